@@ -1,0 +1,34 @@
+package account
+
+import app.dsl.runner.SharedFlowFactory
+
+object EventChannelHolder {
+    @JvmField
+    val initialValue = 0
+
+    /**
+     * Runs once, on first access of the object.
+     */
+    init {
+        kb0.o0_2(SharedFlowFactory.create(0, null, 7))
+    }
+
+    /**
+     * 登录/绑定流程中传递的事件结果。
+     */
+    sealed class AuthResult {
+        data class LoginSuccess(val code: String) : AuthResult() {
+            /**
+             * Logs show Success(...) rather than the data class default name.
+             */
+            override fun toString(): String = "Success(code=$code)"
+        }
+
+        data class LoginFailed(
+            val errorCode: AccountBindTracker.BindErrorCode,
+            val errorMessage: String
+        ) : AuthResult() {
+            override fun toString(): String = "Failed(errorCode=$errorCode, errorMessage=$errorMessage)"
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package account;
+
+import android.content.DialogInterface;
+
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
+
+import app.zalnoren.proto.EventType;
+import tracking.EventTracker;
+import tracking.TrackEvent2;
+import tracking.TrackerFactory;
+
+/**
+ * Mode 0 is the logout dialog's cancel button; it dismisses, then records click point 84661.
+ */
+public final class ExitLoginClickListener implements DialogInterface.OnClickListener {
+	public final int mode;
+
+	public ExitLoginClickListener(int mode) {
+		this.mode = mode;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		EventTracker tracker;
+		TrackEvent2.EventBuilder builder;
+		EventType eventType;
+		switch (this.mode) {
+			case 0:
+				dialog.dismiss();
+				eventType = EventType.CLICK;
+				tracker = TrackerFactory.get();
+				builder = new TrackEvent2.EventBuilder();
+				builder.pointId = 84661;
+				builder.page = "usercenter_acc_setting";
+				builder.element = "usercenter_exit_login_cancel_click";
+				builder.eventType = eventType;
+				tracker.track(builder);
+				break;
+			// Any other mode only dismisses the dialog.
+			default:
+				CommonHealthConnectFragment.Companion companion = CommonHealthConnectFragment.Companion;
+				dialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package account;
+
+import androidx.core.content.ContextCompat;
+
+import com.sellafen.slytherin.biz_common.base.activity.BaseActivity;
+import com.sellafen.slytherin.biz_common.widget.SimpleDialog;
+import com.dorbevo.sigma.account.R;
+
+import app.zalnoren.proto.EventType;
+import app.resources.LanguageManager;
+import tracking.EventTracker;
+import tracking.TrackEvent2;
+import tracking.TrackerFactory;
+
+public final class LogoutDialogHelper {
+	public static final LogoutDialogHelper instance;
+
+	static {
+		instance = new LogoutDialogHelper();
+	}
+
+	/**
+	 * Records the logout tap (84659) and the alert impression (84660) before the dialog is built
+	 * and shown.
+	 */
+	public final void showLogoutDialog(BaseActivity activity) {
+		EventTracker tracker = TrackerFactory.get();
+		TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
+		builder.pointId = 84659;
+		builder.page = "usercenter_acc_setting";
+		builder.element = "usercenter_exit_login_click";
+		builder.eventType = EventType.CLICK;
+		tracker.track(builder);
+		EventTracker alertTracker = TrackerFactory.get();
+		TrackEvent2.EventBuilder eventBuilderBuilder = new TrackEvent2.EventBuilder();
+		eventBuilderBuilder.pointId = 84660;
+		eventBuilderBuilder.page = "usercenter_acc_setting";
+		eventBuilderBuilder.element = "usercenter_exit_login_alert";
+		eventBuilderBuilder.eventType = EventType.IMPRESSION;
+		alertTracker.track(eventBuilderBuilder);
+		SimpleDialog.Builder dialogBuilder = new SimpleDialog.Builder(activity);
+		dialogBuilder.messageColor = ContextCompat.getColor(activity, R.color.setting_dialog_message);
+		dialogBuilder.messageSize = 12.0F;
+		dialogBuilder.buttonPadding = 14;
+		dialogBuilder.title = LanguageManager.getLocalizedString(R.string.setting_logoutAlertTitle);
+		dialogBuilder.message = LanguageManager.getLocalizedString(R.string.setting_logoutAlertMsg);
+		// Cancel only dismisses and tracks; confirm starts logout with this activity.
+		SimpleDialog.Builder.setNegativeButton(dialogBuilder, LanguageManager.getLocalizedString(R.string.common_cancel), new ExitLoginClickListener(0));
+		// ContextClickListener mode 0 casts this activity to AppCompatActivity when confirm is
+		// tapped.
+		SimpleDialog.Builder.setPositiveButton(dialogBuilder, LanguageManager.getLocalizedString(R.string.setting_logout), new ContextClickListener(activity, 0));
+		dialogBuilder.build().show();
+	}
+}

@@ -1,0 +1,62 @@
+package account;
+
+import com.airbnb.epoxy.e0_2;
+import com.umeng.analytics.pro.b0;
+
+import app.log.AppLog;
+import binding.BindResultListener;
+import j80.Unit;
+import app.func.Function1;
+import wechat.WeChatAuthCallback;
+
+public final class WechatBindingHelper implements WeChatAuthCallback {
+	public final Function1<EventChannelHolder.LoginResult, Unit> callback;
+
+	public WechatBindingHelper(BindResultListener callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onAuthResult(int errorCode, String code, String errorMessage) {
+		// The auth code is a credential, so only whether one arrived is logged
+		String loggedCode = (code == null || code.length() == 0) ? code : "***";
+		e0_2.a(b0.e("Wechat auth result: errorCode=", errorCode, ", code=", loggedCode, ", errorMessage="), errorMessage, "WechatBindingHelper");
+		AccountBindTracker.BindErrorCode bindErrorCode;
+		EventChannelHolder.LoginResult result;
+		// Success needs error code 0 and a non-empty code; everything else is reported as a
+		// failure.
+		if ((errorCode == 0) && (code.length() > 0)) {
+			AppLog.logDebug("WechatBindingHelper", "Wechat auth success");
+			result = new EventChannelHolder.LoginResult.LoginSuccess(code);
+		} else {
+			AppLog.logDebug("WechatBindingHelper", "Wechat auth cancelled");
+			Integer errCode = Integer.valueOf(errorCode);
+			// -2 maps to cancel, -4 and -6 to denied, -3 and -5 to SDK error, anything else to
+			// unknown.
+			if ((errCode != null) && (errCode.intValue() == -2)) {
+				bindErrorCode = AccountBindTracker.BindErrorCode.CODE_CANCEL;
+			} else {
+				if ((errCode == null) || (errCode.intValue() != -4)) {
+					if ((errCode == null) || (errCode.intValue() != -6)) {
+						if ((errCode == null) || (errCode.intValue() != -3)) {
+							if ((errCode == null) || (errCode.intValue() != -5)) {
+								bindErrorCode = AccountBindTracker.BindErrorCode.CODE_UNKNOWN;
+							} else {
+								bindErrorCode = AccountBindTracker.BindErrorCode.CODE_AUTH_SDK_ERROR;
+							}
+						} else {
+							bindErrorCode = AccountBindTracker.BindErrorCode.CODE_AUTH_SDK_ERROR;
+						}
+					} else {
+						bindErrorCode = AccountBindTracker.BindErrorCode.CODE_AUTH_DENIED;
+					}
+				} else {
+					bindErrorCode = AccountBindTracker.BindErrorCode.CODE_AUTH_DENIED;
+				}
+			}
+			result = new EventChannelHolder.LoginResult.LoginFailed(bindErrorCode, errorMessage);
+		}
+		// Runs exactly once per auth result, for success and failure alike.
+		this.callback.invoke(result);
+	}
+}

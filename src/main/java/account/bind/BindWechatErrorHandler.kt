@@ -1,0 +1,12 @@
+package account.bind
+
+import app.tasks3.MiscUtils
+
+class BindWechatErrorHandler {
+    /**
+     * Only logs the failure; no view-model state is changed.
+     */
+    fun handle(it: Throwable) {
+        MiscUtils.logError(it, StringBuilder("Failed to bind wechat: "), "AccountBindingViewModel")
+    }
+}

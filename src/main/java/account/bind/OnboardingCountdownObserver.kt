@@ -1,0 +1,14 @@
+package account.bind
+
+import com.dorbevo.sigma.account.viewmodel.OnboardingViewModel
+
+class OnboardingCountdownObserver(
+    private val viewModel: OnboardingViewModel
+) {
+    suspend fun invoke() {
+        // Each target is passed as-is to updateAge until the stream completes.
+        viewModel.targetChannel.collect { target ->
+            viewModel.updateAge(target)
+        }
+    }
+}

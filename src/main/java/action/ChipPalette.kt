@@ -1,0 +1,290 @@
+package action
+
+import android.view.ViewGroup
+import androidx.activity.e
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.viewModelScope
+import app.bootstrap2.AppInitializer
+import app.bottomsheet.BottomSheetDelegate
+import callbacks.FragmentAction
+import callbacks.IndexedAction
+import callbacks.ViewModelAction
+import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
+import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.hjq.toast.Toaster
+import com.dorbevo.sigma.EntryActivity
+import com.dorbevo.sigma.account.fragment.AvatarEditFragment
+import com.dorbevo.sigma.account.login.SNSLoginActivity
+import com.dorbevo.sigma.album.select.core.MaterialSelectFragment
+import com.dorbevo.sigma.album.select.widget.MaterialSelectItemLayout
+import com.dorbevo.sigma.chat.databinding.FragmentChatLayoutBinding
+import com.dorbevo.sigma.chat.dsl.components.MarkdownContentView
+import com.dorbevo.sigma.connect.R
+import com.dorbevo.sigma.connect.dialog.DuplicateDataSelectorDialog
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
+import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
+import com.dorbevo.sigma.connect.fragment.GarminConnectFragment
+import com.dorbevo.sigma.reactnative.ShareCardMediaActivity
+import com.dorbevo.sigma.run.R as RunR
+import com.dorbevo.sigma.run.activity.StartRunActivity
+import com.dorbevo.sigma.run.databinding.CustomMapVenderLayoutBinding
+import com.dorbevo.sigma.run.fragment.MemoryStampSlideFragment
+import com.dorbevo.sigma.run.fragment.SelectSchoolFragment
+import com.dorbevo.sigma.run.fragment.TrailDetailFragment
+import com.dorbevo.sigma.run.viewmodel.RunStartHandshakeCoordinator
+import com.dorbevo.sigma.run.viewmodel.StartRunViewModel
+import com.dorbevo.sigma.trail.TrailFragment
+import com.lorvodex.android.sellavel.CanvasContext
+import com.lorvodex.redmap.basepoimap.model.MapMarkerStyle
+import com.lorvodex.utils.XYUtilsCenter
+import concurrent.CoroutineUtils
+import app.drag.DragState
+import drag.DropState
+import app.zalnoren.proto.EventType
+import guards.GuardedAction
+import app.network.Hasher
+import kotlin.jvm.internal.Ref
+import app.locale.LanguageHelper
+import app.log.AppLog
+import app.maptrack.TrackUploader
+import app.run2.DispatchFunction2
+import app.run2.PublishAttemptHandle
+import app.recovery2.PublishRegistry
+import app.recovery2.TerminalDeliveryController
+import recovery.TerminalOutcome
+import resources.ResourceUtils
+import app.drarario.LordeVioSheetCoordinator
+import run.recovery.ApplicationRunActiveRecovery
+import school.SchoolViewModelFactory
+import app.storage.KeyValueStore
+import app.runhealth.SyncController
+import app.tasks3.UnregisterTask
+import thumbnail.ThumbnailCache
+import trailactions.TrailAction
+import tracking.TrackEvent
+import tracking.TrackerFactory
+import app.vo.SchoolNamesVo
+import app.widget.LoadingDialog
+
+/** Deferred action whose behaviour is selected by [kind] and applied to [target]. */
+class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
+    /**
+     * Kind selects the branch, and target must be the type that branch casts to, or the cast
+     * throws ClassCastException. Any kind above 27 falls to the last branch.
+     */
+    override fun invoke(): Any? = when (kind) {
+        0 -> {
+            val a = target as EntryActivity
+            AppInitializer.initialize(a.application)
+            a.proceed()
+            Unit
+        }
+        1 -> {
+            WebViewActivity.start((target as FragmentActivity), "https://www.app.example/introduction/child-safety?lang=" + LanguageHelper.getLanguage(XYUtilsCenter.getApplication()), "", "onboarding_html_page", "onboarding_page", 84238, "3", null)
+            Unit
+        }
+        2 -> LoadingDialog((target as AvatarEditFragment).requireContext())
+        3 -> {
+            val a = target as SNSLoginActivity
+            LoadingDialog(a).apply {
+                // Flag 8 is FLAG_NOT_FOCUSABLE, so the dialog window does not take focus. If the
+                // window is null, no flag is set.
+                window?.addFlags(8)
+            }
+        }
+        4 -> {
+            val t = target as MaterialSelectFragment
+            t.loadMedia()
+            Unit
+        }
+        5 -> {
+            val t = target as MaterialSelectItemLayout
+            t.context as BaseActivity
+            ThumbnailCache()
+        }
+        6 -> MarkdownContentView((target as CanvasContext).context)
+        7 -> {
+            val t = target as FragmentChatLayoutBinding
+            // 8 is View.GONE, so the top bar also gives up its layout space.
+            t.topBar.visibility = 8
+            val top = e.a(1, 124).toInt()
+            // Only the top padding changes. Left, right and bottom keep their current values.
+            t.contentContainer.setPadding(t.contentContainer.paddingLeft, top, t.contentContainer.paddingRight, t.contentContainer.paddingBottom)
+            Unit
+        }
+        8 -> {
+            val t = target as DragState
+            // Returns every drag field to its idle value. An index of -1 means no item is dragged
+            // or targeted.
+            t.enabled.setValue(false)
+            t.draggedIndex.setIntValue(-1)
+            t.dragOffsetY.setFloatValue(0f)
+            t.dragOffsetX.setFloatValue(0f)
+            t.targetIndex.setIntValue(-1)
+            t.dropState.setValue(DropState.NONE)
+            t.autoScrollSpeed.setFloatValue(0f)
+            Unit
+        }
+        9 -> {
+            val t = target as DuplicateDataSelectorDialog
+            // Loading is hidden before the toast and dismiss, so it does not stay visible after
+            // the dialog closes.
+            t.showLoading(false)
+            Toaster.showShort(ResourceUtils.getString(R.string.common_saveSuccess))
+            t.dismiss()
+            Unit
+        }
+        10 -> {
+            val t = target as CommonHealthConnectFragment
+            // The flag is set before either coroutine is launched, so both can see it.
+            t.bindResultReceived = true
+            CoroutineUtils.launch(t.viewModel, FragmentAction(t, 10))
+            CoroutineUtils.launch(t.viewModel, IndexedAction(15))
+            Unit
+        }
+        11 -> {
+            val t = target as GaoChiConnectFragment
+            val viewModel = t.viewModel
+            viewModel.disconnect(ViewModelAction(viewModel, 17))
+            val tracker = TrackerFactory.get()
+            val event = TrackEvent.Builder()
+            event.eventId = 86059
+            event.pageName = "usercenter_link_health_apps"
+            event.elementName = "usercenter_cancel_confirm"
+            event.putAttribute(3, "link_health_app_type")
+            event.eventType = EventType.CLICK
+            tracker.track(event)
+            Unit
+        }
+        12 -> {
+            val t = target as GarminConnectFragment
+            // Marks the request as running before the disconnect starts.
+            t.requestInProgress = true
+            val viewModel = t.viewModel
+            viewModel.disconnect(ViewModelAction(viewModel, 18))
+            CoroutineUtils.launch(t.viewModel, CollectionDispatchFunction(7))
+            Unit
+        }
+        13 -> {
+            val t = target as ShareCardMediaActivity
+            t.runOnUiThread(UnregisterTask(t, 15))
+            Unit
+        }
+        14 -> {
+            val t = target as LordeVioSheetCoordinator
+            t.updateOverlayAlpha()
+            Unit
+        }
+        15 -> {
+            val t = target as StartRunActivity
+            // The flag is persisted before onPkTipDismissed runs, so the stored value is already
+            // false when the callback executes.
+            KeyValueStore.of("_global_cache").putBoolean("_is_first_launch_pk_tip_", false)
+            t.onPkTipDismissed()
+            Unit
+        }
+        16 -> {
+            val t = target as SchoolNamesVo
+            Hasher.hash(t.schoolId)
+        }
+        17 -> {
+            val t = target as MemoryStampSlideFragment
+            t.close()
+            Unit
+        }
+        18 -> SchoolViewModelFactory.create((target as SelectSchoolFragment).requireActivity().application)
+        19 -> {
+            val t = target as TrailDetailFragment
+            // A null parent with attachToRoot false leaves the inflated view detached. The caller
+            // must add it to a layout itself.
+            CustomMapVenderLayoutBinding.bind(t.layoutInflater.inflate(RunR.layout.custom_map_vender_layout, null as ViewGroup?, false))
+        }
+        20 -> BottomSheetBehavior.from((target as BottomSheetDelegate).binding.bottomSheet)
+        21 -> {
+            val t = target as TerminalDeliveryController
+            val outcome = TerminalOutcome.Failure("coordination", "ENTER_RUNNING_TIMEOUT", "technical_failed")
+            // Only the first terminal outcome is delivered; the pending timeout is taken under the lock.
+            val pending = synchronized(t.lock) {
+                if (t.terminalGate.tryComplete(outcome)) {
+                    val timeoutHandle = t.timeoutHandle
+                    // Clearing the handle under the lock hands it to this call alone, so no other
+                    // completion path can cancel it again.
+                    t.timeoutHandle = null
+                    TerminalDeliveryController.PendingDelivery(outcome, timeoutHandle)
+                } else {
+                    null
+                }
+            }
+            // The timeout is cancelled and onTerminal runs outside the lock, so the callback never
+            // runs while the lock is held. A second or later outcome yields null here and delivers
+            // nothing.
+            if (pending != null) {
+                pending.timeoutHandle?.cancel()
+                t.onTerminal.invoke(pending.outcome)
+            }
+            Unit
+        }
+        22 -> {
+            val t = target as Ref.BooleanRef
+            t.element = true
+            Unit
+        }
+        23 -> {
+            val t = target as StartRunViewModel
+            RunStartHandshakeCoordinator(t.viewModelScope, StartRunViewModel.RecoveryStoreAdapter(t))
+        }
+        24 -> {
+            val t = target as TrailFragment
+            val startRun = t.activity as? StartRunActivity
+            // The safe cast means a host other than StartRunActivity skips clearing the detector
+            // candidate. The fallback and guarded paths below still run.
+            if (startRun != null) {
+                startRun.runSessions.find(startRun.currentSessionId)?.detector?.candidate = null
+            }
+            val fallback = TrailAction(t, 1)
+            val guarded = GuardedAction(11, t, fallback)
+            // The guarded action is used only while run recovery is active. Otherwise the fallback
+            // runs directly.
+            if (ApplicationRunActiveRecovery.isActive()) {
+                guarded.invoke()
+            } else {
+                fallback.invoke()
+            }
+            Unit
+        }
+        25 -> {
+            // Target may be null, and then terminate receives a null transition id.
+            val t = target as PublishAttemptHandle?
+            PublishRegistry.getInstance().terminate(t?.publishTransitionId, null, DispatchFunction2(3))
+            Unit
+        }
+        26 -> {
+            val t = target as MapMarkerStyle
+            // Returns the validity result instead of Unit.
+            MapMarkerStyle.isValidStyle(t)
+        }
+        27 -> {
+            val t = target as TrackUploader
+            AppLog.logDebug("RedMapTrack", "TrackUploader onUploadFinish()")
+            t.finishPending()
+            Unit
+        }
+        else -> {
+            val t = target as SyncController
+            // Starts false, so if reading the network state throws, the exception is swallowed and
+            // no reset happens.
+            var shouldReset = false
+            try {
+                shouldReset = !t.networkProvider.current().isAvailable()
+            } catch (ignored: Throwable) {
+            }
+            // Reset runs only when the provider reports no available network.
+            if (shouldReset) {
+                t.reset()
+            }
+            Unit
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package aichat
+
+import app.chart.model.ThinkingBlock
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+
+internal class AiMessageLifecycleStore(
+    scope: CoroutineScope,
+    onError: (String) -> Unit
+) :
+    ChatStreamController {
+    private val scope = scope
+    private val onError = onError
+    private val jobFactory: (AiMessageLifecycleInput, (String) -> Unit) -> AiMessageLifecycleController =
+        { input, errorCallback -> AiMessageLifecycleController(input, scope, errorCallback) }
+    /**
+     * One controller per message id. A controller's error callback removes its own entry.
+     */
+    private val controllers = ConcurrentHashMap<String, AiMessageLifecycleController>()
+    private val limiter = ChatPresentationTiming()
+
+    /**
+     * Volatile so a close() on one thread stops updates arriving on others.
+     */
+    @Volatile
+    private var active = true
+
+    override fun observe(messageId: String, dispatch: (AiMessageLifecycleState) -> Unit): Cancellable {
+        // A message with no update yet has no controller, so observing it yields nothing.
+        val controller = controllers[messageId] ?: return NoOpCancellable()
+        // UNDISPATCHED starts collecting in the caller before observe returns, up to the first
+        // suspension.
+        val job = scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            controller.uiState.collect { dispatch(it) }
+        }
+        return Cancellable(job::cancel)
+    }
+
+    override fun onStreamEvent(
+        messageId: String,
+        thinking: ThinkingBlock
+    ) {
+        controllers[messageId]?.let { controller -> controller.scope.launch { controller.setThinkingVisible(thinking) } }
+    }
+
+    override fun stopStream(messageId: String) {
+        controllers[messageId]?.let { controller -> controller.scope.launch { controller.requestStop() } }
+    }
+
+    // Clamps the presentation timing before handing the input to the message's controller.
+    override fun update(input: AiMessageLifecycleInput) {
+        if (!active) return
+        // Each duration is clamped independently. Animation requires both input.animate and the
+        // timing flag.
+        val limited = ChatPresentationTiming(
+            streamAnimationEnabled = input.animate && input.presentationTiming.streamAnimationEnabled,
+            thinkingStepAnimationMs = limiter.clamp(input.presentationTiming.thinkingStepAnimationMs),
+            thinkingContentAnimationMs = limiter.clamp(input.presentationTiming.thinkingContentAnimationMs),
+            contentAnimationMs = limiter.clamp(input.presentationTiming.contentAnimationMs),
+            contentBlockPauseMs = limiter.clamp(input.presentationTiming.contentBlockPauseMs),
+            itemPauseMs = limiter.clamp(input.presentationTiming.itemPauseMs),
+            thinkingDebounceMs = limiter.clamp(input.presentationTiming.thinkingDebounceMs)
+        )
+        val controller = controllers.computeIfAbsent(input.messageId) {
+            jobFactory(
+                input
+            ) {
+                controllers.remove(
+                    input.messageId
+                )
+            }
+        }
+        // The input is copied only when clamping actually changed the timing.
+        val storedInput =
+            if (input.presentationTiming == limited) input else input.copy(presentationTiming = limited)
+        controller.update(storedInput)
+    }
+
+    override fun setOnline(messageId: String, isOnline: Boolean) {
+        controllers[messageId]?.setPresentationVisible(isOnline)
+    }
+
+    override fun remove(messageId: String) {
+        // The entry leaves the map first, so later calls skip it while cancel runs in scope.
+        controllers.remove(messageId)?.let { controller -> scope.launch { controller.cancel() } }
+    }
+
+    override fun close() {
+        // A second close is a no-op.
+        if (!active) return
+        active = false
+        // Keys are snapshotted because remove mutates the map during iteration.
+        controllers.keys.toList().forEach { messageId -> remove(messageId) }
+    }
+}

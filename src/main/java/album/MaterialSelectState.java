@@ -1,0 +1,37 @@
+package album;
+
+import androidx.activity.e;
+
+import app.task3.ItemListState;
+
+import com.facebook.imagepipeline.cache.o_2;
+import com.dorbevo.sigma.album.api.data.Item;
+import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg;
+import com.dorbevo.sigma.album.select.core.MaterialSelectFragment;
+
+import j80.f_2;
+
+import java.util.ArrayList;
+
+import app.func.Function1;
+
+/**
+ * Process-wide static selection state; values stay until something overwrites them, even across
+ * screens.
+ */
+public final class MaterialSelectState {
+    public static db.a_2 imageCache = new o_2();
+    public static Function1<? super Item, f_2<Integer, Integer>> itemSizeProvider = null;
+    public static boolean isMultiSelect = false;
+    public static ItemListState pageCache = null;
+    public static MaterialSelectPageCfg pageCfg = null;
+    public static int selectedCount = 0;
+    public static MaterialSelectFragment.SelectListener selectListener = null;
+    /**
+     * Both lists are final, so they must be cleared in place, never replaced.
+     */
+    public static final ArrayList<Item> selectedItems = new ArrayList<>();
+    public static final ArrayList<Item> previewItems = new ArrayList<>();
+    public static String indexStyle = "index_style";
+    public static int maxSelectCount = (int) e.a(1, 100);
+}

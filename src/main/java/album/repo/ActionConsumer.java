@@ -1,0 +1,182 @@
+package album.repo;
+
+import android.app.Application;
+
+import androidx.camera.core.t;
+
+import app.command.CommandCenter;
+import app.log.AppLog;
+import app.reactnative.bundle.BundleManager;
+import app.salvage.SalvageHelper;
+import app.salvage.ack.AckCallback;
+import app.salvage.cache.CacheManager;
+import app.salvage.cache.CachedPayload;
+import app.salvage.config.SalvageConfig;
+import app.salvage.net.SalvageNetwork;
+import app.storage.KeyValueStore;
+
+import com.airbnb.epoxy.e0_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2;
+import com.dorbevo.sigma.album.preview.view.MaterialPreviewBottomView;
+import com.dorbevo.sigma.album.select.core.MaterialSelectFragment;
+import com.lorvodex.android.sellavel.internal.CanvasLoader;
+import com.lorvodex.android.sellavel.internal.DslRendererImpl;
+import com.lorvodex.rn.bridge.react.XhsOldRnV2BridgeProxy;
+import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
+import com.lorvodex.xhsreactnative.resource.ReactBundleUpdater;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.func.Function1;
+
+/**
+ * Dispatches on the kind given at construction. Kinds 0 to 9, 12, 14 and 15 invoke the target as a
+ * Function1 with obj. Kinds 11 and 13 pass both to a notifyResult helper. Kind 10 and any value
+ * outside 0 to 15 reach the default branch, which needs a SalvageHelper.CommandHandler target and
+ * a CommandCenter.Message argument.
+ */
+public final class ActionConsumer implements t70.c_2 {
+    public final int kind;
+    public final Object target;
+
+    public ActionConsumer(Object obj, int index) {
+        this.kind = index;
+        this.target = obj;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0:
+                ((Function1) this.target).invoke(obj);
+                return;
+            case 1:
+                ((Function1) this.target).invoke(obj);
+                return;
+            case 2: {
+                Function1 function = (Function1) this.target;
+                // The static values read in these branches are never used; the call is the same as
+                // in case 0.
+                int viewType = MaterialPreviewAdapterV2.ImagePreviewHolder.VIEW_TYPE;
+                function.invoke(obj);
+                return;
+            }
+            case 3: {
+                Function1 function = (Function1) this.target;
+                int viewType = MaterialPreviewAdapterV2.ImagePreviewHolder.VIEW_TYPE;
+                function.invoke(obj);
+                return;
+            }
+            case 4: {
+                Function1 function = (Function1) this.target;
+                int defaultStyle = MaterialPreviewBottomView.DEFAULT_STYLE;
+                function.invoke(obj);
+                return;
+            }
+            case 5: {
+                Function1 function = (Function1) this.target;
+                int spanCount = MaterialSelectFragment.SPAN_COUNT;
+                function.invoke(obj);
+                return;
+            }
+            case 6:
+                ((Function1) this.target).invoke(obj);
+                return;
+            case 7: {
+                Function1 function = (Function1) this.target;
+                Object lock = DslRendererImpl.LOCK;
+                function.invoke(obj);
+                return;
+            }
+            case 8: {
+                Function1 function = (Function1) this.target;
+                CanvasLoader.Companion companion = CanvasLoader.Companion;
+                function.invoke(obj);
+                return;
+            }
+            case 9:
+                ((Function1) this.target).invoke(obj);
+                return;
+            case 11:
+                XhsOldRnV2BridgeProxy.notifyResult((Function1) this.target, obj);
+                return;
+            case 12:
+                ((Function1) this.target).invoke(obj);
+                return;
+            case 13:
+                ReactBundleManager.notifyResult((Function1) this.target, obj);
+                return;
+            case 14: {
+                Function1 function = (Function1) this.target;
+                BundleManager instance = BundleManager.INSTANCE;
+                function.invoke(obj);
+                return;
+            }
+            case 15: {
+                Function1 function = (Function1) this.target;
+                boolean enabled = ReactBundleUpdater.enabled;
+                function.invoke(obj);
+                return;
+            }
+            default: {
+                SalvageHelper.CommandHandler handler = (SalvageHelper.CommandHandler) this.target;
+                CommandCenter.Message message = (CommandCenter.Message) obj;
+                Application application = SalvageHelper.application;
+                e0_2.a(new StringBuilder("Received upload_log: "), message.payload, "XYSalvage");
+                JSONObject object;
+                // For a payload that is not valid JSON, the error is reported and logged and the
+                // method returns, so nothing is cached or acknowledged.
+                try {
+                    object = new JSONObject(message.payload);
+                } catch (Exception e) {
+                    Application app = SalvageHelper.application;
+                    SalvageHelper.reportError("Json Parse Error:" + handler.describe(), e);
+                    t.d(e, new StringBuilder("Json Parse upload_log Exception: "), "XYSalvage");
+                    return;
+                }
+                // A missing token becomes the empty string. All such payloads are then stored
+                // under the same key, each one replacing the previous.
+                String token = object.optString("token", "");
+                Gson gson = CacheManager.gson;
+                String json = object.toString();
+                AppLog.logDebug("XYSalvage", "CacheManager savePayLoad ".concat(token));
+                // The org.json object is re-serialised and parsed with Gson so that CachedPayload
+                // can hold it as a JsonObject next to the receive time.
+                JsonObject asJsonObject = new JsonParser().parse(json).getAsJsonObject();
+                KeyValueStore store = KeyValueStore.of("XYSalvage");
+                CachedPayload payload = new CachedPayload(token, System.currentTimeMillis(), asJsonObject);
+                // The payload is cached before any acknowledgement is attempted, so it is kept
+                // even when no network is configured or the request fails.
+                store.putString(token, CacheManager.gson.toJson(payload));
+                SalvageNetwork network = SalvageConfig.network;
+                // The acknowledgement is sent only when SalvageConfig.network is set. Otherwise
+                // the command is cached but never acknowledged.
+                if (network != null) {
+                    String appId = SalvageHelper.deviceInfo.appId();
+                    String deviceId = SalvageHelper.deviceInfo.deviceId();
+                    AckCallback callback = new AckCallback();
+                    String url = network.baseUrl() + "/api/infra/v2/log/ackCommand";
+                    // LinkedHashMap keeps the parameters in insertion order. msg is always sent
+                    // empty.
+                    Map<String, String> map = new LinkedHashMap<>();
+                    map.put("appId", appId);
+                    map.put("sdkVersion", "0.0.35");
+                    map.put("token", token);
+                    map.put("msg", "");
+                    map.put("deviceId", deviceId);
+                    network.request(url, map, callback);
+                }
+                // This is reached for every payload that parsed, whether or not an acknowledgement
+                // was sent.
+                com.facebook.cache.disk.b_2.d(object);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package album.repo;
+
+import android.database.Cursor;
+
+import album.media.AlbumMediaResult;
+
+import app.camera.LordeVioLineRenderer;
+
+import com.dorbevo.sigma.album.dataloader.bean.AlbumBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k80.v_2;
+
+import map.model.XYLatLng;
+import map.model.XYMarker;
+import map.model.XYPoiCallback;
+
+import app.func.Function1;
+
+/**
+ * Runs one of two behaviours picked by the constructor used: kind 0 delivers album media from a
+ * cursor and kind 1 delivers route points to a renderer. For kind 0, index is the slot id; for
+ * kind 1, it is the render version the result belongs to.
+ */
+public final class MediaLoadAction implements Function1 {
+    public final int kind;
+    public final Object arg;
+    public final Object owner;
+    public final int index;
+
+    public MediaLoadAction(int index, Cursor cursor, AlbumRepo repo) {
+        this.kind = 0;
+        this.owner = repo;
+        this.arg = cursor;
+        this.index = index;
+    }
+
+    public MediaLoadAction(int index, LordeVioLineRenderer renderer, XYPoiCallback callback) {
+        this.kind = 1;
+        this.index = index;
+        this.owner = renderer;
+        this.arg = callback;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                AlbumRepo repo = (AlbumRepo) this.owner;
+                Cursor cursor = (Cursor) this.arg;
+                int index = this.index;
+                ArrayList list = (ArrayList) obj;
+                androidx.appcompat.widget.a_2.c("onAlbumMediaLoad end list size = ", list.size(), "XhsAlbumRepo");
+                AlbumBean album = repo.album;
+                // The result reaches the callback only when both album and mediaCallback are set
+                // at delivery time; otherwise the list is dropped.
+                if (album != null) {
+                    o70.i_2 mediaCallback = repo.mediaCallback;
+                    if (mediaCallback != null) {
+                        AlbumMediaResult result = new AlbumMediaResult(list, album, index);
+                        ((b80.h_2.a_2) mediaCallback).c(result);
+                    }
+                }
+                // The cursor is closed here whether or not the result was delivered, so this
+                // action owns the cursor after a successful load.
+                if (!cursor.isClosed()) {
+                    cursor.close();
+                }
+                return j80.n.a;
+            }
+            default: {
+                LordeVioLineRenderer renderer = (LordeVioLineRenderer) this.owner;
+                XYPoiCallback callback = (XYPoiCallback) this.arg;
+                List list = (List) obj;
+                int renderVersion = renderer.renderVersion;
+                // Results of an older render request are dropped.
+                if (this.index != renderVersion) {
+                    return j80.n.a;
+                }
+                // The callback gets the list before the marker moves. The marker moves only when
+                // the computed point is non-null and a marker exists.
+                callback.onResult(list);
+                XYLatLng last = (XYLatLng) v_2.y0(list);
+                if (last != null) {
+                    XYMarker marker = renderer.marker;
+                    if (marker != null) {
+                        marker.setPosition(last);
+                    }
+                }
+                return j80.n.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package album.thumbnail;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.dorbevo.sigma.album.preview.view.MaterialPreviewActivity;
+
+import java.io.File;
+
+import cache.AdapterHost;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import app.threadpool3.ThreadPoolManager;
+
+public final class FrescoImageLoader {
+    public final Context context;
+    public final AdapterHost cache;
+
+    public FrescoImageLoader(MaterialPreviewActivity context, AdapterHost cache) {
+        super();
+        this.context = context;
+        this.cache = cache;
+    }
+
+    /**
+     * Decodes the file at source.getPath() through the Fresco pipeline at size. getContentUri is
+     * not consulted.
+     */
+    public final void load(MediaSource source, d8.e size, Function1<? super Bitmap, Unit> onSuccess, Function1<? super Throwable, Unit> onError) {
+        d8.b_2 defaultOptions = d8.b_2.f;
+        d8.c_2 optionsBuilder = new d8.c_2<>();
+        optionsBuilder.e = true;
+        d8.b_2 decodeOptions = new d8.b_2(optionsBuilder);
+
+        // The path is wrapped as a file URI, so it must name a local file.
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(source.getPath())));
+        builder.c = size;
+        builder.e = decodeOptions;
+        ImageRequest request = builder.build();
+        // BitmapCallback is registered with ThreadPoolManager.shortIoPool as its executor.
+        Fresco.getImagePipeline().d(request, this.context).d(new BitmapCallback(onSuccess, onError), ThreadPoolManager.shortIoPool);
+    }
+}

@@ -1,0 +1,261 @@
+package album.thumbnail
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import app.log.AppLog
+import app.threadpool3.ThreadPoolManager
+import bitmap.loader.ImageLoader
+import bitmap.options.ImageLoadOptions
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.dorbevo.sigma.album.api.data.Item
+import com.dorbevo.sigma.album.select.widget.MaterialSelectItemLayout
+import com.dorbevo.sigma.camvault.R
+import com.lorvodex.utils.XYUtilsCenter
+import com.lorvodex.utils.core.ScreenUtils
+import res.ColorUtils2
+import scope.ScopeProviders
+import thumbcache.AdapterHost
+import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
+
+class MediaThumbnailLoader(
+    val activity: AppCompatActivity,
+    val bitmapCache: AdapterHost?
+) {
+
+    companion object {
+        private const val TAG = "MediaThumbnailLoader"
+
+        /**
+         * Item size is capped at a third of the screen width. For example, with a 1080 px screen
+         * and an itemSize of 400, this returns 360.
+         */
+        fun getThumbSize(): Int {
+            var size = MaterialSelectItemLayout.itemSize
+            if (size > ScreenUtils.getScreenWidth(XYUtilsCenter.getApp()) / 3) {
+                AppLog.logInfo(TAG, "return fix width")
+                size = ScreenUtils.getScreenWidth(XYUtilsCenter.getApp()) / 3
+            }
+            return size
+        }
+
+        fun loadThumb(
+            loader: MediaThumbnailLoader,
+            item: Item,
+            view: SimpleDraweeView,
+            successCallback: Function0<Unit> = {}
+        ) {
+            val source = ItemSource(item)
+            val options = d8.e(getThumbSize(), getThumbSize())
+            AppLog.logDebug(TAG, "size = $options")
+
+            val type = if (item.isVideo) "video" else "image"
+            // Items with an id but no path load through their content uri: asynchronously with a
+            // bitmap cache on Q and later, and through Fresco before Q. Any item with a path loads
+            // from the file.
+            if (source.hasId && !source.hasPath) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    loadThumbByContentUri(loader, source, view, type, options, false, successCallback)
+                } else {
+                    loadThumbByUriWithFresco(source, view, type, options, false, successCallback)
+                }
+            } else {
+                loadThumbByOriginFile2(source.path, type, view, options, false, successCallback)
+            }
+        }
+
+        private fun loadThumbByContentUri(
+            loader: MediaThumbnailLoader,
+            item: ItemSource,
+            view: SimpleDraweeView,
+            type: String,
+            resizeOptions: d8.e,
+            blur: Boolean,
+            successCallback: Function0<Unit>,
+        ) {
+            AppLog.logDebug(
+                TAG,
+                "loadThumbByContentUri() called with: item = $item, type = $type, options = $resizeOptions, blur = $blur, successCallback = $successCallback"
+            )
+            //执行异步线程池加载
+            val startTime = System.currentTimeMillis()
+            val uri = item.getContentUri()
+
+            // The tag is set before any cache lookup or load starts. ThumbLoadCallback drops
+            // results whose key no longer matches this tag, so a reused view never shows an older
+            // request's bitmap.
+            view.tag = uri.toString()
+
+            // The cache map is read while holding the cache object's own lock. A null bitmapCache
+            // always counts as a miss.
+            val cacheBitmap = loader.bitmapCache?.let { cache ->
+                synchronized(cache) { cache.bitmaps[uri.toString()] }
+            } as Bitmap?
+
+            //Just make sure it not null or not Recycled
+            if (cacheBitmap == null || cacheBitmap.isRecycled) {
+                // The placeholder is shown until the async result arrives, so the view never keeps
+                // a previous item's image.
+                view.setImageDrawable(ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail))
+                loader.loadThumbAsync(
+                    uri,
+                    startTime,
+                    item,
+                    view,
+                    type,
+                    resizeOptions,
+                    blur,
+                    successCallback
+                )
+            } else {
+                // just use cache
+                view.setImageBitmap(cacheBitmap)
+                successCallback()
+            }
+        }
+
+        private fun loadThumbByUriWithFresco(
+            item: ItemSource,
+            view: SimpleDraweeView,
+            type: String,
+            resizeOptions: d8.e,
+            blur: Boolean,
+            successCallback: Function0<Unit>,
+        ) {
+            AppLog.logDebug(
+                TAG,
+                "loadThumbByUriWithFresco() called with: item = $item, type = $type, resizeOptions = $resizeOptions, blur = $blur, successCallback = $successCallback"
+
+            )
+
+            val cost = Ref.LongRef()
+            cost.element = System.currentTimeMillis()
+            val contentUri = item.getContentUri()
+            AppLog.logDebug(TAG, "contentUri = $contentUri")
+            // Any exception while building the request or controller falls back to loading by the
+            // original file path.
+            try {
+                view.hierarchy.n(
+                    ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail),
+                    1
+                )
+                val decodeOptionsBuilder = d8.c_2<d8.c_2<*>>()
+                decodeOptionsBuilder.e = true
+                val decodeOptions = d8.b_2(decodeOptionsBuilder)
+                val requestBuilder = ImageRequestBuilder.c(contentUri)
+                requestBuilder.e = decodeOptions
+                requestBuilder.c = resizeOptions
+                val imageRequest = requestBuilder.a()
+                val controllerBuilder = Fresco.newDraweeControllerBuilder()
+                controllerBuilder.g = view.controller
+                controllerBuilder.c = imageRequest
+                controllerBuilder.e = TimingImageListener(cost, successCallback)
+                view.controller = controllerBuilder.a()
+
+            } catch (exception: Exception) {
+                AppLog.logError(TAG, exception.localizedMessage, exception)
+                loadThumbByOriginFile2(item.path, type, view, resizeOptions, blur, successCallback)
+            }
+        }
+
+        fun loadThumbByOriginFile2(
+            path: String,
+            type: String,
+            view: SimpleDraweeView,
+            options: d8.e,
+            blur: Boolean,
+            successCallback: Function0<Unit>
+
+        ) {
+            AppLog.logDebug(
+                TAG,
+                "loadThumbByOriginFile() called with: path = $path, type = $type, options = $options, blur = $blur, successCallback = $successCallback"
+            )
+
+            val pretreatedPath = "file://$path"
+            val context = view.context.applicationContext
+            view.hierarchy.n(ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail), 1)
+
+            // Only weak references go into the load data, so a pending load does not keep the
+            // view, context or callback reachable.
+            val weakContext = WeakReference<Context>(context)
+            val weakView = WeakReference<SimpleDraweeView>(view)
+            val weakSuccessCallback = WeakReference(successCallback)
+
+            val slotData = DslComponentData(weakContext, weakView, weakSuccessCallback)
+            // options.a and options.b are passed to ImageLoader as the width and height.
+            val width = options.a
+            val height = options.b
+            val loadOptions = ImageLoadOptions(null, 0, slotData, false, false)
+            // Here blur is added as a load attachment, whereas ThumbLoadCallback blurs after the
+            // bitmap is delivered.
+            if (blur) {
+                (loadOptions.attachments as ArrayList<m8.b_2>).add(l8.a_2(3, 4))
+            }
+            ImageLoader.loadImage(
+                view,
+                pretreatedPath,
+                width,
+                height,
+                options = loadOptions
+            )
+        }
+    }
+
+
+    fun loadThumbAsync(
+        uri: Uri,
+        startTime: Long,
+        item: ItemSource,
+        view: SimpleDraweeView,
+        type: String,
+        options: d8.e,
+        blur: Boolean,
+        successCallback: Function0<Unit>
+    ) {
+        AppLog.logDebug(
+            TAG,
+            "asyncLoadThumbAboveQ() called with: uri = $uri, startTime = $startTime, item = $item, type = $type, options = $options, blur = $blur, successCallback = $successCallback"
+        )
+        val observable = b80.h_2<Pair<String, Bitmap>>(ThumbnailTask(this, options, uri, view))
+            .o(b10.a_2(ThreadPoolManager.newThreadPool))
+            .k(r70.a_2.a())
+        // The subscription is bound to the activity's ON_DESTROY, so results are not delivered
+        // after the activity is destroyed.
+        val converter = com.uber.autodispose.d_2.a(
+            ScopeProviders.from(activity, Lifecycle.Event.ON_DESTROY)
+        )
+        // The success and error callbacks get the same arguments, so either one can fall back to
+        // loading from the original file.
+        com.uber.autodispose.e<Pair<String, Bitmap>>(observable, converter.a)
+            .l(
+                ThumbLoadCallback(
+                    view,
+                    options,
+                    item,
+                    this,
+                    type,
+                    successCallback,
+                    blur
+                ),
+                ThumbLoadErrorCallback(
+                    view,
+                    options,
+                    item,
+                    this,
+                    type,
+                    successCallback,
+                    blur
+                )
+            )
+
+    }
+
+
+}

@@ -1,0 +1,64 @@
+package album.thumbnail;
+
+import com.lorvodex.android.sellavel.internal.DslRendererImpl;
+import com.lorvodex.android.sellavel.internal.TemplateManagerImpl;
+import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
+import com.lorvodex.xhsreactnative.spi.ReactBundleProxyImpl;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import entry.RegistryEntry;
+import kotlin.jvm.functions.Function1;
+import registry.EntryRegistry;
+
+/**
+ * Behaviour depends on kind. Kinds 0 to 5 pass the value straight to action. Kind 6 goes through
+ * ReactBundleManager, and any other kind through ReactBundleProxyImpl.
+ */
+public final class SwitchConsumer implements t70.c_2 {
+    public final int kind;
+    public final Function1 action;
+
+    public SwitchConsumer(int kind, Function1 action) {
+        this.kind = kind;
+        this.action = action;
+    }
+
+    @Override
+    public final void accept(final Object check) {
+        switch (this.kind) {
+            case 0:
+                this.action.invoke(check);
+                break;
+            case 1: {
+                // Reading a static field before the action runs initialises that class if it has
+                // not been initialised yet.
+                Object lock = DslRendererImpl.LOCK;
+                this.action.invoke(check);
+                break;
+            }
+            case 2: {
+                TemplateManagerImpl.TemplateFiles templateFiles = TemplateManagerImpl.templateFiles;
+                this.action.invoke(check);
+                break;
+            }
+            case 3:
+                this.action.invoke(check);
+                break;
+            case 4:
+                this.action.invoke(check);
+                break;
+            case 5: {
+                ConcurrentHashMap<String, RegistryEntry> entries = EntryRegistry.entries;
+                this.action.invoke(check);
+                break;
+            }
+            case 6:
+                ReactBundleManager.invokeReleaseCallback(this.action, check);
+                break;
+            default:
+                ReactBundleProxyImpl.relayDownloadFailure(this.action, check);
+        }
+
+    }
+}

@@ -1,0 +1,33 @@
+package album.thumbnail;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Size;
+
+import java.io.IOException;
+
+import kotlin.Pair;
+
+/**
+ * Emitter body for a content-resolver thumbnail at size. It emits one pair and never completes the
+ * emitter itself.
+ */
+public final class UriThumbnailTask implements o70.j_2 {
+    public final d8.e size;
+    public final FrescoImageLoader loader;
+    public final Uri uri;
+
+    public UriThumbnailTask(d8.e size, FrescoImageLoader loader, Uri uri) {
+        super();
+        this.size = size;
+        this.loader = loader;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void a(b80.h_2.a_2 it) throws IOException {
+        // IOException from loadThumbnail propagates out of a.
+        Bitmap bitmap = this.loader.context.getContentResolver().loadThumbnail(this.uri, new Size(this.size.a, this.size.b), null);
+        it.c(new Pair<>(this.uri.toString(), bitmap));
+    }
+}

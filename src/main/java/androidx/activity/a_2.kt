@@ -1,0 +1,330 @@
+package androidx.activity
+
+import android.content.Context
+import android.graphics.drawable.Animatable
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.opengl.EGL14
+import android.view.View
+import android.widget.FrameLayout
+
+import androidx.camera.core.processing.SurfaceEdge
+import androidx.camera.video.internal.encoder.EncoderImpl
+import androidx.core.view.ViewCompat
+import androidx.profileinstaller.ProfileInstallerInitializer
+import androidx.room.QueryInterceptorStatement
+
+import app.zalnoren.proto.EventType
+import app.animation5.AnimationMediaPlayer
+import app.clip.ImageLoadTask
+import app.valleno.upload.ValleNoTracker
+import app.log.AppLog
+import app.drarario.RouteCollectionSheet
+import app.camera.LordeVioLineRenderer
+import app.chat.support.ScrollReason
+import map.location.SnapShotInsets
+import tracking.TrackEvent
+import tracking.TrackerFactory
+import com.airbnb.lottie.LottieAnimationView
+import com.google.android.material.search.SearchView
+import com.dorbevo.sigma.account.bind.PhoneBindBottomSheetFragment
+import com.dorbevo.sigma.account.fragment.onboard.StepOneFragment
+import com.dorbevo.sigma.album.api.clip.ClipImageView
+import com.dorbevo.sigma.chat.page.ChatFragment
+import com.dorbevo.sigma.chat.page.ScrollEvent
+import com.dorbevo.sigma.chat.rn.phase_score_icon.view.RNPhaseScoreIconView
+import com.dorbevo.sigma.compose.view.RNBravoZaView
+import com.dorbevo.sigma.connect.dialog.DeleteDialog
+import com.dorbevo.sigma.connect.dialog.DuplicateDataSelectorDialog
+import com.dorbevo.sigma.connect.fragment.DataImportFragment
+import com.dorbevo.sigma.run.fragment.PhotoPreviewFragment
+import com.dorbevo.sigma.run.fragment.SelectSchoolFragment
+import com.dorbevo.sigma.run.notification.RunKeepAliveController
+import com.dorbevo.sigma.run.pk.RankingCalendarManager
+import com.dorbevo.sigma.run.widget.camera.CameraPreviewContainer
+import com.dorbevo.sigma.trail.TrailFragment
+import com.dorbevo.sigma.view.selection.TextSelectionLayout
+import com.lottiefiles.dotlottie.core.widget.DotLottieGLAnimation
+import com.reyun.solar.engine.SolarEngineManager
+import com.reyun.solar.engine.infos.SEAttrEventModel
+import com.lorvodex.android.apm_core.TrackerEventDetail
+import com.lorvodex.android.apm_core.TrackerManager
+
+/** Runs one of several deferred actions, chosen by [a], on the object [b]. */
+class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
+
+    /**
+     * Dispatches on a. A value outside 0..28 falls to the last branch, so b must be an
+     * SEAttrEventModel there. A b that doesn't match its a throws ClassCastException.
+     */
+    override fun run() {
+        when (a) {
+            0 -> {
+                (b as ComponentActivity).invalidateMenu()
+            }
+            1 -> {
+                SurfaceEdge.d(b as SurfaceEdge)
+            }
+            2 -> {
+                EncoderImpl.m(b as EncoderImpl)
+            }
+            3 -> {
+                ProfileInstallerInitializer.c(b as Context)
+            }
+            4 -> {
+                QueryInterceptorStatement.d(b as QueryInterceptorStatement)
+            }
+            5 -> {
+                val lottieView = b as LottieAnimationView
+                // Playback only proceeds while the view is still attached to a window.
+                if (ViewCompat.isAttachedToWindow(lottieView)) {
+                    lottieView.h()
+                }
+            }
+            6 -> {
+                val drawable = b as Drawable
+                // Marks the drawable visible before starting it, and start() is skipped if it is
+                // already running.
+                drawable.setVisible(true, false)
+                val animatable = drawable as Animatable
+                if (!animatable.isRunning) {
+                    animatable.start()
+                }
+            }
+            7 -> {
+                (b as SearchView).requestFocusAndShowKeyboardIfNeeded()
+            }
+            8 -> {
+                (b as PhoneBindBottomSheetFragment).popupHelper?.show()
+            }
+            9 -> {
+                val fragment = b as StepOneFragment
+                fragment.binding.inputView.requestFocus()
+            }
+            10 -> {
+                val imageView = b as ClipImageView
+                val uri = imageView.imageUri
+                if (uri != null) {
+                    imageView.context
+                    ImageLoadTask(imageView, uri).executeOnExecutor(imageView.executor)
+                }
+            }
+            11 -> {
+                val fragment = b as ChatFragment
+                // A pinned or user-anchored position wins over the keyboard scroll to bottom.
+                if (fragment.anchorPinned || fragment.userMessageAnchored) {
+                    fragment.restoreAnchorIfPinned()
+                } else {
+                    fragment.viewModel.scrollController.submitScrollRequest(
+                        ScrollEvent.Bottom(ScrollReason.Keyboard)
+                    )
+                    fragment.applyLatestAction()
+                }
+            }
+            12 -> {
+                val view = b as RNPhaseScoreIconView
+                // With no params, falls back to MATCH_PARENT in both directions. Case 13 uses
+                // MATCH_PARENT by WRAP_CONTENT.
+                val currentParams = view.composeView.getLayoutParams() ?: FrameLayout.LayoutParams(-1, -1)
+                // Removes the compose view, disposes its composition and re-adds it with the old
+                // params, which forces a fresh composition.
+                view.removeView(view.composeView)
+                view.composeView.disposeComposition()
+                view.addView(view.composeView, currentParams)
+            }
+            13 -> {
+                val view = b as RNBravoZaView
+                val currentParams = view.composeView.getLayoutParams() ?: FrameLayout.LayoutParams(-1, -2)
+                view.removeView(view.composeView)
+                view.composeView.disposeComposition()
+                view.addView(view.composeView, currentParams)
+            }
+            14 -> {
+                val fragment = b as DeleteDialog
+                fragment.dialog?.let {
+                    val window = it.getWindow()
+                    if (window != null) {
+                        // Full-screen window, centered (17 is Gravity.CENTER), dimmed behind at
+                        // 0.5, with a transparent background.
+                        window.setLayout(-1, -1)
+                        window.setGravity(17)
+                        window.addFlags(2)
+                        window.setBackgroundDrawable(ColorDrawable(0))
+                        window.setDimAmount(0.5f)
+                    }
+                }
+            }
+            15 -> {
+                val fragment = b as DuplicateDataSelectorDialog
+                // Needs both a ready fragment and a live binding. Otherwise nothing is reset or
+                // refreshed.
+                if (fragment.isReady) {
+                    val binding = fragment.binding
+                    if (binding != null) {
+                        binding.contentView?.rotation = 0.0f
+                        fragment.refresh()
+                    }
+                }
+            }
+            16 -> {
+                val fragment = b as DataImportFragment
+                fragment.snackbar?.dismiss()
+            }
+            17 -> {
+                val player = b as AnimationMediaPlayer
+                // stop() only runs while playing. The player is released either way.
+                if (player.mediaPlayer?.isPlaying == true) {
+                    player.mediaPlayer?.stop()
+                }
+                player.mediaPlayer?.release()
+                player.surface?.release()
+                player.started = false
+                player.mediaPlayer = null
+                player.listener = null
+                // Drops every pending callback before quitting the thread.
+                player.handler?.removeCallbacksAndMessages(null)
+                player.handler = null
+                player.handlerThread.quitSafely()
+            }
+            18 -> {
+                val renderer = b as LordeVioLineRenderer
+                // The flag is cleared first so a refresh requested during the collision pass can
+                // be scheduled again.
+                renderer.refreshScheduled = false
+                renderer.mapViewProvider()?.getXYMapView()?.refreshMarkerCollision()
+            }
+            19 -> {
+                (b as RouteCollectionSheet).sheetBehavior.setState(6)
+            }
+            20 -> {
+                val fragment = b as PhotoPreviewFragment
+                fragment.animationView?.g()
+            }
+            21 -> {
+                val fragment = b as SelectSchoolFragment
+                // Touches the binding only while the fragment is added.
+                if (fragment.isAdded) {
+                    fragment.binding.delayedView.setVisibility(0)
+                }
+            }
+            22 -> {
+                val controller = b as RunKeepAliveController
+                val config = controller.currentConfig()
+                // lastConfig is stored before the listener is invoked, so the listener fires once
+                // per distinct config, not on every poll.
+                if (config != controller.lastConfig) {
+                    controller.lastConfig = config
+                    controller.onConfigChanged?.invoke(config)
+                }
+                // Keep polling while a listener is registered.
+                if (controller.onConfigChanged != null) {
+                    // Reschedules itself every 30000 ms only while a listener is set. Clearing
+                    // onConfigChanged ends the loop after the next run.
+                    controller.scheduler.schedule(30000L, controller.refreshTask)
+                }
+            }
+            23 -> {
+                val manager = b as RankingCalendarManager
+                manager.selectionEnabled = false
+                manager.pendingDay = null
+            }
+            24 -> {
+                val container = b as CameraPreviewContainer
+                // A zero size means the container has not been laid out yet, so the margin is not
+                // updated and the skip is only logged.
+                if (container.getWidth() != 0 && container.getHeight() != 0) {
+                    val frameBottom = container.guideFrame.frameRect.bottom
+                    // The hint sits below the guide frame's bottom edge, offset by e.a(1, 24).
+                    val hintMarginTop = e.a(1, 24).toInt() + frameBottom
+
+                    val layoutParams = container.hintText.getLayoutParams() as FrameLayout.LayoutParams
+
+                    layoutParams.topMargin = hintMarginTop
+                    container.hintText.setLayoutParams(layoutParams)
+                    f_2.b(
+                        StringBuilder("更新提示框位置: frameBottom=").append(frameBottom).append(", hintMarginTop="),
+                        hintMarginTop,
+                        "CameraPreviewContainer"
+                    )
+                } else {
+                    AppLog.d("CameraPreviewContainer", "View尺寸未初始化，延迟更新提示框位置")
+                }
+            }
+            25 -> {
+                val fragment = b as TrailFragment
+                val snapshotCleaner = fragment.snapshotCleaner
+                snapshotCleaner.pending = true
+                val handler = snapshotCleaner.handler
+                val timeoutTask = snapshotCleaner.timeoutTask
+                // Removing before posting keeps at most one timeout queued, so repeated snapshot
+                // requests restart the 5000 ms window.
+                handler.removeCallbacks(timeoutTask)
+                handler.postDelayed(timeoutTask, 5000L)
+                val insets = SnapShotInsets(0, 0)
+                fragment.mapView?.mapCommonManager?.takeSnapShot(insets, 0, "")
+                ValleNoTracker.trackScreenshotStart(fragment.noteId, fragment.endAction)
+                val tracker = TrackerFactory.tracker()
+                val event = TrackEvent.Builder()
+                event.eventId = 89330
+                event.page = "running_note_editing"
+                event.eventName = "running_start_snapshot"
+                event.addParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
+                event.addParam("note_id", com.bellanor.google.protobuf.u_2.b)
+                event.addParam("source", fragment.source)
+                event.eventType = EventType.CLICK
+                tracker.track(event)
+                val noteId = com.bellanor.google.protobuf.u_2.b
+                val source = fragment.source
+                val detail = TrackerEventDetail.Builder()
+                detail.eventName = "running_start_snapshot"
+                detail.withSampleRate(1.0)
+                detail.putAttribute("page_name", "running_note_editing")
+                detail.putAttribute("note_id", noteId)
+                detail.putAttribute("source", source)
+                detail.putAttribute("run_session_id", com.bellanor.google.protobuf.u_2.d)
+                TrackerManager.instance.track(detail)
+            }
+            26 -> {
+                val layout = b as TextSelectionLayout
+                // Doubles on every run, so speed grows geometrically: for example 4 becomes 8,
+                // then 16.
+                layout.autoScrollSpeed *= 2
+            }
+            27 -> {
+                val animation = b as DotLottieGLAnimation
+                // Detaches first, then tears down. d is reset to EGL_NO_SURFACE so a later run
+                // does not destroy the same surface twice.
+                animation.a.detach(animation)
+                animation.d()
+                animation.e()
+                if (animation.d != EGL14.EGL_NO_SURFACE) {
+                    val renderer = animation.a
+                    val surface = animation.d
+                    if (surface != EGL14.EGL_NO_SURFACE) {
+                        EGL14.eglDestroySurface(renderer.display, surface)
+                    }
+                    animation.d = EGL14.EGL_NO_SURFACE
+                }
+            }
+
+            28 -> {
+                val view = b as View
+                // Re-measures at the current size with EXACTLY specs and lays out in the same
+                // bounds. Children relayout without the view changing size.
+                view.measure(
+                    View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY)
+                )
+                view.layout(
+                    view.getLeft(),
+                    view.getTop(),
+                    view.getRight(),
+                    view.getBottom()
+                )
+            }
+            else -> {
+                SolarEngineManager.t(b as SEAttrEventModel)
+            }
+        }
+    }
+}

@@ -1,0 +1,293 @@
+package androidx.activity
+
+import android.graphics.Color
+import android.opengl.EGL14
+import android.os.SystemClock
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
+import androidx.camera.core.FocusMeteringResult
+import androidx.camera.core.SafeCloseImageReaderProxy
+import androidx.camera.core.b0
+import androidx.compose.ui.platform.AndroidComposeViewAccessibilityDelegateCompat
+import androidx.room.MultiInstanceInvalidationClient
+import bottomsheet.BottomSheetDelegate
+import app.download5.SwitchCallback
+import longlink.ClientRegistry
+import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionFragment
+import com.ixrara.slytherin.core.widget.banner.PausableBanner
+import com.flyjingfish.openimagelib.o_2
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.gson.reflect.TypeToken
+import com.dorbevo.sigma.account.fragment.onboard.SelectAgeFragment
+import com.dorbevo.sigma.account.login.SNSLoginActivity
+import com.dorbevo.sigma.chat.rn.multi_switcher.view.RNGarreLixView
+import com.dorbevo.sigma.view.selection.TextSelectionLayout
+import com.lottiefiles.dotlottie.core.widget.DotLottieGLAnimation
+import com.reyun.solar.engine.SolarEngineManager
+import com.reyun.solar.engine.core.SolarEngine
+import com.reyun.solar.engine.infos.SEAppAdShowStartModel
+import com.reyun.solar.engine.infos.SEAppGetCoinsModel
+import com.reyun.solar.engine.partner.adapter.SolarEngineSDKAdapter
+import com.reyun.solar.engine.report.ReportManager
+import com.reyun.solar.engine.utils.cache.FastKV
+import com.swmansion.reanimated.keyboardObserver.ReanimatedKeyboardEventListener
+import com.lorvodex.longlink.message.DownMessage
+import com.lorvodex.longlink.utils.LongLinkDNS
+import com.lorvodex.xhstheme.arch.BaseActivity
+import app.elmetra.FmpMonitor
+import app.longlink.event.LongLinkHub
+import io.sentry.android.core.AppLifecycleIntegration
+import app.threads.GsonProvider
+import app.tracking.LocationState
+import app.tracking.RequestScheduler
+import app.log.AppLog
+import app.network4.MonitorReporter
+import push.PushEvent
+import push.PushMessage
+import app.longlink.send.ResultCode
+import account.bind.StateUpdater
+import app.tasks3.UnregisterTask
+import app.training.AppUtils
+
+/**
+ * Runnable that performs one of several deferred actions on the target [b],
+ * the action being selected by the tag [a].
+ */
+class i_2(o1: Any?, i1: Int) : Runnable {
+
+    @JvmField
+    val a: Int = i1
+
+    @JvmField
+    val b: Any? = o1
+
+    /**
+     * Each tag expects its own type for b, so a tag paired with the wrong object fails with a
+     * ClassCastException here at run time. Tags without a branch of their own reach the final
+     * branch.
+     */
+    override fun run() {
+        when (a) {
+            0 -> FullyDrawnReporter.a(b as FullyDrawnReporter)
+            1 -> (b as SafeCloseImageReaderProxy).safeClose()
+            2 -> AndroidComposeViewAccessibilityDelegateCompat.b(b as AndroidComposeViewAccessibilityDelegateCompat)
+            4 -> MultiInstanceInvalidationClient.b(b as MultiInstanceInvalidationClient)
+            5 -> (b as PieceCollectionFragment).applyPendingUpdate()
+            6 -> {
+                val banner = b as PausableBanner
+                // The banner advances only while started and not paused. Reposting loopRunnable
+                // with a full loopTime keeps the loop going and restarts the timer.
+                if (banner.started && !banner.paused) {
+                    banner.showNextPage()
+                    banner.resumedFromPause = false
+                    banner.remainingTime = banner.loopTime
+                    banner.startTime = System.currentTimeMillis()
+                    banner.loopHandler?.postDelayed(banner.loopRunnable, banner.loopTime)
+                }
+            }
+            7 -> {
+                val fragment = (b as o_2).a
+                if (fragment.v) {
+                    fragment.C()
+                }
+                fragment.o = false
+                fragment.w_2 = true
+            }
+            9 -> {
+                val fragment = b as SelectAgeFragment
+                fragment.ageStore.dispatch(SwitchCallback(null, 4))
+                fragment.ageStore.dispatch(StateUpdater(Color.parseColor("#4DFFFFFF"), 0))
+            }
+            10 -> {
+                val activity = b as SNSLoginActivity
+                val inputMethodManager = activity.getSystemService("input_method") as InputMethodManager
+                // "input_method" is Context.INPUT_METHOD_SERVICE, and the flag 1 is SHOW_IMPLICIT.
+                inputMethodManager.showSoftInput(activity.binding.inputView, 1)
+            }
+            11 -> AppUtils.setGone(b as View)
+            12 -> {
+                val switcherView = b as RNGarreLixView
+                // The params are read before removeView so the view is re-added with the same
+                // layout. The fallback is MATCH_PARENT width (-1) and WRAP_CONTENT height (-2).
+                val params = switcherView.composeView.layoutParams ?: FrameLayout.LayoutParams(-1, -2)
+                switcherView.removeView(switcherView.composeView)
+                switcherView.composeView.disposeComposition()
+                switcherView.addView(switcherView.composeView, params)
+            }
+            // Each message is parsed twice: the body into a PushMessage, then its payload into a
+            // PushEvent. A parse failure at either stage skips only that message, and the rest of
+            // the list is still handled. Messages with a null body are skipped silently.
+            13 -> {
+                @Suppress("UNCHECKED_CAST")
+                for (downMessage in b as List<DownMessage>) {
+                    val body = downMessage.body
+                    if (body != null) {
+                        val jsonString = String(body, Charsets.UTF_8)
+                        val pushMessage: PushMessage = try {
+                            GsonProvider.plainGson().fromJson(jsonString, object : TypeToken<PushMessage>() {}.type)
+                        } catch (e: Exception) {
+                            j_2.a("JSON parse error: ", e.message, LongLinkHub.TAG)
+                            continue
+                        }
+                        AppLog.logInfo(LongLinkHub.TAG, "Received message: $pushMessage")
+                        // Handlers see every message that parses, before the eventType filter
+                        // below. Receivers only get events that pass it.
+                        for (listener in LongLinkHub.handlers.values) {
+                            listener.onMessage(pushMessage)
+                        }
+                        val event: PushEvent = try {
+                            GsonProvider.plainGson().fromJson(pushMessage.payload, object : TypeToken<PushEvent>() {}.type)
+                        } catch (e: Exception) {
+                            j_2.a("JSON parse error: ", e.message, LongLinkHub.TAG)
+                            continue
+                        }
+                        // Event types handled elsewhere are not forwarded to the receivers.
+                        if (pushMessage.eventType in (setOf(6) as Iterable<Int>)) {
+                            AppLog.logInfo(
+                                LongLinkHub.TAG,
+                                "skip OnMessageReceivedListener dispatch for known eventType=" + pushMessage.eventType
+                            )
+                            continue
+                        }
+                        for (receiver in LongLinkHub.receivers.values) {
+                            receiver.onEvent(event)
+                        }
+                    }
+                }
+            }
+            // Monitors are loaded under the tracker lock and only while it is not yet loaded. If
+            // the loader fails, it yields an empty list and nothing is added.
+            14 -> {
+                val monitor = b as FmpMonitor
+                val tracker = monitor.monitorTracker
+                synchronized(tracker) {
+                    if (!tracker.loaded) {
+                        val monitors = runCatching { tracker.loader.invoke() }.getOrDefault(emptyList())
+                        for (item in monitors) {
+                            tracker.add(item)
+                        }
+                    }
+                }
+                val size = synchronized(monitor.monitorTracker) { monitor.monitorTracker.items.size }
+                if (size > 0) {
+                    val page = monitor.pageName
+                    val monitorCount = synchronized(monitor.monitorTracker) { monitor.monitorTracker.items.size }
+                    AppLog.logDebug("ElmeTra", "early lcp enabled page=" + page + " monitors=" + monitorCount)
+                }
+            }
+            15 -> {
+                val future = b as ListenableFuture<*>
+                try {
+                    // get() is called only on a finished, uncancelled future, so it does not
+                    // block. A failed future throws here and is logged.
+                    if (future.isDone && !future.isCancelled) {
+                        AppLog.logDebug(
+                            "RunCameraFragment",
+                            "对焦" + if ((future.get() as FocusMeteringResult).isFocusSuccessful) "成功" else "失败"
+                        )
+                    }
+                } catch (e: Exception) {
+                    j_2.a("对焦异常: ", e.message, "RunCameraFragment")
+                }
+            }
+            16 -> {
+                val delegate = b as BottomSheetDelegate
+                try {
+                    val state = delegate.bottomSheetBehavior.state
+                    // A state of 3 is BottomSheetBehavior.STATE_EXPANDED. Every other state,
+                    // including transient ones, disables scrolling.
+                    if (state == 3) {
+                        delegate.enableRecyclerScroll()
+                        delegate.enableViewPagerScroll()
+                        AppLog.logDebug("BottomSheetDelegate", "初始化后同步状态：BottomSheet 已展开，启用 RecyclerView 滚动")
+                    } else {
+                        delegate.disableRecyclerScroll()
+                        delegate.disableViewPagerScroll()
+                        AppLog.logDebug(
+                            "BottomSheetDelegate",
+                            "初始化后同步状态：BottomSheet 未完全展开（状态=" + state + "），禁用 RecyclerView 滚动"
+                        )
+                    }
+                } catch (e: Exception) {
+                    j_2.a("同步 RecyclerView 滚动状态失败: ", e.message, "BottomSheetDelegate")
+                }
+                // This delayed task is posted even when syncing the state threw.
+                delegate.binding.rootLayout.postDelayed(UnregisterTask(delegate, 18), 2000L)
+            }
+            17 -> (b as TextSelectionLayout).longPressSelecting = false
+            18 -> {
+                val dotLottieGLAnimation = b as DotLottieGLAnimation
+                dotLottieGLAnimation.a.removeAnimation(dotLottieGLAnimation)
+                dotLottieGLAnimation.d()
+                dotLottieGLAnimation.e()
+                // The surface is reset to EGL_NO_SURFACE after it is destroyed, so a later release
+                // does not destroy it a second time.
+                if (dotLottieGLAnimation.d != EGL14.EGL_NO_SURFACE) {
+                    val renderer = dotLottieGLAnimation.a
+                    val surface = dotLottieGLAnimation.d
+                    if (surface != EGL14.EGL_NO_SURFACE) {
+                        EGL14.eglDestroySurface(renderer.eglDisplay, surface)
+                    }
+                    dotLottieGLAnimation.d = EGL14.EGL_NO_SURFACE
+                }
+            }
+            19 -> SolarEngineManager.O(b as SEAppAdShowStartModel)
+            20 -> (b as SolarEngine).logout()
+            21 -> SolarEngineSDKAdapter.h(b as SEAppGetCoinsModel)
+            22 -> ReportManager.b(b as ReportManager)
+            23 -> FastKV.d(b as FastKV)
+            24 -> ReanimatedKeyboardEventListener.c(b as ReanimatedKeyboardEventListener)
+            // A make-up request is sent only when the last event lies strictly in the past and
+            // within the retry limit. For example, a last event at 10000 and a current time of
+            // 12000 give a delta of 2000, which must be below maxRetryDelay. A delta of 0 or less
+            // is skipped.
+            25 -> {
+                val scheduler = b as RequestScheduler
+                val elapsedRealtime = SystemClock.elapsedRealtime()
+                val retryWindow = elapsedRealtime - LocationState.lastEventTime
+                if (retryWindow > 0L && retryWindow < LocationState.config.maxRetryDelay()) {
+                    AppLog.logInfo("LBS", "makeUpRequestForPreviousFail, delta: " + retryWindow)
+                    scheduler.makeUpRequest()
+                }
+            }
+            // Each pending client is handed its result on its own executor and reported once. The
+            // map is cleared afterwards, so a later run does not report the same clients again.
+            26 -> {
+                val code = b as ResultCode
+                val clients = ClientRegistry.clients
+                for (entry in clients.entries) {
+                    entry.value.executor.execute(b0(13, entry, code))
+                    val baseSendMessage = entry.value.message
+                    val elapsedRealtime = SystemClock.elapsedRealtime()
+                    // Both ends of this span come from elapsedRealtime, giving milliseconds. For
+                    // example, a start of 1000 and a current time of 1250 give a cost of 250. The
+                    // value is narrowed to Int when reported.
+                    val cost = elapsedRealtime - baseSendMessage.profile.startTime
+                    val hashMap = HashMap<String, String>()
+                    hashMap["biz"] = baseSendMessage.bizId
+                    hashMap["ack_mode"] = baseSendMessage.ackMode.value.toString()
+                    hashMap["mid"] = baseSendMessage.messageId
+                    hashMap["start_time"] = baseSendMessage.profile.startTime.toString()
+                    hashMap["end_time"] = elapsedRealtime.toString()
+                    hashMap["is_sub_process"] = baseSendMessage.profile.isSubProcess.toString()
+                    MonitorReporter.reportAsync(entry.value.message.cmdName, code.code, cost.toInt(), 0, hashMap)
+                }
+                clients.clear()
+            }
+            27 -> {
+                val error = b as Throwable?
+                if (error != null) {
+                    AppLog.logError("LongLink/" + "LongLinkDNS", "dns failed", error)
+                } else {
+                    AppLog.logInfo("LongLink/" + "LongLinkDNS", "dns failed")
+                }
+                // The interval is converted from seconds to milliseconds, so 60 becomes 60000. The
+                // refresh is rescheduled whether or not a Throwable was passed.
+                LongLinkDNS.scheduleRefresh(LongLinkDNS.refreshIntervalSeconds * 1000, false)
+            }
+            28 -> BaseActivity.runDeferredTask(b as BaseActivity)
+            else -> (b as AppLifecycleIntegration).e()
+        }
+    }
+}

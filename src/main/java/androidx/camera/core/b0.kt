@@ -1,0 +1,350 @@
+package androidx.camera.core
+
+import J.N
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Typeface
+import android.graphics.drawable.BitmapDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkRequest
+import android.net.ProxyInfo
+import android.os.Build
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import android.view.ViewParent
+import androidx.core.content.res.ResourcesCompat
+import androidx.room.TransactionExecutor
+import blur.BlurTask
+import callbacks.DispatchCallback
+import com.hihonor.ads.identifier.b_2
+import com.dorbevo.sigma.chat.view.TypingTextView
+import com.dorbevo.sigma.home.HomeFragment
+import com.dorbevo.sigma.run.fragment.BootstrapTaskRunnable
+import com.lottiefiles.dotlottie.core.widget.DotLottieGLAnimation
+import com.reyun.solar.engine.SolarEngineManager
+import com.reyun.solar.engine.h5bridge.NativeInteractiveH5Util
+import com.reyun.solar.engine.infos.SEAppUpdateLevelModel
+import com.reyun.solar.engine.partner.StrategyBuilder
+import com.reyun.solar.engine.report.ReportManager
+import com.reyun.solar.engine.report.ReportMessage
+import com.swmansion.reanimated.layoutReanimation.SharedTransitionManager
+import com.lorvodex.longlink.GlobalContext
+import com.lorvodex.longlink.LongLink
+import com.lorvodex.longlink.utils.LongLinkDNS
+import com.lorvodex.utils.XYUtilsCenter
+import com.lorvodex.widgets.blur.BlurTarget
+import com.lorvodex.xhs.xylog.XyLog
+import app.detector.CruiserDetector
+import handlers.IndexedTask
+import network.intercept.StreamingTracker
+import io.sentry.m0_2
+import io.sentry.x3_2
+import kotlin.jvm.internal.Ref
+import app.log.AppLog
+import longlink.ClientRegistry
+import longlink.LongLinkProxy
+import longlink.LongLinkStatusDispatcher
+import app.longlink.send.LongLinkManager
+import app.longlink.send.ResultCode
+import app.netconfig.CruiserConfig
+import app.network4.ForegroundDnsTrigger
+import app.network4.ForegroundListeners
+import app.network4.NetworkChangeCallback
+import app.network4.NetworkChangeReceiver
+import app.network4.Scheduler
+import org.chromium.net.ProxyChangeListener
+import org.json.JSONArray
+import startup.ContextTask
+import app.storage.KeyValueStore
+import app.task.RunnableWrapper
+import threadpool.ThreadPoolManager
+import voice.VoiceGuideAction
+import java.util.concurrent.TimeUnit
+
+/**
+ * Runs one of several deferred actions, chosen by [a], on the values [b] and [c].
+ */
+class b0(
+    @JvmField val a: Int,
+    @JvmField val b: Any?,
+    @JvmField val c: Any?
+) : Runnable {
+    /**
+     * Each branch casts b and c to the types it expects, so a mismatched pair throws
+     * ClassCastException when the task runs. Any a outside 0 to 20 goes to the proxy branch.
+     */
+    override fun run() {
+        when (a) {
+            0 -> SurfaceRequest.b(
+                b as SurfaceRequest.TransformationInfoListener,
+                c as SurfaceRequest.TransformationInfo
+            )
+            1 -> ResourcesCompat.FontCallback.b(b as ResourcesCompat.FontCallback, c as Typeface)
+            2 -> TransactionExecutor.a(b as Runnable, c as TransactionExecutor)
+            3 -> b_2.a(b as b_2, c as IBinder)
+            4 -> {
+                b as TypingTextView
+                AppLog.logWarn("Sig-View-TypingText", "onBufferCompleted: currentBuffer is null, skip")
+            }
+            5 -> {
+                val fragment = b as HomeFragment
+                val callback = c as VoiceGuideAction
+                // A fragment that is detached or being removed has no usable binding, so nothing
+                // is shown.
+                if (fragment.isAdded && !fragment.isDetached && !fragment.isRemoving) {
+                    val tipsView = fragment.getBinding().tipsView
+                    val tipsCallback = DispatchCallback(8, fragment, callback)
+                    // 0 is View.VISIBLE. A bubble that is already showing keeps its callback and
+                    // hide timer.
+                    if (tipsView.binding.tipsBubble.visibility != 0) {
+                        tipsView.callback = tipsCallback
+                        tipsView.binding.tipsBubble.visibility = 0
+                        // Hide the bubble again after three seconds
+                        tipsView.mainHandler.removeCallbacks(tipsView.hideRunnable)
+                        tipsView.mainHandler.postDelayed(tipsView.hideRunnable, 3000L)
+                        AppLog.logInfo(
+                            "SigTipsView",
+                            "\u8bed\u97f3\u8bbe\u7f6e\u5f15\u5bfc\u6c14\u6ce1\u5df2\u5c55\u793a\uff0c\u5c06\u5728 3 \u79d2\u540e\u81ea\u52a8\u9690\u85cf"
+                        )
+                    }
+                }
+            }
+            6 -> {
+                val animation = b as DotLottieGLAnimation
+                val slots = c as String
+                val player = animation.b
+                // With no player yet, the slots are dropped rather than queued.
+                if (player != null) {
+                    player.setSlots(slots)
+                }
+            }
+            7 -> SolarEngineManager.a(b as String, c as JSONArray)
+            8 -> SolarEngineManager.o(b as SEAppUpdateLevelModel, c as StrategyBuilder)
+            9 -> NativeInteractiveH5Util.a(b, c as String)
+            10 -> ReportManager.DefaultReportListener.b(
+                b as ReportManager.DefaultReportListener,
+                c as ReportMessage
+            )
+            11 -> SharedTransitionManager.b(b as SharedTransitionManager, c as ViewParent)
+            12 -> {
+                // Long link initialization: process detection, DNS, network monitoring and startup
+                val context = b as Context
+                val appEnvironment = c as LongLinkManager.AppEnvironment
+                val tag = LongLinkManager.tag
+                AppLog.logInfo("LongLink/" + tag, "LongLinkGlobal init.")
+                GlobalContext.appContext = context
+                val processName = io.sentry.android.core.internal.util.b_2.d(context)
+                GlobalContext.isLongLinkProcess =
+                    processName != null && processName.contains("longlinkNew", false)
+                GlobalContext.updateInitInfo(appEnvironment)
+                // This is the main process only when the process name equals the package name. A
+                // null process name counts as neither main nor long link.
+                val isMainProcess = context.packageName == io.sentry.android.core.internal.util.b_2.d(context)
+                GlobalContext.isMainProcess = isMainProcess
+                // The cached IP config is applied before the refresh is scheduled, so addresses
+                // are usable before the first refresh. An empty or missing cache skips that step.
+                if (isMainProcess && GlobalContext.dnsSwitch) {
+                    val data = KeyValueStore.getDefault().getString("longlink_ip_config", "")
+                    if (!data.isNullOrEmpty()) {
+                        LongLinkDNS.updateIpConfig(data, true)
+                        LongLinkDNS.updateServerAddress()
+                    }
+                    LongLinkDNS.scheduleRefresh(GlobalContext.dnsDelayTime, true)
+                    val foregroundDnsTrigger = ForegroundDnsTrigger()
+                    ForegroundListeners.listeners.add(foregroundDnsTrigger)
+                }
+                val activityManager = context.getSystemService("activity") as ActivityManager
+                // runningAppProcesses may return null, which is treated as no long link process
+                // running.
+                val isAnyLongLinkProcessRunning = activityManager.runningAppProcesses?.any {
+                    it.processName.contains("longlinkNew", false)
+                } ?: false
+
+                // If a longlinkNew process is already running and this is not that process, calls
+                // go through LongLinkProxy. The local stack is started as well only when
+                // initInMainProcess is set.
+                if (isAnyLongLinkProcessRunning && !GlobalContext.isLongLinkProcess) {
+                    AppLog.logInfo("LongLink/" + tag, "LongLink process is alive, use sub process.")
+                    if (GlobalContext.longLinkConfig.initInMainProcess) {
+                        LongLinkManager.initMars(context)
+                        LongLink.init()
+                    }
+                    LongLinkManager.subProcess.set(true)
+                    LongLinkProxy.init(context)
+                } else {
+                    LongLinkManager.initMars(context)
+                    LongLink.init()
+                }
+
+                val networkEventListener = com.facebook.imageutils.b_2()
+                NetworkChangeReceiver.listener = networkEventListener
+
+                val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager
+                connectivityManager.activeNetwork
+                val sdkInt = Build.VERSION.SDK_INT
+                val connectivityManager2 = context.getSystemService("connectivity") as ConnectivityManager
+
+                // Transport types 0 to 4 are cellular, Wi-Fi, Bluetooth, Ethernet and VPN.
+                val builder = NetworkRequest.Builder()
+                    .addTransportType(0)
+                    .addTransportType(1)
+                    .addTransportType(2)
+                    .addTransportType(3)
+                    .addTransportType(4)
+
+                // TRANSPORT_WIFI_AWARE (5) exists from API 26 and TRANSPORT_LOWPAN (6) from API
+                // 27, so each is added only on those levels. A failure is logged and the request
+                // is built without it.
+                if (sdkInt >= 26) {
+                    try {
+                        builder.addTransportType(5)
+                    } catch (e: Exception) {
+                        AppLog.logError("LongLink/" + "NetworkUtil", "NetworkCapabilities.TRANSPORT_WIFI_AWARE", e)
+                    }
+                }
+
+                if (Build.VERSION.SDK_INT >= 27) {
+                    try {
+                        builder.addTransportType(6)
+                    } catch (e: Exception) {
+                        AppLog.logError("LongLink/" + "NetworkUtil", "NetworkCapabilities.TRANSPORT_LOWPAN", e)
+                    }
+                }
+
+                val networkCallback = NetworkChangeCallback(networkEventListener)
+
+                // If requestNetwork throws, change events come from the connectivity broadcast
+                // instead, through the same NetworkChangeReceiver listener.
+                try {
+                    connectivityManager2.requestNetwork(builder.build(), networkCallback)
+                } catch (e: Exception) {
+                    // Fall back to the connectivity broadcast
+                    val receiver = NetworkChangeReceiver.receiver
+                    try {
+                        // Unregistering first keeps the receiver from being registered twice. It
+                        // throws if the receiver was never registered, and that is logged and
+                        // ignored.
+                        context.unregisterReceiver(receiver)
+                    } catch (e2: Exception) {
+                        AppLog.logError("LongLink/" + "NetworkUtil", "listenNetWorkState23", e2)
+                    }
+                    context.registerReceiver(receiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
+                    AppLog.logError("LongLink/" + "NetworkUtil", "requestNetwork", e)
+                }
+
+                // The bootstrap task runs only in the main process. It is posted, so it runs after
+                // the current main-thread work.
+                if (isMainProcess) {
+                    Handler(Looper.getMainLooper()).post(BootstrapTaskRunnable(3))
+                }
+
+                if (!GlobalContext.isLongLinkProcess) {
+                    LongLink.registerListener(LongLinkStatusDispatcher)
+                    // A delay of zero or less schedules no deferred ContextTask.
+                    if (GlobalContext.longLinkConfig.delayInitMillis > 0L) {
+                        val runnable = ContextTask(context, 1)
+                        val delay = GlobalContext.longLinkConfig.delayInitMillis
+                        Scheduler.executor.schedule(runnable, delay, TimeUnit.MILLISECONDS)
+                    }
+                }
+
+                // ready is set only after every earlier step returns. An exception above leaves it
+                // false.
+                LongLinkManager.ready.set(true)
+                AppLog.logInfo("LongLink/" + tag, "init finished")
+                Scheduler.execute(IndexedTask(3))
+            }
+            13 -> {
+                val entry = b as Map.Entry<*, *>
+                val fail = c as ResultCode
+                (entry.value as ClientRegistry.ClientAndCallback).callback.onFailed(fail.code, fail.msg)
+            }
+            14 -> {
+                val config = b as CruiserConfig
+                val cruiser = c as CruiserDetector
+
+                StreamingTracker.record("CRUISER", config.congestion)
+
+                // The Wi-Fi task is cancelled, with interruption, when the detector is disabled or
+                // the app is in the background. The congestion value is recorded in every case.
+                if (!config.cruiserDetectorEnable || !XYUtilsCenter.isAppForeground()) {
+                    val task = cruiser.wifiTask
+                    if (task != null) {
+                        task.cancel(true)
+                    }
+                }
+            }
+            15 -> {
+                val task = b as Runnable
+                val name = c as String
+                ThreadPoolManager.execute(RunnableWrapper(task, name))
+            }
+            16 -> {
+                val view = b as BlurTask
+                val drawable = c as BitmapDrawable
+                val target = view.request.target as BlurTarget
+                target.imageView.setImageDrawable(drawable)
+            }
+            17 -> {
+                val logger = b as Ref.ObjectRef<String>
+                val cacheDir = c as String?
+                val logPath =
+                    if (XyLog.useV2) {
+                        // An unavailable directory gives an empty path, so the ref never holds
+                        // null.
+                        XyLog.sharedLogDir?.absolutePath ?: ""
+                    } else {
+                        XyLog.getCacheDir(cacheDir ?: "") ?: ""
+                    }
+                logger.element = logPath
+            }
+            18 -> {
+                val options = b as io.sentry.x
+                (c as m0_2).b(options.a.shutdownTimeoutMillis)
+            }
+            19 -> {
+                val instance = b as io.sentry.android.core.a_2
+                val client = c as io.sentry.transport.e
+                instance.h = client.h()
+                instance.i.set(false)
+            }
+            20 -> {
+                val cache = b as io.sentry.cache.f_2
+                val scope = c as x3_2?
+
+                if (scope == null) {
+                    io.sentry.cache.b_2.a(cache.a, ".scope-cache", "trace.json")
+                } else {
+                    cache.j(scope, "trace.json")
+                }
+            }
+            else -> {
+                val listener = b as ProxyChangeListener.ProxyReceiver
+                val intent = c as Intent
+
+                val proxyListener = listener.`this$0`
+                val extras = intent.extras
+                var event: ProxyChangeListener.a_2? = null
+                // Missing extras or proxy info leave event null, and the native side is then
+                // notified without proxy values.
+                if (extras != null) {
+                    event = ProxyChangeListener.a_2.a(extras.get("android.intent.extra.PROXY_INFO") as ProxyInfo?)
+                }
+
+                val nativePtr = proxyListener.c
+                // A native pointer of 0 means there is no native listener, so the proxy change is
+                // not forwarded.
+                if (nativePtr != 0L) {
+                    if (event != null) {
+                        N.`MyoFZt$2`(nativePtr, proxyListener, event.a, event.b, event.c, event.d)
+                    } else {
+                        N.MCIk73GZ(nativePtr, proxyListener)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,460 @@
+package androidx.camera.core;
+
+import app.log.AppLog;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.camera.core.impl.SessionConfig;
+import androidx.camera.core.processing.InternalImageProcessor;
+import androidx.camera.video.VideoCapture;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.ui.dispatch.SaveToLocalCoroutine;
+import app.ui.dispatch.ShareToMoreTask;
+import app.ui.dispatch.ShareToQqFriendTask;
+import app.ui.dispatch.ShareToQqZoneTask;
+import app.ui.dispatch.ShareToWechatFriendTask;
+import app.ui.dispatch.ShareToWechatMomentsTask;
+import app.ui.dispatch.ShareToXhsAction;
+
+import app.share.ShareManager;
+
+import reflect.model.k;
+
+import com.airbnb.epoxy.p0;
+import com.sellafen.slytherin.share.dialog.ShareDialogFragment;
+import com.sellafen.slytherin.share.viewmodel.ShareViewModel;
+import com.ixrara.slytherin.data.bean.share.ShareBean;
+import com.ixrara.slytherin.data.bean.share.ShareChannel;
+import com.dorbevo.sigma.run.fragment.diary.DiaryTrackListFragment;
+
+import share.ShareHelper;
+
+import io.sentry.a2_2;
+import io.sentry.j0_2;
+import io.sentry.q2_2;
+import io.sentry.util.c_2;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+
+import k80.v_2;
+
+import app.func.Function1;
+
+import toast.ToastUtils;
+
+import tracking.EventTracker;
+import tracking.TrackEvent2;
+import tracking.TrackerFactory;
+
+import app.training.AppUtils;
+import textutil.StringUtils;
+import app.coroutines.CoroutineLauncher;
+import app.zalnoren.proto.EventType;
+import router.AppRouter;
+import app.callaren.CallaRenSportListRequest;
+import app.school.dto.SelsaRix;
+import randomness.RandomProvider;
+
+/**
+ * One class serves several callback interfaces. What first and second hold depends on which method
+ * is called and, for f and attachCompleter, on mode. Each method casts them, so a mismatched pair
+ * throws ClassCastException only when the callback runs.
+ */
+public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2, a2_2.c_2, c_2.b_2 {
+
+    public final int mode;
+
+    public final Object first;
+
+    public final Object second;
+
+    @Override
+    public final void b(io.sentry.p0 scope) {
+        io.sentry.android.core.internal.gestures.c_2 listener = (io.sentry.android.core.internal.gestures.c_2) this.first;
+        j0_2 target = (j0_2) this.second;
+        // This compares references: target.n() runs only when the scope passed in is the very
+        // instance held in listener.e, not one that merely equals it.
+        if (scope == listener.e) {
+            target.n();
+        }
+    }
+
+    // Mode 3 handles a click on a share channel, any other mode a click on a diary feed item.
+    @Override
+    public final void f(com.airbnb.epoxy.p model, Object boundObject, View clickedView, int position) {
+        switch (this.mode) {
+            case 3:
+                {
+                    // position indexes shareChannels directly, so the list must match the
+                    // adapter's rows; a position out of range throws.
+                    List shareChannels = (List) this.first;
+                    ShareDialogFragment shareDialogFragment = (ShareDialogFragment) this.second;
+                    int initialFlag = ShareDialogFragment.initialFlag;
+                    ShareChannel shareChannel = (ShareChannel) shareChannels.get(position);
+                    Function1 onChannelSelected = shareDialogFragment.onChannelSelected;
+                    // The selection callback fires before the image check, so it runs even when
+                    // the click ends with only a toast.
+                    if (onChannelSelected != null) {
+                        onChannelSelected.invoke(shareChannel);
+                    }
+                    String loadedImagePath = shareDialogFragment.loadedImagePath;
+                    ShareBean shareBean;
+                    // Without a loaded local image no ShareBean is built, and the method returns
+                    // after the toast and log without dismissing the dialog or sending any
+                    // tracking event.
+                    if (loadedImagePath == null || loadedImagePath.length() == 0) {
+                        ToastUtils.showText("分享图片加载中，请稍后...");
+                        AppLog.logWarn("ShareDialogFragment", shareChannel.getName() + "分享出错，localImagePath.isNullOrEmpty() shareImageUri = " + shareDialogFragment.imageUrl);
+                        shareBean = null;
+                    } else {
+                        String title = shareDialogFragment.title;
+                        // Only an empty string counts as missing, here and for the subtitle below;
+                        // whitespace-only text is kept as given.
+                        if (title == null || title.length() == 0) {
+                            title = null;
+                        }
+                        // A missing title falls back to the result of v_2.H0 over
+                        // ShareManager.sigmaCopies.
+                        if (title == null) {
+                            title = (String) v_2.H0((Collection) ShareManager.sigmaCopies, RandomProvider.defaultRandom);
+                        }
+                        String desc = shareDialogFragment.subtitle;
+                        if (desc == null || desc.length() == 0) {
+                            desc = null;
+                        }
+                        if (desc == null) {
+                            // A missing subtitle falls back to ShareManager.shareHashtags.
+                            desc = ShareManager.shareHashtags;
+                        }
+                        // Of the bean's fields, the constructor fills only the image path. The
+                        // same title and desc then go into both the plain and the Xhs fields.
+                        shareBean = new ShareBean(null, null, null, shareDialogFragment.loadedImagePath, null, null, null, null, null, null, null,
+                                null, null, null, null, null, null, null, false, 524279, null);
+                        shareBean.setTitle(title);
+                        shareBean.setXhsTitle(title);
+                        shareBean.setDesc(desc);
+                        shareBean.setXhsDesc(desc);
+                        // tag supplies both the link and the copy code; a null or empty tag leaves
+                        // both unset.
+                        String link = shareDialogFragment.tag;
+                        if (link != null) {
+                            if (link.length() == 0) {
+                                link = null;
+                            }
+                            if (link != null) {
+                                shareBean.setLink(link);
+                                shareBean.setCopyCode(link);
+                            }
+                        }
+                    }
+                    if (shareBean != null) {
+                        String type = shareChannel.getType();
+                        // A null type, or one not listed below, falls through to the debug log and
+                        // a plain dismiss.
+                        if (type != null) {
+                            switch (type) {
+                                case "wechat_friend_share":
+                                    {
+                                        // Keep the launch ahead of tryDismiss:
+                                        // getViewLifecycleOwner throws when the fragment has no
+                                        // view, and the task is started in that owner's scope.
+                                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToWechatFriendTask(shareDialogFragment, shareBean, null), 3);
+                                        shareDialogFragment.tryDismiss();
+                                        String shareType = shareDialogFragment.shareType;
+                                        Map extraParams = shareDialogFragment.extraParams;
+                                        TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
+                                        eventBuilder.pointId = 86152;
+                                        eventBuilder.pageName = "tab_page_my";
+                                        eventBuilder.eventName = "appframe_share_wx_friend";
+                                        eventBuilder.eventType = EventType.CLICK;
+                                        // share_type is added only when non-blank; unlike the
+                                        // title check above, whitespace-only text counts as absent
+                                        // here.
+                                        if (shareType != null && !StringUtils.isBlank(shareType)) {
+                                            eventBuilder.addParam("share_type", shareType);
+                                        }
+                                        if (extraParams != null) {
+                                            // Every extra parameter key and value must be a
+                                            // String, here and in the other channel branches, or
+                                            // the cast throws while the event is built.
+                                            for (Map.Entry entry : (Set<Map.Entry>) extraParams.entrySet()) {
+                                                eventBuilder.addParam((String) entry.getKey(), (String) entry.getValue());
+                                            }
+                                        }
+                                        TrackerFactory.getTracker().track(eventBuilder);
+                                        return;
+                                    }
+                                case "wechat_moments_share":
+                                    {
+                                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToWechatMomentsTask(shareDialogFragment, shareBean, null), 3);
+                                        shareDialogFragment.tryDismiss();
+                                        String shareType = shareDialogFragment.shareType;
+                                        Map extraParams = shareDialogFragment.extraParams;
+                                        TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
+                                        eventBuilder.pointId = 86151;
+                                        eventBuilder.pageName = "tab_page_my";
+                                        eventBuilder.eventName = "appframe_share_wx_moment";
+                                        eventBuilder.eventType = EventType.CLICK;
+                                        if (shareType != null && !StringUtils.isBlank(shareType)) {
+                                            eventBuilder.addParam("share_type", shareType);
+                                        }
+                                        if (extraParams != null) {
+                                            for (Map.Entry entry : (Set<Map.Entry>) extraParams.entrySet()) {
+                                                eventBuilder.addParam((String) entry.getKey(), (String) entry.getValue());
+                                            }
+                                        }
+                                        TrackerFactory.getTracker().track(eventBuilder);
+                                        return;
+                                    }
+                                case "qq_share":
+                                    {
+                                        // For the activity-based channels, a null activity skips
+                                        // both the task and the dismiss, yet the click is still
+                                        // tracked below.
+                                        FragmentActivity activity = shareDialogFragment.getActivity();
+                                        if (activity != null) {
+                                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToQqFriendTask(shareDialogFragment, activity, shareBean, null), 3);
+                                            shareDialogFragment.tryDismiss();
+                                        }
+                                        String shareType = shareDialogFragment.shareType;
+                                        Map extraParams = shareDialogFragment.extraParams;
+                                        TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
+                                        eventBuilder.pointId = 122887;
+                                        eventBuilder.pageName = "tab_page_my";
+                                        eventBuilder.eventName = "appframe_share_qq_friend";
+                                        eventBuilder.eventType = EventType.CLICK;
+                                        if (shareType != null && !StringUtils.isBlank(shareType)) {
+                                            eventBuilder.addParam("share_type", shareType);
+                                        }
+                                        if (extraParams != null) {
+                                            for (Map.Entry entry : (Set<Map.Entry>) extraParams.entrySet()) {
+                                                eventBuilder.addParam((String) entry.getKey(), (String) entry.getValue());
+                                            }
+                                        }
+                                        TrackerFactory.getTracker().track(eventBuilder);
+                                        return;
+                                    }
+                                case "qzone_share":
+                                    {
+                                        FragmentActivity activity = shareDialogFragment.getActivity();
+                                        if (activity != null) {
+                                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToQqZoneTask(shareDialogFragment, activity, shareBean, null), 3);
+                                            shareDialogFragment.tryDismiss();
+                                        }
+                                        String shareType = shareDialogFragment.shareType;
+                                        Map extraParams = shareDialogFragment.extraParams;
+                                        TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
+                                        eventBuilder.pointId = 122888;
+                                        eventBuilder.pageName = "tab_page_my";
+                                        eventBuilder.eventName = "appframe_share_qq_zone";
+                                        eventBuilder.eventType = EventType.CLICK;
+                                        if (shareType != null && !StringUtils.isBlank(shareType)) {
+                                            eventBuilder.addParam("share_type", shareType);
+                                        }
+                                        if (extraParams != null) {
+                                            for (Map.Entry entry : (Set<Map.Entry>) extraParams.entrySet()) {
+                                                eventBuilder.addParam((String) entry.getKey(), (String) entry.getValue());
+                                            }
+                                        }
+                                        TrackerFactory.getTracker().track(eventBuilder);
+                                        return;
+                                    }
+                                case "xhs_share":
+                                    {
+                                        FragmentActivity activity = shareDialogFragment.getActivity();
+                                        if (activity != null) {
+                                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToXhsAction(shareDialogFragment, activity, shareBean, null), 3);
+                                            shareDialogFragment.tryDismiss();
+                                        }
+                                        String shareType = shareDialogFragment.shareType;
+                                        Map extraParams = shareDialogFragment.extraParams;
+                                        TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
+                                        eventBuilder.pointId = 86153;
+                                        eventBuilder.pageName = "tab_page_my";
+                                        eventBuilder.eventName = "appframe_share_xhs";
+                                        eventBuilder.eventType = EventType.CLICK;
+                                        if (shareType != null && !StringUtils.isBlank(shareType)) {
+                                            eventBuilder.addParam("share_type", shareType);
+                                        }
+                                        if (extraParams != null) {
+                                            for (Map.Entry entry : (Set<Map.Entry>) extraParams.entrySet()) {
+                                                eventBuilder.addParam((String) entry.getKey(), (String) entry.getValue());
+                                            }
+                                        }
+                                        TrackerFactory.getTracker().track(eventBuilder);
+                                        return;
+                                    }
+                                case "more_share":
+                                    {
+                                        FragmentActivity activity = shareDialogFragment.getActivity();
+                                        // Unlike the other activity-based channels, a null
+                                        // activity here returns without dismissing. This channel
+                                        // sends no tracking event in either case.
+                                        if (activity == null) {
+                                            return;
+                                        }
+                                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new ShareToMoreTask(shareDialogFragment, activity, shareBean, null), 3);
+                                        shareDialogFragment.tryDismiss();
+                                        return;
+                                    }
+                                case "copy_link_share":
+                                    {
+                                        ShareViewModel shareViewModel = shareDialogFragment.viewModel;
+                                        // The clipboard copy runs only when the fragment has a
+                                        // view model, but the dialog is dismissed either way; no
+                                        // tracking event is sent for this channel.
+                                        if (shareViewModel != null) {
+                                            ShareHelper.copyCodeToClipboard(shareBean);
+                                        }
+                                        shareDialogFragment.tryDismiss();
+                                        return;
+                                    }
+                                case "save_image":
+                                    {
+                                        FragmentActivity activity = shareDialogFragment.getActivity();
+                                        if (activity != null) {
+                                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(shareDialogFragment.getViewLifecycleOwner()), null, null, new SaveToLocalCoroutine(shareDialogFragment, activity, shareBean, null), 3);
+                                            shareDialogFragment.tryDismiss();
+                                        }
+                                        String shareType = shareDialogFragment.shareType;
+                                        Map extraParams = shareDialogFragment.extraParams;
+                                        TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
+                                        eventBuilder.pointId = 86154;
+                                        eventBuilder.pageName = "tab_page_my";
+                                        eventBuilder.eventName = "appframe_share_save_album";
+                                        eventBuilder.eventType = EventType.CLICK;
+                                        if (shareType != null && !StringUtils.isBlank(shareType)) {
+                                            eventBuilder.addParam("share_type", shareType);
+                                        }
+                                        if (extraParams != null) {
+                                            for (Map.Entry entry : (Set<Map.Entry>) extraParams.entrySet()) {
+                                                eventBuilder.addParam((String) entry.getKey(), (String) entry.getValue());
+                                            }
+                                        }
+                                        TrackerFactory.getTracker().track(eventBuilder);
+                                        return;
+                                    }
+                                default:
+                                    break;
+                            }
+                        }
+                        // Channels with other types get no task and no tracking, only this log
+                        // line and a dismiss.
+                        AppLog.logDebug("ShareDialogFragment", "自定义分享渠道: " + shareChannel.getType());
+                        shareDialogFragment.tryDismiss();
+                    }
+                    return;
+                }
+            default:
+                {
+                    SelsaRix selsaRix = (SelsaRix) this.first;
+                    DiaryTrackListFragment diaryTrackListFragment = (DiaryTrackListFragment) this.second;
+                    k<Object>[] propertyDelegates = DiaryTrackListFragment.propertyDelegates;
+                    String noteId = selsaRix.getNoteId();
+                    // A diary without a note id does nothing: no navigation and no tracking.
+                    if (noteId != null) {
+                        Context context = diaryTrackListFragment.getContext();
+                        // Navigation needs a context, but the tracking below still runs when the
+                        // fragment has none.
+                        if (context != null) {
+                            Set<String> supportedSchemes = AppRouter.supportedSchemes;
+                            // %23 is the percent-encoded '#', so the background colour reaches the
+                            // route as #0E0E11.
+                            AppRouter.RouteBuilder.navigate(AppRouter.build("sigma://rn/snitch-rn/note-detail?noteId=" + noteId
+                                    + "&custom_backgroundColor=%230E0E11&closeMore=true"), context, null, 2);
+                        }
+                        CallaRenSportListRequest callaRenSportListRequest = diaryTrackListFragment.request;
+                        if (callaRenSportListRequest != null) {
+                            // At most one click event is sent. It is chosen by the first non-blank
+                            // value among city code, country code and runway id, in that order.
+                            // Nothing is tracked if all three are blank or the request is null.
+                            String cityCode = callaRenSportListRequest.getCityCode();
+                            if (cityCode != null && !StringUtils.isBlank(cityCode)) {
+                                EventTracker tracker = TrackerFactory.getTracker();
+                                TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
+                                eventBuilder.pointId = 103951;
+                                eventBuilder.pageName = "map_diary_city";
+                                eventBuilder.eventName = "callaren_map_diary_city_feed_click";
+                                eventBuilder.addParam("note_id", noteId);
+                                eventBuilder.eventType = EventType.CLICK;
+                                tracker.track(eventBuilder);
+                            } else {
+                                String countryCode = callaRenSportListRequest.getCountryCode();
+                                if (countryCode != null && !StringUtils.isBlank(countryCode)) {
+                                    EventTracker tracker = TrackerFactory.getTracker();
+                                    TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
+                                    eventBuilder.pointId = 103949;
+                                    eventBuilder.pageName = "map_diary_country";
+                                    eventBuilder.eventName = "callaren_map_diary_country_feed_click";
+                                    eventBuilder.addParam("note_id", noteId);
+                                    eventBuilder.eventType = EventType.CLICK;
+                                    tracker.track(eventBuilder);
+                                } else {
+                                    String runwayId = callaRenSportListRequest.getRunwayId();
+                                    if (runwayId != null && !StringUtils.isBlank(runwayId)) {
+                                        EventTracker tracker = TrackerFactory.getTracker();
+                                        TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
+                                        eventBuilder.pointId = 103947;
+                                        eventBuilder.pageName = "map_diary_marker_panel";
+                                        eventBuilder.eventName = "callaren_map_diary_marker_panel_feed_click";
+                                        eventBuilder.addParam("note_id", noteId);
+                                        eventBuilder.eventType = EventType.CLICK;
+                                        tracker.track(eventBuilder);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public final void g(Class type, Object value) {
+        // Here first is the send task and second the item being reported. The type mismatch is
+        // logged first, then the item is recorded as lost with reason NETWORK_ERROR.
+        io.sentry.transport.c_2.b_2 sendTask = (io.sentry.transport.c_2.b_2) this.first;
+        q2_2 lostItem = (q2_2) this.second;
+        AppUtils.logTypeMismatch(sendTask.this$0.c.getLogger(), type, value);
+        sendTask.this$0.c.getClientReportRecorder().b(io.sentry.clientreport.d_2.NETWORK_ERROR, lostItem);
+    }
+
+    public c0_2(int mode, Object first, Object second) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        // first must be an io.sentry.q_2 and second a File, and the incoming value is cast to
+        // io.sentry.hints.k.
+        io.sentry.q_2.d((io.sentry.q_2) this.first, (File) this.second, (io.sentry.hints.k) value);
+    }
+
+    @Override
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+        // mode fixes what first and second are: 0 a SurfaceRequest and an AtomicReference, 1 an
+        // InternalImageProcessor and its Request, any other value a VideoCapture and a
+        // SessionConfig.Builder. CallbackToFutureAdapter uses the returned object only to describe
+        // the future.
+        switch (this.mode) {
+            case 0:
+                return SurfaceRequest.c((SurfaceRequest) this.first, (AtomicReference) this.second, completer);
+            case 1:
+                return InternalImageProcessor.b((InternalImageProcessor) this.first, (ImageProcessor.Request) this.second, completer);
+            default:
+                return VideoCapture.c((VideoCapture) this.first, (SessionConfig.Builder) this.second, completer);
+        }
+    }
+}

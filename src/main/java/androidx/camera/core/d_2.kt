@@ -1,0 +1,78 @@
+package androidx.camera.core
+
+import android.content.Context
+import app.log.AppLog
+import app.func.Function1
+import app.refresh.RefreshCallback
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.flyjingfish.openimagelib.u_2.b_2
+import com.dorbevo.sigma.chat.page.ChatFragment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.unicom.online.account.shield.ResultListener
+import io.sentry.u1_2
+import io.sentry.util.c_2
+import java.io.File
+import org.json.JSONObject
+import quicklogin.CuccLoginSdk
+import quicklogin.SdkPrefetchResult
+
+/**
+ * One class serves several callback interfaces. Each method casts a and b to different types, so
+ * the pair passed in must match the interface this instance is registered under.
+ */
+public class d_2(
+    public val a: Any?,
+    public val b: Any?) :
+    CallbackToFutureAdapter.Resolver<Any?>, b_2, ResultListener, RefreshCallback, c_2.a_2 {
+    override fun accept(hint: Any?) {
+        u1_2.d(this.a as u1_2, this.b as File, hint as io.sentry.hints.k)
+    }
+
+    override fun onResult(response: String?) {
+        val callback = this.a as Function1<SdkPrefetchResult, Unit>
+        val onError = this.b as CuccLoginSdk
+        val result: SdkPrefetchResult
+        // A missing or empty response clears prefetchedToken, so a token from an earlier prefetch
+        // does not outlive a failed one.
+        if (response == null || response.length == 0) {
+            onError.prefetchedToken = ""
+            result = SdkPrefetchResult(22, null, null, "null_result", false)
+        } else {
+            val json: JSONObject
+            try {
+                json = JSONObject(response)
+            } catch (e: Exception) {
+                AppLog.logError("CuccQuickLoginSdk", "prefetch parse error", e)
+                onError.prefetchedToken = ""
+                callback.invoke(SdkPrefetchResult(22, null, null, "parse_error", false))
+                return
+            }
+            val resultCode = json.optString("resultCode")
+            val resultMsg = json.optString("resultMsg")
+            val resultData = json.optJSONObject("resultData")
+            // Only resultCode "100" with a resultData object counts. The token is kept even when
+            // success is false, e.g. accessCode "abc" with fakeMobile "" gives success = false.
+            if (resultCode == "100" && resultData != null) {
+                val fakeMobile = resultData.optString("fakeMobile")
+                onError.prefetchedToken = resultData.optString("accessCode")
+                val success = fakeMobile.length > 0 && onError.prefetchedToken.length > 0
+                AppLog.logDebug("CuccQuickLoginSdk", "prefetch success = " + success)
+                result = SdkPrefetchResult(16, fakeMobile, resultCode, resultMsg, success)
+            } else {
+                AppLog.logDebug("CuccQuickLoginSdk", "prefetch failed, resultCode = " + resultCode + ", msg = " + resultMsg)
+                onError.prefetchedToken = ""
+                result = SdkPrefetchResult(18, null, resultCode, resultMsg, false)
+            }
+        }
+        callback.invoke(result)
+    }
+
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
+        return CameraX.a(this.a as CameraX, this.b as Context, completer)
+    }
+
+    override fun onRefresh(refreshLayout: SmartRefreshLayout) {
+        (this.a as ChatFragment).viewModel.refreshMessages()
+        (this.b as SmartRefreshLayout).j()
+    }
+}

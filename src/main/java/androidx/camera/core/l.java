@@ -1,0 +1,31 @@
+package androidx.camera.core;
+
+import androidx.arch.core.util.Function;
+import androidx.camera.core.impl.EncoderProfilesProxy;
+import androidx.camera.core.processing.DefaultSurfaceProcessor;
+import androidx.camera.video.internal.BackupHdrProfileEncoderProfilesProvider;
+
+import java.util.List;
+
+/**
+ * mode fixes the expected input: a List for 0, a DynamicRange for 1, and a VideoProfileProxy for
+ * any other value. Any other input type throws ClassCastException.
+ */
+public final class l implements Function {
+    public final int mode;
+
+    public l(int mode) {
+        this.mode = mode;
+    }
+
+    @Override public final Object apply(Object input) {
+        switch (this.mode) {
+            case 0:
+                return ImageCapture.b((List) input);
+            case 1:
+                return new DefaultSurfaceProcessor((DynamicRange) input);
+            default:
+                return BackupHdrProfileEncoderProfilesProvider.a((EncoderProfilesProxy.VideoProfileProxy) input);
+        }
+    }
+}

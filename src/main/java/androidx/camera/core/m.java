@@ -1,0 +1,97 @@
+package androidx.camera.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.camera.core.processing.DefaultSurfaceProcessor;
+import androidx.camera.core.processing.ShaderProvider;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import com.alibaba.android.bindingx.core.PlatformManager;
+import com.lorvodex.rn.bridge.R$string;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import app.download7.DownloadBridge;
+import app.download7.RunCallback;
+import app.download7.StringCallback;
+
+import app.dialog.ButtonInfo;
+import app.dialog.DialogInfo;
+import app.dialog.VerticalButtonDialog;
+
+import app.func.Function1;
+import app.func.a_2;
+
+import effects.TranslationHandler;
+
+/**
+ * Runnable whose mode decides what target and the three arguments must be; a mismatch throws
+ * ClassCastException when run.
+ */
+public final class m implements Runnable {
+    public final Object target;
+    public final int mode;
+    public final Object firstArg;
+    public final Object secondArg;
+    public final Object thirdArg;
+
+    public m(Object target, Object firstArg, Object secondArg, Object thirdArg, int mode) {
+        this.mode = mode;
+        this.target = target;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+        this.thirdArg = thirdArg;
+    }
+
+    @Override public final void run() {
+        switch (this.mode) {
+            case 0:
+                ImageCapture.d((ImageCapture) this.target, (ImageCapture.OutputFileOptions) this.firstArg, (Executor) this.secondArg,
+                        (ImageCapture.OnImageSavedCallback) this.thirdArg);
+                return;
+            case 1:
+                DefaultSurfaceProcessor.k((DefaultSurfaceProcessor) this.target, (DynamicRange) this.firstArg,
+                        (ShaderProvider) this.secondArg, (CallbackToFutureAdapter.Completer) this.thirdArg);
+                return;
+            case 2:
+                {
+                    // Mode 2 ignores firstArg; secondArg must be a Number.
+                    View view = (View) this.target;
+                    Object value = this.secondArg;
+                    PlatformManager.IDeviceResolutionTranslator translator = (PlatformManager.IDeviceResolutionTranslator) this.thirdArg;
+                    int handlerType = TranslationHandler.type;
+                    // The value is converted from web units to native units by the translator
+                    // before it is used as the view's Y translation.
+                    view.setTranslationY((float) translator.webToNative(((Number) value).doubleValue()));
+                    return;
+                }
+            default:
+                {
+                    // In the default mode target must be an Activity, and thirdArg is the String
+                    // handed to the confirm callback.
+                    Context context = (Activity) this.target;
+                    a_2 onCancel = (a_2) this.firstArg;
+                    Function1 onConfirm = (Function1) this.secondArg;
+                    String payload = (String) this.thirdArg;
+                    DownloadBridge downloadBridge = DownloadBridge.instance;
+                    String message = context.getString(R$string.react_bridge_download_use_mobile_net);
+                    // Button order is fixed: index 0 is cancel, wired to onCancel, and index 1 is
+                    // OK, which passes payload to onConfirm.
+                    ButtonInfo[] buttons = new ButtonInfo[2];
+                    RunCallback cancelCallback = new RunCallback(onCancel);
+                    int cancelText = com.lorvodex.widgets.R$string.widgets_dialog_btn_cancel;
+                    buttons[0] = new ButtonInfo(cancelText, cancelCallback);
+                    int okText = R$string.react_bridge_widgets_dialog_btn_ok;
+                    StringCallback confirmCallback = new StringCallback(payload, onConfirm);
+                    buttons[1] = new ButtonInfo(okText, confirmCallback);
+                    List buttonList = com.facebook.imagepipeline.cache.m.z(buttons);
+                    DialogInfo dialogInfo = new DialogInfo(message, null, buttonList, 5);
+                    new VerticalButtonDialog(context, dialogInfo).show();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package androidx.camera.core;
+
+import app.log.AppLog;
+
+import android.view.Choreographer;
+import android.view.View;
+
+import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.impl.ImageReaderProxy;
+import androidx.camera.core.processing.DefaultSurfaceProcessor;
+import androidx.camera.video.VideoCapture;
+
+import com.dorbevo.sigma.chat.view.TypingTextView;
+import com.dorbevo.sigma.run.camera.CameraXManager;
+import com.lottiefiles.dotlottie.core.widget.DotLottieGLAnimation;
+import com.reyun.plugin.oaid.IGetter;
+import com.reyun.plugin.oaid.OAIDException;
+import com.reyun.plugin.oaid.impl.HonorImpl;
+import com.reyun.solar.engine.SolarEngineManager;
+import com.reyun.solar.engine.infos.SEAppGetCoinsModel;
+import com.reyun.solar.engine.partner.StrategyBuilder;
+import com.reyun.solar.engine.report.EventLibraryManager;
+
+import app.download2.DownloadDispatcher;
+
+import app.download3.DownloadTask;
+
+import app.bridge6.DeviceInfoHandler;
+
+import app.dispatch4.PopupScene;
+
+import app.dispatch4.PopupScheduler;
+
+import app.func.Function1;
+
+import io.sentry.SentryLevel;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+
+import lottie.render.GLRenderHelper;
+
+import okhttp3.internal.connection.RealConnection;
+
+import org.json.JSONObject;
+
+import rotation.RotationAnimator;
+
+/**
+ * Runnable with two captured values that runs one of several posted actions, chosen by {@code id}.
+ */
+public final class n implements Runnable {
+    public final int id;
+    public final Object first;
+    public final Object second;
+
+    @Override
+    public final void run() {
+        // The id is fixed at construction and selects both the action and the types that first and
+        // second must have. A mismatch fails here with ClassCastException. Any id outside 0 to 16
+        // runs the connection action in default.
+        switch (this.id) {
+            case 0:
+                MetadataImageReader.b((MetadataImageReader) this.first, (ImageReaderProxy.OnImageAvailableListener) this.second);
+                return;
+            case 1:
+                DefaultSurfaceProcessor.c((DefaultSurfaceProcessor) this.first, (SurfaceOutput) this.second);
+                return;
+            case 2:
+                VideoCapture.f((VideoCapture) this.first, (DeferrableSurface) this.second);
+                return;
+            case 3:
+                DeviceInfoHandler deviceInfoHandler = (DeviceInfoHandler) this.first;
+                // This must run on the WebView's thread. The script's result is discarded because
+                // no callback is given.
+                deviceInfoHandler.webView.evaluateJavascript((String) this.second, null);
+                return;
+            case 4:
+                // Only touches the view's static state; no further work is done.
+                TypingTextView typingTextView = (TypingTextView) this.first;
+                int typingFlags = TypingTextView.STABLE_FLAGS;
+                typingTextView.getClass();
+                return;
+            case 5:
+                List list = (List) this.first;
+                Set set = (Set) this.second;
+                // An empty list skips registration, but the scenes in the set are still marked as
+                // registered.
+                if (!list.isEmpty()) {
+                    PopupScheduler.register(list);
+                }
+                Iterator iterator = set.iterator();
+                while (iterator.hasNext()) {
+                    PopupScene scene = (PopupScene) iterator.next();
+                    // The thread is checked for each scene before registeredPages is changed.
+                    PopupScheduler.checkThread("onRNRegistered");
+                    AppLog.debug("PopupScheduler", "onRNRegistered: page=" + scene);
+                    PopupScheduler.registeredPages.add(scene);
+                    // The comparison is by identity, so the pending page is flushed only when its
+                    // own scene has just been registered.
+                    if (PopupScheduler.pendingPage == scene) {
+                        PopupScheduler.flushPending();
+                    }
+                }
+                return;
+            case 6:
+                CameraXManager cameraXManager = (CameraXManager) this.first;
+                String message = (String) this.second;
+                Function1 function1 = cameraXManager.errorCallback;
+                // With no error callback set, the message is dropped.
+                if (function1 != null) {
+                    function1.invoke(message);
+                    return;
+                }
+                return;
+            case 7:
+                String key = (String) this.first;
+                GLRenderHelper.handleAnimation(key, ((DotLottieGLAnimation) this.second).t);
+                return;
+            case 8:
+                HonorImpl.a((IGetter) this.first, (OAIDException) this.second);
+                return;
+            case 9:
+                SolarEngineManager.i0((SolarEngineManager) this.first, (SEAppGetCoinsModel) this.second);
+                return;
+            case 10:
+                SolarEngineManager.d0((String) this.first, (JSONObject) this.second);
+                return;
+            case 11:
+                SolarEngineManager.B((SEAppGetCoinsModel) this.first, (StrategyBuilder) this.second);
+                return;
+            case 12:
+                EventLibraryManager eventLibraryManager = (EventLibraryManager) this.first;
+                EventLibraryManager.e((String) this.second, eventLibraryManager);
+                return;
+            case 13:
+                View view = (View) this.first;
+                Object value = this.second;
+                int animatorFlags = RotationAnimator.STABLE_FLAGS;
+                // second must be a Number and is narrowed through double to float, so 90 or 90.0
+                // both give 90.0f. A null value throws NullPointerException.
+                view.setRotation((float) ((Number) value).doubleValue());
+                return;
+            case 14:
+                DownloadDispatcher downloadDispatcher = (DownloadDispatcher) this.first;
+                DownloadTask downloadTask = (DownloadTask) this.second;
+                // The getClass() result is unused; its only effect is a NullPointerException when
+                // first is null.
+                downloadDispatcher.getClass();
+                DownloadDispatcher.dispatchStatus(downloadTask);
+                return;
+            case 15:
+                io.sentry.android.core.internal.util.m collector = (io.sentry.android.core.internal.util.m) this.first;
+                io.sentry.d0 logger = (io.sentry.d0) this.second;
+                int collectorFlags = io.sentry.android.core.internal.util.m.p;
+                collector.getClass();
+                try {
+                    // Choreographer.getInstance() throws when the calling thread has no Looper.
+                    // The failure is logged at ERROR, and collector.j keeps its previous value.
+                    collector.j = Choreographer.getInstance();
+                    return;
+                } catch (Throwable th) {
+                    logger.b(SentryLevel.ERROR, "Error retrieving Choreographer instance. Slow and frozen frames will not be reported.", th);
+                    return;
+                }
+            case 16:
+                io.sentry.cache.f_2 scopeCache = (io.sentry.cache.f_2) this.first;
+                SentryLevel sentryLevel = (SentryLevel) this.second;
+                // A null level is never passed to j. It goes to b_2.a with the cache folder name
+                // and the same file name instead.
+                if (sentryLevel == null) {
+                    io.sentry.cache.b_2.a(scopeCache.a, ".scope-cache", "level.json");
+                    return;
+                } else {
+                    scopeCache.j(sentryLevel, "level.json");
+                    return;
+                }
+            default:
+                RealConnection.g((AtomicReference) this.first, (RealConnection) this.second);
+                return;
+        }
+    }
+
+    public n(int id, Object first, Object second) {
+        this.id = id;
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,196 @@
+package androidx.camera.core
+
+import app.func.Function0
+import app.func.Function1
+import app.log.AppLog
+import app.log.LogBusiness
+import android.content.Intent
+import android.os.Bundle
+import androidx.camera.core.impl.CameraCaptureCallback
+import androidx.camera.core.impl.CameraInternal
+import androidx.camera.core.impl.SessionConfig
+import androidx.camera.core.impl.Timebase
+import androidx.camera.core.processing.SurfaceEdge
+import androidx.camera.core.processing.SurfaceProcessorNode
+import androidx.camera.video.Recorder
+import androidx.camera.video.VideoCapture
+import androidx.fragment.app.FragmentActivity
+import androidx.room.QueryInterceptorDatabase
+import androidx.room.QueryInterceptorProgram
+import androidx.sqlite.db.SupportSQLiteQuery
+import bridge.BridgeCallback
+import bridge.ResultStatus
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.h_2
+import com.sellafen.slytherin.biz_common.fragment.PieceFragment
+import com.facebook.react.ReactInstanceManager
+import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg
+import com.dorbevo.sigma.reactnative.ShareCardMediaActivity
+import com.lorvodex.longlink.Callback2
+import com.lorvodex.longlink.message.LoginMessage
+import com.lorvodex.longlink.service.LongLinkServiceStub
+import com.lorvodex.xhsreactnative.view.EvviNiaNew
+import dispatch.PickerResultListener
+import mediapicker.MediaPickerRequests
+import sharecard.ShareCardMediaHandler
+import shareoptions.ImageOptions
+import statemachine.StateTracker
+import statemachine.TrackedState
+import java.io.IOException
+import java.util.HashMap
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
+import retrofit2.y
+
+/**
+ * a selects the branch, and c, b and d are cast per branch. Their runtime types must match the
+ * chosen case, or run throws ClassCastException.
+ */
+public class p(public val a: Int, public val c: Any?, public val b: Any?, public val d: Any?) : Runnable {
+    override fun run() {
+        when (a) {
+            0 -> Preview.c(c as Preview, b as SurfaceEdge, d as CameraInternal)
+            1 -> SurfaceProcessorNode.b(c as SurfaceProcessorNode, b as SurfaceEdge, d as MutableMap.MutableEntry<*, *>)
+            2 -> Recorder.f(c as Recorder, b as SurfaceRequest, d as Timebase)
+            3 -> VideoCapture.b(c as AtomicBoolean, b as SessionConfig.Builder, d as CameraCaptureCallback)
+            4 -> QueryInterceptorDatabase.s(c as QueryInterceptorDatabase, b as SupportSQLiteQuery,
+                d as QueryInterceptorProgram)
+            5 -> {
+                val name = c as String
+                val fragment = b as PieceFragment
+                val onComplete = d as Function0<Unit>
+                u_2.c("onCompletion: ", name, "PieceFragment")
+                // completed is set before onComplete runs, so the callback already observes the
+                // finished state.
+                fragment.completed = true
+                onComplete.invoke()
+            }
+            6 -> {
+                val handler = c as ShareCardMediaHandler
+                val params = b as HashMap<String, Any?>
+                val callback = d as BridgeCallback
+                val source = params["source"] as? String
+                // Any source other than exactly "camera" or "album", including a missing one, is
+                // rejected before the options are parsed.
+                if (source != "camera" && source != "album") {
+                    t.c(ResultStatus.ERROR, -1, "invalid_source", callback)
+                } else {
+                    val options: ImageOptions
+                    try {
+                        val parsed = h_2.a(h_2.c(params), ImageOptions::class.java) as ImageOptions
+                        // Crop size must be finite and positive, quality finite within 0..1
+                        val width = parsed.cropSize?.width
+                        // A failed require throws IllegalArgumentException, which the catch below
+                        // reports as invalid_image_options. NaN and infinities are rejected, while
+                        // quality 0.0 and 1.0 are accepted.
+                        require(width == null || (width.isFinite() && width > 0.0f))
+                        val height = parsed.cropSize?.height
+                        require(height == null || (height.isFinite() && height > 0.0f))
+                        val quality = parsed.quality
+                        require(quality == null || (quality.isFinite() && quality in 0.0f..1.0f))
+                        options = parsed
+                    } catch (e: Exception) {
+                        t.c(ResultStatus.ERROR, -1, "invalid_image_options", callback)
+                        return
+                    }
+                    val activity = a_2.b() as? FragmentActivity
+                    // The picker is only launched from a live activity whose fragment state is not
+                    // yet saved. Otherwise the call reports no_activity.
+                    if (activity != null && !activity.isFinishing && !activity.isDestroyed
+                        && !activity.supportFragmentManager.isStateSaved) {
+                        // If the foreground activity is already the picker, or was started with a
+                        // request id, a picker is treated as open and the request is reported
+                        // busy.
+                        if (activity !is ShareCardMediaActivity
+                            && !activity.intent.hasExtra("share_card_media_request_id")) {
+                            val requestId = UUID.randomUUID().toString()
+                            val listener = PickerResultListener(1, handler, options, callback)
+                            // Only one picker request may be pending at a time
+                            val registered = synchronized(MediaPickerRequests) {
+                                if (MediaPickerRequests.pendingRequest == null && !requestId.isBlank()) {
+                                    MediaPickerRequests.pendingRequest = MediaPickerRequests.PendingRequest(requestId, listener)
+                                    true
+                                } else {
+                                    false
+                                }
+                            }
+                            if (!registered) {
+                                t.c(ResultStatus.ERROR, -1, "media_picker_busy", callback)
+                            } else {
+                                try {
+                                    val bundle = Bundle()
+                                    // Absent crop dimensions default to 100 by 100, and an absent
+                                    // quality defaults to 1.0.
+                                    val width = options.cropSize?.width ?: 100.0f
+                                    val height = options.cropSize?.height ?: 100.0f
+                                    val cropMode = options.cropMode
+                                    // Only the presence of cropMode is passed on. An empty string
+                                    // counts as no crop mode.
+                                    val hasCropMode = !cropMode.isNullOrEmpty()
+                                    val cropLabel = options.cropLabel
+                                    val quality = options.quality ?: 1.0f
+                                    val cfg = MaterialSelectPageCfg("publish_album", null, 1,
+                                        true, 0, width, height, hasCropMode, cropLabel, quality, 1, 0, "photo", 0, "album",
+                                        "album", "", bundle, null, "all", null, false)
+                                    val intent = Intent(activity, ShareCardMediaActivity::class.java)
+                                    // The request id ties the picker's result back to the
+                                    // registered pending request.
+                                    intent.putExtra("share_card_media_request_id", requestId)
+                                    intent.putExtra("share_card_media_source", source)
+                                    intent.putExtra("page_config", cfg)
+                                    activity.startActivity(intent)
+                                } catch (e: Exception) {
+                                    AppLog.logError("ShareCardMediaHandler", "Failed to launch media picker", e)
+                                    // A launch failure is reported through the pending request by
+                                    // its id, not through callback directly.
+                                    MediaPickerRequests.fail(requestId, "launch_failed")
+                                }
+                            }
+                        } else {
+                            t.c(ResultStatus.ERROR, -1, "media_picker_busy", callback)
+                        }
+                    } else {
+                        t.c(ResultStatus.ERROR, -1, "no_activity", callback)
+                    }
+                }
+            }
+            7 -> {
+                val service = c as LongLinkServiceStub
+                val message = b as LoginMessage
+                val callback = d as Callback2
+                service.sendLogin(message, callback)
+            }
+            8 -> {
+                val tracker = c as StateTracker
+                val state = b as TrackedState
+                val onState = d as Function1<TrackedState, Unit>
+                // Identity check: a state that is no longer current when this runs is dropped
+                // without invoking onState.
+                if (tracker.currentState === state) {
+                    onState.invoke(state)
+                }
+            }
+            9 -> {
+                val view = c as EvviNiaNew
+                val manager = b as ReactInstanceManager
+                val props = d as Bundle
+                AppLog.logWithBusiness(LogBusiness.RN_LOG, "RNStartLink_EvviNia",
+                    "bundlePath=" + view.bundlePath + " retry runApplication after bundle load")
+                view.runApplication(manager, props)
+            }
+            else -> {
+                val innerCallback = c as retrofit2.h_2.a_2.a
+                val callback = b as retrofit2.d_2
+                val response = d as y
+                val call = innerCallback.`this$0`
+                // Cancellation is checked when this runs, so a call cancelled after its response
+                // arrived reports IOException("Canceled") instead of the response.
+                if (call.b.isCanceled()) {
+                    callback.onFailure(IOException("Canceled"))
+                } else {
+                    callback.a(call, response)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,338 @@
+package androidx.camera.core;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewPropertyAnimator;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import app.log.AppLog;
+
+import androidx.activity.e;
+import androidx.camera.core.impl.CameraStateRegistry;
+import androidx.camera.core.impl.DeferrableSurfaces;
+import androidx.camera.core.processing.DefaultSurfaceProcessor;
+import androidx.camera.core.processing.SurfaceProcessorNode;
+import androidx.camera.video.internal.encoder.EncoderImpl;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.room.QueryInterceptorDatabase;
+
+import app.clip.ImageLoadTask;
+
+import app.training.AppUtils;
+
+import reflect.model.KProperty;
+
+import com.airbnb.mvrx.lifecycleAwareLazy;
+import com.sellafen.slytherin.biz_common.databinding.ActivitySlyWebviewBinding;
+import com.sellafen.slytherin.biz_common.webivew.WebViewActivity;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.hjq.toast.Toaster;
+import com.dorbevo.sigma.album.api.clip.ClipActivity;
+import com.dorbevo.sigma.album.api.clip.ClipImageView;
+import com.dorbevo.sigma.album.select.widget.AlbumGuideTip;
+import com.dorbevo.sigma.chat.page.ChatFragment;
+import com.dorbevo.sigma.chat.rn.training_day_list.view.RNTrainingDayListView;
+import com.dorbevo.sigma.chat.view.RichContentBlockView;
+import com.dorbevo.sigma.chat.view.TypingTextView;
+import com.dorbevo.sigma.connect.R$color;
+import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity;
+import com.dorbevo.sigma.connect.dialog.DuplicateDataSelectorDialog;
+import com.dorbevo.sigma.connect.view.DataImportAppView;
+import com.dorbevo.sigma.lottie.HintDrawable;
+import com.dorbevo.sigma.lottie.LottieCache;
+import com.dorbevo.sigma.lottie.LottieComposition;
+import com.dorbevo.sigma.lottie.LottieResult;
+import com.dorbevo.sigma.run.camera.CameraXManager;
+import com.dorbevo.sigma.run.fragment.MapRunGameFragment;
+import com.dorbevo.sigma.run.fragment.MarathonCameraFragment;
+import com.dorbevo.sigma.run.fragment.BootstrapTaskRunnable;
+import com.dorbevo.sigma.run.widget.camera.CameraPreviewContainer;
+import com.reyun.solar.engine.SolarEngineManager;
+import com.reyun.solar.engine.infos.SEAppAchieveLevelModel;
+
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.zip.ZipInputStream;
+
+import app.ui.BottomSheetDelegate;
+
+import archive.ZipCompositionParser;
+
+import resource.ReleasableTarget;
+
+import app.func.Function0;
+
+import app.tasks3.ActionRunnable;
+
+import app.chat.bubble.TaskRunnable;
+
+import app.animation5.AnimationMediaPlayer;
+
+import lottie.render.SharedGLRenderer;
+
+import lazy.Lazy2;
+
+/**
+ * Runnable with one captured value that runs one of several posted actions, chosen by {@code id}.
+ */
+public final class q_2 implements Runnable {
+    public final int id;
+    public final Object target;
+
+    @Override
+    public final void run() {
+        ViewGroup.LayoutParams layoutParams;
+        int unit = 1;
+        // The id selects the action and the type that target must have; a mismatch fails with
+        // ClassCastException. Any id outside 0 to 28 runs SolarEngineManager.A in default.
+        switch (this.id) {
+            case 0:
+                ((Preview) this.target).notifyReset();
+                return;
+            case 1:
+                ((CameraStateRegistry.OnOpenAvailableListener) this.target).onOpenAvailable();
+                return;
+            case 2:
+                DeferrableSurfaces.a((ListenableFuture) this.target);
+                return;
+            case 3:
+                DefaultSurfaceProcessor.l((DefaultSurfaceProcessor) this.target);
+                return;
+            case 4:
+                DefaultSurfaceProcessor.a((CallbackToFutureAdapter.Completer) this.target);
+                return;
+            case 5:
+                SurfaceProcessorNode.c((SurfaceProcessorNode) this.target);
+                return;
+            case 6:
+                EncoderImpl.o((EncoderImpl) this.target);
+                return;
+            case 7:
+                QueryInterceptorDatabase.k((QueryInterceptorDatabase) this.target);
+                return;
+            case 8:
+                lifecycleAwareLazy lifecycleawarelazy = (lifecycleAwareLazy) this.target;
+                lifecycleawarelazy.a(lifecycleawarelazy.a);
+                return;
+            case 9:
+                WebViewActivity webViewActivity = (WebViewActivity) this.target;
+                ActivitySlyWebviewBinding webViewBinding = webViewActivity.binding;
+                AppUtils.setGone(webViewBinding.loadingView);
+                AppUtils.setGone(webViewActivity.binding.errorView);
+                return;
+            case 10:
+                ((ReleasableTarget) this.target).release();
+                return;
+            case 11:
+                ClipActivity clipActivity = (ClipActivity) this.target;
+                View view = clipActivity.cropHintView;
+                RelativeLayout.LayoutParams layoutParams2 = null;
+                if (view != null) {
+                    layoutParams = view.getLayoutParams();
+                } else {
+                    layoutParams = null;
+                }
+                // Only RelativeLayout parameters are changed. A missing hint view or any other
+                // parameter type leaves the layout as it is.
+                if (layoutParams instanceof RelativeLayout.LayoutParams) {
+                    layoutParams2 = (RelativeLayout.LayoutParams) layoutParams;
+                }
+                if (layoutParams2 != null) {
+                    // 10 is RelativeLayout.ALIGN_PARENT_TOP, so the hint is pinned to the parent's
+                    // top edge before the margin is set.
+                    layoutParams2.addRule(10);
+                    layoutParams2.topMargin = (int) e.a(unit, 145);
+                    View hintView = clipActivity.cropHintView;
+                    if (hintView != null) {
+                        // Reassigning the parameters is what makes the view lay out again with the
+                        // new rule and margin.
+                        hintView.setLayoutParams(layoutParams2);
+                    }
+                    return;
+                }
+                return;
+            case 12:
+                ClipImageView clipImageView = (ClipImageView) this.target;
+                Uri uri = clipImageView.fileUri;
+                // Without a file URI nothing is loaded. The load task runs on the view's own
+                // executor.
+                if (uri != null) {
+                    clipImageView.getContext();
+                    new ImageLoadTask(clipImageView, uri).executeOnExecutor(clipImageView.executor, new Void[0]);
+                    return;
+                }
+                return;
+            case 13:
+                Function0 function0 = (Function0) this.target;
+                int tipFlags = AlbumGuideTip.STABLE_FLAGS;
+                function0.invoke();
+                return;
+            case 14:
+                ChatFragment chatFragment = (ChatFragment) this.target;
+                ChatFragment.Companion companion = ChatFragment.Companion;
+                chatFragment.updateAutoFollow();
+                return;
+            case 15:
+                RNTrainingDayListView trainingDayListView = (RNTrainingDayListView) this.target;
+                ViewGroup.LayoutParams layoutParams3 = trainingDayListView.composeView.getLayoutParams();
+                if (layoutParams3 == null) {
+                    // -1 is MATCH_PARENT, used in both directions when the compose view has no
+                    // parameters yet.
+                    layoutParams3 = new FrameLayout.LayoutParams(-1, -1);
+                }
+                // The view is detached before its composition is disposed, then added back with
+                // the saved parameters so its size is kept.
+                trainingDayListView.removeView(trainingDayListView.composeView);
+                trainingDayListView.composeView.disposeComposition();
+                trainingDayListView.addView(trainingDayListView.composeView, layoutParams3);
+                return;
+            case 16:
+                RichContentBlockView.ExposureWatcher exposureWatcher = (RichContentBlockView.ExposureWatcher) this.target;
+                // The condition is evaluated only while the watcher is not done, and cancel is
+                // called right after the action runs.
+                if (!exposureWatcher.done && ((Boolean) exposureWatcher.condition.invoke()).booleanValue()) {
+                    exposureWatcher.action.invoke();
+                    exposureWatcher.cancel();
+                    return;
+                }
+                return;
+            case 17:
+                TypingTextView typingTextView = (TypingTextView) this.target;
+                TypingTextView.PendingContent pendingContent = typingTextView.pendingContent;
+                // The pending content is read and cleared before it is applied, so each one is
+                // applied at most once by this action.
+                typingTextView.pendingContent = null;
+                if (pendingContent != null) {
+                    typingTextView.applyStreamingText(pendingContent.content, pendingContent.receivedText, true);
+                    return;
+                }
+                return;
+            case 18:
+                CommonAuthorizationActivity commonAuthorizationActivity = (CommonAuthorizationActivity) this.target;
+                int activityFlags = CommonAuthorizationActivity.STABLE_FLAGS;
+                commonAuthorizationActivity.getClass();
+                com.gyf.immersionbar.i_2 immersionBar = com.gyf.immersionbar.i_2.t(commonAuthorizationActivity);
+                immersionBar.j(R$color.main_black);
+                immersionBar.p(commonAuthorizationActivity.binding.titleBar).h();
+                return;
+            case 19:
+                DuplicateDataSelectorDialog duplicateDataSelectorDialog = (DuplicateDataSelectorDialog) this.target;
+                // This acts only while a request is still pending; otherwise the timeout does
+                // nothing.
+                if (duplicateDataSelectorDialog.requestPending) {
+                    duplicateDataSelectorDialog.setLoading(false);
+                    Toaster.showShort("请求超时，请重试");
+                    return;
+                }
+                return;
+            case 20:
+                DataImportAppView.startSpinnerAnim((DataImportAppView) this.target);
+                return;
+            case 21:
+                ZipInputStream zipInputStream = (ZipInputStream) this.target;
+                Map<String, LottieResult<LottieComposition>> map = LottieCache.taskCache;
+                ZipCompositionParser.parse(zipInputStream);
+                return;
+            case 22:
+                HintDrawable hintDrawable = (HintDrawable) this.target;
+                BottomSheetDelegate bottomSheetDelegate = hintDrawable.delegate;
+                if (bottomSheetDelegate != null) {
+                    try {
+                        // The semaphore keeps applyComposition apart from other holders of the
+                        // same permit. Release runs in finally, so an exception from
+                        // applyComposition cannot keep the permit.
+                        hintDrawable.semaphore.acquire();
+                        bottomSheetDelegate.applyComposition(hintDrawable.composition.getProgress());
+                        if (HintDrawable.REPOST_ENABLED && hintDrawable.pendingRepost) {
+                            // The main-thread handler and the repost task are created once, on the
+                            // first repost, and reused afterwards.
+                            if (hintDrawable.handler == null) {
+                                hintDrawable.handler = new Handler(Looper.getMainLooper());
+                                hintDrawable.repostTask = new ActionRunnable(hintDrawable, 20);
+                            }
+                            hintDrawable.handler.post(hintDrawable.repostTask);
+                        }
+                        return;
+                    } catch (InterruptedException unused) {
+                        return;
+                    } finally {
+                        hintDrawable.semaphore.release();
+                    }
+                }
+                return;
+            case 23:
+                LottieResult lottieResult = (LottieResult) this.target;
+                Executor executor = LottieResult.EXECUTOR;
+                lottieResult.notifyListeners();
+                return;
+            case 24:
+                MediaPlayer mediaPlayer = ((AnimationMediaPlayer) this.target).mediaPlayer;
+                // The player is paused only while playing; a null player or one that is not
+                // playing is left alone.
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    return;
+                }
+                return;
+            case 25:
+                // 8 is View.GONE, which hides the overlay and removes it from layout.
+                KProperty<Object>[] properties = MapRunGameFragment.PROPERTIES;
+                ((MapRunGameFragment) this.target).getViewBinding14().overlayView.setVisibility(8);
+                return;
+            case 26:
+                MarathonCameraFragment marathonCameraFragment = (MarathonCameraFragment) this.target;
+                if (marathonCameraFragment.previewContainer != null) {
+                    try {
+                        CameraXManager cameraXManager = marathonCameraFragment.getCameraManager();
+                        // Zoom is reset to 1.0 only when both the provider and the camera are set;
+                        // the preview is reset either way.
+                        if (cameraXManager.cameraProvider != null && cameraXManager.camera != null) {
+                            marathonCameraFragment.getCameraManager().setZoomRatio(1.0f);
+                        }
+                        marathonCameraFragment.previewContainer.resetPreview();
+                        View fragmentView = marathonCameraFragment.getView();
+                        if (fragmentView != null) {
+                            // The bootstrap task is posted 150 ms later, and only while the
+                            // fragment still has a view.
+                            fragmentView.postDelayed(new BootstrapTaskRunnable(0), 150L);
+                        }
+                    } catch (Exception exception) {
+                        // Failures are logged and not rethrown, and the preview reset after this
+                        // block still runs.
+                        AppLog.error("MarathonCameraFragment", "重置失败", exception);
+                    }
+                }
+                marathonCameraFragment.previewContainer.resetPreview();
+                AppLog.debug("MarathonCameraFragment", "相机切换后重置完成");
+                return;
+            case 27:
+                CameraPreviewContainer cameraPreviewContainer = (CameraPreviewContainer) this.target;
+                // This fades the photo overlay out over 100 ms. The end action runs only if the
+                // fade ends rather than being cancelled.
+                ViewPropertyAnimator animator = cameraPreviewContainer.photoOverlay.animate().alpha(0.0f).setDuration(100L).withEndAction(new TaskRunnable(cameraPreviewContainer, 1));
+                animator.start();
+                return;
+            case 28:
+                SharedGLRenderer sharedGLRenderer = (SharedGLRenderer) this.target;
+                Lazy2 instanceHolder = SharedGLRenderer.sharedInstance;
+                sharedGLRenderer.scheduleFrames();
+                return;
+            default:
+                SolarEngineManager.A((SEAppAchieveLevelModel) this.target);
+                return;
+        }
+    }
+
+    /**
+     * The arguments are in the order target, id, unlike n.
+     */
+    public q_2(Object target, int id) {
+        this.id = id;
+        this.target = target;
+    }
+}

@@ -1,0 +1,36 @@
+package animation.keyframe;
+
+import com.google.gson.Gson;
+
+import errors.ErrorHandler;
+
+import java.util.concurrent.Executor;
+
+/**
+ * The fields are untyped, so the two constructors fill them with unrelated kinds of object;
+ * callers must know which constructor built an instance before casting.
+ */
+public final class ExecutorConfig {
+    public final Object executor;
+    public final Object gson;
+    public final Object primary;
+    public final Object secondary;
+    public final Object tertiary;
+
+    public ExecutorConfig(ErrorHandler errorHandler, Executor executor, Gson gson) {
+        this.primary = errorHandler;
+        this.executor = executor;
+        this.gson = gson;
+        // This form always leaves secondary and tertiary null.
+        this.secondary = null;
+        this.tertiary = null;
+    }
+
+    public ExecutorConfig(IntegerKeyframeValue firstInteger, IntegerKeyframeValue secondInteger, FloatKeyframeValue firstFloat, FloatKeyframeValue secondFloat, IntegerStepKeyframeValue stepInteger) {
+        this.primary = firstInteger;
+        this.executor = secondInteger;
+        this.gson = firstFloat;
+        this.secondary = secondFloat;
+        this.tertiary = stepInteger;
+    }
+}

@@ -1,0 +1,14 @@
+package app.account.flow
+
+import com.dorbevo.sigma.account.fragment.AvatarEditFragment
+import analytics.events.ClipAvatarTracker
+
+class ClipResultCoroutine(
+    val fragment: AvatarEditFragment
+) {
+
+    suspend fun invokeSuspend() {
+        // Suspends until clipEvents completes or this coroutine is cancelled.
+        ClipAvatarTracker.clipEvents.collect(ClipResultCollector(fragment))
+    }
+}

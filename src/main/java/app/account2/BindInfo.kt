@@ -1,0 +1,11 @@
+package app.account2
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * bindState defaults to false, so a missing value counts as unbound.
+ */
+internal data class BindInfo(
+    @SerializedName("bindState") val bindState: Boolean = false,
+    @SerializedName("showContent") val showContent: String? = null
+)

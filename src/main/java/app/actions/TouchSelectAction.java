@@ -1,0 +1,27 @@
+package app.actions;
+
+import com.dorbevo.sigma.chat.binder.UserMessageItemBinder;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Replays a long press at the captured point on a user item's selection layout. Both call
+ * arguments are ignored.
+ */
+public final class TouchSelectAction implements Function2 {
+    public final UserMessageItemBinder.ViewHolder holder;
+    public final float x;
+    public final float y;
+
+    @Override
+    public final Object invoke(Object o, Object o1) {
+        holder.binding.selectionLayout.onLongPressAt(x, y);
+        return Boolean.TRUE;
+    }
+
+    public TouchSelectAction(UserMessageItemBinder.ViewHolder holder, float x, float y) {
+        this.holder = holder;
+        this.x = x;
+        this.y = y;
+    }
+}

@@ -1,0 +1,94 @@
+package app.ads;
+
+import app.decision.SplashEvent;
+import j80.n;
+import k80.i0;
+import k80.z;
+import splash.ui.SplashCallback;
+import app.splash.batch.SplashBatchEventReporter;
+import app.splash.batch.SplashEventQueue;
+import app.func.Function1;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Turns splash callbacks into queued SplashEvents, each tagged with the launch's decision,
+ * campaign and creative ids.
+ */
+public final class AdEventListener implements SplashCallback {
+
+    public final LaunchTag adInfo;
+
+    public final Function1<String, n> callback;
+
+    public AdEventListener(LaunchTag adInfo, Function1<? super String, n> function1) {
+        this.adInfo = adInfo;
+        this.callback = (Function1<String, n>) function1;
+    }
+
+    @Override
+    public final void onRender(String data) {
+        SplashBatchEventReporter splashBatchEventReporter = SplashBatchEventReporter.INSTANCE;
+        // The flush runs before the callback gets the data, so it always comes first.
+        SplashBatchEventReporter.flush();
+        this.callback.invoke(data);
+    }
+
+    @Override
+    public final void onTap(String targetId) {
+        Map<String, String> mapOf = Collections.singletonMap("target", targetId);
+        SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
+        LaunchTag adInfo = this.adInfo;
+        // Every event gets a fresh random UUID, so repeated taps produce separate events.
+        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "CLICK", mapOf));
+    }
+
+    @Override
+    public final void onSkip() {
+        SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
+        LaunchTag adInfo = this.adInfo;
+        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "SKIP", z.a));
+    }
+
+    @Override
+    public final void onError(String errMsg) {
+        // The ad counts as displayed even when rendering fails, the same as in onShow.
+        AdGlobals.adDisplayed = true;
+        LaunchTag launchTag = this.adInfo;
+        Map<String, String> mapOf = Collections.singletonMap("msg", errMsg);
+        SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
+        splashEventQueue.enqueue(new SplashEvent(launchTag.decisionId, launchTag.campaignId, launchTag.creativeId, UUID.randomUUID().toString(), "RENDER_FAIL", mapOf));
+        SplashBatchEventReporter splashBatchEventReporter = SplashBatchEventReporter.INSTANCE;
+        // The failure event is queued before this flush, so the flush finds it already queued.
+        SplashBatchEventReporter.flush();
+    }
+
+    @Override
+    public final void onShow() {
+        AdGlobals.adDisplayed = true;
+        SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
+        LaunchTag adInfo = this.adInfo;
+        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "IMPRESSION", z.a));
+    }
+
+    /**
+     * This is not part of SplashCallback. The "msg" value is always "btn_image_miss"; only assetId
+     * varies.
+     */
+    public final void onAssetFail(String assetId) {
+        Map<String, String> mapOf = i0.y(new j80.f_2<>("msg", "btn_image_miss"), new j80.f_2<>("assetId", assetId));
+        SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
+        LaunchTag adInfo = this.adInfo;
+        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "ASSET_FAIL", mapOf));
+    }
+
+    @Override
+    public final void onComplete() {
+        SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
+        LaunchTag adInfo = this.adInfo;
+        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "COMPLETE", z.a));
+    }
+
+}

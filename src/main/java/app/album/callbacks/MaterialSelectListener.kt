@@ -1,0 +1,90 @@
+package app.album.callbacks
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import app.log.AppLog
+import analytics.events.MediaTracker
+import com.dorbevo.sigma.album.api.data.Item
+import com.dorbevo.sigma.album.api.data.MaterialExtraData
+import com.dorbevo.sigma.album.select.core.MaterialSelectFragment
+import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialSelectBaseAdapter
+import db.SelectedMediaPanel
+
+class MaterialSelectListener(val fragment: MaterialSelectFragment) :
+    SelectedMediaPanel.Listener {
+
+    /**
+     * The note-publish flow gets the selection through a MediaTracker event. Every other caller
+     * gets it as an activity result under album_select_result.
+     */
+    override fun onSelectionDone(selectedItems: List<Item>) {
+        val fromType = (fragment.pageConfig.extraData as? MaterialExtraData)?.fromType
+         if(fromType == "RN_NOTE_PUBLISH") {
+             MediaTracker.events.emit(MediaTracker.MediaEvent(selectedItems))
+             fragment.activity?.finish()
+         } else {
+             // 返回到调用方上去
+             val resultIntent = Intent()
+             // Copied into an ArrayList because putParcelableArrayListExtra takes that type.
+             val mediaList = ArrayList(selectedItems)
+             resultIntent.putParcelableArrayListExtra("album_select_result", mediaList)
+             fragment.activity?.apply {
+                 setResult(Activity.RESULT_OK, resultIntent)
+                 finish()
+             }
+         }
+
+    }
+
+    override fun onItemSelected(item: Item) {
+        val wasAllSelected = fragment.selectionState.isAllSelected
+
+        // Removed before addItem so an item already in the list is not also left at its old place.
+        fragment.selectionState.items.remove(item)
+        fragment.selectionState.addItem(item)
+
+        for (adapter in fragment.adapters) {
+            // When everything was selected beforehand, every row is redrawn. Otherwise only this
+            // item's row is refreshed in each adapter.
+            if (wasAllSelected) {
+                adapter.notifyDataSetChanged()
+            } else {
+                MaterialSelectBaseAdapter.refreshItem(adapter, item, true, 4)
+            }
+        }
+        fragment.updateBottomBar()
+    }
+
+    override fun onItemClicked(view: View, media: Item) {
+        MaterialSelectFragment.jumpToPreview(fragment, view, media, true)
+    }
+
+    override fun onItemMoved(fromPos: Int, toPos: Int) {
+        val selectedItemList = fragment.selectionState.items
+
+        // fromPos and toPos must be valid indices of the selection list, or this throws
+        // IndexOutOfBoundsException.
+        val item = selectedItemList[fromPos]
+        selectedItemList.remove(item)
+        selectedItemList.add(toPos, item)
+
+        for (adapter in fragment.adapters) {
+            AppLog.logDebug(
+                "CapaAlbumBaseAdapter",
+                "movePosition: fromPos = $fromPos, toPos: $toPos",
+            )
+
+            val selection = adapter.selection
+            if (selection != null) {
+                val fromItem = selection.items[fromPos]
+                val toItem = selection.items[toPos]
+
+                MaterialSelectBaseAdapter.refreshItem(adapter, fromItem, false, 6)
+                MaterialSelectBaseAdapter.refreshItem(adapter, toItem, false, 6)
+            }
+        }
+
+        fragment.updateBottomBar()
+    }
+}

@@ -1,0 +1,8 @@
+package app.home
+
+import com.dorbevo.sigma.route.state.LordeVioState
+
+/**
+ * Property reference that reads routeCardList from any LordeVioState it is applied to.
+ */
+private val RouteCardListProperty = LordeVioState::routeCardList

@@ -1,0 +1,47 @@
+package app.belsavo;
+
+import android.os.Parcel;
+
+import com.xiaomi.NetworkBoost.IAIDLMiuiNetworkBoost;
+import com.xiaomi.NetworkBoost.IAIDLMiuiWlanQoECallback;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
+
+import app.bridge10.UploadRecord;
+import app.bridge10.VideoBridge;
+import app.func.o_2;
+
+/**
+ * Kinds 0 and 1 write String pairs into a Parcel target. Any other kind passes both arguments
+ * unchanged to an action target.
+ */
+public final class MultiDispatchConsumer implements BiConsumer {
+    public final int kind;
+    public final Object target;
+
+    @Override // java.util.function.BiConsumer
+    public final void accept(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                IAIDLMiuiNetworkBoost.Stub.writeMapEntry((Parcel) this.target, (String) obj, (String) obj2);
+                return;
+            case 1:
+                IAIDLMiuiWlanQoECallback.Stub.Proxy.writeEntry((Parcel) this.target, (String) obj, (String) obj2);
+                return;
+            default:
+                o_2 action = (o_2) this.target;
+                ConcurrentHashMap<String, UploadRecord> records = VideoBridge.records;
+                action.invoke(obj, obj2);
+                return;
+        }
+    }
+
+    /**
+     * The target's type must match kind, or accept fails with ClassCastException.
+     */
+    public MultiDispatchConsumer(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,170 @@
+package app.bootstrap
+
+import app.account3.AccountManager
+import android.annotation.SuppressLint
+import android.app.Application
+import android.os.Build
+import android.text.TextUtils
+import androidx.camera.core.b0
+import com.uber.autodispose.d_2
+import com.uber.autodispose.e
+import com.uber.autodispose.j_2
+import album.repo.ActionConsumer
+import fileupload.FileUploadService
+import handlers.AppHandlers
+import instruct.InstructDefaults
+import instruct.InstructRegistry
+import instruct.SubjectInstructHandler
+import linkmonitor.MonitorAdapter
+import app.log.AppLog
+import logfile.UpLogFileTask
+import logupload.LogUploadService
+import app.longlink.send.LongLinkManager
+import app.network4.MonitorListener
+import network.SalvageNetwork
+import okhttp3.OkHttpClient
+import app.reactnative.bundle.ReactBundleTask
+import report.ReportContext
+import salvage.SalvageConsumer
+import salvage.SalvageSdk
+import scheduling.PoolScheduler
+import schedulers.SchedulerPool
+import storage.SalvageStorage
+import stream.MappedStream
+import subject.EventSubject
+import app.threadpool3.ThreadPoolManager
+import track.TrackEvent
+import track.Tracker
+import uplog.UpLogCallBackImpl
+import uplog.UpLogInfoImpl
+import java.util.concurrent.TimeUnit
+
+/**
+ * 主进程初始化日志回捞 SDK；所有进程初始化长链接并注册长链接埋点上报。
+ */
+object AppBootstrap {
+
+    /**
+     * Runs in every process. Log salvage is set up only in the process named com.example.app, or
+     * in one whose name could not be read; long link setup and its monitor run in all processes.
+     */
+    @SuppressLint("NewApi")
+    @JvmStatic
+    fun initSdk(app: Application) {
+        // getProcessName exists from API 28. Older releases read ActivityThread.currentProcessName
+        // by reflection. If that throws or returns null, the pid string is used, which never
+        // equals the package name, so salvage is skipped.
+        val processName: String? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            Application.getProcessName()
+        } else {
+            runCatching {
+                val activityThreadClass = Class.forName(
+                    "android.app.ActivityThread", false,
+                    Application::class.java.classLoader
+                )
+                // The method is static, so it is invoked with a null receiver; a non-String result
+                // becomes null.
+                activityThreadClass.getDeclaredMethod("currentProcessName").run {
+                    isAccessible = true
+                    invoke(null) as? String
+                }
+            }.getOrElse { null } ?: android.os.Process.myPid().toString()
+        }
+
+        // A null or empty name is treated as the main process.
+        if (TextUtils.isEmpty(processName) || processName == "com.example.app") {
+            val executor = ThreadPoolManager.shortIoPool
+            //日志上报初始化
+            val logInfo = UpLogInfoImpl()
+            val logCallback = UpLogCallBackImpl()
+            val reportContext = ReportContext.Holder.INSTANCE
+            // 只初始化一次
+            if (SalvageSdk.initialized.compareAndSet(false, true)) {
+                AppLog.info("XYSalvage", "XYSalvage init, SDKVersion:0.0.35")
+                SalvageSdk.application = app
+                SalvageSdk.onSit = false
+                SalvageSdk.debug = false
+                SalvageSdk.executor = executor
+                SalvageSdk.logInfo = logInfo
+                SalvageSdk.logCallback = logCallback
+                SalvageSdk.reportContext = reportContext
+                // Storage reads the application back from SalvageSdk, so it must come after the
+                // assignment above.
+                SalvageStorage.init(SalvageSdk.application, false)
+                AppLog.info("XYSalvage", "init onSit:false, OkHttpClient:null")
+                val unit = TimeUnit.MILLISECONDS
+                // Timeouts in ms: connect 7 s, read 30 s, write 20 s, whole call 50 s, ping every
+                // 18 s. Both upload services share this one client.
+                val client = OkHttpClient.Builder().connectTimeout(7000L, unit).pingInterval(18000L, unit)
+                    .readTimeout(30000L, unit).writeTimeout(20000L, unit).callTimeout(50000L, unit).build()
+                SalvageNetwork.logService = LogUploadService(client)
+                SalvageNetwork.fileService = FileUploadService(client)
+                val handlers = InstructRegistry.handlers
+                // Defaults are registered first, so the upload_log entry set below wins if the
+                // defaults use that key too.
+                InstructDefaults.register()
+                // 收到 upload_log 指令后交给日志回捞处理
+                val subject = EventSubject<Any>()
+                val instructHandler = SubjectInstructHandler(subject)
+                // The registry map is locked on itself; other writers need the same lock.
+                synchronized(handlers) {
+                    handlers["upload_log"] = instructHandler
+                }
+                val bundleTask = ReactBundleTask("upload_log", 1)
+                // Instructions published to subject pass through bundleTask. The chain is set to
+                // run on SchedulerPool.io and then on the shared short IO executor.
+                val stream = MappedStream(subject, bundleTask).runOn(SchedulerPool.io)
+                    .runOn(PoolScheduler(executor))
+                val scope = d_2.a(j_2.a0_3)
+                e(stream, scope.a).l(ActionConsumer(logInfo, 16), SalvageConsumer(logInfo, 0))
+            }
+            // 延迟 5 秒上传日志文件
+            val upLogFileTask = UpLogFileTask(2)
+            AppHandlers.workHandler.postDelayed(b0(15, upLogFileTask, "upLogFile"), 5000L)
+        }
+
+        AppLog.debug("LongLinkHelper", "uid = ${AccountManager.getUid()}")
+        //长链接初始化
+        LongLinkManager.init(app, LongLinkOptions())
+        AccountManager.addListener(AccountListener())
+        // 长链接事件埋点上报
+        val monitorListener = object : MonitorListener {
+            // Each monitor event becomes one track event with id 87415. Events named push return
+            // before anything is reported.
+            override fun onEvent(name: String, errorCode: Int, elapsed: Int, size: Int, info: Map<String, String>) {
+                val event = TrackEvent.Builder()
+                event.eventId = 87415
+                event.putInt(errorCode, "error_code")
+                event.putInt(elapsed, "elapsed")
+                event.putInt(size, "size")
+                // connect and error get fixed event names. Any other name is reported as
+                // longlink_task, with the raw name under task_name.
+                when (name) {
+                    "connect" -> event.putString("event_name", "longlink_connect")
+                    "error" -> event.putString("event_name", "longlink_error")
+                    // push 不上报
+                    "push" -> return
+                    else -> {
+                        event.putString("event_name", "longlink_task")
+                        event.putString("task_name", name)
+                    }
+                }
+                // Info entries are added after the fixed fields, so an info key equal to one of
+                // those names is written a second time.
+                val connType = info["conn_type"]
+                if (connType != null) {
+                    event.putString("type", connType)
+                }
+                for ((key, value) in info) {
+                    event.putString(key, value)
+                }
+                Tracker.getInstance().report(event)
+                AppLog.debug(
+                    "LongLinkHelper",
+                    "name = $name, code = $errorCode, elapsed = $elapsed, size = $size, info = $info"
+                )
+            }
+        }
+        LongLinkManager.setMonitor(MonitorAdapter(monitorListener, 16))
+    }
+}

@@ -1,0 +1,50 @@
+package app.bootstrap;
+
+import app.account3.AccountManager;
+import app.log.AppLog;
+import app.longlink.send.LongLinkManager;
+import app.network4.CallbackExecutor;
+import app.dsl.runner.DslTaskRunnable;
+
+import androidx.camera.core.r_2;
+
+import com.lorvodex.longlink.LoginInfo;
+import com.lorvodex.longlink.message.BaseSendMessage;
+import com.lorvodex.longlink.message.LoginMessage;
+import com.lorvodex.longlink.message.LogoutMessage;
+
+/**
+ * Sends login and logout over the long link, with the same credential fields
+ * LongLinkConfig.getLoginInfo builds.
+ */
+public final class LongLinkSession implements q6.a_2.a_3 {
+    @Override // q6.a_2.a_3
+    public final void a() {
+        BaseSendMessage logoutMessage = new LogoutMessage();
+        LogoutCallback logoutCallback = new LogoutCallback();
+        String bizId = logoutMessage.getBizId();
+        // A logout message without a bizId is never sent; the callback task runs on
+        // CallbackExecutor instead.
+        if (bizId == null || bizId.length() == 0) {
+            CallbackExecutor.INSTANCE.execute(new DslTaskRunnable(logoutCallback, 5));
+        } else {
+            LongLinkManager.send(logoutCallback, logoutMessage, CallbackExecutor.INSTANCE);
+        }
+    }
+
+    @Override // q6.a_2.a_3
+    public final void b() {
+        LoginInfo loginInfo = new LoginInfo();
+        loginInfo.setUid(AccountManager.getUserId2());
+        loginInfo.setSid(AccountManager.getSession2());
+        loginInfo.setAuthType("common");
+        loginInfo.setDomain("sigma");
+        AppLog.logDebug("LongLinkHelper", "userId = " + AccountManager.getUserId2());
+        LoginMessage loginMessage = new LoginMessage();
+        loginMessage.setLoginInfo(loginInfo);
+        loginMessage.setBizId("sigma");
+        LoginCallback loginCallback = new LoginCallback();
+        // Login is queued through submitTask, while logout is sent directly.
+        LongLinkManager.submitTask(new r_2(14, loginMessage, loginCallback));
+    }
+}

@@ -1,0 +1,47 @@
+package app.bootstrap2;
+
+import app.account3.AccountManager;
+
+import tracker.AppState;
+import tracker.Platform;
+import tracker.TrackerConfig;
+
+public final class TrackerUserProvider implements TrackerConfig.Provider {
+    @Override
+    public final AppState getSessionState() {
+        // Always reports FOREGROUND, whatever the real app state is.
+        return AppState.FOREGROUND;
+    }
+
+    @Override
+    public final String getUserId() {
+        // Reads the id fresh on every call, so it follows login and logout without needing
+        // refresh().
+        AccountManager accountManager = AccountManager.instance;
+        accountManager.getClass();
+        String userId2 = AccountManager.getUserId2();
+        androidx.activity.e.b("getUserId: ", userId2, "Tracker");
+        return userId2;
+    }
+
+    @Override
+    public final Platform getPlatform() {
+        return Platform.MOBILE;
+    }
+
+    @Override
+    public final void prepare() {
+    }
+
+    @Override
+    public final void refresh() {
+    }
+
+    @Override
+    public final void reset() {
+    }
+
+    @Override
+    public final void getSessionId() {
+    }
+}

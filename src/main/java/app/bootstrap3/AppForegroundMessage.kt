@@ -1,0 +1,11 @@
+package app.bootstrap3
+
+/**
+ * Holds no state, so one shared instance serves every call.
+ */
+private object AppForegroundMessage :
+    Function0<Any?> {
+    override fun invoke(): Any {
+        return "--app 进入前台--"
+    }
+}

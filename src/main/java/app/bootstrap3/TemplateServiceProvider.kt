@@ -1,0 +1,31 @@
+package app.bootstrap3
+
+import com.lorvodex.android.sellavel.SellaVel
+import com.lorvodex.android.sellavel.internal.FlaggedTemplateManager
+import com.lorvodex.android.sellavel.internal.TemplateManagerImpl
+import com.lorvodex.android.sellavel.template.TemplateDatabase
+
+private class TemplateServiceProvider(private val canvas: SellaVel) :
+    Function0<Any?> {
+    override operator fun invoke(): Any {
+        // The flag is read from the shared instance holder, not this canvas. Both branches get
+        // identical arguments; only the manager class differs.
+        if (SellaVel.getInstanceHolder().featureFlags.readBoolean(false)) {
+            val flaggedTemplateManager = FlaggedTemplateManager(
+                canvas.context,
+                canvas.templateService.invoke(),
+                canvas.templateDownloader.invoke(),
+                (canvas.templateDatabase.value as TemplateDatabase).templateDao()
+            )
+            return flaggedTemplateManager
+        } else {
+            val templateManager = TemplateManagerImpl(
+                canvas.context,
+                canvas.templateService.invoke(),
+                canvas.templateDownloader.invoke(),
+                (canvas.templateDatabase.value as TemplateDatabase).templateDao()
+            )
+            return templateManager
+        }
+    }
+}

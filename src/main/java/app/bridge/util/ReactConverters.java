@@ -1,0 +1,124 @@
+package app.bridge.util;
+
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.WritableNativeArray;
+import com.facebook.react.bridge.WritableNativeMap;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Converts plain Java collections into React Native bridge values, recursing into nested Map,
+ * Object[] and ArrayList.
+ */
+public final class ReactConverters {
+    /**
+     * Each element's type is checked in a fixed order. Anything unmatched, such as null, Float,
+     * Short, Character or a List that is not an ArrayList, is pushed as null rather than rejected.
+     */
+    public static WritableNativeArray toWritableArray(ArrayList list) {
+        WritableNativeArray first = new WritableNativeArray();
+        Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            Object next = iterator.next();
+            if (next instanceof Map) {
+                first.pushMap(toWritableMap((Map) next));
+            } else if (next instanceof Object[]) {
+                first.pushArray(toWritableArrayFromObjects((Object[]) next));
+            } else if (next instanceof ArrayList) {
+                first.pushArray(toWritableArray((ArrayList) next));
+            } else if (next instanceof WritableMap) {
+                first.pushMap((WritableMap) next);
+            } else if (next instanceof WritableArray) {
+                first.pushArray((WritableArray) next);
+            } else if (next instanceof Boolean) {
+                first.pushBoolean(((Boolean) next).booleanValue());
+            } else if (next instanceof Integer) {
+                // Only Integer is sent as an int. Other whole-number types, except Long, become
+                // null.
+                first.pushInt(((Number) next).intValue());
+            } else if (next instanceof Double) {
+                first.pushDouble(((Number) next).doubleValue());
+            } else if (next instanceof Long) {
+                // Long is sent as a double, so values above 2^53 (9007199254740992) lose
+                // precision.
+                first.pushDouble(((Long) next).longValue());
+            } else if (next instanceof String) {
+                first.pushString((String) next);
+            } else {
+                first.pushNull();
+            }
+        }
+        return first;
+    }
+    /**
+     * Applies the same rules as toWritableArray to a plain array. An empty array yields an empty
+     * bridge array.
+     */
+    public static WritableNativeArray toWritableArrayFromObjects(Object[] objArr) {
+        WritableNativeArray first = new WritableNativeArray();
+        for (Object obj : objArr) {
+            if (obj instanceof Map) {
+                first.pushMap(toWritableMap((Map) obj));
+            } else if (obj instanceof Object[]) {
+                first.pushArray(toWritableArrayFromObjects((Object[]) obj));
+            } else if (obj instanceof ArrayList) {
+                first.pushArray(toWritableArray((ArrayList) obj));
+            } else if (obj instanceof WritableMap) {
+                first.pushMap((WritableMap) obj);
+            } else if (obj instanceof WritableArray) {
+                first.pushArray((WritableArray) obj);
+            } else if (obj instanceof Boolean) {
+                first.pushBoolean(((Boolean) obj).booleanValue());
+            } else if (obj instanceof Integer) {
+                first.pushInt(((Number) obj).intValue());
+            } else if (obj instanceof Double) {
+                first.pushDouble(((Number) obj).doubleValue());
+            } else if (obj instanceof Long) {
+                first.pushDouble(((Long) obj).longValue());
+            } else if (obj instanceof String) {
+                first.pushString((String) obj);
+            } else {
+                first.pushNull();
+            }
+        }
+        return first;
+    }
+    public static WritableNativeMap toWritableMap(Map map) {
+        WritableNativeMap writableNativeMap = new WritableNativeMap();
+        // Keys go through String.valueOf, so a null key becomes "null". Keys with the same text,
+        // such as 1 and "1", collide, and the one iterated last wins.
+        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Map) {
+                writableNativeMap.putMap(String.valueOf(entry.getKey()), toWritableMap((Map) entry.getValue()));
+            } else if (value instanceof Object[]) {
+                writableNativeMap.putArray(String.valueOf(entry.getKey()), toWritableArrayFromObjects((Object[]) entry.getValue()));
+            } else if (value instanceof ArrayList) {
+                writableNativeMap.putArray(String.valueOf(entry.getKey()), toWritableArray((ArrayList) entry.getValue()));
+            } else if (value instanceof WritableMap) {
+                writableNativeMap.putMap(String.valueOf(entry.getKey()), (WritableMap) entry.getValue());
+            } else if (value instanceof WritableArray) {
+                writableNativeMap.putArray(String.valueOf(entry.getKey()), (WritableArray) entry.getValue());
+            } else if (value instanceof Boolean) {
+                writableNativeMap.putBoolean(String.valueOf(entry.getKey()), ((Boolean) entry.getValue()).booleanValue());
+            } else if (value instanceof Integer) {
+                writableNativeMap.putInt(String.valueOf(entry.getKey()), ((Integer) entry.getValue()).intValue());
+            } else if (value instanceof Double) {
+                writableNativeMap.putDouble(String.valueOf(entry.getKey()), ((Double) entry.getValue()).doubleValue());
+            } else if (value instanceof Long) {
+                // Long values become doubles here too, with the same loss above 2^53.
+                writableNativeMap.putDouble(String.valueOf(entry.getKey()), ((Long) entry.getValue()).longValue());
+            } else if (value instanceof String) {
+                writableNativeMap.putString(String.valueOf(entry.getKey()), (String) entry.getValue());
+            } else {
+                // Null values and unsupported types keep their key but store null.
+                writableNativeMap.putNull(String.valueOf(entry.getKey()));
+            }
+        }
+        return writableNativeMap;
+    }
+}

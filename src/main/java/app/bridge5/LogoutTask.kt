@@ -1,0 +1,37 @@
+package app.bridge5
+
+import app.account3.AccountManager
+import app.config.AppConfigHolder
+import app.log.AppLog
+import app.network6.NetworkStatsCollector
+import app.response.BaseResponse
+import app.screenshot.ScreenshotUtil
+import com.dorbevo.sigma.account.service.LogoutApi
+import com.umeng.analytics.MobclickAgent
+import kotlinx.coroutines.flow.FlowCollector
+
+class LogoutTask {
+    suspend fun run() {
+        val serviceCreators = AppConfigHolder.serviceCreators
+        ScreenshotUtil.toFlow(
+            AppConfigHolder.serviceFactory.creatorFor("edith")
+                .create(LogoutApi::class.java).logout()
+        )
+            .let { NetworkStatsCollector.wrapFlow(it, null) }
+            .collect(LogoutResultCollector)
+    }
+
+    object LogoutResultCollector : FlowCollector<BaseResponse> {
+        override suspend fun emit(response: BaseResponse) {
+            // Local sign-out runs only when the server reports success. On failure the account
+            // stays signed in and only the message is logged.
+            if (response.success) {
+                AppLog.log("ReactNativeInit", "Logout successful")
+                MobclickAgent.onProfileSignOff()
+                AccountManager.logout(null)
+            } else {
+                AppLog.log("ReactNativeInit", "Logout error: ${response.msg}")
+            }
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package app.bridge5;
+
+import android.app.Activity;
+import android.app.Application;
+import android.net.Uri;
+
+import com.lorvodex.utils.XYUtilsCenter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import cache.CacheConfig;
+import app.coroutines.CoroutineLauncher;
+import app.coroutines.CoroutineScopeKt;
+import coroutines.SystemClock2;
+import app.discover.HybridHost;
+import app.log.AppLog;
+import logutil.LogConcat;
+import app.signing.ParamProvider;
+import app.media3.RunningNotePublishManager;
+import app.router2.FlooRouter;
+import text.NumberParser;
+import text.StringReplaceKt;
+
+/**
+ * Most host callbacks do nothing. Headers and the whitelist are new empty collections on every
+ * call.
+ */
+public final class ReactNativeHost implements HybridHost {
+   @Override
+   public void clearCache() {
+   }
+
+   @Override
+   public void closeSplash() {
+   }
+
+   @Override
+   public void share() {
+   }
+
+   @Override
+   public void onDestroy() {
+      // The destroy work is launched on a new scope built from SystemClock2.io, so onDestroy
+      // returns without waiting for it.
+      CoroutineLauncher.launch(CoroutineScopeKt.create(SystemClock2.io), null, null, new DestroyCoroutine(null), 3);
+   }
+
+   @Override
+   public void onCreate() {
+   }
+
+   @Override
+   public void hideLoading() {
+   }
+
+   @Override
+   public void openLogin() {
+   }
+
+   @Override
+   public void isDebug() {
+   }
+
+   @Override
+   public void onResume() {
+   }
+
+   @Override
+   public void onPause() {
+   }
+
+   @Override
+   public void onBack() {
+   }
+
+   @Override
+   public void onRefresh() {
+   }
+
+   @Override
+   public void showLoading() {
+   }
+
+   @Override
+   public Map<String, String> getHeaders() {
+      return new LinkedHashMap<>();
+   }
+
+   @Override
+   public FingerprintIds getUserInfo() {
+      // Wraps ParamProvider's supplier map. Ids are read only when asked for, and a missing key
+      // yields "".
+      HashMap map = ParamProvider.fallbackInstance.suppliers();
+      return new FingerprintIds(map);
+   }
+
+   @Override
+   public List<String> getWhiteList() {
+      return new ArrayList<>();
+   }
+
+   @Override
+   public void openUri(Uri uri, Activity activity) {
+      AppLog.info("ReactNativeInit", "uri to string = " + uri + ",  activity = " + activity);
+      String url = uri.toString();
+      // Prefixes are checked in this order. A URL that matches none is handed to the router
+      // unchanged.
+      if (StringReplaceKt.startsWith(url, "sigma://app/marathon/finish", false)) {
+         // Marathon finish URLs go to the fixed finish page, and the full original URI travels as
+         // "run_game_marathon".
+         FlooRouter.fromUrl("sigma://app/marathon/finish").withString("run_game_marathon", uri.toString()).start(false);
+      } else if (StringReplaceKt.startsWith(url, "sigma://note/edit", false)) {
+         String noteId = uri.getQueryParameter("noteId");
+         if (noteId != null) {
+            AppLog.debug("ReactNativeInit", "Note ID in the noteId: ".concat(noteId));
+            String shoesIdParam = uri.getQueryParameter("shoesId");
+            // An absent shoesId stays null and is never parsed.
+            Long shoesId = shoesIdParam != null ? NumberParser.toLongOrNull(shoesIdParam) : null;
+            String shoesTitle = uri.getQueryParameter("shoesTitle");
+            String shoesPicUrl = uri.getQueryParameter("shoesPicUrl");
+            LogConcat.appendAndLog(new StringBuilder("shoesId=").append(shoesId).append(", shoesTitle=").append(shoesTitle)
+                    .append(", shoesPicUrl="), shoesPicUrl, "ReactNativeInit");
+            // The note is edited only when noteId is present. Without it, the request is only
+            // logged.
+            RunningNotePublishManager.editNote(noteId, false, true, null, shoesId, shoesTitle, shoesPicUrl);
+         } else {
+            androidx.camera.core.u_2.c("Note ID is missing in the noteId: ", noteId, "ReactNativeInit");
+         }
+      } else if (StringReplaceKt.startsWith(url, "sigma://app/all/connect", false)) {
+         // Connect URLs open the health sync page, and the original query is dropped.
+         FlooRouter.fromUrl("sigma://zalnoren/syncdata").start(false);
+      } else {
+         FlooRouter.fromUri(uri).open(activity, null);
+      }
+   }
+
+   @Override
+   public CacheConfig getShareInfo() {
+      // Share info is built from a default builder on the application.
+      Application application = XYUtilsCenter.a();
+      CacheConfig.Builder builder = new CacheConfig.Builder(application);
+      return new CacheConfig(builder);
+   }
+}

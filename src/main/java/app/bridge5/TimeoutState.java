@@ -1,0 +1,27 @@
+package app.bridge5;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import coroutines.RejectReason;
+import coroutines.TimeoutDispatcher;
+import dispatching.CoroutineContextHolder;
+
+public final class TimeoutState {
+   /**
+    * 105000 ms is 1 minute 45 seconds.
+    */
+   public final long timeoutMs = 105000L;
+   public final TimeoutDispatcher dispatcher;
+   public final AtomicBoolean started;
+
+   public TimeoutState() {
+      this(0);
+   }
+
+   public TimeoutState(int defaults) {
+      RejectReason mainDispatcher = CoroutineContextHolder.dispatcher;
+      this.dispatcher = mainDispatcher;
+      // The started flag begins false and is held in an AtomicBoolean.
+      this.started = new AtomicBoolean(false);
+   }
+}

@@ -1,0 +1,93 @@
+package app.bridge6;
+
+import android.app.Dialog;
+import android.util.LruCache;
+
+import androidx.camera.core.r_2;
+
+import app.log.AppLog;
+import app.media2.DistrictCacheManager;
+import app.threads.GsonProvider;
+import app.webbridge.BaseBridgeParam;
+
+import chat.StateMessageItem;
+
+import com.sellafen.slytherin.biz_common.bean.CallBackParameter;
+import com.sellafen.slytherin.biz_common.bean.CallBackValue;
+import com.ixrara.slytherin.data.bean.share.ShareType;
+import com.dorbevo.sigma.chat.binder.ItemEvent;
+import com.dorbevo.sigma.chat.binder.UserMessageItemBinder;
+
+import fb0.u_2;
+
+import j80.n;
+
+import unnamed.NumericToStringHelper;
+
+import app.func.o_2;
+
+/**
+ * The meaning of first, second and both invoke arguments depends on mode. Callers must pass the
+ * types each branch casts to, or a ClassCastException follows.
+ */
+public final class JsCallbackHandler implements o_2 {
+    public final int mode;
+    public final Object first;
+    public final Object second;
+
+    @Override
+    public final Object invoke(Object arg1, Object arg2) {
+        Object second = this.second;
+        Object first = this.first;
+        switch (this.mode) {
+            case 0:
+                BaseBridgeParam baseBridgeParam = (BaseBridgeParam) first;
+                ShareHandler shareHandler = (ShareHandler) second;
+                Dialog dialog = (Dialog) arg1;
+                ShareType shareType = (ShareType) arg2;
+                // When u_2.m0 accepts the callback name, no script is built and nothing reaches
+                // the page.
+                if (!u_2.m0(baseBridgeParam.getCallback())) {
+                    CallBackParameter callBackParameter = new CallBackParameter(0, new CallBackValue(0, null, null, 3, null), 1, null);
+                    // The script has the form name(json), so the page's function runs with the
+                    // serialized CallBackParameter as its argument.
+                    String callbackScript = baseBridgeParam.getCallback() + "(" + GsonProvider.getPlainGson().toJson(callBackParameter, new ShareHandler.ShareParameterType().getType()) + ")";
+                    androidx.activity.e.b("callbackJson=", callbackScript, "jsMethod");
+                    // Posted through the web view instead of run inline, so the script runs from
+                    // the view's message queue.
+                    shareHandler.webView.post(new r_2(5, shareHandler, callbackScript));
+                }
+                return n.a;
+            case 1:
+                UserMessageItemBinder.ViewHolder viewHolder = (UserMessageItemBinder.ViewHolder) first;
+                StateMessageItem stateMessageItem = (StateMessageItem) second;
+                String label = (String) arg1;
+                int position = ((Integer) arg2).intValue();
+                // The label and position arguments are not used. Any click asks for deletion of
+                // this item.
+                viewHolder.onAction.invoke(new ItemEvent.RequestDeleteItem(stateMessageItem));
+                // TRUE reports the action as handled to the caller.
+                return Boolean.TRUE;
+            default:
+                String code = (String) first;
+                o_2 onError = (o_2) second;
+                int errorCode = ((Integer) arg1).intValue();
+                String message = (String) arg2;
+                LruCache<String, DistrictCacheManager.DistrictData> districtCache = DistrictCacheManager.DISTRICT_CACHE;
+                // Logs the failing code, error code and message before notifying, so the error is
+                // recorded even without an onError.
+                AppLog.logError("DistrictCacheManager", NumericToStringHelper.concat("API查询失败: code=", code, ", errorCode=", errorCode, ", msg=").append(message).toString());
+                // onError is optional. With none, the failure is only logged.
+                if (onError != null) {
+                    onError.invoke(Integer.valueOf(errorCode), message);
+                }
+                return n.a;
+        }
+    }
+
+    public JsCallbackHandler(int mode, Object first, Object second) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,39 @@
+package app.bridge6;
+
+import app.webbridge.BaseBridgeParam;
+import app.webbridge.BridgeInvokeFunction;
+
+import bridge.BaseRequestHandler;
+
+import com.tencent.smtt.sdk.WebView;
+
+import j80.n;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.func.r_2;
+
+public final class JsRequestHandler extends BaseRequestHandler {
+    public final r_2<String, Map<String, String>, String, String, String, n> callback;
+
+    public JsRequestHandler(WebView webView, BridgeInvokeFunction bridgeInvokeFunction) {
+        this.callback = bridgeInvokeFunction;
+    }
+
+    @Override
+    public final void handleRequest(BaseBridgeParam baseBridgeParam) {
+        // Missing "url", "method" or "body" keys become the string "null" through String.valueOf,
+        // not null.
+        HashMap<String, Object> args = baseBridgeParam.getArgs();
+        String callback = baseBridgeParam.getCallback();
+        String url = String.valueOf(args.get("url"));
+        String method = String.valueOf(args.get("method"));
+        // headers is passed as null when absent. A non-Map value throws ClassCastException.
+        Map headers = (Map) args.get("headers");
+        String body = String.valueOf(args.get("body"));
+        // The order is method, headers, url, body, callback, which differs from the read order
+        // above. Keep it matched to the callback's parameters.
+        this.callback.invoke(method, headers, url, body, callback);
+    }
+}

@@ -1,0 +1,19 @@
+package app.bridge6
+
+import app.fragment.SwitchAction
+import app.webbridge.BaseBridgeParam
+import com.tencent.smtt.sdk.WebView
+import com.lorvodex.xhstheme.view.ProgressNormalDialog
+
+class ProgressDialogHandler(view: WebView) : JsRequestHandler() {
+    private val dialog: Lazy<ProgressNormalDialog> = lazy(SwitchAction(view, 2))
+    override fun handleRequest(param: BaseBridgeParam) {
+        val showStatus = param.args["showStatus"]
+        val showBool: Boolean = showStatus == true
+        if (showBool) {
+            dialog.value.show()
+        } else {
+            dialog.value.dismiss()
+        }
+    }
+}

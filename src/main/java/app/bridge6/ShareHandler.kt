@@ -1,0 +1,25 @@
+package app.bridge6
+
+import androidx.appcompat.app.AppCompatActivity
+import app.webbridge.BaseBridgeParam
+import com.ixrara.slytherin.data.bean.share.ShareBean
+import com.tencent.smtt.sdk.WebView
+import servicelocator.ServiceLocator
+import share.ShareService
+
+class ShareHandler(private val activity: AppCompatActivity, private val webView: WebView) :
+    JsRequestHandler() {
+    override fun handleRequest(param: BaseBridgeParam) {
+        val img = param.args["img"].toString()
+        val link = param.args["link"].toString()
+        val title = param.args["title"].toString()
+        val desc = param.args["desc"].toString()
+        val bean = ShareBean.Builder().cover(img).link(link).title(title).desc(desc)
+            .pageName("web_view").build()
+        val service = ServiceLocator.getService(ShareService::class.java)
+        if (service != null) {
+            val callback = JsCallbackHandler(0, param, this)
+            service.share(activity, bean, callback)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.bridge7;
+
+import com.samsung.android.sdk.health.data.b_2;
+import com.samsung.android.sdk.health.data.c0_2;
+import com.samsung.android.sdk.health.data.c_2;
+import com.samsung.android.sdk.health.data.s0_2;
+
+import java.util.concurrent.FutureTask;
+import java.util.function.Consumer;
+
+public final class FutureErrorHandler implements Consumer {
+    public final FutureTask task;
+
+    public FutureErrorHandler(FutureTask futureTask, int i) {
+        this.switching_field = i;
+        this.task = futureTask;
+    }
+
+    public final int switching_field;
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        // With 0 the task must also be a c_2, otherwise a b_2, or the cast throws
+        // ClassCastException; the consumed value must be a Throwable in both cases.
+        switch (this.switching_field) {
+            case 0:
+                c0_2.c((c_2) this.task, (Throwable) obj);
+                return;
+            default:
+                s0_2.b((b_2) this.task, (Throwable) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.bridge7;
+
+import com.samsung.android.sdk.health.data.c_2;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+public final class ListSupplier implements Callable {
+    public final int switching_field;
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        // Only 0 delegates to c_2.a(); every other value returns a new, empty ArrayList on each
+        // call, never a shared one.
+        switch (this.switching_field) {
+            case 0:
+                return c_2.a();
+            default:
+                return new ArrayList();
+        }
+    }
+
+    public ListSupplier(int i) {
+        this.switching_field = i;
+    }
+}

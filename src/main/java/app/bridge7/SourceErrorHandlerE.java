@@ -1,0 +1,32 @@
+package app.bridge7;
+
+import com.samsung.android.sdk.health.data.c0_2;
+import com.samsung.android.sdk.health.data.c_2;
+import com.samsung.android.sdk.health.data.s0_2;
+
+import java.util.function.Consumer;
+
+public final class SourceErrorHandlerE implements Consumer {
+    public final c_2 source;
+
+    public SourceErrorHandlerE(c_2 source, int i) {
+        this.switching_field = i;
+        this.source = source;
+    }
+
+    public final int switching_field;
+
+    @Override // java.util.function.Consumer
+    public final void accept(Object obj) {
+        // Selector 0 hands the source and error to c0_2.d, any other value to s0_2.b; the consumed
+        // value must be a Throwable.
+        switch (this.switching_field) {
+            case 0:
+                c0_2.d(this.source, (Throwable) obj);
+                return;
+            default:
+                s0_2.b(this.source, (Throwable) obj);
+                return;
+        }
+    }
+}

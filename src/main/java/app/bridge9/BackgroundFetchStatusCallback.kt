@@ -1,0 +1,16 @@
+package app.bridge9
+
+import androidx.camera.core.u_2
+import app.horizon.result.ResultListener2
+import com.lorvodex.bridgecore.bridge.XYHorizonBridgeResult
+
+internal class BackgroundFetchStatusCallback(
+    private val callback: ResultListener2
+) : Function1<String, Unit> {
+    override fun invoke(value: String) {
+        u_2.d("addBackgroundFetchFile status = ", value, "...", "backgroundFetchFile")
+        // The status string is returned unchanged under the single key "status".
+        val map = hashMapOf<String, Any?>("status" to value)
+        callback.onResult(XYHorizonBridgeResult.success(map))
+    }
+}

@@ -1,0 +1,35 @@
+package app.bridge9
+
+import app.download7.CrossPlatformEventBridge
+import app.download7.EventListener2
+import com.lorvodex.bridgecore.bridge.BridgeBase
+import com.lorvodex.bridgecore.bridge.XYHorizonBridgeResult
+import java.util.HashMap
+
+/**
+ * Horizon bridge module for dispatching cross-platform events.
+ * Slug: "sendCrossPlatformEvent"
+ */
+class CrossPlatformEventModule : BridgeBase() {
+
+    @JvmField
+    var eventListener: EventListener2? = null
+
+    /**
+     * The getter builds a fresh map and handler on every read.
+     */
+    override val handlers: Map<String, @JvmSuppressWildcards Function1<HashMap<String, Any?>, XYHorizonBridgeResult>>
+        get() = mapOf(
+            "sendCrossPlatformEvent" to SendCrossPlatformEventFunction(this)
+        )
+
+    /**
+     * Stops the bridge delivering events to this listener once the module is gone; does nothing if
+     * none was set.
+     */
+    override fun onDestroy() {
+        eventListener?.let { listener ->
+            CrossPlatformEventBridge.unregisterListener(listener)
+        }
+    }
+}

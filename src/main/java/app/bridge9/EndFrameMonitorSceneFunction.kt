@@ -1,0 +1,26 @@
+package app.bridge9
+
+import androidx.camera.core.t
+import app.horizon.host.RnPageStore
+import app.horizon.result.NativeResult
+import app.horizon.result.ResultListener2
+import java.io.Serializable
+
+class EndFrameMonitorSceneFunction(private val receiver: BasicHorizonBridge) : (HashMap<String, Serializable?>, ResultListener2) -> Unit {
+    override fun invoke(params: HashMap<String, Serializable?>, listener: ResultListener2) {
+        val context = receiver.context
+        // Pairs with StartFrameMonitorSceneFunction. The scene goes to unbindPage together with
+        // the listener, which is not answered here.
+        if (context is RnPageStore) {
+            val scene = params["scene"] as? String ?: ""
+            // A missing, non-String or empty scene is rejected before unbinding.
+            if (scene.isEmpty()) {
+                t.c(NativeResult, -1, "scene is empty", listener)
+                return
+            }
+            context.unbindPage(listener, scene)
+        } else {
+            t.c(NativeResult, -1, "no hybrid context alive", listener)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.bridge9
+
+import app.horizon.result.NativeResult
+import app.storage.KeyValueStore
+import java.io.Serializable
+
+class GetItemFunction(receiver: BasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
+    override fun invoke(params: HashMap<String, Serializable?>): Any? {
+        val key = params.get("key") as String?
+        val keyValueStore = KeyValueStore.getDefault()
+        // An absent value is returned as success carrying null, not as a failure.
+        val value = keyValueStore.getString(key, null)
+        return NativeResult.success(value)
+    }
+}

@@ -1,0 +1,13 @@
+package app.bridge9
+
+import app.horizon.result.ResultListener2
+import com.lorvodex.bridgecore.bridge.XYHorizonBridgeResult
+
+internal class SuccessCallback(
+    private val callback: ResultListener2
+) : Function0<Unit> {
+    override fun invoke() {
+        // Success is signalled as 1 inside a success result, paired with -1 for failure.
+        callback.onResult(XYHorizonBridgeResult.success(1))
+    }
+}

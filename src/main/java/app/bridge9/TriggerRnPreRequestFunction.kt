@@ -1,0 +1,14 @@
+package app.bridge9
+
+import app.horizon.host.RnPreRequestHandler
+import app.horizon.result.NativeResult
+import com.lorvodex.spi.service.ServiceLoader
+import java.io.Serializable
+
+class TriggerRnPreRequestFunction(receiver: BasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
+    override fun invoke(params: HashMap<String, Serializable?>): Any? {
+        // Success is returned even when no handler service is registered or deepLink is missing.
+        ServiceLoader.with(RnPreRequestHandler::class.java).service?.triggerRnPreRequest(params.get("deepLink") as String?)
+        return NativeResult.success(null)
+    }
+}

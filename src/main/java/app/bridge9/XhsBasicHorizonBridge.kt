@@ -1,0 +1,409 @@
+package app.bridge9
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import androidx.camera.core.t
+import app.horizon.result.NativeResult
+import app.horizon.result.ResultListener2
+import com.lorvodex.prefetch.external.XyLottiePrefetchApi
+import com.lorvodex.spi.service.ServiceLoader
+import com.lorvodex.utils.R
+import com.lorvodex.utils.XYUtilsCenter
+import com.lorvodex.utils.core.ThreadUtils
+import app.device.DeviceType
+import app.horizon.host.NonBlockContainer
+import app.horizon.host.RnPageStore
+import app.horizon.host.SessionProvider
+import jserror.JsErrorMonitor.ErrorRegistry
+import kotlin.jvm.internal.Ref
+import app.log.AppLog
+import app.log.LogBusiness
+import app.log.LogLevel
+import app.permission.PermissionHelper
+import app.permission.PermissionResultCallback
+import app.permission2.PermissionDialogRunnable
+import app.permission2.PermissionResultAction
+import app.permission2.PermissionUtils
+import reactive.Disposable
+import app.horizon.system.CalendarEventHelper
+import app.horizon.system.ContactPermissionDenyAction
+import app.horizon.system.ContactPickAction
+import app.horizon.system.ContactPickerUtils
+import app.horizon.system.PermissionResultHandler
+import app.url.MatchPathUtil
+import java.util.HashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Bridge that exposes handlers by name; host defaults to null and is not used by the handlers
+ * shown here.
+ */
+class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
+
+    /**
+     * Sync handlers return their NativeResult directly. Each map key is the name the handler is
+     * dispatched under.
+     */
+    override fun getSyncHandlers(): Map<String, (HashMap<String, Any>) -> NativeResult> {
+        return mapOf(
+            "getDeviceInfo" to this::getDeviceInfo,
+            "getItem" to this::getItem,
+            "setItem" to this::setItem,
+            "setAppSessionItem" to this::setAppSessionItem,
+            "getAppSessionItem" to this::getAppSessionItem,
+            "removeItem" to this::removeItem,
+            "getTrackEnv" to this::getTrackEnv,
+            "getXhsLogUrl" to this::getXhsLogUrl,
+            "saveCalendarEvent" to this::saveCalendarEvent,
+            "findCalendarEvent" to this::findCalendarEvent,
+            "removeCalendarEvent" to this::removeCalendarEvent,
+            "getABFlag" to this::getABFlag,
+            "getConfig" to this::getConfig,
+            "getNetworkType" to this::getNetworkType,
+            "getUserInfo" to this::getUserInfo,
+            "isAppInstalled" to this::isAppInstalled,
+            "openThirdApp" to this::openThirdApp,
+            "openXhsNotificationSettings" to this::openXhsNotificationSettings,
+            "getPasteBoard" to this::getPasteBoard,
+            "getHardWareLevel" to this::getHardWareLevel,
+            "getHardWareLevelV2" to this::getHardWareLevelV2,
+            "shortVibrate" to this::shortVibrate,
+            "vibrate" to this::vibrate,
+            "requestPreload" to this::requestPreload,
+            "updateReactNonBlockContainer" to this::updateReactNonBlockContainer,
+            "removeReactNonBlockContainer" to this::removeReactNonBlockContainer,
+            "writeJSErrorMessage" to this::writeJSErrorMessage,
+            "cny2024DeviceInfo" to this::cny2024DeviceInfo,
+            "getContainerInfo" to this::getContainerInfo,
+            "triggerRnPreRequest" to this::triggerRnPreRequest,
+            "apmFeReport" to this::apmFeReport,
+            "syncPerformanceTiming" to this::syncPerformanceTiming,
+            "getRingerMode" to this::getRingerMode,
+            "setSoftInputMode" to this::setSoftInputMode,
+        )
+    }
+
+    private fun updateReactNonBlockContainer(map: HashMap<String, Any>): NativeResult {
+        val entity = context as? Activity
+        return if (entity == null) {
+            NativeResult.failure(-1, "activity is null")
+        } else {
+            // If no NonBlockContainer service is registered, the safe-call chain does nothing and
+            // the call still reports success(true).
+            ServiceLoader.with(NonBlockContainer::class.java)
+                ?.service
+                ?.updateReactNonBlockView(entity, map)
+            NativeResult.success(true)
+        }
+    }
+
+    private fun removeReactNonBlockContainer(map: HashMap<String, Any>): NativeResult {
+        val entity = context as? Activity
+        return if (entity == null) {
+            NativeResult.failure(-1, "activity is null")
+        } else {
+            ServiceLoader.with(NonBlockContainer::class.java)
+                ?.service
+                ?.removeReactNonBlockContainer(entity, map)
+            NativeResult.success(true)
+        }
+    }
+
+    private fun writeJSErrorMessage(map: HashMap<String, Any>): NativeResult {
+        // A missing or non-String value becomes "", so errorInfo always carries both fields.
+        val deepLink = map["deepLink"].let { if (it is String) it else "" }
+        val errorMessage = map["errorMessage"].let { if (it is String) it else "" }
+        val errorInfo = "deepLink: $deepLink, errorMessage: $errorMessage"
+
+        val context = context
+        // For RnPageStore contexts, a retained page returns true with no tagging and no log.
+        // Otherwise the page is tagged with the message and then logged.
+        if (context is RnPageStore) {
+            if (context.isRetained()) {
+                return NativeResult.success(true)
+            }
+            context.setPageTag(errorMessage)
+        } else {
+
+            val hashMap = ErrorRegistry.messageCache
+            val matchedDeepLink =
+                MatchPathUtil.toPathPattern(deepLink).orEmpty()
+
+            // A flag set for this path pattern returns true and skips both caching and logging.
+            if (ErrorRegistry.flagCache.get(matchedDeepLink) == true) {
+                return NativeResult.success(true)
+            }
+            // Messages for the same pattern accumulate, separated by newlines. For example, "a"
+            // followed by "b" is stored as "a\nb". A null pattern uses the "" key.
+            val pathKey = MatchPathUtil.toPathPattern(deepLink).orEmpty()
+            val cache = hashMap.get(pathKey)
+            if (cache != null) {
+                hashMap[pathKey] = (cache + "\n$errorMessage")
+            } else {
+                hashMap[pathKey] = errorMessage
+            }
+        }
+        AppLog.logError(
+            "XhsBasicHorizonBridge",
+            "writeJSErrorMessage",
+            Throwable(errorInfo)
+        )
+        // False means the message was recorded and logged. Every early return gives true.
+        return NativeResult.success(false)
+    }
+
+    private fun cny2024DeviceInfo(map: HashMap<String, Any>): NativeResult {
+        AppLog.logMessage("XhsBasicHorizonBridge", "cny2024DeviceInfo:$map")
+        val hashMap = HashMap<String, Any>()
+        hashMap["isFoldableScreen"] = DeviceType.isTabletLike()
+        // isTablet is true only when the lazy device type equals "pad". isFoldableScreen comes
+        // from isTabletLike instead.
+        hashMap["isTablet"] = DeviceType.deviceTypeLazy.value == "pad"
+        return NativeResult.success(hashMap)
+    }
+
+    /**
+     * Async handlers answer through the ResultListener2 they are given.
+     */
+    override fun getAsyncHandlers(): Map<String, (HashMap<String, Any>, ResultListener2) -> Unit> {
+        return mapOf(
+            "authorizeCalendarStatus" to this::authorizeCalendarStatus,
+            "getCurrentGeolocation" to this::getCurrentGeolocation,
+            "sendLog" to this::sendLog,
+            "getContact" to this::getContact,
+            "requestAppPermission" to this::requestAppPermission,
+            "cacheEngine" to this::cacheEngine,
+            "rnBundleDiffUpdate" to this::rnBundleDiffUpdate,
+            "startFrameMonitorScene" to this::startFrameMonitorScene,
+            "endFrameMonitorScene" to this::endFrameMonitorScene,
+            "getDeviceMetrics" to this::getDeviceMetrics,
+        )
+    }
+
+    private fun authorizeCalendarStatus(map: HashMap<String, Any>, callback: ResultListener2) {
+        CalendarEventHelper.calendarPermissions
+        val activity = XYUtilsCenter.getAppContext()
+        // There is no return here. The activity?.also block below is what skips the permission
+        // flow after the failure is sent.
+        if (activity == null) {
+            t.c(NativeResult, -1, "activity is null", callback)
+        }
+        activity?.also {
+            val permissions = arrayOf(
+                Manifest.permission.WRITE_CALENDAR,
+                Manifest.permission.READ_CALENDAR
+            )
+            val resultHandler = PermissionResultHandler(callback)
+            val permissionsWrapper = PermissionHelper.requestPermissionsWrapper(
+                it,
+                *permissions
+            )
+            val permissionArray = permissionsWrapper.permissions.toTypedArray()
+            val permissionResult = PermissionResultCallback(resultHandler)
+            val requester = PermissionUtils.getPermissionRequester(it)
+            if (requester != null) {
+                // Remember whether any requested permission has already been denied
+                val hasDeniedPermission = Ref.BooleanRef()
+                hasDeniedPermission.element = false
+                for (permission in permissionArray) {
+                    if (PermissionUtils.isPermissionDenied(
+                            requester,
+                            PermissionUtils.getPermissionState(it, requester, permission)
+                        )
+                    ) {
+                        hasDeniedPermission.element = true
+                        break
+                    }
+                }
+                val confirmAction = PermissionResultAction(
+                    hasDeniedPermission,
+                    requester,
+                    permissionArray,
+                    permissionResult
+                )
+                // The dialog is posted through runOnUiThread so it is built on the main thread
+                // whatever thread this call arrives on.
+                ThreadUtils.runOnUiThread(
+                    PermissionDialogRunnable(
+                        permissionsWrapper.title,
+                        permissionsWrapper.message,
+                        confirmAction,
+                        it,
+                        R.string.xy_utils__dialog_confirm,
+                        R.string.xy_utils__dialog_cancel
+                    )
+                )
+            } else {
+                // When there is no requester, no dialog is shown and the result callback is
+                // invoked with null.
+                permissionResult.invoke(null)
+            }
+        }
+    }
+
+    private fun getCurrentGeolocation(map: HashMap<String, Any>, callback: ResultListener2) {
+        val context = context
+        val entity = context as? Activity
+        // Only Boolean and Int values are honoured. Anything else falls back to realtime=false and
+        // mode=1.
+        val realtime = map["realtime"] as? Boolean ?: false
+        val mode = map["mode"] as? Int ?: 1
+        if (entity != null) {
+            // The lookup runs in the background. GeolocationRunnable owns answering the callback.
+            ThreadUtils.runInBackground(GeolocationRunnable(mode, entity, callback, realtime))
+        } else {
+            t.c(NativeResult, -1, "activity is null", callback)
+        }
+    }
+
+    private fun sendLog(map: HashMap<String, Any>, callback: ResultListener2) {
+        // A missing value defaults to "". A present value of another type throws
+        // ClassCastException instead of defaulting.
+        val tag = map["tag"] as String? ?: ""
+        val content = map["content"] as String? ?: ""
+        val level = map["level"] as String? ?: ""
+        // Blank content is not logged, but the caller still gets success(null).
+        if (content.isNotBlank()) {
+            // An empty or unknown level is logged as verbose.
+            when (level) {
+                "info" -> AppLog.logInfo(LogBusiness.BRIDGE, tag, content)
+                "warn" -> AppLog.logWithLevel(
+                    LogBusiness.BRIDGE,
+                    tag,
+                    content,
+                    null,
+                    LogLevel.Warn
+                )
+
+                "error" -> AppLog.logDebug(LogBusiness.BRIDGE, tag, content)
+                else -> AppLog.logVerbose(LogBusiness.BRIDGE, tag, content)
+            }
+        }
+        callback.onResult(NativeResult.success(null))
+    }
+
+    private fun getContact(map: HashMap<String, Any>, callback: ResultListener2) {
+        val context = context
+        val entity = context as? Activity
+        if (entity != null) {
+            if (PermissionUtils.isPermissionGranted(
+                    entity,
+                    Manifest.permission.READ_CONTACTS
+                )
+            ) {
+                // The callback is stored before the picker starts. onActivityResult later hands
+                // the result to ContactPickerUtils.
+                ContactPickerUtils.pendingCallback = callback
+                val intent = Intent(Intent.ACTION_PICK).apply {
+                    type = "vnd.android.cursor.dir/contact"
+                }
+                // 确保有可以处理这个Intent的组件（防止崩溃）
+                if (intent.resolveActivity(entity.packageManager) != null) {
+                    // If no activity resolves the intent, nothing starts and the callback is not
+                    // answered here.
+                    entity.startActivityForResult(intent, 4002)
+                }
+            } else {
+                PermissionHelper.requestPermissions(
+                    PermissionHelper.instance,
+                    entity,
+                    arrayOf(Manifest.permission.READ_CONTACTS),
+                    ContactPickAction(
+                        entity,
+                        callback
+                    ),
+                    ContactPermissionDenyAction(
+                        entity
+                    )
+                )
+            }
+        } else {
+            t.c(NativeResult, -1, "activity is null", callback)
+        }
+    }
+
+    private fun getDeviceMetrics(map: HashMap<String, Any>, callback: ResultListener2) {
+        val context = context
+        // Only RnPageStore contexts can answer. Any other context gets -1.
+        if (context is RnPageStore) {
+            context.getDeviceMetrics(callback)
+        } else {
+            t.c(NativeResult, -1, "no hybrid context alive", callback)
+        }
+    }
+
+    /**
+     * These names are removed from RetainedMethodRegistry in release().
+     */
+    override fun getRetainedMethodNames(): List<String> {
+        return listOf(
+            "scanQrcode",
+            "getPasteBoard",
+            "getContact",
+        )
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Failures while handling the contact result are logged and not rethrown out of
+        // onActivityResult.
+        try {
+            ContactPickerUtils.handleContactResult(requestCode, resultCode, data)
+        } catch (e: Exception) {
+            AppLog.logError("XhsBasicHorizonBridge", "onActivityResult", e)
+        }
+    }
+
+    /**
+     * A copy-on-write list lets release() iterate while other threads add disposables.
+     */
+    val disposables: CopyOnWriteArrayList<Disposable> = CopyOnWriteArrayList<Disposable>()
+
+    override fun release() {
+        val retainedMethodNames = getRetainedMethodNames()
+        if (retainedMethodNames.isNotEmpty()) {
+            //是否可以用队列去做？先按需求处理
+            synchronized(RetainedMethodRegistry.lock) {
+                RetainedMethodRegistry.methodNames.removeAll(retainedMethodNames)
+            }
+        }
+        disposables.forEach {
+            // Null and already-disposed entries are skipped. The list is cleared afterwards so a
+            // later release() disposes nothing twice.
+            if (it != null && !it.isDisposed) {
+                it.dispose()
+            }
+        }
+        disposables.clear()
+    }
+
+
+    fun readCachedFile(map: HashMap<String, Any>): NativeResult {
+        val now = System.currentTimeMillis()
+        val url = map.get("url") as? String ?: ""
+        // options must be a Map or absent, otherwise the cast throws. responseType defaults to
+        // "text".
+        val options = map.get("options") as Map<*, *>?
+        val responseType = options?.get("responseType") as String? ?: "text"
+        var result: String = ""
+        val item = XyLottiePrefetchApi.getCache(url)
+        val resultMap = HashMap<String, Any>()
+        if (item != null) {
+            // Only "text" reads the cached content. Any other type still reports success true,
+            // with data "".
+            when (responseType) {
+                "text" -> {
+                    result = item.readText()
+                }
+            }
+            resultMap["success"] = true
+        } else {
+            resultMap["success"] = false
+        }
+        // loadTime is the number of milliseconds spent on the cache lookup and read. For example,
+        // 1000 to 1012 gives 12.
+        resultMap["loadTime"] = System.currentTimeMillis() - now
+        resultMap["data"] = result
+        return NativeResult.success(resultMap)
+    }
+}

@@ -1,0 +1,14 @@
+package app.calendar.ui
+
+// ── Data classes ─────────────────────────────────────────────────────────────
+
+data class CalendarWeek(
+    val year: Int,
+    val month: Int,
+    val cells: List<MonthCell>,
+) {
+    /**
+     * Log output shows the name WeekRowData rather than CalendarWeek.
+     */
+    override fun toString(): String = "WeekRowData(year=$year, month=$month, cells=$cells)"
+}

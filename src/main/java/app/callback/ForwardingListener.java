@@ -1,0 +1,197 @@
+package app.callback;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.camera.camera2.interop.Camera2CameraControl;
+import androidx.camera.view.CameraController;
+import androidx.camera.view.RotationProvider;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.os.CancellationSignal;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.fragment.app.SpecialEffectsController;
+
+import app.filter.ItemFilter;
+import app.lambdas.MultiStateLambda;
+import app.match.MatchKey;
+import app.net.RequestCallbacks;
+import app.onboard.GenderItemModel;
+import app.rive.runtime.kotlin.RiveAnimationView;
+import app.viewmodel.CoroutineUtils;
+
+import com.airbnb.epoxy.p;
+import com.airbnb.epoxy.p0;
+import com.android.volley.VolleyError;
+import com.bun.miitmdid.provider.huawei.HWProvider;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hms.support.api.opendevice.OdidResult;
+import com.dorbevo.sigma.account.fragment.onboard.SelectGenderFragment;
+import com.dorbevo.sigma.account.view.onboard.GenderView;
+import com.dorbevo.sigma.account.viewmodel.SelectGenderViewModel;
+import com.dorbevo.sigma.home.HomeActivity;
+import com.dorbevo.sigma.home.HomeFragment;
+import com.dorbevo.sigma.run.pk.UserTotalRankingListInfoDialog;
+import com.reyun.solar.engine.network.Request;
+import com.reyun.solar.engine.network.RequestQueue;
+
+import io.sentry.android.core.c0_2;
+import io.sentry.b2_2;
+import io.sentry.j0_2;
+import io.sentry.v3_2;
+
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicLong;
+
+import reflect.model.KProperty;
+
+import run.recovery.RunRecoveryPresentationClaim;
+import run.recovery.SingleLeaseHolder;
+
+/**
+ * One class implements many single-method interfaces. Each instance only makes sense for the
+ * interface its target was built for, and a mismatched call throws ClassCastException. Only
+ * onFragmentResult looks at kind.
+ */
+public final class ForwardingListener implements CallbackToFutureAdapter.Resolver, RotationProvider.Listener, InputConnectionCompat.OnCommitContentListener, CancellationSignal.OnCancelListener, RequestCallbacks.ErrorListener, OnSuccessListener, p0, FragmentResultListener, NestedScrollView.OnScrollChangeListener, RequestQueue.RequestFilter, ItemFilter, b2_2 {
+
+    public final int kind;
+    public final Object target;
+
+    public ForwardingListener(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+        return Camera2CameraControl.f((Camera2CameraControl) target, completer);
+    }
+
+    public final boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle bundle) {
+        return InputConnectionCompat.a((View) target, inputContentInfoCompat, flags, bundle);
+    }
+
+    @Override
+    public final void onRotationChanged(int targetRotation) {
+        CameraController.a((CameraController) target, targetRotation);
+    }
+
+    @Override
+    public final boolean apply(Object obj) {
+        MatchKey key = (MatchKey) target;
+        // Matches an element only when it equals the target key. obj must be a MatchKey.
+        return ((MatchKey) obj).equals(key);
+    }
+
+    @Override
+    public final void e(j0_2 scope) {
+        c0_2 integration = (c0_2) target;
+        AtomicLong atomicLong = integration.a;
+        // The session start is stored only while the counter is still 0, so later scopes never
+        // overwrite it. With no session or no start date it stays 0.
+        if (atomicLong.get() == 0) {
+            v3_2 session = scope.b();
+            Date date = null;
+            if (session != null) {
+                Date date2 = session.a;
+                if ((date2 == null ? null : (Date) date2.clone()) != null) {
+                    if (date2 != null) {
+                        date = (Date) date2.clone();
+                    }
+                    atomicLong.set(date.getTime());
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onError(VolleyError error) {
+        RiveAnimationView.a((String) target, error);
+    }
+
+    @Override
+    public final void onCancel() {
+        SpecialEffectsController.Operation.a((SpecialEffectsController.Operation) target);
+    }
+
+    @Override
+    public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        UserTotalRankingListInfoDialog this_ = (UserTotalRankingListInfoDialog) target;
+        UserTotalRankingListInfoDialog.Companion companion = UserTotalRankingListInfoDialog.Companion;
+        // Only downward scrolls can load more. Upward and purely horizontal moves are ignored.
+        if (scrollY > oldScrollY) {
+            // Load the next page once the content is scrolled to within 100px of its end.
+            View lastChild = v.getChildAt(0);
+            boolean nearBottom = false;
+            if (lastChild != null) {
+                // For example, content 2000px tall scrolled to 1200 leaves 800px. That triggers
+                // once the view is at least 700px high.
+                if (lastChild.getMeasuredHeight() - scrollY <= v.getHeight() + 100) {
+                    nearBottom = true;
+                }
+            }
+            // Skipped while loadingMore is set or hasMore is clear.
+            if (!nearBottom || this_.loadingMore || !this_.hasMore) {
+                return;
+            }
+            this_.loadMoreRankings();
+        }
+    }
+
+    @Override
+    public final void f(p epoxyModel, Object obj, View it, int position) {
+        GenderItemModel item = (GenderItemModel) epoxyModel;
+        GenderView genderView = (GenderView) obj;
+        SelectGenderFragment this_ = (SelectGenderFragment) target;
+        KProperty<Object>[] properties = SelectGenderFragment.delegatedProperties;
+        SelectGenderViewModel viewModel = (SelectGenderViewModel) this_.viewModelDelegate.getValue();
+        // Runs against the view model's current state, with the clicked position passed along.
+        CoroutineUtils.withState(viewModel, new MultiStateLambda(position, this_, 1));
+    }
+
+    @Override
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
+        // Kind 7 handles the run recovery result on HomeActivity. Every other kind refreshes
+        // today's training on HomeFragment.
+        switch (kind) {
+            case 7:
+                HomeActivity activity = (HomeActivity) target;
+                int defaultTabIndex = HomeActivity.defaultTabIndex;
+                String string = bundle.getString("run_recovery_track_id");
+                // A result without a track id is dropped. A missing token reads as -1, so it and
+                // any non-positive token are dropped too.
+                if (string == null) {
+                    return;
+                }
+                long claimToken = bundle.getLong("run_recovery_claim_token", -1L);
+                if (claimToken <= 0) {
+                    return;
+                }
+                SingleLeaseHolder tabLandingGate = activity.tabLandingGate;
+                // The claim is offered while holding the gate's monitor, so it cannot interleave
+                // with other code synchronized on the same holder.
+                synchronized (tabLandingGate) {
+                    tabLandingGate.offer(new RunRecoveryPresentationClaim(string, claimToken));
+                }
+                return;
+            default:
+                HomeFragment fragment = (HomeFragment) target;
+                HomeFragment.Companion companion = HomeFragment.Companion;
+                fragment.refreshTodayTraining();
+                return;
+        }
+    }
+
+    @Override
+    public final boolean apply(Request request) {
+        return RequestQueue.a(target, request);
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        HWProvider.w0((HWProvider) target, (OdidResult) o);
+    }
+}

@@ -1,0 +1,306 @@
+package app.callback;
+
+import android.app.Dialog;
+import android.os.BaseBundle;
+import android.view.Surface;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.camera.camera2.interop.Camera2CameraControl;
+import androidx.camera.core.SurfaceRequest;
+import androidx.camera.core.impl.LiveDataObservable;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.util.Consumer;
+import androidx.lifecycle.DispatchQueue;
+import androidx.room.QueryInterceptorDatabase;
+
+import com.blankj.utilcode.util.d_2;
+import com.dotlottie.dlplayer.DotLottiePlayerEvent;
+import com.dorbevo.sigma.chat.binder.AiMessageItemBinder;
+import com.dorbevo.sigma.chat.databinding.MessageAiLayoutBinding;
+import com.dorbevo.sigma.chat.page.ChatFragment;
+import com.dorbevo.sigma.chat.view.TypingTextView;
+import com.dorbevo.sigma.databinding.DialogShareKeyContentConfirmBinding;
+import com.dorbevo.sigma.run.fragment.HistoryTrailFragment;
+import com.dorbevo.sigma.sharekey.ShareKeyContentConfirmDialogFragment;
+import com.lottiefiles.dotlottie.core.widget.DotLottieGLAnimation;
+import com.reyun.plugin.oaid.IGetter;
+import com.reyun.plugin.oaid.impl.HonorImpl;
+import com.reyun.solar.engine.SolarEngineManager;
+import com.reyun.solar.engine.infos.SEAppAdButtonClickModel;
+import com.reyun.solar.engine.infos.SEAppAdShowStartModel;
+import com.reyun.solar.engine.infos.SEAppEndPlayModel;
+import com.reyun.solar.engine.partner.StrategyBuilder;
+import com.lorvodex.android.sellavel.debugger.DslPreviewDebugManager;
+
+import app.bridge6.ShareJsHandler;
+
+import app.coroutines.ConnectJob;
+
+import app.zalnoren.proto.EventType;
+import app.log.AppLog;
+import app.callbacks.ViewClickDispatcher;
+import app.longlink.send.RoomStatusListener2;
+import app.render3.EvviNiaNonBlockContainer;
+import app.sharekey.AnalyticsReporter;
+import app.ui.state.AvatarState;
+import mibeto.effects.TransformEffect;
+import chat.ChatMessageItem;
+import lottie.render.FrameRenderer;
+
+import io.sentry.SentryLevel;
+import io.sentry.SentryOptions;
+import io.sentry.SpotlightIntegration;
+import io.sentry.j_2;
+import io.sentry.p0;
+import io.sentry.q2_2;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.GZIPOutputStream;
+
+import okhttp3.internal.connection.RealConnection;
+
+import org.chromium.net.NetworkChangeNotifierAutoDetect;
+import org.json.JSONObject;
+
+/**
+ * Runs one of several callbacks chosen by kind. Target and arg are cast to the types that kind's
+ * case expects, so the three fields must be set together to match.
+ */
+public final class TaskRunner implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object arg;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        switch (i) {
+            case 0:
+                Camera2CameraControl.a((Camera2CameraControl) this.target, (CallbackToFutureAdapter.Completer) this.arg);
+                return;
+            case 1:
+                SurfaceRequest.a((Consumer) this.target, (Surface) this.arg);
+                return;
+            case 2:
+                LiveDataObservable.c((LiveDataObservable) this.target, (CallbackToFutureAdapter.Completer) this.arg);
+                return;
+            case 3:
+                DispatchQueue.a((DispatchQueue) this.target, (Runnable) this.arg);
+                return;
+            case 4:
+                QueryInterceptorDatabase.t((QueryInterceptorDatabase) this.target, (String) this.arg);
+                return;
+            case 5:
+                ShareJsHandler shareJsHandler = (ShareJsHandler) this.target;
+                String str = (String) this.arg;
+                // The script result is ignored because no callback is passed.
+                shareJsHandler.webView.evaluateJavascript(str, null);
+                return;
+            case 6:
+                AiMessageItemBinder.ViewHolder viewHolder = (AiMessageItemBinder.ViewHolder) this.target;
+                ChatMessageItem chatMessageItem = (ChatMessageItem) this.arg;
+                viewHolder.hideThinkingStatus();
+                MessageAiLayoutBinding messageAiLayoutBinding = viewHolder.binding;
+                messageAiLayoutBinding.thinkingView.r();
+                messageAiLayoutBinding.thinkingView.setVisibility(8);
+                String strF = chatMessageItem.message.getText();
+                // Only retry messages swap the content for the error view. Other messages just
+                // lose the thinking indicator above.
+                if (chatMessageItem.needRetry) {
+                    viewHolder.handleEvent(AvatarState.NormalNone);
+                    String strC = chatMessageItem.getAvatarUrl();
+                    viewHolder.avatarStateManager.loadAvatar(messageAiLayoutBinding.ivAvatar, strC);
+                    messageAiLayoutBinding.contentContainer.setVisibility(8);
+                    View flError = messageAiLayoutBinding.flError;
+                    flError.setVisibility(0);
+                    TypingTextView typingTextView = messageAiLayoutBinding.tvTyping;
+                    typingTextView.setVisibility(0);
+                    // A null message text shows as an empty string.
+                    typingTextView.setContent(strF == null ? "" : strF);
+                    // Clicks on the error view go through the dispatcher with this holder and
+                    // message.
+                    d_2.d(flError, new ViewClickDispatcher(1, viewHolder, chatMessageItem));
+                    return;
+                }
+                return;
+            case 7:
+                ChatFragment chatFragment = (ChatFragment) this.target;
+                final ImageView view = (ImageView) this.arg;
+                ChatFragment.Launcher launcher = ChatFragment.Companion;
+                String LOG_TAG = chatFragment.getLogTag();
+                // This only logs; the view's state is not changed.
+                AppLog.logInfo(LOG_TAG, "To bottom button animation ended1 is visible: " + (view.getVisibility() == 0) + " y=" + view.getTranslationY());
+                return;
+            case 8:
+                HistoryTrailFragment historyTrailFragment = (HistoryTrailFragment) this.target;
+                ConnectJob connectJob = (ConnectJob) this.arg;
+                // Clear the field only if it still holds this job, so a newer job started
+                // meanwhile is kept. The finish callback runs either way.
+                if (historyTrailFragment.currentJob == connectJob) {
+                    historyTrailFragment.currentJob = null;
+                }
+                historyTrailFragment.onJobFinished(connectJob);
+                return;
+            case 9:
+                ShareKeyContentConfirmDialogFragment shareKeyContentConfirmDialogFragment = (ShareKeyContentConfirmDialogFragment) this.target;
+                DialogShareKeyContentConfirmBinding dialogShareKeyContentConfirmBinding = (DialogShareKeyContentConfirmBinding) this.arg;
+                // A binding that no longer matches the fragment's current one means the view was
+                // replaced, so this late callback does nothing.
+                if (shareKeyContentConfirmDialogFragment.binding != dialogShareKeyContentConfirmBinding) {
+                    return;
+                }
+                Dialog dialog = shareKeyContentConfirmDialogFragment.getDialog();
+                // Report only while the dialog is showing and the gate allows it. The occurrence
+                // id is forwarded only after a report, and only when arguments, id and listener
+                // are all non-null.
+                if ((dialog != null && dialog.isShowing()) && shareKeyContentConfirmDialogFragment.impressionGate.shouldReport()) {
+                    Map<String, Object> mapW = shareKeyContentConfirmDialogFragment.buildTrackParams(shareKeyContentConfirmDialogFragment.getArguments());
+                    AnalyticsReporter.report(116488, "sigma_route_share_sigma_route_share_backpopup_detail", EventType.IMPRESSION, AnalyticsReporter.toParams(mapW));
+                    BaseBundle arguments = shareKeyContentConfirmDialogFragment.getArguments();
+                    if (arguments != null) {
+                        String string = arguments.getString("occurrence_id");
+                        if (string != null) {
+                            ShareKeyContentConfirmDialogFragment.Listener listener = shareKeyContentConfirmDialogFragment.listener;
+                            if (listener != null) {
+                                listener.onOccurrenceConfirmed(string);
+                            }
+                        }
+                    }
+                }
+                return;
+            case 10:
+                DotLottiePlayerEvent dotLottiePlayerEvent = (DotLottiePlayerEvent) this.target;
+                DotLottieGLAnimation dotLottieGLAnimation = (DotLottieGLAnimation) this.arg;
+                FrameRenderer.renderFrame(dotLottiePlayerEvent, dotLottieGLAnimation.q, null);
+                return;
+            case 11:
+                HonorImpl.b((IGetter) this.target, (String) this.arg);
+                return;
+            case 12:
+                SolarEngineManager.W((SEAppAdShowStartModel) this.target, (StrategyBuilder) this.arg);
+                return;
+            case 13:
+                SolarEngineManager.w((SolarEngineManager) this.target, (SEAppAdShowStartModel) this.arg);
+                return;
+            case 14:
+                SolarEngineManager.J((SolarEngineManager) this.target, (SEAppAdButtonClickModel) this.arg);
+                return;
+            case 15:
+                SolarEngineManager.n0((SEAppEndPlayModel) this.target, (StrategyBuilder) this.arg);
+                return;
+            case 16:
+            // Kind 16 and every kind without its own case, such as 20 or a negative value, land
+            // here. Target and arg must then be these two types.
+            default:
+                NetworkChangeNotifierAutoDetect networkChangeNotifierAutoDetect = (NetworkChangeNotifierAutoDetect) this.target;
+                Runnable runnable = (Runnable) this.arg;
+                // The runnable runs only while j is set; otherwise the call is dropped, not
+                // queued.
+                if (networkChangeNotifierAutoDetect.j) {
+                    runnable.run();
+                }
+                return;
+            case 17:
+                View view2 = (View) this.target;
+                Object obj = this.arg;
+                int i2 = TransformEffect.DEFAULT_CODE;
+                // Any Number works; it is widened to double and then narrowed to float.
+                view2.setRotationX((float) ((Number) obj).doubleValue());
+                return;
+            case 18:
+                String str2 = (String) this.target;
+                JSONObject jSONObject = (JSONObject) this.arg;
+                DslPreviewDebugManager dslPreviewDebugManager = DslPreviewDebugManager.INSTANCE;
+                JSONObject jSONObject2 = new JSONObject();
+                // Checked exceptions are rethrown unchanged.
+                try {
+                    jSONObject2.put(str2, jSONObject);
+                    // The message is queued in pendingMessages, not sent here.
+                    DslPreviewDebugManager.pendingMessages.put(jSONObject2);
+                } catch (Exception e) {
+                    throw sneakyThrow(e);
+                }
+                return;
+            case 19:
+                int i3 = RoomStatusListener2.DEFAULT_STATUS;
+                return;
+            case 21:
+                EvviNiaNonBlockContainer evviNiaNonBlockContainer = (EvviNiaNonBlockContainer) this.target;
+                String str3 = (String) this.arg;
+                // Only when the React view was never added is the bundle update reported, with the
+                // flag set to true. Once added, this does nothing.
+                if (!evviNiaNonBlockContainer.evviNiaAdded) {
+                    evviNiaNonBlockContainer.onBundleUpdate(str3, evviNiaNonBlockContainer.rawUrl, "RN加载超时", true);
+                    return;
+                }
+                return;
+            case 22:
+                ((j_2) this.target).e((p0) this.arg);
+                return;
+            case 23:
+                SpotlightIntegration spotlightIntegration = (SpotlightIntegration) this.target;
+                q2_2 q2_2Var = (q2_2) this.arg;
+                try {
+                    SentryOptions sentryOptions = spotlightIntegration.a;
+                    // A missing options object becomes an exception caught below and logged as a
+                    // connection error.
+                    if (sentryOptions == null) {
+                        throw new IllegalArgumentException("SentryOptions are required to send envelopes.");
+                    }
+                    HttpURLConnection httpURLConnectionB = SpotlightIntegration.b(sentryOptions.getSpotlightConnectionUrl() != null ? spotlightIntegration.a.getSpotlightConnectionUrl() : io.sentry.util.g.a ? "http://10.0.2.2:8969/stream" : "http://localhost:8969/stream");
+                    // Try-with-resources closes the gzip stream, which writes its trailer, before
+                    // the finally block reads the response.
+                    try (OutputStream outputStream = httpURLConnectionB.getOutputStream();
+                         GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
+                        spotlightIntegration.a.getSerializer().b(q2_2Var, gZIPOutputStream);
+                    } catch (Throwable th) {
+                        spotlightIntegration.b.b(SentryLevel.ERROR, "An exception occurred while submitting the envelope to the Sentry server.", th);
+                    } finally {
+                        // This runs even after a failed write, so the status is always logged. An
+                        // IOException here goes to the outer catch.
+                        int responseCode = httpURLConnectionB.getResponseCode();
+                        spotlightIntegration.b.c(SentryLevel.DEBUG, "Envelope sent to spotlight: %d", responseCode);
+                        try {
+                            // Closing the input stream lets the connection finish; its failure is
+                            // ignored because disconnect follows anyway.
+                            httpURLConnectionB.getInputStream().close();
+                        } catch (IOException e) {
+                            // ignored, the connection is closed below
+                        } finally {
+                            httpURLConnectionB.disconnect();
+                        }
+                    }
+                } catch (Exception e) {
+                    spotlightIntegration.b.b(SentryLevel.ERROR, "An exception occurred while creating the connection to spotlight.", e);
+                }
+                return;
+            case 24:
+                RealConnection.l((AtomicReference) this.target, (RealConnection) this.arg);
+                return;
+        }
+    }
+
+    /**
+     * Values are stored as given. A kind with no case of its own falls into the default branch, so
+     * it needs a matching target and arg.
+     */
+    public TaskRunner(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.arg = obj2;
+    }
+
+    /**
+     * T is inferred as RuntimeException at the call site, so a checked exception passes without
+     * being declared. The return type only lets callers write throw; this method never returns.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

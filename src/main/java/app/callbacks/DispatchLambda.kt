@@ -1,0 +1,279 @@
+package app.callbacks
+
+import app.actions.CallbackDispatcher
+import album.ImageSizeReader
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import chatrefer.ReferMessage
+import com.dorbevo.sigma.account.bind.PhoneBindBottomSheetFragment
+import com.dorbevo.sigma.account.bind.SendVerifyCodeFlow
+import com.dorbevo.sigma.account.databinding.LayoutPhoneBindInputBinding
+import com.dorbevo.sigma.album.api.data.Item
+import com.dorbevo.sigma.chat.binder.ChatEvent
+import com.dorbevo.sigma.chat.binder.ItemEvent
+import com.dorbevo.sigma.chat.dsl.SigDslView
+import com.dorbevo.sigma.chat.page.ChatFragment
+import com.dorbevo.sigma.chat.view.RichContentBlockView
+import com.dorbevo.sigma.chat.view.TypingTextView
+import com.dorbevo.sigma.chat.view.trainingplan.TrainingDayNormalCardView
+import com.dorbevo.sigma.connect.fragment.DataImportFragment
+import com.dorbevo.sigma.home.HomeFragment
+import com.dorbevo.sigma.trail.TrailFragment
+import duplicate.DuplicateDataDialogManager
+import duplication.DuplicateList
+import kotlinx.coroutines.launch
+import lambdas.ViewContextLambda
+import app.map.polygon.MapDelegate
+import markdown.CallbackPlugin
+import runhealth.RunStateHolder
+import app.runhealth.SyncController
+import scene.SceneNavigator
+import app.dispatch3.TriggerScene
+import app.voice2.VoiceSettingsRepository
+import app.connect.listener.FragmentSupplier
+import java.util.Collections
+
+/**
+ * Holds two captured values and runs the action selected by [caseId].
+ */
+class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () -> Any {
+
+    override fun invoke(): Any {
+        // Each branch casts first and second to its own types, and a mismatch throws
+        // ClassCastException. Every caseId other than 0 to 11 falls through to the last branch.
+        return when (caseId) {
+            0 -> {
+                val fragment = first as PhoneBindBottomSheetFragment
+                val binding = second as LayoutPhoneBindInputBinding
+                val vm = fragment.viewModel
+                // Spaces are removed, so an input like "123 4567 8901" becomes "12345678901".
+                val input = binding.phoneInput.text.toString().replace(" ", "").trim()
+                // The flag is set before launching, so a second call made while loading is still
+                // true does nothing.
+                if (!vm.loading.value) {
+                    vm.loading.value = true
+                    vm.viewModelScope.launch(block = SendVerifyCodeFlow(vm, input, null))
+                }
+                Unit
+            }
+            1 -> {
+                first as ImageSizeReader
+                val item = second as Item
+                val compat = item.getFileCompat()
+                // Reads only the image bounds; (-1, -1) when the file can't be read
+                val size: Pair<Int, Int> = try {
+                    val options = BitmapFactory.Options()
+                    options.inSampleSize = 1
+                    // With bounds-only decoding, decodeStream allocates no pixels and only fills
+                    // outWidth and outHeight, which stay -1 if the header can't be decoded.
+                    options.inJustDecodeBounds = true
+                    options.inPreferredConfig = Bitmap.Config.ARGB_8888
+                    val stream = compat.openInputStream()
+                    if (stream == null) {
+                        Pair(-1, -1)
+                    } else {
+                        // use closes the stream even when decoding throws.
+                        stream.use { BitmapFactory.decodeStream(it, null, options) }
+                        Pair(options.outWidth, options.outHeight)
+                    }
+                } catch (e: Exception) {
+                    Pair(-1, -1)
+                }
+                item.width = size.first
+                item.height = size.second
+                Unit
+            }
+            2 -> {
+                val fragment = first as ChatFragment
+                val event = second as ChatEvent.ReferMessage
+                fragment.binding.inputView.setReferMessage(
+                    ReferMessage(event.item.message.messageId(), event.referMessage, 4)
+                )
+                Unit
+            }
+            3 -> {
+                val fragment = first as ChatFragment
+                val event = second as ItemEvent.ReferMessageItem
+                fragment.binding.inputView.setReferMessage(
+                    ReferMessage(event.item.message.messageId(), event.referMessage, 4)
+                )
+                Unit
+            }
+            4 -> {
+                val view = first as RichContentBlockView
+                val card = (second as TrainingDayNormalCardView)
+                // This branch returns a Boolean, not Unit. It is true only when the block is not
+                // older than one day and the bind button is visible.
+                !view.isOlderThanOneDay() && RichContentBlockView.isViewVisible(card.bindButtonView)
+            }
+            5 -> {
+                val view = first as RichContentBlockView
+                val dslView = second as SigDslView
+                RichContentBlockView.isViewVisible(dslView)
+            }
+            6 -> {
+                val context = first as Context
+                val view = second as TypingTextView
+                val plugins = ArrayList<f70.h_2>(3)
+                val bufferType = TextView.BufferType.SPANNABLE
+                plugins.add(g70.p())
+                val density = context.resources.displayMetrics.density
+                val styleBuilder = j70.l.a_2()
+                // Adding 0.5 before toInt rounds to the nearest pixel: at density 2.75, 4 dp is
+                // 11.0 + 0.5, giving 11, and 1 dp is 2.75 + 0.5, giving 3.
+                styleBuilder.a = (4 * density + 0.5f).toInt()
+                styleBuilder.b = (1 * density + 0.5f).toInt()
+                val style = j70.l(styleBuilder)
+                plugins.add(j70.a_2(style))
+                val callback = ViewContextLambda(3, view, context)
+                plugins.add(CallbackPlugin(callback))
+                if (plugins.isEmpty()) {
+                    throw IllegalStateException("No plugins were added to this builder. Use #usePlugin method to add them")
+                }
+                // The core plugin is moved to the front, the rest keep their order
+                val ordered = ArrayList<f70.h_2>(plugins.size)
+                val visiting = HashSet<f70.h_2>(3)
+                for (plugin in plugins) {
+                    if (!ordered.contains(plugin)) {
+                        if (visiting.contains(plugin)) {
+                            throw IllegalStateException("Cyclic dependency chain found: $visiting")
+                        }
+                        visiting.add(plugin)
+                        plugin.h()
+                        visiting.remove(plugin)
+                        if (!ordered.contains(plugin)) {
+                            // Every plugin assignable to g70.p is inserted at index 0, so if
+                            // several match, the last one seen ends up first.
+                            if (g70.p::class.java.isAssignableFrom(plugin.javaClass)) {
+                                ordered.add(0, plugin)
+                                continue
+                            }
+                            ordered.add(plugin)
+                        }
+                    }
+                }
+                val parserBuilder = hc0.c_2.a_2()
+                val themeDensity = context.resources.displayMetrics.density
+                val themeBuilder = g70.r_2.a_2()
+                themeBuilder.e = (8 * themeDensity + 0.5f).toInt()
+                themeBuilder.a = (24 * themeDensity + 0.5f).toInt()
+                themeBuilder.b = (4 * themeDensity + 0.5f).toInt()
+                themeBuilder.c = (1 * themeDensity + 0.5f).toInt()
+                themeBuilder.f = (1 * themeDensity + 0.5f).toInt()
+                themeBuilder.g = (4 * themeDensity + 0.5f).toInt()
+                val configBuilder = f70.f_2.a_2()
+                val visitorBuilder = f70.n.a_2()
+                val spansBuilder = f70.j_2.a_2()
+                // Each plugin configures every builder in the sorted order, so later plugins see
+                // the builders after earlier ones have run.
+                for (plugin in ordered) {
+                    plugin.e(parserBuilder)
+                    plugin.j(themeBuilder)
+                    plugin.i()
+                    plugin.d(visitorBuilder)
+                    plugin.b(spansBuilder)
+                }
+                val theme = g70.r_2(themeBuilder)
+                val spansFactory = f70.j_2(Collections.unmodifiableMap(spansBuilder.a))
+                configBuilder.a = theme
+                configBuilder.g = spansFactory
+                // Fields that no plugin set fall back to defaults. A value a plugin provided is
+                // kept.
+                if (configBuilder.b == null) {
+                    configBuilder.b = ba.a_2()
+                }
+                if (configBuilder.c == null) {
+                    configBuilder.c = kh.h_2()
+                }
+                if (configBuilder.d == null) {
+                    configBuilder.d = f70.d_2()
+                }
+                if (configBuilder.e == null) {
+                    configBuilder.e = l70.a_2.a_3()
+                }
+                if (configBuilder.f == null) {
+                    configBuilder.f = kn.f_2(0)
+                }
+                val configuration = f70.f_2(configBuilder)
+                val visitorFactory = f70.l(visitorBuilder, configuration)
+                val parser = hc0.c_2(parserBuilder)
+                f70.g(bufferType, parser, visitorFactory, Collections.unmodifiableList(ordered))
+            }
+            7 -> {
+                val info = first as DuplicateList.SelsaRixInfo
+                val fragment = second as DataImportFragment
+                // The timestamp is taken at click time, in milliseconds.
+                val params = mapOf("note_id" to info.url, "timestamp" to System.currentTimeMillis())
+                ClickTracker.track("usercenter_link_health", 94897, params, "usercenter_data_duplication_list_ck")
+                (fragment.headerAdapter.value as DuplicateDataDialogManager).showSelectDialog(
+                    fragment.parentFragmentManager,
+                    info.url,
+                    FragmentSupplier(fragment, 1),
+                    CallbackDispatcher(fragment, 2),
+                    0
+                )
+                Unit
+            }
+            8 -> {
+                val fragment = first as HomeFragment
+                val repository = second as VoiceSettingsRepository
+                fragment.viewLifecycleOwner.lifecycleScope.launch(
+                    block = HomeFragment.Dispatch.HomeDispatchCoroutine(repository, fragment, null)
+                )
+                Unit
+            }
+            9 -> {
+                val route = first as String
+                val scene = second as TriggerScene
+                SceneNavigator.navigate(scene, route)
+                Unit
+            }
+            10 -> {
+                val delegate = first as MapDelegate
+                val callback = second as () -> Any?
+                delegate.cityFlag = null
+                callback.invoke()
+                Unit
+            }
+            11 -> {
+                val fragment = first as TrailFragment
+                val callback = second as () -> Any?
+                fragment.viewLifecycleOwner.lifecycleScope.launch(
+                    block = TrailFragment.StartRunIfPossibleCoroutine(fragment, callback, null)
+                )
+                Unit
+            }
+            else -> {
+                val controller = first as SyncController
+                val newState = second as String
+                val holder = controller.stateHolder
+                // Captured before the update below. The copy replaces holder.episodeState, so this
+                // reference keeps the earlier value and its status.
+                val previous = holder?.episodeState
+                if (holder != null) {
+                    val episodeState = holder.episodeState
+                    // Persists only on a real change. Repeating the same state writes nothing.
+                    if (episodeState != null && episodeState.state != newState) {
+                        holder.episodeState = episodeState.copy(state = newState)
+                        holder.persistState()
+                    }
+                }
+                // Back in the foreground while a run is still going: resume it
+                if (newState == "foreground" && previous != null && previous.status == "running") {
+                    // previous is the snapshot taken before the copy above, so recovery gets the
+                    // episode as it was before the new state was applied, alongside the holder as
+                    // it is now.
+                    val current = controller.stateHolder
+                    if (current != null) {
+                        RunStateHolder.recover(current, previous, null, controller.currentKey())
+                    }
+                }
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.camera;
+
+import com.lorvodex.redmap.XYPOIMapView;
+
+import j80.n;
+
+import app.func.a_2;
+import app.func.o_2;
+
+import app.jalvenor.MapApp;
+
+/**
+ * Deferred callback with two variants: kind 0 runs a map callback (optionally waiting for location first),
+ * kind 1 reports a selected map app.
+ */
+public final class DeferredAction implements a_2 {
+        /**
+         * Picks the branch in invoke and decides how delegate and callback are cast, so it must
+         * match the constructor used.
+         */
+        public final int kind;
+        public final Object delegate;
+        public final Object callback;
+        public final boolean clearCache;
+
+        /**
+         * Kind 1 stores the selected map app as callback.
+         */
+        public DeferredAction(o_2 onMapAppSelected, MapApp mapApp, boolean z) {
+                this.kind = 1;
+                this.delegate = onMapAppSelected;
+                this.callback = mapApp;
+                this.clearCache = z;
+        }
+
+        public DeferredAction(boolean z, LordeVioMapDelegate lordeVioMapDelegate, a_2 function0) {
+                this.kind = 0;
+                this.clearCache = z;
+                this.delegate = lordeVioMapDelegate;
+                this.callback = function0;
+        }
+
+        @Override // v80.a_2
+        public Object invoke() {
+                switch (this.kind) {
+                        case 0: {
+                                LordeVioMapDelegate lordeVioMapDelegate = (LordeVioMapDelegate) this.delegate;
+                                a_2 function0 = (a_2) this.callback;
+                                // requestLocation is issued and function0 then runs in the same
+                                // call; a null function0 is skipped.
+                                if (this.clearCache) {
+                                        XYPOIMapView xyMapView = lordeVioMapDelegate.mapView.getXYMapView();
+                                        xyMapView.waitingForLocation = true;
+                                        xyMapView.requestLocation();
+                                }
+                                if (function0 != null) {
+                                        function0.invoke();
+                                }
+                                return n.a;
+                        }
+                        // Kind 1 passes the constructor flag on as the second argument; a null
+                        // callback does nothing.
+                        default: {
+                                o_2 onMapAppSelected = (o_2) this.delegate;
+                                MapApp mapApp = (MapApp) this.callback;
+                                if (onMapAppSelected != null) {
+                                        onMapAppSelected.invoke(mapApp, this.clearCache);
+                                }
+                                return n.a;
+                        }
+                }
+        }
+}

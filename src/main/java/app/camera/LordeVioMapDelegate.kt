@@ -1,0 +1,103 @@
+package app.camera
+
+import app.log.AppLog
+import app.signing.ParamProvider
+import com.facebook.imagepipeline.cache.t
+import com.lorvodex.redmap.SigmaMapView
+import map.model.XYLatLng
+import map.model.XYMarker
+import map.model.XYPoiCallback
+
+/**
+ * 地图交互委托：承接相机控制、用户位置追踪、POI/Marker 选中、地图手势与渲染回调。
+ */
+internal class LordeVioMapDelegate(
+    val mapView: SigmaMapView,
+    val listener: MapDelegateListener
+) {
+    val cameraHandler = LordeVioLocationListener(this)
+    var lastLat: Double? = null
+    var lastLng: Double? = null
+    var lastZoom: Double = 0.0
+    var lastRadius: Int? = null
+    var lastNeedRefresh: Boolean = false
+    var pendingCenter: Pair<Double, Double>? = null
+    var pendingMove: Boolean = false
+    var mapInitComplete: Boolean = false
+    var pendingAction: (() -> Unit)? = null
+    var pendingInitialPosition: Boolean = false
+    interface MapDelegateListener {
+        fun onCameraChanged(lat: Double?, lng: Double?, fromUser: Boolean)
+        fun onLocationChanged(lat: Double, lng: Double)
+        fun onCenterChanged(change: CenterChange)
+        fun onMarkerSelected(marker: XYMarker)
+        fun onPoiCallback(callback: XYPoiCallback)
+        fun onMapLoaded()
+        fun onMapIdle()
+        fun onMapCleared()
+    }
+
+    /**
+     * Returns null when the camera position or its center is missing, or when the center is not a
+     * valid coordinate.
+     */
+    fun currentCameraSnapshot(): CameraSnapshot? {
+        val cp = mapView.getXYMapView().getCameraPosition() ?: return null
+        val center = cp.getCenter() ?: return null
+        if (!ParamProvider.isValidCoordinate(center.latitude, center.longitude)) {
+            AppLog.logWarn("LordeVioMapDelegate", "currentCameraSnapshot: 坐标无效，忽略本次快照")
+            return null
+        }
+        return CameraSnapshot(
+            zoom = cp.getZoom(),
+            lat = center.latitude,
+            lng = center.longitude
+        )
+    }
+
+    fun moveCamera(lat: Double, lng: Double, zoom: Float, animate: Boolean = false, offsetYPixel: Float = 0f) {
+        if (!ParamProvider.isValidCoordinate(lat, lng)) {
+            AppLog.logError("LordeVioMapDelegate", "moveCamera: 坐标无效 ($lat, $lng)，忽略")
+            return
+        }
+        AppLog.logDebug("LordeVioMapDelegate", "moveCamera  mapInitComplete=$mapInitComplete lat=$lat lng=$lng zoom=$zoom offsetYPixel=$offsetYPixel")
+        // 需要偏移且地图尚未初始化完成时，待地图就绪后再移动一次
+        if (offsetYPixel != 0f && !mapInitComplete) {
+            // This does not return. The move below still runs now, and the queued call repeats it
+            // once the map is ready.
+            runWhenMapReady { moveCamera(lat, lng, zoom, animate, offsetYPixel) }
+        }
+        val projectedLat = t.h(mapView, lat, lng, zoom, offsetYPixel)
+        // Holds the unshifted target only when the offset changed the latitude. It is null when no
+        // shift was applied.
+        pendingCenter = if (projectedLat == lat) null else Pair(lat, lng)
+        val centerLatLng = XYLatLng(projectedLat, lng)
+        if (animate) {
+            // The animated move takes 500ms.
+            mapView.getXYMapView().animateTo(centerLatLng, zoom, 500L)
+        } else {
+            mapView.getXYMapView().setCamera(centerLatLng, zoom)
+        }
+    }
+
+    /**
+     * Runs at once after init. Before that it stores the action, replacing any earlier pending
+     * one, so only the latest is kept.
+     */
+    fun runWhenMapReady(action: () -> Unit) {
+        AppLog.logDebug("LordeVioMapDelegate", "runWhenMapReady mapInitComplete=$mapInitComplete")
+        if (mapInitComplete) {
+            action()
+        } else {
+            pendingAction = action
+        }
+    }
+
+    data class CenterChange(
+        val lat: Double,
+        val lng: Double,
+        val radiusM: Int?,
+        val zoomLevel: Double,
+        val needRefresh: Boolean
+    )
+}

@@ -1,0 +1,100 @@
+package app.camera;
+
+import android.graphics.Bitmap;
+
+import com.dorbevo.sigma.route.bean.JalveNorMapData;
+import com.lorvodex.redmap.SigmaMapView;
+
+import map.model.XYClickTarget;
+import map.model.XYLatLng;
+import map.model.XYMarker;
+import map.model.XYMarkerOptions;
+
+import j80.n;
+
+import app.func.Function1;
+
+import app.jalvenor.JalveNorItem;
+
+/**
+ * Receives a rendered marker bitmap and adds it to the map, unless the render pass it belongs to
+ * is outdated.
+ */
+public final class MarkerAddAction implements Function1<Bitmap, n> {
+        public final LordeVioLineRenderer mapHost;
+        public final boolean primary;
+        public final int targetZoom;
+        public final JalveNorItem state;
+        public final Double lat;
+        public final Double lng;
+        public final boolean clusterable;
+        public final Function1<XYMarker, n> onMarkerAdded;
+
+        public MarkerAddAction(LordeVioLineRenderer lordeVioLineRenderer, int i, JalveNorItem jalveNorItem,
+                        Double d, Double d2, Function1<XYMarker, n> function1) {
+                this.mapHost = lordeVioLineRenderer;
+                // This constructor always builds a secondary, clusterable action, so invoke
+                // compares against secondaryMarkerVersion and always sets collisions.
+                this.primary = false;
+                this.targetZoom = i;
+                this.state = jalveNorItem;
+                this.lat = d;
+                this.lng = d2;
+                this.clusterable = true;
+                this.onMarkerAdded = function1;
+        }
+
+        @Override
+        public n invoke(Bitmap bitmap) {
+                LordeVioLineRenderer renderer = this.mapHost;
+                SigmaMapView mapView = renderer.mapViewProvider.invoke();
+                int currentVersion = this.primary ? renderer.primaryMarkerVersion : renderer.secondaryMarkerVersion;
+                JalveNorItem state = this.state;
+                // Only add the marker while the map is alive and no newer render pass has started.
+                if (mapView != null && this.targetZoom == currentVersion) {
+                        // isRecommend 2 gives 8000, 1 gives 7000, and anything else, including
+                        // null, gives 6000.
+                        Integer recommend = state.isRecommend();
+                        // Recommended routes are drawn above the normal ones.
+                        float zIndex = recommend == null || recommend.intValue() != 2
+                                        ? recommend == null || recommend.intValue() != 1 ? 6000.0f : 7000.0f
+                                        : 8000.0f;
+                        XYMarkerOptions xYMarkerOptions2 = new XYMarkerOptions(0);
+                        xYMarkerOptions2.position = new XYLatLng(this.lat, this.lng);
+                        xYMarkerOptions2.iconBitmap = bitmap;
+                        xYMarkerOptions2.anchorU = 0.5f;
+                        xYMarkerOptions2.anchorV = 1.0f;
+                        JalveNorMapData mapData = state.getMapData();
+                        Integer zIndexOffset;
+                        int offset;
+                        if (mapData != null && (zIndexOffset = mapData.getZIndexOffset()) != null) {
+                                offset = zIndexOffset;
+                        } else {
+                                offset = 0;
+                        }
+                        // The offset lowers the layer, and a null map data or offset counts as 0.
+                        // Example: recommend 1 with offset 500 gives 6500.
+                        xYMarkerOptions2.zIndex = zIndex - offset;
+                        xYMarkerOptions2.title = "route_book_line_marker";
+                        xYMarkerOptions2.extraData = state.getJalveNorId();
+                        if (this.clusterable) {
+                                xYMarkerOptions2.mCollisions = new XYClickTarget[] {
+                                                XYClickTarget.MARKER };
+                        }
+                        XYMarker xYMarker = mapView.getXYMapView().addMarker(xYMarkerOptions2);
+                        // The callback and the view update run only for a marker the map actually
+                        // created.
+                        if (xYMarker != null) {
+                                this.onMarkerAdded.invoke(xYMarker);
+                                renderer.scheduleViewUpdate();
+                        }
+                } else {
+                        // A stale pass or a missing map drops the bitmap and only logs the road
+                        // book id.
+                        androidx.activity.e.b(
+                                        "addBubbleMarker: \u7248\u672c\u8fc7\u671f\u6216\u5730\u56fe\u5931\u6548\uff0c\u4e22\u5f03 marker id=",
+                                        state.getJalveNorId(), "LordeVioLineRenderer");
+                }
+                return n.a;
+        }
+}

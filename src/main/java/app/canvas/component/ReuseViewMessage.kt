@@ -1,0 +1,16 @@
+package app.canvas.component
+
+import android.view.View
+import app.func.Function0
+import com.lorvodex.android.sellavel.render.Component
+
+/**
+ * Log text is built only when invoke runs, never at construction.
+ */
+class ReuseViewMessage(
+    val component: Component<View>
+) : Function0<String> {
+
+    override fun invoke(): String =
+        "reuseView list component=${component.type} not override updateDiffAttribute"
+}

@@ -1,0 +1,22 @@
+package app.canvas.dsl
+
+import android.view.ViewGroup
+import app.bootstrap3.SdkInitializer
+import com.lorvodex.android.sellavel.internal.DslRendererImpl
+import com.lorvodex.android.sellavel.render.ComponentTree
+
+class ActiveLease(
+    private val impl: DslRendererImpl,
+    private val tree: ComponentTree<out ViewGroup>,
+) : () -> Any {
+    /**
+     * Completion counterpart of the start log; the root is identified by hashCode, not content.
+     */
+    override fun invoke(): Any = buildString {
+        append("==========>")
+        SdkInitializer.appendName(impl.template, this, '_')
+        androidx.fragment.app.g.d(impl.template, this, " uiRootComponent=")
+        append(tree.hashCode())
+        append(" rendering done <======")
+    }
+}

@@ -1,0 +1,25 @@
+package app.canvas.dsl
+
+import canvas.style.JsonValue
+import com.lorvodex.android.sellavel.internal.DslRendererImpl
+import com.lorvodex.android.sellavel.render.ComponentTree
+import app.canvas.support.DslLogger
+import app.canvas.support.MainThreadDispatcher
+
+class BorderDrawable(
+    private val impl: DslRendererImpl,
+    private val jsonValue: JsonValue,
+) : (ComponentTree<*>) -> Unit {
+    override fun invoke(tree: ComponentTree<*>) {
+        // Stored first so the logged root hash reflects this tree, not an earlier one or 0.
+        impl.componentTree = tree
+        val task = DslLogger.DebugLogTask("DSLRenderer", null, RunRuntimeRegistry(impl))
+        if (DslLogger.useDispatcher) {
+            MainThreadDispatcher.dispatch(task)
+        } else {
+            task.invoke()
+        }
+        // Runs right after logging, whether the log was dispatched or executed inline.
+        impl.tryDealJSOnReady(jsonValue)
+    }
+}

@@ -1,0 +1,236 @@
+package app.canvas.dsl;
+
+import android.content.Context;
+import android.view.View;
+
+import com.lorvodex.android.sellavel.CanvasContext;
+import com.lorvodex.android.sellavel.DslPreLoadManager;
+import com.lorvodex.android.sellavel.internal.DslRendererImpl;
+import com.lorvodex.android.sellavel.kitt.view.DslTextView;
+import com.lorvodex.android.sellavel.render.Component;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+
+import app.canvas.action.ActionHandler;
+import app.template.TemplatePackageSource;
+import app.tracking2.TrackListener;
+import app.sellavel.bridge.DslRenderEngine;
+import binding.AttributeBinding;
+import callback.Invoker;
+import render.RenderOptions;
+
+/**
+ * Context handed to the DSL renderer. Lookups that go through the renderer return null while no
+ * renderer is set.
+ */
+public final class CanvasHost implements CanvasContext {
+    public boolean debugMode;
+    public Locale locale;
+    public DslRendererImpl renderer;
+    public TrackListener eventBus;
+    public final Context context;
+    public final Component.Factory componentFactory;
+    public final RenderOptions renderOptions;
+    public final TemplatePackageSource templateInfo;
+    public final String templateId;
+    public float originalDensity;
+    public boolean measured;
+    public boolean layoutRequested;
+    public int version;
+    public boolean attached;
+    public final j80.j_2 lazyTextView;
+    public int heightMeasureSpec;
+    public int widthMeasureSpec;
+    public boolean enabled;
+    /**
+     * Components are grouped by tag, and the HashSet holds each component at most once per tag.
+     */
+    public final HashMap<String, HashSet<Component<View>>> taggedComponents;
+
+    public CanvasHost(Context context, Component.Factory componentFactory, RenderOptions renderOptions,
+            TemplatePackageSource templateInfo, String templateId) {
+        this.context = context;
+        this.componentFactory = componentFactory;
+        this.renderOptions = renderOptions;
+        this.templateInfo = templateInfo;
+        this.templateId = templateId;
+        this.originalDensity = 375.0F;
+        this.measured = false;
+        this.layoutRequested = false;
+        // version starts at 1, and the flags start false except enabled.
+        this.version = 1;
+        this.attached = false;
+        TextViewProvider textViewProvider = new TextViewProvider(this);
+        this.lazyTextView = new j80.j_2<>(textViewProvider);
+        // Both measure specs start at -1 and are returned unchanged by the getters until assigned.
+        this.heightMeasureSpec = -1;
+        this.widthMeasureSpec = -1;
+        this.enabled = true;
+        this.taggedComponents = new HashMap<>();
+    }
+
+    @Override
+    public final ActionHandler getLayoutEngine() {
+        DslRendererImpl dslRenderer = this.renderer;
+        // Returns the renderer's scope, or null when no renderer is attached.
+        return dslRenderer != null && dslRenderer != null ? dslRenderer.getScope() : null;
+    }
+
+    @Override
+    public final Invoker getResource(String resId) {
+        DslRendererImpl dslRenderer = this.renderer;
+        if (dslRenderer != null) {
+            // Resource, attribute and component-type lookups all read the preload manager's
+            // environment. Each returns null when the renderer or its preload manager is absent.
+            DslRenderEngine templateExecutor = dslRenderer.preloadManager;
+            if (templateExecutor != null) {
+                // An unknown resource id also yields null here.
+                return templateExecutor.environment.actionHandlers.get(resId);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final Map<String, AttributeBinding> getAttributes() {
+        DslRendererImpl dslRenderer = this.renderer;
+        if (dslRenderer != null) {
+            DslRenderEngine templateExecutor = dslRenderer.preloadManager;
+            if (templateExecutor != null) {
+                return templateExecutor.environment.attributes;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final c90.c_2<? extends Component.Factory> getComponentClass(String alias) {
+        DslRendererImpl dslRenderer = this.renderer;
+        if (dslRenderer != null) {
+            DslRenderEngine templateExecutor = dslRenderer.preloadManager;
+            if (templateExecutor != null) {
+                return templateExecutor.environment.componentTypes.get(alias);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The no-argument constructor always throws, so instances must be built with the full
+     * constructor.
+     */
+    public CanvasHost() {
+        throw null;
+    }
+
+    @Override
+    public final TemplatePackageSource getRenderConfig() {
+        return this.templateInfo;
+    }
+
+    @Override
+    public final Locale getLocale() {
+        return this.locale;
+    }
+
+    @Override
+    public final Component.Factory getComponentFactory() {
+        return this.componentFactory;
+    }
+
+    @Override
+    public final boolean isLayoutRequested() {
+        return this.layoutRequested;
+    }
+
+    @Override
+    public final TrackListener getEventBus() {
+        return this.eventBus;
+    }
+
+    @Override
+    public final Context getContext() {
+        return this.context;
+    }
+
+    @Override
+    public final int getHeightMeasureSpec() {
+        return this.heightMeasureSpec;
+    }
+
+    @Override
+    public final int getWidthMeasureSpec() {
+        return this.widthMeasureSpec;
+    }
+
+    @Override
+    public final boolean isAttached() {
+        return this.attached;
+    }
+
+    @Override
+    public final void release() {
+    }
+
+    @Override
+    public final String getTemplateId() {
+        return this.templateId;
+    }
+
+    @Override
+    public final DslTextView getTextView() {
+        return (DslTextView) this.lazyTextView.getValue();
+    }
+
+    @Override
+    public final void setEventBus(TrackListener eventBus) {
+        this.eventBus = eventBus;
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    /**
+     * Clears only the layout-request flag. The measured flag and the stored specs keep their
+     * values.
+     */
+    @Override
+    public final void resetLayoutRequest() {
+        this.layoutRequested = false;
+    }
+
+    @Override
+    public final boolean isMeasured() {
+        return this.measured;
+    }
+
+    @Override
+    public final void setCachedViews(HashMap<String, DslPreLoadManager.CachedView> map) {
+    }
+
+    @Override
+    public final boolean isDebugMode() {
+        return this.debugMode;
+    }
+
+    @Override
+    public final float getDensity() {
+        // Returns the stored value, which the constructor sets to 375.
+        return this.originalDensity;
+    }
+
+    @Override
+    public final RenderOptions getRenderOptions() {
+        return this.renderOptions;
+    }
+
+    @Override
+    public final int getVersion() {
+        return this.version;
+    }
+}

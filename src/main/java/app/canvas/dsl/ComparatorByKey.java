@@ -1,0 +1,25 @@
+package app.canvas.dsl;
+
+import java.util.Comparator;
+
+import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
+
+import app.func.Function1;
+
+/**
+ * Orders elements by the Integer key the extractor returns. A non-Integer key throws
+ * ClassCastException.
+ */
+public final class ComparatorByKey<T> implements Comparator {
+    public final Function1 keyExtractor;
+
+    @Override // java.util.Comparator
+    public final int compare(Object o1, Object o2) {
+        o1 = keyExtractor.invoke(o1);
+        return ComparisonHelper.compareInts((Integer) o1, (Integer) keyExtractor.invoke(o2));
+    }
+
+    public ComparatorByKey(TemplateOrderKey function1) {
+        this.keyExtractor = function1;
+    }
+}

@@ -1,0 +1,146 @@
+package app.canvas.dsl
+
+import app.canvas.support.DslLogger
+import app.canvas.support.MainThreadDispatcher
+import app.monitor.RenderErrorMonitor
+import canvas.style.JsonValue
+import com.lorvodex.android.sellavel.CanvasContext
+import com.lorvodex.android.sellavel.SellaVel
+import com.lorvodex.android.sellavel.internal.DslRendererImpl
+import com.lorvodex.android.sellavel.render.ComponentKind
+import com.lorvodex.android.sellavel.render.ComponentTree
+import dsl.runtime.UpdateTemplateCommand
+import kotlin.jvm.internal.Ref
+import render.FirstLayoutListener
+import report.TemplateNames
+import timing.timed
+
+/**
+ * Applies the new tree over the old one and reports timings, then passes the payload on to the
+ * script scope or the async dispatcher. Any failure is logged, reported with code -7 and handed to
+ * handleRenderError together with the old tree.
+ */
+class DiffRenderTask(
+    private val renderer: DslRendererImpl,
+    private val startTime: Long,
+    private val payload: Any,
+    private val diffFlag: Ref.BooleanRef,
+    private val templateKey: String?,
+    private val oldTree: ComponentTree<*>,
+    private val treeBuilder: ComponentKind,
+    private val canvas: CanvasContext,
+    private val newTree: ComponentTree<*>,
+) : Runnable {
+
+    override fun run() {
+        val r = renderer
+        val s = startTime
+        val p = payload
+        val df = diffFlag
+        val tk = templateKey
+        val ot = oldTree
+        val tb = treeBuilder
+        val c = canvas
+        val nt = newTree
+
+        try {
+            // Wait between scheduling and this run in ms. For example, a start at 1000 and a run
+            // at 1040 give 40.
+            r.diffPerfMonitor.uiWaitCost = System.currentTimeMillis() - s
+            r.layoutHelper.payload = p
+
+            val cost =
+                timed(ComponentDiffRenderAction(c, nt, ot, r)).second
+
+            r.diffPerfMonitor.putSubStage(cost, "diff_stage")
+            r.diffPerfMonitor.markStage("view_create_time")
+            r.diffPerfMonitor.markStage("parse_end_time")
+            r.diffPerfMonitor.markStage("view_show_start_time")
+            val rootView = r.rootTree.view
+            // The listener keeps a reference to itself so it can unregister after the first layout.
+            val listenerRef = Ref.ObjectRef<FirstLayoutListener>()
+            val layoutListener = FirstLayoutListener(r.diffPerfMonitor, listenerRef)
+            listenerRef.element = layoutListener
+            rootView.addOnLayoutChangeListener(layoutListener)
+
+            // For an expired template the payload is stored on the scope and an update command may
+            // be queued. Otherwise it goes to asyncDispatcher.
+            if (r.template.isExpired) {
+                r.scope?.let { scope ->
+                    scope.ready = true
+                    scope.renderData = p
+                    // This one template name never skips the update. For every other template the
+                    // flag decides.
+                    val skipUpdate = if (r.template.name == "alpha_infocard_wish") {
+                        false
+                    } else {
+                        SellaVel.instance.flags.isEnabled(false)
+                    }
+                    if (!skipUpdate) {
+                        val updateLog = DslLogger.InfoLog(
+                            "DSLRenderer",
+                            null,
+                            NotifyUpdateLog(r, p)
+                        )
+                        if (DslLogger.logAsync) {
+                            MainThreadDispatcher.post(updateLog)
+                        } else {
+                            updateLog.invoke()
+                        }
+
+                        r.preloadManager?.let { manager ->
+                            val engine = manager.scriptEngine
+                            // A command is queued only for a ready scope, and ready is reset right
+                            // after, so one pass queues at most one update.
+                            if (scope.ready) {
+                                engine.enqueue(UpdateTemplateCommand(engine, scope))
+                                scope.ready = false
+                            }
+                        }
+                    }
+                }
+            } else {
+                r.asyncDispatcher.dispatch(p)
+            }
+
+            r.notifyTreeReady(r.rootTree)
+
+            // The component cache is updated only when the diff flag is set and part render is
+            // off.
+            if (df.element && r.isPartRenderEnabled.not()) r.componentCache?.apply {
+                updateComponent(r.cacheKey, r.template.name, r.logCallback, tk, p)
+            }
+
+            val successLog = DslLogger.InfoLog("CanvasNodeOpt", null, RenderSuccessLog(r))
+            if (DslLogger.logAsync) {
+                MainThreadDispatcher.post(successLog)
+            } else {
+                successLog.invoke()
+            }
+        } catch (e: Throwable) {
+            val builder = StringBuilder("renderWithDiffNew=")
+            builder.append(r)
+            builder.append("  CanvasNodeOpt diff异常|")
+            TemplateNames.appendName(r.template, builder, '_')
+            val message = builder.append(r.template.version).append('|').append(e.message).toString()
+            val errorLog = DslLogger.ErrorLog("renderWithDiffNew", e, DiffFailureLog(message))
+            if (DslLogger.logAsync) {
+                MainThreadDispatcher.post(errorLog)
+            } else {
+                errorLog.invoke()
+            }
+            RenderErrorMonitor.reportErrorDetail(
+                r.template.name,
+                r.template.version,
+                r.template.directory,
+                r.cacheKey,
+                -7,
+                message,
+                e
+            )
+            r.handleRenderError(e, ot, JsonValue.from(p), tb)
+            SellaVel.instance
+        }
+
+    }
+}

@@ -1,0 +1,63 @@
+package app.canvas.dsl
+
+import app.canvas.support.DslLogger
+import app.canvas.support.MainThreadDispatcher
+import app.dsl.DslTemplateManager
+import app.dsl.PageLoadTracker
+import app.template.TemplateEntity
+import com.lorvodex.android.sellavel.internal.TemplateManagerImpl
+import evvinia.AudioPlayer
+import java.io.File
+
+/**
+ * 下载模版文件的回调
+ */
+internal class DownloadCallback(
+    private val model: TemplateEntity,
+    private val manager: TemplateManagerImpl,
+    private val continuation: AudioPlayer.Emitter<Unit>,
+) : DslTemplateManager.Callback2 {
+
+    /**
+     * Reports the failure to PageLoadTracker first, then logs it.
+     */
+    override fun onError(retCode: Int, errorMsg: String?) {
+        PageLoadTracker.reportError(retCode, model.name, model.version, errorMsg)
+        val task = DslLogger.LogTask("TemplateManager", null) {
+            "impl download 模版下载失败" + model.name + '_' + model.version + ", errorMsg=$errorMsg"
+        }
+        if (DslLogger.asyncEnabled) {
+            MainThreadDispatcher.dispatch(task)
+        } else {
+            task.invoke()
+        }
+        // Errors also emit Unit and complete, so subscribers cannot tell failure from success by
+        // emissions alone.
+        if (!continuation.isDisposed()) {
+            continuation.emit(Unit)
+            continuation.complete()
+        }
+    }
+
+    override fun onComplete() {
+        PageLoadTracker.reportSuccess(model.name, model.version)
+
+        // 模版下载完成后记录本地路径，并缓存模版信息
+        model.localPath = "${manager.downloadDir}${File.separator}${model.name}"
+        manager.templateStore.save(model)
+
+        val task = DslLogger.LogTask("TemplateManager", null) {
+            "impl download 模版下载成功~" + model.name + '_' + model.version + ", path=${model.localPath}"
+        }
+        if (DslLogger.asyncEnabled) {
+            MainThreadDispatcher.dispatch(task)
+        } else {
+            task.invoke()
+        }
+        // Disposed subscribers are skipped, so emit and complete never run after disposal.
+        if (!continuation.isDisposed()) {
+            continuation.emit(Unit)
+            continuation.complete()
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.canvas.dsl
+
+import androidx.camera.core.u_2
+import androidx.compose.foundation.layout.a_2
+import app.template.TemplateEntity
+
+class DownloadFailureMessage(
+    private val task: TemplateEntity,
+    private val error: Throwable
+) : Function0<String> {
+
+    /**
+     * The text is built on each invoke: prefix, task, version, then the error.
+     */
+    override fun invoke(): String {
+
+        val sb = StringBuilder("impl download失败：")
+        a_2.h(task, sb, '_')
+        val versioned = sb.append(task.version)
+            .append(", ")
+        return u_2.b(error, versioned)
+
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.canvas.dsl
+
+import app.monitor.DownloadMonitor
+import app.monitor.RenderErrorMonitor
+import app.template.TemplateEntity
+import com.lorvodex.android.sellavel.UnZipException
+
+class DownloadFailureReporter(
+    private val template: TemplateEntity,
+) : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        // Unzip failures are tagged apart from download failures. With no flow for the url,
+        // marking is skipped but reporting still happens.
+        DownloadMonitor.findFlow(template.url)
+            ?.markFailed(if (error is UnZipException) "zipFailed" else "downloadFailed", error.message ?: "null")
+        val name = template.name
+        val version = template.version
+        val builder = StringBuilder("DSL模版下载失败|")
+        androidx.compose.foundation.layout.a_2.h(template, builder, '_')
+        val reason = builder.append(template.version).append('|').append(error.message).toString()
+        // Every download or unzip failure is reported with the same fixed code.
+        RenderErrorMonitor.reportErrorMessage(
+            tempName = name,
+            tempVersion = version,
+            code = -1003,
+            message = reason,
+            t = error
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.canvas.dsl
+
+import app.template.TemplateEntity
+
+class DslMoveOriginalMissingLog(
+    private val template: TemplateEntity,
+    private val path: String,
+) : () -> Any {
+    /**
+     * Includes the checked path so the missing source file can be located.
+     */
+    override fun invoke(): Any {
+        val builder = StringBuilder("dsl move:原文件不存在,")
+        androidx.compose.foundation.layout.a_2.h(template, builder, '_')
+        return builder.append(template.version).append(", path=").append(path).toString()
+    }
+}

@@ -1,0 +1,17 @@
+package app.canvas.dsl
+
+import androidx.compose.foundation.layout.a_2
+import app.template.TemplateEntity
+
+class DslMoveTargetExistsMessage(private val task: TemplateEntity) : Function0<String> {
+
+    override fun invoke(): String {
+
+        // The task and its version follow the fixed prefix.
+        val sb = StringBuilder("dsl move:目标文件已经存在，删除旧文件,")
+        a_2.h(task, sb, '_')
+        return sb.append(task.version).toString()
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.canvas.dsl
+
+import app.bootstrap3.SdkInitializer
+import com.lorvodex.android.sellavel.internal.CanvasTreeRenderer
+import com.lorvodex.android.sellavel.render.ComponentTree
+
+/**
+ * Name and version are read from renderer.templateInfo at invoke time; the tree label follows
+ * after '_'.
+ */
+class DslRenderTreeReuseLog(val renderer: CanvasTreeRenderer, val tree: ComponentTree<*>) : () -> String {
+    override fun invoke(): String {
+        val builder = StringBuilder("DslRenderTask|ComponentTree复用成功｜")
+        SdkInitializer.appendName(renderer.templateInfo, builder, '_')
+        return builder.append(renderer.templateInfo.version)
+            .append('_').append(tree.label).toString()
+    }
+}

@@ -1,0 +1,18 @@
+package app.canvas.dsl
+
+import com.lorvodex.android.sellavel.internal.DslRendererImpl
+
+/**
+ * Lazy message for a failed tag lookup, naming the template and the missing id.
+ */
+class FindComponentErrorLog(
+    private val impl: DslRendererImpl,
+    private val tag: String,
+) : () -> Any {
+    override fun invoke(): Any =
+        androidx.camera.core.f0.b(
+            StringBuilder("findComponentByTagOnUI template=").append(impl.template.getName()).append(" id="),
+            tag,
+            " is null"
+        )
+}

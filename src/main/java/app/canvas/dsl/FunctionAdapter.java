@@ -1,0 +1,61 @@
+package app.canvas.dsl;
+
+import java.io.File;
+
+import com.lorvodex.android.sellavel.internal.DslRendererImpl;
+import com.lorvodex.android.sellavel.internal.TemplateManagerImpl;
+import com.lorvodex.android.sellavel.internal.UnifiedTemplateManagerImpl;
+import com.lorvodex.android.sellavel.render.ComponentTree;
+import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
+
+import app.template.TemplatePackageSource;
+import app.webresource.WebResourceItem;
+import app.func.Function1;
+
+/**
+ * Adapts a Function1 to a mapping function. Most kinds cast the mapper's result to one fixed type,
+ * so a wrong type fails with ClassCastException. Kind 5 delegates to the bundle manager's diff
+ * mapping.
+ */
+public final class FunctionAdapter implements t70.d_2 {
+    public final Function1 mapper;
+    public final int kind;
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.kind) {
+            case 0:
+                {
+                    Object lock = DslRendererImpl.LOCK;
+                    return (ComponentTree) this.mapper.invoke(obj);
+                }
+            case 1:
+                {
+                    TemplateManagerImpl.Companion companion = TemplateManagerImpl.Companion;
+                    return (j80.f_2) this.mapper.invoke(obj);
+                }
+            case 2:
+                {
+                    TemplateManagerImpl.Companion companion = TemplateManagerImpl.Companion;
+                    return (o70.r_2) this.mapper.invoke(obj);
+                }
+            case 3:
+                {
+                    UnifiedTemplateManagerImpl.Companion companion = UnifiedTemplateManagerImpl.Companion;
+                    return (TemplatePackageSource) this.mapper.invoke(obj);
+                }
+            case 4:
+                return (File) this.mapper.invoke(obj);
+            case 5:
+                return ReactBundleManager.mapResourceDiff(this.mapper, obj);
+            // Any kind above 5, or a negative kind, takes this web-resource cast.
+            default:
+                return (WebResourceItem) this.mapper.invoke(obj);
+        }
+    }
+
+    public FunctionAdapter(int i, Function1 function1) {
+        this.kind = i;
+        this.mapper = function1;
+    }
+}

@@ -1,0 +1,17 @@
+package app.canvas.dsl;
+
+import app.func.Function1;
+
+public final class FunctionPredicate implements t70.e {
+    public final Function1 predicate;
+
+    @Override
+    public final boolean test(Object obj) {
+        // Unboxes the Boolean result, so a null return throws NullPointerException.
+        return (Boolean) predicate.invoke(obj);
+    }
+
+    public FunctionPredicate(TemplateFilter function1) {
+        this.predicate = function1;
+    }
+}

@@ -1,0 +1,17 @@
+package app.canvas.dsl
+
+import app.download3.DownloadPriority2
+import app.template.TemplateEntity
+import kotlin.jvm.internal.Ref
+
+class ImplDownloadLog(
+    private val template: TemplateEntity,
+    private val priority: Ref.ObjectRef<DownloadPriority2>,
+) : () -> Any {
+    override fun invoke(): Any {
+        val builder = StringBuilder("impl download 开始下载模板~")
+        androidx.compose.foundation.layout.a_2.h(template, builder, '_')
+        return builder.append(template.version).append(", priority=").append(priority.element)
+            .append(", url=").append(template.url).toString()
+    }
+}

@@ -1,0 +1,18 @@
+package app.canvas.dsl
+
+import androidx.compose.foundation.layout.a_2
+import app.template.TemplateEntity
+
+/**
+ * The thread name is taken when the message is built, not when this object is created.
+ */
+class InsertTemplateLog(val templateInfo: TemplateEntity) : () -> String {
+    override fun invoke(): String {
+        val builder = StringBuilder("Insert ")
+        a_2.h(templateInfo, builder, '(')
+        return builder.append(templateInfo.version).append(", ")
+            .append(templateInfo.fileType).append(") @")
+            .append(Thread.currentThread().name)
+            .toString()
+    }
+}

@@ -1,0 +1,19 @@
+package app.canvas.dsl
+
+import androidx.camera.core.u_2
+import androidx.fragment.app.g
+import app.bootstrap3.SdkInitializer
+import com.lorvodex.android.sellavel.internal.DslRendererImpl
+
+/**
+ * Starts with the prefix and template name; the returned text comes from g.d and then u_2.b with
+ * the error.
+ */
+class RenderAwaitTemplateErrorLog(val renderer: DslRendererImpl, val error: Throwable) : () -> String {
+    override fun invoke(): String {
+        val builder = StringBuilder("renderAwait template(")
+        SdkInitializer.appendName(renderer.template, builder, '_')
+        g.d(renderer.template, builder, ") error=")
+        return u_2.b(error, builder)
+    }
+}

@@ -1,0 +1,20 @@
+package app.canvas.dsl
+
+import androidx.camera.core.u_2
+import androidx.fragment.app.g
+import com.lorvodex.android.sellavel.internal.DslRendererImpl
+import report.TemplateNames
+
+class RenderErrorMessage(
+    private val renderer: DslRendererImpl,
+    private val error: Throwable
+) : Function0<String> {
+    override fun invoke(): String {
+        // The message starts with the prefix and template name, and the helper calls append the
+        // rest.
+        val sb = StringBuilder("Render template(")
+        TemplateNames.appendName(renderer.template, sb, '_')
+        g.d(renderer.template, sb, ") error=")
+        return u_2.b(error, sb)
+    }
+}

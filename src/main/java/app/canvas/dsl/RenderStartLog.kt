@@ -1,0 +1,20 @@
+package app.canvas.dsl
+
+import app.bootstrap3.SdkInitializer
+import com.lorvodex.android.sellavel.internal.DslRendererImpl
+
+class RenderStartLog(
+    private val impl: DslRendererImpl,
+    private val enableRxHighPrioScheduler: Boolean,
+) : () -> Any {
+    /**
+     * Builds the start-of-render log line only when the log task runs, so nothing is formatted
+     * otherwise.
+     */
+    override fun invoke(): Any {
+        val builder = StringBuilder("==========>")
+        SdkInitializer.appendName(impl.template, builder, '_')
+        androidx.fragment.app.g.d(impl.template, builder, " enableRxHighPrioScheduler=")
+        return androidx.appcompat.app.b_2.b(builder, enableRxHighPrioScheduler, " start rendering <======")
+    }
+}

@@ -1,0 +1,10 @@
+package app.canvas.dsl
+
+import com.lorvodex.android.sellavel.internal.DslRendererImpl
+
+/**
+ * Each invocation builds a new request from the renderer's current template.
+ */
+class RendererLazyLookup(private val renderer: DslRendererImpl) : () -> Any? {
+    override fun invoke() = renderer.canvas.requestFactory.create(renderer.template)
+}

@@ -1,0 +1,10 @@
+package app.canvas.dsl
+
+import com.lorvodex.android.sellavel.internal.DslRendererImpl
+
+class RunRuntimeRegistry(
+    private val impl: DslRendererImpl,
+) : () -> Any {
+    override fun invoke(): Any =
+        "tryDealJSOnReady template=${impl.template.getName()} root=${impl.componentTree?.hashCode() ?: 0}"
+}

@@ -1,0 +1,18 @@
+package app.canvas.dsl
+
+import app.canvas.support.DslLogger
+import app.canvas.support.MainThreadDispatcher
+
+object TemplateErrorLogger : (Throwable) -> Unit {
+    /**
+     * The throwable is not passed to the log task; only the fixed message is logged.
+     */
+    override fun invoke(error: Throwable) {
+        val task = DslLogger.DebugLogTask("TemplateManager", null, TemplateErrorMessage)
+        if (DslLogger.useDispatcher) {
+            MainThreadDispatcher.dispatch(task)
+        } else {
+            task.invoke()
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.canvas.dsl;
+
+import com.lorvodex.android.sellavel.internal.TemplateManagerImpl;
+
+import app.canvas.support.DslLogger;
+import app.canvas.support.MainThreadDispatcher;
+import app.download3.DownloadPriority2;
+import app.monitor.TemplateMonitor;
+import app.template.TemplateEntity;
+import report.TemplateReporter;
+
+/**
+ * Starts loading one template for a subscriber. It reports the start, logs it, then passes the
+ * emitter on to the load callback.
+ */
+public final class TemplateLoadRunner implements o70.j_2 {
+    public final TemplateManagerImpl renderer;
+    public final DownloadPriority2 callback;
+    public final TemplateEntity template;
+
+    @Override
+    public final void a(b80.h_2.a_2 emitter) {
+        TemplateEntity template = this.template;
+        TemplateManagerImpl renderer = this.renderer;
+        DownloadPriority2 callback = this.callback;
+        // Any throwable is caught here, including one from reporting or logging, so the subscriber
+        // always gets a result.
+        try {
+            TemplateMonitor monitor = TemplateReporter.monitor;
+            TemplateReporter.reportLoadStart(template.getName(), template.getVersion(), template.getType());
+            TemplateLoadInfoMessage infoMessage = new TemplateLoadInfoMessage(template, callback);
+            DslLogger.DslInfoTask infoTask = new DslLogger.DslInfoTask("TemplateManager", null, infoMessage);
+            if (DslLogger.dispatchAsync) {
+                MainThreadDispatcher.post(infoTask);
+            } else {
+                infoTask.invoke();
+            }
+            // On success, emitting and completing are left to the callback built from the same
+            // emitter.
+            TemplateManagerImpl.loadTemplate(renderer, template, new TemplateLoadCallback(template, renderer, emitter), callback);
+        } catch (Throwable th) {
+            TemplateLoadErrorMessage errorMessage = new TemplateLoadErrorMessage(template, th);
+            DslLogger.DslErrorTask errorTask = new DslLogger.DslErrorTask("TemplateManager", th, errorMessage);
+            if (DslLogger.dispatchAsync) {
+                MainThreadDispatcher.post(errorTask);
+            } else {
+                errorTask.invoke();
+            }
+            // On failure the emitter still receives one value and completes.
+            if (!emitter.isDisposed()) {
+                // Reached only while the subscriber is still subscribed. A disposed emitter
+                // receives nothing.
+                emitter.c(j80.n.a);
+                emitter.a();
+            }
+        }
+    }
+
+    public TemplateLoadRunner(TemplateEntity templateEntity, TemplateManagerImpl templateManagerImpl, DownloadPriority2 downloadPriority2) {
+        this.template = templateEntity;
+        this.renderer = templateManagerImpl;
+        this.callback = downloadPriority2;
+    }
+}

@@ -1,0 +1,24 @@
+package app.canvas.dsl
+
+import app.template.TemplateEntity
+import app.template.TemplatePackageSource
+import com.lorvodex.android.sellavel.internal.TemplateManagerImpl
+import com.lorvodex.android.sellavel.internal.WarningException
+
+class TemplateRenderAction2(
+    val manager: TemplateManagerImpl
+) : Function1<Pair<TemplateEntity, o70.n<TemplatePackageSource>>, Unit> {
+    override fun invoke(p1: Pair<TemplateEntity, o70.n<TemplatePackageSource>>) {
+        try {
+            val templateInfo = p1.second.c()
+            TemplateManagerImpl.downloadTemplate(manager, templateInfo)
+            TemplateManagerImpl.markDownloadFailure(manager, templateInfo)
+        } catch (e: Exception) {
+            // Errors caused by WarningException are skipped silently. All other errors are
+            // recorded against the template entity.
+            if (e.cause !is WarningException) {
+                TemplateManagerImpl.markDownloadError(manager, p1.first, e)
+            }
+        }
+    }
+}

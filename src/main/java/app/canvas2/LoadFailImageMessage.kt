@@ -1,0 +1,13 @@
+package app.canvas2
+
+import androidx.camera.core.u_2
+
+/**
+ * 加载兜底图片失败消息
+ */
+internal class LoadFailImageMessage(private val e: Throwable?) : () -> Any {
+    /**
+     * Built only when the log runs; e may be null.
+     */
+    override fun invoke(): Any = u_2.b(e, StringBuilder("loadFailImage异常："))
+}

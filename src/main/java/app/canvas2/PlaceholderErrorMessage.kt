@@ -1,0 +1,11 @@
+package app.canvas2
+
+import androidx.camera.core.u_2
+
+/** 占位/兜底图加载失败消息 */
+internal class PlaceholderErrorMessage(private val e: Throwable?) : () -> Any {
+    /**
+     * Built only when the log runs; e may be null.
+     */
+    override fun invoke(): Any = u_2.b(e, StringBuilder("placeholder加载失败:msg="))
+}

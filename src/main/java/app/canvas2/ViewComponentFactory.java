@@ -1,0 +1,25 @@
+package app.canvas2;
+
+import android.view.View;
+
+import com.lorvodex.android.sellavel.CanvasContext;
+import com.lorvodex.android.sellavel.data.CanvasNode;
+import com.lorvodex.android.sellavel.kitt.component.DslViewComponent;
+import com.lorvodex.android.sellavel.render.Component;
+
+public final class ViewComponentFactory implements Component.ComponentFactory2 {
+  @Override
+  public Component<View> create(CanvasContext canvasContext, CanvasNode canvasNode) {
+    Component.ComponentFactory2.DefaultImpls.create();
+    throw null;
+  }
+
+  /**
+   * The type argument is ignored; each call returns a new DslViewComponent bound to the given
+   * canvas context.
+   */
+  @Override
+  public Component<View> createByType(CanvasContext canvasContext, String type) {
+    return (Component)(new DslViewComponent(canvasContext));
+  }
+}

@@ -1,0 +1,12 @@
+package app.chart.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * content is private, so it surfaces only through equals, hashCode and toString.
+ */
+data class CompareRange(
+  @SerializedName("from") val from: Point2? = null,
+  @SerializedName("to") val to: Point2? = null,
+  @SerializedName("content") private val content: String? = null
+)

@@ -1,0 +1,28 @@
+package app.chat.midautumn;
+
+import com.dorbevo.sigma.lottie.LottieAnimationView;
+import com.dorbevo.sigma.lottie.LottieListener;
+
+import app.log.AppLog;
+
+public final class AvatarLoadCallback implements LottieListener {
+
+    public final MidAutumnAvatarController controller;
+    public final LottieAnimationView animationView;
+
+    public AvatarLoadCallback(MidAutumnAvatarController controller, LottieAnimationView lottieAnimationView) {
+        this.controller = controller;
+        this.animationView = lottieAnimationView;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        // The result is expected to be a Throwable. Any other type throws ClassCastException.
+        Throwable th = (Throwable) obj;
+        // Ignores failures from an animation view that the controller has already replaced.
+        if (this.controller.lottieView == this.animationView) {
+            AppLog.logError("MidAutumnAvatar", "中秋头像资源加载失败", th);
+            this.controller.release();
+        }
+    }
+}

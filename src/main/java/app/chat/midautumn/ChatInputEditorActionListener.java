@@ -1,0 +1,41 @@
+package app.chat.midautumn;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.dorbevo.sigma.chat.databinding.ChatInputViewLayoutBinding;
+import com.dorbevo.sigma.chat.view.ChatInputView;
+
+public final class ChatInputEditorActionListener implements TextView.OnEditorActionListener {
+
+    public final ChatInputViewLayoutBinding binding;
+    public final ChatInputView chatInputView;
+
+    public ChatInputEditorActionListener(ChatInputViewLayoutBinding chatInputViewLayoutBinding, ChatInputView chatInputView) {
+        this.binding = chatInputViewLayoutBinding;
+        this.chatInputView = chatInputView;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 4 is the IME "send" action
+        if (actionId == 4) {
+            sendMessage(binding, chatInputView);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The text is read before the listener check. With no listener the message is dropped
+     * silently. The input field is not cleared here.
+     */
+    private static void sendMessage(ChatInputViewLayoutBinding binding, ChatInputView chatInputView) {
+        String text = fb0.u_2.H0(binding.inputEditText.getText().toString()).toString();
+        ChatInputView.InputListener inputListener = chatInputView.chatInputActionListener;
+        if (inputListener == null) {
+            return;
+        }
+        inputListener.onSendMessage(text, null);
+    }
+}

@@ -1,0 +1,94 @@
+package app.chat.midautumn
+
+import android.widget.FrameLayout
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import com.dorbevo.sigma.chat.view.RichContentBlockView
+import dragdrop.DragDropComposables
+import app.drag.DragState
+import app.drag.IndexedItemMapper
+import app.drag.ItemKeyMapper
+import app.drag.LazyItemContent
+import dslcard.DslComponentData
+import kotlin.jvm.internal.Ref
+import reporting.ExposureTracker
+import reporting.ExposureTracker.ExposureType
+import app.state.reducer.TrailDetailStateUpdater
+
+/**
+ * Fields are untyped because mode picks their meaning: mode 0 handles the summary expand click,
+ * any other mode fills a LazyListScope.
+ */
+internal class ClickExpandHandler(
+    private val holder: Any?,
+    private val layoutOrPayload: Any?,
+    private val cardState: Any?,
+    private val cardType: String?,
+    private val runMode: Any?,
+    private val status: Any?,
+    private val viewOrMap: Any?,
+    private val mode: Int,
+) : (Any?) -> Unit {
+    override fun invoke(input: Any?) {
+        when (mode) {
+            0 -> {
+                // Arguments are cast per mode; a value of the wrong type for the mode throws
+                // ClassCastException.
+                val wasExpanded = holder as Ref.BooleanRef
+                val layout = layoutOrPayload as FrameLayout
+                val componentData = cardState as DslComponentData
+                val runModeText = runMode as String?
+                val statusText = status as String?
+                val view = viewOrMap as RichContentBlockView
+                val action = input as String
+                // Only the expand action acts; the flag is set before tracking and before the
+                // listener is added, so both see the card as expanded.
+                if (action == "action_click_to_expand") {
+                    wasExpanded.element = true
+                    // Height before expansion, handed to the layout listener as its oldHeight.
+                    val oldHeight = layout.height
+                    ExposureTracker.track(
+                        ExposureType.SUMMARY_TOGGLE_CLICK,
+                        componentData.cardId,
+                        cardType = cardType,
+                        runMode = runModeText,
+                        status = statusText,
+                        action = "expand"
+                    )
+                    view.onFinished?.invoke()
+
+                    val revealRunnable = BlockLayoutRevealListener(
+                        view, layout, componentData, cardType, runModeText, statusText, wasExpanded, oldHeight
+                    )
+                    // The listener fires on later layout changes of this layout, after the
+                    // expanded content has been laid out.
+                    layout.addOnLayoutChangeListener(revealRunnable)
+                }
+            }
+            else -> {
+                val horizontal = holder as List<*>
+                val capacity = layoutOrPayload as DragState
+                val value = cardState
+                val items = runMode
+                val listener = status
+                val height = viewOrMap as HashMap<*, *>
+                val block = input as LazyListScope
+                val calendarComposable = TrailDetailStateUpdater(4)
+                // One item per entry in horizontal, with keys and content types derived from its
+                // elements.
+                block.items(
+                    count = horizontal.size,
+                    key = IndexedItemMapper(calendarComposable, horizontal),
+                    contentType = ItemKeyMapper(horizontal),
+                    itemContent = ComposableLambdaKt.composableLambdaInstance(
+                        -1091073711,
+                        true,
+                        LazyItemContent(horizontal, capacity, value, cardType, items, listener, height)
+                    )
+                )
+                // The rest-day item is always appended after all list items.
+                block.item(content = DragDropComposables.restDayItem)
+            }
+        }
+    }
+}

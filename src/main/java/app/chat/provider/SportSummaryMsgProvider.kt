@@ -1,0 +1,208 @@
+package app.chat.provider
+
+import android.content.Context
+import android.os.SystemClock
+import androidx.activity.j_2
+import app.chart.model.ChatMessage
+import app.chart.model.ReferMessage
+import app.chat.ChatApiHolder
+import app.chat.ReportQueryRequest
+import app.chat.ReportQueryResponse
+import app.chat.SendChatMessageRequest
+import app.dispatch5.DispatchLambda
+import app.log.AppLog
+import app.response.BaseResponse
+import com.dorbevo.sigma.chat.bean.ChatPageArgs
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.firstOrNull
+
+/**
+ * 运动总结消息。
+ */
+class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvider() {
+
+    private var lastCursor: String? = null
+    private var hasMore: Boolean = true
+    private var userName: String = ""
+    private var sessionId: String? = null
+
+    override suspend fun initManager(ctx: Context, name: String) {
+        userName = name
+        // hasMore is not reset here; only bindPageArgs resets it.
+        lastCursor = null
+    }
+
+    override suspend fun fetchMessages(cb: (List<ChatMessage>?) -> Unit) {
+        // This always starts from no cursor, and with isFirstPage false it never moves lastCursor
+        // or hasMore and never adds a placeholder; a failed query yields null instead of a
+        // placeholder.
+        launchReportRequest(cursor = null, isFirstPage = false, cb = cb)
+    }
+
+    override suspend fun sendRequest(textMessage: String, cb: DispatchLambda) {
+        // Continues from lastCursor; only this path updates lastCursor and hasMore from the
+        // response.
+        launchReportRequest(cursor = lastCursor, isFirstPage = true, cb = { list ->
+            cb(list)
+        })
+    }
+
+    override fun bindPageArgs(pageArgs: ChatPageArgs) {
+        lastCursor = null
+        hasMore = true
+        sessionId = pageArgs.reportType
+    }
+
+    override val isAvailable: Boolean
+        get() = hasMore
+
+    override suspend fun sendMessage(
+        msg: ChatMessage,
+        referMessage: ReferMessage?,
+        reportType: String
+    ): ChatMessage? {
+        return try {
+            val req = SendChatMessageRequest(
+                messageId = msg.messageId,
+                userName = userName,
+                msgContent = msg.userMessageContent?.content ?: "",
+                conversationKey = "sport_note",
+                sessionId = selfId,
+                createTime = System.currentTimeMillis(),
+                retryCount = msg.retryCount,
+                source = msg.source,
+                storeCode = messageStore,
+                referMessage = referMessage,
+                contentReports = msg.richContentDTO?.takeIf { it.isNotEmpty() }
+            )
+            val response = ChatApiHolder.getChatApi().sendChatMessage(req)
+                .catch { e ->
+                    j_2.a("Error sending message: ", e.message, "Sig-Pvd-SportSummary")
+                }
+                .firstOrNull()
+            response?.data?.message
+        } catch (e: Exception) {
+            j_2.a("Error sending message: ", e.message, "Sig-Pvd-SportSummary")
+            null
+        }
+    }
+
+    /**
+     * 报告拉取。
+     */
+    private suspend fun launchReportRequest(
+        cursor: String?,
+        isFirstPage: Boolean,
+        cb: (List<ChatMessage>?) -> Unit
+    ) {
+        val start = SystemClock.elapsedRealtime()
+        try {
+            val request = ReportQueryRequest(
+                sessionId = selfId,
+                storeCode = messageStore,
+                cursor = cursor,
+                pageSize = 20,
+                reportType = sessionId
+            )
+            ChatApiHolder.getChatApi().getReportQuery(request)
+                .catch { e ->
+                    AppLog.logError(
+                        tag = "Sig-Pvd-SportSummary",
+                        message = "Report query failed: ${e.message}",
+                        throwable = e
+                    )
+                    cb(null)
+                    val duration = SystemClock.elapsedRealtime() - start
+                    chatManager?.reportMessageListCost(
+                        duration,
+                        "sport_summary",
+                        false,
+                        e.message ?: "unknown error",
+                        -1
+                    )
+                }
+                .collect(ReportCollector(isFirstPage, cb, start))
+        } catch (e: Exception) {
+            AppLog.logError(
+                tag = "Sig-Pvd-SportSummary",
+                message = "Unexpected error in report probe",
+                throwable = e
+            )
+            cb(null)
+        }
+    }
+
+    /**
+     * 根据报告响应构造可展示的消息列表。
+     */
+    private suspend fun buildMessageList(
+        response: BaseResponse<ReportQueryResponse>?,
+        isFirstPage: Boolean
+    ): List<ChatMessage>? {
+        val resp = if (response != null && response.code == 0) response.data else null
+        // A null body or any non-zero code is treated as a failure.
+        if (resp == null) {
+            val placeholder = ChatMessage.MessageFactory.createAssistantPlaceholder(selfId, null)
+            return if (isFirstPage) listOf(placeholder) else null
+        }
+        if (isFirstPage) {
+            lastCursor = resp.nextCursor
+            // A null isLast counts as the last page, so isAvailable turns false.
+            hasMore = resp.isLast == false
+        }
+        val list = mutableListOf<ChatMessage>()
+        list.addAll(resp.messages.orEmpty())
+        when (resp.reportStatus) {
+            2 -> {
+                if (isFirstPage) {
+                    val firstMsg = list.firstOrNull()
+                    // Only the first message's noteId is marked read, and only on the first page.
+                    firstMsg?.sportReportContent?.noteId?.let {
+                        markSportMessageRead(it)
+                    }
+                }
+            }
+            1 -> {
+                // 若没有属于本人且未完成的报告，则在列表开头插入占位消息
+                val hasActiveReport = list.any {
+                    // A message counts as an active report only when it has type 11, a non-blank
+                    // id, a noteId equal to selfId, and isFinished not true; a null isFinished
+                    // counts as unfinished.
+                    it.messageContentType == 11 &&
+                            !it.messageId.isBlank() &&
+                            it.sportReportContent?.noteId == selfId &&
+                            it.isFinished != true
+                }
+                if (isFirstPage && !hasActiveReport) {
+                    list.add(0, ChatMessage.MessageFactory.createAssistantPlaceholder(selfId, null))
+                }
+            }
+        }
+        return list
+    }
+
+    /**
+     * FlowCollector 接收报告并转换为消息列表。
+     */
+    private inner class ReportCollector(
+        private val isFirstPage: Boolean,
+        private val cb: (List<ChatMessage>?) -> Unit,
+        private val start: Long
+    ) : FlowCollector<BaseResponse<ReportQueryResponse>?> {
+        override suspend fun emit(value: BaseResponse<ReportQueryResponse>?) {
+            val list = buildMessageList(value, isFirstPage)
+            // The callback receives a copy, so later changes to the built list do not reach it.
+            cb(list?.toList())
+            // Measured after the callback, so the cost includes the time the callback takes.
+            val duration = SystemClock.elapsedRealtime() - start
+            chatManager?.reportMessageListCost(
+                duration,
+                "sport_summary",
+                value?.success == true,
+                value?.msg ?: "",
+                value?.code ?: 0
+            )
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.chat.support;
+
+import r80.EnumEntries;
+import r80.EnumEntriesList;
+
+public enum ActionType {
+    Bind,
+    CheckIn;
+
+    /**
+     * The list is built once from values(), so getEntries always returns this same instance.
+     */
+    private static final EnumEntries<ActionType> ENTRIES = new EnumEntriesList<>(values());
+
+    public static EnumEntries<ActionType> getEntries() {
+        return ENTRIES;
+    }
+}

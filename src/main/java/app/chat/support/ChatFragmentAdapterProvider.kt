@@ -1,0 +1,57 @@
+package app.chat.support
+
+import chat.CardMessageItem
+import chat.ChatMessageItem
+import chat.RecommendItem
+import chat.StateMessageItem
+import com.dorbevo.sigma.chat.adapter.MessageListAdapter
+import com.dorbevo.sigma.chat.binder.AiMessageItemBinder
+import com.dorbevo.sigma.chat.binder.CardMessageItemBinder
+import com.dorbevo.sigma.chat.binder.RecommendMessageBinder
+import com.dorbevo.sigma.chat.binder.UserMessageItemBinder
+import com.dorbevo.sigma.chat.page.ChatFragment
+
+// ChatFragment provider: kind 1 builds the message list adapter, the other kinds run a UI action or read page state.
+class ChatFragmentAdapterProvider(
+    private val kind: Int,
+    private val fragment: ChatFragment
+) : () -> Any? {
+    /**
+     * Kind 0 returns Unit after posting its action, kind 1 returns a new adapter, and any other
+     * kind returns the page's businessState.
+     */
+    override fun invoke(): Any? = when (kind) {
+        0 -> {
+            fragment.runOnUiThreadSafely { fragment.onAiMessageItem() }
+            Unit
+        }
+        // Every call builds a new adapter with a fresh MessageRef and render check helper.
+        1 -> {
+            MessageListAdapter(
+                fragment.dispatcherHelper,
+                ChatFragment.MessageRef(fragment.getViewModel()),
+                ChatFragment.MessageRenderCheckHelper(fragment.getViewModel())
+            ).apply {
+                // StateMessageItem is drawn by the user-message binder.
+                register(StateMessageItem::class, UserMessageItemBinder { stateMessageItem ->
+                    fragment.onStateMessageItem(stateMessageItem)
+                })
+                // The AI binder's callbacks route back into this fragment. Event handler kind 1
+                // covers ChatEvent, and provider kind 2 returns businessState.
+                register(ChatMessageItem::class, AiMessageItemBinder(
+                    fragment.getViewModel().conversationRegistry,
+                    fragment.lottieHelper,
+                    ChatFragmentEventHandler(1, fragment),
+                    ChatFragmentAdapterProvider(2, fragment),
+                    ContextActionHandler(fragment, 0)
+                ))
+                register(RecommendItem::class, RecommendMessageBinder(
+                    com.dorbevo.sigma.chat.page.RecommendEventHandler(),
+                    com.dorbevo.sigma.chat.page.RecommendInsertionConsumer()
+                ))
+                register(CardMessageItem::class, CardMessageItemBinder())
+            }
+        }
+        else -> fragment.getViewModel().pageArgs.businessState
+    }
+}

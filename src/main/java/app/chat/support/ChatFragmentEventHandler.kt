@@ -1,0 +1,147 @@
+package app.chat.support
+
+import androidx.lifecycle.viewModelScope
+import com.dorbevo.sigma.chat.binder.ChatEvent
+import com.dorbevo.sigma.chat.page.ChatFragment
+import com.dorbevo.sigma.chat.page.ScrollEvent
+import app.evnorex.ConversationRegistry
+import kotlinx.coroutines.launch
+import app.log.AppLog
+import app.selection.SelectionStatus
+import tracking.TrackerFactory
+
+// ChatFragment callback: kind 0 handles a clicked recommendation, any other kind handles AI message item events.
+class ChatFragmentEventHandler(
+    private val kind: Int,
+    private val fragment: ChatFragment
+) : (Any?) -> Unit {
+    /**
+     * value is cast without a check: kind 0 expects a String and every other kind a ChatEvent, so
+     * any other type throws ClassCastException.
+     */
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0 -> {
+                val recommend = value as String
+                // The recommendation is sent as message text before the click is tracked and
+                // logged.
+                fragment.sendMessage(recommend, "query_recommend")
+                val eventBuilder = fragment.eventHelper.newEvent()
+                eventBuilder.eventId = 89532
+                eventBuilder.put("content", recommend)
+                TrackerFactory.getInstance().track(eventBuilder)
+                AppLog.logInfo("Sig-Event-Helper", "reportEmptyRecommendClicked: recommend=" + recommend)
+                AppLog.logInfo(fragment.getLogTag(), "[推荐内容点击]: " + recommend)
+            }
+            else -> {
+                val event = value as ChatEvent
+                AppLog.logInfo(fragment.getLogTag(), "AiMessageItem event: $event")
+                when (event) {
+                    is ChatEvent.AnchorMessage -> {
+                        // The pin is released and the scroll request submitted before
+                        // applyLatestAction runs, so that call sees this request.
+                        fragment.releasePinnedTop()
+                        fragment.getViewModel().inputController.submitScrollRequest(
+                            ScrollEvent.ScrollToMessage(event.messageId, ScrollAnchor.Top, MessageTrigger.CardInteraction)
+                        )
+                        fragment.applyLatestAction()
+                    }
+                    is ChatEvent.RePush -> {
+                        val viewModel = fragment.getViewModel()
+                        val item = event.item
+                        // The trigger is marked on the calling thread before the re-push coroutine
+                        // starts, so it is already set when that work runs.
+                        viewModel.inputController.markTrigger(MessageTrigger.InsertMessage)
+                        viewModel.viewModelScope.launch(viewModel.dispatcher) { runRePush(viewModel, item) }
+                    }
+                    is ChatEvent.HeightChange -> {
+                        // The new height is cached first, before any scroll decision below.
+                        fragment.heightCache.put(event.messageId, event.newHeight)
+                        fragment.onMessageHeightChanged()
+                        val delta = event.delta
+                        val userScrolling = fragment.userScrolling
+                        val autoScrollSuppressed = fragment.isAutoScrollSuppressed()
+                        // Only a non-zero delta scrolls, and only when the user is not scrolling
+                        // and auto-scroll is not suppressed. The steps after this block run either
+                        // way.
+                        if (delta != 0 && !userScrolling && !autoScrollSuppressed) {
+                            fragment.getViewModel().inputController.submitScrollRequest(
+                                ScrollEvent.HeightChanged(event.rect, event.newHeight, event.delta)
+                            )
+                            fragment.applyLatestAction()
+                        }
+                        // Skipped when pendingGeneration is null; otherwise it is narrowed to Int.
+                        fragment.pendingGeneration?.let { fragment.settleUserScrollIdle(it.toInt()) }
+                        fragment.restoreAnchorIfPinned()
+                        // Publishing waits for the message list's next animation frame, after the
+                        // height changes above.
+                        fragment.getBinding().messageList.postOnAnimation(Runnable { fragment.tryPublishPendingRevision() })
+                    }
+                    is ChatEvent.LikeChange -> {
+                        // The item is changed in place; nothing here rebinds it.
+                        event.item.likeStatus = event.status
+                    }
+                    is ChatEvent.SelectText -> {
+                        // An empty id means nothing is highlighted. Selecting in another message
+                        // first calls setMsgById on the previously highlighted one.
+                        if (fragment.highlightedMessageId.isNotEmpty() && fragment.highlightedMessageId != event.item.getId()) {
+                            fragment.setMsgById(fragment.highlightedMessageId)
+                        }
+                        fragment.highlightedMessageId = event.item.getId()
+                        fragment.selectedStatus = event.status
+                    }
+                    is ChatEvent.ReferMessage -> {
+                        // The flag is set on the calling thread before onReferMessage is posted to
+                        // the UI thread.
+                        fragment.recommendPending = true
+                        fragment.runOnUiThreadSafely { fragment.onReferMessage(event) }
+                    }
+                    is ChatEvent.SelectAutoScroll -> {
+                        // Auto-scroll events are dropped unless a selection is in progress.
+                        if (fragment.selectedStatus == SelectionStatus.SELECTING) {
+                            fragment.runOnUiThreadSafely { fragment.onSelectAutoScroll(event) }
+                        }
+                    }
+                    is ChatEvent.ClearSelection -> {
+                        if (fragment.highlightedMessageId.isNotEmpty()) {
+                            fragment.setMsgById(fragment.highlightedMessageId)
+                        }
+                    }
+                    is ChatEvent.KeywordClick -> {
+                        val keyword = event.keyword
+                        val onTermFound: (String) -> Unit = { term -> fragment.onKeywordClick(term, event) }
+                        val glossary = ConversationRegistry.glossary
+                        if (glossary != null) {
+                            onTermFound(ConversationRegistry.findTerm(keyword, glossary))
+                        } else {
+                            // Glossary not loaded yet: queue the lookup and start loading once.
+                            synchronized(ConversationRegistry.pendingLookups) {
+                                // The add happens under the list's own lock, so concurrent
+                                // additions do not interleave.
+                                ConversationRegistry.pendingLookups.add(keyword to onTermFound)
+                            }
+                            if (!ConversationRegistry.loading) {
+                                ConversationRegistry.loading = true
+                                ConversationRegistry.scope.launch { ConversationRegistry.fetchGlossary() }
+                            }
+                        }
+                    }
+                    is ChatEvent.SendMessage -> fragment.sendMessage(null, null, null)
+                    is ChatEvent.RequestDelete -> fragment.showDeleteConfirmDialog(event.item.message)
+                    is ChatEvent.BindNoteRequested -> fragment.getViewModel().bindSportNote(event.dayId, event.noteId, event.toastText)
+                    is ChatEvent.RetrySportSummary -> {
+                        val viewModel = fragment.getViewModel()
+                        val noteId = event.noteId
+                        val onResult = event.onResult
+                        // A blank note id reports failure at once and launches no work.
+                        if (noteId.isBlank()) {
+                            onResult(false)
+                        } else {
+                            viewModel.viewModelScope.launch(viewModel.dispatcher) { runRetrySportSummary(noteId, onResult) }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.chat.support;
+
+import app.log.AppLog;
+
+import com.dorbevo.sigma.chat.page.ChatViewModel;
+
+public final class ChatViewModelTask implements v80.a_2 {
+    public final int kind;
+    public final ChatViewModel viewModel;
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 returns the page's session key. Every other kind marks the view model ready and
+        // flushes any pending deeplink.
+        switch (this.kind) {
+            case 0:
+                return this.viewModel.pageArgs.sessionKey;
+            default:
+                {
+                    ChatViewModel chatViewModel = this.viewModel;
+                    chatViewModel.giveUpRecommend();
+                    // Mark the view model ready and take over any deeplink message queued before that
+                    ChatViewModel.ReferenceInfo referenceInfo;
+                    // The flag is set and the pending reference is taken and cleared under one
+                    // lock, so a queued reference is picked up only once.
+                    synchronized (chatViewModel.lock) {
+                        chatViewModel.providerReady = true;
+                        referenceInfo = chatViewModel.pendingReference;
+                        chatViewModel.pendingReference = null;
+                    }
+                    // The message is sent outside the lock, with "deeplink" as its source.
+                    if (referenceInfo != null) {
+                        AppLog.logInfo("Sig-Page-ViewModel", "flushPendingDeeplinkMsg: send msg=" + referenceInfo);
+                        ChatViewModel.sendMessage$default(chatViewModel, referenceInfo.convId, referenceInfo.text, "deeplink", null, referenceInfo.referenceId, null, referenceInfo.fromServer, null, 168);
+                    }
+                    return j80.n.a;
+                }
+        }
+    }
+
+    public ChatViewModelTask(ChatViewModel chatViewModel, int i) {
+        this.kind = i;
+        this.viewModel = chatViewModel;
+    }
+}

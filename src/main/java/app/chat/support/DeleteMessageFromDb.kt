@@ -1,0 +1,25 @@
+package app.chat.support
+
+import androidx.appcompat.widget.a_2
+import com.dorbevo.sigma.chat.database.ChatRepositoryProvider
+import com.tencent.mars.extracommon.PlatformComm
+import kotlinx.coroutines.CoroutineScope
+
+private const val LOG_TAG = "Sig-Page-ViewModel"
+
+class DeleteMessageFromDb(
+    val msgId: String
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            val ctx = PlatformComm.context
+            // Without a platform context the database delete is skipped silently.
+            if (ctx != null) {
+                val repo = ChatRepositoryProvider.getRepository(ctx)
+                repo.messageDao.deleteByMessageId(msgId)
+            }
+        } catch (e: Exception) {
+            a_2.d("deleteMessage: db delete failed msgId=", msgId, LOG_TAG, e)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.chat.support;
+
+import r80.EnumEntries;
+import r80.EnumEntriesList;
+
+public enum TimeoutEvent {
+    ShowTimeout,
+    Finish;
+
+    /**
+     * The list is built once from values(), so getEntries always returns this same instance.
+     */
+    private static final EnumEntries<TimeoutEvent> ENTRIES = new EnumEntriesList<>(values());
+
+    public static EnumEntries<TimeoutEvent> getEntries() {
+        return ENTRIES;
+    }
+}

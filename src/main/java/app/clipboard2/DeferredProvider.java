@@ -1,0 +1,225 @@
+package app.clipboard2;
+
+import android.animation.ValueAnimator;
+import android.content.SharedPreferences;
+import android.graphics.Paint;
+
+import reflect.model.k;
+
+import cache.LocalCache;
+
+import com.dorbevo.sigma.connect.fragment.GarminConnectFragment;
+import com.dorbevo.sigma.route.dialog.LordeVioFilterDialogFragment;
+import com.dorbevo.sigma.run.R;
+import com.dorbevo.sigma.run.service.RunGameApi;
+import com.dorbevo.sigma.run.service.RunGamePKApi;
+import com.dorbevo.sigma.run.service.ShoesCutoutApi;
+import com.dorbevo.sigma.run.galdario.service.GaldaRioApi;
+import com.dorbevo.sigma.run.view.StampCalendarChildView;
+import com.dorbevo.sigma.run.widget.StopProgressBar;
+import com.dorbevo.sigma.splash.runtime.api.SplashApi;
+
+import defaults.DefaultValues;
+
+import devicecompat.RomUtil;
+
+import garmin.GarminConnectState;
+
+import holders.IntStateHolder;
+import holders.ViewStateHolder;
+
+import httpclient.ServiceCreator;
+
+import idgen.CharTable;
+
+import j80.n;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.Executors;
+
+import keyalias.KeyAliasAction;
+
+import locale.LocaleHolder;
+
+import network.ServiceRegistry;
+
+import app.signing.ParamProvider;
+
+import map.polyline.PolylineManager;
+
+import recoverykeys.CipherSupplier;
+import recoverykeys.RecoveryKeyStore;
+
+import run.recovery.store.EncryptedRunRecoveryValue;
+import run.recovery.store.PayloadCipher;
+
+import remoteconfig.RemoteConfigStore;
+
+import app.recovery2.ObservabilityThreadFactory;
+import app.recovery2.RunTimerScheduler;
+
+import sport.data.SportDataRepository;
+
+import state.StateHolder;
+
+/**
+ * Each instance returns the one value picked by the selector given at construction. Any selector
+ * not listed falls to the default branch.
+ */
+public final class DeferredProvider implements v80.a_2 {
+    public final int selector;
+
+    public DeferredProvider(int n) {
+        this.selector = n;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (this.selector) {
+            case 0: {
+                // Remote flag; false when the key is missing.
+                return ((Boolean) RemoteConfigStore.instance.get(Boolean.FALSE, "force_clipboard_content_matched",
+                        new ClipboardConfidenceScore.BooleanTypeToken().getType())).booleanValue();
+            }
+            case 1: {
+                // Builds a 16-character id from 8 rounds. Each round takes one character indexed
+                // by time and one indexed by random. & 0xF always gives 0 to 15, even for a
+                // negative random, so CharTable needs at least 16 entries.
+                Character[] chars = CharTable.chars;
+                long time = System.currentTimeMillis();
+                z80.c_2.a.getClass();
+                long random = z80.c_2.b.g().nextLong();
+                StringBuffer stringBuffer = new StringBuffer();
+                for (int i = 0; i < 8; ++i) {
+                    stringBuffer.append(chars[(int) (time & 0xFL)].charValue());
+                    stringBuffer.append(chars[(int) (0xFL & random)].charValue());
+                    // The shift grows by 4 each round (0, 4, … 28), so round i reads from bit
+                    // 2·i·(i−1): 0, 0, 4, 12, 24, 40, 60, 84. Once past all set bits, time gives
+                    // index 0 and random gives 0 or 15.
+                    int shift = i * 4;
+                    time >>= shift;
+                    random >>= shift;
+                }
+                return stringBuffer.toString();
+            }
+            case 2: {
+                return DefaultValues.value;
+            }
+            case 3: {
+                return new StateHolder();
+            }
+            case 4: {
+                return RomUtil.isRom("OPPO");
+            }
+            case 5: {
+                return new Paint();
+            }
+            case 6: {
+                return new ViewStateHolder();
+            }
+            case 7: {
+                // Large-font switch from the locale preferences; false when unset.
+                return ((SharedPreferences) LocaleHolder.prefsLazy.getValue()).getBoolean("andr_enable_large_font_size", false);
+            }
+            case 8: {
+                // Reading this static field only forces GarminConnectFragment's class to
+                // initialize before the value is built. The same applies to the unused static
+                // reads in the other cases.
+                k<Object>[] delegatedProperties = GarminConnectFragment.delegatedProperties;
+                return new GarminConnectState();
+            }
+            case 9: {
+                return new IntStateHolder(0);
+            }
+            case 10: {
+                int defaultIndex = LordeVioFilterDialogFragment.defaultIndex;
+                return n.a;
+            }
+            case 11: {
+                return n.a;
+            }
+            case 12: {
+                RunTimerScheduler scheduler = RunTimerScheduler.INSTANCE;
+                // With a single thread, scheduled timer tasks run one at a time in the order they
+                // are due.
+                return Executors.newSingleThreadScheduledExecutor(new ObservabilityThreadFactory(0));
+            }
+            case 13: {
+                HashMap<String, ServiceCreator> creators = ServiceRegistry.creators;
+                // Every service API here is created by the same "edith" creator in
+                // ServiceRegistry.
+                return (RunGamePKApi) ServiceRegistry.INSTANCE.creator("edith").create(RunGamePKApi.class);
+            }
+            case 14: {
+                KeyAliasAction aliasAction = new KeyAliasAction(27);
+                CipherSupplier cipherSupplier = new CipherSupplier(26);
+                // Both recovery aliases go through the alias action before the key is verified.
+                aliasAction.invoke("sigma.run.recovery.v1");
+                aliasAction.invoke("sigma.run.recovery.kdf.v2");
+                // Round-trips a probe through the rebuilt key to verify it works
+                byte[] probe = "run-recovery-key-reset-probe".getBytes(StandardCharsets.UTF_8);
+                byte[] associatedData = "run-recovery-key-reset-probe-v1".getBytes(StandardCharsets.UTF_8);
+                // Encryption and decryption each use a separately supplied cipher, so both must
+                // agree for the check to pass. A mismatch throws instead of returning.
+                EncryptedRunRecoveryValue encrypted = ((PayloadCipher) cipherSupplier.invoke()).encrypt(probe, associatedData);
+                if (!Arrays.equals(((PayloadCipher) cipherSupplier.invoke()).decrypt(encrypted, associatedData), probe)) {
+                    throw new IllegalStateException("Rebuilt recovery key failed encrypt/decrypt verification");
+                }
+                return n.a;
+            }
+            case 15: {
+                HashMap<String, ServiceCreator> creators = ServiceRegistry.creators;
+                return (ShoesCutoutApi) ServiceRegistry.INSTANCE.creator("edith").create(ShoesCutoutApi.class);
+            }
+            case 16: {
+                HashMap<String, ServiceCreator> creators = ServiceRegistry.creators;
+                return (RunGameApi) ServiceRegistry.INSTANCE.creator("edith").create(RunGameApi.class);
+            }
+            case 17: {
+                HashMap<String, ServiceCreator> creators = ServiceRegistry.creators;
+                return (GaldaRioApi) ServiceRegistry.INSTANCE.creator("edith").create(GaldaRioApi.class);
+            }
+            case 18: {
+                k<Object>[] delegatedProperties = StampCalendarChildView.delegatedProperties;
+                // Order matters: indexes 0, 1 and 2 map to the one, two and three backgrounds.
+                return new Integer[]{R.drawable.bg_stamp_emoji_sub_one, R.drawable.bg_stamp_emoji_sub_two,
+                        R.drawable.bg_stamp_emoji_sub_three};
+            }
+            case 19: {
+                k<Object>[] delegatedProperties = StopProgressBar.delegatedProperties;
+                // Counts from 0 to 100 over one second; not started here.
+                ValueAnimator animator = ValueAnimator.ofInt(0, 100);
+                animator.setDuration(1000L);
+                return animator;
+            }
+            case 20: {
+                HashMap<String, ServiceCreator> creators = ServiceRegistry.creators;
+                return (SplashApi) ServiceRegistry.INSTANCE.creator("edith").create(SplashApi.class);
+            }
+            case 21: {
+                return new LocalCache();
+            }
+            case 22: {
+                int version = SportDataRepository.version;
+                return new HashMap<>();
+            }
+            case 23: {
+                RecoveryKeyStore.Companion.getClass();
+                return RecoveryKeyStore.load();
+            }
+            case 24: {
+                return n.a;
+            }
+            case 25: {
+                return new PolylineManager(null);
+            }
+            default: {
+                j80.c_2<PolylineManager> instanceLazy = PolylineManager.instanceLazy;
+                // Selectors outside 0 to 25 return the ParamProvider string.
+                return (String) ParamProvider.valueLazy.getValue();
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.config2;
+
+import com.lorvodex.android.sellavel.SellaVel;
+import j80.Lazy2;
+
+import java.util.Map;
+
+/**
+ * 渲染优化配置标记
+ */
+public final class RenderOptFlags {
+    /**
+     * 渲染优化开关是否开启
+     */
+    public static final boolean OPT_ENABLED;
+
+    static {
+        // 读取以触发类初始化
+        Lazy2 lazyConfig = CanvasConfigHolder.LAZY_CONFIG;
+        Map globalMap = SellaVel.globalMap;
+        // This is read once during class initialization, so later changes to the canvas config are
+        // not seen here.
+        OPT_ENABLED = SellaVel.Companion.getInstance().config.isRenderOptEnabled(true);
+    }
+}

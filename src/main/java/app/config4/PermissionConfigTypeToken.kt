@@ -1,0 +1,5 @@
+package app.config4
+
+import com.google.gson.reflect.TypeToken
+
+class PermissionConfigTypeToken : TypeToken<Boolean>()

@@ -1,0 +1,11 @@
+package app.connect.listener
+
+import com.airbnb.mvrx.Async
+import com.dorbevo.sigma.connect.state.DataImportState
+import kotlin.reflect.KProperty1
+
+/**
+ * Property reference used to select allAppsAsync from DataImportState.
+ */
+val allAppsAsyncProperty: KProperty1<DataImportState, Async<*>> =
+    DataImportState::allAppsAsync

@@ -1,0 +1,68 @@
+package app.connect.listener;
+
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
+import app.dispatch5.CaseLambda;
+import app.data.dto.CommonUrlRespDto;
+import app.log.AppLog;
+import app.response.BaseResponse;
+import util.CoroutineUtils;
+
+/**
+ * Handles the linking-page response. It logs the returned URL and launches follow-up work only for
+ * a non-null, non-empty URL. A failed response is only logged.
+ */
+@q80.e(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$18", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
+public final class CommonZalnoRenCollector extends q80.i_2 implements v80.o_2 {
+    public Object result;
+    public final CommonHealthConnectFragment fragment;
+
+    @Override
+    public final Object invoke(Object response, Object continuation) {
+        return ((CommonZalnoRenCollector) (Object) create(response, (o80.d_2) continuation)).invokeSuspend(j80.n.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        j80.h_2.b(obj);
+        BaseResponse baseResponse = (BaseResponse) result;
+        if (baseResponse.getSuccess()) {
+            String tag = fragment.tag;
+            CommonUrlRespDto commonUrlRespDto = (CommonUrlRespDto) baseResponse.getData();
+            String str = null;
+            // Logged at error level even on success. The logged value is null when the response
+            // has no data.
+            AppLog.logError(tag, "关联页面地址: " + (commonUrlRespDto != null ? commonUrlRespDto.getRequestUrl() : null));
+            CommonUrlRespDto commonUrlRespDto2 = (CommonUrlRespDto) baseResponse.getData();
+            if (commonUrlRespDto2 != null) {
+                String requestUrl = commonUrlRespDto2.getRequestUrl();
+                if (requestUrl != null) {
+                    // An empty URL leaves str null, so nothing is launched. A null URL or null
+                    // data skips the launch the same way.
+                    if (requestUrl.length() > 0) {
+                        str = requestUrl;
+                    }
+                    if (str != null) {
+                        CommonHealthConnectFragment fragment = this.fragment;
+                        CoroutineUtils.launch(fragment.getViewModel(), new CaseLambda(3, fragment, str));
+                    }
+                }
+            }
+        } else {
+            // Only logged. The user sees no message for a failed response here.
+            AppLog.logError(fragment.tag, baseResponse.getMsg());
+        }
+        return j80.n.a;
+    }
+
+    public CommonZalnoRenCollector(CommonHealthConnectFragment fragment, o80.d_2<? super CommonZalnoRenCollector> continuation) {
+        super(2, (o80.d_2) continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final o80.d_2<j80.n> create(Object value, o80.d_2<?> continuation) {
+        CommonZalnoRenCollector commonZalnoRenCollector = new CommonZalnoRenCollector(fragment, (o80.d_2) continuation);
+        commonZalnoRenCollector.result = value;
+        return (o80.d_2<j80.n>) (o80.d_2) commonZalnoRenCollector;
+    }
+}

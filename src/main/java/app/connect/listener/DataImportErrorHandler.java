@@ -1,0 +1,58 @@
+package app.connect.listener;
+
+import com.dorbevo.sigma.connect.fragment.DataImportFragment;
+
+import j80.ResultKt;
+import j80.Unit;
+
+import o80.Continuation;
+
+import app.coroutines2.CoroutineSingletons;
+
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+
+import app.func.Function2;
+
+/**
+ * Consumes an import error: passes on its message if it has one, then clears the error in the view
+ * model.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$11", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
+public final class DataImportErrorHandler extends SuspendLambda implements Function2 {
+    public Object L$0;
+    public final DataImportFragment this$0;
+
+    public DataImportErrorHandler(DataImportFragment dataImportFragment, Continuation<? super DataImportErrorHandler> continuation) {
+        super(2, continuation);
+        this.this$0 = dataImportFragment;
+    }
+
+    @Override
+    public final Object invoke(Object th2, Object continuation) {
+        return ((DataImportErrorHandler) create((Throwable) th2, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        DataImportErrorHandler dataImportErrorHandler = new DataImportErrorHandler(this.this$0, (Continuation) continuation);
+        dataImportErrorHandler.L$0 = obj;
+        return (Continuation<Unit>) (Continuation) dataImportErrorHandler;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Throwable th2;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        th2 = (Throwable) this.L$0;
+        String message = th2.getMessage();
+        // A Throwable may have no message; f0.u is then skipped, but the error is still cleared.
+        if (message != null) {
+            com.airbnb.epoxy.f0.u(message);
+        }
+        // Resetting the error to null runs whether or not there was a message.
+        this.this$0.getViewModel().setError(null);
+        return Unit.INSTANCE;
+    }
+}

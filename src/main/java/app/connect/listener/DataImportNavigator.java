@@ -1,0 +1,32 @@
+package app.connect.listener;
+
+import com.dorbevo.sigma.connect.fragment.DataImportFragment;
+import selsarix.SelsaRixData;
+import util.CoroutineUtils;
+
+/**
+ * When invoked, launches work on the view model for the given record and position. Each call
+ * launches again, with no guard against repeats.
+ */
+public final class DataImportNavigator implements v80.a_2 {
+    public final DataImportFragment fragment;
+    public final SelsaRixData.SelsaRixVo activeDateRecord;
+    public final int position;
+
+    @Override
+    public final Object invoke() {
+        DataImportFragment fragment = this.fragment;
+        CoroutineUtils.launch(fragment.getViewModel(), new AggregatedRecordListDeleteRecord(position, fragment, activeDateRecord));
+        return j80.n.a;
+    }
+
+    /**
+     * The parameter order (position, fragment, record) differs from the field order. Check call
+     * sites when reordering.
+     */
+    public DataImportNavigator(int position, DataImportFragment fragment, SelsaRixData.SelsaRixVo activeDateRecord) {
+        this.fragment = fragment;
+        this.activeDateRecord = activeDateRecord;
+        this.position = position;
+    }
+}

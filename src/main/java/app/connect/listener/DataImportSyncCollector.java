@@ -1,0 +1,67 @@
+package app.connect.listener;
+
+import app.trainingplan.ui.ActionHandler;
+import com.dorbevo.sigma.connect.fragment.DataImportFragment;
+import app.data.dto.SelsaRixDto;
+import app.response.BaseResponse;
+import settings.AgeSettingStore;
+
+/**
+ * Handles each sync response for the import list. On success it passes the diary data to the view
+ * model, then turns pull-to-refresh back on and ends the spinner.
+ */
+@q80.e(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$6", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
+public final class DataImportSyncCollector extends q80.i_2 implements v80.o_2 {
+    public Object result;
+    public final DataImportFragment fragment;
+
+    @Override
+    public final Object invoke(Object response, Object continuation) {
+        // Each response runs on a new instance that holds it, so one emission never overwrites
+        // another's result.
+        return ((DataImportSyncCollector) (Object) create(response, (o80.d_2) continuation)).invokeSuspend(j80.n.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        j80.h_2.b(obj);
+        BaseResponse baseResponse = (BaseResponse) result;
+        if (baseResponse.getSuccess()) {
+            AgeSettingStore viewModel = fragment.getViewModel();
+            SelsaRixDto data = (SelsaRixDto) baseResponse.getData();
+            viewModel.withState(new ActionHandler(3, data, viewModel));
+            fragment.getBinding().refreshLayout.setEnableRefresh(true);
+            if (baseResponse.getData() != null) {
+                String nextCursorIndex = ((SelsaRixDto) baseResponse.getData()).getNextCursorIndex();
+                // A null or empty next cursor ends the load-more state. A non-empty cursor, or
+                // missing data, ends the refresh after the 500 delay.
+                if (nextCursorIndex == null || nextCursorIndex.length() == 0) {
+                    fragment.getBinding().refreshLayout.finishLoadMore();
+                } else {
+                    fragment.getBinding().refreshLayout.finishRefresh(500);
+                }
+            } else {
+                fragment.getBinding().refreshLayout.finishRefresh(500);
+            }
+        } else {
+            // On failure refresh is still turned back on and finished, so the spinner never stays
+            // up after an error.
+            com.airbnb.epoxy.f0.u(baseResponse.getMsg());
+            fragment.getBinding().refreshLayout.setEnableRefresh(true);
+            fragment.getBinding().refreshLayout.finishRefresh(500);
+        }
+        return j80.n.a;
+    }
+
+    public DataImportSyncCollector(DataImportFragment fragment, o80.d_2<? super DataImportSyncCollector> continuation) {
+        super(2, (o80.d_2) continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final o80.d_2<j80.n> create(Object value, o80.d_2<?> continuation) {
+        DataImportSyncCollector dataImportSyncCollector = new DataImportSyncCollector(fragment, (o80.d_2) continuation);
+        dataImportSyncCollector.result = value;
+        return (o80.d_2<j80.n>) (o80.d_2) dataImportSyncCollector;
+    }
+}

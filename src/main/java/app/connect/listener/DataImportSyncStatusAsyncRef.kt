@@ -1,0 +1,8 @@
+package app.connect.listener
+
+import com.dorbevo.sigma.connect.state.DataImportState
+
+/**
+ * Property reference to syncStatusAsync on the data import state, used as a selector.
+ */
+internal val DataImportSyncStatusAsyncRef = DataImportState::syncStatusAsync

@@ -1,0 +1,82 @@
+package app.connect.listener
+
+import base.BaseViewModel
+import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import com.sellafen.slytherin.biz_common.fragment.collection.DispatchingInvoker
+import com.hjq.toast.Toaster
+import com.dorbevo.sigma.connect.fragment.DataImportFragment
+import com.dorbevo.sigma.connect.state.DataImportState
+import app.connect2.DeleteDuplicateSportsErrorHandler
+import app.connect2.DiaryDeleteDuplJob
+import app.connect2.DiaryFilterFlow
+import app.connect2.DiarySingleDeleteJob
+import raltefen.FlowExtensions
+import kb0.h0_2
+import kb0.p
+import app.log.AppLog
+import network.CallFlows
+import app.connect3.DeleteSelsaRixRequest
+import selsarix.SelsaRixVo
+import util.IdGenerator
+
+/** 删除运动日记 */
+class DeleteSelsaRixAction(
+    private val dataSource: Int,
+    private val fragment: DataImportFragment,
+    private val item: SelsaRixVo.SelsaRixInfo?
+) : Function1<DataImportState, Unit> {
+    /**
+     * Only the constructor's item and data source are used here. A null item shows a toast and
+     * sends no request.
+     */
+    override fun invoke(state: DataImportState) {
+        val diaryItem = item
+        if (diaryItem != null) {
+            val noteId = diaryItem.noteId
+            // The key is set before either request starts, so it already holds this note id when a
+            // result arrives.
+            fragment.pendingEventKey = noteId
+            val model = fragment.viewModel
+            val isDupl = diaryItem.isDuplicateHandled
+            val repository = model.repository
+            val tag = model.logTag
+            // The duplicate path is taken only when the flag is exactly true and the source is -1.
+            // A null flag or any other source takes the single-delete path.
+            if (isDupl == true && dataSource == -1) {
+                AppLog.logInfo(tag, "deleteSelsaRix-deleteDuplSelsaRix")
+                val requestId = IdGenerator.newId()
+                val request = DeleteSelsaRixRequest(noteId)
+                val responseFlow = FlowExtensions.handleErrors(
+                    CallFlows.toFlow(repository.api.deleteSelsaRix(request)), null
+                )
+                val deleteFlow = h0_2(DiaryDeleteDuplJob(model, requestId, diaryItem, null), responseFlow)
+                // This path launches straight in viewModelScope. The single path goes through
+                // execute with a request-id filter.
+                ComparisonHelper.launchIn(
+                    p(deleteFlow, DeleteDuplicateSportsErrorHandler(model, null)),
+                    model.viewModelScope
+                )
+            } else {
+                AppLog.logInfo(
+                    tag,
+                    "deleteSelsaRix-deleteSingleSelsaRix: isDupl = $isDupl, dataSource = $dataSource"
+                )
+                // Each call gets a fresh request id. DiaryFilterFlow receives it together with the
+                // delete flow.
+                val requestId = IdGenerator.newId()
+                val request = DeleteSelsaRixRequest(noteId)
+                val responseFlow = FlowExtensions.handleErrors(
+                    CallFlows.toFlow(repository.api.deleteSelsaRix(request)), null
+                )
+                val deleteFlow = h0_2(DiarySingleDeleteJob(model, requestId, diaryItem, null), responseFlow)
+                BaseViewModel.execute(
+                    model,
+                    DiaryFilterFlow(deleteFlow, requestId),
+                    DispatchingInvoker(model, 2)
+                )
+            }
+        } else {
+            Toaster.showLong("笔记ID为空")
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.connect.listener
+
+import analytics.ActionType
+import app.data.dto.RequestGaochiAuthToken
+import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
+import kotlinx.coroutines.flow.FlowCollector
+import app.log.AppLog
+import app.response.BaseResponse
+import app.router2.FlooRouter
+import tracker.TrackEvent
+import tracker.TrackerFactory
+
+class GaoChiAuthTokenCollector(
+    private val fragment: GaoChiConnectFragment
+) : FlowCollector<BaseResponse<RequestGaochiAuthToken>> {
+    override suspend fun emit(
+        response: BaseResponse<RequestGaochiAuthToken>
+    ) {
+        // 令牌属于敏感信息，日志中只记录是否获取到
+        val loggedToken = response.data as RequestGaochiAuthToken?
+        AppLog.logError(
+            "ConnectAppFragment",
+            "Auth token request result: ${if (loggedToken?.requestUrl.isNullOrEmpty()) "empty" else "received"}"
+        )
+        // Null data or an empty URL ends here with only the log line above: no tracking and no
+        // navigation.
+        val authToken = response.data as RequestGaochiAuthToken?
+        val url = authToken?.requestUrl
+
+        if (url?.isNotEmpty() == true) {
+            val tracker = TrackerFactory.getDefault()
+            val event = TrackEvent.Builder()
+            event.eventId = 86954
+            event.pageId = "usercenter_link_health_app_detail"
+            event.action = "usercenter_garmin_auth_url_result"
+            event.putAttr(3, "link_health_app_type")
+            event.actionType = ActionType.IMPRESSION
+            tracker.track(event)
+            // The impression is tracked just before opening the route, and the URL is passed under
+            // "authTokenResult".
+            FlooRouter.build("sigma://app/gaochi/auth")
+                .with("authTokenResult", url)
+                .open(fragment.activity, null)
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.connect.listener;
+
+import app.dispatch5.DispatchLambda;
+import app.response.BaseResponse;
+import util.CoroutineUtils;
+import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment;
+import com.dorbevo.sigma.connect.viewmodel.GaochiConnectViewModel;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KProperty;
+
+/**
+ * Handles a BaseResponse for the GaoChi connect flow. Only a successful response leads to
+ * follow-up work; a failed one returns Unit with nothing shown or changed.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment$initListener$15", f = "GaoChiConnectFragment.kt", l = {}, m = "invokeSuspend")
+public final class GaoChiConnectResultSuspend15 extends SuspendLambda implements Function2 {
+    public Object L$0;
+    public final GaoChiConnectFragment this$0;
+
+    public GaoChiConnectResultSuspend15(GaoChiConnectFragment gaoChiConnectFragment, Continuation<? super GaoChiConnectResultSuspend15> continuation) {
+        super(2, (Continuation) continuation);
+        this.this$0 = gaoChiConnectFragment;
+    }
+
+    // Each run gets its own instance carrying the same fragment, with the response stored in L$0
+    // for invokeSuspend.
+    public final Continuation create(Object obj, Continuation continuation) {
+        GaoChiConnectResultSuspend15 gaoChiConnectResultSuspend15 = new GaoChiConnectResultSuspend15(this.this$0, continuation);
+        gaoChiConnectResultSuspend15.L$0 = obj;
+        return gaoChiConnectResultSuspend15;
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        return ((GaoChiConnectResultSuspend15) create((BaseResponse) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        BaseResponse baseResponse = (BaseResponse) this.L$0;
+        // The response and fragment are handed together to DispatchLambda with id 6, which
+        // CoroutineUtils.launch starts against the fragment's view model.
+        if (baseResponse.getSuccess()) {
+            GaoChiConnectFragment gaoChiConnectFragment = this.this$0;
+            KProperty<Object>[] kPropertyArr = GaoChiConnectFragment.$$delegatedProperties;
+            GaochiConnectViewModel viewModel = gaoChiConnectFragment.getViewModel();
+            GaoChiConnectFragment gaoChiConnectFragment2 = this.this$0;
+            CoroutineUtils.launch(viewModel, new DispatchLambda(6, baseResponse, gaoChiConnectFragment2));
+        }
+        return Unit.INSTANCE;
+    }
+}

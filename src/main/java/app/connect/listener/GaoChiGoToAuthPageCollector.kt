@@ -1,0 +1,36 @@
+package app.connect.listener
+
+import analytics.ActionType
+import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
+import raltefen.FlowExtensions
+import kotlinx.coroutines.CoroutineScope
+import network.CallFlows
+import tracker.TrackEvent
+import tracker.TrackerFactory
+
+/** 上报点击事件，请求授权令牌并跳转授权页 */
+class GaoChiGoToAuthPageCollector(
+    private val fragment: GaoChiConnectFragment
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * The click is tracked before the token request, so it is recorded even when the request fails
+     * or returns no URL.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        val tracker = TrackerFactory.getDefault()
+        val event = TrackEvent.Builder()
+        event.eventId = 84856
+        event.pageId = "usercenter_link_health_apps"
+        event.action = "usercenter_link_detail_go"
+        event.actionType = ActionType.CLICK
+        event.putAttr(3, "link_health_app_type")
+        tracker.track(event)
+
+        val tokenFlow = FlowExtensions.handleErrors(
+            CallFlows.toFlow(fragment.repository.api.requestGaochiAuthToken()), null
+        )
+        // Navigation happens inside the collector. This call suspends until the token flow
+        // completes.
+        tokenFlow.collect(GaoChiAuthTokenCollector(fragment))
+    }
+}

@@ -1,0 +1,42 @@
+package app.connect.listener
+
+import app.dispatch4.DispatchFunction
+import app.log.AppLog
+import app.response.BaseResponse
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
+import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction
+import com.dorbevo.sigma.connect.fragment.GarminConnectFragment
+import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
+
+/**
+ * Only the first status entry is read; a failed response is only logged, and null or empty data
+ * changes nothing.
+ */
+internal suspend fun GarminAppStatusCollector(response: BaseResponse<List<AppStatusDto>>, fragment: GarminConnectFragment) {
+    if (response.success) {
+        val statusList = response.data
+        if (statusList != null) {
+            if (statusList.isNotEmpty()) {
+                val appStatus = statusList[0]
+                if (appStatus != null) {
+                    // A null isConnect counts as not connected and cancels the countdown.
+                    if (appStatus.isConnect == true) {
+                        val viewModel = fragment.viewModel
+                        viewModel.setState(StateCopyFunction(18))
+                        viewModel.withState(CollectionActionHandler(viewModel, 18))
+                        val warnInfo = appStatus.warnInfo
+                        // Warn info is applied after the connected state is set, and only when
+                        // present.
+                        if (warnInfo != null) {
+                            fragment.viewModel.setState(DispatchFunction(warnInfo, 19))
+                        }
+                    } else {
+                        fragment.viewModel.cancelCountdown(null)
+                    }
+                }
+            }
+        }
+    } else {
+        AppLog.logError(fragment.tag, response.msg)
+    }
+}

@@ -1,0 +1,135 @@
+package app.connect.listener;
+
+import androidx.fragment.app.FragmentActivity;
+
+import actions.ActivityAction;
+import app.connect2.HuaweiScopeCoroutine;
+import app.zalnoren.proto.EventType;
+import app.resources.LanguageManager;
+import app.ui.dispatch.SwitchLambda;
+import authorization.AuthResult;
+import healthclient.HealthClientHelper;
+import tracking.TrackEvent;
+import tracking.Tracker;
+import tracking.TrackerFactory;
+import viewstate.StateHelper;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.dorbevo.sigma.connect.R$string;
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
+import com.dorbevo.sigma.connect.state.CommonConnectState;
+import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
+
+import j80.Unit;
+import app.func.Function1;
+
+/**
+ * type 0 takes an AuthResult. Any other value takes a CommonConnectState and acts on its app type.
+ */
+public final class HealthConnectStateHandler implements Function1 {
+    public final int type;
+    public final CommonHealthConnectFragment fragment;
+
+    public HealthConnectStateHandler(CommonHealthConnectFragment commonHealthConnectFragment, int i) {
+        this.type = i;
+        this.fragment = commonHealthConnectFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String message = null;
+        int type = this.type;
+        CommonHealthConnectFragment fragment = this.fragment;
+        switch (type) {
+            case 0: {
+                AuthResult result = (AuthResult) obj;
+                CommonHealthConnectFragment.Companion companion = CommonHealthConnectFragment.Companion;
+                if (result.granted) {
+                    // onAuthGranted runs before the guide closes and before the state-dependent
+                    // step below.
+                    fragment.getViewModel().onAuthGranted();
+                    BottomSheetDialogFragment guideDialog = fragment.guideDialog;
+                    if (guideDialog != null) {
+                        guideDialog.dismissAllowingStateLoss();
+                    }
+                    StateHelper.withState(fragment.getViewModel(), new SwitchLambda(4, fragment, result));
+                } else {
+                    // Both outcomes close the guide dialog if one is set.
+                    BottomSheetDialogFragment guideDialog = fragment.guideDialog;
+                    if (guideDialog != null) {
+                        guideDialog.dismissAllowingStateLoss();
+                    }
+                    CommonConnectViewModel viewModel = fragment.getViewModel();
+                    String resultMessage = result.message;
+                    // fall back to the default text when no usable message came back
+                    if (resultMessage != null) {
+                        if (!fb0.u_2.m0(resultMessage)) {
+                            message = resultMessage;
+                        }
+                        if (message == null) {
+                            message = LanguageManager.getString(R$string.dataSync_authFullContent);
+                        }
+                    } else {
+                        message = LanguageManager.getString(R$string.dataSync_authFullContent);
+                    }
+                    // By this point a null or m0-rejected message has been replaced by the default
+                    // string, so onAuthFailed does not get null.
+                    viewModel.onAuthFailed(message);
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                CommonConnectState state = (CommonConnectState) obj;
+                CommonHealthConnectFragment.Companion companion = CommonHealthConnectFragment.Companion;
+                // 4 launches the Huawei coroutine, as the click listener does. 5, 6 and 8 to 11
+                // all call connect(). Unknown types do nothing here but are still tracked below.
+                switch (state.getAppType()) {
+                    case 4: {
+                        CommonConnectViewModel viewModel = fragment.getViewModel();
+                        HuaweiScopeCoroutine coroutine = new HuaweiScopeCoroutine(viewModel, null);
+                        hb0.f_2.f(viewModel.coroutineScope, null, null, coroutine, 3);
+                        break;
+                    }
+                    case 5:
+                    case 6:
+                    case 8:
+                    case 9:
+                    case 10:
+                    case 11:
+                        fragment.getViewModel().connect();
+                        break;
+                    case 7: {
+                        FragmentActivity activity = fragment.getActivity();
+                        // A detached fragment has no activity, so authorization is skipped instead
+                        // of failing.
+                        if (activity != null) {
+                            fragment.startAuthorization(activity);
+                        }
+                        break;
+                    }
+                    case 12: {
+                        HealthClientHelper clientHelper = fragment.getHealthClientHelper();
+                        // requireActivity throws when the fragment is not attached, unlike the
+                        // null check in case 7.
+                        FragmentActivity activity = fragment.requireActivity();
+                        clientHelper.execute(new ActivityAction(2, clientHelper, activity));
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                // Tracked for every app type, after the action above, with the app type as
+                // link_health_app_type.
+                Tracker tracker = TrackerFactory.getTracker();
+                TrackEvent.Builder builder = new TrackEvent.Builder();
+                builder.pointId = 84856;
+                builder.pageKey = "usercenter_link_health_apps";
+                builder.eventKey = "usercenter_link_detail_go";
+                builder.action = EventType.CLICK;
+                builder.putParam(state.getAppType(), "link_health_app_type");
+                tracker.track(builder);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.connect.listener
+
+import action.SyncWarningsAction
+import callback.DisconnectAction
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
+import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
+import app.log.AppLog
+import reducer.WarnInfoReducer
+import app.response.BaseResponse
+
+/**
+ * Handles a status response for the fragment. Only the first list entry is used, so a null or
+ * empty list changes nothing.
+ */
+class HealthConnectStatusCollector(
+    private val fragment: CommonHealthConnectFragment
+) : suspend (BaseResponse<*>) -> Unit {
+    override suspend fun invoke(response: BaseResponse<*>) {
+        if (response.success) {
+            val statusList = response.data as List<*>?
+            val firstStatus = statusList?.takeIf { it.isNotEmpty() }?.get(0) as AppStatusDto?
+
+            firstStatus?.let { status ->
+                val isConnected = status.isConnect == true
+                // Reset runs before any warning is applied, so a warning set from this response is
+                // not wiped by the reset.
+                if (isConnected) {
+                    fragment.contrastState.reset()
+                    status.warnInfo?.let { fragment.contrastState.setState(WarnInfoReducer(it, 18)) }
+                    if (fragment.isTargetAppType()) {
+                        val viewModel = fragment.syncViewModel
+                        viewModel.withState(SyncWarningsAction(viewModel, 16))
+                    }
+                } else {
+                    val viewModel = fragment.contrastState
+                    viewModel.withState(DisconnectAction(viewModel, 13))
+                }
+            }
+        } else {
+            // A failed response only logs its message and leaves all fragment state untouched.
+            AppLog.logError(fragment.logTag, response.msg)
+        }
+    }
+}

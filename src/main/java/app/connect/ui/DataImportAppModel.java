@@ -1,0 +1,275 @@
+package app.connect.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.p0;
+import com.airbnb.epoxy.q0_2;
+import com.airbnb.epoxy.u0_2;
+import com.airbnb.epoxy.y;
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickListener;
+import com.dorbevo.sigma.connect.view.DataImportAppView;
+
+import java.util.BitSet;
+
+import status.StatusData;
+
+/**
+ * Epoxy model for DataImportAppView. Bit 2 of changedFlags records that status was given, and bit
+ * 1 decides whether hideBottomLine is applied. Equality, hashing and incremental binding all cover
+ * the same six properties.
+ */
+public final class DataImportAppModel extends com.airbnb.epoxy.p implements y<DataImportAppView> {
+    public final BitSet changedFlags = new BitSet(6);
+
+    public String icon = null;
+
+    public final q0_2 appName = new q0_2(0);
+
+    public u0_2 onItemClickListener;
+
+    public View.OnClickListener onRefreshClickListener;
+
+    public int hideBottomLine;
+
+    public StatusData status;
+
+    public DataImportAppModel() {
+        onItemClickListener = null;
+        onRefreshClickListener = null;
+    }
+
+    /**
+     * Each call stores a fresh u0_2 wrapper. equals and e only check whether a listener is
+     * present, not which one it is.
+     */
+    public final DataImportAppModel onItemClickListener(p0 listener) {
+        o();
+        onItemClickListener = new u0_2<>(listener);
+        return this;
+    }
+
+    public final DataImportAppModel onRefreshClickListener(CollectionClickListener listener) {
+        o();
+        this.onRefreshClickListener = listener;
+        return this;
+    }
+
+    /**
+     * The bit is set before the value is stored, so status(null) still passes the check in c.
+     */
+    public final DataImportAppModel status(StatusData status) {
+        changedFlags.set(2);
+        o();
+        this.status = status;
+        return this;
+    }
+
+    public final DataImportAppModel id(long id) {
+        super.l(id);
+        return this;
+    }
+
+    @Override
+    public final com.airbnb.epoxy.p l(long id) {
+        super.l(id);
+        return this;
+    }
+
+    @Override
+    public final void a(Object object, int index) {
+        DataImportAppView dataImportAppView = (DataImportAppView) object;
+        u(index, "The model was changed between being added to the controller and being bound.");
+    }
+
+    @Override
+    public final void b(int index, Object object) {
+        DataImportAppView dataImportAppView = (DataImportAppView) object;
+        u(index, "The model was changed during the bind call.");
+    }
+
+    /**
+     * A model that is added without ever calling status fails here with IllegalStateException.
+     */
+    @Override
+    public final void c(com.airbnb.epoxy.n controller) {
+        controller.addInternal(this);
+        d(controller);
+        if (!changedFlags.get(2)) {
+            throw new IllegalStateException("A value is required for setStatus");
+        }
+    }
+
+    /**
+     * Updates only the properties that differ from the previous model. A previous model of another
+     * type gets a full bindView.
+     */
+    @Override
+    public final void e(com.airbnb.epoxy.p previousModel, Object object) {
+        DataImportAppView dataImportAppView = (DataImportAppView) object;
+        if (!(previousModel instanceof DataImportAppModel)) {
+            bindView(dataImportAppView);
+            return;
+        }
+        DataImportAppModel previous = (DataImportAppModel) previousModel;
+        String currentIcon = this.icon;
+        if (currentIcon != null ? !currentIcon.equals(previous.icon) : previous.icon != null) {
+            dataImportAppView.setIcon(this.icon);
+        }
+        q0_2 previousAppName = previous.appName;
+        q0_2 currentAppName = this.appName;
+        if (currentAppName != null ? !currentAppName.equals(previousAppName) : previousAppName != null) {
+            dataImportAppView.getContext();
+            dataImportAppView.setAppName(currentAppName.a);
+        }
+        // Listeners are compared only by presence. Swapping one non-null listener for another does
+        // not call the setter here.
+        if ((this.onItemClickListener == null) != (previous.onItemClickListener == null)) {
+            dataImportAppView.setOnItemClickListener(this.onItemClickListener);
+        }
+        if ((this.onRefreshClickListener == null) != (previous.onRefreshClickListener == null)) {
+            dataImportAppView.setOnRefreshClickListener(this.onRefreshClickListener);
+        }
+        // If this model leaves hideBottomLine unset but the previous one had set it, the line
+        // reverts to 8 (View.GONE), the same value bindView uses.
+        if (changedFlags.get(1)) {
+            int currentHideBottomLine = this.hideBottomLine;
+            if (currentHideBottomLine != previous.hideBottomLine) {
+                dataImportAppView.setHideBottomLine(currentHideBottomLine);
+            }
+        } else if (previous.changedFlags.get(1)) {
+            dataImportAppView.setHideBottomLine(8);
+        }
+        StatusData currentStatus = this.status;
+        StatusData previousStatus = previous.status;
+        if (currentStatus != null ? !currentStatus.equals(previousStatus) : previousStatus != null) {
+            dataImportAppView.setStatus(this.status);
+        }
+    }
+
+    @Override
+    public final void f(Object objectToBind) {
+        DataImportAppView view = (DataImportAppView) objectToBind;
+        bindView(view);
+    }
+
+    /**
+     * Applies every property. An unset hideBottomLine binds as 8 (View.GONE) rather than the
+     * field's value.
+     */
+    public final void bindView(DataImportAppView dataImportAppView) {
+        dataImportAppView.setIcon(this.icon);
+        dataImportAppView.getContext();
+        dataImportAppView.setAppName(this.appName.a);
+        dataImportAppView.setOnItemClickListener(this.onItemClickListener);
+        dataImportAppView.setOnRefreshClickListener(this.onRefreshClickListener);
+        if (changedFlags.get(1)) {
+            dataImportAppView.setHideBottomLine(this.hideBottomLine);
+        } else {
+            dataImportAppView.setHideBottomLine(8);
+        }
+        dataImportAppView.setStatus(this.status);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof DataImportAppModel)) {
+            return false;
+        }
+        if (!super.equals(obj)) {
+            return false;
+        }
+        DataImportAppModel other = (DataImportAppModel) obj;
+        String currentIcon = this.icon;
+        if (currentIcon != null ? !currentIcon.equals(other.icon) : other.icon != null) {
+            return false;
+        }
+        if (this.hideBottomLine != other.hideBottomLine) {
+            return false;
+        }
+        StatusData currentStatus = this.status;
+        StatusData otherStatus = other.status;
+        if (currentStatus != null ? !currentStatus.equals(otherStatus) : otherStatus != null) {
+            return false;
+        }
+        q0_2 otherAppName = other.appName;
+        q0_2 currentAppName = this.appName;
+        if (currentAppName != null ? !currentAppName.equals(otherAppName) : otherAppName != null) {
+            return false;
+        }
+        if ((this.onItemClickListener == null) != (other.onItemClickListener == null)) {
+            return false;
+        }
+        if ((this.onRefreshClickListener == null) != (other.onRefreshClickListener == null)) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * DataImportAppView's constructor must set its own layout params; otherwise creation fails
+     * with NullPointerException.
+     */
+    @Override
+    public final View h(ViewGroup parent) {
+        DataImportAppView view = new DataImportAppView(parent.getContext());
+        if (view.getLayoutParams() == null) {
+            throw new NullPointerException("Layout params is required to be set for Size.MANUAL");
+        }
+        return view;
+    }
+
+    /**
+     * Uses the same fields as equals, with each listener folded in as 1 or 0 for presence, so
+     * equal models hash alike.
+     */
+    @Override
+    public final int hashCode() {
+        int result = androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+        String currentIcon = this.icon;
+        result = ((result + (currentIcon != null ? currentIcon.hashCode() : 0)) * 31 + this.hideBottomLine) * 31;
+        StatusData currentStatus = this.status;
+        result = (result + (currentStatus != null ? currentStatus.hashCode() : 0)) * 31;
+        q0_2 currentAppName = this.appName;
+        return ((result + (currentAppName != null ? currentAppName.hashCode() : 0)) * 31
+                + (this.onItemClickListener != null ? 1 : 0)) * 31
+                + (this.onRefreshClickListener != null ? 1 : 0);
+    }
+
+    @Override
+    public final int i() {
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    /**
+     * Always returns totalSpanCount, so the item takes every span.
+     */
+    @Override
+    public final int j(int totalSpanCount, int position, int itemCount) {
+        return totalSpanCount;
+    }
+
+    @Override
+    public final int k() {
+        return 0;
+    }
+
+    /**
+     * Clears both listeners, so the view keeps no callbacks from this model afterwards.
+     */
+    @Override
+    public final void t(Object object) {
+        DataImportAppView dataImportAppView = (DataImportAppView) object;
+        dataImportAppView.setOnItemClickListener(null);
+        dataImportAppView.setOnRefreshClickListener(null);
+    }
+
+    @Override
+    public final String toString() {
+        String text = "DataImportAppViewModel_{icon_String=" + this.icon + ", hideBottomLine_Int=" + this.hideBottomLine + ", status_StatusData=" + this.status + ", appName_StringAttributeData=" + this.appName + ", onItemClickListener_OnClickListener=" + this.onItemClickListener + ", onRefreshClickListener_OnClickListener=" + this.onRefreshClickListener + "}" + super.toString();
+        return text;
+    }
+}

@@ -1,0 +1,9 @@
+package app.connect2
+
+import app.connectresult.ConnectResultStatus
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps the nullable ConnectResultStatus type visible to Gson at runtime.
+ */
+private class AppTypeToken : TypeToken<ConnectResultStatus?>()

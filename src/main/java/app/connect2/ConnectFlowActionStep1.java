@@ -1,0 +1,52 @@
+package app.connect2;
+
+import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
+
+import j80.ResultKt;
+import j80.Unit;
+import kb0.FlowCollector;
+import app.lambdas.StateResetLambda;
+import o80.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+import store.AgeSettingStore;
+import app.func.Function2;
+
+/**
+ * A step of the connect-with-code flow that receives the collector. It emits nothing and sets the
+ * state built by StateResetLambda(15).
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$1", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ConnectFlowActionStep1 extends SuspendLambda implements Function2 {
+    public final CommonConnectViewModel $tmp0_rcvr;
+
+    public ConnectFlowActionStep1(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowActionStep1> continuation) {
+        super(2, (Continuation) continuation);
+        this.$tmp0_rcvr = commonConnectViewModel;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ConnectFlowActionStep1(this.$tmp0_rcvr, (Continuation) continuation);
+    }
+
+    @Override // app.func.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // create builds a fresh instance carrying only the view model. The body never suspends, so
+        // invoke returns Unit directly.
+        return ((ConnectFlowActionStep1) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
+        StateResetLambda stateResetLambda = new StateResetLambda(15);
+        CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
+        // Step 25 uses StateResetLambda(16), so the two steps apply different resets.
+        ageSettingStore.setState(stateResetLambda);
+        return Unit.a;
+    }
+}

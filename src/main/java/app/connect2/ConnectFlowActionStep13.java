@@ -1,0 +1,53 @@
+package app.connect2;
+
+import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
+
+import app.animation4.MiscActionDispatcher;
+import j80.ResultKt;
+import j80.Unit;
+import kb0.FlowCollector;
+import o80.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+import store.AgeSettingStore;
+import app.func.Function2;
+
+/**
+ * A step of the connect-with-code flow that receives the collector. It emits nothing and only
+ * applies the state built by MiscActionDispatcher(13).
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$13", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ConnectFlowActionStep13 extends SuspendLambda implements Function2 {
+    public final CommonConnectViewModel $tmp0_rcvr;
+
+    public ConnectFlowActionStep13(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowActionStep13> continuation) {
+        super(2, (Continuation) continuation);
+        this.$tmp0_rcvr = commonConnectViewModel;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ConnectFlowActionStep13(this.$tmp0_rcvr, (Continuation) continuation);
+    }
+
+    @Override // app.func.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // create makes a fresh instance per call, carrying only the view model. The body never
+        // suspends, so invoke always finishes in one call.
+        return ((ConnectFlowActionStep13) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
+        MiscActionDispatcher miscActionDispatcher = new MiscActionDispatcher(13);
+        CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
+        // The dispatcher number selects the state change. Reusing a number from another step would
+        // repeat that step's change.
+        ageSettingStore.setState(miscActionDispatcher);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,52 @@
+package app.connect2;
+
+import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
+
+import dispatch.ActionDispatcher;
+import j80.ResultKt;
+import j80.Unit;
+import kb0.FlowCollector;
+import o80.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+import store.AgeSettingStore;
+import app.func.Function2;
+
+/**
+ * A step of the connect-with-code flow that receives the collector. It emits nothing and sets the
+ * state built by ActionDispatcher(12).
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$17", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ConnectFlowActionStep17 extends SuspendLambda implements Function2 {
+    public final CommonConnectViewModel $tmp0_rcvr;
+
+    public ConnectFlowActionStep17(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowActionStep17> continuation) {
+        super(2, (Continuation) continuation);
+        this.$tmp0_rcvr = commonConnectViewModel;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ConnectFlowActionStep17(this.$tmp0_rcvr, (Continuation) continuation);
+    }
+
+    @Override // app.func.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // create supplies a fresh instance holding only the view model. The body never suspends,
+        // so each invoke completes before returning.
+        return ((ConnectFlowActionStep17) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
+        ActionDispatcher actionDispatcher = new ActionDispatcher(12);
+        CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
+        // This is the only effect of the step. The collector passed to create is discarded.
+        ageSettingStore.setState(actionDispatcher);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,51 @@
+package app.connect2;
+
+import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
+
+import j80.ResultKt;
+import j80.Unit;
+import kb0.FlowCollector;
+import o80.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+import store.AgeSettingStore;
+import app.func.Function2;
+
+/**
+ * A step of the connect-with-code flow that receives the collector. It emits nothing and only
+ * applies the state from StateCopyFunction(16).
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$21", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ConnectFlowActionStep21 extends SuspendLambda implements Function2 {
+    public final CommonConnectViewModel $tmp0_rcvr;
+
+    public ConnectFlowActionStep21(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowActionStep21> continuation) {
+        super(2, (Continuation) continuation);
+        this.$tmp0_rcvr = commonConnectViewModel;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ConnectFlowActionStep21(this.$tmp0_rcvr, (Continuation) continuation);
+    }
+
+    @Override // app.func.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        // create gives a new instance per call, holding just the view model. The body has no
+        // suspension point, so invoke always completes synchronously.
+        return ((ConnectFlowActionStep21) (Object) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
+        com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction stateCopyFunction = new com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction(16);
+        CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
+        // This setState call is the whole effect. The collector is not used.
+        ageSettingStore.setState(stateCopyFunction);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,50 @@
+package app.connect2;
+
+import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
+
+import animation.AnimationActionDispatcher;
+import j80.ResultKt;
+import j80.Unit;
+import kb0.FlowCollector;
+import o80.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+import store.AgeSettingStore;
+import app.func.Function3;
+
+/**
+ * Error handler in the connect-with-code flow. Whatever the error, it moves the view model to the
+ * state built by AnimationActionDispatcher(18). The collector and the throwable are not read.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$10", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ConnectFlowErrorHandler10 extends SuspendLambda implements Function3 {
+    public final CommonConnectViewModel $tmp0_rcvr;
+
+    public ConnectFlowErrorHandler10(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowErrorHandler10> continuation) {
+        super(3, (Continuation) continuation);
+        this.$tmp0_rcvr = commonConnectViewModel;
+    }
+
+    @Override // app.func.Function3
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        FlowCollector flowCollector = (FlowCollector) obj;
+        Throwable th = (Throwable) obj2;
+        Continuation continuation = (Continuation) obj3;
+        // Each error gets a new instance that runs at once. There is no suspension point, so the
+        // result is always Unit and never COROUTINE_SUSPENDED.
+        return new ConnectFlowErrorHandler10(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
+        AnimationActionDispatcher actionDispatcher = new AnimationActionDispatcher(18);
+        CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
+        // setState is reached through the AgeSettingStore type that the view model is assigned to.
+        ageSettingStore.setState(actionDispatcher);
+        return Unit.a;
+    }
+}

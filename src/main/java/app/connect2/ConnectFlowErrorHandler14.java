@@ -1,0 +1,50 @@
+package app.connect2;
+
+import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
+
+import app.dispatch.CallbackDispatcher;
+import j80.ResultKt;
+import j80.Unit;
+import kb0.FlowCollector;
+import o80.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+import store.AgeSettingStore;
+import app.func.Function3;
+
+/**
+ * Error handler in the connect-with-code flow. Every error leads to the state built by
+ * CallbackDispatcher(18). Neither the collector nor the throwable is used.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$14", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ConnectFlowErrorHandler14 extends SuspendLambda implements Function3 {
+    public final CommonConnectViewModel $tmp0_rcvr;
+
+    public ConnectFlowErrorHandler14(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowErrorHandler14> continuation) {
+        super(3, (Continuation) continuation);
+        this.$tmp0_rcvr = commonConnectViewModel;
+    }
+
+    @Override // app.func.Function3
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        FlowCollector flowCollector = (FlowCollector) obj;
+        Throwable th = (Throwable) obj2;
+        Continuation continuation = (Continuation) obj3;
+        // A new instance is built and run immediately for each error. The body has no suspension
+        // point, so it always returns Unit.
+        return new ConnectFlowErrorHandler14(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
+        CallbackDispatcher callbackDispatcher = new CallbackDispatcher(18);
+        CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
+        // The update is applied through the AgeSettingStore type of the view model.
+        ageSettingStore.setState(callbackDispatcher);
+        return Unit.a;
+    }
+}

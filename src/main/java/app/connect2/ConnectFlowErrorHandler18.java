@@ -1,0 +1,49 @@
+package app.connect2;
+
+import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
+
+import j80.ResultKt;
+import j80.Unit;
+import kb0.FlowCollector;
+import o80.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+import store.AgeSettingStore;
+import app.func.Function3;
+
+/**
+ * Error handler in the connect-with-code flow. Any error moves the view model to the state built
+ * by CollectionDispatchFunction(10). The collector and the throwable are ignored.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$18", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ConnectFlowErrorHandler18 extends SuspendLambda implements Function3 {
+    public final CommonConnectViewModel $tmp0_rcvr;
+
+    public ConnectFlowErrorHandler18(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowErrorHandler18> continuation) {
+        super(3, (Continuation) continuation);
+        this.$tmp0_rcvr = commonConnectViewModel;
+    }
+
+    @Override // app.func.Function3
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        FlowCollector flowCollector = (FlowCollector) obj;
+        Throwable th = (Throwable) obj2;
+        Continuation continuation = (Continuation) obj3;
+        // A fresh instance runs right away for each error. Nothing in the body suspends, so the
+        // caller always gets Unit back.
+        return new ConnectFlowErrorHandler18(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
+        com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction collectionDispatchFunction = new com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction(10);
+        CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
+        // The state change goes through the AgeSettingStore type the view model is used as.
+        ageSettingStore.setState(collectionDispatchFunction);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,50 @@
+package app.connect2;
+
+import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
+
+import download.DownloadActionDispatcher;
+import j80.ResultKt;
+import j80.Unit;
+import kb0.FlowCollector;
+import o80.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+import store.AgeSettingStore;
+import app.func.Function3;
+
+/**
+ * Error handler in the connect-with-code flow. Each error sets the state built by
+ * DownloadActionDispatcher(11). The collector and the throwable are left unread.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel$connectWithCode$1$22", f = "CommonConnectViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ConnectFlowErrorHandler22 extends SuspendLambda implements Function3 {
+    public final CommonConnectViewModel $tmp0_rcvr;
+
+    public ConnectFlowErrorHandler22(CommonConnectViewModel commonConnectViewModel, Continuation<? super ConnectFlowErrorHandler22> continuation) {
+        super(3, (Continuation) continuation);
+        this.$tmp0_rcvr = commonConnectViewModel;
+    }
+
+    @Override // app.func.Function3
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        FlowCollector flowCollector = (FlowCollector) obj;
+        Throwable th = (Throwable) obj2;
+        Continuation continuation = (Continuation) obj3;
+        // A new instance handles each error and runs immediately. The body never suspends, so the
+        // result is always Unit.
+        return new ConnectFlowErrorHandler22(this.$tmp0_rcvr, continuation).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        AgeSettingStore ageSettingStore = this.$tmp0_rcvr;
+        DownloadActionDispatcher actionDispatcher = new DownloadActionDispatcher(11);
+        CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
+        // setState is reached through the AgeSettingStore type of the view model.
+        ageSettingStore.setState(actionDispatcher);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,81 @@
+package app.connect2
+
+import app.dispatch4.PopupScheduler
+import app.result.DataResult
+import com.dorbevo.sigma.connect.state.CommonConnectState
+import com.dorbevo.sigma.run.fragment.SaveBitmapFailureToast
+import com.dorbevo.sigma.run.fragment.SaveBitmapToastLambda
+import com.dorbevo.sigma.run.state.RunningNoteState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * ConnectState 状态更新器
+ */
+@Suppress("UNCHECKED_CAST")
+class ConnectStateReducer(private val type: Int) : Function2<Any?, Any?, Any> {
+    /**
+     * The expected types of param1 and param2 depend on type, and a mismatched pair throws
+     * ClassCastException. Returns the new state, or Unit for branches run only for their side
+     * effect.
+     */
+    override fun invoke(param1: Any?, param2: Any?): Any {
+        return when (type) {
+            CHECK_SYNC_TIME_UI -> {
+                val state = param1 as CommonConnectState
+                val dataResult = param2 as DataResult<String>
+                state.copy(syncTimeResult = dataResult)
+            }
+            EDIT_SUCCESS_UI -> {
+                val state = param1 as CommonConnectState
+                val result = param2 as DataResult<String>
+                state.copy(syncResult = result)
+            }
+            // Writes the same syncResult field as EDIT_SUCCESS_UI.
+            RECORD_LIST_UI -> {
+                val state = param1 as CommonConnectState
+                val result = param2 as DataResult<String>
+                state.copy(syncResult = result)
+            }
+            DATA_OPERATION_UI -> {
+                // The cast smart-casts param1, so the copy below needs no second cast.
+                param1 as CommonConnectState
+                val result = param2 as DataResult<String>
+                param1.copy(dataOperationResult = result)
+            }
+            QUIT_GAME -> {
+                val type = param1 as String?
+                val align = param2 as Boolean
+                // SaveBitmapToastLambda runs only when align is true and type is non-empty. Any
+                // other input runs SaveBitmapFailureToast.
+                if (align && !type.isNullOrEmpty()) {
+                    CoroutineScope(Dispatchers.Main).launch(block = SaveBitmapToastLambda(null))
+                } else {
+                    CoroutineScope(Dispatchers.Main).launch(block = SaveBitmapFailureToast(null))
+                }
+                Unit
+            }
+            RUNNING_NOTE_STATE -> {
+                val note = param1 as RunningNoteState
+                val result = param2 as DataResult<Any>
+                note.copy(state = result)
+            }
+            else -> {
+                // Every code outside 0–5 lands here. param1 must be a String and param2 a (Long)
+                // -> Unit.
+                PopupScheduler.commit(param1 as String, param2 as Function1<Long, Unit>)
+                Unit
+            }
+        }
+    }
+    
+    companion object {
+        private const val CHECK_SYNC_TIME_UI = 0
+        private const val EDIT_SUCCESS_UI = 1
+        private const val RECORD_LIST_UI = 2
+        private const val DATA_OPERATION_UI = 3
+        private const val QUIT_GAME = 4
+        private const val RUNNING_NOTE_STATE = 5
+    }
+}

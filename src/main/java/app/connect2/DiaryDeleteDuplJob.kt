@@ -1,0 +1,34 @@
+package app.connect2
+
+import androidx.camera.core.u_2
+import app.account3.AccountManager
+import app.diary.SelsaRixList.SelsaRixInfo
+import app.data.dto.DeleteSelsaRixDto
+import app.log.AppLog
+import app.response.BaseResponse
+import com.dorbevo.sigma.connect.R
+import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel
+import toast.ToastUtils
+
+internal suspend fun deleteDuplSelsaRix(
+    viewModel: DataImportViewModel,
+    userId: String,
+    info: SelsaRixInfo,
+    it: BaseResponse<DeleteSelsaRixDto>,
+) {
+    // A success with a null noteId still takes the failure branch and shows a toast.
+    if (it.success && it.data?.noteId != null) {
+        AppLog.logInfo(viewModel.logTag, "request delete sports diary success: data =${it.data}")
+
+        // The receipt is invalidated for the requesting user even after an account switch.
+        viewModel.invalidateSamsungReceipt(userId, it.data?.noteId, info.source)
+
+        // Only refresh the group while that user is still signed in.
+        if (AccountManager.userId == userId) {
+            viewModel.updateNoteGroup(info.groupId)
+        }
+    } else {
+        u_2.c("request delete sports diary failed: ", it.msg, viewModel.logTag)
+        ToastUtils.showStringRes(R.string.common_deleteFailedRetry)
+    }
+}

@@ -1,0 +1,111 @@
+package app.connect2;
+
+import com.dorbevo.sigma.connect.state.DataImportState;
+import com.dorbevo.sigma.connect.view.DropdownMenuAdapter;
+import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel;
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda;
+
+import app.config5.Reporter;
+import j80.Unit;
+import app.lambdas.MultiStateLambda;
+import map.location.CommonCallbackModel;
+import app.log.AppLog;
+import app.map2.MapCommonManager;
+import melnelio.GestureListener;
+import app.func.Function1;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+/**
+ * One Function1 with three behaviours chosen by $r8$classId. f$0 means the type to select, the
+ * request code, or the code passed to onFailure, depending on the branch.
+ */
+public final class ImportResultLambda implements Function1 {
+    public final int $r8$classId;
+    public final int f$0;
+    public final Object f$1;
+
+    @Override // app.func.Function1
+    public final Object invoke(Object obj) {
+        try {
+            int i = this.$r8$classId;
+            int i2 = this.f$0;
+            Object obj2 = this.f$1;
+            switch (i) {
+                case 0:
+                    DataImportViewModel dataImportViewModel = (DataImportViewModel) obj2;
+                    DataImportState dataImportState = (DataImportState) obj;
+                    DataImportViewModel.Companion companion = DataImportViewModel.Companion;
+                    // Choosing the type that is already selected returns at once, with no state
+                    // change and no follow-up.
+                    if (dataImportState.getSelectedType() == i2) {
+                        return Unit.a;
+                    }
+                    Iterable iterable = (Iterable) dataImportState.getMenuItems();
+                    // Every menu item is rebuilt so that only items whose type equals i2 are
+                    // marked selected. For types [1, 2, 3] and i2 = 2 the flags become false,
+                    // true, false.
+                    ArrayList arrayList = new ArrayList(k80.q_2.S(iterable, 10));
+                    Iterator it = iterable.iterator();
+                    while (it.hasNext()) {
+                        DropdownMenuAdapter.DropdownMenuItem dropdownMenuItem = (DropdownMenuAdapter.DropdownMenuItem) it.next();
+                        int i3 = dropdownMenuItem.type;
+                        arrayList.add(new DropdownMenuAdapter.DropdownMenuItem(i3, dropdownMenuItem.title, i3 == i2));
+                    }
+                    dataImportViewModel.setState(new MultiStateLambda(arrayList, i2, 3));
+                    dataImportViewModel.withState(new CollectionLambda(dataImportViewModel, 6));
+                    return Unit.a;
+                case 1:
+                    MapCommonManager mapCommonManager = (MapCommonManager) obj2;
+                    String str = (String) obj;
+                    AppLog.logDebug("MapCommonManager", "saveScreenShotBitmap success");
+                    GestureListener gestureListener = mapCommonManager.getSnapshotHelper();
+                    // With no snapshot helper, the saved path is not reported to anyone.
+                    if (gestureListener != null) {
+                        JSONObject jSONObject = new JSONObject();
+                        jSONObject.put("filePath", str);
+                        jSONObject.put("requestCode", i2);
+                        Unit unit = Unit.a;
+                        // The result has code 0 and "success", and carries filePath and
+                        // requestCode, so the receiver can match the result to its request.
+                        gestureListener.onTap(new CommonCallbackModel(0, "success", jSONObject));
+                    }
+                    return Unit.a;
+                default:
+                    Reporter.ReporterCallback reporterCallback = (Reporter.ReporterCallback) obj2;
+                    Throwable th = (Throwable) obj;
+                    AppLog.logDebug("switch", "switch-fetch-net-fail");
+                    // The int is passed to onFailure unchanged, together with the cause.
+                    reporterCallback.onFailure(i2, th);
+                    return Unit.a;
+            }
+        } catch (Throwable th2) {
+            // Any throwable, including checked ones from JSONObject.put, leaves unwrapped and
+            // unchanged.
+            throw rethrow(th2);
+        }
+    }
+
+    public ImportResultLambda(int i, DataImportViewModel dataImportViewModel) {
+        this.$r8$classId = 0;
+        this.f$0 = i;
+        this.f$1 = dataImportViewModel;
+    }
+
+    /**
+     * The argument order is captured object, int, then id. The other constructor always uses id 0.
+     */
+    public ImportResultLambda(Object obj, int i, int i2) {
+        this.$r8$classId = i2;
+        this.f$1 = obj;
+        this.f$0 = i;
+    }
+
+    // Rethrows checked exceptions (e.g. from JSONObject.put) without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

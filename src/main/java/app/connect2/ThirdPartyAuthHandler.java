@@ -1,0 +1,155 @@
+package app.connect2;
+
+import com.hjq.toast.Toaster;
+import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyAuthRespDto;
+import com.dorbevo.sigma.connect.state.CommonConnectState;
+import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
+
+import app.connect3.ConnectGarminInternationalRequest;
+import app.connect3.ConnectHuaMiRequest;
+import app.connect3.ConnectOppoRequest;
+import app.connect3.ConnectVivoRequest;
+import app.network6.NetworkStatsCollector;
+import app.response.BaseResponse;
+import app.screenshot.ScreenshotUtil;
+import app.state.reducer.MixedStateUpdater;
+import app.state.reducer.StateUpdater;
+import app.state.reducer.TrailDetailStateUpdater;
+import app.store.AgeSettingStore;
+import account.bind.MultiStateReducer;
+import feature.connect.ConnectAuthProvider;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Connects the platform of the current state with the received authorization code.
+ */
+public final class ThirdPartyAuthHandler implements Function1 {
+    public final String authCode;
+    public final String code;
+    public final String extra;
+    public final String redirectUri;
+    public final String token;
+    public final CommonConnectViewModel viewModel;
+
+    /**
+     * Arguments come in a different order from the fields: authCode, token, view model, code,
+     * redirect URI, extra. Swapping two strings still compiles.
+     */
+    public ThirdPartyAuthHandler(String authCode, String token, CommonConnectViewModel commonConnectViewModel, String code, String redirectUri, String extra) {
+        this.authCode = authCode;
+        this.token = token;
+        this.viewModel = commonConnectViewModel;
+        this.code = code;
+        this.redirectUri = redirectUri;
+        this.extra = extra;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        // The argument must be a CommonConnectState, or the cast throws ClassCastException.
+        CommonConnectState commonConnectState = (CommonConnectState) obj;
+        String redirectUri = this.redirectUri;
+        CommonConnectViewModel.Companion companion = CommonConnectViewModel.Companion;
+        CommonConnectViewModel commonConnectViewModel = this.viewModel;
+        String code = this.code;
+        // For types not listed here, such as 1 or 4, no request is sent and Unit is returned.
+        switch (commonConnectState.getType()) {
+            case 2:
+                String authCode = this.authCode;
+                // Type 2 needs both authCode and token to be non-empty. If either is null or empty
+                // it returns quietly, without the toast that the code-based types show.
+                if (authCode != null && authCode.length() != 0) {
+                    String token = this.token;
+                    if (token != null && token.length() != 0) {
+                        // The token goes first and the auth code second.
+                        kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> accessAuthToken = commonConnectViewModel.api.connectAuthApi.accessAuthToken(this.token, this.authCode);
+                        // The token request is wrapped in two steps that both take the view model,
+                        // then collected; ConnectStateHandler kind 1 logs errors.
+                        AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep1(commonConnectViewModel, null), accessAuthToken), new ConnectWithCodeSuspend2(commonConnectViewModel, null))), new ConnectStateHandler(this.viewModel, 1)), new MixedStateUpdater(3));
+                        break;
+                    }
+                }
+                break;
+            case 3:
+                // Each code-based type checks code the same way: a null or empty code shows a long
+                // toast and returns before any request is made.
+                if (code == null || code.length() == 0) {
+                    Toaster.showLong("code为空");
+                    return Unit.INSTANCE;
+                }
+                kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> gaochiAccessToken = commonConnectViewModel.api.connectAuthApi.gaochiAccessToken(this.code);
+                // Each branch passes its own error logger and state updater, so changing a kind
+                // here affects only this type.
+                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectWithCodeSuspend5(commonConnectViewModel, null), gaochiAccessToken), new ConnectWithCodeSuspend6(commonConnectViewModel, null))), new ConnectErrorLogger(this.viewModel, 0)), new MultiStateReducer(3));
+                break;
+            case 5:
+                if (code == null || code.length() == 0) {
+                    Toaster.showLong("code为空");
+                    return Unit.INSTANCE;
+                }
+                kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectXiaomiWithCode = commonConnectViewModel.api.connectAuthApi.connectXiaomiWithCode(this.code);
+                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectWithCodeSuspend9(commonConnectViewModel, null), connectXiaomiWithCode), new ConnectFlowErrorHandler10(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 2)), new TrailDetailStateUpdater(6));
+                break;
+            case 6:
+                if (code == null || code.length() == 0) {
+                    Toaster.showLong("code为空");
+                    return Unit.INSTANCE;
+                }
+                ConnectAuthProvider connectAuthProvider = commonConnectViewModel.api;
+                // getClass() throws NullPointerException when api is null, so a missing provider
+                // fails before the request is built.
+                connectAuthProvider.getClass();
+                // Only types 6 and 10 send the redirect URI; type 9 sends extra instead.
+                kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectGarminInternationalWithCode = connectAuthProvider.connectAuthApi.connectGarminInternationalWithCode(new ConnectGarminInternationalRequest(this.code, redirectUri));
+                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep25(commonConnectViewModel, null), connectGarminInternationalWithCode), new ConnectWithCodeSuspend26(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 0)), new ConnectStateReducer(1));
+                break;
+            case 7:
+                if (code == null || code.length() == 0) {
+                    Toaster.showLong("code为空");
+                    return Unit.INSTANCE;
+                }
+                // Type 7 hands the request to the view model instead of collecting a flow here;
+                // the request carries "code" and the received code.
+                commonConnectViewModel.connectHuaMi(new ConnectHuaMiRequest("code", this.code, "YOUR_CLIENT_ID", null, null, null, null, 120));
+                break;
+            case 8:
+                if (code == null || code.length() == 0) {
+                    Toaster.showLong("code为空");
+                    return Unit.INSTANCE;
+                }
+                kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectSuuntoWithCode = commonConnectViewModel.api.connectAuthApi.connectSuuntoWithCode(this.code);
+                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep13(commonConnectViewModel, null), connectSuuntoWithCode), new ConnectFlowErrorHandler14(commonConnectViewModel, null))), new ErrorHandler(this.viewModel, 1)), new ConnectStateReducer(2));
+                break;
+            case 9:
+                if (code == null || code.length() == 0) {
+                    Toaster.showLong("code为空");
+                    return Unit.INSTANCE;
+                }
+                // extra is passed through exactly as the constructor received it.
+                ConnectOppoRequest connectOppoRequest = new ConnectOppoRequest(this.code, this.extra);
+                kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectOppoWithCode = commonConnectViewModel.api.connectAuthApi.connectOppoWithCode(connectOppoRequest);
+                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep21(commonConnectViewModel, null), connectOppoWithCode), new ConnectFlowErrorHandler22(commonConnectViewModel, null))), new SyncStatusHandler(this.viewModel, 1)), new TrailDetailStateUpdater(5));
+                break;
+            case 10:
+                if (code == null || code.length() == 0) {
+                    Toaster.showLong("code为空");
+                    return Unit.INSTANCE;
+                }
+                ConnectAuthProvider vivoAuthProvider = commonConnectViewModel.api;
+                vivoAuthProvider.getClass();
+                kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectVivoWithCode = vivoAuthProvider.connectAuthApi.connectVivoWithCode(new ConnectVivoRequest(this.code, redirectUri));
+                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectFlowActionStep17(commonConnectViewModel, null), connectVivoWithCode), new ConnectFlowErrorHandler18(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 2)), new StateUpdater(2));
+                break;
+            case 11:
+                if (code == null || code.length() == 0) {
+                    Toaster.showLong("code为空");
+                    return Unit.INSTANCE;
+                }
+                kb0.f_2<BaseResponse<ThirdPartyAuthRespDto>> connectHonorWithCode = commonConnectViewModel.api.connectAuthApi.connectHonorWithCode(this.code);
+                AgeSettingStore.collect(commonConnectViewModel, NetworkStatsCollector.wrapFlow(ScreenshotUtil.toFlow(new kb0.m(new kb0.n(new ConnectWithCodeSuspend29(commonConnectViewModel, null), connectHonorWithCode), new ConnectWithCodeSuspend30(commonConnectViewModel, null))), new CommonUrlHandler(this.viewModel, 1)), new StateUpdater(1));
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,32 @@
+package app.coroutines2
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl
+
+/**
+ * Runs block once: label 0 starts it, 1 waits for its resumption, 2 means done, and any further
+ * call throws.
+ */
+class SingleBlockCoroutine(
+    @JvmField val block: Function1<Continuation<Any?>, Any?>,
+    completion: Continuation<Any?>
+) : RestrictedContinuationImpl(completion) {
+
+    @JvmField
+    var label = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        if (label != 0) {
+            if (label != 1) {
+                throw IllegalStateException("This coroutine had already completed")
+            }
+            label = 2
+            // block 挂起后恢复，结果即为 block 的返回值
+            return result.getOrThrow()
+        }
+        label = 1
+        // 以异常启动时直接抛出
+        result.getOrThrow()
+        return block(this)
+    }
+}

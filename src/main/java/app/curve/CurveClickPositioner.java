@@ -1,0 +1,92 @@
+package app.curve;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.chart.model.Point2;
+
+import com.sellafen.sigma.common.view.curve.CurveClickView;
+import com.sellafen.sigma.common.view.curve.CurvePopupView;
+
+import raltefen.ViewOffsets;
+
+import j80.f_2;
+
+import app.func.Function1;
+
+/**
+ * Places the indicator line and the popup for a tap at horizontalBias, a fraction of the view's
+ * width.
+ */
+public final class CurveClickPositioner implements Runnable {
+    public final float horizontalBias;
+    public final int index;
+    public final CurveClickView view;
+
+    public CurveClickPositioner(CurveClickView curveClickView, float horizontalBias, int index) {
+        this.view = curveClickView;
+        this.horizontalBias = horizontalBias;
+        this.index = index;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        CurveClickView curveClickView = this.view;
+        float bias = this.horizontalBias;
+        int index = this.index;
+        ImageView imageView = curveClickView.binding.indicatorLine;
+        // Height -1 is MATCH_PARENT. Start and end are both tied to the parent (id 0), so
+        // horizontalBias alone sets the line's x position.
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) androidx.activity.e.a(1, 1), -1);
+        layoutParams.startToStart = 0;
+        layoutParams.endToEnd = 0;
+        layoutParams.horizontalBias = bias;
+        imageView.setLayoutParams(layoutParams);
+        ViewOffsets.applyOffset(-((int) androidx.activity.e.a(1, 13)), imageView);
+        imageView.setVisibility(0);
+        // The bias is scaled to pixels; for example, bias 0.25 on a 400px-wide view looks up x =
+        // 100.
+        f_2 pointPair = curveClickView.findPointAt(curveClickView.getWidth() * bias);
+        Point2 first = pointPair != null ? (Point2) pointPair.a : null;
+        CurveClickView.TouchListener touchListener = curveClickView.touchListener;
+        if (touchListener != null) {
+            touchListener.onDragStart();
+        }
+        curveClickView.vibrateOnChange(index);
+        curveClickView.requestLayout();
+        // The popup text is replaced only when a point is found and the provider returns non-null.
+        // Otherwise the previous info stays shown.
+        if (first != null) {
+            Function1 function1 = curveClickView.infoProvider;
+            if (function1 != null) {
+                CurvePopupView.PopupInfo popupInfo = (CurvePopupView.PopupInfo) function1.invoke(first);
+                if (popupInfo != null) {
+                    curveClickView.popupView.setPopupInfo(popupInfo);
+                }
+            }
+        }
+        // Both specs are UNSPECIFIED (0), so the popup reports its natural size for the clamping
+        // below.
+        curveClickView.popupView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        float measuredWidth = curveClickView.popupView.getMeasuredWidth();
+        float measuredHeight = curveClickView.popupView.getMeasuredHeight();
+        // Center the popup on the touch point, clamped to the view bounds.
+        float offsetX = (curveClickView.getWidth() * bias) - (measuredWidth / 2.0f);
+        if (offsetX < 0.0f) {
+            offsetX = 0.0f;
+        }
+        // For a popup wider than the view, this makes offsetX negative, so the right edge wins
+        // over the left clamp. For example, width 400, bias 0.95 and popup 100 give 330, which is
+        // clamped to 300.
+        if (offsetX + measuredWidth > curveClickView.getWidth()) {
+            offsetX = curveClickView.getWidth() - measuredWidth;
+        }
+        // Moves the popup up by its own height so that it sits above its layout position.
+        float offsetY = -measuredHeight;
+        curveClickView.popupView.setTranslationX(offsetX);
+        curveClickView.popupView.setTranslationY(offsetY);
+        curveClickView.popupView.setVisibility(0);
+    }
+}

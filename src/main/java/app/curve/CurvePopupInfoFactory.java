@@ -1,0 +1,91 @@
+package app.curve;
+
+import android.graphics.Color;
+
+import app.chart.model.ChartData;
+import app.chart.model.Point2;
+
+import com.sellafen.sigma.common.view.curve.CurveLayoutView;
+import com.sellafen.sigma.common.view.curve.CurvePopupView;
+import com.facebook.imagepipeline.cache.m;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.func.Function1;
+
+/**
+ * Builds the popup content for a selected point: "points" is the main series and "labels" the
+ * comparison series.
+ */
+public final class CurvePopupInfoFactory implements Function1 {
+    public final ChartData curve;
+    public final List labels;
+    public final CurveLayoutView layoutView;
+    public final List points;
+
+    public CurvePopupInfoFactory(CurveLayoutView curveLayoutView, List points, List labels, ChartData chartData) {
+        this.layoutView = curveLayoutView;
+        this.points = points;
+        this.labels = labels;
+        this.curve = chartData;
+    }
+
+    @Override // app.func.Function1
+    public final Object invoke(Object obj) {
+        Point2 point;
+        Point2 comparisonPoint;
+        Point2 selected = (Point2) obj;
+        int unsetValue = CurveLayoutView.unsetValue;
+        float x = selected.x;
+        // First point at or after the selected x in each series.
+        Iterator pointIterator = this.points.iterator();
+        // Takes the first entry in list order, so the lists must be sorted by ascending x. For
+        // example, points at x 1, 3, 5 with a selection at 4 yield 5. The result is null if every
+        // x is smaller.
+        while (true) {
+            if (!pointIterator.hasNext()) {
+                point = null;
+                break;
+            }
+            point = (Point2) pointIterator.next();
+            if (point.x >= x) {
+                break;
+            }
+        }
+        Iterator labelIterator = this.labels.iterator();
+        while (true) {
+            if (!labelIterator.hasNext()) {
+                comparisonPoint = null;
+                break;
+            }
+            comparisonPoint = (Point2) labelIterator.next();
+            if (comparisonPoint.x >= x) {
+                break;
+            }
+        }
+        String xText = m.i(x);
+        String description = point != null ? point.description : null;
+        ChartData chartData = this.curve;
+        // When no point matched, a null value is passed to the formatter instead of skipping the
+        // field.
+        String valueText = m.v(chartData.getType(), point != null ? Float.valueOf(point.y) : null);
+        String comparisonDescription = comparisonPoint != null ? comparisonPoint.description : null;
+        ChartData comparisonChart = chartData.getComparisonChart();
+        // If there is no comparison chart, the type is null even when a comparison point matched.
+        String comparisonValueText = m.v(comparisonChart != null ? comparisonChart.getType() : null, comparisonPoint != null ? Float.valueOf(comparisonPoint.y) : null);
+        String colorString = chartData.getColor();
+        // Color.parseColor throws IllegalArgumentException on an unparseable string. Only a null
+        // color is skipped.
+        Integer color = colorString != null ? Integer.valueOf(Color.parseColor(colorString)) : null;
+        Integer comparisonColor = null;
+        ChartData comparisonChart2 = chartData.getComparisonChart();
+        if (comparisonChart2 != null) {
+            String color2 = comparisonChart2.getColor();
+            if (color2 != null) {
+                comparisonColor = Integer.valueOf(Color.parseColor(color2));
+            }
+        }
+        return new CurvePopupView.PopupInfo(xText, description, valueText, color, comparisonDescription, comparisonValueText, comparisonColor);
+    }
+}

@@ -1,0 +1,14 @@
+package app.data.weather;
+
+import app.di.providers.ServiceProvider;
+
+import com.dorbevo.sigma.chat.trainingplan.repository.TrainingPlanApi;
+
+public final class TrainingPlanApiProvider {
+    public static final j80.j_2 api = new j80.j_2<>(new ServiceProvider(13));
+
+    public static TrainingPlanApi getApi() {
+        // Casts the value held by api to TrainingPlanApi on every call.
+        return (TrainingPlanApi) api.getValue();
+    }
+}

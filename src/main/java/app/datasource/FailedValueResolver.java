@@ -1,0 +1,25 @@
+package app.datasource;
+
+import render.Result2;
+
+/**
+ * Every key resolves to a Thrown failure carrying the same shared exception.
+ */
+public final class FailedValueResolver implements ValueResolver {
+    public static final FailedValueResolver INSTANCE;
+    /**
+     * This exception is shared, so its stack trace is from class initialization, not from the
+     * caller.
+     */
+    public static final IllegalStateException NULL_SOURCE_ERROR;
+
+    static {
+        INSTANCE = new FailedValueResolver();
+        NULL_SOURCE_ERROR = new IllegalStateException("data source was null");
+    }
+
+    @Override
+    public Result2<Object> resolve(String key) {
+        return new Result2.Failure.Thrown(NULL_SOURCE_ERROR);
+    }
+}

@@ -1,0 +1,74 @@
+package app.device2;
+
+import android.os.Build;
+
+import com.lorvodex.utils.core.RomUtils;
+
+import numeric.StringUtils;
+
+import app.batman.BatmanLog;
+import app.salvage.SalvageHelper;
+
+public final class SystemInfo {
+   /**
+    * SDK 31 and later read the first property key, earlier releases the second.
+    */
+   public static final String romVersionKey = (Build.VERSION.SDK_INT >= 31) ? "ro.build.version.oplusrom" : "ro.build.version.opporom";
+
+   /**
+    * 获取 OS 名称
+    */
+   public static String getOsName() {
+      // Properties are checked in order: emui, miui, vivo, the ROM key above, then the display id.
+      // The first non-blank one wins. With none set, a manufacturer "Acme" yields "Acme unknown".
+      String osName;
+      String emuiVersion = SalvageHelper.getProperty("ro.build.version.emui", null);
+      if (emuiVersion != null && !StringUtils.isBlank(emuiVersion)) {
+         osName = SalvageHelper.getProperty("ro.build.version.emui", null);
+      } else {
+         String miuiVersion = SalvageHelper.getProperty("ro.miui.ui.version.name", null);
+         if (miuiVersion != null && !StringUtils.isBlank(miuiVersion)) {
+            osName = SalvageHelper.getProperty("ro.miui.ui.version.name", null);
+         } else {
+            String vivoVersion = SalvageHelper.getProperty("ro.vivo.os.version", null);
+            if (vivoVersion != null && !StringUtils.isBlank(vivoVersion)) {
+               // Only this branch combines two properties, joining name and version with a space.
+               osName = SalvageHelper.getProperty("ro.vivo.os.name", null) + ' ' + SalvageHelper.getProperty("ro.vivo.os.version", null);
+            } else {
+               String romVersion = SalvageHelper.getProperty(romVersionKey, null);
+               if (romVersion != null && !StringUtils.isBlank(romVersion)) {
+                  osName = SalvageHelper.getProperty(romVersionKey, null);
+               } else {
+                  String buildId = SalvageHelper.getProperty("ro.build.display.id", "");
+                  osName = (buildId == null || StringUtils.isBlank(buildId)) ? "unknown" : SalvageHelper.getProperty("ro.build.display.id", "");
+               }
+            }
+         }
+      }
+      String resultOS = Build.MANUFACTURER + ' ' + osName;
+      // Logged on every call; the result is not cached.
+      BatmanLog.logInfo("resultOS : " + resultOS);
+      return resultOS;
+   }
+
+   /**
+    * 判断系统是否为oppo、oneplus、realme
+    */
+   public static boolean isOppoFamily() {
+      // Each brand matches on either the brand or the manufacturer.
+      return RomUtils.isBrandOrManufacturer("oppo") ||
+          RomUtils.isBrandOrManufacturer("realme") ||
+          RomUtils.isBrandOrManufacturer("oneplus");
+   }
+
+   /**
+    * 判断系统是否为知名品牌的系统，如  Huawei \ Oppo \ Vivo \ 小米 \ Flyme
+    */
+   public static boolean isMobileBrandRom() {
+      return RomUtils.isHuawei() ||
+          RomUtils.isFlyme() ||
+          isOppoFamily() ||
+          RomUtils.isBrandOrManufacturer("xiaomi") ||
+          RomUtils.isVivo();
+   }
+}

@@ -1,0 +1,228 @@
+package app.di.providers;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Build;
+import android.view.WindowManager;
+
+import androidx.camera.core.f0;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.account3.AccountManager;
+import app.bootstrap2.ExitReasons;
+import app.config4.AppConfigHolder;
+import app.config4.TimeZoneUtils;
+import app.data.weather.TrainingPlanApiProvider;
+import app.emoji.TrailRepository;
+import app.recovery2.EndCoordinator;
+import app.recovery2.RunStateStore;
+import app.run2.ConfigCenterSource;
+import app.run2.RunFlowRecoveryManager;
+import app.run2.RunInvocationRegistry;
+import app.signing.ParamProvider;
+import app.storage.KeyValueStore;
+import app.upgrade2.ApkUpgradeManager;
+
+import authflow.ConnectAuthFlow;
+
+import cache.CacheState;
+
+import collections.ArrayHelpersKt;
+
+import com.google.gson.Gson;
+import com.dorbevo.sigma.chat.trainingplan.repository.TrainingPlanApi;
+import com.dorbevo.sigma.connect.fragment.DataImportFragment;
+import com.dorbevo.sigma.home.HomeFragment;
+import com.dorbevo.sigma.home.api.SigApi;
+import com.dorbevo.sigma.monthlyreport.api.MonthlyReportApi;
+import com.dorbevo.sigma.run.pk.PKRankingFragment;
+import com.dorbevo.sigma.run.recovery.runtime.RunSessionEngine;
+import com.dorbevo.sigma.run.service.MedalApi;
+import com.dorbevo.sigma.run.service.TrailDetailApi;
+import com.lorvodex.utils.XYUtilsCenter;
+
+import devicecompat.RomUtil;
+
+import feature.connect.ConnectAuthProvider;
+
+import app.func.Function0;
+
+import lang.Lazy2;
+import lang.Unit;
+
+import network.ServiceEndpoint;
+
+import onboarding.OnboardingConfig;
+
+import reflect.model.KProperty;
+
+import run.recovery.ApplicationRunActiveRecovery;
+import run.recovery.store.BlockedRunRecoveryDao;
+import run.recovery.store.SessionState;
+
+import screenshot.ScreenshotWatcher;
+
+import text.TextHelpersKt;
+
+import wechat.WechatLogin;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.CancellationException;
+
+/**
+ * A single Function0 whose invoke result is chosen by kind, and each call builds its value afresh.
+ * Kinds 0, 14, 15, 20, 23 and 25 yield only Unit, and any kind above 28 yields a new
+ * TrailRepository. Several cases first read a static of another class, which makes Java initialize
+ * that class; the value read is not used.
+ */
+public final class ServiceProvider implements Function0 {
+    public final int kind;
+
+    public ServiceProvider(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        Object result;
+
+        switch (this.kind) {
+            case 0:
+                return Unit.INSTANCE;
+            case 1:
+                ApkUpgradeManager apkUpgradeManager = ApkUpgradeManager.INSTANCE;
+                // The value is built from the app's files directory, the platform separator and
+                // download/apk.
+                return f0.b(new StringBuilder().append(XYUtilsCenter.getApplication().getFilesDir().getAbsolutePath()), File.separator, "download/apk");
+            case 2:
+                Lazy2 broadcastManagerLazy = WechatLogin.localBroadcastManager;
+                return LocalBroadcastManager.getInstance(XYUtilsCenter.getApplication());
+            case 3:
+                Lazy2 timeZoneIdsLazy = TimeZoneUtils.availableIds;
+                // All IDs that TimeZone.getAvailableIDs reports are gathered into a Set, rebuilt
+                // on every call.
+                return ArrayHelpersKt.toSet(TimeZone.getAvailableIDs());
+            case 4:
+                return "";
+            case 5:
+                return ParamProvider.deviceId;
+            case 6:
+                return "true";
+            case 7:
+                Context context = ScreenshotWatcher.getApplication();
+                result = null;
+                // Returns null when no application is available or the window service call throws;
+                // otherwise the full display size in pixels, including system bars.
+                if (context != null) {
+                    try {
+                        Point point = new Point();
+                        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(point);
+                        result = point;
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                }
+                return result;
+            case 8:
+                // Each call builds a new manager with its own registry, so no instance is shared
+                // between callers.
+                RunFlowRecoveryManager instance = new RunFlowRecoveryManager(new RunInvocationRegistry(new ConfigCenterSource(0)));
+                return instance;
+            case 9:
+                Lazy2 onboardingCodeLazy = OnboardingConfig.onboardingCode;
+                String onboardingCode = CacheState.cachedValue;
+
+                return onboardingCode;
+
+            case 10:
+                Lazy2 samsungLazy = RomUtil.isSamsung;
+                // The manufacturer is lowercased with the default locale first, so any
+                // manufacturer name containing samsung matches.
+                return TextHelpersKt.contains(Build.MANUFACTURER.toLowerCase(Locale.getDefault()), "samsung", false);
+            case 11:
+                ExitReasons exitReasons = ExitReasons.INSTANCE;
+                // Kind 11 opens the store named process_exit_kv, and kind 22 opens
+                // run_pre_running_observation.
+                return KeyValueStore.create("process_exit_kv");
+            case 12:
+                return AccountManager.getUserId2();
+            case 13: {
+                Lazy2 trainingPlanApiLazy = TrainingPlanApiProvider.trainingPlanApi;
+                HashMap<String, ServiceEndpoint> endpoints = AppConfigHolder.endpoints;
+                // Every Retrofit service in this switch (kinds 13, 18, 19, 27 and 28) is created
+                // against the same edith host.
+                return AppConfigHolder.retrofitFactory.forHost("edith").create(TrainingPlanApi.class);
+            }
+            case 14:
+                return Unit.INSTANCE;
+            case 15:
+                return Unit.INSTANCE;
+            case 16:
+                KProperty<Object>[] kProperties = DataImportFragment.delegatedProperties;
+                return new ConnectAuthFlow(new ConnectAuthProvider());
+
+            case 17:
+                HomeFragment.Companion2 companion2 = HomeFragment.Companion;
+                return true;
+
+            case 18: {
+                HashMap<String, ServiceEndpoint> endpoints = AppConfigHolder.endpoints;
+                return AppConfigHolder.retrofitFactory.forHost("edith").create(SigApi.class);
+            }
+            case 19: {
+                HashMap<String, ServiceEndpoint> endpoints = AppConfigHolder.endpoints;
+                return AppConfigHolder.retrofitFactory.forHost("edith").create(MonthlyReportApi.class);
+            }
+            case 20:
+                return Unit.INSTANCE;
+            case 21:
+                return new EndCoordinator(null);
+            case 22:
+                Gson gson = RunStateStore.gson;
+                return KeyValueStore.create("run_pre_running_observation");
+            case 23:
+                KProperty<Object>[] kProperties1 = PKRankingFragment.delegatedProperties;
+                return Unit.INSTANCE;
+            case 24:
+                Object recovery;
+                try {
+                    // Cancellation is rethrown to the caller. Any other Throwable, Errors
+                    // included, falls back to a new BlockedRunRecoveryDao.
+                    recovery = ApplicationRunActiveRecovery.recover();
+                } catch (Throwable exception2) {
+                    if (exception2 instanceof CancellationException) {
+                        throw exception2;
+                    }
+
+                    recovery = new BlockedRunRecoveryDao();
+                }
+                return recovery;
+            case 25:
+                Set<SessionState> sessionStates = RunSessionEngine.sessionStates;
+                return Unit.INSTANCE;
+            case 26:
+                // A new random UUID on each call, as a 36-character hyphenated string.
+                String uuidString = UUID.randomUUID().toString();
+                return uuidString;
+
+            case 27: {
+                HashMap<String, ServiceEndpoint> endpoints = AppConfigHolder.endpoints;
+                return AppConfigHolder.retrofitFactory.forHost("edith").create(MedalApi.class);
+            }
+
+            case 28: {
+                HashMap<String, ServiceEndpoint> endpoints = AppConfigHolder.endpoints;
+                return AppConfigHolder.retrofitFactory.forHost("edith").create(TrailDetailApi.class);
+            }
+
+            default:
+                return new TrailRepository();
+        }
+
+    }
+}

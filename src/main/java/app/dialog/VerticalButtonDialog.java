@@ -1,0 +1,97 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.e;
+
+import app.training.AppUtils;
+
+import com.lorvodex.widgets.R$color;
+import com.lorvodex.widgets.R$id;
+import com.lorvodex.widgets.R$layout;
+
+import i50.ColorUtils2;
+
+import java.util.ArrayList;
+
+import k80.q_2;
+
+public final class VerticalButtonDialog extends Dialog {
+    public VerticalButtonDialog(Context context, DialogInfo dialogInfo) {
+        super(context);
+        // 1 is FEATURE_NO_TITLE. This must come before setContentView, because Android throws if
+        // features are requested after content is added.
+        requestWindowFeature(1);
+        Window window = getWindow();
+        if (window != null) {
+            // A transparent window background lets the layout's own background shape show.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        Window dimWindow = getWindow();
+        if (dimWindow != null) {
+            dimWindow.setDimAmount(0.5F);
+        }
+        Window flagWindow = getWindow();
+        if (flagWindow != null) {
+            // 2 is FLAG_DIM_BEHIND, which makes the 0.5 dim amount take effect.
+            flagWindow.addFlags(2);
+        }
+        setContentView(R$layout.widgets_vertical_button_dialog);
+        int iconRes = dialogInfo.iconRes;
+        // -1 means no icon. In that case the icon and both dividers are hidden.
+        if (iconRes != -1) {
+            ((ImageView) findViewById(R$id.xyDialogIconView)).setImageResource(iconRes);
+        } else {
+            ((ImageView) findViewById(R$id.xyDialogIconView)).setVisibility(8);
+        }
+        AppUtils.hideIf(findViewById(R$id.xyDialogIconDivider), iconRes == -1);
+        AppUtils.hideIf(findViewById(R$id.xyDialogButtonDivider), iconRes == -1);
+        int titleViewId = R$id.xyDialogTitleView;
+        ((TextView) findViewById(titleViewId))
+                .setTypeface(((TextView) findViewById(titleViewId)).getTypeface(), 1);
+        TextView titleView = (TextView) findViewById(titleViewId);
+        String title = dialogInfo.title;
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+        // The title must be non-null. An empty title hides the view.
+        AppUtils.showIf(titleView, title.length() > 0);
+        TextView messageView = (TextView) findViewById(R$id.xyDialogMessageView);
+        String message = dialogInfo.message;
+        if (messageView != null) {
+            messageView.setText(message);
+        }
+        // The message must be non-null. An empty message hides the view.
+        AppUtils.showIf(messageView, message.length() > 0);
+        Iterable<ButtonInfo> buttons = (Iterable<ButtonInfo>) dialogInfo.buttons;
+        // Buttons are added in the order of dialogInfo.buttons.
+        ArrayList<TextView> buttonViews = new ArrayList<>(q_2.S(buttons, 10));
+        for (ButtonInfo buttonInfo : buttons) {
+            TextView buttonView = new TextView(getContext());
+            buttonView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            int padding = (int) e.a(1, 16);
+            buttonView.setPadding(padding, padding, padding, padding);
+            // textRes must be a valid string resource, or getString throws.
+            buttonView.setText(buttonView.getContext().getString(buttonInfo.textRes));
+            buttonView.setTextColor(ColorUtils2.getColor(R$color.xhsTheme_colorNaviBlue));
+            buttonView.setGravity(17);
+            int textColor = buttonInfo.textColor;
+            // -1 keeps the theme's navy blue. Any other value overrides it.
+            if (textColor != -1) {
+                buttonView.setTextColor(textColor);
+            }
+            buttonView.setOnClickListener(new ButtonClickListener(this, buttonInfo));
+            buttonViews.add(buttonView);
+        }
+        for (TextView buttonView : buttonViews) {
+            ((LinearLayout) findViewById(R$id.xyDialogButtonLayout)).addView(buttonView);
+        }
+    }
+}

@@ -1,0 +1,339 @@
+package app.diary.model;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.camera.core.c0_2;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
+import com.dorbevo.sigma.run.view.diary.TimeLineSelsaRixView;
+
+import java.util.BitSet;
+
+public final class TimeLineSelsaRixViewModel extends EpoxyModel implements GeneratedModel<TimeLineSelsaRixView> {
+    /**
+     * Only bit 1 (bottom time line) and bit 2 (marathon) are ever set here; the other attributes
+     * carry no assigned flag.
+     */
+    public final BitSet assignedAttributes = new BitSet(9);
+    public String routeMapImage = null;
+    public boolean bottomTimeLineVisible;
+    public String marathonVisible;
+    /**
+     * These attribute objects are final and created here, so they are never null. Setters write
+     * into them instead of replacing them.
+     */
+    public final StringAttributeData day = new StringAttributeData(0);
+    public final StringAttributeData time = new StringAttributeData(0);
+    public final StringAttributeData title = new StringAttributeData(0);
+    public final StringAttributeData address = new StringAttributeData(0);
+    public final StringAttributeData sportsData = new StringAttributeData(0);
+    public WrappedEpoxyModelClickListener onItemClickListener = null;
+
+    /**
+     * The listener is stored wrapped, and no assigned bit is set for it.
+     */
+    public final TimeLineSelsaRixViewModel setOnItemClickListener(c0_2 t) {
+        o();
+        this.onItemClickListener = new WrappedEpoxyModelClickListener<>(t);
+        return this;
+    }
+
+    /**
+     * The route map image has no assigned bit; when unset it stays null.
+     */
+    public final TimeLineSelsaRixViewModel setRouteMapImage(String str) {
+        o();
+        this.routeMapImage = str;
+        return this;
+    }
+
+    public final TimeLineSelsaRixViewModel setSportsData(CharSequence charSequence) {
+        o();
+        this.sportsData.a = charSequence;
+        return this;
+    }
+
+    public final TimeLineSelsaRixViewModel setTime(CharSequence charSequence) {
+        o();
+        this.time.a = charSequence;
+        return this;
+    }
+
+    public final TimeLineSelsaRixViewModel setTitle(CharSequence charSequence) {
+        o();
+        this.title.a = charSequence;
+        return this;
+    }
+
+    @Override
+    public final void a(Object obj, int position) {
+        u(position, "The model was changed between being added to the controller and being bound.");
+    }
+
+    @Override
+    public final void b(int position, Object obj) {
+        u(position, "The model was changed during the bind call.");
+    }
+
+    @Override
+    public final void c(EpoxyController controller) {
+        // No attribute is required, so nothing is checked after the model is added.
+        controller.addInternal(this);
+        d(controller);
+    }
+
+    @Override
+    public final void e(EpoxyModel previousModel, Object object) {
+        TimeLineSelsaRixView view = (TimeLineSelsaRixView) object;
+
+        // A previous model of another type cannot be diffed, so every attribute is bound.
+        if (!(previousModel instanceof TimeLineSelsaRixViewModel)) {
+            bindView(view);
+            return;
+        }
+
+        TimeLineSelsaRixViewModel timeLineSelsaRixViewModel = (TimeLineSelsaRixViewModel) previousModel;
+
+        StringAttributeData addressAttr = this.address;
+        // Each text is set only when its attribute differs from the previous model's.
+        if (!(addressAttr != null ? addressAttr.equals(timeLineSelsaRixViewModel.address) : timeLineSelsaRixViewModel.address == null)) {
+            view.getContext();
+            view.setAddress(this.address.a);
+        }
+        // Only presence is compared, so replacing one listener with another does not rebind it.
+        if ((this.onItemClickListener == null) != (timeLineSelsaRixViewModel.onItemClickListener == null)) {
+            view.setOnItemClickListener(this.onItemClickListener);
+        }
+        StringAttributeData dayAttr = this.day;
+        if (!(dayAttr != null ? dayAttr.equals(timeLineSelsaRixViewModel.day) : timeLineSelsaRixViewModel.day == null)) {
+            view.getContext();
+            view.setDay(this.day.a);
+        }
+        StringAttributeData sportsAttr = this.sportsData;
+        if (!(sportsAttr != null ? sportsAttr.equals(timeLineSelsaRixViewModel.sportsData) : timeLineSelsaRixViewModel.sportsData == null)) {
+            view.getContext();
+            view.setSportsData(this.sportsData.a);
+        }
+        String mapImage = this.routeMapImage;
+        if (!(mapImage != null ? mapImage.equals(timeLineSelsaRixViewModel.routeMapImage) : timeLineSelsaRixViewModel.routeMapImage == null)) {
+            view.setRouteMapImage(this.routeMapImage);
+        }
+        // An unset flag means visible, so moving from a set value to unset restores true.
+        if (assignedAttributes.get(1)) {
+            boolean visible = this.bottomTimeLineVisible;
+            if (visible != timeLineSelsaRixViewModel.bottomTimeLineVisible) {
+                view.setBottomTimeLineVisible(visible);
+            }
+        } else if (timeLineSelsaRixViewModel.assignedAttributes.get(1)) {
+            view.setBottomTimeLineVisible(true);
+        }
+        StringAttributeData titleAttr = this.title;
+        if (!(titleAttr != null ? titleAttr.equals(timeLineSelsaRixViewModel.title) : timeLineSelsaRixViewModel.title == null)) {
+            view.getContext();
+            view.setTitle(this.title.a);
+        }
+        if (assignedAttributes.get(2)) {
+            // Pushed unconditionally when the previous model never set it; otherwise only when the
+            // text differs.
+            if (!timeLineSelsaRixViewModel.assignedAttributes.get(2)) {
+                view.setMarathonVisible(this.marathonVisible);
+            } else {
+                String marathon = this.marathonVisible;
+                if (!(marathon != null ? marathon.equals(timeLineSelsaRixViewModel.marathonVisible) : timeLineSelsaRixViewModel.marathonVisible == null)) {
+                    view.setMarathonVisible(this.marathonVisible);
+                }
+            }
+        } else if (timeLineSelsaRixViewModel.assignedAttributes.get(2)) {
+            // Unset marathon text is shown as an empty string.
+            view.setMarathonVisible("");
+        }
+        StringAttributeData timeAttr = this.time;
+        if (timeAttr != null ? !timeAttr.equals(timeLineSelsaRixViewModel.time) : timeLineSelsaRixViewModel.time != null) {
+            view.getContext();
+            view.setTime(this.time.a);
+        }
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof TimeLineSelsaRixViewModel)) {
+            return false;
+        }
+        if (!super.equals(obj)) {
+            return false;
+        }
+        TimeLineSelsaRixViewModel timeLineSelsaRixViewModel = (TimeLineSelsaRixViewModel) obj;
+        String mapImage = this.routeMapImage;
+        // Every field compared here also feeds hashCode, so equal models hash alike.
+        if (mapImage != null ? !mapImage.equals(timeLineSelsaRixViewModel.routeMapImage) : timeLineSelsaRixViewModel.routeMapImage != null) {
+            return false;
+        }
+        if (this.bottomTimeLineVisible != timeLineSelsaRixViewModel.bottomTimeLineVisible) {
+            return false;
+        }
+        String marathon = this.marathonVisible;
+        if (marathon != null ? !marathon.equals(timeLineSelsaRixViewModel.marathonVisible) : timeLineSelsaRixViewModel.marathonVisible != null) {
+            return false;
+        }
+        StringAttributeData dayAttr = this.day;
+        if (dayAttr != null ? !dayAttr.equals(timeLineSelsaRixViewModel.day) : timeLineSelsaRixViewModel.day != null) {
+            return false;
+        }
+        StringAttributeData timeAttr = this.time;
+        if (timeAttr != null ? !timeAttr.equals(timeLineSelsaRixViewModel.time) : timeLineSelsaRixViewModel.time != null) {
+            return false;
+        }
+        StringAttributeData titleAttr = this.title;
+        if (titleAttr != null ? !titleAttr.equals(timeLineSelsaRixViewModel.title) : timeLineSelsaRixViewModel.title != null) {
+            return false;
+        }
+        StringAttributeData addressAttr = this.address;
+        if (addressAttr != null ? !addressAttr.equals(timeLineSelsaRixViewModel.address) : timeLineSelsaRixViewModel.address != null) {
+            return false;
+        }
+        StringAttributeData sportsAttr = this.sportsData;
+        if (sportsAttr != null ? !sportsAttr.equals(timeLineSelsaRixViewModel.sportsData) : timeLineSelsaRixViewModel.sportsData != null) {
+            return false;
+        }
+        // The listener counts as equal when both are null or both are non-null, matching the diff
+        // and hashCode.
+        return (this.onItemClickListener == null) == (timeLineSelsaRixViewModel.onItemClickListener == null);
+    }
+
+    @Override
+    public final View h(ViewGroup viewGroup) {
+        View view = new TimeLineSelsaRixView(viewGroup.getContext());
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        return view;
+    }
+
+    @Override
+    public final int i() {
+        // The view is built in code by h, so there is no layout resource.
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    @Override
+    public final int j(int totalSpanCount, int position, int itemCount) {
+        // Always spans the full row.
+        return totalSpanCount;
+    }
+
+    @Override
+    public final int k() {
+        return 0;
+    }
+
+    @Override
+    public final EpoxyModel l(long id) {
+        super.l(id);
+        return this;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Base hash folded with the generated model's fixed slots.
+        int result = androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+        String mapImage = this.routeMapImage;
+        // The boolean and the listener's presence fold in as 1 or 0.
+        result = ((result + (mapImage != null ? mapImage.hashCode() : 0)) * 31 + (this.bottomTimeLineVisible ? 1 : 0)) * 31;
+        String marathon = this.marathonVisible;
+        result = (result + (marathon != null ? marathon.hashCode() : 0)) * 31;
+        StringAttributeData dayAttr = this.day;
+        result = (result + (dayAttr != null ? dayAttr.hashCode() : 0)) * 31;
+        StringAttributeData timeAttr = this.time;
+        result = (result + (timeAttr != null ? timeAttr.hashCode() : 0)) * 31;
+        StringAttributeData titleAttr = this.title;
+        result = (result + (titleAttr != null ? titleAttr.hashCode() : 0)) * 31;
+        StringAttributeData addressAttr = this.address;
+        result = (result + (addressAttr != null ? addressAttr.hashCode() : 0)) * 31;
+        StringAttributeData sportsAttr = this.sportsData;
+        return (result + (sportsAttr != null ? sportsAttr.hashCode() : 0)) * 31 + (this.onItemClickListener != null ? 1 : 0);
+    }
+
+    /**
+     * The click listener is cleared so the view does not keep a handler from this model.
+     */
+    @Override
+    public final void t(Object obj) {
+        ((TimeLineSelsaRixView) obj).setOnItemClickListener(null);
+    }
+
+    @Override
+    public final String toString() {
+        return "TimeLineSelsaRixViewModel_{routeMapImage_String=" + this.routeMapImage + ", bottomTimeLineVisible_Boolean=" + this.bottomTimeLineVisible + ", marathonVisible_String=" + this.marathonVisible + ", day_StringAttributeData=" + this.day + ", time_StringAttributeData=" + this.time + ", title_StringAttributeData=" + this.title + ", address_StringAttributeData=" + this.address + ", sportsData_StringAttributeData=" + this.sportsData + ", onItemClickListener_OnClickListener=" + this.onItemClickListener + "}" + super.toString();
+    }
+
+    public final TimeLineSelsaRixViewModel setAddress(CharSequence charSequence) {
+        o();
+        this.address.a = charSequence;
+        return this;
+    }
+
+    /**
+     * Full bind: an unset bottom time line falls back to visible and unset marathon text to an
+     * empty string, matching the defaults in the diff.
+     */
+    public final void bindView(TimeLineSelsaRixView timeLineSelsaRixView) {
+        timeLineSelsaRixView.getContext();
+        timeLineSelsaRixView.setAddress(this.address.a);
+        timeLineSelsaRixView.setOnItemClickListener(this.onItemClickListener);
+        timeLineSelsaRixView.getContext();
+        timeLineSelsaRixView.setDay(this.day.a);
+        timeLineSelsaRixView.getContext();
+        timeLineSelsaRixView.setSportsData(this.sportsData.a);
+        timeLineSelsaRixView.setRouteMapImage(this.routeMapImage);
+        if (assignedAttributes.get(1)) {
+            timeLineSelsaRixView.setBottomTimeLineVisible(this.bottomTimeLineVisible);
+        } else {
+            timeLineSelsaRixView.setBottomTimeLineVisible(true);
+        }
+        timeLineSelsaRixView.getContext();
+        timeLineSelsaRixView.setTitle(this.title.a);
+        if (assignedAttributes.get(2)) {
+            timeLineSelsaRixView.setMarathonVisible(this.marathonVisible);
+        } else {
+            timeLineSelsaRixView.setMarathonVisible("");
+        }
+        timeLineSelsaRixView.getContext();
+        timeLineSelsaRixView.setTime(this.time.a);
+    }
+
+    public final TimeLineSelsaRixViewModel setBottomTimeLineVisible(boolean visible) {
+        // The bit is set before the value, so even false counts as an explicit choice over the
+        // visible default.
+        assignedAttributes.set(1);
+        o();
+        this.bottomTimeLineVisible = visible;
+        return this;
+    }
+
+    public final TimeLineSelsaRixViewModel setDay(CharSequence charSequence) {
+        o();
+        this.day.a = charSequence;
+        return this;
+    }
+
+    public final TimeLineSelsaRixViewModel setMarathonVisible(String str) {
+        // The bit is set first, so null is passed to the view as is instead of the empty-string
+        // default.
+        assignedAttributes.set(2);
+        o();
+        this.marathonVisible = str;
+        return this;
+    }
+
+    @Override
+    public final void f(Object obj) {
+        bindView((TimeLineSelsaRixView) obj);
+    }
+}

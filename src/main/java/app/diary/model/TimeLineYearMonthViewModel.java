@@ -1,0 +1,188 @@
+package app.diary.model;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.StringAttributeData;
+import com.dorbevo.sigma.run.view.diary.TimeLineYearMonthView;
+
+import java.util.BitSet;
+
+/**
+ * Epoxy model that builds TimeLineYearMonthView in code and binds two values: top-timeline
+ * visibility and the year-month text. Visibility falls back to true until setTopTimeLineVisible is
+ * called, so the field's own default of false never reaches the view on its own.
+ */
+public final class TimeLineYearMonthViewModel extends EpoxyModel implements GeneratedModel<TimeLineYearMonthView> {
+
+    public boolean topTimeLineVisible;
+    // bit 0 is set once topTimeLineVisible has been assigned explicitly
+    public final BitSet assignedFlags = new BitSet(2);
+    public final StringAttributeData yearMonth = new StringAttributeData(0);
+
+    @Override
+    public final void a(Object obj, int position) {
+        // The cast throws ClassCastException if a view of another type is passed in.
+        TimeLineYearMonthView timeLineYearMonthView = (TimeLineYearMonthView) obj;
+        u(position, "The model was changed between being added to the controller and being bound.");
+    }
+
+    @Override
+    public final void b(int position, Object obj) {
+        TimeLineYearMonthView timeLineYearMonthView = (TimeLineYearMonthView) obj;
+        u(position, "The model was changed during the bind call.");
+    }
+
+    @Override
+    public final void c(EpoxyController controller) {
+        controller.addInternal(this);
+        d(controller);
+    }
+
+    @Override
+    public final void e(EpoxyModel previousModel, Object obj) {
+        TimeLineYearMonthView timeLineYearMonthView = (TimeLineYearMonthView) obj;
+        if (!(previousModel instanceof TimeLineYearMonthViewModel)) {
+            bindView(timeLineYearMonthView);
+            return;
+        }
+        TimeLineYearMonthViewModel previous = (TimeLineYearMonthViewModel) previousModel;
+        boolean assigned = this.assignedFlags.get(0);
+        boolean visible = this.topTimeLineVisible;
+        if (assigned) {
+            if (visible != previous.topTimeLineVisible) {
+                timeLineYearMonthView.setTopTimeLineVisible(visible);
+            }
+        } else if (previous.assignedFlags.get(0)) {
+            timeLineYearMonthView.setTopTimeLineVisible(true);
+        }
+        StringAttributeData previousYearMonth = previous.yearMonth;
+        StringAttributeData currentYearMonth = this.yearMonth;
+        if (currentYearMonth != null) {
+            if (!currentYearMonth.equals(previousYearMonth)) {
+                timeLineYearMonthView.getContext();
+                timeLineYearMonthView.setYearMonth(currentYearMonth.a);
+                return;
+            }
+            return;
+        }
+        if (previousYearMonth != null) {
+            timeLineYearMonthView.getContext();
+            timeLineYearMonthView.setYearMonth(currentYearMonth.a);
+        }
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof TimeLineYearMonthViewModel)) {
+            return false;
+        }
+        if (!super.equals(obj)) {
+            return false;
+        }
+        TimeLineYearMonthViewModel other = (TimeLineYearMonthViewModel) obj;
+        other.getClass();
+        if (this.topTimeLineVisible != other.topTimeLineVisible) {
+            return false;
+        }
+        StringAttributeData otherYearMonth = other.yearMonth;
+        StringAttributeData currentYearMonth = this.yearMonth;
+        if (currentYearMonth != null ? !currentYearMonth.equals(otherYearMonth) : otherYearMonth != null) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final View h(ViewGroup viewGroup) {
+        // The view is created here rather than inflated. It is full width (-1, MATCH_PARENT) with
+        // wrapped height (-2, WRAP_CONTENT).
+        View timeLineYearMonthView = new TimeLineYearMonthView(viewGroup.getContext());
+        timeLineYearMonthView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        return timeLineYearMonthView;
+    }
+
+    @Override
+    public final int hashCode() {
+        int hashCode = (androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31) + (this.topTimeLineVisible ? 1 : 0)) * 31;
+        StringAttributeData currentYearMonth = this.yearMonth;
+        return hashCode + (currentYearMonth != null ? currentYearMonth.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        return "TimeLineYearMonthViewModel_{topTimeLineVisible_Boolean=" + this.topTimeLineVisible + ", yearMonth_StringAttributeData=" + this.yearMonth + "}" + super.toString();
+    }
+
+    /**
+     * Always pushes both values. Unassigned visibility binds as true.
+     */
+    public final void bindView(TimeLineYearMonthView timeLineYearMonthView) {
+        if (this.assignedFlags.get(0)) {
+            timeLineYearMonthView.setTopTimeLineVisible(this.topTimeLineVisible);
+        } else {
+            timeLineYearMonthView.setTopTimeLineVisible(true);
+        }
+        timeLineYearMonthView.getContext();
+        timeLineYearMonthView.setYearMonth(this.yearMonth.a);
+    }
+
+    /**
+     * Bit 0 makes bindView and e use this value instead of the default true.
+     */
+    public final TimeLineYearMonthViewModel setTopTimeLineVisible(boolean visible) {
+        this.assignedFlags.set(0);
+        o();
+        this.topTimeLineVisible = visible;
+        return this;
+    }
+
+    /**
+     * Writes into the existing StringAttributeData instance and sets no assigned bit. bindView
+     * always pushes this text.
+     */
+    public final TimeLineYearMonthViewModel setYearMonth(CharSequence yearMonthText) {
+        o();
+        this.yearMonth.a = yearMonthText;
+        return this;
+    }
+
+    @Override
+    public final void f(Object obj) {
+        bindView((TimeLineYearMonthView) obj);
+    }
+
+    @Override
+    public final int i() {
+        // The view is always built in h, so no layout resource id exists.
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    @Override
+    public final int j(int totalSpanCount, int position, int itemCount) {
+        // Takes every span of the row. For example, in a 4-span grid it returns 4.
+        return totalSpanCount;
+    }
+
+    @Override
+    public final int k() {
+        return 0;
+    }
+
+    @Override
+    public final EpoxyModel l(long id) {
+        super.l(id);
+        return this;
+    }
+
+    @Override
+    public final void t(Object obj) {
+        TimeLineYearMonthView timeLineYearMonthView = (TimeLineYearMonthView) obj;
+    }
+}

@@ -1,0 +1,188 @@
+package app.diary.timeline;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.StringAttributeData;
+import com.dorbevo.sigma.connect.view.diary.TimeLineYearMonthView;
+
+import java.util.BitSet;
+
+/**
+ * Epoxy model for a TimeLineYearMonthView header. The top line is shown unless topTimeLineVisible
+ * was called.
+ */
+public final class TimeLineYearMonthViewModel extends EpoxyModel implements GeneratedModel<TimeLineYearMonthView> {
+
+    // Attributes set explicitly; bit 0 marks topTimeLineVisible.
+    public final BitSet assignedAttributes = new BitSet(2);
+
+    public boolean topTimeLineVisible;
+
+    /**
+     * This field is final and created here, so it is never null. The null branches in e and equals
+     * never apply.
+     */
+    public final StringAttributeData yearMonth = new StringAttributeData(0);
+
+    @Override
+    public final void a(Object object, int position) {
+        TimeLineYearMonthView view = (TimeLineYearMonthView) object;
+        u(position, "The model was changed between being added to the controller and being bound.");
+    }
+
+    @Override
+    public final void c(EpoxyController controller) {
+        controller.addInternal(this);
+        d(controller);
+    }
+
+    // Rebinds only what differs from the previously bound model.
+    @Override
+    public final void e(EpoxyModel previousModel, Object object) {
+        TimeLineYearMonthView view = (TimeLineYearMonthView) object;
+        if (!(previousModel instanceof TimeLineYearMonthViewModel)) {
+            f(view);
+            return;
+        }
+        TimeLineYearMonthViewModel timeLineYearMonthViewModel = (TimeLineYearMonthViewModel) previousModel;
+        // Bit 0 unset means the default of true applies. If the previous model had set it and this
+        // one has not, the default is restored.
+        if (this.assignedAttributes.get(0)) {
+            boolean visible = this.topTimeLineVisible;
+            if (visible != timeLineYearMonthViewModel.topTimeLineVisible) {
+                view.setTopTimeLineVisible(visible);
+            }
+        } else if (timeLineYearMonthViewModel.assignedAttributes.get(0)) {
+            view.setTopTimeLineVisible(true);
+        }
+        StringAttributeData currentYearMonth = this.yearMonth;
+        StringAttributeData previousYearMonth = timeLineYearMonthViewModel.yearMonth;
+        // The text is pushed to the view only when the StringAttributeData values differ.
+        if (currentYearMonth == null ? previousYearMonth != null : !currentYearMonth.equals(previousYearMonth)) {
+            view.getContext();
+            view.setYearMonth(currentYearMonth.a);
+        }
+    }
+
+    @Override
+    public final boolean equals(Object object) {
+        if (object == this) {
+            return true;
+        }
+        if (!(object instanceof TimeLineYearMonthViewModel)) {
+            return false;
+        }
+        if (!super.equals(object)) {
+            return false;
+        }
+        TimeLineYearMonthViewModel timeLineYearMonthViewModel = (TimeLineYearMonthViewModel) object;
+        if (this.topTimeLineVisible != timeLineYearMonthViewModel.topTimeLineVisible) {
+            return false;
+        }
+        StringAttributeData currentYearMonth = this.yearMonth;
+        StringAttributeData otherYearMonth = timeLineYearMonthViewModel.yearMonth;
+        if (currentYearMonth == null ? otherYearMonth != null : !currentYearMonth.equals(otherYearMonth)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void f(Object object) {
+        f((TimeLineYearMonthView) object);
+    }
+
+    @Override
+    public final View h(ViewGroup viewGroup) {
+        TimeLineYearMonthView timeLineYearMonthView = new TimeLineYearMonthView(viewGroup.getContext());
+        // MATCH_PARENT width and WRAP_CONTENT height: the header spans the list and sizes to its
+        // text.
+        timeLineYearMonthView.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        return timeLineYearMonthView;
+    }
+
+    @Override
+    public final int hashCode() {
+        int hashCode = (androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31) + (this.topTimeLineVisible ? 1 : 0)) * 31;
+        StringAttributeData yearMonthData = this.yearMonth;
+        return hashCode + (yearMonthData != null ? yearMonthData.hashCode() : 0);
+    }
+
+    @Override
+    public final void t(Object object) {
+        // This model holds no listeners, so unbinding leaves the view untouched.
+        TimeLineYearMonthView view = (TimeLineYearMonthView) object;
+    }
+
+    @Override
+    public final String toString() {
+        return "TimeLineYearMonthViewModel_{topTimeLineVisible_Boolean=" + this.topTimeLineVisible + ", yearMonth_StringAttributeData=" + this.yearMonth + "}" + super.toString();
+    }
+
+    /**
+     * Full bind, used when there is no previous model of this type. Both visibility and text are
+     * always set.
+     */
+    public final void f(TimeLineYearMonthView timeLineYearMonthView) {
+        if (this.assignedAttributes.get(0)) {
+            timeLineYearMonthView.setTopTimeLineVisible(this.topTimeLineVisible);
+        } else {
+            timeLineYearMonthView.setTopTimeLineVisible(true);
+        }
+        timeLineYearMonthView.getContext();
+        timeLineYearMonthView.setYearMonth(this.yearMonth.a);
+    }
+
+    public final TimeLineYearMonthViewModel id(long id) {
+        super.l(id);
+        return this;
+    }
+
+    public final TimeLineYearMonthViewModel topTimeLineVisible(boolean visible) {
+        // Without this bit both bind paths ignore the value and show the top line.
+        this.assignedAttributes.set(0);
+        o();
+        this.topTimeLineVisible = visible;
+        return this;
+    }
+
+    public final TimeLineYearMonthViewModel yearMonth(CharSequence charSequence) {
+        o();
+        // The text is stored into the existing holder rather than a new one, so equals and
+        // hashCode see the new value.
+        this.yearMonth.a = charSequence;
+        return this;
+    }
+
+    @Override
+    public final void b(int position, Object object) {
+        TimeLineYearMonthView view = (TimeLineYearMonthView) object;
+        u(position, "The model was changed during the bind call.");
+    }
+
+    @Override
+    public final int i() {
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    @Override
+    public final int j(int totalSpanCount, int position, int itemCount) {
+        // Always takes every span, so the header fills a whole row in a grid.
+        return totalSpanCount;
+    }
+
+    @Override
+    public final int k() {
+        return 0;
+    }
+
+    @Override
+    public final EpoxyModel l(long id) {
+        super.l(id);
+        return this;
+    }
+}

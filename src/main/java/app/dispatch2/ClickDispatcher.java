@@ -1,0 +1,501 @@
+package app.dispatch2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.net.Uri;
+import android.text.Editable;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.sellafen.slytherin.biz_common.webivew.WebViewActivity;
+import com.sellafen.slytherin.biz_common.widget.SimpleDialog;
+import com.sellafen.slytherin.share.dialog.ShareDialogFragment;
+import com.google.android.material.search.SearchView;
+import com.dorbevo.sigma.account.R;
+import com.dorbevo.sigma.account.activity.DeactivateAccountActivity;
+import com.dorbevo.sigma.account.bind.PhoneBindBottomSheetFragment;
+import com.dorbevo.sigma.account.dialog.PrivateDialog;
+import com.dorbevo.sigma.account.fragment.onboard.StepOneFragment;
+import com.dorbevo.sigma.account.login.CloseAccountActivity;
+import com.dorbevo.sigma.account.viewmodel.OnboardingViewModel;
+import com.dorbevo.sigma.album.api.clip.ClipActivity;
+import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2;
+import com.dorbevo.sigma.album.select.widget.AlbumPopLayout;
+import com.dorbevo.sigma.album.select.widget.CommonListPopWindow;
+import com.dorbevo.sigma.chat.bean.ChatPageArgs;
+import com.dorbevo.sigma.chat.binder.base.BaseSigMsgViewHolder;
+import com.dorbevo.sigma.chat.dialog.ReferPreviewDialog;
+import com.dorbevo.sigma.chat.page.ChatFragment;
+import com.dorbevo.sigma.chat.page.ChatViewModel;
+import com.dorbevo.sigma.connect.dialog.DeleteDialog;
+import com.dorbevo.sigma.connect.fragment.ConnectAppFragment;
+import com.dorbevo.sigma.connect.fragment.DataImportFragment;
+import com.dorbevo.sigma.home.HomeFragment;
+import com.dorbevo.sigma.home.dialog.JalveNorSelectedBottomDialog;
+import com.dorbevo.sigma.home.view.PreSchoolGameCardView;
+import com.dorbevo.sigma.profile.VersionInfoActivity;
+import com.dorbevo.sigma.route.dialog.LordeVioMapSelectDialogFragment;
+import com.dorbevo.sigma.route.fragment.LordeVioMainFragment;
+import com.dorbevo.sigma.run.activity.ChatBotTestActivity;
+import com.dorbevo.sigma.run.activity.MarathonPhotoPreviewActivity;
+import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment;
+import com.dorbevo.sigma.run.fragment.CallaRenNewFragment;
+import com.dorbevo.sigma.run.fragment.MapRunGameFragment;
+import com.dorbevo.sigma.run.fragment.MarathonFragment;
+import com.lorvodex.library.videoedit.chatbot.IXavChatBotClient;
+import com.lorvodex.utils.core.KeyboardUtils;
+
+import numeric.StringUtils;
+
+import app.coroutines.CoroutineJob;
+import app.coroutines.CoroutineLauncher;
+
+import app.lang.Unit;
+
+import account.observers.ConfirmClickListener;
+import account.observers.DeleteAccountClickListener;
+
+import app.lambdas.GotoNextStepCoroutine;
+
+import app.func.Function0;
+import app.func.Function2;
+
+import app.resources.LanguageManager;
+
+import app.animation4.ProviderSwitch;
+
+import app.log.AppLog;
+
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
+
+import app.zalnoren.proto.EventType;
+
+import reflect.model.KProperty;
+
+import onboarding.OnboardingDraft;
+
+import account.bind.StateUpdateMapper;
+
+import app.clip.ClipResultListener;
+
+import app.config11.Caches;
+import app.home.HomeEvent;
+
+import app.speech2.DeepLinkParser;
+
+import analytics.events.MarathonTracker;
+import analytics.events.ReviewStatus;
+
+import app.bottomsheet.BottomSheetDelegate;
+
+import app.router2.FlooRouter;
+
+// Shared click listener; kind selects which target's action runs.
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * The kind decides how target is cast when clicked, so the pair must match: a target of
+     * another type throws ClassCastException on the first click. Any kind outside 0 to 28,
+     * negatives included, falls to the default branch and needs a MarathonFragment.
+     */
+    public ClickDispatcher(Object target, int i) {
+        this.kind = i;
+        this.target = target;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Object obj;
+        // Every branch returns straight after its action, so no kind ever runs a second kind's
+        // code.
+        switch (this.kind) {
+            case 0:
+                SimpleDialog simpleDialog = (SimpleDialog) this.target;
+                // Only the stored negative listener is called, with 0 as the button value. This
+                // branch does not dismiss the dialog itself, and with no listener the click does
+                // nothing.
+                DialogInterface.OnClickListener onClickListener = simpleDialog.builder.negativeListener;
+                if (onClickListener != null) {
+                    onClickListener.onClick(simpleDialog, 0);
+                    return;
+                }
+                return;
+            case 1:
+                ShareDialogFragment shareDialogFragment = (ShareDialogFragment) this.target;
+                int i = ShareDialogFragment.initialFlag;
+                shareDialogFragment.safeDismiss();
+                return;
+            case 2:
+                SearchView.b((SearchView) this.target, view);
+                return;
+            case 3:
+                DeactivateAccountActivity deactivateAccountActivity = (DeactivateAccountActivity) this.target;
+                int i2 = DeactivateAccountActivity.initialFlag;
+                // The confirmation dialog is built here, but the account action runs only when its
+                // positive button is pressed, through DeleteAccountClickListener holding
+                // providerSwitch.
+                AppLog.info("DeactivateAccountActivity", "用户点击确认注销按钮");
+                ProviderSwitch providerSwitch = new ProviderSwitch(8);
+                deactivateAccountActivity.getClass();
+                SimpleDialog.Builder builder = new SimpleDialog.Builder(deactivateAccountActivity);
+                // 0x8A alpha is 138 of 255, about 54 percent, so the message is drawn in
+                // semi-transparent white.
+                builder.messageColor = Color.parseColor("#8AFFFFFF");
+                builder.messageSize = 12.0f;
+                builder.buttonPadding = 14;
+                builder.title = LanguageManager.getString(R.string.setting_deleteAccountAlertTitle);
+                builder.message = LanguageManager.getString(R.string.setting_accountDeleteWarning);
+                SimpleDialog.Builder.setNegativeButton(builder, LanguageManager.getString(R.string.setting_deleteAccountCancel), new ConfirmClickListener(0));
+                SimpleDialog.Builder.setPositiveButton(builder, LanguageManager.getString(R.string.setting_deleteAccountConfirm), new DeleteAccountClickListener(providerSwitch, 0));
+                builder.build().show();
+                // Both events below fire when the dialog is shown, not when the user confirms in
+                // it. They share one CLICK action value.
+                EventTracker eventTracker4 = TrackerFactory.getTracker();
+                TrackEvent2.EventBuilder eventBuilder4 = new TrackEvent2.EventBuilder();
+                eventBuilder4.pointId = 84667;
+                eventBuilder4.pageName = "usercenter_acc_revoke";
+                eventBuilder4.eventName = "usercenter_acc_revoke_alert";
+                EventType eventType2 = EventType.CLICK;
+                eventBuilder4.action = eventType2;
+                eventTracker4.track(eventBuilder4);
+                EventTracker eventTracker5 = TrackerFactory.getTracker();
+                TrackEvent2.EventBuilder eventBuilder5 = new TrackEvent2.EventBuilder();
+                eventBuilder5.pointId = 84847;
+                eventBuilder5.pageName = "usercenter_acc_revoke";
+                eventBuilder5.eventName = "usercenter_revoke_click";
+                eventBuilder5.action = eventType2;
+                eventTracker5.track(eventBuilder5);
+                return;
+            case 4:
+                PhoneBindBottomSheetFragment phoneBindBottomSheetFragment = (PhoneBindBottomSheetFragment) this.target;
+                int i3 = PhoneBindBottomSheetFragment.DEFAULT_FLAG;
+                EventType eventType3 = EventType.CLICK;
+                // Tracking is sent before the bind action runs, so a tap is counted even if that
+                // action fails.
+                EventTracker eventTracker6 = TrackerFactory.getTracker();
+                TrackEvent2.EventBuilder eventBuilder6 = new TrackEvent2.EventBuilder();
+                eventBuilder6.pointId = 121771;
+                eventBuilder6.pageName = "account_bind_dialog";
+                eventBuilder6.eventName = "onboarding_bind_onekey_click";
+                eventBuilder6.action = eventType3;
+                eventTracker6.track(eventBuilder6);
+                phoneBindBottomSheetFragment.runAction(new androidx.activity.b_2(phoneBindBottomSheetFragment, 2));
+                return;
+            case 5:
+                PrivateDialog privateDialog = (PrivateDialog) this.target;
+                privateDialog.onPersonalInfoClick.invoke(privateDialog);
+                return;
+            case 6:
+                StepOneFragment stepOneFragment = (StepOneFragment) this.target;
+                KProperty<Object>[] object = StepOneFragment.propertyDelegates;
+                // This event fires on every tap. The second event further down fires only when the
+                // nickname passes validation.
+                EventTracker eventTracker = TrackerFactory.getTracker();
+                TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
+                eventBuilder.pointId = 84591;
+                eventBuilder.pageName = "onboarding_guide_nick";
+                eventBuilder.eventName = "onboarding_nickname_confirm";
+                EventType eventType = EventType.CLICK;
+                eventBuilder.action = eventType;
+                eventTracker.track(eventBuilder);
+                Editable editableInstance = stepOneFragment.getBinder().nicknameInput.getText();
+                if (editableInstance != null) {
+                    obj = editableInstance.toString();
+                } else {
+                    obj = null;
+                }
+                // A null editor text becomes an empty string, so validation always gets a non-null
+                // value.
+                if (obj == null) {
+                    obj = "";
+                }
+                if (stepOneFragment.validateNickname((String) obj, true)) {
+                    // The draft is replaced and saved before the state update, so the stored draft
+                    // already holds the new nickname when observers react.
+                    OnboardingViewModel onboardingViewModel = (OnboardingViewModel) stepOneFragment.viewModelDelegate.getValue();
+                    OnboardingDraft onboardingDraft = onboardingViewModel.draft;
+                    onboardingViewModel.draft = OnboardingDraft.copy$default(onboardingDraft, 0, null, (String) obj, null, null, 27);
+                    onboardingViewModel.saveDraft();
+                    onboardingViewModel.updateState(new StateUpdateMapper((String) obj, 0));
+                    CoroutineJob coroutineJob = stepOneFragment.job;
+                    // Any earlier step job is cancelled first, so quick repeated taps do not stack
+                    // two next-step coroutines.
+                    if (coroutineJob != null) {
+                        coroutineJob.cancel(null);
+                    }
+                    // The job runs in the view lifecycle scope, so it stops when the fragment's
+                    // view is destroyed.
+                    stepOneFragment.job = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(stepOneFragment.getViewLifecycleOwner()), null, null, new GotoNextStepCoroutine(stepOneFragment, null), 3);
+                    EventTracker eventTracker2 = TrackerFactory.getTracker();
+                    TrackEvent2.EventBuilder eventBuilder3 = new TrackEvent2.EventBuilder();
+                    eventBuilder3.pointId = 84291;
+                    eventBuilder3.pageName = "onboarding_guide_nick";
+                    eventBuilder3.eventName = "onboarding_guide_nick_button";
+                    eventBuilder3.action = eventType;
+                    eventTracker2.track(eventBuilder3);
+                    return;
+                }
+                return;
+            case 7:
+                CloseAccountActivity closeAccountActivity = (CloseAccountActivity) this.target;
+                int i4 = CloseAccountActivity.defaultValue;
+                closeAccountActivity.finish();
+                return;
+            case 8:
+                ClipActivity clipActivity = (ClipActivity) this.target;
+                ClipResultListener clipResultListener = ClipActivity.sharedResultListener;
+                AppLog.info("ClipActivity", "cropcancle: onClick");
+                // The listener hears about the cancel before the activity finishes. With no
+                // listener the activity still finishes.
+                ClipResultListener clipResultListener2 = clipActivity.getResultListener();
+                if (clipResultListener2 != null) {
+                    clipResultListener2.onCancel();
+                }
+                clipActivity.finish();
+                return;
+            case 9:
+                MaterialPreviewAdapterV2 materialPreviewAdapterV2 = (MaterialPreviewAdapterV2) this.target;
+                int i5 = MaterialPreviewAdapterV2.ImagePreviewHolder.DEFAULT_FLAG;
+                // With no preview callback set, the click is ignored.
+                Function2<Boolean, Boolean, Boolean> function2 = materialPreviewAdapterV2.onPreviewClick;
+                if (function2 != null) {
+                    function2.invoke(Boolean.FALSE, Boolean.FALSE);
+                    return;
+                }
+                return;
+            case 10:
+                AlbumPopLayout.showPopupWindow((AlbumPopLayout) this.target);
+                return;
+            case 11:
+                CommonListPopWindow commonListPopWindow = (CommonListPopWindow) this.target;
+                int i6 = CommonListPopWindow.DEFAULT_VALUE;
+                commonListPopWindow.animateDismiss();
+                return;
+            case 12:
+                BaseSigMsgViewHolder baseSigMsgViewHolder = (BaseSigMsgViewHolder) this.target;
+                int i7 = BaseSigMsgViewHolder.DEFAULT_FLAG;
+                baseSigMsgViewHolder.onRecycle();
+                return;
+            case 13:
+                ReferPreviewDialog referPreviewDialog = (ReferPreviewDialog) this.target;
+                ReferPreviewDialog.Companion companion = ReferPreviewDialog.Companion;
+                referPreviewDialog.dismissAllowingStateLoss();
+                return;
+            case 14:
+                ChatFragment chatFragment = (ChatFragment) this.target;
+                ChatFragment.Launcher launcher = ChatFragment.Companion;
+                FragmentActivity activity2 = chatFragment.getActivity();
+                // The keyboard is hidden only while the fragment is attached and the keyboard has
+                // a height above zero. The panel below is hidden in every case.
+                if (activity2 != null && KeyboardUtils.getKeyboardHeight(activity2) > 0) {
+                    KeyboardUtils.hideKeyboard(chatFragment.getBinding2().inputEdit);
+                }
+                // 8 is View.GONE, so the panel stops taking layout space.
+                chatFragment.getBinding2().extraPanel.setVisibility(8);
+                return;
+            case 15:
+                DeleteDialog deleteDialog = (DeleteDialog) this.target;
+                Function0<Unit> function02 = deleteDialog.onCancel;
+                // The cancel callback runs first, and the dialog is dismissed even when no
+                // callback is set.
+                if (function02 != null) {
+                    function02.invoke();
+                }
+                deleteDialog.dismiss();
+                return;
+            case 16:
+                ConnectAppFragment connectAppFragment = (ConnectAppFragment) this.target;
+                KProperty<Object>[] object2 = ConnectAppFragment.PROPERTIES;
+                // requireActivity throws if the fragment is detached, unlike the null check in the
+                // next branch.
+                connectAppFragment.requireActivity().finish();
+                return;
+            case 17:
+                DataImportFragment dataImportFragment = (DataImportFragment) this.target;
+                KProperty<Object>[] kPropertyArr = DataImportFragment.PROPERTIES;
+                FragmentActivity activity3 = dataImportFragment.getActivity();
+                if (activity3 != null) {
+                    activity3.finish();
+                    return;
+                }
+                return;
+            case 18:
+                HomeFragment homeFragment = (HomeFragment) this.target;
+                HomeFragment.Companion companion2 = HomeFragment.Companion;
+                homeFragment.getClass();
+                // The entrance event is queued before the link is read or any page opens.
+                Caches.defaultCache.offer(HomeEvent.EntranceClicked.INSTANCE);
+                String link = homeFragment.getBinding().entranceView.getLink();
+                EventTracker eventTracker3 = TrackerFactory.getTracker();
+                TrackEvent2.EventBuilder eventBuilder2 = new TrackEvent2.EventBuilder();
+                eventBuilder2.pointId = 92344;
+                eventBuilder2.action = EventType.CLICK;
+                eventBuilder2.eventName = "appframe_sig_entrance_click";
+                // The content attribute is read from the entrance view before it is reset below.
+                eventBuilder2.addAttribute("content", homeFragment.getBinding().entranceView.getContent());
+                eventTracker3.track(eventBuilder2);
+                // A null or blank link reopens the chat with a copy of the view model's current
+                // page args. A link matching neither marker opens nothing, but the entrance is
+                // still reset.
+                if (link != null && !StringUtils.isBlank(link)) {
+                    Uri uri = Uri.parse(link);
+                    if (StringUtils.contains(link, "ai/chatbox", false)) {
+                        ChatFragment.Launcher launcher2 = ChatFragment.Companion;
+                        // This variable holds the parent fragment manager despite its name. All
+                        // three paths show the chat there.
+                        FragmentManager childFragmentManager = homeFragment.getParentFragmentManager();
+                        ChatPageArgs createChatPageArgs = DeepLinkParser.createChatPageArgs(1, uri.toString(), "chat");
+                        // Every path tags the page with the same entrance value, so the tracked
+                        // source does not depend on the link type.
+                        createChatPageArgs.entrance = "chatbox_tab2";
+                        Unit unit2 = Unit.INSTANCE;
+                        ChatFragment.Launcher.show(launcher2, childFragmentManager, createChatPageArgs);
+                    } else if (StringUtils.contains(link, "ai/summary", false)) {
+                        ChatFragment.Launcher launcher3 = ChatFragment.Companion;
+                        FragmentManager childFragmentManager2 = homeFragment.getParentFragmentManager();
+                        ChatPageArgs createSportSummaryArgs = DeepLinkParser.createSportSummaryArgs(uri.toString());
+                        createSportSummaryArgs.entrance = "chatbox_tab2";
+                        Unit unit3 = Unit.INSTANCE;
+                        ChatFragment.Launcher.show(launcher3, childFragmentManager2, createSportSummaryArgs);
+                    }
+                } else {
+                    ChatFragment.Launcher launcher4 = ChatFragment.Companion;
+                    FragmentManager childFragmentManager3 = homeFragment.getParentFragmentManager();
+                    ChatFragment.Launcher.show(launcher4, childFragmentManager3, ChatPageArgs.copy$default(((ChatViewModel) homeFragment.chatViewModelLazy.getValue()).pageArgs, 1, null, null, "chatbox_tab2", 3933));
+                }
+                // The reset runs on every path, including a link that opened nothing.
+                homeFragment.getBinding().entranceView.reset();
+                return;
+            case 19:
+                JalveNorSelectedBottomDialog jalveNorSelectedBottomDialog = (JalveNorSelectedBottomDialog) this.target;
+                int i8 = JalveNorSelectedBottomDialog.defaultIndex;
+                Fragment parentFragment = jalveNorSelectedBottomDialog.getParentFragment();
+                JalveNorSelectedBottomDialog.JalveNorActionListener jalveNorActionListener = null;
+                // Only a parent fragment that implements the listener is told about the dismiss.
+                // Otherwise the dialog just closes.
+                if (parentFragment instanceof JalveNorSelectedBottomDialog.JalveNorActionListener) {
+                    jalveNorActionListener = (JalveNorSelectedBottomDialog.JalveNorActionListener) parentFragment;
+                }
+                if (jalveNorActionListener != null) {
+                    jalveNorActionListener.onDismiss();
+                }
+                // Allowing state loss lets the dismiss go through even after the host state has
+                // been saved.
+                jalveNorSelectedBottomDialog.dismissAllowingStateLoss();
+                return;
+            case 20:
+                PreSchoolGameCardView preSchoolGameCardView = (PreSchoolGameCardView) this.target;
+                Function0<Unit> function03 = preSchoolGameCardView.onInviteClickListener;
+                if (function03 != null) {
+                    function03.invoke();
+                    return;
+                }
+                return;
+            case 21:
+                VersionInfoActivity versionInfoActivity = (VersionInfoActivity) this.target;
+                int i9 = VersionInfoActivity.defaultFlag;
+                // The view's own context is used, and the title is an empty string.
+                WebViewActivity.Companion.start(view.getContext(), VersionInfoActivity.withLanguageParam(versionInfoActivity.termsUrl), "", null, null, 0, null, null, 1016);
+                EventTracker eventTracker7 = TrackerFactory.getTracker();
+                TrackEvent2.EventBuilder eventBuilder7 = new TrackEvent2.EventBuilder();
+                eventBuilder7.pointId = 84663;
+                eventBuilder7.pageName = "usercenter_app_version";
+                eventBuilder7.eventName = "usercenter_agreement";
+                eventBuilder7.action = EventType.CLICK;
+                eventTracker7.track(eventBuilder7);
+                return;
+            case 22:
+                LordeVioMapSelectDialogFragment lordeVioMapSelectDialogFragment = (LordeVioMapSelectDialogFragment) this.target;
+                // 0 is View.VISIBLE. The end point can be selected only while its layout is shown,
+                // and otherwise the tap does nothing.
+                if (lordeVioMapSelectDialogFragment.binding.endLayout.getVisibility() == 0) {
+                    lordeVioMapSelectDialogFragment.endSelected = true;
+                    lordeVioMapSelectDialogFragment.updateCardBackgrounds();
+                    return;
+                }
+                return;
+            case 23:
+                LordeVioMainFragment lordeVioMainFragment = (LordeVioMainFragment) this.target;
+                KProperty<Object>[] object3 = LordeVioMainFragment.PROPERTIES;
+                lordeVioMainFragment.doWhenClick();
+                return;
+            case 24:
+                IXavChatBotClient iXavChatBotClient = ((ChatBotTestActivity) this.target).chatBotClient;
+                // With no client created yet, the tap does nothing.
+                if (iXavChatBotClient != null) {
+                    iXavChatBotClient.interruptBot();
+                    return;
+                }
+                return;
+            case 25:
+                MarathonPhotoPreviewActivity marathonPhotoPreviewActivity = (MarathonPhotoPreviewActivity) this.target;
+                int i10 = MarathonPhotoPreviewActivity.DEFAULT_START_MODE;
+                AppLog.info("MarathonPhotoPreviewActivity", "点击恢复平台奖牌按钮");
+                // The event is posted before finish, while the activity is still alive.
+                MarathonTracker.post(new MarathonTracker.MarathonFinishEvent(ReviewStatus.RECOVER_PLATFORM_MEDAL, "", null, null, 12));
+                marathonPhotoPreviewActivity.finish();
+                return;
+            case 26:
+                CommonAlertDialogFragment commonAlertDialogFragment = (CommonAlertDialogFragment) this.target;
+                Function0<Unit> function04 = commonAlertDialogFragment.confirmAction;
+                // The confirm action runs before dismiss, and the dialog closes even when no
+                // action is set.
+                if (function04 != null) {
+                    function04.invoke();
+                }
+                commonAlertDialogFragment.dismiss();
+                return;
+            case 27:
+                CallaRenNewFragment callaRenNewFragment = (CallaRenNewFragment) this.target;
+                KProperty<Object>[] object5 = CallaRenNewFragment.PROPERTIES;
+                // The pending state is restored before the sheet is hidden. 5 is
+                // BottomSheetBehavior.STATE_HIDDEN.
+                callaRenNewFragment.restorePendingState();
+                callaRenNewFragment.getBottomSheetBehavior().setState(5);
+                return;
+            case 28:
+                MapRunGameFragment parentFragment2 = (MapRunGameFragment) this.target;
+                BottomSheetDelegate bottomSheetDelegate = parentFragment2.bottomSheetDelegate;
+                if (bottomSheetDelegate == null) {
+                    bottomSheetDelegate = null;
+                }
+                // 3 is BottomSheetBehavior.STATE_EXPANDED. The sheet is toggled only from the
+                // expanded state, so taps in other states are ignored.
+                if (bottomSheetDelegate.getBottomSheetBehavior().getState() == 3) {
+                    BottomSheetDelegate bottomSheetDelegate2 = parentFragment2.bottomSheetDelegate;
+                    (bottomSheetDelegate2 != null ? bottomSheetDelegate2 : null).toggleBottomSheetState();
+                    return;
+                }
+                return;
+            default:
+                MarathonFragment marathonFragment = (MarathonFragment) this.target;
+                KProperty<Object>[] object4 = MarathonFragment.PROPERTIES;
+                Context requireContext = marathonFragment.getContext();
+                // Navigation happens only while the fragment has a context. The delayed runnable
+                // and tracking below run either way.
+                if (requireContext != null) {
+                    FlooRouter.RouteBuilder.navigate(FlooRouter.build("sigma://rn/snitch-rn/share-marathon-passport?background_transparent_v2=true&statusbar_transparent=true&needNewRootNavigation=true&enableReverse=false"), requireContext, null, 2);
+                }
+                // The runnable runs 300 ms after the tap, through the content view's message
+                // queue.
+                marathonFragment.getViewBinding17().contentView.postDelayed(new androidx.appcompat.widget.g(marathonFragment, 26), 300L);
+                EventTracker eventTracker8 = TrackerFactory.getTracker();
+                TrackEvent2.EventBuilder eventBuilder8 = new TrackEvent2.EventBuilder();
+                eventBuilder8.pointId = 87016;
+                eventBuilder8.pageName = "note_detail";
+                eventBuilder8.eventName = "note_detail_marathon_show";
+                eventBuilder8.action = EventType.CLICK;
+                eventTracker8.track(eventBuilder8);
+                return;
+        }
+    }
+}

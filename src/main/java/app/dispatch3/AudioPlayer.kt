@@ -1,0 +1,930 @@
+package app.dispatch3
+
+import DistanceFormatter
+import android.content.Context
+import android.content.Intent
+import android.graphics.Typeface
+import android.net.Uri
+import android.text.SpannableStringBuilder
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
+import bridgecallback.BridgeCallback
+import bridgecallback.BridgeResult
+import app.dispatch3.LambdaDispatcher
+import com.airbnb.mvrx.Fail
+import app.jalvenor.Loading
+import com.airbnb.mvrx.Success
+import com.airbnb.mvrx.withState
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionStateMapper
+import com.sellafen.slytherin.biz_common.widget.SimpleDialog
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.react.uimanager.UIManagerHelper
+import com.dorbevo.sigma.account.fragment.onboard.SelectAgeFragment
+import com.dorbevo.sigma.account.fragment.onboard.StepThreeSelectResultFragment
+import com.dorbevo.sigma.account.state.OnboardingState
+import com.dorbevo.sigma.album.select.core.MaterialSelectFragment
+import com.dorbevo.sigma.album.select.widget.CommonListPopWindow
+import com.dorbevo.sigma.chat.page.ChatFragment
+import com.dorbevo.sigma.chat.page.ChatViewModel
+import com.dorbevo.sigma.chat.rn.training_day_list.view.RNTrainingDayListView
+import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
+import com.dorbevo.sigma.chat.view.RichContentBlockView
+import com.dorbevo.sigma.chat.view.ThinkingStatusView
+import com.dorbevo.sigma.chat.view.TypingTextView
+import com.dorbevo.sigma.connect.bean.args.ErrorDataArgs
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
+import com.dorbevo.sigma.connect.fragment.ConnectErrorFragment
+import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
+import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyWarnInfo
+import com.dorbevo.sigma.connect.samsung.ui.SamsungHealthAuthorizationState
+import com.dorbevo.sigma.connect.samsung.ui.SamsungHealthAuthorizationViewModel
+import com.dorbevo.sigma.connect.state.CommonConnectState
+import com.dorbevo.sigma.connect.state.ConnectErrorState
+import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel
+import com.dorbevo.sigma.home.HomeActivity
+import com.dorbevo.sigma.profile.VersionInfoActivity
+import com.dorbevo.sigma.route.fragment.LordeVioMainFragment
+import com.dorbevo.sigma.route.state.LordeVioState
+import com.dorbevo.sigma.route.view.LordeVioTagGroupView
+import com.dorbevo.sigma.run.R
+import com.dorbevo.sigma.run.activity.StartRunActivity
+import com.dorbevo.sigma.run.fragment.DismissDialogListener
+import com.dorbevo.sigma.run.fragment.EquipmentFragment
+import com.dorbevo.sigma.run.fragment.MarathonCameraFragment
+import com.dorbevo.sigma.run.fragment.RunningNotePublishFragment
+import com.dorbevo.sigma.run.notification.BlockFlagChecker
+import com.dorbevo.sigma.run.pk.state.SchoolCalendarState
+import com.dorbevo.sigma.run.state.EquipmentState
+import com.dorbevo.sigma.run.state.RunningNoteState
+import com.lorvodex.android.apm_core.ApmTracker
+import com.lorvodex.android.apm_core.TrackerEventDetail
+import com.lorvodex.rn.bridge.business.CrossPlatformEvent
+import connectevent.AuthResult
+import connectevent.ConnectResult
+import connectui.HealthConnectLambda
+import delayed.DelayedRunnable
+import equipmentui.EquipmentRenderAction
+import flowutil.FlowSchedulers
+import hometab.HomeTab
+import importreducers.ImportStateReducer
+import java.util.Collections
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import log.Logger
+import me.simple.fwtv.FontWeightTextView
+import netflow.ResponseFlows
+import onboardjobs.SkipBirthYearJob
+import app.data.weather.QueryActivePlanResult
+import publishlambdas.PublishNoteAction
+import res.Res
+import rnbridge.CrossPlatformEventBus
+import app.jalvenor.PageMode
+import app.jalvenor.JalveNorItem
+import app.jalvenor.RouteListState
+import roadbookui.FilterTabClickAction
+import roadbookui.FilterTabTouchListener
+import roadbookui.RouteDetailViewBinder
+import roadbookui.RouteListPresenter
+import samsungjobs.RequestAuthorizationJob
+import app.home.SchoolLuckRaceDelegate
+import selection.ItemChange
+import statelambdas.StateReducer
+import app.connect3.SyncStatusRequest
+import textspan.TagSpanHelper
+import tracker.TrackEvent
+import tracker.Tracker
+import trackmodel.ActionType
+import trainingdayevent.TrainingDayListEvent
+import upgrade.model.AppUpgradeVo
+import viewext.ViewExt
+import viewmodel.BaseStateViewModel
+
+// One callback object per (receiver, kind) pair; kind selects which callback runs.
+class AudioPlayer(
+    @JvmField val receiver: Any?,
+    @JvmField val kind: Int,
+) : Function1<Any?, Any?> {
+
+    /**
+     * Renders one LordeVioState into the fragment. Each slice (routes, filter groups, detail,
+     * collection routes) is compared with the value the fragment last saw, so a slice that did not
+     * change is not rendered again.
+     */
+    private fun renderLordeVioState(arg: Any?): Unit {
+        val fragment = this.receiver as LordeVioMainFragment
+        val state = arg as LordeVioState
+        val routes = state.routes
+        // lastRoutes is updated before anything is rendered, so a state that delivers the same
+        // routes value again skips this whole block, even when rendering partly returned early.
+        if (routes != fragment.lastRoutes) {
+            fragment.lastRoutes = routes
+            if (routes is Success) {
+                val list = routes() ?: emptyList()
+                val cityMode = state.isCityLevel
+                val presenter = fragment.listPresenter
+                // The first route of type 1 with an id becomes the selected one.
+                val featured = list.firstOrNull { it.type == 1 && !it.id.isNullOrEmpty() }
+                val routeChanged: Boolean
+                if (featured == null) {
+                    routeChanged = false
+                } else {
+                    presenter.hasSelection = true
+                    val previous = presenter.selectedRoute
+                    // A selection counts as changed when there was no previous route or its id
+                    // differs. The same id with new data keeps routeChanged false, and the camera
+                    // target is kept.
+                    routeChanged = previous?.id != featured.id
+                    presenter.selectedRoute = featured
+                    if (routeChanged) {
+                        presenter.cameraTarget = RouteListPresenter.computeCameraTarget(featured.mapData?.track)
+                    }
+                }
+                if (routeChanged) {
+                    val selected = fragment.listPresenter.selectedRoute
+                    // The shared last-selected route is only replaced by a route that has a
+                    // non-empty id.
+                    if (selected != null && !selected.id.isNullOrEmpty()) {
+                        BlockFlagChecker.lastSelectedRoute = selected
+                    }
+                }
+                val mergePresenter = fragment.listPresenter
+                mergePresenter.cityMode = cityMode
+                val displayRoutes = mergePresenter.mergeRoutes(list, routeChanged)
+                val listPresenter = fragment.listPresenter
+                val selectedId = listPresenter.selectedRoute?.id
+                // This is false when nothing is selected or when the merge dropped the selected
+                // route from the displayed list.
+                listPresenter.selectedInList = if (selectedId != null) {
+                    displayRoutes.any { it.id == selectedId }
+                } else {
+                    false
+                }
+                val scope = fragment.currentScope()
+                // In city scope with a ready map, the map gets a null route list and the list is
+                // hidden. Otherwise the map, once ready, shows the merged routes, and the list
+                // state comes from them.
+                if (fragment.isMapReady() && scope == LordeVioMainFragment.ListScope.CITY) {
+                    fragment.showRoutesOnMap(LordeVioMainFragment.ListScope.CITY, null)
+                    fragment.renderListState(RouteListState.Hidden)
+                } else {
+                    if (fragment.isMapReady()) {
+                        fragment.showRoutesOnMap(scope, displayRoutes)
+                    }
+                    fragment.renderListState(fragment.listStateOf(displayRoutes))
+                }
+                // initialFocusDone only becomes true when tryInitialFocus() succeeds, so focusing
+                // is retried on later route updates while the map is ready.
+                if (fragment.isMapReady() && !fragment.initialFocusDone) {
+                    fragment.initialFocusDone = fragment.tryInitialFocus()
+                }
+                if (routeChanged) {
+                    when (fragment.sheetController.mode) {
+                        PageMode.DETAIL, PageMode.COLLECTION_DETAIL -> run {
+                            // Without a current route, the rest of the detail refresh is skipped.
+                            // The return@run only leaves this branch.
+                            val current = fragment.sheetController.currentRoute() ?: return@run
+                            val controller = fragment.sheetController
+                            val mode = controller.mode
+                            val itemPresenter = controller.listPresenter
+                            if (mode == PageMode.COLLECTION_DETAIL) {
+                                controller.collectionDetailItem = itemPresenter.toDetailItem(current)
+                            } else {
+                                controller.detailItem = itemPresenter.toDetailItem(current)
+                            }
+                            // The route is re-read after the detail item is stored, so the header
+                            // and camera use what the sheet reports after the update.
+                            val refreshed = fragment.sheetController.currentRoute() ?: return@run
+                            val sheet = fragment.sheetController
+                            (if (sheet.mode == PageMode.COLLECTION_DETAIL) sheet.collectionDetailView else sheet.detailView)
+                                .bindHeader(refreshed)
+                            fragment.focusRoute(refreshed, false)
+                        }
+                        PageMode.COLLECTION_LIST -> {
+                            val collectionRoutes =
+                                withState(fragment.viewModel, CollectionStateMapper(16)) as List<JalveNorItem>?
+                            if (collectionRoutes != null) {
+                                fragment.showCollectionRoutes(collectionRoutes, false, false)
+                            }
+                        }
+                        else -> {}
+                    }
+                }
+            } else if (routes is Fail) {
+                // On failure, the routes and markers are both cleared from the map, so nothing
+                // stale stays visible next to the error state.
+                fragment.mapOverlay.clearRoutes()
+                fragment.mapOverlay.clearMarkers()
+                fragment.renderListState(RouteListState.Error)
+            } else if (routes is Loading) {
+                fragment.renderListState(RouteListState.Loading)
+            }
+        }
+
+        val filterGroups = state.filterGroups
+        if (filterGroups != fragment.lastFilterGroups) {
+            fragment.lastFilterGroups = filterGroups
+            if (filterGroups is Success) {
+                val filterBar = fragment.filterBar
+                // The loading flag is cleared on both Success and Fail. A Loading value leaves it
+                // as it is.
+                filterBar.loading = false
+                val groups = filterGroups() ?: emptyList()
+                // Keep only previous selections that still exist among the new options.
+                val merged = groups.map { group ->
+                    val previous = filterBar.groups.firstOrNull { it.key == group.key }
+                    val previousSelected = previous?.selectedIds ?: emptySet()
+                    // For example, a previous selection of {a, b} with new options {b, c} keeps
+                    // {b}. A group with no previous match starts with an empty selection.
+                    val stillValid = previousSelected.filter { id -> group.options.any { it.id == id } }
+                    group.copy(selectedIds = stillValid.toSet())
+                }
+                filterBar.groups = merged
+                val tabContainer = filterBar.binding.filterTabContainer
+                // Tabs are rebuilt from scratch. tabViews and optionViews are cleared so they only
+                // hold views of the current groups.
+                tabContainer.removeAllViews()
+                val tabViews = filterBar.tabViews
+                tabViews.clear()
+                filterBar.optionViews.clear()
+                if (filterBar.groups.isEmpty()) {
+                    tabContainer.visibility = View.GONE
+                } else {
+                    tabContainer.visibility = View.VISIBLE
+                    val inflater = LayoutInflater.from(tabContainer.context)
+                    filterBar.groups.forEachIndexed { index, group ->
+                        val isFirst = index == 0
+                        val tab = inflater.inflate(R.layout.item_route_filter_tab, tabContainer, false) as FontWeightTextView
+                        (tab.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart =
+                            if (isFirst) 0 else androidx.activity.e.a(1, 8f).toInt()
+                        val key = group.key
+                        tab.setOnTouchListener(FilterTabTouchListener(tab, filterBar, key))
+                        com.blankj.utilcode.util.d_2.c(tab, 300L, FilterTabClickAction(tab, filterBar, group))
+                        // Tabs are keyed by group key. A duplicate key overwrites the earlier map
+                        // entry, while both views are still added to the container.
+                        tabViews[group.key] = tab
+                        tabContainer.addView(tab)
+                        // updateTab runs after the tab is registered in tabViews.
+                        filterBar.updateTab(group)
+                    }
+                }
+            } else if (filterGroups is Fail) {
+                fragment.filterBar.loading = false
+            }
+        }
+
+        // Detail is only rendered in the DETAIL and COLLECTION_DETAIL modes. Each mode has its own
+        // last-seen field, so switching modes compares against the matching one.
+        val controller = fragment.sheetController
+        val isCollectionDetail = controller.mode == PageMode.COLLECTION_DETAIL
+        if (controller.mode == PageMode.DETAIL || isCollectionDetail) {
+            val detail = if (isCollectionDetail) state.collectionDetail else state.detail
+            if (detail != (if (isCollectionDetail) fragment.lastCollectionDetail else fragment.lastDetail)) {
+                if (isCollectionDetail) {
+                    fragment.lastCollectionDetail = detail
+                } else {
+                    fragment.lastDetail = detail
+                }
+                val sheet = fragment.sheetController
+                val detailView = if (sheet.mode == PageMode.COLLECTION_DETAIL) sheet.collectionDetailView else sheet.detailView
+                if (detail is Loading) {
+                    detailView.showLoading()
+                } else if (detail is Success) {
+                    var route: JalveNorItem = detail()
+                    val previousRoute = sheet.currentRoute()
+                    val activeId = fragment.sheetController.activeRouteId()
+                    // A detail response whose id differs from a non-empty active route id is only
+                    // logged and never bound. For example, with activeId "r2" a late response for
+                    // "r1" is dropped. With an empty active id every response is bound.
+                    if (activeId.isNotEmpty() && route.id != activeId) {
+                        Logger.w(
+                            "LordeVioMainFragment",
+                            "onDetailSuccess: \u4e22\u5f03\u8fc7\u671f\u8be6\u60c5\u54cd\u5e94 respId=" + route.id +
+                                " activeId=" + activeId
+                        )
+                    } else {
+                        val target = fragment.sheetController
+                        val targetMode = target.mode
+                        val itemPresenter = target.listPresenter
+                        if (targetMode == PageMode.COLLECTION_DETAIL) {
+                            target.collectionDetailItem = itemPresenter.toDetailItem(route)
+                        } else {
+                            target.detailItem = itemPresenter.toDetailItem(route)
+                        }
+                        // The route is read back from the sheet after the detail item is stored,
+                        // so the rest of the binding uses what currentRoute() reports. The
+                        // response itself is used only when that is null.
+                        val latest = fragment.sheetController.currentRoute()
+                        if (latest != null) {
+                            route = latest
+                        }
+                        // Basic info is only bound when the route shown before had no title.
+                        if (previousRoute?.title.isNullOrEmpty()) {
+                            detailView.bindBasicInfo(route)
+                        }
+                        val binding = detailView.binding
+                        binding.detailContainer.visibility = View.VISIBLE
+                        binding.errorLayout.visibility = View.GONE
+                        binding.loadingLayout.root.visibility = View.GONE
+                        binding.detailContent.visibility = View.VISIBLE
+                        val detailInfo = route.detail
+                        detailView.bindHeader(route)
+                        val labelString = detailInfo?.label ?: ""
+                        var label: CharSequence = labelString
+                        val labelView = binding.tvTag
+                        // An empty label hides the tag view. A blank but non-empty label is shown
+                        // as empty text.
+                        if (labelString.isEmpty()) {
+                            ViewExt.hide(labelView)
+                        } else {
+                            val context = labelView.context
+                            val startTag = R.drawable.ic_text_start_tag
+                            val endTag = R.drawable.ic_text_end_tag
+                            val tagPosition = TagSpanHelper.Position.START
+                            val tagWidth = androidx.activity.e.a(1, 8f).toInt()
+                            val tagHeight = androidx.activity.e.a(1, 6f).toInt()
+                            val align = TagSpanHelper.VerticalAlign.TOP
+                            val startMarginEnd = androidx.activity.e.a(1, 4f).toInt()
+                            val endMarginStart = androidx.activity.e.a(1, 2f).toInt()
+                            val startOffset = androidx.activity.e.a(1, 1.5f).toInt()
+                            val endOffset = androidx.activity.e.a(1, 1.5f).toInt()
+                            if (label.isBlank()) {
+                                label = ""
+                            } else {
+                                // A zero end resource falls back to the start drawable.
+                                val endRes = if (endTag == 0) startTag else endTag
+                                val startDrawable = TagSpanHelper.loadDrawable(context, startTag, tagWidth, tagHeight)
+                                val endDrawable = TagSpanHelper.loadDrawable(context, endRes, tagWidth, tagHeight)
+                                // Spans are only built when at least one drawable loads. Otherwise
+                                // the plain label text is shown.
+                                if (startDrawable != null || endDrawable != null) {
+                                    val builder = SpannableStringBuilder()
+                                    if (startDrawable != null) {
+                                        TagSpanHelper.appendImageSpan(builder, startDrawable, align, 0, startMarginEnd, startOffset)
+                                    }
+                                    builder.append(label)
+                                    if (endDrawable != null) {
+                                        TagSpanHelper.appendImageSpan(builder, endDrawable, align, endMarginStart, 0, endOffset)
+                                    }
+                                    label = builder
+                                }
+                            }
+                            labelView.text = label
+                            ViewExt.show(labelView)
+                        }
+                        val info = route.detail
+                        val root = binding.root
+                        val context = root.context
+                        // Both parts of the returned pair are cast to String, so a non-String part
+                        // throws here.
+                        val distance = DistanceFormatter.format(route.distance, 1, false, false, true, true, 60)
+                        RouteDetailViewBinder.bindStatItem(
+                            binding.statDistance,
+                            8388611,
+                            distance.first as String,
+                            distance.second as String,
+                            context.getString(R.string.route_detail_stat_distance)
+                        )
+                        // A null ascent shows "--", zero or less shows "0", and anything else has
+                        // one decimal in the default locale. For example, 12.34 gives "12.3", or
+                        // "12,3" where the comma is the decimal mark.
+                        val ascent = info?.ascent
+                        var ratioText = "0"
+                        RouteDetailViewBinder.bindStatItem(
+                            binding.statAscent,
+                            1,
+                            if (ascent == null) {
+                                "--"
+                            } else if (ascent <= 0.0) {
+                                "0"
+                            } else {
+                                String.format(Locale.getDefault(), "%.1f", ascent)
+                            },
+                            "M",
+                            context.getString(R.string.route_detail_stat_ascent)
+                        )
+                        // Light type 2 shows the street-lamp ratio, otherwise the shade ratio.
+                        val nightRoute = info?.lightType == 2
+                        val ratio = if (nightRoute) info?.streetLampRatio else info?.shadeRatio
+                        val ratioLabel = if (nightRoute) R.string.route_detail_stat_street_lamp else R.string.route_detail_stat_shade
+                        // A null ratio shows "--". Zero or negative keeps "0". Otherwise the
+                        // fraction is scaled and truncated, for example 0.456 gives "45". NaN
+                        // fails the <= check and ends up as "0" after toInt().
+                        if (ratio == null) {
+                            ratioText = "--"
+                        } else if (!(ratio <= 0.0)) {
+                            ratioText = (ratio * 100).toInt().toString()
+                        }
+                        RouteDetailViewBinder.bindStatItem(binding.statRatio, 8388613, ratioText, "%", context.getString(ratioLabel))
+                        val tagGroups = (detailInfo?.tagGroups ?: emptyList()).filter { !it.tags.isNullOrEmpty() }
+                        val tagGroupContainer = binding.tagGroupContainer
+                        // Surplus tag-group views are removed from the end, so the child count
+                        // never exceeds the number of groups.
+                        while (tagGroupContainer.childCount > tagGroups.size) {
+                            tagGroupContainer.removeViewAt(tagGroupContainer.childCount - 1)
+                        }
+                        tagGroups.forEachIndexed { index, group ->
+                            val child = tagGroupContainer.getChildAt(index)
+                            // A child at this index is reused when it is a LordeVioTagGroupView.
+                            // Any other child is replaced at the same index. The 28 top margin is
+                            // only set on newly created groups after the first, and reused views
+                            // keep their params.
+                            var groupView = child as? LordeVioTagGroupView
+                            if (groupView == null) {
+                                groupView = LordeVioTagGroupView(root.context)
+                                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+                                val params = LinearLayout.LayoutParams(-1, -2)
+                                if (index > 0) {
+                                    params.topMargin = androidx.activity.e.a(1, 28f).toInt()
+                                }
+                                groupView.layoutParams = params
+                                if (child != null) {
+                                    tagGroupContainer.removeViewAt(index)
+                                }
+                                tagGroupContainer.addView(groupView, index)
+                            }
+                            val tags = group.tags ?: emptyList()
+                            groupView.visibility = if (tags.isNotEmpty()) View.VISIBLE else View.GONE
+                            if (tags.isNotEmpty()) {
+                                groupView.binding.tvGroupTitle.text = group.title ?: ""
+                                val tagContainer = groupView.binding.tagContainer
+                                // Surplus tag views are trimmed from the end, and existing views
+                                // are reused in order.
+                                while (tagContainer.childCount > tags.size) {
+                                    tagContainer.removeViewAt(tagContainer.childCount - 1)
+                                }
+                                tags.forEachIndexed { tagIndex, tag ->
+                                    var tagView = tagContainer.getChildAt(tagIndex) as? FontWeightTextView
+                                    if (tagView == null) {
+                                        tagView = FontWeightTextView(groupView.context, null)
+                                        // -2 and -2 are WRAP_CONTENT in both directions.
+                                        tagView.layoutParams = LinearLayout.LayoutParams(-2, -2)
+                                        tagView.setBackgroundResource(R.drawable.route_book_detail_tag_bg)
+                                        // 17 is Gravity.CENTER.
+                                        tagView.gravity = 17
+                                        val paddingStart = androidx.activity.e.a(1, 8f).toInt()
+                                        val verticalPadding = 6f
+                                        tagView.setPadding(
+                                            paddingStart,
+                                            androidx.activity.e.a(1, verticalPadding).toInt(),
+                                            androidx.activity.e.a(1, 10f).toInt(),
+                                            androidx.activity.e.a(1, verticalPadding).toInt()
+                                        )
+                                        tagView.setTextColor(-687865857)
+                                        tagView.textSize = 13.0f
+                                        if (tagView.typeface == null) {
+                                            tagView.typeface = Typeface.DEFAULT
+                                        }
+                                        tagView.setFontWeight(500)
+                                        tagContainer.addView(tagView)
+                                    }
+                                    tagView.text = tag
+                                }
+                            }
+                        }
+                        val photos = detailInfo?.photos ?: emptyList()
+                        val hasPhotos = photos.isNotEmpty()
+                        binding.tvPhotoTitle.visibility = if (hasPhotos) View.VISIBLE else View.GONE
+                        binding.rvPhotos.visibility = if (hasPhotos) View.VISIBLE else View.GONE
+                        // The detail view's URL list and the adapter's URL list are both replaced
+                        // with the photos, followed by a full refresh. Both casts fail if either
+                        // list is not an ArrayList.
+                        val photoUrls = detailView.photoUrls as ArrayList<String>
+                        photoUrls.clear()
+                        photoUrls.addAll(photos)
+                        val photoAdapter = detailView.photoAdapter
+                        val adapterUrls = photoAdapter.urls as ArrayList<String>
+                        adapterUrls.clear()
+                        adapterUrls.addAll(photos)
+                        photoAdapter.notifyDataSetChanged()
+                        val mapController = fragment.mapController
+                        mapController.highlightRoute(route, fragment.sheetController.mode)
+                        fragment.focusRoute(route, fragment.animateCamera)
+                    }
+                } else if (detail is Fail) {
+                    // On failure, the error layout and retry button are shown. The camera still
+                    // focuses on the sheet's current route.
+                    val binding = detailView.binding
+                    binding.detailContainer.visibility = View.VISIBLE
+                    binding.detailContent.visibility = View.GONE
+                    binding.loadingLayout.root.visibility = View.GONE
+                    binding.errorLayout.visibility = View.VISIBLE
+                    val errorTip = detailView.hostBinding.root.context.getString(R.string.route_book_error_tip)
+                    binding.tvErrorTip.text = errorTip
+                    binding.btnRetry.visibility = View.VISIBLE
+                    fragment.focusRoute(fragment.sheetController.currentRoute(), fragment.animateCamera)
+                }
+                // This runs after any change of the detail slice, including a dropped stale
+                // response, so the sheet is updated even when nothing was bound.
+                fragment.sheetController.updateSheet()
+            }
+        }
+
+        // Collection routes are only compared in COLLECTION_LIST mode. A value that changed while
+        // another mode was open is rendered once that mode returns.
+        if (fragment.sheetController.mode == PageMode.COLLECTION_LIST) {
+            val collectionRoutes = state.collectionRoutes
+            if (collectionRoutes != fragment.lastCollectionRoutes) {
+                fragment.lastCollectionRoutes = collectionRoutes
+                val collectionListView = fragment.sheetController.collectionListView
+                if (collectionRoutes is Loading) {
+                    collectionListView.render(RouteListState.Loading)
+                } else if (collectionRoutes is Success) {
+                    fragment.showCollectionRoutes(collectionRoutes(), true, fragment.animateCamera)
+                } else if (collectionRoutes is Fail) {
+                    collectionListView.render(RouteListState.Error)
+                }
+            }
+        }
+        return Unit
+    }
+
+    /**
+     * The receiver and argument are cast according to kind, so a callback built with a receiver of
+     * the wrong type throws ClassCastException here. Kinds 3, 10, 18 and 19 return a new state
+     * copy, kind 13 returns a Boolean, kind 2 returns null when there is no nickname, and the rest
+     * return Unit.
+     */
+    override fun invoke(arg: Any?): Any? {
+        when (this.kind) {
+            0 -> {
+                val status = this.receiver as PermissionStatus
+                val builder = arg as TrackEvent.EventBuilder
+                builder.withPageAction(status.type, "permission_result")
+                return builder
+            }
+            1 -> {
+                val fragment = this.receiver as SelectAgeFragment
+                val tracker = Tracker.get()
+                val builder = TrackEvent.EventBuilder()
+                builder.pointId = 86003
+                builder.pageInstance = "onboarding_guide_born_year"
+                builder.action = "onboarding_born_skip"
+                builder.actionType = ActionType.CLICK
+                tracker.track(builder)
+                // The skip is tracked first. Then the selection and birth year are cleared before
+                // the job starts. The job runs in the view lifecycle scope, so it is cancelled
+                // when the view is destroyed.
+                fragment.resetSelection()
+                fragment.viewModel.setBirthYear(null)
+                fragment.viewLifecycleOwner.lifecycleScope.launch(block = SkipBirthYearJob(fragment, null))
+                return Unit
+            }
+            2 -> {
+                val fragment = this.receiver as StepThreeSelectResultFragment
+                val currentState = arg as OnboardingState
+                val birthYear = currentState.birthYear
+                if (birthYear != null) {
+                    fragment.binding.tvAge.text = birthYear.toInt().toString()
+                }
+                val nickname = currentState.nickname
+                if (nickname != null) {
+                    fragment.binding.tvComfort.text = "放心！${nickname} \n（我不会告诉给其他人的~）"
+                    return Unit
+                }
+                return null
+            }
+            3 -> {
+                val birthYear = this.receiver as Int?
+                val currentState = arg as OnboardingState
+                // This is a state reducer. A null receiver clears the birth year.
+                return currentState.copy(birthYear = birthYear)
+            }
+            4 -> {
+                val fragment = this.receiver as MaterialSelectFragment
+                val selectedChange = arg as ItemChange
+                fragment.adapters.forEach { adapter ->
+                    if (selectedChange.refreshAll) {
+                        adapter.notifyDataSetChanged()
+                    } else {
+                        adapter.updateSelection(selectedChange.material, true)
+                    }
+                }
+                val limitReached = fragment.selectionManager.isLimitReached()
+                fragment.listener?.onSelectionChanged(
+                    selectedChange.material,
+                    selectedChange.selected,
+                    limitReached,
+                    null
+                )
+                return Unit
+            }
+            5 -> {
+                return CommonListPopWindow.onDismissed(this.receiver as CommonListPopWindow)
+            }
+            6 -> {
+                val fragment = this.receiver as ChatFragment
+                val cacheData = arg as ChatViewModel.RecommendCacheData
+                fragment.updateRecommendUi(LambdaDispatcher(0, fragment, cacheData))
+                // The impression is only tracked when the recommend items are non-empty.
+                if (!cacheData.items.isNullOrEmpty()) {
+                    val builder = fragment.eventHelper.newEventBuilder()
+                    builder.pointId = 89531
+                    builder.actionType = ActionType.IMPRESSION
+                    Tracker.get().track(builder)
+                    Logger.i("Sig-Event-Helper", "reportEmptyRecommendViewed")
+                }
+                return Unit
+            }
+            7 -> {
+                val context = this.receiver as Context
+                // Only a false result opens the app's details settings. FLAG_ACTIVITY_NEW_TASK
+                // (268435456) lets startActivity work from a non-Activity context.
+                if (!(arg as Boolean)) {
+                    val intent = Intent().apply {
+                        action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+                        addCategory("android.intent.category.DEFAULT")
+                        data = Uri.parse("package:${context.packageName}")
+                        flags = 268435456
+                    }
+                    context.startActivity(intent)
+                    return Unit
+                }
+                return Unit
+            }
+            8 -> {
+                (this.receiver as Ref.ObjectRef<List<*>?>).element = arg as List<*>?
+                return Unit
+            }
+            9 -> {
+                val view = this.receiver as RNTrainingDayListView
+                val value = arg as Boolean
+                // The event is only dispatched when the view is hosted in a ThemedReactContext and
+                // a dispatcher exists for its tag.
+                val reactContext = view.context as? ThemedReactContext
+                if (reactContext != null) {
+                    val dispatcher = UIManagerHelper.getEventDispatcherForReactTag(reactContext, view.id)
+                    dispatcher?.dispatchEvent(TrainingDayListEvent(reactContext.surfaceId, view.id, value))
+                }
+                return Unit
+            }
+            10 -> {
+                val activePlanResult = this.receiver as QueryActivePlanResult
+                val currentState = arg as TrainingPlanState
+                return currentState.copy(
+                    activePlan = activePlanResult.activePlan,
+                    planStatus = activePlanResult.planStatus
+                )
+            }
+            11 -> {
+                val blockView = this.receiver as RichContentBlockView
+                val text = arg as String
+                blockView.onEvent(RichContentBlockView.BlockEvent.TextEvent(text))
+                return Unit
+            }
+            12 -> {
+                val statusView = this.receiver as ThinkingStatusView
+                val text = arg as String
+                val block = statusView.currentBlock
+                // The status only completes for an unfinished block whose text equals the given
+                // text, with a null block text treated as "".
+                if (block != null && !block.isFinished()) {
+                    val currentText = statusView.currentBlock?.text
+                    if ((currentText ?: "") == text) {
+                        statusView.complete()
+                    }
+                }
+                return Unit
+            }
+            13 -> {
+                val typingView = this.receiver as TypingTextView
+                val text = arg as String
+                // The comparison is case-sensitive, and an empty text always matches.
+                return typingView.fullText.startsWith(text, false)
+            }
+            14 -> {
+                val fragment = this.receiver as CommonHealthConnectFragment
+                val result = arg as ConnectResult
+                if (result.success) {
+                    withState(fragment.viewModel, HealthConnectLambda(fragment, 1))
+                }
+                return Unit
+            }
+            15 -> {
+                val fragment = this.receiver as ConnectErrorFragment
+                val state = arg as ConnectErrorState
+                val errorType = state.errorType
+                // Error type 1 shows the relink action, and type 2 shows the acknowledge action.
+                // Other types leave the previous texts in place.
+                if (errorType != 1) {
+                    if (errorType == 2) {
+                        fragment.binding.tvErrorMessage.text = state.errorMessage
+                        fragment.binding.btnAction.text = Res.getString(com.dorbevo.sigma.connect.R.string.common_gotIt)
+                    }
+                } else {
+                    fragment.binding.tvErrorMessage.text = state.errorMessage
+                    fragment.binding.btnAction.text = Res.getString(com.dorbevo.sigma.connect.R.string.dataSync_relink)
+                }
+                return Unit
+            }
+            16 -> {
+                val fragment = this.receiver as GaoChiConnectFragment
+                val authResult = arg as AuthResult
+                // A granted auth updates state and then continues the connect. A refusal cancels
+                // the connect.
+                if (authResult.granted) {
+                    val viewModel = fragment.viewModel
+                    viewModel.setState(StateReducer(16))
+                    viewModel.withState(CollectionActionHandler(viewModel, 17))
+                } else {
+                    fragment.viewModel.cancelConnect()
+                }
+                return Unit
+            }
+            17 -> {
+                val viewModel = this.receiver as SamsungHealthAuthorizationViewModel
+                val state = arg as SamsungHealthAuthorizationState
+                // Authorization is only requested while not yet authorized. The job runs in the
+                // view model's coroutine scope.
+                if (!state.isAuthorized) {
+                    viewModel.coroutineScope.launch(block = RequestAuthorizationJob(viewModel, null))
+                }
+                return Unit
+            }
+            18 -> {
+                val warnInfo = this.receiver as ThirdPartyWarnInfo?
+                val currentState = arg as CommonConnectState
+                // With a null warnInfo the code is null, and null.toString() yields the
+                // four-letter string "null", not a Kotlin null. warnDismissed is reset so a new
+                // warning is shown again.
+                val warnType = warnInfo?.code.toString()
+                val warnMsg = warnInfo?.message
+                return currentState.copy(
+                    warnType = warnType,
+                    warnMsg = warnMsg,
+                    warnDismissed = false
+                )
+            }
+            19 -> {
+                val errorArgs = this.receiver as ErrorDataArgs
+                return (arg as ConnectErrorState).withError(errorArgs.errorType, errorArgs.errorMessage)
+            }
+            20 -> {
+                val viewModel = this.receiver as DataImportViewModel
+                val request = SyncStatusRequest(true, null, 2)
+                // The sync status request runs on a background scheduler, and its unwrapped result
+                // is applied through the import state reducer.
+                BaseStateViewModel.execute(
+                    viewModel,
+                    FlowSchedulers.onBackground(
+                        ResponseFlows.unwrap(viewModel.repository.api.requestSyncStatus(request)),
+                        null
+                    ),
+                    ImportStateReducer(4)
+                )
+                return Unit
+            }
+            21 -> {
+                val homeActivity = this.receiver as HomeActivity
+                // True selects the Chat tab. False selects Profile and also posts a cross-platform
+                // tab event.
+                if (arg as Boolean) {
+                    homeActivity.tabController.selectTab(HomeTab.Chat)
+                    return Unit
+                } else {
+                    homeActivity.tabController.selectTab(HomeTab.Profile)
+                    CrossPlatformEventBus.post(CrossPlatformEvent("2_tab", ""))
+                    return Unit
+                }
+            }
+            22 -> {
+                val delegate = this.receiver as SchoolLuckRaceDelegate
+                val state = arg as SchoolCalendarState
+                // The calendar card is only refreshed when school info is present.
+                if (state.schoolInfo != null) {
+                    Logger.i("SchoolLuckRaceDelegate", "schoolInfo\u4e3b\u52a8\u5237\u65b0 CalendarCard")
+                    val joined = state.schoolInfo?.isJoined
+                    val calendar = state.schoolInfo?.calendar
+                    val days = state.schoolInfo?.days
+                    delegate.refreshCalendarCard(joined, calendar, days)
+                }
+                return Unit
+            }
+            23 -> {
+                val activity = this.receiver as VersionInfoActivity
+                val upgradeResp = arg as AppUpgradeVo
+                val upgradeLevel = upgradeResp.level
+                // Levels are compared as strings, so only "2" and "3" set the dot. Other levels
+                // leave the existing dot and upgradeInfo untouched.
+                if (upgradeLevel == "3" || upgradeLevel == "2") {
+                    activity.upgradeInfo = upgradeResp
+                    activity.binding.checkUpdateItem.setDot(true)
+                }
+                return Unit
+            }
+            24 -> {
+                val callback = this.receiver as BridgeCallback
+                // This always reports agreed = true to the bridge caller.
+                val result = Collections.singletonMap("agreed", true)
+                Logger.d("MarathonBridge", "showTeenagerProtectDialog return: $result")
+                callback.onResult(BridgeResult.success(result))
+                return Unit
+            }
+            25 -> {
+                return renderLordeVioState(arg)
+            }
+            26 -> {
+                val activity = this.receiver as StartRunActivity
+                val dialogFragment = arg as DialogFragment
+                Logger.d(
+                    "StartRunActivity",
+                    "\u3010\u5f00\u59cb\u8dd1\u6b65\u3011ReadyRunDialogFragment callback: \u7528\u6237\u5f00\u59cb\u8dd1\u6b65 " +
+                        StartRunActivity.runStateDescription()
+                )
+                // The run starts before the screen, metronome, timer and voice are set up. The
+                // start button is re-enabled only after tracking.
+                activity.viewModel.startRun()
+                activity.keepScreenOn()
+                val voiceObserver = activity.voiceObserver
+                Logger.i("VoiceRunningObserver", "startMetronome: enter running mode")
+                voiceObserver.metronome.start()
+                activity.startRunTimer()
+                activity.playVoice(TriggerScene.RUN_START_COUNTDOWN)
+                val tracker = Tracker.get()
+                val builder = TrackEvent.EventBuilder()
+                builder.pointId = 84655
+                builder.pageInstance = "running_container_page"
+                builder.action = "running_begin_impression"
+                builder.param("note_id", com.bellanor.google.protobuf.u_2.b)
+                // The flag is sent as the string "true" or "false".
+                builder.param("training_plan", (activity.viewModel.source == "training").toString())
+                builder.actionType = ActionType.IMPRESSION
+                tracker.track(builder)
+                activity.startButton.isEnabled = true
+                // dismissAllowingStateLoss does not throw when the state is already saved. The
+                // showing flag is cleared after the dismiss.
+                dialogFragment.dismissAllowingStateLoss()
+                activity.isReadyDialogShowing = false
+                return Unit
+            }
+            27 -> {
+                val fragment = this.receiver as EquipmentFragment
+                val state = arg as EquipmentState
+                fragment.binding.contentView.update(EquipmentRenderAction(6, state, fragment))
+                return Unit
+            }
+            28 -> {
+                val fragment = this.receiver as MarathonCameraFragment
+                val active = arg as Boolean
+                Logger.d("MarathonCameraFragment", "Camera state: " + (if (active) "active" else "inactive"))
+                if (active) {
+                    // The delayed runnable is only posted while the fragment still has a view.
+                    fragment.view?.postDelayed(DelayedRunnable(2), 300L)
+                }
+                return Unit
+            }
+            else -> {
+                // Every kind other than 0 to 28 lands here.
+                val fragment = this.receiver as RunningNotePublishFragment
+                val state = arg as RunningNoteState
+                Logger.d(
+                    "run_core",
+                    "\u3010\u7b14\u8bb0\u53d1\u5e03\u3011running_post \u70b9\u51fb\u53d1\u5e03\u7b14\u8bb0publishNoteIfPossible"
+                )
+                val tracker = Tracker.get()
+                val builder = TrackEvent.EventBuilder()
+                builder.pointId = 84538
+                builder.pageInstance = "running_note_editing"
+                builder.action = "running_post"
+                builder.param("run_session_id", com.bellanor.google.protobuf.u_2.d)
+                builder.param("note_id", com.bellanor.google.protobuf.u_2.b)
+                builder.param("source", fragment.source)
+                builder.actionType = ActionType.CLICK
+                tracker.track(builder)
+                val noteId = com.bellanor.google.protobuf.u_2.b
+                val source = fragment.source
+                val detail = TrackerEventDetail.Builder()
+                detail.eventName = "running_post"
+                // A sample rate of 1.0 records every event.
+                detail.sampleRate(1.0)
+                detail.attr("page_name", "running_note_editing")
+                detail.attr("note_id", noteId)
+                detail.attr("source", source)
+                detail.attr("run_session_id", com.bellanor.google.protobuf.u_2.d)
+                ApmTracker.sharedTracker.track(detail)
+                // More than 15 images shows the limit dialog and does not publish, while exactly
+                // 15 publishes. Tracking runs before this check, so attempts over the limit are
+                // still recorded.
+                if (state.images.size > 15) {
+                    val dialogBuilder = SimpleDialog.Builder(fragment.requireContext())
+                    dialogBuilder.message = Res.getString(R.string.post_imageMaxLimitTip)
+                    dialogBuilder.setPositiveButton(Res.getString(R.string.common_confirm), DismissDialogListener())
+                    dialogBuilder.build().show()
+                } else {
+                    val viewModel = fragment.viewModel
+                    Logger.d(
+                        "RunningNotePublishViewModel",
+                        "\u3010\u7b14\u8bb0\u53d1\u5e03\u3011\u5f00\u59cb\u53d1\u5e03\u7b14\u8bb0 publishNote"
+                    )
+                    viewModel.withState(PublishNoteAction(viewModel, 4))
+                }
+                return Unit
+            }
+        }
+    }
+}

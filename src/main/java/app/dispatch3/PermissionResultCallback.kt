@@ -1,0 +1,57 @@
+package app.dispatch3
+
+import android.app.Activity
+import app.permission3.PermissionItem
+import kotlin.jvm.internal.Ref
+import permissionresult.PermissionResultListener
+import permissions.AppPermissions
+
+/** 权限请求结果回调 */
+class PermissionResultCallback(
+    private val guard: PermissionItem?,
+    private val activity: Activity,
+    private val onResult: (GuideState2) -> Unit,
+    private val clickedGoEnable: Ref.BooleanRef,
+    private val requestId: String,
+    private val scene: TriggerScene
+) : PermissionResultListener {
+
+    /**
+     * Every denial is recorded. userWait true maps to ShownState, which reportResult reports as
+     * DO_NOT_ASK_AGAIN; false maps to IdleState, reported as DENIED.
+     */
+    override fun onDenied(userWait: Boolean) {
+        guard?.recordDenial()
+        val cooldown: GuideState2 = if (userWait) {
+            GuideState2.ShownState
+        } else {
+            GuideState2.IdleState
+        }
+        NotificationPermHelper.reportResult(clickedGoEnable, requestId, scene, cooldown)
+        onResult.invoke(cooldown)
+    }
+
+    /**
+     * On grant, the denial record is reset and DismissedState (GRANTED) is reported. On refusal,
+     * ShownState is reported only when the permission is still not granted and e0 holds, the same
+     * test request2 uses to route to the custom guide.
+     */
+    override fun onRequestResult(userWait: Boolean) {
+        val guideEvent: GuideState2
+        if (userWait) {
+            guard?.resetDenial()
+            guideEvent = GuideState2.DismissedState
+        } else {
+            guard?.recordDenial()
+            val permission = AppPermissions.notification()
+            guideEvent = if (!permission.P(activity) && AppPermissions.notification().e0(activity)) {
+                GuideState2.ShownState
+            } else {
+                GuideState2.IdleState
+            }
+        }
+        NotificationPermHelper.reportResult(clickedGoEnable, requestId, scene, guideEvent)
+        onResult.invoke(guideEvent)
+    }
+
+}

@@ -1,0 +1,66 @@
+package app.dispatch4;
+
+import androidx.camera.core.t;
+
+import app.log.AppLog;
+import app.longlink.send.LongLinkManager;
+import app.longlink.send.ResultCode;
+import app.payload.UploadConfig;
+import app.payload.UploadRequest;
+import app.runhealth.PersistenceSink;
+import dispatch.TaskDispatcher;
+import longlink.ClientRegistry;
+import popup.PopupAssets;
+
+import com.lorvodex.android.sellavel.SellaVel;
+import com.lorvodex.longlink.LongLink;
+import com.lorvodex.tiny.internal.k6_2;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public final class BackgroundTask implements Runnable {
+    public final int taskId;
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (taskId) {
+            case 0:
+                PopupScheduler.onCollectWindowFired();
+                break;
+            case 1:
+                try {
+                    Map map = SellaVel.E;
+                    SellaVel.a_2.a().e().b();
+                    AppLog.logInfo("", "templateManager.sync() done");
+                    break;
+                } catch (Exception e_3) {
+                    t.d(e_3, new StringBuilder("templateManager.sync() failed: "), "");
+                    break;
+                }
+            case 2:
+                if (UploadConfig.initialized.get()) {
+                    AppLog.logDebug("XYSalvage", "Ready to upload remain files ...");
+                    UploadRequest.UploadSource uploadSource = UploadRequest.UploadSource.LAUNCH;
+                    new UploadRequest(uploadSource, uploadSource.getTag(), "", "", new AppLog.SalvageStrategy(), UploadConfig.errorReporter.getAppId(), UploadConfig.errorReporter.getUserId(), UploadConfig.errorReporter.getDeviceId(), false, new ArrayList(), new ArrayList(), new ArrayList(), "", PopupAssets.INSTANCE, new PersistenceSink()).execute();
+                }
+                break;
+            case 3:
+                if (LongLinkManager.subProcess.compareAndSet(false, true)) {
+                    LongLink.INSTANCE.shutdown();
+                    ClientRegistry clientRegistry = ClientRegistry.instance;
+                    ResultCode resultCode = ResultCode.E_PROCESS_CHANCE;
+                    TaskDispatcher.post(new androidx.activity.i_2(resultCode, 26));
+                }
+                LongLinkManager.INSTANCE.onAppStatusChanged(LongLinkManager.foreground.get());
+                break;
+            default:
+                k6_2.b();
+                break;
+        }
+    }
+
+    public BackgroundTask(int i7) {
+        this.taskId = i7;
+    }
+}

@@ -1,0 +1,26 @@
+package app.dispatch4;
+
+import r80.EnumEntries;
+import r80.EnumEntriesList;
+
+public enum PopupPermission {
+    UNHANDLED("unhandled"),
+    GRANTED("granted"),
+    DENIED("denied");
+
+    private final String rawValue;
+
+    private static final EnumEntries<PopupPermission> $ENTRIES = new EnumEntriesList<>(values());
+
+    private PopupPermission(String rawValue) {
+        this.rawValue = rawValue;
+    }
+
+    public static EnumEntries<PopupPermission> getEntries() {
+        return $ENTRIES;
+    }
+
+    public final String getRawValue() {
+        return this.rawValue;
+    }
+}

@@ -1,0 +1,28 @@
+package app.dispatch4;
+
+import r80.EnumEntries;
+import r80.EnumEntriesList;
+
+public enum PopupScene {
+    PROFILE("profile");
+
+    private final String rawValue;
+
+    private static final EnumEntries<PopupScene> $ENTRIES = new EnumEntriesList<>(values());
+    public static final Companion Companion = new Companion();
+
+    private PopupScene(String rawValue) {
+        this.rawValue = rawValue;
+    }
+
+    public static EnumEntries<PopupScene> getEntries() {
+        return $ENTRIES;
+    }
+
+    public final String getRawValue() {
+        return this.rawValue;
+    }
+
+    public static final class Companion {
+    }
+}

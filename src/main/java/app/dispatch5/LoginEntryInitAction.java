@@ -1,0 +1,48 @@
+package app.dispatch5;
+
+import android.app.Dialog;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.dorbevo.sigma.account.login.LoginEntryActivity;
+
+import app.widget.LoadingDialog;
+
+/**
+ * The id picks the behaviour. 0 builds and returns the loading dialog, and any other id starts the
+ * one-key login.
+ */
+public final class LoginEntryInitAction implements v80.a_2 {
+
+    public final int id;
+
+    public final LoginEntryActivity activity;
+
+    public LoginEntryInitAction(LoginEntryActivity loginEntryActivity, int i) {
+        id = i;
+        activity = loginEntryActivity;
+    }
+
+    @Override // v80.a_2
+    public final Object invoke() {
+        switch (id) {
+            case 0:
+                boolean visible = LoginEntryActivity.isLoginEntryVisible;
+                Dialog loadingDialog = new LoadingDialog(activity);
+                // Back presses and outside taps cannot dismiss the dialog, so it stays until code
+                // closes it.
+                loadingDialog.setCancelable(false);
+                loadingDialog.setCanceledOnTouchOutside(false);
+                return loadingDialog;
+            default:
+                // Start the one-key login only once
+                if (!activity.quickLoginRequested) {
+                    // The flag is set before launching, so a repeated tap while the coroutine runs
+                    // starts nothing. It is never cleared here.
+                    activity.quickLoginRequested = true;
+                    hb0.f_2.f(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new OneKeyLoginCoroutine(activity, null), 3);
+                }
+                return j80.n.a;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.dispatch5
+
+import android.content.Intent
+import app.flow.handleFlowError
+import app.log.AppLog
+import com.dorbevo.sigma.account.login.LoginEntryActivity
+import com.dorbevo.sigma.account.login.SNSLoginActivity
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
+
+private suspend fun sendSmsCoroutine(activity: LoginEntryActivity, phoneNumber: String) {
+    activity.snsLoginViewModel.value.snsAuthService.sendVerificationCode(86, phoneNumber)
+        .onStart { activity.loadingDialog.show() }
+        .handleFlowError(null)
+        .onCompletion {
+            // Runs on success, error or cancellation, so the dialog shown in onStart is always
+            // dismissed.
+            activity.loadingDialog.dismiss()
+        }
+        .collect {
+            AppLog.logInfo(activity.logTag, "sendSms success, goto verify code page")
+            // Starts the verify page once per emitted value, passing the number as given.
+            activity.startActivity(Intent(activity, SNSLoginActivity::class.java).apply {
+                putExtra("phone_number", phoneNumber)
+            })
+        }
+}

@@ -1,0 +1,341 @@
+package app.dispatch5
+
+import app.speech2.ChatAction
+import android.os.Build
+import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import animation.AnimationItem
+import animation.AnimationView
+import cadence.AcceptedCadence
+import cadence.CadenceSource
+import calendar.CalendarDay
+import callbacks.SwitchedCallback
+import com.dorbevo.sigma.account.login.LoginEntryActivity
+import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialSelectBaseAdapter
+import com.dorbevo.sigma.chat.page.ChatFragment
+import com.dorbevo.sigma.chat.page.ChatViewModel
+import com.dorbevo.sigma.chat.page.InsertMessageCoroutine
+import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
+import com.dorbevo.sigma.chat.view.RichContentBlockView
+import com.dorbevo.sigma.run.fragment.SelectSchoolFragment
+import com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep.StepUploader
+import com.lorvodex.utils.XYUtilsCenter
+import configupdate.EpisodeConfigUpdate
+import episode.EpisodeRunner
+import app.rungame.school.JoinSchoolFallbackJob
+import location.LocationSettings
+import app.log.AppLog
+import app.map2.MapCommonManager
+import app.chart.model.ChatMessage
+import message.MessageContent
+import app.run2.MetricKey
+import app.run2.RunAttemptContext
+import app.permission2.PermissionUtils
+import app.trainingplan.TrainingPlanEvents
+import player.PlayerCallbackHolder
+import app.map.polygon.MapDelegate
+import app.recovery2.RunCoordinator
+import schools.SchoolVo
+import splash.ui.SplashCallback
+import stateupdate.EpisodeStateUpdate
+import app.track2.PointTrack
+import app.zalnoren.proto.EventType
+import tracker.TrackEvent
+import tracker.TrackerFactory
+import trackstate.TrackState
+import java.lang.ref.WeakReference
+import java.util.UUID
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** Runs one of several small actions, selected by [`$kind`], on the two captured values. */
+class SwitchedAction(
+    @JvmField val `$kind`: Int,
+    @JvmField val `$p1`: Any?,
+    @JvmField val `$p2`: Any?,
+) : kotlin.jvm.functions.Function0<Any?> {
+    /**
+     * Each branch casts the two captured values to its own types, so a pair that doesn't match the
+     * kind throws ClassCastException; any kind above 18 runs the last branch.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any? = when (`$kind`) {
+        0 -> {
+                val activity = `$p1` as LoginEntryActivity
+                val inputView = `$p2` as AppCompatEditText
+                // Spaces typed into the input are dropped before submitting.
+                val input = inputView.text.toString().replace(" ", "", false).trim()
+                activity.lifecycleScope.launch(
+                    block = LoginInputCoroutine(activity, input, null) as suspend CoroutineScope.() -> Unit
+                )
+                Unit
+            }
+        1 -> {
+                val adapterRef = `$p1` as WeakReference<*>
+                val adapter = `$p2` as MaterialSelectBaseAdapter
+                // The count only advances while the reference still resolves. onAllCompleted fires
+                // once, when the count equals expectedCount exactly, and later increments pass it
+                // by.
+                if (adapterRef.get() != null && adapter.completedCount.incrementAndGet() == adapter.expectedCount) {
+                    adapter.onAllCompleted?.invoke()
+                }
+                Unit
+            }
+        2 -> {
+                val binders = `$p1` as (Any?) -> Any?
+                val fragment = `$p2` as ChatFragment
+                binders.invoke(fragment.binding)
+                Unit
+            }
+        3 -> {
+                val fragment = `$p1` as ChatFragment
+                val data = `$p2` as ChatViewModel.EmptyViewState
+                fragment.emptyView?.bindSuggestions(data.suggestions)
+                Unit
+            }
+        4 -> {
+                val viewModel = `$p1` as ChatViewModel
+                val action = `$p2` as ChatAction.InsertMessage
+                val text = action.text
+                val source = action.source
+                AppLog.logInfo("Sig-Page-ViewModel", "insertMsg: $text")
+                // Only bot-sourced text is inserted; any other source is just logged.
+                if (source == "bot") {
+                    val convId = viewModel.convId
+                    // This is a random UUID without hyphens, which leaves 32 hex characters.
+                    val msgId = UUID.randomUUID().toString().replace("-", "", false)
+                    val message = ChatMessage(
+                        msgId,
+                        convId,
+                        2,
+                        21,
+                        isFinish = true,
+                        opTime = System.currentTimeMillis(),
+                        content = MessageContent(text ?: "", 0),
+                        msgSource = source
+                    )
+                    viewModel.viewModelScope.launch(
+                        viewModel.dispatcher,
+                        block = InsertMessageCoroutine(viewModel, message, null) as suspend CoroutineScope.() -> Unit
+                    )
+                }
+                Unit
+            }
+        5 -> {
+                val richContentView = `$p1` as RichContentBlockView
+                val child = `$p2` as View
+                RichContentBlockView.isViewVisible(child)
+            }
+        6 -> {
+                val onDateClick = `$p1` as (Any?) -> Any?
+                val day = `$p2` as CalendarDay
+                onDateClick.invoke(day.date)
+                Unit
+            }
+        7 -> {
+                val onView = `$p1` as (Any?, Any?) -> Any?
+                val state = `$p2` as State<TrainingPlanState>
+                TrainingPlanEvents.reportProgressEntryClick(state.value.progressEntry, state.value.planId, state.value.pageFrom)
+                onView.invoke(state.value.progressEntry, state.value.difficulty)
+                Unit
+            }
+        8 -> {
+                val onReExecuteFinishedGroup = `$p1` as () -> Any?
+                val isLoading = `$p2` as MutableState<Boolean>
+                // Loading is cleared before the callback runs, so a callback that sets it back to
+                // true is not overwritten.
+                isLoading.value = false
+                onReExecuteFinishedGroup.invoke()
+                Unit
+            }
+        9 -> {
+                val dragOffset = `$p1` as Ref.FloatRef
+                val s = `$p2`
+                dragOffset.element = 0f
+                AppLog.logDebug("TrainingWeekSync", "[三态-标题拖拽] onDragEnd state=$s")
+                Unit
+            }
+        10 -> {
+                val queue = `$p1` as ArrayDeque<AnimationItem>
+                val view = `$p2` as AnimationView
+                // removeFirst() throws on an empty deque, so an empty queue does nothing.
+                if (!queue.isEmpty()) {
+                    view.setAnimation(queue.removeFirst())
+                    view.remove()
+                }
+                Unit
+            }
+        11 -> {
+                val playerCallbacks = `$p1` as PlayerCallbackHolder
+                val error = `$p2` as String
+                val listener = playerCallbacks.listener
+                // With no listener set, the error is dropped.
+                if (listener != null) listener.onPlayerError(6, error, null)
+                Unit
+            }
+        12 -> {
+                val mapDelegate = `$p1` as MapDelegate
+                val onProvinceFillComplete = `$p2` as () -> Any?
+                val flag = MapDelegate.CancelFlag()
+                mapDelegate.provinceFlag = flag
+                mapDelegate.fillPolygons(mapDelegate.provincePolygons, false, flag, SwitchedCallback(6, mapDelegate, onProvinceFillComplete))
+                Unit
+            }
+        13 -> {
+                val fragment = `$p1` as SelectSchoolFragment
+                val school = `$p2` as SchoolVo
+                val jSViewModel = fragment.joinSchoolViewModel
+                // This uses the application context when an activity is attached; otherwise
+                // requireContext(), which throws if the fragment has no context.
+                val applicationContext = fragment.activity?.applicationContext ?: fragment.requireContext()
+                jSViewModel.scope.launch(
+                    block = JoinSchoolFallbackJob(jSViewModel, school.schoolId, "", true, applicationContext, null)
+                        as suspend CoroutineScope.() -> Unit
+                )
+                val tracker = TrackerFactory.get()
+                val builder = TrackEvent.Builder()
+                builder.pointId = 96652
+                builder.pageInstance = "school_join_native"
+                builder.action = "school_pk_Confirm_competition"
+                builder.put("school_pk_school_name", school.schoolName)
+                builder.actionType = EventType.CLICK
+                tracker.track(builder)
+                Unit
+            }
+        14 -> {
+                val context2 = `$p2` as RunAttemptContext
+                // Map plus lets the right-hand entries replace any base attribute with the same
+                // key.
+                RunCoordinator.baseAttributes(context2, context2.sessionSequenceNo) + mapOf(
+                    MetricKey.IS_RETRY_SESSION to false,
+                    MetricKey.RESULT to "success",
+                    MetricKey.REASON_CODE to "SESSION_CONTEXT_CREATED"
+                )
+            }
+        15 -> {
+                val splashCallback = `$p1` as SplashCallback
+                val nextStage = `$p2` as (Any?) -> Any?
+                splashCallback.onComplete()
+                nextStage.invoke(null)
+                Unit
+            }
+        16 -> {
+                val mapCommonManager = `$p1` as MapCommonManager
+                val handleMapToMyLoc = `$p2` as () -> Any?
+                val context = mapCommonManager.context.value
+                // From API 31, fine and coarse location must both be granted; below that, fine
+                // alone counts.
+                val has = if (Build.VERSION.SDK_INT >= 31) {
+                    PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION") && PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION")
+                } else {
+                    PermissionUtils.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION")
+                }
+                // The map only moves to the user's location when permission is granted and
+                // location is switched on.
+                val enabled = has && LocationSettings.isLocationEnabled(context)
+                if (enabled) handleMapToMyLoc.invoke()
+                Unit
+            }
+        17 -> {
+                val pointTrack = `$p1` as PointTrack
+                val callback = `$p2` as (Any?, Any?) -> Any?
+                AppLog.logDebug("RedMapTrack", "TPointTrack prepare()")
+                // Track state and draw state are reset before the activity tracker registration
+                // and the new location request, so the new request starts from an empty drawing.
+                pointTrack.trackState.update(TrackState.INIT)
+                val drawState = pointTrack.drawState
+                drawState.lastPoint = null
+                drawState.isDrawing = false
+                drawState.startPoint = null
+                drawState.segmentCount = 0
+                drawState.drawnCount = 0
+                drawState.pendingLine = null
+                val looperCallback = pointTrack.locationCallback
+                XYUtilsCenter.activityTracker.register(pointTrack, looperCallback)
+                pointTrack.requestId = pointTrack.startLocationRequest()
+                // Success is reported once the request has been started and its id stored.
+                callback.invoke(0, "success")
+                Unit
+            }
+        18 -> {
+                val uploader = `$p1` as StepUploader
+                val source = `$p2` as CadenceSource
+                val fence = uploader.fenceTracker
+                val lock = fence.lock
+                lock.lock()
+                // This is the branch that releases the cadence entry held by the fence, and it
+                // runs entirely under the fence lock.
+                try {
+                    fence.ensureOpen()
+                    // Waits for any running swap, then releases the current entry if it belongs to this source.
+                    while (fence.swapping) {
+                        fence.condition.await()
+                    }
+                    val entry = fence.current
+                    // An entry owned by a different source is left alone and null is returned, so
+                    // nothing changes.
+                    if (entry != null && entry.source != source) {
+                        null
+                    } else {
+                        // Setting swapping under the lock makes other callers wait in the loop
+                        // above until the finally block clears it.
+                        fence.swapping = true
+                        val condition = fence.condition
+                        try {
+                            val accepted = if (entry != null) AcceptedCadence(entry.source, entry.token) else null
+                            if (entry != null) {
+                                entry.released = true
+                            }
+                            fence.current = null
+                            fence.pending = false
+                            // The generation is bumped and waiters are signalled after the entry
+                            // is cleared, so they see the cleared state when they wake.
+                            fence.generation += 1L
+                            condition.signalAll()
+                            // await() releases the lock while it waits, so the active holder can
+                            // finish and clear itself.
+                            while (fence.activeHolder != null) {
+                                fence.condition.await()
+                            }
+                            // This returns a snapshot of the released entry, or null when there
+                            // was no current entry.
+                            accepted
+                        } finally {
+                            // This runs even if await() throws, so swapping is never left set and
+                            // blocked callers are woken.
+                            fence.swapping = false
+                            condition.signalAll()
+                        }
+                    }
+                } finally {
+                    lock.unlock()
+                }
+            }
+        else -> {
+                val report = `$p1` as EpisodeRunner
+                val s2 = `$p2` as String
+                val session = report.session
+                if (session != null) {
+                    val episodeState = session.episodeState
+                    // Only the episode currently held by the session is stopped; other ids are
+                    // ignored.
+                    if (episodeState != null && s2 == episodeState.episodeId) {
+                        report.updateState(EpisodeStateUpdate(s2, 2))
+                        report.updateConfig(EpisodeConfigUpdate(s2, 4))
+                        report.cancelFutures()
+                        // The session is shut down before its reference is cleared and running is
+                        // reset.
+                        report.session?.shutdown()
+                        report.session = null
+                        report.running = false
+                    }
+                }
+                Unit
+            }
+    }
+}

@@ -1,0 +1,33 @@
+package app.dordatro;
+
+import io.sentry.common.info.ThreadSimple;
+
+import app.netconfig.ElapsedTimestamp;
+
+import java.util.Comparator;
+
+/**
+ * Mode 0 orders ElapsedTimestamp entries by ascending timestamp. Other modes delegate to
+ * ThreadSimple.a.
+ */
+public final class SortComparator implements Comparator {
+   public final int mode;
+
+   @Override
+   public final int compare(Object first, Object second) {
+      switch (mode) {
+         case 0: {
+            ElapsedTimestamp firstEntry = (ElapsedTimestamp) first;
+            ElapsedTimestamp secondEntry = (ElapsedTimestamp) second;
+            // The long difference is narrowed to int. Only gaps within int range keep their sign.
+            return (int) (firstEntry.getTimeStamp() - secondEntry.getTimeStamp());
+         }
+         default:
+            return ThreadSimple.a((ThreadSimple) first, (ThreadSimple) second);
+      }
+   }
+
+   public SortComparator(int mode) {
+      this.mode = mode;
+   }
+}

@@ -1,0 +1,10 @@
+package app.download.task
+
+import app.queue.TaskDispatcher
+
+/**
+ * Both arguments are ignored. Nothing happens when defaultScheduler is null.
+ */
+internal val FlushCallback: (String, String) -> Unit = { processName: String, stacktrace: String ->
+    TaskDispatcher.defaultScheduler?.flush()
+}

@@ -1,0 +1,64 @@
+package app.download2;
+
+import cn.com.chinatelecom.account.i0;
+
+import java.util.concurrent.TimeUnit;
+
+import app.log.AppLog;
+import app.download.DownloadDao;
+import app.download6.StatusSource;
+import app.network6.NetworkStatsCollector;
+import net.jalvovia.HttpResponse;
+import net.jalvovia.OkHttpResponse;
+
+import okhttp3.OkHttpClient;
+
+public final class ComponentHolder {
+    public static final ComponentHolder INSTANCE = new ComponentHolder();
+    public volatile boolean initialized;
+    public volatile String name;
+
+    public volatile DownloadDao defaultSource;
+    public volatile StatusSource monitor;
+    public volatile HttpResponse httpClient;
+    public volatile OkHttpResponse firstStore;
+    public volatile OkHttpResponse secondStore;
+    public volatile OkHttpResponse thirdStore;
+
+    /**
+     * 创建新的OkHttpClient
+     */
+    public final OkHttpClient createOkHttpClient(int timeoutSeconds) {
+        AppLog.logDebug("ComponentHolder", i0.c("createNewOkHttpClient: readTimeout = ", timeoutSeconds, "s, connectTimeout = ", timeoutSeconds, "s"));
+        
+        // Without a shared client, a fresh default client is built, and only the two timeouts
+        // differ from OkHttp defaults.
+        if (httpClient == null) {
+            AppLog.logDebug("ComponentHolder", "createNewOkHttpClient: httpClient is null");
+            return new OkHttpClient().newBuilder()
+                    .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                    .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                    .build();
+        }
+        
+        // Deriving from the shared client keeps its pool, dispatcher and other settings. Only the
+        // connect and read timeouts are overridden.
+        OkHttpClient.Builder builder = httpClient.getClient().newBuilder();   
+        return builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                      .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                      .build();
+    }
+
+    public final DownloadDao getDefaultSource() {
+        // Double-checked lock. The volatile field lets later readers skip the lock and still see a
+        // fully constructed collector.
+        if (defaultSource == null) {
+            synchronized (ComponentHolder.class) {
+                if (defaultSource == null) {
+                    defaultSource = new NetworkStatsCollector();
+                }
+            }
+        }
+        return defaultSource;
+    }
+}

@@ -1,0 +1,135 @@
+package app.download4;
+
+import app.download.file.DownloadFiles;
+import app.download.file.RemoveTaskRunnable;
+import app.download.model.DownloadRequest;
+import app.download.model.DownloadTracker;
+import app.download.model.SuccessCode;
+import app.download.model.TaskEvent;
+import app.download.task.DownloadTaskModel;
+import app.download2.ComponentHolder;
+import app.download2.TaskDispatcher;
+import app.executor.SingletonHub;
+
+import com.bellanor.google.protobuf.u_2;
+import com.lorvodex.download.downloader.exception.RequestException;
+
+import download.core.TaskState;
+
+public final class DownloadTask extends app.download2.DownloadTask {
+
+    public final DownloadRequest taskInfo;
+
+    public DownloadTask(DownloadTaskModel task) {
+        super(task);
+        new u_2();
+        taskInfo = task.request;
+    }
+
+    @Override
+    public void run() {
+        // Returns before any tracker event when there is no request or the task is already
+        // cancelled.
+        if (taskInfo == null || this.task.cancelled.get()) return;
+
+        // Reported once, before any attempt.
+        taskInfo.tracker.onEvent(TaskEvent.SCHEDULE_END);
+
+        try {
+            final String url = taskInfo.url;
+            // Always throws, so the download itself runs in the handler below
+            throw null;
+        } catch (Exception ignored) {
+            // Registered before the first attempt and removed only after the loop.
+            runningTasks.put(task.id, task);
+            // Attempts run from 0 to maxRetries inclusive: maxRetries 2 allows three runs.
+            for (int attempt = 0; attempt <= taskInfo.maxRetries; attempt++) {
+                try {
+                    prepare();
+                    download();
+                    finish();
+                    task.state = TaskState.TASK_SUC;
+                    final DownloadRequest request = taskInfo;
+                    final SuccessCode successCode = SuccessCode.SUC_CLOUD_DOWNLOAD;
+                    task.updateCostTime();
+                    final long costTime = task.costTime;
+                    final DownloadTracker tracker = request.tracker;
+                    tracker.onEvent(TaskEvent.TASK_SUC);
+                    tracker.successCode = successCode;
+                    tracker.errorCode = 0;
+                    tracker.costTime = costTime;
+                } catch (RequestException e) {
+                    // Status 1004 pauses without onError; 1007 cancels, calls onError and deletes
+                    // the file on the io executor; any other status fails with onError.
+                    if (e.getFinalStatus() == 1004) {
+                        task.state = TaskState.PAUSED;
+                        taskInfo.tracker.onEvent(TaskEvent.TASK_PAUSE);
+                    } else if (e.getFinalStatus() == 1007) {
+                        task.state = TaskState.CANCELLED;
+                        taskInfo.tracker.onEvent(TaskEvent.TASK_CANCEL);
+                        taskInfo.onError(e.getFinalStatus(), e.getMessage());
+                        final DownloadTaskModel model = task;
+                        final String path = DownloadFiles.buildFilePath(model.fileDir, model.fileName);
+                        final int taskId = task.id;
+                        SingletonHub.getInstance().executors.io.execute(new RemoveTaskRunnable(taskId, path));
+                    } else if (e.getFinalStatus() == 1014) {
+                        task.state = TaskState.FAILED;
+                        taskInfo.onError(e.getFinalStatus(), e.getMessage());
+                    } else {
+                        task.state = TaskState.FAILED;
+                        taskInfo.onError(e.getFinalStatus(), e.getMessage());
+                    }
+                    // Set for every request failure, including pause and cancel.
+                    task.errorCode = e.getFinalStatus();
+                    task.errorMessage = e.getMessage();
+                } catch (Throwable t) {
+                    // Any other throwable becomes code 1008, with cause and stack trace in the
+                    // message, one frame per line.
+                    task.state = TaskState.FAILED;
+                    task.errorCode = 1008;
+                    final StringBuilder builder = new StringBuilder().append(t.getMessage())
+                            .append("---cause").append(t.getCause()).append("---stacktrace---");
+                    final StackTraceElement[] stackTrace = t.getStackTrace();
+                    final StringBuilder stackBuilder = new StringBuilder();
+                    for (StackTraceElement element : stackTrace) {
+                        stackBuilder.append(element.toString());
+                        stackBuilder.append("\n");
+                    }
+                    final String message = builder.append(stackBuilder.toString()).toString();
+                    task.errorMessage = message;
+                    taskInfo.onError(1008, message);
+                } finally {
+                    // Runs after every attempt, success included; a success does not reset
+                    // errorMessage. Release after each attempt means every retry prepares again.
+                    report(task.errorMessage);
+                    release();
+                }
+                if (task.state == TaskState.TASK_SUC || task.state == TaskState.CANCELLED || task.state == TaskState.PAUSED) {
+                    break;
+                }
+                // onError has already been called for this attempt, so a retried download can
+                // deliver several errors.
+                if (task.state == TaskState.FAILED) {
+                    if (isRetryable(task.errorCode)) {
+                        final DownloadRequest request = taskInfo;
+                        // With maxRetries 2, attempts 0 and 1 may retry; attempt 2 ends as
+                        // TASK_ERROR.
+                        if (attempt < request.maxRetries) {
+                            TaskDispatcher.instance.retryStats.onRetry();
+                            continue;
+                        }
+                    }
+                    task.state = TaskState.TASK_ERROR;
+                    break;
+                }
+            }
+            runningTasks.remove(Integer.valueOf(task.id));
+            // Paused tasks keep their ComponentHolder record; every other outcome removes it.
+            if (task.state != TaskState.PAUSED) {
+                ComponentHolder.getInstance().removeRecord(task);
+            }
+            // Called for every outcome, pause included.
+            ComponentHolder.getInstance().notifyFinished(task);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.download7;
+
+import app.download10.DownloadManager;
+import app.log.AppLog;
+import app.task.ThreadNamingRunnable;
+
+import java.util.Map;
+
+public final class ResumeAllTask extends ThreadNamingRunnable {
+
+    public ResumeAllTask() {
+        super("netChange", null, 2, null);
+    }
+
+    @Override
+    public final void execute() {
+        AppLog.logDebug("DownloadBridge", "resume all");
+        // Resumes every tracked key whatever its Boolean value. Nothing is resumed while no
+        // controller is set.
+        for (Map.Entry<String, Boolean> entry : DownloadBridge.inProgressFlags.entrySet()) {
+            DownloadManager controller = DownloadBridge.downloadController;
+            if (controller != null) {
+                controller.resume(entry.getKey());
+            }
+        }
+        // Cleared after every pass, even when no controller was set.
+        DownloadBridge.resumeFuture = null;
+    }
+}

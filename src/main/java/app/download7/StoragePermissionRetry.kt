@@ -1,0 +1,15 @@
+package app.download7
+
+/**
+ * Ignores its argument and reruns the storage permission check for the stored file.
+ */
+class StoragePermissionRetry(
+    private val file: XhsWebViewFetchFileEntity,
+    private val callback: (String) -> Unit,
+    private val resumeAfterPermission: Boolean
+) : (String) -> Unit {
+
+    override fun invoke(result: String) {
+        DownloadBridge.checkStoragePermission(file, resumeAfterPermission, callback)
+    }
+}

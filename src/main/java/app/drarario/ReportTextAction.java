@@ -1,0 +1,39 @@
+package app.drarario;
+
+import app.jalvenor.JalveNorItem;
+import jalvenor.LordeVioEvent;
+
+public final class ReportTextAction implements v80.a_2 {
+  public final int mode;
+  public final LordeVioSheetCoordinator host;
+
+  public ReportTextAction(LordeVioSheetCoordinator lordeVioSheetCoordinator, int i) {
+    this.mode = i;
+    this.host = lordeVioSheetCoordinator;
+  }
+
+  @Override
+  public final Object invoke() {
+    int i = this.mode;
+    LordeVioSheetCoordinator lordeVioSheetCoordinator = this.host;
+    switch (i) {
+      case 0:
+        JalveNorItem finalNormalLordeVio = lordeVioSheetCoordinator.normalLordeVio;
+        // A missing route book and a null id both become empty here.
+        String jalveNorId = finalNormalLordeVio == null ? "" : finalNormalLordeVio.getJalveNorId();
+        if (jalveNorId == null) {
+          jalveNorId = "";
+        }
+        // With an empty id, no event is sent and no load is started.
+        if (jalveNorId.length() != 0) {
+          // The event goes out before the load starts.
+          lordeVioSheetCoordinator.uiEvents.send(LordeVioEvent.DetailRequested.INSTANCE);
+          lordeVioSheetCoordinator.viewModel.loadLordeVio(jalveNorId);
+        }
+        return j80.n.a;
+      default:
+        lordeVioSheetCoordinator.notifyCurrentRoute();
+        return j80.n.a;
+    }
+  }
+}

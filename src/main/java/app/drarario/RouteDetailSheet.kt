@@ -1,0 +1,135 @@
+package app.drarario
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.coroutines.DistanceFormatter
+import app.jalvenor.JalveNorItem
+import com.blankj.utilcode.util.d_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.dorbevo.sigma.route.adapter.LordeVioDetailPhotoAdapter
+import com.dorbevo.sigma.run.R
+import com.dorbevo.sigma.run.databinding.LayoutRouteDetailBottomBarBinding
+import com.dorbevo.sigma.run.databinding.LayoutRouteDetailSheetBinding
+import com.dorbevo.sigma.run.databinding.LayoutRouteDetailStatItemBinding
+
+// 路线详情 BottomSheet
+internal class RouteDetailSheet(
+    val binding: LayoutRouteDetailSheetBinding,
+    val bottomBarBinding: LayoutRouteDetailBottomBarBinding,
+    val onBackClick: () -> Unit,
+    val onNavigateClick: () -> Unit,
+    val onShareClick: () -> Unit,
+    val onPhotoClick: (List<String>, Int) -> Unit
+) {
+    val sheetView = binding.layoutSheet
+    val sheetBehavior = BottomSheetBehavior.from(sheetView)
+    val contentBinding = binding.contentLayout
+    val photoUrls = mutableListOf<String>()
+    /**
+     * The click lambda reads photoUrls when tapped, so the list has to be changed in place rather
+     * than replaced for clicks to see the current photos.
+     */
+    val photoAdapter = LordeVioDetailPhotoAdapter { position -> onPhotoClick(photoUrls, position) }
+
+    init {
+        sheetBehavior.isHideable = false
+        sheetBehavior.isFitToContents = false
+        sheetBehavior.halfExpandedRatio = HALF_EXPANDED_RATIO
+        sheetBehavior.peekHeight = androidx.activity.e.a(1, COLLAPSED_PEEK_HEIGHT).toInt()
+        sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        sheetView.visibility = View.GONE
+        // The bottom bar is hidden and shown together with the sheet, here and in hideSheet.
+        bottomBarBinding.root.visibility = View.GONE
+
+        sheetBehavior.addBottomSheetCallback(DetailSheetCallback(this))
+
+        contentBinding.rvGallery.layoutManager =
+            LinearLayoutManager(contentBinding.rvGallery.context, LinearLayoutManager.HORIZONTAL, false)
+        contentBinding.rvGallery.adapter = photoAdapter
+
+        setupClicks()
+    }
+
+    private fun setupClicks() {
+        d_2.c(binding.btnBack, 300L) { onBackClick() }
+        d_2.c(contentBinding.btnNavigate, 500L) { onNavigateClick() }
+    }
+
+    fun bindRoute(item: JalveNorItem) {
+        // The scroll view is reused across routes, so each new route starts from the top.
+        binding.scrollView.scrollTo(0, 0)
+        contentBinding.tvTitle.text = DistanceFormatter.formatTitle(item)
+        contentBinding.tvTags.apply {
+            separatorHeightDp = 10
+            separatorMarginDp = 10
+        }.setTags(item.cardTags)
+        contentBinding.tvLocationBadge.text = item.mapData?.startLocationName.orEmpty()
+        contentBinding.tvDistanceFromUser.text =
+            DistanceFormatter.formatDistance(contentBinding.root.context, item.distanceFromUser)
+        bindRecommend(item)
+    }
+
+    fun bindRecommend(item: JalveNorItem) {
+        val content = item.detail?.badgeContent.orEmpty()
+        // A blank badge hides the whole block and returns early, leaving the old text and image
+        // behind the hidden layout.
+        contentBinding.layoutRecommend.visibility = if (!content.isBlank()) View.VISIBLE else View.GONE
+        if (content.isBlank()) return
+        contentBinding.tvRecommendText.text = content
+        // Length picks the background: 5 chars gives small, 6 to 10 give normal, and 11 or more
+        // give large.
+        val bgRes = when {
+            content.length < 6 -> R.drawable.ic_route_book_recommend_small_bg
+            content.length < 11 -> R.drawable.ic_route_book_recommend_normal_bg
+            else -> R.drawable.ic_route_book_recommend_large_bg
+        }
+        contentBinding.ivRecommend.setImageResource(bgRes)
+    }
+
+    /**
+     * This only hides the content sections, and nothing in this class shows them again.
+     */
+    fun showPlaceholder() {
+        contentBinding.layoutStatsContainer.visibility = View.GONE
+        contentBinding.recyclerGallery.visibility = View.GONE
+        contentBinding.layoutInfo.visibility = View.GONE
+        contentBinding.layoutPlaceholder.root.visibility = View.VISIBLE
+    }
+
+    /**
+     * With false, the current sheet state is kept, so the next show reopens at the same height.
+     */
+    fun hideSheet(resetToCollapsed: Boolean) {
+        if (resetToCollapsed) {
+            sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+        }
+        sheetView.visibility = View.GONE
+        bottomBarBinding.root.visibility = View.GONE
+    }
+
+    companion object {
+        private const val HALF_EXPANDED_RATIO = 0.5f
+        private const val COLLAPSED_PEEK_HEIGHT = 220
+
+        @JvmStatic
+        fun bindStatItem(
+            statBinding: LayoutRouteDetailStatItemBinding,
+            gravityRes: Int,
+            value: String,
+            unit: String,
+            label: String
+        ) {
+            statBinding.root.gravity = gravityRes
+            statBinding.tvValue.text = value
+            statBinding.tvUnit.text = unit
+            statBinding.tvLabel.text = label
+            // A value of "--" has no unit, so the unit view is hidden and must be shown again when
+            // the view is reused.
+            if (value == "--") {
+                statBinding.tvUnit.gone()
+            } else {
+                statBinding.tvUnit.visible()
+            }
+        }
+    }
+}

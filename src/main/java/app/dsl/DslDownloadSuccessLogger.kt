@@ -1,0 +1,20 @@
+package app.dsl
+
+import androidx.fragment.app.g
+import app.bootstrap3.SdkInitializer
+import app.template.TemplatePackageSource
+
+/**
+ * Success message: a prefix, then the template name via SdkInitializer.appendName with '_' as
+ * separator, then g.d output and the local directory.
+ */
+internal class DslDownloadSuccessLogger(private val template: TemplatePackageSource) : Function0<String> {
+    override fun invoke(): String {
+        return buildString {
+            append("DSL Sync 下载模板成功：")
+            SdkInitializer.appendName(template, this, '_')
+            g.d(template, this, ",localPath:")
+            append(template.directory())
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.dsl
+
+import app.download5.DownloadPool
+
+/**
+ * Success message showing the tag and the template directory resolved from the pool.
+ */
+internal class DslDownloadSuccessMessageLogger(
+    private val pool: DownloadPool,
+    private val tag: String
+) : Function0<String> {
+    override fun invoke(): String {
+        return "DSL downloadV2 模版下载成功~$tag, path=${BroadcastController.templateDirOf(pool)}"
+    }
+}

@@ -1,0 +1,41 @@
+package app.dsl
+
+import app.canvas.support.DslLogger
+import app.canvas.support.MainThreadDispatcher
+import app.download5.DownloadPool
+
+internal class DslTemplateDownloadCallback(
+    private val templateKey: DownloadPool,
+    private val tag: String
+) : BroadcastController.Callback2 {
+    /**
+     * Success is tracked first. The template is then prepared and passed to onDownloadSuccess, and
+     * only after that is the log written.
+     */
+    override fun onComplete() {
+        PageLoadTracker.reportSuccess(templateKey.packageName, templateKey.packageVersion)
+        BroadcastController.onDownloadSuccess(
+            templateKey,
+            BroadcastController.prepareTemplate(templateKey)
+        )
+        val task = DslLogger.DslInfoTask("DslTemplateManager", null, DslDownloadSuccessMessageLogger(templateKey, tag))
+        if (DslLogger.dispatchEnabled) {
+            MainThreadDispatcher.post(task)
+        } else {
+            task.invoke()
+        }
+    }
+
+    /**
+     * On failure, listeners are told before tracking runs. No log entry is written here.
+     */
+    override fun onError(errorCode: Int, errorMessage: String) {
+        BroadcastController.onDownloadFailed(templateKey, errorCode, errorMessage)
+        PageLoadTracker.reportError(
+            errorCode,
+            templateKey.packageName,
+            templateKey.packageVersion,
+            errorMessage
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package app.dsl
+
+import androidx.camera.core.u_2
+
+/**
+ * Message for a failed reportData call: a fixed prefix followed by u_2.b on the throwable.
+ */
+internal class ReportDataErrorLogger(private val e: Throwable) : Function0<String> {
+    override fun invoke(): String {
+        val builder = StringBuilder("reportData异常：")
+        return u_2.b(e, builder)
+    }
+}

@@ -1,0 +1,216 @@
+package app.elmetra;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.camera.core.impl.c_2;
+
+import app.bridge.util.JsonConverter;
+import app.download5.LocationTask;
+import app.log.AppLog;
+import app.response.LazyValueProvider;
+
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.facebook.react.uimanager.monitor.ILCPMonitor;
+import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs;
+
+import kotlin.jvm.functions.Function0;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+// ===== 会话状态 =====
+public final class FmpSession {
+    /**
+     * Scan and timeout tasks are posted to a main-looper handler, so they run on the main thread.
+     */
+    public final Function0<EvviNiaAbs> containerProvider;
+    public final int screenWidth;
+    public final int screenHeight;
+    public final FmpNodeCollector nodeScanner;
+    public final String pageName;
+    public final ElmeTraConfigSnapshot config;
+    public final StabilityState stability;
+    public final FmpMonitor lcpTracker;
+    public final GuardedIdentitySet<ILCPMonitor> monitorSet;
+    public final Handler handler;
+    public final FmpScanTask scanTask;
+    public final c_2 timeoutTask;
+    public long startTime;
+    public boolean started;
+    public boolean finished;
+    public boolean lcpEnabled;
+    public boolean firstNodesLogged;
+    public EvviNiaAbs container;
+
+    public FmpSession(LocationTask containerProvider, int screenWidth, int screenHeight
+            , String pageName, ElmeTraConfigSnapshot config, FmpMonitor lcpTracker) {
+        this.containerProvider = containerProvider;
+        this.screenWidth = screenWidth;
+        this.screenHeight = screenHeight;
+        this.pageName = pageName;
+        this.config = config;
+        this.nodeScanner = new FmpNodeCollector();
+        // Tolerance becomes the maximum node-count change ratio; stableTimeMs becomes the quiet
+        // period needed for success.
+        this.stability = new StabilityState(this.config.tolerance, this.config.stableTimeMs);
+
+        this.lcpTracker = lcpTracker;
+        this.monitorSet = new GuardedIdentitySet(new LazyValueProvider(12)
+                , LcpMonitorFilter.instance, LcpMonitorToggle.instance);
+        this.handler = new Handler(Looper.getMainLooper());
+
+        this.scanTask = new FmpScanTask(this);
+        this.timeoutTask = new c_2(this, 25);
+    }
+
+    /**
+     * Ends the session once: it cancels pending scan and timeout posts, closes both monitor
+     * holders, then reports the result to JS when a React context exists.
+     */
+    public final void finish(FinishStatus status, StableFrame snapshot, String reason) {
+        // JSONObject.put declares JSONException; anything thrown here is rethrown unchecked
+        try {
+            // Later calls, for example a timeout after a stable finish, return here with no second
+            // report.
+            if (this.finished) return;
+            this.finished = true;
+            this.handler.removeCallbacks(this.scanTask);
+            this.handler.removeCallbacks(this.timeoutTask);
+            if (this.lcpTracker != null)
+                this.lcpTracker.close();
+            this.monitorSet.close();
+
+            ReactInstanceManager instanceManager = null;
+            if (this.container != null)
+                instanceManager = this.container.getCurrentReactInstanceManager();
+
+            ReactContext context;
+            if (instanceManager != null)
+                context = instanceManager.getCurrentReactContext();
+            else {
+                context = null;
+            }
+            String pageName = this.pageName;
+            // Without a React context nothing is logged as a result and no event is emitted; only
+            // the warning remains.
+            if (context == null) {
+                AppLog.logWarn("ElmeTra", "container never ready, page=" + pageName + " reason=" + reason);
+                this.stability.lastSnapshot = null;
+                return;
+            }
+
+            String statusRaw = status.getRaw();
+            // -1 marks a missing snapshot, such as a timeout before any nodes were collected.
+            int nodeCount = snapshot != null && snapshot.nodes != null ? snapshot.nodes.size() : -1;
+            StringBuilder builder = (new StringBuilder())
+                    .append("finish page=")
+                    .append(pageName)
+                    .append(" status=")
+                    .append(statusRaw)
+                    .append(" reason=").append(reason);
+            builder.append(" nodes=").append(nodeCount);
+            builder.append(" anchorTime=").append(snapshot != null ? snapshot.scanTime : -1L);
+
+            builder.append(" startTime=").append(this.startTime);
+            String cfg = this.config.version;
+            builder.append(" cfg=");
+            com.airbnb.epoxy.e0_2.a(builder, cfg, "ElmeTra");
+
+            long startTime = this.startTime;
+            JSONArray nodesArray = new JSONArray();
+            if (snapshot != null && snapshot.nodes != null) {
+                for (ElmeTraNode node : snapshot.nodes) {
+                    JSONObject nodeObj = new JSONObject();
+                    nodeObj.put("type", node.type);
+                    nodeObj.put("info", node.info);
+                    nodeObj.put("renderTime", node.renderTime);
+                    nodeObj.put("x", node.posX);
+                    nodeObj.put("y", node.posY);
+                    nodeObj.put("visibleWidth", node.visibleWidth);
+                    nodeObj.put("visibleHeight", node.visibleHeight);
+                    nodesArray.put(nodeObj);
+                }
+            }
+
+            JSONObject resultObj = new JSONObject();
+            resultObj.put("strategyType", "stableVisibleArea");
+            resultObj.put("isPageLoaded", status == FinishStatus.SUCCESS);
+            JSONObject extraInfo = new JSONObject();
+            extraInfo.put("screenWidth", this.screenWidth);
+            extraInfo.put("screenHeight", this.screenHeight);
+            resultObj.put("extraInfo", extraInfo);
+
+            // With no snapshot the end is the finish time itself. Example: startTime 1000 and
+            // scanTime 4200 give a duration of 3200 ms.
+            long endTime = snapshot != null ?
+                    snapshot.scanTime :
+                    System.currentTimeMillis();
+            JSONObject innerEvent = new JSONObject();
+            innerEvent.put("type", "autoUIRenderChecker");
+            innerEvent.put("status", status.getRaw());
+            innerEvent.put("finishReason", reason);
+            innerEvent.put("startTime", startTime);
+            innerEvent.put("endTime", endTime);
+            innerEvent.put("duration", endTime - startTime);
+            JSONObject innerExtra = new JSONObject();
+            innerExtra.put("nodes", nodesArray);
+            innerExtra.put("result", resultObj);
+            innerExtra.put("configVersion", this.config.version);
+            innerEvent.put("extraInfo", innerExtra);
+
+            JSONObject outerEvent = new JSONObject();
+            outerEvent.put("currentPage", pageName);
+            JSONArray eventsArray = new JSONArray();
+            outerEvent.put("events", eventsArray.put(innerEvent));
+            String outerJsonStr = outerEvent.toString();
+
+            // The payload is built only while a catalyst instance is active; it is checked again
+            // right before emitting.
+            if (context.hasActiveCatalystInstance()) {
+                JSONObject params = new JSONObject();
+                JSONObject value = new JSONObject();
+                value.put("eventKey", "elmeTra");
+                value.put("data", outerJsonStr);
+                params.put("value", value);
+                params.put("result", 0);
+                params.put("message", "");
+                try {
+                    if (context.hasActiveCatalystInstance()) {
+                        WritableNativeMap map = null;
+                        boolean converted;
+                        try {
+                            map = JsonConverter.toWritableMap(params);
+                            converted = true;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            converted = false;
+                        }
+                        // nothing is emitted when the conversion failed
+                        if (converted) {
+                            context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                                    .emit("crossPlatformEvent", map);
+                        }
+                    }
+                } catch (Throwable throwable) {
+                    String msg = throwable.getMessage();
+
+                    androidx.activity.j_2.a("deliver failed: ", msg, "ElmeTra");
+                }
+            }
+
+            // Drops the node list held by the session once it has been reported.
+            this.stability.lastSnapshot = null;
+        } catch (Throwable error) {
+            throw sneakyThrow(error);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

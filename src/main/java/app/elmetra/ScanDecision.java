@@ -1,0 +1,23 @@
+package app.elmetra;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
+
+/**
+ * RESET takes a new baseline, KEEP waits, and STABLE finishes successfully.
+ */
+public enum ScanDecision {
+    RESET,
+    KEEP,
+    STABLE;
+
+    private static final EnumEntries $ENTRIES;
+
+    public static EnumEntries<ScanDecision> getEntries() {
+        return $ENTRIES;
+    }
+
+    static {
+        $ENTRIES = new EnumEntriesList<>(values());
+    }
+}

@@ -1,0 +1,28 @@
+package app.eval
+
+import app.canvas.dsl.TreeValueMapper
+import app.expr.parse.TokenTree
+import app.template.TemplatePackageSource
+import com.lorvodex.android.sellavel.CanvasContext
+
+class ParseDataTask(
+    val info: TemplatePackageSource,
+    val parser: RenderTreeOptParser,
+    val rawMap: Map<Any, Any>,
+    val param: Any?,
+    val astNodeMap: Map<String, TokenTree>,
+    val context: CanvasContext?,
+    val extras: Map<String, Any>,
+    val optionsCollector: CompositeExperimentalOptions
+) : () -> Any? {
+    /**
+     * A new TreeValueMapper is created on every call, sharing the parser's providers and allowed
+     * keys. Options gathered during mapping land in optionsCollector.
+     */
+    override fun invoke(): Any? = TreeValueMapper(
+        templateSource = info,
+        configProvider = parser.configProvider,
+        astProvider = parser.astProvider,
+        allowedKeys = parser.allowedKeys
+    ).mapValues(rawMap, param, astNodeMap, context?.locale, extras, optionsCollector.options)
+}

@@ -1,0 +1,18 @@
+package app.eval
+
+import app.bootstrap3.SdkInitializer
+import app.template.TemplatePackageSource
+
+/**
+ * Debug banner for the start of one template's parse: name, version and marker.
+ */
+class StartParseLogger(val info: TemplatePackageSource) : () -> Any? {
+    override fun invoke(): Any? {
+        val builder = StringBuilder("================")
+        SdkInitializer.appendName(info, builder, '_')
+        return builder
+            .append(info.version)
+            .append(" start parse==================")
+            .toString()
+    }
+}

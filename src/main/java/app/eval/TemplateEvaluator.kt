@@ -1,0 +1,201 @@
+package app.eval
+
+import app.canvas.CanvasAdapters
+import app.canvas.NodeFactory
+import app.canvas.support.DslLogger
+import app.config.enableMultiThread
+import app.config.isLongJsThreadMonitorOn
+import app.expr.eval.ExpressionScope
+import app.expr.parse.ExpressionFunctions
+import app.expr.parse.TokenTree
+import app.logging.Logger
+import app.monitor.PipelineStage
+import app.registry3.PackageInfo2
+import app.registry3.PackageStore
+import app.task.LambdaRunnable
+import app.template.TemplatePackageSource
+import app.threadpool3.LightThreadPoolExecutor
+import app.utils.measureExecutionTime
+import json.stream.Moshi
+import json.stream.Types
+import com.lorvodex.android.sellavel.CanvasContext
+import com.lorvodex.android.sellavel.CanvasException
+import com.lorvodex.android.sellavel.data.CanvasNode
+import com.lorvodex.android.sellavel.parser.AnyMoshiAdapterOpt
+import render.ParamWriteAction
+import task4.TaskPriority
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileInputStream
+import java.io.InputStreamReader
+import java.util.concurrent.CountDownLatch
+
+class TemplateEvaluator(
+    private val moshiBuilder: Moshi,
+    private val refCache: ExpressionScope,
+    private val logger: Logger
+) : NodeFactory {
+    private val templateCacheRegistry = PackageStore
+
+    override fun createNode(
+        h: TemplatePackageSource,
+        data: Any?,
+        canvasContext: CanvasContext,
+        paramWriter: ParamWriteAction
+    ): CanvasNode {
+        DslLogger.dslDebug("EvalOptParser") { "================${h.name}_${h.version} start parse==================" }
+        val unzipDirectory = h.directory
+        // The cache is looked up by fileType alone. The cached name and version are only logged.
+        val cacheInfo = templateCacheRegistry.templateCache[h.fileType]
+        val templateInfo = if (cacheInfo == null) {
+            val (json, readDuration) = measureExecutionTime {
+                try {
+                    // Any read failure is rethrown as a CanvasException. Its message includes the
+                    // directory and whether it exists.
+                    val fileInputStream = FileInputStream(h.getUnzipDirectory())
+                    val inputStreamReader = InputStreamReader(
+                        fileInputStream,
+                        Charsets.UTF_8
+                    )
+                    BufferedReader(inputStreamReader).use { it.readText() }
+                } catch (throwable: Throwable) {
+                    throw CanvasException(throwable.message + ", dir={${h.directory}} exist=${File(h.directory).exists()}", throwable)
+                }
+            }
+            paramWriter(PipelineStage.ReadTemplateFile, "read_template_file", readDuration)
+
+            val file = File(h.resolvePath("eval.json"))
+
+            var nodeAltMap: Map<String, TokenTree> = emptyMap()
+            // eval.json is optional. If it is absent, or fails to parse (only printed), nodeAltMap
+            // stays empty and no expressions are evaluated ahead of parsing.
+            if (file.exists() && file.isFile) {
+                val (_, parseDuration) = measureExecutionTime {
+                    try {
+                        nodeAltMap = ExpressionFunctions.loadNodeTree(
+                            file,
+                            refCache,
+                            isLongJsThreadMonitorOn
+                        )
+                    } catch (throwable: Throwable) {
+                        throwable.printStackTrace()
+                    }
+                }
+                // This stage time is reported only when eval.json exists.
+                paramWriter(PipelineStage.ParseASTNodeStage, "parse_ast_node_stage", parseDuration)
+            }
+            val templateInfo = PackageInfo2(
+                h.name,
+                h.version,
+                nodeAltMap,
+                json,
+                emptyMap()
+            )
+            // The entry is cached even with an empty nodeAltMap, so eval.json is not read again
+            // for this fileType.
+            templateCacheRegistry.templateCache[h.fileType] = templateInfo
+            templateInfo
+        } else {
+            DslLogger.dslDebug("EvalOptParser") { "fetchTemplateInfo use cache name=${cacheInfo.name}_${cacheInfo.version}" }
+            // A cache hit records a fixed value of 1 instead of a measured time.
+            paramWriter(PipelineStage.UseTemplateCache, "use_json_cache", 1)
+            cacheInfo
+        }
+        val evalAltMap = templateInfo.pageMap
+        val environment = AnyMoshiAdapterOpt(
+            logger,
+            refCache,
+            data, evalAltMap
+        )
+        val (_, totalCalcDuration) = measureExecutionTime {
+            // When enableMultiThread is true, keys are evaluated one by one on this thread.
+            // Otherwise each key becomes its own pool task.
+            if (enableMultiThread) {
+                evalAltMap.keys.forEach { key ->
+                    try {
+                        environment.evaluate(key)
+                    } catch (exception: Exception) {
+                        // a failing expression is skipped
+                    }
+                }
+            } else {
+                // The latch holds one count per key. With an empty map it starts at zero and await
+                // returns at once.
+                val latch = CountDownLatch(evalAltMap.size)
+                evalAltMap.keys.forEach { key ->
+                    LightThreadPoolExecutor.dispatch(
+                        task = LambdaRunnable(
+                            {
+                                try {
+                                    environment.evaluate(key)
+                                } catch (exception: Exception) {
+                                    // a failing expression is skipped
+                                } finally {
+                                    // Counting down in finally releases the latch even when an
+                                    // evaluation throws.
+                                    latch.countDown()
+                                }
+                            },
+                            "execute exp"
+                        ),
+                        priority = TaskPriority.EXTRA_HIGH
+                    )
+                }
+                // This blocks until every evaluation has run, before the template JSON is parsed
+                // with environment.
+                latch.await()
+            }
+        }
+        if (enableMultiThread) {
+            paramWriter(PipelineStage.SerialRunEvalStage, "serial_run_eval_stage", totalCalcDuration)
+        } else {
+            paramWriter(PipelineStage.ParallelRunEvalStage, "parallel_run_eval_stage", totalCalcDuration)
+        }
+
+        // A per-call Moshi is built so this call's environment adapter is not added to the shared
+        // moshiBuilder.
+        val moshi = moshiBuilder.newBuilder().add(CanvasAdapters.adapter).add(environment).build()
+        val adapter = moshi.adapter<Map<*, *>>(
+            Types.newParameterizedType(
+                Map::class.java,
+                Any::class.java,
+                Any::class.java
+            )
+        )
+
+        val (node, parseDuration) = measureExecutionTime {
+            adapter.fromJson(templateInfo.line) ?: throw CanvasException("node is null", null)
+        }
+
+        paramWriter(PipelineStage.ParseTemplateJsonStage, "parse_template_json_stage", parseDuration)
+        // Throws ClassCastException if the parsed root is not a HashMap.
+        node as HashMap<*, *>
+        // The elapsed time comes from environment, not from a measurement here.
+        paramWriter(PipelineStage.ParseDataAndBindStage, "parse_data_and_bind_stage", environment.elapsedTime)
+
+        val refEvaluator = environment.refEvaluator
+        val summary = "summary" +
+            " printCost totalCnt=${environment.totalCount} expCacheCnt=${environment.expCacheCount} totalRefCnt=${environment.totalRefCount}" +
+            System.lineSeparator() +
+            " 表达和引用总共耗时 = ${environment.elapsedTime}ms" +
+            " evalRefCnt = ${refEvaluator.evalRefCount.get()}" +
+            " evalRefCacheCnt = ${refEvaluator.evalRefCacheCount.get()}" +
+            " evalRefResolveCnt = ${refEvaluator.evalRefResolveCount.get()}"
+        DslLogger.dslInfo("AnyMoshiAdapterOpt") { summary }
+
+        // This adapter comes from moshiBuilder, so the environment adapter takes no part in
+        // building nodes.
+        val canvasNodeAdapter = moshiBuilder.adapter(CanvasNode::class.java)
+
+        val (root, optDuration) = measureExecutionTime {
+            canvasNodeAdapter.fromJsonValue(node)
+        }
+        paramWriter(PipelineStage.BuildNodeOptStage, "build_vnode_stage", optDuration)
+        if (root == null) {
+            throw CanvasException("node is null", null)
+        }
+        DslLogger.dslDebug("EvalOptParser") { "================${h.name}_${h.version} end parse==================" }
+        return root
+    }
+
+}

@@ -1,0 +1,100 @@
+package app.evnorex;
+
+import app.chat.GlossaryItem;
+
+import com.facebook.imagepipeline.cache.o_2;
+
+import fb0.p;
+
+import app.coroutines.g0_2;
+import app.coroutines.u0_2;
+
+import j80.Pair;
+import j80.Unit;
+
+import k80.EmptyList;
+import k80.s;
+import k80.v_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.func.Function1;
+
+public final class ConversationRegistry {
+
+    public static volatile boolean loaded = false;
+    public static volatile List<String> conversationIds = null;
+    public static volatile List<GlossaryItem> conversations = null;
+    public static final mb0.d_2 scope = g0_2.a(o80.f_2.a_2.a_3.c(o_2.h(), u0_2.b));
+    public static final List<Pair<String, Function1<String, Unit>>> pendingIdCallbacks = new ArrayList<>();
+    public static final List<Function1<List<String>, Unit>> pendingListCallbacks = new ArrayList<>();
+
+    public static void notifyIdCallbacks(List<GlossaryItem> allItems) {
+        List<Pair<String, Function1<String, Unit>>> copy;
+        // Callbacks run outside the lock, so they do not block threads that are registering new
+        // ones.
+        synchronized (pendingIdCallbacks) {
+            copy = v_2.V0(pendingIdCallbacks);
+            pendingIdCallbacks.clear();
+        }
+        for (Pair<String, Function1<String, Unit>> pair : copy) {
+            String tag = pair.getFirst();
+            Function1<String, Unit> cb = pair.getSecond();
+            // A null list answers every waiting callback with null instead of a title.
+            String title = allItems != null ? findTitleByTag(tag, allItems) : null;
+            cb.invoke(title);
+        }
+    }
+
+    public static void notifyListCallbacks(List<String> allItems) {
+        List<Function1<List<String>, Unit>> copy;
+        synchronized (pendingListCallbacks) {
+            copy = v_2.V0(pendingListCallbacks);
+            pendingListCallbacks.clear();
+        }
+        for (Function1<List<String>, Unit> cb : copy) {
+            cb.invoke(allItems);
+        }
+    }
+
+    public static List collectAll(List<GlossaryItem> items) {
+        Iterable<GlossaryItem> iterable = items;
+        ArrayList<String> allKeys = new ArrayList<>();
+        for (GlossaryItem item : iterable) {
+            Iterable keys = item.getKeys();
+            // A null keys list counts as empty, so that item adds no keys.
+            if (keys == null) {
+                keys = EmptyList.INSTANCE;
+            }
+            s.X(keys, allKeys);
+        }
+        return v_2.h0(allKeys);
+    }
+
+    /**
+     * Returns the desc of the first item that has a key matching tag. Items with null keys never
+     * match, and the result is null when nothing matches.
+     */
+    public static String findTitleByTag(String tag, List<GlossaryItem> items) {
+        GlossaryItem item = null;
+        for (GlossaryItem it : items) {
+            List<String> keys = it.getKeys();
+            if (keys != null) {
+                boolean anyMatch = false;
+                for (String key : keys) {
+                    if (p.U(key, tag, true)) {
+                        anyMatch = true;
+                        break;
+                    }
+                }
+                if (anyMatch) {
+                    item = it;
+                    break;
+                }
+            }
+        }
+
+        return item != null ? item.getDesc() : null;
+    }
+}

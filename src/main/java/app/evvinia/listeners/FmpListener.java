@@ -1,0 +1,107 @@
+package app.evvinia.listeners;
+
+import android.view.View;
+
+import com.lorvodex.xhsreactnative.R;
+import com.lorvodex.xhsreactnative.ui.XhsReactActivity;
+import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs;
+
+import app.log.AppLog;
+import app.log.LogBusiness;
+import app.discover.AppContainer;
+import app.discover.LoadCallback;
+import app.render3.EvviNiaNonBlockContainer;
+import app.firstscreen.FmpCheckReporter;
+import rnapm.LabelRowKt;
+import app.firstscreen.ReactApmTrack;
+import app.firstscreen.RnInitState;
+import app.firstscreen.RnStabilityTracker;
+import app.firstscreen.TimingCallback;
+import bundle.ReactBundleHost;
+import app.lookup.TaskExecutor;
+
+/**
+ * Receives the first meaningful paint timing and passes it to the log, the APM timeline, the check
+ * reporter, stability tracking and the global init state.
+ */
+public final class FmpListener implements TimingCallback {
+    public final EvviNiaAbs view;
+
+    public FmpListener(EvviNiaAbs view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onTiming(long type, long firstRenderTime) {
+        AppLog.print(LogBusiness.RN_LOG, "EvviNia",
+                "bundleType:" + this.view.getBundleType() + " \n"
+                        + " bundleVersion:" + this.view.bundleVersion + " \n"
+                        + " withDownload:" + this.view.withDownload + " \n"
+                        + " fmp:" + type + " \n"
+                        + " url:" + this.view.rawUrl);
+
+        // Without the non-block container the context must be an XhsReactActivity, or the cast
+        // throws.
+        if (this.view.nonBlockContainer) {
+            EvviNiaNonBlockContainer container = this.view.evviNiaNonBlockContainer;
+            if (container != null) {
+                ReactApmTrack chainTracker = container.getRnChainTracker();
+                if (chainTracker != null) {
+                    // A missing container or chain tracker skips the timeline update without
+                    // error.
+                    chainTracker.apmTracker.timeline.appStartTime = firstRenderTime;
+                }
+            }
+        } else {
+            ((XhsReactActivity) this.view.getContext()).getChainTracker().apmTracker.timeline.appStartTime = firstRenderTime;
+        }
+
+        String bundle = this.view.getBundleType();
+        String bv = this.view.bundleVersion;
+        boolean wd = this.view.withDownload;
+        String url = this.view.rawUrl;
+        // A null URL is reported as an empty string.
+        String src = url != null ? url : "";
+        long ms = type;
+        TaskExecutor.execute(new FmpCheckReporter(bundle, bv, ms, wd, src));
+
+        ReactBundleHost host = this.view.nonBlockContainer
+                ? this.view.evviNiaNonBlockContainer
+                : (XhsReactActivity) this.view.getContext();
+        String bundleType = this.view.getBundleType();
+        String bundleVersion = this.view.bundleVersion;
+        String bundleVersion2 = bundleVersion != null ? bundleVersion : "";
+        String url2 = this.view.rawUrl;
+
+        RnStabilityTracker loadFlags = ((ReactApmTrack) host.getRNChainTracker()).loadFlags;
+        // userRefresh is a once-only guard, so fmp_load_success is reported at most once per
+        // tracker.
+        if (!loadFlags.userRefresh) {
+            loadFlags.userRefresh = true;
+            // Measured from the static lastCheckTime, e.g. 1500 ms when that was set 1.5 s
+            // earlier.
+            long elapsed = System.currentTimeMillis() - RnStabilityTracker.lastCheckTime;
+            RnStabilityTracker.Companion.reportStage("fmp_load_success", bundleType,
+                    RnStabilityTracker.Companion.getRoute(url2), bundleVersion2, loadFlags.errorMsg, elapsed);
+        }
+
+        j80.c_2<AppContainer> instanceLazy = AppContainer.instanceLazy;
+        LoadCallback loader = AppContainer.Companion.getInstance().loadCallback;
+        if (loader != null) {
+            LabelRowKt fmpState = LabelRowKt.FMPLoaded;
+            fmpState.getValue();
+            loader.onLoaded();
+        }
+        LabelRowKt fmpState2 = LabelRowKt.FMPLoaded;
+        int previousState = RnInitState.state;
+        // The global init state is set to FMPLoaded's value whatever it held before.
+        RnInitState.state = fmpState2.getValue();
+
+        View root = this.view.getMView().getRootView();
+        EvviNiaNonBlockContainer container = (EvviNiaNonBlockContainer) root
+                .findViewById(R.id.react_non_block_view_container);
+        if (container != null) {
+            container.getRnViewCallback();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.executor;
+
+import app.download5.DownloadPool;
+
+public final class SingletonHub {
+    public DownloadPool hub = new DownloadPool();
+    public static SingletonHub instance;
+
+    /**
+     * The second null check inside the lock keeps two racing threads from creating two hubs.
+     */
+    public static SingletonHub getInstance() {
+        if (instance == null) {
+            synchronized (SingletonHub.class) {
+                if (instance == null) {
+                    instance = new SingletonHub();
+                }
+            }
+        }
+        return instance;
+    }
+}

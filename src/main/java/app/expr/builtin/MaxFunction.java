@@ -1,0 +1,29 @@
+package app.expr.builtin;
+
+import app.expr.eval.EvalValue;
+import app.expr.eval.ExpressionScope;
+import app.expr.parse.FunctionDef;
+
+import java.util.ArrayList;
+
+public final class MaxFunction implements FunctionDef {
+
+    @Override
+    public final EvalValue apply(ExpressionScope scope, EvalValue... args) {
+        // Two or more arguments are required. Each one is converted with asDouble before the
+        // maximum is taken.
+        if (args.length < 2) {
+            throw new IllegalArgumentException("max: too few arguments");
+        }
+        ArrayList<Double> collection = new ArrayList<>(args.length);
+        for (EvalValue element : args) {
+            collection.add(element.asDouble());
+        }
+        return EvalValue.ValueFactory.of(k80.v_2.z0(collection));
+    }
+
+    @Override
+    public final String describe() {
+        return "max";
+    }
+}

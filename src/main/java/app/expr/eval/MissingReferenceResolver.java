@@ -1,0 +1,18 @@
+package app.expr.eval;
+
+import app.func.Function1;
+import unnamed.HashUtils;
+
+/**
+ * Resolver that rejects every name. Any reference that falls through to it throws
+ * IllegalStateException.
+ */
+public final class MissingReferenceResolver implements Function1<String, Object> {
+
+    public static final MissingReferenceResolver instance = new MissingReferenceResolver();
+
+    @Override
+    public final Object invoke(String name) {
+        throw new IllegalStateException(HashUtils.concat("Reference value ", name, " not found"));
+    }
+}

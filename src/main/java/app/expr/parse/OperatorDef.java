@@ -1,0 +1,22 @@
+package app.expr.parse;
+
+import app.expr.eval.EvalValue;
+
+/**
+ * Precedence and associativity decide grouping; apply receives the operand values.
+ */
+public interface OperatorDef {
+    EvalValue apply(EvalValue... value);
+
+    Associativity associativity();
+
+    int precedence();
+
+    public static enum Associativity {
+        LEFT,
+        RIGHT;
+
+        private Associativity() {
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.expr.parse;
+
+import java.util.List;
+
+import collections.EmptyLists;
+import collections.Iterables;
+import text.TextFormatter;
+
+/**
+ * Parse tree node. The single-argument constructor makes a leaf, which shares EmptyLists.INSTANCE
+ * as its children.
+ */
+public final class TokenTree {
+    public final List<TokenTree> children;
+    public final Token           token;
+
+    public TokenTree(final Token token) {
+        this(token, EmptyLists.INSTANCE);
+    }
+
+    @Override
+    public String toString() {
+        // A leaf prints as just its token. A node adds a children array, and the joined string is
+        // passed through TextFormatter.format.
+        String c;
+        if (this.children.isEmpty()) {
+            c = "{\"token\": \"" + this.token + "\"}";
+        } else {
+            StringBuilder builder = new StringBuilder("{\"token\": \"");
+            builder.append(this.token);
+            builder.append("\",\"children\": [");
+            builder.append(Iterables.joinToString(this.children, ",", null, null, null, 62));
+            builder.append("]}");
+            c = TextFormatter.format(builder.toString());
+        }
+        return c;
+    }
+
+    public TokenTree(final Token token, final List<TokenTree> children) {
+        this.token = token;
+        this.children = children;
+    }
+}

@@ -1,0 +1,11 @@
+package app.firstscreen;
+
+public final class StubTrack {
+
+    /**
+     * Never returns normally; throwing null raises a NullPointerException.
+     */
+    public final void fail() {
+        throw null;
+    }
+}

@@ -1,0 +1,8 @@
+package app.firstscreen;
+
+public interface TimingCallback {
+    /**
+     * Single abstract method, so it can be implemented with a lambda.
+     */
+    void onTiming(long timeStamp, long timing);
+}

@@ -1,0 +1,32 @@
+package app.firstscreen
+
+import app.proto2.ClientProto
+
+/**
+ * Fills a trace span with code 416. Unlike the other setters here, its ratio is 0.5. Enabled is
+ * sent as 1 or 0, and null strings are sent empty.
+ */
+class TraceSpanSetter(
+    private val bundleName: String?,
+    private val pageName: String?,
+    private val duration: Long,
+    private val enabled: Boolean,
+    private val extra: String?
+) : (ClientProto.TraceSpan.Builder) -> Unit {
+    override fun invoke(builder: ClientProto.TraceSpan.Builder) {
+        builder.code = 416
+        builder.markDirty()
+        builder.ratio = 0.5f
+        builder.markDirty()
+        builder.bundleName = bundleName.orEmpty()
+        builder.markDirty()
+        builder.pageName = pageName.orEmpty()
+        builder.markDirty()
+        builder.enabled = if (enabled) 1 else 0
+        builder.markDirty()
+        builder.duration = duration
+        builder.markDirty()
+        builder.extra = extra.orEmpty()
+        builder.markDirty()
+    }
+}

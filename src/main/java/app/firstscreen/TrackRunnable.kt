@@ -1,0 +1,43 @@
+package app.firstscreen
+
+import java.io.Serializable
+import java.util.ArrayList
+import J.N
+import app.tracking.ubt.TrackerFactory
+import app.proto2.ClientProto
+
+/**
+ * taskType 0 sends a resource timing event built from payload. Any other value hands payload, cast
+ * to ArrayList, to N.Ml5G_GLY.
+ */
+class TrackRunnable(private val timestamp: Long, private val payload: Serializable, private val taskType: Int) : Runnable {
+    override fun run() {
+        when (taskType) {
+            0 -> {
+                val captured = payload as kotlin.jvm.internal.a0_2
+                val tracker = TrackerFactory.create()
+                tracker.eventName = "rn_hot_update_resource_timing"
+                val action = TimestampTextConfigAction(timestamp, captured)
+                // The builder is created from the default instance only when absent, so fields
+                // already on it are kept.
+                if (tracker.timingBuilder == null) {
+                    tracker.timingBuilder = ClientProto.ResourceTiming.DEFAULT_INSTANCE.toBuilder()
+                }
+                action.invoke(tracker.timingBuilder)
+                val timing = tracker.timingBuilder.buildPartial()
+                // buildPartial skips the required-field check, so it is done here, and an unset
+                // required field throws.
+                if (!timing.isInitialized) {
+                    throw xytrack.com.google.protobuf.a_2.a_3.m(timing)
+                }
+                val event = tracker.eventBuilder
+                event.resourceTiming = timing
+                event.onChanged()
+                tracker.send()
+            }
+            else -> {
+                N.Ml5G_GLY(timestamp, payload as ArrayList<*>)
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.format2;
+
+import app.log.AppLog;
+
+public final class TextUtils2 {
+    /**
+     * A null first argument throws; a null second argument is appended as the text "null".
+     */
+    public static String concat(String string,String datr){
+        StringBuilder stringBuilder=new StringBuilder(string);
+        stringBuilder.append(datr);
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Logs str followed by suffix as a warning under TAG.
+     */
+    public static void logConcat(String str, String suffix, String TAG) {
+        AppLog.logWarn(TAG, new StringBuilder(str).append(suffix).toString());
+    }
+}

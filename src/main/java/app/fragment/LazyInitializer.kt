@@ -1,0 +1,152 @@
+package app.fragment
+
+import android.os.Build
+import app.auth.AuthorizationPackage
+import app.cache.CacheRegistry
+import app.common.DefaultProvider
+import app.defaults.DefaultValues
+import app.device.DeviceBrand
+import app.flags.FeatureFlags
+import app.font.FontPreferences
+import app.json.GsonProvider
+import app.oem.brands.BrandKeywords
+import app.oem.detector.OemDetector
+import app.response.HttpClientHolder
+import app.run.data.RunDataSourceImpl
+import app.run.di.RunModule
+import app.run.record.RecordKeys
+import app.run.ui.RunEventHolder
+import app.run.ui.RunStateHolder
+import app.settings.oem.GenericOemSettings
+import app.settings.oem.OemSettingsVendor
+import app.settings.oem.VendorOemSettings
+import app.startup.StartupConfig
+import httpclient.ServiceCreator
+import app.track.TrackEvent
+import app.track.TrackerProvider
+import app.track.proto.ActionType
+import com.sellafen.slytherin.biz_common.sig.recommend.RecommendApi
+import com.dorbevo.sigma.account.service.GuardianConsentApi
+import com.dorbevo.sigma.album.preview.view.MaterialPreviewActivity
+import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2
+import com.dorbevo.sigma.connect.reactnative.CommonAuthorizationActivity
+import com.dorbevo.sigma.run.R
+import com.dorbevo.sigma.run.service.RunGameApi
+import com.dorbevo.sigma.run.service.RunGamePKApi
+import com.dorbevo.sigma.run.service.SchoolApi
+import com.lorvodex.utils.core.RomUtils
+
+/**
+ * 按 id 区分的一组无参初始化 lambda
+ */
+class LazyInitializer(@JvmField val id: Int) : () -> Any? {
+
+    /**
+     * Each id yields one fixed result; any id outside 0..27, including negatives, falls to the
+     * feature flag check.
+     */
+    override fun invoke(): Any? {
+        return when (id) {
+            0 -> Unit
+            1 -> DefaultValues.value
+            2 -> ""
+            3 -> {
+                // The value read here is discarded; only the access itself happens.
+                HttpClientHolder.client
+                ""
+            }
+            4 -> {
+                OemDetector
+                // Order decides overlaps: a ROM matching both honor and huawei maps to HONOR.
+                // Redmi and meitu share Xiaomi settings; oneplus and realme share OPPO.
+                var vendor: OemSettingsVendor? = when {
+                    RomUtils.isRom("honor") -> OemSettingsVendor.HONOR
+                    RomUtils.isRom("huawei") -> OemSettingsVendor.HUAWEI
+                    RomUtils.isRom("xiaomi") || RomUtils.isRom("redmi") || RomUtils.isRom("meitu") -> OemSettingsVendor.XIAOMI
+                    RomUtils.isRom("oppo") || RomUtils.isRom("oneplus") || RomUtils.isRom("realme") -> OemSettingsVendor.OPPO
+                    RomUtils.isVivo() -> OemSettingsVendor.VIVO
+                    RomUtils.isRom("meizu") -> OemSettingsVendor.MEIZU
+                    RomUtils.isRom("samsung") -> OemSettingsVendor.SAMSUNG
+                    else -> null
+                }
+                if (vendor == null) {
+                    // 按厂商或品牌名中的关键字匹配
+                    val manufacturer = (Build.MANUFACTURER ?: "").lowercase()
+                    val brand = (Build.BRAND ?: "").lowercase()
+                    // The first keyword pair with any hit wins, so list order sets priority; null
+                    // Build fields are read as empty.
+                    vendor = BrandKeywords.keywords.firstOrNull { (keywords, _) ->
+                        keywords.any { manufacturer.contains(it) || brand.contains(it) }
+                    }?.second
+                }
+                // Devices matched by neither step get generic settings.
+                if (vendor != null) VendorOemSettings(vendor) else GenericOemSettings()
+            }
+            5 -> ServiceCreator.get("edith").create(GuardianConsentApi::class.java)
+            6 -> {
+                MaterialPreviewActivity.callbackRef
+                Unit
+            }
+            7 -> {
+                MaterialPreviewAdapterV2.VideoPreviewHolderV2.viewType
+                true
+            }
+            8 -> DeviceBrand.matches("VIVO")
+            9 -> StartupConfig.load()
+            // Defaults to 1, so following the system font size is on until a value of 0 or below
+            // is stored.
+            10 -> FontPreferences.prefs.getInt("adr_follow_system_font_size", 1) > 0
+            11 -> {
+                GsonProvider.gson
+                ServiceCreator.get("edith").create(RecommendApi::class.java)
+            }
+            12 -> Unit
+            13 -> Unit
+            14 -> Unit
+            15 -> {
+                val tracker = TrackerProvider.get()
+                val builder = TrackEvent.Builder()
+                builder.eventId = 86060
+                builder.pageName = "usercenter_link_health_apps"
+                builder.actionName = "usercenter_cancel_again"
+                builder.addParam(3, "link_health_app_type")
+                builder.action = ActionType.CLICK
+                // Each call with this id sends one click event.
+                tracker.track(builder)
+                Unit
+            }
+            16 -> {
+                CommonAuthorizationActivity.requestCode
+                AuthorizationPackage()
+            }
+            17 -> DefaultProvider()
+            18 -> Unit
+            19 -> {
+                RunModule.dataSource
+                RunDataSourceImpl()
+            }
+            20 -> RunStateHolder(null)
+            21 -> RunEventHolder(null)
+            22 -> ServiceCreator.get("edith").create(RunGamePKApi::class.java)
+            23 -> {
+                RecordKeys.keys
+                // Milliseconds from a monotonic clock, not wall time: 2_500_000_000 ns gives 2500.
+                System.nanoTime() / 1000000L
+            }
+            24 -> ServiceCreator.get("edith").create(SchoolApi::class.java)
+            25 -> ServiceCreator.get("edith").create(RunGameApi::class.java)
+            // A new array is built on every call.
+            26 -> arrayOf(
+                R.drawable.bg_stamp_emoji_one,
+                R.drawable.bg_stamp_emoji_two,
+                R.drawable.bg_stamp_emoji_three
+            )
+            27 -> {
+                CacheRegistry.size
+                // A fresh insertion-ordered map on every call.
+                LinkedHashMap<Any?, Any?>()
+            }
+            else -> FeatureFlags.instance.isEnabled() == true
+        }
+    }
+}

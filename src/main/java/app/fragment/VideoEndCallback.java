@@ -1,0 +1,25 @@
+package app.fragment;
+
+import app.func.Function0;
+import lang.Unit;
+import app.log.AppLog;
+
+import com.sellafen.slytherin.biz_common.fragment.PieceFragment;
+
+/**
+ * Completion hook for the video. It only logs the fragment id and triggers nothing else.
+ */
+public final class VideoEndCallback implements Function0 {
+    public final long fragmentId;
+
+    public VideoEndCallback(long n) {
+        this.fragmentId = n;
+    }
+
+    @Override
+    public final Object invoke() {
+        int n = PieceFragment.DEFAULT_VALUE;
+        AppLog.logInfo("PieceFragment", "setupLoadingMode: video completed, fragmentId=" + this.fragmentId);
+        return Unit.INSTANCE;
+    }
+}

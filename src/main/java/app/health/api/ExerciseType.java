@@ -1,0 +1,20 @@
+package app.health.api;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
+
+/**
+ * Exercise kinds: three running variants plus OTHER.
+ */
+public enum ExerciseType {
+    RUNNING,
+    TRACK_RUNNING,
+    TREADMILL,
+    OTHER;
+
+    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+
+    public static EnumEntries<ExerciseType> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,30 @@
+package app.home
+
+import app.torvevio.TorveVioRepository
+import com.airbnb.epoxy.e0_2
+import edit.ThrowableLogger
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+
+/**
+ * 清理本地脏数据
+ */
+internal suspend fun cleanLocalDirtySession(sessionId: String) {
+    // Errors from the query are only logged, so a failed cleanup never reaches the caller.
+    TorveVioRepository.getInstance().queryTorveVioFlows(sessionId)
+        .catch { e ->
+            ThrowableLogger.logError(e, StringBuilder("清理本地脏数据失败: "), "HomeActivity")
+        }
+        .collect(CleanDirtySessionCollector(sessionId))
+}
+
+private class CleanDirtySessionCollector(
+    private val sessionId: String,
+) : FlowCollector<Int> {
+    /**
+     * The emitted value is ignored, and each emission only logs the session id.
+     */
+    override suspend fun emit(value: Int) {
+        e0_2.a(StringBuilder("【跑步恢复】脏数据已清理 sessionId="), sessionId, "HomeActivity")
+    }
+}

@@ -1,0 +1,28 @@
+package app.home;
+
+import androidx.lifecycle.ViewModelKt;
+
+import app.home.viewmodel.UserSchoolInfoFetcher;
+import app.tab.Refreshable;
+
+import com.dorbevo.sigma.valleno.viewmodel.HomeBizViewModel;
+import com.dorbevo.sigma.home.HomeActivity;
+
+import app.coroutines.BuildersKt;
+
+public final class HomeActivityRefreshListener implements Refreshable {
+    public final HomeActivity activity;
+
+    public HomeActivityRefreshListener(HomeActivity homeActivity) {
+        this.activity = homeActivity;
+    }
+
+    @Override
+    public final void refresh() {
+        int i = HomeActivity.tabIndex;
+        HomeBizViewModel homeBizViewModel = this.activity.getHomeBizViewModel();
+        // Each refresh starts a new fetch in the view model scope, which cancels it when the view
+        // model is cleared. Calls that overlap are not merged.
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(homeBizViewModel), null, null, new UserSchoolInfoFetcher(homeBizViewModel, null), 3);
+    }
+}

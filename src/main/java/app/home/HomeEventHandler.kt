@@ -1,0 +1,508 @@
+package app.home
+
+import app.log.AppLog
+import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.j_2
+import com.dorbevo.sigma.home.HomeActivity
+import com.dorbevo.sigma.home.HomeFragment
+import com.bellanor.google.protobuf.u_2
+import com.lorvodex.android.apm_core.TrackerEventDetail
+import com.lorvodex.android.apm_core.TrackerManager
+import com.lorvodex.rn.bridge.business.CrossPlatformEvent
+import app.config4.RunEntryConfig
+import app.dispatch.TypeLabelResolver
+import app.run2.BackgroundRunTracker
+import app.run2.CheckpointTimeoutCallback
+import app.run2.IdKind
+import app.run2.PageSource
+import app.run2.RunAttemptContext
+import app.run2.RunAttemptResolution
+import app.run2.RunAttemptStore
+import app.run2.RunCreationResult
+import app.run2.RunEvent
+import app.run2.RunFlowContractIssue
+import app.run2.RunFlowContractIssueCode
+import app.run2.RunPhase
+import app.run2.RunRecordKind
+import app.run2.SessionOwnerFilter
+import app.download5.LocationState
+import app.download7.CrossPlatformEventBridge
+import app.dispatch5.EventPayloadFactory
+import app.account3.AccountManager
+import app.recovery2.CapturedRunPreRunningCheckpoint
+import app.recovery2.PreRunningStateStore
+import app.recovery2.RunCoordinator
+import app.recovery2.RunPreRunningCheckpoint
+import app.recovery2.TerminalOutcome
+import app.publish.AttemptResolver
+import app.publish.PublishStatus
+import app.publish.RunAttemptLaunch
+import app.zalnoren.proto.EventType
+import app.router2.FlooRouter
+import app.run3.RunEntryTypeFormatter
+import app.run2.RunType
+import app.run3.RunTypeStartRouteParams
+import toast.ToastUtils
+import zo.TrackEvent
+import zo.TrackEventFactory
+
+import java.net.URLEncoder
+import java.util.UUID
+
+// mode 0 handles the pre-run location check result, any other mode forwards a screenshot path.
+class HomeEventHandler(
+    @JvmField val activity: HomeActivity,
+    @JvmField val mode: Int,
+) : (Any?) -> Any? {
+
+    /**
+     * The meaning of arg depends on mode. Mode 0 casts it to LocationState, so any other type
+     * throws ClassCastException here. Both branches return Unit.
+     */
+    override fun invoke(arg: Any?): Any? {
+        when (mode) {
+            0 -> {
+                val state = arg as LocationState
+                if (state is LocationState.Ready) {
+                    val fragment = activity.tabFragmentSwitcher.current() as? HomeFragment
+                    // The plan is read only when the V2 UI is on and the current tab is a
+                    // HomeFragment. Otherwise selection is null and the route falls back to scene
+                    // "free", which is a different scene from the "free_run" of RunType.FREE.
+                    val selection = if (RunEntryConfig.isV2UiEnabled() && fragment != null) {
+                        fragment.getRunPlan()
+                    } else {
+                        null
+                    }
+                    val route = selection?.let {
+                        when (it.type) {
+                            RunType.FREE -> RunTypeStartRouteParams(scene = "free_run")
+                            RunType.TRAINING -> {
+                                val day = it.trainingDay
+                                val dayId = day?.dayId
+                                val planId = day?.planId
+                                // The title stays null when there is no training day or the day is
+                                // untyped. Only a formatted title ever reaches the "type" route
+                                // parameter.
+                                val planTitle = day
+                                    ?.takeIf { trainingDay -> !RunEntryTypeFormatter.isUntyped(trainingDay) }
+                                    ?.let { trainingDay -> RunEntryTypeFormatter.format(trainingDay, TypeLabelResolver(18)) }
+                                val distanceKm = day?.distanceKm
+                                RunTypeStartRouteParams(
+                                    scene = "training",
+                                    dayId = dayId,
+                                    planId = planId,
+                                    planTitle = planTitle,
+                                    targetDistance = distanceKm,
+                                )
+                            }
+                            RunType.DISTANCE -> RunTypeStartRouteParams(
+                                scene = "target",
+                                targetType = "distance",
+                                targetDistanceMeters = it.targetDistanceMeters,
+                            )
+                            RunType.DURATION -> RunTypeStartRouteParams(
+                                scene = "target",
+                                targetType = "duration",
+                                targetDurationSeconds = it.targetDurationSeconds,
+                            )
+                        }
+                    } ?: RunTypeStartRouteParams(scene = "free")
+
+                    val coordinator = RunCoordinator.instance.value
+                    // A fresh random id per call means each pass normally creates a new attempt.
+                    // The existing-entry branch below only reuses an attempt when the same
+                    // invocation id is seen again.
+                    val invocationId = "home-" + UUID.randomUUID()
+                    val pageSource = PageSource.RUN_TAB
+                    val runKind = RunRecordKind.NORMAL_RUN
+                    val registry = coordinator.engine.registry
+                    val creation: RunCreationResult = if (invocationId.isBlank()) {
+                        registry.reportIssue(
+                            RunFlowContractIssue(RunFlowContractIssueCode.INVALID_ENTRY_INVOCATION_ID, null)
+                        )
+                        RunCreationResult.InvalidInput
+                    } else {
+                        val store = registry.store
+                        if (invocationId.isBlank()) {
+                            RunCreationResult.InvalidInput
+                        } else {
+                            // The lookup and the insert happen under one store.lock. This way the
+                            // entry, the session attempt and its sequence are registered together,
+                            // and a second caller with the same id gets the existing entry.
+                            synchronized(store.lock) {
+                                val existing = store.entries[invocationId]
+                                if (existing != null) {
+                                    RunAttemptStore.resultFor(existing)
+                                } else {
+                                    // A config source that throws is treated like a missing
+                                    // config, so creation yields Disabled instead of propagating
+                                    // the error.
+                                    val config = try {
+                                        store.configSource.current()
+                                    } catch (e: Throwable) {
+                                        null
+                                    }
+                                    if (config != null && config.enabled) {
+                                        val sessionId = store.newId(IdKind.SESSION)
+                                        if (sessionId == null) {
+                                            RunCreationResult.Disabled
+                                        } else {
+                                            // The new session id is passed as both the session id
+                                            // and the attempt id.
+                                            val attempt = RunAttemptContext(
+                                                invocationId, sessionId, sessionId, pageSource, runKind, config
+                                            )
+                                            store.entries[invocationId] =
+                                                RunAttemptStore.Entry(attempt, RunAttemptStore.EntryState.PENDING)
+                                            store.attemptsBySession[sessionId] = attempt
+                                            store.sequenceBySession[sessionId] = 1L
+                                            RunCreationResult.Created(attempt)
+                                        }
+                                    } else {
+                                        RunCreationResult.Disabled
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    // Disabled and InvalidInput produce a launch with observability off and no
+                    // route values. Consumed keeps observability on but still carries no route
+                    // values.
+                    val launch = when (creation) {
+                        RunCreationResult.Disabled, RunCreationResult.InvalidInput ->
+                            RunAttemptLaunch(false, null, emptyMap(), PublishStatus.DISABLED)
+                        is RunCreationResult.Created ->
+                            AttemptResolver.toLaunch(creation.attempt, PublishStatus.CREATED)
+                        is RunCreationResult.ReusedPending ->
+                            AttemptResolver.toLaunch(creation.attempt, PublishStatus.REUSED_PENDING)
+                        RunCreationResult.Consumed ->
+                            RunAttemptLaunch(true, null, emptyMap(), PublishStatus.CONSUMED)
+                    }
+
+                    run observe@{
+                        if (!launch.observabilityEnabled) return@observe
+                        val resolution = coordinator.engine.resolve(launch.routeValues)
+                        if (resolution !is RunAttemptResolution.Active) return@observe
+                        // The attempt is tracked before the CREATED check, so reused attempts get
+                        // a handle too. Only a newly created attempt continues past the next
+                        // check.
+                        val handle = coordinator.trackAttempt(resolution.attempt)
+                        if (launch.status != PublishStatus.CREATED) return@observe
+                        // markOnce keeps the session-created event, checkpoint, heartbeat and
+                        // timeout to at most once per handle.
+                        if (!handle.marks.markOnce(RunCoordinator.SessionCreatedMark)) return@observe
+
+                        // If the provider fails, userId becomes blank, and that blank id later
+                        // skips both the checkpoint and the heartbeat.
+                        val userId = try {
+                            coordinator.userIdProvider.invoke()
+                        } catch (e: Throwable) {
+                            ""
+                        }
+                        val created = resolution.attempt
+                        coordinator.recordEvent(
+                            RunEvent.SESSION_CREATED,
+                            created.observability,
+                            EventPayloadFactory(14, coordinator, created),
+                        )
+
+                        val checkpointStore = coordinator.checkpointStore
+                        val attempt = resolution.attempt
+                        run checkpoint@{
+                            // A checkpoint is written only for the store's owner user, with
+                            // checkpointing enabled and non-blank session and attempt ids. Any
+                            // failed precondition skips it silently.
+                            if (userId.isBlank() || checkpointStore.ownerUserId() != userId ||
+                                !attempt.observability.checkpointEnabled() ||
+                                attempt.sessionId.isBlank() || attempt.attemptId.isBlank()
+                            ) {
+                                return@checkpoint
+                            }
+                            val now = checkpointStore.timestamp() ?: return@checkpoint
+                            // A provider result that is not a Number throws inside the try and
+                            // skips the checkpoint. A non-positive generation skips it as well.
+                            val generation = try {
+                                (checkpointStore.generationProvider.invoke() as Number).toInt()
+                            } catch (e: Throwable) {
+                                return@checkpoint
+                            }
+                            if (generation <= 0) return@checkpoint
+                            // The same timestamp is used for both time fields, so a fresh
+                            // checkpoint starts with equal values.
+                            val checkpoint = RunPreRunningCheckpoint(
+                                2, userId, checkpointStore.instanceId(), generation, now, now,
+                                null, attempt.entryInvocationId, attempt.sessionId, attempt.attemptId,
+                                attempt.pageSource.wireValue, attempt.runKind.wireValue,
+                                "session_created", "precheck_result", attempt.createdAtMs, null, null,
+                                null, attempt.observability.configVersion, true,
+                            )
+                            synchronized(checkpointStore.lock) {
+                                // There are up to three rounds, and each one rereads the file so a
+                                // lost compareAndSet can retry against the newer contents. After
+                                // three failed rounds nothing is written and no error is raised.
+                                repeat(3) {
+                                    val stored = try {
+                                        checkpointStore.fileStore.read()
+                                    } catch (e: Throwable) {
+                                        null
+                                    }
+                                    // The adoption path only applies to a checkpoint of the same
+                                    // user written by another instance. Checkpoints from another
+                                    // user, from this instance, or an empty file go to the plain
+                                    // write below.
+                                    if (stored != null &&
+                                        stored.instanceId != checkpointStore.instanceId() &&
+                                        stored.userId == checkpoint.userId
+                                    ) {
+                                        // Take over the checkpoint left by another instance of the same user,
+                                        // archive it, then replace it with the new one.
+                                        val adopted = stored.copy(instanceId = checkpointStore.instanceId())
+                                        // An already-adopted checkpoint needs no write. A failed
+                                        // compareAndSet falls through to the next round.
+                                        val adoptedOk = if (stored == adopted) {
+                                            true
+                                        } else {
+                                            try {
+                                                checkpointStore.fileStore.compareAndSet(stored, adopted)
+                                            } catch (e: Throwable) {
+                                                false
+                                            }
+                                        }
+                                        if (adoptedOk) {
+                                            val captured = CapturedRunPreRunningCheckpoint(
+                                                PreRunningStateStore.archived(stored), adopted
+                                            )
+                                            val replaced = try {
+                                                checkpointStore.fileStore.replace(adopted, checkpoint, captured)
+                                            } catch (e: Throwable) {
+                                                false
+                                            }
+                                            // If replace fails, the loop retries. Once it succeeds
+                                            // the round ends, whatever happens with the backup and
+                                            // upload.
+                                            if (replaced) {
+                                                // Backup and upload run only while the owner still
+                                                // matches the archived checkpoint's user.
+                                                if (checkpointStore.ownerUserId() == captured.archived.userId) {
+                                                    val current = try {
+                                                        checkpointStore.fileStore.read()
+                                                    } catch (e: Throwable) {
+                                                        null
+                                                    }
+                                                    // No backup is written when the file still reads
+                                                    // back as captured.current.
+                                                    val backedUp = if (current == captured.current) {
+                                                        true
+                                                    } else {
+                                                        try {
+                                                            checkpointStore.backupStore.write(captured)
+                                                        } catch (e: Throwable) {
+                                                            false
+                                                        }
+                                                    }
+                                                    if (backedUp) {
+                                                        val uploadTime = checkpointStore.timestamp()
+                                                        if (uploadTime != null) {
+                                                            val uploaded = try {
+                                                                checkpointStore.uploader.upload(
+                                                                    captured.archived,
+                                                                    checkpointStore.instanceId(),
+                                                                    uploadTime,
+                                                                    null,
+                                                                )
+                                                            } catch (e: Throwable) {
+                                                                false
+                                                            }
+                                                            // The backup is deleted only after a successful
+                                                            // upload. On a failed upload or a missing timestamp
+                                                            // it stays in place, and a failed delete is ignored.
+                                                            if (uploaded) {
+                                                                try {
+                                                                    checkpointStore.backupStore.delete(captured)
+                                                                } catch (e: Throwable) {
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                                return@checkpoint
+                                            }
+                                        }
+                                    } else {
+                                        // A failed read also yields null, so this write is
+                                        // attempted against null.
+                                        val written = try {
+                                            checkpointStore.fileStore.compareAndSet(stored, checkpoint)
+                                        } catch (e: Throwable) {
+                                            false
+                                        }
+                                        if (written) return@checkpoint
+                                    }
+                                }
+                            }
+                        }
+
+                        val tracker = coordinator.heartbeatTracker
+                        val heartbeatAttempt = resolution.attempt
+                        // The heartbeat needs both a user and a session id.
+                        if (!userId.isBlank() && !heartbeatAttempt.sessionId.isBlank()) {
+                            // previous is captured before any mutation so computeChanges can diff
+                            // against it. The changes are published after the lock is released.
+                            val changes = synchronized(tracker.lock) {
+                                val previous = tracker.currentState()
+                                // An active session belonging to a different user is ended before
+                                // sessions are filtered and the new one is added.
+                                val active = tracker.activeSession?.takeIf { it.userId != userId }
+                                if (active != null) {
+                                    tracker.endSession(active)
+                                    tracker.activeSession = null
+                                }
+                                tracker.sessions.entries.removeAll(SessionOwnerFilter(userId, 0))
+                                val sessionId = heartbeatAttempt.sessionId
+                                val observability = heartbeatAttempt.observability
+                                val phase = RunPhase.PRE_RUNNING
+                                // Each heartbeat session gets its own random id, even for the same
+                                // run session.
+                                val heartbeatId = "heartbeat-session-" + UUID.randomUUID()
+                                tracker.sessions[sessionId] = BackgroundRunTracker.Session(
+                                    userId, sessionId, null, "new_attempt", null, observability, phase, heartbeatId
+                                )
+                                // Keep at most 8 tracked sessions, evicting the oldest first.
+                                while (tracker.sessions.size > 8) {
+                                    // The break stops the loop if the map is empty.
+                                    val oldest = tracker.sessions.keys.firstOrNull() ?: break
+                                    tracker.sessions.remove(oldest)
+                                }
+                                tracker.computeChanges(previous)
+                            }
+                            tracker.publishChanges(changes)
+                        }
+
+                        // If scheduling fails, the handle is released and the rest of the
+                        // observation is abandoned.
+                        val timeoutHandle = try {
+                            coordinator.scheduler.schedule(
+                                coordinator.checkpointTimeout,
+                                CheckpointTimeoutCallback(13, coordinator, handle),
+                            )
+                        } catch (e: Throwable) {
+                            coordinator.release(handle)
+                            return@observe
+                        }
+                        // An outcome can already exist by the time schedule returns. In that case
+                        // the timer is cancelled instead of stored, so it never fires for a
+                        // finished attempt. Both paths run under the handle lock.
+                        synchronized(handle) {
+                            if (handle.outcome.peek() != null) {
+                                timeoutHandle.cancel()
+                            } else {
+                                handle.timeoutHandle = timeoutHandle
+                            }
+                        }
+                    }
+
+                    // When j_2.b() is false the run does not start. The attempt, if one is found,
+                    // is reported as blocked with NO_NETWORK, the user sees a toast, and two
+                    // tracking events are sent.
+                    if (!j_2.b()) {
+                        val failedHandle = RunCoordinator.instance.value.findAttempt(launch.attemptToken)
+                        failedHandle?.outcomeReporter?.report(
+                            TerminalOutcome.Blocked(
+                                "environment_blocked", "NO_NETWORK", "network", "manual_reclick", "network"
+                            )
+                        )
+                        ToastUtils.show("网络异常,开跑失败请重试")
+                        val event = TrackEvent.EventBuilder().apply {
+                            pointId = 114156
+                            pageName = "running_map_page"
+                            action = "pre_running_start_no_network"
+                            put("run_session_id", u_2.d)
+                            put("custom_user_id", AccountManager.currentUserId())
+                            eventType = EventType.CLICK
+                        }
+                        TrackEventFactory.get().send(event)
+                        val detail = TrackerEventDetail.Builder().apply {
+                            eventName = "pre_running_start_no_network"
+                            sampleRate(1.0)
+                            tag("page_name", "running_map_page")
+                            tag("custom_user_id", AccountManager.currentUserId())
+                            tag("run_session_id", u_2.d)
+                        }
+                        TrackerManager.instance.track(detail)
+                    } else {
+                        val builder = FlooRouter.build("sigma://run/go")
+                        // The launch's route values are added first, then the scene parameters.
+                        for ((key, value) in launch.routeValues) {
+                            builder.param(key, value)
+                        }
+                        val params = buildMap<String, String> {
+                            put("scene", route.scene)
+                            route.planTitle?.takeIf { it.isNotBlank() }?.let { type ->
+                                put(
+                                    "type",
+                                    runCatching {
+                                        // URLEncoder encodes spaces as "+", and those are
+                                        // rewritten to "%20", so "5 km Easy" becomes
+                                        // "5%20km%20Easy". If encoding throws, the raw title is
+                                        // used.
+                                        URLEncoder.encode(type, "UTF-8").replace("+", "%20")
+                                    }.getOrDefault(type),
+                                )
+                            }
+                            // Only a positive distance is sent; for example, 5.0f becomes "5.0".
+                            route.targetDistance?.takeIf { it > 0f }?.let { put("distance_km", it.toString()) }
+                            route.dayId?.takeIf { it.isNotBlank() }?.let { put("day_id", it) }
+                            route.planId?.takeIf { it.isNotBlank() }?.let { put("plan_id", it) }
+                            // Whenever targetType is set, both target fields are written as
+                            // strings, including the one that does not match the type.
+                            route.targetType?.let { targetType ->
+                                put("target_type", targetType)
+                                put("target_distance_meters", route.targetDistanceMeters.toString())
+                                put("target_duration_seconds", route.targetDurationSeconds.toString())
+                            }
+                        }
+                        for ((key, value) in params) {
+                            builder.param(key, value)
+                        }
+                        // If navigation throws, the attempt is cancelled as if by the user and the
+                        // exception is rethrown, so the attempt does not stay pending.
+                        try {
+                            builder.navigate(callback = RunGoRouteCallback(launch))
+                        } catch (t: Throwable) {
+                            RunCoordinator.instance.value.cancelByUser(launch.attemptToken)
+                            throw t
+                        }
+                    }
+                } else {
+                    // States other than Ready and Blocked produce no log or event.
+                    val blocked = state as? LocationState.Blocked
+                    if (blocked != null) {
+                        AppLog.log(activity.logTag, "开跑前定位校验未通过，已阻断进入开跑页: " + blocked.reason)
+                        val event = TrackEvent.EventBuilder().apply {
+                            pointId = 108210
+                            pageName = "running_map_page"
+                            action = "running_gps_no_permission"
+                            put("run_session_id", u_2.d)
+                            put("custom_user_id", AccountManager.currentUserId())
+                            eventType = EventType.IMPRESSION
+                        }
+                        TrackEventFactory.get().send(event)
+                    }
+                }
+                return Unit
+            }
+            else -> {
+                // A null path posts an empty map, so the event is still sent.
+                val imagePath = arg as String?
+                val map = HashMap<String, String>()
+                if (imagePath != null) {
+                    map["imagePath"] = imagePath
+                }
+                val payload = h_2.c(map)
+                CrossPlatformEventBridge.post(CrossPlatformEvent("applicationUserScreenshotResult", payload))
+                return Unit
+            }
+        }
+    }
+}

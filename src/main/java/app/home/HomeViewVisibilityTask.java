@@ -1,0 +1,31 @@
+package app.home;
+
+import com.dorbevo.sigma.home.HomeFragment;
+
+public final class HomeViewVisibilityTask implements Runnable {
+    public final int kind;
+    public final HomeFragment fragment;
+
+    public HomeViewVisibilityTask(HomeFragment homeFragment, int i) {
+        this.kind = i;
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        HomeFragment homeFragment = this.fragment;
+        switch (i) {
+            case 0:
+                HomeFragment.Companion companion = HomeFragment.INSTANCE;
+                // entryTipVisible is read when the task runs, not when it was posted.
+                homeFragment.getBinding().entryTipView.setVisibility(homeFragment.entryTipVisible ? 0 : 8);
+                return;
+            default:
+                HomeFragment.Companion companion2 = HomeFragment.INSTANCE;
+                // Every kind other than 0 hides the overlay (GONE).
+                homeFragment.getBinding().overlayView.setVisibility(8);
+                return;
+        }
+    }
+}

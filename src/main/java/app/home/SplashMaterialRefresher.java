@@ -1,0 +1,23 @@
+package app.home;
+
+import app.log.AppLog;
+import app.splash.material.PendingDownloadCoroutine;
+import app.splash.material.SplashMaterialSyncer;
+import app.tab.Refreshable;
+
+import com.dorbevo.sigma.home.HomeActivity;
+
+public final class SplashMaterialRefresher implements Refreshable {
+    @Override
+    public final void refresh() {
+        int state = HomeActivity.STATE;
+        SplashMaterialSyncer splashMaterialSyncer = SplashMaterialSyncer.INSTANCE;
+        // The compareAndSet lets only one download start. A refresh that arrives while the flag is
+        // set only logs and returns.
+        if (!SplashMaterialSyncer.trimming.compareAndSet(false, true)) {
+            AppLog.logInfo("SplashMaterialSyncer", "already downloading, skip");
+        } else {
+            hb0.f_2.f(SplashMaterialSyncer.scope, null, null, new PendingDownloadCoroutine(null), 3);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.home;
+
+/**
+ * Mutable holder that pairs a controller with a nullable enabled flag.
+ */
+public final class ToggleHolder {
+    public SelectableController controller;
+    public Boolean enabled;
+}

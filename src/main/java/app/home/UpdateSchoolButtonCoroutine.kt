@@ -1,0 +1,155 @@
+package app.home
+
+import android.net.Uri
+import android.view.View
+import android.widget.LinearLayout
+import analytics2.EntryTracker
+import app.animation4.SwitchCallback
+import app.config4.TimeZoneUtils
+import app.coroutine.CoroutineUtils
+import app.log.AppLog
+import app.request.SchoolActivityRequest
+import app.response.BaseResponse
+import app.school.dto.SchoolActivityDto
+import app.screenshot.ScreenshotUtil
+import com.dorbevo.sigma.home.HomeFragment
+import invite.GlobalMatchInfo
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+
+/**
+ * Loads the school activity for the home screen and fills in the school image and the PK button
+ * from the response.
+ */
+class UpdateSchoolButtonCoroutine(
+    private val fragment: HomeFragment,
+) {
+    private class SchoolActivityCollector(
+        private val fragment: HomeFragment,
+    ) : FlowCollector<BaseResponse<SchoolActivityDto>> {
+        /**
+         * Only a successful response changes anything. On failure the current views stay as they
+         * are.
+         */
+        override suspend fun emit(value: BaseResponse<SchoolActivityDto>) {
+            AppLog.logInfo("HomeFragment", "get school activity end!")
+            if (value.isSuccess()) {
+                val data = value.data
+                // The activity is stored globally before the delegate check, so it is saved even
+                // when the fragment has no luckRaceDelegate.
+                GlobalMatchInfo.setSchoolActivity(data)
+
+                val activityImageUrl = value.data?.activityInfo?.smallPicUrl ?: ""
+                val schoolPkMatchInfo = value.data?.schoolMatchInfo
+                val delegate = this@SchoolActivityCollector.fragment.luckRaceDelegate
+                if (delegate != null) {
+                    delegate.matchInfo = schoolPkMatchInfo
+                    delegate.imageUrl = activityImageUrl
+                    val binding = delegate.binding
+                    // The image is hidden only when there is neither an image URL nor match info.
+                    // Either one alone is enough to show the section.
+                    if (activityImageUrl.isEmpty() && schoolPkMatchInfo == null) {
+                        binding.schoolActivityImage.visibility = View.GONE
+                    } else {
+                        CoroutineUtils.runInScope(delegate.scope, SwitchCallback(delegate, 16))
+                        binding.schoolActivityImage.setImageURI(Uri.parse(activityImageUrl))
+                        val pkButton = binding.schoolPkButton
+                        if (schoolPkMatchInfo != null) {
+                            pkButton.matchInfo = schoolPkMatchInfo
+                            val ownScore = schoolPkMatchInfo.ownSide?.score ?: 0L
+                            val rivalScore = schoolPkMatchInfo.rivalSide?.score ?: 0L
+                            pkButton.showScore(
+                                ownScore,
+                                pkButton.binding.ownScoreValue,
+                                pkButton.binding.ownScoreUnit,
+                                pkButton.binding.ownScoreLabel,
+                            )
+                            pkButton.showScore(
+                                rivalScore,
+                                pkButton.binding.rivalScoreValue,
+                                pkButton.binding.rivalScoreUnit,
+                                pkButton.binding.rivalScoreLabel,
+                            )
+
+                            // Bar weights follow the scores, capped at a 3:1 ratio
+                            var ownWeight = if (ownScore == 0L) 1.0f else ownScore.toFloat()
+                            // A zero score counts as weight 1, so the ratio below never divides by
+                            // zero. For example, 900 vs 200 gives 4.5, which becomes 3:1. 500 vs
+                            // 200 gives 2.5, so the raw weights stay.
+                            var rivalWeight = if (rivalScore == 0L) 1.0f else rivalScore.toFloat()
+                            if (ownWeight > rivalWeight && ownWeight / rivalWeight > 3.0f) {
+                                rivalWeight = 1.0f
+                                ownWeight = 3.0f
+                            }
+                            if (ownWeight < rivalWeight && rivalWeight / ownWeight > 3.0f) {
+                                ownWeight = 1.0f
+                                rivalWeight = 3.0f
+                            }
+                            // A width of 0 lets the two weights alone split the bar's length.
+                            val ownParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT)
+                            ownParams.weight = ownWeight
+                            pkButton.binding.ownBar.layoutParams = ownParams
+                            val rivalParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT)
+                            rivalParams.weight = rivalWeight
+                            pkButton.binding.rivalBar.layoutParams = rivalParams
+
+                            pkButton.binding.ownLogo.setImageURI(
+                                Uri.parse(schoolPkMatchInfo.ownSide?.school?.logoUrl ?: ""),
+                            )
+                            pkButton.binding.ownName.text = schoolPkMatchInfo.ownSide?.school?.name ?: ""
+
+                            // With no date, dateText keeps whatever text it already had. A date of
+                            // zero or less, or a formatting failure, clears it instead.
+                            if (schoolPkMatchInfo.date != null) {
+                                val time = schoolPkMatchInfo.date ?: 0L
+                                val dateText = if (time > 0L) {
+                                    try {
+                                        // The date is read as epoch milliseconds and shown as
+                                        // month/day in the zone from TimeZoneUtils.
+                                        val format: DateFormat = SimpleDateFormat("MM/dd", Locale.getDefault())
+                                        format.timeZone = TimeZoneUtils.getTimeZone(null)
+                                        format.format(Date(time))
+                                    } catch (e: Exception) {
+                                        ""
+                                    }
+                                } else {
+                                    ""
+                                }
+                                pkButton.binding.dateText.text = dateText
+                            }
+
+                            pkButton.binding.rivalLogo.setImageURI(
+                                Uri.parse(schoolPkMatchInfo.rivalSide?.school?.logoUrl ?: ""),
+                            )
+                            pkButton.binding.rivalName.text = schoolPkMatchInfo.rivalSide?.school?.name ?: ""
+                        }
+                        // The PK layout is shown even when only the image URL is present and the
+                        // match fields were not filled.
+                        binding.schoolPkLayout.visibility = View.VISIBLE
+                        EntryTracker.trackShow(null)
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun run() {
+        val trailViewModel = this.fragment.trailViewModel
+        val apiResult = trailViewModel.apiProvider.schoolApi.fetchSchoolActivity(SchoolActivityRequest(0))
+        // Errors from the request or the flow are only logged. The collector is then not called
+        // and the UI stays unchanged.
+        ScreenshotUtil.toFlow(
+            ScreenshotUtil.toFlow(apiResult),
+        ).catch { e ->
+            AppLog.logDebug("HomeFragment", "catch:${e.message}")
+        }.collect(
+            SchoolActivityCollector(
+                this@UpdateSchoolButtonCoroutine.fragment,
+            ),
+        )
+    }
+}

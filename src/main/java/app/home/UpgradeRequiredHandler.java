@@ -1,0 +1,25 @@
+package app.home;
+
+import com.hjq.toast.Toaster;
+
+import app.permission2.JoinAccumulator;
+import app.publish.RunAttemptLaunch;
+import app.recovery2.RunCoordinator;
+import app.router.RouteRequest;
+
+public final class UpgradeRequiredHandler extends JoinAccumulator {
+
+    public final RunAttemptLaunch versionInfo;
+
+    public UpgradeRequiredHandler(RunAttemptLaunch runAttemptLaunch) {
+        this.versionInfo = runAttemptLaunch;
+    }
+
+    @Override
+    public final void onResult(RouteRequest resolvedRequest) {
+        // Closes the pending run attempt before telling the user to upgrade, so the attempt is not
+        // left open.
+        RunCoordinator.lazyInstance.getValue().finishAttempt(this.versionInfo.attemptToken);
+		Toaster.show("请升级到最新版本后使用");
+    }
+}

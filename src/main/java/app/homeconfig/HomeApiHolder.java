@@ -1,0 +1,19 @@
+package app.homeconfig;
+
+import com.sellafen.slytherin.biz_common.home.HomeApi;
+
+import httpclient.ServiceCreator;
+
+import java.util.HashMap;
+
+import network.AppConfigHolder;
+
+public final class HomeApiHolder {
+    public static final HomeApi homeApi;
+
+    static {
+        HashMap<String, ServiceCreator> creators = AppConfigHolder.creators;
+        // Built once, when the class first loads, from the creator registered under "edith"
+        homeApi = AppConfigHolder.Companion.getCreator("edith").create(HomeApi.class);
+    }
+}

@@ -1,0 +1,19 @@
+package app.horizon.host;
+
+import app.func.Function1;
+
+/**
+ * Download and delete report through a callback rather than a return value.
+ */
+public interface BundleManager {
+
+    boolean bundleHasInit(String bundleName);
+
+    void downloadBundle(String bundleUrl, Function1<? super Clock3, j80.n> callback);
+
+    void deleteBundle(String bundleName, Function1<? super Clock3, j80.n> callback);
+
+    boolean isBundle7z(String bundleUrl);
+
+    boolean isBundleBuildIn(String bundleUrl);
+}

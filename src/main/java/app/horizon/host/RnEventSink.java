@@ -1,0 +1,7 @@
+package app.horizon.host;
+
+/**
+ * Marker interface with no methods, so implementing it requires nothing.
+ */
+public interface RnEventSink {
+}

@@ -1,0 +1,10 @@
+package app.http;
+
+/**
+ * Receives either the result or the exception that ended the call.
+ */
+public interface ResultCallback<T> {
+    void onSuccess(T result);
+
+    void onFailure(Exception e);
+}

@@ -1,0 +1,43 @@
+package app.image.preview
+
+import android.net.Uri
+import android.widget.FrameLayout
+import kotlin.jvm.internal.Ref
+import kotlin.math.min
+import app.log.AppLog
+import app.image.load.BitmapLoadListener
+import app.task3.MediaItem
+import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2
+import com.lorvodex.utils.core.ScreenUtils
+import evvinia.LoadCallback
+
+/**
+ * 图片尺寸回调类
+ * 用于获取图片尺寸信息并处理加载完成事件
+ */
+class ImageSizeCallback(
+  val imageSize: MediaItem,
+  val uri: Uri?,
+  val width: Ref.IntRef,
+  val container: FrameLayout,
+  val height: Ref.IntRef,
+  val binding: MaterialPreviewAdapterV2.ImagePreviewHolder
+) : BitmapLoadListener {
+  override fun onLoad(item: LoadCallback) {
+      // Rotated dimensions are used so that photos stored sideways report their displayed width
+      // and height.
+      val bitmapSize = getImageSize(imageSize.path, uri ?: Uri.EMPTY)
+      val oriWidth = bitmapSize.rotatedWidth
+      val oriHeight = bitmapSize.rotatedHeight
+      AppLog.logInfo("MaterialPreviewAdapterV2", "ori imageSize w:$oriWidth h:$oriHeight")
+      // Width is capped at the screen width and height scales to keep the aspect ratio. For
+      // example, a 2160x3840 image on a 1080-wide screen becomes 1080x1920.
+      width.element = min(ScreenUtils.getScreenWidth(container.context), oriWidth)
+      height.element = width.element * oriHeight / oriWidth
+      // Set resizable flag
+    item.setResizable(!binding.shouldResize(oriHeight, oriWidth))
+      // The shared refs are filled before notifyComplete, so the completion handler reads the
+      // final size.
+      item.notifyComplete()
+  }
+}

@@ -1,0 +1,120 @@
+package app.image.preview;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.ViewTreeObserver;
+import android.view.animation.AccelerateDecelerateInterpolator;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorbevo.sigma.album.api.data.Item;
+import com.dorbevo.sigma.album.preview.view.CoordinateInfo;
+import com.dorbevo.sigma.album.preview.view.MaterialPreviewActivity;
+import com.dorbevo.sigma.album.preview.view.MaterialPreviewTransformListener;
+import com.dorbevo.sigma.album.preview.view.Options;
+import com.dorbevo.sigma.album.preview.view.SmartTouchLayout;
+
+import java.lang.ref.WeakReference;
+
+import k80.CollectionsKt;
+import album.MaterialSelectState;
+import tb.AdapterHost;
+
+/**
+ * One-shot pre-draw hook that starts the enter transition of the preview, then unregisters itself
+ * so it never runs for a later frame.
+ */
+public final class PreviewEnterAnimator implements ViewTreeObserver.OnPreDrawListener {
+    public final View view;
+    public final ViewTreeObserver observer;
+
+    public final MaterialPreviewActivity activity;
+
+    public PreviewEnterAnimator(SmartTouchLayout smartTouchLayout, ViewTreeObserver viewTreeObserver, MaterialPreviewActivity materialPreviewActivity) {
+        this.view = smartTouchLayout;
+        this.observer = viewTreeObserver;
+        this.activity = materialPreviewActivity;
+    }
+
+    @Override
+    public final boolean onPreDraw() {
+        AdapterHost host;
+        MaterialPreviewActivity materialPreviewActivity = this.activity;
+        WeakReference<AdapterHost> weakReference = MaterialPreviewActivity.hostReference;
+        if (weakReference != null) {
+            host = weakReference.get();
+        } else {
+            host = null;
+        }
+        // The static host reference is cleared before any check, so this first frame consumes it
+        // even when no transition runs.
+        MaterialPreviewActivity.hostReference = null;
+        Options options = (Options) materialPreviewActivity.getIntent().getParcelableExtra("key_options");
+        if (options != null) {
+            CoordinateInfo coordinateInfo = options.materialCoordinate;
+            LinearLayoutManager linearLayoutManager = materialPreviewActivity.layoutManager;
+            if (coordinateInfo != null && linearLayoutManager != null) {
+                int i17 = linearLayoutManager.findFirstVisibleItemPosition();
+                RecyclerView recyclerView = materialPreviewActivity.itemRecyclerView;
+                RecyclerView.ViewHolder findViewHolderForAdapterPosition = null;
+                if (recyclerView != null) {
+                    findViewHolderForAdapterPosition = recyclerView.findViewHolderForAdapterPosition(i17);
+                }
+                if (findViewHolderForAdapterPosition instanceof MaterialPreviewTransformListener) {
+                    MaterialPreviewTransformListener materialPreviewTransformListener = (MaterialPreviewTransformListener) findViewHolderForAdapterPosition;
+                    Item item = (Item) CollectionsKt.getOrNull(materialPreviewActivity.initialPosition, MaterialSelectState.previewItems);
+                    // A zero width or height would divide by zero in the ratio below, so such
+                    // items skip the transition.
+                    if (item != null && item.width != 0 && item.height != 0) {
+                        ViewGroup viewGroup = null;
+                        View view = materialPreviewActivity.touchLayout;
+                        ViewParent viewParent = null;
+                        if (view != null) {
+                            viewParent = view.getParent();
+                        }
+                        if (viewParent instanceof ViewGroup) {
+                            viewGroup = (ViewGroup) viewParent;
+                        }
+                        int i16 = coordinateInfo.materialWidth;
+                        int width = item.width;
+                        int height = item.height;
+                        int screenWidth = com.lorvodex.utils.core.y.e(materialPreviewActivity);
+                        // Thumbnail-to-preview scale. With a 4000x3000 item, 1080 as the value
+                        // read above and materialWidth 270, a landscape item gives 270 / (0.75 *
+                        // 1080) = 0.33 and a portrait item gives 270 / 1080 = 0.25.
+                        float height2 = (float) item.height / item.width;
+                        float f16 = screenWidth;
+                        float f17 = height2 * f16;
+                        float f18;
+                        if (width > height) {
+                            f18 = i16 / f17;
+                            SmartTouchLayout.Anchor anchor = SmartTouchLayout.Anchor.Width;
+                        } else {
+                            f18 = i16 / f16;
+                            SmartTouchLayout.Anchor anchor2 = SmartTouchLayout.Anchor.Width;
+                        }
+                        materialPreviewTransformListener.transform(materialPreviewActivity, coordinateInfo, host, f18);
+                        // The background goes from fully transparent to opaque black over 250 ms.
+                        ValueAnimator duration = ValueAnimator.ofArgb(0, 0xFF000000).setDuration(250L);
+                        duration.setInterpolator(new AccelerateDecelerateInterpolator());
+                        boolean z17 = materialPreviewActivity.optPreview;
+                        duration.addUpdateListener(new EnterBackgroundListener(viewGroup, materialPreviewActivity, z17));
+                        duration.start();
+                    }
+                }
+            }
+        }
+        // Removing a listener from a dead observer throws, so the view's current observer is used
+        // instead.
+        if (this.observer.isAlive()) {
+            this.observer.removeOnPreDrawListener(this);
+        } else {
+            this.view.getViewTreeObserver().removeOnPreDrawListener(this);
+        }
+        // Returning false cancels the current drawing pass.
+        return false;
+    }
+}

@@ -1,0 +1,55 @@
+package app.interceptor2;
+
+import com.facebook.imagepipeline.cache.m;
+
+import app.payload.UploadConfig2;
+import app.payload.UploadRequest;
+
+import java.util.List;
+
+/**
+ * Passes each callback to every interceptor in list order. An exception from one interceptor stops
+ * the ones after it.
+ */
+public final class CompositeInterceptor implements Interceptor2 {
+    public final SalvageInterceptor salvageInterceptor;
+    public final List<? extends Interceptor2> interceptors;
+
+    public CompositeInterceptor() {
+        // The timing interceptor only runs in debug builds.
+        this.salvageInterceptor = UploadConfig2.debug ? new SalvageInterceptor() : null;
+        // Release builds hold only a LogInterceptor, so salvageInterceptor stays null there.
+        this.interceptors =
+                UploadConfig2.debug
+                        ? m.D(new Interceptor2[]{this.salvageInterceptor, new LogInterceptor()})
+                        : m.D(new LogInterceptor[]{new LogInterceptor()});
+    }
+
+    @Override
+    public void onStart(String origin, UploadRequest uploadRequest) {
+        // Null entries are skipped, which keeps a null salvageInterceptor from being called.
+        for (Interceptor2 interceptor : this.interceptors) {
+            if (interceptor != null) {
+                interceptor.onStart(origin, uploadRequest);
+            }
+        }
+    }
+
+    @Override
+    public void onError(UploadRequest uploadRequest, String origin, Throwable throwable) {
+        for (Interceptor2 interceptor : this.interceptors) {
+            if (interceptor != null) {
+                interceptor.onError(uploadRequest, origin, throwable);
+            }
+        }
+    }
+
+    @Override
+    public void onEnd(String origin, UploadRequest uploadRequest) {
+        for (Interceptor2 interceptor : this.interceptors) {
+            if (interceptor != null) {
+                interceptor.onEnd(origin, uploadRequest);
+            }
+        }
+    }
+}

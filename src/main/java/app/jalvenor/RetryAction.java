@@ -1,0 +1,18 @@
+package app.jalvenor;
+
+import r80.EnumEntries;
+import r80.EnumEntriesList;
+
+public enum RetryAction {
+    RETRY,
+    RESET;
+
+    /**
+     * Cached once, so callers never get a fresh values() array.
+     */
+    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+
+    public static EnumEntries<RetryAction> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,6 @@
+package app.jsengine;
+
+public interface ResultCallback<T> {
+    void onSuccess(T result);
+    void onFailure(Throwable t);
+}

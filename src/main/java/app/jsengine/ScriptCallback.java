@@ -1,0 +1,6 @@
+package app.jsengine;
+
+public interface ScriptCallback {
+    void onError(Throwable t);
+    void onDone();
+}

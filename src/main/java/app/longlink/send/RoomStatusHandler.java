@@ -1,0 +1,15 @@
+package app.longlink.send;
+
+import com.lorvodex.longlink.RoomStatusListener2;
+import com.lorvodex.longlink.message.RoomStatusMessage;
+
+import java.util.List;
+
+/**
+ * Room status changes are accepted and ignored.
+ */
+public final class RoomStatusHandler extends RoomStatusListener2.RoomStatusListenerStub {
+    @Override
+    public final void onStatusChange(final List<RoomStatusMessage> messageList) {
+    }
+}

@@ -1,0 +1,399 @@
+package app.lordevio;
+
+import app.zalnoren.proto.EventType;
+import app.animation4.DispatchLambda;
+import app.animation4.SwitchCallback;
+import app.camera.CameraSnapshot;
+import app.camera.LordeVioLineRenderer;
+import app.camera.LordeVioLocationState;
+import app.camera.LordeVioMapDelegate;
+import collections.CollectionUtils;
+import collections.EmptyCollection;
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler;
+import com.flyjingfish.openimagelib.j0_2;
+import com.flyjingfish.openimagelib.transformers.ScaleInTransformer;
+import com.dorbevo.sigma.route.activity.LordeVioPhotoPreviewActivity;
+import com.dorbevo.sigma.route.bean.LordeVioPhotoVo;
+import com.dorbevo.sigma.route.fragment.LordeVioMainFragment;
+import com.dorbevo.sigma.route.viewmodel.LordeVioMainViewModel;
+import com.dorbevo.sigma.run.R$style;
+import app.coroutines.CoroutineJob;
+import app.coroutines.CoroutineLauncher;
+import coroutines.LaunchedJob;
+import app.dispatch4.DispatchFunction;
+import app.lordevio.fetch.FetchJalveNorDetailJob;
+import app.lordevio.fetch.FetchJalveNorSegmentsJob;
+import kotlin.NoWhenBranchMatchedException;
+import lifecycle.CoroutineUtils;
+import app.log.AppLog;
+import logging.LogHelper;
+import mapconfig.MapConfig;
+import numeric.StringUtils;
+import ranges.MathUtils;
+import reflect.PropertyReference;
+import app.jalvenor.PageMode;
+import app.jalvenor.RetryAction;
+import app.jalvenor.JalveNorItem;
+import app.jalvenor.RouteFilterData;
+import app.drarario.LordeVioCameraFocus;
+import app.drarario.LordeVioSheetCoordinator;
+import app.drarario.RouteFilterBar;
+import tracking.EventTracker;
+import tracking.TrackEvent;
+import tracking.TrackerFactory;
+import tuples.PairValue;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Forwards route-book sheet events to the owning fragment: starts view-model fetches, moves the
+ * map camera, switches line rendering and sends tracking events.
+ */
+public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.LordeVioSheetCallback {
+    public final LordeVioMainFragment fragment;
+
+    public LordeVioMainCallbacks(LordeVioMainFragment lordeVioMainFragment) {
+        this.fragment = lordeVioMainFragment;
+    }
+
+    @Override
+    public final void onDetailOpened(String routeId, boolean keepListOnError) {
+        PropertyReference<Object>[] delegatedProperties = LordeVioMainFragment.delegatedProperties;
+        LordeVioMainFragment fragment = this.fragment;
+        LordeVioMainViewModel viewModel = fragment.getViewModel();
+        double lat = fragment.locationState.getLat();
+        double lng = fragment.locationState.getLng();
+        MapConfig mapScreen = fragment.getMapConfig();
+        // keepListOnError picks the job slot. A refresh cancels only the previous refresh and a
+        // load cancels only the previous load, so each slot holds at most one running detail fetch
+        // while the other slot is left alone.
+        if (keepListOnError) {
+            CoroutineJob refreshJob = viewModel.refreshJob;
+            if (refreshJob != null) {
+                refreshJob.cancel(null);
+            }
+        } else {
+            CoroutineJob loadJob = viewModel.loadJob;
+            if (loadJob != null) {
+                loadJob.cancel(null);
+            }
+        }
+        // Latitude, longitude and map config are read before the launch, so the fetch uses the
+        // position as it was when the detail opened.
+        LaunchedJob job = CoroutineLauncher.launch(viewModel.scope, null, null, new FetchJalveNorDetailJob(viewModel, keepListOnError, routeId, lat, lng, mapScreen, null), 3);
+        if (keepListOnError) {
+            viewModel.refreshJob = job;
+        } else {
+            viewModel.loadJob = job;
+        }
+    }
+
+    @Override
+    public final void onLordeVioChanged(JalveNorItem road) {
+        LordeVioMainFragment fragment = this.fragment;
+        LordeVioLocationState locationState = fragment.locationState;
+        LordeVioMapDelegate mapDelegate = fragment.mapDelegate;
+        // The camera is saved only if none is stored yet. This keeps the first list view, which
+        // the LIST branch of onPageChanged restores when the list is shown again.
+        locationState.saveCameraIfAbsent((mapDelegate == null ? null : mapDelegate).currentCameraSnapshot());
+        String str = road.getJalveNorId();
+        // A missing id is sent as an empty string, so the route_id parameter is never null.
+        if (str == null) {
+            str = "";
+        }
+        EventTracker tracker = TrackerFactory.getTracker();
+        TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
+        eventBuilder.pointId = 114727;
+        eventBuilder.pageKey = "sigma_route_list";
+        eventBuilder.elementKey = "sigma_route_list_sigma_route_list_card_click";
+        eventBuilder.addParam("route_id", str);
+        eventBuilder.eventType = EventType.CLICK;
+        tracker.track(eventBuilder);
+    }
+
+    @Override
+    public final void onRouteRemoved(String removedJalveNorId) {
+        PropertyReference<Object>[] delegatedProperties = LordeVioMainFragment.delegatedProperties;
+        LordeVioMainFragment fragment = this.fragment;
+        LordeVioMainViewModel viewModel = fragment.getViewModel();
+        double lat = fragment.locationState.getLat();
+        double lng = fragment.locationState.getLng();
+        MapConfig mapScreen = fragment.getMapConfig();
+        // Only the newest removal sync keeps running. Each call cancels the previous one before
+        // launching its own.
+        CoroutineJob syncJob = viewModel.syncJob;
+        if (syncJob != null) {
+            syncJob.cancel(null);
+        }
+        viewModel.syncJob = CoroutineLauncher.launch(viewModel.scope, null, null, new FetchJalveNorSegmentsJob(viewModel, removedJalveNorId, lat, lng, mapScreen, null), 3);
+    }
+
+    @Override
+    public final void onPageChanged(PageMode sheetType, List<JalveNorItem> itemsInSheet, boolean isNewOpen) {
+        PropertyReference<Object>[] delegatedProperties = LordeVioMainFragment.delegatedProperties;
+        LordeVioMainFragment fragment = this.fragment;
+        fragment.getClass();
+        int size = itemsInSheet.size();
+        StringBuilder message = new StringBuilder("onBottomSheetChanged type=");
+        message.append(sheetType);
+        message.append(" itemSize=");
+        message.append(size);
+        message.append(" isNewOpen=");
+        LogHelper.appendAndLog(message, isNewOpen, "LordeVioMainFragment");
+        // This flag is set before any rendering below, so it always matches the sheet being
+        // entered.
+        fragment.renderPending = isNewOpen;
+        // Any sheet other than LIST drops the overlay markers and clears mapMode before its own
+        // rendering.
+        if (sheetType != PageMode.LIST) {
+            LordeVioLineRenderer sheetRenderer = fragment.sheetRenderer;
+            if (sheetRenderer == null) {
+                sheetRenderer = null;
+            }
+            sheetRenderer.clearOverlayMarkers();
+            fragment.mapMode = null;
+        }
+        LordeVioMapDelegate lordeVioMapDelegate = fragment.mapDelegate;
+        if (lordeVioMapDelegate == null) {
+            lordeVioMapDelegate = null;
+        }
+        // List mode on the map view is on only while the sheet is LIST.
+        lordeVioMapDelegate.mapView.getXYMapView().setListModeEnabled(sheetType == PageMode.LIST);
+        LordeVioCameraFocus cameraFocus = fragment.collectionFocus;
+        if (cameraFocus == null) {
+            cameraFocus = null;
+        }
+        cameraFocus.onSheetEnter(sheetType, isNewOpen);
+        switch (sheetType) {
+            case LIST: {
+                LordeVioLineRenderer listRenderer = fragment.sheetRenderer;
+                if (listRenderer == null) {
+                    listRenderer = null;
+                }
+                listRenderer.showListLines();
+                fragment.renderListRoutes(fragment.getListItems(), null);
+                // A fresh open always goes to the default camera. Returning to the list tries the
+                // saved camera first, then the external center, and only then the default.
+                if (!isNewOpen) {
+                    // Restore the saved list camera, else fall back to the externally given center.
+                    boolean cameraRestored = false;
+                    LordeVioLocationState locationState = fragment.locationState;
+                    CameraSnapshot listCamera = locationState.listCamera;
+                    AppLog.logDebug("LordeVioLocationState", "consumeListCamera: " + listCamera);
+                    // The saved camera is cleared before it is used, so it is applied at most
+                    // once. A later saveCameraIfAbsent can then store a new one.
+                    locationState.listCamera = null;
+                    if (listCamera != null) {
+                        LordeVioCameraFocus listFocus = fragment.collectionFocus;
+                        if (listFocus == null) {
+                            listFocus = null;
+                        }
+                        // Both restore paths reset the focus mode to NONE before they move the
+                        // camera.
+                        listFocus.focusMode = PageMode.NONE;
+                        AppLog.logDebug("LordeVioMainFragment", "restoreListCamera 还原视野 " + listCamera);
+                        LordeVioMapDelegate listMapDelegate = fragment.mapDelegate;
+                        // The saved camera is replayed with a sheet offset of 0. The
+                        // external-center path below passes the LIST sheet offset instead.
+                        LordeVioMapDelegate.moveCamera(listMapDelegate == null ? null : listMapDelegate, listCamera.latitude, listCamera.longitude, listCamera.zoom, true, 0.0F, 48);
+                        cameraRestored = true;
+                    } else {
+                        PairValue center = fragment.locationState.externalCenter.getCenter();
+                        if (center != null) {
+                            double centerLat = ((Number) center.first).doubleValue();
+                            double centerLng = ((Number) center.second).doubleValue();
+                            Float centerZoom = fragment.locationState.externalCenter.zoom;
+                            float zoom;
+                            if (centerZoom != null) {
+                                zoom = centerZoom;
+                            } else {
+                                // 13.8 is used when the external center has no zoom of its own.
+                                zoom = 13.8F;
+                            }
+                            LordeVioCameraFocus listFocus = fragment.collectionFocus;
+                            if (listFocus == null) {
+                                listFocus = null;
+                            }
+                            listFocus.focusMode = PageMode.NONE;
+                            AppLog.logDebug("LordeVioMainFragment", androidx.appcompat.app.b_2.c("restoreListCamera 回落外部指定中心 lat=", centerLat, " lng=").append(centerLng).append(" zoom=").append(zoom).toString());
+                            LordeVioMapDelegate listMapDelegate = fragment.mapDelegate;
+                            LordeVioMapDelegate.moveCamera(listMapDelegate == null ? null : listMapDelegate, centerLat, centerLng, zoom, true, fragment.getSheetOffset(PageMode.LIST), 32);
+                            cameraRestored = true;
+                        }
+                    }
+                    // This runs when there was no saved camera and no external center.
+                    if (!cameraRestored) {
+                        fragment.moveToDefaultCamera();
+                    }
+                } else {
+                    fragment.moveToDefaultCamera();
+                }
+                EventTracker tracker = TrackerFactory.getTracker();
+                TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
+                eventBuilder.pointId = 114725;
+                eventBuilder.pageKey = "sigma_route_list";
+                eventBuilder.elementKey = "sigma_route_list_sigma_route_list_detail";
+                eventBuilder.eventType = EventType.IMPRESSION;
+                tracker.track(eventBuilder);
+                return;
+            }
+            case DETAIL: {
+                LordeVioLineRenderer detailRenderer = fragment.sheetRenderer;
+                if (detailRenderer == null) {
+                    detailRenderer = null;
+                }
+                detailRenderer.clearListLines();
+                JalveNorItem resolveSelectedRoute = fragment.resolveSelectedRoute(PageMode.DETAIL, itemsInSheet);
+                fragment.renderHighlight(isNewOpen, resolveSelectedRoute, new DispatchFunction(fragment, 22));
+                Integer num;
+                // Re-entering the detail always refocuses on the selected route. On a fresh open
+                // the focus is skipped only when recommendType is exactly 1. A null route or a
+                // null type still refocuses.
+                if (!isNewOpen) {
+                    LordeVioCameraFocus detailFocus = fragment.collectionFocus;
+                    (detailFocus != null ? detailFocus : null).tryFocus(resolveSelectedRoute, sheetType);
+                } else if (resolveSelectedRoute == null || (num = resolveSelectedRoute.getRecommendType()) == null || num.intValue() != 1) {
+                    // Recommended routes opened fresh keep the current camera.
+                    LordeVioCameraFocus detailFocus = fragment.collectionFocus;
+                    (detailFocus != null ? detailFocus : null).tryFocus(resolveSelectedRoute, sheetType);
+                }
+                String routeId = resolveSelectedRoute == null ? null : resolveSelectedRoute.getJalveNorId();
+                if (routeId == null) {
+                    routeId = "";
+                }
+                EventTracker tracker = TrackerFactory.getTracker();
+                TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
+                eventBuilder.pointId = 114737;
+                eventBuilder.pageKey = "sigma_route_detail";
+                eventBuilder.elementKey = "sigma_route_detail_sigma_route_detail_detail";
+                eventBuilder.addParam("route_id", routeId);
+                eventBuilder.eventType = EventType.IMPRESSION;
+                tracker.track(eventBuilder);
+                return;
+            }
+            case COLLECTION_LIST: {
+                // The collection items come from the view model. If the list is null, tryFocus
+                // below receives a null item.
+                List<JalveNorItem> list = (List) CoroutineUtils.runWith(fragment.getViewModel(), new CollectionActionHandler(fragment, 21));
+                fragment.renderHighlight(isNewOpen, list, new SwitchCallback(fragment, 18));
+                LordeVioCameraFocus collectionFocus = fragment.collectionFocus;
+                if (collectionFocus == null) {
+                    collectionFocus = null;
+                }
+                JalveNorItem highlightItem = null;
+                if (list != null) {
+                    LordeVioLineRenderer collectionRenderer = fragment.sheetRenderer;
+                    if (collectionRenderer == null) {
+                        collectionRenderer = null;
+                    }
+                    collectionRenderer.getClass();
+                    // The renderer picks which item to highlight. That same item is then the one
+                    // the camera focuses on.
+                    highlightItem = LordeVioLineRenderer.selectHighlightItem(list);
+                }
+                collectionFocus.tryFocus(highlightItem, sheetType);
+                return;
+            }
+            case COLLECTION_DETAIL: {
+                JalveNorItem resolveSelectedRoute2 = fragment.resolveSelectedRoute(PageMode.COLLECTION_DETAIL, itemsInSheet);
+                fragment.renderHighlight(isNewOpen, resolveSelectedRoute2, new DispatchLambda(fragment, 21));
+                LordeVioCameraFocus collectionDetailFocus = fragment.collectionFocus;
+                if (collectionDetailFocus == null) {
+                    collectionDetailFocus = null;
+                }
+                collectionDetailFocus.tryFocus(resolveSelectedRoute2, sheetType);
+                return;
+            }
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onListUpdated(int index, List vos) {
+        PropertyReference<Object>[] delegatedProperties = LordeVioMainFragment.delegatedProperties;
+        LordeVioMainFragment fragment = this.fragment;
+        fragment.getClass();
+        Iterable<String> iterable = (Iterable) vos;
+        ArrayList photoUrls = new ArrayList();
+        for (Object obj : iterable) {
+            // Blank URLs are dropped before the preview is built, so they never reach the viewer.
+            if (!StringUtils.isBlank((String) obj)) {
+                photoUrls.add(obj);
+            }
+        }
+        ArrayList photos = new ArrayList(CollectionUtils.sizeOrDefault(photoUrls, 10));
+        Iterator it = photoUrls.iterator();
+        while (it.hasNext()) {
+            photos.add(new LordeVioPhotoVo((String) it.next()));
+        }
+        // If there are no usable photos, no preview is opened and no event is tracked.
+        if (!photos.isEmpty()) {
+            // The index is clamped to the filtered list. For example, with 3 photos an index of 5
+            // becomes 2 and an index of -1 becomes 0.
+            int position = MathUtils.clamp(index, 0, photos.size() - 1);
+            // Any Throwable from building the preview or from tracking is logged and swallowed.
+            // The impression is tracked only if the preview call returned.
+            try {
+                j0_2 previewBuilder = new j0_2(fragment);
+                previewBuilder.l(LordeVioPhotoPreviewActivity.class, null, null, fragment.emptyListener);
+                previewBuilder.D = true;
+                previewBuilder.d.addAll(photos);
+                previewBuilder.k(new ScaleInTransformer());
+                previewBuilder.h = R$style.RunNoteImagePreviewTheme;
+                previewBuilder.g = position;
+                previewBuilder.f = position;
+                previewBuilder.m();
+                LordeVioSheetCoordinator lordeVioSheetCoordinator = fragment.sheetController;
+                String jalveNorId = (lordeVioSheetCoordinator != null ? lordeVioSheetCoordinator : null).getJalveNorId();
+                EventTracker tracker = TrackerFactory.getTracker();
+                TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
+                eventBuilder.pointId = 114740;
+                eventBuilder.pageKey = "sigma_route_detail";
+                eventBuilder.elementKey = "sigma_route_detail_sigma_route_detail_photo_detail";
+                eventBuilder.addParam("route_id", jalveNorId);
+                eventBuilder.eventType = EventType.IMPRESSION;
+                tracker.track(eventBuilder);
+            } catch (Throwable error) {
+                AppLog.logError("LordeVioMainFragment", "打开路书实拍大图预览失败", error);
+            }
+        }
+    }
+
+    @Override
+    public final void onFilterChanged(RetryAction filterChangeType) {
+        PropertyReference<Object>[] delegatedProperties = LordeVioMainFragment.delegatedProperties;
+        // The branches depend on RetryAction constant order. Ordinal 0 reloads, ordinal 1 resets
+        // the filters and then reloads, and any other ordinal throws NoWhenBranchMatchedException.
+        // Reordering the enum changes which path runs.
+        int ordinal = filterChangeType.ordinal();
+        LordeVioMainFragment fragment = this.fragment;
+        if (ordinal == 0) {
+            fragment.loadInitialData();
+        } else if (ordinal != 1) {
+            throw new NoWhenBranchMatchedException();
+        } else {
+            // Clear the selection of every filter, rebind them, then reload.
+            RouteFilterBar filterBar = fragment.cardStateHandler;
+            if (filterBar == null) {
+                filterBar = null;
+            }
+            Iterable<RouteFilterData> filters = (Iterable) filterBar.filters;
+            // A new list of copies with an empty selection replaces the old one. Existing
+            // RouteFilterData instances are not changed.
+            ArrayList<RouteFilterData> resetFilters = new ArrayList<>(CollectionUtils.sizeOrDefault(filters, 10));
+            for (RouteFilterData filter : filters) {
+                resetFilters.add(RouteFilterData.copyWithSelection(filter, EmptyCollection.INSTANCE));
+            }
+            // The cleared list is stored before binding and before the reload, so every bound
+            // filter and the following load start from cleared selections.
+            filterBar.filters = resetFilters;
+            for (RouteFilterData filter : resetFilters) {
+                filterBar.bindFilter(filter);
+            }
+            fragment.loadInitialData();
+        }
+    }
+}

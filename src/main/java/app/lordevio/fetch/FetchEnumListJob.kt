@@ -1,0 +1,18 @@
+package app.lordevio.fetch
+
+import app.log.AppLog
+import app.jalvenor.JalveNorFilterListRequest
+import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Loading
+import com.dorbevo.sigma.route.viewmodel.LordeVioMainViewModel
+import kotlinx.coroutines.flow.catch
+
+suspend fun LordeVioMainViewModel.fetchEnumList() {
+    // Loading is set first, so filterGroups never keeps a stale result during the request.
+    setState { copy(filterGroups = Loading()) }
+    // catch covers only upstream errors; exceptions thrown inside the collector still propagate.
+    apiHolder.api.getJalveNorEnumList(JalveNorFilterListRequest(0)).catch { exception ->
+        AppLog.logException("LordeVioMainViewModel", "getJalveNorEnumList 请求或解析异常", exception)
+        setState { copy(filterGroups = Fail(exception)) }
+    }.collect(FetchEnumListCollector(this))
+}

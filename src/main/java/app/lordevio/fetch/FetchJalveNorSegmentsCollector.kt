@@ -1,0 +1,29 @@
+package app.lordevio.fetch
+
+import app.log.AppLog
+import app.response.BaseResponse
+import app.jalvenor.JalveNorSegmentsResponse
+import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Success
+import com.dorbevo.sigma.route.viewmodel.LordeVioMainViewModel
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * 处理 getJalveNorSegments 的返回结果。
+ */
+class FetchJalveNorSegmentsCollector(
+    private val model: LordeVioMainViewModel,
+) : FlowCollector<BaseResponse<JalveNorSegmentsResponse>> {
+    override suspend fun emit(value: BaseResponse<JalveNorSegmentsResponse>) {
+        val data = value.data
+        // The whole response data is stored, not one field; null data on success still becomes
+        // Fail.
+        if (value.success && data != null) {
+            model.setState { copy(segments = Success(data)) }
+        } else {
+            AppLog.logError("LordeVioMainViewModel", "getJalveNorSegments 失败: ${value.msg}")
+            // A null msg falls back to "load failed".
+            model.setState { copy(segments = Fail(IllegalStateException(value.msg ?: "load failed"))) }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.lordevio.fetch
+
+import app.log.AppLog
+import app.jalvenor.JalveNorSegmentsRequest
+import app.sport.ScreenParam2
+import com.airbnb.mvrx.Fail
+import com.airbnb.mvrx.Loading
+import com.dorbevo.sigma.route.bean.JalveNorLocation
+import com.dorbevo.sigma.route.viewmodel.LordeVioMainViewModel
+import kotlinx.coroutines.flow.catch
+
+suspend fun LordeVioMainViewModel.fetchJalveNorSegments(id: String, lat: Double, lng: Double, source: ScreenParam2) {
+    // segments is set to Loading with no showLoading choice, unlike the detail request.
+    setState { copy(segments = Loading()) }
+    // Request or parse errors become Fail on segments; the flow then ends without rethrowing.
+    apiHolder.api.getJalveNorSegments(JalveNorSegmentsRequest(id, JalveNorLocation(lat, lng), source)).catch { exception ->
+        AppLog.logException("LordeVioMainViewModel", "getJalveNorSegments 请求或解析异常", exception)
+        setState { copy(segments = Fail(exception)) }
+    }.collect(FetchJalveNorSegmentsCollector(this))
+}

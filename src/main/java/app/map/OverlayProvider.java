@@ -1,0 +1,22 @@
+package app.map;
+
+import map.model.PolygonOptions2;
+import map.model.XYMapStateListener;
+import map.model.XYMarker;
+import map.model.XYMarkerOptions;
+import map.model.XYPoiCallback;
+import map.model.XYPolygonOptions;
+
+/**
+ * Each add call returns whatever type its declaration names for the added overlay, for example
+ * XYPoiCallback for a circle.
+ */
+public interface OverlayProvider {
+    XYMarker addMarker(XYMarkerOptions xYMarkerOptions);
+
+    XYPoiCallback addCircle(PolygonOptions2 polygonOptions2);
+
+    XYMapStateListener addPolyline(XYPolygonOptions xYPolygonOptions);
+
+    void setInfoWindowAdapter(InfoWindowAdapter infoWindowAdapter);
+}

@@ -1,0 +1,19 @@
+package app.map.polygon;
+
+import j80.Unit;
+import app.func.Function1;
+
+/**
+ * No-op callback shared through INSTANCE; it ignores its argument.
+ */
+public final class ListLoadErrorIgnorer implements Function1 {
+   public static final ListLoadErrorIgnorer INSTANCE = new ListLoadErrorIgnorer();
+
+   public ListLoadErrorIgnorer() {
+   }
+
+   @Override
+   public final Object invoke(Object var1) {
+      return Unit.INSTANCE;
+   }
+}

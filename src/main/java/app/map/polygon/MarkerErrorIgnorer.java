@@ -1,0 +1,19 @@
+package app.map.polygon;
+
+import j80.Unit;
+import app.func.Function1;
+
+/**
+ * No-op callback shared through INSTANCE; it ignores its argument.
+ */
+public final class MarkerErrorIgnorer implements Function1 {
+   public static final MarkerErrorIgnorer INSTANCE = new MarkerErrorIgnorer();
+
+   public MarkerErrorIgnorer() {
+   }
+
+   @Override
+   public final Object invoke(Object var1) {
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,32 @@
+package app.map.polygon;
+
+import app.coroutines.CancellableContinuation;
+import app.coroutines.CancellableContinuationImpl;
+import j80.Unit;
+import map.model.XYLatLng;
+import app.func.Function1;
+
+import java.util.List;
+
+/**
+ * Resumes the waiting coroutine with the loaded list.
+ */
+public final class ResumeWithList implements Function1 {
+   public final CancellableContinuation<List<? extends List<XYLatLng>>> continuation;
+
+   public ResumeWithList(CancellableContinuationImpl continuation) {
+      this.continuation = continuation;
+   }
+
+   @Override
+   public final Object invoke(Object var1) {
+      List it = (List) var1;
+      CancellableContinuation continuation = this.continuation;
+      // Only an active continuation is resumed, so late results are dropped.
+      if (continuation.isActive()) {
+         continuation.g(TrackErrorIgnorer.INSTANCE, it);
+      }
+
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,32 @@
+package app.map.polygon;
+
+import app.coroutines.CancellableContinuation;
+import app.coroutines.CancellableContinuationImpl;
+import j80.Unit;
+import map.model.XYLatLng;
+import app.func.Function1;
+
+import java.util.List;
+
+public final class ResumeWithNullableList implements Function1 {
+   public final CancellableContinuation<List<? extends List<XYLatLng>>> continuation;
+
+   public ResumeWithNullableList(CancellableContinuationImpl continuation) {
+      this.continuation = continuation;
+   }
+
+   @Override
+   public final Object invoke(Object var1) {
+      List it = (List) var1;
+      CancellableContinuation continuation = this.continuation;
+      // Resumes only while the continuation is active, so a result arriving after it finished is
+      // dropped.
+      if (continuation.isActive()) {
+         // A null list is passed on as null.
+         List value = it == null ? null : it;
+         continuation.g(ListLoadErrorIgnorer.INSTANCE, value);
+      }
+
+      return Unit.INSTANCE;
+   }
+}

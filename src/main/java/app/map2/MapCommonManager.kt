@@ -1,0 +1,62 @@
+package app.map2
+
+import androidx.camera.core.impl.i_2
+import androidx.lifecycle.ViewTreeLifecycleOwner
+import app.callbacks.CallbackDispatcher
+import app.dispatch5.SwitchedAction
+import app.download5.LocationPermissionHelper
+import app.download5.LocationScene
+import app.log.AppLog
+import com.lorvodex.redmap.XYPOIMapView
+import map.location.SnapShotInsets
+import map.model.XYMapStateListener
+import melnelio.MapListener
+
+/**
+ * Wraps one XYPOIMapView, handling the location permission prompt and map snapshots.
+ */
+class MapCommonManager(private val mapView: XYPOIMapView) {
+
+    private var dialog: XYMapStateListener? = null
+
+    val context by lazy { mapView.context }
+
+    /**
+     * MapHelper is created on the first getSnapshotHelper call.
+     */
+    private val snapshotHelper: MapListener by lazy {
+        MapHelper(mapView)
+    }
+
+    init {
+        // The callback is registered at construction, so the view has it as soon as the manager
+        // exists.
+        mapView.mapCommonManagerCallback = i_2(this, 13)
+    }
+
+    fun showDialog(locationScene: LocationScene, onGranted: () -> Unit) {
+        // onGranted is given to both the grant handler and the dispose handler.
+        LocationPermissionHelper.requestLocation(context, locationScene,
+            CallbackDispatcher(12, this, onGranted), true,
+            ViewTreeLifecycleOwner.get(mapView),
+            onDispose = SwitchedAction(16, this, onGranted)
+        )
+    }
+
+    fun takeSnapShot(insets: SnapShotInsets, requestCode: Int, scene: String) {
+        AppLog.logDebug(
+            "MapCommonManager",
+            "Taking map snapshot attempt, scene=${scene}"
+        )
+        // Taken before takeSnapshot, so the logged duration covers the whole capture.
+        val startTime = System.currentTimeMillis()
+        val singleSnapshotCallback = TakeSnapshotCallback(startTime, insets, scene, this, requestCode)
+
+        // Cropping and saving happen in TakeSnapshotCallback when the map delivers the bitmap.
+        mapView.takeSnapshot(singleSnapshotCallback)
+    }
+
+    fun getSnapshotHelper(): MapListener {
+        return snapshotHelper
+    }
+}

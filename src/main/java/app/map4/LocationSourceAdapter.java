@@ -1,0 +1,50 @@
+package app.map4;
+
+import app.location.service.LocationService;
+import app.location.service.LocationServiceProxy;
+import com.amap.api.maps.LocationSource;
+import com.lorvodex.utils.XYUtilsCenter;
+import j80.n;
+import map.model.XYLocation;
+import map.model.XYMyLocationStyle;
+import app.func.Function1;
+
+/**
+ * Bridges the map's LocationSource to the shared location service, keeping the listener and
+ * request id on the AMapView.
+ */
+public final class LocationSourceAdapter implements LocationSource {
+    public final AMapView state;
+    public final XYMyLocationStyle client;
+    public final Function1<XYLocation, n> onChanged;
+
+    public LocationSourceAdapter(AMapView amap, XYMyLocationStyle style, Function1<? super XYLocation, n> onChangedMapState) {
+        this.state = amap;
+        this.client = style;
+        this.onChanged = (Function1) onChangedMapState;
+    }
+
+    @Override
+    public void activate(LocationSource.OnLocationChangedListener listener) {
+        AMapView amap = this.state;
+        // The listener is stored before the request starts, so the callback can forward the first
+        // fix.
+        amap.locationListener = listener;
+        LocationService service = LocationServiceProxy.Companion.getInstance(XYUtilsCenter.getApp());
+        // The id is kept so deactivate can stop this exact request.
+        amap.pendingRequestId = LocationService.LocationServiceDefaults.startLocationWithNotificationDefaults(service, client.interval, new LocationCallback(this.onChanged, amap), null, null, 56);
+    }
+
+    @Override
+    public void deactivate() {
+        AMapView amap = this.state;
+        Number requestId = amap.pendingRequestId;
+        // Stops the service only when a request was started; both fields are cleared either way.
+        if (requestId != null) {
+            LocationService service = LocationServiceProxy.Companion.getInstance(XYUtilsCenter.getApp());
+            service.stopLocation(requestId.intValue());
+        }
+        amap.pendingRequestId = null;
+        amap.locationListener = null;
+    }
+}

@@ -1,0 +1,48 @@
+package app.map4;
+
+import android.view.MotionEvent;
+
+import com.amap.api.maps.AMap;
+
+import app.map.MapEventListener;
+import app.mapevent.MapTouchEvent;
+
+/**
+ * Converts AMap touches into MapTouchEvents for the owner's listener.
+ */
+public final class MapTouchAdapter implements AMap.OnMapTouchListener {
+    public final AMapView owner;
+
+    @Override
+    public final void onTouch(MotionEvent motionEvent) {
+        // With no listener set, touches are dropped and no event is built.
+        MapEventListener mapEventListener = this.owner.mapEventListener;
+        if (mapEventListener != null) {
+            MapTouchEvent touchEvent;
+            // getAction() carries pointer-index bits for multi-touch, so pointer down and up
+            // events land in Other.
+            switch (motionEvent.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    touchEvent = new MapTouchEvent.Down(motionEvent.getX(), motionEvent.getY());
+                    break;
+                case MotionEvent.ACTION_UP:
+                    touchEvent = new MapTouchEvent.Up(motionEvent.getX(), motionEvent.getY());
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    touchEvent = new MapTouchEvent.Move(motionEvent.getX(), motionEvent.getY());
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    touchEvent = new MapTouchEvent.Cancel(motionEvent.getX(), motionEvent.getY());
+                    break;
+                default:
+                    touchEvent = new MapTouchEvent.Other();
+                    break;
+            }
+            mapEventListener.onMarkerClick(touchEvent);
+        }
+    }
+
+    public MapTouchAdapter(AMapView aMapView) {
+        this.owner = aMapView;
+    }
+}

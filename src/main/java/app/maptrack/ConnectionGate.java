@@ -1,0 +1,26 @@
+package app.maptrack;
+
+public final class ConnectionGate {
+   public final Object lock;
+   public boolean connected;
+
+   public ConnectionGate() {
+      this(0);
+   }
+
+   /**
+    * The failure is reported while holding lock, so it cannot interleave with connected updates
+    * made under the same lock.
+    */
+   public final void notifyUploadFailed(QueueStateCallback callback) {
+      synchronized(this.lock) {
+         callback.invoke(UploadError.UPLOAD_FAILED);
+         j80.n unit = j80.n.a;
+      }
+   }
+
+   public ConnectionGate(int flags) {
+      this.lock = new Object();
+      this.connected = false;
+   }
+}

@@ -1,0 +1,37 @@
+package app.maptrack;
+
+import app.log.AppLog;
+import app.func.Function1;
+
+public final class QueueErrorCallback implements Function1 {
+   final TrackUploader2 queue;
+   final int kind;
+
+   @Override
+   public final Object invoke(Object event) {
+      switch (this.kind) {
+         case 0: {
+            Throwable error = (Throwable) event;
+            // Clears uploading so the error does not leave the flag set.
+            queue.uploading = false;
+            AppLog.logDebug("RedMapTrack", "TrackUploadQueue onError -->> " + error);
+            error.printStackTrace();
+            return j80.n.a;
+         }
+         default: {
+            // Forwards the error to onEvent, which is skipped when onEvent is null.
+            UploadError uploadError = (UploadError) event;
+            Function1 onEvent = queue.onEvent;
+            if (onEvent != null) {
+               onEvent.invoke(uploadError);
+            }
+            return j80.n.a;
+         }
+      }
+   }
+
+   public QueueErrorCallback(TrackUploader2 queue, int kind) {
+      this.kind = kind;
+      this.queue = queue;
+   }
+}

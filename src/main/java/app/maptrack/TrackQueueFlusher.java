@@ -1,0 +1,181 @@
+package app.maptrack;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+import app.account.GlobalInfoCache;
+import app.log.AppLog;
+import app.storage.KeyValueStore;
+import album.repo.FunctionMapper;
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction;
+import app.func.Function1;
+
+/**
+ * Kind 0 picks the next batch and builds its upload chain. Other kinds forward an UploadError to
+ * onEvent.
+ */
+public final class TrackQueueFlusher implements Function1 {
+   final TrackUploader2 queue;
+   final int kind;
+
+   @Override
+   public final Object invoke(Object it) {
+      switch (this.kind) {
+         case 0: {
+            TrackUploader2 queue = this.queue;
+            ConnectionGate connectionState = queue.connectionState;
+            boolean connected;
+            synchronized(connectionState.lock) {
+               connected = connectionState.connected;
+            }
+            o70.h_2 result;
+            // connected is re-read under the lock before reporting. This keeps NETWORK_UNAVAILABLE
+            // from being sent after a concurrent reconnect.
+            if (!connected) {
+               ConnectionGate gate = queue.connectionState;
+               synchronized(gate.lock) {
+                  if (!gate.connected) {
+                     Function1 onEvent = queue.onEvent;
+                     if (onEvent != null) {
+                        onEvent.invoke(UploadError.NETWORK_UNAVAILABLE);
+                     }
+                  }
+               }
+               result = b80.n.a;
+            } else {
+               // When idle and paused, nothing starts, not even items in pendingQueue.
+               if (queue.idle) {
+                  UploadGate uploadGate = queue.uploadGate;
+                  boolean paused;
+                  synchronized(uploadGate.lock) {
+                     paused = uploadGate.paused;
+                  }
+                  if (paused) {
+                     return b80.n.a;
+                  }
+               }
+
+               boolean persistent;
+               List list;
+               // Priority order is pendingQueue, retryQueue, priorityQueue, then lowPriorityQueue.
+               // A non-empty retryQueue while paused yields null and does not fall through to
+               // priorityQueue.
+               synchronized(queue.lock) {
+                  // This is always true here. Whether the batch is really persistent is decided by
+                  // session below.
+                  persistent = true;
+                  // 按队列优先级取出下一批待上传数据，暂停时跳过重试队列
+                  if (!queue.pendingQueue.isEmpty()) {
+                     list = TrackUploader2.drainBatch(queue.pendingQueue);
+                  } else if (!queue.retryQueue.isEmpty()) {
+                     UploadGate uploadGate = queue.uploadGate;
+                     boolean paused;
+                     synchronized(uploadGate.lock) {
+                        paused = uploadGate.paused;
+                     }
+                     if (!paused) {
+                        list = TrackUploader2.drainBatch(queue.retryQueue);
+                     } else {
+                        list = null;
+                     }
+                  } else if (!queue.priorityQueue.isEmpty()) {
+                     list = TrackUploader2.drainBatch(queue.priorityQueue);
+                  } else {
+                     UploadGate uploadGate = queue.uploadGate;
+                     boolean paused;
+                     synchronized(uploadGate.lock) {
+                        paused = uploadGate.paused;
+                     }
+                     if (!paused) {
+                        list = TrackUploader2.drainBatch(queue.lowPriorityQueue);
+                     } else {
+                        list = null;
+                     }
+                  }
+               }
+
+               if (list != null) {
+                  java.lang.StringBuilder sb  = new java.lang.StringBuilder();
+                  // The sizes are read outside queue.lock and are for logging only. "queue" is
+                  // priorityQueue and "failQueue" is lowPriorityQueue.
+                  sb.append("TrackUploader 开始上传轨迹到服务端 -->> size=")
+                          .append("queue:").append(queue.priorityQueue.size())
+                          .append(", ").append("failQueue:").append(queue.lowPriorityQueue.size())
+                          .append(", ").append("inFlight:").append(queue.activeCount.get())
+                          .append("，noteid=");
+                  Object fallback = "";
+                  Object noteId;
+                  try {
+                     Character[] chars = GlobalInfoCache.chars;
+                     // The note id is loaded from the store only while the cached value is empty.
+                     // Any failure logs the fallback instead of throwing.
+                     if (GlobalInfoCache.userNoteId.length() == 0) {
+                        GlobalInfoCache.userNoteId = KeyValueStore.of("_global_info_cache").getString("user_note_id", "");
+                     }
+                     noteId = GlobalInfoCache.userNoteId;
+                  } catch (Throwable e) {
+                     noteId = new j80.g.a_2(e);
+                  }
+                  AppLog.logDebug("RedMapTrack", sb.append((String) (!(noteId instanceof j80.g.a_2) ? noteId : fallback)).toString());
+
+                  // UploadCallable sets this to the gate epoch when the upload starts.
+                  // UploadResultHandler reads it on failure.
+                  AtomicLong seqRef = new AtomicLong(0L);
+                  Long session;
+                  boolean isPersistent;
+                  synchronized(queue.lock) {
+                     // The generation is captured under the same lock as the dequeue. If any item
+                     // is missing from itemsByKey, session becomes null and the batch is handled
+                     // as non-persistent.
+                     session = queue.generation;
+                     // 只有批次全部登记在案时才按会话持久化处理
+                     boolean allTracked = true;
+                     for (Object item : list) {
+                        if (!queue.itemsByKey.containsKey(com.facebook.imagepipeline.cache.m.c((TrackPackedBatch) item))) {
+                           allTracked = false;
+                           break;
+                        }
+                     }
+
+                     if (!allTracked) {
+                        session = null;
+                     }
+
+                     isPersistent = session == null ? false : persistent;
+                  }
+
+                  // The callable runs on queue.scheduler and increments activeCount. Its result is
+                  // unboxed to Boolean and then routed by UploadResultHandler.
+                  UploadCallable callable = new UploadCallable(seqRef, queue, list);
+                  b80.x subscribed = new b80.i_2<>(callable).k(queue.scheduler);
+                  CollectionDispatchFunction dispatch = new CollectionDispatchFunction(29);
+                  ApplyFunction toBoolean = new ApplyFunction(0, dispatch);
+                  o70.h_2 mapped = new b80.y<>(subscribed, toBoolean);
+                  UploadResultHandler handler = new UploadResultHandler(isPersistent, list, queue, seqRef, session);
+                  o70.h_2 flatMapped = mapped.g(new FunctionMapper(2, handler));
+                  // Pairs with the activeCount increment in UploadCallable.
+                  InFlightDecrement decrement = new InFlightDecrement(queue);
+                  result = new b80.k<>(flatMapped, decrement);
+               } else {
+                  // No batch was available, or the eligible queue is paused.
+                  result = b80.n.a;
+               }
+            }
+            return result;
+         }
+         default: {
+            UploadError error = (UploadError) it;
+            Function1 onEvent = this.queue.onEvent;
+            if (onEvent != null) {
+               onEvent.invoke(error);
+            }
+            return j80.n.a;
+         }
+      }
+   }
+
+   public TrackQueueFlusher(TrackUploader2 queue, int kind) {
+      this.kind = kind;
+      this.queue = queue;
+   }
+}

@@ -1,0 +1,15 @@
+package app.maptrack
+
+import app.network3.MonitorBase
+import app.network3.NetRecoverProviderImpl
+import com.lorvodex.net.statusv2.listener.NetworkInfoChangeListener
+
+internal class UnregisterListenerRef(private val receiver: NetRecoverProviderImpl) :
+    (NetworkInfoChangeListener) -> Unit {
+    /**
+     * Removes the listener from MonitorBase.listeners directly. The receiver is not used.
+     */
+    override fun invoke(listener: NetworkInfoChangeListener) {
+        MonitorBase.listeners.remove(listener)
+    }
+}

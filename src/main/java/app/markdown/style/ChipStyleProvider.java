@@ -1,0 +1,40 @@
+package app.markdown.style;
+
+import android.graphics.Color;
+import android.util.TypedValue;
+
+import androidx.activity.e;
+
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction;
+
+import f70.f_2;
+import f70.p;
+
+import heading.BackgroundSpan;
+
+import account.binding.h_2;
+
+public final class ChipStyleProvider implements p {
+    public final MarkdownChipPlugin host;
+
+    public ChipStyleProvider(MarkdownChipPlugin host) {
+        this.host = host;
+    }
+
+    @Override
+    public Object a(f_2 reader, h_2 tag) {
+
+        // Horizontal and corner values are both 16 dip, vertical only 1; each is truncated to int.
+        int horizontal = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 16f);
+        int vertical = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 1);
+
+        int chipCornerRadius = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 16f);
+        // In #AARRGGBB form the leading 1A is the alpha, 26 of 255, roughly 10% opacity.
+        int chipBackgroundColor = Color.parseColor("#1AFFFFFF");
+        // Argument order is color, vertical, horizontal, radius; swapping the two spacing ints
+        // would transpose them.
+        return new BackgroundSpan[]{new BackgroundSpan(chipBackgroundColor,
+                vertical, horizontal, chipCornerRadius,
+                new CollectionAction(host, 9))};
+    }
+}

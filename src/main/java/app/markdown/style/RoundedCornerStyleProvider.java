@@ -1,0 +1,21 @@
+package app.markdown.style;
+
+import android.util.TypedValue;
+
+import androidx.activity.e;
+
+import f70.f_2;
+import f70.p;
+
+import heading.CornerSpan;
+
+import account.binding.h_2;
+
+public final class RoundedCornerStyleProvider implements p {
+    @Override
+    public Object a(f_2 reader, h_2 tag) {
+        // Radius is 8 dip, half the 16 used by ChipStyleProvider, truncated to int.
+        int chipCornerRadius = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 8);
+        return new CornerSpan[]{new CornerSpan(chipCornerRadius)};
+    }
+}

@@ -1,0 +1,36 @@
+package app.markdown.style
+
+import com.dorbevo.sigma.connect.state.AppInfoState
+import com.dorbevo.sigma.run.state.EquipmentState
+import numeric.MatchSpan
+import app.func.Function1
+
+/**
+ * Kind picks which type the input is cast to; any kind other than 0 or 1 expects EquipmentState.
+ */
+class StateReducer(
+    val values: List<Any?>,
+    val kind: Int,
+) : Function1<Any?, Any?> {
+    override fun invoke(input: Any?): Any {
+        return when (kind) {
+            // True when the candidate's start lies inside none of the existing spans
+            0 -> {
+                val candidate = input as MatchSpan
+                // With no existing spans, all() returns true, so every candidate passes.
+                values.all { value ->
+                    val existingRange = (value as MatchSpan).range()
+                    candidate.range().first !in existingRange.first..existingRange.last
+                }
+            }
+
+            1 -> (input as AppInfoState).copy(
+                connectApps = values,
+            )
+
+            else -> (input as EquipmentState).copy(
+                equipmentsListVo = values,
+            )
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.media3
+
+import analytics.events.MediaTracker
+import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import app.log.AppLog
+
+suspend fun publishMultiAlbum(
+    ab: String?,
+    source: Long?,
+    sharedMessageGroupId: String?,
+    sharedMessageAlbumTitle: String?
+) {
+    // Suspends until an event keyed "event_media_select" arrives; the cast throws if the matching
+    // event is not a MediaEvent.
+    val events = (ComparisonHelper.awaitFilteredValue(
+        MediaTracker.eventFlow,
+        { it.eventKey == "event_media_select" }
+    ) as MediaTracker.MediaEvent).list
+    AppLog.logDebug("SelectMediaManager", "收到 SelectMediaEventBus 事件（相册选择），开始跳转到发布页")
+    RunningNotePublishManager.loadTrailDetail(
+        ab,
+        true,
+        true,
+        events,
+        source,
+        sharedMessageGroupId,
+        sharedMessageAlbumTitle
+    )
+}

@@ -1,0 +1,14 @@
+package app.monitor
+
+import androidx.camera.core.u_2
+import app.func.Function0
+
+/**
+ * Log text for a caught throwable, produced only when the task invokes it.
+ */
+class CaughtExceptionLog(val cause: Throwable) : Function0<Any?> {
+    override fun invoke(): Any? {
+        val builder = StringBuilder("track caught exception_1: ")
+        return u_2.b(cause, builder)
+    }
+}

@@ -1,0 +1,12 @@
+package app.monitor
+
+import androidx.camera.core.u_2
+import app.func.Function0
+
+class DetectPeriodReportError(val cause: Throwable) : Function0<Any?> {
+    override fun invoke(): Any? {
+        // Deferred text for a failed detect-period report, built only on invoke.
+        val builder = StringBuilder("invokeJsbDetectPeriodReport failed: ")
+        return u_2.b(cause, builder)
+    }
+}

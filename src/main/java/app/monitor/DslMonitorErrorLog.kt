@@ -1,0 +1,12 @@
+package app.monitor
+
+import androidx.camera.core.u_2
+import app.func.Function0
+
+class DslMonitorErrorLog(val cause: Throwable) : Function0<Any?> {
+    override fun invoke(): Any? {
+        // Deferred error text for a monitor failure, produced only when invoked.
+        val builder = StringBuilder("errorMessage: ")
+        return u_2.b(cause, builder)
+    }
+}

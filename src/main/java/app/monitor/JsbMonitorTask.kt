@@ -1,0 +1,29 @@
+package app.monitor
+
+import app.canvas.support.DslErrorTask
+import app.canvas.support.DslLogger
+import app.canvas.support.MainThreadDispatcher
+import app.func.Function0
+
+/**
+ * Runs the bridge track call as a task; failures are logged and never rethrown to the dispatcher.
+ */
+class JsbMonitorTask(
+    val sampleRate: Double,
+    val methodName: String,
+    val extraData: Map<String, Any>
+) :
+    Function0<Unit> {
+    override fun invoke() {
+        try {
+            DslBridgeMonitor.reporter.track(sampleRate, methodName, extraData)
+        } catch (e: Throwable) {
+            val logTask = DslErrorTask("DslJsbMonitor", e, ErrorMessageLog(e))
+            if (DslLogger.asyncLog) {
+                MainThreadDispatcher.runInBackground(logTask)
+            } else {
+                logTask.invoke()
+            }
+        }
+    }
+}

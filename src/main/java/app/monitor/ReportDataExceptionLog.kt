@@ -1,0 +1,12 @@
+package app.monitor
+
+import androidx.camera.core.u_2
+import app.func.Function0
+
+class ReportDataExceptionLog(val cause: Throwable) : Function0<Any?> {
+    override fun invoke(): Any? {
+        // Deferred text for a reportData exception, formed only when invoked.
+        val builder = StringBuilder("reportData异常：")
+        return u_2.b(cause, builder)
+    }
+}

@@ -1,0 +1,36 @@
+package app.monthlyreport;
+
+import app.log.AppLog;
+
+import app.coroutines.CancellableContinuation;
+import app.coroutines.CancellableContinuationImpl;
+
+import j80.Unit;
+
+import java.util.ArrayList;
+
+import app.func.Function1;
+
+/**
+ * Resumes the waiting upload coroutine with the first remote media key.
+ */
+public final class ImageUploadCallback implements Function1 {
+    public final CancellableContinuation<String> continuation;
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) k80.v_2.q0(0, (ArrayList) obj);
+        // A null key becomes an empty string, so the continuation is always resumed with a
+        // non-null value.
+        if (str == null) {
+            str = "";
+        }
+        AppLog.logDebug("MonthlyReportFragment", "图片上传完成，remoteMediaKey: ".concat(str));
+        this.continuation.resumeWith(str);
+        return Unit.INSTANCE;
+    }
+
+    public ImageUploadCallback(CancellableContinuationImpl continuation) {
+        this.continuation = continuation;
+    }
+}

@@ -1,0 +1,29 @@
+package app.nativeview
+
+import android.os.Handler
+import android.os.Looper
+import app.lazy.Lazy2
+import com.alibaba.android.bindingx.core.WeakRunnable
+import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+
+abstract class BaseNativeViewUpdater : NativeViewUpdater {
+
+    companion object {
+        private val mainHandler by Lazy2 {
+            Handler(Looper.getMainLooper())
+        }
+
+        /**
+         * Posts to the main looper. Any throwable raised while posting is logged and swallowed,
+         * never rethrown.
+         */
+        fun postSafely(runnable: Runnable) {
+            try {
+                // The runnable is posted wrapped in WeakRunnable, not directly.
+                mainHandler.post(WeakRunnable(runnable))
+            } catch (exception: Throwable) {
+                ComparisonHelper.log("BaseNativeViewUpdater", exception.toString())
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.network.rx;
+
+import run.recovery.upload.DefaultNotifier;
+
+/**
+ * Forwards every error it receives to the owning adapter's throttleMonitor; the notifier argument
+ * is ignored.
+ */
+public final class ThrowableConsumerThree implements t70.c_2 {
+    public final ThrottlingCallAdapter owner;
+
+
+    @Override
+    public final void accept(Object obj) {
+        Throwable it = (Throwable) obj;
+        owner.throttleMonitor.handleError(it);
+    }
+
+    public ThrowableConsumerThree(ThrottlingCallAdapter throttlingCallAdapter, DefaultNotifier format) {
+        this.owner = throttlingCallAdapter;
+    }
+}

@@ -1,0 +1,67 @@
+package app.network3;
+
+import android.content.Context;
+
+import app.net.NetworkType2;
+import app.net.NetworkType3;
+
+import monitor.MonitorBase;
+
+import tasks.ContextRunnable;
+
+/**
+ * Network status facade that forwards every query to delegate when one is set, and otherwise falls
+ * back to getUtils().
+ */
+public final class NetRecoverProviderImpl extends BaseNetworkMonitor {
+    public static final NetRecoverProviderImpl INSTANCE = new NetRecoverProviderImpl();
+    public static BaseNetworkMonitor delegate;
+
+    @Override
+    public final void register(Context context) {
+        // Registration is posted to MonitorBase.handler, so it runs on that handler's thread, not
+        // the caller's.
+        MonitorBase.handler.post(new ContextRunnable(context, 14));
+    }
+
+    @Override
+    public final NetworkType3 getNetType() {
+        // Reading the static once means a concurrent reset to null cannot cause a null call
+        // between the check and the use.
+        BaseNetworkMonitor delegateMonitor = delegate;
+        return delegateMonitor != null ? delegateMonitor.getNetType() : getUtils().getNetType();
+    }
+
+    @Override
+    public final NetworkType2 getNetSubType() {
+        BaseNetworkMonitor delegateMonitor = delegate;
+        return delegateMonitor != null ? delegateMonitor.getNetSubType() : getUtils().getNetSubType();
+    }
+
+    @Override
+    public final Boolean isMobile() {
+        BaseNetworkMonitor delegateMonitor = delegate;
+        return delegateMonitor != null ? delegateMonitor.isMobile() : getUtils().isMobile();
+    }
+
+    @Override
+    public final Boolean isWifi() {
+        BaseNetworkMonitor delegateMonitor = delegate;
+        return delegateMonitor != null ? delegateMonitor.isWifi() : getUtils().isWifi();
+    }
+
+    @Override
+    public final Boolean isConnected() {
+        BaseNetworkMonitor delegateMonitor = delegate;
+        return delegateMonitor != null ? delegateMonitor.isConnected() : getUtils().isConnected();
+    }
+
+    @Override
+    public final void onRecover() {
+        // delegate also serves as the recovery listener; with none set, the call is a no-op.
+        NetRecoverListener delegateListener = delegate;
+        if (delegateListener != null) {
+            delegateListener.onRecover();
+        }
+    }
+}

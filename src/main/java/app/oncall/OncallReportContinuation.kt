@@ -1,0 +1,32 @@
+package app.oncall
+
+import android.content.pm.PackageManager
+import android.os.Build
+import app.account3.AccountManager
+import app.log.AppLog
+import app.response.BaseResponse
+import com.blankj.utilcode.util.r_2
+import oncallbean.OncallPayload
+
+suspend fun reportOncall() {
+    try {
+        val userId = AccountManager.userId2
+        val model = Build.MODEL ?: ""
+        val packageName = r_2.a().packageName
+        val isBlank = packageName == null || packageName.all { it.isWhitespace() }
+        val versionName = if (isBlank) "" else {
+            try {
+                val packageInfo = r_2.a().packageManager.getPackageInfo(packageName, 0)
+                packageInfo?.versionName.orEmpty()
+            } catch (e: PackageManager.NameNotFoundException) {
+                e.printStackTrace()
+                ""
+            }
+        }
+        val payload = OncallPayload(userId, model, versionName)
+        val response: BaseResponse = ServiceHolder.instance.value.uploadOncall(payload)
+        AppLog.logDebug("OncallReporter", "oncall report finish, success=${response.success}")
+    } catch (e: Throwable) {
+        AppLog.logDebug("OncallReporter", "oncall report failed: ${e.message}")
+    }
+}

@@ -1,0 +1,27 @@
+package app.payload;
+
+import app.http.ResultCallback;
+import app.log.AppLog;
+import app.report.AckResponse;
+
+/**
+ * Only logs the ack outcome under the uploader's name; neither branch changes the upload result.
+ */
+public final class AckCallback implements ResultCallback {
+    public final BaseUploader uploader;
+
+    public AckCallback(BaseUploader baseUploader) {
+        uploader = baseUploader;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        AckResponse ackResponse = (AckResponse) obj;
+        AppLog.logDebug(uploader.getName3(), "ack failed success:" + ackResponse);
+    }
+
+    @Override
+    public final void onFailure(Exception error) {
+        AppLog.logDebug(uploader.getName3(), "ack failed error:" + error);
+    }
+}

@@ -1,0 +1,60 @@
+package app.payload;
+
+import android.app.Application;
+
+import androidx.camera.core.t;
+
+import app.log.AppLog;
+
+import com.airbnb.epoxy.e0_2;
+import com.facebook.cache.disk.b_2;
+
+import disposable.Disposable;
+
+import org.json.JSONObject;
+
+import reactive.Observer;
+
+/**
+ * Logs each stage of a retried payload. onNext parses the item as JSON and hands the object on.
+ */
+public final class PayloadRetryObserver implements Observer {
+    public final String key;
+
+    public PayloadRetryObserver(String bundleKey) {
+        key = bundleKey;
+    }
+
+    @Override
+    public final void onSubscribe(Disposable disposable) {
+        e0_2.a(new StringBuilder("onSubscribe, payload:"), key, "PayloadCacheRetryHelper");
+    }
+
+    @Override
+    public final void onNext(Object obj) {
+        // The cast sits outside the try, so a non-String item throws out of onNext.
+        String bundleData = (String) obj;
+        AppLog.logDebug("PayloadCacheRetryHelper", "onNext, payload:".concat(bundleData));
+        try {
+            // A parse failure is reported with the session id and logged. It is caught here, so it
+            // never ends the subscription.
+            JSONObject json = new JSONObject(bundleData);
+            b_2.d(json);
+        } catch (Exception exception) {
+            Application app = UploadConfig2.app;
+            String detail = "Json Parse Error:" + UploadConfig2.errorReporter.getSessionId();
+            UploadConfig2.reportError(detail, exception);
+            t.d(exception, new StringBuilder("Json Parse upload_log Exception: "), "PayloadCacheRetryHelper");
+        }
+    }
+
+    @Override
+    public final void onComplete() {
+        e0_2.a(new StringBuilder("onComplete, payload:"), key, "PayloadCacheRetryHelper");
+    }
+
+    @Override
+    public final void onError(Throwable error) {
+        AppLog.logDebug("PayloadCacheRetryHelper", "onError, payload:" + key + ",  throwable:" + error);
+    }
+}

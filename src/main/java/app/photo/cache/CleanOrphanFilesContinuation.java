@@ -1,0 +1,39 @@
+package app.photo.cache;
+
+import app.func.Function2;
+
+import continuation.ContinuationImpl;
+import continuation.DebugMetadata;
+
+import coroutines.Continuation;
+
+/**
+ * Holds the local state of the suspending cleanOrphanFiles across its suspension point so it can
+ * resume where it stopped.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.camera.PhotoUriCacheManager", f = "PhotoUriCacheManager.kt", l = {183}, m = "cleanOrphanFiles")
+public final class CleanOrphanFilesContinuation extends ContinuationImpl {
+    public int deletedCount;
+    public int fileCount;
+    public int index;
+    public int labelBits;
+    public Object result;
+    public Function2 scope;
+    public final PhotoUriCacheManager manager;
+    public Object rootDir;
+    public Object currentFile;
+    public int totalCount;
+    public CleanOrphanFilesContinuation(PhotoUriCacheManager photoUriCacheManager, Continuation<? super CleanOrphanFilesContinuation> continuation) {
+        super((Continuation) continuation);
+        this.manager = photoUriCacheManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this as a resumed call, so cleanOrphanFiles continues from
+        // its saved state instead of starting over.
+        this.labelBits |= Integer.MIN_VALUE;
+        return this.manager.cleanOrphanFiles(null, null, this);
+    }
+}

@@ -1,0 +1,34 @@
+package app.photo.cache;
+
+import android.net.Uri;
+
+import app.func.Action3;
+
+import com.dorbevo.sigma.run.camera.CameraXManager;
+
+import runtime.Unit;
+
+/**
+ * Reads the manager's saveCallback at call time, so a callback set later still receives results.
+ */
+public final class PhotoSaveCallbackAdapter implements Action3<Boolean, Uri, String, Unit> {
+
+    public final CameraXManager manager;
+
+    public PhotoSaveCallbackAdapter(CameraXManager cameraXManager) {
+        this.manager = cameraXManager;
+    }
+
+    @Override
+    public Unit invoke(Boolean bool, Uri uri, String str) {
+        // Unboxing here means a null first argument throws.
+        boolean booleanValue = bool.booleanValue();
+        Uri photoUri = uri;
+        String message = str;
+        Action3<Boolean, Uri, String, Unit> action3 = this.manager.saveCallback;
+        if (action3 != null) {
+            action3.invoke(Boolean.valueOf(booleanValue), photoUri, message);
+        }
+        return Unit.INSTANCE;
+    }
+}

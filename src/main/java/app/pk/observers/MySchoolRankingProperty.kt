@@ -1,0 +1,14 @@
+package app.pk.observers
+
+import com.dorbevo.sigma.run.pk.state.SchoolUserRankingState
+
+object MySchoolRankingProperty {
+    /**
+     * Reads mySchoolRankingList. The receiver must be a SchoolUserRankingState, or the cast
+     * throws.
+     */
+    operator fun get(receiver: Any?): Any? {
+        val thisRef = receiver as SchoolUserRankingState
+        return thisRef.mySchoolRankingList
+    }
+}

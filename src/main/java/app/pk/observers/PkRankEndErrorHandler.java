@@ -1,0 +1,62 @@
+package app.pk.observers;
+
+import app.func.Function2;
+import app.coroutines2.CoroutineSingletons;
+import app.log.AppLog;
+import com.sellafen.slytherin.biz_common.widget.LoadMoreWrapperAdapter;
+import com.dorbevo.sigma.run.pk.PKRankEndFragment;
+import j80.ResultKt;
+import j80.Unit;
+import o80.Continuation;
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+
+/** Clears the pending request flags, marks load-more as failed if one was in progress, and logs the error. */
+@DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankEndFragment$setupSubscriptions$8", f = "PKRankEndFragment.kt", l = {}, m = "invokeSuspend")
+public final class PkRankEndErrorHandler extends SuspendLambda implements Function2 {
+    public Object result;
+    public final PKRankEndFragment fragment;
+
+    public PkRankEndErrorHandler(PKRankEndFragment pkRankEndFragment, Continuation<? super PkRankEndErrorHandler> continuation) {
+        super(2, (Continuation) continuation);
+        this.fragment = pkRankEndFragment;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        PkRankEndErrorHandler pkRankEndErrorHandler = new PkRankEndErrorHandler(this.fragment, (Continuation) continuation);
+        pkRankEndErrorHandler.result = obj;
+        return (Continuation<Unit>) (Continuation) pkRankEndErrorHandler;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        PkRankEndErrorHandler pkRankEndErrorHandler = (PkRankEndErrorHandler) (Object) create((String) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        return pkRankEndErrorHandler.invokeSuspend(unit);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        String str = (String) this.result;
+        // Any non-null message is handled, including an empty one; only null is ignored.
+        if (str != null) {
+            // The flag is read before it is cleared, because it decides whether the load-more
+            // footer shows ERROR.
+            boolean z = this.fragment.isRefreshPending;
+            this.fragment.isRequestPending = false;
+            this.fragment.isRefreshPending = false;
+            if (z) {
+                // This path needs loadMoreAdapter to be set whenever a load-more can be pending,
+                // since it is called without a null check.
+                LoadMoreWrapperAdapter loadMoreWrapperAdapter = this.fragment.loadMoreAdapter;
+                loadMoreWrapperAdapter.setState(LoadMoreWrapperAdapter.LoadState.ERROR);
+            }
+            // Logging happens for every non-null message, after the flags are cleared.
+            AppLog.logError("PKRankEndFragment", "请求失败: ".concat(str));
+        }
+        return Unit.INSTANCE;
+    }
+}

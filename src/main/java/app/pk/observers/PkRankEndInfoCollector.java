@@ -1,0 +1,58 @@
+package app.pk.observers;
+
+import com.dorbevo.sigma.run.pk.PKRankEndFragment;
+import app.school3.SchoolRankingDetailResponse;
+import j80.ResultKt;
+import j80.Unit;
+import o80.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+import app.func.Function2;
+
+/** Stores the received ranking detail as page data, marks it ready and refreshes the page. */
+@DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankEndFragment$setupSubscriptions$4", f = "PKRankEndFragment.kt", l = {}, m = "invokeSuspend")
+public final class PkRankEndInfoCollector extends SuspendLambda implements Function2 {
+    public Object result;
+    public final PKRankEndFragment fragment;
+
+    public PkRankEndInfoCollector(PKRankEndFragment pkRankEndFragment, Continuation<? super PkRankEndInfoCollector> continuation) {
+        super(2, (Continuation) continuation);
+        this.fragment = pkRankEndFragment;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        // Each emission gets its own instance, which holds that emission's value in result; only
+        // the fragment reference is carried over.
+        PkRankEndInfoCollector pkRankEndInfoCollector = new PkRankEndInfoCollector(this.fragment, (Continuation) continuation);
+        pkRankEndInfoCollector.result = obj;
+        return (Continuation<Unit>) (Continuation) pkRankEndInfoCollector;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The first argument must be a SchoolRankingDetailResponse, or the cast throws before any
+        // fragment state changes.
+        PkRankEndInfoCollector pkRankEndInfoCollector = (PkRankEndInfoCollector) (Object) create((SchoolRankingDetailResponse) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        return pkRankEndInfoCollector.invokeSuspend(unit);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        SchoolRankingDetailResponse schoolRankingDetailResponse = (SchoolRankingDetailResponse) this.result;
+        // A null emission is ignored, so pageData, isDataReady and the page keep their previous
+        // state.
+        if (schoolRankingDetailResponse != null) {
+            // Both fields are set before refreshPageContent is called, so the refresh runs with
+            // the new data already stored and marked ready.
+            this.fragment.pageData = schoolRankingDetailResponse;
+            this.fragment.isDataReady = true;
+            PKRankEndFragment.refreshPageContent(this.fragment);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,70 @@
+package app.pk.observers;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.hjq.permissions.permission.base.IPermission;
+import com.dorbevo.sigma.run.pk.PKRankEndFragment;
+import com.dorbevo.sigma.run.shoes.ShoeCameraFragment;
+import com.dorbevo.sigma.setting.SystemSettingActivity;
+import com.dorbevo.sigma.view.CommonStateView;
+import com.dorbevo.sigma.voice.ui.SpeakerSettingsActivity;
+import com.swmansion.rnscreens.SearchBarView;
+
+import app.permission.PermissionRequester;
+import app.permission.list.PermissionCatalog;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KProperty;
+
+/**
+ * One click listener shared by several screens. kind chooses the action, and target must be of the
+ * type that kind casts to, or the click throws ClassCastException.
+ */
+public final class SwitchClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public SwitchClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // 0 finishes the rank-end host activity, 1 asks for camera permission, 2 and 4 finish
+        // their activity, and 3 runs the given callback.
+        switch (kind) {
+            case 0:
+                Fragment pKRankEndFragment = (PKRankEndFragment) target;
+                KProperty<Object>[] kPropertyArr = PKRankEndFragment.delegatedProperties;
+                pKRankEndFragment.requireActivity().finish();
+                return;
+            case 1:
+                ShoeCameraFragment shoeCameraFragment = (ShoeCameraFragment) target;
+                ShoeCameraFragment.Companion companion = ShoeCameraFragment.Companion;
+                PermissionRequester.request(shoeCameraFragment, com.facebook.imagepipeline.cache.m.D(new IPermission[]{PermissionCatalog.camera()}));
+                return;
+            case 2:
+                Activity systemSettingActivity = (SystemSettingActivity) target;
+                int i = SystemSettingActivity.$r8$clinit;
+                systemSettingActivity.finish();
+                return;
+            case 3:
+                Function0 $onClick = (Function0) target;
+                int i2 = CommonStateView.$r8$clinit;
+                $onClick.invoke();
+                return;
+            case 4:
+                Activity speakerSettingsActivity = (SpeakerSettingsActivity) target;
+                KProperty<Object>[] kPropertyArr2 = SpeakerSettingsActivity.delegatedProperties;
+                speakerSettingsActivity.finish();
+                return;
+            // Every kind outside 0 to 4 lands here and needs a SearchBarView target.
+            default:
+                SearchBarView.b((SearchBarView) target);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.post;
+
+import com.ixrara.slytherin.biz_post.api.PostApi;
+
+import appconfig.AppConfigHolder;
+
+import httpclient.ServiceCreator;
+
+import app.di.providers.ServiceProvider;
+
+import lang.Lazy2;
+
+import java.util.HashMap;
+
+import repository.BaseRepository;
+
+public final class PostApiHolder extends BaseRepository {
+    public final Object postApi;
+
+    public PostApiHolder(int i) {
+        super();
+        Object value;
+        // Any value other than 1 creates the service immediately, while 1 defers it to a Lazy2.
+        // postApi's runtime type therefore depends on i.
+        if (i != 1) {
+            HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
+            value = (PostApi) AppConfigHolder.registry.get("edith").create(PostApi.class);
+        } else {
+            ServiceProvider provider = new ServiceProvider(27);
+            value = new Lazy2<>(provider);
+        }
+        this.postApi = value;
+    }
+}

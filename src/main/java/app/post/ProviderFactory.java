@@ -1,0 +1,314 @@
+package app.post;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.room.Room;
+import androidx.room.migration.Migration;
+
+import app.animation4.DispatchFunction;
+import app.coroutines.CoroutineScopeKt;
+import app.coroutines.ExecutorDispatcher;
+import app.dispatch5.LastLoginMethodStore;
+import app.func.Function0;
+import app.locale.LanguageHelper;
+import app.resources.LanguageManager;
+import app.recovery2.RunCoordinator;
+import app.resources.StringResources;
+import app.storage.KeyValueStore;
+import app.trainingplan.ui.TrainingPlanOverviewScreenKt;
+
+import appconfig.AppConfigHolder;
+
+import com.ixrara.slytherin.biz_post.api.PostApi;
+import com.facebook.imagepipeline.cache.o_2;
+import com.dorbevo.sigma.connect.activity.LoginFreeDeepLinkActivity;
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
+import com.dorbevo.sigma.connect.fragment.GarminConnectFragment;
+import com.dorbevo.sigma.connect.samsung.sync.SyncProgressTracker;
+import com.dorbevo.sigma.monthlyreport.MonthlyReportFragment;
+import com.dorbevo.sigma.run.R$string;
+import com.dorbevo.sigma.run.fragment.HistoryTrailFragment;
+import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunRecoveryBlockMarkerStore;
+import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryDatabase;
+import com.dorbevo.sigma.run.service.NoteEmojiApi;
+import com.dorbevo.sigma.run.service.RunGamePKApi;
+import com.dorbevo.sigma.run.service.SchoolApi;
+import com.lorvodex.utils.XYUtilsCenter;
+
+import coroutinecontext.ContextElement;
+
+import feature.connect.ConnectAuthProvider;
+
+import httpclient.ServiceCreator;
+
+import lang.Lazy;
+import lang.Lazy2;
+import lang.Unit;
+
+import locks.Mutex2;
+
+import onboarding.OnboardingFlags;
+
+import reflect.model.KProperty;
+
+import devicecompat.RomUtil;
+
+import run.recovery.ApplicationRunActiveRecovery;
+import run.recovery.store.RoomRunRecoveryStore;
+import run.recovery.store.RunRecoveryCipher;
+import run.recovery.store.RunRecoveryCodec;
+import run.recovery.store.RunRecoveryEncoder;
+import run.recovery.store.SessionTracker;
+
+import app.run2.BackgroundRunTracker;
+import app.run2.NamedThreadFactory;
+import app.run2.RetryingDispatcher;
+import app.run2.RunObservabilityDispatcher;
+import app.run2.ScopedDispatcher;
+import app.run2.TrackerHolder;
+
+import scopes.CoroutineScope;
+
+import sport.upload.UploadCoordinator;
+
+import toast.ToastUtils;
+
+import java.util.HashMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 提供者工厂 - 用于创建各种服务和工具类的实例
+ */
+public final class ProviderFactory implements Function0 {
+    //用于选择要创建的实例
+    public final int serviceId;
+
+    /**
+     * 构造函数
+     * @param id 实例编号
+     */
+    public ProviderFactory(int id) {
+        // serviceId picks the branch in invoke. Negative ids and ids above 28 fall to the default
+        // branch.
+        this.serviceId = id;
+    }
+
+    /**
+     * 执行工厂方法，根据编号创建对应的实例
+     * @return 创建的实例对象
+     */
+    @Override
+    public final Object invoke() {
+        // Nothing is cached here, so every call builds or reads its value again. Any reuse depends
+        // on the caller, for example by wrapping this factory in a Lazy2.
+        Object result;
+        switch (serviceId) {
+            case 0: {
+                //创建帖子 API 服务实例
+                HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
+                result = (PostApi) AppConfigHolder.registry.get("edith").create(PostApi.class);
+                break;
+            }
+            case 1:
+                //返回空字符串
+                result = "";
+                break;
+            case 2: {
+                LanguageHelper languageHelper = LanguageHelper.INSTANCE;
+                Application app = XYUtilsCenter.getApplication();
+                result = LanguageHelper.getLanguageCode(app);
+                break;
+            }
+            case 3:
+                //返回空字符串
+                result = "";
+                break;
+            case 4: {
+                //在单线程执行器上创建调度器
+                RunObservabilityDispatcher observability = RunObservabilityDispatcher.INSTANCE;
+                // Each call with id 4 creates a new single-thread executor and a new dispatcher
+                // chain. Repeated calls multiply executors.
+                ExecutorService service = Executors.newSingleThreadExecutor(new NamedThreadFactory(0));
+                ExecutorDispatcher dispatcher = new ExecutorDispatcher(service);
+                CoroutineScope scope = CoroutineScopeKt.createScope(ContextElement.Combiner.INSTANCE.combine(o_2.h(), dispatcher));
+                ScopedDispatcher scopedDispatcher = new ScopedDispatcher(scope);
+                DispatchFunction function = new DispatchFunction(3);
+                result = new RetryingDispatcher(scopedDispatcher, function);
+                break;
+            }
+            case 5: {
+                Lazy<BackgroundRunTracker> tracker = BackgroundRunTracker.instance;
+                // Unlike id 6, which makes a new value on every call, this returns whatever
+                // TrackerHolder.processId holds.
+                result = (String) TrackerHolder.processId.getValue();
+                break;
+            }
+            case 6: {
+                //生成进程 ID
+                Lazy processId = TrackerHolder.processId;
+                // The result is "process-" plus a 36-character UUID string, 44 characters in
+                // total.
+                result = "process-" + UUID.randomUUID();
+                break;
+            }
+            case 7: {
+                //创建键值存储实例
+                Lazy2 store = LastLoginMethodStore.store;
+                result = KeyValueStore.create("login_method");
+                break;
+            }
+            case 8: {
+                //返回布尔值 false
+                Lazy2 flag = OnboardingFlags.flag;
+                // The value is constant false, whatever state is stored.
+                result = Boolean.FALSE;
+                break;
+            }
+            case 9:
+                //返回 Unit 实例
+                result = Unit.INSTANCE;
+                break;
+            case 10:
+                //检查设备是否匹配 EMUI 系统
+                result = RomUtil.matchesRom("EMUI");
+                break;
+            case 11: {
+                //获取字体大小设置的 SharedPreferences
+                Application application = LanguageManager.application;
+                // Mode 0 is Context.MODE_PRIVATE.
+                result = XYUtilsCenter.getApplication().getSharedPreferences("font_size_setting", 0);
+                break;
+            }
+            case 12:
+                //返回 Unit 实例
+                result = Unit.INSTANCE;
+                break;
+            case 13: {
+                //返回 Unit 实例
+                float heroBaseHeight = TrainingPlanOverviewScreenKt.heroBaseHeight;
+                result = Unit.INSTANCE;
+                break;
+            }
+            case 14:
+                //返回 Unit 实例
+                result = Unit.INSTANCE;
+                break;
+            case 15: {
+                int requestCode = LoginFreeDeepLinkActivity.REQUEST_CODE;
+                result = new ConnectAuthProvider();
+                break;
+            }
+            case 16: {
+                //返回 Unit 实例
+                CommonHealthConnectFragment.Companion companion = CommonHealthConnectFragment.companion;
+                result = Unit.INSTANCE;
+                break;
+            }
+            case 17: {
+                //返回 Unit 实例
+                KProperty<Object>[] delegatedProperties = GarminConnectFragment.delegatedProperties;
+                result = Unit.INSTANCE;
+                break;
+            }
+            case 18: {
+                //生成唯一 ID
+                ConcurrentHashMap<String, Object> entries = SyncProgressTracker.entries;
+                // A new random 36-character UUID string on every call.
+                result = UUID.randomUUID().toString();
+                break;
+            }
+            case 19: {
+                //创建主线程处理器
+                MonthlyReportFragment.Companion companion = MonthlyReportFragment.companion;
+                // The Handler is bound to the main looper, so posted work runs on the main thread
+                // whichever thread calls invoke.
+                result = new Handler(Looper.getMainLooper());
+                break;
+            }
+            case 20:
+                //返回 Unit 实例
+                result = Unit.INSTANCE;
+                break;
+            case 21: {
+                //提示定位权限
+                HistoryTrailFragment.Companion companion = HistoryTrailFragment.companion;
+                // Showing the toast is a side effect of every call with id 21; the returned value
+                // is only Unit.
+                ToastUtils.show(StringResources.getString(R$string.run_location_permission_tip));
+                result = Unit.INSTANCE;
+                break;
+            }
+            case 22:
+                result = new RunCoordinator(null);
+                break;
+            case 23: {
+                //创建运行游戏 PK API 服务实例
+                HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
+                result = (RunGamePKApi) AppConfigHolder.registry.get("edith").create(RunGamePKApi.class);
+                break;
+            }
+            case 24: {
+                //创建基于 Room 的运行恢复存储
+                ApplicationRunActiveRecovery recovery = ApplicationRunActiveRecovery.INSTANCE;
+                Mutex2 lock = RoomRunRecoveryStore.lock;
+                Context context = ApplicationRunActiveRecovery.context;
+                // ApplicationRunActiveRecovery.context must be set before id 24 is used; until
+                // then this branch throws IllegalArgumentException.
+                if (context == null) {
+                    String message = "Run recovery is not installed".toString();
+                    throw new IllegalArgumentException(message);
+                }
+                SessionTracker sessionTracker = ApplicationRunActiveRecovery.INSTANCE.getSessionTracker();
+                RunRecoveryCipher cipher = new RunRecoveryCipher();
+                com.facebook.imagepipeline.cache.m cacheEntry = new com.facebook.imagepipeline.cache.m();
+                RunRecoveryEncoder encoder = new RunRecoveryEncoder();
+                AndroidAtomicRunRecoveryBlockMarkerStore store = new AndroidAtomicRunRecoveryBlockMarkerStore(context);
+                Migration migration = RunRecoveryDatabase.migration;
+                // The application context is used so the database does not keep the given context
+                // alive. Every call builds a new Room instance on the same file name.
+                RunRecoveryDatabase database = (RunRecoveryDatabase) Room.databaseBuilder(context.getApplicationContext(),
+                        RunRecoveryDatabase.class, "run_recovery_sidecar.db").addMigrations(RunRecoveryDatabase.migration)
+                        .build();
+                RunRecoveryCodec codec = new RunRecoveryCodec(cipher, cacheEntry, encoder);
+                result = new RoomRunRecoveryStore(database, codec, store, sessionTracker);
+                break;
+            }
+            case 25:
+                //当前单调时钟的毫秒数
+                result = System.nanoTime() / 1000000L;
+                break;
+            case 26:
+                //生成唯一的 ID
+                result = UUID.randomUUID().toString();
+                break;
+            case 27: {
+                //创建笔记表情 API 服务实例
+                HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
+                result = (NoteEmojiApi) AppConfigHolder.registry.get("edith").create(NoteEmojiApi.class);
+                break;
+            }
+            case 28: {
+                //创建学校 API 服务实例
+                HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
+                result = (SchoolApi) AppConfigHolder.registry.get("edith").create(SchoolApi.class);
+                break;
+            }
+            // Every id not listed above lands here, including negative ids.
+            default: {
+                //创建轨迹图片更新器实例
+                UploadCoordinator coordinator = UploadCoordinator.INSTANCE;
+                // TrackPicUpdater builds its own ProviderFactory(0), so this branch leads lazily
+                // back to the PostApi from case 0.
+                result = new TrackPicUpdater();
+                break;
+            }
+        }
+        return result;
+    }
+}

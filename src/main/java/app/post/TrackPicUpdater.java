@@ -1,0 +1,29 @@
+package app.post;
+
+import com.ixrara.slytherin.biz_post.api.PostApi;
+
+import lang.Lazy2;
+
+import java.util.List;
+
+import repository.BaseRepository;
+
+public final class TrackPicUpdater extends BaseRepository {
+    public final Lazy2 postApi;
+
+    public TrackPicUpdater() {
+        super();
+        ProviderFactory factory = new ProviderFactory(0);
+        // The PostApi is created through factory id 0 on the first getValue, not at construction.
+        this.postApi = new Lazy2<>(factory);
+    }
+
+    /**
+     * str2 and i form the TrackPic, while str and list go into the request with it.
+     */
+    public final Object updateTrackPic2(String str, String str2, int i, List list, PostContinuation continuation) {
+        TrackPic pic2 = new TrackPic(str2, i);
+        UpdateTrackPicRequest request = new UpdateTrackPicRequest(str, pic2, list);
+        return ((PostApi) this.postApi.getValue()).updateTrackPic(request, continuation);
+    }
+}

@@ -1,0 +1,1966 @@
+package app.proto2;
+
+import app.proto4.CommonProto;
+import cn.com.chinatelecom.account.i0;
+import hash.HashCombiner;
+
+import java.io.IOException;
+
+import xytrack.com.google.protobuf.CodedOutputStream;
+import xytrack.com.google.protobuf.Descriptors;
+import xytrack.com.google.protobuf.InvalidProtocolBufferException;
+import xytrack.com.google.protobuf.a0_2;
+import xytrack.com.google.protobuf.j0_2;
+import xytrack.com.google.protobuf.m;
+import xytrack.com.google.protobuf.o_2;
+import xytrack.com.google.protobuf.o_2$a;
+import xytrack.com.google.protobuf.p;
+import xytrack.com.google.protobuf.v_2;
+import xytrack.com.google.protobuf.w;
+import xytrack.com.google.protobuf.y;
+
+public final class TelemetryProto {
+    public static Descriptors.g fileDescriptor;
+    public static final o_2.f_2 internal_static_data_TelemetryReport_fieldAccessorTable;
+    public static final Descriptors.b_2 internal_static_data_TelemetryReport_descriptor;
+    public static final o_2.f_2 internal_static_data_LogEntry_fieldAccessorTable;
+    public static final Descriptors.b_2 internal_static_data_LogEntry_descriptor;
+    public static final o_2.f_2 internal_static_data_ErrorDetail_fieldAccessorTable;
+    public static final Descriptors.b_2 internal_static_data_ErrorDetail_descriptor;
+
+    public enum LogLevel implements p.a_2 {
+        DEFAULT_LEVEL(0),
+        FATAL(60),
+        ERROR(50),
+        WARN(40),
+        INFO(30),
+        DEBUG(20),
+        TRACE(10),
+        UNRECOGNIZED(-1);
+        
+        public static final int DEBUG_VALUE = 20;
+        public static final int DEFAULT_LEVEL_VALUE = 0;
+        public static final int ERROR_VALUE = 50;
+        public static final int FATAL_VALUE = 60;
+        public static final int INFO_VALUE = 30;
+        public static final int TRACE_VALUE = 10;
+        public static final int WARN_VALUE = 40;
+        private static final LogLevel[] VALUES = values();
+        private static final p.b_2<LogLevel> internalValueMap = new p.b_2<LogLevel>() {
+        };
+        private final int value;
+
+        LogLevel(int value2) {
+            this.value = value2;
+        }
+
+        @Override
+        public final int getNumber() {
+            if (this != UNRECOGNIZED) {
+                return this.value;
+            }
+            throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
+        }
+
+        @Deprecated
+        public static LogLevel valueOf(int value2) {
+            return forNumber(value2);
+        }
+
+        public static LogLevel forNumber(int value2) {
+            if (value2 == 0) {
+                return DEFAULT_LEVEL;
+            }
+            if (value2 == 10) {
+                return TRACE;
+            }
+            if (value2 == 20) {
+                return DEBUG;
+            }
+            if (value2 == 30) {
+                return INFO;
+            }
+            if (value2 == 40) {
+                return WARN;
+            }
+            if (value2 == 50) {
+                return ERROR;
+            }
+            if (value2 != 60) {
+                return null;
+            }
+            return FATAL;
+        }
+
+        public static p.b_2<LogLevel> internalGetValueMap() {
+            return internalValueMap;
+        }
+
+        public final xytrack.com.google.protobuf.Descriptors.e getValueDescriptor() {
+            return (Descriptors.e) getDescriptor().j().get(ordinal());
+        }
+
+        public final xytrack.com.google.protobuf.Descriptors.d_2 getDescriptorForType() {
+            return getDescriptor();
+        }
+
+        public static final xytrack.com.google.protobuf.Descriptors.d_2 getDescriptor() {
+            return (Descriptors.d_2) fileDescriptor.i().get(0);
+        }
+
+        public static LogLevel valueOf(xytrack.com.google.protobuf.Descriptors.e desc) {
+            if (desc.e_3 != getDescriptor()) {
+                throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
+            } else if (desc.a == -1) {
+                return UNRECOGNIZED;
+            } else {
+                return VALUES[desc.a];
+            }
+        }
+    }
+
+    static {
+        String[] strArr = {""};
+        Descriptors.g.a_2 assigner = new Descriptors.g.a_2() {
+            @Override
+            public final void a(Descriptors.g descriptor) {
+                TelemetryProto.fileDescriptor = descriptor;
+            }
+        };
+        Descriptors.g.l(strArr, new Descriptors.g[]{CommonProto.fileDescriptor, BrowserProto.fileDescriptor, RecordProto.fileDescriptor, ClientProto.fileDescriptor}, assigner);
+        // One descriptor and accessor table for each of the three message types of the file.
+        internal_static_data_TelemetryReport_descriptor = (Descriptors.b_2) fileDescriptor.j().get(0);
+        internal_static_data_TelemetryReport_fieldAccessorTable = new o_2.f_2(internal_static_data_TelemetryReport_descriptor, new String[]{"App", "", "", "User", "Network", "Page", "Event", "Browser", "", "BrowserApmTracker", "", "ApmClientTracker"});
+        internal_static_data_LogEntry_descriptor = (Descriptors.b_2) fileDescriptor.j().get(1);
+        internal_static_data_LogEntry_fieldAccessorTable = new o_2.f_2(internal_static_data_LogEntry_descriptor, new String[]{"Group", "Message", "Context", "Level", "Error"});
+        internal_static_data_ErrorDetail_descriptor = (Descriptors.b_2) fileDescriptor.j().get(2);
+        internal_static_data_ErrorDetail_fieldAccessorTable = new o_2.f_2(internal_static_data_ErrorDetail_descriptor, new String[]{"Message", "Name", "Filename", "LineNumber", "ColumnNumber", "Stack", "Code", "Internal"});
+    }
+
+    public static final class LogEntry extends o_2 implements y {
+        public static final LogEntry DEFAULT_INSTANCE = new LogEntry();
+        public static final LogEntryParser PARSER = new LogEntryParser();
+        public ErrorDetail error_;
+        public volatile Object group_;
+        public byte memoizedIsInitialized;
+        public volatile Object message_;
+        public volatile Object context_;
+        public int level_;
+
+        public LogEntry(o_2.b_2 builder) {
+            super(builder);
+            this.memoizedIsInitialized = -1;
+        }
+
+        public LogEntry() {
+            this.memoizedIsInitialized = -1;
+            this.group_ = "";
+            this.message_ = "";
+            this.context_ = "";
+            this.level_ = 0;
+        }
+
+        @Override
+        public final xytrack.com.google.protobuf.j0_2 getUnknownFields() {
+            return this.c;
+        }
+
+        @Override
+        public final o_2.f_2 s() {
+            o_2.f_2 table = TelemetryProto.internal_static_data_LogEntry_fieldAccessorTable;
+            table.c(LogEntry.class, LogEntryBuilder.class);
+            return table;
+        }
+
+        public final String getGroup() {
+            Object ref = this.group_;
+            if (ref instanceof String) {
+                return (String) ref;
+            }
+            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            this.group_ = string;
+            return string;
+        }
+
+        public final String getMessage() {
+            Object ref = this.message_;
+            if (ref instanceof String) {
+                return (String) ref;
+            }
+            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            this.message_ = string;
+            return string;
+        }
+
+        public final String getContext() {
+            Object ref = this.context_;
+            if (ref instanceof String) {
+                return (String) ref;
+            }
+            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            this.context_ = string;
+            return string;
+        }
+
+        public final ErrorDetail getError() {
+            ErrorDetail errorDetail = this.error_;
+            return errorDetail == null ? ErrorDetail.DEFAULT_INSTANCE : errorDetail;
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            byte isInitialized = this.memoizedIsInitialized;
+            if (isInitialized == 1) {
+                return true;
+            }
+            if (isInitialized == 0) {
+                return false;
+            }
+            this.memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final void c(CodedOutputStream output) throws IOException {
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.group_)) {
+                o_2.x(output, 1, this.group_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
+                o_2.x(output, 2, this.message_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.context_)) {
+                o_2.x(output, 3, this.context_);
+            }
+            if (this.level_ != LogLevel.DEFAULT_LEVEL.getNumber()) {
+                output.F(4, this.level_);
+            }
+            if (this.error_ != null) {
+                output.H(5, getError());
+            }
+            this.c.c(output);
+        }
+
+        @Override
+        public final int getSerializedSize() {
+            int size = this.b;
+            if (size != -1) {
+                return size;
+            }
+            int size2 = 0;
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.group_)) {
+                size2 = 0 + o_2.n(1, this.group_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
+                size2 += o_2.n(2, this.message_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.context_)) {
+                size2 += o_2.n(3, this.context_);
+            }
+            if (this.level_ != LogLevel.DEFAULT_LEVEL.getNumber()) {
+                size2 += CodedOutputStream.e(4, this.level_);
+            }
+            if (this.error_ != null) {
+                size2 += CodedOutputStream.k(5, getError());
+            }
+            int size3 = size2 + this.c.getSerializedSize();
+            this.b = size3;
+            return size3;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (obj == this) {
+                return true;
+            }
+            if (!(obj instanceof LogEntry)) {
+                return super.equals(obj);
+            }
+            LogEntry other = (LogEntry) obj;
+            if (!getGroup().equals(other.getGroup()) || !getMessage().equals(other.getMessage()) || !getContext().equals(other.getContext()) || this.level_ != other.level_ || (this.error_ != null) != (other.error_ != null)) {
+                return false;
+            }
+            if ((this.error_ == null || getError().equals(other.getError())) && this.c.equals(other.c)) {
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public final int hashCode() {
+            int i = this.a;
+            if (i != 0) {
+                return i;
+            }
+            int hash = HashCombiner.combineDescriptorHash(TelemetryProto.internal_static_data_LogEntry_descriptor, 779, 37, 1, 53);
+            int hash2 = ((getGroup().hashCode() + hash) * 37 + 2) * 53;
+            int hash3 = ((getMessage().hashCode() + hash2) * 37 + 3) * 53;
+            int hash4 = ((getContext().hashCode() + hash3) * 37 + 4) * 53 + this.level_;
+            if (this.error_ != null) {
+                hash4 = getError().hashCode() + i0.b(hash4, 37, 5, 53);
+            }
+            int hashCode = (hash4 * 29) + this.c.hashCode();
+            this.a = hashCode;
+            return hashCode;
+        }
+
+        @Override
+        public final LogEntryBuilder toBuilder() {
+            LogEntryBuilder builder;
+            if (this == DEFAULT_INSTANCE) {
+                builder = new LogEntryBuilder();
+            } else {
+                builder = new LogEntryBuilder();
+                builder.mergeLogEntry(this);
+            }
+            return builder;
+        }
+
+        @Override
+        public final v_2 getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+        @Override
+        public final a0_2<LogEntry> getParserForType() {
+            return PARSER;
+        }
+
+        @Override
+        public final v_2.a_2 newBuilderForType() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+
+        @Override
+        public final v_2.a_2 u(o_2$a parent) {
+            LogEntryBuilder builder = new LogEntryBuilder(parent);
+            return builder;
+        }
+
+        public static final class LogEntryBuilder extends o_2.b_2 implements y {
+            public int level_ = 0;
+            public ErrorDetail error_;
+            public Object group_ = "";
+            public Object message_ = "";
+            public Object context_ = "";
+
+            public LogEntryBuilder() {
+                LogEntry logEntry = LogEntry.DEFAULT_INSTANCE;
+            }
+
+            @Override
+            public final o_2.f_2 s() {
+                o_2.f_2 table = TelemetryProto.internal_static_data_LogEntry_fieldAccessorTable;
+                table.c(LogEntry.class, LogEntryBuilder.class);
+                return table;
+            }
+
+            public LogEntryBuilder(o_2$a parent) {
+                super(parent);
+                LogEntry logEntry = LogEntry.DEFAULT_INSTANCE;
+            }
+
+            @Override
+            public final xytrack.com.google.protobuf.a_2.a_3 f_4() {
+                return super.o_4();
+            }
+
+            @Override
+            public final o_2.b_2 o_4() {
+                return super.o_4();
+            }
+
+            @Override
+            public final Descriptors.b_2 getDescriptorForType() {
+                return TelemetryProto.internal_static_data_LogEntry_descriptor;
+            }
+
+            @Override
+            public final v_2 getDefaultInstanceForType() {
+                return LogEntry.DEFAULT_INSTANCE;
+            }
+
+            @Override
+            public final v_2 build() {
+                LogEntry result = buildPartial();
+                if (result.isInitialized()) {
+                    return result;
+                }
+                throw xytrack.com.google.protobuf.a_2.a_3.m(result);
+            }
+
+            @Override
+            public final LogEntry buildPartial() {
+                LogEntry result = new LogEntry(this);
+                result.group_ = this.group_;
+                result.message_ = this.message_;
+                result.context_ = this.context_;
+                result.level_ = this.level_;
+                result.error_ = this.error_;
+                w();
+                return result;
+            }
+
+            @Override
+            public final w.a_2 t(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+                mergeFromStream(input, extensionRegistry);
+                return this;
+            }
+
+            @Override
+            public final xytrack.com.google.protobuf.a_2.a_3 i_4(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+                mergeFromStream(input, extensionRegistry);
+                return this;
+            }
+
+            @Override
+            public final o_2.b_2 u(j0_2 unknownFields) {
+                return super.u(unknownFields);
+            }
+
+            @Override
+            public final v_2.a_2 r(j0_2 unknownFields) {
+                this.d = unknownFields;
+                x();
+                return this;
+            }
+
+            @Override
+            public final v_2.a_2 C(v_2 other) {
+                if (other instanceof LogEntry) {
+                    mergeLogEntry((LogEntry) other);
+                } else {
+                    super.j_4(other);
+                }
+                return this;
+            }
+
+            public final void mergeLogEntry(LogEntry other) {
+                if (other == LogEntry.DEFAULT_INSTANCE) {
+                    return;
+                }
+                if (!other.getGroup().isEmpty()) {
+                    this.group_ = other.group_;
+                    x();
+                }
+                if (!other.getMessage().isEmpty()) {
+                    this.message_ = other.message_;
+                    x();
+                }
+                if (!other.getContext().isEmpty()) {
+                    this.context_ = other.context_;
+                    x();
+                }
+                if (other.level_ != 0) {
+                    this.level_ = other.level_;
+                    x();
+                }
+                if (other.error_ != null) {
+                    ErrorDetail otherError = other.getError();
+                    ErrorDetail error = this.error_;
+                    if (error != null) {
+                        ErrorDetail.ErrorDetailBuilder errorBuilder = ErrorDetail.DEFAULT_INSTANCE.toBuilder();
+                        errorBuilder.mergeErrorDetail(error);
+                        errorBuilder.mergeErrorDetail(otherError);
+                        this.error_ = errorBuilder.buildPartial();
+                    } else {
+                        this.error_ = otherError;
+                    }
+                    x();
+                }
+                super.u(other.c);
+                x();
+            }
+
+            public final void mergeFromStream(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+                LogEntry parsedMessage = null;
+                LogEntry result;
+                try {
+                    try {
+                        result = (LogEntry) LogEntry.PARSER.a(input, extensionRegistry);
+                    } catch (InvalidProtocolBufferException ex) {
+                        parsedMessage = (LogEntry) ex.getUnfinishedMessage();
+                        throw ex.unwrapIOException();
+                    }
+                } catch (Throwable th) {
+                    if (parsedMessage != null) {
+                        mergeLogEntry(parsedMessage);
+                    }
+                    throw th;
+                }
+                mergeLogEntry(result);
+            }
+
+            @Override
+            public final o_2.b_2 A_2(j0_2 unknownFields) {
+                this.d = unknownFields;
+                x();
+                return this;
+            }
+
+            @Override
+            public final xytrack.com.google.protobuf.a_2.a_3 j_4(v_2 other) {
+                if (other instanceof LogEntry) {
+                    mergeLogEntry((LogEntry) other);
+                } else {
+                    super.j_4(other);
+                }
+                return this;
+            }
+
+            @Override
+            public final v_2.a_2 b(Descriptors.f_2 field, Object value) {
+                super.n_3(field, value);
+                return this;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return super.o_4();
+            }
+
+            @Override
+            public final v_2.a_2 e(Descriptors.f_2 field, Object value) {
+                super.z_3(field, value);
+                return this;
+            }
+
+            @Override
+            public final void l(j0_2 unknownFields) {
+                super.u(unknownFields);
+            }
+
+            @Override
+            public final o_2.b_2 n_3(Descriptors.f_2 field, Object value) {
+                super.n_3(field, value);
+                return this;
+            }
+
+            @Override
+            public final o_2.b_2 z_3(Descriptors.f_2 field, Object value) {
+                super.z_3(field, value);
+                return this;
+            }
+        }
+    }
+
+    public static final class ErrorDetail extends o_2 implements y {
+        public static final ErrorDetail DEFAULT_INSTANCE = new ErrorDetail();
+        public static final ErrorDetailParser PARSER = new ErrorDetailParser();
+        public byte memoizedIsInitialized = -1;
+        public volatile Object message_;
+        public volatile Object name_;
+        public volatile Object filename_;
+        public volatile Object lineNumber_;
+        public volatile Object columnNumber_;
+        public volatile Object stack_;
+        public volatile Object code_;
+        public volatile Object internal_;
+
+        public ErrorDetail(o_2.b_2 builder) {
+            super(builder);
+        }
+
+        public final String getFilename() {
+            Object ref = this.filename_;
+            if (ref instanceof String) {
+                return (String) ref;
+            }
+            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            this.filename_ = string;
+            return string;
+        }
+
+        public final String getInternal() {
+            Object ref = this.internal_;
+            if (ref instanceof String) {
+                return (String) ref;
+            }
+            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            this.internal_ = string;
+            return string;
+        }
+
+        public final String getLineNumber() {
+            Object ref = this.lineNumber_;
+            if (ref instanceof String) {
+                return (String) ref;
+            }
+            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            this.lineNumber_ = string;
+            return string;
+        }
+
+        public final String getMessage() {
+            Object ref = this.message_;
+            if (ref instanceof String) {
+                return (String) ref;
+            }
+            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            this.message_ = string;
+            return string;
+        }
+
+        public final String getName() {
+            Object ref = this.name_;
+            if (ref instanceof String) {
+                return (String) ref;
+            }
+            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            this.name_ = string;
+            return string;
+        }
+
+        public final String getStack() {
+            Object ref = this.stack_;
+            if (ref instanceof String) {
+                return (String) ref;
+            }
+            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            this.stack_ = string;
+            return string;
+        }
+
+        @Override
+        public final ErrorDetailBuilder toBuilder() {
+            ErrorDetailBuilder builder;
+            if (this == DEFAULT_INSTANCE) {
+                builder = new ErrorDetailBuilder();
+            } else {
+                builder = new ErrorDetailBuilder();
+                builder.mergeErrorDetail(this);
+            }
+            return builder;
+        }
+
+        @Override
+        public final void c(CodedOutputStream output) throws IOException {
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
+                o_2.x(output, 1, this.message_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.name_)) {
+                o_2.x(output, 2, this.name_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.filename_)) {
+                o_2.x(output, 3, this.filename_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.lineNumber_)) {
+                o_2.x(output, 4, this.lineNumber_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.columnNumber_)) {
+                o_2.x(output, 5, this.columnNumber_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.stack_)) {
+                o_2.x(output, 6, this.stack_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.code_)) {
+                o_2.x(output, 100, this.code_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.internal_)) {
+                o_2.x(output, 101, this.internal_);
+            }
+            this.c.c(output);
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (obj == this) {
+                return true;
+            }
+            if (!(obj instanceof ErrorDetail)) {
+                return super.equals(obj);
+            }
+            ErrorDetail other = (ErrorDetail) obj;
+            if (!getMessage().equals(other.getMessage())) {
+                return false;
+            }
+            if (!getName().equals(other.getName())) {
+                return false;
+            }
+            if (!getFilename().equals(other.getFilename())) {
+                return false;
+            }
+            if (!getLineNumber().equals(other.getLineNumber())) {
+                return false;
+            }
+            if (!getColumnNumber().equals(other.getColumnNumber())) {
+                return false;
+            }
+            if (!getStack().equals(other.getStack())) {
+                return false;
+            }
+            if (!getCode().equals(other.getCode())) {
+                return false;
+            }
+            if (!getInternal().equals(other.getInternal())) {
+                return false;
+            }
+            if (!this.c.equals(other.c)) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public final int getSerializedSize() {
+            int size = this.b;
+            if (size != -1) {
+                return size;
+            }
+            int size2 = 0;
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.message_)) {
+                size2 = 0 + o_2.n(1, this.message_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.name_)) {
+                size2 += o_2.n(2, this.name_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.filename_)) {
+                size2 += o_2.n(3, this.filename_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.lineNumber_)) {
+                size2 += o_2.n(4, this.lineNumber_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.columnNumber_)) {
+                size2 += o_2.n(5, this.columnNumber_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.stack_)) {
+                size2 += o_2.n(6, this.stack_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.code_)) {
+                size2 += o_2.n(100, this.code_);
+            }
+            if (!com.facebook.imagepipeline.cache.o_2.x(this.internal_)) {
+                size2 += o_2.n(101, this.internal_);
+            }
+            int size3 = size2 + this.c.getSerializedSize();
+            this.b = size3;
+            return size3;
+        }
+
+        @Override
+        public final int hashCode() {
+            int i = this.a;
+            if (i != 0) {
+                return i;
+            }
+            int hash = HashCombiner.combineDescriptorHash(TelemetryProto.internal_static_data_ErrorDetail_descriptor, 779, 37, 1, 53);
+            hash = ((getMessage().hashCode() + hash) * 37 + 2) * 53;
+            hash = ((getName().hashCode() + hash) * 37 + 3) * 53;
+            hash = ((getFilename().hashCode() + hash) * 37 + 4) * 53;
+            hash = ((getLineNumber().hashCode() + hash) * 37 + 5) * 53;
+            hash = ((getColumnNumber().hashCode() + hash) * 37 + 6) * 53;
+            hash = ((getStack().hashCode() + hash) * 37 + 100) * 53;
+            hash = ((getCode().hashCode() + hash) * 37 + 101) * 53;
+            hash = (getInternal().hashCode() + hash) * 29;
+            int hashCode = this.c.hashCode() + hash;
+            this.a = hashCode;
+            return hashCode;
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            byte isInitialized = this.memoizedIsInitialized;
+            if (isInitialized == 1) {
+                return true;
+            }
+            if (isInitialized == 0) {
+                return false;
+            }
+            this.memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final o_2.f_2 s() {
+            o_2.f_2 table = TelemetryProto.internal_static_data_ErrorDetail_fieldAccessorTable;
+            table.c(ErrorDetail.class, ErrorDetailBuilder.class);
+            return table;
+        }
+
+        public final String getCode() {
+            Object ref = this.code_;
+            if (ref instanceof String) {
+                return (String) ref;
+            }
+            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            this.code_ = string;
+            return string;
+        }
+
+        public final String getColumnNumber() {
+            Object ref = this.columnNumber_;
+            if (ref instanceof String) {
+                return (String) ref;
+            }
+            String string = ((xytrack.com.google.protobuf.g) ref).g();
+            this.columnNumber_ = string;
+            return string;
+        }
+
+        public ErrorDetail() {
+            this.message_ = "";
+            this.name_ = "";
+            this.filename_ = "";
+            this.lineNumber_ = "";
+            this.columnNumber_ = "";
+            this.stack_ = "";
+            this.code_ = "";
+            this.internal_ = "";
+        }
+
+        @Override
+        public final v_2 getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+        @Override
+        public final a0_2<ErrorDetail> getParserForType() {
+            return PARSER;
+        }
+
+        @Override
+        public final j0_2 getUnknownFields() {
+            return this.c;
+        }
+
+        @Override
+        public final v_2.a_2 newBuilderForType() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+
+        @Override
+        public final v_2.a_2 u(o_2$a parent) {
+            return new ErrorDetailBuilder(parent);
+        }
+
+        public static final class ErrorDetailBuilder extends o_2.b_2 implements y {
+            public Object message_ = "";
+            public Object name_ = "";
+            public Object filename_ = "";
+            public Object lineNumber_ = "";
+            public Object columnNumber_ = "";
+            public Object stack_ = "";
+            public Object code_ = "";
+            public Object internal_ = "";
+
+            public ErrorDetailBuilder() {
+                ErrorDetail errorDetail = ErrorDetail.DEFAULT_INSTANCE;
+            }
+
+            @Override
+            public final o_2.b_2 A_2(j0_2 unknownFields) {
+                this.d = unknownFields;
+                x();
+                return this;
+            }
+
+            @Override
+            public final ErrorDetail buildPartial() {
+                ErrorDetail result = new ErrorDetail(this);
+                result.message_ = this.message_;
+                result.name_ = this.name_;
+                result.filename_ = this.filename_;
+                result.lineNumber_ = this.lineNumber_;
+                result.columnNumber_ = this.columnNumber_;
+                result.stack_ = this.stack_;
+                result.code_ = this.code_;
+                result.internal_ = this.internal_;
+                w();
+                return result;
+            }
+
+            @Override
+            public final v_2.a_2 C(v_2 other) {
+                if (other instanceof ErrorDetail) {
+                    mergeErrorDetail((ErrorDetail) other);
+                } else {
+                    super.j_4(other);
+                }
+                return this;
+            }
+
+            public final void mergeErrorDetail(ErrorDetail other) {
+                if (other == ErrorDetail.DEFAULT_INSTANCE) {
+                    return;
+                }
+                if (!other.getMessage().isEmpty()) {
+                    this.message_ = other.message_;
+                    x();
+                }
+                if (!other.getName().isEmpty()) {
+                    this.name_ = other.name_;
+                    x();
+                }
+                if (!other.getFilename().isEmpty()) {
+                    this.filename_ = other.filename_;
+                    x();
+                }
+                if (!other.getLineNumber().isEmpty()) {
+                    this.lineNumber_ = other.lineNumber_;
+                    x();
+                }
+                if (!other.getColumnNumber().isEmpty()) {
+                    this.columnNumber_ = other.columnNumber_;
+                    x();
+                }
+                if (!other.getStack().isEmpty()) {
+                    this.stack_ = other.stack_;
+                    x();
+                }
+                if (!other.getCode().isEmpty()) {
+                    this.code_ = other.code_;
+                    x();
+                }
+                if (!other.getInternal().isEmpty()) {
+                    this.internal_ = other.internal_;
+                    x();
+                }
+                super.u(other.c);
+                x();
+            }
+
+            public final void mergeFromStream(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+                ErrorDetail parsedMessage = null;
+                ErrorDetail result;
+                try {
+                    try {
+                        result = (ErrorDetail) ErrorDetail.PARSER.a(input, extensionRegistry);
+                    } catch (InvalidProtocolBufferException ex) {
+                        parsedMessage = (ErrorDetail) ex.getUnfinishedMessage();
+                        throw ex.unwrapIOException();
+                    }
+                } catch (Throwable th) {
+                    if (parsedMessage != null) {
+                        mergeErrorDetail(parsedMessage);
+                    }
+                    throw th;
+                }
+                mergeErrorDetail(result);
+            }
+
+            @Override
+            public final v_2 build() {
+                ErrorDetail result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw xytrack.com.google.protobuf.a_2.a_3.m(result);
+                }
+                return result;
+            }
+
+            @Override
+            public final xytrack.com.google.protobuf.a_2.a_3 j_4(v_2 other) {
+                if (other instanceof ErrorDetail) {
+                    mergeErrorDetail((ErrorDetail) other);
+                } else {
+                    super.j_4(other);
+                }
+                return this;
+            }
+
+            @Override
+            public final v_2.a_2 r(j0_2 unknownFields) {
+                this.d = unknownFields;
+                x();
+                return this;
+            }
+
+            @Override
+            public final o_2.f_2 s() {
+                o_2.f_2 table = TelemetryProto.internal_static_data_ErrorDetail_fieldAccessorTable;
+                table.c(ErrorDetail.class, ErrorDetailBuilder.class);
+                return table;
+            }
+
+            public ErrorDetailBuilder(o_2$a parent) {
+                super(parent);
+                ErrorDetail errorDetail = ErrorDetail.DEFAULT_INSTANCE;
+            }
+
+            @Override
+            public final v_2.a_2 b(Descriptors.f_2 field, Object value) {
+                super.n_3(field, value);
+                return this;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return super.o_4();
+            }
+
+            @Override
+            public final v_2.a_2 e(Descriptors.f_2 field, Object value) {
+                super.z_3(field, value);
+                return this;
+            }
+
+            @Override
+            public final xytrack.com.google.protobuf.a_2.a_3 f_4() {
+                return super.o_4();
+            }
+
+            @Override
+            public final v_2 getDefaultInstanceForType() {
+                return ErrorDetail.DEFAULT_INSTANCE;
+            }
+
+            @Override
+            public final Descriptors.b_2 getDescriptorForType() {
+                return TelemetryProto.internal_static_data_ErrorDetail_descriptor;
+            }
+
+            @Override
+            public final xytrack.com.google.protobuf.a_2.a_3 i_4(xytrack.com.google.protobuf.h_2 input, m extensionRegistry)
+                    throws IOException {
+                mergeFromStream(input, extensionRegistry);
+                return this;
+            }
+
+            @Override
+            public final void l(j0_2 unknownFields) {
+                super.u(unknownFields);
+            }
+
+            @Override
+            public final o_2.b_2 n_3(Descriptors.f_2 field, Object value) {
+                super.n_3(field, value);
+                return this;
+            }
+
+            @Override
+            public final o_2.b_2 o_4() {
+                return super.o_4();
+            }
+
+            @Override
+            public final w.a_2 t(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+                mergeFromStream(input, extensionRegistry);
+                return this;
+            }
+
+            @Override
+            public final o_2.b_2 u(j0_2 unknownFields) {
+                return super.u(unknownFields);
+            }
+
+            @Override
+            public final o_2.b_2 z_3(Descriptors.f_2 field, Object value) {
+                super.z_3(field, value);
+                return this;
+            }
+        }
+    }
+
+    public static final class TelemetryReport extends o_2 implements y {
+        public static final TelemetryReport DEFAULT_INSTANCE = new TelemetryReport();
+        public static final xytrack.com.google.protobuf.c_2 PARSER = new xytrack.com.google.protobuf.c_2() {
+            @Override
+            public final Object a(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws InvalidProtocolBufferException {
+                TelemetryReport message = new TelemetryReport();
+                extensionRegistry.getClass();
+                j0_2.a_2 unknownFields = j0_2.g();
+                boolean done = false;
+                while (!done) {
+                    try {
+                        try {
+                            int tag = input.o();
+                            ClientProto.ApmClientTracker.ApmClientTrackerBuilder apmClientTrackerBuilder = null;
+                            RecordProto.Record.RecordBuilder recordBuilder = null;
+                            BrowserProto.BrowserApmTracker.BrowserApmTrackerBuilder browserApmTrackerBuilder = null;
+                            LogEntry.LogEntryBuilder logEntryBuilder = null;
+                            CommonProto.Browser.BrowserBuilder browserBuilder = null;
+                            CommonProto.Event.EventBuilder eventBuilder = null;
+                            CommonProto.Page.PageBuilder pageBuilder = null;
+                            CommonProto.Network.NetworkBuilder networkBuilder = null;
+                            CommonProto.User.UserBuilder userBuilder = null;
+                            CommonProto.ReportContext.ReportContextBuilder reportContextBuilder = null;
+                            CommonProto.ReportHeader.ReportHeaderBuilder headerBuilder = null;
+                            CommonProto.App.AppBuilder appBuilder = null;
+                            switch (tag) {
+                                case 0:
+                                    break;
+                                case 10:
+                                    {
+                                        CommonProto.App app = message.app_;
+                                        if (app != null) {
+                                            appBuilder = app.toBuilder();
+                                        }
+                                        CommonProto.App parsedApp = message.app_ = (CommonProto.App) input.k(CommonProto.App.PARSER, extensionRegistry);
+                                        if (appBuilder != null) {
+                                            appBuilder.mergeApp(parsedApp);
+                                            message.app_ = appBuilder.buildPartial();
+                                        }
+                                        continue;
+                                    }
+                                case 18:
+                                    {
+                                        CommonProto.ReportHeader header = message.header_;
+                                        if (header != null) {
+                                            headerBuilder = header.toBuilder();
+                                        }
+                                        CommonProto.ReportHeader parsedHeader = message.header_ = (CommonProto.ReportHeader) input.k(CommonProto.ReportHeader.PARSER, extensionRegistry);
+                                        if (headerBuilder != null) {
+                                            headerBuilder.mergeReportHeader(parsedHeader);
+                                            message.header_ = headerBuilder.buildPartial();
+                                        }
+                                        continue;
+                                    }
+                                case 26:
+                                    {
+                                        CommonProto.ReportContext reportContext = message.reportContext_;
+                                        if (reportContext != null) {
+                                            reportContextBuilder = reportContext.toBuilder();
+                                        }
+                                        CommonProto.ReportContext parsedReportContext = message.reportContext_ = (CommonProto.ReportContext) input.k(CommonProto.ReportContext.PARSER, extensionRegistry);
+                                        if (reportContextBuilder != null) {
+                                            reportContextBuilder.mergeReportContext(parsedReportContext);
+                                            message.reportContext_ = reportContextBuilder.buildPartial();
+                                        }
+                                        continue;
+                                    }
+                                case 34:
+                                    {
+                                        CommonProto.User user = message.user_;
+                                        if (user != null) {
+                                            userBuilder = user.toBuilder();
+                                        }
+                                        CommonProto.User parsedUser = message.user_ = (CommonProto.User) input.k(CommonProto.User.PARSER, extensionRegistry);
+                                        if (userBuilder != null) {
+                                            userBuilder.mergeUser(parsedUser);
+                                            message.user_ = userBuilder.buildPartial();
+                                        }
+                                        continue;
+                                    }
+                                case 42:
+                                    {
+                                        CommonProto.Network network = message.network_;
+                                        if (network != null) {
+                                            networkBuilder = network.toBuilder();
+                                        }
+                                        CommonProto.Network parsedNetwork = message.network_ = (CommonProto.Network) input.k(CommonProto.Network.PARSER, extensionRegistry);
+                                        if (networkBuilder != null) {
+                                            networkBuilder.mergeNetwork(parsedNetwork);
+                                            message.network_ = networkBuilder.buildPartial();
+                                        }
+                                        continue;
+                                    }
+                                case 50:
+                                    {
+                                        CommonProto.Page page = message.page_;
+                                        if (page != null) {
+                                            pageBuilder = page.toBuilder();
+                                        }
+                                        CommonProto.Page parsedPage = message.page_ = (CommonProto.Page) input.k(CommonProto.Page.PARSER, extensionRegistry);
+                                        if (pageBuilder != null) {
+                                            pageBuilder.mergePage(parsedPage);
+                                            message.page_ = pageBuilder.buildPartial();
+                                        }
+                                        continue;
+                                    }
+                                case 58:
+                                    {
+                                        CommonProto.Event event = message.event_;
+                                        if (event != null) {
+                                            eventBuilder = event.toBuilder();
+                                        }
+                                        CommonProto.Event parsedEvent = message.event_ = (CommonProto.Event) input.k(CommonProto.Event.PARSER, extensionRegistry);
+                                        if (eventBuilder != null) {
+                                            eventBuilder.mergeEvent(parsedEvent);
+                                            message.event_ = eventBuilder.buildPartial();
+                                        }
+                                        continue;
+                                    }
+                                case 66:
+                                    {
+                                        CommonProto.Browser browser = message.browser_;
+                                        if (browser != null) {
+                                            browserBuilder = browser.toBuilder();
+                                        }
+                                        CommonProto.Browser parsedBrowser = message.browser_ = (CommonProto.Browser) input.k(CommonProto.Browser.PARSER, extensionRegistry);
+                                        if (browserBuilder != null) {
+                                            browserBuilder.mergeBrowser(parsedBrowser);
+                                            message.browser_ = browserBuilder.buildPartial();
+                                        }
+                                        continue;
+                                    }
+                                case 802:
+                                    {
+                                        LogEntry logEntry = message.logEntry_;
+                                        if (logEntry != null) {
+                                            logEntryBuilder = logEntry.toBuilder();
+                                        }
+                                        LogEntry parsedLogEntry = message.logEntry_ = (LogEntry) input.k(LogEntry.PARSER, extensionRegistry);
+                                        if (logEntryBuilder != null) {
+                                            logEntryBuilder.mergeLogEntry(parsedLogEntry);
+                                            message.logEntry_ = logEntryBuilder.buildPartial();
+                                        }
+                                        continue;
+                                    }
+                                case 24002:
+                                    {
+                                        BrowserProto.BrowserApmTracker browserApmTracker = message.browserApmTracker_;
+                                        if (browserApmTracker != null) {
+                                            browserApmTrackerBuilder = browserApmTracker.toBuilder();
+                                        }
+                                        BrowserProto.BrowserApmTracker parsedBrowserApmTracker = message.browserApmTracker_ = (BrowserProto.BrowserApmTracker) input.k(BrowserProto.BrowserApmTracker.PARSER, extensionRegistry);
+                                        if (browserApmTrackerBuilder != null) {
+                                            browserApmTrackerBuilder.mergeBrowserApmTracker(parsedBrowserApmTracker);
+                                            message.browserApmTracker_ = browserApmTrackerBuilder.buildPartial();
+                                        }
+                                        continue;
+                                    }
+                                case 32002:
+                                    {
+                                        RecordProto.Record record = message.record_;
+                                        if (record != null) {
+                                            recordBuilder = record.toBuilder();
+                                        }
+                                        RecordProto.Record parsedRecord = message.record_ = (RecordProto.Record) input.k(RecordProto.Record.PARSER, extensionRegistry);
+                                        if (recordBuilder != null) {
+                                            recordBuilder.mergeRecord(parsedRecord);
+                                            message.record_ = recordBuilder.buildPartial();
+                                        }
+                                        continue;
+                                    }
+                                case 40002:
+                                    {
+                                        ClientProto.ApmClientTracker apmClientTracker = message.apmClientTracker_;
+                                        if (apmClientTracker != null) {
+                                            apmClientTrackerBuilder = apmClientTracker.toBuilder();
+                                        }
+                                        ClientProto.ApmClientTracker parsedApmClientTracker = message.apmClientTracker_ = (ClientProto.ApmClientTracker) input.k(ClientProto.ApmClientTracker.PARSER, extensionRegistry);
+                                        if (apmClientTrackerBuilder != null) {
+                                            apmClientTrackerBuilder.mergeApmClientTracker(parsedApmClientTracker);
+                                            message.apmClientTracker_ = apmClientTrackerBuilder.buildPartial();
+                                        }
+                                        continue;
+                                    }
+                                default:
+                                    if (!unknownFields.j(tag, input)) {
+                                        break;
+                                    }
+                                    continue;
+                            }
+                            done = true;
+                        } catch (InvalidProtocolBufferException e) {
+                            throw e.setUnfinishedMessage(message);
+                        } catch (IOException e2) {
+                            throw new InvalidProtocolBufferException(e2).setUnfinishedMessage(message);
+                        }
+                    } catch (Throwable th) {
+                        message.c = unknownFields.build();
+                        throw th;
+                    }
+                }
+                message.c = unknownFields.build();
+                return message;
+            }
+        };
+        public CommonProto.App app_;
+        public CommonProto.ReportHeader header_;
+        public CommonProto.ReportContext reportContext_;
+        public CommonProto.User user_;
+        public CommonProto.Network network_;
+        public CommonProto.Page page_;
+        public CommonProto.Event event_;
+        public CommonProto.Browser browser_;
+        public LogEntry logEntry_;
+        public BrowserProto.BrowserApmTracker browserApmTracker_;
+        public RecordProto.Record record_;
+        public ClientProto.ApmClientTracker apmClientTracker_;
+        public byte memoizedIsInitialized = -1;
+
+        public TelemetryReport(o_2.b_2 builder) {
+            super(builder);
+        }
+
+        public final CommonProto.App getApp() {
+            CommonProto.App app = this.app_;
+            return app == null ? CommonProto.App.DEFAULT_INSTANCE : app;
+        }
+
+        public final CommonProto.Browser getBrowser() {
+            CommonProto.Browser browser = this.browser_;
+            return browser == null ? CommonProto.Browser.DEFAULT_INSTANCE : browser;
+        }
+
+        public final BrowserProto.BrowserApmTracker getBrowserApmTracker() {
+            BrowserProto.BrowserApmTracker browserApmTracker = this.browserApmTracker_;
+            return browserApmTracker == null ? BrowserProto.BrowserApmTracker.DEFAULT_INSTANCE : browserApmTracker;
+        }
+
+        public final CommonProto.ReportContext getReportContext() {
+            CommonProto.ReportContext reportContext = this.reportContext_;
+            return reportContext == null ? CommonProto.ReportContext.DEFAULT_INSTANCE : reportContext;
+        }
+
+        public final CommonProto.Event getEvent() {
+            CommonProto.Event event = this.event_;
+            return event == null ? CommonProto.Event.DEFAULT_INSTANCE : event;
+        }
+
+        public final CommonProto.ReportHeader getHeader() {
+            CommonProto.ReportHeader header = this.header_;
+            return header == null ? CommonProto.ReportHeader.DEFAULT_INSTANCE : header;
+        }
+
+        public final CommonProto.Network getNetwork() {
+            CommonProto.Network network = this.network_;
+            return network == null ? CommonProto.Network.DEFAULT_INSTANCE : network;
+        }
+
+        public final CommonProto.Page getPage() {
+            CommonProto.Page page = this.page_;
+            return page == null ? CommonProto.Page.DEFAULT_INSTANCE : page;
+        }
+
+        public final RecordProto.Record getRecord() {
+            RecordProto.Record record = this.record_;
+            return record == null ? RecordProto.Record.DEFAULT_INSTANCE : record;
+        }
+
+        public final CommonProto.User getUser() {
+            CommonProto.User user = this.user_;
+            return user == null ? CommonProto.User.DEFAULT_INSTANCE : user;
+        }
+
+        @Override
+        public final TelemetryReportBuilder toBuilder() {
+            TelemetryReportBuilder builder;
+            if (this == DEFAULT_INSTANCE) {
+                builder = new TelemetryReportBuilder();
+            } else {
+                builder = new TelemetryReportBuilder();
+                builder.mergeTelemetryReport(this);
+            }
+            return builder;
+        }
+
+        @Override
+        public final void c(CodedOutputStream output) throws IOException {
+            if (this.app_ != null) {
+                output.H(1, getApp());
+            }
+            if (this.header_ != null) {
+                output.H(2, getHeader());
+            }
+            if (this.reportContext_ != null) {
+                output.H(3, getReportContext());
+            }
+            if (this.user_ != null) {
+                output.H(4, getUser());
+            }
+            if (this.network_ != null) {
+                output.H(5, getNetwork());
+            }
+            if (this.page_ != null) {
+                output.H(6, getPage());
+            }
+            if (this.event_ != null) {
+                output.H(7, getEvent());
+            }
+            if (this.browser_ != null) {
+                output.H(8, getBrowser());
+            }
+            if (this.logEntry_ != null) {
+                output.H(100, getLogEntry());
+            }
+            if (this.browserApmTracker_ != null) {
+                output.H(3000, getBrowserApmTracker());
+            }
+            if (this.record_ != null) {
+                output.H(4000, getRecord());
+            }
+            if (this.apmClientTracker_ != null) {
+                output.H(5000, getApmClientTracker());
+            }
+            this.c.c(output);
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (obj == this) {
+                return true;
+            }
+            if (!(obj instanceof TelemetryReport)) {
+                return super.equals(obj);
+            }
+            TelemetryReport other = (TelemetryReport) obj;
+            if ((this.app_ != null) != (other.app_ != null)) {
+                return false;
+            }
+            if (this.app_ != null && !getApp().equals(other.getApp())) {
+                return false;
+            }
+            if ((this.header_ != null) != (other.header_ != null)) {
+                return false;
+            }
+            if (this.header_ != null && !getHeader().equals(other.getHeader())) {
+                return false;
+            }
+            if ((this.reportContext_ != null) != (other.reportContext_ != null)) {
+                return false;
+            }
+            if (this.reportContext_ != null && !getReportContext().equals(other.getReportContext())) {
+                return false;
+            }
+            if ((this.user_ != null) != (other.user_ != null)) {
+                return false;
+            }
+            if (this.user_ != null && !getUser().equals(other.getUser())) {
+                return false;
+            }
+            if ((this.network_ != null) != (other.network_ != null)) {
+                return false;
+            }
+            if (this.network_ != null && !getNetwork().equals(other.getNetwork())) {
+                return false;
+            }
+            if ((this.page_ != null) != (other.page_ != null)) {
+                return false;
+            }
+            if (this.page_ != null && !getPage().equals(other.getPage())) {
+                return false;
+            }
+            if ((this.event_ != null) != (other.event_ != null)) {
+                return false;
+            }
+            if (this.event_ != null && !getEvent().equals(other.getEvent())) {
+                return false;
+            }
+            if ((this.browser_ != null) != (other.browser_ != null)) {
+                return false;
+            }
+            if (this.browser_ != null && !getBrowser().equals(other.getBrowser())) {
+                return false;
+            }
+            if ((this.logEntry_ != null) != (other.logEntry_ != null)) {
+                return false;
+            }
+            if (this.logEntry_ != null && !getLogEntry().equals(other.getLogEntry())) {
+                return false;
+            }
+            if ((this.browserApmTracker_ != null) != (other.browserApmTracker_ != null)) {
+                return false;
+            }
+            if (this.browserApmTracker_ != null && !getBrowserApmTracker().equals(other.getBrowserApmTracker())) {
+                return false;
+            }
+            if ((this.record_ != null) != (other.record_ != null)) {
+                return false;
+            }
+            if (this.record_ != null && !getRecord().equals(other.getRecord())) {
+                return false;
+            }
+            if ((this.apmClientTracker_ != null) != (other.apmClientTracker_ != null)) {
+                return false;
+            }
+            if (this.apmClientTracker_ != null && !getApmClientTracker().equals(other.getApmClientTracker())) {
+                return false;
+            }
+            if (!this.c.equals(other.c)) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public final int getSerializedSize() {
+            int size = this.b;
+            if (size != -1) {
+                return size;
+            }
+            int size2 = 0;
+            if (this.app_ != null) {
+                size2 = 0 + CodedOutputStream.k(1, getApp());
+            }
+            if (this.header_ != null) {
+                size2 += CodedOutputStream.k(2, getHeader());
+            }
+            if (this.reportContext_ != null) {
+                size2 += CodedOutputStream.k(3, getReportContext());
+            }
+            if (this.user_ != null) {
+                size2 += CodedOutputStream.k(4, getUser());
+            }
+            if (this.network_ != null) {
+                size2 += CodedOutputStream.k(5, getNetwork());
+            }
+            if (this.page_ != null) {
+                size2 += CodedOutputStream.k(6, getPage());
+            }
+            if (this.event_ != null) {
+                size2 += CodedOutputStream.k(7, getEvent());
+            }
+            if (this.browser_ != null) {
+                size2 += CodedOutputStream.k(8, getBrowser());
+            }
+            if (this.logEntry_ != null) {
+                size2 += CodedOutputStream.k(100, getLogEntry());
+            }
+            if (this.browserApmTracker_ != null) {
+                size2 += CodedOutputStream.k(3000, getBrowserApmTracker());
+            }
+            if (this.record_ != null) {
+                size2 += CodedOutputStream.k(4000, getRecord());
+            }
+            if (this.apmClientTracker_ != null) {
+                size2 += CodedOutputStream.k(5000, getApmClientTracker());
+            }
+            int size3 = size2 + this.c.getSerializedSize();
+            this.b = size3;
+            return size3;
+        }
+
+        @Override
+        public final int hashCode() {
+            int i = this.a;
+            if (i != 0) {
+                return i;
+            }
+            int hash = TelemetryProto.internal_static_data_TelemetryReport_descriptor.hashCode() + 779;
+            if (this.app_ != null) {
+                hash = i0.b(hash, 37, 1, 53) + getApp().hashCode();
+            }
+            if (this.header_ != null) {
+                hash = i0.b(hash, 37, 2, 53) + getHeader().hashCode();
+            }
+            if (this.reportContext_ != null) {
+                hash = i0.b(hash, 37, 3, 53) + getReportContext().hashCode();
+            }
+            if (this.user_ != null) {
+                hash = i0.b(hash, 37, 4, 53) + getUser().hashCode();
+            }
+            if (this.network_ != null) {
+                hash = i0.b(hash, 37, 5, 53) + getNetwork().hashCode();
+            }
+            if (this.page_ != null) {
+                hash = i0.b(hash, 37, 6, 53) + getPage().hashCode();
+            }
+            if (this.event_ != null) {
+                hash = i0.b(hash, 37, 7, 53) + getEvent().hashCode();
+            }
+            if (this.browser_ != null) {
+                hash = i0.b(hash, 37, 8, 53) + getBrowser().hashCode();
+            }
+            if (this.logEntry_ != null) {
+                hash = i0.b(hash, 37, 100, 53) + getLogEntry().hashCode();
+            }
+            if (this.browserApmTracker_ != null) {
+                hash = i0.b(hash, 37, 3000, 53) + getBrowserApmTracker().hashCode();
+            }
+            if (this.record_ != null) {
+                hash = i0.b(hash, 37, 4000, 53) + getRecord().hashCode();
+            }
+            if (this.apmClientTracker_ != null) {
+                hash = i0.b(hash, 37, 5000, 53) + getApmClientTracker().hashCode();
+            }
+            int hashCode = (hash * 29) + this.c.hashCode();
+            this.a = hashCode;
+            return hashCode;
+        }
+
+        @Override
+        public final boolean isInitialized() {
+            byte isInitialized = this.memoizedIsInitialized;
+            if (isInitialized == 1) {
+                return true;
+            }
+            if (isInitialized == 0) {
+                return false;
+            }
+            this.memoizedIsInitialized = 1;
+            return true;
+        }
+
+        @Override
+        public final o_2.f_2 s() {
+            o_2.f_2 table = TelemetryProto.internal_static_data_TelemetryReport_fieldAccessorTable;
+            table.c(TelemetryReport.class, TelemetryReportBuilder.class);
+            return table;
+        }
+
+        public final ClientProto.ApmClientTracker getApmClientTracker() {
+            ClientProto.ApmClientTracker apmClientTracker = this.apmClientTracker_;
+            return apmClientTracker == null ? ClientProto.ApmClientTracker.DEFAULT_INSTANCE : apmClientTracker;
+        }
+
+        public final LogEntry getLogEntry() {
+            LogEntry logEntry = this.logEntry_;
+            return logEntry == null ? LogEntry.DEFAULT_INSTANCE : logEntry;
+        }
+
+        public TelemetryReport() {}
+
+        @Override
+        public final v_2 getDefaultInstanceForType() {
+            return DEFAULT_INSTANCE;
+        }
+
+        @Override
+        public final a0_2<TelemetryReport> getParserForType() {
+            return PARSER;
+        }
+
+        @Override
+        public final j0_2 getUnknownFields() {
+            return this.c;
+        }
+
+        @Override
+        public final v_2.a_2 newBuilderForType() {
+            return DEFAULT_INSTANCE.toBuilder();
+        }
+
+        @Override
+        public final v_2.a_2 u(o_2$a parent) {
+            return new TelemetryReportBuilder(parent);
+        }
+
+        public static final class TelemetryReportBuilder extends o_2.b_2 implements y {
+            public CommonProto.App app_;
+            public CommonProto.ReportHeader header_;
+            public CommonProto.ReportContext reportContext_;
+            public CommonProto.User user_;
+            public CommonProto.Network network_;
+            public CommonProto.Page page_;
+            public CommonProto.Event event_;
+            public CommonProto.Browser browser_;
+            public LogEntry logEntry_;
+            public BrowserProto.BrowserApmTracker browserApmTracker_;
+            public RecordProto.Record record_;
+            public ClientProto.ApmClientTracker apmClientTracker_;
+
+            public TelemetryReportBuilder() {
+                TelemetryReport telemetryReport = TelemetryReport.DEFAULT_INSTANCE;
+            }
+
+            @Override
+            public final o_2.b_2 A_2(j0_2 unknownFields) {
+                this.d = unknownFields;
+                x();
+                return this;
+            }
+
+            @Override
+            public final TelemetryReport buildPartial() {
+                TelemetryReport result = new TelemetryReport(this);
+                result.app_ = this.app_;
+                result.header_ = this.header_;
+                result.reportContext_ = this.reportContext_;
+                result.user_ = this.user_;
+                result.network_ = this.network_;
+                result.page_ = this.page_;
+                result.event_ = this.event_;
+                result.browser_ = this.browser_;
+                result.logEntry_ = this.logEntry_;
+                result.browserApmTracker_ = this.browserApmTracker_;
+                result.record_ = this.record_;
+                result.apmClientTracker_ = this.apmClientTracker_;
+                w();
+                return result;
+            }
+
+            @Override
+            public final v_2.a_2 C(v_2 other) {
+                if (other instanceof TelemetryReport) {
+                    mergeTelemetryReport((TelemetryReport) other);
+                } else {
+                    super.j_4(other);
+                }
+                return this;
+            }
+
+            public final void mergeTelemetryReport(TelemetryReport other) {
+                if (other == TelemetryReport.DEFAULT_INSTANCE) {
+                    return;
+                }
+                if (other.app_ != null) {
+                    CommonProto.App otherApp = other.getApp();
+                    CommonProto.App app = this.app_;
+                    if (app != null) {
+                        CommonProto.App.AppBuilder builder = CommonProto.App.DEFAULT_INSTANCE.toBuilder();
+                        builder.mergeApp(app);
+                        builder.mergeApp(otherApp);
+                        this.app_ = builder.buildPartial();
+                    } else {
+                        this.app_ = otherApp;
+                    }
+                    x();
+                }
+                if (other.header_ != null) {
+                    CommonProto.ReportHeader otherHeader = other.getHeader();
+                    CommonProto.ReportHeader header = this.header_;
+                    if (header != null) {
+                        CommonProto.ReportHeader.ReportHeaderBuilder builder = CommonProto.ReportHeader.DEFAULT_INSTANCE.toBuilder();
+                        builder.mergeReportHeader(header);
+                        builder.mergeReportHeader(otherHeader);
+                        this.header_ = builder.buildPartial();
+                    } else {
+                        this.header_ = otherHeader;
+                    }
+                    x();
+                }
+                if (other.reportContext_ != null) {
+                    CommonProto.ReportContext otherReportContext = other.getReportContext();
+                    CommonProto.ReportContext reportContext = this.reportContext_;
+                    if (reportContext != null) {
+                        CommonProto.ReportContext.ReportContextBuilder builder = CommonProto.ReportContext.DEFAULT_INSTANCE.toBuilder();
+                        builder.mergeReportContext(reportContext);
+                        builder.mergeReportContext(otherReportContext);
+                        this.reportContext_ = builder.buildPartial();
+                    } else {
+                        this.reportContext_ = otherReportContext;
+                    }
+                    x();
+                }
+                if (other.user_ != null) {
+                    CommonProto.User otherUser = other.getUser();
+                    CommonProto.User user = this.user_;
+                    if (user != null) {
+                        CommonProto.User.UserBuilder builder = CommonProto.User.DEFAULT_INSTANCE.toBuilder();
+                        builder.mergeUser(user);
+                        builder.mergeUser(otherUser);
+                        this.user_ = builder.buildPartial();
+                    } else {
+                        this.user_ = otherUser;
+                    }
+                    x();
+                }
+                if (other.network_ != null) {
+                    CommonProto.Network otherNetwork = other.getNetwork();
+                    CommonProto.Network network = this.network_;
+                    if (network != null) {
+                        CommonProto.Network.NetworkBuilder builder = CommonProto.Network.DEFAULT_INSTANCE.toBuilder();
+                        builder.mergeNetwork(network);
+                        builder.mergeNetwork(otherNetwork);
+                        this.network_ = builder.buildPartial();
+                    } else {
+                        this.network_ = otherNetwork;
+                    }
+                    x();
+                }
+                if (other.page_ != null) {
+                    CommonProto.Page otherPage = other.getPage();
+                    CommonProto.Page page = this.page_;
+                    if (page != null) {
+                        CommonProto.Page.PageBuilder builder = CommonProto.Page.DEFAULT_INSTANCE.toBuilder();
+                        builder.mergePage(page);
+                        builder.mergePage(otherPage);
+                        this.page_ = builder.buildPartial();
+                    } else {
+                        this.page_ = otherPage;
+                    }
+                    x();
+                }
+                if (other.event_ != null) {
+                    CommonProto.Event otherEvent = other.getEvent();
+                    CommonProto.Event event = this.event_;
+                    if (event != null) {
+                        CommonProto.Event.EventBuilder builder = CommonProto.Event.DEFAULT_INSTANCE.toBuilder();
+                        builder.mergeEvent(event);
+                        builder.mergeEvent(otherEvent);
+                        this.event_ = builder.buildPartial();
+                    } else {
+                        this.event_ = otherEvent;
+                    }
+                    x();
+                }
+                if (other.browser_ != null) {
+                    CommonProto.Browser otherBrowser = other.getBrowser();
+                    CommonProto.Browser browser = this.browser_;
+                    if (browser != null) {
+                        CommonProto.Browser.BrowserBuilder builder = CommonProto.Browser.DEFAULT_INSTANCE.toBuilder();
+                        builder.mergeBrowser(browser);
+                        builder.mergeBrowser(otherBrowser);
+                        this.browser_ = builder.buildPartial();
+                    } else {
+                        this.browser_ = otherBrowser;
+                    }
+                    x();
+                }
+                if (other.logEntry_ != null) {
+                    LogEntry otherLogEntry = other.getLogEntry();
+                    LogEntry logEntry = this.logEntry_;
+                    if (logEntry != null) {
+                        LogEntry.LogEntryBuilder builder = LogEntry.DEFAULT_INSTANCE.toBuilder();
+                        builder.mergeLogEntry(logEntry);
+                        builder.mergeLogEntry(otherLogEntry);
+                        this.logEntry_ = builder.buildPartial();
+                    } else {
+                        this.logEntry_ = otherLogEntry;
+                    }
+                    x();
+                }
+                if (other.browserApmTracker_ != null) {
+                    BrowserProto.BrowserApmTracker otherBrowserApmTracker = other.getBrowserApmTracker();
+                    BrowserProto.BrowserApmTracker browserApmTracker = this.browserApmTracker_;
+                    if (browserApmTracker != null) {
+                        BrowserProto.BrowserApmTracker.BrowserApmTrackerBuilder builder = BrowserProto.BrowserApmTracker.DEFAULT_INSTANCE.toBuilder();
+                        builder.mergeBrowserApmTracker(browserApmTracker);
+                        builder.mergeBrowserApmTracker(otherBrowserApmTracker);
+                        this.browserApmTracker_ = builder.buildPartial();
+                    } else {
+                        this.browserApmTracker_ = otherBrowserApmTracker;
+                    }
+                    x();
+                }
+                if (other.record_ != null) {
+                    RecordProto.Record otherRecord = other.getRecord();
+                    RecordProto.Record record = this.record_;
+                    if (record != null) {
+                        RecordProto.Record.RecordBuilder builder = RecordProto.Record.DEFAULT_INSTANCE.toBuilder();
+                        builder.mergeRecord(record);
+                        builder.mergeRecord(otherRecord);
+                        this.record_ = builder.buildPartial();
+                    } else {
+                        this.record_ = otherRecord;
+                    }
+                    x();
+                }
+                if (other.apmClientTracker_ != null) {
+                    ClientProto.ApmClientTracker otherApmClientTracker = other.getApmClientTracker();
+                    ClientProto.ApmClientTracker apmClientTracker = this.apmClientTracker_;
+                    if (apmClientTracker != null) {
+                        ClientProto.ApmClientTracker.ApmClientTrackerBuilder builder = ClientProto.ApmClientTracker.DEFAULT_INSTANCE.toBuilder();
+                        builder.mergeApmClientTracker(apmClientTracker);
+                        builder.mergeApmClientTracker(otherApmClientTracker);
+                        this.apmClientTracker_ = builder.buildPartial();
+                    } else {
+                        this.apmClientTracker_ = otherApmClientTracker;
+                    }
+                    x();
+                }
+                super.u(other.c);
+                x();
+            }
+
+            public final void mergeFromStream(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+                TelemetryReport parsedMessage = null;
+                TelemetryReport result;
+                try {
+                    try {
+                        result = (TelemetryReport) TelemetryReport.PARSER.a(input, extensionRegistry);
+                    } catch (InvalidProtocolBufferException ex) {
+                        parsedMessage = (TelemetryReport) ex.getUnfinishedMessage();
+                        throw ex.unwrapIOException();
+                    }
+                } catch (Throwable th) {
+                    if (parsedMessage != null) {
+                        mergeTelemetryReport(parsedMessage);
+                    }
+                    throw th;
+                }
+                mergeTelemetryReport(result);
+            }
+
+            @Override
+            public final v_2 build() {
+                TelemetryReport result = buildPartial();
+                if (!result.isInitialized()) {
+                    throw xytrack.com.google.protobuf.a_2.a_3.m(result);
+                }
+                return result;
+            }
+
+            @Override
+            public final xytrack.com.google.protobuf.a_2.a_3 j_4(v_2 other) {
+                if (other instanceof TelemetryReport) {
+                    mergeTelemetryReport((TelemetryReport) other);
+                } else {
+                    super.j_4(other);
+                }
+                return this;
+            }
+
+            @Override
+            public final v_2.a_2 r(j0_2 unknownFields) {
+                this.d = unknownFields;
+                x();
+                return this;
+            }
+
+            @Override
+            public final o_2.f_2 s() {
+                o_2.f_2 table = TelemetryProto.internal_static_data_TelemetryReport_fieldAccessorTable;
+                table.c(TelemetryReport.class, TelemetryReportBuilder.class);
+                return table;
+            }
+
+            public TelemetryReportBuilder(o_2$a parent) {
+                super(parent);
+                TelemetryReport telemetryReport = TelemetryReport.DEFAULT_INSTANCE;
+            }
+
+            @Override
+            public final v_2.a_2 b(Descriptors.f_2 field, Object value) {
+                super.n_3(field, value);
+                return this;
+            }
+
+            @Override
+            public final Object clone() throws CloneNotSupportedException {
+                return super.o_4();
+            }
+
+            @Override
+            public final v_2.a_2 e(Descriptors.f_2 field, Object value) {
+                super.z_3(field, value);
+                return this;
+            }
+
+            @Override
+            public final xytrack.com.google.protobuf.a_2.a_3 f_4() {
+                return super.o_4();
+            }
+
+            @Override
+            public final v_2 getDefaultInstanceForType() {
+                return TelemetryReport.DEFAULT_INSTANCE;
+            }
+
+            @Override
+            public final Descriptors.b_2 getDescriptorForType() {
+                return TelemetryProto.internal_static_data_TelemetryReport_descriptor;
+            }
+
+            @Override
+            public final xytrack.com.google.protobuf.a_2.a_3 i_4(xytrack.com.google.protobuf.h_2 input, m extensionRegistry)
+                    throws IOException {
+                mergeFromStream(input, extensionRegistry);
+                return this;
+            }
+
+            @Override
+            public final void l(j0_2 unknownFields) {
+                super.u(unknownFields);
+            }
+
+            @Override
+            public final o_2.b_2 n_3(Descriptors.f_2 field, Object value) {
+                super.n_3(field, value);
+                return this;
+            }
+
+            @Override
+            public final o_2.b_2 o_4() {
+                return super.o_4();
+            }
+
+            @Override
+            public final w.a_2 t(xytrack.com.google.protobuf.h_2 input, m extensionRegistry) throws IOException {
+                mergeFromStream(input, extensionRegistry);
+                return this;
+            }
+
+            @Override
+            public final o_2.b_2 u(j0_2 unknownFields) {
+                return super.u(unknownFields);
+            }
+
+            @Override
+            public final o_2.b_2 z_3(Descriptors.f_2 field, Object value) {
+                super.z_3(field, value);
+                return this;
+            }
+        }
+    }
+}

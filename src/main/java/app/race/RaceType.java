@@ -1,0 +1,37 @@
+package app.race;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
+
+/**
+ * Each constant carries a fixed integer, 1 to 4, which getValue returns regardless of declaration
+ * order.
+ */
+public enum RaceType {
+    RACE_NUMBER(1),
+    RACE_PHOTO_1(2),
+    RACE_PHOTO_2(3),
+    MEDAL(4);
+    
+    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    public static final Companion Companion = new Companion();
+    private final int value;
+
+    RaceType(int value2) {
+        this.value = value2;
+    }
+
+    public final int getValue() {
+        return this.value;
+    }
+
+    public static EnumEntries<RaceType> getEntries() {
+        return $ENTRIES;
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+    }
+}

@@ -1,0 +1,6 @@
+package app.react
+
+object EmptyAction : () -> Unit {
+    override fun invoke() {
+    }
+}

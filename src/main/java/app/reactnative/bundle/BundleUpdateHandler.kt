@@ -1,0 +1,25 @@
+package app.reactnative.bundle
+
+import app.log.AppLog
+import app.log.LogBusiness
+import app.webresource.ResourceItem
+import com.lorvodex.xhsreactnative.resource.ReactBundleManager
+import com.lorvodex.xhsreactnative.resource.ReactBundleUpdater
+
+object BundleUpdateHandler : Function1<Any?, Any?> {
+    override fun invoke(it: Any?): Unit {
+        val resource = it as ResourceItem
+        // Only initialised bundles are passed on as finished updates. Otherwise the unzip or
+        // bspatch failure is logged.
+        if (ReactBundleManager.bundleHasInit(resource.getResourceType(), null)) {
+            ReactBundleUpdater.onBundleUpdateFinished(resource)
+        } else {
+            AppLog.logBusiness(
+                LogBusiness.RN_LOG,
+                "ReactUpdateManager",
+                "unzip bundle/bspatch bundle: ${resource.getResourceType()} error",
+            )
+        }
+        Unit
+    }
+}

@@ -1,0 +1,51 @@
+package app.reactnative.bundle;
+
+import android.content.Context;
+
+import com.lorvodex.utils.core.FileUtils;
+
+import java.io.File;
+
+import app.core.App;
+import app.log.AppLog;
+import app.log.LogBusiness;
+import app.elvaro.ReactResourceConfig;
+import app.task.ThreadNamingRunnable;
+
+/**
+ * Background job named init_basedir_async. It removes the old rnBundle directory and creates the
+ * bundle root.
+ */
+public final class InitBaseDirTask extends ThreadNamingRunnable {
+    public InitBaseDirTask() {
+        super("init_basedir_async", null, 2, null);
+    }
+
+    @Override
+    public final void execute() {
+        Context context = App.context;
+        File filesDir;
+        String absolutePath;
+        if (context != null && (filesDir = context.getFilesDir()) != null) {
+            absolutePath = filesDir.getAbsolutePath();
+        } else {
+            absolutePath = null;
+        }
+        String oldBundlePath = androidx.camera.core.impl.a_2.a(absolutePath, "/rnBundle");
+        File file = new File(oldBundlePath);
+        // When the old directory exists, both stored bundle configs are cleared along with it, so
+        // no config entry points at deleted files.
+        if (file.exists()) {
+            FileUtils.deleteDir(file);
+            ReactResourceConfig.putConfig("need_update_list", null);
+            ReactResourceConfig.putConfig("local_bundle_map", null);
+            AppLog.log(LogBusiness.RN_LOG, "ReactFileManager", "检测到旧版 rn ，准备清理旧版 rn 缓存");
+        }
+        File file2 = new File(BundleManager.rootDir(BundleManager.instance));
+        // mkdirs also creates missing parent directories. Its result is not checked.
+        if (file2.exists()) {
+            return;
+        }
+        file2.mkdirs();
+    }
+}

@@ -1,0 +1,49 @@
+package app.reactnative.bundle;
+
+import com.google.gson.Gson;
+import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
+import com.lorvodex.xhsreactnative.resource.ReactBundleUpdater;
+
+import app.elvaro.ReactResourceConfig;
+import app.webresource.NeedUpdateList;
+
+/**
+ * Source for one of three streams, chosen by kind: 0 is bundle state, 1 is the bundle list, and
+ * any other value is the stored update list.
+ */
+public final class ReactBundleCallback implements o70.j_2 {
+    public final int kind;
+
+    @Override
+    public final void a(b80.h_2.a_2 emitter) {
+        switch (this.kind) {
+            case 0:
+                ReactBundleManager.subscribeBundleState(emitter);
+                return;
+            case 1:
+                ReactBundleManager.subscribeBundleList(emitter);
+                return;
+            default:
+                // Emits the stored update list, if it can be read, then completes
+                boolean bsPatchEnabled = ReactBundleUpdater.bsPatchEnabled;
+                NeedUpdateList updateList = null;
+                String configString = ReactResourceConfig.getConfigString("need_update_list", null);
+                if (configString != null) {
+                    try {
+                        updateList = new Gson().fromJson(configString, NeedUpdateList.class);
+                    } catch (Exception unused) {
+                    }
+                }
+                if (updateList != null) {
+                    emitter.c(updateList);
+                }
+                // Completes in every case, including when nothing was stored.
+                emitter.a();
+                return;
+        }
+    }
+
+    public ReactBundleCallback(int kind) {
+        this.kind = kind;
+    }
+}

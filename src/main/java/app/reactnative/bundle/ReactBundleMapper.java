@@ -1,0 +1,22 @@
+package app.reactnative.bundle;
+
+import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
+
+public final class ReactBundleMapper implements t70.d_2 {
+    public final int kind;
+
+    public ReactBundleMapper(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Kind 0 maps to the update observable. Every other kind maps to the diff observable.
+        switch (this.kind) {
+            case 0:
+                return ReactBundleManager.createUpdateObservable(obj);
+            default:
+                return ReactBundleManager.createDiffObservable(obj);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.recovery;
+
+import app.run2.TaskDispatcher;
+
+public interface RunReceiver {
+    void onEvent(TaskDispatcher event);
+
+    // 默认实例的持有者。
+    public final class ReceiverDefaults {
+        /**
+         * A single shared instance, created when ReceiverDefaults is first loaded.
+         */
+        public static final androidx.compose.foundation.layout.a_2 DEFAULT_LAYOUT =
+                new androidx.compose.foundation.layout.a_2();
+    }
+}

@@ -1,0 +1,30 @@
+package app.recovery
+
+import run.recovery.store.RunState
+
+/**
+ * Only milestone is required. Other fields default to null or FailureReason.NONE, so each event
+ * sets just what applies.
+ */
+data class RunRecoveryLogEvent(
+    val milestone: RunEvent,
+    val entry: AudioPlayer? = null,
+    val reason: FailureReason = FailureReason.NONE,
+    val identity: RunRecoveryRawIdentity? = null,
+    val state: RunState? = null,
+    val command: RunCommand? = null,
+    val result: CommandResult? = null,
+    val authoritative: Boolean? = null,
+    val resource: ResourceKind? = null,
+    val sourceGeneration: Long? = null,
+    val pointSequence: Long? = null,
+    val persistedSequence: Long? = null,
+    val batchCount: Int? = null,
+    val batchId: Int? = null,
+    val uploadOutcome: CompletionStatus? = null,
+    val durationMillis: Long? = null,
+    val previousProcessId: Int? = null,
+    val processExitReason: String? = null,
+    val attemptId: String? = null,
+    val failure: Throwable? = null
+)

@@ -1,0 +1,62 @@
+package app.recovery2;
+
+import app.run2.MetricKey;
+import app.run2.RunContext;
+import app.run2.RunEvent;
+import app.run2.RunFlowDispatcher;
+import app.run2.RunObservabilityConfigSnapshot;
+import j80.f_2;
+import java.util.Map;
+import k80.i0;
+import telemetry.EventEnvelope;
+import app.func.Function1;
+
+/**
+ * Builds the same envelope as the run-flow emitter, but for publish-page events, and dispatches
+ * them through PublishRegistry.store.
+ */
+public final class PageEventEmitter implements v80.a_2 {
+    public final PublishRegistry runContext;
+    public final RunEvent outcome;
+    public final RunFlowEventMetadata snapshot;
+    public final RunContext source;
+    public final Map<MetricKey, Object> extras;
+    public final Function1<Long, Map<MetricKey, Object>> durationProvider;
+    public final long timestampMs;
+
+    public PageEventEmitter(PublishRegistry runContext, RunEvent outcome, RunFlowEventMetadata snapshot,
+                            RunContext source, Map<MetricKey, Object> extras,
+                            Function1<Long, Map<MetricKey, Object>> durationProvider, long timestampMs) {
+        this.runContext = runContext;
+        this.outcome = outcome;
+        this.snapshot = snapshot;
+        this.source = source;
+        this.extras = extras;
+        this.durationProvider = durationProvider;
+        this.timestampMs = timestampMs;
+    }
+
+    @Override
+    public final Object invoke() {
+        RunFlowDispatcher dispatcher = runContext.store;
+        // The version attribute comes from this read. getConfig is called again at dispatch, so
+        // the config is fetched twice per event.
+        RunObservabilityConfigSnapshot config = source.getConfig();
+        Map<MetricKey, Object> base = i0.y(
+                new f_2<>(MetricKey.EVENT_ID, snapshot.eventId),
+                new f_2<>(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"),
+                new f_2<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version),
+                new f_2<>(MetricKey.POINT_SCHEMA_VERSION, outcome == RunEvent.PUBLISH_PAGE_RESULT ? "2" : "1"),
+                new f_2<>(MetricKey.REASON_CATALOG_VERSION, "1"),
+                new f_2<>(MetricKey.CLIENT_EVENT_TIME_MS, snapshot.clientEventTimeMs),
+                new f_2<>(MetricKey.NETWORK_TYPE, snapshot.networkType),
+                new f_2<>(MetricKey.TIMEZONE_OFFSET, snapshot.timezoneOffsetMinutes)
+        );
+        Map<MetricKey, Object> attributes = i0.A(base, extras);
+        // The duration attributes are combined last. They are computed from the captured
+        // timestampMs when invoke runs.
+        Map<MetricKey, Object> finalAttributes = i0.A(attributes, durationProvider.invoke(timestampMs));
+        dispatcher.dispatch(new EventEnvelope(outcome, finalAttributes), source.getConfig());
+        return j80.n.a;
+    }
+}

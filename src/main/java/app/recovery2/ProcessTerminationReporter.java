@@ -1,0 +1,54 @@
+package app.recovery2;
+
+import app.run2.MetricKey;
+import app.run2.RunEvent;
+import app.run2.RunFlowDispatcher;
+import app.run2.RunObservabilityConfigSnapshot;
+import events.EventEnvelope;
+import j80.f_2;
+import j80.n;
+import k80.i0;
+import app.func.a_2;
+
+/**
+ * Reports one interruption detected from a previous process exit.
+ *
+ * @param session reporter supplying the event dispatcher and the
+ * interruption id.
+ * @param deviceInfo event metadata copied to the interrupted event.
+ * @param config observability configuration attached to the event.
+ * @param exitInfo process exit details copied to the event.
+ */
+public final class ProcessTerminationReporter implements a_2 {
+    public final RunFlowInterruptionReporter session;
+    public final RunFlowEventMetadata deviceInfo;
+    public final RunObservabilityConfigSnapshot config;
+    public final RunProcessExitDiagnostic exitInfo;
+
+    public ProcessTerminationReporter(RunFlowInterruptionReporter session, RunFlowEventMetadata deviceInfo, RunObservabilityConfigSnapshot config, RunProcessExitDiagnostic exitInfo) {
+        this.session = session;
+        this.deviceInfo = deviceInfo;
+        this.config = config;
+        this.exitInfo = exitInfo;
+    }
+
+    /**
+     * Each call dispatches one FLOW_INTERRUPTED event. Calling it twice reports the same exit
+     * twice.
+     */
+    @Override
+    public final Object invoke() {
+        RunFlowInterruptionReporter reporter = this.session;
+        RunFlowEventMetadata deviceInfo = this.deviceInfo;
+        RunObservabilityConfigSnapshot config = this.config;
+        RunProcessExitDiagnostic exitInfo = this.exitInfo;
+        RunFlowDispatcher dispatcher = reporter.eventSink;
+        RunEvent eventName = RunEvent.FLOW_INTERRUPTED;
+        // Contract, point schema and reason catalog versions are fixed literals, so changing one
+        // changes every interruption event. Recovery mode is always "unknown" and launch mode is
+        // always "system_diagnostic". The interruption id is whatever reporter.hasher returns for
+        // "interruption". config supplies the version attribute and is also passed to dispatch.
+        dispatcher.dispatch(new EventEnvelope(eventName, i0.y(new f_2<>(MetricKey.EVENT_ID, deviceInfo.eventId), new f_2<>(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"), new f_2<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version), new f_2<>(MetricKey.POINT_SCHEMA_VERSION, "1"), new f_2<>(MetricKey.REASON_CATALOG_VERSION, "1"), new f_2<>(MetricKey.CLIENT_EVENT_TIME_MS, deviceInfo.clientEventTimeMs), new f_2<>(MetricKey.NETWORK_TYPE, deviceInfo.networkType), new f_2<>(MetricKey.TIMEZONE_OFFSET, deviceInfo.timezoneOffsetMinutes), new f_2<>(MetricKey.LAUNCH_MODE, "system_diagnostic"), new f_2<>(MetricKey.INTERRUPTION_ID, reporter.hasher.invoke("interruption")), new f_2<>(MetricKey.INTERRUPTION_TYPE, "process_terminated_detected"), new f_2<>(MetricKey.RESULT, "interrupted"), new f_2<>(MetricKey.REASON_CODE, "PROCESS_TERMINATED_DETECTED"), new f_2<>(MetricKey.RECOVERY_MODE, "unknown"), new f_2<>(MetricKey.DETECTED_AT_MS, exitInfo.detectedAtMs), new f_2<>(MetricKey.PROCESS_EXIT_REASON, exitInfo.processExitReason), new f_2<>(MetricKey.PROCESS_EXIT_REASON_SOURCE, exitInfo.processExitReasonSource), new f_2<>(MetricKey.PROCESS_EXIT_API_LEVEL, exitInfo.apiLevel))), config);
+        return n.a;
+    }
+}

@@ -1,0 +1,48 @@
+package app.recovery2;
+
+import app.run2.MetricKey;
+import j80.f_2;
+import java.util.Map;
+import k80.i0;
+import app.func.Function1;
+
+/**
+ * Builds the end-attempt attributes for one elapsed timestamp, which must arrive as a boxed Long.
+ * The attempt ids and startedAt come from the pending end.
+ */
+public final class RecordingEndEventBuilder implements Function1 {
+    public final EndCoordinator.PendingEnd attemptState;
+    public final String initiator;
+    public final String endMode;
+    public final long recordingDurationMs;
+    public final double distanceM;
+    public final EndCoordinator serializer;
+
+    public RecordingEndEventBuilder(EndCoordinator.PendingEnd attemptState, String initiator, String endMode,
+                                    long recordingDurationMs, double distanceM, EndCoordinator serializer) {
+        this.attemptState = attemptState;
+        this.initiator = initiator;
+        this.endMode = endMode;
+        this.recordingDurationMs = recordingDurationMs;
+        this.distanceM = distanceM;
+        this.serializer = serializer;
+    }
+
+    @Override
+    public final Object invoke(Object timestampMs) {
+        long elapsed = (Long) timestampMs;
+        // Negative duration and distance are reported as zero. For example, -5 ms becomes 0 and
+        // 12.5 m stays 12.5. A NaN distance is not below zero, so it passes through unchanged.
+        long finalRecordingDurationMs = recordingDurationMs < 0L ? 0L : recordingDurationMs;
+        double finalDistanceM = distanceM < 0.0 ? 0.0 : distanceM;
+        Map<MetricKey, Object> base = i0.y(
+                new f_2<>(MetricKey.END_ATTEMPT_ID, attemptState.token.endAttemptId),
+                new f_2<>(MetricKey.ATTEMPT_NO, attemptState.token.attemptNo),
+                new f_2<>(MetricKey.INITIATOR, initiator),
+                new f_2<>(MetricKey.END_MODE, endMode),
+                new f_2<>(MetricKey.RECORDING_DURATION_MS, finalRecordingDurationMs),
+                new f_2<>(MetricKey.DISTANCE_M, finalDistanceM)
+        );
+        return i0.A(base, EndCoordinator.durationAttributes(attemptState.startedAt, elapsed));
+    }
+}

@@ -1,0 +1,72 @@
+package app.recovery2;
+
+import app.format2.TextUtils2;
+import app.run2.MetricKey;
+import app.run2.RunRecoveryContext;
+import app.runhealth.RunCollectionHealthContract;
+import j80.f_2;
+import k80.i0;
+import k80.z;
+import app.func.Function1;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Builds the attributes of the recovery-resume event.
+ *
+ * @param context recovery whose operation id is reported.
+ * @param success whether the recorder is ready.
+ * @param reasonCode reported reason code.
+ * @param timeoutPolicy source of the reported timeout.
+ * @param collectionHealthEnabled whether health attributes are added.
+ * @param failureSnapshot pending load whose start time the duration uses.
+ * @param healthRule health scope and rule version; required when
+ * health collection is enabled.
+ */
+public final class RecoveryResumeEvent implements Function1 {
+    public final RunRecoveryContext context;
+    public final boolean success;
+    public final String reasonCode;
+    public final RecoveryManager timeoutPolicy;
+    public final boolean collectionHealthEnabled;
+    public final RecoveryManager.PendingLoad failureSnapshot;
+    public final RunCollectionHealthContract healthRule;
+
+    public RecoveryResumeEvent(RunRecoveryContext context, boolean success, String reasonCode, RecoveryManager timeoutPolicy, boolean collectionHealthEnabled, RecoveryManager.PendingLoad failureSnapshot, RunCollectionHealthContract healthRule) {
+        this.context = context;
+        this.success = success;
+        this.reasonCode = reasonCode;
+        this.timeoutPolicy = timeoutPolicy;
+        this.collectionHealthEnabled = collectionHealthEnabled;
+        this.failureSnapshot = failureSnapshot;
+        this.healthRule = healthRule;
+    }
+
+    /**
+     * Nothing is cached, so each call rebuilds the full attribute map.
+     */
+    @Override
+    public final Object invoke(Object p) {
+        // The argument must be a non-null Long. It is the end time that durationAttributes pairs
+        // with failureSnapshot.startedAt.
+        long it = ((Long) p).longValue();
+        RunRecoveryContext context = this.context;
+        boolean success = this.success;
+        String reasonCode = this.reasonCode;
+        RecoveryManager timeoutPolicy = this.timeoutPolicy;
+        boolean collectionHealthEnabled = this.collectionHealthEnabled;
+        RecoveryManager.PendingLoad failureSnapshot = this.failureSnapshot;
+        RunCollectionHealthContract healthRule = this.healthRule;
+        // Attempt is always 1, and the state machine and timer are always reported ready. Only
+        // recorder readiness and the result follow success, and a failure adds FAILED_COMPONENT
+        // "recorder". An operation id of "42" becomes "recovery-running-42".
+        Map map = i0.A(i0.A(i0.y(new f_2<>(MetricKey.OPERATION_ID, TextUtils2.concat("recovery-running-", context.recoveryOperationId)), new f_2<>(MetricKey.ATTEMPT_NO, 1), new f_2<>(MetricKey.ENTRY_MODE, "recovery_resume"), new f_2<>(MetricKey.RESULT, success ? "success" : "technical_failed"), new f_2<>(MetricKey.STATE_MACHINE_READY, true), new f_2<>(MetricKey.TIMER_READY, true), new f_2<>(MetricKey.RECORDER_READY, Boolean.valueOf(success)), new f_2<>(MetricKey.REASON_CODE, reasonCode), new f_2<>(MetricKey.TIMEOUT_MS, timeoutPolicy.restoreTimeoutMs), new f_2<>(MetricKey.COLLECTION_HEALTH_ENABLED, Boolean.valueOf(collectionHealthEnabled))), RecoveryManager.durationAttributes(failureSnapshot.startedAt, it)), success ? z.a : Collections.singletonMap(MetricKey.FAILED_COMPONENT, "recorder"));
+        // This check runs before the health attributes are built. Enabled health collection with
+        // no rule then fails with this message instead of a NullPointerException.
+        if (collectionHealthEnabled && healthRule == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        return i0.A(map, collectionHealthEnabled ? i0.y(new f_2<>(MetricKey.HEALTH_SCOPE, healthRule.healthScope), new f_2<>(MetricKey.RULE_VERSION, healthRule.ruleVersion)) : z.a);
+    }
+}

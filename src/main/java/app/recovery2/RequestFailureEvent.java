@@ -1,0 +1,79 @@
+package app.recovery2;
+
+import app.run2.MetricKey;
+import j80.f_2;
+import k80.h0_2;
+import k80.i0;
+import l80.c_2;
+import app.func.a_2;
+
+/**
+ * Creates start-result attributes for one request snapshot.
+ *
+ * @param resolver coordinator whose attribute helpers are used.
+ * @param request observed start request.
+ * @param startTimeMs time passed with the request snapshot.
+ * @param result reported result.
+ * @param startResolution reported start resolution.
+ * @param reasonCode reported reason code.
+ * @param elapsedMs duration reported for the request.
+ * @param errorDomain reported error domain.
+ * @param redirectNoteId reported redirect note id.
+ * @param failure optional exception class and HTTP status code.
+ */
+public final class RequestFailureEvent implements a_2 {
+    public final RunCoordinator resolver;
+    public final RunCoordinator.StartRequestObservation request;
+    public final long startTimeMs;
+    public final String result;
+    public final String startResolution;
+    public final String reasonCode;
+    public final long elapsedMs;
+    public final String errorDomain;
+    public final String redirectNoteId;
+    public final RunApiFailureEvidence failure;
+
+    public RequestFailureEvent(RunCoordinator resolver, RunCoordinator.StartRequestObservation request, long startTimeMs, String result, String startResolution, String reasonCode, long elapsedMs, String errorDomain, String redirectNoteId, RunApiFailureEvidence failure) {
+        this.resolver = resolver;
+        this.request = request;
+        this.startTimeMs = startTimeMs;
+        this.result = result;
+        this.startResolution = startResolution;
+        this.reasonCode = reasonCode;
+        this.elapsedMs = elapsedMs;
+        this.errorDomain = errorDomain;
+        this.redirectNoteId = redirectNoteId;
+        this.failure = failure;
+    }
+
+    @Override
+    public final Object invoke() {
+        RunCoordinator.StartRequestObservation startRequestObservation = this.request;
+        long startTimeMs = this.startTimeMs;
+        String result = this.result;
+        String startResolution = this.startResolution;
+        String reasonCode = this.reasonCode;
+        long elapsedMs = this.elapsedMs;
+        String errorDomain = this.errorDomain;
+        String redirectNoteId = this.redirectNoteId;
+        RunApiFailureEvidence runApiFailureEvidence = this.failure;
+        // Its only effect is a NullPointerException when resolver is null. The helpers below are
+        // called statically.
+        this.resolver.getClass();
+        c_2 failureAttributes = new c_2<>();
+        // A null failure adds neither the exception class nor the status code.
+        if (runApiFailureEvidence != null) {
+            failureAttributes.put(MetricKey.EXCEPTION_CLASS, runApiFailureEvidence.exceptionClass);
+            Number httpStatusCode = runApiFailureEvidence.httpStatusCode;
+            // The status is added only when present and is stored as an int, so a Long 404 becomes
+            // 404.
+            if (httpStatusCode != null) {
+                failureAttributes.put(MetricKey.HTTP_STATUS_CODE, httpStatusCode.intValue());
+            }
+        }
+        // Request id and attempt number come from the snapshot, not from the observation itself.
+        // Groups are combined in this order: snapshot attributes, request fields, duration, error
+        // domain with redirect note, then failure evidence.
+        return i0.A(i0.A(i0.A(i0.A(RunCoordinator.snapshotAttributes(startRequestObservation.snapshot, startTimeMs), i0.y(new f_2<>(MetricKey.REQUEST_ID, startRequestObservation.snapshot.requestId), new f_2<>(MetricKey.ATTEMPT_NO, startRequestObservation.snapshot.attemptNo), new f_2<>(MetricKey.RESULT, result), new f_2<>(MetricKey.START_RESOLUTION, startResolution), new f_2<>(MetricKey.REASON_CODE, reasonCode))), RunCoordinator.durationAttributes(elapsedMs)), RunCoordinator.buildAttributes(new f_2<>(MetricKey.ERROR_DOMAIN, errorDomain), new f_2<>(MetricKey.REDIRECT_NOTE_ID, redirectNoteId))), h0_2.s(failureAttributes));
+    }
+}

@@ -1,0 +1,78 @@
+package app.recovery2;
+
+import app.run2.MetricKey;
+import app.run2.RunActiveContext;
+
+import kotlin.Pair;
+import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Builds the attributes for entering the running state. Context config and readiness are read when
+ * invoked, not at construction.
+ */
+public final class RunEntryEventSupplier implements Function0 {
+
+    public final TerminalOutcome2 outcome;
+    
+    public final RunActiveContext context;
+    
+    public final RunCoordinator coordinator;
+    
+    public final long sequenceNo;
+    
+    public final TerminalDeliveryController delivery;
+    
+    public final int attemptNo;
+    
+    public final String result;
+    
+    public final RunEnterRunningReadiness readiness;
+    public final String reasonCode;
+    public final long durationMs;
+
+    @Override
+    public final Object invoke() {
+        TerminalOutcome2 session = outcome;
+        Map map = EmptyMap.INSTANCE;
+        // Only failed outcomes add FAILED_COMPONENT. Every other outcome contributes an empty map.
+        if (session instanceof TerminalOutcome2.Failed) {
+            map = Collections.singletonMap(MetricKey.FAILED_COMPONENT, ((TerminalOutcome2.Failed) session).failedComponent);
+        }
+
+        RunActiveContext entry = context;
+        Map healthMap;
+        // Health scope and rule version are added only when collection health is enabled.
+        // COLLECTION_HEALTH_ENABLED itself is always reported, as true or false.
+        if (!entry.config.isCollectionHealthEnabled()) {
+            healthMap = EmptyMap.INSTANCE;
+        } else {
+            healthMap = MapsKt.mapOf(new Pair[]{new Pair(MetricKey.HEALTH_SCOPE, "gps_runtime_only"), new Pair(MetricKey.RULE_VERSION, "run_collection_health_v1")});
+        }
+
+        RunCoordinator runCoordinator = coordinator;
+        runCoordinator.getClass();
+        // Merge order is entry identity, then attempt fields, then duration, then failure, then
+        // health, with later maps replacing earlier keys. OPERATION_ID and TIMEOUT_MS come from
+        // delivery. SESSION_SEQUENCE_NO uses the sequenceNo field, and ATTEMPT_NO uses the
+        // attemptNo field rather than anything in the context.
+        return MapsKt.plus(MapsKt.plus(MapsKt.plus(MapsKt.plus(MapsKt.mapOf(new Pair[]{new Pair(MetricKey.ENTRY_INVOCATION_ID, entry.entryInvocationId), new Pair(MetricKey.RUN_SESSION_ID, entry.runSessionId), new Pair(MetricKey.ORIGIN_RUN_SESSION_ID, entry.originRunSessionId), new Pair(MetricKey.ATTEMPT_TOKEN, entry.attemptToken), new Pair(MetricKey.SESSION_SEQUENCE_NO, Long.valueOf(sequenceNo)), new Pair(MetricKey.ENTRY_SOURCE, entry.entrySource.getWireValue()), new Pair(MetricKey.SCENE, entry.scene.getWireValue()), new Pair(MetricKey.NOTE_ID, entry.noteId)}), MapsKt.mapOf(new Pair[]{new Pair(MetricKey.OPERATION_ID, delivery.terminalKey), new Pair(MetricKey.ATTEMPT_NO, Integer.valueOf(attemptNo)), new Pair(MetricKey.ENTRY_MODE, "new_run"), new Pair(MetricKey.RESULT, result), new Pair(MetricKey.STATE_MACHINE_READY, readiness.stateMachineReady), new Pair(MetricKey.TIMER_READY, readiness.timerReady), new Pair(MetricKey.RECORDER_READY, readiness.recorderReady), new Pair(MetricKey.REASON_CODE, reasonCode), new Pair(MetricKey.TIMEOUT_MS, delivery.timeoutMs), new Pair(MetricKey.COLLECTION_HEALTH_ENABLED, entry.config.isCollectionHealthEnabled())})), RunCoordinator.durationAttributes(durationMs)), map), healthMap);
+    }
+
+    public RunEntryEventSupplier(TerminalOutcome2 outcome, RunActiveContext context, RunCoordinator coordinator, long sequenceNo, TerminalDeliveryController delivery, int attemptNo, String result, RunEnterRunningReadiness readiness, String reasonCode, long durationMs) {
+        this.outcome = outcome;
+        this.context = context;
+        this.coordinator = coordinator;
+        this.sequenceNo = sequenceNo;
+        this.delivery = delivery;
+        this.attemptNo = attemptNo;
+        this.result = result;
+        this.readiness = readiness;
+        this.reasonCode = reasonCode;
+        this.durationMs = durationMs;
+    }
+}

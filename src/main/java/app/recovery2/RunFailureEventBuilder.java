@@ -1,0 +1,80 @@
+package app.recovery2;
+
+import app.run2.MetricKey;
+import app.training.TrainingPlanUtils;
+import j80.f_2;
+import java.util.Collections;
+import java.util.Map;
+import k80.i0;
+import app.func.Function1;
+
+/**
+ * Builds the failure attributes for an end request. These are the ids from the request snapshot,
+ * the result and reason, the duration since startedElapsedMs, and then the optional error, retry
+ * and exception fields.
+ */
+public final class RunFailureEventBuilder implements Function1 {
+    public final EndCoordinator.EndRequestObservation attemptState;
+    public final String result;
+    public final String resolution;
+    public final String reasonCode;
+    public final EndCoordinator serializer;
+    public final String errorDomain;
+    public final String errorCode;
+    public final String retryMode;
+    public final Boolean retryable;
+    public final RunApiFailureEvidence exceptionInfo;
+
+    public RunFailureEventBuilder(EndCoordinator.EndRequestObservation attemptState, String result, String resolution,
+                                  String reasonCode, EndCoordinator serializer, String errorDomain, String errorCode,
+                                  String retryMode, Boolean retryable, RunApiFailureEvidence exceptionInfo) {
+        this.attemptState = attemptState;
+        this.result = result;
+        this.resolution = resolution;
+        this.reasonCode = reasonCode;
+        this.serializer = serializer;
+        this.errorDomain = errorDomain;
+        this.errorCode = errorCode;
+        this.retryMode = retryMode;
+        this.retryable = retryable;
+        this.exceptionInfo = exceptionInfo;
+    }
+
+    @Override
+    public final Object invoke(Object timestampMs) {
+        // The argument must be a boxed Long. Any other type throws ClassCastException here.
+        long elapsed = (Long) timestampMs;
+        Map<MetricKey, Object> base = i0.y(
+                new f_2<>(MetricKey.END_ATTEMPT_ID, attemptState.snapshot.endAttemptId),
+                new f_2<>(MetricKey.REQUEST_ID, attemptState.snapshot.requestId),
+                new f_2<>(MetricKey.ATTEMPT_NO, attemptState.snapshot.attemptNo),
+                new f_2<>(MetricKey.END_MODE, attemptState.snapshot.endMode),
+                new f_2<>(MetricKey.RESULT, result),
+                new f_2<>(MetricKey.REQUEST_RESOLUTION, resolution),
+                new f_2<>(MetricKey.REASON_CODE, reasonCode)
+        );
+        Map<MetricKey, Object> withDuration = i0.A(base,
+                EndCoordinator.durationAttributes(attemptState.startedElapsedMs, elapsed));
+        Map<MetricKey, Object> withErrorCode = i0.A(withDuration, TrainingPlanUtils.pairsToMap(
+                new f_2<>(MetricKey.ERROR_DOMAIN, errorDomain),
+                new f_2<>(MetricKey.ERROR_CODE, errorCode),
+                new f_2<>(MetricKey.RETRY_MODE, retryMode)
+        ));
+        // IS_RETRYABLE comes from the singleton map only when retryable is non-null. An explicit
+        // Boolean.FALSE is still reported.
+        Map<MetricKey, Object> withRetryable = i0.A(withErrorCode,
+                retryable == null ? (Map) k80.z.a : Collections.singletonMap(MetricKey.IS_RETRYABLE, retryable));
+        l80.c_2 exceptionAttributes = new l80.c_2<>();
+        // Without exceptionInfo, no exception attributes are added. HTTP_STATUS_CODE is added only
+        // when a status code is present. It is narrowed with intValue, so a Long outside the int
+        // range wraps.
+        if (exceptionInfo != null) {
+            exceptionAttributes.put(MetricKey.EXCEPTION_CLASS, exceptionInfo.exceptionClass);
+            Number statusCode = exceptionInfo.httpStatusCode;
+            if (statusCode != null) {
+                exceptionAttributes.put(MetricKey.HTTP_STATUS_CODE, statusCode.intValue());
+            }
+        }
+        return i0.A(withRetryable, k80.h0_2.s(exceptionAttributes));
+    }
+}

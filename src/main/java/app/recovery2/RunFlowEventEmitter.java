@@ -1,0 +1,60 @@
+package app.recovery2;
+
+import app.run2.MetricKey;
+import app.run2.RunEvent;
+import app.run2.RunFlowDispatcher;
+import app.run2.RunObservabilityConfigSnapshot;
+import j80.f_2;
+import java.util.Map;
+import k80.i0;
+import telemetry.EventEnvelope;
+import app.func.Function1;
+
+/**
+ * Builds the common run-flow envelope, adds the caller's extras and the duration attributes, and
+ * dispatches one event each time it is invoked.
+ */
+public final class RunFlowEventEmitter implements v80.a_2 {
+    public final EndCoordinator context;
+    public final RunEvent outcome;
+    public final RunFlowEventMetadata snapshot;
+    public final RunObservabilityConfigSnapshot config;
+    public final Map<MetricKey, Object> extras;
+    public final Function1<Long, Map<MetricKey, Object>> durationProvider;
+    public final long timestampMs;
+
+    public RunFlowEventEmitter(EndCoordinator context, RunEvent outcome, RunFlowEventMetadata snapshot,
+                               RunObservabilityConfigSnapshot config, Map<MetricKey, Object> extras,
+                               Function1<Long, Map<MetricKey, Object>> durationProvider, long timestampMs) {
+        this.context = context;
+        this.outcome = outcome;
+        this.snapshot = snapshot;
+        this.config = config;
+        this.extras = extras;
+        this.durationProvider = durationProvider;
+        this.timestampMs = timestampMs;
+    }
+
+    @Override
+    public final Object invoke() {
+        RunFlowDispatcher dispatcher = context.sequencer;
+        Map<MetricKey, Object> base = i0.y(
+                new f_2<>(MetricKey.EVENT_ID, snapshot.eventId),
+                new f_2<>(MetricKey.TRACKING_CONTRACT_VERSION, "run_flow_apm_v1"),
+                new f_2<>(MetricKey.OBSERVABILITY_CONFIG_VERSION, config.version),
+                new f_2<>(MetricKey.POINT_SCHEMA_VERSION, outcome == RunEvent.END_RESULT ? "2" : "1"),
+                new f_2<>(MetricKey.REASON_CATALOG_VERSION, "1"),
+                new f_2<>(MetricKey.CLIENT_EVENT_TIME_MS, snapshot.clientEventTimeMs),
+                new f_2<>(MetricKey.NETWORK_TYPE, snapshot.networkType),
+                new f_2<>(MetricKey.TIMEZONE_OFFSET, snapshot.timezoneOffsetMinutes)
+        );
+        // The attributes are combined in a fixed order: the base fields, then the extras, then the
+        // duration attributes.
+        Map<MetricKey, Object> attributes = i0.A(base, extras);
+        // The duration is computed when the event is dispatched, from the timestampMs captured at
+        // construction, not from a fresh clock reading.
+        Map<MetricKey, Object> finalAttributes = i0.A(attributes, durationProvider.invoke(timestampMs));
+        dispatcher.dispatch(new EventEnvelope(outcome, finalAttributes), config);
+        return j80.n.a;
+    }
+}

@@ -1,0 +1,41 @@
+package app.recovery2;
+
+import app.run2.MetricKey;
+import app.run2.RunActiveContext;
+import app.run2.RunRequestSnapshot;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+
+public final class RunStartEventSupplier implements Function0 {
+
+    public final RunCoordinator coordinator;
+
+    public final RunCoordinator.StartRequestObservation observation;
+
+    public final long sequenceNo;
+
+    public final RunActiveContext context;
+
+    public final long durationMs;
+
+    @Override
+    public final Object invoke() {
+        RunRequestSnapshot runRequestSnapshot = observation.request;
+        // Throws NullPointerException here if coordinator is null, before any map is built.
+        coordinator.getClass();
+        // MapsKt.plus lets later maps replace earlier keys. The fixed start fields override
+        // snapshotAttributes, and duration attributes override both. Result and reason are always
+        // success and RUN_CREATED.
+        return MapsKt.plus(MapsKt.plus(RunCoordinator.snapshotAttributes(runRequestSnapshot, sequenceNo), MapsKt.mapOf(new Pair[]{new Pair(MetricKey.ORIGIN_RUN_SESSION_ID, context.originRunSessionId), new Pair(MetricKey.NOTE_ID, context.noteId), new Pair(MetricKey.REQUEST_ID, runRequestSnapshot.requestId), new Pair(MetricKey.ATTEMPT_NO, runRequestSnapshot.attemptNo), new Pair(MetricKey.RESULT, "success"), new Pair(MetricKey.START_RESOLUTION, "new_run_created"), new Pair(MetricKey.REASON_CODE, "RUN_CREATED")})), RunCoordinator.durationAttributes(durationMs));
+    }
+
+    public RunStartEventSupplier(RunCoordinator coordinator, RunCoordinator.StartRequestObservation observation, long sequenceNo, RunActiveContext context, long durationMs) {
+        this.coordinator = coordinator;
+        this.observation = observation;
+        this.sequenceNo = sequenceNo;
+        this.context = context;
+        this.durationMs = durationMs;
+    }
+}

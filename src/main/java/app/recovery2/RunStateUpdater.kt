@@ -1,0 +1,100 @@
+package app.recovery2
+
+import app.run2.RunActiveContext
+import app.run2.RunEvent
+import app.run2.SessionState2
+import app.runhealth.SyncController
+import kotlin.jvm.internal.Ref
+
+class RunStateUpdater(
+    private val coordinator: RunCoordinator,
+    private val request: RunActiveContext,
+    private val attemptCount: Int,
+    private val delivery: Ref.ObjectRef<TerminalDeliveryController?>,
+    private val sessionStartedTime: Long,
+) : (TerminalOutcome2) -> Unit {
+    /**
+     * Terminal callback for one attempt. It records the result event when it can, starts or
+     * cancels note sync, then drops all in-memory state held for the attempt token.
+     */
+    override fun invoke(outcome: TerminalOutcome2) {
+        val store = coordinator
+        val request = request
+        val attemptCount = attemptCount
+        val delivery = delivery
+        val sessionStartedTime = sessionStartedTime
+        val controller = delivery.element
+        val sequenceNo = store.attemptStore.sequenceNoOf(request.runSessionId)?.toLong()
+        // The terminal event is only recorded once the attempt has a sequence number.
+        if (sequenceNo != null) {
+            // All three flags are read under the controller lock so the readiness snapshot
+            // reflects a single moment.
+            val terminalReadiness = synchronized(controller!!.lock) {
+                RunEnterRunningReadiness(
+                    baseConfigCompleted = controller.stateMachineDone,
+                    audioReady = controller.timerDone,
+                    recognitionReady = controller.recorderDone,
+                )
+            }
+            // One elapsed value feeds both elapsedMs and firstPublicationElapsedMs, so the two
+            // always match.
+            val firstPublicationElapsedMs = store.elapsedSince(sessionStartedTime)
+            val resultCategory = when (outcome) {
+                TerminalOutcome2.Succeeded -> "success"
+                is TerminalOutcome2.Failed -> outcome.result
+            }
+            val reasonCode = when (outcome) {
+                TerminalOutcome2.Succeeded -> "RUNNING_READY"
+                is TerminalOutcome2.Failed -> outcome.reasonCode
+            }
+
+            store.recordEvent(RunEvent.ENTER_RUNNING_RESULT, request.config) {
+                RunEntryEvent(
+                    canonicalTransition = CanonicalTransition.ENTER_RUNNING_RESULT,
+                    originalInvocationId = request.originalInvocationId,
+                    effectiveInvocationId = request.effectiveInvocationId,
+                    runSessionId = request.runSessionId,
+                    attemptToken = request.attemptToken,
+                    entrySource = request.entryType,
+                    scene = request.entryFamily,
+                    occurredAtMs = System.currentTimeMillis(),
+                    elapsedMs = firstPublicationElapsedMs,
+                    sessionSequenceNo = sequenceNo,
+                    result = resultCategory,
+                    reasonCode = reasonCode,
+                    readiness = terminalReadiness,
+                    firstPublicationElapsedMs = firstPublicationElapsedMs,
+                )
+            }
+        }
+
+        if (outcome == TerminalOutcome2.Succeeded) {
+            val syncController = SyncController.getInstance()
+            val runSessionId = request.runSessionId
+            val noteId = request.noteId
+            // Sync is enqueued only when both ids are non-blank; the stage update below runs
+            // either way.
+            if (!runSessionId.isBlank() && !noteId.isBlank()) {
+                syncController.enqueue { syncController.startSync(runSessionId, noteId) }
+            }
+            store.eventRecorder.updateStage(SessionState2.RUNNING, request.runSessionId, request.noteId)
+        } else {
+            val syncController = SyncController.getInstance()
+            val runSessionId = request.runSessionId
+            val noteId = request.noteId
+            if (!runSessionId.isBlank() && !noteId.isBlank()) {
+                syncController.enqueue { syncController.cancelSync(runSessionId, noteId) }
+            }
+            store.eventRecorder.endMatchingSession(request.runSessionId, request.noteId)
+        }
+        // Cleanup runs for both outcomes, even when no event was recorded.
+        store.journal.clearAttempt(request.runSessionId, request.attemptToken)
+        synchronized(store.lock) {
+            store.runningObservations.remove(request.attemptToken)
+            store.runsByAttemptToken.remove(request.attemptToken)
+            // Several invocations can point at the same attempt, so every matching entry is
+            // removed, not just the first.
+            store.startRequestsByInvocation.entries.removeAll { it.value.attemptToken == request.attemptToken }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.recovery2;
+
+import app.run2.RunActiveContext;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
+public final class StartResultUpdater implements Function1 {
+
+    public final RunActiveContext context;
+
+    public final String requestId;
+
+    public final String runSessionId;
+
+    public final long timestampMs;
+
+    public final long sequenceNo;
+
+    @Override
+    public final Object invoke(Object object) {
+        long j = timestampMs;
+        long j2 = sequenceNo;
+        RunPreRunningCheckpoint checkpoint = (RunPreRunningCheckpoint) object;
+
+        String str = context.noteId;
+        String str1 = requestId;
+        // Blank ids, whether empty or whitespace, become null, so the checkpoint never stores a
+        // blank id. A null id stays null.
+        if (str1 != null && StringsKt.isBlank(str1)) {
+            str1 = null;
+        }
+
+        String str2 = runSessionId;
+        if (str2 != null && StringsKt.isBlank(str2)) {
+            str2 = null;
+        }
+
+        // Stamps the checkpoint with start_result and enter_running_result, timestampMs and
+        // sequenceNo, plus the note id from the context.
+        return RunPreRunningCheckpoint.copy(checkpoint, j, null, "start_result", "enter_running_result", j2, str, str1, str2, 790495);
+    }
+
+    public StartResultUpdater(RunActiveContext context, String requestId, String runSessionId, long timestampMs, long sequenceNo) {
+        this.context = context;
+        this.requestId = requestId;
+        this.runSessionId = runSessionId;
+        this.timestampMs = timestampMs;
+        this.sequenceNo = sequenceNo;
+    }
+}

@@ -1,0 +1,13 @@
+package app.recovery2
+
+import app.account3.AccountManager
+
+/**
+ * Supplies the current user ID.
+ */
+class UserIdLookup(private val accountManager: AccountManager) : () -> String? {
+    /**
+     * Each call asks the account manager again; the result may be null.
+     */
+    override fun invoke(): String? = accountManager.getUserId()
+}

@@ -1,0 +1,20 @@
+package app.registry2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import options.Decoder;
+
+public final class TypeEntries {
+    public final List<TypeEntry<?>> entries = new ArrayList<>();
+
+    public static final class TypeEntry<T> {
+        public final Class<T> type;
+        public final Decoder<T> decoder;
+
+        public TypeEntry(Class<T> cls, Decoder<T> decoder) {
+            this.type = cls;
+            this.decoder = decoder;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.registry3
+
+import androidx.camera.core.u_2
+
+/**
+ * Lazy message supplier: the text is built only when invoke runs.
+ */
+class CacheTemplatePackageFailure(private val cause: Throwable) : Function0<Any> {
+    override fun invoke(): Any {
+        val builder = StringBuilder("cacheTemplatePackage exception, ")
+        return u_2.b(cause, builder)
+    }
+}

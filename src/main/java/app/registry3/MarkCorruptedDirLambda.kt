@@ -1,0 +1,16 @@
+package app.registry3
+
+import app.bootstrap3.SdkInitializer
+import app.template.TemplatePackageSource
+import tasks.PaintFactory
+
+/**
+ * Message built on demand: a fixed prefix, then the template name using '_' as separator.
+ */
+class MarkCorruptedDirLambda(private val template: TemplatePackageSource) : Function0<Any?> {
+    override fun invoke(): Any? {
+        val builder = StringBuilder("markCorruptedTemplate: 标记损坏目录待删除 ")
+        SdkInitializer.appendName(template, builder, '_')
+        return PaintFactory.finishMessage(template, builder)
+    }
+}

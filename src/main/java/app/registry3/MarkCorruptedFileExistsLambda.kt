@@ -1,0 +1,16 @@
+package app.registry3
+
+import app.bootstrap3.SdkInitializer
+import app.template.TemplatePackageSource
+import tasks.PaintFactory
+
+/**
+ * Message built on demand for when the mark file already exists and marking is skipped.
+ */
+class MarkCorruptedFileExistsLambda(private val template: TemplatePackageSource) : Function0<Any?> {
+    override fun invoke(): Any? {
+        val builder = StringBuilder("markCorruptedTemplate: 标记文件已存在，跳过 ")
+        SdkInitializer.appendName(template, builder, '_')
+        return PaintFactory.finishMessage(template, builder)
+    }
+}

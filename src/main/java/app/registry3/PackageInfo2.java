@@ -1,0 +1,30 @@
+package app.registry3;
+
+import java.util.Map;
+
+import app.expr.parse.TokenTree;
+import k80.z;
+
+public final class PackageInfo2 {
+    public final String name;
+    public final String label;
+    public final Map<String, TokenTree> pageMap;
+    public final String path;
+    public final Map<Object, Object> extras;
+
+    public PackageInfo2(String name, String label, Map<String, TokenTree> page, String path, Map<Object, ? extends Object> extras) {
+        this.name = name;
+        this.label = label;
+        this.pageMap = page;
+        this.path = path;
+        // The cast keeps the caller's map object; entries are not copied.
+        this.extras = (Map<Object, Object>) extras;
+    }
+
+    /**
+     * Defaults: blank name, label and path, and z.a for both maps.
+     */
+    public PackageInfo2() {
+        this("", "", z.a, "", z.a);
+    }
+}

@@ -1,0 +1,17 @@
+package app.remote.mode;
+
+import r80.EnumEntries;
+import r80.EnumEntriesList;
+
+public enum RemoteViewsMode {
+    REMOTE_VIEWS;
+    
+    /**
+     * Built once from values(), so getEntries does not copy the array on each call.
+     */
+    private static final EnumEntries<RemoteViewsMode> $ENTRIES = new EnumEntriesList<>(values());
+    
+    public static EnumEntries<RemoteViewsMode> getEntries() {
+        return $ENTRIES;
+    }
+}

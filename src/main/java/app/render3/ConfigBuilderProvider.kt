@@ -1,0 +1,10 @@
+package app.render3
+
+import app.firstscreen.ReactApmTrack
+
+class ConfigBuilderProvider(private val owner: EvviNiaNonBlockContainer) : () -> ReactApmTrack {
+    override fun invoke() = ReactApmTrack(EvviNiaNonBlockContainer.firstScreenTrackerOf(owner)).also {
+        val monitorKey = owner.monitorKey
+        it.onRouterStart(owner.routerStartTime)
+    }
+}

@@ -1,0 +1,7 @@
+package app.render3
+
+object DefaultInstanceProvider : () -> Any {
+    override fun invoke(): Any {
+        return ComponentRowsKt()
+    }
+}

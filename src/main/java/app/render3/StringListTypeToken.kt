@@ -1,0 +1,5 @@
+package app.render3
+
+import com.google.gson.reflect.TypeToken
+
+class StringListTypeToken : TypeToken<List<String>>()

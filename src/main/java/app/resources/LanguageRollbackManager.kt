@@ -1,0 +1,53 @@
+package app.resources
+
+import app.log.logError
+import app.log.logInfo
+import com.google.gson.Gson
+import com.lorvodex.language.MutilLanguageConfig
+import com.lorvodex.language.RollbackItem
+import com.lorvodex.utils.XYUtilsCenter
+
+object LanguageRollbackManager {
+
+    private val gson = Gson()
+
+    // An empty default JSON yields a freshly constructed config
+    private var config: MutilLanguageConfig = try {
+        val defaultJson = ""
+        if (defaultJson.isEmpty()) {
+            MutilLanguageConfig::class.java.getDeclaredConstructor().newInstance()
+        } else {
+            gson.fromJson(defaultJson, MutilLanguageConfig::class.java)
+        }
+    } catch (e: Throwable) {
+        "SaveMe".logError("getDefaultConfig failed for key: mutil_language_rollback", e)
+        MutilLanguageConfig::class.java.getDeclaredConstructor().newInstance()
+    }
+
+    private var rollbackMap = mutableMapOf<Int, RollbackItem>()
+
+    fun applyConfig(newConfig: MutilLanguageConfig) {
+        // A config equal to the current one is ignored and leaves the map untouched.
+        if (newConfig != config) {
+            "SaveMe".logInfo("MutilLanguageConfig: " + gson.toJson(newConfig))
+            val newMap = mutableMapOf<Int, RollbackItem>()
+
+            newConfig.rollbackList.forEach { item ->
+                val context = XYUtilsCenter.getApplication()
+                // A thrown lookup becomes -1, and such items are left out of the map.
+                val id = runCatching {
+                    context.resources.getIdentifier(item.key, "string", context.packageName)
+                }.getOrDefault(-1)
+                if (id != -1) {
+                    item.id = id
+                    newMap[id] = item
+                }
+            }
+
+            // The new map is filled completely before it replaces the old one.
+            config = newConfig
+            rollbackMap = newMap
+        }
+    }
+
+}

@@ -1,0 +1,142 @@
+package app.response;
+
+import android.content.SharedPreferences;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.account3.AccountManager;
+import app.adapter.DelegatingListener;
+import app.adapter.TaggedCallbackAdapter;
+import app.api.AppConfigHolder;
+import app.decision.DecisionSource;
+import app.font.CallaRenFontFileStore;
+import app.font.CallaRenFontSpec;
+import app.font.CallaRenTypefaceStore;
+import app.font.CallaRenTypefaceStore.DownloadReference;
+import app.locale.LocalePreferences;
+import app.recovery.HmacSigner;
+import app.recovery.ProgressTracker;
+import app.recovery.RunEventForwarder;
+import app.run2.BackgroundRunTracker;
+import app.signing.ParamProvider;
+import app.state.StateHolder;
+import app.storage.KeyValueStore;
+import app.voice3.VoiceManager;
+
+import evvinia.u_2;
+
+import com.ixrara.slytherin.data.account.SecurityConfig;
+import com.ixrara.slytherin.data.account.UserInfo;
+import com.facebook.imagepipeline.cache.o_2;
+import com.dorbevo.sigma.run.service.RunGameApi;
+import com.dorbevo.sigma.trail.api.TrailApi;
+import com.lorvodex.redmap.basepoimap.sport.track.step.StepTrackService;
+import com.lorvodex.utils.XYUtilsCenter;
+
+import devicecompat.RomUtil;
+import app.coroutines.g0_2;
+import app.coroutines.u0_2;
+import j80.n;
+import map.model.XYMyLocationStyle;
+
+import java.io.File;
+import java.util.Objects;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Most kinds build a new object on every invoke(), so callers that need a single instance must
+ * cache the result.
+ */
+public final class LazyValueProvider implements v80.a_2 {
+
+    // Selects which value invoke() produces
+    public final int kind;
+
+    public LazyValueProvider(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Any kind without a case, including negatives and values above 22, falls to default and
+        // returns the process name.
+        switch (this.kind) {
+            case 0:
+                return ParamProvider.projectIdValue;
+            case 1:
+                return ParamProvider.fidValue;
+            case 2:
+                return new Random();
+            case 3:
+                return new BackgroundRunTracker(null);
+            case 4:
+                // Stays false when there is no signed-in user or no security config.
+                boolean z = false;
+                UserInfo userInfo = AccountManager.getUserInfo();
+                if (userInfo != null) {
+                    SecurityConfig securityConfig = userInfo.getSecurityConfig();
+                    if (securityConfig != null) {
+                        z = securityConfig.getSkipNicknameStep();
+                    }
+                }
+                return Boolean.valueOf(z);
+            case 5:
+                return Boolean.valueOf(RomUtil.matchesRom("FLYME"));
+            case 6:
+                return new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
+            case 7:
+                // False when the key has never been stored.
+                if (((SharedPreferences) LocalePreferences.preferences.getValue()).getBoolean("andr_enable_large_font_setting", false)) {
+                    return Boolean.TRUE;
+                }
+                return Boolean.FALSE;
+            case 8:
+                // Side effect: every invoke with this kind records that permission was requested.
+                KeyValueStore.getDefault().putBoolean2("has_request_permission", true);
+                return n.a;
+            case 9:
+                return n.a;
+            case 10:
+                return n.a;
+            case 11:
+                return new Handler(Looper.getMainLooper());
+            case 12:
+                return k80.y.a;
+            case 13:
+                return new CallaRenFontFileStore(new File(XYUtilsCenter.getApplication().getNoBackupFilesDir(), "map_diary_font"), new CallaRenFontSpec(), new DownloadReference(CallaRenTypefaceStore.INSTANCE));
+            case 14:
+                // A new scope is built on every invoke, and the DelegatingListener gets it.
+                mb0.d_2 scope = g0_2.a(o80.f_2.a_2.a_3.c(o_2.h(), u0_2.a));
+                return new ProgressTracker(new HmacSigner(), new RunEventForwarder(), new TaggedCallbackAdapter(7), new DelegatingListener(scope), 24);
+            case 15:
+                // Each invoke creates a new service proxy from the "edith" config; cases 17 and 21
+                // do the same.
+                return (RunGameApi) AppConfigHolder.Companion.get("edith").create(RunGameApi.class);
+            case 16:
+                return new DecisionSource();
+            case 17:
+                return (TrailApi) AppConfigHolder.Companion.get("edith").create(TrailApi.class);
+            case 18:
+                return new StateHolder();
+            case 19:
+                VoiceManager.onPlaybackComplete(true);
+                return n.a;
+            case 20:
+                return new XYMyLocationStyle(0);
+            case 21:
+                return (StepTrackService) AppConfigHolder.Companion.get("edith").create(StepTrackService.class);
+            case 22:
+                // max(0, 1) is 1, so both time arguments are one second in TimeUnit.SECONDS.
+                TimeUnit timeUnit = TimeUnit.SECONDS;
+                o70.m scheduler = h80.a_2.b;
+                Objects.requireNonNull(timeUnit, "unit is null");
+                Objects.requireNonNull(scheduler, "scheduler is null");
+                return new u_2(Math.max(0L, 1L), Math.max(0L, 1L), timeUnit, scheduler);
+            default:
+                return XYUtilsCenter.getApplication().getApplicationInfo().processName;
+        }
+    }
+}

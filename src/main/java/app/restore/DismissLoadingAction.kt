@@ -1,0 +1,12 @@
+package app.restore
+
+import com.dorbevo.sigma.trail.TrailFragment
+
+/**
+ * Hides the loading dialog that ShowLoadingAction showed, once the start flow ends.
+ */
+class DismissLoadingAction(private val fragment: TrailFragment) {
+    suspend fun run() {
+        TrailFragment.loadingDialog(fragment).dismiss()
+    }
+}

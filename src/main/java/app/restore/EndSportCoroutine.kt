@@ -1,0 +1,272 @@
+package app.restore
+
+import app.account3.AccountManager
+import app.cache2.RunTypeSessionCodec
+import app.chat.support.PageActionTask
+import app.log.AppLog
+import androidx.activity.LogHelper
+import app.zalnoren.proto.EventType
+import app.permission2.JoinAccumulator
+import app.recovery2.EndCoordinator
+import app.response.BaseResponse
+import app.run.RunningTrackState
+import app.sport.EndSportRequest
+import app.sport.ExerciseMetrics
+import app.sport.ScreenParam2
+import app.storage.KeyValueStore
+import app.track.model.TrailNoteResponse
+import app.format2.TextUtils2
+import app.event.EmojiCheckedEvent
+import app.run.recovery.EndSportAttempt
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
+import com.ixrara.slytherin.core.utils.LittleBus
+import com.facebook.imagepipeline.cache.o_2
+import com.dorbevo.sigma.run.R
+import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment
+import com.dorbevo.sigma.trail.TrailFragment
+import com.bellanor.google.protobuf.u_2
+import com.lorvodex.android.apm_core.TrackerEventDetail
+import com.lorvodex.android.apm_core.a_2
+import cn.com.chinatelecom.account.j0_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.*
+import toast.ToastUtils
+import app.tracker.TrackerFactory
+import app.tracker.TrackEvent2
+import run.recovery.ApplicationRunActiveRecovery
+
+class EndSportCoroutine(
+    val fragment: TrailFragment,
+    val elapsedTimeSeconds: Long?,
+    val reporter: EndCoordinator,
+    val activeReservation: EndSportAttempt,
+    val startLatitude: Double,
+    val startLongitude: Double
+) {
+
+    suspend fun run() {
+        // Set only by ResultCollector once a response with code 0 arrives. While it stays false,
+        // onCompletion and the outer catch post endSportTrigger as the fallback end signal.
+        val isEndMarkerPosted = Ref.BooleanRef()
+        try {
+            // A long run is reported as a non-normal end.
+            val isNormalEnd = !RunningTrackState.isLongRun(fragment.startRunViewModel.runningTrackState.value)
+            val runningTrackState = fragment.startRunViewModel.runningTrackState.value
+            val displayDistance = runningTrackState.displayDistance.toInt()
+            // Use the raw distance when it differs from the displayed one by more than 100
+            val longestStep = if (Math.abs(runningTrackState.distance.toInt() - displayDistance) > 100) {
+                // Example: distance 5230 against displayDistance 5000 differs by 230, so 5230 is
+                // sent. 5050 against 5000 sends 5000.
+                runningTrackState.distance.toInt()
+            } else {
+                displayDistance
+            }
+            val trailViewModel = fragment.trailViewModel
+            val fromContext = ScreenParam2.from(fragment.requireContext())
+
+            // elapsedTimeSeconds takes precedence. The track state's exerciseDuration is used only
+            // when it is null.
+            val durationMs = elapsedTimeSeconds ?: runningTrackState.exerciseDuration
+            // Clamped so a duration beyond Int range is not wrapped into a negative number by
+            // toInt(). For example, 3_000_000_000 is sent as 2_147_483_647.
+            val durationSeconds = if (durationMs > Int.MAX_VALUE) Int.MAX_VALUE else durationMs.toInt()
+            val duration = durationSeconds
+            val endSportRequest = EndSportRequest(
+                noteId = (fragment.noteId ?: "").takeIf { it.isNotEmpty() },
+                isNormalEnd = isNormalEnd,
+                screenParam = fromContext,
+                metrics = ExerciseMetrics(
+                    calorie = runningTrackState.calories.toInt(),
+                    speedRatio = runningTrackState.distance.toInt(),
+                    distance = longestStep,
+                    duration = duration,
+                    coordinates = fragment.startRunViewModel.emptyCoordinateList
+                )
+            )
+            // The flow is cold. The request is made only when collect subscribes below.
+            val flow: kotlinx.coroutines.flow.Flow<BaseResponse<TrailNoteResponse?>> = trailViewModel.runningRepositoryHolder.value.getTrailApi().endSport(endSportRequest)
+            flow
+                .onStart {
+                    fragment.getMapHelper().show()
+                }
+                .catch { e: kotlin.Throwable ->
+                    reporter.onRequestFailed(activeReservation, e)
+                    ToastUtils.showText("结束跑步失败，请稍后重试")
+                    androidx.activity.e.b("【跑步结束】endsport catch失败: ", e.message, "TrailFragment")
+                }
+                .onCompletion {
+                    LogHelper.logWithCount("【跑步结束】endSport completed for call #", fragment.endSportCount, ", resetting flag", "TrailFragment")
+                    fragment.endSportInProgress = false
+                    fragment.getLoadingDialog().dismiss()
+                    if (!isEndMarkerPosted.element) {
+                        fragment.startRunViewModel.endSportTrigger.post(Unit)
+                    }
+                }
+                .collect(ResultCollector(reporter, activeReservation, isEndMarkerPosted, fragment, startLatitude, startLongitude))
+        } catch (e: Exception) {
+            reporter.onRequestFailed(activeReservation, e)
+            AppLog.logError("TrailFragment", j0_2.d("endSport 正常结束运动异常失败 call #", fragment.endSportCount, ": ", e.message), e)
+            fragment.endSportInProgress = false
+            if (!isEndMarkerPosted.element) {
+                fragment.startRunViewModel.endSportTrigger.post(Unit)
+            }
+            TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
+                eventId = 86959
+                pageName = "running_container_page"
+                eventName = "running_end_failure"
+                addParam("run_session_id", u_2.d)
+                addParam("note_id", u_2.b)
+                addParam("error_msg", e.message)
+                eventType = EventType.IMPRESSION
+            })
+            val traceId = u_2.b
+            val message = e.message
+            val detail = TrackerEventDetail.b_2()
+            detail.b = "running_end_failure"
+            detail.d(1.0)
+            detail.c("page_name", "running_container_page")
+            detail.c("note_id", traceId)
+            detail.c("error_msg", message ?: "")
+            detail.c("run_session_id", u_2.d)
+            a_2.k.c(detail)
+        }
+    }
+
+    class ResultCollector(
+        private val reporter: EndCoordinator,
+        private val activeReservation: EndSportAttempt,
+        private val isEndMarkerPosted: Ref.BooleanRef,
+        private val fragment: TrailFragment,
+        startLatitude: Double,
+        startLongitude: Double
+    ) : FlowCollector<BaseResponse<TrailNoteResponse?>> {
+        override suspend fun emit(baseResponse: BaseResponse<TrailNoteResponse?>) {
+            handleResponse(baseResponse)
+        }
+
+        private suspend fun handleResponse(baseResponse: BaseResponse<TrailNoteResponse?>) {
+            val reporter = reporter
+            val noteId = baseResponse.data?.trailNote?.noteId
+            reporter.onEndResponse(activeReservation, baseResponse.code, noteId)
+            // A non-zero code is a server-side failure. Returning before the flag is set lets
+            // onCompletion post endSportTrigger.
+            if (baseResponse.code != 0) {
+                ToastUtils.showText(baseResponse.msg)
+                AppLog.logDebug("TrailFragment", "【跑步结束】endsport失败 " + baseResponse.msg)
+                TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
+                    eventId = 86959
+                    pageName = "running_container_page"
+                    eventName = "running_end_failure"
+                    addParam("run_session_id", u_2.d)
+                    addParam("note_id", u_2.b)
+                    addParam("error_msg", baseResponse.msg)
+                    eventType = EventType.IMPRESSION
+                })
+                val traceId = u_2.b
+                val msg = baseResponse.msg
+                val detail = TrackerEventDetail.b_2()
+                detail.b = "running_end_failure"
+                detail.d(1.0)
+                detail.c("page_name", "running_container_page")
+                detail.c("note_id", traceId)
+                detail.c("error_msg", msg ?: "")
+                detail.c("run_session_id", u_2.d)
+                a_2.k.c(detail)
+                return
+            }
+            // Marked before the local cleanup below, so an exception from a later step no longer
+            // causes endSportTrigger to be posted.
+            isEndMarkerPosted.element = true
+            // Commit the terminal marker of the active run reservation before clearing the local run state.
+            val reservation = fragment.startRunViewModel.runReservation
+            if (reservation != null) {
+                val committed = ApplicationRunActiveRecovery.commitTerminalRun(reservation, TextUtils2.concat("finish:",reservation.reservationId))
+                // The reservation is cleared only when the commit succeeds. Otherwise it stays on
+                // the view model with its terminal commit still pending. The key is "finish:" plus
+                // the reservation id, for example "finish:42".
+                if (!committed) {
+                    AppLog.logWarn("TrailFragment", "server end succeeded but NEW terminal commit is pending")
+                } else {
+                    fragment.startRunViewModel.runReservation = null
+                }
+            }
+            AppLog.logDebug("RunningInfoManager", "clear")
+            KeyValueStore.create("_running_info").putString2("_running_info_data", "")
+
+            // 跑步结束后按 (userId, traceId) 清理跑步类型缓存
+            val gson = RunTypeSessionCodec.gson
+            val currentUserId = AccountManager.getInstance().getUserId2()
+            val userId = if (currentUserId.isBlank()) null else currentUserId
+            // A blank user id or trace id skips the run-type cache cleanup entirely.
+            if (userId != null) {
+                val currentTraceId = u_2.b
+                val traceId2 = if (currentTraceId.isBlank()) null else currentTraceId
+                if (traceId2 != null) {
+                    val kv = KeyValueStore.create("run_type_session")
+                    kv.remove(RunTypeSessionCodec.sessionKey(userId, traceId2))
+                    kv.putString2(RunTypeSessionCodec.traceKey(userId), "")
+                    AppLog.logDebug("RunTypeSessionStore", "clear traceId=" + traceId2)
+                }
+            }
+            JoinAccumulator.helper = null
+
+            val pageActionTask = PageActionTask(9, fragment, baseResponse)
+            val type = baseResponse.data?.warningInfo?.type
+            // Warning type 1 defers pageActionTask to the dialog's confirm button. Every other
+            // type, including a missing warning, runs it immediately.
+            if (type == 1) {
+                // IMPRESSION: 提示用户跑步速度不合理
+                val speedEvent = TrackEvent2.EventBuilder().apply {
+                    eventId = 108215
+                    pageName = "running_map_page"
+                    eventName = "running_speed_reasonable"
+                    addParam("run_session_id", u_2.d)
+                    addParam("custom_user_id", AccountManager.getInstance().getUserId2())
+                    addParam("note_id", fragment.noteId)
+                    eventType = EventType.IMPRESSION
+                }
+                TrackerFactory.getTracker().track(speedEvent)
+                val speedDetail = TrackerEventDetail.b_2()
+                speedDetail.b = "running_speed_reasonable"
+                speedDetail.d(1.0)
+                speedDetail.c("page_name", "running_map_page")
+                speedDetail.c("custom_user_id", AccountManager.getInstance().getUserId2())
+                speedDetail.c("note_id", fragment.noteId)
+                speedDetail.c("run_session_id", u_2.d)
+                a_2.k.c(speedDetail)
+
+                CommonAlertDialogFragment().apply {
+                    title = fragment.getString(R.string.run_paceExceedsRecord)
+                    confirmText = fragment.getString(R.string.common_gotIt)
+                    confirmAction = pageActionTask
+                    showConfirmButton = true
+                    dismissAction = CollectionAction(fragment, 26)
+                }.apply {
+                    val supportFragmentManager = fragment.requireActivity().supportFragmentManager
+                    TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
+                        eventId = 84651
+                        pageName = "running_container_page"
+                        eventName = "running_end_short_distance_alert"
+                        eventType = EventType.IMPRESSION
+                    })
+                    o_2.I(this, supportFragmentManager, "CommonAlertDialog")
+                }
+            }else{
+                pageActionTask.invoke()
+            }
+            // A failure posting this event is only logged, so it cannot reach the outer catch and
+            // report an end that the server already accepted as failed.
+            try {
+                LittleBus.getInstance().getEventBus<Boolean>("event_run_end_refresh_country_fence").post(true)
+            } catch (e: Exception) {
+                androidx.activity.j_2.a("post EVENT_RUN_END_REFRESH_COUNTRY_FENCE 失败: ", e.message, "TrailFragment")
+            }
+        }
+
+        class StampEventPoster(private val emojiText: String, private val unicode: String) {
+            suspend fun invoke() {
+                LittleBus.getInstance().getEventBus<EmojiCheckedEvent>("event_memory_stamp_emoji_checked").post(EmojiCheckedEvent("跑步", emojiText, unicode))
+            }
+        }
+    }
+}

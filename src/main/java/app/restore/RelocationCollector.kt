@@ -1,0 +1,43 @@
+package app.restore
+
+import com.dorbevo.sigma.trail.TrailFragment
+import app.download5.LocationScene
+import app.zalnoren.proto.EventType
+import app.tracker.TrackEvent2
+import app.tracker.TrackerFactory
+import com.bellanor.google.protobuf.u_2
+import kotlinx.coroutines.flow.FlowCollector
+
+class RelocationCollector(private val fragment: TrailFragment) {
+
+    suspend fun invoke() {
+        fragment.startRunViewModel.finishFlow.collect(RelocationEmitter(fragment))
+    }
+
+    class RelocationEmitter(private val fragment: TrailFragment) : FlowCollector<Boolean> {
+
+        /**
+         * The value is ignored. The click event is tracked before the null checks, so it is
+         * recorded even when no relocation follows.
+         */
+        override suspend fun emit(value: Boolean) {
+            val tracker = TrackerFactory.get()
+            val builder = TrackEvent2.Builder()
+            builder.eventId = 84508
+            builder.pageKey = "running_map_page"
+            builder.blockKey = "running_location"
+            builder.putParam("note_id", u_2.b)
+            builder.eventType = EventType.CLICK
+            tracker.track(builder)
+            val mapView = fragment.mapView
+            if (mapView != null) {
+                val mapCommonManager = mapView.mapCommonManager
+                if (mapCommonManager != null) {
+                    // Relocation runs only when both the map view and its common manager are
+                    // present.
+                    mapCommonManager.relocate(LocationScene.TRAIL_RELOCATION_BUTTON, BroadcastController(fragment, 1))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package app.restore
+
+import com.dorbevo.sigma.trail.TrailFragment
+import com.dorbevo.sigma.run.notification.RunTrackNotificationProvider
+import app.log.AppLog
+import run.recovery.ApplicationRunActiveRecovery
+import running.report.RunEventLogger
+import running.report.RunStatusReporter
+import kotlinx.coroutines.flow.FlowCollector
+
+class StartCollector(private val fragment: TrailFragment) {
+
+    suspend fun invoke() {
+        fragment.startRunViewModel.instrumentationFlow.collect(StartEmitter(fragment))
+    }
+
+    class StartEmitter(private val fragment: TrailFragment) : FlowCollector<Boolean> {
+
+        override suspend fun emit(value: Boolean) {
+            val viewModel = fragment.startRunViewModel
+            val context = fragment.requireContext()
+            // The notification provider is created lazily on the first start.
+            if (viewModel.trackNotificationProvider == null) {
+                val provider = RunTrackNotificationProvider(context)
+                viewModel.trackNotificationProvider = provider
+                val notificationManager = viewModel.runNotificationManager
+                if (notificationManager != null) {
+                    provider.runNotificationManager = notificationManager
+                }
+            }
+            val notificationProvider = viewModel.trackNotificationProvider
+            val mapView = fragment.mapView
+            if (mapView != null) {
+                // The stored provider is handed to the map view again on every emission.
+                mapView.setTrackNotificationProvider(notificationProvider)
+            }
+            if (fragment.startRunViewModel.isRecoveryRunActive()) {
+                val runViewModel = fragment.startRunViewModel
+                val currentRun = fragment.startRunViewModel.activeRun
+                // This id comes from the session rather than a random value, so repeated starts of
+                // one session share it. A null run gives "start:null".
+                val operationId = "start:" + currentRun?.runSessionId
+                val notificationManager = runViewModel.runNotificationManager
+                val dispatched: Boolean
+                if (notificationManager != null) {
+                    val activeRun = runViewModel.activeRun
+                    dispatched = if (activeRun != null && ApplicationRunActiveRecovery.activeRun() == activeRun) {
+                        notificationManager.sendCommand(
+                            "com.dorbevo.sigma.run.command.START",
+                            operationId,
+                            activeRun.runSessionId,
+                            false,
+                            true,
+                            activeRun.runToken
+                        )
+                    } else {
+                        false
+                    }
+                } else {
+                    dispatched = false
+                }
+                // A missing manager, a null active run or a mismatched run reports a "START"
+                // failure.
+                if (!dispatched) {
+                    TrailFragment.handleRunCommandFailure(fragment, "START")
+                }
+            } else {
+                val trackMapView = fragment.mapView
+                if (trackMapView != null) {
+                    val sportManager = trackMapView.sportManager
+                    if (sportManager != null) {
+                        val noteId = fragment.noteId
+                        // A blank note id never starts tracking. It is reported through the outer
+                        // callback with code -1 and the existing track id.
+                        if (noteId.isBlank()) {
+                            val outerEventCallback = sportManager.mXyPoiMapView.outerEventCallback
+                            if (outerEventCallback != null) {
+                                outerEventCallback.onZoom(
+                                    -1,
+                                    "track id is not valid: empty!!!",
+                                    sportManager.mTrackInfo.trackId,
+                                    sportManager.mXyPoiMapView.currentLocationLat,
+                                    sportManager.mXyPoiMapView.currentLocationLng
+                                )
+                            }
+                        } else {
+                            val trackInfo = sportManager.mTrackInfo
+                            // The track id is written while holding the track info lock.
+                            synchronized(trackInfo) {
+                                trackInfo.trackId = noteId
+                            }
+                            AppLog.d("SportManager", "startTrackTrace())")
+                            val xyPoiMapView = sportManager.mXyPoiMapView
+                            xyPoiMapView.moveToLocationMarker()
+                            // The start coordinates are read after the move to the location
+                            // marker.
+                            sportManager.mStartLat = xyPoiMapView.currentLocationLat
+                            sportManager.mStartLng = xyPoiMapView.currentLocationLng
+                            sportManager.trackOverlay().startTracking(noteId)
+                            // Both reports read the track id that was just set to noteId.
+                            RunStatusReporter.reportPowerOptimization(2, sportManager.mTrackInfo.trackId)
+                            RunEventLogger.logPowerOptimizationEvent(2, sportManager.mTrackInfo.trackId)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.restore
+
+import app.run2.RunRequestSnapshot
+import com.dorbevo.sigma.run.activity.StartRunActivity
+import com.dorbevo.sigma.trail.TrailFragment
+import raltefen.asFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
+import app.cache2.ShoesListCache
+
+/**
+ * Starts a run through the sport start request. Thrown errors go to StartErrorHandler, and each
+ * response goes to StartResultCollector.
+ */
+class StartSportLegacy(
+    private val fragment: TrailFragment,
+    private val routeId: String,
+    private val activity: StartRunActivity?,
+    private val pageInfo: RunRequestSnapshot,
+) {
+    suspend fun run() {
+        val viewModel = fragment.getViewModel()
+        val shoeId = ShoesListCache.decideShoe()?.shoesId?.toString()
+
+        // onStart shows the loading dialog before the request runs. onCompletion hides it however
+        // the flow ends, including after catch has handled an error.
+        viewModel.startSport2(
+            shoeId,
+            routeId,
+            fragment.getStartRunViewModel().runType,
+            fragment.getStartRunViewModel().headType,
+            fragment.getStartRunViewModel().suppleId,
+            fragment.getStartRunViewModel().warmId,
+            fragment.getStartRunViewModel().eventId,
+            fragment.getStartRunViewModel().activityId,
+            fragment.getStartRunViewModel().sportPlanId,
+            fragment.getStartRunViewModel().sportPlanLessonId,
+            fragment.getStartRunViewModel().encounterId,
+            fragment.getStartRunViewModel().encounterType,
+        )
+            .onStart { ShowLoadingAction(fragment).run() }
+            .asFlow()
+            .catch { e -> StartErrorHandler(activity, pageInfo, fragment).handle(e) }
+            .onCompletion { DismissLoadingAction(fragment).run() }
+            .collect(StartResultCollector(activity, pageInfo, fragment, routeId))
+    }
+}

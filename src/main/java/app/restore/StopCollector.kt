@@ -1,0 +1,63 @@
+package app.restore
+
+import com.dorbevo.sigma.trail.TrailFragment
+import app.log.AppLog
+import run.recovery.ApplicationRunActiveRecovery
+import java.util.UUID
+import kotlinx.coroutines.flow.FlowCollector
+
+class StopCollector(private val fragment: TrailFragment) {
+
+    suspend fun invoke() {
+        fragment.startRunViewModel.stopFlow.collect(StopEmitter(fragment))
+    }
+
+    class StopEmitter(private val fragment: TrailFragment) : FlowCollector<Boolean> {
+
+        /**
+         * Unlike pause and resume, stop posts no voice event. The emitted value is ignored.
+         */
+        override suspend fun emit(value: Boolean) {
+            if (fragment.startRunViewModel.isRecoveryRunActive()) {
+                val viewModel = fragment.startRunViewModel
+                val operationId = "stop:" + UUID.randomUUID()
+                val notificationManager = viewModel.runNotificationManager
+                val dispatched: Boolean
+                if (notificationManager != null) {
+                    val activeRun = viewModel.activeRun
+                    dispatched = if (activeRun != null && ApplicationRunActiveRecovery.activeRun() == activeRun) {
+                        // sendStopCommand takes the boolean second and the operation id third,
+                        // which is a different argument order from sendCommand.
+                        notificationManager.sendStopCommand(
+                            "com.dorbevo.sigma.run.command.STOP",
+                            false,
+                            operationId,
+                            activeRun.runSessionId,
+                            activeRun.runToken
+                        )
+                    } else {
+                        false
+                    }
+                } else {
+                    dispatched = false
+                }
+                // Any stop that is not dispatched reports a "STOP" failure, including one with a
+                // missing notification manager.
+                if (!dispatched) {
+                    TrailFragment.handleRunCommandFailure(fragment, "STOP")
+                }
+            } else {
+                // The local fallback finishes tracking only when both the map view and the sport
+                // manager exist.
+                val mapView = fragment.mapView
+                if (mapView != null) {
+                    val sportManager = mapView.sportManager
+                    if (sportManager != null) {
+                        AppLog.d("SportManager", "endTrackTrace()")
+                        sportManager.trackOverlay().finishTracking()
+                    }
+                }
+            }
+        }
+    }
+}

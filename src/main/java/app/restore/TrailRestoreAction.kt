@@ -1,0 +1,187 @@
+package app.restore
+
+import app.account3.AccountManager
+import app.download8.SwitchInvoker
+import app.log.AppLog
+import app.run.StartRunState
+import app.sport2.RunMode
+import androidx.lifecycle.lifecycleScope
+import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
+import com.dorbevo.sigma.trail.TrailFragment
+import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
+import kotlinx.coroutines.launch
+import run.recovery.ApplicationRunActiveRecovery
+import run.recovery.store.SessionState
+import running.report.RunEventLogger
+import running.report.RunStatusReporter
+import kotlin.math.max
+
+/**
+ * Kind 0 restores a run from the fragment's init data; any other kind makes the map wait for
+ * location.
+ */
+class TrailRestoreAction(
+    val fragment: TrailFragment,
+    val kind: Int,
+) : () -> Any? {
+
+    override fun invoke(): Any? = when (kind) {
+        0 -> run {
+            // Without init data there is nothing to restore, so no result is posted.
+            val sportInitData = fragment.sportInitData ?: return@run
+            val modeProvenance = fragment.arguments?.getString("arg_active_restore_provenance")
+            // A reservation exists only when the session id is non-blank and the stored account
+            // identity equals the current user id.
+            val reservation = fragment.arguments
+                ?.getString("arg_active_restore_client_session_id")
+                ?.takeIf { it.isNotBlank() }
+                ?.let { clientSessionId ->
+                    fragment.arguments
+                        ?.getString("arg_active_restore_account_identity")
+                        ?.takeIf { it.isNotBlank() && it == AccountManager.getUserId2() }
+                        ?.let { accountIdentity -> AcquisitionSpec(clientSessionId, accountIdentity) }
+                }
+            // The track id must equal the fragment's noteId and needs a reservation, otherwise
+            // provenance stays null.
+            val activeProvenance = fragment.arguments
+                ?.getString("arg_active_restore_track_id")
+                ?.takeIf { it.isNotBlank() && it == fragment.noteId }
+                ?.let { trackId -> reservation?.let { ActiveRunRestoreProvenance(it, trackId) } }
+
+            val snapshot = ApplicationRunActiveRecovery.currentOwnerSnapshot()
+            when (StartModeResolver.resolve(modeProvenance, activeProvenance, snapshot)) {
+                RestoreDecision.BLOCK -> {
+                    AppLog.logError("TrailFragment", "ACTIVE 恢复 owner 校验失败，拒绝 legacy 恢复")
+                    // Every failure path clears the reservation before posting restoreFailed, so
+                    // no stale reservation survives.
+                    fragment.startRunViewModel.reservation = null
+                    fragment.startRunViewModel.restoreFailed.postValue(true)
+                }
+
+                RestoreDecision.NEW_ACTIVE -> {
+                    // requireNotNull throws IllegalArgumentException if either value is null.
+                    requireNotNull(snapshot)
+                    requireNotNull(activeProvenance)
+                    fragment.startRunViewModel.reservation = snapshot.reservation
+                    // 临时把共享轨迹 id 切到恢复的轨迹上，绑定失败或抛异常时还原
+                    val bound = fragment.mapView?.sportManager?.let { sportManager ->
+                        synchronized(sportManager.trackState) {
+                            // The swap and bind run under the trackState lock so other writers
+                            // holding it see no half-switched id.
+                            val previousTrackId = sportManager.trackState.trackId
+                            sportManager.trackState.trackId = activeProvenance.trackId
+                            return@let try {
+                                SwitchInvoker(sportManager, 20).invoke()
+                            } catch (t: Throwable) {
+                                // On an exception or a false result the previous id is put back,
+                                // so trackId changes only on a successful bind.
+                                sportManager.trackState.trackId = previousTrackId
+                                throw t
+                            }.also { bound ->
+                                if (!bound) {
+                                    sportManager.trackState.trackId = previousTrackId
+                                }
+                            }
+                        }
+                    } ?: false
+                    if (!bound) {
+                        AppLog.logError("TrailFragment", "恢复跑步无法绑定共享轨迹 client，拒绝进入开跑页")
+                        fragment.startRunViewModel.reservation = null
+                        fragment.startRunViewModel.restoreFailed.postValue(true)
+                    } else {
+                        // Ownership is read again after binding; the run continues only if the
+                        // decision is still NEW_ACTIVE.
+                        val freshSnapshot = ApplicationRunActiveRecovery.currentOwnerSnapshot()
+                        if (StartModeResolver.resolve(modeProvenance, activeProvenance, freshSnapshot) != RestoreDecision.NEW_ACTIVE) {
+                            AppLog.logError("TrailFragment", "恢复跑步 owner 在页面绑定期间失效，拒绝进入开跑页")
+                            fragment.startRunViewModel.reservation = null
+                            fragment.startRunViewModel.restoreFailed.postValue(true)
+                        } else {
+                            // Only RUNNING and PAUSED can resume; a null snapshot or any other
+                            // state fails the restore.
+                            val mode = when (freshSnapshot?.state) {
+                                SessionState.RUNNING -> CompositeExperimentalOptions(true)
+                                SessionState.PAUSED -> CompositeExperimentalOptions(false)
+                                else -> null
+                            }
+                            if (mode == null) {
+                                AppLog.logError("TrailFragment", "恢复跑步 owner 状态不允许继续运动")
+                                fragment.startRunViewModel.reservation = null
+                                fragment.startRunViewModel.restoreFailed.postValue(true)
+                            } else {
+                                fragment.startRunViewModel.restoreRun(sportInitData, mode.running)
+                                if (mode.launchTicker) {
+                                    // Launched in the view lifecycle scope, so it is cancelled
+                                    // with the view.
+                                    fragment.viewLifecycleOwner.lifecycleScope.launch(block = TrailFragment.StartRunResetCoroutine(fragment))
+                                }
+                            }
+                        }
+                    }
+                }
+
+                RestoreDecision.LEGACY -> {
+                    AppLog.logDebug("TrailFragment", "调用continueTrackTrace恢复轨迹")
+
+                    // 优先使用客户端时间为准
+                    val durationSeconds = max(0, sportInitData.duration)
+                    // Negative durations clamp to zero, and a present local time (clamped)
+                    // overrides them: duration 90, local 95000 gives 95000 ms.
+                    var serverUserTime = durationSeconds * 1000L
+                    val localUserTime = sportInitData.localUserTime
+                    localUserTime?.let {
+                        serverUserTime = max(0L, it)
+                    }
+
+                    var serverTrackTime = sportInitData.trackTime ?: serverUserTime
+                    // Track time falls back to user time and never drops below it: 80000 against
+                    // 95000 becomes 95000.
+                    if (serverTrackTime < serverUserTime) {
+                        serverTrackTime = serverUserTime
+                    }
+
+                    fragment.mapView?.sportManager?.also { sportManager ->
+                        val startPoint = RedMapPoint(sportInitData.latitude, sportInitData.longitude)
+                        val finalTrackTime = serverTrackTime
+                        val finalUserTime = serverUserTime
+
+                        synchronized(sportManager.trackState) {
+                            // Unlike the active path, this id is set without any rollback.
+                            sportManager.trackState.trackId = fragment.noteId
+                        }
+                        sportManager.isTracking = true
+                        sportManager.trackClient.continueTrackTrace(
+                            fragment.noteId,
+                            fragment.maxSectionId,
+                            fragment.nextSectionId,
+                            sportInitData.distance,
+                            sportInitData.calories,
+                            finalTrackTime,
+                            finalUserTime,
+                            RunMode.RUNNING
+                        )
+
+                        RunStatusReporter.reportPowerOptimization(2, sportManager.trackState.trackId)
+
+                        RunEventLogger.logPowerOptimizationEvent(2, sportManager.trackState.trackId)
+                    }
+
+                    fragment.startRunViewModel.restoreRun(sportInitData, false)
+                }
+            }
+        }
+        else -> run {
+            // 设置地图等待定位状态
+            fragment.mapView?.xyMapView?.apply {
+                waitingForLocation = true
+                refresh()
+            }
+
+            // 更新状态
+            if (!(fragment.startRunViewModel.state.value as StartRunState).hasStartRun) {
+                // Prepared only while no run has started.
+                fragment.prepareRunMode()
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.rn.config
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Named subclass that lets Gson see Boolean as the target type.
+ */
+class BooleanFlagTypeToken : TypeToken<Boolean>()

@@ -1,0 +1,70 @@
+package app.room;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.dorbevo.sigma.connect.samsung.storage.SamsungHealthSyncDatabase;
+
+/**
+ * Writes SamsungPendingUploadEntity rows. OR REPLACE removes a row that conflicts on a unique key
+ * and inserts the new one, so re-queuing overwrites payloadJson, retryCount and lastError instead
+ * of failing.
+ */
+public final class PendingUploadInsertAdapter extends EntityInsertionAdapter {
+    public PendingUploadInsertAdapter(SamsungHealthSyncDatabase samsungHealthSyncDatabase) {
+        super(samsungHealthSyncDatabase);
+    }
+
+    @Override
+    public final String createQuery() {
+        return "INSERT OR REPLACE INTO `samsung_pending_uploads` (`queueKey`,`userId`,`queueType`,`recordKey`,`payloadJson`,`createdAt`,`retryCount`,`lastError`) VALUES (?,?,?,?,?,?,?,?)";
+    }
+
+    @Override
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
+        // Bind positions 1 to 8 follow the column list in createQuery exactly. Reordering one
+        // without the other writes values into the wrong columns.
+        SamsungPendingUploadEntity samsungPendingUploadEntity = (SamsungPendingUploadEntity) obj;
+        String str = samsungPendingUploadEntity.queueKey;
+        if (str == null) {
+            supportSQLiteStatement.bindNull(1);
+        } else {
+            supportSQLiteStatement.bindString(1, str);
+        }
+        String str2 = samsungPendingUploadEntity.userId;
+        if (str2 == null) {
+            supportSQLiteStatement.bindNull(2);
+        } else {
+            supportSQLiteStatement.bindString(2, str2);
+        }
+        String str3 = samsungPendingUploadEntity.queueType;
+        if (str3 == null) {
+            supportSQLiteStatement.bindNull(3);
+        } else {
+            supportSQLiteStatement.bindString(3, str3);
+        }
+        String str4 = samsungPendingUploadEntity.recordKey;
+        if (str4 == null) {
+            supportSQLiteStatement.bindNull(4);
+        } else {
+            supportSQLiteStatement.bindString(4, str4);
+        }
+        String str5 = samsungPendingUploadEntity.payloadJson;
+        if (str5 == null) {
+            supportSQLiteStatement.bindNull(5);
+        } else {
+            supportSQLiteStatement.bindString(5, str5);
+        }
+        // createdAt and retryCount are primitives and are always bound as numbers. The text fields
+        // bind SQL NULL when they are null.
+        long createdAt = samsungPendingUploadEntity.createdAt;
+        supportSQLiteStatement.bindLong(6, createdAt);
+        supportSQLiteStatement.bindLong(7, samsungPendingUploadEntity.retryCount);
+        String str6 = samsungPendingUploadEntity.lastError;
+        if (str6 == null) {
+            supportSQLiteStatement.bindNull(8);
+        } else {
+            supportSQLiteStatement.bindString(8, str6);
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package app.room;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.dispatch3.DispatchFunction;
+
+import com.dorbevo.sigma.connect.samsung.storage.SamsungHealthSyncDatabase;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Room DAO over the samsung_pending_uploads and samsung_run_upload_receipts tables. Reads go
+ * through CoroutinesRoom.execute with inTransaction false. Every write either passes true or runs
+ * inside withTransaction.
+ */
+public final class UploadQueueDaoImpl implements SamsungUploadDao {
+    public final RoomDatabase database;
+    public final PendingUploadInsertAdapter pendingUploadAdapter;
+    public final ReceiptInsertAdapter receiptAdapter;
+    public final DeletePendingPayloadStatement deletePendingPayloadStatement;
+    public final DeleteReceiptByNoteIdStatement deleteReceiptByNoteIdStatement;
+    public final DeletePendingByUserStatement deletePendingByUserStatement;
+    public final DeletePendingByUserAndQueueTypeStatement deletePendingByUserAndQueueTypeStatement;
+
+    public UploadQueueDaoImpl(SamsungHealthSyncDatabase samsungHealthSyncDatabase) {
+        this.database = samsungHealthSyncDatabase;
+        this.pendingUploadAdapter = new PendingUploadInsertAdapter(samsungHealthSyncDatabase);
+        this.receiptAdapter = new ReceiptInsertAdapter(samsungHealthSyncDatabase);
+        this.deletePendingPayloadStatement = new DeletePendingPayloadStatement(samsungHealthSyncDatabase);
+        this.deleteReceiptByNoteIdStatement = new DeleteReceiptByNoteIdStatement(samsungHealthSyncDatabase);
+        this.deletePendingByUserStatement = new DeletePendingByUserStatement(samsungHealthSyncDatabase);
+        this.deletePendingByUserAndQueueTypeStatement = new DeletePendingByUserAndQueueTypeStatement(samsungHealthSyncDatabase);
+    }
+
+    @Override
+    public final Object getPendingUploads(String userId, String queueType, int limit, ContinuationImpl continuation) {
+        // Rows come back oldest first by createdAt, at most limit of them, so a page is always the
+        // oldest rows for that user and queue type. Rows with equal createdAt have no defined
+        // order among themselves.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM samsung_pending_uploads\n           WHERE userId = ? AND queueType = ?\n           ORDER BY createdAt ASC LIMIT ?", 3);
+        // A null argument binds SQL NULL, and "userId = NULL" is never true, so a null id returns
+        // an empty list rather than every row.
+        if (userId == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, userId);
+        }
+        if (queueType == null) {
+            query.bindNull(2);
+        } else {
+            query.bindString(2, queueType);
+        }
+        // limit is bound as a number. Zero returns no rows, and SQLite treats a negative LIMIT as
+        // no upper bound.
+        query.bindLong(3, limit);
+        // The cancellation signal lets a cancelled coroutine abort the running query.
+        // QueryPendingUploadsCall releases the query once the cursor has been read.
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new QueryPendingUploadsCall(this, query), continuation);
+    }
+
+    @Override
+    public final Object getReceipt(String str, String str2, ContinuationImpl continuationImpl) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM samsung_run_upload_receipts\n           WHERE userId = ? AND recordKey = ?", 2);
+        if (str == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, str);
+        }
+        if (str2 == null) {
+            query.bindNull(2);
+        } else {
+            query.bindString(2, str2);
+        }
+        // The same null rule applies: a null user id or record key matches nothing, so the result
+        // is null.
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new QueryReceiptCall(this, query), continuationImpl);
+    }
+
+    /**
+     * Runs the shared delete inside its own transaction and resolves to the number of receipt rows
+     * removed.
+     */
+    @Override
+    public final Object deleteReceiptByNoteId(String userId, String noteId, Continuation<? super Integer> continuation) {
+        Callable callable = new Callable() {
+            @Override
+            public final Object call() throws Exception {
+                SharedSQLiteStatement sharedSQLiteStatement = UploadQueueDaoImpl.this.deleteReceiptByNoteIdStatement;
+                RoomDatabase roomDatabase = UploadQueueDaoImpl.this.database;
+                // The shared statement is compiled once and reused. Each acquire must be paired
+                // with the release in the outer finally, which runs even when the delete throws.
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
+                String str3 = userId;
+                if (str3 == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, str3);
+                }
+                String str4 = noteId;
+                if (str4 == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindString(2, str4);
+                }
+                try {
+                    roomDatabase.beginTransaction();
+                    try {
+                        Integer valueOf = Integer.valueOf(statement.executeUpdateDelete());
+                        // Reached only if the delete returned. If it threw, endTransaction rolls
+                        // back.
+                        roomDatabase.setTransactionSuccessful();
+                        return valueOf;
+                    } finally {
+                        roomDatabase.endTransaction();
+                    }
+                } finally {
+                    sharedSQLiteStatement.release(statement);
+                }
+            }
+        };
+        // true runs the callable on Room's transaction executor, as every write in this DAO does.
+        return CoroutinesRoom.execute(this.database, true, callable, continuation);
+    }
+
+    @Override
+    public final Object insertPendingUploads(List list, ContinuationImpl continuationImpl) {
+        InsertPendingUploadsCall insertPendingUploadsCall = new InsertPendingUploadsCall(this, list);
+        return CoroutinesRoom.execute(this.database, true, insertPendingUploadsCall, continuationImpl);
+    }
+
+    /**
+     * withTransaction keeps everything DispatchFunction writes in one transaction, so it all
+     * commits or all rolls back.
+     */
+    @Override
+    public final Object runBatchTransaction(String str, List list, BatchTransactionContinuation continuation) {
+        DispatchFunction dispatchFunction = new DispatchFunction(2, this, str, list);
+        return RoomDatabaseKt.withTransaction(this.database, dispatchFunction, continuation);
+    }
+
+    @Override
+    public final Object deletePendingByUser(String str, ContinuationImpl continuationImpl) {
+        DeletePendingByUserCall deletePendingByUserCall = new DeletePendingByUserCall(this, str);
+        return CoroutinesRoom.execute(this.database, true, deletePendingByUserCall, continuationImpl);
+    }
+
+    /**
+     * Whatever BubbleController writes for this confirmation commits together or not at all.
+     */
+    @Override
+    public final Object confirmUpload(SamsungPendingUploadEntity pendingUpload, String payloadHash, long confirmedAt, String noteId, ConfirmUploadContinuation continuation) {
+        BubbleController bubbleController = new BubbleController(this, pendingUpload, payloadHash, confirmedAt, noteId);
+        return RoomDatabaseKt.withTransaction(this.database, bubbleController, continuation);
+    }
+
+    @Override
+    public final Object deleteByKeys(String str, String str2, String str3, ContinuationImpl continuationImpl) {
+        DeleteByKeysCallable deleteByKeysCallable = new DeleteByKeysCallable(this, str, str2, str3);
+        return CoroutinesRoom.execute(this.database, true, deleteByKeysCallable, continuationImpl);
+    }
+
+    @Override
+    public final Object deletePendingByQueueKeys(String str, List list, DeletePendingByQueueKeysContinuation continuation) {
+        // The call takes the key list before the user id, the reverse of this method's parameter
+        // order.
+        DeletePendingByQueueKeysCall deletePendingByQueueKeysCall = new DeletePendingByQueueKeysCall(this, list, str);
+        return CoroutinesRoom.execute(this.database, true, deletePendingByQueueKeysCall, continuation);
+    }
+
+    @Override
+    public final Object insertReceipt(SamsungRunUploadReceiptEntity samsungRunUploadReceiptEntity, CadenceSequenceAdapter cadenceSequenceAdapter) {
+        InsertReceiptCall insertReceiptCall = new InsertReceiptCall(this, samsungRunUploadReceiptEntity);
+        return CoroutinesRoom.execute(this.database, true, insertReceiptCall, cadenceSequenceAdapter);
+    }
+
+    @Override
+    public final Object deleteReceiptsByRecordKeys(String str, List list, DeleteReceiptsContinuation continuation) {
+        // The list comes before the user id here too.
+        DeleteReceiptsByRecordKeysCall deleteReceiptsByRecordKeysCall = new DeleteReceiptsByRecordKeysCall(this, list, str);
+        return CoroutinesRoom.execute(this.database, true, deleteReceiptsByRecordKeysCall, continuation);
+    }
+
+    @Override
+    public final Object deletePendingByUserAndQueueType(String str, String str2, DeletePendingByQueueTypeContinuation continuation) {
+        DeletePendingByUserAndQueueTypeCall deletePendingByUserAndQueueTypeCall = new DeletePendingByUserAndQueueTypeCall(this, str, str2);
+        return CoroutinesRoom.execute(this.database, true, deletePendingByUserAndQueueTypeCall, continuation);
+    }
+
+    @Override
+    public final Object incrementRetryCount(String str, List list, ContinuationImpl continuationImpl) {
+        // The list comes before the user id here too.
+        IncrementRetryCountCall incrementRetryCountCall = new IncrementRetryCountCall(this, list, str);
+        return CoroutinesRoom.execute(this.database, true, incrementRetryCountCall, continuationImpl);
+    }
+}

@@ -1,0 +1,29 @@
+package app.router;
+
+import com.google.gson.Gson;
+import com.therouter.router.RouteItem;
+
+import fb0.p;
+import run.recovery.store.RecoveryLogger;
+
+public final class RouteRegistry {
+
+    public static final RoutePatternMap<RouteItem> routes =  new RoutePatternMap<>();
+    public static volatile boolean initialized;
+
+    public static final Gson gson = new Gson();
+    /**
+     * Writers are serialized on the class, and put replaces any route already stored under the
+     * same key.
+     */
+    public static final synchronized void addRoute(final RouteItem routeItem) {
+        String key = routeItem.getPath();
+        // strip a trailing "/"
+        if (p.S(key, "/", false)) {
+            key = key.substring(0, key.length() - 1);
+        }
+        RecoveryLogger.log("addRouteItem", "add " + key);
+        routes.put(key, routeItem);
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.run.coroutine;
+
+import app.log.AppLog;
+
+import j80.ResultKt;
+import j80.Unit;
+
+import o80.Continuation;
+
+import app.coroutines2.CoroutineSingletons;
+
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+
+import app.func.Function3;
+
+/**
+ * Catch handler for bindShoes: logs the failure with the shoe info and the throwable, and emits
+ * nothing in its place.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.viewmodel.RunningNotePublishViewModel$bindShoes$1$2", f = "RunningNotePublishViewModel.kt", l = {}, m = "invokeSuspend")
+public final class BindShoesErrorHandler extends SuspendLambda implements Function3 {
+    public Object L$0;
+    public final String $shoeInfo;
+
+    public BindShoesErrorHandler(String str, Continuation<? super BindShoesErrorHandler> continuation) {
+        super(3, continuation);
+        this.$shoeInfo = str;
+    }
+
+    @Override
+    public final Object invoke(Object collector, Object th2, Object continuation) {
+        // Each error gets a new instance; the collector argument is never used.
+        BindShoesErrorHandler bindShoesErrorHandler = new BindShoesErrorHandler(this.$shoeInfo, (Continuation) continuation);
+        bindShoesErrorHandler.L$0 = (Throwable) th2;
+        return bindShoesErrorHandler.invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        Throwable th2 = (Throwable) this.L$0;
+        // getMessage may be null and is then logged as "null"; passing th2 keeps the stack trace.
+        AppLog.logError("RunningNotePublishViewModel", androidx.camera.core.u_2.a("bindShoes - ", this.$shoeInfo, "跑鞋失败: ", th2.getMessage()), th2);
+        return Unit.INSTANCE;
+    }
+}

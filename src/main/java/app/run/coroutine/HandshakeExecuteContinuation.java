@@ -1,0 +1,52 @@
+package app.run.coroutine;
+
+import run.recovery.store.RunStartBindUncertainEvidence;
+import run.recovery.store.RunStartRequestedFence;
+
+import com.dorbevo.sigma.run.recovery.runtime.RunReservation;
+import com.dorbevo.sigma.run.viewmodel.RunStartHandshakeCoordinator;
+
+import app.coroutines.l0_2;
+
+import o80.Continuation;
+
+import q80.ContinuationImpl;
+import q80.DebugMetadata;
+
+/**
+ * Holds the locals of execute, including reservation, fence, handshake state and bind evidence,
+ * across its seven suspension points.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.viewmodel.RunStartHandshakeCoordinator", f = "RunStartHandshakeCoordinator.kt", l = {255, 257, 276, 295, 326, 326, 326}, m = "execute")
+public final class HandshakeExecuteContinuation extends ContinuationImpl {
+    public int I$0;
+    public int I$1;
+    public int I$2;
+    public int I$3;
+    public int I$4;
+    public Object L$0;
+    public Object L$1;
+    public RunReservation L$2;
+    public Object L$3;
+    public Object L$4;
+    public l0_2 L$5;
+    public RunStartRequestedFence L$6;
+    public HandshakeState L$7;
+    public RunStartBindUncertainEvidence L$8;
+    public int label;
+    public final RunStartHandshakeCoordinator this$0;
+
+    public HandshakeExecuteContinuation(RunStartHandshakeCoordinator runStartHandshakeCoordinator, Continuation<? super HandshakeExecuteContinuation> continuation) {
+        super(continuation);
+        this.this$0 = runStartHandshakeCoordinator;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Here the resume result goes in L$4, not L$0, because L$0 to L$3 hold other locals.
+        this.L$4 = obj;
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters the handshake with this frame.
+        return RunStartHandshakeCoordinator.runStartHandshake(this.this$0, null, null, 0, null, null, this);
+    }
+}

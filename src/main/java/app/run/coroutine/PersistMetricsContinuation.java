@@ -1,0 +1,32 @@
+package app.run.coroutine;
+
+import com.dorbevo.sigma.run.viewmodel.StartRunViewModel;
+
+import o80.Continuation;
+
+import q80.ContinuationImpl;
+import q80.DebugMetadata;
+
+/**
+ * Frame for persistCurrentMetrics; L$0 and label carry the resume result across its single
+ * suspension point.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.viewmodel.StartRunViewModel", f = "StartRunViewModel.kt", l = {1051}, m = "persistCurrentMetrics")
+public final class PersistMetricsContinuation extends ContinuationImpl {
+    public Object L$0;
+    public int label;
+    public final StartRunViewModel this$0;
+
+    public PersistMetricsContinuation(StartRunViewModel startRunViewModel, Continuation<? super PersistMetricsContinuation> continuation) {
+        super(continuation);
+        this.this$0 = startRunViewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.L$0 = obj;
+        this.label |= Integer.MIN_VALUE;
+        // Re-enters through pushSessionUpdate with this same frame.
+        return StartRunViewModel.pushSessionUpdate(this.this$0, this);
+    }
+}

@@ -1,0 +1,21 @@
+package app.run.coroutine;
+
+import r80.EnumEntries;
+import r80.EnumEntriesList;
+
+/**
+ * Tells success apart from rejection, an existing recovery, and command or persistence failure.
+ */
+public enum RunStartResult {
+    SUCCESS,
+    BUSINESS_REJECTED,
+    RECOVERY_EXISTS,
+    COMMAND_FAILED,
+    PERSISTENCE_FAILED;
+    
+    private static final EnumEntries<RunStartResult> $ENTRIES = new EnumEntriesList<>(values());
+
+    public static EnumEntries<RunStartResult> getEntries() {
+        return $ENTRIES;
+    }
+}

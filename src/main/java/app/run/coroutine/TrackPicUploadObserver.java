@@ -1,0 +1,60 @@
+package app.run.coroutine;
+
+import com.dorbevo.sigma.run.viewmodel.RunningNotePublishViewModel;
+
+import j80.ResultKt;
+import j80.Unit;
+
+import o80.Continuation;
+
+import app.coroutines2.CoroutineSingletons;
+
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+
+import app.func.Function2;
+
+import app.ui.dispatch.SwitchLambda;
+
+import sport.upload.SportTrackPicUploader;
+
+/**
+ * Watches track picture uploads and stores the screenshot path and remote key once an upload is
+ * done.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.viewmodel.RunningNotePublishViewModel$observeTrackPicUpload$1$1", f = "RunningNotePublishViewModel.kt", l = {}, m = "invokeSuspend")
+public final class TrackPicUploadObserver extends SuspendLambda implements Function2 {
+    public Object L$0;
+    public final RunningNotePublishViewModel this$0;
+
+    public TrackPicUploadObserver(RunningNotePublishViewModel runningNotePublishViewModel, Continuation<? super TrackPicUploadObserver> continuation) {
+        super(2, continuation);
+        this.this$0 = runningNotePublishViewModel;
+    }
+
+    @Override
+    public final Object invoke(Object uploadState, Object continuation) {
+        return ((TrackPicUploadObserver) create((SportTrackPicUploader.UploadState) uploadState, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        TrackPicUploadObserver trackPicUploadObserver = new TrackPicUploadObserver(this.this$0, (Continuation) continuation);
+        trackPicUploadObserver.L$0 = obj;
+        return (Continuation<Unit>) (Continuation) trackPicUploadObserver;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        SportTrackPicUploader.UploadState uploadState = (SportTrackPicUploader.UploadState) this.L$0;
+        // Both DONE and a non-empty remoteMediaKey are required; a DONE state with an empty key is
+        // ignored, as is every other status. remoteMediaKey must be non-null, or length() throws.
+        if (uploadState.status == SportTrackPicUploader.UploadStatus.DONE && uploadState.remoteMediaKey.length() > 0) {
+            // The path and key come from the same state, so they always match.
+            this.this$0.setState(new SwitchLambda(16, uploadState.screenshotPath, uploadState.remoteMediaKey));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,40 @@
+package app.run.listener;
+
+import com.dorbevo.sigma.run.activity.RunNoteImagePreviewActivity;
+import com.dorbevo.sigma.run.bean.vo.NoteMediaVo;
+
+import media.MediaItem;
+
+import preview.MediaItemListener;
+
+public final class RunNoteImagePreviewListener implements MediaItemListener {
+    public final RunNoteImagePreviewActivity activity;
+    public RunNoteImagePreviewListener(RunNoteImagePreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemChanged(int position, MediaItem item) {
+        RunNoteImagePreviewActivity activity = this.activity;
+        // A lazily held value of 1 overrides position: previous is hidden (8 is View.GONE) and the
+        // action view is shown (0 is View.VISIBLE).
+        int i = ((Number) activity.viewModelLazy.getValue()).intValue();
+        int visibility = 0;
+        if (i == 1) {
+            activity.getBinding().previousView.setVisibility(8);
+            activity.getBinding().mediaActionView.setVisibility(0);
+            return;
+        }
+        // Otherwise, previous is hidden only on the first item.
+        if (position == 0) {
+            visibility = 8;
+        }
+        activity.getBinding().previousView.setVisibility(visibility);
+        // The action view changes only for NoteMediaVo items and is hidden when mediaType is 1.
+        // Other items keep its prior visibility.
+        if (item instanceof NoteMediaVo) {
+            activity.getBinding().mediaActionView.setVisibility(((NoteMediaVo) item).mediaType == 1 ? 8 : 0);
+        }
+
+    }
+}

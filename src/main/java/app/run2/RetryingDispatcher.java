@@ -1,0 +1,35 @@
+package app.run2;
+
+import app.reporting.DispatchErrorHandler;
+
+import com.sellafen.slytherin.biz_common.fragment.collection.SwitchCallback;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class RetryingDispatcher implements Dispatcher2 {
+    public final Dispatcher2 delegate;
+    public final Function1<Throwable, Unit> onError;
+
+    public RetryingDispatcher(ScopedDispatcher delegate, DispatchErrorHandler onError) {
+        this.delegate = delegate;
+        this.onError = onError;
+    }
+
+    @Override
+    public void dispatch(Function0<Unit> action) {
+        // Only errors thrown synchronously by delegate.dispatch reach onError. A failing onError
+        // is swallowed, so dispatch itself never throws.
+        try {
+            SwitchCallback roundActive = new SwitchCallback(1, action, this);
+            this.delegate.dispatch(roundActive);
+        } catch (Throwable t) {
+            try {
+                this.onError.invoke(t);
+            } catch (Throwable th) {
+                // Suppress inner error handler failures
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.run2
+
+/**
+ * entryInvocationId is nullable, so an issue may belong to no invocation.
+ */
+data class RunFlowContractIssue(
+    val code: ErrorCode,
+    val entryInvocationId: String?
+)

@@ -1,0 +1,29 @@
+package app.run2
+
+import android.app.ApplicationExitInfo
+import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
+import table.Row
+import tracker.Tracker
+
+class TrainingPlanStateMapper(
+    private val value: String?,
+    private val kind: Int
+) : (Any?) -> Any? {
+    /**
+     * kind 0 is true when the row id differs, 1 compares the process name, and 3 compares the
+     * pair's first element. Kinds above 3 fill a request label.
+     */
+    override fun invoke(item: Any?): Any? = when (kind) {
+        0 -> ((item as MutableMap.MutableEntry<*, *>).value as Row).id != value
+        1 -> (item as ApplicationExitInfo).processName == value
+        2 -> (item as TrainingPlanState).copy(userId = value)
+        3 -> (item as Pair<*, *>).first == value
+        else -> {
+            val builder = item as Tracker.Request.Builder
+            // A null value becomes an empty label.
+            builder.label = value.orEmpty()
+            builder.commit()
+            Unit
+        }
+    }
+}

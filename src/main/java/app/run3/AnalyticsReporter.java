@@ -1,0 +1,46 @@
+package app.run3;
+
+import java.util.Map;
+
+import k80.EmptyMap;
+import k80.MapsKt;
+import app.zalnoren.proto.EventType;
+import zo.TrackEvent2;
+import zo.TrackerFactory;
+
+public final class AnalyticsReporter {
+    /**
+     * Parameters are copied into the event in the map's iteration order.
+     */
+    public static void reportEvent(int i, String str, String str2, EventType eventType, Map<String, String> map) {
+        TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
+        eventBuilder.id = i;
+        eventBuilder.event = str;
+        eventBuilder.page = str2;
+        eventBuilder.type = eventType;
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            eventBuilder.putParam(entry.getKey(), entry.getValue());
+        }
+        TrackerFactory.getInstance().track(eventBuilder);
+    }
+
+    /**
+     * Bit 16 replaces eventType with CLICK and bit 32 replaces map with an empty map. A mask of 48
+     * applies both defaults.
+     */
+    public static void reportTabPageDefaults$default(int i, String str, RunEntryTrackingEnvironment runEntryTrackingEnvironment, RunTypeUiSelection runTypeUiSelection, EventType eventType, Map<String, String> map, int mask) {
+        if ((mask & 16) != 0) {
+            eventType = EventType.CLICK;
+        }
+        if ((mask & 32) != 0) {
+            map = (Map) EmptyMap.INSTANCE;
+        }
+        reportTabPage(i, str, runEntryTrackingEnvironment, runTypeUiSelection, eventType, map);
+    }
+
+    public static void reportTabPage(int i, String str, RunEntryTrackingEnvironment env, RunTypeUiSelection selection, EventType type, Map<String, String> map) {
+        // The event name is fixed and str is the page. With plus, entries from map win over built
+        // params on a duplicate key.
+        reportEvent(i, "tab_page_map", str, type, MapsKt.plus(RunEventParams.buildParams(env, selection), map));
+    }
+}

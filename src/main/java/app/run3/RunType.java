@@ -1,0 +1,20 @@
+package app.run3;
+
+import r80.EnumEntries;
+import r80.EnumEntriesList;
+
+/**
+ * RunTypeLabels relies on this declaration order through ordinal().
+ */
+public enum RunType {
+    FREE,
+    TRAINING,
+    DISTANCE,
+    DURATION;
+
+    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+
+    public static EnumEntries<RunType> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,26 @@
+package app.rungame.school
+
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
+import com.dorbevo.sigma.run.rungame.viewmodel.SchoolMateStatusViewModel
+import kotlinx.coroutines.flow.catch
+import app.school.SchoolUserRequest
+
+class FetchSchoolUserListJob(
+    private val viewModel: SchoolMateStatusViewModel,
+    private val schoolId: String,
+) {
+    suspend fun run() {
+        // Sent before the request, so it always comes ahead of any result or error action.
+        viewModel.sendAction(CollectionDispatchFunction(28))
+
+        val request = SchoolUserRequest(schoolId = schoolId)
+
+        // catch covers only request failures; exceptions thrown in the collector propagate out of
+        // run.
+        viewModel.repository.api.getSchoolUserList(request)
+            .catch { e ->
+                FetchSchoolUserListErrorHandler(viewModel).handle(e)
+            }
+            .collect(FetchSchoolUserListCollector(viewModel))
+    }
+}

@@ -1,0 +1,26 @@
+package app.rungame.school
+
+import androidx.activity.j_2
+import com.dorbevo.sigma.run.rungame.viewmodel.SchoolLuckHomeViewModel
+import kotlinx.coroutines.flow.FlowCollector
+import app.log.AppLog
+import app.school4.TotalRankingResponseReducer
+import app.response.BaseResponse
+import app.school.UserAwardRecordResponse
+
+class FetchUserAwardRecordCollector(private val viewModel: SchoolLuckHomeViewModel) :
+    FlowCollector<BaseResponse<UserAwardRecordResponse>> {
+    override suspend fun emit(value: BaseResponse<UserAwardRecordResponse>) {
+        // Only a successful response updates the award state; a failure response is turned into an
+        // action and its message logged.
+        if (value.success) {
+            viewModel.sendAction(SchoolLuckyStateUpdater(value, 0))
+            // Null when data or awardList is missing; the count is only logged.
+            val awardCount = value.data?.awardList?.size
+            AppLog.logDebug("RunGame-SchoolRunInfoRepository", "获取用户抽奖记录成功: awardCount=$awardCount")
+        } else {
+            viewModel.sendAction(TotalRankingResponseReducer(value, 3))
+            j_2.a("获取用户抽奖记录失败: ", value.msg, "RunGame-SchoolRunInfoRepository")
+        }
+    }
+}

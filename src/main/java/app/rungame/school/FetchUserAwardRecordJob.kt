@@ -1,0 +1,21 @@
+package app.rungame.school
+
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
+import com.dorbevo.sigma.run.rungame.viewmodel.SchoolLuckHomeViewModel
+import kotlinx.coroutines.flow.catch
+
+class FetchUserAwardRecordJob(private val viewModel: SchoolLuckHomeViewModel) {
+    suspend fun run() {
+        // Sent before the request starts, so this action always comes ahead of any result or error
+        // action.
+        viewModel.sendAction(CollectionDispatchFunction(27))
+
+        // catch sees only failures from the request flow; an exception thrown inside the collector
+        // still propagates out of run.
+        viewModel.repository.api.fetchUserAwardRecord()
+            .catch { e ->
+                FetchUserAwardRecordErrorHandler(viewModel).handle(e)
+            }
+            .collect(FetchUserAwardRecordCollector(viewModel))
+    }
+}

@@ -1,0 +1,11 @@
+package app.runhealth
+
+/**
+ * Published contract for the active run, keyed by owner and note.
+ */
+data class RunCollectionHealthContractSnapshot(
+    val ownerUserId: String,
+    val noteId: String,
+    val healthScope: String,
+    val ruleVersion: String,
+)

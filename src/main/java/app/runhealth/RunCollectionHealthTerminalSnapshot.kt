@@ -1,0 +1,12 @@
+package app.runhealth
+
+/**
+ * Terminal view of a run. Every field is required here.
+ */
+data class RunCollectionHealthTerminalSnapshot(
+    val ownerUserId: String,
+    val noteId: String,
+    val state: String,
+    val healthScope: String,
+    val ruleVersion: String,
+)

@@ -1,0 +1,624 @@
+package app.runhealth
+
+import java.util.UUID
+
+/**
+ * Keeps one run's collection-health record in memory, saves it through episodeStore and reports
+ * anomalies through eventSink. getStartMillis is used as the monotonic clock and getEndMillis as
+ * the wall clock throughout.
+ */
+class RunCollectionHealthTracker(
+    val episodeStore: EventStore,
+    val eventSink: ActionHandler,
+    val clock: TimeSource,
+    val idSource: () -> String,
+    val gapThresholdMs: Long,
+    val graceWindowMs: Long,
+    val stableWindowMs: Long,
+    val ratioThreshold: Double,
+) {
+    var runtimeInput: RunHealthIdentity? = null
+    var episodeState: RunRecord? = null
+    var suspended: Boolean = false
+    /**
+     * Holds at most one failure that arrived while suspended or dormant. See onEpisodeSignal for
+     * which one is kept.
+     */
+    var pendingEvent: DormantExplicitFailure? = null
+    var checkpointMonoMs: Long? = null
+    var checkpointWallMs: Long? = null
+
+    /**
+     * Returns false only when there is no record. A record that is already running and not
+     * suspended is left untouched and returns true.
+     */
+    fun resume(): Boolean {
+        val state = episodeState ?: return false
+        if (state.state == "running" && !suspended) return true
+
+        val processInstanceId = runtimeInput?.processInstanceId ?: state.processInstanceId
+        val nowMono = clock.getStartMillis()
+        val nowWall = clock.getEndMillis()
+        val pendingReason = suspended
+        // After a suspension the resumed run starts a new segment with its event count back at 0.
+        // Otherwise the existing count carries over.
+        val gpsGapEventCount = if (pendingReason) 0L else state.eventCount
+        val currentInput = runtimeInput
+        val launchMode = currentInput?.launchMode ?: state.launchMode
+        val segmentNo = if (pendingReason) state.segmentNo + 1 else state.segmentNo
+        // A present runtimeInput wins here even when its androidProcessId is null. The other
+        // fields fall back to the record's value.
+        val androidProcessId = if (currentInput != null) currentInput.androidProcessId else state.androidProcessId
+        val processName = currentInput?.processName ?: state.processName
+        val copy = state.copy(
+            pauseReason = null,
+            status = "running",
+            launchMode = launchMode,
+            segmentNo = segmentNo,
+            state = "running",
+            runStartWallTimeMs = nowWall,
+            runStartElapsedMs = nowMono,
+            stateChangedAt = nowWall,
+            stateChangedElapsedMs = nowMono,
+            episodeStartTimeMs = nowWall,
+            episodeStartElapsedMs = nowMono,
+            processInstanceId = processInstanceId,
+            androidProcessId = androidProcessId,
+            processName = processName,
+            interruptionReason = null,
+            interrupted = false,
+            lastEventWallTimeMs = null,
+            lastEventElapsedMs = null,
+            lastEventName = null,
+            eventCount = gpsGapEventCount,
+            lastBusinessPointTime = null,
+            lastBusinessPointElapsedMs = null,
+            previousProcessInstanceId = if (pendingReason) 0L else state.previousProcessInstanceId,
+            lastGapStartWallTimeMs = null,
+            lastGapStartElapsedMs = null,
+            previousRawTimeMs = gpsGapEventCount,
+            rawHitCountAtResume = state.rawHitCount,
+            lastExitEvidence = null,
+            activeGpsGap = null,
+        )
+        episodeState = copy
+        suspended = false
+        // The record must be running and suspended must be cleared before the replay below, or
+        // onEpisodeSignal would just stash the failure again.
+        setCheckpoint(nowMono, nowWall)
+        persistState()
+        // A failure reported while dormant or suspended is replayed once running.
+        val pending = pendingEvent
+        if (pending != null) {
+            // The slot is emptied before the replay, so the pending failure is dispatched at most
+            // once.
+            pendingEvent = null
+            onEpisodeSignal(
+                pending.causeCode,
+                pending.confirmationRule,
+                pending.providerErrorCode,
+                pending.providerRawErrorCode,
+            )
+        }
+        return true
+    }
+
+    /**
+     * Updates memory only and is ignored unless the record is running. The count reaches the store
+     * at the next persistState.
+     */
+    fun bumpEventCount(eventName: String) {
+        val state = episodeState ?: return
+        if (state.state != "running") return
+        val nowWall = clock.getEndMillis()
+        val nowMono = clock.getStartMillis()
+        val copy = state.copy(
+            lastEventWallTimeMs = nowWall,
+            lastEventElapsedMs = nowMono,
+            lastEventName = eventName,
+            eventCount = state.eventCount + 1,
+        )
+        episodeState = copy
+    }
+
+    fun onEpisodeSignal(causeCode: String, confirmationRule: String, providerErrorCode: String?, providerRawErrorCode: String?) {
+        val state = episodeState ?: return
+        // While suspended or dormant only one failure is kept: the one with the lowest causeIndex.
+        // On a tie the strict < keeps the earlier one.
+        if (suspended || state.state == "dormant") {
+            val dormantEvent = DormantExplicitFailure(
+                causeCode,
+                confirmationRule,
+                providerErrorCode,
+                providerRawErrorCode,
+            )
+            val pending = pendingEvent
+            if (pending == null || dormantEvent.causeIndex() < pending.causeIndex()) {
+                pendingEvent = dormantEvent
+            }
+            return
+        }
+        if (state.state != "running") return
+        // Only one episode can be open at a time. Further signals are dropped until closeEpisode
+        // clears the checkpoint.
+        if (state.checkpoint != null) return
+
+        val nowMono = clock.getStartMillis()
+        val nowWall = clock.getEndMillis()
+        val permissionStatus =
+            if (causeCode == "location_permission_revoked") "denied" else null
+        val gpsServiceStatus =
+            if (causeCode == "location_service_disabled") "disabled" else null
+        val episodeId = idSource()
+        val baseCheckpoint = RunHealthEpisodeCheckpoint(
+            episodeId = episodeId,
+            primaryChannel = "gps",
+            startWallTimeMs = nowWall,
+            startElapsedMs = nowMono,
+            processInstanceIdAtStart = state.processInstanceId,
+            signalType = "episode_open",
+            causeCode = causeCode,
+            confirmationRule = confirmationRule,
+            providerErrorCode = providerErrorCode,
+            providerRawErrorCode = providerRawErrorCode,
+            permissionStatus = permissionStatus,
+            locationServiceStatus = gpsServiceStatus,
+            gpsGapType = "explicit_provider_failure",
+        )
+        // The checkpoint is stored before dispatch, so it survives a failed or skipped dispatch.
+        episodeState = state.copy(activeGpsGap = null, checkpoint = baseCheckpoint)
+
+        val lastValidProviderTime = state.lastEventWallTimeMs
+        val lastBusinessPointTime = state.lastBusinessPointTime
+        val anomaly = RunCollectionAnomaly(
+            episodeId = episodeId,
+            eventName = "episode_open",
+            channel = "gps",
+            affectedChannels = "gps",
+            causeCode = causeCode,
+            causeConfidence = if (causeCode != "unknown") "confirmed" else "unknown",
+            confirmationRule = confirmationRule,
+            segmentNo = state.segmentNo,
+            happenedAt = nowWall,
+            recoveryStatus = "ongoing",
+            providerErrorCode = providerErrorCode,
+            providerRawErrorCode = providerRawErrorCode,
+            permissionStatus = permissionStatus,
+            locationServiceStatus = gpsServiceStatus,
+            gpsGapType = baseCheckpoint.gpsGapType,
+            lastValidProviderCallbackTime = lastValidProviderTime,
+            lastBusinessPointTime = lastBusinessPointTime,
+            gpsGapThresholdMs = gapThresholdMs,
+            ratioThreshold = ratioThreshold,
+        )
+        val input = runtimeInput
+        if (input != null) {
+            // Sink failures are swallowed so persistState below still runs.
+            try {
+                eventSink.dispatch(anomaly, input)
+            } catch (_: Throwable) {
+            }
+        }
+        persistState()
+    }
+
+    /**
+     * Returns false when there is no record or the given state is not running. Otherwise the
+     * result is the sink result for a killed process, or true for every other path.
+     */
+    fun handleRuntimeExit(
+        state: RunRecord,
+        evidence: RunProcessExitEvidence?,
+        processInstanceId: String,
+        recoveryStatus: String,
+        dataRecovered: String,
+    ): Boolean {
+        val current = episodeState ?: return false
+        if (state.state != "running") return false
+        val nowWall = clock.getEndMillis()
+        val previousProcessInstanceId = state.processInstanceId
+        val processChanged = previousProcessInstanceId != processInstanceId
+        var causeConfidence = "unknown"
+        var affectedChannels = "runtime"
+        val lastBusinessPointTime = state.lastBusinessPointTime
+        val lastEventWallTimeMs = state.lastEventWallTimeMs
+        val updatedAt = state.updatedAt
+        val episodeStartTimeMs = state.episodeStartTimeMs
+        if (processChanged) {
+            // The process instance changed: report the killed process retrospectively.
+            val appVisibility = current.appVisibility
+            val matchedEvidence =
+                if (evidence != null && isExitInfoMatch(evidence, state, nowWall)) evidence else null
+            // Clamped to 0 so a wall clock moved backwards never yields a negative duration.
+            val sinceEpisodeStartMs =
+                (nowWall - episodeStartTimeMs).let { if (it < 0) 0L else it }
+            // The ids are derived from session, segment and the old process instance. Repeated
+            // detection of the same killed process therefore produces the same event and episode
+            // ids.
+            val identity = listOf(
+                state.runSessionId,
+                state.segmentNo.toString(),
+                previousProcessInstanceId,
+            ).joinToString("|")
+            val eventId = buildProcessKilledId("event", identity)
+            val episodeId = buildProcessKilledId("episode", identity)
+            if (state.activeGpsGap != null) {
+                affectedChannels = "gps,runtime"
+            }
+            val causeCode = matchedEvidence?.processExitCauseCode ?: "unknown"
+            if (matchedEvidence != null && matchedEvidence.processExitCauseCode != "unknown") {
+                causeConfidence = "confirmed"
+            }
+            val confirmationRule =
+                if (matchedEvidence == null) "runtime_process_changed_detected" else "runtime_process_exit_evidence"
+            val sinceLastPersistMs = (nowWall - updatedAt).let { if (it < 0) 0L else it }
+            // Idle time is measured from the latest of the last event, the last business point and
+            // the run start, with a missing time counted as 0. For example now=100000,
+            // lastEvent=70000, no business point and runStart=10000 gives idle=30000.
+            val idleMs = nowWall - maxOf(lastEventWallTimeMs ?: 0L, maxOf(lastBusinessPointTime ?: 0L, state.runStartWallTimeMs))
+            val anomaly = RunCollectionAnomaly(
+                id = eventId,
+                episodeId = episodeId,
+                eventName = "retrospective",
+                channel = "runtime",
+                affectedChannels = affectedChannels,
+                causeCode = causeCode,
+                causeConfidence = causeConfidence,
+                confirmationRule = confirmationRule,
+                segmentNo = state.segmentNo,
+                happenedAt = state.episodeStartTimeMs,
+                endedAt = nowWall,
+                durationMs = sinceEpisodeStartMs,
+                timeSource = "wall_clock",
+                durationConfidence = "estimated",
+                durationEstimated = true,
+                recoveryStatus = "process_killed",
+                dataRecovered = "false",
+                exitEvidence = matchedEvidence,
+                previousProcessInstanceId = state.processInstanceId,
+                processInstanceId = processInstanceId,
+                runStatus = state.status,
+                lastPersistedAt = updatedAt,
+                sinceLastPersistMs = sinceLastPersistMs,
+                episodeStartTimeMs = episodeStartTimeMs,
+                sinceEpisodeStartMs = sinceEpisodeStartMs,
+                runtimeLastBusinessPointTime = state.lastBusinessPointTime,
+                idleMs = if (idleMs >= 0L) idleMs else 0L,
+                graceWindowMs = graceWindowMs,
+                appVisibilityAtEpisode = state.appVisibility,
+                appVisibility = appVisibility,
+            )
+            val input = runtimeInput
+            if (input != null) {
+                try {
+                    // This path neither changes nor saves the record. The caller gets false when
+                    // there is no runtimeInput or when the sink throws.
+                    return eventSink.tryDispatch(anomaly, input)
+                } catch (_: Throwable) {
+                }
+            }
+            return false
+        }
+        val sinceLastPersistMs = (nowWall - updatedAt).let { if (it < 0) 0L else it }
+        // A save within the grace window counts as proof that the process was alive, so nothing is
+        // reported.
+        if (sinceLastPersistMs < graceWindowMs) return true
+        val idleMs = nowWall - maxOf(lastEventWallTimeMs ?: 0L, maxOf(lastBusinessPointTime ?: 0L, state.runStartWallTimeMs))
+        // With grace=60000 the 30000 ms idle example returns true here without reporting.
+        if ((if (idleMs < 0) 0L else idleMs) < graceWindowMs) return true
+        val matchedEvidence =
+            if (evidence != null && isExitInfoMatch(evidence, state, nowWall)) evidence else null
+        val causeCode = matchedEvidence?.processExitCauseCode ?: "unknown"
+        val confirmationRule =
+            if (matchedEvidence == null) "runtime_all_signals_stopped" else "runtime_process_exit_evidence"
+        val sinceEpisodeStartMs =
+            (nowWall - episodeStartTimeMs).let { if (it < 0) 0L else it }
+        val episodeId = idSource()
+        if (current.activeGpsGap != null) {
+            affectedChannels = "gps,runtime"
+        }
+        val resolvedConfidence =
+            if (matchedEvidence != null && causeCode != "unknown") "confirmed" else causeConfidence
+        // processChanged is false at this point, so the duration comes from the monotonic clock
+        // and is marked exact.
+        val durationMs = if (processChanged) {
+            sinceEpisodeStartMs
+        } else {
+            (clock.getStartMillis() - state.episodeStartElapsedMs).let { if (it < 0) 0L else it }
+        }
+        val timeSource = if (processChanged) "wall_clock" else "monotonic"
+        val durationConfidence = if (processChanged) "estimated" else "exact"
+        val anomaly = RunCollectionAnomaly(
+            episodeId = episodeId,
+            eventName = "retrospective",
+            channel = "runtime",
+            affectedChannels = affectedChannels,
+            causeCode = causeCode,
+            causeConfidence = resolvedConfidence,
+            confirmationRule = confirmationRule,
+            segmentNo = state.segmentNo,
+            happenedAt = state.episodeStartTimeMs,
+            endedAt = nowWall,
+            durationMs = durationMs,
+            timeSource = timeSource,
+            durationConfidence = durationConfidence,
+            durationEstimated = processChanged,
+            recoveryStatus = recoveryStatus,
+            dataRecovered = dataRecovered,
+            exitEvidence = matchedEvidence,
+            previousProcessInstanceId = state.processInstanceId,
+            processInstanceId = processInstanceId,
+            runStatus = state.status,
+            lastPersistedAt = updatedAt,
+            sinceLastPersistMs = sinceLastPersistMs,
+            episodeStartTimeMs = episodeStartTimeMs,
+            sinceEpisodeStartMs = sinceEpisodeStartMs,
+            runtimeLastBusinessPointTime = state.lastBusinessPointTime,
+            idleMs = if (idleMs < 0L) 0L else idleMs,
+            graceWindowMs = graceWindowMs,
+            appVisibilityAtEpisode = state.appVisibility,
+            appVisibility = current.appVisibility,
+        )
+        val input = runtimeInput
+        if (input != null) {
+            try {
+                eventSink.dispatch(anomaly, input)
+            } catch (_: Throwable) {
+            }
+        }
+        val nowMono = clock.getStartMillis()
+        // After reporting, the baseline restarts at now. Counters and gap tracking are reset so
+        // the next check measures from this point.
+        episodeState = current.copy(
+            runStartWallTimeMs = nowWall,
+            runStartElapsedMs = clock.getStartMillis(),
+            episodeStartTimeMs = nowWall,
+            episodeStartElapsedMs = nowMono,
+            processInstanceId = processInstanceId,
+            lastEventWallTimeMs = null,
+            lastEventElapsedMs = null,
+            lastEventName = null,
+            eventCount = 0L,
+            lastBusinessPointTime = null,
+            lastBusinessPointElapsedMs = null,
+            previousProcessInstanceId = 0L,
+            lastGapStartWallTimeMs = null,
+            lastGapStartElapsedMs = null,
+            previousRawTimeMs = 0L,
+            rawHitCountAtResume = current.rawHitCount,
+            lastExitEvidence = null,
+            activeGpsGap = null,
+        )
+        setCheckpoint(clock.getStartMillis(), nowWall)
+        persistState()
+        return true
+    }
+
+    fun closeEpisode(
+        state: RunRecord,
+        checkpoint: RunHealthEpisodeCheckpoint,
+        recoveryStatus: String,
+        dataRecovered: String,
+        finalStatus: String,
+        persist: Boolean,
+    ) {
+        val nowMono = clock.getStartMillis()
+        val nowWall = clock.getEndMillis()
+        val processInstanceIdAtStart = checkpoint.processInstanceIdAtStart
+        // True only when the start process is known and differs from the current one.
+        val inDuration =
+            processInstanceIdAtStart != null && processInstanceIdAtStart != state.processInstanceId
+        val primaryChannel = checkpoint.primaryChannel
+        val causeCode = checkpoint.causeCode
+        val resolvedCause = causeCode ?: "unknown"
+        // The cause is confirmed only when it is non-null, not blank and not "unknown".
+        val causeConfidence = if (causeCode != null && !causeCode.isBlank() && causeCode != "unknown") "confirmed" else "unknown"
+        val confirmationRule = checkpoint.confirmationRule ?: "gps_gap_with_distance_evidence"
+        // Across a process change only wall-clock time is comparable.
+        val elapsedMs =
+            if (inDuration) nowWall - checkpoint.startWallTimeMs else nowMono - checkpoint.startElapsedMs
+        val backgroundTimeMs = if (elapsedMs >= 0L) elapsedMs else 0L
+        val timeSource = if (inDuration) "wall_clock" else "monotonic"
+        val durationConfidence2 = if (inDuration) "estimated" else "exact"
+        val providerErrorCode = checkpoint.providerErrorCode
+        val providerRawErrorCode = checkpoint.providerRawErrorCode
+        val permissionStatus = checkpoint.permissionStatus
+        val locationServiceStatus = checkpoint.locationServiceStatus
+        val gpsDiagnosisKind = checkpoint.gpsGapType ?: "explicit_provider_failure"
+        val anomaly = RunCollectionAnomaly(
+            episodeId = checkpoint.episodeId,
+            eventName = "episode_close",
+            channel = primaryChannel,
+            affectedChannels = primaryChannel,
+            causeCode = resolvedCause,
+            causeConfidence = causeConfidence,
+            confirmationRule = confirmationRule,
+            segmentNo = state.segmentNo,
+            happenedAt = checkpoint.startWallTimeMs,
+            endedAt = nowWall,
+            durationMs = backgroundTimeMs,
+            timeSource = timeSource,
+            durationConfidence = durationConfidence2,
+            durationEstimated = inDuration,
+            recoveryStatus = recoveryStatus,
+            dataRecovered = dataRecovered,
+            providerErrorCode = providerErrorCode,
+            providerRawErrorCode = providerRawErrorCode,
+            permissionStatus = permissionStatus,
+            locationServiceStatus = locationServiceStatus,
+            gpsGapType = gpsDiagnosisKind,
+            previousProcessInstanceId = processInstanceIdAtStart,
+            processInstanceId = state.processInstanceId,
+        )
+        val input = runtimeInput
+        if (input != null) {
+            try {
+                eventSink.dispatch(anomaly, input)
+            } catch (_: Throwable) {
+            }
+        }
+        // The checkpoint is cleared and the status applied whether or not dispatch succeeded.
+        episodeState = withStatus(state.copy(checkpoint = null), finalStatus)
+        // resetState passes false because it clears the store right afterwards.
+        if (persist) {
+            persistState()
+        }
+    }
+
+    /**
+     * The arguments are positional, so their order must match RunRecord's constructor. The record
+     * starts dormant, so failures are held until resume. The tracker's thresholds are copied into
+     * it.
+     */
+    fun createDormantState(input: RunHealthIdentity): RunRecord {
+        val nowMono = clock.getStartMillis()
+        val nowWall = clock.getEndMillis()
+        return RunRecord(
+            2,
+            null,
+            0L,
+            "dormant",
+            0L,
+            0L,
+            input.ownerUserId,
+            input.runSessionId,
+            input.noteId,
+            input.launchMode,
+            1,
+            input.observabilityConfigVersion,
+            input.ruleVersion,
+            input.healthScope,
+            gapThresholdMs,
+            graceWindowMs,
+            stableWindowMs,
+            ratioThreshold,
+            "dormant",
+            "foreground",
+            0L,
+            0L,
+            nowWall,
+            nowMono,
+            0L,
+            0L,
+            0L,
+            input.processInstanceId,
+            input.androidProcessId,
+            input.processName,
+            null,
+            false,
+            null,
+            null,
+            null,
+            0L,
+            null,
+            null,
+            0L,
+            null,
+            null,
+            null,
+            null,
+            0L,
+            0L,
+            0L,
+            0L,
+            0L,
+            null,
+            null,
+            null,
+        )
+    }
+
+    fun resetState() {
+        val state = episodeState ?: return
+        val checkpoint = state.checkpoint
+        if (checkpoint != null) {
+            val input = runtimeInput
+            val currentProcessId = input?.processInstanceId ?: state.processInstanceId
+            closeEpisode(
+                state.copy(processInstanceId = currentProcessId, activeGpsGap = null),
+                checkpoint,
+                "not_recovered_before_end",
+                "false",
+                "closed",
+                false,
+            )
+        }
+        val rebuilt = episodeState ?: state
+        episodeState = withStatus(rebuilt.copy(activeGpsGap = null, checkpoint = null), "closed")
+        // A failing clear is ignored. The in-memory record and input are dropped regardless.
+        try {
+            episodeStore.clear()
+        } catch (_: Throwable) {
+        }
+        episodeState = null
+        runtimeInput = null
+    }
+
+    fun persistState() {
+        val state = episodeState ?: return
+        val nowMono = clock.getStartMillis()
+        // Every save increments sequence and sets updatedAt. handleRuntimeExit reads updatedAt as
+        // the last-persist time.
+        val copy = state.copy(sequence = state.sequence + 1, updatedAt = clock.getEndMillis(), updatedAtElapsedMs = nowMono)
+        episodeState = copy
+        try {
+            // A failed save is ignored, yet the in-memory copy keeps the new sequence and
+            // updatedAt.
+            episodeStore.save(copy)
+        } catch (_: Throwable) {
+        }
+    }
+
+    /**
+     * Sets status and state to the same value and stamps the change on both clocks.
+     */
+    fun withStatus(state: RunRecord, status: String): RunRecord =
+        state.copy(
+            status = status,
+            state = status,
+            stateChangedAt = clock.getEndMillis(),
+            stateChangedElapsedMs = clock.getStartMillis(),
+        )
+
+    fun clearCheckpoint() {
+        checkpointMonoMs = null
+        checkpointWallMs = null
+    }
+
+    fun setCheckpoint(monoMs: Long, wallMs: Long) {
+        checkpointMonoMs = monoMs
+        checkpointWallMs = wallMs
+    }
+
+    companion object {
+        fun isExitInfoMatch(
+            evidence: RunProcessExitEvidence,
+            state: RunRecord,
+            tick: Long,
+        ): Boolean {
+            // A null retrospectiveMode never matches.
+            val happenedAt = evidence.retrospectiveMode ?: return false
+            // The evidence must come from application_exit_info, name the same process id and
+            // process name, and fall within [episodeStartTimeMs, tick]. For example, with
+            // start=1000 and tick=5000 a time of 4000 matches and 500 does not.
+            return state.supportsExitInfo() && evidence.source == "application_exit_info" && evidence.causeCode != null && evidence.causeCode == state.androidProcessId && evidence.retrospectiveKind == state.processName && happenedAt >= state.episodeStartTimeMs && happenedAt <= tick
+        }
+
+        fun recoverFromExitInfo(
+            tracker: RunCollectionHealthTracker,
+            state: RunRecord,
+            evidence: RunProcessExitEvidence,
+            runtimeInstanceId: String,
+        ): Boolean = tracker.handleRuntimeExit(state, evidence, runtimeInstanceId, "recovered", "unknown")
+
+        fun buildProcessKilledId(prefix: String, identity: String): String {
+            val builder = StringBuilder()
+            builder.append(prefix)
+            builder.append('-')
+            // nameUUIDFromBytes gives a name-based UUID, so the same prefix and identity always
+            // give the same id. The prefix keeps event and episode ids apart.
+            builder.append(UUID.nameUUIDFromBytes("run_collection_process_killed|$prefix|$identity".toByteArray(charset("UTF-8"))))
+            return builder.toString()
+        }
+    }
+}

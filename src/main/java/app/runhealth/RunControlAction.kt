@@ -1,0 +1,71 @@
+package app.runhealth
+
+/**
+ * Mode 0 pauses the current run; any other mode resumes it.
+ */
+class RunControlAction(private val controller: SyncController, private val mode: Int) : () -> Unit {
+    override fun invoke() {
+        when (mode) {
+            0 -> {
+                val session = controller.session
+                if (session != null) {
+                    val state = session.episodeState
+                    // Already-paused episodes are left alone; futures are cancelled either way.
+                    if (state != null && state.state != "paused") {
+                        session.clearCheckpoint()
+                        val checkpoint = state.episodeCheckpoint
+                        // An open episode checkpoint is closed as a user pause rather than just
+                        // switching state.
+                        if (checkpoint != null) {
+                            session.closeEpisode(state.copy(recheckCheckpoint = null), checkpoint, "user_paused", "unknown", "paused", allowOverride = true)
+                        } else {
+                            session.episodeState = session.withState(state.copy(recheckCheckpoint = null), "paused")
+                            session.persistState()
+                        }
+                    }
+                }
+                controller.cancelFutures()
+            }
+            else -> {
+                var sessionTime: Long? = null
+                val session = controller.session
+                if (session != null) {
+                    val state = session.episodeState
+                    // Only a paused episode in an unsuspended session resumes.
+                    if (state != null && !session.suspended && state.state == "paused") {
+                        val clock = session.clock
+                        val mono = clock.monoMs()
+                        val wall = clock.wallMs()
+                        // Resuming starts a new event: per-segment counters reset and active point
+                        // sequences restart from the totals.
+                        session.episodeState = session.withState(
+                            state.copy(
+                                eventCount = state.eventCount + 1,
+                                rejectedPointCount = null,
+                                lastEventMs = null,
+                                pointSeqA = null,
+                                pointSeqB = null,
+                                activePointSeqA = state.totalPointSeqA,
+                                activePointSeqB = state.totalPointSeqB,
+                                permissionStatus = null,
+                                recheckCheckpoint = null,
+                                episodeCheckpoint = null,
+                            ),
+                            "running",
+                        ).copy(
+                            rawCallbackSeq = mono,
+                            lastActiveMs = wall,
+                            activeWallMs = mono,
+                            activeMonoMs = wall,
+                        )
+                        session.setCheckpoint(wall, mono)
+                        session.persistState()
+                        sessionTime = mono
+                    }
+                }
+                // Scheduling restarts only when a resume actually happened.
+                if (sessionTime != null) controller.resume()
+            }
+        }
+    }
+}

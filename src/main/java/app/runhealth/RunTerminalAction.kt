@@ -1,0 +1,73 @@
+package app.runhealth
+
+import app.run2.RunObservabilityConfigSnapshot
+
+/**
+ * Finishes the terminal commit of a run whose episode sits in the outbox.
+ */
+class RunTerminalAction(
+    private val controller: SyncController,
+    private val ownerUserId: String,
+    private val expected: RecordDto,
+    private val episode: RunHealthTerminalOutboxEntry,
+    private val lease: RunObservabilityConfigSnapshot,
+    private val exitInfo: CalendarDates,
+) : () -> Unit {
+    override fun invoke() {
+        val currentOwner = controller.readUserId()
+        val store = controller.store
+        // Nothing happens unless the same non-blank user owns both the action and the record.
+        if (ownerUserId.isBlank() || currentOwner == null || ownerUserId != currentOwner) return
+        val record = expected
+        if (record.ownerUserId != currentOwner) return
+        var committed = false
+        try {
+            val actual = store.read()
+            // Committed when stored state equals the outbox's primary record; read errors count as
+            // not committed.
+            committed = actual == episode.primary
+        } catch (e: Throwable) {}
+        val outbox = controller.outbox
+        if (!committed) {
+            committed = try {
+                // Otherwise the outbox decides; a throwing check means not committed.
+                outbox.canHandle(episode)
+            } catch (e: Throwable) {
+                false
+            }
+        }
+        if (!committed) return
+        val contract = RunHealthIdentity(
+            ownerUserId,
+            record.runSessionId,
+            record.noteId,
+            record.launchMode,
+            record.observabilityConfigVersion,
+            record.ruleVersion,
+            record.healthScope,
+            controller.currentKey(),
+            controller.getMaxCount(),
+            controller.trackerLazy.value,
+        )
+        val session = controller.createSession(lease, record)
+        session.runtimeInput = contract
+        session.episodeState = record
+        session.suspended = true
+        session.clearCheckpoint()
+        val recovery = controller.currentKey()
+        // Storage and the outbox change only when recovery succeeds.
+        if (RunCollectionHealthTracker.recoverFromExitInfo(session, record, exitInfo, recovery)) {
+            // Mark the stored record as committed before dropping the outbox entry.
+            try {
+                val primary = episode.primary
+                store.replace(primary, primary.copy(terminalCommitMarker = null, terminalCommitted = true))
+            } catch (e: Throwable) {}
+            try {
+                outbox.dispatch(episode)
+            } catch (e: Throwable) {}
+            // Cleared only if they still hold this episode and lease, so newer values stay.
+            controller.pendingCommit.compareAndSet(episode, null)
+            controller.cachedNetwork.compareAndSet(lease, null)
+        }
+    }
+}

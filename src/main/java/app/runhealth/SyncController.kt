@@ -1,0 +1,285 @@
+package app.runhealth
+
+import app.account3.AccountManager
+import app.clipboard2.DeferredProvider
+import app.map2.ServiceLookupFunction
+import app.records.FLog
+import app.response.LazyValueProvider
+import app.run2.ConfigCenterSource
+import app.run2.ConfigSnapshotSource
+import app.run2.Dispatcher2
+import app.run2.RunObservabilityConfigSnapshot
+import app.run2.RunObservabilityDispatcher
+import app.selection.TaskRunnable
+import app.signing.DispatchFunction
+import app.trail.sport.TrailInitFunction
+import bubble.SwitchingSupplier
+import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import com.sellafen.slytherin.biz_common.fragment.collection.SwitchCallback
+import com.lorvodex.utils.core.LocalTaskStore
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+import network.NetworkErrorMapper
+import numeric.StringUtils
+
+internal class SyncController {
+    private val store = RunHealthStore()
+    private val monitor = LocalTaskStore()
+    private val taskRunner: Dispatcher2 = RunObservabilityDispatcher.instance
+
+    private val networkProvider: ConfigSnapshotSource = ConfigCenterSource(0)
+    private val environment = NetworkErrorMapper.instance
+    private val sessionFactory = DispatchFunction(1)
+    private val userIdProvider = ValueParser(AccountManager.instance)
+    private val policy = ComparisonHelper.instance
+    private val pathProvider = DeferredProvider(26)
+    private val counterProvider = ReflectiveInvoker.instance
+    private val tokenProvider = LazyValueProvider(23)
+
+    /**
+     * Each lazy value is computed once and shared across threads.
+     */
+    private val currentKeyLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, pathProvider)
+    private val maxCountLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, counterProvider)
+    private val trackerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceLookupFunction(this, 2))
+    private val executorLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SwitchingSupplier(1))
+
+    private val stateRef = AtomicReference<RunCollectionHealthTerminalSnapshot?>(null)
+    private val configRef = AtomicReference<RunCollectionHealthContractSnapshot?>(null)
+    val pendingCommit = AtomicReference<CapturedRunHealthCheckpoint?>(null)
+    val cachedNetwork = AtomicReference<RunObservabilityConfigSnapshot?>(null)
+    private var refreshFuture: ScheduledFuture<*>? = null
+    var retryFuture: ScheduledFuture<*>? = null
+    @Volatile var running = false
+    var session: RunCollectionHealthTracker? = null
+
+    fun deactivate() {
+        running = false
+        stateRef.set(null)
+        configRef.set(null)
+        cancelFutures()
+        session = null
+    }
+
+    fun cancelFutures() {
+        // cancel(false) does not interrupt a task that is already running.
+        refreshFuture?.cancel(false)
+        refreshFuture = null
+        retryFuture?.cancel(false)
+        retryFuture = null
+    }
+
+    /**
+     * True only when the current user matches the checkpoint identity. With no user, the whole
+     * controller resets. With a different user, the old identity is invalidated and its stored
+     * record dropped. Store read or remove failures are ignored.
+     */
+    fun validate(): Boolean {
+        val tracker = session ?: return false
+        val state = tracker.episodeState ?: return false
+        val recovered = readUserId()
+
+        // 用户匹配
+        if (recovered == state.checkpointIdentity) return true
+
+        if (recovered == null) {
+            reset()
+        } else {
+            val identity = FLog.identityOf(state)
+            invalidate(identity)
+            // Drop the stored record if it belongs to the invalidated identity
+            var stored: RunRecord? = null
+            try {
+                stored = store.read()
+            } catch (ignored: Throwable) {}
+            if (stored != null && FLog.isSameIdentity(stored, identity)) {
+                try {
+                    store.remove(stored)
+                } catch (ignored: Throwable) {}
+            }
+        }
+        return false
+    }
+
+    fun scheduleCommit(
+        checkpoint: CapturedRunHealthCheckpoint?,
+        exitEvidence: RunProcessExitEvidence?,
+        config: RunObservabilityConfigSnapshot?,
+        identity: String?,
+    ) {
+        checkpoint ?: return
+        val frozenState = checkpoint.frozen
+        // Config comes first from the argument, then from the cache, then from a fresh fetch. If
+        // the fetch throws, the commit is dropped.
+        val snapshot = config ?: cachedNetwork.get() ?: try {
+            networkProvider.getSnapshot()
+        } catch (ignored: Throwable) {
+            return
+        }
+        // Nothing is committed while collection health is disabled.
+        if (!snapshot.isCollectionHealthEnabled()) return
+        runSafely(CommitCheckpointTask(this, identity, frozenState, checkpoint, snapshot, exitEvidence))
+    }
+
+    fun createSession(
+        config: RunObservabilityConfigSnapshot,
+        record: RunRecord?
+    ): RunCollectionHealthTracker =
+        RunCollectionHealthTracker(
+            store,
+            sessionFactory.invoke(config),
+            policy,
+            TrailInitFunction(2),
+            record?.drainDeadlineMs ?: 10000L,
+            record?.confirmedDelayMs ?: 10000L,
+            record?.sampleMaxAgeMs ?: 300000L,
+            record?.sampleRate ?: 100.0
+        )
+
+    /**
+     * Returns false only when the stored session differs or the insert fails. Every case with
+     * nothing to reconcile returns true: another user, a status other than "running", a finished
+     * record, or a session key that already matches.
+     */
+    fun reconcile(config: RunObservabilityConfigSnapshot, record: RunRecord): Boolean {
+        if (record.checkpointIdentity != readUserId() ||
+            record.status != "running" ||
+            record.finished
+        ) {
+            return true
+        }
+        val targetKey = getCurrentKey()
+        if (record.sessionKey == targetKey) return true
+
+        val updated = record.copy(sessionKey = targetKey)
+
+        // 同一 session 检查
+        var sameSession = false
+        try {
+            sameSession = (record == updated) || store.isSameSession(record, updated)
+        } catch (ignored: Throwable) {}
+
+        if (!sameSession) return false
+        // Pairs the record, with its session key cleared, and the updated copy carrying the
+        // current key.
+        val checkpoint = CapturedRunHealthCheckpoint(resetState(record), updated)
+
+        // 持久化
+        var inserted = false
+        try {
+            inserted = store.tryInsert(updated, checkpoint)
+        } catch (ignored: Throwable) {}
+        if (!inserted) return false
+
+        // pendingCommit 为空时才设置
+        val prev = pendingCommit.get()
+        // Installs the checkpoint only while no commit is pending, and never replaces another one.
+        // The loop retries only when the compare-and-set fails and the slot reads null again. Only
+        // the call that installs the checkpoint schedules its commit.
+        if (prev != checkpoint) {
+            var success = false
+            while (true) {
+                if (pendingCommit.compareAndSet(null, checkpoint)) {
+                    success = true
+                    break
+                }
+                if (pendingCommit.get() != null) break
+            }
+            if (success) {
+                scheduleCommit(checkpoint, null, config, checkpoint.frozen.checkpointIdentity)
+            }
+        }
+        return true
+    }
+
+    fun invalidate(identity: RunHealthCheckpointIdentity?) {
+        identity ?: return
+        if (session?.episodeState?.let { FLog.isSameIdentity(it, identity) } == true) {
+            reset()
+        }
+    }
+
+    fun reset() {
+        cancelFutures()
+        session = null
+        stateRef.set(null)
+        configRef.set(null)
+        running = false
+    }
+
+    fun startPeriodicRefresh() {
+        val current = refreshFuture
+        // Schedules only when there is no future or it was cancelled. It runs every 1000 ms after
+        // a 1000 ms initial delay.
+        if (current == null || current.isCancelled) {
+            refreshFuture = executorLazy.value.scheduleAtFixedRate(
+                TaskRunnable(this, 20),
+                1000,
+                1000,
+                TimeUnit.MILLISECONDS
+            )
+        }
+    }
+
+    /**
+     * The function can run several times under contention, so it must not have side effects.
+     */
+    fun updateConfig(function: (RunCollectionHealthContractSnapshot?) -> RunCollectionHealthContractSnapshot?) {
+        while (true) {
+            val prev = configRef.get()
+            val next = function.invoke(prev)
+            if (configRef.compareAndSet(prev, next)) break
+        }
+    }
+
+    /**
+     * Same retry rule as updateConfig: the function may be re-invoked.
+     */
+    fun updateState(function: (RunCollectionHealthTerminalSnapshot?) -> RunCollectionHealthTerminalSnapshot?) {
+        while (true) {
+            val prev = stateRef.get()
+            val next = function.invoke(prev)
+            if (stateRef.compareAndSet(prev, next)) break
+        }
+    }
+
+    fun readUserId(): String? {
+        return try {
+            // A blank id or a throwing provider both read as null, which means no user.
+            userIdProvider.invoke().takeIf { !StringUtils.isBlank(it) }
+        } catch (ignored: Throwable) {
+            null
+        }
+    }
+
+    /**
+     * If dispatch throws, the action silently never runs.
+     */
+    fun runSafely(action: () -> Unit) {
+        try {
+            taskRunner.dispatch(action)
+        } catch (ignored: Throwable) {}
+    }
+
+    fun runDeferred(action: () -> Unit) {
+        runSafely(SwitchCallback(6, this, action))
+    }
+
+    fun getMaxCount(): Int =
+        maxCountLazy.value
+
+    fun getCurrentKey(): String =
+        currentKeyLazy.value
+
+    companion object {
+        val instanceLazy: Lazy<SyncController> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DeferredProvider(25))
+
+        val instance: SyncController
+            get() = instanceLazy.value
+
+        // Copy of the record with its session key cleared
+        fun resetState(record: RunRecord): RunRecord =
+            record.copy(sessionKey = null)
+    }
+}

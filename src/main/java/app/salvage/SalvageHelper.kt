@@ -1,0 +1,286 @@
+package app.salvage
+
+import android.os.Build
+import android.os.Environment
+import android.util.Log
+import androidx.activity.e
+import androidx.fragment.app.Fragment
+import annotations.Keep2
+import app.log.AppLog
+import app.log.LogBusiness
+import broadcast.BroadcastController
+import callback.ResultCallback
+import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.MalformedJsonException
+import com.dorbevo.sigma.album.api.data.Item
+import com.lorvodex.redjson.RedJson
+import com.lorvodex.v8runtime.utils.MiscUtils
+import command.CommandAck
+import app.config4.ConfigSyncManager
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Type
+import java.util.Properties
+import kotlin.reflect.jvm.internal.impl.types.e.c_2
+import lang.typing.TypeExpression
+import text.StringUtils
+import typecheck.TypeCheckerState
+import typecheck.TypeOperations
+
+/**
+ * Acknowledgement callback for commands; both outcomes are only logged, and nothing is retried or
+ * thrown.
+ */
+class SalvageHelper : BroadcastController, ResultCallback<Any> {
+
+    companion object {
+        @JvmField
+        var redJsonEnabled = false
+        @JvmField
+        var redJsonStrict = false
+
+        @JvmStatic
+        fun showPath(item: Item): String? {
+            var showPath: String? = "file://${item.getPath2()}"
+            // The also block writes the content URI into showPath before the blank check. A blank
+            // result is then overwritten below.
+            if (ConfigSyncManager.isUseContentUri() && StringUtils.isBlank(item.getFileCompat().getContentUri()
+                    .also { showPath = it })) {
+                showPath = "file://${item.getPath2()}"
+            }
+            e.b("showPath: ", showPath, "ImageShowPathUtils")
+            return showPath
+        }
+
+        /**
+         * Never throws. Every failure is logged and yields defaultValue.
+         */
+        @JvmStatic
+        fun getSystemProperty(key: String, defaultValue: String): String {
+            return when {
+                // From O on, the value is read through the hidden
+                // android.os.SystemProperties.get(key, default) by reflection.
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> try {
+                    val systemPropertiesClass = Class.forName("android.os.SystemProperties")
+                    val method = systemPropertiesClass.getMethod(
+                        "get",
+                        String::class.java,
+                        String::class.java
+                    )
+                    // invoke is given the Class object as receiver. This only works because get is
+                    // static, so the receiver is ignored.
+                    method.invoke(systemPropertiesClass, key, defaultValue) as String
+                } catch (e: ClassNotFoundException) {
+                    AppLog.logError("SystemPropertyUtils", "SystemProperties class not found", e)
+                    defaultValue
+                } catch (e: NoSuchMethodException) {
+                    AppLog.logError("SystemPropertyUtils", "SystemProperties get method not found", e)
+                    defaultValue
+                } catch (e: IllegalAccessException) {
+                    AppLog.logError("SystemPropertyUtils", "Illegal access to SystemProperties", e)
+                    defaultValue
+                } catch (e: IllegalArgumentException) {
+                    AppLog.logError("SystemPropertyUtils", "Illegal argument for SystemProperties", e)
+                    defaultValue
+                } catch (e: InvocationTargetException) {
+                    AppLog.logError(
+                        "SystemPropertyUtils",
+                        "Invocation target exception for SystemProperties",
+                        e
+                    )
+                    defaultValue
+                } catch (e: Exception) {
+                    AppLog.logError(
+                        "SystemPropertyUtils",
+                        "Unexpected error getting system property",
+                        e
+                    )
+                    defaultValue
+                }
+
+                else -> {
+                    // Before O, build.prop in the system root directory is read. If it cannot be
+                    // loaded, the Properties stay empty and defaultValue is returned.
+                    val properties = Properties()
+                    var fis: FileInputStream? = null
+                    try {
+                        fis = FileInputStream(File(Environment.getRootDirectory(), "build.prop"))
+                        properties.load(fis)
+                    } catch (e: Exception) {
+                        AppLog.logWarning("SystemPropertyUtils", "Failed to load build.prop", e)
+                    } finally {
+                        try {
+                            fis?.close()
+                        } catch (e: IOException) {
+                            AppLog.logWarning("SystemPropertyUtils", "Failed to close build.prop stream", e)
+                        }
+                    }
+                    properties.getProperty(key, defaultValue)
+                }
+            }
+        }
+
+        /**
+         * Walks the supertypes of subType until one is a non-nullable class type or definitely not
+         * null. initialize() and clear() bracket the walk, and both return paths clear the state.
+         */
+        @JvmStatic
+        fun TypeCheckerState.checkSupertypes(
+            subType: TypeExpression,
+            superTypeCtor: c_2
+        ): Boolean {
+            // A type that already matches needs no supertype search
+            if ((isClassType(subType) && !TypeOperations.Default.isMarkedNullable(subType)) ||
+                isDefinitelyNotNull(subType)
+            ) return true
+
+            this.initialize()
+
+            val supertypesDeque = this.supertypesDeque
+            val supertypesSet = this.supertypesSet
+
+            // push adds to the front and pop takes from the front. Supertypes are appended to the
+            // back, so the order is neither strictly depth-first nor breadth-first.
+            supertypesDeque.push(subType)
+
+            while (supertypesDeque.isNotEmpty()) {
+                // Once more than 1000 distinct types have been visited, error() throws
+                // IllegalStateException, and the message lists them all.
+                if (supertypesSet.count > 1000) {
+                    val msg = "Too many supertypes for type: $subType. " +
+                            "Supertypes = ${supertypesSet.joinToString()}"
+                    kotlin.error(msg)
+                }
+
+                val current = supertypesDeque.pop()
+                // add returns false for a type already visited, so cycles are not expanded twice.
+                if (supertypesSet.add(current)) {
+                    // Nullable types are not expanded; the "none" policy stops the walk here
+                    var policy: c_2? = if (TypeOperations.Default.isMarkedNullable(current)) {
+                        c_2.c_3.a
+                    } else superTypeCtor
+                    if (policy == c_2.c_3.a) {
+                        policy = null
+                    }
+
+                    policy?.let { ctor ->
+                        val supertypes = this.supertypes(TypeOperations.Default.typeConstructor(current))
+                        for (supertype in supertypes) {
+                            val fixed = ctor.a(this, supertype)
+                            val shouldStop = (isClassType(fixed) && !TypeOperations.Default.isMarkedNullable(fixed)) ||
+                                    isDefinitelyNotNull(fixed)
+                            if (shouldStop) {
+                                this.clear()
+                                return true
+                            }
+                            supertypesDeque.add(fixed)
+                        }
+                    }
+                }
+            }
+
+            this.clear()
+            return false
+        }
+
+        @JvmStatic
+        fun parseJson(gson: Gson, json: String, type: Type): Any? {
+            val typeToken = TypeToken.get(type).rawType
+            if(redJsonEnabled && typeToken.isAnnotationPresent(Keep2::class.java)){
+                try {
+                    Log.d("RedJson", "parseValueByRedJson  ${TypeToken.get(type).rawType.simpleName}   string: $json")
+                    val bean = RedJson.fromJson(json,TypeToken.get(type).rawType)
+                    Log.d("JsonUtil", "  success parse json by RedJson  baen: $bean")
+
+                    return bean
+                } catch (e: Exception) {
+
+                    if (redJsonStrict && e is RedJson.RedJsonException) {
+                        throw e
+                    }
+                    try {
+                        ComparisonHelper.log("RedJson","   parseValueByRedJson${type.javaClass.name} catch Unsupported type: $type, fallback to Gson")
+                        // toJson on a String yields a quoted JSON string literal. For example, abc
+                        // becomes "abc". The retry parses that literal instead of the raw text.
+                        val gsonData = gson.toJson(json)
+                        val data = RedJson.fromJson(gsonData,TypeToken.get(type).rawType)
+                        AppLog.logDebug(
+                            LogBusiness.COMMON_LOG,
+                            "ConfigLog >>> " + "JsonUtil",
+                            " Exception after  success parse json by  RedJson  bean: $data"
+                        )
+                        return data
+
+                    } catch (e: Exception) {
+                        Log.i(
+                            "JsonUtil",
+                            "   parseValueByRedJson${type.javaClass.name} parse json by RedJson error: ${e.message}, fallback to Gson"
+                        )
+                        MiscUtils.logConfigError("parse json by RedJson error: ${e.message}, fallback to Gson", e)
+                        // When both RedJson attempts fail, Gson decides the result, which may be
+                        // null.
+                        return parseJsonWithGson(gson, json, type)
+                    }
+                }
+            }
+            return parseJsonWithGson(gson, json, type)
+        }
+
+        /**
+         * Returns null instead of throwing. Syntax errors get one retry with the input wrapped as
+         * a JSON string literal.
+         */
+        @JvmStatic
+        fun parseJsonWithGson(gson: Gson, json: String, type: Type): Any? {
+            try {
+                return gson.fromJson(json, type)
+            } catch (e: MalformedJsonException) {
+                try {
+                    // For example, an unquoted word fails as JSON, but once wrapped it can parse
+                    // into a String target.
+                    val gsonJson = gson.toJson(json)
+                    return gson.fromJson(gsonJson, type)
+                } catch (ex: Exception) {
+                    MiscUtils.logConfigError("parse json by type error: ${ex.message}", ex)
+                    return null
+                }
+            } catch (e: JsonSyntaxException) {
+                try {
+                    val gsonJson = gson.toJson(json)
+                    return gson.fromJson(gsonJson, type)
+                } catch (ex: Exception) {
+                    MiscUtils.logConfigError("parse json by type error: ${ex.message}", ex)
+                    return null
+                }
+            }
+            catch (ex: Exception){
+                MiscUtils.logConfigError("parse json by type error: ${ex.message}", ex)
+                return null
+            }
+        }
+
+        /**
+         * Null when the fragment has no arguments or no value under "mavericks:arg".
+         */
+        @JvmStatic
+        fun Fragment.getMavericksArgs():Any?{
+            return arguments?.get("mavericks:arg")
+        }
+    }
+
+    override fun onSuccess(response: Any?) {
+        // The response must be null or a CommandAck. Any other type throws ClassCastException
+        // here.
+        AppLog.logInfo("XYSalvage","ack command success:${response as CommandAck?}" )
+    }
+
+    override fun onFailure(exception: Exception?) {
+        AppLog.logInfo("XYSalvage","ack command error:${exception}" )
+    }
+
+}

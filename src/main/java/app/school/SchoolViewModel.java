@@ -1,0 +1,23 @@
+package app.school;
+
+import com.dorbevo.sigma.run.service.SchoolApi;
+
+import post.ProviderFactory;
+import viewmodel.BaseViewModel;
+
+public final class SchoolViewModel extends BaseViewModel {
+    public final j80.j_2 lazyValue;
+
+    public SchoolViewModel() {
+        // Each instance gets its own provider; nothing is shared between view models.
+        ProviderFactory providerFactory = new ProviderFactory(28);
+        lazyValue = new j80.j_2<>(providerFactory);
+    }
+
+    /**
+     * The held value is cast, so anything other than a SchoolApi throws ClassCastException.
+     */
+    public final SchoolApi getSchoolApi() {
+        return (SchoolApi) this.lazyValue.getValue();
+    }
+}

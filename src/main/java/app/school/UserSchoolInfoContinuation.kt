@@ -1,0 +1,16 @@
+package app.school
+
+import app.log.AppLog
+import app.response.BaseResponse
+import kotlinx.coroutines.flow.FlowCollector
+
+suspend fun getUserSchoolInfoWithLocalFallback(repo: UserSchoolRepository, collector: FlowCollector<BaseResponse<UserSchoolResponse>>) {
+    // Any exception, even one from downstream emit, is logged and swallowed, so nothing is
+    // emitted.
+    try {
+        repo.api.getUserSchoolInfo().collect(UserSchoolInfoCollector(collector))
+
+    } catch (e: Exception) {
+        AppLog.logError("RunGame-UserSchoolRepository", "获取已经加入学校信息失败")
+    }
+}

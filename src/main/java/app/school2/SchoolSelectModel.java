@@ -1,0 +1,257 @@
+package app.school2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
+import com.dorbevo.sigma.run.fragment.SchoolJoinClickHandler;
+import com.dorbevo.sigma.run.view.school.SchoolSelectView;
+
+import java.util.Objects;
+
+/**
+ * Epoxy model for one SchoolSelectView row. Equality, hashing and partial binding use the four
+ * text fields by value and the click listener only by whether it is set.
+ */
+public final class SchoolSelectModel
+extends EpoxyModel
+implements GeneratedModel<SchoolSelectView> {
+    public final StringAttributeData schoolName = new StringAttributeData(0);
+    public final StringAttributeData schoolUrl = new StringAttributeData(0);
+    public final StringAttributeData schoolRunners = new StringAttributeData(0);
+    public final StringAttributeData schoolNameColor = new StringAttributeData(0);
+    public WrappedEpoxyModelClickListener onItemClickListener;
+
+    public SchoolSelectModel() {
+        onItemClickListener = null;
+    }
+
+    /**
+     * Each setter calls o() before writing the new value into the field a, then returns this so
+     * calls can be chained.
+     */
+    public final SchoolSelectModel setSchoolRunners(CharSequence charSequence) {
+        this.o();
+        this.schoolRunners.a = charSequence;
+        return this;
+    }
+
+    public final SchoolSelectModel setSchoolUrl(CharSequence charSequence) {
+        this.o();
+        this.schoolUrl.a = charSequence;
+        return this;
+    }
+
+    @Override
+    public final void a(Object object, int position) {
+        u(position, "The model was changed between being added to the controller and being bound.");
+    }
+
+    @Override
+    public final void b(int first, Object target) {
+        u(first, "The model was changed during the bind call.");
+    }
+
+    @Override
+    public final void c(EpoxyController controller) {
+        controller.addInternal(this);
+        this.d(controller);
+    }
+
+    /**
+     * Pushes to the view only the fields that differ from the previous model. If the previous
+     * model is of another type, every field is bound as on a first bind.
+     */
+    @Override
+    public final void e(EpoxyModel previousModel, Object object) {
+        SchoolSelectView schoolSelectView = (SchoolSelectView)object;
+        if (!(previousModel instanceof SchoolSelectModel)) {
+            this.bindSchoolFields(schoolSelectView);
+            return;
+        }
+        SchoolSelectModel schoolSelectModel = (SchoolSelectModel)previousModel;
+        if (!Objects.equals(this.schoolRunners, schoolSelectModel.schoolRunners)) {
+            schoolSelectView.getContext();
+            schoolSelectView.setSchoolRunners(this.schoolRunners.a);
+        }
+        // Listeners are compared only by being null or not. Replacing one set listener with
+        // another leaves the view's listener as it was.
+        if ((this.onItemClickListener == null) != (schoolSelectModel.onItemClickListener == null)) {
+            schoolSelectView.setOnItemClickListener(this.onItemClickListener);
+        }
+        if (!Objects.equals(this.schoolNameColor, schoolSelectModel.schoolNameColor)) {
+            schoolSelectView.getContext();
+            schoolSelectView.setSchoolNameColor(this.schoolNameColor.a);
+        }
+        if (!Objects.equals(this.schoolName, schoolSelectModel.schoolName)) {
+            schoolSelectView.getContext();
+            schoolSelectView.setSchoolName(this.schoolName.a);
+        }
+        if (!Objects.equals(this.schoolUrl, schoolSelectModel.schoolUrl)) {
+            schoolSelectView.getContext();
+            schoolSelectView.setSchoolUrl(this.schoolUrl.a);
+        }
+    }
+
+    /**
+     * This matches hashCode, where the listener counts only by presence. Two models that differ
+     * only in which listener they hold are equal.
+     */
+    @Override
+    public final boolean equals(Object object) {
+        if (object == this) {
+            return true;
+        }
+        if (!(object instanceof SchoolSelectModel)) {
+            return false;
+        }
+        if (!super.equals(object)) {
+            return false;
+        }
+        SchoolSelectModel schoolSelectModel = (SchoolSelectModel)object;
+        if (!Objects.equals(this.schoolName, schoolSelectModel.schoolName)) {
+            return false;
+        }
+        if (!Objects.equals(this.schoolUrl, schoolSelectModel.schoolUrl)) {
+            return false;
+        }
+        if (!Objects.equals(this.schoolRunners, schoolSelectModel.schoolRunners)) {
+            return false;
+        }
+        if (!Objects.equals(this.schoolNameColor, schoolSelectModel.schoolNameColor)) {
+            return false;
+        }
+        return (this.onItemClickListener == null) == (schoolSelectModel.onItemClickListener == null);
+    }
+
+    @Override
+    public final View h(ViewGroup viewGroup) {
+        Context context = viewGroup.getContext();
+        View view = new SchoolSelectView(context);
+        // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
+        return view;
+    }
+
+    /**
+     * Each text field's hash is added, then the sum is multiplied by 31. The listener adds 1 when
+     * set and 0 otherwise. With running value r and colour hash c, a set listener gives (r + c) *
+     * 31 + 1.
+     */
+    @Override
+    public final int hashCode() {
+        int result = androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+        result = (result + (this.schoolName != null ? this.schoolName.hashCode() : 0)) * 31;
+        result = (result + (this.schoolUrl != null ? this.schoolUrl.hashCode() : 0)) * 31;
+        result = (result + (this.schoolRunners != null ? this.schoolRunners.hashCode() : 0)) * 31;
+        return (result + (this.schoolNameColor != null ? this.schoolNameColor.hashCode() : 0)) * 31
+                + (this.onItemClickListener != null ? 1 : 0);
+    }
+
+    /**
+     * Clears the view's click listener by passing null.
+     */
+    @Override
+    public final void t(Object object) {
+        ((SchoolSelectView)object).setOnItemClickListener(null);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("SchoolSelectViewModel_{schoolName_StringAttributeData=");
+        stringBuilder.append(this.schoolName);
+        stringBuilder.append(", schoolUrl_StringAttributeData=");
+        stringBuilder.append(this.schoolUrl);
+        stringBuilder.append(", schoolRunners_StringAttributeData=");
+        stringBuilder.append(this.schoolRunners);
+        stringBuilder.append(", schoolNameColor_StringAttributeData=");
+        stringBuilder.append(this.schoolNameColor);
+        stringBuilder.append(", onItemClickListener_OnClickListener=");
+        stringBuilder.append(this.onItemClickListener);
+        stringBuilder.append("}");
+        stringBuilder.append(super.toString());
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Binds every field unconditionally. It is used when there is no comparable previous model.
+     */
+    public final void bindSchoolFields(SchoolSelectView schoolSelectView) {
+        Context context = schoolSelectView.getContext();
+        schoolSelectView.setSchoolRunners(this.schoolRunners.a);
+        schoolSelectView.setOnItemClickListener(this.onItemClickListener);
+        context = schoolSelectView.getContext();
+        schoolSelectView.setSchoolNameColor(this.schoolNameColor.a);
+        context = schoolSelectView.getContext();
+        schoolSelectView.setSchoolName(this.schoolName.a);
+        context = schoolSelectView.getContext();
+        schoolSelectView.setSchoolUrl(this.schoolUrl.a);
+    }
+
+    /**
+     * Each call wraps the handler in a new WrappedEpoxyModelClickListener.
+     */
+    public final SchoolSelectModel setOnItemClickListener(SchoolJoinClickHandler schoolJoinClickHandler) {
+        this.o();
+        this.onItemClickListener = new WrappedEpoxyModelClickListener<>(schoolJoinClickHandler);
+        return this;
+    }
+
+    public final SchoolSelectModel setSchoolName(CharSequence charSequence) {
+        this.o();
+        this.schoolName.a = charSequence;
+        return this;
+    }
+
+    public final SchoolSelectModel setSchoolNameColor(CharSequence charSequence) {
+        this.o();
+        this.schoolNameColor.a = charSequence;
+        return this;
+    }
+
+    @Override
+    public final void f(Object object) {
+        this.bindSchoolFields((SchoolSelectView)object);
+    }
+
+    /**
+     * The view is built in code by h, so asking for a layout resource always throws.
+     */
+    @Override
+    public final int i() {
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    /**
+     * The row always takes the whole span count.
+     */
+    @Override
+    public final int j(int totalSpanCount, int position, int itemCount) {
+        return totalSpanCount;
+    }
+
+    @Override
+    public final int k() {
+        return 0;
+    }
+
+    @Override
+    public final EpoxyModel l(long id) {
+        super.l(id);
+        return this;
+    }
+
+    /**
+     * Same as l, but typed to this class so calls can keep chaining.
+     */
+    public final SchoolSelectModel setStableId(long id) {
+        super.l(id);
+        return this;
+    }
+}

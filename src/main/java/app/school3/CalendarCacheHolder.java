@@ -1,0 +1,17 @@
+package app.school3;
+
+import app.account3.IndexedSupplier;
+import app.holder.BaseHolder;
+
+/**
+ * Holds a single final value wrapping an IndexedSupplier created with argument 24.
+ */
+public final class CalendarCacheHolder extends BaseHolder {
+
+    public final j80.j_2 value;
+
+    public CalendarCacheHolder() {
+        IndexedSupplier indexedSupplier = new IndexedSupplier(24);
+        this.value = new j80.j_2<>(indexedSupplier);
+    }
+}

@@ -1,0 +1,23 @@
+package app.school3;
+
+import app.holder.BaseHolder;
+import app.post.ProviderFactory;
+
+public final class CalendarFlowHolder extends BaseHolder {
+
+    public final j80.j_2 value;
+
+    /**
+     * An argument of exactly 1 wraps ProviderFactory(27), and every other value wraps
+     * ProviderFactory(23).
+     */
+    public CalendarFlowHolder(int i) {
+        if (i != 1) {
+            ProviderFactory providerFactory = new ProviderFactory(23);
+            this.value = new j80.j_2<>(providerFactory);
+            return;
+        }
+        ProviderFactory providerFactory = new ProviderFactory(27);
+        this.value = new j80.j_2<>(providerFactory);
+    }
+}

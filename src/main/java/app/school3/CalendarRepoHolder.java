@@ -1,0 +1,17 @@
+package app.school3;
+
+import app.clipboard2.DeferredProvider;
+import app.holder.BaseHolder;
+
+/**
+ * Holds a single final value wrapping a DeferredProvider created with argument 13.
+ */
+public final class CalendarRepoHolder extends BaseHolder {
+
+    public final j80.j_2 value;
+
+    public CalendarRepoHolder() {
+        DeferredProvider deferredProvider = new DeferredProvider(13);
+        this.value = new j80.j_2<>(deferredProvider);
+    }
+}

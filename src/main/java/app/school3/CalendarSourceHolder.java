@@ -1,0 +1,17 @@
+package app.school3;
+
+import app.fragment.ServiceLocator;
+import app.holder.BaseHolder;
+
+/**
+ * Holds a single final value wrapping a ServiceLocator created with argument 22.
+ */
+public final class CalendarSourceHolder extends BaseHolder {
+
+    public final j80.j_2 value;
+
+    public CalendarSourceHolder() {
+        ServiceLocator serviceLocator = new ServiceLocator(22);
+        this.value = new j80.j_2<>(serviceLocator);
+    }
+}

@@ -1,0 +1,35 @@
+package app.school3
+
+import app.log.AppLog
+import app.response.BaseResponse
+import com.dorbevo.sigma.run.service.RunGamePKApi
+import kotlinx.coroutines.flow.FlowCollector
+
+class SchoolMatchFallbackFetcher(
+    private val apiHolder: Lazy<RunGamePKApi>,
+    private val request: SchoolMatchRequest
+) {
+
+    suspend fun fetch(collector: FlowCollector<BaseResponse<SchoolMatchResponse>>) {
+        // Any failure in creating the API, sending the request or collecting is only logged. The
+        // caller's collector then gets nothing, and fetch returns normally.
+        try {
+            apiHolder.value.getSchoolMatch(request)
+                .collect(ResponseCollector(collector))
+        } catch (e: Exception) {
+            AppLog.logError("RunGamePK-SchoolMatchRepository", "正式包 获取学校对战信息失败")
+        }
+    }
+
+    /**
+     * Passes each response on unchanged.
+     */
+    private class ResponseCollector(
+        private val collector: FlowCollector<BaseResponse<SchoolMatchResponse>>,
+    ) : FlowCollector<BaseResponse<SchoolMatchResponse>> {
+
+        override suspend fun emit(value: BaseResponse<SchoolMatchResponse>) {
+            collector.emit(value)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.school4
+
+import androidx.activity.j_2
+import app.animation4.MiscActionDispatcher
+import app.format2.TextUtils2
+import app.log.AppLog
+import app.school3.CursorPageRequest
+import app.school3.SchoolDailyRankingRequest
+import app.trainingplan.reducer.ScheduleErrorReducer
+import com.dorbevo.sigma.run.fragment.RunFragmentLambdaDispatcher
+import kotlinx.coroutines.flow.catch
+
+/**
+ * Loads one page of the daily ranking for date; page and rankingType travel in the cursor request.
+ */
+class SchoolDailyRankingFetchCoroutine(private val page: Int, private val viewModel: SchoolRankingViewModel, private val date: String, private val rankingType: String) {
+
+    suspend fun invoke() {
+        viewModel.f(MiscActionDispatcher(22))
+        viewModel.repository.api.value.getSchoolDailyRanking(SchoolDailyRankingRequest(date, page = CursorPageRequest(rankingType, page)))
+            .catch { exception ->
+                j_2.a("获取日榜列表失败: ", exception.message, viewModel.TAG)
+                // Exceptions from the request flow are logged, then stored through kind 3;
+                // exceptions thrown inside collect are not caught here.
+                viewModel.f(ScheduleErrorReducer(3, exception))
+            }.collect { response ->
+                if (!response.success) {
+                    // Kind 0 updates SchoolDailyRankingState, using fixed text when msg is null,
+                    // before the error is logged.
+                    viewModel.f(SchoolRankingStateUpdater(response, 0))
+                    val msg = TextUtils2.concat("获取日榜列表失败: ", response.msg)
+                    AppLog.logError(viewModel.TAG, msg)
+                } else {
+                    // Only success is checked, so data is passed on even when null.
+                    viewModel.f(RunFragmentLambdaDispatcher(response.data, 4))
+                }
+            }
+    }
+}

@@ -1,0 +1,42 @@
+package app.school4
+
+import android.content.Context
+import app.dispatch4.DispatchFunction
+import app.home.viewmodel.ErrorStateReducer
+import app.home.viewmodel.ResultStateReducer
+import app.lambdas.StateResetLambda
+import app.log.AppLog
+import app.school3.SchoolMatchFallbackFetcher
+import app.school3.SchoolMatchRequest
+import com.dorbevo.sigma.run.pk.viewmodel.SchoolPKViewModel
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+
+// Loads the school match info, falling back to local data inside the repository's flow.
+suspend fun SchoolPKViewModel.SchoolMatchFetch(
+    scheduleId: String,
+    timestamp: Long,
+    context: Context
+) {
+    f(StateResetLambda(23))
+
+    val request = SchoolMatchRequest(totalId = scheduleId, timestamp = timestamp)
+    // catch only sees exceptions thrown while the fetcher block runs. Failures the server reports
+    // with success false reach collect instead.
+    val flow = flow(SchoolMatchFallbackFetcher(scheduleRepository, request, null))
+
+    flow.catch { error ->
+        AppLog.logError("RunGamePK-SchoolMatchRepository", "获取学校对战信息失败", error)
+        f(ErrorStateReducer(1, error))
+    }.collect { response ->
+        if (response.success) {
+            val data = response.data
+            f(DispatchFunction(data, 26))
+            // data is nullable, so the log uses safe calls and can print null.
+            AppLog.logDebug("RunGamePK-SchoolMatchRepository", "获取学校对战信息成功: 对战日期 ${data?.schoolMatchInfo?.matchDate}")
+        } else {
+            f(ResultStateReducer(response, 2))
+            AppLog.logError("RunGamePK-SchoolMatchRepository", "获取学校对战信息失败: ${response.msg}")
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.school4
+
+import androidx.activity.j_2
+import app.animation4.DispatchFunction
+import app.format2.TextUtils2
+import app.log.AppLog
+import app.school3.SchoolDailyRankingRequest
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
+import kotlinx.coroutines.flow.catch
+
+class SchoolRankingDetailFetchCoroutine(private val viewModel: SchoolRankingViewModel, private val schoolId: String) {
+
+    suspend fun invoke() {
+        viewModel.f(DispatchFunction(24))
+        // schoolId is sent in the date field of the request.
+        viewModel.repository.api.value.getSchoolRankingDetail(SchoolDailyRankingRequest(date = schoolId))
+            .catch { exception ->
+                j_2.a("获取日榜顶部信息失败: ", exception.message, viewModel.TAG)
+                // Kind 0 targets SchoolDailyRankingState, like ResultStateUpdater kind 0 below.
+                viewModel.f(ErrorStateUpdater(0, exception))
+            }.collect { response ->
+                if (!response.success || response.data == null) {
+                    viewModel.f(ResultStateUpdater(response, 0))
+                    val msg = TextUtils2.concat("获取日榜顶部信息失败: ", response.msg)
+                    AppLog.logError(viewModel.TAG, msg)
+                } else {
+                    viewModel.f(CollectionLambda(response.data, 15))
+                }
+            }
+    }
+}

@@ -1,0 +1,36 @@
+package app.school4
+
+import app.school3.CalendarFlowHolder
+import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
+import k1.n0_2
+import kotlinx.coroutines.launch
+
+class SchoolRankingViewModel(
+    initialState: SchoolDailyRankingState
+) : n0_2<SchoolDailyRankingState>(initialState) {
+
+    val TAG = SchoolRankingViewModel::class.java.simpleName
+
+    /**
+     * Fixed page size sent by both entry points.
+     */
+    val pageSize = 20
+    val repository = CalendarFlowHolder(0)
+
+    fun launchRanking(
+        page: String,
+        schoolId: String
+    ) {
+        b.launch {
+            TotalRankingUserListFetch(pageSize, page, schoolId)
+        }
+    }
+
+    fun searchRanking(schoolId: String) {
+        b.launch {
+            // Passes an empty cursor where launchRanking passes the caller's page.
+            TotalRankingUserListFetch(pageSize, "", schoolId)
+        }
+    }
+
+}

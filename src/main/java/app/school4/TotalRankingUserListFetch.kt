@@ -1,0 +1,43 @@
+package app.school4
+
+import app.dispatch2.ActionDispatcher
+import app.log.AppLog
+import app.school3.CursorPageRequest
+import app.school3.SchoolDailyRankingRequest
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
+import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
+import kotlinx.coroutines.flow.catch
+
+// Loads one page of the school's overall student ranking and reduces the result into the state.
+suspend fun SchoolRankingViewModel.TotalRankingUserListFetch(
+    pageSize: Int,
+    page: String,
+    schoolId: String
+) {
+    f(CollectionDispatchFunction(21))
+
+    // The overall list reuses the daily request type with an empty period. Only the cursor, page
+    // size and school id vary.
+    val body = SchoolDailyRankingRequest(
+        period = "",
+        cursorPage = CursorPageRequest(page = page, pageSize = pageSize),
+        totalId = schoolId
+    )
+
+    repository.api.value.getSchoolTotalRankingUserList(body)
+        .catch { error ->
+            AppLog.logError(TAG, "获取总榜学生明细榜列表失败: ${error.message}")
+            // Kind 0 here uses the overall-list fallback text, not the daily one from
+            // RankingErrorReducer.
+            f { TotalRankingErrorReducer(kind = 0, error = error).invoke(this) as SchoolDailyRankingState }
+        }
+        .collect { response ->
+            if (response.success) {
+                val users = response.data
+                f(ActionDispatcher(users, 21))
+            } else {
+                f { TotalRankingResponseReducer(response, kind = 0).invoke(this) as SchoolDailyRankingState }
+                AppLog.logError(TAG, "获取总榜学生明细榜列表失败: ${response.msg}")
+            }
+        }
+}

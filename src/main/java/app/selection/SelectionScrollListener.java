@@ -1,0 +1,47 @@
+package app.selection;
+
+import com.dorbevo.sigma.view.selection.TextSelectionLayout;
+
+/**
+ * 滚动回调，转发给关联的 [TextSelectionLayout]。
+ */
+public abstract class SelectionScrollListener  {
+
+    public TextSelectionLayout selectionLayout;
+
+    /**
+     * Only a SELECTED layout follows the scroll. Other states and a null layout are ignored.
+     */
+    public final void onScrolled() {
+        TextSelectionLayout layout = selectionLayout;
+        if (layout != null) {
+            TextSelectionLayout.logDebug("onScrolled, status: " + layout.selectionStatus.name());
+            if (layout.selectionStatus == SelectionStatus.SELECTED) {
+                // Read before updateRectInRoot. The delta moves the components view by as far as
+                // the text moved.
+                float previousTop = layout.rect.top;
+                layout.updateRectInRoot();
+                float deltaTop = layout.rect.top - previousTop;
+                layout.drawSelectionHandles();
+                layout.getComponentsView().translateBy(deltaTop);
+            }
+        }
+    }
+
+    public abstract void onScrollPositionChanged(int dy);
+
+    public final void onScrollStop() {
+        TextSelectionLayout layout = selectionLayout;
+        if (layout != null) {
+            TextSelectionLayout.logDebug("onScrollStop, status: " + layout.selectionStatus.name());
+            SelectionStatus status = layout.selectionStatus;
+            // SELECTED reacts after 100 ms, SELECTING stops auto-scroll, and INACTIVE does
+            // nothing.
+            if (status == SelectionStatus.SELECTED) {
+                layout.postDelayed(layout.scrollStopRunnable, 100L);
+            } else if (status == SelectionStatus.SELECTING) {
+                layout.stopAutoScroll();
+            }
+        }
+    }
+}

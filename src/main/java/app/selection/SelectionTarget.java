@@ -1,0 +1,79 @@
+package app.selection;
+
+import android.graphics.RectF;
+import android.widget.TextView;
+
+import app.download8.SwitchInvoker;
+import app.ui.dispatch.ActionLambda;
+
+import java.util.List;
+
+import k80.y;
+
+/**
+ * 选择目标信息
+ *
+ * @property textView 目标TextView
+ * @property rect 位置矩形
+ * @property lineHeight 行高
+ * @property overrideWidth 可选的宽度覆盖值，如果设置则优先使用，否则使用延迟计算的值
+ * @property overrideHeight 可选的高度覆盖值，如果设置则优先使用，否则使用延迟计算的值
+ */
+public final class SelectionTarget {
+    public final TextView textView;
+    public final RectF rect;
+    public final float lineHeight;
+    public final Float overrideWidth;
+    
+    /**
+     * 可选的高度覆盖值
+     * 如果设置了此值，getHeight()将始终返回此值
+     */
+    public final Float overrideHeight;
+
+    public final int colorBackground;
+
+    public final j80.j_2 heightLazy;
+
+    public final List<Object> textModel;
+
+    public final j80.j_2 widthLazy;
+
+    /**
+     * Always leaves both overrides null, so getWidth and getHeight use the deferred values.
+     */
+    public SelectionTarget(TextView textView, RectF rect, float lineHeight, int colorBackground) {
+        y emptyList = y.a;
+        this.textView = textView;
+        this.rect = rect;
+        this.lineHeight = lineHeight;
+        this.overrideWidth = null;
+        this.overrideHeight = null;
+        this.colorBackground = colorBackground;
+        this.textModel = emptyList;
+        // The actions receive this during construction. Every field assigned above is already set.
+        ActionLambda widthAction = new ActionLambda(this, 23);
+        this.widthLazy = new j80.j_2<>(widthAction);
+        SwitchInvoker heightSwitch = new SwitchInvoker(this, 19);
+        this.heightLazy = new j80.j_2<>(heightSwitch);
+    }
+
+    /**
+     * A non-null override wins. Otherwise the deferred value is returned, read as a Number.
+     */
+    public final float getWidth() {
+        Float f = this.overrideWidth;
+        if (f != null) {
+            return f.floatValue();
+        }
+        return ((Number) this.widthLazy.getValue()).floatValue();
+    }
+
+    public final float getHeight() {
+        Float f = this.overrideHeight;
+        if (f != null) {
+            return f.floatValue();
+        }
+        return ((Number) this.heightLazy.getValue()).floatValue();
+    }
+}

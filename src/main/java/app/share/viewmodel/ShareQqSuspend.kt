@@ -1,0 +1,17 @@
+package app.share.viewmodel
+
+import android.app.Activity
+import com.sellafen.slytherin.share.viewmodel.ShareViewModel
+import com.ixrara.slytherin.data.bean.share.ShareBean
+import kotlinx.coroutines.flow.FlowCollector
+
+private suspend fun shareQqSuspend(
+    owner: FlowCollector<Any?>,
+    viewModel: ShareViewModel,
+    activity: Activity,
+    shareBean: ShareBean
+) {
+    viewModel.store.shareToQq(activity, shareBean)
+    // Emits a placeholder only to signal that the share call returned.
+    owner.emit(Any())
+}

@@ -1,0 +1,63 @@
+package app.share4;
+
+import android.graphics.drawable.Drawable;
+
+import app.log.AppLog;
+
+import com.airbnb.epoxy.e0_2;
+import com.dorbevo.sigma.run.databinding.ViewShareSchoolRankBinding;
+
+import app.coroutines.j_2;
+import app.coroutines.k;
+
+import j80.n;
+
+/**
+ * Image target that resumes the waiting coroutine once the badge either loads or fails. Either way
+ * the share view can carry on rendering.
+ */
+public final class SchoolBadgeTarget extends j2.c_2<Drawable> {
+    public final j_2<n> continuation;
+    public final ViewShareSchoolRankBinding binding;
+    public final String schoolLabel;
+
+    public SchoolBadgeTarget(int i, ViewShareSchoolRankBinding viewShareSchoolRankBinding, String str, k cancellableContinuation) {
+        // The same value is used for width and height, so the requested badge is square.
+        super(i, i);
+        this.binding = viewShareSchoolRankBinding;
+        this.schoolLabel = str;
+        this.continuation = cancellableContinuation;
+    }
+
+    @Override
+    public final void i(Drawable drawable) {
+        // On failure the icon is left unchanged, and the coroutine still resumes so drawing isn't
+        // blocked.
+        AppLog.logError("ShareSchoolRankHelper", "校徽加载失败: " + this.schoolLabel);
+        j_2<n> cancellableContinuation = this.continuation;
+        // Resuming a continuation that has already completed or been cancelled is skipped, so only
+        // the first outcome takes effect.
+        if (!cancellableContinuation.isActive()) {
+            return;
+        }
+        cancellableContinuation.resumeWith(n.a);
+    }
+
+    @Override
+    public final void e(Drawable drawable) {
+    }
+
+    @Override
+    public final void a(Object obj) {
+        Drawable drawable = (Drawable) obj;
+        // The drawable is set before resuming so the view already shows the badge when the
+        // coroutine continues.
+        this.binding.icon.setImageDrawable(drawable);
+        e0_2.a(new StringBuilder("校徽加载成功: "), this.schoolLabel, "ShareSchoolRankHelper");
+        j_2<n> cancellableContinuation = this.continuation;
+        if (!cancellableContinuation.isActive()) {
+            return;
+        }
+        cancellableContinuation.resumeWith(n.a);
+    }
+}

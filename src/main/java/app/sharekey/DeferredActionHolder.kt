@@ -1,0 +1,13 @@
+package app.sharekey
+
+class DeferredActionHolder {
+    /**
+     * Null when no primary action is waiting to run.
+     */
+    var deferredPrimaryAction: DeferredPrimaryAction? = null
+
+    data class DeferredPrimaryAction(
+        val occurrenceId: String,
+        val destination: ShareKeyDestination,
+    )
+}

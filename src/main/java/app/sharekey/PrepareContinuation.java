@@ -1,0 +1,31 @@
+package app.sharekey;
+
+import imageflow.ShareKeyImageFlow;
+
+import app.func.Function1;
+
+@q80.e(c = "com.dorbevo.sigma.sharekey.ShareKeyImageFlow", f = "ShareKeyImagePreloader.kt", l = 83, m = "prepare")
+public final class PrepareContinuation extends q80.c_2 {
+
+    public ShareKeyPopupEvent L$0;
+    public Function1 L$1;
+    public Object result;
+    public int label;
+    public final ShareKeyImageFlow imageFlow;
+
+    /**
+     * Frame for a suspended prepare call; L$ fields carry its locals across the suspension.
+     */
+    public PrepareContinuation(ShareKeyImageFlow imageFlow, o80.d_2<? super PrepareContinuation> continuation) {
+        super((o80.d_2) continuation);
+        this.imageFlow = imageFlow;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the high bit of label marks this call as a resume of the saved frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.imageFlow.prepare(null, null, null, this);
+    }
+}

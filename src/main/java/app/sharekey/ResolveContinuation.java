@@ -1,0 +1,28 @@
+package app.sharekey;
+
+@q80.e(c = "com.dorbevo.sigma.sharekey.ShareKeySession", f = "ShareKeyCoordinator.kt", l = 188, m = "resolve")
+public final class ResolveContinuation extends q80.c_2 {
+    public ShareKeySession L$0;
+    public ShareKeyOccurrence L$1;
+    public v80.a_2 L$2;
+    public Object result;
+    public int label;
+    public final ShareKeySession owner;
+
+    /**
+     * Frame for a suspended resolve call; the session, occurrence and callback survive in L$0 to
+     * L$2.
+     */
+    public ResolveContinuation(ShareKeySession owner, o80.d_2<? super ResolveContinuation> continuation) {
+        super((o80.d_2) continuation);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // High bit of label tells resolve to resume this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.resolve(null, null, null, this);
+    }
+}

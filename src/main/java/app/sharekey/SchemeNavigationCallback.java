@@ -1,0 +1,22 @@
+package app.sharekey;
+
+import app.permission2.JoinAccumulator;
+import app.router.RouteRequest;
+
+/**
+ * Logs the outcome of a deep-link route. The request itself is not inspected.
+ */
+public final class SchemeNavigationCallback extends JoinAccumulator {
+
+    @Override
+    public final void reset() {
+        ShareKeyLogger logger = ShareKeyLogger.INSTANCE;
+        ShareKeyLogger.logNavigationResult(NavigationStage.ARRIVED);
+    }
+
+    @Override
+    public final void onResult(RouteRequest request) {
+        ShareKeyLogger logger = ShareKeyLogger.INSTANCE;
+        ShareKeyLogger.logNavigationResult(NavigationStage.ROUTE_NOT_FOUND);
+    }
+}

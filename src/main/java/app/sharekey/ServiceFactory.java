@@ -1,0 +1,49 @@
+package app.sharekey;
+
+import com.google.gson.Gson;
+import com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep.StepUploadHelper;
+
+import health.RunCollectionHealth;
+import app.storage.KeyValueStore;
+import running.RunningAccuracyConfig;
+
+public final class ServiceFactory implements v80.a_2 {
+
+    public final int kind;
+
+    @Override
+    public final Object invoke() {
+        // Kinds 0 to 3 are fixed; every other value falls to the default.
+        switch (this.kind) {
+            case 0:
+                return new ShareKeyRecordStore();
+            case 1:
+                {
+                    mb0.d_2 scope = ShareKeyRuntime.scope;
+                    // Forces timestampLazy to initialise before the controller is built.
+                    return new BubbleController((MetricChartData) ShareKeyGlobals.timestampLazy.getValue());
+                }
+            case 2:
+                {
+                    j80.j_2 accuracyLazy = RunningAccuracyConfig.lazyConfig;
+                    return KeyValueStore.create("running_accuracy_v2");
+                }
+            case 3:
+                {
+                    StepUploadHelper.Companion companion = StepUploadHelper.Companion;
+                    // Touches the companion and returns Unit; no object is created.
+                    return j80.n.a;
+                }
+            default:
+                {
+                    Gson gson = RunCollectionHealth.gson;
+                    // Each call creates a store handle named "run_collection_health".
+                    return KeyValueStore.create("run_collection_health");
+                }
+        }
+    }
+
+    public ServiceFactory(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,27 @@
+package app.sharekey;
+
+import provider.EnabledProvider;
+
+public final class ShareKeyCommitGate {
+    public volatile boolean sizeReady;
+    public volatile boolean popupShown;
+    public final v80.a_2<Long> timestampProvider;
+    public final v80.a_2<Boolean> enabledProvider;
+
+    public ShareKeyCommitGate(ClipTimestampProvider timestampProvider, EnabledProvider enabledProvider) {
+        this.timestampProvider = timestampProvider;
+        this.enabledProvider = enabledProvider;
+    }
+
+    /**
+     * Commit only when all four hold. A timestamp that no longer equals the current provider value
+     * is rejected. The enabled provider is invoked only after the timestamp matches.
+     */
+    public final boolean matches(long timestamp) {
+        return timestamp == ((Number) this.timestampProvider.invoke()).longValue()
+                && this.enabledProvider.invoke().booleanValue()
+                && this.sizeReady
+                && this.popupShown;
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.sharekey;
+
+import confirm.ConfirmLambda;
+import error.ErrorLambda;
+import app.dispatch4.PopupPermission;
+import select.SelectLambda;
+import app.func.Function1;
+
+public final class ShareKeyHandlers {
+    public final Function1<String, j80.n> onSelect;
+    public final v80.o_2<String, Function1<? super PopupPermission, j80.n>, j80.n> onConfirm;
+    public final Function1<String, j80.n> onError;
+
+    /**
+     * Every instance gets new handler objects of the same fixed kinds.
+     */
+    public ShareKeyHandlers(int i) {
+        SelectLambda selectHandler = new SelectLambda(28);
+        ConfirmLambda confirmHandler = new ConfirmLambda(6);
+        ErrorLambda errorHandler = new ErrorLambda(25);
+        this.onSelect = selectHandler;
+        this.onConfirm = confirmHandler;
+        this.onError = errorHandler;
+    }
+
+
+}

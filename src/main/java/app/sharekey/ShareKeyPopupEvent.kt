@@ -1,0 +1,11 @@
+package app.sharekey
+
+/**
+ * preloadedImage may be null, and trackParams values may be null.
+ */
+data class ShareKeyPopupEvent(
+    val occurrence: ShareKeyOccurrence,
+    val content: ShareKeyPopupContent,
+    val preloadedImage: ShareKeyPreloadedImage?,
+    val trackParams: Map<String, Any?>,
+)

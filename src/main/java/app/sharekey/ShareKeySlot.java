@@ -1,0 +1,16 @@
+package app.sharekey;
+
+/**
+ * stamp starts at Long.MIN_VALUE, below any real stamp; state starts null.
+ */
+public final class ShareKeySlot {
+
+    public MappingResult state;
+    public final ShareKeySession session;
+    public long stamp;
+
+    public ShareKeySlot(ShareKeySession session) {
+        this.session = session;
+        this.stamp = Long.MIN_VALUE;
+    }
+}

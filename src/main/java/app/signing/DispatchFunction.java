@@ -1,0 +1,52 @@
+package app.signing;
+
+import j80.n;
+
+import app.run2.RunObservabilityConfigSnapshot;
+
+import app.runhealth.CollectionAnomalyReporter;
+import app.runhealth.SyncController;
+
+import app.proto4.CommonProto;
+
+import app.func.Function1;
+
+/**
+ * One Function1 whose behaviour depends on kind. 0 fills an event builder; any other value builds
+ * a CollectionAnomalyReporter.
+ */
+public final class DispatchFunction implements Function1 {
+
+    public final int kind;
+
+    public DispatchFunction(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        switch (kind) {
+            case 0: {
+                CommonProto.EventBatch.Builder dSLGeneralUEFE = (CommonProto.EventBatch.Builder) p1;
+                dSLGeneralUEFE.setAction(CommonProto.Action.impression);
+                dSLGeneralUEFE.pointId = 46989;
+                dSLGeneralUEFE.x();
+                dSLGeneralUEFE.eventType = 2;
+                dSLGeneralUEFE.x();
+                dSLGeneralUEFE.targetId = 22063;
+                dSLGeneralUEFE.x();
+                dSLGeneralUEFE.enabled = true;
+                dSLGeneralUEFE.x();
+                return n.a;
+            }
+            // Every kind other than 0 lands here, so p1 must then be a
+            // RunObservabilityConfigSnapshot or the cast throws.
+            default: {
+                RunObservabilityConfigSnapshot snapshot = (RunObservabilityConfigSnapshot) p1;
+                j80.c_2<SyncController> lazyInstance = SyncController.lazyInstance;
+                return new CollectionAnomalyReporter(snapshot);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.signing;
+
+import adapters.ErrorConsumer;
+
+import android.graphics.Bitmap;
+
+import album.thumbnail.DispatchConsumer;
+
+import app.dispatch2.ActionDispatcher;
+
+import app.pk.observers.StateActionHandler;
+
+import app.coroutines.u0_2;
+
+import schedulers.AppSchedulers;
+
+import app.func.Function1;
+
+public final class ImageLoader {
+
+    // 加载图片到bitmap
+    public static x70.i_2 loadBitmap(String imageUrl, int width, int height, float radius, LoadCallback callback, int i) {
+        // When bit 8 of i is set, the passed radius is ignored and 0 is used, which skips all
+        // corner rounding.
+        if ((i & 8) != 0)
+            radius = 0.0F;
+
+        // No border: width 0 and colour 0.
+        BitmapLoadTask bitmapLoadTask = new BitmapLoadTask(imageUrl, width, height, radius, 0.0F, 0);
+
+        // Loading is subscribed on the background scheduler, and results are observed on a
+        // separate scheduler before they reach callback.
+        o70.h_2 observable =
+                new b80.h_2<>(bitmapLoadTask)
+                        .o(AppSchedulers.background())
+                        .k(r70.a_2.a());
+        ActionDispatcher successAction = new ActionDispatcher(callback, 29);
+        DispatchConsumer successConsumer = new DispatchConsumer(successAction, 7);
+        StateActionHandler errorHandler = new StateActionHandler(callback, 9);
+        return (x70.i_2) observable.l(successConsumer, new ErrorConsumer(7, errorHandler));
+    }
+
+    public interface LoadCallback<T> {
+
+        void onFailure(Throwable throwable);
+
+        void onSuccess(T t);
+    }
+
+    public static Object saveScreenshot(int i, Bitmap bitmap, String str, o80.d_2 continuation, Function1 function1) {
+        // Bit 2 drops function1. Bit 8 replaces str with "", which gives an unprefixed file name.
+        if ((i & 2) != 0)
+            function1 = null;
+        if ((i & 8) != 0)
+            str = "";
+        // The failure callback is passed as null, so a failed save reports nothing to the caller.
+        return hb0.f_2.h(u0_2.b,
+                new ScreenshotSaver(bitmap, str, null, function1, null),
+                continuation);
+    }
+}

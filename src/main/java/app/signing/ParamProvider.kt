@@ -1,0 +1,206 @@
+package app.signing
+
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import app.animation4.ProviderSwitch
+import app.config5.ConfigHolder
+import app.recovery2.CapturedRunPreRunningCheckpoint
+import app.recovery2.DecisionGate
+import app.recovery2.RunPreRunningTerminalOutbox
+import app.recovery2.RunStateStore
+import app.response.BooleanTypeToken
+import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import map.model.XYLatLng
+import state.StateStore
+
+/**
+ * Each entry maps a parameter name to a supplier. Values are produced when the caller invokes
+ * them, not when the map is built.
+ */
+class ParamProvider : StateStore, DecisionGate {
+
+    companion object {
+        val instance = ParamProvider()
+        var connectivityManager: ConnectivityManager? = null
+        var networkInfo: NetworkInfo? = null
+        val fallbackInstance = ParamProvider()
+        /**
+         * These are mutable, so the sid, timestamp and fingerprint sources can be swapped.
+         * getEntries reads them again on every call.
+         */
+        var sidSupplier: () -> String = SidSupplier
+        var timestampSupplier: () -> String = ProviderSwitch.companion.TimestampSupplier
+        var deviceFingerprintSupplier: () -> String = app.signing.ProviderFactory.ProviderFactory
+        var deviceFingerprint1Supplier: () -> String = app.signing.ProviderFactory.DeviceFingerprint1SupplierFactory
+        var platform: String = "android"
+        var versionName: String = "versionName"
+        var channel: String = ""
+        var lang: String = ""
+        var mlanguage: String = ""
+        var deviceId: String = ""
+        var fid: String = ""
+        var appId: String = "sigma"
+        var projectIdValue: String = ""
+
+        /**
+         * NaN and infinities are rejected explicitly. The bounds are inclusive, so -90 and 90 both
+         * pass.
+         */
+        fun isValidLatitude(latitude: Double): Boolean {
+            return !latitude.isNaN() &&
+                    !latitude.isInfinite() &&
+                    latitude >= -90 &&
+                    latitude <= 90
+        }
+
+        fun isValidLongitude(longitude: Double): Boolean {
+            return !longitude.isNaN() &&
+                    !longitude.isInfinite() &&
+                    longitude >= -180 &&
+                    longitude <= 180
+        }
+
+        fun isValidCoordinate(latitude: Double, longitude: Double): Boolean {
+            return isValidLatitude(latitude) && isValidLongitude(longitude)
+        }
+
+        fun isValidNonZeroCoordinate(latitude: Double, longitude: Double): Boolean {
+            // Also rejects exactly (0.0, 0.0). A point such as (0.0, 5.0) still passes.
+            return isValidCoordinate(latitude, longitude) && (latitude != 0.0 || longitude != 0.0)
+        }
+
+        fun isValidLocation(loc: XYLatLng?): Boolean {
+            return loc != null && isValidNonZeroCoordinate(loc.latitude, loc.longitude)
+        }
+
+        /**
+         * This never throws. A null result or any Throwable from block becomes an empty string.
+         */
+        fun safeGet(block: () -> String?): String {
+            return try {
+                block() ?: ""
+            } catch (e: Throwable) {
+                if (com.facebook.imageutils.b_2.a) {
+                    ComparisonHelper.logError(
+                        "APMLog",
+                        String.format("safeGet error", *com.facebook.imageutils.b_2.c(emptyArray<Any>())),
+                        e
+                    )
+                }
+                ""
+            }
+        }
+    }
+
+    override fun getEntries(): HashMap<String, () -> String> {
+        val hashMap = hashMapOf<String, () -> String>(
+            "platform" to PlatformNameSupplier.PlatformNameSupplier,
+            "versionName" to VersionNameSupplier.VersionNameSupplier,
+            "channel" to ChannelSupplier,
+            "lang" to LanguageSupplier,
+            "mlanguage" to MultiLanguageSupplier.MultiLanguageSupplier,
+            "deviceId" to DeviceIdSupplier.DeviceIdSupplier,
+            "fid" to FidSupplier,
+            "sid" to sidSupplier,
+            "device_fingerprint" to deviceFingerprintSupplier,
+            "device_fingerprint1" to deviceFingerprint1Supplier,
+            "t" to timestampSupplier,
+            "app_id" to AppIdSupplier,
+            "project_id" to ProjectIdSupplier,
+            "appAlias" to AppAliasSupplier,
+            "X-B3-TraceId" to TraceIdSupplier,
+            "version" to VersionSupplier,
+            "build" to BuildSupplier
+        )
+        // True is passed as the default, so tz and tzEnable are included unless the config turns
+        // them off.
+        val tzEnable: Boolean = ConfigHolder.instance.getValue(
+            true,
+            "sig_timezone_enabled_v1",
+            BooleanTypeToken().type
+        )
+        val tzPairs = if (tzEnable) {
+            hashMapOf<String, () -> String>(
+                "tz" to TimeZoneSupplier,
+                "tzEnable" to TzEnableSupplier
+            )
+        } else HashMap<String, () -> String>()
+
+        // These keys are added last, so a tz key would overwrite a base entry with the same name.
+        // No current keys collide.
+        hashMap.putAll(tzPairs)
+        return hashMap
+    }
+
+    override fun clear() {
+        Unit
+    }
+
+    override fun getKeys(): HashSet<String> = HashSet()
+
+    /**
+     * Read-only membership check of the durable outbox, done under the store lock.
+     */
+    override fun isAllowed(log: CapturedRunPreRunningCheckpoint): Boolean {
+        return synchronized(RunStateStore.lock) {
+            RunStateStore.loadDurableState().terminalOutbox.entries.contains(log)
+        }
+    }
+
+    /**
+     * Removes the entry and returns whether the save succeeded, or false if the entry is absent.
+     * Load and save share one lock, so no concurrent change is lost between them.
+     */
+    override fun isBlocked(log: CapturedRunPreRunningCheckpoint): Boolean {
+        return synchronized(RunStateStore.lock) {
+            val durableState = RunStateStore.loadDurableState()
+            if (durableState.terminalOutbox.entries.contains(log)) {
+                RunStateStore.saveDurableState(
+                    durableState.copy(
+                        terminalOutbox = RunPreRunningTerminalOutbox.withEntries(
+                            durableState.terminalOutbox,
+                            durableState.terminalOutbox.entries - log
+                        )
+                    )
+                )
+            } else {
+                false
+            }
+        }
+    }
+
+    /**
+     * Claims the first matching entry for processInstanceId. Returns null when nothing matches.
+     */
+    override fun findTransition(ownerUserId: String, processInstanceId: String): CapturedRunPreRunningCheckpoint? {
+        synchronized(RunStateStore.lock) {
+            val durableState = RunStateStore.loadDurableState()
+            // First entry of this owner that is neither from nor already claimed by the given process instance
+            val index = durableState.terminalOutbox.entries.indexOfFirst { pending ->
+                pending.frozen.ownerUserId == ownerUserId &&
+                    pending.frozen.processInstanceId != processInstanceId &&
+                    pending.claimed.retrospectiveClaimProcessInstanceId != processInstanceId
+            }
+            if (index < 0) {
+                return null
+            }
+            val original = durableState.terminalOutbox.entries[index]
+            val claimed = original.claimed.copy(
+                retrospectiveClaimProcessInstanceId = processInstanceId
+            )
+            val updated = CapturedRunPreRunningCheckpoint(
+                frozen = original.frozen,
+                claimed = claimed
+            )
+            // The list is copied, so the loaded state is not changed before the save.
+            val updatedEntries = ArrayList(durableState.terminalOutbox.entries)
+            updatedEntries[index] = updated
+            val updatedState = durableState.copy(
+                terminalOutbox = RunPreRunningTerminalOutbox.withEntries(durableState.terminalOutbox, updatedEntries)
+            )
+            // A failed save returns null, so callers never act on a claim that was not persisted.
+            return if (RunStateStore.saveDurableState(updatedState)) updated else null
+        }
+    }
+
+}

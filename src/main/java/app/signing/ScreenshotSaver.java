@@ -1,0 +1,85 @@
+package app.signing;
+
+import android.graphics.Bitmap;
+
+import com.lorvodex.utils.XYUtilsCenter;
+
+import app.coroutines.f0;
+
+import imagefile.BitmapSaver;
+
+import j80.n;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.func.Function1;
+import app.func.o_2;
+
+/**
+ * Coroutine body that saves the bitmap as a timestamped JPEG under the app's files dir in
+ * map_screenshot and passes the path to onSuccess.
+ */
+@q80.e(
+        c = "com.lorvodex.redmap.basepoimap.utils.LoadImageUtil$saveScreenShotBitmap$2",
+        f = "LoadImageUtil.kt",
+        l = {},
+        m = "invokeSuspend"
+)
+public final class ScreenshotSaver extends q80.i_2 implements o_2 {
+    public final String fileNamePrefix;
+    public final Bitmap bitmap;
+    public final Function1<String, n> onSuccess;
+    public final Function1<String, n> onFailure;
+
+    public ScreenshotSaver(Bitmap bitmap, String fileNamePrefix, o80.d_2 continuation, Function1 onSuccess, Function1 onFailure) {
+        super(2, continuation);
+        this.fileNamePrefix = fileNamePrefix;
+        this.bitmap = bitmap;
+        this.onSuccess = onSuccess;
+        this.onFailure = onFailure;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return ((ScreenshotSaver) (Object) this.create((f0) p1, (o80.d_2) p2)).invokeSuspend(n.a);
+    }
+
+    @Override
+    public final o80.d_2<n> create(Object var1, o80.d_2<?> continuationUnSuspended) {
+        return (o80.d_2<n>) (o80.d_2) new ScreenshotSaver(this.bitmap, this.fileNamePrefix, continuationUnSuspended, this.onSuccess, this.onFailure);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        p80.a_2 coroutineSingletons = p80.a_2.COROUTINE_SUSPENDED;
+        j80.h_2.b(result);
+        String prefix;
+        // An empty prefix adds no separator. For example, "poi" gives poi_IMG_yyyyMMdd_HHmmss.jpg,
+        // while "" gives IMG_yyyyMMdd_HHmmss.jpg.
+        if (fileNamePrefix.length() > 0) {
+            prefix = fileNamePrefix + '_';
+        } else {
+            prefix = "";
+        }
+        // The timestamp has one-second resolution, so two saves with the same prefix in one second
+        // target the same file name.
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
+        String fileName = prefix + "IMG_" + format.format(new Date()) + ".jpg";
+        String filePath = XYUtilsCenter.getApplication().getFilesDir().getAbsolutePath() + File.separator + "map_screenshot" + File.separator + fileName;
+        File targetFile = new File(filePath);
+        // Returns null rather than n.a when the callback for the outcome is null.
+        if (BitmapSaver.save(targetFile, bitmap)) {
+            if (this.onSuccess != null) {
+                this.onSuccess.invoke(filePath);
+                return n.a;
+            }
+        } else if (this.onFailure != null) {
+            this.onFailure.invoke("saveScreenShotBitmap fail");
+            return n.a;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+package app.state.reducer;
+
+import com.lorvodex.uploader.api.BatchResult;
+
+import j80.Unit;
+
+import app.func.Function2;
+
+public final class ResumeBatchOnFailure implements Function2 {
+    public final hb0.j_2<BatchResult> continuation;
+
+    @Override // app.func.Function2
+    public Object invoke(Object errorCode, Object errorMessage) {
+        hb0.j_2<BatchResult> cancellableContinuation = this.continuation;
+        // Failure resumes with null. The isActive check skips a continuation that was already
+        // cancelled or resumed.
+        if (cancellableContinuation.isActive()) {
+            cancellableContinuation.resumeWith(null);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public ResumeBatchOnFailure(hb0.k cancellableContinuationImpl) {
+        this.continuation = cancellableContinuationImpl;
+    }
+}

@@ -1,0 +1,27 @@
+package app.state.reducer;
+
+import com.lorvodex.uploader.api.BatchResult;
+
+import j80.Unit;
+
+import app.func.Function1;
+
+public final class ResumeBatchOnSuccess implements Function1 {
+    public final hb0.j_2<BatchResult> continuation;
+
+    public ResumeBatchOnSuccess(hb0.k cancellableContinuationImpl) {
+        this.continuation = cancellableContinuationImpl;
+    }
+
+    @Override // app.func.Function1
+    public Object invoke(Object obj) {
+        BatchResult result = (BatchResult) obj;
+        hb0.j_2<BatchResult> cancellableContinuation = this.continuation;
+        // Resumes with the batch result only while active. A callback arriving after cancel or an
+        // earlier resume is ignored.
+        if (cancellableContinuation.isActive()) {
+            cancellableContinuation.resumeWith(result);
+        }
+        return Unit.INSTANCE;
+    }
+}

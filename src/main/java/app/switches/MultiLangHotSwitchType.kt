@@ -1,0 +1,8 @@
+package app.switches
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * A Gson type token, so the config store can read this key as a Boolean.
+ */
+class MultiLangHotSwitchType : TypeToken<Boolean>()

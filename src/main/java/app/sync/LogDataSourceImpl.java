@@ -1,0 +1,48 @@
+package app.sync;
+
+import app.media.ShowNumParser;
+
+import app.post.session.PostSessionDao;
+import app.post.session.PostSessionEntity;
+
+import app.post2.PostSessionModel;
+
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LogDataSourceImpl implements LogDataSource {
+    public final PostSessionDao delegate;
+
+    public LogDataSourceImpl(PostSessionDao delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public Object sendEntry(PostSessionModel session, ContinuationImpl continuation) {
+        // The post data is stored as Gson JSON, so its fields must stay Gson-serialisable.
+        String json = ShowNumParser.gson.toJson(session.postDataModel);
+        String id = session.id;
+
+        // The session id becomes the entity key, so the delete below finds the entry by that same
+        // id.
+        Object insertResult = this.delegate.insert(new PostSessionEntity(id, json), continuation);
+        // The suspend marker is passed up so the caller resumes once the insert finishes; any
+        // other result maps to Unit.
+        if (insertResult == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return insertResult;
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public Object submitRequest(String id, DeleteContinuation continuation) {
+        Object deleteResult = this.delegate.deleteById(id, continuation);
+        if (deleteResult == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return deleteResult;
+        }
+
+        return Unit.INSTANCE;
+    }
+}

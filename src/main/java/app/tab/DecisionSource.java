@@ -1,0 +1,9 @@
+package app.tab;
+
+public enum DecisionSource {
+    DEEPLINK,
+    RESTORE,
+    EVENT_ACTIVITY,
+    VALID_PLAN,
+    DEFAULT
+}

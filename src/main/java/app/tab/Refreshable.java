@@ -1,0 +1,5 @@
+package app.tab;
+
+public interface Refreshable {
+    void refresh();
+}

@@ -1,0 +1,7 @@
+package app.tab;
+
+public enum Tab {
+    Trail,
+    Profile,
+    Chat
+}

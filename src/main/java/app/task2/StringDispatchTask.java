@@ -1,0 +1,42 @@
+package app.task2;
+
+import app.bridge5.ConnectTask;
+
+import app.canvas.support.MainThreadDispatcher;
+
+import com.reyun.solar.engine.SolarEngineManager;
+import com.lorvodex.android.sellavel.debugger.DslPreviewDebugManager;
+
+import router.thread.DebugFlags;
+
+public final class StringDispatchTask implements Runnable {
+    public final int kind;
+    public final String text;
+
+    public StringDispatchTask(String str, int i) {
+        this.kind = i;
+        this.text = str;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                SolarEngineManager.m0(this.text);
+                return;
+            // The text is a key into the registry, and its entry is applied immediately on the
+            // running thread.
+            case 1:
+                String str = this.text;
+                DebugFlags.registry.get(str).apply();
+                return;
+            // Any kind other than 0 or 1 reads the preview manager's INSTANCE, which initializes
+            // that class, then posts a ConnectTask for the text to the main thread.
+            default:
+                String str2 = this.text;
+                DslPreviewDebugManager dslPreviewDebugManager = DslPreviewDebugManager.INSTANCE;
+                MainThreadDispatcher.postToMainThread(MainThreadDispatcher.INSTANCE, new ConnectTask(str2, 1));
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.task2;
+
+import com.reyun.solar.engine.SolarEngineManager;
+
+public final class StringTask implements Runnable {
+    public final int kind;
+    public final String text;
+
+    public StringTask(String str, int i) {
+        this.kind = i;
+        this.text = str;
+    }
+
+    @Override
+    public final void run() {
+        // Kind 0 and every other value call different manager methods with the same text.
+        switch (this.kind) {
+            case 0:
+                SolarEngineManager.q(this.text);
+                return;
+            default:
+                SolarEngineManager.y(this.text);
+                return;
+        }
+    }
+}

@@ -1,0 +1,296 @@
+package app.task3
+
+import android.content.Context
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import androidx.compose.runtime.State
+import app.calendar.ui.MonthCell
+import app.func.Function0
+import app.func.Function1
+import app.zalnoren.proto.EventType
+import app.home.SchoolLuckRaceDelegate
+import app.resources.LanguageManager
+import app.router2.FlooRouter
+import app.runhealth.RunCollectionAnomaly
+import app.runhealth.RunCollectionService
+import app.runhealth.RunLocation
+import app.school3.SchoolMatchCard
+import app.trainingplan.TrainingPlanEvents
+import com.facebook.imagepipeline.cache.o_2
+import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
+import com.dorbevo.sigma.chat.view.RichContentBlockView
+import com.dorbevo.sigma.run.R
+import com.dorbevo.sigma.run.dialog.RunSettleDialogFragment
+import com.dorbevo.sigma.run.fragment.HistoryTrailEndAction
+import com.dorbevo.sigma.run.fragment.HistoryTrailFragment
+import com.dorbevo.sigma.trail.model.SportInitData
+import dialog.DialogType
+import entrance.SchoolEntranceTracker
+import richtext.RichContentBlock
+import run.recovery.store.RoomRunRecoveryStore
+import run.recovery.store.RunCadenceSample
+import run.recovery.store.RunCadenceSampleEntity
+import run.recovery.store.RunRecoveryCodec
+import tracker.TrackEvent2
+import tracker.TrackerFactory
+
+/**
+ * ownerType picks the branch, and someText and callback are cast to the types that branch expects.
+ * A mismatched pair throws ClassCastException.
+ */
+class ActionTask(
+  ownerType: Int,
+  someText: Any,
+  callback: Any,
+) : Function0<Any?> {
+  val ownerType = ownerType
+
+  val someText = someText
+
+  val callback = callback
+
+  override fun `invoke`(): Any? {
+    return when (ownerType) {
+      0 -> {
+        val context = this.someText as Context
+        val uri = this.callback as Uri
+
+        // Size of the content behind the uri, or -1 when it cannot be opened
+        var descriptor: ParcelFileDescriptor? = null
+        try {
+          descriptor = context.contentResolver.openFileDescriptor(uri, "r")
+          if (descriptor == null) {
+            // A null descriptor takes the same -1 path as a failed open.
+            throw Exception("Content provider recently crashed")
+          }
+          descriptor.statSize
+        } catch (e : Exception) {
+          e.printStackTrace()
+          -1L
+        } finally {
+          // The descriptor is closed on both the success and failure paths.
+          descriptor?.close()
+        }
+      }
+      1 -> {
+        val view = this.someText as RichContentBlockView
+        val block = this.callback as RichContentBlock
+
+        view.handleEvent(RichContentBlockView.Event.BlockClicked(block))
+        Unit
+      }
+      2 -> {
+        var func = this.someText as Function1<Any?, Any?>
+        var data = this.callback as MonthCell
+
+        // Only the cell's date is passed on.
+        func.invoke(data.date)
+        Unit
+      }
+      3 -> {
+        val onClick = this.someText as Function0<*>
+        val state = this.callback as State<TrainingPlanState>
+
+        // The click is reported before onClick runs.
+        TrainingPlanEvents.reportPlanClick(state.value.planId, state.value.planName, state.value.planStatus)
+        onClick.invoke()
+        Unit
+      }
+      4 -> {
+        var card = this.someText as SchoolMatchCard
+        var delegate = this.callback as SchoolLuckRaceDelegate
+
+        // Routing is skipped when either the link url or the context is null. The tracking event
+        // is still sent.
+        card.getButtonLinkUrl()?.let { url ->
+          delegate.contextProvider.invoke()?.let { context ->
+            FlooRouter.routeUrl(
+            FlooRouter.build(url),
+            context,
+            null,
+            2)
+
+          }
+        }
+
+        val tracker = TrackerFactory.instance()
+        val builder = TrackEvent2.EventBuilder().apply {
+          eventId = 86093
+          category = "tab_page_map"
+          action = "appframe_running_school_entrance"
+          putValue(SchoolEntranceTracker.eventStatus, "event_status")
+          putValue(SchoolEntranceTracker.applicationStatus(), "application_status")
+          putValue(SchoolEntranceTracker.entryState(null), "entry_state")
+          putValue(1, "clickable_area")
+          eventType = EventType.CLICK
+        }
+        tracker.track(builder)
+        Unit
+      }
+      5 -> {
+        var fragment = this.someText as HistoryTrailFragment
+        var data = this.callback as SportInitData
+
+        // The note is stored in the trail state before the dialog is shown.
+        fragment.trailState().updateNote(data.noteId , data.noteTitle)
+        var str = LanguageManager.getLocalizedString(R.string.run_autoSavedLongInterval)
+        var dialog = RunSettleDialogFragment(str, DialogType.CONFIRM,
+          HistoryTrailEndAction(fragment , data, 1))
+
+        o_2.I(dialog, fragment.requireActivity().getSupportFragmentManager(), "RunSettleDialogFragment")
+        Unit
+      }
+      6 -> {
+        val store = this.someText as RoomRunRecoveryStore
+        val sample = this.callback as RunCadenceSample
+
+        val codec = store.codec
+        val serializer = codec.payloadSerializer
+        val payload = sample.payload
+        val payloadBytes = serializer.encode(payload)
+        // runId, sequence and id are passed as associated data. The entity also keeps them
+        // unencrypted next to cipherText, nonce and keyVersion.
+        val associatedData = RunRecoveryCodec.associatedData(sample.runId, sample.sequence, sample.id)
+        val encrypted = codec.cipher.encrypt(payloadBytes, associatedData)
+        RunCadenceSampleEntity(sample.id, sample.runId, sample.sequence, sample.recordedAt,
+          payload.schemaVersion, null, encrypted.cipherText, encrypted.nonce, encrypted.keyVersion)
+      }
+      else -> {
+        val service = this.someText as RunCollectionService
+        val location = this.callback as RunLocation
+
+        // Only a controller whose state is "running" accepts the point. Otherwise only the
+        // gap-check cleanup below runs.
+        val controller = service.controller
+        if (controller != null) {
+          val state = controller.state
+          if (state != null && state.status == "running") {
+            val clock = controller.clock
+            val elapsedTime = clock.elapsedRealtime()
+            val wallTime = clock.currentTimeMillis()
+            // acceptedCount includes this point.
+            val acceptedCount = state.acceptedPointCount + 1L
+            val rawCallbackCount = state.rawCallbackCount
+            val businessAcceptedCount = state.businessAcceptedCount
+            var updated = state.copy(
+              lastAcceptedWallTime = wallTime,
+              lastAcceptedElapsedTime = elapsedTime,
+              acceptedPointCount = acceptedCount,
+              rawCallbackCountAtLastAccept = rawCallbackCount,
+              businessCountAtLastAccept = businessAcceptedCount,
+              lastAcceptedLocation = location,
+            )
+
+            // An anomaly is reported only when the anchor has a location and the distance from it
+            // exceeds the controller threshold. The anchor is cleared in every case.
+            val gapAnchor = state.lastPointBeforeGap
+            if (gapAnchor != null) {
+              val anchorLocation = gapAnchor.location
+              val distance: Double? = if (anchorLocation != null) {
+                val startLat = anchorLocation.latitude
+                val startLatRad = Math.toRadians(startLat)
+                val endLat = location.latitude
+                val endLatRad = Math.toRadians(endLat)
+                val deltaLat = Math.toRadians(endLat - startLat)
+                val deltaLon = Math.toRadians(location.longitude - anchorLocation.longitude)
+                val sinHalfLat = Math.sin(deltaLat / 2)
+                val sinHalfLon = Math.sin(deltaLon / 2)
+                // For example, two points 0.01° of latitude apart on the same longitude give h ≈
+                // 7.6e-9, about 1112 m.
+                val h = sinHalfLat * sinHalfLat +
+                  Math.cos(startLatRad) * Math.cos(endLatRad) * sinHalfLon * sinHalfLon
+                // Haversine distance in metres; 1.2742E7 is the Earth's diameter
+                Math.atan2(Math.sqrt(h), Math.sqrt(1 - h)) * 1.2742E7
+              } else {
+                null
+              }
+
+              if (distance != null) {
+                val threshold = controller.gapDistanceThreshold
+                if (distance > threshold) {
+                  // This is one fewer than the raw-callback difference, clamped at 0. For example,
+                  // an anchor at 10 and a current count of 13 give 2, and 0 yields gapReason
+                  // "no_raw_callback".
+                  var rawCallbacksSince = rawCallbackCount - gapAnchor.rawCallbackCount - 1L
+                  if (rawCallbacksSince < 0L) {
+                    rawCallbacksSince = 0L
+                  }
+                  // A negative monotonic difference is clamped to 0 in both duration fields.
+                  val gapElapsed = elapsedTime - gapAnchor.elapsedTime
+                  val businessSince = businessAcceptedCount - gapAnchor.businessAcceptedCount
+                  val anomaly = RunCollectionAnomaly(
+                    runId = gapAnchor.runId,
+                    detection = "retrospective",
+                    signalSource = "gps",
+                    provider = "gps",
+                    appState = "unknown",
+                    screenState = "unknown",
+                    anomalyType = "gps_gap_with_distance_evidence",
+                    runType = state.runType,
+                    gapStartWallTime = gapAnchor.wallTime,
+                    gapEndWallTime = wallTime,
+                    gapDurationMs = if (gapElapsed < 0L) 0L else gapElapsed,
+                    durationClock = "monotonic",
+                    durationPrecision = "exact",
+                    ongoing = false,
+                    recoveryState = "recovered",
+                    recovered = "true",
+                    gapDistanceMeters = distance,
+                    gapReason = if (rawCallbacksSince == 0L) "no_raw_callback" else "no_business_accepted_point",
+                    endAccuracy = location.accuracy,
+                    locationMode = state.locationMode,
+                    previousAcceptedWallTime = state.lastAcceptedWallTime,
+                    monotonicGapMs = if (gapElapsed < 0L) 0L else gapElapsed,
+                    rawCallbacksInGap = rawCallbacksSince,
+                    businessPointsInGap = if (businessSince >= 0L) businessSince else 0L,
+                    gpsStatus = state.gpsStatus,
+                    networkStatus = state.networkStatus,
+                    powerSaveMode = state.powerSaveMode,
+                    appForegroundState = state.appForegroundState,
+                    anchorAcceptedCount = gapAnchor.acceptedPointCount,
+                    acceptedPointCount = acceptedCount,
+                    policyVersion = controller.policyVersion,
+                    distanceThresholdMeters = threshold,
+                  )
+                  val sink = controller.anomalySink
+                  if (sink != null) {
+                    // Without a sink the anomaly is built but not reported. A throwing reporter
+                    // does not stop the state update below.
+                    try {
+                      controller.anomalyReporter.report(anomaly, sink)
+                    } catch (e: Throwable) {
+                      // Reporting failures are ignored
+                    }
+                  }
+                }
+              }
+              updated = updated.copy(lastPointBeforeGap = null)
+            }
+
+            val openGap = state.openGap
+            if (openGap != null && openGap.source == "gps") {
+              // An open gps gap is closed through closeGap with the updated state instead of a
+              // direct assignment. persistState runs only when an anchor was cleared.
+              controller.closeGap(updated, openGap, "recovered", "true", updated.sessionId, true)
+            } else {
+              controller.state = updated
+              if (gapAnchor != null) {
+                controller.persistState()
+              }
+            }
+          }
+        }
+
+        // Stop the pending gap check once no gap anchor is left
+        val pendingAnchor = service.controller?.state?.lastPointBeforeGap
+        if (pendingAnchor == null) {
+          // cancel(false) lets a check already running finish. This cleanup also runs when the
+          // point was not accepted.
+          service.gapCheckFuture?.cancel(false)
+          service.gapCheckFuture = null
+        }
+        Unit
+      }
+    }
+  }
+}

@@ -1,0 +1,108 @@
+package app.task3
+
+import android.app.Application
+import android.net.Uri
+import app.fragment.ResourceLengthTask
+import app.log.AppLog
+import app.log.LogBusiness
+import app.run2.TaskDispatcher
+import java.io.InputStream
+
+/**
+ * 高版本系统 外部文件系统
+ */
+class HighVersionExternalFile(
+	val context: Application,
+	val backup: FileSystemExternalFile,
+	val uri: Uri
+) : ExternalFile {
+
+	/**
+	 * Returns null instead of throwing. The caller closes the stream.
+	 */
+	fun openUriStream(): InputStream? {
+		AppLog.logEvent(LogBusiness.CAPA_LOG, "Files", "openInputSteamHigh $uri")
+		return try {
+			context.contentResolver.openInputStream(uri)
+		} catch (e: Throwable) {
+			AppLog.logError(LogBusiness.CAPA_LOG, "Files", e)
+			null
+		}
+	}
+
+	override fun getPath(): String? {
+		// The backup path is preferred. The uri string is used only when it has readable content.
+		return backup.getPath() ?: if (isValidLength()) {
+			uri.toString()
+		} else {
+			null
+		}
+	}
+
+	override fun exists(): Boolean {
+		// Non-content uris can exist only through the backup.
+		return backup.exists() || if ("content" == uri.scheme) {
+			openUriStream()?.also { stream ->
+				runCatching { stream.close() }.exceptionOrNull()?.printStackTrace()
+			} != null
+		} else {
+			false
+		}
+	}
+
+	override fun isValidLength(): Boolean {
+		return backup.isValidLength() || runCatching {
+			// An empty stream, an unopenable uri or an exception all count as invalid.
+			openUriStream()?.use { ins ->
+				ins.available() > 0
+			}
+		}.getOrNull() == true
+	}
+
+	override fun length(): Long {
+		val length = backup.length()
+		// A backup length of 0 or less falls through to a lookup by uri scheme.
+		if (length > 0) {
+			return length
+		}
+		// All three tasks are built up front, but only the one for the scheme is invoked.
+		val contentLength = TaskDispatcher(1, context, uri)
+		val descriptorLength = ActionTask(0, context, uri)
+		val resourceLength = ResourceLengthTask(1, context, uri)
+		return when (uri.scheme) {
+			"content" -> {
+				// A negative query result falls back to the descriptor size, which is itself -1
+				// when the uri cannot be opened.
+				val queried = (contentLength.invoke() as Number).toLong()
+				if (queried >= 0L) {
+					queried
+				} else {
+					(descriptorLength.invoke() as Number).toLong()
+				}
+			}
+			"file" -> (descriptorLength.invoke() as Number).toLong()
+			"android.resource" -> (resourceLength.invoke() as Number).toLong()
+			else -> -1L
+		}
+	}
+
+	override fun openInputStream(): InputStream? {
+		// A throwing backup is treated like one returning null.
+		return runCatching {
+			backup.openInputStream()
+		}.getOrNull() ?: openUriStream()
+	}
+
+	override fun delete() {
+		// Only the backup is deleted, and the uri's content is left untouched.
+		backup.delete()
+	}
+
+	override fun isFile(): Boolean {
+		return exists()
+	}
+
+	override fun toString(): String {
+		return "HighVersionOSExternalFile(context=$context, backup=$backup, uri=$uri)"
+	}
+}

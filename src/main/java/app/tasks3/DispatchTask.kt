@@ -1,0 +1,201 @@
+package app.tasks3
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.camera.core.ImageProcessor
+import androidx.camera.core.processing.DefaultSurfaceProcessor
+import androidx.camera.core.processing.InternalImageProcessor
+import androidx.camera.video.internal.encoder.EncoderImpl
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.fragment.app.FragmentActivity
+import app.canvas.support.DslLogger
+import app.canvas.support.MainThreadDispatcher
+import app.config5.ConfigCenterImpl
+import app.fragment.ActionLambda
+import app.log.AppLog
+import app.log.LogBusiness
+import app.template.DslDownloadCallback
+import app.template.TemplatePackageSource
+import com.sellafen.slytherin.biz_common.fragment.PieceFragment
+import com.sellafen.slytherin.biz_common.fragment.bean.FragmentDto
+import com.sellafen.slytherin.share.dialog.ShareDialog
+import com.ixrara.slytherin.data.bean.share.ShareBean
+import com.lorvodex.android.sellavel.SellaVel
+import com.lorvodex.im.v2.group.info.space.BubbleTextView
+import io.sentry.SentryLevel
+import io.sentry.c0_2
+import io.sentry.o0_2
+import io.sentry.o3_2
+import io.sentry.android.core.ActivityLifecycleIntegration
+import io.sentry.android.core.AnrIntegration
+import io.sentry.android.core.PhoneStateBreadcrumbsIntegration
+import io.sentry.android.core.SentryAndroidOptions
+import io.sentry.android.core.SystemEventsBreadcrumbsIntegration
+import io.sentry.android.core.b_2
+import j80.f_2
+import app.func.o_2
+
+/**
+ * Runs one of several deferred actions; [tag] selects the action and
+ * [target], [payload] and [extra] carry its arguments.
+ */
+class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra: Any?) : Runnable {
+
+    /**
+     * The arguments are stored out of order: the callback goes into payload and the buffer list
+     * into extra, and tag 2 reads them back that way.
+     */
+    constructor(encoder: EncoderImpl?, buffers: List<*>?, callback: Runnable?) : this(2, encoder, callback, buffers)
+
+    override fun run() {
+        when (tag) {
+            0 -> DefaultSurfaceProcessor.j(target as DefaultSurfaceProcessor?, payload as Runnable?, extra as Runnable?)
+            1 -> InternalImageProcessor.a(target as InternalImageProcessor?, payload as ImageProcessor.Request?, extra as CallbackToFutureAdapter.Completer<Void>?)
+            // Matches the secondary constructor: extra holds the buffer list and payload holds the
+            // callback.
+            2 -> EncoderImpl.h(target as EncoderImpl?, extra as List<Nothing>?, payload as Runnable?)
+            3 -> {
+                val activity = target as Activity?
+                val dto = payload as FragmentDto
+                val localVideoPath = extra as String?
+                if (activity is FragmentActivity) {
+                    val fragment = activity.supportFragmentManager.findFragmentByTag("PieceFragment")
+                    if (fragment != null && fragment.isAdded) {
+                        AppLog.info("FragmentDownloadManager", "doShowFragmentDialog: PieceFragment already showing, skip")
+                    } else {
+                        val supportFragmentManager = activity.supportFragmentManager
+                        val action = ActionLambda(dto, 0)
+                        // Committing after the manager's state is saved would throw. A fragment
+                        // found by tag but not yet added also blocks a second copy. Both cases
+                        // skip without a log.
+                        if (!supportFragmentManager.isStateSaved
+                            && supportFragmentManager.findFragmentByTag("PieceFragment") == null
+                        ) {
+                            val pieceFragment = PieceFragment()
+                            pieceFragment.onAction = action
+                            val bundle = Bundle()
+                            bundle.putParcelable("arg_dto", dto)
+                            bundle.putString("arg_local_video_path", localVideoPath)
+                            pieceFragment.arguments = bundle
+                            PieceFragment.show(pieceFragment, supportFragmentManager)
+                        }
+                    }
+                } else {
+                    AppLog.warn("FragmentDownloadManager", "doShowFragmentDialog: activity is not FragmentActivity, skip show")
+                }
+            }
+            4 -> {
+                val activity = target as Activity
+                val shareBean = payload as ShareBean
+                val callback = extra as o_2
+                // Tag 4 throws ClassCastException unless the activity is an AppCompatActivity.
+                ShareDialog(activity as AppCompatActivity, shareBean, callback).show()
+            }
+            5 -> {
+                val callback = target as DslDownloadCallback
+                val pkg = extra as TemplatePackageSource
+                try {
+                    // Exceptions from the callback are caught, logged and reported, and never
+                    // reach the caller.
+                    callback.onSuccess(pkg)
+                } catch (e: Throwable) {
+                    // 记录回调内部的异常（不向上抛出），避免影响调用方主流程
+                    val t = DslLogger.DslErrorTask("DslDownloadCallback", e, DslDownloadCallback.DownloadSuccessMessage(pkg))
+                    // When dispatching is enabled, error logging is posted to the main thread.
+                    // Otherwise it runs inline on the current thread.
+                    if (DslLogger.dispatchEnabled) {
+                        MainThreadDispatcher.post(t)
+                    } else {
+                        t.invoke()
+                    }
+                    SellaVel.onCallbackError()
+                }
+            }
+            6 -> {
+                val configCenter = target as ConfigCenterImpl
+                val key = payload as String
+                val pair = extra as f_2<*, *>
+                try {
+                    // A key with no cached entry notifies nothing. The new value is taken from
+                    // pair.b and must be a String.
+                    configCenter.valueCache.get(key)?.let {
+                        it.onChanged(pair.b as String)
+                    }
+                } catch (e: Throwable) {
+                    val msg = "exception occurred when notify observer . ${e.javaClass.name},${e.message}"
+                    AppLog.error(LogBusiness.COMMON_LOG, "ConfigLog >>> " + "XYConfigCenterImpl", msg, e)
+                }
+            }
+            7 -> {
+                val key = target as String?
+                val v = payload as BubbleTextView
+                val bitmap = extra as Bitmap
+                // The view may have been given another icon while the bitmap loaded. A bitmap for
+                // an older key is dropped.
+                if (key == v.iconKey) {
+                    // The size is truncated and used for both sides, so the aspect ratio is not
+                    // kept; for example, 23.7 becomes a 23x23 bitmap.
+                    val size = v.iconSize.toInt()
+                    val createScaledBitmap = Bitmap.createScaledBitmap(bitmap, size, size, true)
+                    BubbleTextView.setLeftDrawable(
+                        v,
+                        BitmapDrawable(v.context.resources, createScaledBitmap)
+                    )
+                }
+            }
+            9 -> {
+                val safeExecutor = target as b_2
+                val task = payload as Runnable
+                val message = extra as String?
+                try {
+                    task.run()
+                } catch (e: Throwable) {
+                    // A failing task is swallowed. It is logged only when a message was supplied.
+                    if (message != null) {
+                        safeExecutor.b.logger.c(SentryLevel.WARNING, "Failed to execute " + message)
+                    }
+                }
+            }
+            10 -> {
+                val primary = payload as o0_2?
+                val secondary = extra as o0_2?
+                ActivityLifecycleIntegration.e(primary, secondary)
+            }
+            11 -> {
+                val integration = target as AnrIntegration
+                val context = payload as c0_2?
+                val options = extra as SentryAndroidOptions?
+                synchronized(integration.c) {
+                    if (!integration.b) {
+                        integration.b(context, options)
+                    }
+                }
+            }
+            12 -> {
+                val integration = target as PhoneStateBreadcrumbsIntegration
+                val context = payload as c0_2?
+                val options = extra as o3_2?
+                synchronized(integration.f) {
+                    if (!integration.e) {
+                        integration.b(context, options)
+                    }
+                }
+            }
+            else -> {
+                val integration = target as SystemEventsBreadcrumbsIntegration
+                val context = payload as c0_2?
+                val options = extra as o3_2?
+                synchronized(integration.f) {
+                    if (!integration.e) {
+                        // The options are cast to SentryAndroidOptions, so any other non-null
+                        // options type throws here.
+                        integration.b(context, options as SentryAndroidOptions?)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.template;
+
+import java.util.List;
+
+public interface TemplateDao {
+    TemplateEntity findByName(String name);
+
+    void insert(TemplateEntity entity);
+
+    /**
+     * All rows come back wrapped in o70.n rather than as a direct list.
+     */
+    o70.n<List<TemplateEntity>> getAll();
+}

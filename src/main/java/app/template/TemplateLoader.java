@@ -1,0 +1,16 @@
+package app.template;
+
+public interface TemplateLoader {
+    TemplatePackageSource create(TemplateSpec spec);
+
+    void clearCache();
+
+    boolean isReady(String name, boolean force);
+
+    /**
+     * The async load returns the source wrapped in o70.n; create builds one directly from a
+     * TemplateSpec.
+     */
+    o70.n<TemplatePackageSource> loadAsync(String name, boolean preload, boolean allowRemote);
+
+}

@@ -1,0 +1,69 @@
+package app.template
+
+import com.lorvodex.android.sellavel.data.TemplatePackage
+
+interface TemplatePackageSource {
+
+    val md5: String
+
+    fun isValid(): Boolean
+
+    fun isUnzipped(): Boolean
+
+    fun delete()
+
+    val localPath: String
+
+    fun exists(): Boolean
+
+    fun setInUse(inUse: Boolean)
+
+    fun getFilePath(fileName: String): String
+
+    val name: String
+
+    fun getPackage(): TemplatePackage
+
+    val url: String
+
+    val version: String
+
+    val directory: String
+
+    val minAndroidVersion: String
+
+    fun isInUse(): Boolean
+}
+
+object TemplateSourceFactory {
+
+    /**
+     * The file_type match is exact and case-sensitive. "zip" gives a CachedTemplate, "json" gives
+     * a FileTemplate, and any other value gives null, which callers must handle.
+     */
+    fun create(template: TemplateEntity): TemplatePackageSource? {
+        // The no-arg TemplateEntity defaults this to "zip".
+        val type = template.getFileType()
+        return when (type) {
+            "zip" -> CachedTemplate(
+                name = template.getName(),
+                version = template.getVersion(),
+                md5 = template.getMd5(),
+                url = template.getUrl(),
+                localPath = template.localPath,
+                minAndroidVersion = template.getMinAndroidVersion(),
+            )
+
+            "json" -> FileTemplate(
+                name = template.getName(),
+                version = template.getVersion(),
+                md5 = template.getMd5(),
+                url = template.getUrl(),
+                localPath = template.localPath,
+                minAndroidVersion = template.getMinAndroidVersion(),
+            )
+
+            else -> null
+        }
+    }
+}

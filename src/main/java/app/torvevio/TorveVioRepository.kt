@@ -1,0 +1,118 @@
+package app.torvevio
+
+import com.blankj.utilcode.util.Utils
+import com.sellafen.slytherin.database.torvevio.TorveVioDatabase
+import torvevio.dao.TorveVioDao
+import sport.dto.TorveVioDto
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import app.log.AppLog
+import param.SportMediaDto
+import app.storage.KeyValueStore
+
+class TorveVioRepository(
+    val dao: TorveVioDao
+) {
+
+    /**
+     * True when the DAO counts at least one note media URI for this session.
+     */
+    suspend fun hasNoteMediaUri(sessionId: String): Boolean =
+        dao.countNoteMediaUri(sessionId) > 0
+
+    fun deleteTorveVio(sessionId: String): Flow<Int> {
+        // Clear the stored session info extra before deleting the session
+        AppLog.log("SessionInfoExtraManager", "clear")
+        // This clears the stored extra when the flow is built, not when it is collected, so even
+        // an uncollected delete clears it.
+        KeyValueStore.create("_session_info_extra").putString("_session_info_extra_data", "")
+        return DeleteTorveVioFlow(this@TorveVioRepository, sessionId = sessionId)
+    }
+
+    fun queryTorveVioFlows(sessionId: String): Flow<TorveVioDto?> {
+        val sessionFlow = QueryTorveVioFlow(
+            this@TorveVioRepository,
+            sessionId = sessionId
+        )
+        val mediasFlow = QuerySportSegmentsFlow(
+            this@TorveVioRepository,
+            sessionId = sessionId
+        )
+
+        // combine waits for one value from each flow. Each flow emits once, so this yields one
+        // DTO, or null when no session row exists.
+        return mediasFlow.combine(sessionFlow) { medias, session ->
+            session?.toModel(medias)
+        }
+    }
+
+    fun updateTorveVio(
+        sessionId: String,
+        userId: String,
+        sportIconsKey: String?,
+        shareUrl: String?,
+        shareLabel: String?,
+        sportIcons: List<SportMediaDto>?,
+        isActive: Boolean,
+        isEnded: Boolean,
+        distance: Int,
+        duration: Int,
+        stepCount: Int,
+        maxSpeed: Int,
+        paceVariance: Int,
+        cadenceVariance: Int,
+        altitude: Int,
+        avgSpeed: Int,
+        sportType: Int,
+        trimMemory: Int
+    ): Flow<Any> = UpdateTorveVioCoroutine(
+        this@TorveVioRepository,
+        sessionId = sessionId,
+        userId = userId,
+        sportIconsKey = sportIconsKey,
+        shareUrl = shareUrl,
+        shareLabel = shareLabel,
+        isActive = isActive,
+        isEnded = isEnded,
+        distance = distance,
+        duration = duration,
+        stepCount = stepCount,
+        maxSpeed = maxSpeed,
+        paceVariance = paceVariance,
+        cadenceVariance = cadenceVariance,
+        altitude = altitude,
+        avgSpeed = avgSpeed,
+        sportType = sportType,
+        trimMemory = trimMemory,
+        sportIcons = sportIcons
+    )
+
+    companion object {
+
+        @Volatile
+        private var instance: TorveVioRepository? = null
+
+        // The volatile read skips the lock once the repository is set. The second check inside the
+        // lock stops two threads from each creating a repository.
+        fun getInstance(): TorveVioRepository =
+            instance ?: synchronized(this) {
+                instance ?: TorveVioRepository(
+                    TorveVioDatabase.provider
+                        .get(Utils.getApp())
+                        .torveVioDao()
+                ).also { instance = it }
+            }
+
+        // The arguments are positional and follow updateTorveVio's parameter order, so
+        // reordering those parameters changes what this writes.
+        fun saveTorveVio(
+            sessionRepository: TorveVioRepository,
+            sessionId: String,
+            userId: String
+        ): Flow<Any> = sessionRepository.updateTorveVio(
+            sessionId, userId,
+            null, null, null, null,
+            true, true, 0, 0, 0, 0, 0, 0, 0, 0, 0
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package app.track2;
+
+public interface ReadyCheck {
+    boolean isReady();
+}

@@ -1,0 +1,15 @@
+package app.track2;
+
+import redmap.track.core.TrackSummary;
+
+/**
+ * 结束跑步上传结果的终端回调.
+ */
+public interface TrackReadyCallback {
+    /**
+     * When set, TrackStatusListener calls this instead of its own default success or failure
+     * handling.
+     */
+    void onReady(TrackSummary summary);
+    void onFailed();
+}

@@ -1,0 +1,21 @@
+package app.tracking;
+
+import app.task.ThreadNamingRunnable;
+
+/**
+ * Runs the "lbs_retry" job. The constructor arguments go unchanged to ThreadNamingRunnable.
+ */
+public final class LbsRetryJob extends ThreadNamingRunnable {
+    public LbsRetryJob() {
+        super("lbs_retry", null, 2, null);
+    }
+
+    /**
+     * The first call creates the shared RequestScheduler through its lazy holder, then asks it for
+     * a make-up schedule.
+     */
+    @Override
+    public void execute() {
+        ((RequestScheduler) LocationState.managerLazy.getValue()).scheduleMakeUp();
+    }
+}

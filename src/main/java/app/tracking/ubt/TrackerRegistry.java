@@ -1,0 +1,18 @@
+package app.tracking.ubt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Registry of tracker handlers.
+ */
+public final class TrackerRegistry {
+
+    /**
+     * The singleton.
+     */
+    public static final TrackerRegistry INSTANCE = new TrackerRegistry();
+
+    public static final List<TrackerHandler> handlers = new ArrayList<>();
+
+}

@@ -1,0 +1,48 @@
+package app.trail.sport;
+
+import app.log.AppLog;
+
+import j80.ResultKt;
+import j80.Unit;
+
+import o80.Continuation;
+
+import app.coroutines2.CoroutineSingletons;
+
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+
+import app.func.Function3;
+
+/**
+ * Logs a failed road-book detail fetch with its jalveNorId and throwable, and does not rethrow.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.trail.viewmodel.HistoryTrailViewModel$enrichRecoveredJalveNorTrack$detailMapData$1", f = "HistoryTrailViewModel.kt", l = {}, m = "invokeSuspend")
+public final class JalveNorDetailErrorLogger extends SuspendLambda implements Function3 {
+    public Object error;
+    public final String jalveNorId;
+
+    public JalveNorDetailErrorLogger(String str, Continuation<? super JalveNorDetailErrorLogger> continuation) {
+        super(3, (Continuation) continuation);
+        this.jalveNorId = str;
+    }
+
+    // A new instance per call keeps concurrent errors from sharing the error field.
+    @Override
+    public final Object invoke(Object collector, Object th, Object continuation) {
+        JalveNorDetailErrorLogger jalveNorDetailErrorLogger = new JalveNorDetailErrorLogger(this.jalveNorId, (Continuation) continuation);
+        jalveNorDetailErrorLogger.error = th;
+        return jalveNorDetailErrorLogger.invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        Throwable th = (Throwable) this.error;
+        // The tag stays HistoryTrailViewModel so these logs group with that view model's other
+        // entries.
+        AppLog.logError("HistoryTrailViewModel", "#跑中恢复# 路书详情回源失败, jalveNorId=" + this.jalveNorId, th);
+        return Unit.a;
+    }
+}

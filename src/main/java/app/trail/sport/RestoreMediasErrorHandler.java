@@ -1,0 +1,37 @@
+package app.trail.sport;
+
+import j80.ResultKt;
+import j80.Unit;
+
+import o80.Continuation;
+
+import app.coroutines2.CoroutineSingletons;
+
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+
+import app.func.Function3;
+
+/**
+ * Error handler for the media restore. It discards the throwable without logging, so a failed
+ * restore completes quietly.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.trail.viewmodel.HistoryTrailViewModel$restoreRunningCaptureMediasIfPossible$2", f = "HistoryTrailViewModel.kt", l = {}, m = "invokeSuspend")
+public final class RestoreMediasErrorHandler extends SuspendLambda implements Function3 {
+    public RestoreMediasErrorHandler(Continuation<? super RestoreMediasErrorHandler> continuation) {
+        super(3, (Continuation) continuation);
+    }
+
+    // The throwable argument is never stored, since nothing reads it.
+    @Override
+    public final Object invoke(Object collector, Object th, Object continuation) {
+        return new RestoreMediasErrorHandler((Continuation) continuation).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,45 @@
+package app.trail.sport;
+
+import app.log.AppLog;
+
+import j80.ResultKt;
+import j80.Unit;
+
+import o80.Continuation;
+
+import app.coroutines2.CoroutineSingletons;
+
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+
+import app.func.Function3;
+
+/**
+ * Logs only the message of an error from TrailViewModel's sport-ended flow, and does not rethrow.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.trail.viewmodel.TrailViewModel$sportEnded$1", f = "TrailViewModel.kt", l = {}, m = "invokeSuspend")
+public final class TrailSportEndedErrorLogger extends SuspendLambda implements Function3 {
+    public Object error;
+
+    public TrailSportEndedErrorLogger(Continuation<? super TrailSportEndedErrorLogger> continuation) {
+        super(3, (Continuation) continuation);
+    }
+
+    // A new instance per call keeps concurrent errors from sharing the error field.
+    @Override
+    public final Object invoke(Object collector, Object th, Object continuation) {
+        TrailSportEndedErrorLogger trailSportEndedErrorLogger = new TrailSportEndedErrorLogger((Continuation) continuation);
+        trailSportEndedErrorLogger.error = th;
+        return trailSportEndedErrorLogger.invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        // Logged under the TrailFragment tag, so search that tag rather than the view model's
+        // name.
+        AppLog.logError("TrailFragment", ((Throwable) this.error).getMessage());
+        return Unit.a;
+    }
+}

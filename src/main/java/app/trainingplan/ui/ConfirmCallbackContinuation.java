@@ -1,0 +1,48 @@
+package app.trainingplan.ui;
+
+import app.coroutines.CoroutineScope;
+import j80.ResultKt;
+import j80.Unit;
+import o80.Continuation;
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+import app.func.Function0;
+import app.func.Function2;
+
+/**
+ * Coroutine body that runs onConfirm once when it is started, and only if enabled was true when
+ * the lambda was built.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.compose.trainingplan.screen.TrainingPlanOverviewScreenKt$TrainingPlanOverviewScreen$11$3$1", f = "TrainingPlanOverviewScreen.kt", l = {}, m = "invokeSuspend")
+public final class ConfirmCallbackContinuation extends SuspendLambda implements Function2 {
+    public final boolean $enabled;
+    public final Function0<Unit> $onConfirm;
+
+    public ConfirmCallbackContinuation(boolean enabled, Function0<Unit> onConfirm, Continuation<? super ConfirmCallbackContinuation> continuation) {
+        super(2, (Continuation) continuation);
+        this.$enabled = enabled;
+        this.$onConfirm = onConfirm;
+    }
+
+    @Override // q80.SuspendLambda
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        // Each start gets a fresh instance that carries the same enabled flag and callback.
+        return (Continuation<Unit>) (Continuation) new ConfirmCallbackContinuation(this.$enabled, this.$onConfirm, (Continuation) continuation);
+    }
+
+    @Override // app.func.Function2
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((ConfirmCallbackContinuation) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.a);
+    }
+
+    @Override // q80.SuspendLambda
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.b(obj);
+        // The body has no suspension point, so the callback runs synchronously on the first resume
+        // and the body then returns Unit.
+        if (this.$enabled) {
+            this.$onConfirm.invoke();
+        }
+        return Unit.a;
+    }
+}

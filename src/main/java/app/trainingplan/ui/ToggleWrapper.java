@@ -1,0 +1,37 @@
+package app.trainingplan.ui;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import j80.Unit;
+import app.func.Function0;
+import app.func.Function2;
+
+/**
+ * Restart lambda for trainingPlanMoreMenu. It calls the function again with the captured arguments
+ * when the scope recomposes.
+ */
+public final class ToggleWrapper implements Function2 {
+    public final boolean $isDark;
+    public final Function0 $onDismiss;
+    public final Function0 $onMarkRead;
+    public final Function0 $content;
+    public final int $$changed;
+
+    public ToggleWrapper(boolean isDark, Function0 onDismiss, Function0 onMarkRead, Function0 content, int changed) {
+        this.$isDark = isDark;
+        this.$onDismiss = onDismiss;
+        this.$onMarkRead = onMarkRead;
+        this.$content = content;
+        this.$$changed = changed;
+    }
+
+    @Override // app.func.Function2
+    public final Object invoke(Object composer, Object changed) {
+        ((Integer) changed).intValue();
+        // Bit 0 is set on the captured flags, and the caller's changed argument is ignored. There
+        // is no defaults word, so every parameter is passed explicitly.
+        TrainingPlanOverviewScreenKt.trainingPlanMoreMenu(this.$isDark, this.$onDismiss, this.$onMarkRead, this.$content, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        return Unit.a;
+    }
+}

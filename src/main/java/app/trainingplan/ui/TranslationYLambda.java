@@ -1,0 +1,29 @@
+package app.trainingplan.ui;
+
+import androidx.compose.ui.graphics.GraphicsLayerScope;
+import androidx.compose.ui.unit.Dp;
+
+import b90.RangesKt;
+import j80.Unit;
+import app.func.Function1;
+
+/**
+ * Graphics-layer block that shifts the content vertically by offsetY.
+ */
+public final class TranslationYLambda implements Function1 {
+    public final float $offsetY;
+
+    public TranslationYLambda(float offsetY) {
+        this.$offsetY = offsetY;
+    }
+
+    @Override // app.func.Function1
+    public final Object invoke(Object obj) {
+        // The dp value is turned into pixels with the layer's density, so the shift scales with
+        // screen density.
+        GraphicsLayerScope graphicsLayer = (GraphicsLayerScope) obj;
+        // Translate by the offset, never upwards past zero
+        graphicsLayer.setTranslationY(graphicsLayer.toPx_0680j_4(((Dp) RangesKt.Z0(Dp.box_impl(this.$offsetY), Dp.box_impl(Dp.constructor_impl(0)))).unbox_impl()));
+        return Unit.a;
+    }
+}

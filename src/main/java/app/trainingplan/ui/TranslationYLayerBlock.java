@@ -1,0 +1,28 @@
+package app.trainingplan.ui;
+
+import androidx.compose.ui.graphics.GraphicsLayerScope;
+import androidx.compose.ui.unit.Dp;
+
+import j80.Unit;
+import app.func.Function1;
+
+/**
+ * Graphics layer block that shifts content vertically by offset.
+ */
+public final class TranslationYLayerBlock implements Function1 {
+    public final float offset;
+
+    public TranslationYLayerBlock(float offset) {
+        this.offset = offset;
+    }
+
+    @Override
+    public final Object invoke(Object layerArg) {
+        // The clamped Dp is converted to pixels with this layer's density before it becomes
+        // translationY.
+        GraphicsLayerScope scope = (GraphicsLayerScope) layerArg;
+        // the offset is clamped so the layer never moves above 0.dp
+        scope.setTranslationY(scope.toPx_0680j_4(((Dp) b90.m.Z0(Dp.box_impl(offset), Dp.box_impl(Dp.constructor_impl(0)))).unbox_impl()));
+        return Unit.INSTANCE;
+    }
+}

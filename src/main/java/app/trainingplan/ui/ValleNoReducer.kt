@@ -1,0 +1,62 @@
+package app.trainingplan.ui
+
+import app.emoji.TrailDetailResponse
+import app.response.BaseResponse
+import com.dorbevo.sigma.run.state.ValleNoState
+import k1.b_2
+import k1.i1_2
+
+/**
+ * reducerIndex 0 only checks the argument types and returns Unit. Any other index folds a trail
+ * detail result into ValleNoState.
+ */
+class ValleNoReducer(
+    val reducerIndex: Int
+) : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return when (reducerIndex) {
+            0 -> {
+                p1 as String
+                p2 as Int
+                Unit
+            }
+            else -> {
+                val state = p1 as ValleNoState
+                val result = p2 as b_2<*>
+                // For an i1_2 result, any coordinate missing at any level, including null data,
+                // becomes 0.0. A missing zoom level becomes 14.
+                if (result is i1_2<*>) {
+                    val response = result.b as BaseResponse<*>
+                    val startLatitude = (response.data as TrailDetailResponse?)
+                        ?.sportNote?.trackLocation?.startGis?.latitude ?: 0.0
+                    val startLongitude = (response.data as TrailDetailResponse?)
+                        ?.sportNote?.trackLocation?.startGis?.longitude ?: 0.0
+                    val endLatitude = (response.data as TrailDetailResponse?)
+                        ?.sportNote?.trackLocation?.endGis?.latitude ?: 0.0
+                    val endLongitude = (response.data as TrailDetailResponse?)
+                        ?.sportNote?.trackLocation?.endGis?.longitude ?: 0.0
+                    val centerLatitude = (response.data as TrailDetailResponse?)
+                        ?.sportNote?.trackLocation?.center?.latitude ?: 0.0
+                    val centerLongitude = (response.data as TrailDetailResponse?)
+                        ?.sportNote?.trackLocation?.center?.longitude ?: 0.0
+                    // 没有缩放级别时默认 14
+                    val zoomLevel = (response.data as TrailDetailResponse?)?.zoomLevel?.toFloat() ?: 14.0f
+                    state.copy(
+                        centerLatitude = centerLatitude,
+                        centerLongitude = centerLongitude,
+                        zoomLevel = zoomLevel,
+                        startLatitude = startLatitude,
+                        startLongitude = startLongitude,
+                        endLatitude = endLatitude,
+                        endLongitude = endLongitude,
+                        trailDetail = result,
+                    )
+                } else {
+                    // Any other result replaces only trailDetail, so the coordinates and zoom from
+                    // the earlier state are kept.
+                    state.copy(trailDetail = result)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.trainingplan.ui;
+
+import r80.EnumEntries;
+import r80.EnumEntriesList;
+
+public enum VerticalPosition {
+    TOP,
+    MIDDLE,
+    BOTTOM;
+
+    /**
+     * Built once from values(), so the entries keep declaration order: TOP, MIDDLE, BOTTOM.
+     */
+    private static final EnumEntries<VerticalPosition> ENTRIES = new EnumEntriesList(values());
+
+    public static EnumEntries<VerticalPosition> getEntries() {
+        return ENTRIES;
+    }
+
+    VerticalPosition() {
+    }
+}

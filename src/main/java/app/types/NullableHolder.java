@@ -1,0 +1,8 @@
+package app.types;
+
+public final class NullableHolder<T> {
+	/**
+	 * Final and initialised to null, so value is always null.
+	 */
+	public final T value = null;
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import anim.ValueAnimation;
+
+public final class ScaleStateListener implements ValueAnimation.UpdateListener {
+    public final AnimatedLayer layer;
+
+    public ScaleStateListener(AnimatedLayer layer) {
+        this.layer = layer;
+    }
+
+    @Override // anim.ValueAnimation.UpdateListener
+    public final void updateState() {
+        AnimatedLayer animatedLayer = this.layer;
+        // shown only while the animation value is exactly 1
+        boolean fullyShown = animatedLayer.visibilityAnimation.getValue() == 1.0f;
+        if (fullyShown != animatedLayer.visible) {
+            animatedLayer.visible = fullyShown;
+            animatedLayer.drawable.invalidateSelf();
+        }
+    }
+}

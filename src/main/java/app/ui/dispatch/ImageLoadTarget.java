@@ -1,0 +1,45 @@
+package app.ui.dispatch;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.sellafen.slytherin.share.dialog.ShareDialogFragment;
+import com.google.android.material.imageview.ShapeableImageView;
+
+import imageload.ImageTarget;
+
+public final class ImageLoadTarget extends ImageTarget<Bitmap> {
+    public final ShapeableImageView imageView;
+    public final ShareDialogFragment fragment;
+    public final String text;
+
+    public ImageLoadTarget(ShapeableImageView imageView, ShareDialogFragment fragment, String text) {
+        this.imageView = imageView;
+        this.fragment = fragment;
+        this.text = text;
+    }
+
+    @Override
+    public final void onResourceReady(Object obj) {
+        Bitmap bitmap = (Bitmap) obj;
+        // The bitmap is shown at once, before the follow-up work that uses both the text and the
+        // bitmap.
+        imageView.setImageBitmap(bitmap);
+
+        ShareDialogFragment fragment = this.fragment;
+        // getViewLifecycleOwner throws if the fragment has no view yet, and work in this scope is
+        // cancelled when the view is destroyed.
+        LifecycleCoroutineScope coroutineScope = LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner());
+        hb0.f_2.f(coroutineScope, null, null, new GlideImageLoadCoroutine(fragment, text, bitmap, null), 3);
+    }
+
+    /**
+     * There is nothing to release here, so the image view keeps its last bitmap.
+     */
+    @Override
+    public final void onLoadCleared(Drawable drawable) {
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.dispatch;
+
+import android.graphics.Bitmap;
+
+import postprocess.BitmapPostprocessor;
+
+public final class OversizeBitmapProcessor extends BitmapPostprocessor {
+    @Override
+    public final void process(Bitmap bitmap) {
+        // Bitmaps above 5 MB are scaled to half size
+        if (bitmap.getByteCount() > 5242880) {
+            int width = bitmap.getWidth() / 2;
+            int height = bitmap.getHeight() / 2;
+
+            Bitmap.createScaledBitmap(bitmap, width, height, true);
+        }
+    }
+}

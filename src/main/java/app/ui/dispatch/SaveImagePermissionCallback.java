@@ -1,0 +1,37 @@
+package app.ui.dispatch;
+
+import com.sellafen.slytherin.share.dialog.ShareDialog;
+
+import app.scope.ApplicationScope;
+import permission.PermissionCallback;
+import toast.ToastUtils;
+
+import java.util.List;
+
+public final class SaveImagePermissionCallback implements PermissionCallback {
+    public final ShareDialog dialog;
+    public final List<String> imagePaths;
+
+    public SaveImagePermissionCallback(ShareDialog dialog, List<String> imagePaths) {
+        this.dialog = dialog;
+        this.imagePaths = imagePaths;
+    }
+
+    @Override
+    public final void onDenied(boolean allDenied) {
+        ToastUtils.showText("存储未授权，保存失败");
+    }
+
+    @Override
+    public final void onGranted(boolean allGranted) {
+        // A partial grant counts as a denial and shows the same toast as onDenied. Saving starts
+        // only when every requested permission is granted.
+        if (allGranted) {
+            int defaultIndex = ShareDialog.DEFAULT_INDEX;
+            ShareDialog dialog = this.dialog;
+            hb0.f_2.f(ApplicationScope.scope, null, null, new SaveMultiImageTask(dialog, imagePaths, null), 3);
+        } else {
+            ToastUtils.showText("存储未授权，保存失败");
+        }
+    }
+}

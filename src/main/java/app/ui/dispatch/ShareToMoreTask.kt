@@ -1,0 +1,32 @@
+package app.ui.dispatch
+
+import androidx.fragment.app.FragmentActivity
+import com.sellafen.slytherin.share.dialog.ShareDialogFragment
+import com.ixrara.slytherin.data.bean.share.ShareBean
+import app.share.viewmodel.ShareLinkSuspend
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
+
+/**
+ * When the fragment has no view model, nothing runs and no toast appears.
+ */
+class ShareToMoreTask(
+    private val fragment: ShareDialogFragment,
+    private val activity: FragmentActivity,
+    private val bean: ShareBean,
+) : suspend (CoroutineScope) -> Unit {
+
+  override suspend operator fun invoke(scope: CoroutineScope) {
+    fragment.viewModel
+        ?.let {
+          // ShareLinkSuspend is the flow body; the catch below handles only its failures, not the
+          // collector's.
+          flow(ShareLinkSuspend(activity, it, bean))
+              .onStart(ShareToMoreSource())
+              .catch(ShareToMoreErrorHandler())
+              .collect(ShareToMoreCollector)
+        }
+  }
+}

@@ -1,0 +1,41 @@
+package app.ui2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
+
+import app.func.Function0;
+
+import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunRecoveryBlockMarkerStore;
+
+import image3.ActivityController;
+
+import view.CharacterView;
+
+public final class ContextFactory implements Function0 {
+   public final int mode;
+   public final Context context;
+
+   @Override
+   public final Object invoke() {
+      int mode = this.mode;
+      Context context = this.context;
+      // Mode 0 needs an Activity context, or the cast throws. Mode 1 returns a Boolean for whether
+      // a stored marker exists. Other modes return a new ImageView.
+      switch (mode) {
+         case 0:
+            return new ActivityController((Activity) context);
+         case 1:
+            return new AndroidAtomicRunRecoveryBlockMarkerStore(context).read() != null;
+         default: {
+            int style = CharacterView.DEFAULT_STYLE;
+            return new ImageView(context);
+         }
+      }
+   }
+
+   public ContextFactory(Context context, int mode) {
+      this.mode = mode;
+      this.context = context;
+   }
+}

@@ -1,0 +1,82 @@
+package app.upgrade2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.fragment.app.p;
+
+import com.blankj.utilcode.util.r_2;
+import com.sellafen.slytherin.biz_common.upgrade.service.ApkDownloadService;
+
+import app.animation4.ProviderSwitch;
+import app.di.providers.ServiceProvider;
+import app.func.Function1;
+import upgrade.model.AppUpgradeVo;
+import runtime.Lazy2;
+import runtime.Unit;
+
+import java.io.File;
+import java.util.LinkedList;
+
+/**
+ * App 升级管理器：负责 APK 安装包下载相关能力。
+ */
+public final class ApkUpgradeManager {
+    /**
+     * Both directories are computed lazily on the first getValue() and reused afterwards.
+     */
+    public static final Lazy2 baseDir$delegate;
+    public static final Lazy2 downloadDir$delegate;
+    public static final LinkedList<Function1<AppUpgradeVo, Unit>> pendingCallbacks;
+    public static final ApkUpgradeManager INSTANCE = new ApkUpgradeManager();
+
+    public static AppUpgradeVo cachedConfig;
+
+    static {
+        baseDir$delegate = new Lazy2<>(new ProviderSwitch(2));
+        downloadDir$delegate = new Lazy2<>(new ServiceProvider(1));
+
+        pendingCallbacks = new LinkedList<>();
+    }
+
+
+    /**
+     * Runs fn immediately when a config is cached. Otherwise it is queued once, and a callback
+     * that is already queued (equal by equals()) is not added again.
+     */
+    public static void whenReady(Function1 fn) {
+        final AppUpgradeVo config = cachedConfig;
+        if (config != null) {
+            fn.invoke(config);
+        } else {
+            if (!pendingCallbacks.contains(fn)) {
+                pendingCallbacks.add(fn);
+            }
+        }
+    }
+
+    /**
+     * Starts ApkDownloadService with the URL, the download directory and a target file path built
+     * from "sigma_v", serverVersion and ".apk".
+     */
+    public static void downloadApk(String url, String serverVersion) {
+        String str = p.f(new StringBuilder().append((String) downloadDir$delegate.getValue()),
+                File.separator, "sigma_v", serverVersion, ".apk");
+        int i = ApkDownloadService.STATE_IDLE;
+        Context context = r_2.a();
+        String downloadDir = (String) downloadDir$delegate.getValue();
+        final Intent startIntent = new Intent(context, ApkDownloadService.class);
+        startIntent.putExtra("apk_url", url)
+                .putExtra("download_dir", downloadDir)
+                .putExtra("file_path", str);
+        // From API 26 a background app must use startForegroundService. The service must then call
+        // startForeground within a few seconds or the system stops it.
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.startForegroundService(startIntent);
+        } else {
+            context.startService(startIntent);
+        }
+
+    }
+}

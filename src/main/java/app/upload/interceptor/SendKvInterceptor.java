@@ -1,0 +1,39 @@
+package app.upload.interceptor;
+
+import app.garrivio.FileKeyValueSender;
+import app.log.AppLog;
+import app.payload.BaseUploader;
+import app.payload.UploadConfig;
+import app.payload.UploadRequest;
+import app.payload.UploadResult;
+import app.training.AppUtils;
+
+// KV发送拦截器，通知服务端
+public final class SendKvInterceptor extends BaseUploader {
+    @Override // app.payload.BaseUploader
+    public final void upload(final UploadRequest uploadRequest) {
+        String token = uploadRequest.token;
+        String channelName = uploadRequest.channelName;
+        AppLog.logDebug("SendKvInterceptor", "ackKv " + token + ", " + channelName);
+        FileKeyValueSender sinkHolder = AppUtils.sinkHolder;
+        // With no sender set, nothing is sent and the callback is never invoked.
+        if (sinkHolder != null) {
+            sinkHolder.sendValue(UploadConfig.errorReporter.getAppId(), token, channelName, new SendKvAckCallback(this, token, uploadRequest.callback));
+        }
+    }
+
+    @Override // app.payload.BaseUploader
+    public final String getName() {
+        return "SendKvInterceptor";
+    }
+
+    @Override // app.payload.BaseUploader
+    public final UploadResult proceed(InterceptorChain interceptorChain) {
+        if (interceptorChain.isEnd()) {
+            UploadResult.Builder builder = new UploadResult.Builder();
+            builder.message = "SendKvInterceptor";
+            return builder.build();
+        }
+        return interceptorChain.proceed(interceptorChain.task);
+    }
+}

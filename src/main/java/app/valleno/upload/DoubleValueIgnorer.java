@@ -1,0 +1,14 @@
+package app.valleno.upload;
+
+import j80.Unit;
+import app.func.Function1;
+
+public final class DoubleValueIgnorer implements Function1 {
+    public static final DoubleValueIgnorer INSTANCE = new DoubleValueIgnorer();
+
+    @Override
+    public final Object invoke(Object obj) {
+        ((Number) obj).doubleValue();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,51 @@
+package app.valleno.upload;
+
+import com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import j80.ResultKt;
+import j80.Unit;
+import o80.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+import app.func.Function2;
+
+@DebugMetadata(c = "", f = "HomeValleNoGaoDeFragment.kt", l = {}, m = "invokeSuspend")
+public final class GenerateFailedReporter extends SuspendLambda implements Function2 {
+    public final HomeValleNoGaoDeFragment this$0;
+    public Object L$0;
+
+    public GenerateFailedReporter(HomeValleNoGaoDeFragment homeValleNoGaoDeFragment, Continuation<? super GenerateFailedReporter> continuation) {
+        super(2, (Continuation) continuation);
+        this.this$0 = homeValleNoGaoDeFragment;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        GenerateFailedReporter generateFailedReporter = new GenerateFailedReporter(this.this$0, (Continuation) continuation);
+        generateFailedReporter.L$0 = obj;
+        return (Continuation<Unit>) (Continuation) generateFailedReporter;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((GenerateFailedReporter) (Object) create((String) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        String str = (String) this.L$0;
+        if (!(str == null || str.length() == 0)) {
+            androidx.activity.j_2.a("", str, "HomeValleNoGaoDeFragment");
+            ConcurrentHashMap<String, ImageGenerateContext> concurrentHashMap = ValleNoTracker.pendingTracks;
+            HomeValleNoGaoDeFragment homeValleNoGaoDeFragment = this.this$0;
+            HomeValleNoGaoDeFragment.Companion companion = HomeValleNoGaoDeFragment.Companion;
+            ValleNoTracker.trackGenerateFailed(homeValleNoGaoDeFragment.getNoteId(), this.this$0.scene, "", str);
+        }
+        return Unit.INSTANCE;
+    }
+}

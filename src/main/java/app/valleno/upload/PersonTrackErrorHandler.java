@@ -1,0 +1,58 @@
+package app.valleno.upload;
+
+import com.dorbevo.sigma.valleno.PersonTrackValleNoFragment;
+import com.dorbevo.sigma.valleno.ScreenshotTaskManager;
+
+import java.util.ArrayList;
+import java.util.concurrent.ConcurrentHashMap;
+
+import j80.ResultKt;
+import j80.Unit;
+import o80.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+import app.func.Function2;
+
+@DebugMetadata(c = "com.dorbevo.sigma.valleno.PersonTrackValleNoFragment$initListener$2", f = "PersonTrackValleNoFragment.kt", l = {}, m = "invokeSuspend")
+public final class PersonTrackErrorHandler extends SuspendLambda implements Function2 {
+    public final PersonTrackValleNoFragment this$0;
+    public Object L$0;
+
+    public PersonTrackErrorHandler(PersonTrackValleNoFragment personTrackValleNoFragment, Continuation<? super PersonTrackErrorHandler> continuation) {
+        super(2, (Continuation) continuation);
+        this.this$0 = personTrackValleNoFragment;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        PersonTrackErrorHandler personTrackErrorHandler = new PersonTrackErrorHandler(this.this$0, (Continuation) continuation);
+        personTrackErrorHandler.L$0 = obj;
+        return (Continuation<Unit>) (Continuation) personTrackErrorHandler;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PersonTrackErrorHandler) (Object) create((Throwable) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        Throwable th = (Throwable) this.L$0;
+        androidx.activity.j_2.a("", th.getMessage(), "");
+        PersonTrackValleNoFragment personTrackValleNoFragment = this.this$0;
+        String str = personTrackValleNoFragment.noteId;
+        if (str != null) {
+            ConcurrentHashMap<String, ImageGenerateContext> concurrentHashMap = ValleNoTracker.pendingTracks;
+            String str2 = personTrackValleNoFragment.businessType;
+            ValleNoTracker.trackGenerateFailed(str, str2, "", "" + th.getMessage());
+        }
+        ListNote listNote = new ListNote(this.this$0.noteId, "");
+        ((ArrayList) this.this$0.completedTasks).add(listNote);
+        ScreenshotTaskManager screenshotTaskManager = this.this$0.taskManager;
+        screenshotTaskManager.submitTask(listNote);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,65 @@
+package app.valleno.upload
+
+import app.trainingplan.reducer.ActionDispatcher
+import com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment
+import track.model.MapViewStatus
+import com.dorbevo.sigma.run.diary.viewmodel.CallaRenNewViewModel
+import kotlinx.coroutines.delay
+import stateutil.CoroutineUtils
+
+class SetupMapContinuation(private val fragment: HomeValleNoGaoDeFragment) {
+
+    /**
+     * Set only by invoke; reading it earlier throws UninitializedPropertyAccessException.
+     */
+    private lateinit var trackList: List<*>
+
+    private lateinit var mapHolder: MapViewStatus
+
+    suspend fun invoke(list: List<*>, holder: MapViewStatus) {
+        this.trackList = list
+        this.mapHolder = holder
+
+        // The lazy value is cast, so a view model of another type throws ClassCastException here.
+        val value = fragment.callaRenViewModelLazy.value as CallaRenNewViewModel
+        // The list, map status and fragment are passed on unchanged, together with the constant 2.
+        CoroutineUtils.dispatch(value, ActionDispatcher(mapHolder, fragment, trackList, 2))
+    }
+    /**
+     * Refreshes the map after 200 ms; if the coroutine is cancelled during the delay, the refresh
+     * never runs.
+     */
+    class DelayedMapRefreshA(private val fragment: HomeValleNoGaoDeFragment) {
+        suspend fun invoke() {
+            delay(200L)
+            HomeValleNoGaoDeFragment.refreshMap(fragment)
+        }
+    }
+    class DelayedMapRefreshB(private val fragment: HomeValleNoGaoDeFragment) {
+        suspend fun invoke() {
+            delay(200L)
+            HomeValleNoGaoDeFragment.refreshMap(fragment)
+        }
+    }
+    class DelayedMapRefreshC(private val fragment: HomeValleNoGaoDeFragment) {
+        suspend fun invoke() {
+            delay(200L)
+            HomeValleNoGaoDeFragment.refreshMap(fragment)
+        }
+    }
+    class DelayedMapRefreshD(private val fragment: HomeValleNoGaoDeFragment) {
+        suspend fun invoke() {
+            delay(200L)
+            HomeValleNoGaoDeFragment.refreshMap(fragment)
+        }
+    }
+    /**
+     * Same as the other refreshers but waits 500 ms before refreshing.
+     */
+    class DelayedMapRefreshE(private val fragment: HomeValleNoGaoDeFragment) {
+        suspend fun invoke() {
+            delay(500L)
+            HomeValleNoGaoDeFragment.refreshMap(fragment)
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.valleno.upload
+
+import androidx.activity.j_2
+import com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment
+import com.dorbevo.sigma.valleno.viewmodel.MemoryPicUploadViewModel
+import kotlinx.coroutines.launch
+import app.log.AppLog
+import app.home.viewmodel.MemoryMapUploadTask
+
+/**
+ * 异步上传记忆地图图片
+ *
+ * 上传成功后上报已上传，并交给 MemoryPicUploadViewModel 继续处理；
+ * remoteMediaKey 为空或上传异常时上报失败。
+ */
+class UploadMemoryMapContinuation(
+    private val fragment: HomeValleNoGaoDeFragment,
+    private val picPath: String
+) {
+    suspend fun invoke() {
+        try {
+            // The fragment uploads the file at picPath; the returned key decides success.
+            val uploadedRemoteMediaKey = HomeValleNoGaoDeFragment.uploadPicture(fragment, picPath)
+            // An empty key counts as failure without an exception. Both failure paths report
+            // "CDN上传失败" but with different content.
+            if (uploadedRemoteMediaKey.length > 0) {
+                AppLog.logDebug("HomeValleNoGaoDeFragment", "图片上传成功，remoteMediaKey: $uploadedRemoteMediaKey")
+
+                ValleNoTracker.trackGenerateUploaded(
+                    noteId = fragment.currentNoteId(),
+                    picType = fragment.picType
+                )
+
+                val value = fragment.memoryPicUploadViewModelLazy.value as MemoryPicUploadViewModel
+                // The follow-up runs in the view model's own scope, so cancelling this coroutine
+                // does not stop it.
+                value.scope.launch(block = MemoryMapUploadTask(value, uploadedRemoteMediaKey))
+            } else {
+                AppLog.logError("HomeValleNoGaoDeFragment", "图片上传失败，remoteMediaKey为空")
+
+                ValleNoTracker.trackGenerateFailed(
+                    noteId = fragment.currentNoteId(),
+                    picType = fragment.picType,
+                    errorMessage = "CDN上传失败",
+                    errorContent = "上传返回remoteMediaKey为空"
+                )
+            }
+        } catch (e: Throwable) {
+            // Catching Throwable also catches CancellationException, so a cancelled upload is
+            // reported as a failure.
+            j_2.a("上传截图失败: ", e.message, "HomeValleNoGaoDeFragment")
+
+            ValleNoTracker.trackGenerateFailed(
+                noteId = fragment.currentNoteId(),
+                picType = fragment.picType,
+                errorMessage = "CDN上传失败",
+                errorContent = "上传异常: ${e.message}"
+            )
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.vo
+
+import app.action.ActionDispatcher
+
+data class SchoolNamesVo(
+    /**
+     * 学校名称
+     */
+    val schoolName: String,
+
+    /**
+     * 学校ID
+     */
+    val schoolId: String,
+
+    /**
+     * 学校图片地址
+     */
+    val schoolUrl: String,
+
+    /**
+     * 跑者数
+     */
+    val schoolRunners: Int,
+) {
+
+    /**
+     * Body property, so equals, hashCode and copy ignore it.
+     */
+    val itemCell by lazy { ActionDispatcher.ItemCell(enableDiff = true) }
+
+}

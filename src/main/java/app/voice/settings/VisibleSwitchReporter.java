@@ -1,0 +1,54 @@
+package app.voice.settings;
+
+import android.graphics.Rect;
+import android.view.ViewTreeObserver;
+
+import app.speech.EventTracker;
+import app.speech.SessionState;
+import app.tuple.Pair2;
+import app.voice2.FreeRunSection;
+import com.facebook.imagepipeline.cache.m;
+import com.dorbevo.sigma.voice.ui.VoiceSettingsActivity;
+import com.dorbevo.sigma.voice.ui.view.SwitchRowView;
+
+import java.util.List;
+
+/**
+ * Runs before every draw and logs one impression per voice switch section once that row is really
+ * on screen.
+ */
+public final class VisibleSwitchReporter implements ViewTreeObserver.OnPreDrawListener {
+    public final VoiceSettingsActivity this$0;
+
+    @Override // android.view.ViewTreeObserver.OnPreDrawListener
+    public final boolean onPreDraw() {
+        VoiceSettingsActivity voiceSettingsActivity = this.this$0;
+        // Skipped while the UI is being updated or the window has no focus, so impressions are not
+        // counted for frames the user cannot see.
+        if (!voiceSettingsActivity.isUpdatingUi && voiceSettingsActivity.hasWindowFocus()) {
+            Pair2[] trackedSwitches = new Pair2[3];
+            trackedSwitches[0] = new Pair2<>(FreeRunSection.STATE_AWARENESS, voiceSettingsActivity.getBinding().stateAwarenessSwitch);
+            trackedSwitches[1] = new Pair2<>(FreeRunSection.POI_INFO, voiceSettingsActivity.getBinding().poiInfoSwitch);
+            trackedSwitches[2] = new Pair2<>(FreeRunSection.RUNNING_KNOWLEDGE, voiceSettingsActivity.getBinding().runningKnowledgeSwitch);
+            for (Pair2 pair : (List<Pair2>) m.z(trackedSwitches)) {
+                FreeRunSection section = (FreeRunSection) pair.first;
+                SwitchRowView switchRow = (SwitchRowView) pair.second;
+                Rect visibleRect = new Rect();
+                // Visible means shown, alpha above zero and a non-empty on-screen rect. A fully
+                // transparent row counts as unseen.
+                boolean isVisible = switchRow.isShown() && switchRow.getAlpha() > 0.0f && switchRow.getGlobalVisibleRect(visibleRect) && !visibleRect.isEmpty();
+                SessionState impressionState = voiceSettingsActivity.impressionState;
+                // Each section is reported once, the first time its switch is actually visible.
+                if (impressionState.enabled && isVisible && impressionState.reportedSections.add(section)) {
+                    EventTracker.trackImpression(section, switchRow.switchComponent.isChecked(), true);
+                }
+            }
+        }
+        // Returning true lets the frame draw. Returning false would cancel it.
+        return true;
+    }
+
+    public VisibleSwitchReporter(VoiceSettingsActivity voiceSettingsActivity) {
+        this.this$0 = voiceSettingsActivity;
+    }
+}

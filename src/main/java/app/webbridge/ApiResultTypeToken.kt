@@ -1,0 +1,6 @@
+package app.webbridge
+
+import app.response.BaseResponse
+import com.google.gson.reflect.TypeToken
+
+class ApiResultTypeToken : TypeToken<BaseResponse<Any?>?>()

@@ -1,0 +1,9 @@
+package app.webbridge
+
+import com.sellafen.slytherin.biz_common.bean.CallBackHttpParameter
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson type token for deserializing CallBackHttpParameter.
+ */
+class CallBackHttpParameterTypeToken : TypeToken<CallBackHttpParameter>()

@@ -1,0 +1,6 @@
+package app.webbridge
+
+import com.sellafen.slytherin.biz_common.bean.CallBackHttpParameter
+import com.google.gson.reflect.TypeToken
+
+class CallbackParameterTypeToken : TypeToken<CallBackHttpParameter>()

@@ -1,0 +1,25 @@
+package app.webresource
+
+import com.google.gson.annotations.SerializedName
+import com.lorvodex.rn.bridge.requestpreload.PreRequestsNew
+import ux.UrlRule
+
+/**
+ * Absent JSON keys stay null; instancesConfig has no annotation, so its JSON key is the field
+ * name.
+ */
+data class WebResourceEntities(
+    @SerializedName("newPreRequests")
+    var newPreRequests: List<PreRequestsNew>? = null,
+
+    @SerializedName("resources")
+    var resources: List<LabelRowKt>? = null,
+
+    @SerializedName("preRequests")
+    var preRequest: List<UrlRule>? = null,
+
+    val instancesConfig: BroadcastController? = null,
+
+    @SerializedName("assets")
+    var assets: List<BottomSheetDelegate>? = null
+)

@@ -1,0 +1,216 @@
+package bitmap.loader
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.view.View
+import android.widget.ImageView
+import com.airbnb.epoxy.m0_2
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.cache.o_2
+import com.facebook.imagepipeline.request.ImageRequest
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.lorvodex.utils.core.VersionCodeProvider
+import app.subscription.CompositeKey
+import decoder.LocalImageDecoder
+import image.CropShape2
+import image.ImageExtensionInfo
+import image.RequiredParams
+import image.ResizeOption
+import listener.ImageControllerListener
+import listener.ImageRequestListener
+import logging.AppLog
+import pl.droidsonroids.gif.GifDrawable
+import image.postprocess.MultiPostProcessor
+import reflection.ReflectCache
+import bitmap.loader.SourceType
+import app.store.CacheRegistry
+import image.pipeline.WebpSaveSubscriber
+import app.training.AppUtils
+import java.io.File
+
+fun applyRounding(info: ImageExtensionInfo, drawee: SimpleDraweeView) {
+    when (info.scaleType) {
+        CropShape2.CIRCLE       -> drawee.hierarchy?.q(s7.e().apply {
+            b = true
+            info.rotation.takeIf { it != 0 }?.let { b(info.ratio, it) }
+        })
+        CropShape2.ROUNDED_RECT -> drawee.hierarchy?.q(s7.e.a(info.width))
+        else                    -> {}
+    }
+    if (info.height != 0) drawee.hierarchy?.let { it.n(it.b.getDrawable(info.height), 1) }
+}
+
+fun loadImage(
+    drawee: SimpleDraweeView?,
+    uriString: String?,
+    width: Int,
+    height: Int,
+    resizeOption: ResizeOption? = ResizeOption.CENTER_CROP,
+    callerContext: Any? = null,
+    info: ImageExtensionInfo = ImageExtensionInfo(),
+    cacheChoice: ImageRequest.CacheChoice? = ImageRequest.CacheChoice.DEFAULT
+) {
+    // A null view or null string is a silent no-op; nothing is cleared or logged.
+    if (drawee == null || uriString == null) return
+    // Only debug builds enforce the scheme; release builds pass any string on to the pipeline.
+    if (VersionCodeProvider.isDebug() && !uriString.startsWith("file://")
+        && !uriString.startsWith("http") && !uriString.startsWith("res://")
+    ) throw RuntimeException("uriString must start with http or file://")
+
+    val onlyLoadFirstFrame: Boolean
+    val uri = Uri.parse(uriString) ?: return
+    val config = Bitmap.Config.ARGB_8888
+
+    // A local GIF whose full-size bitmap stays under 10 MB is shown directly as an animated drawable
+    if (uri.toString().startsWith("file://") && uri.toString().endsWith(".gif")) {
+        if (info.isDisabled) {
+            val path = uri.toString().let {
+                // The prefix always starts at index 0 here, so this leaves the plain file path.
+                if (it.startsWith("file://")) it.substring(it.indexOf("file://") + "file://".length)
+                else it
+            }
+            val opts = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            m0_2.f(path, opts, 4)
+            // ARGB_8888 takes 4 bytes per pixel against a 10,485,760-byte limit: 1600x1600 gives
+            // 10,240,000 and animates, 1920x1440 gives 11,059,200 and shows its first frame only.
+            onlyLoadFirstFrame = opts.outWidth * opts.outHeight * 4 > 10 * 1024 * 1024
+            if (!onlyLoadFirstFrame) {
+                try {
+                    // A missing file returns with nothing shown, while a GifDrawable failure is
+                    // logged and falls through to the pipeline.
+                    val gifFile = File(AppUtils.uriToPath(uri)); if (!gifFile.exists()) return
+                    drawee.setImageDrawable(GifDrawable(gifFile)); drawee.scaleType = ImageView.ScaleType.CENTER_CROP; return
+                } catch (e: Throwable) { AppLog.logThrowable(e) }
+            }
+        } else onlyLoadFirstFrame = true
+    } else onlyLoadFirstFrame = false
+
+    val required = RequiredParams(uri, width, height, resizeOption, config, info)
+    // An image already in memory keeps its original uri so the memory cache key still matches.
+    val isInMemory = Fresco.getImagePipeline().p(uri)
+    val resolvedUri = if (isInMemory) uri else resolveUri(required)
+    val attachments = info.attachments?.takeIf { it.isNotEmpty() }
+    // No attachments gives no processor, one is used as is, and several are wrapped together.
+    val processor: m8.b_2? = attachments?.let { if (it.size == 1) it[0] else MultiPostProcessor(it) }
+    required.realUri = resolvedUri
+
+    // A zero or negative width or height goes to loadWithoutResize.
+    if (width > 0 && height > 0) {
+        val imgReq = ImageRequestBuilder.newBuilderWithSource(resolvedUri).apply {
+            f = cacheChoice
+            d_4 = if (info.isFinal) d8.f_2.c else d8.f_2.d
+            e = CompositeKey(d8.c_2<Nothing>().apply {
+                c = LocalImageDecoder(required); a = onlyLoadFirstFrame; b = config
+            })
+            j = processor
+            n = ImageRequestListener()
+            c = d8.e(width, height)
+        }.build()
+        required.imageRequest = imgReq
+        val controller = Fresco.newDraweeControllerBuilder().apply {
+            g = drawee.controller; b = callerContext
+            f = info.hasCrop
+            c = imgReq
+            // resolveUri returns the same instance unless it substituted a cached copy, so
+            // identity separates an original file from a cached one.
+            val source = if (isInMemory) SourceType.MEMORY else if (resolvedUri === uri) SourceType.ORIGIN_FILE else SourceType.CACHED_FILE
+            System.currentTimeMillis()
+            e = ImageControllerListener(required, source)
+            applyRounding(info, drawee); drawee.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+            if (!info.isSmall) drawee.hierarchy?.o(0)
+        }.a()
+
+        // Only local video files without a cached copy get the subscriber attached.
+        if ((videoFormats.value as Set<*>).contains(AppUtils.getUriExtension(resolvedUri)) && !required.isCached()) {
+            if (!required.isLocalFile()) {
+                required.toString()
+            } else if (!required.isCached()) {
+                AppUtils.uriToPath(required.uri)
+                // The controller's data source is reached through reflection; the lookup is cached
+                var method = ReflectCache.dataSourceMethod
+                // A null lookup is stored too, so the lookup is retried on the next call.
+                if (method == null) {
+                    method = o_2.r(controller, "getDataSource")
+                    ReflectCache.dataSourceMethod = method
+                }
+                val ds = if (method != null) {
+                    method.isAccessible = true
+                    try {
+                        @Suppress("UNCHECKED_CAST")
+                        method.invoke(controller) as g7.e<Any?>
+                    } catch (e: Exception) {
+                        // On failure no subscriber is attached and loading continues.
+                        AppLog.logError("FasterFrescoLog", e); null
+                    }
+                } else null
+                ds?.d(WebpSaveSubscriber(required), u6.f_2.a())
+            }
+        }
+
+        resolvedUri.toString().let { key ->
+            val cid = controller.g_3
+            // Each uri string maps to one controller id: the previous id's alias and entry are
+            // removed before the new pair is stored in both maps.
+            CacheRegistry.reverseKeys[key]?.let { CacheRegistry.keyAliases.remove(it); CacheRegistry.entries.remove(it) }
+            CacheRegistry.reverseKeys[key] = cid; CacheRegistry.keyAliases[cid] = key
+        }
+        // The controller is attached only after the registry holds its id.
+        drawee.controller = controller
+    } else {
+        loadWithoutResize(drawee, resolvedUri, width, height, config, callerContext, info, onlyLoadFirstFrame, cacheChoice)
+    }
+}
+
+fun loadWithoutResize(
+    drawee: SimpleDraweeView, uri: Uri, width: Int, height: Int,
+    config: Bitmap.Config, callerContext: Any?, info: ImageExtensionInfo?,
+    onlyLoadFirstFrame: Boolean, cacheChoice: ImageRequest.CacheChoice?
+) {
+    val autoPlay = info?.hasCrop ?: false
+    val required = RequiredParams(uri, width, height, ResizeOption.CENTER_CROP, info)
+    val attachments = info?.attachments?.takeIf { it.isNotEmpty() }
+    val processor: m8.b_2? = attachments?.let { if (it.size == 1) it[0] else MultiPostProcessor(it) }
+    System.currentTimeMillis()
+    // Reports MEMORY or ORIGIN_FILE only, even for a cache uri resolved by loadImage.
+    val source = if (Fresco.getImagePipeline().p(uri)) SourceType.MEMORY else SourceType.ORIGIN_FILE
+    // loadImage calls this only with a non-positive size, so from there the else branch runs.
+    val controller = if (width > 0 && height > 0) {
+        val imgReq = ImageRequestBuilder.newBuilderWithSource(uri).apply {
+            f = cacheChoice
+            e = d8.b_2(d8.c_2<Nothing>().apply {
+                a = onlyLoadFirstFrame; b = config
+            })
+            d_4 = if (info != null && info.isFinal) d8.f_2.c else d8.f_2.d
+            c = d8.e(width, height)
+            n = ImageRequestListener()
+            j = processor
+        }.build()
+        Fresco.newDraweeControllerBuilder().apply {
+            g = drawee.controller; f = autoPlay; b = callerContext
+            e = ImageControllerListener(required, source)
+            c = imgReq
+            info?.let { applyRounding(it, drawee) }
+            drawee.setLayerType(View.LAYER_TYPE_HARDWARE, null); drawee.hierarchy?.o(0)
+        }.a()
+    } else {
+        // This branch sets no resize, post-processor or rounding.
+        val imgReq = ImageRequestBuilder.newBuilderWithSource(uri).apply {
+            f = cacheChoice
+            e = d8.b_2(d8.c_2<Nothing>().apply {
+                a = onlyLoadFirstFrame; b = config
+            })
+            n = ImageRequestListener()
+        }.build()
+        Fresco.newDraweeControllerBuilder().e(uri).apply {
+            f = autoPlay; b = callerContext; c = imgReq
+            e = ImageControllerListener(required, source)
+        }.a()
+    }
+    // The same one-id-per-uri registry rule as in loadImage.
+    val key = uri.toString(); val cid = controller.g_3
+    CacheRegistry.reverseKeys[key]?.let { CacheRegistry.keyAliases.remove(it); CacheRegistry.entries.remove(it) }
+    CacheRegistry.reverseKeys[key] = cid; CacheRegistry.keyAliases[cid] = key
+    drawee.controller = controller
+}

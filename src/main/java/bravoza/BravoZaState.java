@@ -1,0 +1,25 @@
+package bravoza;
+
+import com.facebook.react.bridge.ReadableArray;
+import com.dorbevo.sigma.compose.view.RNBravoZaView;
+
+import java.lang.ref.WeakReference;
+
+public final class BravoZaState {
+
+	/**
+	 * Weak so this state never keeps the view alive; get() returns null once the view is
+	 * collected.
+	 */
+	public final WeakReference<RNBravoZaView> view;
+	public String title;
+	public boolean visible;
+	public ReadableArray rows;
+	public ReadableArray extras;
+	public boolean loading;
+	public boolean expanded;
+
+	public BravoZaState(RNBravoZaView view) {
+		this.view = new WeakReference<>(view);
+	}
+}

@@ -1,0 +1,48 @@
+package button;
+
+import com.facebook.imagepipeline.cache.m;
+import com.lorvodex.xhstheme.R;
+
+import app.pair.Pair2;
+
+import app.collections.MapUtils2;
+
+import java.util.List;
+import java.util.Map;
+
+// 样式映射
+public final class ButtonStyles {
+
+    // 按钮样式
+    public static final Map<ButtonStyle, Integer> styleResIds = MapUtils2.mapOf(new Pair2[]{
+            new Pair2<>(ButtonStyle.RED_FILL, R.style.red_fill),
+            new Pair2<>(ButtonStyle.RED_OUTLINE, R.style.red_outline),
+            new Pair2<>(ButtonStyle.GRAY_OUTLINE, R.style.gray_outline),
+            new Pair2<>(ButtonStyle.RED_TEXT, R.style.red_text),
+            new Pair2<>(ButtonStyle.BLACK_TEXT, R.style.black_text),
+            new Pair2<>(ButtonStyle.GHOST, R.style.ghost)
+    });
+
+    // 按钮尺寸
+    public static final List<ButtonSize> sizes = m.z(new ButtonSize[]{
+            ButtonSize.XLARGE,
+            ButtonSize.LARGE,
+            ButtonSize.MEDIUM,
+            ButtonSize.SMALL,
+            ButtonSize.MINI,
+            ButtonSize.MICRO
+    });
+
+    /**
+     * Every ButtonSize has an entry here, and styleResIds covers every ButtonStyle; a new enum
+     * constant needs an entry in its map or lookups find nothing.
+     */
+    public static final Map<ButtonSize, Integer> sizeResIds = MapUtils2.mapOf(new Pair2[]{
+            new Pair2<>(ButtonSize.XLARGE, R.dimen.ButtonXLarge),
+            new Pair2<>(ButtonSize.LARGE, R.dimen.ButtonLarge),
+            new Pair2<>(ButtonSize.MEDIUM, R.dimen.ButtonMedium),
+            new Pair2<>(ButtonSize.SMALL, R.dimen.ButtonSmall),
+            new Pair2<>(ButtonSize.MINI, R.dimen.ButtonMini),
+            new Pair2<>(ButtonSize.MICRO, R.dimen.ButtonMicro)
+    });
+}

@@ -1,0 +1,46 @@
+package cache;
+
+import com.facebook.common.references.SharedReference;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Objects;
+
+/**
+ * Logs a SharedReference that was finalized without being closed, with identity hashes, the value
+ * type and an optional stack.
+ */
+public final class ClosureLeakLogger implements a7.a_2.c_2 {
+
+    public final kh.h_2 tracker;
+
+    public ClosureLeakLogger(kh.h_2 tracker) {
+        this.tracker = tracker;
+    }
+
+    public final void verifyTracker() {
+        Objects.requireNonNull(tracker);
+    }
+
+    @Override
+    public void a(SharedReference<Object> sharedReference, Throwable throwable) {
+        // Both hashes print as hex through %x, so 255 shows as ff.
+        int loggerHash = System.identityHashCode(this);
+        int referenceHash = System.identityHashCode(sharedReference);
+        // getClass is called on this value, so the reference must still hold a non-null value.
+        Object value = sharedReference.b();
+        Object[] args = new Object[4];
+        args[0] = Integer.valueOf(loggerHash);
+        args[1] = Integer.valueOf(referenceHash);
+        args[2] = value.getClass().getName();
+        // With no throwable, the stack part of the message is empty.
+        if (throwable == null) {
+            args[3] = "";
+        } else {
+            StringWriter stringWriter = new StringWriter();
+            throwable.printStackTrace(new PrintWriter(stringWriter));
+            args[3] = stringWriter.toString();
+        }
+        ba.a_2.S0("Fresco", "Finalized without closing: %x %x (type = %s).\nStack:\n%s", (Object[]) args);
+    }
+}

@@ -1,0 +1,35 @@
+package callable;
+
+import java.lang.reflect.Member;
+import java.lang.reflect.Type;
+import java.util.List;
+
+import k80.y;
+
+/**
+ * Used for declarations that cannot be invoked: call always throws UnsupportedOperationException,
+ * and the return type is void.
+ */
+public final class UnsupportedCallable implements Callable2 {
+    public static final UnsupportedCallable INSTANCE = new UnsupportedCallable();
+
+    @Override
+    public final List<Type> getParameterTypes() {
+        return y.a;
+    }
+
+    @Override
+    public final Member getMember() {
+        return null;
+    }
+
+    @Override
+    public final Type getReturnType() {
+        return Void.TYPE;
+    }
+
+    @Override
+    public final Object call(Object[] objArr) {
+        throw new UnsupportedOperationException("call/callBy are not supported for this declaration.");
+    }
+}

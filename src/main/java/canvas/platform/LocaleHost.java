@@ -1,0 +1,30 @@
+package canvas.platform;
+
+import android.util.Size;
+
+import java.util.Locale;
+
+import app.func.Function1;
+
+/**
+ * Locale operations a host supplies. observe takes a change callback and a reset callback.
+ */
+public interface LocaleHost {
+    void clearOverride();
+
+    String formatLocale(Locale locale);
+
+    Locale getLocale();
+
+    Size getSize();
+
+    Locale getSystemLocale();
+
+    void observe(Function1 callback, Function1 reset);
+
+    void recreate();
+
+    void setCountry(String country);
+
+    void setLanguage(String language);
+}

@@ -1,0 +1,12 @@
+package canvas.style;
+
+import com.lorvodex.android.sellavel.data.DimenValue;
+
+public final class DipDimension extends DimenValue {
+    /**
+     * Passes the value and unit to DimenValue unchanged, with no validation here.
+     */
+    public DipDimension(float value, String unit) {
+        super(value, unit);
+    }
+}

@@ -1,0 +1,24 @@
+package canvas.trigger;
+
+import android.view.View;
+
+import com.lorvodex.android.sellavel.data.Action;
+
+import java.util.List;
+
+import canvas.style.EventType;
+
+/**
+ * Installs nothing on the view. It reports ON_PAGE_EXPOSE only when dispatch is called from
+ * elsewhere.
+ */
+public final class PageExposeTrigger extends EventTrigger {
+    public PageExposeTrigger(View view, List<Action> actions) {
+        super(view, actions);
+    }
+
+    @Override
+    public EventType getEventType() {
+        return EventType.ON_PAGE_EXPOSE;
+    }
+}

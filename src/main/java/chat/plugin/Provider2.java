@@ -1,0 +1,10 @@
+package chat.plugin;
+
+import model.ProvidedPlugin;
+
+/**
+ * Supplies a ProvidedPlugin through a single getter.
+ */
+public interface Provider2 {
+   ProvidedPlugin getPlugin();
+}

@@ -1,0 +1,321 @@
+package com.dorbevo.sigma;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.activity.d;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import com.sellafen.slytherin.biz_common.base.activity.StatusBarActivity;
+import com.ixrara.slytherin.data.KVConfig;
+import com.dorbevo.sigma.account.login.LoginEntryActivity;
+import com.dorbevo.sigma.databinding.ActivityGuideBinding;
+import com.dorbevo.sigma.databinding.ItemGuideBinding;
+import com.dorbevo.sigma.home.HomeActivity;
+
+import g9.NextVideoClickListener;
+import g9.InfoListener;
+import g9.PlaybackListeners;
+
+import java.util.HashMap;
+import java.util.List;
+
+import kx.Lazy;
+
+import t2.ActivityBindingProvider;
+import t2.GuideAdapterProvider;
+import t2.StartTravelClickListener;
+
+import unnamed.HashCombiner;
+import unnamed.LogTextBuilder;
+
+import vs.ViewHelper;
+
+import i4.ViewUtils;
+
+import q2.UserSession;
+
+import a0.StringBuilderAppendUtils;
+
+import az.Equality;
+
+/**
+ * Onboarding screen that pages through intro videos. Opening it marks the guide as shown, and
+ * leaving it goes on to login or home.
+ */
+public final class GuideActivity extends StatusBarActivity {
+    public static final int INITIAL_INDEX = 0;
+    public final Lazy launcher = new Lazy(new d(this, 3));
+    /**
+     * Binding and adapter are built lazily on first use.
+     */
+    public final Lazy binding = new Lazy(new ActivityBindingProvider(this, 1));
+    public final Lazy adapter = new Lazy(new GuideAdapterProvider(this, 2));
+
+    public static final class GuideInfo {
+        public final int firstFrame;
+        public final String subTitle;
+        public final String title;
+        public final String video;
+
+        /**
+         * The default has empty title, subtitle and video strings but still a real first-frame
+         * drawable.
+         */
+        public GuideInfo() {
+            this("", "", "", R.drawable.guide_first_frame_02);
+        }
+
+        /**
+         * Uses the same four fields as equals so that equal guides hash alike.
+         */
+        @Override
+        public final int hashCode() {
+            return this.firstFrame + HashCombiner.combine(this.video, HashCombiner.combine(this.subTitle, this.title.hashCode() * 31, 31), 31);
+        }
+
+        @Override
+        public final String toString() {
+            return StringBuilderAppendUtils.appendAndBuild(LogTextBuilder.newBuilder("GuideInfo(title=").append(this.title)
+                    .append(", subTitle=").append(this.subTitle).append(", video=").append(this.video)
+                    .append(", firstFrame="), this.firstFrame, ')');
+        }
+
+        public GuideInfo(String str, String str2, String str3, int i) {
+            this.title = str;
+            this.subTitle = str2;
+            this.video = str3;
+            this.firstFrame = i;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof GuideInfo)) {
+                return false;
+            }
+            GuideInfo mVar = (GuideInfo) obj;
+            if (!Equality.equal(this.title, mVar.title) || !Equality.equal(this.subTitle, mVar.subTitle) || !Equality.equal(this.video, mVar.video) || this.firstFrame != mVar.firstFrame) {
+                return false;
+            }
+            return true;
+        }
+    }
+
+    /**
+     * currentHolder is the last page attached to the window; onResume and onStop use it to drive
+     * that page's video. savedPositions maps adapter position to playback position.
+     */
+    public final class Adapter extends RecyclerView.Adapter<Holder> {
+        public Holder currentHolder;
+        public final List<GuideInfo> guides;
+        public final HashMap<Integer, Integer> savedPositions = new HashMap<>();
+
+        public Adapter(List list) {
+            this.guides = list;
+        }
+
+        @Override
+        public final int getItemCount() {
+            return this.guides.size();
+        }
+
+        /**
+         * Playback starts when a page comes on screen. The first-frame image is shown again over
+         * it, and this holder becomes the one the lifecycle methods act on.
+         */
+        @Override
+        public final void onViewAttachedToWindow(Holder holder) {
+            Holder holder2 = holder;
+            super.onViewAttachedToWindow(holder2);
+            holder2.binding.videoView.start();
+            ViewHelper.show(holder2.binding.ivFirstFrame);
+            this.currentHolder = holder2;
+        }
+
+        /**
+         * Only pauses, so a page that comes back can carry on; currentHolder is left as is.
+         */
+        @Override
+        public final void onViewDetachedFromWindow(Holder holder) {
+            Holder holder2 = holder;
+            super.onViewDetachedFromWindow(holder2);
+            holder2.binding.videoView.pause();
+        }
+
+        /**
+         * The playback position is read before stopPlayback releases the player.
+         */
+        @Override
+        public final void onViewRecycled(Holder holder) {
+            Holder holder2 = holder;
+            super.onViewRecycled(holder2);
+            Integer num = Integer.valueOf(holder2.getBindingAdapterPosition());
+            HashMap<Integer, Integer> hashMap = this.savedPositions;
+            VideoView videoView = holder2.binding.videoView;
+            hashMap.put(num, Integer.valueOf(videoView.getCurrentPosition()));
+            holder2.binding.videoView.stopPlayback();
+        }
+
+        /**
+         * Holders are reused across pages, so every view, the video URI and the listeners are set
+         * again on each bind.
+         */
+        @Override
+        public final void onBindViewHolder(Holder holder, int i) {
+            Holder holder2 = holder;
+            TextView textView = holder2.binding.tvTitle;
+            textView.setText(this.guides.get(i).title);
+            TextView textView2 = holder2.binding.tvSubTitle;
+            textView2.setText(this.guides.get(i).subTitle);
+            holder2.binding.ivFirstFrame.setImageResource(this.guides.get(i).firstFrame);
+            ViewHelper.show(holder2.binding.ivFirstFrame);
+            holder2.binding.videoView.setVideoURI(Uri.parse(this.guides.get(i).video));
+            holder2.binding.videoView.setOnPreparedListener(PlaybackListeners.ON_PREPARED);
+            holder2.binding.videoView.setOnInfoListener(new InfoListener(holder2));
+            // The last page swaps the Next button for the start button and uses the second
+            // background; other pages do the reverse. Each branch sets both buttons so a reused
+            // holder keeps nothing from its last page.
+            if (i == this.guides.size() - 1) {
+                ImageView imageView = holder2.binding.btnNextVideo;
+                ViewUtils.animateVisibility(imageView, false, 0L, 7);
+                ViewHelper.show(holder2.binding.btnStartTravel);
+                holder2.binding.rootLayout.setBackgroundResource(R.drawable.bg_guide_02);
+            } else {
+                ViewHelper.show(holder2.binding.btnNextVideo);
+                TextView textView3 = holder2.binding.btnStartTravel;
+                ViewUtils.animateVisibility(textView3, false, 0L, 7);
+                holder2.binding.rootLayout.setBackgroundResource(R.drawable.bg_guide_01);
+            }
+            // A new listener is made on each bind so it carries this page's index.
+            holder2.binding.btnNextVideo.setOnClickListener(new NextVideoClickListener(GuideActivity.this, i));
+            holder2.binding.btnStartTravel.setOnClickListener(new StartTravelClickListener(GuideActivity.this, 6));
+        }
+
+        /**
+         * Each required child is looked up in turn, with i2 holding the id being checked, so a
+         * missing view throws naming that id.
+         */
+        @Override
+        public final Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_guide, viewGroup, false);
+            int i2 = R.id.btnNextVideo;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.btnNextVideo);
+            if (imageView != null) {
+                i2 = R.id.btnStartTravel;
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.btnStartTravel);
+                if (textView != null) {
+                    i2 = R.id.divider;
+                    View findChildViewById = ViewBindings.findChildViewById(inflate, R.id.divider);
+                    if (findChildViewById != null) {
+                        i2 = R.id.ivFirstFrame;
+                        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(inflate, R.id.ivFirstFrame);
+                        if (imageView2 != null) {
+                            i2 = R.id.tvSubTitle;
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvSubTitle);
+                            if (textView2 != null) {
+                                i2 = R.id.tvTitle;
+                                TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvTitle);
+                                if (textView3 != null) {
+                                    i2 = R.id.videoView;
+                                    VideoView videoView = (VideoView) ViewBindings.findChildViewById(inflate, R.id.videoView);
+                                    if (videoView != null) {
+                                        return new Holder(new ItemGuideBinding((ConstraintLayout) inflate, imageView, textView, findChildViewById, imageView2, textView2, textView3, videoView));
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
+        }
+    }
+
+    public static final class Holder extends RecyclerView.ViewHolder {
+        public final ItemGuideBinding binding;
+
+        public Holder(ItemGuideBinding itemGuideBinding) {
+            super(itemGuideBinding.rootLayout);
+            this.binding = itemGuideBinding;
+        }
+    }
+
+    /**
+     * Every way out of the guide that calls finish, including default Back handling, opens the
+     * next screen: login entry when no user is logged in, otherwise home.
+     */
+    @Override
+    public final void finish() {
+        super.finish();
+        if (!UserSession.INSTANCE.isLoggedIn()) {
+            Intent intent = new Intent(this, LoginEntryActivity.class);
+            intent.putExtras(new Bundle());
+            startActivity(intent);
+            return;
+        }
+        startActivity(new Intent(this, HomeActivity.class));
+    }
+
+    public final Adapter getAdapter() {
+        return (Adapter) this.adapter.getValue();
+    }
+
+    public final ActivityGuideBinding getBinding() {
+        return (ActivityGuideBinding) this.binding.getValue();
+    }
+
+    /**
+     * The shown flag is saved as soon as the guide is created, so leaving early still keeps it
+     * from showing again. The navigation bar is hidden for the full-screen video.
+     */
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(getBinding().rootLayout);
+        new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).hide(WindowInsetsCompat.Type.navigationBars());
+        getBinding().viewPager.setAdapter(getAdapter());
+        KVConfig.INSTANCE.saveNoviceGuideShow();
+    }
+
+    /**
+     * Restarts the current page's video on return; nothing happens before any page has been
+     * attached.
+     */
+    @Override
+    public final void onResume() {
+        VideoView videoView;
+        super.onResume();
+        Holder holder = getAdapter().currentHolder;
+        if (!(holder == null || holder.binding == null || (videoView = holder.binding.videoView) == null)) {
+            videoView.start();
+        }
+    }
+
+    /**
+     * Pauses in onStop rather than onPause, so the video keeps playing while the activity is only
+     * partly covered.
+     */
+    @Override
+    public final void onStop() {
+        VideoView videoView;
+        super.onStop();
+        Holder holder = getAdapter().currentHolder;
+        if (!(holder == null || holder.binding == null || (videoView = holder.binding.videoView) == null)) {
+            videoView.pause();
+        }
+    }
+}

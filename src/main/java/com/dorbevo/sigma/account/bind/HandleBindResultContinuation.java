@@ -1,0 +1,30 @@
+package com.dorbevo.sigma.account.bind;
+
+import account.binding.BindingResult;
+
+/**
+ * The l values are the two resume points of handleBindResult; that method's state machine keeps
+ * the suspension steps in label.
+ */
+@q80.e(c = "com.dorbevo.sigma.account.bind.PhoneBindViewModel", f = "PhoneBindViewModel.kt", l = {238, 249}, m = "handleBindResult")
+public final class HandleBindResultContinuation extends q80.c_2 {
+    public PhoneBindViewModel phoneBindViewModel;
+    public BindingResult bindResult;
+    public Object result;
+    public int label;
+    public final PhoneBindViewModel model;
+
+    public HandleBindResultContinuation(PhoneBindViewModel model, o80.d_2<? super HandleBindResultContinuation> continuation) {
+        this.model = model;
+        super(continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        result = value;
+        // Setting the sign bit marks this object as resuming, so handleBindResult reuses it; the
+        // lower bits keep the step.
+        label |= 0x80000000;
+        return PhoneBindViewModel.handleBindResult(model, null, null, this);
+    }
+}

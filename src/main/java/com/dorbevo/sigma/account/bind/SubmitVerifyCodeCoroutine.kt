@@ -1,0 +1,24 @@
+package com.dorbevo.sigma.account.bind
+
+import account.AccountBindTracker
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+
+fun PhoneBindViewModel.submitVerifyCode(bindInfo: PhoneBindViewModel.BindState.VerifyCodeState, verificationCode: String) {
+    viewModelScope.launch {
+        oneKeyRepository.bindPhoneFlow(
+            AccountBindTracker.BindEventType.BIND,
+            bindInfo.phone,
+            verificationCode,
+            86,
+        ).catch {
+            // catch sits upstream of collect, so it only handles failures from the bind request;
+            // an exception thrown inside bindPhone is not caught here.
+            handleBindError(it, PhoneBindViewModel.BindMode.VERIFY_CODE)
+        }.collect {
+            bindPhone(it, PhoneBindViewModel.BindMode.VERIFY_CODE)
+        }
+    }
+    
+}

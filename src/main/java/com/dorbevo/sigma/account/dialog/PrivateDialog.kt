@@ -1,0 +1,106 @@
+package com.dorbevo.sigma.account.dialog
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.e
+import com.blankj.utilcode.util.d_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.gyf.immersionbar.ImmersionBar
+import com.dorbevo.sigma.account.R
+import com.dorbevo.sigma.account.databinding.DialogPrivateLayoutBinding
+import app.zalnoren.proto.EventType
+import quicklogin.CarrierType
+import app.resources.LanguageManager
+import tracking.TrackEvent2
+import tracking.TrackerFactory
+import app.training.AppUtils
+
+class PrivateDialog(
+    private val mActivity: Activity,
+    private val userAgreementClick: (BottomSheetDialog) -> Unit,
+    private val privacyPolicyClick: (BottomSheetDialog) -> Unit,
+    private val personalInfoProtectionRulesClick: (BottomSheetDialog) -> Unit,
+    private val agreeClick: (BottomSheetDialog) -> Unit,
+    private val carrierType: CarrierType?,
+    private val carrierTypeClick:((BottomSheetDialog)->Unit),
+) : BottomSheetDialog(mActivity, R.style.AlphaBottomSheetDialog) {
+
+    private var mBehavior: BottomSheetBehavior<View>? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val immersionBar = ImmersionBar.with(mActivity, this)
+        immersionBar.k("#F51C1C1C")
+        immersionBar.h()
+        val dialogView = DialogPrivateLayoutBinding.inflate(mActivity.layoutInflater)
+        setContentView(dialogView.root)
+        (dialogView.root.parent as View).let {
+            // The behavior belongs to the sheet container that wraps the content view, not to the
+            // inflated root itself.
+            val behavior = BottomSheetBehavior.from(it)
+            // When the sheet is dragged down, it hides instead of stopping at a collapsed height.
+            behavior.skipCollapsed = true
+            mBehavior = behavior
+        }
+
+        d_2.c(dialogView.tvAgree, 500L) { agreeClick(this) }
+        val closeExpandSize = e.a(1, 20).toInt()
+        d_2.e(closeExpandSize, closeExpandSize, closeExpandSize, closeExpandSize, dialogView.ivClose)
+        dialogView.ivClose.setOnClickListener { dismiss() }
+
+        d_2.c(dialogView.tvUserAgreement, 500L) { userAgreementClick(this) }
+        d_2.c(dialogView.tvPrivacyPolicy, 500L) { privacyPolicyClick(this) }
+        d_2.c(dialogView.tvPersonalInfoProtectionRules, 500L) { personalInfoProtectionRulesClick(this) }
+        // The carrier terms link is filled in and shown only when a carrier type is known;
+        // otherwise the view is left as inflated.
+        carrierType?.let {
+            when (it){
+                CarrierType.CMCC -> {
+                    dialogView.tvCarrierTerms.text = LanguageManager.getLocalizedString(R.string.china_mobile_auth_terms)
+                }
+                CarrierType.CUCC -> {
+                    dialogView.tvCarrierTerms.text = LanguageManager.getLocalizedString(R.string.china_unicom_auth_terms)
+                }
+                CarrierType.CTCC -> {
+                    dialogView.tvCarrierTerms.text = LanguageManager.getLocalizedString(R.string.china_telecom_auth_terms)
+                }
+            }
+            AppUtils.setVisible(dialogView.tvCarrierTerms)
+            d_2.c(dialogView.tvCarrierTerms, 500L) { carrierTypeClick(this) }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Pairs with ImmersionBar.with(mActivity, this) in onCreate and releases that per-dialog
+        // instance.
+        ImmersionBar.destroy(mActivity, this)
+    }
+
+    override fun show() {
+        super.show()
+        window?.let { window ->
+            window.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
+                .setBackgroundResource(android.R.color.transparent)
+            window.attributes.width = ViewGroup.LayoutParams.MATCH_PARENT
+            window.attributes.height = ViewGroup.LayoutParams.MATCH_PARENT
+            window.attributes.dimAmount = 0.5f
+            // Changing the attributes object alone is not applied to the window; this call pushes
+            // it.
+            onWindowAttributesChanged(window.attributes)
+        }
+        // Opens fully on every show rather than at the peek height.
+        mBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+        // This impression is sent on every show() call, not once per dialog instance.
+        val eventTracker = TrackerFactory.getTracker()
+        val event = TrackEvent2.Builder()
+        event.id = 84565
+        event.page = "onboarding_choose_login"
+        event.action = "onboarding_agree_privacy_alert"
+        event.type = EventType.IMPRESSION
+        eventTracker.track(event)
+    }
+
+}

@@ -1,0 +1,116 @@
+package com.dorbevo.sigma.account.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.lifecycleScope
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.airbnb.mvrx.MavericksView
+import com.airbnb.mvrx.activityViewModel
+import com.airbnb.mvrx.withState
+import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
+import com.gyf.immersionbar.i_2
+import com.dorbevo.sigma.account.R
+import com.dorbevo.sigma.account.databinding.FragmentSplashBinding
+import com.dorbevo.sigma.account.viewmodel.SplashViewModel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import org.libpag.PAGFile
+import tracker.TrackEvent2
+import tracker.TrackerFactory
+import app.zalnoren.proto.EventType
+
+class SplashFragment :
+    BaseFragment(R.layout.fragment_splash),
+    MavericksView {
+
+    private val viewBinding: FragmentSplashBinding by viewBinding(FragmentSplashBinding::bind)
+    private val viewModel: SplashViewModel by activityViewModel()
+    var pagJob: Job? = null
+
+    override fun invalidate() {
+        withState(viewModel) {
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cancel the replay loop before stopping the view so that it cannot call play() again on a
+        // stopped player.
+        pagJob?.cancel()
+        pagJob = null
+        viewBinding.pagViewTop.let {
+            it.stop()
+            // Clearing the composition drops the view's reference to the loaded PAG file.
+            it.composition = null
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        with(viewBinding.pagViewTop) {
+            if (isPlaying) pause()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        with(viewBinding.pagViewTop) {
+            if (!isPlaying) play()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Back presses are swallowed while the splash is shown
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,object: OnBackPressedCallback(true){
+            override fun handleOnBackPressed() {
+
+            }
+        })
+        viewBinding.riveView.setNumberState("State Machine 1", "switch", 2.2f)
+        i_2.w(this@SplashFragment).run {
+            k("#070708")
+            // Use the placeholder view as the status bar area
+            k.o = viewBinding.viewStatusBar
+            if (p_2 == 0) {
+                p_2 = 3
+            }
+            h()
+        }
+        val pagFile = PAGFile.Load(requireContext().assets, "pag/pag_phone_login.pag")
+        with(viewBinding.pagViewTop) {
+            composition = pagFile
+            // The file plays through once and the coroutine below restarts it.
+            setRepeatCount(0)
+        }
+        // Cancelling any earlier loop keeps a recreated view from running two replay loops at
+        // once.
+        pagJob?.cancel()
+        // Every 9000 ms the animation rewinds to 0 and plays again; the job ends with the view's
+        // lifecycle scope.
+        pagJob = viewLifecycleOwner.lifecycleScope.launch {
+            while (isActive) {
+                viewBinding.pagViewTop.setProgress(0.0)
+                viewBinding.pagViewTop.play()
+                delay(9000)
+            }
+        }
+        // The impression is sent once each time the view is created.
+        val tracker = TrackerFactory.get()
+        val params = TrackEvent2.Params()
+        params.pointId = 84863
+        params.pageName = "onboarding_guide"
+        params.action = "onboarding_welcome_impression"
+        params.actionType = EventType.IMPRESSION
+        tracker.track(params)
+    }
+
+    override fun pageName(): String = ""
+
+    override fun pageInstance(): String = ""
+
+    override fun pointId(): Int = 0
+}

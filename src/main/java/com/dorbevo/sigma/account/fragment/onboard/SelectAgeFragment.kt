@@ -1,0 +1,136 @@
+package com.dorbevo.sigma.account.fragment.onboard
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.airbnb.mvrx.MavericksView
+import com.airbnb.mvrx.fragmentViewModel
+import com.airbnb.mvrx.parentFragmentViewModel
+import com.airbnb.mvrx.withState
+import com.blankj.utilcode.util.d_2
+import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
+import com.ixrara.slytherin.core.utils.LittleBus
+import com.dorbevo.sigma.account.R
+import com.dorbevo.sigma.account.databinding.FragmentOnboardSelectAgeBinding
+import com.dorbevo.sigma.account.viewmodel.OnboardingViewModel
+import com.dorbevo.sigma.account.viewmodel.SelectAgeViewModel
+import com.lorvodex.utils.core.InputMethodUtils
+import app.zalnoren.proto.EventType
+import app.keyboard2.KeyboardDetector
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import tracker.TrackEvent
+import tracker.TrackerFactory
+
+class SelectAgeFragment : BaseFragment(R.layout.fragment_onboard_select_age), MavericksView {
+    private var exitHelper: KeyboardDetector? = null
+
+    private val viewBinding: FragmentOnboardSelectAgeBinding by viewBinding(ViewBindingFactory())
+    private val viewModel: SelectAgeViewModel by fragmentViewModel()
+    private val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        d_2.c(viewBinding.tvOk, 500L) {
+            onboardingViewModel.skip()
+        }
+        // Empty or non-numeric text is ignored; any text that parses as an Int counts as a
+        // selection.
+        viewBinding.edtYear.setOnTextChangeListener { text ->
+            text.toIntOrNull()?.let { onYearSelected(it) }
+        }
+        viewBinding.edtYear.setOnClickListener {
+            hideKeyboard()
+        }
+        LittleBus.get("event_onboarding_skip").observe(viewLifecycleOwner) {
+            onboardingViewModel.skip()
+        }
+        exitHelper = KeyboardDetector(requireActivity()) { keyboardShown, _, _ ->
+            ActivityInsetHelper.getSoftInputState1(keyboardShown)
+        }
+        // Posted so the referrer lookup runs after onViewCreated has returned.
+        viewBinding.root.post {
+            onboardingViewModel.getReferrer()
+        }
+        // Drives the Rive state machine input
+        viewBinding.riveView.setNumberState(
+            "State Machine 1", "switch", 5.2f
+        )
+        viewBinding.edtYear.setTextIsSelectable(false)
+        withState(onboardingViewModel) { onboardingState ->
+            onboardingState.userInfo?.let {
+                // A null age shows as empty text rather than the word "null".
+                viewBinding.edtYear.setText("${it.age ?: ""}")
+                // Puts the cursor after the shown age, built from the same string as the text.
+                viewBinding.edtYear.setSelection("${it.age ?: ""}".length)
+            }
+        }
+    }
+
+    private fun onYearSelected(year: Int) {
+        onboardingViewModel.updateAge(year)
+        // Scoped to the view lifecycle, so the pending step is cancelled if the view is destroyed
+        // within the 500 ms.
+        viewLifecycleOwner.lifecycleScope.launch {
+            delay(500)
+            onboardingViewModel.nextStep(SelectAgeFragment::class.java.simpleName)
+        }
+        TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
+            eventId = 84784
+            pageName = "onboarding_guide_born_year"
+            eventName = "onboarding_born_confirm"
+            eventType = EventType.CLICK
+        })
+        TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
+            eventId = 84600
+            pageName = "onboarding_guide_born_year"
+            eventName = "onboarding_born_year"
+            eventType = EventType.IMPRESSION
+        })
+    }
+
+    private fun hideKeyboard() {
+        if (InputMethodUtils.isInputMethodShown(requireActivity()))
+            InputMethodUtils.hideInputMethod(requireActivity())
+    }
+
+    override fun getPageId() = "onboarding_page"
+
+    override fun getPageName() = "onboarding_guide_born_year"
+
+    override fun getOrderPageIndex() = 84282
+
+    override fun invalidate() = withState(viewModel) { state ->
+    }
+
+    /**
+     * The keyboard is hidden whenever the fragment stops being visible.
+     */
+    override fun onStop() {
+        super.onStop()
+        hideKeyboard()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewBinding.riveView.play()
+        // Posted so focus is requested after pending view work has run.
+        viewBinding.edtYear.post {
+            viewBinding.edtYear.requestFocus()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewBinding.riveView.pause()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewBinding.riveView.stop()
+        // A new detector is made in each onViewCreated, so it is released here along with the
+        // view.
+        exitHelper?.dismiss()
+    }
+}

@@ -1,0 +1,246 @@
+package com.dorbevo.sigma.account.fragment.onboard
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
+import app.rive.runtime.kotlin.RiveAnimationView
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.airbnb.mvrx.MavericksView
+import com.airbnb.mvrx.fragmentViewModel
+import com.airbnb.mvrx.parentFragmentViewModel
+import com.airbnb.mvrx.withState
+import com.blankj.utilcode.util.ClickUtils
+import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
+import com.ixrara.slytherin.core.widget.TextViewPlus
+import com.ixrara.slytherin.core.widget.banner.PausableBanner
+import com.ixrara.slytherin.core.widget.banner.ProgressIndicator
+import com.dorbevo.sigma.account.R
+import com.dorbevo.sigma.account.adapter.ImageTitleAdapter
+import com.dorbevo.sigma.account.databinding.FragmentOnboardStepfourBinding
+import com.dorbevo.sigma.account.state.StepFourState
+import com.dorbevo.sigma.account.viewmodel.OnboardingViewModel
+import com.dorbevo.sigma.account.viewmodel.StepFourViewModel
+import com.youth.banner.transformer.AlphaPageTransformer
+import content.BannerContent
+import locale.LocaleManager
+import router.Router
+import text.StringResources
+import app.widget.LoadingDialog
+
+class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), MavericksView {
+
+    private val viewBinding: FragmentOnboardStepfourBinding by viewBinding(ViewBindingFactory())
+
+    private var fadeOutAnimator: ll.g? = null
+    private var fadeInAnimator: ll.g? = null
+
+    // Values for the "switch" input of the rive state machine
+    private val floatValues = listOf(7.2f, 7.3f, 7.4f, 7.5f)
+
+    private val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
+
+    private val viewModel: StepFourViewModel by fragmentViewModel()
+
+    override fun invalidate() = withState(viewModel) { }
+
+    fun navigateHome() {
+        // Clears the task so home is the only screen; activity?.finish() tolerates a fragment
+        // already detached.
+        Router.build("sigma://home").clearTask().newTask().putInt(1, "index").open(requireActivity()) {
+            activity?.finish()
+        }
+    }
+
+    override fun getPageId() = "onboarding_page"
+    override fun getPageName() = "onboarding_guide_sync_data"
+    override fun getPageIndex() = 84284
+
+    override fun onPause() {
+        super.onPause()
+        viewBinding.riveView.pause()
+        // Looping stays off while paused; onStop stops the banner fully.
+        viewBinding.bannerStepfour.isLooping = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewBinding.riveView.play()
+        val banner = viewBinding.bannerStepfour
+        // Jump back to the start page without animation and restart the indicator from zero, so
+        // each resume shows the loop from its first page.
+        banner.setCurrentItem(banner.startPosition, false)
+        banner.setIndicatorPageChange()
+        val indicator = viewBinding.indicator
+        indicator.cancelProgress()
+        indicator.progress = 0f
+        indicator.invalidate()
+        val list = BannerContent.getItems()
+        LocaleManager.currentLanguage()
+        viewBinding.tvStepFourTip.text = StringResources.get(R.string.onboarding_runOnboarding)
+        // Reset to 7.1f, which differs from the per-page values 7.2f–7.5f that page changes set
+        // later.
+        viewBinding.riveView.setNumberState("State Machine 1", "switch", 7.1f)
+        // Posted on the tip view, so it runs on the main thread after 1.5 s; with no banner items
+        // the tip stays visible.
+        viewBinding.tvStepFourTip.postDelayed({
+            if (list.isNotEmpty()) {
+                fadeOut()
+            }
+        }, 1500)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        viewBinding.bannerStepfour.stop()
+    }
+
+    private fun fadeOut() {
+        val tv = viewBinding.tvStepFourTip
+        val animator = ll.g(tv, "alpha")
+        animator.s(1f, 0f)
+        animator.q(1000L)
+        // stop a fade-in that is still running
+        val inAnimator = fadeInAnimator
+        if (inAnimator != null && (inAnimator.i == 1 || inAnimator.j)) {
+            inAnimator.cancel()
+        }
+        animator.g()
+        fadeOutAnimator = animator
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewBinding.riveView.setNumberState("State Machine 1", "switch", 7.1f)
+        val banner = viewBinding.bannerStepfour
+        val list = BannerContent.getItems()
+        val pc = viewBinding.indicator
+        // Kept equal to the banner loop time of 5000 ms, so the progress fills once per page.
+        pc.setLoopDuration(5000L)
+        banner.setLoopTime(5000L)
+        banner.addBannerLifecycleObserver(this)
+        banner.setIndicator(pc, false)
+        banner.setPageTransformer(AlphaPageTransformer())
+        banner.setAdapter(ImageTitleAdapter(list))
+        // Page positions wrap onto the four switch values; for example, position 5 gives 5 % 4 =
+        // 1, so 7.3f.
+        banner.pageChangeListener = { position: Int ->
+            viewBinding.riveView.setNumberState("State Machine 1", "switch", floatValues[position % floatValues.size])
+        }
+
+        // Taps within 500 ms of each other count once, so home is not opened twice.
+        ClickUtils.applySingleDebouncing(viewBinding.tvStartSigma, 500L) { navigateHome() }
+        // uniqueOnly delivers each sync result once, so a recreated view does not dismiss or
+        // navigate again for an old result.
+        viewModel.onAsync(
+            StepFourState::syncResult,
+            uniqueOnly(),
+            onFail = { loadingDialog.dismiss() },
+            onSuccess = {
+                loadingDialog.dismiss()
+                navigateHome()
+            }
+        )
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewBinding.riveView.stop()
+        // Both animators are cancelled here so neither keeps changing the tip view after the view
+        // is gone.
+        val inAnimator = fadeInAnimator
+        inAnimator?.cancel()
+        val outAnimator = fadeOutAnimator
+        outAnimator?.cancel()
+        val banner = viewBinding.bannerStepfour
+        // Cleared before destroy so no later page change reaches the rive view of a destroyed
+        // view.
+        banner.pageChangeListener = null
+        banner.destroy()
+
+        loadingDialog.dismiss()
+    }
+
+    /**
+     * The callback may be null, and it is invoked only from b of the listener.
+     */
+    fun fadeIn(callback: (() -> Unit)?) {
+        val tipView = viewBinding.tvStepFourTip
+        val animator = ll.g(tipView, "alpha")
+        animator.s(0f, 1f)
+        animator.q(1000L)
+        animator.a(object : ll.a_2.a_3 {
+            override fun a() {
+            }
+
+            override fun b(animation: ll.a_2) {
+                callback?.invoke()
+            }
+
+            override fun c(animation: ll.a_2) {
+            }
+
+            override fun onAnimationCancel() {
+            }
+        })
+        // stop a fade-out that is still running
+        val outAnimator = fadeOutAnimator
+        if (outAnimator != null && (outAnimator.i == 1 || outAnimator.j)) {
+            outAnimator.cancel()
+        }
+        animator.g()
+        fadeInAnimator = animator
+    }
+
+    /**
+     * Created on first use; requireActivity throws if the fragment is not attached at that moment.
+     */
+    private val loadingDialog: LoadingDialog by lazy {
+        LoadingDialog(requireActivity())
+    }
+
+    class ViewBindingFactory : (Fragment) -> FragmentOnboardStepfourBinding {
+        override fun invoke(fragment: Fragment): FragmentOnboardStepfourBinding {
+            val view = fragment.requireView()
+            // id of the view looked up last, reported when it is missing
+            var id = R.id.banner_stepfour
+            val banner_stepfour = ViewBindings.findChildViewById<PausableBanner>(view, id)
+            if (banner_stepfour != null) {
+                id = R.id.indicator
+                val indicator = ViewBindings.findChildViewById<ProgressIndicator>(view, id)
+                if (indicator != null) {
+                    id = R.id.ll_banner
+                    val ll_banner = ViewBindings.findChildViewById<FrameLayout>(view, id)
+                    if (ll_banner != null) {
+                        id = R.id.rive_view
+                        val rive_view = ViewBindings.findChildViewById<RiveAnimationView>(view, id)
+                        if (rive_view != null) {
+                            id = R.id.tv_start_sigma
+                            val tv_start_sigma = ViewBindings.findChildViewById<TextViewPlus>(view, id)
+                            if (tv_start_sigma != null) {
+                                id = R.id.tv_step_four_tip
+                                val tv_step_four_tip = ViewBindings.findChildViewById<TextView>(view, id)
+                                if (tv_step_four_tip != null) {
+                                    // Throws ClassCastException if the root is not a
+                                    // ConstraintLayout, so a wrong root layout fails here too.
+                                    view as ConstraintLayout
+                                    return FragmentOnboardStepfourBinding(
+                                        banner_stepfour, indicator, ll_banner, rive_view, tv_start_sigma, tv_step_four_tip
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Reached when any lookup returns null. The checks are nested, so the first missing
+            // view ends the chain and is the only one named.
+            throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.dorbevo.sigma.account.service
+
+import app.response.BaseResponse
+import app.user.UserProfileUpdateRequest
+import com.ixrara.slytherin.data.account.UserInfo
+import kb0.f_2
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/**
+ * collectProfile is not suspend and returns f_2 with a Boolean payload. fetchUserInfo suspends and
+ * shares its path with AccountBindingApi.getBindingStatus.
+ */
+interface UserApi {
+    
+    /**
+     * 收集用户信息
+     * POST /quidd/user/profile/collect
+     */
+    @POST("/quidd/user/profile/collect")
+    fun collectProfile(@Body request: UserProfileUpdateRequest): f_2<BaseResponse<Boolean>>
+    
+    /**
+     * 获取用户信息
+     * POST /quidd/user/profile/self
+     */
+    @POST("/quidd/user/profile/self")
+    suspend fun fetchUserInfo(): BaseResponse<UserInfo>
+}

@@ -1,0 +1,12 @@
+package com.dorbevo.sigma.account.state
+
+import com.airbnb.mvrx.MavericksState
+
+import ma.PlanDraft
+
+/**
+ * phaseList defaults to empty, never null, so readers need no null check.
+ */
+data class RunningPhaseState(
+    val phaseList: List<PlanDraft> = emptyList()
+) : MavericksState

@@ -1,0 +1,28 @@
+package com.dorbevo.sigma.account.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.dorbevo.sigma.account.service.LoginApi
+import com.dorbevo.sigma.account.service.UserApi
+import config.AppConfigHolder
+
+/**
+ * 注销账号 ViewModel
+ */
+class CloseAccountViewModel : ViewModel() {
+
+  /**
+   * Both services are built from the same "edith" tag.
+   */
+  private val loginApi = AppConfigHolder.creators.forTag("edith").create<LoginApi>()
+
+  private val userApi = AppConfigHolder.creators.forTag("edith").create<UserApi>()
+
+  /**
+   * These start with no value, so observers receive nothing until one is set.
+   */
+  private val _closeAccountCodeState = MutableLiveData<Result<String>?>()
+
+  private val _closeAccountState = MutableLiveData<Result<String>?>()
+
+}

@@ -1,0 +1,166 @@
+package com.dorbevo.sigma.account.viewmodel
+
+import account.bind.OnboardingBindingObserver
+import account.bind.OnboardingCountdownObserver
+import account.bind.OnboardingObserveJob
+import account.bind.OnboardingProfileObserver
+import app.dsl.runner.createSharedFlow
+import com.dorbevo.sigma.account.state.OnboardingState
+import kotlinx.coroutines.launch
+import model.GenderVo
+import model.PlanEntry
+import mvi.AgeSettingStore
+import mvi.ViewModelContext
+import mvi.ViewModelFactory
+import onboarding.OnboardingDraft
+import onboarding.ProfileStep
+import onboarding.draftLoader
+
+/**
+ * Onboarding 页面的 ViewModel。
+ * 继承 AgeSettingStore<OnboardingState>，
+ * 通过它的 dispatch 方法更新 state。
+ */
+class OnboardingViewModel (state: OnboardingState) :
+  AgeSettingStore<OnboardingState>(initialState = state) {
+
+  // region Draft 持久化
+  private val preferences = draftLoader
+
+  /**
+   * Mirrors the persisted fields of the initial state. Each update changes this field first, saves
+   * it, then dispatches.
+   */
+  private var draft: OnboardingDraft = OnboardingDraft(
+    level = state.pageIndex,
+    step = state.profileStep,
+    nickName = state.nickName,
+    genderType = state.genderVo?.type,
+    age = state.birthYear
+  )
+
+  // 私有：保存草稿
+  private fun saveDraft() {
+
+    val currentDraft = draft
+    // When shouldLoad() is false, the draft stays in memory only and nothing is written.
+    val shouldSaveDraft = preferences.shouldLoad()
+    if (!shouldSaveDraft) return
+
+    val key = preferences.draftKey()
+    // The whole draft is stored as one JSON string under draftKey(), which draftLoader.load()
+    // reads back on the next start.
+    val json = preferences.gson.toJson(currentDraft)
+    preferences.storage.putString(key, json)
+  }
+
+  // endregion
+
+  /**
+   * Onboarding 流程导致的年龄选择。
+   */
+  fun updateAge(age: Int?) {
+    // This must come before saveDraft(), which writes the field rather than the argument.
+    draft = draft.copy(age = age);
+
+    saveDraft()
+
+    dispatch { copy(birthYear = age) }
+
+  }
+
+  /**
+   * 当用户选择性别选项时被调用
+   */
+  fun updateSelectedOption(option: GenderVo?) {
+    draft = draft.copy(genderType = option?.type);
+    saveDraft()
+
+    // 使用 AgeSettingStore 的 dispatch 方法更新状态
+    dispatch { copy(genderVo = option) }
+  }
+
+  fun updateLevel(level: Int) {
+    draft = draft.copy(level = level);
+    saveDraft()
+
+    // 使用 AgeSettingStore 的 dispatch 方法更新状态
+    dispatch { copy(pageIndex = level) }
+  }
+
+  fun updateTarget(target: ProfileStep) {
+    draft = draft.copy(step = target);
+    saveDraft()
+
+    // 使用 AgeSettingStore 的 dispatch 方法更新状态
+    dispatch { copy(profileStep = target) }
+  }
+
+  companion object : ViewModelFactory<OnboardingViewModel, OnboardingState> {
+    override fun initialState(viewModelContext: ViewModelContext): OnboardingState {
+
+      // With no stored draft, onboarding starts from the default state.
+      val stored = draftLoader.load()
+
+      if (stored == null) {
+        return OnboardingState()
+      }
+
+      return OnboardingState(
+        pageIndex = stored.level,
+        nickName = stored.nickName,
+        genderVo = stored.genderType?.let { GenderVo(null, 0, null, false, 1f, it) },
+        birthYear = stored.age,
+        profileStep = stored.step
+      )
+    }
+
+    override fun create(
+      viewModelContext: ViewModelContext,
+      state: OnboardingState
+    ): OnboardingViewModel {
+      return OnboardingViewModel(
+        state
+      )
+    }
+
+  }
+
+
+  val ageChannel = createSharedFlow<Int?>()
+
+  val genderChannel = createSharedFlow<GenderVo>()
+
+  val phaseChannel = createSharedFlow<PlanEntry>()
+
+  val levelChannel = createSharedFlow<Int>()
+
+  val targetChannel = createSharedFlow<ProfileStep>()
+
+
+  /**
+   * This block must stay below the channel properties, because initializers run in declaration
+   * order. Each observer gets its own coroutine, so one suspending does not hold up the others,
+   * and all stop when viewModelScope is cancelled.
+   */
+  init {
+
+    viewModelScope.launch {
+      OnboardingObserveJob.lunch(this@OnboardingViewModel)
+    }
+
+    viewModelScope.launch {
+      OnboardingBindingObserver.lunch(this@OnboardingViewModel)
+    }
+
+    viewModelScope.launch {
+      OnboardingProfileObserver.lunch(this@OnboardingViewModel)
+    }
+
+    viewModelScope.launch {
+      OnboardingCountdownObserver.lunch(this@OnboardingViewModel)
+
+    }
+
+  }
+}

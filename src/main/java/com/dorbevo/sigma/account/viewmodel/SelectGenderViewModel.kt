@@ -1,0 +1,47 @@
+package com.dorbevo.sigma.account.viewmodel
+
+import app.network.Hasher
+import app.resources.LanguageManager
+import com.facebook.imagepipeline.cache.m
+import com.dorbevo.sigma.account.R
+import com.dorbevo.sigma.account.state.SelectGenderState
+import model.GenderVo
+import mvi.AgeSettingStore
+import mvi.ViewModelContext
+import mvi.ViewModelFactory
+
+class SelectGenderViewModel(state: SelectGenderState):AgeSettingStore<SelectGenderState>(initialState = state) {
+  companion object : ViewModelFactory<SelectGenderViewModel, SelectGenderState> {
+    override fun create(
+      viewModelContext: ViewModelContext,
+      state: SelectGenderState
+    ): SelectGenderViewModel {
+      return SelectGenderViewModel(state)
+    }
+
+    override fun initialState(viewModelContext: ViewModelContext): SelectGenderState {
+      // Two options, male then female. The last argument (1, 2) is the type that
+      // OnboardingViewModel saves and restores. Titles are resolved when this runs, so a later
+      // language change does not reach this state.
+      return SelectGenderState(
+        m.D(
+          arrayOf(
+            GenderVo(
+              Hasher.hashToLong(null),
+              R.drawable.icon_gender_man,
+              LanguageManager.getLocalizedString(R.string.onboarding_male),
+              false,
+              1f, 1
+            ), GenderVo(
+              Hasher.hashToLong(null),
+              R.drawable.icon_gender_lady,
+              LanguageManager.getLocalizedString(R.string.onboarding_female),
+              false,
+              1f, 2
+            )
+          )
+        )
+      )
+    }
+  }
+}

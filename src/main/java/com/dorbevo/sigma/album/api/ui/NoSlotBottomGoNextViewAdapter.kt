@@ -1,0 +1,199 @@
+package com.dorbevo.sigma.album.api.ui
+
+import android.content.Context
+import android.os.Build
+import android.text.format.DateUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.dorbevo.sigma.album.api.data.Item
+import com.dorbevo.sigma.camvault.R
+import com.lorvodex.widgets.XYImageView
+
+import devicecompat.MediaTypeUtils
+
+import image3.ImageLoadListener
+import image3.MediaThumbnailLoader
+import image3.ThumbnailSource
+
+import app.log.AppLog
+
+import app.ui2.ItemActionListener
+
+import skin.ColorUtils2
+
+import viewext.hide
+import viewext.show
+
+import java.util.LinkedList
+
+/**
+ * Displays newItems. oldItems is only the snapshot used for diffing in updateSelectedItems.
+ */
+class NoSlotBottomGoNextViewAdapter(
+    context: Context
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * The thumbnail loader is created on the first bind, not when the adapter is built.
+     */
+    private val lazyDataSource = lazy { MediaThumbnailLoader(context) }
+
+    var listener: ItemActionListener? = null
+
+    /**
+     * Set to true by the caller before a diff. DiffCallback clears it on the first unequal pair it
+     * compares.
+     */
+    var dataChanged = false
+    val oldItems = LinkedList<Item>()
+    val newItems = LinkedList<Item>()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val ctx = parent.context
+        return Holder(
+            LayoutInflater.from(ctx).inflate(
+                R.layout.capa_no_slot_bottom_go_next_view_item,
+                parent,
+                false
+            )
+        )
+    }
+
+    override fun getItemCount(): Int {
+        return newItems.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val itemHolder = holder as Holder
+        val item = newItems?.get(position) ?: return
+        val loader = lazyDataSource.value
+        val view = itemHolder.itemView.findViewById<SimpleDraweeView>(R.id.itemEntranceBottom)
+        val onLoaded = {}
+        val source = ThumbnailSource(item)
+        val size = loader.thumbnailSize
+        // Square resize options taken from the loader's thumbnail size.
+        val resizeOptions = d8.e(size, size)
+        AppLog.logDebug("MediaThumbnailLoader", "size = $resizeOptions")
+        val mediaType = if (item.isVideo) "video" else "image"
+        if (source.useContentUri()) {
+            // On Q and above the thumbnail is loaded asynchronously behind a placeholder. The view
+            // is tagged with the URI string, and a failed load falls back to loading from the file
+            // path.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                System.currentTimeMillis()
+                val contentUri = source.contentUri
+                view.tag = contentUri.toString()
+                view.setImageDrawable(ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail))
+                val thumbnailStream = b80.h_2 { loader.loadThumbnail(contentUri, resizeOptions) }
+                    .o(s10.b_2.q())
+                    .k(r70.a_2.a())
+                val converter = com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3)
+                com.uber.autodispose.e(thumbnailStream, converter.a).l(
+                    { thumbnail ->
+                        loader.display(view, thumbnail, resizeOptions, source, mediaType, onLoaded, false)
+                    },
+                    { _ ->
+                        MediaThumbnailLoader.loadFromPath(source.path, view, resizeOptions, false, onLoaded)
+                    }
+                )
+            } else {
+                // Below Q the content URI is loaded through a Fresco request with the same resize
+                // options. Any exception while building it falls back to the file path.
+                val startTime = System.currentTimeMillis()
+                val contentUri = source.contentUri
+                AppLog.logDebug("MediaThumbnailLoader", "contentUri = $contentUri")
+                try {
+                    view.hierarchy.n(ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail), 1)
+                    val decodeOptionsBuilder = d8.c_2<Nothing>()
+                    decodeOptionsBuilder.e = true
+                    val decodeOptions = d8.b_2(decodeOptionsBuilder)
+                    val requestBuilder = ImageRequestBuilder.c(contentUri)
+                    requestBuilder.e = decodeOptions
+                    requestBuilder.c = resizeOptions
+                    val request = requestBuilder.a()
+                    val controllerBuilder = Fresco.newDraweeControllerBuilder()
+                    controllerBuilder.g = view.controller
+                    controllerBuilder.c = request
+                    controllerBuilder.e = ImageLoadListener(startTime, onLoaded)
+                    view.controller = controllerBuilder.a()
+                } catch (e: Exception) {
+                    AppLog.logError("MediaThumbnailLoader", e.localizedMessage, e)
+                    MediaThumbnailLoader.loadFromPath(source.path, view, resizeOptions, false, onLoaded)
+                }
+            }
+        } else {
+            MediaThumbnailLoader.loadFromPath(source.path, view, resizeOptions, false, onLoaded)
+        }
+        if (MediaTypeUtils.isVideo(item.mimeType)) {
+            val durationView = itemHolder.itemView.findViewById<TextView>(R.id.durationTV)
+            // duration is divided by 1000 before formatting, so it is taken as milliseconds. Only
+            // one leading zero is dropped: "00:07" becomes "0:07".
+            val durationText = DateUtils.formatElapsedTime(item.duration / 1000)
+            // Drop the leading zero of a short duration, e.g. "05:32" -> "5:32"
+            durationView.text = if (durationText != null) {
+                if (durationText.startsWith("0") && durationText.length > 4) durationText.substring(1) else durationText
+            } else {
+                null
+            }
+            itemHolder.itemView.findViewById<View>(R.id.durationTV).show()
+        } else {
+            itemHolder.itemView.findViewById<View>(R.id.durationTV).hide()
+        }
+        // Listeners capture the item bound at this position. A rebind replaces them.
+        itemHolder.itemView.findViewById<ImageView>(R.id.deleteIcon).setOnClickListener {
+            listener?.deleteItem(
+                item
+            )
+        }
+        itemHolder.itemView.findViewById<XYImageView>(R.id.itemEntranceBottom).setOnClickListener {
+            listener?.onItemClick(item)
+        }
+    }
+
+    /**
+     * Uses equals for both identity and content. Equal items count as unchanged and may be
+     * detected as moved. Any other pair counts as a different item.
+     */
+    inner class DiffCallback(
+        private val oldItems: LinkedList<Item>,
+        private val newItems: LinkedList<Item>
+    ) : DiffUtil.Callback() {
+
+        override fun getOldListSize(): Int {
+            return oldItems.size
+        }
+
+        override fun getNewListSize(): Int {
+            return newItems.size
+        }
+
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            // The flag reflects only the pairs DiffUtil chooses to compare, not a full
+            // element-by-element check of both lists.
+            val same: Boolean = oldItems[oldItemPosition] == newItems[newItemPosition]
+            // 有一个不相同就为 false
+            dataChanged = dataChanged && same
+            return same
+        }
+
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            val same: Boolean = oldItems[oldItemPosition] == newItems[newItemPosition]
+            // 有一个不相同就为 false
+            dataChanged = dataChanged && same
+            return same
+        }
+
+    }
+
+    inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView)
+}

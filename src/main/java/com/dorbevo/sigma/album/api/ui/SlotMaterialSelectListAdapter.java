@@ -1,0 +1,236 @@
+package com.dorbevo.sigma.album.api.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.camera.core.z;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import bf.Tracking;
+
+import com.dorbevo.sigma.album.api.data.Item;
+import com.dorbevo.sigma.camvault.R;
+import com.lorvodex.utils.core.ResourceUtils;
+import com.lorvodex.widgets.XYImageView;
+
+import cr.EventType;
+
+import eb.RoundOutlineProvider;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import kx.j_2;
+import kx.l_2;
+
+import lx.s;
+
+import n9.ItemClickListener;
+
+import pv.ColorUtils;
+
+import s9.ColorInfo;
+import s9.ImageLoader;
+
+import t2.IconViewFactory;
+
+import vs.ViewHelper;
+
+import w2.DeleteClickListener;
+
+import wx.p_2;
+
+import z9.ImageConfig;
+
+/**
+ * Binds one slot per entry in items; cropTimes and selectedIndex are matched to slots by adapter
+ * position. An item with an empty path is shown as an empty slot.
+ */
+public final class SlotMaterialSelectListAdapter extends RecyclerView.Adapter<SlotMaterialSelectListAdapter.ViewHolder> {
+    public final j_2 lazyImageLoader;
+    public List<? extends Item> items;
+    public int selectedIndex;
+    public List<Double> cropTimes;
+    public boolean cropEnabled;
+    public boolean colorDotVisible;
+    public int shadowColor;
+
+    public p_2<? super View, ? super Integer, l_2> itemClickListener;
+    public p_2<? super View, ? super Integer, l_2> itemLongClickListener;
+    public long lastClickTime;
+    /**
+     * Keyed by item id and read as ColorInfo during binding. Nothing in this class adds entries,
+     * so the colour dot appears only for ids placed here by other code.
+     */
+    public final LinkedHashMap colorCache;
+    /**
+     * Looks up the slot views once per holder, so binding only searches for colorDot.
+     */
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        public final RelativeLayout imageContainer;
+        public final View deleteButton;
+        public final View coverView;
+        public final XYImageView imageView;
+        public final TextView durationText;
+        public final TextView numberText;
+        public final View cropText;
+
+        public ViewHolder(View view) {
+            super(view);
+
+            View relativeLayout = view.findViewById(R.id.imageContainer);
+
+            this.imageContainer = (RelativeLayout) relativeLayout;
+            this.imageView = (XYImageView) view.findViewById(R.id.imageIV);
+            this.deleteButton = (View) view.findViewById(R.id.deleteBtn);
+            this.durationText = (TextView) view.findViewById(R.id.sectionDur);
+            this.coverView = (View) view.findViewById(R.id.coverView);
+            this.numberText = (TextView) view.findViewById(R.id.numberTv);
+            this.cropText = view.findViewById(R.id.cropText);
+        }
+    }
+
+    public SlotMaterialSelectListAdapter(Context context) {
+        this.shadowColor = ColorUtils.getColor(com.lorvodex.xhstheme.R.color.xhsTheme_colorBlack_alpha_40);
+        this.colorCache = new LinkedHashMap();
+        ImageConfig imageLoaderFactory = new ImageConfig(context, 1);
+        this.lazyImageLoader = new j_2<>(imageLoaderFactory);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        List<? extends Item> items = this.items;
+        // With a null list or a null item, the holder is left unchanged, so a recycled view keeps
+        // its earlier content.
+        if (items != null) {
+            Item item = (Item) items.get(position);
+            if (item != null) {
+
+                ViewHolder mHolder = holder;
+                View container = mHolder.imageContainer;
+                float radius = z.b(1, 8);
+                if (container != null) {
+                    ((View) container).setOutlineProvider(new RoundOutlineProvider(radius));
+                    container.setClipToOutline(true);
+                }
+
+                ImageLoader.load((ImageLoader) this.lazyImageLoader.getValue(), item, mHolder.imageView);
+                // An empty path hides the delete button, so an empty slot cannot be deleted.
+                if (item.getPath().length() == 0) {
+                    ViewHelper.hide(mHolder.deleteButton);
+                } else {
+                    ViewHelper.show(mHolder.deleteButton);
+                }
+
+                if (item.getPath().length() == 0) {
+                    if (this.cropTimes == null) {
+                        ViewHelper.hide(mHolder.durationText);
+                    } else {
+                        ViewHelper.show(mHolder.durationText);
+                        String durationLabel = "0.0";
+
+                        try {
+                            // The value is formatted to one decimal in the default locale, so 1.26
+                            // gives "1.3" and some locales print "1,3". A missing entry passes the
+                            // string "0.0", which %.1f does not accept; the catch leaves the label
+                            // as "0.0".
+                            Object cropTime = s.c1(this.cropTimes, position);
+                            Object[] args = new Object[]{cropTime == null ? "0.0" : cropTime};
+                            durationLabel = String.format("%.1f", Arrays.copyOf(args, args.length));
+                        } catch (Exception e) {
+                        }
+
+                        mHolder.durationText.setText(ResourceUtils.getString(R.string.capa_video_crop_time_txt, durationLabel));
+                    }
+
+                    ViewHelper.hide(mHolder.cropText);
+                } else {
+                    // For filled slots, cropText and durationText are never shown together. Crop
+                    // mode shows cropText, otherwise durationText, and neither is shown without
+                    // cropTimes.
+                    ViewHelper.showIf(mHolder.cropText, this.cropEnabled && this.cropTimes != null, null);
+                    ViewHelper.showIf(mHolder.durationText, this.cropTimes != null && !this.cropEnabled, null);
+                }
+
+                mHolder.coverView.setSelected(position == this.selectedIndex);
+                // Slot numbers are 1-based, so position 0 shows "1".
+                mHolder.numberText.setText(String.valueOf(position + 1));
+
+                // The shadow is only ever set here and never cleared. A recycled holder that once
+                // showed a filled slot keeps the shadow on empty slots.
+                if (item.getPath().length() > 0) {
+                    mHolder.durationText.setShadowLayer(5.0F, 0.0F, 2.0F, this.shadowColor);
+                }
+
+                if (this.colorDotVisible) {
+                    View itemView = holder.itemView;
+                    CardView colorDot = (CardView) itemView.findViewById(R.id.colorDot);
+                    // The dot is hidden before the lookup so a recycled holder does not keep the
+                    // previous item's colour. When colorDotVisible is false, the dot is not
+                    // touched at all.
+                    ViewHelper.hide((View) colorDot);
+                    ColorInfo colorInfo = (ColorInfo) this.colorCache.get(item.id);
+                    if (colorInfo != null) {
+                        int color = colorInfo.color;
+                        if (colorDot != null) {
+                            colorDot.setCardBackgroundColor(color);
+                        }
+
+                        if (colorDot != null) {
+                            ViewHelper.show((View) colorDot);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Context context = parent.getContext();
+        int layoutId = R.layout.capa_material_select_slot_item;
+        View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+
+        final ViewHolder holder = new ViewHolder(itemView);
+
+        // Listeners are attached once per holder rather than on each bind. They get the holder,
+        // not a fixed position.
+        itemView.setOnClickListener(new ItemClickListener(this, holder, 2));
+
+        holder.deleteButton.setOnClickListener(new DeleteClickListener(this, holder, 2));
+
+        Tracking.DEFAULT.track(holder.deleteButton, EventType.CLICK, 3938, new IconViewFactory(holder, 5));
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
+        // A Boolean.FALSE payload skips rebinding the item.
+        if (!payloads.isEmpty()) {
+            Object obj = payloads.get(0);
+            if (az.j_2.n(obj instanceof Boolean ? (Boolean) obj : null, Boolean.FALSE)) {
+                return;
+            }
+        }
+
+        // The default implementation forwards to the two-argument onBindViewHolder, so every other
+        // payload causes a full rebind.
+        super.onBindViewHolder(holder, position, payloads);
+    }
+
+    @Override
+    public int getItemCount() {
+        List<? extends Item> items = this.items;
+        // A null list counts as zero slots, so no bind is requested.
+        int size = items != null ? items.size() : 0;
+        return size;
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package com.dorbevo.sigma.album.preview.view;
+
+import androidx.appcompat.widget.g;
+
+import com.flyjingfish.openimagelib.e0_2;
+import com.lorvodex.library.videoedit.callback.IXavPlaybackListener;
+
+import app.log.AppLog;
+import app.image.preview.PlaybackTimeEvent;
+import app.queue.TaskDispatcher;
+
+/**
+ * Each view update is posted to the UI handler, so view work runs there whatever thread the player
+ * calls back on.
+ */
+public final class CapaPlaybackListener implements IXavPlaybackListener {
+    public final CapaLocalVideoPlayView view;
+
+    public CapaPlaybackListener(CapaLocalVideoPlayView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void notifyStateChanged(int action, int streamTime) {
+    }
+
+    @Override
+    public void notifyStreamTimeChanged(long streamTime, int action) {
+        AppLog.logDebug("CapaLocalVideoPlayView", "notifyStreamTimeChanged() called with: streamTime = " + streamTime + ", action = " + action);
+        // Only action 3 updates the playback time; every call is logged.
+        if (3 == action) {
+            TaskDispatcher.uiHandler.post(new PlaybackTimeEvent(this.view, streamTime));
+        }
+    }
+
+    @Override
+    public void notifyPlaybackEOF() {
+        TaskDispatcher.uiHandler.post(new androidx.camera.core.impl.c_2(this.view, 15));
+    }
+
+    @Override
+    public void notifyPlaybackStopped(String reason) {
+        TaskDispatcher.uiHandler.post(new g(this.view, 12));
+    }
+
+    @Override
+    public void notifyFirstVideoFramePresented(int width, String extraInfo) {
+        // Only the first call while ready is false posts; later frames are ignored.
+        if (!this.view.ready) {
+            this.view.ready = true;
+            TaskDispatcher.uiHandler.post(new e0_2(this.view, width, 1));
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.dorbevo.sigma.album.preview.view
+
+import album.ItemRemovedEvent
+import app.image.preview.BubbleController
+import app.log.AppLog
+import app.registry.ObjectRegistry
+import com.dorbevo.sigma.album.api.data.Item
+import com.dorbevo.sigma.camvault.R
+import devicecompat.hide
+import devicecompat.show
+import java.util.LinkedList
+import selection.SelectStateHolder
+import toast.ToastUtils
+
+class PreviewActionHandler(private val activity: MaterialPreviewActivity) : MaterialPreviewBottomView.BottomActionListener {
+
+    override fun onItemSelected(data: Item) {
+        // indexOf gives -1 when the item is not in the preview adapter, which leads to the toast
+        // branch.
+        val index = activity.adapter.items.indexOf(data)
+        if (index >= 0) {
+            val viewController = BubbleController(index, activity, 0, data)
+            activity.itemRecyclerView?.post(viewController)
+            val state = SelectStateHolder.itemListState
+            state?.let {
+                // This shadows the adapter index: it is the item's position in the selection,
+                // shown in itemIndexText.
+                val index = it.getSelectIndex(data)
+                AppLog.logInfo("MaterialPreviewActivity", "clickIndex is $index")
+                activity.itemIndexText?.text = index.toString()
+                activity.itemIndexText?.show()
+                activity.selectIcon?.hide(false, 0L, 7)
+            }
+        } else if (index == -1) {
+            // Media types other than video and photo show no toast.
+            if (activity.mediaType == "video") {
+                ToastUtils.showStringRes(R.string.capa_only_support_preview_video)
+            } else if (activity.mediaType == "photo") {
+                ToastUtils.showStringRes(R.string.capa_only_support_preview_photo)
+            }
+        }
+    }
+
+    override fun onItemRemoved(data: Item) {
+        SelectStateHolder.itemListState?.let { itemListState ->
+            val wasAllSelected = itemListState.isAllSelected()
+
+            itemListState.items.remove(data)
+            itemListState.markRemoved(data)
+
+            activity.updateSelectViews(activity.getCurrentPosition())
+            activity.updateSelectState(itemListState)
+
+            ObjectRegistry.register(ItemRemovedEvent(data, wasAllSelected, false))
+        }
+    }
+
+    override fun onItemMoved(from: Int, to: Int) {
+        SelectStateHolder.itemListState?.let { itemListState ->
+            val item = itemListState.items.get(from)
+            itemListState.items.remove(item)
+            itemListState.items.add(to, item)
+
+            activity.updateSelectViews(activity.getCurrentPosition())
+            activity.bottomView?.moveItem(from, to)
+
+        }
+    }
+
+    override fun onSortChanged() {
+        val itemListState = SelectStateHolder.itemListState
+        // Acts only when a selection state exists and its item list is empty.
+        if (itemListState != null && itemListState.items.size == 0) {
+            val sortedItems = LinkedList<Item?>()
+            val currentPreviewItemIndex = LinkedHashMap<Int, Item?>()
+            val filterItems = ArrayList<Item?>()
+            if (activity.currentItem != null) {
+                sortedItems.add(activity.currentItem)
+                val item = activity.currentItem
+                currentPreviewItemIndex.size
+                currentPreviewItemIndex.put(sortedItems.size, item)
+            }
+        }
+    }
+
+}

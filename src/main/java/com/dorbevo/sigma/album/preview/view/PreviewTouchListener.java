@@ -1,0 +1,55 @@
+package com.dorbevo.sigma.album.preview.view;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import devicecompat.ViewAnimUtils;
+import event.VisibilityEvent;
+import app.registry.ObjectRegistry;
+
+/**
+ * Toggles the title and bottom views and registers a VisibilityEvent for every change.
+ */
+public final class PreviewTouchListener implements SmartTouchLayout.SmartTouchListener {
+    public final MaterialPreviewActivity activity;
+
+    public PreviewTouchListener(MaterialPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDragStart() {
+    }
+
+    @Override
+    public void onDragEnd() {
+    }
+
+    @Override
+    public void hideChrome() {
+        // Each view is null-checked, so a missing view is skipped while the event below is still
+        // registered.
+        if (this.activity.titleLayout != null) {
+            ViewAnimUtils.hide(this.activity.titleLayout, false, 0L, 7);
+        }
+        if (this.activity.bottomView != null) {
+            ViewAnimUtils.hide(this.activity.bottomView, false, 0L, 7);
+        }
+        RecyclerView.LayoutManager lm = this.activity.itemRecyclerView != null ? this.activity.itemRecyclerView.getLayoutManager() : null;
+        boolean isLinear = lm instanceof LinearLayoutManager;
+        ObjectRegistry.register(new VisibilityEvent(false));
+    }
+
+    @Override
+    public void showChrome() {
+        if (this.activity.titleLayout != null) {
+            ViewAnimUtils.show(this.activity.titleLayout);
+        }
+        // The bottom view comes back only when optPreview is set, although hideChrome hides it
+        // unconditionally.
+        if (this.activity.optPreview && this.activity.bottomView != null) {
+            ViewAnimUtils.show(this.activity.bottomView);
+        }
+        ObjectRegistry.register(new VisibilityEvent(true));
+    }
+}

@@ -1,0 +1,1049 @@
+package com.dorbevo.sigma.album.select.core
+
+import albumlist.AlbumListAdapter
+import albumrepo.AlbumLoadConfig
+import albumrepo.AlbumRepository
+import albumrepo.AlbumsConsumer
+import albumrepo.LoadAlbumsTask
+import albumrepo.LoadMediaByPageTask
+import albumrepo.LoadMediaTask
+import albumrepo.RepoConsumer
+import albumrepo.RepoErrorConsumer
+import albumsfunc.AlbumsLoadedFunction
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Point
+import android.os.Build
+import android.os.Bundle
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.TranslateAnimation
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.activity.b_2
+import androidx.activity.e
+import androidx.activity.h_2
+import androidx.appcompat.widget.a_2
+import androidx.appcompat.widget.g
+import androidx.camera.core.q_2
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import evvinia.h_2
+import booleanlog.BooleanLogger
+import callback.BoundCallback
+import clipresult.ClipEventBus
+import clipresult.ShareCardRequests
+import com.facebook.imagepipeline.cache.o_2
+import com.facebook.imagepipeline.cache.t
+import com.dorbevo.sigma.album.api.clip.ClipActivity
+import com.dorbevo.sigma.album.api.data.Album
+import com.dorbevo.sigma.album.api.data.Item
+import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg
+import com.dorbevo.sigma.album.dataloader.bean.AlbumBean
+import com.dorbevo.sigma.album.preview.view.CoordinateInfo
+import com.dorbevo.sigma.album.preview.view.MaterialPreviewActivity
+import com.dorbevo.sigma.album.preview.view.Options
+import com.dorbevo.sigma.album.select.ui.item.MaterialItem
+import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialLoadMoreRecyclerView
+import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialSelectBaseAdapter
+import com.dorbevo.sigma.album.select.ui.tab.MaterialFormTabAdapter
+import com.dorbevo.sigma.album.select.ui.tab.MaterialFormTabViewHolder
+import com.dorbevo.sigma.album.select.widget.AlbumGuideTip
+import com.dorbevo.sigma.album.select.widget.AlbumPopLayout
+import com.dorbevo.sigma.album.select.widget.MaterialSelectItemLayout
+import com.dorbevo.sigma.album.select.widget.RoundFrameLayout
+import com.dorbevo.sigma.camvault.R
+import com.uber.autodispose.AutoDispose
+import com.lorvodex.spi.service.service
+import com.lorvodex.utils.XYUtilsCenter
+import com.lorvodex.utils.core.ScreenUtils
+import com.lorvodex.widgets.XYTabLayout
+import com.lorvodex.xhstheme.arch.BaseFragment
+import crop.CropResultListener
+import depend.AlbumDependService
+import depend.BottomView
+import depend.UiDepend
+import errorfunc.ErrorFunction
+import errorlog.ErrorLogger
+import eventbus.RxBus
+import eventfunc.EventFunction
+import fb0.u_2
+import idle.IdleTask
+import scheduler.android.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import itemlistener.MaterialItemListener
+import java.io.File
+import java.lang.ref.WeakReference
+import java.util.LinkedList
+import k80.v_2
+import lifecyclescope.LifecycleScopes
+import logformat.IntLogger
+import logging.Logger
+import mediaconvert.MediaConverter
+import mediagroup.MediaGroup
+import pagecache.PageCache
+import app.permission2.PermissionUtils
+import plugin.PagePlugin
+import plugin.SelectResultHandler
+import previewdata.PreviewDataHolder
+import previewstate.PreviewCallback
+import rxconsumer.ConsumerBridge
+import schedulers.AppSchedulers
+import selection.AlbumChangeEvent
+import selection.SelectedItems
+import selection.SelectionEvent
+import selectaction.AlbumPopListener
+import selectaction.BackClickListener
+import selectaction.BottomInteractListener
+import selectaction.FragmentConsumer
+import selectaction.MediaPageCallback
+import selectaction.PreviewExitCallback
+import selectaction.TabSelectedListener
+import viewext.gone
+import viewext.visible
+
+open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView.OnLoadMoreListener, CropResultListener {
+
+    companion object {
+        private const val TAG = "MaterialSelectFragment"
+
+        @JvmField
+        val GRID_MARGIN = e.a(1, 3f).toInt()
+
+        @JvmField
+        val TOP_MARGIN_NO_TAB = e.a(1, 44f).toInt()
+
+        /**
+         * Adds 45 for the tab row on top of the 44 used without tabs; onActivityCreated picks
+         * between the two by mediaType.
+         */
+        @JvmField
+        val TOP_MARGIN_WITH_TAB = e.a(1, 44f).toInt() + e.a(1, 45f).toInt()
+
+        @JvmStatic
+        fun checkPermission(fragment: MaterialSelectFragment, from: Int) {
+            val context = fragment.context ?: return
+            val sdkInt = Build.VERSION.SDK_INT
+            if (sdkInt >= 33) {
+                // On Android 13+ full access needs READ_MEDIA_IMAGES plus READ_MEDIA_VIDEO; a
+                // share-card request needs images only.
+                if (PermissionUtils.hasPermission(context, "android.permission.READ_MEDIA_IMAGES")
+                    && (fragment.getShareCardRequestId() != null
+                            || PermissionUtils.hasPermission(context, "android.permission.READ_MEDIA_VIDEO"))
+                ) {
+                    Logger.i(TAG, "get full permission over 13")
+                    fragment.loadAlbums()
+                    return
+                }
+            }
+            // Reached when the 13+ check fails or on older versions; on 14+ user-selected partial
+            // access still loads albums.
+            if (sdkInt >= 34 && ContextCompat.checkSelfPermission(
+                    context,
+                    "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"
+                ) == PackageManager.PERMISSION_GRANTED
+            ) {
+                Logger.i(TAG, "get part permission over 14")
+                fragment.loadAlbums()
+            } else if (ContextCompat.checkSelfPermission(
+                    context,
+                    "android.permission.READ_EXTERNAL_STORAGE"
+                ) == PackageManager.PERMISSION_GRANTED
+            ) {
+                Logger.i(TAG, "get full permission below 12")
+                fragment.loadAlbums()
+            } else {
+                Logger.i(TAG, "no permission")
+                // No new request is queued once permissionRequested is set.
+                if (!fragment.permissionRequested) {
+                    // Ask for permission once the main thread is idle
+                    val request = h_2(fragment, 14)
+                    // The idle handler goes on the queue of the calling thread's Looper.
+                    Looper.myQueue().addIdleHandler(IdleTask(request))
+                }
+            }
+        }
+
+        @JvmStatic
+        fun setCurrentMediaType(fragment: MaterialSelectFragment, mediaType: String) {
+            fragment.currentMediaType = mediaType
+            fragment.getTabAdapter().mediaType = fragment.currentMediaType
+        }
+
+        @JvmStatic
+        fun jumpMaterialPreviewPage(
+            fragment: MaterialSelectFragment,
+            view: View?,
+            item: Item,
+            fromSelected: Boolean
+        ) {
+            // The preview gets the list the user is looking at: the selection for the thumbnail
+            // source, otherwise the current tab's items; any other type, including an empty one,
+            // flattens all media groups.
+            val data: List<Item>
+            if (fromSelected) {
+                data = fragment.selectedItems.items
+            } else {
+                val type = fragment.currentMediaType
+                data = if (type == "video") {
+                    fragment.videoItems
+                } else if (type == "photo") {
+                    fragment.photoItems
+                } else {
+                    val arrayList = ArrayList<MediaGroup>()
+                    arrayList.addAll(fragment.allMedia)
+                    MediaConverter.toItems(arrayList)
+                }
+            }
+            val dataSize = data.size
+            Logger.d(TAG, "jump to preview page. item $item  data size $dataSize")
+            // The preview activity reads this shared holder, not the intent; every field is
+            // overwritten on each jump and the lists are cleared first so earlier data does not
+            // remain.
+            val previewItems = PreviewDataHolder.items
+            previewItems.clear()
+            previewItems.addAll(data)
+            PreviewDataHolder.previewType = fragment.previewType
+            PreviewDataHolder.previewStyle = fragment.previewStyle
+            PreviewDataHolder.selectedItems = fragment.selectedItems
+            PreviewDataHolder.itemListener = fragment.itemListener
+            PreviewDataHolder.pageConfig = fragment.pageConfig
+            PreviewDataHolder.pathFilter = fragment.uiDepend?.getPathFilter() ?: o_2()
+            val pinned = PreviewDataHolder.pinnedItems
+            pinned.clear()
+            pinned.addAll(fragment.pinnedItems)
+            val intArray: IntArray?
+            if (view == null) {
+                val location = fragment.getItemLocation(item)
+                if (location != null) {
+                    intArray = intArrayOf(location.first, location.second)
+                } else {
+                    intArray = null
+                }
+            } else {
+                intArray = IntArray(2)
+                view.getLocationOnScreen(intArray)
+            }
+
+            // The exit callback gets the position even when no view was given, but CoordinateInfo
+            // below needs both a view and a position.
+            PreviewDataHolder.exitCallback = PreviewExitCallback(0, item, intArray, fragment)
+            // indexOf is -1 when the item is not in the chosen list, and that value is sent as the
+            // start position.
+            val indexOf = data.indexOf(item)
+            var coordinateInfo: CoordinateInfo? = null
+            if (intArray != null && null != view) {
+                val point = Point(intArray[0], intArray[1])
+                coordinateInfo = CoordinateInfo(view.width, view.height, point)
+            }
+            val options = Options(coordinateInfo)
+            val activity = fragment.activity
+            val isMarathonActivity =
+                activity != null && u_2.b0(activity.javaClass.simpleName, "Marathon", false)
+            PreviewDataHolder.isMarathonActivity = isMarathonActivity
+            BooleanLogger.d("jumpMaterialPreviewPage - isMarathonActivity: ", isMarathonActivity, TAG)
+            val hostActivity: Activity = fragment.requireActivity()
+            val source = if (fromSelected) "thumbnail" else "presentation"
+            val mediaType = fragment.currentMediaType
+            val supportGif = fragment.isSupportGif
+            val previewCallback = fragment.previewCallback
+            val intent = Intent(hostActivity, MaterialPreviewActivity::class.java)
+            intent.putExtra("key_source_str", source)
+            intent.putExtra("key_item_position", indexOf)
+            intent.putExtra("key_album_data_type", mediaType)
+            intent.putExtra("key_opt_preview", false)
+            intent.putExtra("key_options", options)
+            intent.putExtra("key_session_id", "000L")
+            intent.putExtra("key_is_support_gif", supportGif)
+            hostActivity.startActivity(intent)
+            // Held weakly, so the static reference does not keep the callback alive after the
+            // preview closes.
+            MaterialPreviewActivity.previewCallbackRef = WeakReference(previewCallback)
+        }
+    }
+
+    var pendingPermissionCheck = false
+    var dependService: AlbumDependService? = null
+    var isCropMode = false
+    var cropShapeType = 0
+    var enablePhotoFilter = false
+    var watermarkUri: String? = null
+    var selectLimit = 0
+    var previewType = 0
+    var albumRepository: AlbumRepository? = null
+    var albumConfig: AlbumLoadConfig? = null
+    var isLoading = false
+    var isReady = false
+    var permissionRequested = false
+    var pageIndex = 0
+    lateinit var rootView: View
+    var currentAlbum: Album? = null
+    var bottomAnimating = false
+    var isSupportGif = false
+    var cameraEnabled = false
+    var autoRefresh = false
+    var checkDraft = false
+    var uiDepend: UiDepend? = null
+    var selectResultHandler: SelectResultHandler? = null
+    var bottomView: BottomView? = null
+    var guideTip: AlbumGuideTip? = null
+    var permissionTipView: TextView? = null
+    var cropLaunched = false
+    var albumPopLayout: AlbumPopLayout? = null
+    var mediaPager: ViewPager2? = null
+    var noVideoLayout: LinearLayout? = null
+    var tabLayout: XYTabLayout? = null
+    var dataContainer: FrameLayout? = null
+    var bottomContainer: RoundFrameLayout? = null
+    var permissionTipLayout: LinearLayout? = null
+    var requestPermissionButton: TextView? = null
+    /**
+     * Shared by AlbumLoadConfig and onLoadMore: an album with no more than this many entries is
+     * treated as fully loaded by the first page. The log text in onLoadMore quotes 200 literally.
+     */
+    val pageSize: Int = 200
+    val previewCallback = PreviewCallback(0)
+    val adapters = ArrayList<MaterialSelectBaseAdapter>()
+    var mediaType = "all"
+    var currentMediaType = ""
+    var maxSelectNum = 18
+    var cropWidth = 100f
+    var cropHeight = 100f
+    var watermarkOpacity = 1f
+    val pinnedItems = ArrayList<Item>()
+    val selectedItems = SelectedItems(null)
+    val albums: MutableList<Album> = LinkedList()
+    private val albumAdapter = lazy(BoundCallback(this, 8))
+    var pageConfig = MaterialSelectPageCfg()
+    var previewStyle: String = "index_style"
+    val lifecycleHandlers: MutableList<PagePlugin> = ArrayList()
+    var serviceName = "default"
+    val allMedia = ArrayList<MediaGroup>()
+    val videoItems = ArrayList<Item>()
+    val photoItems = ArrayList<Item>()
+    var itemListener: SelectListener? = SelectListener()
+    /**
+     * Disposed in onDestroy; a disposed CompositeDisposable disposes anything added later at once,
+     * so loads started after that never deliver.
+     */
+    val disposables = CompositeDisposable()
+    private val tabAdapterLazy = lazy(b_2(this, 6))
+
+    open fun handleCaptureEvent() {
+        Logger.w(
+            TAG,
+            "handleCaptureEvent() \u672a\u5b9e\u73b0\u3002\u5b50\u7c7b\u53ef\u4ee5\u91cd\u5199\u6b64\u65b9\u6cd5\u6765\u81ea\u5b9a\u4e49\u62cd\u7167\u884c\u4e3a"
+        )
+    }
+
+    /**
+     * Runs in onCreate and again in onActivityCreated; without a "page_config" argument the
+     * current pageConfig is kept, so repeated runs give the same values.
+     */
+    fun initConfig() {
+        val arguments = arguments
+        if (arguments != null) {
+            val config = arguments.getParcelable<MaterialSelectPageCfg>("page_config")
+            if (config != null) {
+                pageConfig = config
+            }
+        }
+        val cfg = pageConfig
+        serviceName = cfg.serviceName
+        mediaType = cfg.mediaType
+        maxSelectNum = cfg.maxSelectNum
+        isCropMode = cfg.isCrop
+        cropShapeType = cfg.cropShapeType
+        cropWidth = cfg.cropWidth
+        cropHeight = cfg.cropHeight
+        // Float division, so a zero cropHeight logs Infinity or NaN rather than throwing.
+        Logger.d(
+            TAG,
+            "MaterialSelectFragment \u63a5\u6536\u914d\u7f6e - cropShapeType: $cropShapeType, cropWidth: $cropWidth, cropHeight: $cropHeight, \u5bbd\u9ad8\u6bd4: ${cropWidth / cropHeight}"
+        )
+        enablePhotoFilter = cfg.enablePhotoFilter
+        watermarkUri = cfg.watermarkUri
+        watermarkOpacity = cfg.watermarkOpacity
+        selectLimit = cfg.selectLimit
+        previewType = cfg.previewType
+        // Keeps the selection's limits in step with the config.
+        selectedItems.maxCount = maxSelectNum
+        selectedItems.limitCount = selectLimit
+    }
+
+    /**
+     * Page 0 always starts, dropping the in-progress guard, and clears allMedia; any other page is
+     * ignored while a load runs. Nothing happens before onCreate sets albumRepository.
+     */
+    fun loadMedia(album: Album, page: Int) {
+        val repository = albumRepository ?: return
+        if (page == 0) {
+            isLoading = false
+        }
+        if (isLoading) return
+        isLoading = true
+        currentAlbum = album
+        // Stored before the load so onLoadMore asks for pageIndex + 1 next.
+        pageIndex = page
+        if (page == 0) {
+            allMedia.clear()
+        }
+        val albumBean = AlbumBean()
+        albumBean.id = album.id
+        albumBean.coverPath = album.coverPath
+        albumBean.displayName = album.getDisplayName()
+        albumBean.count = album.count
+        albumBean.bucketPath = album.bucketPath
+        albumBean.videoCount = album.videoCount
+        albumBean.imageCount = album.imageCount
+        albumBean.coverItem = album.coverItem
+        // Pageable repositories load one page at a time; otherwise the whole album comes in one
+        // load and page only goes to the callback.
+        val source = if (repository.config.pageable) {
+            Logger.d("XhsAlbumRepo", "loadMediaByPage $albumBean, $page")
+            h_2(LoadMediaByPageTask(repository, albumBean, page))
+        } else {
+            Logger.d("XhsAlbumRepo", "loadMedia $albumBean")
+            h_2(LoadMediaTask(repository, albumBean))
+        }
+        // Work runs on the io scheduler and results arrive on the main thread; the subscription
+        // ends at ON_DESTROY or when disposables is disposed.
+        disposables.add(
+            source.subscribeOn(AppSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(
+                    ConsumerBridge(2, MediaPageCallback(page, this, 0, album)),
+                    RepoConsumer(6, FragmentConsumer(this, 1))
+                )
+        )
+    }
+
+    fun loadAlbums() {
+        permissionTipLayout?.visibility = View.GONE
+        val activity = activity
+        // isReady, which gates onLoadMore, is set only while the fragment is attached and its
+        // activity alive; nothing here clears it.
+        val isAlive = context != null && activity != null
+                && !activity.isFinishing && !activity.isDestroyed
+                && isAdded && !isRemoving
+        if (isAlive) {
+            isReady = true
+        }
+        val repository = albumRepository
+        if (repository != null) {
+            Logger.d("XhsAlbumRepo", "loadAlbums")
+            disposables.add(
+                h_2(LoadAlbumsTask(repository, false))
+                    .subscribeOn(AppSchedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(
+                        AlbumsConsumer(AlbumsLoadedFunction(this, 6), 5),
+                        RepoErrorConsumer(4, ErrorLogger(5))
+                    )
+            )
+        }
+    }
+
+    // Slides the bottom container in (show) or out of view
+    fun animateBottomContainer(show: Boolean) {
+        val container = bottomContainer
+        val zero = 0
+        // A null container gives no height, so no animation is built or started.
+        val targetHeight: Int? = if (container != null) {
+            if (container.measuredHeight > 0) {
+                container.measuredHeight
+            } else {
+                // Mode 0 is UNSPECIFIED, so an unmeasured container reports its natural height.
+                // Example: a 120 px container slides from 120 down to 0 when shown and from 0 to
+                // 120 when hidden, over 300 ms.
+                container.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0))
+                container.measuredHeight
+            }
+        } else {
+            null
+        }
+        val range: Pair<Int?, Int?> = if (show) Pair(targetHeight, zero) else Pair(zero, targetHeight)
+        var translateAnimation: Animation? = null
+        val from = range.first
+        if (from != null) {
+            val to = range.second
+            if (to != null) {
+                translateAnimation = TranslateAnimation(0f, 0f, from.toFloat(), to.toFloat())
+            }
+        }
+        translateAnimation?.duration = 300L
+        // bottomAnimating is true only while a hide runs; the container becomes GONE when the hide
+        // ends.
+        translateAnimation?.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationEnd(animation: Animation) {
+                if (!show) {
+                    bottomContainer?.gone()
+                    bottomAnimating = false
+                }
+            }
+
+            override fun onAnimationStart(animation: Animation) {
+                if (!show) {
+                    bottomAnimating = true
+                }
+            }
+
+            override fun onAnimationRepeat(animation: Animation) {}
+        })
+        bottomContainer?.animation = translateAnimation
+        translateAnimation?.start()
+    }
+
+    fun refreshBottomView() {
+        bottomView?.onItemCheckStateChange(selectedItems.items)
+        if (selectedItems.items.isEmpty()) {
+            val view = bottomView
+            if (view != null) {
+                view.updateVisibility()
+                animateBottomContainer(false)
+            }
+        } else if (selectedItems.items.isNotEmpty()) {
+            val view = bottomView
+            if (view != null) {
+                view.updateVisibility()
+                // Assumes bottomContainer exists whenever a bottom view is set; a hide still
+                // running counts as hidden so it gets reversed.
+                if (!bottomContainer!!.isShown || bottomAnimating) {
+                    bottomContainer.visible()
+                    animateBottomContainer(true)
+                }
+            }
+        }
+    }
+
+    final override fun onLoadMore() {
+        if (!isReady || isLoading) return
+        val album = currentAlbum ?: return
+        // The first page holds pageSize (200) entries, so an album of 150 needs no more; at 450
+        // each call asks for pageIndex + 1.
+        if (album.count <= pageSize) {
+            Logger.d(
+                TAG,
+                "count is less than 200, don't need loadMedia, albumName is ${album.getDisplayName()}, count is ${album.count}"
+            )
+        } else {
+            loadMedia(album, pageIndex + 1)
+        }
+    }
+
+    /**
+     * initConfig runs again here before anything reads pageConfig; all views come from rootView,
+     * which onCreateView set.
+     */
+    final override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        initConfig()
+        rootView.findViewById<ImageView>(R.id.backIv)?.setOnClickListener(BackClickListener(this, 0))
+        albumPopLayout = rootView.findViewById(R.id.albumPopLayout)
+        tabLayout = rootView.findViewById(R.id.tabContainer)
+        dataContainer = rootView.findViewById(R.id.dataContainer)
+        guideTip = rootView.findViewById(R.id.albumTipsView)
+        mediaPager = rootView.findViewById(R.id.albumMediaVP)
+        noVideoLayout = rootView.findViewById(R.id.layoutNoVideo)
+        permissionTipView = rootView.findViewById(R.id.permissionTip)
+        val container = rootView.findViewById<RoundFrameLayout>(R.id.bottomGoNextViewContainer)
+        bottomContainer = container
+        // A bottom view left from an earlier view creation is detached before a new one is added.
+        val oldBottomView = bottomView
+        if (oldBottomView != null && container != null) {
+            container.removeView(oldBottomView as View)
+        }
+        bottomView = null
+        var newBottomView: BottomView? = null
+        if (isCropMode) {
+            uiDepend?.getDefaultBottomView()
+        } else {
+            newBottomView = uiDepend?.getBottomView()
+            if (newBottomView == null) {
+                uiDepend?.getDefaultBottomView()
+            }
+        }
+        bottomView = newBottomView
+        // Added after onCreate, so this plugin misses onCreate and the create-view calls but gets
+        // the later lifecycle calls.
+        if (newBottomView is PagePlugin) {
+            lifecycleHandlers.add(newBottomView)
+        }
+        bottomView?.getRecyclerViewBottomPadding()
+        val attachedBottomView = bottomView
+        if (attachedBottomView != null) {
+            attachedBottomView.setConfig(pageConfig)
+            bottomContainer?.addView(bottomView as View)
+            val current = bottomView
+            if (current != null) {
+                current.updateVisibility()
+                // The container starts gone; refreshBottomView or a first check shows it.
+                bottomContainer.gone()
+            }
+            bottomView?.setOnItemInteractListener(BottomInteractListener(this))
+        }
+        mediaPager?.adapter = getTabAdapter()
+
+        // Three columns with GRID_MARGIN on each side, integer division; e.g. a 1080 px screen
+        // with a 9 px margin gives (1080 - 18) / 3 = 354.
+        val itemWidth = (ScreenUtils.getScreenWidth(requireContext()) - GRID_MARGIN * 2) / 3
+        a_2.c("item width is: ", itemWidth, "ExitAnimation")
+        PreviewDataHolder.itemWidth = itemWidth
+        uiDepend?.onViewInit()
+        permissionTipLayout = rootView.findViewById(R.id.materialPermissionTipLayoutV2)
+        requestPermissionButton = rootView.findViewById(R.id.requestPermissionV2)
+        selectResultHandler?.init(pageConfig, t())
+        if (mediaType != "all") {
+            tabLayout.gone()
+            (dataContainer?.layoutParams as RelativeLayout.LayoutParams).topMargin = TOP_MARGIN_NO_TAB
+            dataContainer?.requestLayout()
+        } else {
+            tabLayout.visible()
+            (dataContainer?.layoutParams as RelativeLayout.LayoutParams).topMargin = TOP_MARGIN_WITH_TAB
+            dataContainer?.requestLayout()
+            currentMediaType = "all"
+        }
+        setCurrentMediaType(this, currentMediaType)
+        MaterialFormTabAdapter.setData(getTabAdapter(), allMedia)
+        tabLayout?.isSmoothScrollingEnabled = true
+        val itemCount = getTabAdapter().itemCount
+        // Tab titles by index must match the page-to-type mapping in onPageSelected: 0 all, 1
+        // video, 2 photo.
+        for (i in 0 until itemCount) {
+            val tab = tabLayout?.newTab()
+            if (tab != null) {
+                val textRes = when (i) {
+                    1 -> R.string.album_tabVideo
+                    2 -> R.string.capa_album_type_photo
+                    else -> R.string.common_all
+                }
+                val tabView = tab.view ?: throw IllegalArgumentException("Tab not attached to a TabLayout")
+                tab.text = tabView.resources.getText(textRes)
+                tab.updateView()
+            }
+            val layout = tabLayout
+            if (layout != null) {
+                // Only the first tab added is selected.
+                layout.addTab(tab, layout.tabs.isEmpty())
+            }
+        }
+        mediaPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                tabLayout?.getTabAt(position)?.run {
+                    select()
+                }
+                when (position) {
+                    0 -> "all"
+                    1 -> "video"
+                    2 -> "photo"
+                    else -> "all"
+                }.also {
+                    setCurrentMediaType(this@MaterialSelectFragment, it)
+                }
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {}
+        })
+        val layout = tabLayout
+        if (layout != null) {
+            val tabSelectedListener = TabSelectedListener(this)
+            // A new listener is made on each call, so contains only matches through
+            // TabSelectedListener's equals.
+            if (!layout.selectedListeners.contains(tabSelectedListener)) {
+                layout.selectedListeners.add(tabSelectedListener)
+            }
+        }
+        albumPopLayout.visible()
+        albumPopLayout?.let { popLayout ->
+            popLayout.post(g(popLayout, 13))
+            popLayout.setAdapter(albumAdapter.value as AlbumListAdapter)
+            popLayout.setOnAlbumPopLayoutListener(AlbumPopListener(this, popLayout))
+            popLayout.setSelectConfig(pageConfig)
+        }
+        // Runs after permissionTipLayout is found, so loadAlbums can hide it.
+        checkPermission(this, 3)
+        disposables.add(
+            RxBus.observe(AlbumChangeEvent::class.java)
+                .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(ConsumerBridge(1, EventFunction(this, 4)), RepoConsumer(4, ErrorFunction(2)))
+        )
+    }
+
+    final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        IntLogger.d("receive onActivityResult ", requestCode, " ", TAG)
+        var reachLimit = false
+        // -1 is Activity.RESULT_OK. Any OK result for 1001 returns here, whether or not a file was
+        // found.
+        if (resultCode == -1 && requestCode == 1001) {
+            if (data != null) {
+                val result = data.getParcelableExtra<CaptureResult>("capture_result_path")
+                if (result != null) {
+                    // A missing file drops the capture without notifying the handler.
+                    if (File(result.path).exists()) {
+                        val item = Item.create(result.width, result.height, result.path)
+                        val list = LinkedList<Item>()
+                        list.add(item)
+                        // The list holds only the new capture, so reachLimit is true just when
+                        // maxSelectNum is 1 or less.
+                        if (list.size >= pageConfig.maxSelectNum) {
+                            reachLimit = true
+                        }
+                        val handler = selectResultHandler
+                        if (handler != null) {
+                            handler.onCheckStateChange(item, true, list, reachLimit)
+                            return
+                        }
+                    }
+                    return
+                }
+            }
+            return
+        }
+        if (resultCode == -1 && requestCode == 1002) {
+            val handler = selectResultHandler
+            if (handler != null) {
+                val item = Item()
+                item.setSource("camera")
+                // A camera result is passed on as an empty item with source "camera" and no
+                // selection list.
+                handler.onCheckStateChange(item, true, emptyList(), false)
+            }
+        }
+    }
+
+    override fun onCancel() {
+        Logger.d(TAG, "onCancel")
+        ClipEventBus.events.tryEmit(ClipEventBus.ClipEvent("clip_avatar_cancle", "", true))
+    }
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initConfig()
+        // initConfig must run first because serviceName comes from pageConfig; the cast throws
+        // when the lookup returns null.
+        val dependService = service(AlbumDependService::class, serviceName, null) as AlbumDependService
+        this.dependService = dependService
+        uiDepend = dependService.dependConfig?.getUiDepend()
+        cameraEnabled = uiDepend?.isCameraEnabled() ?: false
+        isSupportGif = uiDepend?.isSupportGif() ?: false
+        uiDepend?.isAutoRefresh()
+        autoRefresh = false
+        uiDepend?.getPreviewStyle()
+        previewStyle = "index_style"
+        uiDepend?.isCheckDraft()
+        checkDraft = false
+        selectResultHandler = this.dependService?.dependConfig?.getSelectResultHandler()
+        this.dependService?.dependConfig?.isTrendRelation()
+        this.dependService?.dependConfig?.useTrendTabLayout()
+        this.dependService?.dependConfig?.getPageDependency()
+        // Only handlers already in the list get onCreate; the bottom view joins later.
+        for (plugin in lifecycleHandlers) {
+            plugin.onCreate()
+        }
+        PageCache(30)
+        // Maps mediaType to the load type: video 2, photo 1, anything else 0.
+        val loadType = when (mediaType) {
+            "video" -> 2
+            "photo" -> 1
+            else -> 0
+        }
+        PageCache(50)
+        albumConfig = AlbumLoadConfig(loadType, true, pageSize, true, true)
+        albumRepository = AlbumRepository(XYUtilsCenter.getApp(), albumConfig)
+
+        // Not added to disposables; only AutoDispose ends it at ON_DESTROY.
+        RxBus.observe(SelectionEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+            .`as`(AutoDispose.autoDisposable(LifecycleScopes.from(this, Lifecycle.Event.ON_DESTROY)))
+            .subscribe(RepoConsumer(5, FragmentConsumer(this, 0)))
+    }
+
+    final override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        for (plugin in lifecycleHandlers) {
+            plugin.beforeCreateView()
+        }
+        rootView = inflater.inflate(R.layout.capa_fragment_material_select, container, false)
+        for (plugin in lifecycleHandlers) {
+            plugin.afterCreateView()
+        }
+        return rootView
+    }
+
+    final override fun onDestroy() {
+        super.onDestroy()
+        // Adapters drop their listener, host and callback and release their holders so none keep
+        // pointing at this fragment.
+        for (adapter in adapters) {
+            Logger.i("CapaAlbumBaseAdapter", "onDestroy called")
+            adapter.listener = null
+            adapter.host = null
+            adapter.callback = null
+            for (holder in adapter.holders) {
+                holder.release()
+            }
+        }
+        adapters.clear()
+
+        for (plugin in lifecycleHandlers) {
+            plugin.onDestroy()
+        }
+
+        val tip = guideTip
+        if (tip != null) {
+            val tipsText = tip.findViewById<TextView>(R.id.tipsText)
+            tipsText?.removeCallbacks(q_2(tip.hideTask, 13))
+        }
+        uiDepend = null
+        lifecycleHandlers.clear()
+        selectResultHandler = null
+        dependService = null
+        itemListener = null
+        // Disposed last; anything added afterwards is disposed on arrival.
+        disposables.dispose()
+    }
+
+    final override fun onDestroyView() {
+        super.onDestroyView()
+        val iterator: Iterator<PagePlugin> = lifecycleHandlers.iterator()
+        while (iterator.hasNext())
+            iterator.next().onDestroyView()
+    }
+
+    final override fun onPause() {
+        super.onPause()
+        val iterator: Iterator<PagePlugin> = lifecycleHandlers.iterator()
+        while (iterator.hasNext())
+            iterator.next().onPause()
+    }
+
+    override fun onResult(str: String?) {
+        e.b("onResult data ", str, TAG)
+        ClipEventBus.events.tryEmit(ClipEventBus.ClipEvent("clip_avatar_ok", str ?: "", false))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The check repeats on every resume while the flag stays set; nothing here clears it.
+        if (pendingPermissionCheck) {
+            checkPermission(this, 1)
+        }
+        refreshBottomView()
+        for (plugin in lifecycleHandlers) {
+            plugin.onResume()
+        }
+        // Refreshes one selected item in every adapter, only when something is selected.
+        if (!selectedItems.items.isEmpty()) {
+            val selectedItem = v_2.p0(selectedItems.items)
+            if (selectedItem != null) {
+                for (adapter in adapters) {
+                    adapter.refreshItem(selectedItem, true)
+                }
+            }
+        }
+    }
+
+    fun getItemLocation(item: Item): Pair<Int, Int>? {
+        val pager = mediaPager ?: return null
+        // ViewPager2's only child is its internal RecyclerView; the first visible page holder is
+        // taken as the current tab.
+        val child = pager.getChildAt(0)
+        val recyclerView = if (child is RecyclerView) child else null
+        if (recyclerView == null) {
+            return null
+        }
+        val layoutManager = recyclerView.layoutManager
+        if (layoutManager !is LinearLayoutManager) {
+            return null
+        }
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+        val existHolder = recyclerView.findViewHolderForAdapterPosition(firstVisibleItemPosition)
+        if (existHolder !is MaterialFormTabViewHolder) {
+            return null
+        }
+        // The index is looked up in that tab's media converted to items; -1 or an unbound holder
+        // yields null.
+        val index = MediaConverter.toItems(existHolder.getMaterialAdapter().data).indexOf(item)
+        if (index != -1) {
+            val itemList = existHolder.recyclerView
+            if (itemList.layoutManager is LinearLayoutManager) {
+                // 得到对应的Holder
+                val vh = itemList.findViewHolderForAdapterPosition(index)
+                if (vh != null) {
+                    val itemView = vh.itemView
+                    if (itemView != null) {
+                        // 得到对应点击的View
+                        val result = IntArray(2)
+                        itemView.getLocationOnScreen(result)
+                        Logger.d(
+                            "ExitAnimation",
+                            "get location outArray: ${result[0]}, ${result[1]} "
+                        )
+                        return Pair(result[0], result[1])
+                    }
+                }
+            }
+        }
+        return null
+    }
+
+    override fun onClose() {
+        onCancel()
+    }
+
+    final override fun onStop() {
+        super.onStop()
+    }
+
+    fun getTabAdapter(): MaterialFormTabAdapter {
+        return tabAdapterLazy.value as MaterialFormTabAdapter
+    }
+
+    /**
+     * An empty hint adds no hint extra to the crop intent.
+     */
+    open fun getHintText(): String {
+        return ""
+    }
+
+    fun getShareCardRequestId(): String? {
+        // Presence of this argument relaxes the Android 13+ permission check and changes the crop
+        // flow.
+        return arguments?.getString("share_card_media_request_id")
+    }
+
+    inner class SelectListener : MaterialItemListener {
+        override fun onItemClick(view: View?, item: Item) {
+            jumpMaterialPreviewPage(this@MaterialSelectFragment, view, item, false)
+        }
+
+        override fun isFiltered(path: String?, type: String?): Boolean {
+            // Falls back to a new o_2 when uiDepend has no path filter, as the preview jump does.
+            val filter = uiDepend?.getPathFilter() ?: o_2()
+            return filter.g(path)
+        }
+
+        override fun isSupported(str: String?, str2: String?): Boolean {
+            return (uiDepend?.getPathFilter() ?: o_2()).c(str)
+        }
+
+        @SuppressLint("NotifyDataSetChanged")
+        override fun onCheckStateChange(
+            item: Item?, checked: Boolean, fromFormGone: Boolean, isFirstSelected: Any?
+        ) {
+            Logger.d(TAG, "onCheckStateChange item $item  checked $checked")
+            val fragment = this@MaterialSelectFragment
+            fragment.selectResultHandler?.onCheckStateChange(item, checked, fragment.selectedItems.items, fromFormGone)
+            if (fragment.isCropMode) {
+                val requestId = fragment.getShareCardRequestId()
+                val requests = ShareCardRequests
+                // With a share-card request id, crop opens only on a check, only once per
+                // fragment, and only while the request is still pending; any other case returns
+                // before the bottom view and adapters are updated.
+                if (requestId != null && (!checked || fragment.cropLaunched || !requests.isPending(requestId))) {
+                    return
+                }
+                val intent = Intent(fragment.context, ClipActivity::class.java)
+                if (requestId != null) {
+                    intent.putExtra("share_card_media_request_id", requestId)
+                }
+                intent.putExtra("source", item?.getPath())
+                intent.putExtra("key_image_uri", item?.getFileCompat()?.getContentUri())
+                intent.putExtra("key_crop_shape_type", fragment.cropShapeType)
+                intent.putExtra("key_crop_width", fragment.cropWidth)
+                intent.putExtra("key_crop_height", fragment.cropHeight)
+                intent.putExtra("key_enable_photo_filter", fragment.enablePhotoFilter)
+                // Shape type 4 also escapes the finish further down, and asks ClipActivity not to
+                // finish itself.
+                if (fragment.cropShapeType == 4) {
+                    intent.putExtra("key_auto_finish", false)
+                }
+                val watermark = fragment.watermarkUri
+                if (!watermark.isNullOrEmpty()) {
+                    intent.putExtra("key_watermark_uri", fragment.watermarkUri)
+                    intent.putExtra("key_watermark_opacity", fragment.watermarkOpacity)
+                }
+                val hintText = fragment.getHintText()
+                if (hintText.isNotEmpty()) {
+                    intent.putExtra("key_hint_text", hintText)
+                }
+                // Only the flow without a request id registers this fragment as ClipActivity's
+                // static crop result listener.
+                if (requestId == null) {
+                    ClipActivity.cropResultListener = fragment
+                }
+                try {
+                    if (requestId != null) {
+                        // The flag is set before startActivity so a second check arriving during
+                        // launch is turned away by the guard above; it stays set even if the
+                        // launch throws.
+                        fragment.cropLaunched = true
+                    }
+                    fragment.startActivity(intent)
+                } catch (exception: Exception) {
+                    if (requestId == null) {
+                        throw exception
+                    }
+                    requests.fail(requestId, "launch_failed")
+                    return
+                }
+                if (requestId == null) {
+                    val shapeType = fragment.cropShapeType
+                    // Without a request id the host activity closes right after crop is launched,
+                    // except for shape types 2, 3, 4 and 5.
+                    if (shapeType != 4 && shapeType != 3 && shapeType != 2 && shapeType != 5) {
+                        fragment.requireActivity().finish()
+                    }
+                }
+            }
+            fragment.bottomView?.onItemCheckStateChange(fragment.selectedItems.items)
+            fragment.bottomView?.onTabSelected()
+            if (fragment.selectedItems.items.size == 0) {
+                val view = fragment.bottomView
+                if (view != null) {
+                    view.updateVisibility()
+                    fragment.animateBottomContainer(false)
+                }
+            } else if (fragment.selectedItems.items.size == 1 && checked) {
+                val view = fragment.bottomView
+                if (view != null) {
+                    view.updateVisibility()
+                    // A hide animation still running counts as hidden here, so a quick re-check
+                    // reverses it.
+                    if (!fragment.bottomContainer!!.isShown || fragment.bottomAnimating) {
+                        fragment.bottomContainer.visible()
+                        fragment.animateBottomContainer(true)
+                    }
+                }
+            }
+            for (adapter in fragment.adapters) {
+                // Removals coming from the form redraw every adapter; other changes update just
+                // this item, passing the inverted checked flag.
+                if (fromFormGone) {
+                    adapter.notifyDataSetChanged()
+                    continue
+                }
+                val unchecked = !checked
+                if (item != null) {
+                    adapter.notifyItemState(item, unchecked, isFirstSelected)
+                }
+            }
+        }
+
+        override fun onMaterialItemClick(item: MaterialSelectItemLayout?, data: MaterialItem) {
+            jumpMaterialPreviewPage(this@MaterialSelectFragment, item, data, false)
+        }
+    }
+}

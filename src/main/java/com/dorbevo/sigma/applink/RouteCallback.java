@@ -1,0 +1,38 @@
+package com.dorbevo.sigma.applink;
+
+import android.net.Uri;
+
+import callback.BaseRouteCallback;
+
+import floo.FlooRouterState;
+
+import routing.PendingRouteTask;
+
+import text.StringUtils;
+
+public final class RouteCallback extends BaseRouteCallback {
+    public final Uri uri;
+    public final FlooEntranceActivity activity;
+
+    public RouteCallback(Uri uri, FlooEntranceActivity activity) {
+        this.uri = uri;
+        this.activity = activity;
+    }
+
+    @Override
+    public void routeOrFinish() {
+        if (!StringUtils.isEmpty(uri.toString())) {
+            FlooRouterState routerState = FlooRouterState.INSTANCE;
+
+            FlooRouterState.ready = false;
+            FlooRouterState.pendingTasks.clear();
+
+            Uri data = uri;
+            FlooEntranceActivity activity1 = activity;
+
+            routerState.enqueue(new PendingRouteTask(data, activity1, 1));
+        } else {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorbevo.sigma.chat.binder
+
+import trackmodel.ActionType
+import tracking.TrackEvent
+import tracking.TrackerProvider
+
+class TrackExposeFunction(
+    private val receiver: AiMessageItemBinder
+) : Function2<String, Int, Unit> {
+    override fun invoke(id: String, count: Int) {
+        // Set.add returns false for an id already seen, so each message id sends one impression
+        // per binder and later counts are dropped.
+        val shouldExpose = receiver.exposedMessageIds.add(id)
+        if (shouldExpose) {
+            val action = ActionType.IMPRESSION
+            val tracker = TrackerProvider.getTracker()
+            val event = TrackEvent.Builder()
+            event.pointId = 120406
+            event.action = action
+            event.pageName = "chatbox"
+            event.putAttr("message_id", id)
+            event.putAttr("count", count.toString())
+            tracker.track(event)
+        }
+    }
+}

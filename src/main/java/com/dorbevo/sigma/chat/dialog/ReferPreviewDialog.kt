@@ -1,0 +1,76 @@
+package com.dorbevo.sigma.chat.dialog
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.OSUtils
+import com.dorbevo.sigma.chat.R
+import com.dorbevo.sigma.chat.databinding.MessageReferPreviewDialogBinding
+import me.simple.fwtv.FontWeightTextView
+import viewbinding.viewBinding
+
+class ReferPreviewDialog : DialogFragment(R.layout.message_refer_preview_dialog) {
+
+    companion object {}
+
+    /**
+     * Read once from the "text" argument; null if arguments or the key are absent.
+     */
+    private val text: String? by lazy { arguments?.getString("text") }
+
+    /**
+     * Built from requireView, so the binding is usable only once the view exists. The root must be
+     * a FrameLayout.
+     */
+    private val binding by viewBinding { fragment: Fragment ->
+        val view = fragment.requireView()
+        val previewTextId = R.id.preview_text
+        val previewText = ViewBindings.findChildViewById<FontWeightTextView>(view, previewTextId)
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(previewTextId)
+            )
+        MessageReferPreviewDialogBinding(view as FrameLayout, previewText)
+    }
+
+    override fun getTheme() = R.style.Theme_FullScreenDialog
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // System bars are hidden before h() is called. The EMUI 3.x branch is the only place
+        // params.f is set.
+        val immersionBar = ImmersionBar.with(this)
+        val barHide = BarHide.FLAG_HIDE_BAR
+        immersionBar.k.g = barHide
+        if (OSUtils.isEMUI3_x()) {
+            val params = immersionBar.k
+            val current = params.g
+            params.f = current == BarHide.FLAG_HIDE_NAVIGATION_BAR || current == barHide
+        }
+        immersionBar.h()
+
+        binding.run {
+            // With no text the dialog dismisses right away. Tapping the text or the background
+            // also closes it.
+            val text2 = text
+            text2?.let {
+                previewText.text = it
+            } ?: run {
+                dismissAllowingStateLoss()
+            }
+
+            previewText.setOnClickListener {
+                dismissAllowingStateLoss()
+            }
+
+            root.setOnClickListener {
+                dismissAllowingStateLoss()
+            }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.dorbevo.sigma.chat.dsl.components
+
+import android.view.View
+import com.lorvodex.android.sellavel.a_2
+import com.lorvodex.android.sellavel.kitt.component.DslComponent
+
+/**
+ * 文字组件 — enable_markdown 决定使用 Markdown 引擎还是纯文本。
+ */
+class MarkdownComponent(canvasContext: a_2) :
+    DslComponent(canvasContext) {
+
+    /**
+     * Created lazily on first access through contentView.
+     */
+    private val contentLazy = lazy { MarkdownContentView(canvasContext.context) }
+
+    override fun Q(): String = "SigMarkdownView"
+
+    override fun z(): View = contentView
+
+    override fun r0(props: Map<String, Any?>) {
+        renderMarkdown(props)
+    }
+
+    override fun u0(
+        paths: List<Any>?, prev: Map<String, Any?>?, next: Map<String, Any>?
+    ) {
+        super.u0(paths, prev, next)
+        renderMarkdown(prev!!)
+    }
+
+    override fun z0(widthSize: Int, heightSize: Int) {
+        val padding = i0()
+        contentView.setPadding(
+            padding.paddingLeft,
+            padding.paddingTop,
+            padding.paddingRight,
+            padding.paddingBottom,
+        )
+        // Content is rendered before measuring, so the measured size reflects the current text and
+        // engine.
+        renderMarkdown(p_2)
+        contentView.measure(widthSize, heightSize)
+        F0(
+            contentView.measuredWidth,
+            contentView.measuredHeight,
+        )
+    }
+
+    private val contentView: MarkdownContentView
+        get() = contentLazy.value
+
+    private companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
+    private fun renderMarkdown(props: Map<String, Any?>) {
+        val markdownEnabled = props["enable_markdown"]
+        val text = props["text_content"] as? String ?: ""
+        // Markdown is on unless the value is Boolean false or the string "false". A missing key
+        // enables it.
+        val enableEngine = markdownEnabled != false && markdownEnabled != "false"
+
+        val contentChanged = contentView.currentText != text
+        val engineChanged = contentView.isMarkdownEnabled != enableEngine
+        // Repeat calls with identical text and mode do nothing. The first call always renders,
+        // because both tracked fields start as null.
+        if (!contentChanged && !engineChanged) return
+
+        contentView.typingView.visibility = if (enableEngine) View.VISIBLE else View.GONE
+        contentView.plainView.visibility = if (enableEngine) View.GONE else View.VISIBLE
+
+        if (enableEngine) {
+            contentView.typingView.setContent(text)
+        } else {
+            // The typing view is emptied when hidden, so switching modes does not leave old
+            // markdown content in it.
+            contentView.typingView.setContent("")
+            contentView.plainView.text = text
+        }
+        contentView.currentText = text
+        contentView.isMarkdownEnabled = enableEngine
+    }
+}

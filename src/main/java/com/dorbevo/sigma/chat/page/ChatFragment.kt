@@ -1,0 +1,1450 @@
+package com.dorbevo.sigma.chat.page
+
+import android.content.res.Resources
+import android.graphics.Rect
+import android.os.Build
+import android.os.Bundle
+import android.os.SystemClock
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewTreeObserver
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.view.OneShotPreDrawListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
+import androidx.recyclerview.widget.RecyclerView
+import autoscroll.AutoScroller
+import bind.BindPrefetchService
+import bind.BindStateNotifier
+import bindconfig.BindPrefetchConfig
+import by.kirich1409.viewbindingdelegate.viewBinding
+import chatevent.ChatEventHelper
+import chatitem.ChatItem
+import app.chart.model.ChatMessage
+import chatmodel.MessageExtra
+import chatpage.ChatListCollector
+import chatpage.ChatStateCollector
+import chatpage.ConversationSyncTask
+import chatpage.IdleRetryState
+import chatpage.IdleSettleAction
+import chatpage.InputActionHandler
+import chatpage.PageEventCollector
+import chatpage.ScrollActionCollector
+import chatpage.ScrollAlign
+import chatpage.ScrollTrigger
+import chatpage.VoiceResultHandler
+import chatrepo.RemoteChatRepository
+import chatutil.RecommendRegistry
+import chatutil.ThreadUtils
+import com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment
+import com.sellafen.slytherin.biz_common.dialog.CommonDoubleButtonDialog
+import com.gyf.immersionbar.i_2
+import com.dorbevo.sigma.chat.R
+import com.dorbevo.sigma.chat.adapter.MessageListAdapter
+import com.dorbevo.sigma.chat.bean.ChatPageArgs
+import com.dorbevo.sigma.chat.binder.RecommendMessageEvent
+import com.dorbevo.sigma.chat.binder.base.BaseSigMsgViewHolder
+import com.dorbevo.sigma.chat.binder.items.AnswerMessageItem
+import com.dorbevo.sigma.chat.binder.items.RecommendMessageItem
+import com.dorbevo.sigma.chat.binder.items.UserMessageItem
+import com.dorbevo.sigma.chat.databinding.FragmentChatLayoutBinding
+import com.dorbevo.sigma.chat.dialog.ChatFullScreenDialogFragment
+import com.dorbevo.sigma.chat.view.ChatEmptyView
+import com.dorbevo.sigma.chat.view.ChatInputView
+import com.dorbevo.sigma.chat.view.ChatRefreshHeader
+import com.dorbevo.sigma.view.CommonStateView
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.lorvodex.spi.service.ServiceLoader
+import com.lorvodex.utils.core.k
+import facelottie.FaceLottieController
+import facelottie.FaceStateListener
+import kotlinx.coroutines.android.awaitFrame
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import network2.KvStore
+import app.log.AppLog
+import playback.PlaybackState
+import resource.ResUtils
+import stream.StreamRegistry
+import trackaction.ActionType
+import tracker.Tracker
+import trainingplan.TrainingPlanBus
+import app.trainingplan.TrainingPlanEvent
+import viewext.setMarginTop
+import viewext.setPaddingBottom
+import kotlin.time.Duration.Companion.milliseconds
+
+class ChatFragment(
+    val pageArgs: ChatPageArgs = ChatPageArgs()
+) : BaseHomeFragment(R.layout.fragment_chat_layout) {
+
+    private val binding by viewBinding { fragment: ChatFragment ->
+        FragmentChatLayoutBinding.bind(fragment.requireView())
+    }
+    var playState = PlaybackState.INACTIVE
+    var playingMessageId = ""
+    private var emptyView: ChatEmptyView? = null
+    private var isPageShowed = false
+    private var keyboardVisible = false
+    private var historyLoading = false
+    private var historyEnd = false
+    private var chatListRevealed = false
+    private var chatListRevealSettled = false
+    private var toBottomHideRunnable: Runnable? = null
+    private var toBottomVisible: Boolean? = null
+    private val faceLottieController = FaceLottieController()
+    private val visibleRect = Rect()
+
+    // Grows the tail padding when the visible viewport of the list gets taller
+    private val preDrawListener = ViewTreeObserver.OnPreDrawListener {
+        // Read the old height before getLocalVisibleRect overwrites visibleRect. The first
+        // measurement, with an old height of 0, never counts as growth.
+        val oldHeight = visibleRect.height()
+        if (binding.chatList.getLocalVisibleRect(visibleRect)) {
+            val expansion = visibleRect.height() - oldHeight
+            if (oldHeight > 0 && expansion > 0) {
+                prepareTailPaddingForViewportExpansion(expansion)
+            }
+        }
+        // Returning true lets the frame draw. This listener only adjusts padding.
+        true
+    }
+    private val eventHelper = ChatEventHelper(
+        if (pageArgs.scene != "sport_summary") "chat_box" else "sport_summary"
+    ).also { it.pageParams = trackParams() }
+    private val messageAdapter: MessageListAdapter by lazy {
+        MessageListAdapter(
+            ::handlerRecommendMessageEvent,
+            ::consumeRecommendInsertionAnimation,
+            viewModel::isMessageRenderComplete,
+            viewModel::consumeMessageRenderComplete
+        )
+    }
+    private val viewModel: ChatViewModel by activityViewModels()
+    private val measuredHeights: MutableMap<String?, Int> = LinkedHashMap()
+    private var anchorMessageId: String? = null
+    private var reservedTailSpace = 0
+    private var pendingRecommendAnimationId: String? = null
+    private var userDragging = false
+    private var userMessageTopPinned = false
+    private var anchorSmoothScrolling = false
+    private var anchorGeneration = 0
+    private var idleSettleGeneration: Int? = null
+    private val idleRetryState = IdleRetryState()
+    private var scrollToBottomGeneration = 0
+    private var scrollingToBottom = false
+    private var autoScroller: AutoScroller? = null
+
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            // A drag takes control from every automatic scroll. It stops auto-follow, cancels any
+            // scroll-to-bottom by bumping its generation, releases the pinned message and
+            // suppresses auto-scroll until the idle settle decides otherwise.
+            if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    autoScroller?.stop()
+                    if (scrollingToBottom) {
+                        scrollingToBottom = false
+                        scrollToBottomGeneration++
+                    }
+                    userDragging = true
+                    releasePinnedUserMessageTop()
+                    viewModel.scrollController.setAutoScrollSuppressed(true)
+                }
+            } else {
+                // A pin smooth scroll that ends without the user touching the list is finished
+                // here.
+                if (anchorSmoothScrolling && !userDragging) {
+                    completeUserMessageAnchorScroll()
+                }
+                val wasDragging = userDragging
+                userDragging = false
+                // Only a drag that just ended schedules an idle settle. Settles and flings never
+                // schedule one.
+                if (wasDragging) {
+                    val list = binding.chatList
+                    val generation = anchorGeneration
+                    idleSettleGeneration = generation
+                    val state = idleRetryState
+                    state.generation = generation
+                    state.scheduled = true
+                    state.attempts = 0
+                    list.postOnAnimation {
+                        idleRetryState.scheduled = false
+                        settleUserScrollIdle(generation)
+                    }
+                }
+                clearScrollingToBottomIfReached()
+                updateToBottomButton()
+            }
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING && playingMessageId.isNotEmpty()) {
+                stopMessagePlayback(playingMessageId)
+            }
+            for (listener in scrollStateListeners) {
+                listener.onScrollStateChanged(newState)
+            }
+        }
+
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            updateToBottomButton()
+            // While an answer streams and auto-follow is active, the indicator refresh is skipped
+            // for every frame of the follow scroll.
+            if (viewModel.chatState.value == ChatViewModel.ChatState.Waiting && !isAutoScrollSuppressed()) {
+                return
+            }
+            if (playState != PlaybackState.INACTIVE && playingMessageId.isNotEmpty()) {
+                val index = messageAdapter.currentList.indexOfFirst {
+                    it != null && it.messageId() == playingMessageId
+                }
+                if (index != -1) {
+                    val holder = binding.chatList.findViewHolderForAdapterPosition(index)
+                    if (holder is BaseSigMsgViewHolder) {
+                        holder.indicator?.update()
+                    }
+                }
+            }
+        }
+    }
+
+    init {
+        AppLog.logInfo("Sig-Stream", "preInit called")
+    }
+
+    private fun logTag(): String = if (viewModel.isDialogMode()) "Sig-Page-Dialog" else "Sig-Page-Main"
+
+    override fun pageSource(): String = "appframe_page"
+
+    override fun pageName(): String = "tab_page_ai_qa"
+
+    override fun pageId(): Int = 84400
+
+    /**
+     * Any scene other than sport_summary is reported as chat_box. A missing entrance is sent as an
+     * empty string.
+     */
+    override fun trackParams(): Map<String, String> {
+        val scene = if (pageArgs.scene != "sport_summary") "chat_box" else "sport_summary"
+        val entrance = pageArgs.entrance.orEmpty()
+        return mapOf("scene" to scene, "entrance" to entrance)
+    }
+
+    private fun sendQuery(
+        query: String,
+        source: String? = null,
+        trigger: String? = null,
+        extra: MessageExtra? = null
+    ) {
+        viewModel.sendMessage(query, source, trigger, extra, null)
+    }
+
+    private fun resetIdleSettleState() {
+        idleSettleGeneration = null
+        val state = idleRetryState
+        state.generation = null
+        state.scheduled = false
+        state.attempts = 0
+    }
+
+    private fun stopMessagePlayback(messageId: String) {
+        if (messageId.isEmpty()) {
+            return
+        }
+        val index = messageAdapter.currentList.indexOfFirst { it != null && it.messageId() == messageId }
+        if (index != -1) {
+            val holder = binding.chatList.findViewHolderForAdapterPosition(index)
+            if (holder is BaseSigMsgViewHolder) {
+                holder.stopPlayback()
+            }
+        }
+    }
+
+    private fun clearScrollingToBottomIfReached() {
+        if (scrollingToBottom && isAtBottom(10)) {
+            scrollingToBottom = false
+        }
+    }
+
+    private fun completeUserMessageAnchorScroll() {
+        if (anchorSmoothScrolling && !userDragging) {
+            anchorSmoothScrolling = false
+            userMessageTopPinned = true
+            anchorGeneration++
+            restorePinnedUserMessageTop()
+            updateToBottomButton()
+            AppLog.logDebug(logTag(), "completeUserMessageAnchorScroll")
+        }
+    }
+
+    // Heights of the anchor item, of the content below it and of the viewport
+    private fun measureAnchorLayout(): Triple<Int, Int, Int>? {
+        val currentList = messageAdapter.currentList
+        val anchorId = anchorMessageId ?: return null
+        val anchorIndex = currentList.indexOfFirst { it.messageId() == anchorId }
+        if (anchorIndex < 0) {
+            return null
+        }
+        val anchorHeight = itemHeight(anchorIndex, currentList[anchorIndex])
+        var tailHeight = 0
+        for (index in anchorIndex + 1 until currentList.size) {
+            tailHeight += itemHeight(index, currentList[index])
+        }
+        val list = binding.chatList
+        // Only the top padding is subtracted. The bottom padding is the value being computed from
+        // this result, so subtracting it would feed the answer back into itself.
+        val viewportHeight = list.height - list.paddingTop
+        if (viewportHeight <= 0) {
+            return null
+        }
+        return Triple(anchorHeight, tailHeight, viewportHeight)
+    }
+
+    /**
+     * An empty list while in Error state, outside sport summary, leaves the current list as it is.
+     */
+    private fun onMessagesChanged(list: List<ChatItem>?) {
+        if (list.isNullOrEmpty() && !viewModel.isSportSummary() &&
+            viewModel.chatState.value == ChatViewModel.ChatState.Error
+        ) {
+            return
+        }
+        // The last id is captured before submitting, so the scroll controller can tell what was
+        // appended.
+        val lastId = messageAdapter.currentList.lastOrNull()?.messageId()
+        val recommendItem = list?.lastOrNull() as? RecommendMessageItem
+        val animate: Boolean
+        if (recommendItem != null && recommendItem.isNewlyAdded) {
+            val alreadyShown = messageAdapter.currentList.any { it.messageId() == recommendItem.messageId() }
+            if (!alreadyShown) {
+                val atBottom = isAtBottom(10)
+                val paddingBottom = binding.chatList.paddingBottom
+                val dragging = userDragging
+                // The new recommend row animates in only when the list already rests at the bottom
+                // with no tail padding and no drag. The adapter consumes the pending id once.
+                animate = atBottom && paddingBottom == 0 && !dragging
+                pendingRecommendAnimationId = if (animate) recommendItem.messageId() else null
+                if (animate) {
+                    viewModel.scrollController.setAutoScrollSuppressed(false)
+                }
+                AppLog.logDebug(
+                    logTag(),
+                    "prepareRecommendInsertionAnimation: animate=$animate paddingBottom=${binding.chatList.paddingBottom}"
+                )
+            } else {
+                animate = false
+            }
+        } else {
+            animate = false
+        }
+        // The first non-empty list, outside Waiting, also schedules recommend messages unless an
+        // insert message was passed in.
+        if (messageAdapter.itemCount == 0 && !list.isNullOrEmpty() &&
+            viewModel.chatState.value != ChatViewModel.ChatState.Waiting
+        ) {
+            val model = viewModel
+            if (model.pageArgs.insertMessage != null) {
+                AppLog.logInfo(
+                    "Sig-Page-ViewModel",
+                    "tryAddRecommendMessage: \u63d2\u5165\u6d88\u606f\u4e0d\u4e3a\u7a7a\uff0creturn"
+                )
+            } else {
+                model.schedule { model.addRecommendMessage() }
+            }
+        }
+        // The reserve must be in place before submitList lays out a list without the recommend
+        // items.
+        preserveTailSpaceForRecommendRemoval()
+        messageAdapter.submitList(list) {
+            applyAction(viewModel.scrollController.computeAction(lastId, messageAdapter.currentList, animate), animate)
+            revealChatListIfFirst()
+        }
+    }
+
+    private fun isAutoScrollSuppressed(): Boolean = viewModel.scrollController.autoScrollSuppressed
+
+    /**
+     * True only when the last item is laid out and its decorated bottom is within threshold px of
+     * the list's bottom edge above the padding. An empty list is never at the bottom.
+     */
+    private fun isAtBottom(threshold: Int): Boolean {
+        val layoutManager = binding.chatList.layoutManager as LinearLayoutManager
+        val lastVisible = layoutManager.findLastVisibleItemPosition()
+        val itemCount = layoutManager.itemCount
+        var atBottom = false
+        if (messageAdapter.itemCount > 0 && lastVisible == itemCount - 1) {
+            val view = layoutManager.findViewByPosition(lastVisible)
+            if (view != null) {
+                val decoratedBottom = layoutManager.getDecoratedBottom(view)
+                if (binding.chatList.bottom - binding.chatList.paddingBottom >= decoratedBottom - threshold) {
+                    atBottom = true
+                }
+            }
+        }
+        return atBottom
+    }
+
+    private fun resolveScrollAnchor(excludeId: String?): Boolean {
+        val model = viewModel
+        val userMessageIds = messageAdapter.currentList.filterIsInstance<UserMessageItem>().map { it.messageId() }
+        val pending = model.pendingScrollAnchor.reference
+        var sentId: String?
+        while (true) {
+            sentId = pending.get()
+            if (sentId == null || !userMessageIds.contains(sentId)) {
+                sentId = null
+                break
+            }
+            if (pending.compareAndSet(sentId, null)) {
+                break
+            }
+        }
+        val handled: Boolean
+        if (sentId == null) {
+            handled = false
+        } else {
+            if (sentId != anchorMessageId) {
+                pinMessageToTop(sentId, ScrollTrigger.UserSend)
+            } else {
+                recomputeTailPadding()
+            }
+            handled = true
+        }
+        // An answer with an empty query, for example one pushed without a question, is also pinned
+        // to the top. This happens only after the list has been revealed, and never for excludeId.
+        var lightPushId: String? = null
+        val lastAnswer = messageAdapter.currentList.lastOrNull() as? AnswerMessageItem
+        if (lastAnswer != null) {
+            val answerId = lastAnswer.messageId()
+            if (answerId != null) {
+                val revealed = chatListRevealed
+                val query = lastAnswer.message.query()
+                if (revealed && query.isNullOrEmpty() && answerId.isNotEmpty() && answerId != excludeId) {
+                    lightPushId = answerId
+                }
+            }
+        }
+        // Returns true when a user send or an answer push was pinned. Returns false when only the
+        // existing anchor's padding was refreshed or nothing applied.
+        var result = true
+        if (!handled) {
+            if (lightPushId != null && lightPushId != anchorMessageId) {
+                pinMessageToTop(lightPushId, ScrollTrigger.LightPush)
+            } else {
+                val anchorId = anchorMessageId
+                if (anchorId != null) {
+                    if (messageAdapter.currentList.any { it.messageId() == anchorId }) {
+                        recomputeTailPadding()
+                    }
+                }
+                result = false
+            }
+        }
+        return result
+    }
+
+    /**
+     * Starts a new pin. The reserve, the cached heights and any pending idle settle belong to the
+     * previous anchor, so they are dropped. Bumping anchorGeneration cancels callbacks posted for
+     * the old anchor.
+     */
+    private fun pinMessageToTop(messageId: String, trigger: ScrollTrigger) {
+        anchorMessageId = messageId
+        reservedTailSpace = 0
+        resetIdleSettleState()
+        measuredHeights.clear()
+        userMessageTopPinned = false
+        anchorSmoothScrolling = false
+        anchorGeneration++
+        recomputeTailPadding()
+        viewModel.scrollController.dispatch(ScrollRequest.PinMessage(messageId, ScrollAlign.Top, trigger))
+        binding.chatList.post { recomputeTailPadding() }
+    }
+
+    private fun prepareScrollToBottom() {
+        scrollToBottomGeneration++
+        stopMessagePlayback(playingMessageId)
+        releasePinnedUserMessageTop()
+        setToBottomButtonVisible(false)
+        viewModel.scrollController.setAutoScrollSuppressed(false)
+        binding.chatList.stopScroll()
+    }
+
+    /**
+     * Called from the pre-draw check when the visible part of the list grows, for example when the
+     * keyboard closes. With a reserve in place the whole growth is added to the padding. Otherwise
+     * the padding is recomputed for the larger viewport. Either way the padding only grows here,
+     * never shrinks.
+     */
+    private fun prepareTailPaddingForViewportExpansion(expansion: Int) {
+        if (expansion > 0 && anchorMessageId != null) {
+            val list = binding.chatList
+            if (reservedTailSpace > 0) {
+                setPaddingBottom(list.paddingBottom + expansion, list)
+                return
+            }
+            val (anchorHeight, tailHeight, viewportHeight) = measureAnchorLayout() ?: return
+            var paddingBottom = viewportHeight + expansion - anchorHeight - tailHeight
+            if (paddingBottom < 0) {
+                paddingBottom = 0
+            }
+            if (paddingBottom > list.paddingBottom) {
+                setPaddingBottom(paddingBottom, list)
+                AppLog.logDebug(
+                    logTag(),
+                    "prepareTailPaddingForViewportExpansion: expansion=$expansion paddingBottom=$paddingBottom"
+                )
+            }
+        }
+    }
+
+    /**
+     * Runs before a submitList that may drop the recommend items after a send. Their summed height
+     * is added to the bottom padding so the content height stays the same and the list does not
+     * move. reservedTailSpace stays set until pinMessageToTop or onDestroyView clears it.
+     */
+    private fun preserveTailSpaceForRecommendRemoval() {
+        val pendingAnchor = viewModel.pendingScrollAnchor.reference.get()
+        // Reserves only once. A second call before the pin would add the same heights again.
+        if (pendingAnchor != null && reservedTailSpace <= 0) {
+            val heights = messageAdapter.currentList.mapIndexedNotNull { index, item ->
+                (item as? RecommendMessageItem)?.let { itemHeight(index, it) }
+            }
+            var height = 0
+            for (value in heights) {
+                height += value
+            }
+            if (height > 0) {
+                reservedTailSpace = height
+                val list = binding.chatList
+                setPaddingBottom(list.paddingBottom + height, list)
+                AppLog.logDebug(
+                    logTag(),
+                    "preserveTailSpaceForRecommendRemoval: height=$height paddingBottom=${list.paddingBottom}"
+                )
+            }
+        }
+    }
+
+    private fun recomputeTailPadding() {
+        if (anchorMessageId == null) {
+            return
+        }
+        // While space is reserved for recommend items that are about to disappear, the reserve
+        // wins. A fresh measurement here would shrink the padding and make the list jump.
+        if (reservedTailSpace > 0) {
+            return
+        }
+        val (anchorHeight, tailHeight, viewportHeight) = measureAnchorLayout() ?: return
+        // Blank space needed under the last item so the anchor can scroll up to the list's top
+        // padding. Example: viewport 1600, anchor 200, content below it 500 gives 900 px of
+        // padding. If anchor and tail together already fill the viewport, the result clamps to 0.
+        var paddingBottom = viewportHeight - anchorHeight - tailHeight
+        if (paddingBottom < 0) {
+            paddingBottom = 0
+        }
+        val list = binding.chatList
+        if (list.paddingBottom != paddingBottom) {
+            setPaddingBottom(paddingBottom, list)
+            AppLog.logDebug(
+                logTag(),
+                "recomputeTailPadding: bh=$paddingBottom ch=$viewportHeight anchorHeight=$anchorHeight tailContentHeight=$tailHeight"
+            )
+        }
+    }
+
+    /**
+     * During a drag the button follows position only. Otherwise it stays hidden while an answer is
+     * auto-followed and while any automatic scroll is still moving.
+     */
+    private fun updateToBottomButton() {
+        val list = binding.chatList
+        val waitingAnswer = viewModel.chatState.value == ChatViewModel.ChatState.Waiting &&
+            !isAutoScrollSuppressed() && !userMessageTopPinned && !anchorSmoothScrolling
+        if (!userDragging) {
+            if (waitingAnswer) {
+                setToBottomButtonVisible(false)
+                return
+            }
+            val scroller = autoScroller
+            if ((scroller != null && scroller.accumulator.pending > 0.0) || scrollingToBottom ||
+                list.scrollState == RecyclerView.SCROLL_STATE_SETTLING
+            ) {
+                setToBottomButtonVisible(false)
+                return
+            }
+        }
+        val atBottom = isAtBottom(10)
+        val remaining = remainingScrollDistance()
+        val minDistance = TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics
+        ).toInt()
+        val paddingBottom = list.paddingBottom
+        val pinned = userMessageTopPinned || anchorSmoothScrolling
+        // Shown only when more than 20 dp is left below and the list is not at the bottom. While a
+        // message is pinned with tail padding, the space below is padding, so the button stays
+        // hidden.
+        setToBottomButtonVisible(!(atBottom || remaining < minDistance || (pinned && paddingBottom != 0)))
+    }
+
+    private fun releasePinnedUserMessageTop() {
+        resetIdleSettleState()
+        val wasPinned = userMessageTopPinned || anchorSmoothScrolling
+        userMessageTopPinned = false
+        anchorSmoothScrolling = false
+        anchorGeneration++
+        if (wasPinned) {
+            AppLog.logDebug(logTag(), "releasePinnedUserMessageTop: user interaction")
+        }
+    }
+
+    /**
+     * Order of preference: a height reported by a Measured event, then the height of the bound
+     * view, then the item's estimate. A bound view with height 0 counts as unmeasured.
+     */
+    private fun itemHeight(position: Int, item: ChatItem): Int {
+        val measured = measuredHeights[item.messageId()]
+        if (measured == null) {
+            val height = binding.chatList.findViewHolderForAdapterPosition(position)
+                ?.itemView?.height?.takeIf { it > 0 }
+            return height ?: item.estimatedHeight
+        }
+        return measured
+    }
+
+    /**
+     * Moves the anchor's top edge onto the list's top padding. Example: top padding 372 px and
+     * anchor top at 400 px gives scrollBy(0, 28). If the anchor is not laid out, it is jumped to
+     * instead. It is only corrected while pinned and not dragging.
+     */
+    private fun restorePinnedUserMessageTop() {
+        val anchorId = anchorMessageId ?: return
+        val index = messageAdapter.currentList.indexOfFirst { it.messageId() == anchorId }
+        if (index < 0) {
+            return
+        }
+        val list = binding.chatList
+        val manager = list.layoutManager as? LinearLayoutManager ?: return
+        val view = manager.findViewByPosition(index)
+        if (view == null) {
+            manager.scrollToPositionWithOffset(index, 0)
+            return
+        }
+        val decoratedTop = manager.getDecoratedTop(view)
+        val paddingTop = list.paddingTop
+        val correction = if (userMessageTopPinned && !userDragging) {
+            (decoratedTop - paddingTop).takeIf { it != 0 }
+        } else {
+            null
+        }
+        if (correction != null) {
+            list.scrollBy(0, correction)
+            AppLog.logDebug(logTag(), "restorePinnedUserMessageTop: index=$index correction=$correction")
+        }
+    }
+
+    /**
+     * The flag is set before launching so the fade runs once per view. It waits one frame so the
+     * first scroll position is applied before the list fades in. The 400 ms wait lets the
+     * to-bottom button appear only after the fade.
+     */
+    private fun revealChatListIfFirst() {
+        if (chatListRevealed) {
+            return
+        }
+        val owner = viewLifecycleOwnerLiveData.value ?: return
+        chatListRevealed = true
+        owner.lifecycleScope.launch {
+            awaitFrame()
+            binding.chatList.animate().alpha(1.0f).setDuration(200L).start()
+            delay(400.milliseconds)
+            chatListRevealSettled = true
+            updateToBottomButton()
+        }
+    }
+
+    private fun applyLatestAction() {
+        val currentList = messageAdapter.currentList
+        val controller = viewModel.scrollController
+        applyAction(controller.computeAction(currentList.lastOrNull()?.messageId(), currentList, false), false)
+    }
+
+    /**
+     * Runs on the view lifecycle scope and is skipped when no view exists. A failure in the block
+     * is logged instead of thrown.
+     */
+    private fun safeRunOnUiThread(block: () -> Unit) {
+        val owner = viewLifecycleOwnerLiveData.value ?: return
+        owner.lifecycleScope.launch {
+            try {
+                block()
+            } catch (e: Exception) {
+                AppLog.logError(logTag(), "Safe UI update failed: ${e.message}")
+            }
+        }
+    }
+
+    private fun scrollToLastAnswer(list: List<ChatItem>?) {
+        val lastAnswer = list?.lastOrNull { it is AnswerMessageItem } as? AnswerMessageItem ?: return
+        val index = list.indexOf(lastAnswer)
+        AppLog.logInfo(logTag(), "size: ${list.size}, scroll to bottom, index: $index")
+        (binding.chatList.layoutManager as? LinearLayoutManager)
+            ?.scrollToPositionWithOffset(index, -lastAnswer.estimatedHeight)
+    }
+
+    /**
+     * Never shown before the reveal has settled, but always allowed to hide. The cached value
+     * skips repeat updates. onDestroyView resets it to null so the next view applies its first
+     * value.
+     */
+    private fun setToBottomButtonVisible(visible: Boolean) {
+        if (visible && !chatListRevealSettled) {
+            return
+        }
+        safeRunOnUiThread {
+            if (toBottomVisible == visible) {
+                return@safeRunOnUiThread
+            }
+            toBottomVisible = visible
+            binding.ivToBottom.animate().cancel()
+            binding.ivToBottom.visibility = if (visible) View.VISIBLE else View.GONE
+        }
+    }
+
+    /**
+     * Runs one frame after a drag ends and decides who owns the scroll position next. It acts only
+     * for the generation it was scheduled with, only when no new drag has started, and only once
+     * the list is idle. Any later pin, release or teardown bumps anchorGeneration, so a stale call
+     * does nothing.
+     */
+    private fun settleUserScrollIdle(generation: Int) {
+        val pending = idleSettleGeneration
+        if (pending != null && pending == generation && generation == anchorGeneration && !userDragging) {
+            val list = binding.chatList
+            if (list.scrollState != RecyclerView.SCROLL_STATE_IDLE) {
+                return
+            }
+            val manager = list.layoutManager as? LinearLayoutManager ?: return
+            val lastIndex = messageAdapter.itemCount - 1
+            if (lastIndex < 0) {
+                resetIdleSettleState()
+                return
+            }
+            val lastVisible = manager.findLastVisibleItemPosition() == lastIndex
+            val itemView = list.findViewHolderForAdapterPosition(lastIndex)?.itemView
+            val tailReady = itemView != null && itemView.height > 0
+            val paddingBefore = list.paddingBottom
+            if (tailReady) {
+                recomputeTailPadding()
+            }
+            val paddingStable = !(tailReady && paddingBefore != list.paddingBottom)
+            // The tail counts as reached when the last item is visible and its layout is not yet
+            // trustworthy, or when it really sits within 10 px of the bottom. An unsettled tail
+            // gets one more frame instead of a guess.
+            val reachedTail = lastVisible && (!tailReady || !paddingStable || isAtBottom(10))
+            val paddingBottom = list.paddingBottom
+            // KeepSuppressed: the user stopped above the tail, so auto-follow stays off.
+            // EnableAutoFollow: the tail is at the bottom with no extra padding. RestoreAnchor:
+            // the tail is at the bottom only because of tail padding, so the pinned message is put
+            // back at the top. AwaitTailLayout: the last view has no height yet, or recomputing
+            // changed the padding.
+            val action = if (!reachedTail) {
+                IdleSettleAction.KeepSuppressed
+            } else if (tailReady && paddingStable) {
+                if (paddingBottom == 0) IdleSettleAction.EnableAutoFollow else IdleSettleAction.RestoreAnchor
+            } else {
+                IdleSettleAction.AwaitTailLayout
+            }
+            if (action != IdleSettleAction.AwaitTailLayout) {
+                resetIdleSettleState()
+            } else {
+                val state = idleRetryState
+                val retryGeneration = state.generation
+                // Retries at most 10 frames per generation, and only one retry is queued at a
+                // time. A Measured event calling in while a retry is queued leaves the counter
+                // alone.
+                if (retryGeneration != null && retryGeneration == generation && !state.scheduled && state.attempts < 10) {
+                    state.attempts++
+                    state.scheduled = true
+                    list.postOnAnimation {
+                        idleRetryState.scheduled = false
+                        settleUserScrollIdle(generation)
+                    }
+                } else {
+                    // Once 10 retries pass without a stable tail, the state is cleared so later
+                    // Measured events stop calling back into this method.
+                    val exhaustedGeneration = idleRetryState.generation
+                    if (exhaustedGeneration != null && exhaustedGeneration == generation &&
+                        !idleRetryState.scheduled && idleRetryState.attempts >= 10
+                    ) {
+                        AppLog.logWarn(logTag(), "settleUserScrollIdle: retry exhausted generation=$generation")
+                        resetIdleSettleState()
+                    }
+                }
+            }
+            when (action) {
+                IdleSettleAction.KeepSuppressed, IdleSettleAction.AwaitTailLayout -> Unit
+                IdleSettleAction.EnableAutoFollow -> viewModel.scrollController.setAutoScrollSuppressed(false)
+                IdleSettleAction.RestoreAnchor -> {
+                    viewModel.scrollController.setAutoScrollSuppressed(true)
+                    userMessageTopPinned = true
+                    anchorGeneration++
+                    keepPinnedUserMessageTop()
+                }
+            }
+            AppLog.logDebug(
+                logTag(),
+                "settleUserScrollIdle: action=$action tailReady=$tailReady paddingBottom=${list.paddingBottom}"
+            )
+        }
+    }
+
+    /**
+     * Removes any dialog already shown under the same tag before showing, so at most one
+     * confirmation is open.
+     */
+    private fun showDeleteConfirm(message: ChatMessage) {
+        val fragmentManager = childFragmentManager
+        val title = ResUtils.getString(R.string.aiChat_deleteMessageConfirmTitle)
+        val content = ResUtils.getString(R.string.aiChat_deleteMessageConfirmDescription)
+        val cancelText = ResUtils.getString(R.string.clientCommon_privacyCompliance_cancelAction)
+        val confirmText = ResUtils.getString(R.string.common_delete)
+        val dialog = CommonDoubleButtonDialog(null)
+        dialog.title = title
+        dialog.content = content
+        dialog.cancelText = cancelText
+        dialog.confirmText = confirmText
+        dialog.onConfirm = { viewModel.deleteMessage(message) }
+        val existing = fragmentManager.findFragmentByTag("CommonDoubleButtonDialog")
+        if (existing != null) {
+            fragmentManager.beginTransaction().remove(existing).commitAllowingStateLoss()
+        }
+        dialog.show(fragmentManager, "CommonDoubleButtonDialog")
+    }
+
+    /**
+     * Scrolls by twice the list height. RecyclerView stops at its end, so the overshoot only
+     * ensures the bottom is reached even if content grows during the scroll.
+     */
+    private fun continueScrollToBottom(generation: Int) {
+        if (!userDragging && generation == scrollToBottomGeneration) {
+            binding.chatList.smoothScrollBy(0, binding.chatList.height * 2)
+        }
+    }
+
+    /**
+     * Corrects right away and once more on the next animation frame, so a layout pass triggered by
+     * the first correction is also covered. The second pass is skipped if the pin changed.
+     */
+    private fun keepPinnedUserMessageTop() {
+        if (userMessageTopPinned && !userDragging) {
+            restorePinnedUserMessageTop()
+            val generation = anchorGeneration
+            binding.chatList.postOnAnimation {
+                if (generation == anchorGeneration) {
+                    restorePinnedUserMessageTop()
+                }
+            }
+        }
+    }
+
+    /**
+     * Starts only if this request is still current: same generation, same anchor, no drag.
+     */
+    private fun startUserMessageAnchorSmoothScroll(
+        index: Int,
+        messageId: String,
+        generation: Int,
+        layoutManager: LinearLayoutManager
+    ) {
+        if (generation == anchorGeneration && !userDragging && messageId == anchorMessageId) {
+            val list = binding.chatList
+            anchorSmoothScrolling = true
+            val smoothScroller = object : LinearSmoothScroller(list.context) {
+                override fun calculateTimeForDeceleration(dx: Int): Int {
+                    // Clamps the deceleration time to between 180 and 450 ms. Short hops still
+                    // animate visibly, and long jumps do not drag on.
+                    return super.calculateTimeForDeceleration(dx).coerceIn(180, 450)
+                }
+
+                override fun getVerticalSnapPreference(): Int {
+                    return SNAP_TO_START
+                }
+            }
+            smoothScroller.targetPosition = index
+            layoutManager.startSmoothScroll(smoothScroller)
+            // If the scroller had no distance to cover and the list is already idle on the next
+            // frame, the pin completes here. Otherwise the idle callback in scrollListener
+            // completes it.
+            list.postOnAnimation {
+                if (generation == anchorGeneration && list.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                    completeUserMessageAnchorScroll()
+                }
+            }
+        }
+    }
+
+    private fun remainingScrollDistance(): Int {
+        val list = binding.chatList
+        return list.computeVerticalScrollRange() - list.computeVerticalScrollExtent() - list.computeVerticalScrollOffset()
+    }
+
+    private fun handlerRecommendMessageEvent(event: RecommendMessageEvent) {
+        when (event) {
+            is RecommendMessageEvent.Clicked -> {
+                viewModel.dismissRecommend()
+                sendQuery(event.text, "query_recommend", "query_recommend")
+                val helper = eventHelper
+                val text = event.text
+                if (helper.isSit) {
+                    AppLog.logInfo("Sig-Event-Helper", "reportRecommendClicked: Skip reporting in SIT environment")
+                } else {
+                    val trackEvent = helper.newEvent()
+                    trackEvent.pointId = 89534
+                    trackEvent.put("content", text)
+                    Tracker.getInstance().track(trackEvent)
+                    AppLog.logInfo("Sig-Event-Helper", "reportRecommendClicked: recommend=$text")
+                }
+                AppLog.logInfo(logTag(), "[\u63a8\u8350\u5185\u5bb9\u70b9\u51fb]: $text")
+            }
+            is RecommendMessageEvent.Exposed -> {
+                val helper = eventHelper
+                if (helper.isSit) {
+                    AppLog.logInfo("Sig-Event-Helper", "reportRecommendViewed: Skip reporting in SIT environment")
+                } else {
+                    val trackEvent = helper.newEvent()
+                    trackEvent.pointId = 89533
+                    trackEvent.actionType = ActionType.IMPRESSION
+                    Tracker.getInstance().track(trackEvent)
+                    AppLog.logInfo("Sig-Event-Helper", "reportRecommendViewed")
+                }
+                AppLog.logInfo(logTag(), "[\u63a8\u8350\u5185\u5bb9\u53ef\u89c1]")
+            }
+            is RecommendMessageEvent.Measured -> {
+                // A new height changes the tail space, can unblock a pending idle settle and can
+                // shift the pinned message. All three are refreshed here, and the button after the
+                // next frame.
+                measuredHeights[event.messageId] = event.height
+                recomputeTailPadding()
+                val generation = idleSettleGeneration
+                if (generation != null) {
+                    settleUserScrollIdle(generation)
+                }
+                keepPinnedUserMessageTop()
+                binding.chatList.postOnAnimation { updateToBottomButton() }
+            }
+        }
+    }
+
+    /**
+     * Returns true exactly once for the pending item, and false for every other item.
+     */
+    private fun consumeRecommendInsertionAnimation(item: RecommendMessageItem): Boolean {
+        if (pendingRecommendAnimationId != item.messageId()) {
+            return false
+        }
+        pendingRecommendAnimationId = null
+        return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        AppLog.logInfo(logTag(), "onDestroy")
+    }
+
+    /**
+     * Bumping both generations makes every callback posted for this view return without acting.
+     * All pin, reserve and reveal state is reset so a recreated view starts fresh.
+     */
+    override fun onDestroyView() {
+        viewModel.setPageVisible(false)
+        binding.chatList.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
+        faceLottieController.release()
+        autoScroller?.stop()
+        autoScroller = null
+        val hideRunnable = toBottomHideRunnable
+        if (hideRunnable != null) {
+            binding.ivToBottom.removeCallbacks(hideRunnable)
+        }
+        toBottomHideRunnable = null
+        toBottomVisible = null
+        binding.ivToBottom.animate().cancel()
+        binding.chatList.clearOnScrollListeners()
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, null)
+        emptyView = null
+        pendingRecommendAnimationId = null
+        reservedTailSpace = 0
+        measuredHeights.clear()
+        anchorMessageId = null
+        userDragging = false
+        userMessageTopPinned = false
+        anchorSmoothScrolling = false
+        scrollingToBottom = false
+        resetIdleSettleState()
+        chatListRevealed = false
+        chatListRevealSettled = false
+        anchorGeneration++
+        scrollToBottomGeneration++
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        viewModel.setPageVisible(false)
+        autoScroller?.stop()
+        super.onPause()
+        AppLog.logInfo(logTag(), "onPause")
+        k.f(activity)
+        viewModel.isPageActive = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.setPageVisible(true)
+        AppLog.logInfo(logTag(), "onResume: isPageShowed=$isPageShowed scene=${pageArgs.scene}")
+        if (BindPrefetchConfig.isEnabled()) {
+            val service = ServiceLoader.with(BindPrefetchService::class.java).service
+            service?.prefetchForBindIfNeeded()
+        }
+        // On later resumes the input loses focus. On API levels below 30 the keyboard is treated
+        // as closed and the root padding is cleared, with tail padding recomputed after that
+        // layout.
+        if (isPageShowed) {
+            binding.chatInputView.findFocus()?.clearFocus()
+            k.b(binding.chatInputView)
+            if (Build.VERSION.SDK_INT < 30) {
+                keyboardVisible = false
+                val root = binding.root
+                if (root.paddingBottom != 0) {
+                    root.setPadding(0, 0, 0, 0)
+                    binding.chatList.post { recomputeTailPadding() }
+                }
+            }
+        }
+        k.e(activity) { height -> keyboardVisible = height > 0 }
+        val model = viewModel
+        viewModel.pageArgs = pageArgs
+        model.eventHelper = eventHelper
+        model.repository().eventHelper = eventHelper
+        model.isPageActive = true
+        StreamRegistry.listeners[model.conversationKey()] = model.streamListener
+        val repository = model.repository()
+        ThreadUtils.runOnWorker { repository.preload() }
+        model.viewModelScope.launch(model.ioDispatcher, block = ConversationSyncTask(model))
+        val binding = binding
+        if (viewModel.isDialogMode()) {
+            setPaddingBottom(i_2.f(this), binding.chatInputView)
+        } else {
+            setPaddingBottom(0, binding.chatInputView)
+        }
+        if (binding.commonStateView.currentState == CommonStateView.State.EMPTY) {
+            val emptyView = emptyView
+            val suggestionsMissing = emptyView != null &&
+                emptyView.binding.sug1.text.isNullOrEmpty() &&
+                emptyView.binding.sug2.text.isNullOrEmpty() &&
+                emptyView.binding.sug3.text.isNullOrEmpty()
+            if (suggestionsMissing) {
+                bindRecommendMessages()
+            }
+        }
+        val hasPendingMessages = messageAdapter.currentList.isEmpty() && !model.messages.value.isNullOrEmpty()
+        // Jump to the bottom only on the first resume with messages waiting, and not for sport
+        // summary, run trend insight, an insert message or a pending deeplink anchor.
+        val scrollToBottom = hasPendingMessages && !isPageShowed && !model.isSportSummary() &&
+            model.pageArgs.scene != "run_trend_insight" &&
+            model.pageArgs.insertMessage.isNullOrEmpty() &&
+            model.scrollController.pendingAnchorId(ScrollTrigger.Deeplink).isNullOrEmpty()
+        // The list is resubmitted only when no restore is pending and not in dialog mode.
+        if (!model.pendingRestore && (isPageShowed || hasPendingMessages) && !model.isDialogMode()) {
+            val lastId = messageAdapter.currentList.lastOrNull()?.messageId()
+            preserveTailSpaceForRecommendRemoval()
+            messageAdapter.submitList(model.messages.value) {
+                if (scrollToBottom) {
+                    applyAction(ScrollAction.ScrollToBottom, false)
+                } else {
+                    applyAction(model.scrollController.computeAction(lastId, messageAdapter.currentList, false), false)
+                }
+                revealChatListIfFirst()
+            }
+        }
+        if (model.isSportSummary()) {
+            val helper = eventHelper
+            val noteId = model.pageArgs.noteId
+            if (helper.isSit) {
+                AppLog.logInfo("Sig-Event-Helper", "reportEnterSportSummary: Skip reporting in SIT environment")
+            } else if (noteId != null) {
+                helper.enterTimes[noteId] = SystemClock.elapsedRealtime()
+                val trackEvent = helper.newEvent()
+                trackEvent.pointId = 87417
+                trackEvent.put("scene", "sport_summary")
+                trackEvent.put("content", noteId)
+                trackEvent.actionType = ActionType.IMPRESSION
+                Tracker.getInstance().track(trackEvent)
+                AppLog.logInfo("Sig-Event-Helper", "reportEnterSportSummary: noteId=$noteId")
+            }
+        }
+        val inputView = binding.chatInputView
+        // The default is Keyboard when no mode was stored.
+        val inputMode = if (KvStore.getInstance().getString("last_input_mode", "Keyboard") == "Voice") {
+            ChatInputView.InputMode.Voice
+        } else {
+            ChatInputView.InputMode.Keyboard
+        }
+        if (inputMode != inputView.inputMode) {
+            inputView.switchInputMode(inputMode)
+        }
+        if (!viewModel.isDialogMode() && isPageShowed) {
+            binding.trainingPlanStrip.visibility = View.VISIBLE
+            TrainingPlanBus.post(TrainingPlanEvent.Refresh())
+        }
+        // Set last, so every check above can tell the first resume from a later one.
+        isPageShowed = true
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.setPageVisible(false)
+        binding.chatList.viewTreeObserver.addOnPreDrawListener(preDrawListener)
+        val controller = faceLottieController
+        val root = binding.root
+        val lottieView = binding.sharedDotLottieFace
+        controller.release()
+        controller.container = root
+        controller.lottieView = lottieView
+        val stateListener = FaceStateListener(controller)
+        lottieView.stateListenerEnabled = true
+        lottieView.stateListener = stateListener
+        root.viewTreeObserver.addOnPreDrawListener(controller.preDrawListener)
+        val model = viewModel
+        model.pageArgs = pageArgs
+        val args = pageArgs
+        val repository = model.repository()
+        if (repository is RemoteChatRepository) {
+            repository.bizParams = args.bizParams
+        }
+        val navigationBarHeight = i_2.f(this)
+        // The root padding is the keyboard height minus the navigation bar height, the part the
+        // navigation bar does not already cover. Example: keyboard 900 and navigation bar 48 gives
+        // 852. A keyboard shorter than the bar gives 0.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+            val imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
+            keyboardVisible = imeBottom > 0
+            v.setPadding(0, 0, 0, if (imeBottom > navigationBarHeight) imeBottom - navigationBarHeight else 0)
+            insets
+        }
+        viewModel.scrollController.setAutoScrollSuppressed(false)
+        val viewBinding = binding
+        val context = context
+        if (context != null) {
+            // A clickable root consumes touches, so they do not reach views below this page.
+            viewBinding.root.setOnClickListener { }
+            val identifier = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+            // Uses 0 when the system status bar dimension is not found.
+            val statusBarHeight = if (identifier > 0) {
+                context.resources.getDimensionPixelSize(identifier)
+            } else {
+                0
+            }
+            viewBinding.chatTopLayout.setPadding(0, statusBarHeight, 0, 0)
+            if (!viewModel.isDialogMode()) {
+                val strip = viewBinding.trainingPlanStrip
+                strip.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+                strip.setContent {
+                    TrainingPlanStrip(statusBarHeight, viewBinding)
+                }
+                // A change in the strip's height changes the space left for the list, so the tail
+                // padding follows.
+                strip.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
+                    if (bottom - top != oldBottom - oldTop) {
+                        recomputeTailPadding()
+                    }
+                }
+            }
+            val dialogMode = viewModel.isDialogMode()
+            val chatEmptyView = ChatEmptyView(context)
+            chatEmptyView.setOnSugClickListener { sendQuery(it) }
+            val stateMarginTop = TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, if (dialogMode) 50f else 0f, Resources.getSystem().displayMetrics
+            ).toInt()
+            val stateView = viewBinding.commonStateView
+            setMarginTop(stateMarginTop, stateView)
+            stateView.setLoadingConfig(CommonStateView.LoadingConfig(R.layout.layout_chat_loading))
+            stateView.setErrorConfig(CommonStateView.ErrorConfig(onRetry = { bindRecommendMessages() }))
+            emptyView = chatEmptyView
+            stateView.setEmptyView(chatEmptyView)
+            val fadeHeight = TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, if (dialogMode) 86f else 180f, Resources.getSystem().displayMetrics
+            ).toInt()
+            val fadeMask = viewBinding.topFadeMask
+            val layoutParams = fadeMask.layoutParams
+            if (layoutParams != null) {
+                layoutParams.height = fadeHeight
+                fadeMask.layoutParams = layoutParams
+                fadeMask.requestLayout()
+            }
+            fadeMask.setImageResource(if (dialogMode) R.drawable.bg_sig_fade_top_tiny else R.drawable.bg_sig_top_fade)
+            val historyButton = viewBinding.chatHistory
+            historyButton.visibility = View.GONE
+            historyButton.setOnClickListener { }
+            val refreshLayout = viewBinding.smartRefreshLayout
+            refreshLayout.r(false)
+            refreshLayout.B = true
+            refreshLayout.W = OnRefreshListener {
+                historyLoading = true
+                viewModel.loadHistory()
+            }
+            refreshLayout.setRefreshHeader(ChatRefreshHeader(refreshLayout.context))
+            val listTopPadding = TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                if (viewModel.isDialogMode()) 20f else 124f,
+                Resources.getSystem().displayMetrics
+            ).toInt()
+            val list = viewBinding.chatList
+            list.setPadding(list.paddingLeft, listTopPadding, list.paddingRight, list.paddingBottom)
+            list.itemAnimator = null
+            list.adapter = messageAdapter
+            list.layoutManager = LinearLayoutManager(list.context, RecyclerView.VERTICAL, false)
+            list.itemAnimator = null
+            // Hidden until revealChatListIfFirst fades it in after the first scroll position is
+            // applied.
+            list.alpha = 0.0f
+            list.addOnScrollListener(scrollListener)
+            viewBinding.ivToBottom.setOnClickListener { applyAction(ScrollAction.ScrollToBottom, true) }
+            viewBinding.chatInputView.setChatInputActionListener(InputActionHandler(viewBinding, this))
+            viewBinding.inputShadow.setOnClickListener { k.b(viewBinding.chatInputView) }
+            val voiceInputView = viewBinding.voiceInputView
+            if (viewModel.isDialogMode()) {
+                setPaddingBottom(i_2.f(this), voiceInputView)
+            }
+            voiceInputView.setVoiceResultListener(VoiceResultHandler(this))
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            faceLottieController.load(requireContext())
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            // In dialog mode the collectors start 300 ms later.
+            if (viewModel.isDialogMode()) {
+                delay(300.milliseconds)
+            }
+            val fragment = this@ChatFragment
+            fragment.viewLifecycleOwner.lifecycleScope.launch(block = ChatListCollector(fragment))
+            fragment.viewLifecycleOwner.lifecycleScope.launch(block = ChatStateCollector(fragment))
+            fragment.viewLifecycleOwner.lifecycleScope.launch(block = InputStateCollector(fragment))
+            fragment.viewLifecycleOwner.lifecycleScope.launch(block = RecommendCollector(fragment))
+            fragment.viewLifecycleOwner.lifecycleScope.launch(block = ScrollActionCollector(fragment))
+            fragment.viewLifecycleOwner.lifecycleScope.launch(block = PageEventCollector(fragment))
+            if (viewModel.pendingRestore) {
+                val chatModel = viewModel
+                chatModel.restore()
+                val chatRepository = chatModel.repository()
+                ThreadUtils.runOnWorker { chatRepository.preload() }
+                chatModel.pendingRestore = false
+                val key = chatModel.conversationKey()
+                RecommendRegistry.listeners[key] = chatModel.conversationListener
+                AppLog.logDebug("Sig-Util-Recommend", "Registered conversation listener: $key")
+                BindStateNotifier.addListener(BindStateListener(chatModel))
+            } else if (pageArgs.scene == "sport_summary") {
+                viewModel.startSportSummary(true)
+            } else {
+                // With no messages and no insert message, the list is routed through
+                // onMessagesChanged so the recommend and reveal path still runs.
+                if (viewModel.messages.value.isNullOrEmpty() && viewModel.pageArgs.insertMessage.isNullOrEmpty()) {
+                    onMessagesChanged(viewModel.messages.value)
+                    return@launch
+                }
+                val hasInsertMessage = viewModel.pageArgs.insertMessage != null
+                messageAdapter.submitList(viewModel.messages.value) {
+                    if (hasInsertMessage) {
+                        resolveScrollAnchor(null)
+                    } else {
+                        applyLatestAction()
+                    }
+                    revealChatListIfFirst()
+                }
+            }
+        }
+    }
+
+    /**
+     * ScrollToBottom, ScrollToItem and ContentChanged each stop the auto-follow scroller first, so
+     * two automatic scrolls never drive the list at the same time.
+     */
+    private fun applyAction(action: ScrollAction, animated: Boolean) {
+        when (action) {
+            ScrollAction.None -> Unit
+            is ScrollAction.ScrollToBottom -> {
+                autoScroller?.stop()
+                if (animated) {
+                    autoScroller?.stop()
+                    // The animated scroll waits for the next pre-draw so newly submitted items are
+                    // laid out before the distance is measured. A later scroll request or a drag
+                    // changes scrollToBottomGeneration and drops it.
+                    val generation = ++scrollToBottomGeneration
+                    val list = binding.chatList
+                    OneShotPreDrawListener.add(list) { continueScrollToBottom(generation) }
+                } else {
+                    autoScroller?.stop()
+                    prepareScrollToBottom()
+                    val generation = scrollToBottomGeneration
+                    // Before the first reveal the list is invisible, so it jumps straight to the
+                    // last item and fades in after that layout. Once revealed, the jump is posted
+                    // and dropped if another scroll-to-bottom started in the meantime.
+                    if (!chatListRevealed) {
+                        val lastIndex = messageAdapter.itemCount - 1
+                        if (lastIndex >= 0) {
+                            (binding.chatList.layoutManager as? LinearLayoutManager)
+                                ?.scrollToPositionWithOffset(lastIndex, 0)
+                            binding.chatList.post {
+                                if (generation == scrollToBottomGeneration) {
+                                    revealChatListIfFirst()
+                                }
+                            }
+                        }
+                    } else {
+                        binding.chatList.post {
+                            if (generation == scrollToBottomGeneration) {
+                                val lastIndex = messageAdapter.itemCount - 1
+                                if (lastIndex >= 0) {
+                                    binding.chatList.scrollToPosition(lastIndex)
+                                }
+                            }
+                        }
+                    }
+                    AppLog.logDebug(logTag(), "Scrolling to bottom, accumulated scroll distance reset to 0")
+                }
+            }
+            is ScrollAction.ScrollToItem -> {
+                autoScroller?.stop()
+                // Only sends and answer pushes aligned to the top start the pin smooth scroll.
+                // Every other target is jumped to with offset 0 after layout.
+                val pinToTop = action.align == ScrollAlign.Top &&
+                    (action.trigger == ScrollTrigger.UserSend || action.trigger == ScrollTrigger.LightPush)
+                if (pinToTop) {
+                    val index = action.index
+                    autoScroller?.stop()
+                    val list = binding.chatList
+                    val item = messageAdapter.currentList.getOrNull(index)
+                    if (item != null) {
+                        val messageId = item.messageId()
+                        if (messageId != null) {
+                            list.stopScroll()
+                            // The generation is captured so the posted scroll is dropped if the
+                            // pin changes or the user drags before it runs.
+                            val generation = anchorGeneration
+                            list.post {
+                                val manager = list.layoutManager as? LinearLayoutManager ?: return@post
+                                startUserMessageAnchorSmoothScroll(index, messageId, generation, manager)
+                            }
+                        }
+                    }
+                } else {
+                    binding.chatList.stopScroll()
+                    binding.chatList.post {
+                        (binding.chatList.layoutManager as? LinearLayoutManager)
+                            ?.scrollToPositionWithOffset(action.index, 0)
+                    }
+                }
+            }
+            is ScrollAction.ContentChanged -> {
+                val itemHeight = action.itemHeight
+                // Auto-follow adds growth only when nothing is pinned, auto-scroll is not
+                // suppressed, the list is not empty, the content grew, and there is no tail
+                // padding. Tail padding means blank space is being kept below an anchor.
+                if (!userMessageTopPinned && !anchorSmoothScrolling) {
+                    val suppressed = isAutoScrollSuppressed()
+                    val diff = action.diff
+                    if (suppressed) {
+                        AppLog.logDebug(
+                            logTag(),
+                            "checkAutoScroll skip: autoScrollSuppressed, itemHeight=$itemHeight diff=$diff rect=${action.rect}"
+                        )
+                    } else if (messageAdapter.itemCount == 0) {
+                        AppLog.logDebug(logTag(), "checkAutoScroll skip: empty adapter")
+                    } else if (diff <= 0) {
+                        AppLog.logDebug(logTag(), "checkAutoScroll skip: shrink diff=$diff")
+                    } else {
+                        val list = binding.chatList
+                        if (list.paddingBottom > 0) {
+                            AppLog.logDebug(logTag(), "checkAutoScroll skip: paddingBottom=${list.paddingBottom} > 0")
+                        } else {
+                            var scroller = autoScroller
+                            if (scroller == null) {
+                                // The scroller re-checks this predicate, so a later suppression or
+                                // drag halts it without going through applyAction.
+                                scroller = AutoScroller(list) { !isAutoScrollSuppressed() && !userDragging }
+                                autoScroller = scroller
+                            }
+                            if (scroller.canScroll() && diff > 0) {
+                                val accumulator = scroller.accumulator
+                                if (diff > 0) {
+                                    // Growth accumulates into pending. The frame runnable is
+                                    // posted only when the scroller is not already running, so a
+                                    // burst of updates shares one animation.
+                                    accumulator.pending += diff.toDouble()
+                                }
+                                if (!scroller.running) {
+                                    scroller.startTime = SystemClock.uptimeMillis()
+                                    if (!scroller.running) {
+                                        scroller.running = true
+                                        scroller.recyclerView.postOnAnimation(scroller.frameRunnable)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    AppLog.logDebug(logTag(), "checkAutoScroll skip: user message top pinned")
+                }
+            }
+        }
+        AppLog.logDebug(logTag(), "applyAction: $action")
+    }
+
+    private fun bindRecommendMessages() {
+        try {
+            viewModel.loadRecommendMessages { list -> onMessagesChanged(list) }
+        } catch (e: Exception) {
+            AppLog.logError(logTag(), "Error binding recommend messages: ${e.message}")
+        }
+    }
+
+    interface ScrollStateListener {
+        fun onScrollStateChanged(newState: Int)
+    }
+
+    companion object {
+        /**
+         * Shared by every instance. Listeners stay registered until removed elsewhere.
+         */
+        val scrollStateListeners = ArrayList<ScrollStateListener>()
+
+        fun launch(
+            fm: FragmentManager,
+            args: ChatPageArgs?,
+            dismissCallback: (() -> Unit)? = null,
+        ) {
+            // Null args fall back to defaults for the page, while the title and title image stay
+            // null.
+            val chatPageArgs = args ?: ChatPageArgs()
+            val fragment = ChatFragment(chatPageArgs)
+            val title = args?.title
+            val titleImage = args?.titleImage
+            // Only one full-screen chat dialog is added. A second call while one exists does
+            // nothing.
+            if (fm.findFragmentByTag("Sig-Dlg-FullScreen") == null) {
+                val dialog = ChatFullScreenDialogFragment().apply {
+                    this.contentFragment = fragment
+                    this.titleString = title
+                    this.titleImageUrl = titleImage
+                    this.dismissCallback = dismissCallback
+                }
+                fm.beginTransaction().add(android.R.id.content, dialog, "Sig-Dlg-FullScreen")
+                    .commitAllowingStateLoss()
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.dorbevo.sigma.chat.page;
+
+import account.LoginManager;
+
+import androidx.lifecycle.ViewModelKt;
+
+import com.google.gson.Gson;
+
+import app.log.AppLog;
+
+import app.evnorex.RecommendManager;
+
+/**
+ * Links login state to the chat view model. Logout unregisters the conversation and clears
+ * recommendation caches. Login resets the page on the view model's dispatcher.
+ */
+public final class ConversationListener implements LoginManager.LoginListener {
+    public final ChatViewModel viewModel;
+
+    public ConversationListener(ChatViewModel chatViewModel) {
+        this.viewModel = chatViewModel;
+    }
+
+    @Override
+    public final void onLogout() {
+        Gson gson = RecommendManager.gson;
+        String conversationId = this.viewModel.getConversationId();
+        RecommendManager.conversationListeners.remove(conversationId);
+        AppLog.logDebug("Sig-Util-Recommend", "Unregistered conversation listener: ".concat(conversationId));
+        // This clears the whole shared cache, not only this conversation's entries.
+        RecommendManager.cache.clear();
+        RecommendManager.cachedRecommendation = null;
+        AppLog.logInfo("Sig-Util-Recommend", "Cache cleared");
+    }
+
+    @Override
+    public final void onLogin() {
+        ChatViewModel chatViewModel = this.viewModel;
+        hb0.f_2.f(ViewModelKt.getViewModelScope(chatViewModel), chatViewModel.dispatcher, null, new ConversationLoginCoroutine(chatViewModel, null), 2);
+    }
+}

@@ -1,0 +1,39 @@
+package com.dorbevo.sigma.chat.page
+
+import app.dispatch5.SwitchedAction
+import app.zalnoren.proto.EventType
+import app.log.AppLog
+import kotlinx.coroutines.flow.FlowCollector
+import tracker.TrackerFactory
+
+class RecommendCollector(
+    private val fragment: ChatFragment
+) : FlowCollector<ChatViewModel.RecommendCacheData> {
+
+    override suspend fun emit(value: ChatViewModel.RecommendCacheData) {
+        val activeEmptyView = fragment.emptyView
+        // A null empty view counts as not showing recommendations, so the data is still
+        // dispatched.
+        val showingRecommendData = activeEmptyView?.hasRecommendData ?: false
+        if (showingRecommendData) {
+            AppLog.logDebug(
+                fragment.logTag,
+                "emptyRecommendEvent: 空态已展示推荐词，忽略"
+            )
+        } else {
+            val action = SwitchedAction(3, fragment, value)
+            // The data is dispatched even when items is null or empty; only the impression report
+            // below depends on it.
+            fragment.runOnUiThreadSafely(action)
+            // Only report the impression when there are recommendations to show
+            if (!value.items.isNullOrEmpty()) {
+                val event = fragment.eventHelper.newEvent().apply {
+                    eventId = 89531
+                    type = EventType.IMPRESSION
+                }
+                TrackerFactory.get().report(event)
+                AppLog.logInfo("Sig-Event-Helper", "reportEmptyRecommendViewed")
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.dorbevo.sigma.chat.page
+
+import app.chat.support.ChatRecoveryCallback
+import duration.toDurationFromLong
+import app.log.AppLog
+import com.facebook.hermes.intl.p
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlin.time.Duration
+import kotlin.time.DurationUnit
+
+// Waits for the reply timeout, then requests the message list again
+class ReplyTimeoutJob(
+    private val viewModel: ChatViewModel,
+    private val replyId: String,
+    private val generation: Int
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val delay: Duration = viewModel.timeoutMillis.toDurationFromLong(DurationUnit.MILLISECONDS)
+        // delay is cancellable, so cancelling the scope before the timeout ends skips the fetch.
+        delay(delay)
+        val logMsg = p.k("list_request_start", "replyId" to replyId, "generation" to generation)
+        AppLog.logInfo("Sig-Page-ViewModel", logMsg)
+        // The generation and replyId of this job are handed on with the fetch.
+        viewModel.messageProvider.fetchMessages(
+            ChatRecoveryCallback(generation, viewModel, 0, replyId)
+        )
+    }
+}

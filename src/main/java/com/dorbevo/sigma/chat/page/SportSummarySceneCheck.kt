@@ -1,0 +1,8 @@
+package com.dorbevo.sigma.chat.page
+
+private class SportSummarySceneCheck(private val receiver: ChatViewModel) : () -> Boolean {
+    /**
+     * Calls isSportSummaryScene on each invocation; the result is not cached.
+     */
+    override operator fun invoke(): Boolean = receiver.isSportSummaryScene()
+}

@@ -1,0 +1,11 @@
+package com.dorbevo.sigma.chat.view.trainingplan
+
+/**
+ * Every field except xLabel may be null, so readers must handle gaps.
+ */
+data class GrowthPoint(
+    val xLabel: String,
+    val value: Float?,
+    val yPosition: Float?,
+    val status: String?
+)

@@ -1,0 +1,84 @@
+package com.dorbevo.sigma.connect.fragment
+
+import android.content.res.Resources
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import com.airbnb.mvrx.MavericksView
+import com.airbnb.mvrx.args
+import com.airbnb.mvrx.fragmentViewModel
+import com.blankj.utilcode.util.ClickUtils
+import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
+import com.gyf.immersionbar.ImmersionBar
+import com.dorbevo.sigma.connect.R
+import com.dorbevo.sigma.connect.bean.args.ErrorDataArgs
+import com.dorbevo.sigma.connect.databinding.FragmentConnectErrorLayoutBinding
+import com.dorbevo.sigma.connect.state.ConnectErrorState
+import com.dorbevo.sigma.connect.viewmodel.ConnectErrorViewModel
+import ext.collectStateFlow
+import ext.viewBinding
+
+class ConnectErrorFragment : BaseFragment(R.layout.fragment_connect_error_layout), MavericksView {
+
+    /**
+     * Binding is built from requireView(), so it may only be read between onViewCreated and view
+     * destruction; earlier access throws IllegalStateException.
+     */
+    private val viewBinding: FragmentConnectErrorLayoutBinding by viewBinding { fragment ->
+        FragmentConnectErrorLayoutBinding.bind(fragment.requireView())
+    }
+
+    private val viewModel: ConnectErrorViewModel by fragmentViewModel()
+
+    /**
+     * Null when the fragment was opened without arguments; then nothing is uploaded.
+     */
+    private val args: ErrorDataArgs? by args()
+
+    override fun invalidate() {
+        collectStateFlow(viewModel) { state: ConnectErrorState ->
+            handleState(state)
+        }
+    }
+
+    private fun handleState(state: ConnectErrorState) { }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Back icon and action button both close the host activity; a tap after detachment does
+        // nothing because activity is null.
+        ClickUtils.c(viewBinding.ivBack, 500L) {
+            activity?.finish()
+        }
+        ClickUtils.c(viewBinding.tvAction, 500L) {
+            activity?.finish()
+        }
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.j(R.color.main_black)
+        immersionBar.p(viewBinding.clToolBar).h()
+        val backIcon = viewBinding.ivBack
+        // 20dp converted to pixels
+        val padding = TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics
+        ).toInt()
+        ClickUtils.e(padding, padding, padding, padding, backIcon)
+        // Runs on every view creation, so a recreated view uploads the same data again.
+        args?.let { data ->
+            viewModel.uploadFlightErrorData(data)
+        }
+    }
+
+    override fun pageName(): String {
+        return ""
+    }
+
+    override fun pageReferrer(): String {
+        return ""
+    }
+
+    override fun pageType(): Int {
+        return 0
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.dorbevo.sigma.connect.samsung.sync
+
+import com.google.gson.Gson
+import app.health.api.HealthClient
+import java.time.ZoneId
+import app.metrics.MetricMapper
+import persistence.PendingUploadStore
+import app.room.SyncSession
+import remote.SamsungHealthGrantGateway
+import samsung.health.SamsungHealthRepository
+
+/**
+ * Immutable dependency bundle for the sync engine.
+ *
+ * @property syncProgressReporter Business-facing progress port.
+ */
+data class SamsungHealthSyncDependencies(
+    val dataSource: HealthClient,
+    val payloadMapper: MetricMapper,
+    val pendingStore: PendingUploadStore,
+    val remoteDataSource: SamsungHealthRepository,
+    val stateStore: SyncSession,
+    val grantGateway: SamsungHealthGrantGateway,
+    val currentUserId: () -> String?,
+    val syncProgressReporter: SamsungHealthConnection,
+    val zoneId: () -> ZoneId = ZoneId::systemDefault,
+    val gson: Gson = Gson(),
+)

@@ -1,0 +1,12 @@
+package com.dorbevo.sigma.connect.samsung.sync;
+
+public final class SyncEngineFactory2 {
+    public static final SyncEngineFactory2 INSTANCE = new SyncEngineFactory2();
+
+    /**
+     * Each call builds a new tracker with its own store for the given userId.
+     */
+    public static SyncProgressTracker createEngine(String userId) {
+        return new SyncProgressTracker(userId, new SamsungProgressStore(userId), new MainThreadSyncDispatcher());
+    }
+}

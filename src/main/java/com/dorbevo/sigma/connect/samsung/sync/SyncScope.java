@@ -1,0 +1,33 @@
+package com.dorbevo.sigma.connect.samsung.sync;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
+
+import app.room.UploadType;
+
+public enum SyncScope {
+    RUN,
+    METRIC;
+
+    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+
+    /**
+     * Gives each scope the UploadType of its pending queue. A new constant needs a case here, or
+     * the default throws.
+     */
+    public final UploadType getPendingQueueType() {
+        switch (this) {
+            case RUN:
+                return UploadType.RUN;
+            case METRIC:
+                return UploadType.METRIC;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    public static EnumEntries<SyncScope> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,12 @@
+package com.dorbevo.sigma.connect.samsung.ui
+
+import com.airbnb.mvrx.MavericksState
+import connect.samsung.auth.SamsungHealthAuthorizationEvent
+
+/**
+ * Event stays null unless a finished connect finds every category permitted.
+ */
+data class SamsungHealthAuthorizationState(
+    val isLoading: Boolean = false,
+    val event: SamsungHealthAuthorizationEvent? = null,
+) : MavericksState

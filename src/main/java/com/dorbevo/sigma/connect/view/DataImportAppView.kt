@@ -1,0 +1,141 @@
+package com.dorbevo.sigma.connect.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.widget.f_2
+import androidx.camera.core.impl.c_2
+import androidx.camera.core.q_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import bindingdelegate.EagerViewBinding
+import bindingdelegate.LazyViewBinding
+import com.blankj.utilcode.util.ClickUtils
+import com.dorbevo.sigma.connect.R
+import com.dorbevo.sigma.connect.databinding.RecycleItemAppBinding
+import app.connect.ui.ConnectedTextHelper
+import dataimport.ImportStatus
+import ui.viewbinding.ContentViewFinder
+
+class DataImportAppView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+    private val bindingDelegate = ContentViewFinder.bindingCallback.let {
+        if (isInEditMode) {
+            val binding = RecycleItemAppBinding.bind(this)
+            EagerViewBinding(binding)
+        } else {
+            LazyViewBinding { RecycleItemAppBinding.bind(it) }
+        }
+    }
+    private val binding: RecycleItemAppBinding by bindingDelegate
+
+    /**
+     * These are companion helpers so they can reach the private binding.
+     */
+    companion object {
+        /**
+         * 启动加载动画（同步中状态）。
+         */
+        @JvmStatic
+        fun startSpinnerAnim(view: DataImportAppView) {
+            val binding = view.binding
+            binding.loadingView.g()
+        }
+
+        /**
+         * 停止加载动画（未连接状态）。
+         */
+        @JvmStatic
+        fun stopSpinnerAnim(view: DataImportAppView) {
+            view.binding.loadingView.f()
+        }
+
+        /**
+         * 停止加载动画（已连接但非同步中状态）。
+         */
+        @JvmStatic
+        fun stopSpinnerAnimConnected(view: DataImportAppView) {
+            view.binding.loadingView.f()
+        }
+    }
+
+    init {
+        // Full width and wrapped height. No margins are set.
+        val lp = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+        this.layoutParams = lp
+        LayoutInflater.from(context).inflate(R.layout.recycle_item_app, this, true)
+    }
+
+    fun setOnItemClickListener(listener: View.OnClickListener?) {
+        if (listener != null) {
+            ClickUtils.b(binding.root, 500, listener)
+        } else {
+            binding.root.setOnClickListener(null)
+        }
+    }
+
+    fun setOnRefreshClickListener(listener: View.OnClickListener?) {
+        if (listener != null) {
+            ClickUtils.b(binding.hasConnected, 500, listener)
+        } else {
+            binding.hasConnected.setOnClickListener(null)
+        }
+    }
+
+    fun setStatus(status: ImportStatus) {
+        when {
+            // The state value is checked only for a connected status. Any not-connected status
+            // takes the last branch, whatever its state.
+            status.connected -> when (status.state) {
+                // States 0 and 10 show the count and the loading view. Every other connected state
+                // shows hasConnected and the arrow instead.
+                0, 10 -> {
+                    binding.syncCount.visibility = View.VISIBLE
+                    binding.hasConnected.visibility = View.GONE
+                    binding.arrowRight.visibility = View.GONE
+                    binding.loadingView.visibility = VISIBLE
+                    post(q_2(this, 20))
+                    // The count text is updated only in this branch. Other branches hide the view
+                    // but keep its old text.
+                    binding.syncCount.text = ConnectedTextHelper.syncedCountText(status.syncCount)
+                }
+
+                else -> {
+                    binding.syncCount.visibility = View.GONE
+                    binding.hasConnected.visibility = View.VISIBLE
+                    binding.arrowRight.visibility = View.VISIBLE
+                    binding.loadingView.visibility = View.GONE
+                    post(c_2(this, 20))
+                }
+            }
+
+            else -> {
+                // Not connected shows only the arrow. The count, the hasConnected view and the
+                // loading view are hidden.
+                binding.syncCount.visibility = View.GONE
+                binding.hasConnected.visibility = View.GONE
+                binding.arrowRight.visibility = View.VISIBLE
+                binding.loadingView.visibility = View.GONE
+                post(f_2(this, 12))
+            }
+        }
+    }
+
+    fun setAppName(route: CharSequence?) {
+        binding.appName.text = route
+    }
+
+    /**
+     * The value goes straight to setVisibility, so it must be a View visibility constant.
+     */
+    fun setHideBottomLine(hide: Int) {
+        binding.bottomLine.visibility = hide
+    }
+
+    fun setIcon(iconUrl: String?) {
+        binding.appIcon.setImageURI(iconUrl)
+    }
+}

@@ -1,0 +1,45 @@
+package com.dorbevo.sigma.connect.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.e
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.blankj.utilcode.util.d_2
+import com.dorbevo.sigma.connect.R
+import com.dorbevo.sigma.connect.databinding.RecycleItemRunningOnlyNoticeBinding
+import viewbinding.EagerViewBinding
+import viewbinding.LazyViewBinding
+
+class RunningOnlyNoticeView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+    // Binds right away in the layout editor, lazily at runtime
+    private val binding: RecycleItemRunningOnlyNoticeBinding by if (isInEditMode) {
+        EagerViewBinding(RecycleItemRunningOnlyNoticeBinding.bind(this))
+    } else {
+        LazyViewBinding { viewGroup: ViewGroup -> RecycleItemRunningOnlyNoticeBinding.bind(viewGroup) }
+    }
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.recycle_item_running_only_notice, this, true)
+    }
+    fun setCloseClickListener(listener: View.OnClickListener?) {
+        // The icon's click handler is set up only when there is a listener.
+        if (listener != null) {
+            // One value, converted to Int, is passed for all four sides.
+            val expand = e.a(1, 12f).toInt()
+            d_2.e(expand, expand, expand, expand, binding.closeIcon)
+            d_2.b(binding.closeIcon, 500L, listener)
+        } else {
+            // Passing null only clears the click handler.
+            binding.closeIcon.setOnClickListener(null)
+        }
+    }
+
+    fun setNoticeText(text: CharSequence) {
+        binding.noticeText.text = text
+    }
+}

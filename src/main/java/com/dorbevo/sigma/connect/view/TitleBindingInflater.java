@@ -1,0 +1,24 @@
+package com.dorbevo.sigma.connect.view;
+
+import android.view.ViewGroup;
+
+import com.dorbevo.sigma.connect.databinding.RecycleItemImportTitleLayoutBinding;
+
+import e40.l_2;
+
+import f40.h;
+
+/**
+ * Maps the single ViewGroup argument of invoke to a RecycleItemImportTitleLayoutBinding. Any other
+ * argument type fails the cast.
+ */
+public final class TitleBindingInflater extends h implements l_2 {
+   @Override
+   public final Object invoke(Object viewGroup) {
+      return RecycleItemImportTitleLayoutBinding.bind((ViewGroup) viewGroup);
+   }
+
+   public TitleBindingInflater() {
+      super(1);
+   }
+}

@@ -1,0 +1,24 @@
+package com.dorbevo.sigma.connect.view.diary;
+
+import android.view.ViewGroup;
+
+import com.dorbevo.sigma.connect.databinding.ConnectRecycleItemSelsaRixBinding;
+
+import e40.l_2;
+
+import f40.h;
+
+/**
+ * Maps the single ViewGroup argument of invoke to a ConnectRecycleItemSelsaRixBinding. Any
+ * other argument type fails the cast.
+ */
+public final class SelsaRixBindingInflater extends h implements l_2 {
+   @Override
+   public final Object invoke(Object viewGroup) {
+      return ConnectRecycleItemSelsaRixBinding.bind((ViewGroup) viewGroup);
+   }
+
+   public SelsaRixBindingInflater() {
+      super(1);
+   }
+}

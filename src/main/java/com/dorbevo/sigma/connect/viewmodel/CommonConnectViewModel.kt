@@ -1,0 +1,113 @@
+package com.dorbevo.sigma.connect.viewmodel
+
+import app.animation4.ActionDispatcher as AnimationActionDispatcher
+import app.connect2.CommonUrlHandler
+import app.connect2.ConnectFlowHandler
+import app.connect2.SyncStatusHandler
+import app.connect3.ConnectHuaMiRequest
+import app.download5.ActionDispatcher
+import app.longlink.event.LongLinkHub
+import app.log.AppLog
+import app.network6.NetworkStatsCollector
+import app.run2.RunStateMapper
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
+import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction
+import com.dorbevo.sigma.connect.state.CommonConnectState
+import feature.connect.ConnectAuthProvider
+import flowutil.FlowHelper
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onStart
+import message.ConnectResultStatus
+import reducer.ConnectAuthReducer
+import com.dorbevo.sigma.connect.viewmodel.ReportMessageCode
+
+/**
+ * Forwards every long-link message, with the current state, to ReportMessageCode; teardown is
+ * shared by onCleared and finishDataImport.
+ */
+class CommonConnectViewModel(state: CommonConnectState, val connectAuthProvider: ConnectAuthProvider): MavericksViewModel<CommonConnectState>(state) {
+    companion object : MavericksViewModelFactory<CommonConnectViewModel, CommonConnectState> {
+        override fun create(
+            viewModelContext: ViewModelContext,
+            state: CommonConnectState
+        ): CommonConnectViewModel {
+            return CommonConnectViewModel(state, ConnectAuthProvider())
+        }
+
+        override fun initialState(viewModelContext: ViewModelContext): CommonConnectState {
+            return CommonConnectState()
+        }
+    }
+    val tag = CommonConnectViewModel::class.simpleName
+    var importJob: Job? = null
+    val longMessageListener = object : LongLinkHub.EventListener2 {
+        override fun onMessageReceived(message: ConnectResultStatus) {
+            AppLog.logError(tag, "MessageBody:$message")
+            withState(ReportMessageCode(8, message, this@CommonConnectViewModel))
+        }
+    }
+
+    override fun onCleared() {
+        // Removes the hub listener stored under "dataImport" so no message reaches this view model
+        // after it is cleared.
+        LongLinkHub.removeListener("dataImport")
+        // Cancel, then null the job; a later finishDataImport then skips the cancel through the
+        // safe call.
+        importJob?.cancel(null)
+        importJob = null
+        AppLog.logWarn(tag, "取消倒计时")
+        super.onCleared()
+    }
+
+    fun connectHuaMi(params: ConnectHuaMiRequest) {
+        NetworkStatsCollector.wrapFlow(
+            FlowHelper.transform(
+                connectAuthProvider.connectAuthApi.connectHuaMiWithCode(params)
+                    .onStart {
+                        // Applied when collection starts, before the request produces anything.
+                        setState(StateCopyFunction(15))
+                    }
+                    .catch {
+                        // Upstream failures become a state update here instead of propagating into
+                        // execute.
+                        setState(ActionDispatcher(10))
+                    }
+            ),
+            ConnectFlowHandler(this, 0)
+        ).execute(reducer = ConnectAuthReducer(1))
+    }
+
+    /**
+     * 未拿到数据重试
+     */
+    fun onRetry() {
+        withState(CommonUrlHandler(this, 0))
+    }
+
+    /**
+     * 重置连接码状态
+     */
+    fun resetConnect() {
+        setState(StateCopyFunction(14))
+        withState(SyncStatusHandler(this, 0))
+    }
+
+    /**
+     * 取消倒计时，重置状态
+     */
+    fun finishDataImport(toast: String? = null) {
+        // setState returns Unit, so the elvis branch runs only when toast is null; exactly one of
+        // the two state updates is applied.
+        toast?.let { setState(RunStateMapper(it, 2)) } ?: setState(AnimationActionDispatcher(17))
+        LongLinkHub.removeListener("dataImport")
+        importJob?.cancel(null)
+        importJob = null
+        AppLog.logWarn(tag, "取消倒计时")
+        // Runs last, after the listener is gone and the job is cancelled.
+        withState(CollectionDispatchFunction(9))
+    }
+}

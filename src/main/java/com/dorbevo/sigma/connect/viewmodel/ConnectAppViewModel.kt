@@ -1,0 +1,37 @@
+package com.dorbevo.sigma.connect.viewmodel
+
+import app.health.api.HealthClient
+import app.health.read.SamsungHealthDataSourceImpl
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.dorbevo.sigma.connect.samsung.ui.SamsungHealthConnectionPolicy
+import com.dorbevo.sigma.connect.state.AppInfoState
+import com.lorvodex.utils.XYUtilsCenter
+import feature.connect.ConnectAuthProvider
+
+class ConnectAppViewModel(state: AppInfoState, val repository: ConnectAuthProvider, val samsungHelper: SamsungHealthConnectionPolicy, val deviceProvider: HealthClient): MavericksViewModel<AppInfoState>(state) {
+    companion object : MavericksViewModelFactory<ConnectAppViewModel, AppInfoState> {
+        override fun create(
+            viewModelContext: ViewModelContext,
+            state: AppInfoState
+        ): ConnectAppViewModel {
+            // Both Samsung helpers get the application context, so they hold no activity or
+            // fragment context.
+            val applicationContext = XYUtilsCenter.a().applicationContext
+            val repository = ConnectAuthProvider()
+            val samsungHelper = SamsungHealthConnectionPolicy.Factory.create(applicationContext)
+            // When built by this factory, the HealthClient is always the Samsung Health data
+            // source.
+            val deviceProvider = SamsungHealthDataSourceImpl(applicationContext)
+            return ConnectAppViewModel(state, repository, samsungHelper, deviceProvider)
+        }
+
+        /**
+         * Always a default AppInfoState; nothing is read from viewModelContext.
+         */
+        override fun initialState(viewModelContext: ViewModelContext): AppInfoState {
+            return AppInfoState()
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.dorbevo.sigma.connect.viewmodel
+
+import app.bytes.ConnectResultStatus
+import feature.connect.ConnectAuthProvider
+import app.dispatch.ActionDispatcher
+import app.trainingplan.ui.ActionHandler
+import app.log.AppLog
+import app.longlink.event.LongLinkHub
+import app.status.StatusReducer
+import app.viewmodel.AgeSettingStore
+import app.viewmodel.ViewModelContext
+import app.viewmodel.ViewModelFactory
+import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction
+import com.dorbevo.sigma.connect.state.GaochiConnectState
+import kotlinx.coroutines.Job
+
+// 高驰连接 ViewModel
+class GaochiConnectViewModel(
+    initialState: GaochiConnectState,
+    private val repository: ConnectAuthProvider,
+) : AgeSettingStore<GaochiConnectState>(initialState) {
+
+    private val logTag = GaochiConnectViewModel::class.simpleName
+
+    /**
+     * Every long-link message is logged at error level and forwarded as an ActionHandler dispatch.
+     */
+    private val longMessageListener = object : LongLinkHub.MessageListener {
+        override fun onMessageReceived(status: ConnectResultStatus) {
+            AppLog.logError(logTag, "MessageBody:${status}")
+            dispatch(ActionHandler(4, status, this@GaochiConnectViewModel))
+        }
+    }
+
+    private var refreshTimer: Job? = null
+
+    override fun onCleared() {
+        // This removes the key "dataImport", which differs from the "dataImportFragment" key used
+        // by DataImportViewModel.
+        LongLinkHub.removeListener("dataImport")
+        refreshTimer?.cancel()
+        refreshTimer = null
+        AppLog.logWarn(logTag, "取消倒计时")
+        super.onCleared()
+    }
+
+    companion object :
+        ViewModelFactory<GaochiConnectViewModel, GaochiConnectState> {
+        override fun create(
+            viewModelContext: ViewModelContext,
+            state: GaochiConnectState,
+        ): GaochiConnectViewModel {
+            return GaochiConnectViewModel(
+                initialState = state,
+                repository = ConnectAuthProvider(),
+            )
+        }
+
+        override fun initialState(viewModelContext: ViewModelContext): GaochiConnectState {
+            return GaochiConnectState()
+        }
+    }
+
+    /**
+     * This repeats the teardown in onCleared, then dispatches ActionDispatcher(13). Because
+     * refreshTimer is left null, a later onCleared finds no job to cancel.
+     */
+    fun cancelCountdown() {
+        setState(StateCopyFunction(17))
+        LongLinkHub.removeListener("dataImport")
+        refreshTimer?.cancel()
+        refreshTimer = null
+        AppLog.logWarn(logTag, "取消倒计时")
+        dispatch(ActionDispatcher(13))
+    }
+
+    // 按长链消息的状态值更新状态
+    suspend fun messageReceivedCoroutine(status: ConnectResultStatus) {
+        setState(StatusReducer(status.statusValue, 1))
+    }
+
+    suspend fun resetStateCoroutine() {
+        setState(ActionDispatcher(14))
+    }
+}

@@ -1,0 +1,79 @@
+package com.dorbevo.sigma.connect.viewmodel
+
+import action.CancelCountdownAction
+import com.dorbevo.sigma.connect.viewmodel.ShowCollectionSuspend
+import feature.connect.ConnectAuthProvider
+import com.dorbevo.sigma.connect.state.GarminConnectState
+import app.dispatch4.PopupAction
+import com.dorbevo.sigma.connect.viewmodel.MessageReceivedSuspend
+import app.coroutines.e2_2
+import k1.l1_2
+import k1.n0_2
+import k1.w0_2
+import app.log.AppLog
+import app.longlink.event.LongLinkHub
+
+class GarminConnectViewModel(
+    state: GarminConnectState,
+    private val repository: ConnectAuthProvider
+) : n0_2<GarminConnectState>(state) {
+    private val tag = GarminConnectViewModel::class.simpleName
+    private var countdownJob: e2_2? = null
+    // 长连接消息监听
+    private val longMessageListener = LongLinkHub.EventListener2 { serverMsgBody ->
+        AppLog.logError(tag, "MessageBody:$serverMsgBody")
+        g(
+            MessageReceivedSuspend(
+                serverMsgBody,
+                this
+            )
+        )
+    }
+
+    /**
+     * A non-null errMsg shows a popup, and null falls back to ShowCollectionSuspend. In both cases
+     * the listener and countdownJob are torn down before CancelCountdownAction.
+     */
+    fun cancelCountdown(errMsg: String?) {
+        if (errMsg != null) {
+            f(PopupAction(errMsg))
+        } else {
+            f(ShowCollectionSuspend())
+        }
+
+        // The listener is removed by the key "dataImport", not by passing longMessageListener.
+        LongLinkHub.removeListener("dataImport")
+        countdownJob?.b(null)
+        // Clearing the reference turns a repeated call into a no-op for the job.
+        countdownJob = null
+        AppLog.logWarn(tag, "取消倒计时")
+        g(CancelCountdownAction())
+    }
+
+    /**
+     * This does the same teardown as cancelCountdown, without the popup or CancelCountdownAction,
+     * and finishes it before super.d().
+     */
+    override fun d() {
+        LongLinkHub.removeListener("dataImport")
+        countdownJob?.b(null)
+        countdownJob = null
+        AppLog.logWarn(tag, "取消倒计时")
+
+        super.d()
+    }
+
+
+    companion object : w0_2<GarminConnectViewModel, GarminConnectState> {
+        override fun initialState(viewModelContext: l1_2): GarminConnectState {
+            return GarminConnectState()
+        }
+
+        override fun create(
+            viewModelContext: l1_2,
+            state: GarminConnectState
+        ): GarminConnectViewModel {
+            return GarminConnectViewModel(state, ConnectAuthProvider())
+        }
+    }
+}

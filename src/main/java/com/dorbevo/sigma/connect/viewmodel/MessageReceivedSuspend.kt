@@ -1,0 +1,11 @@
+package com.dorbevo.sigma.connect.viewmodel
+
+import message.ConnectResultStatus
+import result.ResultStatusAction
+
+internal suspend fun GarminConnectViewModel.messageReceivedSuspend(serverMsgBody: ConnectResultStatus) {
+    // Only the status field of the server body is passed on.
+    val status = serverMsgBody.status
+
+    f(ResultStatusAction(status))
+}

@@ -1,0 +1,1531 @@
+package com.dorbevo.sigma.home
+
+import android.content.Intent
+import android.content.res.Resources
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import androidx.activity.viewModels
+import androidx.core.view.OneShotPreDrawListener
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.blankj.utilcode.util.h_2
+import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickAction
+import com.sellafen.slytherin.biz_common.router.args.NoteMediaArgs
+import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs
+import com.sellafen.slytherin.biz_common.widget.SimpleDialog
+import com.ixrara.slytherin.core.utils.LittleBus
+import com.ixrara.slytherin.data.account.UserAuthInfo
+import com.ixrara.slytherin.data.account.UserInfo
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.dorbevo.sigma.R
+import com.dorbevo.sigma.account.viewmodel.SnsLoginViewModel
+import com.dorbevo.sigma.app.AppLifecycleObserver
+import com.dorbevo.sigma.chat.page.ChatPageEvent
+import com.dorbevo.sigma.chat.page.ChatViewModel
+import com.dorbevo.sigma.databinding.ActivityMainBinding
+import com.dorbevo.sigma.valleno.GlobalPushListener
+import com.dorbevo.sigma.valleno.GlobalScreenshotTaskManager
+import com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment
+import com.dorbevo.sigma.valleno.ScreenshotEventManager
+import com.dorbevo.sigma.valleno.viewmodel.HomeBizViewModel
+import com.dorbevo.sigma.home.viewmodel.SigViewModel
+import com.dorbevo.sigma.run.detail.ScreenParam
+import com.dorbevo.sigma.run.detail.TrailDetailRequest
+import com.dorbevo.sigma.run.fragment.HistoryTrailFragment
+import com.dorbevo.sigma.sharekey.ShareKeyContentConfirmDialogFragment
+import com.dorbevo.sigma.sharekey.ShareKeyViewModel
+import com.dorbevo.sigma.splash.SplashDialogHelper
+import com.dorbevo.sigma.trail.viewmodel.HistoryTrailViewModel
+import com.swmansion.reanimated.ReanimatedModule
+import com.lorvodex.rn.bridge.business.CrossPlatformEvent
+import com.lorvodex.utils.XYUtilsCenter
+import app.account3.AccountManager
+import appscope.AppScope
+import barlistener.BarListener
+import ui.bridge.CallbackAdapter
+import app.chat.support.ScrollAnchor
+import chatscroll.ScrollSource
+import clipboard.ClipboardChecker
+import clipboardread.ClipboardSnapshotReader
+import crossplatform.XhsCPEventBridge
+import app.ui.dispatch.ActionLambda
+import app.animation4.DispatchLambda
+import emoji.EmojiManager
+import app.homeconfig.HomeConfigManager
+import app.router2.DevViewTask
+import homelaunch.HomeLaunchObserver
+import homeparts.BottomTabLayoutChangeListener
+import app.home.DialogClickListener
+import app.home.HomeActivityLifecycleCallbacks
+import homeparts.RecoverPublishAction
+import homeparts.SigNotifyAnimatorListener
+import homeparts.bind
+import homeparts.cleanNoteTempFiles
+import homeparts.consume
+import homeparts.observeHomeState
+import homeparts.observePushState
+import homeparts.observeScreenshot
+import homeparts.updateServerLocationCache
+import homeparts.watchSigPage
+import invite.GlobalInviteManager
+import analytics.events.LanguageTracker
+import app.resources.LanguageManager
+import locale.LocaleCodes
+import app.log.AppLog
+import logreport.LogReporter
+import observers.ActionDispatcher
+import app.permission2.PermissionUtils
+import app.dispatch4.PopupScene
+import app.dispatch4.PopupScheduler
+import proto.ProtoEventType
+import publish.PublishSuccessObserver
+import publishdraft.PublishDraft
+import app.recovery2.CapturedRunPreRunningCheckpoint
+import app.recovery2.PreRunningStateStore
+import recovery.RunRecoveryManager
+import app.runhealth.CapturedRunHealthCheckpoint
+import runhealth.RunHealthMonitor
+import runreserve.RunReservation
+import screenshot.ScreenshotSwitch
+import sharekeycore.CommitResult
+import sharekeycore.ItemIndexTracker
+import app.sharekey.RuleSpecs
+import sharekeycore.ShareClipboardSnapshot
+import sharekeycore.ShareConfigLoadState
+import sharekeycore.ShareKeyArtifact
+import sharekeycore.ShareKeyClaimState
+import app.sharekey.ShareKeyDestination
+import sharekeycore.ShareKeyMatch
+import app.sharekey.ShareKeyNavigator
+import app.bootstrap2.StartupFlags
+import app.storage.KeyValueStore
+import app.tab.DecisionSource
+import tablanding.DeeplinkStrategy
+import tablanding.FallbackTabStrategy
+import tablanding.LordeVioConfig
+import tablanding.SavedTabStrategy
+import app.tab.StartType
+import app.tab.Tab
+import app.tab.TabDecision
+import app.tab.TabLandingContext
+import tablanding.TabLandingResolver
+import tracker.TrackEvent
+import tracker.Tracker
+import trainingplan.TrainingPlanBridgeListener
+import app.trainingplan.TrainingPlanEventBus
+import app.upgrade2.ApkUpgradeManager
+import upgrade.model.AppUpgradeVo
+import viewext.ViewPaddings
+import java.io.File
+import java.security.MessageDigest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Listener {
+
+    companion object {
+        // 收到光推时：不在 Sig Tab 且会话列表未加载则展示 Sig 通知，否则隐藏
+        @JvmStatic
+        fun showSigNotify(activity: HomeActivity, show: Boolean) {
+            if (show) {
+                // The notice shows only when the widget's selected tab is not Chat and the chat
+                // list has not loaded; every other case falls through to the hide call below.
+                if (activity.binding?.bottomTabWidget?.selectedTab != Tab.Chat && !activity.chatViewModel.chatListLoaded) {
+                    val chatVm = activity.chatViewModel
+                    AppLog.i("Sig-Page-ViewModel", "onLightPushReceived: convId=${chatVm.convId}, mark pendingLightPush=true")
+                    chatVm.fetchStreamPlaceholder()
+                    chatVm.pendingLightPush.value = true
+                    activity.binding?.bottomTabWidget?.let { tabLayout ->
+                        if (tabLayout.fragmentSwitcher?.currentTab == Tab.Chat) {
+                            AppLog.d("BottomTabLayout", "当前在 Sig 页面，跳过显示通知")
+                            tabLayout.hideSigNotice(false)
+                        } else {
+                            tabLayout.sigNoticeShowing = true
+                            val tabBinding = tabLayout.binding
+                            tabBinding.sigIcon.visibility = View.INVISIBLE
+                            val bubble = tabBinding.sigBubbleLottie
+                            // Cancelling a running view animation first keeps it from overriding
+                            // the alpha reset to 1.
+                            bubble.animate().cancel()
+                            bubble.alpha = 1.0f
+                            bubble.visibility = View.VISIBLE
+                            bubble.playAnimation()
+                            val notify = tabBinding.sigNotifyLottie
+                            notify.visibility = View.VISIBLE
+                            // Listeners are cleared before adding, so repeated pushes leave a
+                            // single SigNotifyAnimatorListener.
+                            notify.lottieDrawable.animator.removeAllListeners()
+                            notify.lottieDrawable.animator.addListener(SigNotifyAnimatorListener(notify, tabBinding))
+                            notify.playAnimation()
+                            AppLog.d("BottomTabLayout", "显示 Sig 通知")
+                        }
+                    }
+                    AppLog.i(activity.logTag, "Show Sig notify")
+                    // Returns so the hide call below does not undo the notice.
+                    return
+                }
+            }
+            activity.binding?.bottomTabWidget?.hideSigNotice(false)
+            AppLog.i(activity.logTag, "show: $show" + " curFragmentType: ${activity.binding?.bottomTabWidget?.selectedTab}")
+        }
+    }
+
+    /**
+     * Ties a dialog to a RunRecoveryManager operation id, so closing it through
+     * dismissUpgradeDialog also finishes that operation.
+     */
+    data class PendingPublishRestoreDialog(val recoveryOperationId: String, val dialog: SimpleDialog)
+
+    var pendingUpgradeDialog: PendingPublishRestoreDialog? = null
+
+    var selectedTab: Tab? = null
+    var restoreCount = 0
+    val snsLoginViewModel: SnsLoginViewModel by viewModels()
+    var binding: ActivityMainBinding? = null
+    val homeBizViewModel: HomeBizViewModel by viewModels()
+    var valleNoFragment: HomeValleNoGaoDeFragment? = null
+    val sigViewModel: SigViewModel by viewModels()
+    val historyTrailViewModel: HistoryTrailViewModel by viewModels()
+    var lastPageType: PopupScene? = null
+
+    val shareKeyViewModel: ShareKeyViewModel by viewModels()
+    val logTag = "HomeActivity"
+
+    /** 剪切板检查门禁：onResume 时打开，拿到结论后关闭 */
+    val sigTipsGate = ItemIndexTracker()
+
+    val tabLandingGate = RunReservation()
+
+    val chatViewModel: ChatViewModel by viewModels()
+
+    /** Tab 切换器 */
+    val tabFragmentSwitcher = HomeTabSwitcher(supportFragmentManager)
+
+    /** Tab 落地 Resolver：处理 ON_CREATE / ON_NEW_INTENT */
+    val tabLandingResolver: TabLandingResolver by lazy {
+        // Rule order is priority: a deep link beats the saved tab, and Trail is the fallback. Only
+        // the first rule that returns a decision is applied.
+        TabLandingResolver(
+            rules = listOf(
+                DeeplinkStrategy(),
+                SavedTabStrategy(),
+                FallbackTabStrategy(Tab.Trail)
+            ),
+            refreshables = listOf(LordeVioConfig)
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        }
+        // 必须在 super.onCreate() 之前恢复 Tab，并丢弃系统保存的 Fragment 状态
+        if (savedInstanceState != null) {
+            val tabTypeName = savedInstanceState.getString("key_current_tab")
+            // A stored name that matches no Tab constant gives null instead of throwing.
+            selectedTab = tabTypeName?.let {
+                try {
+                    Tab.valueOf(it)
+                } catch (e: Exception) {
+                    null
+                }
+            }
+            AppLog.d(logTag, "onCreate: 恢复保存的 Tab 类型: $selectedTab")
+            // Removing these keys before super.onCreate stops the fragment manager from recreating
+            // saved fragments, leaving HomeTabSwitcher to build the tab from selectedTab; both the
+            // top-level bundle and the saved-state-registry bundle are cleared.
+            savedInstanceState.remove("android:support:fragments")
+            savedInstanceState.remove("android:fragments")
+            (savedInstanceState.get("androidx.lifecycle.BundlableSavedStateRegistry.key") as? Bundle)?.remove(
+                "android:support:fragments"
+            )
+        }
+        AppLog.e("HomeActivity", "onCreate")
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        val root = binding!!.root
+        setContentView(root)
+        supportFragmentManager.setFragmentResultListener(
+            "run_recovery_presentation_finished", this,
+            CallbackAdapter(this, 7)
+        )
+
+        lifecycleScope.launch {
+            observeHomeState(this@HomeActivity)
+        }
+        LittleBus.on<Void>(
+            "NOTIFY_USER_INFO_REFRESH"
+        ).observe(this,
+            CollectionAction(this, 7)
+        )
+
+        val userInfoJson = KeyValueStore.of("_account_info").getString("_user_user_info", "")
+        AppLog.e(
+            "HomeActivity",
+            "AccountManager.getPhoneNum " + if (!userInfoJson.isNullOrEmpty()) {
+                Gson().fromJson(userInfoJson, UserAuthInfo::class.java).phoneNumber
+            } else {
+                ""
+            }
+        )
+
+        binding?.bottomTabWidget?.setupWithFragmentSwitcher(tabFragmentSwitcher)
+        binding?.bottomTabWidget?.setOnTabSelectedListener(
+            CollectionActionHandler(this, 19)
+        )
+
+        // 无保存状态且非配置变更时视为冷启动，否则为恢复
+        val launchType = if (savedInstanceState == null && (lastNonConfigurationInstance == null))
+            StartType.COLD_START else StartType.RESTORE
+        // The URI query parameter wins over the intent extra of the same name.
+        val deeplinkTabParam = intent?.data?.getQueryParameter(
+            "tabbar"
+        ) ?: intent?.getStringExtra("tabbar")
+        resolveTabLanding(TabLandingContext(launchType, deeplinkTabParam, selectedTab))
+        // app冷启通用接口
+        try {
+            val model = homeBizViewModel
+            model.viewModelScope.launch {
+                model.fetchColdStartConfig()
+            }
+        } catch (e: Exception) {
+            androidx.camera.core.t.d(e, StringBuilder("app冷启通用接口调用出错:"), logTag)
+        }
+        try {
+            homeBizViewModel.fetchShoeList()
+        } catch (e: Exception) {
+            androidx.camera.core.t.d(e, StringBuilder("冷启动拉取跑鞋列表出错:"), logTag)
+        }
+        try {
+            val model = homeBizViewModel
+            val abKeys = arrayOf("shoes_equip_flag", "map_diary_i18n")
+            model.viewModelScope.launch {
+                model.fetchAbConfig(abKeys)
+            }
+        } catch (e: Exception) {
+            androidx.camera.core.t.d(e, StringBuilder("冷启动拉取 AB 实验配置出错:"), logTag)
+        }
+        homeBizViewModel.viewModelScope.launch {
+            homeBizViewModel.fetchCountrySchoolInfo()
+        }
+
+        binding?.bottomTabWidget?.setOnAddClick(
+            CollectionClickAction(this, 15)
+        )
+        lifecycleScope.launch {
+            observeScreenshot(this@HomeActivity)
+        }
+        lifecycleScope.launch {
+            consume(this@HomeActivity)
+        }
+        lifecycleScope.launch {
+            bind(this@HomeActivity)
+        }
+        sigViewModel.viewModelScope.launch(Dispatchers.IO) {
+            sigViewModel.checkSportSummaryRecovery()
+        }
+        binding?.root?.post(
+            androidx.activity.h_2(this, 19)
+        )
+
+        val immersionBar = com.gyf.immersionbar.i_2.t(this)
+        immersionBar.k.a = 0
+        immersionBar.r()
+        val barListener = BarListener(this)
+        val barParams = immersionBar.k
+        if (barParams.w == null) {
+            barParams.w = barListener
+        }
+        immersionBar.h()
+
+        // 底部 Tab 加上导航栏高度的底部内边距
+        val barConfig = com.gyf.immersionbar.a_2(this)
+        binding?.bottomTabWidget?.let { tabLayout ->
+            val bottomInset = tabLayout.paddingBottom + barConfig.c
+            val tabRoot = tabLayout.binding.root
+            ViewPaddings.setPaddingBottom(tabRoot.paddingBottom + bottomInset, tabRoot)
+        }
+
+        binding?.bottomTabWidget?.addOnLayoutChangeListener(
+            BottomTabLayoutChangeListener(this)
+        )
+        lifecycleScope.launch {
+            AppLog.d(
+                logTag,
+                "开始收集needScreenshot事件"
+            )
+            homeBizViewModel.needScreenshot.collect(NeedScreenshotCollector(this@HomeActivity))
+        }
+
+        handleSplashShareIntent(intent)
+
+        CoroutineScope(Dispatchers.IO).launch {
+            EmojiManager.preload()
+        }
+
+        homeBizViewModel.viewModelScope.launch {
+            homeBizViewModel.fetchUserSchoolInfo(this@HomeActivity)
+        }
+
+        // 订阅跑步结束事件，刷新国执围栏
+        LittleBus.on<Void>(
+            "event_run_end_refresh_country_fence"
+        ).observe(
+            this,
+            DispatchLambda(this, 19)
+        )
+        ApkUpgradeManager.addUpgradeListener { upgrade -> showUpgradeDialog(upgrade) }
+        // 未在下载时清理残留的临时包和不高于当前版本的安装包，然后自动检查升级
+        if (ApkUpgradeManager.currentDownload == null) {
+            val dir = File(ApkUpgradeManager.apkDirPath)
+            if (dir.exists()) {
+                val versionCode =
+                    XYUtilsCenter.a().packageManager.getPackageInfo(
+                        XYUtilsCenter.a().packageName,
+                        0
+                    ).versionCode
+                dir.listFiles()?.forEach { file ->
+                    val name = file.name
+                    when {
+                        // Partial downloads are always deleted here, which is why this only runs
+                        // with no download in progress.
+                        name.endsWith(
+                            ".apk.temp"
+                        ) -> AppLog.d(
+                            "AppUpgradeManager",
+                            "cleanupOldApks temp: $name, deleted=${file.delete()}"
+                        )
+
+                        name.endsWith(".apk") -> {
+                            // Expects names like sigma_v120.apk: with installed version 121 it is
+                            // deleted, sigma_v125.apk is kept, and names that do not parse are
+                            // left alone.
+                            val fileVersionCode = name
+                                .removePrefix("sigma_v")
+                                .removeSuffix(
+                                    ".apk"
+                                ).toIntOrNull()
+                            if (fileVersionCode != null && fileVersionCode <= versionCode) {
+                                AppLog.d(
+                                    "AppUpgradeManager",
+                                    "cleanupOldApks apk: $name, deleted=${file.delete()}"
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            AppScope.scope.launch {
+                ApkUpgradeManager.autoCheckUpgrade()
+            }
+        }
+
+        // Queued callbacks are dispatched only for the first HomeActivity in the process; the list
+        // is copied and cleared first, and a failure while posting one is logged while the rest
+        // still post.
+        if (!HomeLaunchObserver.isHomeCreated) {
+            HomeLaunchObserver.isHomeCreated = true
+            val callbacks = HomeLaunchObserver.pendingCallbacks
+            AppLog.i("HomeLaunchObserver", "home created, dispatch ${callbacks.size} callbacks")
+            val toDispatch = callbacks.toList()
+            callbacks.clear()
+            toDispatch.forEach { cb ->
+                try {
+                    HomeLaunchObserver.mainHandler.post(DevViewTask(0, cb))
+                } catch (e: Exception) {
+                    AppLog.e("HomeLaunchObserver", "dispatch error", e)
+                }
+            }
+        }
+
+        binding?.root?.let { rootView ->
+            OneShotPreDrawListener.add(
+                rootView,
+                FirstFrameCallbackDispatcher(rootView)
+            )
+        }
+
+        application.registerActivityLifecycleCallbacks(HomeActivityLifecycleCallbacks(this))
+        // 清除笔详临时文件
+        try {
+            lifecycleScope.launch(
+                Dispatchers.IO
+            ) {
+                cleanNoteTempFiles(this@HomeActivity)
+            }
+        } catch (e: Exception) {
+            AppLog.e(
+                logTag,
+                "清除笔详临时文件失败: ${e.message}"
+            )
+        }
+        // 开关打开时注册全局推送监听器
+        if (!ScreenshotSwitch.isEnabled()) {
+            AppLog.d("GlobalScreenshotTaskManager", "开关关闭，不注册推送监听器")
+        } else {
+            AppLog.d("GlobalScreenshotTaskManager", "===== 初始化全局推送监听器 =====")
+            val pushListener = GlobalPushListener()
+            val listeners = ScreenshotEventManager.listeners
+            // putIfAbsent keeps the first listener, so a recreated activity does not register a
+            // second one under this key.
+            if (listeners.putIfAbsent("GLOBAL_PUSH_LISTENER", pushListener) != null) {
+                AppLog.w(
+                    "ScreenshotEventManager",
+                    "registerListener: key=GLOBAL_PUSH_LISTENER 已注册,忽略本次操作"
+                )
+            }
+            androidx.appcompat.widget.a_2.c(
+                "registerListener: key=GLOBAL_PUSH_LISTENER, total=",
+                listeners.size,
+                "ScreenshotEventManager"
+            )
+        }
+        lifecycleScope.launch {
+            observePushState()
+        }
+        LittleBus.on<String>(
+            "event_publish_note_success"
+        ).observe(
+            this,
+            PublishSuccessObserver(this, 21)
+        )
+        LittleBus.on<String>(
+            "shoes_changed"
+        ).observe(
+            this,
+            ActionDispatcher(this, 9)
+        )
+
+        lifecycleScope.launch(
+            Dispatchers.IO
+        ) {
+            preInitRecommend()
+        }
+
+        // 只在有位置权限时才上报位置
+        val application = XYUtilsCenter.a()
+        // Either fine or coarse location is enough; without either, or without an application, the
+        // upload is skipped.
+        val hasLocPermission = application != null &&
+            (PermissionUtils.hasPermission(application, "android.permission.ACCESS_FINE_LOCATION") ||
+                PermissionUtils.hasPermission(application, "android.permission.ACCESS_COARSE_LOCATION"))
+        if (!hasLocPermission) {
+            AppLog.i(logTag, "updateServerLocationCache skip: no location permission")
+        } else {
+            lifecycleScope.launch(
+                Dispatchers.IO
+            ) {
+                updateServerLocationCache(this@HomeActivity)
+            }
+        }
+
+        lifecycleScope.launch {
+            LanguageTracker.languageChanged.collect(LanguageChangedCollector(this@HomeActivity))
+        }
+
+        // compareAndSet registers the bridge listener once per process, however often the activity
+        // is created.
+        if (!TrainingPlanEventBus.registered.compareAndSet(false, true)) {
+            AppLog.i("TrainingPlanEventBus", "registerRNBridge skipped: already registered")
+        } else {
+            AppLog.i("TrainingPlanEventBus", "registerRNBridge: registering XhsCPEventBridge listener")
+            XhsCPEventBridge.register(TrainingPlanBridgeListener())
+        }
+
+        // 语言打点:app_start 时上报用户系统语言设置
+        val trackClient = Tracker.get()
+        val trackBuilder = TrackEvent.Builder()
+        trackBuilder.pointId = 106837
+        trackBuilder.action = "app_start"
+        trackBuilder.beanName = "app_start_language_system"
+        trackBuilder.eventType = ProtoEventType.IMPRESSION
+        var systemLanguage = ""
+        try {
+            // Falls back to the bare language when LocaleCodes gives an empty code; if reading the
+            // locale throws, an empty language_system is sent.
+            val locale = Resources.getSystem().configuration.locales.get(0)
+            systemLanguage = LocaleCodes.toCode(locale, "", false)
+            if (systemLanguage.isEmpty()) {
+                systemLanguage = locale.language
+            }
+            AppLog.i("LanguageHelper", "getSystemLanguageCode: $systemLanguage")
+        } catch (e: Throwable) {
+            AppLog.e("LanguageHelper", "getSystemLanguageCode error:$e")
+        }
+        trackBuilder.put("language_system", systemLanguage)
+        trackClient.track(trackBuilder)
+
+        HomeConfigManager.scope.launch {
+            HomeConfigManager.load()
+        }
+
+        LogReporter.report(1, "")
+
+        val appCtx = applicationContext
+        // 仅首次执行时领取上次进程遗留的跑步检查点
+        val firstLaunch = StartupFlags.reported.compareAndSet(false, true)
+        // Later creations in the process pass an empty userId and null checkpoints; a failing user
+        // id lookup also gives "", which stops both claims.
+        val userId = if (firstLaunch) try {
+            AccountManager.getUserId()
+        } catch (_: Throwable) {
+            ""
+        } else ""
+
+        val runHealthCheckpoint: CapturedRunHealthCheckpoint? = if (firstLaunch) {
+            val monitor = RunHealthMonitor.getInstance()
+            val recordStore = monitor.store
+            run claim@{
+                // Claims nothing unless the monitor tracks the same user and no checkpoint has
+                // been captured yet.
+                if (userId.isBlank() || monitor.currentUserId() != userId) {
+                    return@claim null
+                }
+                val captured = monitor.capturedCheckpoint
+                if (captured.get() != null) {
+                    return@claim null
+                }
+                val config = try {
+                    monitor.configProvider.get()
+                } catch (e: Throwable) {
+                    return@claim null
+                }
+                if (!config.isEnabled()) {
+                    return@claim null
+                }
+                val record = try {
+                    recordStore.read()
+                } catch (e: Throwable) {
+                    null
+                }
+                var checkpoint: CapturedRunHealthCheckpoint? = null
+                // A stored run is taken over only if it belongs to this user, is running and not
+                // closed, was started by another launch and is not already claimed by this one.
+                if (record != null && record.userId == userId && record.status == "running" && !record.closed) {
+                    if (record.ownerLaunchId != monitor.launchId() && record.claimedLaunchId != monitor.launchId()) {
+                        val claimed = record.copy(claimedLaunchId = monitor.launchId())
+                        val swapped = try {
+                            // compareAndSet writes claimedLaunchId only if the record is
+                            // unchanged, so two launches cannot both claim it; the snapshot comes
+                            // from the record as read, paired with the claimed copy.
+                            recordStore.compareAndSet(record, claimed)
+                        } catch (e: Throwable) {
+                            false
+                        }
+                        if (swapped) {
+                            checkpoint = CapturedRunHealthCheckpoint(RunHealthMonitor.snapshotOf(record), claimed)
+                        }
+                    }
+                }
+                if (checkpoint == null) {
+                    // Without a claimed record, checkpointReader is asked to capture one; any
+                    // failure counts as none.
+                    checkpoint = try {
+                        monitor.checkpointReader.capture(userId, monitor.launchId())
+                    } catch (e: Throwable) {
+                        null
+                    }
+                }
+                if (checkpoint == null) {
+                    return@claim null
+                }
+                var stored = true
+                // The loop ends by storing this checkpoint or by finding another already captured,
+                // in which case null is returned so only one checkpoint is held.
+                while (!captured.compareAndSet(null, checkpoint)) {
+                    if (captured.get() != null) {
+                        stored = false
+                        break
+                    }
+                }
+                if (!stored) {
+                    return@claim null
+                }
+                // The config is kept only alongside a stored checkpoint.
+                monitor.capturedConfig.set(config)
+                checkpoint
+            }
+        } else {
+            null
+        }
+
+        val preRunningCheckpoint: CapturedRunPreRunningCheckpoint? = if (firstLaunch) {
+            val stateStore = PreRunningStateStore.instance
+            // Same claim rules under the store's lock, with active in place of running and no
+            // enabled check.
+            synchronized(stateStore.lock) {
+                if (userId.isBlank() || stateStore.currentUserId() != userId) {
+                    return@synchronized null
+                }
+                val record = try {
+                    stateStore.store.read()
+                } catch (e: Throwable) {
+                    null
+                }
+                if (record != null && record.userId == userId && record.active &&
+                    record.ownerLaunchId != stateStore.launchId() &&
+                    record.claimedLaunchId != stateStore.launchId()
+                ) {
+                    val claimed = record.copy(claimedLaunchId = stateStore.launchId())
+                    val swapped = try {
+                        stateStore.store.compareAndSet(record, claimed)
+                    } catch (e: Throwable) {
+                        false
+                    }
+                    if (swapped) {
+                        return@synchronized CapturedRunPreRunningCheckpoint(
+                            PreRunningStateStore.snapshotOf(record),
+                            claimed
+                        )
+                    }
+                }
+                try {
+                    stateStore.checkpointReader.capture(userId, stateStore.launchId())
+                } catch (e: Throwable) {
+                    null
+                }
+            }
+        } else {
+            null
+        }
+        // Runs on every creation; for later ones both checkpoints are null and firstLaunch is
+        // false.
+        AppScope.scope.launch(Dispatchers.IO) {
+            RunCheckpointTracker.track(
+                appCtx,
+                preRunningCheckpoint,
+                runHealthCheckpoint,
+                firstLaunch,
+                userId
+            )
+        }
+    }
+
+    override fun getPageType(): String {
+        return "appframe_page"
+    }
+
+    override fun getPageName(): String {
+        return "tab_page_main"
+    }
+
+    override fun getPageId(): Int {
+        return 84398
+    }
+
+    override fun onDestroy() {
+        // Dismissed before super.onDestroy so a pending recovery operation is finished even when
+        // the page goes away with the dialog open.
+        dismissUpgradeDialog(null)
+        super.onDestroy()
+        AppLog.e("HomeActivity", "完蛋 首页被销毁回收了")
+    }
+
+    fun adjustBottomMargin(tab: Tab) {
+        binding?.let { b ->
+            val container = b.fragmentContainer
+            // The Trail tab extends behind the tab bar; every other tab ends above it.
+            val targetMargin = if (tab != Tab.Trail) {
+                b.bottomTabWidget.height
+            } else {
+                0
+            }
+            val lp = container.layoutParams as? FrameLayout.LayoutParams ?: return
+            // Layout params are reassigned only on change, since setting them requests a new
+            // layout.
+            if (lp.bottomMargin != targetMargin) {
+                lp.bottomMargin = targetMargin
+                container.layoutParams = lp
+            }
+        }
+    }
+
+    /**
+     * shareKey 确认弹窗：移除待确认记录
+     */
+    override fun onSecondaryClick(key: String) {
+        shareKeyViewModel.dialogRegistry.pending.remove(key)
+    }
+
+    /**
+     * shareKey 确认弹窗：移除待确认记录
+     */
+    override fun onPrimaryClick(key: String) {
+        shareKeyViewModel.dialogRegistry.pending.remove(key)
+    }
+
+    fun dismissUpgradeDialog(key: String?) {
+        val pending = pendingUpgradeDialog ?: return
+        val id = pending.recoveryOperationId
+        // A null key dismisses whatever is pending; otherwise only the dialog for that operation
+        // id.
+        if (key == null || id == key) {
+            // Cleared before finishing the operation, so a call made meanwhile returns at the null
+            // check.
+            pendingUpgradeDialog = null
+            RunRecoveryManager.getInstance().finishOperation(id)
+            if (pending.dialog.isShowing) pending.dialog.dismiss()
+        }
+    }
+
+    fun showUpgradeDialog(upgrade: AppUpgradeVo) {
+        // Whitespace-only text passes this check; showUpgradeDialog2 repeats it with
+        // isNullOrBlank.
+        if (upgrade.title.isNullOrEmpty() && upgrade.content.isNullOrEmpty()) {
+            AppLog.d("HomeActivity", "升级弹窗title&content 为空不展示")
+            return
+        }
+        // Only remind types "1" and "3" can show a dialog from here; any other type returns
+        // without showing.
+        if (upgrade.remindType == "1" || upgrade.remindType == "3") {
+            val tipTimeJson = KeyValueStore.of("app_upgrade").getString("app_upgrade_tip_time", null)
+            val timeMillis: Long? = if (tipTimeJson.isNullOrEmpty()) {
+                null
+            } else {
+                // Last-shown times are stored as JSON mapping version code to epoch milliseconds;
+                // only this version's entry is used.
+                Gson().fromJson<Map<Int, Long>>(
+                    tipTimeJson,
+                    object : TypeToken<Map<Int, Long>>() {}.type
+                )[upgrade.versionCode]
+            }
+            var days: Long? = null
+            if (timeMillis != null) {
+                // Whole days by integer division, e.g. shown 36 hours ago gives 129,600,000 /
+                // 86,400,000 = 1.
+                days = (System.currentTimeMillis() - timeMillis) / 86400000
+            }
+            // 展示过：按间隔天数判断，frequency 为 0 不再弹；未展示过：frequency 不为 0 时弹
+            val frequency = upgrade.frequency
+            if (days != null) {
+                if (frequency != null) {
+                    // E.g. with frequency 3, shown 2.9 days ago gives days 2 and no dialog; from 3
+                    // days on it shows.
+                    if (frequency != 0 && days >= frequency) {
+                        showUpgradeDialog2(upgrade)
+                    }
+                } else {
+                    showUpgradeDialog2(upgrade)
+                }
+            } else if (frequency == null || frequency != 0) {
+                showUpgradeDialog2(upgrade)
+            }
+        }
+    }
+
+    /**
+     * 显示升级弹窗并更新展示时间
+     */
+    fun showUpgradeDialog2(upgrade: AppUpgradeVo) {
+        val content = upgrade.content
+        if (upgrade.title.isNullOrBlank() && content.isNullOrBlank()) {
+            AppLog.d(logTag, "升级信息的 title 和 content 都为空，跳过弹窗")
+            return
+        }
+
+        val builder = SimpleDialog.Builder(this)
+        builder.title = upgrade.title
+        builder.content = content
+        builder.showCloseIcon = false
+        builder.addTextItem(
+            LanguageManager.getLocalizedString(R.string.common_thinkAgain),
+            ActionLambda(1)
+        )
+        builder.addPrimaryTextItem(
+            LanguageManager.getLocalizedString(R.string.common_goUpdate),
+            DialogClickListener(0, upgrade, this)
+        )
+        // The time is recorded right after showing, whichever button later closes the dialog.
+        builder.create().show()
+
+        // 更新展示时间：只保留不低于当前版本的记录
+        val upgradeStore = KeyValueStore.of("app_upgrade")
+        val tipTimeJson = upgradeStore.getString("app_upgrade_tip_time", null)
+        val tipTimes: Map<Int, Long> = if (tipTimeJson.isNullOrEmpty()) {
+            LinkedHashMap()
+        } else {
+            Gson().fromJson(tipTimeJson, object : TypeToken<Map<Int, Long>>() {}.type)
+        }
+        val versionCode = upgrade.versionCode
+        val kept = LinkedHashMap<Int, Long>()
+        // Times for versions below the one shown are dropped, e.g. stored {100, 102} while showing
+        // 101 keeps 102 and adds 101 with the current time.
+        for ((code, time) in tipTimes) {
+            if (code >= versionCode) {
+                kept[code] = time
+            }
+        }
+        val updated = LinkedHashMap<Int, Long>(kept)
+        updated[versionCode] = System.currentTimeMillis()
+        upgradeStore.putString("app_upgrade_tip_time", Gson().toJson(updated))
+    }
+
+    override fun onResume() {
+        // Only the Profile tab has a popup scene; onPageShow fires once per scene change, and
+        // onPause resets lastPageType so the next resume fires it again.
+        val scene = when (tabFragmentSwitcher.currentTab) {
+            Tab.Profile -> {
+                PopupScene.PROFILE
+            }
+            else -> null
+        }
+        if (scene != null && lastPageType != scene) {
+            lastPageType = scene
+            PopupScheduler.onPageShow(scene)
+        }
+
+        super.onResume()
+
+        shareKeyViewModel.visibility.isResumed = true
+        sigTipsGate.armed = true
+        AppLog.d("HomeActivity", "onResume")
+        GlobalInviteManager.paused = false
+        ReanimatedModule.fixZalbebexCrash = true
+        ScreenshotSwitch.sync()
+        lifecycleScope.launch {
+            watchSigPage(this@HomeActivity)
+        }
+
+        val loginViewModel = snsLoginViewModel
+        loginViewModel.viewModelScope.launch {
+            loginViewModel.refreshSnsUserInfo()
+        }
+        if (AccountManager.getHasLoggedIn()) {
+            val model = homeBizViewModel
+            // The stored flag starts screenshot generation at once without checkCoverGeneration;
+            // both paths run only for a logged-in user.
+            if (KeyValueStore.of("map_diary_cover").getBoolean("need_generate_cover", false)) {
+                AppLog.d("HomeBizViewModel", "KV 标志位 needGenerate=true，直接触发地图封面生图")
+                model.needScreenshot.tryEmit(true)
+            } else {
+                model.viewModelScope.launch {
+                    model.checkCoverGeneration()
+                }
+            }
+        }
+
+        AppLog.d("RunningInfoManager", "clear")
+        // Running info is reset to an empty string on every resume.
+        KeyValueStore.of("_running_info").putString("_running_info_data", "")
+        GlobalScreenshotTaskManager.attach(this)
+    }
+
+    override fun onPause() {
+        val model = shareKeyViewModel
+        model.visibility.hasWindowFocus = false
+        val flag = model.pendingFlag
+        // Each clear reports onHide only when a sequence was set, so one shown popup is reported
+        // hidden at most once.
+        val cleared = synchronized(flag.lock) {
+            if (flag.sequence == null) {
+                false
+            } else {
+                flag.sequence = null
+                true
+            }
+        }
+        if (cleared) {
+            model.popupReporter.onHide("share_key_content_confirm_popup")
+        }
+        val model1 = shareKeyViewModel
+        model1.visibility.isResumed = false
+        val flag1 = model1.pendingFlag
+        val cleared1 = synchronized(flag1.lock) {
+            if (flag1.sequence != null) {
+                flag1.sequence = null
+                true
+            } else {
+                false
+            }
+        }
+        if (cleared1) {
+            model1.popupReporter.onHide("share_key_content_confirm_popup")
+        }
+        super.onPause()
+        AppLog.d("HomeActivity", "onPause")
+        GlobalInviteManager.paused = true
+
+        GlobalScreenshotTaskManager.detach(this)
+        lastPageType?.let { lastType ->
+            lastPageType = null
+            PopupScheduler.onPageHide(lastType)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        val currentTab = tabFragmentSwitcher.currentTab
+        // Read back in onCreate under key_current_tab; with no current tab nothing is stored and
+        // the restored tab is null.
+        if (currentTab != null) {
+            outState.putString("key_current_tab", currentTab.name)
+            AppLog.d(logTag, "onSaveInstanceState: 保存当前 Tab 类型: $currentTab")
+        }
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        val model = shareKeyViewModel
+        model.visibility.hasWindowFocus = hasFocus
+        // Losing focus withdraws a pending popup mark; only gaining focus reads the clipboard.
+        if (!hasFocus) {
+            val flag = model.pendingFlag
+            val cleared = synchronized(flag.lock) {
+                if (flag.sequence == null) {
+                    false
+                } else {
+                    flag.sequence = null
+                    true
+                }
+            }
+            if (cleared) {
+                model.popupReporter.onHide("share_key_content_confirm_popup")
+            }
+        }
+        if (!hasFocus) {
+            return
+        }
+        checkShareKeyClipboard()
+    }
+
+    /**
+     * 读取剪切板匹配分享口令；命中后展示确认弹窗，未命中时交给剪切板检查
+     */
+    fun checkShareKeyClipboard() {
+        val model = shareKeyViewModel
+        val foregroundSeq = AppLifecycleObserver.foregroundSequence.get()
+        val clipboardReader = ClipboardSnapshotReader(this, 9)
+        // 前台序号已变化时清除上一轮待展示的弹窗标记
+        val flag = model.pendingFlag
+        // Clears a flag left from an earlier foreground sequence; a flag set in the current
+        // sequence is kept.
+        val staleCleared = synchronized(flag.lock) {
+            val shownSeq = flag.sequence
+            if (shownSeq != null && shownSeq != foregroundSeq) {
+                flag.sequence = null
+                true
+            } else {
+                false
+            }
+        }
+        if (staleCleared) {
+            model.popupReporter.onHide("share_key_content_confirm_popup")
+        }
+        var committed: ShareKeyArtifact? = null
+        val resolver = model.resolver
+        val loadState = model.loadState.value
+        val onCommitted: (ShareKeyArtifact) -> Unit = { committed = it }
+        val cachedResult = resolver.lastResult
+        // A result is computed at most once per foreground sequence; later focus gains in the same
+        // sequence reuse lastResult and never reread the clipboard or claim again.
+        val result: ShareKeyMatch = if (foregroundSeq == resolver.lastSequence && cachedResult != null) {
+            cachedResult
+        } else if (resolver.coordinator.matcher.configSource.get() == null && loadState != ShareConfigLoadState.COMPLETE) {
+            ShareKeyMatch.CONFIG_PENDING
+        } else {
+            val coordinator = resolver.coordinator
+            // 同一前台序号只读取一次剪切板
+            val shouldRead = synchronized(coordinator.lock) {
+                if (foregroundSeq <= coordinator.lastSequence) {
+                    false
+                } else {
+                    coordinator.lastSequence = foregroundSeq
+                    true
+                }
+            }
+            val snapshot = if (shouldRead) clipboardReader.invoke() as ShareClipboardSnapshot? else null
+            val computed = if (snapshot == null) {
+                resolver.lastResult ?: ShareKeyMatch.NO_MATCH
+            } else {
+                val commitCoordinator = resolver.coordinator
+                // Checked again under the lock before committing; an equal sequence passes because
+                // this call just recorded it, so only a newer call makes the result Stale.
+                val stale = synchronized(commitCoordinator.lock) {
+                    if (foregroundSeq < commitCoordinator.lastSequence) {
+                        true
+                    } else {
+                        commitCoordinator.lastSequence = foregroundSeq
+                        false
+                    }
+                }
+                val commit: CommitResult = if (stale) {
+                    CommitResult.Stale
+                } else {
+                    val matcher = commitCoordinator.matcher
+                    val text = snapshot.text
+                    val matched: String? = if (text != null && !text.isBlank()) {
+                        val config = matcher.configSource.get()
+                        if (config != null) {
+                            val candidate = text.takeIf { !it.isBlank() }
+                            if (candidate != null) {
+                                // Extra rules are tried in list order with the top-level pattern
+                                // appended last, and the first non-null extraction wins; with no
+                                // rules only the top-level pattern is tried.
+                                val rules = config.rules ?: emptyList()
+                                val specs = if (rules.isEmpty()) {
+                                    listOf(RuleSpecs.Spec(config.pattern, config.prefix, config.suffix, config.groupIndex))
+                                } else {
+                                    rules.map { RuleSpecs.Spec(it.pattern, it.prefix, it.suffix, it.groupIndex) } +
+                                        RuleSpecs.Spec(config.pattern, config.prefix, config.suffix, config.groupIndex)
+                                }
+                                specs.asSequence().mapNotNull { spec -> spec.extract(candidate) }.firstOrNull()
+                            } else {
+                                null
+                            }
+                        } else {
+                            null
+                        }
+                    } else {
+                        null
+                    }
+                    if (matched == null) {
+                        CommitResult.NoMatch
+                    } else {
+                        // The key is the lowercase hex SHA-256 of the matched UTF-8 text, 64
+                        // characters, then ":" and the snapshot id, so the same text from another
+                        // snapshot gets another key.
+                        val digest = MessageDigest.getInstance("SHA-256")
+                            .digest(matched.toByteArray(Charsets.UTF_8))
+                            .joinToString("") { "%02x".format(it) }
+                        val artifact = ShareKeyArtifact("$digest:${snapshot.id}", foregroundSeq, matched)
+                        // tryClaim lets one commit through per key; an already claimed key still
+                        // counts as MATCHED but opens no popup, since only Committed sets
+                        // committed.
+                        if (!commitCoordinator.store.tryClaim(artifact, commitCoordinator.clock())) {
+                            CommitResult.AlreadyClaimed
+                        } else {
+                            CommitResult.Committed(artifact)
+                        }
+                    }
+                }
+                when (commit) {
+                    CommitResult.NoMatch, CommitResult.Stale -> ShareKeyMatch.NO_MATCH
+                    CommitResult.AlreadyClaimed -> ShareKeyMatch.MATCHED
+                    is CommitResult.Committed -> {
+                        onCommitted(commit.artifact)
+                        ShareKeyMatch.MATCHED
+                    }
+                }
+            }
+            resolver.lastSequence = foregroundSeq
+            resolver.lastResult = computed
+            computed
+        }
+        val artifact = committed
+        // The pending flag takes the artifact's sequence before onShow, so a focus loss, a pause
+        // or a later foreground sequence can clear it and report onHide.
+        if (artifact != null) {
+            val pendingFlag = model.pendingFlag
+            synchronized(pendingFlag.lock) {
+                pendingFlag.sequence = artifact.sequence
+            }
+            model.popupReporter.onShow("share_key_content_confirm_popup")
+            // A failed clipboard read, or text that trims to empty, gives null to requestConfirm.
+            val clipText = runCatching { com.lorvodex.utils.core.f_2.b() }.getOrNull() as String?
+            val trimmedText = clipText?.trim()?.takeIf { it.isNotEmpty() }
+            model.viewModelScope.launch {
+                model.requestConfirm(artifact, trimmedText)
+            }
+        }
+        // The gate armed in onResume is spent on the first definite result: NO_MATCH hands over to
+        // the clipboard check, MATCHED or DUPLICATE close it without a check, and CONFIG_PENDING
+        // leaves it armed for a retry.
+        val gate = sigTipsGate
+        val needClipboardCheck = if (!gate.armed) {
+            false
+        } else {
+            when (result) {
+                ShareKeyMatch.CONFIG_PENDING -> false
+                ShareKeyMatch.NO_MATCH -> {
+                    gate.armed = false
+                    true
+                }
+                ShareKeyMatch.DUPLICATE, ShareKeyMatch.MATCHED -> {
+                    gate.armed = false
+                    false
+                }
+            }
+        }
+        if (needClipboardCheck && AccountManager.getHasLoggedIn()) {
+            // A pending invite takes precedence; the clipboard checker runs only when there is
+            // none, and only for a logged-in user.
+            if (GlobalInviteManager.hasPendingInvite()) {
+                GlobalInviteManager.showInvite(this)
+            } else {
+                try {
+                    val checker = ClipboardChecker.getInstance()
+                    CoroutineScope(Dispatchers.Main).launch {
+                        checker.check(this@HomeActivity)
+                    }
+                } catch (e: Exception) {
+                    AppLog.e("HomeActivity", "检查剪切板失败", e)
+                }
+            }
+        }
+    }
+
+    /**
+     * 确认弹窗动作：移除待确认记录并打开对应页面
+     */
+    override fun onActionResult(key: String, destination: ShareKeyDestination) {
+        shareKeyViewModel.dialogRegistry.pending.remove(key)
+        ShareKeyNavigator.open(this, destination)
+    }
+
+    /**
+     * 确认弹窗已展示：仍为当前前台且页面可见时标记为已展示
+     */
+    override fun onConfirmShown(key: String) {
+        val vm = shareKeyViewModel
+        // The pending entry is removed whether or not the state gets marked.
+        val occurrence = vm.dialogRegistry.pending.remove(key)
+
+        // DISPLAYED is recorded only if the artifact is still current, belongs to the current
+        // foreground sequence, and the app is in the foreground with this activity resumed.
+        if (occurrence != null && vm.coordinator.isCurrent(occurrence.artifact)) {
+            val ctx = vm.visibility
+            if (occurrence.artifact.sequence == ctx.currentSequence() &&
+                ctx.isForeground() &&
+                ctx.isResumed
+            ) {
+                val coordinator = vm.coordinator
+                coordinator.store.markState(
+                    occurrence.artifact,
+                    ShareKeyClaimState.DISPLAYED,
+                    coordinator.clock()
+                )
+            }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Replaces the stored intent so self() reads the query parameters of this intent rather
+        // than the launching one.
+        setIntent(intent)
+        AppLog.e("HomeActivity", "onNewIntent")
+        handleSplashShareIntent(intent)
+        val deeplinkTabParam = intent.data?.getQueryParameter(
+            "tabbar"
+        ) ?: intent.getStringExtra("tabbar")
+        // A new intent carries no saved tab.
+        resolveTabLanding(TabLandingContext(StartType.NEW_INTENT, deeplinkTabParam, null))
+    }
+
+    /**
+     * 闪屏分享数据：有数据则弹窗展示
+     */
+    fun handleSplashShareIntent(intent: Intent?) {
+        if (intent == null) return
+        val imageUri = intent.getStringExtra("extra_splash_share_image_uri")
+        // The extra is removed once handled, so a second call with the same Intent object returns
+        // early.
+        if (imageUri.isNullOrEmpty()) return
+        intent.removeExtra(
+            "extra_splash_share_image_uri"
+        )
+        val schoolName = intent.getStringExtra("extra_splash_share_school_name")
+        SplashDialogHelper.showShareDialog(
+            this,
+            imageUri,
+            "7",
+            schoolName,
+            null,
+            null
+        )
+    }
+
+    /**
+     * Tab 落地入口：处理 ON_CREATE / ON_NEW_INTENT（含深链落 Tab）
+     */
+    fun resolveTabLanding(launch: TabLandingContext) {
+        AppLog.i(
+            logTag,
+            "[TabLanding] resolve start launchType=${launch.launchType} deeplinkTabbar=${launch.deeplinkTabbar} savedTab=${launch.savedTabType}"
+        )
+        val resolver = tabLandingResolver
+        // Refreshables run on create and restore only, never on a new intent; a failing refresh is
+        // logged and the rules still run.
+        if (launch.launchType != StartType.NEW_INTENT) {
+            for (refreshable in resolver.refreshables) {
+                runCatching { refreshable.refresh() }.exceptionOrNull()?.let { e ->
+                    AppLog.e("TabLandingResolver", "[TabLanding] refresh failed: " + e.message, e)
+                }
+            }
+        }
+
+        // 按规则顺序取第一个命中的结果
+        var decision: TabDecision? = null
+        for (rule in resolver.rules) {
+            val hit = rule.resolve(launch)
+            if (hit != null) {
+                AppLog.i(
+                    "TabLandingResolver",
+                    "[TabLanding] hit rule=${rule.name} tab=${hit.tab} source=${hit.source}"
+                )
+                decision = hit
+                break
+            }
+        }
+
+        // With no decision the current tab is left as it is.
+        if (decision == null) {
+            AppLog.i(
+                logTag,
+                "[TabLanding] all rules missed, keep current tab=${tabFragmentSwitcher.currentTab}"
+            )
+            return
+        }
+
+        AppLog.i(
+            logTag,
+            "[TabLanding] apply tab=${decision.tab} source=${decision.source}"
+        )
+        tabFragmentSwitcher.showTab(decision.tab)
+        // Tab parameters from the deep link are handled only when the deep link itself chose the
+        // tab, not when it came from saved state or the fallback.
+        if (decision.source == DecisionSource.DEEPLINK) {
+            self(decision.tab)
+        }
+    }
+
+    /**
+     * 深链落 Tab 后处理该 Tab 的深链参数
+     */
+    private fun self(tab: Tab) {
+        // Without a data URI no tab parameters are handled.
+        val intentData = intent ?: return
+        val data = intentData.data ?: return
+        when (tab) {
+            Tab.Profile -> {
+                XhsCPEventBridge.post(CrossPlatformEvent("2_tab", ""))
+            }
+            Tab.Chat -> {
+                val msgId = data.getQueryParameter("msg_id")
+                // A msg_id scrolls the chat to that message and suppresses the Sig tips; messages
+                // are refreshed only when the chat has already been initialized.
+                if (!msgId.isNullOrEmpty()) {
+                    sigViewModel.skipSigTips = true
+                    AppLog.i("SigViewModel", "markSkipSigTips")
+                    val chatVm = chatViewModel
+                    AppLog.d("Sig-Page-ViewModel", "onDeeplinkMsgId: msg_id=$msgId isFirstInit=${chatVm.isFirstInit}")
+                    chatVm.fetchStreamPlaceholder()
+                    chatVm.pageEvents.post(
+                        ChatPageEvent.ScrollToMessage(msgId, ScrollAnchor.Top, ScrollSource.Deeplink)
+                    )
+                    if (!chatVm.isFirstInit) {
+                        chatVm.refreshMessages(true)
+                    }
+                }
+
+                val msg = data.getQueryParameter("msg")
+                val source = data.getQueryParameter("source")
+                val msgHiddenPromptRaw = data.getQueryParameter(
+                    "hiddenQuery"
+                )
+                // If h_2.a throws or yields a blank string, the raw parameter is used unchanged.
+                val msgHiddenPrompt = msgHiddenPromptRaw?.let { rawValue ->
+                    try {
+                        h_2.a(rawValue, String::class.java) as String?
+                    } catch (e: Throwable) {
+                        null
+                    }?.takeIf { decoded ->
+                        !decoded.isBlank()
+                    } ?: rawValue
+                }
+                // Only the exact value "implicit" turns on implicit sending.
+                val msgSendImplicitly = data.getQueryParameter("sendMode") == "implicit"
+                // 有消息但没有 source 时使用 summer-calorie
+                val reportedSource = if (!msg.isNullOrEmpty() && source.isNullOrEmpty()) "summer-calorie" else source
+                // Stops unless there is a msg, or an implicit send with a non-blank hidden prompt;
+                // an implicit send may carry an empty visible text.
+                if (msg.isNullOrEmpty() && (!msgSendImplicitly || msgHiddenPrompt.isNullOrBlank())) return
+                // 来源校验：显式标记不可信则跳过；Referrer 为空或为本应用时视为可信
+                val isTrustedSource = if (intentData
+                        .getBooleanExtra("extra_deeplink_untrusted", false)
+                ) {
+                    false
+                } else run {
+                    val referrerUri = referrer
+                    referrerUri == null ||
+                            (referrerUri.scheme == "android-app" &&
+                                    referrerUri.host == packageName)
+                }
+                if (isTrustedSource) {
+                    sigViewModel.skipSigTips = true
+                    AppLog.i("SigViewModel", "markSkipSigTips")
+                    val chatVm = chatViewModel
+                    val text = msg ?: ""
+                    // Repeats the check with isBlank, so a whitespace-only msg is dropped unless
+                    // it is an implicit send with a hidden prompt.
+                    if (text.isBlank() && (!msgSendImplicitly || msgHiddenPrompt.isNullOrBlank())) {
+                        AppLog.w("Sig-Page-ViewModel", "onDeeplinkSendMessage skipped: blank msg")
+                        return
+                    }
+                    val pendingMessage = ChatViewModel.DeeplinkMessage(text, reportedSource, msgHiddenPrompt, msgSendImplicitly)
+                    // 会话尚未就绪时先暂存，就绪后再发送
+                    var sendReady = true
+                    // Readiness is checked and the message parked under deeplinkLock; only one
+                    // parked message is held, so a later deep link replaces an unsent earlier one.
+                    // Sending happens outside the lock.
+                    synchronized(chatVm.deeplinkLock) {
+                        if (!chatVm.isSendReady) {
+                            chatVm.pendingDeeplinkMessage = pendingMessage
+                            sendReady = false
+                        }
+                    }
+                    AppLog.i(
+                        "Sig-Page-ViewModel",
+                        "onDeeplinkSendMessage: msg=$text hiddenQuery=$msgHiddenPrompt implicit=$msgSendImplicitly" +
+                            " sendReady=$sendReady isFirstInit=${chatVm.isFirstInit}"
+                    )
+                    if (sendReady) {
+                        chatVm.sendMessage(
+                            text,
+                            reportedSource,
+                            "deeplink",
+                            hiddenQuery = msgHiddenPrompt,
+                            isImplicit = msgSendImplicitly
+                        )
+                    }
+                } else {
+                    AppLog.w(logTag, "[Deeplink] untrusted source, skip auto-send msg")
+                }
+            }
+            Tab.Trail -> Unit
+        }
+    }
+
+    fun restoreSportData(userInfo: UserInfo?) {
+        val runningType: Int? = userInfo?.getRunningType()
+
+        // Type 1 dismisses both recovery popups; 2 and 3 dismiss only the note popup and open the
+        // settlement page; any other value, or a null user, does nothing.
+        if (runningType == 1) {
+            AppLog.e(logTag, "restoreSportData 无跑步信息 runningtype=1")
+            PopupScheduler.dismiss(
+                "running_recover_popup"
+            )
+            PopupScheduler.dismiss(
+                "running_note_recover_popup"
+            )
+        }
+        else if (runningType == 2) {
+            AppLog.e(logTag, "【跑步恢复】restoreSportData 远端数据恢复跑步信息 runningtype=2")
+            PopupScheduler.dismiss(
+                "running_note_recover_popup"
+            )
+
+            val snapshot = RunRecoveryManager.getInstance().beginOperation(null, "unsettled_run", "server")
+            val trailViewModel = historyTrailViewModel
+            // The snapshot can be null, in which case the fetch and the fragment get a null
+            // operation id.
+            val operationId = snapshot?.operationId
+            trailViewModel.viewModelScope.launch {
+                trailViewModel.fetchUnsettledSportData(operationId)
+            }
+            // 显示正式结算界面
+            supportFragmentManager.beginTransaction()
+                .add(
+                    R.id.fragmentContainer,
+                    HistoryTrailFragment.newInstance(null, snapshot?.operationId, null), "HistoryTrailFragment"
+                )
+                .commitAllowingStateLoss()
+        }
+        else if (runningType == 3) {
+            AppLog.e(logTag, "【跑步恢复】restoreSportData 自动结算 runningtype=3")
+            PopupScheduler.dismiss(
+                "running_note_recover_popup"
+            )
+            // userInfo is non-null here, since runningType came from a safe call on it and equals
+            // 3.
+            val autoEndNoteId = userInfo!!.getAutoEndNoteId()
+            val snapshot = RunRecoveryManager.getInstance().beginOperation(
+                autoEndNoteId,
+                "auto_end",
+                "server"
+            )
+            val trailViewModel = historyTrailViewModel
+            val request = TrailDetailRequest(
+                autoEndNoteId,
+                ScreenParam.create(this, 1.0f)
+            )
+            val operationId = snapshot?.operationId
+            trailViewModel.viewModelScope.launch {
+                trailViewModel.settleSportData(request, operationId, autoEndNoteId)
+            }
+
+            // 显示正式结算界面
+            supportFragmentManager.beginTransaction()
+                .add(
+                    R.id.fragmentContainer,
+                    HistoryTrailFragment.newInstance(null, snapshot?.operationId, null), "HistoryTrailFragment"
+                )
+                .commitAllowingStateLoss()
+        }
+
+    }
+
+    /**
+     * 恢复发布草稿数据（恢复记录 + 媒体列表 + 运动数据）
+     */
+    fun restorePublishDraft(draft: PublishDraft) {
+        val sportSnapshot = RunRecoveryManager.getInstance().beginOperation(
+            draft.noteId,
+            "publish_restore",
+            "local_cache"
+        )
+        // The note is attached only when a recovery operation was started; otherwise the popup
+        // gets no map snapshot.
+        val mapSnapshot = if (sportSnapshot != null) {
+            RunRecoveryManager.getInstance().attachNote(sportSnapshot.operationId, draft.noteId)
+        } else {
+            null
+        }
+
+        // 媒体类型：1、2 原样保留，其余按 3 处理
+        val mediaList = draft.mediaList?.map { media ->
+            NoteMediaArgs(
+                media.fileId,
+                when (media.type) {
+                    1 -> 1
+                    2 -> 2
+                    else -> 3
+                },
+                media.gpxId
+            )
+        } ?: emptyList()
+
+        val sportMetrics = SportMetricsArgs(
+            draft.startAt,
+            draft.endAt,
+            draft.distance,
+            draft.calorie,
+            draft.avgPace,
+            draft.avgCalcPace,
+            draft.maxSpeed,
+            draft.avgStrideWidth,
+            draft.stepCount
+        )
+
+        PopupScheduler.enqueue(
+            "running_note_recover_popup",
+            RecoverPublishAction(
+                mapSnapshot,
+                this,
+                draft,
+                mediaList,
+                sportMetrics,
+                0
+            )
+        )
+    }
+}

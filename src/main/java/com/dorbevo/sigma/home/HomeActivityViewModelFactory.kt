@@ -1,0 +1,14 @@
+package com.dorbevo.sigma.home
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider.Factory
+import app.func.Function0
+
+/**
+ * Defers reading the activity's default factory until invoked, not at construction.
+ */
+class HomeActivityViewModelFactory(
+    private val activity: ComponentActivity
+) : Function0<Factory> {
+    override fun invoke() = activity.defaultViewModelProviderFactory
+}

@@ -1,0 +1,30 @@
+package com.dorbevo.sigma.home
+
+import androidx.fragment.app.Fragment
+import com.sellafen.slytherin.biz_common.fragment.collection.ClassMappings
+import com.dorbevo.sigma.run.rungame.state.UserSchoolState
+import k1.a1_2
+import k1.g0_2
+import k1.p
+import kotlin.jvm.internal.Lambda
+import app.func.Function1
+
+class UserSchoolViewModelInitializer(
+    private val fragment: Fragment,
+    private val viewModelClass: c90.c_2<*>,
+    private val stateClass: c90.c_2<*>,
+) : Lambda<Any?>(1), Function1<g0_2, Any?> {
+    public override fun invoke(outcome: g0_2): Any? {
+        // The state class passed is always UserSchoolState; stateClass contributes only its
+        // getName string. requireActivity throws IllegalStateException while the fragment is not
+        // attached.
+        return a1_2.a(
+            ClassMappings.toJavaClass(viewModelClass),
+            UserSchoolState::class.java,
+            p(fragment.requireActivity(), bc.a_2.b(fragment), fragment),
+            ClassMappings.toJavaClass(stateClass).getName(),
+            false,
+            outcome
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package com.dorbevo.sigma.home.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.location4.Location2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+import app.log.AppLog
+import app.publish.ProviderFactory
+import app.school.dto.SigTipsRequest
+import app.school.dto.SigTipsResponse
+
+class SigViewModel : ViewModel() {
+
+    val apiProvider = lazy(ProviderFactory(12))
+    private val _loadingFlow = MutableStateFlow(false)
+    private val loadingFlow = _loadingFlow.asStateFlow()
+
+    var requesting = false
+    private var initialized = false
+
+
+    fun requestPush(location: Location2, onResult: (SigTipsResponse) -> Unit) {
+        // While a request is in flight, further calls are dropped and their onResult is never
+        // called.
+        if (requesting) {
+            AppLog.logInfo("SigViewModel", "checkSigTips isLocationRequesting")
+            return
+        }
+        // This is set before launching. SigTipsErrorHandler clears it on an error, and
+        // SigTipsCollector clears it on each emission.
+        requesting = true
+
+        // viewModelScope cancels the request when the ViewModel is cleared.
+        viewModelScope.launch {
+            val apiService = apiProvider.value
+            val request = SigTipsRequest(location)
+            apiService.api.getSigTips(request).catch(
+                SigTipsErrorHandler(this@SigViewModel)
+            ).collect(
+                SigTipsCollector(this@SigViewModel, onResult)
+            )
+        }
+    }
+}

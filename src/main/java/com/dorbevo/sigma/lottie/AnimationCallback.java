@@ -1,0 +1,7 @@
+package com.dorbevo.sigma.lottie;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface AnimationCallback {
+}

@@ -1,0 +1,206 @@
+package com.dorbevo.sigma.map;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+
+import androidx.fragment.app.Fragment;
+
+import callback.PermissionCallback;
+
+import com.dorbevo.sigma.R;
+import com.lorvodex.android.redutils.permission.PermissionPageUtils;
+import com.lorvodex.spi.service.anno.Service;
+import com.lorvodex.utils.core.StringResUtils;
+
+import dependency.BitmapCallback;
+import dependency.ImageSource;
+
+import imageload.ImageLoadOptions;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import kx.l_2;
+
+import lx.k;
+
+import permission.PermissionChecker;
+
+import permissionguide.PermissionGuideDialog;
+import permissionguide.PermissionRationale;
+
+import shape.CornerShapeFactory;
+
+import shapedefaults.CornerShapeDefault;
+
+import wx.a_2;
+import wx.p_2;
+
+@Service(cache = 2)
+public final class DependencyProxyImpl implements ImageSource {
+    public static final Companion Companion = new Companion();
+    private static final String TAG = "DependencyProxyImpl";
+
+    /**
+     * Only records the disposed flag; disposing cancels no work.
+     */
+    public static final class SimpleDisposable implements sw.b_2 {
+        public boolean disposed;
+
+        @Override
+        public final void dispose() {
+            this.disposed = true;
+        }
+
+        @Override
+        public final boolean isDisposed() {
+            return this.disposed;
+        }
+    }
+
+    public int getAccountGender() {
+        return 0;
+    }
+
+    public int getHomeTabBarPosition() {
+        return 0;
+    }
+
+    public int getNavigationBarCurrentHeight(Context context) {
+        return 0;
+    }
+
+    public void getBitmapFromFrescoCache(String str, int i5, int i10, BitmapCallback callback) {
+    }
+
+    public void loadBitmap(String str, int i5, int i10, BitmapCallback callback) {
+    }
+
+    public void jumpGpsSettingPage(Context context) {
+        new PermissionPageUtils(context).openLocationSettings();
+    }
+
+    public void jumpPermissionPage(Context context) {
+        new PermissionPageUtils(context).jumpToPermissionPage();
+    }
+
+    public void appLogD(String str, String str2) {
+    }
+
+    public Class<?> getIndexTabChangeEventClass() {
+        return Object.class;
+    }
+
+    public int getIndexTabChangeEventIndex(Object obj) {
+        return -1;
+    }
+
+    @Override
+    public void execWithPermission(Object obj, String[] strArr, a_2<l_2> onGranted, a_2<l_2> onDenied, int i5, int i10, int i11, int i12) {
+        PermissionRationale rationale = PermissionRationale.INSTANCE;
+        String[] copyOf = Arrays.copyOf(strArr, strArr.length);
+        String[] permissions = Arrays.copyOf(copyOf, copyOf.length);
+        Context context = null;
+        // An androidx Fragment yields its context; a framework Fragment yields its activity. Any
+        // other type leaves the context null.
+        if (obj instanceof Fragment) {
+            context = ((Fragment) obj).getContext();
+        } else if (obj instanceof android.app.Fragment) {
+            context = ((android.app.Fragment) obj).getActivity();
+        } else if (obj instanceof Activity) {
+            context = (Context) obj;
+        } else if (obj instanceof Context) {
+            context = (Context) obj;
+        }
+        ArrayList<String> arrayList = new ArrayList<>();
+        // Without a context the grant state cannot be checked, so every permission counts as
+        // missing.
+        if (context != null) {
+            for (String str : k.H0(permissions)) {
+                if (!PermissionChecker.INSTANCE.isGranted(context, str)) {
+                    arrayList.add(str);
+                }
+            }
+        } else {
+            arrayList.addAll(k.H0(permissions));
+        }
+        PermissionRationale.Info info;
+        // When everything is already granted, the full list is requested with an empty title and
+        // message.
+        if (arrayList.isEmpty()) {
+            info = new PermissionRationale.Info(k.I0(permissions), "", "");
+        } else {
+            // Collect the display names of the missing permissions into one message
+            String[] missing = arrayList.toArray(new String[0]);
+            String[] missingCopy = Arrays.copyOf(missing, missing.length);
+            // A set, so permissions that share one display name add it only once. Names come out
+            // in no fixed order. Permissions absent from permissionNames add nothing, so the
+            // message can shrink to just the start and end text.
+            HashSet<Integer> nameResIds = new HashSet<>();
+            for (String permission : missingCopy) {
+                Integer nameRes = (Integer) PermissionRationale.permissionNames.get(permission);
+                if (nameRes != null) {
+                    nameResIds.add(nameRes.intValue());
+                }
+            }
+            StringBuilder builder = new StringBuilder();
+            String start = StringResUtils.getString(R.string.ru_permission_start);
+            String end = StringResUtils.getString(R.string.ru_permissions_end);
+            builder.append(start);
+            for (Integer nameRes : nameResIds) {
+                // The name goes through String.format with no arguments. A lone '%' in that
+                // resource would throw, so it must be written as '%%'.
+                builder.append(String.format(StringResUtils.getString(nameRes.intValue()), new Object[0]));
+            }
+            String message = builder.append(end).toString();
+            String title = StringResUtils.getString(R.string.ru_permission_title);
+            info = new PermissionRationale.Info(arrayList, title, message);
+        }
+        PermissionChecker permissionChecker = PermissionChecker.INSTANCE;
+        List<String> list = info.permissions;
+        // Requests only the permissions in info: the missing ones, or all of them when none are
+        // missing.
+        String[] copyOf2 = Arrays.copyOf(list.toArray(new String[0]), list.size());
+        PermissionCallback grantedCallback = new PermissionCallback(Arrays.copyOf(copyOf, copyOf.length), onGranted, 2);
+        String[] copyOf3 = Arrays.copyOf(copyOf, copyOf.length);
+        PermissionChecker.request(obj, copyOf2, grantedCallback, new PermissionCallback(copyOf3, onDenied, 2), info.title, info.message);
+    }
+
+    public sw.b_2 loadBitmap(String str, int i5, int i10, ImageLoadOptions options, p_2<? super Bitmap, ? super ImageLoadOptions, l_2> onResult, a_2<l_2> onFailure) {
+        return new SimpleDisposable();
+    }
+
+    public static final class Companion {
+    }
+
+    @Override
+    public void showPermissionGpsDialog(Context context, boolean gpsClosed) {
+        // From API 31 users can grant approximate instead of precise location, so the text and
+        // animation ask for precise access.
+        boolean precise = Build.VERSION.SDK_INT >= 31;
+        String string = context.getString(precise ? R.string.switch_on_precise_location_permission : R.string.switch_on_location_permission);
+        String str = precise ? "location_permission_guide_precise.pag" : "location_permission_guide_common.pag";
+        String string2 = context.getString(R.string.switch_on_location_to_track_better);
+        String string3 = context.getString(R.string.goto_setting);
+        String string4 = context.getString(R.string.set_later);
+        String pagPath = androidx.appcompat.app.b_2.d("pag/", str);
+        a_2<l_2> onConfirm = () -> {
+            // A closed GPS needs the system location settings. Otherwise the missing grant is
+            // fixed on the app's permission page.
+            if (gpsClosed) {
+                new PermissionPageUtils(context).openLocationSettings();
+            } else {
+                new PermissionPageUtils(context).jumpToPermissionPage();
+            }
+            return l_2.a;
+        };
+        CornerShapeFactory shapeFactory = CornerShapeFactory.INSTANCE;
+        CornerShapeDefault shapeDefault = CornerShapeDefault.INSTANCE;
+        PermissionGuideDialog dialog = new PermissionGuideDialog(context, string, string2, string3, string4, pagPath, true, false, shapeFactory, onConfirm, shapeDefault);
+        dialog.show();
+    }
+}

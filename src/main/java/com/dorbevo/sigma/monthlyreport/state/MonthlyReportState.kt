@@ -1,0 +1,17 @@
+package com.dorbevo.sigma.monthlyreport.state
+
+import com.airbnb.mvrx.MavericksState
+import track.model.CityRoutePoint
+import track.model.MapViewStatus
+import track.model.ProvinceRoutePoint
+import track.model.Track
+
+/**
+ * State for monthly report page.
+ */
+data class MonthlyReportState(
+    val trackData: List<Track>? = null,
+    val cityRouteData: List<CityRoutePoint>? = null,
+    val provinceRouteData: List<ProvinceRoutePoint>? = null,
+    val mapViewStatus: MapViewStatus = MapViewStatus(0)
+) : MavericksState

@@ -1,0 +1,70 @@
+package com.dorbevo.sigma.route.activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+
+import androidx.activity.e
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+
+import com.blankj.utilcode.util.d_2
+import com.flyjingfish.openimagelib.OpenImageActivity
+import com.flyjingfish.openimagelib.widget.TouchCloseLayout
+import com.gyf.immersionbar.i_2
+import com.dorbevo.sigma.run.databinding.ActivityLordeVioPhotoPreviewBinding
+
+class LordeVioPhotoPreviewActivity : OpenImageActivity() {
+    
+    /**
+     * Inflated on first access, so onCreate and every overridden getter share one binding
+     * instance.
+     */
+    val viewBindingLazy: Lazy<ActivityLordeVioPhotoPreviewBinding> =
+        lazy { ActivityLordeVioPhotoPreviewBinding.inflate(layoutInflater) }
+    val binding: ActivityLordeVioPhotoPreviewBinding
+        get() = viewBindingLazy.value
+    
+    override fun R(): TouchCloseLayout = binding.touchCloseRoot
+    
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        i_2.t(this).p(binding.statusBarView).h()
+        
+        with(binding.closeButton) {
+            val padding = e.a(1, 20).toInt()
+            d_2.e(padding, padding, padding, padding, this)
+        }
+        
+        with(binding.touchCloseLayout) {
+            setDisEnableTouchClose(true)
+        }
+        
+        // ViewPager2 keeps its pages in an internal RecyclerView at child 0; dropping its item
+        // animator stops pages from animating when they rebind.
+        with(U().getChildAt(0)) {
+            if (this is RecyclerView) {
+                setItemAnimator(null)
+            }
+        }
+        
+        d_2.c(
+            binding.closeButton,
+            500L
+        ) { onBackPressed() }
+    }
+    
+    override fun Q(): View = binding.placeholderView
+    override fun T(): TouchCloseLayout = binding.touchCloseLayout
+    override fun U(): ViewPager2 = binding.viewPager
+    override fun V(): FrameLayout = binding.container
+    
+    override fun Y(position: Int, total: Int) {
+        // Position is zero-based, so the first of five photos reads 1/5.
+        binding.pageIndicator.text = "${position + 1}/$total"
+    }
+    
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

@@ -1,0 +1,40 @@
+package com.dorbevo.sigma.route.bean
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.flyjingfish.openimagelib.enums.b_2
+import media.MediaItem
+
+data class LordeVioPhotoVo(
+    val picUrl: String? = null
+) : Parcelable, MediaItem {
+
+    override fun getType(): b_2 = b_2.IMAGE
+    override fun getImageUrl(): String? = picUrl
+    override fun getVideoUrl(): String? = picUrl
+    override fun getCoverImageUrl(): String? = null
+
+    override fun describeContents() = 0
+
+    /**
+     * Only picUrl is written. createFromParcel must read the same fields in the same order.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(picUrl)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<LordeVioPhotoVo> = PhotoVoCreator()
+    }
+
+    class PhotoVoCreator : Parcelable.Creator<LordeVioPhotoVo> {
+        override fun createFromParcel(parcel: Parcel): LordeVioPhotoVo {
+            return LordeVioPhotoVo(parcel.readString())
+        }
+
+        override fun newArray(size: Int): Array<LordeVioPhotoVo?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

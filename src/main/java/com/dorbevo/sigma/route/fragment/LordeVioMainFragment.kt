@@ -1,0 +1,766 @@
+package com.dorbevo.sigma.route.fragment
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+
+import androidx.activity.OnBackPressedCallback
+import androidx.lifecycle.lifecycleScope
+
+import by.kirich1409.viewbindingdelegate.viewBinding
+
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.MavericksView
+import com.airbnb.mvrx.fragmentViewModel
+import com.airbnb.mvrx.withState
+import com.blankj.utilcode.util.d_2
+import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
+import com.sellafen.slytherin.biz_common.util.NavigationHelper
+import com.gyf.immersionbar.ImmersionBar
+import com.dorbevo.sigma.route.dialog.LordeVioMapSelectDialogFragment
+import com.dorbevo.sigma.route.viewmodel.LordeVioMainViewModel
+import com.dorbevo.sigma.run.R
+import com.dorbevo.sigma.run.databinding.FragmentLordeVioMainBinding
+import com.dorbevo.sigma.run.notification.JalveNorSelectionHolder
+
+import config.MapConfig
+import com.sellafen.slytherin.biz_common.fragment.collection.ConnectCallback
+import geo.CoordinateUtils
+import app.lordevio.LordeVioMainCallbacks
+import app.log.AppLog
+import mapkit.MapUiSettings
+import mapkit.MarkerTag
+import mapkit.MarkerType
+import map.model.XYLatLng
+import map.model.XYMarker
+import map.model.XYMarkerOptions
+
+import me.simple.fwtv.FontWeightTextView
+
+import app.camera.InitialCameraArgs
+import app.camera.MarkerViews
+import app.camera.LordeVioLineRenderer
+import app.camera.LordeVioLocationState
+import app.camera.LordeVioMapDelegate
+import app.jalvenor.MapApp
+import app.jalvenor.PageMode
+import app.jalvenor.RetryAction
+import app.jalvenor.JalveNorItem
+import app.jalvenor.RouteFilterData
+import app.jalvenor.RouteListState
+import app.drarario.LayoutChangeListener
+import app.drarario.LordeVioCameraFocus
+import app.drarario.LordeVioMapFilter
+import app.drarario.LordeVioNavHelper
+import app.drarario.LordeVioSheetCoordinator
+import app.drarario.RouteFilterBar
+import runtype.RunTypeDefaults
+import toast.ToastHelper
+import util.isLocationEnabled
+
+class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), MavericksView {
+
+    private val viewBinding by viewBinding(FragmentLordeVioMainBinding::bind)
+
+    private val viewModel: LordeVioMainViewModel by fragmentViewModel()
+
+    /** 地图引擎代理，封装 SigmaMapView 初始化与相机事件 */
+    private lateinit var mapDelegate: LordeVioMapDelegate
+
+    /** 地图覆盖物渲染器，管理标记点与折线的添加和清除 */
+    private lateinit var sheetRenderer: LordeVioLineRenderer
+
+    /** 底部面板协调器，统一管理各面板的显隐与切换 */
+    private lateinit var sheetController: LordeVioSheetCoordinator
+
+    /** 筛选栏管理器 */
+    private lateinit var cardStateHandler: RouteFilterBar
+
+    /** 线路管理器，管理线路列表的选中与过滤 */
+    private lateinit var routeManager: LordeVioMapFilter
+
+    /** 相机聚焦管理器，追踪待聚焦的页面类型 */
+    private lateinit var collectionFocus: LordeVioCameraFocus
+
+    private var newOpenPending: Boolean = false
+    private var deferredRunnable: Runnable? = null
+    private var pendingJalveNorId: String? = null
+
+    /** 地图模式：城市聚合 / 线路 */
+    enum class MapMode { CITY, ROUTE }
+
+    private var routeListState: Async<List<JalveNorItem>>? = null
+    private var routeGroupState: Async<List<RouteFilterData>>? = null
+    private var selectedRouteState: Async<JalveNorItem>? = null
+    private var focusedRouteState: Async<JalveNorItem>? = null
+    private var collectionListState: Async<List<JalveNorItem>>? = null
+
+    /** 当前地图模式 */
+    private var mapMode: MapMode? = null
+
+    private var renderPending = false
+
+    /** 占位回调，不做任何处理 */
+    private class NoOpListener : LordeVioMainCallbacks {
+
+        override fun onRelease(callback: ConnectCallback) { }
+
+        override fun onStateChanged(state: Int, callback: ConnectCallback) { }
+    }
+    private val emptyListener = NoOpListener()
+
+    /** 导航外跳辅助 */
+    private val navigationHelper = LordeVioNavHelper()
+
+    /** 地图位置状态 */
+    private val locationState = LordeVioLocationState()
+
+    /** 当前是否处于列表面板 */
+    val isListMode: Boolean get() = sheetController.mapMode == PageMode.LIST
+
+    /** 判断 Fragment View 是否已就绪 */
+    fun isViewReady(): Boolean = isAdded && view != null
+
+    /**
+     * A null route state reads as an empty list.
+     */
+    val routeList: List<JalveNorItem>
+        get() = withState(viewModel) { state -> state.routes() } ?: emptyList()
+
+    val mapConfig: MapConfig?
+        get() = context?.let { MapConfig.from(it) }
+
+    /** 从参数中读取数字或数字字符串 */
+    private fun readDouble(bundle: Bundle, key: String): Double? =
+        when (val value = bundle.get(key)) {
+            is Number -> value.toDouble()
+            is String -> value.toDoubleOrNull()
+            else -> null
+        }
+
+    /** 定位服务未开启时在定位按钮上显示提示 */
+    private fun updateLocationButtonMessageVisible() {
+        // Failures are only logged, so a bad check never breaks resume.
+        try {
+            val context = context
+            if (context != null) {
+                viewBinding.btnLocation.setMessageVisible(!isLocationEnabled(context))
+            }
+        } catch (e: Exception) {
+            AppLog.logErrorMessage("LordeVioMainFragment", "updateLocationButtonMessageVisible error: $e")
+        }
+    }
+
+    /** 在详情 / 合集详情面板中绘制单条线路 */
+    fun renderRoute(item: JalveNorItem?, animate: Boolean) {
+        if (item == null) return
+        when (sheetController.mapMode) {
+            PageMode.DETAIL -> {
+                val renderer = sheetRenderer
+                AppLog.logDebug("LordeVioLineRenderer", "renderDetailRoute: 渲染详情路线 animate=$animate")
+                renderer.drawRoute(item, animate)
+            }
+            PageMode.COLLECTION_DETAIL -> {
+                val renderer = sheetRenderer
+                AppLog.logDebug("LordeVioLineRenderer", "renderCollectionDetailRoute: 渲染合集详情路线 animate=$animate")
+                renderer.drawRoute(item, animate)
+            }
+            else -> return
+        }
+    }
+
+    /** 构建列表状态：
+     *  空 routes + 用户选了分类 → Empty(hasFilter=true) → "重置"按钮
+     *  空 routes + 未选分类 → Empty(hasFilter=false) → 纯文案 */
+    fun buildSheetState(list: List<JalveNorItem>): RouteListState =
+        if (list.isNotEmpty()) {
+            RouteListState.RouteList(list)
+        } else {
+            // Filtering counts as active if any tag group has at least one selected id.
+            val hasUserFilter = cardStateHandler.tags.any {
+                it.selectedIds.isNotEmpty()
+            }
+            RouteListState.Empty(hasUserFilter)
+        }
+
+    /** 将相机移动到当前位置 */
+    fun moveCameraToLocation() {
+        val (lat, lng) = locationState.getCoordinates() ?: return
+        // The zoom is 13.8 when there is no selected route or it has no zoom value.
+        val zoom = routeManager.selectedRoute?.mapData?.positiveZoomLevel ?: 13.8f
+        // The bottom offset always uses the LIST sheet, whatever page is showing.
+        mapDelegate.moveCamera(lat, lng, zoom, true, computeSheetPeekHeight(PageMode.LIST))
+    }
+
+    /** 弹出地图应用选择框，导航到线路起点 */
+    fun navigateToStart() {
+        AppLog.logDebug("LordeVioMainFragment", "onNavigateToStart")
+
+        val mapData = sheetController.getCurrentLordeVio()?.mapData
+        val helper = navigationHelper
+        val jalveNorId = sheetController.getJalveNorId()
+        val currentLat = locationState.getLat()
+        val currentLng = locationState.getLng()
+        val startLocation = mapData?.startLocation
+        val startName = mapData?.startLocationName ?: ""
+        val endLocation = mapData?.endLocation
+
+        val context = context ?: return
+        val navigation = NavigationHelper(context)
+        val apps = buildList {
+            if (helper.isAppInstalled(context, "com.autonavi.minimap")) add(MapApp.GAODE)
+            if (helper.isAppInstalled(context, "com.baidu.BaiduMap")) add(MapApp.BAIDU)
+            if (helper.isAppInstalled(context, "com.tencent.map")) add(MapApp.TENCENT)
+        }
+        // With none of the checked apps installed, only a toast is shown and no dialog opens.
+        if (apps.isEmpty()) {
+            ToastHelper.show(getString(R.string.route_map_no_app))
+            return
+        }
+        val dialogContext = getContext() ?: return
+        val startDistance = helper.formatDistance(dialogContext, currentLat, currentLng, startLocation)
+        val endDistance = helper.formatDistance(dialogContext, currentLat, currentLng, endLocation)
+        val endLabel = getString(R.string.route_map_end_label)
+        LordeVioMapSelectDialogFragment().apply {
+            mapApps = apps
+            startDistanceText = startDistance
+            endDistanceText = endDistance
+            // The dialog's callback uses the location and route values read when the dialog was
+            // built.
+            onMapSelected = { app: MapApp ->
+                helper.startNavigation(
+                    app, navigation, startLocation, endLocation, startName, endLabel,
+                    currentLat, currentLng, jalveNorId
+                )
+            }
+        }.show(childFragmentManager, "LordeVioMapSelectDialog")
+    }
+
+    /** 从地图点击打开线路详情 */
+    fun openDetailFromMap(jalveNorId: String?) {
+        if (jalveNorId.isNullOrEmpty()) return
+        AppLog.logDebug("LordeVioMainFragment", "openDetailFromMap jalveNorId=$jalveNorId")
+        // An id not found in the current list still opens a detail, using an item that holds only
+        // the id.
+        val item = routeList.firstOrNull { it.jalveNorId == jalveNorId } ?: JalveNorItem(jalveNorId)
+        locationState.saveCameraIfAbsent(mapDelegate.currentCameraSnapshot())
+        sheetController.openDetail(item, PageMode.DETAIL)
+    }
+
+    /** 处理待打开的 pendingJalveNorId */
+    fun openPendingDetail() {
+        val id = pendingJalveNorId ?: return
+        // The id is cleared before the detail opens. invalidate runs on every state change, so
+        // this makes the detail open only once.
+        pendingJalveNorId = null
+        AppLog.logDebug("LordeVioMainFragment", "openPendingDetail jalveNorId=$id")
+        val item = routeList.firstOrNull { it.jalveNorId == id }
+        sheetController.openDetail(item ?: JalveNorItem(id), PageMode.DETAIL)
+    }
+
+    /** 新打开时跳过高亮重绘，等接口数据到达后再绘制 */
+    fun <T> renderHighlight(isNew: Boolean, value: T?, renderer: (T) -> Unit) {
+        // On a fresh open nothing is drawn or cleared. Drawing waits for the network data.
+        if (isNew) {
+            AppLog.logDebug("LordeVioMainFragment", "renderHighlightUnlessNewOpen: 新打开，等接口数据到达再绘制")
+            return
+        }
+        // A null value removes the current highlight.
+        if (value == null) {
+            sheetRenderer.clearHighlightRoute()
+        } else {
+            renderer(value)
+        }
+    }
+
+    /** 依据地图模式渲染城市标记或线路列表 */
+    fun renderMapMode(mode: MapMode, routes: List<JalveNorItem>?) {
+        mapMode = mode
+        when (mode) {
+            MapMode.CITY -> {
+                sheetRenderer.clearListLines()
+                val renderer = sheetRenderer
+                val cities = withState(viewModel) { state -> state.cities }
+                // The provider returns null once the view is not ready. List lines are already
+                // cleared by then, but old city markers stay.
+                val mapView = renderer.mapViewProvider() ?: return
+                val context = renderer.contextProvider() ?: return
+                renderer.clearOverlayMarkers()
+                for (city in cities) {
+                    val lat = city.location?.lat
+                    val lng = city.location?.lon
+                    // A city with a missing or invalid coordinate gets no marker and is logged.
+                    val marker: XYMarker? = if (lat != null && lng != null && CoordinateUtils.isValidLatLng(lat, lng)) {
+                        val markerView = LayoutInflater.from(context)
+                            .inflate(R.layout.view_marker_route_book, null, false)
+                        MarkerViews.checkChild(R.id.marker_route_city_bg_ll, markerView)
+                        val background = markerView.findViewById<View>(R.id.marker_route_city_bg_ll)
+                        val cityName = city.cityName ?: ""
+                        val cityNameView = markerView.findViewById<FontWeightTextView>(R.id.marker_route_city_name)
+                        cityNameView.text = cityName
+                        cityNameView.visibility = if (!cityName.isBlank()) View.VISIBLE else View.GONE
+                        MarkerViews.setChildText(
+                            R.id.marker_route_city_count, markerView,
+                            context.getString(R.string.road_book_city_route_count, city.routeCount ?: 0)
+                        )
+                        // If the bitmap is null, no marker is added for that city.
+                        val bitmap = MarkerViews.toBitmap(0, background)
+                        if (bitmap != null) {
+                            val options = XYMarkerOptions()
+                            options.position = XYLatLng(lat, lng)
+                            options.icon = bitmap
+                            // Anchor (0.5, 1.0) puts the bottom centre of the icon on the city
+                            // coordinate.
+                            options.anchorX = 0.5f
+                            options.anchorY = 1.0f
+                            // More routes give a higher z-index, so busier cities draw on top. For
+                            // example, 12 routes give 6512.
+                            options.zIndex = (city.routeCount ?: 0) + 6500.0f
+                            options.tag = MarkerTag(city, false)
+                            options.types = arrayOf(MarkerType.MARKER)
+                            mapView.getXYMapView().addMarker(options)
+                        } else {
+                            null
+                        }
+                    } else {
+                        AppLog.logDebug("LordeVioLineRenderer", "buildCityMarker: 城市锚点无效，skip city=" + city.cityName)
+                        null
+                    }
+                    // Only markers that were actually added are tracked, so they can be removed
+                    // later.
+                    if (marker != null) {
+                        renderer.cityMarkers.add(marker)
+                    }
+                }
+                // Markers are refreshed once, after the whole batch is added.
+                mapView.getXYMapView().refreshMarkers()
+            }
+            MapMode.ROUTE -> {
+                sheetRenderer.clearOverlayMarkers()
+                sheetRenderer.renderListRoutes(
+                    routes ?: routeManager.filterRoutes(routeList, routeManager.isFilterEnabled)
+                )
+            }
+        }
+    }
+
+    /** 渲染线路列表面板状态 */
+    fun renderSheetState(state: RouteListState) {
+        val panel = sheetController.listPanel
+        val currentAdapter = panel.adapter
+        val binding = panel.binding
+        when (state) {
+            is RouteListState.RouteList -> {
+                binding.routeRecyclerView.visibility = View.VISIBLE
+                binding.routeStatusContainer.visibility = View.GONE
+                binding.routeListLoadingContainer.root.visibility = View.GONE
+                panel.currentRoute = null
+                val newItems = state.items
+                // 首条线路变化时滚动回顶部
+                val needsScrollToTop = panel.routes.isNotEmpty() &&
+                        panel.routes.firstOrNull()?.jalveNorId != newItems.firstOrNull()?.jalveNorId
+                panel.routes = newItems
+                currentAdapter.setItems(newItems)
+                if (needsScrollToTop) {
+                    binding.routeRecyclerView.scrollToPosition(0)
+                }
+            }
+            RouteListState.Idle -> {
+                binding.routeRecyclerView.visibility = View.GONE
+                binding.routeStatusContainer.visibility = View.GONE
+                binding.routeListLoadingContainer.root.visibility = View.VISIBLE
+                panel.currentRoute = null
+                // The adapter is reset only when it still holds items.
+                if (panel.routes.isNotEmpty()) {
+                    panel.routes = emptyList()
+                    currentAdapter.setItems(panel.routes)
+                }
+            }
+            is RouteListState.Empty -> {
+                if (state.hasFilter) {
+                    panel.showMessage(R.string.route_book_empty_tip, R.string.route_book_reset, RetryAction.RESET)
+                } else {
+                    panel.showMessage(R.string.route_book_empty_no_data, null, null)
+                }
+            }
+            RouteListState.Error -> panel.showMessage(R.string.route_book_error_tip, R.string.route_book_retry, RetryAction.RETRY)
+            RouteListState.Loading -> panel.showMessage(R.string.route_book_city_mode_tip, null, null)
+            RouteListState.Retry -> panel.showMessage(R.string.route_book_location_fail, null, null)
+        }
+    }
+
+    /** 渲染合集列表面板与合集线路 */
+    fun renderCollectionState(routes: List<JalveNorItem>, focusCamera: Boolean, animate: Boolean) {
+        val panel = sheetController.collectionListPanel
+        val filtered = routeManager.filterCollection(routes)
+        // An empty filtered collection shows the plain empty text, with no reset action.
+        if (filtered.isEmpty()) {
+            panel.render(RouteListState.Empty(false))
+            return
+        }
+        panel.render(RouteListState.RouteList(filtered))
+        // The camera is focused on the bounds of the filtered routes before they are drawn.
+        if (focusCamera) {
+            val focus = collectionFocus
+            val type = PageMode.COLLECTION_LIST
+            focus.focusOn(sheetRenderer.computeBounds(filtered), type)
+        }
+        sheetRenderer.renderCollectionRoutes(filtered, animate)
+    }
+
+    /** 以当前位置重新拉取线路数据，无位置时显示定位失败 */
+    fun refreshRoutes(listId: Int?) {
+        val state = locationState
+        // A fix of exactly (0.0, 0.0) is treated as no location, and address and city must both be
+        // present. Otherwise old lines and markers are cleared and the Retry (location failed)
+        // message is shown.
+        val hasLocation = state.address != null && state.city != null &&
+                !(state.latitude == 0.0 && state.longitude == 0.0)
+        if (!hasLocation) {
+            sheetRenderer.clearListLines()
+            sheetRenderer.clearOverlayMarkers()
+            renderSheetState(RouteListState.Retry)
+            return
+        }
+        val delegate = mapDelegate
+        delegate.centerLat = state.latitude
+        delegate.centerLng = state.longitude
+        val tags = cardStateHandler.collectSelectedTags()
+        val model = viewModel
+        // The default run-type condition is sent only when no tag is selected. Once the user picks
+        // any tag, the condition is null.
+        val runTypeCondition = if (tags.isEmpty()) RunTypeDefaults.defaultCondition else null
+        val config = mapConfig
+        val manager = routeManager
+        // The selected route id is passed only while keepSelectedRoute is set; otherwise null is
+        // sent.
+        val currentRouteId = manager.selectedRoute?.jalveNorId?.takeIf { manager.keepSelectedRoute }
+        model.fetchLordeVioData(
+            state.latitude,
+            state.longitude,
+            state.getLat(),
+            state.getLng(),
+            tags,
+            listId,
+            runTypeCondition,
+            config,
+            currentRouteId,
+            true
+        )
+    }
+
+    /** 加载分类分组与线路列表 */
+    fun loadInitialData() {
+        // The tag groups load only once. isLocked stops a second load even while the first is
+        // still running.
+        if (cardStateHandler.tags.isEmpty()) {
+            val filterBar = cardStateHandler
+            if (!filterBar.isLocked) {
+                filterBar.isLocked = true
+                filterBar.loader.load()
+            }
+        }
+        // Idle is shown first so the list shows loading while the fetch runs.
+        renderSheetState(RouteListState.Idle)
+        refreshRoutes(mapDelegate.listId)
+    }
+
+    /** 计算指定面板对应的相机底部偏移（像素） */
+    fun computeSheetPeekHeight(currentType: PageMode): Float {
+        // NONE has no sheet, so the camera gets no bottom offset.
+        if (currentType == PageMode.NONE) return 0f
+        val coordinator = sheetController
+        val parent = coordinator.getSheetView(currentType).parent
+        var height = (parent as? View)?.height ?: 0
+        // The parent has height 0 until it has been laid out, so the height is estimated from the
+        // screen. The two inset values and the fixed top offset are subtracted from the display
+        // height. If the status bar dimension is missing or the result is not positive, the full
+        // display height is used.
+        if (height <= 0) {
+            val binding = coordinator.binding
+            val activity = binding.root.context as? Activity
+            var availableHeight: Int? = null
+            if (activity != null) {
+                val statusBarId = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
+                val statusBarPx = if (statusBarId > 0) activity.resources.getDimensionPixelSize(statusBarId) else 0
+                if (statusBarPx > 0) {
+                    val navHeightPx = if (com.gyf.immersionbar.g.a(activity).a) 0
+                        else com.gyf.immersionbar.a_2(activity).c
+                    val topHeightPx = statusBarPx + androidx.activity.e.a(1, 66).toInt()
+                    val remaining = binding.root.resources.displayMetrics.heightPixels - navHeightPx - topHeightPx
+                    if (remaining > 0) {
+                        availableHeight = remaining
+                    }
+                }
+            }
+            height = availableHeight ?: binding.root.resources.displayMetrics.heightPixels
+        }
+        // The result is truncated to whole pixels before the 0.43 factor, so the offset is a
+        // fraction of the half-expanded sheet height. For example, a ratio of 0.5 and a height of
+        // 2001 give 1000 × 0.43 = 430f.
+        return (coordinator.getBehavior(currentType).halfExpandedRatio * height).toInt() * 0.43f
+    }
+
+    /** 各面板类型对应的选中线路 */
+    fun resolveSelectedRoute(mapMode: PageMode, listStates: List<JalveNorItem>): JalveNorItem? = when (mapMode) {
+        PageMode.LIST -> routeManager.selectedRoute
+        PageMode.DETAIL, PageMode.COLLECTION_DETAIL -> {
+            // Fallback order: the view model's route for this page, then the first item of
+            // listStates, then the coordinator's current route book.
+            val selected = withState(viewModel) { state ->
+                if (mapMode == PageMode.DETAIL) state.detailRoute() else state.collectionDetailRoute()
+            } ?: listStates.firstOrNull() ?: sheetController.getCurrentLordeVio()
+            selected?.let { routeManager.adjustRoute(it) }
+        }
+        PageMode.COLLECTION_LIST -> {
+            val routes = withState(viewModel) { state -> state.collectionRoutes() }
+            routes?.let { sheetRenderer.computeBounds(it) }
+        }
+        else -> null
+    }
+
+    /** 销毁地图、sheet 相关资源 */
+    override fun onDestroyView() {
+        AppLog.logDebug("LordeVioMainFragment", "onDestroyView 释放地图与 sheet 资源")
+        // The posted callback is removed while the binding is still reachable.
+        deferredRunnable?.let { viewBinding.mapLoadingMask.removeCallbacks(it) }
+        deferredRunnable = null
+        val lineRenderer = sheetRenderer
+        lineRenderer.clearListLines()
+        lineRenderer.clearHighlightRoute()
+        lineRenderer.clearOverlayMarkers()
+        val md = mapDelegate
+        val mapView = md.mapView
+        // The listener is removed only if it was added. mapInitComplete is set right when
+        // onViewCreated registers it.
+        if (md.mapInitComplete) {
+            mapView.removeMapEventListener(md.listener)
+            md.mapInitComplete = false
+            md.pendingCenter = null
+            md.pendingAction = null
+        }
+        // pendingFlag makes recycle run at most once. Throwable is caught so a failed recycle does
+        // not skip listener removal or super.onDestroyView.
+        if (!md.pendingFlag) {
+            md.pendingFlag = true
+            try {
+                mapView.recycle()
+            } catch (e: Throwable) {
+                AppLog.logError("LordeVioMapDelegate", "destroy: 销毁地图失败", e)
+            }
+        }
+        val ctrl = sheetController
+        // Each sheet listener is removed and its field nulled, so the sheet views drop their
+        // references to this fragment's callbacks.
+        ctrl.layoutListener?.let { ctrl.listPanel.sheetView.removeOnLayoutChangeListener(it) }
+        ctrl.detailLayoutListener?.let { ctrl.detailPanel.sheetView.removeOnLayoutChangeListener(it) }
+        ctrl.collectionListListener?.let { ctrl.collectionListPanel.sheetView.removeOnLayoutChangeListener(it) }
+        ctrl.collectionDetailListener?.let {
+            ctrl.collectionDetailPanel.sheetView.removeOnLayoutChangeListener(it)
+        }
+        ctrl.layoutListener = null
+        ctrl.detailLayoutListener = null
+        ctrl.collectionListListener = null
+        ctrl.collectionDetailListener = null
+        // super runs last because the binding is used above.
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateLocationButtonMessageVisible()
+    }
+
+    /**
+     * 页面初始化入口：从 Bundle 提取 jalveNorId、中心点、缩放，
+     * 初始化筛选栏、地图、BottomSheet 与聚焦器，然后渲染 Idle 状态。
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // 解析 deeplink 参数
+        pendingJalveNorId = arguments?.getString("jalveNorId")?.takeIf { !it.isBlank() }
+        val args = arguments
+        val cameraArgs = if (args == null) {
+            InitialCameraArgs(null, null, null)
+        } else {
+            val lat = readDouble(args, "centerLat")
+            val lng = readDouble(args, "centerLng")
+            val centerValid = lat != null && lng != null && CoordinateUtils.isValidCoordinate(lat, lng)
+            // A center with only one coordinate, or with invalid ones, is logged and dropped. Both
+            // values become null, so the default center logic applies.
+            if ((lat != null || lng != null) && !centerValid) {
+                AppLog.logWarn(
+                    "LordeVioMainFragment",
+                    "parseInitialCameraArgs: 中心点入参不完整或非法 lat=$lat lng=$lng，中心回落原逻辑"
+                )
+            }
+            // The zoom is clamped to 3–20, the same range set on the map below. For example, 25
+            // becomes 20 and 1.5 becomes 3.
+            val zoom = readDouble(args, "zoomLevel")?.let { it.toFloat().coerceIn(3.0f, 20.0f) }
+            InitialCameraArgs(if (centerValid) lat else null, if (centerValid) lng else null, zoom)
+        }
+        locationState.initialCameraArgs = cameraArgs
+        AppLog.logDebug("LordeVioLocationState", "applyInitialCameraArgs: $cameraArgs")
+
+        cardStateHandler = RouteFilterBar(viewBinding) { refreshRoutes(mapDelegate.listId) }
+        // The map provider returns null once the view is gone, so later renders stop instead of
+        // touching a destroyed map.
+        sheetRenderer = LordeVioLineRenderer(
+            { if (isViewReady()) viewBinding.mapView else null },
+            { context },
+            viewLifecycleOwner.lifecycleScope
+        )
+        routeManager = LordeVioMapFilter({ sheetRenderer }, JalveNorSelectionHolder.selectedJalveNor)
+        collectionFocus = LordeVioCameraFocus { moveCameraToLocation() }
+        // A LIST focus is requested before any sheet lays out. focusFallback acts only while
+        // pendingType is still LIST.
+        collectionFocus.tryFocus(PageMode.LIST, true)
+        val coordinator = LordeVioSheetCoordinator(viewBinding, routeManager) { item, animate ->
+            renderRoute(item, animate)
+        }
+        sheetController = coordinator
+        // 注册 BottomSheet 布局监听器
+        val onSheetLayoutChanged: () -> Unit = { focusFallback() }
+        coordinator.layoutListener = LayoutChangeListener(onSheetLayoutChanged, coordinator).also {
+            coordinator.listPanel.sheetView.addOnLayoutChangeListener(it)
+        }
+        coordinator.detailLayoutListener = LayoutChangeListener(onSheetLayoutChanged, coordinator).also {
+            coordinator.detailPanel.sheetView.addOnLayoutChangeListener(it)
+        }
+        coordinator.collectionListListener = LayoutChangeListener(onSheetLayoutChanged, coordinator).also {
+            coordinator.collectionListPanel.sheetView.addOnLayoutChangeListener(it)
+        }
+        coordinator.collectionDetailListener = LayoutChangeListener(onSheetLayoutChanged, coordinator).also {
+            coordinator.collectionDetailPanel.sheetView.addOnLayoutChangeListener(it)
+        }
+
+        val mapView = viewBinding.mapView
+        // On map events, city or route mode is chosen again from the current zoom.
+        val delegate = LordeVioMapDelegate(mapView) { renderMapMode(currentMapMode(), null) }
+        mapDelegate = delegate
+        mapView.getXYMapView().setListenUserLocationChanged(true)
+        val xyMapView = mapView.getXYMapView()
+        xyMapView.setMiniZoomLevel(3.0f)
+        xyMapView.setMaxZoomLevel(20.0f)
+        xyMapView.setXyMarkerCollisionEnabled(true)
+        xyMapView.setUISettings(MapUiSettings(true, true, 83))
+        xyMapView.setMapCustomStyle("YOUR_MAP_STYLE_ID")
+        // This guard prevents adding the listener twice, and its flag tells onDestroyView to
+        // remove it.
+        if (!delegate.mapInitComplete) {
+            mapView.addMapEventListener(delegate.listener)
+            delegate.mapInitComplete = true
+        }
+
+        // 系统返回键：逐级退回上一层面板，无上一层时执行返回按钮
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                val ctrl = sheetController
+                val handled = when (ctrl.mapMode) {
+                    PageMode.DETAIL -> {
+                        ctrl.switchPage(PageMode.LIST, false)
+                        true
+                    }
+                    PageMode.COLLECTION_LIST -> {
+                        ctrl.switchPage(PageMode.DETAIL, false)
+                        true
+                    }
+                    PageMode.COLLECTION_DETAIL -> {
+                        ctrl.switchPage(PageMode.COLLECTION_LIST, false)
+                        true
+                    }
+                    else -> false
+                }
+                if (!handled) {
+                    // Any other page goes through the back button's own click handler, which
+                    // finishes the activity.
+                    viewBinding.ivBack.performClick()
+                }
+            }
+        })
+
+        // 事件绑定
+        d_2.d(viewBinding.btnLocation) { moveCameraToLocation() }
+        d_2.c(viewBinding.ivBack, 500L) { activity?.finish() }
+        d_2.c(viewBinding.routeMainCollectionTx, 500L) {
+            sheetController.switchPage(PageMode.COLLECTION_LIST, true)
+        }
+        // 底部操作栏：开始 / 导航 / 分享
+        val bottomBar = viewBinding.routeDetailBottomBarInclude
+        d_2.c(bottomBar.routeDetailBtnStart, 500L) { navigateToStart() }
+        d_2.c(bottomBar.routeDetailBtnNav, 500L) { }
+        d_2.c(bottomBar.routeDetailBtnShare, 500L) { }
+
+        val statusBarGuard = ImmersionBar.with(this)
+        val context = context
+        if (if (context != null) com.gyf.immersionbar.g.a(context).a else false) {
+            statusBarGuard.r()
+        } else {
+            statusBarGuard.j(R.color.route_book_bottomsheet_bg)
+        }
+        statusBarGuard.p(viewBinding.ivBack)
+        statusBarGuard.h()
+
+        renderSheetState(RouteListState.Idle)
+
+        // 扩大返回按钮点击区域
+        val expand = androidx.activity.e.a(1, 20).toInt()
+        d_2.e(expand, expand, expand, expand, viewBinding.ivBack)
+
+        viewBinding.routeMainCollectionTx.visibility = View.GONE
+        viewBinding.btnLocation.setIconSize(20)
+        viewBinding.btnLocation.setCornerRadius(13)
+        viewBinding.btnLocation.setMessageTextSize(12.0f)
+        viewBinding.btnLocation.setIconMargin(8)
+        // The first check is posted so the button is laid out first. onResume repeats it whenever
+        // the page comes back.
+        viewBinding.btnLocation.post { updateLocationButtonMessageVisible() }
+
+        // Tags are loaded here under the same lock as loadInitialData, so only one of the two
+        // calls runs the loader.
+        val filterBar = cardStateHandler
+        if (!filterBar.isLocked) {
+            filterBar.isLocked = true
+            filterBar.loader.load()
+        }
+    }
+
+    /** 面板布局完成后，若仍待聚焦列表则回落到当前位置 */
+    fun focusFallback(): Boolean {
+        // The fallback needs both a location and a completed route list. Without them the pending
+        // focus is kept for a later layout.
+        if (locationState.getCoordinates() == null) return false
+        if (!withState(viewModel) { state -> state.routes.complete }) return false
+        val focus = collectionFocus
+        val type = PageMode.LIST
+        val onFallback: () -> Unit = { moveCameraToLocation() }
+        if (focus.pendingType == type) {
+            // pendingType is reset before the camera moves, so the fallback runs once per request.
+            // It returns true only when the camera moved.
+            focus.pendingType = PageMode.NONE
+            AppLog.logDebug("LordeVioCameraFocus", "focusFallback type=$type")
+            onFallback()
+            return true
+        }
+        return false
+    }
+
+    /** 缩放级别小于 8.5 时为城市模式，否则为线路模式 */
+    fun currentMapMode(): MapMode {
+        val zoom = mapDelegate.zoomLevel
+        // A zoom of 0 or below counts as ROUTE, not CITY. Otherwise 8.4 gives CITY and 8.5 gives
+        // ROUTE.
+        return if (zoom > 0.0 && zoom < 8.5) MapMode.CITY else MapMode.ROUTE
+    }
+
+    override fun invalidate() {
+        withState(viewModel) { state ->
+            if (state.routes.complete) openPendingDetail()
+        }
+    }
+
+    override fun getPageId(): String = "route_book_page"
+    override fun getPageName(): String = "route_book_map"
+    override fun getPageIndex(): Int = 84553
+}

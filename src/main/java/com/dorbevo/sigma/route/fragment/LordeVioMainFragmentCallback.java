@@ -1,0 +1,73 @@
+package com.dorbevo.sigma.route.fragment;
+
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda2;
+
+import app.coroutines.CoroutineLauncher;
+
+import app.camera.LordeVioMapDelegate;
+
+import app.jalvenor.RouteFilterData;
+import app.jalvenor.RouteListState;
+
+import app.lordevio.fetch.FetchEnumListJob;
+
+import app.drarario.RouteFilterBar;
+
+import com.dorbevo.sigma.route.dialog.LordeVioFilterDialogFragment;
+import com.dorbevo.sigma.route.viewmodel.LordeVioMainViewModel;
+
+import feature.training.PlanDiaryClickHandler;
+
+import reflect.DelegatedProperty;
+
+/**
+ * Passes filter bar events on to the fragment it was built with, and keeps a reference to that
+ * fragment.
+ */
+public final class LordeVioMainFragmentCallback implements RouteFilterBar.RouteFilterBarCallback {
+    public final LordeVioMainFragment fragment;
+
+    public LordeVioMainFragmentCallback(LordeVioMainFragment lordeVioMainFragment) {
+        this.fragment = lordeVioMainFragment;
+    }
+
+    @Override
+    public final void onTabClicked(
+        RouteFilterData routeFilterData,
+        PlanDiaryClickHandler consumer) {
+        LordeVioFilterDialogFragment lordeVioFilterDialogFragment = new LordeVioFilterDialogFragment();
+        CollectionLambda2 collectionLambda2 = new CollectionLambda2(consumer, 5);
+        // Both fields are set before show() so the dialog already has the filter data and confirm
+        // callback when it runs.
+        lordeVioFilterDialogFragment.filterData = routeFilterData;
+        lordeVioFilterDialogFragment.onConfirm = collectionLambda2;
+
+        // The child fragment manager ties the dialog to this fragment's lifecycle.
+        lordeVioFilterDialogFragment.show(this.fragment.getChildFragmentManager(), "RouteFilterDialogFragment");
+    }
+
+    @Override
+    public final void onSelectionChanged() {
+        DelegatedProperty<Object>[] properties = LordeVioMainFragment.delegatedProperties;
+        LordeVioMainViewModel viewModel = this.fragment.getViewModel9();
+        // Launched on the view model's scope, so the fetch follows that scope's lifetime.
+        CoroutineLauncher.launch(viewModel.scope, null, null, new FetchEnumListJob(viewModel, null), 3);
+    }
+
+    @Override
+    public final void onFilterReset() {
+        DelegatedProperty<Object>[] properties = LordeVioMainFragment.delegatedProperties;
+        LordeVioMainFragment lordeVioMainFragment = this.fragment;
+        // In CITY map mode a reset changes nothing.
+        if (lordeVioMainFragment.currentMapMode() == LordeVioMainFragment.MapMode.CITY) {
+            return;
+        }
+        // The sheet goes back to idle first, then routes reload with the map's last radius.
+        lordeVioMainFragment.renderSheetState(RouteListState.Idle.INSTANCE);
+        LordeVioMapDelegate lordeVioMapDelegate = lordeVioMainFragment.mapDelegate;
+        if (lordeVioMapDelegate == null) {
+            lordeVioMapDelegate = null;
+        }
+        lordeVioMainFragment.refreshRoutes(lordeVioMapDelegate.lastRadius);
+    }
+}

@@ -1,0 +1,100 @@
+package com.dorbevo.sigma.route.viewmodel
+
+import app.log.AppLog
+import app.jalvenor.JalveNorListRequest
+import app.jalvenor.JalveNorRunTypeCondition
+import app.sport.ScreenParam2
+import com.dorbevo.sigma.route.bean.JalveNorLocation
+import com.dorbevo.sigma.route.state.LordeVioState
+import config2.ConfigHolder
+import k1.b_2
+import k1.l1_2
+import k1.n0_2
+import k1.w0_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+
+/**
+ * 路书主页 ViewModel。
+ */
+class LordeVioMainViewModel(
+    initialState: LordeVioState,
+    private val apiHolder: ConfigHolder = ConfigHolder(),
+) : n0_2<LordeVioState>(initialState) {
+
+    private var fetchJob: Job? = null
+    private var loadJob: Job? = null
+    private var refreshJob: Job? = null
+    private var syncJob: Job? = null
+
+    // 根据 isPrimary 将异步结果写入对应的状态字段
+    fun updateAsyncState(isPrimary: Boolean, async: b_2<*>) {
+        // Only the chosen field changes; the other async field keeps its previous value.
+        if (isPrimary) {
+            f { copy(primaryAsync = async) }
+        } else {
+            f { copy(secondaryAsync = async) }
+        }
+    }
+
+    fun fetchLordeVioData(
+        startLatitude: Double,
+        startLongitude: Double,
+        endLatitude: Double,
+        endLongitude: Double,
+        tags: List<String>?,
+        limit: Int?,
+        runType: JalveNorRunTypeCondition?,
+        screenInfo: ScreenParam2?,
+        latestSportCity: String?,
+        isEveryDaySport: Boolean?,
+    ) {
+        // Cancelling the previous fetch first means only the latest call's results reach state, so
+        // an older, slower response cannot overwrite newer data.
+        fetchJob?.cancel()
+        fetchJob = b.launch {
+            // A new fetch clears any earlier error so a stale failure is not shown next to the
+            // fresh loading flag.
+            f { copy(loading = true, loadError = null) }
+            val request = JalveNorListRequest(
+                startLocation = JalveNorLocation(startLatitude, startLongitude),
+                endLocation = JalveNorLocation(endLatitude, endLongitude),
+                tags = tags,
+                limit = limit,
+                runType = runType,
+                screenInfo = screenInfo,
+                latestSportCity = latestSportCity,
+                isEveryDaySport = isEveryDaySport,
+            )
+            apiHolder.jalvenorApi.getJalveNorList(request)
+                .catch { error ->
+                    AppLog.logError("LordeVioMainViewModel", "getJalveNorList 请求或解析异常", error)
+                    // catch only covers the request and parsing upstream; loading is reset here so
+                    // the screen never stays stuck loading after an exception.
+                    f { copy(loading = false, loadError = error) }
+                }
+                .collect { result ->
+                    val data = result.data
+                    // A response with success set but no data is treated as a failure.
+                    if (result.success && data != null) {
+                        f { copy(lordeVioData = data, loading = false, loadError = null) }
+                    } else {
+                        AppLog.logFailure("LordeVioMainViewModel", "getJalveNorList 失败: ${result.msg}")
+                        // When msg is null the error falls back to "load failed", so loadError
+                        // always carries a message.
+                        f { copy(loading = false, loadError = IllegalStateException(result.msg ?: "load failed")) }
+                    }
+                }
+        }
+    }
+
+    companion object : w0_2<LordeVioMainViewModel, LordeVioState> {
+        override fun create(viewModelContext: l1_2, state: LordeVioState): LordeVioMainViewModel {
+            // Each ViewModel gets its own ConfigHolder; none is shared between instances.
+            return LordeVioMainViewModel(state, ConfigHolder())
+        }
+
+        override fun initialState(viewModelContext: l1_2): LordeVioState = LordeVioState()
+    }
+}

@@ -1,0 +1,79 @@
+package com.dorbevo.sigma.run.activity
+
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import androidx.activity.e
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.blankj.utilcode.util.d_2
+import com.flyjingfish.openimagelib.OpenImageActivity
+import com.flyjingfish.openimagelib.u_2
+import com.flyjingfish.openimagelib.widget.TouchCloseLayout
+import com.gyf.immersionbar.ImmersionBar
+import com.dorbevo.sigma.run.databinding.ActivityRunNoteImagePreviewBinding
+import app.run.listener.RunNoteImagePreviewListener
+
+class RunNoteImagePreviewActivity : OpenImageActivity() {
+    val binding by lazy { ActivityRunNoteImagePreviewBinding.inflate(layoutInflater) }
+
+    /**
+     * Activity-scoped RunningNoteViewModel from the default factory, created on first use.
+     */
+    val viewModel by lazy {
+        ViewModelProvider(this, defaultViewModelProviderFactory)[RunningNoteViewModel::class.java]
+    }
+
+    companion object {
+        const val INITIAL_INDEX: Int = 0
+    }
+
+    override fun V(): FrameLayout = binding.contentContainer
+
+    override fun T(): TouchCloseLayout = binding.touchCloseLayout
+
+    override fun U(): ViewPager2 = binding.viewPager
+
+    override fun R(): TouchCloseLayout = binding.root
+
+    override fun Q(): View = binding.backgroundView
+
+    /**
+     * position is zero-based, so position 0 with totalCount 5 shows "1/5".
+     */
+    override fun Y(position: Int, totalCount: Int) {
+        binding.indexText.text = "${position + 1}/${totalCount}"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        d_2.c(binding.closeImage, 500L) {
+            finish()
+        }
+
+        d_2.c(binding.deleteButton, 500L) {
+            viewModel.deleteImageOfPreviewNote()
+        }
+
+        d_2.c(binding.optionButton, 500L) {
+        }
+
+        // 以监听器的 toString() 作为 key 注册，并写入页面状态
+        val listener = RunNoteImagePreviewListener(this)
+        u_2.c().e.put(listener.toString(), listener)
+        z.i.setValue(listener.toString())
+
+        ImmersionBar.with(this).p(binding.gifView).h()
+
+        val size = e.a(1, 20).toInt()
+        d_2.e(size, size, size, size, binding.closeImage)
+
+        (binding.viewPager.getChildAt(0) as? RecyclerView)?.apply {
+            // The safe cast does nothing if ViewPager2's first child is not a RecyclerView. A null
+            // itemAnimator drops item change animations between pages.
+            itemAnimator = null
+        }
+    }
+}

@@ -1,0 +1,1583 @@
+package com.dorbevo.sigma.run.activity
+
+import android.content.Intent
+import android.media.AudioManager
+import android.os.Build
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.account3.AccountManager
+import audio.AudioPlayer
+import broadcast.AudioRouteInitJob
+import broadcast.BroadcastController
+import broadcast2.BroadcastRequestHelper
+import broadcast.FallbackStartAudioJob
+import broadcast.PlayStartAudioJob
+import broadcast.PrefetchStartContentJob
+import broadcasthooks.EndBroadcastDipAction
+import bus.PublishSuccessObserver
+import clickhandlers.LockClickListener
+import clicks.ModeClickListener
+import com.blankj.utilcode.util.ClickUtils
+import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
+import com.sellafen.slytherin.biz_common.fragment.collection.BackClickListener
+import com.sellafen.slytherin.biz_common.fragment.collection.PauseClickListener
+import com.sellafen.slytherin.biz_common.fragment.collection.PermissionDeniedAction
+import com.sellafen.slytherin.biz_common.fragment.collection.ResumeClickListener
+import com.ixrara.slytherin.core.net.exception.NetworkException
+import com.ixrara.slytherin.core.utils.LittleBus
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.gyf.immersionbar.ImmersionBar
+import com.dorbevo.sigma.run.R
+import com.dorbevo.sigma.run.databinding.ActivityStartRunBinding
+import com.dorbevo.sigma.run.dialog.ReadyRunDialogFragment
+import com.dorbevo.sigma.run.fragment.CollapseInstrumentationFragment
+import com.dorbevo.sigma.run.fragment.LongTripleForwarder
+import com.dorbevo.sigma.run.notification.AppRelauncher
+import com.dorbevo.sigma.run.notification.LockScreenActionBridge
+import com.dorbevo.sigma.run.notification.LockScreenCardSwitch
+import com.dorbevo.sigma.run.notification.RunLockScreenTrackSnapshot
+import com.dorbevo.sigma.run.notification.RunNotificationManager
+import com.dorbevo.sigma.run.notification.RunNotificationService
+import com.dorbevo.sigma.run.notification.StartOutcome
+import com.dorbevo.sigma.run.viewmodel.StartRunViewModel
+import com.dorbevo.sigma.trail.TrailFragment
+import com.dorbevo.sigma.voice.domain.AndroidTtsSdk
+import com.dorbevo.sigma.voice.domain.TTSHelper
+import com.lorvodex.android.apm_core.ApmCore
+import com.lorvodex.android.apm_core.TrackerEventDetail
+import com.lorvodex.library.videoedit.chatbot.XavChatBotImplementation
+import com.lorvodex.utils.core.AppInfoUtils
+import config.ConfigCenter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.job
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+import app.evnorex.LocationCache
+import lockscreen.NotificationActionRelay
+import logging.LogProxy
+import app.longlink.send.LongLinkClient
+import longlink.LongLinkConfig
+import media.GlobalMediaPlayer
+import net.NetworkMonitor
+import outline.LogOutline
+import app.sport.SpeedInfo
+import permission.ReadyDismissAction
+import permission.RunPermissionFlow
+import app.dispatch3.TriggerScene
+import permstate.RunningPermHelper
+import playback.ChatBotErrorListener
+import realtime.RealtimeChannel
+import realtimeactions.RealtimeSendAction
+import retrofit2.HttpException
+import jalvenor.JalveNorSelection
+import router.Router
+import runbridge.RunControlRelay
+import app.cache2.RunningInfo
+import app.cache2.SportDataCacheManager
+import app.run.listener.BroadcastControllerInit
+import app.run.listener.BypassDecision
+import app.run.listener.DistanceSyncListener
+import app.run.listener.ListenerVisibilityCollector
+import app.run.listener.LockScreenCardListener
+import runcollectors.RunStateCollector
+import app.run.listener.RunStopAction
+import app.run.listener.StartRunFinishCollector
+import app.run.listener.StartRunRestoreCollector
+import app.run.listener.StartRunTargetCollector
+import app.run.listener.StartRunTipCollector
+import app.run.listener.StopFailureCollector
+import runconfig.RunSwitches
+import runflow.ActivationResult
+import runflow.AttemptPhase
+import runflow.AttemptStateStore
+import runflow.EndAttr
+import runflow.FlowIssue
+import runflow.FlowIssueCode
+import runflow.LaunchParseResult
+import app.run2.MetricKey
+import runflow.RequestPhase
+import app.run2.RunActiveContext
+import runflow.RunContextRegistry
+import app.run2.RunEndAttemptContext
+import app.run2.RunRequestSnapshot
+import runflow.SnapshotKind
+import runflow.UserStateFilter
+import runjobs.ScoreCallbackAdapter
+import app.run.coroutine.SetNotificationManagerJob
+import runmodel.RunActionSource
+import runstate.AppRunStatus
+import runstatus.RunStatusHolder
+import runtrace.EndFlowTracker
+import runtrace.EndSummary
+import runtrace.ErrorDetail
+import runtrace.RunningTimeoutHandler
+import runtrace.RunningWatchdog
+import runtrace.StartFlowTracker
+import runtrace.StartRequestEvent
+import runtrace.StartRequestMetric
+import runtrace.StartResultEvent
+import runtrace.StartResultMetric
+import runvoice.RunEventCallback
+import runvoice.RunStateObserveJob
+import runvoice.TrackFlowObserveJob
+import voice.running.VoiceRunningObserver
+import session.BindRunAction
+import session.RunSessionSync
+import speech.ChatBotAudioListener
+import storage.KvStore
+import syncactions.ClearSessionAction
+import toast.ToastUtils
+import res.ResUtils
+import app.zalnoren.proto.EventType
+import trackid.TrackIdJobTracker
+import tracking.TrackEvent2
+import tracking.TrackerFactory
+import util.RunClock
+import util.RunValueUtils
+import viewbinding.ViewBindingProperty
+import voicehooks.VoiceSettingsProvider
+import voicemanager.BroadcastCounter
+import voicemanager.ChatBotCallback
+import voicemanager.LongLinkMessageHandler
+import voicemanager.VoiceAudioPipeline
+import voicemanager.VoiceConfigStore
+import voicemanager.VoiceInitJob
+import app.voice3.VoiceManager
+import voicepref.VoicePreferences
+import lambdas.PermissionGrantedAction
+import java.net.URLDecoder
+
+/**
+ * 开始跑步页面
+ * 通过 backgroundScope 后台订阅跑步数据，驱动 VoiceRunningObserver 执行语音播报。
+ */
+class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
+    companion object {
+        /**
+         * These extras go to the launch parser as one map. recovery_operation_id is also read on
+         * its own in onCreate.
+         */
+        val launchKeys = listOf(
+            "launch_mode",
+            "entry_invocation_id",
+            "attempt_token",
+            "entry_source",
+            "run_observability_scene",
+            "recovery_operation_id",
+        )
+
+        fun deviceInfo(): String {
+            val appVersionName = AppInfoUtils.versionName()
+            val appCode = AppInfoUtils.versionCode()
+            val brand = Build.BRAND
+            val model = Build.MODEL
+            // The result has the form
+            // appversion=<name>,appcode=<code>,brand=<brand>,model=<model>.
+            return "appversion=" + appVersionName + ",appcode=" + appCode + ",brand=" + brand + "," + "model=" + model
+        }
+    }
+
+    var runKey: String? = null
+    var activeRun: RunActiveContext? = null
+    var recoveryOperationId: String? = null
+    var endAttemptContext: RunEndAttemptContext? = null
+
+    // 简化状态变量 - 只保留必要的标志
+    var stopInProgress = false        // 停止操作防重标志
+    var endBlocked = false            // 结束流程开始后拦截 resume
+    var dialogShown = false           // 倒计时对话框展示防重标志
+    private var flag = false
+
+    lateinit var runNotificationManager: RunNotificationManager
+
+    // 语音播报观察者
+    lateinit var voiceObserver: VoiceRunningObserver
+
+    // 持有 TrailFragment 引用
+    @Volatile
+    var trailFragment: TrailFragment? = null
+
+    var stopEndJob: Job? = null
+
+    /**
+     * The binding reads the first child of the content frame, so a view must already be attached
+     * there when it is first accessed.
+     */
+    val viewBinding: ActivityStartRunBinding by ViewBindingProperty { activity: StartRunActivity ->
+        ActivityStartRunBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+    }
+
+    val startRunViewModel: StartRunViewModel by viewModels()
+
+    val runFlowRegistry: StartFlowTracker = StartFlowTracker.instance
+    val runEndController: EndFlowTracker = EndFlowTracker.getInstance()
+
+    /**
+     * Used as the end mode in stopRun. A value outside the allowed end modes yields a null
+     * summary.
+     */
+    var runType: String = "normal"
+
+    // 拦截返回键，开跑后才启用
+    val backCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
+        }
+    }
+
+    // 起点坐标，在 LocationCallback 中同步更新
+    var lastLat: Double = 31.214566796711367
+    var lastLng: Double = 121.47401723883873
+
+    // 权限管理辅助类
+    val permHelper = RunningPermHelper()
+
+    /**
+     * 跑步开始页前台的静态埋点字段
+     */
+    override fun trackPageName() = "running_page"
+
+    override fun apmPageName() = "running_container_page"
+    override fun pageId() = 84439
+
+    fun recordStartRequest(): RunRequestSnapshot? {
+        val tracker = runFlowRegistry
+        val flowKey = runKey
+        val requestId = tracker.idGenerator.invoke("start-request")
+        val flow = tracker.findFlow(flowKey)
+        // A request is recorded only for a known flow that has requests enabled and no request
+        // already pending. In every other case the method returns null.
+        if (flow != null && flow.requestEnabled && flow.pendingRequest.current() == null) {
+            val registry = tracker.store.registry
+            val attemptToken = flow.launch.attemptToken
+            // The pending launch and the snapshot are read under the registry lock so both come
+            // from the same registry state. The attempt index is always 1 here.
+            val request: RunRequestSnapshot? = synchronized(registry.lock) {
+                val launch = registry.pendingLaunches[attemptToken]
+                if (launch != null) {
+                    val snapshot = registry.snapshotOf(SnapshotKind.REQUEST_SNAPSHOT)
+                    if (snapshot != null) {
+                        val runStartedAt = registry.startTimeOf(launch.runId)
+                        RunRequestSnapshot(
+                            RequestPhase.START, requestId, snapshot, 1, launch.flowId, launch.runId,
+                            launch.attemptToken, runStartedAt, launch.entry, launch.source, launch.observabilityConfig
+                        )
+                    } else {
+                        null
+                    }
+                } else {
+                    null
+                }
+            }
+            if (request != null) {
+                val pending = StartFlowTracker.PendingRequest(request, tracker.clock.now())
+                synchronized(tracker.lock) {
+                    // putIfAbsent keeps the first pending entry if the same request id is recorded
+                    // twice.
+                    tracker.pendingRequests.putIfAbsent(request.requestId, pending)
+                }
+                val flowStartedAt = flow.startedAt
+                val requestStartedAt = pending.startedAt
+                tracker.recordMetric(
+                    MetricKey.START_REQUEST,
+                    request.observabilityConfig,
+                    StartRequestMetric(tracker, request, requestStartedAt, flowStartedAt)
+                )
+                val reporter = tracker.eventReporter
+                val sessionStart = reporter.sessionStartMillis()
+                // The event is reported only once a session start time is known. The metric above
+                // is recorded either way.
+                if (sessionStart != null) {
+                    reporter.report(request.runId, request.attemptToken, "start_request", StartRequestEvent(request, sessionStart, 0))
+                }
+                return request
+            }
+        }
+        return null
+    }
+
+    fun handleLockScreenAction(
+        action: () -> StartOutcome,
+        callback: (RunLockScreenTrackSnapshot, StartOutcome) -> Unit
+    ) {
+        // The snapshot is taken before the action runs, so it describes the state before the pause
+        // or resume.
+        val state = startRunViewModel.runUiState.value
+        val isPaused = state.isPaused
+        var trackValue = state.actionSource.trackValue
+        val model = startRunViewModel
+        val paused = model.runUiState.value.isPaused
+        var pausedDuration = 0L
+        // The paused duration counts only while paused with a recorded pause start, and negative
+        // elapsed values stay 0. For example, a pause start of 10,000 and a current time of 70,000
+        // give 60,000 ms.
+        if (paused && model.pauseStartElapsed > 0L) {
+            val elapsed = SystemClock.elapsedRealtime() - model.pauseStartElapsed
+            if (elapsed >= 0L) {
+                pausedDuration = elapsed
+            }
+        }
+        val snapshotTag = startRunViewModel.trackSnapshotTag
+        // The track value is kept only when the run is paused. Otherwise it is sent as an empty
+        // string.
+        trackValue = if (!isPaused) "" else trackValue
+        val snapshot = RunLockScreenTrackSnapshot(pausedDuration, trackValue, snapshotTag ?: "")
+        // The switch is read from config once and then cached in LockScreenCardSwitch. Later
+        // config changes in the same process are not seen. Without a cached value the default is
+        // on.
+        val cached = LockScreenCardSwitch.cachedEnabled
+        val enabled: Boolean
+        if (cached != null) {
+            enabled = cached
+        } else {
+            enabled = ConfigCenter.instance.getValue(
+                true, "run_lockscreen_card_enable", object : TypeToken<Boolean>() {}.type
+            ) as Boolean && RunSwitches.isLockScreenCardSupported()
+            LockScreenCardSwitch.cachedEnabled = enabled
+        }
+        var allowed = true
+        if (!enabled) {
+            LogProxy.warn(
+                "StartRunActivity",
+                "\u9501\u5c4f\u5361\u5f00\u5173\u5173\u95ed\uff0c\u5ffd\u7565\u672c\u6b21\u9501\u5c4f\u52a8\u4f5c"
+            )
+            allowed = false
+        }
+        // When the switch is off, the action is never invoked and the outcome is SWITCH_OFF. The
+        // callback runs on every path.
+        val outcome = if (allowed) action.invoke() else StartOutcome.SWITCH_OFF
+        // The lock-screen card is removed only for NOT_STARTED, and only when that config key
+        // allows it, defaulting to true.
+        if (outcome == StartOutcome.NOT_STARTED) {
+            if (ConfigCenter.instance.getValue(
+                    true, "no_run_remove_lock_screen_card", object : TypeToken<Boolean>() {}.type
+                ) as Boolean
+            ) {
+                RunNotificationManager.removeLockScreenCard(this, "run_finished")
+            }
+        }
+        callback.invoke(snapshot, outcome)
+    }
+
+    fun confirmEnteredRunning() {
+        val flowKey = runKey
+        val hasStartRun = startRunViewModel.runUiState.value.hasStartRun
+        val timerJob = startRunViewModel.timerJob
+        val timerActive = timerJob != null && timerJob.isActive
+        val tracker = runFlowRegistry
+        // Without a runKey there is no entry to look up, so no watchdog is confirmed.
+        val entered: StartFlowTracker.EnteredRun? = if (flowKey != null) {
+            synchronized(tracker.lock) {
+                tracker.enteredRuns[flowKey]
+            }
+        } else {
+            null
+        }
+        if (entered != null) {
+            val watchdog = entered.watchdog
+            // Each signal is confirmed only if it holds right now. Callers therefore run this
+            // after startRun.
+            if (hasStartRun) {
+                watchdog.confirm(RunningWatchdog.Signal.STATE_MACHINE)
+            }
+            if (timerActive) {
+                watchdog.confirm(RunningWatchdog.Signal.TIMER)
+            }
+        }
+    }
+
+    fun onStartResult(request: RunRequestSnapshot?, resultCode: Int?, noteId: String?) {
+        val tracker = runFlowRegistry
+        var result: RunActiveContext? = null
+        // Code 1 means success. Code 2 means another run already exists, and a non-blank noteId is
+        // attached as detail. Any other code, including null, is recorded as a business rejection.
+        if (resultCode == null || resultCode != 1) {
+            if (resultCode == null || resultCode != 2) {
+                tracker.failRequest(request, "business_abnormal", "rejected", "START_BUSINESS_REJECTED", "business")
+            } else {
+                tracker.failRequest(
+                    request, "business_abnormal", "existing_run_detected", "ACTIVE_RUN_EXISTS", "business",
+                    detail = if (noteId != null && !noteId.isBlank()) noteId else null
+                )
+            }
+            result = null
+        } else {
+            val pending = tracker.findPending(request)
+            if (pending != null) {
+                // If the pending request is already claimed, an earlier result for the same
+                // request won. This result then reuses the run already active in the registry
+                // instead of activating it a second time.
+                if (!pending.claimState.tryMark(StartFlowTracker.Claimed)) {
+                    if (request != null) {
+                        val registry = tracker.store.registry
+                        val runId = request.runId
+                        synchronized(registry.lock) {
+                            result = registry.activeRuns[runId]
+                        }
+                    }
+                } else if (noteId == null || noteId.isBlank()) {
+                    tracker.failPending(pending, "technical_failed", "failed", "NOTE_ID_MISSING", "parse")
+                    tracker.clear(pending.request)
+                } else {
+                    val repository = tracker.store
+                    val attemptToken = pending.request.attemptToken
+                    val activation: ActivationResult = if (attemptToken.isBlank()) {
+                        repository.reportIssue(FlowIssue(FlowIssueCode.MISSING_ATTEMPT_TOKEN, null))
+                        ActivationResult.Invalid
+                    } else if (noteId.isBlank()) {
+                        repository.reportIssue(FlowIssue(FlowIssueCode.INVALID_NOTE_ID, null))
+                        ActivationResult.Invalid
+                    } else {
+                        val registry = repository.registry
+                        if (!attemptToken.isBlank() && !noteId.isBlank()) {
+                            synchronized(registry.lock) {
+                                activateRun(registry, attemptToken, noteId)
+                            }
+                        } else {
+                            ActivationResult.Invalid
+                        }
+                    }
+                    result = when (activation) {
+                        is ActivationResult.Activated -> {
+                            // If the user id provider throws, the id falls back to empty. That
+                            // skips both the session binding and the pre-running state transition
+                            // below.
+                            val userId = try {
+                                tracker.userIdProvider.invoke()
+                            } catch (e: Throwable) {
+                                ""
+                            }
+                            val run = activation.run
+                            val runStartedAt = tracker.store.startTimeOf(run.runId)
+                            if (runStartedAt != null) {
+                                val elapsed = tracker.elapsedSince(pending.startedAt)
+                                tracker.recordMetric(
+                                    MetricKey.START_RESULT,
+                                    run.observabilityConfig,
+                                    StartResultMetric(tracker, pending, runStartedAt, run, elapsed)
+                                )
+                            }
+
+                            // 同步跑步会话绑定
+                            val sessionSync = RunSessionSync.getInstance()
+                            val boundRunId = run.runId
+                            val boundNoteId = run.noteId
+                            val config = run.observabilityConfig
+                            // With observability disabled, an existing binding is cleared. With it
+                            // enabled, a binding is posted only when run id, note id and user id
+                            // are all non-blank.
+                            if (!config.isEnabled()) {
+                                if (sessionSync.isBound) {
+                                    sessionSync.post(ClearSessionAction(sessionSync, 28))
+                                }
+                            } else if (!boundRunId.isBlank() && !boundNoteId.isBlank() && !userId.isBlank()) {
+                                sessionSync.post(BindRunAction(sessionSync, userId, config, boundRunId, boundNoteId))
+                            }
+
+                            val stateStore = tracker.preRunningStore
+                            if (!userId.isBlank() && !run.noteId.isBlank()) {
+                                val transition = synchronized(stateStore.lock) {
+                                    // A saved state counts only if it belongs to the same user. It
+                                    // becomes the current PRE_RUNNING state with reason
+                                    // new_attempt and keeps its original origin.
+                                    val saved = stateStore.savedStates[run.runId]?.takeIf { it.userId == userId }
+                                    if (saved != null) {
+                                        val previous = stateStore.snapshotCurrent()
+                                        val newState = AttemptStateStore.AttemptState(
+                                            userId, run.runId, run.noteId, "new_attempt", null,
+                                            run.observabilityConfig, AttemptPhase.PRE_RUNNING, saved.origin
+                                        )
+                                        stateStore.current = newState
+                                        // The user's remaining saved states and this run's entry
+                                        // are dropped before the new state is persisted, so the
+                                        // promoted state is the only one left.
+                                        stateStore.savedStates.entries.removeAll(UserStateFilter(userId, 0))
+                                        stateStore.savedStates.remove(run.runId)
+                                        stateStore.persist(newState, true)
+                                        stateStore.transitionFrom(previous)
+                                    } else {
+                                        null
+                                    }
+                                }
+                                if (transition != null) {
+                                    // The transition is dispatched after the lock is released.
+                                    stateStore.dispatch(transition)
+                                }
+                            }
+
+                            // 进入跑步态的超时看门狗
+                            val attemptIndex = pending.request.attemptIndex
+                            val enteredAt = tracker.clock.now()
+                            // The timeout handler needs the watchdog, but the watchdog needs the
+                            // handler at construction time. The handler therefore receives an
+                            // empty Ref first, and the Ref is filled on the next line.
+                            val watchdogRef = Ref.ObjectRef<RunningWatchdog>()
+                            val watchdogId = tracker.idGenerator.invoke("enter-running")
+                            val timeoutMs = tracker.watchdogTimeoutMs
+                            val scheduler = tracker.scheduler
+                            val timeoutHandler = RunningTimeoutHandler(tracker, run, attemptIndex, watchdogRef, enteredAt)
+                            watchdogRef.element = RunningWatchdog(watchdogId, timeoutMs, scheduler, timeoutHandler)
+                            synchronized(tracker.lock) {
+                                // Entries are keyed by the run's attempt token.
+                                // confirmEnteredRunning finds one only when runKey equals that
+                                // token.
+                                tracker.enteredRuns[run.attemptToken] = StartFlowTracker.EnteredRun(run, watchdogRef.element)
+                            }
+                            val enteredWatchdogId = watchdogRef.element.id
+                            if (runStartedAt != null) {
+                                val reporter = tracker.eventReporter
+                                val requestId = pending.request.requestId
+                                val sessionStart = reporter.sessionStartMillis()
+                                if (sessionStart != null) {
+                                    reporter.report(
+                                        run.runId, run.attemptToken, "start_result",
+                                        StartResultEvent(run, requestId, enteredWatchdogId, sessionStart, runStartedAt)
+                                    )
+                                }
+                            }
+                            run
+                        }
+                        is ActivationResult.Conflict -> {
+                            tracker.failPending(
+                                pending, "business_abnormal", "existing_run_detected", "ACTIVE_RUN_EXISTS",
+                                "business", detail = activation.run.noteId
+                            )
+                            tracker.clear(pending.request)
+                            null
+                        }
+                        ActivationResult.Invalid, ActivationResult.NotFound -> {
+                            tracker.failPending(pending, "technical_failed", "failed", "FLOW_CONTEXT_MISSING", "client")
+                            tracker.clear(pending.request)
+                            null
+                        }
+                    }
+                }
+            }
+        }
+        // Every path overwrites activeRun, including the failure paths. A failure clears any run
+        // resolved at launch.
+        activeRun = result
+    }
+
+    // 将待开跑的上下文转为进行中的跑步，调用方持有 registry.lock
+    private fun activateRun(registry: RunContextRegistry, attemptToken: String, noteId: String): ActivationResult {
+        // Activation is idempotent. A run already active with this attempt token is returned again
+        // instead of failing.
+        val existing = registry.activeRuns.values.firstOrNull { it.attemptToken == attemptToken }
+        if (existing != null) {
+            return ActivationResult.Activated(existing)
+        }
+        val launch = registry.pendingLaunches[attemptToken] ?: return ActivationResult.NotFound
+        // Only one run can be active at a time. Any other active run turns this activation into a
+        // Conflict.
+        val otherRun = registry.activeRuns.values.firstOrNull()
+        if (otherRun != null) {
+            return ActivationResult.Conflict(otherRun)
+        }
+        // getValue throws NoSuchElementException if the launch's run has no recorded start time.
+        val runStartedAt = registry.startTimes.getValue(launch.runId)
+        val activated = RunActiveContext(
+            launch.flowId, launch.runId, launch.runId, launch.attemptToken, runStartedAt,
+            launch.entry, launch.source, noteId, launch.observabilityConfig
+        )
+        registry.pendingLaunches.remove(attemptToken)
+        registry.activeRuns[launch.runId] = activated
+        val entry = registry.flowEntries[launch.flowId]
+        if (entry != null) {
+            // The flow entry moves to ACTIVE only if it still refers to this launch and is
+            // PENDING. Any other entry is left as it is.
+            if (entry.launch?.attemptToken == launch.attemptToken && entry.phase == RunContextRegistry.FlowPhase.PENDING) {
+                registry.flowEntries[launch.flowId] = RunContextRegistry.FlowEntry(entry.launch, RunContextRegistry.FlowPhase.ACTIVE)
+            }
+        }
+        return ActivationResult.Activated(activated)
+    }
+
+    fun onStartRequestFailed(request: RunRequestSnapshot?, error: Throwable) {
+        val tracker = runFlowRegistry
+        var cause = error
+        // A network wrapper is unwrapped to its raw cause when it has one. The HTTP status is
+        // recorded only when that cause is an HttpException, and is null otherwise.
+        val networkException = error as? NetworkException
+        if (networkException != null) {
+            val rawThrowable = networkException.rawThrowable
+            if (rawThrowable != null) {
+                cause = rawThrowable
+            }
+        }
+        val httpException = cause as? HttpException
+        tracker.failRequest(
+            request, "technical_failed", "failed", "NETWORK_EXCEPTION", "network",
+            error = ErrorDetail(cause.javaClass.name, httpException?.code())
+        )
+    }
+
+    fun pauseRun(source: RunActionSource): StartOutcome {
+        val state = startRunViewModel.runUiState.value
+        // The guards run in order: not started, then already paused. Each returns an outcome that
+        // lock-screen callers report.
+        if (!state.hasStartRun) {
+            LogOutline.logJoined(
+                "\u5f53\u524d\u672a\u5f00\u8dd1\u6216\u5df2\u7ed3\u675f\uff0c\u5ffd\u7565\u6682\u505c\u8bf7\u6c42 source=",
+                source.trackValue, "StartRunActivity"
+            )
+            return StartOutcome.NOT_STARTED
+        }
+        if (state.isPaused) {
+            LogOutline.logJoined(
+                "\u5f53\u524d\u5df2\u662f\u6682\u505c\u6001\uff0c\u5ffd\u7565\u6682\u505c\u8bf7\u6c42 source=",
+                source.trackValue, "StartRunActivity"
+            )
+            return StartOutcome.ALREADY_PAUSED
+        }
+        // The broadcast is paused before the view model changes state. It may be uninitialized if
+        // onCreate returned early.
+        if (::voiceObserver.isInitialized) {
+            voiceObserver.pauseBroadcast()
+        }
+        AudioPlayer.instance.play(R.raw.dong, this)
+        startRunViewModel.pauseRun(source)
+        ToastUtils.show(ResUtils.getString(R.string.run_workoutPaused2))
+        val eventTracker = TrackerFactory.get()
+        val event = TrackEvent2.Builder()
+        event.pointId = 84503
+        event.pageName = "running_container_page"
+        event.elementName = "running_pause"
+        event.putParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
+        event.putParam("note_id", com.bellanor.google.protobuf.u_2.b)
+        event.eventType = EventType.CLICK
+        eventTracker.track(event)
+        val noteId = com.bellanor.google.protobuf.u_2.b
+        val detail = TrackerEventDetail.Builder()
+        detail.eventName = "running_pause"
+        detail.sampleRate(1.0)
+        detail.attr("page_name", "running_container_page")
+        detail.attr("note_id", noteId)
+        detail.attr("run_session_id", com.bellanor.google.protobuf.u_2.d)
+        ApmCore.reporter.report(detail)
+        return StartOutcome.SUCCESS
+    }
+
+    fun resumeRun(source: RunActionSource): StartOutcome {
+        // This check comes first, so once stopRun has begun even a paused run cannot be resumed.
+        if (endBlocked) {
+            ToastUtils.show("\u8bf7\u91cd\u65b0\u7ed3\u675f\u8dd1\u6b65")
+            return StartOutcome.RESUME_BLOCKED
+        }
+        val state = startRunViewModel.runUiState.value
+        if (!state.hasStartRun) {
+            LogOutline.logJoined(
+                "\u5f53\u524d\u672a\u5f00\u8dd1\u6216\u5df2\u7ed3\u675f\uff0c\u5ffd\u7565\u6062\u590d\u8bf7\u6c42 source=",
+                source.trackValue, "StartRunActivity"
+            )
+            return StartOutcome.NOT_STARTED
+        }
+        if (!state.isPaused) {
+            LogOutline.logJoined(
+                "\u5f53\u524d\u5df2\u662f\u8dd1\u6b65\u6001\uff0c\u5ffd\u7565\u6062\u590d\u8bf7\u6c42 source=",
+                source.trackValue, "StartRunActivity"
+            )
+            return StartOutcome.ALREADY_RUNNING
+        }
+        // The view model resumes before the broadcast queue does.
+        startRunViewModel.resumeRun()
+        if (::voiceObserver.isInitialized) {
+            voiceObserver.resumeBroadcast()
+        }
+        val eventTracker = TrackerFactory.get()
+        val event = TrackEvent2.Builder()
+        event.pointId = 84504
+        event.pageName = "running_container_page"
+        event.elementName = "running_resume"
+        event.putParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
+        event.putParam("note_id", com.bellanor.google.protobuf.u_2.b)
+        event.eventType = EventType.CLICK
+        eventTracker.track(event)
+        val noteId = com.bellanor.google.protobuf.u_2.b
+        val detail = TrackerEventDetail.Builder()
+        detail.eventName = "running_resume"
+        detail.sampleRate(1.0)
+        detail.attr("page_name", "running_container_page")
+        detail.attr("note_id", noteId)
+        detail.attr("run_session_id", com.bellanor.google.protobuf.u_2.d)
+        ApmCore.reporter.report(detail)
+        return StartOutcome.SUCCESS
+    }
+
+    fun requestRunPermissions(scene: TriggerScene) {
+        val runState = startRunViewModel.runUiState.value
+        // For a run already in progress, the notification is refreshed before the permission flow
+        // starts.
+        if (runState.hasStartRun) {
+            startRunViewModel.refreshNotification()
+        }
+        val onGranted = PermissionGrantedAction(13, this, scene)
+        val onDenied = PermissionDeniedAction(this, 25)
+        RunPermissionFlow.request(this, scene, permHelper, onGranted, onDenied)
+    }
+
+    fun bindTrailFragment(fragment: TrailFragment) {
+        // 设置 LocationCallback
+        fragment.locationCallback = object : TrailFragment.LocationCallback {
+            override fun onLocationChanged(lat: Double, lng: Double) {
+                lastLat = lat
+                lastLng = lng
+                // 全局位置缓存
+                LocationCache.update(lat, lng)
+            }
+        }
+
+        // 设置起点
+        val startLat = fragment.startLat.toDouble()
+        val startLng = fragment.startLng.toDouble()
+        // The start point seeds the position. Only later callbacks update LocationCache.
+        lastLat = startLat
+        lastLng = startLng
+        LogProxy.debug("StartRunActivity", "初始位置: lat=$startLat, lng=$startLng")
+    }
+
+    /**
+     * The start broadcast fires only for a started run with no stop in progress.
+     * startBroadcastTriggered makes it one-shot; onCreate resets it.
+     */
+    fun startStartBroadcast() {
+        if (startRunViewModel.runUiState.value.hasStartRun && !stopInProgress) {
+            LogProxy.debug("StartRunActivity", "startStartBroadcast: \u89e6\u53d1 START \u64ad\u62a5")
+            val observer = voiceObserver
+            if (observer.startBroadcastTriggered) {
+                LogProxy.warn(
+                    "VoiceRunningObserver",
+                    "onRunStarted: \u8d77\u8dd1\u64ad\u62a5\u5df2\u89e6\u53d1\uff0c\u5ffd\u7565\u91cd\u590d\u8c03\u7528"
+                )
+            } else {
+                observer.startBroadcastTriggered = true
+                val controller = observer.broadcastController
+                controller.runStarted = true
+                // The session index is one more than the current broadcast count, for example 4
+                // when the count is 3. The counter itself is not incremented here.
+                val sessionIndex = BroadcastCounter.count.get() + 1
+                VoiceManager.updateSessionIndex(sessionIndex)
+                if (controller.settings.enabled && controller.startBroadcastEnabled) {
+                    controller.prepareStart()
+                    val startAudioReady = controller.startAudioReady
+                    // Without prepared start audio, a fallback clip plays. Otherwise any earlier
+                    // start job is cancelled first, so at most one start audio job runs.
+                    if (startAudioReady == null) {
+                        LogProxy.warn(
+                            "BroadcastController",
+                            "[REALTIME_BROADCAST_CHAIN] onRunStarted: startAudioReady \u4e3a\u7a7a\uff0c\u64ad\u515c\u5e95\u97f3\u9891"
+                        )
+                        controller.scope.launch(Dispatchers.IO, block = FallbackStartAudioJob(controller, null))
+                    } else {
+                        controller.startBroadcastJob?.cancel()
+                        controller.startBroadcastJob =
+                            controller.scope.launch(Dispatchers.IO, block = PlayStartAudioJob(controller, startAudioReady, null))
+                    }
+                }
+            }
+        }
+    }
+
+    fun stopRun() {
+        // The network check comes before the stopInProgress latch. An offline attempt leaves no
+        // flag behind, so the user can retry once connected; the recorded recovery mode is
+        // manual_retry.
+        if (NetworkMonitor.shared.isConnected() != true) {
+            val endTracker = runEndController
+            val attempt = endAttemptContext
+            val attrs = mapOf(
+                EndAttr.FAILED_CHECK to "network",
+                EndAttr.RECOVERY_MODE to "manual_retry",
+                EndAttr.ERROR_DOMAIN to "network",
+            )
+            endTracker.recordBlocked(
+                attempt, "blocked", "environment_blocked", "END_NETWORK_UNAVAILABLE",
+                attrs + RunValueUtils.mapOfPairs(EndAttr.ERROR_CODE to "END_NETWORK_UNAVAILABLE")
+            )
+            ToastUtils.show("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u8054\u7f51\u540e\u91cd\u8bd5")
+            return
+        }
+        if (stopInProgress) {
+            runEndController.reportDuplicateStop(endAttemptContext)
+            LogProxy.warn("StartRunActivity", "stopRun already in progress, ignoring duplicate call")
+            return
+        }
+        // Both flags are latched before any end work starts, and this method never clears them. A
+        // second stopRun is reported as a duplicate, and resumeRun refuses to run. Only onDestroy
+        // resets them.
+        stopInProgress = true
+        endBlocked = true
+        LogProxy.debug("StartRunActivity", "stopRun starting execution")
+        val endTracker = runEndController
+        val attempt = endAttemptContext
+        val endMode = runType
+        val trigger = if (recoveryOperationId == null) "user" else "recovery"
+        val duration = RunValueUtils.normalizeDuration(startRunViewModel.runMetrics.value.duration)
+        val distance = startRunViewModel.runMetrics.value.distance
+        val endContext = endTracker.findContext(attempt)
+        // The summary is null when no end context exists for the attempt, or when runType or the
+        // trigger is outside the allowed sets. A null summary is still written to the fragment.
+        val summary = if (endContext == null ||
+            !EndFlowTracker.ALLOWED_END_MODES.contains(endMode) ||
+            !EndFlowTracker.ALLOWED_TRIGGERS.contains(trigger)
+        ) {
+            null
+        } else {
+            // Negative values are clamped to zero. For example, a duration of -3 is sent as 0, and
+            // a distance of -0.5 is sent as 0.0.
+            EndSummary(
+                endContext.attemptId, endMode, trigger,
+                if (duration >= 0L) duration else 0L,
+                if (distance < 0.0) 0.0 else distance
+            )
+        }
+        val fragment = trailFragment
+        if (fragment != null) {
+            // endSummary is written under the fragment's lock so the fragment sees either the old
+            // value or the whole new summary.
+            synchronized(fragment.endSummaryLock) {
+                fragment.endSummary = summary
+            }
+        }
+        val model = startRunViewModel
+        // Each entry maps a window in km to its best duration in seconds. The entries are copied
+        // into SpeedInfo values so the view model holds a plain list.
+        val bestDurations = voiceObserver.broadcastController.bestPaceTracker.bestDurations
+        val list = ArrayList<SpeedInfo>(bestDurations.size)
+        for ((windowKm, bestDuration) in bestDurations) {
+            list.add(SpeedInfo(windowKm, bestDuration))
+        }
+        for (info in list) {
+            LogProxy.info("BestPaceTracker", "getFastestSpeedInfos: windowKm=" + info.windowKm() + ", bestDuration=" + info.bestDuration() + "s")
+        }
+        model.fastestSpeedInfos = list
+        LogProxy.debug("StartRunActivity", "stopRun: fastestSpeedInfos=" + startRunViewModel.fastestSpeedInfos)
+
+        // 结束播报完成（且未被取消）后释放 VoiceManager
+        stopEndJob = CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+            try {
+                voiceObserver.playEndBroadcast()
+            } catch (e: Exception) {
+                LogProxy.errorWithCause("StartRunActivity", "stopRun: endBroadcast exception: " + e.message, e)
+            } finally {
+                // A cancelled job skips the release. Whoever cancelled it takes over the
+                // VoiceManager lifecycle.
+                if (coroutineContext.job.isCancelled) {
+                    LogProxy.info(
+                        "StartRunActivity",
+                        "stopRun: endBroadcastJob \u88ab\u53d6\u6d88\uff0c\u8df3\u8fc7 VoiceManager.release()"
+                    )
+                } else {
+                    VoiceManager.release()
+                }
+            }
+        }
+        val viewModel = startRunViewModel
+        // The notification is cancelled only when the view model no longer reports an active run.
+        if (!viewModel.isRunActive()) {
+            viewModel.runNotificationManager?.cancel()
+        }
+        // The stop request is posted before the timer job is cancelled.
+        startRunViewModel.stopRequested.post(true)
+        startRunViewModel.timerJob?.cancel()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(viewBinding.root)
+
+        // 锁屏卡片冷启动开跑页时拦截
+        if (ConfigCenter.instance.getValue(
+                false, "intercept_cold_start_from_notification_card", object : TypeToken<Boolean>() {}.type
+            ) as Boolean
+        ) {
+            // A cold start from the notification card removes the card, relaunches the app and
+            // finishes before any run state is built. This keeps it from starting a new run.
+            if (intent?.getBooleanExtra("extra_from_notification", false) == true) {
+                LogProxy.warn("StartRunActivity", "锁屏卡卡片体冷启动开跑页，撤卡并重开 App，避免自动开启新跑步")
+                RunNotificationManager.removeLockScreenCard(this, "cold_start_from_card")
+                AppRelauncher.relaunch(this, "cold_start_from_card")
+                finish()
+                return
+            }
+        }
+
+        startRunViewModel.scene = intent.getStringExtra("scene")
+        startRunViewModel.dayId = intent.getStringExtra("day_id")
+        startRunViewModel.planId = intent.getStringExtra("plan_id")
+        startRunViewModel.targetType = intent.getStringExtra("target_type")
+        // A missing or non-numeric value becomes 0. For example, "5000" gives 5000 and "5k" gives
+        // 0.
+        startRunViewModel.targetDistanceMeters = intent.getStringExtra("target_distance_meters")?.toLongOrNull() ?: 0L
+        startRunViewModel.targetDurationSeconds = intent.getStringExtra("target_duration_seconds")?.toLongOrNull() ?: 0L
+
+        startRunViewModel.bizScene = intent.getStringExtra("bizScene")
+        // The value is URL-decoded, so "a%2Fb" becomes "a/b" and "+" becomes a space. If decoding
+        // throws on a malformed escape, the raw string is kept.
+        startRunViewModel.assessmentId = intent.getStringExtra("assessmentId")
+            ?.let { runCatching { URLDecoder.decode(it, "UTF-8") }.getOrDefault(it) }
+
+        startRunViewModel.generationVersion = intent.getStringExtra("generationVersion")?.toIntOrNull()
+        startRunViewModel.source = intent.getStringExtra("source")
+
+        // 从 Intent 解析实时参考语速模式的 type/distanceKm
+        startRunViewModel.referencePaceType = intent.getStringExtra("type")
+            ?.let { runCatching { URLDecoder.decode(it, "UTF-8") }.getOrDefault(it) }
+            ?.takeIf { !it.isBlank() }
+        // An unparseable distance becomes null rather than 0.
+        startRunViewModel.distanceKm = intent.getStringExtra("distance_km")?.toFloatOrNull()
+        startRunViewModel.onLaunchParamsReady()
+        // 路书ID只锁定一次，页面重建时从 savedInstanceState 恢复
+        if (!startRunViewModel.jalveNorFrozen) {
+            val frozenFromRestore = savedInstanceState != null &&
+                savedInstanceState.getBoolean("state_road_book_frozen")
+            // A restored bundle without a saved id yields null, because onSaveInstanceState writes
+            // the id only when it is non-null.
+            startRunViewModel.jalveNorId = if (frozenFromRestore) {
+                savedInstanceState?.getString("state_road_book_id")
+            } else {
+                JalveNorSelection.current?.getId()
+                    ?.takeIf { it.isNotBlank() }
+            }
+            startRunViewModel.jalveNorFrozen = true
+        }
+
+        val tracker = runFlowRegistry
+        // Every launch key is present in the map, with null for a missing extra.
+        val launchParams = launchKeys.associateWith { intent.getStringExtra(it) }
+        // A new launch adopts the flow with no active run yet. An active run resumes with its own
+        // attempt token. Empty or invalid parameters leave runKey and activeRun null.
+        val resolution: StartFlowTracker.LaunchResolution? = when (val parsed = tracker.launchParser.parse(launchParams)) {
+            is LaunchParseResult.NewLaunch -> {
+                val flow = tracker.adoptFlow(parsed.launch)
+                flow.markState(StartFlowTracker.FlowState.ADOPTED)
+                StartFlowTracker.LaunchResolution(null, parsed.launch.attemptToken)
+            }
+            is LaunchParseResult.ActiveRun -> StartFlowTracker.LaunchResolution(parsed.run, parsed.run.attemptToken)
+            LaunchParseResult.Empty, LaunchParseResult.Invalid -> null
+        }
+        runKey = resolution?.flowKey
+        activeRun = resolution?.activeRun
+        // A non-blank recovery id makes stopRun report the trigger as recovery instead of user.
+        recoveryOperationId = intent.getStringExtra("recovery_operation_id")
+            ?.takeIf { it.isNotBlank() }
+
+        val scene = startRunViewModel.scene
+        val planId = startRunViewModel.planId
+        val dayId = startRunViewModel.dayId
+        val hasJalveNor = !startRunViewModel.jalveNorId.isNullOrBlank()
+        LogProxy.info("StartRunActivity", "onCreate: scene=$scene, planId=$planId, dayId=$dayId, hasJalveNor=$hasJalveNor")
+
+        LogProxy.warn("StartRunActivity", "viewCreated创建")
+        // 设置沉浸式状态栏
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.r()
+        immersionBar.p(viewBinding.titleBar).h()
+
+        val backButton = viewBinding.backButton
+        val backPadding = com.blankj.utilcode.util.n.a(10.0f)
+        ClickUtils.e(backPadding, backPadding, backPadding, backPadding, backButton)
+
+        val lockButton = viewBinding.controlPanel.lockButton
+        val lockPadding = com.blankj.utilcode.util.n.a(10.0f)
+        ClickUtils.e(lockPadding, lockPadding, lockPadding, lockPadding, lockButton)
+
+        // 初始化运动通知管理器
+        runNotificationManager = RunNotificationManager(this)
+        runNotificationManager.callback = LockScreenCardListener(this)
+        // 注入到 ViewModel
+        val model = startRunViewModel
+        val notificationManager = runNotificationManager
+        model.runNotificationManager = notificationManager
+        // Earlier notification jobs are cancelled and cleared before the new job starts, so only
+        // one manager-binding job runs.
+        model.notificationJob?.cancel()
+        model.notificationJob = null
+        model.notificationSyncJob?.cancel()
+        model.notificationSyncJob = null
+        model.notificationJob = model.viewModelScope.launch(
+            block = SetNotificationManagerJob(model, notificationManager, null)
+        )
+
+        val voicePreferences = VoicePreferences.getInstance(applicationContext)
+        VoiceConfigStore.getInstance(applicationContext).bind(voicePreferences)
+        val ttsHelper = TTSHelper(applicationContext)
+        val requestHelper = BroadcastRequestHelper()
+        val activityScope = lifecycleScope
+        val trackIdJobTracker = TrackIdJobTracker()
+        val broadcastController = BroadcastController(
+            ttsHelper,
+            requestHelper,
+            activityScope,
+            BroadcastControllerInit(this, null),
+            VoiceSettingsProvider(9, this, voicePreferences),
+            trackIdJobTracker,
+            RunStopAction(this, 0),
+            EndBroadcastDipAction(this, 18),
+            voicePreferences,
+        )
+        val appContext = applicationContext
+        activityScope.launch(Dispatchers.IO, block = AudioRouteInitJob(appContext, null))
+        val realtimeChannel = RealtimeChannel.getInstance(applicationContext)
+        RealtimeChannel.connect(realtimeChannel)
+        voiceObserver = VoiceRunningObserver(
+            startRunViewModel.runMetrics,
+            broadcastController,
+            VoiceConfigStore.getInstance(applicationContext),
+            voicePreferences,
+            lifecycleScope,
+            RealtimeSendAction(realtimeChannel, 12)
+        )
+
+        // 用缓存位置初始化播报控制器的当前位置
+        val locationSnapshot = LocationCache.latest()
+        if (locationSnapshot != null) {
+            val observer = voiceObserver
+            // A snapshot without coordinates falls back to 0.0. Altitude and timestamp are always
+            // reset to 0.
+            val cachedLat = locationSnapshot.coordinate()?.latitude() ?: 0.0
+            val cachedLng = locationSnapshot.coordinate()?.longitude() ?: 0.0
+            val controller = observer.broadcastController
+            controller.lastLat = cachedLat
+            controller.lastLng = cachedLng
+            controller.lastAlt = 0.0
+            controller.lastTimestamp = 0L
+            LogProxy.debug("BroadcastController", "setCurrentLocation: lat=$cachedLat, lng=$cachedLng, alt=0.0, ts=0")
+            LogProxy.debug(
+                "StartRunActivity",
+                "initVoiceRunningObserver: 使用缓存位置 lat=${locationSnapshot.coordinate()?.latitude()}, lng=${locationSnapshot.coordinate()?.longitude()}"
+            )
+        }
+
+        // 开始订阅跑步数据
+        val observer = voiceObserver
+        val sportInitExtra = intent.getStringExtra("arg_sport_init_data")
+        // The run counts as restored whenever the init-data extra is non-empty.
+        val isRestored = !sportInitExtra.isNullOrEmpty()
+        LogProxy.info("VoiceRunningObserver", "start running observe")
+        observer.startBroadcastTriggered = false
+        observer.broadcastController.runEventCallback = RunEventCallback(observer)
+        observer.backgroundScope.launch(block = RunStateObserveJob(observer, null))
+        val controller = observer.broadcastController
+        // The restored flag is set on the controller and on VoiceManager before the prefetch job
+        // starts, because that job receives isRestored.
+        controller.isRestored = isRestored
+        VoiceManager.isRestoredRun = isRestored
+        if (isRestored) {
+            controller.prefetchJob?.cancel()
+            controller.prefetchJob = null
+            controller.pauseForRestore()
+            LogProxy.info(
+                "BroadcastController",
+                "[REALTIME_BROADCAST_CHAIN] prefetchStartContent: restored run stays paused until resume"
+            )
+        }
+        controller.observeJob?.cancel()
+        // The session start is stamped before the prefetch job is launched, replacing any earlier
+        // observe job.
+        controller.sessionStartedAt = RunClock.now()
+        controller.observeJob = controller.scope.launch(Dispatchers.IO, block = PrefetchStartContentJob(controller, isRestored, null))
+        LogProxy.info("VoiceRunningObserver", "start observing running track flow (backgroundScope)")
+        observer.backgroundScope.launch(block = TrackFlowObserveJob(observer, null))
+
+        lifecycleScope.launch(block = ListenerVisibilityCollector(this, null))
+        val distanceListener = DistanceSyncListener(this)
+        voiceObserver.broadcastController.ruleEngine.scoreCallback = ScoreCallbackAdapter(distanceListener, 3)
+        lifecycleScope.launch(block = StartRunRestoreCollector(this, null))
+        lifecycleScope.launch(block = StopFailureCollector(this, null))
+        lifecycleScope.launch(block = StartRunTargetCollector(this, null))
+        lifecycleScope.launch(block = StartRunTipCollector(this, null))
+        lifecycleScope.launch(block = StartRunFinishCollector(this, null))
+        lifecycleScope.launch(block = RunStateCollector(this, null))
+
+        // 对按钮点击进行防抖
+        ClickUtils.applySingleDebouncing(viewBinding.backButton, 500L, BackClickListener(this, 19))
+        ClickUtils.applySingleDebouncing(viewBinding.controlPanel.pauseButton, 500L, PauseClickListener(this, 20))
+        ClickUtils.applySingleDebouncing(viewBinding.controlPanel.resumeButton, 500L, ResumeClickListener(this, 20))
+        ClickUtils.applySingleDebouncing(viewBinding.controlPanel.modeButton, 500L, ModeClickListener(this, 22))
+        ClickUtils.applySingleDebouncing(viewBinding.controlPanel.lockButton, 500L, LockClickListener(this, 21))
+        val stopBtn = viewBinding.controlPanel.stopButton
+        stopBtn.setPerformStopListener(RunStopAction(this, 1))
+
+        // 先检查是否已存在 TrailFragment 实例（无论是 START 还是 RESUME 创建的）
+        var existingFragment: Fragment? = supportFragmentManager.findFragmentByTag("fragment_page_tag_start_run")
+        if (existingFragment == null) {
+            existingFragment = supportFragmentManager.findFragmentByTag("fragment_page_tag_resume_run")
+        }
+
+        if (existingFragment != null) {
+            LogOutline.logJoined("TrailFragment已存在，跳过重复添加: ", existingFragment.tag, "StartRunActivity")
+            // The flow is abandoned and the surviving fragment removed before navigating home.
+            // finish() only schedules teardown, so the rest of onCreate after this if/else still
+            // runs.
+            runFlowRegistry.abandon(runKey)
+            val eventTracker = TrackerFactory.get()
+            val event = TrackEvent2.Builder()
+            event.pointId = 88077
+            event.pageName = "running_container_page"
+            event.elementName = "running_mutitrail_restore"
+            event.putParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
+            event.eventType = EventType.IMPRESSION
+            eventTracker.track(event)
+            val detail = TrackerEventDetail.Builder()
+            detail.eventName = "running_mutitrail_restore"
+            detail.sampleRate(1.0)
+            detail.attr("page_name", "running_container_page")
+            detail.attr("run_session_id", com.bellanor.google.protobuf.u_2.d)
+            ApmCore.reporter.report(detail)
+            supportFragmentManager.beginTransaction().remove(existingFragment)
+                .commitAllowingStateLoss()
+            LogProxy.warn(
+                "StartRunActivity",
+                "移除existingFragment finish 开跑页 跳转首页"
+            )
+            Router.build("sigma://home").navigate(false)
+            finish()
+        } else {
+            // An absent extra becomes an empty key, which selects the fresh-start branch.
+            val cacheKey: String = intent.getStringExtra("arg_sport_init_data") ?: ""
+            var activeTrackIdFromStore = ""
+            val runningInfoJson = KvStore.with("_running_info").getString("_running_info_data", "")
+            // If the stored info cannot be parsed, the track id stays empty, and the restore guard
+            // below is skipped.
+            if (!runningInfoJson.isNullOrEmpty()) {
+                try {
+                    activeTrackIdFromStore = Gson().fromJson(runningInfoJson, RunningInfo::class.java).trackId()
+                } catch (e: Exception) {
+                }
+            }
+
+            var redirectedHome = false
+            // With no stored unfinished track, the identity guard is skipped entirely.
+            if (activeTrackIdFromStore.isNotEmpty()) {
+                val launchMode = intent.getStringExtra("launch_mode")
+                val currentTrackIdFromCache = cacheKey.takeIf { it.isNotEmpty() }
+                    ?.let { SportDataCacheManager.get(it) }
+                    ?.trackId
+                val sessionTrackId = com.bellanor.google.protobuf.u_2.b
+                // Restore is allowed only for launch mode active_run_restore, with a cache key, a
+                // cache hit, and three non-empty, equal track ids. For example, cache t1, store t1
+                // and session t2 gives block_identity_mismatch.
+                val decision = when {
+                    launchMode != "active_run_restore" -> BypassDecision(false, "block_not_active_restore")
+                    cacheKey.isEmpty() -> BypassDecision(false, "block_missing_cache_key")
+                    currentTrackIdFromCache == null -> BypassDecision(false, "block_cache_miss")
+                    currentTrackIdFromCache.isNotEmpty() && activeTrackIdFromStore.isNotEmpty() && sessionTrackId.isNotEmpty() -> {
+                        // 三者 trackId 全部相等才允许恢复
+                        if (currentTrackIdFromCache == activeTrackIdFromStore && activeTrackIdFromStore == sessionTrackId) {
+                            BypassDecision(true, "allow_exact_identity_match")
+                        } else {
+                            BypassDecision(false, "block_identity_mismatch")
+                        }
+                    }
+                    else -> BypassDecision(false, "block_missing_identity")
+                }
+                androidx.camera.core.u_2.c("active_restore_route_guard=", decision.reason, "StartRunActivity")
+                if (!decision.allowed) {
+                    // 有本地未完成行程，直接跳到首页
+                    LogProxy.debug("StartRunActivity", "页面重建 本地有未完成的行程 跳转首页")
+                    runFlowRegistry.abandon(runKey)
+                    val eventTracker = TrackerFactory.get()
+                    val event = TrackEvent2.Builder()
+                    event.pointId = 88076
+                    event.pageName = "running_container_page"
+                    event.elementName = "running_localrun_restore"
+                    event.putParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
+                    event.eventType = EventType.IMPRESSION
+                    eventTracker.track(event)
+                    val detail = TrackerEventDetail.Builder()
+                    detail.eventName = "running_localrun_restore"
+                    detail.sampleRate(1.0)
+                    detail.attr("page_name", "running_container_page")
+                    detail.attr("run_session_id", com.bellanor.google.protobuf.u_2.d)
+                    ApmCore.reporter.report(detail)
+                    Router.build("sigma://home").navigate(false)
+                    finish()
+                    redirectedHome = true
+                }
+            }
+
+            if (!redirectedHome) {
+                // A cache key selects the resume tag and forwards the restore extras. Without one,
+                // a fresh start fragment is added.
+                if (cacheKey.isNotEmpty()) {
+                    LogProxy.info("StartRunActivity", "#恢复轨迹# addTrailFragment 走 RESUME 分支，添加 FRAGMENT_PAGE_TAG_RESUME_RUN")
+                    val trailBundle = Bundle().apply {
+                        putString("arg_sport_init_data", cacheKey)
+                        putString("arg_active_restore_provenance", intent.getStringExtra("arg_active_restore_provenance"))
+                        putString(
+                            "arg_active_restore_client_session_id",
+                            intent.getStringExtra("arg_active_restore_client_session_id")
+                        )
+                        putString(
+                            "arg_active_restore_account_identity",
+                            intent.getStringExtra("arg_active_restore_account_identity")
+                        )
+                        putString("arg_active_restore_track_id", intent.getStringExtra("arg_active_restore_track_id"))
+                    }
+                    val fragment = TrailFragment().apply {
+                        trailBundle.putString("trail_type", "run")
+                        arguments = trailBundle
+                    }
+
+                    // The reference is set before the commit, so stopRun can hand over the end
+                    // summary even before the fragment attaches.
+                    trailFragment = fragment
+
+                    // The add is asynchronous. bindTrailFragment works on the fragment object
+                    // directly and does not wait for attachment.
+                    supportFragmentManager.beginTransaction()
+                        .add(R.id.fl_map_container, fragment, "fragment_page_tag_resume_run")
+                        .commitAllowingStateLoss()
+
+                    bindTrailFragment(fragment)
+                } else {
+                    LogProxy.warn("StartRunActivity", "#恢复轨迹# addTrailFragment cacheKey 为空，走 START_RUN 分支（全新开跑），不会绘制恢复轨迹")
+                    val trailBundle = Bundle()
+                    val fragment = TrailFragment().apply {
+                        // 动态 fragment 通过 setArguments() 传递 trail_type
+                        trailBundle.putString("trail_type", "run")
+                        arguments = trailBundle
+                    }
+
+                    trailFragment = fragment
+
+                    supportFragmentManager.beginTransaction()
+                        .add(R.id.fl_map_container, fragment, "fragment_page_tag_start_run")
+                        .commitAllowingStateLoss()
+
+                    bindTrailFragment(fragment)
+                }
+            }
+        }
+
+        // commitNow adds this fragment synchronously, unlike the trail fragment above.
+        supportFragmentManager.beginTransaction()
+            .add(R.id.fl_container, CollapseInstrumentationFragment(), "CollapseInstrumentationFragment")
+            .commitNow()
+
+        LittleBus.channel("event_publish_note_success").observe(this, PublishSuccessObserver(this, 23))
+
+        onBackPressedDispatcher.addCallback(this, backCallback)
+
+        // 取消上一轮的结束播报任务
+        stopEndJob?.let { previousJob ->
+            if (previousJob.isActive) {
+                LogProxy.info("StartRunActivity", "onCreate: 取消上一轮结束播报")
+                previousJob.cancel()
+            }
+            stopEndJob = null
+        }
+
+        // 初始化语音管理器
+        val currentEndBroadcastJob = VoiceManager.endBroadcastJob
+        // Only an active end broadcast is cancelled and cleared. A completed job reference is left
+        // in place.
+        if (currentEndBroadcastJob != null) {
+            if (currentEndBroadcastJob.isActive) {
+                VoiceManager.log("cancelEndBroadcast: \u53d6\u6d88\u6b63\u5728\u8fdb\u884c\u7684\u7ed3\u675f\u64ad\u62a5")
+                currentEndBroadcastJob.cancel()
+                VoiceManager.endBroadcastJob = null
+            }
+        }
+        VoiceManager.resetState()
+        VoiceManager.prepareJob?.cancel()
+        VoiceManager.prepareJob = null
+        val voiceContext = applicationContext
+        val stateCallback = VoiceStateCallback()
+        // This setup runs only while VoiceManager is uninitialized, and it marks it initialized
+        // itself.
+        if (!VoiceManager.initialized) {
+            VoiceManager.isReleased = false
+            VoiceManager.initialized = true
+            VoiceManager.isRestoredRun = false
+            val context = voiceContext.applicationContext
+            VoiceManager.appContext = context
+            VoiceManager.stateCallback = stateCallback
+            // "audio" is the AUDIO_SERVICE name. A null result leaves audioManager null.
+            VoiceManager.audioManager = VoiceManager.appContext.getSystemService("audio") as AudioManager?
+            val voiceScope = VoiceManager.scope
+            val pipeline = VoiceAudioPipeline(VoiceManager.appContext, voiceScope)
+            pipeline.onAudioFrame = ChatBotAudioListener(19)
+            pipeline.onError = ChatBotErrorListener(24)
+            pipeline.onEvent = LongTripleForwarder()
+            VoiceManager.audioPipeline = pipeline
+            val chatBotConfig = VoiceManager.chatBotConfig
+            // The chat bot takes the user id current at init time.
+            chatBotConfig.setUserId(AccountManager.userId())
+            VoiceManager.chatBot = XavChatBotImplementation(
+                chatBotConfig, ChatBotCallback(), null, VoiceManager, VoiceManager.chatBotHandler
+            )
+            val clientConfig = LongLinkConfig()
+            clientConfig.bizName = "sigma_audio_assistant"
+            clientConfig.extra = null
+            clientConfig.protocol = "protobuf"
+            val longLinkClient = LongLinkClient(clientConfig)
+            longLinkClient.handler = LongLinkMessageHandler()
+            longLinkClient.connect()
+            VoiceManager.ttsSdk = AndroidTtsSdk(VoiceManager.appContext)
+            voiceScope.launch(block = VoiceInitJob(null))
+        }
+    }
+
+    override fun onDestroy() {
+        // 只有 Activity 真正结束（而非配置变更）时才释放开跑链路
+        if (isFinishing && !isChangingConfigurations) {
+            runFlowRegistry.release(runKey)
+        }
+        super.onDestroy()
+
+        LogProxy.debug("StartRunActivity", "onDestroy: 开始清理所有状态标志位")
+
+        // 重置关键状态变量，防止重建时残留脏状态
+        stopInProgress = false
+        endBlocked = false
+        dialogShown = false
+        // 清理 VoiceRunningObserver 资源
+        if (::voiceObserver.isInitialized) {
+            val observer = voiceObserver
+            LogProxy.info("VoiceRunningObserver", "release: cleanup only, no END broadcast")
+            val controller = observer.broadcastController
+            controller.runEventCallback = null
+            observer.metronome.release()
+            // 清理 BroadcastController 资源
+            controller.releaseResources()
+        }
+
+        // 如果没有正在进行的结束播报，立即释放 VoiceManager
+        val hasPendingEndBroadcast = stopEndJob?.isActive == true
+        if (!hasPendingEndBroadcast) {
+            VoiceManager.release()
+        } else {
+            LogProxy.info("StartRunActivity", "onDestroy: 结束播报进行中，由 endBroadcastJob 完成后释放 VoiceManager")
+        }
+
+        // 清理 AudioPlayer 音频播放器
+        AudioPlayer.instance.release()
+
+        // 清理全局 MediaPlayer
+        GlobalMediaPlayer.getInstance().release()
+
+        if (::runNotificationManager.isInitialized) {
+            // 跑步未进行时清理运动通知
+            val showNotification = startRunViewModel.isRunActive()
+            val currentApplicationStatus = RunStatusHolder.currentStatus()
+            val runStopped = !showNotification && currentApplicationStatus == AppRunStatus.INACTIVE
+            if (runStopped) {
+                runNotificationManager.cancel()
+            }
+
+            // 清理相关单例的回调引用（防止内存泄漏）
+            NotificationActionRelay.listener = null
+            RunControlRelay.listener = null
+            // Listeners are cleared only when the notification manager was created, which is the
+            // same condition under which onCreate got far enough to set them up.
+            LockScreenActionBridge.listener = null
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        LogProxy.warn("StartRunActivity", "onNewIntent")
+        val notificationManager = runNotificationManager
+        val model = startRunViewModel
+        if (intent.getBooleanExtra("extra_from_notification", false)) {
+            LogProxy.debug(
+                "RunNotificationManager",
+                "\u4ece\u901a\u77e5\u70b9\u51fb\u8fdb\u5165\uff0c\u68c0\u67e5\u8fd0\u52a8\u72b6\u6001"
+            )
+            notificationManager.callback?.onNotificationClick()
+            val uiState = model.runUiState
+            if (!uiState.value.hasStartRun) {
+                LogProxy.warn(
+                    "RunNotificationManager",
+                    "\u8fd0\u52a8\u5c1a\u672a\u5f00\u59cb\uff0c\u65e0\u6cd5\u4ece\u901a\u77e5\u8fdb\u5165"
+                )
+                ToastUtils.show("\u8fd0\u52a8\u5c1a\u672a\u5f00\u59cb")
+            } else {
+                LogProxy.debug(
+                    "RunNotificationManager",
+                    "\u8fd0\u52a8\u5df2\u5f00\u59cb\uff0c\u5207\u6362\u5230\u4eea\u8868\u76d8\u6a21\u5f0f"
+                )
+                // Tapping the notification again while already in display mode 2 posts nothing.
+                // The map icon is updated together with the mode.
+                if (uiState.value.displayMode != 2) {
+                    model.displayModeEvents.post(2)
+                    uiState.value = uiState.value.copy(mapIconRes = R.mipmap.icon_map, displayMode = 2)
+                }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // 时间校准：恢复时利用系统时钟校准运动时间
+        startRunViewModel.let {
+            if (it.startTimestamp != 0L) {
+                // 仅在运动中校准
+                if (it.runUiState.value.hasStartRun) {
+                    // A startTimestamp of 0 means no start time was recorded. The duration is
+                    // replaced with the calibrated value only for a started run.
+                    val corrected = it.calibratedDuration()
+                    val before = it.runMetrics.value
+                    it.runMetrics.value = before.copy(duration = corrected)
+                    LogProxy.debug("StartRunViewModel", "时间校准: 校准前=${before.duration}秒, 校准后=${corrected}秒")
+                }
+            }
+        }
+
+        val runState = startRunViewModel.runUiState.value
+        if (runState.hasStartRun) {
+            val notificationManager = runNotificationManager
+            // 补启 Service - 用于恢复运动通知
+            if (!(RunNotificationService.isRunning &&
+                    (!notificationManager.canShow() || notificationManager.suppressed || RunNotificationManager.restarting))
+            ) {
+                LogProxy.debug("StartRunActivity", "onResume 补启 Service 或刷新授权后的通知")
+                startRunViewModel.refreshNotification()
+            }
+        }
+
+        // 恢复播报队列
+        if (::voiceObserver.isInitialized && startRunViewModel.runUiState.value.hasStartRun) {
+            val observer = voiceObserver
+            LogProxy.info("VoiceRunningObserver", "resumeBroadcastQueue: triggered")
+            val controller = observer.broadcastController
+            val queue = controller.broadcastQueue
+            // The queue is drained only when items are pending.
+            if (queue.isEmpty()) {
+                LogProxy.debug("BroadcastController", "resumeBroadcastQueue: queue is empty, skip")
+            } else {
+                LogProxy.info("BroadcastController", "resumeBroadcastQueue: queue has " + queue.size + " pending items, trigger drain")
+                controller.drainQueue()
+            }
+        }
+
+        LogProxy.debug(
+            "StartRunActivity",
+            "onResume called isStopRunInProgress=$stopInProgress, hasStartRun=${startRunViewModel.runUiState.value.hasStartRun}"
+        )
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putBoolean(
+            "state_road_book_frozen",
+            startRunViewModel.jalveNorFrozen
+        )
+        // The id is saved only when non-null, so a restore without one reads null.
+        startRunViewModel.jalveNorId?.let { jalveNorId ->
+            outState.putString("state_road_book_id", jalveNorId)
+        }
+        super.onSaveInstanceState(outState)
+    }
+
+    fun showCountdownOrStartDirectly() {
+        lifecycleScope.launch {
+            val showCountdown = VoicePreferences.getInstance(this@StartRunActivity.applicationContext).shouldShowCountdown()
+            val activity = this@StartRunActivity
+            if (showCountdown) {
+                LogProxy.debug(
+                    "StartRunActivity",
+                    "\u8fd0\u52a8\u64ad\u62a5\u5f00\u542f & \u8dd1\u524d\u5012\u8ba1\u65f6\u5f00\u542f \u2192 \u663e\u793a\u5012\u8ba1\u65f6\u9875\u9762"
+                )
+                // dialogShown and hasStartRun each stop the countdown from being shown a second
+                // time or over a run that is already going.
+                if (activity.dialogShown) {
+                    LogProxy.warn(
+                        "StartRunActivity",
+                        "showReadyRunDialogFragment: \u5bf9\u8bdd\u6846\u5df2\u663e\u793a\uff0c\u9632\u6b62\u91cd\u590d\u8c03\u7528"
+                    )
+                } else if (activity.startRunViewModel.runUiState.value.hasStartRun) {
+                    LogProxy.warn(
+                        "StartRunActivity",
+                        "showReadyRunDialogFragment: \u8fd0\u52a8\u5df2\u5f00\u59cb\uff0c\u4e0d\u663e\u793a\u5bf9\u8bdd\u6846"
+                    )
+                } else {
+                    val finishing = activity.isFinishing
+                    val callback = activity.backCallback
+                    if (!finishing && !activity.isDestroyed) {
+                        try {
+                            // 显示倒计时对话框
+                            val isTraining = activity.startRunViewModel.scene == "training"
+                            val onDismiss = ReadyDismissAction(activity, 26)
+                            val readyDialogFragment = ReadyRunDialogFragment()
+                            val bundle = Bundle()
+                            bundle.putBoolean("training_plan", isTraining)
+                            readyDialogFragment.arguments = bundle
+                            readyDialogFragment.onDismiss = onDismiss
+                            readyDialogFragment.show(activity.supportFragmentManager, "ReadyRunDialogFragment")
+                        } catch (e: Exception) {
+                            // 对话框显示失败，直接开跑
+                            LogProxy.error("StartRunActivity", "showReadyRunDialogFragment \u5f02\u5e38: " + e.message)
+                            // If the dialog fails to show, the run starts with the same steps as
+                            // the no-countdown path. The permission scene is recorded as
+                            // RUN_START_COUNTDOWN_FALLBACK.
+                            activity.startRunViewModel.startRun()
+                            activity.confirmEnteredRunning()
+                            val observer = activity.voiceObserver
+                            LogProxy.info("VoiceRunningObserver", "startMetronome: enter running mode")
+                            observer.metronome.start()
+                            activity.startStartBroadcast()
+                            activity.requestRunPermissions(TriggerScene.RUN_START_COUNTDOWN_FALLBACK)
+                            callback.isEnabled = true
+                            activity.dialogShown = false
+                        }
+                    } else {
+                        LogProxy.warn("StartRunActivity", "Activity is finishing or destroyed, skip showing ReadyRunDialog")
+                        // On this path only the run state and the watchdog are started. The
+                        // metronome, start broadcast and permission request are not triggered
+                        // here.
+                        activity.startRunViewModel.startRun()
+                        activity.confirmEnteredRunning()
+                        callback.isEnabled = true
+                        activity.dialogShown = true
+                        LogProxy.debug(
+                            "StartRunActivity",
+                            "showReadyRunDialogFragment: Activity \u9500\u6bc1\uff0c\u76f4\u63a5\u542f\u52a8\u8fd0\u52a8"
+                        )
+                    }
+                }
+            } else {
+                // 直接开始跑步，跳过倒计时
+                LogProxy.debug(
+                    "StartRunActivity",
+                    "\u8fd0\u52a8\u64ad\u62a5\u5173\u95ed\u6216\u8dd1\u524d\u5012\u8ba1\u65f6\u5173\u95ed \u2192 \u8df3\u8fc7\u5012\u8ba1\u65f6\uff0c\u76f4\u63a5\u5f00\u8dd1"
+                )
+                LogProxy.debug(
+                    "StartRunActivity",
+                    "\u3010\u5f00\u59cb\u8dd1\u6b65\u3011\u76f4\u63a5\u5f00\u8dd1\uff08\u65e0\u5012\u8ba1\u65f6\uff09" + deviceInfo()
+                )
+                // confirmEnteredRunning reads hasStartRun and the timer job, so it has to follow
+                // startRun for those signals to be seen.
+                activity.startRunViewModel.startRun()
+                activity.confirmEnteredRunning()
+                val observer = activity.voiceObserver
+                LogProxy.info("VoiceRunningObserver", "startMetronome: enter running mode")
+                observer.metronome.start()
+                activity.startStartBroadcast()
+                activity.requestRunPermissions(TriggerScene.RUN_START_DIRECT)
+                val eventTracker = TrackerFactory.get()
+                val event = TrackEvent2.Builder()
+                event.pointId = 84655
+                event.pageName = "running_container_page"
+                event.elementName = "running_begin_impression"
+                event.putParam("note_id", com.bellanor.google.protobuf.u_2.b)
+                event.putParam("training_plan", (activity.startRunViewModel.scene == "training").toString())
+                event.eventType = EventType.IMPRESSION
+                eventTracker.track(event)
+                // 直接开跑后启用返回拦截
+                activity.backCallback.isEnabled = true
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.dorbevo.sigma.run.bean.vo
+
+import android.os.Parcelable
+
+import com.flyjingfish.openimagelib.enums.b_2
+
+import kotlinx.parcelize.Parcelize
+
+import media.MediaItem
+
+import timeutil.TimeUtils
+
+@Parcelize
+data class NoteMediaVo(
+    val picUri: String? = null,
+    val mediaType: Int = 1,
+    val remoteFileKey: String? = null,
+) : Parcelable, MediaItem {
+
+    // Not written to the parcel; set anew on each construction.
+    var timestamp: Long = TimeUtils.currentMillis(null)
+
+    /**
+     * Reports IMAGE whatever mediaType holds, so getVideoUrl gives null and both image getters
+     * give picUri.
+     */
+    override fun getType(): b_2 = b_2.IMAGE
+
+    override fun getVideoUrl(): String? = null
+
+    override fun getImageUrl(): String? = picUri
+
+    override fun getCoverImageUrl(): String? = picUri
+}

@@ -1,0 +1,19 @@
+package com.dorbevo.sigma.run.diary.viewmodel
+
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.dorbevo.sigma.run.diary.state.CallaRenNewState
+import app.callaren.CallaRenViewModel
+
+class CallaRenNewViewModel(state: CallaRenNewState, val repository: CallaRenViewModel = CallaRenViewModel()) : MavericksViewModel<CallaRenNewState>(initialState = state) {
+    /**
+     * Mavericks calls create() with the initial state. Each call builds a fresh CallaRenViewModel,
+     * so view model instances never share one repository.
+     */
+    companion object : MavericksViewModelFactory<CallaRenNewViewModel, CallaRenNewState> {
+        override fun create(viewModelContext: ViewModelContext, state: CallaRenNewState): CallaRenNewViewModel {
+            return CallaRenNewViewModel(state, repository = CallaRenViewModel())
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.dorbevo.sigma.run.fragment;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import app.log.AppLog;
+import app.longlink.send.LongLinkManager;
+import app.task2.StringDispatchTask;
+import com.reyun.solar.engine.remoteconfig.RCGlobal;
+import com.lorvodex.longlink.LongLinkGlobal$init$1$2$1;
+import com.lorvodex.xhs.xylog.XyLog;
+import com.lorvodex.xhsreactnative.engine.XhsRNInstancePool;
+import flow.task.FlowTaskBase;
+import flow.task.FlowTaskManager;
+import router.RouterCore;
+import router.RouterLog;
+
+/**
+ * One Runnable type for several startup jobs. taskId selects the job, and any id outside 0 to 4
+ * falls through to the preload in default.
+ */
+public final class BootstrapTaskRunnable implements Runnable {
+    public final int taskId;
+
+    @Override
+    public final void run() {
+        switch (taskId) {
+            case 0: {
+                MarathonCameraFragment.Companion companion = MarathonCameraFragment.companion;
+                try {
+                    // Case 0 only logs. The catch guards just the logging call.
+                    AppLog.logDebug("MarathonCameraFragment", "Zoom重置完成: 1.0x");
+                } catch (Exception e) {
+                    AppLog.logError("MarathonCameraFragment", "UI同步失败", e);
+                }
+                return;
+            }
+            case 1:
+                RCGlobal.a();
+                return;
+            case 2: {
+                boolean debug = RouterCore.debug;
+                RouterLog.debug("init", "TheRouter.init() method do @FlowTask init");
+                FlowTaskManager flowTaskManager = RouterCore.flowTaskManager;
+                // Every registered task is prepared before ready is set. Queued actions run only
+                // after that, so they see prepared tasks.
+                for (FlowTaskBase task : flowTaskManager.tasks.values()) {
+                    flowTaskManager.prepareTask(task);
+                }
+                flowTaskManager.ready = true;
+                for (Runnable runnable : flowTaskManager.pendingActions) {
+                    runnable.run();
+                }
+                RouterLog.debug("init", "TheRouter.init() method do @FlowTask schedule");
+                FlowTaskManager flowTaskManager2 = RouterCore.flowTaskManager;
+                // The manager is read again from RouterCore. If it is ready, the initialization
+                // task runs at once; otherwise it is queued.
+                if (flowTaskManager2.ready) {
+                    flowTaskManager2.getTask("TheRouter_Initialization").run();
+                } else {
+                    // not ready yet: run the initialization task once the pending actions are flushed
+                    StringDispatchTask pendingTask = new StringDispatchTask("TheRouter_Initialization", 1);
+                    flowTaskManager2.pendingActions.add(pendingTask);
+                }
+                return;
+            }
+            case 3: {
+                LongLinkManager longLinkManager = LongLinkManager.INSTANCE;
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(new LongLinkGlobal$init$1$2$1());
+                return;
+            }
+            case 4: {
+                Runnable runnable;
+                // Drains until poll returns null, so tasks queued during the drain run in the same
+                // pass. The counter is zeroed afterwards, including for anything added after the
+                // final poll.
+                do {
+                    runnable = XyLog.pendingTasks.poll();
+                    if (runnable != null) {
+                        runnable.run();
+                    }
+                } while (runnable != null);
+                XyLog.pendingCount.set(0);
+                return;
+            }
+            default:
+                XhsRNInstancePool.preload(null, false);
+                return;
+        }
+    }
+
+    public BootstrapTaskRunnable(int i) {
+        this.taskId = i;
+    }
+}

@@ -1,0 +1,54 @@
+package com.dorbevo.sigma.run.fragment;
+
+import coroutineimpl.DebugMetadata;
+import coroutineimpl.SuspendLambda;
+import coroutines.Continuation;
+import app.func.Function2;
+import app.coroutines2.CoroutineSingletons;
+import track.model.LoadStatus;
+import runtime.ResultKt;
+import runtime.Unit;
+
+// ===== CallaRenNewFragment =====
+@DebugMetadata(c = "com.dorbevo.sigma.run.fragment.CallaRenNewFragment$observeMapState$10", f = "CallaRenNewFragment.kt", l = {}, m = "invokeSuspend")
+public final class CallaRenStateCollector extends SuspendLambda implements Function2 {
+    public Object value;
+    public final CallaRenNewFragment fragment;
+
+    public CallaRenStateCollector(CallaRenNewFragment fragment, Continuation<? super CallaRenStateCollector> continuation) {
+        super(2, (Continuation)continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Continuation<Unit> create(final Object obj, final Continuation<?> continuation) {
+        final CallaRenStateCollector callaRenStateCollector = new CallaRenStateCollector(this.fragment, (Continuation)continuation);
+        callaRenStateCollector.value = obj;
+        return (Continuation<Unit>)(Continuation)callaRenStateCollector;
+    }
+
+    @Override
+    public final Object invoke(final Object o, final Object o1) {
+        // Each emitted LoadStatus gets its own instance through create, so value holds only that
+        // one emission.
+        return ((CallaRenStateCollector)(Object)create((LoadStatus)o, (Continuation)o1)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object o) {
+        final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(o);
+        final LoadStatus loadStatus = (LoadStatus)this.value;
+        final CallaRenNewFragment fragment = this.fragment;
+        // Loading and error views never show together: each is VISIBLE (0) only for its own status
+        // and GONE (8) otherwise, so any other status hides both.
+        fragment.getBinding().loadingView.setVisibility((loadStatus == LoadStatus.LOADING) ? 0 : 8);
+        fragment.getBinding().errorView.setVisibility((loadStatus == LoadStatus.ERROR) ? 0 : 8);
+        // The cached map state is cleared only on ERROR; LOADING and every other status leave it
+        // as it was.
+        if (loadStatus == LoadStatus.ERROR) {
+            fragment.cachedMapState = null;
+        }
+        return Unit.INSTANCE;
+    }
+}

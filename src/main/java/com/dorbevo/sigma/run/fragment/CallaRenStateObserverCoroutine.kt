@@ -1,0 +1,176 @@
+package com.dorbevo.sigma.run.fragment
+
+import app.zalnoren.proto.EventType
+import com.dorbevo.sigma.run.R
+import com.dorbevo.sigma.run.fragment.diary.DiaryTrackListFragment
+import com.dorbevo.sigma.run.notification.RunUiHooks
+import com.dorbevo.sigma.run.view.diary.DiaryHeaderData
+import com.dorbevo.sigma.run.view.diary.DiaryTrackHeaderView
+import app.signing.ImageLoader
+import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
+import app.callaren.DiaryMarkerCategory
+import callaren.CallaRenPanelInfo
+import tracking.TrackEvent
+import tracking.TrackerFactory
+import unnamed.NumberFormatUtils
+
+class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) {
+    /**
+     * Returns early on a null response or missing params. Otherwise it builds the header and
+     * splits on record count: zero, one, or many.
+     */
+    suspend fun invokeSuspend(response: CallaRenPanelInfo?) {
+        if (response == null) return
+        val currentParams = fragment.currentParams ?: return
+        // A null sport list counts as empty, which forces EMPTY mode and no tracked records.
+        val sports = response.getSportNoteList() ?: emptyList()
+        val selectedItem = fragment.currentSelectedItem
+        // A positive marathon distance overrides the total distance, e.g. 42195 m is shown as
+        // "42.195KM".
+        val formattedTotalDistance = if (response.getMarathonDistance() > 0L) {
+            val rawDistance = response.getMarathonDistance()
+            // Both half-marathon distances are shown as exactly 21.0975 km
+            val meters = if ((rawDistance == 21098L || rawDistance == 21097L)) 21097.5 else rawDistance.toDouble()
+            val km = meters.div(1000.0)
+            // Locale.US keeps a dot separator on every device, and the pattern drops trailing
+            // zeros, so 10000 m gives "10KM".
+            DecimalFormat("#.####", DecimalFormatSymbols(Locale.US))
+                .format(km)
+                .toString() + "KM"
+        } else {
+            val pair = NumberFormatUtils.formatDistance(response.getTotalDistance(), 2, false, true, true, true, 44)
+            "" + pair.first.toString() + pair.second.toString()
+        }
+        val formattedTotalTime = RunUiHooks.formatDuration(response.getTotalDuration(), true)
+        val formattedAveragePace = RunUiHooks.formatPace(response.getAveragePace(), true)
+        val totalCalories = response.getTotalCalories().toString()
+        // The pace metric is used only when the selected marker is FASTEST_1KM and carries a pace.
+        val topMetricText = if (selectedItem?.type == DiaryMarkerCategory.FASTEST_1KM.type && selectedItem?.fastestPace != null) {
+            RunUiHooks.formatPace(selectedItem.fastestPace ?: 0L, true)
+        } else {
+            null
+        }
+        val formattedLongestDistance = if (selectedItem?.type == DiaryMarkerCategory.LONGEST_DISTANCE.type && selectedItem?.longestDistance != null) {
+            val pair = NumberFormatUtils.formatDistance(
+                selectedItem.longestDistance,
+                2,
+                false,
+                true,
+                true,
+                true,
+                44
+            )
+            "" + pair.first.toString() + pair.second.toString()
+        } else {
+            null
+        }
+        // An empty list wins over any selected marker, and marker modes win over the single and
+        // multi record modes.
+        val effectiveMode = when {
+            sports.isEmpty() -> DiaryTrackHeaderView.DisplayMode.EMPTY
+            topMetricText != null -> DiaryTrackHeaderView.DisplayMode.FASTEST_PACE
+            formattedLongestDistance != null -> DiaryTrackHeaderView.DisplayMode.LONGEST_DISTANCE
+            sports.size == 1 -> DiaryTrackHeaderView.DisplayMode.SINGLE_RECORD
+            else -> DiaryTrackHeaderView.DisplayMode.MULTI_RECORD
+        }
+        val diaryData = DiaryHeaderData(
+            displayMode = effectiveMode,
+            aiSummaryText = response.getSummaryText(),
+            cityCode = fragment.lastCityCode,
+            totalDistance = formattedTotalDistance,
+            totalTime = formattedTotalTime,
+            avgPace = formattedAveragePace,
+            totalCalories = totalCalories,
+            topMetricValue = formattedLongestDistance,
+            topMetricTime = topMetricText,
+            singleRecord = if (sports.size == 1) sports.first() else null
+        )
+        val timeline = fragment.getChildFragmentManager().findFragmentById(
+            R.id.fcv_diary_timeline
+        ) as? DiaryTrackListFragment
+        val isEmptyList = sports.isEmpty()
+        if (isEmptyList) {
+            fragment.getBinding().timelineContainer.setVisibility(android.view.View.VISIBLE)
+            // If the list has no view yet, the data is parked in pendingFilter. Otherwise it is
+            // applied at once and a scroll is posted.
+            timeline?.let { trackList ->
+                if (trackList.getView() == null) trackList.pendingFilter = diaryData
+                else { trackList.filter = diaryData; trackList.postScrollAction() }
+            }
+            // The empty and single-record cases submit an empty list. Only the multi-record branch
+            // passes records, the cursor and hasMore.
+            timeline?.submitPayload(emptyList(), null, false, currentParams)
+            fragment.getBottomSheetBehavior().showingSingleRecord = false
+        } else if (sports.size == 1) {
+            fragment.getBinding().timelineContainer.setVisibility(android.view.View.VISIBLE)
+            timeline?.let { trackList ->
+                if (trackList.getView() == null) trackList.pendingFilter = diaryData
+                else { trackList.filter = diaryData; trackList.postScrollAction() }
+            }
+            timeline?.submitPayload(emptyList(), null, false, currentParams)
+            val record = sports.first()
+            // Disposes any earlier cover load first; pendingDisposable tracks only the most recent
+            // load.
+            fragment.pendingDisposable?.dispose()
+            fragment.pendingDisposable = null
+            val coverUrl = record.getCoverPic()?.getPicUrl()
+            val cardTimeline = fragment.getChildFragmentManager().findFragmentById(
+                R.id.fcv_diary_timeline
+            ) as? DiaryTrackListFragment
+            cardTimeline?.let { trackList ->
+                trackList.clickListener = { fragment.onRecordClick(record) }
+                trackList.postScrollAction()
+            }
+            // With a null or empty cover URL, the placeholder is cleared and nothing is loaded.
+            if (coverUrl.isNullOrEmpty()) {
+                cardTimeline?.let { trackList ->
+                    trackList.placeholderBitmap = null
+                    trackList.postScrollAction()
+                }
+            } else {
+                val iconSize = androidx.activity.e.a(1, 28).toInt()
+                fragment.pendingDisposable = ImageLoader.loadBitmap(
+                    url = coverUrl,
+                    width = iconSize,
+                    height = iconSize,
+                    radius = 0f,
+                    callback = RecordCoverCallback(fragment, cardTimeline)
+                )
+            }
+            // Only the single-record branch sets this flag to true; the other two reset it.
+            fragment.getBottomSheetBehavior().showingSingleRecord = true
+        } else {
+            fragment.getBinding().timelineContainer.setVisibility(android.view.View.VISIBLE)
+            timeline?.let { trackList ->
+                if (trackList.getView() == null) trackList.pendingFilter = diaryData
+                else { trackList.filter = diaryData; trackList.postScrollAction() }
+            }
+            timeline?.submitPayload(sports, response.getNextCursorIndex(), response.getHasMore(), currentParams)
+            fragment.getBottomSheetBehavior().showingSingleRecord = false
+        }
+        // The impression is tracked only when runwayId is non-blank. Zero or one record both
+        // report "Single".
+        if (currentParams.runwayId.isNullOrBlank().not()) {
+            TrackerFactory.create()
+                .track(
+                    eventBuilder = TrackEvent.EventBuilder().run {
+                        pageId = 103946
+                        pageName = "map_diary_marker_panel"
+                        eventName = "callaren_map_diary_marker_panel_show"
+                        putProperty(
+                            key = "panel_type",
+                            value = when {
+                                sports.size > 1 -> "Multi"
+                                else -> "Single"
+                            }
+                        )
+                        eventType = EventType.IMPRESSION
+                        this
+                    }
+                )
+        }
+        return
+    }
+}

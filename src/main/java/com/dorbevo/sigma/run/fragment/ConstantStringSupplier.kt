@@ -1,0 +1,55 @@
+package com.dorbevo.sigma.run.fragment
+
+import clip.ClipEventBus
+import com.dorbevo.sigma.album.api.data.Item
+import kotlinx.coroutines.CoroutineScope
+import app.log.AppLog
+import app.chat.support.MultiActionCallback
+
+class ConstantStringSupplier(val fragment: RunningNotePublishFragment) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(
+        coroutineScope: CoroutineScope
+    ) {
+        AppLog.logDebug(
+            fragment.logTag,
+            "registerClipEventBusObserver - lifecycleScope.launch 执行"
+        )
+        // Collection runs until the caller's coroutine ends. Any exception, cancellation included,
+        // stops it and is only logged, so later events are not received.
+        try {
+            ClipEventBus.eventFlow.collect { event: ClipEventBus.ClipEvent ->
+                val builder = androidx.appcompat.widget.b_2.b(
+                    "registerClipEventBusObserver - 收到事件: eventKey=",
+                    event.eventKey,
+                    ", clipPath="
+                )
+                com.airbnb.epoxy.e0_2.a(builder, event.clipPath, fragment.logTag)
+                // Only an avatar-clip success with a non-empty path is forwarded, as one Item
+                // carrying that path.
+                if ("clip_avatar_ok" == event.eventKey && !event.clipPath.isEmpty()) {
+                    AppLog.logDebug(
+                        fragment.logTag,
+                        "收到 ClipEventBus 事件，clipPath: " + event.clipPath
+                    )
+                    var item = Item()
+                    item.setPath(event.clipPath)
+                    fragment.getViewModel13().dispatch(
+                        MultiActionCallback(
+                            com.facebook.imagepipeline.cache.m.e(
+                                arrayOf(item)
+                            ), 3, 2
+                        )
+                    )
+                }
+            }
+        } catch (e: Exception) {
+            androidx.appcompat.widget.a_2.d(
+                "registerClipEventBusObserver - 异常: ",
+                e.message,
+                fragment.logTag,
+                e
+            )
+        }
+    }
+}

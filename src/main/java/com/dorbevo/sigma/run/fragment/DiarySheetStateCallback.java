@@ -1,0 +1,39 @@
+package com.dorbevo.sigma.run.fragment;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import reflect.model.KProperty;
+import sheet.SheetStateReducer;
+import store.StateReducerSigma;
+
+/**
+ * Stores settled sheet states like DiaryBottomSheetCallback, but leaves the top sheet and content
+ * container alone.
+ */
+public final class DiarySheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
+    public final CallaRenNewFragment fragment;
+
+    public DiarySheetStateCallback(CallaRenNewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onStateChanged(View sheet, int newState) {
+        KProperty<Object>[] properties = CallaRenNewFragment.delegatedProperties;
+        StateReducerSigma viewModel = fragment.getViewModel11();
+        // Dragging and settling are transient and not stored. The location button still updates on
+        // every change.
+        if (newState != BottomSheetBehavior.STATE_DRAGGING && newState != BottomSheetBehavior.STATE_SETTLING) {
+            viewModel.setState(new SheetStateReducer(newState, 1));
+        }
+        fragment.updateLocationButtonOffset();
+    }
+
+    @Override
+    public final void onSlide(View sheet, float progress) {
+        KProperty<Object>[] properties = CallaRenNewFragment.delegatedProperties;
+        fragment.updateLocationButtonOffset();
+    }
+}

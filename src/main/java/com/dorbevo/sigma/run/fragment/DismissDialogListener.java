@@ -1,0 +1,14 @@
+package com.dorbevo.sigma.run.fragment;
+
+import android.content.DialogInterface;
+
+import reflect.model.KProperty;
+
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        KProperty<Object>[] KPROPERTY_ARRAY = RunningNotePublishFragment.delegatedProperties;
+        // Closes the dialog for any button; the button index is ignored.
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,93 @@
+package com.dorbevo.sigma.run.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import api.ApiResponses
+import app.download7.CrossPlatformEventBridge
+import app.download7.EventListener2
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.airbnb.mvrx.MavericksView
+import com.airbnb.mvrx.args
+import com.airbnb.mvrx.fragmentViewModel
+import com.airbnb.mvrx.withState
+import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
+import com.google.gson.Gson
+import com.dorbevo.sigma.run.R
+import com.dorbevo.sigma.run.databinding.FragmentEquipmentLayoutBinding
+import com.dorbevo.sigma.run.state.EquipmentState
+import com.dorbevo.sigma.run.viewmodel.EquipmentViewModel
+import com.dorbevo.sigma.trail.bean.response.GetShoesResponse
+import app.event.RNAddShoesResponse
+import flow.FlowExtensions
+import app.log.AppLog
+import app.request.ShoesListRequest
+import java.util.Collections
+
+/**
+ * Lists the user's shoes in a grid and reloads them when the cross-platform bridge reports events.
+ */
+class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), MavericksView {
+
+    private val viewModel: EquipmentViewModel by fragmentViewModel(EquipmentViewModel::class)
+    private val tag = EquipmentFragment::class.simpleName
+    private val viewBinding: FragmentEquipmentLayoutBinding by viewBinding(FragmentEquipmentLayoutBinding::bind)
+    private val args: GetShoesResponse by args()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val ivBack = viewBinding.ivBack
+        val expandSize = androidx.activity.e.a(1, 20).toInt()
+        com.blankj.utilcode.util.d_2.e(expandSize, expandSize, expandSize, expandSize, ivBack)
+        // Two columns per row.
+        viewBinding.rcvEquip.layoutManager = GridLayoutManager(requireContext(), 2)
+
+        // uniqueOnly delivers each distinct Async value once, so a recreated view does not replay
+        // an old success or failure.
+        viewModel.onAsync(EquipmentState::shoes, uniqueOnly(),
+            onFail = { error -> error.printStackTrace() }, onSuccess = { viewBinding.rcvEquip.requestModelBuild() })
+        viewModel.onAsync(EquipmentState::deleteShoes, uniqueOnly(),
+            onFail = { error -> error.printStackTrace() }, onSuccess = { viewBinding.rcvEquip.requestModelBuild() })
+        viewModel.onAsync(EquipmentState::updateShoes, uniqueOnly(),
+            onFail = { error -> error.printStackTrace() }, onSuccess = { viewBinding.rcvEquip.requestModelBuild() })
+
+        com.blankj.utilcode.util.d_2.c(viewBinding.ivBack, 500L) { requireActivity().finish() }
+        // Paired with unregister in onDestroy so the bridge holds no reference to this fragment
+        // after it is gone.
+        CrossPlatformEventBridge.register(addShoesCallback)
+
+        val equipmentViewModel = viewModel
+        val request = ShoesListRequest(Collections.singletonList(1))
+        k1.n0_2.b(
+            equipmentViewModel,
+            FlowExtensions.wrap(ApiResponses.asFlow(equipmentViewModel.repository.api.getShoesList(request)), null)
+        ) { copy(shoes = it) }
+    }
+
+    private val addShoesCallback = EventListener2 { body ->
+        AppLog.logInfo(tag, "RN add shoes -> $body")
+        // The body is JSON. Only result 0 is treated as success.
+        Gson().fromJson(body, RNAddShoesResponse::class.java).run {
+            if (result == 0) {
+                data.event == "bludgerAddShoesCompleted"
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        CrossPlatformEventBridge.unregister(addShoesCallback)
+    }
+
+    override fun invalidate() =
+        withState(viewModel) {
+            // Any state change rebuilds the list models.
+            viewBinding.rcvEquip.requestModelBuild()
+        }
+
+    override fun getPageName(): String = ""
+
+    override fun getPageId(): String = ""
+
+    override fun getPageType(): Int = 0
+}

@@ -1,0 +1,74 @@
+package com.dorbevo.sigma.run.fragment;
+
+import com.dorbevo.sigma.trail.bean.response.GetShoesResponse;
+
+import java.util.List;
+
+import continuation.Continuation;
+import coroutine.DebugMetadata;
+import coroutine.SuspendLambda;
+import app.school.dto.ShoesListDto;
+import app.func.Function2;
+import app.coroutines2.CoroutineSingletons;
+import app.markdown.style.StateReducer;
+import reflect.model.KProperty;
+import app.response.BaseResponse;
+import runtime.ResultKt;
+import runtime.Unit;
+import store.StateReducerSigma;
+import app.vo.EquipmentVo;
+
+/**
+ * equipment shoes
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.fragment.EquipmentFragment$initListener$3", f = "EquipmentFragment.kt", l = {}, m = "invokeSuspend")
+public final class EquipmentShoesObserver extends SuspendLambda implements Function2 {
+    public Object result;
+    public final EquipmentFragment fragment;
+
+    @Override
+    public final Object invoke(Object obj, Object cont) {
+        return ((EquipmentShoesObserver) create((BaseResponse) obj, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public EquipmentShoesObserver(EquipmentFragment fragment, Continuation<? super EquipmentShoesObserver> continuation) {
+        super(2, (Continuation) continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object outcome) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(outcome);
+        BaseResponse it = (BaseResponse) this.result;
+
+        // A failed response only passes its message on. Any data it carries is still applied
+        // below.
+        if (!it.getSuccess()) {
+            com.airbnb.epoxy.f0.u(it.getMsg());
+        }
+
+        EquipmentFragment frag = fragment;
+        KProperty<Object>[] properties = EquipmentFragment.delegatedProperties;
+        StateReducerSigma viewModel = frag.getViewModel10();
+        ShoesListDto shoesListDto = (ShoesListDto) it.getData();
+        EquipmentFragment frag3 = fragment;
+        // The third delegated property holds the current GetShoesResponse. It is merged with the
+        // new list by toShoesItems.
+        GetShoesResponse value = (GetShoesResponse) frag3.stateHolder.getValue(frag3, EquipmentFragment.delegatedProperties[2]);
+        // A null body leaves the view model state unchanged.
+        if (shoesListDto != null) {
+            List<EquipmentVo> list = shoesListDto.toShoesItems(value);
+            viewModel.setState(new StateReducer(list, 2));
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        EquipmentShoesObserver observer = new EquipmentShoesObserver(fragment, (Continuation) continuation);
+        observer.result = obj;
+        return (Continuation<Unit>) (Continuation) observer;
+    }
+}

@@ -1,0 +1,51 @@
+package com.dorbevo.sigma.run.fragment;
+
+import com.hjq.toast.Toaster;
+import com.dorbevo.sigma.run.R$string;
+
+import coroutineimpl.DebugMetadata;
+import coroutineimpl.SuspendLambda;
+import coroutines.Continuation;
+import app.func.Function2;
+import app.coroutines2.CoroutineSingletons;
+import app.resources.LanguageManager;
+import app.response.BaseResponse;
+import runtime.ResultKt;
+import runtime.Unit;
+
+@DebugMetadata(c = "com.dorbevo.sigma.run.fragment.EquipmentFragment$initListener$9", f = "EquipmentFragment.kt", l = {}, m = "invokeSuspend")
+public final class EquipmentUnbindCollector extends SuspendLambda implements Function2 {
+    public Object value;
+    public final EquipmentFragment fragment;
+
+    public EquipmentUnbindCollector(EquipmentFragment fragment, Continuation<? super EquipmentUnbindCollector> continuation) {
+        super(2, (Continuation)continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Continuation<Unit> create(final Object obj, final Continuation<?> continuation) {
+        final EquipmentUnbindCollector equipmentUnbindCollector = new EquipmentUnbindCollector(this.fragment, (Continuation)continuation);
+        equipmentUnbindCollector.value = obj;
+        return (Continuation<Unit>)(Continuation)equipmentUnbindCollector;
+    }
+
+    @Override
+    public final Object invoke(final Object o, final Object o2) {
+        return ((EquipmentUnbindCollector)(Object)create((BaseResponse)o, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object o) {
+        final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(o);
+        final BaseResponse baseResponse = (BaseResponse)this.value;
+        // When success is false, the server message is shown first.
+        if (!baseResponse.getSuccess()) {
+            com.airbnb.epoxy.f0.u(baseResponse.getMsg());
+        }
+        // The localized unbind message is shown for every response, whether or not success is set.
+        Toaster.show(LanguageManager.getLocalizedString(R$string.equip_unbindSuccess));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorbevo.sigma.run.fragment;
+
+/**
+ * Holds the suspended state of finalizeDurableRecoveryAfterServerEnd across its single suspension
+ * point.
+ */
+@q80.e(c = "com.dorbevo.sigma.run.fragment.HistoryTrailFragment", f = "HistoryTrailFragment.kt", l = {974}, m = "finalizeDurableRecoveryAfterServerEnd")
+public final class FinalizeDurableRecoveryContinuation extends q80.c_2 {
+    public HistoryTrailFragment L$0;
+    public HistoryTrailFragment.StopResult.Stopped L$1;
+    public int label;
+    public Object result;
+    public final HistoryTrailFragment this$0;
+
+    public FinalizeDurableRecoveryContinuation(HistoryTrailFragment historyTrailFragment, o80.d_2<? super FinalizeDurableRecoveryContinuation> continuation) {
+        super((o80.d_2) continuation);
+        this.this$0 = historyTrailFragment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the top bit of label marks this call as a resumption, not a fresh start of the
+        // function.
+        this.label |= Integer.MIN_VALUE;
+        return HistoryTrailFragment.finalizeDurableRecoveryAfterServerEnd(this.this$0, null, null, this);
+    }
+}

@@ -1,0 +1,52 @@
+package com.dorbevo.sigma.run.fragment;
+
+import com.dorbevo.sigma.trail.model.SportInitData;
+
+import java.util.Set;
+
+import app.recovery2.EndCoordinator;
+
+/**
+ * Kind 0 resumes running and shows the trail result. Any other kind reports the run end as
+ * auto_end.
+ */
+public final class HistoryTrailEndAction implements v80.a_2 {
+
+    public final HistoryTrailFragment fragment;
+    public final SportInitData data;
+    public final int kind;
+
+    public HistoryTrailEndAction(HistoryTrailFragment fragment, SportInitData data, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.data = data;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        SportInitData sportInitData = this.data;
+        switch (kind) {
+            case 0:
+                HistoryTrailFragment.Factory factory = HistoryTrailFragment.Factory;
+                Set<String> set = EndCoordinator.NORMAL_END_MODES;
+                EndCoordinator.Holder.getInstance().continueRunning(fragment.pendingEndRequest);
+                HistoryTrailFragment historyTrailFragment = fragment;
+                // Cleared right after being handed to continueRunning so the same request is never
+                // passed twice.
+                historyTrailFragment.pendingEndRequest = null;
+                historyTrailFragment.showTrailResult(sportInitData);
+                return j80.n.a;
+            default:
+                HistoryTrailFragment historyTrailFragment2 = fragment;
+                String str = sportInitData.noteId;
+                int i2 = (int) sportInitData.distance;
+                int i3 = sportInitData.duration;
+                int i4 = sportInitData.calories;
+                Integer num = sportInitData.avgPace;
+                // -1 marks values not known here. A null avgPace is also sent as -1.
+                historyTrailFragment2.trackRunEnd(str, null, i2, -1, i3, i4, num != null ? num.intValue() : -1, -1, -1, "auto_end");
+                return j80.n.a;
+        }
+    }
+}

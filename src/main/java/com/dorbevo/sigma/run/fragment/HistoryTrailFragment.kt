@@ -1,0 +1,444 @@
+package com.dorbevo.sigma.run.fragment
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
+import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs
+import com.ixrara.slytherin.core.utils.LittleBus
+import com.facebook.react.modules.core.d
+import com.dorbevo.sigma.run.R
+import com.dorbevo.sigma.run.databinding.FragmentTrailBinding
+import com.dorbevo.sigma.run.dialog.RunSettleDialogFragment
+import com.dorbevo.sigma.trail.viewmodel.HistoryTrailViewModel
+import com.lorvodex.redmap.SigmaMapView
+import com.lorvodex.utils.core.LocationUtils
+import appscope.AppScope
+import dialogs.DialogShower
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import logging.Logger
+import mainthread.MainThread
+import mapbase.ScreenPoint
+import mapbase.ZIndexLevel
+import mapevents.MapEvent
+import maplistener.MapEventHandler
+import mapmodel.GeoPoint
+import mapmodel.MarkerOptions
+import notepublish.NotePublishNavigator
+import permission.PermissionUtils
+import runsession.RunSession
+import settle.SettleButtonType
+import sportapi.SportApiProvider
+import storage.KeyValueStorage
+import trackingtypes.ActionType
+import tracking.TrackEvent
+import tracking.TrackerProvider
+import trackpoints.groupBySection
+import java.io.File
+import java.util.HashMap
+import java.util.regex.Pattern
+
+/**
+ * Shows a finished run's trail on a static map and then a settle dialog. Every dialog button and a
+ * successful note publish remove this fragment.
+ */
+class HistoryTrailFragment : BaseFragment() {
+
+    lateinit var mapView: SigmaMapView
+
+    private val viewBinding: FragmentTrailBinding by viewBinding(FragmentTrailBinding::bind)
+
+    private val viewModel: HistoryTrailViewModel by activityViewModels()
+
+    var trailId: String = ""
+
+    override fun getPageTitle(): String {
+        return "TrailFragment"
+    }
+
+    override fun getPageName(): String {
+        return "TrailFragment"
+    }
+
+    override fun getPageId(): Int {
+        return 0
+    }
+
+    /**
+     * Removes this fragment only while a transaction can still be committed. Otherwise it does
+     * nothing, so repeated or late calls are harmless. Any exception is logged and swallowed.
+     */
+    fun removeSelf() {
+        try {
+            if (isAdded && !isDetached && !isRemoving && !isStateSaved) {
+                val fm = parentFragmentManager
+                if (!fm.isDestroyed && !fm.isStateSaved) {
+                    // The commit runs synchronously, so the fragment is gone before this method
+                    // returns.
+                    fm.beginTransaction()
+                        .remove(this)
+                        .commitNowAllowingStateLoss()
+                }
+            }
+        } catch (e: Exception) {
+            d.c("removeSelfFragment error: ", e.message, "HistoryTrailFragment")
+        }
+    }
+
+    private var latitude: Double = 0.0
+    private var longitude: Double = 0.0
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The map is created in onViewCreated, so it is released together with the view.
+        mapView.destroyMap()
+    }
+
+    private lateinit var circleTextContainer: View
+    private lateinit var circleText: TextView
+    override fun onResume() {
+        super.onResume()
+        // Runs after onViewCreated, so it overrides the GONE set there. The tip shows when either
+        // location permission or location services are missing.
+        context?.let {
+            viewBinding.locationTipView.setMessageVisible(
+                !(PermissionUtils.hasLocationPermission(it) && LocationUtils.isLocationServiceEnabled(it))
+            )
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        LittleBus.getBus("event_publish_note_success")
+            .observe(this) {
+                removeSelf()
+            }
+
+        // The stored flag is cleared on first read, so only the very first map ever created gets
+        // isFirst = true.
+        val isFirst = KeyValueStorage.of("_global_cache").getBoolean("_is_first_launch", true)
+        if (isFirst) {
+            KeyValueStorage.of("_global_cache").putBoolean("_is_first_launch", false)
+        }
+        mapView = SigmaMapView(
+            requireContext(),
+            isFirst = isFirst
+        ).apply {
+            // The listener handles the snapshot results that the emoji-checked event triggers
+            // below.
+            addMapEventListener(mapEventListener)
+        }
+
+        // 添加地图到容器
+        viewBinding.mapContainer.addView(
+            mapView, FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT
+            )
+        )
+        // 初始化文字视图
+        circleTextContainer = LayoutInflater.from(context)
+            .inflate(R.layout.circle_text_layout, viewBinding.rootLayout, false)
+        circleText = circleTextContainer.findViewById(R.id.circleTextView)
+        viewBinding.locationTipView.visibility = View.GONE
+        mapView.xyMapView.setMyLocationEnabled(false)
+        // The map is limited to zoom 5–20 and starts at 17, until the trail data sets its own
+        // zoom.
+        mapView.xyMapView.miniZoomLevel = 5f
+        mapView.xyMapView.maxZoomLevel = 20f
+        mapView.xyMapView.setZoomLevel(17f)
+        lifecycleScope.launch {
+            // collectLatest cancels an unfinished block when new data arrives. The lifecycle
+            // checks stop a late emission from touching a detached fragment, and requireActivity
+            // would throw there.
+            viewModel.sportInitData.collectLatest { data ->
+                if (data != null && isAdded && activity != null && !isDetached && !isRemoving) {
+                    val trackPoints = data.trackPoints
+                    val centerLat = data.centerLat
+                    val centerLng = data.centerLng
+                    val zoomLevel = data.zoomLevel
+                    val startLat = data.startLat
+                    val startLng = data.startLng
+
+                    Logger.d("HistoryTrailFragment", "zoomLevel = ${zoomLevel}")
+                    // Clears old lines so a repeated emission does not draw the trail twice.
+                    mapView.mapPolylineManager.clearAll()
+                    // Each section becomes its own polyline. With no track points, the camera is
+                    // not moved.
+                    for ((sectionId, points) in trackPoints.groupBySection()) {
+                        Logger.d("HistoryTrailFragment", "sectionId = ${sectionId}")
+                        mapView.mapPolylineManager.addPolyline(points, sectionId)
+                        mapView.xyMapView.moveCamera(GeoPoint(centerLat, centerLng), zoomLevel)
+                    }
+                    val mapZoomHistory = mapView.xyMapView
+                    // The trail is shown as a fixed picture, so pan and zoom gestures are turned
+                    // off.
+                    mapZoomHistory.setGesturesEnabled(false)
+
+                    mockStartMarker(startLat, startLng)
+                    if (data.isSettled) {
+                        // 距离不够自动结算
+                        if (data.distance < 200) {
+                            val tracker = TrackerProvider.get()
+                            val builder = TrackEvent.Builder()
+                            builder.pointId = 84652
+                            builder.pageName = "running_container_page"
+                            builder.elementName = "running_end_short_distance_confirm"
+                            builder.putString("note_id", RunSession.noteId)
+                            builder.putInt("distance", data.distance.toInt())
+                            builder.putInt("type_of_run", 3)
+                            builder.actionType = ActionType.CLICK
+                            tracker.submit(builder)
+
+                            DialogShower.show(
+                                RunSettleDialogFragment(
+                                    content = "上次跑步距离过短，已为你自动结束",
+                                    btnType = SettleButtonType.CONFIRM,
+                                    onConfirmClick = { checkDialog, state ->
+                                        removeSelf()
+                                    }
+                                ),
+                                requireActivity().supportFragmentManager,
+                                "RunSettleDialogFragment"
+                            )
+
+                            // finishSport runs on the app-wide scope, so the request outlives this
+                            // fragment. Its result is ignored, and it is skipped when there is no
+                            // note id.
+                            val noteId = data.noteId
+                            if (noteId != null) {
+                                SportApiProvider.api().finishSport(noteId)
+                                    .onEach { }
+                                    .launchIn(AppScope.scope)
+                            }
+
+                        } else {
+                            // Long-gap runs are settled through the view model before the notice
+                            // dialog is shown.
+                            viewModel.onSportEnded(data.noteId, data.noteTitle, null)
+                            DialogShower.show(
+                                RunSettleDialogFragment(
+                                    content = "距离上次运动时间过长，已为你自动结算",
+                                    btnType = SettleButtonType.CONFIRM,
+                                    onConfirmClick = { checkDialog, state ->
+                                        removeSelf()
+                                    }
+                                ),
+                                requireActivity().supportFragmentManager,
+                                "RunSettleDialogFragment"
+                            )
+                        }
+
+                    } else {
+                        // A run that is not yet settled asks the user. Both buttons only remove
+                        // this fragment here.
+                        DialogShower.show(
+                            RunSettleDialogFragment(
+                                btnType = SettleButtonType.SETTLE,
+                                onPositiveClick = { checkDialog, state ->
+                                    removeSelf()
+                                },
+                                onNegativeClick = { checkDialog, state ->
+                                    removeSelf()
+                                }
+                            ),
+                            requireActivity().supportFragmentManager,
+                            "RunSettleDialogFragment"
+                        )
+                    }
+                }
+            }
+        }
+
+        LittleBus.getBus("event_memory_stamp_emoji_checked").observe(this) {
+            lifecycleScope.launch {
+                // The snapshot is taken 50 ms after the event, not in the same frame. Its file
+                // arrives later as a MapEvent.Snapshot.
+                delay(50)
+                mapView.mapCommonManager.takeSnapshot(ScreenPoint(0, 0), 0)
+            }
+        }
+    }
+
+    // Places the start marker of the trail at the given position
+    private fun mockStartMarker(latitude: Double, longitude: Double) {
+        Logger.i(
+            "HistoryTrailFragment",
+            "mockStartMarker() called with: latitude = $latitude, longitude = $longitude"
+        )
+        // This is called from the data collector, so it repeats the attachment guard before
+        // calling requireContext.
+        if (!isAdded || isDetached || isRemoving || activity == null) return
+        val density = requireContext().resources.displayMetrics.density
+        val bitmap: Bitmap? = BitmapFactory.decodeResource(requireContext().resources, R.drawable.start_run)
+        if (bitmap != null) {
+            val xyMapView = mapView.xyMapView
+            val markerOptions = MarkerOptions()
+            markerOptions.position = GeoPoint(latitude, longitude)
+            markerOptions.icon = bitmap
+            // An anchor of 0.5/0.5 centres the icon on the start point, not its bottom edge.
+            markerOptions.anchorX = 0.5f
+            markerOptions.anchorY = 0.5f
+            markerOptions.zIndex(ZIndexLevel.ZIndexNormal)
+            if (xyMapView.addMarker(markerOptions) == null) {
+                Logger.d("Marker", "Failed to scale bitmap")
+            }
+        } else {
+            Logger.d("Marker", "Failed to scale bitmap")
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_trail, container, false)
+    }
+
+    companion object {
+
+        /**
+         * Logs an impression event and then opens the note publish page with the run metrics.
+         */
+        fun openNotePublish(
+            fragment: HistoryTrailFragment,
+            previewRunId: String,
+            address: String?,
+            duration: Int,
+            runDuration: Int,
+            stridesCount: Int,
+            heartRate: Int,
+            clickCountParams: Int,
+            maxPixelParams: Int,
+            trainingValueParams: Int,
+        ) {
+            Logger.i("HistoryTrailFragment", "【笔记发布】跳转到笔记发布页面")
+            val tracker = TrackerProvider.get()
+            val params = HashMap<String, Any?>()
+            params["note_id"] = RunSession.noteId
+            val actionType = ActionType.IMPRESSION
+            // Building and submitting the event happens under the tracker lock.
+            synchronized(tracker) {
+                val event = TrackEvent()
+                event.platform = TrackEvent.Platform.NATIVE
+                event.pointId = 84654
+                event.pageName = "running_container_page"
+                event.elementName = "running_end_result"
+                event.actionType = actionType
+                event.params = params
+                tracker.track(event)
+            }
+            // The address argument is treated as an emoji code in "U+" hex form. A null or empty
+            // value falls back to "U+1F3C3".
+            val stampEmoji = address?.takeIf { it.isNotEmpty() } ?: "U+1F3C3"
+            val stampEmoji1 = if (stampEmoji.isNotEmpty()) {
+                try {
+                    // Accepts "U+" followed by 4 to 6 hex digits. For example, "U+1F3C3" gives
+                    // 0x1F3C3 = 127939, and toChars turns that into a two-char surrogate pair.
+                    if (Pattern.compile("^U\\+[0-9A-Fa-f]{4,6}$").matcher(stampEmoji).matches()) {
+                        val codePointStr = stampEmoji.substring(2)
+                        val codePoint = codePointStr.toInt(16)
+                        // Six hex digits can exceed 0x10FFFF, for example "U+110000". Such values
+                        // are rejected here instead of throwing.
+                        if (Character.isValidCodePoint(codePoint)) {
+                            val chars = Character.toChars(codePoint)
+                            String(chars)
+                        } else {
+                            null
+                        }
+                    } else {
+                        null
+                    }
+                } catch (e: Exception) {
+                    null
+                }
+            } else {
+                null
+            }
+            // Any code that fails to parse falls back to the runner emoji. Both the raw code text
+            // and the decoded character are passed on.
+            val stampEmoji2 = stampEmoji1 ?: "🏃"
+            MainThread.handler.postDelayed({
+                Logger.i("HistoryTrailFragment", "【笔记发布】$stampEmoji, $stampEmoji2")
+            }, 500L)
+            NotePublishNavigator.open(
+                fragment.requireActivity(),
+                stampEmoji,
+                stampEmoji2,
+                fragment.trailId,
+                "",
+                previewRunId,
+                achievementCount = 0,
+                trainingValue = SportMetricsArgs(
+                    duration,
+                    runDuration,
+                    stridesCount,
+                    heartRate,
+                    clickCountParams,
+                    maxPixelParams,
+                    trainingValueParams
+                )
+            )
+        }
+    }
+
+
+    /**
+     * This is a property, so it exists before onViewCreated registers it. Only snapshot events are
+     * handled.
+     */
+    private val mapEventListener = object : MapEventHandler {
+
+        override fun onMapEvent(event: MapEvent) {
+            when (event) {
+                is MapEvent.Snapshot -> {
+                    Logger.i("HistoryTrailFragment", "takeSnapshot")
+                    val result = event.result
+                    val data = result.data
+                    // Only code 0 with a data payload counts as success. Anything else is logged
+                    // and dropped.
+                    if (result.code == 0 && data != null) {
+                        try {
+                            val filePath = data.optString("filePath", "")
+                            val uri = Uri.fromFile(File(filePath))
+                            // The snapshot file is uploaded as a file URI string, tagged with the
+                            // current trailId.
+                            lifecycleScope.launch {
+                                uploadSnapshot(uri.toString(), trailId)
+                            }
+                        } catch (e: Exception) {
+                            d.c("解析 JSON 异常: ", e.message, "HistoryTrailFragment")
+                        }
+                    } else {
+                        Logger.d(
+                            "HistoryTrailFragment",
+                            "无效回调: code=${result.code}, msg=${result.message}"
+                        )
+                    }
+
+                }
+                else -> Unit
+            }
+
+        }
+    }
+}

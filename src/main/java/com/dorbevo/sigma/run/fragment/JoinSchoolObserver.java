@@ -1,0 +1,61 @@
+package com.dorbevo.sigma.run.fragment;
+
+import android.view.View;
+
+import analytics.events.SchoolJoinTracker;
+import continuation.Continuation;
+import coroutine.DebugMetadata;
+import coroutine.SuspendLambda;
+import app.func.Function2;
+import app.coroutines2.CoroutineSingletons;
+import reflect.model.KProperty;
+import runtime.ResultKt;
+import runtime.Unit;
+
+/**
+ * Shows the school entrance and tracks it when the observed flag is true. A false value changes
+ * nothing and does not hide the entrance.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$20", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
+public final class JoinSchoolObserver extends SuspendLambda implements Function2 {
+    public boolean enabled;
+    public final MapRunGameFragment fragment;
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The flag is unboxed here, so a null value would throw.
+        return ((JoinSchoolObserver) create(Boolean.valueOf(((Boolean) obj).booleanValue()), (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public JoinSchoolObserver(MapRunGameFragment mapRunGameFragment, Continuation<? super JoinSchoolObserver> continuation) {
+        super(2, (Continuation) continuation);
+        fragment = mapRunGameFragment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        boolean enabled = this.enabled;
+        // A detached fragment skips both the view change and the tracking event.
+        if (!fragment.isAdded()) {
+            return Unit.INSTANCE;
+        }
+        if (enabled) {
+            KProperty<Object>[] props = MapRunGameFragment.delegatedProperties;
+            fragment.getViewBinding14().schoolEntrance.setVisibility(View.VISIBLE);
+            // The event is tracked each time true arrives, even if the entrance is already
+            // visible.
+            SchoolJoinTracker.SchoolJoinEvent event = new SchoolJoinTracker.SchoolJoinEvent("join_on_school");
+            SchoolJoinTracker.instance.track(event);
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object bool, Continuation<?> continuation) {
+        JoinSchoolObserver observer = new JoinSchoolObserver(fragment, (Continuation) continuation);
+        observer.enabled = ((Boolean) bool).booleanValue();
+        return (Continuation<Unit>) (Continuation) observer;
+    }
+}

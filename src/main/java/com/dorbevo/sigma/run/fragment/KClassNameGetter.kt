@@ -1,0 +1,12 @@
+package com.dorbevo.sigma.run.fragment
+
+import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import kotlin.reflect.KClass
+
+/** Supplies the JVM class name of [kClass]. */
+class KClassNameGetter(private val kClass: KClass<*>) : () -> String {
+    /**
+     * Returns the name of the Java class resolved from kClass.
+     */
+    override fun invoke(): String = ComparisonHelper.toJavaClass(kClass).name
+}

@@ -1,0 +1,13 @@
+package com.dorbevo.sigma.run.fragment
+
+import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import kotlin.reflect.KClass
+
+/**
+ * Produces the Java class name of kClass each time it is invoked.
+ */
+class KClassNameGetter2(val kClass: KClass<*>) : () -> Any? {
+    override fun invoke(): Any? {
+        return ComparisonHelper.toJavaClass(kClass).name
+    }
+}

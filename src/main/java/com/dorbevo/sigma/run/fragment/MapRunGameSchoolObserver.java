@@ -1,0 +1,101 @@
+package com.dorbevo.sigma.run.fragment;
+
+import android.content.Context;
+
+import app.download7.CrossPlatformEventBridge;
+import app.coroutines.CoroutineLauncher;
+import app.zalnoren.proto.EventType;
+import app.school.SchoolInfo;
+import app.rungame.school.FetchSchoolUserListJob;
+import app.rungame.school.UserSchoolFallbackCollector;
+import app.tracker.EventTracker;
+import app.tracker.TrackEvent;
+import app.tracker.TrackerFactory;
+import com.dorbevo.sigma.run.rungame.viewmodel.SchoolMateStatusViewModel;
+import com.dorbevo.sigma.run.rungame.viewmodel.UserSchoolViewModel;
+import com.lorvodex.rn.bridge.business.CrossPlatformEvent;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Observes the selected school. It acts only while the fragment is added, and a null school leaves
+ * the screen unchanged.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$18", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
+public final class MapRunGameSchoolObserver extends SuspendLambda implements Function2 {
+    public Object state;
+    public final MapRunGameFragment fragment;
+
+    public MapRunGameSchoolObserver(MapRunGameFragment mapRunGameFragment, Continuation<? super MapRunGameSchoolObserver> continuation) {
+        super(2, (Continuation) continuation);
+        this.fragment = mapRunGameFragment;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        MapRunGameSchoolObserver mapRunGameSchoolObserver = new MapRunGameSchoolObserver(fragment, (Continuation) continuation);
+        mapRunGameSchoolObserver.state = obj;
+        return (Continuation<Unit>) (Continuation) mapRunGameSchoolObserver;
+    }
+
+    @Override
+    public final Object invoke(Object schoolInfo, Object continuation) {
+        return ((MapRunGameSchoolObserver) (Object) create((SchoolInfo) schoolInfo, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        SchoolInfo schoolInfo = (SchoolInfo) this.state;
+        // Skipping while not added keeps this block from touching the binding or calling
+        // requireContext, which throws when the fragment is not attached.
+        if (fragment.isAdded()) {
+            if (schoolInfo != null) {
+                MapRunGameFragment mapRunGameFragment = fragment;
+                String schoolId = schoolInfo.getSchoolId();
+                // A school without an id still counts as selected, with an empty tab id.
+                if (schoolId == null) {
+                    schoolId = "";
+                }
+                mapRunGameFragment.selectedTabId = schoolId;
+                EventTracker eventTracker = TrackerFactory.create();
+                TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
+                eventBuilder.eventId = 86108;
+                eventBuilder.pageName = "school_home_page";
+                eventBuilder.elementId = "school_pk_school_map_group";
+                // The school-name property is filled from runGameId, not from the school info.
+                eventBuilder.addProperty("school_pk_school_name", fragment.runGameId);
+                eventBuilder.eventType = EventType.IMPRESSION;
+                eventTracker.track(eventBuilder);
+                CrossPlatformEventBridge crossPlatformEventBridge = CrossPlatformEventBridge.INSTANCE;
+                CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("activity_add_school", ""));
+                SchoolMateStatusViewModel schoolMateStatusViewModel = (SchoolMateStatusViewModel) fragment.schoolMateStatusViewModelDelegate.getValue();
+                // Both loads are launched on the view models' own scopes, so they outlive this
+                // block.
+                CoroutineLauncher.launch(schoolMateStatusViewModel.scope, null, null, new FetchSchoolUserListJob(schoolMateStatusViewModel, fragment.runGameId, null), 3);
+                // Visibility 0 is VISIBLE and 8 is GONE: the school content replaces the join
+                // prompt.
+                fragment.getBinding().schoolContent.setVisibility(0);
+                fragment.getBinding().joinSchoolLayout.setVisibility(8);
+                UserSchoolViewModel userSchoolViewModel = (UserSchoolViewModel) fragment.userSchoolViewModelDelegate.getValue();
+                Context activity = fragment.getActivity();
+                Context applicationContext;
+                // Prefers the application context so the collector keeps no activity reference.
+                // Falls back to requireContext when there is no activity.
+                if (activity == null || (applicationContext = activity.getApplicationContext()) == null) {
+                    applicationContext = fragment.requireContext();
+                }
+                UserSchoolFallbackCollector operation = new UserSchoolFallbackCollector(userSchoolViewModel, applicationContext, null);
+                CoroutineLauncher.launch(userSchoolViewModel.scope, null, null, operation, 3);
+            }
+            return Unit.INSTANCE;
+        }
+        return Unit.INSTANCE;
+    }
+}

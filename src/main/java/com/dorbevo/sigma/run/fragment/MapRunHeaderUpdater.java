@@ -1,0 +1,107 @@
+package com.dorbevo.sigma.run.fragment;
+
+import app.school.SchoolTitle;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlin.ResultKt;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.reflect.KProperty;
+
+import kotlin.text.StringsKt;
+
+import app.training.AppUtils;
+
+/**
+ * Observer body that lays out the school header from each SchoolTitle emission. create() stores
+ * the value in lastState.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$12", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
+public final class MapRunHeaderUpdater extends SuspendLambda implements Function2 {
+    public Object lastState;
+    public final MapRunGameFragment fragment;
+
+    @Override
+    public final Object invoke(Object value, Object continuation) {
+        SchoolTitle schoolTitle = (SchoolTitle) value;
+        MapRunHeaderUpdater mapRunHeaderUpdater = (MapRunHeaderUpdater) (Object) create(schoolTitle, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        return mapRunHeaderUpdater.invokeSuspend(unit);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(value);
+        SchoolTitle schoolTitle = (SchoolTitle) lastState;
+        // Skip all binding access once the fragment is no longer added.
+        if (!fragment.isAdded()) {
+            return Unit.INSTANCE;
+        }
+        // A null title hides the whole title layout. A non-null title with empty text hides only
+        // the icon.
+        if (schoolTitle != null) {
+            // The empty-text branch leaves schoolTitleLayout's visibility as an earlier emission
+            // set it.
+            if ((schoolTitle.getText().length() == 0 ? 1 : 0) != 0) {
+                MapRunGameFragment fragment2 = this.fragment;
+                KProperty<Object>[] properties = MapRunGameFragment.delegatedProperties;
+                fragment2.getBinding().schoolIcon.setVisibility(8);
+            } else {
+                MapRunGameFragment fragment3 = this.fragment;
+                KProperty<Object>[] properties2 = MapRunGameFragment.delegatedProperties;
+                fragment3.getBinding().schoolTitleLayout.setVisibility(0);
+                com.lorvodex.configcenter.nativeapi.a_2.c(this.fragment.getBinding().schoolIcon, schoolTitle.getIconUrl());
+                MapRunGameFragment fragment4 = this.fragment;
+                fragment4.getBinding().schoolTitleText.setText(schoolTitle.getText());
+            }
+            String redirectUrl = schoolTitle.getRedirectUrl();
+            // The arrow shows only for a non-blank redirect URL. Null, empty or whitespace-only
+            // hides it.
+            if (redirectUrl == null ? true : StringsKt.isBlank(redirectUrl)) {
+                AppUtils.hide(this.fragment.getBinding().redirectArrow);
+            } else {
+                AppUtils.show(this.fragment.getBinding().redirectArrow);
+            }
+        } else {
+            MapRunGameFragment fragment5 = this.fragment;
+            KProperty<Object>[] properties3 = MapRunGameFragment.delegatedProperties;
+            fragment5.getBinding().schoolTitleLayout.setVisibility(8);
+        }
+        // The title gets one line when the school text is non-blank, otherwise two. Text "  "
+        // passes the empty check above and shows the layout, but is blank here, so the title still
+        // gets two lines.
+        if (schoolTitle != null) {
+            String text2 = schoolTitle.getText();
+            if (!(text2 == null || StringsKt.isBlank(text2))) {
+                this.fragment.getBinding().titleText.setMaxLines(1);
+            } else {
+                this.fragment.getBinding().titleText.setMaxLines(2);
+            }
+        } else {
+            this.fragment.getBinding().titleText.setMaxLines(2);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public MapRunHeaderUpdater(MapRunGameFragment fragment, Continuation<? super MapRunHeaderUpdater> continuation) {
+        super(2, (Continuation) continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        MapRunHeaderUpdater updater = new MapRunHeaderUpdater(fragment, (Continuation) continuation);
+        updater.lastState = value;
+        return (Continuation<Unit>) (Continuation) updater;
+    }
+}

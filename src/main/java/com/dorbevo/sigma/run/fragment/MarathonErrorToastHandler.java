@@ -1,0 +1,49 @@
+package com.dorbevo.sigma.run.fragment;
+
+import com.hjq.toast.Toaster;
+
+import continuation.Continuation;
+import coroutine.DebugMetadata;
+import coroutine.SuspendLambda;
+import app.func.Function2;
+import app.coroutines2.CoroutineSingletons;
+import runtime.ResultKt;
+import runtime.Unit;
+
+/**
+ * Shows a short toast with the message of each Throwable received. A null message shows nothing.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MarathonFragment$registerStatePropertyObserver$2", f = "MarathonFragment.kt", l = {}, m = "invokeSuspend")
+public final class MarathonErrorToastHandler extends SuspendLambda implements Function2 {
+    // Set in create() from the value passed to invoke, then read in invokeSuspend.
+    public Object error;
+
+    @Override
+    public final Object invoke(Object obj, Object cont) {
+        return ((MarathonErrorToastHandler) create((Throwable) obj, (Continuation) cont)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public MarathonErrorToastHandler(Continuation<? super MarathonErrorToastHandler> continuation) {
+        super(2, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // There are no suspension points, so this finishes on the first call and never returns the
+        // suspended marker.
+        ResultKt.throwOnFailure(obj);
+        String errorMsg = ((Throwable) error).getMessage();
+        if (errorMsg != null) {
+            Toaster.showShort(errorMsg);
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object error, Continuation<?> continuation) {
+        MarathonErrorToastHandler handler = new MarathonErrorToastHandler((Continuation) continuation);
+        handler.error = error;
+        return (Continuation<Unit>) (Continuation) handler;
+    }
+}

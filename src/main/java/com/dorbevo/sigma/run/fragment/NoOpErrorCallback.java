@@ -1,0 +1,18 @@
+package com.dorbevo.sigma.run.fragment;
+
+import app.func.Function1;
+import runtime.Unit;
+
+/**
+ * Accepts a Throwable and ignores it. One shared instance serves all callers since it holds no
+ * state.
+ */
+public final class NoOpErrorCallback implements Function1 {
+    public static final NoOpErrorCallback instance = new NoOpErrorCallback();
+
+    @Override
+    public final Object invoke(Object o) {
+        Throwable e = (Throwable) o;
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,61 @@
+package com.dorbevo.sigma.run.fragment
+
+import com.airbnb.epoxy.p
+import com.dorbevo.sigma.run.bean.vo.NoteMediaVo
+import kotlin.jvm.internal.Ref
+import epoxy2.NoteMediaViewModel
+import app.markdown.style.StateUpdater
+import app.animation4.DispatchFunction
+import util.CoroutineUtils
+import util.ModelDragCallbacks
+
+/**
+ * Drag state lives in dragIndex, where -1 means no drag, and in the fragment's working mediaList.
+ */
+class NoteMediaDragCallbacks(
+    val dragIndex: Ref.IntRef,
+    val function: RunningNotePublishFragment,
+) : ModelDragCallbacks() {
+    override fun onDragReleased(
+        held: p,
+    ) {
+        val viewBinding = held as NoteMediaViewModel
+        val mediaList = function.mediaList
+        val dragIndex = this.dragIndex
+        // The reordered list is committed only when a drag really started and a list was taken.
+        if (mediaList != null && dragIndex.element != -1) {
+            val viewModel = function.getViewModel()
+            viewModel.updateState(
+                StateUpdater(
+                    mediaList, 3
+                )
+            )
+        }
+        // Reset even when nothing was committed, so the next drag starts clean.
+        function.mediaList = null
+        dragIndex.element = -1
+    }
+
+    override fun onDragStarted(
+        held: p,
+        index: Int,
+    ) {
+        val viewBinding = held as NoteMediaViewModel
+        this.dragIndex.element = index
+        // Working list that each move mutates until release.
+        function.mediaList =
+            CoroutineUtils.withState(function.getViewModel(), DispatchFunction(22)) as MutableList<NoteMediaVo>?
+    }
+
+    override fun onModelMoved(
+        source: Int,
+        target: Int, held: p,
+    ) {
+        val viewBinding = held as NoteMediaViewModel
+        val mediaList = function.mediaList ?: return
+        // Remove, then insert. Moving 0 to 2 in [a, b, c] gives [b, c, a].
+        val item = mediaList.removeAt(source)
+        mediaList.add(target, item)
+        function.epoxyController.setData(k80.v_2.V0(mediaList))
+    }
+}

@@ -1,0 +1,37 @@
+package com.dorbevo.sigma.run.fragment;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bumptech.glide.load.engine.GlideException;
+
+import app.log.AppLog;
+import app.tasks3.ActionRunnable;
+
+public final class PhotoPreviewBadgeLoadListener implements i2.g<Drawable> {
+    public final String $medalImageName;
+    public final PhotoPreviewFragment this$0;
+
+    public PhotoPreviewBadgeLoadListener(PhotoPreviewFragment photoPreviewFragment, String str) {
+        this.$medalImageName = str;
+        this.this$0 = photoPreviewFragment;
+    }
+
+    @Override
+    public final void g(GlideException e) {
+        // The medal image name is logged with the exception.
+        AppLog.logError("PhotoPreviewFragment", "奖牌图片加载失败: " + this.$medalImageName, e);
+        // ActionRunnable with id 24 runs on the main looper 500 ms later, not inside this
+        // callback.
+        new Handler(Looper.getMainLooper()).postDelayed(new ActionRunnable(this.this$0, 24), 500L);
+    }
+
+    @Override
+    public final boolean j(Object resource, s1.a_2 dataSource, boolean isFirstResource) {
+        com.airbnb.epoxy.e0_2.a(new StringBuilder("奖牌图片加载完成: "), this.$medalImageName, "PhotoPreviewFragment");
+        // The bounce animation starts only on this path.
+        PhotoPreviewFragment.playMedalBounceAnimation(this.this$0);
+        return false;
+    }
+}

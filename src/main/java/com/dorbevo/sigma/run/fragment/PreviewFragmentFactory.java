@@ -1,0 +1,12 @@
+package com.dorbevo.sigma.run.fragment;
+
+import mediapreview.PreviewFragmentCreator;
+import reflect.model.KProperty;
+
+public final class PreviewFragmentFactory implements PreviewFragmentCreator {
+    @Override
+    public final PreviewImageItemFragment createFragment() {
+        KProperty<Object>[] KPROPERTY_ARRAY = RunningNotePublishFragment.delegatedProperties;
+        return new PreviewImageItemFragment();
+    }
+}

@@ -1,0 +1,819 @@
+package com.dorbevo.sigma.run.fragment
+
+import app.account3.AccountManager
+import action.ActionType
+import android.app.SharedElementCallback
+import android.content.res.Resources
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.transition.ChangeBounds
+import android.transition.Fade
+import android.transition.Slide
+import android.transition.TransitionSet
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.OneShotPreDrawListener
+import androidx.core.view.ViewCompat
+import androidx.lifecycle.lifecycleScope
+import bridge.CrossPlatformEventBus
+import bridge.CrossPlatformEventListener
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.airbnb.epoxy.EpoxyTouchHelper
+import com.airbnb.epoxy.TypedEpoxyController
+import com.airbnb.mvrx.MavericksView
+import com.airbnb.mvrx.args
+import com.airbnb.mvrx.fragmentViewModel
+import com.airbnb.mvrx.withState
+import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
+import com.sellafen.slytherin.biz_common.bean.RNCrossPlatformParams
+import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs
+import com.sellafen.slytherin.biz_common.router.args.RunNotePublishPageArgs
+import com.ixrara.slytherin.core.utils.LittleBus
+import com.ixrara.slytherin.core.widget.transition.TextResize
+import com.flyjingfish.openimagelib.transformers.ScaleInTransformer
+import com.google.gson.Gson
+import com.dorbevo.sigma.run.R
+import com.dorbevo.sigma.run.activity.RunNoteImagePreviewActivity
+import com.dorbevo.sigma.run.bean.vo.NoteMediaVo
+import com.dorbevo.sigma.run.databinding.FragmentRunningNotePublishBinding
+import com.dorbevo.sigma.run.state.RunningNoteState
+import com.dorbevo.sigma.run.viewmodel.RunningNotePublishViewModel
+import com.lorvodex.android.apm_core.TrackerEventDetail
+import com.lorvodex.labsi18n.R as I18nR
+import com.lorvodex.rn.bridge.business.CrossPlatformEvent
+import app.widget.LoadingDialog
+import equip.ShoesRepository
+import java.util.UUID
+import keyboard.KeyboardHeightObserver
+import kotlinx.coroutines.launch
+import network2.KVStore
+import log.Logger
+import model.AddNoteMediaViewModel_
+import model.NoteMediaViewModel_
+import app.recovery2.PublishObservation
+import org.libpag.PAGFile
+import preview.ImageViewProvider
+import publish.PublishTracker
+import app.torvevio.SessionInfoExtra
+import shoe.ShoeInfo
+import tracking.TrackEvent
+import tracking.Tracker
+
+/**
+ * 跑步笔记发布页
+ */
+class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_publish),
+    MavericksView {
+
+    companion object {
+        const val PAGE_SOURCE_TRAJECTORY = 0
+        const val PAGE_SOURCE_DRAFT = 1
+        const val PAGE_SOURCE_EDIT = 2
+        const val PAGE_SOURCE_LOOP_MUSIC = 3
+
+        private const val PAG_TOP_BG_ASSET = "pag_running_note_top_bg.pag"
+
+        // 记忆戳引导气泡已展示标记所在的存储名
+        private const val PREFS_MEMORY_STAMP_POPOVER = "running_note_publish"
+    }
+
+    /* =============================================================================================
+     * Private fields
+     */
+    private val logTag = "RunningNotePublishFragment"
+
+    // ViewBinding
+    private val viewBinding by viewBinding(FragmentRunningNotePublishBinding::bind)
+
+    // ViewModel
+    private val viewModel: RunningNotePublishViewModel by fragmentViewModel()
+
+    // 页面参数
+    private val args: RunNotePublishPageArgs by args()
+
+    private var mediaList: List<NoteMediaVo>? = null
+
+    //鞋子
+    private var selectedShoes: ShoeInfo? = null
+    private var shoesId: Long? = null
+    // 记忆戳气泡是否已展示
+    private var popoverShown = false
+
+    private var isCanEdit: Boolean = false
+
+    private val gson = Gson()
+
+    // 软键盘高度监听
+    private var keyboardObserver: KeyboardHeightObserver? = null
+
+    private val loadingDialog by lazy { LoadingDialog(requireContext()) }
+
+    private var hasPublished = false
+    private var pageInstanceId: String? = null
+    private var transitionId: String? = null
+    private var scene: String = "end_run"
+    private var publishError: String? = null
+
+    private fun sendPublishEvent() {
+        // Trajectory pages always send "publish_note"; draft and edit pages send "edit_note", and
+        // loop-music pages send "publish_note".
+        val targetEvent = if (isEditMode()) "edit_note" else "publish_note"
+        CrossPlatformEventBus.post(
+            CrossPlatformEvent(
+                if (args.pageSource != PAGE_SOURCE_TRAJECTORY) targetEvent else "publish_note",
+                args.sessionId,
+            ),
+        )
+    }
+
+    /** 加载 PAG 动画到 PAGView */
+    private fun loadTopPageAnimation() {
+        val pagFile = PAGFile.Load(context?.assets, PAG_TOP_BG_ASSET)
+        viewBinding.pagViewTop.apply {
+            composition = pagFile
+            // In PAGView a repeat count of 0 loops the animation without end.
+            setRepeatCount(0)
+        }
+    }
+
+    /* =============================================================================================
+     * Initialization
+     */
+    /**
+     * 处理 Activity Result
+     */
+    private val activityLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+
+    // 笔记媒体列表
+    private val epoxyController = object : TypedEpoxyController<List<NoteMediaVo>>() {
+        override fun buildModels(data: List<NoteMediaVo>?) {
+            data?.forEachIndexed { index, vo ->
+                val position = index + 1
+                // Items after the sixteenth (index 16 and later) are drawn at 0.4 alpha; index 16
+                // shows label "17" dimmed.
+                val alpha = if (index > 15) 0.4f else 1.0f
+                val mediaModel = NoteMediaViewModel_()
+                // Ids come from the media id so Epoxy can follow an item across reorders; two
+                // media with the same id would share one id.
+                mediaModel.id("noteMediaView" + vo.id)
+                mediaModel.media(vo.url)
+                // The label is 1-based: index 0 shows "1".
+                mediaModel.index(position.toString())
+                mediaModel.itemAlpha(alpha)
+                mediaModel.clickListener { _, _, clickedView, clickPosition ->
+                    withState(viewModel) { state ->
+                        // 打开大图预览
+                        val imageView = clickedView as ImageView
+                        // A snapshot of the list at click time; a null list gives an empty
+                        // preview.
+                        val previewList = state.mediaList?.toMutableList() ?: mutableListOf()
+                        val openImage = com.flyjingfish.openimagelib.j0_2(this@RunningNotePublishFragment)
+                        val previewListener = NoteMediaPreviewListener()
+                        // Each click uses a new random key for the listener put on the next line.
+                        openImage.x = UUID.randomUUID().toString()
+                        com.flyjingfish.openimagelib.u_2.c().k.put(openImage.x, previewListener)
+                        openImage.l(
+                            RunNoteImagePreviewActivity::class.java,
+                            null,
+                            null,
+                            NoteMediaPreviewCallback(this@RunningNotePublishFragment),
+                        )
+                        openImage.e = viewBinding.rcvNoteMedia
+                        openImage.q = ImageViewProvider(imageView)
+                        openImage.p = true
+                        openImage.i = ImageView.ScaleType.CENTER_CROP
+                        openImage.j = true
+                        (openImage.d as ArrayList<Any?>).addAll(previewList)
+                        openImage.k(ScaleInTransformer())
+                        openImage.h = R.style.RunNoteImagePreviewTheme
+                        openImage.g = clickPosition
+                        openImage.f = clickPosition
+                        openImage.m()
+                    }
+                }
+                add(mediaModel)
+            }
+
+            // The add tile is built after every media item, so a media item's adapter position
+            // equals its index in state.mediaList, which the preview list copies.
+            val addModel = AddNoteMediaViewModel_()
+            // The add tile takes one fixed id, so it keeps its identity across rebuilds.
+            addModel.id()
+            addModel.clickListener { _, _, _, _ ->
+                withState(viewModel) { state ->
+                    mediaList = state.mediaList
+                }
+                Logger.d("run_core", "running_photo 选择照片 点击相册")
+
+                val trackClient = Tracker.getInstance()
+                val trackEvent = TrackEvent.Builder()
+                trackEvent.pageId = 84537
+                trackEvent.pageName = "running_note_editing"
+                trackEvent.elementName = "running_photo"
+                trackEvent.addParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
+                trackEvent.addParam("note_id", com.bellanor.google.protobuf.u_2.b)
+                trackEvent.addParam("source", getSourceFlag())
+                trackEvent.action = ActionType.CLICK
+                trackClient.track(trackEvent)
+
+                val noteId = com.bellanor.google.protobuf.u_2.b
+                val source = getSourceFlag()
+                val eventDetail = TrackerEventDetail.b_2()
+                eventDetail.b = "running_photo"
+                eventDetail.d(1.0)
+                eventDetail.c("page_name", "running_note_editing")
+                eventDetail.c("note_id", noteId)
+                eventDetail.c("source", source)
+                eventDetail.c("run_session_id", com.bellanor.google.protobuf.u_2.d)
+                com.lorvodex.android.apm_core.a_2.k.c(eventDetail)
+            }
+            add(addModel)
+        }
+    }
+
+    // 选鞋结果监听
+    private val shoesPickerListener = object : CrossPlatformEventListener {
+        override fun onCrossPlatformEvent(json: String) {
+            // The repository receives every raw event, before any filtering by eventKey below.
+            ShoesRepository.onPickerResult(json)
+
+            runCatching {
+                // A bare return inside runCatching returns from onCrossPlatformEvent itself, so a
+                // null parse, a missing value or data, or any eventKey other than
+                // "shoesPickerDone" also skips the log and the card refresh below.
+                val params = gson.fromJson(json, RNCrossPlatformParams::class.java) ?: return
+                val value = params.value ?: return
+                if (value.eventKey != "shoesPickerDone") return
+                val data = value.data ?: return
+                val shoes = gson.fromJson(data, ShoeInfo::class.java)
+                // A result without an id clears the selection, so the card falls back to the
+                // add-shoes text.
+                selectedShoes = if (shoes?.id != null) ShoeInfo.copyOf(shoes) else null
+            }.onFailure { e ->
+                Logger.e(logTag, "解析选鞋结果失败", e)
+            }
+
+            Logger.d(logTag, "发布页选鞋完成, currentSelectedShoes=${selectedShoes?.id}")
+
+            // The bus can call back while no view exists, and viewLifecycleOwner throws when the
+            // view is null, so the UI update is skipped unless the fragment is added and has a
+            // view.
+            if (isAdded && view != null) {
+                // Launching on the view lifecycle scope runs the writes on the main thread and
+                // cancels them if the view is destroyed first.
+                viewLifecycleOwner.lifecycleScope.launch {
+                    viewBinding.clShoesCard.visibility = View.VISIBLE
+                    viewBinding.tvShoes.text = selectedShoes?.name ?: getString(I18nR.string.equip_addShoes)
+                }
+            }
+        }
+    }
+
+    private fun refreshShoesCard() {
+        viewBinding.clShoesCard.visibility = View.VISIBLE
+        when (args.pageSource) {
+            PAGE_SOURCE_DRAFT, PAGE_SOURCE_EDIT, PAGE_SOURCE_LOOP_MUSIC -> {
+                // Draft, edit and loop-music pages restore the shoes passed in args; other sources
+                // use the repository default.
+                selectedShoes = if (args.shoesId != null) {
+                    ShoeInfo(
+                        args.shoesId,
+                        args.shoesName,
+                        image = args.shoesImage,
+                    )
+                } else {
+                    null
+                }
+                viewBinding.tvShoes.text = args.shoesName ?: getString(I18nR.string.equip_addShoes)
+            }
+            else -> {
+                selectedShoes = ShoesRepository.getDefaultShoes()
+                viewBinding.tvShoes.text = selectedShoes?.name ?: getString(I18nR.string.equip_addShoes)
+            }
+        }
+        // Kept in step with the selection after every refresh.
+        shoesId = selectedShoes?.id
+    }
+
+    /**
+     * 初始化 页面相关监听
+     */
+    private fun initClickListener() {
+        // 拦截 Back 事件
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            object : OnBackPressedCallback(true) {
+                // An empty, always-enabled callback swallows system back while the view exists;
+                // the page is left through close, publish or a successful publish.
+                override fun handleOnBackPressed() {}
+            },
+        )
+
+        // Close - 仅编辑态可用
+        if (isEditMode()) {
+            com.blankj.utilcode.util.d_2.c(viewBinding.ivClose, 500L) {
+                sendPublishEvent()
+            }
+        }
+
+        // Emoji click area
+        com.blankj.utilcode.util.d_2.c(viewBinding.flEmojiClickArea, 500L) {
+            this.showMemoryStampPopover()
+        }
+
+        //更换鞋子
+        com.blankj.utilcode.util.d_2.c(viewBinding.clShoesCard, 500L) {
+            refreshShoesCard()
+        }
+
+        //发布按键
+        com.blankj.utilcode.util.d_2.c(viewBinding.tvPublishNote, 500L) {
+            sendPublishEvent()
+        }
+
+        com.blankj.utilcode.util.d_2.c(viewBinding.tvFloatPublishNote, 500L) {
+            sendPublishEvent()
+        }
+
+        when (args.pageSource) {
+            PAGE_SOURCE_TRAJECTORY -> {
+                // The tracker is started only for trajectory pages that carry a session id.
+                args.sessionId?.let { sessionId ->
+                    PublishTracker.start(sessionId, scene)
+                    Logger.d(logTag, "Publish 链路注册: noteId=$sessionId, scene=$scene")
+                }
+            }
+            else -> {}
+        }
+
+        // 接收地图截图广播，捕获后进入发布流程
+        LittleBus.with("event_map_cover_snapshot_captured")
+            .observe(viewLifecycleOwner) { sendPublishEvent() }
+
+        // 编辑态才需要监听表情选择
+        if (isEditMode()) {
+            // Only edit-mode pages switch the scene, which changes how beforeDestroyView reports
+            // the outcome.
+            LittleBus.with("event_memory_stamp_emoji_checked")
+                .observe(viewLifecycleOwner) { scene = "edit_emoji" }
+        }
+
+        // uniqueOnly skips repeated equal values.
+        viewModel.onEach(RunningNoteState::mediaList, uniqueOnly()) {
+            mediaList = it
+        }
+        viewModel.onEach(RunningNoteState::emoji, uniqueOnly()) {
+            viewBinding.tvEmoji.text = it
+        }
+        // The failure message is kept for beforeDestroyView; success closes the whole activity.
+        viewModel.onAsync(
+            RunningNoteState::publishRequest,
+            uniqueOnly(),
+            onFail = { publishError = it.message },
+            onSuccess = { requireActivity().finish() },
+        )
+
+        keyboardObserver = KeyboardHeightObserver(requireActivity()) { isShow, height ->
+            viewModel.setKeyboardState(isShow, height)
+        }
+
+        // Posted so the views are laid out and their sizes are not zero.
+        viewBinding.root.post { updateMemoryStampPopoverPosition() }
+
+        viewBinding.edtDesc.setWordsInputWatcher { }
+        viewBinding.edtNoteContent.setWordsInputWatcher { }
+    }
+
+    /**
+     * 气泡定位：放在 emoji 图标上方、与其右侧对齐，垂直间距 4dp。
+     * 气泡和 emoji 图标都以 root 为参照，直接用 getLocationOnScreen 相减即可。
+     */
+    private fun updateMemoryStampPopoverPosition() {
+        val emojiLoc = IntArray(2)
+        val rootLoc = IntArray(2)
+        viewBinding.tvEmoji.getLocationOnScreen(emojiLoc)
+        viewBinding.root.getLocationOnScreen(rootLoc)
+        // Translation equals the final position only while the container is laid out at the root's
+        // top-left corner.
+        val emojiLeft = emojiLoc[0] - rootLoc[0]
+        val emojiTop = emojiLoc[1] - rootLoc[1]
+        val emojiWidth = viewBinding.tvEmoji.width
+        val popoverWidth = viewBinding.llPopoverContainer.width
+        val popoverHeight = viewBinding.llPopoverContainer.height
+        // 4dp truncated to whole pixels: density 2.75 gives 11.
+        val gap = (4 * resources.displayMetrics.density).toInt()
+        // Right edges align and the bubble sits gap pixels above the emoji: emoji left 300, width
+        // 60, bubble width 200 gives x 160; emoji top 500, gap 12, bubble height 80 gives y 408.
+        val finalTranslationX: Float = (emojiLeft + emojiWidth - popoverWidth).toFloat()
+        val finalTranslationY: Float = (emojiTop - gap - popoverHeight).toFloat()
+        viewBinding.llPopoverContainer.translationX = finalTranslationX
+        viewBinding.llPopoverContainer.translationY = finalTranslationY
+        Logger.d(logTag, "气泡定位: translationX=$finalTranslationX, translationY=$finalTranslationY | emoji=(left=$emojiLeft, top=$emojiTop, width=$emojiWidth) | popover=(w=$popoverWidth, h=$popoverHeight)")
+    }
+
+    /**
+     * 初始化UI部分：
+     * - 沉浸式状态栏
+     * - transition动画
+     * - 顶部 PAG 动画
+     * - epoxy媒体列表
+     * - 记忆戳引导气泡
+     */
+    private fun setupUi() {
+        //设置沉浸式状态栏
+        com.gyf.immersionbar.ImmersionBar.with(this)
+            .statusBarColor("#161518")
+            .statusBarView(viewBinding.viewStatusBar)
+            .init()
+
+        requireActivity().let { activity ->
+            //SharedElement Transition
+            val sharedElementTransition = TransitionSet()
+                .addTransition(ChangeBounds())
+                .addTransition(TextResize())
+                .setDuration(150)
+            // Shared elements move and resize their text over 150 ms.
+            activity.window.sharedElementEnterTransition = sharedElementTransition
+            activity.setEnterSharedElementCallback(object : SharedElementCallback() {
+                override fun onSharedElementsArrived(
+                    sharedElementNames: MutableList<String>,
+                    sharedElements: MutableList<View>,
+                    listener: SharedElementCallback.OnSharedElementsReadyListener,
+                ) {
+                    super.onSharedElementsArrived(sharedElementNames, sharedElements, listener)
+                }
+            })
+
+            // 从下方渐变上滑进入
+            val enterFade = Fade(Fade.IN).setDuration(300)
+            val enterSlide = Slide(Gravity.BOTTOM).setDuration(300)
+            // The listed views stay put while everything else fades in and slides up from the
+            // bottom together over 300 ms.
+            val enterTransitionSet = TransitionSet().setOrdering(
+                TransitionSet.ORDERING_TOGETHER,
+            ).addTransition(enterFade).addTransition(enterSlide).excludeTarget(
+                viewBinding.viewStatusBar,
+                true,
+            ).excludeTarget(viewBinding.vBg, true)
+                .excludeTarget(viewBinding.pagViewTop, true)
+                .excludeTarget(viewBinding.tvPublishNote, true)
+                .excludeTarget(viewBinding.clKeyboardTool, true)
+                .excludeTarget(viewBinding.ivClose, true)
+            activity.window.enterTransition = enterTransitionSet
+            val exitFade = Fade(Fade.OUT).setDuration(300)
+            activity.window.returnTransition = exitFade
+        }
+
+        //场景化 PAG 动画
+        loadTopPageAnimation()
+
+        // Epoxy 拖拽排序，只允许水平方向拖拽媒体项
+        var dragFromPosition = -1
+        EpoxyTouchHelper.initDragging(epoxyController)
+            .withRecyclerView(viewBinding.rcvNoteMedia)
+            .forHorizontalList()
+            .withTarget(NoteMediaViewModel_::class.java)
+            .andCallbacks(object : EpoxyTouchHelper.DragCallbacks<NoteMediaViewModel_>() {
+                override fun onDragStarted(model: NoteMediaViewModel_?, itemView: View?, adapterPosition: Int) {
+                    dragFromPosition = adapterPosition
+                }
+
+                override fun onModelMoved(
+                    fromPosition: Int,
+                    toPosition: Int,
+                    modelBeingMoved: NoteMediaViewModel_?,
+                    itemView: View?,
+                ) {
+                    // Model positions match media indices because the add tile is always built
+                    // last and withTarget limits dragging to media models.
+                    viewModel.moveMedia(fromPosition, toPosition)
+                }
+            })
+
+        viewBinding.rcvNoteMedia.let { recyclerView ->
+            recyclerView.setItemSpacingDp(10)
+            recyclerView.setController(epoxyController)
+
+            // Until invalidate supplies state, only the add tile is shown.
+            epoxyController.setData(emptyList())
+        }
+
+        // 笔记正文失去焦点时收起软键盘
+        viewBinding.edtNoteContent.editText.setOnFocusChangeListener { _, hasFocus ->
+            if (!hasFocus) hideKeyboard()
+        }
+
+        if (isEditMode()) {
+            viewBinding.ivClose.visibility = View.VISIBLE
+            // 20dp converted with the system display metrics: density 3 gives 60px on each side.
+            val expandSize = TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                20f,
+                Resources.getSystem().displayMetrics,
+            ).toInt()
+            com.blankj.utilcode.util.d_2.e(expandSize, expandSize, expandSize, expandSize, viewBinding.ivClose)
+        } else {
+            viewBinding.ivClose.visibility = View.GONE
+        }
+
+        // 轨迹过来的，不需要添加GhostMapFragment，只有编辑状态才需要添加GhostMapFragment
+        if (args.pageSource == PAGE_SOURCE_TRAJECTORY) {
+            Logger.d("run_core", "运动轨迹过来的，不需要添加GhostMapFragment")
+        } else if (isEditMode()) {
+            // 获取参数
+            val sessionId = args.sessionId
+
+            // 创建新的GhostMapFragment
+            val valleNoArgs = ValleNoPageArgs(
+                sessionId = sessionId,
+                mode = args.mode,
+            )
+            val fragment = ValleNoFragment().apply {
+                // "mavericks:arg" is the key Mavericks reads for args, so ValleNoFragment
+                // receives valleNoArgs.
+                arguments = Bundle().apply { putParcelable("mavericks:arg", valleNoArgs) }
+            }
+            // commitAllowingStateLoss does not throw if state was already saved, but the add can
+            // be lost on restore.
+            childFragmentManager.beginTransaction()
+                .add(R.id.fl_ghost_map_container, fragment)
+                .commitAllowingStateLoss()
+        } else {
+            Logger.d("run_core", "【笔记发布】不是编辑状态不需要添加GhostMapFragment")
+        }
+
+        // 点击正文区域时让输入框获取焦点
+        viewBinding.vNoteContentClickArea.setOnClickListener {
+            viewBinding.edtNoteContent.editText.requestFocus()
+        }
+
+        // 触摸这些区域时收起软键盘，不消费事件
+        viewBinding.nsvNote.setOnTouchListener { _, _ ->
+            hideKeyboard()
+            // Returning false lets the touch still reach the view, so scrolling and taps keep
+            // working.
+            false
+        }
+        viewBinding.pagViewTop.setOnTouchListener { _, _ ->
+            hideKeyboard()
+            false
+        }
+        viewBinding.clStatsCard.setOnTouchListener { _, _ ->
+            hideKeyboard()
+            false
+        }
+        viewBinding.tvPublishNote.setOnTouchListener { _, _ ->
+            hideKeyboard()
+            false
+        }
+
+        // 一次性引导气泡：展示后持久化标记，不再显示
+        val popoverPrefs = KVStore.with(PREFS_MEMORY_STAMP_POPOVER)
+        // The flag is kept per account uid, so each account sees the bubble at most once on this
+        // storage.
+        if (popoverPrefs.getBoolean("memory_stamp_popover_shown_${AccountManager.getUid()}", false)) {
+            Logger.d(logTag, "记忆戳引导气泡已展示过，跳过 uid=${AccountManager.getUid()}")
+        } else {
+            viewBinding.tvPopoverText.background = GradientDrawable().apply {
+                cornerRadius = 8 * resources.displayMetrics.density
+                setColor(Color.parseColor("#FC303034"))
+            }
+            // INVISIBLE rather than GONE keeps the container measured, so its width and height are
+            // real when the position is computed.
+            viewBinding.llPopoverContainer.visibility = View.INVISIBLE
+            // 延迟到 emoji 图标完成 layout 后再定位并展示气泡
+            viewBinding.tvEmoji.post {
+                updateMemoryStampPopoverPosition()
+                this@RunningNotePublishFragment.showMemoryStampPopover()
+            }
+        }
+    }
+
+    /**
+     * 编辑态：显示关闭按键，需要创建地图的GhostMapFragment
+     */
+    private fun isEditMode(): Boolean =
+        args.pageSource == PAGE_SOURCE_DRAFT || args.pageSource == PAGE_SOURCE_EDIT ||
+            args.pageSource == PAGE_SOURCE_TRAJECTORY
+
+    /**
+     * 根据来源计算 source_flag：
+     * - "1"：当前笔记已发布
+     * - "2"：当前笔记未发布
+     */
+    private fun getSourceFlag(): String = if (hasPublished) "1" else "2"
+
+    /**
+     * 隐藏软键盘
+     */
+    private fun hideKeyboard() {
+        // 隐藏软键盘
+        if (com.lorvodex.utils.core.k.d(requireActivity())) {
+            com.lorvodex.utils.core.k.c(requireActivity())
+            // Resets the stored keyboard state to hidden with height 0 together with the hide.
+            viewModel.setKeyboardState(false, 0)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        transitionId = activity?.intent?.getStringExtra("publish_transition_id")
+        activity?.intent?.getStringExtra("publish_observation_source")
+        pageInstanceId = PublishObservation.getInstance().attachPageInstance(transitionId)
+
+        Logger.d(logTag, "onViewCreated - 开始")
+        Logger.d(logTag, "当前 pageSource = ${args.pageSource}")
+        ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets -> insets }
+
+        if (args.pageSource == PAGE_SOURCE_TRAJECTORY) {
+            // A trajectory page cannot load without a session id, so this throws instead of
+            // continuing.
+            val sessionId = args.sessionId ?: throw IllegalStateException("Session ID cannot be null")
+            viewModel.loadRunSession(sessionId)
+        }
+
+        // 读取会话附加信息，判断当前笔记是否已发布
+        val extraJson = KVStore.with("_session_info_extra")
+            .getString("_session_info_extra_data", "")
+            ?.takeIf { it.isNotEmpty() }
+        // Missing or empty JSON, or a parse failure, gives null and leaves hasPublished false.
+        val sessionInfoExtra: SessionInfoExtra? = if (extraJson != null) {
+            try {
+                Gson().fromJson(extraJson, SessionInfoExtra::class.java)
+            } catch (e: Exception) {
+                Logger.e("SessionInfoExtraManager", "getSessionInfoExtra error", e)
+                null
+            }
+        } else {
+            null
+        }
+        // Only an "rn" source whose session id matches this page marks the note as published,
+        // which sets the source flag to "1".
+        if ("rn" == sessionInfoExtra?.source && args.sessionId == sessionInfoExtra.sessionId) {
+            hasPublished = true
+        }
+        Logger.d(logTag, "进入编辑页hasPublished=$hasPublished")
+
+        try {
+            initClickListener()
+            setupUi()
+            refreshShoesCard()
+            // Paired with the unregister call in onDestroyView.
+            CrossPlatformEventBus.register(shoesPickerListener)
+            viewModel.initNoteData()
+            loadingDialog.setCancelable(false)
+        } catch (e: Throwable) {
+            // Any setup failure cancels the page instance attached above before rethrowing, so it
+            // is not left open.
+            PublishObservation.getInstance().cancelPageInstance(transitionId, pageInstanceId)
+            throw e
+        }
+
+        // Copied into vals so the listener keeps the ids captured at this moment.
+        val currentTransitionId = transitionId
+        val currentPageInstanceId = pageInstanceId
+        if (currentPageInstanceId != null) {
+            // 首帧内容绘制时上报
+            OneShotPreDrawListener.add(view) {
+                PublishObservation.getInstance().markFirstContentFrame(currentTransitionId, currentPageInstanceId)
+            }
+        }
+        Logger.d(logTag, "onViewCreated - 完成")
+    }
+
+    override fun onDestroyView() {
+        // Reports the tracker outcome before the view is torn down.
+        beforeDestroyView()
+        super.onDestroyView()
+
+        viewBinding.pagViewTop.apply {
+            stop()
+            composition = null
+        }
+
+        keyboardObserver?.release()
+        // 移除选鞋监听
+        CrossPlatformEventBus.unregister(shoesPickerListener)
+    }
+
+    private fun beforeDestroyView() {
+        args.sessionId?.also { sessionId ->
+            if (scene == "edit_emoji") {
+                val error = publishError
+                if (error == null) {
+                    PublishTracker.fail(sessionId, scene, "生图任务取消", "用户退出发布页")
+                } else {
+                    PublishTracker.fail(sessionId, scene, "发布接口失败", error)
+                }
+            } else {
+                PublishTracker.finish(sessionId, scene)
+            }
+        }
+    }
+
+    /**
+     * 页面暂停：保存数据、暂停顶部动画并收起键盘
+     */
+    override fun onPause() {
+        super.onPause()
+        Logger.d(logTag, "onPause - 开始执行")
+        //需要将当前页面数据保存
+        viewModel.saveRunNoteData()
+        Logger.d(logTag, "onPause - saveRunNoteData 完成")
+        // Pausing and playing are guarded by isPlaying so an already paused or playing view is not
+        // toggled again.
+        if (viewBinding.pagViewTop.isPlaying) viewBinding.pagViewTop.pause()
+        Logger.d(logTag, "onPause - pauseTopPageView 完成")
+        //onPause状态时如果键盘还未关闭，需要关闭键盘
+        hideKeyboard()
+        Logger.d(logTag, "onPause - hideSoftInput 完成")
+
+        Logger.d(logTag, "onPause - 执行完成")
+    }
+
+    /**
+     * 页面恢复：恢复顶部动画并保存数据
+     */
+    override fun onResume() {
+        super.onResume()
+        Logger.d(logTag, "onResume - 开始执行")
+        if (!viewBinding.pagViewTop.isPlaying) viewBinding.pagViewTop.play()
+        Logger.d(logTag, "onResume - playTopPageView 完成")
+        viewModel.saveRunNoteData()
+        Logger.d(logTag, "onResume - 执行完成")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        Logger.d(logTag, "onStart - 注册 ClipEventBus 监听器")
+
+        //注册ClipEventBus监听器
+        registerClipEventBusObserver()
+    }
+
+    /**
+     * 注册ClipEventBus监听器
+     */
+    private fun registerClipEventBusObserver() {
+        Logger.d(logTag, "registerClipEventBusObserver - 开始注册 ClipEventBus 监听器")
+
+        // The collector is tied to the view lifecycle and stops when the view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            ClipEventBus.events.collect { event ->
+                viewModel.onClipEvent(event)
+            }
+        }
+    }
+
+    /* =============================================================================================
+     * Mavericks
+     */
+
+    override fun invalidate() {
+        // A null mediaList builds no media items, leaving only the add tile.
+        withState(viewModel) { state ->
+            epoxyController.setData(state.mediaList)
+        }
+    }
+
+    /**
+     * 展示记忆戳引导气泡，3 秒后隐藏
+     */
+    private fun showMemoryStampPopover() {
+        if (popoverShown) return
+
+        val popoverContainer = viewBinding.llPopoverContainer
+
+        // 先设为透明，避免在最终位置显示旧内容导致闪动
+        popoverContainer.alpha = 0f
+        // 设为visible，但此时透明
+        popoverContainer.visibility = View.VISIBLE
+
+        popoverContainer.animate()
+            .alpha(1f)
+            .setDuration(260)
+            .setListener(null)
+            .start()
+
+        val prefs = KVStore.with(PREFS_MEMORY_STAMP_POPOVER)
+        // Sets the flag read in setupUi, so later visits skip the automatic bubble.
+        prefs.putBoolean("memory_stamp_popover_shown_${AccountManager.getUid()}", true)
+        Logger.d(logTag, "记忆戳引导气泡已展示")
+
+        // Hides 3000 ms after showing, whatever state the 260 ms fade-in is in.
+        viewBinding.llPopoverContainer.postDelayed({ popoverContainer.visibility = View.GONE }, 3000L)
+    }
+
+    /* =============================================================================================
+     * Overrides
+     */
+    override fun getPageId() = "running_page"
+    override fun getPageIndex() = 84437
+    override fun getPageName() = "running_note_editing"
+}

@@ -1,0 +1,228 @@
+package com.dorbevo.sigma.run.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.log.AppLog;
+import app.resources.LanguageManager;
+import app.widget.LoadingDialog;
+import com.blankj.utilcode.util.SpanUtils;
+import com.sellafen.slytherin.biz_common.router.args.MemoryStampPageArgs;
+import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs;
+import com.dorbevo.sigma.run.R$string;
+import com.dorbevo.sigma.run.notification.RunUiHooks;
+import com.dorbevo.sigma.run.state.RunningNoteState;
+import com.lorvodex.v8runtime.utils.MiscUtils;
+
+import java.text.DecimalFormat;
+import java.util.Arrays;
+import java.util.Locale;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
+import me.simple.fwtv.FontWeightTextView;
+
+/**
+ * Handles two fragment callbacks, chosen by action. Action 0 renders a RunningNoteState onto the
+ * publish screen. Any other value opens the memory stamp sheet. Both paths return Unit.
+ */
+public final class RunningNotePublishLambda implements Function1 {
+    public final int action;
+    public final RunningNotePublishFragment fragment;
+
+    public RunningNotePublishLambda(RunningNotePublishFragment runningNotePublishFragment, int i) {
+        this.action = i;
+        this.fragment = runningNotePublishFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.action;
+        RunningNotePublishFragment runningNotePublishFragment = this.fragment;
+        switch (i) {
+            case 0:
+                RunningNoteState state = (RunningNoteState) obj;
+                KProperty<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
+                // The LoadingDialog held in shoesPickerDialog is shown only while publishAsync is
+                // a k1.q_2. Every other value dismisses it, so each render leaves the dialog in a
+                // settled state.
+                if (state.getPublishAsync() instanceof k1.q_2) {
+                    LoadingDialog loadingDialog = (LoadingDialog) runningNotePublishFragment.shoesPickerDialog.getValue();
+                    loadingDialog.show();
+                } else {
+                    ((LoadingDialog) runningNotePublishFragment.shoesPickerDialog.getValue()).dismiss();
+                }
+                runningNotePublishFragment.getViewBinding20().tvEmojiText.setText(state.getEmojiText());
+                MiscUtils.setContentTextIfChanged(runningNotePublishFragment.getViewBinding20().etTitle, state.getTitle());
+                MiscUtils.setContentTextIfChanged(runningNotePublishFragment.getViewBinding20().inputContent, state.getContent());
+                ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) runningNotePublishFragment.getViewBinding20().rlEmoji.getLayoutParams();
+                // The bottom margin starts at the keyboard height so the emoji row sits above the
+                // keyboard. Extra height from a_2.c is added only when both a_2 checks pass and it
+                // is positive. For example, a keyboard of 800 px plus 120 gives 920 px.
+                marginLayoutParams.bottomMargin = state.getKeyboardHeight();
+                FragmentActivity requireActivity = runningNotePublishFragment.requireActivity();
+                com.gyf.immersionbar.a_2 navigationBarInfo = new com.gyf.immersionbar.a_2(requireActivity);
+                if (navigationBarInfo.b) {
+                    FragmentActivity requireActivity2 = runningNotePublishFragment.requireActivity();
+                    com.gyf.immersionbar.a_2 navigationBarInfo2 = new com.gyf.immersionbar.a_2(requireActivity2);
+                    if (navigationBarInfo2.c()) {
+                        FragmentActivity requireActivity3 = runningNotePublishFragment.requireActivity();
+                        int i2 = new com.gyf.immersionbar.a_2(requireActivity3).c;
+                        if (i2 > 0) {
+                            marginLayoutParams.bottomMargin += i2;
+                        }
+                    }
+                }
+                // Assigning the params again makes the view request a new layout. Changing the
+                // margin on the existing object alone would not re-lay it out.
+                runningNotePublishFragment.getViewBinding20().rlEmoji.setLayoutParams(marginLayoutParams);
+                // 0 is VISIBLE and 4 is INVISIBLE, so the hidden emoji row still keeps its space.
+                runningNotePublishFragment.getViewBinding20().rlEmoji.setVisibility(state.isKeyboardShow() ? 0 : 4);
+                if (state.isKeyboardShow()) {
+                    FontWeightTextView countView = runningNotePublishFragment.getViewBinding20().tvWordCount;
+                    SpanUtils spanUtils = new SpanUtils(countView);
+                    // The counter is built as the count followed by "/max". For example, 12 words
+                    // with a limit of 500 reads "12/500".
+                    spanUtils.a(String.valueOf(state.getWordsCount()));
+                    spanUtils.d = Color.parseColor("#6A696B");
+                    spanUtils.a("/" + runningNotePublishFragment.getViewBinding20().inputContent.getMaxCount());
+                    spanUtils.b();
+                    TextView textView = spanUtils.a;
+                    if (textView != null) {
+                        textView.setText(spanUtils.s);
+                    }
+                    spanUtils.t = true;
+                }
+                // While the keyboard is up, the card controls are dimmed to 0.4 and disabled. They
+                // return to 1.0 and become enabled when it hides.
+                float f = state.isKeyboardShow() ? 0.4f : 1.0f;
+                boolean z = !state.isKeyboardShow();
+                AppLog.logDebug(runningNotePublishFragment.logTag, "invalidate - keyboardShow=" + state.isKeyboardShow() + ", cardAlpha=" + f + ", cardClickable=" + z);
+                runningNotePublishFragment.getViewBinding20().cardPanel.setAlpha(f);
+                runningNotePublishFragment.getViewBinding20().cardPanel.setEnabled(z);
+                runningNotePublishFragment.getViewBinding20().cardButton.setEnabled(z);
+                runningNotePublishFragment.getViewBinding20().cardLabel.setAlpha(f);
+                runningNotePublishFragment.getViewBinding20().cardEntry.setAlpha(f);
+                runningNotePublishFragment.getViewBinding20().cardEntry.setEnabled(z);
+                runningNotePublishFragment.getViewBinding20().tvPublish.setAlpha(f);
+                runningNotePublishFragment.getViewBinding20().tvPublish.setEnabled(z);
+                // This title rule runs after the keyboard rule and overrides tvPublish. A null or
+                // empty title always dims and disables the publish controls. A non-empty title
+                // re-enables tvPublish even while the keyboard is shown.
+                String title = state.getTitle();
+                boolean z2 = title == null || title.length() == 0;
+                runningNotePublishFragment.getViewBinding20().tvPublish.setEnabled(!z2);
+                runningNotePublishFragment.getViewBinding20().btnPublish.setEnabled(!z2);
+                float f2 = !z2 ? 1.0f : 0.4f;
+                runningNotePublishFragment.getViewBinding20().tvPublish.setAlpha(f2);
+                runningNotePublishFragment.getViewBinding20().btnPublish.setAlpha(f2);
+                SportMetricsArgs sportMetricsArgs = state.getSportMetrics();
+                TextView tvDistance = runningNotePublishFragment.getViewBinding20().tvDistance;
+                int i3 = sportMetricsArgs.displayDistance;
+                Integer num = sportMetricsArgs.marathonDistance;
+                String distanceText;
+                // A positive marathonDistance takes precedence over displayDistance. Metres become
+                // km with up to four decimals and no trailing zeros, so 42195 shows as "42.195".
+                if (num != null && num.intValue() > 0) {
+                    double d = num.intValue();
+                    // Half-marathon distances are shown as exactly 21.0975 km.
+                    if (d == 21098.0d || d == 21097.0d) {
+                        d = 21097.5d;
+                    }
+                    distanceText = String.valueOf(new DecimalFormat("#.####").format(d / 1000.0d));
+                } else if (i3 >= 0 && i3 >= 0) {
+                    int difference = Math.abs(i3 - i3);
+                    if (2 <= difference && difference < 51) {
+                        distanceText = String.format(Locale.getDefault(), "%.2f", Arrays.copyOf(new Object[]{Double.valueOf(i3 / 1000.0d)}, 1));
+                    } else {
+                        distanceText = String.format(Locale.getDefault(), "%.2f", Arrays.copyOf(new Object[]{Double.valueOf(i3 / 1000.0d)}, 1));
+                    }
+                } else if (i3 >= 0 || i3 >= 0) {
+                    distanceText = i3 >= 0 ? String.format(Locale.getDefault(), "%.2f", Arrays.copyOf(new Object[]{Double.valueOf(i3 / 1000.0d)}, 1)) : i3 >= 0 ? String.format(Locale.getDefault(), "%.2f", Arrays.copyOf(new Object[]{Double.valueOf(i3 / 1000.0d)}, 1)) : String.format(Locale.getDefault(), "%.2f", Arrays.copyOf(new Object[]{Double.valueOf(i3 / 1000.0d)}, 1));
+                } else {
+                    // A negative displayDistance with no positive marathon distance is shown as
+                    // "-".
+                    distanceText = "-";
+                }
+                tvDistance.setText(distanceText);
+                runningNotePublishFragment.getViewBinding20().tvDuration.setText(RunUiHooks.formatDuration(Integer.valueOf(sportMetricsArgs.duration), false));
+                TextView textView2 = runningNotePublishFragment.getViewBinding20().tvPace;
+                int i4 = sportMetricsArgs.avgSpeed;
+                String paceText;
+                // avgSpeed is split into minutes and seconds, so 330 shows as "05'30''". A
+                // negative value shows "-", and 0 or anything above 2400 shows "00'00''".
+                // Locale.US keeps the digits ASCII.
+                if (i4 < 0) {
+                    paceText = "-";
+                } else if (i4 == 0 || i4 > 2400) {
+                    paceText = "00'00''";
+                } else {
+                    paceText = String.format(Locale.US, "%02d'%02d''", Arrays.copyOf(new Object[]{Integer.valueOf(i4 / 60), Integer.valueOf(i4 % 60)}, 2));
+                }
+                textView2.setText(paceText);
+                // A negative step frequency or calorie value is shown as "-". Zero is still shown
+                // as "0".
+                if (sportMetricsArgs.avgStepFrequency < 0) {
+                    runningNotePublishFragment.getViewBinding20().tvStepFrequency.setText("-");
+                } else {
+                    runningNotePublishFragment.getViewBinding20().tvStepFrequency.setText(String.valueOf(sportMetricsArgs.avgStepFrequency));
+                }
+                if (sportMetricsArgs.calories < 0) {
+                    runningNotePublishFragment.getViewBinding20().tvCalories.setText("-");
+                } else {
+                    runningNotePublishFragment.getViewBinding20().tvCalories.setText(String.valueOf(sportMetricsArgs.calories));
+                }
+                // A positive heart rate takes the extra metric slot. Otherwise the slot shows
+                // elevation gain, or "-" when the ascent is negative.
+                if (sportMetricsArgs.avgHeartRate > 0) {
+                    runningNotePublishFragment.getViewBinding20().tvExtraMetric.setText(String.valueOf(sportMetricsArgs.avgHeartRate));
+                    runningNotePublishFragment.getViewBinding20().tvExtraMetricLabel.setText(LanguageManager.getLocalizedString(R$string.stats_avgHeartRate));
+                } else {
+                    if (sportMetricsArgs.totalAscent < 0) {
+                        runningNotePublishFragment.getViewBinding20().tvExtraMetric.setText("-");
+                    } else {
+                        runningNotePublishFragment.getViewBinding20().tvExtraMetric.setText(String.valueOf(sportMetricsArgs.totalAscent));
+                    }
+                    runningNotePublishFragment.getViewBinding20().tvExtraMetricLabel.setText(LanguageManager.getLocalizedString(R$string.stats_elevationGain));
+                }
+                return Unit.INSTANCE;
+            default:
+                // Opens MemoryStampSlideFragment built from the current state. Null strings are
+                // replaced by "" so MemoryStampPageArgs never receives null. The args go under
+                // "mavericks:arg", the key Mavericks reads fragment arguments from.
+                RunningNoteState state2 = (RunningNoteState) obj;
+                KProperty<Object>[] properties2 = RunningNotePublishFragment.delegatedProperties;
+                MemoryStampSlideFragment.Companion.getClass();
+                MemoryStampSlideFragment memoryStampSlideFragment = new MemoryStampSlideFragment();
+                Bundle bundle = new Bundle();
+                String sessionId = state2.getSessionId();
+                if (sessionId == null) {
+                    sessionId = "";
+                }
+                String title2 = state2.getTitle();
+                if (title2 == null) {
+                    title2 = "";
+                }
+                String content = state2.getContent();
+                if (content == null) {
+                    content = "";
+                }
+                String emojiUnicode = state2.getEmojiUnicode();
+                if (emojiUnicode == null) {
+                    emojiUnicode = "";
+                }
+                String emojiText = state2.getEmojiText();
+                bundle.putParcelable("mavericks:arg", new MemoryStampPageArgs(sessionId, title2, content, emojiUnicode, emojiText != null ? emojiText : "", 1));
+                memoryStampSlideFragment.setArguments(bundle);
+                // The sheet is added to the child fragment manager under its class name as the
+                // tag.
+                memoryStampSlideFragment.show(runningNotePublishFragment.getChildFragmentManager(), "MemoryStampSlideFragment");
+                return Unit.INSTANCE;
+        }
+    }
+}

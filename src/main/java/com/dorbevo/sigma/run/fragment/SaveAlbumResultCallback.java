@@ -1,0 +1,26 @@
+package com.dorbevo.sigma.run.fragment;
+
+import android.net.Uri;
+
+import app.log.AppLog;
+
+/**
+ * The three arguments must be a Boolean, a Uri and a String. The save is only logged: the uri on
+ * success, the message on failure.
+ */
+public final class SaveAlbumResultCallback implements v80.p {
+    /* Logs the outcome of saving a photo to the gallery */
+    @Override
+    public final Object invoke(Object savedSuccess, Object uri, Object errorMessage) {
+        boolean success = ((Boolean) savedSuccess).booleanValue();
+        Uri uriValue = (Uri) uri;
+        String message = (String) errorMessage;
+        RunCameraFragment.Companion companion = RunCameraFragment.Companion;
+        if (success) {
+            AppLog.logDebug("RunCameraFragment", "照片已保存到相册: " + uriValue);
+        } else {
+            androidx.activity.j_2.a("保存照片到相册失败: ", message, "RunCameraFragment");
+        }
+        return j80.n.a;
+    }
+}

@@ -1,0 +1,78 @@
+package com.dorbevo.sigma.run.fragment
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+import com.lorvodex.utils.core.KeyboardUtils
+
+class SchoolAddressTextWatcher(private val fragment: SchoolGameAddressFragment, private val editText: EditText) :
+    TextWatcher {
+    override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {
+    }
+
+    /**
+     * Each instance watches one field, matched by identity against the three binding inputs; any
+     * other EditText is ignored.
+     */
+    override fun afterTextChanged(editable: Editable?) {
+        if (editable == null) {
+            return
+        }
+        val text: String = editable.toString()
+        val currentLength: Int = editable.length
+        if (editText === fragment.binding.nameInput) {
+            // The clear button and counter show only while there is non-blank text and the soft
+            // keyboard is visible.
+            val hideName: Boolean = text.trim().length == 0 || !KeyboardUtils.isSoftInputVisible(fragment.requireActivity())
+            fragment.binding.nameClear.setVisibility(if (hideName) android.view.View.GONE else android.view.View.VISIBLE)
+            fragment.binding.nameCount.setVisibility(if (hideName) android.view.View.GONE else android.view.View.VISIBLE)
+            // Shows the characters remaining; this goes negative while over the limit, e.g. three
+            // characters past MAX_NAME_LENGTH shows -3.
+            fragment.binding.nameCount.setText((SchoolGameAddressFragment.MAX_NAME_LENGTH - currentLength).toString())
+            if (!fragment.validateName(text)) {
+                if (currentLength > SchoolGameAddressFragment.MAX_NAME_LENGTH) {
+                    // Truncating the Editable calls this watcher again. The length then equals the
+                    // limit, so no second delete happens.
+                    editable.delete(SchoolGameAddressFragment.MAX_NAME_LENGTH, currentLength)
+                    val newLength: Int = editable.length
+                    fragment.binding.nameCount.setText((SchoolGameAddressFragment.MAX_NAME_LENGTH - newLength).toString())
+                }
+            }
+        } else if (editText === fragment.binding.phoneInput) {
+            val hidePhone: Boolean = text.trim().length == 0 || !KeyboardUtils.isSoftInputVisible(fragment.requireActivity())
+            fragment.binding.phoneClear.setVisibility(if (hidePhone) android.view.View.GONE else android.view.View.VISIBLE)
+            fragment.binding.phoneCount.setVisibility(if (hidePhone) android.view.View.GONE else android.view.View.VISIBLE)
+            fragment.binding.phoneCount.setText((SchoolGameAddressFragment.MAX_PHONE_LENGTH - currentLength).toString())
+            if (!SchoolGameAddressFragment.validatePhone(text, false)) {
+                if (currentLength > SchoolGameAddressFragment.MAX_PHONE_LENGTH) {
+                    editable.delete(SchoolGameAddressFragment.MAX_PHONE_LENGTH, currentLength)
+                    val newLength: Int = editable.length
+                    fragment.binding.phoneCount.setText((SchoolGameAddressFragment.MAX_PHONE_LENGTH - newLength).toString())
+                }
+            }
+        } else if (editText === fragment.binding.addressInput) {
+            val hasText: Boolean =
+                text.trim().length > 0 && KeyboardUtils.isSoftInputVisible(fragment.requireActivity())
+            // The one-character tip shows only when the trimmed address is exactly one character
+            // and the keyboard is up.
+            val hasSingleChar: Boolean = hasText && text.trim().length == 1
+            fragment.binding.addressClear.setVisibility(if (hasText) android.view.View.VISIBLE else android.view.View.GONE)
+            fragment.binding.addressSingleCharTip.setVisibility(if (hasSingleChar) android.view.View.VISIBLE else android.view.View.GONE)
+            fragment.updateAddressCount(currentLength)
+            if (!fragment.validateAddress(text)) {
+                if (currentLength > SchoolGameAddressFragment.MAX_ADDRESS_LENGTH) {
+                    editable.delete(SchoolGameAddressFragment.MAX_ADDRESS_LENGTH, currentLength)
+                    val newLength: Int = editable.length
+                    fragment.updateAddressCount(newLength)
+                }
+            }
+        }
+        return
+    }
+
+    override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
+        // Runs before afterTextChanged on every edit, including the truncating deletes made there.
+        fragment.onInputChanged()
+        return
+    }
+}

@@ -1,0 +1,10 @@
+package com.dorbevo.sigma.run.fragment
+
+import com.dorbevo.sigma.run.rungame.repo.SchoolInfo
+import com.dorbevo.sigma.run.rungame.state.JoinSchoolState
+import kotlin.reflect.KProperty1
+
+/**
+ * Type keeps SchoolInfo nullable, so subscribers must handle null values.
+ */
+internal val schoolInfoProperty: KProperty1<JoinSchoolState, SchoolInfo?> = JoinSchoolState::schoolInfo

@@ -1,0 +1,18 @@
+package com.dorbevo.sigma.run.fragment
+
+import com.dorbevo.sigma.run.rungame.state.SchoolSummaryState
+import kotlin.jvm.internal.PropertyReference1Impl
+
+internal object SchoolInfoProperty3 : PropertyReference1Impl(
+    SchoolSummaryState::class,
+    "schoolInfo",
+    "getSchoolInfo()Lcom/dorbevo/sigma/run/rungame/repo/SchoolInfo;"
+) {
+    /**
+     * Reflective getter for SchoolSummaryState.schoolInfo; a receiver of any other type throws
+     * ClassCastException.
+     */
+    override fun get(receiver: Any): Any? {
+        return (receiver as SchoolSummaryState).schoolInfo
+    }
+}

@@ -1,0 +1,70 @@
+package com.dorbevo.sigma.run.fragment;
+
+import android.text.TextUtils;
+
+import app.log.AppLog;
+import app.school.SchoolInfo;
+import tasks.FragmentRunnable;
+
+/**
+ * Applies each emitted SchoolInfo to the full-size and small school header views.
+ */
+@q80.e(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$8", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
+public final class SchoolInfoUpdateCoroutine extends q80.i_2 implements v80.o_2 {
+    public final MapRunGameFragment $tmp0;
+    public Object L$0;
+
+    public SchoolInfoUpdateCoroutine(MapRunGameFragment mapRunGameFragment, o80.d_2<? super SchoolInfoUpdateCoroutine> continuation) {
+        super(2, (o80.d_2) continuation);
+        this.$tmp0 = mapRunGameFragment;
+    }
+
+    @Override
+    public final o80.d_2<j80.n> create(Object obj, o80.d_2<?> continuation) {
+        SchoolInfoUpdateCoroutine schoolInfoUpdateCoroutine = new SchoolInfoUpdateCoroutine(this.$tmp0, (o80.d_2) continuation);
+        schoolInfoUpdateCoroutine.L$0 = obj;
+        return (o80.d_2<j80.n>) (o80.d_2) schoolInfoUpdateCoroutine;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((SchoolInfoUpdateCoroutine) create((SchoolInfo) obj, (o80.d_2) continuation)).invokeSuspend(j80.n.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        p80.a_2 suspended = p80.a_2.COROUTINE_SUSPENDED;
+        j80.h_2.b(obj);
+        SchoolInfo schoolInfo = (SchoolInfo) this.L$0;
+        // Skipped while the fragment is not added, since its binding views may not be usable.
+        if (!this.$tmp0.isAdded()) {
+            return j80.n.a;
+        }
+        // A null SchoolInfo leaves the header as it was.
+        if (schoolInfo != null) {
+            MapRunGameFragment fragment = this.$tmp0;
+            c90.k<Object>[] properties = MapRunGameFragment.delegatedProperties;
+            try {
+                // An empty logo URL keeps whatever image each view already shows.
+                if (!TextUtils.isEmpty(schoolInfo.getLogoUrl())) {
+                    com.lorvodex.configcenter.nativeapi.a_2.c(fragment.getBinding().schoolLogo, schoolInfo.getLogoUrl());
+                }
+                if (!TextUtils.isEmpty(schoolInfo.getLogoUrl())) {
+                    com.lorvodex.configcenter.nativeapi.a_2.c(fragment.getBinding().schoolLogoSmall, schoolInfo.getLogoUrl());
+                }
+                fragment.getBinding().schoolName.setText(schoolInfo.getName());
+                fragment.getBinding().schoolNameSmall.setText(schoolInfo.getName());
+                String schoolId = schoolInfo.getSchoolId();
+                // A null id is stored as "", so schoolId is never null after an update.
+                fragment.schoolId = schoolId == null ? "" : schoolId;
+                // Posted so it runs after this update, on the view's queue, once the new name has
+                // been set.
+                fragment.getBinding().schoolNameSmall.post(new FragmentRunnable(fragment, 23));
+                AppLog.logDebug("MapRunGameFragment", "更新学校信息: " + schoolInfo.getName());
+            } catch (Exception e) {
+                androidx.activity.j_2.a("更新学校信息UI时出错: ", e.getMessage(), "MapRunGameFragment");
+            }
+        }
+        return j80.n.a;
+    }
+}

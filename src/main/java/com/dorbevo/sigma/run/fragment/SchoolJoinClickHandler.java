@@ -1,0 +1,119 @@
+package com.dorbevo.sigma.run.fragment;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.zalnoren.proto.EventType;
+import app.dispatch5.SwitchedAction;
+import app.animation4.ProviderSwitch;
+import app.resources.LanguageManager;
+import app.router2.FlooRouter;
+import app.school2.SchoolSelectModel;
+import app.vo.SchoolNamesVo;
+import invite.GlobalMatchInfo;
+
+import com.dorbevo.sigma.run.R;
+import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment;
+import com.dorbevo.sigma.run.view.school.SchoolSelectView;
+
+import kotlin.reflect.KProperty;
+
+import unnamed.HashUtils;
+
+import tracker.EventTracker;
+import tracker.TrackEvent;
+import tracker.TrackerFactory;
+
+import java.io.File;
+import java.util.Set;
+
+/**
+ * One class serves three callbacks. Primary and secondary are cast to different types in each
+ * method, so an instance must be built with the pair that matches the callback it is registered
+ * for, or the casts throw ClassCastException.
+ */
+public final class SchoolJoinClickHandler implements com.airbnb.epoxy.p0, io.sentry.util.c_2.a_2, io.sentry.a2_2.c_2 {
+    public final Object primary;
+    public final Object secondary;
+
+    public SchoolJoinClickHandler(Object primary, Object secondary) {
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+
+    @Override
+    public final void f(com.airbnb.epoxy.p model, Object viewObject, View view, int position) {
+        // For clicks, primary must be a SelectSchoolFragment and secondary a SchoolNamesVo.
+        SelectSchoolFragment fragment = ((SelectSchoolFragment) this.primary);
+        SchoolNamesVo data = ((SchoolNamesVo) this.secondary);
+        SchoolSelectModel selectModel = (SchoolSelectModel) model;
+        SchoolSelectView schoolView = ((SchoolSelectView) viewObject);
+        KProperty<Object>[] kPropertyArr = SelectSchoolFragment.delegatedProperties;
+        fragment.getClass();
+        // The join click is tracked before the branch, so it is recorded whether the dialog shows
+        // or the page opens directly.
+        EventTracker tracker = TrackerFactory.getTracker();
+        TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
+        eventBuilder.pointId = 96649;
+        eventBuilder.page = "school_join_native";
+        eventBuilder.action = "school_pk_school_join_click";
+        eventBuilder.type = EventType.CLICK;
+        tracker.track(eventBuilder);
+        // During a game, or when the activity state is 0, joining needs confirmation in a dialog.
+        // Otherwise the run-game page opens at once.
+        if (GlobalMatchInfo.isInGame() || GlobalMatchInfo.gameActivityState == 0) {
+            String message = HashUtils.concat("将以「", data.schoolName, "」校友身份参赛，比赛期间不可更换，确认加入吗");
+            CommonAlertDialogFragment dialog = new CommonAlertDialogFragment();
+            dialog.title = message;
+
+            String cancelText = LanguageManager.getLocalizedString(R.string.common_reconsider);
+            ProviderSwitch schoolMatchView = new ProviderSwitch(
+                    20);
+            dialog.cancelText = cancelText;
+            dialog.cancelAction = schoolMatchView;
+            dialog.showCancelButton = true;
+
+            String confirmText = LanguageManager.getLocalizedString(R.string.common_confirm);
+            SwitchedAction action = new SwitchedAction(13, fragment, data);
+            dialog.confirmText = confirmText;
+            dialog.confirmAction = action;
+            dialog.showConfirmButton = true;
+            // Neither the back key nor a touch outside closes the dialog, so the user has to pick
+            // a button.
+            dialog.cancelable = false;
+            dialog.canceledOnTouchOutside = false;
+
+            FragmentManager target = fragment.getParentFragmentManager();
+            EventTracker tracker2 = TrackerFactory.getTracker();
+            TrackEvent.EventBuilder builder = new TrackEvent.EventBuilder();
+            builder.pointId = 84651;
+            builder.page = "running_container_page";
+            builder.action = "running_end_short_distance_alert";
+            builder.type = EventType.IMPRESSION;
+            tracker2.track(builder);
+            com.facebook.imagepipeline.cache.o_2.I(dialog, target, "JoinSchoolDialog");
+            return;
+        }
+        Set<String> reservedKeys = FlooRouter.RESERVED_KEYS;
+        // The school id is passed under the key run_game_id.
+        FlooRouter.build("sigma://map/run-game").putString("run_game_id", data.schoolId).start(false);
+    }
+
+    @Override
+    public final void b(io.sentry.p0 p) {
+        io.sentry.p0 scope = (io.sentry.p0) this.primary;
+        io.sentry.j0_2 target = (io.sentry.j0_2) this.secondary;
+        // Reference comparison: n() runs only when the given object is the same instance as the
+        // stored one.
+        if (p == scope) {
+            target.n();
+        }
+    }
+
+    @Override
+    public final void accept(Object hint) {
+        // Forwards the stored pair and the hint, with secondary cast to File.
+        io.sentry.q_2.d((io.sentry.q_2) this.primary, (File) this.secondary, (io.sentry.hints.k) hint);
+    }
+}

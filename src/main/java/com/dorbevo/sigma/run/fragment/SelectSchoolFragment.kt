@@ -1,0 +1,218 @@
+package com.dorbevo.sigma.run.fragment
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.mvrx.MavericksView
+import com.airbnb.mvrx.Success
+import com.airbnb.mvrx.fragmentViewModel
+import com.airbnb.mvrx.withState
+import com.blankj.utilcode.util.KeyboardUtils
+import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
+import com.dorbevo.sigma.run.R
+import com.dorbevo.sigma.run.databinding.FragmentSelectSchoolBinding
+import com.dorbevo.sigma.run.rungame.state.JoinSchoolState
+import com.dorbevo.sigma.run.rungame.viewmodel.JoinSchoolViewModel
+import com.dorbevo.sigma.run.state.school.SchoolSelectState
+import com.dorbevo.sigma.run.viewmodel.school.SchoolSelectViewModel
+import extension.isLocationEnabled
+import extension.viewBindings
+import location.LocationClient
+import location.LocationHelper
+import locationdata.LocationError
+import app.location2.LocationInfo
+import nearby.GeoPoint
+import nearby.NearbySchoolParam
+import schoollist.SchoolBean
+import schoolpick.SchoolInfo
+
+class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), MavericksView {
+    private val viewBinding by viewBindings(FragmentSelectSchoolBinding::bind)
+    private val viewmodel: SchoolSelectViewModel by fragmentViewModel()
+    private val joinSchoolModel: JoinSchoolViewModel by fragmentViewModel()
+
+    /** Set whenever a school list request is started. */
+    @Volatile
+    private var requesting: Boolean = false
+
+    private var selectedSchool: SchoolInfo? = null
+    private var searchKeyword: String = ""
+    private var lastLocation: GeoPoint? = null
+    private var scrollListenerAttached = false
+
+    private val locationClient by lazy { LocationClient(requireContext()) }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The listener belonged to the destroyed RecyclerView, so the flag must reset for the next
+        // view to get its own listener.
+        scrollListenerAttached = false
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val immersionBar = com.gyf.immersionbar.i_2.w(this)
+        immersionBar.j(R.color.navigation_bar_color)
+        immersionBar.p(viewBinding.root).h()
+
+        // Posted so focus is requested after the view is attached.
+        viewBinding.edtSchoolName.post { viewBinding.edtSchoolName.requestFocus() }
+
+        val backClickArea = com.blankj.utilcode.util.n.a(40.0f)
+        com.blankj.utilcode.util.d_2.e(backClickArea, backClickArea, backClickArea, backClickArea,
+            viewBinding.ivSchoolSelectBack)
+        com.blankj.utilcode.util.d_2.c(viewBinding.ivSchoolSelectBack, 500L) {
+            requireActivity().finish()
+        }
+
+        val clearClickArea = com.blankj.utilcode.util.n.a(44.0f)
+        com.blankj.utilcode.util.d_2.e(clearClickArea, clearClickArea, clearClickArea, clearClickArea,
+            viewBinding.ivSchoolSelectClear)
+        com.blankj.utilcode.util.d_2.c(viewBinding.ivSchoolSelectClear, 500L) {
+            // Clearing the text goes through onTextChanged, which reloads nearby schools.
+            viewBinding.edtSchoolName.setText("")
+        }
+
+        viewBinding.edtSchoolName.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+                searchKeyword = text?.toString().orEmpty()
+
+                // An empty box, including one emptied by the clear button, falls back to the
+                // nearby list instead of searching for an empty keyword.
+                if (searchKeyword.isEmpty()) {
+                    loadNearbySchools()
+                } else {
+                    requesting = true
+                    viewmodel.searchOfflineSchool(searchKeyword)
+                }
+            }
+
+            override fun afterTextChanged(text: Editable?) {
+            }
+        })
+
+        setupScrollListener()
+
+        // uniqueOnly() keeps a result that was already handled from being delivered again when the
+        // view is recreated. Both branches clear requesting, and a failure is shown the same way
+        // as an empty list.
+        viewmodel.onAsync(SchoolSelectState::schoolList, uniqueOnly(),
+            onFail = {
+                requesting = false
+                viewBinding.llSelectSchoolNodata.visibility = View.VISIBLE
+            },
+            onSuccess = { schools ->
+                requesting = false
+                viewBinding.llSelectSchoolNodata.visibility =
+                    if (schools.isEmpty()) View.VISIBLE else View.GONE
+            })
+
+        // The school id is watched too, but only a successful join closes the screen.
+        joinSchoolModel.onEach(JoinSchoolState::joinSchoolResult, JoinSchoolState::schoolId) { joinResult, _ ->
+            if (joinResult is Success) {
+                activity?.finish()
+            }
+        }
+        loadNearbySchools()
+    }
+
+    private fun loadNearbySchools() {
+        // Hidden before every reload so a no-data message from an earlier failure does not stay up
+        // while new results are pending.
+        viewBinding.llSelectSchoolNodata.visibility = View.GONE
+
+        // Sources are tried in order: a picked school, then the cached location, then a fresh
+        // location fix when location is on, and otherwise a request with no coordinates. Each
+        // nearby request asks for 5 schools.
+        when {
+            selectedSchool != null -> {
+                requesting = true
+                viewBinding.rvSearchSchool.a()
+                viewmodel.getNearbyUniSchool(selectedSchool)
+            }
+
+            lastLocation != null -> {
+                val param = NearbySchoolParam(lastLocation, null, 5)
+                requesting = true
+                viewmodel.getNearbyOfflineSchool(param)
+            }
+
+            context?.isLocationEnabled() == true -> {
+                LocationHelper.requestLocation(locationClient, 0,
+                    object : LocationHelper.Callback {
+                        override fun onSuccess(location: LocationInfo) {
+                            // Cached so later reloads, such as clearing the search box, skip the
+                            // location lookup. Longitude is passed before latitude.
+                            lastLocation = GeoPoint(location.longtitude,
+                                location.latitude
+                            )
+                            val param = NearbySchoolParam(lastLocation, null, 5)
+                            requesting = true
+                            viewmodel.getNearbyOfflineSchool(param)
+                        }
+
+                        // A failed location lookup leaves the list unchanged.
+                        override fun onFailure(error: LocationError) {
+                        }
+                    })
+            }
+
+            else -> {
+                val param = NearbySchoolParam(size = 5)
+                requesting = true
+                viewmodel.getNearbyOfflineSchool(param)
+            }
+        }
+    }
+
+    private fun setupScrollListener() {
+        // Keeps a second listener from being added to the same RecyclerView.
+        if (!scrollListenerAttached) {
+            viewBinding.rvSearchSchool.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView,
+                                                  newState: Int) {
+                    super.onScrollStateChanged(recyclerView, newState)
+                    // Hides the keyboard once the user drags or flings the list; the idle state
+                    // changes nothing.
+                    val state = newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING
+                    if (state && KeyboardUtils.isSoftInputVisible(requireActivity())) {
+                        KeyboardUtils.hideSoftInput(recyclerView)
+                    }
+                }
+
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    super.onScrolled(recyclerView, dx, dy)
+                }
+            })
+            scrollListenerAttached = true
+        }
+    }
+
+    override fun invalidate() {
+        withState(viewmodel) { state ->
+            val schools = state.schoolList()?.sortedWith(SchoolDistanceComparator()).orEmpty()
+            viewBinding.tvSchoolNear.visibility = if (schools.isEmpty()) View.GONE else View.VISIBLE
+        }
+    }
+
+    override fun pageId(): String = "run"
+
+    override fun pageName(): String = "SelectSchoolFragment"
+
+    override fun pageIndex(): Int = 0
+
+
+    /** Orders schools by descending distance. */
+    class SchoolDistanceComparator : Comparator<SchoolBean> {
+        override fun compare(o1: SchoolBean, o2: SchoolBean): Int {
+            return compareValues(o2.distance, o1.distance)
+        }
+
+    }
+
+}

@@ -1,0 +1,100 @@
+package com.dorbevo.sigma.run.fragment
+
+import app.network6.withNetworkEvent
+import app.recovery2.EndCoordinator
+import app.sport.ExerciseMetrics
+import app.sport.ScreenParam2
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
+import com.dorbevo.sigma.trail.model.SportInitData
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.withContext
+import toast.ToastUtils
+
+/**
+ * HistoryTrailFragment.settle 协程体
+ */
+internal suspend fun HistoryTrailFragment.settleTrailCoroutine(
+    data: SportInitData,
+    isShortDistanceSport: Boolean,
+    screenParam: ScreenParam2
+) {
+    // Holds a stop result that still needs handling. It is cleared wherever handleStopResult has
+    // already run, so the finally block never stops twice.
+    var trackingResult: HistoryTrailFragment.StopResult.Stopped? = null
+    var isSettleSuccess = false
+    try {
+        val stopResult = loadSportData(data)
+        // A failed load returns before anything is tracked, so the finally block does nothing.
+        if (stopResult == HistoryTrailFragment.StopResult.Failed) {
+            return
+        }
+
+        trackingResult = stopResult as? HistoryTrailFragment.StopResult.Stopped
+        val runEndRequestData = buildRunEndRequest(
+            sportData = data,
+            shortFormType = "short_force"
+        )
+        val stoppedResult = trackingResult
+        // With no request data to send, stop locally and clear the pending result so the finally
+        // block won't repeat it.
+        if (stoppedResult != null && runEndRequestData == null) {
+            handleStopResult(stoppedResult)
+            trackingResult = null
+            return
+        }
+
+        viewModel.endSport(
+            isNormal = !isShortDistanceSport,
+            screenParam = screenParam,
+            extendObj = ExerciseMetrics(
+                realDistance = data.distance,
+                duration = data.duration.toInt(),
+                calorie = data.calories
+            ),
+            noteId = data.noteId
+        ).onStart {
+            // Set once collection starts. From here the response branches own the stop, and the
+            // finally block skips it.
+            isSettleSuccess = true
+        }.withNetworkEvent(CollectionActionHandler(runEndRequestData, 27)).collect { response ->
+            run {
+                EndCoordinator.get().onEndResponse(
+                    runRequestData = runEndRequestData,
+                    responseCode = response.code,
+                    noteId = response.data?.trailNote?.noteId
+                )
+
+                val shouldResetTrackingResultOnSettleSuccess =
+                    stopResult == HistoryTrailFragment.StopResult.Legacy
+
+                // Legacy results count as settled even on a non-zero code, but only code 0 updates
+                // the trail.
+                when (response.code == 0 || shouldResetTrackingResultOnSettleSuccess) {
+                    true -> {
+                        if (response.code == 0) {
+                            updateTrailAfterSettle(runEndRequestData, stopResult)
+                        }
+
+                        viewModel.deleteTorveVio(data.noteId)
+                        onSettled()
+                    }
+                    false -> {
+                        handleStopResult(stopResult)
+                        trackingResult = null
+                        ToastUtils.showText(response.msg)
+                    }
+                }
+            }
+        }
+    } finally {
+        // 结算未开始或出错（含协程被取消）时，在 NonCancellable 中补一次停止。
+        val pendingResult = trackingResult
+        if (pendingResult != null && !isSettleSuccess) {
+            // NonCancellable lets the stop still run when the coroutine was cancelled.
+            withContext(NonCancellable) {
+                handleStopResult(pendingResult)
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.dorbevo.sigma.run.fragment;
+
+import com.dorbevo.sigma.trail.model.SportInitData;
+import com.lorvodex.android.apm_core.TrackerEventDetail;
+
+import runsession.RunDataStore;
+import screen.ScreenParam;
+import trackmodel.ActionType;
+import tracking.EventTracker;
+import tracking.TrackEvent;
+import tracking.TrackerFactory;
+
+/**
+ * Runs when the user confirms ending a short-distance run. It reports the click to both trackers,
+ * clears the stored record for the trail, then launches the settle coroutine.
+ */
+public final class ShortDistanceConfirmAction implements v80.a_2 {
+
+    public final SportInitData sportData;
+    public final HistoryTrailFragment fragment;
+    public final boolean flag;
+
+    public ShortDistanceConfirmAction(SportInitData sportData, HistoryTrailFragment fragment, boolean flag) {
+        this.sportData = sportData;
+        this.fragment = fragment;
+        this.flag = flag;
+    }
+
+    /* Tracks the short-distance confirm click, then settles the run */
+    @Override
+    public final Object invoke() {
+        final SportInitData sportData = this.sportData;
+        final HistoryTrailFragment fragment = this.fragment;
+        final boolean flag = this.flag;
+        HistoryTrailFragment.Factory factory = HistoryTrailFragment.Factory;
+        EventTracker tracker = TrackerFactory.getTracker();
+        TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
+        eventBuilder.eventId = 84652;
+        eventBuilder.pageName = "running_container_page";
+        eventBuilder.action = "running_end_short_distance_confirm";
+        eventBuilder.putString("run_session_id", com.bellanor.google.protobuf.u_2.d);
+        eventBuilder.putString("note_id", com.bellanor.google.protobuf.u_2.b);
+        eventBuilder.putInt((int) sportData.distance, "distance");
+        eventBuilder.putInt(2, "type_of_run");
+        eventBuilder.actionType = ActionType.CLICK;
+        tracker.track(eventBuilder);
+        String noteId = com.bellanor.google.protobuf.u_2.b;
+        int distance = (int) sportData.distance;
+        TrackerEventDetail.b_2 detailBuilder = new TrackerEventDetail.b_2();
+        detailBuilder.b = "running_end_short_distance_confirm";
+        detailBuilder.d(1.0);
+        detailBuilder.c("page_name", "running_container_page");
+        detailBuilder.c("note_id", noteId);
+        detailBuilder.c("distance", String.valueOf(distance));
+        detailBuilder.c("type_of_run", String.valueOf(2));
+        detailBuilder.c("run_session_id", com.bellanor.google.protobuf.u_2.d);
+        com.lorvodex.android.apm_core.a_2.k.c(detailBuilder);
+        j80.c_2<RunDataStore> storeHolder = RunDataStore.instanceHolder;
+        // The stored record is cleared before settling is launched.
+        RunDataStore.Companion.getInstance().clearRecord(fragment.getTrailKey());
+        // Read now, while the fragment is attached; requireContext throws IllegalStateException
+        // once it is not.
+        ScreenParam screenParam = ScreenParam.Companion.from(fragment.requireContext());
+        fragment.launchWhenActive(new ShortDistanceSettleCoroutine(fragment, sportData, flag, screenParam, null));
+        return j80.n.a;
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorbevo.sigma.run.fragment
+
+import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import kotlin.reflect.KClass
+
+private class SimpleNameLambda2(
+    private val kClass: KClass<*>,
+) : () -> String {
+    /**
+     * Returns the qualified Java class name, computed again on every call.
+     */
+    override fun invoke(): String = ComparisonHelper.toJavaClass(kClass).name
+}

@@ -1,0 +1,16 @@
+package com.dorbevo.sigma.run.fragment
+
+// Passes each running track update to the speed view model while the fragment is still attached.
+suspend fun SpeedInstrumentationFragment.collectRunningTrackFlow() {
+    // Samples that arrive after the fragment is detached or removing are dropped. A failing sample
+    // is logged and collection goes on.
+    startViewModel.metricsState.collect { track ->
+        if (isAdded && !isDetached && !isRemoving) {
+            try {
+                speedViewModel.showSpeedSample(track)
+            } catch (e: Exception) {
+                androidx.activity.j_2.a("runningTrackFlow collect failed: ", e.message, "SpeedInstrumentationFragment")
+            }
+        }
+    }
+}

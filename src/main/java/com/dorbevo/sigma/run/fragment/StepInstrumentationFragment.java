@@ -1,0 +1,53 @@
+package com.dorbevo.sigma.run.fragment;
+
+import android.os.Bundle;
+import android.support.v4.media.session.d;
+import android.view.View;
+
+import by.kirich1409.viewbindingdelegate.LifecycleViewBindingProperty;
+
+import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment;
+import com.dorbevo.sigma.run.R$layout;
+
+import reflect.KProperty;
+
+import coroutines.ViewBindingExtensions;
+
+import binding.ViewBindingDefaults;
+
+/**
+ * Fragment for fragment_step_instrumentation. Its binding is built lazily by
+ * StepInstrumentationBindingFactory, and onViewCreated adds nothing beyond the base class.
+ */
+public final class StepInstrumentationFragment extends BaseFragment {
+
+  public static final KProperty<Object>[] propertyDelegates = {
+    d.a(StepInstrumentationFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentStepInstrumentationBinding;", 0),
+  };
+
+  public final LifecycleViewBindingProperty viewBindingDelegate = (LifecycleViewBindingProperty) ViewBindingExtensions.viewBinding(this, new StepInstrumentationBindingFactory(), ViewBindingDefaults.defaultStrategy);
+
+  public StepInstrumentationFragment() {
+    super(R$layout.fragment_step_instrumentation);
+  }
+
+  @Override
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+  }
+
+  @Override
+  public final String getPageName() {
+    return "";
+  }
+
+  @Override
+  public final String getPageKey() {
+    return "";
+  }
+
+  @Override
+  public final int getPageId() {
+    return 0;
+  }
+}

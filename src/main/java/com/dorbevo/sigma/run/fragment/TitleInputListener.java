@@ -1,0 +1,36 @@
+package com.dorbevo.sigma.run.fragment;
+
+import com.sellafen.slytherin.biz_common.widget.MultiLineEditText;
+import com.hjq.toast.Toaster;
+
+import lambdas.StateLambda;
+import state.CoroutineUtils;
+
+public final class TitleInputListener implements MultiLineEditText.OnInputListener {
+
+    public final RunningNotePublishFragment fragment;
+
+    public TitleInputListener(RunningNotePublishFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onLengthChanged(int currentLength) {
+    }
+
+    /**
+     * Each text change is handed to the view model together with the fragment.
+     */
+    @Override
+    public final void onTextChanged(String content) {
+        c90.k<Object>[] properties = RunningNotePublishFragment.delegatedProperties;
+        RunningNotePublishFragment fragment = this.fragment;
+        CoroutineUtils.withState(fragment.getViewModel(), new StateLambda(10, content, fragment));
+    }
+
+    @Override
+    public final void onOverLimit(int max) {
+        // max comes from the input's own limit, so the toast always matches the enforced length.
+        Toaster.showShort("标题最多输入" + max + "字哦");
+    }
+}

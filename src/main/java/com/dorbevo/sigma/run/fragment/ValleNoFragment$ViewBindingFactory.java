@@ -1,0 +1,29 @@
+package com.dorbevo.sigma.run.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorbevo.sigma.run.databinding.FragmentValleNoBinding;
+
+import e40.l_2;
+
+import f40.h;
+
+import java.util.Objects;
+
+public final class ValleNoFragment$ViewBindingFactory extends h implements l_2 {
+    public ValleNoFragment$ViewBindingFactory() {
+        super(1);
+    }
+
+    @Override
+    public final Object invoke(Object fragment) {
+        Fragment fragment2 = (Fragment) fragment;
+        View viewRequireView = fragment2.requireView();
+        Objects.requireNonNull(viewRequireView, "rootView");
+        FrameLayout frameLayout = (FrameLayout) viewRequireView;
+        return new FragmentValleNoBinding(frameLayout, frameLayout);
+    }
+}

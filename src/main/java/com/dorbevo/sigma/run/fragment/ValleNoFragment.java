@@ -1,0 +1,474 @@
+package com.dorbevo.sigma.run.fragment;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import mapcore.TakeSnapshotResult;
+import mapcore.ZIndexType;
+
+import com.airbnb.mvrx.MavericksState;
+import com.airbnb.mvrx.MavericksView;
+import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment;
+import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs;
+import com.ixrara.slytherin.core.utils.LittleBus;
+import com.facebook.react.modules.core.d;
+import com.gyf.immersionbar.i;
+import com.dorbevo.sigma.run.R$drawable;
+import com.dorbevo.sigma.run.R$id;
+import com.dorbevo.sigma.run.R$layout;
+import com.dorbevo.sigma.run.databinding.FragmentValleNoBinding;
+import com.dorbevo.sigma.run.detail.ScreenParam;
+import com.dorbevo.sigma.run.repository.TrackPoint;
+import com.dorbevo.sigma.run.repository.TrackSection;
+import com.dorbevo.sigma.run.state.ValleNoState;
+import com.dorbevo.sigma.run.viewmodel.ValleNoViewModel;
+import com.lorvodex.redmap.SigmaMapView;
+import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
+
+import by.NoteContext;
+
+import tracker.TrackEvent;
+import tracker.Tracker;
+import tracker.Trackers;
+
+import f40.x_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import valleno.UploadSnapshotJob;
+import valleno.ViewModelKeyFactory;
+import valleno.ViewStates;
+
+import logging.Logger;
+
+import m40.k;
+
+import tracking.ActionType;
+
+import maputil.MapUtils;
+
+import mapmodel.GeoPoint;
+import mapmodel.MapOptions;
+import mapmodel.MarkerOptions;
+import mapmodel.UISettings;
+
+import t30.q_2;
+import t30.v;
+
+import observer.EventObserver;
+
+import maplistener.MapEventHandler;
+
+import v1.i1_2;
+import v1.k1_2;
+import v1.m0;
+import v1.s;
+
+import mapevent.MapEvent;
+
+import x0.f;
+
+import org.json.JSONObject;
+
+import invalidation.Invalidations;
+
+/**
+ * Shows a note's run track on a read-only map and reports each successful map snapshot. The map
+ * view is created in onViewCreated and destroyed in onDestroyView, so its members are only valid
+ * between those two calls.
+ */
+public final class ValleNoFragment extends BaseFragment implements MavericksView {
+
+    public static int counter;
+
+    public static final Companion companion = new Companion();
+
+    /**
+     * Sent as the "source" param on both snapshot tracking events.
+     */
+    public String source = "1";
+
+    public final f bindingDelegate;
+
+    public final s30.c_2 viewModelLazy;
+
+    public final s argsDelegate;
+
+    public SigmaMapView mapView;
+
+    public View overlayView;
+
+    public TextView circleText;
+
+    public MapOptions mapOptions;
+
+    public List<TrackSection> trackSections;
+
+    public final float zoomLevel;
+
+    public final MapEventHandler mapListener;
+
+    /**
+     * Order matters: index 0 is the binding, 1 the view model, 2 the page args. The getValue calls
+     * below rely on these indexes.
+     */
+    public static final k<Object>[] delegates = new k[]{
+            bf.a_2.c(ValleNoFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/FragmentValleNoBinding;", 0),
+            bf.a_2.c(ValleNoFragment.class, "viewModel", "getViewModel()Lcom/dorbevo/sigma/run/viewmodel/ValleNoViewModel;", 0),
+
+            bf.a_2.c(ValleNoFragment.class, "args", "getArgs()Lcom/sellafen/slytherin/biz_common/router/args/ValleNoPageArgs;", 0)};
+
+    public ValleNoFragment() {
+        super(R$layout.fragment_ghost_map);
+        this.bindingDelegate = (f) by.a_2.j0(this, new ValleNoFragment$ViewBindingFactory(), y0.a_2.a_6);
+
+        final m40.c_2 viewModelClass = x_2.a(ValleNoViewModel.class);
+
+        new ViewModelKeyFactory(viewModelClass);
+        x_2.a(ValleNoState.class);
+        this.viewModelLazy = od.a_2.b.a(this, new ValleNoFragment$ViewModelProvider2(viewModelClass, this, viewModelClass));
+
+        this.argsDelegate = new s();
+
+        this.trackSections = t30.x_2.d_3;
+
+        // Passed to ScreenParam when the trail detail is requested.
+        this.zoomLevel = 1.0f;
+
+        // 处理地图截屏结果
+        this.mapListener = new MapEventHandler() {
+            @Override
+            public void onMapEvent(MapEvent mapEvent) {
+                // Only snapshot events are handled. A result counts only when code is 0 and data
+                // is present, so a failed snapshot is not logged, reported or uploaded.
+                if (mapEvent instanceof MapEvent.SnapshotResult) {
+                    TakeSnapshotResult takeSnapshotResult = ((MapEvent.SnapshotResult) mapEvent).result;
+                    if (takeSnapshotResult.code == 0 && takeSnapshotResult.data != null) {
+                        try {
+                            String string = takeSnapshotResult.data.optString("filePath", "");
+                            Uri uriFromFile = Uri.fromFile(new File(string));
+                            Logger.info("ValleNoFragment", "地图截屏成功，存储路径: " + string);
+                            ValleNoFragment.reportSnapshot(
+                                    ValleNoFragment.this,
+                                    uriFromFile.toString());
+                        } catch (Exception e) {
+                            // Any exception while reading the path or building the URI is logged
+                            // here, and that snapshot is not reported.
+                            d.c("解析 JSON 异常: ", e.getMessage(), "ValleNoFragment");
+                        }
+                    }
+                }
+            }
+        };
+    }
+
+    /**
+     * Redraws the track from scratch. There is one polyline per section, keyed by its section
+     * number. The camera is set to the given centre and zoom, gestures are turned off, and the
+     * start icon is placed at the start coordinates.
+     */
+    public static final void drawTrack(
+            final ValleNoFragment valleNoFragment,
+            final List<TrackSection> list,
+            double latitude,
+            double longitude,
+            float zoom,
+            double startLatitude,
+            double startLongitude) {
+        SigmaMapView mapView = valleNoFragment.mapView;
+        if (mapView == null) {
+            mapView = null;
+        }
+        // Clear first so a repeated state delivery does not stack new polylines on the old ones.
+        mapView.getMapPolylineManager().clear();
+        ArrayList sectionPairs = new ArrayList(q_2.v0(list, 10));
+
+        Iterator<TrackSection> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            TrackSection trackSection = iterator.next();
+            int section = trackSection.getSection();
+            List<TrackPoint> points = trackSection.getPoints();
+            ArrayList mapPoints = new ArrayList(q_2.v0(points, 10));
+            Iterator<TrackPoint> iterator2 = points.iterator();
+            while (iterator2.hasNext()) {
+                TrackPoint trackPoint = iterator2.next();
+                // Each map point keeps the track point's latitude, longitude and locate time.
+                mapPoints.add(new RedMapPoint(
+                        trackPoint.getLatitude(),
+                        trackPoint.getLongitude(),
+                        trackPoint.getLocatetime(),
+                        0.0d, 8, null
+                ));
+            }
+            ArrayList sectionPoints = new ArrayList();
+            v.p1(mapPoints, sectionPoints);
+            // Pairing the section number with its points lets each polyline be added under its own
+            // section index.
+            sectionPairs.add(new s30.f(Integer.valueOf(section), sectionPoints));
+        }
+        Iterator it = sectionPairs.iterator();
+        while (it.hasNext()) {
+            s30.f pair = (s30.f) it.next();
+            int sectionIndex = ((Number) pair.d).intValue();
+            ArrayList polylinePoints = (ArrayList) pair.e;
+            SigmaMapView mapView2 = valleNoFragment.mapView;
+            if (mapView2 == null) {
+                mapView2 = null;
+            }
+            mapView2.getMapPolylineManager().addPolyline(polylinePoints, sectionIndex);
+            SigmaMapView mapView3 = valleNoFragment.mapView;
+            if (mapView3 == null) {
+                mapView3 = null;
+            }
+            mapView3.getXYMapView().setCenter(
+                    new GeoPoint(latitude, longitude),
+                    zoom
+            );
+        }
+        SigmaMapView mapView4 = valleNoFragment.mapView;
+        if (mapView4 == null) {
+            mapView4 = null;
+        }
+        // The map is display-only once the track is drawn.
+        mapView4.getXYMapView().setGesturesEnabled(false);
+
+        float textSizePx = TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, 22, Resources.getSystem().getDisplayMetrics());
+
+        // 加载起点图标
+        Bitmap circleBitmap = BitmapFactory.decodeResource(valleNoFragment.requireContext().getResources(),
+               R$drawable.start_run
+        );
+        // decodeResource returns null when the drawable cannot be decoded; in that case no start
+        // marker is added.
+        if (circleBitmap != null) {
+            // 使用Bitmap作为Marker图标
+            SigmaMapView mapView6 = valleNoFragment.mapView;
+            if (mapView6 == null) mapView6 = null;
+            MarkerOptions markerOptions = new MarkerOptions(
+                    0f, 0f, null, null, null, 0f,
+                    0f, false, null, null, false,
+                    false, null, null, 16383, null
+
+            );
+            markerOptions.position = new GeoPoint(startLatitude, startLongitude);
+
+
+            markerOptions.icon = circleBitmap;
+            // Anchoring at the icon's centre puts the circle on the start coordinate itself rather
+            // than beside it.
+            markerOptions.anchorX = 0.5f;
+            markerOptions.anchorY = 0.5f;
+
+            markerOptions.setZIndex(ZIndexType.ZIndexNormal);
+
+
+            mapView6.getXYMapView().addMarker(markerOptions);
+        }
+    }
+
+    /**
+     * Sends two tracking events for a successful snapshot, then hands the file URI to
+     * UploadSnapshotJob. The job runs on the view's lifecycle scope, so this must run while the
+     * fragment has a view. Otherwise getViewLifecycleOwner throws.
+     */
+    public static final void reportSnapshot(ValleNoFragment valleNoFragment, String str) {
+        Tracker tracker = Trackers.getTracker();
+
+        HashMap map = new HashMap();
+
+        map.put("note_id", NoteContext.noteId);
+        map.put("source", valleNoFragment.source);
+        map.put("status", "1");
+
+        ActionType actionType = ActionType.IMPRESSION;
+        // Each event is built and tracked while holding that tracker's lock.
+        synchronized (tracker) {
+            TrackEvent event = new TrackEvent();
+            event.channel = TrackEvent.Channel.NATIVE;
+            // Point id, page name and event name identify this event to the tracker. Keep them
+            // unchanged, or the events are counted under a different point.
+            event.pointId = 89106;
+            event.pageName = "running_container_page";
+            event.eventName = "running_snapshot_result";
+            event.actionType = actionType;
+            event.params = map;
+            tracker.track(event);
+        }
+
+        Tracker tracker2 = Trackers.getTracker();
+        HashMap map2 = new HashMap();
+        map2.put("note_id", NoteContext.noteId);
+        map2.put("source", valleNoFragment.source);
+        map2.put("duration", String.valueOf(System.currentTimeMillis() - 0L));
+        synchronized (tracker2) {
+            TrackEvent event2 = new TrackEvent();
+            event2.channel = TrackEvent.Channel.NATIVE;
+            event2.pointId = 89873;
+            event2.pageName = "running_container_page";
+            event2.eventName = "running_take_snap_cost";
+            event2.actionType = actionType;
+            event2.params = map2;
+            tracker2.track(event2);
+        }
+        r60.f.h(
+                LifecycleOwnerKt.getLifecycleScope(valleNoFragment.getViewLifecycleOwner()), null, null, new UploadSnapshotJob(str, null), 3);
+    }
+
+    @Override // com.airbnb.mvrx.MavericksView
+    public final void q() {
+        MavericksView.a_2.g(this);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ValleNoViewModel viewModel = getViewModel();
+        // The track request always uses the note id from the page args.
+        String noteId = ((ValleNoPageArgs) this.argsDelegate.getValue(this, delegates[2])).getNoteId();
+
+        viewModel.requestTrailDetail(noteId,
+                ScreenParam.Companion.create(requireContext(), this.zoomLevel));
+        // The id in NoteContext takes priority for this log line. The page argument is used only
+        // when that id is empty.
+        String str = NoteContext.noteId;
+        if (str.length() == 0) {
+            str = ((ValleNoPageArgs) this.argsDelegate.getValue(this, delegates[2])).getNoteId();
+        }
+        d.c("noteid is ", str, "ValleNoFragment");
+    }
+
+    @Override // com.airbnb.mvrx.MavericksView
+    public final LifecycleOwner u() {
+        return MavericksView.a_2.b(this);
+    }
+
+    @Override // com.airbnb.mvrx.MavericksView
+    public final String t() {
+        return MavericksView.a_2.a(this).a;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        // The overlay is inflated without attaching it. The fragment's root view still comes from
+        // the layout passed to the BaseFragment constructor.
+        this.overlayView = inflater.inflate(R$layout.circle_text_layout, container, false);
+        View view = this.overlayView;
+        if (view == null) {
+            view = null;
+        }
+        TextView textView = view
+                .findViewById(R$id.circleTextView);
+        this.circleText = textView;
+        TextView textView2 = textView != null ? textView : null;
+        // The unit is sp, so the size follows the user's font scale.
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23.0f);
+        textView2.setTextColor(Color.BLACK);
+        return super.onCreateView(inflater, container, bundle);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onDestroyView() {
+        Logger.debug("ValleNoFragment", "ValleNoFragment: onDestroyView sportMapView.onDestroy()");
+        // The map view was created in onViewCreated. It is released here so that a later view
+        // creation starts with a fresh instance.
+        super.onDestroyView();
+        SigmaMapView sigmaMapView = this.mapView;
+        if (sigmaMapView == null) {
+            sigmaMapView = null;
+        }
+        sigmaMapView.destroyMap();
+    }
+
+    @Override
+    public final String getPageName() {
+        return "";
+    }
+
+    @Override
+    public final String getPageTitle() {
+        return "";
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+
+        // A new map view is built for every view creation rather than kept across views, matching
+        // destroyMap in onDestroyView.
+        SigmaMapView sigmaMapView = new SigmaMapView(
+                this.requireContext(), null, 0, false, false, 1022);
+        this.mapView = sigmaMapView;
+
+        MapUtils.Companion.applyDefaults(sigmaMapView.getXYMapView(), Integer.valueOf(2), null, 2, null);
+        SigmaMapView mapView = this.mapView;
+        if (mapView == null) {
+            mapView = null;
+        }
+        // UI settings are applied after the defaults so they override them.
+        mapView.getXYMapView().setUISettings(
+                new UISettings(false, false, 83));
+
+        ((FragmentValleNoBinding) this.bindingDelegate.getValue(this, delegates[0])).mapContainer.addView(this.mapView);
+        i immersionBar = i.A(this);
+        immersionBar.v();
+        immersionBar.i();
+
+        // The state subscription is tied to this view's lifecycle, so it stops when the view is
+        // destroyed and starts again with the next view.
+        MavericksView.a_2.c(this, getViewModel(), ViewStates.ALL, i(null), null, new ValleNoFragment$onViewCreated$1(this, null));
+        LittleBus.INSTANCE.getBus("event_memory_stamp_emoji_checked").observe(getViewLifecycleOwner(), new EventObserver(this, 14));
+        SigmaMapView mapView2 = this.mapView;
+        if (mapView2 == null) {
+            mapView2 = null;
+        }
+        // The listener is added last, after the map is configured and in its container. Snapshot
+        // results then reach reportSnapshot.
+        mapView2.addMapEventListener(this.mapListener);
+    }
+
+    @Override // com.airbnb.mvrx.MavericksView
+    public final <S extends MavericksState, A, B> r60.k1_2 c(m0<S> viewModel, m40.j_2<S, ? extends A> prop1, m40.j_2<S, ? extends B> prop2, v1.j_2 deliveryMode, e40.q_2<? super A, ? super B, ? super x30.d<? super s30.m>, ? extends Object> action) {
+        return MavericksView.a_2.d(this, viewModel, prop1, prop2, deliveryMode, action);
+    }
+
+    @Override // com.airbnb.mvrx.MavericksView
+    public final i1_2 i(String str) {
+        return MavericksView.a_2.h(this, str);
+    }
+
+    @Override // com.airbnb.mvrx.MavericksView
+    public final void invalidate() {
+        db.a_2.B(getViewModel(), Invalidations.DEFAULT);
+    }
+
+    @Override // com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
+    public final int getPageId() {
+        return 0;
+    }
+
+    /**
+     * Resolved lazily on first access. Callers before onCreate must not need an attached activity.
+     */
+    public final ValleNoViewModel getViewModel() {
+        return (ValleNoViewModel) viewModelLazy.getValue();
+    }
+
+    public static final class Companion {}
+}

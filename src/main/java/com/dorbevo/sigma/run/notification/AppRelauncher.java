@@ -1,0 +1,41 @@
+package com.dorbevo.sigma.run.notification;
+
+import android.content.Context;
+import android.content.Intent;
+import log.AppLog;
+import app.router2.FlooRouter;
+
+import java.util.Set;
+
+public final class AppRelauncher {
+    public static final AppRelauncher instance = new AppRelauncher();
+
+    /**
+     * Without a launcher intent, the app routes to the home page instead and returns.
+     */
+    public static void relaunchApp(Context context, String str) {
+        Object obj;
+        Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launchIntentForPackage == null) {
+            AppLog.logError("RunAppRelauncher", "取不到 launcher Intent，降级跳首页 原因=".concat(str));
+            Set<String> set = FlooRouter.RESERVED_KEYS;
+            FlooRouter.build3("sigma://home").d(false);
+            return;
+        }
+        // The value is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_CLEAR_TASK. The new task is
+        // needed because context need not be an Activity.
+        launchIntentForPackage.addFlags(268468224);
+        // A failed start is logged and never rethrown to the caller.
+        try {
+            context.startActivity(launchIntentForPackage);
+            AppLog.logDebug("RunAppRelauncher", "已重新打开 App 原因=".concat(str));
+            obj = j80.n.a;
+        } catch (Throwable th) {
+            obj = new j80.g.a_2(th);
+        }
+        Throwable error = j80.g.a(obj);
+        if (error != null) {
+            AppLog.logError("RunAppRelauncher", androidx.camera.core.u_2.a("重新打开 App 失败 原因=", str, ": ", error.getMessage()), error);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.dorbevo.sigma.run.notification;
+
+import java.io.IOException;
+
+public interface AudioPlayer {
+    void prepare(AudioPlaybackCallback playerCallback) throws IOException;
+
+    void release();
+
+    void start();
+
+    public interface PlayerCallback {
+        void onError(Throwable th);
+        void onPrepared();
+    }
+}

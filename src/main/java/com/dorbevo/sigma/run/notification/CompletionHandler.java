@@ -1,0 +1,8 @@
+package com.dorbevo.sigma.run.notification;
+
+/**
+ * The Object return may be a suspension marker instead of the handled value.
+ */
+public interface CompletionHandler {
+    Object handle(RunServiceCommandCompletion runServiceCommandCompletion, CompletionContinuation continuation);
+}

@@ -1,0 +1,15 @@
+package com.dorbevo.sigma.run.notification;
+
+/**
+ * getEntries returns one shared instance built from values() at class load.
+ */
+public enum FreshnessState {
+    CURRENT,
+    STALE;
+
+    private static final r80.a_2 $ENTRIES = new r80.b_2<>(values());
+
+    public static r80.a_2<FreshnessState> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorbevo.sigma.run.notification;
+
+public interface MediaPlayerFactory {
+    AudioPlayer create();
+}

@@ -1,0 +1,6 @@
+package com.dorbevo.sigma.run.notification;
+
+public interface PlaybackToggle {
+    boolean isActive();
+    void deactivate();
+}

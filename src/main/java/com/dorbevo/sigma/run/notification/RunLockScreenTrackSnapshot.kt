@@ -1,0 +1,10 @@
+package com.dorbevo.sigma.run.notification
+
+/**
+ * Holds the pause source, pause length in milliseconds and run type together.
+ */
+internal data class RunLockScreenTrackSnapshot(
+    val pauseSource: String,
+    val pauseDurationMs: Long,
+    val runType: String,
+)

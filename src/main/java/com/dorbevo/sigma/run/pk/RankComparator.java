@@ -1,0 +1,17 @@
+package com.dorbevo.sigma.run.pk;
+
+import compat.LangUtils;
+
+import java.util.Comparator;
+
+import rank.RankItem;
+
+// Orders rank items by their rank value.
+public final class RankComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        // Anything other than RankItem throws ClassCastException; missing ranks go through
+        // compareNullable.
+        return LangUtils.compareNullable(((RankItem) first).getSecond(), ((RankItem) second).getSecond());
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorbevo.sigma.run.pk
+
+import kotlin.reflect.KClass
+
+class ViewModelNameSupplierB(
+    private val modelClass: KClass<*>
+) : () -> String {
+
+    /**
+     * Returns the JVM binary name; nested classes are joined with '$'.
+     */
+    override fun invoke(): String = modelClass.java.name
+}

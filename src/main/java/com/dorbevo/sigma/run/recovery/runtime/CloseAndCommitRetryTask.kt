@@ -1,0 +1,18 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+import run.recovery.store.RunRecoverySession
+
+/**
+ * Closes and commits [session].
+ */
+internal suspend fun closeAndCommitRetryTask(
+    engine: RunSessionEngine,
+    session: RunRecoverySession,
+    identity: RunSourceIdentity,
+    port: RunSessionPort
+): RunRecoverySession = RunSessionEngine.closeAndCommit(
+    session = session,
+    port = port,
+    owner = engine,
+    identity = identity
+)

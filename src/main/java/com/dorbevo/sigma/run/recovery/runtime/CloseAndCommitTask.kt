@@ -1,0 +1,34 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+import run.recovery.store.RunRecoverySession
+import java.util.concurrent.CancellationException
+
+/**
+ * Closes and commits [session] when [useRecoveryPath] is set; otherwise cancels it
+ * with [cancellation] and commits the cancellation.
+ */
+internal suspend fun closeAndCommitTask(
+    useRecoveryPath: Boolean,
+    engine: RunSessionEngine,
+    session: RunRecoverySession,
+    identity: RunSourceIdentity,
+    port: RunSessionPort,
+    cancellation: CancellationException
+): RunRecoverySession = if (useRecoveryPath) {
+    // On the recovery path the session is closed, not cancelled, so cancellation is ignored.
+    RunSessionEngine.closeAndCommit(
+        session = session,
+        port = port,
+        owner = engine,
+        identity = identity
+    )
+} else {
+    // Without the recovery path the session is cancelled with cancellation, then committed.
+    RunSessionEngine.cancelAndCommit(
+        owner = engine,
+        session = session,
+        identity = identity,
+        port = port,
+        cancellation = cancellation
+    )
+}

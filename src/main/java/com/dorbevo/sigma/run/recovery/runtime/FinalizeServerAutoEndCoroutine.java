@@ -1,0 +1,43 @@
+package com.dorbevo.sigma.run.recovery.runtime;
+
+import j80.ResultKt;
+import j80.Unit;
+import o80.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+import app.func.Function1;
+
+/**
+ * Calls tracker.finalizeServerAutoEnd directly. There are no suspension points, so it finishes in
+ * one step.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RedMapRunTrackRuntime$finalizeServerAutoEnd$2", f = "RedMapRunTrackRuntime.kt", l = {}, m = "invokeSuspend")
+public final class FinalizeServerAutoEndCoroutine extends SuspendLambda implements Function1 {
+    public final RedMapRunTrackRuntime this$0;
+
+    public FinalizeServerAutoEndCoroutine(RedMapRunTrackRuntime runtime, Continuation<? super FinalizeServerAutoEndCoroutine> continuation) {
+        super(1, (Continuation) continuation);
+        this.this$0 = runtime;
+    }
+
+    // Each invoke builds a fresh instance bound to the same runtime, so calls share no state.
+    @Override
+    public final Object invoke(Object obj) {
+        return new FinalizeServerAutoEndCoroutine(this.this$0, (Continuation) obj).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed result passed in is rethrown before the tracker is touched.
+        ResultKt.throwOnFailure(object);
+        this.this$0.tracker.finalizeServerAutoEnd();
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new FinalizeServerAutoEndCoroutine(this.this$0, (Continuation) continuation);
+    }
+}

@@ -1,0 +1,41 @@
+package com.dorbevo.sigma.run.recovery.runtime;
+
+import app.recovery.RunEvent;
+import j80.Unit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
+import run.recovery.store.RecoverySession;
+import app.func.Function1;
+
+/**
+ * Called with each accepted tick. It keeps $session at the highest tick seen and emits
+ * FIRST_ACCEPTED once per instance.
+ */
+public final class FirstAcceptedCallback implements Function1 {
+    public final AtomicBoolean $first;
+    public final RunSessionEngine $maxTick;
+    public final AtomicLong $session;
+    public final RecoverySession $it;
+
+    public FirstAcceptedCallback(AtomicLong atomicLong, RunSessionEngine runSessionEngine, RecoverySession recoverySession, AtomicBoolean atomicBoolean) {
+        this.$session = atomicLong;
+        this.$maxTick = runSessionEngine;
+        this.$it = recoverySession;
+        this.$first = atomicBoolean;
+    }
+
+    @Override
+    public final Object invoke(Object tickValue) {
+        long tick = (Long) tickValue;
+        // Max keeps the value from going back: at 120, a tick of 100 leaves 120.
+        this.$session.updateAndGet(new MaxTickOperator(tick));
+        this.$maxTick.progressTracker.record(RunSessionEngine.toTickRange(this.$it), this.$it.sourceGeneration, tick, false);
+        // compareAndSet lets only the call that flips $first emit, even when calls race.
+        if (this.$first.compareAndSet(false, true)) {
+            RunSessionEngine runSessionEngine = this.$maxTick;
+            // 236 is the mask of arguments left at their defaults
+            RunSessionEngine.emit(runSessionEngine, this.$it, RunEvent.FIRST_ACCEPTED, null, null, tick, null, null, null, 236);
+        }
+        return Unit.INSTANCE;
+    }
+}

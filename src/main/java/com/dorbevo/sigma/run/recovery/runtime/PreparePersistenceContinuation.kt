@@ -1,0 +1,26 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+import run.recovery.store.RunAction
+import run.recovery.store.RunCommandReceipt
+import run.recovery.store.RunRecoverySession
+
+private suspend fun RunSessionEngine.preparePersistenceContinuation(
+    run: RunRecoverySession,
+    prepare: RecoveryCommand.Prepare,
+    createdAtMillis: Long,
+) {
+    // The receipt takes state, source generation and revision from run as given, so
+    // revisionAfterCommit equals the revision the run already carries.
+    store.commitPoint(
+        run = run,
+        receipt = RunCommandReceipt(
+            clientSessionId = run.clientSessionId,
+            commandId = prepare.commandId,
+            action = RunAction.PREPARE,
+            resultingState = run.state,
+            sourceGeneration = run.sourceGeneration,
+            revisionAfterCommit = run.revision,
+            createdAtMillis = createdAtMillis,
+        ),
+    )
+}

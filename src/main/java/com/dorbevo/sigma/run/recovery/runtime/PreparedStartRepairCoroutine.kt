@@ -1,0 +1,18 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+/**
+ * Requests repair of a prepared-start host failure; any failure of the repair is ignored.
+ */
+internal suspend fun RunRuntimeRegistry.preparedStartRepairCoroutine(
+    reservation: RunRuntimeReservation,
+    guard: RunPreparedStartHostFailureGuard,
+) {
+        // Every exception from the repair is captured and dropped, so a failed repair never throws
+        // from here.
+        runCatching {
+            repairPreparedStartHostFailureToPaused(
+                reservation = reservation,
+                guard = guard,
+            )
+        }
+}

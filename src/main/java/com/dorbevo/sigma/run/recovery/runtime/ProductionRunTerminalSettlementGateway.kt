@@ -1,0 +1,55 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+import android.content.Context
+import app.image.preview.ContextSupplier
+import app.sport.EndSportRequest
+import app.sport.ExerciseMetrics
+import app.sport.ScreenParam2
+import run.recovery.store.RunRecoverySession
+
+class ProductionRunTerminalSettlementGateway(context: Context) : SettlementHandler {
+
+    private val settingsProvider: () -> ScreenParam2 = ContextSupplier(context, 1)
+
+    private val settlementWriter: suspend (EndSportRequest) -> RunTerminalServerEvidence =
+        RunTerminalSettlementSubmission(null)
+
+    override suspend fun settle(session: RunRecoverySession, settlement: RunTerminalSettlement): Boolean {
+        // Settings are read anew on every settle call.
+        val settings = settingsProvider()
+        // Each metric takes the larger of the session and settlement values, clamped to the Int
+        // range. For example, 90,500 ms of active time becomes exeTime 90 s. A fastestSpeed of
+        // Long.MAX_VALUE is sent as 0f.
+        val request =
+            EndSportRequest(
+                sportId = session.sportId,
+                // Short runs (under 200 m) are closed as a gap.
+                closeGap = maxOf(session.distanceMeters, settlement.distanceMeters) < 200.0,
+                screenParam = settings,
+                metrics = ExerciseMetrics(
+                    calorie = maxOf(session.calorie.toLong(), settlement.calorie)
+                        .coerceIn(0L, Int.MAX_VALUE.toLong()).toInt(),
+                    distance = maxOf(session.distanceMeters, settlement.distanceMeters).coerceIn(
+                        0.0,
+                        Int.MAX_VALUE.toDouble(),
+                    ).toInt(),
+                    stepCount = maxOf(session.distanceMeters, settlement.distanceMeters).coerceIn(
+                        0.0,
+                        Int.MAX_VALUE.toDouble(),
+                    ).toInt(),
+                    exeTime = (maxOf(session.activeDurationMillis, settlement.activeDurationMillis) / 1000L)
+                        .coerceIn(0L, Int.MAX_VALUE.toLong()).toInt(),
+                    averageSpeed = settlement.averageSpeed.coerceAtLeast(0L).toFloat(),
+                    fastestSpeed =
+                        settlement.fastestSpeed
+                            .takeIf { it != Long.MAX_VALUE }
+                            ?.coerceAtLeast(0L)
+                            ?.toFloat() ?: 0f,
+                ),
+            )
+        // Only the evidence's success flag is returned. Exceptions from the writer propagate to
+        // the caller.
+        return settlementWriter(request).success
+    }
+
+}

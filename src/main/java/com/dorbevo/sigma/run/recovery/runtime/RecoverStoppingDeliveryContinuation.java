@@ -1,0 +1,36 @@
+package com.dorbevo.sigma.run.recovery.runtime;
+
+import o80.Continuation;
+import q80.ContinuationImpl;
+import q80.DebugMetadata;
+import run.recovery.store.RecoverySession;
+
+/**
+ * Saved state for recoverStoppingDelivery; cursor, pending, session, owner, delivery and mutex
+ * survive its four suspension points.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RedMapRunTrackRuntime", f = "RedMapRunTrackRuntime.kt", l = {564, 303, 304, 309}, m = "recoverStoppingDelivery")
+public final class RecoverStoppingDeliveryContinuation extends ContinuationImpl {
+    public Object cursor;
+    public Object pending;
+    public RecoverySession session;
+    public Object owner;
+    public Object delivery;
+    public pb0.d_2 mutex;
+    public Object result;
+    public int label;
+    public final RedMapRunTrackRuntime runtime;
+
+    public RecoverStoppingDeliveryContinuation(RedMapRunTrackRuntime redMapRunTrackRuntime, Continuation<? super RecoverStoppingDeliveryContinuation> continuation) {
+        super((Continuation) continuation);
+        this.runtime = redMapRunTrackRuntime;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // The sign bit marks a resumption, so the method continues from this frame.
+        this.label |= Integer.MIN_VALUE;
+        return this.runtime.recoverStoppingDelivery(null, null, null, null, this);
+    }
+}

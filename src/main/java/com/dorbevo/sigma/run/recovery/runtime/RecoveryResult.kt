@@ -1,0 +1,17 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+import app.track2.TrackHandle
+
+/** Registry-level result of acquiring a run runtime. */
+sealed interface RecoveryResult {
+    /** A new engine with its shared handle. */
+    data class New(val engine: RunSessionEngine, val sharedHandle: TrackHandle) : RecoveryResult
+
+    /** Conflict: another client session is current. */
+    data class Conflict(val currentClientSessionId: String?) : RecoveryResult
+
+    /**
+     * Carries no data, unlike Conflict, which reports the current client session id.
+     */
+    object DeniedResult : RecoveryResult
+}

@@ -1,0 +1,32 @@
+package com.dorbevo.sigma.run.recovery.runtime;
+
+import o80.Continuation;
+import q80.ContinuationImpl;
+import q80.DebugMetadata;
+
+/**
+ * Saved state for releaseTerminalOwner2; owner, engine and mutex survive its single suspension
+ * point.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RunRuntimeRegistry", f = "RunRuntimeRegistry.kt", l = 867, m = "releaseTerminalOwner")
+public final class ReleaseTerminalOwnerContinuation extends ContinuationImpl {
+    public RunRuntimeRegistry owner;
+    public RunSessionEngine engine;
+    public pb0.d_2 mutex;
+    public Object result;
+    public int label;
+    public final RunRuntimeRegistry registry;
+
+    public ReleaseTerminalOwnerContinuation(RunRuntimeRegistry runRuntimeRegistry, Continuation<? super ReleaseTerminalOwnerContinuation> continuation) {
+        super((Continuation) continuation);
+        this.registry = runRuntimeRegistry;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // The sign bit marks a resumption, so the callee reuses this frame.
+        this.label |= Integer.MIN_VALUE;
+        return RunRuntimeRegistry.releaseTerminalOwner2(this.registry, null, this);
+    }
+}

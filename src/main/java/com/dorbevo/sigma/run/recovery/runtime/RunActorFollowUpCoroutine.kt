@@ -1,0 +1,13 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+/**
+ * Repairs the prepared-start host failure carried by the event.
+ */
+internal suspend fun RunSessionEngine.runActorFollowUpCoroutine(
+    sink: RunSessionEngine.EventSink,
+) {
+    // The sink must be a PreparedStartEvent; any other sink makes this cast throw.
+    repairPreparedStartHostFailure(
+        (sink as RunSessionEngine.EventSink.PreparedStartEvent).guard,
+    )
+}

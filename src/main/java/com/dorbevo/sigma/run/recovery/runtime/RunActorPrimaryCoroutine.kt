@@ -1,0 +1,9 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+/**
+ * Runs the engine's primary actor step.
+ */
+internal suspend fun RunSessionEngine.runActorPrimaryCoroutine() {
+    // Delegates entirely, so any exception from the primary step propagates to the caller.
+    runPrimaryActorStep()
+}

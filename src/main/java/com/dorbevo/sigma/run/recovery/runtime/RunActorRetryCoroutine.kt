@@ -1,0 +1,9 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+/**
+ * Runs the engine's retry actor step.
+ */
+internal suspend fun RunSessionEngine.runActorRetryCoroutine() {
+    // Delegates entirely, so any exception from the retry step propagates to the caller.
+    runRetryActorStep()
+}

@@ -1,0 +1,9 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+/**
+ * result is always present; operationalAfter may be null.
+ */
+data class RunBoundCommandResult(
+    val result: CommitOutcome,
+    val operationalAfter: RunOperationalProjection?,
+)

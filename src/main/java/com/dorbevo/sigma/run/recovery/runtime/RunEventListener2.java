@@ -1,0 +1,8 @@
+package com.dorbevo.sigma.run.recovery.runtime;
+
+/**
+ * The single abstract method means a lambda can serve as the listener.
+ */
+public interface RunEventListener2 {
+    void onEvent(RunEvent event);
+}

@@ -1,0 +1,68 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunRecoveryBlockMarkerStore
+import app.callbacks.CallbackDispatcher
+import kotlinx.coroutines.CoroutineScope
+import app.recovery.ProgressTracker
+import run.recovery.store.RunPersistenceWriter
+import run.recovery.store.RunRecoveryBlockMarker
+import run.recovery.store.RunRecoverySession
+import recovery.RunRecoveryStore
+import upload.DefaultUploadServiceAdapter
+import run.recovery.upload.UploadServiceAdapter
+
+/** Creates the persistence chain for each run-recovery session. */
+class RunPersistenceFactory(
+    private val recoveryLog: RunRecoveryStore,
+    private val scope: CoroutineScope,
+    private val sidecar: AndroidAtomicRunRecoveryBlockMarkerStore,
+    private val policy: ProgressTracker
+) : RunSessionHost, UploadAdapterReceiver {
+    /**
+     * Volatile so the abort lambda sees an adapter attached on another thread.
+     */
+    @Volatile private var writer: UploadServiceAdapter? = null
+    private val retryCount = 2
+
+    override fun dispose() {
+        val marker =
+            RunRecoveryBlockMarker(
+                schemaVersion = 1,
+                createdAtMs = System.currentTimeMillis(),
+                reason = "DURABILITY_FAILURE"
+            )
+        sidecar.write(marker)
+        // dispose throws IllegalStateException when the marker read back does not equal the one
+        // just written.
+        check(sidecar.read() == marker) {
+            "Run recovery sidecar could not be read back"
+        }
+    }
+
+    override fun openSession(
+        session: RunRecoverySession,
+        dispatcher: CallbackDispatcher
+    ): RunSessionPort {
+        // The adapter is read when abort runs, not now, so one attached later is still used; while
+        // none is attached, nothing is aborted.
+        val persistence =
+            RunPersistenceWriter(
+                clientSessionId = session.clientSessionId,
+                blockId = session.sourceGeneration,
+                logStore = recoveryLog,
+                scope = scope,
+                sidecar = sidecar,
+                dispatcher = dispatcher,
+                startupDisposalAbort = { writer?.abort(session) },
+                retryCount = retryCount
+            )
+        return RunPersistencePointWriter(
+            RunSourceIdentity(session.clientSessionId, session.sourceGeneration),
+            persistence
+        )
+    }
+
+    override fun attachUploadAdapter(adapter: DefaultUploadServiceAdapter) {
+        writer = adapter
+    }
+}

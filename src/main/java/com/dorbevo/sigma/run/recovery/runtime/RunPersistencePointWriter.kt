@@ -1,0 +1,122 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+import com.dorbevo.sigma.run.recovery.persistence.RunPersistenceFailure
+import com.dorbevo.sigma.run.recovery.persistence.RunPersistenceFatalFailure
+import recovery.AdmissionResult
+import run.recovery.store.RunAcceptedPoint
+import run.recovery.store.RunPersistenceWriter
+
+/** Adapts a [RunPersistenceWriter] to the [RunSessionPort] of a run session. */
+class RunPersistencePointWriter(
+    private val runKey: RunSourceIdentity,
+    private val buffer: RunPersistenceWriter
+) : RunSessionPort {
+    // Closes admission and returns the last admitted sequence.
+    override fun currentTick(): Long {
+        val writer = buffer
+        // Only the first call clears admission state; later calls just return the same last
+        // admitted sequence.
+        return synchronized(writer.lock) {
+            if (!writer.closed) {
+                writer.closed = true
+                writer.admissionClosed = true
+                writer.admissions.close(null)
+                writer.admittedPoints.clear()
+                writer.lastAdmittedPoint = null
+            }
+            writer.lastAdmittedSequence
+        }
+    }
+
+    override fun open(point: RunAcceptedPoint): AdmissionResult {
+        val writer = buffer
+        var rejection: IllegalStateException? = null
+        val result = synchronized(writer.lock) {
+            // Points from another session or block are ForeignSession, even after this writer has
+            // failed or closed.
+            if (point.clientSessionId == writer.clientSessionId && point.blockId == writer.blockId) {
+                if (writer.failure != null) {
+                    AdmissionResult.Failed
+                } else if (writer.closed) {
+                    AdmissionResult.Closed
+                } else if (point.sequence <= writer.durableSequence) {
+                    AdmissionResult.Duplicate
+                } else if (point.sequence == writer.lastAdmittedSequence && point == writer.lastAdmittedPoint) {
+                    AdmissionResult.AlreadyAdmitted(point.sequence)
+                } else {
+                    // With last admitted 7, only 8 is taken; 9 is a gap, and an earlier point must
+                    // match its stored payload.
+                    val expected = writer.lastAdmittedSequence + 1L
+                    if (point.sequence < expected) {
+                        if (writer.admittedPoints[point.sequence] == point) {
+                            AdmissionResult.Duplicate
+                        } else {
+                            val conflict =
+                                IllegalStateException("Conflicting payload for admitted sequence ${point.sequence}")
+                            rejection = conflict
+                            // A conflicting payload, a gap or a full buffer fails the whole
+                            // writer, not just this point.
+                            writer.failLocked(conflict)
+                            AdmissionResult.Rejected
+                        }
+                    } else if (point.sequence > expected) {
+                        val gap =
+                            IllegalStateException("Non-contiguous sequence ${point.sequence}; expected $expected")
+                        rejection = gap
+                        writer.failLocked(gap)
+                        AdmissionResult.Rejected
+                    } else if (writer.admissions.trySend(point).isFailure) {
+                        val full = IllegalStateException("Persistence admission buffer is full")
+                        rejection = full
+                        writer.failLocked(full)
+                        AdmissionResult.BufferFull
+                    } else {
+                        // State advances only after trySend succeeded, so a rejected point never
+                        // becomes the last admitted.
+                        writer.lastAdmittedSequence = point.sequence
+                        writer.lastAdmittedPoint = point
+                        writer.admittedPoints[point.sequence] = point
+                        AdmissionResult.Accepted(point.sequence)
+                    }
+                }
+            } else {
+                AdmissionResult.ForeignSession
+            }
+        }
+        // The failure is reported after writer.lock is released; only rejected or buffer-full
+        // admissions set it.
+        rejection?.let { writer.reportFailure(it) }
+        return result
+    }
+
+    override suspend fun flushThrough(sequence: Long) {
+        try {
+            buffer.flushThrough(sequence)
+        } catch (failure: RunPersistenceFailure) {
+            var current: Throwable = failure
+            // Unwraps nested RunPersistenceFailure causes, stopping at the first non-persistence
+            // cause or at a failure that has no cause.
+            while (current is RunPersistenceFailure && current.cause != null) {
+                current = current.cause!!
+            }
+            throw RunPointDurabilityFailure(runKey, current)
+        } catch (failure: RunPersistenceFatalFailure) {
+            // Uses the fatal failure itself when it has no cause.
+            throw RunPointDurabilityFailure(runKey, failure.cause ?: failure)
+        }
+    }
+
+    override suspend fun awaitPersisted(sequence: Long) {
+        try {
+            buffer.awaitPersisted(sequence)
+        } catch (failure: RunPersistenceFailure) {
+            var current: Throwable = failure
+            while (current is RunPersistenceFailure && current.cause != null) {
+                current = current.cause!!
+            }
+            throw RunPointDurabilityFailure(runKey, current)
+        } catch (failure: RunPersistenceFatalFailure) {
+            throw RunPointDurabilityFailure(runKey, failure.cause ?: failure)
+        }
+    }
+}

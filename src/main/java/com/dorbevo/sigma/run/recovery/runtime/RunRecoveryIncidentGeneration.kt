@@ -1,0 +1,14 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+import run.recovery.store.SessionState
+
+/**
+ * Snapshot of a track's session state at one source generation; either command id may be null.
+ */
+data class RunRecoveryIncidentGeneration(
+    val trackId: String,
+    val state: SessionState,
+    val sourceGeneration: Long,
+    val pendingCommandId: String?,
+    val lastCommandId: String?
+)

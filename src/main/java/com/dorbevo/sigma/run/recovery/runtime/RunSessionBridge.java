@@ -1,0 +1,33 @@
+package com.dorbevo.sigma.run.recovery.runtime;
+
+import o80.Continuation;
+import q80.ContinuationImpl;
+
+/**
+ * Binds one registry, reservation and engine, so callers need not pass them on each call.
+ */
+public final class RunSessionBridge {
+    public final RunSessionEngine engine;
+    public final RunReservation store;
+    public final RunRuntimeRegistry runtime;
+
+    public RunSessionBridge(RunRuntimeRegistry runRuntimeRegistry, RunReservation runReservation, RunSessionEngine runSessionEngine) {
+        this.runtime = runRuntimeRegistry;
+        this.store = runReservation;
+        this.engine = runSessionEngine;
+    }
+
+    /**
+     * Reacquires the capability for the bound store and engine.
+     */
+    public final Object runWith(ContinuationImpl continuation) {
+        return this.runtime.reacquireCapability(this.store, this.engine, continuation);
+    }
+
+    /**
+     * Submits the resource with the same bound store and engine.
+     */
+    public final Object handle(RunResource runResource, Continuation<? super RunCapabilityResult> continuation) {
+        return this.runtime.submitCapability(this.store, this.engine, runResource, continuation);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dorbevo.sigma.run.recovery.runtime;
+
+import j80.Unit;
+import o80.Continuation;
+import run.recovery.store.AdmissionResult2;
+import run.recovery.store.RunAcceptedPoint;
+
+/**
+ * pauseAt and resumeAt suspend and take a tick. currentTick and open do not suspend.
+ */
+public interface RunSessionPort {
+    long currentTick();
+
+    AdmissionResult2 open(RunAcceptedPoint acceptedPoint);
+
+    Object pauseAt(long tick, Continuation<? super Unit> continuation);
+
+    Object resumeAt(long tick, Continuation<? super Unit> continuation);
+
+}

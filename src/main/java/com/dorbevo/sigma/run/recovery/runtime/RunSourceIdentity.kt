@@ -1,0 +1,9 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+/**
+ * Equality compares both the session id and the generation.
+ */
+internal data class RunSourceIdentity(
+    val clientSessionId: String,
+    val sourceGeneration: Long,
+)

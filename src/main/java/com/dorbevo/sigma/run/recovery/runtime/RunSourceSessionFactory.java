@@ -1,0 +1,26 @@
+package com.dorbevo.sigma.run.recovery.runtime;
+
+import app.lambdas.LambdaDispatcher;
+import run.recovery.store.RecoverySession;
+import run.recovery.store.RunCadenceWriter;
+import run.recovery.store.RunRecoveryStore;
+
+public final class RunSourceSessionFactory implements SourceSessionFactory {
+    public final hb0.f0 scope;
+    public final RunRecoveryStore store;
+
+    public RunSourceSessionFactory(RunRecoveryStore runRecoveryStore, hb0.f0 coroutineScope) {
+        this.store = runRecoveryStore;
+        this.scope = coroutineScope;
+    }
+
+    /**
+     * Each call builds a new cadence writer keyed by the session's clientSessionId and
+     * sourceGeneration, sharing this factory's store and scope.
+     */
+    @Override
+    public final CadenceSequenceAdapter open(RecoverySession session, long tick, LambdaDispatcher lambdaDispatcher) {
+        return new CadenceSequenceAdapter(new RunCadenceWriter(session.clientSessionId, session.sourceGeneration, this.store, this.scope, tick, lambdaDispatcher));
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.dorbevo.sigma.run.recovery.runtime;
+
+import o80.Continuation;
+import q80.ContinuationImpl;
+import q80.DebugMetadata;
+import run.recovery.store.RecoverySession;
+
+/**
+ * Saved state for sealCadenceTail; session survives its one suspension point.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RunSessionEngine", f = "RunSessionEngine.kt", l = 3633, m = "sealCadenceTail")
+public final class SealCadenceTailContinuation extends ContinuationImpl {
+    public RecoverySession session;
+    public Object result;
+    public int label;
+    public final RunSessionEngine engine;
+
+    public SealCadenceTailContinuation(RunSessionEngine runSessionEngine, Continuation<? super SealCadenceTailContinuation> continuation) {
+        super((Continuation) continuation);
+        this.engine = runSessionEngine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        this.result = object;
+        // The sign bit marks a resumption, so sealCadenceTail continues from this frame.
+        this.label |= Integer.MIN_VALUE;
+        return RunSessionEngine.sealCadenceTail(this.engine, null, this);
+    }
+}

@@ -1,0 +1,38 @@
+package com.dorbevo.sigma.run.recovery.runtime;
+
+import j80.ResultKt;
+import j80.Unit;
+import o80.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import q80.DebugMetadata;
+import q80.SuspendLambda;
+import app.func.Function2;
+
+/**
+ * Body with no suspension points: it rethrows a failed result and otherwise returns Unit.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RunSessionEngine$startSourceOwned$2", f = "RunSessionEngine.kt", l = {}, m = "invokeSuspend")
+public final class StartSourceOwnedBody extends SuspendLambda implements Function2 {
+    public StartSourceOwnedBody(Continuation<? super StartSourceOwnedBody> continuation) {
+        super(2, (Continuation) continuation);
+    }
+
+    // The session argument is ignored. Each call runs a fresh instance, so calls share no state.
+    @Override
+    public final Object invoke(Object recoverySession, Object continuation) {
+        return new StartSourceOwnedBody((Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(object);
+        return Unit.INSTANCE;
+    }
+
+    // value is ignored, as in invoke.
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new StartSourceOwnedBody((Continuation) continuation);
+    }
+}

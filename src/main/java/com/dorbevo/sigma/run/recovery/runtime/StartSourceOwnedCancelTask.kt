@@ -1,0 +1,21 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+import run.recovery.store.RunRecoverySession
+import java.util.concurrent.CancellationException
+
+/**
+ * Cancels the source-owned [session] with [cancellation].
+ */
+internal suspend fun startSourceOwnedCancelTask(
+    engine: RunSessionEngine,
+    session: RunRecoverySession,
+    identity: RunSourceIdentity,
+    port: RunSessionPort,
+    cancellation: CancellationException
+): RunRecoverySession = RunSessionEngine.cancelSourceOwnedSession(
+    owner = engine,
+    session = session,
+    identity = identity,
+    port = port,
+    cancellation = cancellation
+)

@@ -1,0 +1,15 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+import run.recovery.store.RunRecoverySession
+
+/**
+ * Same target and arguments as stopDurablyContinuation2, so both return identical results.
+ */
+private suspend fun RunSessionEngine.stopDurablyFollowUpContinuation(
+    run: RunRecoverySession,
+): RunActionResult = persistDurableStop(
+    run = run,
+    sessionPort = sessionPort,
+    persistenceHost = this,
+    sourceIdentity = sourceIdentity,
+)

@@ -1,0 +1,26 @@
+package com.dorbevo.sigma.run.rungame.viewmodel
+
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.dorbevo.sigma.run.rungame.state.SchoolLuckyHomeState
+import app.school.SchoolViewModel
+
+class SchoolLuckHomeViewModel (
+    state: SchoolLuckyHomeState,
+    private val schoolViewModel: SchoolViewModel = SchoolViewModel()
+): MavericksViewModel<SchoolLuckyHomeState>(state){
+    companion object: MavericksViewModelFactory<SchoolLuckHomeViewModel, SchoolLuckyHomeState>{
+        /**
+         * Mavericks builds the view model through this, so each instance gets a separate new
+         * SchoolViewModel that is never shared.
+         */
+        override fun create(viewModelContext: ViewModelContext, state: SchoolLuckyHomeState): SchoolLuckHomeViewModel  = SchoolLuckHomeViewModel(
+            state,
+            schoolViewModel = SchoolViewModel()
+        )
+
+
+
+    }
+}

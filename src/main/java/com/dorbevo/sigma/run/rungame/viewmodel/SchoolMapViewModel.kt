@@ -1,0 +1,45 @@
+package com.dorbevo.sigma.run.rungame.viewmodel
+
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.dorbevo.sigma.run.diary.state.CallaRenState
+import kotlinx.coroutines.launch
+import app.rungame.school.FetchSchoolTrackDataJob
+import app.school.ExamViewModel
+
+class SchoolMapViewModel (
+    state: CallaRenState,
+    val examViewModel: ExamViewModel = ExamViewModel()
+): MavericksViewModel<CallaRenState>(state){
+    var lastSchoolId = ""
+    fun fetchSchoolTrackData(schoolId: String, longitude: Double, latitude: Double, markerIndex: Int) {
+        // Each call starts a new coroutine; earlier fetches are cancelled only when the view model
+        // is cleared. The job takes latitude before longitude.
+        viewModelScope.launch(
+            block = FetchSchoolTrackDataJob(this,schoolId,latitude,longitude,markerIndex),
+        )
+
+    }
+    companion object: MavericksViewModelFactory<SchoolMapViewModel, CallaRenState>{
+
+
+        /**
+         * Always returns a fresh CallaRenState, so any state carried in screen arguments is
+         * ignored.
+         */
+        override fun initialState(viewModelContext: ViewModelContext): CallaRenState? {
+            return CallaRenState()
+        }
+
+        override fun create(viewModelContext: ViewModelContext, state: CallaRenState): SchoolMapViewModel  {
+            return SchoolMapViewModel(
+            state,
+            examViewModel = ExamViewModel()
+
+        )
+
+
+    }
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorbevo.sigma.run.rungame.viewmodel
+
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.dorbevo.sigma.run.rungame.state.SchoolMateStatusState
+import app.school.ProfileViewModel
+
+class SchoolMateStatusViewModel (
+    state:SchoolMateStatusState,
+    private val profileViewModel: ProfileViewModel = ProfileViewModel()
+): MavericksViewModel<SchoolMateStatusState>(state){
+    companion object: MavericksViewModelFactory<SchoolMateStatusViewModel, SchoolMateStatusState>{
+        /**
+         * Mavericks builds the view model through this, so each instance is given its own new
+         * ProfileViewModel rather than a shared one.
+         */
+        override fun create(viewModelContext: ViewModelContext, state: SchoolMateStatusState): SchoolMateStatusViewModel  = SchoolMateStatusViewModel(
+            state,
+            profileViewModel = ProfileViewModel()
+        )
+
+
+
+    }
+}

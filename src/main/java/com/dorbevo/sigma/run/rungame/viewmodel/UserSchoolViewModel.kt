@@ -1,0 +1,26 @@
+package com.dorbevo.sigma.run.rungame.viewmodel
+
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.dorbevo.sigma.run.rungame.state.UserSchoolState
+import app.school.TaskViewModel
+
+class UserSchoolViewModel (
+    state:UserSchoolState,
+    private val taskViewModel: TaskViewModel = TaskViewModel()
+): MavericksViewModel<UserSchoolState>(state){
+    companion object: MavericksViewModelFactory<UserSchoolViewModel, UserSchoolState>{
+        /**
+         * Mavericks builds the view model through this, so every screen gets its own new
+         * TaskViewModel.
+         */
+        override fun create(viewModelContext: ViewModelContext, state: UserSchoolState): UserSchoolViewModel  = UserSchoolViewModel(
+            state,
+            taskViewModel = TaskViewModel()
+        )
+
+
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorbevo.sigma.run.rungame.viewmodel
+
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.dorbevo.sigma.run.rungame.state.WithdrawSchoolState
+import app.school.CourseViewModel
+
+class WithdrawSchoolViewModel (
+    state:WithdrawSchoolState,
+    private val courseViewModel: CourseViewModel = CourseViewModel()
+): MavericksViewModel<WithdrawSchoolState>(state){
+    companion object: MavericksViewModelFactory<WithdrawSchoolViewModel, WithdrawSchoolState>{
+        /**
+         * Mavericks builds the view model through this, so each instance gets a separate new
+         * CourseViewModel that is never shared.
+         */
+        override fun create(viewModelContext: ViewModelContext, state: WithdrawSchoolState): WithdrawSchoolViewModel  = WithdrawSchoolViewModel(
+            state,
+            courseViewModel = CourseViewModel()
+        )
+
+
+
+    }
+}

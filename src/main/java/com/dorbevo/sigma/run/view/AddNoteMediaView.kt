@@ -1,0 +1,40 @@
+package com.dorbevo.sigma.run.view
+
+import android.content.Context
+import android.util.AttributeSet
+import com.blankj.utilcode.util.d_2
+import com.dorbevo.sigma.run.databinding.RecycleItemAddNoteMediaBinding
+import com.ruffian.library.widget.RFrameLayout
+import t0.c_2
+import t0.e
+
+//添加笔记的view
+class AddNoteMediaView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) :
+    RFrameLayout(context, attrs, defStyleAttr) {
+    // 编辑模式下直接绑定当前视图
+    private val viewBinding: RecycleItemAddNoteMediaBinding by
+        if (isInEditMode) c_2(RecycleItemAddNoteMediaBinding.bind(this))
+        else e { viewGroup -> RecycleItemAddNoteMediaBinding.bind(viewGroup) }
+
+    init {
+        // Adds the item layout as a child of this view, so the binding has content to bind.
+        inflate(context, com.dorbevo.sigma.run.R.layout.recycle_item_add_note_media, this)
+    }
+
+    //设置点击事件
+    fun setOnItemClickListener(listener: OnClickListener?) {
+        // A null listener only removes click handling; no throttled wrapper is installed.
+        if (listener != null) {
+            // 500 毫秒内防重复点击
+            d_2.b(viewBinding.root, 500L, listener)
+        } else {
+            //清空点击事件
+            viewBinding.root.setOnClickListener(null)
+
+
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.dorbevo.sigma.run.viewmodel
+
+import app.emoji.EquipmentRepository
+import app.network.AppConfigHolder
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.dorbevo.sigma.run.service.SportsApi
+import com.dorbevo.sigma.run.state.EquipmentState
+
+class EquipmentViewModel(
+    state: EquipmentState,
+    private val repository: EquipmentRepository
+) : MavericksViewModel<EquipmentState>(state) {
+
+    init {
+        // 结果未使用
+        EquipmentViewModel::class.simpleName
+    }
+
+    companion object : MavericksViewModelFactory<EquipmentViewModel, EquipmentState> {
+        override fun create(viewModelContext: ViewModelContext, state: EquipmentState): EquipmentViewModel {
+            // Each create builds a fresh SportsApi for host key "edith" and hands it to a new
+            // repository, so nothing is shared between instances.
+            val sportsApi = AppConfigHolder.serviceFactory.forHost("edith").create(SportsApi::class.java)
+            return EquipmentViewModel(state, EquipmentRepository(sportsApi))
+        }
+
+        override fun initialState(viewModelContext: ViewModelContext): EquipmentState {
+            return EquipmentState()
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.dorbevo.sigma.run.viewmodel
+
+import app.emoji.MarathonRepository
+import app.network.AppConfigHolder
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.dorbevo.sigma.run.service.SportsApi
+import com.dorbevo.sigma.run.state.MarathonFeedState
+
+class MarathonViewModel(
+    state: MarathonFeedState,
+    private val repository: MarathonRepository
+) : MavericksViewModel<MarathonFeedState>(state) {
+
+    companion object : MavericksViewModelFactory<MarathonViewModel, MarathonFeedState> {
+        override fun create(viewModelContext: ViewModelContext, state: MarathonFeedState): MarathonViewModel {
+            // Each create builds a fresh SportsApi for host key "edith" and a new repository
+            // around it.
+            val sportsApi = AppConfigHolder.serviceFactory.forHost("edith").create(SportsApi::class.java)
+            return MarathonViewModel(state, MarathonRepository(sportsApi))
+        }
+
+        override fun initialState(viewModelContext: ViewModelContext): MarathonFeedState {
+            return MarathonFeedState()
+        }
+    }
+
+}

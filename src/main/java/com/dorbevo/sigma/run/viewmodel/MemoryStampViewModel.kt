@@ -1,0 +1,26 @@
+package com.dorbevo.sigma.run.viewmodel
+
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.sellafen.slytherin.biz_common.router.args.MemoryStampPageArgs
+import com.dorbevo.sigma.run.state.MemoryStampState
+
+class MemoryStampViewModel(initialState: MemoryStampState) : MavericksViewModel<MemoryStampState>(initialState) {
+    companion object : MavericksViewModelFactory<MemoryStampViewModel, MemoryStampState> {
+        override fun create(viewModelContext: ViewModelContext, state: MemoryStampState): MemoryStampViewModel {
+            return MemoryStampViewModel(state)
+        }
+
+        override fun initialState(viewModelContext: ViewModelContext): MemoryStampState {
+            // Args are required here; opening this screen without MemoryStampPageArgs fails at
+            // state creation.
+            val fromCaller = viewModelContext.args<MemoryStampPageArgs>()
+            return MemoryStampState(
+                checkedEmojiUnicode = fromCaller.emojiUnicode,
+                checkedEmojiText = fromCaller.emojiText
+            )
+        }
+    }
+
+}

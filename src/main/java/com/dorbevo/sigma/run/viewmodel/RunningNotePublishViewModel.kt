@@ -1,0 +1,89 @@
+package com.dorbevo.sigma.run.viewmodel
+
+import app.log.AppLog
+import app.photo.cache.PhotoUriCacheManager
+import app.scope.ApplicationScope
+import app.torvevio.TorveVioRepository
+import app.state.reducer.UploadHelper
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import com.sellafen.slytherin.biz_common.router.args.RunNotePublishPageArgs
+import com.dorbevo.sigma.run.bean.vo.NoteMediaVo
+import com.dorbevo.sigma.run.state.RunningNoteState
+import fc0.c_2
+import kb0.o_2
+import kotlinx.coroutines.flow.catch
+
+class RunningNotePublishViewModel(initialState: RunningNoteState) : MavericksViewModel<RunningNoteState>(initialState) {
+
+    var sessionId: String? = null
+
+    var noteId: String? = null
+
+    /**
+     * The scope belongs to this instance, and ComparisonHelper starts observing it from
+     * construction on.
+     */
+    private val scope = c_2.d(o_2.b)
+
+    init {
+        ComparisonHelper.observe(scope)
+    }
+
+    fun deleteTorveVio(sessionId: String?){
+        // A null sessionId makes this a no-op.
+        sessionId ?: return
+        // Runs in ApplicationScope, so it outlives this ViewModel; errors are only logged and
+        // never reach the caller.
+        ComparisonHelper.launchIn(
+            TorveVioRepository.getInstance().observeSessionInfoExtra(sessionId)
+                .catch { error ->
+                    AppLog.logDebug("RunningNotePublishViewModel","sport session delete error: ${error.message}")
+                },
+            ApplicationScope
+        )
+    }
+
+    fun clearScreenshotCache() {
+        withState { }
+        UploadHelper.cleanMapScreenshots("")
+        // Deletes the cached files as well as the cache entries.
+        PhotoUriCacheManager.getInstance().clearAllCacheAndDeleteFiles()
+
+        AppLog.logDebug("RunningNotePublishViewModel", "所有截图文件清理完成")
+    }
+
+    companion object : MavericksViewModelFactory<RunningNotePublishViewModel, RunningNoteState> {
+        override fun create(viewModelContext: ViewModelContext, state: RunningNoteState): RunningNotePublishViewModel {
+            return RunningNotePublishViewModel(state)
+        }
+
+        override fun initialState(viewModelContext: ViewModelContext): RunningNoteState {
+            // Args are required; a missing RunNotePublishPageArgs fails here.
+            val args = viewModelContext.args<RunNotePublishPageArgs>()
+            // Remaining media keep their original order and carry picUri, mediaType and
+            // remoteFileKey into NoteMediaVo.
+            val state = RunningNoteState(
+                emojiUnicode = args.emojiUnicode,
+                emojiText = args.emojiText,
+                title = args.title,
+                content = args.content,
+                sessionId = args.sessionId,
+                noteMedias = args.medias
+                    // 排除 mediaType 为 11 的媒体
+                    .filter { it.mediaType != 11 }
+                    .map { NoteMediaVo(it.picUri, it.mediaType,it.remoteFileKey) },
+                sportMetrics = args.sportMetrics
+            )
+            
+            AppLog.logDebug("RunningNotePublishViewModel", "【initialState】State 初始化完成")
+            AppLog.logDebug("RunningNotePublishViewModel", "【initialState】state.emojiUnicode: ${state.emojiUnicode}")
+            AppLog.logDebug("RunningNotePublishViewModel", "【initialState】state.emojiText: ${state.emojiText}")
+            
+            return state
+        }
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.dorbevo.sigma.run.viewmodel
+
+import app.oncall.ServiceProvider
+import app.vo.SchoolUserRankVo
+import com.dorbevo.sigma.run.R
+import com.dorbevo.sigma.run.pk.state.SchoolUserRankState
+import k1.MavericksViewModel
+import k1.MavericksViewModelFactory
+import k1.ViewModelContext
+import app.resources.LanguageManager
+import app.school3.CalendarCacheHolder
+import app.school3.UserRanking
+
+/**
+ * Each instance gets its own CalendarCacheHolder from the factory.
+ */
+class SchoolRunListViewModel(
+    state: SchoolUserRankState,
+    private val repository: CalendarCacheHolder,
+) : MavericksViewModel<SchoolUserRankState>(state) {
+
+
+
+    companion object : MavericksViewModelFactory<SchoolRunListViewModel, SchoolUserRankState> {
+        /**
+         * Placeholder row for the given rank, with a fixed distance of 40 and empty ranking text;
+         * the localized coming-soon string is read on every call.
+         */
+        private fun comingSoonItem(rank: Int): SchoolUserRankVo {
+            val comingSoon = LanguageManager.getLocalizedString(R.string.post_comingSoon)
+            val url =
+                "https://fe-platform.example/platform/104101l031m8614hkli06h1mpn8270000000000vf15122"
+            return SchoolUserRankVo(
+                distance = 40,
+                rk = rank,
+                rankings = "",
+                userId = comingSoon,
+                userName = url
+            )
+        }
+
+        /**
+         * Maps rankings one to one in input order; a null schoolUser keeps the row with null id,
+         * name and picture. Empty input gives an empty list.
+         */
+        private fun toRankItems(rankings: List<UserRanking>): List<SchoolUserRankVo> {
+            fun rankingToVo(ranking: UserRanking): SchoolUserRankVo {
+                val userId = ranking.schoolUser?.userId
+                val userName = ranking.schoolUser?.nickName
+                val rankings = ranking.rankings
+                val url = ranking.schoolUser?.headPicUrl
+                val distance = ranking.totalDistance
+                return SchoolUserRankVo(distance = distance, rk = rankings, rankings = 0, userId = userId, userName = userName, url = url)
+            }
+           return rankings.map { rankingToVo(it) }
+        }
+
+        override fun create(
+            viewModelContext: ViewModelContext,
+            state: SchoolUserRankState,
+        ): SchoolRunListViewModel {
+            return SchoolRunListViewModel(state, CalendarCacheHolder())
+        }
+
+        override fun initialState(viewModelContext: ViewModelContext): SchoolUserRankState {
+            return SchoolUserRankState()
+        }
+    }
+
+    /**
+     * Built on first access only, so a view model that never pages creates none.
+     */
+    private val pagingList by lazy { ServiceProvider<SchoolUserRankVo, SchoolRankIndexReq>(5) }
+
+    /**
+     * Starts empty until rows are loaded.
+     */
+    private var items = emptyList<SchoolUserRankVo>()
+}

@@ -1,0 +1,32 @@
+package com.dorbevo.sigma.run.viewmodel
+
+import com.sellafen.slytherin.biz_common.router.args.TrailDetailArgs
+import com.dorbevo.sigma.run.state.TrailDetailState
+import app.emoji.TrailRepository
+import k1.MavericksViewModel
+import k1.MavericksViewModelFactory
+import k1.ViewModelContext
+
+class TrailDetailViewModel(
+    state: TrailDetailState,
+    private val repository: TrailRepository,
+) : MavericksViewModel<TrailDetailState>(state) {
+
+
+    companion object : MavericksViewModelFactory<TrailDetailViewModel, TrailDetailState> {
+
+        override fun create(
+            viewModelContext: ViewModelContext,
+            state: TrailDetailState,
+        ): TrailDetailViewModel {
+            // Each view model gets a new TrailRepository.
+            return TrailDetailViewModel(state, TrailRepository())
+        }
+
+        override fun initialState(viewModelContext: ViewModelContext): TrailDetailState {
+            // Without navigation args this is null, and noteId starts as null instead of failing.
+            val arg = viewModelContext.args<TrailDetailArgs>()
+            return TrailDetailState(noteId = arg?.noteId)
+        }
+    }
+}

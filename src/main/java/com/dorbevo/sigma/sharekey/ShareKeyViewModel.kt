@@ -1,0 +1,133 @@
+package com.dorbevo.sigma.sharekey
+
+import androidx.lifecycle.ViewModel
+import app.publish.ProviderFactory
+import app.sharekey.ForegroundGenerationReference
+import app.sharekey.ImageChannel
+import app.sharekey.ImagePreloadReference
+import app.sharekey.ImagePreloader
+import app.sharekey.ImageSizeFunction
+import app.sharekey.PreloadReference
+import app.sharekey.SequenceHolder
+import app.sharekey.SessionRegistry
+import app.sharekey.ShareKeyCommitGate
+import app.sharekey.ShareKeyConfirmBus
+import app.sharekey.ShareKeyConfirmEvent
+import app.sharekey.ShareKeyCoordinationState
+import app.sharekey.ShareKeyGlobals
+import app.sharekey.ShareKeyHandlers
+import app.sharekey.ShareKeyLogger
+import app.sharekey.ShareKeyPopupEvent
+import app.sharekey.ShareKeyResolver
+import app.sharekey.ShareKeyRuntime
+import app.sharekey.ShareKeySlot
+import app.ui.widget.WidgetHelper
+import com.dorbevo.sigma.app.AppLifecycleObserver
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+
+class ShareKeyViewModel : ViewModel() {
+    private val repository = ShareKeyResolver(
+        coordinator = ShareKeyGlobals.coordinator,
+        clipboardPolicy = ShareKeyGlobals.clipboardPolicy
+    )
+
+    val stateFlow: StateFlow<ShareKeyCoordinationState> =
+        ShareKeyRuntime.store.stateFlow
+
+    private val useCase = ImagePreloader(ImageChannel(null), ImageSizeFunction(0))
+    private val confirmPolicy = ShareKeyCommitGate(
+        isForeground = ForegroundGenerationReference(AppLifecycleObserver.Companion),
+        hasActiveAccount = ProviderFactory(19)
+    )
+
+    // 当前等待展示弹窗的序列号，为空表示没有等待中的序列。
+    private val pendingRequest = SequenceHolder()
+    private val popupHost = ShareKeyHandlers(0)
+    val interactor = ShareKeySlot(repository)
+    val sender: SessionRegistry
+    val confirmEvents: Flow<ShareKeyConfirmEvent>
+
+    init {
+        val confirmBus = ShareKeyConfirmBus()
+        sender = SessionRegistry(confirmBus)
+        confirmEvents = confirmBus.events
+    }
+
+    val uiState = stateFlow
+
+    /**
+     * Buffered so trySend does not suspend; its result is ignored, so an event that cannot be
+     * buffered is dropped.
+     */
+    private val channel = Channel<ShareKeyPopupEvent>(Channel.BUFFERED)
+    /**
+     * receiveAsFlow hands each event to only one collector.
+     */
+    val channelFlow = channel.receiveAsFlow()
+
+    /**
+     * 预加载分享口令内容，序列仍有效时展示确认弹窗。
+     */
+    suspend fun handleShareKey(event: ShareKeyPopupEvent) {
+        // The incoming generation is kept so the pending sequence can still be cleared if the
+        // event goes stale.
+        val tracked = event.occurrence.generation
+        if (!isActionable(event)) {
+            dismissIfPending(tracked)
+            return
+        }
+        val preloadEvent = WidgetHelper.requestImage(
+            event,
+            PreloadReference(useCase),
+            ImagePreloadReference(ShareKeyLogger)
+        )
+        // Rechecked after the suspending preload, since the pending sequence or the current
+        // generation may have moved on while it ran.
+        if (!isActionable(event)) {
+            dismissIfPending(tracked)
+            return
+        }
+        // The preloaded event is checked on its own and dismissed by its own generation.
+        if (!isActionable(preloadEvent)) {
+            dismissIfPending(preloadEvent.occurrence.generation)
+            return
+        }
+        popupHost.onConfirm("share_key_content_confirm_popup") {
+            channel.trySend(preloadEvent)
+        }
+    }
+
+    /** 当前序列仍在等待时清除它，并通知弹窗不再展示。 */
+    private fun dismissIfPending(request: Long) {
+        // Compare and clear happen under one lock, so only one caller clears a given sequence and
+        // reports the error.
+        val shouldHide = synchronized(pendingRequest.lock) {
+            val current = pendingRequest.value
+            // A newer pending sequence is left untouched; a stale request changes nothing.
+            if (current != request)
+                false
+            else {
+                pendingRequest.value = null
+                true
+            }
+        }
+        if (shouldHide)
+            popupHost.onError("share_key_content_confirm_popup")
+    }
+
+    /**
+     * 判断弹窗事件是否仍属于当前活跃序列。
+     */
+    private fun isActionable(event: ShareKeyPopupEvent): Boolean {
+        // Only the pending check holds the lock; the checks are short-circuited, so the repository
+        // and commit gate run only if it passes, after the lock is released.
+        return synchronized(pendingRequest.lock) {
+            pendingRequest.value == event.occurrence.generation
+        } && repository.isCurrentGeneration(event.occurrence) && confirmPolicy.matches(
+            event.occurrence.generation
+        )
+    }
+}

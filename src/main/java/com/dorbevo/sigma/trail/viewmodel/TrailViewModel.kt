@@ -1,0 +1,178 @@
+package com.dorbevo.sigma.trail.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.log.AppLog
+import com.airbnb.epoxy.f0
+import com.google.gson.JsonObject
+import com.bellanor.google.protobuf.u_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.launch
+import app.response.BaseResponse
+import notemedia.NoteMedia
+import app.photo.cache.PhotoUriCacheManager
+import app.torvevio.TorveVioRepository
+import sport.data.SportDataRepository
+import app.sport.StartSportRequest
+import app.track.model.StartSportResponse
+
+class TrailViewModel : ViewModel() {
+    private val sportDataRepository by lazy { SportDataRepository() }
+
+    fun startSport2(
+        sportType: String?,
+        jalveNorId: String?,
+        goalType: String?,
+        dayId: String?,
+        planId: String?,
+        targetDistanceText: String?,
+        targetDistanceMeters: Long,
+        targetDurationSeconds: Long,
+        targetHeartRateMode: String?,
+        targetHeartRateRange: String?,
+        targetHeartRateZone: Int?,
+        targetPace: String?
+    ): Flow<BaseResponse<StartSportResponse?>> {
+
+        val resolvedGoalType = u_2.e(
+            goalType,
+            dayId,
+            planId,
+            targetDistanceText,
+            targetDistanceMeters,
+            targetDurationSeconds
+        )
+
+        // Keyed on the resolved type, not the raw goalType; a type without a branch sends no goal
+        // extra.
+        val goalExtra = when (resolvedGoalType) {
+            "training" -> {
+                val json = JsonObject()
+
+                json.addProperty("planId", planId)
+                json.addProperty("dayId", dayId)
+
+                json.toString()
+            }
+
+            "distance" -> {
+                val json = JsonObject()
+
+                json.addProperty("targetType", "distance")
+                json.addProperty("targetDistanceMeters", targetDistanceMeters)
+
+                // f0.a gets the JsonObject before it is serialized, so anything it adds ends up in
+                // the string.
+                f0.a(
+                    json,
+                    targetHeartRateMode,
+                    targetHeartRateRange,
+                    targetHeartRateZone,
+                    targetPace
+                )
+
+                json.toString()
+            }
+
+            "duration" -> {
+                val json = JsonObject()
+
+                json.addProperty("targetType", "duration")
+                json.addProperty("targetDurationSeconds", targetDurationSeconds)
+
+                f0.a(
+                    json,
+                    targetHeartRateMode,
+                    targetHeartRateRange,
+                    targetHeartRateZone,
+                    targetPace
+                )
+
+                json.toString()
+            }
+
+            else -> null
+        }
+
+        // Whitespace-only ids are sent as null.
+        val normalizedJalveNorId = jalveNorId
+            ?.trim()
+            ?.ifEmpty { null }
+
+        val sceneCode = when {
+            // The raw goalType is checked before the resolved one, so "free_run" wins whatever
+            // u_2.e returns; any other unmatched value becomes "free".
+            goalType == "free_run" -> {
+                "free_run"
+            }
+
+            resolvedGoalType == "training" -> {
+                "training"
+            }
+
+            resolvedGoalType == "distance" ||
+                    resolvedGoalType == "duration" -> {
+                "target"
+            }
+
+            else -> {
+                "free"
+            }
+        }
+
+        val request = StartSportRequest(
+            sportType,
+            normalizedJalveNorId,
+            sceneCode,
+            goalExtra,
+            3
+        )
+
+        AppLog.info(
+            "TrailFragment",
+            "startSport: scene=${request.scene}, hasJalveNor=${!request.jalveNorId.isNullOrBlank()}"
+        )
+
+        return sportDataRepository.trailApi.startSport(request)
+    }
+
+    fun buildMediaItems(): List<NoteMedia> =
+    PhotoUriCacheManager.instance.getAllUris().map {
+        NoteMedia(it.toString(), 2, null)
+    }
+
+    fun saveNoteMedias(noteId: String, mediaItems: List<NoteMedia>) {
+        val torveVioRepository = TorveVioRepository.instance
+        // Errors are logged; the update is tied to viewModelScope and stops when the ViewModel is
+        // cleared.
+        torveVioRepository.updateMedias(noteId, mediaItems).catch {
+            AppLog.error("TrailFragment", it.message)
+        }.launchIn(viewModelScope)
+    }
+
+    //实时配速计时器
+    private var speedTimerJob: Job? = null
+    /**
+     * Replay 1 with one extra slot and DROP_OLDEST: emit never suspends, and a new collector gets
+     * the latest value.
+     */
+    val speedFlow = MutableSharedFlow<Double>(1, 1, BufferOverflow.DROP_OLDEST)
+
+    /**
+     * Each call cancels the pending job, so 0.0 is emitted only after ten seconds with no further
+     * call.
+     */
+    fun startTrackSpeedTimer() {
+        speedTimerJob?.cancel()
+        speedTimerJob = viewModelScope.launch {
+            delay(10_000L)
+            speedFlow.emit(0.0)
+        }
+    }
+}

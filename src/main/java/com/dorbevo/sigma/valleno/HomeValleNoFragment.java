@@ -1,0 +1,332 @@
+package com.dorbevo.sigma.valleno;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.media.session.d;
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import bt.h;
+
+import by.kirich1409.viewbindingdelegate.LifecycleViewBindingProperty;
+
+import com.airbnb.mvrx.MavericksState;
+import com.airbnb.mvrx.MavericksView;
+import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment;
+import com.dorbevo.sigma.R;
+import com.dorbevo.sigma.valleno.state.MemoryGenerateState;
+import com.dorbevo.sigma.valleno.viewmodel.MemoryGenerateViewModel;
+import com.dorbevo.sigma.run.diary.state.CallaRenState;
+import com.dorbevo.sigma.run.diary.viewmodel.CallaRenViewModel;
+import com.lorvodex.redmap.SigmaMapView;
+
+import dy.k;
+
+import f1.g1_2;
+import f1.m0_2;
+import f1.q0_2;
+
+import ghostmaphome.CallaRenKeyFactory;
+import ghostmaphome.MemoryGenerateKeyFactory;
+import ghostmaphome.MemoryResultCollector;
+import ghostmaphome.MemoryResultProperty;
+import ghostmaphome.MemoryStateCollector;
+import ghostmaphome.MemoryStateProperty;
+import ghostmaphome.ScreenshotUploadTask;
+import ghostmaphome.UploadCancelHandler;
+import ghostmaphome.UploadProgressListener;
+import ghostmaphome.UploadResultCallback;
+
+import ghostmapmodel.MemoryGenerateInitTask;
+
+import h00.b1_2;
+import h00.d0_2;
+
+import initializers.Initializers;
+
+import j0.a_2$a;
+
+import java.util.Collections;
+import java.util.List;
+
+import kx.c_2;
+import kx.j_2;
+
+import logging.Logger;
+
+import mapevent.MapEvent;
+
+import maphelper.MapHelper;
+
+import com.dorbevo.sigma.valleno.MapEventListener;
+
+import mapresult.MapCallResult;
+
+import org.json.JSONObject;
+
+import tasks.PostedTask;
+
+import upload.ImageUploader;
+
+import wx.p_2;
+
+import xx.x;
+
+public final class HomeValleNoFragment extends BaseFragment implements MavericksView {
+    public static final class Companion {
+    }
+    
+    public static final Companion companion = new Companion();
+
+    public final CallaRenViewModel getCallaRenViewModel2() {
+        return (CallaRenViewModel) callaRenVmDelegate.getValue();
+    }
+
+    public final MemoryGenerateViewModel getMemoryGenerateViewModel2() {
+        return (MemoryGenerateViewModel) memoryGenerateVmDelegate.getValue();
+    }
+
+    public final Handler getHandler() {
+        return (Handler) handler.getValue();
+    }
+
+    public final LifecycleViewBindingProperty viewBinding;
+
+    public final j_2 handler;
+
+    public SigmaMapView mapView;
+    public MapHelper mapHelper;
+    public volatile boolean captureInProgress;
+
+    public final c_2 callaRenVmDelegate;
+    public final c_2 memoryGenerateVmDelegate;
+
+    /**
+     * Empty strings, not null, mean nothing has been recorded yet, so later length checks and
+     * string concatenation need no null handling.
+     */
+    public String screenWidthDp = "";
+    public String screenHeightDp = "";
+    public String filePath = "";
+
+    public final MapEventListener mapEventListener;
+
+    public static final k<Object>[] PROPERTIES = new k[]{
+        d.a(HomeValleNoFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/databinding/FragmentHomeValleNoBinding;", 0),
+        d.a(HomeValleNoFragment.class, "callaRenViewModel", "getCallaRenViewModel()Lcom/dorbevo/sigma/run/diary/viewmodel/CallaRenViewModel;", 0),
+        d.a(HomeValleNoFragment.class, "memoryGenerateViewModel", "getMemoryGenerateViewModel()Lcom/dorbevo/sigma/valleno/viewmodel/MemoryGenerateViewModel;", 0)
+    };
+
+    /**
+     * All delegates are created here but resolve lazily, so view models and binding are built on
+     * first access, not during construction.
+     */
+    public HomeValleNoFragment() {
+        super(R.layout.fragment_home_ghost_map);
+        a_2$a bindingCallback = j0.a_2.a_6;
+
+        this.viewBinding = (LifecycleViewBindingProperty) d0_2.t0(this, new MapBindingFactory(), bindingCallback);
+
+        this.handler = new j_2<>(Initializers.HANDLER_INITIALIZER);
+
+        dy.c_2 diaryVmClass = xx.x.a(CallaRenViewModel.class);
+        CallaRenViewModelProvider diaryProvider = new CallaRenViewModelProvider(diaryVmClass, this, diaryVmClass);
+        k<?> property = PROPERTIES[1];
+        CallaRenKeyFactory viewModelContext = new CallaRenKeyFactory(diaryVmClass);
+        dy.c_2 mapperClass = x.a(CallaRenState.class);
+        this.callaRenVmDelegate = h.e.a(this, diaryProvider);
+
+        dy.c_2 memoryVmClass = xx.x.a(MemoryGenerateViewModel.class);
+        MemoryGenerateViewModelProvider memoryProvider = new MemoryGenerateViewModelProvider(memoryVmClass, this, memoryVmClass);
+
+        k<?> property2 = PROPERTIES[2];
+        MemoryGenerateKeyFactory viewModelContext2 = new MemoryGenerateKeyFactory(memoryVmClass);
+        dy.c_2 mapperClass2 = x.a(MemoryGenerateState.class);
+        this.memoryGenerateVmDelegate = h.e.a(this, memoryProvider);
+
+        // 截屏结果回调：成功时解析结果并上传截图，失败时清理资源
+        MapEventListener mapEventListener = new MapEventListener() {
+            @Override
+            public void onMapEvent(MapEvent event) {
+                // Only screenshot events are handled; every other event type is ignored.
+                if (event instanceof MapEvent.Screenshot) {
+                    MapCallResult result = ((MapEvent.Screenshot) event).result;
+                    // Code 0 is the only success path. Any other code, or success with null data,
+                    // falls through to the failure log and releaseMapResources.
+                    if (result.code == 0) {
+                        JSONObject response = result.data;
+                        if (response != null) {
+                            try {
+                                // optString returns "" for a missing key, so filePath can be empty
+                                // here and is still handed to the upload task.
+                                filePath = response.optString("filePath", "");
+                                screenWidthDp = response.optString("screen_width_dp", "");
+                                screenHeightDp = response.optString("screen_height_dp", "");
+
+                                Logger.info("HomeValleNoFragment", "地图截屏成功，存储路径: " + filePath);
+                                Logger.info("HomeValleNoFragment", "屏幕宽度 " + screenWidthDp);
+
+                                // Copied to a local so the upload task keeps this screenshot's
+                                // path even if a later event overwrites filePath.
+                                String path = filePath;
+                                Logger.info("HomeValleNoFragment", "开始上传截图: " + path);
+
+                                // Runs in the fragment's lifecycleScope, so the upload is
+                                // cancelled when the fragment's lifecycle is destroyed.
+                                h00.e_2.b(LifecycleOwnerKt.getLifecycleScope(HomeValleNoFragment.this), null, null, new ScreenshotUploadTask(
+                                        HomeValleNoFragment.this, path, null
+                                ), 3);
+                                // Success returns without releaseMapResources, so the listener and
+                                // file are left for the upload flow to handle.
+                                return;
+                            } catch (Exception e) {
+                                Logger.error("HomeValleNoFragment", "解析截屏JSON异常: " + e.getMessage());
+                                releaseMapResources();
+                                return;
+                            }
+                        }
+                    }
+                    Logger.error("HomeValleNoFragment", "截屏失败: code=" + result.code + ", msg=" + result.message);
+                    releaseMapResources();
+                }
+            }
+        };
+        this.mapEventListener = mapEventListener;
+    }
+
+    /**
+     * 设置沉浸式状态栏，启动回忆生成任务并订阅回忆生成状态
+     */
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Configures the immersion bar for this fragment and applies it with e().
+        com.gyf.immersionbar.i_2 immersionBar = com.gyf.immersionbar.i_2.q(this);
+        immersionBar.n();
+        int current = immersionBar.r.w;
+        immersionBar.r.v = true;
+        immersionBar.r.w = current;
+        immersionBar.y = true;
+        immersionBar.e();
+
+        MemoryGenerateViewModel model = getMemoryGenerateViewModel2();
+        // The init task runs in the view model's own scope, not the fragment's, so it is not tied
+        // to this view.
+        h00.e_2.b(model.b, null, null, new MemoryGenerateInitTask(model, null), 3);
+
+        // State and result are collected separately so each collector reacts only to its own
+        // property.
+        launchCollect(getMemoryGenerateViewModel2(), MemoryStateProperty.INSTANCE, f1.b1_2.a, new MemoryStateCollector(this, null));
+
+        launchCollect(getMemoryGenerateViewModel2(), MemoryResultProperty.INSTANCE, f1.b1_2.a, new MemoryResultCollector(this, null));
+    }
+
+    /**
+     * 移除地图事件监听，移除截图文件，并在1秒后执行后续任务
+     */
+    public final void releaseMapResources() {
+        // The whole cleanup is guarded so a failure here is only logged and never propagates into
+        // the event callback.
+        try {
+            SigmaMapView tempMapView = mapView;
+            if (tempMapView != null) {
+                // Unregistering first stops further screenshot events from reaching this fragment
+                // during cleanup.
+                tempMapView.eventListeners.remove(mapEventListener);
+            }
+
+            // Skipped when no path was recorded, e.g. a failure before any screenshot JSON was
+            // parsed.
+            if (filePath.length() > 0) {
+                ImageUploader.INSTANCE.removeFile(filePath);
+            }
+
+            // PostedTask runs 1000 ms later on the lazily created handler, not immediately.
+            getHandler().postDelayed(new PostedTask(this, 10), 1000L);
+        } catch (Exception e) {
+            Logger.error("HomeValleNoFragment", "清理地图视图资源失败: " + e.getMessage());
+        }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    /**
+     * 上传截图，挂起直到上传回调返回结果；出现异常时以空字符串恢复
+     */
+    public static final Object uploadImage(HomeValleNoFragment fragment, String imagePath, ox.d completion) {
+        // Upload failures resume with "" instead of throwing, so callers must treat an empty
+        // string as "no upload result".
+        h00.j_2 continuation = new h00.j_2<>(xp.i_2.d0(completion), 1);
+        continuation.u();
+
+        try {
+            // The uploader takes a list, so the single path is wrapped.
+            List imagePaths = Collections.singletonList(imagePath);
+            ImageUploader.INSTANCE.upload(imagePaths, new UploadResultCallback(continuation), UploadProgressListener.INSTANCE);
+            // The cancel handler is registered only after upload() returns; if upload() throws,
+            // the catch blocks resume instead.
+            continuation.x(UploadCancelHandler.INSTANCE);
+        } catch (SecurityException e) {
+            Logger.error("HomeValleNoFragment", "权限异常，无法上传图片: " + e.getMessage());
+            continuation.resumeWith("");
+        } catch (Exception e) {
+            Logger.error("HomeValleNoFragment", "图片上传异常: " + e.getMessage());
+            continuation.resumeWith("");
+        }
+        
+        return continuation.s();
+    }
+
+    /**
+     * Subscribes block to one state property of viewModel, using the same lifecycle owner that u()
+     * returns.
+     */
+    public final <S extends MavericksState, A> b1_2 launchCollect(m0_2<S> viewModel, dy.j_2<S, ? extends A> prop1, f1.j_2 DeliveryMode, p_2<? super A, ? super ox.d<? super kx.l_2>, ? extends Object> block) {
+        return q0_2.a(viewModel, MavericksView.a_2.b(this), prop1, DeliveryMode, block);
+    }
+
+    @Override
+    public final void invalidate() {
+    }
+
+    @Override
+    public final int t() {
+        return 34;
+    }
+
+    @Override
+    public final String r() {
+        return "HomeValleNoFragment";
+    }
+
+    @Override
+    public final String q() {
+        return "";
+    }
+
+    @Override
+    public final String s() {
+        return MavericksView.a_2.a(this).a;
+    }
+
+    @Override
+    public final void p() {
+        MavericksView.a_2.e(this);
+    }
+
+    @Override
+    public final LifecycleOwner u() {
+        return MavericksView.a_2.b(this);
+    }
+
+    @Override
+    public final g1_2 h(String key) {
+        return MavericksView.a_2.f(this, key);
+    }
+}

@@ -1,0 +1,67 @@
+package com.dorbevo.sigma.valleno;
+
+import logging.Logger;
+
+import mapevent.MapEvent;
+
+import maplistener.MapEventHandler;
+
+import mapresult.SnapshotResult;
+
+import org.json.JSONObject;
+
+/**
+ * Reacts only to Snapshot events; every other map event is ignored.
+ */
+public final class MapEventListener implements MapEventHandler {
+
+    public final HomeValleNoFragment fragment;
+
+    public MapEventListener(HomeValleNoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onMapEvent(MapEvent event) {
+        if (event instanceof MapEvent.Snapshot) {
+            SnapshotResult result = ((MapEvent.Snapshot) event).result;
+            int code = result.code;
+            // A non-zero code is a failure; the map is released without reading data.
+            if (code != 0) {
+                Logger.warn("HomeValleNoFragment", "截屏失败: code=" + code + ", msg=" + result.message);
+                HomeValleNoFragment.Companion companion = HomeValleNoFragment.Companion;
+                this.fragment.releaseMapView();
+                return;
+            }
+            JSONObject data = result.data;
+            if (data != null) {
+                try {
+                    // The path is stored before the request code check. A callback that is then
+                    // ignored still overwrites snapshotPath, which releaseMapView later deletes.
+                    this.fragment.snapshotPath = data.optString("filePath", "");
+                    int requestCode = data.optInt("requestCode", -1);
+                    // Only snapshots requested with code 3 are handled here
+                    if (requestCode != 3) {
+                        Logger.warn("HomeValleNoFragment", "请求码不匹配，忽略此次截图回调: " + requestCode);
+                        return;
+                    }
+                    // Missing keys become "" rather than null.
+                    this.fragment.screenWidthDp = data.optString("screen_width_dp", "");
+                    this.fragment.screenHeightDp = data.optString("screen_height_dp", "");
+                    Logger.info("HomeValleNoFragment", "地图截屏成功，存储路径: " + this.fragment.snapshotPath);
+                    HomeValleNoFragment.uploadSnapshot(this.fragment, this.fragment.snapshotPath);
+                    return;
+                } catch (Throwable th) {
+                    com.facebook.react.modules.core.d.c("解析截屏JSON异常: ", th.getMessage(), "HomeValleNoFragment");
+                    HomeValleNoFragment.Companion companion2 = HomeValleNoFragment.Companion;
+                    this.fragment.releaseMapView();
+                    return;
+                }
+            }
+            // Reached when code is 0 but data is null; handled the same as a failed snapshot.
+            Logger.warn("HomeValleNoFragment", "截屏失败: code=" + code + ", msg=" + result.message);
+            HomeValleNoFragment.Companion companion3 = HomeValleNoFragment.Companion;
+            this.fragment.releaseMapView();
+        }
+    }
+}

@@ -1,0 +1,902 @@
+package com.dorbevo.sigma.valleno;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.camera.core.w_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import basics.LazyValue;
+import basics.SynchronizedLazy;
+import basics.UnitValue;
+import basics.ValuePair;
+
+import binding.FragmentBindings;
+
+import bindingdelegate.ViewBindingProperty;
+
+import bindinghooks.BindingCallbacks;
+
+import collectionhelpers.CollectionCopies;
+import collectionhelpers.CollectionSizes;
+import collectionhelpers.EmptyLists;
+
+import com.airbnb.mvrx.MavericksState;
+import com.airbnb.mvrx.MavericksView;
+import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment;
+import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs;
+import com.dorbevo.sigma.valleno.state.TrackPicUpdateState;
+import com.dorbevo.sigma.valleno.view.TrackOverlayView;
+import com.dorbevo.sigma.valleno.viewmodel.TrackPicUpdateViewModel;
+import com.dorbevo.sigma.run.R$drawable;
+import com.dorbevo.sigma.run.R$id;
+import com.dorbevo.sigma.run.R$layout;
+import com.dorbevo.sigma.run.databinding.TestFragmentValleNoBinding;
+import com.dorbevo.sigma.run.detail.ScreenParam;
+import com.dorbevo.sigma.run.repository.TrackPoint;
+import com.dorbevo.sigma.run.repository.TrackSection;
+import com.dorbevo.sigma.run.state.ValleNoState;
+import com.dorbevo.sigma.run.viewmodel.ValleNoViewModel;
+import com.lorvodex.redmap.SigmaMapView;
+import com.lorvodex.redmap.basemap.XYMapView;
+import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
+import com.lorvodex.rn.bridge.business.CrossPlatformEvent;
+import com.lorvodex.utils.core.RuntimeHelpers;
+
+import continuations.ContinuationRef;
+
+import coroutines.CancellableSuspension;
+import coroutines.CoroutineLaunchers;
+import coroutines.DispatcherProvider;
+import coroutines.JobHandle;
+
+import delegates.PropertyReferences;
+
+import dispatch.FragmentClickListener;
+import dispatch.FragmentLazyInitializer;
+
+import eventtracking.EventTracker;
+import eventtracking.TrackEvent;
+import eventtracking.Trackers;
+
+import functions.TriFunction;
+
+import ghostmapsupport.DelayedSnapshotRunnable;
+import ghostmapsupport.ValleNoFailHandler;
+import ghostmapsupport.ValleNoStateProperty;
+import ghostmapsupport.ValleNoViewModelKey;
+import ghostmapsupport.OverlayCoordinateConverter;
+import ghostmapsupport.SnapshotResult;
+import ghostmapsupport.TrackPicFailHandler;
+import ghostmapsupport.TrackPicStateProperty;
+import ghostmapsupport.TrackPicSuccessHandler;
+import ghostmapsupport.TrackPicViewModelKey;
+import ghostmapsupport.UploadCancelHandler;
+import ghostmapsupport.UploadFailureCallback;
+import ghostmapsupport.UploadScreenshotBlock;
+import ghostmapsupport.UploadSuccessCallback;
+
+import handlers.MainHandlerFactory;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import jvminternal.ReflectionBridge;
+
+import logging.Logger;
+
+import mapapi.MapController;
+
+import mapbridge.CallbackResult;
+import mapbridge.ZIndexLevel;
+
+import mapevents.MapEvent;
+
+import maplisteners.MapEventHandler;
+
+import mapmodel.GeoPoint;
+import mapmodel.Marker;
+import mapmodel.MarkerOptions;
+import mapmodel.UiSettings;
+
+import mappolyline.MapPolylineManager;
+
+import mapui.MapSettingsApi;
+
+import org.json.JSONObject;
+
+import reflection.ClassReference;
+import reflection.Property1Reference;
+import reflection.PropertyReference;
+
+import rnbridge.CrossPlatformEventSender;
+
+import runnables.FragmentRunnable;
+
+import shared.EmptyStateBlock;
+import shared.ImageUploader;
+
+import stateaccess.StateAccess;
+
+import stringhelpers.BuilderAppender;
+import stringhelpers.BuilderStarter;
+
+import suspension.SuspendMarker;
+
+import textutils.TextTrimming;
+
+import trackactions.TrackAction;
+
+import viewmodelcore.DelegateFactory;
+import viewmodelcore.DeliveryPolicy;
+import viewmodelcore.StateViewModel;
+import viewmodelcore.UniqueDelivery;
+
+import viewmodeldelegates.ViewModelDelegates;
+
+/**
+ * 幽灵地图Fragment，用于批量截图
+ */
+public final class TestPersonMapFragment extends BaseFragment implements MavericksView {
+    /**
+     * Entries are read by index, so keep the order viewBinding, viewModel,
+     * trackPicUpdateViewModel. getViewBinding relies on index 0.
+     */
+    public static final PropertyReference<Object>[] delegatedProperties = new PropertyReference[]{PropertyReferences.property(TestPersonMapFragment.class, "viewBinding", "getViewBinding()Lcom/dorbevo/sigma/run/databinding/TestFragmentValleNoBinding;", 0), PropertyReferences.property(TestPersonMapFragment.class, "viewModel", "getViewModel()Lcom/dorbevo/sigma/run/viewmodel/ValleNoViewModel;", 0), PropertyReferences.property(TestPersonMapFragment.class, "trackPicUpdateViewModel", "getTrackPicUpdateViewModel()Lcom/dorbevo/sigma/valleno/viewmodel/TrackPicUpdateViewModel;", 0)};
+    public static final Companion Companion = new Companion();
+
+    public SigmaMapView mapView;
+    public View circleView;
+    public TextView circleTextView;
+    public Marker endMarker;
+    public String noteId;
+    public String screenshotPath;
+    public TrackOverlayView trackOverlayView;
+    public SnapshotTaskRunner snapshotTaskRunner;
+
+    /** 数据来源 */
+    public String source = "4";
+
+    /**
+     * Created on first getHandler() call. The delayed snapshot and the delayed removal are both
+     * posted here, so onDestroyView cancels them by clearing this handler.
+     */
+    public final SynchronizedLazy handlerLazy;
+    public final ViewBindingProperty viewBinding;
+    public final LazyValue viewModel;
+    public final LazyValue trackPicUpdateViewModel;
+    /**
+     * Read once, in onCreate, to build the SnapshotTaskRunner's task list.
+     */
+    public final SynchronizedLazy pendingTasks;
+
+    /**
+     * Starts as the shared empty list, never null.
+     */
+    public List<TrackSection> trackSections;
+
+    public boolean isActive;
+    /**
+     * Cleared at the start of every batch in onCreate and logged when the batch ends.
+     */
+    public ArrayList results;
+    /**
+     * Fixed at 1.0 and passed to ScreenParam for every trail request, so all screenshots share one
+     * scale.
+     */
+    public final float zoomLevel;
+
+    public final SnapshotTaskRunner.Listener batchListener;
+    public final MapEventHandler mapEventListener;
+
+    public TestPersonMapFragment() {
+        super(R$layout.test_fragment_ghost_map);
+        handlerLazy = new SynchronizedLazy<>(MainHandlerFactory.INSTANCE);
+        viewBinding = (ViewBindingProperty) FragmentBindings.viewBinding(this, new ValleNoBindingFactory(), BindingCallbacks.EMPTY);
+
+        ClassReference valleNoModelClass = ReflectionBridge.classOf(ValleNoViewModel.class);
+        ValleNoViewModelProvider valleNoProvider = new ValleNoViewModelProvider(valleNoModelClass, this, valleNoModelClass);
+        DelegateFactory valleNoFactory = ViewModelDelegates.FACTORY;
+        new ValleNoViewModelKey(valleNoModelClass);
+        ReflectionBridge.classOf(ValleNoState.class);
+        viewModel = valleNoFactory.create(this, valleNoProvider);
+
+        ClassReference trackPicModelClass = ReflectionBridge.classOf(TrackPicUpdateViewModel.class);
+        TrackPicUpdateViewModelProvider trackPicProvider = new TrackPicUpdateViewModelProvider(trackPicModelClass, this, trackPicModelClass);
+        DelegateFactory trackPicFactory = ViewModelDelegates.FACTORY;
+        new TrackPicViewModelKey(trackPicModelClass);
+        ReflectionBridge.classOf(TrackPicUpdateState.class);
+        trackPicUpdateViewModel = trackPicFactory.create(this, trackPicProvider);
+
+        pendingTasks = new SynchronizedLazy<>(new FragmentLazyInitializer(this, 6));
+        trackSections = EmptyLists.INSTANCE;
+        isActive = true;
+        results = new ArrayList<>();
+        zoomLevel = 1.0F;
+
+        // Runner callbacks. Both the completion path and the overload path end in onAllTasksDone,
+        // which tears the fragment down.
+        batchListener = new SnapshotTaskRunner.Listener() {
+            @Override
+            public final void onAllTasksCompleted(List<SnapshotResult> list) {
+                com.facebook.react.shell.a_2.b("所有任务已完成，总计: ", list.size(), "TestPersonMapFragment");
+                TestPersonMapFragment.onAllTasksDone(TestPersonMapFragment.this);
+            }
+
+            @Override
+            public final void onTaskCompleted(SnapshotResult task, int index, int total) {
+                String taskNoteId = task.getNoteId();
+                // index is zero-based and logged one-based. For example, index 0 of 5 logs
+                // "[1/5]".
+                Logger.info("TestPersonMapFragment", w_2.a("任务完成发送RN通知 [", index + 1, "/", total, "], noteId: ").append(taskNoteId).toString());
+
+                // trimIndent drops the blank first and last lines and the common leading spaces,
+                // leaving a multi-line object with noteId and coverImgUrl.
+                String notifyJson = TextTrimming.trimIndent(
+                        "\n" +
+                                "                {\n" +
+                                "                    \"noteId\": \"" + task.getNoteId() + "\",\n" +
+                                "                    \"coverImgUrl\": \"" + task.getCoverImgUrl() + "\"\n" +
+                                "                }\n" +
+                                "            "
+                );
+
+                // Sent once per finished task, so the cross-platform side can update each list
+                // cover as soon as it is ready.
+                CrossPlatformEventSender.send(new CrossPlatformEvent("list_cover_complete", notifyJson));
+            }
+
+            @Override
+            public final void onOverloaded() {
+                // Although the log says the batch is paused, this takes the same teardown path as
+                // full completion.
+                Logger.warn("TestPersonMapFragment", "系统负载过高，暂停截图任务");
+                TestPersonMapFragment.onAllTasksDone(TestPersonMapFragment.this);
+            }
+
+            @Override
+            public final void onTaskStarted(ValleNoPageArgs task, int index, int total) {
+                String taskNoteId = task.getNoteId();
+                com.facebook.react.modules.core.c_2.e(w_2.a("开始处理任务 [", index + 1, "/", total, "], noteId: "), taskNoteId, "TestPersonMapFragment");
+                // Must be set before the trail request. reportScreenshotResult reads
+                // fragment.noteId when the screenshot callback arrives.
+                TestPersonMapFragment.this.noteId = task.getNoteId();
+                TestPersonMapFragment.this.getViewModel().requestTrailDetail(task.getNoteId(), ScreenParam.Companion.create(TestPersonMapFragment.this.requireContext(), TestPersonMapFragment.this.zoomLevel));
+            }
+        };
+
+        // Only CallbackEvents with code 0 and non-null data are handled. Every other event is
+        // ignored and does not release anything.
+        mapEventListener = new MapEventHandler() {
+            @Override
+            public void onMapEvent(MapEvent event) {
+                if (event instanceof MapEvent.CallbackEvent) {
+                    CallbackResult callbackResult = ((MapEvent.CallbackEvent) event).result;
+                    if (callbackResult.code == 0 && callbackResult.data != null) {
+                        JSONObject eventBody = callbackResult.data;
+                        try {
+                            String filePath = eventBody.optString("filePath", "");
+                            // A missing requestCode becomes -1, which falls into the mismatch
+                            // branch below.
+                            int requestCode = eventBody.optInt("requestCode", -1);
+
+                            // 检查是否是期望的截图回调（requestCode == 4）
+                            if (requestCode == 4) {
+                                // 截图成功，保存路径
+                                if (!TextUtils.isEmpty(filePath)) {
+                                    TestPersonMapFragment.this.screenshotPath = filePath;
+                                }
+                                Logger.info("TestPersonMapFragment", "地图截屏成功，存储路径: " + filePath);
+
+                                // 截图成功，上报结果
+                                TestPersonMapFragment.reportScreenshotResult(TestPersonMapFragment.this, filePath);
+                            } else {
+                                // requestCode不匹配，忽略此次回调
+                                Logger.error("TestPersonMapFragment", "请求码不匹配，忽略此次截图回调: " + requestCode);
+
+                                // 即使不是期望的截图回调，也要释放地图资源
+                                TestPersonMapFragment.this.releaseAndRemove();
+                            }
+                        } catch (Throwable eventThrowable) {
+                            // Any exception while parsing or reporting also tears the fragment
+                            // down, so a bad callback cannot leave it waiting.
+                            com.facebook.react.modules.core.d.c("解析 JSON 异常: ", eventThrowable.getMessage(), "TestPersonMapFragment");
+
+                            // 异常时释放资源
+                            TestPersonMapFragment.this.releaseAndRemove();
+                        }
+                    }
+                }
+            }
+        };
+    }
+
+    /**
+     * 上传图片到服务器
+     */
+    public static final Object uploadImage(TestPersonMapFragment fragment, String localPath, ContinuationRef continuation) {
+        // Bridges the callback-based upload into a suspending call. The result is either the
+        // suspension marker or a value that has already been resumed.
+        CancellableSuspension suspension = new CancellableSuspension<>(RuntimeHelpers.intercepted(continuation), 1);
+        suspension.initCancellability();
+        try {
+            // The uploader takes a list, so the single path is wrapped in a one-element list.
+            List files = Collections.singletonList(localPath);
+            ImageUploader.INSTANCE.upload(files, new UploadSuccessCallback(suspension), UploadFailureCallback.INSTANCE);
+
+            // Registered after the upload starts, so cancelling the caller's coroutine runs
+            // UploadCancelHandler.
+            suspension.invokeOnCancellation(UploadCancelHandler.INSTANCE);
+        } catch (SecurityException e) {
+            Logger.error("TestPersonMapFragment", "权限异常，无法上传图片: " + e.getMessage());
+            // Failures resolve to an empty string instead of throwing, so the caller must treat ""
+            // as "no URL".
+            suspension.resumeWith("");
+        } catch (Throwable t) {
+            Logger.error("TestPersonMapFragment", "图片上传异常: " + t.getMessage());
+            suspension.resumeWith(""); // 发生异常，返回空字符串
+        }
+
+        Object result = suspension.getResult();
+        SuspendMarker suspended = SuspendMarker.COROUTINE_SUSPENDED;
+
+        return result;
+    }
+
+    /**
+     * 绘制轨迹（使用SigmaMapView的轨迹渲染器）
+     */
+    public static final void drawTrack(TestPersonMapFragment fragment, List pointsData,
+                                       double centerLat, double centerLng, double endLat, double endLng, float zoom, double startLat, double startLng) {
+        // 1. 清理所有图层（轨迹、标记点、文本）
+        SigmaMapView mapView = fragment.mapView;
+        // Clears the previous task's track and markers before drawing. A null map view makes every
+        // drawing step below a no-op.
+        if (mapView != null) {
+            XYMapView xyMapView = mapView.getXYMapView();
+            if (xyMapView != null) {
+                xyMapView.clear();
+            }
+        }
+
+        // 2. 将轨迹点数据按段分组并转换为RedMapPoint列表
+        ArrayList validSegments = new ArrayList<>(CollectionSizes.sizeOrDefault(pointsData, 10));
+
+        // 每个section代表一个轨迹段
+        for (TrackSection section : (List<TrackSection>) pointsData) {
+            // 获取该段的段号和点列表
+            int sectionNum = section.getSection();
+            Iterable points = section.getPoints();
+
+            // 转换为RedMapPoint列表
+            ArrayList mapPoints = new ArrayList<>(CollectionSizes.sizeOrDefault(points, 10));
+            for (TrackPoint point : (Iterable<TrackPoint>) points) {
+                // Each TrackPoint keeps its latitude, longitude and locate time. The remaining
+                // arguments are the same for every point.
+                mapPoints.add(new RedMapPoint(point.getLatitude(), point.getLongitude(), point.getLocatetime(), 0.0, 8, null));
+            }
+            ArrayList redMapPoints = new ArrayList<>();
+            CollectionCopies.copyInto(mapPoints, redMapPoints);
+
+            // 按段添加到validSegments中
+            validSegments.add(new ValuePair(Integer.valueOf(sectionNum), redMapPoints));
+        }
+
+        // 3. 添加每段轨迹并移动地图到正确位置
+        for (ValuePair segment : (ArrayList<ValuePair>) validSegments) {
+            int segmentNumber = ((Number) segment.first).intValue();
+            ArrayList points = (ArrayList) segment.second;
+
+            // 添加轨迹段（使用SigmaMapView的MapPolylineManager）
+            SigmaMapView segmentMapView = fragment.mapView;
+            if (segmentMapView != null) {
+                MapPolylineManager polylineManager = segmentMapView.getMapPolylineManager();
+                if (polylineManager != null) {
+                    // Segments are added in input order, one polyline segment per section.
+                    polylineManager.addSegment(points, segmentNumber);
+                }
+            }
+
+            // 移动地图到正确位置
+            SigmaMapView cameraMapView = fragment.mapView;
+            if (cameraMapView != null) {
+                XYMapView xyMapView = cameraMapView.getXYMapView();
+                if (xyMapView != null) {
+                    // Every iteration moves to the same center and zoom, so the final camera is
+                    // the given center. If there are no sections, the camera is not moved.
+                    xyMapView.moveCamera(new GeoPoint(centerLat, centerLng), zoom);
+                }
+            }
+        }
+
+        // 禁用地图Poi点击
+        SigmaMapView poiMapView = fragment.mapView;
+        if (poiMapView != null) {
+            MapController mapController = poiMapView.getXYMapView();
+            if (mapController != null) {
+                // POI taps are turned off so the screenshot shows no POI interaction.
+                mapController.setPoiClickable(false);
+            }
+        }
+
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, Resources.getSystem().getDisplayMetrics());
+
+        // 绘制起点标记点：使用默认的起点图标
+        Bitmap bitmap = BitmapFactory.decodeResource(fragment.requireContext().getResources(), R$drawable.start_run);
+        // If the drawable fails to decode, no start marker is drawn and drawing continues.
+        if (bitmap != null) {
+            SigmaMapView startMapView = fragment.mapView;
+            if (startMapView != null) {
+                XYMapView xyMapView1 = startMapView.getXYMapView();
+                if (xyMapView1 != null) {
+                    MarkerOptions markerOptions = new MarkerOptions(
+                            0.0f, 0.0f, null, null, null, 0.0f, 0.0f, false, null, null, false, false, null, null, 16383, null
+                    );
+                    markerOptions.position = new GeoPoint(startLat, startLng);
+                    markerOptions.icon = bitmap;
+                    // Anchor 0.5/0.5 centers the icon on the coordinate instead of hanging it from
+                    // its edge.
+                    markerOptions.anchorX = 0.5f;
+                    markerOptions.anchorY = 0.5f;
+                    markerOptions.setZIndex(ZIndexLevel.ZIndexNormal);
+                    xyMapView1.addMarker(markerOptions);
+                }
+            }
+        }
+
+        // 绘制终点标记点：没有avatar时使用默认的终点图标，否则使用circleView
+        Marker oldEndMarker = fragment.endMarker;
+        // Removes the previous end marker so only one end marker exists across tasks.
+        if (oldEndMarker != null) {
+            oldEndMarker.remove();
+        }
+        Marker newEndMarker = null;
+        String avatar = null;
+        if (TextUtils.isEmpty(avatar)) {
+            Bitmap endBitmap = BitmapFactory.decodeResource(fragment.requireContext().getResources(), R$drawable.ic_default_end);
+            SigmaMapView endMapView = fragment.mapView;
+            if (endMapView != null) {
+                XYMapView xyMapView1 = endMapView.getXYMapView();
+                if (xyMapView1 != null) {
+                    MarkerOptions markerOptions = new MarkerOptions(
+                            0.0f, 0.0f, null, null, null, 0.0f, 0.0f, false, null, null, false, false, null, null, 16383, null
+                    );
+                    markerOptions.position = new GeoPoint(endLat, endLng);
+                    markerOptions.icon = endBitmap;
+                    markerOptions.anchorX = 0.5f;
+                    markerOptions.anchorY = 0.5f;
+                    markerOptions.setZIndex(ZIndexLevel.ZIndexNormal);
+                    newEndMarker = xyMapView1.addMarker(markerOptions);
+                }
+            }
+            // This stays null when the map view is unavailable, so the next call has nothing to
+            // remove.
+            fragment.endMarker = newEndMarker;
+        } else {
+            TextView circleTextView = fragment.circleTextView;
+            if (circleTextView != null) {
+                circleTextView.setText(null);
+            }
+            SigmaMapView endMapView = fragment.mapView;
+            if (endMapView != null) {
+                XYMapView xyMapView1 = endMapView.getXYMapView();
+                if (xyMapView1 != null) {
+                    MarkerOptions markerOptions = new MarkerOptions(
+                            0.0f, 0.0f, null, null, null, 0.0f, 0.0f, false, null, null, false, false, null, null, 16383, null
+                    );
+                    markerOptions.position = new GeoPoint(endLat, endLng);
+                    markerOptions.customView = fragment.circleView;
+                    markerOptions.anchorX = 0.5f;
+                    markerOptions.anchorY = 0.5f;
+                    markerOptions.setZIndex(ZIndexLevel.ZIndexNormal);
+                    newEndMarker = xyMapView1.addMarker(markerOptions);
+                }
+            }
+            fragment.endMarker = newEndMarker;
+        }
+
+        // 延时1秒启动截图
+        fragment.getHandler().postDelayed(new DelayedSnapshotRunnable(fragment, pointsData, startLat, startLng, endLat, endLng), 1000L);
+    }
+
+    /**
+     * Shared end-of-batch path for both completion and overload. It logs the collected results,
+     * then releases and removes the fragment.
+     */
+    public static final void onAllTasksDone(TestPersonMapFragment fragment) {
+        Logger.info("TestPersonMapFragment", "批量截图任务全部完成，清理资源，结果列表: " + fragment.results);
+        fragment.releaseAndRemove();
+    }
+
+    /**
+     * 上报截图完成结果
+     */
+    public static final void reportScreenshotResult(TestPersonMapFragment fragment, String screenshotPath) {
+        // running_snapshot_result 埋点 - 上报截图结果
+        EventTracker resultTracker = Trackers.get();
+        // Every report carries status "1". noteId and source are read from the fragment at call
+        // time.
+        HashMap map = new HashMap<>();
+        map.put("note_id", fragment.noteId);
+        map.put("source", fragment.source);
+        map.put("status", "1");
+        TrackAction action = TrackAction.IMPRESSION;
+        // Each event is built and tracked while holding the tracker instance's lock.
+        synchronized (resultTracker) {
+            TrackEvent.Type type = TrackEvent.Type.NATIVE;
+            TrackEvent event = new TrackEvent();
+            event.type = type;
+            event.eventId = 89106;
+            event.pageName = "running_container_page";
+            event.eventName = "running_snapshot_result";
+            event.action = action;
+            event.params = map;
+            resultTracker.track(event);
+        }
+
+        // running_take_snap_cost 埋点 - 上报截图耗时
+        EventTracker costTracker = Trackers.get();
+        HashMap hashMap = new HashMap<>();
+        hashMap.put("note_id", fragment.noteId);
+        hashMap.put("source", fragment.source);
+        hashMap.put("duration", String.valueOf(System.currentTimeMillis() - 0L));
+        synchronized (costTracker) {
+            TrackEvent.Type type = TrackEvent.Type.NATIVE;
+            TrackEvent event = new TrackEvent();
+            event.type = type;
+            event.eventId = 89873;
+            event.pageName = "running_container_page";
+            event.eventName = "running_take_snap_cost";
+            event.action = action;
+            event.params = hashMap;
+            costTracker.track(event);
+        }
+
+        // 在IO线程上传图片
+        CoroutineLaunchers.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), DispatcherProvider.IO, null, new UploadScreenshotBlock(fragment, screenshotPath, null), 2);
+    }
+
+    /**
+     * 释放资源并移除Fragment。
+     */
+    public final void releaseAndRemove() {
+        // All teardown runs inside this try, so a failure here is only logged and never
+        // propagates.
+        try {
+            // 移除地图事件监听
+            SigmaMapView mapView = this.mapView;
+            if (mapView != null) {
+                // Detaches the listener first, so a late screenshot callback cannot re-enter
+                // reporting or teardown.
+                mapView.removeMapEventHandler(mapEventListener);
+            }
+
+            String screenshotPath = this.screenshotPath;
+            if (screenshotPath != null && screenshotPath.length() > 0) {
+                // The uploader is released only if a non-empty screenshot path was ever recorded.
+                ImageUploader.release();
+            }
+
+            // With mapView null, drawTrack and the map steps below it do nothing.
+            this.mapView = null;
+
+            // Removal is delayed 500 ms on the fragment handler. If onDestroyView runs first, this
+            // pending removal is cancelled with the other callbacks.
+            getHandler().postDelayed(new FragmentRunnable(this, 18), 500L);
+        } catch (Throwable t) {
+            com.facebook.react.modules.core.d.c("清理并移除Fragment失败: ", t.getMessage(), "TestPersonMapFragment");
+        }
+    }
+
+    /**
+     * Draws the track on the custom overlay instead of the map. It returns early without an
+     * overlay and never touches mapView.
+     */
+    public final void drawTrackOnOverlay(List<TrackSection> pointsData, double centerLat, double centerLng, double endLat, double endLng) {
+        long startTime = System.currentTimeMillis();
+
+        if (trackOverlayView == null) {
+            Logger.error("TestPersonMapFragment", "trackOverlayView为空，无法绘制");
+            return;
+        }
+
+        // 1. 清理所有轨迹和标记点
+        trackOverlayView.trackSegments.clear();
+        trackOverlayView.startPoint = null;
+        trackOverlayView.endPoint = null;
+        trackOverlayView.invalidate();
+
+        Logger.info("TestPersonMapFragment", "准备绘制轨迹到自定义View，段数: " + pointsData.size());
+
+        // 转换轨迹数据为GeoPoint列表
+        List<List<GeoPoint>> geoPointSegments = new ArrayList<>(CollectionSizes.sizeOrDefault(pointsData, 10));
+        for (TrackSection section : pointsData) {
+            Iterable points = section.getPoints();
+            List<GeoPoint> geoPoints = new ArrayList<>(CollectionSizes.sizeOrDefault(points, 10));
+            for (TrackPoint point : (Iterable<TrackPoint>) points) {
+                geoPoints.add(new GeoPoint(point.getLatitude(), point.getLongitude()));
+            }
+            geoPointSegments.add(geoPoints);
+        }
+
+        // Counted only for the log below.
+        int totalPoints = 0;
+        for (List<GeoPoint> geoSegment : geoPointSegments) {
+            totalPoints += geoSegment.size();
+        }
+        Logger.info("TestPersonMapFragment", "轨迹段转换完成: " + geoPointSegments.size() + "段, 总点数: " + totalPoints);
+
+        // 2. 将 GeoPoint 列表转换为屏幕坐标列表
+        Logger.info("TrackOverlayView", "=========== 开始绘制轨迹 ===========");
+        com.facebook.react.shell.a_2.b("输入轨迹段数: ", geoPointSegments.size(), "TrackOverlayView");
+
+        trackOverlayView.trackSegments.clear();
+        TrackOverlayView.CoordinateConverter converter = trackOverlayView.coordinateConverter;
+        // Without a converter the track stays cleared. The start and end steps below check for the
+        // converter again and also skip.
+        if (converter == null) {
+            Logger.error("TrackOverlayView", "❌ CoordinateConverter未设置，无法绘制轨迹");
+        } else {
+            // 将每段轨迹的 GeoPoint 转换为屏幕坐标
+            int segmentIndex = 0;
+            for (List<GeoPoint> geoSegment : geoPointSegments) {
+                segmentIndex++;
+                Logger.info("TrackOverlayView", "处理第" + segmentIndex + "段，点数: " + geoSegment.size());
+
+                List<PointF> screenSegment = new ArrayList<>();
+                int pointIndex = 0;
+                for (GeoPoint geoPoint : geoSegment) {
+                    // pointIndex is one-based here and logged zero-based, so the first point logs
+                    // as "点[0]".
+                    pointIndex++;
+                    // 使用转换器将经纬度转换为屏幕坐标
+                    PointF screenPoint = converter.convert(geoPoint);
+
+                    // Points the converter cannot map are dropped, so a segment can end up shorter
+                    // than its input.
+                    if (screenPoint != null) {
+                        screenSegment.add(screenPoint);
+                        // Only the first three points of each segment are logged, which keeps log
+                        // size bounded for long tracks.
+                        if (pointIndex <= 3) { // 打印前3个点的转换结果
+                            StringBuilder builder = new StringBuilder();
+                            builder.append("  点[");
+                            builder.append(pointIndex - 1);
+                            builder.append("] 经纬度:(");
+                            builder.append(geoPoint.latitude);
+                            BuilderAppender.append(builder, ", ", geoPoint.longitude, ") -> 屏幕坐标:(");
+                            Logger.info("TrackOverlayView", builder.append(screenPoint.x).append(", ").append(screenPoint.y).append(")").toString());
+                        }
+                    } else {
+                        Logger.warn("TrackOverlayView", "  点[" + (pointIndex - 1) + "] 坐标转换失败: (" + geoPoint.latitude + ", " + geoPoint.longitude + ")");
+                    }
+                }
+
+                // 将每段转换后的屏幕坐标添加到总列表
+                if (!screenSegment.isEmpty()) {
+                    trackOverlayView.trackSegments.add(screenSegment);
+                    Logger.info("TrackOverlayView", "✓ 第" + segmentIndex + "段转换成功，屏幕点数: " + screenSegment.size());
+                } else {
+                    Logger.warn("TrackOverlayView", "✗ 第" + segmentIndex + "段转换失败，无有效屏幕点");
+                }
+            }
+
+            Logger.info("TrackOverlayView", "最终有效轨迹段数: " + trackOverlayView.trackSegments.size());
+            Logger.info("TrackOverlayView", "=========== 调用invalidate刷新 ===========");
+            trackOverlayView.invalidate();
+        }
+
+        // 3. 绘制起点
+        GeoPoint startGeoPoint = new GeoPoint(centerLat, centerLng);
+        Logger.info("TrackOverlayView", "drawStartMarker called: " + startGeoPoint);
+        TrackOverlayView.CoordinateConverter startConverter = trackOverlayView.coordinateConverter;
+        if (startConverter == null) {
+            Logger.error("TrackOverlayView", "❌ CoordinateConverter未设置，无法绘制起点");
+        } else {
+            // convert may return null, which leaves startPoint null.
+            trackOverlayView.startPoint = startConverter.convert(startGeoPoint);
+            Logger.info("TrackOverlayView", "起点屏幕坐标: " + String.valueOf(trackOverlayView.startPoint));
+            trackOverlayView.invalidate();
+        }
+        Logger.info("TestPersonMapFragment", BuilderStarter.start("起点绘制完成: (", centerLat, ", ").append(centerLng).append(")").toString());
+
+        // 4. 绘制终点
+        GeoPoint endGeoPoint = new GeoPoint(endLat, endLng);
+        Logger.info("TrackOverlayView", "drawEndMarker called: " + endGeoPoint);
+        TrackOverlayView.CoordinateConverter endConverter = trackOverlayView.coordinateConverter;
+        if (endConverter == null) {
+            Logger.error("TrackOverlayView", "❌ CoordinateConverter未设置，无法绘制终点");
+        } else {
+            trackOverlayView.endPoint = endConverter.convert(endGeoPoint);
+            Logger.info("TrackOverlayView", "终点屏幕坐标: " + String.valueOf(trackOverlayView.endPoint));
+            trackOverlayView.invalidate();
+        }
+        Logger.info("TestPersonMapFragment", BuilderStarter.start("终点绘制完成: (", endLat, ", ").append(endLng).append(")").toString());
+
+        Logger.info("TestPersonMapFragment", "自定义View轨迹绘制完成，总耗时: " + (System.currentTimeMillis() - startTime) + "ms");
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // 初始化批量截图任务执行器
+        snapshotTaskRunner = new SnapshotTaskRunner(requireContext(), (List) pendingTasks.getValue());
+        snapshotTaskRunner.listener = batchListener;
+
+        Logger.info("TestPersonMapFragment", "开始批量截图任务");
+        // Clears results so each batch reports only its own entries.
+        results.clear();
+        snapshotTaskRunner.start();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated without attaching, for use as the custom end-marker view.
+        circleView = inflater.inflate(R$layout.circle_text_layout, container, false);
+        circleTextView = circleView != null ? (TextView) circleView.findViewById(R$id.circleTextView) : null;
+        if (circleTextView != null) {
+            // 23sp text in black on the circle label.
+            circleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23f);
+            circleTextView.setTextColor(Color.BLACK);
+        }
+        // The returned view is the base class layout, not circleView.
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        Logger.error("TestPersonMapFragment", "ValleNoFragment: onDestroyView sportMapView.onDestroyView()");
+        // Cancels every pending post, including the delayed snapshot and the delayed removal.
+        getHandler().removeCallbacksAndMessages(null);
+        // 移除地图事件监听
+        if (mapView != null) {
+            // Detached here as well as in releaseAndRemove, because the view can be destroyed
+            // without that method having run.
+            mapView.removeMapEventHandler(mapEventListener);
+        }
+        mapView = null;
+
+        // 清理自定义View绘制的轨迹和标记点
+        if (trackOverlayView != null) {
+            trackOverlayView.trackSegments.clear();
+            trackOverlayView.startPoint = null;
+            trackOverlayView.endPoint = null;
+            trackOverlayView.invalidate();
+        }
+        // Cleared so later overlay draws return early instead of drawing on a detached view.
+        trackOverlayView = null;
+
+        // Called last, after the fragment's own references are cleared.
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // 创建SigmaMapView
+        mapView = new SigmaMapView(requireContext(), null, 0, false, false, 1022);
+
+        MapController mapController = mapView.getXYMapView();
+        if (mapController != null) {
+            // Applies default map settings only when the XYMapView is available.
+            MapSettingsApi.Defaults.configure(mapController, 2, null, 2, null);
+        }
+        // 设置地图UI控件
+        if (mapView != null) {
+            XYMapView xyMapView2 = mapView.getXYMapView();
+            if (xyMapView2 != null) {
+                xyMapView2.setUISettings(new UiSettings(false, false, 83));
+            }
+        }
+
+        // 将地图视图添加到布局中
+        getViewBinding().flMapContainer.addView(mapView);
+
+        // 初始化轨迹绘制View并添加到第二层
+        TrackOverlayView overlayView = new TrackOverlayView(requireContext(), null, 0, 6, null);
+        // 设置坐标转换器，将经纬度转换为屏幕坐标
+        overlayView.setCoordinateConverter(new OverlayCoordinateConverter(this));
+        trackOverlayView = overlayView;
+        getViewBinding().flViewContainer.addView(trackOverlayView);
+
+        getViewBinding().btnToggleOverlay.setOnClickListener(new FragmentClickListener(this, 8));
+
+        com.gyf.immersionbar.i immersionBar = com.gyf.immersionbar.i.A(this);
+        immersionBar.v();
+        immersionBar.i();
+
+        // 订阅地图状态变化
+        ValleNoViewModel valleNoViewModel = getViewModel();
+        UniqueDelivery valleNoDelivery = i(null);
+        // The fail and success handlers receive ValleNoStateProperty changes; i(null) supplies
+        // the delivery policy for this subscription.
+        MavericksView.a_2.c(this, valleNoViewModel, ValleNoStateProperty.INSTANCE, valleNoDelivery, new ValleNoFailHandler(this, null), new ValleNoSuccessHandler(this, null));
+        // 订阅图片更新状态
+        TrackPicUpdateViewModel trackPicViewModel = (TrackPicUpdateViewModel) trackPicUpdateViewModel.getValue();
+        UniqueDelivery trackPicDelivery = i(null);
+        // The image-update state is subscribed the same way as the map state, with its own
+        // delivery policy.
+        MavericksView.a_2.c(this, trackPicViewModel, TrackPicStateProperty.INSTANCE, trackPicDelivery, new TrackPicFailHandler(this, null), new TrackPicSuccessHandler(this, null));
+    }
+
+    @Override
+    public final String t() {
+        return MavericksView.a_2.a(this).a;
+    }
+
+    public final Handler getHandler() {
+        // Lazily creates the main-looper handler on first use.
+        return (Handler) handlerLazy.getValue();
+    }
+
+    public final TestFragmentValleNoBinding getViewBinding() {
+        // delegatedProperties[0] is the viewBinding entry.
+        return (TestFragmentValleNoBinding) viewBinding.getValue(this, delegatedProperties[0]);
+    }
+
+    public final ValleNoViewModel getViewModel() {
+        return (ValleNoViewModel) viewModel.getValue();
+    }
+
+    @Override
+    public final <S extends MavericksState, A, B> JobHandle c(StateViewModel<S> viewModel, Property1Reference<S, ? extends A> prop1, Property1Reference<S, ? extends B> prop2, DeliveryPolicy deliveryPolicy, TriFunction<? super A, ? super B, ? super ContinuationRef<? super UnitValue>, ? extends Object> action) {
+        return MavericksView.a_2.d(this, viewModel, prop1, prop2, deliveryPolicy, action);
+    }
+
+    @Override
+    public final UniqueDelivery i(String customId) {
+        return MavericksView.a_2.h(this, customId);
+    }
+
+    @Override
+    public final void invalidate() {
+        // Reads the current state with an empty block, so state changes redraw nothing here.
+        StateAccess.withState(getViewModel(), EmptyStateBlock.INSTANCE);
+    }
+
+    @Override
+    public final void q() {
+        MavericksView.a_2.g(this);
+    }
+
+    @Override
+    public final String getPageCode() {
+        // This page reports an empty code.
+        return "";
+    }
+
+    @Override
+    public final LifecycleOwner u() {
+        return MavericksView.a_2.b(this);
+    }
+
+    @Override
+    public final String getPageSource() {
+        // This page reports an empty source.
+        return "";
+    }
+
+    @Override
+    public final int getPageId() {
+        // This page reports id 0.
+        return 0;
+    }
+
+    public static final class Companion {}
+}

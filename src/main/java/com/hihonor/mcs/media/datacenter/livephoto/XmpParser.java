@@ -1,0 +1,239 @@
+package com.hihonor.mcs.media.datacenter.livephoto;
+
+import logging.AnimLogger;
+
+import android.media.ExifInterface;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import b1.d;
+import b1.f;
+import b1.h;
+
+import c1.n_2;
+import c1.r;
+
+import com.adobe.xmp.XMPException;
+
+import f1.b_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import unnamed.StringBuilderFactory;
+
+/**
+ * Reads Motion Photo fields from XMP, taken either from an Exif Xmp attribute or from a JPEG
+ * section. Caught failures are logged and give null.
+ */
+class XmpParser {
+    private static final String TAG = "MDC_XmpParser";
+    private static h registry = f.a;
+
+    static {
+        try {
+            ((r) registry).e("http://ns.google.com/photos/1.0/camera/", "GCamera");
+            ((r) registry).e("http://ns.google.com/photos/1.0/container/", "Container");
+            ((r) registry).e("http://ns.google.com/photos/1.0/container/item/", "Item");
+        } catch (XMPException e) {
+            StringBuilder builder = StringBuilderFactory.create("exception   --->   ");
+            builder.append(e.getMessage());
+            AnimLogger.d(TAG, builder.toString());
+        }
+    }
+
+    public XmpParser() {}
+
+    /**
+     * Index just past the last '>' that does not close a "?>" processing instruction.
+     */
+    private static int getXMPContentEnd(byte[] data) {
+        // Example: for data ending </x:xmpmeta><?xpacket end='w'?>, the last '>' follows '?', so
+        // the result is just past </x:xmpmeta>. No match gives the full length.
+        for (int length = data.length - 1; 1 <= length; length--) {
+            if (data[length] == 62 && data[length - 1] != 63) {
+                return length + 1;
+            }
+        }
+        return data.length;
+    }
+
+    /**
+     * Returns null for a null stream, an empty or absent Xmp attribute, a read or parse error, or
+     * a non-numeric field. The stream is not closed here.
+     */
+    public static XmpInfo getXmpInfo(InputStream inputStream) {
+        XmpInfo xmpInfo = null;
+        if (inputStream == null) {
+            return null;
+        }
+        try {
+            String xmp = new ExifInterface(inputStream).getAttribute("Xmp");
+            if (TextUtils.isEmpty(xmp)) {
+                return null;
+            }
+            byte[] bytes = xmp.getBytes(StandardCharsets.UTF_8);
+            d parse = n_2.b(bytes);
+            r schemaRegistry = f.a;
+            Pair<d, XmpInfo> parseMotionPhotoXmpData = parseMotionPhotoXmpData(parse);
+            if (parseMotionPhotoXmpData != null) {
+                xmpInfo = parseMotionPhotoXmpData.second;
+            }
+            return xmpInfo;
+        } catch (IOException | XMPException e) {
+            StringBuilder builder = StringBuilderFactory.create("getXmpInfo error:");
+            builder.append(e.getMessage());
+            AnimLogger.d(TAG, builder.toString());
+            return null;
+        }
+    }
+
+    private static d getXmpMeta(JpegSection jpegSection) {
+        if (!isXmpSection(jpegSection.getData())) {
+            return null;
+        }
+        try {
+            // skip the 29-byte XMP namespace header
+            int contentLength = getXMPContentEnd(jpegSection.getData()) - 29;
+            byte[] content = new byte[contentLength];
+            System.arraycopy(jpegSection.getData(), 29, content, 0, contentLength);
+            return n_2.b(content);
+        } catch (XMPException e) {
+            StringBuilder builder = StringBuilderFactory.create("getXmpMeta exception:");
+            builder.append(e.getMessage());
+            AnimLogger.warn(TAG, builder.toString());
+            return null;
+        }
+    }
+
+    /**
+     * The 29 bytes are the 28-character namespace URI plus a NUL, compared ignoring case. Sections
+     * outside 29 to 65502 bytes are rejected.
+     */
+    public static final boolean isXmpSection(byte[] data) {
+        if (data.length >= 29 && data.length <= 65502) {
+            byte[] header = new byte[29];
+            System.arraycopy(data, 0, header, 0, 29);
+            return "http://ns.adobe.com/xap/1.0/\0".equalsIgnoreCase(new String(header, Charset.forName("UTF-8")));
+        }
+        return false;
+    }
+
+    public static Pair<d, XmpInfo> parseFromSection(JpegSection jpegSection) {
+        d xmpMeta = getXmpMeta(jpegSection);
+        if (xmpMeta == null) {
+            return null;
+        }
+        return parseMotionPhotoXmpData(xmpMeta);
+    }
+
+    /**
+     * Defaults when absent: MotionPhoto and version 0, timestamp -1, trim start 0, trim end
+     * 1000000 µs. A NumberFormatException, including one from an item's length or padding,
+     * discards the whole result.
+     */
+    private static Pair<d, XmpInfo> parseMotionPhotoXmpData(d meta) {
+        try {
+            XmpInfo xmpInfo = new XmpInfo();
+            String value;
+            b_2 property = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhoto");
+            int motionPhoto = (property == null || (value = property.getValue()) == null) ? 0 : Integer.parseInt(value);
+            b_2 property2 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVersion");
+            int motionPhotoVersion = (property2 == null || (value = property2.getValue()) == null) ? 0 : Integer.parseInt(value);
+            b_2 property3 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoPresentationTimestampUs");
+            long presentationTimestampUs = (property3 == null || (value = property3.getValue()) == null) ? -1L : Long.parseLong(value);
+            b_2 property4 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVideoTrimStartUs");
+            long videoStartUs = (property4 == null || (value = property4.getValue()) == null) ? 0L : Long.parseLong(value);
+            b_2 property5 = meta.u("http://ns.google.com/photos/1.0/camera/", "MotionPhotoVideoTrimEndUs");
+            long videoEndUs = (property5 == null || (value = property5.getValue()) == null) ? 1000000L : Long.parseLong(value);
+            xmpInfo.setMotionPhoto(motionPhoto);
+            xmpInfo.setMotionPhotoVersion(motionPhotoVersion);
+            xmpInfo.setMotionPhotoPresentationTimestampUs(presentationTimestampUs);
+            xmpInfo.setVideoStartUs(videoStartUs);
+            xmpInfo.setVideoEndUs(videoEndUs);
+            int countArrayItems = meta.I0("Container:Directory");
+            if (countArrayItems > 0) {
+                ArrayList<XmpInfo.ContainerItem> arrayList = new ArrayList<>();
+                for (int i = 0; i < countArrayItems; i++) {
+                    XmpInfo.ContainerItem parserContainerItem = parserContainerItem(meta, i);
+                    // The prefix match is case-sensitive; with several video items, the last
+                    // length wins.
+                    if (parserContainerItem.getMimeType().startsWith("video")) {
+                        xmpInfo.setMotionPhotoVideoLength(parserContainerItem.getLength());
+                    }
+                    arrayList.add(parserContainerItem);
+                }
+                // The item list is set only when the count is positive; otherwise it stays as
+                // XmpInfo created it.
+                xmpInfo.setItemList(arrayList);
+            }
+            return new Pair<>(meta, xmpInfo);
+        } catch (XMPException | NumberFormatException e) {
+            StringBuilder builder = StringBuilderFactory.create("parseMotionPhotoXmpData exception: ");
+            builder.append(e.getMessage());
+            AnimLogger.d(TAG, builder.toString());
+            return null;
+        }
+    }
+
+    private static XmpInfo.ContainerItem parserContainerItem(d meta, int i) {
+        String value;
+        XmpInfo.ContainerItem containerItem = new XmpInfo.ContainerItem();
+        try {
+            // XMP arrays are 1-based, so i = 0 reads Container:Directory[1]. Absent fields become
+            // an empty string or 0.
+            String itemPath = "Container:Directory[" + (i + 1) + "]/Container:Item";
+            b_2 structField = meta.g(itemPath, "Item:Mime");
+            String str = "";
+            if (structField != null && (value = structField.getValue()) != null) {
+                str = value;
+            }
+            containerItem.setMimeType(str);
+            b_2 structField2 = meta.g(itemPath, "Item:Semantic");
+            String semantic = "";
+            if (structField2 != null && (value = structField2.getValue()) != null) {
+                semantic = value;
+            }
+            containerItem.setSemantic(semantic);
+            b_2 structField3 = meta.g(itemPath, "Item:Length");
+            int length = 0;
+            if (structField3 != null && (value = structField3.getValue()) != null) {
+                length = Integer.parseInt(value);
+            }
+            containerItem.setLength(length);
+            b_2 structField4 = meta.g(itemPath, "Item:Padding");
+            int padding = 0;
+            if (structField4 != null && (value = structField4.getValue()) != null) {
+                padding = Integer.parseInt(value);
+            }
+            containerItem.setPadding(padding);
+        } catch (XMPException e) {
+            StringBuilder builder = StringBuilderFactory.create("parserContainerItem fail: ");
+            builder.append(e.getMessage());
+            AnimLogger.warn(TAG, builder.toString());
+        }
+        return containerItem;
+    }
+
+    /**
+     * Rewrites the file in place. A null file is ignored, and I/O errors are only logged.
+     */
+    public static void setXmpStr(File file, String str) {
+        if (file == null) {
+            return;
+        }
+        try {
+            ExifInterface exifInterface = new ExifInterface(file);
+            exifInterface.setAttribute("Xmp", str);
+            exifInterface.saveAttributes();
+        } catch (IOException e) {
+            StringBuilder builder = StringBuilderFactory.create("setXmpInfo error:");
+            builder.append(e.getMessage());
+            AnimLogger.warn(TAG, builder.toString());
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.ixrara.debug;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.viewbinding.ViewBindings;
+
+import by.KProperty;
+import by.kirich1409.viewbindingdelegate.a_2;
+
+import com.ixrara.debug.databinding.DebugPageLayoutBinding;
+import com.ixrara.debug.view.DebugItemView;
+
+import java.util.Iterator;
+import java.util.Objects;
+
+import core.Unit;
+
+import functions.Function0;
+import functions.Function1;
+
+import internal.Reflection;
+
+import items.ItemClickListener;
+
+import listeners.BackButtonClickListener;
+
+import ui.ViewPaddings;
+
+import unnamed.PropertyReferences;
+
+import viewbinding.ViewBindingUtils;
+
+public final class DebugActivity extends AppCompatActivity {
+
+    /**
+     * Index 0 is the property key that getBinding passes to bindingDelegate.a; the binding is
+     * looked up only through this entry.
+     */
+    public static final KProperty<?>[] delegatedProperties = {PropertyReferences.create(DebugActivity.class, "binding",
+            "getBinding()Lcom/ixrara/debug/databinding/DebugPageLayoutBinding;", 0)};
+    public final a_2 bindingDelegate;
+    /**
+     * The view model is created on the first getValue call and lives in this activity's
+     * ViewModelStore. The three suppliers are read only at that point.
+     */
+    public final ViewModelLazy viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(DebugViewModel.class),
+            new Function0() {
+                @Override
+                public final Object invoke() {
+                    return getViewModelStore();
+                }
+            }, new Function0() {
+                @Override
+                public final Object invoke() {
+                    return getDefaultViewModelProviderFactory();
+                }
+            }, new Function0() {
+                @Override
+                public final Object invoke() {
+                    return getDefaultViewModelCreationExtras();
+                }
+            });
+
+    /**
+     * Call only after super.onCreate. The lookup in the constructor throws if a required view is
+     * absent.
+     */
+    public final DebugPageLayoutBinding getBinding() {
+        return (DebugPageLayoutBinding) this.bindingDelegate.a(this, delegatedProperties[0]);
+    }
+
+    public DebugActivity() {
+        // ComponentActivity sets this layout as content during super.onCreate, which is what the
+        // binding lookup later reads.
+        super(R.layout.debug_page_layout);
+        this.bindingDelegate = new a_2<>(ViewBindingUtils.DEFAULT_CALLBACK, new Function1() {
+            @Override
+            public final Object invoke(Object obj) {
+                ComponentActivity componentActivity = (ComponentActivity) obj;
+                View rootView = ViewBindingUtils.findRootView(componentActivity);
+                // missingId is moved forward before each lookup, so the exception names the first
+                // required view that is absent. Later views are not checked.
+                int missingId = R.id.back_btn;
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.back_btn);
+                if (imageView != null) {
+                    missingId = R.id.container;
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.container);
+                    if (linearLayout != null) {
+                        missingId = R.id.scrollView;
+                        ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.scrollView);
+                        if (scrollView != null) {
+                            missingId = R.id.title;
+                            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
+                            if (textView != null) {
+                                missingId = R.id.top_line;
+                                View findChildViewById = ViewBindings.findChildViewById(rootView, R.id.top_line);
+                                if (findChildViewById != null) {
+                                    // The root is cast to ConstraintLayout, so changing the
+                                    // layout's root type fails here with a ClassCastException.
+                                    return new DebugPageLayoutBinding((ConstraintLayout) rootView, imageView, linearLayout, textView, findChildViewById);
+                                }
+                            }
+                        }
+                    }
+                }
+                String resourceName = rootView.getResources().getResourceName(missingId);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+            }
+        });
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // getBinding must follow super.onCreate, which installs the layout given to the
+        // constructor.
+        setContentView(getBinding().rootView);
+        getBinding().backBtn.setOnClickListener(new BackButtonClickListener(this, 3));
+        // One DebugItemView per item, appended to the container in list order. An empty list
+        // leaves the container empty.
+        Iterator iterator = ((DebugViewModel) this.viewModelLazy.getValue()).items.iterator();
+        while (iterator.hasNext()) {
+            DebugViewModel.DebugItem debugItem = (DebugViewModel.DebugItem) iterator.next();
+            DebugItemView debugItemView = new DebugItemView(this, null, 0, 6, null);
+            DebugViewModel.DebugItem.ItemType itemType = debugItem.type;
+            // 8 is View.GONE and 0 is View.VISIBLE. The switch shows only for SWITCHER items.
+            int visibility = 8;
+            if (itemType == DebugViewModel.DebugItem.ItemType.SWITCHER) {
+                visibility = 0;
+            }
+            debugItemView.binding.switchView.setVisibility(visibility);
+            ImageView imageView = debugItemView.binding.arrowView;
+            // The arrow shows only for BUTTON_ARROW; every other type hides it.
+            int arrowVisibility = 0;
+            if (itemType != DebugViewModel.DebugItem.ItemType.BUTTON_ARROW) {
+                arrowVisibility = 8;
+            }
+            imageView.setVisibility(arrowVisibility);
+            // BUTTON_CENTER hides the subtitle and centres the title (17 is Gravity.CENTER). A
+            // subtitle set below stays hidden.
+            if (itemType == DebugViewModel.DebugItem.ItemType.BUTTON_CENTER) {
+                debugItemView.binding.subTitleView.setVisibility(8);
+                debugItemView.binding.titleView.setGravity(17);
+            }
+            debugItemView.binding.titleView.setText(debugItem.title);
+            Number number = debugItem.titleColor;
+            // A null titleColor keeps the colour from the item layout.
+            if (number != null) {
+                debugItemView.binding.titleView.setTextColor(number.intValue());
+            }
+            String str = debugItem.subTitle;
+            if (str != null) {
+                debugItemView.binding.subTitleView.setText(str);
+            }
+            // setChecked runs before the listener is attached, so the initial state is set first.
+            debugItemView.binding.switchView.setChecked(debugItem.isChecked);
+            Function1<Boolean, Unit> listener = debugItem.onCheckedChangeListener;
+            if (listener != null) {
+                debugItemView.setOnCheckedChangeListener(listener);
+            }
+            debugItemView.setOnClickListener(new ItemClickListener(debugItem, 1));
+            getBinding().container.addView(debugItemView);
+        }
+        com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+        Objects.requireNonNull(immersionBar.r);
+        immersionBar.p();
+        immersionBar.h();
+        immersionBar.f();
+        // Keep the content clear of the status bar and the navigation bar
+        int statusBarHeight = new com.gyf.immersionbar.BarConfig(this).a;
+        View view = getBinding().rootView;
+        // Adds to the existing top padding. For example, a top padding of 16 and a statusBarHeight
+        // of 72 give 88.
+        int paddingTop = getBinding().rootView.getPaddingTop() + statusBarHeight;
+        view.setPadding(view.getPaddingLeft(), paddingTop, view.getPaddingRight(), view.getPaddingBottom());
+        int navigationBarHeight = new com.gyf.immersionbar.BarConfig(this).d;
+        View bottomView = getBinding().rootView;
+        // The value read as navigationBarHeight is added to the existing bottom padding, not put
+        // in its place.
+        ViewPaddings.setPaddingBottom(bottomView, navigationBarHeight + bottomView.getPaddingBottom());
+    }
+}

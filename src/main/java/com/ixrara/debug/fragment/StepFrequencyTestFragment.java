@@ -1,0 +1,236 @@
+package com.ixrara.debug.fragment;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import by.PropertyMeta;
+import by.kirich1409.viewbindingdelegate.LifecycleViewBindingProperty;
+
+import com.airbnb.mvrx.MavericksView;
+import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment;
+import com.ixrara.debug.R;
+import com.ixrara.debug.databinding.FragmentStepFrequencyBinding;
+
+import f00.Coroutines;
+import f00.ViewBindingDelegates;
+
+import f4.StepCollector;
+
+import h1.SubscriptionMode;
+
+import java.util.ArrayList;
+
+import k0.ViewBindingConfig;
+
+import kx.Collections;
+
+import oo.AlgorithmType;
+import oo.StepConfig;
+import oo.StepMonitor;
+
+import rt.Logger;
+
+import unnamed.Helpers;
+
+import v2.ClickListener;
+import v2.IntervalClickListener;
+
+/**
+ * 步频统计功能可行性测试页面
+ */
+public final class StepFrequencyTestFragment extends BaseFragment implements MavericksView {
+    /**
+     * Metadata for the binding property; index 0 is the entry getBinding passes to the delegate.
+     */
+    public static final PropertyMeta<Object>[] bindingDelegates = {
+            Helpers.property(StepFrequencyTestFragment.class, "binding", "getBinding()Lcom/ixrara/debug/databinding/FragmentStepFrequencyBinding;", 0)
+    };
+
+    public StepFrequencyTestFragment() {
+        // BindingFactory looks up its views in this layout, so the two must keep the same IDs.
+        super(R.layout.fragment_step_frequency);
+    }
+
+    /**
+     * The binding is built by BindingFactory from requireView, so getBinding works only while the
+     * fragment's view exists.
+     */
+    public final LifecycleViewBindingProperty binding$delegate = (LifecycleViewBindingProperty) ViewBindingDelegates.viewBinding(this, new BindingFactory(), ViewBindingConfig.EMPTY_CALLBACK);
+
+    @Override
+    public final String getTitle() {
+        return "步频统计功能测试";
+    }
+
+    @Override
+    public final String getDescription() {
+        return "步频统计功能测试";
+    }
+
+    @Override
+    public final int getPageId() {
+        return 92;
+    }
+
+    public StepMonitor stepMonitor;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // onResume and onPause both call into this monitor, so it must be created here before
+        // either runs.
+        stepMonitor = StepMonitor.Companion.create(requireContext());
+        StepConfig.INSTANCE.init(requireContext());
+
+        Logger.i("STEP_Test", "Fragment创建完成");
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        StepMonitor stepMonitor = this.stepMonitor;
+        if (stepMonitor == null) {
+            stepMonitor = null;
+        }
+        // Pairs with start in onResume, so listening runs only while the page is resumed.
+        stepMonitor.stop();
+        Logger.i("STEP_Test", "Fragment暂停，停止监听");
+    }
+
+    @Override
+    public final void onResume() {
+        // The whole test reruns on every resume, so coming back to the page rechecks the device
+        // and starts the monitor again.
+        super.onResume();
+        Logger.i("STEP_Test", "Fragment恢复，开始测试");
+
+        //测试1：设备兼容性检测
+        Logger.i("STEP_Test", "开始设备兼容性测试");
+        // getDefaultSensor returns null when the device has no accelerometer; that null is what
+        // sets isSupported to false.
+        SensorManager sensorManager = (SensorManager) requireContext().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        boolean isSupported;
+        if (accelerometer != null) {
+            Logger.i("StepFrequencyUtils", "设备支持加速度传感器: " + accelerometer.getName());
+            isSupported = true;
+        } else {
+            Logger.w("StepFrequencyUtils", "设备不支持步频检测");
+            isSupported = false;
+        }
+        Logger.i("STEP_Test", "设备支持步频检测: " + isSupported);
+        Context context = requireContext();
+        // Holds at most one entry and stays empty without an accelerometer, which shows as an
+        // empty list in the text.
+        ArrayList<String> supportedMethods = new ArrayList<>();
+        Sensor methodSensor = ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        if (methodSensor != null) {
+            supportedMethods.add("加速度传感器算法 (" + methodSensor.getName() + ")");
+        }
+        Logger.i("STEP_Test", "支持的检测方式: " + supportedMethods);
+        AlgorithmType recommendedMethod;
+        // Both branches pick the same algorithm; only the log line differs.
+        if (((SensorManager) requireContext().getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null) {
+            Logger.i("StepFrequencyUtils", "推荐使用加速度传感器算法");
+            recommendedMethod = AlgorithmType.ACCELEROMETER_ALGORITHM;
+        } else {
+            Logger.w("StepFrequencyUtils", "无可用传感器，默认使用加速度传感器算法");
+            recommendedMethod = AlgorithmType.ACCELEROMETER_ALGORITHM;
+        }
+        Logger.i("STEP_Test", "推荐策略: " + recommendedMethod);
+
+        //更新UI显示设备兼容性测试结果
+        getBinding().tvStepCount.setText("设备支持: " + isSupported);
+        getBinding().tvStepFrequency.setText("支持方式: " + Collections.joinToString(supportedMethods, ", ", null, null, null, 62));
+        getBinding().tvStepInterval.setText("推荐策略: " + recommendedMethod);
+
+        //测试2：步频监听测试
+        Logger.i("STEP_Test", "开始步频监听测试");
+        StepMonitor stepMonitor = this.stepMonitor;
+        if (stepMonitor == null) {
+            stepMonitor = null;
+        }
+        ArrayList<AlgorithmType> availableStrategies = new ArrayList<>();
+        // This check uses the monitor's own sensor provider, not the SensorManager lookups above,
+        // so the two results can differ.
+        if ((Sensor) stepMonitor.sensorProvider.accelerometer.getValue() != null) {
+            availableStrategies.add(AlgorithmType.ACCELEROMETER_ALGORITHM);
+        }
+        Logger.i("STEP_Test", "支持的策略: " + availableStrategies);
+        // When this is empty, start is never called and only the two text views report it.
+        if (availableStrategies.isEmpty()) {
+            Logger.w("STEP_Test", "设备不支持任何步频统计策略");
+            FragmentStepFrequencyBinding binding2 = getBinding();
+            binding2.tvStepLevel.setText("设备不支持步频统计");
+            FragmentStepFrequencyBinding binding3 = getBinding();
+            binding3.tvStepAdvice.setText("请检查传感器权限");
+            Logger.w("STEP_Test", "设备不支持步频统计");
+
+        } else {
+            AlgorithmType selectedStrategy = AlgorithmType.ACCELEROMETER_ALGORITHM;
+            Logger.i("STEP_Test", "选择的策略: " + selectedStrategy);
+            FragmentStepFrequencyBinding binding4 = getBinding();
+            binding4.tvStepLevel.setText("选择的策略: " + selectedStrategy.name());
+            StepMonitor stepMonitor2 = this.stepMonitor;
+            if (stepMonitor2 == null) {
+                stepMonitor2 = null;
+            }
+            // The start result only changes the log and the advice text; nothing is retried on
+            // failure.
+            boolean customStepMonitorResult = stepMonitor2.start(selectedStrategy);
+            if (customStepMonitorResult) {
+                Logger.i("STEP_Test", "监听启动成功: " + selectedStrategy);
+                FragmentStepFrequencyBinding binding5 = getBinding();
+                binding5.tvStepAdvice.setText("监听启动成功: " + selectedStrategy.name());
+                Logger.i("STEP_Test", "开始监听成功: " + selectedStrategy);
+            } else {
+                Logger.e("STEP_Test", "监听启动失败: " + selectedStrategy);
+                FragmentStepFrequencyBinding binding6 = getBinding();
+                binding6.tvStepAdvice.setText("监听启动失败");
+                Logger.e("STEP_Test", "开始监听失败");
+            }
+        }
+        // Runs in the view lifecycle scope, so the coroutine is cancelled when the fragment's view
+        // is destroyed.
+        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null, new StepCollector(this, null), 3);
+
+        //重置按钮
+        getBinding().btnReset.setOnClickListener(new ClickListener(this, 3));
+        //步频间隔按钮
+        getBinding().btnStepInterval.setOnClickListener(new IntervalClickListener(this, 5));
+    }
+
+    public final FragmentStepFrequencyBinding getBinding() {
+        // Fails with NullPointerException if any required view is missing from the layout.
+        return (FragmentStepFrequencyBinding) binding$delegate.a(this, bindingDelegates[0]);
+    }
+
+    @Override
+    public final LifecycleOwner v() {
+        return MavericksView.a_2.b(this);
+    }
+
+    @Override
+    public final void invalidate() {
+    }
+
+    @Override
+    public final SubscriptionMode g(String viewModelClassName) {
+        return MavericksView.a_2.f(this, viewModelClassName);
+    }
+
+    @Override
+    public final String u() {
+        return MavericksView.a_2.a(this).a;
+    }
+
+    @Override
+    public final void p() {
+        MavericksView.a_2.e(this);
+    }
+}

@@ -1,0 +1,78 @@
+package com.lorvodex.android.sellavel;
+
+import android.content.Context;
+
+import com.lorvodex.android.sellavel.kitt.view.DslTextView;
+import com.lorvodex.android.sellavel.render.Component;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import app.canvas.action.ActionHandler;
+import app.dsl2.ValueScope;
+import app.template.TemplatePackageSource;
+import app.tracking2.TrackListener;
+import callback.Invoker;
+import dsl.runtime.JsTemplateRuntime;
+
+/**
+ * Everything a component needs from its host canvas: Android context, locale, density, measure
+ * specs, attach and layout state, factories, listeners and the root value scope.
+ */
+public interface CanvasContext {
+
+    TemplatePackageSource getRenderConfig();
+
+    Locale getLocale();
+
+    JsTemplateRuntime getLayoutEngine();
+
+    Component.ComponentFactory2 getComponentFactory();
+
+    ActionHandler getResource(String name);
+
+    boolean isDebugMode();
+
+    ValueScope getRootNode();
+
+    Context getContext();
+
+    /**
+     * CreateComponentTask reads both specs only while the canvas is attached and a layout was
+     * requested.
+     */
+    int getHeightMeasureSpec();
+
+    int getWidthMeasureSpec();
+
+    boolean isAttached();
+
+    Map<String, Invoker> getAttributes();
+
+    void release();
+
+    String getTemplateId();
+
+    DslTextView getTextView();
+
+    void setRootNode(ValueScope rootNode);
+
+    boolean isMeasured();
+
+    void invalidate();
+
+    boolean isLayoutReady();
+
+    void setStyles(HashMap<String, DslPreLoadManager.CachedView> styles);
+
+    boolean isLayoutRequested();
+
+    float getDensity();
+
+    c90.c_2<? extends Component.ComponentFactory2> getAsyncTask(String schema);
+
+    TrackListener getEventBus();
+
+    int getVersion();
+}

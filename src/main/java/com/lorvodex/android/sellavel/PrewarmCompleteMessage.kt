@@ -1,0 +1,23 @@
+package com.lorvodex.android.sellavel
+
+import app.bootstrap3.SdkInitializer
+import kotlin.jvm.internal.Ref
+import tasks.PaintFactory
+import app.template.TemplatePackageSource
+
+/**
+ * Dsl预热完成。
+ *
+ * @param templatePackageSource 已完成预热的模板。
+ */
+class PrewarmCompleteMessage(private val templatePackageSource: Ref.ObjectRef<TemplatePackageSource>) : () -> String {
+    /**
+     * Reads element at invoke time, so the message names whatever template the ObjectRef holds
+     * when it is logged.
+     */
+    override fun invoke(): String {
+        val stringBuilder = StringBuilder("Dsl预热完成｜")
+        SdkInitializer.appendName(templatePackageSource.element, stringBuilder, '_')
+        return PaintFactory.buildMessage(templatePackageSource.element, stringBuilder)
+    }
+}

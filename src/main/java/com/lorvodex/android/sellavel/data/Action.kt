@@ -1,0 +1,17 @@
+package com.lorvodex.android.sellavel.data
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * Only "action" is required. Missing maps default to empty.
+ */
+@JsonClass(generateAdapter = true)
+data class Action(
+    @Json(name = "action")
+    val actionName: String,
+    @Json(name = "data")
+    var data: Map<String, Any> = mapOf(),
+    @Json(name = "actionExt")
+    val actionExt:Map<String, Any> = mapOf()
+)

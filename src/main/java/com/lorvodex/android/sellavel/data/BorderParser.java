@@ -1,0 +1,64 @@
+package com.lorvodex.android.sellavel.data;
+
+import canvas.style.TypedAttributes;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import k80.q_2;
+import k80.v_2;
+import k80.y;
+
+/**
+ * 边框参数解析器
+ */
+public final class BorderParser {
+
+    //从属性集合中解析四周边框圆角
+    public static final float[] parseCorners(TypedAttributes attributes) {
+        Object raw;
+        List list;
+        int parseCornersRadius;
+        float corner;
+        String str;
+
+        raw = attributes.getRaw("corners");
+        // Corners count only when the raw value is a List. Each element is turned into a string
+        // and parsed to pixels.
+        if (raw != null && (raw instanceof List)) {
+            list = new ArrayList(q_2.S((Iterable) raw, 10));
+            for(Object obj : (Iterable)raw){
+                list.add(
+                    DimenValue.DimenParser.parsePixels(String.valueOf(obj)));
+
+            }
+        }else{
+            list = (List) raw;
+        }
+        // A missing value becomes y.a, which leads to the radius fallback below.
+        if (list == null) {
+            list = (List) y.a;
+        }
+        raw = attributes.getRaw("radius");
+        if (raw != null && (str = raw.toString()) != null) {
+            // The radius is truncated to int, so 2.7 becomes 2.0.
+            parseCornersRadius = (int) DimenValue.DimenParser.parsePixels(str);
+        } else {
+            parseCornersRadius = 0;
+        }
+        corner = (float) parseCornersRadius;
+        // Exactly four corners are returned as they are. Otherwise a positive radius fills all
+        // four, else the array is empty.
+        return list.size() == 4 ? v_2.S0((Collection) list) : corner > 0.0f ? new float[]{corner, corner, corner, corner} : new float[0];
+    }
+
+    //解析边框宽度
+    public static final float parseBorderWidth(TypedAttributes attributes) {
+        // A missing border_width gives 0.
+        Object raw = attributes.getRaw("border_width");
+        return raw == null
+            || !(raw.toString() != null) ? 0.0f : DimenValue.DimenParser.parsePixels(raw.toString());
+    }
+
+}

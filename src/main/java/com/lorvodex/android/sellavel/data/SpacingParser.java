@@ -1,0 +1,32 @@
+package com.lorvodex.android.sellavel.data;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import k80.q_2;
+import k80.v_2;
+
+public final class SpacingParser {
+
+    /**
+     * Each corner string is parsed to pixels. The corners are used only when there are exactly
+     * four. Otherwise a positive radius fills all four, else the result is empty. For example,
+     * three corners with radius 8 give [8,8,8,8].
+     */
+    public static final float[] parseFourSides(Attributes attributes) {
+        Iterable<String> list = (Iterable) attributes.corners;
+        ArrayList arrayList = new ArrayList(q_2.S(list, 10));
+        for (String str : list) {
+            arrayList.add((float)DimenValue.DimenParser.parsePixels(str));
+        }
+        float[] corners = v_2.S0((Collection)arrayList);
+        float radius = (float)attributes.radius.value;
+        if (corners.length != 4)
+            return radius > 0.0f?
+                new float[]{
+                    (float)radius, (float)radius, (float)radius, (float)radius
+                }:
+                new float[0];
+        return corners;
+    }
+}

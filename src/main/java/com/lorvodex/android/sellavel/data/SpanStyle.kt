@@ -1,0 +1,9 @@
+package com.lorvodex.android.sellavel.data
+
+import json.stream.JsonClass
+
+/**
+ * Has no fields, so its JSON form is always an empty object.
+ */
+@JsonClass(generateAdapter = true)
+open class SpanStyle

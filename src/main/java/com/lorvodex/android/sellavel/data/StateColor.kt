@@ -1,0 +1,19 @@
+package com.lorvodex.android.sellavel.data
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * A missing key leaves that colour as the empty string.
+ */
+@JsonClass(generateAdapter = true)
+data class StateColor(
+    @Json(name = "background_color")
+    var backgroundColor: String = "",
+    @Json(name = "background_color_dark")
+    var backgroundColorDark: String = "",
+    @Json(name = "text_color")
+    var textColor: String = "",
+    @Json(name = "text_color_dark")
+    var textColorDark: String = ""
+)

@@ -1,0 +1,1265 @@
+package com.lorvodex.android.sellavel.internal
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import canvashost.RenderContainer
+import canvasutil.AttachThenDrawListener
+import canvasutil.CanvasUtils
+import canvasutil.ComponentLookup
+import canvasutil.FirstDrawListener
+import canvasutil.LayoutCostListener
+import canvasutil.OptLevelParser
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.lorvodex.android.sellavel.DslPreLoadManager
+import com.lorvodex.android.sellavel.DslRenderer
+import com.lorvodex.android.sellavel.SellaVel
+import com.lorvodex.android.sellavel.exception.PreLoadParseException
+import com.lorvodex.android.sellavel.kitt.DslKittContainer
+import com.lorvodex.android.sellavel.kitt.component.DslComponent
+import com.lorvodex.android.sellavel.render.CommerceComponentFactory
+import com.lorvodex.android.sellavel.render.Component
+import com.lorvodex.android.sellavel.render.ComponentKind
+import com.lorvodex.android.sellavel.render.ComponentTree
+import componentcache.PreloadComponentCache
+import coroutine.CanvasScope
+import devtools.DevToolsClient
+import directmsg.DirectMessage
+import directmsg.MessageDispatcher
+import features.FeatureFlags
+import kotlin.jvm.internal.Ref
+import logging.CanvasLog
+import logging.WorkerDispatcher
+import measure.MeasureSpecs
+import model.RenderData
+import model.RendererOptions
+import monitor.ErrorReporter
+import monitor.PerfMonitor
+import monitor.RenderStage
+import monitor.RenderTracer
+import monitor.TraceRecord
+import monitor.TreeStats
+import monitor.ViewCacheStats
+import nodeparsing.NodeParser
+import optparser.EvalOptParser
+import optparser.EvaluateNodeParser
+import optparser.ParserLevel
+import app.eval.RenderTreeOptParser
+import org.json.JSONArray
+import org.json.JSONObject
+import preload.PreloadManager
+import renderenv.RenderEnv
+import renderer.AsyncRenderError
+import renderer.AsyncRenderStartLog
+import renderer.AsyncRenderSuccess
+import renderer.AsyncRenderTask
+import renderer.AsyncSubscribeAction
+import renderer.BindDataAction
+import renderer.ComponentFactoryInitializer
+import renderer.ContainerCallback
+import renderer.CreateComponentErrorLog
+import renderer.CreateComponentFinishLog
+import renderer.CreateComponentLog
+import renderer.DevToolsInitializer
+import renderer.DevToolsListener
+import renderer.DiffErrorLog
+import renderer.DiffFallbackErrorLog
+import app.canvas.dsl.DiffFallbackLog
+import renderer.DiffRenderStartLog
+import app.canvas.dsl.DiffRenderTask
+import renderer.ExtraInitializer
+import renderer.FallbackRenderErrorLog
+import renderer.NodeEvaluator
+import renderer.OptLevelCallback
+import renderer.RebindDataAction
+import renderer.RenderEnvInitializer
+import renderer.RenderErrorAction
+import renderer.RenderParams
+import renderer.RenderStartLog
+import renderer.RenderSubscribeAction
+import renderer.RenderSuccessAction
+import renderer.ResourceMapInitializer
+import renderer.RunOnMainInitializer
+import renderer.TemplateLoadCallback
+import renderer.TreeCacheHitLog
+import renderer.ViewCacheHitLog
+import renderer.ViewCacheStatsInitializer
+import renderer.ViewShowFinishLog
+import scripting.CallFunctionTask
+import scripting.DestroyScopeTask
+import scripting.JsScope
+import sharedres.ResourceProvider
+import templates.DslTemplate
+import templateswitch.TemplateSwitches
+import timing.TimeMeasure
+import treecache.ComponentTreeCache
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Renders one DslTemplate into the container. The parser is chosen from the template's opt level
+ * at construction. Tracers and monitors come in pairs: index 0 for full renders and index 1 for
+ * diff renders. options must be non-null, or the init block throws.
+ */
+class DslRendererImpl(
+    val context: Context,
+    val container: RenderContainer,
+    val options: RendererOptions?,
+    val preloadManager: PreloadManager?,
+    componentFactory: CommerceComponentFactory,
+    override val template: DslTemplate,
+    val cacheKey: String
+) : DslRenderer {
+
+    companion object {
+        /**
+         * One lock object shared by every renderer instance, not per renderer.
+         */
+        @JvmField
+        val LOCK = Any()
+
+        /**
+         * Depth-first search in child order, and the first match wins. An empty nid never matches,
+         * even if some component's nid is empty.
+         */
+        @JvmStatic
+        fun findNodeInTreeByNid(nid: String, tree: ComponentTree<*>): Component<*>? {
+            if (nid.isEmpty()) {
+                return null
+            }
+            if (tree.nid == nid) {
+                return tree
+            }
+            for (component in tree.children) {
+                if (component.nid == nid) {
+                    return component
+                }
+                if (component is ComponentTree<*>) {
+                    val found = findNodeInTreeByNid(nid, component)
+                    if (found != null) {
+                        return found
+                    }
+                }
+            }
+            return null
+        }
+
+        /**
+         * Which field is compared (tagId or props.tag) depends on the useNewTag() of the tree
+         * being searched at each level, not on each child's own context. An empty tag or a null
+         * tree returns null.
+         */
+        @JvmStatic
+        fun findNodeInTreeByTag(tag: String, tree: ComponentTree<*>?): Component<*>? {
+            if (tag.isEmpty()) {
+                return null
+            }
+            if (tree == null) {
+                return null
+            }
+            if (tree.renderContext.useNewTag()) {
+                if (tree.tagId == tag) {
+                    return tree
+                }
+            } else if (tree.props.tag == tag) {
+                return tree
+            }
+            for (component in tree.children) {
+                if (tree.renderContext.useNewTag()) {
+                    if (component.tagId == tag) {
+                        return component
+                    }
+                } else if (component.props.tag == tag) {
+                    return component
+                }
+                if (component is ComponentTree<*>) {
+                    val found = findNodeInTreeByTag(tag, component)
+                    if (found != null) {
+                        return found
+                    }
+                }
+            }
+            return null
+        }
+    }
+
+    /**
+     * Holds the viewCacheType of the last full render (0 or 2 for async, 1 or 3 for sync), so diff
+     * renders can report the same value.
+     */
+    var cacheHitType = 0
+
+    /**
+     * Volatile because it is read on render callbacks and may be assigned from another thread.
+     */
+    @Volatile
+    var renderListener: DslRenderer.RenderCallback? = null
+
+    var rootTree: ComponentTree<out ViewGroup>? = null
+    var pendingTree: ComponentTree<out ViewGroup>? = null
+
+    var viewCache: HashMap<String, DslPreLoadManager.CachedView>? = null
+
+    var skipViewCache = false
+
+    /**
+     * Set by renderInternal. At degrade level 1, prepareRender then does a full re-render instead
+     * of a diff.
+     */
+    @Volatile
+    var renderScheduled = false
+
+    /**
+     * Created at most once, by getScope.
+     */
+    var cachedScope: JsScope? = null
+
+    val componentFactory: Component.Factory = componentFactory
+
+    val canvas: SellaVel = SellaVel.getInstance()
+
+    val scheduler = e80.d_2(canvas.executor)
+
+    // Serialized subject for render state events
+    val stateSubject: i80.e<RenderEvent> = i80.a_2<RenderEvent>().let { subject: i80.e<RenderEvent> ->
+        if (subject !is i80.c_2<*>) i80.c_2(subject) else subject
+    }
+
+    val resourcesLazy: Lazy<ConcurrentHashMap<String, ResourceProvider>> = lazy(ResourceMapInitializer.INSTANCE)
+
+    var renderTag = ""
+    var pageKey = ""
+
+    /**
+     * True when cacheTree is set or shareTree is true, so sharing trees implies caching them.
+     */
+    val cacheTreeEnabled: Boolean
+    val shareTreeEnabled: Boolean
+
+    val treeCache: ComponentTreeCache?
+    val nodeParser: NodeParser?
+
+    val tracer: RenderTracer
+    val diffTracer: RenderTracer
+
+    val perfMonitor: PerfMonitor
+    val diffPerfMonitor: PerfMonitor
+
+    /**
+     * These switches are stored per domain/name/version, so they affect every renderer of the same
+     * template version. cacheNode and cacheExpression are only overwritten when given; cacheTree
+     * is always written.
+     */
+    init {
+        val cacheNode = options!!.cacheNode
+        if (cacheNode != null) {
+            TemplateSwitches.get(template.getDomain(), template.getName(), template.getVersion()).cacheNode = cacheNode
+        }
+        val cacheExpression = options.cacheExpression
+        if (cacheExpression != null) {
+            TemplateSwitches.get(template.getDomain(), template.getName(), template.getVersion()).cacheExpression =
+                cacheExpression
+        }
+        // For example, cacheTree=false with shareTree=true gives cacheTreeEnabled=true.
+        val treeCacheOn = options.cacheTree || options.shareTree == true
+        cacheTreeEnabled = treeCacheOn
+        TemplateSwitches.get(template.getDomain(), template.getName(), template.getVersion()).cacheTree = treeCacheOn
+        val shareTree = options.shareTree
+        if (shareTree != null) {
+            shareTreeEnabled = shareTree
+            TemplateSwitches.get(template.getDomain(), template.getName(), template.getVersion()).shareTree = shareTree
+        } else {
+            shareTreeEnabled = false
+        }
+        treeCache = options.treeCache
+
+        // If the level cannot be parsed, the error is reported as -1038 and the default
+        // evaluate-node level is used, so construction still succeeds.
+        val level = try {
+            OptLevelParser.parse(template, true, OptLevelCallback(this))
+        } catch (e: Throwable) {
+            val errorMsg = "DSL parseRenderOptLevel Error:" + template.getName() + '_' + template.getVersion() +
+                ",error:" + e.message
+            ErrorReporter.report(template.getName(), template.getVersion(), -1038, errorMsg, e)
+            ParserLevel.EVALUATE_NODE_PARSER
+        }
+
+        val config = canvas.parserConfig
+        // Both tree-opt levels use the same parser. At the default level a dynamic template gets
+        // no parser (null).
+        nodeParser = when (level) {
+            ParserLevel.EVAL_OPT_PARSER -> EvalOptParser(config.engine, config.functions, config.logger)
+            ParserLevel.RENDER_TREE_OPT_PARSER ->
+                RenderTreeOptParser(config.logger, config.engine, config.functions, config.whitelist)
+            ParserLevel.VIEW_TREE_DIFF_OPT_PARSER ->
+                RenderTreeOptParser(config.logger, config.engine, config.functions, config.whitelist)
+            else -> if (template.isDynamic()) {
+                null
+            } else {
+                EvaluateNodeParser(config.engine, NodeEvaluator(config.logger, config.functions, config.whitelist))
+            }
+        }
+
+        // The last argument, 0 or 1, separates the full-render trace from the diff trace. The two
+        // PerfMonitors below use the same convention.
+        tracer = RenderTracer(
+            TraceRecord(template.getName(), template.getVersion(), CanvasUtils.parserType(level, template), 0)
+        )
+        diffTracer = RenderTracer(
+            TraceRecord(template.getName(), template.getVersion(), CanvasUtils.parserType(level, template), 1)
+        )
+
+        val templatePackage = CanvasUtils.loadPackage(File(template.getPath()), template.getDomain())
+        val instance = SellaVel.getInstance()
+        val templateName = template.getName()
+        val bundleVersion = templatePackage?.bundleVersion
+        // A version is recorded only when both the name and the bundle version are non-empty.
+        if (templateName.isNotEmpty() && bundleVersion != null && bundleVersion.isNotEmpty()) {
+            instance.templateVersions.put(templateName, bundleVersion)
+        }
+
+        val currentPackage = template.getPackage()
+        // pageKey and renderTag are still "" here. Strings are immutable, so assigning them later
+        // does not change what the monitors hold.
+        perfMonitor = PerfMonitor(
+            template.getName(),
+            template.getVersion(),
+            template.getSource(),
+            CanvasUtils.parserType(level, template),
+            0,
+            pageKey,
+            renderTag,
+            CanvasUtils.getTemplateHash(template),
+            template.isLocal(),
+            currentPackage != null && currentPackage.isBuiltin(),
+            templatePackage?.layoutConfig == null
+        )
+        val diffPackage = template.getPackage()
+        diffPerfMonitor = PerfMonitor(
+            template.getName(),
+            template.getVersion(),
+            template.getSource(),
+            CanvasUtils.parserType(level, template),
+            1,
+            pageKey,
+            renderTag,
+            CanvasUtils.getTemplateHash(template),
+            template.isLocal(),
+            diffPackage != null && diffPackage.isBuiltin(),
+            templatePackage?.layoutConfig == null
+        )
+    }
+
+    val messageHandler = MessageDispatcher(this)
+
+    val viewCacheStatsLazy: Lazy<ViewCacheStats> = lazy(ViewCacheStatsInitializer.INSTANCE)
+    val extraLazy = lazy(ExtraInitializer.INSTANCE)
+    val componentProviderLazy: Lazy<Component.Factory> = lazy(ComponentFactoryInitializer(this))
+    val runOnMainLazy: Lazy<Boolean> = lazy(RunOnMainInitializer(this))
+    val renderEnvLazy: Lazy<RenderEnv> = lazy(RenderEnvInitializer(this))
+    val devToolsLazy: Lazy<DevToolsClient> = lazy(DevToolsInitializer(this))
+
+    val renderHook: () -> Unit = canvas.renderHook
+
+    /**
+     * Registered last, so the callback only ever sees a fully initialized renderer.
+     */
+    init {
+        container.setCallback(ContainerCallback(this))
+    }
+
+    /**
+     * Must run on the main thread; require throws otherwise. If binding fails with a preload parse
+     * error, preload state and the view cache are dropped, the error is reported as -3, and
+     * binding runs once more. An exception from that second bind propagates.
+     */
+    fun onAsyncRenderSuccess(tree: ComponentTree<out ViewGroup>, lazyMode: ComponentKind?) {
+        require(Looper.getMainLooper() == Looper.myLooper()) { "required on main thread" }
+        if (lazyMode != null) {
+            tree.applyKind(lazyMode)
+        }
+        try {
+            val bindCost = TimeMeasure.measure(BindDataAction(tree))
+            tracer.recordStage(RenderStage.BindComponentDataStage, bindCost.second)
+            perfMonitor.putStageCost(bindCost.second, "bind_component_data_stage")
+        } catch (e: PreLoadParseException) {
+            tree.renderContext.resetPreload()
+            viewCache?.clear()
+            val treeTemplate = tree.renderContext.getTemplate()
+            ErrorReporter.reportRenderError(
+                treeTemplate.getName(),
+                treeTemplate.getVersion(),
+                treeTemplate.getSource(),
+                cacheKey,
+                -3,
+                e.originError.message.toString(),
+                e.originError
+            )
+            val rebindCost = TimeMeasure.measure(RebindDataAction(tree))
+            tracer.recordStage(RenderStage.BindComponentDataStage, rebindCost.second)
+            perfMonitor.putStageCost(rebindCost.second, "bind_component_data_stage")
+            SellaVel.getInstance()
+        }
+        val renderContext = tree.renderContext
+        // Measure and layout run here only for sync trees that do not lay out asynchronously and
+        // still need measuring.
+        if (renderContext.isSyncMode() && !renderContext.isAsyncLayout() && renderContext.needMeasure()) {
+            val widthMeasureSpec = renderContext.getWidthMeasureSpec()
+            val heightMeasureSpec = renderContext.getHeightMeasureSpec()
+            val component = tree as DslComponent<*>
+            val monitor = perfMonitor
+            val elapsedRealtime = SystemClock.elapsedRealtime()
+            component.measure(
+                MeasureSpecs.resolve(widthMeasureSpec, component.getStyle().width),
+                MeasureSpecs.resolve(heightMeasureSpec, component.getStyle().height)
+            )
+            // The cost is stored in milliseconds of elapsedRealtime, so it is not affected by
+            // wall-clock changes.
+            component.layout(0, 0, component.getLayoutWidth(), component.getLayoutHeight())
+            monitor.costs.put("measure_layout_cost", SystemClock.elapsedRealtime() - elapsedRealtime)
+        }
+        // The listeners are installed before show() attaches the view, so the first attach and
+        // draw are not missed.
+        observeViewShow(tree.view, tree)
+        tracer.markPoint("viewShowStart")
+        perfMonitor.markTime("view_show_start_time")
+        if (container is DslKittContainer) {
+            container.setRenderPerfMonitor(perfMonitor)
+        }
+        container.show(tree)
+        SellaVel.getInstance()
+        renderListener?.onRenderSuccess()
+    }
+
+    /**
+     * View-cache lookup is skipped entirely at degrade level 1. In this path viewCacheType is 0 on
+     * a miss and 2 on a hit. A failure while reading the cache is reported as -1016 and the render
+     * continues without it.
+     */
+    fun renderAsync(data: RenderData, lazyMode: ComponentKind?, parser: NodeParser?) {
+        val currentTemplate = template
+        val params = canvas.createRenderParams(context, componentProvider(), renderEnv(), template, cacheKey)
+        params.allowHeadOrFootSticky = options?.allowHeadOrFootSticky
+        val degraded = SellaVel.getInstance().experiments.getDegradeLevel(1) == 1
+        val monitor = perfMonitor
+        if (!degraded) {
+            try {
+                if (!skipViewCache && FeatureFlags.isViewCacheEnabled(currentTemplate)) {
+                    val cache = DslPreLoadManager.getViewCache(currentTemplate)
+                    viewCache = cache
+                    if (cache == null || cache.isEmpty()) {
+                        monitor.viewCacheType = 0
+                        viewCacheStats().record(currentTemplate.getName(), currentTemplate.getVersion(), false)
+                    } else {
+                        monitor.viewCacheType = 2
+                        viewCacheStats().record(currentTemplate.getName(), currentTemplate.getVersion(), true)
+                        params.hasViewCache = true
+                    }
+                } else {
+                    monitor.viewCacheType = 0
+                }
+                cacheHitType = monitor.viewCacheType
+            } catch (e: Throwable) {
+                SellaVel.getInstance()
+                ErrorReporter.report(currentTemplate.getName(), currentTemplate.getVersion(), -1016, "" + e.message, e)
+            }
+        }
+        // The Loading event is emitted before the task is scheduled, so subscribers see it before
+        // any result.
+        stateSubject.c(RenderEvent(null, RenderEvent.RenderState.LoadingState))
+        // Log tasks are posted to a worker when CanvasLog.async is set, and run inline otherwise.
+        // The same pattern is used throughout this class.
+        val startLog = CanvasLog.InfoTask("DSLRenderer", null, AsyncRenderStartLog(this, false))
+        if (CanvasLog.async) {
+            WorkerDispatcher.post(startLog)
+        } else {
+            startLog.invoke()
+        }
+        devTools().start()
+        val record = tracer.record
+        record.timestamps.put("startAsyncThreadSchedule", SystemClock.elapsedRealtime())
+        record.add(0L, "startAsyncThreadSchedule", "")
+        monitor.times.put("startAsyncScheduleTime", System.currentTimeMillis())
+        val task = AsyncRenderTask(params, template, tracer, perfMonitor, parser, data, componentProvider(), viewCache)
+        val onSubscribe = AsyncSubscribeAction(this, data)
+        val observable = b80.h_2(task).f({ onSubscribe(it) }, v70.a_2.d).o(scheduler)
+        val observeOn = observable.k(r70.a_2.a())
+        val converter = com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3)
+        val onNext = AsyncRenderSuccess(params, data, this, lazyMode)
+        val onError = AsyncRenderError(this)
+        com.uber.autodispose.e(observeOn, converter.a).l({ onNext(it) }, { onError(it) })
+    }
+
+    /**
+     * nid takes priority over tag. A message with neither is dropped. Only DslComponent targets
+     * receive the message. Errors are reported as -1025 and are not rethrown.
+     */
+    override fun postDirectMsg(message: DirectMessage) {
+        val renderer = messageHandler.renderer
+        try {
+            val tag = message.tag
+            val nid = message.nid
+            if (tag.isNullOrEmpty() && nid.isEmpty()) {
+                return
+            }
+            val component = if (SellaVel.getInstance().experiments.enableFastLookup(false)) {
+                if (nid.isNotEmpty()) {
+                    ComponentLookup.findByNid(nid, renderer)
+                } else {
+                    ComponentLookup.findByTag(tag ?: "", renderer)
+                }
+            } else if (nid.isNotEmpty()) {
+                renderer.findComponentByNid(nid)
+            } else {
+                renderer.findComponent(tag ?: "")
+            }
+            if (component is DslComponent<*>) {
+                component.onDirectMessage(message)
+            }
+        } catch (e: Throwable) {
+            SellaVel.getInstance()
+            val rendererTemplate = renderer.template
+            val errorMsg = "postDirectMsg Error:" + rendererTemplate.getName() + "_" + rendererTemplate.getVersion() +
+                ",errorMsg:" + e.message
+            ErrorReporter.report(rendererTemplate.getName(), rendererTemplate.getVersion(), -1025, errorMsg, e)
+        }
+    }
+
+    /**
+     * Returns null until rootTree is set, and on any exception after logging it and reporting
+     * -1021.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun findComponent(tag: String): Component<View>? {
+        return try {
+            val tree = rootTree ?: return null
+            findNodeInTreeByTag(tag, tree) as Component<View>?
+        } catch (e: Throwable) {
+            SellaVel.getInstance()
+            val errorMsg =
+                "DSL findComponentByTag异常:${template.getName()}_${template.getVersion()},Error:${e.message}"
+            val errorLog = CanvasLog.ErrorTask("DSLRenderer", e, TagErrorMessage(errorMsg))
+            if (CanvasLog.async) {
+                WorkerDispatcher.post(errorLog)
+            } else {
+                errorLog.invoke()
+            }
+            ErrorReporter.report(template.getName(), template.getVersion(), -1021, errorMsg, e)
+            null
+        }
+    }
+
+    /**
+     * The package is loaded from disk on every call. diffThreshold is overridden only when the
+     * package defines one.
+     */
+    fun createOptions(
+        height: Int,
+        maxHeight: Int,
+        useDiff: Boolean,
+        useThreadPool: Boolean,
+        relative: Boolean
+    ): RenderParams {
+        return canvas.createRenderParams(context, componentProvider(), renderEnv(), template, cacheKey)
+            .apply {
+                allowHeadOrFootSticky = options?.allowHeadOrFootSticky
+                isMainThread = true
+                this.relative = relative
+                this.useDiff = useDiff
+                this.maxHeight = maxHeight
+                this.height = height
+                this.useThreadPool = useThreadPool
+                val pkg = CanvasUtils.loadPackage(File(template.getPath()), template.getDomain())
+                val pt = pkg?.diffThreshold
+                pt?.let {
+                    this.diffThreshold = pt.toFloat()
+                }
+                jsScope = this@DslRendererImpl
+            }
+    }
+
+    /**
+     * True only for dynamic templates with forceViewCache set, unless degrade level 0 is active.
+     * It lets the view cache be used even when the feature flag is off.
+     */
+    fun shouldSkipPreload(dslTemplate: DslTemplate): Boolean {
+        return dslTemplate.isDynamic() && options?.forceViewCache == true && !run {
+            SellaVel.getInstance().experiments.getDegradeLevel(0) == 1
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun findComponentByNid(nid: String): Component<View>? {
+        return try {
+            val tree = rootTree ?: return null
+            findNodeInTreeByNid(nid, tree) as Component<View>?
+        } catch (e: Throwable) {
+            SellaVel.getInstance()
+            val errorMsg =
+                "DSLfindComponentByNid异常:${template.getName()}_${template.getVersion()},Error:${e.message}"
+            val errorLog = CanvasLog.ErrorTask("DSLRenderer", e, NidErrorMessage(errorMsg))
+            if (CanvasLog.async) {
+                WorkerDispatcher.post(errorLog)
+            } else {
+                errorLog.invoke()
+            }
+            ErrorReporter.report(template.getName(), template.getVersion(), -1021, errorMsg, e)
+            null
+        }
+    }
+
+    /**
+     * The container must be a DslKittContainer; the cast throws otherwise. With no rootTree this
+     * is always a full render. With a rootTree it diffs unless degrade level 0 is active, or
+     * unless a full render was scheduled while degrade level 1 is active.
+     */
+    override fun prepareRender(
+        height: Int,
+        maxHeight: Int,
+        data: RenderData,
+        action: String?
+    ) {
+        val monitor = diffPerfMonitor
+        monitor.renderMode = 2
+        (container as DslKittContainer).setRenderPerfMonitor(monitor)
+        CanvasLog.debug("CanvasNodeOpt", null, DiffRenderStartLog(this, action, data))
+        val tree = rootTree
+        if (tree != null) {
+            if (renderScheduled && SellaVel.getInstance().experiments.getDegradeLevel(1) == 1) {
+                renderInternalFallback(height, maxHeight, data)
+                return
+            }
+            if (SellaVel.getInstance().experiments.getDegradeLevel(0) != 1) {
+                try {
+                    // A diff failure is reported and handed to onDiffFailed, which re-renders in
+                    // full.
+                    renderWithDiffNew(tree, data, action)
+                } catch (e: Exception) {
+                    renderDiffFailure(e, tree, data)
+                }
+                return
+            }
+        }
+        renderInternalFallback(height, maxHeight, data)
+    }
+
+    fun renderInternalFallback(
+        height: Int,
+        maxHeight: Int,
+        data: RenderData
+    ) {
+        CanvasLog.debug("CanvasNodeOpt", null, DiffFallbackLog(this))
+        renderAt(RenderData.from(data), height, maxHeight, null)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun renderWithDiffNew(
+        tree: ComponentTree<out ViewGroup>,
+        data: RenderData,
+        action: String?
+    ) {
+        val monitor = diffPerfMonitor
+        monitor.viewCacheType = cacheHitType
+        monitor.start()
+        if (WorkerDispatcher.useSyncRender()) {
+            diffPerfMonitor.putMetric(1, "use_sync_render")
+        } else {
+            diffPerfMonitor.putMetric(0, "use_sync_render")
+        }
+        stateSubject.c(RenderEvent(null, RenderEvent.RenderState.LoadingState))
+        val renderContext = tree.renderContext
+        // These are held in Refs because the Ref objects themselves are passed to TreeCacheHitLog
+        // and DiffRenderTask.
+        val cachedTree = Ref.ObjectRef<Any?>()
+        val useTreeCache = Ref.BooleanRef()
+        val manager = preloadManager
+        val preloaded = manager != null && manager.preloadNames.contains(template.getName())
+        if (manager != null && preloaded && !action.isNullOrEmpty()) {
+            val componentCache = manager.componentCache
+            cachedTree.element =
+                if (manager.preloadNames.contains(template.getName()) && componentCache != null) {
+                    componentCache.components[PreloadComponentCache.key(template.getName(), template.getVersion(), action)]
+                } else {
+                    null
+                }
+        } else {
+            val sharedCache = renderContext.supportsCache() && shareTreeEnabled
+            if (!skipViewCache && sharedCache) {
+                // Cleared first so a view cache from an earlier render is not reused when the
+                // lookup below misses.
+                renderContext.setViewCache(null)
+                val cache = DslPreLoadManager.getPreloadViewCache(template)
+                if (cache == null || cache.isEmpty()) {
+                    viewCacheStats().record(template.getName(), template.getVersion(), false)
+                    diffPerfMonitor.putMetric(0, "view_cache")
+                } else {
+                    viewCacheStats().record(template.getName(), template.getVersion(), true)
+                    diffPerfMonitor.putMetric(1, "view_cache")
+                    renderContext.setViewCache(cache)
+                    CanvasLog.debug("DslPreLoad:", null, ViewCacheHitLog(this))
+                }
+            }
+            // The tree cache is used only at degrade level 1, with a non-null action, and when
+            // tree caching is enabled. takeShared is used when trees are shared.
+            val useCache = renderContext.supportsCache() && cacheTreeEnabled &&
+                SellaVel.getInstance().experiments.getDegradeLevel(1) == 1 && action != null
+            useTreeCache.element = useCache
+            val cache = treeCache
+            cachedTree.element = if (useCache) {
+                if (shareTreeEnabled) {
+                    cache?.takeShared(template, action)
+                } else {
+                    cache?.take(template, action)
+                }
+            } else {
+                null
+            }
+        }
+        val newTree: ComponentTree<*>
+        if (cachedTree.element != null) {
+            diffPerfMonitor.putMetric(1, "comp_tree_cache")
+            CanvasLog.debug("DslPreLoad:", null, TreeCacheHitLog(this, cachedTree))
+            newTree = cachedTree.element as ComponentTree<*>
+        } else {
+            val nodes = TemplateNodeLoader.getInstance().load(template, TemplateLoadCallback(this))
+            val stats = TreeStats()
+            newTree = ComponentTreeCreator(renderContext, componentProvider(), stats).create(nodes, data, action)
+            newTree.template = template
+            newTree.isRoot = true
+            diffPerfMonitor.putMetric(0, "comp_tree_cache")
+            diffPerfMonitor.putMetric(stats.allCount, "all_comp_count")
+            diffPerfMonitor.putMetric(stats.leafCount, "leaf_comp_count")
+            diffPerfMonitor.putMetric(stats.depth, "comp_tree_depth")
+            diffPerfMonitor.putMetric(stats.exprCount, "parse_expr_count")
+        }
+        diffPerfMonitor.markTime("node_create_time")
+        val currentTimeMillis = System.currentTimeMillis()
+        // runOnMain decides whether the diff runs on the main thread or is dispatched.
+        WorkerDispatcher.execute(
+            DiffRenderTask(this, currentTimeMillis, data, useTreeCache, action, tree, null, renderContext, newTree),
+            runOnMainLazy.value
+        )
+    }
+
+    /**
+     * Reported as -7. It then falls back through onDiffFailed with no lazy mode.
+     */
+    fun renderDiffFailure(e: Exception, tree: ComponentTree<out ViewGroup>, data: RenderData) {
+        val errorMsg = "CanvasNodeOpt diff异常|${template.getName()}_${template.getVersion()}|${e.message}"
+        val errorLog = CanvasLog.ErrorTask("renderWithDiffNew", e, DiffErrorLog(errorMsg))
+        if (CanvasLog.async) {
+            WorkerDispatcher.post(errorLog)
+        } else {
+            errorLog.invoke()
+        }
+        ErrorReporter.reportRenderError(
+            template.getName(), template.getVersion(), template.getSource(), cacheKey, -7, errorMsg, e
+        )
+        onDiffFailed(e, tree, RenderData.from(data), null)
+        SellaVel.getInstance()
+    }
+
+    /**
+     * Always a main-thread, diffing render, with background passed as false.
+     */
+    override fun renderAt(
+        data: RenderData,
+        height: Int,
+        maxHeight: Int,
+        lazyMode: ComponentKind?,
+        relative: Boolean
+    ) {
+        SellaVel.getInstance()
+        perfMonitor.renderMode = 2
+        renderInternal(height, maxHeight, data, lazyMode, true, false, relative)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun createComponent(
+        data: RenderData,
+        height: Int,
+        maxHeight: Int,
+        lazyMode: ComponentKind?,
+        panelId: String?,
+        useDiff: Boolean,
+        background: Boolean
+    ): Component<View>? {
+        perfMonitor.renderMode = 2
+        val result = runCatching {
+            SellaVel.getInstance()
+            val builder = createOptions(height, maxHeight, true, false, useDiff)
+            stateSubject.c(RenderEvent(null, RenderEvent.RenderState.LoadingState))
+            val manager = preloadManager
+            val preloaded = manager != null && manager.preloadNames.contains(template.getName())
+            val cachedTree: ComponentTree<*>?
+            val useTreeCache: Boolean
+            val fromPreload: Boolean
+            if (manager != null && preloaded && !panelId.isNullOrEmpty()) {
+                val componentCache = manager.componentCache
+                cachedTree = if (manager.preloadNames.contains(template.getName()) && componentCache != null) {
+                    // Removed rather than read, so a preloaded tree is used at most once. A new
+                    // preload task is started after show.
+                    componentCache.components.remove(
+                        PreloadComponentCache.key(template.getName(), template.getVersion(), panelId)
+                    )
+                } else {
+                    null
+                }
+                useTreeCache = false
+                fromPreload = true
+            } else {
+                val cacheAllowed =
+                    FeatureFlags.isViewCacheEnabled(template) || cacheTreeEnabled || shouldSkipPreload(template)
+                if (skipViewCache || !cacheAllowed) {
+                    perfMonitor.viewCacheType = 1
+                } else {
+                    val cache = if (cacheTreeEnabled) {
+                        DslPreLoadManager.getPreloadViewCache(template)
+                    } else {
+                        DslPreLoadManager.getViewCache(template)
+                    }
+                    viewCache = cache
+                    if (cache == null || cache.isEmpty()) {
+                        perfMonitor.viewCacheType = 1
+                        viewCacheStats().record(template.getName(), template.getVersion(), false)
+                        perfMonitor.putMetric(0, "view_cache")
+                    } else {
+                        perfMonitor.viewCacheType = 3
+                        viewCacheStats().record(template.getName(), template.getVersion(), true)
+                        perfMonitor.putMetric(1, "view_cache")
+                        builder.hasViewCache = true
+                    }
+                }
+                cacheHitType = perfMonitor.viewCacheType
+                // The tree cache is only used when the view cache hit, tree caching is on and a
+                // panelId is given. With background set, take is skipped, but prepare below still
+                // runs.
+                useTreeCache = builder.hasViewCache && cacheTreeEnabled && panelId != null
+                val cache = treeCache
+                cachedTree = if (useTreeCache && !background && cache != null) {
+                    cache.take(template, panelId)
+                } else {
+                    null
+                }
+                fromPreload = false
+            }
+            val startLog = CanvasLog.InfoTask("DSLRenderer", null, CreateComponentLog(this, panelId, data))
+            if (CanvasLog.async) {
+                WorkerDispatcher.post(startLog)
+            } else {
+                startLog.invoke()
+            }
+            SellaVel.getInstance()
+            val tree = ComponentTreeBuilder(
+                builder, template, data, componentProvider(), viewCache, cacheKey, panelId, preloadManager
+            ).build(perfMonitor, lazyMode, cachedTree)
+            // rootTree is set before show(), so lookups by tag or nid work from callbacks fired
+            // during show.
+            rootTree = tree
+            val finishLog = CanvasLog.InfoTask("DSLRenderer", null, CreateComponentFinishLog(this, panelId))
+            if (CanvasLog.async) {
+                WorkerDispatcher.post(finishLog)
+            } else {
+                finishLog.invoke()
+            }
+            renderEnv().data = data
+            renderEnv().attached = true
+            val scope = getScope()
+            if (scope != null) {
+                // dataChanged is raised only when earlier data exists and is not equal to the new
+                // data; the first bind never raises it.
+                if (scope.data != null && scope.data != data) {
+                    scope.dataChanged = true
+                }
+                scope.data = data
+            }
+            observeViewShow(tree.view, tree)
+            perfMonitor.markTime("view_show_start_time")
+            container.show(tree)
+            SellaVel.getInstance()
+            renderListener?.onRenderSuccess()
+            onTreeCreated(tree)
+            // Refills the preload cache for this panel, but only when an Activity context is
+            // available.
+            if (fromPreload && context is Activity && !panelId.isNullOrEmpty()) {
+                val currentManager = preloadManager
+                if (currentManager != null) {
+                    val activity = context
+                    val name = template.getName()
+                    currentManager.preloadNames.add(name)
+                    if (currentManager.componentCache == null) {
+                        currentManager.componentCache = PreloadComponentCache()
+                    }
+                    val componentCache = currentManager.componentCache
+                    if (componentCache != null) {
+                        CanvasScope.launch(
+                            "dsl_preload_component",
+                            componentCache.PreloadTask(activity, name, data, panelId, null)
+                        )
+                    }
+                }
+            } else if (useTreeCache) {
+                treeCache?.prepare(cacheKey, template.getName(), componentProvider(), panelId, data)
+            }
+            tree
+        }
+        val error = result.exceptionOrNull()
+        if (error != null) {
+            val errorLog = CanvasLog.ErrorTask("DSLRenderer", error, CreateComponentErrorLog(this, error))
+            if (CanvasLog.async) {
+                WorkerDispatcher.post(errorLog)
+            } else {
+                errorLog.invoke()
+            }
+            PerfMonitor.markFailure(perfMonitor, 3, error.message ?: "null")
+            tracer.event("renderAwaitFail", error.message ?: "null")
+            onRenderFailed(error)
+            SellaVel.getInstance()
+        }
+        return result.getOrNull() as Component<View>?
+    }
+
+    /**
+     * Only templates with a JS bundle and a preload manager get a scope. The key is this
+     * renderer's key in preloadManager.renderers, or "" if it is not registered there.
+     */
+    override fun getScope(): JsScope? {
+        if (template.hasJsBundle() && preloadManager != null) {
+            if (cachedScope == null) {
+                synchronized(this) {
+                    if (cachedScope == null) {
+                        var scopeKey = ""
+                        for (entry in preloadManager.renderers.entries) {
+                            if (entry.value == this) {
+                                scopeKey = entry.key
+                                break
+                            }
+                        }
+                        cachedScope = JsScope(template, this, scopeKey, perfMonitor, preloadManager.getScriptEngine())
+                        perfMonitor.hasScope = true
+                    }
+                }
+            }
+            return cachedScope
+        }
+        return null
+    }
+
+    /**
+     * The destroyed flag keeps the root component from being destroyed twice. Scope teardown is
+     * posted to the script engine, and only for dynamic templates. Errors are reported as -1033.
+     */
+    override fun onDestroy() {
+        try {
+            val component = rootTree as? DslComponent<*>
+            if (component != null && !component.destroyed) {
+                component.destroyed = true
+                component.onDestroy()
+            }
+            if (template.isDynamic() && getScope() != null) {
+                val manager = preloadManager
+                if (manager != null) {
+                    val engine = manager.getScriptEngine()
+                    val scope = getScope()
+                    engine.post(DestroyScopeTask(engine, scope))
+                }
+            }
+        } catch (e: Throwable) {
+            val errorMsg = "dsl onDestroy异常：${template.getName()}_${template.getVersion()},errorMsg:${e.message}"
+            val errorLog = CanvasLog.ErrorTask("DslRender", e, DestroyErrorMessage(errorMsg))
+            if (CanvasLog.async) {
+                WorkerDispatcher.post(errorLog)
+            } else {
+                errorLog.invoke()
+            }
+            ErrorReporter.report(template.getName(), template.getVersion(), -1033, errorMsg, e)
+        }
+    }
+
+    /**
+     * Shared resources are copied into the tree before Ready is emitted, so subscribers already
+     * see them.
+     */
+    fun onTreeCreated(tree: ComponentTree<out ViewGroup>) {
+        if (FeatureFlags.isResourceShareEnabled(template)) {
+            for (entry in sharedResources().entries) {
+                tree.putResource(entry.key, entry.value)
+            }
+        }
+        stateSubject.c(RenderEvent(tree, RenderEvent.RenderState.ReadyState))
+    }
+
+    fun onRenderFailed(throwable: Throwable) {
+        require(Looper.getMainLooper() == Looper.myLooper()) { "required on main thread" }
+        renderListener?.onRenderFailure()
+    }
+
+    /**
+     * The failed tree is removed before the re-render. A sync DslComponent is re-rendered
+     * synchronously, passing its stored measure specs as height and maxHeight. Otherwise it is
+     * re-rendered asynchronously with EvaluateNodeParser, whatever the configured level. Errors in
+     * the fallback are only logged.
+     */
+    fun onDiffFailed(
+        e: Throwable,
+        tree: ComponentTree<out ViewGroup>,
+        data: RenderData,
+        lazyMode: ComponentKind?
+    ) {
+        val errorLog = CanvasLog.ErrorTask("DSLRenderer", e, DiffFallbackErrorLog(e))
+        if (CanvasLog.async) {
+            WorkerDispatcher.post(errorLog)
+        } else {
+            errorLog.invoke()
+        }
+        diffTracer.record.add(0L, "renderWithDiff", e.message ?: "null")
+        PerfMonitor.markFailure(diffPerfMonitor, 4, e.message ?: "null")
+        try {
+            val config = canvas.parserConfig
+            val parser = EvaluateNodeParser(config.engine, NodeEvaluator(config.logger, config.functions, config.whitelist))
+            container.remove(tree)
+            if (tree.renderContext.isSyncMode() && tree is DslComponent<*>) {
+                renderAt(data, tree.measureSpecs.widthSpec, tree.measureSpecs.heightSpec, lazyMode)
+            } else {
+                renderAsync(data, null, parser)
+            }
+        } catch (e2: Throwable) {
+            val fallbackLog = CanvasLog.ErrorTask("DSLRenderer", e2, FallbackRenderErrorLog(e2))
+            if (CanvasLog.async) {
+                WorkerDispatcher.post(fallbackLog)
+            } else {
+                fallbackLog.invoke()
+            }
+        }
+    }
+
+    /**
+     * The second parameter reaches createOptions as maxHeight, and background becomes
+     * useThreadPool. DevTools start only for non-diff renders.
+     */
+    fun renderInternal(
+        height: Int,
+        width: Int,
+        data: RenderData,
+        lazyMode: ComponentKind?,
+        useDiff: Boolean,
+        background: Boolean?,
+        relative: Boolean
+    ) {
+        val options = createOptions(height, width, useDiff, background ?: false, relative)
+        options.allowHeadOrFootSticky = this.options?.allowHeadOrFootSticky
+        stateSubject.c(RenderEvent(null, RenderEvent.RenderState.LoadingState))
+        val startLog = CanvasLog.InfoTask("DSLRenderer", null, RenderStartLog(this))
+        if (CanvasLog.async) {
+            WorkerDispatcher.post(startLog)
+        } else {
+            startLog.invoke()
+        }
+        if (!useDiff) {
+            devTools().start()
+        }
+        try {
+            val cacheAllowed = FeatureFlags.isViewCacheEnabled(template) || shouldSkipPreload(template)
+            if (!skipViewCache && cacheAllowed) {
+                val cache = DslPreLoadManager.getViewCache(template)
+                viewCache = cache
+                if (cache == null || cache.isEmpty()) {
+                    perfMonitor.viewCacheType = 1
+                    viewCacheStats().record(template.getName(), template.getVersion(), false)
+                } else {
+                    perfMonitor.viewCacheType = 3
+                    viewCacheStats().record(template.getName(), template.getVersion(), true)
+                    options.hasViewCache = true
+                }
+            } else {
+                perfMonitor.viewCacheType = 1
+            }
+            cacheHitType = perfMonitor.viewCacheType
+        } catch (e: Throwable) {
+            SellaVel.getInstance()
+            ErrorReporter.report(template.getName(), template.getVersion(), -1016, "" + e.message, e)
+        }
+        // Set before scheduling. From here on prepareRender may fall back at degrade level 1.
+        renderScheduled = true
+        perfMonitor.times.put("startAsyncScheduleTime", System.currentTimeMillis())
+        val task = MainRenderTask(options, template, data, perfMonitor, componentProvider(), viewCache, cacheKey, lazyMode)
+        val onSubscribe = RenderSubscribeAction(this, data)
+        val observable = b80.h_2(task).f({ onSubscribe(it) }, v70.a_2.d).o(scheduler)
+        val observeOn = observable.k(r70.a_2.a())
+        val converter = com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3)
+        val onNext = RenderSuccessAction(this, data, useDiff, lazyMode, options)
+        val onError = RenderErrorAction(options, data, this, lazyMode)
+        com.uber.autodispose.e(observeOn, converter.a).l({ onNext(it) }, { onError(it) })
+    }
+
+    /**
+     * The tracer finishes on the first draw, which happens immediately if the view is already
+     * attached, or else after attach. On attach and detach, the current root is notified when this
+     * view is the root's view; otherwise the given tree is notified.
+     */
+    fun observeViewShow(view: View, tree: ComponentTree<out ViewGroup>) {
+        val onViewShown: () -> Unit = {
+            val showTracer = tracer
+            showTracer.markPoint("viewShowFinish")
+            showTracer.finish()
+            val finishLog = CanvasLog.InfoTask("DSLRenderer", null, ViewShowFinishLog(tree))
+            if (CanvasLog.async) {
+                WorkerDispatcher.post(finishLog)
+            } else {
+                finishLog.invoke()
+            }
+        }
+        if (view.viewTreeObserver.isAlive && view.isAttachedToWindow) {
+            view.viewTreeObserver.addOnDrawListener(FirstDrawListener(view, onViewShown))
+        } else {
+            view.addOnAttachStateChangeListener(AttachThenDrawListener(view, onViewShown))
+        }
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(attachedView: View) {
+                val attachLog = CanvasLog.InfoTask("DSLRenderer", null, AttachLogMessage(tree))
+                if (CanvasLog.async) {
+                    WorkerDispatcher.post(attachLog)
+                } else {
+                    attachLog.invoke()
+                }
+                try {
+                    perfMonitor.putMetric(System.currentTimeMillis(), "attached_window_time")
+                    val root = rootTree
+                    if (root?.view == view) {
+                        rootTree?.onAttached()
+                    } else {
+                        tree.onAttached()
+                    }
+                    if (template.isDynamic()) {
+                        val pkg = template.getPackage()
+                        var notifyFinish = false
+                        if (pkg != null) {
+                            val switches = pkg.switches
+                            // onRenderFinish is called only for dynamic templates whose package
+                            // switch parses to true. A missing switch counts as false.
+                            if (CanvasUtils.parseBoolean(switches?.get("on_render_finish"), false)) {
+                                notifyFinish = true
+                            }
+                        }
+                        if (notifyFinish) {
+                            val scope = getScope()
+                            if (scope != null) {
+                                val manager = preloadManager
+                                if (manager != null) {
+                                    val engine = manager.getScriptEngine()
+                                    engine.post(CallFunctionTask(scope, engine, "onRenderFinish", JSONArray()))
+                                }
+                            }
+                        }
+                    }
+                } catch (e: Throwable) {
+                    // Attach errors are reported as -1060 and detach errors as -1059. Neither is
+                    // rethrown into the view callback.
+                    ErrorReporter.report(
+                        template.getName(),
+                        template.getVersion(),
+                        -1060,
+                        androidx.camera.core.u_2.b(e, StringBuilder("DSL View attach异常：")),
+                        e
+                    )
+                    SellaVel.getInstance()
+                }
+            }
+
+            override fun onViewDetachedFromWindow(detachedView: View) {
+                try {
+                    val detachLog = CanvasLog.InfoTask("DSLRenderer", null, DetachLogMessage(tree))
+                    if (CanvasLog.async) {
+                        WorkerDispatcher.post(detachLog)
+                    } else {
+                        detachLog.invoke()
+                    }
+                    val root = rootTree
+                    if (root?.view == view) {
+                        rootTree?.onDetached()
+                    } else {
+                        tree.onDetached()
+                    }
+                } catch (e: Throwable) {
+                    ErrorReporter.report(
+                        template.getName(),
+                        template.getVersion(),
+                        -1059,
+                        androidx.camera.core.u_2.b(e, StringBuilder("DSL View detach异常：")),
+                        e
+                    )
+                    SellaVel.getInstance()
+                }
+            }
+        })
+        tracer.markPoint("viewCreateSuccess")
+        tracer.event("parseTemplateFinish", "")
+        val monitor = perfMonitor
+        monitor.markTime("view_create_time")
+        monitor.markTime("parse_end_time")
+        // The listener receives a reference to itself so it can unregister after the first layout
+        val listenerRef = Ref.ObjectRef<View.OnLayoutChangeListener>()
+        val layoutListener = LayoutCostListener(monitor, listenerRef)
+        listenerRef.element = layoutListener
+        view.addOnLayoutChangeListener(layoutListener)
+    }
+
+    /**
+     * Only acts when the client is connected and has a channel.
+     */
+    fun attachDevTools(data: RenderData) {
+        val listener = DevToolsListener(this)
+        val client = devTools()
+        if (client.isConnected()) {
+            val channel = client.channel
+            if (channel != null) {
+                channel.listener = listener
+                if (data is RenderData) {
+                    JSONObject(Gson().toJson(data.payload))
+                } else if ((data as Any) is JsonObject) {
+                    JSONObject(data.toString())
+                } else {
+                    JSONObject()
+                }
+            }
+        }
+    }
+
+    /**
+     * Each of these accessors creates its value on first use through Kotlin lazy, which is
+     * synchronized by default.
+     */
+    fun sharedResources(): ConcurrentHashMap<String, ResourceProvider> {
+        return resourcesLazy.value
+    }
+
+    fun componentProvider(): Component.Factory {
+        return componentProviderLazy.value
+    }
+
+    fun renderEnv(): RenderEnv {
+        return renderEnvLazy.value
+    }
+
+    fun devTools(): DevToolsClient {
+        return devToolsLazy.value
+    }
+
+    fun viewCacheStats(): ViewCacheStats {
+        return viewCacheStatsLazy.value
+    }
+
+    /**
+     * tree is null for Loading and set for Ready.
+     */
+    class RenderEvent(val tree: ComponentTree<out ViewGroup>?, val state: RenderState) {
+        sealed class RenderState {
+            object LoadingState : RenderState()
+            object ReadyState : RenderState()
+        }
+    }
+}

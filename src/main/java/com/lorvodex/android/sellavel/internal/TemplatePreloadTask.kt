@@ -1,0 +1,21 @@
+package com.lorvodex.android.sellavel.internal
+
+import app.canvas.support.DslLogger
+import app.template.TemplatePackageSource
+
+internal class TemplatePreloadTask(
+    private val template: TemplatePackageSource,
+    private val forceLoad: Boolean
+): (() -> Any?) {
+    override fun invoke(): Any? {
+        val localTemplateInfo = TemplateLoadHelper.instance.fetchTemplateInfoSafely(template)
+        // With forceLoad, unreadable template info is logged and the local template deleted.
+        // Otherwise the failure is ignored, and Unit is always returned.
+        if (forceLoad && localTemplateInfo == null) {
+            DslLogger.error("UnifiedTemplateManager", null, LoadLocalTemplateLog(template))
+            //本地模板信息获取失败，删除本地模板
+            template.delete()
+        }
+        return Unit
+    }
+}

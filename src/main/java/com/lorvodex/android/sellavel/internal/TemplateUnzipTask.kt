@@ -1,0 +1,130 @@
+package com.lorvodex.android.sellavel.internal
+
+import app.canvas.dsl.DeleteZipAfterUnzipErrorLog
+import app.canvas.dsl.DownloadedLog
+import app.canvas.dsl.ExtractedZipDeletedLog
+import app.canvas.dsl.KeepZipLog
+import app.canvas.dsl.Md5CheckFailLog
+import app.canvas.dsl.UnzipErrorLog
+import app.canvas.dsl.ZipDeleteErrorLog2
+import app.canvas.dsl.ZipDeleteFailedLog
+import app.monitor.DownloadMonitor
+import app.monitor.RenderErrorMonitor
+import result.Outcome
+import success.Success
+import app.canvas.support.DslLogger
+import app.canvas.support.MainThreadDispatcher
+import app.template.CachedTemplate
+import app.template.TemplateEntity
+import java.io.File
+
+/**
+ * Turns a downloaded zip into a CachedTemplate. Any exception, including a manifest MD5 mismatch,
+ * comes back as a failure Outcome instead of being thrown to the caller.
+ */
+class TemplateUnzipTask(
+    private val template: TemplateEntity,
+    private val manager: TemplateManagerImpl,
+    private val deleteSource: Boolean,
+) : Function1<String, Outcome<CachedTemplate>> {
+    override fun invoke(zipPath: String): Outcome<CachedTemplate> {
+        val zipFile = File(zipPath)
+        return try {
+            DownloadMonitor.FlowRegistry.findFlow(template.url)
+                ?.record("downloadSuccess", "")
+
+            DslLogger.debug("TemplateManager", null, DownloadedLog(template, zipPath))
+
+            // Extracts under manager.downloadDir keyed by template.name. The returned path becomes
+            // the template's localPath.
+            val unzipPath = TemplateManagerImpl.templateFiles.unzipStream(
+                zipFile.inputStream(), template.name, manager.downloadDir,
+            )
+            val unzipped = TemplateEntity.withLocalPath(template, unzipPath.toString())
+            val cached = CachedTemplate(
+                unzipped.name,
+                unzipped.version,
+                unzipped.md5,
+                unzipped.url,
+                unzipped.localPath,
+                unzipped.minAndroidVersion
+            )
+
+            DownloadMonitor.FlowRegistry.findFlow(template.url)
+                ?.record("zipSuccess", "")
+
+            // This runs after extraction because it reads the manifest from the unzipped folder.
+            // first is pass or fail; second is the detail that is reported and thrown.
+            val md5Result = manager.checkManifestMd5(unzipPath.absolutePath)
+            if (!md5Result.first) {
+                DslLogger.error("TemplateManager", null, Md5CheckFailLog(md5Result))
+                RenderErrorMonitor.reportErrorMessage(
+                    template.name,
+                    template.version,
+                    -1030,
+                    md5Result.second,
+                )
+                // Throwing sends control to the outer catch, so an MD5 failure also deletes the
+                // zip when deleteSource is set.
+                throw IllegalStateException(md5Result.second.toString())
+            }
+
+            // A failed delete is only logged, and the template is still returned as a success.
+            if (deleteSource) {
+                try {
+                    if (zipFile.exists() && zipFile.delete()) {
+                        DslLogger.debug("TemplateManager", null, ExtractedZipDeletedLog(zipPath))
+                    }
+                } catch (e: Exception) {
+                    val logTask = DslLogger.ErrorTask("TemplateManager", e, ZipDeleteFailedLog(zipPath))
+                    if (DslLogger.asyncEnabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
+                    } else {
+                        logTask.invoke()
+                    }
+                }
+            } else {
+                DslLogger.debug("TemplateManager", null, KeepZipLog(zipPath))
+            }
+
+            Success(cached)
+        } catch (e: Exception) {
+            val logTask = DslLogger.ErrorTask("TemplateManager", e, UnzipErrorLog(e))
+            if (DslLogger.asyncEnabled) {
+                MainThreadDispatcher.runInBackground(logTask)
+            } else {
+                logTask.invoke()
+            }
+            // The zip is also removed when unzipping fails, so a failed archive does not stay on
+            // disk when deleteSource is set.
+            if (deleteSource) {
+                try {
+                    if (zipFile.exists() && zipFile.delete()) {
+                        val deleteLogTask = DslLogger.WarnTask(
+                            "TemplateManager",
+                            null,
+                            DeleteZipAfterUnzipErrorLog(zipPath),
+                        )
+                        if (DslLogger.asyncEnabled) {
+                            MainThreadDispatcher.runInBackground(deleteLogTask)
+                        } else {
+                            deleteLogTask.invoke()
+                        }
+                    }
+                } catch (deleteError: Exception) {
+                    val errorLogTask = DslLogger.ErrorTask(
+                        "TemplateManager",
+                        deleteError,
+                        ZipDeleteErrorLog2(zipPath),
+                    )
+                    if (DslLogger.asyncEnabled) {
+                        MainThreadDispatcher.runInBackground(errorLogTask)
+                    } else {
+                        errorLogTask.invoke()
+                    }
+                }
+            }
+            Outcome.failure(e)
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.lorvodex.android.sellavel.internal
+
+import app.canvas.dsl.DeleteZipAfterUnzipLog
+import app.canvas.dsl.KeepZipFileLog
+import app.canvas.dsl.TemplateDownloadedLog
+import app.canvas.dsl.UnzipMd5FailLog
+import app.canvas.dsl.UnzipTemplateErrorLog
+import app.canvas.dsl.ZipCleanupAfterExtractLog
+import app.canvas.dsl.ZipDeleteAfterUnzipErrorLog
+import app.canvas.dsl.ZipDeleteErrorLog
+import either.Right
+import app.canvas.support.DslLogger
+import app.monitor.DownloadMonitor
+import app.monitor.RenderErrorMonitor
+import outcome.Either
+import app.template.CachedTemplate
+import app.template.TemplateEntity
+import java.io.File
+import java.io.FileInputStream
+
+/**
+ * Turns a downloaded zip into a CachedTemplate. It returns Right on success. Any Exception gives
+ * Either.left instead of propagating.
+ */
+class UnzipHandler(
+    val templateInfo: TemplateEntity,
+    val manager: Clock3,
+    val deleteAfterUnzip: Boolean
+) : (String) -> Any {
+
+    override fun invoke(zipPath: String): Any {
+        val zipFile = File(zipPath)
+
+        return try {
+            // 记录下载成功
+            DownloadMonitor.findFlow(templateInfo.url)
+                ?.record("downloadSuccess", "")
+
+            DslLogger.d("UnifiedTemplateManager", null, TemplateDownloadedLog(templateInfo, zipPath))
+
+            // 解压zip包
+            val unzippedDir = Clock3.unzip(FileInputStream(zipFile), templateInfo.name, manager.unzipRootDir)
+            // The cached entry points at the unzipped directory, not at the zip.
+            val unzippedTemplate = TemplateEntity.withLocalPath(templateInfo, unzippedDir.toString())
+            val cachedTemplate = CachedTemplate(
+                unzippedTemplate.name,
+                unzippedTemplate.version,
+                unzippedTemplate.md5,
+                unzippedTemplate.url,
+                unzippedTemplate.localPath,
+                unzippedTemplate.minAndroidVersion
+            )
+
+            // This is recorded before the MD5 check, so a template can log zipSuccess and still
+            // fail.
+            DownloadMonitor.findFlow(templateInfo.url)
+                ?.record("zipSuccess", "")
+
+            // MD5校验
+            val md5Check = manager.checkMd5(unzippedDir.absolutePath)
+            // A failed check deletes the unzipped directory first, so no unverified files stay
+            // behind. The throw then goes to the catch below for zip cleanup and the Left result.
+            if (!md5Check.a) {
+                DslLogger.w("UnifiedTemplateManager", null, UnzipMd5FailLog(md5Check))
+                RenderErrorMonitor.reportErrorMessage(
+                    templateInfo.name,
+                    templateInfo.version,
+                    -1030,
+                    md5Check.b
+                )
+                unzippedDir.deleteRecursively()
+                throw IllegalStateException("md5 check failed: ${md5Check.b}")
+            }
+
+            // 根据配置决定是否删除zip包
+            if (deleteAfterUnzip) {
+                // If deleting the zip fails, it is only logged. The result is still Right.
+                try {
+                    if (zipFile.exists() && zipFile.delete()) {
+                        DslLogger.d("UnifiedTemplateManager", null, ZipCleanupAfterExtractLog(zipPath))
+                    }
+                } catch (e: Exception) {
+                    DslLogger.e("UnifiedTemplateManager", e, ZipDeleteErrorLog(zipPath))
+                }
+            } else {
+                DslLogger.d("UnifiedTemplateManager", null, KeepZipFileLog(zipPath))
+            }
+
+            Right(cachedTemplate)
+        } catch (e: Exception) {
+            DslLogger.e("UnifiedTemplateManager", e, UnzipTemplateErrorLog(e))
+
+            // 如果配置为删除zip，也删除zip文件
+            if (deleteAfterUnzip) {
+                // A cleanup exception is logged and swallowed, so the original exception is the
+                // one returned.
+                try {
+                    if (zipFile.exists() && zipFile.delete()) {
+                        DslLogger.v("UnifiedTemplateManager", null, DeleteZipAfterUnzipLog(zipPath))
+                    }
+                } catch (cleanupException: Exception) {
+                    DslLogger.e("UnifiedTemplateManager", cleanupException, ZipDeleteAfterUnzipErrorLog(zipPath))
+                }
+            }
+
+            Either.left(e)
+        }
+    }
+}

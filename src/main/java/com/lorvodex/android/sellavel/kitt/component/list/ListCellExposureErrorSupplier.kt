@@ -1,0 +1,12 @@
+package com.lorvodex.android.sellavel.kitt.component.list
+
+import androidx.camera.core.u_2
+
+class ListCellExposureErrorSupplier(val cause: Throwable) : () -> Any? {
+    /**
+     * The message is built from cause only when invoked.
+     */
+    override fun invoke(): Any? {
+        return u_2.b(cause, StringBuilder("ListCell曝光异常："))
+    }
+}

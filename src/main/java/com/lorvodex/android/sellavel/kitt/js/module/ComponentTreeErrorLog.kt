@@ -1,0 +1,15 @@
+package com.lorvodex.android.sellavel.kitt.js.module
+
+import androidx.camera.core.u_2
+
+/**
+ * The error text is only built when the logger invokes this.
+ */
+class ComponentTreeErrorLog(throwable: Throwable) : () -> Any {
+    private val error = throwable
+
+    override fun invoke(): Any {
+        val builder = StringBuilder("Error executing getComponentTree: ")
+        return u_2.b(error, builder)
+    }
+}

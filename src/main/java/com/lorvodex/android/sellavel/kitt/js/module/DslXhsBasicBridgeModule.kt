@@ -1,0 +1,41 @@
+package com.lorvodex.android.sellavel.kitt.js.module
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+import com.lorvodex.android.sellavel.SellaVel
+import app.dsl3.DslModuleHandler
+import dsl.runtime.JsTemplateRuntime
+import dsl.runtime.ModuleBridge
+import org.json.JSONObject
+
+/**
+ * Every invoke calls xhsBasicBridge() on the environment and then throws DSL_MODULE_ERROR. No
+ * result is ever returned.
+ */
+class DslXhsBasicBridgeModule : DslModuleHandler {
+
+    /**
+     * There is no per-runtime state to reset on bind.
+     */
+    override fun bind(runtime: JsTemplateRuntime) {
+
+    }
+
+    @Keep
+    class DslXhsBridgeResultData(
+        @SerializedName("code") val code: Int,
+        @SerializedName("data") val data: Any? = null,
+        @SerializedName("errorMsg") val errorMsg: String = ""
+    ) : DslModuleResultData()
+
+    override fun invoke(
+        bridge: ModuleBridge,
+        runtime: JsTemplateRuntime,
+        method: String,
+        params: JSONObject,
+        callback: ModuleBridge.ModuleCallback?
+    ): DslModuleResultData {
+        SellaVel.getInstance().environment.xhsBasicBridge()
+        throw DslModuleError(DslModuleError.DSL_MODULE_ERROR, "XhsBasicBridge not found!")
+    }
+}

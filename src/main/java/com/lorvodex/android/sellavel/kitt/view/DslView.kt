@@ -1,0 +1,9 @@
+package com.lorvodex.android.sellavel.kitt.view
+
+import android.content.Context
+import android.view.View
+
+/**
+ * A plain View with no added behaviour.
+ */
+class DslView(context: Context) : View(context)

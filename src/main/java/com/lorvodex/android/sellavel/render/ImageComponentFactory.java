@@ -1,0 +1,22 @@
+package com.lorvodex.android.sellavel.render;
+
+import android.view.View;
+
+import com.lorvodex.android.sellavel.CanvasContext;
+import com.lorvodex.android.sellavel.data.CanvasNode;
+
+public final class ImageComponentFactory implements Component.ComponentFactory2 {
+    /**
+     * Wraps every node in an ImageComponent. createByType ignores type and passes a null node.
+     */
+    @Override
+    public final Component<View> create(CanvasContext canvas, CanvasNode node) {
+        return (Component)(new ImageComponent(canvas, node));
+    }
+
+    @Override
+    public final Component<View> createByType(CanvasContext canvas, String type) {
+        return (Component)(new ImageComponent(canvas, (CanvasNode)null));
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.lorvodex.batman.common
+
+import android.content.Intent
+import app.batman.BatmanJumpActivity
+import com.lorvodex.batman.bean.PushType
+import com.lorvodex.batman.bean.convertType2PushType
+
+class PushDeepLinkActivity : BatmanJumpActivity() {
+    override fun getPushType(intent: Intent): PushType {
+        val type = intent.getStringExtra("source")
+        return convertType2PushType(type)
+    }
+}

@@ -1,0 +1,89 @@
+package com.lorvodex.configcenter.nativeapi;
+
+import app.log.AppLog;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
+
+import app.clipboard2.ClipboardClassifier;
+import app.clipboard2.ClipboardConfidenceScore;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.lorvodex.widgets.XYImageView;
+
+import controllerbuilder.ImageControllerBuilder;
+
+import imageuri.UriConstants;
+
+import app.media.AspectRatioImageListener;
+
+import tasks.Continuation;
+
+/**
+ * Serves as the default SoLoader2 for ConfigNativeApiWrapper and also holds static image and
+ * clipboard helpers.
+ */
+public final class ClipboardImageHelper implements SoLoader2 {
+
+    public static final ClipboardImageHelper INSTANCE = new ClipboardImageHelper();
+
+    public static final Continuation[] EMPTY_ITEMS = new Continuation[0];
+
+    public static long count;
+
+    public static final void loadResourceImage(XYImageView view, int resId) {
+        Uri defaultUri = UriConstants.DEFAULT_URI;
+        // Builds a "res" scheme URI from the resource ID so Fresco loads a local resource through
+        // the same pipeline as URLs.
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(new Uri.Builder().scheme("res")
+                .path(String.valueOf(resId)).build()).build();
+        ImageControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+        // Passing the view's current controller lets the builder reuse it instead of always
+        // creating a new one.
+        builder.oldController = view.getController();
+        builder.imageRequest = imageRequest;
+        view.setController(builder.build());
+    }
+
+    /**
+     * Returns ZERO when the clipboard is empty or when any exception is thrown. Classification
+     * runs only when a primary clip exists.
+     */
+    public static ClipboardConfidenceScore getClipboardScore(Context context) {
+        try {
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            if (!clipboard.hasPrimaryClip()) {
+                AppLog.log("ClipboardPermissionHelper", "剪切板为空");
+                return ClipboardConfidenceScore.ZERO;
+            } else {
+                ClipboardConfidenceScore score = ClipboardClassifier.classify(clipboard);
+                AppLog.log("ClipboardPermissionHelper", "剪切板置信度: urlScore=" + score.urlScore + ", flightScore=" + score.flightScore);
+                return score;
+            }
+        } catch (Exception var3) {
+            AppLog.logException("ClipboardPermissionHelper", "获取剪切板置信度失败", var3);
+            return ClipboardConfidenceScore.ZERO;
+        }
+    }
+
+    public static final void loadUrlImage(XYImageView view, String url) {
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
+        ImageControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+        builder.oldController = view.getController();
+        builder.imageRequest = imageRequest;
+        view.setController(builder.build());
+    }
+
+    public static final void loadUrlImageWithListener(XYImageView view, String url) {
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
+        ImageControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+        builder.oldController = view.getController();
+        builder.imageRequest = imageRequest;
+        // Same as loadUrlImage, but a listener bound to this view is attached to the controller.
+        builder.controllerListener = new AspectRatioImageListener(view);
+        view.setController(builder.build());
+    }
+}

@@ -1,0 +1,157 @@
+package com.lorvodex.devkit
+
+import android.content.Context
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.View
+import app.log.AppLog
+import app.log.LogBusiness
+import evvinia.o_2
+import evvinia.w
+import com.uber.autodispose.e
+import com.lorvodex.android.xhscomm.event.Event
+import com.lorvodex.devkit.action.ViewAction
+import com.lorvodex.devkit.config.DevConfig
+import com.lorvodex.devkit.entities.ACTIONTYPE
+import com.lorvodex.devkit.entities.ActionEntities
+import com.lorvodex.devkit.entities.CLASSNAMEENDS
+import com.lorvodex.devkit.view.DynamicActionView
+import com.lorvodex.xhstheme.arch.BaseActivity
+import comm.EventDispatcher
+import app.queue.TaskDispatcher
+import f9.l
+import kotlinx.android.synthetic.main.devkit_activity_view.*
+import o70.h_2
+import java.util.HashMap
+import java.util.LinkedList
+
+class DevelopActivity : BaseActivity() {
+
+    private val TAG = "DevelopActivity"
+
+    /**
+     * Groups actions by category, keeping each category's actions in the order getList returns
+     * them. An action whose class name matches no known suffix gets a null actionType.
+     */
+    private fun getActionEntity(): Map<String, LinkedList<ActionEntities>> {
+        val map = HashMap<String, LinkedList<ActionEntities>>()
+
+        // Each getList call runs configList again, so every reload re-invokes the injectConfig
+        // methods.
+        for (action in DevConfig.getList(this@DevelopActivity)) {
+            var actionType: String? = null
+            var infoView: View? = null
+            when {
+                (action.className).endsWith(CLASSNAMEENDS.EDIT_ACTION) -> actionType = ACTIONTYPE.EDIT
+                (action.className).endsWith(CLASSNAMEENDS.SWITCH_ACTION) -> actionType = ACTIONTYPE.SWITCH
+                (action.className).endsWith(CLASSNAMEENDS.CLICK_ACTION) -> {
+                    actionType = ACTIONTYPE.CLICK
+                }
+                (action.className).endsWith(CLASSNAMEENDS.INFO_ACTION) -> actionType = ACTIONTYPE.INFO
+                (action.className).endsWith(CLASSNAMEENDS.VIEW_ACTION) -> {
+                    actionType = ACTIONTYPE.VIEW
+                    // This cast relies on every class name ending in VIEW_ACTION being a
+                    // ViewAction.
+                    infoView = (action as ViewAction).view
+                }
+            }
+            val category = action.actionCategory
+            val text = action.actionTextString
+            val default = action.actionDefaultValue
+            val listener = action.actionListener
+
+            // Actions without a category are dropped and never shown.
+            category ?: continue
+            val list = map[category]
+
+            val actionEntity = ActionEntities(category, text, default, actionType, listener, infoView)
+
+            if (list == null) {
+                val l = LinkedList<ActionEntities>()
+                l.add(actionEntity)
+                map[category] = l
+            } else {
+                list.add(actionEntity)
+            }
+        }
+
+        return map
+    }
+
+    // 后台加载全部配置项，按 searchText 过滤后重建列表
+    private fun updateView(searchText: String = "") {
+        // This is taken before the background load, so the logged cost covers both loading and
+        // rendering.
+        val start = SystemClock.elapsedRealtime()
+        // Old views are cleared so a new search does not append to the previous results.
+        mDynamicView.removeAllViews()
+        val loaded = w(h_2.j(this), t70.d_2<Context, Map<String, LinkedList<ActionEntities>>> {
+            // associateBy keeps insertion order, so categories are rendered sorted by name.
+            getActionEntity().entries.sortedBy { it.key.toString() }.associateBy({ it.key }, { it.value })
+
+        }).o(TaskDispatcher.backgroundScheduler())
+                .k(r70.a_2.a())
+        e(loaded, com.uber.autodispose.d_2.a(this).a)
+                .m(t70.c_2<Map<String, LinkedList<ActionEntities>>> {
+                    // An empty search keeps everything. Otherwise an action is kept when its
+                    // default value or its text contains the search text, ignoring case. The lists
+                    // are filtered in place.
+                    if (searchText.isNotEmpty()) {
+                        for (category in it) {
+                            // filter builds a new list before clear runs, so the kept items
+                            // survive clearing the list.
+                            category.value.filter { a -> (a.defaultValue?.contains(searchText, true) == true) || (a.textString?.contains(searchText, true) == true) }.run {
+                                category.value.clear()
+                                category.value.addAll(this)
+                            }
+                        }
+                    }
+                    // Categories left empty by the filter get no view.
+                    for (info in it.entries.asSequence().filter { !it.value.isEmpty() }) {
+                        mDynamicView.addView(DynamicActionView(this@DevelopActivity, info.key, info.value))
+                    }
+                    // The shared list is emptied after rendering, so the next getList starts from
+                    // an empty list.
+                    DevConfig.clearList()
+                    AppLog.log(LogBusiness.COMMON_LOG, TAG, "init end cost time: ${SystemClock.elapsedRealtime() - start}")
+                }, t70.c_2<Throwable> {
+                    // The progress dialog is hidden on error as well as on completion.
+                    hideProgressDialog()
+                    AppLog.logThrowable(LogBusiness.COMMON_LOG, TAG, it)
+                }, t70.a_2 {
+                    hideProgressDialog()
+                })
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        AppLog.logMessage(TAG, "init begin")
+
+        disableSwipeBack()
+        setContentView(R.layout.devkit_activity_view)
+        initTopBar("开发者选项")
+        showProgressDialog()
+        updateView()
+
+        // 点击搜索按钮后按输入内容刷新列表
+        val clicks = w(o_2(h_2.j(if (search_submit == null) f9.a_2.a else l(search_submit)), c20.b_2.a), b6.d_2.a)
+                .g(c20.c_2(200L))
+        e(clicks, com.uber.autodispose.d_2.a(this).a)
+                .b {
+                    // The text is read at click time, so each click searches the current input.
+                    updateView(search_text.text.toString())
+                }
+    }
+
+    override fun onDestroy() {
+        val event = Event(0)
+        val dispatcher = EventDispatcher.getInstance()
+        synchronized(dispatcher) {
+            dispatcher.bus.post(event)
+        }
+        super.onDestroy()
+        // Views are removed only after super.onDestroy has run.
+        mDynamicView.removeAllViews()
+    }
+}

@@ -1,0 +1,177 @@
+package com.lorvodex.foundation.framework.v2
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.MainThread
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Lifecycle.Event.ON_CREATE
+import androidx.lifecycle.Lifecycle.Event.ON_DESTROY
+import androidx.lifecycle.Lifecycle.Event.ON_PAUSE
+import androidx.lifecycle.Lifecycle.Event.ON_RESUME
+import androidx.lifecycle.Lifecycle.Event.ON_START
+import androidx.lifecycle.Lifecycle.Event.ON_STOP
+import com.lorvodex.foundation.core.R
+import result.ActivityResultEvent
+import stage.LifecycleStage
+
+/**
+ * Same lifecycle publishing as LCBFragment, plus a component of type C read from the container's
+ * tag and extra view/activity-created stages.
+ */
+abstract class LCBFragmentV2<C> : Fragment(), rh.b_2<Lifecycle.Event> {
+    private val onActivityResultPublishSubjectSet by lazy(LazyThreadSafetyMode.NONE) { hashSetOf<ix.b_2<ActivityResultEvent>>() }
+
+    private val lifecycleSubject = ix.a_2<Lifecycle.Event>()
+
+    private val visibilitySubject = ix.a_2<Boolean>()
+
+    private val lifecycleStageSubject = ix.a_2<LifecycleStage>()
+
+    class ComponentKey
+
+    companion object {
+        /**
+         * Shared by every instance and every C, with no synchronization. Entries stay until an
+         * onCreateView with the same key removes them. Keys are nullable because arguments may be
+         * absent.
+         */
+        private val componentCache: MutableMap<Int?, Any> = LinkedHashMap<Int?, Any>()
+    }
+
+    override fun lifecycle(): pw.h<Lifecycle.Event> {
+        return bx.p_2(lifecycleSubject)
+    }
+
+    open var component: C? = null
+
+    abstract fun createPresenter(): pw.p_2
+
+    /**
+     * Binding during ON_RESUME ends at ON_PAUSE, and during ON_STOP ends at ON_DESTROY. After
+     * ON_DESTROY, binding throws.
+     */
+    override fun correspondingEvents(): rh.a_2<Lifecycle.Event> = rh.a_2<Lifecycle.Event> {
+        when (it) {
+            ON_CREATE -> ON_DESTROY
+            ON_START -> ON_STOP
+            ON_RESUME -> ON_PAUSE
+            ON_PAUSE -> ON_STOP
+            ON_STOP -> ON_DESTROY
+            else -> throw Throwable("Cannot bind outside lifecycle.")
+        }
+    }
+
+    override fun peekLifecycle(): Lifecycle.Event? {
+        return lifecycleSubject.w()
+    }
+
+    override fun requestScope(): pw.d {
+        return rh.e_2.a(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleSubject.c(ON_CREATE)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
+        group?.let {
+            //            pop component in cache by fragment arguments
+            val componentKey: ComponentKey? = componentCache.remove(arguments?.getInt("component")) as? ComponentKey
+            // Reset so a component from an earlier view never survives into this one.
+            component = null
+
+            //            get component with component_v2 key from the tag of the group the fragment is bound to
+            val index = arguments?.getInt("component_v2")
+            // The tag must be a MutableMap keyed by that index, otherwise component stays null and
+            // no view is created.
+            group.getTag(R.id.lcb_parent_component).let {
+                if (it is MutableMap<*, *>) {
+                    // The cast to C is unchecked because of erasure. A wrong type is only detected
+                    // later, as a ClassCastException where C is used.
+                    component = it[index] as? C
+                }
+            }
+
+            return component?.let{
+                createPresenter().animateView(it, inflater, group)
+            }
+        }
+
+        return null
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // Stage events are published after super, like the lifecycle events.
+        lifecycleStageSubject.c(LifecycleStage.ON_ACTIVITY_CREATED)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        lifecycleStageSubject.c(LifecycleStage.ON_VIEW_CREATED)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        lifecycleSubject.c(ON_START)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        lifecycleSubject.c(ON_RESUME)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        lifecycleSubject.c(ON_PAUSE)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        lifecycleSubject.c(ON_STOP)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        //            cache the component under the 'component' argument, onCreateView pops it again
+        arguments?.run {
+            if (containsKey("component")) {
+                arguments?.getInt("component")?.let { key -> component?.let { componentCache[key] = it } }
+            }
+        }
+    }
+
+    /**
+     * Emits true when the fragment becomes hidden and false when it is shown again.
+     */
+    override fun onHiddenChanged(hidden: Boolean) {
+        visibilitySubject.c(hidden)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        lifecycleSubject.c(ON_DESTROY)
+    }
+
+    @MainThread
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Reading the lazy property creates the set if it does not exist yet. Each subscriber
+        // receives its own ActivityResultEvent.
+        val callbacks = onActivityResultPublishSubjectSet
+        if (!callbacks.isEmpty()) {
+            callbacks.forEach {
+                it.c(ActivityResultEvent(requestCode, resultCode, data))
+            }
+        }
+    }
+}

@@ -1,0 +1,320 @@
+package com.lorvodex.longlink
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
+import c3.AppLog
+import com.tencent.mars.Mars
+import com.tencent.mars.app.AppLogic
+import com.tencent.mars.xlog.Xlog
+import com.lorvodex.longlink.utils.LongLinkDNS
+import java.io.File
+import ll.InitFinishedTask
+import ll.LongLinkCallback
+import nl.LongLinkProcess
+import nl.TunnelRegistry
+import pl.AppStatusManager
+import pl.ConnectivityNetworkCallback
+import pl.ConnectivityReceiver
+import pl.DnsNetworkListener
+import pl.NetworkCallback
+import pl.NetworkCallbackRegistrar
+import pl.NetworkMonitor
+import pl.TaskExecutor
+import st.Logger
+import wt.KvStore
+
+class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitInfo) : Runnable {
+
+    override fun run() {
+        with(LongLinkGlobal) {
+            Logger.info("LongLink/$TAG", "LongLinkGlobal init.")
+
+            with(GlobalConfig) {
+                appContext = context
+                val processName = getCurrentProcessName(context)
+                // Detected by name suffix. A null name (process list unavailable) counts as not
+                // the longlink process.
+                isLongLinkProcess = processName != null && processName.endsWith("longlinkNew")
+                updateInitInfo(initInfo)
+            }
+
+            val isMainProcess = AppLog.isMainProcess(context)
+
+            with(GlobalConfig) {
+                if (isMainProcess && dnsSwitch) {
+                    // 先加载缓存
+                    val ip = KvStore.get().getString("longlink_ip_config", "")
+                    // The cached IP config is applied at once; fetchIpConfig runs after it either
+                    // way.
+                    if (!ip.isNullOrEmpty()) {
+                        LongLinkDNS.loadIpConfig(ip, true)
+                        LongLinkDNS.applyIpConfig()
+                    }
+                    // 再尝试获取
+                    LongLinkDNS.fetchIpConfig(true, dnsDelayTime)
+
+                    AppStatusManager.listeners.add(DnsNetworkListener())
+                }
+            }
+
+
+            // 是否已有longlink独立进程在运行
+            val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val longLinkRun = activityManager.runningAppProcesses?.any {
+                it.processName.endsWith("longlinkNew")
+            } ?: false
+            // If another process already runs longlinkNew and this is not it, Mars and LongLink
+            // are not initialised here. longLinkProcessExists then routes app and network status
+            // to that process.
+            if (longLinkRun && !GlobalConfig.isLongLinkProcess) {
+                longLinkProcessExists.set(true)
+                LongLinkProcess.start(context)
+            } else {
+                // init mars
+                Logger.info("LongLink/$TAG", "init Mars.")
+                // A failed library load is swallowed and init continues.
+                try {
+                    System.loadLibrary("marsxlog")
+                } catch (e: Throwable) {
+                }
+                val processName = getCurrentProcessName(context)
+                var logPrefix: String? = null
+                // With no process name the prefix is package_pid. Otherwise ':' becomes '_', e.g.
+                // "com.app:push" gives "com.app_push".
+                if (TextUtils.isEmpty(processName)) {
+                    logPrefix = context.packageName + "_" + android.os.Process.myPid()
+                } else if (processName != null) {
+                    logPrefix = processName.replace(':', '_')
+                }
+                val logDir = File(context.filesDir, "longlink_log")
+                val cachePath = File(logDir, logPrefix + "_longlink_log_cache").absolutePath
+                val logPath = File(logDir, logPrefix + "_longlink_log").absolutePath
+                with(GlobalConfig) {
+                    Xlog.setMaxAliveTime(longLinkConfig.logMaxAliveTime)
+                    Xlog.setMaxFileSize(longLinkConfig.logMaxFileSize)
+                    Xlog.appenderOpen(
+                        if (longLinkConfig.debugMode) 0 else longLinkConfig.logLevel,
+                        if (longLinkConfig.debugMode) 1 else 0,
+                        cachePath,
+                        logPath,
+                        logPrefix,
+                        longLinkConfig.logCacheDays,
+                        "1f321d052112b9abde943dc17550fc5643ff3fa94edc8dd87c2c2ceaf65db818c5d7fcae17a392911e5375dd3348d1c1fbb44fa4ceffbb111036d55f3abebe93"
+                    )
+                    Xlog.setConsoleLogOpen(longLinkConfig.debugMode)
+                }
+                AppLogic.setCallBack(LongLinkCallback(context))
+                Mars.init(context, Handler(Looper.getMainLooper()))
+                try {
+                    System.loadLibrary("xhslonglink")
+                } catch (e: Throwable) {
+                }
+
+                //初始化longlink
+                LongLink.init()
+            }
+
+            with(GlobalConfig) {
+
+                // 网络状态监听：开关打开时使用NetworkMonitor，否则使用NetworkCallbackRegistrar
+                if (longLinkConfig.useNetworkMonitor) {
+                    val monitor = NetworkMonitor(context, NetworkStateListener)
+                    networkMonitor = monitor
+                    // Only API 23 exactly uses the CONNECTIVITY_ACTION broadcast; every other
+                    // level uses requestNetwork.
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
+                        monitor.receiver = ConnectivityReceiver(monitor)
+                        context.registerReceiver(
+                            monitor.receiver,
+                            IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
+                        )
+                    } else {
+                        monitor.callback = NetworkCallback(monitor)
+                        val builder = NetworkRequest.Builder()
+                            .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+                            .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                            .addTransportType(NetworkCapabilities.TRANSPORT_BLUETOOTH)
+                            .addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET)
+                            .addTransportType(NetworkCapabilities.TRANSPORT_VPN)
+                        // WIFI_AWARE exists from API 26 and LOWPAN from 27. A rejected transport
+                        // is skipped so the request is still made.
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            try {
+                                builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI_AWARE)
+                            } catch (e: Exception) {
+                            }
+                        }
+                        if (Build.VERSION.SDK_INT >= 27) {
+                            try {
+                                builder.addTransportType(NetworkCapabilities.TRANSPORT_LOWPAN)
+                            } catch (e: Exception) {
+                            }
+                        }
+                        // If connectivityManager is null, no callback is registered and nothing is
+                        // logged.
+                        monitor.connectivityManager?.requestNetwork(builder.build(), monitor.callback)
+                    }
+                } else {
+                    // 注册监听器
+                    NetworkCallbackRegistrar.run {
+                        val connectivityCallback = ConnectivityCallback()
+                        listener = connectivityCallback
+                        NetworkCallbackRegistrar.register(context)
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
+                            // Unregister first so the receiver is never registered twice. The
+                            // exception thrown when it was not registered is ignored.
+                            try {
+                                context.unregisterReceiver(receiver)
+                            } catch (e: Exception) {
+                            }
+                            context.registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+                        } else {
+                            val connectivityManager = context.getSystemService(
+                                Context.CONNECTIVITY_SERVICE
+                            ) as ConnectivityManager
+                            val builder = NetworkRequest.Builder()
+                                .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+                                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                                .addTransportType(NetworkCapabilities.TRANSPORT_BLUETOOTH)
+                                .addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET)
+                                .addTransportType(NetworkCapabilities.TRANSPORT_VPN)
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                try {
+                                    builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI_AWARE)
+                                } catch (e: Exception) {
+                                }
+                            }
+                            if (Build.VERSION.SDK_INT >= 27) {
+                                try {
+                                    builder.addTransportType(NetworkCapabilities.TRANSPORT_LOWPAN)
+                                } catch (e: Exception) {
+                                }
+                            }
+                            val instance = ConnectivityNetworkCallback(connectivityCallback)
+                            try {
+                                connectivityManager.requestNetwork(
+                                    builder.build(),
+                                    instance
+                                )
+                            } catch (e: Exception) {
+                                try {
+                                    context.unregisterReceiver(receiver)
+                                } catch (e: Exception) {
+                                }
+                                context.registerReceiver(
+                                    receiver,
+                                    IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Only the main process tracks foreground and background.
+            if (isMainProcess) {
+                // 注册前后台切换监听
+                Handler(Looper.getMainLooper()).post {
+                    // Posted to the main looper because lifecycle observers must be added on the
+                    // main thread.
+                    ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
+                }
+            }
+
+            with(GlobalConfig) {
+                if (!isLongLinkProcess) {
+                    // 注册通道监听器
+                    LongLink.registerListener(TunnelRegistry)
+
+
+                    // With startDelay of 0 or less, the separate process is not started from here.
+                    if (longLinkConfig.startDelay > 0L) {
+                        TaskExecutor.executeDelayed(
+                            Runnable {
+                                LongLinkProcess.start(context)
+                            }, longLinkConfig.startDelay
+                        )
+                    }
+                }
+            }
+
+            // Set only after every step above. From here postTask runs tasks at once instead of
+            // caching them.
+            initFinished.set(true)
+
+            Logger.info("LongLink/$TAG", "init finished")
+
+            // Queued after initFinished is set.
+            TaskExecutor.execute(InitFinishedTask)
+        }
+    }
+
+    private fun getCurrentProcessName(context: Context): String? {
+        val myPid = android.os.Process.myPid()
+        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val processes = activityManager.runningAppProcesses
+        // A null or empty process list, or no entry with this pid, gives null.
+        if (processes.isNullOrEmpty()) {
+            return null
+        }
+        return processes.firstOrNull { it.pid == myPid }?.processName
+    }
+
+    private class AppLifecycleObserver : LifecycleObserver {
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_START)
+        fun onForeground() {
+            // Routed through postTask so a change seen before init finishes is cached, not run
+            // early.
+            LongLinkGlobal.postTask(ForegroundStatusTask)
+        }
+
+        @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+        fun onBackground() {
+            LongLinkGlobal.postTask(BackgroundStatusTask)
+        }
+
+        private object ForegroundStatusTask : Runnable {
+            override fun run() {
+                LongLinkGlobal.onAppStatusChanged(true)
+            }
+        }
+
+        private object BackgroundStatusTask : Runnable {
+            override fun run() {
+                LongLinkGlobal.onAppStatusChanged(false)
+            }
+        }
+    }
+
+    private object NetworkStateListener : Function1<Boolean, Unit> {
+        override fun invoke(available: Boolean) {
+            Logger.info("LongLink/${LongLinkGlobal.TAG}", "network state changed: $available")
+            LongLink.networkStatusChange(available)
+        }
+    }
+
+    private class ConnectivityCallback : NetworkCallbackRegistrar.ConnectivityListener {
+        override fun onConnectivityChanged(available: Boolean) {
+            // The longlink process always forwards. Other processes forward only while no separate
+            // longlink process exists.
+            if (GlobalConfig.isLongLinkProcess) {
+                LongLink.networkStatusChange(available)
+            } else if (!LongLinkGlobal.longLinkProcessExists.get()) {
+                LongLink.networkStatusChange(available)
+            }
+        }
+    }
+}

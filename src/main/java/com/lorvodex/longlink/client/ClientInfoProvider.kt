@@ -1,0 +1,8 @@
+package com.lorvodex.longlink.client
+
+/**
+ * Passed to LongLink.start; supplies the ClientInfo for a tunnel.
+ */
+interface ClientInfoProvider {
+    fun getClientInfo(): ClientInfo
+}

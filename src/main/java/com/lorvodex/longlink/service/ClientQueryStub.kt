@@ -1,0 +1,93 @@
+package com.lorvodex.longlink.service
+
+import android.os.RemoteException
+
+import com.lorvodex.longlink.AppInfo
+import com.lorvodex.longlink.LoginInfo
+import com.lorvodex.longlink.LongLinkRemote
+
+import java.util.ArrayList
+
+import logging.LogLevel
+import logging.Logger
+
+import core.AppStateTracker
+import core.LongLinkConfig
+
+/**
+ * 通过客户端的远程接口查询地址、应用信息、配置和登录信息
+ */
+class ClientQueryStub(
+    private val remote: LongLinkRemote,
+    private val stub: LongLinkServiceStub
+) : AppStateTracker.InfoProvider() {
+
+    /**
+     * Each query catches only RemoteException and returns an empty or default value then. Callers
+     * get an object, not that exception.
+     */
+    override fun getAddress(bit: String): ArrayList<String> {
+        return try {
+            remote.getAddress(bit) as ArrayList<String>
+        } catch (e: RemoteException) {
+            Logger.logThrowable(
+                logging.LogType.APP_LOG,
+                "LongLink/${stub.tag}",
+                "getAddress",
+                e,
+                LogLevel.INFO
+            )
+            ArrayList()
+        }
+    }
+
+    override fun getAppInfo(): AppInfo {
+        return try {
+            remote.getAppInfo()
+        } catch (e: RemoteException) {
+            Logger.logThrowable(
+                logging.LogType.APP_LOG,
+                "LongLink/${stub.tag}",
+                "getAppInfo",
+                e,
+                LogLevel.INFO
+            )
+            AppInfo()
+        }
+    }
+
+    override fun getConfig(): LongLinkConfig {
+        return try {
+            // remote.getConfig() is called once for this log line and again for parsing. The two
+            // calls are separate.
+            Logger.log("LongLink/${stub.tag}", "longlink config " + remote.getConfig())
+            // Only RemoteException is caught, so an exception thrown by LongLinkConfig.parse
+            // propagates to the caller.
+            LongLinkConfig.parse(remote.getConfig())
+        } catch (e: RemoteException) {
+            Logger.logThrowable(
+                logging.LogType.APP_LOG,
+                "LongLink/${stub.tag}",
+                "getConfig",
+                e,
+                LogLevel.INFO
+            )
+            LongLinkConfig()
+        }
+    }
+
+    override fun getLoginInfo(): LoginInfo {
+        return try {
+            remote.getLoginInfo()
+        } catch (e: RemoteException) {
+            Logger.logThrowable(
+                logging.LogType.APP_LOG,
+                "LongLink/${stub.tag}",
+                "getLoginInfo",
+                e,
+                LogLevel.INFO
+            )
+            LoginInfo()
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.lorvodex.longlink.service
+
+import android.os.RemoteException
+import android.os.SystemClock
+
+import com.lorvodex.longlink.SendResultListener
+import com.lorvodex.longlink.callback.Callback
+import com.lorvodex.longlink.message.BaseSendMessage
+import com.lorvodex.longlink.message.Result
+
+import logging.LogLevel
+import logging.Logger
+
+/**
+ * Relays send results back to the client's SendResultListener across processes.
+ */
+class SendResultBridge(
+    private val message: BaseSendMessage,
+    private val listener: SendResultListener,
+    private val stub: LongLinkServiceStub
+) : Callback {
+
+    override fun onFailed(code: Int, msg: String) {
+        // A RemoteException from the client is logged and not rethrown.
+        try {
+            listener.onFailed(code, msg)
+        } catch (e: RemoteException) {
+            Logger.logThrowable(
+                logging.LogType.APP_LOG,
+                "LongLink/${stub.tag}",
+                "failed callback",
+                e,
+                LogLevel.INFO
+            )
+        }
+    }
+
+    override fun onSuccess(result: Result) {
+        try {
+            // Both timestamps come from elapsedRealtime in this process. For example, recv 1000
+            // and send 1250 give 250 ms spent in the service.
+            result.profile.aidlServiceRecvTime = message.profile.aidlServerRecvTime
+            result.profile.aidlServiceSendTime = SystemClock.elapsedRealtime()
+            listener.onSuccess(result)
+        } catch (e: RemoteException) {
+            Logger.logThrowable(
+                logging.LogType.APP_LOG,
+                "LongLink/${stub.tag}",
+                "success callback",
+                e,
+                LogLevel.INFO
+            )
+        }
+    }
+}

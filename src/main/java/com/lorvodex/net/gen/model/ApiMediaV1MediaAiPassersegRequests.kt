@@ -1,0 +1,13 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * Neither field has a default, so both must be present to build an instance.
+ */
+@JsonClass(generateAdapter = true)
+data class ApiMediaV1MediaAiPassersegRequests(
+  @Json(name = "id") val id: String,
+  @Json(name = "requests") val requests: Array<ApiMediaV1MediaAiPassersegRequestsRequests>
+)

@@ -1,0 +1,20 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+import java.math.BigDecimal
+
+/**
+ * Every field defaults to null, so an empty JSON object decodes without error.
+ */
+@JsonClass(generateAdapter = true)
+public data class ApiMediaV1MediaAiPassersegRequestsMedia(
+  @Json(name = "type")
+  val type: BigDecimal? = null,
+  @Json(name = "raw_data")
+  val rawData: String? = null,
+  @Json(name = "file_id")
+  val fileId: String? = null,
+  @Json(name = "url")
+  val url: String? = null,
+)

@@ -1,0 +1,15 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * Both scores default to null, so an empty JSON object yields an instance with no values.
+ */
+@JsonClass(generateAdapter = true)
+data class CommentCommentInfoCommentExtraInfo(
+    @Json(name = "unfriend_score")
+    val unfriendScore: Int? = null,
+    @Json(name = "static_score")
+    val staticScore: Double? = null
+)

@@ -1,0 +1,14 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * All three properties default to null, so an empty JSON object is valid input.
+ */
+@JsonClass(generateAdapter = true)
+data class CommentCommentInfoTagsType (
+  @Json(name = "tag_type") val tagType: String? = null,
+  @Json(name = "position") val position: Int? = null,
+  @Json(name = "text") val text: String? = null
+)

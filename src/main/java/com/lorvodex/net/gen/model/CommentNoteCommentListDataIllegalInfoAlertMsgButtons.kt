@@ -1,0 +1,17 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * type has no default and cannot be null, so JSON without it fails to parse.
+ */
+@JsonClass(generateAdapter = true)
+public data class CommentNoteCommentListDataIllegalInfoAlertMsgButtons(
+  @Json(name = "type")
+  public val type: Int,
+  @Json(name = "text")
+  public val text: String? = null,
+  @Json(name = "link")
+  public val link: String? = null
+)

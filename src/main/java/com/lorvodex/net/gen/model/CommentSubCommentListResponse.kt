@@ -1,0 +1,14 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * A missing or null "comments" key leaves comments null.
+ */
+@JsonClass(generateAdapter = true)
+data class CommentSubCommentListResponse(
+    /** 评论子评论  */
+    @Json(name = "comments")
+    val comments: Array<CommentCommentInfo>? = null,
+)

@@ -1,0 +1,12 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * Both fields default to null, so an empty JSON object or a missing "requests" key still decodes.
+ */
+@JsonClass(generateAdapter = true)
+data class Edith2ApiMediaV1MediaAiMainobjectsegMainobjectsegPostRequestBody(
+    @Json(name = "requests") val requests: ApiMediaV1MediaAiMainobjectsegMainobjectsegRequests? = null
+)

@@ -1,0 +1,13 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * A nullable Boolean keeps true, false and missing apart, and a missing value stays null.
+ */
+@JsonClass(generateAdapter = true)
+data class Edith2ConfiglistImageTemplateIsRecentPublishRes(
+  @Json(name = "recent_published")
+  val recentPublished: Boolean? = null
+)

@@ -1,0 +1,13 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * Data-class equality compares this array by reference, not by its contents.
+ */
+@JsonClass(generateAdapter = true)
+public data class Edith2ConfiglistRecommendImageTemplateRes(
+  @Json(name = "image_template_items")
+  public val imageTemplateItems: Array<Edith2ImageTemplateInfo>? = null,
+)

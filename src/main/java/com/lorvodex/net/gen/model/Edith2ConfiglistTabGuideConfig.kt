@@ -1,0 +1,19 @@
+package com.lorvodex.net.gen.model
+
+import java.math.BigDecimal
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * BigDecimal keeps id and type exactly as the JSON numbers give them, with no floating-point
+ * rounding.
+ */
+@JsonClass(generateAdapter = true)
+data class Edith2ConfiglistTabGuideConfig(
+    @Json(name = "id")
+    val id: BigDecimal? = null,
+    @Json(name = "type")
+    val type: BigDecimal? = null,
+    @Json(name = "materials")
+    val materials: Array<Edith2TabGuideMaterial>? = null,
+)

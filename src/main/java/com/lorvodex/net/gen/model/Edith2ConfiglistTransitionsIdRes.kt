@@ -1,0 +1,17 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * Both parts are optional, so a body lacking either key still parses.
+ */
+@JsonClass(generateAdapter = true)
+data class Edith2ConfiglistTransitionsIdRes (
+
+  @Json(name = "result")
+  val result: Edith2CreateResultCommonResult? = null,
+
+  @Json(name = "transition")
+  val transition: Edith2ConfiglistTransition? = null
+)

@@ -1,0 +1,21 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * Nothing here checks that defaultValue lies between minValue and maxValue.
+ */
+@JsonClass(generateAdapter = true)
+data class Edith2SPECIALADJUSTPARAM(
+	@Json(name = "en_name")
+	val enName: String? = null,
+	@Json(name = "cn_name")
+	val cnName: String? = null,
+	@Json(name = "default_value")
+	val defaultValue: Double? = null,
+	@Json(name = "min_value")
+	val minValue: Double? = null,
+	@Json(name = "max_value")
+	val maxValue: Double? = null
+)

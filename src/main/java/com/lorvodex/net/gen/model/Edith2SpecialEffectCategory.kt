@@ -1,0 +1,18 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * 特效分类
+ *
+ * @property category 分类名称
+ * @property specialEffects 特效列表
+ */
+@JsonClass(generateAdapter = true)
+data class Edith2SpecialEffectCategory(
+    @Json(name = "category")
+    val category: String? = null,
+    @Json(name = "special_effects")
+    val specialEffects: Array<Edith2SpecialEffect>? = null,
+)

@@ -1,0 +1,16 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * 贴纸动画分类
+ *
+ * @param category 分类名
+ * @param stickerAnimations 贴纸动画列表
+ */
+@JsonClass(generateAdapter = true)
+data class Edith2StickerAnimationCategory(
+    @Json(name = "category") val category: String? = null,
+    @Json(name = "sticker_animations") val stickerAnimations: Array<Edith2StickerAnimation>? = null
+)

@@ -1,0 +1,21 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * Every field defaults to null, so any key may be missing from the JSON.
+ */
+@JsonClass(generateAdapter = true)
+public data class Edith2TabGuideMaterial(
+  @Json(name = "link")
+  public val link: String? = null,
+  @Json(name = "title")
+  public val title: String? = null,
+  @Json(name = "sub_title")
+  public val subTitle: String? = null,
+  @Json(name = "text")
+  public val text: String? = null,
+  @Json(name = "icon")
+  public val icon: String? = null,
+)

@@ -1,0 +1,15 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * Both fields are optional and nullable. In equals, imageTemplates is compared by array reference.
+ */
+@JsonClass(generateAdapter = true)
+data class Edith2userImageTemplateResp(
+  @Json(name = "has_next")
+  val hasNext: Boolean? = null,
+  @Json(name = "image_templates")
+  val imageTemplates: Array<Edith2ImageTemplateInfo>? = null
+)

@@ -1,0 +1,49 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * Every property is nullable and defaults to null, so a field missing from the JSON reads back as
+ * null. Wire names are snake_case, except "ruleId", which keeps its camelCase key.
+ */
+@JsonClass(generateAdapter =  true)
+data class InlineObject3(
+    @Json(name = "mobile_token")
+    val mobileToken: kotlin.String? = null,
+    @Json(name = "zone")
+    val zone: kotlin.String? = null,
+    @Json(name = "phone")
+    val phone: kotlin.String? = null,
+    @Json(name = "idfa")
+    val idfa: kotlin.String? = null,
+    @Json(name = "idfv")
+    val idfv: kotlin.String? = null,
+    @Json(name = "android_id")
+    val androidId: kotlin.String? = null,
+    @Json(name = "gaid")
+    val gaid: kotlin.String? = null,
+    @Json(name = "oaid")
+    val oaid: kotlin.String? = null,
+    @Json(name = "pasteboard")
+    val pasteboard: kotlin.String? = null,
+    @Json(name = "category")
+    val category: kotlin.String? = null,
+    @Json(name = "android_version")
+    val androidVersion: kotlin.String? = null,
+    @Json(name = "mac")
+    val mac: kotlin.String? = null,
+    @Json(name = "attribution_id")
+    val attributionId: kotlin.String? = null,
+    @Json(name = "imei_encrypted")
+    val imeiEncrypted: kotlin.String? = null,
+    @Json(name = "ruleId")
+    val ruleId: kotlin.Int? = null,
+    @Json(name = "after_register")
+    val afterRegister: kotlin.Boolean? = null,
+    @Json(name = "acct_group_id")
+    val acctGroupId: kotlin.String? = null,
+    @Json(name = "source")
+    val source: kotlin.String? = null,
+    
+) {}

@@ -1,0 +1,202 @@
+package com.lorvodex.net.gen.model
+
+import androidx.appcompat.widget.e
+import collections.EmptySet
+import java.lang.reflect.Constructor
+import json.stream.JsonAdapter
+import json.stream.JsonReader
+import json.stream.JsonWriter
+import json.stream.Moshi
+import jsonutil.Util
+
+class InlineObject8JsonAdapter(moshi: Moshi) : JsonAdapter<InlineObject8>() {
+    /**
+     * A name's position in this list is both the when branch index in fromJson and the mask bit
+     * cleared there. Inserting or reordering a name means shifting both. "ruleId" keeps its
+     * camelCase spelling here and in toJson.
+     */
+    private val options: JsonReader.Options = JsonReader.Options.of("password", "zone", "phone", "idfa", "idfv", "android_id", "gaid", "oaid", "pasteboard", "category", "android_version", "mac", "attribution_id", "imei_encrypted", "ruleId", "after_register", "acct_group_id", "source")
+
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, EmptySet.a, "password")
+
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, EmptySet.a, "ruleId")
+
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType, EmptySet.a, "afterRegister")
+
+    /**
+     * Caches the reflective constructor after its first lookup. Concurrent first calls may each
+     * look it up and store an equivalent Constructor, which only repeats work.
+     */
+    @Volatile
+    private var constructorRef: Constructor<InlineObject8>? = null
+
+    override fun fromJson(reader: JsonReader): InlineObject8? {
+        var password: String? = null
+        var zone: String? = null
+        var phone: String? = null
+        var idfa: String? = null
+        var idfv: String? = null
+        var androidId: String? = null
+        var gaid: String? = null
+        var oaid: String? = null
+        var pasteboard: String? = null
+        var category: String? = null
+        var androidVersion: String? = null
+        var mac: String? = null
+        var attributionId: String? = null
+        var imeiEncrypted: String? = null
+        var ruleId: Int? = null
+        var afterRegister: Boolean? = null
+        var acctGroupId: String? = null
+        var source: String? = null
+        // All bits start set, and reading a field clears its bit. Every InlineObject8 parameter
+        // defaults to null, so an absent key and an explicit JSON null both end up as null.
+        var mask: Int = -1
+        reader.d()
+        while (reader.k()) {
+            when (reader.D(options)) {
+                -1 -> {
+                    reader.F()
+                    reader.G()
+                }
+                0 -> {
+                    password = nullableStringAdapter.fromJson(reader)
+                    // 4294967294 is 0xFFFFFFFE, which clears bit 0. Field n clears bit n; for
+                    // example, source at index 17 uses 4294836223, which is 0xFFFDFFFF.
+                    mask = mask and 4294967294L.toInt()
+                }
+                1 -> {
+                    zone = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294967293L.toInt()
+                }
+                2 -> {
+                    phone = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294967291L.toInt()
+                }
+                3 -> {
+                    idfa = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294967287L.toInt()
+                }
+                4 -> {
+                    idfv = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294967279L.toInt()
+                }
+                5 -> {
+                    androidId = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294967263L.toInt()
+                }
+                6 -> {
+                    gaid = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294967231L.toInt()
+                }
+                7 -> {
+                    oaid = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294967167L.toInt()
+                }
+                8 -> {
+                    pasteboard = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294967039L.toInt()
+                }
+                9 -> {
+                    category = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294966783L.toInt()
+                }
+                10 -> {
+                    androidVersion = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294966271L.toInt()
+                }
+                11 -> {
+                    mac = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294965247L.toInt()
+                }
+                12 -> {
+                    attributionId = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294963199L.toInt()
+                }
+                13 -> {
+                    imeiEncrypted = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294959103L.toInt()
+                }
+                14 -> {
+                    // Boxed adapters keep a missing or null ruleId and afterRegister as null
+                    // instead of 0 or false.
+                    ruleId = nullableIntAdapter.fromJson(reader)
+                    mask = mask and 4294950911L.toInt()
+                }
+                15 -> {
+                    afterRegister = nullableBooleanAdapter.fromJson(reader)
+                    mask = mask and 4294934527L.toInt()
+                }
+                16 -> {
+                    acctGroupId = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294901759L.toInt()
+                }
+                17 -> {
+                    source = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 4294836223L.toInt()
+                }
+            }
+        }
+        reader.h()
+        var localConstructor: Constructor<InlineObject8>? = constructorRef
+        if (localConstructor == null) {
+            // The eighteen field types are followed by an int mask and a final Util.c parameter.
+            // The order must match InlineObject8's declaration, with ruleId and afterRegister as
+            // boxed types.
+            localConstructor = InlineObject8::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, Int::class.javaObjectType, Boolean::class.javaObjectType, String::class.java, String::class.java, java.lang.Integer.TYPE, Util.c)
+            constructorRef = localConstructor
+        }
+        // The trailing null fills the Util.c parameter. The mask goes in the int slot just before
+        // it.
+        return localConstructor.newInstance(password, zone, phone, idfa, idfv, androidId, gaid, oaid, pasteboard, category, androidVersion, mac, attributionId, imeiEncrypted, ruleId, afterRegister, acctGroupId, source, mask, null)    }
+
+    override fun toJson(writer: JsonWriter, value: InlineObject8?) {
+        // A null value is rejected here rather than written as JSON null.
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        // Every field gets its key written, null or not, in the same order as options.
+        writer.d()
+        writer.r("password")
+        nullableStringAdapter.toJson(writer, value.password)
+        writer.r("zone")
+        nullableStringAdapter.toJson(writer, value.zone)
+        writer.r("phone")
+        nullableStringAdapter.toJson(writer, value.phone)
+        writer.r("idfa")
+        nullableStringAdapter.toJson(writer, value.idfa)
+        writer.r("idfv")
+        nullableStringAdapter.toJson(writer, value.idfv)
+        writer.r("android_id")
+        nullableStringAdapter.toJson(writer, value.androidId)
+        writer.r("gaid")
+        nullableStringAdapter.toJson(writer, value.gaid)
+        writer.r("oaid")
+        nullableStringAdapter.toJson(writer, value.oaid)
+        writer.r("pasteboard")
+        nullableStringAdapter.toJson(writer, value.pasteboard)
+        writer.r("category")
+        nullableStringAdapter.toJson(writer, value.category)
+        writer.r("android_version")
+        nullableStringAdapter.toJson(writer, value.androidVersion)
+        writer.r("mac")
+        nullableStringAdapter.toJson(writer, value.mac)
+        writer.r("attribution_id")
+        nullableStringAdapter.toJson(writer, value.attributionId)
+        writer.r("imei_encrypted")
+        nullableStringAdapter.toJson(writer, value.imeiEncrypted)
+        writer.r("ruleId")
+        nullableIntAdapter.toJson(writer, value.ruleId)
+        writer.r("after_register")
+        nullableBooleanAdapter.toJson(writer, value.afterRegister)
+        writer.r("acct_group_id")
+        nullableStringAdapter.toJson(writer, value.acctGroupId)
+        writer.r("source")
+        nullableStringAdapter.toJson(writer, value.source)
+        writer.k()
+    }
+
+    override fun toString(): String {
+        return e.b(35, "GeneratedJsonAdapter(InlineObject8)")
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * goodIds defaults to null, so a body without the key still parses.
+ */
+@JsonClass(generateAdapter = true)
+data class JarvisBatchGetGoodsInfoRequest(
+    @Json(name = "good_ids")
+    val goodIds: Array<String>? = null
+)

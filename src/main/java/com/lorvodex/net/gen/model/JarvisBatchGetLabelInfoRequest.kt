@@ -1,0 +1,13 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * labelInfoReqs has no default, and its adapter rejects both absence and null.
+ */
+@JsonClass(generateAdapter = true)
+data class JarvisBatchGetLabelInfoRequest(
+    @Json(name = "label_info_reqs")
+    val labelInfoReqs: Array<JarvisBatchGetLabelInfoRequestItem>?
+)

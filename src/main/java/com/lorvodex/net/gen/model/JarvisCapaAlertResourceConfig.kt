@@ -1,0 +1,17 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.q_2
+import json.stream.s
+
+@s(
+  generateAdapter = true
+)
+/**
+ * All four fields default to null, so any key missing from the JSON leaves its field null.
+ */
+data class JarvisCapaAlertResourceConfig(
+  @param:q_2(name = "image") val image: String? = null,
+  @param:q_2(name = "gif") val gif: String? = null,
+  @param:q_2(name = "video") val video: String? = null,
+  @param:q_2(name = "video_info") val videoInfo: JarvisCapaVideoInfoConfig? = null
+)

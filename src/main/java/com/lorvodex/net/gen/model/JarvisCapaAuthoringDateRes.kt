@@ -1,0 +1,16 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.q_2
+import json.stream.s
+
+@s(
+  generateAdapter = true
+)
+/**
+ * All three fields default to null, so any key missing from the JSON leaves its field null.
+ */
+data class JarvisCapaAuthoringDateRes(
+  @param:q_2(name = "task_level_info") val taskLevelInfo: JarvisCapaTaskLevelInfo? = null,
+  @param:q_2(name = "idea_user_info") val ideaUserInfo: JarvisCapaIdeaUserInfo? = null,
+  @param:q_2(name = "task_info") val taskInfo: JarvisCapaTaskInfoList? = null
+)

@@ -1,0 +1,16 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class JarvisCapaGenerateOneKeyStyleFileDTO(
+    @Json(name="file_id")
+    val fileId: String? = null,
+    @Json(name="index")
+    val index: Int? = null,
+    @Json(name="type")
+    val type: Int? = null,
+    @Json(name="duration")
+    val duration: Int? = null
+)

@@ -1,0 +1,12 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * Generated equals and hashCode compare the array by reference, not contents.
+ */
+@JsonClass(generateAdapter = true)
+data class JarvisCapaGetTitleFontTemplatesResponse(
+    @Json(name = "title_fonts") val titleFonts: Array<JarvisCapaMediaTitleFontDto>? = null
+)

@@ -1,0 +1,30 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * Every field is nullable and defaults to null, so a missing key and an explicit null both yield
+ * null.
+ */
+@JsonClass(generateAdapter = true)
+data class JarvisCapaTransitionsDTO(
+  @Json(name = "id")
+  val id: Int? = null,
+  @Json(name = "name")
+  val name: String? = null,
+  @Json(name = "icon_url")
+  val iconUrl: String? = null,
+  @Json(name = "resource_url")
+  val resourceUrl: String? = null,
+  @Json(name = "resource_md5")
+  val resourceMd5: String? = null,
+  @Json(name = "duration")
+  val duration: Int? = null,
+  @Json(name = "rmms_id")
+  val rmmsId: Int? = null,
+  @Json(name = "cost_duration")
+  val costDuration: Boolean? = null,
+  @Json(name = "ability")
+  val ability: Int? = null
+)

@@ -1,0 +1,74 @@
+package com.lorvodex.net.gen.model
+
+import java.lang.reflect.Constructor
+import json.stream.JsonAdapter2
+import json.JsonAdapterFactory
+import json.stream.JsonReader2
+import json.stream.JsonStreamWriter
+import jsonsupport.Util2
+
+class JarvisGROWTHTrackFlagJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2<JarvisGROWTHTrackFlag>() {
+
+  private val options: JsonReader2.Options2 = JsonReader2.Options2.of("flag")
+
+  private val nullableStringAdapter: JsonAdapter2<String?> = moshi.adapter(String::class.java, emptySet(),
+      "flag")
+
+  @Volatile
+  private var constructorRef: Constructor<JarvisGROWTHTrackFlag>? = null
+
+  /**
+   * 43 is 21 for the prefix, 21 for the name and 1 for the parenthesis.
+   */
+  override fun toString(): String = buildString(43) {
+      append("GeneratedJsonAdapter(").append("JarvisGROWTHTrackFlag").append(')')
+  }
+
+  override fun read(reader: JsonReader2): JarvisGROWTHTrackFlag {
+    // Each bit still set marks a field that was absent and takes its default.
+    var i = -1
+    var flag: String? = null
+
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> {
+          flag = nullableStringAdapter.read(reader)
+          // Clearing bit 0 marks flag as present; if flag never appears, i stays -1 and the
+          // default applies.
+          i = i and 0xfffffffe.toInt()
+        }
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          // Unknown keys and their values, nested ones included, are consumed so the loop can go
+          // on.
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+
+    // The synthetic defaults constructor takes the mask and a DefaultConstructorMarker.
+    @Suppress("UNCHECKED_CAST")
+    val localConstructor: Constructor<JarvisGROWTHTrackFlag> = this.constructorRef ?:
+        JarvisGROWTHTrackFlag::class.java.getDeclaredConstructor(String::class.java,
+        Int::class.javaPrimitiveType, Util2.DEFAULT_CONSTRUCTOR_MARKER).also {
+        this.constructorRef = it }
+    return localConstructor.newInstance(
+      flag,
+      i,
+      null
+    )
+  }
+
+  override fun write(writer: JsonStreamWriter, value: JarvisGROWTHTrackFlag?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("flag")
+    nullableStringAdapter.write(writer, value.flag)
+    writer.endObject()
+  }
+}

@@ -1,0 +1,17 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * Because of the array property, equals and hashCode compare items by identity.
+ */
+@JsonClass(generateAdapter = true)
+public data class JarvisOnboardingRecommendSocialV2Response(
+  @Json(name = "title")
+  val title: String? = null,
+  @Json(name = "subtitle")
+  val subtitle: String? = null,
+  @Json(name = "items")
+  val items: Array<JarvisOnboardingRecommendSocialItem>? = null
+)

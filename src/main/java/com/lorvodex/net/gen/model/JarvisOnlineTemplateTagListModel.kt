@@ -1,0 +1,13 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * Because of the array property, equals and hashCode compare the list by identity.
+ */
+@JsonClass(generateAdapter = true)
+public data class JarvisOnlineTemplateTagListModel(
+  @Json(name = "template_tag_list")
+  val templateTagList: Array<JarvisTemplateTagInfoDTO>? = null
+)

@@ -1,0 +1,17 @@
+package com.lorvodex.net.gen.model
+
+import java.math.BigDecimal
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * discussNum is BigDecimal so large counts stay exact; every field defaults to null.
+ */
+@JsonClass(generateAdapter = true)
+data class JarvisTopicInfo(
+    @Json(name = "id") val id: String? = null,
+    @Json(name = "name") val name: String? = null,
+    @Json(name = "image") val image: String? = null,
+    @Json(name = "link") val link: String? = null,
+    @Json(name = "discuss_num") val discussNum: BigDecimal? = null
+)

@@ -1,0 +1,17 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * All three fields are required; queries has no default and cannot be null.
+ */
+@JsonClass(generateAdapter = true)
+data class SearchRecommendGuessResponse(
+  @Json(name = "title")
+  val title: String,
+  @Json(name = "word_request_id")
+  val wordRequestId: String,
+  @Json(name = "queries")
+  val queries: Array<SearchRecommendGuessQuery>
+)

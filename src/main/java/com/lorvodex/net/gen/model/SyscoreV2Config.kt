@@ -1,0 +1,27 @@
+package com.lorvodex.net.gen.model
+
+import json.stream.Json
+import json.stream.JsonClass
+
+/**
+ * 配置信息
+ */@JsonClass( generateAdapter = true )
+data class SyscoreV2Config(
+  /**
+   * 变更配置
+   */
+  @Json(name = "configs")
+  val configs: Map<String, String>,
+  /**
+   * 配置hash值
+   */
+  @Json(name = "config_hash")
+  val configHash: String,
+  /**
+   * 需要删除的配置
+   */
+  @Json(name = "delete")
+  val delete: Array<String>,
+  @Json(name = "batch_update")
+  val batchUpdate: Boolean
+)

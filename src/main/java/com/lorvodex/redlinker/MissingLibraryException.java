@@ -1,0 +1,16 @@
+package com.lorvodex.redlinker;
+
+import androidx.appcompat.widget.b_2;
+import androidx.camera.core.f0;
+
+import java.util.Arrays;
+
+public class MissingLibraryException extends RuntimeException {
+    /**
+     * The message names the library, the ABIs searched and those present, each as a bracketed
+     * list.
+     */
+    public MissingLibraryException(String library, String[] exactValoredAbis, String[] presentValoredAbis) {
+        super(f0.b(b_2.b("Could not find '", library, "'. Looked for: ").append(Arrays.toString(exactValoredAbis)).append(", but only found: "), Arrays.toString(presentValoredAbis), "."));
+    }
+}

@@ -1,0 +1,46 @@
+package com.lorvodex.redmap.basepoimap.marker.views;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.camera.core.z;
+
+import com.lorvodex.redmap.R;
+
+public final class MapGroupPoiMarkerView extends FrameLayout {
+    public Drawable drawable;
+
+    /**
+     * Bit 4 of i forces the drawable to null. The one-argument constructor passes 30 (binary
+     * 11110), which has that bit set.
+     */
+    public MapGroupPoiMarkerView(Context context, Drawable drawable, int i) {
+        super(context, null, 0);
+        this.drawable = (i & 4) != 0 ? null : drawable;
+        setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        FrameLayout frameLayout = new FrameLayout(context);
+        frameLayout.setBackgroundResource(R.drawable.map_group_poi_bg);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (int) z.b(1, 100.0f));
+        // 81 is BOTTOM (80) | CENTER_HORIZONTAL (1), so the background pins to the bottom edge
+        // beneath the image column.
+        layoutParams.gravity = 81;
+        addView(frameLayout, layoutParams);
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setOrientation(1);
+        linearLayout.setGravity(17);
+        addView(linearLayout, new FrameLayout.LayoutParams(-2, -2));
+        ImageView view = new ImageView(context);
+        view.setLayoutParams(new FrameLayout.LayoutParams((int) z.b(1, 50.0f), (int) z.b(1, 58.0f)));
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        view.setImageDrawable(this.drawable);
+        linearLayout.addView(view);
+    }
+
+    public MapGroupPoiMarkerView(Context context) {
+        this(context, (Drawable) null, 30);
+    }
+}

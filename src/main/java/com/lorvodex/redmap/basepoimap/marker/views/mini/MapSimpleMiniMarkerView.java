@@ -1,0 +1,56 @@
+package com.lorvodex.redmap.basepoimap.marker.views.mini;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.camera.core.z;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import base.LazyValue;
+
+import factory.BgViewFactory;
+import factory.IconViewFactory;
+
+/**
+ * 用于地图上展示的最小气泡View
+ */
+public final class MapSimpleMiniMarkerView extends ConstraintLayout {
+    public static final int DEFAULT_ALPHA_FLAG = 0;
+    public final Context context;
+    public Drawable background;
+    public final LazyValue bgViewHolder;  // 气泡背景View
+    public final LazyValue iconViewHolder;  // 气泡logo的View
+
+    public MapSimpleMiniMarkerView(Context context) {
+        // 14 has bit 2 set, so this constructor always ends up with a null background drawable.
+        this(context, null, 14);
+    }
+
+    public MapSimpleMiniMarkerView(Context context, Drawable bgDrawable, int defStyleAttr) {
+        super(context, null, 0);
+        // Bit 2 of the flag argument discards any passed drawable.
+        if ((defStyleAttr & 2) != 0) {
+            bgDrawable = null;
+        }
+        this.context = context;
+        this.background = bgDrawable;
+        this.bgViewHolder = new LazyValue<>(new BgViewFactory(this, 16));
+        this.iconViewHolder = new LazyValue<>(new IconViewFactory(this, 20));
+        // Width and height use the same value, so the marker is square.
+        setLayoutParams(new LayoutParams((int) z.b(1, 28), (int) z.b(1, 28)));
+        // The background is added before the icon, so the icon draws on top of it.
+        addView(getPoiMiniBgView());
+        addView(getPoiMiniIconView());
+        // Alpha applies to the whole view, background and icon included.
+        setAlpha(0.76f);  // 设置透明度，模拟轻透的效果
+    }
+
+    private ImageView getPoiMiniBgView() {
+        return (ImageView) this.bgViewHolder.getValue();
+    }
+
+    private ImageView getPoiMiniIconView() {
+        return (ImageView) this.iconViewHolder.getValue();
+    }
+}

@@ -1,0 +1,582 @@
+package com.lorvodex.redmap.basepoimap.sport.track.client;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import action.PermissionAction;
+
+import alert.AlertMessage;
+import alert.DialogAlignment;
+
+import base.UnitValue;
+import base.ValuePair;
+
+import callback.TrackCallback;
+
+import click.DialogClickListener;
+
+import collect.LocationFix;
+import collect.PointCollectorListener;
+import collect.TrackPointCollector;
+
+import collection.CollectionUtils;
+import collection.IterableUtils;
+
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.lorvodex.redmap.R;
+import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
+import com.lorvodex.utils.XYUtilsCenter;
+import com.lorvodex.utils.core.AppLifecycleUtils;
+import com.lorvodex.utils.core.LocationServiceUtils;
+import com.lorvodex.widgets.dialog.XYAlertDialog;
+import com.lorvodex.widgets.dialog.XYAlertParams;
+
+import dismiss.CancelClickListener;
+import dismiss.DialogDismissListener;
+
+import factory.IconViewFactory;
+
+import function.BinaryFunction;
+
+import geo.Equality;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import locate.LocationClient;
+import locate.LocationRequester;
+import locate.TrackLocationManager;
+
+import log.Logger;
+
+import permission.PermissionChecker;
+
+import position.LocationError;
+import position.LocationResult;
+
+import session.TrackError;
+import session.TrackErrorType;
+import session.TrackRecord;
+import session.TrackSession;
+import session.TrackState;
+
+import settings.OpenSettingsClickListener;
+
+import state.TrackStateHolder;
+
+import step.StepFrequencyUploader;
+
+import text.LogTextBuilder;
+
+import track.PermissionDialogView;
+import track.TrackClient;
+import track.TrackListener;
+import track.TrackPointFilter;
+
+import upload.TrackPointUploader;
+import upload.UploadListener;
+
+/**
+ * Drives one track session: permission checks, location updates, point filtering, storage per
+ * request, upload and state notifications.
+ */
+public final class RedMapTrackClient implements TrackClient {
+    public final Context context;
+
+    public final TrackSession trackSession;
+    public long locationIntervalMs;
+
+    public final TrackPointFilter pointFilter;
+    public final TrackPointUploader pointUploader;
+    public final TrackStateHolder stateHolder;
+    public final TrackPointCollector pointCollector;
+    public final StepFrequencyUploader stepFrequencyUploader;
+    public final XYUtilsCenter.OnAppStatusChangedListener appStatusListener;
+
+    public TrackListener trackListener;
+    public Integer requestId;
+
+    public RedMapTrackClient(final Context context) {
+        this.context = context;
+        // Default location update interval in milliseconds, read when requestLocationUpdates
+        // builds its request.
+        this.locationIntervalMs = 2000L;
+        this.trackSession = new TrackSession();
+        this.pointFilter = new TrackPointFilter();
+        this.pointUploader = new TrackPointUploader(new UploadListener() {
+            @Override
+            public void onUpload(TrackRecord trackRecord) {
+                if (trackListener != null) {
+                    trackListener.onRecord(trackRecord);
+                }
+            }
+        }, this.trackSession);
+        this.stateHolder = new TrackStateHolder();
+        this.stepFrequencyUploader = new StepFrequencyUploader(stateHolder, context);
+        this.pointCollector = new TrackPointCollector(new PointCollectorListener() {
+            @Override
+            public void onLocation(LocationFix fix) {
+                // The listener sees the fix before the session record takes its time and status.
+                if (trackListener != null) {
+                    trackListener.onLocation(fix);
+                }
+                trackSession.record.timeMillis = fix.timeMillis;
+                trackSession.record.fixStatus = fix.fixStatus;
+            }
+
+            @Override
+            public void onPoints(List<RedMapPoint> pointsBatch) {
+                if (trackListener != null) {
+                    // A request with no stored points is passed on as an empty list, never null.
+                    ArrayList<RedMapPoint> requestPoints = trackSession.pointsByRequest.get(trackSession.requestId);
+                    trackListener.onPoints(pointsBatch,
+                            new ValuePair<>(trackSession.requestId, requestPoints == null ? new ArrayList<>() : requestPoints));
+                }
+            }
+        }, this.trackSession);
+        this.appStatusListener = new XYUtilsCenter.OnAppStatusChangedListener() {
+            @Override
+            public void onForeground() {
+                appForegroundChange(RedMapTrackClient.this, true);
+            }
+
+            @Override
+            public void onBackground() {
+                appForegroundChange(RedMapTrackClient.this, false);
+            }
+        };
+    }
+
+    /**
+     * On a foreground or background switch, restarts collection and upload with the current
+     * counts.
+     */
+    public static final void appForegroundChange(RedMapTrackClient client, boolean foreground) {
+        Logger.debug("RedMapTrack", "RedMapTrackClient appForegroundChange() -->> " + foreground);
+
+        client.pointCollector.restart(client.pointCollector.pointCount);
+
+        // The flag is set before upload so the upload sees the new foreground state.
+        client.pointUploader.foreground = foreground;
+        client.pointUploader.upload(client.pointUploader.pendingCount);
+
+        client.stepFrequencyUploader.upload(client.stepFrequencyUploader.frequency);
+        Logger.debug("StepFrequencyUploader", "应用前后台切换: foreground=" + foreground);
+    }
+
+    @Override
+    public RedMapPoint getLastPoint() {
+        return CollectionUtils.lastOrNull(this.trackSession.points);
+    }
+
+    @Override
+    public void checkPermissionAndStart(TrackCallback callback, BinaryFunction<? super Integer, ? super String, UnitValue> block) {
+        // The callback is stored before any branch runs, so it is kept even when permission is
+        // still missing.
+        trackSession.callback = callback;
+
+        PermissionAction permissionAction = new PermissionAction(this, block, 4);
+        IconViewFactory permissionRequest = new IconViewFactory(block, 21);
+
+        boolean hasPermission = true;
+
+        // Android 12+ needs both fine and coarse location permission; older versions check only
+        // fine.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            // Android 12+ 需同时具备精确与粗略定位权限
+            boolean hasFineLocation = PermissionChecker.INSTANCE.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+            hasPermission = hasFineLocation
+                    && PermissionChecker.INSTANCE.hasPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        } else {
+            hasPermission = PermissionChecker.INSTANCE.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+
+        boolean isLocationEnable = LocationServiceUtils.isLocationEnabled(context);
+        // Tracking starts only with permission and location services both enabled.
+        if (hasPermission && isLocationEnable) {
+            //已有权限，直接启动
+            permissionAction.invoke();
+        } else if (!hasPermission) {
+            permissionRequest.invoke();
+
+            // The context must be an Activity, or this cast throws.
+            XYAlertDialog.Builder builder = new XYAlertDialog.Builder((Activity) (context));
+            builder.params.title = context.getText(R.string.map_open_location_service_title);
+            CharSequence message = context.getText(R.string.map_open_location_service_desc);
+            builder.params.message = new AlertMessage(message, DialogAlignment.CENTER);
+            builder.params.customView = new PermissionDialogView();
+            XYAlertParams params = builder.params;
+            params.positiveText = params.context.getText(R.string.map_open_location_service_now);
+            params.positiveListener = new DialogClickListener(this, 1);
+            // Keeps the dialog open after the positive button is pressed.
+            params.dismissOnPositive = false;
+            params.negativeText = params.context.getText(R.string.map_open_location_service_later);
+            params.negativeListener = DialogDismissListener.INSTANCE;
+
+            builder.create().show();
+        } else if (!isLocationEnable) {
+            permissionRequest.invoke();
+            new DMCAlertDialogBuilder(context)
+                    .setTitle(R.string.ru_permission_title_tip)
+                    .setMessage(R.string.map_open_location_switch_desc)
+                    .setPositiveButton(R.string.ru_permission_open_now, new OpenSettingsClickListener(this, 1))
+                    .setNegativeButton(R.string.ru_permission_cancel, CancelClickListener.INSTANCE)
+                    .show();
+        }
+    }
+
+    @Override
+    public void stopTrack2() {
+        Logger.debug("RedMapTrack", "RedMapTrackClient stopTrack()");
+
+        Integer currentRequestId = requestId;
+        // With no active request, nothing is stopped on the location side, but the state still
+        // becomes STOP.
+        if (currentRequestId != null) {
+            int id = currentRequestId.intValue();
+            Application application = XYUtilsCenter.getApp();
+            // Creates the shared manager on first use, in the same way requestLocationUpdates
+            // does.
+            if (TrackLocationManager.instance == null) {
+                TrackLocationManager.instance = new TrackLocationManager(application);
+            }
+            LocationClient locationClient = TrackLocationManager.instance.getClient();
+            locationClient.stop(id);
+            TencentLocationManager locationManager = locationClient.locationManager;
+            if (locationManager != null) {
+                locationManager.disableForegroundLocation(true);
+            }
+        }
+
+        // The session, the state holder and the listener are updated in this order in every state
+        // change.
+        trackSession.updateState(TrackState.STOP);
+        stateHolder.update(TrackState.STOP);
+        if (trackListener != null) {
+            trackListener.onStateChanged(TrackState.STOP);
+        }
+
+        XYUtilsCenter.AppStatusManager statusManager = XYUtilsCenter.appStatusManager;
+        Logger.debug("XYUtilsCenter",
+                "removeOnAppStatusChangedListenerNew : " + statusManager.findListener(this) + " : enable = " + XYUtilsCenter.enable);
+        Application app = XYUtilsCenter.app;
+        statusManager.listeners.remove(this);
+    }
+
+    @Override
+    public void pauseTrack2() {
+        Logger.debug("RedMapTrack", "RedMapTrackClient pauseTrack()");
+
+        trackSession.updateState(TrackState.PAUSE);
+        stateHolder.update(TrackState.PAUSE);
+        if (trackListener != null) {
+            trackListener.onStateChanged(TrackState.PAUSE);
+        }
+        // Clears the filter so that after resume the stability check starts again from the first
+        // point.
+        pointFilter.reset();
+    }
+
+    @Override
+    public void startTrack2(String sessionId) {
+        Logger.debug("RedMapTrack", "RedMapTrackClient startTrack()");
+        trackSession.sessionId = sessionId;
+        trackSession.updateState(TrackState.START);
+        stateHolder.update(TrackState.START);
+        if (trackListener != null) {
+            trackListener.onStateChanged(TrackState.START);
+        }
+    }
+
+    @Override
+    public void resumeTrack2() {
+        Logger.debug("RedMapTrack", "RedMapTrackClient resumeTrack()");
+
+        trackSession.updateState(TrackState.RESUME);
+        stateHolder.update(TrackState.RESUME);
+        if (trackListener != null) {
+            trackListener.onStateChanged(TrackState.RESUME);
+        }
+    }
+
+    @Override
+    public void prepareForContinueTrack2(String sessionId, int requestId, int uploadCount, double minDistance, int interval, TrackCallback callback) {
+        Logger.debug("RedMapTrack", "RedMapTrackClient prepareForContinueTrack()");
+
+        trackSession.sessionId = sessionId;
+        trackSession.requestId = requestId;
+        trackSession.callback = callback;
+        trackSession.updateState(TrackState.PAUSE);
+        stateHolder.update(TrackState.PAUSE);
+
+        pointCollector.minDistance = minDistance;
+        pointCollector.interval = interval;
+        pointUploader.uploadInterval = uploadCount;
+
+        // The listener is told INIT although the session itself is in PAUSE.
+        if (trackListener != null) {
+            trackListener.onStateChanged(TrackState.INIT);
+        }
+
+        pointFilter.reset();
+
+        AppLifecycleUtils.addAppStatusListener(this, this.appStatusListener);
+
+        // 开启定位
+        this.requestId = requestLocationUpdates();
+    }
+
+    /**
+     * Starts location updates with a foreground notification and returns the request id used later
+     * to stop them.
+     */
+    public final int requestLocationUpdates() {
+        Application application = XYUtilsCenter.getApp();
+        if (TrackLocationManager.instance == null) {
+            TrackLocationManager.instance = new TrackLocationManager(application);
+        }
+        TrackLocationManager trackLocationManager = TrackLocationManager.instance;
+        long interval = this.locationIntervalMs;
+        final LocationRequester.LocationCallback locationCallback = new LocationRequester.LocationCallback() {
+            @Override
+            public void onLocation(LocationResult locationResult) {
+
+                Logger.info("RedMapTrack",
+                        LogTextBuilder.start("RedMapTrackClient 定位回调 -->> requestId: ")
+                                .append(requestId)
+                                .append(" lat:").append(locationResult.getLatitude())
+                                .append(" lon:").append(locationResult.getLongtitude())
+                                .append(" alt:").append(locationResult.getAltitude())
+                                .append(" gps:").append(locationResult.getGpsAccuracyStatus())
+                                .append(" gpsprovider:").append(locationResult.getProvider())
+                                .append(" gpsspeed:").append(locationResult.getSpeed())
+                                .append(" arruracy:").append(locationResult.getAccuracy())
+                                .toString()
+                );
+
+                trackSession.accuracy = locationResult.getAccuracy();
+                trackSession.accuracyStatus = locationResult.getGpsAccuracyStatus();
+                if (trackListener != null) {
+                    trackListener.onAccuracyStatus(trackSession.accuracyStatus);
+                }
+
+                // Fixes are only turned into points while the session is START or RESUME.
+                if (trackSession.state == TrackState.START || trackSession.state == TrackState.RESUME) {
+                    // Latitude, longitude, time and altitude from the constructor are all replaced
+                    // by the setters below.
+                    RedMapPoint point = new RedMapPoint(39.925865, 116.494926, 1743237886001L, 0.0, 8, null);
+                    point.setLongitude(locationResult.getLongtitude());
+                    point.setLatitude(locationResult.getLatitude());
+                    point.setLocatetime(locationResult.getUpdateTimeMillis());
+                    point.setAltitude(locationResult.getAltitude());
+
+                    // 过滤精度不足的点 只要精度高的点
+                    if (trackSession.accuracy > 30f) {
+                        return;
+                    }
+
+                    RedMapPoint filtered = point;
+                    TrackPointFilter filter = pointFilter;
+                    // While stability is still being judged, each point is output raw and
+                    // unsmoothed.
+                    if (!filter.stable) {
+                        // 稳定性判定阶段，点位照常输出
+                        RedMapPoint referencePoint = filter.lastPoint;
+                        // The first point becomes the reference. It is not moved during judging,
+                        // so later distances and times are measured from it.
+                        if (referencePoint == null) {
+                            filter.lastPoint = point;
+                            filter.stableCount = 1;
+                            filter.judgedCount = 1;
+                        } else if (filter.stableCount >= 2) {
+                            filter.stable = true;
+                            Logger.info("RedMapTrack",
+                                    LogTextBuilder.start("track stable judge finish -> ").append(filter.judgedCount)
+                                            .append(" points be judged.").toString());
+                        } else {
+                            double distance = Equality.distance(referencePoint, point);
+                            long cost = point.getLocatetime() - filter.lastPoint.getLocatetime();
+                            StringBuilder judgeLog = android.support.v4.media.a_2.d("stableStateJudge dis:", distance,
+                                    ", cost:").append(cost).append("ms, check:");
+                            // Compares distance × 1000 with elapsed ms × 6.5, i.e. a speed of 6.5
+                            // m/s at most. For example, 10 m in 2000 ms gives 10000 ≤ 13000, which
+                            // counts as steady.
+                            double checkValue = distance * 1000L;
+                            StringBuilder judgeLogWithCheck = judgeLog.append(checkValue).append(" < ");
+                            float limit = cost * 6.5F;
+                            Logger.debug("RedMapTrack", judgeLogWithCheck.append(limit).toString());
+                            if (checkValue <= limit) {
+                                filter.stableCount++;
+                            } else {
+                                // Any jump resets the steady count to 1 rather than 0.
+                                filter.stableCount = 1;
+                            }
+                            filter.judgedCount++;
+                        }
+                    } else {
+                        double distance = Equality.distance(filter.lastPoint, point);
+                        long cost = point.getLocatetime() - filter.lastPoint.getLocatetime();
+                        // Moves under 0.5 m are not output, but they still become the new
+                        // reference point.
+                        if (distance < 0.5) {
+                            // 距离过近，不输出该点
+                            filter.lastPoint = point;
+                            filtered = null;
+                        } else if (!(distance > 100.0)) {
+                            double speed;
+                            // When cost is 0 or negative the speed check is skipped and the point
+                            // is kept. Example: 20 m in 2000 ms is 10 m/s, which is above 6.5, so
+                            // the point is dropped.
+                            if (cost > 0L && (speed = distance * 1000L / cost) > 6.5) {
+                                Logger.debug("RedMapTrack",
+                                        "trackPointFilter 剔除异常点，速度过快：" + speed + " m/s");
+                                filter.lastPoint = point;
+                                filtered = null;
+                            } else {
+                                // 加入最近点队列，取队列内均值作为平滑后的点位
+                                filter.recentPoints.addLast(point);
+                                // The queue is capped at maxSize by removing the oldest point.
+                                if (filter.recentPoints.size() > filter.maxSize) {
+                                    filter.recentPoints.removeFirst();
+                                }
+                                ArrayList<Double> latitudes = new ArrayList<>(
+                                        IterableUtils.collectionSizeOrDefault(filter.recentPoints, 10));
+                                for (RedMapPoint recent : filter.recentPoints) {
+                                    latitudes.add(Double.valueOf(recent.getLatitude()));
+                                }
+                                // Each field is the plain mean over the queue, e.g. latitudes 30.0
+                                // and 30.2 give 30.1.
+                                double avgLatitude = CollectionUtils.averageOfDoubles(latitudes);
+                                ArrayList<Double> longitudes = new ArrayList<>(
+                                        IterableUtils.collectionSizeOrDefault(filter.recentPoints, 10));
+                                for (RedMapPoint recent : filter.recentPoints) {
+                                    longitudes.add(Double.valueOf(recent.getLongitude()));
+                                }
+                                double avgLongitude = CollectionUtils.averageOfDoubles(longitudes);
+                                ArrayList<Double> altitudes = new ArrayList<>(
+                                        IterableUtils.collectionSizeOrDefault(filter.recentPoints, 10));
+                                for (RedMapPoint recent : filter.recentPoints) {
+                                    altitudes.add(Double.valueOf(recent.getAltitude()));
+                                }
+                                double avgAltitude = CollectionUtils.averageOfDoubles(altitudes);
+                                ArrayList<Long> locateTimes = new ArrayList<>(
+                                        IterableUtils.collectionSizeOrDefault(filter.recentPoints, 10));
+                                for (RedMapPoint recent : filter.recentPoints) {
+                                    locateTimes.add(Long.valueOf(recent.getLocatetime()));
+                                }
+                                long avgLocateTime = (long) CollectionUtils.averageOfLongs(locateTimes);
+                                RedMapPoint smoothed = new RedMapPoint(avgLatitude, avgLongitude, avgLocateTime, avgAltitude);
+                                // The raw point, not the averaged one, becomes the reference for
+                                // the next distance check.
+                                filter.lastPoint = point;
+                                filtered = smoothed;
+                            }
+                        } else {
+                            // Jumps over 100 m are dropped, but the point still becomes the
+                            // reference.
+                            Logger.debug("RedMapTrack",
+                                    "trackPointFilter 剔除异常点，距离过大：" + distance + " m");
+                            filter.lastPoint = point;
+                            filtered = null;
+                        }
+                    }
+
+                    if (filtered != null) {
+                        Logger.debug("RedMapTrack", LogTextBuilder.start("RedMapTrackClient 点位采集过滤成功 -->> time:")
+                                .append(filtered.getLocatetime()).append(", lat:")
+                                .append(filtered.getLatitude()).append(", lng:")
+                                .append(filtered.getLongitude()).append(", gps:")
+                                .append(trackSession.accuracyStatus)
+                                .toString()
+                        );
+
+                        if (trackSession.state == TrackState.PAUSE) {
+                            Logger.debug("RedMapTrack", "TrackState saveOriginPoint() 暂停状态下不保存点位");
+                        } else {
+                            // Points are stored under the current requestId and in the overall
+                            // list. The list is put back so that a newly created one is saved.
+                            ArrayList<RedMapPoint> points = trackSession.pointsByRequest.get(trackSession.requestId);
+                            if (points == null) {
+                                points = new ArrayList<>();
+                            }
+                            points.add(filtered);
+                            trackSession.pointsByRequest.put(trackSession.requestId, points);
+                            trackSession.points.add(filtered);
+                        }
+
+                        // Collector and uploader both receive the total point count, and this also
+                        // runs when no point was saved.
+                        int pendingCount = trackSession.points.size();
+                        pointCollector.pointCount = pendingCount;
+                        pointCollector.restart(pendingCount);
+                        pointUploader.pendingCount = pendingCount;
+                        pointUploader.upload(pendingCount);
+                    }
+                }
+
+            }
+
+            @Override
+            public void onError(LocationError error) {
+                StringBuilder stringBuilder = LogTextBuilder.start("RedMapTrackClient 定位回调 错误code -->> ")
+                        .append(error.getErrorCode())
+                        .append(" reason:");
+                String reason = error.getReason();
+                if (reason == null) {
+                    reason = "";
+                }
+
+                Logger.error("RedMapTrack", stringBuilder.append(reason).toString());
+
+                if (trackListener != null) {
+                    String reason1 = error.getReason();
+                    if (reason1 == null) {
+                        reason1 = "";
+                    }
+
+                    trackListener.onError(new TrackError(TrackErrorType.LOCATION_ERROR, error.getErrorCode(), reason1),
+                            pointCollector.collectorState);
+                }
+            }
+        };
+
+        NotificationChannel channel;
+        // On Android O+, the channel must exist before a notification that names it can be shown.
+        // The id must match the builder below.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            channel = new NotificationChannel("LocationServiceChannel", "RedMap_Location_Notification",
+                    NotificationManager.IMPORTANCE_HIGH);
+
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        Intent launcherIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+
+        // FLAG_IMMUTABLE is added on M+, since Android 12+ rejects a PendingIntent that sets no
+        // mutability flag.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, launcherIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "LocationServiceChannel");
+        builder.setContentTitle(context.getString(R.string.redmap_track_notification_title))
+                .setContentText(context.getString(R.string.redmap_track_notification_content))
+                .setSmallIcon(R.drawable.ru_icon_logo)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentIntent(pendingIntent);
+
+        Notification notification = builder.build();
+
+        return LocationRequester.LocationRequests.start(trackLocationManager, 0, interval, locationCallback, 1001, notification, 0, 32, null);
+    }
+}

@@ -1,0 +1,56 @@
+package com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep
+
+import android.content.Context
+
+import flaglog.BuilderAppender
+
+import app.step.StepAlgorithm
+import app.step.StepManager
+
+class AndroidStepFrequencyCallbackSource(context: Context) : StepUploadController {
+    private val stepCounter = StepManager.instanceProvider.get(context)
+
+    override fun resume() {
+        StepManager.startListening(stepCounter)
+    }
+
+    override fun pause() {
+        // Only the accelerometer algorithm needs teardown here; for any other algorithm, pause
+        // does nothing.
+        when (stepCounter.algorithm) {
+            StepAlgorithm.ACCELEROMETER_ALGORITHM -> {
+                val detector = stepCounter.accelerometerDetector
+                // Unregister the sensor listener only while it is registered
+                if (detector.isListening.value) {
+                    detector.sensorManager.unregisterListener(detector)
+                    // Clearing the flag makes a second pause skip unregistering.
+                    detector.isListening.value = false
+                }
+            }
+        }
+    }
+
+    /**
+     * Zeroes both counters, so the next getState and getCount both read 0.
+     */
+    override fun reset() {
+        stepCounter.filteredCount = 0
+        stepCounter.stepCount = 0
+    }
+
+    override fun setListener(listener: StepUploadListener?) {
+        stepCounter.listener = listener
+        BuilderAppender.appendFlagAndLog(StringBuilder("设置步频数据回调: "), listener != null, "STEP_Manager")
+    }
+
+    /**
+     * Returns the raw stepCount. getCount returns filteredCount instead.
+     */
+    override fun getState(): Int {
+        return stepCounter.stepCount
+    }
+
+    override fun getCount(): Int {
+        return stepCounter.filteredCount
+    }
+}

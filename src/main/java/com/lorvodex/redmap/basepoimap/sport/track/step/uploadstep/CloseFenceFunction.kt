@@ -1,0 +1,12 @@
+package com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep
+
+import com.lorvodex.redmap.basepoimap.sport.track.runtime.AcceptedCadenceFence
+import accepted.pipeline.CadenceGate
+
+@Suppress("unused")
+class CloseFenceFunction(private val gate: CadenceGate) : () -> AcceptedCadenceFence? {
+    /**
+     * Adapts the gate's closeCurrent to a plain function type, e.g. for storeFence.
+     */
+    override fun invoke(): AcceptedCadenceFence? = gate.closeCurrent()
+}

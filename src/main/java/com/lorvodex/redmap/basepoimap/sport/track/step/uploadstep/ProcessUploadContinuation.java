@@ -1,0 +1,26 @@
+package com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep;
+
+@q80.e(c = "com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep.StepFrequencyUploadQueue", f = "StepFrequencyUploadQueue.kt", l = 125, m = "processUpload")
+public final class ProcessUploadContinuation extends q80.c_2 {
+    /**
+     * Holds the queue across the suspension inside processUpload.
+     */
+    public StepFrequencyUploadQueue L$0;
+    public int label;
+    public Object result;
+    public final StepFrequencyUploadQueue this$0;
+
+    public ProcessUploadContinuation(StepFrequencyUploadQueue stepFrequencyUploadQueue, o80.d_2<? super ProcessUploadContinuation> dVar) {
+        super((o80.d_2) dVar);
+        this.this$0 = stepFrequencyUploadQueue;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks this call as a resumption, so processUpload continues with this
+        // object instead of starting anew.
+        this.label |= Integer.MIN_VALUE;
+        return StepFrequencyUploadQueue.processUpload(this.this$0, this);
+    }
+}

@@ -1,0 +1,47 @@
+package com.lorvodex.rn.bridge.react;
+
+import bridgestatus.BridgeResultCode;
+
+import com.facebook.react.bridge.Promise;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import rntrack.ReactLogger;
+
+/**
+ * Settles the loadFontFromFile promise. Success resolves with 0; failure rejects with "fail" and
+ * logs the file URI and font family.
+ */
+public final class LoadFontCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
+
+    public final Promise promise;
+    public final XhsReactJSBridgeModule module;
+    public final String fileUri;
+    public final String fontFamily;
+
+    @Override
+    public final Unit invoke(Boolean isSuccess) {
+        if (isSuccess) {
+            promise.resolve(0);
+            ReactLogger.logBridgeCall("loadFontFromFile", module.getBundleType(), false, false, null, null, null, false, 508);
+        } else {
+            promise.reject(new Exception("fail"));
+            ReactLogger.logBridgeCall("loadFontFromFile", module.getBundleType(), false, false,
+                    "{fileUri=" + fileUri + ",fontFamily=" + fontFamily + '}', "fail", BridgeResultCode.Companion.of(-1),
+                    false, 388);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public LoadFontCallback(Promise promise, XhsReactJSBridgeModule jsBridgeModule, String fileUri, String fontFamily) {
+        // The argument is the function arity: one Boolean parameter.
+        super(1);
+        this.promise = promise;
+        this.module = jsBridgeModule;
+        this.fileUri = fileUri;
+        this.fontFamily = fontFamily;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.lorvodex.utils;
+
+import android.media.AudioManager;
+
+/**
+ * Ties an audio focus callback to one FocusOwner fixed at construction.
+ */
+public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+    public AudioFocusListener(FocusOwner focusOwner) {
+        owner = focusOwner;
+    }
+
+    @Override
+    public void onAudioFocusChange(int focusChange) {
+        // No action is taken on any focus change.
+    }
+
+    public final FocusOwner owner;
+}

@@ -1,0 +1,339 @@
+package com.lorvodex.widgets
+
+import android.annotation.TargetApi
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.request.ImageRequest
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import drawee.RoundingParams
+import app.ui.widget.ImageOptions
+import imageinfo.ImageShape
+import pipeline.PipelineControllerBuilder
+import resize.TargetSize
+import resource.ColorUtils2
+
+/**
+ * 支持Shape的ImageView
+ */
+open class XYImageView : SimpleDraweeView {
+
+    /**
+     * Options applied by the last setImageInfo* call. buildResizedRequest reads its width and
+     * height, and setImageInfoWithPlaceHolderImprove compares new options against it before
+     * replacing it.
+     */
+    @JvmField
+    var imageInfo: ImageOptions? = null
+
+    /**
+     * Last URI given to a controller. setImageURI skips a URI equal to this one, so resetting it
+     * to Uri.EMPTY forces the next load.
+     */
+    @JvmField
+    var imageUri: Uri = Uri.EMPTY
+
+    constructor(context: Context) : super(context) {
+        // Every constructor enables a hardware layer and sets the fade to 0.
+        setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        //默认取消渐变
+        setFadeDuration(0)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        setFadeDuration(0)
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
+        setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        setFadeDuration(0)
+    }
+
+    /**
+     * 添加了图像大小的修改设置
+     */
+    final override fun setImageURI(uri: Uri?, caller: Any?) {
+
+        // A null URI, or one equal to the current one, is a no-op. The current controller and
+        // image stay in place.
+        if (uri != null && imageUri != uri) {
+            imageUri = uri
+            val controllerBuilder = controllerBuilder
+            controllerBuilder.callerContext = caller
+            // setUri writes the request first. The resized request below must come after it so
+            // that it replaces that request.
+            val builder = controllerBuilder.setUri(imageUri).apply {
+                autoPlayAnimations = true
+                // Passing the current controller lets the builder reuse it instead of creating a
+                // new one.
+                oldController = controller
+
+                //修改图像大小
+                val modifiedRequest = buildResizedRequest()
+                // Null means no size is known yet, so the unresized request from setUri is kept.
+                if (modifiedRequest != null) {
+                    imageRequest = modifiedRequest
+                }
+            }
+            controller = builder.build()
+        }
+    }
+
+    /**
+     * Applies size, rounding and overlay layers, then loads the url. With a listener the request
+     * is built directly, so imageUri is not updated and no dedup or resize is applied.
+     */
+    fun setImageInfoWithListener(imageInfo: ImageOptions,
+                                 listener: ImageRequest.a_3?,
+                                 caller: Any?) {
+        this.imageInfo = imageInfo
+        imageInfo.run {
+            // The view must already have layoutParams. Padding is applied as margins, and only
+            // when the size actually changes.
+            if (width > 0 && height > 0 && (width != layoutParams.width || height != layoutParams.height)) {
+                //宽高有一个为MATCH_PARENT和WRAP_CONTENT无效
+                layoutParams.width = width
+                layoutParams.height = height
+                if (layoutParams is ViewGroup.MarginLayoutParams && padding != null) {
+                    (layoutParams as ViewGroup.MarginLayoutParams).setMargins(padding!!.left,
+                            padding!!.top,
+                            padding!!.right,
+                            padding!!.bottom)
+                }
+                // Reassigning the mutated params makes the view request a new layout. Changing the
+                // fields alone does not.
+                layoutParams = layoutParams
+            }
+        }
+        val builder: ImageRequestBuilder
+        when (imageInfo.shape) {
+            // A cornerRadius of 0 means the circle gets no border.
+            ImageShape.CIRCLE -> RoundingParams().run {
+                roundAsCircle = true
+                if (imageInfo.cornerRadius != 0) {
+                    setBorder(imageInfo.aspectRatio, imageInfo.cornerRadius)
+                }
+                hierarchy.setRoundingParams(this)
+            }
+            // BORDER rounds all four corners by borderWidth. Other shapes leave the previous
+            // rounding on the hierarchy.
+            ImageShape.BORDER ->
+                hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(imageInfo.borderWidth))
+            else -> {
+            }
+        }
+        // borderColor and placeholder both write layer 1, so a placeholder replaces the color when
+        // both are set. 0 leaves the layer unchanged.
+        if (imageInfo.borderColor != 0) {
+            hierarchy.setChildDrawable(ColorUtils2.getDrawable(imageInfo.borderColor), 1)
+        }
+        if (imageInfo.placeholder != null) {
+            hierarchy.setChildDrawable(imageInfo.placeholder, 1)
+        }
+        // Without a listener the load goes through setImageURI, so dedup and resize apply.
+        if (listener == null) {
+            setImageURI(Uri.parse(imageInfo.url), caller)
+        } else {
+            val controllerBuilder = controllerBuilder
+            builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageInfo.url))
+            builder.f = listener
+            controllerBuilder.imageRequest = builder.build()
+            controllerBuilder.callerContext = caller
+            controllerBuilder.autoPlayAnimations = true
+            controllerBuilder.oldController = getControllerBuilder().oldController
+            controller = controllerBuilder.build()
+        }
+    }
+
+    /**
+     * A width or height of 0 in the options falls back to the measured view size. For example,
+     * options 0x300 on a view 720 wide give TargetSize(720, 300). Before the first layout the size
+     * is 0 and this returns null.
+     */
+    fun buildResizedRequest(): ImageRequest? {
+        val resizedWidth = imageInfo?.width ?: 0
+        val resizedHeight = imageInfo?.height ?: 0
+        val finalWidth = if (resizedWidth == 0) getWidth() else resizedWidth
+        val finalHeight = if (resizedHeight == 0) getHeight() else resizedHeight
+        return if (finalWidth == 0 || finalHeight == 0) { // 如果宽高为0, 返回null, 告诉request不需要resize
+            null
+        } else {
+            ImageRequestBuilder.newBuilderWithSource(imageUri).run {
+                c = TargetSize(finalWidth, finalHeight)
+                build()
+            }
+        }
+    }
+
+    /**
+     * Same flow as setImageInfoWithListener without a listener, but it clears controllerListener
+     * and the caller context.
+     */
+    fun setImageInfoWithControllerListener(imageInfo: ImageOptions) {
+        this.imageInfo = imageInfo
+        imageInfo.run {
+            if (width > 0 && height > 0 && (width != layoutParams.width || height != layoutParams.height)) {
+                //宽高有一个为MATCH_PARENT和WRAP_CONTENT无效
+                layoutParams.width = width
+                layoutParams.height = height
+                if (layoutParams is ViewGroup.MarginLayoutParams && padding != null) {
+                    (layoutParams as ViewGroup.MarginLayoutParams).setMargins(padding!!.left,
+                            padding!!.top,
+                            padding!!.right,
+                            padding!!.bottom)
+                }
+                layoutParams = layoutParams
+            }
+        }
+        when (imageInfo.shape) {
+            ImageShape.CIRCLE -> RoundingParams().run {
+                roundAsCircle = true
+                if (imageInfo.cornerRadius != 0) {
+                    setBorder(imageInfo.aspectRatio, imageInfo.cornerRadius)
+                }
+                hierarchy.setRoundingParams(this)
+            }
+            ImageShape.BORDER ->
+                hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(imageInfo.borderWidth))
+            else -> {
+            }
+        }
+        if (imageInfo.borderColor != 0) {
+            hierarchy.setChildDrawable(ColorUtils2.getDrawable(imageInfo.borderColor), 1)
+        }
+        if (imageInfo.placeholder != null) {
+            hierarchy.setChildDrawable(imageInfo.placeholder, 1)
+        }
+
+        val imageUri: Uri? = Uri.parse(imageInfo.url)
+        // Re-applying the same url keeps the existing controller.
+        if (imageUri != null && this.imageUri != imageUri) {
+            this.imageUri = imageUri
+            val controllerBuilder = controllerBuilder
+            controllerBuilder.callerContext = null
+            val builder = controllerBuilder.setUri(this.imageUri).apply {
+                autoPlayAnimations = true
+                oldController = controller
+                controllerListener = null
+
+                //修改图像大小
+                val modifiedRequest = buildResizedRequest()
+                if (modifiedRequest != null) {
+                    imageRequest = modifiedRequest
+                }
+            }
+            controller = builder.build()
+        }
+    }
+
+    /**
+     * 提升占位符功能，如果设置的占位符和之前的占位符是一致的。将不再重复
+     */
+    fun setImageInfoWithPlaceHolderImprove(imageInfo: ImageOptions) {
+        imageInfo.run {
+            if (width > 0 && height > 0 && (width != layoutParams.width || height != layoutParams.height)) {
+                //宽高有一个为MATCH_PARENT和WRAP_CONTENT无效
+                layoutParams.width = width
+                layoutParams.height = height
+                if (layoutParams is ViewGroup.MarginLayoutParams && padding != null) {
+                    (layoutParams as ViewGroup.MarginLayoutParams).setMargins(padding!!.left,
+                            padding!!.top,
+                            padding!!.right,
+                            padding!!.bottom)
+                }
+                layoutParams = layoutParams
+            }
+        }
+        when (imageInfo.shape) {
+            ImageShape.CIRCLE -> RoundingParams().run {
+                roundAsCircle = true
+                if (imageInfo.cornerRadius != 0) {
+                    setBorder(imageInfo.aspectRatio, imageInfo.cornerRadius)
+                }
+                hierarchy.setRoundingParams(this)
+            }
+            ImageShape.BORDER ->
+                hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(imageInfo.borderWidth))
+            else -> {
+            }
+        }
+
+
+        // Compared with the previous options, which are replaced only at the end of this method.
+        // Assigning earlier would make both checks always skip.
+        if (imageInfo.borderColor != 0 && (this.imageInfo == null || this.imageInfo?.borderColor != imageInfo.borderColor)) {
+            hierarchy.setChildDrawable(ColorUtils2.getDrawable(imageInfo.borderColor), 1)
+        }
+        if (imageInfo.placeholder != null && (this.imageInfo== null || this.imageInfo?.placeholder != imageInfo.placeholder)) {
+            hierarchy.setChildDrawable(imageInfo.placeholder, 1)
+        }
+
+            // setImageURI's resize reads this.imageInfo, so here it uses the previous options'
+            // width and height.
+            setImageUrl(imageInfo.url)
+        this.imageInfo = imageInfo
+
+    }
+
+    fun setImageUrl(url: String?) {
+        // A null or empty url is ignored and the current image stays.
+        if (TextUtils.isEmpty(url)) {
+            return
+        }
+        setImageURI(Uri.parse(url))
+    }
+
+
+    /**
+     * Returns the inherited builder when it is a PipelineControllerBuilder. Otherwise each call
+     * returns a fresh Fresco builder.
+     */
+    override fun getControllerBuilder(): PipelineControllerBuilder {
+        var pipelineControllerBuilder: PipelineControllerBuilder? = null
+        val abstractDraweeControllerBuilder = super.getControllerBuilder()
+        if (abstractDraweeControllerBuilder != null && abstractDraweeControllerBuilder is PipelineControllerBuilder) {
+            pipelineControllerBuilder = abstractDraweeControllerBuilder
+        }
+        if (pipelineControllerBuilder == null) {
+            pipelineControllerBuilder = Fresco.newDraweeControllerBuilder()
+        }
+        return pipelineControllerBuilder
+    }
+
+    fun getImageUri(): Uri {
+        return imageUri
+    }
+
+    fun setFadeDuration(durationMs: Int) {
+        // The safe call tolerates a view that has no hierarchy.
+        hierarchy?.setFadeDuration(durationMs)
+    }
+
+
+
+    /**
+     * Loads with no listener and no caller context.
+     */
+    fun setImageInfo(imageInfo: ImageOptions) {
+        setImageInfoWithListener(imageInfo, null, null)
+    }
+
+    companion object {
+        @JvmStatic
+        fun resetAndSetImageInfo(imageView: XYImageView, imageInfo: ImageOptions) {
+            // Clearing imageUri first makes an unchanged url load again.
+            imageView.imageUri = Uri.EMPTY
+            imageView.setImageInfoWithListener(imageInfo, null, null)
+        }
+    }
+
+
+}

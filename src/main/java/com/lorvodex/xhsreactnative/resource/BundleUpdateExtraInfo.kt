@@ -1,0 +1,8 @@
+package com.lorvodex.xhsreactnative.resource
+
+import androidx.annotation.Keep
+
+@Keep
+data class BundleUpdateExtraInfo(
+    val downloadUrl: String,
+)

@@ -1,0 +1,517 @@
+package com.lorvodex.xhsreactnative.resource
+
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.api.AppState
+import bundle.BundleEmitSource
+import bundle.BundleManager
+import bundle.BundleResultConsumer
+import bundle.BundleResultSource
+import bundle.DownloadResult
+import app.reactnative.bundle.KeyedLocks
+import bundle.MainThreadTask
+import bundle.NeedUpdateListLoader
+import bundle.ResultSource
+import download2.DownloadListener
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.dorbevo.sigma.lottie.TrackingTask
+import com.lorvodex.prefetch.bspatch.XyFolderPatchResult
+import com.lorvodex.prefetch.external.XyFolderBsPatch
+import com.lorvodex.utils.XYUtilsCenter
+import com.lorvodex.utils.core.FileUtils
+import com.lorvodex.utils.core.Md5Utils
+import com.lorvodex.utils.core.NetworkTypeUtils
+import com.lorvodex.xhsreactnative.engine.XhsRNInstanceManager
+import com.lorvodex.xhsreactnative.ui.XhsReactActivity
+import app.bridge.util.DebugFlags
+import app.queue.TaskDispatcher
+import app.download10.DownloadManager
+import env.AppEnv
+import app.lookup.TaskExecutor
+import app.config5.ConfigHolder
+import fetch.DownloadClient
+import app.log.AppLog
+import log.LogTag
+import mainthread.MainThreadConsumer
+import mainthread.MainThreadHelper
+import model.BundleInfo
+import model.BundleUpdateList
+import network2.NetworkConnManager
+import network.NetworkType
+import page.PageState
+import app.horizon.host.RnPageStore
+import scheduler.ThreadPoolScheduler
+import app.startup.StartupTask
+import app.firstscreen.BundleStatus
+import storage.BundlePrefs
+import threadpool.ThreadPoolType
+import app.firstscreen.ReactModuleTrack
+import app.firstscreen.TrackRunnable
+import java.io.File
+import java.io.IOException
+import java.util.Locale
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.jvm.internal.Ref
+
+object ReactBundleUpdater {
+
+    @JvmField
+    val bsPatchEnabled: Boolean = ConfigHolder.instance.getValue(false, "android_rn_bspatch_switch",
+            object : TypeToken<Boolean>() {}.type)
+
+    @JvmField
+    val lock = Any()
+
+    @JvmField
+    val scheduler: Lazy<e80.n> = lazy { e80.n() }
+
+    @JvmStatic
+    fun subscribeBundle(bundle: BundleInfo, observable: o70.h_2<*>) {
+        val scheduled = observable.k(scheduler.value)
+        val converter = com.uber.autodispose.d_2.a<Any>(com.uber.autodispose.j_2.a0_3)
+        val onNext = BundleResultConsumer.instance
+        val onError = BundleSubscribeErrorHandler(bundle)
+        com.uber.autodispose.e(scheduled, converter.a).l({ onNext.invoke(it) }, { onError.invoke(it) })
+    }
+
+    @JvmStatic
+    fun deleteFiles(patchPath: String, tempFolderPath: String) {
+        try {
+            val patchFile = File(patchPath)
+            val tempFolder = File(tempFolderPath)
+            if (patchFile.exists()) {
+                patchFile.delete()
+            }
+            if (tempFolder.exists()) {
+                tempFolder.deleteRecursively()
+            }
+        } catch (e: Throwable) {
+            // cleanup failures are ignored
+        }
+    }
+
+    @JvmStatic
+    fun downloadBundle(bundle: BundleInfo, force: Boolean, beforeDownload: (() -> Unit)?): o70.h_2<*> {
+        val tempZipPath = BundleManager.getTempFilePath(bundle.resourceType + "_temp.zip")
+        val manager = ReactBundleManager.INSTANCE
+        val localVersion = manager.getLocalBundle(bundle.resourceType)?.version ?: "0.0.0"
+        // a local version without dots was downloaded directly and must not be replaced from the network
+        if (!force && !localVersion.contains('.') && manager.bundleHasInit(bundle.resourceType, null)) {
+            AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle 存在本地直接下载的版本，取消网络下载")
+            return b80.h_2(BundleEmitSource(bundle))
+        }
+        if (BundleManager.isBundleExists(bundle.resourceType) && localVersion == bundle.version
+                && manager.bundleHasInit(bundle.resourceType, null)) {
+            AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle ${bundle.resourceType} $localVersion 已经存在无需下载")
+            return b80.h_2(BundleResultSource(bundle, 0))
+        }
+        beforeDownload?.invoke()
+        AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager",
+                "bundle ${bundle.resourceType} 开始下载! 下载链接: ${bundle.downloadLink}")
+        val startTime = System.currentTimeMillis()
+        val result = downloadFile(bundle.downloadLink, bundle.hashValue.lowercase(Locale.ROOT), tempZipPath)
+        val resourceType = bundle.resourceType
+        val duration = System.currentTimeMillis() - startTime
+        if (!DebugFlags.isDebug()) {
+            TaskExecutor.execute(TrackingTask("download", resourceType, duration))
+        }
+        val observable: o70.h_2<*>
+        if (result.error != null) {
+            BundleStatus.StatusLookup.find(bundle)?.downloadResult = 1
+            BundleStatus.StatusLookup.find(bundle)?.errorMessage = result.error?.message ?: ""
+            observable = b80.h_2(ResultSource(result, 0))
+        } else {
+            observable = o70.h_2.j(bundle)
+        }
+        return observable
+    }
+
+    // blocks until the download finishes, fails or is cancelled
+    @JvmStatic
+    fun downloadFile(url: String, md5: String, path: String): DownloadResult {
+        val latch = CountDownLatch(1)
+        val result = DownloadResult()
+        val downloader = DownloadManager.getInstance().downloader
+        if (downloader != null) {
+            downloader.init()
+            DownloadClient.instance.download(AppEnv.context, url, md5, "", object : DownloadListener {
+                override fun onFinished(filePath: String?) {
+                    if (!filePath.isNullOrEmpty()) {
+                        result.path = filePath
+                    }
+                    latch.countDown()
+                }
+
+                override fun onCancel() {
+                    latch.countDown()
+                }
+
+                override fun onError(errorMsg: String?) {
+                    result.error = Exception(errorMsg)
+                    latch.countDown()
+                }
+
+                override fun onProgress(progress: Int) {}
+
+                override fun onProgress(current: Long, total: Long) {}
+
+                override fun onWait() {}
+
+                override fun onPause() {}
+
+                override fun onStart() {}
+            }, path, null)
+        }
+        try {
+            latch.await()
+        } catch (e: InterruptedException) {
+        }
+        return result
+    }
+
+    @JvmStatic
+    fun removeFromNeedUpdateList(bundleType: String) {
+        synchronized(lock) {
+            val listJson = BundlePrefs.getString("need_update_list", null)
+            val updateList: BundleUpdateList? = if (listJson != null) {
+                try {
+                    Gson().fromJson(listJson, BundleUpdateList::class.java)
+                } catch (e: Exception) {
+                    null
+                }
+            } else {
+                null
+            }
+            if (updateList != null) {
+                val bundleList = updateList.bundleList
+                if (bundleList != null) {
+                    val bundle = bundleList.firstOrNull { it.resourceType == bundleType }
+                    if (bundle != null) {
+                        AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "delete bundle ${bundle.resourceType} from need update list")
+                        updateList.bundleList?.remove(bundle)
+                        BundlePrefs.putString("need_update_list", Gson().toJson(updateList))
+                    }
+                }
+                if (bundleList != null && bundleList.size == 0) {
+                    AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "all bundle updated!")
+                    val manager = ReactBundleManager.INSTANCE
+                    manager.setInHotUpdate(false)
+                    if (!DebugFlags.isDebug()) {
+                        val durationKey = Ref.ObjectRef<String>()
+                        val launchType = ReactModuleTrack.launchType
+                        durationKey.element = launchType
+                        if (launchType == "appstart") {
+                            durationKey.element = "open"
+                        } else if (launchType == "updateinterval") {
+                            durationKey.element = if (ReactModuleTrack.isBridgeUpdate) "bridge" else "expire"
+                        }
+                        val acquireTime = System.currentTimeMillis() - ReactModuleTrack.startTime
+                        TaskExecutor.execute(TrackRunnable(acquireTime, durationKey, 0))
+                    }
+                    manager.preloadInstance()
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun finishBundleRecord(bundle: BundleInfo, errorMsg: String?) {
+        if (errorMsg != null) {
+            BundleRecord.BundleLookup.find(bundle)?.errorMsg = errorMsg
+        }
+        BundleRecord.BundleLookup.find(bundle)?.markUpdated()
+        BundleRecord.recordMap.remove(bundle.resourceType)
+    }
+
+    @JvmStatic
+    fun installBundle(bundle: BundleInfo) {
+        if (bundle.resourceType == "hammer-app" && PageState.currentBundle.isNotEmpty()) {
+            val errorMsg = "bundle ${PageState.currentBundle} 正在使用，无法更新 Fake App"
+            AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
+            BundleStatus.StatusLookup.find(bundle)?.fail(2, errorMsg)
+            return
+        }
+        if (PageState.currentBundle == bundle.resourceType) {
+            val errorMsg = "bundle ${bundle.resourceType} 正在使用，无法更新"
+            AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
+            BundleStatus.StatusLookup.find(bundle)?.fail(2, errorMsg)
+            return
+        }
+        val bundleManager = BundleManager.instance
+        val tempZipPath = BundleManager.getTempFilePath(bundle.resourceType + "_temp.zip")
+        val manager = ReactBundleManager.INSTANCE
+        val localVersion = manager.getLocalBundle(bundle.resourceType)?.version ?: "0.0.0"
+        if (BundleManager.isBundleExists(bundle.resourceType) && localVersion == bundle.version
+                && manager.bundleHasInit(bundle.resourceType, null)) {
+            FileUtils.deleteFile(FileUtils.getFileByPath(tempZipPath))
+            AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle ${bundle.resourceType} $localVersion 已经存在，无需解压")
+            return
+        }
+        val startTime = System.currentTimeMillis()
+        BundleRecord.BundleLookup.find(bundle)?.unzipStartTime = System.currentTimeMillis()
+        BundleStatus.StatusLookup.find(bundle)?.unzipStartTime = System.currentTimeMillis()
+        val zipFile = File(tempZipPath)
+        BundleRecord.BundleLookup.find(bundle)?.packageSize = zipFile.length()
+        BundleStatus.StatusLookup.find(bundle)?.packageSize = zipFile.length()
+        // only unzip when the downloaded package matches the expected hash
+        if (bundle.hashValue == Md5Utils.md5(zipFile.readBytes())) {
+            val duration = System.currentTimeMillis() - startTime
+            ReactModuleTrack.trackDuration(duration, "check_hash", bundle.resourceType)
+            bundleManager.unzipBundle(bundle.resourceType, tempZipPath, isDynamic = bundle.isDynamic ?: false)
+            ReactModuleTrack.trackSuccess("check_hash", bundle.resourceType, duration)
+            BundleRecord.BundleLookup.find(bundle)?.unzipEndTime = System.currentTimeMillis()
+            BundleStatus.StatusLookup.find(bundle)?.unzipEndTime = System.currentTimeMillis()
+        } else {
+            val duration = System.currentTimeMillis() - startTime
+            ReactModuleTrack.trackResult("check_hash", bundle.resourceType, duration, false, "bundle = $bundle")
+            val md5Error = ReactModuleTrack.ReactModuleTrackStatus.MD5_ERROR
+            ReactModuleTrack.trackError("copy_resource", bundle.resourceType, "bundle = $bundle", md5Error.name)
+            val errorMsg = "${md5Error.name}"
+            BundleStatus.StatusLookup.find(bundle)?.fail(2, errorMsg)
+            BundleRecord.BundleLookup.find(bundle)?.errorMsg = errorMsg
+        }
+    }
+
+    @JvmStatic
+    fun sendUpdateCompleteBroadcast(bundleType: String, status: ReactModuleTrack.ReactModuleTrackStatus, errMsg: String?) {
+        val intent = Intent("broadcast_bundle_update_complete")
+        intent.putExtra("broadcast_bundle_update_status", status.ordinal)
+        intent.putExtra("broadcast_bundle_update_finish_bundle_type", bundleType)
+        intent.putExtra("broadcast_bundle_update_type", 1)
+        intent.putExtra("errorMsg", errMsg)
+        AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "updateBundleComplete end :$bundleType,${status.name}")
+        if (status != ReactModuleTrack.ReactModuleTrackStatus.SUCCESS) {
+            ReactModuleTrack.trackError("hot_update", bundleType, errMsg, status.name)
+        }
+        val context: Context? = AppState.application ?: XYUtilsCenter.getAppContext()
+        context?.let {
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
+        }
+    }
+
+    @JvmStatic
+    fun patchUpdateBundle(bundle: BundleInfo, emitter: b80.h_2.a_2<Pair<BundleInfo, Boolean>>) {
+        val bundleStatus = BundleStatus.StatusLookup.find(bundle)
+        if (bsPatchEnabled && bundle.patchInfo != null && bundle.patchInfo.patchDownloadUrl.length != 0
+                && bundle.patchInfo.patchMd5.length != 0) {
+            bundleStatus?.updateType = 2
+            if (bundle.resourceType == "hammer-app" && PageState.currentBundle.isNotEmpty()) {
+                val errorMsg = "bundle ${PageState.currentBundle} 正在使用，无法差量更新 Fake App"
+                AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
+                emitter.c(Pair(bundle, false))
+                bundleStatus?.fail(3, errorMsg)
+                emitter.a()
+                return
+            }
+            if (PageState.currentBundle == bundle.resourceType) {
+                val errorMsg = "bundle ${bundle.resourceType} 正在使用，无法差量更新"
+                AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
+                bundleStatus?.fail(3, errorMsg)
+                emitter.c(Pair(bundle, false))
+                emitter.a()
+                return
+            }
+            if (ReactBundleManager.INSTANCE.currentBundleTypeDowning == bundle.resourceType) {
+                val errorMsg = "bundle ${bundle.resourceType} 正在单点更新，无法差量更新"
+                AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
+                bundleStatus?.fail(3, errorMsg)
+                emitter.c(Pair(bundle, false))
+                emitter.a()
+                return
+            }
+            val patchPath = BundleManager.getPatchDir() + "/" + bundle.resourceType + "_" + bundle.version + ".patch"
+            val patchFile = File(patchPath)
+            // create the patch file and its parent folder when missing
+            if (!patchFile.exists() && FileUtils.createOrExistsDir(patchFile.parentFile)) {
+                try {
+                    patchFile.createNewFile()
+                } catch (e: IOException) {
+                    AppLog.logException("FileUtils", "createOrExistsFile failed", e)
+                }
+            }
+            BundleRecord.BundleLookup.find(bundle)?.let {
+                val info = BundleUpdateExtraInfo(bundle.patchInfo.patchDownloadUrl)
+                it.extraInfo = it.gson.value.toJson(info)
+            }
+            BundleRecord.BundleLookup.find(bundle)?.lastUsedTime = System.currentTimeMillis()
+            BundleRecord.BundleLookup.find(bundle)?.localVersion =
+                    ReactBundleManager.INSTANCE.getLocalBundleVersion(bundle.resourceType) ?: ""
+            BundleRecord.BundleLookup.find(bundle)?.updateType = 2
+            bundleStatus?.downloadStartTime = System.currentTimeMillis()
+            val logTag = LogTag.RN_LOG
+            AppLog.logDebug(logTag, "ReactUpdateManager", "开始下载增量包 ${bundle.resourceType} url:" + bundle.patchInfo.patchDownloadUrl + " \$")
+            val downloadResult = downloadFile(bundle.patchInfo.patchDownloadUrl, bundle.patchInfo.patchMd5, patchFile.absolutePath)
+            BundleRecord.BundleLookup.find(bundle)?.downloadEndTime = System.currentTimeMillis()
+            bundleStatus?.downloadEndTime = System.currentTimeMillis()
+            val downloadError = downloadResult.error
+            if (downloadError != null) {
+                downloadError.printStackTrace()
+                val errorMessage = "bundle ${bundle.resourceType} patch update error: ${Log.getStackTraceString(downloadResult.error)}"
+                AppLog.logError(logTag, "ReactUpdateManager", errorMessage, downloadResult.error)
+                bundleStatus?.fail(3, errorMessage)
+                finishBundleRecord(bundle, errorMessage)
+                emitter.c(Pair(bundle, false))
+                emitter.a()
+            } else {
+                val downloadedFile = File(downloadResult.path)
+                AppLog.logDebug(logTag, "ReactUpdateManager",
+                        "${bundle.resourceType}${patchFile.absolutePath}${downloadedFile.exists()} size:${downloadedFile.length()}")
+                val downloadedPath = downloadResult.path
+                if (downloadedPath.length == 0) {
+                    finishBundleRecord(bundle, "downloaded path is empty")
+                    bundleStatus?.fail(3, "downloaded path is empty")
+                    emitter.c(Pair(bundle, false))
+                    emitter.a()
+                    return
+                }
+                val bundleFolderPath = "${BundleManager.getBundleRootDir(BundleManager.instance)}${File.separator}${bundle.resourceType}"
+                val tempFolderPath = "$bundleFolderPath${bundle.version}"
+                val patchLength = File(downloadedPath).length()
+                bundleStatus?.packageSize = patchLength
+                BundleRecord.BundleLookup.find(bundle)?.packageSize = patchLength
+                val patchResult = KeyedLocks.runWithLock(bundle.resourceType,
+                        FolderPatchTask(bundleStatus, bundle, bundleFolderPath, tempFolderPath, downloadedPath))
+                val folderPatchResult: XyFolderPatchResult = patchResult.first
+                val renamed: Boolean = patchResult.second
+                if (folderPatchResult.result) {
+                    if (renamed) {
+                        AppLog.logInfo(logTag, "ReactUpdateManager", "bundle ${bundle.resourceType} 差量更新，重命名文件夹成功！")
+                        deleteFiles(downloadedPath, tempFolderPath)
+                        bundleStatus?.finishTime = System.currentTimeMillis()
+                        bundleStatus?.report()
+                        emitter.c(Pair(bundle, true))
+                        emitter.a()
+                    } else {
+                        val errorMsg = "bundle ${bundle.resourceType}"
+                        AppLog.logInfo(logTag, "ReactUpdateManager", errorMsg)
+                        bundleStatus?.fail(3, errorMsg)
+                        deleteFiles(downloadedPath, tempFolderPath)
+                        finishBundleRecord(bundle, errorMsg)
+                        emitter.c(Pair(bundle, false))
+                        emitter.a()
+                    }
+                } else {
+                    AppLog.logInfo(logTag, "ReactUpdateManager", folderPatchResult.errMsg)
+                    deleteFiles(downloadedPath, tempFolderPath)
+                    finishBundleRecord(bundle, folderPatchResult.errMsg)
+                    emitter.c(Pair(bundle, false))
+                    emitter.a()
+                }
+            }
+            return
+        }
+        AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle ${bundle.resourceType}")
+        bundleStatus?.updateType = 1
+        emitter.c(Pair(bundle, false))
+        emitter.a()
+    }
+
+    @JvmStatic
+    fun checkAndUpdateBundles(scene: Int) {
+        // run the start task on the main thread
+        val startTask = MainThreadTask.instance
+        MainThreadHelper.counter++
+        val subject = MainThreadHelper.subject
+        b80.s(subject).e(MainThreadHelper.counter * 0L, TimeUnit.MILLISECONDS).k(r70.a_2.a())
+                .m(MainThreadConsumer(startTask), v70.a_2.e, v70.a_2.c)
+        if (bsPatchEnabled) {
+            XyFolderBsPatch.INSTANCE.init(BundleManager.getPatchDir())
+        }
+        val needUpdateList: o70.h_2<BundleUpdateList> = b80.h_2(NeedUpdateListLoader(2))
+        val scheduled = needUpdateList.k(ThreadPoolScheduler(ThreadPoolType.DEFAULT))
+        // keep only the bundles that may be updated on the current network
+        val updatableBundles: o70.h_2<List<BundleInfo>> = b80.w(scheduled) { updateList: BundleUpdateList ->
+            updateList.bundleList.filter { bundle ->
+                AppState.application != null && NetworkTypeUtils.isConnected() &&
+                        (bundle.updateWhen == "wifi" && NetworkConnManager.instance.networkType == NetworkType._WIFI
+                                || bundle.updateWhen == "always")
+            }
+        }
+        val updateResults: o70.h_2<Pair<BundleInfo, Boolean>> = updatableBundles.g { bundles ->
+            val bundleSource = o70.h_2.i(bundles)
+            val filter = UpdateBundleFilter.instance
+            val checkedBundles: o70.h_2<BundleInfo> = b80.o_2(bundleSource) { filter.invoke(it) }
+            val mapper = BundleUpdateMapper(scene)
+            checkedBundles.g { mapper.invoke(it) }
+        }
+        val converter = com.uber.autodispose.d_2.a<Any>(com.uber.autodispose.j_2.a0_3)
+        com.uber.autodispose.e(updateResults, converter.a).m({ result ->
+            if (result.second) {
+                val patchedBundle = result.first
+                subscribeBundle(patchedBundle, b80.h_2(ResultSource(result, 1)))
+                ReactBundleManager.INSTANCE.downloadingBundles.remove(result.first.resourceType)
+            } else {
+                val bundle = result.first
+                val manager = ReactBundleManager.INSTANCE
+                if (manager.currentBundleTypeDowning != bundle.resourceType) {
+                    val bundleRecord = BundleRecord()
+                    BundleRecord.recordMap[bundle.resourceType] = bundleRecord
+                    bundleRecord.updateScene = scene
+                    BundleRecord.BundleLookup.find(bundle)?.localVersion =
+                            manager.getLocalBundleVersion(bundle.resourceType) ?: ""
+                    BundleRecord.BundleLookup.find(bundle)?.targetVersion = bundle.version
+                    val previousStatus = BundleStatus.StatusLookup.find(bundle)
+                    if (previousStatus != null && previousStatus.updateType == 2) {
+                        previousStatus.report()
+                    }
+                    val bundleStatus = BundleStatus()
+                    bundleStatus.createTime = System.currentTimeMillis()
+                    BundleStatus.statusMap[bundle.resourceType] = bundleStatus
+                    if (scene != 3) {
+                        bundleStatus.trigger = "cold_start"
+                    } else {
+                        val context = XYUtilsCenter.getAppContext()
+                        if (context is XhsReactActivity) {
+                            bundleStatus.pageName = context.presenter.pageName ?: ""
+                            bundleStatus.bundlePath = context.getBundlePath()
+                            bundleStatus.bundleMd5 = context.getBundleMd5()
+                            bundleStatus.perfSessionId = context.getPerfSessionId()
+                            bundleStatus.trigger = context.presenter.source ?: ""
+                        }
+                    }
+                    bundleStatus.localVersion = manager.getLocalBundleVersion(bundle.resourceType) ?: ""
+                    bundleStatus.targetVersion = bundle.version
+                    bundleStatus.updateScene = scene
+                    bundleStatus.updateType = 1
+                    val targetBundle = result.first
+                    BundleRecord.BundleLookup.find(targetBundle)?.lastUsedTime = System.currentTimeMillis()
+                    BundleRecord.BundleLookup.find(targetBundle)?.let {
+                        val info = BundleUpdateExtraInfo(targetBundle.downloadLink)
+                        it.extraInfo = it.gson.value.toJson(info)
+                    }
+                    BundleRecord.BundleLookup.find(targetBundle)?.updateType = 1
+                    BundleStatus.StatusLookup.find(targetBundle)?.downloadStartTime = System.currentTimeMillis()
+                    val download = downloadBundle(targetBundle, false, null)
+                    val completeHandler = BundleCompleteHandler(targetBundle)
+                    subscribeBundle(bundle, b80.w(download) { completeHandler.invoke(it) })
+                    ReactBundleManager.INSTANCE.downloadingBundles.remove(result.first.resourceType)
+                }
+            }
+        }, v70.a_2.e, v70.a_2.c)
+    }
+
+    @JvmStatic
+    fun onBundleUpdateSuccess(bundle: BundleInfo) {
+        sendUpdateCompleteBroadcast(bundle.resourceType, ReactModuleTrack.ReactModuleTrackStatus.SUCCESS, null)
+        BundleManager.instance.saveLocalBundle(bundle)
+        val successIntent = Intent("broadcast_bundle_update_finish")
+        successIntent.putExtra("broadcast_bundle_update_finish_bundle_type", bundle.resourceType)
+        val context: Context? = AppState.application ?: XYUtilsCenter.getAppContext()
+        context?.let {
+            LocalBroadcastManager.getInstance(it).sendBroadcast(successIntent)
+        }
+        BundleRecord.BundleLookup.find(bundle)?.markUpdated()
+        AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "资源更新完成 : ${bundle.resourceType}")
+        removeFromNeedUpdateList(bundle.resourceType)
+        BundleStatus.StatusLookup.find(bundle)?.finishTime = System.currentTimeMillis()
+        BundleStatus.StatusLookup.find(bundle)?.report()
+        XhsRNInstanceManager.INSTANCE.removeInstance(bundle.resourceType)
+        if (RnPageStore.preloadBundles.contains(bundle.resourceType)) {
+            TaskDispatcher.post(StartupTask(bundle, 6))
+        }
+    }
+}

@@ -1,0 +1,1354 @@
+package com.lorvodex.xhsreactnative.ui
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Rect
+import android.net.Uri
+import android.os.BatteryManager
+import android.os.Build
+import android.os.Bundle
+import android.os.PowerManager
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.log.AppLog
+import applog.LogCategory
+import bundle.ReactBundleHost
+import bundleload.BundleLoadRecord
+import callbacks.ConsumerBridge
+import clicks.IndexedClickListener
+import com.airbnb.lottie.LottieAnimationView
+import com.facebook.react.bridge.JavaMethodWrapper
+import com.facebook.react.bridge.ReactMarker
+import com.facebook.react.infra.CSRRenderReadyListener
+import com.facebook.react.infra.SSRRenderStatusCallback
+import com.facebook.react.uimanager.DisplayMetricsHolder
+import com.facebook.react.uimanager.monitor.ReactLCPMonitorManager
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.lorvodex.android.xhscomm.router.Routers
+import com.lorvodex.configcenter.nativeapi.NativeConfigTimer
+import com.lorvodex.rn.bridge.ReactJSBridgeModule
+import com.lorvodex.rn.bridge.xyrnbridge.ReactXYBridgeModule
+import com.lorvodex.rn.tracker.BundleUsageRecord
+import com.lorvodex.rn.tracker.FeApmTracker
+import com.lorvodex.rn.tracker.FeClientTracker
+import com.lorvodex.rn.tracker.HybridPageNotFound
+import com.lorvodex.rn.tracker.HybridRnInternalBundleUsageData
+import com.lorvodex.rn.tracker.StartupLinkTracker
+import com.lorvodex.spi.service.ServiceLoader
+import com.lorvodex.utils.XYUtilsCenter
+import com.lorvodex.utils.core.MainThreadHandler
+import com.lorvodex.xhsreactnative.R
+import com.lorvodex.xhsreactnative.entities.ReactDeeplinkParamsConfig
+import com.lorvodex.xhsreactnative.view.EvviNia
+import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs
+import com.lorvodex.xhstheme.R as XhsThemeR
+import config.ConfigCenter
+import dispatch.UiDispatcher
+import env.AppEnv
+import app.discover.BuildType
+import app.error2.ErrorType
+import experiment.Experiments
+import react.firstscreen.ReactFirstScreenMonitor
+import firstscreen.RnPageMonitor
+import handlers.ErrorConsumerBridge
+import jsbridge.JsBridgeRegistry
+import app.memory.RuntimeInfo
+import observers.ConsumerObserver
+import okhttp3.internal.io.FileSystem
+import okio.BufferedSource
+import okio.Okio
+import pagecheck.WhiteScreenSwitch
+import perf.PerfCallback
+import perf.PerfResult
+import reactpage.BundleUpdateReceiver
+import app.reactnative3.LcpCompleteListener
+import app.reactnative3.LottieSkeletonLoader
+import app.reactnative3.NoOpTouchListener
+import reactpage.PerformanceCollector
+import reactpage.ReactActivityStack
+import app.reactnative3.ReactMarkerListener
+import app.reactnative3.ReactPagePresenter
+import reactpage.WhiteScreenCallback
+import app.ssr.RenderMode
+import reporting.PageFailReportTask
+import resume.ResumeType
+import rnhost.BundleQueryService
+import app.horizon.host.RnConfigProvider
+import app.horizon.host.RnPageView
+import rnhost.RnView
+import app.firstscreen.FirstScreenRetryMonitor
+import rnmonitor.HybridContext
+import rnmonitor.LcpErrorHandler
+import rnmonitor.LcpSuccessHandler
+import app.firstscreen.LoadState
+import rnmonitor.LoadStateHolder
+import rnmonitor.PageEventReporter
+import rnmonitor.RnChainTracker
+import rnmonitor.RnHybridContext
+import rnmonitor.RnLoadReporter
+import rnmonitor.RnPerfMonitor
+import app.firstscreen.RnStabilityTracker
+import rnmonitor.SsrRenderResultEvent
+import rnmonitor.StartupLinkInfo
+import rnmonitor.StartupStage
+import rntype.RnTypeInterceptor
+import route.RouteMatcher
+import runnables.DispatchRunnable
+import skin.SkinColors
+import skinmode.ThemeMode
+import threading.ThreadUtils
+import hybrid.whitescreen.WhiteScreenMonitor
+import xybridge.XYBridgeRegistry
+import java.io.File
+import java.lang.ref.WeakReference
+import java.util.LinkedHashMap
+import kotlin.random.Random
+
+open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider, RnPageView, CSRRenderReadyListener {
+    var whiteCheckPending: Boolean = false
+    var reservedState: Boolean? = null
+    var loadFailed = false
+    var containerCreateTime: Long = 0
+    var startupSessionId: String? = null // 启动链路 id
+    var perfMonitorKey: Long? = null // 性能监控用的 key
+    var whiteScreenMonitor: WhiteScreenMonitor? = null
+    var updateBundleView: View? = null // 更新 bundle 时展示的 view
+    var rootView: FrameLayout? = null
+    var container: FrameLayout? = null
+    var devView: ReactDevView? = null
+    var updateBundleStub: ViewStub? = null
+    var initStartTime: Long = 0
+    var viewAttached: Boolean = false
+    var evviNia: EvviNiaAbs? = null
+    var pageResumed: Boolean = false
+    var reservedFlag: Boolean = false
+    var stabilityTrackEnabled: Boolean = false
+    var stabilityTracker: RnStabilityTracker? = null
+    var lcpMonitor: ReactFirstScreenMonitor? = null
+    var retryMonitor: FirstScreenRetryMonitor? = null
+    val presenter = ReactPagePresenter(this, this, this)
+    val pendingTasks = ArrayList<Runnable>()
+    var reservedInitFlag = true
+    val defaultRenderMode = RenderMode.CSR
+    var renderMode = defaultRenderMode
+    val ssrRenderDelay: Long = 1000
+    val nsrViewAdded: Boolean? = false
+    val whiteDetectEnabled: Boolean =
+        Experiments.instance.getFlag(1, "rn_white_detect", object : TypeToken<Int>() {}.type) == 2
+    val markerListener = ReactMarkerListener(WeakReference(this))
+
+    // 添加到 APP 前后台的状态监听中，切后台时停止首屏监控
+    val appStatusListener = object : XYUtilsCenter.AppStatusListener {
+        override fun onBackground() {
+            AppLog.logEvent(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onBackground")
+            lcpMonitor?.stop("onBackground")
+            retryMonitor?.stop("onBackground")
+            RnPerfMonitor.release(perfMonitorKey)
+        }
+
+        override fun onForeground() {
+        }
+    }
+
+    private val routerStartLazy = lazy {
+        intent.getLongExtra("rn_router_start", 0L)
+    }
+    private val chainTrackerLazy = lazy {
+        RnChainTracker(getPageMonitor()).apply {
+            setRouterStart(getRouterStart())
+            flags.openFrom = intent.getStringExtra("INTENT_OPEN_FROM") ?: ""
+        }
+    }
+    private val pageMonitorLazy = lazy {
+        RnPageMonitor().apply {
+            endTracker.tracker?.setRouterStart(getRouterStart())
+            perfKey = perfMonitorKey
+            sessionId = getHybridContext()?.id
+            pageSessionId = getHybridContext()?.pageSessionId
+        }
+    }
+    private val deeplinkConfigLazy = lazy {
+        val data = intent.getSerializableExtra("key_deeplink_base_params_config")
+        if (data is ReactDeeplinkParamsConfig) {
+            data
+        } else {
+            null
+        }
+    }
+    var reportLoadOnce = true
+    var loadState = "none" // "none","loading","success","failed"
+    var firstCreate = true
+
+
+    override fun onEvviNiaCreated(view: RnView, bundleType: String, bundleVersion: String) {
+        val viewAbs = view as EvviNiaAbs
+        RnPerfMonitor.markPoint(perfMonitorKey, "containerCreateEnd", null)
+        RnPerfMonitor.putExtra(perfMonitorKey, "bundleVersion", presenter.bundleVersion ?: "")
+
+        getChainTracker().onContainerCreateEnd(System.currentTimeMillis(), bundleType, presenter.bundleVersion ?: "", getPageUrl())
+        viewAbs.getContainerTracker()?.apply {
+            containerStart = containerCreateTime
+            containerReady = System.currentTimeMillis()
+        }
+
+        if (firstCreate) {
+            firstCreate = false
+            RnLoadReporter.report(
+                "container_load_success",
+                bundleType,
+                RnLoadReporter.formatUrl(getPageUrl()),
+                presenter.bundleVersion ?: ""
+            )
+            AppEnv.getInstance().envListener?.onContainerLoaded()
+            LoadStateHolder.state = LoadState.ContainerLoaded.value
+        }
+
+        if (!isDestroyed) {
+            BundleLoadRecord.get(bundleType).apply {
+                status = "1"
+            }.commit()
+            val startRenderRN: Long = System.currentTimeMillis()
+            viewAbs.setPageRoute(getMatchedPath())
+            evviNia = viewAbs
+            startLcpMonitor()
+
+            if (view is EvviNia) {
+                ThreadUtils.post(DispatchRunnable(27, this, view))
+            } else {
+                com.flyjingfish.openimagelib.a0_2(this, view, bundleVersion, bundleType).apply {
+                    pendingTasks.add(this)
+                }.apply {
+                    ThreadUtils.handler.postDelayed(this, 15000L)
+                }
+                viewAbs.setViewAppearListener {
+                    if (viewAttached && (renderMode == RenderMode.SSR_PRELOAD || renderMode == RenderMode.SSR)) {
+                        return@setViewAppearListener
+                    }
+                    RnPerfMonitor.putTime(perfMonitorKey, "rnViewAppear", System.currentTimeMillis())
+
+                    clearContainer()
+                    getRootContainer()!!.addView(view as View)
+
+                    syncViewLifecycle()
+                    onLoadSuccess()
+                    this@XhsReactActivity.viewAttached = true
+                    startupSessionId?.let {
+                        StartupLinkTracker.find(
+                            it,
+                            StartupStage.RN_RENDER,
+                        )
+                    }?.finish()
+
+                    AppLog.logInfo(
+                        LogCategory.RN_LOG,
+                        "RNStartLink_XhsReactActivity",
+                        "${System.currentTimeMillis() - startRenderRN}"
+                    )
+
+                    if (stabilityTrackEnabled) {
+                        stabilityTracker?.let {
+                            it.state = 1
+                        }
+                        stabilityTracker?.report()
+                    }
+                    trackInternalBundleUsage("", true)
+                }
+                evviNia?.getContainerTracker()?.apply {
+                    routePath = getMatchedPath()
+                    rawUrl = getPageUrl()
+                    containerSessionId = getSessionId()
+                    pageSessionId = getHybridContext()?.pageSessionId ?: ""
+                    routerStartTime = getRouterStart()
+                    containerName = this@XhsReactActivity.javaClass.simpleName
+                    report()
+                }
+
+            }
+        }
+    }
+
+    override fun openFallbackPage(url: String?, title: String?, errorCode: String?) {
+        val buildType = AppEnv.getInstance().envListener?.let {
+            it.getBuildType()
+            "release"
+        }
+        if (buildType != BuildType.DEBUG.type) {
+            UiDispatcher.post(com.flyjingfish.openimagelib.a0_2(url ?: "", title ?: "", errorCode ?: ""))
+        }
+        Routers.build(errorCode).open(this)
+        finish()
+    }
+
+
+    fun checkPerfMonitor() {
+        if (RnPerfMonitor.get(perfMonitorKey) == null) {
+            perfMonitorKey = RnPerfMonitor.create(getPageUrl())
+            RnPerfMonitor.markPoint(perfMonitorKey, "routeEnd", null)
+            AppLog.logInfo(
+                LogCategory.RN_LOG,
+                "RNStartLink_XhsReactActivity",
+                "checkPerfMonitor new perfMonitorKey=$perfMonitorKey"
+            )
+        }
+    }
+
+    open fun getBackgroundColor(): Int {
+        val customBackgroundColor = intent.getStringExtra("custom_backgroundColor")
+        if (!customBackgroundColor.isNullOrEmpty()) {
+            return try {
+                Color.parseColor(customBackgroundColor)
+            } catch (e: Exception) {
+                SkinColors.defaultBackgroundColor()
+            }
+        }
+        return SkinColors.defaultBackgroundColor()
+    }
+
+    fun getHybridContext(): RnHybridContext? {
+        val hybridContextId = intent.getStringExtra("HYBRID_CONTEXT_ID")
+        val hybridContext = if (hybridContextId == null) null else HybridContext.contexts[hybridContextId]
+        return hybridContext as? RnHybridContext
+    }
+
+    @SuppressLint("DefaultLocale")
+    open fun showLoading(container: ViewGroup) {
+        val inflater = LayoutInflater.from(this)
+        inflater.inflate(R.layout.xyreactnative_layout_loading, container, true)
+        val animationView = container.findViewById<LottieAnimationView>(R.id.lottie)
+
+        val fileName = if (ThemeMode.isNight(presenter.activity)) presenter.darkLoadingFile else presenter.lightLoadingFile
+        val file = File(androidx.camera.core.impl.a_2.a(presenter.resourceDir(), fileName))
+        val content = if (file.exists()) {
+            try {
+                val source: BufferedSource = Okio.buffer(FileSystem.SYSTEM.source(file))
+                val text = source.readUtf8()
+                source.close()
+                text
+            } catch (e: Exception) {
+                ""
+            }
+        } else {
+            ""
+        }
+        val assetsKey = presenter.resourceDir()
+        if (content.isNotEmpty()) {
+            animationView.apply {
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            }
+            animationView.setImageAssetDelegate(LottieSkeletonLoader(assetsKey))
+            animationView.setAnimationFromJson(content, "react")
+        }
+
+        animationView.g()
+        animationView.setRepeatCount(-1)
+    }
+
+
+    fun syncViewLifecycle() {
+        val view = evviNia ?: return
+        if (pageResumed) {
+            view.onHostResume(this)
+            val activityResumeType = ResumeType.UNKNOWN.value
+            AppLog.logEvent(LogCategory.RN_LOG, "activityResumeType", "activity is $this, type is $activityResumeType")
+            view.setResumeType(activityResumeType)
+            view.isActive = true
+        } else {
+            view.onHostPause(this)
+            view.onPaused()
+            view.isActive = false
+        }
+    }
+
+
+    fun retryLoad() {
+        checkPerfMonitor()
+        RnPerfMonitor.markStart(
+            perfMonitorKey, "containerCreateStart", System.currentTimeMillis(),
+        )
+        RnPerfMonitor.markInit(
+            perfMonitorKey, "containerInitStart", System.currentTimeMillis(),
+        )
+
+        RnPerfMonitor.putExtra(perfMonitorKey, "retry", 1)
+        RnPerfMonitor.putTime(
+            perfMonitorKey, "retryTime",
+            System.currentTimeMillis(),
+        )
+        RnPerfMonitor.resetStage(
+            perfMonitorKey,
+            0,
+            "",
+            true,
+        )
+        presenter.reset()
+        getHybridContext()?.pageSessionId = HybridContext.newPageSessionId()
+        if (whiteDetectEnabled) {
+            ThreadUtils.post { presenter.loadPage(this, defaultRenderMode, true) }
+            return
+        }
+        presenter.loadPage(
+            this,
+            defaultRenderMode,
+            true,
+        )
+    }
+
+    open fun clearContainer() {
+        if (!(nsrViewAdded ?: false)) {
+            getRootContainer()!!.removeAllViews()
+        }
+
+        setupDevView()
+        loadFailed = false
+    }
+
+    fun startLcpMonitor() {
+        val lcpMonitorSwitch: Int? =
+            ConfigCenter.instance.getValue("andr_rn_lcp_monitor", object : TypeToken<Int>() {}.type, 1)
+        if (lcpMonitorSwitch == 1) {
+            val rnView = evviNia ?: return
+            val reactInstanceManager = rnView.getCurrentReactInstanceManager() ?: return
+            if (lcpMonitor == null) {
+                AppLog.logDebug(
+                    "",
+                    "nsrViewAdded=" + nsrViewAdded
+                )
+                lcpMonitor = ReactFirstScreenMonitor(
+                    this, getPageMonitor(), intent.getLongExtra("rn_router_start", 0L),
+                    WeakReference(reactInstanceManager), presenter.bundleType, presenter.bundleVersion,
+                    presenter.getPageUrl(null), rnView.getLoadInfo()
+                ).apply {
+                    lcpListener = LcpCompleteListener(WeakReference(this@XhsReactActivity))
+                }
+                lcpMonitor?.start()
+            }
+            if (stabilityTrackEnabled && RnPerfMonitor.enabled) {
+                lcpMonitor = null
+                retryMonitor = FirstScreenRetryMonitor(
+                    this,
+                    perfMonitorKey, intent.getLongExtra("rn_router_start", 0L), WeakReference(reactInstanceManager),
+                    presenter.bundleType, presenter.bundleVersion, presenter.getPageUrl(null), rnView.getLoadInfo()
+                ).apply {
+                    lcpStream.subscribe(
+                        ConsumerObserver(
+                            ConsumerBridge(11, LcpSuccessHandler),
+                            ErrorConsumerBridge(15, LcpErrorHandler)
+                        )
+                    )
+                    finished = false
+
+                    MainThreadHandler.handler.postDelayed(timeoutTask, 8000L)
+                }
+            }
+        }
+    }
+
+    fun showLoadingIfNeeded() {
+        val skipRNLoading: Boolean = deeplinkConfigLazy.value?.hiddenLoading ?: false
+        if (skipRNLoading) {
+            return
+        }
+        if (nsrViewAdded == true) {
+            return
+        }
+
+        if (getRootContainer() != null) {
+            getRootContainer()!!.removeAllViews()
+            showLoading(getRootContainer()!!)
+        }
+        viewAttached = false
+
+    }
+
+    override fun onFirstMeaningfulPaint(
+        weight: Long,
+        fmpFlag: Int,
+        recordInfoMap: Map<String, Any?>?
+    ) {
+        getPageMonitor().endTracker.tracker?.apply {
+            setFmpLoad(fmpFlag)
+            setExtraInfo(recordInfoMap)
+            setFirstMeaningfulPaint(weight)
+        }
+    }
+
+    fun setupDevView() {
+
+        if (com.bellanor.google.protobuf.u_2.a?.devModeProvider?.invoke() == true) {
+            devView!!.run {
+                visibility = View.VISIBLE
+                setMReactInstanceManager(evviNia?.getCurrentReactInstanceManager())
+                setMDevEnv(evviNia)
+                setForceReloadCallback {
+                    isForceReload = true
+                    recreate()
+                }
+                setRawRNUrl(getPageUrl())
+                val needReload = isForceReload || evviNia?.needReload ?: false
+                if (!needReload) {
+                    return
+                }
+
+                isForceReload = false
+                evviNia?.getCurrentReactInstanceManager()?.let { manager ->
+                    manager.devSupportManager?.let {
+                        it.reloadSettings()
+                        it.handleReloadJS()
+                    }
+                }
+            }
+            return
+        }
+
+        val showLCPDebugEnable =
+            ConfigCenter.instance.getValueOrDefault(
+                0,
+                "all_rn_lcp_show_debug",
+                ReactFirstScreenMonitor.Companion.ConfigIntType().type,
+            ) == 1
+        if (showLCPDebugEnable) {
+            devView!!.visibility = View.VISIBLE
+        }
+
+    }
+
+    override fun getFormattedBundlePath(): String {
+        return RnLoadReporter.formatPath(presenter.bundlePath ?: "")
+    }
+
+    fun onLoadSuccess() {
+        if (reportLoadOnce) {
+            PageEventReporter.report(presenter.bundleType, "page_load_suc")
+            reportLoadOnce = false
+        }
+        loadState = "success"
+    }
+
+    fun trackInternalBundleUsage(errMsg: String?, hasError: Boolean) {
+        // 只统计 lancer-slim 与空类型的 bundle
+        if (presenter.bundleType == "lancer-slim" || presenter.bundleType == "") {
+            val logData = BundleUsageRecord.records.getOrPut(presenter.bundleType ?: "") {
+                BundleUsageRecord()
+            }
+            logData.bundleType = presenter.bundleType ?: ""
+            logData.bundleVersion = presenter.bundleVersion ?: ""
+            logData.loadResult = if (hasError) "1" else "0"
+            if (!hasError) {
+                logData.errorMessage = errMsg ?: ""
+            }
+            val comUseRNService = ServiceLoader.with(BundleQueryService::class.java)?.service
+            logData.is7z =
+                if (comUseRNService?.isBundle7z(presenter.bundleType ?: "") == true) "1" else "0"
+            logData.builtIn =
+                if (comUseRNService?.isBundleBuildIn(presenter.bundleType ?: "") == true) "" else "0"
+            val contextArtifactName = logData.bundleType
+            BundleUsageRecord.records.remove(logData.bundleType)
+            HybridRnInternalBundleUsageData(
+                logData.builtIn,
+                logData.is7z,
+                logData.loadResult,
+                logData.errorMessage,
+                logData.bundleType,
+                logData.bundleVersion
+            ).let {
+                AppLog.print("HybridRnInternalBundleUsage", "track: $it")
+                val tracker = FeApmTracker(it.getMeasurementName())
+                tracker.commonFields.apply {
+                    setContextArtifactName(contextArtifactName)
+                    setContextNameTracker("")
+                    setMeasurementData(it)
+                }
+                FeApmTracker.track(tracker)
+            }
+
+        }
+    }
+
+    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
+        if (event?.action == MotionEvent.ACTION_DOWN) {
+            lcpMonitor?.stop("touch")
+            if (ReactLCPMonitorManager.firstEvent) {
+                ReactLCPMonitorManager.firstEventDown = System.currentTimeMillis()
+            }
+        }
+        return super.dispatchTouchEvent(event)
+    }
+
+    override fun getContainerInfo(): Map<String, Any?> {
+        return mapOf(
+            "KEY_CONTAINER_INFO_SESSION_ID" to getSessionId(),
+            "rn_page_monitor_key" to perfMonitorKey,
+            "KEY_CONTAINER_INFO_PAGE_SESSION_ID" to getHybridContext()?.pageSessionId,
+            "KEY_CONTAINER_INFO_TECH_TYPE" to Gson().toJson(getHybridContext()?.techType),
+            "KEY_CONTAINER_INFO_RN_TIMING" to Gson().toJson(getHybridContext()?.rnTiming)
+        )
+    }
+
+
+    override fun finish() {
+        intent.getStringExtra("pageTag")?.let {
+            val resultIntent = Intent().also { intent ->
+                intent.putExtra("pageTag", it)
+            }
+            this.setResult(Activity.RESULT_OK, resultIntent)
+        }
+        super.finish()
+    }
+
+    override fun getMatchedPath(): String {
+        val str = presenter.getPageUrl(null)
+        return RouteMatcher.match(str) ?: ""
+    }
+
+
+    override val bundleType: String?
+        get() {
+            return presenter.bundleType
+        }
+
+    override val bundleVersion: String?
+        get() {
+            return presenter.bundleVersion
+        }
+
+    override fun setJumpSource(source: String) {
+        getPageMonitor().endTracker.let {
+            if (it.source.isNullOrEmpty()) {
+                it.source = source
+            }
+        }
+        whiteScreenMonitor?.jumpSource = source
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        evviNia?.let {
+            it.identifyLog.getMytag()
+            it.getReactInstanceManager()?.onActivityResult(this, requestCode, resultCode, data)
+        }
+    }
+
+    override fun onBackPressed() {
+        var handled = false
+        evviNia?.let {
+            it.identifyLog.getMytag()
+            val shouldInterceptKeyBackGolbal =
+                (it.getReactInstanceManager()?.currentReactContext
+                    ?.getNativeModule(JsBridgeRegistry.moduleClass ?: ReactJSBridgeModule::class.java)
+                        as ReactJSBridgeModule?)?.shouldInterceptKeyBack
+
+            var shouldInterceptKeyBack = shouldInterceptKeyBackGolbal
+
+            it.identifyLog.getMytag()
+
+            val elvatixBridge = it.getReactInstanceManager()?.currentReactContext
+                ?.getNativeModule(XYBridgeRegistry.moduleClass ?: ReactXYBridgeModule::class.java) as ReactXYBridgeModule?
+            if (elvatixBridge?.getOldRnV2Bridge()?.bridgeModule is ReactJSBridgeModule) {
+                val reactJsBridge = elvatixBridge.getOldRnV2Bridge()?.bridgeModule as? ReactJSBridgeModule
+                if (reactJsBridge?.shouldInterceptKeyBack == true) {
+                    shouldInterceptKeyBack = true
+                }
+            }
+
+
+            it.identifyLog.getMytag()
+            val isReactContext = it.getReactInstanceManager()?.currentReactContext?.let { context ->
+                context.hasActiveCatalystInstance()
+            } ?: false
+            if (isReactContext && shouldInterceptKeyBack == true) {
+                it.identifyLog.getMytag()
+                it.getReactInstanceManager()?.onBackPressed()
+                handled = true
+            }
+        }
+        if (!handled) {
+            super.onBackPressed()
+        }
+
+    }
+
+
+    /**
+     * onCSRRenderReady 接口实现类
+     */
+    override fun onCSRRenderReady() {
+        AppLog.print("", "onCSRRenderReady")
+    }
+
+    open fun adjustRect(bitmap: Bitmap?, rect: Rect?): Rect? {
+        return rect
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        DisplayMetricsHolder.initDisplayMetrics(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        startupSessionId = intent.getStringExtra("revanStartupSessionId") ?: StartupLinkTracker.createSessionId("onCreate")
+        intent.removeExtra("revanStartupSessionId")
+        perfMonitorKey = intent.getLongExtra("rn_page_monitor_key", 0L)
+        perfMonitorKey?.let {
+            getHybridContext()?.perfKey = it
+        }
+        checkPerfMonitor()
+        AppLog.logInfo(
+            LogCategory.RN_LOG,
+            "RNStartLink_XhsReactActivity",
+            "onCreate pageUrl=${getPageUrl()} perfMonitorKey=$perfMonitorKey"
+        )
+        RnPerfMonitor.markStart(
+            perfMonitorKey,
+            "containerCreateStart",
+            System.currentTimeMillis(),
+        )
+
+        RnPerfMonitor.putExtra(perfMonitorKey, "containerType", 0)
+        RnPerfMonitor.markInit(
+            perfMonitorKey,
+            "containerInitStart",
+            System.currentTimeMillis(),
+        )
+        savedInstanceState?.run {
+            remove("android:support:fragments")
+            remove("android:fragments")
+            (get("androidx.lifecycle.BundlableSavedStateRegistry.key") as? Bundle)?.apply {
+                remove("android:support:fragments")
+            }
+            RnPerfMonitor.putExtra(perfMonitorKey, "accessType", 3)
+        }
+        containerCreateTime = System.currentTimeMillis()
+        presenter.reset()
+        presenter.startupSessionId = startupSessionId
+        val extras = intent.extras
+        presenter.pageUrl = presenter.getPageUrl(extras)
+        val pageUri = Uri.parse(presenter.pageUrl)
+        pageUri.queryParameterNames.forEach { key ->
+            presenter.queryParams[key] = pageUri.getQueryParameter(key)
+        }
+
+        val bundleUriString = presenter.pageUrl ?: ""
+        val uri = Uri.parse(bundleUriString)
+        var pathName: String = uri?.path ?: ""
+
+        if (pathName.indexOf("/") == 0) {
+            pathName = pathName.substring(1)
+        }
+
+        val bundleArray = arrayOf("", "")
+        if (pathName.contains("/")) {
+            val index: Int = pathName.indexOf("/")
+            val bundleType: String =
+                RnTypeInterceptor.interceptRnType(pathName.substring(0, index))
+            val mBundlePath: String = pathName.substring(index + 1)
+
+            bundleArray[0] = bundleType
+            bundleArray[1] = androidx.camera.core.t.a(bundleType, "", mBundlePath)
+        } else {
+            bundleArray[0] = pathName
+            bundleArray[1] = pathName
+        }
+
+        presenter.bundleType = bundleArray[0]
+        presenter.bundlePath = bundleArray[1]
+        presenter.errorUrl = pageUri.getQueryParameter("rn_error_url")
+        val launchOptions: Bundle
+        if (extras != null) {
+            launchOptions = Bundle()
+            pageUri.queryParameterNames.forEach { key ->
+                if (key != "rn_error_url") {
+                    launchOptions.putString(key, com.facebook.hermes.intl.p.z(pageUri, key))
+                }
+            }
+        } else {
+            launchOptions = Bundle()
+        }
+        presenter.launchOptions = launchOptions
+        AppLog.logInfo(
+            LogCategory.RN_LOG,
+            "RNStartLink_ReactPagePresenter",
+            "setData pageUrl=${presenter.pageUrl} bundleType=${presenter.bundleType} mBundlePath=${presenter.bundlePath}"
+        )
+
+        if (presenter.bundleType != null && presenter.callback != null && presenter.pageUrl != null) {
+            val activity = presenter.activity
+            presenter.updateReceiver =
+                BundleUpdateReceiver(
+                    presenter.bundleType,
+                    presenter.callback,
+                    presenter.pageUrl,
+                    activity
+                )
+            LocalBroadcastManager.getInstance(activity)
+                .registerReceiver(
+                    presenter.updateReceiver!!,
+                    IntentFilter("broadcast_rn_update_bundle")
+                )
+        }
+
+        val launchReactId = presenter.startupSessionId ?: ""
+        val reactBundleType = presenter.bundleType ?: ""
+        val pageUrl = RouteMatcher.match(presenter.pageUrl) ?: ""
+        val rawPageUrl = presenter.pageUrl ?: ""
+        val bundleVersion = presenter.bundleVersion ?: ""
+        if (StartupLinkTracker.enabled) {
+            StartupLinkTracker.recordMap[launchReactId] =
+                StartupLinkInfo(reactBundleType, pageUrl, rawPageUrl, bundleVersion)
+        }
+        NativeConfigTimer.pageCreateTime = System.currentTimeMillis()
+        super.onCreate(savedInstanceState)
+        DisplayMetricsHolder.initDisplayMetrics(this)
+
+        // CSR
+        getPageUrl()
+        renderMode = RenderMode.CSR
+        presenter.loadPage(
+            this,
+            renderMode,
+            false,
+        )
+
+        loadState = "loading"
+
+        // 添加 APP 前后台的状态监听
+        XYUtilsCenter.appStatusTracker.listeners[this] = appStatusListener
+
+        initStartTime = System.currentTimeMillis()
+        swipeBackHelper?.swipeBackLayout?.setEnableGesture(false)
+        val transparent =
+            intent.getStringExtra("statusbar_transparent") == "true"
+        if (transparent) {
+            window.run {
+                val color = SkinColors.getColor(XhsThemeR.color.xhsTheme_colorTransparent)
+                addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+                statusBarColor = color
+            }
+        }
+
+        val statusBar = intent.getStringExtra("statusBar")
+        if (!statusBar.isNullOrEmpty()) {
+            when (statusBar) {
+                "0" ->
+                    // 隐藏状态栏
+                    window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+
+                "1" -> {
+                    window.statusBarColor = getColor(XhsThemeR.color.xhsTheme_colorGrayLevel1)
+                    // 状态栏字体白色
+                    window.decorView.systemUiVisibility = 0
+                }
+
+                "2" -> {
+                    window.statusBarColor = getColor(XhsThemeR.color.xhsTheme_colorWhite)
+                    // 状态栏字体黑色
+                    window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                }
+            }
+        }
+
+        val navBarColor = intent.getStringExtra("custom_nav_bar_color")
+        if (!navBarColor.isNullOrEmpty()) {
+            try {
+                val navBarIntColor = Color.parseColor(navBarColor)
+                window?.setNavigationBarColor(navBarIntColor)
+            } catch (e: Exception) {
+                window?.setNavigationBarColor(
+                    SkinColors.getColor(com.example.reds_color.R.color.reds_Bg)
+                )
+                AppLog.logError(
+                    LogCategory.RN_LOG,
+                    "setNavigationBar",
+                    "setNavigationBar error exception=${e.message}",
+                    e
+                )
+            }
+        } else {
+            window?.setNavigationBarColor(SkinColors.getColor(com.example.reds_color.R.color.reds_Bg))
+        }
+
+        ReactActivityStack.activities.add(WeakReference(this))
+
+
+        val rnPageName = presenter.bundleType
+        PageEventReporter.report(rnPageName, "page_enter")
+
+        if (!(nsrViewAdded ?: false)) {
+            setContentView(R.layout.xyreactnative_layout)
+            rootView = findViewById(R.id.rootView)
+            devView = findViewById(R.id.reactDevView)
+            updateBundleStub = findViewById(R.id.updateBundleView)
+            container = findViewById(R.id.container)
+        }
+
+        if (getRootContainer() != null) {
+            getRootContainer()!!.setBackgroundColor(getBackgroundColor())
+        }
+
+        presenter.let { presenter ->
+            val timeDifference = System.currentTimeMillis() - initStartTime
+            PageEventReporter.reportDuration(
+                timeDifference,
+                "init_container",
+                presenter.bundleType,
+                presenter.bundleVersion
+            )
+        }
+
+        showLoadingIfNeeded()
+
+        val currentRenderMode = renderMode
+        if (currentRenderMode != RenderMode.SSR && currentRenderMode != RenderMode.SSR_PRELOAD) {
+            JavaMethodWrapper.isSSRRender = false
+            JavaMethodWrapper.ssrRenderStatusCallback = null
+        } else {
+            presenter.renderDelay = ssrRenderDelay
+            JavaMethodWrapper.isSSRRender = true
+            JavaMethodWrapper.ssrRenderStatusCallback = object : SSRRenderStatusCallback {
+                override fun onRenderFail() {
+                    AppLog.logDebug("", "")
+                    UiDispatcher.post(SsrRenderResultEvent("", false, true))
+                    evviNia?.getMView()?.setIsSSRRender(false)
+                    val tracker = getChainTracker()
+                    tracker.pageMonitor.endTracker.ssrDowngrade = true
+                    tracker.track("trackSSRDowngrade")
+                    getChainTracker().pageMonitor.endTracker.ssrDowngradeReason =
+                        "\u5e8f\u5217\u4e0d\u4e00\u81f4\u6216\u8005\u53d1\u751fcrash"
+                }
+
+                override fun onRenderSuccess() {
+                    AppLog.logDebug("", "")
+                    UiDispatcher.post(SsrRenderResultEvent("", true, false))
+                }
+            }
+        }
+
+        val chainTracker = getChainTracker()
+        val createStart = System.currentTimeMillis()
+        chainTracker.createStartTime = createStart
+        chainTracker.pageMonitor.endTracker.containerCreateStart = createStart
+        chainTracker.track("trackContainerCreateStart")
+        RnPerfMonitor.putExtra(perfMonitorKey, "renderType", renderMode.ordinal)
+
+        AppLog.print("rnPerformanceOptimize", "")
+        ThreadUtils.execute("startWhitePageMonitor") {
+            whiteCheckPending = false
+            WhiteScreenSwitch.enabled = true
+            whiteScreenMonitor = WhiteScreenMonitor(
+                WhiteScreenCallback(WeakReference(this@XhsReactActivity)), javaClass.simpleName
+            )
+            whiteScreenMonitor?.start(this.presenter.getPageUrl(null), this.presenter.bundlePath, this.presenter.bundleType)
+        }
+        PerformanceCollector.register(null, "firstScreen", WeakReference(this))
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        AppLog.logEvent(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onDestroy")
+        XYUtilsCenter.appStatusTracker.listeners.remove(this)
+        getChainTracker().onPageDestroy(presenter.bundleType, getPageUrl())
+        if (presenter.updateReceiver != null) {
+            LocalBroadcastManager.getInstance(presenter.activity)
+                .unregisterReceiver(presenter.updateReceiver!!)
+            presenter.updateReceiver = null
+        }
+        val instanceKey = presenter.instanceKey
+        presenter.callback = null
+        instanceKey?.let {
+            com.bellanor.google.protobuf.u_2.a?.instancePoolProvider?.invoke()?.release(it, null)
+        }
+        com.bellanor.google.protobuf.u_2.a?.bundleCleanerProvider?.invoke()?.clean(presenter.bundleType)
+
+        whiteScreenMonitor?.release()
+        ReactActivityStack.remove(this)
+        evviNia?.onHostDestroy(this)
+        pendingTasks.forEach {
+            getRootContainer()!!.removeCallbacks(it)
+            ThreadUtils.cancel(it)
+            ThreadUtils.handler.removeCallbacks(it)
+        }
+        pendingTasks.clear()
+        lcpMonitor?.stop("onDestroy")
+        retryMonitor?.stop("onDestroy")
+        RnPerfMonitor.release(perfMonitorKey)
+
+        FeClientTracker.pageListener = null
+        JavaMethodWrapper.ssrRenderStatusCallback = null
+        PerformanceCollector.unregister(
+            null, "firstScreen", true
+        )
+
+        getHybridContext()?.let { HybridContext.contexts.remove(it.id) }
+        startupSessionId?.let {
+            StartupLinkTracker.find(
+                it,
+                StartupStage.RN_RENDER,
+            )?.finish()
+            StartupLinkTracker.sessionMap.remove(it)
+            StartupLinkTracker.recordMap.remove(it)
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        AppLog.logInfo(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onPause")
+        XYUtilsCenter.updateCurrentPage(this, null)
+        pageResumed = false
+        syncViewLifecycle()
+        val rnPageMonitor = getPageMonitor().endTracker
+        val sessionId = getContainerInfo()["KEY_CONTAINER_INFO_SESSION_ID"] as? String ?: ""
+
+        rnPageMonitor.tracker?.apply {
+            setJumpCause(if (isFinishing) 1 else 2)
+            setAccessType(0)
+            setRouterStart(getRouterStart())
+        }?.track(
+            presenter.bundleType,
+            presenter.bundleVersion ?: "",
+            getPageUrl(),
+            getMatchedPath(),
+            sessionId,
+            ""
+        )
+
+        rnPageMonitor.tracker = null
+        val key = perfMonitorKey
+        if (RnPerfMonitor.get(key) != null) {
+            RnPerfMonitor.putTime(
+                key, "onPauseTime",
+                System.currentTimeMillis(),
+            )
+            RnPerfMonitor.flush(key)
+        }
+        PerformanceCollector.unregister(null, "firstScreen", true)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        AppLog.logInfo(
+            LogCategory.RN_LOG,
+            "RNStartLink_XhsReactActivity",
+            "pageUrl=${getPageUrl()} onRestoreInstanceState"
+        )
+
+        getChainTracker().run {
+            recreateTime = System.currentTimeMillis()
+            pageMonitor.endTracker.recreateTime = recreateTime
+            track("trackContainerRecreate")
+        }
+        firstCreate = savedInstanceState.getBoolean("FIRST_CREATE_FLAG")
+        getChainTracker().flags.firstFrame = savedInstanceState.getBoolean("FIRST_FRAME_TRACK_FLAG")
+        getChainTracker().flags.firstView = savedInstanceState.getBoolean("FIRST_VIEW_TRACK_FLAG")
+        getChainTracker().flags.firstFmp = savedInstanceState.getBoolean("FIRST_FMP_TRACK_FLAG")
+        getChainTracker().flags.trackCancel = savedInstanceState.getBoolean("FIRST_TRACK_CANCEL_FLAG")
+        getChainTracker().flags.openFrom =
+            androidx.camera.core.impl.a_2.a(savedInstanceState.getString("OPEN_FROM"), "byReCreate")
+    }
+
+    override fun onResume() {
+        super.onResume()
+        XYUtilsCenter.updateCurrentPage(this, presenter.bundleType)
+        evviNia?.let {
+            if (viewAttached && it.parent == null) {
+                it.onHostDestroy(this)
+                presenter.reset()
+                presenter.loadPage(
+                    this,
+                    defaultRenderMode,
+                    true,
+                )
+            }
+        }
+        pageResumed = true
+        syncViewLifecycle()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // 在销毁Activity时保存变量值
+        super.onSaveInstanceState(outState)
+        AppLog.logInfo(
+            LogCategory.RN_LOG,
+            "RNStartLink_XhsReactActivity",
+            "pageUrl=${getPageUrl()} onSaveInstanceState"
+        )
+        outState.run {
+            putBoolean("FIRST_CREATE_FLAG", false)
+            putBoolean("FIRST_FRAME_TRACK_FLAG", getChainTracker().flags.firstFrame)
+            putBoolean("FIRST_VIEW_TRACK_FLAG", getChainTracker().flags.firstView)
+            putBoolean("FIRST_FMP_TRACK_FLAG", getChainTracker().flags.firstFmp)
+            putBoolean("FIRST_TRACK_CANCEL_FLAG", getChainTracker().flags.trackCancel)
+            putString("OPEN_FROM", getChainTracker().flags.openFrom)
+        }
+    }
+
+    override fun onStart() {
+        AppLog.logInfo(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onStart")
+        ReactMarker.addListener(markerListener)
+        super.onStart()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        AppLog.logInfo(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onStop")
+        ReactMarker.removeListener(markerListener)
+    }
+
+    /**
+     * RN页面加载失败
+     * @param errMsg 错误信息
+     */
+    override fun onLoadFail(errorCode: String?, stylePicUrl: String?, errMsg: String?, canRetry: Boolean) {
+        if (isDestroyed) return
+
+        errorCode?.apply {
+            BundleLoadRecord.get(this).apply {
+                status = "0"
+                errorMessage = errMsg
+            }.commit()
+        }
+
+        AppLog.logInfo(
+            LogCategory.RN_LOG,
+            "RNStartLink_XhsReactActivity",
+            "pageUrl=${getPageUrl()} loadingRnViewFail errMsg=$errMsg canRetry=$canRetry"
+        )
+
+        trackInternalBundleUsage(errMsg, false)
+
+        evviNia?.getContainerTracker()?.apply {
+            routePath = getMatchedPath()
+            rawUrl = getPageUrl()
+            containerSessionId = getSessionId()
+            pageSessionId = getHybridContext()?.pageSessionId ?: ""
+            routerStartTime = getRouterStart()
+            containerName = this@XhsReactActivity.javaClass.simpleName
+            errorMessage = errMsg
+            failStage = stage
+            report()
+        }
+        if (errMsg != "loading timeout") {
+            whiteScreenMonitor?.onError(errMsg, ErrorType.RN_LOADING_VIEW_FAIL)
+        }
+        if (reportLoadOnce) {
+            PageEventReporter.report(presenter.bundleType, "page_load_fail")
+            reportLoadOnce = false
+        }
+        loadState = "failed"
+        loadFailed = true
+        if (deeplinkConfigLazy.value?.hiddenErrorView == true) {
+            return
+        }
+
+        val buildType = AppEnv.getInstance().envListener?.let {
+            it.getBuildType()
+            ""
+        }
+        if (buildType != BuildType.DEBUG.type) {
+            UiDispatcher.post(
+                androidx.fragment.app.a_2(errorCode ?: "", stylePicUrl ?: "", canRetry, errMsg, 1)
+            )
+        }
+
+        HybridPageNotFound(
+            if (canRetry) 1 else 0,
+            errMsg,
+            javaClass.name,
+            ""
+        ).let {
+            val tracker = FeApmTracker(it.getMeasurementName())
+            tracker.commonFields.apply {
+                setContextArtifactName(errorCode ?: "")
+                setContextRoute(this@XhsReactActivity.getPageUrl())
+                setContextMatchedPath(this@XhsReactActivity.getMatchedPath())
+                setContextArtifactVersion(this@XhsReactActivity.presenter.bundleVersion ?: "")
+                setMeasurementData(it)
+            }
+            FeApmTracker.track(tracker)
+        }
+
+        ThreadUtils.post(PageFailReportTask(this, canRetry, errMsg, errorCode))
+    }
+
+    override fun showUpdateBundleView(bundleType: String) {
+        var updateBundle = updateBundleView
+        if (updateBundle == null) {
+            updateBundle = updateBundleStub!!.inflate() as ViewGroup
+        }
+        updateBundleView = updateBundle
+
+        val container = updateBundle.findViewById<ViewGroup>(R.id.xyreactnativeLoadingFrame)
+        showLoading(container)
+
+        val message = updateBundle.findViewById<TextView>(R.id.xyreactnativeMessage)
+        message.text = bundleType
+
+        updateBundle.visibility = View.VISIBLE
+
+        updateBundle.findViewById<Button>(R.id.xyreactnativeCancelButton)
+            .setOnClickListener(IndexedClickListener(this, 2))
+        updateBundle.setOnTouchListener(NoOpTouchListener())
+    }
+
+
+    override fun onJsError(message: String) {
+        whiteScreenMonitor?.onError(message, ErrorType.JS_ERROR)
+    }
+
+    override fun isWhiteCheckPending(): Boolean {
+        return whiteCheckPending
+    }
+
+    fun getChainTracker(): RnChainTracker {
+        return chainTrackerLazy.value
+    }
+
+    fun getPageMonitor(): RnPageMonitor {
+        return pageMonitorLazy.value
+    }
+
+    fun getRootContainer(): FrameLayout? {
+        return rootView
+    }
+
+    fun getRouterStart(): Long {
+        return routerStartLazy.value
+    }
+
+    fun getSessionId(): String {
+        return getHybridContext()?.id ?: ""
+    }
+
+    override fun getBundleTypeOrEmpty(): String {
+        return presenter.bundleType ?: ""
+    }
+
+    override fun getBundleVersionOrEmpty(): String {
+        return presenter.bundleVersion ?: ""
+    }
+
+    override fun unregisterPerformance(collectedPerformanceInfo: PerfCallback?, breadcrumb: String) {
+        PerformanceCollector.unregister(collectedPerformanceInfo, breadcrumb, false)
+    }
+
+    /**
+     * 收集各个性能信息
+     */
+    override fun collectPerformanceInfo(promise: PerfCallback?) {
+        val result = LinkedHashMap<String, Any?>()
+
+        val sampleRate = (PerformanceCollector.sampleRate.value.toFloat() * 100).toInt()
+        // 使用采样率判断是否上报
+        if (promise == null && sampleRate !in 1..100) {
+            return
+        } else if (promise == null) {
+            val ssInt = System.currentTimeMillis()
+            val random = Random(ssInt)
+            val randomNum = random.nextInt(0, 100)
+            if (randomNum > sampleRate) {
+                return
+            }
+        }
+
+        result["mainProcessCPU"] = 0.0
+        result["systemCPU"] = 0.0
+        result["mainProcessMemory"] = RuntimeInfo.processInfo.totalPss.toDouble() / 1024.toDouble()
+        result["mainProcessJavaHeap"] =
+            (RuntimeInfo.heapInfo.usedBytes.toDouble() / 1024.toDouble()) / 1024.toDouble()
+
+        // 获取当前电量
+        val contextRef = PerformanceCollector.contextRef
+        val context: Context? = if (contextRef != null) {
+            contextRef.get() as Context?
+        } else {
+            XYUtilsCenter.getApp()
+        }
+        val bm = context?.getSystemService(Context.BATTERY_SERVICE) as? BatteryManager
+        if (bm != null) {
+            result["batteryLevel"] =
+                bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY).toDouble() / 100
+        }
+
+        // 获取当前热状态
+        val powerManager = context?.getSystemService(Context.POWER_SERVICE) as? PowerManager
+        //   Int：NONE = 0,LIGHT = 1,MODERATE = 2,SEVERE = 3,CRITICAL = 4
+        if (powerManager != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                var thermalStatus: Int = 0
+                val currentThermalStatus = powerManager.currentThermalStatus
+                when (currentThermalStatus) {
+                    // Thermal throttling isn't active.
+                    PowerManager.THERMAL_STATUS_NONE -> thermalStatus = 0
+                    // Experiencing light thermal throttling.
+                    // The device is slightly warm and functioning normally.
+                    PowerManager.THERMAL_STATUS_LIGHT -> thermalStatus = 1
+                    // Experiencing moderate thermal throttling.
+                    // The device is performance-throttled and may be uncomfortable to touch.
+                    PowerManager.THERMAL_STATUS_MODERATE -> thermalStatus = 1
+                    // Experiencing severe thermal throttling.
+                    // Immediate thermal mitigation actions are strongly recommended.
+                    PowerManager.THERMAL_STATUS_SEVERE -> thermalStatus = 2
+                    // Experiencing critical thermal throttling.
+                    // Immediate thermal mitigation actions are required.
+                    PowerManager.THERMAL_STATUS_CRITICAL ->
+                        // The device is too hot to function normally.
+                        thermalStatus = 3
+                    // The device has likely shut down to protect against the heat.
+                    PowerManager.THERMAL_STATUS_EMERGENCY -> thermalStatus = 3
+                    // Experiencing near shutdown thermal throttling.
+                    // The device will shortly shut down.
+                    PowerManager.THERMAL_STATUS_SHUTDOWN -> {
+                        thermalStatus = 3
+                    }
+                }
+                result["thermalStatus"] = thermalStatus
+            }
+        }
+
+        promise?.resolve(PerfResult(0, result, "success"))
+    }
+
+    override fun registerPerformance(collectedPerformanceInfo: PerfCallback?, breadcrumb: String) {
+        PerformanceCollector.register(
+            collectedPerformanceInfo,
+            breadcrumb,
+            WeakReference(this)
+        )
+
+    }
+
+    fun setView(view: View?) {
+        updateBundleView = view
+    }
+
+
+    override fun hideUpdateBundleView() {
+        updateBundleView?.visibility = View.GONE
+    }
+
+    override fun getPageUrl(): String {
+        return presenter.getPageUrl(intent.extras) ?: ""
+    }
+
+    override val rNChainTracker: Any?
+        get() = getChainTracker()
+
+    companion object {
+        var isForceReload = false
+    }
+}

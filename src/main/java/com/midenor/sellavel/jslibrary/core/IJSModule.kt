@@ -1,0 +1,21 @@
+package com.midenor.sellavel.jslibrary.core
+
+import androidx.annotation.Keep
+import sellavel.boot.JsClient
+
+/**
+ * JSModule 是对外开放的模块
+ * */
+@Keep
+interface IJSModule {
+
+    val bizId: String
+
+    val moduleId: String
+
+    /**
+     * Nullable: callers must handle a module that returns null here.
+     */
+    val jsClient: JsClient?
+
+}

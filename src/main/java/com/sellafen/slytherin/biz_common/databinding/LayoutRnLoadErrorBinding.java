@@ -1,0 +1,19 @@
+package com.sellafen.slytherin.biz_common.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+import me.simple.fwtv.FontWeightTextView;
+
+public final class LayoutRnLoadErrorBinding implements ViewBinding {
+    public final FontWeightTextView actionText;
+    public final FontWeightTextView titleText;
+
+    /**
+     * The first text view becomes titleText and the second becomes actionText. Both have the same
+     * type.
+     */
+    public LayoutRnLoadErrorBinding(FontWeightTextView fontWeightTextView, FontWeightTextView fontWeightTextView2) {
+        this.titleText = fontWeightTextView;
+        this.actionText = fontWeightTextView2;
+    }
+}

@@ -1,0 +1,22 @@
+package com.sellafen.slytherin.biz_common.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.sellafen.slytherin.biz_common.loopview.LoopView;
+
+/**
+ * Holds three LoopView wheels. The references are final and fixed at construction.
+ */
+public final class LayoutTimeSelectViewBinding implements ViewBinding {
+    public final LoopView firstLoopView;
+    public final LoopView secondLoopView;
+    public final LoopView thirdLoopView;
+
+    public LayoutTimeSelectViewBinding(LoopView firstLoopView, LoopView secondLoopView, LoopView thirdLoopView) {
+        this.firstLoopView = firstLoopView;
+        this.secondLoopView = secondLoopView;
+        this.thirdLoopView = thirdLoopView;
+    }
+
+
+}

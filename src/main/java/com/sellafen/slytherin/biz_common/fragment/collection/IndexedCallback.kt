@@ -1,0 +1,569 @@
+package com.sellafen.slytherin.biz_common.fragment.collection
+
+import android.animation.ObjectAnimator
+import android.text.Spanned
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.ui.unit.IntOffset
+import androidx.core.view.drawToBitmap
+import androidx.core.view.updateLayoutParams
+import androidx.lifecycle.lifecycleScope
+
+import binders.GarminGuideCallback
+import calls.CallFlows
+import com.sellafen.slytherin.biz_common.R
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.react.uimanager.UIManagerHelper
+import com.dorbevo.sigma.account.fragment.onboard.SelectAgeFragment
+import com.dorbevo.sigma.account.state.OnboardingState
+import com.dorbevo.sigma.account.state.SelectAgeState
+import com.dorbevo.sigma.album.preview.view.BottomViewWrapper
+import com.dorbevo.sigma.album.preview.view.MaterialPreviewBottomView
+import com.dorbevo.sigma.chat.binder.AiMessageItemBinder
+import com.dorbevo.sigma.chat.binder.ChatAction
+import com.dorbevo.sigma.chat.rn.training_daily_picker.view.RNTrainingDailyPickerView
+import com.dorbevo.sigma.chat.rn.training_day_list.view.RNTrainingDayListView
+import com.dorbevo.sigma.connect.R as ConnectR
+import com.dorbevo.sigma.connect.fragment.ConnectAppFragment
+import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
+import com.dorbevo.sigma.connect.fragment.GarminConnectFragment
+import com.dorbevo.sigma.connect.fragment.GuideFragment
+import com.dorbevo.sigma.connect.state.GaochiConnectState
+import com.dorbevo.sigma.connect.state.GarminConnectState
+import com.dorbevo.sigma.connect.viewmodel.ConnectAppViewModel
+import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel
+import com.dorbevo.sigma.connect.viewmodel.GaochiConnectViewModel
+import com.dorbevo.sigma.connect.viewmodel.GarminConnectViewModel
+import com.dorbevo.sigma.home.HomeActivity
+import com.dorbevo.sigma.monthlyreport.state.MonthlyReportState
+import com.dorbevo.sigma.route.fragment.LordeVioMainFragment
+import com.dorbevo.sigma.route.state.LordeVioState
+import com.dorbevo.sigma.run.activity.StartRunActivity
+import com.dorbevo.sigma.run.fragment.HistoryTrailFragment
+import com.dorbevo.sigma.run.fragment.RunCameraFragment
+import connectjobs.RefreshAppsJob
+import coroutines.Launcher
+import delayed.DelayedAction
+import emptyvalues.Empty
+import flows.FlowMapping
+import garmin.GarminClickListener
+import hometab.HomeTab
+import logging.Logger
+import maplayer.LayerLevel
+import mapmarker.GeoPoint
+import mapmarker.MarkerSpec
+import mappers.AppStatusMapper
+import monthly.ReportFilter
+import mvi.AsyncValue
+import mvi.Execution
+import mvi.Failed
+import mvi.Loaded
+import notifypermission.NotificationPermission
+import numbers.Numbers
+import onboarding.ProfileDraft
+import pagetrack.PageTimer
+import pagetrack.TrackedPage
+import permission.FragmentAction
+import app.download5.PermissionResult
+import preview.BottomState
+import reducers.ImportReducer
+import routemodel.RouteItem
+import routemodel.RouteSource
+import routes.RouteNavigator
+import runstate.RunUiState
+import runsync.RunSyncManager
+import strings.Strings
+import syncreducers.SyncReducer
+import app.connect3.SyncStatusRequest
+import textutil.Texts
+import trackaction.ActionType
+import tracking.TrackEvent
+import tracking.Trackers
+import trail.TrailMarker
+import app.remote.mode.StateCallback
+import uploadtask.UploadTask
+
+/**
+ * One callback class shared by many call sites: [index] selects the behaviour,
+ * [receiver] is the object that behaviour acts on.
+ */
+class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : (Any?) -> Any? {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(value: Any?): Any? {
+        // Each index expects its own receiver and value types; a mismatch throws
+        // ClassCastException, and any index outside 0 to 28 falls through to the RunCameraFragment
+        // branch.
+        return when (index) {
+            0 -> {
+                val view = receiver as IronBoxView
+                val count = value as Int
+                var text = ""
+                // A count of 0 or below hides the unit and returns an empty string; INVISIBLE
+                // keeps its space so the layout does not shift.
+                if (count > 0) {
+                    view.unitText.visibility = View.VISIBLE
+                    IronBoxView.setGradientText(view.unitText, Strings.get(R.string.common_pcs))
+                    text = count.toString()
+                    IronBoxView.setGradientText(view.countText, text)
+                } else {
+                    view.unitText.visibility = View.INVISIBLE
+                    view.countText.paint.shader = null
+                }
+                // Returns the text shown in the count view, so callers get the same value that was
+                // displayed.
+                text
+            }
+
+            1 -> {
+                val fragment = receiver as PieceCollectionFragment
+                val isOpen = value as Boolean
+                fragment.arrowView.setImageResource(
+                    if (isOpen) R.drawable.arrow_down_double_b else R.drawable.arrow_up_double_b
+                )
+                if (isOpen) {
+                    fragment.pauseScene()
+                    fragment.sceneAnimator?.isRunning = false
+                    // The previous snapshot is dropped before a new one is taken, so only one
+                    // bitmap is held at a time.
+                    fragment.recycleSceneSnapshot()
+                    try {
+                        val alpha = fragment.sceneLayout.alpha
+                        // Alpha is forced to 1 while drawing so the snapshot is captured fully
+                        // opaque, then the faded value is restored.
+                        fragment.sceneLayout.alpha = 1.0f
+                        fragment.sceneSnapshot = fragment.sceneLayout.drawToBitmap()
+                        fragment.sceneLayout.alpha = alpha
+                        fragment.cachedScrollState = fragment.captureScrollState()
+                    } catch (e: Exception) {
+                        androidx.camera.core.t.d(
+                            e,
+                            StringBuilder("cacheSceneSnapshot failed: "),
+                            "PieceCollectionFragment"
+                        )
+                    }
+                } else {
+                    // Closing drops the snapshot first, then restarts the animator and the scene
+                    // in the reverse order of opening.
+                    fragment.recycleSceneSnapshot()
+                    fragment.sceneAnimator?.start()
+                    fragment.resumeScene()
+                }
+                Unit
+            }
+
+            2 -> {
+                val result = receiver as PermissionResult
+                val builder = value as TrackEvent.Builder
+                builder.attach(result.type, "permission_result")
+                builder
+            }
+
+            3 -> {
+                val fragment = receiver as SelectAgeFragment
+                val state = value as SelectAgeState
+                fragment.binding.ageInput.setBorderColor(state.borderColor)
+                val input = fragment.binding.ageInput
+                val newText: CharSequence? = state.age?.toString()
+                val current = input.text
+                // Only rewrite the input when its content actually differs.
+                val changed = when {
+                    newText === current -> false
+                    newText == null || current == null -> true
+                    newText.length != current.length -> true
+                    // Spanned text is compared with equals so that a change in spans alone also
+                    // counts as a change.
+                    newText is Spanned -> newText != current
+                    else -> (0 until newText.length).any { newText[it] != current[it] }
+                }
+                // setText moves the cursor and notifies text watchers, so skipping an identical
+                // value keeps typing undisturbed and avoids feedback loops from state updates.
+                if (changed) {
+                    input.setText(newText)
+                    // The cursor goes to the end of the new text, or to 0 when the age is null.
+                    input.setSelection(newText?.length ?: 0)
+                }
+                changed
+            }
+
+            4 -> {
+                (receiver as kotlin.jvm.internal.a0_2<Throwable?>).a = value as Throwable?
+                Unit
+            }
+
+            5 -> {
+                val draft = receiver as ProfileDraft?
+                val state = value as OnboardingState
+                // The draft is rebuilt field by field so the new state holds its own instance; a
+                // null draft clears the profile.
+                val copied = if (draft != null) {
+                    ProfileDraft(
+                        draft.id,
+                        draft.gender,
+                        draft.nickname,
+                        draft.avatar,
+                        draft.agreed,
+                        draft.height,
+                        draft.age
+                    )
+                } else {
+                    null
+                }
+                state.copy(profile = copied)
+            }
+
+            6 -> {
+                val view = receiver as MaterialPreviewBottomView
+                val state = value as BottomState
+                val wrapper = BottomViewWrapper(view.container)
+                var from = 136.0f
+                var to = 56.0f
+                // Collapsed animates the height from 136 down to 56, expanded runs the same range
+                // the other way, over 300 ms.
+                if (!state.collapsed) {
+                    to = 136.0f
+                    from = 56.0f
+                }
+                ObjectAnimator.ofInt(
+                    wrapper,
+                    "trueHeight",
+                    com.lorvodex.utils.core.y.a(from),
+                    com.lorvodex.utils.core.y.a(to)
+                ).setDuration(300L).start()
+                Unit
+            }
+
+            7 -> {
+                val holder = receiver as AiMessageItemBinder.ViewHolder
+                val keyword = value as String
+                Logger.i("Sig-Binder-Base", "highlightKeyword clicked: $keyword")
+                holder.onAction.invoke(ChatAction.KeywordClick(keyword))
+                Unit
+            }
+
+            8 -> {
+                val view = receiver as RNTrainingDailyPickerView
+                val dates = value as List<*>
+                val context = view.context as? ThemedReactContext
+                // Outside a React Native themed context, or with no dispatcher for this view, the
+                // dates are dropped without an event.
+                if (context != null) {
+                    UIManagerHelper.getEventDispatcherForReactTag(context, view.id)
+                        ?.dispatchEvent(DailyPickerEvent(context.surfaceId, view.id, dates))
+                }
+                Unit
+            }
+
+            9 -> {
+                val view = receiver as RNTrainingDayListView
+                val locked = value as Boolean
+                view.onDropLocked?.invoke(locked)
+                Unit
+            }
+
+            10 -> {
+                val animatable = receiver as Animatable<*, *>
+                // The animated value is rounded to whole pixels for x; y is always 0.
+                IntOffset(Numbers.round((animatable.value as Number).toFloat()), 0)
+            }
+
+            11 -> {
+                (receiver as () -> Any?).invoke()
+                Unit
+            }
+
+            12 -> {
+                val fragment = receiver as ConnectAppFragment
+                // Reading the lazy value creates the view model if this is its first use.
+                val viewModel = fragment.viewModelLazy.value as ConnectAppViewModel
+                Launcher.launch(viewModel.scope, null, null, RefreshAppsJob(viewModel, null), 3)
+                Unit
+            }
+
+            13 -> {
+                val fragment = receiver as GaoChiConnectFragment
+                val state = value as GaochiConnectState
+                val listener = ConnectClickListener(4, state, fragment)
+                // Bound state uses a 60 high button with 18 size text and radius 10; unbound uses
+                // 48, 16 and 12, and the secondary button shows only when bound.
+                val bound = state.isBound
+                val button = fragment.binding.actionButton
+                button.text = Strings.get(
+                    if (bound) ConnectR.string.post_backViewData else ConnectR.string.dataSync_goLink
+                )
+                button.updateLayoutParams<ViewGroup.LayoutParams> {
+                    height = androidx.activity.e.a(1, if (bound) 60 else 48).toInt()
+                }
+                button.textSize = if (bound) 18.0f else 16.0f
+                button.cornerRadius = androidx.activity.e.a(1, if (bound) 10 else 12).toInt()
+                fragment.binding.secondaryButton.visibility = if (bound) View.VISIBLE else View.GONE
+                // Both buttons share one listener, so either click is handled by the same state
+                // snapshot.
+                com.blankj.utilcode.util.d_2.b(button, 500L, listener)
+                com.blankj.utilcode.util.d_2.b(fragment.binding.secondaryButton, 500L, listener)
+                fragment.binding.guideView.bind(StateCallback(state, 11))
+                Unit
+            }
+
+            14 -> {
+                val fragment = receiver as GarminConnectFragment
+                val state = value as GarminConnectState
+                val listener = GarminClickListener(4, fragment, state)
+                val bound = state.isBound
+                val customText = state.buttonText
+                val button = fragment.binding.actionButton
+                button.text = when {
+                    bound -> Strings.get(ConnectR.string.post_backViewData)
+                    // A custom label is used only when not bound and not blank; otherwise the
+                    // default link text applies.
+                    customText != null && !Texts.isBlank(customText) -> customText
+                    else -> Strings.get(ConnectR.string.dataSync_goLink)
+                }
+                button.updateLayoutParams<ViewGroup.LayoutParams> {
+                    height = androidx.activity.e.a(1, if (bound) 60 else 48).toInt()
+                }
+                button.textSize = if (bound) 18.0f else 16.0f
+                button.cornerRadius = androidx.activity.e.a(1, if (bound) 10 else 12).toInt()
+                fragment.binding.secondaryButton.visibility = if (bound) View.VISIBLE else View.GONE
+                com.blankj.utilcode.util.d_2.b(button, 500L, listener)
+                com.blankj.utilcode.util.d_2.b(fragment.binding.secondaryButton, 500L, listener)
+                fragment.binding.guideView.bind(GarminGuideCallback(3, state, listener, fragment))
+                Unit
+            }
+
+            15 -> {
+                val fragment = receiver as GuideFragment
+                fragment.binding.guideView.bind(FragmentAction(fragment, 11))
+                Unit
+            }
+
+            16 -> {
+                val model = receiver as DataImportViewModel
+                Execution.execute(
+                    model,
+                    FlowMapping.map(
+                        CallFlows.toFlow(model.repository.service.getAppStatus()),
+                        AppStatusMapper(model, 14)
+                    ),
+                    ImportReducer(5)
+                )
+                Unit
+            }
+
+            17 -> {
+                val model = receiver as GaochiConnectViewModel
+                val state = value as GaochiConnectState
+                // The sync status request names only this state's single device.
+                val request = SyncStatusRequest(false, listOf(state.deviceId), 1)
+                Execution.execute(
+                    model,
+                    FlowMapping.map(CallFlows.toFlow(model.repository.service.requestSyncStatus(request)), null),
+                    SyncReducer(3)
+                )
+                Unit
+            }
+
+            18 -> {
+                val model = receiver as GarminConnectViewModel
+                val state = value as GarminConnectState
+                val request = SyncStatusRequest(false, listOf(state.deviceId), 1)
+                Execution.execute(
+                    model,
+                    FlowMapping.map(CallFlows.toFlow(model.repository.service.requestSyncStatus(request)), null),
+                    SyncReducer(4)
+                )
+                Unit
+            }
+
+            19 -> {
+                val activity = receiver as HomeActivity
+                val tab = value as HomeTab?
+                activity.updateTab(tab)
+                val previous = activity.trackedPage
+                val next = when (tab) {
+                    HomeTab.PROFILE -> TrackedPage.PROFILE
+                    else -> null
+                }
+                // Only the profile tab is timed; switching away ends its timer, and a null tab
+                // ends it too.
+                if (previous != next) {
+                    if (previous != null) {
+                        // The field is cleared before the timer ends, and a timer starts only
+                        // after the previous one has ended.
+                        activity.trackedPage = null
+                        PageTimer.end(previous)
+                    }
+                    if (next != null) {
+                        activity.trackedPage = next
+                        PageTimer.start(next)
+                    }
+                }
+                Unit
+            }
+
+            20 -> {
+                val filter = receiver as ReportFilter
+                (value as MonthlyReportState).copy(reports = Empty, filter = filter)
+            }
+
+            21 -> {
+                val fragment = receiver as LordeVioMainFragment
+                val state = value as LordeVioState
+                val currentRouteId = fragment.routeNavigator.currentRouteId()
+                // Returns null, with no rebind, while collections are still loading or failed or
+                // the list is null.
+                val loaded = state.collections as? Loaded<*> ?: return null
+                val routes = loaded.value as List<RouteItem>? ?: return null
+                // Only rebind when the current route is part of the loaded list.
+                if (routes.isEmpty() || routes.none { it.routeId == currentRouteId }) {
+                    return null
+                }
+                fragment.routeListBinder.bind(routes)
+            }
+
+            22 -> {
+                val navigator = receiver as RouteNavigator
+                val route = value as RouteItem
+                // A route without an id is tracked with an empty route_id rather than skipped.
+                val routeId = route.routeId ?: ""
+                val tracker = Trackers.get()
+                val builder = TrackEvent.Builder()
+                builder.pointId = 114738
+                builder.pageKey = "sigma_route_detail"
+                builder.eventKey = "sigma_route_detail_sigma_route_detail_collection_item_click"
+                builder.put("route_id", routeId)
+                builder.action = ActionType.CLICK
+                tracker.track(builder)
+                // The click is tracked before navigation starts.
+                navigator.openRoute(route, RouteSource.COLLECTION_DETAIL)
+                Unit
+            }
+
+            23 -> {
+                val routeBooks = receiver as AsyncValue<List<RouteItem>>
+                (value as LordeVioState).copy(routeBooks = routeBooks)
+            }
+
+            24 -> {
+                val error = receiver as IllegalStateException
+                (value as LordeVioState).copy(collectResult = Failed(error, null))
+            }
+
+            25 -> {
+                val activity = receiver as StartRunActivity
+                when (val result = value as NotificationPermission) {
+                    is NotificationPermission.Granted -> {
+                        // Granting permission starts the notification only while a run is in
+                        // progress; otherwise nothing is shown.
+                        if ((activity.runViewModel.uiState.value as RunUiState).isRunning) {
+                            activity.runViewModel.startNotification()
+                        }
+                        Unit
+                    }
+
+                    is NotificationPermission.Denied,
+                    is NotificationPermission.Blocked,
+                    is NotificationPermission.NotAsked -> {
+                        // Every non-granted outcome only logs and never starts the notification.
+                        Logger.w(
+                            "StartRunActivity",
+                            "\u901a\u77e5\u6743\u9650\u672a\u6388\u4e88(" + result +
+                                    ")\uff0c\u4e0d\u5c55\u793a\u8fd0\u52a8\u901a\u77e5"
+                        )
+                        Unit
+                    }
+                }
+            }
+
+            26 -> {
+                val fragment = receiver as HistoryTrailFragment
+                val marker = value as TrailMarker
+                Logger.i("HistoryTrailFragment", "HistoryTrailFragment-takeSnapshot")
+                val latitude = fragment.latitude
+                val longitude = fragment.longitude
+                fragment.markerLabel.text = marker.label
+                // -16777216 is 0xFF000000, opaque black; text size unit 2 is
+                // TypedValue.COMPLEX_UNIT_SP.
+                fragment.markerLabel.setTextColor(-16777216)
+                fragment.markerLabel.setTextSize(2, 23.0f)
+                val mapView = fragment.mapView.xyMapView
+                val spec = MarkerSpec(0)
+                spec.position = GeoPoint(latitude, longitude)
+                spec.view = fragment.markerView
+                // Anchoring at 0.5 and 0.5 centres the marker view on the coordinate.
+                spec.anchorX = 0.5f
+                spec.anchorY = 0.5f
+                spec.setLayer(LayerLevel.ZIndexNormal)
+                mapView.p(spec)
+                // The snapshot runs in the fragment's lifecycle scope, so it is cancelled when
+                // that lifecycle is destroyed.
+                Launcher.launch(
+                    fragment.lifecycleScope,
+                    null,
+                    null,
+                    HistoryTrailFragment.SnapshotTask(fragment, null),
+                    3
+                )
+                Unit
+            }
+
+            27 -> {
+                val task = receiver as UploadTask
+                // Any throwable passed in is reported as an upload failure for this task.
+                RunSyncManager.getInstance().onUploadFailed(task, value as Throwable)
+                Unit
+            }
+
+            28 -> {
+                // This branch only logs and changes no state.
+                val zoom = value as Float
+                Logger.d(
+                    "MarathonCameraFragment",
+                    "\ud83d\udce1 \u7f29\u653e\u53d8\u5316\u56de\u8c03: " + zoom +
+                            "x, \u52a8\u753b\u8fdb\u884c\u4e2d: false"
+                )
+                Logger.d("MarathonCameraFragment", "\ud83d\udce1 \u7a0b\u5e8f\u7f29\u653e\u56de\u8c03\u5904\u7406")
+                Unit
+            }
+
+            else -> {
+                val fragment = receiver as RunCameraFragment
+                val zoom = value as Float
+                Logger.d("RunCameraFragment", "\u624b\u52bf\u7f29\u653e: " + zoom + "x")
+                Logger.d("RunCameraFragment", "\u624b\u52bf\u7f29\u653e\u53d8\u5316: " + zoom + "x")
+                // A pinch gesture overrides a running zoom animation by clearing its flag before
+                // applying the new zoom.
+                if (fragment.isZoomAnimating) {
+                    Logger.d(
+                        "RunCameraFragment",
+                        "\u53d6\u6d88\u53d8\u7126\u52a8\u753b\uff0c\u5207\u6362\u5230\u624b\u52bf\u7f29\u653e"
+                    )
+                    fragment.isZoomAnimating = false
+                }
+                try {
+                    fragment.zoomControl.updateZoom(zoom)
+                    // Zoom below 2.0 selects button 0, anything from 2.0 up selects button 1; for
+                    // example 1.5 gives 0 and 2.0 gives 1.
+                    val zoomIndex = if (zoom < 2.0f) 0 else 1
+                    Logger.d("RunCameraFragment", "\u624b\u52bf\u7f29\u653e\u9009\u4e2d\u6309\u94ae: " + zoomIndex)
+                    // The button index is rewritten only when it differs, and through the silent
+                    // setter.
+                    if (zoomIndex != fragment.zoomControl.currentZoomIndex) {
+                        fragment.zoomControl.setZoomIndexSilently(zoomIndex)
+                        Logger.d(
+                            "RunCameraFragment",
+                            "\u6309\u94ae\u72b6\u6001\u66f4\u65b0: " + fragment.zoomControl.currentZoomIndex +
+                                    " -> " + zoomIndex
+                        )
+                    }
+                    fragment.view?.postDelayed(DelayedAction(2), 500L)
+                } catch (e: Exception) {
+                    Logger.e("RunCameraFragment", "\u624b\u52bf\u7f29\u653e\u5904\u7406\u5931\u8d25", e)
+                }
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.sellafen.slytherin.biz_common.fragment.collection;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.text.StaticLayout;
+import android.view.View;
+
+/**
+ * The size comes from model. Each size change renders the background and label once into
+ * cachedBitmap, and onDraw only copies that bitmap.
+ */
+public final class PieceLabelView extends View {
+    public final float cornerRadius;
+    public final StaticLayout label;
+    public final Paint paint;
+    public final TextBoxSpec model;
+    public Bitmap cachedBitmap;
+    public final j80.j_2 bgBitmap$delegate;
+    public static final int BACKGROUND_COLOR = Color.argb(143, 144, 145, 147);
+
+    public PieceLabelView(Context context, TextBoxSpec textBoxSpec, StaticLayout staticLayout) {
+        super(context);
+        this.model = textBoxSpec;
+        this.label = staticLayout;
+        this.cornerRadius = (int) androidx.activity.e.a(1, 10);
+        ContextLambda bgLoader = new ContextLambda(context, 0);
+        this.bgBitmap$delegate = new j80.j_2<>(bgLoader);
+        this.paint = new Paint(1);
+    }
+
+    private final Bitmap getBgBitmap() {
+        return (Bitmap) this.bgBitmap$delegate.getValue();
+    }
+
+    @Override // android.view.View
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Recycles and drops the cached bitmap. onDraw skips a null bitmap and draws nothing.
+        Bitmap bitmap = this.cachedBitmap;
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
+        this.cachedBitmap = null;
+    }
+
+    @Override // android.view.View
+    public final void onDraw(Canvas canvas) {
+        Bitmap bitmap = this.cachedBitmap;
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, 0.0f, 0.0f, this.paint);
+        }
+    }
+
+    @Override // android.view.View
+    public final void onMeasure(int i11, int i12) {
+        // Ignores the parent's measure specs, so the view is always model.width by model.height.
+        setMeasuredDimension(this.model.width, this.model.height);
+    }
+
+    /** Renders the rounded background and the label text into a cached bitmap of the new size. */
+    @Override // android.view.View
+    public final void onSizeChanged(int i11, int i12, int i13, int i14) {
+        super.onSizeChanged(i11, i12, i13, i14);
+        Bitmap bitmap = this.cachedBitmap;
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
+        // A zero or negative size leaves no bitmap, so nothing is drawn.
+        if (i11 <= 0 || i12 <= 0) {
+            this.cachedBitmap = null;
+            return;
+        }
+        RectF rectF = new RectF(0.0f, 0.0f, i11, i12);
+        Paint paint = new Paint(1);
+        Bitmap bgBitmap = getBgBitmap();
+        // Without a background bitmap the paint has no shader, and the rounded rect uses the
+        // paint's default color.
+        if (bgBitmap != null) {
+            BitmapShader bitmapShader = new BitmapShader(bgBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            Matrix matrix = new Matrix();
+            // Stretches the background over the whole view. For example, a 100x50 image in a
+            // 200x100 view scales by 2 on both axes.
+            matrix.setScale((float) i11 / bgBitmap.getWidth(), (float) i12 / bgBitmap.getHeight());
+            bitmapShader.setLocalMatrix(matrix);
+            paint.setShader(bitmapShader);
+        }
+        int e = this.model.paddingVertical;
+        // Centers the label in the padded area. Height 100, padding 10 and label 40 give
+        // (100-20-40)/2 = 20, so the text starts at y 30.
+        float height = ((i12 - (e * 2)) - this.label.getHeight()) / 2.0f;
+        Bitmap newBitmap = Bitmap.createBitmap(i11, i12, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(newBitmap);
+        float f = this.cornerRadius;
+        canvas.drawRoundRect(rectF, f, f, paint);
+        canvas.save();
+        canvas.translate(this.model.paddingHorizontal, e + height);
+        this.label.draw(canvas);
+        canvas.restore();
+        this.cachedBitmap = newBitmap;
+    }
+}

@@ -1,0 +1,13 @@
+package com.sellafen.slytherin.biz_common.fragment.collection;
+
+import java.util.Comparator;
+
+public final class SortKeyComparator<T> implements Comparator {
+
+  @Override
+  public final int compare(final Object first, final Object second) {
+    // Only PieceCollectionItem elements work; anything else throws ClassCastException.
+    return ComparisonHelper.compareValues(((PieceCollectionItem) first).sortValue, ((PieceCollectionItem) second).sortValue);
+  }
+
+}

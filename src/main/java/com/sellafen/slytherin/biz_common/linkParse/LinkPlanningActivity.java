@@ -1,0 +1,79 @@
+package com.sellafen.slytherin.biz_common.linkParse;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.sellafen.slytherin.biz_common.R;
+import com.sellafen.slytherin.biz_common.base.activity.StatusBarActivity;
+import com.sellafen.slytherin.biz_common.databinding.ActivityLinkParsePlanningBinding;
+
+import kx.j_2;
+
+import lambdas.BindingInitializer;
+
+import listeners.CloseClickListener;
+import listeners.ShareClickListener;
+import listeners.VideoPreparedListener;
+
+/**
+ * Plays the bundled motion video and wires the share and close actions to the journey id from the
+ * intent.
+ */
+public final class LinkPlanningActivity extends StatusBarActivity {
+    public static final int INITIAL_INDEX = 0;
+    public MediaPlayer mediaPlayer;
+    public final j_2 binding$delegate;
+
+    public LinkPlanningActivity() {
+        BindingInitializer initializer = new BindingInitializer(this, 1);
+        this.binding$delegate = new j_2<>(initializer);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The binding is created lazily on this first getBinding call.
+        setContentView(getBinding().rootView);
+        // The android.resource URI addresses the raw resource by package name and resource id.
+        Uri videoUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.motion);
+        getBinding().videoView.setVideoURI(videoUri);
+        getBinding().videoView.setOnPreparedListener(new VideoPreparedListener(this));
+
+        // Null when the intent has no journey_id extra; it is passed on unchanged to both
+        // listeners.
+        String journeyId = getIntent().getStringExtra("journey_id");
+
+        getBinding().descView.setOnClickListener(new ShareClickListener(journeyId, this, 0));
+        getBinding().titleView.setOnClickListener(new CloseClickListener(journeyId, this, 0));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Release only runs if a player was stored; a null field is skipped.
+        MediaPlayer mediaPlayer = this.mediaPlayer;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
+    @Override
+    public String getPageName() {
+        return "";
+    }
+
+    @Override
+    public String getShareCodeKey() {
+        return "";
+    }
+
+    @Override
+    public int getRequestCode() {
+        return 0;
+    }
+
+    public final ActivityLinkParsePlanningBinding getBinding() {
+        return (ActivityLinkParsePlanningBinding) this.binding$delegate.getValue();
+    }
+}

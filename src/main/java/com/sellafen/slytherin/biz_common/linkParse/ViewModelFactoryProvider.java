@@ -1,0 +1,24 @@
+package com.sellafen.slytherin.biz_common.linkParse;
+
+import androidx.activity.ComponentActivity;
+
+import wx.a_2;
+
+import xx.h;
+
+/**
+ * Supplies the activity's default ViewModel factory when the lazy view model is first created.
+ */
+public final class ViewModelFactoryProvider extends h implements a_2 {
+    public final ComponentActivity activity;
+
+    public ViewModelFactoryProvider(ComponentActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke() {
+        return this.activity.getDefaultViewModelProviderFactory();
+    }
+}

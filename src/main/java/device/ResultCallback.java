@@ -1,0 +1,8 @@
+package device;
+
+/**
+ * Single-method callback that receives one result value of type T.
+ */
+public interface ResultCallback<T> {
+    void result(T data);
+}

@@ -1,0 +1,8 @@
+package devkit.actions;
+
+/**
+ * Declares no methods. Its type parameters name the response and data types.
+ */
+public interface ResponseHandler<BaseResponse, Data> {
+
+}

@@ -1,0 +1,55 @@
+package diary.track;
+
+import app.diary.cluster.FetchSportListDataAction;
+import app.callaren.CallaRenSportListRequest;
+import app.refresh.RefreshStateListener;
+
+import com.dorbevo.sigma.run.diary.viewmodel.CallaRenNewViewModel;
+import com.dorbevo.sigma.run.fragment.diary.DiaryTrackListFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.coroutines.BuildersKt;
+
+public final class DiaryTrackRefreshListener implements RefreshStateListener {
+    public final DiaryTrackListFragment fragment;
+
+    public DiaryTrackRefreshListener(DiaryTrackListFragment diaryTrackListFragment) {
+        this.fragment = diaryTrackListFragment;
+    }
+
+    /**
+     * Asks for the next page only when a request exists, the cursor is non-empty and hasMore is
+     * set.
+     */
+    @Override // app.refresh.RefreshStateListener
+    public final void onLoadMore() {
+        DiaryTrackListFragment diaryTrackListFragment = this.fragment;
+        CallaRenSportListRequest finalRequest = diaryTrackListFragment.request;
+        String nextCursor = diaryTrackListFragment.nextCursor;
+        boolean z = false;
+        if (finalRequest != null) {
+            if (nextCursor != null && nextCursor.length() != 0) {
+                z = true;
+            }
+            if (z && diaryTrackListFragment.hasMore) {
+                CallaRenNewViewModel callaRenNewViewModel = (CallaRenNewViewModel) diaryTrackListFragment.viewModelDelegate.getValue();
+                // The next page reuses the first request's filters with only the cursor replaced.
+                CallaRenSportListRequest param = CallaRenSportListRequest.copy(finalRequest, nextCursor);
+                FetchSportListDataAction action = new FetchSportListDataAction(callaRenNewViewModel, param, null);
+                BuildersKt.f(callaRenNewViewModel.scope, null, null, action, 3);
+                return;
+            }
+        }
+        // Any failed precondition ends the load here, including a null request. The layout then
+        // gets the same true flag the next-page handler sets when no page remains.
+        diaryTrackListFragment.getBinding().refreshLayout.h(500);
+        diaryTrackListFragment.getBinding().refreshLayout.s(true);
+    }
+
+    /**
+     * Pull-to-refresh is ignored by this listener; only load-more triggers work.
+     */
+    @Override // app.refresh.RefreshStateListener
+    public final void onRefresh(SmartRefreshLayout smartRefreshLayout) {
+    }
+}

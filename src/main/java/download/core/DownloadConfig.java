@@ -1,0 +1,38 @@
+package download.core;
+
+import app.bootstrap2.AppResourceProvider;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+import app.download6.StatusSource;
+
+import download.task.DownloadEntry;
+
+import okhttp3.OkHttpClient;
+
+public final class DownloadConfig {
+
+   public OkHttpClient httpClient;
+
+   public boolean running;
+
+   public String directory;
+
+   public StatusSource scheduler;
+
+   public final HashMap<String, DownloadEntry> tasks;
+   public final Set<String> activeKeys;
+
+   public DownloadConfig() {
+      // Every field starts non-null except httpClient, which stays null until assigned. The maps
+      // start empty and the directory is "".
+      scheduler = new AppResourceProvider();
+
+      tasks = new HashMap<>();
+      activeKeys = new HashSet<>();
+
+      directory = "";
+   }
+}

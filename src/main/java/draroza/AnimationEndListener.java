@@ -1,0 +1,26 @@
+package draroza;
+
+import app.calendar.ui.ActionWrapper;
+import app.func.Function0;
+import app.lang.Unit;
+
+/**
+ * Only the end of an animation triggers the callback; onAnimationStart does nothing.
+ */
+public final class AnimationEndListener implements com.amap.api.maps.model.animation.Animation.AnimationListener {
+
+    public final Function0<Unit> callback;
+
+    public AnimationEndListener(ActionWrapper callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onAnimationStart() {
+    }
+
+    @Override
+    public void onAnimationEnd() {
+        this.callback.invoke();
+    }
+}

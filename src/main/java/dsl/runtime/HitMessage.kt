@@ -1,0 +1,12 @@
+package dsl.runtime
+
+/**
+ * context.info.name is read when the text is built, not at construction.
+ */
+internal class HitMessage(
+    val context: JsTemplateRuntime
+) : () -> Any {
+    override fun invoke(): Any {
+        return "has hit ${this.context.info.name}"
+    }
+}

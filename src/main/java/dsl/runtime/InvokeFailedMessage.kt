@@ -1,0 +1,19 @@
+package dsl.runtime
+
+import app.bootstrap3.SdkInitializer
+import tasks.PaintFactory
+
+class InvokeFailedMessage(
+    private val card: JsTemplateRuntime,
+    private val message: String
+) : Function0<Any?> {
+    override fun invoke(): Any {
+        // The text is the message and ", ", then appendName with '_' applied to card.info.
+        // PaintFactory finishes the result.
+        val builder = StringBuilder()
+        builder.append(message)
+        builder.append(", ")
+        SdkInitializer.appendName(card.info, builder, '_')
+        return PaintFactory.completeMessage(card.info, builder)
+    }
+}

@@ -1,0 +1,131 @@
+package dsl.runtime
+
+import app.canvas.support.DslLogger
+import app.canvas.support.MainThreadDispatcher
+import com.eclipsesource.v8.V8Array
+import com.lorvodex.android.quickjs.JSString
+import com.lorvodex.android.sellavel.SellaVel
+
+/**
+ * 执行JS调用的任务
+ */
+class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, private val arg: String, tag: String, name: String)
+    : SafeJsRunnable(runtime, tag, name) {
+    /**
+     * Runs the QuickJS path when isLocalTemplate is true and the V8 path otherwise. Every
+     * Throwable is logged and reported, and for "createJSTemplate" it becomes a reportFailure
+     * instead of onJsRenderEnd.
+     */
+    override fun execute() {
+        if (runtime.isLocalTemplate) {
+            try {
+                GlobalJsRuntime.ensureInitialized()
+                // If there is still no context after initialization, the task returns without
+                // logging and without any render-end or failure callback.
+                if (GlobalJsRuntime.jsContext == null) {
+                    return
+                }
+                val invokeFunc = GlobalJsRuntime.invokeJsFunc
+                if (invokeFunc == null) {
+                    val logTask = DslLogger.ErrorLogTask("DslJSRuntime", null) { "QuickJS: invokeJsFunc is null" }
+                    // When asyncEnabled is set, logging is posted to the main thread; otherwise it
+                    // runs on the calling thread.
+                    if (DslLogger.asyncEnabled) {
+                        MainThreadDispatcher.post(logTask)
+                    } else {
+                        logTask.invoke()
+                    }
+                    return
+                }
+                val context = GlobalJsRuntime.jsContext
+                invokeFunc.invoke(null, arrayOf<JSString?>(context?.createJSString(arg)))
+
+                // 检查是否有待执行的Job
+                if (GlobalJsRuntime.hasPendingJobs(arg)) {
+                    var lastCheck = System.currentTimeMillis()
+                    val timeout = SellaVel.Companion.getInstance().config.getPendingJobTimeout(5000) // 默认5000ms
+                    while (GlobalJsRuntime.jsContext?.executePendingJob() == true) {
+                        // lastCheck is reset after every job, so the timeout limits a single job's
+                        // duration, not the whole drain. The break leaves any remaining jobs
+                        // queued.
+                        if (System.currentTimeMillis() - lastCheck > timeout) {
+                            DslJsbMonitor.reportKittJsError(
+                                runtime.info.getName(), runtime.info.getVersion(), -1400,
+                                "executePendingJob over " + timeout + "ms", true, 16
+                            )
+                            break
+                        }
+                        lastCheck = System.currentTimeMillis()
+                    }
+                }
+                // The render end is signalled only after pending jobs have been drained or the
+                // drain has stopped.
+                if ("createJSTemplate" == funcName) {
+                    runtime.cardConfig.onJsRenderEnd()
+                }
+            } catch (e: Throwable) {
+                val msg = ("quickjs invokeJS异常："
+                        + runtime.info.getName() + '_' + runtime.info.getVersion()
+                        + ", msg=" + e.message)
+                val logTask = DslLogger.ErrorLogTask("DslJSRuntime", e) { msg }
+                if (DslLogger.asyncEnabled) {
+                    MainThreadDispatcher.post(logTask)
+                } else {
+                    logTask.invoke()
+                }
+                DslJsbMonitor.reportKittJsError(
+                    runtime.info.getName(), runtime.info.getVersion(), -7, msg, true,
+                    16
+                )
+                if ("createJSTemplate" == funcName) {
+                    runtime.cardConfig.reportFailure(msg)
+                }
+            }
+        } else {
+            try {
+                val args = V8Array(GlobalJsRuntime.v8Runtime)
+                args.push(arg)
+                // A null v8InvokeFunction skips the call silently, and onJsRenderEnd still fires
+                // for "createJSTemplate".
+                if (GlobalJsRuntime.v8InvokeFunction != null) {
+                    GlobalJsRuntime.v8InvokeFunction!!.call(GlobalJsRuntime.v8Runtime, args)
+                }
+                args.close()
+                if ("createJSTemplate" == funcName) {
+                    runtime.cardConfig.onJsRenderEnd()
+                }
+            } catch (e: Throwable) {
+                val msg = ("invokeJS异常："
+                        + runtime.info.getName() + '_' + runtime.info.getVersion()
+                        + ", msg=" + e.message)
+                val logTask = DslLogger.ErrorLogTask("DslJSRuntime", e) { msg }
+                if (DslLogger.asyncEnabled) {
+                    MainThreadDispatcher.post(logTask)
+                } else {
+                    logTask.invoke()
+                }
+                DslJsbMonitor.reportKittJsError(
+                    runtime.info.getName(),
+                    runtime.info.getVersion(),
+                    -7,
+                    msg,
+                    false,
+                    48
+                )
+                if ("createJSTemplate" == funcName) {
+                    runtime.cardConfig.reportFailure(msg)
+                }
+            }
+        }
+    }
+
+    public override val type: String
+        get() = "invokeJS"
+
+    /**
+     * funcName is included so that calls to different functions on the same card get distinct
+     * tags.
+     */
+    public override val tag: String
+        get() = "invokeJS_" + runtime.info.getName() + '_' + runtime.info.getVersion() + '_' + funcName
+}

@@ -1,0 +1,12 @@
+package dsl.runtime
+
+import androidx.camera.core.u_2
+
+class JsInitErrorMessage(
+    private val error: Throwable
+) : Function0<Any?> {
+    override fun invoke(): Any? {
+        // Produces the log text only when the logger invokes it.
+        return u_2.b(error, StringBuilder("初始化QuickJS Runtime失败："))
+    }
+}

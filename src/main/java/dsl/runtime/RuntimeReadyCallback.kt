@@ -1,0 +1,36 @@
+package dsl.runtime
+
+import app.canvas.support.DslLogger
+import app.canvas.support.DslWarnTask
+import logging.LogDispatcher
+import tasks.TaskRunnable
+
+/**
+ * Called with the engine's init result after the native library load. It records the load time and
+ * the result, then schedules TaskRunnable(2) on the main handler.
+ */
+internal class RuntimeReadyCallback(
+    val loadSoStart: Long,
+    val onInitDone: ((Int) -> Unit)?
+) : (String) -> Unit {
+    override fun invoke(initResult: String) {
+        DslJsbMonitor.nLoadSoTime = System.currentTimeMillis() - loadSoStart
+        DslJsRuntime.initResult = initResult
+        val runnable = TaskRunnable(2)
+        val handler = DslJsRuntime.mainHandler
+        if (handler != null) {
+            handler.post(runnable)
+        } else {
+            val task = DslWarnTask("DslJSRuntime", null, MainHandlerNullMessage.INSTANCE)
+            if (DslLogger.asyncEnabled) {
+                LogDispatcher.dispatch(task)
+            } else {
+                task.invoke()
+            }
+            // Without a main handler the runnable is kept in pendingTasks rather than dropped.
+            DslJsRuntime.pendingTasks.add(runnable)
+        }
+        // Reports 0 even when the runnable was only queued; the failure callback reports -1.
+        onInitDone?.invoke(0)
+    }
+}

@@ -1,0 +1,60 @@
+package dsl.runtime
+
+import app.canvas.support.DslLogger
+import logging.LogDispatcher
+import app.monitor.RenderErrorMonitor
+import org.json.JSONException
+
+/**
+ * Base for JS tasks. run() catches every Throwable from execute(), logs it and reports code -12,
+ * so nothing propagates out of run().
+ */
+internal abstract class SafeJsRunnable(
+    val runtimeContext: JsTemplateRuntime,
+    val name: String,
+    val version: String
+) : Runnable {
+
+    /**
+     * Tasks built this way log their thread cost with empty name and version.
+     */
+    constructor(runtimeContext: JsTemplateRuntime) : this(runtimeContext, "", "")
+
+    final override fun run() {
+        val startTime = System.currentTimeMillis()
+        try {
+            execute()
+            val duration = System.currentTimeMillis() - startTime
+            // Cost is logged only when execute() returns normally; failures go through the catch
+            // instead.
+            DslJsbMonitor.logThreadCost(this.name, this.version, getTag(), getType(), duration)
+        } catch (throwable: Throwable) {
+            val errorMsg = "SafeJSRunnable error: tag=${getTag()}, msg=${throwable.message}"
+            val task = DslLogger.ErrorTask("SafeJSRunnable", throwable) { errorMsg }
+            if (DslLogger.asyncEnabled) {
+                LogDispatcher.dispatch(task)
+            } else {
+                task.invoke()
+            }
+            RenderErrorMonitor.reportInvoke(
+                "",
+                "",
+                -12,
+                errorMsg
+            )
+            val monitorTask = DslLogger.ErrorTask("DslKittJSMonitor", null, JsErrorMessage(-12, errorMsg))
+            if (DslLogger.asyncEnabled) {
+                LogDispatcher.dispatch(monitorTask)
+            } else {
+                monitorTask.invoke()
+            }
+        }
+    }
+
+    @Throws(JSONException::class)
+    abstract fun execute()
+
+    open fun getType(): String = ""
+
+    open fun getTag(): String = ""
+}

@@ -1,0 +1,13 @@
+package dsl.runtime
+
+/**
+ * Template name and version are read when the logger builds the text.
+ */
+internal class UseCachedJsMessage(
+    val context: JsTemplateRuntime
+) : () -> Any {
+    override fun invoke(): Any {
+        return "use cached js file,template is ${context.info.name}_" +
+            "version is ${context.info.version}"
+    }
+}

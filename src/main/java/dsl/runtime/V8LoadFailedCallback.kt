@@ -1,0 +1,21 @@
+package dsl.runtime
+
+import com.lorvodex.android.sellavel.SellaVel
+import app.monitor.RenderErrorMonitor
+
+/**
+ * Load-failure path. It sends both monitor reports, then calls onInitDone with -1, the counterpart
+ * of 0 in RuntimeReadyCallback.
+ */
+internal class V8LoadFailedCallback(
+    val onInitDone: ((Int) -> Unit)?
+) : (String) -> Unit {
+    override fun invoke(errMessage: String) {
+        SellaVel.getLazyAdapterInstance()
+        SellaVel.getLazyAdapterInstance()
+        DslJsbMonitor.cLoadSoFailed(-1075, "v8 so not found", null)
+        val msg = "Luke so加载失败：$errMessage"
+        RenderErrorMonitor.reportException(-1062, msg, null)
+        onInitDone?.invoke(-1)
+    }
+}

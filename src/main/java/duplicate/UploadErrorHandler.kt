@@ -1,0 +1,18 @@
+package duplicate
+
+import app.log.AppLog
+import kotlinx.coroutines.flow.FlowCollector
+
+private const val TAG = "DuplicateDataHelper"
+
+internal class UploadErrorHandler(private val helper: DuplicateDataRepository) {
+    /**
+     * Turns a thrown upload failure into an Error result. A null message is replaced by a fixed
+     * default text.
+     */
+    suspend fun handle(collector: FlowCollector<UploadResult2>, throwable: Throwable) {
+        AppLog.logError(TAG, "uploadSelectedSelsaRix failed: ${throwable.message}")
+        // 上传失败
+        collector.emit(UploadResult2.Error(throwable.message ?: "上传失败"))
+    }
+}

@@ -1,0 +1,60 @@
+package edith.net
+
+import animation.keyframe.ExecutorConfig
+import annotations.ModeSwitch
+import app.cronet.ConfigOptions
+import app.error.ErrorHandler
+import app.network2.ResultCallAdapter
+import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import com.google.gson.Gson
+import retrofit2.CallAdapter
+import retrofit2.Utils
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+import java.util.concurrent.Executor
+
+class EdithCallAdapterFactory : ResultCallAdapter() {
+
+    /**
+     * Must be set through initialize before get runs; otherwise the lateinit read throws.
+     */
+    lateinit var config: ExecutorConfig
+
+    override fun get(type: Type, annotations: Array<out Annotation>): CallAdapter<*, *>? {
+        val rawType = Utils.getRawType(type)
+        // Returning null lets Retrofit try the next adapter factory for other return types.
+        if (rawType != ApiResultCall::class.java) return null
+        val genericSuperclass = rawType.genericSuperclass
+        if (genericSuperclass is ParameterizedType) {
+            var modeSwitch: ModeSwitch? = null
+            for (annotation in annotations) {
+                // If several ModeSwitch annotations match, the last one wins; with none, mode is
+                // 0.
+                if (ComparisonHelper.annotationClass(annotation) == ModeSwitch::class) {
+                    modeSwitch = annotation as ModeSwitch
+                }
+            }
+            val mode = modeSwitch?.mode ?: 0
+            // The response type is the first type argument of ApiResultCall's own superclass.
+            val issueType = Utils.getParameterUpperBound(0, genericSuperclass)
+            // dependency 不能为空
+            config.dependency!!
+            val errorHandler = config.errorHandler as ErrorHandler?
+                ?: throw IllegalStateException("如果要使用XYEdithCall<T>的形式,请在网络库初始化时使用errorHandler设置ErrorHandler")
+            return ApiCallAdapter<Any>(
+                mode,
+                config.gson as Gson?,
+                config.options as ConfigOptions?,
+                errorHandler,
+                issueType,
+                config.executor as Executor?
+            )
+        } else {
+            throw IllegalStateException("XYEdithCall return type must be parameterized as XYEdithCall<T>")
+        }
+    }
+
+    override fun initialize(k: ExecutorConfig) {
+        this.config = k
+    }
+}

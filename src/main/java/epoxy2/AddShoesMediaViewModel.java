@@ -1,0 +1,135 @@
+package epoxy2;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
+import com.dorbevo.sigma.run.view.AddShoesMediaView;
+import app.adapter.DelegatingListener;
+
+/**
+ * Like the note variant, only whether a click listener is present affects equals, hashCode and the
+ * partial bind.
+ */
+public final class AddShoesMediaViewModel extends EpoxyModel implements GeneratedModel<AddShoesMediaView> {
+    public WrappedEpoxyModelClickListener onItemClickListener = null;
+
+    @Override
+    public void a(AddShoesMediaView object, int position) {
+        u(position, "The model was changed between being added to the controller and being bound.");
+    }
+
+    @Override
+    public void b(int position, AddShoesMediaView object) {
+        u(position, "The model was changed during the bind call.");
+    }
+
+    @Override
+    public void c(EpoxyController controller) {
+        controller.addInternal(this);
+        addWithDebugValidation(controller);
+    }
+
+    /**
+     * A non-null listener is set again only when the previous model was another type or had none.
+     */
+    @Override
+    public void e(EpoxyModel previouslyBoundModel, Object object) {
+        AddShoesMediaView viewToBind = (AddShoesMediaView) object;
+        if (!(previouslyBoundModel instanceof AddShoesMediaViewModel)) {
+            viewToBind.setOnItemClickListener(onItemClickListener);
+            return;
+        }
+        AddShoesMediaViewModel that = (AddShoesMediaViewModel) previouslyBoundModel;
+        if ((onItemClickListener == null) != (that.onItemClickListener == null)) {
+            viewToBind.setOnItemClickListener(onItemClickListener);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof AddShoesMediaViewModel)) return false;
+        if (!super.equals(o)) return false;
+        AddShoesMediaViewModel that = (AddShoesMediaViewModel) o;
+        if ((onItemClickListener == null) != (that.onItemClickListener == null)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void f(Object object) {
+        ((AddShoesMediaView) object).setOnItemClickListener(onItemClickListener);
+    }
+
+    @Override
+    public View h(ViewGroup parent) {
+        // The view must set its own layout params while it is being built; otherwise creation
+        // fails right here with NullPointerException.
+        View v = new AddShoesMediaView(parent.getContext());
+        if (v.getLayoutParams() == null) {
+            throw new NullPointerException("Layout params is required to be set for Size.MANUAL");
+        }
+        return v;
+    }
+
+    @Override
+    public int i() {
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        // The four zero terms only shift the hash; with super hash S and no listener, the result
+        // is S*31^5.
+        result = 31 * result + 0;
+        result = 31 * result + 0;
+        result = 31 * result + 0;
+        result = 31 * result + 0;
+        result = 31 * result + ((onItemClickListener != null) ? 1 : 0);
+        return result;
+    }
+
+    /**
+     * Unbinding removes the listener so a reused view does not call back into this model.
+     */
+    @Override
+    public void t(Object object) {
+        ((AddShoesMediaView) object).setOnItemClickListener(null);
+    }
+
+    @Override
+    public String toString() {
+        return "AddShoesMediaViewModel_{" +
+                "onItemClickListener_OnClickListener=" + onItemClickListener +
+                "}" + super.toString();
+    }
+
+    @Override
+    public int j(int width, int height, int position) {
+        return width;
+    }
+
+    @Override
+    public int k() {
+        return 0;
+    }
+
+    @Override
+    public EpoxyModel l(long id) {
+        super.l(id);
+        return this;
+    }
+
+    public AddShoesMediaViewModel onItemClickListener(DelegatingListener listener) {
+        onMutation();
+        // Wrapped anew on every call; equality only notes that a listener exists.
+        this.onItemClickListener = new WrappedEpoxyModelClickListener<>(listener);
+        return this;
+    }
+}

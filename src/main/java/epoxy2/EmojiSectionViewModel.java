@@ -1,0 +1,131 @@
+package epoxy2;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.MarginLayoutParams;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.StringAttributeData;
+import com.dorbevo.sigma.run.view.EmojiSectionView;
+
+/**
+ * The name attribute alone drives equals, hashCode and the partial bind.
+ */
+public final class EmojiSectionViewModel extends EpoxyModel implements GeneratedModel<EmojiSectionView> {
+    public final StringAttributeData name = new StringAttributeData(0);
+
+    @Override
+    public void a(EmojiSectionView object, int position) {
+        u(position, "The model was changed between being added to the controller and being bound.");
+    }
+
+    @Override
+    public void b(int position, EmojiSectionView object) {
+        u(position, "The model was changed during the bind call.");
+    }
+
+    @Override
+    public void c(EpoxyController controller) {
+        controller.addInternal(this);
+        addWithDebugValidation(controller);
+    }
+
+    /**
+     * The name is set again when the previous model was another type or its name differs;
+     * otherwise the view keeps what it shows.
+     */
+    @Override
+    public void e(EpoxyModel previouslyBoundModel, Object object) {
+        EmojiSectionView viewToBind = (EmojiSectionView) object;
+        if (!(previouslyBoundModel instanceof EmojiSectionViewModel)) {
+            viewToBind.setName(name.a);
+            return;
+        }
+        EmojiSectionViewModel that = (EmojiSectionViewModel) previouslyBoundModel;
+        if (name != null ? !name.equals(that.name) : that.name != null) {
+            viewToBind.setName(name.a);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof EmojiSectionViewModel)) return false;
+        if (!super.equals(o)) return false;
+        EmojiSectionViewModel that = (EmojiSectionViewModel) o;
+        if (name != null ? !name.equals(that.name) : that.name != null) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void f(Object object) {
+        ((EmojiSectionView) object).setName(name.a);
+    }
+
+    @Override
+    public View h(ViewGroup parent) {
+        View v = new EmojiSectionView(parent.getContext());
+        // Fills the parent's width; the height follows the content.
+        v.setLayoutParams(new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT));
+        return v;
+    }
+
+    @Override
+    public int i() {
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        result = 31 * result + 0;
+        result = 31 * result + 0;
+        result = 31 * result + 0;
+        result = 31 * result + 0;
+        // With super hash S and name hash N, the result is S*31^5 + N.
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        return result;
+    }
+
+    /**
+     * Nothing needs clearing on unbind because no listener is bound.
+     */
+    @Override
+    public void t(Object object) {
+    }
+
+    @Override
+    public String toString() {
+        return "EmojiSectionViewModel_{" +
+                "name_StringAttributeData=" + name +
+                "}" + super.toString();
+    }
+
+    @Override
+    public int j(int width, int height, int position) {
+        return width;
+    }
+
+    @Override
+    public int k() {
+        return 0;
+    }
+
+    @Override
+    public EpoxyModel l(long id) {
+        super.l(id);
+        return this;
+    }
+
+    /**
+     * Does the same as l but returns this type, so calls can be chained.
+     */
+    public EmojiSectionViewModel withId(long id) {
+        super.l(id);
+        return this;
+    }
+}

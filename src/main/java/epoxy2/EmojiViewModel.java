@@ -1,0 +1,188 @@
+package epoxy2;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.MarginLayoutParams;
+
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.GeneratedModel;
+import com.airbnb.epoxy.StringAttributeData;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
+import com.sellafen.slytherin.biz_common.fragment.collection.MultiActionClickListener;
+import com.dorbevo.sigma.run.view.EmojiView;
+import app.callback.MultiCallback;
+
+import java.util.BitSet;
+
+public final class EmojiViewModel extends EpoxyModel implements GeneratedModel<EmojiView> {
+    /**
+     * Bit 0 records whether emojiSize was set; without it, binding uses the default size 34.
+     */
+    public final BitSet setFlags = new BitSet(3);
+
+    public float emojiSize;
+    public final StringAttributeData emoji = new StringAttributeData(0);
+    public View.OnClickListener onItemClickListener = null;
+
+    @Override
+    public void a(EmojiView object, int position) {
+        u(position, "The model was changed between being added to the controller and being bound.");
+    }
+
+    @Override
+    public void b(int position, EmojiView object) {
+        u(position, "The model was changed during the bind call.");
+    }
+
+    @Override
+    public void c(EpoxyController controller) {
+        controller.addInternal(this);
+        addWithDebugValidation(controller);
+    }
+
+    @Override
+    public void e(EpoxyModel previouslyBoundModel, Object object) {
+        EmojiView viewToBind = (EmojiView) object;
+        if (!(previouslyBoundModel instanceof EmojiViewModel)) {
+            bindEmojiView(viewToBind);
+            return;
+        }
+        EmojiViewModel that = (EmojiViewModel) previouslyBoundModel;
+        // If the previous model set a size and this one did not, the view is reset to 34 so no old
+        // size is left behind.
+        if (setFlags.get(0)) {
+            if (Float.compare(that.emojiSize, emojiSize) != 0) {
+                viewToBind.setEmojiSize(emojiSize);
+            }
+        } else if (that.setFlags.get(0)) {
+            viewToBind.setEmojiSize(34F);
+        }
+        // The listener is set again only when one side has it and the other does not.
+        if ((onItemClickListener == null) != (that.onItemClickListener == null)) {
+            viewToBind.setOnItemClickListener(onItemClickListener);
+        }
+        if (emoji != null ? !emoji.equals(that.emoji) : that.emoji != null) {
+            viewToBind.setEmoji(emoji.a);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        if (!(o instanceof EmojiViewModel)) return false;
+        if (!super.equals(o)) return false;
+        EmojiViewModel that = (EmojiViewModel) o;
+        // emojiSize is compared even when bit 0 is clear, so two models whose flags differ can
+        // still be equal.
+        if (Float.compare(that.emojiSize, emojiSize) != 0) return false;
+        if (emoji != null ? !emoji.equals(that.emoji) : that.emoji != null) {
+            return false;
+        }
+        if ((onItemClickListener == null) != (that.onItemClickListener == null)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void f(Object object) {
+        bindEmojiView((EmojiView) object);
+    }
+
+    @Override
+    public View h(ViewGroup parent) {
+        View v = new EmojiView(parent.getContext());
+        v.setLayoutParams(new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT));
+        return v;
+    }
+
+    @Override
+    public int i() {
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    @Override
+    public int hashCode() {
+        int result = super.hashCode();
+        result = 31 * result + 0;
+        result = 31 * result + 0;
+        result = 31 * result + 0;
+        result = 31 * result + 0;
+        // -0.0f == +0.0f holds, so both hash to 0; for 34f the term is floatToIntBits(34f) =
+        // 1107820544.
+        result = 31 * result + (emojiSize != +0.0f ? Float.floatToIntBits(emojiSize) : 0);
+        result = 31 * result + (emoji != null ? emoji.hashCode() : 0);
+        result = 31 * result + ((onItemClickListener != null) ? 1 : 0);
+        return result;
+    }
+
+    /**
+     * Only the listener is cleared on unbind; size and emoji stay on the view.
+     */
+    @Override
+    public void t(Object object) {
+        ((EmojiView) object).setOnItemClickListener(null);
+    }
+
+    @Override
+    public String toString() {
+        return "EmojiViewModel_{" +
+                "emojiSize_Float=" + emojiSize +
+                ", emoji_StringAttributeData=" + emoji +
+                ", onItemClickListener_OnClickListener=" + onItemClickListener +
+                "}" + super.toString();
+    }
+
+    @Override
+    public int j(int width, int height, int position) {
+        return width;
+    }
+
+    @Override
+    public int k() {
+        return 0;
+    }
+
+    @Override
+    public EpoxyModel l(long id) {
+        super.l(id);
+        return this;
+    }
+
+    // Falls back to the default emoji size of 34 when none was set
+    public final void bindEmojiView(EmojiView object) {
+        if (setFlags.get(0)) {
+            object.setEmojiSize(emojiSize);
+        } else {
+            object.setEmojiSize(34F);
+        }
+        // A full bind always sets the listener and the emoji, unlike the partial bind, which
+        // checks each one.
+        object.setOnItemClickListener(onItemClickListener);
+        object.setEmoji(emoji.a);
+    }
+
+    public EmojiViewModel withId(long id) {
+        super.l(id);
+        return this;
+    }
+
+    /**
+     * This overload stores the listener as given, without wrapping it.
+     */
+    public EmojiViewModel onItemClickListener(MultiActionClickListener listener) {
+        onMutation();
+        this.onItemClickListener = listener;
+        return this;
+    }
+
+    /**
+     * This overload wraps the callback; either way, equals only sees whether a listener is set.
+     */
+    public EmojiViewModel onItemClickListener(MultiCallback listener) {
+        onMutation();
+        this.onItemClickListener = new WrappedEpoxyModelClickListener<>(listener);
+        return this;
+    }
+}

@@ -1,0 +1,196 @@
+package epoxy2;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.airbnb.epoxy.n;
+import com.airbnb.epoxy.p;
+import com.airbnb.epoxy.u0_2;
+import com.airbnb.epoxy.y;
+import com.dorbevo.sigma.run.view.NoteMediaView;
+
+/**
+ * @see NoteMediaView
+ */
+public final class NoteMediaViewModel extends p implements y<NoteMediaView> {
+
+    /**
+     * Model for a NoteMediaView built in code. equals, hashCode and the diffing bind in e cover
+     * the same four fields, so a new field must be added to all three.
+     */
+    public String uri = null;
+    public String label = null;
+    public float mediaAlpha = 0F;
+    public u0_2 onItemClickListener = null;
+
+    @Override
+    public final void a(final Object target, final int position) {
+        final NoteMediaView view = (NoteMediaView) target;
+        u(position, "The model was changed between being added to the controller and being bound.");
+    }
+
+    @Override
+    public final void b(final int position, final Object target) {
+        final NoteMediaView view = (NoteMediaView) target;
+        u(position, "The model was changed during the bind call.");
+    }
+
+    @Override
+    public final void c(final n controller) {
+        controller.addInternal(this);
+        d(controller);
+    }
+
+    @Override
+    public final void e(final p previousModel, final Object target) {
+        final NoteMediaView view = (NoteMediaView) target;
+        // With no previous model of this type there is nothing to diff against, so every property
+        // is pushed to the view.
+        if (!(previousModel instanceof NoteMediaViewModel)) {
+            view.setMediaAlpha(mediaAlpha);
+            view.setOnItemClickListener(onItemClickListener);
+            view.setUri(uri);
+            view.setLabel(label);
+            return;
+        }
+        final NoteMediaViewModel that = (NoteMediaViewModel) previousModel;
+        // Float.compare rather than ==, so NaN matches NaN and 0F differs from -0F. This is the
+        // same test equals uses, so the diff and equals agree.
+        if (Float.compare(that.mediaAlpha, mediaAlpha) != 0) {
+            view.setMediaAlpha(mediaAlpha);
+        }
+        // Only presence is compared: the listener is rebound when it is added or removed, not when
+        // one non-null listener replaces another.
+        if ((onItemClickListener == null) != (that.onItemClickListener == null)) {
+            view.setOnItemClickListener(onItemClickListener);
+        }
+        if ((uri == null) != (that.uri == null) || uri != null && !uri.equals(that.uri)) {
+            view.setUri(uri);
+        }
+        if ((label == null) != (that.label == null) || label != null && !label.equals(that.label)) {
+            view.setLabel(label);
+        }
+    }
+
+    @Override
+    public final boolean equals(final Object o) {
+        if (o == this) return true;
+        if (!(o instanceof NoteMediaViewModel)) return false;
+        if (!super.equals(o)) return false;
+        final NoteMediaViewModel that = (NoteMediaViewModel) o;
+        {
+            if ((uri == null) != (that.uri == null) || uri != null && !uri.equals(that.uri)) return false;
+            if ((label == null) != (that.label == null) || label != null && !label.equals(that.label)) return false;
+            if (Float.compare(that.mediaAlpha, mediaAlpha) != 0) return false;
+            if ((onItemClickListener == null) != (that.onItemClickListener == null)) return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final void f(final Object target) {
+        final NoteMediaView view = (NoteMediaView) target;
+        view.setMediaAlpha(mediaAlpha);
+        view.setOnItemClickListener(onItemClickListener);
+        view.setUri(uri);
+        view.setLabel(label);
+    }
+
+    @Override
+    public final View h(final ViewGroup parent) {
+        final NoteMediaView view = new NoteMediaView(parent.getContext());
+        // -2 is WRAP_CONTENT for both width and height.
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
+        return view;
+    }
+
+    @Override
+    public final int hashCode() {
+        int result = super.hashCode();
+        {
+            // These terms add no field value, but each one multiplies the running result by 31, so
+            // removing one changes every hash.
+            result = 31 * result + 0;
+            result = 31 * result + 0;
+            result = 31 * result + 0;
+            result = 31 * result + 0;
+            final int uriHashCode = uri != null ? uri.hashCode() : 0;
+            result = 31 * result + uriHashCode;
+            final int labelHashCode = label != null ? label.hashCode() : 0;
+            result = 31 * result + labelHashCode;
+            final int mediaAlphaHashCode = mediaAlpha != 0F ? Float.floatToIntBits(mediaAlpha) : 0;
+            result = 31 * result + mediaAlphaHashCode;
+            // Hashes as 1 or 0 to stay consistent with equals, which looks only at whether a
+            // listener is set.
+            final int onItemClickListenerHashCode = onItemClickListener != null ? 1 : 0;
+            result = 31 * result + onItemClickListenerHashCode;
+        }
+        return result;
+    }
+
+    @Override
+    public final int i() {
+        throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
+    }
+
+    @Override
+    public final int j(final int width, final int height, final int position) {
+        return width;
+    }
+
+    @Override
+    public final int k() {
+        return 0;
+    }
+
+    @Override
+    public final p l(final long id) {
+        super.l(id);
+        return this;
+    }
+
+    @Override
+    public final void t(final Object target) {
+        final NoteMediaView view = (NoteMediaView) target;
+        // Cleared on unbind so a recycled view does not keep this model's handler.
+        view.setOnItemClickListener(null);
+    }
+
+    @Override
+    public final String toString() {
+        return "NoteMediaViewModel_{"
+                + "uri_String=" + uri
+                + ", label_String=" + label
+                + ", mediaAlpha_Float=" + mediaAlpha
+                + ", onItemClickListener_OnClickListener=" + onItemClickListener
+                + "}"
+                + super.toString();
+    }
+
+    public final NoteMediaViewModel setLabel(final String label) {
+        o();
+        this.label = label;
+        return this;
+    }
+
+    public final NoteMediaViewModel setMediaAlpha(final float mediaAlpha) {
+        o();
+        this.mediaAlpha = mediaAlpha;
+        return this;
+    }
+
+    public final NoteMediaViewModel setOnItemClickListener2(final androidx.camera.core.impl.e onItemClickListener) {
+        o();
+        // A fresh wrapper is made on every call. Since equals and hashCode see only whether a
+        // listener is set, a new listener alone does not make this model differ from the old one.
+        this.onItemClickListener = new u0_2<>(onItemClickListener);
+        return this;
+    }
+
+    public final NoteMediaViewModel setUri(final String uri) {
+        o();
+        this.uri = uri;
+        return this;
+    }
+
+}

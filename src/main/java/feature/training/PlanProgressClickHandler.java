@@ -1,0 +1,44 @@
+package feature.training;
+
+import androidx.activity.f_2;
+
+import app.func.Function2;
+import app.router2.FlooRouter;
+
+import core.Unit;
+
+import java.util.Set;
+
+import unnamed.NumericToStringHelper;
+
+/**
+ * Opens the plan detail screen for the captured goal group when progress is clicked.
+ */
+public final class PlanProgressClickHandler implements Function2 {
+  public final int calendarMode;
+  public final String goalGroupId;
+
+  @Override // app.func.Function2
+  public final Object invoke(Object first, Object second) {
+    String clickedGroupId = (String) first;
+    int difficulty = (Integer) second;
+    StringBuilder message = NumericToStringHelper.newBuilder("onProgressClick，跳转 detail goalGroupId=", clickedGroupId,
+        ", difficulty=", difficulty, ", calendarMode=");
+    int calendarMode = this.calendarMode;
+    f_2.b(message, calendarMode, "TrainingPlanOverviewFragment");
+    Set<String> routes = FlooRouter.routes;
+    // group_id is the captured goalGroupId, not the clicked id, which is only logged.
+    FlooRouter.RouteBuilder route = FlooRouter.build3("sigma://rn/snitch-rn/training-plan-detail").withString("group_id", this.goalGroupId).withString("difficulty", String.valueOf(difficulty)).withString("page_from", "training_plan_calendar");
+    // Only calendar mode 0 adds mode=3; any other mode opens detail without a mode parameter.
+    if (calendarMode == 0) {
+      route.withString("mode", "3");
+    }
+    route.navigate(false);
+    return Unit.INSTANCE;
+  }
+
+  public PlanProgressClickHandler(int calendarMode, String goalGroupId) {
+    this.calendarMode = calendarMode;
+    this.goalGroupId = goalGroupId;
+  }
+}

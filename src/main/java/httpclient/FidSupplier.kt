@@ -1,0 +1,9 @@
+package httpclient
+
+/**
+ * Returns a constant; owner is stored but never read.
+ */
+class FidSupplier(val owner: CommonParamsProvider) : () -> Any {
+    override fun invoke(): Any = ""
+
+}

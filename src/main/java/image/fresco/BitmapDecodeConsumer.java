@@ -1,0 +1,98 @@
+package image.fresco;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.facebook.common.memory.PooledByteBuffer;
+
+import app.signing.RoundedBitmapCallback;
+
+import imagefetch.FetchResult;
+import imagefetch.FetchSubscriber;
+
+import app.network6.CadenceSequenceAdapter;
+
+import app.util3.StreamUtils;
+
+import references.ReleasableReference;
+
+/**
+ * Decodes a fetched buffer, downscaling by a power of two while keeping both sides at or above the
+ * target size.
+ */
+public final class BitmapDecodeConsumer extends FetchSubscriber<ReleasableReference<PooledByteBuffer>> {
+    public final ResultCallback<Bitmap> callback;
+    public final int targetWidth;
+    public final int targetHeight;
+
+    public BitmapDecodeConsumer(RoundedBitmapCallback signingApiCallback, int i, int i2) {
+        this.callback = signingApiCallback;
+        this.targetWidth = i;
+        this.targetHeight = i2;
+    }
+
+    @Override
+    public final void onNewResultImpl(FetchResult<ReleasableReference<PooledByteBuffer>> eVar) {
+        Bitmap bitmap;
+        // Intermediate results are ignored. A finished but null result returns without calling
+        // back.
+        if (!eVar.isFinished() || eVar.getResult() == null) {
+            return;
+        }
+        CadenceSequenceAdapter pooledByteBufferInputStream = new CadenceSequenceAdapter(eVar.getResult().get());
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // The bounds pass reads a second stream over the same buffer, so the full decode below
+            // starts at the buffer's beginning.
+            CadenceSequenceAdapter pooledByteBufferInputStream2 = new CadenceSequenceAdapter(eVar.getResult().get());
+            int i = this.targetWidth;
+            int i2 = this.targetHeight;
+            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            options2.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(pooledByteBufferInputStream2, null, options2);
+            int i3 = options2.outHeight;
+            int i4 = options2.outWidth;
+            int i5 = 1;
+            // If the bounds pass fails, both dimensions are -1 and the sample size stays 1.
+            // Example: 4000x3000 with target 1000x1000 halves to 2000x1500. Divisor 1 passes, but
+            // at divisor 2 the height gives 750, so inSampleSize becomes 2.
+            if (i3 > i2 || i4 > i) {
+                int i6 = i3 / 2;
+                int i7 = i4 / 2;
+                while (true) {
+                    if (i6 / i5 >= i2 && i7 / i5 >= i) {
+                        i5 *= 2;
+                    } else {
+                        break;
+                    }
+                }
+            }
+            options.inSampleSize = i5;
+            StreamUtils.closeQuietly(pooledByteBufferInputStream2);
+            // The callback runs before the stream closes. If decoding or the callback throws, the
+            // catch closes the stream and rethrows.
+            bitmap = BitmapFactory.decodeStream(pooledByteBufferInputStream, null, options);
+            ResultCallback<Bitmap> callback = this.callback;
+            if (bitmap == null) {
+                callback.onFailure(new Throwable("FrescoUtil bitmap decode failed"));
+            } else {
+                callback.onSuccess(bitmap);
+            }
+            StreamUtils.closeQuietly(pooledByteBufferInputStream);
+        } catch (Throwable th) {
+            StreamUtils.closeQuietly(pooledByteBufferInputStream);
+            throw th;
+        }
+    }
+
+    @Override
+    public final void onFailureImpl(FetchResult<ReleasableReference<PooledByteBuffer>> eVar) {
+        // A missing cause is replaced, so onFailure never receives null.
+        Throwable c2 = eVar.getFailureCause();
+        if (c2 == null) {
+            c2 = new Throwable("FrescoUtil fetch image failed");
+        }
+        ResultCallback<Bitmap> callback = this.callback;
+        callback.onFailure(c2);
+    }
+}

@@ -1,0 +1,7 @@
+package lang.typing;
+
+/**
+ * Element type held by TypeArgList. Declares no members of its own.
+ */
+public interface TypeArgument {
+}

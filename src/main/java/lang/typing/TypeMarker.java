@@ -1,0 +1,7 @@
+package lang.typing;
+
+/**
+ * Declares no members, so implementing it only tags a type.
+ */
+public interface TypeMarker {
+}

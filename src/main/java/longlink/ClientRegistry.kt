@@ -1,0 +1,39 @@
+package longlink
+
+import app.longlink.send.ResultCode
+import app.network4.Scheduler
+import com.lorvodex.longlink.callback.Callback
+import com.lorvodex.longlink.message.BaseSendMessage
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executor
+
+object ClientRegistry : ServiceConnectionListener {
+
+    private val clients =
+        ConcurrentHashMap<String, ClientAndCallback>()
+
+    /**
+     * When the service dies, every registered client is failed with E_SERVICE_KILL on the
+     * scheduler thread. The map is then cleared so no client is failed twice.
+     */
+    override fun onServiceDisconnected() {
+        val code = ResultCode.E_SERVICE_KILL
+        Scheduler.submit {
+            clients.forEach {
+                val callback = it.value.callback
+                val result =
+                    LongLinkChannelResult(code, data = null)
+                callback.onFailure(result)
+            }
+            clients.clear()
+        }
+    }
+
+    override fun onServiceConnected() {}
+
+    data class ClientAndCallback(
+        val message: BaseSendMessage,
+        val executor: Executor,
+        val callback: Callback
+    )
+}

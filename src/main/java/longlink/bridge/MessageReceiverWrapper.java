@@ -1,0 +1,35 @@
+package longlink.bridge;
+
+import android.os.RemoteException;
+
+import app.log.AppLog;
+
+import com.lorvodex.longlink.MessageReceiver2;
+import com.lorvodex.longlink.callback.MessageReceiver;
+import com.lorvodex.longlink.message.DownMessage;
+import com.lorvodex.longlink.service.LongLinkServiceStub;
+
+import java.util.List;
+
+/**
+ * Adapts a remote MessageReceiver2 to LongLink's receiver. A RemoteException, such as one from a
+ * dead client process, is logged instead of reaching LongLink.
+ */
+public final class MessageReceiverWrapper implements MessageReceiver {
+    public final MessageReceiver2 receiver;
+    public final LongLinkServiceStub stub;
+
+    public MessageReceiverWrapper(MessageReceiver2 messageReceiver2, LongLinkServiceStub longLinkServiceStub) {
+        this.receiver = messageReceiver2;
+        this.stub = longLinkServiceStub;
+    }
+
+    @Override
+    public final void onMessage(List<DownMessage> msgList) {
+        try {
+            this.receiver.onMessage(msgList);
+        } catch (RemoteException e) {
+            AppLog.logWarn("LongLink/".concat(this.stub.logTag), "onMessage", e);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package map.model;
+
+import app.map4.MapBounds.BoundsBuilder;
+
+/**
+ * Stores both corners as given. Nothing checks that southwest actually lies south and west of
+ * northeast.
+ */
+public class XYLatLngBounds{
+    public final XYLatLng southwest;
+
+    public final XYLatLng northeast ;
+
+    public XYLatLngBounds(XYLatLng southwest, XYLatLng northeast){
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public static abstract class Builder {
+        /**
+         * Returns BoundsBuilder, not this abstract Builder.
+         */
+        public abstract BoundsBuilder setNortheast(XYLatLng value);
+
+        public abstract XYLatLngBounds build();
+    }
+}

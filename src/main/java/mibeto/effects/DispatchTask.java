@@ -1,0 +1,24 @@
+package mibeto.effects;
+
+import android.view.View;
+
+import app.dispatch.ImageSaveTask;
+import app.nativeview.BaseNativeViewUpdater;
+import app.view.ViewLookup;
+
+import com.alibaba.android.bindingx.core.PlatformManager;
+
+public final class DispatchTask extends BaseNativeViewUpdater {
+
+    public static final int DEFAULT_CODE = 0;
+
+    @Override
+    public final void apply(View targetView, Object inputValue, PlatformManager.IDeviceResolutionTranslator translator, ViewLookup listener) {
+        // Non-Double values are dropped. The constant 12 goes to ImageSaveTask unchanged, along
+        // with the view and the raw value.
+        if (!(inputValue instanceof Double)) {
+            return;
+        }
+        BaseNativeViewUpdater.postSafely(new ImageSaveTask(12, targetView, inputValue));
+    }
+}

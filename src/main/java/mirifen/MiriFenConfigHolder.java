@@ -1,0 +1,14 @@
+package mirifen;
+
+import com.elvatix.diskcache.report.DiskCacheApmReportConfig;
+
+public final class MiriFenConfigHolder {
+
+    /**
+     * Shared default reporting config. Every reader gets this same instance.
+     */
+    public static final DiskCacheApmReportConfig defaultConfig = new DiskCacheApmReportConfig(
+            1000,
+            2L
+    );
+}

@@ -1,0 +1,62 @@
+package net.alletec;
+
+import net.dorretec.Protocol2;
+import net.dorretec.TcpProbe;
+
+import dns.ProbeTask;
+
+import model.ProbeItem;
+
+import app.model.response.BaseResponse;
+import app.model.response.TcpParam;
+import app.model.response.TcpResult;
+
+import stdlib.ArrayHelpersKt;
+import stdlib.CollectionsKt;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public final class TcpProbeTask extends ProbeTask {
+    public TcpProbeTask(ProbeItem probeItem) {
+        super(probeItem);
+    }
+
+    @Override
+    public final String getTaskName() {
+        return "TcpProbeTask";
+    }
+
+    @Override
+    public final BaseResponse createResult() {
+        ProbeItem probeItem = this.probeTask;
+        if (!(probeItem.getParam() instanceof TcpParam)) {
+            return new TcpResult(null, null, null, "Not TcpParam", 7, null);
+        }
+        TcpParam tcpParam = (TcpParam) probeItem.getParam();
+        int resolveType = tcpParam.getResolve_type();
+        String type = (resolveType != 1
+                ? resolveType != 2
+                ? resolveType != 3 ? resolveType != 4 ? ResolveSource.Default : ResolveSource.HTTP_DNS
+                : ResolveSource.LOCAL_DNS : ResolveSource.Config : ResolveSource.Pooled).getType();
+        String target = probeItem.getTarget();
+        List<InetAddress> resolved = resolve(tcpParam.getResolve_type(), tcpParam.getDns_timeout(), 0, target);
+        if (resolved.isEmpty()) {
+            return new TcpResult(null, null, null, "Probe inet list is empty", 7, null);
+        }
+        ArrayList arrayList = new ArrayList();
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        for (InetAddress inetAddress : resolved) {
+            arrayList.add(inetAddress.getHostAddress());
+            TcpProbe.TcpConfig tcpConfig = new TcpProbe.TcpConfig();
+            tcpConfig.protocol = tcpParam.getPort() == Protocol2.HTTPS.getValue() ? Protocol2.HTTPS : Protocol2.HTTP;
+            int timeout = probeItem.getTimeout() * 1000;
+            TcpProbe tcpProbe = new TcpProbe(inetAddress, tcpConfig.protocol, tcpConfig.option, timeout);
+            tcpProbe.execute();
+            linkedHashMap.put(inetAddress.getHostAddress(), ArrayHelpersKt.joinToString(CollectionsKt.toArray(tcpProbe.latencies), " ", "", 58));
+        }
+        return new TcpResult(CollectionsKt.joinToString(arrayList, ";", null, null, null, 62), type, linkedHashMap, null, 8, null);
+    }
+}

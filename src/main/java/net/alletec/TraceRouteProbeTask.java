@@ -1,0 +1,85 @@
+package net.alletec;
+
+import net.dorretec.TracerouteProbe;
+
+import dns.ProbeTask;
+
+import model.ProbeItem;
+
+import numeric.LineSeparator;
+
+import app.ping.PingReply;
+
+import app.model.response.BaseResponse;
+import app.model.response.TraceRouteParam;
+import app.model.response.TraceRouteResult;
+
+import stdlib.CollectionsKt;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public final class TraceRouteProbeTask extends ProbeTask {
+    public TraceRouteProbeTask(ProbeItem probeItem) {
+        super(probeItem);
+    }
+
+    @Override
+    public final String getTaskName() {
+        return "TraceRouteProbeTask";
+    }
+
+    @Override
+    public final BaseResponse createResult() {
+        ProbeItem probeItem = this.probeTask;
+        if (!(probeItem.getParam() instanceof TraceRouteParam)) {
+            return new TraceRouteResult(null, null, null, "Not TraceRouteParam", 7, null);
+        }
+        TraceRouteParam traceRouteParam = (TraceRouteParam) probeItem.getParam();
+        int resolveType = traceRouteParam.getResolve_type();
+        String type = (resolveType != 1
+                ? resolveType != 2
+                ? resolveType != 3 ? resolveType != 4 ? ResolveSource.Default : ResolveSource.HTTP_DNS
+                : ResolveSource.LOCAL_DNS : ResolveSource.Config : ResolveSource.Pooled).getType();
+        String target = probeItem.getTarget();
+        List<InetAddress> resolved = resolve(traceRouteParam.getResolve_type(), traceRouteParam.getDns_timeout(), 0, target);
+        if (resolved.isEmpty()) {
+            return new TraceRouteResult(null, null, null, "Probe inet list is empty", 7, null);
+        }
+        ArrayList arrayList = new ArrayList();
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        for (InetAddress inetAddress : resolved) {
+            arrayList.add(inetAddress.getHostAddress());
+            TracerouteProbe.Builder builder = new TracerouteProbe.Builder();
+            builder.host = inetAddress.getHostAddress();
+            builder.packetsPerHop = traceRouteParam.getNum_packet_per_hop();
+            builder.packetTimeout = traceRouteParam.getPacket_timeout();
+            builder.maxNoResponseHops = traceRouteParam.getMax_no_response_hops();
+            builder.maxHops = traceRouteParam.getMax_hops();
+            String host = builder.host;
+            if (host == null) {
+                throw new IllegalStateException("Required value was null.");
+            }
+            Integer packetsPerHop = builder.packetsPerHop;
+            int maxHops = builder.maxHops;
+            int maxNoResponseHops = builder.maxNoResponseHops;
+            Integer packetTimeout = builder.packetTimeout;
+            TracerouteProbe tracerouteProbe = new TracerouteProbe(host, packetsPerHop, maxHops, maxNoResponseHops, packetTimeout);
+            tracerouteProbe.execute();
+            StringBuilder sb2 = new StringBuilder();
+            for (PingReply reply : (ArrayList<PingReply>) (ArrayList) tracerouteProbe.hops) {
+                sb2.append(reply.toString());
+                String lineSeparator = LineSeparator.VALUE;
+                sb2.append(lineSeparator);
+                if (reply.getEnd()) {
+                    sb2.append(",arrived target");
+                    sb2.append(lineSeparator);
+                }
+            }
+            linkedHashMap.put(inetAddress.getHostAddress(), sb2.toString());
+        }
+        return new TraceRouteResult(type, CollectionsKt.joinToString(arrayList, ";", null, null, null, 62), linkedHashMap, null, 8, null);
+    }
+}

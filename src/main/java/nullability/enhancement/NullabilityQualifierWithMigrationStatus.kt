@@ -1,0 +1,3 @@
+package nullability.enhancement
+
+data class NullabilityQualifierWithMigrationStatus(val qualifier: NullabilityQualifier, val isForWarningOnly: Boolean)

@@ -1,0 +1,13 @@
+package reflect.model;
+
+import app.func.Function0;
+
+public interface BubbleController<V> extends KProperty<V>, Function0<V> {
+
+    V get();
+
+    Getter<V> getGetter();
+
+    interface Getter<V> extends ExternalSettlementWaiter, Function0<V> {
+    }
+}

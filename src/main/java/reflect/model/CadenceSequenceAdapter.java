@@ -1,0 +1,4 @@
+package reflect.model;
+
+public interface CadenceSequenceAdapter<T, V> extends DslComponentData<T, V>, KProperty<V> {
+}

@@ -1,0 +1,13 @@
+package reflect.model;
+
+import app.func.Function1;
+
+public interface DslComponentData<T, V> extends KProperty<V>, Function1<T, V> {
+
+    V get(T receiver);
+
+    Getter<T, V> getGetter();
+
+    interface Getter<T, V> extends ExternalSettlementWaiter, Function1<T, V> {
+    }
+}

@@ -1,0 +1,7 @@
+package reflect.model;
+
+public interface LabelRowKt extends Annotated {
+    Marker2 getClassifier();
+
+
+}

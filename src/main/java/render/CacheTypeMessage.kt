@@ -1,0 +1,22 @@
+package render
+
+import app.bootstrap3.SdkInitializer
+import app.eval.ParserType
+import app.template.TemplatePackageSource
+
+/**
+ * The string is built only on invoke. A null parserType logs as "cacheType=null".
+ */
+class CacheTypeMessage(
+    private val parserType: ParserType?,
+    private val template: TemplatePackageSource
+) : () -> String {
+    override fun invoke(): String {
+        return buildString {
+            append("templateId=")
+            SdkInitializer.appendName(template, this, '_')
+            androidx.fragment.app.g.d(template, this, " cacheType=")
+            append(parserType?.parserType)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package render
+
+import app.bootstrap3.SdkInitializer
+import app.eval.ParserType
+import app.template.TemplatePackageSource
+
+/**
+ * Lazy log message. Here customParserType is non-null, unlike in KittTemplateMessage.
+ */
+class CustomParserMessage(
+    private val customParserType: ParserType,
+    private val template: TemplatePackageSource
+) : () -> String {
+    override fun invoke(): String {
+        return buildString {
+            append("templateId=")
+            SdkInitializer.appendName(template, this, '_')
+            androidx.fragment.app.g.d(template, this, " use bizCustomParserType=")
+            append(customParserType.parserType)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package render
+
+/**
+ * Lazy message prefixed with "errMsg=". The throwable is formatted only on invoke.
+ */
+class ErrorMessage(private val error: Throwable) : () -> String {
+    override fun invoke(): String {
+        return androidx.camera.core.u_2.b(error, StringBuilder("errMsg="))
+    }
+}

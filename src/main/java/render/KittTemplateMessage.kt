@@ -1,0 +1,22 @@
+package render
+
+import app.bootstrap3.SdkInitializer
+import app.eval.ParserType
+import app.template.TemplatePackageSource
+
+/**
+ * Log message for forcing KITT_TEMPLATE. A null customParserType prints as "null".
+ */
+class KittTemplateMessage(
+    private val customParserType: ParserType?,
+    private val template: TemplatePackageSource
+) : () -> String {
+    override fun invoke(): String {
+        return buildString {
+            append("templateId=")
+            SdkInitializer.appendName(template, this, '_')
+            androidx.fragment.app.g.d(template, this, " forceUse NodeParserType.KITT_TEMPLATE bizCustomParserType=")
+            append(customParserType?.parserType)
+        }
+    }
+}

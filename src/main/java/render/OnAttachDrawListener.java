@@ -1,0 +1,29 @@
+package render;
+
+import android.view.View;
+
+// 监听视图 attach 和首次绘制的实现类
+public final class OnAttachDrawListener implements View.OnAttachStateChangeListener {
+
+    public final View view;
+    public final v80.a_2<j80.n> action;
+
+    public OnAttachDrawListener(View view, _f action) {
+        this.view = view;
+        this.action = action;
+    }
+
+    /**
+     * The draw listener is added only once the view is attached. This listener then removes
+     * itself, so it runs for the first attach only.
+     */
+    @Override
+    public void onViewAttachedToWindow(View v_) {
+        view.getViewTreeObserver().addOnDrawListener(new OnFirstDrawListener(view, action));
+        view.removeOnAttachStateChangeListener(this);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+    }
+}

@@ -1,0 +1,15 @@
+package render
+
+import androidx.camera.core.u_2
+
+/**
+ * The message text is only built when invoked, and it is prefixed with "buildRenderTreeMap error:
+ * ".
+ */
+class RenderTreeErrorMessage(val e: Throwable) : () -> Any {
+    override fun invoke(): Any {
+        val builder = StringBuilder("buildRenderTreeMap error: ")
+        return u_2.b(e, builder)
+    }
+
+}

@@ -1,0 +1,99 @@
+package render;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import com.lorvodex.android.sellavel.SellaVel;
+import com.lorvodex.android.sellavel.data.FontStyle2;
+
+import app.monitor.RenderErrorMonitor;
+import font.FontFamily;
+import font.FontLoader;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class TypefaceCache {
+
+    public static final TypefaceCache instance = new TypefaceCache();
+    public static final ConcurrentHashMap<String, Typeface> typefaceCache = new ConcurrentHashMap<>();
+
+    /**
+     * Returns null for a null style, a style without a case, disabled font loading, or a failed
+     * load.
+     */
+    public static Typeface getTypeface(Context context, FontStyle2 fontStyle) {
+        if (fontStyle == null) {
+            return null;
+        }
+
+        Typeface typeface = null;
+        switch (fontStyle) {
+            case NUMBER:
+            case NUMBER_BOLD:
+                typeface = loadNumberTypeface(context, fontStyle);
+                break;
+
+            case RED_NUMBER:
+                typeface = loadAssetTypeface(context, fontStyle);
+                break;
+        }
+        return typeface;
+    }
+
+    public static Typeface loadNumberTypeface(Context context, FontStyle2 fontStyle) {
+        FontFamily fontFamily;
+        switch (fontStyle) {
+            case NUMBER:
+                fontFamily = FontFamily.NUMBER_MEDIUM;
+                break;
+            case NUMBER_BOLD:
+                fontFamily = FontFamily.NUMBER_BOLD;
+                break;
+            default:
+                fontFamily = FontFamily.NUMBER_MEDIUM;
+                break;
+        }
+
+        String fontPath = fontFamily.getFontPath();
+        // The cache is keyed by font path, so styles that share a path share one Typeface.
+        Typeface typeface = typefaceCache.get(fontPath);
+        if (typeface == null) {
+            // When loading is disabled, nothing is cached, so the -1035 report repeats on every
+            // call for that font.
+            if (!(Boolean) SellaVel.InstanceHolder.getInstance().fontLoadDisabled.getValue()) {
+                typeface = FontLoader.load(context, fontFamily);
+                // Failed loads are not cached and are tried again on the next call.
+                if (typeface != null) {
+                    typefaceCache.put(fontPath, typeface);
+                }
+            } else {
+                RenderErrorMonitor.INSTANCE.reportException(-1035, "字体未初始化:" + fontPath, null);
+            }
+        }
+        return typeface;
+    }
+
+    public static Typeface loadAssetTypeface(Context context, FontStyle2 fontStyle) {
+        String fontPath = fontStyle.getFontPath();
+        Typeface typeface = typefaceCache.get(fontPath);
+        if (typeface == null) {
+            if (!(Boolean) SellaVel.InstanceHolder.getInstance().fontLoadDisabled.getValue()) {
+                Object result;
+                try {
+                    // Any throwable from the asset load ends up as a null typeface instead of
+                    // propagating to the caller.
+                    result = Typeface.createFromAsset(context.getAssets(), fontPath);
+                } catch (Throwable e) {
+                    result = new j80.g.a_2(e);
+                }
+                typeface = (Typeface) (result instanceof j80.g.a_2 ? null : result);
+                if (typeface != null) {
+                    typefaceCache.put(fontPath, typeface);
+                }
+            } else {
+                RenderErrorMonitor.INSTANCE.reportException(-1035, "字体未初始化:" + fontPath, null);
+            }
+        }
+        return typeface;
+    }
+}

@@ -1,0 +1,13 @@
+package rootcheck;
+
+import app.security.RootCheck;
+
+/**
+ * Always reports rooted; no device state is inspected.
+ */
+public final class AlwaysPassCheck implements RootCheck {
+    @Override
+    public boolean isRooted() {
+        return true;
+    }
+}

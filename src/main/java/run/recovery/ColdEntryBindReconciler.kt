@@ -1,0 +1,45 @@
+package run.recovery
+
+import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction
+import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
+import com.dorbevo.sigma.run.recovery.runtime.RecoveryResult
+import java.util.concurrent.CancellationException
+import sport.data.SportDataRepository
+
+internal class ColdEntryBindReconciler(
+    private val sessionKey: String,
+) {
+    suspend operator fun invoke(): Any {
+        val recordSource = try {
+            ApplicationRunActiveRecovery.startRecoveryFileStore()
+        } catch (error: Throwable) {
+            // Cancellation is rethrown so a cancelled coroutine is not reported as
+            // EvidenceBlocked.
+            if (error is CancellationException) throw error
+            // Any other failure to open the recovery file store ends here as EvidenceBlocked,
+            // without reconciling.
+            return EvidenceResult.EvidenceBlocked
+        }
+        // A reservation counts as success only when it returns GrantedResult; any other result
+        // means not reserved.
+        return RunStartBindUncertainReconciler(
+            recordSource = recordSource,
+            protectedByteReader = {
+                protectedBytesOf(
+                    ComparisonHelper.firstValue(
+                        SportDataRepository().unsettledSportData(),
+                    ),
+                )
+            },
+            runtimeReserve = { spec ->
+                ApplicationRunActiveRecovery
+                    .runtimeRegistry()
+                    .reserve(spec, activationAlreadyPublished = true) is RecoveryResult.GrantedResult
+            },
+            writer = { evidence, spec ->
+                ApplicationRunActiveRecovery.recoverStartBind(evidence, spec)
+            },
+            liveAuthorityFactory = CollectionDispatchFunction(24),
+        ).reconcile(sessionKey = sessionKey)
+    }
+}

@@ -1,0 +1,76 @@
+package run.recovery
+
+import androidx.activity.j_2
+import com.airbnb.epoxy.f0
+import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
+import com.dorbevo.sigma.run.recovery.runtime.RecoveryScope
+import java.util.concurrent.CancellationException
+
+internal suspend fun RecoveryScope.homeRecoveryAcquisition(
+    acquire: suspend () -> RunRecoveryState,
+    readyOwner: AcquisitionSpec
+): RunRecoveryIncidentOutcome {
+    // Any failure except cancellation is logged by class name only and becomes Blocked, so an
+    // outcome is always built.
+    val operationResult = runCatching { acquire() }
+        .getOrElse { error ->
+            if (error is CancellationException) throw error
+            j_2.a(
+                "Home recovery operation failed before result: ",
+                error::class.simpleName,
+                "ApplicationRunActiveRecovery"
+            )
+            RunRecoveryState.Blocked
+        }
+    // If the store read fails, or the row belongs to another account or session, stored is null.
+    val stored = runCatching {
+        ApplicationRunActiveRecovery.store().loadSessionById(readyOwner.clientSessionId)
+    }.getOrNull()?.takeIf {
+        it.accountIdentity == readyOwner.accountIdentity &&
+            it.clientSessionId == readyOwner.clientSessionId
+    }
+    val paused = operationResult as? RunRecoveryState.Paused
+    val succeeded = operationResult as? RunRecoveryState.Resumed
+    val status = when (operationResult) {
+        is RunRecoveryState.Paused -> RecoveryStatus.PAUSED
+        is RunRecoveryState.Resumed -> RecoveryStatus.RUNNING
+        RunRecoveryState.Terminal -> RecoveryStatus.TERMINAL
+        RunRecoveryState.NoCandidate -> RecoveryStatus.NO_CANDIDATE
+        RunRecoveryState.IdentityMismatch -> RecoveryStatus.IDENTITY_MISMATCH
+        RunRecoveryState.Blocked -> RecoveryStatus.BLOCKED
+    }
+    // Reservation and init data come only from Paused or Resumed. Other states fall back to the
+    // owner spec and default metadata.
+    val reservation = paused?.reservation ?: succeeded?.reservation ?: readyOwner
+    // Track id falls back to the stored row only when the state carries none.
+    val trackId = when {
+        paused != null -> paused.trackId
+        succeeded != null -> succeeded.trackId
+        else -> stored?.trackId
+    }
+    val sportInitData = paused?.sportInitData ?: succeeded?.sportInitData
+    val displayMetadata = sportInitData?.let {
+        RunRecoveryDisplayMetadata(
+            noteTitle = it.noteTitle,
+            jalveNorId = it.jalveNorId,
+            jalveNorMap = it.jalveNorMap
+        )
+    } ?: RunRecoveryDisplayMetadata()
+    // Only paused, running and terminal have a deferred step. The rest get NONE.
+    val deferredStep = when (status) {
+        RecoveryStatus.PAUSED -> RecoveryStep2.MATERIALIZE_PAUSED
+        RecoveryStatus.RUNNING -> RecoveryStep2.RESUMED
+        RecoveryStatus.TERMINAL -> RecoveryStep2.TERMINAL
+        else -> RecoveryStep2.NONE
+    }
+    return RunRecoveryIncidentOutcome(
+        status = status,
+        reservation = reservation,
+        trackId = trackId,
+        deferredStep = deferredStep,
+        displayMetadata = displayMetadata,
+        terminalSessionRevision = stored?.revision,
+        terminalSessionState = stored?.state,
+        terminalRecoveryStatus = stored?.let { f0.q(it) }
+    )
+}

@@ -1,0 +1,6 @@
+package run.recovery
+
+/**
+ * Takes no input and always yields IdentityMismatch.
+ */
+internal suspend fun recoverUserPausedBranch(): RunRecoveryState = RunRecoveryState.IdentityMismatch

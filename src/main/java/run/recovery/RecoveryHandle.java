@@ -1,0 +1,30 @@
+package run.recovery;
+
+import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec;
+import com.dorbevo.sigma.run.recovery.runtime.ResultRecord;
+import com.dorbevo.sigma.run.recovery.runtime.RuntimeRecovery;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Bundles the scope that recovery work runs in with two functions: a command handler that yields a
+ * ResultRecord and a repair action that yields a CleanupResult.
+ */
+public final class RecoveryHandle {
+
+    public final CoroutineScope scope;
+
+    public final Function3<AcquisitionSpec, RuntimeRecovery.RecoveryCommand, Continuation<? super ResultRecord>, Object> commandHandler;
+
+    public final Function2<AcquisitionSpec, Continuation<? super CleanupResult>, Object> repairAction;
+
+    public RecoveryHandle(CoroutineScope coroutineScope, Action3 action3, FinishOperationRegistryCoroutine repairAction) {
+        this.scope = coroutineScope;
+        this.commandHandler = action3;
+        this.repairAction = repairAction;
+    }
+}

@@ -1,0 +1,48 @@
+package run.recovery
+
+import app.account3.IndexedSupplier
+import app.adapter.TaggedCallbackAdapter
+import app.adapter.VendorCallbackAdapter
+import app.di.providers.ServiceProvider
+import app.recovery.ProgressTrackers
+import com.dorbevo.sigma.run.recovery.runtime.RunEventHub
+import com.dorbevo.sigma.run.recovery.runtime.RunRuntimeRegistry
+import com.dorbevo.sigma.run.recovery.runtime.SecureIdGenerator
+import run.recovery.store.DeliveryMode
+
+/**
+ * Each invoke builds a new registry with its own hub, tracker and adapters. Callers needing one
+ * shared registry must keep the result.
+ */
+internal class RegistryFactory(
+    private val receiver: ApplicationRunActiveRecovery,
+) : () -> RunRuntimeRegistry {
+    override fun invoke(): RunRuntimeRegistry {
+        val fragmentState = androidx.fragment.app.p()
+        val taggedAdapter = TaggedCallbackAdapter(4)
+        val vendorAdapter = VendorCallbackAdapter(6)
+        val auditModel = com.tencent.cos.xml.model.ci.audit.a_2()
+        val deliveryMode = DeliveryMode.LEGACY
+        val eventHub = RunEventHub()
+        // The scope comes from the receiver, so every registry built here shares its lifetime.
+        val scope = receiver.registryScope()
+        val progressTracker = ProgressTrackers.create()
+        val idGenerator = SecureIdGenerator
+        val idSource = RegistryIdSource(idGenerator)
+        // Arguments are positional, so their order must match the RunRuntimeRegistry constructor.
+        return RunRuntimeRegistry(
+            IndexedSupplier(24),
+            ServiceProvider(25),
+            fragmentState,
+            eventHub,
+            scope,
+            progressTracker,
+            idSource,
+            RegistryHooks(null),
+            taggedAdapter,
+            vendorAdapter,
+            auditModel,
+            deliveryMode,
+        )
+    }
+}

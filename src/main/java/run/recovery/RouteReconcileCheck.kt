@@ -1,0 +1,17 @@
+package run.recovery
+
+import app.account3.AccountManager
+import com.dorbevo.sigma.run.notification.SuspendPredicate
+import kotlinx.coroutines.withContext
+
+internal object RouteReconcileCheck : SuspendPredicate {
+    override suspend fun reconcile(): Boolean {
+        val userId = AccountManager.userId2
+        val accountSnapshot = withContext(
+            hb0.u0_2.b,
+            ColdEntryBindReconciler(userId, null)
+        )
+        // Only EvidenceBlocked fails the check. Every other snapshot counts as reconciled.
+        return accountSnapshot != EvidenceResult.EvidenceBlocked
+    }
+}

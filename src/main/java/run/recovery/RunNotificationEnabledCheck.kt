@@ -1,0 +1,8 @@
+package run.recovery
+
+import com.dorbevo.sigma.run.notification.RunNotificationPreference
+
+/**
+ * Because this is a reference, each call reads the preference at that moment.
+ */
+internal val runNotificationEnabledCheck: () -> Boolean = RunNotificationPreference::isEnabled

@@ -1,0 +1,21 @@
+package run.recovery
+
+import java.util.concurrent.CancellationException
+import run.recovery.store.RunRecoveryStore
+
+class RunUserRecoveryCandidateLoader(
+    private val store: () -> RunRecoveryStore,
+) {
+    /**
+     * Cancellation is rethrown so the coroutine still stops. Any other store failure becomes
+     * BlockedCandidate, not NoCandidate.
+     */
+    suspend fun load(): CandidateState =
+        try {
+            store().loadActiveSession()?.let(CandidateState::SessionCandidate) ?: CandidateState.NoCandidate
+        } catch (cancellation: CancellationException) {
+            throw cancellation
+        } catch (_: Throwable) {
+            CandidateState.BlockedCandidate
+        }
+}

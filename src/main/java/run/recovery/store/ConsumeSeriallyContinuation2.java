@@ -1,0 +1,33 @@
+package run.recovery.store;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+/**
+ * Holds the state one suspended run of consumeSerially needs after it resumes, with label marking
+ * where to continue.
+ */
+@DebugMetadata(c = "com.dorbevo.sigma.run.recovery.persistence.RunCadencePersistenceWriter", f = "RunCadencePersistenceWriter.kt", l = {149, 151}, m = "consumeSerially")
+public final class ConsumeSeriallyContinuation2 extends ContinuationImpl {
+    public RunCadenceWriter writer;
+    public jb0.h_2 lockHolder;
+    public RunCadenceSample currentBatch;
+    public int label;
+    public Object result;
+    public final RunCadenceWriter writerRef;
+
+    public ConsumeSeriallyContinuation2(RunCadenceWriter writer, Continuation<? super ConsumeSeriallyContinuation2> continuation) {
+        super((Continuation) continuation);
+        this.writerRef = writer;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit marks this frame as resuming, so consumeSerially continues at label
+        // instead of starting over.
+        this.label |= Integer.MIN_VALUE;
+        return RunCadenceWriter.consumeSerially(this.writerRef, this);
+    }
+}

@@ -1,0 +1,9 @@
+package run.recovery.store
+
+/**
+ * Maps each stored point in order; no stored points gives an empty list.
+ */
+suspend fun loadAcceptedPointsCoroutine(
+    store: RoomRunRecoveryStore,
+    clientSessionId: String,
+): List<RunLocationPoint> = store.dao.loadPoints(clientSessionId).map(store::fetchPointSequence)

@@ -1,0 +1,14 @@
+package run.recovery.store
+
+class LoadGpsBatchesAction(
+    private val store: RoomRunRecoveryStore,
+    private val sessionId: String,
+) {
+    /**
+     * Reads the store again on each call. No stored rows gives an empty list.
+     */
+    suspend fun load(): List<RunGpsBatchEntity> =
+        store.dao.loadAcceptedPointRows(sessionId).map { row ->
+            store.mapper.toSessionEntity(row)
+        }
+}

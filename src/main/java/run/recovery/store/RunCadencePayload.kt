@@ -1,0 +1,12 @@
+package run.recovery.store
+
+/**
+ * One cadence sample with its step count and interval.
+ */
+internal data class RunCadencePayload(
+    val time: Long,
+    val value: Float,
+    val stepCount: Int,
+    val stepInterval: Float,
+    val stepFrequencyLevel: String,
+)

@@ -1,0 +1,10 @@
+package run.recovery.store
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Returns only when the writer's consumer returns or throws.
+ */
+suspend fun CoroutineScope.runPersistenceWriterJob(writer: RunPersistenceWriter) {
+    writer.runConsumer()
+}

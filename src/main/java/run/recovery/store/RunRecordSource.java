@@ -1,0 +1,12 @@
+package run.recovery.store;
+
+/**
+ * read returns the start-requested fence, not a record. current returns the record.
+ */
+public interface RunRecordSource {
+        boolean write(RunRecord record);
+
+        RunRecord current();
+
+        RunStartRequestedFence read();
+}

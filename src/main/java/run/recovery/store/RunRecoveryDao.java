@@ -1,0 +1,146 @@
+package run.recovery.store;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Suspending data access for run recovery. Each method takes a Continuation and returns either its
+ * result or a suspension marker.
+ */
+public interface RunRecoveryDao {
+    /**
+     * In this and the other single-field session updates, the new value comes before
+     * clientSessionId, the reverse of most methods here.
+     */
+    Object updateSessionTimestamp(long updatedAtMillis, String clientSessionId, Continuation continuation);
+
+    Object deleteAcceptedPoints(String clientSessionId, Continuation<? super Integer> continuation);
+
+    Object insertAcceptedPoint(RunAcceptedPointEntity entity, Continuation<? super Long> continuation);
+
+    /**
+     * Unlike releaseGpsBatchAttempt, the next-attempt times are primitive longs here, so a null
+     * cannot be passed.
+     */
+    Object completeGpsBatchAttempt(String clientSessionId, long batchId, long stateVersion, String attemptToken, String state, long updatedAtMillis, long nextAttemptElapsedMillis, long nextAttemptWallTimeMillis, Continuation<? super Integer> continuation);
+
+    /**
+     * pausedAtMillis is the only nullable argument. Everything else must be supplied.
+     */
+    Object startSession(String clientSessionId, String commandId, long sourceGeneration, long startedAtMillis, String state, String activeSlot,
+            double distanceMeters, long movingMillis, long lastSequence, double paceSeconds, long stateVersion, Long pausedAtMillis, boolean blocked, long updatedAtMillis, Continuation continuation);
+
+    Object updateSessionGeneration(long sourceGeneration, String clientSessionId, Continuation continuation);
+
+    Object completeCadenceBatchAttempt(String clientSessionId, long batchId, long stateVersion, String attemptToken, String state, long updatedAtMillis, Continuation<? super Integer> continuation);
+
+    Object deleteGpsBatches(String clientSessionId, Continuation<? super Integer> continuation);
+
+    Object loadCadenceBatches(String clientSessionId, Continuation<? super List<RunCadenceBatchEntity>> continuation);
+
+    /**
+     * GpsBatchReleaseStatement matches the state_version that exists after the claim's increment,
+     * so a version read before claiming no longer matches.
+     */
+    Object releaseGpsBatchAttempt(String clientSessionId, long batchId, long stateVersion, String attemptToken, String state, long updatedAtMillis, Long nextAttemptElapsedMillis, Long nextAttemptWallTimeMillis, Continuation<? super Integer> continuation);
+
+    Object loadAcceptedPoint(String clientSessionId, long sourceGeneration, long sequence, Continuation<? super RunAcceptedPointEntity> continuation);
+
+    Object releaseCadenceBatchAttempt(String clientSessionId, long batchId, long stateVersion, String attemptToken, String state, long updatedAtMillis, Long nextAttemptElapsedMillis, Long nextAttemptWallTimeMillis, Continuation<? super Integer> continuation);
+
+    Object loadAcceptedPoints(String clientSessionId, Continuation<? super List<RunAcceptedPointEntity>> continuation);
+
+    Object deleteCadenceBatches(String clientSessionId, Continuation<? super Integer> continuation);
+
+    Object insertCadenceBatch(RunCadenceBatchEntity entity, CadenceBatchContinuation continuation);
+
+    Object insertGpsBatch(RunGpsBatchEntity entity, Continuation<? super Long> continuation);
+
+    /**
+     * Two version arguments, stateVersion and expectedStateVersion, sit far apart in this list.
+     * Type checking would not catch a swap, so check their order at call sites.
+     */
+    Object updateSessionProgress(String clientSessionId, long sourceGeneration, long stateVersion, String commandId, String state, double distanceMeters, long movingMillis, long lastSequence, double paceSeconds, long updatedAtMillis,
+            Long pausedAtMillis, long expectedStateVersion, Continuation continuation);
+
+    /**
+     * nowElapsedMillis is compared with next_attempt_elapsed_millis, so it must come from the
+     * elapsed clock, not from wall-clock time.
+     */
+    Object claimGpsBatch(String clientSessionId, long batchId, long stateVersion, String attemptToken, long updatedAtMillis, long nowElapsedMillis, Continuation<? super Integer> continuation);
+
+    Object deleteCadenceSamples(String clientSessionId, Continuation<? super Integer> continuation);
+
+    Object upsertActiveSession(RunActiveSessionEntity entity, Continuation<? super Unit> continuation);
+
+    Object deleteFinishedSession(String clientSessionId, Continuation<? super Integer> continuation);
+
+    /**
+     * Takes both stateVersion and expectedStateVersion, as updateSessionProgress does.
+     */
+    Object updateSessionStats(String clientSessionId, long sourceGeneration, long stateVersion, long acceptedSequence, double distanceMeters, long movingMillis, long lastEventTimeMillis, double paceSeconds, long pointCount, long updatedAtMillis, long expectedStateVersion,
+            Continuation<? super Integer> continuation);
+
+    Object loadActiveSession(Continuation<? super RunActiveSessionEntity> continuation);
+
+    Object deleteAcceptedPointsInRange(String clientSessionId, long firstSequence, long lastSequence, Continuation<? super Integer> continuation);
+
+    Object loadCommandReceipt(String clientSessionId, String commandId, Continuation<? super RunCommandReceiptEntity> continuation);
+
+    Object updateSessionCheckpoint(long checkpointSequence, String clientSessionId, Continuation continuation);
+
+    Object loadSession(String clientSessionId, Continuation<? super RunActiveSessionEntity> continuation);
+
+    /**
+     * firstSequence and lastSequence are adjacent longs, as in deleteAcceptedPointsInRange. Type
+     * checking would not catch a swap.
+     */
+    Object findCadenceBatchConflict(String clientSessionId, long sourceGeneration, long batchId, long sectionId, long firstSequence, long lastSequence, CadenceBatchContinuation continuation);
+
+    Object loadGpsBatches(String clientSessionId, Continuation<? super List<RunGpsBatchEntity>> continuation);
+
+    Object loadExportArtifact(String clientSessionId, Continuation<? super RunExportArtifactRow> continuation);
+
+    Object updateSessionAcceptedSequence(long acceptedSequence, String clientSessionId, Continuation continuation);
+
+    Object clearFinishedActiveSlot(String clientSessionId, Continuation<? super Integer> continuation);
+
+    Object loadPendingGpsBatches(String clientSessionId, Continuation<? super List<RunGpsBatchEntity>> continuation);
+
+    Object loadCadenceSamples(String clientSessionId, Continuation<? super List<RunCadenceSampleEntity>> continuation);
+
+    Object markSessionPaused(long pausedAtMillis, String clientSessionId, Continuation continuation);
+
+    Object loadMaxAcceptedSequence(String clientSessionId, Continuation<? super Long> continuation);
+
+    Object markSessionResumed(long resumedAtMillis, String clientSessionId, Continuation continuation);
+
+    Object findCadenceSampleConflict(String clientSessionId, long sourceGeneration, long batchId, long sectionId, long firstSequence, long lastSequence, CadenceSampleContinuation continuation);
+
+    Object loadGpsBatch(String clientSessionId, long sourceGeneration, long batchId, Continuation<? super RunGpsBatchEntity> continuation);
+
+    Object claimCadenceBatch(String clientSessionId, long batchId, long stateVersion, String attemptToken, long updatedAtMillis, long nowElapsedMillis, Continuation<? super Integer> continuation);
+
+    Object resetInFlightBatches(String clientSessionId, Continuation<? super Integer> continuation);
+
+    Object insertCadenceSample(RunCadenceSampleEntity entity, CadenceSampleContinuation continuation);
+
+    Object loadMaxCadenceSequence(String clientSessionId, Continuation<? super Long> continuation);
+
+    Object loadUnbatchedAcceptedPoints(String clientSessionId, Continuation<? super List<RunAcceptedPointEntity>> continuation);
+
+    Object insertCommandReceipt(RunCommandReceiptEntity entity, Continuation<? super Unit> continuation);
+
+    /**
+     * Here commandId sits between clientSessionId and sourceGeneration, unlike in the other batch
+     * methods.
+     */
+    Object updateCadenceBatch(String clientSessionId, String commandId, long sourceGeneration, long firstSequence, long lastSequence, String state, String attemptToken, int itemCount, long updatedAtMillis,
+            Continuation<? super Integer> continuation);
+
+    Object loadPendingCadenceBatches(String clientSessionId, Continuation<? super List<RunCadenceBatchEntity>> continuation);
+
+    Object markSessionStopped(long stoppedAtMillis, String clientSessionId, Continuation continuation);
+}

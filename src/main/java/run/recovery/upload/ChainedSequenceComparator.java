@@ -1,0 +1,32 @@
+package run.recovery.upload;
+
+import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
+
+import java.util.Comparator;
+
+import run.recovery.store.RunAcceptedPoint;
+
+/**
+ * Generation first, then sequence when generations tie. This gives the same order as
+ * SequenceTieBreakComparator.
+ */
+public final class ChainedSequenceComparator<T> implements Comparator<T> {
+    public final Comparator primaryComparator;
+
+    public ChainedSequenceComparator(final GenerationOrderComparator comparator) {
+        this.primaryComparator = comparator;
+    }
+
+    @Override
+    public final int compare(final T a, final T b) {
+        final int compare = primaryComparator.compare(a, b);
+        int n;
+        if (compare == 0) {
+            n = ComparisonHelper.compareValues(Long.valueOf(((RunAcceptedPoint)a).sequence), Long.valueOf(((RunAcceptedPoint)b).sequence));
+        }
+        else {
+            n = compare;
+        }
+        return n;
+    }
+}

@@ -1,0 +1,27 @@
+package run.recovery.upload
+
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+import run.recovery.store.RecoverySession
+import run.recovery.store.RunAcceptedPoint
+import run.recovery.store.RunGpsBatch
+
+suspend fun GpsUploadScheduler.drainLockedOutcome(
+    batch: RunGpsBatch,
+    rows: List<RunAcceptedPoint>,
+    session: RecoverySession,
+    attemptToken: String,
+): UploadOutcome {
+    // Throws if cancelled, so no batch is sent once the coroutine is cancelled.
+    currentCoroutineContext().ensureActive()
+    // The key takes batchId from this batch, so it always matches the batch being sent.
+    return dispatcher.sendBatches(
+        batch = batch,
+        points = rows,
+        attemptCausalKey = RunGpsAttemptCausalKey(
+            batchId = batch.batchId,
+            trackId = session.trackId,
+            attemptToken = attemptToken,
+        ),
+    )
+}

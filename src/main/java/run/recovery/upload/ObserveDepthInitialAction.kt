@@ -1,0 +1,11 @@
+package run.recovery.upload
+
+private class ObserveDepthInitialAction(
+    private val scheduler: RunCadenceUploadScheduler,
+    private val key: String,
+) {
+    suspend fun run() {
+        // Publishes the current depth for the key.
+        scheduler.publishCurrentDepth(key)
+    }
+}

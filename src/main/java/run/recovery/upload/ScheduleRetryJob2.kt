@@ -1,0 +1,13 @@
+package run.recovery.upload
+
+private class ScheduleRetryJob2(
+    private val retryAt: Long,
+    private val delayMillis: Long,
+    private val scheduler: RunCadenceUploadScheduler,
+    private val key: String,
+) {
+    suspend fun run() {
+        // retryAt serves as the recovery deadline and as the epoch the waiter checks.
+        scheduler.runWithRecovery(key, retryAt, ScheduleRetryWaiter(delayMillis, scheduler, key, retryAt)::run)
+    }
+}

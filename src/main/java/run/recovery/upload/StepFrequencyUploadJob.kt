@@ -1,0 +1,17 @@
+package run.recovery.upload
+
+import app.response.LazyValueProvider
+import app.state4.StepFrequencyUploadRequest
+import com.sellafen.slytherin.biz_common.fragment.collection.awaitResponse
+import com.lorvodex.redmap.basepoimap.sport.track.step.StepTrackService
+
+private class StepFrequencyUploadJob(
+    private val input: StepFrequencyUploadRequest,
+) {
+    suspend fun run(): Any? {
+        // A cast to a different service type throws ClassCastException.
+        val service = lazy(LazyValueProvider(21)).value as StepTrackService
+        // Returns only the response's data field, which may be null.
+        return service.uploadStepFrequencyPoints(input).awaitResponse().data
+    }
+}

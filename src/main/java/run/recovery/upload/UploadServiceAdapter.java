@@ -1,0 +1,166 @@
+package run.recovery.upload;
+
+import com.dorbevo.sigma.run.recovery.runtime.HandleAppBackgroundContinuation;
+
+import filters.KeyFilter;
+
+import app.coroutines.e2_2;
+import app.coroutines.m1_2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+
+import run.recovery.store.RunGpsDeliveryDepth;
+import run.recovery.store.RunRecoveryStore;
+
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Delegates to RunGpsUploadScheduler. The scheduler's epoch, listener, claim and job maps are only
+ * changed here while holding owner.lock.
+ */
+public final class UploadServiceAdapter implements UploadService {
+    public final RunGpsUploadScheduler scheduler;
+
+    public UploadServiceAdapter(RunGpsUploadScheduler scheduler) { this.scheduler = scheduler; }
+
+    @Override
+    public final e2_2 launchDrainWorker(final String key) {
+        RunGpsUploadScheduler owner = scheduler;
+        // The key is checked before the lock is taken, so an invalid key fails even on a closed
+        // scheduler.
+        if (fb0.u_2.m0(key)) {
+            throw new IllegalArgumentException("Failed requirement.");
+        }
+        long epoch;
+        // The epoch is read under the lock, so the worker captures the value current at launch. A
+        // later cancel bumps it and outdates this worker.
+        synchronized (owner.lock) {
+            if (owner.closed) {
+                throw new IllegalStateException("GPS scheduler is closed");
+            }
+            Map<String, Long> epochs = owner.epochs;
+            Long current = epochs.get(key);
+            // The first use of a key starts its epoch at 0.
+            if (current == null) {
+                current = 0L;
+                epochs.put(key, current);
+            }
+            epoch = current;
+        }
+        // Launched after the lock is released; the worker receives only the captured epoch.
+        return hb0.f_2.f(owner.scope, null, null, new DrainWorkerTask(owner, key, epoch, null), 3);
+    }
+
+    @Override
+    public final Object drain(final String key, ContinuationImpl continuation) {
+        return scheduler.drainUntilBlocked(key, continuation, false);
+    }
+
+    @Override
+    public final void cancel(String key) {
+        RunGpsUploadScheduler owner = scheduler;
+        List<m1_2> jobs;
+        synchronized (owner.lock) {
+            // cancel has no key or closed check, so it also runs after close.
+            Map<String, Long> epochs = owner.epochs;
+            Long current = epochs.get(key);
+            if (current == null) {
+                current = 0L;
+                epochs.put(key, current);
+            }
+            // Bumping the epoch invalidates work started for the previous one.
+            epochs.put(key, current + 1L);
+            // The pending retry, the key's claims and both jobs are removed in the same critical
+            // section as the epoch bump.
+            owner.scheduledRetries.remove(key);
+            k80.s.a0(owner.claims.keySet(), new KeyFilter(key, 2), true);
+            jobs = k80.n.S(new m1_2[]{(m1_2) owner.drainJobs.remove(key), (m1_2) owner.retryJobs.remove(key)});
+        }
+        // Jobs are cancelled after the lock is released, so cancellation does not run inside the
+        // critical section.
+        for (m1_2 job : jobs) {
+            job.b(null);
+        }
+    }
+
+    @Override
+    public final m1_2 getJob(String key) {
+        return scheduler.startOrJoinDrain(null, key);
+    }
+
+    @Override
+    public final Subscription subscribe(String key, Function1 callback) {
+        RunGpsUploadScheduler owner = scheduler;
+        if (fb0.u_2.m0(key)) {
+            throw new IllegalArgumentException("Failed requirement.");
+        }
+        // The callback is registered before the listener job starts, so it is in place when the
+        // job first runs.
+        synchronized (owner.lock) {
+            if (owner.closed) {
+                throw new IllegalStateException("GPS scheduler is closed");
+            }
+            Map<String, Set<Function1<RunGpsDeliveryDepth, Unit>>> listeners = owner.listeners;
+            Set<Function1<RunGpsDeliveryDepth, Unit>> set = listeners.get(key);
+            if (set == null) {
+                // LinkedHashSet keeps callbacks in registration order and adds a repeated callback
+                // only once.
+                set = new LinkedHashSet<>();
+                listeners.put(key, set);
+            }
+            set.add(callback);
+        }
+        e2_2 job = hb0.f_2.f(owner.scope, null, null, new ListenerTask(owner, key, null), 3);
+        // Closing the returned Subscription cancels this job and removes the callback again.
+        return new Subscription(job, owner, key, callback);
+    }
+
+    @Override
+    public final Object lockRun(String key, HandleAppBackgroundContinuation done) {
+        RunGpsUploadScheduler owner = scheduler;
+        if (fb0.u_2.m0(key)) {
+            throw new IllegalArgumentException("Failed requirement.");
+        }
+        // This only checks for close. The lock is released before setLocked runs, so close can
+        // happen in between.
+        synchronized (owner.lock) {
+            if (owner.closed) {
+                throw new IllegalStateException("GPS scheduler is closed");
+            }
+        }
+        Object outcome = RunRecoveryStore.DefaultImpls.setLocked(owner.store, key, true, done);
+        // Propagate suspension; otherwise complete with Unit.
+        if (outcome == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return outcome;
+        }
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object fetchRunState(String key, ContinuationImpl continuation) {
+        return scheduler.reconcileAfterProcessStart(key, continuation);
+    }
+
+    @Override
+    public final Object loadRunRecord(String key, Continuation<? super RunGpsDeliveryDepth> c) {
+        // Delegates to the terminal variant of seal-and-drain, and the result is a delivery depth.
+        return scheduler.sealTailAndDrainForTerminal(key, c);
+    }
+
+    @Override
+    public final Object readRunRecord(String key, Continuation<? super RunGpsDeliveryDepth> c) {
+        return scheduler.sealTailAndDrain(key, c);
+    }
+
+    @Override
+    public final void close() {
+        scheduler.close();
+    }
+}

@@ -1,0 +1,15 @@
+package samsung.health
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field is optional, so a partial reading can still be sent.
+ */
+data class SamsungStepFrequency(
+    @SerializedName("average")
+    val average: Int? = null,
+    @SerializedName("max")
+    val max: Int? = null,
+    @SerializedName("min")
+    val min: Int? = null,
+)

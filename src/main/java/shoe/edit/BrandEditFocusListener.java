@@ -1,0 +1,41 @@
+package shoe.edit;
+
+import android.view.View;
+
+import app.account.flow.FocusDelegate;
+import app.track.EventTracker;
+import app.track.TrackEvent2;
+import app.track.TrackerFactory;
+import app.zalnoren.proto.EventType;
+import com.dorbevo.sigma.run.shoes.ShoeEditFragment;
+
+// Tracks focus on the brand input and forwards the change to the delegate.
+public final class BrandEditFocusListener implements View.OnFocusChangeListener {
+    public final ShoeEditFragment fragment;
+    public final View.OnFocusChangeListener delegate;
+
+    public BrandEditFocusListener(ShoeEditFragment shoeEditFragment, FocusDelegate focusDelegate) {
+        this.fragment = shoeEditFragment;
+        this.delegate = focusDelegate;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        ShoeEditFragment.Companion companion = ShoeEditFragment.Companion;
+        ShoeEditFragment fragment = this.fragment;
+        View.OnFocusChangeListener nextFocus = this.delegate;
+        // Only gaining focus is tracked.
+        if (z) {
+            EventTracker create = TrackerFactory.create();
+            TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
+            builder.eventId = 107857;
+            builder.pageId = "edit_page";
+            builder.eventName = "Running_Shoes_shoe_brand_edit";
+            builder.eventType = EventType.CLICK;
+            create.track(builder);
+        }
+        // The delegate always gets the brand input rather than the passed view, on both gain and
+        // loss.
+        nextFocus.onFocusChange(fragment.getBinding4().brandInput, z);
+    }
+}

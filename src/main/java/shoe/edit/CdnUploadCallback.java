@@ -1,0 +1,29 @@
+package shoe.edit;
+
+import java.util.ArrayList;
+
+import app.func.Function1;
+
+/**
+ * Receives the upload result list and passes the picked key to the waiting caller.
+ */
+public final class CdnUploadCallback implements Function1 {
+    public final hb0.j_2<String> deferred;
+
+    public CdnUploadCallback(hb0.k cancellableContinuationImpl) {
+        deferred = cancellableContinuationImpl;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The cast requires an ArrayList; other result types throw here.
+        String str = (String) k80.v_2.p0((ArrayList) obj);
+        androidx.activity.e.b("CDN 上传完成，key=", str, "ShoeCutoutFragment");
+        hb0.j_2<String> cancellableContinuation = deferred;
+        // Resume the waiting caller only if it has not been cancelled.
+        if (cancellableContinuation.isActive()) {
+            cancellableContinuation.g(CdnUploadErrorIgnorer.instance, str);
+        }
+        return j80.n.a;
+    }
+}

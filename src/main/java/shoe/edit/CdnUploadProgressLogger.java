@@ -1,0 +1,16 @@
+package shoe.edit;
+
+import app.log.AppLog;
+import app.func.Function1;
+
+public final class CdnUploadProgressLogger implements Function1 {
+    public static final CdnUploadProgressLogger instance = new CdnUploadProgressLogger();
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Any Number is accepted and logged as a double, e.g. 7 as 7.0%.
+        double doubleValue = ((Number) obj).doubleValue();
+        AppLog.logDebug("ShoeCutoutFragment", "CDN 上传进度: " + doubleValue + "%");
+        return j80.n.a;
+    }
+}

@@ -1,0 +1,26 @@
+package shoe.edit;
+
+import app.log.AppLog;
+import com.dorbevo.sigma.run.shoes.ShoeCutoutFragment;
+
+/**
+ * Lottie failure callback. It marks animationStarted even though the animation failed, logs the
+ * error and hides the scan view.
+ */
+public final class CutoutAnimationFailListener implements com.airbnb.lottie.n {
+    public final ShoeCutoutFragment fragment;
+
+    @Override
+    public final void onResult(Object obj) {
+        Throwable th = (Throwable) obj;
+        ShoeCutoutFragment shoeCutoutFragment = this.fragment;
+        shoeCutoutFragment.animationStarted = true;
+        AppLog.logError("ShoeCutoutFragment", "Failed to load shoe scan animation", th);
+        // 8 is View.GONE, so the view also stops taking layout space.
+        shoeCutoutFragment.getBinding3().scanAnimationView.setVisibility(8);
+    }
+
+    public CutoutAnimationFailListener(ShoeCutoutFragment shoeCutoutFragment) {
+        this.fragment = shoeCutoutFragment;
+    }
+}

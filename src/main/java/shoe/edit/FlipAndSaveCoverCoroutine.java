@@ -1,0 +1,81 @@
+package shoe.edit;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import app.log.AppLog;
+import app.training.AppUtils;
+import com.dorbevo.sigma.run.shoes.ShoeEditFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Loads the image at filePath and saves a flipped copy as a PNG in the cache. It returns that
+ * file, or null on any exception.
+ */
+@q80.e(c = "com.dorbevo.sigma.run.shoes.ShoeEditFragment$flipAndSaveToCache$2", f = "ShoeEditFragment.kt", l = {}, m = "invokeSuspend")
+public final class FlipAndSaveCoverCoroutine extends q80.i_2 implements v80.o_2 {
+    public final String filePath;
+    public final ShoeEditFragment fragment;
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FlipAndSaveCoverCoroutine) (Object) create((hb0.f0) obj, (o80.d_2) obj2)).invokeSuspend(j80.n.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        p80.a_2 coroutineSingletons = p80.a_2.COROUTINE_SUSPENDED;
+        j80.h_2.b(obj);
+        ShoeEditFragment shoeEditFragment = this.fragment;
+        Context context = shoeEditFragment.requireContext();
+        com.bumptech.glide.l<Bitmap> requestBuilder = com.bumptech.glide.b_2.b(context).c(context).g().O(this.filePath);
+        // Integer.MIN_VALUE for width and height is Glide's SIZE_ORIGINAL, so the bitmap is loaded
+        // at full size.
+        i2.f_2 bitmapTarget = new i2.f_2<>(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        requestBuilder.M(bitmapTarget, bitmapTarget, requestBuilder, m2.d_2.b);
+        try {
+            // get() blocks until the load finishes, so this must not run on the main thread.
+            Bitmap originalBitmap = (Bitmap) bitmapTarget.get();
+            Bitmap flipped = ShoeEditFragment.flipBitmap(shoeEditFragment, originalBitmap);
+            File dir = new File(context.getCacheDir(), "shoe_flip");
+            dir.mkdirs();
+            // The timestamp keeps each save in its own file. Older files are not removed here.
+            File file = new File(dir, "flipped_cover_" + System.currentTimeMillis() + ".png");
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try {
+                // Quality 100 is ignored for PNG, which is lossless.
+                flipped.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            } catch (Throwable th) {
+                // Closes the stream while keeping the compress failure as the primary error. It is
+                // rethrown and then caught below, which returns null.
+                AppUtils.closeWithSuppressed(fileOutputStream, th);
+                throw th;
+            }
+            AppUtils.closeWithSuppressed(fileOutputStream, null);
+            // Only the flipped copy is recycled. The loaded original is released through the
+            // target in finally.
+            flipped.recycle();
+            AppLog.logDebug("ShoeEditFragment", "flipAndSaveToCache: 写入成功 " + file.getAbsolutePath() + ", size=" + file.length());
+            return file;
+        } catch (Exception e) {
+            AppLog.logError("ShoeEditFragment", "flipAndSaveToCache 异常", e);
+            return null;
+        } finally {
+            // Clears the target on success and on failure, so Glide can reuse the bitmap.
+            com.bumptech.glide.b_2.b(context).c(context).j(bitmapTarget);
+        }
+    }
+
+    public FlipAndSaveCoverCoroutine(ShoeEditFragment shoeEditFragment, String str, o80.d_2<? super FlipAndSaveCoverCoroutine> continuation) {
+        super(2, (o80.d_2) continuation);
+        this.fragment = shoeEditFragment;
+        this.filePath = str;
+    }
+
+    @Override
+    public final o80.d_2<j80.n> create(Object obj, o80.d_2<?> continuation) {
+        return (o80.d_2<j80.n>) (o80.d_2) new FlipAndSaveCoverCoroutine(this.fragment, this.filePath, (o80.d_2) continuation);
+    }
+}

@@ -1,0 +1,102 @@
+package shoe.edit;
+
+import android.view.View;
+
+import app.log.AppLog;
+import app.zalnoren.proto.EventType;
+import app.track.EventTracker;
+import app.track.TrackEvent2;
+import app.track.TrackerFactory;
+import account.LogoutDialogHelper;
+import com.dorbevo.sigma.run.shoes.ShoeCutoutFragment;
+import com.dorbevo.sigma.run.shoes.ShoeRecognitionFailedFragment;
+import com.dorbevo.sigma.run.widget.camera.CameraPreviewContainer;
+import com.dorbevo.sigma.setting.PermissionSettingActivity;
+import com.dorbevo.sigma.setting.SystemSettingActivity;
+import settings.SystemSettings;
+
+import app.coroutines.q1_2;
+
+// Shared click listener; actionId selects which screen's handler runs.
+public final class ShoeActionClickListener implements View.OnClickListener {
+
+    /**
+     * Selects the branch in onClick: 0 to 3 each pick a screen, and any other value falls to the
+     * default branch.
+     */
+    public final int actionId;
+    /**
+     * Cast in onClick to the type the actionId expects; a mismatched pair throws
+     * ClassCastException on click.
+     */
+    public final Object target;
+
+    public ShoeActionClickListener(Object target, int actionId) {
+        this.actionId = actionId;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (actionId) {
+            case 0: {
+                ShoeCutoutFragment.Companion companion = ShoeCutoutFragment.Companion;
+                ShoeCutoutFragment fragment = (ShoeCutoutFragment) target;
+                AppLog.logDebug("ShoeCutoutFragment", "点击重拍 → 返回页面 A");
+                // Both job fields may be null and are touched only when set, and always before the
+                // listener runs.
+                q1_2 coroutineJob = fragment.recognizeJob;
+                if (coroutineJob != null) {
+                    coroutineJob.b(null);
+                }
+                q1_2 coroutineJob2 = fragment.progressJob;
+                if (coroutineJob2 != null) {
+                    coroutineJob2.b(null);
+                }
+                // A null listener leaves the click with no effect beyond the job handling.
+                ShoeCutoutFragment.RecognitionListener recognitionListener = fragment.listener;
+                if (recognitionListener != null) {
+                    recognitionListener.onSuccess();
+                }
+                break;
+            }
+            case 1: {
+                ShoeRecognitionFailedFragment.Companion companion2 = ShoeRecognitionFailedFragment.Companion;
+                ShoeRecognitionFailedFragment fragment2 = (ShoeRecognitionFailedFragment) target;
+                // The click is tracked before the listener runs, so it is recorded even with no
+                // listener attached.
+                EventTracker create = TrackerFactory.create();
+                TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
+                builder.eventId = 0;
+                builder.pageId = "shoe_recognition_failed_page";
+                builder.eventName = "Running_Shoes_recognition_failed_confirm_click";
+                builder.eventType = EventType.CLICK;
+                create.track(builder);
+                ShoeRecognitionFailedFragment.ActionListener actionListener = fragment2.listener;
+                if (actionListener != null) {
+                    actionListener.onConfirmed();
+                }
+                break;
+            }
+            case 2: {
+                v80.a_2<j80.n> previewClickListener = ((CameraPreviewContainer) target).previewClickListener;
+                if (previewClickListener != null) {
+                    previewClickListener.invoke();
+                }
+                break;
+            }
+            case 3: {
+                int i2 = PermissionSettingActivity.requestCode;
+                PermissionSettingActivity permissionSettingActivity = (PermissionSettingActivity) target;
+                SystemSettings.instance.openAppNotificationSettings(permissionSettingActivity);
+                break;
+            }
+            default:
+                // Every actionId other than 0 to 3 lands here and expects a SystemSettingActivity
+                // target.
+                int i3 = SystemSettingActivity.requestCode;
+                LogoutDialogHelper.instance.showLogoutDialog((SystemSettingActivity) target);
+                break;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package splash.ui;
+
+import com.dorbevo.sigma.splash.runtime.render.StaticImageRenderer;
+
+import j80.n;
+
+import splashfinish.SplashFinishHandler;
+import splashhost.SplashHostCallback;
+
+import app.func.Function1;
+
+/**
+ * Runs on a swipe up; it follows the background tap but reports "swipe_up" and finishes with
+ * swipeLink instead of clickLink.
+ */
+public final class SplashSwipeUpAction implements v80.a_2 {
+    public final StaticImageRenderer.AccurateCountDown countDown;
+    public final SplashCallback callback;
+    public final Function1 onFinish;
+    public final RenderMaterial material;
+
+    public SplashSwipeUpAction(StaticImageRenderer.AccurateCountDown countDown, SplashHostCallback callback, SplashFinishHandler onFinish, RenderMaterial material) {
+        this.countDown = countDown;
+        this.callback = callback;
+        this.onFinish = onFinish;
+        this.material = material;
+    }
+
+    @Override
+    public final Object invoke() {
+        countDown.cancel();
+        callback.onTap("swipe_up");
+        String swipeLink = material.swipeLink;
+        onFinish.invoke(swipeLink);
+        return n.a;
+    }
+}

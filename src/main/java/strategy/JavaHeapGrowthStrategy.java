@@ -1,0 +1,59 @@
+package strategy;
+
+import scalpel.BaseStrategy;
+import scalpel.PluginConfig;
+import scalpel.TriggerListener;
+import scalpel.WaterLevel;
+
+import app.log.AppLog;
+import app.memory.MemoryMonitor2;
+import app.memory.RuntimeInfo;
+
+import java.util.ArrayList;
+
+/**
+ * java memory grow in short time, so need take a memory trim
+ */
+public final class JavaHeapGrowthStrategy extends BaseStrategy {
+
+    /**
+     * Heap usage in bytes from the previous evaluation; 0 until the first call records a baseline.
+     */
+    public long lastJavaHeap = 0;
+
+    public JavaHeapGrowthStrategy(MemoryMonitor2 plugin) {
+        super(plugin);
+    }
+
+    @Override
+    public final WaterLevel evaluate() {
+        if (!(this.plugin instanceof MemoryMonitor2)) return WaterLevel.WATER_LEVEL_NORMAL;
+        // The first call only stores the baseline, since there is nothing to compare against yet.
+        if (lastJavaHeap <= 0) { // ignore check
+            lastJavaHeap = RuntimeInfo.javaHeap.used;
+            return WaterLevel.WATER_LEVEL_NORMAL;
+        }
+
+        // calc increased Java heap memory
+        long increased = RuntimeInfo.javaHeap.used - lastJavaHeap;
+        float increaseMB = increased / 1024f / 1024f;
+        AppLog.logDebug("Scalpel", "HugeMemoryStrategy javaHeap increase " + increaseMB + " MB in short time");
+
+        WaterLevel level = ((MemoryMonitor2) this.plugin).config.javaHeapGrowthThreshold().levelOf(increaseMB);
+        if (level != WaterLevel.WATER_LEVEL_NORMAL) {
+            // notify the registered listeners
+            this.plugin.onTrimTriggered();
+            // Listeners are copied under the lock so their callbacks run without holding it.
+            ArrayList<TriggerListener> listeners = new ArrayList<>();
+            synchronized (PluginConfig.lock) {
+                listeners.addAll(PluginConfig.listeners);
+            }
+            for (TriggerListener listener : listeners) {
+                listener.onTrigger();
+            }
+        }
+        // Updated on every call, so growth is always measured between consecutive evaluations.
+        lastJavaHeap = RuntimeInfo.javaHeap.used;
+        return level;
+    }
+}

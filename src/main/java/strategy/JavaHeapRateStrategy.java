@@ -1,0 +1,52 @@
+package strategy;
+
+import scalpel.BaseStrategy;
+import scalpel.LevelThreshold;
+import scalpel.PluginBase;
+import scalpel.PluginConfig;
+import scalpel.TriggerListener;
+import scalpel.WaterLevel;
+
+import app.log.AppLog;
+import app.memory.MemoryMonitor2;
+import app.memory.RuntimeInfo;
+
+import java.util.ArrayList;
+
+/**
+ * DVM/ART java memory rate detect!
+ */
+public final class JavaHeapRateStrategy extends BaseStrategy {
+
+    public JavaHeapRateStrategy(MemoryMonitor2 plugin) {
+        super(plugin);
+    }
+
+    @Override
+    public final WaterLevel evaluate() {
+        PluginBase plugin = this.plugin;
+        if (!(plugin instanceof MemoryMonitor2)) return WaterLevel.WATER_LEVEL_NORMAL;
+        // detect java memory
+        LevelThreshold javaHeapRateThreshold = ((MemoryMonitor2) plugin).config.javaHeapRateThreshold();
+        // The level comes from the Java heap usage rate in RuntimeInfo, checked against the
+        // configured threshold.
+        WaterLevel level = javaHeapRateThreshold.levelOf(RuntimeInfo.javaHeap.rate);
+        AppLog.logDebug("Scalpel", "javaHeapRateThreshold level=" + level
+                + " rate=" + RuntimeInfo.javaHeap.rate);
+        // Any level above normal notifies the plugin and listeners, then schedules a VSS trim.
+        if (level != WaterLevel.WATER_LEVEL_NORMAL) {
+            // notify the registered listeners
+            this.plugin.onTrimTriggered();
+            // Listeners are copied under the lock so their callbacks run without holding it.
+            ArrayList<TriggerListener> listeners = new ArrayList<>();
+            synchronized (PluginConfig.lock) {
+                listeners.addAll(PluginConfig.listeners);
+            }
+            for (TriggerListener listener : listeners) {
+                listener.onTrigger();
+            }
+            ((MemoryMonitor2) this.plugin).scheduleVssTrim(); // 触发Trim操作
+        }
+        return level;
+    }
+}

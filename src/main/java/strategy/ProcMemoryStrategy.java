@@ -1,0 +1,60 @@
+package strategy;
+
+import com.lorvodex.utils.XYUtilsCenter;
+
+import app.log.AppLog;
+import app.memory.MemoryMonitor2;
+import app.memory.RuntimeInfo;
+import devicelevel.DeviceLevelUtils;
+
+import scalpel.BaseStrategy;
+import scalpel.LevelThreshold;
+import scalpel.PluginConfig;
+import scalpel.TriggerListener;
+import scalpel.WaterLevel;
+
+import java.util.ArrayList;
+
+/**
+ * checks the total PSS of the process against the configured threshold
+ */
+public final class ProcMemoryStrategy extends BaseStrategy {
+    public ProcMemoryStrategy(MemoryMonitor2 plugin) {
+        super(plugin);
+    }
+
+    @Override
+    public final WaterLevel evaluate() {
+        if (!(this.plugin instanceof MemoryMonitor2)) {
+            return WaterLevel.WATER_LEVEL_NORMAL;
+        }
+        // Logged for diagnosis only; the same device level drives the threshold choice below.
+        AppLog.logDebug("Scalpel", "deviceLevelV2 "
+                + DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getApplication()).deviceLevelV2);
+        LevelThreshold procThreshold;
+        // low-end devices use their own PSS threshold
+        if (DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getApplication()).deviceLevelV2 <= 2) {
+            procThreshold = ((MemoryMonitor2) this.plugin).config.lowEndPssThreshold();
+        } else {
+            procThreshold = ((MemoryMonitor2) this.plugin).config.pssThreshold();
+        }
+        // Total PSS is compared in KB, so both thresholds must be in KB.
+        WaterLevel level = procThreshold.levelOf(RuntimeInfo.procStatus.totalPssKB);
+        AppLog.logDebug("Scalpel", "curProcStatus totalPssKB=" + RuntimeInfo.procStatus.totalPssKB + ", level=" + level);
+        // Any level above normal notifies the plugin and listeners, then schedules a VSS trim.
+        if (level != WaterLevel.WATER_LEVEL_NORMAL) {
+            // notify the registered listeners
+            this.plugin.onTrimTriggered();
+            // Listeners are copied under the lock so their callbacks run without holding it.
+            ArrayList<TriggerListener> listeners = new ArrayList<>();
+            synchronized (PluginConfig.lock) {
+                listeners.addAll(PluginConfig.listeners);
+            }
+            for (TriggerListener listener : listeners) {
+                listener.onTrigger();
+            }
+            ((MemoryMonitor2) this.plugin).scheduleVssTrim(); // 触发Trim操作
+        }
+        return level;
+    }
+}

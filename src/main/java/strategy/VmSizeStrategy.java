@@ -1,0 +1,59 @@
+package strategy;
+
+import scalpel.BaseStrategy;
+import scalpel.PluginConfig;
+import scalpel.TriggerListener;
+import scalpel.WaterLevel;
+
+import app.log.AppLog;
+import app.memory.MemoryMonitor2;
+import app.memory.RuntimeInfo;
+
+import java.util.ArrayList;
+
+/**
+ * trim memory when virtual memory gets close to its limit,
+ * 3GB, or 4GB when the reported value is over 3GB
+ */
+public final class VmSizeStrategy extends BaseStrategy {
+    public VmSizeStrategy(MemoryMonitor2 plugin) {
+        super(plugin);
+    }
+
+    @Override
+    public final WaterLevel evaluate() {
+        if (!(this.plugin instanceof MemoryMonitor2)) return WaterLevel.WATER_LEVEL_NORMAL;
+        // On non-arm devices this strategy always reports normal.
+        if (!RuntimeInfo.isArmDevice()) return WaterLevel.WATER_LEVEL_NORMAL; // only arm Devices
+        float curVmSizeKB = RuntimeInfo.procStatus.vmSizeKB;
+        float vmSizeKBThreshold = RuntimeInfo.procStatus.totalMemoryKB;
+        // 3 * 1024 * 1024 KB is 3 GB. Above it the limit becomes 4 GB, otherwise it stays at 3 GB.
+        if (vmSizeKBThreshold > 3 * 1024 * 1024) {
+            vmSizeKBThreshold = 4 * 1024 * 1024;
+        } else {
+            vmSizeKBThreshold = 3 * 1024 * 1024;
+        }
+        // A fraction of the limit; 2,516,582 KB against the 3 GB limit of 3,145,728 KB gives a
+        // rate of 0.8.
+        float rate = curVmSizeKB / vmSizeKBThreshold;
+
+        WaterLevel level = ((MemoryMonitor2) this.plugin).config.vmSizeThreshold().levelOf(rate);
+        AppLog.logDebug("Scalpel", "vmSizeThreshold rate=" + rate + ","
+                + "level=" + level);
+        // Any level above normal notifies the plugin and listeners, then schedules a VSS trim.
+        if (level != WaterLevel.WATER_LEVEL_NORMAL) {
+            // notify the registered listeners
+            this.plugin.onTrimTriggered();
+            // Listeners are copied under the lock so their callbacks run without holding it.
+            ArrayList<TriggerListener> listeners = new ArrayList<>();
+            synchronized (PluginConfig.lock) {
+                listeners.addAll(PluginConfig.listeners);
+            }
+            for (TriggerListener listener : listeners) {
+                listener.onTrigger();
+            }
+            ((MemoryMonitor2) this.plugin).scheduleVssTrim(); // 触发Trim操作
+        }
+        return level;
+    }
+}

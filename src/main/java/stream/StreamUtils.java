@@ -1,0 +1,27 @@
+package stream;
+
+import com.facebook.hermes.intl.p;
+
+import java.io.IOException;
+
+import app.network6.e;
+
+public final class StreamUtils {
+    public static void skipFully(e stream, long bytesCount) throws IOException {
+        // bytesCount must be non-negative.
+        p.l(bytesCount >= 0);
+        while (bytesCount > 0) {
+            long skip = stream.skip(bytesCount);
+            // skip can return 0 before end of stream, so reading one byte tells a stall from end
+            // of stream. At end of stream the method returns early, leaving bytes unskipped.
+            if (skip <= 0) {
+                if (stream.read() == -1) {
+                    return;
+                } else {
+                    skip = 1;
+                }
+            }
+            bytesCount -= skip;
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package tasks;
+
+import android.animation.AnimatorSet;
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import androidx.camera.camera2.internal.Camera2CameraControlImpl;
+import androidx.camera.core.impl.CameraCaptureCallback;
+import androidx.fragment.app.DefaultSpecialEffectsController;
+import androidx.fragment.app.SpecialEffectsController;
+import app.bridge5.ProtectCancelListener;
+import app.bridge5.ProtectDialogCallback;
+import app.dispatch3.LambdaDispatcher;
+import app.horizon.result.ResultListener2;
+import app.image.ImageHierarchy;
+import app.log.AppLog;
+import app.log.LogBusiness;
+import app.share6.ShareLauncher;
+import app.teenager.TeenagerProtectDialog;
+import com.facebook.drawee.drawable.r_2;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.uimanager.monitor.LCPNode;
+import com.facebook.react.uimanager.monitor.ReactLCPMonitorManager;
+import com.flyjingfish.openimagelib.BaseImageFragment;
+import com.flyjingfish.openimagelib.e;
+import com.flyjingfish.openimagelib.f_2;
+import com.flyjingfish.openimagelib.m;
+import com.flyjingfish.openimagelib.u_2;
+import com.flyjingfish.shapeimageviewlib.ShapeImageView;
+import com.reyun.solar.engine.remoteconfig.OnRemoteConfigReceivedData;
+import com.reyun.solar.engine.remoteconfig.api.GetRemoteConfigService;
+import com.samsung.android.sdk.health.data.b_2;
+import com.lorvodex.android.sellavel.kitt.component.DslImageComponent;
+import com.lorvodex.android.sellavel.widget.CanvasImageView;
+import com.lorvodex.xhsreactnative.view.EvviNiaNew;
+import com.lorvodex.xhssharesdk.core.XhsShareActivity;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.function.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+
+// 按 kind 选择要执行的任务，三个参数在构造时传入
+public final class DispatchTask implements Runnable {
+    /**
+     * Selects the branch in run(); any value other than 0 to 9 takes the share branch.
+     */
+    public final int kind;
+    /**
+     * The meaning and type of first, second and third depend on kind; a mismatch throws
+     * ClassCastException when run() is called.
+     */
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                Camera2CameraControlImpl.f((Camera2CameraControlImpl) first, (Executor) second, (CameraCaptureCallback) third);
+                break;
+            case 1:
+                DefaultSpecialEffectsController.f((List) first, (SpecialEffectsController.Operation) second, (DefaultSpecialEffectsController) third);
+                break;
+            case 2:
+                ReactLCPMonitorManager.c((ReactLCPMonitorManager) first, (LCPNode) second, (String) third);
+                break;
+            case 3:
+                BaseImageFragment baseImageFragment = (BaseImageFragment) first;
+                Drawable drawable = (Drawable) second;
+                String filePath = (String) third;
+                baseImageFragment.E.setImageDrawable(drawable);
+                baseImageFragment.E.setImageFilePath(filePath);
+                int intrinsicWidth = drawable.getIntrinsicWidth();
+                int intrinsicHeight = drawable.getIntrinsicHeight();
+                if (baseImageFragment.H) {
+                    baseImageFragment.A(intrinsicWidth, intrinsicHeight, true);
+                    e observer = new e(baseImageFragment, 1);
+                    // When v is false, the observer waits on m.b for the view lifecycle; otherwise
+                    // it fires at once.
+                    if (!baseImageFragment.v) {
+                        baseImageFragment.m.b.observe(baseImageFragment.getViewLifecycleOwner(), new f_2(baseImageFragment, observer));
+                    } else {
+                        observer.onChanged(true);
+                    }
+                    boolean animate = baseImageFragment.v;
+                    AnimatorSet animatorSet = animate ? baseImageFragment.A : null;
+                    // Three outcomes: start the set, show E directly and call B(), or, when v is
+                    // true but A is null, only set y to true.
+                    if (animate && animatorSet != null) {
+                        animatorSet.start();
+                    } else if (!animate) {
+                        baseImageFragment.D.setVisibility(8);
+                        baseImageFragment.D.setAlpha(0.0f);
+                        baseImageFragment.E.setAlpha(1.0f);
+                        baseImageFragment.y = false;
+                        baseImageFragment.B();
+                    } else {
+                        baseImageFragment.y = true;
+                    }
+                } else {
+                    m observer = new m(baseImageFragment, 0);
+                    // The observer fires at once unless E is fully transparent, the scale type is
+                    // CENTER_INSIDE or CENTER, and v is false; only then does it wait on m.b.
+                    if (baseImageFragment.E.getAlpha() != 0.0f) {
+                        observer.onChanged(Boolean.valueOf(baseImageFragment.v));
+                    } else {
+                        ShapeImageView.a_2 scaleType = baseImageFragment.z;
+                        if (scaleType != ShapeImageView.a_2.CENTER_INSIDE && scaleType != ShapeImageView.a_2.CENTER) {
+                            observer.onChanged(Boolean.valueOf(baseImageFragment.v));
+                        } else if (baseImageFragment.v) {
+                            observer.onChanged(Boolean.valueOf(baseImageFragment.v));
+                        } else {
+                            baseImageFragment.m.b.observe(baseImageFragment.getViewLifecycleOwner(), new f_2(baseImageFragment, observer));
+                        }
+                    }
+                }
+                // Set after both H branches; the same flags are set in case 4.
+                baseImageFragment.o = true;
+                baseImageFragment.w_2 = true;
+                // Keyed by i.S(); a repeated put only overwrites TRUE with TRUE.
+                u_2.c().a.put(baseImageFragment.i.S(), Boolean.TRUE);
+                break;
+            case 4:
+                BaseImageFragment.a listener = (BaseImageFragment.a) first;
+                Drawable drawable2 = (Drawable) second;
+                String filePath2 = (String) third;
+                // The listener's enclosing fragment receives the drawable.
+                BaseImageFragment baseImageFragment2 = listener.this$0;
+                baseImageFragment2.E.setImageDrawable(drawable2);
+                baseImageFragment2.E.setImageFilePath(filePath2);
+                // Unlike case 3, this skips the H and observer handling and calls B() directly.
+                baseImageFragment2.B();
+                baseImageFragment2.G.setVisibility(8);
+                baseImageFragment2.x = false;
+                baseImageFragment2.o = true;
+                baseImageFragment2.w_2 = true;
+                u_2.c().a.put(baseImageFragment2.i.S(), Boolean.TRUE);
+                break;
+            case 5:
+                Activity activity = (Activity) first;
+                Integer code = (Integer) second;
+                ResultListener2 resultListener = (ResultListener2) third;
+                Dialog dialog = new TeenagerProtectDialog(activity, code, "sports_profile",
+                        new LambdaDispatcher(resultListener, 24), new ProtectDialogCallback(1, resultListener));
+                // Cancelling the dialog is reported to the same resultListener as the other two
+                // callbacks.
+                dialog.setOnCancelListener(new ProtectCancelListener(resultListener));
+                dialog.show();
+                break;
+            case 6:
+                GetRemoteConfigService.c((GetRemoteConfigService) first, (String) second, (OnRemoteConfigReceivedData) third);
+                break;
+            case 7:
+                ((b_2) first).a((Consumer) second, (Runnable) third);
+                break;
+            case 8:
+                String url = (String) first;
+                DslImageComponent component = (DslImageComponent) second;
+                Bitmap bitmap = (Bitmap) third;
+                // 仅当图片地址未变化时才设置占位图
+                if (Intrinsics.areEqual(url, component.imageUrl)) {
+                    // With a null hierarchy nothing is set.
+                    ImageHierarchy hierarchy = ((CanvasImageView) component.view).getHierarchy();
+                    if (hierarchy != null) {
+                        BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
+                        r_2.a_2 placeholderScaleType = component.scaleType;
+                        // The drawable and its scale type both use layer index 1 and must stay in
+                        // step.
+                        hierarchy.setChildDrawable(bitmapDrawable, 1);
+                        hierarchy.getScaleTypeDrawable(1).setScaleType(placeholderScaleType);
+                    }
+                }
+                break;
+            case 9:
+                EvviNiaNew evviNia = (EvviNiaNew) first;
+                ReactInstanceManager instanceManager = (ReactInstanceManager) second;
+                Bundle bundle = (Bundle) third;
+                // Logged before startReact, so the entry appears even if starting throws.
+                AppLog.i(LogBusiness.RN_LOG, "RNStartLink_EvviNia",
+                        "onShow bundlePath=" + evviNia.bundlePath + " addRectInitializedListener");
+                evviNia.startReact(instanceManager, bundle);
+                break;
+            default:
+                ShareLauncher.Callback shareCallback = (ShareLauncher.Callback) first;
+                String path = (String) second;
+                Uri uri = (Uri) third;
+                // If get() returns null, nothing is opened.
+                XhsShareActivity shareActivity = shareCallback.holder.activityRef.get();
+                if (shareActivity != null) {
+                    shareActivity.openXhs(path, uri);
+                }
+                break;
+        }
+    }
+
+    public DispatchTask(int kind, Object first, Object second, Object third) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+}

@@ -1,0 +1,140 @@
+package ui.bridge;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.camera.core.SurfaceRequest;
+import androidx.camera.core.impl.Timebase;
+import androidx.camera.video.Recorder;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.room.QueryInterceptorDatabase;
+import androidx.viewpager2.widget.ViewPager2;
+
+import reflect.model.k;
+
+import com.dorbevo.sigma.chat.databinding.SportProgressViewBinding;
+import com.dorbevo.sigma.chat.view.SportProgressView;
+import com.dorbevo.sigma.run.pk.PKRankingFragment;
+import com.dorbevo.sigma.trail.TrailFragment;
+import com.reactnativepagerview.NestedScrollableHost;
+import com.reactnativepagerview.PagerViewViewManager;
+import com.lorvodex.longlink.Callback2;
+import com.lorvodex.longlink.message.UpMessage;
+import com.lorvodex.longlink.service.LongLinkServiceStub;
+
+import app.coroutines.f_2;
+
+import app.restore.StampEventPoster;
+
+import io.sentry.android.core.ActivityLifecycleIntegration;
+import io.sentry.o0_2;
+
+import app.school3.SchoolDailyRankingResponse;
+import app.school3.SchoolRankingDetailResponse;
+
+import java.util.List;
+
+/**
+ * Runs one of several fixed actions chosen by kind. The types of target, first and second depend
+ * on kind, and each case casts them, so a mismatched argument fails with ClassCastException when
+ * run.
+ */
+public final class DispatchRunnable implements Runnable {
+
+    public final Object first;
+    public final int kind;
+    public final Object second;
+    public final Object target;
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                Recorder.a((Recorder) this.target, (SurfaceRequest) this.first, (Timebase) this.second);
+                return;
+            }
+
+            case 1: {
+                QueryInterceptorDatabase.e((QueryInterceptorDatabase) this.target, (String) this.first, (List) this.second);
+                return;
+            }
+
+            case 2: {
+                // Sets the bar to a share of the view width, with percent on a 0 to 100 scale: 40
+                // on a 300 px view gives 120 px, truncated. getWidth() is 0 before layout, which
+                // gives a 0 px bar. A missing bar or missing layout params leaves the bar
+                // unchanged.
+                SportProgressViewBinding binding = (SportProgressViewBinding) this.target;
+                Float percent = (Float) this.first;
+                SportProgressView view = (SportProgressView) this.second;
+                int i = SportProgressView.DEFAULT_VALUE;
+                View bar = binding.progressBar;
+                float width = percent.floatValue() / 100.0f;
+                int i2 = (int) (view.getWidth() * width);
+                if (bar != null) {
+                    ViewGroup.LayoutParams params = bar.getLayoutParams();
+                    if (params != null) {
+                        params.width = i2;
+                        bar.setLayoutParams(params);
+                        bar.requestLayout();
+                    }
+                }
+                return;
+            }
+
+            case 3: {
+                PKRankingFragment fragment = (PKRankingFragment) this.target;
+                SchoolDailyRankingResponse daily = (SchoolDailyRankingResponse) this.first;
+                SchoolRankingDetailResponse detail = (SchoolRankingDetailResponse) this.second;
+                k<Object>[] propertyArr = PKRankingFragment.viewModelProperties;
+                fragment.bindRankingList(daily, detail);
+                return;
+            }
+
+            case 4: {
+                TrailFragment fragment2 = (TrailFragment) this.target;
+                String userId = (String) this.first;
+                String eventType = (String) this.second;
+                // The work goes into the view lifecycle scope, which is cancelled when the
+                // fragment's view is destroyed. getViewLifecycleOwner throws if the fragment has
+                // no view.
+                f_2.f(LifecycleOwnerKt.getLifecycleScope(fragment2.getViewLifecycleOwner()), null, null,
+                        new StampEventPoster(userId, eventType, null), 3);
+                return;
+            }
+
+            case 5: {
+                PagerViewViewManager.a((ViewPager2) this.target, (PagerViewViewManager) this.first, (NestedScrollableHost) this.second);
+                return;
+            }
+
+            case 6: {
+                LongLinkServiceStub abcService = (LongLinkServiceStub) this.target;
+                UpMessage upMessage = (UpMessage) this.first;
+                Callback2 fmpcallback = (Callback2) this.second;
+                int i3 = LongLinkServiceStub.defaultCode;
+                abcService.sendMessage(upMessage, fmpcallback);
+                return;
+            }
+
+            // Any kind outside 0 to 6 lands here.
+            default: {
+                ActivityLifecycleIntegration integrationCloneObj = (ActivityLifecycleIntegration) this.target;
+                o0_2 data = (o0_2) this.first;
+                o0_2 data2 = (o0_2) this.second;
+                integrationCloneObj.r(data, data2);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Argument order is kind, target, first, second.
+     */
+    public DispatchRunnable(int i, Object obj, Object obj2, Object obj3) {
+        this.kind = i;
+        this.target = obj;
+        this.first = obj2;
+        this.second = obj3;
+    }
+}

@@ -1,0 +1,42 @@
+package ui.support;
+
+import android.animation.Animator;
+
+import app.dispatch3.LambdaDispatcher;
+import app.func.Function1;
+import app.result.Unit;
+
+/**
+ * 动画结束时调用 [callback]
+ */
+public final class AnimationEndListener implements Animator.AnimatorListener {
+    /**
+     * Receives true whenever the animation ends.
+     */
+    public final Function1<Boolean, Unit> callback;
+
+    public AnimationEndListener(LambdaDispatcher callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+    }
+
+    /**
+     * Only the end event reaches callback, and always with true; start, cancel and repeat do
+     * nothing here.
+     */
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        callback.invoke(true);
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animation) {
+    }
+}

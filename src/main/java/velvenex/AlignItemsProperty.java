@@ -1,0 +1,38 @@
+package velvenex;
+
+import com.lorvodex.android.sellavel.parser.FlexAlignItemsAdapter;
+import com.lorvodex.android.sellavel.render.Component;
+
+import canvas.style.Transition2;
+
+public final class AlignItemsProperty extends StyleProperty {
+    public AlignItemsProperty() {
+        super("align_items");
+    }
+
+    /**
+     * One adapter per property instance, reused for every parse.
+     */
+    public final FlexAlignItemsAdapter adapter = new FlexAlignItemsAdapter();
+
+    @Override
+    public final Object parse(Object value) {
+        if (value instanceof String) {
+            return this.adapter.fromJson((String)value);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public final void apply(Component component, Object value) {
+        // value must be the Transition2 that parse returned. A null from non-string input throws
+        // at getMotion.
+        Transition2 motion = (Transition2)value;
+        com.lorvodex.yoga.a_2 yoga = component.yogaNode;
+        if (yoga != null) {
+            yoga.u(motion.getMotion());
+        }
+
+    }
+}

@@ -1,0 +1,52 @@
+package velvenex;
+
+import com.lorvodex.android.sellavel.data.DimenValue;
+import com.lorvodex.android.sellavel.render.Component;
+import layout.EdgeType;
+import canvas.style.PointDimension;
+
+/**
+ * Variant 0 applies to the BOTTOM edge, and any other variant to LEFT. Parse accepts any string
+ * regardless of variant, so every variant can apply.
+ */
+public final class BottomLeftPaddingStyle extends StyleProperty<DimenValue> {
+    // Selects which of the handled properties this instance applies.
+    public final int variant;
+
+    public BottomLeftPaddingStyle(String name, int variant) {
+        super(name);
+        this.variant = variant;
+    }
+
+    @Override
+    public void apply(Component component, DimenValue dimenValue) {
+        float value = dimenValue.value;
+        com.lorvodex.yoga.a_2 node = component.yogaNode;
+        if (node != null) {
+            // Non-point values are scaled by the integer canvas scale, so 1.5 at scale 3 becomes
+            // 4.5.
+            int v = component.canvasContext.getScale();
+            if (this.variant == 0) {
+                if (dimenValue instanceof PointDimension) {
+                    node.Q(EdgeType.BOTTOM, value);
+                } else {
+                    node.O(EdgeType.BOTTOM, value * ((float) v));
+                }
+            } else {
+                if (dimenValue instanceof PointDimension) {
+                    node.f0(EdgeType.LEFT, value);
+                } else {
+                    node.e0(EdgeType.LEFT, value * ((float) v));
+                }
+            }
+        }
+    }
+
+    @Override
+    public DimenValue parse(Object obj) {
+        if (obj instanceof String) {
+            return DataParser.parse((String) obj);
+        }
+        return null;
+    }
+}

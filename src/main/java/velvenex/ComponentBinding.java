@@ -1,0 +1,127 @@
+package velvenex;
+
+import app.canvas.support.DslLogger;
+import app.canvas.support.MainThreadDispatcher;
+import app.gesture.EventProcessor;
+import app.gesture.ProcessorRegistry;
+import canvas.style.TypedAttributes;
+
+import com.lorvodex.android.sellavel.SellaVel;
+import com.lorvodex.android.sellavel.render.Component;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import sellavel.boot.ElementAttributeSetter;
+import sellavel.boot.ElementEventListener;
+
+public final class ComponentBinding extends ElementAttributeSetter {
+
+    public final Component<?> component;
+    public ComponentBinding(Component<?> component) {
+        super(component.getType(), component.node.nodeKey);
+        this.component = component;
+    }
+
+    /**
+     * Methods are looked up by component type, then by name, and invoked with the listener. Errors
+     * from the invoked method propagate as InvocationTargetException.
+     */
+    @Override
+    public void callMethod(String methodName, ElementEventListener listener) throws IllegalAccessException, InvocationTargetException {
+        boolean isClicked = false;
+        Component<?> component1 = component;
+        String jsonType = component1.getType();
+        Map<String, Map<String, Method>> methodsDsl = BottomSheetDelegate.methods;
+        Map<String, Method> methods1 = methodsDsl.get(jsonType);
+        if (methods1 != null) {
+            Method method = methods1.get(methodName);
+            if (method != null) {
+                method.invoke(component1, listener);
+                isClicked = true;
+            }
+        }
+        if (!isClicked) {
+            // No registered method: let the processors try until one handles it.
+            Iterator<EventProcessor> iterator = ProcessorRegistry.processors.iterator();
+            // All the work is in the condition. Processors are tried in order until one returns
+            // true or the list ends.
+            while (iterator.hasNext() && !iterator.next().process(component1, listener, methodName)) {
+            }
+        }
+    }
+
+    @Override
+    public void setProperty(Object value, String key) {
+        // Errors from the yoga node steps are logged, not thrown, so the attribute update below
+        // always runs.
+        try {
+            com.lorvodex.yoga.a_2 yogaNode = this.component.yogaNode;
+            boolean nodeFlag = yogaNode != null && yogaNode.p();
+            if (nodeFlag) {
+                com.lorvodex.yoga.a_2 yogaNode2 = this.component.yogaNode;
+                if (yogaNode2 != null) {
+                    yogaNode2.d();
+                }
+            }
+        } catch (Exception e) {
+            DslLogger.DslErrorTask task = new DslLogger.DslErrorTask("ElementImpl", e, new ErrorInfo(e));
+            // With logging enabled the error task runs in the background. Otherwise it runs on the
+            // calling thread.
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task);
+            } else {
+                task.invoke();
+            }
+    }
+        Component<?> component = this.component;
+        // An insertion-ordered copy takes the new key and then replaces the map on the same
+        // attributes object.
+        Map me = new LinkedHashMap(component.node.attributes.map);
+        me.put(key, value);
+        TypedAttributes attrs1 = component.node.attributes;
+        attrs1.map = me;
+        component.updateAttributes(attrs1);
+    }
+
+    @Override
+    public void setProperties(Map<String, ?> attributes) {
+        // Unlike setProperty, d() runs without the p() check and outside any try.
+        com.lorvodex.yoga.a_2 yogaNode = this.component.yogaNode;
+        if (yogaNode != null) {
+            yogaNode.d();
+        }
+        Component<?> component = this.component;
+        Map me = new LinkedHashMap(component.node.attributes.map);
+        for (String k1: attributes.keySet()) {
+            Object it = attributes.get(k1);
+            // Null values are skipped, so they never clear an existing attribute.
+            if (null != it) {
+                me.put(k1, it);
+            }
+        }
+        TypedAttributes attrs1 = component.node.attributes;
+        attrs1.map = me;
+        component.updateAttributes(attrs1);
+    }
+
+    @Override
+    public void applyStyles(Map<String, ?> properties) {
+        for (String k1: properties.keySet()){
+            Object it = properties.get(k1);
+            if (null != it) {
+                SellaVel instance = SellaVel.Companion.getInstance();
+                // Only String and Number values reach the executor bridge. Other types are
+                // ignored.
+                if (it instanceof String) {
+                    instance.executorBridge.invoke(component, k1, it);
+                } else if (it instanceof Number) {
+                    instance.executorBridge.invoke(component, k1, it);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package velvenex;
+
+import canvas.style.Marker2;
+import canvas.style.PointDimension;
+import com.lorvodex.android.sellavel.data.DimenValue;
+import com.lorvodex.android.sellavel.render.Component;
+import layout.EdgeType;
+import layout.FlexDirectionType;
+
+/**
+ * Variant 0 maps a direction string to a marker handed to the node. Variant 1 parses a dimension
+ * for the TOP edge. Any other variant parses to null, so the BOTTOM branch is never reached
+ * through the registry.
+ */
+public final class FlexDirectionStyle extends StyleProperty<Object> {
+    // Selects which of the handled properties this instance parses and applies.
+    public final int variant;
+
+    public FlexDirectionStyle(String name, int variant) {
+        super(name);
+        this.variant = variant;
+    }
+
+    @Override
+    public void apply(Component component, Object value) {
+        if (this.variant == 0) {
+            // For variant 0, parse only returns Marker2 instances, so this cast holds.
+            Marker2 marker2 = (Marker2) value;
+            com.lorvodex.yoga.a_2 node = component.yogaNode;
+            if (node != null) {
+                node.H(marker2.getPosition());
+            }
+            return;
+        }
+        applyDimen(component, (DimenValue) value);
+    }
+
+    @Override
+    public Object parse(Object obj) {
+        if (this.variant != 0) {
+            return parseDimen(obj);
+        }
+        // Only these four exact lowercase strings are accepted. Anything else, including
+        // non-strings, yields null and the property is skipped.
+        if (obj instanceof String) {
+            switch ((String) obj) {
+                case "column_reverse":
+                    return new Marker2.MiddleMarker(FlexDirectionType.COLUMN_REVERSE);
+                case "column":
+                    return new Marker2.StartMarker(FlexDirectionType.COLUMN);
+                case "row_reverse":
+                    return new Marker2.RowReverseMarker(FlexDirectionType.ROW_REVERSE);
+                case "row":
+                    return new Marker2.EndMarker(FlexDirectionType.ROW);
+                default:
+                    break;
+            }
+        }
+        return null;
+    }
+
+    public final DimenValue parseDimen(Object obj) {
+        if (this.variant == 1) {
+            return obj instanceof String ? DataParser.parse((String) obj) : null;
+        }
+        // The parsed value is discarded, so this variant is never applied.
+        if (obj instanceof String) {
+            DataParser.parse((String) obj);
+        }
+        return null;
+    }
+
+    public final void applyDimen(Component component, DimenValue dimenValue) {
+        float value = dimenValue.value;
+        com.lorvodex.yoga.a_2 node = component.yogaNode;
+        if (node != null) {
+            // Non-point dimensions are multiplied by the integer canvas scale, so 8 at scale 3
+            // becomes 24. Point dimensions pass through unchanged.
+            int v = component.canvasContext.getScale();
+            if (this.variant == 1) {
+                if (dimenValue instanceof PointDimension) {
+                    node.Q(EdgeType.TOP, value);
+                } else {
+                    node.O(EdgeType.TOP, value * ((float) v));
+                }
+            } else {
+                if (dimenValue instanceof PointDimension) {
+                    node.h0(EdgeType.BOTTOM, value);
+                } else {
+                    node.g0(EdgeType.BOTTOM, value * ((float) v));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package velvenex;
+
+import com.lorvodex.android.sellavel.data.DimenValue;
+import com.lorvodex.android.sellavel.render.Component;
+import layout.EdgeType;
+import canvas.style.PointDimension;
+
+/**
+ * Variant 0 takes a Float, and variant 1 takes a dimension string. Other variants parse to null
+ * and never apply through the registry.
+ */
+public final class HorizontalMarginStyle extends StyleProperty<Object> {
+    // Selects which of the handled properties this instance parses and applies.
+    public final int variant;
+
+    public HorizontalMarginStyle(String name, int variant) {
+        super(name);
+        this.variant = variant;
+    }
+
+    @Override
+    public void apply(Component component, Object value) {
+        if (this.variant == 0) {
+            float floatValue = ((Number) value).floatValue();
+            com.lorvodex.yoga.a_2 node = component.yogaNode;
+            // A value of exactly zero never reaches the node. NaN is not equal to zero, so it is
+            // passed on.
+            if (node != null && !(floatValue == 0.0f)) {
+                node.I(floatValue);
+            }
+            return;
+        }
+        applyDimen(component, (DimenValue) value);
+    }
+
+    @Override
+    public Object parse(Object obj) {
+        if (this.variant == 0) {
+            // Only a boxed Float is accepted. Integers, doubles and numeric strings yield null.
+            if (obj instanceof Float) {
+                return (Float) obj;
+            }
+            return null;
+        }
+        return parseDimen(obj);
+    }
+
+    public final DimenValue parseDimen(Object obj) {
+        if (this.variant == 1) {
+            return obj instanceof String ? DataParser.parse((String) obj) : null;
+        }
+        // The parsed value is discarded, so this variant is never applied.
+        if (obj instanceof String) {
+            DataParser.parse((String) obj);
+        }
+        return null;
+    }
+
+    public final void applyDimen(Component component, DimenValue dimenValue) {
+        float value = dimenValue.value;
+        com.lorvodex.yoga.a_2 node = component.yogaNode;
+        if (node != null) {
+            // Non-point values are scaled, so 2.5 at scale 2 gives 5.
+            int v = component.canvasContext.getScale();
+            if (this.variant == 1) {
+                if (dimenValue instanceof PointDimension) {
+                    node.S(value);
+                } else {
+                    node.R(value * ((float) v));
+                }
+            } else {
+                if (dimenValue instanceof PointDimension) {
+                    node.h0(EdgeType.LEFT, value);
+                } else {
+                    node.g0(EdgeType.LEFT, value * ((float) v));
+                }
+            }
+        }
+    }
+}

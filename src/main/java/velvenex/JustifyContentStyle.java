@@ -1,0 +1,32 @@
+package velvenex;
+
+import com.lorvodex.android.sellavel.parser.FlexJustifyAdapter;
+import com.lorvodex.android.sellavel.render.Component;
+import canvas.style.Decoration;
+
+/**
+ * Only string values are accepted. A null result from the adapter means nothing is applied.
+ */
+public final class JustifyContentStyle extends StyleProperty<Decoration> {
+    public final FlexJustifyAdapter adapter = new FlexJustifyAdapter();
+
+    public JustifyContentStyle() {
+        super("justify_content");
+    }
+
+    @Override
+    public void apply(Component component, Decoration decoration) {
+        com.lorvodex.yoga.a_2 node = component.yogaNode;
+        if (node != null) {
+            node.N(decoration.getBorder());
+        }
+    }
+
+    @Override
+    public Decoration parse(Object obj) {
+        if (obj instanceof String) {
+            return this.adapter.fromJson((String) obj);
+        }
+        return null;
+    }
+}

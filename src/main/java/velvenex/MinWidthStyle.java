@@ -1,0 +1,36 @@
+package velvenex;
+
+import com.lorvodex.android.sellavel.data.DimenValue;
+import com.lorvodex.android.sellavel.render.Component;
+import canvas.style.PointDimension;
+
+/**
+ * Registered under the fixed name min_width. Non-point values are multiplied by the canvas scale,
+ * so 100 at scale 3 gives 300. Point values are used as given.
+ */
+public final class MinWidthStyle extends StyleProperty<DimenValue> {
+    public MinWidthStyle() {
+        super("min_width");
+    }
+
+    @Override
+    public void apply(Component component, DimenValue dimenValue) {
+        com.lorvodex.yoga.a_2 node = component.yogaNode;
+        if (node != null) {
+            int v = component.canvasContext.getScale();
+            if (dimenValue instanceof PointDimension) {
+                node.c0(dimenValue.value);
+            } else {
+                node.b0(dimenValue.value * ((float) v));
+            }
+        }
+    }
+
+    @Override
+    public DimenValue parse(Object obj) {
+        if (obj instanceof String) {
+            return DataParser.parse((String) obj);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,59 @@
+package velvenex;
+
+import com.lorvodex.android.sellavel.data.DimenValue;
+import com.lorvodex.android.sellavel.render.Component;
+import layout.EdgeType;
+import canvas.style.PointDimension;
+
+/**
+ * Only variant 0 parses to a value. Other variants return null, so the RIGHT-edge branch runs only
+ * when apply is called directly, not through StyleRegistry.
+ */
+public final class RightPaddingStyle extends StyleProperty<DimenValue> {
+    // Selects which of the handled properties this instance parses and applies.
+    public final int variant;
+
+    public RightPaddingStyle(String name, int variant) {
+        super(name);
+        this.variant = variant;
+    }
+
+    @Override
+    public void apply(Component component, DimenValue dimenValue) {
+        float value = dimenValue.value;
+        com.lorvodex.yoga.a_2 node = component.yogaNode;
+        if (node != null) {
+            // Non-point values are scaled, so 6 at scale 3 gives 18. Point values pass through
+            // unchanged.
+            int v = component.canvasContext.getScale();
+            if (this.variant == 0) {
+                if (dimenValue instanceof PointDimension) {
+                    node.W(value);
+                } else {
+                    node.V(value * ((float) v));
+                }
+            } else {
+                if (dimenValue instanceof PointDimension) {
+                    node.h0(EdgeType.RIGHT, value);
+                } else {
+                    node.g0(EdgeType.RIGHT, value * ((float) v));
+                }
+            }
+        }
+    }
+
+    @Override
+    public DimenValue parse(Object obj) {
+        if (this.variant == 0) {
+            if (obj instanceof String) {
+                return DataParser.parse((String) obj);
+            }
+            return null;
+        }
+        // The parsed value is discarded, so this variant is never applied.
+        if (obj instanceof String) {
+            DataParser.parse((String) obj);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,79 @@
+package velvenex;
+
+import com.lorvodex.android.sellavel.data.DimenValue;
+import com.lorvodex.android.sellavel.render.Component;
+import layout.EdgeType;
+import canvas.style.PointDimension;
+
+/**
+ * Variant 0 takes a Float, and variant 1 takes a dimension string. Other variants parse to null,
+ * so the TOP-edge branch is not reached through the registry.
+ */
+public final class VerticalMarginStyle extends StyleProperty<Object> {
+    // Selects which of the handled properties this instance parses and applies.
+    public final int variant;
+
+    public VerticalMarginStyle(String name, int variant) {
+        super(name);
+        this.variant = variant;
+    }
+
+    @Override
+    public void apply(Component component, Object value) {
+        if (this.variant == 0) {
+            float floatValue = ((Number) value).floatValue();
+            com.lorvodex.yoga.a_2 node = component.yogaNode;
+            // A value of exactly zero is skipped. NaN compares unequal to zero and is passed on.
+            if (node != null && !(floatValue == 0.0f)) {
+                node.J(floatValue);
+            }
+            return;
+        }
+        applyDimen(component, (DimenValue) value);
+    }
+
+    @Override
+    public Object parse(Object obj) {
+        if (this.variant == 0) {
+            // Only a boxed Float is accepted. Other Number types and strings yield null.
+            if (obj instanceof Float) {
+                return (Float) obj;
+            }
+            return null;
+        }
+        return parseDimen(obj);
+    }
+
+    public final DimenValue parseDimen(Object obj) {
+        if (this.variant == 1) {
+            return obj instanceof String ? DataParser.parse((String) obj) : null;
+        }
+        // The parsed value is discarded, so this variant is never applied.
+        if (obj instanceof String) {
+            DataParser.parse((String) obj);
+        }
+        return null;
+    }
+
+    public final void applyDimen(Component component, DimenValue dimenValue) {
+        float value = dimenValue.value;
+        com.lorvodex.yoga.a_2 node = component.yogaNode;
+        if (node != null) {
+            // Non-point values are scaled by the integer canvas scale, so 4 at scale 3 gives 12.
+            int v = component.canvasContext.getScale();
+            if (this.variant == 1) {
+                if (dimenValue instanceof PointDimension) {
+                    node.Z(value);
+                } else {
+                    node.Y(value * ((float) v));
+                }
+            } else {
+                if (dimenValue instanceof PointDimension) {
+                    node.h0(EdgeType.TOP, value);
+                } else {
+                    node.g0(EdgeType.TOP, value * ((float) v));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package webview.data
+
+import app.response.BaseResponse
+
+data class WebViewVo(
+    val data: BaseResponse<Any>,
+)
