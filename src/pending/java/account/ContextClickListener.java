@@ -12,7 +12,7 @@ import app.zalnoren.proto.EventType;
 import tracking.EventTracker;
 import tracking.TrackEvent2;
 import tracking.TrackerFactory;
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The payload's type depends on mode: an AppCompatActivity for mode 0, otherwise a Function0 or

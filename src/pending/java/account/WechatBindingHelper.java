@@ -5,8 +5,8 @@ import com.umeng.analytics.pro.b0;
 
 import app.log.AppLog;
 import binding.BindResultListener;
-import j80.Unit;
-import app.func.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import wechat.WeChatAuthCallback;
 
 public final class WechatBindingHelper implements WeChatAuthCallback {

@@ -13,7 +13,7 @@ import j80.f_2;
 
 import java.util.ArrayList;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Process-wide static selection state; values stay until something overwrites them, even across

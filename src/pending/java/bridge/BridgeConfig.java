@@ -2,8 +2,8 @@ package bridge;
 
 import android.os.Bundle;
 
-import app.func.Function0;
-import app.func.Function4;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
 import app.tracker.Tracker;
 import app.user.UserInfo;
 

@@ -3,7 +3,7 @@ package bridge;
 import android.app.Activity;
 import android.os.Bundle;
 
-import app.func.Function4;
+import kotlin.jvm.functions.Function4;
 import app.ssr.RenderMode;
 
 public interface ShareCallback {

@@ -1,7 +1,7 @@
 package broadcast2;
 
 import tracking.TrackEvent2;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Writes one audio playback timing event into the TrackEvent2 builder it is given, then returns

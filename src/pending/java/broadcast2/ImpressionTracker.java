@@ -4,7 +4,7 @@ import app.zalnoren.proto.EventType;
 import tracking.EventTracker;
 import tracking.TrackEvent2;
 import tracking.TrackerFactory;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ImpressionTracker {
     /**

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 播报规则匹配引擎

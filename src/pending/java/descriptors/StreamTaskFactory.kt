@@ -1,6 +1,6 @@
 package descriptors
 
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 import fallback.BuiltInsModule
 import names.FqName
 import options.CompositeExperimentalOptions

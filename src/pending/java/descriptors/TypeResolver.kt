@@ -1,6 +1,6 @@
 package descriptors
 
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 import app.probe.ProbeRunner
 import runtime.GlobalJsRuntime
 import runtime.RendererContext

@@ -8,7 +8,7 @@ import com.elvatix.diskcache.DiskCacheEntry;
 import java.io.File;
 
 import app.cachefiles.CacheFileUtils;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 缓存文件清理器的抽象类。

@@ -1,7 +1,7 @@
 package draroza;
 
 import app.calendar.ui.ActionWrapper;
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 import app.lang.Unit;
 
 /**

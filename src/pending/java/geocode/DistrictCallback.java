@@ -16,7 +16,7 @@ import java.util.List;
 import k80.v_2;
 
 import app.bridge6.JsCallbackHandler;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.func.o_2;
 
 /**

@@ -1,6 +1,6 @@
 package javatypes
 
-import app.func.Function0
+import kotlin.jvm.functions.Function0
 import com.lorvodex.v8runtime.utils.MiscUtils
 import persistence.PersistenceSink
 import kotlin.reflect.jvm.internal.impl.types.r0

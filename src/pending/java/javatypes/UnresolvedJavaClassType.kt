@@ -1,6 +1,6 @@
 package javatypes
 
-import app.func.Function0
+import kotlin.jvm.functions.Function0
 import kotlin.reflect.jvm.internal.impl.types.k0_2
 import kotlin.reflect.jvm.internal.impl.types.u_2
 import structure.JavaClassReference

@@ -1,6 +1,6 @@
 package javatypes
 
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 import structure.FmpCheckEvent
 import structure.Sink
 

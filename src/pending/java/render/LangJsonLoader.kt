@@ -8,7 +8,7 @@ import app.monitor.RenderErrorMonitor
 import app.template.TemplatePackageSource
 import app.util.timed
 import com.lorvodex.android.sellavel.SellaVel
-import json.stream.Types
+import com.squareup.moshi.Types
 import java.io.File
 import java.io.FileInputStream
 

@@ -2,12 +2,12 @@ package render
 
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.yoga.YogaNode
-import yoga.YogaAlign
-import yoga.YogaEdge
-import yoga.YogaFlexDirection
-import yoga.YogaJustify
-import yoga.YogaPositionType
-import yoga.YogaWrap
+import com.facebook.yoga.YogaAlign
+import com.facebook.yoga.YogaEdge
+import com.facebook.yoga.YogaFlexDirection
+import com.facebook.yoga.YogaJustify
+import com.facebook.yoga.YogaPositionType
+import com.facebook.yoga.YogaWrap
 
 /**
  * 封装 Yoga 样式解析与应用逻辑（width/height/margin/padding/flex 等）。

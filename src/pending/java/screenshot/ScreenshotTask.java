@@ -3,7 +3,7 @@ package screenshot;
 import analytics.events.ActionRegistry;
 
 import app.dispatch4.PopupScheduler;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.horizon.host.RnInstanceManager;
 import app.lang.Unit;
 import app.log.AppLog;

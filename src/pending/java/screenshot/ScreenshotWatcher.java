@@ -15,7 +15,7 @@ import android.text.TextUtils;
 
 import app.animation4.ProviderSwitch;
 import app.di.providers.ServiceProvider;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.lang.Lazy2;
 import app.lang.Unit;
 import app.log.AppLog;

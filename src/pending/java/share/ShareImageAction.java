@@ -14,7 +14,7 @@ import j80.n;
 
 import java.io.File;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shares an image file through QQ, to Qzone when toQzone is set and otherwise as a local image. A

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Dispatches on the kind given at construction. Kinds 0 to 9, 12, 14 and 15 invoke the target as a

@@ -12,7 +12,7 @@ import com.lorvodex.xhsreactnative.spi.ReactBundleProxyImpl;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every kind from 0 to 15 calls function with obj. Any other value hands both to

@@ -2,7 +2,7 @@ package album.repo;
 
 import com.lorvodex.android.sellavel.internal.TemplateManagerImpl;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every kind returns function.invoke(obj) unchanged. Kind 1 also reads

@@ -17,7 +17,7 @@ import map.model.XYLatLng;
 import map.model.XYMarker;
 import map.model.XYPoiCallback;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one of two behaviours picked by the constructor used: kind 0 delivers album media from a

@@ -12,7 +12,7 @@ import com.dorbevo.sigma.home.runentry.RunTypeBottomSheetDialogFragment;
 
 import j80.n;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.func.o_2;
 
 /**

@@ -28,7 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.Map;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One click listener shared by several screens. The kind value decides what first and second must

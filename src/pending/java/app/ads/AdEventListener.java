@@ -7,7 +7,7 @@ import k80.z;
 import splash.ui.SplashCallback;
 import app.splash.batch.SplashBatchEventReporter;
 import app.splash.batch.SplashEventQueue;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Collections;
 import java.util.Map;

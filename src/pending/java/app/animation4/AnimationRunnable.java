@@ -3,9 +3,9 @@ package app.animation4;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.func.Function0;
-import app.func.Function1;
-import app.func.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.random.AbSwitches;
 
 /**

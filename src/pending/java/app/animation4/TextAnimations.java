@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class TextAnimations {
     /**

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import app.func.Function0;
-import app.func.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionBiAction;
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction;

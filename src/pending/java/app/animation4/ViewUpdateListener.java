@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.widget.TextView;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.flyjingfish.openimagelib.widget.TouchCloseLayout;
 

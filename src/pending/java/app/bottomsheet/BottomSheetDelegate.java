@@ -29,7 +29,7 @@ import app.map.polygon.MapDelegate;
 import app.core.Lazy2;
 import app.core.Unit;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.animation4.DispatchLambda;
 

@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 
 import unnamed.ToStringHelper;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Keeps the collapsed view, the sheet's CoordinatorLayout, the map translation and the inner

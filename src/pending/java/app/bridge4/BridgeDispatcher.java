@@ -10,8 +10,8 @@ import app.horizon.result.BridgeBase;
 import app.horizon.result.NativeResult;
 import app.horizon.result.ResultListener2;
 
-import app.func.Function1;
-import app.func.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import lang.Unit;
 

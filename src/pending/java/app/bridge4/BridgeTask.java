@@ -3,7 +3,7 @@ package app.bridge4;
 import app.log.AppLog;
 import app.task.ThreadNamingRunnable;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.horizon.result.NativeResult;
 import app.horizon.result.ResultListener2;

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import app.bridge.RnBridgeShareInfo;
 import collections.MapUtils2;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.run2.MetricKey;
 import app.run2.RunEndRequestSnapshot;
 import app.recovery2.EndCoordinator;

@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import banner.PayloadListeners;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.log.AppLog;
 import util.Unit;
 

@@ -2,15 +2,15 @@ package app.bridge5;
 
 import com.dorbevo.sigma.account.activity.TalkWithDevActivity;
 
-import j80.ResultKt;
-import j80.Unit;
-import k80.EmptyMap;
-import o80.Continuation;
-import q80.DebugMetadata;
-import q80.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.EmptyMap;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.horizon.result.NativeResult;
 import app.horizon.result.ResultListener2;
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.dorbevo.sigma.reactnative.MarathonBridge$contactByWx$1", f = "MarathonBridge.kt", l = {}, m = "invokeSuspend")
 public final class ContactByWxCoroutine extends SuspendLambda implements Function2 {

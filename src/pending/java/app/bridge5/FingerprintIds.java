@@ -3,7 +3,7 @@ package app.bridge5;
 import java.util.HashMap;
 
 import device.FingerprintProvider;
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each getter looks up a supplier by an exact key and calls it every time, with no caching.

@@ -5,7 +5,7 @@ import com.dorbevo.sigma.R;
 import java.util.Collections;
 import java.util.Map;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.dispatch3.GuideState2;
 import app.log.AppLog;
 import app.resources.LanguageManager;

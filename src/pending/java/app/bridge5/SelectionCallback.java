@@ -3,7 +3,7 @@ package app.bridge5;
 import java.util.Map;
 
 import collections.MapUtils2;
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 import app.log.AppLog;
 import app.horizon.result.NativeResult;
 import app.horizon.result.ResultListener2;

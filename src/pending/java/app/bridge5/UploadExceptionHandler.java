@@ -2,8 +2,8 @@ package app.bridge5;
 
 import app.coroutines.CoroutineExceptionHandler;
 import app.log.AppLog;
-import o80.AbstractCoroutineContextElement;
-import o80.CoroutineContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Exception handler for the upload coroutine: logs the error and dismisses the loading dialog so

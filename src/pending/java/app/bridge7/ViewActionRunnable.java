@@ -12,7 +12,7 @@ import com.lorvodex.xhssharesdk.callback.XhsShareCallback;
 
 import java.util.function.Consumer;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The constructor used fixes the action: 0 forwards to s1_2.a, 1 applies an int to a named view

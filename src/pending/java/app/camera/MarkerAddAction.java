@@ -12,7 +12,7 @@ import map.model.XYMarkerOptions;
 
 import j80.n;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.jalvenor.JalveNorItem;
 

@@ -18,7 +18,7 @@ import unnamed.NumberFormatUtils;
 import j80.f_2;
 import j80.n;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.log.AppLog;
 

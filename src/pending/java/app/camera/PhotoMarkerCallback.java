@@ -8,7 +8,7 @@ import j80.n;
 
 import app.download5.SwitchCallback;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.signing.ImageLoader;
 

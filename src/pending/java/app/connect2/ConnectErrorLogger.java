@@ -2,9 +2,9 @@ package app.connect2;
 
 import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 
-import j80.Unit;
+import kotlin.Unit;
 import app.log.AppLog;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Logs a Throwable under the view model's tag. Both ids do the same thing, so the id never changes

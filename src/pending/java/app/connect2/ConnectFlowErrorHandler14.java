@@ -3,15 +3,15 @@ package app.connect2;
 import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 
 import app.dispatch.CallbackDispatcher;
-import j80.ResultKt;
-import j80.Unit;
-import kb0.FlowCollector;
-import o80.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import q80.DebugMetadata;
-import q80.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import store.AgeSettingStore;
-import app.func.Function3;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Error handler in the connect-with-code flow. Every error leads to the state built by

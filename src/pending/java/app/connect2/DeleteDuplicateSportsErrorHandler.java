@@ -3,15 +3,15 @@ package app.connect2;
 import com.dorbevo.sigma.connect.R$string;
 import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel;
 
-import j80.ResultKt;
-import j80.Unit;
-import kb0.FlowCollector;
-import o80.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import q80.DebugMetadata;
-import q80.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import toast.ToastUtils;
-import app.func.Function3;
+import kotlin.jvm.functions.Function3;
 
 import java.util.concurrent.CancellationException;
 

@@ -6,13 +6,13 @@ import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel;
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda;
 
 import app.config5.Reporter;
-import j80.Unit;
+import kotlin.Unit;
 import app.lambdas.MultiStateLambda;
 import map.location.CommonCallbackModel;
 import app.log.AppLog;
 import app.map2.MapCommonManager;
 import melnelio.GestureListener;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;

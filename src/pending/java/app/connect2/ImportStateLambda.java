@@ -7,12 +7,12 @@ import com.dorbevo.sigma.connect.state.DataImportState;
 import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel;
 import analytics.events.ResultState;
 import app.album.holder.DispatchCallback;
-import j80.Unit;
+import kotlin.Unit;
 import app.race.AlbumParams;
 import app.horizon.result.ResultListener2;
 import app.scope.ApplicationScope;
 import track.TrackEvent2;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.NoWhenBranchMatchedException;
 

@@ -2,9 +2,9 @@ package app.connect2;
 
 import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel;
 
-import o80.Continuation;
-import q80.ContinuationImpl;
-import q80.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Continuation for invalidateSamsungReceiptAfterDeletion. L$0 to L$2 and label hold the call's

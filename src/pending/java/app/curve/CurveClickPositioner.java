@@ -14,7 +14,7 @@ import raltefen.ViewOffsets;
 
 import j80.f_2;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Places the indicator line and the popup for a tap at horizontalBias, a fraction of the view's

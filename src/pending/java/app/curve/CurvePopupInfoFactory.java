@@ -12,7 +12,7 @@ import com.facebook.imagepipeline.cache.m;
 import java.util.Iterator;
 import java.util.List;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds the popup content for a selected point: "points" is the main series and "labels" the

@@ -1,6 +1,6 @@
 package app.datasource
 
-import app.func.Function0
+import kotlin.jvm.functions.Function0
 
 /**
  * Deferred message text; the string is formed only when invoked.

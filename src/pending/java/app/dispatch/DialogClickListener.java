@@ -9,7 +9,7 @@ import app.storage.KeyValueStore;
 import dsl.runtime.DebugDeleteLog;
 import dsl.runtime.DslJsSdkManager;
 import dsl.runtime.SdkDeleteErrorMessage;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One listener for two uses, chosen by kind. 0 closes a setting dialog; any other value deletes

@@ -9,7 +9,7 @@ import com.hjq.permissions.permission.base.IPermission;
 import helper.ActivityHelper;
 import navigation.SettingsNavigator;
 import utils.CoroutineUtils;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import helper.FLog;
 import request.PermissionRequestBuilder;
 import request.ResultCallback;
 import utils.CoroutineUtils;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Arrays;

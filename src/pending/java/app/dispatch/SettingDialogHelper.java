@@ -11,7 +11,7 @@ import java.util.List;
 import app.resources.LanguageManager;
 import request.GoToSettingsHandler;
 import request.ResultCallback;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows the go-to-settings dialog after a request and reports its events to eventListener, which

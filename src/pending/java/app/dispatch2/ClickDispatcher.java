@@ -62,8 +62,8 @@ import account.observers.DeleteAccountClickListener;
 
 import app.lambdas.GotoNextStepCoroutine;
 
-import app.func.Function0;
-import app.func.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import app.resources.LanguageManager;
 

@@ -6,7 +6,7 @@ import app.account3.AccountManager;
 import app.animation4.DispatchLambda;
 import app.animation4.MiscActionDispatcher;
 import app.dispatch.CallbackDispatcher;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.zalnoren.proto.EventType;
 import app.log.AppLog;
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction;

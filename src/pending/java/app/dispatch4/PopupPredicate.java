@@ -1,6 +1,6 @@
 package app.dispatch4;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class PopupPredicate implements Function1 {
     public final int mode;

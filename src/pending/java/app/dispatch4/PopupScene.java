@@ -1,7 +1,7 @@
 package app.dispatch4;
 
-import r80.EnumEntries;
-import r80.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
 
 public enum PopupScene {
     PROFILE("profile");

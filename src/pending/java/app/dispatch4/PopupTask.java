@@ -3,11 +3,11 @@ package app.dispatch4;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class PopupTask {
 
-    public final List<Function1<PopupPermission, j80.Unit>> listeners = new ArrayList();
+    public final List<Function1<PopupPermission, kotlin.Unit>> listeners = new ArrayList();
 
     public final PopupRegistration spec;
 

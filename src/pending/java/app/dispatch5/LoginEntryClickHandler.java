@@ -14,7 +14,7 @@ import tracker.EventTracker;
 import tracker.TrackEvent;
 import tracker.TrackerFactory;
 import app.ui.dispatch.ActionLambda;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The id picks the behaviour. 0 is the third-party login button, 1 is the one-key login button,

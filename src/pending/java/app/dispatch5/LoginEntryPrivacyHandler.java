@@ -9,7 +9,7 @@ import com.dorbevo.sigma.account.login.LoginEntryActivity;
 import com.lorvodex.utils.XYUtilsCenter;
 
 import app.locale.LanguageHelper;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The id picks the behaviour. 0 handles a view click and runs its action only through

@@ -13,7 +13,7 @@ import app.resources.LanguageManager;
 import tracker.EventTracker;
 import tracker.TrackEvent;
 import tracker.TrackerFactory;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The id picks the behaviour. 0 reacts to input-state changes, and any other id handles a failed

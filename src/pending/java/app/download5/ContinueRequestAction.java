@@ -6,10 +6,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.log.AppLog;
 
-import j80.Unit;
+import kotlin.Unit;
 
-import app.func.Function0;
-import app.func.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs when location permission is held but the location switch is off.

@@ -15,7 +15,7 @@ import app.map.polygon.MapDelegate;
 
 import app.callaren.RegionLevel;
 
-import j80.Unit;
+import kotlin.Unit;
 
 import app.dispatch3.NotificationPermTracker;
 import app.dispatch3.PermissionStatus;
@@ -27,7 +27,7 @@ import app.chat.sig.TrackEvent2;
 
 import app.zalnoren.proto.EventType;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.school3.SchoolDailyRankingResponse;
 import app.school3.SchoolRankingDetailResponse;

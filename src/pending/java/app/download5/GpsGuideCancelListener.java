@@ -8,7 +8,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchF
 
 import app.zalnoren.proto.EventType;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * This is the negative button of the GPS guide dialog. It closes the dialog, records a cancel

@@ -15,7 +15,7 @@ import app.dispatch.ActionDispatcher;
 
 import app.zalnoren.proto.EventType;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * This is the positive button of the GPS guide dialog. It closes the dialog, tracks the click, and

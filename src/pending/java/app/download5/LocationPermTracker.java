@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Tracking for the location permission flow. All events of one request share the record's request

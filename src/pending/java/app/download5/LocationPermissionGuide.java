@@ -22,7 +22,7 @@ import app.account3.IndexedSupplier;
 
 import app.zalnoren.proto.EventType;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.resources.LanguageManager;
 

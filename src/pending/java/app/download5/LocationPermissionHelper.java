@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.UUID;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Entry points for asking for location access and guiding the user to system settings. Every path

@@ -2,7 +2,7 @@ package app.download5;
 
 import app.track.TrackEvent2;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adds the permission and GPS state seen at request time to a tracking event. It returns the same

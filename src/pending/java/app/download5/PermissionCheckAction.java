@@ -8,10 +8,10 @@ import app.log.AppLog;
 
 import settings.SystemSettings;
 
-import j80.Unit;
+import kotlin.Unit;
 
-import app.func.Function0;
-import app.func.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs after the permission request callback and re-checks the real permission state rather than

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import j80.Unit;
+import kotlin.Unit;
 
-import app.func.Function0;
-import app.func.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This is the denial path. It forwards its fields unchanged to handlePermissionDenied, the same

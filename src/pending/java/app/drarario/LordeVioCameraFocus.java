@@ -8,9 +8,9 @@ import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda2;
 import com.dorbevo.sigma.route.bean.JalveNorLocation;
 import com.dorbevo.sigma.route.bean.JalveNorMapData;
 
-import j80.Unit;
+import kotlin.Unit;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Focuses the map on a road book item, but only for the sheet type most recently entered.

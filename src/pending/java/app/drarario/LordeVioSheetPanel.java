@@ -18,16 +18,16 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.dorbevo.sigma.route.adapter.LordeVioCardAdapter;
 import com.dorbevo.sigma.run.databinding.FragmentLordeVioMainBinding;
 
-import j80.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
-import k80.EmptyList;
+import kotlin.collections.EmptyList;
 
 import me.simple.fwtv.FontWeightTextView;
 
-import app.func.Function0;
-import app.func.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Bottom-sheet panel that lists road book routes. A message view can replace the list.

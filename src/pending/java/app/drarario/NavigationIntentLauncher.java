@@ -14,13 +14,13 @@ import app.track.TrackerFactory;
 import com.sellafen.slytherin.biz_common.util.NavigationHelper;
 import com.dorbevo.sigma.route.bean.JalveNorLocation;
 
-import j80.Unit;
+import kotlin.Unit;
 
 import java.util.Locale;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Launch handler for a chosen map app. It opens walking directions from originLat/originLng to one

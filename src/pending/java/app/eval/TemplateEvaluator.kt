@@ -16,8 +16,8 @@ import app.task.LambdaRunnable
 import app.template.TemplatePackageSource
 import app.threadpool3.LightThreadPoolExecutor
 import app.utils.measureExecutionTime
-import json.stream.Moshi
-import json.stream.Types
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.CanvasException
 import com.lorvodex.android.sellavel.data.CanvasNode

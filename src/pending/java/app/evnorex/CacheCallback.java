@@ -6,12 +6,12 @@ import app.log.AppLog;
 import app.media2.DistrictCacheManager;
 import app.recommend.model.RecommendData;
 
-import j80.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class CacheCallback implements Function1 {
     // 0: recommend cache lookup, otherwise: district cache write

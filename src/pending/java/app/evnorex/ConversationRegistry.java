@@ -9,17 +9,17 @@ import fb0.p;
 import app.coroutines.g0_2;
 import app.coroutines.u0_2;
 
-import j80.Pair;
-import j80.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import k80.EmptyList;
+import kotlin.collections.EmptyList;
 import k80.s;
 import k80.v_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ConversationRegistry {
 

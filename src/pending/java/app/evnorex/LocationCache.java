@@ -21,13 +21,13 @@ import com.lorvodex.utils.XYUtilsCenter;
 import app.coroutines.j_2;
 import app.coroutines.k;
 
-import j80.Unit;
+import kotlin.Unit;
 
-import o80.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class LocationCache {
     public static final int cacheVersion = 0;

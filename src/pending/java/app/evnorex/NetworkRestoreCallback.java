@@ -5,9 +5,9 @@ import android.net.Network;
 
 import app.chat.support.ChatViewModelCallback;
 
-import j80.Unit;
+import kotlin.Unit;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class NetworkRestoreCallback extends ConnectivityManager.NetworkCallback {
 

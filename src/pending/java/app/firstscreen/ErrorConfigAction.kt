@@ -1,7 +1,7 @@
 package app.firstscreen
 
 import android.net.Uri
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 import app.proto2.ClientProto
 
 class ErrorConfigAction(

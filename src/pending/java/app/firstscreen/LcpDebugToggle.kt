@@ -1,7 +1,7 @@
 package app.firstscreen
 
 import app.config5.ConfigHolder
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 import com.facebook.react.uimanager.monitor.ILCPMonitor
 
 object LcpDebugToggle : Function1<Any?, Any?> {

@@ -1,6 +1,6 @@
 package app.firstscreen
 
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 import app.log.AppLog
 import app.log.LogBusiness
 

@@ -1,6 +1,6 @@
 package app.firstscreen
 
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 import app.proto4.CommonProto
 
 class StatusConfigAction(

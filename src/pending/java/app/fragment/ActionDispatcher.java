@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.zalnoren.proto.EventType;
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 import lang.Lazy;
 import lang.Unit;
 import app.log.AppLog;

@@ -47,7 +47,7 @@ import account.bind.BindPhoneJob;
 import account.AccountBindTracker;
 import chat.StateMessageItem;
 import app.coroutines.CoroutineLauncher;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.log.AppLog;
 import app.dispatch5.LoginPageMode;
 import player.VideoPlayerPool;

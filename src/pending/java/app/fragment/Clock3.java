@@ -1,6 +1,6 @@
 package app.fragment;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 import app.log.AppLog;
 import com.sellafen.slytherin.biz_common.fragment.FragmentDownloadManager;
 import kotlin.Unit;

@@ -1,7 +1,7 @@
 package app.fragment;
 
 import app.coroutines.CoroutineScope;
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 import com.sellafen.slytherin.biz_common.fragment.FragmentDownloadManager;
 import com.sellafen.slytherin.biz_common.fragment.bean.FragmentDto;

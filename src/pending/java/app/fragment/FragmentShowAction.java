@@ -3,7 +3,7 @@ package app.fragment;
 import android.app.Activity;
 
 import app.dispatch4.PopupPermission;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.log.AppLog;
 import app.tasks3.DispatchTask;
 import com.sellafen.slytherin.biz_common.fragment.FragmentDownloadManager;

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 

@@ -1,6 +1,6 @@
 package app.fragment;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 import lang.Unit;
 import app.log.AppLog;
 

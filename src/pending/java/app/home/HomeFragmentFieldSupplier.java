@@ -2,7 +2,7 @@ package app.home;
 
 import com.dorbevo.sigma.home.HomeFragment;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class HomeFragmentFieldSupplier implements Function0 {
     public final int kind;

@@ -4,8 +4,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.dorbevo.sigma.home.HomeFragment;
 
-import j80.Unit;
-import app.func.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Chosen by kind. 0 always returns true. 1 returns the view lifecycle scope. Any other kind

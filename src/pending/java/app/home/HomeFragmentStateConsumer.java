@@ -15,10 +15,10 @@ import com.dorbevo.sigma.home.HomeFragment$SchoolFenceBubbleCoroutine;
 import com.dorbevo.sigma.home.view.SigTipsView;
 import com.dorbevo.sigma.run.dialog.LetterDialogFragment;
 
-import fb0.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt__StringsJVMKt;
 import app.coroutines.BuildersKt;
-import j80.Unit;
-import app.func.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Chosen by kind. 0 handles shoe cache notices, 1 handles school fence bubbles, and any other kind

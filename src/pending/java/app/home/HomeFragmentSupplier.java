@@ -2,8 +2,8 @@ package app.home;
 
 import com.dorbevo.sigma.home.HomeFragment;
 
-import j80.Unit;
-import app.func.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Serves several suppliers chosen by kind. 0 returns the context, which is null when not attached.

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dorbevo.sigma.home.HomeFragment;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies one value from the home fragment each time it is invoked. The value depends only on

@@ -24,24 +24,24 @@ import com.dorbevo.sigma.run.notification.BlockFlagChecker;
 import com.lorvodex.redmap.SigmaMapView;
 import com.lorvodex.redmap.basemap.XYMapView;
 
-import fb0.StringsKt__StringNumberConversionsKt;
+import kotlin.text.StringsKt__StringNumberConversionsKt;
 import geo.LatLngUtils;
 import home.jalvenor.HomeJalveNorDelegate;
 import home.jalvenor.HomeJalveNorMapDelegate;
 
-import j80.ResultKt;
-import j80.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import map.location.ZIndex;
 import map.model.XYClickTarget;
 import map.model.XYLatLng;
 import map.model.XYMarker;
 import map.model.XYMarkerOptions;
 import map.model.XYPoiCallback;
-import o80.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import q80.DebugMetadata;
-import q80.SuspendLambda;
-import app.func.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Collection;

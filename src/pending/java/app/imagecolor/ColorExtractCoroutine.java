@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import app.continuations.Continuation;
 import app.coroutines.CoroutineScope;
-import app.coroutines2.CoroutineSingletons;
-import app.func.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 import app.jvmcoroutines.SuspendLambda;
 import app.lang.Pair2;
 import app.lang.Result2;

@@ -3,8 +3,8 @@ package app.jalvenor;
 import com.dorbevo.sigma.run.R$drawable;
 import com.dorbevo.sigma.run.R$string;
 
-import r80.EnumEntries;
-import r80.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
 
 /**
  * Map apps offered for navigation, each pairing a display-name string with an icon drawable.

@@ -2,7 +2,7 @@ package app.map;
 
 import android.graphics.Point;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.lang.Unit;
 import app.pk.observers.StateActionHandler;
 

@@ -1,6 +1,6 @@
 package app.map2;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.lang.Unit;
 import app.log.AppLog;
 import com.lorvodex.utils.core.ScreenUtils;

@@ -2,7 +2,7 @@ package app.map2;
 
 import android.hardware.SensorManager;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 import app.runhealth.SyncController;
 import app.sport2.SportManager;
 import app.step.StepDetector;

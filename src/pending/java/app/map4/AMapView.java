@@ -79,7 +79,7 @@ import map.model.MapVisibleRegion;
 import map.model.MyLocationStyleOptions;
 import map.region.VisibleRegionBounds;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 @SuppressLint({"ViewConstructor"})
 public final class AMapView extends TextureMapView implements MapView {

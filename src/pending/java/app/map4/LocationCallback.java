@@ -8,7 +8,7 @@ import app.log.AppLog;
 import com.amap.api.maps.LocationSource;
 import j80.n;
 import map.model.XYLocation;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * onChanged always gets a fix; the map listener gets one only while it is set.

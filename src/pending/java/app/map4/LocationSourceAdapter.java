@@ -7,7 +7,7 @@ import com.lorvodex.utils.XYUtilsCenter;
 import j80.n;
 import map.model.XYLocation;
 import map.model.XYMyLocationStyle;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Bridges the map's LocationSource to the shared location service, keeping the listener and

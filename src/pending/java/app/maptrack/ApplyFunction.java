@@ -3,7 +3,7 @@ package app.maptrack;
 import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
 import com.lorvodex.xhsreactnative.resource.ReactBundleUpdater;
 import app.reactnative.bundle.BundleManager;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ApplyFunction implements t70.d_2 {
    private final int kind;

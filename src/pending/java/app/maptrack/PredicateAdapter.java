@@ -1,6 +1,6 @@
 package app.maptrack;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class PredicateAdapter implements t70.e {
    private final int kind;

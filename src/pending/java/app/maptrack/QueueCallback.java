@@ -1,6 +1,6 @@
 package app.maptrack;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class QueueCallback implements Function1 {
    public final TrackUploader2 queue;

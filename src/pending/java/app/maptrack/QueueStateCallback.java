@@ -1,7 +1,7 @@
 package app.maptrack;
 
 import app.log.AppLog;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class QueueStateCallback implements Function1 {
    final TrackUploader2 queue;

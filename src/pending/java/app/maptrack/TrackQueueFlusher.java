@@ -8,7 +8,7 @@ import app.log.AppLog;
 import app.storage.KeyValueStore;
 import album.repo.FunctionMapper;
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionDispatchFunction;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 picks the next batch and builds its upload chain. Other kinds forward an UploadError to

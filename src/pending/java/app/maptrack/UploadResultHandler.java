@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Routes a finished batch back into the queues by success, persistence and idle state. It emits

@@ -2,7 +2,7 @@ package app.media2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class FlagSetterCallback implements Function1 {
     public final AtomicBoolean flag;

@@ -6,7 +6,7 @@ import app.log.AppLog;
 import app.text.StringConcat;
 import app.voice3.VoiceAudioPlayer;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
     public final int kind;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.lorvodex.process.delegate.delegation.AppMessengerDelegation;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class CrossPlatformMessenger extends AppMessengerDelegation {
     public static final int DEFAULT_CODE = 0;

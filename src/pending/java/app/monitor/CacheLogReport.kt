@@ -1,6 +1,6 @@
 package app.monitor
 
-import app.func.Function0
+import kotlin.jvm.functions.Function0
 import org.json.JSONObject
 
 /**

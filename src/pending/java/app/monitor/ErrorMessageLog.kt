@@ -1,7 +1,7 @@
 package app.monitor
 
 import androidx.camera.core.u_2
-import app.func.Function0
+import kotlin.jvm.functions.Function0
 
 class ErrorMessageLog(val cause: Throwable) : Function0<Any?> {
     override fun invoke(): Any? {

@@ -1,6 +1,6 @@
 package app.monitor
 
-import app.func.Function0
+import kotlin.jvm.functions.Function0
 
 /**
  * Builds the render log line lazily, so concatenation happens only when the log task runs,

@@ -3,7 +3,7 @@ package app.monitor
 import app.canvas.support.DslErrorTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
-import app.func.Function0
+import kotlin.jvm.functions.Function0
 import com.lorvodex.android.sellavel.SellaVel
 
 /**

@@ -1,8 +1,8 @@
 package app.monthlyreport;
 
-import j80.Unit;
+import kotlin.Unit;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared, stateless callback. The argument must be a Number or the cast throws, and the value is

@@ -5,11 +5,11 @@ import app.log.AppLog;
 import app.coroutines.CancellableContinuation;
 import app.coroutines.CancellableContinuationImpl;
 
-import j80.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Resumes the waiting upload coroutine with the first remote media key.

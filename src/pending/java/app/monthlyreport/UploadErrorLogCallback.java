@@ -2,9 +2,9 @@ package app.monthlyreport;
 
 import app.log.AppLog;
 
-import j80.Unit;
+import kotlin.Unit;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared handler that logs a cancellation warning. The throwable itself is not logged.

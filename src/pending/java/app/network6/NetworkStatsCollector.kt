@@ -30,7 +30,7 @@ import netinfo.DnsServerQuery
 import netinfo.LinkPropertiesQuery
 import netinfo.NetworkInfoQuery
 import netinfo.SystemPropertiesAccess
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 
 class NetworkStatsCollector : CompositeExperimentalOptions, DslComponentData, DownloadDao {
 

@@ -12,7 +12,7 @@ import app.animation4.DispatchFunction;
 import app.coroutines.CoroutineScopeKt;
 import app.coroutines.ExecutorDispatcher;
 import app.dispatch5.LastLoginMethodStore;
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 import app.locale.LanguageHelper;
 import app.resources.LanguageManager;
 import app.recovery2.RunCoordinator;

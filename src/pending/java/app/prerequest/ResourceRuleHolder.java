@@ -2,7 +2,7 @@ package app.prerequest;
 
 import app.discover.AppContainer;
 import app.storage.DefaultStore;
-import j80.Lazy;
+import kotlin.Lazy;
 
 /**
  * RN 资源规则的本地存储, 需在 AppProviderManager 初始化之后使用.

@@ -9,7 +9,7 @@ import com.dorbevo.sigma.chat.rn.phase_score_icon.PhaseScoreIconViewManager;
 import java.util.Collections;
 import java.util.List;
 
-import k80.EmptyList;
+import kotlin.collections.EmptyList;
 
 /**
  * Contributes a single view manager to React Native and no native modules.

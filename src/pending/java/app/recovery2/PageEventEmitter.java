@@ -9,7 +9,7 @@ import j80.f_2;
 import java.util.Map;
 import k80.i0;
 import telemetry.EventEnvelope;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds the same envelope as the run-flow emitter, but for publish-page events, and dispatches

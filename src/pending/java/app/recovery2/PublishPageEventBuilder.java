@@ -8,7 +8,7 @@ import j80.f_2;
 import java.util.Collections;
 import java.util.Map;
 import k80.i0;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds the publish-page result attributes for one elapsed timestamp, which must arrive as a

@@ -4,7 +4,7 @@ import app.run2.MetricKey;
 import j80.f_2;
 import java.util.Map;
 import k80.i0;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds the end-attempt attributes for one elapsed timestamp, which must arrive as a boxed Long.

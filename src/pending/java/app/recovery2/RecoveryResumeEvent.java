@@ -7,7 +7,7 @@ import app.runhealth.RunCollectionHealthContract;
 import j80.f_2;
 import k80.i0;
 import k80.z;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Collections;
 import java.util.Map;

@@ -6,7 +6,7 @@ import j80.f_2;
 import java.util.Collections;
 import java.util.Map;
 import k80.i0;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds the failure attributes for an end request. These are the ids from the request snapshot,

@@ -8,7 +8,7 @@ import j80.f_2;
 import java.util.Map;
 import k80.i0;
 import telemetry.EventEnvelope;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds the common run-flow envelope, adds the caller's extras and the duration attributes, and

@@ -12,7 +12,7 @@ import k80.i0;
 import run.recovery.store.RunGpsDeliveryDepth;
 import run.recovery.store.RunState;
 import run.recovery.upload.RunCadenceUploadScheduler;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A single handler with three modes. target, owner and extra are cast according to the mode, so

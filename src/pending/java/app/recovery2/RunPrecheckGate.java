@@ -2,7 +2,7 @@ package app.recovery2;
 
 import app.callbacks.ActionDispatcher;
 import app.run2.ResultHolder;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class RunPrecheckGate {
     public final Function1<TerminalOutcome, j80.n> onEvent;

@@ -4,7 +4,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.lorvodex.rn.bridge.xyrnbridge.ReactXYBridgeModule;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class XYReactPackage implements ReactPackage {
 

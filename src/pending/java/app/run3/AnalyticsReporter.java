@@ -2,8 +2,8 @@ package app.run3;
 
 import java.util.Map;
 
-import k80.EmptyMap;
-import k80.MapsKt;
+import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import app.zalnoren.proto.EventType;
 import zo.TrackEvent2;
 import zo.TrackerFactory;

@@ -1,8 +1,8 @@
 package app.run3;
 
-import j80.Unit;
-import app.func.Function0;
-import app.func.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * lastTriggerTime starts at 0. Pending and scheduled flags are cleared by consumePending().

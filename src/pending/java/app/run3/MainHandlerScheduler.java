@@ -7,8 +7,8 @@ import android.os.SystemClock;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
-import j80.Unit;
-import app.func.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Posts actions on the main thread's Handler. Callbacks are keyed by identity, so cancel() only

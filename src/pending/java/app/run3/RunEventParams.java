@@ -4,9 +4,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import fb0.StringsKt;
-import k80.ArraysKt;
-import k80.MapsKt__MapsJVMKt;
+import kotlin.text.StringsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt__MapsJVMKt;
 import kotlin.NoWhenBranchMatchedException;
 import l80.MapBuilder;
 import app.plan.TrainingDay;

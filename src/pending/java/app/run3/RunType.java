@@ -1,7 +1,7 @@
 package app.run3;
 
-import r80.EnumEntries;
-import r80.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
 
 /**
  * RunTypeLabels relies on this declaration order through ordinal().

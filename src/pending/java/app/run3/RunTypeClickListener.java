@@ -7,9 +7,9 @@ import androidx.fragment.app.FragmentManager;
 import com.google.gson.Gson;
 import com.dorbevo.sigma.home.runentry.RunTypeBottomSheetDialogFragment;
 
-import fb0.StringsKt;
-import j80.Pair;
-import k80.MapsKt;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import app.plan.TrainingDay;
 import app.zalnoren.proto.EventType;
 

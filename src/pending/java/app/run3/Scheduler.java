@@ -1,7 +1,7 @@
 package app.run3;
 
-import j80.Unit;
-import app.func.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Times are in milliseconds. cancel() takes the action that was posted.

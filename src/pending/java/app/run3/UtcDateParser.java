@@ -6,8 +6,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import fb0.StringsKt;
-import j80.Result;
+import kotlin.text.StringsKt;
+import kotlin.Result;
 
 public final class UtcDateParser {
     public static final UtcDateParser INSTANCE = new UtcDateParser();

@@ -62,7 +62,7 @@ import render.OnFirstDrawListener;
 
 import ui.gesture.LongPressGestureHandler;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 
 import tracker.TrackEvent2;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ImageSizeFunction implements Function1 {
 

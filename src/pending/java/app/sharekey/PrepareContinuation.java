@@ -2,7 +2,7 @@ package app.sharekey;
 
 import imageflow.ShareKeyImageFlow;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 @q80.e(c = "com.dorbevo.sigma.sharekey.ShareKeyImageFlow", f = "ShareKeyImagePreloader.kt", l = 83, m = "prepare")
 public final class PrepareContinuation extends q80.c_2 {

@@ -4,7 +4,7 @@ import confirm.ConfirmLambda;
 import error.ErrorLambda;
 import app.dispatch4.PopupPermission;
 import select.SelectLambda;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ShareKeyHandlers {
     public final Function1<String, j80.n> onSelect;

@@ -9,7 +9,7 @@ import app.runhealth.SyncController;
 
 import app.proto4.CommonProto;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One Function1 whose behaviour depends on kind. 0 fills an event builder; any other value builds

@@ -14,7 +14,7 @@ import app.coroutines.u0_2;
 
 import schedulers.AppSchedulers;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ImageLoader {
 

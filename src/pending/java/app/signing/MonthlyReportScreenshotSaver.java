@@ -18,7 +18,7 @@ import java.io.File;
 
 import app.log.AppLog;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.func.o_2;
 
 /**

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.func.o_2;
 
 /**

@@ -8,7 +8,7 @@ import kotlin.NoWhenBranchMatchedException;
 import tracking.EventTracker2;
 import tracking.TrackEvent2;
 import tracking.TrackerFactory;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.voice2.FreeRunSection;
 
 public final class EventTracker {

@@ -1,7 +1,7 @@
 package app.speech;
 
 import tracking.TrackEvent2;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class IntStatusSetter implements Function1{
 

@@ -3,7 +3,7 @@ package app.speech;
 import broadcast.rule.Speaker;
 import kotlin.NoWhenBranchMatchedException;
 import tracking.TrackEvent2;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class SpeakerParamsBinder implements Function1 {
 

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.dialog.DialogCallback;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.school.dto.SplashInfo;
 

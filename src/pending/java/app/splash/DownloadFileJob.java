@@ -2,9 +2,9 @@ package app.splash;
 
 import app.coroutines.CoroutineScope;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.log.AppLog;
 

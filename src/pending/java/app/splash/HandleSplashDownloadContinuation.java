@@ -1,6 +1,6 @@
 package app.splash;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.school.dto.SplashInfo;
 

@@ -1,6 +1,6 @@
 package app.step;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Matches step timestamps more than windowDurationMs (10 000 ms) older than the time fixed at

@@ -1,6 +1,6 @@
 package app.step;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Matches timestamps older than config.realTimeWindowMs, 10 000 ms by default. Example: at 25 000

@@ -9,7 +9,7 @@ import app.dialog.DialogInfo
 import app.dialog.VerticalButtonDialog
 import app.download7.AllowResumeWithWifi
 import app.download7.DisallowResumeWithWifi
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 import app.logging.XLogger
 import app.longlink.send.ResultCode
 import app.map.polygon.TrackRenderTracker

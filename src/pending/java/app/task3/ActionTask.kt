@@ -5,8 +5,8 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import androidx.compose.runtime.State
 import app.calendar.ui.MonthCell
-import app.func.Function0
-import app.func.Function1
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
 import app.zalnoren.proto.EventType
 import app.home.SchoolLuckRaceDelegate
 import app.resources.LanguageManager

@@ -11,9 +11,9 @@ public enum SyncStatus {
     /**
      * Built once from values(), so getEntries() returns the same list on every call.
      */
-    private static final r80.EnumEntries $ENTRIES = new r80.EnumEntriesList<>(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = new kotlin.enums.EnumEntriesList<>(values());
 
-    public static r80.EnumEntries<SyncStatus> getEntries() {
+    public static kotlin.enums.EnumEntries<SyncStatus> getEntries() {
         return $ENTRIES;
     }
 }

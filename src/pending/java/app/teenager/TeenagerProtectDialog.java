@@ -30,7 +30,7 @@ import j80.n;
 import mb0.d_2;
 import mb0.m;
 import app.resources.LanguageManager;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Asks the user to agree to the minor protection terms. The body text holds tappable protocol

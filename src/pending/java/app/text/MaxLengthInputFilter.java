@@ -11,7 +11,7 @@ import app.lang.Unit;
 
 import app.dispatch2.ActionDispatcher;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Caps input by display length, where wide characters count double, and can notify a callback when

@@ -1,6 +1,6 @@
 package app.thread;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.logcat.LogcatReader;
 

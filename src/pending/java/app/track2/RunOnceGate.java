@@ -1,7 +1,7 @@
 package app.track2;
 
-import j80.Unit;
-import app.func.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * 保证动作只执行一次.

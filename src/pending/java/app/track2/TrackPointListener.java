@@ -6,7 +6,7 @@ import app.track3.TrackListener;
 import app.track3.TrackStats;
 import app.ui.dispatch.MultiCaseLambda;
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
-import j80.Pair;
+import kotlin.Pair;
 import java.util.ArrayList;
 import java.util.List;
 import k80.v_2;

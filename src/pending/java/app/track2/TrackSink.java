@@ -2,7 +2,7 @@ package app.track2;
 
 import app.track3.TrackStats;
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
-import j80.Pair;
+import kotlin.Pair;
 import java.util.ArrayList;
 import java.util.List;
 import redmap.track.core.TrackError;

@@ -1,7 +1,7 @@
 package app.track2;
 
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
-import j80.Triple;
+import kotlin.Triple;
 import java.util.ArrayDeque;
 
 /**

@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import textwatch.TextWatcherAdapter;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 //文本变化后，把非空的Editable交给回调
 

@@ -10,7 +10,7 @@ import app.rx.BaseObserver;
 
 import app.types.Unit;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 //自定义observer,观察事件，调用回调处理事件
 public final class FunctionObserver<T> extends BaseObserver<T> {

@@ -3,7 +3,7 @@ package app.types;
 import java.util.List;
 
 import app.scope.TypeScope;
-import k80.EmptyList;
+import kotlin.collections.EmptyList;
 import annotations2.Annotations;
 import lang.typing.ConstraintOrigin;
 

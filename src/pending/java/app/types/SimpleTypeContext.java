@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import app.capture.CapturingConstructor;
 import app.constants.ValueTypeConstructor;
 import app.typecheck.TypeSystemContext;
-import k80.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import lang.typing.ConstraintOrigin;
 import support.TypeEnhancements;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.base.Unit;
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 import com.dorbevo.sigma.album.api.ui.NoSlotBottomGoNextView;
 import com.dorbevo.sigma.album.api.ui.NoSlotBottomGoNextViewAdapter;

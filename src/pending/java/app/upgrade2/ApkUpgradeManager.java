@@ -11,7 +11,7 @@ import com.sellafen.slytherin.biz_common.upgrade.service.ApkDownloadService;
 
 import app.animation4.ProviderSwitch;
 import app.di.providers.ServiceProvider;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import upgrade.model.AppUpgradeVo;
 import runtime.Lazy2;
 import runtime.Unit;

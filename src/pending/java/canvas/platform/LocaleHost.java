@@ -4,7 +4,7 @@ import android.util.Size;
 
 import java.util.Locale;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Locale operations a host supplies. observe takes a change callback and a reset callback.

@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Resolves each action's handler by name and runs it. Any Throwable is reported and never

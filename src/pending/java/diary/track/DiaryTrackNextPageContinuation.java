@@ -6,22 +6,22 @@ import app.school.dto.SelsaRix;
 import com.dorbevo.sigma.run.fragment.diary.DiaryTrackListFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import j80.ResultKt;
-import j80.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k80.EmptyList;
+import kotlin.collections.EmptyList;
 
-import o80.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import q80.DebugMetadata;
-import q80.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Appends a loaded page to the fragment's list and updates the paging state from the response.

@@ -2,7 +2,7 @@ package feature.training;
 
 import androidx.fragment.app.Fragment;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 import app.zalnoren.proto.EventType;
 import app.log.AppLog;
 import app.callaren.CallaRenSportListRequest;

@@ -2,7 +2,7 @@ package feature.training;
 
 import androidx.activity.f_2;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 import app.router2.FlooRouter;
 
 import core.Unit;

@@ -8,7 +8,7 @@ import j80.n;
 
 import java.util.List;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Bridges batch upload results to a one-string callback: the access URL on success, an empty

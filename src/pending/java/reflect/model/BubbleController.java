@@ -1,6 +1,6 @@
 package reflect.model;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 public interface BubbleController<V> extends KProperty<V>, Function0<V> {
 

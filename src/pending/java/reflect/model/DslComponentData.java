@@ -1,6 +1,6 @@
 package reflect.model;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public interface DslComponentData<T, V> extends KProperty<V>, Function1<T, V> {
 

@@ -1,6 +1,6 @@
 package sellavel.boot
 
-import app.func.Function0
+import kotlin.jvm.functions.Function0
 import com.midenor.sellavel.jslibrary.api.DefaultBootJsProvider
 import java.io.InputStreamReader
 import evvinia.RnViewUtils

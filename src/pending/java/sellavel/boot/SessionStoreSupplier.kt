@@ -1,6 +1,6 @@
 package sellavel.boot
 
-import app.func.Function0
+import kotlin.jvm.functions.Function0
 import upload.AppUtils
 
 internal class SessionStoreSupplier(

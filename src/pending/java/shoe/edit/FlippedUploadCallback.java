@@ -2,7 +2,7 @@ package shoe.edit;
 
 import java.util.ArrayList;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Receives the upload result list and hands the picked key to the waiting caller.

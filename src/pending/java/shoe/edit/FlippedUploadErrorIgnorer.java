@@ -1,6 +1,6 @@
 package shoe.edit;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 // Cancellation handler that ignores the cause.
 public final class FlippedUploadErrorIgnorer implements Function1 {

@@ -1,7 +1,7 @@
 package shoe.edit;
 
 import app.log.AppLog;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class FlippedUploadProgressLogger implements Function1 {
     public static final FlippedUploadProgressLogger instance = new FlippedUploadProgressLogger();

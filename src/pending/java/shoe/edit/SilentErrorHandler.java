@@ -1,6 +1,6 @@
 package shoe.edit;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class SilentErrorHandler implements Function1 {
     public static final SilentErrorHandler instance = new SilentErrorHandler();

@@ -7,7 +7,7 @@ import com.dorbevo.sigma.splash.runtime.render.StaticImageRenderer;
 import splashfinish.SplashFinishHandler;
 import splashhost.SplashHostCallback;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class SplashSkipClickListener implements View.OnClickListener {
     public final StaticImageRenderer.AccurateCountDown countDown;

@@ -7,7 +7,7 @@ import j80.n;
 import splashfinish.SplashFinishHandler;
 import splashhost.SplashHostCallback;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs on a swipe up; it follows the background tap but reports "swipe_up" and finishes with

@@ -15,7 +15,7 @@ import splashfinish.SplashFinishHandler;
 import splashhost.SplashHostCallback;
 import splashload.ImageLoadedAction;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles the static splash image load: failure reports an error and ends the splash, success

@@ -3,7 +3,7 @@ package ui.support;
 import android.animation.Animator;
 
 import app.dispatch3.LambdaDispatcher;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.result.Unit;
 
 /**

@@ -1,6 +1,6 @@
 package ui.support;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 import com.dorbevo.sigma.album.select.widget.CommonListPopWindow;
 

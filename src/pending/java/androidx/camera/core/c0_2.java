@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import k80.v_2;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import toast.ToastUtils;
 

@@ -2,7 +2,7 @@ package androidx.camera.core
 
 import android.content.Context
 import app.log.AppLog
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 import app.refresh.RefreshCallback
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import com.flyjingfish.openimagelib.u_2.b_2

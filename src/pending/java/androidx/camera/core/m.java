@@ -22,7 +22,7 @@ import app.dialog.ButtonInfo;
 import app.dialog.DialogInfo;
 import app.dialog.VerticalButtonDialog;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.func.a_2;
 
 import effects.TranslationHandler;

@@ -31,7 +31,7 @@ import app.dispatch4.PopupScene;
 
 import app.dispatch4.PopupScheduler;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import io.sentry.SentryLevel;
 

@@ -1,7 +1,7 @@
 package androidx.camera.core
 
-import app.func.Function0
-import app.func.Function1
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.functions.Function1
 import app.log.AppLog
 import app.log.LogBusiness
 import android.content.Intent

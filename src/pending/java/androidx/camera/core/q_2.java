@@ -65,7 +65,7 @@ import archive.ZipCompositionParser;
 
 import resource.ReleasableTarget;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.tasks3.ActionRunnable;
 

@@ -1,7 +1,7 @@
 package app.canvas.component
 
 import android.view.View
-import app.func.Function0
+import kotlin.jvm.functions.Function0
 import com.lorvodex.android.sellavel.render.Component
 
 /**

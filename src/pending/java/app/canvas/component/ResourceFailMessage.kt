@@ -1,6 +1,6 @@
 package app.canvas.component
 
-import app.func.Function0
+import kotlin.jvm.functions.Function0
 
 class ResourceFailMessage(
     val throwable: Throwable?

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Orders elements by the Integer key the extractor returns. A non-Integer key throws

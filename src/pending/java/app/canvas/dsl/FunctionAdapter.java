@@ -10,7 +10,7 @@ import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
 
 import app.template.TemplatePackageSource;
 import app.webresource.WebResourceItem;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a Function1 to a mapping function. Most kinds cast the mapper's result to one fixed type,

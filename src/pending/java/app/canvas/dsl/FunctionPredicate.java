@@ -1,6 +1,6 @@
 package app.canvas.dsl;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class FunctionPredicate implements t70.e {
     public final Function1 predicate;

@@ -8,7 +8,7 @@ import app.reactnative.bundle.BundleManager;
 import app.track4.TrackerHolder;
 import app.webresource.WebResourceEntities;
 import app.webresource.WebResourceList;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a Function1 according to kind. Most kinds cast the mapper's result to one fixed type.

@@ -3,7 +3,7 @@ package app.canvas.dsl;
 import com.lorvodex.android.sellavel.internal.DslRendererImpl;
 import com.lorvodex.android.sellavel.internal.TemplateManagerImpl;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a Function1 to a predicate. The result is cast to Boolean and unboxed, so a null or

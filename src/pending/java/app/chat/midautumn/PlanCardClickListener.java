@@ -9,7 +9,7 @@ import cardlist.PlanCardSelectAction;
 
 import com.dorbevo.sigma.chat.view.PlanCardItemView;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class PlanCardClickListener implements View.OnClickListener {
 

@@ -9,7 +9,7 @@ import com.dorbevo.sigma.chat.view.SinglePlanCardView;
 
 import singleplan.SinglePlanSelectAction;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class SinglePlanCardClickListener implements View.OnClickListener {
 

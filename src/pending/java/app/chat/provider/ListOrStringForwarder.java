@@ -1,7 +1,7 @@
 package app.chat.provider;
 
 import app.collections.EmptyList;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.result.Unit;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package app.chat.support;
 
-import r80.EnumEntries;
-import r80.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
 
 public enum ActionType {
     Bind,

@@ -6,17 +6,17 @@ import app.ui.state.ListItem;
 
 import com.dorbevo.sigma.chat.page.ChatViewModel;
 
-import j80.ResultKt;
-import j80.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import o80.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import q80.DebugMetadata;
-import q80.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -2,7 +2,7 @@ package app.chat.support;
 
 import android.os.SystemClock;
 
-import j80.Unit;
+import kotlin.Unit;
 
 /**
  * ChatViewModel 的无参回调。

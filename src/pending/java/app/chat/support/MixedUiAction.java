@@ -42,7 +42,7 @@ import com.dorbevo.sigma.chat.view.RichContentBlockView;
 import com.dorbevo.sigma.chat.view.trainingplan.TrainingDayNormalCardView;
 import com.dorbevo.sigma.run.activity.StartRunActivity;
 
-import j80.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package app.chat.support;
 
-import j80.Unit;
+import kotlin.Unit;
 
 /**
  * kind 0：把推荐数据转成 ChatViewModel.RecommendCache 交给回调，标题为空时使用默认标题；

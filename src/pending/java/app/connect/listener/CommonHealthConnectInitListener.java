@@ -7,17 +7,17 @@ import app.util.CoroutineUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 
-import j80.ResultKt;
-import j80.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import o80.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import q80.DebugMetadata;
-import q80.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Handles the connect response: on success it resets connect state, closes the bottom sheet and

@@ -2,14 +2,14 @@ package app.connect.listener;
 
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 
-import j80.ResultKt;
-import j80.Unit;
-import o80.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import app.func.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
-@q80.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$23", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class ConnectStateCollector extends q80.SuspendLambda implements Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$23", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
+public final class ConnectStateCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public boolean Z$0;
     public final CommonHealthConnectFragment this$0;
 

@@ -7,14 +7,14 @@ import app.response.BaseResponse;
 import com.dorbevo.sigma.connect.fragment.DataImportFragment;
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent;
 
-import j80.ResultKt;
-import j80.Unit;
-import o80.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import app.func.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
-@q80.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$15", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportNoteDeleteCollector extends q80.SuspendLambda implements Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$15", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
+public final class DataImportNoteDeleteCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public Object L$0;
     public final DataImportFragment this$0;
 

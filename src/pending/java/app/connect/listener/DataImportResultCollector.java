@@ -10,15 +10,15 @@ import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel;
 
 import java.util.List;
 
-import j80.ResultKt;
-import j80.Unit;
-import k80.EmptyList;
-import o80.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import app.func.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
-@q80.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$12", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportResultCollector extends q80.SuspendLambda implements Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$12", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
+public final class DataImportResultCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public Object L$0;
     public final DataImportFragment this$0;
 

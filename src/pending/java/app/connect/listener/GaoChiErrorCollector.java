@@ -1,13 +1,13 @@
 package app.connect.listener;
 
-import j80.ResultKt;
-import j80.Unit;
-import o80.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import app.func.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
 
-@q80.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment$initListener$11", f = "GaoChiConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class GaoChiErrorCollector extends q80.SuspendLambda implements Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment$initListener$11", f = "GaoChiConnectFragment.kt", l = {}, m = "invokeSuspend")
+public final class GaoChiErrorCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public GaoChiErrorCollector(Continuation<? super GaoChiErrorCollector> continuation) {
         super(2, (Continuation) continuation);
     }

@@ -20,8 +20,8 @@ import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 import com.dorbevo.sigma.connect.state.CommonConnectState;
 import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 
-import j80.Unit;
-import app.func.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * type 0 takes an AuthResult. Any other value takes a CommonConnectState and acts on its app type.

@@ -2,7 +2,7 @@ package app.di.providers;
 
 import android.content.Context;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 import lang.Unit;
 

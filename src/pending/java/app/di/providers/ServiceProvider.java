@@ -45,7 +45,7 @@ import devicecompat.RomUtil;
 
 import feature.connect.ConnectAuthProvider;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 import lang.Lazy2;
 import lang.Unit;

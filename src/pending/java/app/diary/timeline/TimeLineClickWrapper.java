@@ -7,7 +7,7 @@ import com.lorvodex.xywebview.webview.redcore.XYR1WebView;
 
 import selsarix.SelsaRixVo;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /** Long-click listener shared by two call sites; {@code kind} selects which one runs. */
 public final class TimeLineClickWrapper implements View.OnLongClickListener {

@@ -22,7 +22,7 @@ import app.connect.listener.DiarySportsClickHandler;
 
 import selsarix.SelsaRixVo;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.func.a_2;
 
 /**

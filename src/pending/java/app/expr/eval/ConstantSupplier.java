@@ -1,6 +1,6 @@
 package app.expr.eval;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns the captured value on every call, even when it is null.

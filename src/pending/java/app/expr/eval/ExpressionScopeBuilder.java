@@ -30,8 +30,8 @@ import app.expr.builtin.StringCastFunction;
 import app.expr.builtin.TrimFunction;
 import app.expr.parse.Evaluator;
 import app.expr.parse.FunctionDef;
-import app.func.Function0;
-import app.func.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import collect.MapUtils2;
 import tuple.Pair2;
 

@@ -4,8 +4,8 @@ import java.util.Map;
 
 import app.expr.parse.Evaluator;
 import app.expr.parse.FunctionDef;
-import app.func.Function0;
-import app.func.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import collect.MapUtils2;
 
 /**

@@ -1,6 +1,6 @@
 package app.expr.eval;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.HashUtils;
 
 /**

@@ -1,6 +1,6 @@
 package app.horizon.host;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Download and delete report through a callback rather than a return value.

@@ -3,7 +3,7 @@ package app.horizon.host;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Initialization and bundle update entry points. open maps a String to a Class through the given

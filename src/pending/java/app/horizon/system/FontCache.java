@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 
 import stream.MediaUri;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class FontCache {
     /**

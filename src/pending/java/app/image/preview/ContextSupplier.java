@@ -8,7 +8,7 @@ import app.sport.ScreenParam2;
 
 import album.thumbnail.MediaThumbnailLoader;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 needs a BaseActivity as context, or the cast throws. Any other kind builds ScreenParam2

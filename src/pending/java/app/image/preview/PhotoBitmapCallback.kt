@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.os.Build
 import android.view.Window
 import android.widget.ImageView
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 import app.lang.Unit
 import app.log.AppLog
 import app.task3.MediaItem

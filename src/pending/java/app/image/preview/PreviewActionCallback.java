@@ -44,11 +44,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import j80.Unit;
+import kotlin.Unit;
 
 import app.zalnoren.proto.EventType;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.trainingplan.TrainingPlanEvents;
 

@@ -19,7 +19,7 @@ import com.dorbevo.sigma.album.preview.view.SmartTouchLayout;
 
 import java.lang.ref.WeakReference;
 
-import k80.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import album.MaterialSelectState;
 import tb.AdapterHost;
 

@@ -1,7 +1,7 @@
 package app.map.polygon;
 
-import j80.Unit;
-import app.func.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package app.map.polygon;
 
-import j80.Unit;
-import app.func.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * No-op callback shared through INSTANCE; it ignores its argument.

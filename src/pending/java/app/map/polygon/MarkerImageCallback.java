@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.signing.ImageLoader;
 import diary.BitmapReadyAction;
 import loader.LoadFailAction;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Puts the loaded bitmap into the marker image view, then renders the whole layout to a bitmap. A

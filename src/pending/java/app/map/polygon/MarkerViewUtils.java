@@ -15,7 +15,7 @@ import failure.MarkerFailureCallback;
 import app.signing.ImageLoader;
 import marker.MarkerBitmapCallback;
 import me.simple.fwtv.FontWeightTextView;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class MarkerViewUtils {
     public static final MarkerViewUtils INSTANCE = new MarkerViewUtils();

@@ -2,9 +2,9 @@ package app.map.polygon;
 
 import app.coroutines.CancellableContinuation;
 import app.coroutines.CancellableContinuationImpl;
-import j80.Unit;
+import kotlin.Unit;
 import map.model.XYLatLng;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 

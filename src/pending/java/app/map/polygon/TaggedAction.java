@@ -1,11 +1,11 @@
 package app.map.polygon;
 
 import app.callaren.RegionLevel;
-import j80.Unit;
+import kotlin.Unit;
 import app.log.AppLog;
 import app.track2.PointTrack;
 import app.track2.TrackSink;
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 

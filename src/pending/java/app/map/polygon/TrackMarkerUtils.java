@@ -10,7 +10,7 @@ import com.dorbevo.sigma.run.repository.TrackSection;
 
 import app.callaren.RegionLevel;
 import app.callaren.TrackCluster;
-import j80.Pair;
+import kotlin.Pair;
 import track.model.Track;
 
 import java.util.ArrayList;

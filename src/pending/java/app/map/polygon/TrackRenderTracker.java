@@ -12,7 +12,7 @@ import app.log.AppLog;
 import app.util.CommonUtils;
 import dsl.runtime.JsTemplateRuntime;
 import dsl.runtime.ModuleBridge;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public class TrackRenderTracker {
     public final Object tag;

@@ -8,7 +8,7 @@ import app.dispatch4.DispatchFunction;
 
 import j80.n;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class LinkSpan extends ClickableSpan {
 

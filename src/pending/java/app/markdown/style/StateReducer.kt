@@ -3,7 +3,7 @@ package app.markdown.style
 import com.dorbevo.sigma.connect.state.AppInfoState
 import com.dorbevo.sigma.run.state.EquipmentState
 import numeric.MatchSpan
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 
 /**
  * Kind picks which type the input is cast to; any kind other than 0 or 1 expects EquipmentState.

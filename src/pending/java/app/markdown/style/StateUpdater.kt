@@ -6,7 +6,7 @@ import com.dorbevo.sigma.run.state.RunningNoteState
 import numeric.MatchSpan
 import app.health.model.AppGroup
 import result.SuccessResult
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 
 /**
  * Kind picks both the expected input type and which field receives values. A mismatched input

@@ -21,7 +21,7 @@ import app.action.DelegatingLambda;
 import app.connect.listener.GarminDismissListener;
 import core.Unit;
 import app.fragment.SwitchAction;
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 import me.simple.fwtv.FontWeightTextView;
 

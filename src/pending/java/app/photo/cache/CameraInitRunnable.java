@@ -6,7 +6,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.log.AppLog;
 
 import mibeto.effects.BindingEffects;

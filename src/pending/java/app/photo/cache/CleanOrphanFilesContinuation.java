@@ -1,6 +1,6 @@
 package app.photo.cache;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 import continuation.ContinuationImpl;
 import continuation.DebugMetadata;

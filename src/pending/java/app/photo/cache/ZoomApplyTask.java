@@ -3,7 +3,7 @@ package app.photo.cache;
 import androidx.camera.core.CameraInfo;
 import androidx.camera.core.ZoomState;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.log.AppLog;
 
 import com.google.common.util.concurrent.ListenableFuture;

@@ -1,15 +1,15 @@
 package app.pk.observers;
 
-import app.func.Function2;
-import app.coroutines2.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.log.AppLog;
 import com.sellafen.slytherin.biz_common.widget.LoadMoreWrapperAdapter;
 import com.dorbevo.sigma.run.pk.PKRankEndFragment;
-import j80.ResultKt;
-import j80.Unit;
-import o80.Continuation;
-import q80.DebugMetadata;
-import q80.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /** Clears the pending request flags, marks load-more as failed if one was in progress, and logs the error. */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankEndFragment$setupSubscriptions$8", f = "PKRankEndFragment.kt", l = {}, m = "invokeSuspend")

@@ -2,13 +2,13 @@ package app.pk.observers;
 
 import com.dorbevo.sigma.run.pk.PKRankEndFragment;
 import app.school3.SchoolRankingDetailResponse;
-import j80.ResultKt;
-import j80.Unit;
-import o80.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import q80.DebugMetadata;
-import q80.SuspendLambda;
-import app.func.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /** Stores the received ranking detail as page data, marks it ready and refreshes the page. */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.PKRankEndFragment$setupSubscriptions$4", f = "PKRankEndFragment.kt", l = {}, m = "invokeSuspend")

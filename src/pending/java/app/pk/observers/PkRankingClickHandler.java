@@ -1,6 +1,6 @@
 package app.pk.observers;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.zalnoren.proto.EventType;
 import app.media2.VibrationUtils;
 import app.school.SchoolInfo;
@@ -13,7 +13,7 @@ import az.CoroutineUtils;
 import com.dorbevo.sigma.run.pk.PKRankingFragment;
 import com.dorbevo.sigma.run.pk.UserRankingListInfoDialog;
 import invite.GlobalMatchInfo;
-import j80.Unit;
+import kotlin.Unit;
 import reflect.model.KProperty;
 import app.lambdas.PkRunGameInfoUpdater;
 import unnamed.NumberFormatUtils;

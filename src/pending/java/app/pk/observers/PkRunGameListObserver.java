@@ -1,13 +1,13 @@
 package app.pk.observers;
 
-import app.func.Function2;
-import app.coroutines2.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import com.dorbevo.sigma.run.pk.PKRunGameFragment;
-import j80.ResultKt;
-import j80.Unit;
-import o80.Continuation;
-import q80.DebugMetadata;
-import q80.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.List;
 

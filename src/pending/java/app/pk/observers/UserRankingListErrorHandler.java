@@ -1,14 +1,14 @@
 package app.pk.observers;
 
-import app.func.Function2;
-import app.coroutines2.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import com.sellafen.slytherin.biz_common.widget.LoadMoreWrapperAdapter;
 import com.dorbevo.sigma.run.pk.UserTotalRankingListInfoDialog;
-import j80.ResultKt;
-import j80.Unit;
-import o80.Continuation;
-import q80.DebugMetadata;
-import q80.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /** Marks the load-more footer as failed when a non-blank error message arrives. */
 @DebugMetadata(c = "com.dorbevo.sigma.run.pk.UserTotalRankingListInfoDialog$setupSubscriptions$4", f = "UserTotalRankingListInfoDialog.kt", l = {}, m = "invokeSuspend")

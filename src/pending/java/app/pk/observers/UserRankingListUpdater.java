@@ -4,14 +4,14 @@ import app.school3.SchoolDailyRankingUserResponse;
 import com.sellafen.slytherin.biz_common.widget.LoadMoreWrapperAdapter;
 import com.dorbevo.sigma.run.pk.UserTotalRankingListInfoDialog;
 import com.dorbevo.sigma.run.pk.adapter.SchoolTotalRankingUserAdapter;
-import j80.Unit;
-import k80.EmptyList;
-import app.func.Function2;
-import app.coroutines2.CoroutineSingletons;
-import j80.ResultKt;
-import o80.Continuation;
-import q80.DebugMetadata;
-import q80.SuspendLambda;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package app.post.session;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import j80.Unit;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 

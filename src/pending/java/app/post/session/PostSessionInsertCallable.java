@@ -2,7 +2,7 @@ package app.post.session;
 
 import androidx.room.RoomDatabase;
 
-import j80.Unit;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 

@@ -2,12 +2,12 @@ package app.route.animation;
 
 import com.bumptech.glide.load.engine.p;
 
-import o80.Continuation;
+import kotlin.coroutines.Continuation;
 
-import q80.ContinuationImpl;
-import q80.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the locals of animate across its suspension point and re-enters through this$0.d when

@@ -10,17 +10,17 @@ import app.download7.CrossPlatformEventBridge;
 
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent;
 
-import j80.ResultKt;
-import j80.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import o80.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import q80.DebugMetadata;
-import q80.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Logs the bind counts for every response and, only on success, sends bindShoesNotification with

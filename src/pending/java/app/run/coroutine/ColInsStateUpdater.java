@@ -5,7 +5,7 @@ import app.run.RunningTrackState;
 import com.dorbevo.sigma.run.state.ColInsState;
 import com.dorbevo.sigma.run.viewmodel.ColInsViewModel;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Reducer that copies ColInsState with the alert flag, the two texts, and pace and calories from

@@ -8,10 +8,10 @@ import com.dorbevo.sigma.run.viewmodel.RunStartHandshakeCoordinator;
 
 import app.coroutines.l0_2;
 
-import o80.Continuation;
+import kotlin.coroutines.Continuation;
 
-import q80.ContinuationImpl;
-import q80.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds the locals of execute, including reservation, fence, handshake state and bind evidence,

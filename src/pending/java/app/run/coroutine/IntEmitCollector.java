@@ -1,10 +1,10 @@
 package app.run.coroutine;
 
-import j80.Unit;
+import kotlin.Unit;
 
-import kb0.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import o80.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class IntEmitCollector<T> implements FlowCollector {
     public static final IntEmitCollector instance = new IntEmitCollector<>();

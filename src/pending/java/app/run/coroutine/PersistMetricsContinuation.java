@@ -2,10 +2,10 @@ package app.run.coroutine;
 
 import com.dorbevo.sigma.run.viewmodel.StartRunViewModel;
 
-import o80.Continuation;
+import kotlin.coroutines.Continuation;
 
-import q80.ContinuationImpl;
-import q80.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Frame for persistCurrentMetrics; L$0 and label carry the resume result across its single

@@ -1,8 +1,8 @@
 package app.run.coroutine;
 
-import j80.Unit;
+import kotlin.Unit;
 
-import o80.Continuation;
+import kotlin.coroutines.Continuation;
 
 import run.recovery.store.RunStartRequestedFence;
 

@@ -1,7 +1,7 @@
 package app.run.coroutine;
 
-import r80.EnumEntries;
-import r80.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
 
 /**
  * Tells success apart from rejection, an existing recovery, and command or persistence failure.

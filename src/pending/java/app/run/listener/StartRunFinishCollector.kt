@@ -3,7 +3,7 @@ package app.run.listener
 import app.log.AppLog
 import app.router2.FlooRouter
 import com.dorbevo.sigma.run.activity.StartRunActivity
-import kb0.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class StartRunFinishCollector (
     private val activity: StartRunActivity

@@ -3,7 +3,7 @@ package app.run.listener
 import app.dispatch3.TriggerScene
 import app.log.AppLog
 import com.dorbevo.sigma.run.activity.StartRunActivity
-import kb0.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class StartRunRestoreCollector (
     private val activity: StartRunActivity

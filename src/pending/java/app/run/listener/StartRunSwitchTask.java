@@ -4,7 +4,7 @@ import com.dorbevo.sigma.run.activity.StartRunActivity;
 
 import core.Unit;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.run.TrackSource;
 

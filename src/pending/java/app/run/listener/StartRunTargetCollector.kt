@@ -7,7 +7,7 @@ import app.log.AppLog
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.bellanor.google.protobuf.u_2
-import kb0.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import run.Limit
 import run.LimitType
 import unnamed.HashUtils

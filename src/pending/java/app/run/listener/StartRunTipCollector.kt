@@ -9,7 +9,7 @@ import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.dorbevo.sigma.run.dialog.CommonDialogFragment
 import com.dorbevo.sigma.run.dialog.GuideOpenMorePermissionDialogFragment
 import com.dorbevo.sigma.run.fragment.RuningTipFragment
-import kb0.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class StartRunTipCollector(
     private val activity: StartRunActivity

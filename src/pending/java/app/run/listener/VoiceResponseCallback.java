@@ -6,8 +6,8 @@ import okhttp3.ResponseBody;
 
 import core.Unit;
 
-import app.func.Function1;
-import app.func.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind 0 expects a Throwable and passes (null, error). Any other kind expects a ResponseBody and

@@ -4,12 +4,12 @@ import com.lorvodex.uploader.api.BatchResult;
 import com.lorvodex.uploader.api.BatchUploadListener;
 import com.lorvodex.uploader.api.MixedToken;
 
-import j80.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
-import app.func.Function1;
-import app.func.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Adapts the uploader listener to plain function callbacks. Every stored callback is invoked

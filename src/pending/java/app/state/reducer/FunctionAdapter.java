@@ -5,7 +5,7 @@ import java.util.Map;
 
 import t70.d_2;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class FunctionAdapter implements d_2 {
     public final Function1 function;

@@ -2,9 +2,9 @@ package app.state.reducer;
 
 import com.lorvodex.uploader.api.BatchResult;
 
-import j80.Unit;
+import kotlin.Unit;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class ResumeBatchOnFailure implements Function2 {
     public final hb0.j_2<BatchResult> continuation;

@@ -2,9 +2,9 @@ package app.state.reducer;
 
 import com.lorvodex.uploader.api.BatchResult;
 
-import j80.Unit;
+import kotlin.Unit;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ResumeFileIdOnSuccess implements Function1 {
     public final hb0.j_2<String> continuation;

@@ -1,8 +1,8 @@
 package app.state.reducer;
 
-import j80.Unit;
+import kotlin.Unit;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class ResumeStringOnFailure implements Function2 {
     public final hb0.j_2<String> continuation;

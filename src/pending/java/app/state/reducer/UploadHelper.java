@@ -25,7 +25,7 @@ import com.lorvodex.utils.XYUtilsCenter;
 
 import numeric.StringReplaceKt;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,8 +33,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.func.Function1;
-import app.func.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class UploadHelper {
     public static final UploadHelper INSTANCE = new UploadHelper();

@@ -3,7 +3,7 @@ package app.tracking.ubt;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingDeque;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.proto4.CommonProto;
 import app.queue.EventQueue;

@@ -2,17 +2,17 @@ package app.trail.sport;
 
 import app.log.AppLog;
 
-import j80.ResultKt;
-import j80.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import o80.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import q80.DebugMetadata;
-import q80.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.func.Function3;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Logs a failed road-book detail fetch with its jalveNorId and throwable, and does not rethrow.

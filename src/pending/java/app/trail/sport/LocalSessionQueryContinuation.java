@@ -2,10 +2,10 @@ package app.trail.sport;
 
 import com.dorbevo.sigma.trail.viewmodel.HistoryTrailViewModel;
 
-import o80.Continuation;
+import kotlin.coroutines.Continuation;
 
-import q80.ContinuationImpl;
-import q80.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds the state of queryLocalSession across its single suspension point.

@@ -4,22 +4,22 @@ import android.net.Uri;
 
 import app.photo.cache.PhotoUriCacheManager;
 
-import j80.ResultKt;
-import j80.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import java.util.Iterator;
 import java.util.List;
 
 import media.CaptureMedia;
 
-import o80.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import q80.DebugMetadata;
-import q80.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Re-registers the URIs of captured media with the photo URI cache once a list arrives.

@@ -4,11 +4,11 @@ import app.voice3.VoiceManager;
 
 import config2.ConfigHolder;
 
-import j80.Unit;
+import kotlin.Unit;
 
 import java.util.UUID;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One function class for three jobs, picked by kind.

@@ -1,7 +1,7 @@
 package app.trainingplan.ui;
 
-import j80.Unit;
-import app.func.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the wrapped action and returns Unit. Mode 0 and every other mode behave identically.

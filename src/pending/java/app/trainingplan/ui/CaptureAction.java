@@ -9,8 +9,8 @@ import app.track3.TrackSegment;
 import app.trackstats.TrackSummary;
 import com.dorbevo.sigma.chat.R;
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
-import j80.Unit;
-import app.func.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class CaptureAction implements Function0 {
     public final int $variant;

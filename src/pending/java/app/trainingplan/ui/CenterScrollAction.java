@@ -4,8 +4,8 @@ import androidx.compose.foundation.lazy.LazyListState;
 
 import app.calendar.ui.WeekRowData;
 import b90.RangesKt;
-import j80.Pair;
-import app.func.Function0;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 

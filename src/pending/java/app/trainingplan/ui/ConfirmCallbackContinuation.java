@@ -1,13 +1,13 @@
 package app.trainingplan.ui;
 
 import app.coroutines.CoroutineScope;
-import j80.ResultKt;
-import j80.Unit;
-import o80.Continuation;
-import q80.DebugMetadata;
-import q80.SuspendLambda;
-import app.func.Function0;
-import app.func.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine body that runs onConfirm once when it is started, and only if enabled was true when
@@ -24,7 +24,7 @@ public final class ConfirmCallbackContinuation extends SuspendLambda implements 
         this.$onConfirm = onConfirm;
     }
 
-    @Override // q80.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each start gets a fresh instance that carries the same enabled flag and callback.
         return (Continuation<Unit>) (Continuation) new ConfirmCallbackContinuation(this.$enabled, this.$onConfirm, (Continuation) continuation);
@@ -35,7 +35,7 @@ public final class ConfirmCallbackContinuation extends SuspendLambda implements 
         return ((ConfirmCallbackContinuation) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.a);
     }
 
-    @Override // q80.SuspendLambda
+    @Override // kotlin.coroutines.jvm.internal.SuspendLambda
     public final Object invokeSuspend(Object obj) {
         ResultKt.b(obj);
         // The body has no suspension point, so the callback runs synchronously on the first resume

@@ -13,8 +13,8 @@ import app.tracking.TrackEvent2;
 import app.tracking.TrackerFactory;
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState;
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel;
-import j80.Unit;
-import app.func.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Handles the confirm-plan click. It always logs the click, then picks exactly one outcome from

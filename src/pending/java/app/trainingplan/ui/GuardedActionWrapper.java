@@ -3,8 +3,8 @@ package app.trainingplan.ui;
 import app.ads.AdGlobals;
 import app.drag.DragDropListScreenKt;
 import app.plan.TrainingDay;
-import j80.Unit;
-import app.func.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 

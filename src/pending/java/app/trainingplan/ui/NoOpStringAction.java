@@ -1,8 +1,8 @@
 package app.trainingplan.ui;
 
 import app.plan.TrainingDay;
-import j80.Unit;
-import app.func.Function4;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Takes the four arguments and does nothing with them. Each cast still throws if an argument has

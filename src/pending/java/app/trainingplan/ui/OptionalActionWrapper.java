@@ -2,8 +2,8 @@ package app.trainingplan.ui;
 
 import app.drag.DragDropListScreenKt;
 import app.plan.TrainingDay;
-import j80.Unit;
-import app.func.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import com.dorbevo.sigma.compose.trainingplan.screen.SelectTodayEffect;
 
 import app.coroutines.BuildersKt;
 import app.coroutines.CoroutineScope;
-import j80.Unit;
-import app.func.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click handler that moves the pager to pageIndex and then reselects today in the plan.

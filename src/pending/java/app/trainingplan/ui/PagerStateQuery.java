@@ -2,8 +2,8 @@ package app.trainingplan.ui;
 
 import androidx.compose.foundation.pager.PagerState;
 
-import j80.Triple;
-import app.func.Function0;
+import kotlin.Triple;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 returns a Triple of current page, settled page and scroll-in-progress, in that order. Any

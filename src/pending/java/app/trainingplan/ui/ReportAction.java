@@ -3,10 +3,10 @@ package app.trainingplan.ui;
 import app.recovery2.PublishRegistry;
 import app.run2.DispatchFunction2;
 import com.dorbevo.sigma.run.fragment.HistoryTrailFragment;
-import j80.Lazy;
-import j80.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 import toast.ToastUtils;
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reports a message in one of two ways, chosen by variant.

@@ -6,11 +6,11 @@ import androidx.compose.runtime.MutableState;
 import app.recovery2.RecoveryManager;
 import app.run2.MetricKey;
 import com.dorbevo.sigma.chat.R;
-import j80.Lazy;
-import j80.Pair;
-import j80.Unit;
-import k80.MapsKt;
-import app.func.Function1;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 

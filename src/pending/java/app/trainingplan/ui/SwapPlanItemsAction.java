@@ -10,12 +10,12 @@ import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHan
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.SwapPlanItemsSync;
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel;
 import app.coroutines.f_2;
-import j80.Unit;
-import k80.EmptyList;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
 import k80.q_2;
 import k80.s;
-import app.func.Function0;
-import app.func.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.List;

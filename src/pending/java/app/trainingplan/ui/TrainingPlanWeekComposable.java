@@ -5,9 +5,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState;
 import com.dorbevo.sigma.compose.trainingplan.screen.TrainingPlanWeekScreenKt;
-import j80.Unit;
-import app.func.Function0;
-import app.func.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart block for HeroPlanSection. It keeps the arguments of one call so the composition can run

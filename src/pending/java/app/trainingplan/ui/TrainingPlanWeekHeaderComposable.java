@@ -6,9 +6,9 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.dorbevo.sigma.compose.trainingplan.screen.TrainingPlanWeekScreenKt;
-import j80.Unit;
-import app.func.Function1;
-import app.func.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 

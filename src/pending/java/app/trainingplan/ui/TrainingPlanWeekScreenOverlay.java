@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.dorbevo.sigma.compose.trainingplan.screen.TrainingPlanWeekScreenKt;
-import j80.Unit;
-import app.func.Function0;
-import app.func.Function1;
-import app.func.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the same arguments as TrainingPlanWeekScreenBlock and calls TrainingPlanWeekScreen the

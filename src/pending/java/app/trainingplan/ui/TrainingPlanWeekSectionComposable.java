@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.dorbevo.sigma.compose.trainingplan.screen.TrainingPlanWeekScreenKt;
-import j80.Unit;
-import app.func.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart block for ProgressPercentBadge, replaying one call with its index, item count and

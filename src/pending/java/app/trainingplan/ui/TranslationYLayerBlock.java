@@ -3,8 +3,8 @@ package app.trainingplan.ui;
 import androidx.compose.ui.graphics.GraphicsLayerScope;
 import androidx.compose.ui.unit.Dp;
 
-import j80.Unit;
-import app.func.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Graphics layer block that shifts content vertically by offset.

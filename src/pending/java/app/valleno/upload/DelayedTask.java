@@ -3,8 +3,8 @@ package app.valleno.upload;
 import android.os.Handler;
 import android.os.Looper;
 
-import j80.Unit;
-import app.func.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class DelayedTask {
     public final Function0<Unit> action;

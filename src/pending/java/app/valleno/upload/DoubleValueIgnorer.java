@@ -1,7 +1,7 @@
 package app.valleno.upload;
 
-import j80.Unit;
-import app.func.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class DoubleValueIgnorer implements Function1 {
     public static final DoubleValueIgnorer INSTANCE = new DoubleValueIgnorer();

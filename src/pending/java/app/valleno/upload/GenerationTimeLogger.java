@@ -6,8 +6,8 @@ import com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment;
 
 import app.log.AppLog;
 import app.coroutines.u0_2;
-import j80.Unit;
-import app.func.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class GenerationTimeLogger implements Function0 {
     public final HomeValleNoGaoDeFragment this$0;

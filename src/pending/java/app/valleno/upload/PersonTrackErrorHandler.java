@@ -6,13 +6,13 @@ import com.dorbevo.sigma.valleno.ScreenshotTaskManager;
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
-import j80.ResultKt;
-import j80.Unit;
-import o80.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import q80.DebugMetadata;
-import q80.SuspendLambda;
-import app.func.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.dorbevo.sigma.valleno.PersonTrackValleNoFragment$initListener$2", f = "PersonTrackValleNoFragment.kt", l = {}, m = "invokeSuspend")
 public final class PersonTrackErrorHandler extends SuspendLambda implements Function2 {

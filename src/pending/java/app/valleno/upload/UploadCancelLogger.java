@@ -1,8 +1,8 @@
 package app.valleno.upload;
 
 import app.log.AppLog;
-import j80.Unit;
-import app.func.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class UploadCancelLogger implements Function1 {
     public static final UploadCancelLogger INSTANCE = new UploadCancelLogger();

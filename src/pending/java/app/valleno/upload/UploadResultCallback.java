@@ -3,9 +3,9 @@ package app.valleno.upload;
 import java.util.ArrayList;
 
 import app.log.AppLog;
-import j80.Unit;
+import kotlin.Unit;
 import k80.v_2;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class UploadResultCallback implements Function1 {
     public final hb0.j_2<String> $continuation;

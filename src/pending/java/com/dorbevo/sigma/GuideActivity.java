@@ -31,7 +31,7 @@ import g9.PlaybackListeners;
 import java.util.HashMap;
 import java.util.List;
 
-import kx.Lazy;
+import kotlin.Lazy;
 
 import t2.ActivityBindingProvider;
 import t2.GuideAdapterProvider;

@@ -7,7 +7,7 @@ import bridge.ChipPalette
 import app.payload2.TypedPayload
 import scrollinfo.ContentSize
 import scrollinfo.ScrollListener
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 import webclient.ChromeClient
 import webclient.ChromeClientDelegate
 import webclient.WebClient

@@ -11,7 +11,7 @@ import com.dorbevo.sigma.chat.rn.training_daily_picker.view.RNTrainingDailyPicke
 
 import java.util.List;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.func.o_2;
 
 /**

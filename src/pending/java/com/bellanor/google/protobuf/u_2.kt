@@ -2,7 +2,7 @@ package com.bellanor.google.protobuf
 
 import app.ack.AckResult
 import app.coroutines.CommitOutcome
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 import app.http.ResultCallback
 import bridge.BridgeConfig
 import kotlinx.coroutines.internal.UndeliveredElementException

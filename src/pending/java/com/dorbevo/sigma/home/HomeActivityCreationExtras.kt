@@ -2,7 +2,7 @@ package com.dorbevo.sigma.home
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.func.Function0
+import kotlin.jvm.functions.Function0
 
 /**
  * Supplies the same extras as HomeActivityDefaultCreationExtras, read fresh on each invoke.

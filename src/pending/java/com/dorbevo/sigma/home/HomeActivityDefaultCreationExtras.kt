@@ -2,7 +2,7 @@ package com.dorbevo.sigma.home
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.func.Function0
+import kotlin.jvm.functions.Function0
 
 /**
  * Reads the activity's default extras on each invoke rather than caching them.

@@ -2,7 +2,7 @@ package com.dorbevo.sigma.home
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider.Factory
-import app.func.Function0
+import kotlin.jvm.functions.Function0
 
 /**
  * Defers reading the activity's default factory until invoked, not at construction.

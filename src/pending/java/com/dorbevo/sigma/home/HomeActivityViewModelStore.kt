@@ -2,7 +2,7 @@ package com.dorbevo.sigma.home
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
-import app.func.Function0
+import kotlin.jvm.functions.Function0
 
 class HomeActivityViewModelStore(
     private val activity: ComponentActivity

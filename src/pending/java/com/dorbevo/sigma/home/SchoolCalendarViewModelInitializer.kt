@@ -7,7 +7,7 @@ import k1.a1_2
 import k1.g0_2
 import k1.p
 import kotlin.jvm.internal.Lambda
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 
 class SchoolCalendarViewModelInitializer(
     private val fragment: Fragment,

@@ -1,14 +1,14 @@
 package com.lorvodex.batman.net
 
 import com.lorvodex.batman.bean.CommonResultBean
-import o70.Observable
+import io.reactivex.Observable
 import org.json.JSONArray
 import org.json.JSONObject
-import xc0.DELETE
-import xc0.Field
-import xc0.FormUrlEncoded
-import xc0.POST
-import xc0.Query
+import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 interface PushServices {
 

@@ -21,7 +21,7 @@ import scrollinfo.ContentSize
 import scrollinfo.ScrollListener
 import com.lorvodex.xywebview.IXYWebView
 import com.lorvodex.xywebview.scroll.OriginScrollWebView
-import app.func.Function1
+import kotlin.jvm.functions.Function1
 import webclient.ChromeClient
 import webclient.WebClient
 

@@ -1,9 +1,9 @@
 package com.dorbevo.sigma.account.viewmodel
 
 import com.dorbevo.sigma.account.state.SummaryIntroductionState
-import f1.MavericksViewModel
-import f1.MavericksViewModelFactory
-import f1.ViewModelContext
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
 
 class SummaryIntroductionViewModel(state: SummaryIntroductionState) :
     MavericksViewModel<SummaryIntroductionState>(state) {

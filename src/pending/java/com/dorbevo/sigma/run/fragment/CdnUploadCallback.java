@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.fragment;
 
 import java.util.ArrayList;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.log.AppLog;
 import runtime.Unit;
 import suspending.Waiter;

@@ -3,8 +3,8 @@ package com.dorbevo.sigma.run.fragment;
 import coroutineimpl.DebugMetadata;
 import coroutineimpl.SuspendLambda;
 import coroutines.Continuation;
-import app.func.Function2;
-import app.coroutines2.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import runtime.ResultKt;
 import runtime.Unit;
 

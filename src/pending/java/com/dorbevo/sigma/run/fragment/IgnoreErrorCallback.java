@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.fragment;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import runtime.Unit;
 
 public final class IgnoreErrorCallback implements Function1 {

@@ -5,8 +5,8 @@ import com.hjq.toast.Toaster;
 import continuation.Continuation;
 import coroutine.DebugMetadata;
 import coroutine.SuspendLambda;
-import app.func.Function2;
-import app.coroutines2.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import runtime.ResultKt;
 import runtime.Unit;
 

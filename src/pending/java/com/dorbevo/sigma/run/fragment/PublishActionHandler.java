@@ -11,7 +11,7 @@ import com.dorbevo.sigma.run.state.RunningNoteState;
 import app.download5.SwitchCallback;
 import app.dispatch5.CaseLambda;
 import app.event.ScreenshotTakenEvent;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import app.log.AppLog;
 import app.photo.PhotoType;
 import reflect.model.KProperty;

@@ -7,7 +7,7 @@ import app.map.polygon.MapDelegate;
 import com.dorbevo.sigma.run.diary.state.CallaRenState;
 import com.lorvodex.redmap.SigmaMapView;
 import track.model.TrackViewType;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Reacts to a zoom change by picking the view mode for zoomLevel. When that mode differs from the

@@ -9,7 +9,7 @@ import config.ConfigState;
 import app.log.AppLog;
 import app.response.BaseResponse;
 import switches.SwitchFetcher;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 opens the image preview for index, using the View in arg. Any other kind turns a

@@ -4,9 +4,9 @@ import app.oncall.ServiceProvider
 import app.vo.SchoolUserRankVo
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.pk.state.SchoolUserRankState
-import k1.MavericksViewModel
-import k1.MavericksViewModelFactory
-import k1.ViewModelContext
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
 import app.resources.LanguageManager
 import app.school3.CalendarCacheHolder
 import app.school3.UserRanking

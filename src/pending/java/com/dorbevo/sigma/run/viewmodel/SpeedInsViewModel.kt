@@ -2,9 +2,9 @@ package com.dorbevo.sigma.run.viewmodel
 
 import com.dorbevo.sigma.run.state.SpeedInsState
 import app.run.RunningTrackState
-import k1.MavericksViewModel
-import k1.MavericksViewModelFactory
-import k1.ViewModelContext
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
 import java.util.Locale
 
 class SpeedInsViewModel (state:SpeedInsState): MavericksViewModel<SpeedInsState>(state) {

@@ -3,9 +3,9 @@ package com.dorbevo.sigma.run.viewmodel
 import com.sellafen.slytherin.biz_common.router.args.TrailDetailArgs
 import com.dorbevo.sigma.run.state.TrailDetailState
 import app.emoji.TrailRepository
-import k1.MavericksViewModel
-import k1.MavericksViewModelFactory
-import k1.ViewModelContext
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
 
 class TrailDetailViewModel(
     state: TrailDetailState,

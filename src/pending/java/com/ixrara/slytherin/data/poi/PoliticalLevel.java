@@ -1,7 +1,7 @@
 package com.ixrara.slytherin.data.poi;
 
-import rx.EnumEntries;
-import rx.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
 
 public enum PoliticalLevel {
     COUNTRY(1),

@@ -1,7 +1,7 @@
 package com.lorvodex.android.sellavel.data
 
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are optional. A missing path gives "" and a missing trigger gives true.

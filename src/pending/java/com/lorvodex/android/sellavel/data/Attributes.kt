@@ -1,7 +1,7 @@
 package com.lorvodex.android.sellavel.data
 
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import canvas.style.DipDimension
 import canvas.style.Visibility
 

@@ -4,8 +4,8 @@ import androidx.appcompat.widget.e
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import json.stream.Moshi
-import json.stream.Types
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import canvas.style.Visibility
 import java.lang.reflect.Constructor

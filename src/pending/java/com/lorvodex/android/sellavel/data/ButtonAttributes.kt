@@ -1,7 +1,7 @@
 package com.lorvodex.android.sellavel.data
 
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only these four are constructor parameters; the remaining keys are TextAttributes properties.

@@ -4,11 +4,11 @@ import canvas.style.VerticalAlignment
 import canvas.style.Visibility
 import java.lang.reflect.Constructor
 import json.internal.Util
-import json.stream.JsonAdapter
-import json.stream.JsonReader
-import json.stream.JsonReader.Options
-import json.stream.JsonWriter
-import json.stream.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Generated adapter for CanvasImageStyle. The order in options, the when branches and the mask

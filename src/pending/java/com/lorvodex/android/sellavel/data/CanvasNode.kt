@@ -2,8 +2,8 @@ package com.lorvodex.android.sellavel.data
 
 import canvas.style.EventType
 import canvas.style.TypedAttributes
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only type lacks a default, so an object holding just "type" is a complete node. Children nest

@@ -4,12 +4,12 @@ import canvas.style.EventType
 import canvas.style.TypedAttributes
 import java.lang.reflect.Constructor
 import json.internal.Util
-import json.stream.JsonAdapter
-import json.stream.JsonReader
-import json.stream.JsonReader.Options
-import json.stream.JsonWriter
-import json.stream.Moshi
-import json.stream.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * Generated adapter for CanvasNode. The order in options, the when branch index and the mask bit

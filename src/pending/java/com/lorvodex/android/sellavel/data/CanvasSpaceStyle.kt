@@ -1,8 +1,8 @@
 package com.lorvodex.android.sellavel.data
 
 import canvas.style.Visibility
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only type is required. A missing width means 0 and a missing visibility means VISIBLE.

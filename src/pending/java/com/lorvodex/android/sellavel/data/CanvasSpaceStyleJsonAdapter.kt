@@ -3,11 +3,11 @@ package com.lorvodex.android.sellavel.data
 import canvas.style.Visibility
 import java.lang.reflect.Constructor
 import json.internal.Util
-import json.stream.JsonAdapter
-import json.stream.JsonReader
-import json.stream.JsonReader.Options
-import json.stream.JsonWriter
-import json.stream.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Generated adapter for CanvasSpaceStyle. The options index, the when branch and the mask bit stay

@@ -2,8 +2,8 @@ package com.lorvodex.android.sellavel.data
 
 import canvas.style.VerticalPosition
 import canvas.style.Visibility
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only type is required. The strings default to empty, while fontWeight, fontFamily, textSize,

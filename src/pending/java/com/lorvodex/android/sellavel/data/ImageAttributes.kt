@@ -1,8 +1,8 @@
 package com.lorvodex.android.sellavel.data
 
 import com.google.gson.JsonObject
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 图片组件参数描述类

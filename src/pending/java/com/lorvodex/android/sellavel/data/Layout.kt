@@ -8,8 +8,8 @@ import canvas.style.FlexDirection
 import canvas.style.FlexWrap
 import canvas.style.JustifyContent
 import canvas.style.PositionType
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * 布局信息

@@ -8,10 +8,10 @@ import canvas.style.Marker
 import canvas.style.Overlay
 import canvas.style.Transition
 import json.internal.Util
-import json.stream.JsonAdapter
-import json.stream.JsonReader
-import json.stream.JsonWriter
-import json.stream.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 
 /**

@@ -4,8 +4,8 @@ import java.lang.reflect.Constructor
 import moshi.JsonAdapter
 import moshi.JsonReader
 import moshi.JsonWriter
-import json.stream.Moshi
-import json.stream.Types
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import moshiutil.Util
 import canvas.style.Visibility
 

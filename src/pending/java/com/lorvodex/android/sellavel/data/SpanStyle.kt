@@ -1,6 +1,6 @@
 package com.lorvodex.android.sellavel.data
 
-import json.stream.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Has no fields, so its JSON form is always an empty object.

@@ -4,7 +4,7 @@ import java.lang.reflect.Constructor
 import moshi.JsonAdapter
 import moshi.JsonReader
 import moshi.JsonWriter
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 import moshiutil.Util
 
 /**

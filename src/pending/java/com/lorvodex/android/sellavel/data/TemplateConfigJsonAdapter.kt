@@ -3,7 +3,7 @@ package com.lorvodex.android.sellavel.data
 import moshi.JsonAdapter
 import moshi.JsonReader
 import moshi.JsonWriter
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 
 class TemplateConfigJsonAdapter(moshi: Moshi) : JsonAdapter<TemplateConfig>() {
     private val options: JsonReader.Options = JsonReader.Options.of("package", "js")

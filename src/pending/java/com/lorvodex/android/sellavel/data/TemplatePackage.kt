@@ -3,12 +3,12 @@ package com.lorvodex.android.sellavel.data
 import androidx.camera.core.u_2
 import cn.com.chinatelecom.account.j0_2
 import java.io.File
-import json.stream.Json
+import com.squareup.moshi.Json
 import json.JsonAdapter
-import json.stream.JsonClass
+import com.squareup.moshi.JsonClass
 import json.JsonReader
 import json.JsonSourceReader
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import okio.Buffer

@@ -4,8 +4,8 @@ import java.lang.reflect.Constructor
 import json.JsonAdapter
 import json.JsonReader
 import json.JsonWriter
-import json.stream.Moshi
-import json.stream.Types
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import jsonutil.Util
 
 /**

@@ -3,7 +3,7 @@ package com.lorvodex.android.sellavel.internal
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
-import json.stream.Types
+import com.squareup.moshi.Types
 import com.lorvodex.android.sellavel.CanvasException
 import com.lorvodex.android.sellavel.SellaVel
 import app.canvas.dsl.CardData

@@ -1,7 +1,7 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Neither field has a default, so both must be present to build an instance.

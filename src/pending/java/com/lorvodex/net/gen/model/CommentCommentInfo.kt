@@ -1,8 +1,8 @@
 package com.lorvodex.net.gen.model
 
 import java.math.BigDecimal
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so any key may be absent or null in the payload. Array fields are

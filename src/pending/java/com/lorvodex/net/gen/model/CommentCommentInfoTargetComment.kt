@@ -1,7 +1,7 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * status has no default, so JSON without it is rejected. Every other field falls back to null.

@@ -1,9 +1,9 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.JsonAdapter
-import json.stream.JsonReader
-import json.stream.JsonWriter
-import json.stream.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import jsonutil.Util
 import java.lang.reflect.Constructor
 

@@ -1,12 +1,12 @@
 package com.lorvodex.net.gen.model
 
 import java.lang.reflect.Constructor
-import json.stream.JsonAdapter
-import json.stream.JsonReader
-import json.stream.JsonReader.Options
-import json.stream.JsonWriter
-import json.stream.Moshi
-import json.stream.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps CommentNoteCommentListDataIllegalInfo; "status" is required, the other five keys are

@@ -1,7 +1,7 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A missing or null "goods_ids" key leaves goodsIds null.

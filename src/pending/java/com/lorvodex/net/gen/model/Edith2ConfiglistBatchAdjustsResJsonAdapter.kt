@@ -2,12 +2,12 @@ package com.lorvodex.net.gen.model
 
 import java.lang.reflect.Constructor
 import json.internal.Util
-import json.stream.JsonAdapter
-import json.stream.JsonReader
-import json.stream.JsonReader.Options
-import json.stream.JsonWriter
-import json.stream.Moshi
-import json.stream.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 @OptIn(ExperimentalStdlibApi::class)
 class Edith2ConfiglistBatchAdjustsResJsonAdapter(moshi: Moshi) :

@@ -2,11 +2,11 @@ package com.lorvodex.net.gen.model
 
 import java.math.BigDecimal
 import json.internal.Util
-import json.stream.JsonAdapter
-import json.stream.JsonReader
-import json.stream.JsonReader.Options
-import json.stream.JsonWriter
-import json.stream.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 @OptIn(ExperimentalStdlibApi::class)
 class Edith2ConfiglistBgmJsonAdapter(moshi: Moshi) : JsonAdapter<Edith2ConfiglistBgm>() {

@@ -6,7 +6,7 @@ import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 
 public class Edith2ConfiglistEffectFontJsonAdapter(
     moshi: Moshi

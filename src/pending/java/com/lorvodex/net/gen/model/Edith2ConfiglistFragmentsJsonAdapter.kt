@@ -5,7 +5,7 @@ import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
 public class Edith2ConfiglistFragmentsJsonAdapter(

@@ -7,7 +7,7 @@ import java.math.BigDecimal
 import json.stream.JsonAdapter2
 import json.stream.JsonReader2
 import json.stream.JsonStreamWriter
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 import json.util.Util2
 import tasks.ArrayAdapters
 

@@ -1,8 +1,8 @@
 package com.lorvodex.net.gen.model
 
 import java.math.BigDecimal
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Response wrapper for a page of albums. Every key is optional and becomes null when absent.

@@ -5,7 +5,7 @@ import json.stream.JsonAdapter2
 import json.stream.JsonReader2
 import json.stream.JsonReader2.Options2
 import json.stream.JsonStreamWriter
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 import tasks.ArrayAdapters
 import util.Util2
 import java.lang.reflect.Constructor

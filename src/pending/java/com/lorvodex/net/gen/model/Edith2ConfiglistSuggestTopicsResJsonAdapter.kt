@@ -1,10 +1,10 @@
 package com.lorvodex.net.gen.model
 
 import java.lang.reflect.Constructor
-import json.stream.JsonAdapter
-import json.stream.JsonReader
-import json.stream.JsonWriter
-import json.stream.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import jsonutil.Util
 
 class Edith2ConfiglistSuggestTopicsResJsonAdapter(

@@ -1,8 +1,8 @@
 package com.lorvodex.net.gen.model
 
 import java.math.BigDecimal
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * BigDecimal keeps id and type exactly as the JSON numbers give them, with no floating-point

@@ -3,7 +3,7 @@ package com.lorvodex.net.gen.model
 import moshi.JsonAdapter
 import moshi.JsonReader
 import moshi.JsonWriter
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 import moshiutil.Util
 import tasks.ArrayAdapters
 import java.math.BigDecimal

@@ -1,6 +1,6 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.math.BigDecimal

@@ -5,7 +5,7 @@ import collections.EmptySet
 import json.stream.JsonAdapter2
 import json.stream.JsonReader2
 import json.stream.JsonStreamWriter
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 import util.Util2
 import java.lang.reflect.Constructor
 

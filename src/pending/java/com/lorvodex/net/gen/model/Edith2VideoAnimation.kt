@@ -1,7 +1,7 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All six fields are nullable with null defaults, so a missing id or weight is null, not zero.

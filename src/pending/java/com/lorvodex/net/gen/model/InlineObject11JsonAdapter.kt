@@ -3,7 +3,7 @@ package com.lorvodex.net.gen.model
 import json.JsonAdapter
 import json.JsonReader
 import json.JsonWriter
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 import jsonutil.Util
 
 class InlineObject11JsonAdapter(moshi: Moshi) : JsonAdapter<InlineObject11>() {

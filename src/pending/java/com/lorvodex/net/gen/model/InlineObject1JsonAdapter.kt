@@ -4,7 +4,7 @@ import java.lang.reflect.Constructor
 import json.JsonAdapter
 import json.JsonReader
 import json.JsonWriter
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 import jsonutil.Util
 
 class InlineObject1JsonAdapter(moshi: Moshi) : JsonAdapter<InlineObject1>() {

@@ -1,7 +1,7 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Same shape as InlineObject3, except that user_id and device_password replace mobile_token, zone

@@ -1,7 +1,7 @@
 package com.lorvodex.net.gen.model
 
 import java.lang.reflect.Constructor
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 import jsonutil.Util
 
 /**

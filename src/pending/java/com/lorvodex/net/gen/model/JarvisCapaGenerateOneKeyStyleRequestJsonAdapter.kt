@@ -4,10 +4,10 @@ import androidx.appcompat.widget.e
 
 import util.Util
 
-import json.stream.JsonAdapter
-import json.stream.JsonReader
-import json.stream.JsonWriter
-import json.stream.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 import tasks.ArrayAdapters
 

@@ -2,8 +2,8 @@ package com.lorvodex.net.gen.model
 
 import java.math.BigDecimal
 
-import json.stream.Json
-import json.stream.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field defaults to null when its key is absent; price is held as BigDecimal rather than a

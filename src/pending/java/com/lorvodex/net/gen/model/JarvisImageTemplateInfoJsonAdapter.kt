@@ -7,7 +7,7 @@ import json.internal.Util2
 import json.stream.JsonAdapter2
 import json.stream.JsonReader2
 import json.stream.JsonStreamWriter
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 import tasks.ArrayAdapters
 
 /**

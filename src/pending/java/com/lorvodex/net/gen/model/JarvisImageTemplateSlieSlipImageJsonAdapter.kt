@@ -6,7 +6,7 @@ import json.internal.Util2
 import json.stream.JsonAdapter2
 import json.stream.JsonReader2
 import json.stream.JsonStreamWriter
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 
 /**
  * Reads and writes JarvisImageTemplateSlieSlipImage. Absent keys keep the defaults, and explicit

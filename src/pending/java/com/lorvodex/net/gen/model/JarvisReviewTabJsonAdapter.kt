@@ -6,7 +6,7 @@ import java.math.BigDecimal
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 
 /**
  * Maps JarvisReviewTab to and from JSON. It looks up one nested adapter per property type once,

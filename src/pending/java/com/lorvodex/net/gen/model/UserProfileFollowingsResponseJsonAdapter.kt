@@ -5,7 +5,7 @@ import java.lang.reflect.Constructor
 import json.stream.JsonAdapter2
 import json.stream.JsonReader2
 import json.stream.JsonStreamWriter
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 import jsonutil.Util2
 import tasks.ArrayAdapters
 

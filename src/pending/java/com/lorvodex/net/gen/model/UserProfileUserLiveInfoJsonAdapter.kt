@@ -6,7 +6,7 @@ import java.math.BigDecimal
 import json.stream.JsonAdapter2
 import json.stream.JsonReader2
 import json.stream.JsonStreamWriter
-import json.stream.Moshi
+import com.squareup.moshi.Moshi
 import jsonutil.Util2
 
 /**

@@ -28,7 +28,7 @@ import dn.VisibleRegion;
 
 import java.util.List;
 
-import kx.Unit;
+import kotlin.Unit;
 
 import pw.MapShape;
 

@@ -10,9 +10,9 @@ import app.evnorex.LocationCache
 import app.taskstate.TrainingDayVo
 import app.training.TrainingPlanUtils
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
-import k1.MavericksViewModel
-import k1.MavericksViewModelFactory
-import k1.ViewModelContext
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch

@@ -20,7 +20,7 @@ import com.dorbevo.sigma.run.view.BottomSheetNestedScrollView;
 import com.dorbevo.sigma.run.view.ViewPager2TouchHelper;
 import com.dorbevo.sigma.run.view.bubble.BubbleAnimationController;
 
-import e40.Function1;
+import kotlin.jvm.functions.Function1;
 
 import fh.MapController;
 
@@ -31,8 +31,8 @@ import mh.HalfExpandRunnable;
 
 import q.PostAction;
 
-import s30.Lazy;
-import s30.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import u3.MapObjectTitleFactory;
 

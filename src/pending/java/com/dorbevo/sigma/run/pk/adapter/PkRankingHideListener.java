@@ -4,9 +4,9 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.widget.LinearLayout;
 
-import j80.Unit;
+import kotlin.Unit;
 import ranking.RankingToggleCallback;
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Resets the ranking layout after its hide animation, then toggles which ranking set the adapter

@@ -1,11 +1,11 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
 import app.recovery.RunEvent;
-import j80.Unit;
+import kotlin.Unit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 import run.recovery.store.RecoverySession;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Called with each accepted tick. It keeps $session at the highest tick seen and emits

@@ -1,12 +1,12 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
-import j80.ResultKt;
-import j80.Unit;
-import o80.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import q80.DebugMetadata;
-import q80.SuspendLambda;
-import app.func.Function1;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Calls tracker.pause directly. There are no suspension points, so it finishes in one step.

@@ -1,8 +1,8 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
-import o80.Continuation;
-import q80.ContinuationImpl;
-import q80.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import run.recovery.store.RecoverySession;
 
 /**

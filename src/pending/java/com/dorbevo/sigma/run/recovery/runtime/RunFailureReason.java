@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
-import r80.EnumEntries;
-import r80.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
 
 /**
  * Ways a run can fail. getEntries returns one list built once from values().

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
-import o80.Continuation;
-import q80.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Binds one registry, reservation and engine, so callers need not pass them on each call.

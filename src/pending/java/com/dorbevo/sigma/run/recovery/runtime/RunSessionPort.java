@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
-import j80.Unit;
-import o80.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import run.recovery.store.AdmissionResult2;
 import run.recovery.store.RunAcceptedPoint;
 

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
-import r80.EnumEntries;
-import r80.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
 
 /**
  * Where a stop came from. The entries list is built once at class load.

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
 import track.TrackClient;
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class RunTrackClientProvider {
     public static final RunTrackClientProvider INSTANCE = new RunTrackClientProvider();

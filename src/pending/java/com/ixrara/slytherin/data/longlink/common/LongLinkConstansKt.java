@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import kx.Pair;
+import kotlin.Pair;
 
 import lx.MapsKt;
 

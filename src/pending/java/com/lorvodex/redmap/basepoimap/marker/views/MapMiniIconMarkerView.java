@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.camera.core.z;
 
-import kx.Lazy;
+import kotlin.Lazy;
 
 import t2.MiniIconViewFactory;
 

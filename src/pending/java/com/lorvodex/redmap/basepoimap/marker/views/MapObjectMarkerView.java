@@ -16,7 +16,7 @@ import com.lorvodex.redmap.R;
 
 import eo.MarkerDimensions;
 
-import kx.Lazy;
+import kotlin.Lazy;
 
 import sn.ViewUtils;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import kx.Lazy;
+import kotlin.Lazy;
 
 import on.MarkerTextView;
 

@@ -8,7 +8,7 @@ import com.lorvodex.redmap.R;
 import com.lorvodex.redmap.basepoimap.model.MapMarkerStyle;
 import com.lorvodex.redmap.basepoimap.model.MarkerInfo;
 
-import kx.Lazy;
+import kotlin.Lazy;
 
 import t2.TitleViewFactory;
 

@@ -38,7 +38,7 @@ import com.lorvodex.android.apm_core.TrackerEventDetail;
 import app.account3.AccountManager;
 import account.SharedAction;
 import app.coroutines.CoroutineJob;
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 import app.lang.Triple;
 import app.lang.Unit;
 import config.ConfigCenter;

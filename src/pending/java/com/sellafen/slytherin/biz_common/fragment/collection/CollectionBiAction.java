@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.account3.AccountManager;
-import app.func.Function1;
-import app.func.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.lang.Unit;
 import collections.IterableUtils;
 import collections.ListUtils;

@@ -46,7 +46,7 @@ import com.dorbevo.sigma.run.fragment.RunCameraFragment;
 
 import java.util.List;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared click listener; {@link #type} selects which screen the listener serves.

@@ -1,6 +1,6 @@
 package com.sellafen.slytherin.biz_common.fragment.collection;
 
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Yields true once the fragment's destroyCount no longer equals the value captured at

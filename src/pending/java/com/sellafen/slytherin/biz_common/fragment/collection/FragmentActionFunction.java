@@ -6,7 +6,7 @@ import com.sellafen.slytherin.biz_common.fragment.bean.NoteSimpleInfo;
 import java.util.Set;
 
 import app.zalnoren.proto.EventType;
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 import lang.Unit;
 import app.router2.FlooRouter;
 import switches.AbSwitches;

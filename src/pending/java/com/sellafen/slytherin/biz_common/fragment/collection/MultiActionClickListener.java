@@ -39,7 +39,7 @@ import app.download7.CrossPlatformEventBridge;
 import collections.CollectionUtils;
 import app.config4.ConfigSyncManager;
 import coroutine.CoroutineUtils;
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 import lang.Lazy;
 import app.coroutines.CoroutineLauncher;
 import app.log.AppLog;

@@ -11,7 +11,7 @@ import app.state4.StepFrequencyPoint;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.func.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Feeds each step point through the uploader's pipeline and reports sink failures to
