@@ -3,7 +3,7 @@ package app.luck;
 import com.dorbevo.sigma.R;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TrainingStatusIcon
 {
@@ -37,6 +37,6 @@ public enum TrainingStatusIcon
 	
 	static {
 		// Built once from values(), in declaration order, when the enum class is initialised.
-		entries = new EnumEntriesList<>(values());
+		entries = EnumEntriesKt.enumEntries(values());
 	}
 }

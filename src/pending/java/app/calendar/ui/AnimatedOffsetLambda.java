@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable;
 import androidx.compose.ui.unit.IntOffset;
 import androidx.compose.ui.unit.IntOffsetKt;
 
-import app.util.math.MathUtils;
+import kotlin.math.MathKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -24,7 +24,7 @@ public final class AnimatedOffsetLambda implements Function1 {
     @Override
     public final Object invoke(Object density) {
         // The int is added as a float, so bases above 2^24 lose precision.
-        int offsetX = MathUtils.roundToInt(((Number) this.offsetAnimatable.getValue()).floatValue() + this.baseOffset);
+        int offsetX = MathKt.roundToInt(((Number) this.offsetAnimatable.getValue()).floatValue() + this.baseOffset);
         return IntOffset.box_impl(IntOffsetKt.IntOffset(offsetX, 0));
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable;
 import androidx.compose.ui.unit.IntOffset;
 import androidx.compose.ui.unit.IntOffsetKt;
 
-import app.util.math.MathUtils;
+import kotlin.math.MathKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,7 +25,7 @@ public final class DoubledOffsetLambda implements Function1 {
     public final Object invoke(Object density) {
         // step * 2 is int arithmetic and wraps for magnitudes above about 1.07 billion before the
         // float add.
-        int offsetX = MathUtils.roundToInt(((Number) this.offsetAnimatable.getValue()).floatValue() + (this.step * 2));
+        int offsetX = MathKt.roundToInt(((Number) this.offsetAnimatable.getValue()).floatValue() + (this.step * 2));
         return IntOffset.box_impl(IntOffsetKt.IntOffset(offsetX, 0));
     }
 }

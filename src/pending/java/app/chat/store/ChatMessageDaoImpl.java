@@ -80,7 +80,7 @@ public final class ChatMessageDaoImpl implements ChatMessageDao {
     }
 
     @Override
-    public final Object insertMessage(final ChatMessageEntity chatMessageEntity, ChatContinuation chatContinuation) {
+    public final Object insertMessage(final ChatMessageEntity chatMessageEntity, Continuation<? super Unit> chatContinuation) {
         // InsertMessageCallable opens its own transaction, the same way the other writes do.
         return CoroutinesRoom.execute(this.__db, true, new InsertMessageCallable(this, chatMessageEntity), chatContinuation);
     }

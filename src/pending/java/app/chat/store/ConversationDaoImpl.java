@@ -1,5 +1,9 @@
 package app.chat.store;
 
+import kotlin.coroutines.Continuation;
+
+import kotlin.Unit;
+
 import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
@@ -18,7 +22,7 @@ public final class ConversationDaoImpl implements ConversationDao {
     public final UpdateLastMessageStatement __preparedStmtOfUpdateLastMessage;
 
     @Override
-    public final Object getConversationById(String conversationId, ConversationContinuation continuation) {
+    public final Object getConversationById(String conversationId, Continuation<? super ConversationEntity> continuation) {
         // Takes a pooled query with one argument slot. ConversationQueryCallable releases it after
         // reading.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM conversations WHERE conversation_id = ?", 1);
@@ -37,13 +41,13 @@ public final class ConversationDaoImpl implements ConversationDao {
 
 
     @Override
-    public final Object updateLastMessage(final String conversationId, final String lastMessage, final Long lastMessageTime, final long updateTime, ChatContinuation chatContinuation) {
+    public final Object updateLastMessage(final String conversationId, final String lastMessage, final Long lastMessageTime, final long updateTime, Continuation<? super Unit> chatContinuation) {
         // The callable takes conversationId last, unlike this method, which takes it first.
         return CoroutinesRoom.execute(this.__db, true, new UpdateLastMessageCallable(this, lastMessage, lastMessageTime, updateTime, conversationId), chatContinuation);
     }
 
     @Override
-    public final Object insertConversation(final ConversationEntity conversation, ConversationContinuation continuation) {
+    public final Object insertConversation(final ConversationEntity conversation, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new InsertConversationCallable(this, conversation), continuation);
     }
 

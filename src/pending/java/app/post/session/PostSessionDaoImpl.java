@@ -1,5 +1,9 @@
 package app.post.session;
 
+import kotlin.coroutines.Continuation;
+
+import kotlin.Unit;
+
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 
@@ -21,14 +25,14 @@ public final class PostSessionDaoImpl implements PostSessionDao {
     }
 
     @Override // app.post.session.PostSessionDao
-    public Object deleteById(String id, DeleteByIdContinuation continuation) {
+    public Object deleteById(String id, Continuation<? super Unit> continuation) {
         // The true flag tells Room the callable runs in a transaction. The callable still begins
         // and ends its own.
         return CoroutinesRoom.execute(this.database, true, new PostSessionDeleteCallable(this, id), continuation);
     }
 
     @Override // app.post.session.PostSessionDao
-    public Object insert(PostSessionEntity postSessionEntity, q80.c_2 continuation) {
+    public Object insert(PostSessionEntity postSessionEntity, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new PostSessionInsertCallable(this, postSessionEntity), continuation);
     }
 }

@@ -32,7 +32,7 @@ public final class ConfirmCallbackContinuation extends SuspendLambda implements 
 
     @Override // app.func.Function2
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((ConfirmCallbackContinuation) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.a);
+        return ((ConfirmCallbackContinuation) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.SuspendLambda
@@ -43,6 +43,6 @@ public final class ConfirmCallbackContinuation extends SuspendLambda implements 
         if (this.$enabled) {
             this.$onConfirm.invoke();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -32,6 +32,6 @@ public final class ToggleWrapper implements Function2 {
         // Bit 0 is set on the captured flags, and the caller's changed argument is ignored. There
         // is no defaults word, so every parameter is passed explicitly.
         TrainingPlanOverviewScreenKt.trainingPlanMoreMenu(this.$isDark, this.$onDismiss, this.$onMarkRead, this.$content, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -24,6 +24,6 @@ public final class TranslationYLambda implements Function1 {
         GraphicsLayerScope graphicsLayer = (GraphicsLayerScope) obj;
         // Translate by the offset, never upwards past zero
         graphicsLayer.setTranslationY(graphicsLayer.toPx_0680j_4(((Dp) RangesKt.Z0(Dp.box_impl(this.$offsetY), Dp.box_impl(Dp.constructor_impl(0)))).unbox_impl()));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class TranslationYLayerBlock implements Function1 {
         // translationY.
         GraphicsLayerScope scope = (GraphicsLayerScope) layerArg;
         // the offset is clamped so the layer never moves above 0.dp
-        scope.setTranslationY(scope.toPx_0680j_4(((Dp) b90.m.Z0(Dp.box_impl(offset), Dp.box_impl(Dp.constructor_impl(0)))).unbox_impl()));
+        scope.setTranslationY(scope.toPx_0680j_4(((Dp) kotlin.ranges.RangesKt.coerceAtLeast(Dp.box_impl(offset), Dp.box_impl(Dp.constructor_impl(0)))).unbox_impl()));
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.session.d;
 
-import util.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,13 +62,13 @@ public final class DisableItemListConfig implements Parcelable {
             return false;
         }
         DisableItemListConfig disableItemListConfig = (DisableItemListConfig) obj;
-        if (!Equality.areEqual(this.disableItemList, disableItemListConfig.disableItemList)) {
+        if (!Intrinsics.areEqual(this.disableItemList, disableItemListConfig.disableItemList)) {
             return false;
         }
-        if (!Equality.areEqual(this.disableReason, disableItemListConfig.disableReason)) {
+        if (!Intrinsics.areEqual(this.disableReason, disableItemListConfig.disableReason)) {
             return false;
         }
-        if (!Equality.areEqual(this.disableClickToast, disableItemListConfig.disableClickToast)) {
+        if (!Intrinsics.areEqual(this.disableClickToast, disableItemListConfig.disableClickToast)) {
             return false;
         }
         return true;

@@ -3,7 +3,7 @@ package com.dorbevo.sigma.album.api.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -49,10 +49,10 @@ public final class Slot implements Parcelable {
             return false;
         }
         Slot slot = (Slot) obj;
-        if (!Equality.areEqual(this.uniqueId, slot.uniqueId)) {
+        if (!Intrinsics.areEqual(this.uniqueId, slot.uniqueId)) {
             return false;
         }
-        if (!Equality.areEqual(this.tip, slot.tip)) {
+        if (!Intrinsics.areEqual(this.tip, slot.tip)) {
             return false;
         }
         return this.duration == slot.duration;

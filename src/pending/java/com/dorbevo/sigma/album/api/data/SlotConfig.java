@@ -3,7 +3,7 @@ package com.dorbevo.sigma.album.api.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,16 +41,16 @@ public final class SlotConfig implements Parcelable {
             return false;
         }
         SlotConfig slotConfig = (SlotConfig) obj;
-        if (!Equality.areEqual(this.slots, slotConfig.slots)) {
+        if (!Intrinsics.areEqual(this.slots, slotConfig.slots)) {
             return false;
         }
-        if (!Equality.areEqual(this.durationList, slotConfig.durationList)) {
+        if (!Intrinsics.areEqual(this.durationList, slotConfig.durationList)) {
             return false;
         }
         if (this.hideSlotDuration != slotConfig.hideSlotDuration) {
             return false;
         }
-        if (!Equality.areEqual(this.sameSource, slotConfig.sameSource)) {
+        if (!Intrinsics.areEqual(this.sameSource, slotConfig.sameSource)) {
             return false;
         }
         return true;

@@ -1,0 +1,40 @@
+package app.chat.provider;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+
+import java.util.List;
+
+public final class ListOrStringForwarder implements Function1 {
+    public final int kind;
+    public final Function1 delegate;
+
+    public ListOrStringForwarder(int kind, Function1 delegate) {
+        this.kind = kind;
+        this.delegate = delegate;
+    }
+
+    /**
+     * Kind 0 turns a null or empty list into the shared empty list; any other kind casts the value
+     * to String.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        Object obj2 = this.delegate;
+        switch (i) {
+            case 0:
+                List list = (List) obj;
+                Function1 function1 = (Function1) obj2;
+                function1.invoke(list != null && !list.isEmpty() ? list : CollectionsKt.emptyList());
+                return Unit.INSTANCE;
+            default:
+                function1 = (Function1) obj2;
+                // A non-String value fails with ClassCastException here.
+                function1.invoke((String) obj);
+                return Unit.INSTANCE;
+        }
+
+    }
+}
