@@ -1,8 +1,8 @@
 package reflect.model;
 
 import impl.CalendarDates;
-import enums.EnumEntries;
-import enums.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public interface AudioPlayer extends Annotated {
     String getName();
@@ -18,7 +18,7 @@ public interface AudioPlayer extends Annotated {
         EXTENSION_RECEIVER,
         VALUE;
 
-        private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         public static EnumEntries<Kind> getEntries() {
             return $ENTRIES;

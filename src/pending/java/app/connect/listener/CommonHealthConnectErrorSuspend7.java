@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * clearing the fragment's isLinked flag.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$7", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class CommonHealthConnectErrorSuspend7 extends SuspendLambda implements Function2 {
+public final class CommonHealthConnectErrorSuspend7 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonHealthConnectFragment this$0;
 
     public CommonHealthConnectErrorSuspend7(CommonHealthConnectFragment commonHealthConnectFragment, Continuation<? super CommonHealthConnectErrorSuspend7> continuation) {

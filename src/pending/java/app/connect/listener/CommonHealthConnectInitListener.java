@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function2;
  * hands the response on; otherwise it shows an auth error.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$21", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class CommonHealthConnectInitListener extends SuspendLambda implements Function2 {
+public final class CommonHealthConnectInitListener extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final CommonHealthConnectFragment this$0;
 

@@ -9,7 +9,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$23", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class ConnectStateCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class ConnectStateCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public boolean Z$0;
     public final CommonHealthConnectFragment this$0;
 

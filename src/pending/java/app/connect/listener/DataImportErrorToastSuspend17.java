@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$17", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportErrorToastSuspend17 extends SuspendLambda implements Function2 {
+public final class DataImportErrorToastSuspend17 extends SuspendLambda implements Function2<Object, Object, Object> {
     // Holds the Throwable given to create. invokeSuspend casts it back, so it must be a Throwable.
     public Object L$0;
 

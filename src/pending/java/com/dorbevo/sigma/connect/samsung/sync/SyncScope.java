@@ -2,7 +2,7 @@ package com.dorbevo.sigma.connect.samsung.sync;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 import app.room.UploadType;
 
@@ -10,7 +10,7 @@ public enum SyncScope {
     RUN,
     METRIC;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     /**
      * Gives each scope the UploadType of its pending queue. A new constant needs a case here, or

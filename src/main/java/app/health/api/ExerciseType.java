@@ -1,7 +1,7 @@
 package app.health.api;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Exercise kinds: three running variants plus OTHER.
@@ -12,7 +12,7 @@ public enum ExerciseType {
     TREADMILL,
     OTHER;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ExerciseType> getEntries() {
         return $ENTRIES;

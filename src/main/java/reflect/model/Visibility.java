@@ -1,7 +1,7 @@
 package reflect.model;
 
-import enums.EnumEntries;
-import enums.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Visibility {
     PUBLIC,
@@ -9,7 +9,7 @@ public enum Visibility {
     INTERNAL,
     PRIVATE;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<Visibility> getEntries() {
         return $ENTRIES;

@@ -9,23 +9,23 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Error handler for the data import page. It ignores the Throwable and completes with Unit,
- * leaving UI and state unchanged.
+ * Error handler for the GaoChi connect flow. It ignores the Throwable and completes with Unit, so
+ * an error reaching it changes no UI or state.
  */
-@DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$20", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportErrorSuspend20 extends SuspendLambda implements Function2 {
-    public DataImportErrorSuspend20(Continuation<? super DataImportErrorSuspend20> continuation) {
+@DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment$initListener$7", f = "GaoChiConnectFragment.kt", l = {}, m = "invokeSuspend")
+public final class GaoChiConnectErrorSuspend7 extends SuspendLambda implements Function2<Object, Object, Object> {
+    public GaoChiConnectErrorSuspend7(Continuation<? super GaoChiConnectErrorSuspend7> continuation) {
         super(2, (Continuation) continuation);
     }
 
     public final Continuation create(Object obj, Continuation continuation) {
-        return new DataImportErrorSuspend20(continuation);
+        return new GaoChiConnectErrorSuspend7(continuation);
     }
 
     public final Object invoke(Object obj, Object obj2) {
         Throwable throwable = (Throwable) obj;
         Continuation continuation = (Continuation) obj2;
-        return new DataImportErrorSuspend20(continuation).invokeSuspend(Unit.INSTANCE);
+        return new GaoChiConnectErrorSuspend7(continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     // invoke always passes Unit, so throwOnFailure never throws on that path.

@@ -9,26 +9,27 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Error handler for the GaoChi connect flow. It ignores the Throwable and completes with Unit, so
- * an error reaching it changes no UI or state.
+ * Error handler for the GaoChi connect flow. It ignores the Throwable it receives and completes
+ * with Unit, so an error reaching it changes no UI or state.
  */
-@DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment$initListener$7", f = "GaoChiConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class GaoChiConnectErrorSuspend7 extends SuspendLambda implements Function2 {
-    public GaoChiConnectErrorSuspend7(Continuation<? super GaoChiConnectErrorSuspend7> continuation) {
+@DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment$initListener$14", f = "GaoChiConnectFragment.kt", l = {}, m = "invokeSuspend")
+public final class GaoChiConnectErrorSuspend14 extends SuspendLambda implements Function2<Object, Object, Object> {
+    public GaoChiConnectErrorSuspend14(Continuation<? super GaoChiConnectErrorSuspend14> continuation) {
         super(2, (Continuation) continuation);
     }
 
     public final Continuation create(Object obj, Continuation continuation) {
-        return new GaoChiConnectErrorSuspend7(continuation);
+        return new GaoChiConnectErrorSuspend14(continuation);
     }
 
     public final Object invoke(Object obj, Object obj2) {
         Throwable throwable = (Throwable) obj;
         Continuation continuation = (Continuation) obj2;
-        return new GaoChiConnectErrorSuspend7(continuation).invokeSuspend(Unit.INSTANCE);
+        return new GaoChiConnectErrorSuspend14(continuation).invokeSuspend(Unit.INSTANCE);
     }
 
-    // invoke always passes Unit, so throwOnFailure never throws on that path.
+    // invoke always passes Unit here, so throwOnFailure never throws on that path and the method
+    // returns at once.
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

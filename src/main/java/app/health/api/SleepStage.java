@@ -1,7 +1,7 @@
 package app.health.api;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SleepStage {
     /**
@@ -14,7 +14,7 @@ public enum SleepStage {
     DEEP("deep"),
     REM("rem");
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String protocolValue;
     SleepStage(String v) { protocolValue = v; }
     public static EnumEntries<SleepStage> getEntries() { return $ENTRIES; }

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.connect.samsung.sync;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Status of one run as carried in SamsungHealthSyncResult.status.
@@ -12,7 +12,7 @@ public enum SyncOutcome {
     FAILURE,
     SKIPPED;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<SyncOutcome> getEntries() {
         return $ENTRIES;

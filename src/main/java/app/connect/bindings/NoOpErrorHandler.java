@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
    l = {},
    m = "invokeSuspend"
 )
-public final class NoOpErrorHandler extends SuspendLambda implements Function2 {
+public final class NoOpErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public NoOpErrorHandler(Continuation<? super NoOpErrorHandler> completion) {
       super(2, (Continuation) completion);
    }

@@ -1,7 +1,7 @@
 package app.health.api;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Possible outcomes of checking whether the health platform can be used.
@@ -16,7 +16,7 @@ public enum AvailabilityStatus {
     NOT_AUTHORIZED_APP,
     UNAVAILABLE;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<AvailabilityStatus> getEntries() {
         return $ENTRIES;

@@ -1,7 +1,7 @@
 package app.health.api;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Platform permissions. One can serve several categories: HEART_RATE is needed by both RUN and
@@ -15,7 +15,7 @@ public enum Permission {
     BODY_COMPOSITION,
     ACTIVITY_SUMMARY;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<Permission> getEntries() {
         return $ENTRIES;

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.connect.samsung.sync;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Why a run did not plainly succeed. SamsungHealthSyncResult may hold null here, meaning no reason
@@ -20,7 +20,7 @@ public enum SyncReason {
     GRANT_NOT_BOUND,
     INTERNAL;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<SyncReason> getEntries() {
         return $ENTRIES;

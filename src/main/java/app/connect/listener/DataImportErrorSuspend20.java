@@ -9,27 +9,26 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Error handler for the GaoChi connect flow. It ignores the Throwable it receives and completes
- * with Unit, so an error reaching it changes no UI or state.
+ * Error handler for the data import page. It ignores the Throwable and completes with Unit,
+ * leaving UI and state unchanged.
  */
-@DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment$initListener$14", f = "GaoChiConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class GaoChiConnectErrorSuspend14 extends SuspendLambda implements Function2 {
-    public GaoChiConnectErrorSuspend14(Continuation<? super GaoChiConnectErrorSuspend14> continuation) {
+@DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$20", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
+public final class DataImportErrorSuspend20 extends SuspendLambda implements Function2<Object, Object, Object> {
+    public DataImportErrorSuspend20(Continuation<? super DataImportErrorSuspend20> continuation) {
         super(2, (Continuation) continuation);
     }
 
     public final Continuation create(Object obj, Continuation continuation) {
-        return new GaoChiConnectErrorSuspend14(continuation);
+        return new DataImportErrorSuspend20(continuation);
     }
 
     public final Object invoke(Object obj, Object obj2) {
         Throwable throwable = (Throwable) obj;
         Continuation continuation = (Continuation) obj2;
-        return new GaoChiConnectErrorSuspend14(continuation).invokeSuspend(Unit.INSTANCE);
+        return new DataImportErrorSuspend20(continuation).invokeSuspend(Unit.INSTANCE);
     }
 
-    // invoke always passes Unit here, so throwOnFailure never throws on that path and the method
-    // returns at once.
+    // invoke always passes Unit, so throwOnFailure never throws on that path.
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * fragment reference, so it cannot touch fragment state.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$28", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class CommonHealthInitListenerSuspend28 extends SuspendLambda implements Function2 {
+public final class CommonHealthInitListenerSuspend28 extends SuspendLambda implements Function2<Object, Object, Object> {
     public CommonHealthInitListenerSuspend28(Continuation<? super CommonHealthInitListenerSuspend28> continuation) {
         super(2, (Continuation) continuation);
     }

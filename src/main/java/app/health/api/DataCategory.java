@@ -1,7 +1,7 @@
 package app.health.api;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Data kinds requested together; CategoryPermissions maps each one to its permissions.
@@ -12,7 +12,7 @@ public enum DataCategory {
     SLEEP,
     BODY_METRICS;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<DataCategory> getEntries() {
         return $ENTRIES;

@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment$initListener$11", f = "GaoChiConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class GaoChiErrorCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class GaoChiErrorCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public GaoChiErrorCollector(Continuation<? super GaoChiErrorCollector> continuation) {
         super(2, (Continuation) continuation);
     }

@@ -1,7 +1,7 @@
 package app.health.api;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Passed to fetchChanges and readRecords together with each TimeWindow.
@@ -10,7 +10,7 @@ public enum SyncMode {
     FULL,
     CHANGES;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<SyncMode> getEntries() {
         return $ENTRIES;

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.connect.samsung.sync;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * AUTHORIZATION makes enqueueSync replace pending work. PERIODIC is the trigger
@@ -13,7 +13,7 @@ public enum SyncTrigger {
     MANUAL,
     PERIODIC;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<SyncTrigger> getEntries() {
         return $ENTRIES;
