@@ -1,5 +1,6 @@
 package unnamed
 
+import app.chart.model.ImageContent
 import com.google.gson.annotations.SerializedName
 
 data class SportNote2(
@@ -74,7 +75,7 @@ data class SportNote2(
   @SerializedName("endTimeDateStr")
   val endTimeDateStr: String? = null,
   @SerializedName("noteEmojiInfo")
-  val noteEmojiInfo: NoteEmojiInfo2? = null,
+  val noteEmojiInfo: NoteEmojiInfo? = null,
   @SerializedName("avgHeartRate")
   val avgHeartRate: Int? = null,
   @SerializedName("createTime")

@@ -1,6 +1,6 @@
 package app.metrics
 
-import app.util.math.MathUtils
+import kotlin.math.roundToInt
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import samsung.health.SamsungHealthMetricItem
@@ -61,13 +61,13 @@ class MetricMapper {
     ): SamsungMetricPayload {
         val dataValueJson = gson.toJson(IntMetricValue(value))
         val item = SamsungHealthMetricItem(
-            createTime = createTime,
+            dataTime = createTime,
             key = key,
             value = dataValueJson
         )
         return SamsungMetricPayload(
             recordKey = syncId + "" + key,
-            data = item
+            item = item
         )
     }
 
@@ -98,7 +98,7 @@ class MetricMapper {
             return this
                 ?.takeIf { !it.isInfinite() && !it.isNaN() && it > 0f }
                 ?.let {
-                    MathUtils.roundToInt(1000f / it)
+                    (1000f / it).roundToInt()
                 }
         }
     }

@@ -4,8 +4,8 @@ import com.airbnb.mvrx.MavericksState
 import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
 import com.dorbevo.sigma.connect.repo.bean.dto.SyncStatusDto
 import app.response.BaseResponse
-import result.DataResult
-import result.Uninitialized
+import com.airbnb.mvrx.Async as DataResult
+import com.airbnb.mvrx.Uninitialized
 
 /**
  * Every field has a default so Mavericks can build the initial state with no arguments; type and

@@ -7,5 +7,5 @@ import com.ixrara.slytherin.core.utils.LittleBus
  * Posts a new ReConnectEvent on the RECONNECT_EVENT bus, with no state change.
  */
 internal suspend fun ConnectErrorReconnectCoroutine() {
-    LittleBus.getEventBus("RECONNECT_EVENT").post(ReConnectEvent())
+    LittleBus.getEventBus<ReConnectEvent>("RECONNECT_EVENT").post(ReConnectEvent())
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
 
 // 通过 LittleBus 发送刷新已连接列表事件
 val refreshConnectedListAction: suspend CoroutineScope.() -> Unit = {
-  LittleBus.getEventBus("RefreshConnectedListEvent").post(RefreshConnectedListEvent())
+  LittleBus.getEventBus<RefreshConnectedListEvent>("RefreshConnectedListEvent").post(RefreshConnectedListEvent())
 }

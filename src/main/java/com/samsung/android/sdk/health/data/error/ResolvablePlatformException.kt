@@ -31,7 +31,7 @@ class ResolvablePlatformException internal constructor(
                         // A missing Galaxy Store package throws NameNotFoundException, which is
                         // caught below and sends the user to the Play Store instead.
                         if (packageManager.getPackageInfo("com.sec.android.app.samsungapps", 0)
-                                .applicationInfo
+                                .applicationInfo!!
                                 .enabled
                         ) {
                             ("samsungapps://ProductDetail/"

@@ -6,6 +6,6 @@ import com.ixrara.slytherin.core.utils.LittleBus
 /**
  * Posts a new event on the RefreshConnectedListEvent bus and touches no state.
  */
-internal suspend fun CommonHealthBackRefreshCoroutine() {
-    LittleBus.getEventBus("RefreshConnectedListEvent").post(RefreshConnectedListEvent())
+internal suspend fun GarminBackRefreshCoroutine() {
+    LittleBus.getEventBus<RefreshConnectedListEvent>("RefreshConnectedListEvent").post(RefreshConnectedListEvent())
 }

@@ -1,0 +1,7 @@
+package samsung.health
+
+/** Result of binding the Samsung Health grant on the server. */
+enum class BindStatus {
+    BOUND,
+    FAILED,
+}
