@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorbevo.sigma.connect.R$id;
+import com.dorbevo.sigma.connect.R;
 
 /**
  * Holds one app row. Every field is non-null once bind returns.
@@ -43,17 +43,17 @@ public final class ItemConnectAppBinding implements ViewBinding {
     @NonNull
     public static ItemConnectAppBinding bind(@NonNull View view) {
         // Each lookup reassigns id, so a failure reports the first missing view.
-        int id = R$id.ivAppIcon;
+        int id = R.id.ivAppIcon;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            id = R$id.ivArrow;
+            id = R.id.ivArrow;
             // The arrow must exist for bind to succeed but is not kept. Deleting it from the
             // layout makes every bind throw.
             if (((ImageView) ViewBindings.findChildViewById(view, id)) != null) {
-                id = R$id.ivLine;
+                id = R.id.ivLine;
                 View findChildViewById = ViewBindings.findChildViewById(view, id);
                 if (findChildViewById != null) {
-                    id = R$id.tvAppName;
+                    id = R.id.tvAppName;
                     TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                     if (textView != null) {
                         // The root must be a ConstraintLayout, otherwise the cast throws

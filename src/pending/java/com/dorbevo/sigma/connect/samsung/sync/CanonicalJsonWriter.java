@@ -1,6 +1,5 @@
 package com.dorbevo.sigma.connect.samsung.sync;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 
@@ -9,6 +8,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Equal JSON trees yield the same text regardless of key order or number scale; for example, 1.50
@@ -26,7 +26,7 @@ public final class CanonicalJsonWriter {
             Iterator it = CollectionsKt.sortedWith((Iterable) element.getAsJsonObject().entrySet(), new Comparator() {
                 @Override // java.util.Comparator
                 public final int compare(Object first, Object second) {
-                    return ComparisonHelper.compareValues((String) ((Map.Entry) first).getKey(), (String) ((Map.Entry) second).getKey());
+                    return ComparisonsKt.compareValues((String) ((Map.Entry) first).getKey(), (String) ((Map.Entry) second).getKey());
                 }
             }).iterator();
             while (it.hasNext()) {
@@ -34,7 +34,7 @@ public final class CanonicalJsonWriter {
                 // This branch is reached only if the counter wraps negative, and it ends in a
                 // throw.
                 if (index < 0) {
-                    com.facebook.imagepipeline.cache.m.J();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Map.Entry entry = (Map.Entry) it.next();
@@ -56,7 +56,7 @@ public final class CanonicalJsonWriter {
             while (arrayIterator.hasNext()) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    com.facebook.imagepipeline.cache.m.J();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 JsonElement item = arrayIterator.next();

@@ -2,28 +2,26 @@ package app.connect3;
 
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.ToStringHelper;
-
 /**
  * Gson request body with a single field serialized as "type"; equals and hashCode compare only
  * that value.
  */
-public final class DisconnectRequest {
+public final class GetConnectStatusRequest {
     @SerializedName("type")
     private final int type;
 
     /**
-     * Defaults type to 0.
+     * Defaults type to 0 when no type is given.
      */
-    public DisconnectRequest() {
+    public GetConnectStatusRequest() {
         this(0);
     }
 
     public String toString() {
-        return ToStringHelper.concat("DisconnectRequest(type=", this.type, ")");
+        return "GetConnectStatusRequest(type=" + this.type + ")";
     }
 
-    public DisconnectRequest(int type) {
+    public GetConnectStatusRequest(int type) {
         this.type = type;
     }
 
@@ -31,7 +29,7 @@ public final class DisconnectRequest {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof DisconnectRequest) && this.type == ((DisconnectRequest) obj).type;
+        return (obj instanceof GetConnectStatusRequest) && this.type == ((GetConnectStatusRequest) obj).type;
     }
 
     public int hashCode() {

@@ -3,7 +3,7 @@ package com.dorbevo.sigma.connect.bean.args;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import m7.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable carrier for a connection status code and its message.
@@ -53,7 +53,7 @@ public final class ErrorDataArgs implements Parcelable {
         if (this.connectStatus != args.connectStatus) {
             return false;
         }
-        if (!a_2.e(this.message, args.message)) {
+        if (!Intrinsics.areEqual(this.message, args.message)) {
             return false;
         }
         return true;

@@ -2,28 +2,26 @@ package app.connect3;
 
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.ToStringHelper;
-
 /**
  * Gson request body with a single field serialized as "type"; equals and hashCode compare only
  * that value.
  */
-public final class GetConnectStatusRequest {
+public final class DisconnectRequest {
     @SerializedName("type")
     private final int type;
 
     /**
-     * Defaults type to 0 when no type is given.
+     * Defaults type to 0.
      */
-    public GetConnectStatusRequest() {
+    public DisconnectRequest() {
         this(0);
     }
 
     public String toString() {
-        return ToStringHelper.concat("GetConnectStatusRequest(type=", this.type, ")");
+        return "DisconnectRequest(type=" + this.type + ")";
     }
 
-    public GetConnectStatusRequest(int type) {
+    public DisconnectRequest(int type) {
         this.type = type;
     }
 
@@ -31,7 +29,7 @@ public final class GetConnectStatusRequest {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof GetConnectStatusRequest) && this.type == ((GetConnectStatusRequest) obj).type;
+        return (obj instanceof DisconnectRequest) && this.type == ((DisconnectRequest) obj).type;
     }
 
     public int hashCode() {
