@@ -23,7 +23,7 @@ public final class AuthUtils {
     public static void startAuth(Activity activity, String targetApp, String url) {
         logging.Logger.debug("targetApp " + targetApp + " url:" + url);
         //启动动作
-        Intent intent = new Intent(androidx.camera.core.impl.a_2.a(targetApp, ".huami.intent.action.OAUTH"), Uri.parse(url));
+        Intent intent = new Intent(targetApp + ".huami.intent.action.OAUTH", Uri.parse(url));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivityForResult(intent, 10000);
     }
