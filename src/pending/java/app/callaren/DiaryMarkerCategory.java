@@ -1,7 +1,7 @@
 package app.callaren;
 
-import enums.EnumEntries;
-import enums.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant carries the type string used in data, which often differs from its name, e.g.
@@ -25,7 +25,7 @@ public enum DiaryMarkerCategory {
     ELEVATION("ENVIRONMENT:GAIN"),
     FIRST_ROUTE("FIRST_RUN");
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String type;
     public static final Companion Companion = new Companion();
 

@@ -4,7 +4,7 @@ import com.dorbevo.sigma.run.R$drawable;
 import com.dorbevo.sigma.run.R$string;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Map apps offered for navigation, each pairing a display-name string with an icon drawable.
@@ -18,7 +18,7 @@ public enum MapApp {
      * Built once from values(), so getEntries returns the same list without cloning the array each
      * call.
      */
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int iconRes;
     private final int nameRes;
 

@@ -199,7 +199,7 @@ public final class VibrationUtils {
         RIGID("rigid"),
         SOFT("soft");
 
-        private static final r80.a_2 $ENTRIES = new r80.b_2<>(values());
+        private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
         public static final HapticStyleCompanion Companion = new HapticStyleCompanion();
         private final String style;
 
@@ -207,7 +207,7 @@ public final class VibrationUtils {
             this.style = style;
         }
 
-        public static r80.a_2<HapticStyle> getEntries() {
+        public static kotlin.enums.EnumEntries<HapticStyle> getEntries() {
             return $ENTRIES;
         }
 

@@ -1,7 +1,7 @@
 package map.location;
 
-import enums.EnumEntries;
-import enums.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CollisionMode {
     /**
@@ -11,7 +11,7 @@ public enum CollisionMode {
     CollisionAfterMove(1),
     NoCollisionAfterMove(0);
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int value;
 
     CollisionMode(int value) {

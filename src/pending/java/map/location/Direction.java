@@ -1,7 +1,7 @@
 package map.location;
 
-import enums.EnumEntries;
-import enums.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * 方向：右上、右下、左上、左下
@@ -15,7 +15,7 @@ public enum Direction {
     LEFT_UP,
     LEFT_DOWN;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<Direction> getEntries() {
         return $ENTRIES;

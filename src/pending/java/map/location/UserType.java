@@ -1,7 +1,7 @@
 package map.location;
 
-import enums.EnumEntries;
-import enums.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum UserType {
     /**
@@ -13,7 +13,7 @@ public enum UserType {
     GOOSE("goose", 3),
     DINOSAUR("dinosaur", 4);
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String desc;
     private final int value;
 

@@ -1,7 +1,7 @@
 package map.location;
 
-import enums.EnumEntries;
-import enums.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * 图层值从低到高排列，指定视图显示的前后顺序
@@ -24,7 +24,7 @@ public enum ZIndex {
     ZIndexHighPlus1(1501.0f),
     ZIndexHighest(2000.0f);
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final float indexValue;
 
     ZIndex(float indexValue) {
