@@ -13,5 +13,5 @@ data class MonthlyReportState(
     val trackData: List<Track>? = null,
     val cityRouteData: List<CityRoutePoint>? = null,
     val provinceRouteData: List<ProvinceRoutePoint>? = null,
-    val mapViewStatus: MapViewStatus = MapViewStatus(0)
+    val mapViewStatus: MapViewStatus = MapViewStatus()
 ) : MavericksState
