@@ -14,7 +14,7 @@ import app.calendar.ui.ActionWrapper;
 import app.dispatch5.SwitchedAction;
 import app.maps.LatLngMapper;
 
-import map.model.Animation2;
+import map.model.Animation;
 import map.model.MoveAnimation;
 import map.model.XYAlphaAnimation;
 import map.model.XYAnimationSet;
@@ -81,7 +81,7 @@ public final class MarkerOverlay extends XYMarker {
     }
 
     @Override
-    public void setAnimation(Animation2 animation) {
+    public void setAnimation(Animation animation) {
         // A null animation leaves the marker's current animation in place.
         if (animation == null) {
             return;
@@ -113,7 +113,7 @@ public final class MarkerOverlay extends XYMarker {
             com.amap.api.maps.model.animation.Animation aniImpl;
             AnimationSet aniSet = new AnimationSet(true);
             // An empty children list still installs an empty set on the marker.
-            for (Animation2 child : anima.children) {
+            for (Animation child : anima.children) {
                 if (child instanceof XYScaleAnimation) {
                     XYScaleAnimation anima1 = (XYScaleAnimation) child;
                     float fromX = anima1.fromX;

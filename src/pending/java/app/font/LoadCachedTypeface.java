@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import java.io.File;
 
 @DebugMetadata(c = "com.dorbevo.sigma.run.diary.font.CallaRenTypefaceStore$loadCachedTypeface$2", f = "CallaRenTypefaceStore.kt", l = {}, m = "invokeSuspend")
-public final class LoadCachedTypeface extends SuspendLambda implements Function2 {
+public final class LoadCachedTypeface extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object progressCallback;
 
     public LoadCachedTypeface(Continuation<? super LoadCachedTypeface> continuation) {

@@ -65,8 +65,8 @@ import kotlin.NoWhenBranchMatchedException;
 
 import map.model.CameraPadding;
 import map.model.MapCameraState;
-import map.model.MapLatLng;
-import map.model.MapLatLngBounds;
+import map.model.XYLatLng;
+import map.model.XYLatLngBounds;
 import map.model.MapLocation;
 import map.model.MapMarker;
 import map.model.MapMarkerOptions;
@@ -159,7 +159,7 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public void animateCamera(MapLatLng latLng, float zoom, Long duration) {
+    public void animateCamera(XYLatLng latLng, float zoom, Long duration) {
         // Invalid coordinates are logged and the camera stays where it is. The other camera
         // methods skip bad input silently.
         if (!ParamProvider.isValidLocation(latLng)) {
@@ -177,13 +177,13 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public MapLatLng fromScreenLocation(Point point) {
-        MapLatLng latLng;
+    public XYLatLng fromScreenLocation(Point point) {
+        XYLatLng latLng;
         Projection projection = this.map.getProjection();
         // Returns null when the projection is not available yet, for example before layout.
         LatLng fromScreenLocation = projection != null ? projection.fromScreenLocation(point) : null;
         if (fromScreenLocation != null) {
-            latLng = new MapLatLng(fromScreenLocation.latitude, fromScreenLocation.longitude);
+            latLng = new XYLatLng(fromScreenLocation.latitude, fromScreenLocation.longitude);
         } else {
             latLng = null;
         }
@@ -220,7 +220,7 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public void animateToLatLng(MapLatLng latLng) {
+    public void animateToLatLng(XYLatLng latLng) {
         if (ParamProvider.isValidLocation(latLng)) {
             // Only the target changes; the zoom is kept, and the animation always takes 2000 ms.
             this.map.animateCamera(CameraUpdateFactory.changeLatLng(LatLngMapper.toLatLng(latLng)), 2000L, null);
@@ -228,14 +228,14 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public void moveCamera(MapLatLng latLng, float zoom) {
+    public void moveCamera(XYLatLng latLng, float zoom) {
         if (ParamProvider.isValidLocation(latLng)) {
             this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLngMapper.toLatLng(latLng), zoom));
         }
     }
 
     @Override
-    public void setCenter(MapLatLng latLng) {
+    public void setCenter(XYLatLng latLng) {
         if (ParamProvider.isValidLocation(latLng)) {
             this.map.moveCamera(CameraUpdateFactory.changeLatLng(LatLngMapper.toLatLng(latLng)));
         }
@@ -263,13 +263,13 @@ public final class AMapView extends TextureMapView implements MapView {
     public MapPolyline addPolyline(MapPolylineOptions polylineOptions) {
         AMap aMap = this.map;
         PolylineOptions options = new PolylineOptions();
-        List<MapLatLng> points = polylineOptions.points;
+        List<XYLatLng> points = polylineOptions.points;
         ArrayList<LatLng> latLngs;
         // Null points go to addAll as null. Each point is copied as its plain latitude and
         // longitude.
         if (points != null) {
             latLngs = new ArrayList<>(q_2.S(points, 10));
-            for (MapLatLng point : points) {
+            for (XYLatLng point : points) {
                 latLngs.add(new LatLng(point.latitude, point.longitude));
             }
         } else {
@@ -383,7 +383,7 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public Point toScreenLocation(MapLatLng latLng) {
+    public Point toScreenLocation(XYLatLng latLng) {
         // Invalid coordinates and a missing projection both return null.
         if (!ParamProvider.isValidLocation(latLng)) {
             return null;
@@ -557,7 +557,7 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public void setRestrictBounds(MapLatLngBounds latLngBounds) {
+    public void setRestrictBounds(XYLatLngBounds latLngBounds) {
         // Null removes the limits. Bounds with an invalid corner leave the existing limits
         // unchanged.
         if (latLngBounds == null) {
@@ -581,7 +581,7 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public void moveToBounds(MapLatLngBounds latLngBounds, CameraPadding cameraPadding) {
+    public void moveToBounds(XYLatLngBounds latLngBounds, CameraPadding cameraPadding) {
         if (ParamProvider.isValidLocation(latLngBounds.northeast) && ParamProvider.isValidLocation(latLngBounds.southwest)) {
             LatLngBounds bounds = LatLngMapper.toLatLngBounds(latLngBounds);
             int top = cameraPadding.top;
@@ -646,7 +646,7 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public MapLatLngBounds.Builder getLatLngBoundsBuilder() {
+    public XYLatLngBounds.Builder getLatLngBoundsBuilder() {
         return new BoundsBuilder();
     }
 

@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function2;
  * Appends a loaded page to the fragment's list and updates the paging state from the response.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.diary.DiaryTrackListFragment$observeNextPageResponse$2", f = "DiaryTrackListFragment.kt", l = {}, m = "invokeSuspend")
-public final class DiaryTrackNextPageContinuation extends SuspendLambda implements Function2 {
+public final class DiaryTrackNextPageContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DiaryTrackListFragment fragment;
     public Object response;
 

@@ -34,10 +34,7 @@ public abstract class XYMarker {
 
     public abstract int getZIndex();
 
-    /**
-     * Takes app.map.model.Animation, a different type from the Animation in this package.
-     */
-    public abstract void setAnimation(app.map.model.Animation xyAnimation);
+    public abstract void setAnimation(Animation xyAnimation);
 
     public abstract void setIcon(SwitchedAction icon);
 

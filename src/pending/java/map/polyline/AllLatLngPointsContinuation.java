@@ -5,7 +5,7 @@ import app.coroutines.f0;
 import j80.h_2;
 import j80.n;
 import k80.q_2;
-import map.model.MapLatLng;
+import map.model.XYLatLng;
 import o80.d_2;
 import q80.i_2;
 import app.func.o_2;
@@ -31,7 +31,7 @@ public final class AllLatLngPointsContinuation extends i_2 implements o_2 {
         // One output entry per input point, in input order. Only latitude and longitude are
         // copied, and an empty input gives an empty list.
         for (RedMapPoint redMapPoint : iterable) {
-            arrayList.add(new MapLatLng(redMapPoint.getLatitude(), redMapPoint.getLongitude()));
+            arrayList.add(new XYLatLng(redMapPoint.getLatitude(), redMapPoint.getLongitude()));
         }
         return arrayList;
     }

@@ -3,7 +3,7 @@ package map.polyline;
 import app.coroutines.f0;
 import j80.h_2;
 import j80.n;
-import map.model.MapLatLng;
+import map.model.XYLatLng;
 import map.model.PolylinePointsCallback;
 import o80.d_2;
 import q80.i_2;
@@ -14,7 +14,7 @@ import java.util.List;
 @q80.e(c = "com.lorvodex.redmap.basepoimap.polyline.MapPolylineManager$drawTrackPointsSequentially$3", f = "MapPolylineManager.kt", l = {}, m = "invokeSuspend")
 public final class DrawTrackPointsContinuation2 extends i_2 implements o_2 {
     public final PolylinePointsCallback polylineDrawer;
-    public final List<MapLatLng> points;
+    public final List<XYLatLng> points;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
@@ -36,7 +36,7 @@ public final class DrawTrackPointsContinuation2 extends i_2 implements o_2 {
         return null;
     }
 
-    public DrawTrackPointsContinuation2(PolylinePointsCallback pointsCallback, List<MapLatLng> list, d_2<? super DrawTrackPointsContinuation2> continuation) {
+    public DrawTrackPointsContinuation2(PolylinePointsCallback pointsCallback, List<XYLatLng> list, d_2<? super DrawTrackPointsContinuation2> continuation) {
         super(2, (d_2) continuation);
         this.polylineDrawer = pointsCallback;
         this.points = list;

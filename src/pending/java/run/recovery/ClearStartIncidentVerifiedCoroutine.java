@@ -17,7 +17,7 @@ import run.recovery.store.RunStartRequestedFence;
  * store's result. It never suspends.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.ApplicationRunActiveRecovery$clearStartIncidentVerified$2", f = "ApplicationRunActiveRecovery.kt", l = {}, m = "invokeSuspend")
-public final class ClearStartIncidentVerifiedCoroutine extends SuspendLambda implements Function2 {
+public final class ClearStartIncidentVerifiedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RunStartRequestedFence verifiedStart;
 
     public ClearStartIncidentVerifiedCoroutine(RunStartRequestedFence runStartRequestedFence, Continuation<? super ClearStartIncidentVerifiedCoroutine> continuation) {

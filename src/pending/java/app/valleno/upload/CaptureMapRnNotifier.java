@@ -17,7 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "", f = "HomeValleNoGaoDeFragment.kt", l = {}, m = "invokeSuspend")
-public final class CaptureMapRnNotifier extends SuspendLambda implements Function2 {
+public final class CaptureMapRnNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeValleNoGaoDeFragment this$0;
     public Object L$0;
 

@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.dorbevo.sigma.valleno.PersonTrackValleNoFragment$initListener$2", f = "PersonTrackValleNoFragment.kt", l = {}, m = "invokeSuspend")
-public final class PersonTrackErrorHandler extends SuspendLambda implements Function2 {
+public final class PersonTrackErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PersonTrackValleNoFragment this$0;
     public Object L$0;
 

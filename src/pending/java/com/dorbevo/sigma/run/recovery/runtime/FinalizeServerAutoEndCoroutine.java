@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * one step.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RedMapRunTrackRuntime$finalizeServerAutoEnd$2", f = "RedMapRunTrackRuntime.kt", l = {}, m = "invokeSuspend")
-public final class FinalizeServerAutoEndCoroutine extends SuspendLambda implements Function1 {
+public final class FinalizeServerAutoEndCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final RedMapRunTrackRuntime this$0;
 
     public FinalizeServerAutoEndCoroutine(RedMapRunTrackRuntime runtime, Continuation<? super FinalizeServerAutoEndCoroutine> continuation) {

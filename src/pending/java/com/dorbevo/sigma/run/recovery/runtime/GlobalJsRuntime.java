@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Suspend block with no suspension point. It stops session.tracker and completes in the same call.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RedMapRunTrackRuntime$stop$2", f = "RedMapRunTrackRuntime.kt", l = {}, m = "invokeSuspend")
-public final class GlobalJsRuntime extends SuspendLambda implements Function1 {
+public final class GlobalJsRuntime extends SuspendLambda implements Function1<Object, Object> {
     public final BubbleController session;
 
     public GlobalJsRuntime(BubbleController bubbleController, Continuation<? super GlobalJsRuntime> continuation) {

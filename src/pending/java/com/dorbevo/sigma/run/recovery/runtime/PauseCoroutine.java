@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Calls tracker.pause directly. There are no suspension points, so it finishes in one step.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RedMapRunTrackRuntime$pause$2", f = "RedMapRunTrackRuntime.kt", l = {}, m = "invokeSuspend")
-public final class PauseCoroutine extends SuspendLambda implements Function1 {
+public final class PauseCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final RedMapRunTrackRuntime this$0;
 
     public PauseCoroutine(RedMapRunTrackRuntime runtime, Continuation<? super PauseCoroutine> continuation) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Calls tracker.resume directly. There are no suspension points, so it finishes in one step.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RedMapRunTrackRuntime$resume$2", f = "RedMapRunTrackRuntime.kt", l = {}, m = "invokeSuspend")
-public final class ResumeCoroutine extends SuspendLambda implements Function1 {
+public final class ResumeCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final RedMapRunTrackRuntime this$0;
 
     public ResumeCoroutine(RedMapRunTrackRuntime runtime, Continuation<? super ResumeCoroutine> continuation) {

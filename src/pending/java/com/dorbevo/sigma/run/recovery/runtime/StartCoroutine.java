@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * in one step.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RedMapRunTrackRuntime$start$2", f = "RedMapRunTrackRuntime.kt", l = {}, m = "invokeSuspend")
-public final class StartCoroutine extends SuspendLambda implements Function1 {
+public final class StartCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final RedMapRunTrackRuntime this$0;
     public final String $sourceId;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Body with no suspension points: it rethrows a failed result and otherwise returns Unit.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RunSessionEngine$startSourceOwned$2", f = "RunSessionEngine.kt", l = {}, m = "invokeSuspend")
-public final class StartSourceOwnedBody extends SuspendLambda implements Function2 {
+public final class StartSourceOwnedBody extends SuspendLambda implements Function2<Object, Object, Object> {
     public StartSourceOwnedBody(Continuation<? super StartSourceOwnedBody> continuation) {
         super(2, (Continuation) continuation);
     }

@@ -1,11 +1,9 @@
 package com.dorbevo.sigma.trail.bean.response;
 
-import a1.e_2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.c_2;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -44,7 +42,7 @@ public final class TrackPoint implements Parcelable {
     @Override
     public final int hashCode() {
         int hashCode = Double.hashCode(this.latitude) * 31;
-        return Long.hashCode(this.locatetime) + c_2.a(this.longitude, hashCode, 31);
+        return Long.hashCode(this.locatetime) + (Double.hashCode(this.longitude) + hashCode) * 31;
     }
 
     @Override
@@ -52,7 +50,7 @@ public final class TrackPoint implements Parcelable {
         double latitude = this.latitude;
         double longitude = this.longitude;
         long locatetime = this.locatetime;
-        StringBuilder sb = e_2.c("TrackPoint(latitude=", latitude, ", longitude=");
+        StringBuilder sb = new StringBuilder("TrackPoint(latitude=").append(latitude).append(", longitude=");
         sb.append(longitude);
         sb.append(", locatetime=");
         sb.append(locatetime);

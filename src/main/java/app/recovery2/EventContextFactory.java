@@ -15,6 +15,6 @@ public final class EventContextFactory implements SnapshotProvider {
         long j = System.currentTimeMillis();
         // getOffset returns milliseconds, and dividing by 60000 gives minutes (UTC+8 gives 480).
         // Reading it at the event time reflects daylight saving then in force.
-        return new RunFlowEventMetadata(j, "event-" + UUID.randomUUID(), TimeZone.getDefault().getOffset(j) / 60000, NetworkUtils.getNetworkType().toString().toLowerCase(Locale.ROOT));
+        return new RunFlowEventMetadata("event-" + UUID.randomUUID(), j, NetworkUtils.getNetworkType().toString().toLowerCase(Locale.ROOT), TimeZone.getDefault().getOffset(j) / 60000);
     }
 }

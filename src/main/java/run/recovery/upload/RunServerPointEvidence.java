@@ -19,7 +19,9 @@ public final class RunServerPointEvidence {
         sb.append(", latitudeBits=");
         sb.append(this.latitudeBits);
         sb.append(", longitudeBits=");
-        return android.support.v4.media.session.a_2.a(sb, this.longitudeBits, ")");
+        sb.append(this.longitudeBits);
+        sb.append(")");
+        return sb.toString();
     }
 
     public RunServerPointEvidence(long sectionId, long locationTimeMillis, long latitudeBits, long longitudeBits) {
@@ -50,6 +52,6 @@ public final class RunServerPointEvidence {
     public final int hashCode() {
         int hashCode = Long.hashCode(this.sectionId);
         // Every field compared in equals feeds the hash, so equal evidence hashes alike.
-        return Long.hashCode(this.longitudeBits) + androidx.compose.ui.input.pointer.a_2.a(this.latitudeBits, androidx.compose.ui.input.pointer.a_2.a(this.locationTimeMillis, hashCode * 31, 31), 31);
+        return Long.hashCode(this.longitudeBits) + (Long.hashCode(this.latitudeBits) + ((Long.hashCode(this.locationTimeMillis) + (hashCode * 31)) * 31)) * 31;
     }
 }

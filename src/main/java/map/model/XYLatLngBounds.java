@@ -1,7 +1,5 @@
 package map.model;
 
-import app.map4.MapBounds.BoundsBuilder;
-
 /**
  * Stores both corners as given. Nothing checks that southwest actually lies south and west of
  * northeast.
@@ -17,10 +15,7 @@ public class XYLatLngBounds{
     }
 
     public static abstract class Builder {
-        /**
-         * Returns BoundsBuilder, not this abstract Builder.
-         */
-        public abstract BoundsBuilder setNortheast(XYLatLng value);
+        public abstract Builder include(XYLatLng value);
 
         public abstract XYLatLngBounds build();
     }

@@ -1,6 +1,5 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
-import androidx.compose.ui.input.pointer.a_2;
 
 /**
  * Value holder for a run's final totals. equals, hashCode and toString cover all five fields.
@@ -24,7 +23,7 @@ public final class RunTerminalSettlement {
     public final int hashCode() {
         // Folds the fields in declaration order with a factor of 31, so equal settlements always
         // produce equal hashes.
-        return Double.hashCode(this.distanceMeters) + a_2.a(this.fastestSpeed, a_2.a(this.averageSpeed, a_2.a(this.calories, Long.hashCode(this.activeDurationMillis) * 31, 31), 31), 31);
+        return Double.hashCode(this.distanceMeters) + (Long.hashCode(this.fastestSpeed) + ((Long.hashCode(this.averageSpeed) + ((Long.hashCode(this.calories) + (Long.hashCode(this.activeDurationMillis) * 31)) * 31)) * 31)) * 31;
     }
 
     @Override

@@ -6,7 +6,7 @@ public final class Size2 {
 
     @Override
     public final String toString() {
-        return com.umeng.analytics.pro.b0.d(new StringBuilder("Size(width=").append(width).append(", height="), height, ')');
+        return new StringBuilder("Size(width=").append(width).append(", height=").append(height).append(')').toString();
     }
 
     /**

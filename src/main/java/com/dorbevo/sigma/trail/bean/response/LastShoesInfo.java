@@ -3,8 +3,6 @@ package com.dorbevo.sigma.trail.bean.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.b_2;
-import androidx.camera.core.k0;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -92,8 +90,8 @@ public final class LastShoesInfo implements Parcelable {
         String str = this.shoesId;
         String str2 = this.imgUrl;
         String str3 = this.name;
-        StringBuilder sb = b_2.c("LastShoesInfo(shoesId=", str, ", imgUrl=", str2, ", name=");
-        return k0.c(sb, str3, ")");
+        StringBuilder sb = new StringBuilder("LastShoesInfo(shoesId=").append(str).append(", imgUrl=").append(str2).append(", name=");
+        return sb.append(str3).append(")").toString();
     }
 
     @Override // android.os.Parcelable

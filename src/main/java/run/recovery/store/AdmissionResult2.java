@@ -10,7 +10,7 @@ public interface AdmissionResult2 {
 
         @Override
         public final String toString() {
-            return android.support.v4.media.session.a_2.a(new StringBuilder("Admitted(sequence="), sequence, ")");
+            return new StringBuilder("Admitted(sequence=").append(sequence).append(")").toString();
         }
 
         public Admitted(long sequence) {
@@ -43,7 +43,7 @@ public interface AdmissionResult2 {
 
         @Override
         public final String toString() {
-            return android.support.v4.media.session.a_2.a(new StringBuilder("Duplicate(sequence="), sequence, ")");
+            return new StringBuilder("Duplicate(sequence=").append(sequence).append(")").toString();
         }
 
         public Duplicate(long sequence) {

@@ -24,6 +24,6 @@ public final class ScreenShotListener implements AMap.OnMapScreenShotListener {
      */
     @Override
     public void onMapScreenShot(Bitmap bitmap, int status) {
-        snapshotListener.onSnapshotCompleted();
+        snapshotListener.onSnapshotRequested();
     }
 }

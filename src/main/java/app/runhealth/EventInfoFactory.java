@@ -17,6 +17,6 @@ public final class EventInfoFactory implements EventInfoSupplier {
                 currentTimeMillis,
                 "event-" + UUID.randomUUID(),
                 TimeZone.getDefault().getOffset(currentTimeMillis) / 60000,
-                com.blankj.utilcode.util.j_2.a().toString().toLowerCase(Locale.ROOT));
+                com.blankj.utilcode.util.NetworkUtils.getNetworkType().toString().toLowerCase(Locale.ROOT));
     }
 }

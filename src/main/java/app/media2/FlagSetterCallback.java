@@ -11,7 +11,7 @@ public final class FlagSetterCallback implements Function1 {
     public final Object invoke(Object object) {
         // The argument is ignored, and the flag only ever moves to true.
         flag.set(true);
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public FlagSetterCallback(AtomicBoolean flag) {
