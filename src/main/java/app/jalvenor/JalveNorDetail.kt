@@ -25,4 +25,6 @@ data class JalveNorDetail(
     val detailTags: List<JalveNorDetailTag>? = null, // 路线细节标签
     @SerializedName("hasSegments")
     val hasSegments: Boolean? = null        // 是否有分段数据
-)
+) {
+    fun withBadgeContent(badgeContent: String?): JalveNorDetail = copy(badgeContent = badgeContent)
+}

@@ -22,7 +22,7 @@ data class XYMarkerOptions (
                        val infoWindowEnable:Boolean= false,
                        val flat:Boolean= false,
                        val infoWindowOffset:Pair<Int, Int>? =null,
-                       var mCollisions: Array<LabelRowKt>? = null,
+                       var mCollisions: Array<XYClickTarget>? = null,
                        var extraData: Any? = null )
   {
     /**

@@ -3,9 +3,6 @@ package com.dorbevo.sigma.trail.bean.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.b_2;
-import androidx.camera.core.x_2;
-
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -63,7 +60,7 @@ public final class TrackPointSection implements Parcelable {
 
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.section) + b_2.a(this.points, Integer.hashCode(this.batchId) * 31, 31);
+        return Integer.hashCode(this.section) + (this.points.hashCode() + (Integer.hashCode(this.batchId) * 31)) * 31;
     }
 
     @Override
@@ -76,7 +73,9 @@ public final class TrackPointSection implements Parcelable {
         sb.append(", points=");
         sb.append(list);
         sb.append(", section=");
-        return x_2.a(sb, section, ")");
+        sb.append(section);
+        sb.append(")");
+        return sb.toString();
     }
 
     public final int getBatchId() {

@@ -12,7 +12,7 @@ import java.util.List;
 public final class LatLngMapper {
    public static final List<LatLng> toLatLngList(List<XYLatLng> points) {
       Iterable<XYLatLng> iterable = points;
-      ArrayList<LatLng> result = new ArrayList<>(k80.q_2.S(iterable, 10));
+      ArrayList<LatLng> result = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
       for (XYLatLng point : iterable) {
          result.add(toLatLng(point));
