@@ -1,7 +1,7 @@
 package app.voice2;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 import text.LogFormatter;
 
 public enum FreeRunSection {
@@ -16,7 +16,7 @@ public enum FreeRunSection {
     private final String key;
 
     static {
-        ENTRIES = new EnumEntriesList(FreeRunSection.values());
+        ENTRIES = EnumEntriesKt.enumEntries(FreeRunSection.values());
     }
 
     private FreeRunSection(String str) {

@@ -23,4 +23,9 @@ public final class FragmentPreviewImageItemBinding implements ViewBinding {
         this.loadingView = loadingView;
         this.thumbnail = thumbnail;
     }
+
+    @Override
+    public FrameLayout getRoot() {
+        return rootView;
+    }
 }

@@ -1,0 +1,18 @@
+package com.dorbevo.sigma.run.notification;
+
+/**
+ * getEntries returns one shared instance built from values() at class load.
+ */
+public enum LifecycleEvent {
+    START,
+    PAUSE,
+    RESUME,
+    STOP,
+    RECOVER;
+
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+
+    public static kotlin.enums.EnumEntries<LifecycleEvent> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,17 @@
+package com.dorbevo.sigma.run.notification;
+
+/**
+ * getEntries returns one shared instance built from values() at class load.
+ */
+public enum WaitState {
+    PAUSED,
+    BLOCKED,
+    TERMINAL,
+    AWAITING;
+
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+
+    public static kotlin.enums.EnumEntries<WaitState> getEntries() {
+        return $ENTRIES;
+    }
+}
