@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.ixrara.slytherin.core.track.run.ProcessRunObservabilityDispatcher$safeDispatcher$2$1$1", f = "RunObservabilityDispatcher.kt", l = {}, m = "invokeSuspend")
-public final class SafeDispatchAction extends SuspendLambda implements Function2 {
+public final class SafeDispatchAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0<Unit> action;
 
     public SafeDispatchAction(Function0<Unit> action, Continuation<? super SafeDispatchAction> continuation) {

@@ -11,6 +11,6 @@ public final class TrackEvent2 {
 
     public TrackEvent2(String eventName, Map<String, String> params) {
         this.eventName = eventName;
-        this.params = k80.i0.D(params);
+        this.params = kotlin.collections.MapsKt.toMap(params);
     }
 }

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * DataStore edit block that writes the beat volume captured at construction.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.voice.datastore.VoiceSettingsRepository$setBeatVolume$2", f = "VoiceSettingsRepository.kt", l = {}, m = "invokeSuspend")
-public final class SetBeatVolumeAction extends SuspendLambda implements Function2 {
+public final class SetBeatVolumeAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object mutablePreferences;
     public final int $beatVolume;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * DataStore edit block that switches the metronome and resets its related values.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.voice.datastore.VoiceSettingsRepository$setMetronome$2", f = "VoiceSettingsRepository.kt", l = {}, m = "invokeSuspend")
-public final class SetMetronomeAction extends SuspendLambda implements Function2 {
+public final class SetMetronomeAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object mutablePreferences;
     public final boolean $enable;
 

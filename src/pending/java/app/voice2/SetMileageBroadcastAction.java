@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * DataStore edit block that writes the mileage broadcast flag captured at construction.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.voice.datastore.VoiceSettingsRepository$setMileageBroadcast$2", f = "VoiceSettingsRepository.kt", l = {}, m = "invokeSuspend")
-public final class SetMileageBroadcastAction extends SuspendLambda implements Function2 {
+public final class SetMileageBroadcastAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object mutablePreferences;
     public final boolean $enable;
 

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * DataStore edit block that writes the speaker captured at construction.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.voice.datastore.VoiceSettingsRepository$setSpeaker$2", f = "VoiceSettingsRepository.kt", l = {}, m = "invokeSuspend")
-public final class SetSpeakerAction extends SuspendLambda implements Function2 {
+public final class SetSpeakerAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object mutablePreferences;
     public final Speaker $speaker;
 

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * DataStore edit block for the main voice broadcast switch.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.voice.datastore.VoiceSettingsRepository$setSportBroadcast$2", f = "VoiceSettingsRepository.kt", l = {}, m = "invokeSuspend")
-public final class SetSportBroadcastAction extends SuspendLambda implements Function2 {
+public final class SetSportBroadcastAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object mutablePreferences;
     public final boolean $enable;
 

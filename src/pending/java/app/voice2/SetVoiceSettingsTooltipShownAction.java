@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * DataStore edit block for the voice settings tooltip flag.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.voice.datastore.VoiceSettingsRepository$setVoiceSettingsTooltipShown$2", f = "VoiceSettingsRepository.kt", l = {}, m = "invokeSuspend")
-public final class SetVoiceSettingsTooltipShownAction extends SuspendLambda implements Function2 {
+public final class SetVoiceSettingsTooltipShownAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object mutablePreferences;
 
     // Captures no value, so every run has the same effect.

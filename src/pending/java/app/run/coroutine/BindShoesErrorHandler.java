@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function3;
  * nothing in its place.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.viewmodel.RunningNotePublishViewModel$bindShoes$1$2", f = "RunningNotePublishViewModel.kt", l = {}, m = "invokeSuspend")
-public final class BindShoesErrorHandler extends SuspendLambda implements Function3 {
+public final class BindShoesErrorHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Object L$0;
     public final String $shoeInfo;
 

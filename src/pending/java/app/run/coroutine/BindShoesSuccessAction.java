@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function2;
  * the captured data.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.viewmodel.RunningNotePublishViewModel$bindShoes$1$1", f = "RunningNotePublishViewModel.kt", l = {}, m = "invokeSuspend")
-public final class BindShoesSuccessAction extends SuspendLambda implements Function2 {
+public final class BindShoesSuccessAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final String $notificationData;
     public final String $shoeInfo;

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function3;
  * Catch handler for saveRunNoteData: logs the updateTorveVio failure and does not rethrow it.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.viewmodel.RunningNotePublishViewModel$saveRunNoteData$1$1", f = "RunningNotePublishViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SaveRunNoteErrorHandler extends SuspendLambda implements Function3 {
+public final class SaveRunNoteErrorHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Object L$0;
 
     public SaveRunNoteErrorHandler(Continuation<? super SaveRunNoteErrorHandler> continuation) {

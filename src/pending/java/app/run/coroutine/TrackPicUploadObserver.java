@@ -23,7 +23,7 @@ import sport.upload.SportTrackPicUploader;
  * done.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.viewmodel.RunningNotePublishViewModel$observeTrackPicUpload$1$1", f = "RunningNotePublishViewModel.kt", l = {}, m = "invokeSuspend")
-public final class TrackPicUploadObserver extends SuspendLambda implements Function2 {
+public final class TrackPicUploadObserver extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final RunningNotePublishViewModel this$0;
 

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function3;
  * Logs a failed road-book detail fetch with its jalveNorId and throwable, and does not rethrow.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.trail.viewmodel.HistoryTrailViewModel$enrichRecoveredJalveNorTrack$detailMapData$1", f = "HistoryTrailViewModel.kt", l = {}, m = "invokeSuspend")
-public final class JalveNorDetailErrorLogger extends SuspendLambda implements Function3 {
+public final class JalveNorDetailErrorLogger extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Object error;
     public final String jalveNorId;
 

@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function2;
  * Re-registers the URIs of captured media with the photo URI cache once a list arrives.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.trail.viewmodel.HistoryTrailViewModel$restoreRunningCaptureMediasIfPossible$1", f = "HistoryTrailViewModel.kt", l = {}, m = "invokeSuspend")
-public final class RestoreMediasContinuation extends SuspendLambda implements Function2 {
+public final class RestoreMediasContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object mediaList;
 
     public RestoreMediasContinuation(Continuation<? super RestoreMediasContinuation> continuation) {

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function3;
  * restore completes quietly.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.trail.viewmodel.HistoryTrailViewModel$restoreRunningCaptureMediasIfPossible$2", f = "HistoryTrailViewModel.kt", l = {}, m = "invokeSuspend")
-public final class RestoreMediasErrorHandler extends SuspendLambda implements Function3 {
+public final class RestoreMediasErrorHandler extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public RestoreMediasErrorHandler(Continuation<? super RestoreMediasErrorHandler> continuation) {
         super(3, (Continuation) continuation);
     }

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function3;
  * Logs only the message of an error raised while ending the sport, and does not rethrow.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.trail.viewmodel.HistoryTrailViewModel$sportEnded$1", f = "HistoryTrailViewModel.kt", l = {}, m = "invokeSuspend")
-public final class RunningSportEndedErrorLogger extends SuspendLambda implements Function3 {
+public final class RunningSportEndedErrorLogger extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Object error;
 
     public RunningSportEndedErrorLogger(Continuation<? super RunningSportEndedErrorLogger> continuation) {

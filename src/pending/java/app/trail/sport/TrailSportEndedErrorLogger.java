@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function3;
  * Logs only the message of an error from TrailViewModel's sport-ended flow, and does not rethrow.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.trail.viewmodel.TrailViewModel$sportEnded$1", f = "TrailViewModel.kt", l = {}, m = "invokeSuspend")
-public final class TrailSportEndedErrorLogger extends SuspendLambda implements Function3 {
+public final class TrailSportEndedErrorLogger extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Object error;
 
     public TrailSportEndedErrorLogger(Continuation<? super TrailSportEndedErrorLogger> continuation) {

@@ -31,7 +31,7 @@ import java.util.List;
 
 // ===== MapRunGameFragment =====
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$22", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
-public final class BubbleListCollector extends SuspendLambda implements Function2 {
+public final class BubbleListCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final MapRunGameFragment fragment;
 

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import track.model.MapViewStatus;
 
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.CallaRenNewFragment$observeMapState$2", f = "CallaRenNewFragment.kt", l = {}, m = "invokeSuspend")
-public final class CallaRenMapStateSuspendLambda extends SuspendLambda implements Function2 {
+public final class CallaRenMapStateSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object status;
     public final CallaRenNewFragment fragment;
 

@@ -25,7 +25,7 @@ import app.callaren.CallaRenNewTotalResponse;
    l = {},
    m = "invokeSuspend"
 )
-public final class CallaRenPayloadCoroutine extends SuspendLambda implements Function2 {
+public final class CallaRenPayloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object payload;
    public final CallaRenNewFragment this$0;
 

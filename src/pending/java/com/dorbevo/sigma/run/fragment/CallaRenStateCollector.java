@@ -11,7 +11,7 @@ import runtime.Unit;
 
 // ===== CallaRenNewFragment =====
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.CallaRenNewFragment$observeMapState$10", f = "CallaRenNewFragment.kt", l = {}, m = "invokeSuspend")
-public final class CallaRenStateCollector extends SuspendLambda implements Function2 {
+public final class CallaRenStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final CallaRenNewFragment fragment;
 

@@ -23,7 +23,7 @@ import kotlin.reflect.KProperty;
    l = {},
    m = "invokeSuspend"
 )
-public final class CallaRenStateListCoroutine extends SuspendLambda implements Function2 {
+public final class CallaRenStateListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object items;
    public final CallaRenNewFragment this$0;
 

@@ -13,7 +13,7 @@ import runtime.Unit;
  * is ignored.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.EquipmentFragment$initListener$5", f = "EquipmentFragment.kt", l = {}, m = "invokeSuspend")
-public final class EquipmentErrorHandler extends SuspendLambda implements Function2 {
+public final class EquipmentErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     // The Throwable given to create(), read back in invokeSuspend.
     public Object error;
 

@@ -10,7 +10,7 @@ import runtime.Unit;
 
 // ===== EquipmentFragment =====
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.EquipmentFragment$initListener$8", f = "EquipmentFragment.kt", l = {}, m = "invokeSuspend")
-public final class EquipmentErrorToaster extends SuspendLambda implements Function2 {
+public final class EquipmentErrorToaster extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     // Holds no fragment reference; it only reports the error it receives.

@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.EquipmentFragment$initListener$2", f = "EquipmentFragment.kt", l = {}, m = "invokeSuspend")
-public final class EquipmentInitErrorToast extends SuspendLambda implements Function2 {
+public final class EquipmentInitErrorToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object error;
 
     public EquipmentInitErrorToast(Continuation<? super EquipmentInitErrorToast> continuation) {

@@ -22,7 +22,7 @@ import app.vo.EquipmentVo;
  * equipment shoes
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.EquipmentFragment$initListener$3", f = "EquipmentFragment.kt", l = {}, m = "invokeSuspend")
-public final class EquipmentShoesObserver extends SuspendLambda implements Function2 {
+public final class EquipmentShoesObserver extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final EquipmentFragment fragment;
 

@@ -14,7 +14,7 @@ import runtime.ResultKt;
 import runtime.Unit;
 
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.EquipmentFragment$initListener$9", f = "EquipmentFragment.kt", l = {}, m = "invokeSuspend")
-public final class EquipmentUnbindCollector extends SuspendLambda implements Function2 {
+public final class EquipmentUnbindCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final EquipmentFragment fragment;
 

@@ -18,7 +18,7 @@ import kotlin.ResultKt;
  * yields StopResult.Legacy.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.HistoryTrailFragment$stopDurableRecoveryBeforeServerEnd$2", f = "HistoryTrailFragment.kt", l = {}, m = "invokeSuspend")
-public final class HistoryTrailRecoveryStopLambda extends SuspendLambda implements Function1 {
+public final class HistoryTrailRecoveryStopLambda extends SuspendLambda implements Function1<Object, Object> {
     public HistoryTrailRecoveryStopLambda(Continuation<? super HistoryTrailRecoveryStopLambda> continuation) {
         super(1, (Continuation) continuation);
     }

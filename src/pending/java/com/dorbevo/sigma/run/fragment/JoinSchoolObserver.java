@@ -17,7 +17,7 @@ import runtime.Unit;
  * nothing and does not hide the entrance.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$20", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
-public final class JoinSchoolObserver extends SuspendLambda implements Function2 {
+public final class JoinSchoolObserver extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean enabled;
     public final MapRunGameFragment fragment;
 

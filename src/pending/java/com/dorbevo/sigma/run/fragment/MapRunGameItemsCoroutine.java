@@ -22,7 +22,7 @@ import kotlin.reflect.KProperty;
    l = {},
    m = "invokeSuspend"
 )
-public final class MapRunGameItemsCoroutine extends SuspendLambda implements Function2 {
+public final class MapRunGameItemsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object items;
    public final MapRunGameFragment this$0;
 

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.reflect.KProperty;
 
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$24", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
-public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda implements Function2 {
+public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object school;
     public final MapRunGameFragment fragment;
 

@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function2;
  * the screen unchanged.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$18", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
-public final class MapRunGameSchoolObserver extends SuspendLambda implements Function2 {
+public final class MapRunGameSchoolObserver extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final MapRunGameFragment fragment;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import track.model.MapViewStatus;
 
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$2", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
-public final class MapRunGameViewStateSuspendLambda extends SuspendLambda implements Function2 {
+public final class MapRunGameViewStateSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object status;
     public final MapRunGameFragment fragment;
 

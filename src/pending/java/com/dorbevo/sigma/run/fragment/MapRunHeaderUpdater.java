@@ -26,7 +26,7 @@ import app.training.AppUtils;
  * the value in lastState.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$12", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
-public final class MapRunHeaderUpdater extends SuspendLambda implements Function2 {
+public final class MapRunHeaderUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object lastState;
     public final MapRunGameFragment fragment;
 

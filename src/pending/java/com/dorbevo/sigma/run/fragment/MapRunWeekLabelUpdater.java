@@ -28,7 +28,7 @@ import java.util.Calendar;
  * create(), which stores the value in weekNumber before invokeSuspend runs.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$10", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
-public final class MapRunWeekLabelUpdater extends SuspendLambda implements Function2 {
+public final class MapRunWeekLabelUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public int weekNumber;
     public final MapRunGameFragment fragment;
 

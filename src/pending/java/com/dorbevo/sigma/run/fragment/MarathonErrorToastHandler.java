@@ -14,7 +14,7 @@ import runtime.Unit;
  * Shows a short toast with the message of each Throwable received. A null message shows nothing.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MarathonFragment$registerStatePropertyObserver$2", f = "MarathonFragment.kt", l = {}, m = "invokeSuspend")
-public final class MarathonErrorToastHandler extends SuspendLambda implements Function2 {
+public final class MarathonErrorToastHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     // Set in create() from the value passed to invoke, then read in invokeSuspend.
     public Object error;
 

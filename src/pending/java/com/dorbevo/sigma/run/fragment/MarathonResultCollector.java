@@ -18,7 +18,7 @@ import runtime.Unit;
 
 // ===== MarathonFragment =====
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MarathonFragment$registerStatePropertyObserver$3", f = "MarathonFragment.kt", l = {}, m = "invokeSuspend")
-public final class MarathonResultCollector extends SuspendLambda implements Function2 {
+public final class MarathonResultCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final MarathonFragment fragment;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.reflect.KProperty;
 
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MemoryStampFragment$initListener$3", f = "MemoryStampFragment.kt", l = {}, m = "invokeSuspend")
-public final class MemoryStampFinishSuspendLambda extends SuspendLambda implements Function2 {
+public final class MemoryStampFinishSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean finished;
     public final MemoryStampFragment fragment;
 

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
  * the text in publishError.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.RunningNotePublishFragment$registerStatePropertyObserver$6", f = "RunningNotePublishFragment.kt", l = {}, m = "invokeSuspend")
-public final class RunningNotePublishFailureObserver extends SuspendLambda implements Function2 {
+public final class RunningNotePublishFailureObserver extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object data;
     public final RunningNotePublishFragment fragment;
 

@@ -24,7 +24,7 @@ import app.response.BaseResponse;
    l = {},
    m = "invokeSuspend"
 )
-public final class SaveAddressResultCoroutine extends SuspendLambda implements Function2 {
+public final class SaveAddressResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object result;
    public final SchoolGameAddressFragment this$0;
 

@@ -21,7 +21,7 @@ import toast.ToastUtils;
  * first invokeSuspend call.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.RunGameQuitFragment$saveBitmapToGallery$2$1", f = "RunGameQuitFragment.kt", l = {}, m = "invokeSuspend")
-public final class SaveBitmapToastLambda extends SuspendLambda implements Function2 {
+public final class SaveBitmapToastLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public SaveBitmapToastLambda(Continuation<? super SaveBitmapToastLambda> continuation) {
         super(2, (Continuation) continuation);
     }

@@ -15,7 +15,7 @@ import kotlin.text.StringsKt;
 import java.util.List;
 
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.SchoolGameAddressFragment$registerStatePropertyObserver$2", f = "SchoolGameAddressFragment.kt", l = {}, m = "invokeSuspend")
-public final class SchoolGameAddressStateSuspendLambda extends SuspendLambda implements Function2 {
+public final class SchoolGameAddressStateSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object winnerInfo;
     public final SchoolGameAddressFragment fragment;
 

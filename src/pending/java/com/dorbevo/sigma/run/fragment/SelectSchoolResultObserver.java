@@ -22,7 +22,7 @@ import store.StateReducerSigma;
  * select school
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.SelectSchoolFragment$registerStatePropertyObserver$3", f = "SelectSchoolFragment.kt", l = {}, m = "invokeSuspend")
-public final class SelectSchoolResultObserver extends SuspendLambda implements Function2 {
+public final class SelectSchoolResultObserver extends SuspendLambda implements Function2<Object, Object, Object> {
     // Holds the response passed to create(); each invoke builds a fresh instance, so invokeSuspend
     // reads only its own response.
     public Object result;

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
    l = {},
    m = "invokeSuspend"
 )
-public final class ShowErrorToastCoroutine extends SuspendLambda implements Function2 {
+public final class ShowErrorToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object error;
 
    public ShowErrorToastCoroutine(Continuation<? super ShowErrorToastCoroutine> continuation) {

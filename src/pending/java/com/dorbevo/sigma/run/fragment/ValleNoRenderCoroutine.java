@@ -27,7 +27,7 @@ import app.emoji.TrailDetailResponse;
    l = {},
    m = "invokeSuspend"
 )
-public final class ValleNoRenderCoroutine extends SuspendLambda implements Function2 {
+public final class ValleNoRenderCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object result;
    public final ValleNoFragment this$0;
 

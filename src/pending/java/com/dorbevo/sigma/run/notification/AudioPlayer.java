@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.notification;
 import java.io.IOException;
 
 public interface AudioPlayer {
-    void prepare(AudioPlaybackCallback playerCallback) throws IOException;
+    void prepare(PlayerCallback playerCallback) throws IOException;
 
     void release();
 

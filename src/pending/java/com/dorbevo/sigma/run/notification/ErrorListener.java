@@ -7,7 +7,7 @@ import app.proto2.StringFormat;
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
     public final AudioPlayer.PlayerCallback callback;
 
-    public ErrorListener(AudioPlaybackCallback playerCallback) {
+    public ErrorListener(AudioPlayer.PlayerCallback playerCallback) {
         this.callback = playerCallback;
     }
 

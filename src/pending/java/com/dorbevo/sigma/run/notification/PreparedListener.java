@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     public final AudioPlayer.PlayerCallback callback;
 
-    public PreparedListener(AudioPlaybackCallback playerCallback) {
+    public PreparedListener(AudioPlayer.PlayerCallback playerCallback) {
         this.callback = playerCallback;
     }
 
