@@ -55,7 +55,7 @@ public final class LoadMoreWrapperAdapter extends RecyclerView.Adapter<RecyclerV
         ERROR,
         NO_MORE;
 
-        private static final EnumEntries<LoadState> $ENTRIES = new EnumEntriesList<>(values());
+        private static final EnumEntries<LoadState> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         public static EnumEntries<LoadState> getEntries() {
             return $ENTRIES;

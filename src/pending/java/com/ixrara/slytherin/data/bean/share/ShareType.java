@@ -20,7 +20,7 @@ public enum ShareType {
      * Built once from values(), so entries follow declaration order and getEntries returns the
      * same instance each time.
      */
-    private static final EnumEntries<ShareType> $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries<ShareType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ShareType> getEntries() {
         return $ENTRIES;

@@ -1,7 +1,7 @@
 package app.dispatch3;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Only DATA_IMPORT and RN_BRIDGE have autoGuideSetting set to true. Every constant needs a case in
@@ -16,7 +16,7 @@ public enum TriggerScene {
     DATA_IMPORT(true),
     RN_BRIDGE(true);
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final boolean autoGuideSetting;
 
     TriggerScene(boolean autoGuideSetting) {

@@ -1,7 +1,7 @@
 package app.dispatch3;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Codes 0 to 2 follow declaration order, and getType returns them.
@@ -11,7 +11,7 @@ public enum PermissionStatus {
     DENIED(1),
     DO_NOT_ASK_AGAIN(2);
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int type;
 
     PermissionStatus(int type) {

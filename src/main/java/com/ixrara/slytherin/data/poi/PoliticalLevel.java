@@ -1,14 +1,14 @@
 package com.ixrara.slytherin.data.poi;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PoliticalLevel {
     COUNTRY(1),
     PROVINCE(2),
     CITY(3);
 
-    private static final EnumEntries ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int value;
 
     public static EnumEntries<PoliticalLevel> getEntries() {

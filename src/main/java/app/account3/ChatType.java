@@ -1,7 +1,7 @@
 package app.account3;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ChatType {
     SIG_CHAT;
@@ -9,7 +9,7 @@ public enum ChatType {
     /**
      * Built once from values(), and getEntries returns this shared list.
      */
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     ChatType() {
     }

@@ -1,7 +1,7 @@
 package app.dispatch4;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PopupPermission {
     UNHANDLED("unhandled"),
@@ -10,7 +10,7 @@ public enum PopupPermission {
 
     private final String rawValue;
 
-    private static final EnumEntries<PopupPermission> $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries<PopupPermission> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private PopupPermission(String rawValue) {
         this.rawValue = rawValue;

@@ -1,7 +1,7 @@
 package app.dispatch3;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PermissionGuideType {
     /**
@@ -16,7 +16,7 @@ public enum PermissionGuideType {
     /**
      * Built once from values() when the class loads.
      */
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int type;
 
     private PermissionGuideType(int type) {

@@ -1,14 +1,14 @@
 package app.dispatch4;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PopupScene {
     PROFILE("profile");
 
     private final String rawValue;
 
-    private static final EnumEntries<PopupScene> $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries<PopupScene> $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
 
     private PopupScene(String rawValue) {
