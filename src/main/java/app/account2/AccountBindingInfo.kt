@@ -2,7 +2,7 @@ package app.account2
 
 import com.google.gson.annotations.SerializedName
 
-internal data class AccountBindingInfo(
+data class AccountBindingInfo(
     @SerializedName("phone") val phone: BindInfo? = null,
     @SerializedName("wechat") val wechat: BindInfo? = null,
     @SerializedName("appleId") val appleId: BindInfo? = null

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * bindState defaults to false, so a missing value counts as unbound.
  */
-internal data class BindInfo(
+data class BindInfo(
     @SerializedName("bindState") val bindState: Boolean = false,
     @SerializedName("showContent") val showContent: String? = null
 )

@@ -2,7 +2,7 @@ package app.sharekey
 
 import com.google.gson.annotations.SerializedName
 
-internal data class ShareClipboardConfig(
+data class ShareClipboardConfig(
     @SerializedName("keyRegex") val keyRegex: String?,
     @SerializedName("keyLength") val keyLength: Int,
     @SerializedName("markerPrefix") val markerPrefix: String?,

@@ -2,7 +2,7 @@ package app.sharekey
 
 import com.google.gson.annotations.SerializedName
 
-internal data class ShareClipboardRule(
+data class ShareClipboardRule(
     @SerializedName("ruleCode") private val ruleCode: String?,
     @SerializedName("keyRegex") val keyRegex: String?,
     @SerializedName("keyLength") val keyLength: Int,

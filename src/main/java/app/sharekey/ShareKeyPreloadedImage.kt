@@ -3,7 +3,7 @@ package app.sharekey
 /**
  * Data class, so two instances are equal only when path, width and height all match.
  */
-internal data class ShareKeyPreloadedImage(
+data class ShareKeyPreloadedImage(
     val localPath: String,
     val width: Int,
     val height: Int

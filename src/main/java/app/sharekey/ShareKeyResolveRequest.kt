@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson request body; deviceId may be null, which Gson omits by default.
  */
-internal data class ShareKeyResolveRequest(
+data class ShareKeyResolveRequest(
     @SerializedName("shareKey") val shareKey: String,
     @SerializedName("deviceId") val deviceId: String?
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson also accepts the key trackPatams for trackParams.
  */
-internal data class ShareKeyResolveResult(
+data class ShareKeyResolveResult(
     @SerializedName("status") val status: String,
     @SerializedName("popup") val popup: ShareKeyPopup?,
     @SerializedName("target") val target: ShareKeyTarget?,

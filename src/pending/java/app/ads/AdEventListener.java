@@ -1,7 +1,7 @@
 package app.ads;
 
 import app.decision.SplashEvent;
-import j80.n;
+import kotlin.Unit;
 import k80.i0;
 import k80.z;
 import splash.ui.SplashCallback;

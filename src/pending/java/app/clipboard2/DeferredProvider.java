@@ -32,7 +32,7 @@ import httpclient.ServiceCreator;
 
 import idgen.CharTable;
 
-import j80.n;
+import kotlin.Unit;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -68,7 +68,7 @@ import state.StateHolder;
  * Each instance returns the one value picked by the selector given at construction. Any selector
  * not listed falls to the default branch.
  */
-public final class DeferredProvider implements v80.a_2 {
+public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
     public final int selector;
 
     public DeferredProvider(int n) {
@@ -135,10 +135,10 @@ public final class DeferredProvider implements v80.a_2 {
             }
             case 10: {
                 int defaultIndex = LordeVioFilterDialogFragment.defaultIndex;
-                return n.a;
+                return Unit.INSTANCE;
             }
             case 11: {
-                return n.a;
+                return Unit.INSTANCE;
             }
             case 12: {
                 RunTimerScheduler scheduler = RunTimerScheduler.INSTANCE;
@@ -167,7 +167,7 @@ public final class DeferredProvider implements v80.a_2 {
                 if (!Arrays.equals(((PayloadCipher) cipherSupplier.invoke()).decrypt(encrypted, associatedData), probe)) {
                     throw new IllegalStateException("Rebuilt recovery key failed encrypt/decrypt verification");
                 }
-                return n.a;
+                return Unit.INSTANCE;
             }
             case 15: {
                 HashMap<String, ServiceCreator> creators = ServiceRegistry.creators;
@@ -210,7 +210,7 @@ public final class DeferredProvider implements v80.a_2 {
                 return RecoveryKeyStore.load();
             }
             case 24: {
-                return n.a;
+                return Unit.INSTANCE;
             }
             case 25: {
                 return new PolylineManager(null);

@@ -31,7 +31,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 SettingDialogHelper dialogHelper = (SettingDialogHelper) target;
                 // Dismissed before notifying, so the listener sees the dialog already closed.
                 dialog.dismiss();
-                Function1<DialogEvent, j80.n> listener = dialogHelper.eventListener;
+                Function1<DialogEvent, kotlin.Unit> listener = dialogHelper.eventListener;
                 if (listener != null) {
                     listener.invoke(DialogEvent.CLICK_CLOSE);
                 }

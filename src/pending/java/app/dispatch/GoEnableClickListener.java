@@ -44,7 +44,7 @@ public final class GoEnableClickListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         // Dismissal and CLICK_GO_ENABLE happen even when the activity is already gone.
         dialog.dismiss();
-        Function1<DialogEvent, j80.n> listener = dialogHelper.eventListener;
+        Function1<DialogEvent, kotlin.Unit> listener = dialogHelper.eventListener;
         if (listener != null) {
             listener.invoke(DialogEvent.CLICK_GO_ENABLE);
         }

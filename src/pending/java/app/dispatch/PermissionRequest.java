@@ -97,7 +97,7 @@ public final class PermissionRequest {
         public boolean showRationale = true;
         public ResultCallback callback;
         public String requestTag;
-        public Function1<? super DialogEvent, j80.n> eventListener;
+        public Function1<? super DialogEvent, kotlin.Unit> eventListener;
         public String frequencyTag;
         public int frequencyLimit;
 

@@ -21,14 +21,14 @@ public final class SettingDialogHelper implements GoToSettingsHandler {
     public final String title;
     public final String message;
     public final Integer iconResId;
-    public final Function1<DialogEvent, j80.n> eventListener;
+    public final Function1<DialogEvent, kotlin.Unit> eventListener;
 
     public SettingDialogHelper(String title, String message, Integer iconResId,
-                       Function1<? super DialogEvent, j80.n> eventListener) {
+                       Function1<? super DialogEvent, kotlin.Unit> eventListener) {
         this.title = title;
         this.message = message;
         this.iconResId = iconResId;
-        this.eventListener = (Function1<DialogEvent, j80.n>) eventListener;
+        this.eventListener = (Function1<DialogEvent, kotlin.Unit>) eventListener;
     }
 
     @Override

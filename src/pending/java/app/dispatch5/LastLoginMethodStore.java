@@ -13,9 +13,9 @@ public final class LastLoginMethodStore {
       ONE_KEY,
       WECHAT;
 
-      private static final r80.a_2 $ENTRIES = new r80.b_2<>(values());
+      private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-      public static r80.a_2<LoginMethod> getEntries() {
+      public static kotlin.enums.EnumEntries<LoginMethod> getEntries() {
          return $ENTRIES;
       }
    }

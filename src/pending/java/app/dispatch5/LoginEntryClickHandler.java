@@ -57,7 +57,7 @@ public final class LoginEntryClickHandler implements Function1 {
                 builder2.actionName = "onboarding_wechat_login_click";
                 builder2.eventType = eventType;
                 tracker2.track(builder2);
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 View view2 = (View) obj;
                 boolean visible2 = LoginEntryActivity.isLoginEntryVisible;
@@ -72,7 +72,7 @@ public final class LoginEntryClickHandler implements Function1 {
                 // LoginEntryInitAction with id 1 starts the one-key login at most once per
                 // activity.
                 loginEntryActivity.requireAgreementThen(new LoginEntryInitAction(loginEntryActivity, 1));
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) obj;
                 CarrierType carrierType = loginEntryActivity.selectedIsp;
@@ -99,7 +99,7 @@ public final class LoginEntryClickHandler implements Function1 {
                     int flags = WebViewActivity.defaultFlags;
                     WebViewActivity.Companion.start(loginEntryActivity, url, "", null, null, 0, null, null, 1016);
                 }
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

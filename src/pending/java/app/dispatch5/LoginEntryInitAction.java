@@ -12,7 +12,7 @@ import app.widget.LoadingDialog;
  * The id picks the behaviour. 0 builds and returns the loading dialog, and any other id starts the
  * one-key login.
  */
-public final class LoginEntryInitAction implements v80.a_2 {
+public final class LoginEntryInitAction implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 
@@ -23,7 +23,7 @@ public final class LoginEntryInitAction implements v80.a_2 {
         activity = loginEntryActivity;
     }
 
-    @Override // v80.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (id) {
             case 0:
@@ -42,7 +42,7 @@ public final class LoginEntryInitAction implements v80.a_2 {
                     activity.quickLoginRequested = true;
                     hb0.f_2.f(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new OneKeyLoginCoroutine(activity, null), 3);
                 }
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

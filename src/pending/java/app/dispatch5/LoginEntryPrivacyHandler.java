@@ -34,7 +34,7 @@ public final class LoginEntryPrivacyHandler implements Function1 {
                 boolean visible = LoginEntryActivity.isLoginEntryVisible;
                 LoginEntryActivity loginEntryActivity = activity;
                 loginEntryActivity.requireAgreementThen(new androidx.activity.b_2(loginEntryActivity, 4));
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 BottomSheetDialog dialog = (BottomSheetDialog) obj;
                 LoginEntryActivity loginEntryActivity2 = activity;
@@ -45,7 +45,7 @@ public final class LoginEntryPrivacyHandler implements Function1 {
                 // The page language follows the application's current language code, read on each
                 // call, so a language change between taps is picked up.
                 WebViewActivity.Companion.start(loginEntryActivity2, "https://www.app-home.example/privacy?lang=".concat(LanguageHelper.getLanguageCode(application)), "", "onboarding_html_page", "onboarding_page", 84238, "2", null, 536);
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

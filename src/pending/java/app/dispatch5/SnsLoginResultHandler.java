@@ -71,7 +71,7 @@ public final class SnsLoginResultHandler implements Function1 {
                     ActivitySnsLoginBinding activitySnsLoginBinding6 = sNSLoginActivity.binding;
                     (activitySnsLoginBinding6 != null ? activitySnsLoginBinding6 : null).btnLogin.setBackgroundResource(R$drawable.bg_green_r12);
                 }
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Throwable throwable = (Throwable) obj;
                 StringBuilder message = new StringBuilder("登录失败，重置，binding.btnLogin.isEnabled: ");
@@ -95,7 +95,7 @@ public final class SnsLoginResultHandler implements Function1 {
                 builder.putAttribute("login_result", "fail");
                 builder.putAttribute("login_fail_reason", reason);
                 tracker.track(builder);
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -35,7 +35,7 @@ public final class LocationPermissionHelper {
      * dialog or settings jump, so it must not wait for the guide to finish. The branch taken
      * depends on showPermissionDialog, then on the GPS switch.
      */
-    public static void handlePermissionDenied(DownloadPool downloadRecord, Context context, LocationScene permissionReason, Function1 onLocationResult, v80.a_2 request, LifecycleOwner lifecycleOwner, v80.a_2 rejectCallback) {
+    public static void handlePermissionDenied(DownloadPool downloadRecord, Context context, LocationScene permissionReason, Function1 onLocationResult, kotlin.jvm.functions.Function0 request, LifecycleOwner lifecycleOwner, kotlin.jvm.functions.Function0 rejectCallback) {
         AppLog.logDebug("LocationPermissionHelper", "**** App 定位权限未获得，showPermissionDialog=" + permissionReason.getShowPermissionDialog());
         onLocationResult.invoke(new LocationState.Error(0, "请求定位权限失败", true));
         // Coarse-only grants come back as DENIED_PRECISE, not DENIED_PERMISSION.
@@ -88,7 +88,7 @@ public final class LocationPermissionHelper {
      * Requests only the permissions not yet granted. If fine is already held but coarse is not,
      * only coarse is asked for.
      */
-    public static void requestPermissions(Context context, LifecycleOwner lifecycleOwner, LocationScene locationScene, DownloadPool downloadPool, ContinueRequestAction continueRequestAction, LocationAction locationAction, v80.a_2 function0, Function1 function1) {
+    public static void requestPermissions(Context context, LifecycleOwner lifecycleOwner, LocationScene locationScene, DownloadPool downloadPool, ContinueRequestAction continueRequestAction, LocationAction locationAction, kotlin.jvm.functions.Function0 function0, Function1 function1) {
         Object[] requiredPermission = LOCATION_PERMISSIONS;
         // Iterates a copy, so the shared LOCATION_PERMISSIONS array is not touched.
         Object[] permissions = Arrays.copyOf(requiredPermission, requiredPermission.length);
@@ -109,7 +109,7 @@ public final class LocationPermissionHelper {
      * jumps straight to system location settings. downloadRecord may be null here, so each tracker
      * call is guarded.
      */
-    public static void showGpsPermissionGuide2(DownloadPool downloadRecord, Context context, LocationScene permissionReason, v80.a_2 request, LifecycleOwner lifecycleOwner, v80.a_2 rejectCallback) {
+    public static void showGpsPermissionGuide2(DownloadPool downloadRecord, Context context, LocationScene permissionReason, kotlin.jvm.functions.Function0 request, LifecycleOwner lifecycleOwner, kotlin.jvm.functions.Function0 rejectCallback) {
         // Walk the ContextWrapper chain to find the hosting Activity
         Activity activityFromContext = null;
         Context ctx = context;
@@ -164,7 +164,7 @@ public final class LocationPermissionHelper {
      * both present gives Idle plus GRANTED. A missing permission goes to the system request. A
      * missing GPS switch alone gives Error code 1 and the GPS guide.
      */
-    public static void requestLocationChecked(Context context, LifecycleOwner lifecycleOwner, LocationScene permissionReason, DownloadPool downloadRecord, v80.a_2 request, v80.a_2 rejectCallback, Function1 onLocationResult, boolean checkGpsState) {
+    public static void requestLocationChecked(Context context, LifecycleOwner lifecycleOwner, LocationScene permissionReason, DownloadPool downloadRecord, kotlin.jvm.functions.Function0 request, kotlin.jvm.functions.Function0 rejectCallback, Function1 onLocationResult, boolean checkGpsState) {
         ContinueRequestAction continueRequestAction = new ContinueRequestAction(context, lifecycleOwner, permissionReason, downloadRecord, request, rejectCallback, onLocationResult, checkGpsState);
         LocationAction locationAction = new LocationAction(0, downloadRecord, context, rejectCallback);
         try {

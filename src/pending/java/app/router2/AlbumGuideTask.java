@@ -8,7 +8,7 @@ import com.dorbevo.sigma.album.select.widget.AlbumGuideTip;
 public final class AlbumGuideTask implements Runnable {
 
     public final int kind;
-    public final v80.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
     @Override
     public final void run() {
@@ -21,13 +21,13 @@ public final class AlbumGuideTask implements Runnable {
                 break;
             }
             case 1: {
-                v80.a_2 callback = this.callback;
+                kotlin.jvm.functions.Function0 callback = this.callback;
                 int defaultValue = AlbumGuideTip.DEFAULT_VALUE;
                 callback.invoke();
                 break;
             }
             default: {
-                v80.a_2 callback = this.callback;
+                kotlin.jvm.functions.Function0 callback = this.callback;
                 LightThreadPoolExecutor executor = SkynetExecutors.executor;
                 callback.invoke();
                 break;
@@ -35,7 +35,7 @@ public final class AlbumGuideTask implements Runnable {
         } // end of switch
     }
 
-    public AlbumGuideTask(int kind, v80.a_2 callback) {
+    public AlbumGuideTask(int kind, kotlin.jvm.functions.Function0 callback) {
         this.kind = kind;
         this.callback = callback;
     }

@@ -5,7 +5,7 @@ import com.dorbevo.sigma.route.dialog.LordeVioMapSelectDialogFragment;
 public final class BookMapTask implements Runnable {
 
     public final int kind;
-    public final v80.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
     @Override
     public final void run() {
@@ -17,7 +17,7 @@ public final class BookMapTask implements Runnable {
                 break;
             }
             default: {
-                v80.a_2 callback = this.callback;
+                kotlin.jvm.functions.Function0 callback = this.callback;
                 int requestNone = LordeVioMapSelectDialogFragment.REQUEST_NONE;
                 callback.invoke();
                 break;
@@ -29,7 +29,7 @@ public final class BookMapTask implements Runnable {
         } // end of switch
     }
 
-    public BookMapTask(int kind, v80.a_2 callback) {
+    public BookMapTask(int kind, kotlin.jvm.functions.Function0 callback) {
         this.kind = kind;
         this.callback = callback;
     }

@@ -13,7 +13,7 @@ import com.lorvodex.xhsreactnative.ui.ReactDevView;
 public final class DevViewTask implements Runnable {
 
     public final int kind;
-    public final v80.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
     @Override
     public final void run() {
@@ -29,19 +29,19 @@ public final class DevViewTask implements Runnable {
                 break;
             }
             case 2: {
-                v80.a_2 callback = this.callback;
+                kotlin.jvm.functions.Function0 callback = this.callback;
                 HandlerThread workerThread = HandlerHolder.workerThread;
                 callback.invoke();
                 break;
             }
             case 3: {
-                v80.a_2 callback = this.callback;
+                kotlin.jvm.functions.Function0 callback = this.callback;
                 int defaultFlag = ReactDevView.DEFAULT_FLAG;
                 callback.invoke();
                 break;
             }
             default: {
-                v80.a_2 callback = this.callback;
+                kotlin.jvm.functions.Function0 callback = this.callback;
                 MainThreadDispatcher dispatcher = MainThreadDispatcher.INSTANCE;
                 callback.invoke();
                 break;
@@ -52,7 +52,7 @@ public final class DevViewTask implements Runnable {
     /**
      * The kind is stored as given and never range-checked.
      */
-    public DevViewTask(int kind, v80.a_2 callback) {
+    public DevViewTask(int kind, kotlin.jvm.functions.Function0 callback) {
         this.kind = kind;
         this.callback = callback;
     }

@@ -29,7 +29,7 @@ public final class AnalyticsReporter {
         for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
             String key = (String) entry.getKey();
             Object value = entry.getValue();
-            if (!fb0.u_2.m0(key)) {
+            if (!kotlin.text.StringsKt.isBlank(key)) {
                 // Integer and Long are tested before the generic Number branch so they keep their
                 // exact type.
                 if (value instanceof Integer) {
@@ -39,17 +39,17 @@ public final class AnalyticsReporter {
                 } else if (value instanceof Float) {
                     // Floats go through putNumber, so 2.0f is sent as long 2.
                     putNumber(builder, key, ((Number) value).floatValue());
-                    j80.n unit = j80.n.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 } else if (value instanceof Double) {
                     putNumber(builder, key, ((Number) value).doubleValue());
-                    j80.n unit = j80.n.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 } else if (value instanceof Boolean) {
                     builder.putBoolean(key, (Boolean) value);
                 } else if (value instanceof String) {
                     builder.putString(key, (String) value);
                 } else if (value instanceof Number) {
                     putNumber(builder, key, ((Number) value).doubleValue());
-                    j80.n unit = j80.n.a;
+                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 } else {
                     // Other objects are sent as toString(); null becomes an empty string.
                     String value2 = value != null ? value.toString() : null;

@@ -4,7 +4,7 @@ package app.sharekey;
 public final class ResolveContinuation extends q80.c_2 {
     public ShareKeySession L$0;
     public ShareKeyOccurrence L$1;
-    public v80.a_2 L$2;
+    public kotlin.jvm.functions.Function0 L$2;
     public Object result;
     public int label;
     public final ShareKeySession owner;

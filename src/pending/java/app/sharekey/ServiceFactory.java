@@ -7,7 +7,7 @@ import health.RunCollectionHealth;
 import app.storage.KeyValueStore;
 import running.RunningAccuracyConfig;
 
-public final class ServiceFactory implements v80.a_2 {
+public final class ServiceFactory implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
@@ -32,7 +32,7 @@ public final class ServiceFactory implements v80.a_2 {
                 {
                     StepUploadHelper.Companion companion = StepUploadHelper.Companion;
                     // Touches the companion and returns Unit; no object is created.
-                    return j80.n.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {

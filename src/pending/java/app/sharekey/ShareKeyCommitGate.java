@@ -5,8 +5,8 @@ import provider.EnabledProvider;
 public final class ShareKeyCommitGate {
     public volatile boolean sizeReady;
     public volatile boolean popupShown;
-    public final v80.a_2<Long> timestampProvider;
-    public final v80.a_2<Boolean> enabledProvider;
+    public final kotlin.jvm.functions.Function0<Long> timestampProvider;
+    public final kotlin.jvm.functions.Function0<Boolean> enabledProvider;
 
     public ShareKeyCommitGate(ClipTimestampProvider timestampProvider, EnabledProvider enabledProvider) {
         this.timestampProvider = timestampProvider;

@@ -7,9 +7,9 @@ import select.SelectLambda;
 import kotlin.jvm.functions.Function1;
 
 public final class ShareKeyHandlers {
-    public final Function1<String, j80.n> onSelect;
-    public final v80.o_2<String, Function1<? super PopupPermission, j80.n>, j80.n> onConfirm;
-    public final Function1<String, j80.n> onError;
+    public final Function1<String, kotlin.Unit> onSelect;
+    public final v80.o_2<String, Function1<? super PopupPermission, kotlin.Unit>, kotlin.Unit> onConfirm;
+    public final Function1<String, kotlin.Unit> onError;
 
     /**
      * Every instance gets new handler objects of the same fixed kinds.

@@ -10,7 +10,7 @@ public final class ShareKeyLinkParser {
         if (targetId == null) {
             return null;
         }
-        String trimmed = fb0.u_2.H0(targetId).toString();
+        String trimmed = kotlin.text.StringsKt.trim(targetId).toString();
         if (trimmed == null) {
             return null;
         }

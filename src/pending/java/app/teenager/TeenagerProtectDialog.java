@@ -26,7 +26,7 @@ import fb0.u_2;
 import app.coroutines.f_2;
 import app.coroutines.g0_2;
 import account.binding.ReferenceHolder;
-import j80.n;
+import kotlin.Unit;
 import mb0.d_2;
 import mb0.m;
 import app.resources.LanguageManager;

@@ -4,9 +4,9 @@ import app.log.AppLog;
 
 public final class EvviNiaRunnable implements Runnable {
     public final int type;
-    public final v80.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public EvviNiaRunnable(int type, v80.a_2 callback) {
+    public EvviNiaRunnable(int type, kotlin.jvm.functions.Function0 callback) {
         this.type = type;
         this.callback = callback;
     }

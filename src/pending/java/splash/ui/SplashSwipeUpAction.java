@@ -2,7 +2,7 @@ package splash.ui;
 
 import com.dorbevo.sigma.splash.runtime.render.StaticImageRenderer;
 
-import j80.n;
+import kotlin.Unit;
 
 import splashfinish.SplashFinishHandler;
 import splashhost.SplashHostCallback;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * Runs on a swipe up; it follows the background tap but reports "swipe_up" and finishes with
  * swipeLink instead of clickLink.
  */
-public final class SplashSwipeUpAction implements v80.a_2 {
+public final class SplashSwipeUpAction implements kotlin.jvm.functions.Function0 {
     public final StaticImageRenderer.AccurateCountDown countDown;
     public final SplashCallback callback;
     public final Function1 onFinish;
@@ -32,6 +32,6 @@ public final class SplashSwipeUpAction implements v80.a_2 {
         callback.onTap("swipe_up");
         String swipeLink = material.swipeLink;
         onFinish.invoke(swipeLink);
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

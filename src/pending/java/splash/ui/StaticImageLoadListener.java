@@ -7,7 +7,7 @@ import app.log.AppLog;
 
 import com.bumptech.glide.load.engine.GlideException;
 
-import j80.n;
+import kotlin.Unit;
 
 import runnables.FunctionRunnable;
 
@@ -25,7 +25,7 @@ public final class StaticImageLoadListener implements i2.g<Drawable> {
     public final SplashCallback callback;
     public final Function1<String, n> onFinish;
     public final ImageView imageView;
-    public final v80.a_2<n> onLoaded;
+    public final kotlin.jvm.functions.Function0<Unit> onLoaded;
 
     public StaticImageLoadListener(SplashHostCallback callback, SplashFinishHandler onFinish, ImageView imageView, ImageLoadedAction onLoaded) {
         this.callback = callback;

@@ -41,9 +41,9 @@ public final class LoginTracker {
         /**
          * The entries list is built once from values() and shared by all callers.
          */
-        private static final r80.a_2 $ENTRIES = new r80.b_2<>(values());
+        private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-        public static r80.a_2<LoginPath> getEntries() {
+        public static kotlin.enums.EnumEntries<LoginPath> getEntries() {
             return $ENTRIES;
         }
     }

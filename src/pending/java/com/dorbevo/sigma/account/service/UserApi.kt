@@ -3,12 +3,12 @@ package com.dorbevo.sigma.account.service
 import app.response.BaseResponse
 import app.user.UserProfileUpdateRequest
 import com.ixrara.slytherin.data.account.UserInfo
-import kb0.f_2
+import kotlinx.coroutines.flow.Flow
 import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * collectProfile is not suspend and returns f_2 with a Boolean payload. fetchUserInfo suspends and
+ * collectProfile is not suspend and returns a Flow with a Boolean payload. fetchUserInfo suspends and
  * shares its path with AccountBindingApi.getBindingStatus.
  */
 interface UserApi {
@@ -18,7 +18,7 @@ interface UserApi {
      * POST /quidd/user/profile/collect
      */
     @POST("/quidd/user/profile/collect")
-    fun collectProfile(@Body request: UserProfileUpdateRequest): f_2<BaseResponse<Boolean>>
+    fun collectProfile(@Body request: UserProfileUpdateRequest): Flow<BaseResponse<Boolean>>
     
     /**
      * 获取用户信息

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.splash.runtime.api
 
-import kb0.f_2
+import kotlinx.coroutines.flow.Flow
 import app.response.BaseResponse
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -17,11 +17,11 @@ import app.decision.SplashEvent
  */
 interface SplashApi {
     @POST("/quidd/splash/materials")
-    fun materials(@Body req: MaterialsRequest): f_2<BaseResponse<MaterialsResponse>>
+    fun materials(@Body req: MaterialsRequest): Flow<BaseResponse<MaterialsResponse>>
 
     @POST("/quidd/splash/decision")
-    fun decision(@Body req: DecisionRequest): f_2<BaseResponse<DecisionResponse>>
+    fun decision(@Body req: DecisionRequest): Flow<BaseResponse<DecisionResponse>>
 
     @POST("/quidd/splash/event")
-    fun event(@Body req: SplashEvent): f_2<BaseResponse<EventAck>>
+    fun event(@Body req: SplashEvent): Flow<BaseResponse<EventAck>>
 }

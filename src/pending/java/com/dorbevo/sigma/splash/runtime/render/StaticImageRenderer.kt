@@ -26,7 +26,7 @@ import kotlin.jvm.internal.v_2
 import kotlin.jvm.internal.x
 import app.resources.LanguageManager
 import app.log.AppLog
-import app.decision.LandingButton
+import app.decision.LandingBtn
 import splash.ui.RenderView
 import splashui.RoundedOutlineProvider
 import splash.ui.SplashSwipeUpAction
@@ -65,7 +65,7 @@ object StaticImageRenderer {
     fun bindLandingButton(
         activity: AppCompatActivity,
         btn: TextView,
-        landing: LandingButton,
+        landing: LandingBtn,
         bgImageLocalPath: File?,
         eventListener: AdEventListener,
     ) {

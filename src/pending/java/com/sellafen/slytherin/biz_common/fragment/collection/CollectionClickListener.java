@@ -127,7 +127,7 @@ public final class CollectionClickListener implements View.OnClickListener {
               String userId = AccountManager.getUserId();
               // If this check on the user id fails, no sync starts, but the timestamp has already
               // been recorded.
-              if (!fb0.u_2.m0(userId)) {
+              if (!kotlin.text.StringsKt.isBlank(userId)) {
                 SamsungSyncManager.startSync$default(fragment.requireContext(), userId,
                     SyncTrigger.MANUAL, SyncDataType.RUN, true, null, 32);
               }

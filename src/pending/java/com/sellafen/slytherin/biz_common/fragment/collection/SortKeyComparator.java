@@ -7,7 +7,7 @@ public final class SortKeyComparator<T> implements Comparator {
   @Override
   public final int compare(final Object first, final Object second) {
     // Only PieceCollectionItem elements work; anything else throws ClassCastException.
-    return ComparisonHelper.compareValues(((PieceCollectionItem) first).sortValue, ((PieceCollectionItem) second).sortValue);
+    return ComparisonHelper.compareValues(((PieceCollectionItem) first).getSortValue(), ((PieceCollectionItem) second).getSortValue());
   }
 
 }

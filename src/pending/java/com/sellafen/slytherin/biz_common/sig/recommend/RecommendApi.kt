@@ -1,13 +1,13 @@
 package com.sellafen.slytherin.biz_common.sig.recommend
 
-import kb0.f_2
+import kotlinx.coroutines.flow.Flow
 import app.recommend.model.RecommendRequest
 import app.recommend.model.RecommendResponse
 import app.response.BaseResponse
-import xc0.a_2
-import xc0.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 interface RecommendApi {
-    @o_2("/quidd/ai/query/recommend")
-    fun getRecommendedQueries(@a_2 body: RecommendRequest): f_2<BaseResponse<RecommendResponse>>
+    @POST("/quidd/ai/query/recommend")
+    fun getRecommendedQueries(@Body body: RecommendRequest): Flow<BaseResponse<RecommendResponse>>
 }

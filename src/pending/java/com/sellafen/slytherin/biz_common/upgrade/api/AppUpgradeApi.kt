@@ -1,11 +1,11 @@
 package com.sellafen.slytherin.biz_common.upgrade.api
 
-import kb0.f_2
+import kotlinx.coroutines.flow.Flow
 import app.response.BaseResponse
 import app.upgrade3.AppUpgradeDto
-import xc0.o_2
+import retrofit2.http.POST
 
 interface AppUpgradeApi {
-    @o_2("/quidd/version/check")
-    fun checkAppUpgrade(): f_2<BaseResponse<AppUpgradeDto>>
+    @POST("/quidd/version/check")
+    fun checkAppUpgrade(): Flow<BaseResponse<AppUpgradeDto>>
 }

@@ -1,0 +1,6 @@
+package quicklogin
+
+/** 一键登录取号失败原因 */
+enum class FailureReason {
+    TIMEOUT,
+}
