@@ -31,7 +31,7 @@ class ImpressionHelper<T>(var recyclerView: RecyclerView?) {
                 }
             } catch (e: Throwable) {
                 val task = DslLogger.ErrorTask("ImpressionHelper", e) {
-                    u_2.b(e, StringBuilder("创建HandlerThread异常："))
+                    StringBuilder("创建HandlerThread异常：").append(e.message).toString()
                 }
                 if (DslLogger.asyncLogging) {
                     LogExecutor.submit(task)
@@ -90,7 +90,7 @@ class ImpressionHelper<T>(var recyclerView: RecyclerView?) {
             recyclerView?.addOnChildAttachStateChangeListener(attachListener!!)
         } catch (e: Throwable) {
             val task = DslLogger.ErrorTask("ImpressionHelper", e) {
-                u_2.b(e, StringBuilder("ImpressionHelper.bind异常:"))
+                StringBuilder("ImpressionHelper.bind异常:").append(e.message).toString()
             }
             if (DslLogger.asyncLogging) {
                 LogExecutor.submit(task)

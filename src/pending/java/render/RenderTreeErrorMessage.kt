@@ -9,7 +9,7 @@ import androidx.camera.core.u_2
 class RenderTreeErrorMessage(val e: Throwable) : () -> Any {
     override fun invoke(): Any {
         val builder = StringBuilder("buildRenderTreeMap error: ")
-        return u_2.b(e, builder)
+        return builder.append(e.message).toString()
     }
 
 }

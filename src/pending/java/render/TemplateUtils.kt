@@ -73,7 +73,7 @@ fun isCanvasNodeOptEnabled(template: TemplatePackageSource, templatePackage: Tem
             val builder = StringBuilder("Template|")
             SdkInitializer.appendName(template, builder, '_')
             androidx.fragment.app.g.d(template, builder, "|errMsg=")
-            androidx.camera.core.u_2.b(throwable, builder)
+            builder.append(throwable.message).toString()
         }
         // With DslLogger.enabled the error task runs through runInBackground; otherwise it runs
         // inline on the calling thread.
@@ -265,7 +265,7 @@ fun rpxToDp(value: Float, designWidth: Float): Float {
         return value / designWidth * (screenWidth / density)
     } catch (throwable: Throwable) {
         val task = DslErrorTask("rpxToDp", throwable) {
-            androidx.camera.core.u_2.b(throwable, StringBuilder("rpxToDp fail ex="))
+            StringBuilder("rpxToDp fail ex=").append(throwable.message).toString()
         }
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(task)

@@ -8,19 +8,19 @@ import com.google.gson.annotations.SerializedName
  */
 data class TemplateEntity (
     @SerializedName("template_name")
-    private var name: String,
+    @JvmField var name: String,
     @SerializedName("url")
-    private var url: String,
+    @JvmField var url: String,
     @SerializedName("md5")
-    private var md5: String,
+    @JvmField var md5: String,
     @SerializedName("version_code")
-    private var version: String,
+    @JvmField var version: String,
     @JvmField
     var localPath: String,
     @SerializedName("android_min_version_code")
-    private var minAndroidVersion: String,
+    @JvmField var minAndroidVersion: String,
     @SerializedName("file_type")
-    private var fileType: String
+    @JvmField var fileType: String
 ) {
 
     /**

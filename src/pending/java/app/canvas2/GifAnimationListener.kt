@@ -154,21 +154,21 @@ class GifAnimationListener(
 
     /** 动画开始异常日志消息 */
     private class StartErrorMessage(private val e: Throwable) : () -> Any {
-        override fun invoke(): Any = u_2.b(e, StringBuilder("onAnimationStart exception:"))
+        override fun invoke(): Any = StringBuilder("onAnimationStart exception:").append(e.message).toString()
     }
 
     /** 动画停止异常日志消息 */
     private class StopErrorMessage(private val e: Throwable) : () -> Any {
-        override fun invoke(): Any = u_2.b(e, StringBuilder("onAnimationStop exception:"))
+        override fun invoke(): Any = StringBuilder("onAnimationStop exception:").append(e.message).toString()
     }
 
     /** 动画重复异常日志消息 */
     private class RepeatErrorMessage(private val e: Throwable) : () -> Any {
-        override fun invoke(): Any = u_2.b(e, StringBuilder("onAnimationRepeat exception:"))
+        override fun invoke(): Any = StringBuilder("onAnimationRepeat exception:").append(e.message).toString()
     }
 
     /** 动画帧异常日志消息 */
     private class FrameErrorMessage(private val e: Throwable) : () -> Any {
-        override fun invoke(): Any = u_2.b(e, StringBuilder("onAnimationFrame exception:"))
+        override fun invoke(): Any = StringBuilder("onAnimationFrame exception:").append(e.message).toString()
     }
 }

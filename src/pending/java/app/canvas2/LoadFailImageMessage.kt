@@ -9,5 +9,5 @@ internal class LoadFailImageMessage(private val e: Throwable?) : () -> Any {
     /**
      * Built only when the log runs; e may be null.
      */
-    override fun invoke(): Any = u_2.b(e, StringBuilder("loadFailImage异常："))
+    override fun invoke(): Any = StringBuilder("loadFailImage异常：").append(e.message).toString()
 }

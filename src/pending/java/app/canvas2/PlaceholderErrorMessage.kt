@@ -7,5 +7,5 @@ internal class PlaceholderErrorMessage(private val e: Throwable?) : () -> Any {
     /**
      * Built only when the log runs; e may be null.
      */
-    override fun invoke(): Any = u_2.b(e, StringBuilder("placeholder加载失败:msg="))
+    override fun invoke(): Any = StringBuilder("placeholder加载失败:msg=").append(e.message).toString()
 }

@@ -3,11 +3,11 @@ package app.dsl
 import androidx.camera.core.u_2
 
 /**
- * Message for a failed cleanup: a fixed prefix followed by the result of u_2.b on the throwable.
+ * Message for a failed cleanup: a fixed prefix followed by the throwable's message.
  */
 internal class CleanUpFailureLogger(private val e: Throwable) : Function0<String> {
     override fun invoke(): String {
         val builder = StringBuilder("CleanUp失败：")
-        return u_2.b(e, builder)
+        return builder.append(e.message).toString()
     }
 }

@@ -3,11 +3,11 @@ package app.dsl
 import androidx.camera.core.u_2
 
 /**
- * Message used when reading one local template fails during sync, built with u_2.b.
+ * Message used when reading one local template fails during sync; the throwable's message follows the prefix.
  */
 internal class DslSyncTraversalErrorLogger(private val e: Throwable) : Function0<String> {
     override fun invoke(): String {
         val builder = StringBuilder("DSL Sync 遍历本地模板失败: ")
-        return u_2.b(e, builder)
+        return builder.append(e.message).toString()
     }
 }

@@ -102,7 +102,7 @@ public final class BindingTask implements Runnable {
         dslJsCallback.sendResult(
             null,
                 new DslJsCallback.DslCallbackError(-3,
-                        androidx.camera.core.u_2.b(throwable, new StringBuilder("Error: ")),
+                        new StringBuilder("Error: ").append(throwable.getMessage()).toString(),
                         null, 4, null));
       }
     } else {

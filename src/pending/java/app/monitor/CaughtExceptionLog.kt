@@ -9,6 +9,6 @@ import kotlin.jvm.functions.Function0
 class CaughtExceptionLog(val cause: Throwable) : Function0<Any?> {
     override fun invoke(): Any? {
         val builder = StringBuilder("track caught exception_1: ")
-        return u_2.b(cause, builder)
+        return builder.append(cause.message).toString()
     }
 }

@@ -7,6 +7,6 @@ class DetectPeriodReportError(val cause: Throwable) : Function0<Any?> {
     override fun invoke(): Any? {
         // Deferred text for a failed detect-period report, built only on invoke.
         val builder = StringBuilder("invokeJsbDetectPeriodReport failed: ")
-        return u_2.b(cause, builder)
+        return builder.append(cause.message).toString()
     }
 }

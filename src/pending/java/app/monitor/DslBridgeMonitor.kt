@@ -90,7 +90,7 @@ class DslBridgeMonitor {
                 rateConfig
             } catch (e: Throwable) {
                 val logTask = DslErrorTask("DslExpUtils", exception = e) {
-                    u_2.b(e, StringBuilder("monitorInvokeJsbReportSample 异常：msg="))
+                    StringBuilder("monitorInvokeJsbReportSample 异常：msg=").append(e.message).toString()
                 }
                 if (DslLogger.asyncLog) {
                     MainThreadDispatcher.runInBackground(logTask)

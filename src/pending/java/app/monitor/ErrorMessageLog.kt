@@ -7,6 +7,6 @@ class ErrorMessageLog(val cause: Throwable) : Function0<Any?> {
     override fun invoke(): Any? {
         // Deferred error text for a throwable, produced only when invoked.
         val builder = StringBuilder("errorMessage: ")
-        return u_2.b(cause, builder)
+        return builder.append(cause.message).toString()
     }
 }

@@ -3,12 +3,12 @@ package app.monitor
 import androidx.camera.core.u_2
 
 /**
- * Builds the log message lazily for a failed init report; formatting goes through u_2.b with the
+ * Builds the log message lazily for a failed init report; the cause's message follows the
  * prefixed builder.
  */
 class InitReportError(private val error: Throwable) : (() -> String) {
     override fun invoke(): String {
         val builder = StringBuilder("dslInitReport异常：")
-        return u_2.b(error, builder)
+        return builder.append(error.message).toString()
     }
 }

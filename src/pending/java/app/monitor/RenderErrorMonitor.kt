@@ -77,7 +77,7 @@ object RenderErrorMonitor {
             reportData(monitorData)
             sendToRender(code,name,version,message,monitorData)
         } catch (e: Throwable) {
-            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { u_2.b(e, StringBuilder("track caught exception_1: ")) }
+            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception_1: ").append(e.message).toString() }
             if (DslLogger.isAsync) {
                 TaskDispatcher.runInBackground(errorTask)
             } else {
@@ -104,7 +104,7 @@ object RenderErrorMonitor {
 
             reportData(monitorData)
         } catch (e: Throwable) {
-            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { u_2.b(e, StringBuilder("track caught exception_2: ")) }
+            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception_2: ").append(e.message).toString() }
             if (DslLogger.isAsync) {
                 TaskDispatcher.runInBackground(errorTask)
             } else {
@@ -154,7 +154,7 @@ object RenderErrorMonitor {
                         reporter.track(1.0, "dsl_template_render_error", monitorData)
                     } catch (e: Throwable) {
                         SellaVel.getInstance()
-                        val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { u_2.b(e, StringBuilder("reportData异常：")) }
+                        val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportData异常：").append(e.message).toString() }
                         if (DslLogger.isAsync) {
                             TaskDispatcher.runInBackground(errorTask)
                         } else {
@@ -189,7 +189,7 @@ object RenderErrorMonitor {
             reportData(monitorData)
             sendToRender(code,name,version,message,monitorData)
         } catch (e: Throwable) {
-            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { u_2.b(e, StringBuilder("track caught exception: ")) }
+            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception: ").append(e.message).toString() }
             if (DslLogger.isAsync) {
                 TaskDispatcher.runInBackground(errorTask)
             } else {
@@ -213,7 +213,7 @@ object RenderErrorMonitor {
             reportData(monitorData)
             sendToRender(-1, "unknown", "", "Convert attributes map to typed object error " + exception.message, monitorData)
         } catch (e: Throwable) {
-            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { u_2.b(e, StringBuilder("track caught exception: ")) }
+            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception: ").append(e.message).toString() }
             if (DslLogger.isAsync) {
                 TaskDispatcher.runInBackground(errorTask)
             } else {
@@ -282,7 +282,7 @@ object RenderErrorMonitor {
                     reporter.track( value, "dsl_fusion_js_invoke_stats", param)
                 } catch (e: Throwable) {
                     SellaVel.getInstance()
-                    val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { u_2.b(e, StringBuilder("reportFusionJsInvokeStats异常：")) }
+                    val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportFusionJsInvokeStats异常：").append(e.message).toString() }
                     if (DslLogger.isAsync) {
                         TaskDispatcher.runInBackground(errorTask)
                     } else {
@@ -301,7 +301,7 @@ object RenderErrorMonitor {
                 reporter.track(value, "dsl_fusion_js_invoke_stats", param)
             }
         } catch (e: Throwable) {
-            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { u_2.b(e, StringBuilder("reportFusionJsInvokeStats caught exception: ")) }
+            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportFusionJsInvokeStats caught exception: ").append(e.message).toString() }
             if (DslLogger.isAsync) {
                 TaskDispatcher.runInBackground(errorTask)
             } else {
@@ -337,7 +337,7 @@ object RenderErrorMonitor {
                     }
                 } catch (e: Throwable) {
                     SellaVel.getInstance()
-                    val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { u_2.b(e, StringBuilder("reportDataByOldTracker异常：")) }
+                    val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportDataByOldTracker异常：").append(e.message).toString() }
                     if (DslLogger.isAsync) {
                         TaskDispatcher.runInBackground(errorTask)
                     } else {

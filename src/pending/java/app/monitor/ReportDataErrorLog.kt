@@ -7,6 +7,6 @@ class ReportDataErrorLog(val cause: Throwable) : Function0<Any?> {
     override fun invoke(): Any? {
         // Deferred text for a reportData failure, formed only when invoked.
         val builder = StringBuilder("reportData异常：")
-        return u_2.b(cause, builder)
+        return builder.append(cause.message).toString()
     }
 }

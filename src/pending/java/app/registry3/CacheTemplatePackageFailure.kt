@@ -8,6 +8,6 @@ import androidx.camera.core.u_2
 class CacheTemplatePackageFailure(private val cause: Throwable) : Function0<Any> {
     override fun invoke(): Any {
         val builder = StringBuilder("cacheTemplatePackage exception, ")
-        return u_2.b(cause, builder)
+        return builder.append(cause.message).toString()
     }
 }

@@ -84,7 +84,7 @@ public final class TrackFileLoader {
                         // Reached when the third read throws: the failure is logged and reported
                         // with code -1026, and content stays empty for the parser.
                         final String errorMsg = "加载track.json文件失败，errorMsg:";
-                        final String message = u_2.b(ex, new StringBuilder(errorMsg));
+                        final String message = new StringBuilder(errorMsg).append(ex.getMessage()).toString();
                         DslLogger.DslErrorTask task = new DslLogger.DslErrorTask("TrackerFileReader", ex, new StringSupplier(message));
                         if (DslLogger.enabled) {
                             MainThreadDispatcher.INSTANCE.runInBackground(task);

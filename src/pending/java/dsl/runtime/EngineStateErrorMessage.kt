@@ -7,6 +7,6 @@ class EngineStateErrorMessage(
 ) : Function0<Any?> {
     override fun invoke(): Any {
         // Produces the log text only when the logger invokes it.
-        return u_2.b(error, StringBuilder("JS引擎状态回调异常: "))
+        return StringBuilder("JS引擎状态回调异常: ").append(error.message).toString()
     }
 }

@@ -41,7 +41,7 @@ public final class ExecuteTemplateTask extends JsMessageTask {
                 String version = this.template.info.getVersion();
                 String str = "quickjs errorMsg:";
                 StringBuilder sb = new StringBuilder(str);
-                String message = androidx.camera.core.u_2.b(e, sb);
+                String message = sb.append(e.getMessage()).toString();
                 // Mask 16 sets sourceId to "" and keeps quickJs true.
                 DslJsbMonitor.reportKittJsError(name, version, -11, message, true, 16);
             }
@@ -59,7 +59,7 @@ public final class ExecuteTemplateTask extends JsMessageTask {
                 String version = this.template.info.getVersion();
                 String str = "errorMsg:";
                 StringBuilder sb = new StringBuilder(str);
-                String message = androidx.camera.core.u_2.b(e, sb);
+                String message = sb.append(e.getMessage()).toString();
                 // Mask 48 sets sourceId to "" and forces quickJs false, matching the V8 engine.
                 DslJsbMonitor.reportKittJsError(name, version, -11, message, false, 48);
             }

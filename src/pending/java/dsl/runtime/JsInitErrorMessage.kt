@@ -7,6 +7,6 @@ class JsInitErrorMessage(
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         // Produces the log text only when the logger invokes it.
-        return u_2.b(error, StringBuilder("初始化QuickJS Runtime失败："))
+        return StringBuilder("初始化QuickJS Runtime失败：").append(error.message).toString()
     }
 }

@@ -7,6 +7,6 @@ class ReadSdkErrorMessage(
 ) : Function0<Any?> {
     override fun invoke(): Any {
         // Produces the log text only when the logger invokes it.
-        return u_2.b(error, StringBuilder("Read JS SDK from assets: error, "))
+        return StringBuilder("Read JS SDK from assets: error, ").append(error.message).toString()
     }
 }

@@ -7,6 +7,6 @@ class SdkDeleteErrorMessage(
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         // Produces the log text only when the logger invokes it.
-        return u_2.b(error, StringBuilder("Debug: failed to delete downloaded JS SDK: "))
+        return StringBuilder("Debug: failed to delete downloaded JS SDK: ").append(error.message).toString()
     }
 }

@@ -7,6 +7,6 @@ class XhsKvInitErrorMessage(
 ) : Function0<Any?> {
     override fun invoke(): Any {
         // Produces the log text only when the logger invokes it.
-        return u_2.b(error, StringBuilder("Failed to initialize XhsKV: "))
+        return StringBuilder("Failed to initialize XhsKV: ").append(error.message).toString()
     }
 }

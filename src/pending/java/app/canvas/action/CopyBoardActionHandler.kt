@@ -48,7 +48,7 @@ class CopyBoardActionHandler : ActionHandler {
      */
     private class CopyBoardErrorMessage(private val e: Throwable) : () -> String {
         override fun invoke(): String {
-            return u_2.b(e, StringBuilder("DslCopyBoardActionHandler异常:"))
+            return StringBuilder("DslCopyBoardActionHandler异常:").append(e.message).toString()
         }
     }
 }

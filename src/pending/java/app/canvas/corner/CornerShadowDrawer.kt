@@ -275,7 +275,7 @@ internal class CornerShadowDrawer {
 
     private class ShadowErrorLog(private val e: Throwable) : Function0<String> {
         override fun invoke(): String {
-            return u_2.b(e, StringBuilder("绘制shadow异常：error="))
+            return StringBuilder("绘制shadow异常：error=").append(e.message).toString()
         }
     }
 

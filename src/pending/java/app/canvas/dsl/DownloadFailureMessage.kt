@@ -15,10 +15,10 @@ class DownloadFailureMessage(
     override fun invoke(): String {
 
         val sb = StringBuilder("impl download失败：")
-        a_2.h(task, sb, '_')
+        sb.append(task.name).append('_')
         val versioned = sb.append(task.version)
             .append(", ")
-        return u_2.b(error, versioned)
+        return versioned.append(error.message).toString()
 
     }
 

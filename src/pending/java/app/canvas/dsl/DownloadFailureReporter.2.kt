@@ -26,7 +26,7 @@ class DownloadFailureReporter(val templateInfo: TemplateEntity) : (Throwable) ->
 
         // 错误日志上报
         val builder = StringBuilder("DSL模版下载失败|")
-        a_2.h(templateInfo, builder, '_')
+        builder.append(templateInfo.name).append('_')
         RenderErrorMonitor.reportErrorMessage(
             templateName = templateInfo.name,
             templateVersion = templateInfo.version,

@@ -16,7 +16,7 @@ class DownloadFailureReporter(
         val name = template.name
         val version = template.version
         val builder = StringBuilder("DSL模版下载失败|")
-        androidx.compose.foundation.layout.a_2.h(template, builder, '_')
+        builder.append(template.name).append('_')
         val reason = builder.append(template.version).append('|').append(error.message).toString()
         // Every download or unzip failure is reported with the same fixed code.
         RenderErrorMonitor.reportErrorMessage(

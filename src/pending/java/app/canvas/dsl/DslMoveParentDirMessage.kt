@@ -10,7 +10,7 @@ class DslMoveParentDirMessage(private val task: TemplateEntity, private val pare
         // The message carries the task, its version and the parent directory that could not be
         // created.
         val sb = StringBuilder("dsl move:父目录创建失败,")
-        a_2.h(task, sb, '_')
+        sb.append(task.name).append('_')
         sb.append(task.version)
         sb.append(", parentDir=")
         sb.append(this.parentDir)

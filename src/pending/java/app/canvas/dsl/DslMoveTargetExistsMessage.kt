@@ -9,7 +9,7 @@ class DslMoveTargetExistsMessage(private val task: TemplateEntity) : Function0<S
 
         // The task and its version follow the fixed prefix.
         val sb = StringBuilder("dsl move:目标文件已经存在，删除旧文件,")
-        a_2.h(task, sb, '_')
+        sb.append(task.name).append('_')
         return sb.append(task.version).toString()
 
     }

@@ -9,7 +9,7 @@ import app.template.TemplateEntity
 class InsertTemplateLog(val templateInfo: TemplateEntity) : () -> String {
     override fun invoke(): String {
         val builder = StringBuilder("Insert ")
-        a_2.h(templateInfo, builder, '(')
+        builder.append(templateInfo.name).append('(')
         return builder.append(templateInfo.version).append(", ")
             .append(templateInfo.fileType).append(") @")
             .append(Thread.currentThread().name)

@@ -3,12 +3,12 @@ package app.canvas.dsl
 import androidx.camera.core.u_2
 
 /**
- * The prefix names the flag path; the returned string comes from u_2.b with the cause.
+ * The prefix names the flag path; the cause's message follows it.
  */
 class ProcessCleanUpFlagFailureLog(val flagPath: String, val cause: Throwable) : () -> String {
     override fun invoke(): String {
         val builder = StringBuilder("processCleanUp: failed to create delete flag at ").append(flagPath)
             .append(": ")
-        return u_2.b(cause, builder)
+        return builder.append(cause.message).toString()
     }
 }

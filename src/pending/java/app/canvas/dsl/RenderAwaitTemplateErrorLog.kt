@@ -14,6 +14,6 @@ class RenderAwaitTemplateErrorLog(val renderer: DslRendererImpl, val error: Thro
         val builder = StringBuilder("renderAwait template(")
         SdkInitializer.appendName(renderer.template, builder, '_')
         g.d(renderer.template, builder, ") error=")
-        return u_2.b(error, builder)
+        return builder.append(error.message).toString()
     }
 }

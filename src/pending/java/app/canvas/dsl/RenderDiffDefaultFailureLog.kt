@@ -8,6 +8,6 @@ import androidx.camera.core.u_2
 class RenderDiffDefaultFailureLog(val cause: Throwable) : () -> String {
     override fun invoke(): String {
         val builder = StringBuilder("renderDiffFailure default render fail msg=")
-        return u_2.b(cause, builder)
+        return builder.append(cause.message).toString()
     }
 }

@@ -15,6 +15,6 @@ class RenderErrorMessage(
         val sb = StringBuilder("Render template(")
         TemplateNames.appendName(renderer.template, sb, '_')
         g.d(renderer.template, sb, ") error=")
-        return u_2.b(error, sb)
+        return sb.append(error.message).toString()
     }
 }

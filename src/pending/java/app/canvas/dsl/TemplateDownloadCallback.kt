@@ -22,7 +22,7 @@ class TemplateDownloadCallback(
         // The message is built inside the task, so formatting runs only when the task is invoked.
         val task = DslLogger.InfoLogTask("TemplateManager", null) {
             val builder = StringBuilder("impl download 模版下载成功~")
-            androidx.compose.foundation.layout.a_2.h(template, builder, '_')
+            builder.append(template.name).append('_')
             builder.append(template.version).append(", path=").append(template.localPath).toString()
         }
         if (DslLogger.useDispatcher) {
@@ -38,7 +38,7 @@ class TemplateDownloadCallback(
         PageLoadTracker.reportDownloadFailed(code, template.name, template.version, errorMsg)
         val task = DslLogger.InfoLogTask("TemplateManager", null) {
             val builder = StringBuilder("impl download 模版下载失败")
-            androidx.compose.foundation.layout.a_2.h(template, builder, '_')
+            builder.append(template.name).append('_')
             builder.append(template.version).append(", errorMsg=").append(errorMsg).toString()
         }
         if (DslLogger.useDispatcher) {

@@ -132,7 +132,7 @@ data class TemplatePackage constructor(
                 return null
             } catch (e: Throwable) {
                 val logTask = DslLogger.ErrorTask("TemplatePackage", e) {
-                    u_2.b(e, StringBuilder("readFromDSL exception, "))
+                    StringBuilder("readFromDSL exception, ").append(e.message).toString()
                 }
                 if (DslLogger.asyncEnabled) {
                     MainThreadDispatcher.post(logTask)

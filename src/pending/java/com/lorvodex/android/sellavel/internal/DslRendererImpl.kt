@@ -1163,7 +1163,7 @@ class DslRendererImpl(
                         template.getName(),
                         template.getVersion(),
                         -1060,
-                        androidx.camera.core.u_2.b(e, StringBuilder("DSL View attach异常：")),
+                        StringBuilder("DSL View attach异常：").append(e.message).toString(),
                         e
                     )
                     SellaVel.getInstance()
@@ -1189,7 +1189,7 @@ class DslRendererImpl(
                         template.getName(),
                         template.getVersion(),
                         -1059,
-                        androidx.camera.core.u_2.b(e, StringBuilder("DSL View detach异常：")),
+                        StringBuilder("DSL View detach异常：").append(e.message).toString(),
                         e
                     )
                     SellaVel.getInstance()

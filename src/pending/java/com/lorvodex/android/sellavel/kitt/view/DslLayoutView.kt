@@ -122,7 +122,7 @@ open class DslLayoutView(context: Context) : ViewGroup(context) {
 
         } catch (e: Throwable) {
             val errorLogTask = DslLogger.ErrorLog("DslLayoutView", null) {
-                u_2.b(e, StringBuilder("DslLayoutView draw异常："))
+                StringBuilder("DslLayoutView draw异常：").append(e.message).toString()
             }
             if (DslLogger.asyncEnabled) {
                 MainThreadDispatcher.runInBackground(errorLogTask)
@@ -142,7 +142,7 @@ open class DslLayoutView(context: Context) : ViewGroup(context) {
                 setMeasuredDimension(it.measuredWidth, it.measuredHeight)
             } ?: setMeasuredDimension(0, 0)
         } catch (e: Throwable) {
-            val message = u_2.b(e, StringBuilder("DslLayoutView onMeasure异常："))
+            val message = StringBuilder("DslLayoutView onMeasure异常：").append(e.message).toString()
             val errorLogTask = DslLogger.ErrorLog("DslLayoutView", null) { message }
             if (DslLogger.asyncEnabled) {
                 MainThreadDispatcher.runInBackground(errorLogTask)
@@ -188,7 +188,7 @@ open class DslLayoutView(context: Context) : ViewGroup(context) {
                 }
             }
         } catch (e: Throwable) {
-            val message = u_2.b(e, StringBuilder("DslLayoutView onLayout异常："))
+            val message = StringBuilder("DslLayoutView onLayout异常：").append(e.message).toString()
             val errorLogTask = DslLogger.ErrorLog("DslLayoutView", null) { message }
             if (DslLogger.asyncEnabled) {
                 MainThreadDispatcher.runInBackground(errorLogTask)

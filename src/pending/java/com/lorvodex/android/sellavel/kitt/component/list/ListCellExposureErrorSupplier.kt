@@ -7,6 +7,6 @@ class ListCellExposureErrorSupplier(val cause: Throwable) : () -> Any? {
      * The message is built from cause only when invoked.
      */
     override fun invoke(): Any? {
-        return u_2.b(cause, StringBuilder("ListCell曝光异常："))
+        return StringBuilder("ListCell曝光异常：").append(cause.message).toString()
     }
 }

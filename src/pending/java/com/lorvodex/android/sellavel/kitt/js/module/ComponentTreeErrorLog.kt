@@ -10,6 +10,6 @@ class ComponentTreeErrorLog(throwable: Throwable) : () -> Any {
 
     override fun invoke(): Any {
         val builder = StringBuilder("Error executing getComponentTree: ")
-        return u_2.b(error, builder)
+        return builder.append(error.message).toString()
     }
 }

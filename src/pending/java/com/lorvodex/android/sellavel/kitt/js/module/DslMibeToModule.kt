@@ -347,7 +347,7 @@ class DslMibeToModule : DslModuleHandler {
             DslLogger.info("DslMibeToModule") {"DslMibeToModule destroyed successfully"}
         } catch (e: Throwable) {
             DslLogger.error("DslMibeToModule", e) {
-                u_2.b(e, StringBuilder("Error during destroyInstance: "))
+                StringBuilder("Error during destroyInstance: ").append(e.message).toString()
             }
         }
     }

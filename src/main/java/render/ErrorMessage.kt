@@ -5,6 +5,6 @@ package render
  */
 class ErrorMessage(private val error: Throwable) : () -> String {
     override fun invoke(): String {
-        return androidx.camera.core.u_2.b(error, StringBuilder("errMsg="))
+        return StringBuilder("errMsg=").append(error.message).toString()
     }
 }

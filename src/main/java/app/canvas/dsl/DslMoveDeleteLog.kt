@@ -10,7 +10,7 @@ class DslMoveDeleteLog(
      */
     override fun invoke(): Any {
         val builder = StringBuilder("dsl move:目标文件已经存，删除旧文件,")
-        androidx.compose.foundation.layout.a_2.h(template, builder, '_')
+        builder.append(template.name).append('_')
         return builder.append(template.version).toString()
     }
 }

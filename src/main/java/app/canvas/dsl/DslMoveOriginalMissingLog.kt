@@ -11,7 +11,7 @@ class DslMoveOriginalMissingLog(
      */
     override fun invoke(): Any {
         val builder = StringBuilder("dsl move:原文件不存在,")
-        androidx.compose.foundation.layout.a_2.h(template, builder, '_')
+        builder.append(template.name).append('_')
         return builder.append(template.version).append(", path=").append(path).toString()
     }
 }

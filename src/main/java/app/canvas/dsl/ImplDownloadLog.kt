@@ -10,7 +10,7 @@ class ImplDownloadLog(
 ) : () -> Any {
     override fun invoke(): Any {
         val builder = StringBuilder("impl download 开始下载模板~")
-        androidx.compose.foundation.layout.a_2.h(template, builder, '_')
+        builder.append(template.name).append('_')
         return builder.append(template.version).append(", priority=").append(priority.element)
             .append(", url=").append(template.url).toString()
     }
