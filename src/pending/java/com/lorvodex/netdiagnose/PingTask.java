@@ -2,7 +2,6 @@ package com.lorvodex.netdiagnose;
 
 import android.util.Log;
 
-import androidx.fragment.app.e;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -128,12 +127,12 @@ public final class PingTask
             // reply gets no trailing newline.
             for(int i = 0; i < (last = times.size() - 1); i++) {
                 StringBuilder lineBuilder = new StringBuilder();
-                e.b(lineBuilder, (String)bytes.get(i), "bytes from ", ipAddress, ": icmp_seq=#");
+                lineBuilder.append((String)bytes.get(i)).append("bytes from ").append(ipAddress).append(": icmp_seq=#");
                 resultBuilder.append(lineBuilder.append((String)seqs.get(i)).append(" ttl=").append((String)ttls.get(i)).append(" time=").append((String)times.get(i)).append("ms").toString() + "\n");
             }
 
             StringBuilder lineBuilder = new StringBuilder();
-            e.b(lineBuilder, (String)bytes.get(last), "bytes from ", ipAddress, ": icmp_seq=#");
+            lineBuilder.append((String)bytes.get(last)).append("bytes from ").append(ipAddress).append(": icmp_seq=#");
             resultBuilder.append(lineBuilder.append((String)seqs.get(last)).append(" ttl=").append((String)ttls.get(last)).append(" time=").append((String)times.get(last)).append("ms").toString());
         }
         String result = resultBuilder.toString();

@@ -1,23 +1,23 @@
 package app.race;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant carries a fixed integer, 1 to 4, which getValue returns regardless of declaration
  * order.
  */
-public enum RaceKind {
+public enum RaceType {
     RACE_NUMBER(1),
     RACE_PHOTO_1(2),
     RACE_PHOTO_2(3),
     MEDAL(4);
     
-    private static final EnumEntries $ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
     private final int value;
 
-    RaceKind(int value2) {
+    RaceType(int value2) {
         this.value = value2;
     }
 
@@ -25,7 +25,7 @@ public enum RaceKind {
         return this.value;
     }
 
-    public static EnumEntries<RaceKind> getEntries() {
+    public static EnumEntries<RaceType> getEntries() {
         return $ENTRIES;
     }
 

@@ -27,7 +27,7 @@ public final class NativeResult {
                     return "MethodWithoutExecutionAuthority";
                 default:
                     // Codes without a case above get a message built from the code.
-                    return androidx.lifecycle.c_2.a("native error ", code);
+                    return "native error " + code;
             }
         }
 

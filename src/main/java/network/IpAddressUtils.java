@@ -1,7 +1,5 @@
 package network;
 
-import com.facebook.imagepipeline.cache.m;
-
 import java.net.Inet4Address;
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -11,7 +9,7 @@ import java.util.Random;
 public final class IpAddressUtils {
 
 
-    public static final ArrayList<String> hexDigits = m.e(new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f"});
+    public static final ArrayList<String> hexDigits = new ArrayList<>(java.util.Arrays.asList("0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f"));
     public static final Character[] hexChars = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
     public static final Random random = new Random();
 

@@ -3,6 +3,7 @@ package network.intercept2
 import httpclient.AppInterceptor
 import okhttp3.Interceptor
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -20,8 +21,8 @@ class ServerLimitInterceptor : AppInterceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val host = request.url().host()
-        val path = request.url().encodedPath()
+        val host = request.url.host
+        val path = request.url.encodedPath
         val hostLimits = limitedPaths[host]
         val existingLimit = hostLimits?.find { it.path == path }
         if (existingLimit != null) {
@@ -33,14 +34,14 @@ class ServerLimitInterceptor : AppInterceptor {
                     .protocol(Protocol.HTTP_2)
                     .code(586)
                     .message("OK")
-                    .body(ResponseBody.create(MediaType.parse("application/json"), "{\"code\": 0, \"success\": false, \"data\": {} }"))
+                    .body(ResponseBody.create("application/json".toMediaTypeOrNull(), "{\"code\": 0, \"success\": false, \"data\": {} }"))
                     .build()
             } else {
                 hostLimits?.remove(existingLimit)
             }
         }
         val response = chain.proceed(request)
-        if (response.code() == 588) {
+        if (response.code == 588) {
             if (!limitedPaths.containsKey(host)) {
                 limitedPaths.put(host, LinkedHashSet<ServerLimitBean>())
             }

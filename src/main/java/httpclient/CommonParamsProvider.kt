@@ -16,8 +16,7 @@ class CommonParamsProvider : StateStore {
      * A new map is built on every read. Suppliers holding this read the current property values
      * when invoked.
      */
-    override val entries: HashMap<String, Any>
-        get() = hashMapOf(
+    override fun getEntries(): HashMap<String, Any> = hashMapOf(
             "platform" to PlatformSupplier(this),
             "versionName" to VersionNameSupplier(this),
             "channel" to ChannelSupplier(this),
@@ -39,8 +38,7 @@ class CommonParamsProvider : StateStore {
     /**
      * Always a new, empty set.
      */
-    override val keys: HashSet<String>
-        get() = hashSetOf<String>()
+    override fun getKeys(): HashSet<String> = hashSetOf<String>()
 
     object TokenSupplier : () -> Any {
         override fun invoke(): Any = ""

@@ -1,6 +1,5 @@
 package net.zalrorix;
 
-import androidx.camera.camera2.internal.compat.r_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +44,6 @@ public final class QueryParam {
         sb2.append(", dnsBlackList=");
         sb2.append(this.dnsBlackList);
         sb2.append(", sorterList=");
-        return r_2.c(sb2, this.sorterList, ')');
+        return sb2.append(this.sorterList).append(')').toString();
     }
 }

@@ -1,7 +1,7 @@
 package app.elmetra;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The raw string goes into logs and the event's status; only SUCCESS marks the page as loaded.
@@ -27,6 +27,6 @@ public enum FinishStatus {
     }
 
     static {
-        $ENTRIES = new EnumEntriesList<>(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -1,7 +1,7 @@
 package app.elmetra;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * RESET takes a new baseline, KEEP waits, and STABLE finishes successfully.
@@ -18,6 +18,6 @@ public enum ScanDecision {
     }
 
     static {
-        $ENTRIES = new EnumEntriesList<>(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -1,19 +1,14 @@
 package httpclient;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
 import java.util.Collections;
 
-import retrofit2.a0_2;
-import retrofit2.v_2;
-import retrofit2.z;
+import retrofit2.Retrofit;
 
 public final class ServiceCreator {
-    public final a0_2 retrofit;
+    public final Retrofit retrofit;
 
-    public ServiceCreator(a0_2 retrofit) {
+    public ServiceCreator(Retrofit retrofit) {
         this.retrofit = retrofit;
     }
 
@@ -22,7 +17,7 @@ public final class ServiceCreator {
      * IllegalArgumentException is thrown.
      */
     public final <T> T create(final Class<T> cls) {
-        a0_2 retrofit = this.retrofit;
+        Retrofit retrofit = this.retrofit;
         retrofit.getClass();
         if (cls.isInterface()) {
             // Breadth-first walk over cls and all its super-interfaces. A super-interface reached
@@ -44,18 +39,7 @@ public final class ServiceCreator {
                 }
                 Collections.addAll(arrayDeque, candidate.getInterfaces());
             }
-            // Only when retrofit.g is set, each declared method is passed to retrofit.b here.
-            // Static methods are skipped, and default methods are also skipped when platform.a is
-            // set.
-            if (retrofit.g) {
-                v_2 platform = v_2.c;
-                for (Method method : cls.getDeclaredMethods()) {
-                    if (!(platform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                        retrofit.b(method);
-                    }
-                }
-            }
-            return (T) Proxy.newProxyInstance(cls.getClassLoader(), new Class[]{cls}, new z(retrofit, cls));
+            return retrofit.create(cls);
         }
         throw new IllegalArgumentException("API declarations must be interfaces.");
     }

@@ -21,7 +21,7 @@ public final class GsonConverterFactory extends Converter.Factory {
   }
 
   @Override // retrofit2.Converter.Factory
-  public final Converter a(Type type, Annotation[] annotations) {
+  public final Converter requestBodyConverter(Type type, Annotation[] annotations, Annotation[] methodAnnotations, Retrofit retrofit) {
     return new GsonRequestBodyConverter<>(this.gson, this.gson.getAdapter(TypeToken.get(type)));
   }
 

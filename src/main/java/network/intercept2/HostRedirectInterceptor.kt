@@ -13,7 +13,7 @@ class HostRedirectInterceptor : AppInterceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         // Taken from the call's original request, not from a host an earlier interceptor set.
-        val originalHost = chain.call().request().url().host()
+        val originalHost = chain.call().request().url.host
         if (!enabled.get()) {
             return chain.proceed(request)
         }
@@ -30,12 +30,12 @@ class HostRedirectInterceptor : AppInterceptor {
             // Only the host changes. Scheme, port, path and query stay the same.
             request.newBuilder()
                 .url(
-                    request.url()
+                    request.url
                         .newBuilder()
                         .host(replacementHost)
                         .build()
                 )
-                .addHeader("original-host", chain.request().url().host())
+                .addHeader("original-host", chain.request().url.host)
                 .build()
         } else {
             request

@@ -43,7 +43,7 @@ public final class WhiteScreenResult {
 
     @Override
     public String toString() {
-        return androidx.compose.foundation.layout.a_2.e(new StringBuilder("WhiteScreenResult(color=").append(this.color)
-                .append(", totalCount=").append(this.totalCount).append(", ratio=").append(this.ratio).append(", type="), this.type, ')');
+        return new StringBuilder("WhiteScreenResult(color=").append(this.color)
+                .append(", totalCount=").append(this.totalCount).append(", ratio=").append(this.ratio).append(", type=").append(this.type).append(')').toString();
     }
 }
