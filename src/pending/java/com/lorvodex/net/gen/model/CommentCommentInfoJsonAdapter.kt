@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -345,6 +344,5 @@ class CommentCommentInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CommentCommentIn
   /**
    * 40 equals the length of the name string. Keep the two in step if the string changes.
    */
-  override fun toString(): String = e.b(40,
-      "GeneratedJsonAdapter(CommentCommentInfo)")
+  override fun toString(): String = "GeneratedJsonAdapter(CommentCommentInfo)"
 }

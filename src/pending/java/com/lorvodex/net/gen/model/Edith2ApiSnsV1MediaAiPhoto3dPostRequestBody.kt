@@ -1,7 +1,7 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.q_2
-import json.stream.s
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  *
@@ -10,11 +10,11 @@ import json.stream.s
  */
 
 
-@s(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Edith2ApiSnsV1MediaAiPhoto3dPostRequestBody(
 
     /* 请求体 */
-    @q_2(name = "requests")
+    @Json(name = "requests")
     val requests: ApiSnsV1MediaAiPhoto3dRequests
 
 )

@@ -1,17 +1,17 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.c0_2
-import json.stream.r_2
-import json.stream.u_2
-import json.stream.z
-import cn.b_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-internal class Edith2CapaTabDtoJsonAdapter(moshi: c0_2) : r_2<Edith2CapaTabDto>() {
-    private val options: u_2.a_2 =
-        u_2.a_2.a("tab", "text")
+internal class Edith2CapaTabDtoJsonAdapter(moshi: Moshi) : JsonAdapter<Edith2CapaTabDto>() {
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("tab", "text")
 
-    private val nullableStringAdapter: r_2<String?>
+    private val nullableStringAdapter: JsonAdapter<String?>
 
     @Volatile
     private var constructorRef: Constructor<Edith2CapaTabDto>? = null
@@ -19,50 +19,50 @@ internal class Edith2CapaTabDtoJsonAdapter(moshi: c0_2) : r_2<Edith2CapaTabDto>(
     init {
         val emptySet = emptySet<Annotation>()
         // One adapter serves both tab and text, since both are String?.
-        nullableStringAdapter = moshi.c(String::class.java, emptySet, "tab")
+        nullableStringAdapter = moshi.adapter(String::class.java, emptySet, "tab")
     }
 
     override fun toString(): String =
         "GeneratedJsonAdapter(Edith2CapaTabDto)"
 
-    override fun a(reader: u_2): Edith2CapaTabDto {
-        reader.d()
+    override fun fromJson(reader: JsonReader): Edith2CapaTabDto {
+        reader.beginObject()
         var tab: String? = null
         var text: String? = null
         // A bit stays set for every property missing from the JSON, so the constructor uses its default.
         var mask0 = -1
         // A name outside options gives -1, reads into no variable and leaves the mask unchanged.
-        while (reader.k()) {
-            when (reader.D(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.F()
-                    reader.G()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // Index 0 clears bit 0 and index 1 clears bit 1. With only "text" present, mask0
                 // becomes 0xfffffffd.
                 0 -> {
-                    tab = this.nullableStringAdapter.a(reader)
+                    tab = this.nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    text = this.nullableStringAdapter.a(reader)
+                    text = this.nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         val localConstructor: Constructor<Edith2CapaTabDto> = this.constructorRef
             ?: Edith2CapaTabDto::class.java.getDeclaredConstructor(
                 String::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                b_2.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // Argument order must match the constructor looked up above: tab, text, mask, then null.
         return localConstructor.newInstance(tab, text, mask0, null)
     }
 
-    override fun f(writer: z, value: Edith2CapaTabDto?) {
+    override fun toJson(writer: JsonWriter, value: Edith2CapaTabDto?) {
         writer.run {
             if (value == null) {
                 throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")

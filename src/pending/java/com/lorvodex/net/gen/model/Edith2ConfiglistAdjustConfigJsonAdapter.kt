@@ -1,10 +1,10 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.c0_2
-import json.stream.r_2
-import json.stream.u_2
-import json.stream.z
-import cn.b_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.math.BigDecimal
 
@@ -13,14 +13,14 @@ import java.math.BigDecimal
  * follow the same property order, id through maxValue. If one is reordered, the others must move
  * with it.
  */
-internal class Edith2ConfiglistAdjustConfigJsonAdapter(moshi: c0_2) : r_2<Edith2ConfiglistAdjustConfig>() {
-    private val options: u_2.a_2 =
-        u_2.a_2.a("id", "name", "weight", "icon_url", "resource_url", "resource_md5",
+internal class Edith2ConfiglistAdjustConfigJsonAdapter(moshi: Moshi) : JsonAdapter<Edith2ConfiglistAdjustConfig>() {
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("id", "name", "weight", "icon_url", "resource_url", "resource_md5",
             "tier_sort", "min_value", "max_value")
 
-    private val nullableBigDecimalAdapter: r_2<BigDecimal?>
+    private val nullableBigDecimalAdapter: JsonAdapter<BigDecimal?>
 
-    private val nullableStringAdapter: r_2<String?>
+    private val nullableStringAdapter: JsonAdapter<String?>
 
     @Volatile
     private var constructorRef: Constructor<Edith2ConfiglistAdjustConfig>? = null
@@ -29,15 +29,15 @@ internal class Edith2ConfiglistAdjustConfigJsonAdapter(moshi: c0_2) : r_2<Edith2
         val emptySet = emptySet<Annotation>()
         // Two adapters serve all nine properties: one for the five BigDecimal? fields and one for
         // the four String? fields.
-        nullableBigDecimalAdapter = moshi.c(BigDecimal::class.java, emptySet, "id")
-        nullableStringAdapter = moshi.c(String::class.java, emptySet, "name")
+        nullableBigDecimalAdapter = moshi.adapter(BigDecimal::class.java, emptySet, "id")
+        nullableStringAdapter = moshi.adapter(String::class.java, emptySet, "name")
     }
 
     override fun toString(): String =
         "GeneratedJsonAdapter(Edith2ConfiglistAdjustConfig)"
 
-    override fun a(reader: u_2): Edith2ConfiglistAdjustConfig {
-        reader.d()
+    override fun fromJson(reader: JsonReader): Edith2ConfiglistAdjustConfig {
+        reader.beginObject()
         // A bit stays set for every property missing from the JSON, so the constructor uses its default.
         var mask0 = -1
         var id: BigDecimal? = null
@@ -49,56 +49,56 @@ internal class Edith2ConfiglistAdjustConfigJsonAdapter(moshi: c0_2) : r_2<Edith2
         var tierSort: BigDecimal? = null
         var minValue: BigDecimal? = null
         var maxValue: BigDecimal? = null
-        while (reader.k()) {
-            when (reader.D(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.F()
-                    reader.G()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 // Index n clears bit n by ANDing with (1 shl n).inv(). With only "id" and
                 // "max_value" present, mask0 = 0xfffffefe: bits 1–7 stay set, so those seven
                 // properties get their defaults.
                 0 -> {
-                    id = this.nullableBigDecimalAdapter.a(reader)
+                    id = this.nullableBigDecimalAdapter.fromJson(reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    name = this.nullableStringAdapter.a(reader)
+                    name = this.nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
                 2 -> {
-                    weight = this.nullableBigDecimalAdapter.a(reader)
+                    weight = this.nullableBigDecimalAdapter.fromJson(reader)
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
                 3 -> {
-                    iconUrl = this.nullableStringAdapter.a(reader)
+                    iconUrl = this.nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xfffffff7.toInt()
                 }
                 4 -> {
-                    resourceUrl = this.nullableStringAdapter.a(reader)
+                    resourceUrl = this.nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xffffffef.toInt()
                 }
                 5 -> {
-                    resourceMd5 = this.nullableStringAdapter.a(reader)
+                    resourceMd5 = this.nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0xffffffdf.toInt()
                 }
                 6 -> {
-                    tierSort = this.nullableBigDecimalAdapter.a(reader)
+                    tierSort = this.nullableBigDecimalAdapter.fromJson(reader)
                     mask0 = mask0 and 0xffffffbf.toInt()
                 }
                 7 -> {
-                    minValue = this.nullableBigDecimalAdapter.a(reader)
+                    minValue = this.nullableBigDecimalAdapter.fromJson(reader)
                     mask0 = mask0 and 0xffffff7f.toInt()
                 }
                 8 -> {
-                    maxValue = this.nullableBigDecimalAdapter.a(reader)
+                    maxValue = this.nullableBigDecimalAdapter.fromJson(reader)
                     // max_value is index 8, so bit 8 (0x100) is the highest bit this class uses,
                     // and the mask fits in one Int.
                     mask0 = mask0 and 0xfffffeff.toInt()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // Cached after the first lookup; @Volatile makes the stored constructor visible to other
         // threads. Two threads may both look it up, and either result is stored.
         val localConstructor: Constructor<Edith2ConfiglistAdjustConfig> = this.constructorRef
@@ -113,7 +113,7 @@ internal class Edith2ConfiglistAdjustConfigJsonAdapter(moshi: c0_2) : r_2<Edith2
                 BigDecimal::class.java,
                 BigDecimal::class.java,
                 Int::class.javaPrimitiveType,
-                b_2.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         return localConstructor.newInstance(id, name, weight, iconUrl, resourceUrl, resourceMd5, tierSort,
                 minValue, maxValue, mask0, null)
@@ -123,7 +123,7 @@ internal class Edith2ConfiglistAdjustConfigJsonAdapter(moshi: c0_2) : r_2<Edith2
      * A null value throws. Every key is written in options order, null properties included, with
      * each value handed to its adapter as is.
      */
-    override fun f(writer: z, value: Edith2ConfiglistAdjustConfig?) {
+    override fun toJson(writer: JsonWriter, value: Edith2ConfiglistAdjustConfig?) {
         writer.run {
             if (value == null) {
                 throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")

@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import collections.EmptySet
 import java.lang.reflect.Constructor
 import java.math.BigDecimal
@@ -484,5 +483,5 @@ class Edith2ConfiglistPhotoAlbumsJsonAdapter(
   }
 
   public override fun toString(): String =
-      e.b(49, "GeneratedJsonAdapter(Edith2ConfiglistPhotoAlbums)")
+      "GeneratedJsonAdapter(Edith2ConfiglistPhotoAlbums)"
 }

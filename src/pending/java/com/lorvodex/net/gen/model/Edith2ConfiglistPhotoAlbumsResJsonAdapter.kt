@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import json.stream.JsonAdapter2
 import json.stream.JsonReader2
 import json.stream.JsonReader2.Options2
@@ -42,8 +41,7 @@ public class Edith2ConfiglistPhotoAlbumsResJsonAdapter(moshi: Moshi) :
     @Volatile
     private var constructorRef: Constructor<Edith2ConfiglistPhotoAlbumsRes>? = null
 
-    public override fun toString(): String = e.b(52,
-        "GeneratedJsonAdapter(Edith2ConfiglistPhotoAlbumsRes)")
+    public override fun toString(): String = "GeneratedJsonAdapter(Edith2ConfiglistPhotoAlbumsRes)"
 
     public override fun fromJson(reader2: JsonReader2): Edith2ConfiglistPhotoAlbumsRes {
         var hasNext: Boolean? = null

@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import json.stream.JsonAdapter2
 import json.stream.JsonReader2
 import json.stream.JsonReader2.Options2
@@ -28,8 +27,7 @@ public class Edith2ConfiglistRecommendImageTemplateResJsonAdapter(moshi: Moshi) 
     @Volatile
     private var constructorRef: Constructor<Edith2ConfiglistRecommendImageTemplateRes>? = null
 
-    public override fun toString(): String = e.b(63,
-        "GeneratedJsonAdapter(Edith2ConfiglistRecommendImageTemplateRes)")
+    public override fun toString(): String = "GeneratedJsonAdapter(Edith2ConfiglistRecommendImageTemplateRes)"
 
     public override fun fromJson(reader2: JsonReader2): Edith2ConfiglistRecommendImageTemplateRes {
         var imageTemplateItems: Array<Edith2ImageTemplateInfo>? = null

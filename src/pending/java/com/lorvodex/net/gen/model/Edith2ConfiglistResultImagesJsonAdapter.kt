@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import json.stream.JsonAdapter2
 import json.stream.JsonReader2
 import json.stream.JsonReader2.Options2
@@ -31,8 +30,7 @@ public class Edith2ConfiglistResultImagesJsonAdapter(moshi: Moshi) :
     @Volatile
     private var constructorRef: Constructor<Edith2ConfiglistResultImages>? = null
 
-    public override fun toString(): String = e.b(50,
-        "GeneratedJsonAdapter(Edith2ConfiglistResultImages)")
+    public override fun toString(): String = "GeneratedJsonAdapter(Edith2ConfiglistResultImages)"
 
     public override fun fromJson(reader2: JsonReader2): Edith2ConfiglistResultImages {
         var originFileId: String? = null

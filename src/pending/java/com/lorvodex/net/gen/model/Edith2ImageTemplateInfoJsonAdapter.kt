@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -258,5 +257,5 @@ class Edith2ImageTemplateInfoJsonAdapter(
     writer.endObject()
   }
 
-  override fun toString(): String = e.b(45, "GeneratedJsonAdapter(Edith2ImageTemplateInfo)")
+  override fun toString(): String = "GeneratedJsonAdapter(Edith2ImageTemplateInfo)"
 }

@@ -130,7 +130,6 @@ class Edith2MediaVideoFontDtoJsonAdapter(moshi: Moshi) : com.squareup.moshi.Json
     }
     
     @OptIn(ExperimentalStdlibApi::class)
-    override fun toString(): String = androidx.appcompat.widget.e.b(45,
-            "GeneratedJsonAdapter(Edith2MediaVideoFontDto)")
+    override fun toString(): String = "GeneratedJsonAdapter(Edith2MediaVideoFontDto)"
     
 }

@@ -93,7 +93,6 @@ class Edith2PasserMediaAiPassersegResJsonAdapter(moshi: Moshi) : com.squareup.mo
     }
     
     @OptIn(ExperimentalStdlibApi::class)
-    override fun toString(): String = androidx.appcompat.widget.e.b(53,
-            "GeneratedJsonAdapter(Edith2PasserMediaAiPassersegRes)")
+    override fun toString(): String = "GeneratedJsonAdapter(Edith2PasserMediaAiPassersegRes)"
     
 }

@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import collections.EmptySet
 import json.stream.JsonAdapter2
 import json.stream.JsonReader2
@@ -31,8 +30,7 @@ public class Edith2SuggestOvertTopicRequestJsonAdapter(moshi: Moshi) :
   @Volatile
   private var constructorRef: Constructor<Edith2SuggestOvertTopicRequest>? = null
 
-  override fun toString(): String = e.b(52,
-      "GeneratedJsonAdapter(Edith2SuggestOvertTopicRequest)")
+  override fun toString(): String = "GeneratedJsonAdapter(Edith2SuggestOvertTopicRequest)"
 
   override fun fromJson(reader: JsonReader2): Edith2SuggestOvertTopicRequest {
     var title: String? = null

@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import collections.EmptySet
 import json.stream.JsonAdapter2
 import json.stream.JsonReader2
@@ -26,8 +25,7 @@ public class Edith2SuggestOvertTopicResponseJsonAdapter(moshi: Moshi) :
   @Volatile
   private var constructorRef: Constructor<Edith2SuggestOvertTopicResponse>? = null
 
-  override fun toString(): String = e.b(53,
-      "GeneratedJsonAdapter(Edith2SuggestOvertTopicResponse)")
+  override fun toString(): String = "GeneratedJsonAdapter(Edith2SuggestOvertTopicResponse)"
 
   override fun fromJson(reader: JsonReader2): Edith2SuggestOvertTopicResponse {
     var topics: Array<Edith2SuggestOvertTopic>? = null

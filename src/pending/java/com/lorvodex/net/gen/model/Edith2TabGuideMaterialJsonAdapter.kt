@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import collections.EmptySet
 import json.stream.JsonAdapter2
 import json.stream.JsonReader2
@@ -30,8 +29,7 @@ public class Edith2TabGuideMaterialJsonAdapter(moshi: Moshi) :
   @Volatile
   private var constructorRef: Constructor<Edith2TabGuideMaterial>? = null
 
-  override fun toString(): String = e.b(44,
-      "GeneratedJsonAdapter(Edith2TabGuideMaterial)")
+  override fun toString(): String = "GeneratedJsonAdapter(Edith2TabGuideMaterial)"
 
   override fun fromJson(reader: JsonReader2): Edith2TabGuideMaterial {
     var link: String? = null

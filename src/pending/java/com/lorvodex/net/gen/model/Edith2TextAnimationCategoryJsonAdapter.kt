@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import collections.EmptySet
 import json.stream.JsonAdapter2
 import json.stream.JsonReader2
@@ -34,8 +33,7 @@ public class Edith2TextAnimationCategoryJsonAdapter(moshi: Moshi) :
   @Volatile
   private var constructorRef: Constructor<Edith2TextAnimationCategory>? = null
 
-  override fun toString(): String = e.b(49,
-      "GeneratedJsonAdapter(Edith2TextAnimationCategory)")
+  override fun toString(): String = "GeneratedJsonAdapter(Edith2TextAnimationCategory)"
 
   override fun fromJson(reader: JsonReader2): Edith2TextAnimationCategory {
     var category: String? = null

@@ -4,7 +4,7 @@ import json.JsonAdapter
 import json.JsonReader
 import json.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 class InlineObject11JsonAdapter(moshi: Moshi) : JsonAdapter<InlineObject11>() {
 

@@ -5,7 +5,7 @@ import json.JsonAdapter
 import json.JsonReader
 import json.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 class InlineObject2JsonAdapter(moshi: Moshi) : JsonAdapter<InlineObject2>() {
 

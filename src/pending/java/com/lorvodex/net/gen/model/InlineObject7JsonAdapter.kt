@@ -1,13 +1,12 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import collections.EmptySet
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 class InlineObject7JsonAdapter(moshi: Moshi) : JsonAdapter<InlineObject7>() {
     /**
@@ -56,12 +55,12 @@ class InlineObject7JsonAdapter(moshi: Moshi) : JsonAdapter<InlineObject7>() {
         // default. A key present with a JSON null still clears its bit, so it yields null rather
         // than the default.
         var mask: Int = -1
-        reader.d()
-        while (reader.k()) {
-            when (reader.D(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.F()
-                    reader.G()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     token = nullableStringAdapter.fromJson(reader)
@@ -151,18 +150,18 @@ class InlineObject7JsonAdapter(moshi: Moshi) : JsonAdapter<InlineObject7>() {
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         var localConstructor: Constructor<InlineObject7>? = constructorRef
         if (localConstructor == null) {
             // The twenty field types come first, then an int for the mask, then a final parameter
-            // of type Util.c. This is the Kotlin default-arguments constructor shape. A field
+            // of type Util.DEFAULT_CONSTRUCTOR_MARKER. This is the Kotlin default-arguments constructor shape. A field
             // added to InlineObject7 must appear here at the same position and with the same boxed
             // or unboxed type.
-            localConstructor = InlineObject7::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, Int::class.javaObjectType, Boolean::class.javaObjectType, String::class.java, String::class.java, java.lang.Integer.TYPE, Util.c)
+            localConstructor = InlineObject7::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, Int::class.javaObjectType, Boolean::class.javaObjectType, String::class.java, String::class.java, java.lang.Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
             constructorRef = localConstructor
         }
         // Arguments follow the constructor's parameter order, then the mask. The trailing null
-        // fills the Util.c parameter.
+        // fills the Util.DEFAULT_CONSTRUCTOR_MARKER parameter.
         return localConstructor.newInstance(
             token,
             openid,
@@ -194,51 +193,51 @@ class InlineObject7JsonAdapter(moshi: Moshi) : JsonAdapter<InlineObject7>() {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Every field gets its key written, null or not, in the same order as options.
-        writer.d()
-        writer.r("token")
+        writer.beginObject()
+        writer.name("token")
         nullableStringAdapter.toJson(writer, value.token)
-        writer.r("openid")
+        writer.name("openid")
         nullableStringAdapter.toJson(writer, value.openid)
-        writer.r("code")
+        writer.name("code")
         nullableStringAdapter.toJson(writer, value.code)
-        writer.r("type")
+        writer.name("type")
         nullableStringAdapter.toJson(writer, value.type)
-        writer.r("last_login")
+        writer.name("last_login")
         nullableStringAdapter.toJson(writer, value.lastLogin)
-        writer.r("idfa")
+        writer.name("idfa")
         nullableStringAdapter.toJson(writer, value.idfa)
-        writer.r("idfv")
+        writer.name("idfv")
         nullableStringAdapter.toJson(writer, value.idfv)
-        writer.r("android_id")
+        writer.name("android_id")
         nullableStringAdapter.toJson(writer, value.androidId)
-        writer.r("gaid")
+        writer.name("gaid")
         nullableStringAdapter.toJson(writer, value.gaid)
-        writer.r("oaid")
+        writer.name("oaid")
         nullableStringAdapter.toJson(writer, value.oaid)
-        writer.r("pasteboard")
+        writer.name("pasteboard")
         nullableStringAdapter.toJson(writer, value.pasteboard)
-        writer.r("category")
+        writer.name("category")
         nullableStringAdapter.toJson(writer, value.category)
-        writer.r("android_version")
+        writer.name("android_version")
         nullableStringAdapter.toJson(writer, value.androidVersion)
-        writer.r("mac")
+        writer.name("mac")
         nullableStringAdapter.toJson(writer, value.mac)
-        writer.r("attribution_id")
+        writer.name("attribution_id")
         nullableStringAdapter.toJson(writer, value.attributionId)
-        writer.r("imei_encrypted")
+        writer.name("imei_encrypted")
         nullableStringAdapter.toJson(writer, value.imeiEncrypted)
-        writer.r("ruleId")
+        writer.name("ruleId")
         nullableIntAdapter.toJson(writer, value.ruleId)
-        writer.r("after_register")
+        writer.name("after_register")
         nullableBooleanAdapter.toJson(writer, value.afterRegister)
-        writer.r("acct_group_id")
+        writer.name("acct_group_id")
         nullableStringAdapter.toJson(writer, value.acctGroupId)
-        writer.r("source")
+        writer.name("source")
         nullableStringAdapter.toJson(writer, value.source)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String {
-        return e.b(35, "GeneratedJsonAdapter(InlineObject7)")
+        return "GeneratedJsonAdapter(InlineObject7)"
     }
 }

@@ -1,13 +1,12 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import collections.EmptySet
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 class InlineObject8JsonAdapter(moshi: Moshi) : JsonAdapter<InlineObject8>() {
     /**
@@ -52,12 +51,12 @@ class InlineObject8JsonAdapter(moshi: Moshi) : JsonAdapter<InlineObject8>() {
         // All bits start set, and reading a field clears its bit. Every InlineObject8 parameter
         // defaults to null, so an absent key and an explicit JSON null both end up as null.
         var mask: Int = -1
-        reader.d()
-        while (reader.k()) {
-            when (reader.D(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.F()
-                    reader.G()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     password = nullableStringAdapter.fromJson(reader)
@@ -137,16 +136,16 @@ class InlineObject8JsonAdapter(moshi: Moshi) : JsonAdapter<InlineObject8>() {
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         var localConstructor: Constructor<InlineObject8>? = constructorRef
         if (localConstructor == null) {
-            // The eighteen field types are followed by an int mask and a final Util.c parameter.
+            // The eighteen field types are followed by an int mask and a final Util.DEFAULT_CONSTRUCTOR_MARKER parameter.
             // The order must match InlineObject8's declaration, with ruleId and afterRegister as
             // boxed types.
-            localConstructor = InlineObject8::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, Int::class.javaObjectType, Boolean::class.javaObjectType, String::class.java, String::class.java, java.lang.Integer.TYPE, Util.c)
+            localConstructor = InlineObject8::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, Int::class.javaObjectType, Boolean::class.javaObjectType, String::class.java, String::class.java, java.lang.Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER)
             constructorRef = localConstructor
         }
-        // The trailing null fills the Util.c parameter. The mask goes in the int slot just before
+        // The trailing null fills the Util.DEFAULT_CONSTRUCTOR_MARKER parameter. The mask goes in the int slot just before
         // it.
         return localConstructor.newInstance(password, zone, phone, idfa, idfv, androidId, gaid, oaid, pasteboard, category, androidVersion, mac, attributionId, imeiEncrypted, ruleId, afterRegister, acctGroupId, source, mask, null)    }
 
@@ -156,47 +155,47 @@ class InlineObject8JsonAdapter(moshi: Moshi) : JsonAdapter<InlineObject8>() {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Every field gets its key written, null or not, in the same order as options.
-        writer.d()
-        writer.r("password")
+        writer.beginObject()
+        writer.name("password")
         nullableStringAdapter.toJson(writer, value.password)
-        writer.r("zone")
+        writer.name("zone")
         nullableStringAdapter.toJson(writer, value.zone)
-        writer.r("phone")
+        writer.name("phone")
         nullableStringAdapter.toJson(writer, value.phone)
-        writer.r("idfa")
+        writer.name("idfa")
         nullableStringAdapter.toJson(writer, value.idfa)
-        writer.r("idfv")
+        writer.name("idfv")
         nullableStringAdapter.toJson(writer, value.idfv)
-        writer.r("android_id")
+        writer.name("android_id")
         nullableStringAdapter.toJson(writer, value.androidId)
-        writer.r("gaid")
+        writer.name("gaid")
         nullableStringAdapter.toJson(writer, value.gaid)
-        writer.r("oaid")
+        writer.name("oaid")
         nullableStringAdapter.toJson(writer, value.oaid)
-        writer.r("pasteboard")
+        writer.name("pasteboard")
         nullableStringAdapter.toJson(writer, value.pasteboard)
-        writer.r("category")
+        writer.name("category")
         nullableStringAdapter.toJson(writer, value.category)
-        writer.r("android_version")
+        writer.name("android_version")
         nullableStringAdapter.toJson(writer, value.androidVersion)
-        writer.r("mac")
+        writer.name("mac")
         nullableStringAdapter.toJson(writer, value.mac)
-        writer.r("attribution_id")
+        writer.name("attribution_id")
         nullableStringAdapter.toJson(writer, value.attributionId)
-        writer.r("imei_encrypted")
+        writer.name("imei_encrypted")
         nullableStringAdapter.toJson(writer, value.imeiEncrypted)
-        writer.r("ruleId")
+        writer.name("ruleId")
         nullableIntAdapter.toJson(writer, value.ruleId)
-        writer.r("after_register")
+        writer.name("after_register")
         nullableBooleanAdapter.toJson(writer, value.afterRegister)
-        writer.r("acct_group_id")
+        writer.name("acct_group_id")
         nullableStringAdapter.toJson(writer, value.acctGroupId)
-        writer.r("source")
+        writer.name("source")
         nullableStringAdapter.toJson(writer, value.source)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String {
-        return e.b(35, "GeneratedJsonAdapter(InlineObject8)")
+        return "GeneratedJsonAdapter(InlineObject8)"
     }
 }

@@ -2,7 +2,7 @@ package com.lorvodex.net.gen.model
 
 import java.lang.reflect.Constructor
 import com.squareup.moshi.Moshi
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes InlineObject9 by key name. Unknown keys are skipped, and absent keys fall back

@@ -2,7 +2,7 @@ package com.lorvodex.net.gen.model
 
 import java.lang.reflect.Constructor
 import com.squareup.moshi.Moshi
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Unlike InlineObject9, note_id and content are required. A JSON null for either fails at once,

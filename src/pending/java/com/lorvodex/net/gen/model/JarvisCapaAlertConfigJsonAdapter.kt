@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -49,7 +48,7 @@ class JarvisCapaAlertConfigJsonAdapter(
     private var constructorRef: Constructor<JarvisCapaAlertConfig>? = null
 
     override fun toString(): String {
-        return e.b(43, "GeneratedJsonAdapter(JarvisCapaAlertConfig)")
+        return "GeneratedJsonAdapter(JarvisCapaAlertConfig)"
     }
 
     override fun fromJson(reader: JsonReader): JarvisCapaAlertConfig {

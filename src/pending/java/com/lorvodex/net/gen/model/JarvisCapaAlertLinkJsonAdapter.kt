@@ -1,57 +1,57 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.c0_2
-import json.stream.r_2
-import json.stream.u_2
-import json.stream.z
-import cn.b_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class JarvisCapaAlertLinkJsonAdapter(moshi: c0_2) :
-    r_2<JarvisCapaAlertLink>() {
+class JarvisCapaAlertLinkJsonAdapter(moshi: Moshi) :
+    JsonAdapter<JarvisCapaAlertLink>() {
   /**
    * The position of each name here is the index matched in a(), so reordering names changes which
    * field a key fills.
    */
-  private val options: u_2.a_2 = u_2.a_2.a("text", "deeplink")
+  private val options: JsonReader.Options = JsonReader.Options.of("text", "deeplink")
 
-  private val nullableStringAdapter: r_2<String?> =
-      moshi.c(String::class.java, emptySet(), "text")
+  private val nullableStringAdapter: JsonAdapter<String?> =
+      moshi.adapter(String::class.java, emptySet(), "text")
 
   @Volatile
   private var constructorRef: Constructor<JarvisCapaAlertLink>? = null
 
-  override fun a(reader: u_2): JarvisCapaAlertLink {
+  override fun fromJson(reader: JsonReader): JarvisCapaAlertLink {
     var text: String? = null
     var deeplink: String? = null
     // Starting at -1 sets every bit, and each key read clears its bit. For example, reading only
     // deeplink gives 0xFFFFFFFD.
     var mask = -1
-    reader.d()
-    while (reader.k()) {
-      when (reader.D(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           // text
-          text = nullableStringAdapter.a(reader)
+          text = nullableStringAdapter.fromJson(reader)
           mask = mask and 0xfffffffe.toInt()
         }
         1 -> {
           // deeplink
-          deeplink = nullableStringAdapter.a(reader)
+          deeplink = nullableStringAdapter.fromJson(reader)
           mask = mask and 0xfffffffd.toInt()
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.F()
-          reader.G()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
     // Build through the synthetic defaults constructor; the mask marks which values were read
     val localConstructor = this.constructorRef ?:
         JarvisCapaAlertLink::class.java.getDeclaredConstructor(
-            String::class.java, String::class.java, Int::class.java, b_2.c
+            String::class.java, String::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also {
           // The constructor is cached after the first lookup, and later reads reuse it.
           this.constructorRef = it
@@ -65,17 +65,17 @@ class JarvisCapaAlertLinkJsonAdapter(moshi: c0_2) :
     )
   }
 
-  override fun f(writer: z, `value`: JarvisCapaAlertLink?) {
+  override fun toJson(writer: JsonWriter, `value`: JarvisCapaAlertLink?) {
     if (value == null) {
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
+    writer.beginObject()
     // Every key is passed to the writer in this fixed order, even when its value is null.
-    writer.r("text")
-    nullableStringAdapter.f(writer, value.text)
-    writer.r("deeplink")
-    nullableStringAdapter.f(writer, value.deeplink)
-    writer.k()
+    writer.name("text")
+    nullableStringAdapter.toJson(writer, value.text)
+    writer.name("deeplink")
+    nullableStringAdapter.toJson(writer, value.deeplink)
+    writer.endObject()
   }
 
   /**

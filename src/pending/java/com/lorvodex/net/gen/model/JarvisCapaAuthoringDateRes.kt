@@ -1,9 +1,9 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.q_2
-import json.stream.s
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@s(
+@JsonClass(
   generateAdapter = true
 )
 /**

@@ -1,76 +1,76 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.c0_2
-import json.stream.r_2
-import json.stream.u_2
-import json.stream.z
-import cn.b_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class JarvisCapaAuthoringDateResJsonAdapter(moshi: c0_2) :
-    r_2<JarvisCapaAuthoringDateRes>() {
+class JarvisCapaAuthoringDateResJsonAdapter(moshi: Moshi) :
+    JsonAdapter<JarvisCapaAuthoringDateRes>() {
   /**
    * Each name's index selects its branch in a(). Adding a name needs a new branch and a new mask
    * bit.
    */
-  private val options: u_2.a_2 = u_2.a_2.a("task_level_info",
+  private val options: JsonReader.Options = JsonReader.Options.of("task_level_info",
       "idea_user_info", "task_info")
 
   private val nullableJarvisCapaTaskLevelInfoAdapter:
-      r_2<JarvisCapaTaskLevelInfo?> =
-      moshi.c(JarvisCapaTaskLevelInfo::class.java, emptySet(), "taskLevelInfo")
+      JsonAdapter<JarvisCapaTaskLevelInfo?> =
+      moshi.adapter(JarvisCapaTaskLevelInfo::class.java, emptySet(), "taskLevelInfo")
 
   private val nullableJarvisCapaIdeaUserInfoAdapter:
-      r_2<JarvisCapaIdeaUserInfo?> =
-      moshi.c(JarvisCapaIdeaUserInfo::class.java, emptySet(), "ideaUserInfo")
+      JsonAdapter<JarvisCapaIdeaUserInfo?> =
+      moshi.adapter(JarvisCapaIdeaUserInfo::class.java, emptySet(), "ideaUserInfo")
 
   private val nullableJarvisCapaTaskInfoListAdapter:
-      r_2<JarvisCapaTaskInfoList?> =
-      moshi.c(JarvisCapaTaskInfoList::class.java, emptySet(), "taskInfo")
+      JsonAdapter<JarvisCapaTaskInfoList?> =
+      moshi.adapter(JarvisCapaTaskInfoList::class.java, emptySet(), "taskInfo")
 
   @Volatile
   private var constructorRef: Constructor<JarvisCapaAuthoringDateRes>? = null
 
-  override fun a(reader: u_2): JarvisCapaAuthoringDateRes {
+  override fun fromJson(reader: JsonReader): JarvisCapaAuthoringDateRes {
     var taskLevelInfo: JarvisCapaTaskLevelInfo? = null
     var ideaUserInfo: JarvisCapaIdeaUserInfo? = null
     var taskInfo: JarvisCapaTaskInfoList? = null
     // An empty object leaves the mask at -1 and every field null.
     var mask = -1
-    reader.d()
+    reader.beginObject()
     // Keys may come in any order, and a repeated key keeps its last value.
-    while (reader.k()) {
-      when (reader.D(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           // taskLevelInfo
-          taskLevelInfo = nullableJarvisCapaTaskLevelInfoAdapter.a(reader)
+          taskLevelInfo = nullableJarvisCapaTaskLevelInfoAdapter.fromJson(reader)
           mask = mask and 0xfffffffe.toInt()
         }
         1 -> {
           // ideaUserInfo
-          ideaUserInfo = nullableJarvisCapaIdeaUserInfoAdapter.a(reader)
+          ideaUserInfo = nullableJarvisCapaIdeaUserInfoAdapter.fromJson(reader)
           mask = mask and 0xfffffffd.toInt()
         }
         2 -> {
           // taskInfo
-          taskInfo = nullableJarvisCapaTaskInfoListAdapter.a(reader)
+          taskInfo = nullableJarvisCapaTaskInfoListAdapter.fromJson(reader)
           // Bit 2 belongs to the third parameter, taskInfo. Reading all three keys gives
           // 0xFFFFFFF8.
           mask = mask and 0xfffffffb.toInt()
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.F()
-          reader.G()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
     // Build through the synthetic defaults constructor; the mask marks which values were read
     val localConstructor = this.constructorRef ?:
         JarvisCapaAuthoringDateRes::class.java.getDeclaredConstructor(
             JarvisCapaTaskLevelInfo::class.java, JarvisCapaIdeaUserInfo::class.java,
-            JarvisCapaTaskInfoList::class.java, Int::class.java, b_2.c
+            JarvisCapaTaskInfoList::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also {
           this.constructorRef = it
         }
@@ -84,21 +84,21 @@ class JarvisCapaAuthoringDateResJsonAdapter(moshi: c0_2) :
     )
   }
 
-  override fun f(writer: z, `value`: JarvisCapaAuthoringDateRes?) {
+  override fun toJson(writer: JsonWriter, `value`: JarvisCapaAuthoringDateRes?) {
     // A null value throws, because this adapter does not write null itself.
     if (value == null) {
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
+    writer.beginObject()
     // All three keys are always passed to the writer in this order, including those with null
     // values.
-    writer.r("task_level_info")
-    nullableJarvisCapaTaskLevelInfoAdapter.f(writer, value.taskLevelInfo)
-    writer.r("idea_user_info")
-    nullableJarvisCapaIdeaUserInfoAdapter.f(writer, value.ideaUserInfo)
-    writer.r("task_info")
-    nullableJarvisCapaTaskInfoListAdapter.f(writer, value.taskInfo)
-    writer.k()
+    writer.name("task_level_info")
+    nullableJarvisCapaTaskLevelInfoAdapter.toJson(writer, value.taskLevelInfo)
+    writer.name("idea_user_info")
+    nullableJarvisCapaIdeaUserInfoAdapter.toJson(writer, value.ideaUserInfo)
+    writer.name("task_info")
+    nullableJarvisCapaTaskInfoListAdapter.toJson(writer, value.taskInfo)
+    writer.endObject()
   }
 
   /**

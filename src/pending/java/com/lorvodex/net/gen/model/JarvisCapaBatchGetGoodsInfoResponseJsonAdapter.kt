@@ -1,51 +1,51 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.c0_2
-import json.stream.r_2
-import json.stream.u_2
-import json.stream.z
-import cn.b_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class JarvisCapaBatchGetGoodsInfoResponseJsonAdapter(moshi: c0_2) :
-    r_2<JarvisCapaBatchGetGoodsInfoResponse>() {
+class JarvisCapaBatchGetGoodsInfoResponseJsonAdapter(moshi: Moshi) :
+    JsonAdapter<JarvisCapaBatchGetGoodsInfoResponse>() {
   /**
    * goods_list has index 0, which is the only branch besides -1 in a().
    */
-  private val options: u_2.a_2 = u_2.a_2.a("goods_list")
+  private val options: JsonReader.Options = JsonReader.Options.of("goods_list")
 
-  private val nullableArrayOfJarvisGoodsInfoDtoAdapter: r_2<Array<JarvisGoodsInfoDto>?> =
-      moshi.c(b_2.a_2(JarvisGoodsInfoDto::class.java), emptySet(),
+  private val nullableArrayOfJarvisGoodsInfoDtoAdapter: JsonAdapter<Array<JarvisGoodsInfoDto>?> =
+      moshi.adapter(Util.GenericArrayTypeImpl(JarvisGoodsInfoDto::class.java), emptySet(),
       "goodsList")
 
   @Volatile
   private var constructorRef: Constructor<JarvisCapaBatchGetGoodsInfoResponse>? = null
 
-  override fun a(reader: u_2): JarvisCapaBatchGetGoodsInfoResponse {
+  override fun fromJson(reader: JsonReader): JarvisCapaBatchGetGoodsInfoResponse {
     var goodsList: Array<JarvisGoodsInfoDto>? = null
     // If goods_list is read, bit 0 is cleared and the mask becomes 0xFFFFFFFE. If it is missing,
     // the mask stays -1.
     var mask = -1
-    reader.d()
-    while (reader.k()) {
-      when (reader.D(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> {
           // goodsList
-          goodsList = nullableArrayOfJarvisGoodsInfoDtoAdapter.a(reader)
+          goodsList = nullableArrayOfJarvisGoodsInfoDtoAdapter.fromJson(reader)
           mask = mask and 0xfffffffe.toInt()
         }
         -1 -> {
           // Unknown name, skip it.
-          reader.F()
-          reader.G()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
     // Build through the synthetic defaults constructor; the mask marks which values were read
     val localConstructor = this.constructorRef ?:
         JarvisCapaBatchGetGoodsInfoResponse::class.java.getDeclaredConstructor(
-            Array<JarvisGoodsInfoDto>::class.java, Int::class.java, b_2.c
+            Array<JarvisGoodsInfoDto>::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also {
           this.constructorRef = it
         }
@@ -56,15 +56,15 @@ class JarvisCapaBatchGetGoodsInfoResponseJsonAdapter(moshi: c0_2) :
     )
   }
 
-  override fun f(writer: z, `value`: JarvisCapaBatchGetGoodsInfoResponse?) {
+  override fun toJson(writer: JsonWriter, `value`: JarvisCapaBatchGetGoodsInfoResponse?) {
     if (value == null) {
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
+    writer.beginObject()
     // The key is written even when goodsList is null.
-    writer.r("goods_list")
-    nullableArrayOfJarvisGoodsInfoDtoAdapter.f(writer, value.goodsList)
-    writer.k()
+    writer.name("goods_list")
+    nullableArrayOfJarvisGoodsInfoDtoAdapter.toJson(writer, value.goodsList)
+    writer.endObject()
   }
 
   /**

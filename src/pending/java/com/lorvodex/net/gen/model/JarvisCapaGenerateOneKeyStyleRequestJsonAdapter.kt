@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 
 import util.Util
 
@@ -40,7 +39,7 @@ class JarvisCapaGenerateOneKeyStyleRequestJsonAdapter(moshi: Moshi) : JsonAdapte
       ArrayAdapters.arrayAdapter<JarvisCapaGenerateOneKeyStyleFileDTO>(JarvisCapaGenerateOneKeyStyleFileDTO::class.java,
       moshi, emptySet(), "fileInfos")
 
-  override fun toString(): String = e.b(58, "GeneratedJsonAdapter(JarvisCapaGenerateOneKeyStyleRequest)")
+  override fun toString(): String = "GeneratedJsonAdapter(JarvisCapaGenerateOneKeyStyleRequest)"
 
   override fun fromJson(reader: JsonReader): JarvisCapaGenerateOneKeyStyleRequest {
     var highlightStrategy: Int? = null

@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 
 import util.Util
 
@@ -29,7 +28,7 @@ class JarvisCapaGenerateOneKeyStyleResponseJsonAdapter(moshi: Moshi) : JsonAdapt
       JsonAdapter<Array<JarvisCapaOneKeyStyleDTO>?> = moshi.adapter(Util.GenericArrayTypeImpl(JarvisCapaOneKeyStyleDTO::class.java),
       emptySet(), "styles")
 
-  override fun toString(): String = e.b(59, "GeneratedJsonAdapter(JarvisCapaGenerateOneKeyStyleResponse)")
+  override fun toString(): String = "GeneratedJsonAdapter(JarvisCapaGenerateOneKeyStyleResponse)"
 
   override fun fromJson(reader: JsonReader): JarvisCapaGenerateOneKeyStyleResponse {
     var styles: Array<JarvisCapaOneKeyStyleDTO>? = null

@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 
 import util.Util
 
@@ -30,7 +29,7 @@ class JarvisCapaGetFontStylesResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Jar
       moshi.adapter(Util.GenericArrayTypeImpl(JarvisCapaMediaVideoFontDto::class.java), emptySet(),
       "fontStyles")
 
-  override fun toString(): String = e.b(53, "GeneratedJsonAdapter(JarvisCapaGetFontStylesResponse)")
+  override fun toString(): String = "GeneratedJsonAdapter(JarvisCapaGetFontStylesResponse)"
 
   override fun fromJson(reader: JsonReader): JarvisCapaGetFontStylesResponse {
     var fontStyles: Array<JarvisCapaMediaVideoFontDto>? = null

@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 
 import util.Util
 
@@ -29,7 +28,7 @@ class JarvisCapaGetTitleFontTemplatesResponseJsonAdapter(moshi: Moshi) : JsonAda
       JsonAdapter<Array<JarvisCapaMediaTitleFontDto>?> = moshi.adapter(Util.GenericArrayTypeImpl(JarvisCapaMediaTitleFontDto::class.java),
       emptySet(), "titleFonts")
 
-  override fun toString(): String = e.b(61, "GeneratedJsonAdapter(JarvisCapaGetTitleFontTemplatesResponse)")
+  override fun toString(): String = "GeneratedJsonAdapter(JarvisCapaGetTitleFontTemplatesResponse)"
 
   override fun fromJson(reader: JsonReader): JarvisCapaGetTitleFontTemplatesResponse {
     var titleFonts: Array<JarvisCapaMediaTitleFontDto>? = null

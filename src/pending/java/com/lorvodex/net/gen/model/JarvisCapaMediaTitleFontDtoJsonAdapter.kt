@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -248,5 +247,5 @@ class JarvisCapaMediaTitleFontDtoJsonAdapter(moshi: Moshi) :
     writer.endObject()
   }
 
-  public override fun toString(): String = e.b(49, "GeneratedJsonAdapter(JarvisCapaMediaTitleFontDto)")
+  public override fun toString(): String = "GeneratedJsonAdapter(JarvisCapaMediaTitleFontDto)"
 }

@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import json.stream.JsonAdapter2
 import json.JsonAdapterRegistry
 import json.stream.JsonReader2
@@ -50,7 +49,7 @@ class JarvisLocationDescInfoJsonAdapter(moshi: JsonAdapterRegistry) : JsonAdapte
     @Volatile
     private var constructorRef: Constructor<JarvisLocationDescInfo>? = null
 
-    override fun toString(): String = e.b(44, "GeneratedJsonAdapter(JarvisLocationDescInfo)")
+    override fun toString(): String = "GeneratedJsonAdapter(JarvisLocationDescInfo)"
 
     /**
      * A missing key keeps the data class default. A repeated key keeps its last value. An explicit

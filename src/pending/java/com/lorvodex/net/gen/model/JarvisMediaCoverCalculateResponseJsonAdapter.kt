@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import json.stream.JsonAdapter2
 import json.JsonAdapterRegistry
 import json.stream.JsonReader2
@@ -31,7 +30,7 @@ class JarvisMediaCoverCalculateResponseJsonAdapter(moshi: JsonAdapterRegistry) :
     @Volatile
     private var constructorRef: Constructor<JarvisMediaCoverCalculateResponse>? = null
 
-    override fun toString(): String = e.b(55, "GeneratedJsonAdapter(JarvisMediaCoverCalculateResponse)")
+    override fun toString(): String = "GeneratedJsonAdapter(JarvisMediaCoverCalculateResponse)"
 
     override fun fromJson(reader: JsonReader2): JarvisMediaCoverCalculateResponse {
         var tipMessage: String? = null

@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import json.stream.JsonAdapter2
 import json.JsonAdapterRegistry
 import json.stream.JsonReader2
@@ -45,7 +44,7 @@ class JarvisOnboardingLoginRecommendTopicContentJsonAdapter(moshi: JsonAdapterRe
     private var constructorRef: Constructor<JarvisOnboardingLoginRecommendTopicContent>? = null
 
     override fun toString(): String =
-        e.b(64, "GeneratedJsonAdapter(JarvisOnboardingLoginRecommendTopicContent)")
+        "GeneratedJsonAdapter(JarvisOnboardingLoginRecommendTopicContent)"
 
     /**
      * Absent keys keep their defaults, repeated keys keep the last value, and unknown keys are

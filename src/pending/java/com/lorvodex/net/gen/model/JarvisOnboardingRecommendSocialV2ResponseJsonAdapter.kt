@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -30,11 +29,11 @@ public class JarvisOnboardingRecommendSocialV2ResponseJsonAdapter(moshi: Moshi) 
   private var constructorRef: Constructor<JarvisOnboardingRecommendSocialV2Response>? = null
 
   public override fun toString(): String =
-      e.b(63, "GeneratedJsonAdapter(JarvisOnboardingRecommendSocialV2Response)")
+      "GeneratedJsonAdapter(JarvisOnboardingRecommendSocialV2Response)"
 
   @Suppress("NAME_SHADOWING")
   public override fun fromJson(reader: JsonReader): JarvisOnboardingRecommendSocialV2Response {
-    reader.d()
+    reader.beginObject()
     var title: String? = null
     var subtitle: String? = null
     var items: Array<JarvisOnboardingRecommendSocialItem>? = null
@@ -42,11 +41,11 @@ public class JarvisOnboardingRecommendSocialV2ResponseJsonAdapter(moshi: Moshi) 
     // 0x4.inv() = -5, so title and subtitle take their defaults.
     var mask0 = -1
 
-    while (reader.k()) {
-      when (reader.D(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.F()
-          reader.G()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           title = nullableStringAdapter.fromJson(reader)
@@ -65,7 +64,7 @@ public class JarvisOnboardingRecommendSocialV2ResponseJsonAdapter(moshi: Moshi) 
         }
       }
     }
-    reader.h()
+    reader.endObject()
     // Reflectively invoke the synthetic defaults constructor
     @Suppress("UNCHECKED_CAST")
     val localConstructor = this.constructorRef ?:
@@ -92,16 +91,16 @@ public class JarvisOnboardingRecommendSocialV2ResponseJsonAdapter(moshi: Moshi) 
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
 
-    writer.d()
-    writer.r("title")
+    writer.beginObject()
+    writer.name("title")
     nullableStringAdapter.toJson(writer, value.title)
 
-    writer.r("subtitle")
+    writer.name("subtitle")
     nullableStringAdapter.toJson(writer, value.subtitle)
 
-    writer.r("items")
+    writer.name("items")
     nullableArrayOfJarvisOnboardingRecommendSocialItemAdapter.toJson(writer, value.items)
 
-    writer.k()
+    writer.endObject()
   }
 }

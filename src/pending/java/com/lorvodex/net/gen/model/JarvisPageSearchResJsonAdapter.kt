@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -109,5 +108,5 @@ public class JarvisPageSearchResJsonAdapter(moshi: Moshi) : JsonAdapter<JarvisPa
     writer.endObject()
   }
 
-  override fun toString(): String = e.b(41, "GeneratedJsonAdapter(JarvisPageSearchRes)")
+  override fun toString(): String = "GeneratedJsonAdapter(JarvisPageSearchRes)"
 }

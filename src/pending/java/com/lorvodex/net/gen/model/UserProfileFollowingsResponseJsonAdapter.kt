@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import java.lang.reflect.Constructor
 import json.stream.JsonAdapter2
 import json.stream.JsonReader2
@@ -101,5 +100,5 @@ class UserProfileFollowingsResponseJsonAdapter(moshi: Moshi) :
         writer.endObject()
     }
 
-    override fun toString(): String = e.b(51, "GeneratedJsonAdapter(UserProfileFollowingsResponse)")
+    override fun toString(): String = "GeneratedJsonAdapter(UserProfileFollowingsResponse)"
 }

@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import androidx.appcompat.widget.e
 import java.lang.reflect.Constructor
 import java.math.BigDecimal
 import json.stream.JsonAdapter2
@@ -143,5 +142,5 @@ class UserProfileUserLiveInfoJsonAdapter(moshi: Moshi) :
         writer.endObject()
     }
 
-    override fun toString(): String = e.b(45, "GeneratedJsonAdapter(UserProfileUserLiveInfo)")
+    override fun toString(): String = "GeneratedJsonAdapter(UserProfileUserLiveInfo)"
 }
