@@ -58,7 +58,7 @@ class TextFadeController(val view: View) {
                 val isRevealed = revealedKeys == null || key in revealedKeys
                 val timeline = target.fade
                 val maxStep = charDelayMs.coerceAtLeast(1L)
-                val elapsed = timeline.lastTimeMs?.let { now - it }
+                val elapsed = timeline.startTime?.let { now - it }
                 // Code points added after the previous text, or 0 when the text was replaced, so a
                 // replacement never counts as a typing-rate sample.
                 val appendedLength = if (text.startsWith(timeline.text)) {
@@ -66,7 +66,7 @@ class TextFadeController(val view: View) {
                 } else 0
                 // The first update, or any non-animated one, resets the estimate to charDelayMs
                 // (at least 1).
-                if (timeline.lastTimeMs == null || !animate) {
+                if (timeline.startTime == null || !animate) {
                     timeline.charsPerSecond = maxStep.toFloat()
                 }
                 // Blend the observed per-character interval into the running estimate.
@@ -83,7 +83,7 @@ class TextFadeController(val view: View) {
                 }
                 // The timestamp only moves when the text changes, so repeated identical updates do
                 // not shrink the next measured interval.
-                if (text != timeline.text || timeline.lastTimeMs == null) timeline.lastTimeMs = now
+                if (text != timeline.text || timeline.startTime == null) timeline.startTime = now
 
                 val stepMs = timeline.charsPerSecond.coerceAtLeast(1f)
                 // Example: step 10 gives 180 ms; step 60 gives 1080, clamped to 900.
@@ -112,9 +112,9 @@ class TextFadeController(val view: View) {
                     // running; a null set treats every key as revealed.
                     if (previous != null || isRevealed) {
                         val entry = previous ?: CharacterTimeline.CharacterSpan(
-                            start = start,
-                            end = end,
-                            appearedAt = if (start >= stablePrefixEnd) {
+                            start,
+                            end,
+                            if (start >= stablePrefixEnd) {
                                 // New code points are staggered by one step each, the last one
                                 // starting now. Example: step 20 with 3 code points after it gives
                                 // now - 60.
@@ -124,7 +124,7 @@ class TextFadeController(val view: View) {
                                 // back-dated by a full duration.
                                 now - delay
                             },
-                            durationMillis = delay
+                            delay
                         )
                         if (entry.progressAt(now) < 1f) next += entry
                     }
@@ -150,7 +150,7 @@ class TextFadeController(val view: View) {
         }
         // Removing before posting keeps a single callback chain per controller.
         view.removeCallbacks(invalidator)
-        if (targets.values.any { it.fade.isAnimating(now) }) view.postOnAnimation(invalidator)
+        if (targets.values.any { it.fade.isRevealing(now) }) view.postOnAnimation(invalidator)
     }
 
     /**
@@ -163,7 +163,7 @@ class TextFadeController(val view: View) {
             var hasActive = false
             targets.values.forEach { target ->
                 target.view.invalidate()
-                if (target.fade.isAnimating(now)) {
+                if (target.fade.isRevealing(now)) {
                     hasActive = true
                 } else {
                     removeFadeSpans(target.view)

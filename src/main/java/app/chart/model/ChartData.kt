@@ -1,7 +1,6 @@
 package app.chart.model
 
 import com.google.gson.annotations.SerializedName
-import com.facebook.imagepipeline.cache.m
 
 /**
  * Nested comparisonChart lets a chart hold another chart of the same shape, and toString recurses
@@ -24,7 +23,7 @@ data class ChartData(
    * Evaluated once when the object is built; a null points list gives a default Point2.
    */
   val pointAverage: Point2 =
-    if (points != null) m.B(points) else Point2()
+    if (points != null) points.last() else Point2()
 
   init {
     // Result unused; throws NoSuchElementException when points is empty.
