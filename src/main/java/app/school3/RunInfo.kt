@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field defaults to null, so times, distance and run count may all be absent.
  */
-internal data class RunInfo (
+data class RunInfo (
     @SerializedName("runEndTime")
     val runEndTime: Long? = null,
 

@@ -3,7 +3,6 @@ package com.dorbevo.sigma.chat.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import androidx.activity.e
 
 class MultiPlanCardListView @JvmOverloads constructor(
     context: Context,
@@ -11,7 +10,7 @@ class MultiPlanCardListView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val itemSpacing = e.a(1, 10f).toInt()
+    private val itemSpacing = android.util.TypedValue.applyDimension(1, 10f, android.content.res.Resources.getSystem().displayMetrics).toInt()
 
     init {
         orientation = VERTICAL

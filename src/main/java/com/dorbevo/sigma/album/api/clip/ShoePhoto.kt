@@ -15,10 +15,10 @@ class ShoePhoto(
         return 0
     }
 
-    override val destWidth: Int
+    override val width: Int
         get() = 334
 
-    override val destHeight: Int
+    override val height: Int
         get() = 334
 
     override val color: Int?

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.activity.e
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.header.classics.R
 
@@ -13,7 +12,7 @@ class ChatRefreshHeader(context: Context) : ClassicsHeader(context) {
         // Hides the srl_classics_center block of the classic header.
         findViewById<LinearLayout>(R.id.srl_classics_center)?.visibility = View.GONE
         // Changes only the left padding. The other sides keep their current values.
-        setPadding(e.a(1, 20f).toInt(), paddingTop, paddingRight, paddingBottom)
+        setPadding(android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics).toInt(), paddingTop, paddingRight, paddingBottom)
         // Deferred to run after the header is attached. The height then becomes WRAP_CONTENT,
         // whatever height it was added with.
         post {

@@ -37,9 +37,9 @@ data class RichContent(
             // prints characters 0–9, "...", then 15–24.
             if (text != null && text.length > 20) {
                 // Show only the first and last 10 characters of long text
-                append(text, startIndex = 0, endIndex = 10)
+                append(text, 0, 10)
                 append("...")
-                append(text, startIndex = text.length - 10, endIndex = text.length)
+                append(text, text.length - 10, text.length)
             } else {
                 // A null content prints "null".
                 append(text)

@@ -81,7 +81,7 @@ class SelsaRix {
      * null when neither gives a zone.
      */
     fun resolveZoneId(): String? {
-        return TimeZoneUtils.normalizeAnyZoneId(displayZoneId) ?: TimeZoneUtils.normalizeAnyZoneId(zoneId)
+        return TimeZoneUtils.normalizeZoneId(displayZoneId) ?: TimeZoneUtils.normalizeZoneId(zoneId)
     }
 
     override fun toString(): String {

@@ -98,7 +98,7 @@ class MediaBean : Parcelable {
     }
 
     companion object {
-        @kotlin.JvmField
+        @JvmField
         val CREATOR: Parcelable.Creator<MediaBean?> = object : Parcelable.Creator<MediaBean?> {
             // Never returns null, despite the nullable type.
             override fun createFromParcel(parcel: Parcel): MediaBean? {

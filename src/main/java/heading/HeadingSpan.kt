@@ -35,7 +35,7 @@ class HeadingSpan(
         )
 
         // dp 转 px（unit 1 = dip）
-        private fun dpToPx(dp: Float): Float = androidx.activity.e.a(1, dp)
+        private fun dpToPx(dp: Float): Float = android.util.TypedValue.applyDimension(1, dp, android.content.res.Resources.getSystem().displayMetrics)
     }
 
     /**
@@ -82,7 +82,7 @@ class HeadingSpan(
             fm.ascent -= topOffset
 
             // 按段落中的 '\n' 判断是否加 bottom padding
-            if (text != null && fb0.u_2.c0(text.subSequence(start, end), '\n')) {
+            if (text != null && text.subSequence(start, end).contains('\n')) {
                 fm.descent += bottomPadding
                 fm.bottom += bottomPadding
             }

@@ -522,7 +522,7 @@ class PhysicsLayer(
 
     /** Write item state back to the actual View */
     private fun applyToView(item: FloatingItem) {
-        val size = item.shape.radius()
+        val size = item.shape.getRadius()
         val width = if (item.view.measuredWidth > 0) item.view.measuredWidth.toFloat() else size * 2f
         val height = if (item.view.measuredHeight > 0) item.view.measuredHeight.toFloat() else size * 2f
         // x and y are the centre, while translation moves the view's top-left corner. A 100 px

@@ -2,7 +2,7 @@ package app.school.dto
 
 import app.config4.TimeZoneUtils
 import com.google.gson.annotations.SerializedName
-import marathon.MarathonEvent
+import marathon.MarathonEvent2
 
 /**
  * The JSON key "mood" is read into the emoji property, so renaming the property alone keeps the
@@ -28,7 +28,7 @@ data class SelsaRix(
     @SerializedName("geoInfo") val geoInfo: GeoInfoDto? = null,
 
     /*赛事*/
-    @SerializedName("marathonEvent") val marathonEvent: MarathonEvent? = null,
+    @SerializedName("marathonEvent") val marathonEvent: MarathonEvent2? = null,
 
     //    跑步数据
     @SerializedName("distance") val distance: Int? = null,
