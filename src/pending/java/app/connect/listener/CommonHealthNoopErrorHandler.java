@@ -4,25 +4,25 @@ package app.connect.listener;
  * Ignores each emitted error. create and invoke never keep the value, so a failure changes nothing
  * on screen and is not logged here.
  */
-@q80.e(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$14", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class CommonHealthNoopErrorHandler extends q80.i_2 implements v80.o_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$14", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
+public final class CommonHealthNoopErrorHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object error, Object continuation) {
-        return new CommonHealthNoopErrorHandler((o80.d_2) continuation).invokeSuspend(j80.n.a);
+        return new CommonHealthNoopErrorHandler((kotlin.coroutines.Continuation) continuation).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        j80.h_2.b(obj);
-        return j80.n.a;
+        kotlin.ResultKt.throwOnFailure(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
-    public CommonHealthNoopErrorHandler(o80.d_2<? super CommonHealthNoopErrorHandler> continuation) {
-        super(2, (o80.d_2) continuation);
+    public CommonHealthNoopErrorHandler(kotlin.coroutines.Continuation<? super CommonHealthNoopErrorHandler> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
-    public final o80.d_2<j80.n> create(Object value, o80.d_2<?> continuation) {
-        return (o80.d_2<j80.n>) (o80.d_2) new CommonHealthNoopErrorHandler((o80.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new CommonHealthNoopErrorHandler((kotlin.coroutines.Continuation) continuation);
     }
 }

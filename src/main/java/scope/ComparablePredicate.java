@@ -1,14 +1,12 @@
 package scope;
 
-import androidx.camera.core.impl.m;
-
 import java.util.Comparator;
 
-public final class ComparablePredicate implements t70.e {
+public final class ComparablePredicate implements io.reactivex.functions.Predicate {
     public final Comparator comparator;
     public final Object value;
 
-    public ComparablePredicate(m comparator, Object value) {
+    public ComparablePredicate(Comparator comparator, Object value) {
         this.comparator = comparator;
         this.value = value;
     }

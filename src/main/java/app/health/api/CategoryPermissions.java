@@ -4,7 +4,8 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-import k80.i0;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
 
 import kotlin.Pair;
 
@@ -15,9 +16,9 @@ public final class CategoryPermissions {
      * is listed under both RUN and HEART_RATE.
      */
     public static final Map<DataCategory, Set<Permission>> permissionsByCategory =
-        i0.y(new Pair[]{
-            new Pair<>(DataCategory.RUN, k80.n.i0(new Permission[]{Permission.EXERCISE, Permission.EXERCISE_LOCATION, Permission.HEART_RATE})),
+        MapsKt.mapOf(new Pair[]{
+            new Pair<>(DataCategory.RUN, ArraysKt.toSet(new Permission[]{Permission.EXERCISE, Permission.EXERCISE_LOCATION, Permission.HEART_RATE})),
             new Pair<>(DataCategory.HEART_RATE, Collections.singleton(Permission.HEART_RATE)),
             new Pair<>(DataCategory.SLEEP, Collections.singleton(Permission.SLEEP)),
-            new Pair<>(DataCategory.BODY_METRICS, k80.n.i0(new Permission[]{Permission.BODY_COMPOSITION, Permission.ACTIVITY_SUMMARY}))});
+            new Pair<>(DataCategory.BODY_METRICS, ArraysKt.toSet(new Permission[]{Permission.BODY_COMPOSITION, Permission.ACTIVITY_SUMMARY}))});
 }

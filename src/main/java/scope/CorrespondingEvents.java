@@ -3,5 +3,5 @@ package scope;
 /**
  * apply maps a lifecycle event to the event that ends its scope.
  */
-public interface CorrespondingEvents<E> extends t70.d_2<E, E> {
+public interface CorrespondingEvents<E> extends io.reactivex.functions.Function<E, E> {
 }

@@ -7,7 +7,7 @@ public final class ReportData<T> {
     public String toString() {
         // Produces ReportData(data=...) using the data's own string form, for example
         // ReportData(data=5).
-        return androidx.appcompat.widget.a_2.b(new StringBuilder("ReportData(data="), data, ')');
+        return "ReportData(data=" + data + ')';
     }
 
     public ReportData(T data) {

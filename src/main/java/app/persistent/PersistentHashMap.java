@@ -46,7 +46,7 @@ public final class PersistentHashMap<K, V> {
             try {
                 existing = persistentList2.nodeAt(i).head;
             } catch (NoSuchElementException e) {
-                throw new IndexOutOfBoundsException(androidx.lifecycle.c_2.a("Index: ", i));
+                throw new IndexOutOfBoundsException("Index: " + i);
             }
             persistentList2 = persistentList2.remove(existing);
         }

@@ -5,8 +5,6 @@ import java.lang.reflect.Member;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import util.StringBuilders;
-
 /**
  * A reflective member that can be invoked with an argument array matching getParameterTypes().
  */
@@ -25,7 +23,7 @@ public interface Callable2<M extends Member> {
         public static <M extends Member> void checkArguments(Callable2<? extends M> callable, Object[] objArr) {
             if (callable.getParameterTypes().size() != objArr.length) {
                 StringBuilder sb = new StringBuilder("Callable expects ");
-                throw new IllegalArgumentException(StringBuilders.build(sb.append(callable.getParameterTypes().size()).append(" arguments, but "), objArr.length, " were provided."));
+                throw new IllegalArgumentException(sb.append(callable.getParameterTypes().size()).append(" arguments, but ").append(objArr.length).append(" were provided.").toString());
             }
         }
     }
