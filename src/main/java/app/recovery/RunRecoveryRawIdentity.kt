@@ -5,7 +5,7 @@ package app.recovery
  *
  * Equality uses the raw values; diagnostics log only hashes of them.
  */
-internal data class RunRecoveryRawIdentity(
+data class RunRecoveryRawIdentity(
     val accountIdentity: String? = null,
     val trackId: String? = null,
     val clientSessionId: String? = null,

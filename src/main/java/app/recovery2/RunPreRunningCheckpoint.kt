@@ -4,7 +4,7 @@ package app.recovery2
  * Checkpoint of one run attempt. schemaVersion tags the layout; only the four nullable fields may
  * be absent, and every other field is required.
  */
-internal data class RunPreRunningCheckpoint(
+data class RunPreRunningCheckpoint(
     val schemaVersion: Int,
     val ownerUserId: String,
     val processInstanceId: String,

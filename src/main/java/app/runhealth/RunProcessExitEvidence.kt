@@ -3,7 +3,7 @@ package app.runhealth
 /**
  * rawReason, processExitTimeMs, processName, pid and importance may each be null.
  */
-internal data class RunProcessExitEvidence(
+data class RunProcessExitEvidence(
     val causeCode: String,
     val processExitReason: String,
     val rawReason: Int?,

@@ -3,7 +3,7 @@ package run.recovery.store
 /**
  * Carries a typed payload, and batchId is nullable, so a point may exist without one.
  */
-internal data class RunAcceptedPoint(
+data class RunAcceptedPoint(
     val clientSessionId: String,
     val sourceGeneration: Long,
     val sequence: Long,

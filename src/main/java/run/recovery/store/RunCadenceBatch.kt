@@ -3,7 +3,7 @@ package run.recovery.store
 /**
  * Row data for one cadence batch; attemptToken and both next-attempt times may be null.
  */
-internal data class RunCadenceBatch(
+data class RunCadenceBatch(
     val clientSessionId: String,
     val batchId: Long,
     val sourceGeneration: Long,

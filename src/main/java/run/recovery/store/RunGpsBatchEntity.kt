@@ -3,7 +3,7 @@ package run.recovery.store
 /**
  * Stores state as a raw String, and either next-attempt time may be null.
  */
-internal data class RunGpsBatchEntity(
+data class RunGpsBatchEntity(
     val clientSessionId: String,
     val batchId: Long,
     val sourceGeneration: Long,

@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.recovery.runtime
 /**
  * Equality compares both the session id and the generation.
  */
-internal data class RunSourceIdentity(
+data class RunSourceIdentity(
     val clientSessionId: String,
     val sourceGeneration: Long,
 )
