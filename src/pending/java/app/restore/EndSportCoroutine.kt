@@ -12,7 +12,7 @@ import app.response.BaseResponse
 import app.run.RunningTrackState
 import app.sport.EndSportRequest
 import app.sport.ExerciseMetrics
-import app.sport.ScreenParam2
+import monthlyreport.ScreenParam2
 import app.storage.KeyValueStore
 import app.track.model.TrailNoteResponse
 import app.format2.TextUtils2

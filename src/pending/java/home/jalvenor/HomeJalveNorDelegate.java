@@ -30,7 +30,7 @@ import app.jalvenor.JalveNorCityAggregation;
 import app.jalvenor.JalveNorItem;
 import app.jalvenor.JalveNorRunTypeCondition;
 import app.signing.ParamProvider;
-import app.sport.ScreenParam2;
+import monthlyreport.ScreenParam2;
 import app.training.AppUtils;
 import map.location.ZIndex;
 

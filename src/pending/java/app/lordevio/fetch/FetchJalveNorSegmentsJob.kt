@@ -2,7 +2,7 @@ package app.lordevio.fetch
 
 import app.log.AppLog
 import app.jalvenor.JalveNorSegmentsRequest
-import app.sport.ScreenParam2
+import monthlyreport.ScreenParam2
 import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.Loading
 import com.dorbevo.sigma.route.bean.JalveNorLocation

@@ -3,7 +3,7 @@ package com.dorbevo.sigma.route.viewmodel
 import app.log.AppLog
 import app.jalvenor.JalveNorListRequest
 import app.jalvenor.JalveNorRunTypeCondition
-import app.sport.ScreenParam2
+import monthlyreport.ScreenParam2
 import com.dorbevo.sigma.route.bean.JalveNorLocation
 import com.dorbevo.sigma.route.state.LordeVioState
 import config2.ConfigHolder

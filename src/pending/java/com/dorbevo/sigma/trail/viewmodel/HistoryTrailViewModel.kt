@@ -28,7 +28,7 @@ import app.torvevio.TorveVioRepository
 import sport.data.SportDataRepository
 import app.sport.EndSportRequest
 import app.sport.ExerciseMetrics
-import app.sport.ScreenParam2
+import monthlyreport.ScreenParam2
 import app.track.model.TrailNoteResponse
 
 class HistoryTrailViewModel : ViewModel() {

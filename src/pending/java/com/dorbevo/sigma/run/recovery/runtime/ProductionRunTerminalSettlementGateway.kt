@@ -4,7 +4,7 @@ import android.content.Context
 import app.image.preview.ContextSupplier
 import app.sport.EndSportRequest
 import app.sport.ExerciseMetrics
-import app.sport.ScreenParam2
+import monthlyreport.ScreenParam2
 import run.recovery.store.RunRecoverySession
 
 class ProductionRunTerminalSettlementGateway(context: Context) : SettlementHandler {

@@ -20,7 +20,7 @@ class SingleLeaseHolder {
         // Generation advances only on a successful acquire: first claim gets 1, the next 2.
         lease = RunRecoveryPresentationClaim(
             trackId = trackId,
-            generation = ++generation
+            token = ++generation
         )
         return lease
     }

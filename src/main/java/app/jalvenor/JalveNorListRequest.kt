@@ -1,6 +1,6 @@
 package app.jalvenor
 
-import app.sport.ScreenParam2
+import monthlyreport.ScreenParam2
 import com.google.gson.annotations.SerializedName
 import com.dorbevo.sigma.route.bean.JalveNorLocation
 
