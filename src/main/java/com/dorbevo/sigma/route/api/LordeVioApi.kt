@@ -2,7 +2,7 @@ package com.dorbevo.sigma.route.api
 
 import com.dorbevo.sigma.route.bean.NearbyRecommendRequest
 import com.dorbevo.sigma.route.bean.NearbyRecommendResponse
-import kb0.f_2
+import kotlinx.coroutines.flow.Flow
 import app.response.BaseResponse
 import app.jalvenor.JalveNorDetailRequest
 import app.jalvenor.JalveNorDetailResponse
@@ -12,8 +12,8 @@ import app.jalvenor.JalveNorListRequest
 import app.jalvenor.JalveNorListResponse
 import app.jalvenor.JalveNorSegmentsRequest
 import app.jalvenor.JalveNorSegmentsResponse
-import xc0.a_2
-import xc0.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Each call sends its request model to a path under /quidd, and the payload comes back wrapped in
@@ -21,23 +21,23 @@ import xc0.o_2
  */
 interface LordeVioApi {
 
-    @o_2("/quidd/jalvenor/list")
-    fun getJalveNorList(@a_2 model: JalveNorListRequest): f_2<BaseResponse<JalveNorListResponse>>
+    @POST("/quidd/jalvenor/list")
+    fun getJalveNorList(@Body model: JalveNorListRequest): Flow<BaseResponse<JalveNorListResponse>>
 
-    @o_2("/quidd/jalvenor/detail")
-    fun getJalveNorDetail(@a_2 model: JalveNorDetailRequest): f_2<BaseResponse<JalveNorDetailResponse>>
+    @POST("/quidd/jalvenor/detail")
+    fun getJalveNorDetail(@Body model: JalveNorDetailRequest): Flow<BaseResponse<JalveNorDetailResponse>>
 
-    @o_2("/quidd/jalvenor/segments")
-    fun getJalveNorSegments(@a_2 model: JalveNorSegmentsRequest): f_2<BaseResponse<JalveNorSegmentsResponse>>
+    @POST("/quidd/jalvenor/segments")
+    fun getJalveNorSegments(@Body model: JalveNorSegmentsRequest): Flow<BaseResponse<JalveNorSegmentsResponse>>
 
-    @o_2("/quidd/jalvenor/recommend")
-    fun getNearbyRecommend(@a_2 model: NearbyRecommendRequest): f_2<BaseResponse<NearbyRecommendResponse>>
+    @POST("/quidd/jalvenor/recommend")
+    fun getNearbyRecommend(@Body model: NearbyRecommendRequest): Flow<BaseResponse<NearbyRecommendResponse>>
 
     /**
      * The filter list comes from the shared common enum path, not from a jalvenor path like the
      * other calls.
      */
-    @o_2("/quidd/common/enum/list")
-    fun getJalveNorEnumList(@a_2 model: JalveNorFilterListRequest): f_2<BaseResponse<JalveNorFilterListResponse>>
+    @POST("/quidd/common/enum/list")
+    fun getJalveNorEnumList(@Body model: JalveNorFilterListRequest): Flow<BaseResponse<JalveNorFilterListResponse>>
 
 }
