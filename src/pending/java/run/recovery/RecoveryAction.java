@@ -1,7 +1,7 @@
 package run.recovery;
 
-import app.enums.ArrayEnumEntryList;
-import app.enums.EnumEntryList;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 public enum RecoveryAction {
     MATERIALIZE_PAUSED,
@@ -12,9 +12,9 @@ public enum RecoveryAction {
     /**
      * Built once from values(), so it follows declaration order.
      */
-    private static final EnumEntryList $ENTRIES = new ArrayEnumEntryList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList<RecoveryAction> getEntries() {
+    public static EnumEntries<RecoveryAction> getEntries() {
         return $ENTRIES;
     }
 }

@@ -6,27 +6,23 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.LazyValue;
+import kotlin.Lazy;
 
-public final class MapStandardActivityMiniMarkerView extends ConstraintLayout {
+public final class MapStandardMiniMarkerView extends ConstraintLayout {
     public static final int DEFAULT_FLAG = 0;
     public Context context;
     public Drawable background;
-    public LazyValue bgViewHolder;
-    public LazyValue iconViewHolder;
-    public Drawable iconDrawable;
+    public Lazy bgViewHolder;
+    public Lazy iconViewHolder;
 
     /**
-     * Passes a null context and assigns no fields; the holders must be set before either getter
-     * runs.
+     * Passes a null context and leaves every field unassigned; the holders must be set before the
+     * getters are used.
      */
-    protected MapStandardActivityMiniMarkerView() {
+    protected MapStandardMiniMarkerView() {
         super(null);
     }
 
-    /**
-     * Throws if bgViewHolder has not been assigned.
-     */
     private ImageView getPoiMiniBgView() {
         return (ImageView) this.bgViewHolder.getValue();
     }

@@ -6,23 +6,27 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.LazyValue;
+import kotlin.Lazy;
 
-public final class MapStandardMiniMarkerView extends ConstraintLayout {
+public final class MapStandardActivityMiniMarkerView extends ConstraintLayout {
     public static final int DEFAULT_FLAG = 0;
     public Context context;
     public Drawable background;
-    public LazyValue bgViewHolder;
-    public LazyValue iconViewHolder;
+    public Lazy bgViewHolder;
+    public Lazy iconViewHolder;
+    public Drawable iconDrawable;
 
     /**
-     * Passes a null context and leaves every field unassigned; the holders must be set before the
-     * getters are used.
+     * Passes a null context and assigns no fields; the holders must be set before either getter
+     * runs.
      */
-    protected MapStandardMiniMarkerView() {
+    protected MapStandardActivityMiniMarkerView() {
         super(null);
     }
 
+    /**
+     * Throws if bgViewHolder has not been assigned.
+     */
     private ImageView getPoiMiniBgView() {
         return (ImageView) this.bgViewHolder.getValue();
     }

@@ -1,7 +1,7 @@
 package run.recovery;
 
-import app.enums.ArrayEnumEntryList;
-import app.enums.EnumEntryList;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 public enum RecoveryStatus {
     RUNNING,
@@ -16,9 +16,9 @@ public enum RecoveryStatus {
     /**
      * Built once from values(). Reordering the constants reorders this list.
      */
-    private static final EnumEntryList $ENTRIES = new ArrayEnumEntryList<>(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntryList<RecoveryStatus> getEntries() {
+    public static EnumEntries<RecoveryStatus> getEntries() {
         return $ENTRIES;
     }
 }

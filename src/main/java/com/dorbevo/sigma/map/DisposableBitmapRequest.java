@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.map;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Disposable that only records the call. isDisposed() becomes true after dispose() and never goes
