@@ -67,7 +67,7 @@ class RunCadenceUploadScheduler(
             // succeed, so a failure here is retried by the next call.
             if (!alreadyReconciled) {
                 val closedInFlight = store.saveAcceptedPoint(clock.currentTimeMillis(), sessionId)
-                emit(RunCadenceUploadEvent(RunCadenceUploadEvent.State.RECONCILED, sessionId, detail = "inFlightToUnknown=$closedInFlight"))
+                emit(RunCadenceUploadEvent(ClaimState.RECONCILED, sessionId, detail = "inFlightToUnknown=$closedInFlight"))
                 rescheduleRetry(epoch, sessionId)
                 synchronized(lock) { reconcilingSessions += sessionId }
             }
@@ -217,7 +217,7 @@ class RunCadenceUploadScheduler(
                 notBefore
             ) ?: continue
             synchronized(lock) { deferredUntil.remove(sessionId to claimed.batchId) }
-            emit(RunCadenceUploadEvent(RunCadenceUploadEvent.State.CLAIMED, sessionId, claimed.batchId, attemptToken))
+            emit(RunCadenceUploadEvent(ClaimState.CLAIMED, sessionId, claimed.batchId, attemptToken))
             publishCurrentDepth(sessionId)
             return dispatchClaimed(sessionId, epoch, claimed, attemptToken) ?: continue
         }
@@ -276,7 +276,7 @@ class RunCadenceUploadScheduler(
                         rejectCasConflict(claimed, attemptToken)
                         return publishCurrentDepth(sessionId)
                     }
-                    emit(RunCadenceUploadEvent(RunCadenceUploadEvent.State.ACKED, sessionId, claimed.batchId, attemptToken))
+                    emit(RunCadenceUploadEvent(ClaimState.ACKED, sessionId, claimed.batchId, attemptToken))
                     publishCurrentDepth(sessionId)
                 }
 
@@ -347,7 +347,7 @@ class RunCadenceUploadScheduler(
             rejectCasConflict(batch, attemptToken)
             return
         }
-        emit(RunCadenceUploadEvent(RunCadenceUploadEvent.State.RETRY_SCHEDULED, batch.clientSessionId, batch.batchId, attemptToken, "$reason;nextElapsed=$nextElapsed;nextWall=$nextWall"))
+        emit(RunCadenceUploadEvent(ClaimState.RETRY_SCHEDULED, batch.clientSessionId, batch.batchId, attemptToken, "$reason;nextElapsed=$nextElapsed;nextWall=$nextWall"))
         scheduleDrain(nextElapsed, epoch, batch.clientSessionId)
     }
 
@@ -361,11 +361,11 @@ class RunCadenceUploadScheduler(
             clock.currentTimeMillis()
         )
         if (result == null) rejectCasConflict(batch, attemptToken)
-        else emit(RunCadenceUploadEvent(RunCadenceUploadEvent.State.UNKNOWN, batch.clientSessionId, batch.batchId, attemptToken, reason))
+        else emit(RunCadenceUploadEvent(ClaimState.UNKNOWN, batch.clientSessionId, batch.batchId, attemptToken, reason))
     }
 
     private fun rejectCasConflict(batch: RunCadenceBatch, attemptToken: String) {
-        emit(RunCadenceUploadEvent(RunCadenceUploadEvent.State.CAS_REJECTED, batch.clientSessionId, batch.batchId, attemptToken))
+        emit(RunCadenceUploadEvent(ClaimState.CAS_REJECTED, batch.clientSessionId, batch.batchId, attemptToken))
     }
 
     private fun isEpochCurrent(epoch: Long, sessionId: String): Boolean =
