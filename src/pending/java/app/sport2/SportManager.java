@@ -35,7 +35,7 @@ import pace.RunningAccuracyTracker;
 import pace.RunningDataPipeline;
 import pace.RunningDataSnapshot;
 import redmap.track.core.TrackError;
-import redmap.track.core.TrackError2;
+import redmap.track.core.TrackErrorType;
 import redmap.track.core.TrackState;
 import redmap.track.core.TrackSummary;
 
@@ -253,10 +253,10 @@ public final class SportManager {
             @Override
             public void onTrackError(TrackError trackError, TrackStats stats) {
                 AppLog.logDebug("SportManager", "onAddTrackTrace error : " + trackError);
-                TrackError2 type = trackError.type;
+                TrackErrorType type = trackError.type;
                 // Only LOCATION_ERROR is forwarded, with status -1; other error types are only
                 // logged.
-                if (type == TrackError2.LOCATION_ERROR) {
+                if (type == TrackErrorType.LOCATION_ERROR) {
                     OuterEventCallback outerEventCallback = SportManager.this.mapView.getOuterEventCallback();
                     if (outerEventCallback != null) {
                         outerEventCallback.onTrackingTrace(-1, trackError.reason, stats, SportManager.this.trackIdHolder.trackId, SportManager.this.mapView.getCurrentLocationLat(), SportManager.this.mapView.getCurrentLocationLng(), trackError.code);

@@ -432,9 +432,9 @@ public final class StepDetector implements SensorEventListener {
         FAST,
         VERY_FAST;
 
-        private static final r80.a_2 $ENTRIES = new r80.b_2<>(values());
+        private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-        public static r80.a_2<StepFrequencyLevel> getEntries() {
+        public static kotlin.enums.EnumEntries<StepFrequencyLevel> getEntries() {
             return $ENTRIES;
         }
 

@@ -3,7 +3,7 @@ package broadcast.rule;
 import com.dorbevo.sigma.run.R;
 
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant pairs a speaker id string with a string resource for its display name.
@@ -23,7 +23,7 @@ public enum Speaker {
     /**
      * Built once from values(), so getEntries always returns this same list in declaration order.
      */
-    private static final EnumEntries<Speaker> ENTRIES = new EnumEntriesList<>(values());
+    private static final EnumEntries<Speaker> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static final Speaker NEW_USER_DEFAULT = FEMALE_GENTLE;
 

@@ -28,9 +28,9 @@ public final class SilentAudioController implements LeaseListener {
         STARTED,
         FAILED;
 
-        private static final r80.a_2 $ENTRIES = new r80.b_2<>(values());
+        private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-        public static r80.a_2<PlayerState> getEntries() {
+        public static kotlin.enums.EnumEntries<PlayerState> getEntries() {
             return $ENTRIES;
         }
     }

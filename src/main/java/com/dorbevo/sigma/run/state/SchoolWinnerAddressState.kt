@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.state
 
-import async.Async
-import async.Uninitialized
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Uninitialized
 import app.response.BaseResponse
 import app.vo.SchoolWinnerInfoVo
 import com.airbnb.mvrx.MavericksState

@@ -9,7 +9,7 @@ data class RunObservabilityConfigSnapshot(
     /**
      * Events other than these two fall back to the master gate.
      */
-    fun isEnabledFor(kind: RunEvent): Boolean = when (kind) {
+    internal fun isEnabledFor(kind: RunEvent): Boolean = when (kind) {
         RunEvent.COLLECTION_ANOMALY -> isCollectionHealthEnabled
         RunEvent.BACKGROUND_HEARTBEAT -> isBackgroundHeartbeatEnabled
         else -> isRunObservabilityEnabled

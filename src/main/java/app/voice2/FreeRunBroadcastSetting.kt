@@ -10,6 +10,6 @@ data class FreeRunBroadcastSetting(
     val isBroadcastEnabled: Boolean?
         get() = config?.let {
             // Example: enabled = true, userChoice = null, defaultEnabled = null gives false.
-            it.enabled == true && (userChoice ?: (it.defaultEnabled ?: false))
+            it.getEnabled() == true && (userChoice ?: (it.getDefaultEnabled() ?: false))
         }
 }

@@ -1,14 +1,14 @@
 package com.dorbevo.sigma.run.galdario.service
 
 import app.banner.GaldaRioBannerResponse
-import kb0.f_2
+import kotlinx.coroutines.flow.Flow
 import app.response.BaseResponse
-import xc0.o_2
+import retrofit2.http.POST
 
 interface GaldaRioApi {
     /**
      * Takes no arguments; the banner response comes wrapped in BaseResponse.
      */
-    @o_2("/quidd/kcal/act/banner")
-    fun fetchBanner(): f_2<BaseResponse<GaldaRioBannerResponse>>
+    @POST("/quidd/kcal/act/banner")
+    fun fetchBanner(): Flow<BaseResponse<GaldaRioBannerResponse>>
 }

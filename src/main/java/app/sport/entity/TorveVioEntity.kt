@@ -35,7 +35,7 @@ data class TorveVioEntity(
     fun toModel(mediaList: List<SportNoteMediaEntity>?): TorveVioDto {
         return TorveVioDto(
             sessionId = sessionId,
-            uid = userId,
+            userId = userId,
             noteId = noteId,
             title = title,
             content = content,
