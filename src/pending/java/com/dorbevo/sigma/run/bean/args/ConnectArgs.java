@@ -3,9 +3,7 @@ package com.dorbevo.sigma.run.bean.args;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import az.j_2;
 
-import com.facebook.react.animated.b_2;
 
 public final class ConnectArgs
 implements Parcelable {
@@ -56,10 +54,10 @@ implements Parcelable {
             return false;
         }
         object = (ConnectArgs)object;
-        if (!j_2.n(this.connectName, ((ConnectArgs)object).connectName)) {
+        if (!java.util.Objects.equals(this.connectName, ((ConnectArgs)object).connectName)) {
             return false;
         }
-        return j_2.n(this.connectState, ((ConnectArgs)object).connectState);
+        return java.util.Objects.equals(this.connectState, ((ConnectArgs)object).connectState);
     }
 
     /**
@@ -80,7 +78,7 @@ implements Parcelable {
     public String toString() {
         String string = this.connectName;
         String string2 = this.connectState;
-        return b_2.b("ConnectArgs(connectName=", string, ", connectState=", string2, ")");
+        return "ConnectArgs(connectName=" + string + ", connectState=" + string2 + ")";
     }
 
     /**

@@ -3,9 +3,8 @@ package com.dorbevo.sigma.run.bean.args;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.b_2;
 
-import util.ObjectUtils;
+import app.util3.ObjectUtils;
 
 public final class GuideFragmentArgs implements Parcelable {
     public static final Parcelable.Creator<GuideFragmentArgs> CREATOR = new GuideFragmentArgsCreator();
@@ -46,13 +45,13 @@ public final class GuideFragmentArgs implements Parcelable {
             return false;
         }
         GuideFragmentArgs guideFragmentArgs = (GuideFragmentArgs) obj;
-        if (!ObjectUtils.areEqual(this.title, guideFragmentArgs.title)) {
+        if (!ObjectUtils.equal(this.title, guideFragmentArgs.title)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(this.content, guideFragmentArgs.content)) {
+        if (!ObjectUtils.equal(this.content, guideFragmentArgs.content)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(this.lottieRes, guideFragmentArgs.lottieRes)) {
+        if (!ObjectUtils.equal(this.lottieRes, guideFragmentArgs.lottieRes)) {
             return false;
         }
         return true;
@@ -78,8 +77,8 @@ public final class GuideFragmentArgs implements Parcelable {
         String title = this.title;
         String content = this.content;
         Integer lottieRes = this.lottieRes;
-        StringBuilder builder = b_2.c("GuideFragmentArgs(title=", title, ", content=", content, ", lottieRes=");
-        return com.facebook.react.fabric.a_2.c(builder, lottieRes, ")");
+        StringBuilder builder = new StringBuilder("GuideFragmentArgs(title=").append(title).append(", content=").append(content).append(", lottieRes=");
+        return builder.append(lottieRes).append(")").toString();
     }
 
     @Override

@@ -3,10 +3,8 @@ package com.dorbevo.sigma.run.bean.args;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.ObjectUtils;
+import app.util3.ObjectUtils;
 
-import unnamed.HashHelper;
-import unnamed.StringBuilderFactory;
 
 public final class SplashArgs implements Parcelable {
     public static final Parcelable.Creator<SplashArgs> CREATOR = new SplashArgsCreator();
@@ -43,7 +41,7 @@ public final class SplashArgs implements Parcelable {
         if (!(obj instanceof SplashArgs)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(this.nickName, ((SplashArgs) obj).nickName)) {
+        if (!ObjectUtils.equal(this.nickName, ((SplashArgs) obj).nickName)) {
             return false;
         }
         return true;
@@ -58,7 +56,7 @@ public final class SplashArgs implements Parcelable {
 
     @Override
     public final String toString() {
-        return HashHelper.finish(StringBuilderFactory.create("SplashArgs(nickName="), this.nickName, ')');
+        return "SplashArgs(nickName=" + this.nickName + ')';
     }
 
     @Override

@@ -3,11 +3,10 @@ package com.dorbevo.sigma.run.bean.args;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.widget.b_2;
 
 import com.google.gson.annotations.SerializedName;
 
-import util.ObjectUtils;
+import app.util3.ObjectUtils;
 
 public final class SummaryArgs implements Parcelable {
     public static final Parcelable.Creator<SummaryArgs> CREATOR = new SummaryArgsCreator();
@@ -59,13 +58,13 @@ public final class SummaryArgs implements Parcelable {
             return false;
         }
         SummaryArgs summaryArgs = (SummaryArgs) obj;
-        if (!ObjectUtils.areEqual(this.noteId, summaryArgs.noteId)) {
+        if (!ObjectUtils.equal(this.noteId, summaryArgs.noteId)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(this.source, summaryArgs.source)) {
+        if (!ObjectUtils.equal(this.source, summaryArgs.source)) {
             return false;
         }
-        if (!ObjectUtils.areEqual(this.picUrl, summaryArgs.picUrl)) {
+        if (!ObjectUtils.equal(this.picUrl, summaryArgs.picUrl)) {
             return false;
         }
         if (this.isDialog != summaryArgs.isDialog) {
@@ -96,7 +95,7 @@ public final class SummaryArgs implements Parcelable {
         String source = this.source;
         String picUrl = this.picUrl;
         boolean isDialog = this.isDialog;
-        StringBuilder builder = b_2.c("SummaryArgs(noteId=", noteId, ", source=", source, ", picUrl=");
+        StringBuilder builder = new StringBuilder("SummaryArgs(noteId=").append(noteId).append(", source=").append(source).append(", picUrl=");
         builder.append(picUrl);
         builder.append(", isDialog=");
         builder.append(isDialog);

@@ -18,6 +18,6 @@ public final class ScopedDispatcher implements Dispatcher2 {
 
     @Override
     public void dispatch(Function0<Unit> action) {
-        hb0.f_2.f(this.scope, null, null, new SafeDispatchAction(action, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SafeDispatchAction(action, null));
     }
 }

@@ -1,7 +1,7 @@
 package broadcast2;
 
 import broadcast.rule.BroadcastRule;
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
+import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 
 public final class TypeTieBreakComparator<T> implements Comparator {
@@ -19,6 +19,6 @@ public final class TypeTieBreakComparator<T> implements Comparator {
         if (result != 0) {
             return result;
         }
-        return ComparisonHelper.compareValues(Integer.valueOf(((BroadcastRule) first).type.ordinal()), Integer.valueOf(((BroadcastRule) second).type.ordinal()));
+        return ComparisonsKt.compareValues(Integer.valueOf(((BroadcastRule) first).getType().ordinal()), Integer.valueOf(((BroadcastRule) second).getType().ordinal()));
     }
 }
