@@ -23,7 +23,7 @@ import descriptors.ValueParser;
 import tracklisteners.ListenerRegistry;
 import tracklisteners.TrackListener;
 
-import runtime.Unit;
+import kotlin.Unit;
 import reflection.ClassInfo;
 
 import collections.ArrayHelpersKt;

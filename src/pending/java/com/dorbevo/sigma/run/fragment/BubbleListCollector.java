@@ -22,7 +22,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import logbuilder.BuilderAppender;
 import app.log.AppLog;
 import runtime.ResultKt;
-import runtime.Unit;
+import kotlin.Unit;
 import app.util.CommonUtils;
 
 import java.util.ArrayList;

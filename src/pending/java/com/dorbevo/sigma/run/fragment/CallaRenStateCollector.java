@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import track.model.LoadStatus;
 import runtime.ResultKt;
-import runtime.Unit;
+import kotlin.Unit;
 
 // ===== CallaRenNewFragment =====
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.CallaRenNewFragment$observeMapState$10", f = "CallaRenNewFragment.kt", l = {}, m = "invokeSuspend")

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
 import app.log.AppLog;
-import runtime.Unit;
+import kotlin.Unit;
 import suspending.Waiter;
 import suspending.WaiterImpl;
 

@@ -6,7 +6,7 @@ import coroutine.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import runtime.ResultKt;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Passes on the message of each Throwable from the equipment flow. A throwable with a null message

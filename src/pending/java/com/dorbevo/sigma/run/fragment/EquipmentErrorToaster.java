@@ -6,7 +6,7 @@ import coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import runtime.ResultKt;
-import runtime.Unit;
+import kotlin.Unit;
 
 // ===== EquipmentFragment =====
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.EquipmentFragment$initListener$8", f = "EquipmentFragment.kt", l = {}, m = "invokeSuspend")

@@ -14,7 +14,7 @@ import app.markdown.style.StateReducer;
 import reflect.model.KProperty;
 import app.response.BaseResponse;
 import runtime.ResultKt;
-import runtime.Unit;
+import kotlin.Unit;
 import store.StateReducerSigma;
 import app.vo.EquipmentVo;
 

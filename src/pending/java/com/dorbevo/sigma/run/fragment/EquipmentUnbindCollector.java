@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.resources.LanguageManager;
 import app.response.BaseResponse;
 import runtime.ResultKt;
-import runtime.Unit;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.EquipmentFragment$initListener$9", f = "EquipmentFragment.kt", l = {}, m = "invokeSuspend")
 public final class EquipmentUnbindCollector extends SuspendLambda implements Function2<Object, Object, Object> {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import reflect.model.KProperty;
 import runtime.ResultKt;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Shows the school entrance and tracks it when the observed flag is true. A false value changes

@@ -8,7 +8,7 @@ import coroutine.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import runtime.ResultKt;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Shows a short toast with the message of each Throwable received. A null message shows nothing.

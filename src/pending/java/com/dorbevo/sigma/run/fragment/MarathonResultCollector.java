@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.log.AppLog;
 import app.response.BaseResponse;
 import runtime.ResultKt;
-import runtime.Unit;
+import kotlin.Unit;
 
 // ===== MarathonFragment =====
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MarathonFragment$registerStatePropertyObserver$3", f = "MarathonFragment.kt", l = {}, m = "invokeSuspend")

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
 import app.log.AppLog;
 import app.photo.PhotoType;
 import reflect.model.KProperty;
-import runtime.Unit;
+import kotlin.Unit;
 import store.AgeSettingStore;
 
 // ===== RunningNotePublishFragment (action handlers) =====

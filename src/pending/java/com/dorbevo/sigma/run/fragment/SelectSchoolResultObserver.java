@@ -15,7 +15,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.lambdas.LambdaDispatcher;
 import app.response.BaseResponse;
 import runtime.ResultKt;
-import runtime.Unit;
+import kotlin.Unit;
 import store.StateReducerSigma;
 
 /**

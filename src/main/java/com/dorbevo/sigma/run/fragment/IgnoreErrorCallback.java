@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.fragment;
 
 import kotlin.jvm.functions.Function1;
-import runtime.Unit;
+import kotlin.Unit;
 
 public final class IgnoreErrorCallback implements Function1 {
     public static final IgnoreErrorCallback INSTANCE = new IgnoreErrorCallback();

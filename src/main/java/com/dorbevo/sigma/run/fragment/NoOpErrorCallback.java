@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.fragment;
 
 import kotlin.jvm.functions.Function1;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Accepts a Throwable and ignores it. One shared instance serves all callers since it holds no
