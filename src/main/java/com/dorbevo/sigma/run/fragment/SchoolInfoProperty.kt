@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.fragment
 
-import com.dorbevo.sigma.run.rungame.repo.SchoolInfo
+import app.school.SchoolInfo
 import com.dorbevo.sigma.run.rungame.state.JoinSchoolState
 import kotlin.reflect.KProperty1
 

@@ -9,7 +9,7 @@ class NotifyScreenshotTakenCoroutine2(
 ) {
     suspend fun invokeSuspend() {
         // Only subscribers of this exact channel name receive the event.
-        LittleBus.getEventBus("event_map_cover_snapshot_captured").post(
+        LittleBus.getEventBus<ScreenshotTakenEvent>("event_map_cover_snapshot_captured").post(
             ScreenshotTakenEvent(this.path, this.pageId)
         )
     }

@@ -12,4 +12,9 @@ public final class FragmentCallaRenCityListBinding implements ViewBinding {
     public FragmentCallaRenCityListBinding(RecyclerView cityList) {
         this.cityList = cityList;
     }
+
+    @Override
+    public RecyclerView getRoot() {
+        return cityList;
+    }
 }

@@ -1,5 +1,6 @@
 package app.track.model
 
+import com.dorbevo.sigma.run.repository.GisPoint
 import com.google.gson.annotations.SerializedName
 
 /**
