@@ -2,6 +2,7 @@ package app.sport
 
 import com.google.gson.annotations.SerializedName
 import java.util.TimeZone
+import monthlyreport.ScreenParam2
 
 /**
  * Fields are private, so only serialization reads them. zoneId's default is fixed when the request
