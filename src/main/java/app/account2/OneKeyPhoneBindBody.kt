@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Serialized nested inside OneKeyPhoneBindRequest, not sent on its own.
  */
-internal data class OneKeyPhoneBindBody(
+data class OneKeyPhoneBindBody(
     @SerializedName("carrier") val carrier: Int,
     @SerializedName("token") val token: String
 )

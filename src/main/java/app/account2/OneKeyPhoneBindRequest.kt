@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * Payload shape: {"TOneKeyBindPhoneReq": {"carrier": ..., "token": ...}}.
  */
-internal data class OneKeyPhoneBindRequest(
+data class OneKeyPhoneBindRequest(
     @SerializedName("TOneKeyBindPhoneReq") val body: OneKeyPhoneBindBody
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * All fields are required, and zone is written as a JSON number.
  */
-internal data class PhoneBindRequest(
+data class PhoneBindRequest(
     @SerializedName("phone") val phone: String,
     @SerializedName("code") val code: String,
     @SerializedName("zone") val zone: Int

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * thirdType is private but still serialized, because Gson reads fields directly.
  */
-internal data class ThirdPartyBindRequest(
+data class ThirdPartyBindRequest(
     @SerializedName("thirdType") private val thirdType: Int,
     @SerializedName("authCode") val authCode: String
 ) {

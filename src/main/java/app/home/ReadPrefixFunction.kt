@@ -3,11 +3,7 @@ package app.home
 import com.dorbevo.sigma.home.AmapStyleCacheInspector
 import java.io.File
 
-class ReadPrefixFunction(receiver: AmapStyleCacheInspector) : kotlin.jvm.internal.FunctionReferenceImpl(
-    1, receiver, AmapStyleCacheInspector::class.java,
-    "readPrefix",
-    "readPrefix(Ljava/io/File;)[B", 0
-), Function1<File, Any?> {
+class ReadPrefixFunction(receiver: AmapStyleCacheInspector) : kotlin.jvm.internal.Lambda<ByteArray?>(1), Function1<File, ByteArray?> {
 
     override fun invoke(p1: File): ByteArray? {
         return try {

@@ -29,7 +29,8 @@ import com.lorvodex.xhstheme.view.ProgressNormalDialog;
 
 import edits.TextChangeListener;
 
-import kx.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import listeners.ClickHandler;
 import listeners.ClickListener;
@@ -45,7 +46,7 @@ import org.libpag.PAGView;
 
 import views.ViewHelper;
 
-import xx.x;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Phone binding screen. It inflates and checks its layout by hand, wires input and result handling
@@ -55,7 +56,7 @@ public final class PhoneNumberBindingActivity extends BaseActivity {
     public ActivityPhoneNumberBindingBinding binding;
     public final ViewModelLazy bindPhoneViewModel$delegate;
     public final ViewModelLazy snsLoginViewModel$delegate;
-    public final j_2 progressDialog$delegate;
+    public final Lazy progressDialog$delegate;
     
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -225,9 +226,9 @@ public final class PhoneNumberBindingActivity extends BaseActivity {
         // Both view models use this activity's store, default factory and default creation extras.
         // They are created on first use and kept across configuration changes along with the
         // activity's store.
-        this.bindPhoneViewModel$delegate = new ViewModelLazy<>(x.a(BindPhoneNumberViewModel.class), new BindPhoneStoreProvider(this), bindPhoneFactoryProvider, new BindPhoneExtrasProvider(this));
+        this.bindPhoneViewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(BindPhoneNumberViewModel.class), new BindPhoneStoreProvider(this), bindPhoneFactoryProvider, new BindPhoneExtrasProvider(this));
         SnsLoginFactoryProvider snsLoginFactoryProvider = new SnsLoginFactoryProvider(this);
-        this.snsLoginViewModel$delegate = new ViewModelLazy<>(x.a(SnsLoginViewModel.class), new SnsLoginStoreProvider(this), snsLoginFactoryProvider, new SnsLoginExtrasProvider(this));
-        this.progressDialog$delegate = new j_2<>(new d(this, 5));
+        this.snsLoginViewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(SnsLoginViewModel.class), new SnsLoginStoreProvider(this), snsLoginFactoryProvider, new SnsLoginExtrasProvider(this));
+        this.progressDialog$delegate = LazyKt.lazy(new d(this, 5));
     }
 }

@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.HashMap;
 
-import kx.l_2;
+import kotlin.Unit;
 
 import listeners.ClickListener;
 import listeners.CloseClickListener;
@@ -35,7 +35,7 @@ import tracking.TrackerProvider;
 
 import tracktypes.PageEventType;
 
-import wx.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Full-screen bottom sheet with a close icon, a create-journey card, a parse-link card and a
@@ -44,8 +44,8 @@ import wx.a_2;
 public final class MainCreateDialog extends BottomSheetDialog {
     public static final int STABLE;
     public final Activity activity;
-    public final a_2<l_2> cancelAction;
-    public final a_2<l_2> confirmAction;
+    public final Function0<Unit> cancelAction;
+    public final Function0<Unit> confirmAction;
     public BottomSheetBehavior<View> sheetBehavior;
 
     static {
@@ -56,7 +56,7 @@ public final class MainCreateDialog extends BottomSheetDialog {
      * cancelAction is always DefaultCancelAction.INSTANCE. Only confirmAction comes from the
      * caller.
      */
-    public MainCreateDialog(Activity activity, a_2<l_2> confirmAction) {
+    public MainCreateDialog(Activity activity, Function0<Unit> confirmAction) {
         super(activity);
         this.activity = activity;
         this.cancelAction = DefaultCancelAction.INSTANCE;

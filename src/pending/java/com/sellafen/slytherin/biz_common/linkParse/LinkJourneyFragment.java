@@ -17,18 +17,19 @@ import com.sellafen.slytherin.biz_common.linkParse.viewModel.LinkViewModel;
 import java.util.ArrayList;
 
 import kx.c_2;
-import kx.j_2;
-import kx.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import lambdas.CreateClickListener;
 import lambdas.LazyInitializer;
 import lambdas.OnSelectAction;
 
-import wx.a_2;
+import kotlin.jvm.functions.Function0;
 
 import model.JourneyDay;
 
-import xx.x;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Lists journey days with their POIs. The view model is scoped to this fragment, and the adapter
@@ -39,14 +40,14 @@ public final class LinkJourneyFragment extends Fragment {
     public LinkJourneyRecyclerViewAdapter adapter;
     public FrameLayout createButton;
     public final ArrayList<JourneyDay> dayList;
-    public final a_2<l_2> onItemSelected;
-    public final j_2 lazyResult$delegate;
+    public final Function0<Unit> onItemSelected;
+    public final Lazy lazyResult$delegate;
     public final c_2 viewModel$delegate;
 
     /**
      * The same days list is handed to the adapter without copying, so both read one list instance.
      */
-    public LinkJourneyFragment(ArrayList<JourneyDay> days, a_2<l_2> onItemSelected) {
+    public LinkJourneyFragment(ArrayList<JourneyDay> days, Function0<Unit> onItemSelected) {
         this.dayList = days;
         this.onItemSelected = onItemSelected;
 
@@ -54,11 +55,11 @@ public final class LinkJourneyFragment extends Fragment {
         // Resolved lazily on first use from this fragment's own ViewModelStore; a null factory
         // producer means the default factory is used.
         this.viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this,
-                x.a(LinkViewModel.class),
+                Reflection.getOrCreateKotlinClass(LinkViewModel.class),
                 new ViewModelStoreProvider(fragmentProvider), null);
 
         LazyInitializer initializer = new LazyInitializer(this, 1);
-        this.lazyResult$delegate = new j_2<>(initializer);
+        this.lazyResult$delegate = LazyKt.lazy(initializer);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import az.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sellafen.slytherin.biz_common.R;
 import com.sellafen.slytherin.biz_common.bean.CategoryInfoHelperKt;
@@ -25,7 +25,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import kx.l_2;
+import kotlin.Unit;
 
 import lx.s;
 
@@ -37,7 +37,7 @@ import common.LogTextBuilder;
 
 import listeners.PoiSelectClickListener;
 
-import wx.a_2;
+import kotlin.jvm.functions.Function0;
 
 import model.JourneyDay;
 
@@ -47,14 +47,14 @@ import model.JourneyDay;
  */
 public final class LinkJourneyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<JourneyDay> days;
-    public final a_2<l_2> onItemSelected;
+    public final Function0<Unit> onItemSelected;
     /**
      * Starts with every POI's inner id, so all cards begin selected; duplicate ids collapse into
      * one entry.
      */
     public final LinkedHashSet selectedPoiIds = new LinkedHashSet();
 
-    public LinkJourneyRecyclerViewAdapter(List<JourneyDay> days, a_2<l_2> onItemSelected) {
+    public LinkJourneyRecyclerViewAdapter(List<JourneyDay> days, Function0<Unit> onItemSelected) {
         this.days = days;
         this.onItemSelected = onItemSelected;
         for (JourneyDay day : days) {
@@ -139,9 +139,9 @@ public final class LinkJourneyRecyclerViewAdapter extends RecyclerView.Adapter<R
                 poiCardHolder.categoryText.setText(String.valueOf(CategoryInfoHelperKt.icon(s.Z0(poi.getCategory())).getCategoryTypeName()));
                 poiCardHolder.categoryText.setTextColor(CategoryInfoHelperKt.icon(s.Z0(poi.getCategory())).getColor());
                 poiCardHolder.originalNameText.setText(LogTextBuilder.start("原文: ").append(poi.getOriginalName()).toString());
-                // Hidden (GONE) when the original name is empty or j_2.n on it and the display
-                // name returns true; shown otherwise.
-                poiCardHolder.originalNameText.setVisibility((poi.getOriginalName().length() == 0 || j_2.n(poi.getOriginalName(), poi.getName())) ? 8 : 0);
+                // Hidden (GONE) when the original name is empty or equal to the display
+                // name; shown otherwise.
+                poiCardHolder.originalNameText.setVisibility((poi.getOriginalName().length() == 0 || Intrinsics.areEqual(poi.getOriginalName(), poi.getName())) ? 8 : 0);
 
                 // Set rounded corners for image
                 e_2 roundingParams = e_2.b(util.DisplayUtils.dpToPx(16));
@@ -196,12 +196,12 @@ public final class LinkJourneyRecyclerViewAdapter extends RecyclerView.Adapter<R
         public final TextView addressText;
         public final ImageView checkbox;
         public final Set<String> selectedIds;
-        public final a_2<l_2> onItemSelected;
+        public final Function0<Unit> onItemSelected;
 
         public final TextView originalNameText;
         public final ConstraintLayout poiItem;
 
-        public PoiCardViewHolder(View view, Set<String> selectedIds, a_2<l_2> onItemSelected) {
+        public PoiCardViewHolder(View view, Set<String> selectedIds, Function0<Unit> onItemSelected) {
             super(view);
             this.selectedIds = selectedIds;
             this.onItemSelected = onItemSelected;

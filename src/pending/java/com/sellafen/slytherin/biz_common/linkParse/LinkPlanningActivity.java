@@ -8,7 +8,8 @@ import com.sellafen.slytherin.biz_common.R;
 import com.sellafen.slytherin.biz_common.base.activity.StatusBarActivity;
 import com.sellafen.slytherin.biz_common.databinding.ActivityLinkParsePlanningBinding;
 
-import kx.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import lambdas.BindingInitializer;
 
@@ -23,11 +24,11 @@ import listeners.VideoPreparedListener;
 public final class LinkPlanningActivity extends StatusBarActivity {
     public static final int INITIAL_INDEX = 0;
     public MediaPlayer mediaPlayer;
-    public final j_2 binding$delegate;
+    public final Lazy binding$delegate;
 
     public LinkPlanningActivity() {
         BindingInitializer initializer = new BindingInitializer(this, 1);
-        this.binding$delegate = new j_2<>(initializer);
+        this.binding$delegate = LazyKt.lazy(initializer);
     }
 
     @Override

@@ -16,7 +16,8 @@ import input.TextChangeListener;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import kx.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import lambdas.BindingInitializer;
 import lambdas.PasswordClickListener;
@@ -25,7 +26,7 @@ import lambdas.ProgressDialogInitializer;
 import listeners.ConfirmClickListener;
 import listeners.PasswordInputFilter;
 
-import xx.x;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Password entry screen that shows today's day and month; its view model comes from this
@@ -33,21 +34,21 @@ import xx.x;
  */
 public final class PasswordActivity extends BaseActivity {
     public static final int INITIAL_INDEX = 0;
-    public final j_2 binding$delegate;
-    public final j_2 progressDialog$delegate;
+    public final Lazy binding$delegate;
+    public final Lazy progressDialog$delegate;
     public final ViewModelLazy viewModel$delegate;
 
     public PasswordActivity() {
         BindingInitializer bindingInitializer = new BindingInitializer(this, 2);
-        this.binding$delegate = new j_2<>(bindingInitializer);
+        this.binding$delegate = LazyKt.lazy(bindingInitializer);
         // Created on first access, so the activity must already be attached when the view model is
         // first read.
-        this.viewModel$delegate = new ViewModelLazy(x.a(LinkViewModel.class),
+        this.viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(LinkViewModel.class),
                 new ActivityViewModelStoreProvider(this),
                 new ViewModelFactoryProvider(this),
                 new CreationExtrasProvider(this));
         ProgressDialogInitializer progressDialogInitializer = new ProgressDialogInitializer(this, 1);
-        this.progressDialog$delegate = new j_2<>(progressDialogInitializer);
+        this.progressDialog$delegate = LazyKt.lazy(progressDialogInitializer);
     }
 
     @Override

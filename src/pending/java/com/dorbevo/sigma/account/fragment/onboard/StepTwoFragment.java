@@ -35,7 +35,7 @@ import kotlin.reflect.KProperty;
 
 import kx.c_2;
 
-import xx.x;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Onboarding step two, a Mavericks view whose layout holds one container that shows the summary
@@ -63,12 +63,12 @@ public final class StepTwoFragment extends BaseFragment implements MavericksView
         super(R.layout.fragment_onboard_step_two);
         j0.a_2.a bindingCallback = j0.a_2.a_6;
         this.viewBinding$delegate = (LifecycleViewBindingProperty) d0_2.t0(this, new BindingFactory(), bindingCallback);
-        final KClass viewModelClass = x.a(StepTwoViewModel.class);
+        final KClass viewModelClass = Reflection.getOrCreateKotlinClass(StepTwoViewModel.class);
         final ViewModelFactory viewModelFactory = new ViewModelFactory(viewModelClass, this, viewModelClass);
         final KProperty<Object> property = properties[1];
         final i1_2 delegateFactory = h.e;
         new KClassHolder(viewModelClass);
-        x.a(StepTwoState.class);
+        Reflection.getOrCreateKotlinClass(StepTwoState.class);
         this.viewModel$delegate = delegateFactory.a(this, viewModelFactory);
     }
     

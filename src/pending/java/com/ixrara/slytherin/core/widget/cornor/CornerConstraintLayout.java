@@ -13,7 +13,8 @@ import cornerhandler.CornerHandler;
 
 import cornerfactory.CornerShapeFactory;
 
-import kx.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * The corner radii are fixed from XML at construction.
@@ -26,7 +27,7 @@ public class CornerConstraintLayout extends ConstraintLayout {
      * Field initialisers run before the constructor body, so the handler already exists when
      * setRadii is called.
      */
-    public final j_2 cornerHandler$delegate = new j_2<>(CornerShapeFactory.INSTANCE);
+    public final Lazy cornerHandler$delegate = LazyKt.lazy(CornerShapeFactory.INSTANCE);
 
     public CornerConstraintLayout(Context context) {
         this(context, null);

@@ -11,7 +11,8 @@ import com.ixrara.slytherin.core.R$styleable;
 
 import cornerhandler.CornerHandler;
 
-import kx.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import cornershape.CornerShapeDefault;
 
@@ -24,7 +25,7 @@ public class CornerLinearLayout extends LinearLayoutCompat {
     /**
      * Created at field initialisation, before the constructor body uses it.
      */
-    public final j_2 cornerHandler$delegate = new j_2<>(CornerShapeDefault.INSTANCE);
+    public final Lazy cornerHandler$delegate = LazyKt.lazy(CornerShapeDefault.INSTANCE);
 
     public CornerLinearLayout(Context context) {
         this(context, null);

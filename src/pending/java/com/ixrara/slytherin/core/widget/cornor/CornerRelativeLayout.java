@@ -10,7 +10,8 @@ import com.ixrara.slytherin.core.R$styleable;
 
 import cornerhandler.CornerHandler;
 
-import kx.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import cornershape.CornerShapeRounded;
 
@@ -24,7 +25,7 @@ public class CornerRelativeLayout extends RelativeLayout {
     /**
      * Exists before the constructor body runs setRadii.
      */
-    public final j_2 cornerHandler$delegate = new j_2<>(CornerShapeRounded.INSTANCE);
+    public final Lazy cornerHandler$delegate = LazyKt.lazy(CornerShapeRounded.INSTANCE);
 
     public CornerRelativeLayout(Context context) {
         this(context, null);

@@ -2,14 +2,14 @@ package com.sellafen.slytherin.biz_common.linkParse;
 
 import androidx.activity.ComponentActivity;
 
-import wx.a_2;
+import kotlin.jvm.functions.Function0;
 
-import xx.h;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's own ViewModelStore, which scopes the view model to the activity.
  */
-public final class ActivityViewModelStoreProvider extends h implements a_2 {
+public final class ActivityViewModelStoreProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public ActivityViewModelStoreProvider(ComponentActivity activity) {

@@ -2,7 +2,7 @@ package com.dorbevo.sigma.account.login;
 
 import androidx.lifecycle.Observer;
 
-import az.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Function;
 import kotlin.jvm.functions.Function1;
@@ -37,7 +37,7 @@ public final class ObserverWrapper implements Observer, FunctionAdapter {
    public final boolean equals(Object other) {
       boolean var2;
       if (other instanceof Observer && other instanceof FunctionAdapter) {
-         var2 = j_2.n(this.getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
+         var2 = Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
       } else {
          var2 = false;
       }

@@ -7,16 +7,16 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies the activity's default creation extras to ViewModelLazy, read when the SNS login view
+ * Supplies the activity's default creation extras to ViewModelLazy, read when the bind-phone view
  * model is first created.
  */
-public final class SnsLoginExtrasProvider extends Lambda implements Function0<CreationExtras> {
+public final class BindPhoneExtrasProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
     @Override
     public final CreationExtras invoke() {
         return this.activity.getDefaultViewModelCreationExtras();
     }
     
-    public SnsLoginExtrasProvider(ComponentActivity $activity) {
+    public BindPhoneExtrasProvider(ComponentActivity $activity) {
         super(0);
         this.activity = $activity;
     }

@@ -7,16 +7,16 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies the activity's default creation extras to ViewModelLazy, read when the bind-phone view
+ * Supplies the activity's default creation extras to ViewModelLazy, read when the SNS login view
  * model is first created.
  */
-public final class BindPhoneExtrasProvider extends Lambda implements Function0<CreationExtras> {
+public final class SnsLoginExtrasProvider extends Lambda<CreationExtras> implements Function0<CreationExtras> {
     @Override
     public final CreationExtras invoke() {
         return this.activity.getDefaultViewModelCreationExtras();
     }
     
-    public BindPhoneExtrasProvider(ComponentActivity $activity) {
+    public SnsLoginExtrasProvider(ComponentActivity $activity) {
         super(0);
         this.activity = $activity;
     }

@@ -2,14 +2,14 @@ package com.sellafen.slytherin.biz_common.linkParse;
 
 import androidx.activity.ComponentActivity;
 
-import wx.a_2;
+import kotlin.jvm.functions.Function0;
 
-import xx.h;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's default ViewModel factory when the lazy view model is first created.
  */
-public final class ViewModelFactoryProvider extends h implements a_2 {
+public final class ViewModelFactoryProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public ViewModelFactoryProvider(ComponentActivity activity) {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the activity's ViewModelStore, so the SNS login view model shares the activity's
  * lifetime.
  */
-public final class SnsLoginStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class SnsLoginStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     @Override
     public final ViewModelStore invoke() {
         return this.activity.getViewModelStore();

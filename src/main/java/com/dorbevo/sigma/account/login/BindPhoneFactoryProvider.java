@@ -7,16 +7,16 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies the activity's default ViewModel factory for the SNS login view model, read on its
- * first request.
+ * Supplies the activity's default ViewModel factory to ViewModelLazy; it is read only when the
+ * view model is first requested.
  */
-public final class SnsLoginFactoryProvider extends Lambda implements Function0<Factory> {
+public final class BindPhoneFactoryProvider extends Lambda<Factory> implements Function0<Factory> {
     @Override
     public final Factory invoke() {
         return this.activity.getDefaultViewModelProviderFactory();
     }
     
-    public SnsLoginFactoryProvider(ComponentActivity $activity) {
+    public BindPhoneFactoryProvider(ComponentActivity $activity) {
         super(0);
         this.activity = $activity;
     }

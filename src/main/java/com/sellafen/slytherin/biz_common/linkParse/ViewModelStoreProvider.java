@@ -2,18 +2,18 @@ package com.sellafen.slytherin.biz_common.linkParse;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import wx.a_2;
+import kotlin.jvm.functions.Function0;
 
-import xx.h;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Looks up the store only when invoked; the wrapped provider must return a ViewModelStoreOwner or
  * the cast throws.
  */
-public final class ViewModelStoreProvider extends h implements a_2 {
-    public final a_2 provider;
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
+    public final Function0 provider;
 
-    public ViewModelStoreProvider(a_2 provider) {
+    public ViewModelStoreProvider(Function0 provider) {
         super(0);
         this.provider = provider;
     }

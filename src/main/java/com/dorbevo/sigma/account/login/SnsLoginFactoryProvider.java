@@ -7,16 +7,16 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies the activity's default ViewModel factory to ViewModelLazy; it is read only when the
- * view model is first requested.
+ * Supplies the activity's default ViewModel factory for the SNS login view model, read on its
+ * first request.
  */
-public final class BindPhoneFactoryProvider extends Lambda implements Function0<Factory> {
+public final class SnsLoginFactoryProvider extends Lambda<Factory> implements Function0<Factory> {
     @Override
     public final Factory invoke() {
         return this.activity.getDefaultViewModelProviderFactory();
     }
     
-    public BindPhoneFactoryProvider(ComponentActivity $activity) {
+    public SnsLoginFactoryProvider(ComponentActivity $activity) {
         super(0);
         this.activity = $activity;
     }

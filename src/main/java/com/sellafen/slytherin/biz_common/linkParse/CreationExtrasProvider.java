@@ -2,14 +2,14 @@ package com.sellafen.slytherin.biz_common.linkParse;
 
 import androidx.activity.ComponentActivity;
 
-import wx.a_2;
+import kotlin.jvm.functions.Function0;
 
-import xx.h;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the activity's default creation extras to the factory when the view model is created.
  */
-public final class CreationExtrasProvider extends h implements a_2 {
+public final class CreationExtrasProvider extends Lambda implements Function0 {
     public final ComponentActivity activity;
 
     public CreationExtrasProvider(ComponentActivity activity) {

@@ -2,15 +2,15 @@ package com.sellafen.slytherin.biz_common.linkParse;
 
 import androidx.fragment.app.Fragment;
 
-import wx.a_2;
+import kotlin.jvm.functions.Function0;
 
-import xx.h;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the wrapped fragment on each invoke; it is the store owner source for fragment-scoped
  * view models.
  */
-public final class FragmentProvider extends h implements a_2 {
+public final class FragmentProvider extends Lambda implements Function0 {
     public final Fragment fragment;
 
     public FragmentProvider(Fragment fragment) {

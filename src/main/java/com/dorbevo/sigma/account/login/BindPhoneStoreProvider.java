@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the activity's ViewModelStore, so the view model is kept with the activity across
  * configuration changes.
  */
-public final class BindPhoneStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class BindPhoneStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
     @Override
     public final ViewModelStore invoke() {
         return this.activity.getViewModelStore();
