@@ -4,7 +4,7 @@ package app.sharekey;
  * Flow with a lease and flow without one; both come back wrapped for network errors.
  */
 public interface ShareKeyDataSource {
-    kb0.p createFlow(ActiveLease lease);
+    kotlinx.coroutines.flow.Flow createFlow(ActiveLease lease);
 
-    kb0.p createDefaultFlow();
+    kotlinx.coroutines.flow.Flow createDefaultFlow();
 }

@@ -27,7 +27,7 @@ internal class ShareKeyRecordStore : ClaimPolicy {
                     ShareKeyHandledRecord(
                         occurrenceId = occurrence.occurrenceId,
                         outcome = claimState,
-                        happenedAtMillis = nowMillis,
+                        handledAtMillis = nowMillis,
                     )
                 )
             )
@@ -74,7 +74,7 @@ internal class ShareKeyRecordStore : ClaimPolicy {
                     ShareKeyHandledRecord(
                         occurrenceId = occurrence.occurrenceId,
                         outcome = ClaimState.CLAIMED,
-                        happenedAtMillis = nowMillis,
+                        handledAtMillis = nowMillis,
                     )
                 )
             )

@@ -19,7 +19,7 @@ public final class PopupTask {
     }
 
     public final String getKey() {
-        return this.spec.popupType.identifier;
+        return this.spec.getPopupType().getIdentifier();
     }
 
     public PopupTask() {

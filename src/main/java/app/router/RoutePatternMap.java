@@ -1,6 +1,6 @@
 package app.router;
 
-import fb0.u_2;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.regex.Pattern;
@@ -48,7 +48,7 @@ public final class RoutePatternMap<V> extends HashMap<String, V> {
                 }
                 Object cleanResult = null;
                 // position of the query separator
-                final int index = u_2.j0(routePath, '?', 0, false, 6);
+                final int index = routePath.indexOf('?');
                 // The second lookup, with the prefix before the index, runs only for an index
                 // above 0.
                 if (index > 0) {
@@ -64,7 +64,7 @@ public final class RoutePatternMap<V> extends HashMap<String, V> {
                 for (String pattern : super.keySet()) {
                     if (pattern != null) {
                         // only keys containing a backslash are treated as patterns
-                        if (u_2.b0(pattern, "\\", false)) {
+                        if (StringsKt.contains(pattern, "\\", false)) {
                             final Pattern realPattern = Pattern.compile(pattern);
                             // find() succeeds on a match anywhere in the string; the full path is
                             // tried before the stripped one.

@@ -23,5 +23,8 @@ public final class DialogEditLayoutBinding implements ViewBinding {
         this.titleView = titleView;
     }
 
-
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -16,4 +16,9 @@ public final class LayoutCurveClickViewBinding implements ViewBinding {
         this.root = root;
         this.icon = imageView;
     }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
 }

@@ -23,5 +23,8 @@ public final class LayoutTrafficViewBinding implements ViewBinding {
         this.labelView = labelView;
     }
 
-
+    @Override
+    public FrameLayout getRoot() {
+        return rootView;
+    }
 }

@@ -26,5 +26,8 @@ public final class ActivityLinkParsePlanningBinding implements ViewBinding {
         this.videoView = videoView;
     }
 
-
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }
