@@ -8,7 +8,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
-import androidx.activity.e
+import android.content.res.Resources
+import android.util.TypedValue
 import com.ixrara.slytherin.core.R
 
 /**
@@ -23,25 +24,25 @@ class RoundCornerFrameLayout @JvmOverloads constructor(
      * Each setter calls invalidateOutline so the outline provider runs again and the clip follows
      * the new value. The toInt() truncates the default to a whole number.
      */
-    var topLeftRadius = e.a(1, 12f).toInt().toFloat()
+    var topLeftRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt().toFloat()
         set(value) {
             field = value
             invalidateOutline()
         }
 
-    var topRightRadius = e.a(1, 12f).toInt().toFloat()
+    var topRightRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt().toFloat()
         set(value) {
             field = value
             invalidateOutline()
         }
 
-    var bottomLeftRadius = e.a(1, 12f).toInt().toFloat()
+    var bottomLeftRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt().toFloat()
         set(value) {
             field = value
             invalidateOutline()
         }
 
-    var bottomRightRadius = e.a(1, 12f).toInt().toFloat()
+    var bottomRightRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt().toFloat()
         set(value) {
             field = value
             invalidateOutline()
@@ -56,7 +57,7 @@ class RoundCornerFrameLayout @JvmOverloads constructor(
                 // roundCornerRadius is only a fallback. A per-corner attribute, when present,
                 // overrides it for that corner.
                 val radius =
-                    getDimension(R.styleable.RoundCornerFrameLayout_roundCornerRadius, e.a(1, 12f).toInt().toFloat())
+                    getDimension(R.styleable.RoundCornerFrameLayout_roundCornerRadius, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt().toFloat())
                 topLeftRadius =
                     getDimension(R.styleable.RoundCornerFrameLayout_roundCornerTopLeftRadius, radius)
                 topRightRadius = getDimension(
