@@ -14,7 +14,7 @@ import androidx.core.location.LocationManagerCompat;
 
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity;
 
-import j80.j_2;
+import kotlin.Lazy;
 
 import app.fragment.ServiceLocator;
 import app.settings.SettingsNavigator;

@@ -2,8 +2,6 @@ package app.ads;
 
 import app.decision.SplashEvent;
 import kotlin.Unit;
-import k80.i0;
-import k80.z;
 import splash.ui.SplashCallback;
 import app.splash.batch.SplashBatchEventReporter;
 import app.splash.batch.SplashEventQueue;
@@ -49,7 +47,7 @@ public final class AdEventListener implements SplashCallback {
     public final void onSkip() {
         SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
         LaunchTag adInfo = this.adInfo;
-        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "SKIP", z.a));
+        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "SKIP", kotlin.collections.MapsKt.emptyMap()));
     }
 
     @Override
@@ -70,7 +68,7 @@ public final class AdEventListener implements SplashCallback {
         AdGlobals.adDisplayed = true;
         SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
         LaunchTag adInfo = this.adInfo;
-        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "IMPRESSION", z.a));
+        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "IMPRESSION", kotlin.collections.MapsKt.emptyMap()));
     }
 
     /**
@@ -78,7 +76,7 @@ public final class AdEventListener implements SplashCallback {
      * varies.
      */
     public final void onAssetFail(String assetId) {
-        Map<String, String> mapOf = i0.y(new j80.f_2<>("msg", "btn_image_miss"), new j80.f_2<>("assetId", assetId));
+        Map<String, String> mapOf = kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>("msg", "btn_image_miss"), new kotlin.Pair<>("assetId", assetId));
         SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
         LaunchTag adInfo = this.adInfo;
         splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "ASSET_FAIL", mapOf));
@@ -88,7 +86,7 @@ public final class AdEventListener implements SplashCallback {
     public final void onComplete() {
         SplashEventQueue splashEventQueue = SplashEventQueue.INSTANCE;
         LaunchTag adInfo = this.adInfo;
-        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "COMPLETE", z.a));
+        splashEventQueue.enqueue(new SplashEvent(adInfo.decisionId, adInfo.campaignId, adInfo.creativeId, UUID.randomUUID().toString(), "COMPLETE", kotlin.collections.MapsKt.emptyMap()));
     }
 
 }

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import kotlin.text.StringsKt;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -9,8 +11,6 @@ import com.dorbevo.sigma.account.bind.PhoneBindBottomSheetFragment;
 import com.dorbevo.sigma.account.bind.PhoneBindViewModel;
 import com.dorbevo.sigma.account.databinding.LayoutPhoneBindInputBinding;
 
-import fb0.p;
-import fb0.u_2;
 
 /**
  * Keeps the submit flag in step with the phone field after every edit.
@@ -32,7 +32,7 @@ public final class PhoneInputWatcher implements TextWatcher {
         PhoneBindViewModel viewModel = phoneBindBottomSheetFragment.getViewModel();
         AppCompatEditText phoneInput = binding.phoneInput;
         // Phone number with spaces removed and trimmed
-        String phone = u_2.H0(p.X(phoneInput.getText().toString(), " ", "", false)).toString();
+        String phone = StringsKt.trim(StringsKt.replace(phoneInput.getText().toString(), " ", "", false)).toString();
         // Only the length is checked, not the characters: exactly 11 left after cleaning enables
         // submit, while 10 or 12 disables it.
         viewModel.submitEnabled.setValue(Boolean.valueOf(phone.length() == 11));

@@ -216,7 +216,7 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 return new PolylineManager(null);
             }
             default: {
-                j80.c_2<PolylineManager> instanceLazy = PolylineManager.instanceLazy;
+                kotlin.Lazy<PolylineManager> instanceLazy = PolylineManager.instanceLazy;
                 // Selectors outside 0 to 25 return the ParamProvider string.
                 return (String) ParamProvider.valueLazy.getValue();
             }

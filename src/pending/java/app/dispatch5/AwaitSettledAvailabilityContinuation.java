@@ -6,8 +6,8 @@ import com.dorbevo.sigma.account.login.LoginEntryActivity;
  * Holds the state of a suspended awaitSettledAvailability call. L$0 and J$0 carry values across
  * the suspension.
  */
-@q80.e(c = "com.dorbevo.sigma.account.login.LoginEntryActivity", f = "LoginEntryActivity.kt", l = 733, m = "awaitSettledAvailability")
-public final class AwaitSettledAvailabilityContinuation extends q80.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.account.login.LoginEntryActivity", f = "LoginEntryActivity.kt", l = 733, m = "awaitSettledAvailability")
+public final class AwaitSettledAvailabilityContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public LoginEntryActivity L$0;
     public long J$0;
@@ -15,8 +15,8 @@ public final class AwaitSettledAvailabilityContinuation extends q80.c_2 {
     public int label;
     public final LoginEntryActivity this$0;
 
-    public AwaitSettledAvailabilityContinuation(LoginEntryActivity loginEntryActivity, o80.d_2<? super AwaitSettledAvailabilityContinuation> continuation) {
-        super((o80.d_2) continuation);
+    public AwaitSettledAvailabilityContinuation(LoginEntryActivity loginEntryActivity, kotlin.coroutines.Continuation<? super AwaitSettledAvailabilityContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this$0 = loginEntryActivity;
     }
 

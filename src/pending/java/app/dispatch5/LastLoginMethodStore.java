@@ -6,7 +6,7 @@ import app.storage.KeyValueStore;
 
 public final class LastLoginMethodStore {
 
-   public static final j80.j_2 store;
+   public static final kotlin.Lazy store;
 
    public enum LoginMethod {
       PHONE_CODE,
@@ -22,7 +22,7 @@ public final class LastLoginMethodStore {
 
    static {
       ProviderFactory factory = new ProviderFactory(7);
-      store = new j80.j_2<>(factory);
+      store = kotlin.LazyKt.lazy(factory);
    }
 
    /**

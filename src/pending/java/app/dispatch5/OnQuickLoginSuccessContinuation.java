@@ -8,8 +8,8 @@ import app.user.LoginWithSnsResponse;
  * Holds the state of a suspended onQuickLoginSuccess call. L$0 and L$1 carry the activity and the
  * login response across the suspension.
  */
-@q80.e(c = "com.dorbevo.sigma.account.login.LoginEntryActivity", f = "LoginEntryActivity.kt", l = 423, m = "onQuickLoginSuccess")
-public final class OnQuickLoginSuccessContinuation extends q80.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.account.login.LoginEntryActivity", f = "LoginEntryActivity.kt", l = 423, m = "onQuickLoginSuccess")
+public final class OnQuickLoginSuccessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final LoginEntryActivity this$0;
     public LoginEntryActivity L$0;
@@ -17,8 +17,8 @@ public final class OnQuickLoginSuccessContinuation extends q80.c_2 {
     public int label;
     public LoginWithSnsResponse L$1;
 
-    public OnQuickLoginSuccessContinuation(LoginEntryActivity loginEntryActivity, o80.d_2<? super OnQuickLoginSuccessContinuation> continuation) {
-        super((o80.d_2) continuation);
+    public OnQuickLoginSuccessContinuation(LoginEntryActivity loginEntryActivity, kotlin.coroutines.Continuation<? super OnQuickLoginSuccessContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this$0 = loginEntryActivity;
     }
 

@@ -369,7 +369,7 @@ class BranchFunction(
 
             p1.onPointsLoaded(
                 captured1 as List<XYLatLng>,
-                captured2 as j80.f_2<String, String>
+                captured2 as kotlin.Pair<String, String>
             )
         }
     }

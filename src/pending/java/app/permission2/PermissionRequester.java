@@ -33,17 +33,17 @@ public final class PermissionRequester {
     /**
      * Requires at least one permission; an empty array throws IllegalArgumentException.
      */
-    public static final o70.h_2 request(PermissionRequester requester, v_2 trigger, String... permissions) {
+    public static final io.reactivex.Observable request(PermissionRequester requester, v_2 trigger, String... permissions) {
         if (permissions.length == 0) {
             throw new IllegalArgumentException("RxPermissions.request/requestEach requires at least one input permission");
         }
         String[] requested = Arrays.copyOf(permissions, permissions.length);
         int index = 0;
-        o70.h_2 pending;
+        io.reactivex.Observable pending;
         // Emits the trigger only when every permission already has a pending request, otherwise stays empty
         while (true) {
             if (index >= requested.length) {
-                pending = o70.h_2.j(TRIGGER);
+                pending = io.reactivex.Observable.j(TRIGGER);
                 break;
             }
             // Calls getOrCreateFragment, so this check can attach the permissions fragment as a

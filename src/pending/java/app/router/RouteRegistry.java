@@ -1,9 +1,10 @@
 package app.router;
 
+import kotlin.text.StringsKt;
+
 import com.google.gson.Gson;
 import com.therouter.router.RouteItem;
 
-import fb0.p;
 import run.recovery.store.RecoveryLogger;
 
 public final class RouteRegistry {
@@ -19,7 +20,7 @@ public final class RouteRegistry {
     public static final synchronized void addRoute(final RouteItem routeItem) {
         String key = routeItem.getPath();
         // strip a trailing "/"
-        if (p.S(key, "/", false)) {
+        if (StringsKt.endsWith(key, "/", false)) {
             key = key.substring(0, key.length() - 1);
         }
         RecoveryLogger.log("addRouteItem", "add " + key);

@@ -1,5 +1,7 @@
 package app.share5;
 
+import kotlin.text.StringsKt;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -16,8 +18,6 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import fb0.p;
-import fb0.u_2;
 
 import j80.g;
 
@@ -92,7 +92,7 @@ public final class QqShareHelper {
         boolean blank;
         boolean pathBlank;
         boolean valid = false;
-        if (source != null && !u_2.m0(source)) {
+        if (source != null && !StringsKt.isBlank(source)) {
             blank = false;
         } else {
             blank = true;
@@ -102,18 +102,18 @@ public final class QqShareHelper {
             return null;
         }
         String path = source;
-        if (p.Z(source, "file://", false)) {
+        if (StringsKt.startsWith(source, "file://", false)) {
             // Uri.getPath decodes percent escapes, so an encoded "../" in a file URI is caught by
             // the check below.
             path = Uri.parse(source).getPath();
         }
-        if (path != null && !u_2.m0(path)) {
+        if (path != null && !StringsKt.isBlank(path)) {
             pathBlank = false;
         } else {
             pathBlank = true;
         }
         if (!pathBlank) {
-            if (!u_2.b0(path, "../", false) && i0.g(path)) {
+            if (!StringsKt.contains(path, "../", false) && i0.g(path)) {
                 valid = true;
             }
             if (valid) {
@@ -150,14 +150,14 @@ public final class QqShareHelper {
         bundle.putString("summary", summary);
         bundle.putString("targetUrl", targetUrl);
         boolean blank = true;
-        if (imageUrl != null && !u_2.m0(imageUrl)) {
+        if (imageUrl != null && !StringsKt.isBlank(imageUrl)) {
             blank = false;
         }
         String resolvedImageUrl = null;
         // http and https URLs pass through as they are. Any other non-blank value must pass
         // checkLocalImagePath.
         if (!blank) {
-            if (!p.Z(imageUrl, "http://", false) && !p.Z(imageUrl, "https://", false)) {
+            if (!StringsKt.startsWith(imageUrl, "http://", false) && !StringsKt.startsWith(imageUrl, "https://", false)) {
                 resolvedImageUrl = checkLocalImagePath(imageUrl);
             } else {
                 resolvedImageUrl = imageUrl;

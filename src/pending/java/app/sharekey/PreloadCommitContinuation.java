@@ -2,8 +2,8 @@ package app.sharekey;
 
 import com.dorbevo.sigma.sharekey.ShareKeyViewModel;
 
-@q80.e(c = "com.dorbevo.sigma.sharekey.ShareKeyViewModel", f = "ShareKeyViewModel.kt", l = 166, m = "preloadAndCommit")
-public final class PreloadCommitContinuation extends q80.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.sharekey.ShareKeyViewModel", f = "ShareKeyViewModel.kt", l = 166, m = "preloadAndCommit")
+public final class PreloadCommitContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ShareKeyViewModel L$0;
     public ShareKeyPopupEvent L$1;
     public long J$0;
@@ -14,8 +14,8 @@ public final class PreloadCommitContinuation extends q80.c_2 {
     /**
      * Frame for a suspended preloadAndCommit; J$0 keeps a long local across the suspension.
      */
-    public PreloadCommitContinuation(ShareKeyViewModel model, o80.d_2<? super PreloadCommitContinuation> continuation) {
-        super((o80.d_2) continuation);
+    public PreloadCommitContinuation(ShareKeyViewModel model, kotlin.coroutines.Continuation<? super PreloadCommitContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.owner = model;
     }
 

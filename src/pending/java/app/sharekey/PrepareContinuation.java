@@ -4,8 +4,8 @@ import imageflow.ShareKeyImageFlow;
 
 import kotlin.jvm.functions.Function1;
 
-@q80.e(c = "com.dorbevo.sigma.sharekey.ShareKeyImageFlow", f = "ShareKeyImagePreloader.kt", l = 83, m = "prepare")
-public final class PrepareContinuation extends q80.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.sharekey.ShareKeyImageFlow", f = "ShareKeyImagePreloader.kt", l = 83, m = "prepare")
+public final class PrepareContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public ShareKeyPopupEvent L$0;
     public Function1 L$1;
@@ -16,8 +16,8 @@ public final class PrepareContinuation extends q80.c_2 {
     /**
      * Frame for a suspended prepare call; L$ fields carry its locals across the suspension.
      */
-    public PrepareContinuation(ShareKeyImageFlow imageFlow, o80.d_2<? super PrepareContinuation> continuation) {
-        super((o80.d_2) continuation);
+    public PrepareContinuation(ShareKeyImageFlow imageFlow, kotlin.coroutines.Continuation<? super PrepareContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.imageFlow = imageFlow;
     }
 

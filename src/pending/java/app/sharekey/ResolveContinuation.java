@@ -1,7 +1,7 @@
 package app.sharekey;
 
-@q80.e(c = "com.dorbevo.sigma.sharekey.ShareKeySession", f = "ShareKeyCoordinator.kt", l = 188, m = "resolve")
-public final class ResolveContinuation extends q80.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.sharekey.ShareKeySession", f = "ShareKeyCoordinator.kt", l = 188, m = "resolve")
+public final class ResolveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ShareKeySession L$0;
     public ShareKeyOccurrence L$1;
     public kotlin.jvm.functions.Function0 L$2;
@@ -13,8 +13,8 @@ public final class ResolveContinuation extends q80.c_2 {
      * Frame for a suspended resolve call; the session, occurrence and callback survive in L$0 to
      * L$2.
      */
-    public ResolveContinuation(ShareKeySession owner, o80.d_2<? super ResolveContinuation> continuation) {
-        super((o80.d_2) continuation);
+    public ResolveContinuation(ShareKeySession owner, kotlin.coroutines.Continuation<? super ResolveContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.owner = owner;
     }
 

@@ -25,7 +25,7 @@ public final class ServiceFactory implements kotlin.jvm.functions.Function0 {
                 }
             case 2:
                 {
-                    j80.j_2 accuracyLazy = RunningAccuracyConfig.lazyConfig;
+                    kotlin.Lazy accuracyLazy = RunningAccuracyConfig.lazyConfig;
                     return KeyValueStore.create("running_accuracy_v2");
                 }
             case 3:

@@ -7,15 +7,15 @@ public final class ShareKeyGlobals {
     /**
      * Both values are built lazily on first getValue.
      */
-    public static final j80.j_2 timestampLazy;
+    public static final kotlin.Lazy timestampLazy;
 
-    public static final j80.j_2 prefsLazy;
+    public static final kotlin.Lazy prefsLazy;
 
     static {
         IndexedSupplier supplier = new IndexedSupplier(29);
-        timestampLazy = new j80.j_2<>(supplier);
+        timestampLazy = kotlin.LazyKt.lazy(supplier);
         ServiceFactory factory = new ServiceFactory(0);
         // Yields a ShareKeyRecordStore through ServiceFactory kind 0.
-        prefsLazy = new j80.j_2<>(factory);
+        prefsLazy = kotlin.LazyKt.lazy(factory);
     }
 }

@@ -11,13 +11,13 @@ public final class ShareKeyRuntime {
     /**
      * Built on first access by ServiceFactory kind 1.
      */
-    public static final j80.j_2 lazyStore;
+    public static final kotlin.Lazy lazyStore;
 
     public static final AppLifecycle.ForegroundCallback foregroundListener;
 
     static {
         ServiceFactory factory = new ServiceFactory(1);
-        lazyStore = new j80.j_2<>(factory);
+        lazyStore = kotlin.LazyKt.lazy(factory);
         foregroundListener = new AppLifecycle.ForegroundCallback() {
 
             @Override

@@ -1,5 +1,7 @@
 package app.teenager;
 
+import kotlin.text.StringsKt;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -22,7 +24,6 @@ import com.dorbevo.sigma.account.R$layout;
 import com.dorbevo.sigma.account.R$string;
 import com.dorbevo.sigma.account.databinding.DialogTeenagerProtectBinding;
 
-import fb0.u_2;
 import app.coroutines.f_2;
 import app.coroutines.g0_2;
 import account.binding.ReferenceHolder;
@@ -163,7 +164,7 @@ public final class TeenagerProtectDialog extends Dialog {
                                 int protocolLength = protocolString.length();
                                 int flags = 6;
                                 // Make every occurrence of the protocol text a clickable link.
-                                int curIndex = u_2.k0(content2, protocolString, 0, false, flags);
+                                int curIndex = StringsKt.indexOf(content2, protocolString, 0, false);
                                 int it;
                                 while (curIndex >= 0) {
                                     int i = curIndex + protocolLength;
@@ -173,7 +174,7 @@ public final class TeenagerProtectDialog extends Dialog {
                                     int what = 33;
                                     it = i;
                                     spannable.setSpan(spans, curIndex, it, what);
-                                    curIndex = u_2.k0(content2, protocolString, it, false, 4);
+                                    curIndex = StringsKt.indexOf(content2, protocolString, it, false);
                                 }
 
                                 DialogTeenagerProtectBinding binding7 = this.binding;

@@ -10,7 +10,7 @@ class GaldaRioBannerStateFactory(
     private val initializer: GaldaRioBannerViewModelInitializer,
     private val stateClass: c90.c_2<*>,
 ) : l() {
-    public override fun p(thisRef: Any?, property: c90.k<*>): j80.c_2<*> {
+    public override fun p(thisRef: Any?, property: c90.k<*>): kotlin.Lazy<*> {
         // The cast throws ClassCastException unless the delegated property lives in a Fragment;
         // only that fragment and the initializer reach delegateFactory.
         val thisFragment = thisRef as Fragment

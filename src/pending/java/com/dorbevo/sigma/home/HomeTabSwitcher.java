@@ -13,8 +13,7 @@ import com.dorbevo.sigma.chat.bean.ChatPageArgs;
 import com.dorbevo.sigma.chat.page.ChatFragment;
 
 import app.tab.Tab;
-import j80.f_2;
-import k80.i0;
+import kotlin.Pair;
 
 import java.util.Map;
 
@@ -52,10 +51,10 @@ public final class HomeTabSwitcher {
         homeFragment.setArguments(homeArgs);
         // One instance per tab is created here and reused, so each is added to the container at
         // most once.
-        this.fragmentsByTab = i0.y(
-                new f_2<>(Tab.Trail, homeFragment),
-                new f_2<>(Tab.Profile, new ProfileFragment()),
-                new f_2<>(Tab.Chat, new ChatFragment(new ChatPageArgs(
+        this.fragmentsByTab = kotlin.collections.MapsKt.mapOf(
+                new Pair<>(Tab.Trail, homeFragment),
+                new Pair<>(Tab.Profile, new ProfileFragment()),
+                new Pair<>(Tab.Chat, new ChatFragment(new ChatPageArgs(
                         null,
                         0,
                         null,

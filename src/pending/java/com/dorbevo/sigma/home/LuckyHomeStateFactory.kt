@@ -10,7 +10,7 @@ class LuckyHomeStateFactory(
     private val initializer: LuckyHomeViewModelInitializer,
     private val stateClass: c90.c_2<*>,
 ) : l() {
-    public override fun p(thisRef: Any?, property: c90.k<*>): j80.c_2<*> {
+    public override fun p(thisRef: Any?, property: c90.k<*>): kotlin.Lazy<*> {
         // Throws ClassCastException unless the receiver is a Fragment; the delegate factory
         // receives only that fragment and the initializer.
         val thisFragment = thisRef as Fragment

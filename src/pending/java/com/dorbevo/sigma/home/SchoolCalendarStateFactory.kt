@@ -10,7 +10,7 @@ class SchoolCalendarStateFactory(
     private val initializer: SchoolCalendarViewModelInitializer,
     private val stateClass: c90.c_2<*>,
 ) : l() {
-    public override fun p(thisRef: Any?, property: c90.k<*>): j80.c_2<*> {
+    public override fun p(thisRef: Any?, property: c90.k<*>): kotlin.Lazy<*> {
         // A receiver that is not a Fragment fails here with ClassCastException; delegateFactory
         // gets only this fragment and the initializer.
         val thisFragment = thisRef as Fragment

@@ -10,7 +10,7 @@ class UserSchoolStateFactory(
     private val initializer: UserSchoolViewModelInitializer,
     private val stateClass: c90.c_2<*>,
 ) : l() {
-    public override fun p(thisRef: Any?, property: c90.k<*>): j80.c_2<*> {
+    public override fun p(thisRef: Any?, property: c90.k<*>): kotlin.Lazy<*> {
         // Throws ClassCastException for a non-Fragment receiver; the returned delegate depends
         // only on this fragment and the initializer.
         val thisFragment = thisRef as Fragment

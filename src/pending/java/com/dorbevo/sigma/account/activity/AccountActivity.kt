@@ -26,7 +26,6 @@ import com.hjq.toast.Toaster
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.ActivityAccountBinding
 import com.dorbevo.sigma.account.viewmodel.AccountBindingViewModel
-import fb0.u_2
 import kotlinx.coroutines.launch
 import app.resources.LanguageManager
 import app.log.AppLog
@@ -80,7 +79,7 @@ class AccountActivity : BaseActivity(null) {
     fun showBindFailure(message: String?, errorCode: Int?, wechatResult: String?) {
         // Timeout messages are swapped for the network-error text before branching, so both the
         // toast and the dialog show the localized text.
-        val litString = if (message != null && u_2.b0(message, "timeout", true)) {
+        val litString = if (message != null && message.contains("timeout", true)) {
             LanguageManager.getLocalizedString(R.string.common_networkError)
         } else {
             message

@@ -6,15 +6,15 @@ import account.binding.BindingResult;
  * The l values are the two resume points of handleBindResult; that method's state machine keeps
  * the suspension steps in label.
  */
-@q80.e(c = "com.dorbevo.sigma.account.bind.PhoneBindViewModel", f = "PhoneBindViewModel.kt", l = {238, 249}, m = "handleBindResult")
-public final class HandleBindResultContinuation extends q80.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.account.bind.PhoneBindViewModel", f = "PhoneBindViewModel.kt", l = {238, 249}, m = "handleBindResult")
+public final class HandleBindResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public PhoneBindViewModel phoneBindViewModel;
     public BindingResult bindResult;
     public Object result;
     public int label;
     public final PhoneBindViewModel model;
 
-    public HandleBindResultContinuation(PhoneBindViewModel model, o80.d_2<? super HandleBindResultContinuation> continuation) {
+    public HandleBindResultContinuation(PhoneBindViewModel model, kotlin.coroutines.Continuation<? super HandleBindResultContinuation> continuation) {
         this.model = model;
         super(continuation);
     }

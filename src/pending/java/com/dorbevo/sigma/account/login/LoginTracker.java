@@ -1,13 +1,13 @@
 package com.dorbevo.sigma.account.login;
 
+import kotlin.text.StringsKt;
+
 import app.zalnoren.proto.EventType;
 
 import app.log.AppLog;
 
 import com.ixrara.slytherin.core.arch.ApiException;
 
-import fb0.u_2;
-import fb0.x;
 
 import quicklogin.FailureReason;
 import quicklogin.LoginResult;
@@ -181,15 +181,15 @@ public final class LoginTracker {
      * "|".
      */
     public static String buildReason(String domain, String code, String message) {
-        String trimmedCode = code != null ? u_2.H0(code).toString() : null;
+        String trimmedCode = code != null ? StringsKt.trim(code).toString() : null;
         if (trimmedCode == null) {
             trimmedCode = "";
         }
-        String trimmedMessage = message != null ? u_2.H0(message).toString() : null;
+        String trimmedMessage = message != null ? StringsKt.trim(message).toString() : null;
         String sanitizedMessage = null;
         if (trimmedMessage != null) {
             int maxLen = 32;
-            sanitizedMessage = x.K0(maxLen, trimmedMessage);
+            sanitizedMessage = StringsKt.take(trimmedMessage, maxLen);
         }
         String finalMessage = sanitizedMessage != null ? sanitizedMessage : "";
         if (trimmedCode.length() == 0 && finalMessage.length() == 0) {

@@ -2,7 +2,7 @@ package com.ixrara.slytherin.core.configCenter
 
 import config.SystemConfigResponse
 import app.response.BaseResponse
-import o70.h_2
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
 

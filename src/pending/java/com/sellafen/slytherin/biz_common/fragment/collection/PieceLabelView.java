@@ -22,7 +22,7 @@ public final class PieceLabelView extends View {
     public final Paint paint;
     public final TextBoxSpec model;
     public Bitmap cachedBitmap;
-    public final j80.j_2 bgBitmap$delegate;
+    public final kotlin.Lazy bgBitmap$delegate;
     public static final int BACKGROUND_COLOR = Color.argb(143, 144, 145, 147);
 
     public PieceLabelView(Context context, TextBoxSpec textBoxSpec, StaticLayout staticLayout) {
@@ -31,7 +31,7 @@ public final class PieceLabelView extends View {
         this.label = staticLayout;
         this.cornerRadius = (int) androidx.activity.e.a(1, 10);
         ContextLambda bgLoader = new ContextLambda(context, 0);
-        this.bgBitmap$delegate = new j80.j_2<>(bgLoader);
+        this.bgBitmap$delegate = kotlin.LazyKt.lazy(bgLoader);
         this.paint = new Paint(1);
     }
 
