@@ -25,7 +25,7 @@ class PopupQueue {
     fun enqueue(registration: PopupRegistration): Boolean {
         if (containsId(registration.popupType.identifier)) return false
         // New entries start PREPARING; commit later moves them to READY.
-        entries.add(PopupTask(spec = registration, state = PopupState.PREPARING))
+        entries.add(PopupTask(registration, PopupState.PREPARING))
         return true
     }
 }

@@ -13,10 +13,10 @@ public final class PopupPredicate implements Function1 {
         switch (i7) {
             case 0:
                 PopupTask popupTask = (PopupTask) obj;
-                return popupTask.spec.pages.contains(popupScene);
+                return popupTask.spec.getPages().contains(popupScene);
             default:
                 PopupTask popupTask2 = (PopupTask) obj;
-                return popupTask2.state == PopupState.PREPARING && popupTask2.spec.pages.contains(popupScene);
+                return popupTask2.state == PopupState.PREPARING && popupTask2.spec.getPages().contains(popupScene);
         }
     }
 
