@@ -5,7 +5,7 @@ import app.account2.AccountBindingInfo
 import app.resources.LanguageManager
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.activity.AccountActivity
-import kb0.g
+import kotlinx.coroutines.flow.FlowCollector
 
 object AccountBindingInfoCoroutine {
 
@@ -16,7 +16,7 @@ object AccountBindingInfoCoroutine {
 
     private class BindingInfoCollector(
         private val activity: AccountActivity
-    ) : g<AccountBindingInfo?> {
+    ) : FlowCollector<AccountBindingInfo?> {
 
         /**
          * A null value leaves the current views unchanged.

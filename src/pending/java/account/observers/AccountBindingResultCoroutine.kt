@@ -5,7 +5,7 @@ import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.activity.AccountActivity
 import com.dorbevo.sigma.account.viewmodel.AccountBindingViewModel.BindResult
 import app.resources.LanguageManager
-import kb0.g
+import kotlinx.coroutines.flow.FlowCollector
 
 object AccountBindingResultCoroutine {
 
@@ -16,7 +16,7 @@ object AccountBindingResultCoroutine {
 
     private class BindingResultCollector(
         private val activity: AccountActivity
-    ) : g<BindResult?> {
+    ) : FlowCollector<BindResult?> {
 
         override suspend fun emit(result: BindResult?) {
             if (result != null) {

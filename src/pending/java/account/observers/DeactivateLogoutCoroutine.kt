@@ -12,7 +12,7 @@ import app.tracker.TrackEvent2
 import app.tracker.TrackerFactory
 import com.dorbevo.sigma.account.service.LogoutApi
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
-import kb0.g
+import kotlinx.coroutines.flow.FlowCollector
 
 object DeactivateLogoutCoroutine {
 
@@ -28,7 +28,7 @@ object DeactivateLogoutCoroutine {
         logoutFlow.collect(LogoutResultCollector)
     }
 
-    private object LogoutResultCollector : g<BaseResponse> {
+    private object LogoutResultCollector : FlowCollector<BaseResponse> {
 
         override suspend fun emit(response: BaseResponse) {
             if (response.success) {

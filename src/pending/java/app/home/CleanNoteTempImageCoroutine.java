@@ -43,7 +43,7 @@ public final class CleanNoteTempImageCoroutine extends SuspendLambda implements 
         // deleted, but the success message is still logged.
         if (listFiles != null) {
             for (File file : listFiles) {
-                if (fb0.p.Z(file.getName(), "temp_image", false) && fb0.p.S(file.getName(), ".jpg", false)) {
+                if (kotlin.text.StringsKt.startsWith(file.getName(), "temp_image", false) && kotlin.text.StringsKt.endsWith(file.getName(), ".jpg", false)) {
                     // The result of delete is not checked. A file that could not be removed does
                     // not change the logged outcome.
                     file.delete();

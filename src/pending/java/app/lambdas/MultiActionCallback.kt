@@ -573,7 +573,7 @@ class MultiActionCallback(
                 // Every type not listed above lands here, including negative values.
                 val t = target as TextView
                 val state = value as Int
-                t.text = fb0.p.X(LanguageManager.getLocalizedString(com.dorbevo.sigma.R.string.run_skipDuration), "{duration}", state.toString(), false)
+                t.text = LanguageManager.getLocalizedString(com.dorbevo.sigma.R.string.run_skipDuration).replace("{duration}", state.toString(), false)
                 return Unit
             }
         }

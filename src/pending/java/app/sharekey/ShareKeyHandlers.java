@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 public final class ShareKeyHandlers {
     public final Function1<String, kotlin.Unit> onSelect;
-    public final v80.o_2<String, Function1<? super PopupPermission, kotlin.Unit>, kotlin.Unit> onConfirm;
+    public final kotlin.jvm.functions.Function2<String, Function1<? super PopupPermission, kotlin.Unit>, kotlin.Unit> onConfirm;
     public final Function1<String, kotlin.Unit> onError;
 
     /**
