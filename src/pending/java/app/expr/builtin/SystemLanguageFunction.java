@@ -12,7 +12,7 @@ import java.util.Locale;
  * 获取系统语言
  */
 public final class SystemLanguageFunction implements FunctionDef {
-    public final v80.a_2<Locale> localeSupplier;
+    public final kotlin.jvm.functions.Function0<Locale> localeSupplier;
 
     public SystemLanguageFunction(CacheStatsProvider supplier) {
         localeSupplier = supplier;
@@ -22,10 +22,10 @@ public final class SystemLanguageFunction implements FunctionDef {
      * Locale equality is exact. zh_CN matches SIMPLIFIED_CHINESE, but en_US does not match ENGLISH
      * ("en"), so it yields null.
      */
-    public final LinkedHashMap<Locale, String> localeNames = k80.i0.x(
-            new j80.f_2<>(Locale.SIMPLIFIED_CHINESE, "zh-CN"),
-            new j80.f_2<>(Locale.TRADITIONAL_CHINESE, "zh-TW"),
-            new j80.f_2<>(Locale.ENGLISH, "en"));
+    public final LinkedHashMap<Locale, String> localeNames = kotlin.collections.MapsKt.linkedMapOf(
+            new kotlin.Pair<>(Locale.SIMPLIFIED_CHINESE, "zh-CN"),
+            new kotlin.Pair<>(Locale.TRADITIONAL_CHINESE, "zh-TW"),
+            new kotlin.Pair<>(Locale.ENGLISH, "en"));
 
     public final String functionName = "syslang";
 

@@ -4,7 +4,6 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import app.expr.parse.Token.OperatorToken;
-import com.facebook.imagepipeline.cache.m;
 
 public final class TreeBuilder {
     public final Deque<Token>     tokens     = new ArrayDeque<>();
@@ -19,7 +18,7 @@ public final class TreeBuilder {
     public void reduce(final OperatorToken op) {
         final TokenTree rhs = this.treeStack.pop();
         final TokenTree lhs = this.treeStack.pop();
-        final TokenTree tt  = new TokenTree(op, m.z(new TokenTree[]{lhs, rhs}));
+        final TokenTree tt  = new TokenTree(op, java.util.Arrays.asList(lhs, rhs));
         this.treeStack.push(tt);
     }
 }

@@ -1,9 +1,9 @@
 package app.expr.eval
 
-import app.expr.parse.ExpressionFunctions
+import app.expr.parse.parseNumber
 import com.lorvodex.sellavel.android.EvaluateException
 
-class EvalValue(val value: Any?, val type: ValueType) {
+class EvalValue(val value: Any?, @JvmField val type: ValueType) {
     fun asBoolean(): Boolean {
         val bool = this.type == ValueType.BOOLEAN
         val v = this.value
@@ -32,7 +32,7 @@ class EvalValue(val value: Any?, val type: ValueType) {
             v as Number
         } else if (this.type == ValueType.STRING) {
             try {
-                ExpressionFunctions.parseNumber(v as String)
+                parseNumber(v as String)
             } catch (e: EvaluateException) {
                 // A parse failure is rethrown with the offending value and its type in the
                 // message.
@@ -105,6 +105,7 @@ class EvalValue(val value: Any?, val type: ValueType) {
     }
 
     object ValueFactory {
+        @JvmStatic
         fun of(obj: Any?): EvalValue {
             // Ints widen to Long and every other Number to Double; for example, of(3) holds 3L as
             // LONG and of(1.5f) holds 1.5 as DOUBLE. Null gets a placeholder value typed NULL, so

@@ -3,7 +3,6 @@ package app.expr.builtin;
 import app.expr.eval.EvalValue;
 import app.expr.eval.ExpressionScope;
 import app.expr.parse.FunctionDef;
-import unnamed.HashUtils;
 
 public final class EnvFunction implements FunctionDef {
 
@@ -13,7 +12,7 @@ public final class EnvFunction implements FunctionDef {
         Object value = scope.evaluateLazy(varName);
         // A null lookup result throws, unlike mapV, which returns a null value for a missing key.
         if (value == null) {
-            throw new IllegalArgumentException(HashUtils.concat("Variable ", varName, " not found"));
+            throw new IllegalArgumentException("Variable " + varName + " not found");
         }
         return EvalValue.ValueFactory.of(value);
     }

@@ -16,7 +16,7 @@ public final class NoopOperator implements OperatorDef {
     }
 
     @Override
-    public Associativity associativity() {
+    public Associativity getAssociativity() {
         return Associativity.LEFT;
     }
 

@@ -11,7 +11,6 @@ import app.expr.parse.Token.OperatorToken;
 import app.expr.parse.Token.ReferenceToken;
 import app.expr.parse.Token.StringToken;
 import app.expr.parse.Token.VariableToken;
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
 import com.lorvodex.sellavel.android.EvaluateException;
 
 import operators.AdditionOperator;
@@ -49,7 +48,7 @@ public final class Tokenizer {
     // peek keeps yielding '\0'.
     public Token nextToken() {
         char next = advance();
-        while (ComparisonHelper.isWhitespace(next)) {
+        while (kotlin.text.CharsKt.isWhitespace(next)) {
             next = advance();
         }
         // '\0' is peek's end marker, so a NUL character inside the input also ends tokenizing at

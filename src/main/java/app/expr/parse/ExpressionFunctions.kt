@@ -1,3 +1,5 @@
+@file:JvmName("ExpressionFunctions")
+
 package app.expr.parse
 
 import android.text.TextUtils
@@ -20,7 +22,6 @@ import operators.NotEqualsOperator
 import operators.NotYetImplementedOperator
 import operators.RemainderOperator
 import operators.SubtractionOperator
-import runtime.RuntimeEvaluator
 import java.io.File
 import java.io.FileInputStream
 import java.util.Stack
@@ -68,25 +69,25 @@ fun coerceValueForRuntime(evaluator: Evaluator, type: String, format: String, va
  * Expects [type, format, value]. If either of the first two is missing or not a String, the result
  * is null.
  */
-fun coerceArgsForEngine(evaluator: RuntimeEvaluator, args: List<*>): Any? {
+fun coerceArgsForEngine(evaluator: Evaluator, args: List<*>): Any? {
     val type = args.getOrNull(0) as? String ?: return null
     val format = args.getOrNull(1) as? String ?: return null
     return coerceValueForEngine(evaluator, type, format, args.getOrNull(2))
 }
 
-fun coerceArgsForBridge(evaluator: RuntimeEvaluator, args: List<*>): Any? {
+fun coerceArgsForBridge(evaluator: Evaluator, args: List<*>): Any? {
     val type = args.getOrNull(0) as? String ?: return null
     val format = args.getOrNull(1) as? String ?: return null
     return coerceValueForBridge(evaluator, type, format, args.getOrNull(2))
 }
 
-fun coerceArgsForHost(evaluator: RuntimeEvaluator, args: List<*>): Any? {
+fun coerceArgsForHost(evaluator: Evaluator, args: List<*>): Any? {
     val type = args.getOrNull(0) as? String ?: return null
     val format = args.getOrNull(1) as? String ?: return null
     return coerceValueForHost(evaluator, type, format, args.getOrNull(2))
 }
 
-fun coerceArgsForRuntime(evaluator: RuntimeEvaluator, args: List<*>): Any? {
+fun coerceArgsForRuntime(evaluator: Evaluator, args: List<*>): Any? {
     val type = args.getOrNull(0) as? String ?: return null
     val format = args.getOrNull(1) as? String ?: return null
     return coerceValueForRuntime(evaluator, type, format, args.getOrNull(2))
@@ -184,9 +185,9 @@ fun parseNumber(value: String): Number {
 
 fun <T> resolveOrDefault(default: T, values: Array<out EvalValue>, transform: (Any?) -> T): EvalValue {
     // Only the first value is used. A missing or null first value yields the default, and
-    // transform gets the EvalValue itself, not an unwrapped value.
+    // transform gets the unwrapped value.
     val first = values.firstOrNull()?.takeUnless { it.isNull } ?: return ValueFactory.of(default)
-    return ValueFactory.of(transform(first))
+    return ValueFactory.of(transform(first.value))
 }
 
 fun resolveStringArgs(vararg values: EvalValue): EvalValue {
@@ -330,7 +331,7 @@ fun parseExpressionNode(obj: JSONObject, scope: ExpressionScope): Token {
         5 -> Token.NumberToken(value, obj.optDouble("value"))
         6 -> Token.NumberToken(value, obj.optInt("value"))
         7 -> Token.VariableToken(value, obj.optString("value"))
-        else -> Token.EofToken
+        else -> Token.EofToken.INSTANCE
     }
 }
 

@@ -6,7 +6,7 @@ import app.expr.parse.Evaluator;
 import app.expr.parse.FunctionDef;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import collect.MapUtils2;
+import kotlin.collections.MapsKt;
 
 /**
  * Read-only snapshot of a builder. newBuilder passes these maps to a builder that copies them into
@@ -26,12 +26,12 @@ public final class ExpressionScopeImpl implements ExpressionScope {
 
     @SuppressWarnings("unchecked")
     public ExpressionScopeImpl(ExpressionScopeBuilder builder) {
-        this.functions = MapUtils2.toMap(builder.functions);
+        this.functions = MapsKt.toMap(builder.functions);
         // This unchecked cast holds: a resolver that accepts any supertype of String and returns
         // some Object can be called as String to Object.
         this.defaultResolver = (Function1<String, Object>) builder.defaultResolver;
-        this.lazyValues = MapUtils2.toMap(builder.lazyValues);
-        this.values = MapUtils2.toMap(builder.values);
+        this.lazyValues = MapsKt.toMap(builder.lazyValues);
+        this.values = MapsKt.toMap(builder.values);
         this.config = builder.config;
     }
 

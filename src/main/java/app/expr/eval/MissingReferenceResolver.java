@@ -1,7 +1,6 @@
 package app.expr.eval;
 
 import kotlin.jvm.functions.Function1;
-import unnamed.HashUtils;
 
 /**
  * Resolver that rejects every name. Any reference that falls through to it throws
@@ -13,6 +12,6 @@ public final class MissingReferenceResolver implements Function1<String, Object>
 
     @Override
     public final Object invoke(String name) {
-        throw new IllegalStateException(HashUtils.concat("Reference value ", name, " not found"));
+        throw new IllegalStateException("Reference value " + name + " not found");
     }
 }

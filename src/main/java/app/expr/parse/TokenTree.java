@@ -2,9 +2,7 @@ package app.expr.parse;
 
 import java.util.List;
 
-import collections.EmptyLists;
-import collections.Iterables;
-import text.TextFormatter;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Parse tree node. The single-argument constructor makes a leaf, which shares EmptyLists.INSTANCE
@@ -15,13 +13,12 @@ public final class TokenTree {
     public final Token           token;
 
     public TokenTree(final Token token) {
-        this(token, EmptyLists.INSTANCE);
+        this(token, CollectionsKt.emptyList());
     }
 
     @Override
     public String toString() {
-        // A leaf prints as just its token. A node adds a children array, and the joined string is
-        // passed through TextFormatter.format.
+        // A leaf prints as just its token. A node adds a children array.
         String c;
         if (this.children.isEmpty()) {
             c = "{\"token\": \"" + this.token + "\"}";
@@ -29,9 +26,9 @@ public final class TokenTree {
             StringBuilder builder = new StringBuilder("{\"token\": \"");
             builder.append(this.token);
             builder.append("\",\"children\": [");
-            builder.append(Iterables.joinToString(this.children, ",", null, null, null, 62));
+            builder.append(CollectionsKt.joinToString(this.children, ",", "", "", -1, "...", null));
             builder.append("]}");
-            c = TextFormatter.format(builder.toString());
+            c = builder.toString();
         }
         return c;
     }

@@ -27,7 +27,7 @@ public final class ContainFunction implements FunctionDef {
 
         String value = args[0].asString();
         String other = args[1].asString();
-        return EvalValue.ValueFactory.of(fb0.u_2.b0(value, other, false));
+        return EvalValue.ValueFactory.of(kotlin.text.StringsKt.contains(value, other, false));
     }
 
     @Override

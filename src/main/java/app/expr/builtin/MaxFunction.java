@@ -6,24 +6,24 @@ import app.expr.parse.FunctionDef;
 
 import java.util.ArrayList;
 
-public final class MinFunction implements FunctionDef {
+public final class MaxFunction implements FunctionDef {
 
     @Override
     public final EvalValue apply(ExpressionScope scope, EvalValue... args) {
         // Two or more arguments are required. Each one is converted with asDouble before the
-        // minimum is taken.
+        // maximum is taken.
         if (args.length < 2) {
-            throw new IllegalArgumentException("min: too few arguments");
+            throw new IllegalArgumentException("max: too few arguments");
         }
         ArrayList<Double> collection = new ArrayList<>(args.length);
         for (EvalValue element : args) {
             collection.add(element.asDouble());
         }
-        return EvalValue.ValueFactory.of(k80.v_2.B0(collection));
+        return EvalValue.ValueFactory.of(kotlin.collections.CollectionsKt.maxOrNull(collection));
     }
 
     @Override
     public final String describe() {
-        return "min";
+        return "max";
     }
 }

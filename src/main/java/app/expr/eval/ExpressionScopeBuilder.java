@@ -32,8 +32,8 @@ import app.expr.parse.Evaluator;
 import app.expr.parse.FunctionDef;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import collect.MapUtils2;
-import tuple.Pair2;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 /**
  * Mutable collector for a scope. The constructor copies every map it is given, so later puts never
@@ -85,42 +85,42 @@ public final class ExpressionScopeBuilder {
     }
 
     // Built-in functions; a user function may not reuse one of these names.
-    public static final Map<String, FunctionDef> builtInFunctions = MapUtils2.mapOf(
-            new Pair2<>("max", new MaxFunction()),
-            new Pair2<>("min", new MinFunction()),
-            new Pair2<>("trim", new TrimFunction()),
-            new Pair2<>("env", new EnvFunction()),
-            new Pair2<>("contain", new ContainFunction()),
-            new Pair2<>("len", new LengthFunction()),
-            new Pair2<>("len2", new LongLengthFunction()),
-            new Pair2<>("ifThen", new IfFunction()),
-            new Pair2<>("isEmpty", new IsEmptyFunction()),
-            new Pair2<>("isNull", new IsNullFunction()),
-            new Pair2<>("isNullOrEmpty", new IsNullOrEmptyFunction()),
-            new Pair2<>("mapV", new MapValueFunction()),
-            new Pair2<>("arrayV", new ArrayValueFunction()),
-            new Pair2<>("refV", new RefValueFunction()),
-            new Pair2<>("Bool", new BoolCastFunction()),
-            new Pair2<>("Int", new IntCastFunction()),
-            new Pair2<>("Long", new LongCastFunction()),
-            new Pair2<>("Double", new DoubleCastFunction()),
-            new Pair2<>("String", new StringCastFunction()),
-            new Pair2<>("join", new JoinFunction()),
-            new Pair2<>("split", new SplitFunction()),
-            new Pair2<>("exp", new ExpFunction()),
-            new Pair2<>("exp_once", new ExpOnceFunction()),
-            new Pair2<>("config", new ConfigFunction()),
-            new Pair2<>("config_once", new ConfigOnceFunction())
+    public static final Map<String, FunctionDef> builtInFunctions = MapsKt.mapOf(
+            new Pair<>("max", new MaxFunction()),
+            new Pair<>("min", new MinFunction()),
+            new Pair<>("trim", new TrimFunction()),
+            new Pair<>("env", new EnvFunction()),
+            new Pair<>("contain", new ContainFunction()),
+            new Pair<>("len", new LengthFunction()),
+            new Pair<>("len2", new LongLengthFunction()),
+            new Pair<>("ifThen", new IfFunction()),
+            new Pair<>("isEmpty", new IsEmptyFunction()),
+            new Pair<>("isNull", new IsNullFunction()),
+            new Pair<>("isNullOrEmpty", new IsNullOrEmptyFunction()),
+            new Pair<>("mapV", new MapValueFunction()),
+            new Pair<>("arrayV", new ArrayValueFunction()),
+            new Pair<>("refV", new RefValueFunction()),
+            new Pair<>("Bool", new BoolCastFunction()),
+            new Pair<>("Int", new IntCastFunction()),
+            new Pair<>("Long", new LongCastFunction()),
+            new Pair<>("Double", new DoubleCastFunction()),
+            new Pair<>("String", new StringCastFunction()),
+            new Pair<>("join", new JoinFunction()),
+            new Pair<>("split", new SplitFunction()),
+            new Pair<>("exp", new ExpFunction()),
+            new Pair<>("exp_once", new ExpOnceFunction()),
+            new Pair<>("config", new ConfigFunction()),
+            new Pair<>("config_once", new ConfigOnceFunction())
     );
 
     /**
      * Only these four spellings are boolean literals. Other casings such as "True" are not in this
      * map.
      */
-    public static final Map<String, Object> builtInConstants = MapUtils2.mapOf(
-            new Pair2<>("true", true),
-            new Pair2<>("false", false),
-            new Pair2<>("TRUE", true),
-            new Pair2<>("FALSE", false)
+    public static final Map<String, Object> builtInConstants = MapsKt.mapOf(
+            new Pair<>("true", true),
+            new Pair<>("false", false),
+            new Pair<>("TRUE", true),
+            new Pair<>("FALSE", false)
     );
 }

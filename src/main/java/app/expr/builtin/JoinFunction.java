@@ -33,20 +33,21 @@ public final class JoinFunction implements FunctionDef {
             return EvalValue.ValueFactory.of(null);
         }
         // Second argument is the separator
-        EvalValue evalValue2 = (EvalValue) k80.n.X(1, copy);
+        EvalValue evalValue2 = (EvalValue) kotlin.collections.ArraysKt.getOrNull(copy, 1);
         // A missing or empty separator also gives null rather than a join with no separator
         // between items.
         if (evalValue2 != null) {
             evalValue2 = ExpressionFunctions.resolveStringArgs(evalValue2);
             String str = evalValue2.asString();
             if (!TextUtils.isEmpty(str)) {
-                return EvalValue.ValueFactory.of(k80.v_2.u0(
+                return EvalValue.ValueFactory.of(kotlin.collections.CollectionsKt.joinToString(
                         (Iterable) objects,
                         str,
-                        null,
-                        null,
-                        null,
-                        62));
+                        "",
+                        "",
+                        -1,
+                        "...",
+                        null));
             }
         }
         return EvalValue.ValueFactory.of(null);

@@ -2,7 +2,7 @@ package app.expr.eval
 
 import app.expr.builtin.ContextualFunction
 import app.expr.builtin.RefValueFunction
-import app.expr.parse.ExpressionFunctions
+import app.expr.parse.isExprTemplate
 import app.expr.parse.OperatorDef
 import app.expr.parse.Token
 import app.expr.parse.TokenTree
@@ -34,7 +34,7 @@ open class ExpressionEvaluator(val environment: ExpressionScope, val rootObject:
         val tokenList = ArrayList<Token>()
         while (true) {
             val nextToken = tokenizer.nextToken()
-            if (nextToken == Token.EofToken) {
+            if (nextToken == Token.EofToken.INSTANCE) {
                 break
             }
             tokenList.add(nextToken)
@@ -44,19 +44,19 @@ open class ExpressionEvaluator(val environment: ExpressionScope, val rootObject:
         val builder = TreeBuilder()
         // Tracked so that a '(' right after a function token is treated as a call.
         builder.previousToken = null
-        val operators = builder.operatorStack
-        val operands = builder.operandStack
+        val operators = builder.tokens
+        val operands = builder.treeStack
         for (token in tokens) {
             builder.lastToken = token
-            if (token == Token.BraceOpenToken) {
+            if (token == Token.BraceOpenToken.INSTANCE) {
                 val previousToken = builder.previousToken
                 if (previousToken != null && previousToken is Token.FunctionToken) {
                     // Marks where this function's arguments begin on the operand stack
                     operands.push(TokenTree(Token.FunctionParamStartToken()))
                 }
                 operators.push(token)
-            } else if (token == Token.BraceCloseToken) {
-                while (!operators.isEmpty() && operators.peek() != Token.BraceOpenToken) {
+            } else if (token == Token.BraceCloseToken.INSTANCE) {
+                while (!operators.isEmpty() && operators.peek() != Token.BraceOpenToken.INSTANCE) {
                     val top = operators.pop()
                     if (top !is Token.OperatorToken) {
                         throw IllegalStateException("unexpected token $top")
@@ -65,7 +65,7 @@ open class ExpressionEvaluator(val environment: ExpressionScope, val rootObject:
                 }
                 // After the reductions the top must be the matching '('; anything else means the
                 // parentheses don't match.
-                if (operators.pop() != Token.BraceOpenToken) {
+                if (operators.pop() != Token.BraceOpenToken.INSTANCE) {
                     throw IllegalArgumentException("Invalid expression")
                 }
                 val operatorsEmpty = operators.isEmpty()
@@ -90,7 +90,7 @@ open class ExpressionEvaluator(val environment: ExpressionScope, val rootObject:
             } else if (token is Token.CommaToken) {
                 // A comma reduces pending operators back to the nearest '(' so each argument is
                 // one finished tree. The comma itself is never pushed.
-                while (!operators.isEmpty() && operators.peek() != Token.BraceOpenToken) {
+                while (!operators.isEmpty() && operators.peek() != Token.BraceOpenToken.INSTANCE) {
                     val top = operators.pop()
                     if (top !is Token.OperatorToken) {
                         throw IllegalStateException("unexpected token $top")
@@ -107,7 +107,7 @@ open class ExpressionEvaluator(val environment: ExpressionScope, val rootObject:
                     // Pop while the stacked operator binds tighter, or binds equally and is
                     // left-associative. So a-b-c reduces a-b first, while in a-b*c the '*' is
                     // pushed above '-'.
-                    if (operator2.precedence() > operator.precedence() || (operator2.precedence() == operator.precedence() && operator2.associativity() == OperatorDef.Associativity.LEFT)) {
+                    if (operator2.precedence() > operator.precedence() || (operator2.precedence() == operator.precedence() && operator2.getAssociativity() == OperatorDef.Associativity.LEFT)) {
                         builder.reduce(operators.pop() as Token.OperatorToken)
                         top = operators.peek()
                     } else {
@@ -163,7 +163,7 @@ open class ExpressionEvaluator(val environment: ExpressionScope, val rootObject:
         this.logger.invoke("Eval", "evaluateAstNodeOpt expr=" + str + " fail find astNode")
         // A template loses its first 6 characters and its last one; for example, a 10-character
         // template parses its middle 3.
-        val expr = if (ExpressionFunctions.isExprTemplate(str)) str.substring(6, str.length - 1) else str
+        val expr = if (str.isExprTemplate()) str.substring(6, str.length - 1) else str
         val parsed = this.parseAndEvaluate(expr)
         this.cache.put(str, parsed)
         return parsed

@@ -12,7 +12,7 @@ public final class TrimFunction implements FunctionDef {
             throw new IllegalArgumentException("trim function requires string parameter".toString());
         }
         // Trim surrounding whitespace
-        CharSequence trimmed = fb0.u_2.H0(args[0].asString());
+        CharSequence trimmed = kotlin.text.StringsKt.trim((CharSequence) args[0].asString());
         // The result is always a string value, even when the helper returns another CharSequence.
         return EvalValue.ValueFactory.of(trimmed.toString());
     }

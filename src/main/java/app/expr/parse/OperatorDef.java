@@ -8,7 +8,7 @@ import app.expr.eval.EvalValue;
 public interface OperatorDef {
     EvalValue apply(EvalValue... value);
 
-    Associativity associativity();
+    Associativity getAssociativity();
 
     int precedence();
 
