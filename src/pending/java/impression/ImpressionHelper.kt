@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.HandlerThread
 import android.os.Process
 import android.view.View
-import androidx.camera.core.u_2
 import androidx.recyclerview.widget.RecyclerView
 import app.canvas.support.DslLogger
 import canvaslog.LogExecutor

@@ -7,7 +7,6 @@ import com.lorvodex.android.sellavel.kitt.component.DslImageComponent
 import app.canvas.support.DslErrorTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
-import androidx.camera.core.u_2
 import app.monitor.RenderErrorMonitor
 import java.lang.ref.WeakReference
 

@@ -1,6 +1,5 @@
 package app.dsl
 
-import androidx.camera.core.u_2
 import app.download5.DownloadPool
 
 /**

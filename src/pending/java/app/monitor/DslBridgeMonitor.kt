@@ -1,6 +1,5 @@
 package app.monitor
 
-import androidx.camera.core.u_2
 import app.canvas.support.DslErrorTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher

@@ -1,7 +1,6 @@
 package app.monitor
 
 import android.util.Log
-import androidx.camera.core.u_2
 import com.google.gson.Gson
 import com.lorvodex.android.sellavel.SellaVel
 import app.config2.DslExpUtils

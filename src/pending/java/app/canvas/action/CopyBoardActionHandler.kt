@@ -4,7 +4,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
-import androidx.camera.core.u_2
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import com.lorvodex.android.sellavel.data.Action

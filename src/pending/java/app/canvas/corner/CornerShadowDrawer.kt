@@ -10,7 +10,6 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.os.Build
-import androidx.camera.core.u_2
 import app.canvas.shadow.Shadow
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher

@@ -1,6 +1,5 @@
 package app.canvas.dsl
 
-import androidx.compose.foundation.layout.a_2
 import app.monitor.DownloadMonitor
 import app.monitor.RenderErrorMonitor
 import app.template.TemplateEntity

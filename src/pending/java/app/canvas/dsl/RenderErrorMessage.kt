@@ -1,6 +1,5 @@
 package app.canvas.dsl
 
-import androidx.camera.core.u_2
 import androidx.fragment.app.g
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
 import report.TemplateNames

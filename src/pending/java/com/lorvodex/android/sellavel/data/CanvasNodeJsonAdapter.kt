@@ -3,7 +3,7 @@ package com.lorvodex.android.sellavel.data
 import canvas.style.EventType
 import canvas.style.TypedAttributes
 import java.lang.reflect.Constructor
-import json.internal.Util
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonReader.Options

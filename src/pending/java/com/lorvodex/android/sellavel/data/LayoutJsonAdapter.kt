@@ -7,7 +7,7 @@ import canvas.style.Gesture
 import canvas.style.Marker
 import canvas.style.Overlay
 import canvas.style.Transition
-import json.internal.Util
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

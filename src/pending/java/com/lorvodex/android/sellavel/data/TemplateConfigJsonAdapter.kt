@@ -1,8 +1,8 @@
 package com.lorvodex.android.sellavel.data
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 class TemplateConfigJsonAdapter(moshi: Moshi) : JsonAdapter<TemplateConfig>() {

@@ -1,6 +1,5 @@
 package com.lorvodex.android.sellavel.data
 
-import androidx.camera.core.u_2
 import cn.com.chinatelecom.account.j0_2
 import java.io.File
 import com.squareup.moshi.Json

@@ -3,7 +3,6 @@ package com.lorvodex.android.sellavel.kitt.view
 import android.content.Context
 import android.graphics.Canvas
 import android.view.ViewGroup
-import androidx.camera.core.u_2
 import com.lorvodex.android.sellavel.kitt.component.DslComponent
 import com.lorvodex.android.sellavel.kitt.component.DslLayoutComponent
 import app.canvas.corner.CornerShadowDrawer

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.Keep
-import androidx.camera.core.u_2
 import app.mibeto.params.DslMibeToParamsParser
 import app.callback.DispatchRunnable
 import com.flyjingfish.openimageglidelib.g

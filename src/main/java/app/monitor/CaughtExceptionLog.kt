@@ -1,0 +1,13 @@
+package app.monitor
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Log text for a caught throwable, produced only when the task invokes it.
+ */
+class CaughtExceptionLog(val cause: Throwable) : Function0<Any?> {
+    override fun invoke(): Any? {
+        val builder = StringBuilder("track caught exception_1: ")
+        return builder.append(cause.message).toString()
+    }
+}

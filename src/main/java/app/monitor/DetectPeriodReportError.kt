@@ -1,0 +1,11 @@
+package app.monitor
+
+import kotlin.jvm.functions.Function0
+
+class DetectPeriodReportError(val cause: Throwable) : Function0<Any?> {
+    override fun invoke(): Any? {
+        // Deferred text for a failed detect-period report, built only on invoke.
+        val builder = StringBuilder("invokeJsbDetectPeriodReport failed: ")
+        return builder.append(cause.message).toString()
+    }
+}

@@ -1,0 +1,11 @@
+package app.monitor
+
+import kotlin.jvm.functions.Function0
+
+class ErrorMessageLog(val cause: Throwable) : Function0<Any?> {
+    override fun invoke(): Any? {
+        // Deferred error text for a throwable, produced only when invoked.
+        val builder = StringBuilder("errorMessage: ")
+        return builder.append(cause.message).toString()
+    }
+}
