@@ -1,6 +1,6 @@
 package com.lorvodex.net.gen.model
 
-import tasks.ArrayAdapters
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonReader.Options
@@ -15,7 +15,7 @@ class ApiSnsV1MediaAiPhoto3dRequestsJsonAdapter(
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "id")
 
-  private val arrayOfApiSnsV1MediaAiPhoto3dRequestsRequestsAdapter: JsonAdapter<Array<ApiSnsV1MediaAiPhoto3dRequestsRequests>> = ArrayAdapters.newArrayAdapter(ApiSnsV1MediaAiPhoto3dRequestsRequests::class.java, moshi, emptySet(), "requests")
+  private val arrayOfApiSnsV1MediaAiPhoto3dRequestsRequestsAdapter: JsonAdapter<Array<ApiSnsV1MediaAiPhoto3dRequestsRequests>> = moshi.adapter(Types.arrayOf(ApiSnsV1MediaAiPhoto3dRequestsRequests::class.java), emptySet(), "requests")
 
   /**
    * No property has a default, so the primary constructor is called directly, with no mask.

@@ -1,11 +1,11 @@
 package com.lorvodex.net.gen.model
 
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import tasks.ArrayAdapters
 import java.lang.reflect.Constructor
 
 public class CommentNoteCommentListDataIllegalInfoAlertMsgJsonAdapter(moshi: Moshi) :
@@ -20,8 +20,7 @@ public class CommentNoteCommentListDataIllegalInfoAlertMsgJsonAdapter(moshi: Mos
 
   private val nullableArrayOfCommentNoteCommentListDataIllegalInfoAlertMsgButtonsAdapter:
       JsonAdapter<Array<CommentNoteCommentListDataIllegalInfoAlertMsgButtons>?> =
-      ArrayAdapters.arrayAdapter(CommentNoteCommentListDataIllegalInfoAlertMsgButtons::class.java,
-      moshi, emptySet(), "buttons")
+      moshi.adapter(Types.arrayOf(CommentNoteCommentListDataIllegalInfoAlertMsgButtons::class.java), emptySet(), "buttons")
 
   @Volatile
   private var constructorRef: Constructor<CommentNoteCommentListDataIllegalInfoAlertMsg>? = null

@@ -1,12 +1,12 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.JsonAdapter2
-import json.stream.JsonReader2
-import json.stream.JsonReader2.Options2
-import json.stream.JsonStreamWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import tasks.ArrayAdapters
-import util.Util2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.math.BigDecimal
 
@@ -15,23 +15,23 @@ import java.math.BigDecimal
  * is skipped.
  */
 public class Edith2ConfiglistPhotoAlbumsResJsonAdapter(moshi: Moshi) :
-    JsonAdapter2<Edith2ConfiglistPhotoAlbumsRes>() {
+    JsonAdapter<Edith2ConfiglistPhotoAlbumsRes>() {
     /**
      * The order of these names sets the index selectName returns, and the when branches below rely
      * on it. Reorder both together.
      */
-    private val options: Options2 = Options2.of("has_next", "photo_albums", "category_id",
+    private val options: Options = Options.of("has_next", "photo_albums", "category_id",
         "version")
 
-    private val nullableBooleanAdapter: JsonAdapter2<Boolean?> =
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
         moshi.adapter(Boolean::class.javaObjectType, emptySet(), "hasNext")
 
     private val nullableArrayOfEdith2ConfiglistPhotoAlbumsAdapter:
-            JsonAdapter2<Array<Edith2ConfiglistPhotoAlbums>?> =
-        ArrayAdapters.arrayAdapter(Edith2ConfiglistPhotoAlbums::class.java, moshi, emptySet(),
+            JsonAdapter<Array<Edith2ConfiglistPhotoAlbums>?> =
+        moshi.adapter(Types.arrayOf(Edith2ConfiglistPhotoAlbums::class.java), emptySet(),
             "photoAlbums")
 
-    private val nullableBigDecimalAdapter: JsonAdapter2<BigDecimal?> =
+    private val nullableBigDecimalAdapter: JsonAdapter<BigDecimal?> =
         moshi.adapter(BigDecimal::class.java, emptySet(), "categoryId")
 
     /**
@@ -43,7 +43,7 @@ public class Edith2ConfiglistPhotoAlbumsResJsonAdapter(moshi: Moshi) :
 
     public override fun toString(): String = "GeneratedJsonAdapter(Edith2ConfiglistPhotoAlbumsRes)"
 
-    public override fun fromJson(reader2: JsonReader2): Edith2ConfiglistPhotoAlbumsRes {
+    public override fun fromJson(reader2: JsonReader): Edith2ConfiglistPhotoAlbumsRes {
         var hasNext: Boolean? = null
         var photoAlbums: Array<Edith2ConfiglistPhotoAlbums>? = null
         var categoryId: BigDecimal? = null
@@ -92,7 +92,7 @@ public class Edith2ConfiglistPhotoAlbumsResJsonAdapter(moshi: Moshi) :
                 BigDecimal::class.java,
                 BigDecimal::class.java,
                 Int::class.javaPrimitiveType,
-                Util2.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // The trailing null fills the marker parameter.
         return localConstructorRef.newInstance(hasNext,
@@ -104,7 +104,7 @@ public class Edith2ConfiglistPhotoAlbumsResJsonAdapter(moshi: Moshi) :
                 )
     }
 
-    public override fun toJson(writer2: JsonStreamWriter, value_: Edith2ConfiglistPhotoAlbumsRes?) {
+    public override fun toJson(writer2: JsonWriter, value_: Edith2ConfiglistPhotoAlbumsRes?) {
         if (value_ == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -1,23 +1,23 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.JsonAdapter2
-import json.stream.JsonReader2
-import json.stream.JsonReader2.Options2
-import json.stream.JsonStreamWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.Util2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class Edith2ConfiglistRecommendImageTemplateResJsonAdapter(moshi: Moshi) :
-    JsonAdapter2<Edith2ConfiglistRecommendImageTemplateRes>() {
+    JsonAdapter<Edith2ConfiglistRecommendImageTemplateRes>() {
     /**
      * With only one name, selectName returns 0 for image_template_items and -1 for any other key.
      */
-    private val options: Options2 = Options2.of("image_template_items")
+    private val options: Options = Options.of("image_template_items")
 
     private val nullableArrayOfEdith2ImageTemplateInfoAdapter:
-            JsonAdapter2<Array<Edith2ImageTemplateInfo>?> =
-        moshi.adapter(Util2.GenericArrayTypeImpl(Edith2ImageTemplateInfo::class.java), emptySet(),
+            JsonAdapter<Array<Edith2ImageTemplateInfo>?> =
+        moshi.adapter(Util.GenericArrayTypeImpl(Edith2ImageTemplateInfo::class.java), emptySet(),
             "imageTemplateItems")
 
     /**
@@ -29,7 +29,7 @@ public class Edith2ConfiglistRecommendImageTemplateResJsonAdapter(moshi: Moshi) 
 
     public override fun toString(): String = "GeneratedJsonAdapter(Edith2ConfiglistRecommendImageTemplateRes)"
 
-    public override fun fromJson(reader2: JsonReader2): Edith2ConfiglistRecommendImageTemplateRes {
+    public override fun fromJson(reader2: JsonReader): Edith2ConfiglistRecommendImageTemplateRes {
         var imageTemplateItems: Array<Edith2ImageTemplateInfo>? = null
         // Each property read clears its bit; set bits tell the constructor to use defaults.
         var mask: Int = -1
@@ -57,7 +57,7 @@ public class Edith2ConfiglistRecommendImageTemplateResJsonAdapter(moshi: Moshi) 
                 ?: Edith2ConfiglistRecommendImageTemplateRes::class.java.getDeclaredConstructor(
                     Array<Edith2ImageTemplateInfo>::class.java,
                     Int::class.javaPrimitiveType,
-                    Util2.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
         // The null at the end fills the marker parameter.
         return localConstructorRef.newInstance(imageTemplateItems,
@@ -66,7 +66,7 @@ public class Edith2ConfiglistRecommendImageTemplateResJsonAdapter(moshi: Moshi) 
                 )
     }
 
-    public override fun toJson(writer2: JsonStreamWriter, value_: Edith2ConfiglistRecommendImageTemplateRes?) {
+    public override fun toJson(writer2: JsonWriter, value_: Edith2ConfiglistRecommendImageTemplateRes?) {
         // A null value is rejected here. Wrap this adapter with nullSafe() to write null.
         if (value_ == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")

@@ -1,38 +1,38 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.JsonAdapter2
-import json.stream.JsonReader2
-import json.stream.JsonReader2.Options2
-import json.stream.JsonStreamWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import tasks.ArrayAdapters
-import util.Util2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class Edith2ConfiglistResultImagesJsonAdapter(moshi: Moshi) :
-    JsonAdapter2<Edith2ConfiglistResultImages>() {
+    JsonAdapter<Edith2ConfiglistResultImages>() {
     /**
      * Index order must match the when branches: 0 is origin_file_id, 1 is cv_result_url, 2 is
      * uni_key, 3 is cv_texts.
      */
-    private val options: Options2 = Options2.of("origin_file_id", "cv_result_url", "uni_key",
+    private val options: Options = Options.of("origin_file_id", "cv_result_url", "uni_key",
         "cv_texts")
 
     /**
      * This one adapter serves all three String properties.
      */
-    private val nullableStringAdapter: JsonAdapter2<String?> =
+    private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "originFileId")
 
-    private val nullableArrayOfStringAdapter: JsonAdapter2<Array<String>?> =
-        ArrayAdapters.arrayAdapter(String::class.java, moshi, emptySet(), "cvTexts")
+    private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?> =
+        moshi.adapter(Types.arrayOf(String::class.java), emptySet(), "cvTexts")
 
     @Volatile
     private var constructorRef: Constructor<Edith2ConfiglistResultImages>? = null
 
     public override fun toString(): String = "GeneratedJsonAdapter(Edith2ConfiglistResultImages)"
 
-    public override fun fromJson(reader2: JsonReader2): Edith2ConfiglistResultImages {
+    public override fun fromJson(reader2: JsonReader): Edith2ConfiglistResultImages {
         var originFileId: String? = null
         var cvResultUrl: String? = null
         var uniKey: String? = null
@@ -77,7 +77,7 @@ public class Edith2ConfiglistResultImagesJsonAdapter(moshi: Moshi) :
                 String::class.java,
                 Array<String>::class.java,
                 Int::class.javaPrimitiveType,
-                Util2.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         return localConstructorRef.newInstance(originFileId,
                     cvResultUrl,
@@ -88,7 +88,7 @@ public class Edith2ConfiglistResultImagesJsonAdapter(moshi: Moshi) :
                 )
     }
 
-    public override fun toJson(writer2: JsonStreamWriter, value_: Edith2ConfiglistResultImages?) {
+    public override fun toJson(writer2: JsonWriter, value_: Edith2ConfiglistResultImages?) {
         // A null value throws here. Use nullSafe() to write null.
         if (value_ == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")

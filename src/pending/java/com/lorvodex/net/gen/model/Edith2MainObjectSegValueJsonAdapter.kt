@@ -1,11 +1,11 @@
 package com.lorvodex.net.gen.model
 
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import tasks.ArrayAdapters
 import java.lang.reflect.Constructor
 import java.math.BigDecimal
 
@@ -27,7 +27,7 @@ class Edith2MainObjectSegValueJsonAdapter(moshi: Moshi) : JsonAdapter<Edith2Main
         moshi.adapter(Edith2MainObjectSegMedia::class.java, emptySet(), "media")
 
     private val nullableArrayOfEdith2MainObjectSegMediasAdapter: JsonAdapter<Array<Edith2MainObjectSegMedias?>?> =
-        ArrayAdapters.arrayAdapter(Edith2MainObjectSegMedias::class.java, moshi, emptySet(), "medias")
+        moshi.adapter(Types.arrayOf(Edith2MainObjectSegMedias::class.java), emptySet(), "medias")
 
     private val nullableEdith2MainObjectSegFeatureAdapter: JsonAdapter<Edith2MainObjectSegFeature?> =
         moshi.adapter(Edith2MainObjectSegFeature::class.java, emptySet(), "feature")

@@ -1,5 +1,6 @@
 package com.lorvodex.net.gen.model
 
+import com.squareup.moshi.Types
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
@@ -39,8 +40,7 @@ class Edith2MediaVideoFontDtoJsonAdapter(moshi: Moshi) : com.squareup.moshi.Json
     @OptIn(ExperimentalStdlibApi::class)
     private val nullableArrayOfEdith2ConfiglistTopicDTOAdapter:
             com.squareup.moshi.JsonAdapter<kotlin.Array<com.lorvodex.net.gen.model.Edith2ConfiglistTopicDTO>?> =
-            tasks.ArrayAdapters.arrayAdapter(com.lorvodex.net.gen.model.Edith2ConfiglistTopicDTO::class.java, moshi,
-            emptySet(), "topics")
+            tasks.moshi.adapter(Types.arrayOf(com.lorvodex.net.gen.model.Edith2ConfiglistTopicDTO::class.java), emptySet(), "topics")
     
     @Volatile
     private var constructorRef: java.lang.reflect.Constructor<com.lorvodex.net.gen.model.Edith2MediaVideoFontDto>? =

@@ -1,5 +1,6 @@
 package com.lorvodex.net.gen.model
 
+import com.squareup.moshi.Types
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
@@ -31,8 +32,7 @@ class Edith2PasserMediaAiPassersegResJsonAdapter(moshi: Moshi) : com.squareup.mo
     @OptIn(ExperimentalStdlibApi::class)
     private val nullableArrayOfEdith2PasserMediaResultAdapter:
             com.squareup.moshi.JsonAdapter<kotlin.Array<com.lorvodex.net.gen.model.Edith2PasserMediaResult>?> =
-            tasks.ArrayAdapters.arrayAdapter(com.lorvodex.net.gen.model.Edith2PasserMediaResult::class.java, moshi,
-            emptySet(), "result")
+            tasks.moshi.adapter(Types.arrayOf(com.lorvodex.net.gen.model.Edith2PasserMediaResult::class.java), emptySet(), "result")
     
     @Volatile
     private var constructorRef: java.lang.reflect.Constructor<com.lorvodex.net.gen.model.Edith2PasserMediaAiPassersegRes>? =

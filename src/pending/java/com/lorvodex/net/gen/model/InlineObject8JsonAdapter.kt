@@ -1,6 +1,5 @@
 package com.lorvodex.net.gen.model
 
-import collections.EmptySet
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

@@ -1,12 +1,12 @@
 package com.lorvodex.net.gen.model
 
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonReader.Options
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import tasks.ArrayAdapters
 import java.lang.reflect.Constructor
 
 @kotlin.Suppress("NAME_SHADOWING")
@@ -30,7 +30,7 @@ public class JarvisCapaCapaBusinessConfigJsonAdapter(moshi: Moshi) :
       emptySet(), "isBirthday")
 
   private val nullableArrayOfIntAdapter: JsonAdapter<Array<Int>?> =
-      ArrayAdapters.arrayAdapter(Int::class.javaObjectType, moshi, emptySet(), "ideaCreatorTypes")
+      moshi.adapter(Types.arrayOf(Int::class.javaObjectType), emptySet(), "ideaCreatorTypes")
 
   /**
    * Shared by defaultShowType and entranceGoodsNoteType.
@@ -39,7 +39,7 @@ public class JarvisCapaCapaBusinessConfigJsonAdapter(moshi: Moshi) :
       "defaultShowType")
 
   private val nullableArrayOfJarvisCapaAlertConfigAdapter: JsonAdapter<Array<JarvisCapaAlertConfig>?> =
-      ArrayAdapters.arrayAdapter(JarvisCapaAlertConfig::class.java, moshi, emptySet(), "alert")
+      moshi.adapter(Types.arrayOf(JarvisCapaAlertConfig::class.java), emptySet(), "alert")
 
   private val nullableJarvisCapaCommonResourceVersionConfigAdapter: JsonAdapter<JarvisCapaCommonResourceVersionConfig?> =
       moshi.adapter(JarvisCapaCommonResourceVersionConfig::class.java, emptySet(), "resourceVersion")
@@ -48,7 +48,7 @@ public class JarvisCapaCapaBusinessConfigJsonAdapter(moshi: Moshi) :
       moshi.adapter(JarvisCapaCapaBusinessConfigLiveTabConfig::class.java, emptySet(), "liveTabConfig")
 
   private val nullableArrayOfStringAdapter: JsonAdapter<Array<String>?> =
-      ArrayAdapters.arrayAdapter(String::class.java, moshi, emptySet(), "goodsTypes")
+      moshi.adapter(Types.arrayOf(String::class.java), emptySet(), "goodsTypes")
 
   private val nullableJarvisCapaCapaBusinessConfigShopGuideConfigAdapter: JsonAdapter<JarvisCapaCapaBusinessConfigShopGuideConfig?> =
       moshi.adapter(JarvisCapaCapaBusinessConfigShopGuideConfig::class.java, emptySet(),

@@ -1,14 +1,13 @@
 package com.lorvodex.net.gen.model
 
 
-import util.Util
+import com.squareup.moshi.internal.Util
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import tasks.ArrayAdapters
 
 import java.lang.reflect.Constructor
 

@@ -1,11 +1,11 @@
 package com.lorvodex.net.gen.model
 
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import tasks.ArrayAdapters
 import java.lang.reflect.Constructor
 
 /**
@@ -39,7 +39,7 @@ public class JarvisCapaIdeaUserInfoJsonAdapter(moshi: Moshi) :
    * parameter (Integer[], not int[]).
    */
   private val nullableArrayOfIntAdapter: JsonAdapter<Array<Int>?> =
-      ArrayAdapters.arrayAdapter(Int::class.javaObjectType, moshi, emptySet(), "ideaCreatorTypes")
+      moshi.adapter(Types.arrayOf(Int::class.javaObjectType), emptySet(), "ideaCreatorTypes")
 
   /**
    * Caches the reflective constructor lookup. Concurrent first calls may each do the lookup, and

@@ -1,29 +1,29 @@
 package com.lorvodex.net.gen.model
 
-import jsonutil.Util2
-import json.stream.JsonAdapter2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
 import json.stream.JsonAdapterFactory
-import json.stream.JsonReader2
-import json.stream.JsonStreamWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 class JarvisCapaOneKeyFileDTOJsonAdapter(
   moshi: JsonAdapterFactory
-) : JsonAdapter2<JarvisCapaOneKeyFileDTO>() {
+) : JsonAdapter<JarvisCapaOneKeyFileDTO>() {
   /**
    * Order must match the when branches in fromJson, since selectName returns the position in this
    * list. For example, "type" gives 4.
    */
-  private val options: JsonReader2.Options2 = JsonReader2.Options2.of("file_id", "index",
+  private val options: JsonReader.Options = JsonReader.Options.of("file_id", "index",
       "start_time", "end_time", "type", "is_highlight")
 
-  private val nullableStringAdapter: JsonAdapter2<String?> = moshi.adapter(String::class.java,
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "fileId")
 
-  private val nullableIntAdapter: JsonAdapter2<Int?> = moshi.adapter(Int::class.javaObjectType,
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
       emptySet(), "index")
 
-  private val nullableBooleanAdapter: JsonAdapter2<Boolean?> =
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
       moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isHighlight")
 
   @Volatile
@@ -32,7 +32,7 @@ class JarvisCapaOneKeyFileDTOJsonAdapter(
   override fun toString(): String = buildString(45) {
       append("GeneratedJsonAdapter(").append("JarvisCapaOneKeyFileDTO").append(')') }
 
-  override fun fromJson(reader: JsonReader2): JarvisCapaOneKeyFileDTO {
+  override fun fromJson(reader: JsonReader): JarvisCapaOneKeyFileDTO {
     var fileId: String? = null
     var index: Int? = null
     var startTime: Int? = null
@@ -87,7 +87,7 @@ class JarvisCapaOneKeyFileDTOJsonAdapter(
     @Suppress("UNCHECKED_CAST") val localConstructor = this.constructorRef ?: JarvisCapaOneKeyFileDTO::class.java.getDeclaredConstructor(String::class.java,
         Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType,
         Int::class.javaObjectType, Boolean::class.javaObjectType,
-        Int::class.javaPrimitiveType, Util2.DEFAULT_CONSTRUCTOR_MARKER)
+        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
 
         .also { this.constructorRef = it }
     // Arguments follow declaration order, then the mask, then null for the marker parameter.
@@ -95,7 +95,7 @@ class JarvisCapaOneKeyFileDTOJsonAdapter(
         mask0, null)
   }
 
-  override fun toJson(writer: JsonStreamWriter, value: JarvisCapaOneKeyFileDTO?) {
+  override fun toJson(writer: JsonWriter, value: JarvisCapaOneKeyFileDTO?) {
     // Null is rejected rather than written as JSON null.
     if (value === null) {
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")

@@ -1,32 +1,32 @@
 package com.lorvodex.net.gen.model
 
-import jsonutil.Util2
-import json.stream.JsonAdapter2
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
 import json.stream.JsonAdapterFactory
-import json.stream.JsonReader2
-import json.stream.JsonStreamWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 class JarvisCapaOneKeyMusicDTOJsonAdapter(
   moshi: JsonAdapterFactory
-) : JsonAdapter2<JarvisCapaOneKeyMusicDTO>() {
+) : JsonAdapter<JarvisCapaOneKeyMusicDTO>() {
   /**
    * Positions here are the when indices in fromJson. "is_highlight" sits at 8 and so maps to bit
    * 0x100.
    */
-  private val options: JsonReader2.Options2 = JsonReader2.Options2.of("id", "url", "md5", "name",
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "url", "md5", "name",
       "start_time", "end_time", "duration", "img", "is_highlight")
 
-  private val nullableStringAdapter: JsonAdapter2<String?> = moshi.adapter(String::class.java,
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "id")
 
   /**
    * start_time, end_time and duration all share this one adapter.
    */
-  private val nullableIntAdapter: JsonAdapter2<Int?> = moshi.adapter(Int::class.javaObjectType,
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
       emptySet(), "startTime")
 
-  private val nullableBooleanAdapter: JsonAdapter2<Boolean?> =
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
       moshi.adapter(Boolean::class.javaObjectType, emptySet(), "isHighlight")
 
   @Volatile
@@ -35,7 +35,7 @@ class JarvisCapaOneKeyMusicDTOJsonAdapter(
   override fun toString(): String = buildString(46) {
       append("GeneratedJsonAdapter(").append("JarvisCapaOneKeyMusicDTO").append(')') }
 
-  override fun fromJson(reader: JsonReader2): JarvisCapaOneKeyMusicDTO {
+  override fun fromJson(reader: JsonReader): JarvisCapaOneKeyMusicDTO {
     var id: String? = null
     var url: String? = null
     var md5: String? = null
@@ -103,14 +103,14 @@ class JarvisCapaOneKeyMusicDTOJsonAdapter(
     @Suppress("UNCHECKED_CAST") val localConstructor = this.constructorRef ?: JarvisCapaOneKeyMusicDTO::class.java.getDeclaredConstructor(String::class.java,
         String::class.java, String::class.java, String::class.java, Int::class.javaObjectType,
         Int::class.javaObjectType, Int::class.javaObjectType, String::class.java,
-        Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util2.DEFAULT_CONSTRUCTOR_MARKER)
+        Boolean::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
 
         .also { this.constructorRef = it }
     return localConstructor.newInstance(id, url, md5, name, startTime, endTime, duration, img,
         isHighlight, mask0, null)
   }
 
-  override fun toJson(writer: JsonStreamWriter, value: JarvisCapaOneKeyMusicDTO?) {
+  override fun toJson(writer: JsonWriter, value: JarvisCapaOneKeyMusicDTO?) {
     // A nullable result needs the nullSafe wrapper named in the message.
     if (value === null) {
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")

@@ -1,35 +1,36 @@
 package com.lorvodex.net.gen.model
 
-import jsonutil.Util2
-import json.stream.JsonAdapter2
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
 import json.stream.JsonAdapterFactory
-import json.stream.JsonReader2
-import json.stream.JsonStreamWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 class JarvisCapaOneKeyStyleDTOJsonAdapter(
   moshi: JsonAdapterFactory
-) : JsonAdapter2<JarvisCapaOneKeyStyleDTO>() {
-  private val options: JsonReader2.Options2 = JsonReader2.Options2.of("card_hash_list",
+) : JsonAdapter<JarvisCapaOneKeyStyleDTO>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("card_hash_list",
       "music_info", "image", "name", "desc", "id")
 
   /**
    * Elements are parsed by whatever adapter the factory gives for JarvisCapaCardHashDTO.
    */
-  private val nullableArrayOfJarvisCapaCardHashDTOAdapter: JsonAdapter2<Array<JarvisCapaCardHashDTO>?> =
-      moshi.adapter(Util2.ArrayType(JarvisCapaCardHashDTO::class.java), emptySet(),
+  private val nullableArrayOfJarvisCapaCardHashDTOAdapter: JsonAdapter<Array<JarvisCapaCardHashDTO>?> =
+      moshi.adapter(Types.arrayOf(JarvisCapaCardHashDTO::class.java), emptySet(),
       "cardHashList")
 
   /**
    * The nested music_info object is parsed by the factory's adapter for JarvisCapaOneKeyMusicDTO.
    */
-  private val nullableJarvisCapaOneKeyMusicDTOAdapter: JsonAdapter2<JarvisCapaOneKeyMusicDTO?> =
+  private val nullableJarvisCapaOneKeyMusicDTOAdapter: JsonAdapter<JarvisCapaOneKeyMusicDTO?> =
       moshi.adapter(JarvisCapaOneKeyMusicDTO::class.java, emptySet(), "musicInfo")
 
-  private val nullableStringAdapter: JsonAdapter2<String?> = moshi.adapter(String::class.java,
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "image")
 
-  private val nullableIntAdapter: JsonAdapter2<Int?> = moshi.adapter(Int::class.javaObjectType,
+  private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
       emptySet(), "id")
 
   @Volatile
@@ -38,7 +39,7 @@ class JarvisCapaOneKeyStyleDTOJsonAdapter(
   override fun toString(): String = buildString(46) {
       append("GeneratedJsonAdapter(").append("JarvisCapaOneKeyStyleDTO").append(')') }
 
-  override fun fromJson(reader: JsonReader2): JarvisCapaOneKeyStyleDTO {
+  override fun fromJson(reader: JsonReader): JarvisCapaOneKeyStyleDTO {
     var cardHashList: Array<JarvisCapaCardHashDTO>? = null
     var musicInfo: JarvisCapaOneKeyMusicDTO? = null
     var image: String? = null
@@ -91,13 +92,13 @@ class JarvisCapaOneKeyStyleDTOJsonAdapter(
     @Suppress("UNCHECKED_CAST") val localConstructor = this.constructorRef ?: JarvisCapaOneKeyStyleDTO::class.java.getDeclaredConstructor(Array<JarvisCapaCardHashDTO>::class.java,
         JarvisCapaOneKeyMusicDTO::class.java, String::class.java, String::class.java,
         String::class.java, Int::class.javaObjectType, Int::class.javaPrimitiveType,
-        Util2.DEFAULT_CONSTRUCTOR_MARKER)
+        Util.DEFAULT_CONSTRUCTOR_MARKER)
 
         .also { this.constructorRef = it }
     return localConstructor.newInstance(cardHashList, musicInfo, image, name, desc, id, mask0, null)
   }
 
-  override fun toJson(writer: JsonStreamWriter, value: JarvisCapaOneKeyStyleDTO?) {
+  override fun toJson(writer: JsonWriter, value: JarvisCapaOneKeyStyleDTO?) {
     if (value === null) {
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -1,21 +1,21 @@
 package com.lorvodex.net.gen.model
 
 import java.lang.reflect.Constructor
-import json.stream.JsonAdapter2
+import com.squareup.moshi.JsonAdapter
 import json.JsonAdapterFactory
-import json.stream.JsonReader2
-import json.stream.JsonStreamWriter
-import jsonsupport.Util2
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
-class JarvisFontStyleDtoJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2<JarvisFontStyleDto>() {
+class JarvisFontStyleDtoJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter<JarvisFontStyleDto>() {
 
   /**
    * Position in this list is the index selectName returns, and the same position is the mask bit
    * cleared in read.
    */
-  private val options: JsonReader2.Options2 = JsonReader2.Options2.of("text_package", "md5")
+  private val options: JsonReader.Options = JsonReader.Options.of("text_package", "md5")
 
-  private val nullableStringAdapter: JsonAdapter2<String?> = moshi.adapter(String::class.java, emptySet(),
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "textPackage")
 
   /**
@@ -32,7 +32,7 @@ class JarvisFontStyleDtoJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2<Ja
       append("GeneratedJsonAdapter(").append("JarvisFontStyleDto").append(')')
   }
 
-  override fun read(reader: JsonReader2): JarvisFontStyleDto {
+  override fun fromJson(reader: JsonReader): JarvisFontStyleDto {
     // Each bit still set marks a field that was absent and takes its default.
     var i = -1
     var textPackage: String? = null
@@ -42,13 +42,13 @@ class JarvisFontStyleDtoJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2<Ja
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          textPackage = nullableStringAdapter.read(reader)
+          textPackage = nullableStringAdapter.fromJson(reader)
           // Example: a body holding only md5 leaves i as 0xfffffffd, so bit 0 stays set and
           // textPackage gets its declared default.
           i = i and 0xfffffffe.toInt()
         }
         1 -> {
-          md5 = nullableStringAdapter.read(reader)
+          md5 = nullableStringAdapter.fromJson(reader)
           i = i and 0xfffffffd.toInt()
         }
         -1 -> {
@@ -64,7 +64,7 @@ class JarvisFontStyleDtoJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2<Ja
     @Suppress("UNCHECKED_CAST")
     val localConstructor: Constructor<JarvisFontStyleDto> = this.constructorRef ?:
         JarvisFontStyleDto::class.java.getDeclaredConstructor(String::class.java,
-        String::class.java, Int::class.javaPrimitiveType, Util2.DEFAULT_CONSTRUCTOR_MARKER).also {
+        String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it }
     return localConstructor.newInstance(
       textPackage,
@@ -74,15 +74,15 @@ class JarvisFontStyleDtoJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2<Ja
     )
   }
 
-  override fun write(writer: JsonStreamWriter, value: JarvisFontStyleDto?) {
+  override fun toJson(writer: JsonWriter, value: JarvisFontStyleDto?) {
     if (value == null) {
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
     writer.name("text_package")
-    nullableStringAdapter.write(writer, value.textPackage)
+    nullableStringAdapter.toJson(writer, value.textPackage)
     writer.name("md5")
-    nullableStringAdapter.write(writer, value.md5)
+    nullableStringAdapter.toJson(writer, value.md5)
     writer.endObject()
   }
 }

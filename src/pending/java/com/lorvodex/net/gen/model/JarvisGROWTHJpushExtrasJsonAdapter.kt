@@ -2,32 +2,32 @@ package com.lorvodex.net.gen.model
 
 import java.lang.reflect.Constructor
 import java.math.BigDecimal
-import json.stream.JsonAdapter2
+import com.squareup.moshi.JsonAdapter
 import json.JsonAdapterFactory
-import json.stream.JsonReader2
-import json.stream.JsonStreamWriter
-import jsonsupport.Util2
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class JarvisGROWTHJpushExtrasJsonAdapter(moshi: JsonAdapterFactory) :
-        JsonAdapter2<JarvisGROWTHJpushExtras>() {
+        JsonAdapter<JarvisGROWTHJpushExtras>() {
 
   /**
    * Order fixes both the case index and the mask bit, so cid is index 7 and bit 7.
    */
-  private val options: JsonReader2.Options2 = JsonReader2.Options2.of("track_key", "image", "link",
+  private val options: JsonReader.Options = JsonReader.Options.of("track_key", "image", "link",
       "need_folded", "badge", "label", "prop_id", "cid")
 
   /**
    * One String adapter serves all six String fields; the trackKey name passed is only the first of
    * them.
    */
-  private val nullableStringAdapter: JsonAdapter2<String?> = moshi.adapter(String::class.java, emptySet(),
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "trackKey")
 
-  private val nullableBooleanAdapter: JsonAdapter2<Boolean?> =
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
       moshi.adapter(Boolean::class.javaObjectType, emptySet(), "needFolded")
 
-  private val nullableBigDecimalAdapter: JsonAdapter2<BigDecimal?> = moshi.adapter(BigDecimal::class.java,
+  private val nullableBigDecimalAdapter: JsonAdapter<BigDecimal?> = moshi.adapter(BigDecimal::class.java,
       emptySet(), "badge")
 
   @Volatile
@@ -41,7 +41,7 @@ class JarvisGROWTHJpushExtrasJsonAdapter(moshi: JsonAdapterFactory) :
       append("GeneratedJsonAdapter(").append("JarvisGROWTHJpushExtras").append(')')
   }
 
-  override fun read(reader: JsonReader2): JarvisGROWTHJpushExtras {
+  override fun fromJson(reader: JsonReader): JarvisGROWTHJpushExtras {
     // Each bit still set marks a field that was absent and takes its default.
     var i = -1
     var trackKey: String? = null
@@ -57,35 +57,35 @@ class JarvisGROWTHJpushExtrasJsonAdapter(moshi: JsonAdapterFactory) :
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          trackKey = nullableStringAdapter.read(reader)
+          trackKey = nullableStringAdapter.fromJson(reader)
           i = i and 0xfffffffe.toInt()
         }
         1 -> {
-          image = nullableStringAdapter.read(reader)
+          image = nullableStringAdapter.fromJson(reader)
           i = i and 0xfffffffd.toInt()
         }
         2 -> {
-          link = nullableStringAdapter.read(reader)
+          link = nullableStringAdapter.fromJson(reader)
           i = i and 0xfffffffb.toInt()
         }
         3 -> {
-          needFolded = nullableBooleanAdapter.read(reader)
+          needFolded = nullableBooleanAdapter.fromJson(reader)
           i = i and 0xfffffff7.toInt()
         }
         4 -> {
-          badge = nullableBigDecimalAdapter.read(reader)
+          badge = nullableBigDecimalAdapter.fromJson(reader)
           i = i and 0xffffffef.toInt()
         }
         5 -> {
-          label = nullableStringAdapter.read(reader)
+          label = nullableStringAdapter.fromJson(reader)
           i = i and 0xffffffdf.toInt()
         }
         6 -> {
-          propId = nullableStringAdapter.read(reader)
+          propId = nullableStringAdapter.fromJson(reader)
           i = i and 0xffffffbf.toInt()
         }
         7 -> {
-          cid = nullableStringAdapter.read(reader)
+          cid = nullableStringAdapter.fromJson(reader)
           // Example: when all eight keys are read, i ends as 0xffffff00, so no field takes its
           // default.
           i = i and 0xffffff7f.toInt()
@@ -105,7 +105,7 @@ class JarvisGROWTHJpushExtrasJsonAdapter(moshi: JsonAdapterFactory) :
         JarvisGROWTHJpushExtras::class.java.getDeclaredConstructor(String::class.java,
         String::class.java, String::class.java, Boolean::class.javaObjectType,
         BigDecimal::class.java, String::class.java, String::class.java, String::class.java,
-        Int::class.javaPrimitiveType, Util2.DEFAULT_CONSTRUCTOR_MARKER).also {
+        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it }
     // Arguments must follow the parameter order given to getDeclaredConstructor, with the mask and
     // a null marker last.
@@ -123,7 +123,7 @@ class JarvisGROWTHJpushExtrasJsonAdapter(moshi: JsonAdapterFactory) :
     )
   }
 
-  override fun write(writer: JsonStreamWriter, value: JarvisGROWTHJpushExtras?) {
+  override fun toJson(writer: JsonWriter, value: JarvisGROWTHJpushExtras?) {
     if (value == null) {
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
@@ -131,21 +131,21 @@ class JarvisGROWTHJpushExtrasJsonAdapter(moshi: JsonAdapterFactory) :
     // as the options list.
     writer.beginObject()
     writer.name("track_key")
-    nullableStringAdapter.write(writer, value.trackKey)
+    nullableStringAdapter.toJson(writer, value.trackKey)
     writer.name("image")
-    nullableStringAdapter.write(writer, value.image)
+    nullableStringAdapter.toJson(writer, value.image)
     writer.name("link")
-    nullableStringAdapter.write(writer, value.link)
+    nullableStringAdapter.toJson(writer, value.link)
     writer.name("need_folded")
-    nullableBooleanAdapter.write(writer, value.needFolded)
+    nullableBooleanAdapter.toJson(writer, value.needFolded)
     writer.name("badge")
-    nullableBigDecimalAdapter.write(writer, value.badge)
+    nullableBigDecimalAdapter.toJson(writer, value.badge)
     writer.name("label")
-    nullableStringAdapter.write(writer, value.label)
+    nullableStringAdapter.toJson(writer, value.label)
     writer.name("prop_id")
-    nullableStringAdapter.write(writer, value.propId)
+    nullableStringAdapter.toJson(writer, value.propId)
     writer.name("cid")
-    nullableStringAdapter.write(writer, value.cid)
+    nullableStringAdapter.toJson(writer, value.cid)
     writer.endObject()
   }
 }

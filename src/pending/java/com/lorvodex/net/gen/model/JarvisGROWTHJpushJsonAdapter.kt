@@ -1,24 +1,24 @@
 package com.lorvodex.net.gen.model
 
 import java.lang.reflect.Constructor
-import json.stream.JsonAdapter2
+import com.squareup.moshi.JsonAdapter
 import json.JsonAdapterFactory
-import json.stream.JsonReader2
-import json.stream.JsonStreamWriter
-import jsonsupport.Util2
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
-class JarvisGROWTHJpushJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2<JarvisGROWTHJpush>() {
+class JarvisGROWTHJpushJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter<JarvisGROWTHJpush>() {
 
-  private val options: JsonReader2.Options2 = JsonReader2.Options2.of("title", "message", "extras")
+  private val options: JsonReader.Options = JsonReader.Options.of("title", "message", "extras")
 
-  private val nullableStringAdapter: JsonAdapter2<String?> = moshi.adapter(String::class.java, emptySet(),
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "title")
 
   /**
    * The factory resolves the nested extras adapter once, when this adapter is built, not on each
    * read.
    */
-  private val nullableJarvisGROWTHJpushExtrasAdapter: JsonAdapter2<JarvisGROWTHJpushExtras?> =
+  private val nullableJarvisGROWTHJpushExtrasAdapter: JsonAdapter<JarvisGROWTHJpushExtras?> =
       moshi.adapter(JarvisGROWTHJpushExtras::class.java, emptySet(), "extras")
 
   @Volatile
@@ -31,7 +31,7 @@ class JarvisGROWTHJpushJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2<Jar
       append("GeneratedJsonAdapter(").append("JarvisGROWTHJpush").append(')')
   }
 
-  override fun read(reader: JsonReader2): JarvisGROWTHJpush {
+  override fun fromJson(reader: JsonReader): JarvisGROWTHJpush {
     // Each bit still set marks a field that was absent and takes its default.
     var i = -1
     var title: String? = null
@@ -42,15 +42,15 @@ class JarvisGROWTHJpushJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2<Jar
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          title = nullableStringAdapter.read(reader)
+          title = nullableStringAdapter.fromJson(reader)
           i = i and 0xfffffffe.toInt()
         }
         1 -> {
-          message = nullableStringAdapter.read(reader)
+          message = nullableStringAdapter.fromJson(reader)
           i = i and 0xfffffffd.toInt()
         }
         2 -> {
-          extras = nullableJarvisGROWTHJpushExtrasAdapter.read(reader)
+          extras = nullableJarvisGROWTHJpushExtrasAdapter.fromJson(reader)
           // Bit 2 is cleared even when extras arrives as null, because the mask records presence,
           // not value.
           i = i and 0xfffffffb.toInt()
@@ -69,7 +69,7 @@ class JarvisGROWTHJpushJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2<Jar
     val localConstructor: Constructor<JarvisGROWTHJpush> = this.constructorRef ?:
         JarvisGROWTHJpush::class.java.getDeclaredConstructor(String::class.java,
         String::class.java, JarvisGROWTHJpushExtras::class.java, Int::class.javaPrimitiveType,
-        Util2.DEFAULT_CONSTRUCTOR_MARKER).also {
+        Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it }
     // Null is passed for the marker; it only tells the synthetic constructor's signature apart.
     return localConstructor.newInstance(
@@ -81,7 +81,7 @@ class JarvisGROWTHJpushJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2<Jar
     )
   }
 
-  override fun write(writer: JsonStreamWriter, value: JarvisGROWTHJpush?) {
+  override fun toJson(writer: JsonWriter, value: JarvisGROWTHJpush?) {
     // This adapter rejects null, so callers writing an absent value need the nullSafe wrapper
     // named in the message.
     if (value == null) {
@@ -89,11 +89,11 @@ class JarvisGROWTHJpushJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2<Jar
     }
     writer.beginObject()
     writer.name("title")
-    nullableStringAdapter.write(writer, value.title)
+    nullableStringAdapter.toJson(writer, value.title)
     writer.name("message")
-    nullableStringAdapter.write(writer, value.message)
+    nullableStringAdapter.toJson(writer, value.message)
     writer.name("extras")
-    nullableJarvisGROWTHJpushExtrasAdapter.write(writer, value.extras)
+    nullableJarvisGROWTHJpushExtrasAdapter.toJson(writer, value.extras)
     writer.endObject()
   }
 }

@@ -1,17 +1,17 @@
 package com.lorvodex.net.gen.model
 
 import java.lang.reflect.Constructor
-import json.stream.JsonAdapter2
+import com.squareup.moshi.JsonAdapter
 import json.JsonAdapterFactory
-import json.stream.JsonReader2
-import json.stream.JsonStreamWriter
-import jsonsupport.Util2
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
-class JarvisGROWTHTrackFlagJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2<JarvisGROWTHTrackFlag>() {
+class JarvisGROWTHTrackFlagJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter<JarvisGROWTHTrackFlag>() {
 
-  private val options: JsonReader2.Options2 = JsonReader2.Options2.of("flag")
+  private val options: JsonReader.Options = JsonReader.Options.of("flag")
 
-  private val nullableStringAdapter: JsonAdapter2<String?> = moshi.adapter(String::class.java, emptySet(),
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "flag")
 
   @Volatile
@@ -24,7 +24,7 @@ class JarvisGROWTHTrackFlagJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2
       append("GeneratedJsonAdapter(").append("JarvisGROWTHTrackFlag").append(')')
   }
 
-  override fun read(reader: JsonReader2): JarvisGROWTHTrackFlag {
+  override fun fromJson(reader: JsonReader): JarvisGROWTHTrackFlag {
     // Each bit still set marks a field that was absent and takes its default.
     var i = -1
     var flag: String? = null
@@ -33,7 +33,7 @@ class JarvisGROWTHTrackFlagJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          flag = nullableStringAdapter.read(reader)
+          flag = nullableStringAdapter.fromJson(reader)
           // Clearing bit 0 marks flag as present; if flag never appears, i stays -1 and the
           // default applies.
           i = i and 0xfffffffe.toInt()
@@ -53,7 +53,7 @@ class JarvisGROWTHTrackFlagJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2
     @Suppress("UNCHECKED_CAST")
     val localConstructor: Constructor<JarvisGROWTHTrackFlag> = this.constructorRef ?:
         JarvisGROWTHTrackFlag::class.java.getDeclaredConstructor(String::class.java,
-        Int::class.javaPrimitiveType, Util2.DEFAULT_CONSTRUCTOR_MARKER).also {
+        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it }
     return localConstructor.newInstance(
       flag,
@@ -62,13 +62,13 @@ class JarvisGROWTHTrackFlagJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter2
     )
   }
 
-  override fun write(writer: JsonStreamWriter, value: JarvisGROWTHTrackFlag?) {
+  override fun toJson(writer: JsonWriter, value: JarvisGROWTHTrackFlag?) {
     if (value == null) {
       throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
     writer.name("flag")
-    nullableStringAdapter.write(writer, value.flag)
+    nullableStringAdapter.toJson(writer, value.flag)
     writer.endObject()
   }
 }

@@ -1,24 +1,24 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.JsonAdapter2
+import com.squareup.moshi.JsonAdapter
 import json.JsonAdapterRegistry
-import json.stream.JsonReader2
-import json.stream.JsonStreamWriter
-import jsonutil.Util2
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.math.BigDecimal
 
 /**
  * Maps JarvisLocationDescInfo to a JSON object, one key per property, in declaration order.
  */
-class JarvisLocationDescInfoJsonAdapter(moshi: JsonAdapterRegistry) : JsonAdapter2<JarvisLocationDescInfo>() {
+class JarvisLocationDescInfoJsonAdapter(moshi: JsonAdapterRegistry) : JsonAdapter<JarvisLocationDescInfo>() {
 
     /**
      * A key's index here is its selectName result, its when branch, its mask bit and its
      * constructor position. Reordering one of these without the others sends values to the wrong
      * property.
      */
-    private val options = JsonReader2.Options.of(
+    private val options = JsonReader.Options.of(
         "location_id", "id", "type", "name", "subtitle", "image", "link", "followed",
         "latitude", "longitude", "poi_type", "can_score", "topic", "ui_type"
     )
@@ -55,7 +55,7 @@ class JarvisLocationDescInfoJsonAdapter(moshi: JsonAdapterRegistry) : JsonAdapte
      * A missing key keeps the data class default. A repeated key keeps its last value. An explicit
      * JSON null is passed as null with its bit cleared.
      */
-    override fun fromJson(reader: JsonReader2): JarvisLocationDescInfo {
+    override fun fromJson(reader: JsonReader): JarvisLocationDescInfo {
         var locationId: String? = null
         var itemId: String? = null
         var type: String? = null
@@ -180,7 +180,7 @@ class JarvisLocationDescInfoJsonAdapter(moshi: JsonAdapterRegistry) : JsonAdapte
                 JarvisTopicInfo::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType,
-                Util2.constructorMarker
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also {
                 constructorRef = it
             }
@@ -210,7 +210,7 @@ class JarvisLocationDescInfoJsonAdapter(moshi: JsonAdapterRegistry) : JsonAdapte
     /**
      * Every name is written in the order of options, including those whose value is null.
      */
-    override fun toJson(writer: JsonStreamWriter, value: JarvisLocationDescInfo?) {
+    override fun toJson(writer: JsonWriter, value: JarvisLocationDescInfo?) {
         // A null root is rejected here rather than written as JSON null.
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")

@@ -1,20 +1,20 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.JsonAdapter2
+import com.squareup.moshi.JsonAdapter
 import json.JsonAdapterRegistry
-import json.stream.JsonReader2
-import json.stream.JsonStreamWriter
-import jsonutil.Util2
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class JarvisMediaCoverCalculateResponseJsonAdapter(moshi: JsonAdapterRegistry) :
-    JsonAdapter2<JarvisMediaCoverCalculateResponse>() {
+    JsonAdapter<JarvisMediaCoverCalculateResponse>() {
 
     /**
      * Position gives the selectName result and the mask bit: tip_message is bit 0 and is_hit is
      * bit 1.
      */
-    private val options = JsonReader2.Options.of("tip_message", "is_hit")
+    private val options = JsonReader.Options.of("tip_message", "is_hit")
 
     private val nullableStringAdapter = moshi.adapter<String?>(
         String::class.java, emptySet(), "tipMessage"
@@ -32,7 +32,7 @@ class JarvisMediaCoverCalculateResponseJsonAdapter(moshi: JsonAdapterRegistry) :
 
     override fun toString(): String = "GeneratedJsonAdapter(JarvisMediaCoverCalculateResponse)"
 
-    override fun fromJson(reader: JsonReader2): JarvisMediaCoverCalculateResponse {
+    override fun fromJson(reader: JsonReader): JarvisMediaCoverCalculateResponse {
         var tipMessage: String? = null
         var isHit: Boolean? = null
         // A cleared bit marks a property that was read; set bits are left to the constructor defaults.
@@ -69,7 +69,7 @@ class JarvisMediaCoverCalculateResponseJsonAdapter(moshi: JsonAdapterRegistry) :
                 String::class.java,
                 Boolean::class.javaObjectType,
                 Int::class.javaPrimitiveType,
-                Util2.constructorMarker
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also {
                 constructorRef = it
             }
@@ -77,7 +77,7 @@ class JarvisMediaCoverCalculateResponseJsonAdapter(moshi: JsonAdapterRegistry) :
         return ctor.newInstance(tipMessage, isHit, mask0, null)
     }
 
-    override fun toJson(writer: JsonStreamWriter, value: JarvisMediaCoverCalculateResponse?) {
+    override fun toJson(writer: JsonWriter, value: JarvisMediaCoverCalculateResponse?) {
         // A null input throws, so callers must wrap this adapter with nullSafe() to write null.
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")

@@ -1,35 +1,35 @@
 package com.lorvodex.net.gen.model
 
-import json.JsonModel
-import json.JsonName
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 import app.tasks3.MiscUtils
 import java.math.BigDecimal
 import java.util.Arrays
 
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class JarvisOnboardingLoginRecommendTopicContent(
-    @JsonName(name = "title")
+    @Json(name = "title")
     val title: String? = null,
 
-    @JsonName(name = "total")
+    @Json(name = "total")
     val total: BigDecimal? = null,
 
-    @JsonName(name = "ratio")
+    @Json(name = "ratio")
     val ratio: BigDecimal? = null,
 
-    @JsonName(name = "select_min")
+    @Json(name = "select_min")
     val selectMin: BigDecimal? = null,
 
-    @JsonName(name = "sub_title")
+    @Json(name = "sub_title")
     val subTitle: String? = null,
 
-    @JsonName(name = "tags")
+    @Json(name = "tags")
     val tags: Array<JarvisOnboardingLoginRecommendTopicTag>? = null,
 
-    @JsonName(name = "flag")
+    @Json(name = "flag")
     val flag: Int? = null,
 
-    @JsonName(name = "style_flag")
+    @Json(name = "style_flag")
     val styleFlag: Int? = null
 ) {
     /**

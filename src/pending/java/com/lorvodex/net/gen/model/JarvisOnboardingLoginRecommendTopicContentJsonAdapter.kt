@@ -1,22 +1,22 @@
 package com.lorvodex.net.gen.model
 
-import json.stream.JsonAdapter2
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
 import json.JsonAdapterRegistry
-import json.stream.JsonReader2
-import json.stream.JsonStreamWriter
-import jsonutil.Util2
-import tasks.ArrayAdapters
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.math.BigDecimal
 
 class JarvisOnboardingLoginRecommendTopicContentJsonAdapter(moshi: JsonAdapterRegistry) :
-    JsonAdapter2<JarvisOnboardingLoginRecommendTopicContent>() {
+    JsonAdapter<JarvisOnboardingLoginRecommendTopicContent>() {
 
     /**
      * A key's index drives its when branch, its mask bit and its constructor position. For
      * example, tags is bit 5 and style_flag is bit 7.
      */
-    private val options = JsonReader2.Options.of(
+    private val options = JsonReader.Options.of(
         "title", "total", "ratio", "select_min", "sub_title", "tags", "flag", "style_flag"
     )
 
@@ -29,8 +29,8 @@ class JarvisOnboardingLoginRecommendTopicContentJsonAdapter(moshi: JsonAdapterRe
     )
 
     private val nullableArrayOfJarvisOnboardingLoginRecommendTopicTagAdapter:
-        JsonAdapter2<Array<JarvisOnboardingLoginRecommendTopicTag>?> =
-        ArrayAdapters.arrayAdapter(JarvisOnboardingLoginRecommendTopicTag::class.java, moshi, emptySet(), "tags")
+        JsonAdapter<Array<JarvisOnboardingLoginRecommendTopicTag>?> =
+        moshi.adapter(Types.arrayOf(JarvisOnboardingLoginRecommendTopicTag::class.java), emptySet(), "tags")
 
     /**
      * Shared by flag and styleFlag.
@@ -51,7 +51,7 @@ class JarvisOnboardingLoginRecommendTopicContentJsonAdapter(moshi: JsonAdapterRe
      * skipped. Example: with only title and tags present, bits 0 and 5 clear and mask0 ends as
      * 0xffffffde.
      */
-    override fun fromJson(reader: JsonReader2): JarvisOnboardingLoginRecommendTopicContent {
+    override fun fromJson(reader: JsonReader): JarvisOnboardingLoginRecommendTopicContent {
         var title: String? = null
         var total: BigDecimal? = null
         var ratio: BigDecimal? = null
@@ -132,7 +132,7 @@ class JarvisOnboardingLoginRecommendTopicContentJsonAdapter(moshi: JsonAdapterRe
                 Int::class.javaObjectType,
                 Int::class.javaObjectType,
                 Int::class.javaPrimitiveType,
-                Util2.constructorMarker
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also {
                 constructorRef = it
             }
@@ -151,7 +151,7 @@ class JarvisOnboardingLoginRecommendTopicContentJsonAdapter(moshi: JsonAdapterRe
         )
     }
 
-    override fun toJson(writer: JsonStreamWriter, value: JarvisOnboardingLoginRecommendTopicContent?) {
+    override fun toJson(writer: JsonWriter, value: JarvisOnboardingLoginRecommendTopicContent?) {
         // A null input throws; wrap the adapter with nullSafe() to write null.
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")

@@ -1,12 +1,12 @@
 package com.lorvodex.net.gen.model
 
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import tasks.ArrayAdapters
 
 /**
  * Reads and writes LoginLoginResponse as a JSON object with 44 named keys. Every value is
@@ -52,7 +52,7 @@ public class LoginLoginResponseJsonAdapter(moshi: Moshi) : JsonAdapter<LoginLogi
    * The element type is boxed as well, so null entries inside the array are kept.
    */
   private val nullableArrayOfIntAdapter: JsonAdapter<Array<Int?>?> =
-      ArrayAdapters.newArrayAdapter(Int::class.javaObjectType, moshi, emptySet(), "onboardingPages")
+      moshi.adapter(Types.arrayOf(Int::class.javaObjectType), emptySet(), "onboardingPages")
 
   private val nullableSyscorePlatformFeatureFlagMapAdapter:
       JsonAdapter<SyscorePlatformFeatureFlagMap?> =

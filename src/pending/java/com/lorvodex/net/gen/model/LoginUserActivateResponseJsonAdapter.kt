@@ -1,5 +1,6 @@
 package com.lorvodex.net.gen.model
 
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 
 /**

@@ -1,19 +1,18 @@
 package com.lorvodex.net.gen.model
 
 import java.lang.reflect.Constructor
-import json.stream.JsonAdapter2
-import json.stream.JsonReader2
-import json.stream.JsonStreamWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.Util2
-import tasks.ArrayAdapters
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps UserProfileFollowingsResponse to JSON by key name. Keys not listed in options are skipped
  * when reading.
  */
 class UserProfileFollowingsResponseJsonAdapter(moshi: Moshi) :
-        JsonAdapter2<UserProfileFollowingsResponse>() {
+        JsonAdapter<UserProfileFollowingsResponse>() {
     @Volatile
     private var constructorRef: Constructor<UserProfileFollowingsResponse>? = null
 
@@ -21,19 +20,19 @@ class UserProfileFollowingsResponseJsonAdapter(moshi: Moshi) :
      * This order fixes the selectName indices 0..3 used in fromJson. Reordering it means
      * renumbering the cases and their mask bits.
      */
-    private val options: JsonReader2.Options2 = JsonReader2.Options2.of("cursor", "has_more", "topic_board_entry", "users")
+    private val options: JsonReader.Options = JsonReader.Options.of("cursor", "has_more", "topic_board_entry", "users")
 
-    private val nullableStringAdapter: JsonAdapter2<String?> = moshi.adapter(
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(
             String::class.java, emptySet(), "cursor")
 
-    private val nullableBooleanAdapter: JsonAdapter2<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
             emptySet(), "hasMore")
 
     private val nullableArrayOfUserProfileFollowUserInfoAdapter:
-            JsonAdapter2<Array<UserProfileFollowUserInfo>?> = ArrayAdapters.of(
+            JsonAdapter<Array<UserProfileFollowUserInfo>?> = ArrayAdapters.of(
             UserProfileFollowUserInfo::class.java, moshi, emptySet(), "users")
 
-    override fun fromJson(reader: JsonReader2): UserProfileFollowingsResponse {
+    override fun fromJson(reader: JsonReader): UserProfileFollowingsResponse {
         reader.beginObject()
         var cursor: String? = null
         var hasMore: Boolean? = null
@@ -74,13 +73,13 @@ class UserProfileFollowingsResponseJsonAdapter(moshi: Moshi) :
                 ?: UserProfileFollowingsResponse::class.java.getDeclaredConstructor(String::class.java,
                         Boolean::class.javaObjectType, Boolean::class.javaObjectType,
                         Array<UserProfileFollowUserInfo>::class.java, Int::class.javaPrimitiveType,
-                        Util2.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // Example: JSON holding only "cursor" leaves mask 0xFFFFFFFE, so the other three fields
         // take their defaults. The trailing null fills the marker parameter.
         return localConstructor.newInstance(cursor, hasMore, topicBoardEntry, users, mask, null)
     }
 
-    override fun toJson(writer: JsonStreamWriter, value: UserProfileFollowingsResponse?) {
+    override fun toJson(writer: JsonWriter, value: UserProfileFollowingsResponse?) {
         // This adapter rejects a null value. Callers that need to write null must use the nullSafe
         // wrapper.
         if (value == null) {

@@ -1,0 +1,149 @@
+package com.lorvodex.net.gen.model
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import java.math.BigDecimal
+
+/**
+ * Maps JarvisCapaTitleFont to and from a JSON object. All eleven fields are required and non-null
+ * in both directions.
+ */
+class JarvisCapaTitleFontJsonAdapter(moshi: Moshi) :
+    JsonAdapter<JarvisCapaTitleFont>() {
+  /**
+   * The order of names sets the index that selectName returns, so it must match the branches in
+   * fromJson: "id" is 0 and "type" is 10.
+   */
+  private val options: JsonReader.Options = JsonReader.Options.of("id",
+      "icon", "name", "font_styles", "source_package_url", "source_package_md5", "processor_type",
+      "dynamic_source_package_url", "dynamic_source_package_md5", "text", "type")
+
+  /**
+   * One BigDecimal adapter serves id, processor_type and type. One String adapter serves all seven
+   * text fields.
+   */
+  private val bigDecimalAdapter: JsonAdapter<BigDecimal> = moshi.adapter(BigDecimal::class.java,
+      emptySet(), "id")
+
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
+      "icon")
+
+  private val arrayOfJarvisFontStyleDtoAdapter: JsonAdapter<Array<JarvisFontStyleDto>> =
+      moshi.adapter(Types.arrayOf(JarvisFontStyleDto::class.java), emptySet(), "fontStyles")
+
+  override fun fromJson(reader: JsonReader): JarvisCapaTitleFont {
+    var id: BigDecimal? = null
+    var icon: String? = null
+    var name: String? = null
+    var fontStyles: Array<JarvisFontStyleDto>? = null
+    var sourcePackageUrl: String? = null
+    var sourcePackageMd5: String? = null
+    var processorType: BigDecimal? = null
+    var dynamicSourcePackageUrl: String? = null
+    var dynamicSourcePackageMd5: String? = null
+    var text: String? = null
+    var type: BigDecimal? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      // A repeated key overwrites the earlier value, so the last occurrence wins.
+      when (reader.selectName(options)) {
+        // An explicit JSON null fails here at once, before the rest of the object is read.
+        0 -> id = bigDecimalAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+        1 -> icon = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("icon", "icon",
+            reader)
+        2 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
+            reader)
+        3 -> fontStyles = arrayOfJarvisFontStyleDtoAdapter.fromJson(reader) ?:
+            throw Util.unexpectedNull("fontStyles", "font_styles", reader)
+        4 -> sourcePackageUrl = stringAdapter.fromJson(reader) ?:
+            throw Util.unexpectedNull("sourcePackageUrl", "source_package_url", reader)
+        5 -> sourcePackageMd5 = stringAdapter.fromJson(reader) ?:
+            throw Util.unexpectedNull("sourcePackageMd5", "source_package_md5", reader)
+        6 -> processorType = bigDecimalAdapter.fromJson(reader) ?:
+            throw Util.unexpectedNull("processorType", "processor_type", reader)
+        7 -> dynamicSourcePackageUrl = stringAdapter.fromJson(reader) ?:
+            throw Util.unexpectedNull("dynamicSourcePackageUrl", "dynamic_source_package_url",
+                reader)
+        8 -> dynamicSourcePackageMd5 = stringAdapter.fromJson(reader) ?:
+            throw Util.unexpectedNull("dynamicSourcePackageMd5", "dynamic_source_package_md5",
+                reader)
+        9 -> text = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("text", "text",
+            reader)
+        10 -> type = bigDecimalAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
+            reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // A key that never appeared fails here with missingProperty. Checks run in parameter order, so
+    // only the first missing field is reported.
+    return JarvisCapaTitleFont(
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        icon = icon ?: throw Util.missingProperty("icon", "icon", reader),
+        name = name ?: throw Util.missingProperty("name", "name", reader),
+        fontStyles = fontStyles ?: throw Util.missingProperty("fontStyles", "font_styles", reader),
+        sourcePackageUrl = sourcePackageUrl ?: throw Util.missingProperty("sourcePackageUrl",
+            "source_package_url", reader),
+        sourcePackageMd5 = sourcePackageMd5 ?: throw Util.missingProperty("sourcePackageMd5",
+            "source_package_md5", reader),
+        processorType = processorType ?: throw Util.missingProperty("processorType",
+            "processor_type", reader),
+        dynamicSourcePackageUrl = dynamicSourcePackageUrl ?:
+            throw Util.missingProperty("dynamicSourcePackageUrl", "dynamic_source_package_url",
+                reader),
+        dynamicSourcePackageMd5 = dynamicSourcePackageMd5 ?:
+            throw Util.missingProperty("dynamicSourcePackageMd5", "dynamic_source_package_md5",
+                reader),
+        text = text ?: throw Util.missingProperty("text", "text", reader),
+        type = type ?: throw Util.missingProperty("type", "type", reader)
+    )
+  }
+
+  /**
+   * Always writes all eleven keys, in the same order as options.
+   */
+  override fun toJson(writer: JsonWriter, value: JarvisCapaTitleFont?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("id")
+    bigDecimalAdapter.toJson(writer, value.id)
+    writer.name("icon")
+    stringAdapter.toJson(writer, value.icon)
+    writer.name("name")
+    stringAdapter.toJson(writer, value.name)
+    writer.name("font_styles")
+    arrayOfJarvisFontStyleDtoAdapter.toJson(writer, value.fontStyles)
+    writer.name("source_package_url")
+    stringAdapter.toJson(writer, value.sourcePackageUrl)
+    writer.name("source_package_md5")
+    stringAdapter.toJson(writer, value.sourcePackageMd5)
+    writer.name("processor_type")
+    bigDecimalAdapter.toJson(writer, value.processorType)
+    writer.name("dynamic_source_package_url")
+    stringAdapter.toJson(writer, value.dynamicSourcePackageUrl)
+    writer.name("dynamic_source_package_md5")
+    stringAdapter.toJson(writer, value.dynamicSourcePackageMd5)
+    writer.name("text")
+    stringAdapter.toJson(writer, value.text)
+    writer.name("type")
+    bigDecimalAdapter.toJson(writer, value.type)
+    writer.endObject()
+  }
+
+  /**
+   * A capacity of 41 fits the result exactly: 21 characters for "GeneratedJsonAdapter(", 19 for
+   * the class name and 1 for ')'.
+   */
+  override fun toString(): String = buildString(41) {
+      append("GeneratedJsonAdapter(").append("JarvisCapaTitleFont").append(')') }
+}
