@@ -1,7 +1,7 @@
 package com.lorvodex.net.gen.model
 
 import com.squareup.moshi.JsonAdapter
-import json.JsonAdapterRegistry
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util
@@ -11,7 +11,7 @@ import java.math.BigDecimal
 /**
  * Maps JarvisLocationDescInfo to a JSON object, one key per property, in declaration order.
  */
-class JarvisLocationDescInfoJsonAdapter(moshi: JsonAdapterRegistry) : JsonAdapter<JarvisLocationDescInfo>() {
+class JarvisLocationDescInfoJsonAdapter(moshi: Moshi) : JsonAdapter<JarvisLocationDescInfo>() {
 
     /**
      * A key's index here is its selectName result, its when branch, its mask bit and its

@@ -2,14 +2,14 @@ package com.lorvodex.net.gen.model
 
 import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
-import json.JsonAdapterRegistry
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.math.BigDecimal
 
-class JarvisOnboardingLoginRecommendTopicContentJsonAdapter(moshi: JsonAdapterRegistry) :
+class JarvisOnboardingLoginRecommendTopicContentJsonAdapter(moshi: Moshi) :
     JsonAdapter<JarvisOnboardingLoginRecommendTopicContent>() {
 
     /**

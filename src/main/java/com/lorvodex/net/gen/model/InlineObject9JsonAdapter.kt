@@ -10,14 +10,14 @@ import com.squareup.moshi.internal.Util
  */
 class InlineObject9JsonAdapter (
     moshi: Moshi
-) : json.JsonAdapter<InlineObject9>() {
+) : com.squareup.moshi.JsonAdapter<InlineObject9>() {
 
     /**
      * A name's position here is the index selectName returns, the when branch that handles it and
      * the mask bit it clears. Reordering one without the others assigns values to the wrong
      * fields.
      */
-    private val options: json.JsonReader.Options = json.JsonReader.Options.of(
+    private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of(
         "mobile_token",
         "zone",
         "phone",
@@ -42,11 +42,11 @@ class InlineObject9JsonAdapter (
     /**
      * This one nullable String adapter serves all seventeen String properties.
      */
-    private val nullableStringAdapter: json.JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet(), "mobileToken")
+    private val nullableStringAdapter: com.squareup.moshi.JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet(), "mobileToken")
 
-    private val nullableIntAdapter: json.JsonAdapter<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "ruleId")
+    private val nullableIntAdapter: com.squareup.moshi.JsonAdapter<Int?> = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "ruleId")
 
-    private val nullableBooleanAdapter: json.JsonAdapter<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "afterRegister")
+    private val nullableBooleanAdapter: com.squareup.moshi.JsonAdapter<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "afterRegister")
 
     /**
      * The constructor is looked up once by reflection and reused. If two threads race, both find
@@ -55,7 +55,7 @@ class InlineObject9JsonAdapter (
     @Volatile
     private var constructorRef: Constructor<InlineObject9>? = null
 
-    override fun fromJson(reader: json.JsonReader): InlineObject9 {
+    override fun fromJson(reader: com.squareup.moshi.JsonReader): InlineObject9 {
         reader.beginObject()
         // A bit still set in mask0 makes the constructor use that parameter's default value.
         var mask0 = -1
@@ -222,7 +222,7 @@ class InlineObject9JsonAdapter (
      * All nineteen names are written every time, null or not. Whether null values reach the output
      * is left to the writer's null setting.
      */
-    override fun toJson(writer: json.JsonWriter, value: InlineObject9?) {
+    override fun toJson(writer: com.squareup.moshi.JsonWriter, value: InlineObject9?) {
         // A null model is rejected here, so callers that need null output must wrap the adapter
         // with nullSafe().
         if (value == null) {

@@ -2,12 +2,12 @@ package com.lorvodex.net.gen.model
 
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonAdapter
-import json.JsonAdapterFactory
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util
 
-class JarvisFontStyleDtoJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter<JarvisFontStyleDto>() {
+class JarvisFontStyleDtoJsonAdapter(moshi: Moshi) : JsonAdapter<JarvisFontStyleDto>() {
 
   /**
    * Position in this list is the index selectName returns, and the same position is the mask bit

@@ -10,6 +10,6 @@ import com.squareup.moshi.JsonClass
  * Both fields default to null, so a key missing from the JSON leaves its field null.
  */
 data class JarvisCapaAlertLink(
-  @param:q_2(name = "text") val text: String? = null,
-  @param:q_2(name = "deeplink") val deeplink: String? = null
+  @param:Json(name = "text") val text: String? = null,
+  @param:Json(name = "deeplink") val deeplink: String? = null
 )

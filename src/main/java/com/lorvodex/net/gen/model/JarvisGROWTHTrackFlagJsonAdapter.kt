@@ -2,12 +2,12 @@ package com.lorvodex.net.gen.model
 
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonAdapter
-import json.JsonAdapterFactory
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util
 
-class JarvisGROWTHTrackFlagJsonAdapter(moshi: JsonAdapterFactory) : JsonAdapter<JarvisGROWTHTrackFlag>() {
+class JarvisGROWTHTrackFlagJsonAdapter(moshi: Moshi) : JsonAdapter<JarvisGROWTHTrackFlag>() {
 
   private val options: JsonReader.Options = JsonReader.Options.of("flag")
 

@@ -10,5 +10,5 @@ import com.squareup.moshi.JsonClass
  * equals and hashCode compare the goodsList array by reference, not by its contents.
  */
 data class JarvisCapaBatchGetGoodsInfoResponse(
-  @param:q_2(name = "goods_list") val goodsList: Array<JarvisGoodsInfoDto>? = null
+  @param:Json(name = "goods_list") val goodsList: Array<JarvisGoodsInfoDto>? = null
 )

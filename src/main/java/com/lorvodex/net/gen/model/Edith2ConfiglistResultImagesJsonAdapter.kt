@@ -95,13 +95,13 @@ public class Edith2ConfiglistResultImagesJsonAdapter(moshi: Moshi) :
         }
         writer2.beginObject()
         // All four keys are always written in this order, even when a value is null.
-        writer2.stringValue("origin_file_id")
+        writer2.name("origin_file_id")
         nullableStringAdapter.toJson(writer2, value_.originFileId)
-        writer2.stringValue("cv_result_url")
+        writer2.name("cv_result_url")
         nullableStringAdapter.toJson(writer2, value_.cvResultUrl)
-        writer2.stringValue("uni_key")
+        writer2.name("uni_key")
         nullableStringAdapter.toJson(writer2, value_.uniKey)
-        writer2.stringValue("cv_texts")
+        writer2.name("cv_texts")
         nullableArrayOfStringAdapter.toJson(writer2, value_.cvTexts)
         writer2.endObject()
     }

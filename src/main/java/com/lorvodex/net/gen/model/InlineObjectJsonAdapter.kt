@@ -10,9 +10,9 @@ import com.squareup.moshi.internal.Util
  */
 class InlineObjectJsonAdapter (
     moshi: Moshi
-) : json.JsonAdapter<InlineObject>() {
+) : com.squareup.moshi.JsonAdapter<InlineObject>() {
 
-    private val options: json.JsonReader.Options = json.JsonReader.Options.of(
+    private val options: com.squareup.moshi.JsonReader.Options = com.squareup.moshi.JsonReader.Options.of(
         "note_id",
         "content",
         "comment_id",
@@ -26,16 +26,16 @@ class InlineObjectJsonAdapter (
      * Non-null adapter for the two required strings. The null check after each read turns a JSON
      * null into an error that names the field.
      */
-    private val stringAdapter: json.JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "noteId")
+    private val stringAdapter: com.squareup.moshi.JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "noteId")
 
-    private val nullableStringAdapter: json.JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet(), "commentId")
+    private val nullableStringAdapter: com.squareup.moshi.JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet(), "commentId")
 
-    private val nullableBooleanAdapter: json.JsonAdapter<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "isNoteFirstComment")
+    private val nullableBooleanAdapter: com.squareup.moshi.JsonAdapter<Boolean?> = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "isNoteFirstComment")
 
     @Volatile
     private var constructorRef: Constructor<InlineObject>? = null
 
-    override fun fromJson(reader: json.JsonReader): InlineObject {
+    override fun fromJson(reader: com.squareup.moshi.JsonReader): InlineObject {
         reader.beginObject()
         // A bit still set in mask0 makes the constructor use that parameter's default value.
         var mask0 = -1
@@ -119,7 +119,7 @@ class InlineObjectJsonAdapter (
         )
     }
 
-    override fun toJson(writer: json.JsonWriter, value: InlineObject?) {
+    override fun toJson(writer: com.squareup.moshi.JsonWriter, value: InlineObject?) {
         if (value == null) {
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -110,14 +110,14 @@ public class Edith2ConfiglistPhotoAlbumsResJsonAdapter(moshi: Moshi) :
         }
         writer2.beginObject()
         // Keys are always written in this fixed order, whatever order they were read in.
-        writer2.stringValue("has_next")
+        writer2.name("has_next")
         nullableBooleanAdapter.toJson(writer2, value_.hasNext)
-        writer2.stringValue("photo_albums")
+        writer2.name("photo_albums")
         nullableArrayOfEdith2ConfiglistPhotoAlbumsAdapter.toJson(writer2,
             value_.photoAlbums)
-        writer2.stringValue("category_id")
+        writer2.name("category_id")
         nullableBigDecimalAdapter.toJson(writer2, value_.categoryId)
-        writer2.stringValue("version")
+        writer2.name("version")
         nullableBigDecimalAdapter.toJson(writer2, value_.version)
         writer2.endObject()
     }

@@ -10,8 +10,8 @@ import com.squareup.moshi.JsonClass
  * All four fields default to null, so any key missing from the JSON leaves its field null.
  */
 data class JarvisCapaAlertResourceConfig(
-  @param:q_2(name = "image") val image: String? = null,
-  @param:q_2(name = "gif") val gif: String? = null,
-  @param:q_2(name = "video") val video: String? = null,
-  @param:q_2(name = "video_info") val videoInfo: JarvisCapaVideoInfoConfig? = null
+  @param:Json(name = "image") val image: String? = null,
+  @param:Json(name = "gif") val gif: String? = null,
+  @param:Json(name = "video") val video: String? = null,
+  @param:Json(name = "video_info") val videoInfo: JarvisCapaVideoInfoConfig? = null
 )

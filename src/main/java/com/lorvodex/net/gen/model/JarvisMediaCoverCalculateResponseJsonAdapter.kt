@@ -1,13 +1,13 @@
 package com.lorvodex.net.gen.model
 
 import com.squareup.moshi.JsonAdapter
-import json.JsonAdapterRegistry
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class JarvisMediaCoverCalculateResponseJsonAdapter(moshi: JsonAdapterRegistry) :
+class JarvisMediaCoverCalculateResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<JarvisMediaCoverCalculateResponse>() {
 
     /**

@@ -72,7 +72,7 @@ public class Edith2ConfiglistRecommendImageTemplateResJsonAdapter(moshi: Moshi) 
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer2.beginObject()
-        writer2.stringValue("image_template_items")
+        writer2.name("image_template_items")
         nullableArrayOfEdith2ImageTemplateInfoAdapter.toJson(writer2,
             value_.imageTemplateItems)
         writer2.endObject()

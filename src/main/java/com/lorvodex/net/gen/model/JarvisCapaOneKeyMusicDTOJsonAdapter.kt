@@ -2,13 +2,13 @@ package com.lorvodex.net.gen.model
 
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
-import json.stream.JsonAdapterFactory
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 class JarvisCapaOneKeyMusicDTOJsonAdapter(
-  moshi: JsonAdapterFactory
+  moshi: Moshi
 ) : JsonAdapter<JarvisCapaOneKeyMusicDTO>() {
   /**
    * Positions here are the when indices in fromJson. "is_highlight" sits at 8 and so maps to bit

@@ -3,12 +3,12 @@ package com.lorvodex.net.gen.model
 import java.lang.reflect.Constructor
 import java.math.BigDecimal
 import com.squareup.moshi.JsonAdapter
-import json.JsonAdapterFactory
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.internal.Util
 
-class JarvisGROWTHJpushExtrasJsonAdapter(moshi: JsonAdapterFactory) :
+class JarvisGROWTHJpushExtrasJsonAdapter(moshi: Moshi) :
         JsonAdapter<JarvisGROWTHJpushExtras>() {
 
   /**

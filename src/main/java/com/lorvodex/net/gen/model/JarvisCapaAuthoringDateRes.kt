@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * All three fields default to null, so any key missing from the JSON leaves its field null.
  */
 data class JarvisCapaAuthoringDateRes(
-  @param:q_2(name = "task_level_info") val taskLevelInfo: JarvisCapaTaskLevelInfo? = null,
-  @param:q_2(name = "idea_user_info") val ideaUserInfo: JarvisCapaIdeaUserInfo? = null,
-  @param:q_2(name = "task_info") val taskInfo: JarvisCapaTaskInfoList? = null
+  @param:Json(name = "task_level_info") val taskLevelInfo: JarvisCapaTaskLevelInfo? = null,
+  @param:Json(name = "idea_user_info") val ideaUserInfo: JarvisCapaIdeaUserInfo? = null,
+  @param:Json(name = "task_info") val taskInfo: JarvisCapaTaskInfoList? = null
 )

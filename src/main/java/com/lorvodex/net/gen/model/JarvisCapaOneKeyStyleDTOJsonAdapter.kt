@@ -3,13 +3,13 @@ package com.lorvodex.net.gen.model
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
-import json.stream.JsonAdapterFactory
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 class JarvisCapaOneKeyStyleDTOJsonAdapter(
-  moshi: JsonAdapterFactory
+  moshi: Moshi
 ) : JsonAdapter<JarvisCapaOneKeyStyleDTO>() {
   private val options: JsonReader.Options = JsonReader.Options.of("card_hash_list",
       "music_info", "image", "name", "desc", "id")

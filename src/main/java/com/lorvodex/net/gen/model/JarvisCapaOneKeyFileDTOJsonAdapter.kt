@@ -2,13 +2,13 @@ package com.lorvodex.net.gen.model
 
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
-import json.stream.JsonAdapterFactory
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import java.lang.reflect.Constructor
 
 class JarvisCapaOneKeyFileDTOJsonAdapter(
-  moshi: JsonAdapterFactory
+  moshi: Moshi
 ) : JsonAdapter<JarvisCapaOneKeyFileDTO>() {
   /**
    * Order must match the when branches in fromJson, since selectName returns the position in this
