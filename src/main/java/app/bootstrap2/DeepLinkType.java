@@ -1,0 +1,30 @@
+package app.bootstrap2;
+
+public enum DeepLinkType {
+    DirectOpen("directOpen"),
+    RemotePush("remotePush"),
+    UniversalLink("universalLink");
+
+    public static final DeepLinkTypeCompanion Companion = new DeepLinkTypeCompanion();
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    /**
+     * getValue returns this string, not the constant name, so constants can be renamed without
+     * changing it.
+     */
+    private final String value;
+
+    DeepLinkType(String str) {
+        this.value = str;
+    }
+
+    public static kotlin.enums.EnumEntries<DeepLinkType> getEntries() {
+        return entries;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+
+    public static final class DeepLinkTypeCompanion {
+    }
+}
