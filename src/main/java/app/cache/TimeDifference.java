@@ -21,7 +21,7 @@ public final class TimeDifference {
     @Override
     public final int hashCode() {
         // Hashes the same five fields equals compares, so equal instances hash equally.
-        return this.type.hashCode() + androidx.compose.ui.input.pointer.a_2.a(this.days, androidx.compose.ui.input.pointer.a_2.a(this.hours, androidx.compose.ui.input.pointer.a_2.a(this.minutes, Long.hashCode(this.seconds) * 31, 31), 31), 31);
+        return this.type.hashCode() + (Long.hashCode(this.days) + (Long.hashCode(this.hours) + (Long.hashCode(this.minutes) + Long.hashCode(this.seconds) * 31) * 31) * 31) * 31;
     }
 
     @Override
