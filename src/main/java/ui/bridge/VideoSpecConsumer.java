@@ -1,7 +1,6 @@
 package ui.bridge;
 
 import androidx.camera.video.QualitySelector;
-import androidx.camera.video.Recorder;
 import androidx.camera.video.VideoSpec;
 import androidx.core.util.Consumer;
 
@@ -16,6 +15,6 @@ public final class VideoSpecConsumer implements Consumer {
     @Override
     public final void accept(Object obj) {
         // Applies the stored quality selector to each builder passed in; both casts must hold.
-        Recorder.Builder.a((QualitySelector) this.qualitySelector, (VideoSpec.Builder) obj);
+        ((VideoSpec.Builder) obj).setQualitySelector((QualitySelector) this.qualitySelector);
     }
 }

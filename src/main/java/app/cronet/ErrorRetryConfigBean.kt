@@ -3,9 +3,9 @@ package app.cronet
 import com.google.gson.annotations.SerializedName
 import org.json.JSONException
 import org.json.JSONObject
-import xv.Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 data class ErrorRetryConfigBean(
     /**
      * 重试错误码
