@@ -4,7 +4,7 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Holds a non-null File. Size is a constant and recycling releases nothing.
@@ -13,7 +13,7 @@ public final class FileResource implements Resource {
     public final Object file;
 
     public FileResource(final File file) {
-        Checks.checkNotNull(file);
+        Preconditions.checkNotNull(file);
         this.file = file;
     }
 

@@ -2,14 +2,13 @@ package app.threads
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import runtime.Lazy2
 
 /**
  * Shared, lazily created Gson instances.
  */
 object GsonProvider {
     // Plain Gson instance.
-    private val plainGsonLazy: Lazy2<Gson> = Lazy2 { Gson() }
+    private val plainGsonLazy: Lazy<Gson> = lazy { Gson() }
 
     /**
      * Created on the first read of plainGson, and every later read returns that same instance.
@@ -18,21 +17,21 @@ object GsonProvider {
         get() = plainGsonLazy.value
 
     // Pretty-printing Gson instance.
-    private val prettyGsonLazy: Lazy2<Gson> = Lazy2 {
+    private val prettyGsonLazy: Lazy<Gson> = lazy {
         GsonBuilder()
             .setPrettyPrinting()
             .create()
     }
 
     // Pretty-printing Gson instances that only handle fields marked with @Expose.
-    private val prettyGsonLazy2: Lazy2<Gson> = Lazy2 {
+    private val prettyGsonLazy2: Lazy<Gson> = lazy {
         GsonBuilder()
             .setPrettyPrinting()
             .excludeFieldsWithoutExposeAnnotation()
             .create()
     }
 
-    private val plainGsonLazy2: Lazy2<Gson> = Lazy2 {
+    private val plainGsonLazy2: Lazy<Gson> = lazy {
         GsonBuilder()
             .setPrettyPrinting()
             .excludeFieldsWithoutExposeAnnotation()
