@@ -44,7 +44,7 @@ class StorageReporter {
 
         override fun toString(): String {
             // Serializes this instance's fields as pretty JSON through the shared Gson.
-            return GsonProvider.getPrettyGson().toJson(this, object : TypeToken<StorageReportConfig>() {}.type)
+            return GsonProvider.prettyGson.toJson(this, object : TypeToken<StorageReportConfig>() {}.type)
         }
     }
 }
