@@ -11,7 +11,7 @@ internal class SelectTodayEffect(
 ) {
     suspend operator fun invoke() {
         // If no day is marked today, it uses index 0.
-        val key = unwrapList(planDays).indexOfFirst { it.isToday }.let { if (it < 0) 0 else it }
+        val key = planDays.value.indexOfFirst { it.isToday }.let { if (it < 0) 0 else it }
         // Uses the controller's edgeThreshold as the offset.
         scrollController.scrollToIndex(key, scrollController.edgeThreshold)
     }
