@@ -3,7 +3,6 @@ package com.samsung.android.sdk.health.data.data.entries
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.samsung.android.sdk.health.data.ParcelValueWriter
 import java.time.Instant
 import java.util.Objects
 
@@ -118,20 +117,14 @@ class ExerciseLocation private constructor(
         } else {
             // Non-null values use marker 1. The reader treats any nonzero int as "present" and
             // then reads one float.
-            ParcelValueWriter.writeValue(
-                dest,
-                1,
-                altitude
-            )
+            dest.writeInt(1)
+            dest.writeFloat(altitude)
         }
         if (accuracy == null) {
             dest.writeInt(0)
         } else {
-            ParcelValueWriter.writeValue(
-                dest,
-                1,
-                accuracy
-            )
+            dest.writeInt(1)
+            dest.writeFloat(accuracy)
         }
     }
 

@@ -4,7 +4,7 @@ import java.lang.reflect.Member;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import k80.y;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Used for declarations that cannot be invoked: call always throws UnsupportedOperationException,
@@ -15,7 +15,7 @@ public final class UnsupportedCallable implements Callable2 {
 
     @Override
     public final List<Type> getParameterTypes() {
-        return y.a;
+        return CollectionsKt.emptyList();
     }
 
     @Override

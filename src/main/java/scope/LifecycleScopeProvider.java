@@ -1,6 +1,6 @@
 package scope;
 
-import o70.h_2;
+import io.reactivex.Observable;
 
 public interface LifecycleScopeProvider<E> extends com.uber.autodispose.ScopeProvider {
     /**
@@ -9,7 +9,7 @@ public interface LifecycleScopeProvider<E> extends com.uber.autodispose.ScopePro
      */
     E peekLifecycle();
 
-    h_2<E> lifecycle();
+    Observable<E> lifecycle();
 
     CorrespondingEvents<E> correspondingEvents();
 }
