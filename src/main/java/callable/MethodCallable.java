@@ -8,7 +8,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import k80.y;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Wraps a Method; each subclass decides whether the receiver is fixed or comes from the arguments.
@@ -46,7 +47,7 @@ public abstract class MethodCallable implements Callable2 {
         }
 
         public BoundMethodCallable(Method method, Object obj) {
-            super(method, y.a);
+            super(method, CollectionsKt.emptyList());
             this.receiver = obj;
         }
     }
@@ -58,7 +59,7 @@ public abstract class MethodCallable implements Callable2 {
             // The first argument is the receiver. parameterTypes holds only the declaring class,
             // so checkArguments accepts exactly one element.
             Object obj = objArr[0];
-            Object[] args = objArr.length <= 1 ? new Object[0] : k80.m.N(1, objArr.length, objArr);
+            Object[] args = objArr.length <= 1 ? new Object[0] : ArraysKt.copyOfRange(objArr, 1, objArr.length);
             return this.method.invoke(obj, Arrays.copyOf(args, args.length));
         }
 
