@@ -3,7 +3,7 @@ package app.recovery2
 /**
  * Loaders accept only schema version 1 and fall back to an empty outbox otherwise.
  */
-internal data class RunPreRunningTerminalOutbox(
+data class RunPreRunningTerminalOutbox(
     val schemaVersion: Int = 1,
     val entries: List<CapturedRunPreRunningCheckpoint> = emptyList(),
 ) {

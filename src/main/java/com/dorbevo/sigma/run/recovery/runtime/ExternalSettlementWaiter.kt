@@ -1,11 +1,11 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
-import app.coroutines.r_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Waiter for an external settlement, bound to a claim attempt token.
  */
 internal data class ExternalSettlementWaiter(
     val claimAttemptToken: String,
-    val completion: r_2<Boolean>,
+    val completion: CompletableDeferred<Boolean>,
 )
