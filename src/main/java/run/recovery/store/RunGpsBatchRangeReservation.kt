@@ -1,6 +1,6 @@
 package run.recovery.store
 
-internal data class RunGpsBatchRangeReservation(
+data class RunGpsBatchRangeReservation(
     val clientSessionId: String,
     val accountIdentity: String,
     val trackId: String,

@@ -4,7 +4,7 @@ package com.dorbevo.sigma.run.recovery.runtime
  * Data class, so equality and copy cover all five fields.
  */
 data class RunSuccessfulTerminalHostDirective(
-    val reservation: AcquisitionSpec,
+    val reservation: RunRuntimeReservation,
     val trackId: String,
     val sourceGeneration: Long,
     val terminalRevision: Long,

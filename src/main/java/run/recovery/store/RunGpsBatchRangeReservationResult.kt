@@ -5,5 +5,5 @@ package run.recovery.store
  */
 data class RunGpsBatchRangeReservationResult(
     val session: RunRecoverySession,
-    val range: RunReservation,
+    val range: RunGpsBatchRangeReservation,
 )
