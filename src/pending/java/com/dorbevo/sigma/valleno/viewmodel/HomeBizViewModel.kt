@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import app.log.AppLog
 import logging.LogHolder
 import app.shoes.net.MemoryGenerateApiHolder
-import app.shoes.net.ShoesListRequest
+import app.shoes.net.ShoesListReq
 import storage.CacheHolder
 import app.dsl.runner.SharedFlowFactory
 
@@ -29,7 +29,7 @@ class HomeBizViewModel : ViewModel() {
     fun fetchShoesList() {
         // Tied to viewModelScope, so the request is cancelled when this ViewModel is cleared.
         viewModelScope.launch {
-            apiHolder.api.getShoesList(ShoesListRequest(null))
+            apiHolder.api.getShoesList(ShoesListReq(null))
                 .toFlow()
                 .catch { e -> AppLog.logError("HomeBizViewModel", "冷启动拉取跑鞋列表失败", e) }
                 .collect(ShoesListCollector.instance)

@@ -7,7 +7,7 @@ import app.shoes.net.AppStartupResponse
 import app.shoes.net.MemoryGenerateResponse
 import app.shoes.net.MemoryMapUploadRequest
 import app.shoes.net.MemoryMapUploadResponse
-import app.shoes.net.ShoesListRequest
+import app.shoes.net.ShoesListReq
 import app.shoes.net.ShoesListResponse
 import app.response.BaseResponse
 import retrofit2.http.Body
@@ -25,7 +25,7 @@ interface MemoryGenerateApi {
     fun uploadMemoryMap(@Body request: MemoryMapUploadRequest): Flow<BaseResponse<MemoryMapUploadResponse>>
 
     @POST("/quidd/shoes/list")
-    fun getShoesList(@Body request: ShoesListRequest): Flow<BaseResponse<ShoesListResponse>>
+    fun getShoesList(@Body request: ShoesListReq): Flow<BaseResponse<ShoesListResponse>>
 
     @POST("/quidd/ab/config")
     fun getAbConfig(@Body request: AbConfigRequest): Flow<BaseResponse<AbConfigResponse>>
