@@ -1,6 +1,6 @@
 package run.recovery.upload;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -13,6 +13,6 @@ import run.recovery.store.RunAcceptedPoint;
 public final class GenerationOrderComparator<T> implements Comparator<T> {
     @Override
     public final int compare(T a, T b) {
-        return ComparisonHelper.compareValues(((RunAcceptedPoint)a).generation, ((RunAcceptedPoint)b).generation);
+        return ComparisonsKt.compareValues(((RunAcceptedPoint)a).getSourceGeneration(), ((RunAcceptedPoint)b).getSourceGeneration());
     }
 }

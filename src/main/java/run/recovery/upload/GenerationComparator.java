@@ -1,6 +1,6 @@
 package run.recovery.upload;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -12,6 +12,6 @@ import run.recovery.store.RunAcceptedPoint;
 public final class GenerationComparator<T> implements Comparator<T> {
     @Override
     public final int compare(final T a, final T b) {
-        return ComparisonHelper.compareValues(((RunAcceptedPoint)a).generation, ((RunAcceptedPoint)b).generation);
+        return ComparisonsKt.compareValues(((RunAcceptedPoint)a).getSourceGeneration(), ((RunAcceptedPoint)b).getSourceGeneration());
     }
 }
