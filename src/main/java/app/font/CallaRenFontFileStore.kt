@@ -1,6 +1,5 @@
 package app.font
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import java.io.File
 import java.security.MessageDigest
 import java.util.concurrent.CancellationException
@@ -24,7 +23,7 @@ internal class CallaRenFontFileStore(
     // Newest files first.
     private class LastModifiedComparator : Comparator<File> {
         override fun compare(o1: File, o2: File): Int {
-            return ComparisonHelper.compareValues(o2.lastModified(), o1.lastModified())
+            return compareValues(o2.lastModified(), o1.lastModified())
         }
     }
 
