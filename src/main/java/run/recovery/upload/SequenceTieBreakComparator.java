@@ -1,6 +1,6 @@
 package run.recovery.upload;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -21,9 +21,9 @@ public final class SequenceTieBreakComparator<T> implements Comparator<T> {
         // Sequence is consulted only when generations are equal.
         int compare = primaryComparator.compare(a, b);
         return compare == 0
-            ? ComparisonHelper.compareValues(
-                    Long.valueOf(((RunAcceptedPoint)a).sequence),
-                    Long.valueOf(((RunAcceptedPoint)b).sequence))
+            ? ComparisonsKt.compareValues(
+                    Long.valueOf(((RunAcceptedPoint)a).getSequence()),
+                    Long.valueOf(((RunAcceptedPoint)b).getSequence()))
             : compare;
     }
 }

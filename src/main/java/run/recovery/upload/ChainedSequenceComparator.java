@@ -1,6 +1,6 @@
 package run.recovery.upload;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -22,7 +22,7 @@ public final class ChainedSequenceComparator<T> implements Comparator<T> {
         final int compare = primaryComparator.compare(a, b);
         int n;
         if (compare == 0) {
-            n = ComparisonHelper.compareValues(Long.valueOf(((RunAcceptedPoint)a).sequence), Long.valueOf(((RunAcceptedPoint)b).sequence));
+            n = ComparisonsKt.compareValues(Long.valueOf(((RunAcceptedPoint)a).getSequence()), Long.valueOf(((RunAcceptedPoint)b).getSequence()));
         }
         else {
             n = compare;
