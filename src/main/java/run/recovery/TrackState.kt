@@ -1,11 +1,11 @@
 package run.recovery
 
 /**
- * Settled may have a null trackId, and Unknown is a separate outcome from NoActive.
+ * SettledTrack may have a null trackId, and UnknownTrack is a separate outcome from NoActiveTrack.
  */
-internal sealed interface TrackState {
-    data class Active(val trackId: String) : TrackState
-    data class Settled(val trackId: String?) : TrackState
-    data object NoActive : TrackState
-    data object Unknown : TrackState
+sealed interface TrackState {
+    data class ActiveTrack(val trackId: String) : TrackState
+    data class SettledTrack(val trackId: String?) : TrackState
+    data object NoActiveTrack : TrackState
+    data object UnknownTrack : TrackState
 }
