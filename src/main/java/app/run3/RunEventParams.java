@@ -6,9 +6,9 @@ import java.util.Set;
 
 import kotlin.text.StringsKt;
 import kotlin.collections.ArraysKt;
-import kotlin.collections.MapsKt__MapsJVMKt;
+import kotlin.collections.MapsKt;
 import kotlin.NoWhenBranchMatchedException;
-import l80.MapBuilder;
+import kotlin.collections.builders.MapBuilder;
 import app.plan.TrainingDay;
 
 public final class RunEventParams {
@@ -19,15 +19,15 @@ public final class RunEventParams {
 
     public static Map<String, String> buildParams(RunEntryTrackingEnvironment env, RunTypeUiSelection selection) {
         MapBuilder<String, String> m = new MapBuilder<>();
-        String str = env.source;
+        String str = env.getSource();
         // A blank or whitespace-only source is reported as "tab".
         m.put("source", StringsKt.isBlank(str) ? "tab" : str);
         m.put("sport_type", "outdoor_run");
         // Boolean values are sent as the strings "true" or "false".
-        m.put("has_route", String.valueOf(env.hasRoute));
-        m.put("has_shoe", String.valueOf(env.hasShoe));
-        m.put("has_activity", String.valueOf(env.hasActivity));
-        switch (selection.mode) {
+        m.put("has_route", String.valueOf(env.getHasRoute()));
+        m.put("has_shoe", String.valueOf(env.getHasShoe()));
+        m.put("has_activity", String.valueOf(env.getHasActivity()));
+        switch (selection.getMode()) {
             case FREE:
                 m.put("run_mode", "free");
                 break;
@@ -35,7 +35,7 @@ public final class RunEventParams {
                 // Training is reported under the run_mode value "plan". Distance and duration both
                 // report "target" and differ only in target_type.
                 m.put("run_mode", "plan");
-                TrainingDay trainingDay = selection.trainingDay;
+                TrainingDay trainingDay = selection.getTrainingDay();
                 if (trainingDay != null) {
                     String planId = trainingDay.getPlanId();
                     // Null or blank ids are omitted rather than sent empty.
@@ -61,17 +61,17 @@ public final class RunEventParams {
             case DISTANCE:
                 m.put("run_mode", "target");
                 m.put("target_type", "distance");
-                m.put("target_value", String.valueOf(selection.targetDistanceMeters));
+                m.put("target_value", String.valueOf(selection.getTargetDistanceMeters()));
                 break;
             case DURATION:
                 m.put("run_mode", "target");
                 m.put("target_type", "duration");
-                m.put("target_value", String.valueOf(selection.targetDurationSeconds));
+                m.put("target_value", String.valueOf(selection.getTargetDurationSeconds()));
                 break;
             default:
                 // This is unreachable while RunType has exactly these four constants.
                 throw new NoWhenBranchMatchedException();
         }
-        return MapsKt__MapsJVMKt.build(m);
+        return MapsKt.build(m);
     }
 }
