@@ -1,6 +1,5 @@
 package app.sigma;
 
-import androidx.fragment.app.e;
 
 /**
  * An immutable snapshot of one reading. All three fields are final and take part in equals,
@@ -40,7 +39,7 @@ public final class TrackTimelineSample {
     public final int hashCode() {
         // All three fields feed the hash, so it stays consistent with equals. Any new field must
         // go into both.
-        return Long.hashCode(this.activeElapsedMillis) + androidx.compose.ui.input.pointer.a_2.a(this.sessionElapsedMillis, Long.hashCode(this.monotonicNowMillis) * 31, 31);
+        return Long.hashCode(this.activeElapsedMillis) + (Long.hashCode(this.monotonicNowMillis) * 31 + Long.hashCode(this.sessionElapsedMillis)) * 31;
     }
 
     @Override
@@ -50,6 +49,8 @@ public final class TrackTimelineSample {
         sb.append(", sessionElapsedMillis=");
         sb.append(this.sessionElapsedMillis);
         sb.append(", activeElapsedMillis=");
-        return e.a(sb, this.activeElapsedMillis, ')');
+        sb.append(this.activeElapsedMillis);
+        sb.append(')');
+        return sb.toString();
     }
 }

@@ -2,7 +2,6 @@ package app.voice2;
 
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
-import text.LogFormatter;
 
 public enum FreeRunSection {
     STATE_AWARENESS("stateAwareness"),
@@ -35,6 +34,6 @@ public enum FreeRunSection {
      * For POI_INFO with scope "a" and name "b", this gives "free_run.a.poiInfo.b".
      */
     public final String preferenceKey(String scope, String name) {
-        return LogFormatter.concat("free_run.", scope, ".", key, ".").append(name).toString();
+        return new StringBuilder("free_run.").append(scope).append(".").append(key).append(".").append(name).toString();
     }
 }

@@ -1,6 +1,5 @@
 package app.track3;
 
-import app.adapter.HashingTask;
 
 /**
  * Value class. Double.compare in equals makes NaN equal NaN and 0.0 differ from -0.0, matching
@@ -33,7 +32,7 @@ public final class CalorieComparison {
 	@Override
 	public int hashCode() {
 		// All four fields feed the hash, the same fields equals compares.
-		return ((Double.hashCode(this.baselineCalories) + HashingTask.combineHash(this.legacyCalories, HashingTask.combineHash(this.segmentCalories, Boolean.hashCode(this.segmentEnabled) * 31, 31), 31)));
+		return ((Double.hashCode(this.baselineCalories) + ((Boolean.hashCode(this.segmentEnabled) * 31 + Double.hashCode(this.segmentCalories)) * 31 + Double.hashCode(this.legacyCalories)) * 31));
 	}
 
 	@Override
