@@ -28,7 +28,7 @@ internal class ImagePreloader(
             return null
         }
         return ShareKeyPreloadedImage(
-            filePath = file.absolutePath,
+            localPath = file.absolutePath,
             width = size.width,
             height = size.height
         )

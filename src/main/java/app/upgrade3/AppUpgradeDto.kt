@@ -1,7 +1,7 @@
 package app.upgrade3
 
 import com.google.gson.annotations.SerializedName
-import com.lorvodex.utils.core.a_2
+import com.blankj.utilcode.util.AppUtils
 import upgrade.model.AppUpgradeVo
 
 data class AppUpgradeDto(
@@ -75,16 +75,16 @@ data class AppUpgradeDto(
          */
         versionInfo ?: return null
         /**
-         * A missing versionCode falls back to a_2.b() + 1, e.g. 120 gives 121.
+         * A missing versionCode falls back to the installed version code + 1, e.g. 120 gives 121.
          */
         return AppUpgradeVo(
-            fileVersion = versionInfo.fileVersion,
-            versionCode = versionInfo.versionCode ?: (a_2.b() + 1),
+            versionName = versionInfo.fileVersion,
+            versionCode = versionInfo.versionCode ?: (AppUtils.getAppVersionCode() + 1),
             title = versionInfo.title,
             remindType = versionInfo.remindType,
             content = versionInfo.content,
             frequency = versionInfo.frequency,
-            fileUrl = versionInfo.fileUrl,
+            apkUrl = versionInfo.fileUrl,
             forceStatus = versionInfo.forceStatus
         )
     }
