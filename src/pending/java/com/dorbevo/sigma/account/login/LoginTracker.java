@@ -148,11 +148,11 @@ public final class LoginTracker {
      * gives "unknown".
      */
     public static String describeSdkError(LoginResult.Failure failure) {
-        String reason = buildReason("sdk", failure != null ? failure.code : null, failure != null ? failure.message : null);
+        String reason = buildReason("sdk", failure != null ? failure.getSdkCode() : null, failure != null ? failure.getSdkMessage() : null);
         if (reason != null) {
             return reason;
         }
-        String fallback = failure != null ? failure.reason : null;
+        String fallback = failure != null ? failure.getReason() : null;
         if (fallback != null) {
             return fallback;
         }
