@@ -4,8 +4,8 @@ import app.response.RequestFilter
 import kotlinx.coroutines.flow.flow
 
 fun CadenceSequenceAdapter.sendVerificationCode(
-    phoneNumber: String,
-    phoneCountryCode: Int
+    phoneCountryCode: Int,
+    phoneNumber: String
 ) = flow {
     // One model is built and shared by both endpoint versions.
     val model = SendVerifyCodeModel(phoneNumber, phoneCountryCode)
