@@ -4,7 +4,7 @@ import java.io.File
 import java.net.URI
 import java.util.Locale
 
-internal class ImagePreloader(
+class ImagePreloader(
     private val loader: suspend (String) -> File?,
     private val decoder: (File) -> ImageSize?
 ) {
