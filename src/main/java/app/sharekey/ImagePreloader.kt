@@ -4,7 +4,7 @@ import java.io.File
 import java.net.URI
 import java.util.Locale
 
-internal class ImagePreloader(
+class ImagePreloader(
     private val loader: suspend (String) -> File?,
     private val decoder: (File) -> ImageSize?
 ) {
@@ -28,7 +28,7 @@ internal class ImagePreloader(
             return null
         }
         return ShareKeyPreloadedImage(
-            filePath = file.absolutePath,
+            localPath = file.absolutePath,
             width = size.width,
             height = size.height
         )
