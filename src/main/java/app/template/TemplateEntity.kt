@@ -64,7 +64,6 @@ data class TemplateEntity (
     /**
      * For name "feed" and version "12" this gives "feed-12". An empty version gives "feed-".
      */
-    fun getNameAndVersion(): String {
-        return "$name-$version"
-    }
+    val nameAndVersion: String
+        get() = "$name-$version"
 }

@@ -1,14 +1,15 @@
 package com.lorvodex.android.sellavel.internal
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
 object JsonMediaTypeFactory : Function0<MediaType?> {
     val SHARED: Function0<MediaType?> = JsonMediaTypeFactory
 
     /**
-     * MediaType.parse returns null instead of throwing on malformed input, which is why the type
+     * toMediaTypeOrNull returns null instead of throwing on malformed input, which is why the type
      * is nullable.
      */
     override fun invoke(): MediaType? =
-        MediaType.parse("application/json; charset=utf-8")
+        "application/json; charset=utf-8".toMediaTypeOrNull()
 }

@@ -14,7 +14,7 @@ class DownloadTemplatesLog(
      */
     override fun invoke(): Any = buildString {
         append("downloadTemplates: 服务端返回")
-        append(response.getTemplates().size)
+        append(response.templates.size)
         append("个模板, 过滤后")
         append(templates.size)
         append("个待下载, maxConcurrent=")

@@ -7,7 +7,7 @@ class ResultValueGetter(val resolver: ValueResolver) : Function1<String, Any?> {
         // A failed resolve yields null instead of an error.
         return when (val result = resolver.resolve(name)) {
             is Result2.Success -> result.value
-            is Result2.Failure -> null
+            else -> null
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.lorvodex.android.sellavel.template
 
 import annotations.ModeSwitch
-import o70.n
+import io.reactivex.Single
 import okhttp3.RequestBody
 import template.response.TemplatesResponse
 import retrofit2.http.Body
@@ -19,9 +19,9 @@ interface TemplateService {
     @POST("/api/matrix/dsl/templates")
     fun sync(
         @Body body: RequestBody,
-    ): n<TemplatesResponse>
+    ): Single<TemplatesResponse>
 
     @ModeSwitch(mode = 1)
     @GET("/api/matrix/dsl/templates/{name}")
-    fun fetchTemplate(@Path("name") name: String, @Query("template_version_code") version: String): n<TemplateEntity?>
+    fun fetchTemplate(@Path("name") name: String, @Query("template_version_code") version: String): Single<TemplateEntity?>
 }

@@ -9,7 +9,7 @@ class TextStyleAdapter {
     fun fromJson(type: String): FontStyle3 {
         // FontStyle3.fromString decides how an unrecognised name is handled; the style string is
         // written back.
-        return FontStyle3.fromString(type)
+        return FontStyle3.Companion.fromString(type)
     }
 
     @ToJson

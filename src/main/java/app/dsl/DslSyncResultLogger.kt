@@ -7,6 +7,6 @@ import template.response.TemplatesResponse
  */
 internal class DslSyncResultLogger(private val result: TemplatesResponse) : Function0<String> {
     override fun invoke(): String {
-        return "DSL Sync 返回结果：size=${result.getTemplates().size},$result"
+        return "DSL Sync 返回结果：size=${result.templates.size},$result"
     }
 }

@@ -9,7 +9,7 @@ class ViewVisibilityAdapter {
     fun fromJson(value: String): Visibility {
         // Visibility.fromValue decides how an unrecognised value is handled; value is written
         // back.
-        return Visibility.fromValue(value)
+        return Visibility.Factory.fromValue(value)
     }
 
     @ToJson

@@ -23,7 +23,7 @@ class DslSnapLinearSmoothScroller(val orientation: Int, context: Context) : Line
         return SNAP_TO_START
     }
 
-    override fun onTargetFound(targetView: View?, state: RecyclerView.State?, action: RecyclerView.SmoothScroller.Action) {
+    override fun onTargetFound(targetView: View, state: RecyclerView.State, action: RecyclerView.SmoothScroller.Action) {
         super.onTargetFound(targetView, state, action)
         // Both snap preferences are SNAP_TO_START, so dx and dy are the distances that align the
         // target with the start edge.
