@@ -20,6 +20,6 @@ public final class FailedValueResolver implements ValueResolver {
 
     @Override
     public Result2<Object> resolve(String key) {
-        return new Result2.Failure.Thrown(NULL_SOURCE_ERROR);
+        return new Result2.Failure.ExceptionFailure(NULL_SOURCE_ERROR);
     }
 }

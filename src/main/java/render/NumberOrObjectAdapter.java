@@ -1,25 +1,28 @@
 package render;
 
+import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-public final class NumberOrObjectAdapter extends bn.r_2<Object> {
+public final class NumberOrObjectAdapter extends JsonAdapter<Object> {
 
-    public final bn.r_2<Object> delegate;
+    public final JsonAdapter<Object> delegate;
 
-    public NumberOrObjectAdapter(bn.r_2<Object> delegate) {
+    public NumberOrObjectAdapter(JsonAdapter<Object> delegate) {
         this.delegate = delegate;
     }
 
     @Override
-    public final Object a(bn.u_2 reader) throws IOException {
+    public final Object fromJson(JsonReader reader) throws IOException {
         // Numbers are parsed from the raw token so integers stay Long: "42" gives 42L, "4.5" gives
         // 4.5, and a value too large for long becomes a double.
-        if (reader.y() != bn.u_2.b_2.NUMBER) {
-            return delegate.a(reader);
+        if (reader.peek() != JsonReader.Token.NUMBER) {
+            return delegate.fromJson(reader);
         } else {
-            String token = reader.w();
+            String token = reader.nextString();
             Object value = null;
             try {
                 value = Long.parseLong(token);
@@ -35,8 +38,8 @@ public final class NumberOrObjectAdapter extends bn.r_2<Object> {
     }
 
     @Override
-    public final void f(bn.z jsonWriter, Object t) throws IOException {
+    public final void toJson(JsonWriter jsonWriter, Object t) throws IOException {
         // Writing is passed through unchanged to the delegate.
-        delegate.f(jsonWriter, t);
+        delegate.toJson(jsonWriter, t);
     }
 }

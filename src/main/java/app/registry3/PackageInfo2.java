@@ -3,7 +3,7 @@ package app.registry3;
 import java.util.Map;
 
 import app.expr.parse.TokenTree;
-import k80.z;
+import kotlin.collections.MapsKt;
 
 public final class PackageInfo2 {
     public final String name;
@@ -22,9 +22,9 @@ public final class PackageInfo2 {
     }
 
     /**
-     * Defaults: blank name, label and path, and z.a for both maps.
+     * Defaults: blank name, label and path, and empty maps for both.
      */
     public PackageInfo2() {
-        this("", "", z.a, "", z.a);
+        this("", "", MapsKt.emptyMap(), "", MapsKt.emptyMap());
     }
 }

@@ -10,5 +10,5 @@ public interface TemplateDao {
     /**
      * All rows come back wrapped in o70.n rather than as a direct list.
      */
-    o70.n<List<TemplateEntity>> getAll();
+    io.reactivex.Single<List<TemplateEntity>> getAll();
 }

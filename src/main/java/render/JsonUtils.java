@@ -31,7 +31,7 @@ public final class JsonUtils {
                 list.add(null);
             }
         }
-        return k80.v_2.V0(list);
+        return kotlin.collections.CollectionsKt.toList(list);
     }
 
     public static final Map<String, ?> toMap(JsonObject object) {
@@ -50,7 +50,7 @@ public final class JsonUtils {
                 map.put(key, null);
             }
         }
-        return k80.i0.D(map);
+        return kotlin.collections.MapsKt.toMap(map);
     }
 
     public static final Object toValue(JsonPrimitive primitive) {

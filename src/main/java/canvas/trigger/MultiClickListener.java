@@ -3,19 +3,19 @@ package canvas.trigger;
 import android.os.SystemClock;
 import android.view.View;
 
-import j80.n;
-import app.func.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class MultiClickListener implements View.OnClickListener {
     public final int requiredClicks;
     public final long intervalMs;
-    public final a_2<n> callback;
+    public final Function0<Unit> callback;
 
     // 状态变量
     public int clickCount = 0;
     public long lastClickTime = 0;
 
-    public MultiClickListener(int requiredClicks, a_2<n> callback) {
+    public MultiClickListener(int requiredClicks, Function0<Unit> callback) {
         this.requiredClicks = requiredClicks;
         this.intervalMs = 1000L;
         this.callback = callback;

@@ -2,7 +2,7 @@ package render;
 
 import java.util.Comparator;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * <p>Orders items by descending pro value.</p>
@@ -13,6 +13,6 @@ public final class ProComparator<T> implements Comparator {
     public final int compare(Object a, Object b) {
         // The arguments are swapped so higher pro values sort first; items that are not TimePart
         // throw ClassCastException.
-        return ComparisonHelper.compareValues(((TimePart) b).type.getPro(), ((TimePart) a).type.getPro());
+        return ComparisonsKt.compareValues(((TimePart) b).getType().getPro(), ((TimePart) a).getType().getPro());
     }
 }

@@ -2,7 +2,6 @@ package canvas.trigger;
 
 import android.view.View;
 
-import com.facebook.imagepipeline.cache.m;
 import com.lorvodex.android.sellavel.data.Action;
 
 import java.util.List;
@@ -48,7 +47,7 @@ public abstract class EventTrigger {
         int index = 0;
         for (Action action : this.actions) {
             if (index < 0) {
-                m.J();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Read for each action, so a listener changed mid-loop applies to the remaining

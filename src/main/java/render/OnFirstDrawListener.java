@@ -7,11 +7,11 @@ import android.view.ViewTreeObserver;
 
 public final class OnFirstDrawListener implements ViewTreeObserver.OnDrawListener {
     public final View view;
-    public final v80.a_2<j80.n> action;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> action;
     public final Handler handler;
     public boolean drawn = false;
 
-    public OnFirstDrawListener(View view, v80.a_2<j80.n> action) {
+    public OnFirstDrawListener(View view, kotlin.jvm.functions.Function0<kotlin.Unit> action) {
         this.view = view;
         this.action = action;
         // The handler posts to the main looper whatever thread built this listener.
@@ -27,6 +27,6 @@ public final class OnFirstDrawListener implements ViewTreeObserver.OnDrawListene
 
         action.invoke();
 
-        handler.post(new qk.i_2(this, 17));
+        handler.post(() -> view.getViewTreeObserver().removeOnDrawListener(this));
     }
 }
