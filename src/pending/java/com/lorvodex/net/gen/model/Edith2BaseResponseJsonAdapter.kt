@@ -98,15 +98,15 @@ internal class Edith2BaseResponseJsonAdapter<T>(moshi: Moshi, types: Array<out T
             if (value == null) {
                 throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
             }
-            d()
-            r("code")
-            this@Edith2BaseResponseJsonAdapter.intAdapter.f(this, value.code)
-            r("success")
-            this@Edith2BaseResponseJsonAdapter.booleanAdapter.f(this, value.success)
-            r("msg")
-            this@Edith2BaseResponseJsonAdapter.nullableStringAdapter.f(this, value.msg)
-            r("data")
-            this@Edith2BaseResponseJsonAdapter.tNullableAnyAdapter.f(this, value.data)
+            beginObject()
+            name("code")
+            this@Edith2BaseResponseJsonAdapter.intAdapter.toJson(this, value.code)
+            name("success")
+            this@Edith2BaseResponseJsonAdapter.booleanAdapter.toJson(this, value.success)
+            name("msg")
+            this@Edith2BaseResponseJsonAdapter.nullableStringAdapter.toJson(this, value.msg)
+            name("data")
+            this@Edith2BaseResponseJsonAdapter.tNullableAnyAdapter.toJson(this, value.data)
             this.k()
         }
     }

@@ -65,9 +65,9 @@ internal class Edith2BatchSpecialEffectResponseJsonAdapter(moshi: Moshi) : JsonA
             if (value == null) {
                 throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
             }
-            d()
-            r("special_effects")
-            this@Edith2BatchSpecialEffectResponseJsonAdapter.nullableArrayOfEdith2SpecialEffectAdapter.f(this, value.specialEffects)
+            beginObject()
+            name("special_effects")
+            this@Edith2BatchSpecialEffectResponseJsonAdapter.nullableArrayOfEdith2SpecialEffectAdapter.toJson(this, value.specialEffects)
             this.k()
         }
     }

@@ -67,11 +67,11 @@ internal class Edith2CapaTabDtoJsonAdapter(moshi: Moshi) : JsonAdapter<Edith2Cap
             if (value == null) {
                 throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
             }
-            d()
-            r("tab")
-            this@Edith2CapaTabDtoJsonAdapter.nullableStringAdapter.f(this, value.tab)
-            r("text")
-            this@Edith2CapaTabDtoJsonAdapter.nullableStringAdapter.f(this, value.text)
+            beginObject()
+            name("tab")
+            this@Edith2CapaTabDtoJsonAdapter.nullableStringAdapter.toJson(this, value.tab)
+            name("text")
+            this@Edith2CapaTabDtoJsonAdapter.nullableStringAdapter.toJson(this, value.text)
             this.k()
         }
     }

@@ -62,8 +62,7 @@ public class Edith2LgsqBeatsModelJsonAdapter(moshi: Moshi) : JsonAdapter<Edith2L
     @Suppress("UNCHECKED_CAST")
     val localConstructor: Constructor<Edith2LgsqBeatsModel> = this.constructorRef ?:
         Edith2LgsqBeatsModel::class.java.getDeclaredConstructor(Double::class.javaObjectType,
-        Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        { this.constructorRef = it }
+        Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     return localConstructor.newInstance(
       // p0: time:kotlin.Double?
       time,

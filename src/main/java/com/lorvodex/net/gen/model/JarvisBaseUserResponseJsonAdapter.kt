@@ -142,8 +142,7 @@ public class JarvisBaseUserResponseJsonAdapter(
         Boolean::class.javaObjectType, Boolean::class.javaObjectType, Int::class.javaObjectType,
         Boolean::class.javaObjectType, String::class.java, String::class.java,
         JarvisLiveUserStatusResp::class.java, String::class.java, String::class.java,
-        String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        {
+        String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it }
     // Arguments must stay in the same order as the parameter types above.
     return localConstructor.newInstance(

@@ -101,8 +101,7 @@ public class Edith2ConfiglistEffectFontJsonAdapter(
     val localConstructor: Constructor<Edith2ConfiglistEffectFont> = this.constructorRef
         ?: Edith2ConfiglistEffectFont::class.java.getDeclaredConstructor(BigDecimal::class.java,
         String::class.java, String::class.java, String::class.java, BigDecimal::class.java,
-        BigDecimal::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        {
+        BigDecimal::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
       this.constructorRef = it
     }
     return localConstructor.newInstance(
