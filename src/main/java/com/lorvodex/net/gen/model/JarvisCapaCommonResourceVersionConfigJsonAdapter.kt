@@ -19,7 +19,7 @@ class JarvisCapaCommonResourceVersionConfigJsonAdapter(
   /**
    * One adapter serves all three fields because they share the BigDecimal type.
    */
-  private val nullableBigDecimalAdapter = moshi.adapter(BigDecimal::class.java, emptySet(),
+  private val nullableBigDecimalAdapter = moshi.adapter<BigDecimal?>(BigDecimal::class.java, emptySet(),
       "filter")
 
   @Volatile

@@ -40,7 +40,7 @@ class Edith2MediaVideoFontDtoJsonAdapter(moshi: Moshi) : com.squareup.moshi.Json
     @OptIn(ExperimentalStdlibApi::class)
     private val nullableArrayOfEdith2ConfiglistTopicDTOAdapter:
             com.squareup.moshi.JsonAdapter<kotlin.Array<com.lorvodex.net.gen.model.Edith2ConfiglistTopicDTO>?> =
-            tasks.moshi.adapter(Types.arrayOf(com.lorvodex.net.gen.model.Edith2ConfiglistTopicDTO::class.java), emptySet(), "topics")
+            moshi.adapter(Types.arrayOf(com.lorvodex.net.gen.model.Edith2ConfiglistTopicDTO::class.java), emptySet(), "topics")
     
     @Volatile
     private var constructorRef: java.lang.reflect.Constructor<com.lorvodex.net.gen.model.Edith2MediaVideoFontDto>? =

@@ -1,5 +1,6 @@
 package com.lorvodex.net.gen.model
 
+import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -29,8 +30,7 @@ class UserProfileFollowingsResponseJsonAdapter(moshi: Moshi) :
             emptySet(), "hasMore")
 
     private val nullableArrayOfUserProfileFollowUserInfoAdapter:
-            JsonAdapter<Array<UserProfileFollowUserInfo>?> = ArrayAdapters.of(
-            UserProfileFollowUserInfo::class.java, moshi, emptySet(), "users")
+            JsonAdapter<Array<UserProfileFollowUserInfo>?> = moshi.adapter(Types.arrayOf(UserProfileFollowUserInfo::class.java), emptySet(), "users")
 
     override fun fromJson(reader: JsonReader): UserProfileFollowingsResponse {
         reader.beginObject()

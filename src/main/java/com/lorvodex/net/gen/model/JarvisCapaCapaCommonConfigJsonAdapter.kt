@@ -22,15 +22,15 @@ class JarvisCapaCapaCommonConfigJsonAdapter(
       "extra_authority",
       "title_type",
       )
-  private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "titleTips")
+  private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "titleTips")
   /**
    * The boxed Boolean type lets an absent or JSON null value stay null instead of false.
    */
-  private val nullableBooleanAdapter = moshi.adapter(Boolean::class.javaObjectType, emptySet(),
+  private val nullableBooleanAdapter = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(),
       "isReocordTag")
   private val nullableJarvisCapaExtraAuthorityAdapter =
-      moshi.adapter(JarvisCapaExtraAuthority::class.java, emptySet(), "extraAuthority")
-  private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(),
+      moshi.adapter<JarvisCapaExtraAuthority?>(JarvisCapaExtraAuthority::class.java, emptySet(), "extraAuthority")
+  private val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(),
       "titleType")
 
   /**

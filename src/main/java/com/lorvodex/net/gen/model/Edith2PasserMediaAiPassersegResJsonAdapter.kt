@@ -32,7 +32,7 @@ class Edith2PasserMediaAiPassersegResJsonAdapter(moshi: Moshi) : com.squareup.mo
     @OptIn(ExperimentalStdlibApi::class)
     private val nullableArrayOfEdith2PasserMediaResultAdapter:
             com.squareup.moshi.JsonAdapter<kotlin.Array<com.lorvodex.net.gen.model.Edith2PasserMediaResult>?> =
-            tasks.moshi.adapter(Types.arrayOf(com.lorvodex.net.gen.model.Edith2PasserMediaResult::class.java), emptySet(), "result")
+            moshi.adapter(Types.arrayOf(com.lorvodex.net.gen.model.Edith2PasserMediaResult::class.java), emptySet(), "result")
     
     @Volatile
     private var constructorRef: java.lang.reflect.Constructor<com.lorvodex.net.gen.model.Edith2PasserMediaAiPassersegRes>? =

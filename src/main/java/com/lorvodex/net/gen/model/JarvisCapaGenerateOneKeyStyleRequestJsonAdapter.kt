@@ -1,5 +1,6 @@
 package com.lorvodex.net.gen.model
 
+import com.squareup.moshi.Types
 
 import com.squareup.moshi.internal.Util
 
@@ -35,8 +36,7 @@ class JarvisCapaGenerateOneKeyStyleRequestJsonAdapter(moshi: Moshi) : JsonAdapte
 
   private val nullableArrayOfJarvisCapaGenerateOneKeyStyleFileDTOAdapter:
       JsonAdapter<Array<JarvisCapaGenerateOneKeyStyleFileDTO>?> =
-      ArrayAdapters.arrayAdapter<JarvisCapaGenerateOneKeyStyleFileDTO>(JarvisCapaGenerateOneKeyStyleFileDTO::class.java,
-      moshi, emptySet(), "fileInfos")
+      moshi.adapter(Types.arrayOf(JarvisCapaGenerateOneKeyStyleFileDTO::class.java), emptySet(), "fileInfos")
 
   override fun toString(): String = "GeneratedJsonAdapter(JarvisCapaGenerateOneKeyStyleRequest)"
 

@@ -8,7 +8,7 @@ import java.lang.reflect.Constructor
  * and builds the object through the defaults constructor, so absent keys get the class's own
  * default values.
  */
-class LoginUserActivateResponseJsonAdapter(moshi: json.stream.Moshi) : com.squareup.moshi.JsonAdapter<LoginUserActivateResponse>() {
+class LoginUserActivateResponseJsonAdapter(moshi: com.squareup.moshi.Moshi) : com.squareup.moshi.JsonAdapter<LoginUserActivateResponse>() {
     override fun fromJson(reader0: com.squareup.moshi.JsonReader): LoginUserActivateResponse {
         reader0.beginObject()
         // Bit i stays set while option i is absent and is cleared once its key is read. A key

@@ -22,14 +22,14 @@ class JarvisCapaCardHashDTOJsonAdapter(
   /**
    * The boxed Int lets an absent or null duration stay null rather than zero.
    */
-  private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(),
+  private val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(),
       "duration")
   private val nullableJarvisCapaOneKeyFileDTOAdapter =
-      moshi.adapter(JarvisCapaOneKeyFileDTO::class.java, emptySet(), "fileInfo")
+      moshi.adapter<JarvisCapaOneKeyFileDTO?>(JarvisCapaOneKeyFileDTO::class.java, emptySet(), "fileInfo")
   private val nullableJarvisCapaTransitionsDTOAdapter =
-      moshi.adapter(JarvisCapaTransitionsDTO::class.java, emptySet(), "transitionsInfo")
+      moshi.adapter<JarvisCapaTransitionsDTO?>(JarvisCapaTransitionsDTO::class.java, emptySet(), "transitionsInfo")
   private val nullableJarvisCapaOneKeyStyleResourceDtoAdapter =
-      moshi.adapter(JarvisCapaOneKeyStyleResourceDto::class.java, emptySet(), "resource")
+      moshi.adapter<JarvisCapaOneKeyStyleResourceDto?>(JarvisCapaOneKeyStyleResourceDto::class.java, emptySet(), "resource")
 
   @Volatile
   private var constructorRef: Constructor<JarvisCapaCardHashDTO>? = null
