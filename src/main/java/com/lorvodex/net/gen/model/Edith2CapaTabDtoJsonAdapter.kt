@@ -72,7 +72,7 @@ internal class Edith2CapaTabDtoJsonAdapter(moshi: Moshi) : JsonAdapter<Edith2Cap
             this@Edith2CapaTabDtoJsonAdapter.nullableStringAdapter.toJson(this, value.tab)
             name("text")
             this@Edith2CapaTabDtoJsonAdapter.nullableStringAdapter.toJson(this, value.text)
-            this.k()
+            this.endObject()
         }
     }
 }

@@ -62,7 +62,7 @@ public class CommentNoteCommentListDataIllegalInfoAlertMsgButtonsJsonAdapter(mos
     return if (localConstructorRef == null) {
       // An Int, two Strings, the mask and the marker make up Kotlin's defaults constructor. The
       // slot order must follow the primary constructor.
-      val constructorParams = arrayOf<Class<*>>(Int::class.java, String::class.java,
+      val constructorParams = arrayOf<Class<*>?>(Int::class.java, String::class.java,
           String::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER)
       CommentNoteCommentListDataIllegalInfoAlertMsgButtons::class.java.getDeclaredConstructor(
           *constructorParams).also { this.constructorRef = it }

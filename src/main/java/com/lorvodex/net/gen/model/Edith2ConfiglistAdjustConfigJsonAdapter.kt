@@ -147,7 +147,7 @@ internal class Edith2ConfiglistAdjustConfigJsonAdapter(moshi: Moshi) : JsonAdapt
             this@Edith2ConfiglistAdjustConfigJsonAdapter.nullableBigDecimalAdapter.toJson(this, value.minValue)
             name("max_value")
             this@Edith2ConfiglistAdjustConfigJsonAdapter.nullableBigDecimalAdapter.toJson(this, value.maxValue)
-            this.k()
+            this.endObject()
         }
     }
 }

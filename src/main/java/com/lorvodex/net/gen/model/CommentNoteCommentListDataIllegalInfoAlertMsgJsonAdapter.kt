@@ -66,7 +66,7 @@ public class CommentNoteCommentListDataIllegalInfoAlertMsgJsonAdapter(moshi: Mos
     return if (localConstructorRef == null) {
       // Two Strings, the buttons array class, the mask and the marker match Kotlin's defaults
       // constructor. Their order must follow the primary constructor.
-      val constructorParams = arrayOf<Class<*>>(String::class.java, String::class.java,
+      val constructorParams = arrayOf<Class<*>?>(String::class.java, String::class.java,
           Array<CommentNoteCommentListDataIllegalInfoAlertMsgButtons>::class.java, Int::class.java,
       Util.DEFAULT_CONSTRUCTOR_MARKER)
       CommentNoteCommentListDataIllegalInfoAlertMsg::class.java.getDeclaredConstructor(
@@ -102,7 +102,6 @@ public class CommentNoteCommentListDataIllegalInfoAlertMsgJsonAdapter(moshi: Mos
    * 67 is the exact output length: 21 + 45 + 1.
    */
   public override fun toString(): String = buildString(67) {
-      append("GeneratedJsonAdapter(").append("CommentNoteCommentListDataIllegalInfoAlertMsg").append
-      (')')
+      append("GeneratedJsonAdapter(").append("CommentNoteCommentListDataIllegalInfoAlertMsg").append(')')
   }
 }

@@ -107,7 +107,7 @@ internal class Edith2BaseResponseJsonAdapter<T>(moshi: Moshi, types: Array<out T
             this@Edith2BaseResponseJsonAdapter.nullableStringAdapter.toJson(this, value.msg)
             name("data")
             this@Edith2BaseResponseJsonAdapter.tNullableAnyAdapter.toJson(this, value.data)
-            this.k()
+            this.endObject()
         }
     }
 }

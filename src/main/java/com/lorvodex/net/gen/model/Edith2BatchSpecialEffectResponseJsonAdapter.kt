@@ -68,7 +68,7 @@ internal class Edith2BatchSpecialEffectResponseJsonAdapter(moshi: Moshi) : JsonA
             beginObject()
             name("special_effects")
             this@Edith2BatchSpecialEffectResponseJsonAdapter.nullableArrayOfEdith2SpecialEffectAdapter.toJson(this, value.specialEffects)
-            this.k()
+            this.endObject()
         }
     }
 }

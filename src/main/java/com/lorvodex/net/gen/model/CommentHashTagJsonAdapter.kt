@@ -79,7 +79,7 @@ public class CommentHashTagJsonAdapter(moshi: Moshi) : JsonAdapter<CommentHashTa
     return if (localConstructorRef == null) {
       // Six String slots, the Int mask and the marker make up Kotlin's synthetic defaults
       // constructor. Their order must follow the primary constructor's parameters.
-      val constructorParams = arrayOf<Class<*>>(String::class.java, String::class.java,
+      val constructorParams = arrayOf<Class<*>?>(String::class.java, String::class.java,
           String::class.java, String::class.java, String::class.java, String::class.java,
           Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER)
       CommentHashTag::class.java.getDeclaredConstructor(
