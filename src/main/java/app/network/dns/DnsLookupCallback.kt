@@ -3,8 +3,8 @@ package app.network.dns
 import java.net.InetAddress
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
-import o70.l
-import s70.b_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
 /**
  * Hands an asynchronous lookup result to a blocked thread. Success and error each count the latch
@@ -13,14 +13,14 @@ import s70.b_2
 internal class DnsLookupCallback(
     private val result: Ref.ObjectRef<List<InetAddress>>,
     private val latch: CountDownLatch
-) : l<Any> {
+) : Observer<Any> {
     override fun onComplete() {
     }
 
-    override fun a(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
     }
 
-    override fun c(t: Any) {
+    override fun onNext(t: Any) {
         result.element = t as List<InetAddress>
         latch.countDown()
     }
