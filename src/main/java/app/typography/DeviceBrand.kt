@@ -1,7 +1,6 @@
 package app.typography
 
 import android.os.Build
-import com.facebook.cache.disk.b_2
 import java.util.Locale
 
 object DeviceBrand {
@@ -26,8 +25,8 @@ object DeviceBrand {
             when {
                 Build.MANUFACTURER.lowercase(this) == "huawei" || Build.BRAND.lowercase(this) == "huawei" -> 0
                 Build.MANUFACTURER.lowercase(this) == "honor"  || Build.BRAND.lowercase(this) == "honor"  -> 1
-                b_2.f("xiaomi") || b_2.f("meitu") || b_2.f("redmi") -> 2
-                b_2.f("oppo")   || b_2.f("realme") || b_2.f("oneplus") -> 3
+                (Build.MANUFACTURER.lowercase(this) == "xiaomi" || Build.BRAND.lowercase(this) == "xiaomi") || (Build.MANUFACTURER.lowercase(this) == "meitu" || Build.BRAND.lowercase(this) == "meitu") || (Build.MANUFACTURER.lowercase(this) == "redmi" || Build.BRAND.lowercase(this) == "redmi") -> 2
+                (Build.MANUFACTURER.lowercase(this) == "oppo" || Build.BRAND.lowercase(this) == "oppo")   || (Build.MANUFACTURER.lowercase(this) == "realme" || Build.BRAND.lowercase(this) == "realme") || (Build.MANUFACTURER.lowercase(this) == "oneplus" || Build.BRAND.lowercase(this) == "oneplus") -> 3
                 Build.MANUFACTURER.lowercase(this) == "vivo" || Build.BRAND.lowercase(this) == "vivo" -> 4
                 else -> 5
             }

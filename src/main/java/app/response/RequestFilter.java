@@ -1,7 +1,6 @@
 package app.response;
 
-import fb0.p;
-import fb0.u_2;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -29,11 +28,11 @@ public final class RequestFilter {
         // A request with no body or no content type counts as non-multipart and can still match.
         boolean isMultipart = body != null && (contentType = body.contentType()) != null
                 && (type = contentType.toString()) != null
-                && u_2.b0(type.toLowerCase(Locale.getDefault()), "multipart", false);
+                && StringsKt.contains(type.toLowerCase(Locale.getDefault()), "multipart", false);
         if (!isMultipart) {
             String host = request.url().host();
             String url = request.url().toString();
-            if (p.S(host, "service.example", false) && !u_2.b0(url, "/sns/v2/system_service/config", false)) {
+            if (StringsKt.endsWith(host, "service.example", false) && !StringsKt.contains(url, "/sns/v2/system_service/config", false)) {
                 z = true;
             }
         }
