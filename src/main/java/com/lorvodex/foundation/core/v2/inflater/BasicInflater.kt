@@ -28,7 +28,7 @@ internal class BasicInflater constructor(context: Context) : LayoutInflater(cont
     }
 
     @Throws(ClassNotFoundException::class, InflateException::class)
-    private fun createView(name: String, prefix: String?, attrs: AttributeSet?): View? {
+    private fun createViewCached(name: String, prefix: String?, attrs: AttributeSet?): View? {
         // Key 0 is the only slot used. A context left by an earlier call takes precedence over
         // getContext().
         val uniqueId = 0
@@ -142,7 +142,7 @@ internal class BasicInflater constructor(context: Context) : LayoutInflater(cont
         // lookup at once.
         for (prefix in classPrefixes) {
             try {
-                createView(name, prefix, attrs)?.run {
+                createViewCached(name, prefix, attrs)?.run {
                     return this
                 }
             } catch (e: ClassNotFoundException) {
@@ -150,7 +150,7 @@ internal class BasicInflater constructor(context: Context) : LayoutInflater(cont
             }
         }
         // Last resort. A ClassNotFoundException here reaches the caller.
-        return createView(name, "android.view.", attrs)
+        return createViewCached(name, "android.view.", attrs)
     }
 
     override fun cloneInContext(newContext: Context): LayoutInflater {

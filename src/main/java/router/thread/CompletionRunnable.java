@@ -1,15 +1,15 @@
 package router.thread;
 
-import j80.n;
+import kotlin.Unit;
 
-import app.func.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class CompletionRunnable implements Runnable {
     public final Runnable task;
     public final String name;
-    public final a_2<n> onFinished;
+    public final Function0<Unit> onFinished;
 
-    public CompletionRunnable(Runnable runnable, String name, a_2<n> onFinished) {
+    public CompletionRunnable(Runnable runnable, String name, Function0<Unit> onFinished) {
         this.task = runnable;
         this.name = name;
         this.onFinished = onFinished;
