@@ -2,7 +2,6 @@ package trace;
 
 import android.text.TextUtils;
 
-import androidx.camera.core.t;
 import androidx.tracing.Trace;
 
 import java.util.ArrayList;
@@ -23,12 +22,12 @@ public final class TraceUtils {
         }
 
         public final TraceBuilder addInt(int value, String name) {
-            this.parts.add(t.a(name, "", String.valueOf(value)));
+            this.parts.add(name + "" + value);
             return this;
         }
 
         public final TraceBuilder addObject(Object value, String name) {
-            this.parts.add(t.a(name, "", String.valueOf(value)));
+            this.parts.add(name + "" + value);
             return this;
         }
 
