@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.camera.core.impl.d_2;
 
-import com.tencent.mmkv2.MMKV2;
+import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,7 +13,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k80.a0_2;
+import kotlin.collections.SetsKt;
 
 public final class KeyValueStore {
     /**
@@ -50,13 +49,13 @@ public final class KeyValueStore {
     }
 
     public SharedPreferences prefs;
-    public MMKV2 mmkv;
+    public MMKV mmkv;
     public String storeId;
     public String storeKey;
 
     /**
      * The backend is fixed here. A non-null prefs routes every accessor to SharedPreferences;
-     * otherwise MMKV2 is used.
+     * otherwise MMKV is used.
      */
     public KeyValueStore(String id, String key) {
         if (useSystemPrefs) {
@@ -64,7 +63,7 @@ public final class KeyValueStore {
         } else {
             storeId = id;
             storeKey = key;
-            mmkv = MMKV2.mmkvWithID(id, 2, key);
+            mmkv = MMKV.mmkvWithID(id, 2, key);
 
             if (!skipMigration) {
                 synchronized (migrationLock) {
@@ -97,14 +96,14 @@ public final class KeyValueStore {
     }
 
     /**
-     * Only the first successful call has effect. If MMKV2.initialize throws, nothing is set and a
+     * Only the first successful call has effect. If MMKV.initialize throws, nothing is set and a
      * later call retries. fallbackMode from later calls is ignored.
      */
     public static void init(Context context, boolean fallbackMode) {
         synchronized (KeyValueStore.class) {
             if (!initialized.get()) {
                 try {
-                    MMKV2.initialize(context, new d_2(context, 16));
+                    MMKV.initialize(context);
                 } catch (Exception e) {
                     initialized.set(false);
                     return;
@@ -124,7 +123,7 @@ public final class KeyValueStore {
         // mmkvWithID may have returned null in the constructor, so every accessor retries the open
         // lazily like this.
         if (mmkv == null) {
-            mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+            mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         }
         if (skipMigration) {
             ArrayList<String> list = new ArrayList<>(Arrays.asList(mmkv.allKeys()));
@@ -143,20 +142,20 @@ public final class KeyValueStore {
             return;
         }
         if (mmkv == null) {
-            mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+            mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         }
         mmkv.clear();
     }
 
     public boolean contains(String key) {
         if (prefs != null) return prefs.contains(key);
-        if (mmkv == null) mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+        if (mmkv == null) mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         return mmkv.containsKey(key);
     }
 
     public boolean getBoolean(String k, boolean def) {
         if (prefs != null) return prefs.getBoolean(k, def);
-        if (mmkv == null) mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+        if (mmkv == null) mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         return mmkv.getBoolean(k, def);
     }
 
@@ -165,75 +164,75 @@ public final class KeyValueStore {
      */
     public float getFloat(String key) {
         if (prefs != null) return prefs.getFloat(key, 0f);
-        if (mmkv == null) mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+        if (mmkv == null) mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         return mmkv.getFloat(key, 0f);
     }
 
     public int getInt(String k, int def) {
         if (prefs != null) return prefs.getInt(k, def);
-        if (mmkv == null) mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+        if (mmkv == null) mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         return mmkv.getInt(k, def);
     }
 
     public long getLong(String k, long def) {
         if (prefs != null) return prefs.getLong(k, def);
-        if (mmkv == null) mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+        if (mmkv == null) mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         return mmkv.getLong(k, def);
     }
 
     public String getString(String k, String def) {
         if (prefs != null) return prefs.getString(k, def);
-        if (mmkv == null) mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+        if (mmkv == null) mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         return mmkv.getString(k, def);
     }
 
     public Set<String> getStringSet(String key) {
         // Both backends get the same default set.
-        Set<String> defValue = (Set<String>) a0_2.a;
+        Set<String> defValue = SetsKt.emptySet();
         if (prefs != null) return prefs.getStringSet(key, defValue);
-        if (mmkv == null) mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+        if (mmkv == null) mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         return mmkv.getStringSet(key, defValue);
     }
 
     public void putBoolean2(String k, boolean v) {
         if (prefs != null) { prefs.edit().putBoolean(k, v).commit(); return; }
-        if (mmkv == null) mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+        if (mmkv == null) mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         mmkv.putBoolean(k, v);
     }
 
     public void putFloat2(String k, float v) {
         if (prefs != null) { prefs.edit().putFloat(k, v).commit(); return; }
-        if (mmkv == null) mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+        if (mmkv == null) mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         mmkv.putFloat(k, v);
     }
 
     public void putInt2(String k, int v) {
         if (prefs != null) { prefs.edit().putInt(k, v).commit(); return; }
-        if (mmkv == null) mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+        if (mmkv == null) mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         mmkv.putInt(k, v);
     }
 
     public void putLong2(String k, long v) {
         if (prefs != null) { prefs.edit().putLong(k, v).commit(); return; }
-        if (mmkv == null) mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+        if (mmkv == null) mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         mmkv.putLong(k, v);
     }
 
     public void putString2(String k, String v) {
         if (prefs != null) { prefs.edit().putString(k, v).commit(); return; }
-        if (mmkv == null) mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+        if (mmkv == null) mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         mmkv.putString(k, v);
     }
 
     public void putStringSet2(String k, Set<String> v) {
         if (prefs != null) { prefs.edit().putStringSet(k, v).commit(); return; }
-        if (mmkv == null) mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+        if (mmkv == null) mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         mmkv.putStringSet(k, v);
     }
 
     public void remove4(String key) {
         if (prefs != null) { prefs.edit().remove(key).commit(); return; }
-        if (mmkv == null) mmkv = MMKV2.mmkvWithID(storeId, 2, storeKey);
+        if (mmkv == null) mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         mmkv.remove(key);
     }
 }
