@@ -1,5 +1,7 @@
 package com.sellafen.slytherin.biz_common.fragment.collection;
 
+import kotlin.comparisons.ComparisonsKt;
+
 import java.util.Comparator;
 
 /**
@@ -15,10 +17,10 @@ public final class TieBreakComparator<T> implements Comparator {
       // The arguments are swapped so a larger obtainedAt sorts first, and null counts as 0, so
       // undated items go last. Example: first 5 and second 9 give a positive result, so second
       // sorts first.
-      Long secondObtainedAt = ((PieceCollectionItem) second).obtainedAt;
+      Long secondObtainedAt = ((PieceCollectionItem) second).getObtainedAt();
       Long d = secondObtainedAt == null ? Long.valueOf(0L) : secondObtainedAt;
-      Long obtainedAt = ((PieceCollectionItem) first).obtainedAt;
-      result = ComparisonHelper.compareValues(d, obtainedAt == null ? Long.valueOf(0L) : obtainedAt);
+      Long obtainedAt = ((PieceCollectionItem) first).getObtainedAt();
+      result = ComparisonsKt.compareValues(d, obtainedAt == null ? Long.valueOf(0L) : obtainedAt);
     }
     return result;
   }
