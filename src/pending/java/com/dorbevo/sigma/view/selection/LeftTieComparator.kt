@@ -1,6 +1,5 @@
 package com.dorbevo.sigma.view.selection
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import app.selection.SelectionTarget
 import java.util.Comparator
 
@@ -17,7 +16,7 @@ class LeftTieComparator(
         p2: Pair<SelectionTarget, *>,
     ): Int {
         return when (val compare = delegate.compare(p1, p2)) {
-            0 -> ComparisonHelper.compare(p1.first.bounds.left, p2.first.bounds.left)
+            0 -> p1.first.bounds.left.compareTo(p2.first.bounds.left)
             else -> compare
         }
     }

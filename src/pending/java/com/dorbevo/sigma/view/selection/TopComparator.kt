@@ -1,6 +1,5 @@
 package com.dorbevo.sigma.view.selection
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import app.selection.SelectionTarget
 import java.util.Comparator
 
@@ -10,6 +9,6 @@ import java.util.Comparator
 class TopComparator : Comparator<Pair<SelectionTarget, *>> {
 
     override fun compare(p1: Pair<SelectionTarget, *>, p2: Pair<SelectionTarget, *>): Int {
-        return ComparisonHelper.compare(p1.first.bounds.top, p2.first.bounds.top)
+        return p1.first.bounds.top.compareTo(p2.first.bounds.top)
     }
 }
