@@ -1,9 +1,5 @@
 package map.location;
 
-import booleans.BooleanHash;
-import floats.FloatHash;
-import app.tasks3.StringBuilderUtils;
-
 public final class MapViewArea {
     /**
      * The padding fields are mutable and feed hashCode and equals; don't change them while the
@@ -33,19 +29,19 @@ public final class MapViewArea {
         // The 31-based fold runs over fields in declaration order; the last term, shouldMove, is
         // added without a multiplier.
         int result = Float.hashCode(paddingLeft) * 31;
-        int withTop = FloatHash.combine(paddingTop, result, 31);
-        int withBottom = FloatHash.combine(paddingBottom, withTop, 31);
-        int withRight = FloatHash.combine(paddingRight, withBottom, 31);
-        int withAnimationHash = BooleanHash.combine(withAnimation, withRight, 31);
+        int withTop = (Float.hashCode(paddingTop) + result) * 31;
+        int withBottom = (Float.hashCode(paddingBottom) + withTop) * 31;
+        int withRight = (Float.hashCode(paddingRight) + withBottom) * 31;
+        int withAnimationHash = (Boolean.hashCode(withAnimation) + withRight) * 31;
         return Boolean.hashCode(shouldMove) + withAnimationHash;
     }
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.appendLast(new StringBuilder("MapViewArea(paddingLeft=").append(paddingLeft)
+        return new StringBuilder("MapViewArea(paddingLeft=").append(paddingLeft)
                 .append(", paddingTop=").append(paddingTop).append(", paddingBottom=").append(paddingBottom)
                 .append(", paddingRight=").append(paddingRight).append(", withAnimation=").append(withAnimation)
-                .append(", shouldMove="), shouldMove, ')');
+                .append(", shouldMove=").append(shouldMove).append(')').toString();
     }
 
     @Override
