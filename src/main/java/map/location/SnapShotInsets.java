@@ -1,7 +1,5 @@
 package map.location;
 
-import hash.HashCombiner;
-
 public final class SnapShotInsets {
     /**
      * Fields are final, so equals and hashCode stay stable after construction.
@@ -15,15 +13,15 @@ public final class SnapShotInsets {
     public final int hashCode() {
         // The 31-based fold runs over left, top, bottom and right, with right added last.
         int result = Integer.hashCode(left) * 31;
-        int withTop = HashCombiner.combine(top, result, 31);
-        int withBottom = HashCombiner.combine(bottom, withTop, 31);
+        int withTop = (Integer.hashCode(top) + result) * 31;
+        int withBottom = (Integer.hashCode(bottom) + withTop) * 31;
         return Integer.hashCode(right) + withBottom;
     }
 
     @Override
     public final String toString() {
-        return androidx.compose.foundation.layout.a_2.e(new StringBuilder("SnapShotInsets(left=").append(left)
-                .append(", top=").append(top).append(", bottom=").append(bottom).append(", right="), right, ')');
+        return new StringBuilder("SnapShotInsets(left=").append(left)
+                .append(", top=").append(top).append(", bottom=").append(bottom).append(", right=").append(right).append(')').toString();
     }
 
     /**
