@@ -1,8 +1,5 @@
 package run.recovery.store;
 
-import hash.HashCombiner;
-import text.StringBuilders;
-
 /**
  * Immutable delivery-depth value. Its constructor enforces that both parts are non-negative and
  * that unresolvedDepth is their sum.
@@ -41,15 +38,15 @@ public final class DeliveryDepth {
     public int hashCode() {
         int hashCode = Integer.hashCode(this.knownBlockingDepth);
         int i = hashCode * 31;
-        i = HashCombiner.combine(unknownDepth, i, 31);
+        i = (Integer.hashCode(unknownDepth) + i) * 31;
         return Integer.hashCode(unresolvedDepth) + i;
     }
 
     @Override
     public String toString() {
-        return StringBuilders.appendAndBuild(new StringBuilder("RunCadenceDeliveryDepth(knownBlockingDepth=")
+        return new StringBuilder("RunCadenceDeliveryDepth(knownBlockingDepth=")
                 .append(knownBlockingDepth)
-                .append(", unknownDepth=").append(unknownDepth).append(", unresolvedDepth="), unresolvedDepth, ")");
+                .append(", unknownDepth=").append(unknownDepth).append(", unresolvedDepth=").append(unresolvedDepth).append(")").toString();
     }
 
     @Override
