@@ -23,8 +23,8 @@ public class ApiMediaV1MediaAiMainobjectsegMainobjectsegRequestsRequestsJsonAdap
       JsonAdapter<ApiMediaV1MediaAiMainobjectsegMainobjectsegRequestsMedia?> =
       moshi.adapter(ApiMediaV1MediaAiMainobjectsegMainobjectsegRequestsMedia::class.java,
       emptySet(), "media")
-  private val mediasAdapter: JsonAdapter<Array<ApiSnsV1MediaAiPhoto3dRequestsMedias>?> =
-      moshi.adapter(Array<ApiSnsV1MediaAiPhoto3dRequestsMedias>::class.java, emptySet(), "medias")
+  private val mediasAdapter: JsonAdapter<Array<ApiSnsV1MediaAiPhoto3dRequestsMedia>?> =
+      moshi.adapter(Array<ApiSnsV1MediaAiPhoto3dRequestsMedia>::class.java, emptySet(), "medias")
   private val featureAdapter: JsonAdapter<ApiSnsV1MediaAiPhoto3dRequestsFeature?> =
       moshi.adapter(ApiSnsV1MediaAiPhoto3dRequestsFeature::class.java, emptySet(), "feature")
 
@@ -35,7 +35,7 @@ public class ApiMediaV1MediaAiMainobjectsegMainobjectsegRequestsRequestsJsonAdap
   public override fun fromJson(reader: JsonReader): ApiMediaV1MediaAiMainobjectsegMainobjectsegRequestsRequests {
     var id: String? = null
     var media: ApiMediaV1MediaAiMainobjectsegMainobjectsegRequestsMedia? = null
-    var medias: Array<ApiSnsV1MediaAiPhoto3dRequestsMedias>? = null
+    var medias: Array<ApiSnsV1MediaAiPhoto3dRequestsMedia>? = null
     var feature: ApiSnsV1MediaAiPhoto3dRequestsFeature? = null
     // Each cleared bit marks a property that was read, so its default is not applied.
     var mask0 = -1
@@ -73,7 +73,7 @@ public class ApiMediaV1MediaAiMainobjectsegMainobjectsegRequestsRequestsJsonAdap
         this.constructorRef ?: ApiMediaV1MediaAiMainobjectsegMainobjectsegRequestsRequests::class.java
         .getDeclaredConstructor(String::class.java,
         ApiMediaV1MediaAiMainobjectsegMainobjectsegRequestsMedia::class.java,
-        Array<ApiSnsV1MediaAiPhoto3dRequestsMedias>::class.java,
+        Array<ApiSnsV1MediaAiPhoto3dRequestsMedia>::class.java,
         ApiSnsV1MediaAiPhoto3dRequestsFeature::class.java, Int::class.javaPrimitiveType,
         Util.DEFAULT_CONSTRUCTOR_MARKER)
         .also { this.constructorRef = it }

@@ -10,6 +10,6 @@ import com.squareup.moshi.JsonClass
 data class ApiMediaV1MediaAiMainobjectsegMainobjectsegRequestsRequests(
   @Json(name = "id") val id: String,
   @Json(name = "media") val media: ApiMediaV1MediaAiMainobjectsegMainobjectsegRequestsMedia? = null,
-  @Json(name = "medias") val medias: Array<ApiSnsV1MediaAiPhoto3dRequestsMedias>? = null,
+  @Json(name = "medias") val medias: Array<ApiSnsV1MediaAiPhoto3dRequestsMedia>? = null,
   @Json(name = "feature") val feature: ApiSnsV1MediaAiPhoto3dRequestsFeature? = null
 )
