@@ -26,7 +26,7 @@ class Edith2MainObjectSegValueJsonAdapter(moshi: Moshi) : JsonAdapter<Edith2Main
     private val nullableEdith2MainObjectSegMediaAdapter: JsonAdapter<Edith2MainObjectSegMedia?> =
         moshi.adapter(Edith2MainObjectSegMedia::class.java, emptySet(), "media")
 
-    private val nullableArrayOfEdith2MainObjectSegMediasAdapter: JsonAdapter<Array<Edith2MainObjectSegMedias?>?> =
+    private val nullableArrayOfEdith2MainObjectSegMediasAdapter: JsonAdapter<Array<Edith2MainObjectSegMedias>?> =
         moshi.adapter(Types.arrayOf(Edith2MainObjectSegMedias::class.java), emptySet(), "medias")
 
     private val nullableEdith2MainObjectSegFeatureAdapter: JsonAdapter<Edith2MainObjectSegFeature?> =
@@ -42,7 +42,7 @@ class Edith2MainObjectSegValueJsonAdapter(moshi: Moshi) : JsonAdapter<Edith2Main
     override fun fromJson(reader: JsonReader): Edith2MainObjectSegValue {
         var status: BigDecimal? = null
         var media: Edith2MainObjectSegMedia? = null
-        var medias: Array<Edith2MainObjectSegMedias?>? = null
+        var medias: Array<Edith2MainObjectSegMedias>? = null
         var feature: Edith2MainObjectSegFeature? = null
         // Each field read clears its bit; bits still set make the constructor use that field's default
         var mask = -1

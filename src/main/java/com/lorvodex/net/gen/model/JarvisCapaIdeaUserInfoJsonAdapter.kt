@@ -38,7 +38,7 @@ public class JarvisCapaIdeaUserInfoJsonAdapter(moshi: Moshi) :
    * Boxed Int keeps the element type Integer, so the result matches the Array<Int> constructor
    * parameter (Integer[], not int[]).
    */
-  private val nullableArrayOfIntAdapter: JsonAdapter<Array<Int>?> =
+  private val nullableArrayOfIntAdapter: JsonAdapter<Array<Int?>?> =
       moshi.adapter(Types.arrayOf(Int::class.javaObjectType), emptySet(), "ideaCreatorTypes")
 
   /**
@@ -69,7 +69,7 @@ public class JarvisCapaIdeaUserInfoJsonAdapter(moshi: Moshi) :
     var ruleDescriptionUrl: String? = null
     var attentionRelation: Int? = null
     var resume: String? = null
-    var ideaCreatorTypes: Array<Int>? = null
+    var ideaCreatorTypes: Array<Int?>? = null
     // A set bit i means parameter i was absent and takes its default. All bits start set, and each
     // key read clears its own bit. Example: reading only wallet and nickname clears bits 0 and 6,
     // leaving 0xffffffbe.
