@@ -221,7 +221,7 @@ class JarvisLocationDescInfoJsonAdapter(moshi: Moshi) : JsonAdapter<JarvisLocati
         nullableStringAdapter.toJson(writer, value.locationId)
 
         writer.name("id")
-        nullableStringAdapter.toJson(writer, value.itemId)
+        nullableStringAdapter.toJson(writer, value.id)
 
         writer.name("type")
         nullableStringAdapter.toJson(writer, value.type)
