@@ -25,31 +25,31 @@ public final class PendingUploadInsertAdapter extends EntityInsertionAdapter {
         // Bind positions 1 to 8 follow the column list in createQuery exactly. Reordering one
         // without the other writes values into the wrong columns.
         SamsungPendingUploadEntity samsungPendingUploadEntity = (SamsungPendingUploadEntity) obj;
-        String str = samsungPendingUploadEntity.queueKey;
+        String str = samsungPendingUploadEntity.getQueueKey();
         if (str == null) {
             supportSQLiteStatement.bindNull(1);
         } else {
             supportSQLiteStatement.bindString(1, str);
         }
-        String str2 = samsungPendingUploadEntity.userId;
+        String str2 = samsungPendingUploadEntity.getUserId();
         if (str2 == null) {
             supportSQLiteStatement.bindNull(2);
         } else {
             supportSQLiteStatement.bindString(2, str2);
         }
-        String str3 = samsungPendingUploadEntity.queueType;
+        String str3 = samsungPendingUploadEntity.getQueueType();
         if (str3 == null) {
             supportSQLiteStatement.bindNull(3);
         } else {
             supportSQLiteStatement.bindString(3, str3);
         }
-        String str4 = samsungPendingUploadEntity.recordKey;
+        String str4 = samsungPendingUploadEntity.getRecordKey();
         if (str4 == null) {
             supportSQLiteStatement.bindNull(4);
         } else {
             supportSQLiteStatement.bindString(4, str4);
         }
-        String str5 = samsungPendingUploadEntity.payloadJson;
+        String str5 = samsungPendingUploadEntity.getPayloadJson();
         if (str5 == null) {
             supportSQLiteStatement.bindNull(5);
         } else {
@@ -57,10 +57,10 @@ public final class PendingUploadInsertAdapter extends EntityInsertionAdapter {
         }
         // createdAt and retryCount are primitives and are always bound as numbers. The text fields
         // bind SQL NULL when they are null.
-        long createdAt = samsungPendingUploadEntity.createdAt;
+        long createdAt = samsungPendingUploadEntity.getCreatedAt();
         supportSQLiteStatement.bindLong(6, createdAt);
-        supportSQLiteStatement.bindLong(7, samsungPendingUploadEntity.retryCount);
-        String str6 = samsungPendingUploadEntity.lastError;
+        supportSQLiteStatement.bindLong(7, samsungPendingUploadEntity.getRetryCount());
+        String str6 = samsungPendingUploadEntity.getLastError();
         if (str6 == null) {
             supportSQLiteStatement.bindNull(8);
         } else {

@@ -24,27 +24,27 @@ public final class ReceiptInsertAdapter extends EntityInsertionAdapter {
         // Positions 1 to 6 must match the column list in createQuery. hashVersion and confirmedAt
         // are always bound as numbers, while the text fields may be NULL.
         SamsungRunUploadReceiptEntity samsungRunUploadReceiptEntity = (SamsungRunUploadReceiptEntity) obj;
-        String str = samsungRunUploadReceiptEntity.userId;
+        String str = samsungRunUploadReceiptEntity.getUserId();
         if (str == null) {
             supportSQLiteStatement.bindNull(1);
         } else {
             supportSQLiteStatement.bindString(1, str);
         }
-        String str2 = samsungRunUploadReceiptEntity.recordKey;
+        String str2 = samsungRunUploadReceiptEntity.getRecordKey();
         if (str2 == null) {
             supportSQLiteStatement.bindNull(2);
         } else {
             supportSQLiteStatement.bindString(2, str2);
         }
-        String str3 = samsungRunUploadReceiptEntity.payloadHash;
+        String str3 = samsungRunUploadReceiptEntity.getPayloadHash();
         if (str3 == null) {
             supportSQLiteStatement.bindNull(3);
         } else {
             supportSQLiteStatement.bindString(3, str3);
         }
-        supportSQLiteStatement.bindLong(4, samsungRunUploadReceiptEntity.hashVersion);
-        supportSQLiteStatement.bindLong(5, samsungRunUploadReceiptEntity.confirmedAt);
-        String str4 = samsungRunUploadReceiptEntity.noteId;
+        supportSQLiteStatement.bindLong(4, samsungRunUploadReceiptEntity.getHashVersion());
+        supportSQLiteStatement.bindLong(5, samsungRunUploadReceiptEntity.getConfirmedAt());
+        String str4 = samsungRunUploadReceiptEntity.getNoteId();
         if (str4 == null) {
             supportSQLiteStatement.bindNull(6);
         } else {
