@@ -45,7 +45,7 @@ public class ThreadSimple {
         return String.format("id=[%s]  name=[%s]  state=[%s]", this.id, this.name, this.state);
     }
 
-    private static int compareById(ThreadSimple a, ThreadSimple b) {
+    public static int compareById(ThreadSimple a, ThreadSimple b) {
         return (int) (a.id - b.id);
     }
 

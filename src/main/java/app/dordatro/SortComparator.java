@@ -8,7 +8,7 @@ import java.util.Comparator;
 
 /**
  * Mode 0 orders ElapsedTimestamp entries by ascending timestamp. Other modes delegate to
- * ThreadSimple.a.
+ * ThreadSimple.compareById.
  */
 public final class SortComparator implements Comparator {
    public final int mode;
@@ -23,7 +23,7 @@ public final class SortComparator implements Comparator {
             return (int) (firstEntry.getTimeStamp() - secondEntry.getTimeStamp());
          }
          default:
-            return ThreadSimple.a((ThreadSimple) first, (ThreadSimple) second);
+            return ThreadSimple.compareById((ThreadSimple) first, (ThreadSimple) second);
       }
    }
 
