@@ -2,14 +2,14 @@ package app.image3;
 
 import android.graphics.Bitmap;
 
-import app.animated.FrameRenderer;
-import app.references.CloseableReference;
+import com.facebook.imagepipeline.animated.impl.AnimatedImageCompositor;
+import com.facebook.common.references.CloseableReference;
 
 /**
  * Frame listener that caches nothing: every lookup returns null and intermediate frames are
  * dropped.
  */
-public final class EmptyFrameCache implements FrameRenderer.Listener {
+public final class EmptyFrameCache implements AnimatedImageCompositor.Callback {
     @Override
     public final CloseableReference<Bitmap> getCachedBitmap(int i) {
         return null;

@@ -5,20 +5,20 @@ import android.graphics.Bitmap;
 import java.util.LinkedList;
 import java.util.List;
 
-import postprocessor.ImagePostprocessor;
+import com.facebook.imagepipeline.request.Postprocessor;
 
-import cachekey.CacheKey;
-import cachekey.MultiCacheKey;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.MultiCacheKey;
 
-import reference.CloseableReference;
+import com.facebook.common.references.CloseableReference;
 
-import bitmaps.ProcessOptions;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 
 /**
  * Runs several postprocessors in list order, each on the previous one's output.
  */
-public final class MultiPostProcessor implements ImagePostprocessor {
-    public final List<ImagePostprocessor> postProcessors;
+public final class MultiPostProcessor implements Postprocessor {
+    public final List<Postprocessor> postProcessors;
 
     /**
      * Copies the list, so later changes to the caller's list do not affect this chain.
@@ -30,7 +30,7 @@ public final class MultiPostProcessor implements ImagePostprocessor {
     @Override
     public final String getName() {
         StringBuilder sb = new StringBuilder();
-        for (ImagePostprocessor next : this.postProcessors) {
+        for (Postprocessor next : this.postProcessors) {
             if (sb.length() > 0) {
                 sb.append(",");
             }
@@ -44,7 +44,7 @@ public final class MultiPostProcessor implements ImagePostprocessor {
     @Override
     public final CacheKey getPostprocessorCacheKey() {
         LinkedList<CacheKey> linkedList = new LinkedList<>();
-        for (ImagePostprocessor postprocessor : this.postProcessors) {
+        for (Postprocessor postprocessor : this.postProcessors) {
             // push adds at the front, so the key list is in reverse order of the postprocessors.
             linkedList.push(postprocessor.getPostprocessorCacheKey());
         }
@@ -52,23 +52,23 @@ public final class MultiPostProcessor implements ImagePostprocessor {
     }
 
     @Override
-    public final CloseableReference<Bitmap> process(Bitmap bitmap, ProcessOptions processOptions) {
+    public final CloseableReference<Bitmap> process(Bitmap bitmap, PlatformBitmapFactory processOptions) {
         // The list must hold at least one postprocessor, or there is no reference to clone at the
         // end.
         CloseableReference<Bitmap> closeableReference = null;
         try {
             CloseableReference<Bitmap> previousReference = null;
-            for (ImagePostprocessor imagePostprocessor : this.postProcessors) {
+            for (Postprocessor imagePostprocessor : this.postProcessors) {
                 // Each postprocessor works on the output of the previous one
                 closeableReference = imagePostprocessor.process(previousReference != null ? previousReference.get() : bitmap, processOptions);
-                CloseableReference.close(previousReference);
-                previousReference = closeableReference.cloneRef();
+                CloseableReference.closeSafely(previousReference);
+                previousReference = closeableReference.clone();
             }
             // The caller gets its own clone to close; the finally releases this method's last
             // process() result.
-            return closeableReference.cloneRef();
+            return closeableReference.clone();
         } finally {
-            CloseableReference.close(closeableReference);
+            CloseableReference.closeSafely(closeableReference);
         }
     }
 }
