@@ -3,14 +3,14 @@ package app.image3;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.decoder.ImageDecoder;
-import app.drawable.AnimatedDrawableFactory;
+import com.facebook.imagepipeline.decoder.ImageDecoder;
+import com.facebook.imagepipeline.drawable.DrawableFactory;
 
 /**
  * Supplies the animated drawable factory and GIF and WebP decoders for a given bitmap config.
  */
 public interface AnimatedFactoryProvider {
-    AnimatedDrawableFactory getAnimatedDrawableFactory(Context context);
+    DrawableFactory getAnimatedDrawableFactory(Context context);
 
     ImageDecoder getGifDecoder(Bitmap.Config config);
 

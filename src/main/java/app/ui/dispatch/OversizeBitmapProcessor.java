@@ -2,9 +2,9 @@ package app.ui.dispatch;
 
 import android.graphics.Bitmap;
 
-import postprocess.BitmapPostprocessor;
+import com.facebook.imagepipeline.request.BasePostprocessor;
 
-public final class OversizeBitmapProcessor extends BitmapPostprocessor {
+public final class OversizeBitmapProcessor extends BasePostprocessor {
     @Override
     public final void process(Bitmap bitmap) {
         // Bitmaps above 5 MB are scaled to half size
