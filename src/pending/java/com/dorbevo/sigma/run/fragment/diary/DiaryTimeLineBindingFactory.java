@@ -37,7 +37,7 @@ public final class DiaryTimeLineBindingFactory extends ArityLambda implements Bo
             if (smartRefreshLayout != null) {
                 // The root view must be a ConstraintLayout
                 ConstraintLayout root = (ConstraintLayout) requireView;
-                return new FragmentDiaryTimeLineBinding(epoxyRecyclerView, smartRefreshLayout);
+                return new FragmentDiaryTimeLineBinding(root, epoxyRecyclerView, smartRefreshLayout);
             }
         }
         // Reached when either child view is missing. getResourceName turns the id back into its

@@ -37,7 +37,7 @@ public final class StampCalendarBindingFactory extends ArityLambda implements Bo
             if (smartRefreshLayout != null) {
                 // The root view must be a ConstraintLayout
                 ConstraintLayout root = (ConstraintLayout) requireView;
-                return new FragmentStampCalendarBinding(epoxyRecyclerView, smartRefreshLayout);
+                return new FragmentStampCalendarBinding(root, epoxyRecyclerView, smartRefreshLayout);
             }
         }
         // Reached when either child view is missing. getResourceName turns the id back into its

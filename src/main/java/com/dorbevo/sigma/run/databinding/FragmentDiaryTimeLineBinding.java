@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.run.databinding;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.epoxy.EpoxyRecyclerView;
@@ -9,12 +10,19 @@ public final class FragmentDiaryTimeLineBinding
 implements ViewBinding {
     public final EpoxyRecyclerView recyclerView;
     public final SmartRefreshLayout refreshLayout;
+    public final ConstraintLayout rootView;
 
     /**
      * Both references are stored as given, with no null check.
      */
-    public FragmentDiaryTimeLineBinding(EpoxyRecyclerView epoxyRecyclerView, SmartRefreshLayout smartRefreshLayout) {
+    public FragmentDiaryTimeLineBinding(ConstraintLayout rootView, EpoxyRecyclerView epoxyRecyclerView, SmartRefreshLayout smartRefreshLayout) {
+        this.rootView = rootView;
         this.recyclerView = epoxyRecyclerView;
         this.refreshLayout = smartRefreshLayout;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
     }
 }
