@@ -21,4 +21,9 @@ implements ViewBinding {
         this.textSecondary = textView2;
         this.textTertiary = textView3;
     }
+
+    @Override
+    public FrameLayout getRoot() {
+        return rootLayout;
+    }
 }
