@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.fragment;
 
-import app.school.SchoolTitle;
+import app.school.SchoolTitleList;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -22,7 +22,7 @@ import kotlin.text.StringsKt;
 import app.training.AppUtils;
 
 /**
- * Observer body that lays out the school header from each SchoolTitle emission. create() stores
+ * Observer body that lays out the school header from each SchoolTitleList emission. create() stores
  * the value in lastState.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.fragment.MapRunGameFragment$registerStatePropertyObserver$12", f = "MapRunGameFragment.kt", l = {}, m = "invokeSuspend")
@@ -32,7 +32,7 @@ public final class MapRunHeaderUpdater extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object value, Object continuation) {
-        SchoolTitle schoolTitle = (SchoolTitle) value;
+        SchoolTitleList schoolTitle = (SchoolTitleList) value;
         MapRunHeaderUpdater mapRunHeaderUpdater = (MapRunHeaderUpdater) (Object) create(schoolTitle, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         return mapRunHeaderUpdater.invokeSuspend(unit);
@@ -42,7 +42,7 @@ public final class MapRunHeaderUpdater extends SuspendLambda implements Function
     public final Object invokeSuspend(Object value) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(value);
-        SchoolTitle schoolTitle = (SchoolTitle) lastState;
+        SchoolTitleList schoolTitle = (SchoolTitleList) lastState;
         // Skip all binding access once the fragment is no longer added.
         if (!fragment.isAdded()) {
             return Unit.INSTANCE;

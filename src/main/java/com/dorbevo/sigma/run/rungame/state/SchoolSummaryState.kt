@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.rungame.state
 import com.airbnb.mvrx.MavericksState
 import app.school.SchoolInfo
 import app.school.SchoolSummary
-import app.school.SchoolTitle
+import app.school.SchoolTitleList
 
 /**
  * 校园摘要页面状态
@@ -19,7 +19,7 @@ data class SchoolSummaryState(
     val weekRankingTrend: Int = 0,
     
     /** 校园头衔列表 */
-    val schoolTitleList: SchoolTitle? = null,
+    val schoolTitleList: SchoolTitleList? = null,
     
     /** 学校信息 */
     val schoolInfo: SchoolInfo? = null,

@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.service
 import app.request.ShoesCutoutSubmitRequest
 import app.request.UploadRecordRequest
 import app.response.BaseResponse
-import app.school.dto.ShoesCutoutResultDto
+import app.school.dto.ShoesCutoutResultData
 import app.school.dto.ShoesCutoutSubmitDto
 import kotlinx.coroutines.flow.Flow
 import retrofit2.http.Body
@@ -18,5 +18,5 @@ interface ShoesCutoutApi {
      * the submit body cannot be reused here.
      */
     @POST("/quidd/shoes/cutout/result")
-    fun getCutoutResult(@Body request: UploadRecordRequest): Flow<BaseResponse<ShoesCutoutResultDto>>
+    fun getCutoutResult(@Body request: UploadRecordRequest): Flow<BaseResponse<ShoesCutoutResultData>>
 }
