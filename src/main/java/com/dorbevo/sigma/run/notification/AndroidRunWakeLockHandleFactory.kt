@@ -13,7 +13,7 @@ class AndroidRunWakeLockHandleFactory(
     // 使用 ApplicationContext
     private val context: Context = context.applicationContext
 
-    override fun create(): WakeLockHandle {
+    override fun create(): PowerWakeLockHandle {
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         val wakeLock = powerManager.newWakeLock(
             PowerManager.PARTIAL_WAKE_LOCK,
@@ -22,6 +22,6 @@ class AndroidRunWakeLockHandleFactory(
         // The lock is not reference counted, so one release() frees it however many acquire()
         // calls came before.
         wakeLock.setReferenceCounted(false)
-        return WakeLockHandle(wakeLock)
+        return PowerWakeLockHandle(wakeLock)
     }
 }
