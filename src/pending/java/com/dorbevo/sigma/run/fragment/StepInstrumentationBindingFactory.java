@@ -8,18 +8,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorbevo.sigma.run.R$id;
+import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.FragmentStepInstrumentationBinding;
 
-import functions.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds FragmentStepInstrumentationBinding. All six ids must be present; the first missing one,
  * in lookup order, is named in the exception.
  */
-public final class StepInstrumentationBindingFactory extends Lambda implements BooleanCallback {
+public final class StepInstrumentationBindingFactory extends Lambda<Object> implements Function1<Object, Object> {
 
   public StepInstrumentationBindingFactory() {
     super(1);
@@ -30,22 +30,22 @@ public final class StepInstrumentationBindingFactory extends Lambda implements B
     // requireView throws IllegalStateException if called before the view is created or after it is
     // destroyed.
     View view = ((Fragment) obj).requireView();
-    int i = R$id.ll_heart_rate;
+    int i = R.id.ll_heart_rate;
     LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
     if (linearLayout != null) {
-      i = R$id.ll_step_frequency;
+      i = R.id.ll_step_frequency;
       LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
       if (linearLayout2 != null) {
-        i = R$id.ll_step_pace;
+        i = R.id.ll_step_pace;
         LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, i);
         if (linearLayout3 != null) {
-          i = R$id.tv_heart_rate;
+          i = R.id.tv_heart_rate;
           TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
           if (textView != null) {
-            i = R$id.tv_step_frequency;
+            i = R.id.tv_step_frequency;
             TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
             if (textView2 != null) {
-              i = R$id.tv_step_pace;
+              i = R.id.tv_step_pace;
               TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
               if (textView3 != null) {
                 // The layout root must be a FrameLayout, or this cast throws ClassCastException.

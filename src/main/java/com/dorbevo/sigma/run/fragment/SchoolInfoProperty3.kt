@@ -6,13 +6,13 @@ import kotlin.jvm.internal.PropertyReference1Impl
 internal object SchoolInfoProperty3 : PropertyReference1Impl(
     SchoolSummaryState::class,
     "schoolInfo",
-    "getSchoolInfo()Lcom/dorbevo/sigma/run/rungame/repo/SchoolInfo;"
+    "getSchoolInfo()Lapp/school/SchoolInfo;"
 ) {
     /**
      * Reflective getter for SchoolSummaryState.schoolInfo; a receiver of any other type throws
      * ClassCastException.
      */
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as SchoolSummaryState).schoolInfo
     }
 }
