@@ -23,7 +23,7 @@ public final class DeepLinkParser {
         uri.getQueryParameter("source"), uri.getQueryParameter("text"), null,
         null, null, null,
         uri.getQueryParameter("insight_id"),
-        uri.getQueryParameter("anchor_message_id"), 960);
+        uri.getQueryParameter("anchor_message_id"));
   }
 
   /**
@@ -37,6 +37,6 @@ public final class DeepLinkParser {
         uri.getQueryParameter("source"), uri.getQueryParameter("text"),
         uri.getQueryParameter("pic_url"), null,
         uri.getQueryParameter("title"), uri.getQueryParameter("report_type"),
-        null, null, 3200);
+        null, null);
   }
 }

@@ -13,7 +13,7 @@ public final class ScaleResetListener extends AnimatorListenerAdapter {
     public final ConstraintLayout layout;
     public final Function0<Unit> onEnd;
 
-    public ScaleResetListener(ConstraintLayout constraintLayout, AnimationEndAction function0) {
+    public ScaleResetListener(ConstraintLayout constraintLayout, Function0<Unit> function0) {
         this.layout = constraintLayout;
         this.onEnd = function0;
     }

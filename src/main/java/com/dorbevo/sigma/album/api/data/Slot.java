@@ -7,8 +7,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.HashCombiner;
-import unnamed.MessageBuilder;
 
 public final class Slot implements Parcelable {
     public static final Parcelable.Creator<Slot> CREATOR = new SlotCreator();
@@ -24,7 +22,7 @@ public final class Slot implements Parcelable {
         String str = this.uniqueId;
         String str2 = this.tip;
         int i = this.duration;
-        return HashCombiner.appendAndBuild(MessageBuilder.builderOf("Slot(uniqueId=", str, ", tip=", str2, ", duration="), i, ")");
+        return "Slot(uniqueId=" + str + ", tip=" + str2 + ", duration=" + i + ")";
     }
 
     public final String getTip() {

@@ -6,10 +6,10 @@ import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import app.hierarchy.BaseMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 //遍历viewGroup的所有子View，遍历中子View数量变化时抛出异常
-public final class ChildViewIterator implements Iterator, BaseMarker {
+public final class ChildViewIterator implements Iterator, KMappedMarker {
     public final ViewGroup viewGroup;
 
     public final int childCount;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.dorbevo.sigma.chat.page.ChatViewModel$sendMessage$businessResultCallback$1$1$1", f = "ChatViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SendMessageResultContinuation extends SuspendLambda implements Function2 {
+public final class SendMessageResultContinuation extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final Function1<Boolean, Unit> $callback;
     public final boolean $success;
 
@@ -22,10 +22,10 @@ public final class SendMessageResultContinuation extends SuspendLambda implement
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
         // Each invoke goes through create, so every launch gets its own copy of the captured
         // callback and flag.
-        return ((SendMessageResultContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SendMessageResultContinuation) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -12,5 +12,5 @@ public interface ModelLoaderFactory<Model, Data> {
      *
      * @param multiFactory The factory used to build the loader.
      */
-    com.bumptech.glide.load.model.g<Model, Data> build(com.bumptech.glide.load.model.i_2 multiFactory);
+    com.bumptech.glide.load.model.ModelLoader<Model, Data> build(com.bumptech.glide.load.model.MultiModelLoaderFactory multiFactory);
 }
