@@ -199,7 +199,7 @@ data class ChatMessage(
             GeneralChat(
                 newGeneralContent.content ?: oldGeneralContent.content,
                 newGeneralContent.reasoning ?: oldGeneralContent.reasoning,
-                newGeneralContent.isFinished ?: oldGeneralContent.isFinished,
+                newGeneralContent.isChitChat ?: oldGeneralContent.isChitChat,
                 newGeneralContent.intent ?: oldGeneralContent.intent
             )
         }
@@ -208,9 +208,9 @@ data class ChatMessage(
         // Incoming thinking is used only when it is ready to show, borrowing the old avatarKey if
         // its own is blank. Otherwise the old block is kept, and only if it is ready to show too,
         // so the result can become null.
-        val mergedThinking: ThinkingBlock? = (newThinking?.takeIf { it.isReadyToShow }?.let { incoming ->
+        val mergedThinking: ThinkingBlock? = (newThinking?.takeIf { it.isReadyToShow() }?.let { incoming ->
             incoming.copy(avatarKey = if (incoming.avatarKey.isNullOrBlank()) this.thinking?.avatarKey else incoming.avatarKey)
-        } ?: this.thinking?.takeIf { it.isReadyToShow })
+        } ?: this.thinking?.takeIf { it.isReadyToShow() })
         // Per-type merge that keeps the old order. Example: old [A1, B1] with new [B2, C2] gives
         // [A1, B2, C2]. An empty or null new list keeps the old list, and an empty old list takes
         // the new one as is.
