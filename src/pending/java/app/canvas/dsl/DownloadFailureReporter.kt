@@ -12,19 +12,19 @@ class DownloadFailureReporter(
         // Unzip failures are tagged apart from download failures. With no flow for the url,
         // marking is skipped but reporting still happens.
         DownloadMonitor.findFlow(template.url)
-            ?.markFailed(if (error is UnZipException) "zipFailed" else "downloadFailed", error.message ?: "null")
+            ?.recordEvent(if (error is UnZipException) "zipFailed" else "downloadFailed", error.message ?: "null")
         val name = template.name
         val version = template.version
         val builder = StringBuilder("DSL模版下载失败|")
         builder.append(template.name).append('_')
         val reason = builder.append(template.version).append('|').append(error.message).toString()
         // Every download or unzip failure is reported with the same fixed code.
-        RenderErrorMonitor.reportErrorMessage(
-            tempName = name,
-            tempVersion = version,
+        RenderErrorMonitor.reportErrorWithTags(
+            name = name,
+            version = version,
             code = -1003,
             message = reason,
-            t = error
+            exception = error
         )
     }
 }

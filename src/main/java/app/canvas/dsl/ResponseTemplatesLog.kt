@@ -6,8 +6,8 @@ class ResponseTemplatesLog(
     private val templates: List<TemplateEntity>,
 ) : () -> Any {
     /**
-     * An empty list yields just the prefix; each entry goes through TemplateLabelFormatter.
+     * An empty list yields just the prefix; each entry shows its nameAndVersion, comma-separated.
      */
     override fun invoke(): Any =
-        "<== Response templates: ${templates.joinToString(transform = TemplateLabelFormatter)}"
+        "<== Response templates: ${templates.joinToString { it.nameAndVersion }}"
 }
