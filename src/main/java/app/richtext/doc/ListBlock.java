@@ -1,11 +1,11 @@
 package app.richtext.doc;
 
-import app.richtext.node.BaseBlock;
+import org.commonmark.node.CustomBlock;
 
 /**
  * Represents a block that contains list items.
  */
-public final class ListBlock extends BaseBlock {
+public final class ListBlock extends CustomBlock {
 
     /**
      * The list block declares no list items, and the constructor sets nothing.

@@ -1,11 +1,11 @@
 package app.richtext.doc;
 
-import app.richtext.node.BaseBlock;
+import org.commonmark.node.CustomBlock;
 
 /**
  * Quote block representing a blockquote.
  */
-public final class QuoteBlock extends BaseBlock {
+public final class QuoteBlock extends CustomBlock {
 
     /**
      * The quote block has no fields of its own; its type alone marks a blockquote.

@@ -1,11 +1,11 @@
 package app.richtext.doc;
 
-import app.richtext.node.BaseBlock;
+import org.commonmark.node.CustomBlock;
 
 /**
  * 段落块（Paragraph Block）
  */
-public final class ParagraphBlock extends BaseBlock {
+public final class ParagraphBlock extends CustomBlock {
 
     public enum Alignment2 {LEFT, CENTER, RIGHT}
 

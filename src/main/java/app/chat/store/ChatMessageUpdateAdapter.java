@@ -21,29 +21,29 @@ public final class ChatMessageUpdateAdapter extends EntityDeletionOrUpdateAdapte
     @Override
     public final void bind(SupportSQLiteStatement statement, ChatMessageEntity value) {
         // Indexes 1 to 16 mirror ChatMessageInsertAdapter's column order, so keep the two in step.
-        if (value.messageId == null) {
+        if (value.getMessageId() == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, value.messageId);
+            statement.bindString(1, value.getMessageId());
         }
-        if (value.conversationId == null) {
+        if (value.getConversationId() == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(2, value.conversationId);
+            statement.bindString(2, value.getConversationId());
         }
-        if (value.chatMessageRole == null) {
+        if (value.getChatMessageRole() == null) {
             statement.bindNull(3);
         } else {
             // Unboxes only after the null check. For example, a role of 2 binds as 2L.
-            statement.bindLong(3, value.chatMessageRole);
+            statement.bindLong(3, value.getChatMessageRole());
         }
-        statement.bindLong(4, value.messageContentType);
+        statement.bindLong(4, value.getMessageContentType());
         Integer _tmp;
-        if (value.isFinished == null) {
+        if (value.isFinished() == null) {
             _tmp = null;
         } else {
             // true binds 1, false binds 0, and null binds NULL.
-            _tmp = value.isFinished ? 1 : 0;
+            _tmp = value.isFinished() ? 1 : 0;
         }
         if (_tmp == null) {
             statement.bindNull(5);
@@ -51,64 +51,64 @@ public final class ChatMessageUpdateAdapter extends EntityDeletionOrUpdateAdapte
             statement.bindLong(5, _tmp);
         }
         Integer _tmp_1;
-        if (value.isFirstOfDay == null) {
+        if (value.isFirstOfDay() == null) {
             _tmp_1 = null;
         } else {
-            _tmp_1 = value.isFirstOfDay ? 1 : 0;
+            _tmp_1 = value.isFirstOfDay() ? 1 : 0;
         }
         if (_tmp_1 == null) {
             statement.bindNull(6);
         } else {
             statement.bindLong(6, _tmp_1);
         }
-        if (value.createTime == null) {
+        if (value.getCreateTime() == null) {
             statement.bindNull(7);
         } else {
-            statement.bindLong(7, value.createTime);
+            statement.bindLong(7, value.getCreateTime());
         }
-        if (value.content == null) {
+        if (value.getContent() == null) {
             statement.bindNull(8);
         } else {
-            statement.bindString(8, value.content);
+            statement.bindString(8, value.getContent());
         }
-        if (value.errorContent == null) {
+        if (value.getErrorContent() == null) {
             statement.bindNull(9);
         } else {
-            statement.bindString(9, value.errorContent);
+            statement.bindString(9, value.getErrorContent());
         }
-        if (value.source == null) {
+        if (value.getSource() == null) {
             statement.bindNull(10);
         } else {
-            statement.bindString(10, value.source);
+            statement.bindString(10, value.getSource());
         }
-        statement.bindLong(11, value.retryCount);
-        if (value.referMessage == null) {
+        statement.bindLong(11, value.getRetryCount());
+        if (value.getReferMessage() == null) {
             statement.bindNull(12);
         } else {
-            statement.bindString(12, value.referMessage);
+            statement.bindString(12, value.getReferMessage());
         }
-        if (value.localId == null) {
+        if (value.getLocalId() == null) {
             statement.bindNull(13);
         } else {
-            statement.bindString(13, value.localId);
+            statement.bindString(13, value.getLocalId());
         }
-        statement.bindLong(14, value.likeStatus);
-        if (value.displayStatus == null) {
+        statement.bindLong(14, value.getLikeStatus());
+        if (value.getDisplayStatus() == null) {
             statement.bindNull(15);
         } else {
-            statement.bindLong(15, value.displayStatus);
+            statement.bindLong(15, value.getDisplayStatus());
         }
-        if (value.candidatePriority == null) {
+        if (value.getCandidatePriority() == null) {
             statement.bindNull(16);
         } else {
-            statement.bindLong(16, value.candidatePriority);
+            statement.bindLong(16, value.getCandidatePriority());
         }
         // Index 17 repeats messageId for the WHERE clause. SET writes the same id, so the key
         // value does not change. A null id matches no row.
-        if (value.messageId == null) {
+        if (value.getMessageId() == null) {
             statement.bindNull(17);
         } else {
-            statement.bindString(17, value.messageId);
+            statement.bindString(17, value.getMessageId());
         }
     }
 
