@@ -2,7 +2,7 @@ package app.image.loader;
 
 import java.util.Queue;
 
-import cache.LruCache;
+import com.bumptech.glide.util.LruCache;
 
 public final class KeyRecycler extends LruCache {
 
