@@ -7,16 +7,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class ResumeBatchOnSuccess implements Function1 {
-    public final hb0.j_2<BatchResult> continuation;
+    public final kotlinx.coroutines.CancellableContinuation<BatchResult> continuation;
 
-    public ResumeBatchOnSuccess(hb0.k cancellableContinuationImpl) {
+    public ResumeBatchOnSuccess(kotlinx.coroutines.CancellableContinuationImpl cancellableContinuationImpl) {
         this.continuation = cancellableContinuationImpl;
     }
 
     @Override // app.func.Function1
     public Object invoke(Object obj) {
         BatchResult result = (BatchResult) obj;
-        hb0.j_2<BatchResult> cancellableContinuation = this.continuation;
+        kotlinx.coroutines.CancellableContinuation<BatchResult> cancellableContinuation = this.continuation;
         // Resumes with the batch result only while active. A callback arriving after cancel or an
         // earlier resume is ignored.
         if (cancellableContinuation.isActive()) {

@@ -7,11 +7,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class ResumeBatchOnFailure implements Function2 {
-    public final hb0.j_2<BatchResult> continuation;
+    public final kotlinx.coroutines.CancellableContinuation<BatchResult> continuation;
 
     @Override // app.func.Function2
     public Object invoke(Object errorCode, Object errorMessage) {
-        hb0.j_2<BatchResult> cancellableContinuation = this.continuation;
+        kotlinx.coroutines.CancellableContinuation<BatchResult> cancellableContinuation = this.continuation;
         // Failure resumes with null. The isActive check skips a continuation that was already
         // cancelled or resumed.
         if (cancellableContinuation.isActive()) {
@@ -20,7 +20,7 @@ public final class ResumeBatchOnFailure implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public ResumeBatchOnFailure(hb0.k cancellableContinuationImpl) {
+    public ResumeBatchOnFailure(kotlinx.coroutines.CancellableContinuationImpl cancellableContinuationImpl) {
         this.continuation = cancellableContinuationImpl;
     }
 }

@@ -7,9 +7,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class ResumeFileIdOnSuccess implements Function1 {
-    public final hb0.j_2<String> continuation;
+    public final kotlinx.coroutines.CancellableContinuation<String> continuation;
 
-    public ResumeFileIdOnSuccess(hb0.k cancellableContinuationImpl) {
+    public ResumeFileIdOnSuccess(kotlinx.coroutines.CancellableContinuationImpl cancellableContinuationImpl) {
         this.continuation = cancellableContinuationImpl;
     }
 
@@ -18,7 +18,7 @@ public final class ResumeFileIdOnSuccess implements Function1 {
         // Only the file id is passed on, so the waiting caller gets a String rather than the whole
         // batch result, and only while active.
         String fileId = ((BatchResult) result).getFileId();
-        hb0.j_2<String> cancellableContinuation = this.continuation;
+        kotlinx.coroutines.CancellableContinuation<String> cancellableContinuation = this.continuation;
         if (cancellableContinuation.isActive()) {
             cancellableContinuation.resumeWith(fileId);
         }
