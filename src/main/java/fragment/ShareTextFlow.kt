@@ -27,7 +27,7 @@ class ShareTextFlow(
         override suspend fun emit(value: T) {
             val resp = (value as BaseResponse<ShareTextResponse>)
             val list = resp.data?.shareTemplateList
-            downstream.emit(list?.find { it.templateCode == key })
+            downstream.emit(list?.find { it?.templateCode == key })
         }
     }
 }
