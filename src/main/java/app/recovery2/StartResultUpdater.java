@@ -23,7 +23,7 @@ public final class StartResultUpdater implements Function1 {
         long j2 = sequenceNo;
         RunPreRunningCheckpoint checkpoint = (RunPreRunningCheckpoint) object;
 
-        String str = context.noteId;
+        String str = context.getNoteId();
         String str1 = requestId;
         // Blank ids, whether empty or whitespace, become null, so the checkpoint never stores a
         // blank id. A null id stays null.
@@ -38,7 +38,7 @@ public final class StartResultUpdater implements Function1 {
 
         // Stamps the checkpoint with start_result and enter_running_result, timestampMs and
         // sequenceNo, plus the note id from the context.
-        return RunPreRunningCheckpoint.copy(checkpoint, j, null, "start_result", "enter_running_result", j2, str, str1, str2, 790495);
+        return checkpoint.copy(checkpoint.getSchemaVersion(), checkpoint.getOwnerUserId(), checkpoint.getProcessInstanceId(), checkpoint.getAndroidProcessId(), checkpoint.getProcessObservedAtMs(), j, checkpoint.getRetrospectiveClaimProcessInstanceId(), checkpoint.getEntryInvocationId(), checkpoint.getRunSessionId(), checkpoint.getAttemptToken(), checkpoint.getEntrySource(), checkpoint.getScene(), "start_result", "enter_running_result", j2, str, str1, str2, checkpoint.getObservabilityConfigVersion(), checkpoint.getFlowApmEnabled());
     }
 
     public StartResultUpdater(RunActiveContext context, String requestId, String runSessionId, long timestampMs, long sequenceNo) {

@@ -7,7 +7,7 @@ import app.run2.RunPublishSession;
  * Completes the current publish page as FAILED, at stage "editor_init" with code
  * EDITOR_INIT_FAILED. A null pageId skips completion and yields null.
  */
-public final class EditorInitFailureReporter implements v80.o_2 {
+public final class EditorInitFailureReporter implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String pageId;
     public final String stage;
     public final String errorCode;
