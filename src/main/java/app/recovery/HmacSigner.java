@@ -3,8 +3,6 @@ package app.recovery;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 
-import app.lambda.MergedLambda;
-
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -72,7 +70,7 @@ public final class HmacSigner implements Signer {
             }
         }
         mac.init(key);
-        byte[] bytes = payload.getBytes(fb0.a_2.a);
-        return k80.n.Z(mac.doFinal(bytes), new MergedLambda(25));
+        byte[] bytes = payload.getBytes(kotlin.text.Charsets.UTF_8);
+        return kotlin.collections.ArraysKt.joinToString(mac.doFinal(bytes), "", "", "", -1, "...", b -> String.format("%02x", b));
     }
 }
