@@ -3,8 +3,6 @@ package draroza;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 
-import app.collections.CollectionUtils;
-
 import map.model.XYLatLng;
 import map.model.XYPoiCallback;
 
@@ -22,7 +20,7 @@ public final class PolylineOverlay extends XYPoiCallback {
     @Override
     public void onResult(List<XYLatLng> value) {
         Iterable<XYLatLng> points = (Iterable) value;
-        ArrayList<LatLng> latLngs = new ArrayList<>(CollectionUtils.sizeOrDefault(points, 10));
+        ArrayList<LatLng> latLngs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(points, 10));
 
         for (XYLatLng it : points) {
             latLngs.add(new LatLng(it.latitude, it.longitude));
