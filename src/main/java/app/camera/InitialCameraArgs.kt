@@ -1,6 +1,6 @@
 package app.camera
 
-import common.Pair2
+import util.pair.Pair2
 
 data class InitialCameraArgs(val centerLat: Double? = null, val centerLng: Double?=null, val zoom: Float? = null) {
   /**
