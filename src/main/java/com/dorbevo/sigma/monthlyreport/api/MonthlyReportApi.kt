@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.monthlyreport.api
 
-import kb0.f_2
+import kotlinx.coroutines.flow.Flow
 import monthlyreport.MonthlyReportRequest
 import app.response.BaseResponse
 import retrofit2.http.Body
@@ -17,5 +17,5 @@ interface MonthlyReportApi {
      * segment in the base URL.
      */
     @POST("/quidd/summary/month/runway")
-    fun getMonthlyReport(@Body request: MonthlyReportRequest): f_2<BaseResponse<MonthlyReportResponse>>
+    fun getMonthlyReport(@Body request: MonthlyReportRequest): Flow<BaseResponse<MonthlyReportResponse>>
 }
