@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Either coordinate may be null, so callers must check before use.
  */
-internal data class LocationPoint(
+data class LocationPoint(
     @SerializedName("longitude") val longitude: Double? = null,
     @SerializedName("latitude") val latitude: Double? = null
 )

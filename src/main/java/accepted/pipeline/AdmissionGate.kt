@@ -1,38 +1,39 @@
 package accepted.pipeline
 
+import com.dorbevo.sigma.run.recovery.runtime.RunAcceptedPointBinding
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 
 internal class AdmissionGate {
     class Reservation(
-        val source: AcceptedRunPointSource,
-        var sequence: Long,
-        val sink: PointObserver,
-        val listener: androidx.camera.core.impl.i_2,
+        @JvmField val source: AcceptedRunPointSource,
+        @JvmField var sequence: Long,
+        @JvmField val sink: PointObserver,
+        @JvmField val listener: RunAcceptedPointBinding,
     ) {
         /**
          * Set on a locator failure or a source close, and never reset here.
          */
-        var done = false
+        @JvmField var done = false
     }
 
-    private data class AdmissionClaim(
-        val slot: Reservation?,
-        val nextSequence: Long,
-        val ownerThread: Thread,
+    data class AdmissionClaim(
+        @JvmField val slot: Reservation?,
+        @JvmField val nextSequence: Long,
+        @JvmField val ownerThread: Thread,
     )
 
-    private val lock = ReentrantLock()
-    private val stateChanged = lock.newCondition()
-    private var nextSequence = 0L
-    private var closed = false
-    private var transitioning = false
+    @JvmField val lock = ReentrantLock()
+    @JvmField val stateChanged = lock.newCondition()
+    @JvmField var generation = 0L
+    @JvmField var sealed = false
+    @JvmField var closed = false
 
-    private var current: Reservation? = null
+    @JvmField var current: Reservation? = null
 
-    private var claim: AdmissionClaim? = null
+    @JvmField var claim: AdmissionClaim? = null
 
-    private fun release(
+    fun release(
         ownedClaim: AdmissionClaim,
         acceptedAny: Boolean,
         locatorFailed: Boolean,
@@ -47,11 +48,11 @@ internal class AdmissionGate {
             if (locatorFailed) {
                 reservation.done = true
                 if (current === reservation) current = null
-                closed = false
-                nextSequence++
+                sealed = false
+                generation++
             } else if (sourceClosed) {
                 reservation.done = true
-                if (current === reservation) nextSequence++
+                if (current === reservation) generation++
             }
         }
         claim = null

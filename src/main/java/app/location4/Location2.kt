@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * point is null when the JSON has no "point" key.
  */
-internal data class Location(
+data class Location2(
     @SerializedName("point") val point: LocationPoint? = null
 )

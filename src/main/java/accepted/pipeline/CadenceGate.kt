@@ -1,6 +1,5 @@
 package accepted.pipeline
 
-import app.sharekey.ServiceFactory
 import app.state4.StepFrequencyPoint
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -58,15 +57,15 @@ internal class CadenceGate {
         val reservation = current
         // deliver always rejects interpolated tickets, so a ticket taken mid-transition can never
         // be delivered.
-        if (transitioning) return@withLock TrackSample(this, 0, null, 0, interpolated = true)
+        if (transitioning) return@withLock TrackSample(this, 0, null, 0, true)
         // At Long.MAX_VALUE no higher sequence exists, so this registration is issued no more
         // tickets.
         if (reservation != null && !reservation.closed && reservation.lastDeliverySequence != Long.MAX_VALUE) {
-            TrackSample(this, sequence, reservation, reservation.lastDeliverySequence + 1, interpolated = false)
+            TrackSample(this, sequence, reservation, reservation.lastDeliverySequence + 1, false)
         } else if (!closed) {
-            TrackSample(this, sequence, null, 0, interpolated = false)
+            TrackSample(this, sequence, null, 0, false)
         } else {
-            TrackSample(this, 0, null, 0, interpolated = true)
+            TrackSample(this, 0, null, 0, true)
         }
     }
 
@@ -136,7 +135,7 @@ internal class CadenceGate {
         }
     }
 
-    fun deliver(track: TrackSample, frame: StepFrequencyPoint, serviceFactory: ServiceFactory): SequenceOutcome {
+    fun deliver(track: TrackSample, frame: StepFrequencyPoint, serviceFactory: () -> Any?): SequenceOutcome {
         var owned: Claim? = null
         lock.withLock {
             val reservation = track.frame

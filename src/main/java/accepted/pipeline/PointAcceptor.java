@@ -1,26 +1,25 @@
 package accepted.pipeline;
 
 import app.dispatch.ObservationFactory;
-import app.track2.GpsPointFilter;
-import com.dorbevo.sigma.run.recovery.runtime.RunAcceptedPointBinding;
 import java.util.concurrent.locks.ReentrantLock;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Admits one point at a time per gate: the single active claim is taken under the gate lock, the
  * work runs unlocked, then the claim is released.
  */
 public final class PointAcceptor {
-    public final AdmissionGate state;
+    public final AdmissionGate gate;
 
-    public PointAcceptor(final AdmissionGate state) {
-        this.state = state;
+    public PointAcceptor(final AdmissionGate gate) {
+        this.gate = gate;
     }
 
     public final AcceptResult acceptPoint(
             final PointRequest request,
-            final GpsPointFilter observation
+            final Function0<AcceptedRunPointCandidate> observation
     ) throws InterruptedException {
-        final ObservationFactory null2Boolean = new ObservationFactory(1, observation, this);
+        final ObservationFactory null2Boolean = new ObservationFactory(observation);
         final AdmissionGate gate = request.track;
         final ReentrantLock lock = gate.lock;
         lock.lock();
@@ -34,9 +33,9 @@ public final class PointAcceptor {
                     if (previous == null) {
                         // With no previous reservation, admission needs an unblocked start and no
                         // current reservation; both branches need a matching generation.
-                        admissible = !gate.startBlocked && gate.currentReservation == null && gate.generation == request.sequence;
+                        admissible = !gate.sealed && gate.current == null && gate.generation == request.sequence;
                     } else {
-                        admissible = gate.currentReservation == previous && !previous.exhausted && gate.generation == request.sequence;
+                        admissible = gate.current == previous && !previous.done && gate.generation == request.sequence;
                     }
                 } else {
                     admissible = false;
@@ -44,7 +43,7 @@ public final class PointAcceptor {
                 // A closed gate, blocking request or mismatch ends the wait with no claim, giving
                 // REJECTED_CLOSED.
                 if (!admissible) break;
-                final AdmissionGate.AdmissionClaim active = gate.activeClaim;
+                final AdmissionGate.AdmissionClaim active = gate.claim;
                 if (active == null) {
                     final long nextSequence;
                     if (previous == null) {
@@ -52,22 +51,22 @@ public final class PointAcceptor {
                     } else {
                         // Long.MAX_VALUE has no successor, so the reservation is marked exhausted
                         // and later requests on it are rejected.
-                        if (previous.lastSequence == Long.MAX_VALUE) {
-                            previous.exhausted = true;
+                        if (previous.sequence == Long.MAX_VALUE) {
+                            previous.done = true;
                             break;
                         }
-                        nextSequence = previous.lastSequence + 1L;
+                        nextSequence = previous.sequence + 1L;
                     }
-                    claim = gate.activeClaim = new AdmissionGate.AdmissionClaim(previous, nextSequence, Thread.currentThread());
+                    claim = gate.claim = new AdmissionGate.AdmissionClaim(previous, nextSequence, Thread.currentThread());
                     break;
                 }
                 // Waiting on a claim this thread owns would never end, so it fails at once.
-                if (active.owner == Thread.currentThread()) {
+                if (active.ownerThread == Thread.currentThread()) {
                     throw new IllegalStateException("nested accepted-point processing is not supported");
                 }
                 // await releases the lock while waiting; every condition is rechecked after waking
                 // because the gate may have changed.
-                gate.claimReleased.await();
+                gate.stateChanged.await();
             }
         } finally {
             lock.unlock();
@@ -83,7 +82,7 @@ public final class PointAcceptor {
             // called.
             if (slot != null) {
                 try {
-                    ((RunAcceptedPointBinding) slot.listener.binding).onSourceCallback.invoke();
+                    slot.listener.getOnSourceCallback().invoke();
                 } catch (Throwable ignored) {
                 }
                 final AcceptedRunPointObservation observed = (AcceptedRunPointObservation)
@@ -91,9 +90,9 @@ public final class PointAcceptor {
                 if (observed != null) {
                     hasObservation = true;
                     // Runs before the sink, so a sink failure cannot undo it.
-                    observed.afterDurableCommit.invoke();
+                    observed.getAfterDurableCommit().invoke();
                     try {
-                        slot.sink.accept(observed.toCandidate(slot.source, claim.nextSequence));
+                        slot.sink.onPoint(observed.toCandidate(slot.source, claim.nextSequence));
                     } catch (final Exception ignoredCause) {
                         // The point stays accepted; the gate is told that the sink failed.
                         sinkFailure = true;
