@@ -17,7 +17,7 @@ internal class AndroidRunSilentAudioPlayer(
      */
     private val player = MediaPlayer()
 
-    override fun prepare(controller: PlayerPreparedListener) {
+    override fun prepare(controller: AudioPlayer.PlayerCallback) {
         val assetFd = context.assets.openFd("audio/ambient_loop.mp3")
         assetFd.use {
             player.setDataSource(it.fileDescriptor, it.startOffset, it.length)
