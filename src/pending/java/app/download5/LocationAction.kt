@@ -39,7 +39,7 @@ class LocationAction(
         val arg3 = arg3
         return when (kind) {
             0 -> {
-                val currentRequest = arg1 as DownloadPool
+                val currentRequest = arg1 as DownloadPool<*, *>
                 val context = arg2 as Context
                 val remainingCallbacks = arg3 as Function0<*>?
 

@@ -39,7 +39,7 @@ class LocationTask(
         val arg4 = arg4
         return when (kind) {
             0 -> {
-                val currentRequest = arg1 as DownloadPool?
+                val currentRequest = arg1 as DownloadPool<*, *>?
                 val context = arg2 as Context
                 val activity = arg3 as LifecycleOwner
                 val onReturnFromSettings = arg4 as Function0<*>?

@@ -9,13 +9,14 @@ import app.threadpool3.LightThreadPoolExecutor
 import app.threadpool3.RejectPolicies
 import java.util.concurrent.atomic.AtomicBoolean
 
-class ImageContent {
-    var downloadExecutor: Comparable<*>?
-    var escapeExecutor: Any?
-    val rejectPolicy: Any
-    val cache: Any
+@Suppress("UNCHECKED_CAST")
+class DownloadPool<A, B> {
+    @JvmField var downloadExecutor: B?
+    @JvmField var escapeExecutor: Any?
+    @JvmField val rejectPolicy: A
+    @JvmField val cache: Any
 
-    constructor(rejectPolicy: String, downloadExecutor: String, cache: String, escapeExecutor: String) {
+    constructor(rejectPolicy: A, downloadExecutor: B, cache: String, escapeExecutor: String) {
         this.rejectPolicy = rejectPolicy
         this.downloadExecutor = downloadExecutor
         this.cache = cache
@@ -29,9 +30,9 @@ class ImageContent {
     constructor() {
         downloadExecutor = null
         escapeExecutor = null
-        rejectPolicy = RejectPolicies.DEFAULT_POLICY
+        rejectPolicy = RejectPolicies.DEFAULT_POLICY as A
         val executor = JsMessageReceiver.createDefaultPool("down_v2")
-        downloadExecutor = executor
+        downloadExecutor = executor as B
         executor.allowCoreThreadTimeOut(true)
         cache = TaskCache()
         val escape = JsMessageReceiver.createDefaultPool("dl2_escape")
@@ -42,7 +43,7 @@ class ImageContent {
     /**
      * Stores AtomicBoolean flags in place of a cache and an escape executor.
      */
-    constructor(rejectPolicy: String, downloadExecutor: SortKey) {
+    constructor(rejectPolicy: A, downloadExecutor: B) {
         this.rejectPolicy = rejectPolicy
         this.downloadExecutor = downloadExecutor
         cache = AtomicBoolean(false)
@@ -55,19 +56,19 @@ class ImageContent {
         // or the shared one when the biz type has it switched off.
         @JvmStatic
         @JvmName("getExecutor")
-        fun getExecutor(bizType: String): LightThreadPoolExecutor? {
+        fun getExecutor(bizType: String): LightThreadPoolExecutor<Runnable>? {
             return with(SharedHolder.instance) {
                 val type = BizType.fromBizName(bizType)
                 // Only an explicit false switches to the shared executor. A missing entry counts
                 // as enabled.
-                if (enableSingleton[type] != false) {
-                    parseSrc[type]?.let {
+                if (flags[type] != false) {
+                    pendingCallbacks[type]?.let {
                         return it
                     }
                     // Checks again under a lock on the type, so callers that race past the first
                     // lookup build only one pool per type.
                     synchronized(type) {
-                        val ctx = parseSrc[type]
+                        val ctx = pendingCallbacks[type]
                         if (ctx != null) {
                             return ctx
                         }
@@ -81,11 +82,11 @@ class ImageContent {
                             config.queueSize,
                             threadName
                         ).apply { allowCoreThreadTimeOut(true) }
-                        parseSrc[type] = newCtx
+                        pendingCallbacks[type] = newCtx
                         newCtx
                     }
                 } else {
-                    SingletonHub.getInstance().d1Level.executor as LightThreadPoolExecutor?
+                    SingletonHub.getInstance().hub.downloadExecutor as LightThreadPoolExecutor<Runnable>?
                 }
             }
         }
