@@ -6,7 +6,7 @@ import app.share8.ShareTextResponse
 import app.util.FragmentDetailData
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionPageResponse
 import com.google.gson.annotations.SerializedName
-import reactive.Flow
+import kotlinx.coroutines.flow.Flow
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded

@@ -23,18 +23,18 @@ object DebugKVConfig {
     var lane: String
         get() = kv.getString(KEY_LANE, "")
         set(value) {
-            kv.putString(KEY_LANE, value)
+            kv.putString2(KEY_LANE, value)
         }
 
     var testLink: String
         get() = kv.getString(KEY_TEST_LINK, "")
         set(value) {
-            kv.putString(KEY_TEST_LINK, value)
+            kv.putString2(KEY_TEST_LINK, value)
         }
 
     var isForceHttp: Boolean
         get() = kv.getBoolean(KEY_FORCE_HTTP, false)
         set(value) {
-            kv.putBoolean(KEY_FORCE_HTTP, value)
+            kv.putBoolean2(KEY_FORCE_HTTP, value)
         }
 }

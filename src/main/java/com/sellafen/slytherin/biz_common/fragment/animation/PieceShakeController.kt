@@ -7,7 +7,6 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import unnamed.NumericToStringHelper
 
 /**
  * 摇晃交互控制器：根据重力传感器输出平滑后的偏移量，X 方向向倾斜的对侧偏移。
@@ -78,8 +77,8 @@ class PieceShakeController(
         // This weight is applied on every sensor event, so each step covers 15% of the gap.
         val factor = 0.15f
         // 向目标偏移平滑过渡
-        currentX = NumericToStringHelper.lerp(targetX, currentX, factor, currentX)
-        currentY = NumericToStringHelper.lerp(targetY, currentY, factor, currentY)
+        currentX = (targetX - currentX) * factor + currentX
+        currentY = (targetY - currentY) * factor + currentY
         onShake(currentX, currentY)
     }
 
