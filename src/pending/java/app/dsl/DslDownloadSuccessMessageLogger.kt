@@ -1,12 +1,12 @@
 package app.dsl
 
-import app.download5.DownloadPool
+import app.monitor.TemplateInfo
 
 /**
  * Success message showing the tag and the template directory resolved from the pool.
  */
 internal class DslDownloadSuccessMessageLogger(
-    private val pool: DownloadPool,
+    private val pool: TemplateInfo,
     private val tag: String
 ) : Function0<String> {
     override fun invoke(): String {

@@ -2,10 +2,10 @@ package app.dsl
 
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
-import app.download5.DownloadPool
+import app.monitor.TemplateInfo
 
 internal class DslTemplateDownloadCallback(
-    private val templateKey: DownloadPool,
+    private val templateKey: TemplateInfo,
     private val tag: String
 ) : BroadcastController.Callback2 {
     /**

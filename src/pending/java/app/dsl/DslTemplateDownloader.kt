@@ -4,7 +4,7 @@ import app.canvas.support.DslLogger
 import app.canvas.support.DslWarnTask
 import app.canvas.support.MainThreadDispatcher
 import app.download.model.DownloadTracker
-import app.download5.DownloadPool
+import app.monitor.TemplateInfo
 import app.queue.TaskDispatcher
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.utils.core.ZipUtils
@@ -16,7 +16,7 @@ import task.TaskListener
  * 负责：下载成功后触发解压与 move、将结果回调给 listener。
  */
 internal class DslTemplateDownloader(
-    private val template: DownloadPool<String, String>,
+    private val template: TemplateInfo,
     private val listener: DslTemplateManager.Callback2,
     private val rootDir: String
 ) : TaskListener {
@@ -26,7 +26,7 @@ internal class DslTemplateDownloader(
      */
     override fun onTaskCancel(tracker: DownloadTracker) {
         val task = DslLogger.InfoTask("DslTemplateManager", null) {
-            "DSL模板下载cancel：${template.rejectPolicy}_${template.downloadExecutor}"
+            "DSL模板下载cancel：${template.name}_${template.version}"
         }
         // 可派发时交给分发器执行日志任务，否则直接执行
         if (DslLogger.dispatchEnabled) {
@@ -62,7 +62,7 @@ internal class DslTemplateDownloader(
 
     override fun onConnected(tracker: DownloadTracker) {
         val task = DslLogger.InfoTask("DslTemplateManager", null) {
-            "DSL模板 downloadV2 建立网络链接：${template.rejectPolicy}_${template.downloadExecutor}"
+            "DSL模板 downloadV2 建立网络链接：${template.name}_${template.version}"
         }
         if (DslLogger.dispatchEnabled) {
             MainThreadDispatcher.dispatch(task)
@@ -71,7 +71,7 @@ internal class DslTemplateDownloader(
         }
         // Recorded after the log task is dispatched or run, keyed by the same rejectPolicy and
         // downloadExecutor pair.
-        PageLoadTracker.markConnected(template.rejectPolicy, template.downloadExecutor)
+        PageLoadTracker.markConnected(template.name, template.version)
     }
 
     override fun onProgress(percent: Int) {
@@ -94,7 +94,7 @@ internal class DslTemplateDownloader(
                     ZipUtils.unzip(File(path), rootDir)
                     // The zip must yield rootDir/rejectPolicy, e.g. "/data/dsl" plus "foo" gives
                     // "/data/dsl/foo".
-                    if (!DslTemplateManager.fileExists(buildString { append(rootDir).append(File.separator).append(template.rejectPolicy) })) {
+                    if (!DslTemplateManager.fileExists(buildString { append(rootDir).append(File.separator).append(template.name) })) {
                         listener.onError(-2, "解压失败：缺少产物")
                         // Returns from the lambda only, so exactly one callback is sent per
                         // failure path.
@@ -106,7 +106,7 @@ internal class DslTemplateDownloader(
                 }
 
                 // 校验产物并 move 到目标目录
-                val originalDslPath = buildString { append(rootDir).append(File.separator).append(template.rejectPolicy) }
+                val originalDslPath = buildString { append(rootDir).append(File.separator).append(template.name) }
                 val manifestCheck = DslTemplateManager.checkManifest(originalDslPath)
                 if (!manifestCheck.first) {
                     listener.onError(-3, manifestCheck.second)

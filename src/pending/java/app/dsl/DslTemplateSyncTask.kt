@@ -4,7 +4,7 @@ import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.config2.DslExpUtils
 import app.download3.DownloadPriority2
-import app.download5.DownloadPool
+import app.monitor.TemplateInfo
 import numeric.StringUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -95,7 +95,7 @@ internal object DslTemplateSyncTask : Function0<Unit> {
                         continue
                     }
                     val templateName = template.name
-                    val templateKey = DownloadPool(
+                    val templateKey = TemplateInfo(
                         templateName,
                         template.version,
                         template.url,

@@ -3,7 +3,7 @@ package app.dsl;
 import app.canvas.support.DslInfoTask;
 import app.canvas.support.DslLogger;
 import app.canvas.support.MainThreadDispatcher;
-import app.download5.DownloadPool;
+import app.monitor.TemplateInfo;
 import app.template.DslDownloadCallback;
 import app.template.TemplateDao;
 import app.template.TemplateEntity;
@@ -21,7 +21,7 @@ public final class TemplateCallback extends DslDownloadCallback {
     }
 
     @Override
-    public final void onFailure(DownloadPool downloadPool) {
+    public final void onFailure(TemplateInfo downloadPool) {
         // A failed download only logs. Nothing is written to the template store.
         DslInfoTask task = new DslInfoTask("DslTemplateManager", null, new DslDownloadFailureLogger(downloadPool));
         // Logging is either posted through the dispatcher or run in place.

@@ -1,12 +1,12 @@
 package app.dsl
 
-import app.download5.DownloadPool
+import app.monitor.TemplateInfo
 
 /**
  * Success message showing the template name and the directory resolved from its key.
  */
 internal class TemplateDownloadSuccessLogger(
-    private val templateKey: DownloadPool,
+    private val templateKey: TemplateInfo,
     private val templateName: String
 ) : Function0<String> {
     override fun invoke(): String {

@@ -8,7 +8,7 @@ import java.util.Map;
 import app.canvas.support.DslErrorTask;
 import app.canvas.support.DslLogger;
 import app.canvas.support.MainThreadDispatcher;
-import app.download5.DownloadPool;
+import app.monitor.TemplateInfo;
 
 /**
  * One runnable for two jobs chosen by kind: 0 reports a download failure, any other value uploads
@@ -26,7 +26,7 @@ public final class DispatchRunnable implements Runnable {
         switch (kind) {
             case 0: {
                 DslDownloadCallback callback = (DslDownloadCallback) payload;
-                DownloadPool pool = (DownloadPool) target;
+                TemplateInfo pool = (TemplateInfo) target;
                 try {
 
                     // A throwing callback is caught so the failure stays inside this runnable and

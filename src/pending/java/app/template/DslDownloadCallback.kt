@@ -1,6 +1,6 @@
 package app.template
 
-import app.download5.DownloadPool
+import app.monitor.TemplateInfo
 import app.template.DispatchRunnable
 import app.tasks3.DispatchTask
 import app.canvas.support.MainThreadDispatcher
@@ -9,13 +9,13 @@ abstract class DownloadCallback2 {
 
     abstract fun onSuccess(template: TemplatePackageSource)
 
-    abstract fun onFailure(pool: DownloadPool)
+    abstract fun onFailure(pool: TemplateInfo)
 
     /**
      * The failure path carries the download pool plus an error code and message.
      */
     fun dispatchFailure(
-        result: DownloadPool,
+        result: TemplateInfo,
         code: Int,
         message: String,
     ) {
@@ -30,7 +30,7 @@ abstract class DownloadCallback2 {
     }
 
     fun dispatchSuccess(
-        result: DownloadPool,
+        result: TemplateInfo,
         template: TemplatePackageSource,
     ) {
         val task = DispatchTask(this, result, template)

@@ -3,7 +3,7 @@ package app.canvas.dsl;
 import app.canvas.support.DslLogger;
 import app.canvas.support.DslLogger.DslErrorTask;
 import app.canvas.support.MainThreadDispatcher;
-import app.download5.DownloadPool;
+import app.monitor.TemplateInfo;
 import app.dsl.PageLoadTracker;
 import app.template.DslDownloadCallback;
 import app.template.TemplateEntity;
@@ -31,11 +31,11 @@ public final class TemplateUnzipTask implements Runnable {
     public final String unzipDir;
     public final String templateDir;
     public final TemplateStore templateStore;
-    public final DownloadPool payload;
+    public final TemplateInfo payload;
     public final DslDownloadCallback callback;
 
     /**
-     * Unzips the package into templateDir, checks that the DSL file named by payload.rejectPolicy
+     * Unzips the package into templateDir, checks that the DSL file named by payload.getName()
      * exists, verifies it, dual-writes it into the store and saves metadata. Codes used: -2 unzip
      * or missing file, -3 verification, -4 dual write or null package source, -5 any other
      * throwable.
@@ -51,7 +51,7 @@ public final class TemplateUnzipTask implements Runnable {
                 // unzipDir is the zip archive itself, not a directory. It is extracted into
                 // templateDir.
                 FileUtils.unzip(templateZip, templateDir);
-                String dslFilePath = templateDir + File.separator + (String) payload.rejectPolicy;
+                String dslFilePath = templateDir + File.separator + (String) payload.getName();
 
                 if (!templateStore.fileExists(dslFilePath)) {
                     String msg = "解压失败：缺少产物";
@@ -64,7 +64,7 @@ public final class TemplateUnzipTask implements Runnable {
                     } else {
                         logTask.invoke();
                     }
-                    PageLoadTracker.reportError(-2, (String) payload.rejectPolicy, (String) payload.downloadExecutor, msg);
+                    PageLoadTracker.reportError(-2, (String) payload.getName(), (String) payload.getVersion(), msg);
                     // The callback is optional. When it is null, only the log and PageLoadTracker
                     // record the outcome.
                     DslDownloadCallback dslDownloadCallback = callback;
@@ -85,7 +85,7 @@ public final class TemplateUnzipTask implements Runnable {
                 String message = unzipError.getMessage();
                 // A throwable without a message falls back to fixed text, so the reported reason
                 // is never null.
-                PageLoadTracker.reportError(-2, (String) payload.rejectPolicy, (String) payload.downloadExecutor, message != null ? message : "解压异常");
+                PageLoadTracker.reportError(-2, (String) payload.getName(), (String) payload.getVersion(), message != null ? message : "解压异常");
                 DslDownloadCallback dslDownloadCallback = callback;
                 if (dslDownloadCallback != null) {
                     String msg = unzipError.getMessage();
@@ -95,13 +95,13 @@ public final class TemplateUnzipTask implements Runnable {
             }
             // This is the same path as dslFilePath, rebuilt because that local is scoped to the
             // inner try.
-            String dslFilePath1 = new StringBuilder().append(templateDir).append(File.separator).append((String) payload.rejectPolicy).toString();
+            String dslFilePath1 = new StringBuilder().append(templateDir).append(File.separator).append((String) payload.getName()).toString();
             // First is pass or fail. Second is the reason text, passed on as the -3 message.
             Pair<Boolean, String> validInfo = TemplateStore.verifyFile(templateStore, dslFilePath1);
 
             if (validInfo.getFirst().booleanValue()) {
                 DslLogger.info("UnifiedTemplateManager", null, new DualWriteStartLog(payload));
-                String targetPath = (String) payload.rejectPolicy;
+                String targetPath = (String) payload.getName();
                 if (TemplateStore.dualWrite(templateStore, payload, dslFilePath1)) {
                     result = this.result;
                     // localPath points into rootDir rather than templateDir, because templateDir
@@ -112,7 +112,7 @@ public final class TemplateUnzipTask implements Runnable {
                     // the callback gets -4.
                     templateStore.metadataManager.save(result);
 
-                    PageLoadTracker.reportSuccess((String) payload.rejectPolicy, (String) payload.downloadExecutor);
+                    PageLoadTracker.reportSuccess((String) payload.getName(), (String) payload.getVersion());
                     DslLogger.info("UnifiedTemplateManager", null, new AllDoneLog(payload));
                     TemplatePackageSource packageSource = TemplatePackageSource.Companion.from(result);
                     if (packageSource != null) {
@@ -130,7 +130,7 @@ public final class TemplateUnzipTask implements Runnable {
                     String msg = "双写失败";
 
                     DslLogger.error("UnifiedTemplateManager", null, new TemplateUnavailableLog(payload));
-                    PageLoadTracker.reportError(-4, (String) payload.rejectPolicy, (String) payload.downloadExecutor, msg);
+                    PageLoadTracker.reportError(-4, (String) payload.getName(), (String) payload.getVersion(), msg);
                     DslDownloadCallback dslDownloadCallback = callback;
                     if (dslDownloadCallback != null) {
                         dslDownloadCallback.dispatchFailure(payload, -4, msg);
@@ -144,7 +144,7 @@ public final class TemplateUnzipTask implements Runnable {
                 } else {
                     logTask.invoke();
                 }
-                PageLoadTracker.reportError(-3, (String) payload.rejectPolicy, (String) payload.downloadExecutor, reason);
+                PageLoadTracker.reportError(-3, (String) payload.getName(), (String) payload.getVersion(), reason);
                 DslDownloadCallback dslDownloadCallback = callback;
                 if (dslDownloadCallback != null) {
                     dslDownloadCallback.dispatchFailure(payload, -3, reason);
@@ -158,7 +158,7 @@ public final class TemplateUnzipTask implements Runnable {
                 logTask.invoke();
             }
             String message = error.getMessage();
-            PageLoadTracker.reportError(-5, (String) payload.rejectPolicy, (String) payload.downloadExecutor, message != null ? message : "unzip or move异常");
+            PageLoadTracker.reportError(-5, (String) payload.getName(), (String) payload.getVersion(), message != null ? message : "unzip or move异常");
             DslDownloadCallback dslDownloadCallback = callback;
             if (dslDownloadCallback != null) {
                 String msg = error.getMessage();
@@ -178,7 +178,7 @@ public final class TemplateUnzipTask implements Runnable {
     /**
      * result is mutated in place: its localPath is set before it is saved.
      */
-    public TemplateUnzipTask(String unzipDir, String templateDir, TemplateStore templateStore, DownloadPool payload, DslDownloadCallback callback, TemplateEntity result) {
+    public TemplateUnzipTask(String unzipDir, String templateDir, TemplateStore templateStore, TemplateInfo payload, DslDownloadCallback callback, TemplateEntity result) {
         super();
         this.unzipDir = unzipDir;
         this.templateDir = templateDir;

@@ -27,7 +27,7 @@ public final class CardData {
         this.resourceMap = new ConcurrentHashMap<>();
     }
     public CardData() {
-        this("", "", "", k80.z.a);
+        this("", "", "", kotlin.collections.MapsKt.emptyMap());
     }
 
 

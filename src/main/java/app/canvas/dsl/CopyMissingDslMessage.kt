@@ -1,14 +1,14 @@
 package app.canvas.dsl
 
-import app.download5.DownloadPool
+import app.monitor.TemplateInfo
 
 /** copy 完成但缺少 dsl.json 日志 */
 internal class CopyMissingDslMessage(
-    private val pair: DownloadPool
+    private val pair: TemplateInfo
 ) : Function0<String> {
     /**
      * Copy reported done yet dsl.json was not found; identifies the template as
-     * rejectPolicy_version.
+     * name_version.
      */
-    override fun invoke() = "dualWrite step1: copy done but dsl.json missing ${pair.rejectPolicy}_${pair.version}"
+    override fun invoke() = "dualWrite step1: copy done but dsl.json missing ${pair.name}_${pair.version}"
 }

@@ -1,16 +1,16 @@
 package app.dsl
 
-import app.download5.DownloadPool
+import app.monitor.TemplateInfo
 
 /**
  * Lazy log text; the error's message follows the prefix.
  */
-internal class CopyExceptionLog(private val template: DownloadPool<String, String>, private val error: Throwable) : () -> String {
+internal class CopyExceptionLog(private val template: TemplateInfo, private val error: Throwable) : () -> String {
     override fun invoke() = StringBuilder().apply {
         append("dsl move:copy异常,")
-        append(template.rejectPolicy)
+        append(template.name)
         append('_')
-        append(template.downloadExecutor)
+        append(template.version)
         append(", error=")
     }.append(error.message).toString()
 }

@@ -1,14 +1,14 @@
 package app.canvas.dsl
 
-import app.download5.DownloadPool
+import app.monitor.TemplateInfo
 
 class DualWriteErrorLog(
-    val templateKey: DownloadPool,
+    val templateKey: TemplateInfo,
     val error: Throwable
 ) : Function0<String> {
     /**
      * The message text is built only when invoked, not when the log object is constructed.
      */
     override fun invoke(): String =
-        "dualWrite: unexpected error ${templateKey.rejectPolicy}_${templateKey.downloadExecutor}: ${error.message}"
+        "dualWrite: unexpected error ${templateKey.name}_${templateKey.version}: ${error.message}"
 }
