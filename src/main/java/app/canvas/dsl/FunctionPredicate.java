@@ -2,7 +2,7 @@ package app.canvas.dsl;
 
 import kotlin.jvm.functions.Function1;
 
-public final class FunctionPredicate implements t70.e {
+public final class FunctionPredicate implements io.reactivex.functions.Predicate {
     public final Function1 predicate;
 
     @Override
@@ -11,7 +11,7 @@ public final class FunctionPredicate implements t70.e {
         return (Boolean) predicate.invoke(obj);
     }
 
-    public FunctionPredicate(TemplateFilter function1) {
+    public FunctionPredicate(Function1 function1) {
         this.predicate = function1;
     }
 }

@@ -2,7 +2,6 @@ package app.canvas.dsl;
 
 import java.util.Comparator;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
 
 import kotlin.jvm.functions.Function1;
 
@@ -16,10 +15,10 @@ public final class ComparatorByKey<T> implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object o1, Object o2) {
         o1 = keyExtractor.invoke(o1);
-        return ComparisonHelper.compareInts((Integer) o1, (Integer) keyExtractor.invoke(o2));
+        return kotlin.comparisons.ComparisonsKt.compareValues((Integer) o1, (Integer) keyExtractor.invoke(o2));
     }
 
-    public ComparatorByKey(TemplateOrderKey function1) {
+    public ComparatorByKey(Function1 function1) {
         this.keyExtractor = function1;
     }
 }

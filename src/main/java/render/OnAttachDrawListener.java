@@ -6,9 +6,9 @@ import android.view.View;
 public final class OnAttachDrawListener implements View.OnAttachStateChangeListener {
 
     public final View view;
-    public final v80.a_2<j80.n> action;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> action;
 
-    public OnAttachDrawListener(View view, _f action) {
+    public OnAttachDrawListener(View view, kotlin.jvm.functions.Function0<kotlin.Unit> action) {
         this.view = view;
         this.action = action;
     }
