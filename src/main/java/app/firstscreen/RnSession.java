@@ -30,7 +30,7 @@ public class RnSession {
                 String padded = "000".concat(hex);
                 newId = padded.substring(padded.length() - 3, padded.length());
             }
-            String joined = com.facebook.hermes.intl.p.e(processUuid, newId);
+            String joined = processUuid + newId;
             String id = null;
 
             if (joined != null) {
@@ -71,7 +71,7 @@ public class RnSession {
     /**
      * 进程级别的uuid用来记录进程标识
      */
-    public static final String processUuid = text.StringUtils.replace(UUID.randomUUID().toString(), "-", "", false);
+    public static final String processUuid = kotlin.text.StringsKt.replace(UUID.randomUUID().toString(), "-", "", false);
     /**
      * 已登记的会话
      */
@@ -95,7 +95,7 @@ public class RnSession {
             String padded = "000".concat(hex);
             newId = padded.substring(padded.length() - 3, padded.length());
         }
-        String joined = com.facebook.hermes.intl.p.e(processUuid, newId);
+        String joined = processUuid + newId;
         String rnInstrumentationId = null;
 
         if (joined != null) {

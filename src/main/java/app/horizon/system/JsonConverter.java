@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import k80.i0;
 
 public final class JsonConverter {
     /**
@@ -34,7 +33,7 @@ public final class JsonConverter {
             }
         }
 
-        return k80.v_2.V0(list);
+        return kotlin.collections.CollectionsKt.toList(list);
     }
 
     public static final Map<String, ?> toMap(JsonObject obj) {
@@ -55,7 +54,7 @@ public final class JsonConverter {
             }
         }
 
-        return i0.D(map);
+        return kotlin.collections.MapsKt.toMap(map);
     }
 
     public static final Object toPrimitive(JsonPrimitive value) {

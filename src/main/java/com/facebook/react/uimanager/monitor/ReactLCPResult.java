@@ -1,6 +1,5 @@
 package com.facebook.react.uimanager.monitor;
 
-import unnamed.StringBuilderFactory;
 
 public class ReactLCPResult {
     public LCPNode lcpNode;
@@ -22,7 +21,7 @@ public class ReactLCPResult {
     @Override
     public String toString() {
         // Fields print in constructor argument order; a null entry or node prints as null.
-        StringBuilder builder = StringBuilderFactory.create("ReactLCPResult{lcpEntry=");
+        StringBuilder builder = new StringBuilder("ReactLCPResult{lcpEntry=");
         builder.append(this.lcpEntry);
         builder.append(", finishEntry=");
         builder.append(this.finishEntry);
