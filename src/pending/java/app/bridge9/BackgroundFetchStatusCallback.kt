@@ -2,7 +2,7 @@ package app.bridge9
 
 import androidx.camera.core.u_2
 import app.horizon.result.ResultListener2
-import com.lorvodex.bridgecore.bridge.XYHorizonBridgeResult
+import app.horizon.result.NativeResult
 
 internal class BackgroundFetchStatusCallback(
     private val callback: ResultListener2
@@ -11,6 +11,6 @@ internal class BackgroundFetchStatusCallback(
         u_2.d("addBackgroundFetchFile status = ", value, "...", "backgroundFetchFile")
         // The status string is returned unchanged under the single key "status".
         val map = hashMapOf<String, Any?>("status" to value)
-        callback.onResult(XYHorizonBridgeResult.success(map))
+        callback.onResult(NativeResult.Factory.success(map))
     }
 }

@@ -3,7 +3,7 @@ package app.bridge9
 import app.download7.CrossPlatformEventBridge
 import app.download7.EventListener2
 import com.lorvodex.bridgecore.bridge.BridgeBase
-import com.lorvodex.bridgecore.bridge.XYHorizonBridgeResult
+import app.horizon.result.NativeResult
 import java.util.HashMap
 
 /**
@@ -18,7 +18,7 @@ class CrossPlatformEventModule : BridgeBase() {
     /**
      * The getter builds a fresh map and handler on every read.
      */
-    override val handlers: Map<String, @JvmSuppressWildcards Function1<HashMap<String, Any?>, XYHorizonBridgeResult>>
+    override val handlers: Map<String, @JvmSuppressWildcards Function1<HashMap<String, Any?>, NativeResult>>
         get() = mapOf(
             "sendCrossPlatformEvent" to SendCrossPlatformEventFunction(this)
         )

@@ -14,7 +14,7 @@ import app.diagnostics.SharedConfig
 import app.discover.AppContainer
 import app.tracking.ubt.TrackerCenter
 import com.facebook.cache.disk.b_2
-import com.lorvodex.bridgecore.bridge.XYHorizonBridgeResult
+import app.horizon.result.NativeResult
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.DeviceUtils
 import com.lorvodex.utils.core.NetworkTypeUtils
@@ -26,8 +26,8 @@ import java.util.TimeZone
 @Suppress("DEPRECATION")
 internal class DeviceInfoFunction(
     private val receiver: XhsBasicHorizonBridge
-) : Function1<HashMap<String, Any?>, XYHorizonBridgeResult> {
-    override fun invoke(params: HashMap<String, Any?>): XYHorizonBridgeResult {
+) : Function1<HashMap<String, Any?>, NativeResult> {
+    override fun invoke(params: HashMap<String, Any?>): NativeResult {
         val result = HashMap<String, Any?>()
 
         val context = XYUtilsCenter.getApplication()
@@ -152,6 +152,6 @@ internal class DeviceInfoFunction(
         }
         // px to dp, rounded to the nearest integer
         result["statusBarHeight"] = (heightStatusBar/(Resources.getSystem().displayMetrics.density) + 0.5f).toInt()
-        return XYHorizonBridgeResult.success(result)
+        return NativeResult.Factory.success(result)
     }
 }

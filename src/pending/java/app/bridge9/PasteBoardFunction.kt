@@ -4,14 +4,14 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import app.log.AppLog
-import com.lorvodex.bridgecore.bridge.XYHorizonBridgeResult
+import app.horizon.result.NativeResult
 import com.lorvodex.utils.XYUtilsCenter
 import java.util.HashMap
 
 internal class PasteBoardFunction(
     private val receiver: XhsBasicHorizonBridge
-) : Function1<HashMap<String, Any?>, XYHorizonBridgeResult> {
-    override fun invoke(params: HashMap<String, Any?>): XYHorizonBridgeResult {
+) : Function1<HashMap<String, Any?>, NativeResult> {
+    override fun invoke(params: HashMap<String, Any?>): NativeResult {
         val appContext: Context = XYUtilsCenter.getApplication()
         var result: String? = null
         val clipData: ClipData?
@@ -23,13 +23,13 @@ internal class PasteBoardFunction(
         } catch (e: Exception) {
             AppLog.logError("ClipboardUtil", e)
             // A failed clipboard read is logged but still reported as success, with a null value.
-            return XYHorizonBridgeResult.success(null)
+            return NativeResult.Factory.success(null)
         }
         // Only the first item's text is used; no clip, no items or a non-text item all give null.
         if (clipData != null && clipData.itemCount > 0) {
             val clip = clipData.getItemAt(0).text
             if (clip != null) result = clip.toString()
         }
-        return XYHorizonBridgeResult.success(result)
+        return NativeResult.Factory.success(result)
     }
 }

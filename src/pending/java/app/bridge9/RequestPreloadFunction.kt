@@ -1,14 +1,14 @@
 package app.bridge9
 
-import com.lorvodex.bridgecore.bridge.XYHorizonBridgeResult
+import app.horizon.result.NativeResult
 import java.util.HashMap
 
 internal class RequestPreloadFunction(
     private val receiver: XhsBasicHorizonBridge
-) : Function1<HashMap<String, Any?>, XYHorizonBridgeResult> {
+) : Function1<HashMap<String, Any?>, NativeResult> {
     /**
      * The result is whatever readCachedFile returns for these params; this handler adds nothing.
      */
-    override fun invoke(params: HashMap<String, Any?>): XYHorizonBridgeResult =
+    override fun invoke(params: HashMap<String, Any?>): NativeResult =
         XhsBasicHorizonBridge.readCachedFile(params)
 }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
-import com.lorvodex.bridgecore.bridge.XYHorizonBridgeResult
+import app.horizon.result.NativeResult
 import com.lorvodex.utils.XYUtilsCenter
 import java.util.HashMap
 
 internal class ShortVibrateFunction(
     private val receiver: XhsBasicHorizonBridge
-) : Function1<HashMap<String, Any?>, XYHorizonBridgeResult> {
-    override fun invoke(params: HashMap<String, Any?>): XYHorizonBridgeResult {
+) : Function1<HashMap<String, Any?>, NativeResult> {
+    override fun invoke(params: HashMap<String, Any?>): NativeResult {
         val id = params["id"] as? Number
         // An id of 1521 selects the pulse pattern; any other, missing or non-number id gets a
         // single click.
@@ -43,6 +43,6 @@ internal class ShortVibrateFunction(
                 }
             }
         }
-        return XYHorizonBridgeResult.success(null)
+        return NativeResult.Factory.success(null)
     }
 }

@@ -4,14 +4,14 @@ import android.content.Context
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
-import com.lorvodex.bridgecore.bridge.XYHorizonBridgeResult
+import app.horizon.result.NativeResult
 import com.lorvodex.utils.XYUtilsCenter
 import java.util.HashMap
 
 internal class VibrateFunction(
     private val receiver: XhsBasicHorizonBridge
-) : Function1<HashMap<String, Any?>, XYHorizonBridgeResult> {
-    override fun invoke(params: HashMap<String, Any?>): XYHorizonBridgeResult {
+) : Function1<HashMap<String, Any?>, NativeResult> {
+    override fun invoke(params: HashMap<String, Any?>): NativeResult {
         val context = XYUtilsCenter.getApplication()
         val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         when {
@@ -27,6 +27,6 @@ internal class VibrateFunction(
                 vibrator.vibrate(300)
             }
         }
-        return XYHorizonBridgeResult.success(null)
+        return NativeResult.Factory.success(null)
     }
 }

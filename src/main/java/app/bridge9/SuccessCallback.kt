@@ -1,13 +1,13 @@
 package app.bridge9
 
 import app.horizon.result.ResultListener2
-import com.lorvodex.bridgecore.bridge.XYHorizonBridgeResult
+import app.horizon.result.NativeResult
 
 internal class SuccessCallback(
     private val callback: ResultListener2
 ) : Function0<Unit> {
     override fun invoke() {
         // Success is signalled as 1 inside a success result, paired with -1 for failure.
-        callback.onResult(XYHorizonBridgeResult.success(1))
+        callback.onResult(NativeResult.Factory.success(1))
     }
 }
