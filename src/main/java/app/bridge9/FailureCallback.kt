@@ -8,6 +8,6 @@ internal class FailureCallback(
 ) : Function0<Unit> {
     override fun invoke() {
         // Failure still goes through success(); only the -1 payload marks it as failed.
-        callback.onResult(NativeResult.Factory.success(-1))
+        callback.onResult(NativeResult.success(-1))
     }
 }

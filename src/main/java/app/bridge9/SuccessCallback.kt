@@ -8,6 +8,6 @@ internal class SuccessCallback(
 ) : Function0<Unit> {
     override fun invoke() {
         // Success is signalled as 1 inside a success result, paired with -1 for failure.
-        callback.onResult(NativeResult.Factory.success(1))
+        callback.onResult(NativeResult.success(1))
     }
 }

@@ -7,7 +7,7 @@ import com.lorvodex.rn.tracker.FeApmTracker
 import com.lorvodex.rn.tracker.FeClientTracker
 import java.io.Serializable
 
-class ApmFeReportFunction(private val receiver: BasicHorizonBridge) :
+class ApmFeReportFunction(private val receiver: XhsBasicHorizonBridge) :
     (HashMap<String, Serializable?>) -> Any? {
     override fun invoke(params: HashMap<String, Serializable?>): Any? {
         val context = receiver.context

@@ -11,6 +11,6 @@ internal class BackgroundFetchStatusCallback(
         u_2.d("addBackgroundFetchFile status = ", value, "...", "backgroundFetchFile")
         // The status string is returned unchanged under the single key "status".
         val map = hashMapOf<String, Any?>("status" to value)
-        callback.onResult(NativeResult.Factory.success(map))
+        callback.onResult(NativeResult.success(map))
     }
 }

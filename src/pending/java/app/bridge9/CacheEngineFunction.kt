@@ -7,7 +7,7 @@ import com.lorvodex.utils.core.Clock3
 import java.io.Serializable
 import java.lang.ref.WeakReference
 
-class CacheEngineFunction(private val receiver: BasicHorizonBridge) :
+class CacheEngineFunction(private val receiver: XhsBasicHorizonBridge) :
     (HashMap<String, Serializable?>, ResultListener2) -> Unit {
     /**
      * Returns at once; the listener is handed to the queued task. A context that is not an

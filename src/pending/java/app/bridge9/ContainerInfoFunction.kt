@@ -8,7 +8,7 @@ import java.io.Serializable
  * Returns session ids and timing values for the current container. Only context_pageSessionId is
  * always present; the other keys can be absent.
  */
-class ContainerInfoFunction(private val receiver: BasicHorizonBridge) :
+class ContainerInfoFunction(private val receiver: XhsBasicHorizonBridge) :
     (HashMap<String, Serializable?>) -> Any? {
     override fun invoke(params: HashMap<String, Serializable?>): Any? {
         val data = HashMap<String, Any>()

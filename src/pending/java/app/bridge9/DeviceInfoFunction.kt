@@ -152,6 +152,6 @@ internal class DeviceInfoFunction(
         }
         // px to dp, rounded to the nearest integer
         result["statusBarHeight"] = (heightStatusBar/(Resources.getSystem().displayMetrics.density) + 0.5f).toInt()
-        return NativeResult.Factory.success(result)
+        return NativeResult.success(result)
     }
 }

@@ -13,6 +13,6 @@ internal class DeviceLevelV2Function(
             DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getApplication())
         // deviceLevelV2 is passed through unconverted, unlike the other handler, which sends
         // deviceLevel.getValue().
-        return NativeResult.Factory.success(deviceLevelInfo.deviceLevelV2)
+        return NativeResult.success(deviceLevelInfo.deviceLevelV2)
     }
 }

@@ -6,7 +6,7 @@ import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
 import java.io.Serializable
 
-class EndFrameMonitorSceneFunction(private val receiver: BasicHorizonBridge) : (HashMap<String, Serializable?>, ResultListener2) -> Unit {
+class EndFrameMonitorSceneFunction(private val receiver: XhsBasicHorizonBridge) : (HashMap<String, Serializable?>, ResultListener2) -> Unit {
     override fun invoke(params: HashMap<String, Serializable?>, listener: ResultListener2) {
         val context = receiver.context
         // Pairs with StartFrameMonitorSceneFunction. The scene goes to unbindPage together with

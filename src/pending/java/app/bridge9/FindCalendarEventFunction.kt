@@ -6,7 +6,7 @@ import app.permission2.PermissionUtils
 import com.lorvodex.utils.XYUtilsCenter
 import java.io.Serializable
 
-class FindCalendarEventFunction(private val receiver: BasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
+class FindCalendarEventFunction(private val receiver: XhsBasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
     override fun invoke(params: HashMap<String, Serializable?>): Any? {
         val context = receiver.context
         // Lookups are refused without calendar permission, and the caller is told to request it

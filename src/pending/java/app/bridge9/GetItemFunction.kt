@@ -4,7 +4,7 @@ import app.horizon.result.NativeResult
 import app.storage.KeyValueStore
 import java.io.Serializable
 
-class GetItemFunction(receiver: BasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
+class GetItemFunction(receiver: XhsBasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
     override fun invoke(params: HashMap<String, Serializable?>): Any? {
         val key = params.get("key") as String?
         val keyValueStore = KeyValueStore.getDefault()

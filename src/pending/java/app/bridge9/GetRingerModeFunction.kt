@@ -5,7 +5,7 @@ import audio.AudioManagerHolder
 import java.io.Serializable
 import java.util.Collections
 
-class GetRingerModeFunction(receiver: BasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
+class GetRingerModeFunction(receiver: XhsBasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
     override fun invoke(params: HashMap<String, Serializable?>): Any? {
         return NativeResult.success(
             Collections.singletonMap(

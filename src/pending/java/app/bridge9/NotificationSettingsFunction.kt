@@ -12,6 +12,6 @@ internal class NotificationSettingsFunction(
         // The work is queued on TaskExecutor, so success is returned at once and says nothing
         // about how that work ends.
         TaskExecutor.execute(TaskRunner(receiver, 16))
-        return NativeResult.Factory.success(null)
+        return NativeResult.success(null)
     }
 }

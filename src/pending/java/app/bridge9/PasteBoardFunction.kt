@@ -23,13 +23,13 @@ internal class PasteBoardFunction(
         } catch (e: Exception) {
             AppLog.logError("ClipboardUtil", e)
             // A failed clipboard read is logged but still reported as success, with a null value.
-            return NativeResult.Factory.success(null)
+            return NativeResult.success(null)
         }
         // Only the first item's text is used; no clip, no items or a non-text item all give null.
         if (clipData != null && clipData.itemCount > 0) {
             val clip = clipData.getItemAt(0).text
             if (clip != null) result = clip.toString()
         }
-        return NativeResult.Factory.success(result)
+        return NativeResult.success(result)
     }
 }

@@ -8,7 +8,7 @@ import app.permission2.PermissionUtils
 import com.lorvodex.utils.XYUtilsCenter
 import java.io.Serializable
 
-class RequestAppPermissionFunction(receiver: BasicHorizonBridge) :
+class RequestAppPermissionFunction(receiver: XhsBasicHorizonBridge) :
     (HashMap<String, Serializable?>, ResultListener2) -> Unit {
     override fun invoke(params: HashMap<String, Serializable?>, listener: ResultListener2) {
         // A missing or non-list name gives an empty permission set. A non-String element makes the

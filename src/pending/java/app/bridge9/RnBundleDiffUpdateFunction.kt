@@ -8,7 +8,7 @@ import app.horizon.result.ResultListener2
 import com.lorvodex.spi.service.ServiceLoader
 import java.io.Serializable
 
-class RnBundleDiffUpdateFunction(receiver: BasicHorizonBridge) :
+class RnBundleDiffUpdateFunction(receiver: XhsBasicHorizonBridge) :
     (HashMap<String, Serializable?>, ResultListener2) -> Unit {
     override fun invoke(params: HashMap<String, Serializable?>, listener: ResultListener2) {
         // A missing or empty list returns early and skips both the update call and the success

@@ -14,6 +14,6 @@ class SendCrossPlatformEventFunction(
         val eventKey = params["eventKey"] as String? ?: ""
         val data = params["data"] as String?
         CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent(eventKey, data))
-        return NativeResult.Factory.success(null)
+        return NativeResult.success(null)
     }
 }

@@ -6,7 +6,7 @@ import app.horizon.result.NativeResult
 import app.thread.postToMain
 import java.io.Serializable
 
-class SetSoftInputModeFunction(private val receiver: BasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
+class SetSoftInputModeFunction(private val receiver: XhsBasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
     override fun invoke(params: HashMap<String, Serializable?>): Any? {
         // Without an Activity the call succeeds and does nothing.
         val activity = receiver.context as? Activity ?: return NativeResult.success(null)

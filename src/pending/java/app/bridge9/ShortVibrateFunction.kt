@@ -43,6 +43,6 @@ internal class ShortVibrateFunction(
                 }
             }
         }
-        return NativeResult.Factory.success(null)
+        return NativeResult.success(null)
     }
 }

@@ -4,7 +4,7 @@ import app.horizon.host.RnPageStore
 import app.horizon.result.NativeResult
 import java.io.Serializable
 
-class SyncPerformanceTimingFunction(private val receiver: BasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
+class SyncPerformanceTimingFunction(private val receiver: XhsBasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
     override fun invoke(msg: HashMap<String, Serializable?>): Any? {
         val context: Any? = receiver.context
         if (context is RnPageStore) {

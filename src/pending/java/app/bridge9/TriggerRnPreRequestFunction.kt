@@ -5,7 +5,7 @@ import app.horizon.result.NativeResult
 import com.lorvodex.spi.service.ServiceLoader
 import java.io.Serializable
 
-class TriggerRnPreRequestFunction(receiver: BasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
+class TriggerRnPreRequestFunction(receiver: XhsBasicHorizonBridge) : (HashMap<String, Serializable?>) -> Any? {
     override fun invoke(params: HashMap<String, Serializable?>): Any? {
         // Success is returned even when no handler service is registered or deepLink is missing.
         ServiceLoader.with(RnPreRequestHandler::class.java).service?.triggerRnPreRequest(params.get("deepLink") as String?)

@@ -27,6 +27,6 @@ internal class VibrateFunction(
                 vibrator.vibrate(300)
             }
         }
-        return NativeResult.Factory.success(null)
+        return NativeResult.success(null)
     }
 }

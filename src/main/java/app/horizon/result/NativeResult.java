@@ -44,6 +44,14 @@ public final class NativeResult {
         }
     }
 
+    public static NativeResult success(Object any) {
+        return Factory.success(any);
+    }
+
+    public static NativeResult failure(int code, String message) {
+        return Factory.failure(code, message);
+    }
+
     public NativeResult(int i, Object obj, String str) {
         this.code = i;
         this.data = obj;
