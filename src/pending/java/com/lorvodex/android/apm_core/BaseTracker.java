@@ -161,7 +161,7 @@ public abstract class BaseTracker {
      */
     public final synchronized void trackEvent(final TrackerEventDetail.Builder builder) {
         builder.eventType = EventType.NATIVE;
-        final TrackerEventDetail trackerEventDetail = new TrackerEventDetail(null);
+        final TrackerEventDetail trackerEventDetail = new TrackerEventDetail();
         trackerEventDetail.eventType = builder.eventType;
         trackerEventDetail.eventName = builder.eventName;
         trackerEventDetail.eventSample = builder.eventSample;
