@@ -12,6 +12,6 @@ public final class LooperHandler {
     static {
         defaultValue = 0;
         // The Handler is not stored; constructing it on that looper is the only effect.
-        new Handler(LightKits.getLooper$xy_utils_library_release());
+        new Handler(LightKits.getLooper$sigma_app());
     }
 }

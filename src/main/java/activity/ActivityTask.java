@@ -18,10 +18,10 @@ public final class ActivityTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Action 0 makes the ActivityCompat call; every other value unlocks orientation.
+        // Action 0 recreates the activity; every other value unlocks orientation.
         switch (this.action) {
             case 0:
-                ActivityCompat.a(this.activity);
+                ActivityCompat.recreate(this.activity);
                 return;
             default:
                 OrientationLock.unlockOrientation(this.activity);
