@@ -268,7 +268,7 @@ class GpsPointFilter(
                 AppLog.logDebug("TPointTrack", "过滤后-实际使用点位采集成功 -->> time:" + redMapPoint.locatetime + ", lat:" + redMapPoint.latitude + ", lng:" + redMapPoint.longitude + ", gps_status:" + redMapTracker.gpsStatus + " gpsprovider:" + capture.provider + " gpsspeed:" + capture.speed + " arruracy:" + capture.accuracy)
                 // This path covers a missing previous point or legacy mode. A failed save of the
                 // origin point rejects the fix.
-                if (!(req.previousPoint != null && !req.legacyMode)) {
+                if (!(req.previousPoint != null && !req.blocking)) {
                     if (!redMapTracker.saveOriginPoint2(redMapPoint)) {
                         track.recordTrackSample(redMapPoint.activeElapsedMillis ?: 0L, false)
                         return null
