@@ -23,4 +23,9 @@ public final class LayoutLoginMethodPhoneBinding implements ViewBinding {
         this.phoneInput = phoneInput;
         this.submitButton = submitButton;
     }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

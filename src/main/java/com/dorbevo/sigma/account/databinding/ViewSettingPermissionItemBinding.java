@@ -19,4 +19,9 @@ public final class ViewSettingPermissionItemBinding implements ViewBinding {
         this.rootView = rootView;
         this.titleText = titleText;
     }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
 }

@@ -26,4 +26,9 @@ public final class LayoutLoginMethodQuickBinding implements ViewBinding {
         this.otherLoginButton = otherLoginButton;
         this.agreementText = agreementText;
     }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

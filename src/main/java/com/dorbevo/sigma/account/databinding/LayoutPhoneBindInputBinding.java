@@ -23,4 +23,9 @@ public final class LayoutPhoneBindInputBinding implements ViewBinding {
         this.phoneInput = phoneInput;
         this.nextButton = nextButton;
     }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

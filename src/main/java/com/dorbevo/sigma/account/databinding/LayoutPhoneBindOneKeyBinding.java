@@ -25,4 +25,9 @@ public final class LayoutPhoneBindOneKeyBinding implements ViewBinding {
         this.otherButton = otherButton;
         this.hintText = hintText;
     }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
 }

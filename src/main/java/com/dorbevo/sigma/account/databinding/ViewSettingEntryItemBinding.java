@@ -22,4 +22,9 @@ public final class ViewSettingEntryItemBinding implements ViewBinding {
         this.titleText = titleText;
         this.valueText = valueText;
     }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
 }
