@@ -3,7 +3,6 @@ package app.logging
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 
 class XLogger {
 
@@ -61,8 +60,7 @@ class XLogger {
             // : boom[SPI] : hi".
             val msg = thMsg + message
 
-            // WARN and ERROR go through ComparisonHelper. Only ERROR passes the throwable object
-            // on.
+            // Only ERROR passes the throwable object on.
             when(level) {
                 LogLevel.DEBUG -> {
                     Log.d(defaultTag, msg)
@@ -71,10 +69,10 @@ class XLogger {
                     Log.i(defaultTag, msg)
                 }
                 LogLevel.WARN -> {
-                    ComparisonHelper.warn(defaultTag, msg)
+                    Log.w(defaultTag, msg)
                 }
                 LogLevel.ERROR -> {
-                    ComparisonHelper.error(defaultTag, msg, throwable)
+                    Log.e(defaultTag, msg, throwable)
                 }
             }
         }
