@@ -1,11 +1,11 @@
 package app.school.dto
 
-import location.GeoLocation
+import app.location4.Location2
 import com.google.gson.annotations.SerializedName
 
 /**
  * geoLocation defaults to null, so a request can be built without any location.
  */
 data class SigTipsRequest(
-    @SerializedName("geoLocation") val geoLocation: GeoLocation? = null
+    @SerializedName("geoLocation") val geoLocation: Location2? = null
 )

@@ -27,7 +27,7 @@ public class DispatchFunction(public val key: String, public val kind: Int) : (A
                 // -1 repeats the animation without end, so it keeps playing until stopped
                 // elsewhere.
                 anim.repeatCount = -1
-                anim.g()
+                anim.playAnimation()
                 return anim
             }
             2 -> {
