@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every link defaults to null, so an absent key leaves that link null.
  */
-internal data class ConfigLink(
+data class ConfigLink(
     @SerializedName("activityPageUrl") internal val activityPageUrl: String? = null,
     @SerializedName("awardPageUrl") internal val awardPageUrl: String? = null,
     @SerializedName("sharePageUrl") internal val sharePageUrl: String? = null,

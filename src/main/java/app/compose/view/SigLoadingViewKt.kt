@@ -29,7 +29,7 @@ fun SigLoadingView(
         val initFunction = remember(assetName) {
             DispatchFunction(assetName, 1)
         }
-        AndroidView(factory = initFunction, modifier = Modifier.size(size = size))
+        AndroidView(factory = { initFunction(it) as android.view.View }, modifier = Modifier.size(size = size))
         // Null or blank text shows no label, leaving just the view.
         if (!text.isNullOrBlank()) {
             Text(
