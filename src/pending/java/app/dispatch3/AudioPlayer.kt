@@ -264,7 +264,7 @@ class AudioPlayer(
                             if (isFirst) 0 else androidx.activity.e.a(1, 8f).toInt()
                         val key = group.key
                         tab.setOnTouchListener(FilterTabTouchListener(tab, filterBar, key))
-                        com.blankj.utilcode.util.d_2.c(tab, 300L, FilterTabClickAction(tab, filterBar, group))
+                        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(tab, 300L, FilterTabClickAction(tab, filterBar, group))
                         // Tabs are keyed by group key. A duplicate key overwrites the earlier map
                         // entry, while both views are still added to the container.
                         tabViews[group.key] = tab

@@ -105,7 +105,7 @@ public final class GameOverStateCollector extends SuspendLambda implements Funct
                     // impression.
                     String rankingsUrl = configLink != null ? configLink.getRankingsUrl() : null;
                     if (rankingsUrl != null && rankingsUrl.length() != 0) {
-                        com.blankj.utilcode.util.d_2.c(gameOverCard, 1000L, new NotConnectClickListener(entryType, rankingsUrl));
+                        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(gameOverCard, 1000L, new NotConnectClickListener(entryType, rankingsUrl));
                     } else {
                         // Without a link the listener is removed, so the card stops opening an
                         // older link.

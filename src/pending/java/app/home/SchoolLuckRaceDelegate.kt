@@ -350,7 +350,7 @@ class SchoolLuckRaceDelegate(
 
                     val card = binding.inSchoolGameCard
                     card.binding.timeLuckListView.setList(statusItems)
-                    com.blankj.utilcode.util.d_2.c(card, 1000L, ViewClickDispatcher(card, 12))
+                    com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(card, 1000L, ViewClickDispatcher(card, 12))
                 }
             }
             // This is set regardless of the cache flag. updateVisibility can hide it again.

@@ -194,14 +194,14 @@ public final class TeenagerProtectDialog extends Dialog {
                                 long delayMillis = 500;
                                 // Both buttons get the same 500 ms value along with their
                                 // listeners.
-                                com.blankj.utilcode.util.d_2.c(disagreeBtn, delayMillis, new ViewClickDispatcher(this, 2));
+                                com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(disagreeBtn, delayMillis, new ViewClickDispatcher(this, 2));
                                 DialogTeenagerProtectBinding binding9 = this.binding;
                                 if (binding9 == null) {
                                     binding9 = binding1;
                                 }
 
                                 TextView agreeBtn = binding9.btnAgree;
-                                com.blankj.utilcode.util.d_2.c(agreeBtn, delayMillis, new ActionClickListener(this, 4));
+                                com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(agreeBtn, delayMillis, new ActionClickListener(this, 4));
                                 return;
                             }
                         }

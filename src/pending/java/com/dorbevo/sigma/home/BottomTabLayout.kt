@@ -50,7 +50,7 @@ class BottomTabLayout @JvmOverloads constructor(
         }
 
         // Run 点击进入运动页（防抖 1 秒）
-        com.blankj.utilcode.util.d.c(binding.tvStartRun, 1000L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.tvStartRun, 1000L) {
             selectTab(Tab.Trail)
         }
 

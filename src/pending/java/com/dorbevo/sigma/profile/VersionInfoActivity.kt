@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.camera.core.t
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.ConnectCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.DispatchingClickListener
@@ -126,7 +126,7 @@ class VersionInfoActivity : BaseActivity(null){
         // The upgrade title comes from LanguageManager, while the agreement titles below come from
         // getString.
         ProfileItem.bindTitle(binding.upgradeItem, LanguageManager.getLocalizedString(R.string.setting_checkUpdate))
-        d_2.c(binding.upgradeItem, 500L, VersionClickListener(this, 0))
+        ClickUtils.applySingleDebouncing(binding.upgradeItem, 500L, VersionClickListener(this, 0))
         ProfileItem.bindTitle(binding.userProtocolItem, getString(R.string.agreement_userAgreement))
         binding.userProtocolItem.setOnClickListener(ClickDispatcher(this, 21))
         ProfileItem.bindTitle(binding.privacyItem, getString(R.string.agreement_privacyPolicy))
@@ -137,7 +137,7 @@ class VersionInfoActivity : BaseActivity(null){
         binding.personalInfoItem.setOnClickListener(ViewClickDispatcher(this, 16))
         ProfileItem.bindTitle(binding.thirdCollectItem, getString(R.string.agreement_thirdPartyShareList))
         binding.thirdCollectItem.setOnClickListener(ActionClickListener(this, 16))
-        d_2.c(binding.backView, 500L, CollectionClickDispatcher(this, 16))
+        ClickUtils.applySingleDebouncing(binding.backView, 500L, CollectionClickDispatcher(this, 16))
         binding.slytherinIcon.setOnClickListener(ClickDelegate(this, 17))
         ApkUpgradeManager.whenReady(LambdaDispatcher(this, 23))
         // Each activity instance gets its own FlagState. It is marked pending on creation, and its

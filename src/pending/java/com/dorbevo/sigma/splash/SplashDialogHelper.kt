@@ -23,7 +23,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.media2.ViewCaptureUtils
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.sellafen.slytherin.share.dialog.ShareDialogFragment
@@ -120,7 +120,7 @@ object SplashDialogHelper {
                 DeferredAction(2, onceDismiss, dialog, splashInfo)
             )
             countDown.attachToActivity(activity)
-            d_2.c(tvSkip, 500L, DialogClickListener(countDown, onceDismiss, dialog, splashInfo))
+            ClickUtils.applySingleDebouncing(tvSkip, 500L, DialogClickListener(countDown, onceDismiss, dialog, splashInfo))
 
             val splashSwipeListener = SplashSwipeListener(activity, splashBgCl, dialog, countDown, splashInfo, onceDismiss)
             val cornerDetector = GestureDetector(activity, splashSwipeListener)

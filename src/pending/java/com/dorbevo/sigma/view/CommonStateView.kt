@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.ixrara.slytherin.core.R
 
 /**
@@ -237,7 +237,7 @@ class CommonStateView @JvmOverloads constructor(
             // its listener cleared.
             val retryBtn = errorView?.findViewById<View>(R.id.retry_btn)
             errorConfig.onRetryClick?.apply {
-                d_2.d(retryBtn) { this@apply.invoke() }
+                ClickUtils.applySingleDebouncing(retryBtn) { this@apply.invoke() }
                 retryBtn?.visibility = View.VISIBLE
             } ?: run {
                 retryBtn?.setOnClickListener(null)

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.config4.ConfigSyncManager
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.ConnectCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.DispatchingClickListener
@@ -153,14 +153,14 @@ class AccountActivity : BaseActivity(null) {
         binding.logout.visibility =
             if (ConfigSyncManager.isRunPermissionEnabled()) View.GONE else View.VISIBLE
 
-        d_2.d(binding.logout, PageClickListener(this, 2))
+        ClickUtils.applySingleDebouncing(binding.logout, PageClickListener(this, 2))
 
         binding.cancelCard.setOnClickListener(AccountCardClickListener())
         binding.phoneCard.setOnClickListener(ConnectCallback(this, 3))
         binding.wechatCard.setOnClickListener(
             DispatchingClickListener(this, 2)
         )
-        d_2.c(binding.ivBack, 500L, ThrottledClickListener(this, 5))
+        ClickUtils.applySingleDebouncing(binding.ivBack, 500L, ThrottledClickListener(this, 5))
 
         // 启动绑定信息与绑定结果的处理协程
         lifecycleScope.launch(block = AccountBindingInfoCoroutine(this, null))

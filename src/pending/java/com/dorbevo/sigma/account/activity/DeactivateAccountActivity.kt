@@ -2,7 +2,7 @@ package com.dorbevo.sigma.account.activity
 
 import actionclick.ActionClickListener
 import android.os.Bundle
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.gyf.immersionbar.i_2
 import com.dorbevo.sigma.account.R
@@ -33,10 +33,10 @@ class DeactivateAccountActivity : BaseActivity(null) {
         AppLog.logDebug(TAG, "账户注销确认页面初始化完成")
 
         // 设置返回按钮点击事件
-        d_2.c(binding.ivBack, 500L, PageClickListener(this, 3))
+        ClickUtils.applySingleDebouncing(binding.ivBack, 500L, PageClickListener(this, 3))
 
         // 设置确认注销按钮点击事件
-        d_2.c(binding.btnConfirmDeactivate, 1000L, ActionClickListener(this, 3))
+        ClickUtils.applySingleDebouncing(binding.btnConfirmDeactivate, 1000L, ActionClickListener(this, 3))
 
         // 设置顶部 PAG 动画
         val composition = PAGFile.Load(assets, "pag/pag_version_info.pag")

@@ -118,16 +118,16 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
     // Enlarges the close button's touch area and closes the sheet on click
     private fun initView() {
         val size = androidx.activity.e.a(1, 20).toInt()
-        com.blankj.utilcode.util.d_2.e(size, size, size, size, binding!!.ivPhoneBindClose)
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(binding!!.ivPhoneBindClose, size, size, size, size)
         binding!!.ivPhoneBindClose.setOnClickListener { dismiss() }
     }
 
     private fun initListener() {
         val oneKey = binding!!.layoutPhoneBindOneKey
-        com.blankj.utilcode.util.d_2.c(oneKey.tvPhoneBindOneKeySubmit, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(oneKey.tvPhoneBindOneKeySubmit, 500L) {
             runAfterAgreement { viewModel.startPrefetch() }
         }
-        com.blankj.utilcode.util.d_2.c(oneKey.tvPhoneBindSwitchManual, 300L) { viewModel.switchToManual() }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(oneKey.tvPhoneBindSwitchManual, 300L) { viewModel.switchToManual() }
 
         val input = binding!!.layoutPhoneBindInput
         val etPhone = input.etPhoneBindPhone
@@ -140,18 +140,18 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
                 input
             )
         )
-        com.blankj.utilcode.util.d_2.c(input.tvPhoneBindGetCode, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(input.tvPhoneBindGetCode, 500L) {
             viewModel.sendCode(etPhone.text?.toString().orEmpty())
         }
 
         val code = binding!!.layoutPhoneBindCode
         code.etPhoneBindCode.setOnTextChangeListener(androidx.camera.core.impl.e(this, 1))
-        com.blankj.utilcode.util.d_2.c(code.tvPhoneBindResend, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(code.tvPhoneBindResend, 500L) {
             // Resend reads the number from the phone input field, so that field must still hold it
             // while the code step is shown.
             viewModel.sendCode(binding!!.layoutPhoneBindInput.etPhoneBindPhone.text?.toString().orEmpty())
         }
-        com.blankj.utilcode.util.d_2.c(code.tvPhoneBindCodeSubmit, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(code.tvPhoneBindCodeSubmit, 500L) {
             runAfterAgreement {
                 // The code comes first and the phone number second.
                 viewModel.submitCode(

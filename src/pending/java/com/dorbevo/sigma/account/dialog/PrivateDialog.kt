@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.e
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.gyf.immersionbar.ImmersionBar
@@ -45,14 +45,14 @@ class PrivateDialog(
             mBehavior = behavior
         }
 
-        d_2.c(dialogView.tvAgree, 500L) { agreeClick(this) }
+        ClickUtils.applySingleDebouncing(dialogView.tvAgree, 500L) { agreeClick(this) }
         val closeExpandSize = e.a(1, 20).toInt()
-        d_2.e(closeExpandSize, closeExpandSize, closeExpandSize, closeExpandSize, dialogView.ivClose)
+        ClickUtils.expandClickArea(dialogView.ivClose, closeExpandSize, closeExpandSize, closeExpandSize, closeExpandSize)
         dialogView.ivClose.setOnClickListener { dismiss() }
 
-        d_2.c(dialogView.tvUserAgreement, 500L) { userAgreementClick(this) }
-        d_2.c(dialogView.tvPrivacyPolicy, 500L) { privacyPolicyClick(this) }
-        d_2.c(dialogView.tvPersonalInfoProtectionRules, 500L) { personalInfoProtectionRulesClick(this) }
+        ClickUtils.applySingleDebouncing(dialogView.tvUserAgreement, 500L) { userAgreementClick(this) }
+        ClickUtils.applySingleDebouncing(dialogView.tvPrivacyPolicy, 500L) { privacyPolicyClick(this) }
+        ClickUtils.applySingleDebouncing(dialogView.tvPersonalInfoProtectionRules, 500L) { personalInfoProtectionRulesClick(this) }
         // The carrier terms link is filled in and shown only when a carrier type is known;
         // otherwise the view is left as inflated.
         carrierType?.let {
@@ -68,7 +68,7 @@ class PrivateDialog(
                 }
             }
             AppUtils.setVisible(dialogView.tvCarrierTerms)
-            d_2.c(dialogView.tvCarrierTerms, 500L) { carrierTypeClick(this) }
+            ClickUtils.applySingleDebouncing(dialogView.tvCarrierTerms, 500L) { carrierTypeClick(this) }
         }
     }
 

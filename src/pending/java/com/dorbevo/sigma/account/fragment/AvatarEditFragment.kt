@@ -12,7 +12,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.activityViewModel
 import com.airbnb.mvrx.withState
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.n
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.gyf.immersionbar.i_2
@@ -55,7 +55,7 @@ class AvatarEditFragment :
         super.onViewCreated(view, savedInstanceState)
         viewBinding.ivAvatar.setOnClickListener { }
         viewBinding.ivBack.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
-        d_2.c(viewBinding.tvSaveMessageinfo, 500L) { saveUserInfo() }
+        ClickUtils.applySingleDebouncing(viewBinding.tvSaveMessageinfo, 500L) { saveUserInfo() }
         viewBinding.edtOnboardNickname.onFocusChangeListener = View.OnFocusChangeListener { _, _ ->
         }
         viewBinding.edtOnboardNickname.addTextChangedListener(object : TextWatcher {

@@ -107,7 +107,7 @@ class LoginEntryActivity : BaseActivity(null) {
             Resources.getSystem().displayMetrics
         ).toInt()
         // The 20 dp size uses system display metrics, e.g. 60 px per side at density 3.0.
-        com.blankj.utilcode.util.d_2.e(expandSize, expandSize, expandSize, expandSize, binding.cbAgreement)
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(binding.cbAgreement, expandSize, expandSize, expandSize, expandSize)
 
         QuickLoginManager.init(applicationContext)
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.IdRes
 import androidx.viewbinding.ViewBindings
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.databinding.ViewPreSchoolInfoCardBinding
@@ -52,12 +52,12 @@ class PreSchoolGameCardView @JvmOverloads constructor(
         )
 
         // 点击监听
-        d_2.c(binding.tvClick, 1000L) {
+        ClickUtils.applySingleDebouncing(binding.tvClick, 1000L) {
             // Both listeners are read at click time, so they can be set or replaced after
             // construction. A null listener makes the click do nothing.
             onInviteClickListener?.invoke()
         }
-        d_2.c(this, 1000L) {
+        ClickUtils.applySingleDebouncing(this, 1000L) {
             onCardClickListener?.invoke()
         }
 

@@ -448,7 +448,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         rootShareLayout.rcvShareChannel.setItemSpacingDp(26);
         rootShareLayout.rcvShareChannel.i(new ShareChannelModels(finalChannels, this, 0));
 
-        com.blankj.utilcode.util.d.e(rootShareLayout.ivShareClose, com.blankj.utilcode.util.p_2.a(40.0f));
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(rootShareLayout.ivShareClose, com.blankj.utilcode.util.SizeUtils.dp2px(40.0f));
         rootShareLayout.ivShareClose.setOnClickListener(new CloseClickListener(this, simpleDraweeView, 0));
 
         setOnDismissListener(new ShareDismissListener(this));

@@ -8,7 +8,7 @@ import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.parentFragmentViewModel
 import com.airbnb.mvrx.withState
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.ixrara.slytherin.core.utils.LittleBus
 import com.dorbevo.sigma.account.R
@@ -32,7 +32,7 @@ class SelectAgeFragment : BaseFragment(R.layout.fragment_onboard_select_age), Ma
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        d_2.c(viewBinding.tvOk, 500L) {
+        ClickUtils.applySingleDebouncing(viewBinding.tvOk, 500L) {
             onboardingViewModel.skip()
         }
         // Empty or non-numeric text is ignored; any text that parses as an Int counts as a

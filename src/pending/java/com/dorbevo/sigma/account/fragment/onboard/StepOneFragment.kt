@@ -13,7 +13,7 @@ import app.rive.runtime.kotlin.RiveAnimationView
 import arguments.FragmentArgs
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.ViewModelDoesNotExistException
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.account.R
@@ -197,7 +197,7 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
         // The state machine and input names must match those in the Rive asset.
         viewBinding.riveView.setNumberState("State Machine 1", "switch", 1.2f)
 
-        d_2.c(viewBinding.tvNextStep, 500L) {
+        ClickUtils.applySingleDebouncing(viewBinding.tvNextStep, 500L) {
             // The text is read at click time, so the value saved is the same one just validated.
             if (validateNickname(viewBinding.edtOnboardNickname.text.toString(), true)) {
                 onboardingViewModel.saveNickNameAndFinishStep(viewBinding.edtOnboardNickname.text.toString())

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.RecycleItemGenderBinding
 import com.ruffian.library.widget.RConstraintLayout
@@ -53,7 +53,7 @@ class GenderView @JvmOverloads constructor(
    */
   fun setOnItemClickListener(listener: View.OnClickListener?) {
     if (listener != null) {
-      d_2.b(binding.rootView, 1000L, listener)
+      ClickUtils.applyGlobalDebouncing(binding.rootView, 1000L, listener)
     } else {
       binding.rootView.setOnClickListener(null)
     }

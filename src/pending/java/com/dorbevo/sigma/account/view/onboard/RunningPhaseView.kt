@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.RecycleItemRunningPhaseBinding
 import com.ruffian.library.widget.RConstraintLayout
@@ -37,12 +37,12 @@ class RunningPhaseView @JvmOverloads constructor(
   }
 
   /**
-   * A null listener clears the root's click handler. A non-null one goes to d_2.b together with
+   * A null listener clears the root's click handler. A non-null one goes to ClickUtils.applyGlobalDebouncing together with
    * 1000L.
    */
   fun setOnItemClickListener(listener: View.OnClickListener?) {
     if (listener != null) {
-      d_2.b(binding.rootView, 1000L, listener)
+      ClickUtils.applyGlobalDebouncing(binding.rootView, 1000L, listener)
     } else {
       binding.rootView.setOnClickListener(null)
     }

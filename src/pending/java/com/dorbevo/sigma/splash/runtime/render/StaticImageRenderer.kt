@@ -185,7 +185,7 @@ object StaticImageRenderer {
         // Padding is not multiplied by scaleFactor, unlike the size and the font.
         val paddingH = n.a(DEFAULT_PADDING_H_DP)
         val paddingV = n.a(DEFAULT_PADDING_V_DP)
-        com.blankj.utilcode.util.d_2.e(paddingV, paddingH, paddingH, paddingV, btn)
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(btn, paddingV, paddingH, paddingH, paddingV)
     }
 
     /** Swipe 检测容器 */

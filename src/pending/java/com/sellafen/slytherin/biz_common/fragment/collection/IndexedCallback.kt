@@ -301,8 +301,8 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 fragment.binding.secondaryButton.visibility = if (bound) View.VISIBLE else View.GONE
                 // Both buttons share one listener, so either click is handled by the same state
                 // snapshot.
-                com.blankj.utilcode.util.d_2.b(button, 500L, listener)
-                com.blankj.utilcode.util.d_2.b(fragment.binding.secondaryButton, 500L, listener)
+                com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(button, 500L, listener)
+                com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(fragment.binding.secondaryButton, 500L, listener)
                 fragment.binding.guideView.bind(StateCallback(state, 11))
                 Unit
             }
@@ -327,8 +327,8 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 button.textSize = if (bound) 18.0f else 16.0f
                 button.cornerRadius = androidx.activity.e.a(1, if (bound) 10 else 12).toInt()
                 fragment.binding.secondaryButton.visibility = if (bound) View.VISIBLE else View.GONE
-                com.blankj.utilcode.util.d_2.b(button, 500L, listener)
-                com.blankj.utilcode.util.d_2.b(fragment.binding.secondaryButton, 500L, listener)
+                com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(button, 500L, listener)
+                com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(fragment.binding.secondaryButton, 500L, listener)
                 fragment.binding.guideView.bind(GarminGuideCallback(3, state, listener, fragment))
                 Unit
             }

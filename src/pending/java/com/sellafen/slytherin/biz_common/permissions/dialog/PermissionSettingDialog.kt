@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.view.Gravity
 import androidx.activity.e
 import androidx.core.view.isVisible
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.m
 import com.sellafen.slytherin.biz_common.databinding.LayoutDialogPermissionSettingBinding
 
@@ -61,7 +61,7 @@ class PermissionSettingDialog(
             }
 
             val inset = e.a(1, 10).toInt()
-            d_2.e(inset, inset, inset, inset, ivClose)
+            ClickUtils.expandClickArea(ivClose, inset, inset, inset, inset)
 
             setCancelable(builder.cancelable)
             // When not cancelable, back presses and outside taps both leave the dialog open.
@@ -69,15 +69,15 @@ class PermissionSettingDialog(
                 setCanceledOnTouchOutside(true)
             }
 
-            d_2.c(tvNegative, 500L) {
+            ClickUtils.applySingleDebouncing(tvNegative, 500L) {
                 builder.negativeListener?.onClick(this@PermissionSettingDialog, DialogInterface.BUTTON_NEGATIVE)
             }
-            d_2.c(tvPositive, 500L) {
+            ClickUtils.applySingleDebouncing(tvPositive, 500L) {
                 // Button clicks do not dismiss the dialog; only the close icon does, so listeners
                 // must dismiss it themselves.
                 builder.positiveListener?.onClick(this@PermissionSettingDialog, DialogInterface.BUTTON_POSITIVE)
             }
-            d_2.c(ivClose, 500L) {
+            ClickUtils.applySingleDebouncing(ivClose, 500L) {
                 dismiss()
             }
         }
