@@ -3,4 +3,5 @@ package quicklogin
 /** 一键登录取号失败原因 */
 enum class FailureReason {
     TIMEOUT,
+    SDK_ERROR,
 }

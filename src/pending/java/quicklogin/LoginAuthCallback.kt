@@ -1,6 +1,5 @@
 package quicklogin
 
-import androidx.camera.core.u_2
 import app.log.AppLog
 import com.cmic.sso.sdk.auth.TokenListener
 import org.json.JSONObject
@@ -26,7 +25,7 @@ internal class LoginAuthCallback(
             val isSuccess = code == "103000" && token.length > 0
 
             if (isSuccess) {
-                u_2.d("loginAuth code = ", code, ", success = true", "CmccQuickLoginSdk")
+                AppLog.logDebug("CmccQuickLoginSdk", "loginAuth code = " + code + ", success = true")
             } else {
                 // 脱敏再输出
                 val jsonObject = JSONObject(result.toString())

@@ -2,7 +2,6 @@ package quicklogin
 
 import app.log.AppLog
 import com.cmic.sso.sdk.auth.TokenListener
-import numeric.NumberParser
 import org.json.JSONObject
 
 /** 预取回调 */
@@ -31,7 +30,7 @@ internal class PrefetchCallback(
             val scripExpiresInJava: Long = if (result.has("scripExpiresIn")) {
                 // A numeric string like "600" parses to 600; otherwise optLong is tried, and a
                 // negative or missing expiry ends up as 0.
-                val parsed: Long? = NumberParser.parseLongOrNull(result.optString("scripExpiresIn"))
+                val parsed: Long? = result.optString("scripExpiresIn").toLongOrNull()
                 val value = parsed ?: result.optLong("scripExpiresIn", 0L)
                 if (value > 0L) value else 0L
             } else {

@@ -45,7 +45,7 @@ class QuickLoginCoroutine(
         val succeeded = Ref.BooleanRef()
         val errorRef = Ref.ObjectRef<Throwable?>()
         val viewModel = this.activity.snsLoginViewModel.value
-        val carrier = authResult.authInfo.carrier
+        val carrier = authResult.ispType.carrier
         val repository = viewModel.repository
         val loginFlow = flow(
             OneKeyLoginFlowBlock(carrier, repository, authResult.token, null)

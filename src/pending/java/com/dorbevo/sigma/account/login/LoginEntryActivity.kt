@@ -389,7 +389,7 @@ class LoginEntryActivity : BaseActivity(null) {
                 // A null result, as returned when the wait times out, is reported as TIMEOUT with
                 // no error code or message.
                 val reason = unavailable?.reason ?: FailureReason.TIMEOUT
-                LoginTracker.trackOneKeyLogin(false, reason, unavailable?.errorCode, unavailable?.errorMessage)
+                LoginTracker.trackOneKeyLogin(false, reason, unavailable?.sdkCode, unavailable?.sdkMessage)
             }
         }
         if (available == null) {
