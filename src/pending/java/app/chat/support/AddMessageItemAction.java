@@ -69,7 +69,7 @@ public final class AddMessageItemAction extends SuspendLambda implements Functio
         k80.s.b0(list, new CallbackDispatcher(10));
         list.add(this.item);
         // The body never suspends, so it completes in a single call.
-        ChatViewModel.updateMessages(this.viewModel, k80.v_2.V0(list));
+        this.viewModel.updateMessages(k80.v_2.V0(list));
         return Unit.INSTANCE;
     }
 

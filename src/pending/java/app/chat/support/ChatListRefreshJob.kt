@@ -10,6 +10,6 @@ suspend fun runChatListRefresh(viewModel: ChatViewModel) {
     viewModel.chatListRefreshJob = null
     viewModel.retryBudget.count = 0
     viewModel.refreshRevision.pending = true
-    u_2.c("chat_list_refresh pending: convId=", viewModel.convId, "Sig-Page-ViewModel")
+    u_2.c("chat_list_refresh pending: convId=", viewModel.conversationId, "Sig-Page-ViewModel")
     viewModel.executeChatListRefresh()
 }

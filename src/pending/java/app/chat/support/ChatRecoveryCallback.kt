@@ -76,7 +76,7 @@ class ChatRecoveryCallback(
                             viewModel.activeReplyId = finished.messageId
                         }
                         viewModel.handleStreamMessage(message = finished)
-                        viewModel.eventReporter?.reportReplyTimeout(replyId, true)
+                        viewModel.eventReporter?.reportMessageReplyTimeout(replyId, true)
                         // Clearing the generation makes any later callback for this reply fail the
                         // generation check and be ignored.
                         viewModel.replyTimeouts.remove(replyId)
@@ -137,7 +137,7 @@ class ChatRecoveryCallback(
                             val updated = ArrayList(current)
                             updated[index] = retryItem
                             AppLog.logDebug(LOG_TAG, "processReceivedTimeout: replayMessageId: $replyId")
-                            ChatViewModel.updateMessages(viewModel, updated)
+                            viewModel.updateMessages(updated)
                             // Re-read after the update; the reply timeout is reported only if the
                             // item at that index still has needRetry.
                             val refreshedItems = viewModel.messageState.value as List<ListItem>?
@@ -148,7 +148,7 @@ class ChatRecoveryCallback(
                             }
                             val refreshedChatItem = itemAtIndex as? ChatMessageItem
                             if (refreshedChatItem?.needRetry == true) {
-                                viewModel.eventReporter?.reportReplyTimeout(replyId, false)
+                                viewModel.eventReporter?.reportMessageReplyTimeout(replyId, false)
                             }
                             viewModel.discardedIds.add(timedOutItem.message.messageId)
                             // If the timed-out message was the active reply, every queued and

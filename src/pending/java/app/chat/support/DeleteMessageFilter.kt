@@ -22,6 +22,6 @@ class DeleteMessageFilter(
             LogConcat.log("deleteMessage: item not found in list, msgId=", msgId, LOG_TAG)
             return
         }
-        ChatViewModel.updateMessages(model, filtered)
+        model.updateMessages(filtered)
     }
 }

@@ -38,7 +38,7 @@ internal suspend fun rePushMessageCoroutine(viewModel: ChatViewModel, message: C
     viewModel.recentMessageIds.remove(message.message.messageId)
 
     val assistantStub = ChatMessage.MessageFactory.createAssistantPlaceholder(
-        convId = viewModel.convId,
+        convId = viewModel.conversationId,
         replyId = system.message.messageId,
         isSSE = false
     )

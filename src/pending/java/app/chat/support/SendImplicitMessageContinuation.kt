@@ -30,7 +30,7 @@ suspend fun ChatViewModel.sendImplicitMessage(
     AppLog.logInfo("Sig-Page-ViewModel", "sendImplicitMessage: messageId=${message.messageId}")
 
     // eventReporter may be null, in which case nothing is reported.
-    eventReporter?.reportSendStart(message)
+    eventReporter?.reportMessageSendStart(message)
 
     // 发送
     val provider = messageProvider as? ChatMessageProvider

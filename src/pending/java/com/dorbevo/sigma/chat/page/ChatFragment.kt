@@ -116,7 +116,7 @@ class ChatFragment(
         true
     }
     private val eventHelper = ChatEventHelper(
-        if (pageArgs.scene != "sport_summary") "chat_box" else "sport_summary"
+        if (pageArgs.chatScene != "sport_summary") "chat_box" else "sport_summary"
     ).also { it.pageParams = trackParams() }
     private val messageAdapter: MessageListAdapter by lazy {
         MessageListAdapter(
@@ -230,7 +230,7 @@ class ChatFragment(
      * empty string.
      */
     override fun trackParams(): Map<String, String> {
-        val scene = if (pageArgs.scene != "sport_summary") "chat_box" else "sport_summary"
+        val scene = if (pageArgs.chatScene != "sport_summary") "chat_box" else "sport_summary"
         val entrance = pageArgs.entrance.orEmpty()
         return mapOf("scene" to scene, "entrance" to entrance)
     }
@@ -1005,7 +1005,7 @@ class ChatFragment(
     override fun onResume() {
         super.onResume()
         viewModel.setPageVisible(true)
-        AppLog.logInfo(logTag(), "onResume: isPageShowed=$isPageShowed scene=${pageArgs.scene}")
+        AppLog.logInfo(logTag(), "onResume: isPageShowed=$isPageShowed scene=${pageArgs.chatScene}")
         if (BindPrefetchConfig.isEnabled()) {
             val service = ServiceLoader.with(BindPrefetchService::class.java).service
             service?.prefetchForBindIfNeeded()
@@ -1055,7 +1055,7 @@ class ChatFragment(
         // Jump to the bottom only on the first resume with messages waiting, and not for sport
         // summary, run trend insight, an insert message or a pending deeplink anchor.
         val scrollToBottom = hasPendingMessages && !isPageShowed && !model.isSportSummary() &&
-            model.pageArgs.scene != "run_trend_insight" &&
+            model.pageArgs.chatScene != "run_trend_insight" &&
             model.pageArgs.insertMessage.isNullOrEmpty() &&
             model.scrollController.pendingAnchorId(ScrollTrigger.Deeplink).isNullOrEmpty()
         // The list is resubmitted only when no restore is pending and not in dialog mode.
@@ -1247,7 +1247,7 @@ class ChatFragment(
                 RecommendRegistry.listeners[key] = chatModel.conversationListener
                 AppLog.logDebug("Sig-Util-Recommend", "Registered conversation listener: $key")
                 BindStateNotifier.addListener(BindStateListener(chatModel))
-            } else if (pageArgs.scene == "sport_summary") {
+            } else if (pageArgs.chatScene == "sport_summary") {
                 viewModel.startSportSummary(true)
             } else {
                 // With no messages and no insert message, the list is routed through

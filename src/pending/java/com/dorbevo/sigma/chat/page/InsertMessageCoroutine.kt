@@ -20,7 +20,7 @@ import app.chat.support.ScrollAnchor
         if (exist == null) {
             // 列表中还没有该消息：滚动锚定到该消息，并添加到列表
             consumeRecommend()
-            inputController.submitScrollRequest(
+            scrollController.submitScrollRequest(
                 ScrollEvent.Anchor(
                     message.messageId,
                     ScrollAnchor.Top,
@@ -34,7 +34,7 @@ import app.chat.support.ScrollAnchor
             item.action = ListItem.Action.None
             mutableList.add(item)
             updateMessages(mutableList.toList())
-            pageArgs = pageArgs.copy(initialPosition = 0, anchorMessageId = null)
+            pageArgs = pageArgs.copy(anchorMessageId = null)
         }
         // 仍在等待回复态时不切回 Normal
         if (chatState.value != ChatState.Waiting && !messageState.value.isNullOrEmpty()) {

@@ -38,7 +38,7 @@ import kotlin.time.toDuration
         } else {
             // Stays true until the loadMore callback runs, which then also calls onFinish.
             isLoadingHistory = true
-            val anchorId = inputController.pendingAnchorId(MessageTrigger.Deeplink)
+            val anchorId = scrollController.anchorMsgId(MessageTrigger.Deeplink)
             messageProvider.loadMore(anchorId) {
                 isLoadingHistory = false
                 onFinish()

@@ -21,7 +21,7 @@ import app.chart.model.ReferMessage
         // reply is pending.
         AppLog.logInfo("Sig-Page-ViewModel", "start sendMessage: " + message)
 
-        eventReporter?.reportSendStart(message)
+        eventReporter?.reportMessageSendStart(message)
         val result =
             sendThroughProvider(
                 message = message,

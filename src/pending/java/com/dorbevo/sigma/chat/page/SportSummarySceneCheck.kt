@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.chat.page
 
-private class SportSummarySceneCheck(private val receiver: ChatViewModel) : () -> Boolean {
+internal class SportSummarySceneCheck(private val receiver: ChatViewModel) : () -> Boolean {
     /**
      * Calls isSportSummaryScene on each invocation; the result is not cached.
      */

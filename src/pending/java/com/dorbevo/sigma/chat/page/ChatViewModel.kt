@@ -1,0 +1,309 @@
+package com.dorbevo.sigma.chat.page
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.chart.model.ChatMessage
+import app.chat.provider.ChatMessageProvider
+import app.chat.sig.SigEventReporter
+import app.chat.support.refreshChatMessageListState
+import app.chat.support.runChatListRefresh
+import app.evnorex.RecommendManager
+import app.log.AppLog
+import app.recommend.model.RecommendItem
+import app.ui.state.ListItem
+import chat.ChatMessageItem
+import com.dorbevo.sigma.chat.bean.ChatPageArgs
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * View model of the AI chat page: the message list, the page state, the reply that is being
+ * revealed and the ones waiting behind it, and the recommended questions.
+ *
+ * All state is changed on [dispatcher], one task at a time.
+ */
+class ChatViewModel : ViewModel() {
+
+    enum class ChatState {
+        Normal,
+        Loading,
+        Waiting,
+        Error,
+        Empty
+    }
+
+    /**
+     * Recommended questions kept until they can be shown. [conversationId] carries the local date
+     * the push arrived on, which RecommendManager.isCacheStale compares with today.
+     */
+    data class RecommendCacheData(
+        val title: String?,
+        val updateTime: Long,
+        val conversationId: String?,
+        val items: List<RecommendItem>?
+    )
+
+    /**
+     * A deeplink message that arrived before the provider was ready.
+     */
+    data class ReferenceInfo(
+        @JvmField val convId: String?,
+        @JvmField val text: String,
+        @JvmField val referenceId: String?,
+        @JvmField val fromServer: Boolean
+    )
+
+    class RefreshRevision {
+        @JvmField var count = 0
+        @JvmField var pending = false
+    }
+
+    class RetryBudget {
+        @JvmField var count = 0
+    }
+
+    class LoadTracker {
+        @JvmField var generation = 0L
+    }
+
+    @JvmField
+    var pageArgs: ChatPageArgs = ChatPageArgs()
+
+    /**
+     * One thread, so the state below is never changed from two places at once.
+     */
+    @JvmField
+    val dispatcher: CoroutineDispatcher = Dispatchers.Default.limitedParallelism(1)
+
+    val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    @JvmField
+    val messageState = MutableStateFlow<List<ListItem>?>(null)
+    val messages: StateFlow<List<ListItem>?> = messageState
+
+    val chatState = MutableStateFlow(ChatState.Loading)
+    val chatStateFlow: StateFlow<ChatState> = chatState
+
+    val conversationId: String
+        get() = pageArgs.conversionId.orEmpty()
+
+    var eventReporter: SigEventReporter? = null
+
+    lateinit var messageProvider: ChatMessageProvider
+
+    val scrollController = PageScroller(
+        SportSummarySceneCheck(this),
+        { pageArgs.noteId },
+        InsightSceneCheck(this),
+        { pageArgs.insightId }
+    )
+
+    var isPageActive = false
+    var isPageVisible = false
+    var isLoadingHistory = false
+    val loadTracker = LoadTracker()
+
+    /** The reply being revealed now; the others wait in [waitingQueue] in arrival order. */
+    @JvmField
+    var activeReplyId: String? = null
+    @JvmField
+    val waitingQueue = LinkedHashMap<String, ChatMessage>()
+    /** Newest pushed copy of a queued reply, used instead of the queued one when it starts. */
+    @JvmField
+    val streamCache = HashMap<String, ChatMessage>()
+    val recentMessageIds = LinkedHashSet<String>()
+    val sendEvents = HashMap<String, ChatMessage>()
+    val discardedIds = LinkedHashSet<String>()
+    val ackedMessageIds = LinkedHashSet<String>()
+    val replyGenerations = HashMap<String, Int>()
+    val replyTimeouts = HashMap<String, Job>()
+    val timeoutMillis = REPLY_TIMEOUT_MILLIS
+
+    /** Pushes that arrived while the list was not loaded yet, by message id. */
+    val pendingInvisible = HashMap<String, ChatMessage>()
+    var chatListLoaded = false
+    var chatListRefreshJob: Job? = null
+    val retryBudget = RetryBudget()
+    @JvmField
+    val refreshRevision = RefreshRevision()
+    var pendingCount = 0
+
+    var recommendCache: RecommendCacheData? = null
+    var recommendReady = false
+    var recommendShown = false
+    private var recommendGeneration = 0
+    val refreshEvents = MutableSharedFlow<RecommendCacheData>(extraBufferCapacity = 1)
+    val refreshFlow: SharedFlow<RecommendCacheData> = refreshEvents
+
+    @JvmField
+    val conversationLoader: RecommendManager.ConversationCacheListener = RecommendPushListener(this)
+
+    @JvmField
+    val lock = Any()
+    @JvmField
+    var providerReady = false
+    @JvmField
+    var pendingReference: ReferenceInfo? = null
+
+    private val loadingEndedActions = ArrayList<() -> Any?>()
+
+    fun isDialogMode(): Boolean = pageArgs.chatPageType == 1
+
+    fun isSportSummaryScene(): Boolean = pageArgs.chatScene == "sport_summary"
+
+    fun isSportSummary(): Boolean = isSportSummaryScene()
+
+    fun setPageVisible(visible: Boolean) {
+        isPageVisible = visible
+    }
+
+    fun setChatState(state: ChatState) {
+        AppLog.logDebug("Sig-Page-ViewModel", "setChatState: ${chatState.value} -> $state")
+        chatState.value = state
+        if (state != ChatState.Loading && loadingEndedActions.isNotEmpty()) {
+            val actions = loadingEndedActions.toList()
+            loadingEndedActions.clear()
+            actions.forEach { it() }
+        }
+    }
+
+    /**
+     * Runs [action] now if loading is over, else once the state leaves Loading.
+     */
+    fun doOnLoadingEnded(action: () -> Any?) {
+        if (chatState.value != ChatState.Loading) action() else loadingEndedActions.add(action)
+    }
+
+    fun updateMessages(list: List<ListItem>) {
+        messageState.value = list
+    }
+
+    fun initMessageProvider() {
+        val provider = ChatMessageProvider()
+        provider.bindPageArgs(pageArgs)
+        messageProvider = provider
+    }
+
+    /**
+     * Shows [message] in the list: replaces the item of the same id, or appends it.
+     */
+    fun handleStreamMessage(message: ChatMessage) {
+        val current = messageState.value.orEmpty()
+        val index = current.indexOfFirst { it is ChatMessageItem && it.message.messageId == message.messageId }
+        val updated = current.toMutableList()
+        if (index >= 0) {
+            val item = ChatMessageItem(message, false)
+            item.copyFrom(current[index] as ChatMessageItem)
+            updated[index] = item
+        } else {
+            updated.add(ChatMessageItem(message, false))
+        }
+        updateMessages(updated)
+    }
+
+    /**
+     * A pushed reply: the first one is revealed at once, later ones wait until the active one
+     * completes (onLifecycleComplete takes them in order).
+     */
+    fun renderStreamMessage(message: ChatMessage, timestamp: Long) {
+        val id = message.messageId
+        if (discardedIds.contains(id) || recentMessageIds.contains(id)) return
+        eventReporter?.reportMessageReceivedFinished(message, timestamp)
+        when (activeReplyId) {
+            null -> {
+                activeReplyId = id
+                handleStreamMessage(message)
+            }
+            id -> handleStreamMessage(message)
+            else -> if (waitingQueue.containsKey(id)) {
+                streamCache[id] = message
+            } else {
+                waitingQueue[id] = message
+            }
+        }
+    }
+
+    /**
+     * Renders the pushes held back while the list was not loaded, highest priority first.
+     */
+    fun flushPendingInvisible(pushTime: Long) {
+        val cached = pendingInvisible.values.sortedByDescending { it.candidatePriority ?: 0 }
+        pendingInvisible.clear()
+        cached.forEach { renderStreamMessage(it, pushTime) }
+    }
+
+    fun scheduleChatListRefresh() {
+        viewModelScope.launch(dispatcher) { runChatListRefresh(this@ChatViewModel) }
+    }
+
+    /**
+     * Fetches the message list again unless a fetch is already running.
+     */
+    fun executeChatListRefresh() {
+        if (chatListRefreshJob?.isActive == true) return
+        chatListRefreshJob = viewModelScope.launch(dispatcher) {
+            refreshRevision.pending = false
+            refreshChatMessageListState()
+            chatListLoaded = true
+        }
+    }
+
+    fun tryConsumeRecommendGeneration(generation: Int): Boolean {
+        if (generation != recommendGeneration) return false
+        recommendGeneration++
+        return true
+    }
+
+    fun addRecommendMessage(title: String, items: List<RecommendItem>, isSilent: Boolean) {
+        val list = messageState.value.orEmpty().filter { it !is chat.RecommendItem }
+        updateMessages(list + chat.RecommendItem(title, items, isSilent))
+        recommendShown = true
+    }
+
+    /**
+     * Shows the cached recommendations once the page is back to Normal.
+     */
+    fun checkAndAddRecommend() {
+        val cache = recommendCache ?: return
+        val items = cache.items
+        if (chatState.value != ChatState.Normal || items.isNullOrEmpty()) return
+        recommendCache = null
+        addRecommendMessage(cache.title ?: "聊聊新话题", items, isSilent = false)
+    }
+
+    /**
+     * Takes the recommendations off the list, as a new message comes in.
+     */
+    fun consumeRecommend() {
+        recommendGeneration++
+        recommendReady = false
+        recommendShown = false
+        val list = messageState.value ?: return
+        if (list.any { it is chat.RecommendItem }) updateMessages(list.filter { it !is chat.RecommendItem })
+    }
+
+    fun giveUpRecommend() {
+        recommendCache = null
+        consumeRecommend()
+    }
+
+    fun dismissRecommend() {
+        viewModelScope.launch(dispatcher) { consumeRecommend() }
+    }
+
+    override fun onCleared() {
+        RecommendManager.conversationListeners.remove(conversationId)
+        replyTimeouts.values.forEach { it.cancel() }
+        super.onCleared()
+    }
+
+    companion object {
+        const val REPLY_TIMEOUT_MILLIS = 60_000L
+    }
+}
