@@ -1,5 +1,9 @@
 package app.curve;
 
+import android.content.res.Resources;
+
+import android.util.TypedValue;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -39,12 +43,12 @@ public final class CurveClickPositioner implements Runnable {
         ImageView imageView = curveClickView.binding.indicatorLine;
         // Height -1 is MATCH_PARENT. Start and end are both tied to the parent (id 0), so
         // horizontalBias alone sets the line's x position.
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) androidx.activity.e.a(1, 1), -1);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) TypedValue.applyDimension(1, 1, Resources.getSystem().getDisplayMetrics()), -1);
         layoutParams.startToStart = 0;
         layoutParams.endToEnd = 0;
         layoutParams.horizontalBias = bias;
         imageView.setLayoutParams(layoutParams);
-        ViewOffsets.applyOffset(-((int) androidx.activity.e.a(1, 13)), imageView);
+        ViewOffsets.applyOffset(-((int) TypedValue.applyDimension(1, 13, Resources.getSystem().getDisplayMetrics())), imageView);
         imageView.setVisibility(0);
         // The bias is scaled to pixels; for example, bias 0.25 on a 400px-wide view looks up x =
         // 100.

@@ -1,5 +1,9 @@
 package app.curve;
 
+import android.content.res.Resources;
+
+import android.util.TypedValue;
+
 import android.graphics.Color;
 import android.view.View;
 
@@ -39,7 +43,7 @@ public final class CurveTagPlacer implements Runnable {
         View dotView = curvePointView.binding.pointDot;
         // The dot is constrained on all four sides to the parent, so biasX and biasY position it
         // as fractions of the free space.
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) androidx.activity.e.a(1, 10.0f), (int) androidx.activity.e.a(1, 10.0f));
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams((int) TypedValue.applyDimension(1, 10.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 10.0f, Resources.getSystem().getDisplayMetrics()));
         layoutParams.topToTop = 0;
         layoutParams.leftToLeft = 0;
         layoutParams.rightToRight = 0;

@@ -1,5 +1,7 @@
 package app.evnorex;
 
+import app.log.AppLog;
+
 import android.net.ConnectivityManager;
 import android.net.Network;
 
@@ -37,7 +39,7 @@ public final class NetworkRestoreCallback extends ConnectivityManager.NetworkCal
         // Removing the key gates the callback, so it runs at most once per key even if several
         // network events arrive.
         if (NetworkUtils.pendingKeys.remove(key)) {
-            androidx.activity.e.b("网络恢复，执行回调 key=", key, "Sig-Util-Network");
+            AppLog.logDebug("Sig-Util-Network", "网络恢复，执行回调 key=" + key);
             callback.invoke();
         }
     }

@@ -1,5 +1,9 @@
 package app.chat.support;
 
+import android.content.res.Resources;
+
+import android.util.TypedValue;
+
 import android.app.Activity;
 import android.os.Build;
 import android.view.View;
@@ -59,7 +63,7 @@ public final class ChatInsetsListener implements OnApplyWindowInsetsListener {
         boolean visible = windowInsets.isVisible(WindowInsetsCompat.Type.ime());
         int bottom = windowInsets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
         if (!visible) {
-            bottom = (int) androidx.activity.e.a(1, 0);
+            bottom = (int) TypedValue.applyDimension(1, 0, Resources.getSystem().getDisplayMetrics());
         }
         boolean recommendPending = chatFragment.recommendPending;
         // Checked only on the hidden-to-shown transition, so later inset passes while the keyboard
@@ -80,7 +84,7 @@ public final class ChatInsetsListener implements OnApplyWindowInsetsListener {
         chatFragment.insetsHandled = visible;
         int basePadding = this.basePadding;
         if (!chatFragment.getViewModel().isDetailPage()) {
-            bottom -= (int) androidx.activity.e.a(1, 60) + basePadding;
+            bottom -= (int) TypedValue.applyDimension(1, 60, Resources.getSystem().getDisplayMetrics()) + basePadding;
         }
         boolean paddingChanged = view.getPaddingBottom() != bottom;
         if (chatFragment.getViewModel().isDetailPage()) {

@@ -1,5 +1,9 @@
 package app.chat.support;
 
+import android.content.res.Resources;
+
+import android.util.TypedValue;
+
 import android.view.View;
 
 import com.dorbevo.sigma.chat.databinding.FragmentChatLayoutBinding;
@@ -29,9 +33,9 @@ public final class ChatLayoutChangeListener implements View.OnLayoutChangeListen
         if (height > 0) {
             // When the view has height, the top padding is that height plus a fixed gap. At zero
             // height a larger fixed value is used.
-            paddingTop = (int) androidx.activity.e.a(1, 12) + height;
+            paddingTop = (int) TypedValue.applyDimension(1, 12, Resources.getSystem().getDisplayMetrics()) + height;
         } else {
-            paddingTop = (int) androidx.activity.e.a(1, 124);
+            paddingTop = (int) TypedValue.applyDimension(1, 124, Resources.getSystem().getDisplayMetrics());
         }
         // The padding is set only when it changes, because setPadding requests a new layout and
         // would otherwise trigger one on every layout change.

@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.chat.binder
 
+import app.log.AppLog
+
 import adapter.ItemBinder
 import aimessage.AiMessageItem
 import aichat.AiMessageLifecycleState
@@ -85,7 +87,7 @@ class AiMessageItemBinder(
             payloads: Map<String, Any?>
     ) {
         if (holder is ViewHolder) {
-            androidx.activity.e.b("onBindViewHolder with payloads for item ", item.message.messageId(), "Sig-Binder-VM-AiMsg")
+            AppLog.logDebug("Sig-Binder-VM-AiMsg", "onBindViewHolder with payloads for item " + item.message.messageId())
             holder.item = item
             if (!item.isRetrying) {
                 // Any key that affects content first refreshes the thinking row, state load and
@@ -339,7 +341,7 @@ class AiMessageItemBinder(
                     scheduleStateLoad(item)
                 }
             }
-            androidx.activity.e.b("bind item: ", item.message.messageId(), "Sig-Binder-Base")
+            AppLog.logDebug("Sig-Binder-Base", "bind item: " + item.message.messageId())
         }
 
         /**
@@ -404,7 +406,7 @@ class AiMessageItemBinder(
         ) {
             // Skip rendering if the message is currently in retry state
             if (item.isRetrying) {
-                androidx.activity.e.b("bindContent: skip, item is in retry state for ", item.message.messageId(), "Sig-Binder-Base")
+                AppLog.logDebug("Sig-Binder-Base", "bindContent: skip, item is in retry state for " + item.message.messageId())
                 return
             }
 
@@ -412,7 +414,7 @@ class AiMessageItemBinder(
             val state = thinkingState
             // Skip rendering while there is no state or the AI is still in the "Thinking" phase.
             if (state == null || state.stage == AiMessageStage.Waiting || state.stage == AiMessageStage.Thinking) {
-                androidx.activity.e.b("bindContent: skip, thinking in progress for ", item.message.messageId(), "Sig-Binder-Base")
+                AppLog.logDebug("Sig-Binder-Base", "bindContent: skip, thinking in progress for " + item.message.messageId())
                 return
             }
 

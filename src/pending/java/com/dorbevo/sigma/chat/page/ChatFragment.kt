@@ -126,7 +126,7 @@ class ChatFragment(
             viewModel::consumeMessageRenderComplete
         )
     }
-    private val viewModel: ChatViewModel by activityViewModels()
+    val viewModel: ChatViewModel by activityViewModels()
     private val measuredHeights: MutableMap<String?, Int> = LinkedHashMap()
     private var anchorMessageId: String? = null
     private var reservedTailSpace = 0

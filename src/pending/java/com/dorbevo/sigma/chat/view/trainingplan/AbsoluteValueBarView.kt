@@ -48,17 +48,17 @@ class AbsoluteValueBarView @JvmOverloads constructor(
     var minBarCount: Int = 0
     private val touchHelper = GrowthCardHelpIcon(this)
     private val hintArrow = GrowthScrollHintArrow(context)
-    private val padH = androidx.activity.e.a(1, 16f).toInt().toFloat()
-    private val ptLabelGap = androidx.activity.e.a(1, 8f).toInt().toFloat()
-    private val barW = androidx.activity.e.a(1, 8f).toInt().toFloat()
-    private val barGap = androidx.activity.e.a(1, 10f).toInt().toFloat()
-    private val barRadius = androidx.activity.e.a(1, 2f).toInt().toFloat()
-    private val barBottomGap = androidx.activity.e.a(1, 2f).toInt().toFloat()
-    private val missedIconSize = androidx.activity.e.a(1, 12f).toInt().toFloat()
-    private val chartH = androidx.activity.e.a(1, 57f).toInt().toFloat()
-    private val textGap = androidx.activity.e.a(1, 4f).toInt().toFloat()
-    private val padTop = androidx.activity.e.a(1, 16f).toInt().toFloat()
-    private val xLabelGap = androidx.activity.e.a(1, 8f).toInt().toFloat()
+    private val padH = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val ptLabelGap = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val barW = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val barGap = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val barRadius = TypedValue.applyDimension(1, 2f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val barBottomGap = TypedValue.applyDimension(1, 2f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val missedIconSize = TypedValue.applyDimension(1, 12f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val chartH = TypedValue.applyDimension(1, 57f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val textGap = TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val padTop = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val xLabelGap = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
     private val scroller = OverScroller(context)
     /**
      * Recomputed on every onDraw, so before the first draw it is 0 and touches never scroll.
@@ -71,22 +71,22 @@ class AbsoluteValueBarView @JvmOverloads constructor(
     var needsInitialScroll = true
 
     private val titlePaint = PaintFactory.newPaint(1, 0xD6FFFFFF.toInt()).apply {
-        textSize = androidx.activity.e.a(1, 14f).toInt().toFloat(); typeface = TrainingPlanFonts.loadMediumTypeface(); textAlign = Paint.Align.LEFT
+        textSize = TypedValue.applyDimension(1, 14f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadMediumTypeface(); textAlign = Paint.Align.LEFT
     }
     private val unitPaint = PaintFactory.newPaint(1, 0x5CFFFFFF).apply {
-        textSize = androidx.activity.e.a(1, 11f).toInt().toFloat(); textAlign = Paint.Align.LEFT
+        textSize = TypedValue.applyDimension(1, 11f, Resources.getSystem().displayMetrics).toInt().toFloat(); textAlign = Paint.Align.LEFT
     }
     private val valuePaint = PaintFactory.newPaint(1, Color.WHITE).apply {
-        textSize = androidx.activity.e.a(1, 16f).toInt().toFloat(); typeface = TrainingPlanFonts.loadFutura(context); textAlign = Paint.Align.LEFT
+        textSize = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadFutura(context); textAlign = Paint.Align.LEFT
     }
     private val secondaryValuePaint = PaintFactory.newPaint(1, Color.WHITE).apply {
-        textSize = androidx.activity.e.a(1, 12f).toInt().toFloat(); typeface = TrainingPlanFonts.loadFutura(context); textAlign = Paint.Align.RIGHT
+        textSize = TypedValue.applyDimension(1, 12f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadFutura(context); textAlign = Paint.Align.RIGHT
     }
     private val xLabelPaint = PaintFactory.newPaint(1, 0x5CFFFFFF).apply {
-        textSize = androidx.activity.e.a(1, 10f).toInt().toFloat(); typeface = TrainingPlanFonts.loadFutura(context); textAlign = Paint.Align.LEFT
+        textSize = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadFutura(context); textAlign = Paint.Align.LEFT
     }
     private val gridPaint = PaintFactory.newPaint(1, 0x26FFFFFF).apply {
-        style = Paint.Style.STROKE; strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics).toInt().toFloat(); pathEffect = DashPathEffect(floatArrayOf(androidx.activity.e.a(1, 3f).toInt().toFloat(), androidx.activity.e.a(1, 3f).toInt().toFloat()), 0f)
+        style = Paint.Style.STROKE; strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics).toInt().toFloat(); pathEffect = DashPathEffect(floatArrayOf(TypedValue.applyDimension(1, 3f, Resources.getSystem().displayMetrics).toInt().toFloat(), TypedValue.applyDimension(1, 3f, Resources.getSystem().displayMetrics).toInt().toFloat()), 0f)
     }
     private val gridHighlightPaint = PaintFactory.newPaint(1, 0x26FFFFFF).apply {
         style = Paint.Style.STROKE; strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics).toInt().toFloat()
@@ -95,12 +95,12 @@ class AbsoluteValueBarView @JvmOverloads constructor(
     private val barBgPaint = PaintFactory.newPaint(1, 0x4DFFFFFF).apply {
         style = Paint.Style.FILL
     }
-    private val barFillWidth = androidx.activity.e.a(1, 0.5f).toInt().toFloat()
-    private val barFillHeight = androidx.activity.e.a(1, 2f).toInt().toFloat()
+    private val barFillWidth = TypedValue.applyDimension(1, 0.5f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val barFillHeight = TypedValue.applyDimension(1, 2f, Resources.getSystem().displayMetrics).toInt().toFloat()
     private val currentDashPaint = PaintFactory.newPaint(1, 0x8FFFFFFF.toInt()).apply {
         style = Paint.Style.STROKE
         strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics).toInt().toFloat()
-        pathEffect = DashPathEffect(floatArrayOf(androidx.activity.e.a(1, 3f).toInt().toFloat(), androidx.activity.e.a(1, 3f).toInt().toFloat()), 0f)
+        pathEffect = DashPathEffect(floatArrayOf(TypedValue.applyDimension(1, 3f, Resources.getSystem().displayMetrics).toInt().toFloat(), TypedValue.applyDimension(1, 3f, Resources.getSystem().displayMetrics).toInt().toFloat()), 0f)
     }
     private val chartPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val chartRect = RectF()
@@ -140,7 +140,7 @@ class AbsoluteValueBarView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Width takes whatever the parent offers. Height is resolved against the spec.
-        val desiredHeight = androidx.activity.e.a(1, 111f).toInt()
+        val desiredHeight = TypedValue.applyDimension(1, 111f, Resources.getSystem().displayMetrics).toInt()
         setMeasuredDimension(
             View.getDefaultSize(suggestedMinimumWidth, widthMeasureSpec),
             View.resolveSize(desiredHeight, heightMeasureSpec)
@@ -216,7 +216,7 @@ class AbsoluteValueBarView @JvmOverloads constructor(
         if (defaultScrollX) {
             if (hasCurrentMetric) {
                 // The gap between the two value groups is added only when both are drawn.
-                rightCursor -= androidx.activity.e.a(1, 8f).toInt().toFloat()
+                rightCursor -= TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
             }
             canvas.drawText(separator, rightCursor, baselineY, secondaryValuePaint)
             rightCursor -= secondaryValuePaint.measureText(separator)
@@ -235,7 +235,7 @@ class AbsoluteValueBarView @JvmOverloads constructor(
             .maxOfOrNull { xLabelPaint.measureText(it) }
             ?.let { max(it, xLabelPaint.measureText("00 $suffix")) }
             ?: xLabelPaint.measureText("00 $suffix")
-        val plotRight = contentRight - (labelWidth + androidx.activity.e.a(1, 8f).toInt())
+        val plotRight = contentRight - (labelWidth + TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt())
         val plotStart = leftPadding + ptLabelGap
         val plotEnd = plotRight - ptLabelGap
         // Linear interpolation between the ticks holding the lowest and highest value. Example:
@@ -262,11 +262,11 @@ class AbsoluteValueBarView @JvmOverloads constructor(
         val currentLineY = normalizedCurrentPosition?.let { yAxisBottom + (yAxisTop - yAxisBottom) * it.coerceIn(0f, 1f) } ?: -1f
         val currentLineLeft = if (normalizedCurrentPosition != null) {
             xLabelPaint.textAlign = Paint.Align.LEFT
-            leftPadding + xLabelPaint.measureText(subLabel) + androidx.activity.e.a(1, 4f).toInt()
+            leftPadding + xLabelPaint.measureText(subLabel) + TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).toInt()
         } else 0f
         // A tick line within this distance of the current line starts after the sub label, so that
         // label is not crossed.
-        val alignLineThreshold = androidx.activity.e.a(1, 6f).toInt().toFloat()
+        val alignLineThreshold = TypedValue.applyDimension(1, 6f, Resources.getSystem().displayMetrics).toInt().toFloat()
         xLabelPaint.textAlign = Paint.Align.RIGHT
         val minimumPosition = points.mapNotNull { it.position }.minOrNull()
         points.forEach { tick ->
@@ -333,7 +333,7 @@ class AbsoluteValueBarView @JvmOverloads constructor(
             // The clip follows the scrolled viewport, so bars outside the plot area are hidden.
             canvas.clipRect(
                 plotStart + scrollOffset,
-                yAxisTop - androidx.activity.e.a(1, 6f).toInt(),
+                yAxisTop - TypedValue.applyDimension(1, 6f, Resources.getSystem().displayMetrics).toInt(),
                 plotEnd + scrollOffset,
                 yAxisBottom
             )
@@ -436,7 +436,7 @@ class AbsoluteValueBarView @JvmOverloads constructor(
                 val width = xLabelPaint.measureText(it)
                 if (drawRightArrow) hintArrow.widthWithIcon(width) else width
             } ?: 0f
-            val hintGap = androidx.activity.e.a(1, 4f).toInt().toFloat()
+            val hintGap = TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).toInt().toFloat()
             // When an arrowed left hint would crowd a visible current label, the left hint is
             // dropped instead.
             val collapseHintOverlap = drawLeftArrow && secondHintText != null && currentHintVisible &&

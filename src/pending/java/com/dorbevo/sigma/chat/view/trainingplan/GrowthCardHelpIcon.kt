@@ -1,5 +1,9 @@
 package com.dorbevo.sigma.chat.view.trainingplan
 
+import android.content.res.Resources
+
+import android.util.TypedValue
+
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
@@ -21,11 +25,11 @@ class GrowthCardHelpIcon(
     private val anchor: View
 ) {
     // ── Icon state ─────────────────────────────────────────────────────
-    private val iconSize = androidx.activity.e.a(1, 12f).toInt()
-    private val iconStartPadding = androidx.activity.e.a(1, 2.0f)
+    private val iconSize = TypedValue.applyDimension(1, 12f, Resources.getSystem().displayMetrics).toInt()
+    private val iconStartPadding = TypedValue.applyDimension(1, 2.0f, Resources.getSystem().displayMetrics)
     /** 图标行高度，图标在其中垂直居中 */
-    private val iconAreaHeight = androidx.activity.e.a(1, 20.0f)
-    private val touchSlop = androidx.activity.e.a(1, 8f).toInt() // dp to px
+    private val iconAreaHeight = TypedValue.applyDimension(1, 20.0f, Resources.getSystem().displayMetrics)
+    private val touchSlop = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt() // dp to px
     private val icon: Drawable? = AppCompatResources.getDrawable(anchor.context, R.drawable.ic_growth_help)
     private val iconBounds = Rect()
     private val hitRect = Rect()
@@ -121,8 +125,8 @@ class GrowthCardHelpIcon(
                 } else {
                     val context = anchor.context
                     val screenW = context.resources.displayMetrics.widthPixels
-                    val margin = androidx.activity.e.a(1, 16f).toInt()
-                    val gap = androidx.activity.e.a(1, 4f).toInt()
+                    val margin = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt()
+                    val gap = TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).toInt()
 
                     // Build bubble and measure its natural on-screen size.
                     val bubble = GrowthCardTooltip.BubbleView(context).apply {

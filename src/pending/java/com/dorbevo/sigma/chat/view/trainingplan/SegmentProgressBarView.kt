@@ -90,16 +90,16 @@ class SegmentProgressBarView @JvmOverloads constructor(
     var suffixText: String = ""
 
     // ---- 内边距 ----
-    private val paddingStart = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 16f).toInt().toFloat()
-    private val paddingInner = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 8f).toInt().toFloat()
+    private val paddingStart = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val paddingInner = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
     // 数值与单位之间的间距
-    private val valueGapPx = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 4f).toInt().toFloat()
+    private val valueGapPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt().toFloat()
 
     // ---- footer 行高度 ----
-    private val footerHeight = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 16f).toInt()
+    private val footerHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt()
 
     /** footer 行顶部 y，也是底部刻度文字的起点 */
-    private val footerTopY = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 71f)
+    private val footerTopY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 71f, Resources.getSystem().displayMetrics)
 
     // ---- 提示动画 ----
     var hintDrawable: HintDrawable? = null
@@ -107,23 +107,23 @@ class SegmentProgressBarView @JvmOverloads constructor(
     private val hintW = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP, 365f, Resources.getSystem().displayMetrics
     )
-    private val hintH = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 43f)
+    private val hintH = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 43f, Resources.getSystem().displayMetrics)
     /**
      * Hint top = 71 - (43 - 16) / 2 = 57.5, in the same units as footerTopY.
      */
     private val hintT =
         footerTopY -
-            (hintH - androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 16f)) / 2f
+            (hintH - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics)) / 2f
 
     // ---- 进度滑块（thumb） ----
-    private val thumbW = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 3f)
-    private val thumbH = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 16f)
-    private val thumbR = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 1f)
-    private val thumbGap = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 1.7f)
-    private val strokeW = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 1f)
+    private val thumbW = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics)
+    private val thumbH = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics)
+    private val thumbR = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics)
+    private val thumbGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.7f, Resources.getSystem().displayMetrics)
+    private val strokeW = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics)
 
     /** 进度末端圆角帽的高度 */
-    private val arcHeight = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 8.068f)
+    private val arcHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.068f, Resources.getSystem().displayMetrics)
 
     /**
      * Written by updateArc. It is measured from the track top, because onDraw translates by
@@ -132,41 +132,41 @@ class SegmentProgressBarView @JvmOverloads constructor(
     private var arcCenterY: Float = 0f
     private var arcRotation: Float = 0f
 
-    private val trackTop: Float = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 37f)
+    private val trackTop: Float = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 37f, Resources.getSystem().displayMetrics)
     /** 轨道高度，对应 viewBox 342×25 */
-    private val barH = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 25f)
+    private val barH = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25f, Resources.getSystem().displayMetrics)
     /** 轨道底纹：斜线条纹 tile，按需创建一次 */
     private var stripeShader: BitmapShader? = null
 
-    private val stripeW = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 3.92f)
-    private val stripePaintW = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 2.63f)
+    private val stripeW = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.92f, Resources.getSystem().displayMetrics)
+    private val stripePaintW = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.63f, Resources.getSystem().displayMetrics)
 
     // ---- 顶部文字 ----
     private val titlePaint = PaintFactory.newPaint(Paint.ANTI_ALIAS_FLAG, 0xD6FFFFFF.toInt()).apply {
-        textSize = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 14f).toInt().toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).toInt().toFloat()
         typeface = TrainingPlanFonts.titleTypeface()
         textAlign = Paint.Align.LEFT
     }
 
     private val unitPaint = PaintFactory.newPaint(Paint.ANTI_ALIAS_FLAG, 0x5CFFFFFF).apply {
-        textSize = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 11f).toInt().toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11f, Resources.getSystem().displayMetrics).toInt().toFloat()
         textAlign = Paint.Align.RIGHT
     }
 
     private val valuePaint = PaintFactory.newPaint(Paint.ANTI_ALIAS_FLAG, 0xFFFFFFFF.toInt()).apply {
-        textSize = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 16f).toInt().toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
         typeface = TrainingPlanFonts.numberTypeface(context)
         textAlign = Paint.Align.RIGHT
     }
 
     private val suffixPaint = PaintFactory.newPaint(Paint.ANTI_ALIAS_FLAG, 0xFFFFFFFF.toInt()).apply {
-        textSize = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 12f).toInt().toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt().toFloat()
         typeface = TrainingPlanFonts.numberTypeface(context)
         textAlign = Paint.Align.RIGHT
     }
 
     private val elapsedPaint = PaintFactory.newPaint(Paint.ANTI_ALIAS_FLAG, 0x5CFFFFFF).apply {
-        textSize = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 10f).toInt().toFloat()
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt().toFloat()
         typeface = TrainingPlanFonts.numberTypeface(context)
     }
 
@@ -558,7 +558,7 @@ class SegmentProgressBarView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The height is always exact, whatever the parent asks for. Footer and hint positions
         // depend on it.
-        val h = androidx.activity.e.a(TypedValue.COMPLEX_UNIT_DIP, 87f).toInt()
+        val h = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 87f, Resources.getSystem().displayMetrics).toInt()
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY))
     }
 

@@ -1,5 +1,9 @@
 package com.dorbevo.sigma.chat.view.trainingplan
 
+import android.content.res.Resources
+
+import android.util.TypedValue
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -170,7 +174,7 @@ class TrainingDayRestCardView @JvmOverloads constructor(
                     .transform(
                         i_2(),
                         x(
-                            androidx.activity.e.a(1, 8f).toInt()
+                            TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt()
                         )
                     )
                     .into(card.binding.noteImage)

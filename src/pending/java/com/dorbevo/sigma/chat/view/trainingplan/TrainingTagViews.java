@@ -39,11 +39,11 @@ public final class TrainingTagViews {
             linearLayout.setGravity(16);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
             // Leaves 12dp after every row, including the last one.
-            layoutParams.setMarginEnd((int) androidx.activity.e.a(1, 12.0f));
+            layoutParams.setMarginEnd((int) TypedValue.applyDimension(1, 12.0f, Resources.getSystem().getDisplayMetrics()));
             linearLayout.setLayoutParams(layoutParams);
             if (noteIcon.getWeather() != null) {
                 ImageView imageView = new ImageView(linearLayout.getContext());
-                imageView.setLayoutParams(new LinearLayout.LayoutParams((int) androidx.activity.e.a(1, 18.0f), (int) androidx.activity.e.a(1, 18.0f)));
+                imageView.setLayoutParams(new LinearLayout.LayoutParams((int) TypedValue.applyDimension(1, 18.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 18.0f, Resources.getSystem().getDisplayMetrics())));
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 String icon = noteIcon.getIcon();
                 // A missing icon name is looked up as an empty string. If the lookup finds
@@ -60,7 +60,7 @@ public final class TrainingTagViews {
                 linearLayout.addView(view);
             } else {
                 View view2 = new View(linearLayout.getContext());
-                view2.setLayoutParams(new LinearLayout.LayoutParams((int) androidx.activity.e.a(1, 8.0f), (int) androidx.activity.e.a(1, 8.0f)));
+                view2.setLayoutParams(new LinearLayout.LayoutParams((int) TypedValue.applyDimension(1, 8.0f, Resources.getSystem().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 8.0f, Resources.getSystem().getDisplayMetrics())));
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setShape(1);
                 String color = noteIcon.getColor();
