@@ -23,7 +23,7 @@ internal class FetchTabDataCollector(
                 "TrainingPlanViewModel",
                 "fetchTabData: tabData 为空，resp.data=${resp.data}, 跳过状态更新"
             )
-            viewModel.setState { copy(isLoading = false) }
+            viewModel.updateState { copy(isLoading = false) }
             return
         }
         val todayDate = resp.data?.todayDate.orEmpty()
@@ -77,6 +77,6 @@ internal class FetchTabDataCollector(
                 isRest = day.isRest
             )
         }.orEmpty()
-        viewModel.setState(ActionDispatcher(tab, dayVos, todayDate))
+        viewModel.updateState(ActionDispatcher(tab, dayVos, todayDate))
     }
 }

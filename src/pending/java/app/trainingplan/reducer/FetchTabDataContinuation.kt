@@ -14,7 +14,7 @@ internal suspend fun TrainingPlanViewModel.fetchTabDataContinuation() {
     AppLog.logDebug("TrainingPlanViewModel", "fetchTabData 开始请求，geoLocation=${geoLocation?.coordinate?.latitude},${geoLocation?.coordinate?.longitude}")
     // Loading is set before the request. Each exit path (the collector, the catch operator and the
     // outer catch) clears it again.
-    setState { copy(isLoading = true) }
+    updateState { copy(isLoading = true) }
     // The flow's catch operator only handles upstream failures. This try also covers errors thrown
     // by getApi() or by the collector, and handles them the same way.
     try {
@@ -24,6 +24,6 @@ internal suspend fun TrainingPlanViewModel.fetchTabDataContinuation() {
             .collect(FetchTabDataCollector(this))
     } catch (e: Exception) {
         AppLog.logError("TrainingPlanViewModel", "获取 1Tab 日历失败", e)
-        setState { copy(isLoading = false, errorMessage = e.message) }
+        updateState { copy(isLoading = false, errorMessage = e.message) }
     }
 }

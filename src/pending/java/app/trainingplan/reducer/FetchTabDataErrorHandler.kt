@@ -8,5 +8,5 @@ internal suspend fun TrainingPlanViewModel.handleFetchTabDataError(e: Throwable)
     AppLog.logError("TrainingPlanViewModel", "获取 1Tab 日历失败", e)
     // Does the same as the outer catch, so a failed upstream flow also clears loading and exposes
     // the message.
-    setState { copy(isLoading = false, errorMessage = e.message) }
+    updateState { copy(isLoading = false, errorMessage = e.message) }
 }

@@ -134,7 +134,7 @@ fun TrainingPlanOverviewScreen(
     LaunchedEffect(Unit) {
         // The argument planId goes into state first, so it is present even on a cache miss. A hit
         // later overwrites it with cachedPlanId.
-        vm.setState { copy(planId = planId) }
+        vm.updateState { copy(planId = planId) }
         if (pageFrom == 0) {
             val groupId = goalGroupId
             // Both entries are removed rather than read, so cached data for a groupId is handed
@@ -183,7 +183,7 @@ fun TrainingPlanOverviewScreen(
                         WeekProgress(week.weekIndex ?: 0, week.title ?: "", status, percent)
                     } ?: emptyList()
                     val planGrowthCards = TrainingPlanViewModel.buildGrowthCards(cachedPlan)
-                    vm.setState {
+                    vm.updateState {
                         copy(
                             goalGroupId = groupId,
                             planId = cachedPlanId,

@@ -26,6 +26,9 @@ class TrainingPlanViewModel (state: TrainingPlanState) :
     private var swapSnapshot: SwapSnapshot? = null
     private var fetchJob: Job? = null
 
+    /** setState for the reducers that run outside this class. */
+    fun updateState(reducer: TrainingPlanState.() -> TrainingPlanState) = setState(reducer)
+
     data class SwapSnapshot(
         val allPlanDays: List<TrainingDayVo>,
         val allCalendarDays: List<TrainingDayVo>,
