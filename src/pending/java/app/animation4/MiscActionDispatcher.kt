@@ -17,7 +17,7 @@ import app.result.SuccessResult
 import app.status.StatusRecord
 import app.tasks.IndexedRunnable
 import app.track.TrackEvent2
-import com.airbnb.epoxy.f0
+import com.hjq.toast.Toaster
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.connect.view.NumberTextItemView
@@ -49,7 +49,7 @@ class MiscActionDispatcher(
         }
         6 -> {
             p as Dialog
-            f0.u(LanguageManager.getString(R.string.minor_protection_toast))
+            Toaster.show(LanguageManager.getString(R.string.minor_protection_toast))
             Unit
         }
         7 -> {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.airbnb.epoxy.f0;
+import com.hjq.toast.Toaster;
 import com.dorbevo.sigma.album.api.data.CaptureConfig;
 import com.dorbevo.sigma.album.api.data.MaterialExtraData;
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg;
@@ -93,7 +93,7 @@ public final class MediaSelectManager {
          // 15 or more items already selected stops here after a message. This matches the limit of
          // 15 passed to the page config.
          if (albumMediaSize >= 15) {
-            f0.u("\u6700\u591a\u900915\u5f20\u56fe\u7247");
+            Toaster.show("\u6700\u591a\u900915\u5f20\u56fe\u7247");
             return;
          }
          // Without the fix: cancel any pending job and launch the action directly

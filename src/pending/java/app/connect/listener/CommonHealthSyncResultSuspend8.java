@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Handles a CommonHealth sync result. Code 0 finishes the import and resets the screenshot task
- * state. A failed response passes its message to f0.u and clears isLinked.
+ * state. A failed response passes its message to Toaster.show and clears isLinked.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$8", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
 public final class CommonHealthSyncResultSuspend8 extends SuspendLambda implements Function2 {
@@ -71,7 +71,7 @@ public final class CommonHealthSyncResultSuspend8 extends SuspendLambda implemen
             GlobalScreenshotTaskManager.isProcessing = false;
             AppLog.logDebug("GlobalScreenshotTaskManager", "已清理所有任务，并重置队列状态为未处理中");
         } else if (!baseResponse.getSuccess()) {
-            com.airbnb.epoxy.f0.u(baseResponse.getMsg());
+            com.hjq.toast.Toaster.show(baseResponse.getMsg());
             CommonHealthConnectFragment commonHealthConnectFragment3 = this.this$0;
             if (commonHealthConnectFragment3.isLinked) {
                 commonHealthConnectFragment3.isLinked = false;

@@ -34,7 +34,7 @@ public final class DataImportErrorCollector extends kotlin.coroutines.jvm.intern
         String message = th.getMessage();
         // A Throwable without a message produces no call and leaves no other trace.
         if (message != null) {
-            com.airbnb.epoxy.f0.u(message);
+            com.hjq.toast.Toaster.show(message);
         }
         return Unit.INSTANCE;
     }

@@ -47,9 +47,9 @@ public final class DataImportErrorHandler extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(obj);
         th2 = (Throwable) this.L$0;
         String message = th2.getMessage();
-        // A Throwable may have no message; f0.u is then skipped, but the error is still cleared.
+        // A Throwable may have no message; Toaster.show is then skipped, but the error is still cleared.
         if (message != null) {
-            com.airbnb.epoxy.f0.u(message);
+            com.hjq.toast.Toaster.show(message);
         }
         // Resetting the error to null runs whether or not there was a message.
         this.this$0.getViewModel().setError(null);

@@ -23,7 +23,7 @@ public final class DataImportErrorHandler2 extends q80.i_2 implements v80.o_2 {
         // the check.
         String message = ((Throwable) error).getMessage();
         if (message != null) {
-            com.airbnb.epoxy.f0.u(message);
+            com.hjq.toast.Toaster.show(message);
         }
         fragment.getBinding().refreshLayout.finishRefresh(500);
         fragment.getBinding().refreshLayout.setEnableRefresh(true);

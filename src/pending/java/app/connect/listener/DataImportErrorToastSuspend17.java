@@ -33,9 +33,9 @@ public final class DataImportErrorToastSuspend17 extends SuspendLambda implement
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         String message = ((Throwable) this.L$0).getMessage();
-        // A Throwable may have a null message; then nothing is passed to f0.u.
+        // A Throwable may have a null message; then nothing is passed to Toaster.show.
         if (message != null) {
-            com.airbnb.epoxy.f0.u(message);
+            com.hjq.toast.Toaster.show(message);
         }
         return Unit.INSTANCE;
     }

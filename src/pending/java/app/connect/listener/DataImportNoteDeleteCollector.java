@@ -41,7 +41,7 @@ public final class DataImportNoteDeleteCollector extends kotlin.coroutines.jvm.i
         ResultKt.throwOnFailure(obj);
         BaseResponse uiState = (BaseResponse) this.L$0;
         if (!uiState.getSuccess()) {
-            com.airbnb.epoxy.f0.u(uiState.getMsg());
+            com.hjq.toast.Toaster.show(uiState.getMsg());
         } else {
             String str = this.this$0.pendingEventKey;
             boolean isEmpty = true;

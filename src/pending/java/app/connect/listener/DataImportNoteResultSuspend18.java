@@ -22,7 +22,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Handles the result of a note update on the data import page. Failure passes the message to f0.u.
+ * Handles the result of a note update on the data import page. Failure passes the message to Toaster.show.
  * Success notifies the cross-platform side, updates the view model and clears isRunning.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$18", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
@@ -51,7 +51,7 @@ public final class DataImportNoteResultSuspend18 extends SuspendLambda implement
         BaseResponse baseResponse = (BaseResponse) this.L$0;
         // The failure path leaves isRunning and pendingEventKey untouched.
         if (!baseResponse.getSuccess()) {
-            com.airbnb.epoxy.f0.u(baseResponse.getMsg());
+            com.hjq.toast.Toaster.show(baseResponse.getMsg());
         } else {
             String pendingEventKey = this.this$0.pendingEventKey;
             // A null or empty key sends no event. Otherwise the key itself is the event payload.

@@ -45,7 +45,7 @@ public final class DataImportResultCollector extends kotlin.coroutines.jvm.inter
         ResultKt.throwOnFailure(obj);
         BaseResponse uiState = (BaseResponse) this.L$0;
         if (!uiState.getSuccess()) {
-            com.airbnb.epoxy.f0.u(uiState.getMsg());
+            com.hjq.toast.Toaster.show(uiState.getMsg());
         }
         if (uiState.getSuccess()) {
             AppStatusRepository appStatusRepository = AppStatusRepository.INSTANCE;

@@ -44,7 +44,7 @@ public final class DataImportResultCollector2 extends q80.i_2 implements v80.o_2
         } else {
             // On failure the message is reported. Refresh is finished and turned back on, so the
             // user can pull again.
-            com.airbnb.epoxy.f0.u(baseResponse.getMsg());
+            com.hjq.toast.Toaster.show(baseResponse.getMsg());
             fragment.getBinding().refreshLayout.finishRefresh(500);
             fragment.getBinding().refreshLayout.setEnableRefresh(true);
         }

@@ -46,7 +46,7 @@ public final class DataImportSyncCollector extends q80.i_2 implements v80.o_2 {
         } else {
             // On failure refresh is still turned back on and finished, so the spinner never stays
             // up after an error.
-            com.airbnb.epoxy.f0.u(baseResponse.getMsg());
+            com.hjq.toast.Toaster.show(baseResponse.getMsg());
             fragment.getBinding().refreshLayout.setEnableRefresh(true);
             fragment.getBinding().refreshLayout.finishRefresh(500);
         }

@@ -1,6 +1,6 @@
 package app.connect.listener
 
-import com.airbnb.epoxy.f0
+import com.hjq.toast.Toaster
 import com.ixrara.slytherin.core.utils.LittleBus
 import com.dorbevo.sigma.connect.fragment.GarminConnectFragment
 import chat.events.RefreshConnectedListEvent
@@ -25,7 +25,7 @@ class GarminConnectRefreshCollector(
                 fragment.goToGarminAuthPage()
             }
         } else if (!result.success) {
-            f0.u(result.msg)
+            Toaster.show(result.msg)
             // On failure the pending flag is dropped, so a later success will not navigate.
             if (fragment.hasPendingResult) {
                 fragment.hasPendingResult = false

@@ -3,7 +3,6 @@ package app.connect.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.f0;
 import com.airbnb.epoxy.n;
 import com.airbnb.epoxy.p;
 import com.airbnb.epoxy.q0_2;
@@ -307,7 +306,7 @@ public final class CommonNotConnectViewModel extends p implements y<CommonNotCon
      */
     public final CommonNotConnectViewModel notConnectViewId(long id) {
         // Combines the hash of the string key with a xorshift hash of the numeric id.
-        long keyHash = f0.m("notConnectView") * 31L;
+        long keyHash = com.airbnb.epoxy.IdUtils.hashString64Bit("notConnectView") * 31L;
         long mixed = id ^ id << 21;
         long shifted = mixed ^ mixed >>> 35;
         super.l((shifted ^ shifted << 4) + keyHash);

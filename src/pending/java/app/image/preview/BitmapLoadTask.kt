@@ -18,7 +18,6 @@ import app.task3.ColorSpaceType
 import app.task3.MediaItem
 import app.util.CommonUtils
 import bitmap.loader.LocalImageCache
-import com.airbnb.epoxy.m0_2
 import com.dorbevo.sigma.album.api.data.FileCompat
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2
 import com.lorvodex.utils.core.ScreenUtils
@@ -186,7 +185,7 @@ class BitmapLoadTask(
                 "BitmapUtils",
                 "before decodeStream, decodeOptions width is ${decodeOptions.outWidth}, height is ${decodeOptions.outHeight}"
             )
-            bitmap = m0_2.g(formatStream, decodeParams.second as Rect?, decodeOptions, 16)
+            bitmap = BitmapFactory.decodeStream(formatStream, decodeParams.second as Rect?, decodeOptions)
             // Skip the manual rotation when the decoded bitmap already has the expected aspect ratio.
             val disableScale = format == CommonUtils.PRE_ROTATED_FORMAT && bitmap != null &&
                 abs(bitmap.width * 1.0f / bitmap.height - realWidth * 1.0f / realHeight) < 0.05f
@@ -228,7 +227,7 @@ class BitmapLoadTask(
         if (reqWidth <= 0 || reqHeight <= 0) {
             val stream = compat.openInputStream()
             if (stream != null) {
-                return stream.use { m0_2.g(it, null, null, 30) }
+                return stream.use { BitmapFactory.decodeStream(it, null, null) }
             }
         }
         val requiredParams = RequiredParams(
@@ -282,7 +281,7 @@ class BitmapLoadTask(
             options?.inPremultiplied = true
             val stream = compat.openInputStream() ?: return null
             return stream.use {
-                val bitmap = m0_2.g(it, null, options, 24)
+                val bitmap = BitmapFactory.decodeStream(it, null, options)
                 bitmap?.setPremultiplied(true)
                 bitmap
             }

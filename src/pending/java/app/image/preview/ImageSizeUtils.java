@@ -36,7 +36,7 @@ public final class ImageSizeUtils {
         if (openInputStream != null) {
             InputStream inputStream = openInputStream;
             try {
-                com.airbnb.epoxy.m0_2.g(inputStream, null, options, 24);
+                BitmapFactory.decodeStream(inputStream, null, options);
             } catch (Throwable th6) {
                 // The stream is closed on both paths, and a failure during the bounds read
                 // propagates to the caller.

@@ -9,7 +9,6 @@ import app.log.AppLog
 import app.task3.ExternalFile
 import app.task3.FilePathApi
 import app.task3.HighVersionExternalFile
-import com.airbnb.epoxy.m0_2
 import com.google.gson.annotations.SerializedName
 import com.lorvodex.utils.XYUtilsCenter
 import java.io.File
@@ -110,7 +109,7 @@ class FileCompat(
         val validPath = validPathOrUri ?: impl.path.apply {
             validPathOrUri = this
         }
-        val validUri = validPath?.let { m0_2.q(it) }
+        val validUri = validPath?.let { Uri.parse(it) }
         if (validUri != null && isContentScheme(validUri)) {
             return validUri
         }
@@ -182,7 +181,7 @@ class FileCompat(
         override fun createFromParcel(parcel: Parcel): FileCompat {
             return FileCompat(
                 parcel.readString().orEmpty(),
-                parcel.readString()?.let { m0_2.q(it) } ?: Uri.EMPTY,
+                parcel.readString()?.let { Uri.parse(it) } ?: Uri.EMPTY,
             )
         }
 

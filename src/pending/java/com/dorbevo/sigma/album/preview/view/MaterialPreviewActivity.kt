@@ -30,7 +30,6 @@ import app.task3.ItemListState
 import app.task3.SelectionEvent
 import app.log.AppLog
 import album.MaterialSelectState
-import com.airbnb.epoxy.m0_2
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener
 import com.sellafen.slytherin.biz_common.fragment.collection.ClickDispatcher
@@ -138,7 +137,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
             val fileCompat = FileCompat(cleanPath, uri)
             val options = BitmapFactory.Options().apply { inJustDecodeBounds = false }
             val bitmap : Bitmap? = fileCompat.openInputStream()?.use {
-                m0_2.g(it, null, options, 16)
+                BitmapFactory.decodeStream(it, null, options)
             }
 
             // HDR mode is used only on API 34 and up, and only when the decoded image carries a
