@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Samsung Health Data SDK (com.samsung.android.sdk.health.data, not served by any registry):
+ * just the members the app calls. The Samsung Health service itself is a device app this host lacks.
+ */
+package com.samsung.android.sdk.health.data.data
+
+import android.os.Parcelable
+
+/** A record held by the store. */
+abstract class DataPoint : Parcelable

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Samsung Health Data SDK (com.samsung.android.sdk.health.data, not served by any registry):
+ * just the members the app calls. The Samsung Health service itself is a device app this host lacks.
+ */
+package com.samsung.android.sdk.health.data.data
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** Which app and device wrote a data point. */
+@Parcelize
+class DataSource(val appId: String?, val deviceId: String?) : Parcelable

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Samsung Health Data SDK (com.samsung.android.sdk.health.data, not served by any registry):
+ * just the members the app calls. The Samsung Health service itself is a device app this host lacks.
+ */
+package com.samsung.android.sdk.health.data.request
+
+/** Groups results by [multiplier] units of local time. */
+class LocalTimeGroup private constructor(val unit: LocalTimeGroupUnit, val multiplier: Int) {
+    companion object {
+        @JvmStatic
+        fun of(unit: LocalTimeGroupUnit, multiplier: Int): LocalTimeGroup = LocalTimeGroup(unit, multiplier)
+    }
+}
