@@ -27,10 +27,7 @@ internal class ActiveCaloriesReader(
       )
       .apply { pageToken?.let { setPageToken(it) } }
     // The aggregate request runs under a 30_000L hard timeout.
-    val response = source.callWithHardTimeout(
-      { source.healthDataStore.aggregateData(builder.build()) },
-      30_000L
-    )
+    val response = source.callWithTimeout(30_000L) { source.healthDataStore.aggregateData(builder.build()) }
     // A group without a start time is dated to the window's start day in zone; a missing total
     // counts as 0.
     return SamsungPage(

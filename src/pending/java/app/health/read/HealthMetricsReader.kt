@@ -1,7 +1,7 @@
 package app.health.read
 
 import app.health.api.HealthMetricSamples
-import app.health.api.Permission2
+import app.health.api.Permission as Permission2
 import app.health.api.SleepSample
 import app.health.api.SleepSessionSample
 import app.health.api.SleepStage
@@ -30,8 +30,8 @@ internal class HealthMetricsReader(
     } else {
       // FULL reads the range through readChunked; CHANGES reads changed sleep points page by page.
       val points = when (mode) {
-        SyncMode.FULL -> source.readChunked(range, ReadSleepPointsCoroutine(source))
-        SyncMode.CHANGES -> readAll(ReadSleepChangesCoroutine(range, source))
+        SyncMode.FULL -> source.readChunked(range) { source.readSleepPoints(it) }
+        SyncMode.CHANGES -> SamsungPageReader.readAll { source.readSleepChanges(it, range) }
       }
       points.map { point ->
         val sessions = source.getValueOrNull(point, DataType.SleepType.SESSIONS).orEmpty()
@@ -41,13 +41,13 @@ internal class HealthMetricsReader(
         // With no end time the sample is zero-length, and the Duration fallback then gives zero.
         val end = point.endTime ?: start
         SleepSample(
-          recordId = point.uid,
+          uid = point.uid,
           startTime = start,
           endTime = end,
           duration = source.getValueOrNull(point, DataType.SleepType.DURATION)
             ?: Duration.between(start, end),
-          sleepScore = source.getValueOrNull(point, DataType.SleepType.SLEEP_SCORE),
-          dataSourceInfo = point.toDataSourceInfo(),
+          score = source.getValueOrNull(point, DataType.SleepType.SLEEP_SCORE),
+          source = source.toDataSourceInfo(point),
           sessions = sessions.map { session ->
             SleepSessionSample(
               startTime = session.startTime,
@@ -57,7 +57,7 @@ internal class HealthMetricsReader(
                 SleepStageSample(
                   startTime = stage.startTime,
                   endTime = stage.endTime,
-                  stage = when (stage.stage) {
+                  type = when (stage.stage) {
                     // Any other stage value maps to UNDEFINED.
                     DataType.SleepType.StageType.AWAKE -> SleepStage.AWAKE
                     DataType.SleepType.StageType.LIGHT -> SleepStage.LIGHT
@@ -72,7 +72,7 @@ internal class HealthMetricsReader(
         )
       }
     },
-    activity = if (Permission2.ACTIVITY_SUMMARY !in metrics) {
+    activeCalories = if (Permission2.ACTIVITY_SUMMARY !in metrics) {
       emptyList()
     } else {
       // The window is widened to whole local days: an end at 13:30 rounds to the next midnight,
@@ -85,9 +85,9 @@ internal class HealthMetricsReader(
           end.toLocalDate().plusDays(1).atStartOfDay()
         }
       }
-      readAll(ActiveCaloriesReader(startDateTime, endDateTime, source, zone, range)::read)
+      SamsungPageReader.readAll(ActiveCaloriesReader(startDateTime, endDateTime, source, zone, range)::read)
     },
-    maxHeartRate = if (Permission2.HEART_RATE !in metrics) {
+    maxHeartRates = if (Permission2.HEART_RATE !in metrics) {
       emptyList()
     } else if (!range.end.isAfter(range.start)) {
       emptyList()
@@ -102,7 +102,7 @@ internal class HealthMetricsReader(
           end.toLocalDate().plusDays(1)
         }
       }
-      readAll(MaxHeartRateReader(startDate, endDate, source, zone)::read)
+      SamsungPageReader.readAll(MaxHeartRateReader(startDate, endDate, source, zone)::read)
     }
   )
 }

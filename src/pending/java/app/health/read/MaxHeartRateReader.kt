@@ -23,10 +23,7 @@ internal class MaxHeartRateReader(
       )
       .apply { pageToken?.let { setPageToken(it) } }
     // The aggregate request runs under a 30_000L hard timeout.
-    val response = source.callWithHardTimeout(
-      { source.healthDataStore.aggregateData(builder.build()) },
-      30_000L
-    )
+    val response = source.callWithTimeout(30_000L) { source.healthDataStore.aggregateData(builder.build()) }
     // A group without a start time is dated to the first requested day.
     val now = startDate
     // Null, NaN and infinite maxima are dropped rather than zeroed, so a page can have fewer

@@ -29,18 +29,18 @@ internal class ReadRunsContinuation(
             // inside the window is still returned. Changes with a null upsertDataPoint are dropped
             // by mapNotNull.
             val points = SamsungPageReader.readAll { cursor ->
-                val builder = DataTypes.EXERCISE.getChangedDataRequestBuilder()
+                val builder = DataTypes.EXERCISE.changedDataRequestBuilder
                     .setPageSize(200)
                     .setChangeTimeFilter(InstantTimeFilter.of(range.start, range.end))
                     .apply { if (cursor != null) setPageToken(cursor) }
                 // Each page request is bounded by a 30 s timeout.
-                val response = source.callWithTimeout({ source.store().readChanges(builder.build()) }, 30_000L)
+                val response = source.callWithTimeout(30_000L) { source.healthDataStore.readChanges(builder.build()) }
                 // A null cursor sends no page token; pages are requested until readAll stops.
                 SamsungPage(
                     data = response.dataList.mapNotNull { change ->
                         change.upsertDataPoint
                     },
-                    nextToken = response.pageToken,
+                    nextPageToken = response.pageToken,
                 )
             }
             mapRuns(points)
@@ -51,12 +51,12 @@ internal class ReadRunsContinuation(
             // paged on its own. Those reads filter on the exercise's own time.
             val points = source.readChunked(range) { sub ->
                 SamsungPageReader.readAll { cursor ->
-                    val builder = DataTypes.EXERCISE.getReadDataRequestBuilder()
+                    val builder = DataTypes.EXERCISE.readDataRequestBuilder
                         .setPageSize(200)
                         .setInstantTimeFilter(InstantTimeFilter.of(sub.start, sub.end))
                         .apply { if (cursor != null) setPageToken(cursor) }
                     // Each page request is bounded by a 30 s timeout.
-                    val response = source.callWithTimeout({ source.store().readData(builder.build()) }, 30_000L)
+                    val response = source.callWithTimeout(30_000L) { source.healthDataStore.readData(builder.build()) }
                     SamsungPage(response.dataList, response.pageToken)
                 }
             }
@@ -74,10 +74,10 @@ internal class ReadRunsContinuation(
         RunSample(
             uid = point.uid,
             zoneOffsetSeconds = point.zoneOffset?.totalSeconds,
-            dataSource = source.toDataSourceInfo(point),
+            source = source.toDataSourceInfo(point),
             sessions = sessions.map { session ->
                 RunSessionSample(
-                    exerciseType = when (session.exerciseType) {
+                    type = when (session.exerciseType) {
                         // Sessions of every exercise type are kept. Only these three running types
                         // get their own value, and all others map to OTHER.
                         DataType.ExerciseType.PredefinedExerciseType.RUNNING -> ExerciseType.RUNNING
@@ -90,13 +90,13 @@ internal class ReadRunsContinuation(
                     duration = session.duration.takeUnless { it.isZero }
                         ?: Duration.between(session.startTime, session.endTime),
                     distanceMeters = session.distance,
-                    calories = session.calories,
+                    caloriesKcal = session.calories,
                     altitudeGainMeters = session.altitudeGain,
                     altitudeLossMeters = session.altitudeLoss,
-                    maxAltitudeMeters = session.maxAltitude,
-                    minAltitudeMeters = session.minAltitude,
-                    meanSpeedMetersPerSecond = session.meanSpeed,
-                    maxSpeedMetersPerSecond = session.maxSpeed,
+                    maxAltitude = session.maxAltitude,
+                    minAltitude = session.minAltitude,
+                    meanSpeed = session.meanSpeed,
+                    maxSpeed = session.maxSpeed,
                     meanHeartRate = session.meanHeartRate,
                     maxHeartRate = session.maxHeartRate,
                     minHeartRate = session.minHeartRate,
@@ -105,16 +105,16 @@ internal class ReadRunsContinuation(
                     vo2Max = session.vo2Max,
                     route = (session.route ?: emptyList()).map { loc ->
                         RoutePointSample(
-                            longitude = loc.longitude,
-                            latitude = loc.latitude,
+                            longitude = loc.longitude.toDouble(),
+                            latitude = loc.latitude.toDouble(),
                             altitudeMeters = loc.altitude?.toDouble(),
                             accuracyMeters = loc.accuracy?.toDouble(),
-                            timestamp = loc.timestamp,
+                            time = loc.timestamp,
                         )
                     },
                     logs = (session.log ?: emptyList()).map { log ->
                         ExerciseLogSample(
-                            timestamp = log.timestamp,
+                            time = log.timestamp,
                             heartRate = log.heartRate,
                             cadence = log.cadence,
                             power = log.power,

@@ -14,7 +14,7 @@ internal suspend fun SamsungHealthDataSourceImpl.readSleepChanges(pageToken: Str
         .setPageSize(200)
         .setChangeTimeFilter(InstantTimeFilter.of(window.start, window.end))
     if (pageToken != null) request.setPageToken(pageToken)
-    val response = callWithTimeout({ healthDataStore.readChanges(request.build()) }, 30_000L)
+    val response = callWithTimeout(30_000L) { healthDataStore.readChanges(request.build()) }
     // Only upserted points are kept; deletions carry no data point
     val dataPoints = response.dataList.mapNotNull { it.upsertDataPoint }
     // After deletions are dropped, a page may hold no points yet still carry a token.

@@ -16,7 +16,7 @@ internal suspend fun SamsungHealthDataSourceImpl.readSleepPoints(window: TimeWin
         // The first page has no token. Later pages resume from the token the previous response
         // returned.
         if (pageToken != null) request.setPageToken(pageToken)
-        val response = callWithTimeout({ healthDataStore.readData(request.build()) }, 30_000L)
+        val response = callWithTimeout(30_000L) { healthDataStore.readData(request.build()) }
         SamsungPage(
             response.dataList,
             response.pageToken,

@@ -8,7 +8,7 @@ import android.os.Build
 import app.health.api.AvailabilityStatus
 import app.health.api.CategoryPermissions
 import app.health.api.DataCategory
-import app.health.api.DataPermission
+import app.health.api.Permission as DataPermission
 import app.health.api.DataSourceInfo
 import app.health.api.HealthClient
 import app.health.api.PlatformStatus
@@ -56,7 +56,7 @@ class SamsungHealthDataSourceImpl(
     override suspend fun checkAvailability(): PlatformStatus {
         // Below Android 10 this returns before any package lookup or SDK access.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            return PlatformStatus(status = AvailabilityStatus.UNSUPPORTED_ANDROID_VERSION)
+            return PlatformStatus(availability = AvailabilityStatus.UNSUPPORTED_ANDROID_VERSION)
         }
 
         val appInstalled = try {
@@ -67,7 +67,7 @@ class SamsungHealthDataSourceImpl(
         }
         if (!appInstalled) {
             AppLog.logWarn(TAG, "checkAvailability: Samsung Health app not installed")
-            return PlatformStatus(status = AvailabilityStatus.NOT_INSTALLED)
+            return PlatformStatus(availability = AvailabilityStatus.NOT_INSTALLED)
         }
 
         // TimeoutCancellationException is a CancellationException, so its catch must stay above
@@ -81,15 +81,15 @@ class SamsungHealthDataSourceImpl(
             val probe = setOf(Permission.of(DataTypes.EXERCISE, AccessType.READ))
             // Only success matters here; the granted set is ignored.
             callWithTimeout(AVAILABILITY_CHECK_TIMEOUT_MS) { healthDataStore.getGrantedPermissions(probe) }
-            PlatformStatus(status = AvailabilityStatus.AVAILABLE)
+            PlatformStatus(availability = AvailabilityStatus.AVAILABLE)
         } catch (e: TimeoutCancellationException) {
             AppLog.logError(TAG, "checkAvailability: hard timeout after $AVAILABILITY_CHECK_TIMEOUT_MS" +
                 "ms, sdk call abandoned")
-            PlatformStatus(status = AvailabilityStatus.UNAVAILABLE)
+            PlatformStatus(availability = AvailabilityStatus.UNAVAILABLE)
         } catch (e: SamsungSdkCallBusyException) {
             // A previous timed-out SDK call is still running.
             AppLog.logError(TAG, "checkAvailability: previous timed-out SDK call is still running", e)
-            PlatformStatus(status = AvailabilityStatus.UNAVAILABLE)
+            PlatformStatus(availability = AvailabilityStatus.UNAVAILABLE)
         } catch (e: CancellationException) {
             // Let cooperative cancellation propagate.
             throw e
@@ -97,17 +97,17 @@ class SamsungHealthDataSourceImpl(
             // Stash the resolution so a subsequent shouldShowRationale(activity) can launch it.
             pendingResolution = if (e.hasResolution) e else null
             PlatformStatus(
-                status = statusFor(e.errorCode),
+                availability = statusFor(e.errorCode),
                 canResolve = e.hasResolution,
                 errorCode = e.errorCode
             )
         } catch (e: AuthorizationException) {
-            PlatformStatus(status = AvailabilityStatus.NOT_AUTHORIZED_APP, errorCode = e.errorCode)
+            PlatformStatus(availability = AvailabilityStatus.NOT_AUTHORIZED_APP, errorCode = e.errorCode)
         } catch (e: HealthDataException) {
-            PlatformStatus(status = statusFor(e.errorCode), errorCode = e.errorCode)
+            PlatformStatus(availability = statusFor(e.errorCode), errorCode = e.errorCode)
         } catch (e: RuntimeException) {
             // Catch-all for SDK-internal failures; treat them as an unavailable platform.
-            PlatformStatus(status = AvailabilityStatus.UNAVAILABLE)
+            PlatformStatus(availability = AvailabilityStatus.UNAVAILABLE)
         }
     }
 
@@ -227,18 +227,21 @@ class SamsungHealthDataSourceImpl(
         }
 
     // Wraps a single SDK call in a hard timeout.
-    private suspend fun <T> callWithTimeout(timeoutMs: Long, block: suspend () -> T): T =
-        kotlinx.coroutines.withTimeout(timeoutMs) { block() }
+    internal suspend fun <T> callWithTimeout(timeoutMs: Long, block: suspend () -> T): T =
+        kotlinx.coroutines.withTimeout(timeoutMs) { sdkCallExecutor.run(block) }
+
+    // One SDK call at a time; a call abandoned by its timeout keeps running and refuses new calls until it ends.
+    private val sdkCallExecutor = SerializedCallRunner(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO))
 
     override suspend fun readRecords(
         window: TimeWindow,
         syncMode: SyncMode,
         zoneId: ZoneId,
-        categories: Set<DataCategory>
-    ) = sdkCall(HealthMetricsReader(categories, this, window, syncMode, zoneId))
+        categories: Set<DataPermission>
+    ) = sdkCall(HealthMetricsReader(categories, this, window, syncMode, zoneId)::read)
 
     override suspend fun fetchChanges(window: TimeWindow, syncMode: SyncMode) =
-        sdkCall(ReadRunsContinuation(syncMode, window, this))
+        sdkCall(ReadRunsContinuation(syncMode, window, this)::readRuns)
 
     override suspend fun getGrantedPermissions(categories: Set<DataCategory>): Set<DataPermission> =
         sdkCall {
@@ -270,15 +273,15 @@ class SamsungHealthDataSourceImpl(
         return mapNotNull { typeToPermission[it.dataType.name] }.toSet()
     }
 
-    internal fun HealthDataPoint.toDataSourceInfo(): DataSourceInfo = DataSourceInfo(
-        appId = dataSource?.appId,
-        deviceId = dataSource?.deviceId
+    internal fun toDataSourceInfo(point: HealthDataPoint): DataSourceInfo = DataSourceInfo(
+        packageName = point.dataSource?.appId,
+        deviceId = point.dataSource?.deviceId
     )
 
     // Returns null when the point doesn't carry the field, rather than throwing.
-    internal fun HealthDataPoint.getValueOrNull(field: Field<*>): Any? =
+    internal fun <T> getValueOrNull(point: HealthDataPoint, field: Field<T>): T? =
         try {
-            getValue(field)
+            point.getValue(field)
         } catch (_: Throwable) {
             null
         }

@@ -1,7 +1,5 @@
 package app.health.read
 
-import app.callbacks.ActionDispatcher
-import app.coroutines.createEmptyState
 import com.dorbevo.sigma.connect.samsung.sdk.SamsungSdkCallBusyException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -85,7 +83,7 @@ internal class SerializedCallRunner(private val scope: CoroutineScope) {
         // Fails at once while an orphaned call still runs.
         if (owner.get() != null) throw SamsungSdkCallBusyException()
         val token = RunToken()
-        val waiter: CompletableDeferred<T> = createEmptyState<T>()
+        val waiter: CompletableDeferred<T> = CompletableDeferred<T>()
         val ownerJob = scope.launch {
             mutex.withLock(null) {
                 if (!token.state.compareAndSet(RunState.QUEUED, RunState.RUNNING)) return@launch
@@ -100,7 +98,8 @@ internal class SerializedCallRunner(private val scope: CoroutineScope) {
                 result.fold({ waiter.complete(it) }, { waiter.completeExceptionally(it) })
             }
         }
-        ownerJob.invokeOnCompletion(ActionDispatcher(6, token, waiter))
+        // A job that ends without running the block (cancelled with its scope) fails the waiter, so the caller never hangs.
+        ownerJob.invokeOnCompletion { cause -> if (cause != null) waiter.completeExceptionally(cause) }
 
         val result = try {
             waiter.await()

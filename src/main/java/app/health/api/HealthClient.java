@@ -3,10 +3,10 @@ package app.health.api;
 import android.app.Activity;
 
 import java.time.ZoneId;
+import java.util.List;
 import java.util.Set;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Suspending members take a Continuation and may return COROUTINE_SUSPENDED instead of a result.
@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public interface HealthClient {
     Object checkAvailability(Continuation<? super PlatformStatus> p0);
 
-    Object requestPermissions(Set p0, Activity p1, Continuation p2);
+    Object requestPermissions(Set<? extends DataCategory> p0, Activity p1, Continuation<? super Set<? extends Permission>> p2);
 
     Object getGrantedPermissions(Set<? extends DataCategory> p0, Continuation<? super Set<? extends Permission>> p1);
 
@@ -23,7 +23,7 @@ public interface HealthClient {
      */
     boolean shouldShowRationale(Activity p0);
 
-    Object fetchChanges(TimeWindow p0, SyncMode p1, FetchChangesContinuation p2);
+    Object fetchChanges(TimeWindow p0, SyncMode p1, Continuation<? super List<RunSample>> p2);
 
-    Object readRecords(TimeWindow p0, SyncMode p1, ZoneId p2, Set p3, ContinuationImpl p4);
+    Object readRecords(TimeWindow p0, SyncMode p1, ZoneId p2, Set<? extends Permission> p3, Continuation<? super HealthMetricSamples> p4);
 }
