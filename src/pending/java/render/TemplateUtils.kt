@@ -428,3 +428,21 @@ fun Any?.safeToStringOrNull(): String? {
     }
     return null
 }
+
+/**
+ * The same functions called as members, as most callers (and the Java ones) name them.
+ */
+object TemplateUtils {
+    @JvmStatic val floatCache: LruCache<String, Float> get() = pxValueCache
+    @JvmStatic fun isCanvasNodeOptEnabled(template: TemplatePackageSource, templatePackage: TemplatePackage?) = render.isCanvasNodeOptEnabled(template, templatePackage)
+    @JvmStatic fun loadTemplatePackage(templateDir: File, key: String) = render.loadTemplatePackage(templateDir, key)
+    @JvmStatic fun getFileInfoWithMd5(path: String) = render.getFileInfoWithMd5(path)
+    @JvmStatic fun isExpressionString(value: String) = value.isExpressionString()
+    @JvmStatic fun isHttpUrl(value: String) = value.isHttpUrl()
+    @JvmStatic fun resolveOptionValue(nodeParserType: ParserType, template: TemplatePackageSource?) = render.resolveOptionValue(nodeParserType, template)
+    @JvmStatic @JvmOverloads fun objectToPx(canvasContext: CanvasContext, value: Any?, defaultValue: Float = 0f) = render.objectToPx(canvasContext, value, defaultValue)
+    @JvmStatic fun safeParseToPx(canvasContext: CanvasContext, value: String, defaultValue: Float) = render.safeParseToPx(canvasContext, value, defaultValue)
+    @JvmStatic fun safeToBoolean(value: Any?, defaultValue: Boolean) = render.safeToBoolean(value, defaultValue)
+    @JvmStatic fun safeToString(value: Any?, defaultValue: String) = render.safeToString(value, defaultValue)
+    @JvmStatic fun safeToStringEmpty(value: Any?) = value.safeToStringEmpty()
+}

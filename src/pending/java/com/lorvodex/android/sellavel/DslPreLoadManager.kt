@@ -313,7 +313,7 @@ object DslPreLoadManager {
         allowLostCustomNode: Boolean,
     ) {
         val type = rootViewConfig["type"]
-        val nid = TemplateUtils.stringOrDefault(rootViewConfig["nid"], "")
+        val nid = TemplateUtils.safeToString(rootViewConfig["nid"], "")
         if (nid.isNotEmpty()) {
             // Lower-case types get a YogaNode: flexbox reuses the layout's own, the others a fresh
             // DefaultYogaNode. Capitalised types carry no YogaNode.

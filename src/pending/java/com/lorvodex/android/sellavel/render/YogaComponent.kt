@@ -86,14 +86,14 @@ class YogaComponent(canvas: CanvasContext, info: CanvasNode) :
     override fun updateSingleAttribute(value: Any?, key: String) {
         when (key) {
             "radius" -> borderStyle.radius =
-                TemplateUtils.safeParseToPx(canvasContext, TemplateUtils.toStringEmpty(value), 0f)
+                TemplateUtils.safeParseToPx(canvasContext, TemplateUtils.safeToStringEmpty(value), 0f)
 
             "corners" -> borderStyle.setRadiiFromList(value)
             "border_width" -> borderStyle.strokeWidth =
-                TemplateUtils.safeParseToPx(canvasContext, TemplateUtils.toStringEmpty(value), 0f)
+                TemplateUtils.safeParseToPx(canvasContext, TemplateUtils.safeToStringEmpty(value), 0f)
 
-            "border_color" -> borderStyle.fillColor = TemplateUtils.toStringEmpty(value)
-            "border_color_dark" -> borderStyle.strokeColor = TemplateUtils.toStringEmpty(value)
+            "border_color" -> borderStyle.fillColor = TemplateUtils.safeToStringEmpty(value)
+            "border_color_dark" -> borderStyle.strokeColor = TemplateUtils.safeToStringEmpty(value)
             else -> super.updateSingleAttribute(value, key)
         }
     }

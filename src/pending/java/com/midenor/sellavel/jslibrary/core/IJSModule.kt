@@ -9,13 +9,13 @@ import sellavel.boot.JsClient
 @Keep
 interface IJSModule {
 
-    val bizId: String
+    fun getBizId(): String?
 
-    val moduleId: String
+    fun getModuleId(): String?
 
     /**
      * Nullable: callers must handle a module that returns null here.
      */
-    val jsClient: JsClient?
+    fun getJsClient(): JsClient?
 
 }

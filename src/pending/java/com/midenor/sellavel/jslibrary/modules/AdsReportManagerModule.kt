@@ -11,9 +11,9 @@ import com.midenor.sellavel.jslibrary.core.ModuleMethod
  */
 @Keep
 class AdsReportManagerModule(
-    jsClient: JsClient,
-    override val bizId: String = "common",
-    override val moduleId: String = "AdsReportManagerModule"
+    private val jsClient: JsClient,
+    private val bizId: String = "common",
+    private val moduleId: String = "AdsReportManagerModule"
 
 ) : JSModule() {
 
@@ -50,6 +50,7 @@ class AdsReportManagerModule(
         reportCapability?.adsReportClickForCid(adId, cid, adType, source, extraData)
     }
 
-    override val jsClient: JsClient?
-        get() = null
+    override fun getJsClient(): JsClient? = jsClient
+    override fun getModuleId(): String = moduleId
+    override fun getBizId(): String = bizId
 }

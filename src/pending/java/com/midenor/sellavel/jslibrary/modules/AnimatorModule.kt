@@ -9,12 +9,13 @@ import com.midenor.sellavel.jslibrary.core.JSModule
  */
 @Keep
 class AnimatorModule(
-    jsClient: JsClient,
-    override val moduleId: String = "AnimatorModule",
-    override val bizId: String = "common"
+    private val jsClient: JsClient,
+    private val moduleId: String = "AnimatorModule",
+    private val bizId: String = "common"
 ) : JSModule() {
-    override val jsClient: JsClient?
-        get() = null
+    override fun getJsClient(): JsClient? = jsClient
+    override fun getModuleId(): String = moduleId
+    override fun getBizId(): String = bizId
 
     fun playAnimator(
         componentId: String,

@@ -9,9 +9,9 @@ import sellavel.boot.JsClient
 
 @Keep
 class ApmTrackerModule(
-    jsClient: JsClient,
-    override val bizId: String = "common",
-    override val moduleId: String = "ApmTrackerModule"
+    private val jsClient: JsClient,
+    private val bizId: String = "common",
+    private val moduleId: String = "ApmTrackerModule"
 ) : JSModule() {
     private var apmTracker: BaseCapability? = null
 
@@ -35,7 +35,8 @@ class ApmTrackerModule(
         apmTracker?.apmTrack(category, action, label, value, paramsMap)
     }
 
-    override val jsClient: JsClient?
-        get() = null
+    override fun getJsClient(): JsClient? = jsClient
+    override fun getModuleId(): String = moduleId
+    override fun getBizId(): String = bizId
 
 }

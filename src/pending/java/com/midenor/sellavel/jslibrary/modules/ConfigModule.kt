@@ -9,9 +9,9 @@ import sellavel.boot.JsClient
 
 @Keep
 class ConfigModule(
-    jsClient: JsClient,
-    override val bizId: String = "common",
-    override val moduleId: String = "ConfigModule"
+    private val jsClient: JsClient,
+    private val bizId: String = "common",
+    private val moduleId: String = "ConfigModule"
 ) : JSModule() {
     private var configCapability: ConfigCapability? = null
 
@@ -31,7 +31,8 @@ class ConfigModule(
         }
     }
 
-    override val jsClient: JsClient?
-        get() = null
+    override fun getJsClient(): JsClient? = jsClient
+    override fun getModuleId(): String = moduleId
+    override fun getBizId(): String = bizId
 
 }

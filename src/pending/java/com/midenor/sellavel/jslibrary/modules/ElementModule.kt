@@ -12,9 +12,9 @@ import app.jsengine2.TemplateManager
 
 @Keep
 class ElementModule(
-    jsClient: JsClient,
-    override val moduleId: String = "ElementModule",
-    override val bizId: String = "common"
+    private val jsClient: JsClient,
+    private val moduleId: String = "ElementModule",
+    private val bizId: String = "common"
 ) : JSModule() {
     private var templateManager: TemplateManager? = null
 
@@ -111,6 +111,7 @@ fun findElementById(templateID: String, instanceID: String, targetID: String): E
     return jsClient!!.findElementById(templateID, instanceID, targetID)
 }
 
-override val jsClient: JsClient?
-    get() = null
+override fun getJsClient(): JsClient? = jsClient
+    override fun getModuleId(): String = moduleId
+    override fun getBizId(): String = bizId
 }

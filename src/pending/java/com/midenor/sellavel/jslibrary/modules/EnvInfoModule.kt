@@ -18,17 +18,18 @@ import sellavel.boot.JsClient
  */
 @Keep
 class EnvInfoModule(
-    jsClient: JsClient,
-    override val moduleId: String = "EnvInfoModule",
-    override val bizId: String = "common"
+    private val jsClient: JsClient,
+    private val moduleId: String = "EnvInfoModule",
+    private val bizId: String = "common"
 ) : JSModule() {
     /**
      * Read once when the module is built and reused by every screen lookup.
      */
     private var appContext: Context = this.jsClient!!.getActive()
 
-    override val jsClient: JsClient?
-        get() = null
+    override fun getJsClient(): JsClient? = jsClient
+    override fun getModuleId(): String = moduleId
+    override fun getBizId(): String = bizId
 
     /**
      * Binds a lambda, so the version name is read when JS asks for it, not at binding time.

@@ -195,18 +195,18 @@ open class DslImageComponent(context: CanvasContext) : DslComponent(context), Li
          // If the "radius" key is present at all, even with an empty value, borderRadius is
          // ignored.
          val radius = if (props.containsKey("radius")) {
-            TemplateUtils.safeToPx(
+            TemplateUtils.safeParseToPx(
               canvasContext,
               TemplateUtils.safeToStringEmpty(props["radius"]), 0f
             )
          } else {
-            TemplateUtils.safeToPx(
+            TemplateUtils.safeParseToPx(
               canvasContext,
               TemplateUtils.safeToStringEmpty(props["borderRadius"]), 0f
             )
          }
          val corners = (props["corners"] as? List<*>)?.map {
-            TemplateUtils.safeToPx(canvasContext, it.toString(), 0f)
+            TemplateUtils.safeParseToPx(canvasContext, it.toString(), 0f)
          } ?: emptyList()
          // The corners list is used only with exactly 4 entries. Otherwise a positive radius is
          // applied to all four corners, and failing that the array becomes empty.
@@ -249,7 +249,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent(context), Li
 
       //边框宽度
       if (changedKeys.contains("border_width")) {
-         borderWidth = TemplateUtils.safeToPx(
+         borderWidth = TemplateUtils.safeParseToPx(
             canvasContext,
             TemplateUtils.safeToStringEmpty(props["border_width"]), 0f
          )

@@ -1,0 +1,175 @@
+package com.lorvodex.android.sellavel.kitt.component;
+
+import android.view.View;
+
+import com.lorvodex.android.sellavel.CanvasContext;
+import com.lorvodex.android.sellavel.render.Component;
+import com.lorvodex.android.sellavel.render.ComponentTree;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.canvas2.StyleParams;
+import style.Shadow;
+
+/**
+ * A kitt DSL component: built from props instead of a node, it measures and lays itself out
+ * like a view (onMeasure/onLayout), and its layout subclasses place their children.
+ */
+public abstract class DslComponent<V extends View> extends ComponentTree<V> {
+
+    private StyleParams styleParams;
+    public Shadow shadow;
+    public int zIndex;
+    /** A size that the host imposes, which replaces the measured one. */
+    public Object sizeOverride;
+    public int measuredWidth;
+    public int measuredHeight;
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
+    public boolean layoutRequested = true;
+
+    public DslComponent(CanvasContext canvasContext) {
+        super(canvasContext, null);
+    }
+
+    public StyleParams getStyleParams() {
+        if (styleParams == null) {
+            styleParams = createStyleParams(attributeData);
+        }
+        return styleParams;
+    }
+
+    public void setStyleParams(StyleParams styleParams) {
+        this.styleParams = styleParams;
+    }
+
+    public StyleParams createStyleParams(Map<String, Object> styleMap) {
+        return new StyleParams(canvasContext, styleMap);
+    }
+
+    public void bindView(V view) {
+        this.view = view;
+    }
+
+    /** Props as first set: all of them are applied. */
+    public void applyAllProps(Map<String, Object> props) {
+    }
+
+    public void applyProps(Map<String, Object> props, Set<String> changedKeys) {
+    }
+
+    public void updateProps(Map<String, Object> props) {
+        List<String> keys = new ArrayList<>(props.keySet());
+        updateProps(keys, props, attributeData);
+    }
+
+    /** New props: the changed names, the new and the old props. */
+    public void updateProps(List<String> changedKeys, Map<String, Object> newProps, Map<String, Object> oldProps) {
+        attributeData = new LinkedHashMap<>(newProps);
+        styleParams = null;
+        requestLayout();
+    }
+
+    public void onDestroy() {
+        destroyed = true;
+    }
+
+    public void requestLayout() {
+        layoutRequested = true;
+        if (view != null) {
+            view.requestLayout();
+        }
+    }
+
+    public void measure(int widthMeasureSpec, int heightMeasureSpec) {
+        onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /** By default the size the specs give, or the style's size when they leave it open. */
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        StyleParams style = getStyleParams();
+        setMeasuredDimension(defaultSize(style.getLayoutWidth(), widthMeasureSpec),
+                defaultSize(style.getLayoutHeight(), heightMeasureSpec));
+    }
+
+    private static int defaultSize(int styleSize, int measureSpec) {
+        int mode = View.MeasureSpec.getMode(measureSpec);
+        int size = View.MeasureSpec.getSize(measureSpec);
+        if (mode == View.MeasureSpec.EXACTLY) {
+            return size;
+        }
+        if (styleSize >= 0) {
+            return mode == View.MeasureSpec.AT_MOST ? Math.min(styleSize, size) : styleSize;
+        }
+        return mode == View.MeasureSpec.AT_MOST ? size : 0;
+    }
+
+    public void setMeasuredDimension(int width, int height) {
+        measuredWidth = width;
+        measuredHeight = height;
+    }
+
+    public void setMeasuredSize(int width, int height) {
+        setMeasuredDimension(width, height);
+    }
+
+    public int getMeasuredWidth() {
+        return measuredWidth;
+    }
+
+    public int getMeasuredHeight() {
+        return measuredHeight;
+    }
+
+    public int getLayoutWidth() {
+        return right - left;
+    }
+
+    public int getLayoutHeight() {
+        return bottom - top;
+    }
+
+    public void layout(int l, int t, int r, int b) {
+        boolean changed = l != left || t != top || r != right || b != bottom;
+        left = l;
+        top = t;
+        right = r;
+        bottom = b;
+        onLayout(changed, l, t, r, b);
+        layoutRequested = false;
+    }
+
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    }
+
+    /** Called before this component's children change. */
+    public void prepareChildrenChange() {
+        requestLayout();
+    }
+
+    public void addChild(DslComponent<?> component, int index) {
+        prepareChildrenChange();
+        addChild(index, component);
+        component.parent = this;
+    }
+
+    public void removeChild(DslComponent<?> component) {
+        prepareChildrenChange();
+        removeChild((Component<? extends View>) component);
+    }
+
+    @Override
+    public void insertChild(int index, Component<?> child) {
+        addChild(index, child);
+    }
+
+    @Override
+    public void attachChildView(Component<? extends View> child, V parent) {
+    }
+}

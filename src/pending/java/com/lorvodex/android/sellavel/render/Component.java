@@ -1,0 +1,289 @@
+package com.lorvodex.android.sellavel.render;
+
+import android.view.View;
+
+import com.facebook.yoga.YogaNode;
+import com.lorvodex.android.sellavel.CanvasContext;
+import com.lorvodex.android.sellavel.DslPreLoadManager;
+import com.lorvodex.android.sellavel.data.CanvasNode;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.canvas.action.ActionHandler;
+import app.template.TemplatePackageSource;
+import canvas.style.TypedAttributes;
+import canvas.timer.TimerManager;
+import canvas.trigger.ActionDispatcher;
+
+/**
+ * One node of a rendered DSL card: holds its node, its view and yoga node, and takes the node's
+ * attributes through the attribute callbacks that subclasses override.
+ */
+public abstract class Component<V extends View> {
+
+    public CanvasContext canvasContext;
+    public CanvasNode node;
+    public V view;
+    public YogaNode yogaNode;
+    public ComponentTree<?> parent;
+    public TemplatePackageSource info;
+    public ComponentKind renderContext = ComponentKind.LeafKind.INSTANCE;
+    public DslPreLoadManager.CachedView preloadState;
+    public TimerManager animator;
+    public ActionDispatcher actionDispatcher;
+    public boolean destroyed;
+    public boolean attached;
+    public boolean exposed;
+    /** The attributes as last bound: the node's raw map, updated by every attribute change. */
+    public Map<String, Object> attributeData = new LinkedHashMap<>();
+    /** Action handlers cached for this component by id (see ComponentTree.applyToTree). */
+    public final Map<String, ActionHandler> actionCache = new ConcurrentHashMap<>();
+
+    public Component(CanvasContext canvasContext, CanvasNode node) {
+        this.canvasContext = canvasContext;
+        this.node = node;
+        if (node != null) {
+            attributeData.putAll(node.getAttributes().getMap());
+        }
+    }
+
+    public CanvasContext getCanvasContext() {
+        return canvasContext;
+    }
+
+    public CanvasNode getNode() {
+        return node;
+    }
+
+    public V getView() {
+        return view;
+    }
+
+    public void setView(V view) {
+        this.view = view;
+    }
+
+    public YogaNode getYogaNode() {
+        return yogaNode;
+    }
+
+    public ComponentTree<?> getParent() {
+        return parent;
+    }
+
+    /** The node type, which subclasses name for themselves. */
+    public String getType() {
+        return node == null ? "" : node.getType();
+    }
+
+    public String getNodeId() {
+        return node == null ? "" : node.getNid();
+    }
+
+    public String getTag() {
+        return node == null ? "" : node.getTag();
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    public void setDestroyed(boolean destroyed) {
+        this.destroyed = destroyed;
+    }
+
+    public void setRenderContext(ComponentKind renderContext) {
+        this.renderContext = renderContext;
+    }
+
+    public void putCacheEntry(String id, ActionHandler action) {
+        actionCache.put(id, action);
+    }
+
+    protected abstract V newView();
+
+    /** Makes the view and applies the node's attributes to it. */
+    public V createView() {
+        V newView = newView();
+        setView(newView);
+        if (node != null) {
+            bindViewNode(node);
+            bindAttributes(node.getAttributes());
+        }
+        return newView;
+    }
+
+    /** Takes a node (a new one on a diff or a reused tree) and parses its attributes. */
+    public void bindViewNode(CanvasNode node) {
+        this.node = node;
+        attributeData = new LinkedHashMap<>(node.getAttributes().getMap());
+        onAttributesBound(node.getAttributes());
+    }
+
+    /** Called with the node's attributes when the node is bound; subclasses parse them here. */
+    public void onAttributesBound(TypedAttributes attributes) {
+    }
+
+    /** Parses the attributes ahead of the view (preloading). */
+    public void parseAttributes(TypedAttributes attributes) {
+    }
+
+    /** Applies the attributes to the view. */
+    public void bindAttributes(TypedAttributes attributes) {
+        bindView(attributes);
+    }
+
+    public void bindAttributes(Map<String, Object> attributes) {
+        bindAttributes(new TypedAttributes(attributes));
+    }
+
+    /** Applies the attributes that every view takes: alpha, visibility and border. */
+    public void bindView(TypedAttributes attributes) {
+        if (view == null) {
+            return;
+        }
+        Float alpha = attributes.getFloat("alpha");
+        if (alpha != null) {
+            view.setAlpha(alpha);
+        }
+        String visibility = attributes.getString("visibility");
+        if (visibility != null) {
+            view.setVisibility(visibilityOf(visibility));
+        }
+        applyBorder(attributes);
+    }
+
+    public void applyBorder(TypedAttributes attributes) {
+    }
+
+    public void initWithAttributes(Map<String, Object> attributes) {
+        attributeData = new LinkedHashMap<>(attributes);
+        parseAttributes(new TypedAttributes(attributes));
+    }
+
+    /** A full new set of attributes: each one goes to updateSingleAttribute. */
+    public void updateAttributes(Map<String, Object> attributes) {
+        attributeData.putAll(attributes);
+        for (Map.Entry<String, Object> entry : attributes.entrySet()) {
+            updateSingleAttribute(entry.getValue(), entry.getKey());
+        }
+    }
+
+    public void updateAttributes(TypedAttributes attributes) {
+        updateAttributes(attributes.getMap());
+    }
+
+    /** Only the listed keys changed. */
+    public void updateDiffAttributes(List<String> diffKeys, TypedAttributes attributes) {
+        for (String key : diffKeys) {
+            Object value = attributes.getRaw(key);
+            if (value != null) {
+                attributeData.put(key, value);
+            } else {
+                attributeData.remove(key);
+            }
+        }
+    }
+
+    /** Sets one attribute on the view; the base knows alpha and visibility. */
+    public void updateSingleAttribute(Object value, String key) {
+        if (view == null || value == null) {
+            return;
+        }
+        switch (key) {
+            case "alpha":
+                view.setAlpha(Float.parseFloat(value.toString()));
+                break;
+            case "visibility":
+                view.setVisibility(visibilityOf(value.toString()));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Data bound from the template's expressions: the changed keys and the new attribute map. */
+    public void applyDataBinding(List<String> keys, Map<String, Object> data) {
+        for (String key : keys) {
+            attributeData.put(key, data.get(key));
+        }
+    }
+
+    public void onBindData(Map<String, Object> data, Map<String, Object> configuration) {
+    }
+
+    /** Re-applies the current attribute data to the view. */
+    public void bindViewData() {
+        onBindData(attributeData, Collections.emptyMap());
+        bindAttributes(attributeData);
+    }
+
+    public void preBindComponentData() {
+        parseAttributes(new TypedAttributes(attributeData));
+    }
+
+    public void bindComponentData() {
+        bindViewData();
+    }
+
+    public void expose(boolean exposed) {
+        this.exposed = exposed;
+    }
+
+    public void attach() {
+        attached = true;
+    }
+
+    public void detach() {
+        attached = false;
+        if (animator != null) {
+            animator.stop();
+        }
+    }
+
+    public void startAnimation() {
+    }
+
+    private static int visibilityOf(String value) {
+        switch (value) {
+            case "gone":
+                return View.GONE;
+            case "invisible":
+            case "hidden":
+                return View.INVISIBLE;
+            default:
+                return View.VISIBLE;
+        }
+    }
+
+    /** Builds a component for a node, or for a bare type. */
+    public interface ComponentFactory2 {
+        Component<View> create(CanvasContext canvas, CanvasNode node);
+
+        Component<View> createByType(CanvasContext canvas, String type);
+
+        /** What a factory that builds only by type answers to create. */
+        final class DefaultFactory {
+            private DefaultFactory() {
+            }
+
+            public static Component<View> create() {
+                throw new kotlin.NotImplementedError("An operation is not implemented.");
+            }
+
+            public static Component<View> throwNotImplemented() {
+                return create();
+            }
+        }
+    }
+
+    public interface Factory extends ComponentFactory2 {
+    }
+
+    public interface ComponentFactory extends ComponentFactory2 {
+    }
+}
