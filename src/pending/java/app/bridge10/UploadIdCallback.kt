@@ -74,13 +74,13 @@ internal class UploadIdCallback(
         errorResult.putMap("value", result)
         promise.resolve(errorResult)
         ReactModuleTrack.trackBridge(
-            key = "upload",
-            traceId = traceId,
-            isSuccess = true,
+            bridgeName = "upload",
+            bundleType = traceId,
+            horizonBridge = true,
             false,
-            msg = requestParams?.toString(),
-            errorMessage = errorMessage,
-            reason = NativeResult.errorMessage(-1),
+            args = requestParams?.toString(),
+            errMsg = errorMessage,
+            errType = NativeResult.errorMessage(-1),
         )
     }
 

@@ -98,13 +98,13 @@ object VideoBridge {
 
             AppLog.logDebug(TAG, "get bitmap failed")
             ReactModuleTrack.trackBridge(
-                key = "getCoverFromLocalVideo",
-                traceId = traceId,
-                isSuccess = true,
+                bridgeName = "getCoverFromLocalVideo",
+                bundleType = traceId,
+                horizonBridge = true,
                 false,
-                msg = params.toString(),
-                errorMessage = "get bitmap failed",
-                reason = NativeResult.errorMessage(-1),
+                args = params.toString(),
+                errMsg = "get bitmap failed",
+                errType = NativeResult.errorMessage(-1),
             )
         } else {
             // Names use the current millis, for example video_cover_<millis>.jpg. A second cover
@@ -166,13 +166,13 @@ object VideoBridge {
 
                 AppLog.logDebug(TAG, "get cover failed")
                 ReactModuleTrack.trackBridge(
-                    key = "getCoverFromLocalVideo",
-                    traceId = traceId,
-                    isSuccess = true,
+                    bridgeName = "getCoverFromLocalVideo",
+                    bundleType = traceId,
+                    horizonBridge = true,
                     false,
-                    msg = params.toString(),
-                    errorMessage = "get cover failed",
-                    reason = NativeResult.errorMessage(-1),
+                    args = params.toString(),
+                    errMsg = "get cover failed",
+                    errType = NativeResult.errorMessage(-1),
                 )
             }
         }
@@ -272,13 +272,13 @@ object VideoBridge {
                 uploadsById.remove(fileList[0])
                 fileList.clear()
                 ReactModuleTrack.trackBridge(
-                    key = "upload",
-                    traceId = traceId,
-                    isSuccess = true,
+                    bridgeName = "upload",
+                    bundleType = traceId,
+                    horizonBridge = true,
                     false,
-                    msg = params.toString(),
-                    errorMessage = Log.getStackTraceString(e),
-                    reason = NativeResult.errorMessage(-1),
+                    args = params.toString(),
+                    errMsg = Log.getStackTraceString(e),
+                    errType = NativeResult.errorMessage(-1),
                 )
             } finally {
                 // This resolves the promise exactly once, whether batchUploadFile returned or
@@ -312,13 +312,13 @@ object VideoBridge {
                 errorResult.putMap("value", result)
                 promise.resolve(errorResult)
                 ReactModuleTrack.trackBridge(
-                    key = "upload",
-                    traceId = traceId,
-                    isSuccess = true,
+                    bridgeName = "upload",
+                    bundleType = traceId,
+                    horizonBridge = true,
                     false,
-                    msg = params.toString(),
-                    errorMessage = Log.getStackTraceString(e),
-                    reason = NativeResult.errorMessage(-1),
+                    args = params.toString(),
+                    errMsg = Log.getStackTraceString(e),
+                    errType = NativeResult.errorMessage(-1),
                 )
             }
         }

@@ -256,7 +256,7 @@ class MarathonBridge : BridgeBase() {
             listener.onResult(NativeResult.success(value))
         } catch (e: Exception) {
             AppLog.logError("MarathonBridge", "getABTestConfig 异常", e)
-            listener.onResult(NativeResult.error(e.message ?: "unknown error", code = -1))
+            listener.onResult(NativeResult.error(-1, e.message ?: "unknown error"))
         }
     }
 
@@ -269,7 +269,7 @@ class MarathonBridge : BridgeBase() {
         val activity = ActivityUtils.getTopActivity()
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
             AppLog.logError("MarathonBridge", "showTeenagerProtectDialog failed: Activity is not available")
-            listener.onResult(NativeResult.error("Activity is not available", code = -1))
+            listener.onResult(NativeResult.error(-1, "Activity is not available"))
             return
         }
 
@@ -285,7 +285,7 @@ class MarathonBridge : BridgeBase() {
 
         if (year == null) {
             AppLog.logError("MarathonBridge", "showTeenagerProtectDialog: invalid year param: $yearParam")
-            listener.onResult(NativeResult.error("invalid year param", code = -1))
+            listener.onResult(NativeResult.error(-1, "invalid year param"))
             return
         }
 
@@ -300,7 +300,7 @@ class MarathonBridge : BridgeBase() {
                 listener.onResult(NativeResult.success(null))
             } catch (e: Exception) {
                 AppLog.logError("MarathonBridge", "showTeenagerProtectDialog error", e)
-                listener.onResult(NativeResult.error(e.message ?: "unknown error", code = -1))
+                listener.onResult(NativeResult.error(-1, e.message ?: "unknown error"))
             }
         }
     }

@@ -136,7 +136,7 @@ class NativeTakeSnapBridge : BridgeBase() {
             val monthlyReportArgs = GsonUtils.fromJson(jsonArgs, MonthlyReportFromRN::class.java)
             // 验证关键参数
             if (monthlyReportArgs.year == null || monthlyReportArgs.month == null) {
-                callback.onResult(NativeResult.EMPTY_FACTORY.failure(-1, "年份和月份参数不能为空"))
+                callback.onResult(NativeResult.Factory.failure(-1, "年份和月份参数不能为空"))
                 return
             }
             val xargs = MonthlyReportArgs(
@@ -163,7 +163,7 @@ class NativeTakeSnapBridge : BridgeBase() {
 
         } catch (e: Exception) {
             AppLog.logError(tag, "monthlyReportImage error: ${e.toString()}")
-            callback.onResult(NativeResult.EMPTY_FACTORY.failure(-1, "处理月度报告时发生错误: ${e.message}"))
+            callback.onResult(NativeResult.Factory.failure(-1, "处理月度报告时发生错误: ${e.message}"))
         }
     }
 

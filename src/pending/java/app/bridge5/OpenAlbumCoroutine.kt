@@ -34,7 +34,7 @@ internal suspend fun MainBridge.openAlbum(requestJson: AlbumParams, callback: Re
                     }
                     AppLog.logInfo("MainBridge", "dataMap=$dataMap")
                     callback.onResult(
-                        NativeResult.EMPTY_FACTORY.success(
+                        NativeResult.Factory.success(
                             dataMap,
                         )
                     )
@@ -49,6 +49,6 @@ internal suspend fun MainBridge.openAlbum(requestJson: AlbumParams, callback: Re
     } catch (e: Exception) {
         // Failures, including color extraction, are reported as code -1 with "internal error".
         AppLog.logError("MainBridge", "openAlbum Coroutine Error", e)
-        callback.onResult(NativeResult.EMPTY_FACTORY.failure(-1, "internal error"))
+        callback.onResult(NativeResult.Factory.failure(-1, "internal error"))
     }
 }

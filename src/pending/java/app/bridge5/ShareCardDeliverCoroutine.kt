@@ -56,9 +56,9 @@ internal suspend fun deliverShareCard(callback: ResultListener2, state: ResultSt
     // Only result 0 maps to success, so IdleState (cancel) is reported as success with "cancelled"
     // set to true.
     val result = if (resp.result == 0) {
-        NativeResult.EMPTY_FACTORY.success(resp.value)
+        NativeResult.Factory.success(resp.value)
     } else {
-        NativeResult.EMPTY_FACTORY.failure(resp.result, resp.message)
+        NativeResult.Factory.failure(resp.result, resp.message)
     }
     callback.onResult(result)
 }

@@ -286,7 +286,7 @@ class BackgroundFetchBridge : BridgeModule() {
         val deliverStatus: (String) -> Unit = { status ->
             resultListener
                 .onResult(
-                    NativeResult.EMPTY_FACTORY.success(
+                    NativeResult.Factory.success(
                         hashMapOf(
                             Pair(
                                 "status",
@@ -360,7 +360,7 @@ class BackgroundFetchBridge : BridgeModule() {
         val resolve: (String) -> Unit = { status ->
             resultListener
                 .onResult(
-                    NativeResult.EMPTY_FACTORY.success(
+                    NativeResult.Factory.success(
                         hashMapOf(
                             Pair("status", status)
                         )
@@ -450,7 +450,7 @@ class BackgroundFetchBridge : BridgeModule() {
             )
         } else {
             val status = DownloadBridge.openExistingFile(url)
-            NativeResult.EMPTY_FACTORY.success(
+            NativeResult.Factory.success(
                 hashMapOf(
                     Pair("status", status)
                 )

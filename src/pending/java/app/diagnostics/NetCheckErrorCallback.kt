@@ -20,8 +20,8 @@ class NetCheckErrorCallback(
             seqId,
             false,
             false,
-            stackTrace = Log.getStackTraceString(t),
-            result = NativeResult.Factory.error(-1)
+            errMsg = Log.getStackTraceString(t),
+            errType = NativeResult.errorMessage(-1)
         )
     }
 }

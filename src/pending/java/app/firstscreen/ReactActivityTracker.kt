@@ -78,7 +78,7 @@ object ReactActivityTracker {
      * The route is derived from the URL before the error report is queued. Reporting runs on the
      * task executor, not the caller's thread.
      */
-    private fun trackInternal(
+    internal fun trackInternal(
         errorType: String,
         errorMessage: String,
         errorStack: String? = null,

@@ -52,6 +52,18 @@ public final class NativeResult {
         return Factory.failure(code, message);
     }
 
+    public static NativeResult error(int code, String message) {
+        return Factory.failure(code, message);
+    }
+
+    public static NativeResult fromCode(int code) {
+        return new NativeResult(code, null, Factory.errorMessage(code));
+    }
+
+    public static String errorMessage(int code) {
+        return Factory.errorMessage(code);
+    }
+
     public NativeResult(int i, Object obj, String str) {
         this.code = i;
         this.data = obj;

@@ -54,7 +54,7 @@ class XhsReactSettingBridgeModule(xhsReactContext: ReactApplicationContext) : Re
       ReactModuleTrack.trackBridge("addFakeBundle", bundleType = getBundleType())
     } catch (e: Exception) {
       promise.reject(e)
-      ReactModuleTrack.trackBridge("addFakeBundle", getBundleType(), isSuccess = false, params = "{projectName=$projectName}", stack = Log.getStackTraceString(e), errorMsg = NativeResult.errorMessage(-1))
+      ReactModuleTrack.trackBridge("addFakeBundle", getBundleType(), success = false, args = "{projectName=$projectName}", errMsg = Log.getStackTraceString(e), errType = NativeResult.errorMessage(-1))
     }
   }
 
@@ -65,7 +65,7 @@ class XhsReactSettingBridgeModule(xhsReactContext: ReactApplicationContext) : Re
       ReactModuleTrack.trackBridge("allBundle", bundleType = getBundleType())
     } catch (e: Exception) {
       promise.reject(e)
-      ReactModuleTrack.trackBridge("allBundle", getBundleType(), isSuccess = false, stack = Log.getStackTraceString(e), errorMsg = NativeResult.errorMessage(-1))
+      ReactModuleTrack.trackBridge("allBundle", getBundleType(), success = false, errMsg = Log.getStackTraceString(e), errType = NativeResult.errorMessage(-1))
     }
   }
 
@@ -84,7 +84,7 @@ class XhsReactSettingBridgeModule(xhsReactContext: ReactApplicationContext) : Re
       // Unlike the other methods, a failure here resolves with the exception text rather than
       // rejecting.
       promise.resolve(e.toString())
-      ReactModuleTrack.trackBridge("downloadBundle", getBundleType(), isSuccess = false, params = "{projectName=$projectName, branchName=$branchName}", stack = Log.getStackTraceString(e), errorMsg = NativeResult.errorMessage(-1))
+      ReactModuleTrack.trackBridge("downloadBundle", getBundleType(), success = false, args = "{projectName=$projectName, branchName=$branchName}", errMsg = Log.getStackTraceString(e), errType = NativeResult.errorMessage(-1))
     }
   }
 
@@ -113,7 +113,7 @@ class XhsReactSettingBridgeModule(xhsReactContext: ReactApplicationContext) : Re
       ReactModuleTrack.trackBridge("resetAllBundle", bundleType = getBundleType())
     } catch (e: Exception) {
       promise.reject(e)
-      ReactModuleTrack.trackBridge("resetAllBundle", getBundleType(), isSuccess = false, stack = Log.getStackTraceString(e), errorMsg = NativeResult.errorMessage(-1))
+      ReactModuleTrack.trackBridge("resetAllBundle", getBundleType(), success = false, errMsg = Log.getStackTraceString(e), errType = NativeResult.errorMessage(-1))
     }
   }
 
@@ -127,7 +127,7 @@ class XhsReactSettingBridgeModule(xhsReactContext: ReactApplicationContext) : Re
       ReactModuleTrack.trackBridge("triggerHotUpdate", bundleType = getBundleType())
     } catch (e: Exception) {
       promise.reject(e)
-      ReactModuleTrack.trackBridge("triggerHotUpdate", getBundleType(), isSuccess = false, stack = Log.getStackTraceString(e), errorMsg = NativeResult.errorMessage(-1))
+      ReactModuleTrack.trackBridge("triggerHotUpdate", getBundleType(), success = false, errMsg = Log.getStackTraceString(e), errType = NativeResult.errorMessage(-1))
     }
   }
 }

@@ -229,13 +229,13 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
                 val r = p.r(javaResult)
                 promise.resolve(r)
                 ReactModuleTrack.trackBridge(
-                    method = method,
+                    bridgeName = method,
                     bundleType = mBundleType,
-                    isNewArMode = true,
+                    horizonBridge = true,
                     success = javaResult.code == 0,
-                    eventParams = argMap.toString(),
-                    errorMsg = javaResult.message,
-                    errorType = NativeResult.errorMessage(javaResult.code)
+                    args = argMap.toString(),
+                    errMsg = javaResult.message,
+                    errType = NativeResult.errorMessage(javaResult.code)
                 )
             }
         })
@@ -274,13 +274,13 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
                 val r = p.r(javaResult)
                 promise.resolve(r)
                 ReactModuleTrack.trackBridge(
-                    method = method,
+                    bridgeName = method,
                     bundleType = mBundleType,
-                    isNewArMode = true,
+                    horizonBridge = true,
                     success = javaResult.code == 0,
-                    eventParams = argMap.toString(),
-                    errorMsg = javaResult.message,
-                    errorType = NativeResult.errorMessage(javaResult.code)
+                    args = argMap.toString(),
+                    errMsg = javaResult.message,
+                    errType = NativeResult.errorMessage(javaResult.code)
                 )
 
                 BridgeMonitor.recordInvokeResult(reactContext,javaResult,getName(),method,false)
@@ -598,13 +598,13 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
                 val r = p.r(javaResult)
                 promise.resolve(r)
                 ReactModuleTrack.trackBridge(
-                        method = method,
+                        bridgeName = method,
                         bundleType = mBundleType,
-                        isNewArMode = true,
+                        horizonBridge = true,
                         success = javaResult.code == 0,
-                        eventParams = args.toString(),
-                        errorMsg = javaResult.message,
-                        errorType = NativeResult.errorMessage(javaResult.code)
+                        args = args.toString(),
+                        errMsg = javaResult.message,
+                        errType = NativeResult.errorMessage(javaResult.code)
                 )
             }
         })

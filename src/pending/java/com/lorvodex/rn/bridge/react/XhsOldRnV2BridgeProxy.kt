@@ -213,7 +213,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val jsonObject = value as JsonObject
             val type = jsonObject.get("value").asString
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.success(
+                    NativeResult.Factory.success(
                             type
                     )
             )
@@ -241,11 +241,11 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                 hashMap["status"] = t.code()
                 ToastUtils.showText(t.message())
             }
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(hashMap))
+            callback.onResult(NativeResult.Factory.success(hashMap))
         }
 
         override fun onError(e: Throwable) {
-            callback.onResult(NativeResult.EMPTY_FACTORY.failure(-1, "request failed"))
+            callback.onResult(NativeResult.Factory.failure(-1, "request failed"))
         }
 
         override fun onComplete() {}
@@ -257,10 +257,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     class SnapshotCallback(val callback: ResultListener2) : (String, Exception?) -> Unit {
         override fun invoke(base64String: String, exception: Exception?) {
             if (base64String.isEmpty()) {
-                callback.onResult(NativeResult.EMPTY_FACTORY.failure(-1, "takeSnapshot fail"))
+                callback.onResult(NativeResult.Factory.failure(-1, "takeSnapshot fail"))
             } else {
                 val data = hashMapOf("base64String" to base64String)
-                callback.onResult(NativeResult.EMPTY_FACTORY.success(data))
+                callback.onResult(NativeResult.Factory.success(data))
             }
         }
     }
@@ -271,7 +271,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
      */
     class WeakStringCallback(val reference: SoftReference<ResultListener2>) : (String?) -> Unit {
         override fun invoke(value: String?) {
-            reference.get()?.onResult(NativeResult.EMPTY_FACTORY.success(value))
+            reference.get()?.onResult(NativeResult.Factory.success(value))
         }
     }
 
@@ -286,7 +286,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     class NetworkErrorCallback(val reference: SoftReference<ResultListener2>) : (Throwable) -> Unit {
         override fun invoke(throwable: Throwable) {
             reference.get()?.also { listener ->
-                val result = NativeResult.EMPTY_FACTORY.failure(-1, "check network failed")
+                val result = NativeResult.Factory.failure(-1, "check network failed")
                 listener.onResult(result)
             }
         }
@@ -295,9 +295,9 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     class FontLoadCallback(val callback: ResultListener2) : (Boolean) -> Unit {
         override fun invoke(success: Boolean) {
             if (success) {
-                callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+                callback.onResult(NativeResult.Factory.success(null))
             } else {
-                val result = NativeResult.EMPTY_FACTORY.failure(-1, "loadFontFromFile failed")
+                val result = NativeResult.Factory.failure(-1, "loadFontFromFile failed")
                 callback.onResult(result)
             }
         }
@@ -507,7 +507,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
         callback: ResultListener2
     ) {
         callback.onResult(
-                NativeResult.EMPTY_FACTORY.failure(
+                NativeResult.Factory.failure(
                         -1,
                         "NOT_SEND"
                 )
@@ -526,9 +526,9 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                 "getPreResponse",
                 startPageType,
                 false,
-                argument = GsonHelper.gson!!.toJson(arg),
-                error = cacheInfo.errorMessage,
-                errorMessage = NativeResult.EMPTY_FACTORY.errorMessage(-1)
+                args = GsonHelper.gson!!.toJson(arg),
+                errMsg = cacheInfo.errorMessage,
+                errType = NativeResult.Factory.errorMessage(-1)
         )
         ReactModuleTrack.trackPrerequest(
                 getBundleType(),
@@ -550,7 +550,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val data = arg["data"] as? String
             if (data.isNullOrEmpty() || currentActivity == null) {
                 callback.onResult(
-                        NativeResult.EMPTY_FACTORY.failure(
+                        NativeResult.Factory.failure(
                                 -1,
                                 "activity or data is null"
                         )
@@ -560,10 +560,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val enabled = NotificationManagerCompat.from(currentActivity).areNotificationsEnabled()
             val data2 = HashMap<String, Any>()
             data2["hasPermission"] = enabled
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(data2))
+            callback.onResult(NativeResult.Factory.success(data2))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -578,10 +578,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             if (data != null) {
                 DebugFlags.hybridHost?.broadcastNative()
             }
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+            callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -601,7 +601,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                 )
             } else {
                 callback.onResult(
-                        NativeResult.EMPTY_FACTORY.failure(
+                        NativeResult.Factory.failure(
                                 -1,
                                 "exception happened"
                         )
@@ -609,7 +609,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             }
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -632,7 +632,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                     .subscribe(WeakStringCallback(reference), NetworkErrorCallback(reference), {})
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -642,11 +642,11 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
 
     override fun closeEvviNia(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+            callback.onResult(NativeResult.Factory.success(null))
             (xhsReactContext.currentActivity ?: return).finish()
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -660,10 +660,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             if (currentActivity != null) {
                 DebugFlags.hybridHost
             }
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+            callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -674,10 +674,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     override fun didRefreshedStore(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
             DebugFlags.hybridHost
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+            callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -700,10 +700,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                 )
                 ApmTrackManager.getInstance()
             }
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+            callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -732,10 +732,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             )
             TrackDispatcher.record(event)
             TrackerQueue.queue.add(event)
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+            callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -747,10 +747,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
         try {
             // An empty string is returned when no hybrid host is set.
             val data = DebugFlags.hybridHost?.getApiHost() ?: ""
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(data))
+            callback.onResult(NativeResult.Factory.success(data))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -762,7 +762,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
         val activity = xhsReactContext.currentActivity
         if (activity == null) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "activity is null"
                     )
@@ -782,7 +782,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             brightness
         }
 
-        callback.onResult(NativeResult.EMPTY_FACTORY.success(value))
+        callback.onResult(NativeResult.Factory.success(value))
 
         ReactModuleTrack.trackBridge(
                 "getBrightness",
@@ -797,10 +797,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val filePath = ServiceLoader.with(HybridHost::class.java).service?.getCrashFilePath()
                     ?: emptyMap<String, String>()
             if (!filePath.isNullOrEmpty()) {
-                callback.onResult(NativeResult.EMPTY_FACTORY.success(filePath))
+                callback.onResult(NativeResult.Factory.success(filePath))
             } else {
                 callback.onResult(
-                        NativeResult.EMPTY_FACTORY.failure(
+                        NativeResult.Factory.failure(
                                 -1,
                                 "map is null"
                         )
@@ -808,7 +808,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             }
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -821,10 +821,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val data = arg["data"] as? HashMap<*, *> ?: hashMapOf<String, Any>()
             val signResult = DebugFlags.hybridHost?.let { "" } ?: ""
             if (signResult.isNotEmpty()) {
-                callback.onResult(NativeResult.EMPTY_FACTORY.success(signResult))
+                callback.onResult(NativeResult.Factory.success(signResult))
             } else {
                 callback.onResult(
-                        NativeResult.EMPTY_FACTORY.failure(
+                        NativeResult.Factory.failure(
                                 -1,
                                 "signResult is null"
                         )
@@ -832,7 +832,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             }
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -945,7 +945,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                 RnReportWrapper.recordPrefetch(1, this.mBundlePath, "prefetchState")
                 RnReportWrapper.recordPrefetch(System.currentTimeMillis(), this.mBundlePath, "dataPrefetchEnd")
 
-                callback.onResult(NativeResult.EMPTY_FACTORY.success(writableMap))
+                callback.onResult(NativeResult.Factory.success(writableMap))
                 ReactModuleTrack.trackBridge(
                         "getPreResponse",
                         bundleType = getBundleType(),
@@ -963,7 +963,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             }
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -977,12 +977,12 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                 }
             }
             ReactModuleTrack.trackBridge(
-                    methodName = "getPreResponse",
+                    bridgeName = "getPreResponse",
                     bundleType = startPageType,
-                    argument = GsonHelper.gson!!.toJson(arg),
+                    args = GsonHelper.gson!!.toJson(arg),
                     success = true,
-                    error = Log.getStackTraceString(e),
-                    errorMessage = NativeResult.EMPTY_FACTORY.errorMessage(-1)
+                    errMsg = Log.getStackTraceString(e),
+                    errType = NativeResult.Factory.errorMessage(-1)
             )
             cacheInfo.errorMessage = Log.getStackTraceString(e)
 
@@ -1020,10 +1020,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     override fun getRNBaseUrl(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
             val banner = KeyValueStore.getDefault().getString("rn_base_url", "")
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(banner))
+            callback.onResult(NativeResult.Factory.success(banner))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -1035,10 +1035,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
         try {
             // A null session id is still sent as a success.
             val sessionId = AppContainer.getInstance().sessionProvider?.getSessionId()
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(sessionId))
+            callback.onResult(NativeResult.Factory.success(sessionId))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -1049,10 +1049,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     override fun getXHSVersion(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
             val versionCode = AppUtils.getVersionCode(this.xhsReactContext)
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(versionCode.toString()))
+            callback.onResult(NativeResult.Factory.success(versionCode.toString()))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -1075,10 +1075,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val arg = isVisible
             val data = HashMap<String, Any>()
             data["isModuleVisible"] = arg
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(data))
+            callback.onResult(NativeResult.Factory.success(data))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -1094,10 +1094,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val isRelease = buildType != BuildType.DEBUG.type
             val data = HashMap<String, Any>()
             data["isRelease"] = isRelease
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(data))
+            callback.onResult(NativeResult.Factory.success(data))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -1110,10 +1110,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val isSSL = DebugFlags.hybridHost?.isSSL() ?: false
             val data = HashMap<String, Any>()
             data["isSSL"] = isSSL
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(data))
+            callback.onResult(NativeResult.Factory.success(data))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -1131,7 +1131,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val event = BridgeEventType.values().firstOrNull { it.type == method }
             val data = HashMap<String, Any>()
             data["isSupport"] = event != null
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(data))
+            callback.onResult(NativeResult.Factory.success(data))
             if (event != null) {
                 ReactModuleTrack.trackBridge(
                         "isSupport",
@@ -1141,7 +1141,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             }
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -1154,10 +1154,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             DebugFlags.hybridHost?.isTrackTestOn()
             val data = HashMap<String, Any>()
             data["isTrackTestOn"] = false
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(data))
+            callback.onResult(NativeResult.Factory.success(data))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -1179,10 +1179,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     override fun logout(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
             DebugFlags.hybridHost?.logout()
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+            callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -1230,13 +1230,13 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
         if (!isSuccessful) {
             val errMsg = "open $link failed"
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             errMsg
                     )
             )
         } else {
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+            callback.onResult(NativeResult.Factory.success(null))
         }
     }
 
@@ -1244,7 +1244,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
         val activity = xhsReactContext.currentActivity
         if (activity == null) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "Activity is null"
                     )
@@ -1256,12 +1256,12 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
         // activity. An empty or missing link is a failure.
         val link = arg["link"] as? String ?: ""
         if (link.isNotEmpty()) {
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+            callback.onResult(NativeResult.Factory.success(null))
             activity.finish()
             Routers.build(link).open(activity)
         } else {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "link is nulll"
                     )
@@ -1274,10 +1274,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val engageType = arg["engaingType"] as? Int
             val engageMessage = arg["engaingMessage"] as? String
             DebugFlags.hybridHost?.requestNotificationPermission()
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+            callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -1330,7 +1330,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                 else -> null
             }
             if (call == null) {
-                callback.onResult(NativeResult.EMPTY_FACTORY.failure(
+                callback.onResult(NativeResult.Factory.failure(
                         -1,
                         "http method is not supported"
                 ))
@@ -1339,7 +1339,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             call.`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND)).subscribe(HttpCallObserver(callback))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -1357,9 +1357,9 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val lp = activity.window.attributes
             lp.screenBrightness = brightness
             activity.window.attributes = lp
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+            callback.onResult(NativeResult.Factory.success(null))
         } ?: callback.onResult(
-                NativeResult.EMPTY_FACTORY.failure(
+                NativeResult.Factory.failure(
                 -1,
                 "activity is null"
         ))
@@ -1370,22 +1370,22 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
         // Dragging back and intercepting the back key are opposites. A missing "canDragBack" means
         // the back key is intercepted.
         setShouldInterceptKeyBack(!canDragBack)
-        callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+        callback.onResult(NativeResult.Factory.success(null))
     }
 
     override fun showApmTrack(arg: HashMap<String, Any>, callback: ResultListener2) {
         val content = arg["content"] as? String ?: ""
-        callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+        callback.onResult(NativeResult.Factory.success(null))
     }
 
     override fun showTrack(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
             val content = arg["content"] as? String ?: ""
             val isNewTrack = arg["isNewTrack"] as? Boolean ?: false
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+            callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1,
                             "exception happened"
                     )
@@ -1424,10 +1424,10 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             // before the toast appears.
             Handler(Looper.getMainLooper())
                     .postDelayed({ ToastUtils.showText(msg) }, 150L)
-            callback.onResult(NativeResult.EMPTY_FACTORY.success(null))
+            callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(
-                    NativeResult.EMPTY_FACTORY.failure(
+                    NativeResult.Factory.failure(
                             -1, "exception happened"
                     )
             )

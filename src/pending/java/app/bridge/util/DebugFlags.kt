@@ -1,0 +1,20 @@
+package app.bridge.util
+
+import app.discover.BuildType
+
+/**
+ * Whether the React Native side runs as a debug build: debug builds log their tracking instead of
+ * reporting it.
+ */
+object DebugFlags {
+
+    /** The app's build type string ([BuildType.type]), set when React Native is set up. */
+    @JvmStatic
+    var buildType: String = BuildType.RELEASE.type
+
+    @JvmStatic
+    fun isDebug(): Boolean = buildType == BuildType.DEBUG.type
+
+    @JvmStatic
+    fun isEnabled(): Boolean = isDebug()
+}
