@@ -64,9 +64,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import redmap.upload.store.UploadDownloadStore;
 
-import static store.UploadErrorCode.BAD_REQUEST;
-import static store.UploadErrorCode.TIMEOUT;
-import static store.UploadErrorCode.USER_CANCELLED;
+import static errors.UploadErrorCode.BAD_REQUEST;
+import static errors.UploadErrorCode.TIMEOUT;
+import static errors.UploadErrorCode.USER_CANCELLED;
 
 import upload.UploadTimer;
 

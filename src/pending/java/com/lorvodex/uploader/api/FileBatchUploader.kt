@@ -2,7 +2,7 @@ package com.lorvodex.uploader.api
 
 import app.log.AppLog
 import app.log.LogBusiness
-import upload.UploadError
+import errors.UploadErrorCode as UploadError
 import app.utils.OpenGlUtils
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList

@@ -36,7 +36,7 @@ import builders.BuilderAppender;
 
 import upload.UploadTimer;
 
-import uploadcore.UploadError;
+import errors.UploadErrorCode;
 
 /**
  * Uploader backed by the Qiniu UploadManager. If configuration fails in the constructor, the
@@ -142,7 +142,7 @@ public class QiniuUploader extends IUploader {
   @Override
   public void putAsync(final UploaderResultListener listener) {
     if ((config == null || qiniuUploadManager == null) && listener != null) {
-      UploadError uploadError = UploadError.QINIU_ERROR;
+      UploadErrorCode uploadError = UploadErrorCode.QINIU_ERROR;
       listener.onFailed(String.valueOf(uploadError.getCode()), uploadError.getErrorMsg());
       return;
     }
@@ -151,11 +151,11 @@ public class QiniuUploader extends IUploader {
     if (isCanceled) {
       if (listener != null) {
         if (isTimeout) {
-          listener.onFailed(String.valueOf(UploadError.TIMEOUT.getCode()),
-              UploadError.TIMEOUT.getErrorMsg());
+          listener.onFailed(String.valueOf(UploadErrorCode.TIMEOUT.getCode()),
+              UploadErrorCode.TIMEOUT.getErrorMsg());
         } else {
-          listener.onFailed(String.valueOf(UploadError.USER_CANCELLED.getCode()),
-              UploadError.USER_CANCELLED.getErrorMsg());
+          listener.onFailed(String.valueOf(UploadErrorCode.USER_CANCELLED.getCode()),
+              UploadErrorCode.USER_CANCELLED.getErrorMsg());
         }
       }
       return;
@@ -188,12 +188,12 @@ public class QiniuUploader extends IUploader {
             return;
           }
           UploadTimer.finish(config, taskId, false, 0);
-          reportErrorMessage(listener, UploadError.concatQiniuErrorCode(info.statusCode),
+          reportErrorMessage(listener, UploadErrorCode.concatQiniuErrorCode(info.statusCode),
               formatError(info.statusCode, info.reqId, res));
         } catch (Exception e) {
           UploadTimer.finish(config, taskId, false, 0);
           OpenGlUtils.logUploadError(null, e);
-          reportErrorMessage(listener, UploadError.concatQiniuErrorCode(info.statusCode),
+          reportErrorMessage(listener, UploadErrorCode.concatQiniuErrorCode(info.statusCode),
               e.getMessage() + "," + formatError(info.statusCode, info.reqId, res));
         }
       }
@@ -212,7 +212,7 @@ public class QiniuUploader extends IUploader {
     } catch (Exception e) {
       UploadTimer.finish(config, taskId, false, 0);
       OpenGlUtils.logUploadError(null, e);
-      listener.onFailed(String.valueOf(UploadError.QINIU_ERROR.getCode()), e.getMessage());
+      listener.onFailed(String.valueOf(UploadErrorCode.QINIU_ERROR.getCode()), e.getMessage());
     }
   }
 

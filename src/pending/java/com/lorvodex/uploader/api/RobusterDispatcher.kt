@@ -8,7 +8,7 @@ import app.utils.OpenGlUtils
 import com.lorvodex.uploader.api.internal.MultiUploadFlow
 import com.lorvodex.uploader.api.internal.UploadFlowImplV2
 import com.lorvodex.uploader.api.internal.UploaderFlow
-import errors.UploadError
+import errors.UploadErrorCode as UploadError
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.util.concurrent.CountDownLatch

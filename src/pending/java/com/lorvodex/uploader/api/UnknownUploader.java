@@ -3,7 +3,7 @@ package com.lorvodex.uploader.api;
 import com.lorvodex.robuster.exception.RobusterClientException;
 import com.lorvodex.robuster.exception.RobusterServiceException;
 
-import js.UploadErrorCode;
+import errors.UploadErrorCode;
 
 /**
  * Fallback for an unrecognised cloud type. putSync returns null, and putAsync always fails with

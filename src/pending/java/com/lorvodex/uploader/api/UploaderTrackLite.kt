@@ -54,7 +54,7 @@ internal object UploaderTrackLite {
                     putInt(0, USE_TIME)
                     putString(FILE_ID, fileId)
                     val cloudStorageType = CloudStorageType.TX
-                    val nqeMap: Map<CloudStorageType, NQE> = NqeCache.nqeMap
+                    val nqeMap: Map<CloudStorageType, NQE> = NqeCache.nqeByCloudType
                     // 网络质量固定按 GOOD 上报
                     val nqe = NQE.GOOD
                     // The TX and ALI fields always hold the same fixed GOOD description.
@@ -82,7 +82,7 @@ internal object UploaderTrackLite {
                     putInt(0, USE_TIME)
                     putString(FILE_ID, fileId)
                     val cloudStorageType = CloudStorageType.TX
-                    val nqeMap: Map<CloudStorageType, NQE> = NqeCache.nqeMap
+                    val nqeMap: Map<CloudStorageType, NQE> = NqeCache.nqeByCloudType
                     // 网络质量固定按 GOOD 上报
                     val nqe = NQE.GOOD
                     putString(NQE_TX, nqe.desc)
@@ -115,7 +115,7 @@ internal object UploaderTrackLite {
                     putLong(useTime, USE_TIME)
                     putString(FILE_ID, fileId)
                     val cloudStorageType = CloudStorageType.TX
-                    val nqeMap: Map<CloudStorageType, NQE> = NqeCache.nqeMap
+                    val nqeMap: Map<CloudStorageType, NQE> = NqeCache.nqeByCloudType
                     // 网络质量固定按 GOOD 上报
                     val nqe = NQE.GOOD
                     putString(NQE_TX, nqe.desc)

@@ -20,7 +20,7 @@ import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.util.concurrent.ConcurrentHashMap
 
-import errors.UploadError
+import errors.UploadErrorCode as UploadError
 
 /**
  *  MULTIPART_UPLOAD_SUPPORT

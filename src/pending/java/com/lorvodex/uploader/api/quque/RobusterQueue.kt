@@ -1,7 +1,7 @@
 package com.lorvodex.uploader.api.quque
 
 import com.lorvodex.uploader.api.IMultiUploader
-import errors.ChipPalette
+import errors.UploadErrorCode as ChipPalette
 import logging.Logger
 import java.nio.ByteBuffer
 import java.util.concurrent.PriorityBlockingQueue
