@@ -1,8 +1,8 @@
 package account
 
 import app.zalnoren.proto.EventType
-import app.tracker.TrackEvent2
-import app.tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import java.util.UUID
 
 /**

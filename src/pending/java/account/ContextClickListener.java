@@ -9,9 +9,9 @@ import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 
 import app.coroutines.CoroutineLauncher;
 import app.zalnoren.proto.EventType;
-import tracking.EventTracker;
-import tracking.TrackEvent2;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 import kotlin.jvm.functions.Function0;
 
 /**

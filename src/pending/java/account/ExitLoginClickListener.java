@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 
 import app.zalnoren.proto.EventType;
-import tracking.EventTracker;
-import tracking.TrackEvent2;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 /**
  * Mode 0 is the logout dialog's cancel button; it dismisses, then records click point 84661.

@@ -8,9 +8,9 @@ import com.dorbevo.sigma.account.R;
 
 import app.zalnoren.proto.EventType;
 import app.resources.LanguageManager;
-import tracking.EventTracker;
-import tracking.TrackEvent2;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 public final class LogoutDialogHelper {
 	public static final LogoutDialogHelper instance;

@@ -63,8 +63,8 @@ import app.runhealth.SyncController
 import app.tasks3.UnregisterTask
 import thumbnail.ThumbnailCache
 import trailactions.TrailAction
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import app.vo.SchoolNamesVo
 import app.widget.LoadingDialog
 

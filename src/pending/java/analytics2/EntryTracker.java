@@ -4,8 +4,8 @@ import app.zalnoren.proto.EventType;
 
 import invite.GlobalMatchInfo;
 
-import tracking.TrackEvent;
-import tracking.TrackerFactory;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 
 /**
  * Map-tab tracking for the running-school entrance; click and impression events differ only by id

@@ -1,6 +1,6 @@
 package banner;
 
-import tracker.TrackEvent.EventBuilder;
+import app.tracking.TrackEvent.EventBuilder;
 
 /**
  * Helpers for [TrackEvent.EventBuilder] to handle

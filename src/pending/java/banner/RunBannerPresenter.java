@@ -19,8 +19,8 @@ import k80.z;
 
 import lambdas.IndexedLambda;
 
-import tracker.TrackEvent;
-import tracker.TrackerFactory;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 
 import app.func.a_2;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
-import app.tracker.Tracker;
+import app.tracking.Tracker;
 import app.user.UserInfo;
 
 import com.facebook.react.shell.MainPackageConfig;

@@ -1,6 +1,6 @@
 package broadcast2;
 
-import tracking.TrackEvent2;
+import app.tracking.TrackEvent2;
 import kotlin.jvm.functions.Function1;
 
 /**

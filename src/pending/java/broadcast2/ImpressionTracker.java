@@ -1,9 +1,9 @@
 package broadcast2;
 
 import app.zalnoren.proto.EventType;
-import tracking.EventTracker;
-import tracking.TrackEvent2;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 import kotlin.jvm.functions.Function1;
 
 public final class ImpressionTracker {

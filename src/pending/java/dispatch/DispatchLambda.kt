@@ -86,8 +86,8 @@ import app.download7.CrossPlatformEventBridge
 import app.camera.LordeVioLineRenderer
 import app.oncall.ServiceProvider
 import app.shoes.net.ShoesItem
-import tracker.TrackEvent
-import tracker.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import tracking.DataImportTracker
 import trainingplan.TrainingDay
 

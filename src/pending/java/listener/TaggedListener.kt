@@ -48,8 +48,8 @@ import io.sentry.x0_2
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 import toast.ToastUtils
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 
 /** 多个回调共用的实现，[target] 为回调所属对象，点击回调按 [kind] 区分来源。 */
 class TaggedListener(

@@ -17,9 +17,9 @@ import com.dorbevo.sigma.profile.VersionInfoActivity;
 
 import upgrade.model.AppUpgradeVo;
 
-import tracking.EventTracker;
-import tracking.TrackEvent2;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 /**
  * One listener class serves two controls on the version screen, and kind selects which one.

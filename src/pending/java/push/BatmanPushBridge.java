@@ -20,9 +20,9 @@ import httpclient.ServiceCreator;
 
 import services.AppConfigHolder;
 
-import tracking.EventTracker;
-import tracking.TrackEvent2;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 /**
  * Push SDK callbacks: opening a notification, reporting the account, and supplying the push

@@ -40,8 +40,8 @@ import app.media.ScreenshotSaver
 import app.share5.QqShareHelper
 import app.storage.KeyValueStore
 import toast.ToastUtils
-import track.TrackEvent
-import track.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

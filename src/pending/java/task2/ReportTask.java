@@ -10,9 +10,9 @@ import com.lorvodex.android.sellavel.kitt.component.pagelayout.DslPageLayoutComp
 
 import app.zalnoren.proto.EventType;
 
-import tracker.EventTracker;
-import tracker.TrackEvent2;
-import tracker.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 /**
  * This single Runnable performs one of three unrelated actions chosen by kind. target must be the

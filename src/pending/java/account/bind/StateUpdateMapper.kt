@@ -2,7 +2,7 @@ package account.bind
 
 import com.dorbevo.sigma.account.state.OnboardingState
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
-import track.TrackEvent2
+import app.tracking.TrackEvent2
 
 /**
  * kind picks the target. 0 sets nickname, 1 sets selected date, 2 returns a Boolean, and any other

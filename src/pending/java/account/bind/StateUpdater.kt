@@ -3,7 +3,7 @@ package account.bind
 import com.dorbevo.sigma.account.state.SelectAgeState
 import com.dorbevo.sigma.connect.state.GaochiConnectState
 import com.dorbevo.sigma.connect.state.GarminConnectState
-import tracking.TrackEvent
+import app.tracking.TrackEvent
 
 /**
  * One function object serves four update lambdas. Mode alone picks the cast, so an event of the

@@ -8,8 +8,8 @@ import app.zalnoren.proto.EventType
 import app.log.AppLog
 import app.network6.NetworkStatsCollector
 import app.response.BaseResponse
-import app.tracker.TrackEvent2
-import app.tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import com.dorbevo.sigma.account.service.LogoutApi
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import kotlinx.coroutines.flow.FlowCollector

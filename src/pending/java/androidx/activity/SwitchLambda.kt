@@ -69,8 +69,8 @@ import push.MhPushData
 import jalvenor.JalveNorPageMode
 import app.drarario.LordeVioSheetCoordinator
 import app.tasks.TaskDispatcher
-import tracker.TrackEvent
-import tracker.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 
 /** Runs one of several captured actions on [target], chosen by [caseIndex]. */

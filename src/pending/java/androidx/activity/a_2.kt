@@ -23,8 +23,8 @@ import app.drarario.RouteCollectionSheet
 import app.camera.LordeVioLineRenderer
 import app.chat.support.ScrollReason
 import map.location.SnapShotInsets
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.search.SearchView
 import com.dorbevo.sigma.account.bind.PhoneBindBottomSheetFragment

@@ -55,9 +55,9 @@ import app.sharekey.ShareKeyRepositoryImpl;
 
 import toast.ToastUtils;
 
-import tracking.EventTracker;
-import tracking.TrackEvent2;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 import app.emoji.TrailRepository;
 

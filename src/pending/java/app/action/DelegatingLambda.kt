@@ -44,8 +44,8 @@ import app.resources.LanguageManager
 import app.scope.ApplicationScope
 import session.SessionInfo
 import session.SessionManager
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import app.trainingplan.ui.VerticalPosition
 
 /**

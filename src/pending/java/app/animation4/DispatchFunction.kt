@@ -32,8 +32,8 @@ import app.recovery.HmacSigner
 import kotlin.random.Random
 import invite.GlobalMatchInfo
 import toast.ToastUtils
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 /**
  * Each selector value picks one fixed behaviour. Every branch casts p1 to the type it expects, so

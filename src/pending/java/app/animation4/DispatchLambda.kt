@@ -74,8 +74,8 @@ import gender.GenderVo
 import kotlinx.coroutines.launch
 import mvi.StateViewModel
 import onboarding.ProfileStep
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import wechat.WechatLogin
 import java.net.URLEncoder
 

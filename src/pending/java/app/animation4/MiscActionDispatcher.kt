@@ -16,7 +16,7 @@ import app.result.LoadingResult
 import app.result.SuccessResult
 import app.status.StatusRecord
 import app.tasks.IndexedRunnable
-import app.track.TrackEvent2
+import app.tracking.TrackEvent2
 import com.airbnb.epoxy.f0
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.connect.state.CommonConnectState

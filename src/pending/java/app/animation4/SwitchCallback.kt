@@ -28,7 +28,7 @@ import app.resources.LanguageManager
 import jalvenor.JalveNorSelectEvent
 import app.school3.SchoolDailyRankingUserResponse
 import app.storage.KeyValueStore
-import app.track.TrackEvent2
+import app.tracking.TrackEvent2
 import app.util.math.MathUtils
 import app.vo.EmojiSectionVo
 import banner.PayloadListeners

@@ -33,8 +33,8 @@ import storage.SalvageStorage
 import stream.MappedStream
 import subject.EventSubject
 import app.threadpool3.ThreadPoolManager
-import track.TrackEvent
-import track.Tracker
+import app.tracking.TrackEvent
+import app.tracking.Tracker
 import uplog.UpLogCallBackImpl
 import uplog.UpLogInfoImpl
 import java.util.concurrent.TimeUnit

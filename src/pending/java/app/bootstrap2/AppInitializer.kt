@@ -218,7 +218,7 @@ import tiny.TinyConfig
 import tinystart.TinyStartTask
 import tokenhooks.TokenHook
 import traceinterceptor.TraceInterceptor
-import tracker.TrackerFactory
+import app.tracking.TrackerFactory
 import tracker.TrackerSettings
 import webpreload.WebPreloader
 import wechat.WechatApi

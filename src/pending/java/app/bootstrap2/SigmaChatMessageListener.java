@@ -12,9 +12,9 @@ import longlink2.FragmentMessageBody;
 
 import push.PushMessage;
 
-import tracker.EventTracker;
-import tracker.TrackEvent2;
-import tracker.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 public final class SigmaChatMessageListener implements MessageListener {
     @Override

@@ -10,8 +10,8 @@ import com.sellafen.slytherin.biz_common.bean.CallBackValue
 import com.google.gson.internal.LinkedTreeMap
 import com.google.gson.reflect.TypeToken
 import com.tencent.smtt.sdk.WebView
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 class TrackEventHandler(private val webView: WebView) : JsRequestHandler() {
 

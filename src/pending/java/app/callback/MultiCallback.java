@@ -24,9 +24,9 @@ import app.net.RequestCallbacks;
 import app.run.coroutine.MemoryStampEmojiCheckedJob;
 import app.sharesdk.SdkRequestParams;
 import app.sharesdk.ShareSdkRegistry;
-import app.tracker.EventTracker;
-import app.tracker.TrackEvent2;
-import app.tracker.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 import app.util.math.EdgeInsets;
 import app.vo.EmojiSectionVo;
 

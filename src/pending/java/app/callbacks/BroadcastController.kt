@@ -47,8 +47,8 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import run.recovery.store.RunGpsDeliveryDepth
 import shorturl.ShortUrl2OriginResponse
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 /**
  * One callback class whose behaviour is picked by kind. first and second are fixed when it is

@@ -2,9 +2,9 @@ package app.callbacks;
 
 import app.zalnoren.proto.EventType;
 import app.log.AppLog;
-import app.tracker.TrackEvent;
-import app.tracker.Tracker;
-import app.tracker.TrackerFactory;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.TrackerFactory;
 
 public final class PhoneBindTracker {
     /**

@@ -18,8 +18,8 @@ import app.log.AppLog
 import app.resources.getLocalizedString
 import app.router2.FlooRouter
 import app.support.IndexedCallback
-import app.track.TrackEvent2
-import app.track.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.ui.dispatch.ActionLambda
 import app.ui.state.AvatarState
 import chat.ChatMessageItem

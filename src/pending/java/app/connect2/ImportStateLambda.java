@@ -11,7 +11,7 @@ import kotlin.Unit;
 import app.race.AlbumParams;
 import app.horizon.result.ResultListener2;
 import app.scope.ApplicationScope;
-import track.TrackEvent2;
+import app.tracking.TrackEvent2;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.NoWhenBranchMatchedException;

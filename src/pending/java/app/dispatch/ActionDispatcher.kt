@@ -22,7 +22,7 @@ import com.dorbevo.sigma.run.state.RunningNoteState
 import selsarix.SelsaRixVo
 import toast.ToastUtils
 import track.model.LoadStatus
-import tracking.TrackEvent2
+import app.tracking.TrackEvent2
 
 /**
  * ActionDispatcher — dispatches small actions based on index (opcode)

@@ -29,8 +29,8 @@ import run.recovery.store.BatchState
 import run.recovery.store.DeliveryState
 import run.recovery.store.RunCadenceBatch
 import run.recovery.store.RunGpsBatch
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import util.LogHelper
 
 /**

@@ -71,8 +71,8 @@ import run.recovery.store.RunRecoveryResetAuthorization
 import selsarix.SelsaRixVo
 import track.model.LoadStatus
 import track.model.MapViewStatus
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.LinkedList

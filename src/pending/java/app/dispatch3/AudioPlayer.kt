@@ -97,9 +97,9 @@ import selection.ItemChange
 import statelambdas.StateReducer
 import app.connect3.SyncStatusRequest
 import textspan.TagSpanHelper
-import tracker.TrackEvent
-import tracker.Tracker
-import trackmodel.ActionType
+import app.tracking.TrackEvent
+import app.tracking.Tracker
+import app.tracking.ActionType
 import trainingdayevent.TrainingDayListEvent
 import upgrade.model.AppUpgradeVo
 import viewext.ViewExt

@@ -1,7 +1,7 @@
 package app.dispatch3;
 
-import analytics.TrackEvent2;
-import analytics.TrackerFactory;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 import app.account3.AccountManager;
 import app.animation4.DispatchLambda;
 import app.animation4.MiscActionDispatcher;

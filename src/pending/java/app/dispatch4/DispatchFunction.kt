@@ -38,8 +38,8 @@ import app.selection.SelectionStatus
 import app.shoes.net.MemoryMapUploadResponse
 import app.state.reducer.SimpleReducer
 import app.statex.StateScope
-import app.tracker.TrackEvent2
-import app.tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.UIManagerHelper

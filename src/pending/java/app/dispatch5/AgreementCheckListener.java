@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 import com.dorbevo.sigma.account.login.LoginEntryActivity;
 
 import app.zalnoren.proto.EventType;
-import tracker.EventTracker;
-import tracker.TrackEvent;
-import tracker.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 
 /**
  * Only id 0 reports anything. Other ids ignore the change.

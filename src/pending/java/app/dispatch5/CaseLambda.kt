@@ -58,8 +58,8 @@ import redmap.track.core.TrackError
 import redmap.track.core.TrackErrorType
 import app.reactnative4.ReactNativeRouter
 import run.recovery.UserPauseRecoveryOutcome
-import zo.TrackEvent
-import zo.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 
 // Function object shared by several call sites; caseIndex selects which behaviour runs.
 class CaseLambda(

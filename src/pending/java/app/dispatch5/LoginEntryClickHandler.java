@@ -10,9 +10,9 @@ import kotlin.NoWhenBranchMatchedException;
 
 import app.zalnoren.proto.EventType;
 import quicklogin.CarrierType;
-import tracker.EventTracker;
-import tracker.TrackEvent;
-import tracker.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 import app.ui.dispatch.ActionLambda;
 import kotlin.jvm.functions.Function1;
 

@@ -17,7 +17,7 @@ import quicklogin.LoginResult
 import quicklogin.QuickLoginManager
 import snsaction.SnsLoginStartAction
 import app.zalnoren.proto.EventType
-import tracker.TrackerFactory
+import app.tracking.TrackerFactory
 
 class QuickLoginCoroutine(
     val activity: LoginEntryActivity,

@@ -10,9 +10,9 @@ import account.LoginInputState;
 import app.zalnoren.proto.EventType;
 import app.log.AppLog;
 import app.resources.LanguageManager;
-import tracker.EventTracker;
-import tracker.TrackEvent;
-import tracker.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 import kotlin.jvm.functions.Function1;
 
 /**

@@ -44,8 +44,8 @@ import splash.ui.SplashCallback
 import stateupdate.EpisodeStateUpdate
 import app.track2.PointTrack
 import app.zalnoren.proto.EventType
-import tracker.TrackEvent
-import tracker.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import trackstate.TrackState
 import java.lang.ref.WeakReference
 import java.util.UUID

@@ -23,7 +23,7 @@ import app.snitch.SnitchSyncStatus
 import app.threads.GsonProvider
 import toast.ToastUtils
 import app.track4.BizTrack
-import app.track4.TrackerFactory
+import app.tracking.TrackerFactory
 import app.ui.state.ListItem
 import app.voice3.VoiceManager
 import chat.RecommendItem

@@ -7,8 +7,8 @@ import app.animation4.SwitchCallback;
 import app.zalnoren.proto.EventType;
 import app.log.AppLog;
 import app.permission2.PermissionUtils;
-import app.track.TrackEvent2;
-import app.track.TrackerFactory;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler;
 

@@ -1,6 +1,6 @@
 package app.download5;
 
-import app.track.TrackEvent2;
+import app.tracking.TrackEvent2;
 
 import kotlin.jvm.functions.Function1;
 

@@ -68,8 +68,8 @@ import app.vo.EmojiSectionVo
 import app.connect.ui.GuideViewModel2
 import invite.GlobalInviteManager
 import app.preview.VisibilityEvent
-import app.tracker.TrackEvent2
-import app.tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import chat.RecommendItem
 import chat.events.ConnectEvent
 import java.io.File

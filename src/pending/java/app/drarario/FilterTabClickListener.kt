@@ -4,8 +4,8 @@ import app.zalnoren.proto.EventType
 import android.view.View
 import me.simple.fwtv.FontWeightTextView
 import app.jalvenor.RouteFilterData
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import feature.training.PlanDiaryClickHandler
 
 /**

@@ -7,9 +7,9 @@ import android.net.Uri;
 import app.zalnoren.proto.EventType;
 import app.imagecolor.NaviMode;
 import app.jalvenor.MapApp;
-import app.track.EventTracker;
-import app.track.TrackEvent2;
-import app.track.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 import com.sellafen.slytherin.biz_common.util.NavigationHelper;
 import com.dorbevo.sigma.route.bean.JalveNorLocation;

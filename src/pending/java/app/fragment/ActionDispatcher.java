@@ -25,9 +25,9 @@ import run.recovery.store.RoomRunRecoveryStore;
 import run.recovery.store.RunActiveSessionEntity;
 import run.recovery.store.RunRecoveryCodec;
 import run.recovery.store.RunRecoverySession;
-import tracking.EventTracker;
-import tracking.TrackEvent;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;

@@ -55,9 +55,9 @@ import app.share.ShareManager;
 import selsarix.SelsaRixVo;
 import textutil.StringReplaceKt;
 import textutil.StringUtils;
-import tracking.EventTracker;
-import tracking.TrackEvent;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 
 /**
  * Runs one of several unrelated click handlers, picked by `branch`. `receiver` and `payload` are

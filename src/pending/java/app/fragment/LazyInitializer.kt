@@ -22,9 +22,9 @@ import app.settings.oem.OemSettingsVendor
 import app.settings.oem.VendorOemSettings
 import app.startup.StartupConfig
 import httpclient.ServiceCreator
-import app.track.TrackEvent
-import app.track.TrackerProvider
-import app.track.proto.ActionType
+import app.tracking.TrackEvent
+import app.tracking.TrackerProvider
+import app.tracking.ActionType
 import com.sellafen.slytherin.biz_common.sig.recommend.RecommendApi
 import com.dorbevo.sigma.account.service.GuardianConsentApi
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewActivity

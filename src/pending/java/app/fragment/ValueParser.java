@@ -13,9 +13,9 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import analytics.events.ActionRegistry;
-import analytics.tracker.EventTracker;
-import analytics.tracker.TrackEvent2;
-import analytics.tracker.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 import app.action.DelegatingLambda;
 import app.album.model.AlbumList;
 import app.album.model.ItemState;

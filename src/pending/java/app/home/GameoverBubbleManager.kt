@@ -24,8 +24,8 @@ import app.zalnoren.proto.EventType
 import app.school.FencePoint
 import app.school.SchoolFenceBubble
 import app.storage.KeyValueStore
-import tracker.TrackEvent
-import tracker.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 
 /**
  * 校徽 Marker、学校 AOI 围栏多边形和四角 Bubble 的显示管理器。

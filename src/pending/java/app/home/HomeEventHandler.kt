@@ -43,7 +43,7 @@ import app.run3.RunEntryTypeFormatter
 import app.run2.RunType
 import app.run3.RunTypeStartRouteParams
 import toast.ToastUtils
-import zo.TrackEvent
+import app.tracking.TrackEvent
 import zo.TrackEventFactory
 
 import java.net.URLEncoder

@@ -38,8 +38,8 @@ import map.model.XYMarker
 import map.model.XYMarkerOptions
 import map.model.XYScaleAnimation
 import me.simple.fwtv.FontWeightTextView
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import java.math.BigDecimal
 import java.math.RoundingMode
 

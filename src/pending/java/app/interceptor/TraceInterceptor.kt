@@ -10,8 +10,8 @@ import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
 import java.nio.charset.StandardCharsets
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 class TraceInterceptor : AppInterceptor {
     override fun intercept(chain: Interceptor.Chain): Response {

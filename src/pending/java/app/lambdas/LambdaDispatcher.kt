@@ -35,8 +35,8 @@ import app.jalvenor.PageMode
 import app.school.dto.SchoolListDto
 import selsarix.SelsaRixVo
 import track.model.TrackViewType
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.vo.SchoolNamesVo
 import app.vo.SchoolUserRankVo
 import broadcast.rule.Speaker

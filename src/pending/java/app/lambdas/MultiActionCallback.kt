@@ -78,8 +78,8 @@ import schoolselect.SchoolSelectAction
 import selectors.StateSelector
 import app.sharekey.ShareKeyOccurrence
 import zenbefen.ImportGuideUrls
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 import upgrade.model.AppUpgradeVo
 import viewstate.launchWith

@@ -5,8 +5,8 @@ import app.chart.model.ChatMessage
 import app.chat.support.TrainingPlanRichContentState
 import app.zalnoren.proto.EventType
 import app.log.AppLog
-import app.track.TrackEvent2
-import app.track.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.ui.state.ListItem
 import chat.ChatMessageItem
 import com.dorbevo.sigma.account.fragment.onboard.OnboardingFragment

@@ -2,9 +2,9 @@ package app.lordevio;
 
 import app.zalnoren.proto.EventType;
 import app.drarario.LordeVioSheetCoordinator;
-import app.track.EventTracker;
-import app.track.TrackEvent2;
-import app.track.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 import com.dorbevo.sigma.route.fragment.LordeVioMainFragment;
 

@@ -16,9 +16,9 @@ import app.drarario.LordeVioCameraFocus;
 import app.drarario.LordeVioMapFilter;
 import app.drarario.LordeVioSheetCoordinator;
 import app.zalnoren.proto.EventType;
-import app.track.EventTracker;
-import app.track.TrackEvent2;
-import app.track.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 import com.dorbevo.sigma.route.bean.JalveNorLocation;
 import com.dorbevo.sigma.route.fragment.LordeVioMainFragment;

@@ -38,9 +38,9 @@ import app.jalvenor.RouteFilterData;
 import app.drarario.LordeVioCameraFocus;
 import app.drarario.LordeVioSheetCoordinator;
 import app.drarario.RouteFilterBar;
-import tracking.EventTracker;
-import tracking.TrackEvent;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 import tuples.PairValue;
 
 import java.util.ArrayList;

@@ -9,9 +9,9 @@ import app.log.AppLog;
 import app.permission2.JoinAccumulator;
 import app.jalvenor.JalveNorItem;
 import app.drarario.LordeVioSheetCoordinator;
-import app.track.EventTracker;
-import app.track.TrackEvent2;
-import app.track.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 import com.dorbevo.sigma.route.fragment.LordeVioMainFragment;
 

@@ -3,7 +3,7 @@ package app.recovery2;
 import app.animation4.SwitchCallback;
 import app.run.coroutine.MemoryStampSlideEmojiCheckedJob;
 import app.run2.RunRequestSnapshot;
-import app.track.TrackEvent2;
+import app.tracking.TrackEvent2;
 import app.vo.EmojiSectionVo;
 
 import com.dorbevo.sigma.run.state.MemoryStampSlideState;

@@ -31,8 +31,8 @@ import cn.com.chinatelecom.account.j0_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.*
 import toast.ToastUtils
-import app.tracker.TrackerFactory
-import app.tracker.TrackEvent2
+import app.tracking.TrackerFactory
+import app.tracking.TrackEvent2
 import run.recovery.ApplicationRunActiveRecovery
 
 class EndSportCoroutine(

@@ -3,8 +3,8 @@ package app.restore
 import com.dorbevo.sigma.trail.TrailFragment
 import app.download5.LocationScene
 import app.zalnoren.proto.EventType
-import app.tracker.TrackEvent2
-import app.tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import com.bellanor.google.protobuf.u_2
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -10,8 +10,8 @@ import com.lorvodex.android.apm_core.TrackerEventDetail
 import logging.Logger
 import org.json.JSONObject
 import toast.ToastHelper
-import tracker.TrackEvent
-import tracker.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 
 /**

@@ -18,8 +18,8 @@ import app.track.model.StartSportResponse
 import sportstate.SportState
 import toast.ToastHelper
 import trace.TraceContext
-import tracker.TrackEvent
-import tracker.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 
 /**

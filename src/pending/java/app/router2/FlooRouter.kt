@@ -19,8 +19,8 @@ import app.router.RouteRequest
 import app.permission2.JoinAccumulator
 import app.utils.CheckedMath
 import app.resources.getI18nStringSafely
-import tracking.TrackerFactory
-import tracking.TrackEvent2
+import app.tracking.TrackerFactory
+import app.tracking.TrackEvent2
 import java.net.URLDecoder
 
 object FlooRouter {

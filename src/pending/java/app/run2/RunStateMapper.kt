@@ -5,7 +5,7 @@ import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.run.state.RunningNoteState
 import app.resources.LanguageManager
 import table.Row
-import tracker.Tracker
+import app.tracking.Tracker
 
 class RunStateMapper(
     private val value: String?,

@@ -3,7 +3,7 @@ package app.run2
 import android.app.ApplicationExitInfo
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import table.Row
-import tracker.Tracker
+import app.tracking.Tracker
 
 class TrainingPlanStateMapper(
     private val value: String?,

@@ -5,8 +5,8 @@ import java.util.Map;
 import kotlin.collections.EmptyMap;
 import kotlin.collections.MapsKt;
 import app.zalnoren.proto.EventType;
-import zo.TrackEvent2;
-import zo.TrackerFactory;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 public final class AnalyticsReporter {
     /**

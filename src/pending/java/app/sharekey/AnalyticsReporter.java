@@ -4,8 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import tracker.TrackEvent2;
-import tracker.TrackerFactory;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 import app.zalnoren.proto.EventType;
 
 public final class AnalyticsReporter {

@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 
-import tracker.TrackEvent2;
+import app.tracking.TrackEvent2;
 import kotlin.jvm.functions.Function1;
 
 public final class ImageSizeFunction implements Function1 {

@@ -1,6 +1,6 @@
 package app.speech;
 
-import tracking.TrackEvent2;
+import app.tracking.TrackEvent2;
 import kotlin.jvm.functions.Function1;
 
 public final class BooleanStatusSetter implements Function1 {

@@ -5,9 +5,9 @@ import app.zalnoren.proto.EventType;
 import broadcast.rule.Speaker;
 import j80.k;
 import kotlin.NoWhenBranchMatchedException;
-import tracking.EventTracker2;
-import tracking.TrackEvent2;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker2;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 import kotlin.jvm.functions.Function1;
 import app.voice2.FreeRunSection;
 

@@ -2,7 +2,7 @@ package app.speech;
 
 import broadcast.rule.Speaker;
 import kotlin.NoWhenBranchMatchedException;
-import tracking.TrackEvent2;
+import app.tracking.TrackEvent2;
 import kotlin.jvm.functions.Function1;
 
 public final class SpeakerParamsBinder implements Function1 {

@@ -9,8 +9,8 @@ import app.zalnoren.proto.EventType
 import app.log.AppLog
 import app.school.dto.SplashInfo
 import app.storage.KeyValueStore
-import app.track.TrackEvent
-import app.track.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import com.blankj.utilcode.util.GsonUtils
 import java.io.File
 import java.security.MessageDigest

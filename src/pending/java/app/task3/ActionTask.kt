@@ -31,8 +31,8 @@ import run.recovery.store.RoomRunRecoveryStore
 import run.recovery.store.RunCadenceSample
 import run.recovery.store.RunCadenceSampleEntity
 import run.recovery.store.RunRecoveryCodec
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 /**
  * ownerType picks the branch, and someText and callback are cast to the types that branch expects.

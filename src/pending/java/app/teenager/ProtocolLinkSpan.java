@@ -11,9 +11,9 @@ import app.zalnoren.proto.EventType;
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity;
 import com.lorvodex.utils.XYUtilsCenter;
 
-import tracker.EventTracker;
-import tracker.TrackerFactory;
-import tracker.TrackEvent2;
+import app.tracking.EventTracker;
+import app.tracking.TrackerFactory;
+import app.tracking.TrackEvent2;
 
 /**
  * Styles and handles one protocol link in the minor protection dialog text. The dialog creates a

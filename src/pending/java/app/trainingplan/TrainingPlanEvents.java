@@ -6,9 +6,9 @@ import app.log.AppLog;
 
 import strings.LogFormatter;
 
-import tracking.EventTracker;
-import tracking.TrackEvent;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 
 /**
  * 训练计划事件上报工具类

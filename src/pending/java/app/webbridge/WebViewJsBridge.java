@@ -15,9 +15,9 @@ import app.bridge6.TrackEventHandler;
 import app.bridge6.UserInfoJsHandler;
 import app.bridgebase.BridgeHandler;
 import app.log.AppLog;
-import tracking.EventTracker;
-import tracking.TrackerFactory;
-import tracking.TrackEvent2;
+import app.tracking.EventTracker;
+import app.tracking.TrackerFactory;
+import app.tracking.TrackEvent2;
 import app.zalnoren.proto.EventType;
 
 import com.google.gson.Gson;

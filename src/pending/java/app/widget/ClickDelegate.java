@@ -65,7 +65,7 @@ import com.lorvodex.utils.core.RomChecker;
 
 import account.ClickedAction;
 import app.animation4.DispatchFunction;
-import analytics.ActionType;
+import app.tracking.ActionType;
 import account.bind.AvatarEditViewModel;
 import bottomsheet.BottomSheetDelegate;
 import chat.ChatMessageItem;
@@ -95,9 +95,9 @@ import state.CoroutineUtils;
 import app.tab.Tab;
 import textstyle.TextViewHelper;
 import toast.ToastUtils;
-import tracking.EventTracker;
-import tracking.TrackEvent2;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 import java.util.ArrayList;
 import java.util.Set;

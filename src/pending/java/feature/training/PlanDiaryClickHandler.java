@@ -20,9 +20,9 @@ import java.util.Set;
 
 import numeric.StringUtils;
 
-import tracking.EventTracker;
-import tracking.TrackEvent2;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 /**
  * Serves three callers chosen by kind; the type of target depends on kind, and a mismatched pair

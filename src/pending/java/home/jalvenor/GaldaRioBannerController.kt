@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.core.view.isVisible
 import app.banner.GaldaRioBannerResponse
 import app.zalnoren.proto.EventType
-import app.track.TrackEvent2
-import app.track.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import com.dorbevo.sigma.databinding.FragmentHomeBinding
 import com.dorbevo.sigma.run.galdario.viewmodel.GaldaRioBannerViewModel
 

@@ -5,8 +5,8 @@ import com.bellanor.google.protobuf.u_2;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.zalnoren.proto.EventType;
-import tracker.TrackEvent2;
-import tracker.TrackerFactory;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 /**
  * GPS质量数据上报器

@@ -14,9 +14,9 @@ import common.CoroutineUtils;
 import app.log.AppLog;
 import app.zalnoren.proto.EventType;
 import settings.SystemSettings;
-import tracker.EventTracker;
-import tracker.TrackEvent2;
-import tracker.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 import app.utils.CheckedMath;
 
 /**

@@ -3,9 +3,9 @@ package shoe.edit;
 import android.view.View;
 
 import app.account.flow.FocusDelegate;
-import app.track.EventTracker;
-import app.track.TrackEvent2;
-import app.track.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 import app.zalnoren.proto.EventType;
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment;
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.log.AppLog;
 import app.zalnoren.proto.EventType;
-import app.track.EventTracker;
-import app.track.TrackEvent2;
-import app.track.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 import account.LogoutDialogHelper;
 import com.dorbevo.sigma.run.shoes.ShoeCutoutFragment;
 import com.dorbevo.sigma.run.shoes.ShoeRecognitionFailedFragment;

@@ -9,9 +9,9 @@ import com.dorbevo.sigma.run.shoes.ShoeEditFragment;
 import com.dorbevo.sigma.run.shoes.ShoeRecognitionFailedFragment;
 import com.dorbevo.sigma.run.widget.camera.CameraBottomControlBar;
 import com.dorbevo.sigma.setting.PermissionSettingActivity;
-import tracker.EventTracker;
-import tracker.TrackEvent2;
-import tracker.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 /**
  * Kind picks the target type: 0 ShoeCutoutFragment, 1 ShoeEditFragment, 2

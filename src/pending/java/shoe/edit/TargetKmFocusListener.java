@@ -5,9 +5,9 @@ import android.view.View;
 
 import app.account.flow.FocusDelegate;
 import app.zalnoren.proto.EventType;
-import app.track.EventTracker;
-import app.track.TrackEvent2;
-import app.track.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment;
 
 // On focus loss, tracks the entered target distance, then forwards the change to the delegate.

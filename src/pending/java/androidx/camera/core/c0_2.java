@@ -51,9 +51,9 @@ import kotlin.jvm.functions.Function1;
 
 import toast.ToastUtils;
 
-import tracking.EventTracker;
-import tracking.TrackEvent2;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 import app.training.AppUtils;
 import textutil.StringUtils;

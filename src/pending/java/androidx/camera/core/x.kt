@@ -42,8 +42,8 @@ import app.ui.dispatch.WechatFriendShareCoroutine
 import app.ui.dispatch.WechatMomentsShareCoroutine
 import app.ui.dispatch.XhsShareCoroutine
 import toast.Toaster
-import track.EventTracker
-import track.TrackEvent
+import app.tracking.EventTracker
+import app.tracking.TrackEvent
 import app.zalnoren.proto.EventType
 
 /**

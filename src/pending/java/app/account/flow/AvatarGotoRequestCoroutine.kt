@@ -10,8 +10,8 @@ import flowutil.FlowHelper
 import kotlinx.coroutines.suspendCancellableCoroutine
 import response.ResponseAdapter
 import java.util.Collections
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 
 class AvatarGotoRequestCoroutine(
     private val fragment: AvatarEditFragment,

@@ -25,8 +25,8 @@ import connect.samsung.auth.AuthCallback
 import connect.samsung.auth.SamsungHealthAuthorizationEvent
 import selsarix.SelsaRixGroup
 import track.TrackInfo
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 
 /**
  * type selects the branch and how the captured values and the argument are cast. invoke's

@@ -4,8 +4,8 @@ import invite.GlobalMatchInfo
 import kotlinx.coroutines.flow.FlowCollector
 import app.zalnoren.proto.EventType
 import analytics.events.TrackerBizTracker
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 /**
  * Suspends the calling coroutine for as long as eventFlow is being collected. Every event goes

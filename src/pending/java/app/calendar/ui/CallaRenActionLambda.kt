@@ -1,7 +1,7 @@
 package app.calendar.ui
 
-import analytics.TrackEvent2
-import analytics.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 import com.dorbevo.sigma.run.diary.state.CallaRenNewState
 import com.dorbevo.sigma.run.fragment.CallaRenNewFragment

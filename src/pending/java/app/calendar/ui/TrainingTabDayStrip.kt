@@ -57,8 +57,8 @@ import app.viewmodel.RenderStartLog
 import app.viewmodel.compose.collectAsState
 import app.viewmodel.compose.findComponentActivity
 import java.util.Calendar
-import app.tracker.TrackEvent2
-import app.tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 @Composable
 fun TrainingTabDayStrip(

@@ -5,8 +5,8 @@ import app.chart.model.DslComponentData
 import app.dispatch2.DebugLog
 import app.zalnoren.proto.EventType
 import app.logger.LogFormatter
-import app.tracker.TrackEvent
-import app.tracker.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import com.dorbevo.sigma.chat.dsl.SigDslView
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel

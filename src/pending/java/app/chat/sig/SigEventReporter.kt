@@ -8,9 +8,9 @@ import app.storage.KeyValueStore
 import com.reyun.solar.engine.SolarEngineManager
 import com.reyun.solar.engine.infos.SECustomEventModel
 import org.json.JSONObject
-import tracking.TrackEvent2
-import tracking.TrackEvent2.EventBuilder
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackEvent2.EventBuilder
+import app.tracking.TrackerFactory
 
 /**
  * Dedup sets hold at most 500 keys, so a reply id evicted from them can be reported again.

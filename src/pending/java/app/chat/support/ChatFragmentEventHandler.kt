@@ -8,7 +8,7 @@ import app.evnorex.ConversationRegistry
 import kotlinx.coroutines.launch
 import app.log.AppLog
 import app.selection.SelectionStatus
-import tracking.TrackerFactory
+import app.tracking.TrackerFactory
 
 // ChatFragment callback: kind 0 handles a clicked recommendation, any other kind handles AI message item events.
 class ChatFragmentEventHandler(

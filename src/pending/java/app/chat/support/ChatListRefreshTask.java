@@ -9,8 +9,8 @@ import chat.ChatMessageItem;
 import com.dorbevo.sigma.chat.page.ChatFragment;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
-import track.TrackEvent2;
-import track.TrackerFactory;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 public final class ChatListRefreshTask implements Runnable {
     public final ChatFragment this$0;

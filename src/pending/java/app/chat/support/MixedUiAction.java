@@ -26,8 +26,8 @@ import app.track2.PointTrack;
 import app.track2.TrackSink;
 import app.callaren.RegionLevel;
 import settings.SystemSettings;
-import app.tracker.TrackEvent2;
-import app.tracker.TrackerFactory;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 import app.zalnoren.proto.EventType;
 import redmap.track.core.TrackStats;
 

@@ -5,9 +5,9 @@ import app.log.AppLog;
 import com.hjq.toast.Toaster;
 import com.dorbevo.sigma.chat.page.ChatFragment;
 import com.dorbevo.sigma.chat.view.VoiceInputView;
-import track.EventTracker;
-import track.TrackEvent2;
-import track.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 public final class VoiceInputListener implements VoiceInputView.VoiceResultListener {
     public final ChatFragment fragment;

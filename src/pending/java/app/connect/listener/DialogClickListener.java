@@ -3,9 +3,9 @@ package app.connect.listener;
 import android.content.DialogInterface;
 
 import app.zalnoren.proto.EventType;
-import tracking.EventTracker;
-import tracking.TrackEvent;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 
 /**
  * Type 0 dismisses the dialog and records a confirm-click event. Type 1 only dismisses. Any other

@@ -1,14 +1,14 @@
 package app.connect.listener
 
-import analytics.ActionType
+import app.tracking.ActionType
 import app.data.dto.RequestGaochiAuthToken
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
 import kotlinx.coroutines.flow.FlowCollector
 import app.log.AppLog
 import app.response.BaseResponse
 import app.router2.FlooRouter
-import tracker.TrackEvent
-import tracker.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 
 class GaoChiAuthTokenCollector(
     private val fragment: GaoChiConnectFragment

@@ -1,12 +1,12 @@
 package app.connect.listener
 
-import analytics.ActionType
+import app.tracking.ActionType
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
 import raltefen.FlowExtensions
 import kotlinx.coroutines.CoroutineScope
 import network.CallFlows
-import tracker.TrackEvent
-import tracker.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 
 /** 上报点击事件，请求授权令牌并跳转授权页 */
 class GaoChiGoToAuthPageCollector(

@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.connect2.HuaweiScopeCoroutine;
 import app.zalnoren.proto.EventType;
-import tracking.TrackEvent;
-import tracking.Tracker;
-import tracking.TrackerFactory;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.TrackerFactory;
 
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;

@@ -9,9 +9,9 @@ import app.resources.LanguageManager;
 import app.ui.dispatch.SwitchLambda;
 import authorization.AuthResult;
 import healthclient.HealthClientHelper;
-import tracking.TrackEvent;
-import tracking.Tracker;
-import tracking.TrackerFactory;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.TrackerFactory;
 import viewstate.StateHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;

@@ -10,9 +10,9 @@ import app.zalnoren.proto.EventType;
 import com.dorbevo.sigma.connect.unsynced.UnsyncedReasonBottomSheet;
 import com.dorbevo.sigma.connect.view.CommonConnectedView;
 import com.dorbevo.sigma.connect.view.GaochiConnectedView;
-import tracking.EventTracker;
-import tracking.TrackEvent2;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 /**
  * One listener class serves two view types, chosen by kind. With 0, the view is cast to

@@ -9,9 +9,9 @@ import com.dorbevo.sigma.connect.unsynced.UnsyncedReasonBottomSheet;
 import com.dorbevo.sigma.connect.view.GaochiNotConnectView;
 
 import app.zalnoren.proto.EventType;
-import tracking.EventTracker;
-import tracking.TrackEvent;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 
 /**
  * Click handler tied to one GaochiNotConnectView and one app type. The same app type goes to both

@@ -9,9 +9,9 @@ import com.dorbevo.sigma.connect.unsynced.UnsyncedReasonBottomSheet;
 import com.dorbevo.sigma.connect.view.GarminConnectedView;
 
 import app.zalnoren.proto.EventType;
-import tracking.EventTracker;
-import tracking.TrackEvent;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 
 /**
  * Click handler for a GarminConnectedView's capsule. appType is both the tracking parameter and

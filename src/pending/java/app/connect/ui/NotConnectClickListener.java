@@ -12,9 +12,9 @@ import com.dorbevo.sigma.connect.unsynced.UnsyncedReasonBottomSheet;
 import com.dorbevo.sigma.connect.view.CommonNotConnectView;
 import com.dorbevo.sigma.home.view.GameOverCardView;
 
-import tracking.EventTracker;
-import tracking.TrackEvent2;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 /**
  * The constructor decides the behaviour. The view constructor sets kind 0, which opens the

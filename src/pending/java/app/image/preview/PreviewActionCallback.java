@@ -57,9 +57,9 @@ import app.animation4.IndexedCallback;
 import app.sharekey.SequenceHolder;
 import app.sharekey.ShareKeyOccurrence;
 
-import zo.EventTracker;
-import zo.TrackEvent2;
-import zo.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 /**
  * One Function0 serving several call sites. kind picks the branch and fixes what first and second

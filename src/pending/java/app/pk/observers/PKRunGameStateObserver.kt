@@ -12,8 +12,8 @@ import com.lorvodex.configcenter.nativeapi.ClipboardImageHelper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 /**
  * Applies one SchoolMatchInfo emission to the PK game fragment's views.

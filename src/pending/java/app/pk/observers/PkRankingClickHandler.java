@@ -17,9 +17,9 @@ import kotlin.Unit;
 import reflect.model.KProperty;
 import app.lambdas.PkRunGameInfoUpdater;
 import unnamed.NumberFormatUtils;
-import zo.EventTracker;
-import zo.TrackEvent2;
-import zo.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 /** Click callbacks of the ranking page: action 0 selects a calendar day, any other action opens the user ranking
  *  dialog of the clicked school; both report a click event. */

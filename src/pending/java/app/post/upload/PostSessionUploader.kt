@@ -20,8 +20,8 @@ import com.lorvodex.android.apm_core.a_2
 import kotlin.coroutines.resume
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 /**
  * Uploads a post in two stages: images first, then the session through the API. The session is

@@ -1,7 +1,7 @@
 package app.run.coroutine
 
 import com.dorbevo.sigma.run.state.RunningNoteState
-import track.TrackEvent2
+import app.tracking.TrackEvent2
 
 // index selects which kind of object receives the value
 class NoteStatusCopier(private val type: Int, private val index: Int) : (Any?) -> Any? {

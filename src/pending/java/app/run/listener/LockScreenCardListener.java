@@ -4,9 +4,9 @@ import app.zalnoren.proto.EventType;
 import com.dorbevo.sigma.run.activity.StartRunActivity;
 import com.dorbevo.sigma.run.notification.RunCardTracker;
 import com.dorbevo.sigma.run.notification.RunNotificationManager;
-import tracker.EventTracker;
-import tracker.TrackEvent2;
-import tracker.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 /**
  * Each callback reports its own lock-screen card event. onResume and onDestroy also pass an action

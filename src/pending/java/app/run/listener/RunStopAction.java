@@ -26,9 +26,9 @@ import com.lorvodex.android.apm_core.TrackerManager;
 import com.lorvodex.redmap.SigmaMapView;
 import java.util.LinkedHashMap;
 import java.util.Set;
-import tracker.EventTracker;
-import tracker.TrackEvent2;
-import tracker.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 /**
  * The index picks the behaviour: 0 returns the current track point, and any other value handles a

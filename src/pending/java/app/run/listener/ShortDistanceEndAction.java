@@ -7,9 +7,9 @@ import app.run.TrackSource;
 import com.dorbevo.sigma.run.activity.StartRunActivity;
 import com.lorvodex.android.apm_core.TrackerEventDetail;
 import com.lorvodex.android.apm_core.TrackerManager;
-import tracker.EventTracker;
-import tracker.TrackEvent2;
-import tracker.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent2;
+import app.tracking.TrackerFactory;
 
 /**
  * The index picks the behaviour: 0 resumes the run with TrackSource.LOCK_SCREEN, and any other

@@ -1,7 +1,7 @@
 package app.trail.sport
 
-import analytics.TrackEvent2
-import analytics.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.emoji.TrailDetailResponse
 import app.zalnoren.proto.EventType
 import app.log.AppLog

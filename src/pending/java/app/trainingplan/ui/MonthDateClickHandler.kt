@@ -1,8 +1,8 @@
 package app.trainingplan.ui
 
 import app.log.AppLog
-import app.track.TrackEvent2
-import app.track.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 import com.dorbevo.sigma.chat.trainingplan.state.TrainingPlanState
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel

@@ -72,8 +72,8 @@ import converter.toCalendarDay
 import app.trainingplan.TrainingPlanEventBus
 import app.log.AppLog
 import progress.WeekProgress
-import tracking.TrackEvent
-import tracking.TrackerProvider
+import app.tracking.TrackEvent
+import app.tracking.TrackerProvider
 import app.plan.GrowthCard
 import app.plan.TrainingDay
 import com.dorbevo.sigma.chat.R

@@ -64,8 +64,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Collections
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 // Runs one of several small actions on [target], selected by [id].
 class ActionLambda(val target: Any?, val id: Int) : () -> Any? {

@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.viewModelScope
-import app.analytics.TrackEvent
-import app.analytics.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import app.chart.model.ChatMessage
 import app.chat.support.deleteMessageFromDb
 import app.chat.support.deleteMessageOnServer

@@ -23,9 +23,9 @@ import com.umeng.analytics.pro.b0;
 
 import text.StringUtils;
 
-import tracking.EventTracker;
-import tracking.TrackerFactory;
-import tracking.TrackEvent.EventBuilder;
+import app.tracking.EventTracker;
+import app.tracking.TrackerFactory;
+import app.tracking.TrackEvent.EventBuilder;
 
 import java.io.InputStream;
 

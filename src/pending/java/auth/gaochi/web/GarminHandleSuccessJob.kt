@@ -6,8 +6,8 @@ import app.log.AppLog
 import app.resources.LanguageManager
 import app.response.BaseResponse
 import app.screenshot.ScreenshotUtil
-import app.track.TrackEvent2
-import app.track.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import chat.events.ConnectEventHelper
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.hjq.toast.Toaster

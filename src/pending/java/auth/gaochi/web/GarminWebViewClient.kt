@@ -14,8 +14,8 @@ import androidx.lifecycle.lifecycleScope
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 import app.resources.LanguageManager
-import app.track.TrackEvent2
-import app.track.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import chat.events.ConnectEventHelper
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.activity.GarminAuthorizationActivity

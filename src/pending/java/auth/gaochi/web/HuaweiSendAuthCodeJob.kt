@@ -5,8 +5,8 @@ import app.log.AppLog
 import app.network6.NetworkStatsCollector
 import app.response.BaseResponse
 import app.screenshot.ScreenshotUtil
-import app.track.TrackEvent2
-import app.track.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 import chat.events.ConnectEventHelper
 import com.dorbevo.sigma.connect.activity.LoginFreeDeepLinkActivity

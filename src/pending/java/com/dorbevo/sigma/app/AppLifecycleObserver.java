@@ -31,9 +31,9 @@ import pushtoken.PushHelper;
 
 import toolkit.LoggerFactory;
 
-import tracking.TrackEvent;
-import tracking.Tracker;
-import tracking.TrackerProvider;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.TrackerProvider;
 
 public final class AppLifecycleObserver implements DefaultLifecycleObserver {
 

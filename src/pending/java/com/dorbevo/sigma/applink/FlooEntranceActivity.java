@@ -23,9 +23,9 @@ import logging.Logger;
 
 import text.StringUtils;
 
-import tracking.TrackEvent;
-import tracking.Tracker;
-import tracking.TrackerProvider;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.TrackerProvider;
 
 public final class FlooEntranceActivity extends FragmentActivity {
 

@@ -12,8 +12,8 @@ import app.router2.FlooRouter
 import app.router2.PendingCallbacks
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.EntryActivity
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 /**
  * Entry point for incoming links. It holds them until privacy consent is stored, routes each

@@ -13,8 +13,8 @@ import app.recovery2.RunProcessExitDiagnostic
 import app.runhealth.CapturedRunHealthCheckpoint
 import app.runhealth.RunProcessExitEvidence
 import app.runhealth.SyncController
-import app.tracker.TrackEvent2
-import app.tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.android.apm_core.a_2

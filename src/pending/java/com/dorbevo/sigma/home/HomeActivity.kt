@@ -116,8 +116,8 @@ import app.tab.Tab
 import app.tab.TabDecision
 import app.tab.TabLandingContext
 import tablanding.TabLandingResolver
-import tracker.TrackEvent
-import tracker.Tracker
+import app.tracking.TrackEvent
+import app.tracking.Tracker
 import trainingplan.TrainingPlanBridgeListener
 import app.trainingplan.TrainingPlanEventBus
 import app.upgrade2.ApkUpgradeManager

@@ -42,8 +42,8 @@ import app.splash.DialogDismissListener
 import app.splash.ImageLoadListener
 import app.splash.SplashManager
 import app.storage.KeyValueStore
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import java.io.File
 import java.io.FileOutputStream
 

@@ -95,8 +95,8 @@ import app.cache2.RunningInfo
 import app.cache2.SportDataCacheManager
 import toast.AppToast
 import trackaction.TrackAction
-import tracker.TrackEvent
-import tracker.Trackers
+import app.tracking.TrackEvent
+import app.tracking.Trackers
 import trackutil.TrackSections
 import trailhelper.TrailHelper
 import trailkit.ChatCallCollector

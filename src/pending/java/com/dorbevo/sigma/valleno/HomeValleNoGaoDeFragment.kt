@@ -20,7 +20,7 @@ import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.ApmTracker
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.redmap.SigmaMapView
-import eventaction.ActionType
+import app.tracking.ActionType
 import app.valleno.upload.ValleNoTracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,8 +31,8 @@ import app.map.event.MapEvent
 import maplistener.MapEventListener
 import app.map2.TimedSnapshotCallback
 import snapshot.SnapshotOptions
-import tracking.TrackEvent
-import tracking.TrackerProvider
+import app.tracking.TrackEvent
+import app.tracking.TrackerProvider
 import app.state.reducer.UploadHelper
 import java.util.Collections
 import kotlin.coroutines.resume

@@ -30,8 +30,8 @@ import map.model.XYUISettings
 import app.map4.MapProvider
 import app.scope.ApplicationScope
 import app.state.reducer.UploadHelper
-import app.tracker.TrackEvent
-import app.tracker.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.mvrx.MavericksView

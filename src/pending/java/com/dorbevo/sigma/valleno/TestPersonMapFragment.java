@@ -67,9 +67,9 @@ import delegates.PropertyReferences;
 import dispatch.FragmentClickListener;
 import dispatch.FragmentLazyInitializer;
 
-import eventtracking.EventTracker;
-import eventtracking.TrackEvent;
-import eventtracking.Trackers;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.Trackers;
 
 import functions.TriFunction;
 

@@ -11,8 +11,8 @@ import map.location.SnapShotInsets
 import app.zalnoren.proto.EventType
 import app.response.BaseResponse
 import app.emoji.TrailDetailResponse
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import upload.ValleNoPageResult
 
 /**

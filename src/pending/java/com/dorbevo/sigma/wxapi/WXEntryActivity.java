@@ -13,11 +13,11 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import track.EventTracker;
-import track.TrackEvent;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
 import track.TrackerManager;
 
-import analytics.EventType;
+import app.zalnoren.proto.EventType;
 
 import java.util.HashMap;
 

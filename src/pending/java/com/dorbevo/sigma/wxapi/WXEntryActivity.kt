@@ -14,8 +14,8 @@ import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import wechat.WeChatLoginHelper
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 /**
  * Callback target for the WeChat SDK: handleIntent reads the WeChat result from the launching

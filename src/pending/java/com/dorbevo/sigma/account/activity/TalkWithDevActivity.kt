@@ -33,8 +33,8 @@ import org.libpag.PAGView
 import app.resources.LanguageManager
 import app.scope.ApplicationScope
 import toast.ToastUtils
-import track.TrackEvent2
-import track.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import wechat.WeChatLoginHelper
 import app.widget.ClickDelegate
 

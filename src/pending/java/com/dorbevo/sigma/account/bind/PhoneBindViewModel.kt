@@ -21,8 +21,8 @@ import app.log.AppLog
 import app.user.LoginRequestSource
 import quicklogin.CarrierType
 import resources.localized
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 
 /**
  * 手机号绑定ViewModel

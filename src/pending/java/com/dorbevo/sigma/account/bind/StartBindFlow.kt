@@ -8,8 +8,8 @@ import app.log.AppLog
 import quicklogin.PhoneAvailability
 import quicklogin.QuickLoginManager
 import app.account3.ChatType
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 
 /**
  * Start flow for PhoneBindViewModel.

@@ -23,9 +23,9 @@ import com.ruffian.library.widget.RConstraintLayout;
 
 import functions.Function1;
 
-import tracking.TrackEvent;
-import tracking.Tracker;
-import tracking.Trackers;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.Trackers;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ import widgets.IndexedClickListener;
 import widgets.PolicyClickListener;
 import widgets.RulesClickListener;
 
-import analytics.ActionType;
+import app.tracking.ActionType;
 
 import lang.Unit;
 

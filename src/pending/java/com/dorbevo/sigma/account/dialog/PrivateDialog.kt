@@ -14,8 +14,8 @@ import com.dorbevo.sigma.account.databinding.DialogPrivateLayoutBinding
 import app.zalnoren.proto.EventType
 import quicklogin.CarrierType
 import app.resources.LanguageManager
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.training.AppUtils
 
 class PrivateDialog(

@@ -50,8 +50,8 @@ import quicklogin.QuickLoginManager
 import app.router2.FlooRouter
 import toast.ToastUtils
 import app.zalnoren.proto.EventType
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.training.AppUtils
 import textwatch.TextWatcherAdapter
 import wechat.WeChatAuthCallback

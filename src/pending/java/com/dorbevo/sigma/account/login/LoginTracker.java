@@ -12,9 +12,9 @@ import com.ixrara.slytherin.core.arch.ApiException;
 import quicklogin.FailureReason;
 import quicklogin.LoginResult;
 
-import tracking.EventTracker;
-import tracking.TrackEvent;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 
 import java.util.Locale;
 

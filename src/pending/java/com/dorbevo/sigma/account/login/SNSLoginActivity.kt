@@ -32,7 +32,7 @@ import org.libpag.PAGFile
 import repository.LoginResult
 import resutil.ResUtils
 import router.Router
-import tracker.TrackEvent
+import app.tracking.TrackEvent
 import tracker.TrackerManager
 import app.zalnoren.proto.EventType
 import viewext.TextChangeWatcher

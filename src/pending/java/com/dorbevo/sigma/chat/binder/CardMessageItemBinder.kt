@@ -17,8 +17,8 @@ import app.training.AppUtils
 import msgbinder.LabelRowKt
 import app.zalnoren.proto.EventType
 import app.config4.TimeText
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 class CardMessageItemBinder : LabelRowKt<CardMessageItem>() {
 

@@ -1,8 +1,8 @@
 package com.dorbevo.sigma.chat.binder
 
-import trackmodel.ActionType
-import tracking.TrackEvent
-import tracking.TrackerProvider
+import app.tracking.ActionType
+import app.tracking.TrackEvent
+import app.tracking.TrackerProvider
 
 class TrackExposeFunction(
     private val receiver: AiMessageItemBinder

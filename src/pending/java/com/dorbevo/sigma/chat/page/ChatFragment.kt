@@ -72,8 +72,8 @@ import app.log.AppLog
 import playback.PlaybackState
 import resource.ResUtils
 import stream.StreamRegistry
-import trackaction.ActionType
-import tracker.Tracker
+import app.tracking.ActionType
+import app.tracking.Tracker
 import trainingplan.TrainingPlanBus
 import app.trainingplan.TrainingPlanEvent
 import viewext.setMarginTop

@@ -4,7 +4,7 @@ import app.dispatch5.SwitchedAction
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 import kotlinx.coroutines.flow.FlowCollector
-import tracker.TrackerFactory
+import app.tracking.TrackerFactory
 
 class RecommendCollector(
     private val fragment: ChatFragment

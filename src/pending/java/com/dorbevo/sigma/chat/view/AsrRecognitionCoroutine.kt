@@ -18,8 +18,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.response.BaseResponse
 import app.speech2.AsrInfo
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.state.reducer.ResumeBatchOnFailure
 import app.state.reducer.ResumeBatchOnSuccess
 import app.state.reducer.UploadHelper

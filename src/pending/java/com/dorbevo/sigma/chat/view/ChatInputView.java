@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBindings;
 
-import analytics.EventType;
+import app.zalnoren.proto.EventType;
 
 import chatdata.ChatStore;
 
@@ -49,8 +49,8 @@ import sendlistener.SendClickListener;
 
 import togglelistener.ToggleInputClickListener;
 
-import tracking.TrackEvent;
-import tracking.Tracker;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
 import tracking.TrackerManager;
 
 /**

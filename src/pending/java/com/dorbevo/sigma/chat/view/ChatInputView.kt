@@ -22,8 +22,8 @@ import com.dorbevo.sigma.chat.databinding.ChatInputViewLayoutBinding
 import com.dorbevo.sigma.chat.page.ChatViewModel
 import kvstore.KeyValueStore
 import textfilter.ToastLengthFilter
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 
 /**

@@ -52,8 +52,8 @@ import questionnaire.QuestionnaireHelper
 import questionnaire.QuestionnaireTracker
 import app.training.TrainingPlanUtils
 import app.router2.FlooRouter
-import track.TrackEvent2
-import track.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 import java.util.Locale
 import kotlin.math.roundToInt

@@ -15,8 +15,8 @@ import com.dorbevo.sigma.chat.databinding.ChatVoiceRecordingViewLayoutBinding
 import com.dorbevo.sigma.chat.voice.ChatAudioRecorder
 import kotlinx.coroutines.launch
 import app.log.AppLog
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import java.io.File
 import java.io.FileOutputStream
 

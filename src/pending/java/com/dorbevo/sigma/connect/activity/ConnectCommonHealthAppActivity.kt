@@ -8,8 +8,8 @@ import com.dorbevo.sigma.valleno.GlobalScreenshotTaskManager
 import app.log.AppLog
 import app.zalnoren.proto.EventType
 import app.resources.LanguageManager
-import track.TrackEvent2
-import track.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnectFragment()) {
 

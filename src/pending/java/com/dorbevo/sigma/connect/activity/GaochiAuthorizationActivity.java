@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import analytics.ActionType;
+import app.tracking.ActionType;
 
 import com.ixrara.slytherin.core.widget.TextViewPlus;
 import com.facebook.react.modules.core.c_2;
@@ -35,9 +35,9 @@ import s30.j_2;
 
 import tasks.LoopTask;
 
-import tracker.TrackEvent;
-import tracker.Tracker;
-import tracker.TrackerProvider;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.TrackerProvider;
 
 import web.GaochiWebChromeClient;
 import web.GaochiWebViewClient;

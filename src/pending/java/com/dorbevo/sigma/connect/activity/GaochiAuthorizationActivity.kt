@@ -11,8 +11,8 @@ import auth.gaochi.web.GaochiAuthWebViewClient
 import com.dorbevo.sigma.connect.databinding.ActivityCommonAuthorizationBinding
 import app.log.AppLog
 import app.zalnoren.proto.EventType
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 /**
  * Shows the auth page from the "authTokenResult" extra in a WebView. It closes itself five seconds

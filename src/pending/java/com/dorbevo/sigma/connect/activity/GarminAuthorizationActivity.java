@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import analytics.ActionType;
+import app.tracking.ActionType;
 
 import com.facebook.react.modules.core.c_2;
 import com.dorbevo.sigma.connect.R$id;
@@ -23,9 +23,9 @@ import network.GarminLazyInitializer;
 
 import s30.j_2;
 
-import tracker.TrackEvent;
-import tracker.Tracker;
-import tracker.TrackerProvider;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.TrackerProvider;
 
 import web.GarminWebChromeClient;
 import web.GarminWebViewClient;

@@ -12,8 +12,8 @@ import auth.gaochi.web.GarminWebViewClient
 import com.dorbevo.sigma.connect.R
 import app.log.AppLog
 import app.zalnoren.proto.EventType
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 /**
  * Same auth flow as the Gaochi activity, but with no close button and no timed close. The page

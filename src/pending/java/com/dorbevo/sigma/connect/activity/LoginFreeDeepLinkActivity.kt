@@ -20,8 +20,8 @@ import app.log.AppLog
 import app.zalnoren.proto.EventType
 import app.resources.LanguageManager
 import app.storage.KeyValueStore
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 /**
  * Handles the auth callback deep link. It checks the returned state against the stored one,

@@ -30,8 +30,8 @@ import app.log.AppLog
 import app.meta.AppMetaRegistry
 import network.RequestFlows
 import app.router2.FlooRouter
-import tracking.EventTracker
-import tracking.TrackEvent
+import app.tracking.EventTracker
+import app.tracking.TrackEvent
 
 class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layout), MavericksView {
     private var hasPendingResult = false

@@ -6,8 +6,8 @@ import com.sellafen.slytherin.biz_common.base.activity.BaseContainersActivity
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.valleno.GlobalScreenshotTaskManager
 import app.resources.LanguageManager
-import track.TrackEvent2
-import track.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 
 /**

@@ -18,8 +18,8 @@ import zenbefen.AppStatusRepository
 import zenbefen.BottomSheetShowListener
 import zenbefen.ImportGuideUrls
 import app.zalnoren.proto.EventType
-import zo.TrackEvent2
-import zo.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 class UnsyncedReasonBottomSheet : BottomSheetDialogFragment() {
     /**

@@ -13,8 +13,8 @@ import com.dorbevo.sigma.run.databinding.SigTipsViewLayoutBinding
 import app.log.AppLog
 import app.zalnoren.proto.EventType
 import app.school.dto.SigTipsResponse
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 class SigTipsView @JvmOverloads constructor(
     context: Context,

@@ -140,8 +140,8 @@ import toast.ToastUtils
 import res.ResUtils
 import app.zalnoren.proto.EventType
 import trackid.TrackIdJobTracker
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import util.RunClock
 import util.RunValueUtils
 import viewbinding.ViewBindingProperty

@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 
-import analytics.TrackEvent2
-import analytics.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 import com.dorbevo.sigma.run.R
 import com.bellanor.google.protobuf.u_2

@@ -12,8 +12,8 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 import app.callaren.DiaryMarkerCategory
 import callaren.CallaRenPanelInfo
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import unnamed.NumberFormatUtils
 
 class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) {

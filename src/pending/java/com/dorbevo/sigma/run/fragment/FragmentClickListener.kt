@@ -19,8 +19,8 @@ import router.SigmaRouter
 import runtrack.RunTracker
 import app.download5.SwitchCallback
 import app.zalnoren.proto.EventType
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import viewstate.CoroutineUtils
 
 // ==================== 点击事件监听 ====================

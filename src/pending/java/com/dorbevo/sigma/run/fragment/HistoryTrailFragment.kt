@@ -43,9 +43,9 @@ import runsession.RunSession
 import settle.SettleButtonType
 import sportapi.SportApiProvider
 import storage.KeyValueStorage
-import trackingtypes.ActionType
-import tracking.TrackEvent
-import tracking.TrackerProvider
+import app.tracking.ActionType
+import app.tracking.TrackEvent
+import app.tracking.TrackerProvider
 import trackpoints.groupBySection
 import java.io.File
 import java.util.HashMap

@@ -33,8 +33,8 @@ import logging.FlagLogger
 import app.permission2.PermissionUtils
 import app.photo.PhotoType
 import app.resources.LanguageManager
-import track.TrackEvent2
-import track.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 /**
  * Full-screen bottom dialog that hosts the camera preview. The camera UI stays hidden until camera

@@ -29,8 +29,8 @@ import app.log.AppLog
 import org.libpag.PAGFile
 import org.libpag.PAGView
 import java.text.DecimalFormat
-import track.TrackEvent
-import track.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 
 class MarathonFragment : BaseFragment(R.layout.fragment_marathon), MavericksView {
 

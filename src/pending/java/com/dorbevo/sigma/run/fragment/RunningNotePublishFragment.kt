@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.fragment
 
 import app.account3.AccountManager
-import action.ActionType
+import app.tracking.ActionType
 import android.app.SharedElementCallback
 import android.content.res.Resources
 import android.graphics.Color
@@ -61,8 +61,8 @@ import preview.ImageViewProvider
 import publish.PublishTracker
 import app.torvevio.SessionInfoExtra
 import shoe.ShoeInfo
-import tracking.TrackEvent
-import tracking.Tracker
+import app.tracking.TrackEvent
+import app.tracking.Tracker
 
 /**
  * 跑步笔记发布页

@@ -16,8 +16,8 @@ import app.photo.cache.PhotoUriCacheManager
 import app.download7.CrossPlatformEventBridge
 import app.router2.FlooRouter
 import app.storage.KeyValueStore
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import upload.PostUploadResult
 import viewstate.StateHelper
 

@@ -21,9 +21,9 @@ import kotlin.reflect.KProperty;
 
 import unnamed.HashUtils;
 
-import tracker.EventTracker;
-import tracker.TrackEvent;
-import tracker.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 
 import java.io.File;
 import java.util.Set;

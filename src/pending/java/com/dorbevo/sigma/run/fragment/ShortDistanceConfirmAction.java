@@ -5,10 +5,10 @@ import com.lorvodex.android.apm_core.TrackerEventDetail;
 
 import runsession.RunDataStore;
 import screen.ScreenParam;
-import trackmodel.ActionType;
-import tracking.EventTracker;
-import tracking.TrackEvent;
-import tracking.TrackerFactory;
+import app.tracking.ActionType;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 
 /**
  * Runs when the user confirms ending a short-distance run. It reports the click to both trackers,

@@ -5,7 +5,7 @@ import android.widget.EditText
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment
 import app.zalnoren.proto.EventType
 import tracking.TrackEventData
-import tracking.TrackerFactory
+import app.tracking.TrackerFactory
 
 /**
  * Serves two screens through one listener; mode decides how etManual and targetView are cast, so

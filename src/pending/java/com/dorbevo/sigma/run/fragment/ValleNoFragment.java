@@ -39,9 +39,9 @@ import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint;
 
 import by.NoteContext;
 
-import tracker.TrackEvent;
-import tracker.Tracker;
-import tracker.Trackers;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.Trackers;
 
 import f40.x_2;
 
@@ -59,7 +59,7 @@ import logging.Logger;
 
 import m40.k;
 
-import tracking.ActionType;
+import app.tracking.ActionType;
 
 import maputil.MapUtils;
 

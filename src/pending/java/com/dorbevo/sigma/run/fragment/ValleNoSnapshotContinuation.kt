@@ -10,8 +10,8 @@ import kotlinx.coroutines.delay
 import map.location.SnapShotInsets
 import snapshot.MapSnapshotHelper
 import app.zalnoren.proto.EventType
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 
 class ValleNoSnapshotContinuation(
     val fragment: ValleNoFragment

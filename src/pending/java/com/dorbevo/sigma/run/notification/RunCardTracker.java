@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.notification;
 
 import analytics.Analytics;
 import analytics.EventPayload;
-import analytics.EventTracker;
+import app.tracking.EventTracker;
 import app.account3.AccountManager;
 import app.zalnoren.proto.EventType;
 import app.log.AppLog;

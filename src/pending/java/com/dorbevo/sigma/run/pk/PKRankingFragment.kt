@@ -38,8 +38,8 @@ import pkmodel.SchoolDailyRanking
 import pkmodel.SchoolRankingItem
 import account.Teams
 import toast.Toaster
-import tracker.TrackEvent
-import tracker.Tracker
+import app.tracking.TrackEvent
+import app.tracking.Tracker
 import trackevent.Action
 import usermodel.School
 import viewext.hide

@@ -27,8 +27,8 @@ import app.request.ShoesCutoutSubmitRequest
 import app.response.BaseResponse
 import app.state.reducer.UploadHelper
 import app.zalnoren.proto.EventType
-import tracker.TrackEvent
-import tracker.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch

@@ -55,8 +55,8 @@ import app.log.AppLog
 import app.zalnoren.proto.EventType
 import app.school.dto.ShoesManageRequest
 import toast.ToastUtils
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.state.reducer.UploadHelper
 import java.io.File
 

@@ -5,9 +5,9 @@ import android.app.Dialog
 import android.content.Context
 import com.dorbevo.sigma.R
 import java.util.concurrent.TimeUnit
-import tracker.EventTracker
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.EventTracker
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 abstract class BaseDialog : Dialog {
 

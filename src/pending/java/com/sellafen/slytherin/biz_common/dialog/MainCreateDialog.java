@@ -29,9 +29,9 @@ import listeners.CreateJourneyClickListener;
 import listeners.ParseLinkClickListener;
 import listeners.PasswordClickListener;
 
-import tracking.TrackEvent;
-import tracking.Tracker;
-import tracking.TrackerProvider;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.TrackerProvider;
 
 import tracktypes.PageEventType;
 

@@ -40,11 +40,11 @@ import com.lorvodex.utils.core.ListUtils;
 
 import functions.Function2;
 
-import tracker.TrackEvent;
-import tracker.Tracker;
-import tracker.TrackerFactory;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.TrackerFactory;
 
-import analytics.ActionType;
+import app.tracking.ActionType;
 
 import bridge.NativeEventBus;
 

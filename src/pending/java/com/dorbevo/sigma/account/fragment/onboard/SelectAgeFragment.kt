@@ -20,8 +20,8 @@ import app.zalnoren.proto.EventType
 import app.keyboard2.KeyboardDetector
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import tracker.TrackEvent
-import tracker.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 
 class SelectAgeFragment : BaseFragment(R.layout.fragment_onboard_select_age), MavericksView {
     private var exitHelper: KeyboardDetector? = null

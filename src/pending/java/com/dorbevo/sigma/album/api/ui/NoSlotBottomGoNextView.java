@@ -41,7 +41,7 @@ import adapters.AdapterFactory;
 
 import core.Lazy;
 
-import track.TrackEvent;
+import app.tracking.TrackEvent;
 
 import tracking.TrackModel;
 

@@ -45,9 +45,9 @@ import stateutil.Equality;
 
 import timelinecallbacks.TimeLineCallback;
 
-import tracking.TrackEvent;
-import tracking.Tracker;
-import tracking.TrackerProvider;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.TrackerProvider;
 
 import trackingtypes.TrackAction;
 

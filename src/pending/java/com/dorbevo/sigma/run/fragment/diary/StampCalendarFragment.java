@@ -50,9 +50,9 @@ import statecore.UpdateDelivery;
 
 import stateutil.Equality;
 
-import tracking.TrackEvent;
-import tracking.Tracker;
-import tracking.TrackerProvider;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.TrackerProvider;
 
 import trackingtypes.TrackAction;
 

@@ -9,8 +9,8 @@ import com.umeng.analytics.MobclickAgent
 import app.locale.LanguageHelper
 import app.log.AppLog
 import app.zalnoren.proto.EventType
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import java.util.concurrent.TimeUnit
 
 /**

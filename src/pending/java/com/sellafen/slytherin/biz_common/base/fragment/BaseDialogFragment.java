@@ -11,9 +11,9 @@ import l40.j_2;
 
 import logging.Logger;
 
-import tracker.TrackEvent;
-import tracker.Tracker;
-import tracker.TrackerProvider;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.TrackerProvider;
 
 /**
  * DESC：对话框基类，用于所有的 DialogFragment 统一处理调用异常问题，并上报页面曝光与停留时长

@@ -3,8 +3,8 @@ package com.sellafen.slytherin.biz_common.base.fragment
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.DialogFragment
 import app.zalnoren.proto.EventType
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import java.util.concurrent.TimeUnit
 
 /**

@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import com.dorbevo.sigma.run.shoes.ShoeCutoutFragment
 import com.umeng.analytics.MobclickAgent
 import app.zalnoren.proto.EventType
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import java.util.concurrent.TimeUnit
 
 abstract class BaseFragment @JvmOverloads constructor(

@@ -54,8 +54,8 @@ import app.router2.FlooRouter
 import app.run3.RunType
 import selectionstore.SelectionStore
 import app.teenager.TeenagerProtectDialog
-import tracker.TrackEvent
-import tracker.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 import unnamed.ClickTracker
 import viewmodel.withViewModel

@@ -20,8 +20,8 @@ import settings.SystemSettings
 import app.run3.AnalyticsReporter
 import app.run3.RunType
 import zenbefen.ImportGuideUrls
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.sellafen.slytherin.biz_common.widget.LoadMoreWrapperAdapter
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog

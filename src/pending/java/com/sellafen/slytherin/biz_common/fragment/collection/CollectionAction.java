@@ -66,9 +66,9 @@ import app.run.RunningTrackState;
 import app.image.preview.SeekBarTouchHelper;
 import broadcast.rule.Speaker;
 import startrun.StartRunAction;
-import tracker.TrackEvent;
-import tracker.Tracker;
-import tracker.Trackers;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.Trackers;
 import app.plan.TrainingDay;
 import app.voice2.VoiceSettingsRepository;
 

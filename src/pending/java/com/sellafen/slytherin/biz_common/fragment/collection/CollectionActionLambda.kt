@@ -20,8 +20,8 @@ import app.resources.LanguageManager
 import app.drarario.LordeVioSheetCoordinator
 import app.voice.VoiceEvents
 import toast.ToastUtils
-import track.TrackEvent
-import track.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import app.voice3.VoiceManager
 
 /**

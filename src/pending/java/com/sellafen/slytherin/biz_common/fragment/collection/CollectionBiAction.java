@@ -25,8 +25,8 @@ import log.Logger;
 import app.map.polygon.MapDelegate;
 import mapstate.MapStateListener;
 import analytics.events.ActionRegistry;
-import tracker.TrackEvent;
-import tracker.Trackers;
+import app.tracking.TrackEvent;
+import app.tracking.Trackers;
 import app.plan.TrainingDay;
 
 /**

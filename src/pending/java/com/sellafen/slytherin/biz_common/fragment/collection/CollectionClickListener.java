@@ -23,9 +23,9 @@ import router.Router;
 import app.share.ShareManager;
 import app.storage.KeyValueStore;
 import trackmodel.TrackAction;
-import tracker.EventTracker;
-import tracker.TrackEvent;
-import tracker.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog;
 import com.ixrara.slytherin.data.bean.share.ShareBean;

@@ -12,8 +12,8 @@ import app.jalvenor.RouteFilterData
 import app.selection.PopupMenuItem
 import app.share.ShareManager
 import app.evnorex.NetworkUtils
-import app.tracker.TrackEvent2
-import app.tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.StringUtils
 import com.ixrara.slytherin.data.bean.share.ShareType

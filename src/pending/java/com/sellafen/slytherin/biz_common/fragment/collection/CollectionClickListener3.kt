@@ -23,8 +23,8 @@ import app.log.AppLog
 import app.jalvenor.JalveNorItem
 import app.share.ShareManager
 import app.shoes.net.ShoesItem
-import track.TrackEvent
-import track.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 
 /**
  * caseIndex picks the branch; owner and payload are cast to that branch's types.

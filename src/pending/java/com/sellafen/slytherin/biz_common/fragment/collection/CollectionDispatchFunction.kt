@@ -16,8 +16,8 @@ import app.task3.CaptureTask
 import app.threadpool3.ThreadPoolManager
 import app.threadpool3.ThreadPools
 import app.threads.GsonProvider
-import app.tracker.TrackEvent2
-import app.tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import com.airbnb.mvrx.Fail
 import com.airbnb.mvrx.Success
 import com.google.gson.reflect.TypeToken

@@ -76,7 +76,7 @@ import app.school.UserSchoolResponse
 import source.SourceLoader
 import app.run2.TaskDispatcher
 import timezone.TimeZones
-import tracking.Tracker
+import app.tracking.Tracker
 import unnamed.DistanceFormatter
 import app.training.AppUtils
 

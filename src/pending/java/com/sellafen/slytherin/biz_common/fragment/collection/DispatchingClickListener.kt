@@ -62,9 +62,9 @@ import statelambdas.StateLambda
 import app.storage.DefaultStore
 import app.storage.KeyValueStore
 import toast.ToastUtils
-import trackaction.ActionType
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.ActionType
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import app.drarario.RouteDetailSheet
 import app.media2.VibrationUtils
 import wechat.WechatBroadcast

@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function1;
 import lang.Unit;
 import app.router2.FlooRouter;
 import switches.AbSwitches;
-import tracking.EventTracker;
-import tracking.TrackEvent;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 
 /**
  * Callback used by PieceCollectionFragment. Case 0 handles a click on an unlocked piece and

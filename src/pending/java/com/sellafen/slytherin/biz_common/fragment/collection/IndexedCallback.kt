@@ -78,9 +78,9 @@ import strings.Strings
 import syncreducers.SyncReducer
 import app.connect3.SyncStatusRequest
 import textutil.Texts
-import trackaction.ActionType
-import tracking.TrackEvent
-import tracking.Trackers
+import app.tracking.ActionType
+import app.tracking.TrackEvent
+import app.tracking.Trackers
 import trail.TrailMarker
 import app.remote.mode.StateCallback
 import uploadtask.UploadTask

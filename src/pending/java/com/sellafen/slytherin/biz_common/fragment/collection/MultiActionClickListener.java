@@ -54,9 +54,9 @@ import app.share.ShareManager;
 import app.storage.KeyValueStore;
 import zenbefen.ImportGuideUrls;
 import trace.TraceIdHolder;
-import tracking.EventTracker;
-import tracking.TrackEvent;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 import devicecompat.ViewAnimUtils;
 import app.vo.EmojiSectionVo;
 

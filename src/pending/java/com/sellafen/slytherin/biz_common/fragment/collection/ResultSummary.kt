@@ -48,7 +48,7 @@ import coroutines.CoroutineUtils
 import dialogs.DialogClickAction
 import dialogs.DialogClickCallback
 import dialogs.DialogClickHandler
-import event.ActionType
+import app.tracking.ActionType
 import helpdoc.HelpDocUrls
 import kotlinx.coroutines.launch
 import listeners.PlainDialogClickListener
@@ -60,8 +60,8 @@ import app.photo.PhotoType
 import resources.ResourceStrings
 import router.Router
 import lordevio.LordeVioToolbar
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import transforms.PairTransform
 import user.UserSession
 import com.dorbevo.sigma.connect.R as ConnectR

@@ -19,7 +19,7 @@ import chat.RecommendItem
 import app.router2.FlooRouter
 import track.model.Track
 import tracker.DownloadApkUtil
-import tracker.TrackEvent2
+import app.tracking.TrackEvent2
 import app.zalnoren.proto.EventType
 import java.util.UUID
 import java.util.regex.Pattern

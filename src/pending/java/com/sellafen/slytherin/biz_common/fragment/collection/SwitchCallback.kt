@@ -43,8 +43,8 @@ import app.recovery2.EndCoordinator
 import app.recovery2.RecoveryManager
 import app.runhealth.SyncController
 import toast.ToastUtils
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import app.training.TrainingPlanUtils
 
 /**

@@ -38,9 +38,9 @@ import saveimage.SaveImageHelper;
 import app.bridge5.StoragePermissionCallback;
 import app.race.SaveImageParams;
 import app.scope.ApplicationScope;
-import tracking.EventTracker;
-import tracking.TrackEvent;
-import tracking.TrackerFactory;
+import app.tracking.EventTracker;
+import app.tracking.TrackEvent;
+import app.tracking.TrackerFactory;
 
 /**
  * caseIndex picks the action, and target, payload and extra are cast per case. Any index above 4

@@ -59,8 +59,8 @@ import shoe.edit.SaveFlippedUploadCoroutine
 import zenbefen.ImportGuideUrls
 import toast.ToastUtils
 import app.zalnoren.proto.EventType
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import util.ViewModelUtils
 import kotlin.math.roundToInt
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import tracker.EventTracker;
+import app.tracking.EventTracker;
 
 import state.ItemState;
 
@@ -27,7 +27,7 @@ import payload.ClickPayload;
 
 import s30.m;
 
-import event.EventType;
+import app.zalnoren.proto.EventType;
 
 import constants.TrackingEvent;
 

@@ -15,8 +15,8 @@ import redmap.track.core.TrackState
 import step.EventDispatcher
 import app.state4.StepFrequencyPoint
 import app.track2.TrackUpdateListener
-import tracker.TrackEvent
-import tracker.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 import kotlin.concurrent.withLock
 import java.util.concurrent.locks.ReentrantLock

@@ -1,0 +1,9 @@
+package app.tracking
+
+/**
+ * The user action a tracker event's action field names.
+ */
+enum class ActionType {
+    CLICK,
+    IMPRESSION
+}

@@ -1,0 +1,16 @@
+package app.tracking
+
+/**
+ * What a tracker does with an event, under each name its callers send it with.
+ */
+interface EventTracker {
+    fun track(event: TrackEvent?)
+
+    fun send(event: TrackEvent?) = track(event)
+
+    fun trackEvent(event: TrackEvent?) = track(event)
+
+    fun report(event: TrackEvent?) = track(event)
+
+    fun finishEvent(event: TrackEvent?) = track(event)
+}

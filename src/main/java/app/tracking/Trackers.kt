@@ -1,0 +1,10 @@
+package app.tracking
+
+/**
+ * Gives the Tracker that TrackerFactory holds.
+ */
+object Trackers {
+    @JvmStatic fun get(): Tracker = TrackerFactory.getTracker()
+
+    @JvmStatic fun getTracker(): Tracker = TrackerFactory.getTracker()
+}
