@@ -13,4 +13,6 @@ interface EventTracker {
     fun report(event: TrackEvent?) = track(event)
 
     fun finishEvent(event: TrackEvent?) = track(event)
+
+    fun submit(event: TrackEvent?) = track(event)
 }

@@ -44,6 +44,7 @@ open class TrackEvent {
     @JvmField var transitionType: Any? = null
     @JvmField var source: Any? = null
     @JvmField var channel: Any? = null
+    @JvmField var pageCode: Any? = null
     @JvmField var pageName: String? = null
     @JvmField var eventName: String? = null
     @JvmField var elementName: String? = null
@@ -56,7 +57,6 @@ open class TrackEvent {
     @JvmField var name: String? = null
     @JvmField var module: String? = null
     @JvmField var actionName: String? = null
-    @JvmField var pageCode: String? = null
     @JvmField var category: String? = null
     @JvmField var element: String? = null
     @JvmField var title: String? = null
@@ -82,11 +82,14 @@ open class TrackEvent {
     @JvmField var firstLevel: String? = null
     @JvmField var pageParams: String? = null
     @JvmField var performanceName: String? = null
+    @JvmField var scene: String? = null
+    @JvmField var spm: String? = null
+    @JvmField var traceId: String? = null
 
     fun id(): Int = intArrayOf(pointId, eventId, trackId, pageIndex, eid, mtid, riemann, appId, event_id, loggerId, point, pageInstanceId, position, code, id).firstOrNull { it != 0 }
-        ?: listOf(elementId, eventCode, pageId).firstNotNullOfOrNull { it as? Int } ?: 0
+        ?: listOf(elementId, eventCode, pageId, pageCode).firstNotNullOfOrNull { it as? Int } ?: 0
 
-    fun pageName(): String? = listOf(pageName, page, pageKey, pageCode, pageInstance, page_name, pid, lab, firstLevel, category, channel as? String, pageId as? String, section, module).firstOrNull { !it.isNullOrEmpty() }
+    fun pageName(): String? = listOf(pageName, page, pageKey, pageCode as? String, pageInstance, page_name, pid, lab, firstLevel, category, channel as? String, pageId as? String, section, module).firstOrNull { !it.isNullOrEmpty() }
 
     fun name(): String? = listOf(eventName, elementName, name, pointName, elementKey, controlName, actionName, element, eventKey, pop, targetName, event, eventAction, showEvent, clickEvent, eventLabel, blockKey, op_action, beanName, performanceName, eventGroup, sourceComponent, title, target, action as? String, elementId as? String, eventCode as? String).firstOrNull { !it.isNullOrEmpty() }
 

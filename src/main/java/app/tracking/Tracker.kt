@@ -28,5 +28,9 @@ open class Tracker : EventTracker2 {
     companion object {
         const val TAG = "Tracker"
         const val MAX_PENDING = 500
+
+        @JvmStatic fun get(): Tracker = TrackerFactory.getTracker()
+
+        @JvmStatic fun getInstance(): Tracker = TrackerFactory.getTracker()
     }
 }

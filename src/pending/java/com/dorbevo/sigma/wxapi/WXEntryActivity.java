@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent;
-import track.TrackerManager;
+import app.tracking.TrackerManager;
 
 import app.zalnoren.proto.EventType;
 

@@ -33,7 +33,7 @@ import repository.LoginResult
 import resutil.ResUtils
 import router.Router
 import app.tracking.TrackEvent
-import tracker.TrackerManager
+import app.tracking.TrackerManager
 import app.zalnoren.proto.EventType
 import viewext.TextChangeWatcher
 import viewext.gone

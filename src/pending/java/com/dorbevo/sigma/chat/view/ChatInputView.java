@@ -51,7 +51,7 @@ import togglelistener.ToggleInputClickListener;
 
 import app.tracking.TrackEvent;
 import app.tracking.Tracker;
-import tracking.TrackerManager;
+import app.tracking.TrackerManager;
 
 /**
  * Chat input bar with two modes: a text field with a send button (Keyboard) and a press-to-talk
