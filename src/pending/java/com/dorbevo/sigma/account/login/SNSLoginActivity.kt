@@ -32,8 +32,8 @@ import org.libpag.PAGFile
 import repository.LoginResult
 import resutil.ResUtils
 import router.Router
-import tracker.TrackEvent
-import tracker.TrackerManager
+import app.tracking.TrackEvent
+import app.tracking.TrackerManager
 import app.zalnoren.proto.EventType
 import viewext.TextChangeWatcher
 import viewext.gone
