@@ -600,7 +600,7 @@ class BroadcastController(
 
         latestMetrics = null
         paused = false
-        VoiceManager.ttsReady = false
+        VoiceManager.isPaused = false
         startResultFlow?.cancel()
         startResultFlow = null
         stateFlow?.cancel()

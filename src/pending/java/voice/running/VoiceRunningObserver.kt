@@ -54,14 +54,14 @@ class VoiceRunningObserver(
 
         // 关闭播报门，并把优先级提升到下一个会话序号
         val session = RunSessionInfo.counter.get() + 1
-        val runSession = VoiceManager.runSession
+        val runSession = VoiceManager.runSessionInfo
         // The gate and the priority change under the runSession lock, so other holders of that
         // lock see both changes or neither.
         synchronized(runSession) {
-            runSession.isGateOpen = false
+            runSession.active = false
             // maxOf only ever raises the priority. With priority 7 and counter 3 it stays 7, and
             // with priority 2 it becomes 4.
-            runSession.priority = maxOf(runSession.priority, session)
+            runSession.position = maxOf(runSession.position, session)
         }
         VoiceManager.cancelPendingPlayback()
 
@@ -70,7 +70,7 @@ class VoiceRunningObserver(
             "[REALTIME_BROADCAST_CHAIN] onRunPaused: currentDistanceMeters=$currentDistanceMeters"
         )
         broadcastController.isPaused = true
-        VoiceManager.isTtsReady = true
+        VoiceManager.isPaused = true
         // The heartbeat is stopped and cleared on pause, and onRunResumed starts it again.
         broadcastController.heartbeatJob?.cancel(null)
         broadcastController.heartbeatJob = null
@@ -102,7 +102,7 @@ class VoiceRunningObserver(
 
         AppLog.i("BroadcastController", "[REALTIME_BROADCAST_CHAIN] onRunResumed")
         broadcastController.isPaused = false
-        VoiceManager.isTtsReady = false
+        VoiceManager.isPaused = false
 
         // 恢复时重新启动心跳播报
         broadcastController.startHeartbeat()
