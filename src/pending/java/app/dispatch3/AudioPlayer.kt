@@ -76,7 +76,7 @@ import java.util.Collections
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 import me.simple.fwtv.FontWeightTextView
 import netflow.ResponseFlows
 import onboardjobs.SkipBirthYearJob

@@ -371,7 +371,7 @@ internal object EventContract {
      * This checks key presence only, so an empty string counts as present. Each missing field adds
      * its own message, in argument order.
      */
-    private fun requireFields(values: Map<String, String>, violations: MutableList<String>, vararg fields: MetricKey) {
+    fun requireFields(values: Map<String, String>, violations: MutableList<String>, vararg fields: MetricKey) {
         fields.forEach { if (!values.contains(it.wireName)) violations += "${it.wireName} is conditionally required" }
     }
 

@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import listener.MapEventHandler;
 
-import log.Logger;
+import logging.Logger;
 
 import mapapi.MapEventChannel;
 import mapapi.MapEventListener;

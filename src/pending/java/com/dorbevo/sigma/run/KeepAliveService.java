@@ -12,7 +12,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Foreground service with an ongoing notification, so the process keeps running during an

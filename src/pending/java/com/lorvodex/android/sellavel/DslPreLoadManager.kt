@@ -15,7 +15,7 @@ import app.config2.DslExpUtils
 import app.config2.TemplatePreloadCountErrorMessage
 import app.queue.TaskDispatcher
 import dispatch.ThreadPools
-import log.Logger
+import logging.Logger
 import app.bootstrap3.CacheOverflowMessage
 import render.SafeNumberParser
 import render.TemplateUtils

@@ -60,7 +60,7 @@ import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.Job;
 
-import log.Logger;
+import logging.Logger;
 
 import org.commonmark.ext.gfm.tables.TableBlock;
 

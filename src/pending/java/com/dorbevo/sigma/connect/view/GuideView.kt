@@ -12,8 +12,8 @@ import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.RecycleItemGuideBinding
 import com.ruffian.library.widget.RConstraintLayout
 import app.log.AppLog
-import viewbinding.EagerViewBinding
-import viewbinding.LazyViewBinding
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as EagerViewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as LazyViewBinding
 
 /**
  * Lays out a guide card: name and second text, an animation loaded from a URL, and one button.

@@ -16,8 +16,8 @@ import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.RecycleItemImportTitleLayoutBinding
 import app.resources.LanguageManager
 import util.DisplayUtils
-import viewbinding.EagerViewBinding
-import viewbinding.LazyViewBinding
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as EagerViewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as LazyViewBinding
 
 /**
  * A list section title with a filter dropdown and an empty-data message.

@@ -8,7 +8,7 @@ import com.dorbevo.sigma.album.select.core.MaterialSelectActivity;
 import com.dorbevo.sigma.album.select.core.MaterialSelectFragment;
 import com.dorbevo.sigma.run.fragment.MarathonMaterialSelectFragment;
 
-import log.Logger;
+import logging.Logger;
 
 import marathon.MarathonEventBus;
 import marathon.MarathonEventType;

@@ -18,7 +18,7 @@ import com.lorvodex.widgets.XYImageView
 import analytics.events.MarathonTracker
 import analytics.events.ReviewStatus
 import app.run.listener.MarathonPhotoPreviewListener
-import log.Logger
+import logging.Logger
 import app.photo.PhotoType
 import java.io.File
 

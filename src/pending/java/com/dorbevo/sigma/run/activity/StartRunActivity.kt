@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import app.evnorex.LocationCache
 import lockscreen.NotificationActionRelay
-import logging.LogProxy
+import logging.Logger as LogProxy
 import app.longlink.send.LongLinkClient
 import longlink.LongLinkConfig
 import media.GlobalMediaPlayer
@@ -867,7 +867,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             try {
                 voiceObserver.playEndBroadcast()
             } catch (e: Exception) {
-                LogProxy.errorWithCause("StartRunActivity", "stopRun: endBroadcast exception: " + e.message, e)
+                LogProxy.error("StartRunActivity", "stopRun: endBroadcast exception: " + e.message, e)
             } finally {
                 // A cancelled job skips the release. Whoever cancelled it takes over the
                 // VoiceManager lifecycle.

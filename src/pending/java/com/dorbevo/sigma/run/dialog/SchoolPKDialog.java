@@ -35,7 +35,7 @@ import factories.FragmentBindingFactories;
 
 import java.util.ArrayList;
 
-import log.Logger;
+import logging.Logger;
 
 import navigation.BackClickListener;
 

@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 import functions.Function0;
 
-import log.Logger;
+import logging.Logger;
 
 import core.Unit;
 

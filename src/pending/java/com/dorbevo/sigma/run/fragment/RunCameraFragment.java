@@ -53,7 +53,7 @@ import listeners.DefaultFactoryProvider;
 import listeners.DismissTouchListener;
 import listeners.ThumbnailClickHandler;
 import listeners.ViewModelStoreProvider;
-import log.Logger;
+import logging.Logger;
 import permissionitem.PermissionInfo;
 import permissions.PermissionRequester;
 import reflect.KProperty;

@@ -52,7 +52,7 @@ import java.util.UUID
 import keyboard.KeyboardHeightObserver
 import kotlinx.coroutines.launch
 import network2.KVStore
-import log.Logger
+import logging.Logger
 import model.AddNoteMediaViewModel_
 import model.NoteMediaViewModel_
 import app.recovery2.PublishObservation

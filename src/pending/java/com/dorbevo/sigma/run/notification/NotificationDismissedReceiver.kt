@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import callback.NotificationCallbacks
-import logging.AppLog
+import app.log.AppLog
 
 /**
  * 通知删除广播接收器

@@ -8,7 +8,7 @@ import android.os.SystemClock
 import com.google.gson.reflect.TypeToken
 import app.config4.ConfigSyncManager
 import app.config5.ConfigHolder
-import logging.AppLog
+import app.log.AppLog
 import app.probe.ProbeRunner
 
 /**

@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.run.R
 import app.config4.ConfigSyncManager
 import app.config5.ConfigHolder
-import logging.AppLog
+import app.log.AppLog
 import app.resources.LanguageManager
 import app.remote.mode.NotificationHelper
 import app.remote.mode.NotificationStrategy
@@ -148,7 +148,7 @@ class RunNotificationBuilder(private val context: Context) {
             }
             return customBuilder.build()
         } catch (e: Exception) {
-            AppLog.logErrorMessage("RemoteViewsStrategy", "创建自定义布局失败，使用标准布局: ${e.message}")
+            AppLog.logError("RemoteViewsStrategy", "创建自定义布局失败，使用标准布局: ${e.message}")
         }
 
         // This fallback has no custom views, no style and no foreground behavior flag, but keeps

@@ -32,7 +32,7 @@ import com.dorbevo.sigma.run.pk.adapter.PkRankingAdapter
 import com.dorbevo.sigma.run.pk.state.SchoolCalendarState
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
 import com.dorbevo.sigma.run.pk.viewmodel.SchoolCalendarViewModel
-import com.dorbevo.sigma.run.pk.viewmodel.SchoolDailyRankingViewModel
+import app.school4.SchoolRankingViewModel as SchoolDailyRankingViewModel
 import com.dorbevo.sigma.run.widget.CharSplitTextView
 import devicecompat.ViewAnimUtils
 import org.libpag.PAGFile

@@ -25,7 +25,7 @@ import com.dorbevo.sigma.run.pk.adapter.PkRankingAdapter
 import com.dorbevo.sigma.run.pk.state.SchoolCalendarState
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
 import com.dorbevo.sigma.run.pk.viewmodel.SchoolCalendarViewModel
-import com.dorbevo.sigma.run.pk.viewmodel.SchoolDailyRankingViewModel
+import app.school4.SchoolRankingViewModel as SchoolDailyRankingViewModel
 import com.dorbevo.sigma.run.rungame.state.UserSchoolState
 import com.dorbevo.sigma.run.rungame.viewmodel.UserSchoolViewModel
 import kotlinx.coroutines.Job

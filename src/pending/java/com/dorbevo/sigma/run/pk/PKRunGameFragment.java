@@ -68,7 +68,7 @@ import listener.DispatchClickListener;
 import listener.IndexedClickListener;
 import listener.ViewClickListener;
 
-import log.Logger;
+import logging.Logger;
 
 import pkload.LoadSchoolMatchTask;
 

@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.pk
 import androidx.fragment.app.Fragment
 import app.salvage.SalvageHelper
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
-import com.dorbevo.sigma.run.pk.viewmodel.SchoolDailyRankingViewModel
+import app.school4.SchoolRankingViewModel as SchoolDailyRankingViewModel
 import mavericks.ClaimOutcome
 import mavericks.FragmentHostContext
 import mavericks.RenderStartLog

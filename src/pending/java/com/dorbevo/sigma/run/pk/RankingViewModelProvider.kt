@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.pk
 
 import androidx.fragment.app.Fragment
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
-import com.dorbevo.sigma.run.pk.viewmodel.SchoolDailyRankingViewModel
+import app.school4.SchoolRankingViewModel as SchoolDailyRankingViewModel
 import delegates.ViewModelDelegateProvider
 import kotlin.reflect.KProperty
 import kotlin.reflect.KClass

@@ -19,7 +19,7 @@ import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.DialogRankEndUserRankingListBinding
 import com.dorbevo.sigma.run.pk.adapter.SchoolTotalRankingUserAdapter
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
-import com.dorbevo.sigma.run.pk.viewmodel.SchoolDailyRankingViewModel
+import app.school4.SchoolRankingViewModel as SchoolDailyRankingViewModel
 
 import app.school3.RnBridgeSchoolRankInfo
 import unnamed.NumberFormatUtils

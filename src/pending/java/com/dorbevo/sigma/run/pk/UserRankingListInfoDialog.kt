@@ -32,7 +32,7 @@ import invite.GlobalMatchInfo
 import app.school3.DayType
 import app.school3.SchoolRankInfo
 import unnamed.NumberFormatUtils
-import viewmodel.SchoolDailyRankingViewModel
+import app.school4.SchoolRankingViewModel as SchoolDailyRankingViewModel
 import devicecompat.ViewAnimUtils
 
 class UserRankingListInfoDialog : BottomSheetDialogFragment(),

@@ -23,7 +23,7 @@ import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.DialogFragmentUserRankingListBinding
 import com.dorbevo.sigma.run.pk.adapter.SchoolTotalRankingUserAdapter
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
-import com.dorbevo.sigma.run.pk.viewmodel.SchoolDailyRankingViewModel
+import app.school4.SchoolRankingViewModel as SchoolDailyRankingViewModel
 import app.school3.RnBridgeSchoolRankInfo
 import devicecompat.ViewAnimUtils
 import unnamed.NumberFormatUtils

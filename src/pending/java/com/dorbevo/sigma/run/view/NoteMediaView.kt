@@ -8,8 +8,8 @@ import com.blankj.utilcode.util.ClickUtils
 import com.bumptech.glide.Glide
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.RecycleItemRunNoteMediaBinding
-import viewbinding.EagerViewBinding
-import viewbinding.LazyViewBinding
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as EagerViewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as LazyViewBinding
 
 class NoteMediaView @JvmOverloads constructor(
     context: Context,

@@ -10,8 +10,8 @@ import com.blankj.utilcode.util.d_2
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.RecycleItemRunningPhaseBinding
 import com.ruffian.library.widget.RConstraintLayout
-import viewbinding.EagerViewBinding
-import viewbinding.LazyViewBinding
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as EagerViewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as LazyViewBinding
 
 /**
  * Running-phase option card. It inflates its own layout into this view, in the same way as

@@ -18,7 +18,7 @@ import delegates.ObservableProperty;
 import java.io.File;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import config.ConfigManager;
 

@@ -28,7 +28,7 @@ import callbacks.ItemCallback;
 
 import java.util.LinkedList;
 
-import log.Logger;
+import logging.Logger;
 
 import utils.FeedbackUtils;
 import utils.TrackUtils;

@@ -44,7 +44,7 @@ import toast.Toaster;
 import palette.ColorPair;
 import palette.ColorPalette;
 
-import log.Logger;
+import logging.Logger;
 
 import factory.IconViewFactory;
 

@@ -10,7 +10,7 @@ import detection.PreviewDetectionListener;
 import com.dorbevo.sigma.camvault.R;
 import com.lorvodex.library.videoedit.XavPlayerView;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * 真正负责播放视频的 view

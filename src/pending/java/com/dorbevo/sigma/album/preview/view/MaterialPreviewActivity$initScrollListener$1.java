@@ -11,7 +11,7 @@ import com.dorbevo.sigma.album.api.data.Item;
 
 import ext.ViewExtensions;
 
-import log.Logger;
+import logging.Logger;
 
 import selection.PreviewEntry;
 

@@ -99,7 +99,7 @@ import layout.PreviewPreDrawListener;
 
 import liveplay.LivePositionEvent;
 
-import log.Logger;
+import logging.Logger;
 
 import report.MetricsRecorder;
 

@@ -90,7 +90,7 @@ import livephoto.LoadErrors;
 import livephoto.LoadLivePhotoBlock;
 import livephoto.MuteStateConsumer;
 
-import log.Logger;
+import logging.Logger;
 
 import mainthread.MainSchedulers;
 

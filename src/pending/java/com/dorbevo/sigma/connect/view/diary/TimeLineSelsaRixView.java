@@ -34,7 +34,7 @@ import java.util.Map;
 
 import listener.TextLayoutFactory;
 
-import log.Logger;
+import logging.Logger;
 
 import m40.k;
 

@@ -17,8 +17,8 @@ import com.lorvodex.labsi18n.R as I18nR
 import devicecompat.hide
 import devicecompat.show
 import utils.CoroutineUtils
-import viewbinding.EagerViewBinding
-import viewbinding.LazyViewBinding
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as EagerViewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as LazyViewBinding
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

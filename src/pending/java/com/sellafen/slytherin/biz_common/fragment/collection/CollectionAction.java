@@ -55,7 +55,7 @@ import hometrack.HomeTracker;
 import app.download5.LocationPermissionHelper;
 import location.LocationRequest;
 import app.download5.LocationScene;
-import log.Logger;
+import logging.Logger;
 import logutil.LogUtils;
 import app.markdown.style.MarkdownChipPlugin;
 import note.NoteIdParser;

@@ -21,7 +21,7 @@ import collections.IterableUtils;
 import collections.ListUtils;
 import app.animation4.PhysicsLayer;
 import app.zalnoren.proto.EventType;
-import log.Logger;
+import logging.Logger;
 import app.map.polygon.MapDelegate;
 import mapstate.MapStateListener;
 import analytics.events.ActionRegistry;

@@ -41,7 +41,7 @@ import provider.MaterialItemProvider;
 import provider.TabViewCallback;
 
 import log.LogCategory;
-import log.Logger;
+import logging.Logger;
 
 import utils.NavBarUtils;
 import utils.RomUtils;

@@ -57,7 +57,7 @@ import locate.LocationClient;
 import locate.LocationRequester;
 import locate.TrackLocationManager;
 
-import log.Logger;
+import logging.Logger;
 
 import permission.PermissionChecker;
 
