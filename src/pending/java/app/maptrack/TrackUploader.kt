@@ -29,20 +29,20 @@ class TrackUploader(
      * endRequested means STOP has claimed settlement. blockFinalized means the current block's
      * failure was already reported. endPending means doEndTrack already ran while finalizing.
      */
-    private val endRequested = AtomicBoolean(false)
-    private val blockFinalized = AtomicBoolean(false)
+    val endRequested = AtomicBoolean(false)
+    val blockFinalized = AtomicBoolean(false)
     private val endPending = AtomicBoolean(false)
-    private var foreground: Boolean = true
-    private var packedIndex = 0
-    private var batchCounter = 0x1
+    var foreground: Boolean = true
+    var packedIndex = 0
+    var batchCounter = 0x1
     private var mInCheck: Boolean = false
     private var liveBatchRange: IntRange? = null
     @Volatile
-    private var currentBlock: TrackUploadBlockReason? = null
+    var currentBlock: TrackUploadBlockReason? = null
     @Volatile
-    private var finalizing: Boolean = false
-    private var resumedFromPause: Boolean = false
-    private var tailEmpty: Boolean = false
+    var finalizing: Boolean = false
+    var resumedFromPause: Boolean = false
+    var tailEmpty: Boolean = false
 
     init {
         session.listeners.add(this)

@@ -18,7 +18,7 @@ import redmap.track.core.TrackState
  * for listener. Drawing and stats read the same point list through separate cursors, drawIndex and
  * infoIndex; calorieEnabled picks which stats path runs.
  */
-class TrackDrawer(private val listener: TrackPointListener, private val trackSource: RedMapTracker) : TrackUpdateListener {
+class TrackDrawer(private val listener: TrackPointListener, val trackSource: RedMapTracker) : TrackUpdateListener {
 
     companion object {
         @JvmStatic
@@ -44,26 +44,26 @@ class TrackDrawer(private val listener: TrackPointListener, private val trackSou
     private var pauseDistance = 0.0
     private var infoIndexOffset = 0
     private var lastInfoPoint: RedMapPoint? = null
-    private val infoData = TrackStats()
-    private var calorieEnabled = ConfigSyncManager.isCalorieChangeEnabled()
-    private var calorieOverridden = false
-    private var trackDistance = 0.0
-    private var totalCalories = 0.0
-    private var startDistance = 0.0
-    private var startPointCount = 0.0
-    private var anchorPoint: RedMapPoint? = null
-    private var segmentCalories = 0.0
+    val infoData = TrackStats()
+    var calorieEnabled = ConfigSyncManager.isCalorieChangeEnabled()
+    var calorieOverridden = false
+    var trackDistance = 0.0
+    var totalCalories = 0.0
+    var startDistance = 0.0
+    var startPointCount = 0.0
+    var anchorPoint: RedMapPoint? = null
+    var segmentCalories = 0.0
     private var calorieIndex = 0
     private var inCheck = false
-    private var inForeground = true
-    private var pauseUpdated = false
+    var inForeground = true
+    var pauseUpdated = false
 
-    private var legacyCalories = 0.0
+    var legacyCalories = 0.0
     private var legacyIndex = 0
     private var legacyPoint: RedMapPoint? = null
-    private var lastCalorieCount = 0.0
+    var lastCalorieCount = 0.0
     private var calorieIndexOffset = 0
-    private var legacyInfoIndex = 0
+    var legacyInfoIndex = 0
     /**
      * User info is read on the first calorie calculation, not at construction. The default lazy is
      * synchronized.

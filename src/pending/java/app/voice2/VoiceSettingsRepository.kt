@@ -38,7 +38,7 @@ class VoiceSettingsRepository(private val context: Context) {
         }
     }
 
-    private val dataStore = context.voiceSettingsDataStore
+    val dataStore = context.voiceSettingsDataStore
 
     object DataStoreKeys {
         val sportBroadcastKey = booleanPreferencesKey("voice_sport_broadcast")

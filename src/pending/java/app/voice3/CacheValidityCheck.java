@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * True when cache use is off; otherwise true only for a report that may play in realtime and was
  * enqueued under 30 s ago.
  */
-public final class CacheValidityCheck implements Function0 {
+public final class CacheValidityCheck implements Function0<Boolean> {
     public final boolean enable;
     public final VoiceManager.RealtimeAudioItem item;
 
@@ -20,7 +20,7 @@ public final class CacheValidityCheck implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Boolean invoke() {
         boolean enabled = enable;
         boolean result = true;
         if (enabled) {

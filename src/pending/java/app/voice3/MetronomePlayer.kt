@@ -48,7 +48,7 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
         }
     }
 
-    private val scheduler: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor(
+    val scheduler: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor(
         DaemonThreadFactory(0)
     )
 
@@ -57,8 +57,8 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
     @Volatile private var ducked = false
     // 运行模式标志：true = 运行中，false = 设置页预览
     @Volatile private var runningMode = false
-    @Volatile private var volume = 50
-    @Volatile private var bpm = 150
+    @Volatile var volume = 50
+    @Volatile var bpm = 150
     private var previewFuture: ScheduledFuture<*>? = null
 
     // 预解码的 PCM 数据缓存: bpm → short[]

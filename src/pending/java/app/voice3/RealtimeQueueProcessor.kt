@@ -1,5 +1,12 @@
 package app.voice3
 
+import app.voice3.VoiceManager.realtimeQueue
+import app.voice3.VoiceManager.currentUrl
+import app.voice3.VoiceManager.fallbackTimeoutMs
+import app.voice3.VoiceManager.setPlaybackMetadata
+import app.voice3.VoiceManager.playTtsAndAwait
+import app.voice3.VoiceManager.realtimeJob
+import app.voice3.RunSessionInfo.FreeRunModeChecker
 import android.os.SystemClock
 import app.log.AppLog
 import java.util.concurrent.CancellationException

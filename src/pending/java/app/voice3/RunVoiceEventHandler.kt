@@ -1,5 +1,11 @@
 package app.voice3
 
+import app.voice3.VoiceManager.requestTtsWithTimeout
+import app.voice3.VoiceManager.deferredReportIds
+import app.voice3.VoiceManager.playTtsWithEstimate
+import app.voice3.VoiceManager.estimateDurationMs
+import app.voice3.VoiceManager.log
+import app.voice3.VoiceManager.pendingReportIds
 import app.voice.VoiceEvents
 
 internal suspend fun handleRunVoiceEvent(voiceEvent: VoiceEvents.VoiceEvent) {

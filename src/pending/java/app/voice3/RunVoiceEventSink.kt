@@ -1,5 +1,8 @@
 package app.voice3
 
+import app.voice3.VoiceManager.resetDeferredQueues
+import app.voice3.VoiceManager.pendingReportIds
+import app.voice3.VoiceManager.ttsSdk
 import app.voice.VoiceEvents
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -63,7 +63,7 @@ class VoiceAudioPlayer(
 
     private var ready = false
     private var paused = false
-    @Volatile private var stopped = false
+    @Volatile var stopped = false
 
     private var cacheFile: File? = null
 

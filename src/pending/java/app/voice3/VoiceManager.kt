@@ -357,12 +357,12 @@ object VoiceManager : IXavChatBotListener {
                 val waitTime = SystemClock.elapsedRealtime() - current.enqueueTimeMs
                 val freeRun = RunSessionInfo.FreeRunModeChecker.isFreeRunMode(current.type)
                 val validity = CacheValidityCheck(freeRun, current)
-                if (!(validity.invoke() as Boolean) || (!freeRun && waitTime > fallbackTimeoutMs) || !shouldPlayRealtime(current.reportId)) {
+                if (!validity() || (!freeRun && waitTime > fallbackTimeoutMs) || !shouldPlayRealtime(current.reportId)) {
                     AppLog.logWarn(TAG, "[REALTIME_BROADCAST_CHAIN] processNextRealtimeIfIdle: 丢弃 reportId=${current.reportId}, 等待${waitTime}ms")
                     continue
                 }
                 setPlaybackMetadata(current.type, current.reportId, "longlink")
-                playTtsAndAwait(current.audioUrl, if (freeRun) { { validity.invoke() as Boolean } } else null)
+                playTtsAndAwait(current.audioUrl, if (freeRun) validity else null)
             }
             realtimeJob = null
         }

@@ -34,12 +34,12 @@ import xc0.a_2
 import xc0.o_2
 
 class ChatBotTestActivity : BaseActivity() {
-    private lateinit var binding: DevkitActRtcchatbottestConfigBinding
+    lateinit var binding: DevkitActRtcchatbottestConfigBinding
 
     private val httpClient = HttpClientAdapter()
     private val chatBotConfig = XavChatBotConfig()
     private val pushEventManager = XavPushEventMessageManager()
-    private val audioPlayer = XavAudioQueuePlayerImpl()
+    val audioPlayer = XavAudioQueuePlayerImpl()
     private var chatBotClient: XavChatBotImplementation? = null
 
     companion object {

@@ -66,7 +66,7 @@ import app.evnorex.LocationCache
 import lockscreen.NotificationActionRelay
 import logging.Logger as LogProxy
 import app.longlink.send.LongLinkClient
-import longlink.LongLinkConfig
+import app.longlink.send.ClientConfig
 import media.GlobalMediaPlayer
 import net.NetworkMonitor
 import outline.LogOutline
@@ -75,7 +75,6 @@ import permission.ReadyDismissAction
 import permission.RunPermissionFlow
 import app.dispatch3.TriggerScene
 import permstate.RunningPermHelper
-import playback.ChatBotErrorListener
 import realtime.RealtimeChannel
 import realtimeactions.RealtimeSendAction
 import retrofit2.HttpException
@@ -133,7 +132,6 @@ import runvoice.TrackFlowObserveJob
 import voice.running.VoiceRunningObserver
 import session.BindRunAction
 import session.RunSessionSync
-import speech.ChatBotAudioListener
 import storage.KvStore
 import syncactions.ClearSessionAction
 import toast.ToastUtils
@@ -147,9 +145,9 @@ import util.RunValueUtils
 import viewbinding.ViewBindingProperty
 import voicehooks.VoiceSettingsProvider
 import voicemanager.BroadcastCounter
-import voicemanager.ChatBotCallback
-import voicemanager.LongLinkMessageHandler
-import voicemanager.VoiceAudioPipeline
+import app.voice3.ChatBotHttpClient
+import app.voice3.RealtimePushReceiver
+import app.voice3.VoiceAudioPlayer
 import voicemanager.VoiceConfigStore
 import voicemanager.VoiceInitJob
 import app.voice3.VoiceManager
@@ -1293,7 +1291,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         VoiceManager.prepareJob?.cancel()
         VoiceManager.prepareJob = null
         val voiceContext = applicationContext
-        val stateCallback = VoiceStateCallback()
+        val stateCallback = StatusCallback()
         // This setup runs only while VoiceManager is uninitialized, and it marks it initialized
         // itself.
         if (!VoiceManager.initialized) {
@@ -1306,24 +1304,24 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             // "audio" is the AUDIO_SERVICE name. A null result leaves audioManager null.
             VoiceManager.audioManager = VoiceManager.appContext.getSystemService("audio") as AudioManager?
             val voiceScope = VoiceManager.scope
-            val pipeline = VoiceAudioPipeline(VoiceManager.appContext, voiceScope)
-            pipeline.onAudioFrame = ChatBotAudioListener(19)
-            pipeline.onError = ChatBotErrorListener(24)
-            pipeline.onEvent = LongTripleForwarder()
-            VoiceManager.audioPipeline = pipeline
+            val pipeline = VoiceAudioPlayer(VoiceManager.appContext, voiceScope)
+            pipeline.onEnded = { VoiceManager.onPlaybackComplete(true) }
+            pipeline.onError = { error -> VoiceManager.reportError("播放器错误: " + error.message); VoiceManager.setPlaying(false) }
+            pipeline.onProgress = LongTripleForwarder()
+            VoiceManager.audioPlayer = pipeline
             val chatBotConfig = VoiceManager.chatBotConfig
             // The chat bot takes the user id current at init time.
-            chatBotConfig.setUserId(AccountManager.userId())
+            chatBotConfig.userId = AccountManager.userId()
             VoiceManager.chatBot = XavChatBotImplementation(
-                chatBotConfig, ChatBotCallback(), null, VoiceManager, VoiceManager.chatBotHandler
+                chatBotConfig, ChatBotHttpClient(), null, VoiceManager, VoiceManager.chatBotHandler
             )
-            val clientConfig = LongLinkConfig()
-            clientConfig.bizName = "sigma_audio_assistant"
-            clientConfig.extra = null
-            clientConfig.protocol = "protobuf"
+            val clientConfig = ClientConfig()
+            clientConfig.tag = "sigma_audio_assistant"
+            clientConfig.executor = null
+            clientConfig.serializeType = "protobuf"
             val longLinkClient = LongLinkClient(clientConfig)
-            longLinkClient.handler = LongLinkMessageHandler()
-            longLinkClient.connect()
+            longLinkClient.messageReceiver = RealtimePushReceiver()
+            longLinkClient.start()
             VoiceManager.ttsSdk = AndroidTtsSdk(VoiceManager.appContext)
             voiceScope.launch(block = VoiceInitJob(null))
         }

@@ -47,10 +47,10 @@ class CameraXManager(private val isSingleton: Boolean) {
     var camera: Camera? = null
     var preview: Preview? = null
     var imageCapture: ImageCapture? = null
-    private var orientationListener: DeviceOrientationListener? = null
+    var orientationListener: DeviceOrientationListener? = null
     private var targetRotation: Int = Surface.ROTATION_0
     private var rawSaveCount = 0
-    private var lastZoomTime = 0L
+    var lastZoomTime = 0L
     private val zoomDebounceMs = 200L
     
     /** 照片保存成功回调 */
@@ -85,7 +85,7 @@ class CameraXManager(private val isSingleton: Boolean) {
         private set
     
     /** 当前缩放比例 */
-    private var currentZoom: Float = 1f
+    var currentZoom: Float = 1f
 
     @Volatile
     private var released = false

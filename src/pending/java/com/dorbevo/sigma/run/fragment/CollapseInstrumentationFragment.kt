@@ -35,7 +35,7 @@ class CollapseInstrumentationFragment : BaseFragment(R.layout.fragment_collapse_
      * Scoped to the activity, so this fragment reads the same run state as the activity and its
      * other fragments.
      */
-    private val startRunViewModel: StartRunViewModel by activityViewModels()
+    val startRunViewModel: StartRunViewModel by activityViewModels()
     private val viewBinding: FragmentCollapseInstrumentationBinding by viewBinding(FragmentCollapseInstrumentationBinding::bind)
 
     override fun invalidate() = withState(viewModel) { state ->

@@ -61,7 +61,7 @@ class HistoryTrailFragment : BaseFragment() {
 
     private val viewBinding: FragmentTrailBinding by viewBinding(FragmentTrailBinding::bind)
 
-    private val viewModel: HistoryTrailViewModel by activityViewModels()
+    val viewModel: HistoryTrailViewModel by activityViewModels()
 
     var trailId: String = ""
 

@@ -27,7 +27,7 @@ class InstrumentationFragment : BaseFragment(R.layout.fragment_instrumentation) 
      * The view model is scoped to the host activity, so other fragments of that activity share
      * this instance.
      */
-    private val viewModel: StartRunViewModel by activityViewModels()
+    val viewModel: StartRunViewModel by activityViewModels()
     private val viewBinding by viewBinding { fragment: Fragment ->
         FragmentInstrumentationBinding.bind(fragment.requireView())
     }

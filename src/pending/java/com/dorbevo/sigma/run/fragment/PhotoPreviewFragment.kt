@@ -49,24 +49,24 @@ import java.util.Collections
  */
 class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview) {
     
-    private lateinit var retakeButton: TextView
-    private lateinit var confirmButton: TextView
-    private lateinit var container: FrameLayout
+    lateinit var retakeButton: TextView
+    lateinit var confirmButton: TextView
+    lateinit var container: FrameLayout
     private lateinit var viewPager: ViewPager2
     private var photoView: PhotoView? = null
     private var touchCloseLayout: com.flyjingfish.openimagelib.widget.TouchCloseLayout? = null
-    private var titleView: TextView? = null  // 标题 TextView（显示"采集中"）
-    private var subtitleView: TextView? = null  // 副标题 TextView
-    private var aiGenerateText: TextView? = null  // AI生成文案 TextView
+    var titleView: TextView? = null  // 标题 TextView（显示"采集中"）
+    var subtitleView: TextView? = null  // 副标题 TextView
+    var aiGenerateText: TextView? = null  // AI生成文案 TextView
     private var photoContainer: CardView? = null  // 圆角容器（包含照片）
     private var lottieContainer: CardView? = null  // Lottie动画容器（遮盖在圆角容器上）
     private var scanAnimation: LottieAnimationView? = null  // Lottie扫光动画
     private var isLottieFailed = false  // Lottie加载是否失败
-    private var medalContainer: FrameLayout? = null  // 跳动动画容器
+    var medalContainer: FrameLayout? = null  // 跳动动画容器
 
-    private var imageView: ImageView? = null
-    private var animationView: LottieAnimationView? = null
-    private var imageUri: Uri? = null  // 图片Uri
+    var imageView: ImageView? = null
+    var animationView: LottieAnimationView? = null
+    var imageUri: Uri? = null  // 图片Uri
     private var frameStyleType: Int = 0  // 帧样式类型（PhotoType）
     private var imageSource: Int = 0  // 图片来源（0=拍摄，1=相册）
 
@@ -74,19 +74,19 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     private val defaultCropWidth = 100f
     private val defaultCropHeight = 100f
     private val defaultWatermarkOpacity = 1f
-    private var marathonId: Long = 0  // 马拉松ID（仅奖牌类型使用）
-    private var noteId: String? = null  // 笔记ID（仅奖牌类型使用）
+    var marathonId: Long = 0  // 马拉松ID（仅奖牌类型使用）
+    var noteId: String? = null  // 笔记ID（仅奖牌类型使用）
     
     // 是否支持切换图片滤镜
     private var enablePhotoFilter: Boolean = false
     
     // 状态管理：是否正在上传图片
-    private var isUploading = false
+    var isUploading = false
     // 状态管理：奖牌是否等待确认
-    private var isMedalPending = false
+    var isMedalPending = false
     // 状态管理：奖牌采集是否失败
-    private var isMedalUploadFailed = false
-    private var pendingRequestId: String? = null
+    var isMedalUploadFailed = false
+    var pendingRequestId: String? = null
     // 标记是否正在处理重拍按钮点击（防止自动触发时重复处理）
     private var isRetakeInProgress = false
     // 标记流程是否已完成
@@ -94,18 +94,18 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     // 标记是否已启动 ClipActivity（用于在 onDismiss 时判断是否已结束事件）
     private var isClipLaunched = false
     
-    private var cachedText: String? = null
+    var cachedText: String? = null
     
     private var callback: CaptureCallback? = null
 
     private val modeHolder = ModeHolder(1)
     
     // 协程作用域（在Fragment销毁时取消）
-    private val mainScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    val mainScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     private val ioScope = CoroutineScope(Dispatchers.Main + com.facebook.imagepipeline.cache.o_2.h())
     
     // 后台扫描任务（用于取消）
-    private var scanJob: Job? = null
+    var scanJob: Job? = null
 
     /**
      * The style is set in the constructor because DialogFragment applies it when the dialog is
@@ -151,7 +151,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
      * @param imagePath 图片文件路径
      * @return CDN图片URL，失败时返回null
      */
-    private suspend fun uploadToCdn(imagePath: String): String? {
+    suspend fun uploadToCdn(imagePath: String): String? {
         // Resolves to null on onFail, onError, a thrown exception or a synchronous throw from
         // uploadFiles. On success it resolves to the first URL, or "" when the result list is null
         // or empty. The caller treats null and "" the same way, as a failed upload.
@@ -380,7 +380,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
      * 标记失败状态并停止动画，恢复 Dialog 可取消，
      * 显示重拍按钮、弹出失败提示，并自动触发重拍按钮。
      */
-    private fun onMedalUploadFailed(errorMsg: String) {
+    fun onMedalUploadFailed(errorMsg: String) {
         // Reached from the upload coroutine, so the view may already be gone. Touching views after
         // that would crash.
         if (!isAdded) {
@@ -487,7 +487,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
     /**
      * 停止扫描动画
      */
-    private fun stopScanAnimation() {
+    fun stopScanAnimation() {
         // The container is hidden even when the Lottie view is null or failed to load.
         scanAnimation?.let { animation ->
             animation.a()

@@ -26,8 +26,8 @@ class RunGameQuitFragment : BaseFragment(R.layout.activity_school_group_qr_share
 
     private val viewBinding by viewBinding(ActivitySchoolGroupQrShareBinding::bind)
 
-    private var schoolId: String = ""
-    private var schoolName: String = ""
+    var schoolId: String = ""
+    var schoolName: String = ""
     private var qrCodeUrl: String = ""
     private var qrCodeTime: String = ""
     private var groupName: String = ""

@@ -23,7 +23,7 @@ class RuningTipFragment : BaseFragment(R.layout.dialog_fragment_school_pk_tip) {
         var cancelAction: (() -> Unit)? = null
     }
     
-    private var dialog: CommonDialogFragment? = null
+    var dialog: CommonDialogFragment? = null
     private val fragmentName = RuningTipFragment::class.simpleName
     private val viewBinding by viewBinding(DialogFragmentSchoolPkTipBinding::bind)
 

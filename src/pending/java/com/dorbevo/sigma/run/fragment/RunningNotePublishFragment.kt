@@ -85,18 +85,18 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     /* =============================================================================================
      * Private fields
      */
-    private val logTag = "RunningNotePublishFragment"
+    val logTag = "RunningNotePublishFragment"
 
     // ViewBinding
     private val viewBinding by viewBinding(FragmentRunningNotePublishBinding::bind)
 
     // ViewModel
-    private val viewModel: RunningNotePublishViewModel by fragmentViewModel()
+    val viewModel: RunningNotePublishViewModel by fragmentViewModel()
 
     // 页面参数
-    private val args: RunNotePublishPageArgs by args()
+    val args: RunNotePublishPageArgs by args()
 
-    private var mediaList: List<NoteMediaVo>? = null
+    var mediaList: List<NoteMediaVo>? = null
 
     //鞋子
     private var selectedShoes: ShoeInfo? = null
@@ -116,10 +116,10 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     private var hasPublished = false
     private var pageInstanceId: String? = null
     private var transitionId: String? = null
-    private var scene: String = "end_run"
-    private var publishError: String? = null
+    var scene: String = "end_run"
+    var publishError: String? = null
 
-    private fun sendPublishEvent() {
+    fun sendPublishEvent() {
         // Trajectory pages always send "publish_note"; draft and edit pages send "edit_note", and
         // loop-music pages send "publish_note".
         val targetEvent = if (isEditMode()) "edit_note" else "publish_note"
@@ -151,7 +151,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     // 笔记媒体列表
-    private val epoxyController = object : TypedEpoxyController<List<NoteMediaVo>>() {
+    val epoxyController = object : TypedEpoxyController<List<NoteMediaVo>>() {
         override fun buildModels(data: List<NoteMediaVo>?) {
             data?.forEachIndexed { index, vo ->
                 val position = index + 1
@@ -612,7 +612,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     /**
      * 隐藏软键盘
      */
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         // 隐藏软键盘
         if (com.lorvodex.utils.core.k.d(requireActivity())) {
             com.lorvodex.utils.core.k.c(requireActivity())

@@ -30,7 +30,7 @@ import viewext.show
 import java.util.regex.Pattern
 
 class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_address), MavericksView {
-  private val viewBinding by viewBinding(FragmentSchoolGameAddressBinding::bind)
+  val viewBinding by viewBinding(FragmentSchoolGameAddressBinding::bind)
 
   private val viewModel by fragmentViewModel(SchoolGameAddressViewModel::class)
   private var needSize = false
@@ -225,7 +225,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
     viewModel.fetchWinnerDeliveredInfo()
   }
 
-  private fun validateAddress(address: String): Boolean {
+  fun validateAddress(address: String): Boolean {
     val error = if (!KeyboardUtils.isSoftInputVisible(requireActivity()) && address.length < 2) {
       "\u6536\u4ef6\u4eba\u5730\u5740\u4e0d\u5f97\u5c11\u4e8e2\u4e2a\u5b57\u7b26"
     } else if (address.length > ADDRESS_MAX_LENGTH) {
@@ -243,7 +243,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
     }
   }
 
-  private fun validateName(name: String): Boolean {
+  fun validateName(name: String): Boolean {
     // An empty name passes here. Emptiness is enforced only by the disabled submit button.
     val error = if (name.length > NAME_MAX_LENGTH) {
       ResUtils.getString(R.string.post_nameMax24)

@@ -27,7 +27,7 @@ import viewbinding.viewBinding
 class SchoolRunListFragment : BaseFragment(R.layout.fragment_school_game_runlist), MavericksView {
 
     private val viewModel: SchoolRunListViewModel by fragmentViewModel()
-    private var rankTag = 3
+    var rankTag = 3
     private var schoolId = ""
 
     companion object {

@@ -27,9 +27,9 @@ class SpeedInstrumentationFragment :
 
     private val viewModel: SpeedInsViewModel by fragmentViewModel()
 
-    private val startRunViewModel: StartRunViewModel by activityViewModels()
+    val startRunViewModel: StartRunViewModel by activityViewModels()
 
-    private var pagView: PAGView? = null
+    var pagView: PAGView? = null
 
     override val pageId: String
         get() = "running_page"
@@ -92,7 +92,7 @@ class SpeedInstrumentationFragment :
     }
 
     // 记录 onPause 时动画是否正在播放
-    private var wasPlaying = false
+    var wasPlaying = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

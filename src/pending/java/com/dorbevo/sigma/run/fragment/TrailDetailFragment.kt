@@ -58,7 +58,7 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
         requireArguments().get(Mavericks.KEY_ARG) as TrailDetailArgs
     }
 
-    private lateinit var mapView: SigmaMapView
+    lateinit var mapView: SigmaMapView
 
     /** 当前正在执行的轨迹动画协程。 */
     private var renderJob: Job? = null

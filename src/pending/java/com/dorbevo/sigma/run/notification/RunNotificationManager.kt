@@ -13,7 +13,7 @@ import app.probe.ProbeRunner
 /**
  * 跑步通知管理器
  */
-class RunNotificationManager(private val context: Context) {
+class RunNotificationManager(val context: Context) {
 
     private val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     var notificationActive = false
@@ -26,7 +26,7 @@ class RunNotificationManager(private val context: Context) {
         fun onDestroy()
     }
 
-    private var callback: Callback2? = null
+    var callback: Callback2? = null
 
     fun setCallback(callback: Callback2?) {
         this.callback = callback

@@ -48,8 +48,8 @@ import viewext.show
 class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksView {
 
     private val schoolCalendarViewModel: SchoolCalendarViewModel by fragmentViewModel()
-    private val rankingViewModel: SchoolDailyRankingViewModel by fragmentViewModel()
-    private val userSchoolViewModel: UserSchoolViewModel by fragmentViewModel()
+    val rankingViewModel: SchoolDailyRankingViewModel by fragmentViewModel()
+    val userSchoolViewModel: UserSchoolViewModel by fragmentViewModel()
 
     private var binding: FragmentPkRankingBinding? = null
     private var calendarJob: Job? = null

@@ -160,7 +160,7 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
      * When _binding is null, each access inflates and binds a new layout that is never attached.
      * Reads and writes made then reach a view that is not on screen.
      */
-    private val binding get() = _binding ?: FragmentRungamePkBinding
+    val binding get() = _binding ?: FragmentRungamePkBinding
         .bind(layoutInflater.inflate(R.layout.fragment_rungame_pk, null, false))
 
 
@@ -244,7 +244,7 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
 
     }
 
-    private fun animateSwitch(isLeftActive: Boolean) {
+    fun animateSwitch(isLeftActive: Boolean) {
         val animatorSet = AnimatorSet()
         val animators = mutableListOf<Animator>()
 

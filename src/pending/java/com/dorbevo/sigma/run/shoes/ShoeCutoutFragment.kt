@@ -83,10 +83,10 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
      * Requires a "cropped_uri" argument. requireArguments throws if the fragment has no arguments
      * bundle.
      */
-    private val croppedUri: Uri get() = Uri.parse(requireArguments().getString("cropped_uri"))
+    val croppedUri: Uri get() = Uri.parse(requireArguments().getString("cropped_uri"))
 
     // 识别记录 id，-1 表示未获取成功
-    private var pendingRecordId: Long = -1L
+    var pendingRecordId: Long = -1L
 
     override val pageId: String?
         get() = "Running_Shoes_page"
@@ -224,7 +224,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
     /**
      * 识别失败处理
      */
-    private fun onRecognitionFailed(fragment: ShoeCutoutFragment, errorCode: Int, errorMsg: String) {
+    fun onRecognitionFailed(fragment: ShoeCutoutFragment, errorCode: Int, errorMsg: String) {
         // getString needs an attached fragment, so failures reported after detaching are dropped
         // without notifying the listener.
         if (!fragment.isAdded) return
@@ -242,7 +242,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
     /**
      * 启动（或重启）加载态进度 Job。
      */
-    private fun startProgressTimer(fragment: ShoeCutoutFragment, duration: Long) {
+    fun startProgressTimer(fragment: ShoeCutoutFragment, duration: Long) {
         // Cancelling first guarantees only one progress timer runs at a time.
         fragment.progressJob?.cancel()
         fragment.progressJob = fragment.viewLifecycleOwner.lifecycleScope.launch {
@@ -253,7 +253,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
     /**
      * 提交抠图识别请求并等待结果。
      */
-    private suspend fun requestRecognition(cutoutPath: String): SubmitResult {
+    suspend fun requestRecognition(cutoutPath: String): SubmitResult {
         // If the flow emits nothing, or fails before emitting, this default survives: errorCode 0
         // and a null recordId. The caller then takes the success branch with recordId -1.
         var result = SubmitResult()
@@ -276,7 +276,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
     /**
      * 上传图片到 CDN。
      */
-    private suspend fun uploadToCdn(uri: Uri): Any = suspendCancellableCoroutine<Any> { cont ->
+    suspend fun uploadToCdn(uri: Uri): Any = suspendCancellableCoroutine<Any> { cont ->
         val filePath = uri.path
         if (filePath == null) {
             AppLog.logError(TAG, "uri.path 为空: $uri")
@@ -302,7 +302,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
     /**
      * 抠图提交结果
      */
-    private data class SubmitResult(
+    data class SubmitResult(
         val recordId: Long? = null,
         val errorCode: Int = 0,
         val serverMsg: String? = null

@@ -30,7 +30,7 @@ import app.run.coroutine.RunStartResult
  */
 internal class RunStartHandshakeCoordinator(
     private val scope: CoroutineScope,
-    private val binder: RunStartJournalBinder,
+    val binder: RunStartJournalBinder,
     private val resultReporter: RunResultReporter = StartRunViewModel.RunEventResultReporter,
     private val idFactory: () -> String = { UUID.randomUUID().toString() },
 ) {

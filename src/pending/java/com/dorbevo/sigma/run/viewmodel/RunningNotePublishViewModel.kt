@@ -26,7 +26,7 @@ class RunningNotePublishViewModel(initialState: RunningNoteState) : MavericksVie
      * The scope belongs to this instance, and ComparisonHelper starts observing it from
      * construction on.
      */
-    private val scope = c_2.d(o_2.b)
+    val scope = c_2.d(o_2.b)
 
     init {
         ComparisonHelper.observe(scope)

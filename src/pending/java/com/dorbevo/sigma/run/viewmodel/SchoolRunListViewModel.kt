@@ -75,5 +75,5 @@ class SchoolRunListViewModel(
     /**
      * Starts empty until rows are loaded.
      */
-    private var items = emptyList<SchoolUserRankVo>()
+    var items = emptyList<SchoolUserRankVo>()
 }

@@ -29,9 +29,9 @@ class DiaryTrackListFragment : BaseFragment(R.layout.fragment_diary_track_list),
     private val viewModel: CallaRenNewViewModel by activityViewModel()
 
     private val items = mutableListOf<SelsaRix>()
-    private var filter: DiaryHeaderData? = null
-    private var placeholderBitmap: Bitmap? = null
-    private var clickListener: View.OnClickListener? = null
+    var filter: DiaryHeaderData? = null
+    var placeholderBitmap: Bitmap? = null
+    var clickListener: View.OnClickListener? = null
     private var request: CallaRenSportListRequest? = null
     private var nextCursor: String? = null
     private var hasMore: Boolean = false
@@ -44,7 +44,7 @@ class DiaryTrackListFragment : BaseFragment(R.layout.fragment_diary_track_list),
     )
 
     private var pendingPayload: PendingPayload? = null
-    private var pendingFilter: DiaryHeaderData? = null
+    var pendingFilter: DiaryHeaderData? = null
 
     fun submitPayload(
         list: List<SelsaRix>,
@@ -115,7 +115,7 @@ class DiaryTrackListFragment : BaseFragment(R.layout.fragment_diary_track_list),
         postScrollAction()
     }
 
-    private fun postScrollAction() {
+    fun postScrollAction() {
         viewBinding.rcvDiary.withModels(CollectionLambda(this, 14))
     }
 }

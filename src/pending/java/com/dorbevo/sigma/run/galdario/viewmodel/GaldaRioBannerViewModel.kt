@@ -8,7 +8,7 @@ import com.dorbevo.sigma.run.galdario.state.GaldaRioBannerState
 
 class GaldaRioBannerViewModel(
     initialState: GaldaRioBannerState,
-    private val tracker: GaldaRioTracker = GaldaRioTracker()
+    val tracker: GaldaRioTracker = GaldaRioTracker()
 ) : MavericksViewModel<GaldaRioBannerState>(initialState) {
 
     companion object : MavericksViewModelFactory<GaldaRioBannerViewModel, GaldaRioBannerState> {

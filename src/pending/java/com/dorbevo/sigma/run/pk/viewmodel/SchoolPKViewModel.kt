@@ -2,19 +2,19 @@ package com.dorbevo.sigma.run.pk.viewmodel
 
 import app.school3.CalendarSourceHolder
 import com.dorbevo.sigma.run.pk.state.SchoolMatchState
-import k1.l1_2
-import k1.n0_2
-import k1.w0_2
+import com.airbnb.mvrx.ViewModelContext
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
 
 class SchoolPKViewModel(
     initialState: SchoolMatchState,
     @JvmField val matchRepository: CalendarSourceHolder = CalendarSourceHolder()
-) : n0_2<SchoolMatchState>(initialState) {
-    companion object : w0_2<SchoolPKViewModel, SchoolMatchState> {
-        override fun initialState(context: l1_2): SchoolMatchState? = null
+) : MavericksViewModel<SchoolMatchState>(initialState) {
+    companion object : MavericksViewModelFactory<SchoolPKViewModel, SchoolMatchState> {
+        override fun initialState(context: ViewModelContext): SchoolMatchState? = null
 
         override fun create(
-            viewModelContext: l1_2,
+            viewModelContext: ViewModelContext,
             state: SchoolMatchState
         ): SchoolPKViewModel {
 

@@ -2,19 +2,19 @@ package com.dorbevo.sigma.run.pk.viewmodel
 
 import app.school3.CalendarCacheHolder
 import com.dorbevo.sigma.run.pk.state.SchoolUserRankingState
-import k1.l1_2
-import k1.n0_2
-import k1.w0_2
+import com.airbnb.mvrx.ViewModelContext
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
 
 class SchoolRunnerRankingViewModel(
     initialState: SchoolUserRankingState,
     @JvmField val rankingRepository: CalendarCacheHolder = CalendarCacheHolder()
-) : n0_2<SchoolUserRankingState>(initialState) {
-    companion object : w0_2<SchoolRunnerRankingViewModel, SchoolUserRankingState> {
-        override fun initialState(context: l1_2): SchoolUserRankingState? = null
+) : MavericksViewModel<SchoolUserRankingState>(initialState) {
+    companion object : MavericksViewModelFactory<SchoolRunnerRankingViewModel, SchoolUserRankingState> {
+        override fun initialState(context: ViewModelContext): SchoolUserRankingState? = null
 
         override fun create(
-            viewModelContext: l1_2,
+            viewModelContext: ViewModelContext,
             state: SchoolUserRankingState
         ): SchoolRunnerRankingViewModel {
 

@@ -41,7 +41,7 @@ class BubbleAnimationController(
     // 添加scrollOnce模式的滚动计数
     private var scrollOnceDistance = 0f
     private var scrolledDistance = 0f
-    private var scrollOnceMode = false
+    var scrollOnceMode = false
     
     // 添加蒙层视图引用
     private var overlayView: RecyclerView? = null

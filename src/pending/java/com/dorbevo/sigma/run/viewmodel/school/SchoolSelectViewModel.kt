@@ -2,20 +2,20 @@ package com.dorbevo.sigma.run.viewmodel.school
 
 import com.dorbevo.sigma.run.state.school.SchoolSelectState
 import data.CadenceSequenceAdapter
-import k1.l1_2
-import k1.n0_2
-import k1.w0_2
+import com.airbnb.mvrx.ViewModelContext
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
 
 /**
  * 选择学校ViewModel
  */
 class SchoolSelectViewModel(initialState: SchoolSelectState, private val repository: CadenceSequenceAdapter) : 
-    n0_2<SchoolSelectState>(initialState) {
+    MavericksViewModel<SchoolSelectState>(initialState) {
 
-    companion object : w0_2<SchoolSelectViewModel, SchoolSelectState> {
+    companion object : MavericksViewModelFactory<SchoolSelectViewModel, SchoolSelectState> {
 
         override fun create(
-            viewModelContext: l1_2,
+            viewModelContext: ViewModelContext,
             state: SchoolSelectState
         ): SchoolSelectViewModel {
             // Each call builds a new view model with its own new CadenceSequenceAdapter; the
@@ -26,7 +26,7 @@ class SchoolSelectViewModel(initialState: SchoolSelectState, private val reposit
             )
         }
 
-        override fun initialState(viewModelContext: l1_2): SchoolSelectState {
+        override fun initialState(viewModelContext: ViewModelContext): SchoolSelectState {
             // The starting state is always a default SchoolSelectState, whatever the context
             // holds.
             return SchoolSelectState()

@@ -30,7 +30,7 @@ class CameraBottomControlBar @JvmOverloads constructor(
     private val thumbnailView3: ImageView
     private val shutterButton: ImageView
     // 缩略图URI列表
-    private val thumbnailUris = mutableListOf<Uri>()
+    val thumbnailUris = mutableListOf<Uri>()
     /**
      * Must match the three thumbnail views, because refreshThumbnailViews only reads indices 0 to
      * 2.
@@ -113,7 +113,7 @@ class CameraBottomControlBar @JvmOverloads constructor(
     /**
      * 更新缩略图显示（私有方法）
      */
-    private fun refreshThumbnailViews() {
+    fun refreshThumbnailViews() {
         // Hiding all three first keeps slots beyond the current count from staying visible. Hidden
         // views keep their last image; only visibility changes.
         try {

@@ -36,7 +36,7 @@ class CameraPreviewContainer @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
     private lateinit var previewView: PreviewView
     private lateinit var previewImage: ImageView
-    private lateinit var overlayView: InfoOverlayView
+    lateinit var overlayView: InfoOverlayView
     private lateinit var photoOverlay: View
     private lateinit var guideFrame: CameraGuideFrameView
     private lateinit var hintText: TextView
@@ -45,7 +45,7 @@ class CameraPreviewContainer @JvmOverloads constructor(
      * Defaults to the shared instance. Call setCameraManager before initCamera, since later calls
      * read this field.
      */
-    private var cameraManager: CameraXManager = CameraXManager.getInstance()
+    var cameraManager: CameraXManager = CameraXManager.getInstance()
 
     private var currentZoom: Float = 1.0f
 
