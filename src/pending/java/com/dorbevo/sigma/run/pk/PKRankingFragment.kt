@@ -25,7 +25,7 @@ import com.dorbevo.sigma.run.pk.adapter.PkRankingAdapter
 import com.dorbevo.sigma.run.pk.state.SchoolCalendarState
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
 import com.dorbevo.sigma.run.pk.viewmodel.SchoolCalendarViewModel
-import com.dorbevo.sigma.run.pk.viewmodel.SchoolDailyRankingViewModel
+import app.school4.SchoolRankingViewModel as SchoolDailyRankingViewModel
 import com.dorbevo.sigma.run.rungame.state.UserSchoolState
 import com.dorbevo.sigma.run.rungame.viewmodel.UserSchoolViewModel
 import kotlinx.coroutines.Job
@@ -48,8 +48,8 @@ import viewext.show
 class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksView {
 
     private val schoolCalendarViewModel: SchoolCalendarViewModel by fragmentViewModel()
-    private val rankingViewModel: SchoolDailyRankingViewModel by fragmentViewModel()
-    private val userSchoolViewModel: UserSchoolViewModel by fragmentViewModel()
+    val rankingViewModel: SchoolDailyRankingViewModel by fragmentViewModel()
+    val userSchoolViewModel: UserSchoolViewModel by fragmentViewModel()
 
     private var binding: FragmentPkRankingBinding? = null
     private var calendarJob: Job? = null
