@@ -245,7 +245,7 @@ class ResolveCoroutine(
                     // timed exit.
                     if (renderMaterial.skippable) {
                         skipTv.visibility = View.VISIBLE
-                        ClickUtils.c(
+                        ClickUtils.applySingleDebouncing(
                             skipTv,
                             500L,
                             SplashSkipClickListener(
@@ -259,7 +259,7 @@ class ResolveCoroutine(
                     }
                     // The image only takes clicks when the creative has a non-empty deeplink.
                     if (renderMaterial.deeplink.isNotEmpty()) {
-                        ClickUtils.c(
+                        ClickUtils.applySingleDebouncing(
                             backgroundImg,
                             500L,
                             SplashBackgroundClickListener(
@@ -282,7 +282,7 @@ class ResolveCoroutine(
                             renderMaterial.bgImageFile,
                             listener
                         )
-                        ClickUtils.c(
+                        ClickUtils.applySingleDebouncing(
                             landingTv,
                             500L,
                             RunTypeClickListener2(

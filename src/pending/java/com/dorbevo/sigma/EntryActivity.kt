@@ -285,8 +285,8 @@ class EntryActivity : BaseActivity(null) {
         // A recreation with saved state is never treated as a cold start.
         this.coldStart = savedInstanceState == null && firstLaunch
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.k("#08080A")
-        immersionBar.h()
+        immersionBar.navigationBarColor("#08080A")
+        immersionBar.init()
         // Until agreement is stored, the dialog is shown and routing does not run from here. The
         // dialog cannot be cancelled, so one button must be chosen.
         if (!KeyValueStore.getStore("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)) {

@@ -60,7 +60,7 @@ class JalveNorEntryCollector<T>(private val fragment: HomeFragment) : FlowCollec
                         }
                         root.visibility = View.VISIBLE
                         // 仅对 tip 内容容器添加防抖点击监听
-                        ClickUtils.c(tipContainer, 300L, NavigationClickListener(1, onClick))
+                        ClickUtils.applySingleDebouncing(tipContainer, 300L, NavigationClickListener(1, onClick))
                     }
                 }
                 // 2 秒后执行 tip 的延迟任务
@@ -83,7 +83,7 @@ class JalveNorEntryCollector<T>(private val fragment: HomeFragment) : FlowCollec
             // 观察路书选中事件
             LittleBus.with("key_road_book_select_event").observe(fragment.viewLifecycleOwner, FragmentEventObserver(fragment, 15))
             // 路书入口防抖点击
-            ClickUtils.c(fragment.binding.jalveNorEntry, 300L, ClickDispatcher(fragment, 14))
+            ClickUtils.applySingleDebouncing(fragment.binding.jalveNorEntry, 300L, ClickDispatcher(fragment, 14))
             // 观察路书列表 ViewModel 的状态
             val lordeVioViewModel = fragment.lordeVioMainViewModel
             // Subscriptions are tied to the fragment, so they stop with its lifecycle rather than

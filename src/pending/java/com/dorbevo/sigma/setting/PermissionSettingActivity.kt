@@ -44,9 +44,9 @@ class PermissionSettingActivity : BaseActivity(null) {
         setContentView(binding.root)
 
         // 沉浸式状态栏
-        val immersionBar = ImmersionBar.t(this)
-        immersionBar.j(R.color.main_black)
-        immersionBar.p(binding.clToolBar).h()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarColor(R.color.main_black)
+        immersionBar.titleBar(binding.clToolBar).init()
 
         // 初始化顶部 PAG 动画
         binding.pagViewTop.setComposition(PAGFile.Load(this.assets, "pag/pag_version_info.pag"))
@@ -54,16 +54,16 @@ class PermissionSettingActivity : BaseActivity(null) {
         binding.pagViewTop.setRepeatCount(0)
 
         // 返回按钮
-        ClickUtils.d(binding.ivBack, ShoeClickHandler(this, 4))
+        ClickUtils.applySingleDebouncing(binding.ivBack, ShoeClickHandler(this, 4))
 
         // 通知权限
-        ClickUtils.d(binding.itemNotification, ShoeActionClickListener(this, 3))
+        ClickUtils.applySingleDebouncing(binding.itemNotification, ShoeActionClickListener(this, 3))
         // 定位权限
-        ClickUtils.d(binding.itemLocation, MultiActionClickListener(this, 6))
+        ClickUtils.applySingleDebouncing(binding.itemLocation, MultiActionClickListener(this, 6))
         // 电池优化白名单
-        ClickUtils.d(binding.itemBattery, BatteryClickListener(this, 0))
+        ClickUtils.applySingleDebouncing(binding.itemBattery, BatteryClickListener(this, 0))
         // 后台运行权限
-        ClickUtils.d(binding.itemBackgroundRun, BackClickListener(this, 0))
+        ClickUtils.applySingleDebouncing(binding.itemBackgroundRun, BackClickListener(this, 0))
     }
 
     override fun onResume() {

@@ -43,9 +43,9 @@ class SystemSettingActivity : BaseActivity(null) {
         setContentView(binding.root)
 
         // 沉浸式状态栏
-        val immersionBar = ImmersionBar.t(this)
-        immersionBar.j(R.color.main_black)
-        immersionBar.p(binding.clToolBar).h()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarColor(R.color.main_black)
+        immersionBar.titleBar(binding.clToolBar).init()
 
         // 初始化顶部 PAG 动画
         binding.pagViewTop.setComposition(PAGFile.Load(this.assets, "pag/pag_version_info.pag"))
@@ -53,19 +53,19 @@ class SystemSettingActivity : BaseActivity(null) {
         binding.pagViewTop.setRepeatCount(0)
 
         // 返回按钮
-        ClickUtils.d(binding.ivBack, RouteClickListener(this, 2))
+        ClickUtils.applySingleDebouncing(binding.ivBack, RouteClickListener(this, 2))
 
         // 账户与安全
-        ClickUtils.d(binding.itemAccountSecurity, SwitchClickListener(1))
+        ClickUtils.applySingleDebouncing(binding.itemAccountSecurity, SwitchClickListener(1))
 
         // 权限设置
-        ClickUtils.d(binding.itemPermission, SettingEntranceClickListener(1))
+        ClickUtils.applySingleDebouncing(binding.itemPermission, SettingEntranceClickListener(1))
 
         // 语言
-        ClickUtils.d(binding.itemLanguage, SettingsClickListener(2))
+        ClickUtils.applySingleDebouncing(binding.itemLanguage, SettingsClickListener(2))
 
         // 退出登录
-        ClickUtils.d(binding.tvLogout, ShoeActionClickListener(this, 4))
+        ClickUtils.applySingleDebouncing(binding.tvLogout, ShoeActionClickListener(this, 4))
 
         // 语言变化监听
         val listeners = LanguageManager.listeners

@@ -88,7 +88,7 @@ class TalkWithDevActivity : BaseActivity(null) {
             setRepeatCount(0)
         }
 
-        ImmersionBar.with(this).j(R.color.main_black).p(binding.clToolBar).h()
+        ImmersionBar.with(this).statusBarColor(R.color.main_black).titleBar(binding.clToolBar).init()
 
         // 设置UID显示
         try {
@@ -102,8 +102,8 @@ class TalkWithDevActivity : BaseActivity(null) {
             binding.tvUid.text = "UID: 未知"
         }
         binding.talkBtn.setOnClickListener(ActionClickListener(this, 2))
-        ClickUtils.c(binding.ivBack, 500L, ClickDispatcher(this, 4))
-        ClickUtils.c(binding.tvUid, 500L, ClickDelegate(this, 3))
+        ClickUtils.applySingleDebouncing(binding.ivBack, 500L, ClickDispatcher(this, 4))
+        ClickUtils.applySingleDebouncing(binding.tvUid, 500L, ClickDelegate(this, 3))
     }
 
     /**

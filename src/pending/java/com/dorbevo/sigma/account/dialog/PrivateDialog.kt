@@ -32,8 +32,8 @@ class PrivateDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val immersionBar = ImmersionBar.with(mActivity, this)
-        immersionBar.k("#F51C1C1C")
-        immersionBar.h()
+        immersionBar.navigationBarColor("#F51C1C1C")
+        immersionBar.init()
         val dialogView = DialogPrivateLayoutBinding.inflate(mActivity.layoutInflater)
         setContentView(dialogView.root)
         (dialogView.root.parent as View).let {

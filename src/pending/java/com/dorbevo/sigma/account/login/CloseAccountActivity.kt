@@ -35,8 +35,8 @@ class CloseAccountActivity : BaseActivity(null) {
         }
         
         // 设置沉浸式状态栏
-        ImmersionBar.with(this).j(R.color.main_black)
-            .p(binding.flTitle).h()
+        ImmersionBar.with(this).statusBarColor(R.color.main_black)
+            .titleBar(binding.flTitle).init()
         
         binding.flNextStep.setOnClickListener {
             progressDialog.show()

@@ -88,8 +88,8 @@ class LoginEntryActivity : BaseActivity(null) {
         setContentView(binding.root)
 
         ImmersionBar.with(this).apply {
-            k("#08080A")
-            h()
+            navigationBarColor("#08080A")
+            init()
         }
 
         // 加载 PAG 动画

@@ -80,7 +80,7 @@ class SNSLoginActivity : BaseActivity(null) {
         helper = ActivityWatcher(this, LoginWatcherCallback(this))
 
         binding.root.post { }
-        com.gyf.immersionbar.i_2.t(this).p(binding.llToolBar).h()
+        com.gyf.immersionbar.ImmersionBar.with(this).titleBar(binding.llToolBar).init()
 
         binding.btnBack.setOnClickListener {
             onBackPressed()

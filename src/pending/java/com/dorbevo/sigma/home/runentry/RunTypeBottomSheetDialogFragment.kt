@@ -132,16 +132,16 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
             setDimAmount(0.5f)
             addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
-        ClickUtils.c(binding!!.runTypeClose, 300L) { dismissAllowingStateLoss() }
-        ClickUtils.c(binding!!.runTypeFree, 200L) { selectTab(RunType.FREE) }
-        ClickUtils.c(binding!!.runTypeTraining, 200L) { selectTab(RunType.TRAINING) }
-        ClickUtils.c(binding!!.runTypeDistance, 200L) { selectTab(RunType.DISTANCE) }
-        ClickUtils.c(binding!!.runTypeDuration, 200L) { selectTab(RunType.DURATION) }
-        ClickUtils.c(binding!!.runTypeTrainingEmptyAction, 300L) { openPlanCreation() }
-        ClickUtils.c(binding!!.runTypeTrainingRetry, 300L) { updateContentCard() }
+        ClickUtils.applySingleDebouncing(binding!!.runTypeClose, 300L) { dismissAllowingStateLoss() }
+        ClickUtils.applySingleDebouncing(binding!!.runTypeFree, 200L) { selectTab(RunType.FREE) }
+        ClickUtils.applySingleDebouncing(binding!!.runTypeTraining, 200L) { selectTab(RunType.TRAINING) }
+        ClickUtils.applySingleDebouncing(binding!!.runTypeDistance, 200L) { selectTab(RunType.DISTANCE) }
+        ClickUtils.applySingleDebouncing(binding!!.runTypeDuration, 200L) { selectTab(RunType.DURATION) }
+        ClickUtils.applySingleDebouncing(binding!!.runTypeTrainingEmptyAction, 300L) { openPlanCreation() }
+        ClickUtils.applySingleDebouncing(binding!!.runTypeTrainingRetry, 300L) { updateContentCard() }
         bindAdjustButton(binding!!.runTargetDecrease, { step -> state.decrementTarget(step) }, "decrease")
         bindAdjustButton(binding!!.runTargetIncrease, { step -> state.incrementTarget(step) }, "increase")
-        ClickUtils.c(binding!!.runTypeConfirm, 300L) { confirm() }
+        ClickUtils.applySingleDebouncing(binding!!.runTypeConfirm, 300L) { confirm() }
         refreshSelection()
     }
 

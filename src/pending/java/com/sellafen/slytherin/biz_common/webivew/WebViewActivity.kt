@@ -187,8 +187,8 @@ class WebViewActivity : BaseActivity(null) {
         binding = ActivitySlyWebviewBinding.inflate(layoutInflater)
         setContentView(binding.root)
         ImmersionBar.with(this)
-            .j(R.color.main_black)
-            .p(binding.titleLayout).h()
+            .statusBarColor(R.color.main_black)
+            .titleBar(binding.titleLayout).init()
         // 重置 PelsaNixBridge 的状态，清理之前的数据
         PelsaNixBridge.pendingRequests.clear()
         PelsaNixBridge.hasReported = false

@@ -33,7 +33,7 @@ class ShareChannelView @JvmOverloads constructor(
     fun setOnItemClickListener(listener: View.OnClickListener?) {
         // A null listener clears the root's click handler; any other listener goes to ClickUtils.b
         // with 500L.
-        if (listener != null) ClickUtils.b(binding.root, 500L, listener) else binding.root.setOnClickListener(null)
+        if (listener != null) ClickUtils.applyGlobalDebouncing(binding.root, 500L, listener) else binding.root.setOnClickListener(null)
     }
 
     fun setName(name: CharSequence) {
