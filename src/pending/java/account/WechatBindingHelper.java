@@ -1,7 +1,5 @@
 package account;
 
-import com.airbnb.epoxy.e0_2;
-import com.umeng.analytics.pro.b0;
 
 import app.log.AppLog;
 import binding.BindResultListener;
@@ -20,7 +18,7 @@ public final class WechatBindingHelper implements WeChatAuthCallback {
 	public final void onAuthResult(int errorCode, String code, String errorMessage) {
 		// The auth code is a credential, so only whether one arrived is logged
 		String loggedCode = (code == null || code.length() == 0) ? code : "***";
-		e0_2.a(b0.e("Wechat auth result: errorCode=", errorCode, ", code=", loggedCode, ", errorMessage="), errorMessage, "WechatBindingHelper");
+		AppLog.logDebug("WechatBindingHelper", "Wechat auth result: errorCode=" + errorCode + ", code=" + loggedCode + ", errorMessage=" + errorMessage);
 		AccountBindTracker.BindErrorCode bindErrorCode;
 		EventChannelHolder.LoginResult result;
 		// Success needs error code 0 and a non-empty code; everything else is reported as a

@@ -1,5 +1,8 @@
 package app.dispatch3
 
+import android.util.TypedValue
+import android.content.res.Resources
+
 import DistanceFormatter
 import android.content.Context
 import android.content.Intent
@@ -261,7 +264,7 @@ class AudioPlayer(
                         val isFirst = index == 0
                         val tab = inflater.inflate(R.layout.item_route_filter_tab, tabContainer, false) as FontWeightTextView
                         (tab.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart =
-                            if (isFirst) 0 else androidx.activity.e.a(1, 8f).toInt()
+                            if (isFirst) 0 else TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
                         val key = group.key
                         tab.setOnTouchListener(FilterTabTouchListener(tab, filterBar, key))
                         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(tab, 300L, FilterTabClickAction(tab, filterBar, group))
@@ -346,13 +349,13 @@ class AudioPlayer(
                             val startTag = R.drawable.ic_text_start_tag
                             val endTag = R.drawable.ic_text_end_tag
                             val tagPosition = TagSpanHelper.Position.START
-                            val tagWidth = androidx.activity.e.a(1, 8f).toInt()
-                            val tagHeight = androidx.activity.e.a(1, 6f).toInt()
+                            val tagWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
+                            val tagHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics).toInt()
                             val align = TagSpanHelper.VerticalAlign.TOP
-                            val startMarginEnd = androidx.activity.e.a(1, 4f).toInt()
-                            val endMarginStart = androidx.activity.e.a(1, 2f).toInt()
-                            val startOffset = androidx.activity.e.a(1, 1.5f).toInt()
-                            val endOffset = androidx.activity.e.a(1, 1.5f).toInt()
+                            val startMarginEnd = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt()
+                            val endMarginStart = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, Resources.getSystem().displayMetrics).toInt()
+                            val startOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, Resources.getSystem().displayMetrics).toInt()
+                            val endOffset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, Resources.getSystem().displayMetrics).toInt()
                             if (label.isBlank()) {
                                 label = ""
                             } else {
@@ -440,7 +443,7 @@ class AudioPlayer(
                                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                                 val params = LinearLayout.LayoutParams(-1, -2)
                                 if (index > 0) {
-                                    params.topMargin = androidx.activity.e.a(1, 28f).toInt()
+                                    params.topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28f, Resources.getSystem().displayMetrics).toInt()
                                 }
                                 groupView.layoutParams = params
                                 if (child != null) {
@@ -467,13 +470,13 @@ class AudioPlayer(
                                         tagView.setBackgroundResource(R.drawable.route_book_detail_tag_bg)
                                         // 17 is Gravity.CENTER.
                                         tagView.gravity = 17
-                                        val paddingStart = androidx.activity.e.a(1, 8f).toInt()
+                                        val paddingStart = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()
                                         val verticalPadding = 6f
                                         tagView.setPadding(
                                             paddingStart,
-                                            androidx.activity.e.a(1, verticalPadding).toInt(),
-                                            androidx.activity.e.a(1, 10f).toInt(),
-                                            androidx.activity.e.a(1, verticalPadding).toInt()
+                                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, verticalPadding.toFloat(), Resources.getSystem().displayMetrics).toInt(),
+                                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt(),
+                                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, verticalPadding.toFloat(), Resources.getSystem().displayMetrics).toInt()
                                         )
                                         tagView.setTextColor(-687865857)
                                         tagView.textSize = 13.0f

@@ -1,5 +1,7 @@
 package app.dispatch4;
 
+import app.log.AppLog;
+
 import app.config4.ConfigSyncManager;
 import app.config4.LimitConfigTypeToken;
 import app.config4.ThresholdConfigTypeToken;
@@ -53,10 +55,10 @@ public final class PopupSchedulerConfig {
         configSyncManager.getClass();
         ConfigCenterImpl configCenter = ConfigHolder.configCenter;
         int iIntValue = ((Number) configCenter.getValue(1, "popup_time_window_seconds", new LimitConfigTypeToken().getType())).intValue();
-        androidx.appcompat.widget.a_2.c("popupTimeWindowSeconds=", iIntValue, "ConfigSyncManager");
+        AppLog.logDebug("ConfigSyncManager", "popupTimeWindowSeconds=" + iIntValue);
         configSyncManager.getClass();
         int iIntValue2 = ((Number) configCenter.getValue(2, "popup_timeout_seconds", new ThresholdConfigTypeToken().getType())).intValue();
-        androidx.appcompat.widget.a_2.c("popupTimeoutSeconds=", iIntValue2, "ConfigSyncManager");
+        AppLog.logDebug("ConfigSyncManager", "popupTimeoutSeconds=" + iIntValue2);
         this.timeWindowMs = iIntValue * 1000L;
         this.collectWindowMs = 1000L;
         this.prepareTimeoutMs = iIntValue2 * 1000L;

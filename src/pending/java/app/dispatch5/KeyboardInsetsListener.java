@@ -49,7 +49,7 @@ public final class KeyboardInsetsListener implements KeyboardDetector.KeyboardLi
 
     @Override // app.keyboard2.KeyboardDetector.KeyboardListener
     public final void onKeyboardShown(int i) {
-        androidx.appcompat.widget.a_2.c("Keyboard Show: height = ", i, "SNSLoginActivity");
+        AppLog.logDebug("SNSLoginActivity", "Keyboard Show: height = " + i);
         // A height of 0 or less is ignored, so the margins keep whatever value they had. For
         // example, a 900-pixel keyboard gives both views a 900-pixel bottom margin.
         if (i > 0) {

@@ -46,6 +46,6 @@ suspend fun HomeFragment.checkSigTips() {
         )
     } catch (e: Exception) {
         // Exceptions from any step are logged here and never reach the caller.
-        androidx.camera.core.t.d(e, StringBuilder("checkSigTips error: "), "HomeFragment")
+        AppLog.logError("HomeFragment", "checkSigTips error: " + e.message)
     }
 }

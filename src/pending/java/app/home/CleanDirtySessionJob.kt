@@ -1,7 +1,8 @@
 package app.home
 
+import app.log.AppLog
+
 import app.torvevio.TorveVioRepository
-import com.airbnb.epoxy.e0_2
 import edit.ThrowableLogger
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -25,6 +26,6 @@ private class CleanDirtySessionCollector(
      * The emitted value is ignored, and each emission only logs the session id.
      */
     override suspend fun emit(value: Int) {
-        e0_2.a(StringBuilder("【跑步恢复】脏数据已清理 sessionId="), sessionId, "HomeActivity")
+        AppLog.logDebug("HomeActivity", "【跑步恢复】脏数据已清理 sessionId=" + sessionId)
     }
 }

@@ -52,7 +52,7 @@ public final class QqShareHelper {
 
         @Override // com.tencent.tauth.IUiListener
         public void onWarning(int code) {
-            androidx.appcompat.widget.a_2.c("share warning: code=", code, "QQShareHelper");
+            AppLog.logDebug("QQShareHelper", "share warning: code=" + code);
         }
     };
 

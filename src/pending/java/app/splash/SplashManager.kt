@@ -2,7 +2,6 @@ package app.splash
 
 import android.content.Context
 import androidx.camera.core.t
-import androidx.camera.core.u_2
 import androidx.fragment.app.FragmentActivity
 import app.account3.AccountManager
 import app.zalnoren.proto.EventType
@@ -150,7 +149,7 @@ object SplashManager {
             // download.
             val userShownKey = "splash_shown_$currentUserId"
             if (kv.getBoolean(userShownKey, false)) {
-                u_2.d("用户 ", currentUserId, " 已显示过开屏图，跳过下载", TAG)
+                AppLog.logDebug(TAG, "用户 " + currentUserId + " 已显示过开屏图，跳过下载")
                 return
             }
         }

@@ -1,5 +1,7 @@
 package app.teenager;
 
+import app.log.AppLog;
+
 import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -36,7 +38,7 @@ public final class ProtocolLinkSpan extends ClickableSpan {
         tracker.track(event);
         String langCode = LanguageHelper.getLanguageCode(XYUtilsCenter.getApplication());
         String url = "https://www.vendor.example/introduction/child-safety?lang=".concat(langCode);
-        androidx.activity.e.b("open url: ", url, "TeenagerProtectDialog");
+        AppLog.logDebug("TeenagerProtectDialog", "open url: " + url);
         WebViewActivity.Companion.start(widget.getContext(), url, "", null, null, 0, null, null, 1016);
     }
 

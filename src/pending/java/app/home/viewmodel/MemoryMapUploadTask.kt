@@ -36,12 +36,12 @@ private suspend fun MemoryMapUploadTask(
                 val data = response.data
                 // picUrl may be null even on success and is stored as null.
                 viewModel.setState { copy(isUploading = false, uploadedImageUrl = data?.picUrl) }
-                androidx.activity.e.b("上传截图成功: ", data?.picUrl, "MemoryGenerateRepository")
+                AppLog.logDebug("MemoryGenerateRepository", "上传截图成功: " + data?.picUrl)
             } else {
                 viewModel.setState {
                     copy(isUploading = false, uploadErrorMessage = response.msg ?: "上传截图失败")
                 }
-                androidx.activity.j_2.a("上传截图失败: ", response.msg, "MemoryGenerateRepository")
+                AppLog.logDebug("MemoryGenerateRepository", "上传截图失败: " + response.msg)
             }
         }
 }

@@ -226,7 +226,7 @@ class EntryActivity : BaseActivity(null) {
                     AppLog.logDebug("SplashManager", androidx.appcompat.widget.b_2.b("用户ID不一致: current=", currentUserId, ", splash=").append(splashInfo.userId).append("，不展示开屏").toString())
                     shouldShow = false
                 } else if (KeyValueStore.getStore("splash_kv").getBoolean("splash_shown_" + currentUserId, false)) {
-                    androidx.camera.core.u_2.d("用户 ", currentUserId, " 已展示过开屏，不展示", "SplashManager")
+                    AppLog.logDebug("SplashManager", "用户 " + currentUserId + " 已展示过开屏，不展示")
                     shouldShow = false
                 } else if (SplashManager.isAllFilesDownloaded(this, splashInfo)) {
                     shouldShow = true

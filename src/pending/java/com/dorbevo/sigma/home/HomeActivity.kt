@@ -297,12 +297,12 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 model.fetchColdStartConfig()
             }
         } catch (e: Exception) {
-            androidx.camera.core.t.d(e, StringBuilder("app冷启通用接口调用出错:"), logTag)
+            AppLog.logError(logTag, "app冷启通用接口调用出错:" + e.message)
         }
         try {
             homeBizViewModel.fetchShoeList()
         } catch (e: Exception) {
-            androidx.camera.core.t.d(e, StringBuilder("冷启动拉取跑鞋列表出错:"), logTag)
+            AppLog.logError(logTag, "冷启动拉取跑鞋列表出错:" + e.message)
         }
         try {
             val model = homeBizViewModel
@@ -311,7 +311,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 model.fetchAbConfig(abKeys)
             }
         } catch (e: Exception) {
-            androidx.camera.core.t.d(e, StringBuilder("冷启动拉取 AB 实验配置出错:"), logTag)
+            AppLog.logError(logTag, "冷启动拉取 AB 实验配置出错:" + e.message)
         }
         homeBizViewModel.viewModelScope.launch {
             homeBizViewModel.fetchCountrySchoolInfo()
@@ -482,11 +482,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                     "registerListener: key=GLOBAL_PUSH_LISTENER 已注册,忽略本次操作"
                 )
             }
-            androidx.appcompat.widget.a_2.c(
-                "registerListener: key=GLOBAL_PUSH_LISTENER, total=",
-                listeners.size,
-                "ScreenshotEventManager"
-            )
+            AppLog.logDebug("ScreenshotEventManager", "registerListener: key=GLOBAL_PUSH_LISTENER, total=" + listeners.size)
         }
         lifecycleScope.launch {
             observePushState()

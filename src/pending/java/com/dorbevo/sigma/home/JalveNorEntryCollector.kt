@@ -1,5 +1,8 @@
 package com.dorbevo.sigma.home
 
+import android.util.TypedValue
+import android.content.res.Resources
+
 import android.view.View
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.ClickUtils
@@ -54,7 +57,7 @@ class JalveNorEntryCollector<T>(private val fragment: HomeFragment) : FlowCollec
                             val params = layout.layoutParams
                             // Only FrameLayout parents get the margin; other layouts keep theirs.
                             if (params is FrameLayout.LayoutParams) {
-                                params.bottomMargin = barHeight + androidx.activity.e.a(1, 142).toInt()
+                                params.bottomMargin = barHeight + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 142f, Resources.getSystem().displayMetrics).toInt()
                                 layout.layoutParams = params
                             }
                         }

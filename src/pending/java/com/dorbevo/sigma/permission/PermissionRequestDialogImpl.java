@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.permission;
 
+import app.log.AppLog;
+
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +46,7 @@ public final class PermissionRequestDialogImpl implements PermissionRequestDialo
         String confirmText = context.getString(R.string.goto_setting);
         String cancelText = context.getString(R.string.set_later);
 
-        String pagRelativeFilePath = androidx.appcompat.widget.a_2.c("pag/", pagFilePath);
+        String pagRelativeFilePath = "pag/" + pagFilePath;
 
         Function0<Unit> positiveClick = () -> {
             if (isGoToGpsSettingOnly) {

@@ -1,5 +1,8 @@
 package com.dorbevo.sigma.account.bind
 
+import android.util.TypedValue
+import android.content.res.Resources
+
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -117,7 +120,7 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
 
     // Enlarges the close button's touch area and closes the sheet on click
     private fun initView() {
-        val size = androidx.activity.e.a(1, 20).toInt()
+        val size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).toInt()
         com.blankj.utilcode.util.ClickUtils.expandClickArea(binding!!.ivPhoneBindClose, size, size, size, size)
         binding!!.ivPhoneBindClose.setOnClickListener { dismiss() }
     }

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.e
+import android.util.TypedValue
+import android.content.res.Resources
 import com.blankj.utilcode.util.ClickUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -46,7 +47,7 @@ class PrivateDialog(
         }
 
         ClickUtils.applySingleDebouncing(dialogView.tvAgree, 500L) { agreeClick(this) }
-        val closeExpandSize = e.a(1, 20).toInt()
+        val closeExpandSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).toInt()
         ClickUtils.expandClickArea(dialogView.ivClose, closeExpandSize, closeExpandSize, closeExpandSize, closeExpandSize)
         dialogView.ivClose.setOnClickListener { dismiss() }
 

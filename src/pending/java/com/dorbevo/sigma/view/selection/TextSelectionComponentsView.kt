@@ -21,7 +21,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.activity.e
+import android.util.TypedValue
+import android.content.res.Resources
 
 import app.run.anim.AnimationUpdateDispatcher
 import app.fragment.AnimatorUpdateDispatcher
@@ -317,11 +318,11 @@ class TextSelectionComponentsView @JvmOverloads constructor(
                         View(context).apply {
                             layoutParams = LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.MATCH_PARENT,
-                                e.a(1, 0.5f).toInt(),
+                                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics).toInt(),
                             ).apply {
                                 gravity = Gravity.CENTER_HORIZONTAL
-                                leftMargin = e.a(1, 16f).toInt()
-                                rightMargin = e.a(1, 16f).toInt()
+                                leftMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt()
+                                rightMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt()
                             }
                             setBackgroundColor(R.color.white_alpha_16.fromResColor())
                         }

@@ -8,7 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.activity.e
+import android.util.TypedValue
+import android.content.res.Resources
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
 import androidx.constraintlayout.widget.ConstraintSet.CHAIN_SPREAD_INSIDE
@@ -513,7 +514,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
             binding.tvCurveLight.text = desc
             binding.ivCurveLight.setImageDrawable(
                 nevPointColor?.let { color ->
-                    m(e.a(1, 3).toInt(), color)
+                    m(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt(), color)
                 }
             )
         }
@@ -525,7 +526,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
             binding.tvCurveGray.text = desc
             binding.ivCurveGray.setImageDrawable(
                 curColor?.let { color ->
-                    m(e.a(1, 3).toInt(), color)
+                    m(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt(), color)
                 }
             )
         }

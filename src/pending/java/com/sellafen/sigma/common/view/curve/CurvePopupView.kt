@@ -4,7 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import androidx.activity.e
+import android.util.TypedValue
+import android.content.res.Resources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.toColorInt
 import com.sellafen.slytherin.biz_common.R
@@ -50,7 +51,7 @@ class CurvePopupView @JvmOverloads constructor(
         drawable.positions = positions
         drawable.invalidateSelf()
         // 1 表示 dp 单位
-        drawable.radius = e.a(1, 10).toInt()
+        drawable.radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt()
         drawable.invalidateSelf()
         val fillColor = "#191919".toColorInt()
         drawable.fillPaint.color = fillColor

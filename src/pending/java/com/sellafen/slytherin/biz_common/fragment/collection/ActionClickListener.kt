@@ -181,7 +181,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
 
             7 -> {
                 val message = (target as CardMessageItem).message
-                androidx.activity.e.b("onClick: toLink:", message.cardMessageContent?.link, "Sig-Binder-Base")
+                AppLog.logDebug("Sig-Binder-Base", "onClick: toLink:" + message.cardMessageContent?.link)
                 FlooRouter.build(message.cardMessageContent?.link).open(false)
                 TrackerFactory.create().track(TrackEvent.Builder().apply {
                     eventId = 92862

@@ -360,7 +360,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                         this_.scrollToTopOptimized()
                     }, 50L)
                 } catch (e: Exception) {
-                    androidx.activity.j_2.a("滚动到顶部失败: ", e.message, "SchoolRunListFragment")
+                    AppLog.logDebug("SchoolRunListFragment", "滚动到顶部失败: " + e.message)
                 }
             }
             28 -> {

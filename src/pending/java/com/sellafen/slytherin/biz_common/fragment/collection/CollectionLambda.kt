@@ -1,5 +1,8 @@
 package com.sellafen.slytherin.biz_common.fragment.collection
 
+import android.util.TypedValue
+import android.content.res.Resources
+
 import app.account3.AccountManager
 import android.app.Application
 import android.graphics.BitmapFactory
@@ -472,7 +475,7 @@ class CollectionLambda(
                         val options = XYPolylineOptions(null)
                         options.texture = texture
                         options.lineCap = XYPolylineOptions.LineCap.LineCapRound
-                        options.width = androidx.activity.e.a(1, 10)
+                        options.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics)
                         options.points = points
                         options.zIndex = ZIndex.ZIndexLow.getIndexValue()
                         options.alpha = 0.6f

@@ -1,5 +1,10 @@
 package com.sellafen.slytherin.biz_common.fragment.collection
 
+import app.log.AppLog
+
+import android.util.TypedValue
+import android.content.res.Resources
+
 import android.animation.ObjectAnimator
 import android.text.Spanned
 import android.view.View
@@ -138,11 +143,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                         fragment.sceneLayout.alpha = alpha
                         fragment.cachedScrollState = fragment.captureScrollState()
                     } catch (e: Exception) {
-                        androidx.camera.core.t.d(
-                            e,
-                            StringBuilder("cacheSceneSnapshot failed: "),
-                            "PieceCollectionFragment"
-                        )
+                        AppLog.logError("PieceCollectionFragment", "cacheSceneSnapshot failed: " + e.message)
                     }
                 } else {
                     // Closing drops the snapshot first, then restarts the animator and the scene
@@ -294,10 +295,10 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                     if (bound) ConnectR.string.post_backViewData else ConnectR.string.dataSync_goLink
                 )
                 button.updateLayoutParams<ViewGroup.LayoutParams> {
-                    height = androidx.activity.e.a(1, if (bound) 60 else 48).toInt()
+                    height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (if (bound) 60 else 48).toFloat(), Resources.getSystem().displayMetrics).toInt()
                 }
                 button.textSize = if (bound) 18.0f else 16.0f
-                button.cornerRadius = androidx.activity.e.a(1, if (bound) 10 else 12).toInt()
+                button.cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (if (bound) 10 else 12).toFloat(), Resources.getSystem().displayMetrics).toInt()
                 fragment.binding.secondaryButton.visibility = if (bound) View.VISIBLE else View.GONE
                 // Both buttons share one listener, so either click is handled by the same state
                 // snapshot.
@@ -322,10 +323,10 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                     else -> Strings.get(ConnectR.string.dataSync_goLink)
                 }
                 button.updateLayoutParams<ViewGroup.LayoutParams> {
-                    height = androidx.activity.e.a(1, if (bound) 60 else 48).toInt()
+                    height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (if (bound) 60 else 48).toFloat(), Resources.getSystem().displayMetrics).toInt()
                 }
                 button.textSize = if (bound) 18.0f else 16.0f
-                button.cornerRadius = androidx.activity.e.a(1, if (bound) 10 else 12).toInt()
+                button.cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (if (bound) 10 else 12).toFloat(), Resources.getSystem().displayMetrics).toInt()
                 fragment.binding.secondaryButton.visibility = if (bound) View.VISIBLE else View.GONE
                 com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(button, 500L, listener)
                 com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(fragment.binding.secondaryButton, 500L, listener)

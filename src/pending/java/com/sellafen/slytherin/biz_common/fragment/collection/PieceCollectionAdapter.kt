@@ -1,5 +1,8 @@
 package com.sellafen.slytherin.biz_common.fragment.collection
 
+import android.util.TypedValue
+import android.content.res.Resources
+
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
@@ -82,7 +85,7 @@ class PieceCollectionAdapter(
             holder.icon.background = if (item.unlocked) {
                 GradientDrawable().apply {
                     // 16dp in pixels
-                    cornerRadius = androidx.activity.e.a(1, 16).toInt().toFloat()
+                    cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
                     // The colour key is fragmentId unless it is zero, then the templateNo hash,
                     // then 0. For example, key 7 gives 7 % 5 = 2, the yellow entry.
                     val key = item.fragmentId.takeIf { it != 0L } ?: item.templateNo?.hashCode()?.toLong() ?: 0L
@@ -96,7 +99,7 @@ class PieceCollectionAdapter(
                     // A negative hash gives a negative remainder, such as -7 % 5 = -2, which is
                     // coerced to index 0.
                     setColor(colors[(key % colors.size).toInt().coerceAtLeast(0)])
-                    setStroke(androidx.activity.e.a(1, 2).toInt(), Color.argb(170, 255, 255, 255))
+                    setStroke(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, Resources.getSystem().displayMetrics).toInt(), Color.argb(170, 255, 255, 255))
                 }
             } else {
                 holder.itemView.context.getDrawable(R.drawable.bg_piece_collection_locked_badge)

@@ -1,5 +1,8 @@
 package com.sellafen.slytherin.biz_common.fragment.collection;
 
+import android.util.TypedValue;
+import android.content.res.Resources;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -283,8 +286,8 @@ public final class PieceCollectionCoordinatedScrollController {
         float totalDrag = event.getRawY() - touchDownY;
         float threshold = 100;
         // 拖拽超过 100dp 时按方向决定终点，否则按当前进度就近吸附
-        float targetProgress = totalDrag < -(int) androidx.activity.e.a(1, threshold)
-                || !(totalDrag > (int) androidx.activity.e.a(1, threshold)) && progress >= 0.5f ? 1.0f : 0.0f;
+        float targetProgress = totalDrag < -(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, threshold, Resources.getSystem().getDisplayMetrics())
+                || !(totalDrag > (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, threshold, Resources.getSystem().getDisplayMetrics())) && progress >= 0.5f ? 1.0f : 0.0f;
 
         animateProgress(targetProgress);
     }

@@ -273,7 +273,7 @@ public final class PieceCollectionShareComposer {
             AppUtils.closeWithSuppressed(inputStream, null);
             return bitmap;
         } catch (Exception e) {
-            androidx.camera.core.t.d(e, androidx.appcompat.widget.d_2.a("decodeResourceNoCache failed: res=", resId, ", "), TAG);
+            AppLog.logError(TAG, "decodeResourceNoCache failed: res=" + resId + ", " + e.getMessage());
             return null;
         }
     }

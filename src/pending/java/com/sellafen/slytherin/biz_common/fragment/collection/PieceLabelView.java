@@ -1,5 +1,8 @@
 package com.sellafen.slytherin.biz_common.fragment.collection;
 
+import android.util.TypedValue;
+import android.content.res.Resources;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -29,7 +32,7 @@ public final class PieceLabelView extends View {
         super(context);
         this.model = textBoxSpec;
         this.label = staticLayout;
-        this.cornerRadius = (int) androidx.activity.e.a(1, 10);
+        this.cornerRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().getDisplayMetrics());
         ContextLambda bgLoader = new ContextLambda(context, 0);
         this.bgBitmap$delegate = kotlin.LazyKt.lazy(bgLoader);
         this.paint = new Paint(1);

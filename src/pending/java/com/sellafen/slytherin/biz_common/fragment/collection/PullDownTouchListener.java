@@ -49,8 +49,7 @@ public final class PullDownTouchListener implements View.OnTouchListener {
                 return true;
               }
               if (deltaY > 0.0F) {
-                androidx.camera.core.e0_2.a("\u4e0b\u62c9\u8ddd\u79bb\u4e0d\u8db3\uff0c\u4e0d\u89e6\u53d1\u62d6\u52a8: deltaY = ",
-                    deltaY, "MarathonCameraFragment");
+                AppLog.logDebug("MarathonCameraFragment", "\u4e0b\u62c9\u8ddd\u79bb\u4e0d\u8db3\uff0c\u4e0d\u89e6\u53d1\u62d6\u52a8: deltaY = " + deltaY);
               }
               return true;
             }
@@ -88,8 +87,7 @@ public final class PullDownTouchListener implements View.OnTouchListener {
           fragment.startY = rawY;
           fragment.currentY = rawY;
           fragment.isDragging = false;
-          androidx.camera.core.e0_2.a("\u4e0b\u62c9\u624b\u52bf\u5f00\u59cb: startY = ", rawY,
-              "MarathonCameraFragment");
+          AppLog.logDebug("MarathonCameraFragment", "\u4e0b\u62c9\u624b\u52bf\u5f00\u59cb: startY = " + rawY);
         }
         // Every event is consumed so the fragment receives the whole gesture, including moves.
         return true;
@@ -114,8 +112,7 @@ public final class PullDownTouchListener implements View.OnTouchListener {
                 return true;
               }
               if (deltaY > 0.0F) {
-                androidx.camera.core.e0_2.a("\u4e0b\u62c9\u8ddd\u79bb\u4e0d\u8db3\uff0c\u4e0d\u89e6\u53d1\u62d6\u52a8: deltaY = ",
-                    deltaY, "RunCameraFragment");
+                AppLog.logDebug("RunCameraFragment", "\u4e0b\u62c9\u8ddd\u79bb\u4e0d\u8db3\uff0c\u4e0d\u89e6\u53d1\u62d6\u52a8: deltaY = " + deltaY);
               }
               return true;
             }
@@ -149,8 +146,7 @@ public final class PullDownTouchListener implements View.OnTouchListener {
           fragment.dragOffset = rawY;
           fragment.zoomLimit = rawY;
           fragment.sheetExpanded = false;
-          androidx.camera.core.e0_2.a("\u4e0b\u62c9\u624b\u52bf\u5f00\u59cb: startY = ", rawY,
-              "RunCameraFragment");
+          AppLog.logDebug("RunCameraFragment", "\u4e0b\u62c9\u624b\u52bf\u5f00\u59cb: startY = " + rawY);
         }
         return true;
       }

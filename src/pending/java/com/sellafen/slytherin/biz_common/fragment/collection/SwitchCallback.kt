@@ -1,5 +1,8 @@
 package com.sellafen.slytherin.biz_common.fragment.collection
 
+import android.util.TypedValue
+import android.content.res.Resources
+
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Typeface
@@ -229,7 +232,7 @@ private fun PieceCollectionFragment.updateUnlockedPieces(model: PieceCollectionP
         return
     }
     // Up to 12 pieces use size 48, more use 36.
-    val pieceSize = androidx.activity.e.a(1, if (unlockedPieces.size <= 12) 48 else 36).toInt().toFloat()
+    val pieceSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (if (unlockedPieces.size <= 12) 48 else 36).toFloat(), Resources.getSystem().displayMetrics).toInt().toFloat()
     val layer = PhysicsLayer(sceneContainer, pieceSize)
     simulation = layer
     val pixelSize = pieceSize.toInt()
@@ -258,9 +261,9 @@ private fun PieceCollectionFragment.updateUnlockedPieces(model: PieceCollectionP
                 setTextColor(Color.WHITE)
                 background = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
-                    cornerRadius = androidx.activity.e.a(1, 8).toInt().toFloat()
+                    cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
                     setColor(pieceColor)
-                    setStroke(androidx.activity.e.a(1, 1).toInt(), Color.argb(190, 255, 255, 255))
+                    setStroke(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics).toInt(), Color.argb(190, 255, 255, 255))
                 }
             }
         } else {
@@ -269,7 +272,7 @@ private fun PieceCollectionFragment.updateUnlockedPieces(model: PieceCollectionP
                 scaleType = ImageView.ScaleType.FIT_CENTER
                 adjustViewBounds = true
                 background = GradientDrawable().apply {
-                    cornerRadius = androidx.activity.e.a(1, 8).toInt().toFloat()
+                    cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()
                     setColor(Color.TRANSPARENT)
                 }
             }
@@ -302,10 +305,10 @@ private fun PieceCollectionFragment.updateUnlockedPieces(model: PieceCollectionP
         ToastUtils.show("分享文案加载失败")
     }
     val text = sharedText ?: PieceCollectionFragment.MESSAGES[band]
-    val width = androidx.activity.e.a(1, 110).toInt()
-    val height = androidx.activity.e.a(1, 55).toInt()
-    val horizontalPadding = androidx.activity.e.a(1, 10).toInt()
-    val verticalPadding = androidx.activity.e.a(1, 20).toInt()
+    val width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110f, Resources.getSystem().displayMetrics).toInt()
+    val height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55f, Resources.getSystem().displayMetrics).toInt()
+    val horizontalPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt()
+    val verticalPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).toInt()
     val bounds = TextBoxSpec(
         text = text,
         width = width,

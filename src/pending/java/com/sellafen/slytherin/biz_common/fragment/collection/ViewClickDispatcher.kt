@@ -413,11 +413,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                 val fragment = target as MarathonMaterialSelectFragment
                 AppLog.logDebug("MarathonMaterialSelectFragment", "点击关闭按钮")
                 val activity = fragment.activity
-                androidx.activity.e.b(
-                    "当前 Activity: ",
-                    activity?.javaClass?.simpleName,
-                    "MarathonMaterialSelectFragment"
-                )
+                AppLog.logDebug("MarathonMaterialSelectFragment", "当前 Activity: " + activity?.javaClass?.simpleName)
                 // Inside the preview activity, closing returns to preview mode. A failure there is
                 // logged, not rethrown. Any other activity is finished, and with no activity
                 // nothing happens.
@@ -430,12 +426,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                         AppLog.logError("MarathonMaterialSelectFragment", "调用 showPreviewMode() 失败", e)
                     }
                 } else {
-                    androidx.camera.core.u_2.d(
-                        "Activity 不是 MarathonPhotoPreviewActivity (实际类型: ",
-                        activity?.javaClass?.name,
-                        ")，直接关闭 Activity",
-                        "MarathonMaterialSelectFragment"
-                    )
+                    AppLog.logDebug("MarathonMaterialSelectFragment", "Activity 不是 MarathonPhotoPreviewActivity (实际类型: " + activity?.javaClass?.name + ")，直接关闭 Activity")
                     activity?.finish()
                     AppLog.logDebug("MarathonMaterialSelectFragment", "已调用 finish() 关闭 Activity")
                 }

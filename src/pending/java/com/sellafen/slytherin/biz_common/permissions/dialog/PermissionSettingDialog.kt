@@ -1,5 +1,8 @@
 package com.sellafen.slytherin.biz_common.permissions.dialog
 
+import android.util.TypedValue
+import android.content.res.Resources
+
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -60,7 +63,7 @@ class PermissionSettingDialog(
                 setTextColor(builder.positiveTextColor)
             }
 
-            val inset = e.a(1, 10).toInt()
+            val inset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt()
             ClickUtils.expandClickArea(ivClose, inset, inset, inset, inset)
 
             setCancelable(builder.cancelable)

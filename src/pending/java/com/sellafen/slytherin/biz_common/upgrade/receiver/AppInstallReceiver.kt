@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.appcompat.widget.a_2
 import androidx.core.content.FileProvider
-import com.airbnb.epoxy.e0_2
 import app.log.AppLog
 import app.storage.KeyValueStore
 import java.io.File
@@ -13,7 +12,7 @@ import java.io.File
 class AppInstallReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
-        e0_2.a(StringBuilder("app install receiver action: "), intent?.action, "AppInstallReceiver")
+        AppLog.logDebug("AppInstallReceiver", "app install receiver action: " + intent?.action)
 
         when (intent?.action) {
             "com.dorbevo.sigma.upgrade.ACTION_APK_INSTALL" -> {
