@@ -1,7 +1,5 @@
 package com.dorbevo.sigma.permission;
 
-import app.log.AppLog;
-
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
