@@ -16,7 +16,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
 import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickDispatcher
 import com.ixrara.slytherin.core.widget.TextViewPlus
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.ActivityVersionInfoBinding
 import com.lorvodex.utils.XYUtilsCenter
@@ -109,9 +109,9 @@ class VersionInfoActivity : BaseActivity(null){
         // or stopped.
         binding.pagView.setRepeatCount(0)
         //状态栏
-        val barConfig = i_2.t(this)
-        barConfig.j(R.color.main_black)
-        barConfig.p(binding.toolBar).h()
+        val barConfig = ImmersionBar.with(this)
+        barConfig.statusBarColor(R.color.main_black)
+        barConfig.titleBar(binding.toolBar).init()
         // Name and code are joined with no space before the bracket: name 3.2.0 and code 320 show
         // as "Orbit 3.2.0(320)".
         binding.versionText.text = "Orbit " + VersionCodeProvider.getVersionName() + "(" + VersionCodeProvider.getVersionCode() + ")"

@@ -21,7 +21,7 @@ import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.ConnectCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.DispatchingClickListener
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.ActivityAccountBinding
@@ -145,9 +145,9 @@ class AccountActivity : BaseActivity(null) {
             setRepeatCount(0)
         }
 
-        i_2.t(this).run {
-            j(R.color.main_black)
-            p(binding.clToolBar).h()
+        ImmersionBar.with(this).run {
+            statusBarColor(R.color.main_black)
+            titleBar(binding.clToolBar).init()
         }
         // 由开关控制退出登录按钮是否显示
         binding.logout.visibility =

@@ -4,7 +4,7 @@ import actionclick.ActionClickListener
 import android.os.Bundle
 import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.ActivityDeactivateAccountBinding
 import app.log.AppLog
@@ -25,9 +25,9 @@ class DeactivateAccountActivity : BaseActivity(null) {
         setContentView(binding.root)
 
         // 设置沉浸式状态栏
-        i_2.t(this).run {
-            j(R.color.main_black)
-            p(binding.clToolBar).h()
+        ImmersionBar.with(this).run {
+            statusBarColor(R.color.main_black)
+            titleBar(binding.clToolBar).init()
         }
 
         AppLog.logDebug(TAG, "账户注销确认页面初始化完成")

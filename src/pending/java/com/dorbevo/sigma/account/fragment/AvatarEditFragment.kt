@@ -15,7 +15,7 @@ import com.airbnb.mvrx.withState
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.n
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.FragmentAvatarEditBinding
 import com.dorbevo.sigma.account.state.StepFourState
@@ -91,9 +91,9 @@ class AvatarEditFragment :
             onSuccess = { loadingDialog.dismiss() }
         )
 
-        i_2.w(this@AvatarEditFragment).run {
-            j(R.color.navigation_bar_color)
-            p(viewBinding.clToolBar).h()
+        ImmersionBar.with(this@AvatarEditFragment).run {
+            statusBarColor(R.color.navigation_bar_color)
+            titleBar(viewBinding.clToolBar).init()
         }
 
         val userInfo = viewModel.userInfo

@@ -9,7 +9,7 @@ import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.activityViewModel
 import com.airbnb.mvrx.withState
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.FragmentSplashBinding
 import com.dorbevo.sigma.account.viewmodel.SplashViewModel
@@ -71,14 +71,11 @@ class SplashFragment :
             }
         })
         viewBinding.riveView.setNumberState("State Machine 1", "switch", 2.2f)
-        i_2.w(this@SplashFragment).run {
-            k("#070708")
+        ImmersionBar.with(this@SplashFragment).run {
+            navigationBarColor("#070708")
             // Use the placeholder view as the status bar area
-            k.o = viewBinding.viewStatusBar
-            if (p_2 == 0) {
-                p_2 = 3
-            }
-            h()
+            statusBarView(viewBinding.viewStatusBar)
+            init()
         }
         val pagFile = PAGFile.Load(requireContext().assets, "pag/pag_phone_login.pag")
         with(viewBinding.pagViewTop) {
