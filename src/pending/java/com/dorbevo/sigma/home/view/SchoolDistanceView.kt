@@ -26,7 +26,7 @@ class SchoolDistanceView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
-    private val binding: ViewSchoolDistanceCardBinding
+    val binding: ViewSchoolDistanceCardBinding
     var luckNum = -1
 
     init {
@@ -83,7 +83,7 @@ class SchoolDistanceView @JvmOverloads constructor(
     }
 
     /**
-     * Sets only the text size of tvSchoolName, not its text. Length counts UTF-16 chars: 8 gives
+     * Sets only the text size of schoolNameText, not its text. Length counts UTF-16 chars: 8 gives
      * 16sp, 9 or 10 gives 14sp, 11 or more gives 12sp.
      */
     fun setDistanceTextSize(text: String) {
@@ -93,7 +93,7 @@ class SchoolDistanceView @JvmOverloads constructor(
             else -> 12f              // 其它用12sp
         }
         // SP units, so the size also scales with the user's font-size setting.
-        binding.tvSchoolName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp)
+        binding.schoolNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp)
     }
 
     /**
