@@ -26,7 +26,7 @@ class BottomTabLayout @JvmOverloads constructor(
         private const val TAG = "BottomTabLayout"
     }
 
-    private val binding: WidgetBottomTabBinding
+    val binding: WidgetBottomTabBinding
 
     private var selectedTab: Tab? = null
     var onTabSelectedListener: ((Tab) -> Unit)? = null
