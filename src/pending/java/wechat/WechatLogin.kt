@@ -15,7 +15,7 @@ object WechatLogin{
 
     class LoginReceiver(val listener: WeChatAuthCallback) : BroadcastReceiver() {
         override fun onReceive(context: Context, data: Intent?) {
-            app.log.AppLog.d("wx", "LoginReceiver onReceive")
+            app.log.AppLog.logDebug("wx", "LoginReceiver onReceive")
             // Null intents and other actions are ignored.
             if (data != null && "com.lorvodex.xhs.WECHAT.login" == data.action) {
                 val hasRespCode = data.hasExtra("wechat_resp_code")
@@ -27,10 +27,10 @@ object WechatLogin{
                     // values. respMsg is optional.
                     val receiverCode = data.getStringExtra("wechat_code") ?: ""
                     val respMsg = data.getStringExtra("wechat_resp_msg") ?: ""
-                    app.log.AppLog.d("wx", "respCode $respCode")
+                    app.log.AppLog.logDebug("wx", "respCode $respCode")
                     // 授权 code 不写入日志
-                    app.log.AppLog.d("wx", "receiverCode " + if (receiverCode.isEmpty()) "<empty>" else "<redacted>")
-                    app.log.AppLog.d("wx", "respMsg $respMsg")
+                    app.log.AppLog.logDebug("wx", "receiverCode " + if (receiverCode.isEmpty()) "<empty>" else "<redacted>")
+                    app.log.AppLog.logDebug("wx", "respMsg $respMsg")
                     listener.onAuthResult(respCode, receiverCode, respMsg)
                 }
             }

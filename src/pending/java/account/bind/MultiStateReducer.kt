@@ -33,7 +33,7 @@ class MultiStateReducer(val kind: Int) : (Any, Any) -> Any? {
             val userId = state as String
             val e = data as Throwable
             // The failure is only logged, not rethrown, so the caller carries on.
-            AppLog.e(
+            AppLog.logError(
                 "SamsungHealthUploadNotifier",
                 "schedule upload failed, userId=$userId",
                 e

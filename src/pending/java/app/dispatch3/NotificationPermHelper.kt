@@ -41,7 +41,7 @@ object NotificationPermHelper {
         val requestId = UUID.randomUUID().toString()
         // 优先通行：已授予直接通过
         if (AppPermissions.notification().P(activity)) {
-            AppLog.d("NotificationPermHelper", "request(): scene=$scene 已授权，直接回调")
+            AppLog.logDebug("NotificationPermHelper", "request(): scene=$scene 已授权，直接回调")
             trackRequest(requestId, scene, PermissionGuideType.ALREADY_GRANTED)
             onResult.invoke(GuideState2.DismissedState)
             return
@@ -55,14 +55,14 @@ object NotificationPermHelper {
             // When customGuide is set but item is null, this branch is still entered and always
             // ends in the silent skip below.
             if (item != null && item.isCooldownOver()) {
-                AppLog.d("NotificationPermHelper", "request(): scene=$scene 跳转自建引导弹窗")
+                AppLog.logDebug("NotificationPermHelper", "request(): scene=$scene 跳转自建引导弹窗")
                 trackRequest(requestId, scene, PermissionGuideType.CUSTOM_GUIDE)
                 // onResult is not invoked on either custom-guide outcome. The guide receives
                 // requestId instead.
                 customGuide.invoke(requestId)
                 return
             }
-            AppLog.d("NotificationPermHelper", "request(): scene=$scene 自建引导弹窗频控命中，本次静默跳过")
+            AppLog.logDebug("NotificationPermHelper", "request(): scene=$scene 自建引导弹窗频控命中，本次静默跳过")
             trackRequest(requestId, scene, PermissionGuideType.CUSTOM_GUIDE_SKIPPED_BY_FREQUENCY)
             return
         }
@@ -71,14 +71,14 @@ object NotificationPermHelper {
         if (item != null && !item.shouldRequest()) {
             // Reached only when the custom-guide branch did not apply. CompletedState separates a
             // frequency skip from a grant.
-            AppLog.d("NotificationPermHelper", "request(): scene=$scene 频控命中，本次静默跳过")
+            AppLog.logDebug("NotificationPermHelper", "request(): scene=$scene 频控命中，本次静默跳过")
             trackRequest(requestId, scene, PermissionGuideType.SKIPPED_BY_FREQUENCY)
             onResult.invoke(GuideState2.CompletedState)
             return
         }
 
         // 走系统弹窗流
-        AppLog.d("NotificationPermHelper", "request(): scene=$scene 发起通知权限申请")
+        AppLog.logDebug("NotificationPermHelper", "request(): scene=$scene 发起通知权限申请")
         trackRequest(requestId, scene, PermissionGuideType.SYSTEM_DIALOG)
         // The flag is shared by eventListener and the result callback so that reportResult knows
         // whether "go enable" was tapped in the guide dialog.
@@ -122,7 +122,7 @@ object NotificationPermHelper {
         // Exactly one report is sent per result: either as a system-dialog result (121803) or,
         // after a "go enable" tap, as a settings result.
         if (!clickedGoEnable.element) {
-            AppLog.d("NotificationPermTracker", "埋点-系统权限窗结果 " +
+            AppLog.logDebug("NotificationPermTracker", "埋点-系统权限窗结果 " +
                     "requestId=$requestId " +
                     " scene=${NotificationPermTracker.sceneName(scene)} result=$guideResult")
             NotificationPermTracker.track(
@@ -146,7 +146,7 @@ object NotificationPermHelper {
         scene: TriggerScene,
         decision: PermissionGuideType
     ) {
-        AppLog.d("NotificationPermTracker", "埋点-开始请求权限 " +
+        AppLog.logDebug("NotificationPermTracker", "埋点-开始请求权限 " +
                 "requestId=$requestId " +
                 " scene=${NotificationPermTracker.sceneName(scene)} decision=$decision")
         // request2 calls this exactly once per invocation, before any callback, with the branch

@@ -211,7 +211,7 @@ class ActionDispatcher(
                 // Failures are logged and shown as a toast. Success is silent, and the boolean is
                 // returned either way.
                 if (!response.isSuccess) {
-                    AppLog.e(
+                    AppLog.logError(
                         "RedMapTrack",
                         "uploadMapTrackPoint() \u8be5\u6b21\u8f68\u8ff9\u70b9\u4e0a\u62a5\u5931\u8d25 code=" +
                             response.code + " msg=" + response.msg

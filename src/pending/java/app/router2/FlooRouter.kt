@@ -30,20 +30,20 @@ object FlooRouter {
      */
     fun build(url: String?): RouteBuilder {
         if (url == null || url.isBlank()) {
-            AppLog.e("FlooRouter", "FlooRouter.build() called with empty url, return EmptyBuilder to prevent crash")
+            AppLog.logError("FlooRouter", "FlooRouter.build() called with empty url, return EmptyBuilder to prevent crash")
             return EmptyRouteBuilder()
         }
         return try {
             val uri = Uri.parse(url)
             RouteBuilder(uri)
         } catch (e: Exception) {
-            AppLog.e("FlooRouter", "FlooRouter.build() failed to parse url: $url", e)
+            AppLog.logError("FlooRouter", "FlooRouter.build() failed to parse url: $url", e)
             EmptyRouteBuilder()
         }
     }
     fun build(uri: Uri?): RouteBuilder {
         if (uri == null || uri.toString().isBlank()) {
-            AppLog.e("FlooRouter", "FlooRouter.build() called with empty uri, return EmptyBuilder to prevent crash")
+            AppLog.logError("FlooRouter", "FlooRouter.build() called with empty uri, return EmptyBuilder to prevent crash")
             return EmptyRouteBuilder()
         }
         return RouteBuilder(uri)
@@ -62,10 +62,10 @@ object FlooRouter {
     ) {
         val link = req.url
         val extra = req.extras
-        AppLog.i("FlooRouter", "jumpToLink with url=$link extra=$extra")
+        AppLog.logInfo("FlooRouter", "jumpToLink with url=$link extra=$extra")
         var uri: Uri? = if (link != null) Uri.parse(link) else null
         if (uri == null) {
-            AppLog.i("FlooRouter", "uri null, fallback home")
+            AppLog.logInfo("FlooRouter", "uri null, fallback home")
             RouteRequest("sigma://home").navigate()
             return
         }
@@ -106,17 +106,17 @@ object FlooRouter {
                     // Decoding also turns '+' into a space. The decoded uri only feeds the scheme
                     // check and the tabbar lookup, while req.url keeps the undecoded text.
                     val decoded = URLDecoder.decode(uriString, "UTF-8")
-                    AppLog.d("FlooRouter", "URI decoded: $uriString -> $decoded")
+                    AppLog.logDebug("FlooRouter", "URI decoded: $uriString -> $decoded")
                     uri = Uri.parse(decoded)
                 }
             } catch (e: Exception) {
-                AppLog.e("FlooRouter", "Failed to decode URI: $uri", e)
+                AppLog.logError("FlooRouter", "Failed to decode URI: $uri", e)
             }
         }
         val scheme = uri.scheme ?: null
         // A missing scheme is still routed; only foreign schemes are dropped.
         if (scheme != "sigma" && scheme != null && !scheme.startsWithNeedle("http")) {
-            AppLog.i("FlooRouter", "not sigma scheme ($scheme), ignore & finish")
+            AppLog.logInfo("FlooRouter", "not sigma scheme ($scheme), ignore & finish")
             return
         }
         try {
@@ -125,7 +125,7 @@ object FlooRouter {
             if (ignoreAppForeground || XYUtilsCenter.e()) {
                 routeUrl(ctx, req, listener)
             } else {
-                AppLog.i("FlooRouter", "app NOT foreground, wait home ready then route -> $uri")
+                AppLog.logInfo("FlooRouter", "app NOT foreground, wait home ready then route -> $uri")
                 // Run the real route once home is ready, otherwise queue it until then.
                 val pendingRoute: () -> Unit = { routeUrl(ctx, req, listener) }
                 if (PendingCallbacks.isHomeReady) {
@@ -152,7 +152,7 @@ object FlooRouter {
         } catch (e: Exception) {
             // Any routing exception falls back to home, shows a toast and sends a tracking event
             // with the message and url.
-            AppLog.e("FlooRouter", "route error, fallback home", e)
+            AppLog.logError("FlooRouter", "route error, fallback home", e)
             RouteRequest("sigma://home").navigate()
             Toaster.show(getI18nStringSafely(R.string.common_featureNotSupported))
             val tracker = TrackerFactory.tracker()
@@ -178,7 +178,7 @@ object FlooRouter {
         // toast.
         val defaultListener = listener ?: object : JoinAccumulator() {
             override fun onResult(request: RouteRequest) {
-                AppLog.e("FlooRouter", "路由未匹配: ${request.url}，没有页面声明该 URL")
+                AppLog.logError("FlooRouter", "路由未匹配: ${request.url}，没有页面声明该 URL")
                 Toaster.show("请升级到最新版本后使用")
             }
         }
@@ -241,7 +241,7 @@ object FlooRouter {
             try {
                 mRequest = RouteRequest(mTarget.toString())
             } catch (e: Exception) {
-                AppLog.e("FlooRouter", "TheRouter.build() failed with uri: $mTarget", e)
+                AppLog.logError("FlooRouter", "TheRouter.build() failed with uri: $mTarget", e)
                 // Rethrown after logging, so a bad target fails construction rather than producing
                 // a half-built builder.
                 throw e
@@ -267,7 +267,7 @@ object FlooRouter {
         ) {
             // A null activity drops the navigation instead of falling back to the app context.
             if (activity == null) {
-                AppLog.e("FlooRouter", "activity null, ignore")
+                AppLog.logError("FlooRouter", "activity null, ignore")
                 return
             }
             jumpToLink(activity,mRequest,listener)
@@ -347,81 +347,81 @@ object FlooRouter {
      */
     class EmptyRouteBuilder : RouteBuilder(Uri.parse("sigma://empty")) {
         init {
-            AppLog.w("FlooRouter", "EmptyBuilder created, all navigation operations will be ignored")
+            AppLog.logWarn("FlooRouter", "EmptyBuilder created, all navigation operations will be ignored")
         }
 
         override fun navigate(context: Context?, listener: JoinAccumulator?) {
-            AppLog.w("FlooRouter", "EmptyBuilder.navigation() called but ignored due to empty URL")
+            AppLog.logWarn("FlooRouter", "EmptyBuilder.navigation() called but ignored due to empty URL")
         }
 
         override fun navigate(join: Boolean) {
-            AppLog.w("FlooRouter", "EmptyBuilder.navigation() called but ignored due to empty URL")
+            AppLog.logWarn("FlooRouter", "EmptyBuilder.navigation() called but ignored due to empty URL")
         }
 
         override fun navigate(activity: Activity?, listener: JoinAccumulator?) {
-            AppLog.w("FlooRouter", "EmptyBuilder.navigation() called but ignored due to empty URL")
+            AppLog.logWarn("FlooRouter", "EmptyBuilder.navigation() called but ignored due to empty URL")
         }
 
         override fun addFlags(): RouteBuilder {
-            AppLog.d("FlooRouter", "EmptyBuilder.addFlags() ignored")
+            AppLog.logDebug("FlooRouter", "EmptyBuilder.addFlags() ignored")
             return this
         }
 
         override fun withInt(value: Int, key: String?): RouteBuilder {
-            AppLog.d("FlooRouter", "EmptyBuilder.withInt() ignored")
+            AppLog.logDebug("FlooRouter", "EmptyBuilder.withInt() ignored")
             return this
         }
 
         override fun withOptions(options: Bundle?) {
-            AppLog.d("FlooRouter", "EmptyBuilder.withOptionsCompat() ignored")
+            AppLog.logDebug("FlooRouter", "EmptyBuilder.withOptionsCompat() ignored")
         }
 
         override fun withData(uri: Uri): RouteBuilder {
-            AppLog.d("FlooRouter", "EmptyBuilder.setData() ignored")
+            AppLog.logDebug("FlooRouter", "EmptyBuilder.setData() ignored")
             return this
         }
 
         override fun withString(key: String?, value: String?): RouteBuilder {
-            AppLog.d("FlooRouter", "EmptyBuilder.withString() ignored")
+            AppLog.logDebug("FlooRouter", "EmptyBuilder.withString() ignored")
             return this
         }
 
         override fun withBoolean(key: String?, value: Boolean): RouteBuilder {
-            AppLog.d("FlooRouter", "EmptyBuilder.withBoolean() ignored")
+            AppLog.logDebug("FlooRouter", "EmptyBuilder.withBoolean() ignored")
             return this
         }
 
         override fun withDouble(key: String?, value: Double) {
-            AppLog.d("FlooRouter", "EmptyBuilder.withDouble() ignored")
+            AppLog.logDebug("FlooRouter", "EmptyBuilder.withDouble() ignored")
         }
 
         override fun withOutAnimation(): RouteBuilder {
-            AppLog.d("FlooRouter", "EmptyBuilder.withOutAnimation() ignored")
+            AppLog.logDebug("FlooRouter", "EmptyBuilder.withOutAnimation() ignored")
             return this
         }
 
         override fun withInAnimation(): RouteBuilder {
-            AppLog.d("FlooRouter", "EmptyBuilder.withInAnimation() ignored")
+            AppLog.logDebug("FlooRouter", "EmptyBuilder.withInAnimation() ignored")
             return this
         }
 
         override fun withFlags(): RouteBuilder {
-            AppLog.d("FlooRouter", "EmptyBuilder.withFlags() ignored")
+            AppLog.logDebug("FlooRouter", "EmptyBuilder.withFlags() ignored")
             return this
         }
 
         override fun withLong(routerRequestCode: Long): RouteBuilder {
-            AppLog.d("FlooRouter", "EmptyBuilder.withLong() ignored")
+            AppLog.logDebug("FlooRouter", "EmptyBuilder.withLong() ignored")
             return this
         }
 
         override fun withParcelable(key: String?, value: Parcelable?): RouteBuilder {
-            AppLog.d("FlooRouter", "EmptyBuilder.withParcelable() ignored")
+            AppLog.logDebug("FlooRouter", "EmptyBuilder.withParcelable() ignored")
             return this
         }
 
         override fun withBundle(bundle: Bundle?): RouteBuilder {
-            AppLog.d("FlooRouter", "EmptyBuilder.withBundle() ignored")
+            AppLog.logDebug("FlooRouter", "EmptyBuilder.withBundle() ignored")
             return this
         }
     }

@@ -26,7 +26,7 @@ object SplashBatchEventReporter {
             SplashEventQueue.readAll()
         }
         if (batch.isEmpty()) {
-            AppLog.i("SplashBatchEventReporter", "queue empty, nothing to report")
+            AppLog.logInfo("SplashBatchEventReporter", "queue empty, nothing to report")
             return
         }
 
@@ -44,11 +44,11 @@ object SplashBatchEventReporter {
                 // counted and logged.
                 if (!result.isAccepted()) {
                     rejected++
-                    AppLog.w("SplashBatchEventReporter", "event accepted=false: type=${event.getType()} id=${event.getEventId()}")
+                    AppLog.logWarn("SplashBatchEventReporter", "event accepted=false: type=${event.getType()} id=${event.getEventId()}")
                 }
             }
         } catch (e: Exception) {
-            AppLog.e("SplashBatchEventReporter", "reportEvent failed, stop this round: ${e.message}", e)
+            AppLog.logError("SplashBatchEventReporter", "reportEvent failed, stop this round: ${e.message}", e)
         }
 
         // 只移除"上报成功"的事件，未走到的以及失败的原样保留在队列中
@@ -60,13 +60,13 @@ object SplashBatchEventReporter {
                     val remaining = SplashEventQueue.readAll().filter { it.getEventId() !in accepted }
                     KeyValueStore.of("splash_runtime_event_kv")
                         .putString("event_queue", ShowNumParser.gson.toJson(remaining))
-                    AppLog.i("SplashEventQueue", "remove accepted=${accepted.size} remain=${remaining.size}")
+                    AppLog.logInfo("SplashEventQueue", "remove accepted=${accepted.size} remain=${remaining.size}")
                 }
             }
         }
 
         // Remain counts only the snapshot: 10 read, 4 settled gives remain=6.
-        AppLog.i("SplashBatchEventReporter", "reported=$reported settled=${accepted.size} notAccepted=$rejected remain=${batch.size - accepted.size}")
+        AppLog.logInfo("SplashBatchEventReporter", "reported=$reported settled=${accepted.size} notAccepted=$rejected remain=${batch.size - accepted.size}")
     }
 
     /**
@@ -77,14 +77,14 @@ object SplashBatchEventReporter {
         // Only the caller that flips false to true starts a round; concurrent calls return at
         // once.
         if (!flushing.compareAndSet(false, true)) {
-            AppLog.i("SplashBatchEventReporter", "already reporting, skip")
+            AppLog.logInfo("SplashBatchEventReporter", "already reporting, skip")
             return
         }
         scope.launch {
             try {
                 reportBatch()
             } catch (e: Exception) {
-                AppLog.e("SplashBatchEventReporter", "flush failed, keep queue for retry: ${e.message}", e)
+                AppLog.logError("SplashBatchEventReporter", "flush failed, keep queue for retry: ${e.message}", e)
             } finally {
                 // Reset in finally so a failed round does not block later flushes.
                 flushing.set(false)

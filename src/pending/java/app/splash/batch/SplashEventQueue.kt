@@ -21,7 +21,7 @@ object SplashEventQueue {
             // stored value.
             ShowNumParser.gson.fromJson<List<SplashEvent>?>(raw, listType) ?: emptyList()
         } catch (e: Exception) {
-            AppLog.e("SplashEventQueue", "readAll parse failed: ${e.message}", e)
+            AppLog.logError("SplashEventQueue", "readAll parse failed: ${e.message}", e)
             emptyList()
         }
     }
@@ -39,6 +39,6 @@ object SplashEventQueue {
         }
         KeyValueStore.of("splash_runtime_event_kv")
             .putString("event_queue", ShowNumParser.gson.toJson(list))
-        AppLog.i("SplashEventQueue", "enqueue type=${event.getType()} eventId=${event.getEventId()} size=${list.size}")
+        AppLog.logInfo("SplashEventQueue", "enqueue type=${event.getType()} eventId=${event.getEventId()} size=${list.size}")
     }
 }

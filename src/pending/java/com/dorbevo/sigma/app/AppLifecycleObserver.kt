@@ -80,7 +80,7 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
         )
         ForegroundState.isInForeground = true
         if (PushState.registered) {
-            AppLog.d("pushManager", "registerTokenByBackground")
+            AppLog.logDebug("pushManager", "registerTokenByBackground")
             PushManager.registerPushInfoAsync(false, false)
         }
         foregroundStartTime = System.currentTimeMillis()
@@ -130,7 +130,7 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
         )
         ForegroundState.isInForeground = false
         if (PushState.registered) {
-            AppLog.d("pushManager", "registerTokenByBackground")
+            AppLog.logDebug("pushManager", "registerTokenByBackground")
             PushManager.registerPushInfoAsync(false, false)
         }
         // Clamped to 0..7,200,000 ms. A clock moved backwards gives 0. If onStop comes before any

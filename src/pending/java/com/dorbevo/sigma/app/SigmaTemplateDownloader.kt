@@ -63,7 +63,7 @@ class SigmaTemplateDownloader(private val context: Context) : TemplateDownloader
             field.setAccessible(true)
             field.get(request) as? TaskListener
         } catch (e: Exception) {
-            AppLog.e(TAG, "Failed to get callback via reflection: ${e.message}")
+            AppLog.logError(TAG, "Failed to get callback via reflection: ${e.message}")
             null
         }
 
@@ -84,7 +84,7 @@ class SigmaTemplateDownloader(private val context: Context) : TemplateDownloader
      */
     public override fun createRequest(url: String, downloadDir: String): Triple<String, Throwable?, Boolean> {
         return try {
-            AppLog.i(TAG, "downloadSync: url=$url, dir=$downloadDir")
+            AppLog.logInfo(TAG, "downloadSync: url=$url, dir=$downloadDir")
 
             val dir = File(downloadDir)
             if (!dir.exists()) dir.mkdirs()
@@ -125,10 +125,10 @@ class SigmaTemplateDownloader(private val context: Context) : TemplateDownloader
                 tempFile.renameTo(File(dir, "dsl.json"))
             }
 
-            AppLog.i(TAG, "downloadSync success: ${dir.absolutePath}")
+            AppLog.logInfo(TAG, "downloadSync success: ${dir.absolutePath}")
             Triple(dir.absolutePath, null, true)
         } catch (e: Exception) {
-            AppLog.e(TAG, "downloadSync failed: ${e.message}")
+            AppLog.logError(TAG, "downloadSync failed: ${e.message}")
             Triple("", e, false)
         }
     }

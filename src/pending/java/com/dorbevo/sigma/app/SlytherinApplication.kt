@@ -34,7 +34,7 @@ class SlytherinApplication : Application() {
             LocaleResolver.supportedLanguages = LanguageHelper.localeMap.keys
             newBaseContext = LanguageHelper.wrapContext(newBaseContext)
         } catch (e: Throwable) {
-            AppLog.e("LanguageHelper", "wrapperApplicationBaseContext throwable:$e")
+            AppLog.logError("LanguageHelper", "wrapperApplicationBaseContext throwable:$e")
         }
         super.attachBaseContext(newBaseContext)
     }

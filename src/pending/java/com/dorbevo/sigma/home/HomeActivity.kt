@@ -140,12 +140,12 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 // list has not loaded; every other case falls through to the hide call below.
                 if (activity.binding?.bottomTabWidget?.selectedTab != Tab.Chat && !activity.chatViewModel.chatListLoaded) {
                     val chatVm = activity.chatViewModel
-                    AppLog.i("Sig-Page-ViewModel", "onLightPushReceived: convId=${chatVm.convId}, mark pendingLightPush=true")
+                    AppLog.logInfo("Sig-Page-ViewModel", "onLightPushReceived: convId=${chatVm.convId}, mark pendingLightPush=true")
                     chatVm.fetchStreamPlaceholder()
                     chatVm.pendingLightPush.value = true
                     activity.binding?.bottomTabWidget?.let { tabLayout ->
                         if (tabLayout.fragmentSwitcher?.currentTab == Tab.Chat) {
-                            AppLog.d("BottomTabLayout", "当前在 Sig 页面，跳过显示通知")
+                            AppLog.logDebug("BottomTabLayout", "当前在 Sig 页面，跳过显示通知")
                             tabLayout.hideSigNotice(false)
                         } else {
                             tabLayout.sigNoticeShowing = true
@@ -165,16 +165,16 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                             notify.lottieDrawable.animator.removeAllListeners()
                             notify.lottieDrawable.animator.addListener(SigNotifyAnimatorListener(notify, tabBinding))
                             notify.playAnimation()
-                            AppLog.d("BottomTabLayout", "显示 Sig 通知")
+                            AppLog.logDebug("BottomTabLayout", "显示 Sig 通知")
                         }
                     }
-                    AppLog.i(activity.logTag, "Show Sig notify")
+                    AppLog.logInfo(activity.logTag, "Show Sig notify")
                     // Returns so the hide call below does not undo the notice.
                     return
                 }
             }
             activity.binding?.bottomTabWidget?.hideSigNotice(false)
-            AppLog.i(activity.logTag, "show: $show" + " curFragmentType: ${activity.binding?.bottomTabWidget?.selectedTab}")
+            AppLog.logInfo(activity.logTag, "show: $show" + " curFragmentType: ${activity.binding?.bottomTabWidget?.selectedTab}")
         }
     }
 
@@ -238,7 +238,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                     null
                 }
             }
-            AppLog.d(logTag, "onCreate: 恢复保存的 Tab 类型: $selectedTab")
+            AppLog.logDebug(logTag, "onCreate: 恢复保存的 Tab 类型: $selectedTab")
             // Removing these keys before super.onCreate stops the fragment manager from recreating
             // saved fragments, leaving HomeTabSwitcher to build the tab from selectedTab; both the
             // top-level bundle and the saved-state-registry bundle are cleared.
@@ -248,7 +248,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 "android:support:fragments"
             )
         }
-        AppLog.e("HomeActivity", "onCreate")
+        AppLog.logError("HomeActivity", "onCreate")
         super.onCreate(savedInstanceState)
         binding = ActivityMainBinding.inflate(layoutInflater)
         val root = binding!!.root
@@ -268,7 +268,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         )
 
         val userInfoJson = KeyValueStore.of("_account_info").getString("_user_user_info", "")
-        AppLog.e(
+        AppLog.logError(
             "HomeActivity",
             "AccountManager.getPhoneNum " + if (!userInfoJson.isNullOrEmpty()) {
                 Gson().fromJson(userInfoJson, UserAuthInfo::class.java).phoneNumber
@@ -358,7 +358,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             BottomTabLayoutChangeListener(this)
         )
         lifecycleScope.launch {
-            AppLog.d(
+            AppLog.logDebug(
                 logTag,
                 "开始收集needScreenshot事件"
             )
@@ -399,7 +399,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                         // with no download in progress.
                         name.endsWith(
                             ".apk.temp"
-                        ) -> AppLog.d(
+                        ) -> AppLog.logDebug(
                             "AppUpgradeManager",
                             "cleanupOldApks temp: $name, deleted=${file.delete()}"
                         )
@@ -414,7 +414,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                                     ".apk"
                                 ).toIntOrNull()
                             if (fileVersionCode != null && fileVersionCode <= versionCode) {
-                                AppLog.d(
+                                AppLog.logDebug(
                                     "AppUpgradeManager",
                                     "cleanupOldApks apk: $name, deleted=${file.delete()}"
                                 )
@@ -434,14 +434,14 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         if (!HomeLaunchObserver.isHomeCreated) {
             HomeLaunchObserver.isHomeCreated = true
             val callbacks = HomeLaunchObserver.pendingCallbacks
-            AppLog.i("HomeLaunchObserver", "home created, dispatch ${callbacks.size} callbacks")
+            AppLog.logInfo("HomeLaunchObserver", "home created, dispatch ${callbacks.size} callbacks")
             val toDispatch = callbacks.toList()
             callbacks.clear()
             toDispatch.forEach { cb ->
                 try {
                     HomeLaunchObserver.mainHandler.post(DevViewTask(0, cb))
                 } catch (e: Exception) {
-                    AppLog.e("HomeLaunchObserver", "dispatch error", e)
+                    AppLog.logError("HomeLaunchObserver", "dispatch error", e)
                 }
             }
         }
@@ -462,22 +462,22 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 cleanNoteTempFiles(this@HomeActivity)
             }
         } catch (e: Exception) {
-            AppLog.e(
+            AppLog.logError(
                 logTag,
                 "清除笔详临时文件失败: ${e.message}"
             )
         }
         // 开关打开时注册全局推送监听器
         if (!ScreenshotSwitch.isEnabled()) {
-            AppLog.d("GlobalScreenshotTaskManager", "开关关闭，不注册推送监听器")
+            AppLog.logDebug("GlobalScreenshotTaskManager", "开关关闭，不注册推送监听器")
         } else {
-            AppLog.d("GlobalScreenshotTaskManager", "===== 初始化全局推送监听器 =====")
+            AppLog.logDebug("GlobalScreenshotTaskManager", "===== 初始化全局推送监听器 =====")
             val pushListener = GlobalPushListener()
             val listeners = ScreenshotEventManager.listeners
             // putIfAbsent keeps the first listener, so a recreated activity does not register a
             // second one under this key.
             if (listeners.putIfAbsent("GLOBAL_PUSH_LISTENER", pushListener) != null) {
-                AppLog.w(
+                AppLog.logWarn(
                     "ScreenshotEventManager",
                     "registerListener: key=GLOBAL_PUSH_LISTENER 已注册,忽略本次操作"
                 )
@@ -514,7 +514,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             (PermissionUtils.hasPermission(application, "android.permission.ACCESS_FINE_LOCATION") ||
                 PermissionUtils.hasPermission(application, "android.permission.ACCESS_COARSE_LOCATION"))
         if (!hasLocPermission) {
-            AppLog.i(logTag, "updateServerLocationCache skip: no location permission")
+            AppLog.logInfo(logTag, "updateServerLocationCache skip: no location permission")
         } else {
             lifecycleScope.launch(
                 Dispatchers.IO
@@ -530,9 +530,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // compareAndSet registers the bridge listener once per process, however often the activity
         // is created.
         if (!TrainingPlanEventBus.registered.compareAndSet(false, true)) {
-            AppLog.i("TrainingPlanEventBus", "registerRNBridge skipped: already registered")
+            AppLog.logInfo("TrainingPlanEventBus", "registerRNBridge skipped: already registered")
         } else {
-            AppLog.i("TrainingPlanEventBus", "registerRNBridge: registering XhsCPEventBridge listener")
+            AppLog.logInfo("TrainingPlanEventBus", "registerRNBridge: registering XhsCPEventBridge listener")
             XhsCPEventBridge.register(TrainingPlanBridgeListener())
         }
 
@@ -552,9 +552,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             if (systemLanguage.isEmpty()) {
                 systemLanguage = locale.language
             }
-            AppLog.i("LanguageHelper", "getSystemLanguageCode: $systemLanguage")
+            AppLog.logInfo("LanguageHelper", "getSystemLanguageCode: $systemLanguage")
         } catch (e: Throwable) {
-            AppLog.e("LanguageHelper", "getSystemLanguageCode error:$e")
+            AppLog.logError("LanguageHelper", "getSystemLanguageCode error:$e")
         }
         trackBuilder.put("language_system", systemLanguage)
         trackClient.track(trackBuilder)
@@ -722,7 +722,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // the page goes away with the dialog open.
         dismissUpgradeDialog(null)
         super.onDestroy()
-        AppLog.e("HomeActivity", "完蛋 首页被销毁回收了")
+        AppLog.logError("HomeActivity", "完蛋 首页被销毁回收了")
     }
 
     fun adjustBottomMargin(tab: Tab) {
@@ -776,7 +776,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // Whitespace-only text passes this check; showUpgradeDialog2 repeats it with
         // isNullOrBlank.
         if (upgrade.title.isNullOrEmpty() && upgrade.content.isNullOrEmpty()) {
-            AppLog.d("HomeActivity", "升级弹窗title&content 为空不展示")
+            AppLog.logDebug("HomeActivity", "升级弹窗title&content 为空不展示")
             return
         }
         // Only remind types "1" and "3" can show a dialog from here; any other type returns
@@ -823,7 +823,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     fun showUpgradeDialog2(upgrade: AppUpgradeVo) {
         val content = upgrade.content
         if (upgrade.title.isNullOrBlank() && content.isNullOrBlank()) {
-            AppLog.d(logTag, "升级信息的 title 和 content 都为空，跳过弹窗")
+            AppLog.logDebug(logTag, "升级信息的 title 和 content 都为空，跳过弹窗")
             return
         }
 
@@ -882,7 +882,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
 
         shareKeyViewModel.visibility.isResumed = true
         sigTipsGate.armed = true
-        AppLog.d("HomeActivity", "onResume")
+        AppLog.logDebug("HomeActivity", "onResume")
         GlobalInviteManager.paused = false
         ReanimatedModule.fixZalbebexCrash = true
         ScreenshotSwitch.sync()
@@ -899,7 +899,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             // The stored flag starts screenshot generation at once without checkCoverGeneration;
             // both paths run only for a logged-in user.
             if (KeyValueStore.of("map_diary_cover").getBoolean("need_generate_cover", false)) {
-                AppLog.d("HomeBizViewModel", "KV 标志位 needGenerate=true，直接触发地图封面生图")
+                AppLog.logDebug("HomeBizViewModel", "KV 标志位 needGenerate=true，直接触发地图封面生图")
                 model.needScreenshot.tryEmit(true)
             } else {
                 model.viewModelScope.launch {
@@ -908,7 +908,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             }
         }
 
-        AppLog.d("RunningInfoManager", "clear")
+        AppLog.logDebug("RunningInfoManager", "clear")
         // Running info is reset to an empty string on every resume.
         KeyValueStore.of("_running_info").putString("_running_info_data", "")
         GlobalScreenshotTaskManager.attach(this)
@@ -946,7 +946,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             model1.popupReporter.onHide("share_key_content_confirm_popup")
         }
         super.onPause()
-        AppLog.d("HomeActivity", "onPause")
+        AppLog.logDebug("HomeActivity", "onPause")
         GlobalInviteManager.paused = true
 
         GlobalScreenshotTaskManager.detach(this)
@@ -963,7 +963,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // the restored tab is null.
         if (currentTab != null) {
             outState.putString("key_current_tab", currentTab.name)
-            AppLog.d(logTag, "onSaveInstanceState: 保存当前 Tab 类型: $currentTab")
+            AppLog.logDebug(logTag, "onSaveInstanceState: 保存当前 Tab 类型: $currentTab")
         }
     }
 
@@ -1162,7 +1162,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                         checker.check(this@HomeActivity)
                     }
                 } catch (e: Exception) {
-                    AppLog.e("HomeActivity", "检查剪切板失败", e)
+                    AppLog.logError("HomeActivity", "检查剪切板失败", e)
                 }
             }
         }
@@ -1207,7 +1207,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // Replaces the stored intent so self() reads the query parameters of this intent rather
         // than the launching one.
         setIntent(intent)
-        AppLog.e("HomeActivity", "onNewIntent")
+        AppLog.logError("HomeActivity", "onNewIntent")
         handleSplashShareIntent(intent)
         val deeplinkTabParam = intent.data?.getQueryParameter(
             "tabbar"
@@ -1243,7 +1243,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
      * Tab 落地入口：处理 ON_CREATE / ON_NEW_INTENT（含深链落 Tab）
      */
     fun resolveTabLanding(launch: TabLandingContext) {
-        AppLog.i(
+        AppLog.logInfo(
             logTag,
             "[TabLanding] resolve start launchType=${launch.launchType} deeplinkTabbar=${launch.deeplinkTabbar} savedTab=${launch.savedTabType}"
         )
@@ -1253,7 +1253,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         if (launch.launchType != StartType.NEW_INTENT) {
             for (refreshable in resolver.refreshables) {
                 runCatching { refreshable.refresh() }.exceptionOrNull()?.let { e ->
-                    AppLog.e("TabLandingResolver", "[TabLanding] refresh failed: " + e.message, e)
+                    AppLog.logError("TabLandingResolver", "[TabLanding] refresh failed: " + e.message, e)
                 }
             }
         }
@@ -1263,7 +1263,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         for (rule in resolver.rules) {
             val hit = rule.resolve(launch)
             if (hit != null) {
-                AppLog.i(
+                AppLog.logInfo(
                     "TabLandingResolver",
                     "[TabLanding] hit rule=${rule.name} tab=${hit.tab} source=${hit.source}"
                 )
@@ -1274,14 +1274,14 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
 
         // With no decision the current tab is left as it is.
         if (decision == null) {
-            AppLog.i(
+            AppLog.logInfo(
                 logTag,
                 "[TabLanding] all rules missed, keep current tab=${tabFragmentSwitcher.currentTab}"
             )
             return
         }
 
-        AppLog.i(
+        AppLog.logInfo(
             logTag,
             "[TabLanding] apply tab=${decision.tab} source=${decision.source}"
         )
@@ -1310,9 +1310,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 // are refreshed only when the chat has already been initialized.
                 if (!msgId.isNullOrEmpty()) {
                     sigViewModel.skipSigTips = true
-                    AppLog.i("SigViewModel", "markSkipSigTips")
+                    AppLog.logInfo("SigViewModel", "markSkipSigTips")
                     val chatVm = chatViewModel
-                    AppLog.d("Sig-Page-ViewModel", "onDeeplinkMsgId: msg_id=$msgId isFirstInit=${chatVm.isFirstInit}")
+                    AppLog.logDebug("Sig-Page-ViewModel", "onDeeplinkMsgId: msg_id=$msgId isFirstInit=${chatVm.isFirstInit}")
                     chatVm.fetchStreamPlaceholder()
                     chatVm.pageEvents.post(
                         ChatPageEvent.ScrollToMessage(msgId, ScrollAnchor.Top, ScrollSource.Deeplink)
@@ -1357,13 +1357,13 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 }
                 if (isTrustedSource) {
                     sigViewModel.skipSigTips = true
-                    AppLog.i("SigViewModel", "markSkipSigTips")
+                    AppLog.logInfo("SigViewModel", "markSkipSigTips")
                     val chatVm = chatViewModel
                     val text = msg ?: ""
                     // Repeats the check with isBlank, so a whitespace-only msg is dropped unless
                     // it is an implicit send with a hidden prompt.
                     if (text.isBlank() && (!msgSendImplicitly || msgHiddenPrompt.isNullOrBlank())) {
-                        AppLog.w("Sig-Page-ViewModel", "onDeeplinkSendMessage skipped: blank msg")
+                        AppLog.logWarn("Sig-Page-ViewModel", "onDeeplinkSendMessage skipped: blank msg")
                         return
                     }
                     val pendingMessage = ChatViewModel.DeeplinkMessage(text, reportedSource, msgHiddenPrompt, msgSendImplicitly)
@@ -1378,7 +1378,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                             sendReady = false
                         }
                     }
-                    AppLog.i(
+                    AppLog.logInfo(
                         "Sig-Page-ViewModel",
                         "onDeeplinkSendMessage: msg=$text hiddenQuery=$msgHiddenPrompt implicit=$msgSendImplicitly" +
                             " sendReady=$sendReady isFirstInit=${chatVm.isFirstInit}"
@@ -1393,7 +1393,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                         )
                     }
                 } else {
-                    AppLog.w(logTag, "[Deeplink] untrusted source, skip auto-send msg")
+                    AppLog.logWarn(logTag, "[Deeplink] untrusted source, skip auto-send msg")
                 }
             }
             Tab.Trail -> Unit
@@ -1406,7 +1406,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // Type 1 dismisses both recovery popups; 2 and 3 dismiss only the note popup and open the
         // settlement page; any other value, or a null user, does nothing.
         if (runningType == 1) {
-            AppLog.e(logTag, "restoreSportData 无跑步信息 runningtype=1")
+            AppLog.logError(logTag, "restoreSportData 无跑步信息 runningtype=1")
             PopupScheduler.dismiss(
                 "running_recover_popup"
             )
@@ -1415,7 +1415,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             )
         }
         else if (runningType == 2) {
-            AppLog.e(logTag, "【跑步恢复】restoreSportData 远端数据恢复跑步信息 runningtype=2")
+            AppLog.logError(logTag, "【跑步恢复】restoreSportData 远端数据恢复跑步信息 runningtype=2")
             PopupScheduler.dismiss(
                 "running_note_recover_popup"
             )
@@ -1437,7 +1437,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 .commitAllowingStateLoss()
         }
         else if (runningType == 3) {
-            AppLog.e(logTag, "【跑步恢复】restoreSportData 自动结算 runningtype=3")
+            AppLog.logError(logTag, "【跑步恢复】restoreSportData 自动结算 runningtype=3")
             PopupScheduler.dismiss(
                 "running_note_recover_popup"
             )

@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 import model.GenderVo
 import model.PlanEntry
 import mvi.AgeSettingStore
-import mvi.ViewModelContext
-import mvi.ViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.airbnb.mvrx.MavericksViewModelFactory
 import onboarding.OnboardingDraft
 import onboarding.ProfileStep
 import onboarding.draftLoader
@@ -96,7 +96,7 @@ class OnboardingViewModel (state: OnboardingState) :
     dispatch { copy(profileStep = target) }
   }
 
-  companion object : ViewModelFactory<OnboardingViewModel, OnboardingState> {
+  companion object : MavericksViewModelFactory<OnboardingViewModel, OnboardingState> {
     override fun initialState(viewModelContext: ViewModelContext): OnboardingState {
 
       // With no stored draft, onboarding starts from the default state.

@@ -6,8 +6,8 @@ import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.state.RunningPhaseState
 import model.PlanEntry
 import mvi.AgeSettingStore
-import mvi.ViewModelContext
-import mvi.ViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.airbnb.mvrx.MavericksViewModelFactory
 
 class RunningPhaseViewModel(state: RunningPhaseState) :
   AgeSettingStore<RunningPhaseState>(initialState = state) {
@@ -15,7 +15,7 @@ class RunningPhaseViewModel(state: RunningPhaseState) :
   /**
    * The phase list is rebuilt each time and no earlier selection is restored.
    */
-  companion object : ViewModelFactory<RunningPhaseViewModel, RunningPhaseState> {
+  companion object : MavericksViewModelFactory<RunningPhaseViewModel, RunningPhaseState> {
     override fun initialState(viewModelContext: ViewModelContext): RunningPhaseState {
       // There are four fixed phases, ordered beginner to racing. All share false and 1f, while the
       // last argument runs 1 to 4 in list order.

@@ -2,13 +2,13 @@ package com.dorbevo.sigma.account.viewmodel
 
 import com.dorbevo.sigma.account.state.SelectAgeState
 import mvi.AgeSettingStore
-import mvi.ViewModelContext
-import mvi.ViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.airbnb.mvrx.MavericksViewModelFactory
 
 class SelectAgeViewModel(state: SelectAgeState) :
   AgeSettingStore<SelectAgeState>(initialState = state) {
 
-  companion object : ViewModelFactory<SelectAgeViewModel, SelectAgeState> {
+  companion object : MavericksViewModelFactory<SelectAgeViewModel, SelectAgeState> {
     override fun create(
       viewModelContext: ViewModelContext,
       state: SelectAgeState

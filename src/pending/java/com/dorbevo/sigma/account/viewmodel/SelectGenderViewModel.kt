@@ -7,11 +7,11 @@ import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.state.SelectGenderState
 import model.GenderVo
 import mvi.AgeSettingStore
-import mvi.ViewModelContext
-import mvi.ViewModelFactory
+import com.airbnb.mvrx.ViewModelContext
+import com.airbnb.mvrx.MavericksViewModelFactory
 
 class SelectGenderViewModel(state: SelectGenderState):AgeSettingStore<SelectGenderState>(initialState = state) {
-  companion object : ViewModelFactory<SelectGenderViewModel, SelectGenderState> {
+  companion object : MavericksViewModelFactory<SelectGenderViewModel, SelectGenderState> {
     override fun create(
       viewModelContext: ViewModelContext,
       state: SelectGenderState

@@ -116,7 +116,7 @@ abstract class BaseActivity : AppCompatActivity {
         try {
             context = LanguageHelper.wrapContext(newBase)
         } catch (e: Throwable) {
-            AppLog.e("LanguageHelper", "wrapperActivityBaseContext throwable:$e")
+            AppLog.logError("LanguageHelper", "wrapperActivityBaseContext throwable:$e")
         }
         super.attachBaseContext(context)
     }

@@ -43,7 +43,7 @@ abstract class BaseContainersActivity(val fragment: Fragment) : FragmentActivity
         try {
             context = LanguageHelper.wrapContext(newBase)
         } catch (e: Throwable) {
-            AppLog.e("LanguageHelper", "wrapperActivityBaseContext throwable:$e")
+            AppLog.logError("LanguageHelper", "wrapperActivityBaseContext throwable:$e")
         }
         super.attachBaseContext(context)
     }

@@ -120,7 +120,7 @@ class CollectionLambda(
                 // reports "empty_click".
                 event.withAttr("close_type", if (isCloseClick) "button_click" else "empty_click")
                 Tracker.getInstance().send(event)
-                AppLog.i("Sig-Event-Helper", "reportSigExplainClose")
+                AppLog.logInfo("Sig-Event-Helper", "reportSigExplainClose")
                 return Unit
             }
             3 -> {
@@ -158,11 +158,11 @@ class CollectionLambda(
             7 -> {
                 val activity = this.field as HomeActivity
                 val refreshType = p as Int
-                AppLog.d("HomeActivity", "收到用户信息刷新NOTIFY_USER_INFO_REFRESH")
+                AppLog.logDebug("HomeActivity", "收到用户信息刷新NOTIFY_USER_INFO_REFRESH")
                 // Only refreshType 1 does anything; other values only produce the log line above.
                 if (refreshType == 1) {
                     val info = AccountManager.getUserInfo()
-                    AppLog.d("HomeActivity", "userInfo?.isOnBoarding = " + info?.isOnBoarding)
+                    AppLog.logDebug("HomeActivity", "userInfo?.isOnBoarding = " + info?.isOnBoarding)
                     // A null user info leaves isOnBoarding null, so only an explicit false opens
                     // onboarding.
                     if (info?.isOnBoarding == false) {
@@ -172,7 +172,7 @@ class CollectionLambda(
                     // a second recovery dialog is not shown.
                     val findFragmentByTag = activity.supportFragmentManager.findFragmentByTag("HistoryTrailFragment")
                     if (findFragmentByTag != null) {
-                        AppLog.i("HomeActivity",
+                        AppLog.logInfo("HomeActivity",
                             "【跑步恢复】恢复页已在展示，跳过本次重跑，避免弹出第二个恢复弹窗"
                         )
                     } else {
@@ -258,8 +258,8 @@ class CollectionLambda(
             13 -> {
                 val fragment = this.field as MarathonCameraFragment
                 val isFront = p as Boolean
-                AppLog.d("MarathonCameraFragment", "Camera switched to: " + (if (isFront) "front" else "back"))
-                AppLog.d("MarathonCameraFragment",
+                AppLog.logDebug("MarathonCameraFragment", "Camera switched to: " + (if (isFront) "front" else "back"))
+                AppLog.logDebug("MarathonCameraFragment",
                     "变焦按钮可见性: " + (if (!isFront) "显示" else "隐藏")
                 )
                 val view = fragment.view
@@ -429,7 +429,7 @@ class CollectionLambda(
             19 -> {
                 val activity = this.field as PermissionSettingActivity
                 val booleanValue = p as Boolean
-                AppLog.d("PermissionSettingActivity", "battery optimization granted = $booleanValue")
+                AppLog.logDebug("PermissionSettingActivity", "battery optimization granted = $booleanValue")
                 activity.refreshPermissionStates()
                 return Unit
             }
@@ -440,7 +440,7 @@ class CollectionLambda(
                 // With no mapView nothing is drawn, and the previous drawings are not cleared
                 // either.
                 if (mapView != null) {
-                    AppLog.i("TrailFragment",
+                    AppLog.logInfo("TrailFragment",
                         "#路书轨迹# 绘制路书轨迹, points=" + (data.trackPoints?.size ?: 0)
                     )
                     val trailJalveNorRenderer = fragment.mapRenderQueue
@@ -465,7 +465,7 @@ class CollectionLambda(
                     // With no valid points no line is drawn, but facility markers are still placed
                     // below.
                     if (points.isEmpty()) {
-                        AppLog.d("TrailJalveNorRenderer", "drawJalveNorLine skip: no valid track points")
+                        AppLog.logDebug("TrailJalveNorRenderer", "drawJalveNorLine skip: no valid track points")
                     } else {
                         // If decoding fails, the texture is null and the line is drawn without it.
                         val texture = runCatching {
@@ -488,7 +488,7 @@ class CollectionLambda(
                             val lat = poi.location?.lat ?: continue
                             val lon = poi.location?.lon ?: continue
                             if (!ParamProvider.isValidNonZeroCoordinate(lat, lon)) {
-                                AppLog.w("TrailJalveNorRenderer", "drawFacilityMarkers skip invalid poi: ($lat, $lon)")
+                                AppLog.logWarn("TrailJalveNorRenderer", "drawFacilityMarkers skip invalid poi: ($lat, $lon)")
                                 continue
                             }
                             // Only facility types 1 and 2 have icons; any other type is skipped.

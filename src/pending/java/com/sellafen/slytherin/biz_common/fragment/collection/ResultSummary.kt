@@ -166,7 +166,7 @@ class ResultSummary(
             }
             9 -> {
                 val activity = target as ClipActivity
-                AppLog.d("ClipActivity", "ivCloseShoe: onClick")
+                AppLog.logDebug("ClipActivity", "ivCloseShoe: onClick")
                 // The optional close callback runs before the activity finishes.
                 activity.clipCallback?.onClose()
                 activity.finish()
@@ -224,7 +224,7 @@ class ResultSummary(
             }
             19 -> {
                 val fragment = target as LordeVioMainFragment
-                AppLog.d("LordeVioMainFragment", "clickShare")
+                AppLog.logDebug("LordeVioMainFragment", "clickShare")
                 val routeId = fragment.dataHolder.routeId()
                 val tracker = TrackerFactory.get()
                 val event = TrackEvent.Builder()
@@ -304,7 +304,7 @@ class ResultSummary(
             }
             22 -> {
                 val activity = target as MarathonPhotoPreviewActivity
-                AppLog.d(
+                AppLog.logDebug(
                     "MarathonPhotoPreviewActivity",
                     "\u70b9\u51fb\u66f4\u6362\u6309\u94ae\uff0c\u5207\u6362\u5230\u9009\u62e9\u6a21\u5f0f",
                 )
@@ -368,7 +368,7 @@ class ResultSummary(
                 // While a retake is already in progress, a further click is only logged and has no
                 // effect.
                 if (fragment.isRetaking) {
-                    AppLog.d(
+                    AppLog.logDebug(
                         "PhotoPreviewFragment",
                         "\u91cd\u62cd\u6309\u94ae\u6b63\u5728\u5904\u7406\u4e2d\uff0c\u5ffd\u7565\u6b64\u6b21\u70b9\u51fb",
                     )
@@ -379,7 +379,7 @@ class ResultSummary(
                     // exception escapes dismiss logging, medal handling or onRetake. Without it,
                     // the retake button could stay disabled.
                     try {
-                        AppLog.d(
+                        AppLog.logDebug(
                             "PhotoPreviewFragment",
                             "\u70b9\u51fb\u91cd\u62cd\u6309\u94ae\uff0cisMedalUploadFailed=" + fragment.isMedalUploadFailed,
                         )
@@ -388,7 +388,7 @@ class ResultSummary(
                             // did not fail.
                             if (!fragment.medalUploadRecordId.isNullOrEmpty() && !fragment.isMedalUploadFailed) {
                                 if (fragment.medalUploadRecordId.isNullOrEmpty()) {
-                                    AppLog.w(
+                                    AppLog.logWarn(
                                         "PhotoPreviewFragment",
                                         "medalUploadRecordId\u4e3a\u7a7a\uff0c\u65e0\u6cd5\u5220\u9664\u5956\u724c",
                                     )
@@ -405,7 +405,7 @@ class ResultSummary(
                         if (PhotoType.fromValue(fragment.photoType).isMedal()) {
                             fragment.cancelCountdown()
                             fragment.stopAnimation()
-                            AppLog.d(
+                            AppLog.logDebug(
                                 "PhotoPreviewFragment",
                                 "\u5956\u724c\u7c7b\u578b\u91cd\u62cd\uff0c\u5df2\u53d6\u6d88\u5012\u8ba1\u65f6\u548c\u505c\u6b62\u52a8\u753b",
                             )
@@ -419,11 +419,11 @@ class ResultSummary(
                         // afterwards.
                         try {
                             fragment.dismiss()
-                            AppLog.d("PhotoPreviewFragment", "Dialog\u5df2\u5173\u95ed")
+                            AppLog.logDebug("PhotoPreviewFragment", "Dialog\u5df2\u5173\u95ed")
                         } catch (e: Exception) {
-                            AppLog.e("PhotoPreviewFragment", "\u5173\u95edDialog\u5931\u8d25", e)
+                            AppLog.logError("PhotoPreviewFragment", "\u5173\u95edDialog\u5931\u8d25", e)
                         }
-                        AppLog.d(
+                        AppLog.logDebug(
                             "PhotoPreviewFragment",
                             "\u8c03\u7528callback.onRetake\uff0c\u53c2\u6570isMedalUploadFailed=" +
                                 fragment.isMedalUploadFailed,
@@ -440,7 +440,7 @@ class ResultSummary(
                 // A null selection compared with a non-null initial id counts as a change, and
                 // then null shoes are passed to the task.
                 if (fragment.selectedShoes?.shoesId != fragment.initialShoesId) {
-                    AppLog.d(
+                    AppLog.logDebug(
                         fragment.logTag,
                         "\u8dd1\u978b\u5df2\u53d8\u66f4: initialShoesId=" + fragment.initialShoesId +
                             " \u2192 currentShoesId=" + fragment.selectedShoes?.shoesId +
@@ -450,7 +450,7 @@ class ResultSummary(
                     val shoes = fragment.selectedShoes
                     viewModel.execute(ViewModelTask(17, viewModel, shoes))
                 } else {
-                    AppLog.d(
+                    AppLog.logDebug(
                         fragment.logTag,
                         "\u8dd1\u978b\u672a\u53d8\u66f4 (shoesId=" + fragment.initialShoesId +
                             ")\uff0c\u8df3\u8fc7\u7ed1\u5b9a\u63a5\u53e3",
