@@ -1,5 +1,8 @@
 package com.dorbevo.sigma.home
 
+import android.util.TypedValue
+import android.content.res.Resources
+
 import android.view.View
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.ClickUtils
@@ -54,13 +57,13 @@ class JalveNorEntryCollector<T>(private val fragment: HomeFragment) : FlowCollec
                             val params = layout.layoutParams
                             // Only FrameLayout parents get the margin; other layouts keep theirs.
                             if (params is FrameLayout.LayoutParams) {
-                                params.bottomMargin = barHeight + androidx.activity.e.a(1, 142).toInt()
+                                params.bottomMargin = barHeight + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 142f, Resources.getSystem().displayMetrics).toInt()
                                 layout.layoutParams = params
                             }
                         }
                         root.visibility = View.VISIBLE
                         // 仅对 tip 内容容器添加防抖点击监听
-                        ClickUtils.c(tipContainer, 300L, NavigationClickListener(1, onClick))
+                        ClickUtils.applySingleDebouncing(tipContainer, 300L, NavigationClickListener(1, onClick))
                     }
                 }
                 // 2 秒后执行 tip 的延迟任务
@@ -83,7 +86,7 @@ class JalveNorEntryCollector<T>(private val fragment: HomeFragment) : FlowCollec
             // 观察路书选中事件
             LittleBus.with("key_road_book_select_event").observe(fragment.viewLifecycleOwner, FragmentEventObserver(fragment, 15))
             // 路书入口防抖点击
-            ClickUtils.c(fragment.binding.jalveNorEntry, 300L, ClickDispatcher(fragment, 14))
+            ClickUtils.applySingleDebouncing(fragment.binding.jalveNorEntry, 300L, ClickDispatcher(fragment, 14))
             // 观察路书列表 ViewModel 的状态
             val lordeVioViewModel = fragment.lordeVioMainViewModel
             // Subscriptions are tied to the fragment, so they stop with its lifecycle rather than

@@ -44,7 +44,7 @@ public final class PermissionRequestDialogImpl implements PermissionRequestDialo
         String confirmText = context.getString(R.string.goto_setting);
         String cancelText = context.getString(R.string.set_later);
 
-        String pagRelativeFilePath = androidx.appcompat.widget.a_2.c("pag/", pagFilePath);
+        String pagRelativeFilePath = "pag/" + pagFilePath;
 
         Function0<Unit> positiveClick = () -> {
             if (isGoToGpsSettingOnly) {
