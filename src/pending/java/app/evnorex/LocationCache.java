@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.camera.core.u_2;
 
 import app.location.service.LocationService;
 import app.location.service.LocationServiceProxy;
@@ -70,7 +69,7 @@ public final class LocationCache {
 
             @Override
             public void onFailure(DeviceStatusResponse deviceStatusResponse) {
-                u_2.c("checkSigTips error: ", deviceStatusResponse.getReason(), "Sig-Util-Location");
+                AppLog.logInfo("Sig-Util-Location", "checkSigTips error: " + deviceStatusResponse.getReason());
 
                 // On failure, fall back to the last cached fix while its five-minute window is
                 // open. Otherwise report null.

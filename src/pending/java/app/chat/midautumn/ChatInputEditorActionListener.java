@@ -31,7 +31,7 @@ public final class ChatInputEditorActionListener implements TextView.OnEditorAct
      * silently. The input field is not cleared here.
      */
     private static void sendMessage(ChatInputViewLayoutBinding binding, ChatInputView chatInputView) {
-        String text = fb0.u_2.H0(binding.inputEditText.getText().toString()).toString();
+        String text = kotlin.text.StringsKt.trim((CharSequence) binding.etInputContent.getText().toString()).toString();
         ChatInputView.InputListener inputListener = chatInputView.chatInputActionListener;
         if (inputListener == null) {
             return;

@@ -30,15 +30,15 @@ public final class ChatInputTextWatcher implements TextWatcher {
             ChatViewModel.ChatState chatState = ChatViewModel.ChatState.Normal;
             ChatViewModel.ChatState chatState2 = this.chatInputView.pageState;
             if (chatState == chatState2 || ChatViewModel.ChatState.Waiting == chatState2) {
-                this.binding.sendButton.setVisibility(8);
+                this.binding.ivSendBtn.setVisibility(8);
             } else {
-                this.binding.sendButton.setVisibility(0);
+                this.binding.ivSendBtn.setVisibility(0);
             }
         } else {
-            this.binding.sendButton.setVisibility(0);
+            this.binding.ivSendBtn.setVisibility(0);
         }
         // Focus is requested on every text change, including when the text is emptied.
-        this.binding.inputEditText.requestFocus();
+        this.binding.etInputContent.requestFocus();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.chat.support
 
-import androidx.camera.core.u_2
+import app.log.AppLog
+
 import com.dorbevo.sigma.chat.page.ChatViewModel
 
 suspend fun runChatListRefresh(viewModel: ChatViewModel) {
@@ -10,6 +11,6 @@ suspend fun runChatListRefresh(viewModel: ChatViewModel) {
     viewModel.chatListRefreshJob = null
     viewModel.retryBudget.count = 0
     viewModel.refreshRevision.pending = true
-    u_2.c("chat_list_refresh pending: convId=", viewModel.conversationId, "Sig-Page-ViewModel")
+    AppLog.logInfo("Sig-Page-ViewModel", "chat_list_refresh pending: convId=" + viewModel.conversationId)
     viewModel.executeChatListRefresh()
 }

@@ -497,7 +497,7 @@ class AiMessageItemBinder(
         }
 
         fun bindThinking(item: AiMessageItem) {
-            androidx.camera.core.u_2.c("bindThinking: item ", item.message.messageId(), "Sig-Binder-Base")
+            AppLog.logInfo("Sig-Binder-Base", "bindThinking: item " + item.message.messageId())
             when {
                 item.message.isSearchMode() -> {
                     hideThinkingStatus()

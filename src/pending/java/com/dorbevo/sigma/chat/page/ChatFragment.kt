@@ -36,8 +36,8 @@ import chatpage.IdleSettleAction
 import chatpage.InputActionHandler
 import chatpage.PageEventCollector
 import chatpage.ScrollActionCollector
-import chatpage.ScrollAlign
-import chatpage.ScrollTrigger
+import app.chat.support.ScrollAnchor
+import app.chat.support.MessageTrigger
 import chatpage.VoiceResultHandler
 import chatrepo.RemoteChatRepository
 import chatutil.RecommendRegistry
@@ -361,7 +361,7 @@ class ChatFragment(
         // items.
         preserveTailSpaceForRecommendRemoval()
         messageAdapter.submitList(list) {
-            applyAction(viewModel.scrollController.computeAction(lastId, messageAdapter.currentList, animate), animate)
+            applyAction(viewModel.scrollController.resolveScrollTarget(lastId, messageAdapter.currentList, animate), animate)
             revealChatListIfFirst()
         }
     }
@@ -409,7 +409,7 @@ class ChatFragment(
             handled = false
         } else {
             if (sentId != anchorMessageId) {
-                pinMessageToTop(sentId, ScrollTrigger.UserSend)
+                pinMessageToTop(sentId, MessageTrigger.UserSend)
             } else {
                 recomputeTailPadding()
             }
@@ -434,7 +434,7 @@ class ChatFragment(
         var result = true
         if (!handled) {
             if (lightPushId != null && lightPushId != anchorMessageId) {
-                pinMessageToTop(lightPushId, ScrollTrigger.LightPush)
+                pinMessageToTop(lightPushId, MessageTrigger.LightPush)
             } else {
                 val anchorId = anchorMessageId
                 if (anchorId != null) {
@@ -453,7 +453,7 @@ class ChatFragment(
      * previous anchor, so they are dropped. Bumping anchorGeneration cancels callbacks posted for
      * the old anchor.
      */
-    private fun pinMessageToTop(messageId: String, trigger: ScrollTrigger) {
+    private fun pinMessageToTop(messageId: String, trigger: MessageTrigger) {
         anchorMessageId = messageId
         reservedTailSpace = 0
         resetIdleSettleState()
@@ -462,7 +462,7 @@ class ChatFragment(
         anchorSmoothScrolling = false
         anchorGeneration++
         recomputeTailPadding()
-        viewModel.scrollController.dispatch(ScrollRequest.PinMessage(messageId, ScrollAlign.Top, trigger))
+        viewModel.scrollController.submitScrollRequest(ScrollEvent.Anchor(messageId, ScrollAnchor.Top, trigger))
         binding.chatList.post { recomputeTailPadding() }
     }
 
@@ -1057,16 +1057,16 @@ class ChatFragment(
         val scrollToBottom = hasPendingMessages && !isPageShowed && !model.isSportSummary() &&
             model.pageArgs.chatScene != "run_trend_insight" &&
             model.pageArgs.insertMessage.isNullOrEmpty() &&
-            model.scrollController.pendingAnchorId(ScrollTrigger.Deeplink).isNullOrEmpty()
+            model.scrollController.anchorMsgId(MessageTrigger.Deeplink).isNullOrEmpty()
         // The list is resubmitted only when no restore is pending and not in dialog mode.
         if (!model.pendingRestore && (isPageShowed || hasPendingMessages) && !model.isDialogMode()) {
             val lastId = messageAdapter.currentList.lastOrNull()?.messageId()
             preserveTailSpaceForRecommendRemoval()
             messageAdapter.submitList(model.messages.value) {
                 if (scrollToBottom) {
-                    applyAction(ScrollAction.ScrollToBottom, false)
+                    applyAction(ScrollCommand.ToBottom(false), false)
                 } else {
-                    applyAction(model.scrollController.computeAction(lastId, messageAdapter.currentList, false), false)
+                    applyAction(model.scrollController.resolveScrollTarget(lastId, messageAdapter.currentList, false), false)
                 }
                 revealChatListIfFirst()
             }
@@ -1213,7 +1213,7 @@ class ChatFragment(
             // applied.
             list.alpha = 0.0f
             list.addOnScrollListener(scrollListener)
-            viewBinding.ivToBottom.setOnClickListener { applyAction(ScrollAction.ScrollToBottom, true) }
+            viewBinding.ivToBottom.setOnClickListener { applyAction(ScrollCommand.ToBottom(true), true) }
             viewBinding.chatInputView.setChatInputActionListener(InputActionHandler(viewBinding, this))
             viewBinding.inputShadow.setOnClickListener { k.b(viewBinding.chatInputView) }
             val voiceInputView = viewBinding.voiceInputView
@@ -1273,10 +1273,10 @@ class ChatFragment(
      * ScrollToBottom, ScrollToItem and ContentChanged each stop the auto-follow scroller first, so
      * two automatic scrolls never drive the list at the same time.
      */
-    private fun applyAction(action: ScrollAction, animated: Boolean) {
+    private fun applyAction(action: ScrollCommand, animated: Boolean) {
         when (action) {
-            ScrollAction.None -> Unit
-            is ScrollAction.ScrollToBottom -> {
+            ScrollCommand.Idle -> Unit
+            is ScrollCommand.ToBottom -> {
                 autoScroller?.stop()
                 if (animated) {
                     autoScroller?.stop()
@@ -1317,12 +1317,12 @@ class ChatFragment(
                     AppLog.logDebug(logTag(), "Scrolling to bottom, accumulated scroll distance reset to 0")
                 }
             }
-            is ScrollAction.ScrollToItem -> {
+            is ScrollCommand.ToPosition -> {
                 autoScroller?.stop()
                 // Only sends and answer pushes aligned to the top start the pin smooth scroll.
                 // Every other target is jumped to with offset 0 after layout.
-                val pinToTop = action.align == ScrollAlign.Top &&
-                    (action.trigger == ScrollTrigger.UserSend || action.trigger == ScrollTrigger.LightPush)
+                val pinToTop = action.align == ScrollAnchor.Top &&
+                    (action.source == MessageTrigger.UserSend || action.source == MessageTrigger.LightPush)
                 if (pinToTop) {
                     val index = action.index
                     autoScroller?.stop()
@@ -1349,14 +1349,14 @@ class ChatFragment(
                     }
                 }
             }
-            is ScrollAction.ContentChanged -> {
+            is ScrollCommand.FollowGrowth -> {
                 val itemHeight = action.itemHeight
                 // Auto-follow adds growth only when nothing is pinned, auto-scroll is not
                 // suppressed, the list is not empty, the content grew, and there is no tail
                 // padding. Tail padding means blank space is being kept below an anchor.
                 if (!userMessageTopPinned && !anchorSmoothScrolling) {
                     val suppressed = isAutoScrollSuppressed()
-                    val diff = action.diff
+                    val diff = action.delta
                     if (suppressed) {
                         AppLog.logDebug(
                             logTag(),

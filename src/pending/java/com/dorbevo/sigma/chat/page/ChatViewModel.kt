@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.chart.model.ChatMessage
 import app.chat.provider.ChatMessageProvider
 import app.chat.sig.SigEventReporter
+import app.chat.support.DeleteMessageFilter
 import app.chat.support.refreshChatMessageListState
 import app.chat.support.runChatListRefresh
 import app.evnorex.RecommendManager
@@ -252,6 +253,13 @@ class ChatViewModel : ViewModel() {
             refreshChatMessageListState()
             chatListLoaded = true
         }
+    }
+
+    /**
+     * Takes the message, and every item hosted by it, off the list.
+     */
+    fun deleteMessage(message: ChatMessage) {
+        viewModelScope.launch(dispatcher, block = DeleteMessageFilter(this, message.messageId))
     }
 
     fun tryConsumeRecommendGeneration(generation: Int): Boolean {

@@ -1,6 +1,5 @@
 package com.dorbevo.sigma.chat.page
 
-import androidx.camera.core.u_2
 import chat.ChatMessageItem
 import com.dorbevo.sigma.chat.page.ChatViewModel.ChatState
 import app.log.AppLog
@@ -22,7 +21,7 @@ import app.trainingplan.TrainingPlanEventBus
             AppLog.logWarn("Sig-Page-ViewModel", "onLifecycleComplete: messageId 不匹配，忽略。expected=$activeReplyId, got=$messageId")
             // 状态不一致：activeReplyId 为空、等待队列为空但仍处于 Waiting 时，补救切回 Normal
             if (activeReplyId == null && waitingQueue.isEmpty() && chatState.value == ChatState.Waiting) {
-                u_2.c("onLifecycleComplete: 状态不一致，补救切回 Normal，messageId=", messageId, "Sig-Page-ViewModel")
+                AppLog.logInfo("Sig-Page-ViewModel", "onLifecycleComplete: 状态不一致，补救切回 Normal，messageId=" + messageId)
                 setChatState(ChatState.Normal)
                 checkAndAddRecommend()
                 scheduleChatListRefresh()

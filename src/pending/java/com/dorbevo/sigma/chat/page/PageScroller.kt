@@ -21,7 +21,8 @@ class PageScroller(
     /**
      * Can be turned on and off by setAutoScrollSuppressed.
      */
-    private var autoScrollSuppressed: Boolean = false
+    var autoScrollSuppressed: Boolean = false
+        private set
     private var pendingAnchor: ScrollEvent.Anchor? = null
     private var pendingBottom: ScrollEvent.Bottom? = null
     private var pendingGrowth: ScrollEvent.FollowGrowth? = null

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
-import androidx.camera.core.u_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.log.AppLog
 import app.chart.model.ReferMessage
@@ -57,7 +56,7 @@ class ChatInputView @JvmOverloads constructor(
                 AppLog.logInfo("Sig-View-Input", "setReferMessage: null")
                 return
             }
-            u_2.c("setReferMessage: ", value.message, "Sig-View-Input")
+            AppLog.logInfo("Sig-View-Input", "setReferMessage: " + value.message)
             // Runs before field and referText change. The quote bar visibility set inside
             // setInputMode comes from the old referText, and the branch below then corrects it.
             if(inputMode == InputMode.Voice) {

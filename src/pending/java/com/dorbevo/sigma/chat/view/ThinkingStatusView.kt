@@ -84,7 +84,7 @@ class ThinkingStatusView: FrameLayout {
             }
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
-        binding.title.apply {
+        binding.shimmerText.apply {
             // 22dp in pixels, e.g. density 2.625 gives 57.75, rounded to 58.
             TextViewCompat.setLineHeight(this, (this@ThinkingStatusView.resources.displayMetrics.density * 22.0f).roundToInt())
             setShimmerAngle(15.0f)
@@ -107,7 +107,7 @@ class ThinkingStatusView: FrameLayout {
                 invalidate()
             }
         }
-        binding.subtitle.apply {
+        binding.rollingText.apply {
             setFirstAnimationDuration(360L)
             setAnimationDuration(420L)
             enterInterpolator = ENTER_INTERPOLATOR
@@ -125,7 +125,7 @@ class ThinkingStatusView: FrameLayout {
      * everything first.
      */
     fun bindStatus(statusKey: String, status: ThinkingBlock, startAnimation: Boolean, delayMillis: Long, onShow: (ThinkingBlock) -> Unit) {
-        if (!status.isValid) return
+        if (!status.isReadyToShow()) return
         if (this.statusKey != statusKey) {
             reset()
             this.statusKey = statusKey
@@ -134,19 +134,19 @@ class ThinkingStatusView: FrameLayout {
         statusCallback = onShow
         showDelayMillis = if (delayMillis < 0L) 0L else delayMillis
         currentStatus = status
-        if (status.isComplete) {
+        if (status.isComplete()) {
             // A repeated complete bind keeps the subtitle and does not restart the single-pass
             // shimmer.
-            val wasComplete = previousStatus != null && previousStatus.isComplete
+            val wasComplete = previousStatus != null && previousStatus.isComplete()
             if (!wasComplete) {
                 stopAnimations()
-                binding.subtitle.setText(null)
-                binding.subtitle.setVisibility(GONE)
+                binding.rollingText.setText(null)
+                binding.rollingText.setVisibility(GONE)
             }
-            binding.title.setVisibility(if (status.title.isNullOrEmpty()) GONE else VISIBLE)
-            if (binding.title.getText().toString() != status.title) binding.title.setText(status.title)
+            binding.shimmerText.setVisibility(if (status.title.isNullOrEmpty()) GONE else VISIBLE)
+            if (binding.shimmerText.getText().toString() != status.title) binding.shimmerText.setText(status.title)
             if (!wasComplete && startAnimation) {
-                binding.title.apply {
+                binding.shimmerText.apply {
                     stopShimmer(false)
                     shimmerSinglePass = true
                     autoStartEnabled = true
@@ -158,8 +158,8 @@ class ThinkingStatusView: FrameLayout {
         }
         // Going from complete back to in progress stops the single-pass shimmer and marks the
         // title to show at once.
-        if (previousStatus != null && previousStatus.isComplete) {
-            binding.title.apply {
+        if (previousStatus != null && previousStatus.isComplete()) {
+            binding.shimmerText.apply {
                 autoStartEnabled = false
                 shimmerSinglePass = false
                 stopShimmer(false)
@@ -176,14 +176,14 @@ class ThinkingStatusView: FrameLayout {
         statusCallback = null
         textPending = false
         titleSkipped = false
-        binding.title.setText("")
-        binding.subtitle.setText(null)
-        binding.subtitle.setVisibility(GONE)
+        binding.shimmerText.setText("")
+        binding.rollingText.setText(null)
+        binding.rollingText.setVisibility(GONE)
     }
 
     fun scheduleShow() {
         val status = currentStatus
-        if (status != null && status.isComplete) {
+        if (status != null && status.isComplete()) {
             showIfReady()
             return
         }
@@ -206,10 +206,10 @@ class ThinkingStatusView: FrameLayout {
     fun showIfReady() {
         if (!isAttachedToWindow || !isShown || windowVisibility != VISIBLE) return
         val status = currentStatus ?: return
-        if (!status.isComplete) {
+        if (!status.isComplete()) {
             if (!textPending) return
             if (!status.subtitle.isNullOrEmpty() && !titleSkipped) return
-            if (binding.subtitle.animator != null || binding.subtitle.currentIndex != binding.subtitle.targetIndex) return
+            if (binding.rollingText.animator != null || binding.rollingText.currentIndex != binding.rollingText.targetIndex) return
         }
         val callback = statusCallback ?: return
         OneShotPreDrawListener.add(this, ShowStatusRunnable(this, this, status, callback))
@@ -217,15 +217,15 @@ class ThinkingStatusView: FrameLayout {
 
     fun showTitle() {
         val status = currentStatus ?: return
-        if (status.isComplete) return
-        binding.title.setVisibility(if (status.title.isNullOrEmpty()) GONE else VISIBLE)
-        if (binding.title.getText().toString() != status.title) binding.title.setText(status.title)
+        if (status.isComplete()) return
+        binding.shimmerText.setVisibility(if (status.title.isNullOrEmpty()) GONE else VISIBLE)
+        if (binding.shimmerText.getText().toString() != status.title) binding.shimmerText.setText(status.title)
         // A single-pass shimmer left from a complete status is stopped before switching to a
         // repeating one.
-        if (binding.title.shimmerSinglePass) {
-            binding.title.stopShimmer(false)
+        if (binding.shimmerText.shimmerSinglePass) {
+            binding.shimmerText.stopShimmer(false)
         }
-        binding.title.apply {
+        binding.shimmerText.apply {
             shimmerSinglePass = false
             autoStartEnabled = true
             startShimmer()
@@ -241,11 +241,11 @@ class ThinkingStatusView: FrameLayout {
 
     fun showSubtitle() {
         val status = currentStatus ?: return
-        if (status.isComplete) return
-        binding.subtitle.setVisibility(if (status.subtitle.isNullOrEmpty()) GONE else VISIBLE)
-        binding.subtitle.setText(status.subtitle)
+        if (status.isComplete()) return
+        binding.rollingText.setVisibility(if (status.subtitle.isNullOrEmpty()) GONE else VISIBLE)
+        binding.rollingText.setText(status.subtitle)
         // If the roll is already idle after setText, readiness is checked now.
-        if (binding.subtitle.animator == null && binding.subtitle.currentIndex == binding.subtitle.targetIndex) {
+        if (binding.rollingText.animator == null && binding.rollingText.currentIndex == binding.rollingText.targetIndex) {
             showIfReady()
         }
     }
@@ -258,7 +258,7 @@ class ThinkingStatusView: FrameLayout {
         removeCallbacks(subtitleRunnable)
         showScheduled = false
         subtitleScheduled = false
-        binding.title.apply {
+        binding.shimmerText.apply {
             autoStartEnabled = false
             shimmerSinglePass = false
             stopShimmer(false)
