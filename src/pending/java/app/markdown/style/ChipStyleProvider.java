@@ -1,9 +1,10 @@
 package app.markdown.style;
 
+import android.content.res.Resources;
+
 import android.graphics.Color;
 import android.util.TypedValue;
 
-import androidx.activity.e;
 
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction;
 
@@ -25,10 +26,10 @@ public final class ChipStyleProvider implements p {
     public Object a(f_2 reader, h_2 tag) {
 
         // Horizontal and corner values are both 16 dip, vertical only 1; each is truncated to int.
-        int horizontal = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 16f);
-        int vertical = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 1);
+        int horizontal = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().getDisplayMetrics());
+        int vertical = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().getDisplayMetrics());
 
-        int chipCornerRadius = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 16f);
+        int chipCornerRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().getDisplayMetrics());
         // In #AARRGGBB form the leading 1A is the alpha, 26 of 255, roughly 10% opacity.
         int chipBackgroundColor = Color.parseColor("#1AFFFFFF");
         // Argument order is color, vertical, horizontal, radius; swapping the two spacing ints

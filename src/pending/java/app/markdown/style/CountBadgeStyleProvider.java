@@ -1,8 +1,9 @@
 package app.markdown.style;
 
+import android.content.res.Resources;
+
 import android.util.TypedValue;
 
-import androidx.activity.e;
 
 import f70.f_2;
 import f70.p;
@@ -26,7 +27,7 @@ public final class CountBadgeStyleProvider implements p {
             level = levelInt;
         }
         // Size is fixed at 16 dip whatever the level.
-        int size = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 16);
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().getDisplayMetrics());
         return new HeadingSpan[]{new HeadingSpan(level, size)};
     }
 }

@@ -1,8 +1,9 @@
 package app.markdown.style;
 
+import android.content.res.Resources;
+
 import android.util.TypedValue;
 
-import androidx.activity.e;
 
 import app.chart.ChartBlockParser;
 
@@ -50,7 +51,7 @@ public final class MarkdownChipPlugin extends f70.a_2 {
 
     @Override
     public void j(r_2.a_2 builder) {
-        builder.d = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 6);
+        builder.d = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().getDisplayMetrics());
     }
 
     @Override

@@ -1,8 +1,9 @@
 package app.markdown.style;
 
+import android.content.res.Resources;
+
 import android.util.TypedValue;
 
-import androidx.activity.e;
 
 import f70.f_2;
 import f70.p;
@@ -15,7 +16,7 @@ public final class RoundedCornerStyleProvider implements p {
     @Override
     public Object a(f_2 reader, h_2 tag) {
         // Radius is 8 dip, half the 16 used by ChipStyleProvider, truncated to int.
-        int chipCornerRadius = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 8);
+        int chipCornerRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().getDisplayMetrics());
         return new CornerSpan[]{new CornerSpan(chipCornerRadius)};
     }
 }

@@ -1,5 +1,9 @@
 package com.dorbevo.sigma.chat.dialog
 
+import android.content.res.Resources
+
+import android.util.TypedValue
+
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -15,7 +19,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
-import androidx.activity.e
 import androidx.fragment.app.DialogFragment
 import cn.com.chinatelecom.account.j0_2
 import com.blankj.utilcode.util.d_2
@@ -159,8 +162,8 @@ class BlurInfoDialogFragment : DialogFragment() {
                 ),
                 floatArrayOf(0f, 0.4f, 0.5f, 0.6f, 1f)
             )
-            radius = e.a(1, 16).toInt()
-            strokeWidth = e.a(1, 1).toInt()
+            radius = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt()
+            strokeWidth = TypedValue.applyDimension(1, 1f, Resources.getSystem().displayMetrics).toInt()
             filled = true
             // A faint white fill inside the border.
             fillPaint.color = Color.parseColor("#14FFFFFF")

@@ -14,7 +14,6 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.activity.e
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
@@ -143,14 +142,14 @@ class ChatFullScreenDialogFragment : Fragment() {
             contentArea.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             dimBackground.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
-            val expand = e.a(1, 10f).toInt()
+            val expand = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt()
             d_2.e(expand, expand, expand, expand, ivClose)
             ivClose.setOnClickListener { dismiss() }
 
             val radius = 12f
             // Only the top corners are rounded, at 12dp truncated to whole pixels; at density 3
             // that is 36px. Bottom corners stay square.
-            container.setTopLeftRadius(e.a(1, radius).toInt().toFloat())
+            container.setTopLeftRadius(TypedValue.applyDimension(1, radius, Resources.getSystem().displayMetrics).toInt().toFloat())
             container.setTopRightRadius(
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radius, Resources.getSystem().displayMetrics)
                     .toInt().toFloat()
@@ -167,7 +166,7 @@ class ChatFullScreenDialogFragment : Fragment() {
 
                 val imgUrl = imageUrl
                 if (imgUrl != null) {
-                    titlePicView.loadRoundedImage(imgUrl, e.a(1, 4f).toInt())
+                    titlePicView.loadRoundedImage(imgUrl, TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).toInt())
                 } else {
                     titlePicView.visibility = View.GONE
                 }

@@ -1,5 +1,9 @@
 package com.dorbevo.sigma.chat.view
 
+import android.content.res.Resources
+
+import android.util.TypedValue
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Handler
@@ -12,7 +16,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.e
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
@@ -137,11 +140,11 @@ class ChatMainBubblePopup(
                 val divider = View(context).apply {
                     layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        e.a(1, 0.5f).toInt() // 分割线高度
+                        TypedValue.applyDimension(1, 0.5f, Resources.getSystem().displayMetrics).toInt() // 分割线高度
                     ).apply {
                         gravity = Gravity.CENTER_HORIZONTAL // 水平居中
-                        leftMargin = e.a(1, 16f).toInt()
-                        rightMargin = e.a(1, 16f).toInt()
+                        leftMargin = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt()
+                        rightMargin = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt()
                     }
                     setBackgroundColor(ColorUtils2.getColor(R.color.white_alpha_16))
                 }
@@ -173,8 +176,8 @@ class ChatMainBubblePopup(
         val popupW = popupView.measuredWidth
         val popupH = popupView.measuredHeight
 
-        val margin = e.a(1, 8f).toInt()     // 气泡距离屏幕边缘的边距
-        val spacing = e.a(1, 4f).toInt()
+        val margin = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt()     // 气泡距离屏幕边缘的边距
+        val spacing = TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).toInt()
 
         // offsetX/offsetY：将anchor坐标（TextSelectionLayout内的相对坐标）从
         // anchorRoot坐标系转换到content FrameLayout的坐标系。

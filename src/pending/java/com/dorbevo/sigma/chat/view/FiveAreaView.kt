@@ -1,10 +1,13 @@
 package com.dorbevo.sigma.chat.view
 
+import android.content.res.Resources
+
+import android.util.TypedValue
+
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import androidx.activity.e
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.log.AppLog
@@ -22,7 +25,7 @@ class FiveAreaView @JvmOverloads constructor(
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         layoutParams = params
         background = AppCompatResources.getDrawable(context, R.drawable.bg_btn_ffffff_a8_r12_stroke)
-        val padding = e.a(1, 12f).toInt()
+        val padding = TypedValue.applyDimension(1, 12f, Resources.getSystem().displayMetrics).toInt()
         setPadding(padding, padding, padding, padding)
     }
 
@@ -62,11 +65,11 @@ class FiveAreaView @JvmOverloads constructor(
             mj.colorView.setBackgroundColor(color)
             mj.cvLeftProgress.setCardBackgroundColor(color)
 
-            val childParams = LayoutParams(LayoutParams.MATCH_PARENT, e.a(1, 26f).toInt())
+            val childParams = LayoutParams(LayoutParams.MATCH_PARENT, TypedValue.applyDimension(1, 26f, Resources.getSystem().displayMetrics).toInt())
             view.layoutParams = childParams
             // Only rows after the first get a top margin, leaving space between rows but none
             // above the first.
-            if(i > 0) ViewSpacing.setMarginTop(e.a(1, 6f).toInt(), view)
+            if(i > 0) ViewSpacing.setMarginTop(TypedValue.applyDimension(1, 6f, Resources.getSystem().displayMetrics).toInt(), view)
             addView(view)
         }
         requestLayout()

@@ -1,5 +1,9 @@
 package com.dorbevo.sigma.chat.view
 
+import android.content.res.Resources
+
+import android.util.TypedValue
+
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
@@ -10,7 +14,6 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
-import androidx.activity.e
 import com.dorbevo.sigma.chat.R
 
 class ShimmerCardView @JvmOverloads constructor(
@@ -22,15 +25,15 @@ class ShimmerCardView @JvmOverloads constructor(
     /**
      * toInt truncates to whole units before the value is used as a float radius.
      */
-    private val cornerRadius = e.a(1, 16f).toInt().toFloat()
+    private val cornerRadius = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
     /**
      * drawRoundRect clamps oversized radii to fit the rect, so the bars get fully rounded pill
      * ends.
      */
-    private val pillRadius = e.a(1, 9999f).toInt().toFloat()
-    private val horizontalPadding = e.a(1, 16f).toInt()
-    private val barHeight = e.a(1, 14f).toInt()
-    private val barSpacing = e.a(1, 10f).toInt()
+    private val pillRadius = TypedValue.applyDimension(1, 9999f, Resources.getSystem().displayMetrics).toInt().toFloat()
+    private val horizontalPadding = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt()
+    private val barHeight = TypedValue.applyDimension(1, 14f, Resources.getSystem().displayMetrics).toInt()
+    private val barSpacing = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt()
     private val shimmerPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = 0xFF1A1A1E.toInt()

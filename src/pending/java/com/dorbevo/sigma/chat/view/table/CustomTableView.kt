@@ -1,5 +1,9 @@
 package com.dorbevo.sigma.chat.view.table
 
+import android.content.res.Resources
+
+import android.util.TypedValue
+
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -10,7 +14,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.e
 import com.ixrara.slytherin.core.R as CoreR
 import com.dorbevo.sigma.chat.R
 import me.simple.fwtv.FontWeightTextView
@@ -80,9 +83,9 @@ class CustomTableView @JvmOverloads constructor(
     var rowHeights = FloatArray(0)
         private set
 
-    private val minColumnWidth = e.a(1, 48).toInt()
-    private val maxColumnWidth = e.a(1, 200).toInt()
-    private val dividerHeight = e.a(1, 1).toInt()
+    private val minColumnWidth = TypedValue.applyDimension(1, 48f, Resources.getSystem().displayMetrics).toInt()
+    private val maxColumnWidth = TypedValue.applyDimension(1, 200f, Resources.getSystem().displayMetrics).toInt()
+    private val dividerHeight = TypedValue.applyDimension(1, 1f, Resources.getSystem().displayMetrics).toInt()
 
     private val dividerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.parseColor("#1FFFFFFF")

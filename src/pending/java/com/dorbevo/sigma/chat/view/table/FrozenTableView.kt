@@ -1,12 +1,15 @@
 package com.dorbevo.sigma.chat.view.table
 
+import android.content.res.Resources
+
+import android.util.TypedValue
+
 import android.content.Context
 import android.text.Spanned
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.activity.e
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.databinding.LayoutCustomTableBinding
 
@@ -16,20 +19,20 @@ class FrozenTableView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var rows: List<List<Cell>> = emptyList()
+    var rows: List<List<Cell>> = emptyList()
 
     private var streamingMode = false
 
-    private var columnWidths: FloatArray? = null
+    var columnWidths: FloatArray? = null
 
-    private var rowHeights: FloatArray? = null
+    var rowHeights: FloatArray? = null
 
-    private var dirty: Boolean = false
+    var dirty: Boolean = false
 
-    private var layoutPending: Boolean = false
+    var layoutPending: Boolean = false
 
-    private val minColumnWidth = e.a(1, 48).toInt()
-    private val maxColumnWidth = e.a(1, 200).toInt()
+    private val minColumnWidth = TypedValue.applyDimension(1, 48f, Resources.getSystem().displayMetrics).toInt()
+    private val maxColumnWidth = TypedValue.applyDimension(1, 200f, Resources.getSystem().displayMetrics).toInt()
 
     /**
      * A single detached cell view inflated with this as parent but not attached, so it can be
@@ -38,7 +41,7 @@ class FrozenTableView @JvmOverloads constructor(
     private val measureCell = LayoutInflater.from(context)
         .inflate(R.layout.item_table_cell, this, false) as TextView
 
-    private val binding = LayoutCustomTableBinding.inflate(
+    val binding = LayoutCustomTableBinding.inflate(
         LayoutInflater.from(context), this, true
     )
 
@@ -74,7 +77,7 @@ class FrozenTableView @JvmOverloads constructor(
         }
     }
 
-    private class Cell(
+    class Cell(
         val text: Spanned,
         val width: Float,
     ) {
