@@ -1,0 +1,58 @@
+package com.dorbevo.sigma.chat.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
+import com.dorbevo.sigma.chat.R;
+
+/**
+ * Binds item_multi_plan_card.
+ */
+public final class ItemMultiPlanCardBinding implements ViewBinding {
+    private final FrameLayout rootView;
+    public final View multiCardBorder;
+    public final View multiCardStatusPending;
+    public final ImageView multiCardStatusCompleted;
+    public final TextView multiCardStatusSelected;
+    public final ImageView multiCardStatusArrow;
+
+    public ItemMultiPlanCardBinding(FrameLayout rootView, View multiCardBorder, View multiCardStatusPending, ImageView multiCardStatusCompleted, TextView multiCardStatusSelected, ImageView multiCardStatusArrow) {
+        this.rootView = rootView;
+        this.multiCardBorder = multiCardBorder;
+        this.multiCardStatusPending = multiCardStatusPending;
+        this.multiCardStatusCompleted = multiCardStatusCompleted;
+        this.multiCardStatusSelected = multiCardStatusSelected;
+        this.multiCardStatusArrow = multiCardStatusArrow;
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    public static ItemMultiPlanCardBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ItemMultiPlanCardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_multi_plan_card, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static ItemMultiPlanCardBinding bind(View view) {
+        return new ItemMultiPlanCardBinding(
+                (FrameLayout) view,
+                view.findViewById(R.id.multi_card_border),
+                view.findViewById(R.id.multi_card_status_pending),
+                view.findViewById(R.id.multi_card_status_completed),
+                view.findViewById(R.id.multi_card_status_selected),
+                view.findViewById(R.id.multi_card_status_arrow));
+    }
+}
