@@ -29,8 +29,8 @@ class ChatFragmentAdapterProvider(
         1 -> {
             MessageListAdapter(
                 fragment.dispatcherHelper,
-                ChatFragment.MessageRef(fragment.getViewModel()),
-                ChatFragment.MessageRenderCheckHelper(fragment.getViewModel())
+                ChatFragment.MessageRef(fragment.viewModel),
+                ChatFragment.MessageRenderCheckHelper(fragment.viewModel)
             ).apply {
                 // StateMessageItem is drawn by the user-message binder.
                 register(StateMessageItem::class, UserMessageItemBinder { stateMessageItem ->
@@ -39,7 +39,7 @@ class ChatFragmentAdapterProvider(
                 // The AI binder's callbacks route back into this fragment. Event handler kind 1
                 // covers ChatEvent, and provider kind 2 returns businessState.
                 register(ChatMessageItem::class, AiMessageItemBinder(
-                    fragment.getViewModel().conversationRegistry,
+                    fragment.viewModel.conversationRegistry,
                     fragment.lottieHelper,
                     ChatFragmentEventHandler(1, fragment),
                     ChatFragmentAdapterProvider(2, fragment),
@@ -52,6 +52,6 @@ class ChatFragmentAdapterProvider(
                 register(CardMessageItem::class, CardMessageItemBinder())
             }
         }
-        else -> fragment.getViewModel().pageArgs.businessState
+        else -> fragment.viewModel.pageArgs.businessState
     }
 }

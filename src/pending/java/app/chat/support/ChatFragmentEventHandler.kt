@@ -41,13 +41,13 @@ class ChatFragmentEventHandler(
                         // The pin is released and the scroll request submitted before
                         // applyLatestAction runs, so that call sees this request.
                         fragment.releasePinnedTop()
-                        fragment.getViewModel().inputController.submitScrollRequest(
+                        fragment.viewModel.inputController.submitScrollRequest(
                             ScrollEvent.ScrollToMessage(event.messageId, ScrollAnchor.Top, MessageTrigger.CardInteraction)
                         )
                         fragment.applyLatestAction()
                     }
                     is ChatEvent.RePush -> {
-                        val viewModel = fragment.getViewModel()
+                        val viewModel = fragment.viewModel
                         val item = event.item
                         // The trigger is marked on the calling thread before the re-push coroutine
                         // starts, so it is already set when that work runs.
@@ -65,7 +65,7 @@ class ChatFragmentEventHandler(
                         // and auto-scroll is not suppressed. The steps after this block run either
                         // way.
                         if (delta != 0 && !userScrolling && !autoScrollSuppressed) {
-                            fragment.getViewModel().inputController.submitScrollRequest(
+                            fragment.viewModel.inputController.submitScrollRequest(
                                 ScrollEvent.HeightChanged(event.rect, event.newHeight, event.delta)
                             )
                             fragment.applyLatestAction()
@@ -128,9 +128,9 @@ class ChatFragmentEventHandler(
                     }
                     is ChatEvent.SendMessage -> fragment.sendMessage(null, null, null)
                     is ChatEvent.RequestDelete -> fragment.showDeleteConfirmDialog(event.item.message)
-                    is ChatEvent.BindNoteRequested -> fragment.getViewModel().bindSportNote(event.dayId, event.noteId, event.toastText)
+                    is ChatEvent.BindNoteRequested -> fragment.viewModel.bindSportNote(event.dayId, event.noteId, event.toastText)
                     is ChatEvent.RetrySportSummary -> {
-                        val viewModel = fragment.getViewModel()
+                        val viewModel = fragment.viewModel
                         val noteId = event.noteId
                         val onResult = event.onResult
                         // A blank note id reports failure at once and launches no work.

@@ -9,10 +9,10 @@ internal suspend fun pendingLightPushCoroutine(fragment: ChatFragment) {
             // While autoScroll is set, the push is ignored and the flag is reset at once.
             // Otherwise the flag is reset only after the append-mode load finishes.
             if (fragment.viewModel.autoScroll) {
-                AppLog.logDebug(fragment.logTag, "pendingLightPush: 初始化阶段，忽略")
+                AppLog.logDebug(fragment.logTag(), "pendingLightPush: 初始化阶段，忽略")
                 fragment.viewModel.isRefreshing.value = false // 重置
             } else {
-                AppLog.logDebug(fragment.logTag, "pendingLightPush: 收到灯泡 push，刷新数据")
+                AppLog.logDebug(fragment.logTag(), "pendingLightPush: 收到灯泡 push，刷新数据")
                 fragment.viewModel.launchSequenced(appendMode = true) {
                     fragment.viewModel.isRefreshing.value = false
                 }

@@ -84,12 +84,12 @@ class ChatFragment(
     val pageArgs: ChatPageArgs = ChatPageArgs()
 ) : BaseHomeFragment(R.layout.fragment_chat_layout) {
 
-    private val binding by viewBinding { fragment: ChatFragment ->
+    val binding by viewBinding { fragment: ChatFragment ->
         FragmentChatLayoutBinding.bind(fragment.requireView())
     }
     var playState = PlaybackState.INACTIVE
     var playingMessageId = ""
-    private var emptyView: ChatEmptyView? = null
+    var emptyView: ChatEmptyView? = null
     private var isPageShowed = false
     private var keyboardVisible = false
     private var historyLoading = false
@@ -115,7 +115,7 @@ class ChatFragment(
         // Returning true lets the frame draw. This listener only adjusts padding.
         true
     }
-    private val eventHelper = ChatEventHelper(
+    val eventHelper = ChatEventHelper(
         if (pageArgs.chatScene != "sport_summary") "chat_box" else "sport_summary"
     ).also { it.pageParams = trackParams() }
     private val messageAdapter: MessageListAdapter by lazy {
@@ -182,7 +182,7 @@ class ChatFragment(
                     }
                 }
                 clearScrollingToBottomIfReached()
-                updateToBottomButton()
+                updateAutoFollow()
             }
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING && playingMessageId.isNotEmpty()) {
                 stopMessagePlayback(playingMessageId)
@@ -193,7 +193,7 @@ class ChatFragment(
         }
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            updateToBottomButton()
+            updateAutoFollow()
             // While an answer streams and auto-follow is active, the indicator refresh is skipped
             // for every frame of the follow scroll.
             if (viewModel.chatState.value == ChatViewModel.ChatState.Waiting && !isAutoScrollSuppressed()) {
@@ -217,7 +217,7 @@ class ChatFragment(
         AppLog.logInfo("Sig-Stream", "preInit called")
     }
 
-    private fun logTag(): String = if (viewModel.isDialogMode()) "Sig-Page-Dialog" else "Sig-Page-Main"
+    fun logTag(): String = if (viewModel.isDialogMode()) "Sig-Page-Dialog" else "Sig-Page-Main"
 
     override fun pageSource(): String = "appframe_page"
 
@@ -277,7 +277,7 @@ class ChatFragment(
             userMessageTopPinned = true
             anchorGeneration++
             restorePinnedUserMessageTop()
-            updateToBottomButton()
+            updateAutoFollow()
             AppLog.logDebug(logTag(), "completeUserMessageAnchorScroll")
         }
     }
@@ -562,7 +562,7 @@ class ChatFragment(
      * During a drag the button follows position only. Otherwise it stays hidden while an answer is
      * auto-followed and while any automatic scroll is still moving.
      */
-    private fun updateToBottomButton() {
+    fun updateAutoFollow() {
         val list = binding.chatList
         val waitingAnswer = viewModel.chatState.value == ChatViewModel.ChatState.Waiting &&
             !isAutoScrollSuppressed() && !userMessageTopPinned && !anchorSmoothScrolling
@@ -653,7 +653,7 @@ class ChatFragment(
      * first scroll position is applied before the list fades in. The 400 ms wait lets the
      * to-bottom button appear only after the fade.
      */
-    private fun revealChatListIfFirst() {
+    fun revealChatListIfFirst() {
         if (chatListRevealed) {
             return
         }
@@ -664,7 +664,7 @@ class ChatFragment(
             binding.chatList.animate().alpha(1.0f).setDuration(200L).start()
             delay(400.milliseconds)
             chatListRevealSettled = true
-            updateToBottomButton()
+            updateAutoFollow()
         }
     }
 
@@ -678,7 +678,7 @@ class ChatFragment(
      * Runs on the view lifecycle scope and is skipped when no view exists. A failure in the block
      * is logged instead of thrown.
      */
-    private fun safeRunOnUiThread(block: () -> Unit) {
+    fun runOnUiThreadSafely(block: () -> Unit) {
         val owner = viewLifecycleOwnerLiveData.value ?: return
         owner.lifecycleScope.launch {
             try {
@@ -706,9 +706,9 @@ class ChatFragment(
         if (visible && !chatListRevealSettled) {
             return
         }
-        safeRunOnUiThread {
+        runOnUiThreadSafely {
             if (toBottomVisible == visible) {
-                return@safeRunOnUiThread
+                return@runOnUiThreadSafely
             }
             toBottomVisible = visible
             binding.ivToBottom.animate().cancel()
@@ -936,7 +936,7 @@ class ChatFragment(
                     settleUserScrollIdle(generation)
                 }
                 keepPinnedUserMessageTop()
-                binding.chatList.postOnAnimation { updateToBottomButton() }
+                binding.chatList.postOnAnimation { updateAutoFollow() }
             }
         }
     }
@@ -1404,7 +1404,7 @@ class ChatFragment(
         AppLog.logDebug(logTag(), "applyAction: $action")
     }
 
-    private fun bindRecommendMessages() {
+    fun bindRecommendMessages() {
         try {
             viewModel.loadRecommendMessages { list -> onMessagesChanged(list) }
         } catch (e: Exception) {

@@ -17,7 +17,7 @@ class RecommendCollector(
         val showingRecommendData = activeEmptyView?.hasRecommendData ?: false
         if (showingRecommendData) {
             AppLog.logDebug(
-                fragment.logTag,
+                fragment.logTag(),
                 "emptyRecommendEvent: 空态已展示推荐词，忽略"
             )
         } else {
