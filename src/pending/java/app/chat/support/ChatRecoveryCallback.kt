@@ -13,7 +13,7 @@ import com.dorbevo.sigma.chat.page.ChatViewModel.ChatState
 import com.dorbevo.sigma.chat.view.trainingplan.TrainingDayNormalCardView
 import app.resources.LanguageManager
 import app.log.AppLog
-import trainingplan.TrainingDay
+import app.plan.TrainingDay
 
 private const val LOG_TAG = "Sig-Page-ViewModel"
 

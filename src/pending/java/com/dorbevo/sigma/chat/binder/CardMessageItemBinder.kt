@@ -14,13 +14,13 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener
 import com.dorbevo.sigma.chat.binder.base.BaseSigMsgViewHolder
 import com.dorbevo.sigma.chat.databinding.MessageReportLayoutBinding
 import app.training.AppUtils
-import msgbinder.LabelRowKt
+import adapter.ItemBinder
 import app.zalnoren.proto.EventType
 import app.config4.TimeText
 import tracker.TrackEvent2
 import tracker.TrackerFactory
 
-class CardMessageItemBinder : LabelRowKt<CardMessageItem>() {
+class CardMessageItemBinder : ItemBinder<CardMessageItem>() {
 
     override fun onCreateViewHolder(
         inflater: LayoutInflater,
@@ -30,7 +30,7 @@ class CardMessageItemBinder : LabelRowKt<CardMessageItem>() {
         return CardItemViewHolder(inflate)
     }
 
-    override fun onPartialBind(
+    override fun onBindViewHolder(
         holder: BaseSigMsgViewHolder<CardMessageItem>,
         data: CardMessageItem,
         changedProps: Map<String, Any?>

@@ -10,7 +10,7 @@ import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.binder.base.BaseSigMsgViewHolder
 import com.dorbevo.sigma.chat.databinding.MessageSugViewLayoutBinding
 import me.simple.fwtv.FontWeightTextView
-import msgbinder.LabelRowKt
+import adapter.ItemBinder
 
 /**
  * Binder for RecommendItem
@@ -19,7 +19,7 @@ import msgbinder.LabelRowKt
 class RecommendMessageBinder(
     val onSuggestionClick: (RecommendEvent) -> Unit,
     val suggestionFilter: (RecommendItem) -> Boolean
-) : LabelRowKt<RecommendItem>() {
+) : ItemBinder<RecommendItem>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): BaseSigMsgViewHolder<RecommendItem> {
         val binding = MessageSugViewLayoutBinding.inflate(inflater, parent, false)

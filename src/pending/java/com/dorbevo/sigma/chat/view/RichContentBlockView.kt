@@ -47,7 +47,7 @@ import app.chat.HiddenQueryPayload
 import jsbridge.JsBridge
 import app.resources.LanguageManager
 import org.json.JSONObject
-import plan.TrainingDay
+import app.plan.TrainingDay
 import questionnaire.QuestionnaireHelper
 import questionnaire.QuestionnaireTracker
 import app.training.TrainingPlanUtils

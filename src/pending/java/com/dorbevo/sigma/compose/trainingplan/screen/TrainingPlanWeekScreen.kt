@@ -85,7 +85,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.log.AppLog
-import stageprogress.StageProgressVo
+import progress2.StageProgressVo
 import app.taskstate.TrainingDayVo
 import app.calendar.ui.StageBanner
 import trainingui.WeekDayRow
