@@ -21,28 +21,28 @@ import kotlinx.coroutines.launch
  * [stop] when the message leaves the UI.
  */
 internal class AiMessageLifecycleController(
-    private val scope: CoroutineScope,
-    private var config: AiMessageLifecycleInput,
+    val scope: CoroutineScope,
+    var config: AiMessageLifecycleInput,
     private val onSendMessage: (String) -> Unit
 ) {
-    private var lifecycleJob: Job? = null
+    var lifecycleJob: Job? = null
     private var notifiedOnce = false
-    private var lastPendingAt: Long? = null
+    var lastPendingAt: Long? = null
     private var lastMessageAt: Long? = null
-    private var stopped = false
-    private var isOnline: Boolean? = null
+    var stopped = false
+    var isOnline: Boolean? = null
 
     /**
      * Volatile so the loop sees a stop() made from another thread at its next check.
      */
     @Volatile
-    private var cancelled = false
+    var cancelled = false
 
     private val pollIntervalMs = 20L
-    private val defaultDelayMs = 500L
+    val defaultDelayMs = 500L
 
     // Animated sequenced messages start in Waiting so the typing dots show first.
-    private val state = MutableStateFlow(
+    val state = MutableStateFlow(
         m.N(config).let { initial ->
             if (config.animate && config.sequencePresentation) {
                 initial.copy(
@@ -56,19 +56,19 @@ internal class AiMessageLifecycleController(
     )
     val uiState: StateFlow<AiMessageLifecycleState> = state.asStateFlow()
 
-    private var enabled = config.enabled
+    var enabled = config.enabled
     private val animate = config.animate
 
     // Thinking chunks waiting to replace the one currently shown.
-    private val pendingQueue: ArrayDeque<ThinkingBlock> = ArrayDeque()
-    private var activeItem: ThinkingBlock? = config.thinkingData
-    private var settings = config.presentationTiming
+    val pendingQueue: ArrayDeque<ThinkingBlock> = ArrayDeque()
+    var activeItem: ThinkingBlock? = config.thinkingData
+    var settings = config.presentationTiming
 
     /**
      * Only an animated message that starts in Content waits 500 ms before its first character,
      * which is 25 ticks of 20 ms.
      */
-    private var countdownMs =
+    var countdownMs =
         if (config.animate && state.value.phase == AiMessageStage.Content) defaultDelayMs else 0L
 
     init {
@@ -107,7 +107,7 @@ internal class AiMessageLifecycleController(
         return true
     }
 
-    private fun emitIfReady() {
+    fun emitIfReady() {
         // onSendMessage fires at most once per controller, and only while enabled.
         if (!enabled || notifiedOnce) return
         notifiedOnce = true
@@ -288,7 +288,7 @@ internal class AiMessageLifecycleController(
      * Rebuilt in config.contents order. Blocks with a matching key keep their progress, new ones
      * start Pending with 0 characters, and keys no longer present are dropped.
      */
-    private fun mergeWithSlots(
+    fun mergeWithSlots(
         target: List<ContentBlockProgress>
     ): List<ContentBlockProgress> {
         val previous = target.associateBy { it.key }

@@ -21,7 +21,7 @@ object TrainingPlanEventBus {
      * With no replay, events posted while nothing collects are lost. Up to 64 events can wait
      * behind a slow collector. Past that, tryEmit returns false and the event is dropped.
      */
-    private val events: MutableSharedFlow<TrainingPlanEvent> =
+    val events: MutableSharedFlow<TrainingPlanEvent> =
         MutableSharedFlow(extraBufferCapacity = 64)
 
     /**

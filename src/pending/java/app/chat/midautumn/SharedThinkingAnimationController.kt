@@ -42,7 +42,7 @@ class SharedThinkingAnimationController {
     private val visibleRect = Rect()
     private val parentLocation = IntArray(2)
     private val imageLocation = IntArray(2)
-    private val pendingViews =
+    val pendingViews =
         mutableMapOf<String, Pair<WeakReference<ImageView>, () -> Unit>>()
 
     fun showAnimation(

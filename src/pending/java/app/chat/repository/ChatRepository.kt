@@ -13,7 +13,7 @@ import com.dorbevo.sigma.chat.database.ChatDatabase
  */
 class ChatRepository(database: ChatDatabase) {
     private val threadDao = database.sessionDao()
-    private val messageDao = database.messageDao()
+    val messageDao = database.messageDao()
 
     suspend fun insertMessage(message: ChatMessage) {
         val entity = toMessageEntity(message)

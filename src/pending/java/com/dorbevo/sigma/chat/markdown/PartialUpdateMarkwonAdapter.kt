@@ -16,7 +16,7 @@ internal class PartialUpdateMarkwonAdapter(
     private val layoutId: Int,
     private val holderFlags: Int,
     private val factories: Map<Class<out MarkdownNode>, HolderFactory<out MarkdownNode, *>>,
-    private val markwon: MarkwonRenderer,
+    val markwon: MarkwonRenderer,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var nodes = listOf<NodeWrapper>()

@@ -99,7 +99,7 @@ class ChatFragment(
     private var toBottomHideRunnable: Runnable? = null
     private var toBottomVisible: Boolean? = null
     private val faceLottieController = FaceLottieController()
-    private val visibleRect = Rect()
+    val visibleRect = Rect()
 
     // Grows the tail padding when the visible viewport of the list gets taller
     private val preDrawListener = ViewTreeObserver.OnPreDrawListener {
@@ -118,7 +118,7 @@ class ChatFragment(
     val eventHelper = ChatEventHelper(
         if (pageArgs.chatScene != "sport_summary") "chat_box" else "sport_summary"
     ).also { it.pageParams = trackParams() }
-    private val messageAdapter: MessageListAdapter by lazy {
+    val messageAdapter: MessageListAdapter by lazy {
         MessageListAdapter(
             ::handlerRecommendMessageEvent,
             ::consumeRecommendInsertionAnimation,
@@ -128,7 +128,7 @@ class ChatFragment(
     }
     val viewModel: ChatViewModel by activityViewModels()
     private val measuredHeights: MutableMap<String?, Int> = LinkedHashMap()
-    private var anchorMessageId: String? = null
+    var anchorMessageId: String? = null
     private var reservedTailSpace = 0
     private var pendingRecommendAnimationId: String? = null
     private var userDragging = false
@@ -366,7 +366,7 @@ class ChatFragment(
         }
     }
 
-    private fun isAutoScrollSuppressed(): Boolean = viewModel.scrollController.autoScrollSuppressed
+    fun isAutoScrollSuppressed(): Boolean = viewModel.scrollController.autoScrollSuppressed
 
     /**
      * True only when the last item is laid out and its decorated bottom is within threshold px of
@@ -668,7 +668,7 @@ class ChatFragment(
         }
     }
 
-    private fun applyLatestAction() {
+    fun applyLatestAction() {
         val currentList = messageAdapter.currentList
         val controller = viewModel.scrollController
         applyAction(controller.computeAction(currentList.lastOrNull()?.messageId(), currentList, false), false)
@@ -722,7 +722,7 @@ class ChatFragment(
      * the list is idle. Any later pin, release or teardown bumps anchorGeneration, so a stale call
      * does nothing.
      */
-    private fun settleUserScrollIdle(generation: Int) {
+    fun settleUserScrollIdle(generation: Int) {
         val pending = idleSettleGeneration
         if (pending != null && pending == generation && generation == anchorGeneration && !userDragging) {
             val list = binding.chatList
@@ -856,7 +856,7 @@ class ChatFragment(
     /**
      * Starts only if this request is still current: same generation, same anchor, no drag.
      */
-    private fun startUserMessageAnchorSmoothScroll(
+    fun startUserMessageAnchorSmoothScroll(
         index: Int,
         messageId: String,
         generation: Int,

@@ -15,7 +15,7 @@ class ChatEmptyView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding: ChatEmptyViewBinding
+    val binding: ChatEmptyViewBinding
 
     var hasRecommendData = false
         private set

@@ -44,7 +44,7 @@ class ChatInputView @JvmOverloads constructor(
     /**
      * 输入模式, 键盘 or 语音
      */
-    private var inputMode: InputMode = InputMode.Keyboard
+    var inputMode: InputMode = InputMode.Keyboard
 
     /**
      * Assigning a quote first forces keyboard mode, because voice mode hides the quote bar.

@@ -14,7 +14,7 @@ class PlanCardItemView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding: ItemMultiPlanCardBinding = ItemMultiPlanCardBinding.inflate(
+    val binding: ItemMultiPlanCardBinding = ItemMultiPlanCardBinding.inflate(
         LayoutInflater.from(context),
         this,
         true

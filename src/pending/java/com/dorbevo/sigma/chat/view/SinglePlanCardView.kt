@@ -14,7 +14,7 @@ class SinglePlanCardView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val binding: ItemSinglePlanCardBinding = ItemSinglePlanCardBinding.inflate(
+    val binding: ItemSinglePlanCardBinding = ItemSinglePlanCardBinding.inflate(
         LayoutInflater.from(context),
         this,
         true

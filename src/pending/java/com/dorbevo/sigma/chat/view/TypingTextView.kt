@@ -54,7 +54,7 @@ class TypingTextView @JvmOverloads constructor(
     var streaming = false
 
     /** 待处理的流式内容，在脱离窗口时立即应用 */
-    private var pendingContent: PendingStreamingContent? = null
+    var pendingContent: PendingStreamingContent? = null
 
     /** 是否为流式增量模式 */
     private var incremental = false
@@ -63,7 +63,7 @@ class TypingTextView @JvmOverloads constructor(
     private var clickListener: OnClickListener? = null
 
     /** 根据图表标识获取 ChartData 的提供者 */
-    private var chartDataProvider: ((String) -> ChartData)? = null
+    var chartDataProvider: ((String) -> ChartData)? = null
 
     /** 关键字链接回调：点击关键字后触发 */
     private var onLinkResolved: ((String) -> Unit)? = null
@@ -72,7 +72,7 @@ class TypingTextView @JvmOverloads constructor(
     private val typingController: TextFadeController = TextFadeController(this)
 
     /** 应用待处理的流式内容 */
-    private val flushRunnable = Runnable {
+    val flushRunnable = Runnable {
         val pending = pendingContent ?: return@Runnable
         pendingContent = null
         applyStreamingText(pending.text, pending.receivedText, true)

@@ -46,7 +46,7 @@ class VoiceInputView @JvmOverloads constructor(
     private var recordStartTime = 0L
     private var countdownStarted = false
 
-    private var voiceResultListener: VoiceResultListener? = null
+    var voiceResultListener: VoiceResultListener? = null
 
     // 录音相关
     private var recorder: ChatAudioRecorder? = null

@@ -21,16 +21,16 @@ class ChatAudioRecorder(private val context: Context) {
 
     var listener: Listener? = null
     val filePath: String = "${context.cacheDir.path}${File.separator}chat/chat_audio.pcm"
-    private val sampleRate = 16000
+    val sampleRate = 16000
     private val channelConfig = AudioFormat.CHANNEL_IN_MONO
     private val audioFormat = AudioFormat.ENCODING_PCM_16BIT
     private val bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat)
-    private var audioRecord: AudioRecord? = null
+    var audioRecord: AudioRecord? = null
     var recording: Boolean = false
         private set
-    private var outputPath: String? = null
-    private var startTime = 0L
-    private var recordThread: Thread? = null
+    var outputPath: String? = null
+    var startTime = 0L
+    var recordThread: Thread? = null
 
     private var capturing = false
 

@@ -22,8 +22,8 @@ import progress2.StageSectionVo
 class TrainingPlanViewModel (state: TrainingPlanState) :
     MavericksViewModel<TrainingPlanState>(state) {
 
-    private var plan: TrainingPlan? = null
-    private var swapSnapshot: SwapSnapshot? = null
+    var plan: TrainingPlan? = null
+    var swapSnapshot: SwapSnapshot? = null
     private var fetchJob: Job? = null
 
     /** setState for the reducers that run outside this class. */

@@ -21,7 +21,7 @@ class FrozenTableView @JvmOverloads constructor(
 
     var rows: List<List<Cell>> = emptyList()
 
-    private var streamingMode = false
+    var streamingMode = false
 
     var columnWidths: FloatArray? = null
 
@@ -31,21 +31,21 @@ class FrozenTableView @JvmOverloads constructor(
 
     var layoutPending: Boolean = false
 
-    private val minColumnWidth = TypedValue.applyDimension(1, 48f, Resources.getSystem().displayMetrics).toInt()
-    private val maxColumnWidth = TypedValue.applyDimension(1, 200f, Resources.getSystem().displayMetrics).toInt()
+    val minColumnWidth = TypedValue.applyDimension(1, 48f, Resources.getSystem().displayMetrics).toInt()
+    val maxColumnWidth = TypedValue.applyDimension(1, 200f, Resources.getSystem().displayMetrics).toInt()
 
     /**
      * A single detached cell view inflated with this as parent but not attached, so it can be
      * measured without being added to the layout.
      */
-    private val measureCell = LayoutInflater.from(context)
+    val measureCell = LayoutInflater.from(context)
         .inflate(R.layout.item_table_cell, this, false) as TextView
 
     val binding = LayoutCustomTableBinding.inflate(
         LayoutInflater.from(context), this, true
     )
 
-    private var selectedPosition: Pair<Int, Int>? = null
+    var selectedPosition: Pair<Int, Int>? = null
 
     init {
         // 表头与表体的横向滚动保持同步

@@ -24,8 +24,8 @@ class ShimmerTextView @JvmOverloads constructor(context: Context, attrs: Attribu
 defStyleAttr: Int = android.R.attr.textViewStyle) : AppCompatTextView(context, attrs, defStyleAttr) {
     private var animator: ValueAnimator? = null
     private val gradientMatrix = Matrix()
-    private var startDelay = 0L
-    private var repeatDelay = 0L
+    var startDelay = 0L
+    var repeatDelay = 0L
 
     private var shimmerGradient: LinearGradient? = null
     private var highlightColor = Color.WHITE
@@ -33,7 +33,7 @@ defStyleAttr: Int = android.R.attr.textViewStyle) : AppCompatTextView(context, a
     private var shimmerWidth = DEFAULT_SHIMMER_WIDTH * resources.displayMetrics.density
     private var widthRatio: Float? = null
 
-    private var animationDuration = DEFAULT_ANIMATION_DURATION
+    var animationDuration = DEFAULT_ANIMATION_DURATION
     private var shimmerSpeed = DEFAULT_SHIMMER_SPEED
     private var shimmerAngle = 0f
     private var gradientStart = 0f
@@ -282,7 +282,7 @@ defStyleAttr: Int = android.R.attr.textViewStyle) : AppCompatTextView(context, a
         }
     }
 
-    private fun stopShimmer(removeListeners: Boolean)
+    fun stopShimmer(removeListeners: Boolean)
     {
         // Stopping for detach or hide while a single pass is pending counts that pass as used.
         if (removeListeners && singlePass)

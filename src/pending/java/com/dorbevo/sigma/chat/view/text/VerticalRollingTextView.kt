@@ -23,7 +23,7 @@ class VerticalRollingTextView @JvmOverloads constructor(context: Context,
 attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr)
 {
     private val binding: ViewVerticalRollingTextBinding
-    private var animator: ValueAnimator? = null
+    var animator: ValueAnimator? = null
     var onTextDisplayed: ((String) -> Unit)? = null
     private var animatingText: String? = null
     private var currentText = ""
@@ -35,8 +35,8 @@ attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs
     private var scrollDistance: Float? = null
     private var animationDuration = DEFAULT_ANIMATION_DURATION
     private var firstAnimationDuration = DEFAULT_FIRST_ANIMATION_DURATION
-    private var enterInterpolator: TimeInterpolator = ENTER_INTERPOLATOR
-    private var exitInterpolator: TimeInterpolator = EXIT_INTERPOLATOR
+    var enterInterpolator: TimeInterpolator = ENTER_INTERPOLATOR
+    var exitInterpolator: TimeInterpolator = EXIT_INTERPOLATOR
 
     private val resetOnHidden: Boolean
 

@@ -208,7 +208,7 @@ class SegmentProgressBarView @JvmOverloads constructor(
         0f, 0f, strokeW, strokeW, strokeW, strokeW, 0f, 0f)
 
     private val footerRow: LinearLayout
-    private val footerIcon: XYImageView
+    val footerIcon: XYImageView
     private val footerText: FontWeightTextView
 
     // ============= 生命周期 =============

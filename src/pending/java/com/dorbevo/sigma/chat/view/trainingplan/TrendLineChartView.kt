@@ -44,7 +44,7 @@ class TrendLineChartView @JvmOverloads constructor(
     private val labelOffset = 8.dp.toFloat()
     private val scroller = OverScroller(context)
     private var maxScrollX = 0f
-    private var needsInitialScroll = true
+    var needsInitialScroll = true
     private val touchHandler = GrowthCardHelpIcon(this)
 
     private val titlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
