@@ -7,7 +7,6 @@ import app.locale.LanguageHelper
 import app.longlink.event.ItemMapper
 import com.blankj.utilcode.util.r_2
 import com.google.gson.annotations.SerializedName
-import fb0.u_2
 import java.util.Calendar
 import java.util.Locale
 import selsarix.SelsaRixVo
@@ -47,7 +46,7 @@ class SelsaRixDto {
                     val yearDisplay = when (timeInfo.year) {
                         currentYear -> ""
                         else -> {
-                            val year = u_2.q0((timeInfo.year % 100).toString(), 2)
+                            val year = (timeInfo.year % 100).toString().padStart(2, '0')
                             val yearSuffix = yearName(timeInfo.year, locale)
                             val fullYear = timeInfo.year.toString()
                             // Swap the full year in the localized text for its short form

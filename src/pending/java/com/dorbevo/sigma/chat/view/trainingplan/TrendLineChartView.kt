@@ -15,7 +15,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.OverScroller
 import app.plan.GrowthTick
-import fb0.u_2
 import kotlin.math.abs
 
 class TrendLineChartView @JvmOverloads constructor(
@@ -634,7 +633,7 @@ class TrendLineChartView @JvmOverloads constructor(
             val total = value.toInt()
             val minutes = total / 60
             val seconds = total % 60
-            return "$minutes'${u_2.q0(seconds.toString(), 2)}''"
+            return "$minutes'${seconds.toString().padStart(2, '0')}''"
         }
     }
 }
