@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.chart.model.TPlanCandidate
 import com.dorbevo.sigma.album.api.data.Item
 import com.dorbevo.sigma.chat.page.ChatViewModel
+import com.dorbevo.sigma.chat.page.RecommendPrintCompleteAction
 import com.dorbevo.sigma.run.bean.vo.NoteMediaVo
 import com.dorbevo.sigma.run.state.RunningNoteState
 import com.dorbevo.sigma.run.viewmodel.RunningNotePublishViewModel
@@ -31,7 +32,7 @@ class MultiActionCallback(
             val cache = input as ChatViewModel.RecommendCacheData
             vm.viewModelScope.launch(
                 vm.dispatcher,
-                block = ChatViewModel.RecommendPrintCompleteAction(vm, replyId, cache, null)
+                block = { RecommendPrintCompleteAction(vm, replyId, cache)() }
             )
             Unit
         }

@@ -8,7 +8,7 @@ import app.log.AppLog
 /**
  * 把 noteId 绑定到训练日 dayId。
  */
-private class BindSportNoteJob(
+internal class BindSportNoteJob(
     private val dayId: Long,
     private val noteId: Long,
     private val text: String,

@@ -8,7 +8,7 @@ import app.chart.model.ChatMessage
 /**
  * 插入消息到数据库
  */
-private class InsertMessageJob(
+internal class InsertMessageJob(
     private val message: ChatMessage,
 ) {
     /**

@@ -15,12 +15,7 @@ internal class LifecycleCompleteHandler(
         receiver.viewModelScope.launch(
             receiver.dispatcher
         ) {
-            LifecycleCompleteCoroutine(
-                receiver,
-                completeTaskId
-            )(
-                this
-            )
+            receiver.onLifecycleComplete(completeTaskId)
         }
     }
 }

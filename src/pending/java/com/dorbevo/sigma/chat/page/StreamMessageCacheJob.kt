@@ -3,7 +3,7 @@ package com.dorbevo.sigma.chat.page
 import app.chart.model.ChatMessage
 import app.log.AppLog
 
-private class StreamMessageCacheJob(
+internal class StreamMessageCacheJob(
     private val message: ChatMessage,
     private val viewModel: ChatViewModel,
     private val pushTime: Long,

@@ -23,7 +23,6 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import app.plan.GrowthTick
-import tasks.PaintFactory
 
 /**
  * Horizontally scrollable bar chart with a header row, labelled tick lines, an optional
@@ -70,34 +69,34 @@ class AbsoluteValueBarView @JvmOverloads constructor(
      */
     var needsInitialScroll = true
 
-    private val titlePaint = PaintFactory.newPaint(1, 0xD6FFFFFF.toInt()).apply {
+    private val titlePaint = Paint(1).also { it.color = 0xD6FFFFFF.toInt() }.apply {
         textSize = TypedValue.applyDimension(1, 14f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadMediumTypeface(); textAlign = Paint.Align.LEFT
     }
-    private val unitPaint = PaintFactory.newPaint(1, 0x5CFFFFFF).apply {
+    private val unitPaint = Paint(1).also { it.color = 0x5CFFFFFF }.apply {
         textSize = TypedValue.applyDimension(1, 11f, Resources.getSystem().displayMetrics).toInt().toFloat(); textAlign = Paint.Align.LEFT
     }
-    private val valuePaint = PaintFactory.newPaint(1, Color.WHITE).apply {
+    private val valuePaint = Paint(1).also { it.color = Color.WHITE }.apply {
         textSize = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadFutura(context); textAlign = Paint.Align.LEFT
     }
-    private val secondaryValuePaint = PaintFactory.newPaint(1, Color.WHITE).apply {
+    private val secondaryValuePaint = Paint(1).also { it.color = Color.WHITE }.apply {
         textSize = TypedValue.applyDimension(1, 12f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadFutura(context); textAlign = Paint.Align.RIGHT
     }
-    private val xLabelPaint = PaintFactory.newPaint(1, 0x5CFFFFFF).apply {
+    private val xLabelPaint = Paint(1).also { it.color = 0x5CFFFFFF }.apply {
         textSize = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt().toFloat(); typeface = TrainingPlanFonts.loadFutura(context); textAlign = Paint.Align.LEFT
     }
-    private val gridPaint = PaintFactory.newPaint(1, 0x26FFFFFF).apply {
+    private val gridPaint = Paint(1).also { it.color = 0x26FFFFFF }.apply {
         style = Paint.Style.STROKE; strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics).toInt().toFloat(); pathEffect = DashPathEffect(floatArrayOf(TypedValue.applyDimension(1, 3f, Resources.getSystem().displayMetrics).toInt().toFloat(), TypedValue.applyDimension(1, 3f, Resources.getSystem().displayMetrics).toInt().toFloat()), 0f)
     }
-    private val gridHighlightPaint = PaintFactory.newPaint(1, 0x26FFFFFF).apply {
+    private val gridHighlightPaint = Paint(1).also { it.color = 0x26FFFFFF }.apply {
         style = Paint.Style.STROKE; strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics).toInt().toFloat()
     }
 
-    private val barBgPaint = PaintFactory.newPaint(1, 0x4DFFFFFF).apply {
+    private val barBgPaint = Paint(1).also { it.color = 0x4DFFFFFF }.apply {
         style = Paint.Style.FILL
     }
     private val barFillWidth = TypedValue.applyDimension(1, 0.5f, Resources.getSystem().displayMetrics).toInt().toFloat()
     private val barFillHeight = TypedValue.applyDimension(1, 2f, Resources.getSystem().displayMetrics).toInt().toFloat()
-    private val currentDashPaint = PaintFactory.newPaint(1, 0x8FFFFFFF.toInt()).apply {
+    private val currentDashPaint = Paint(1).also { it.color = 0x8FFFFFFF.toInt() }.apply {
         style = Paint.Style.STROKE
         strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().displayMetrics).toInt().toFloat()
         pathEffect = DashPathEffect(floatArrayOf(TypedValue.applyDimension(1, 3f, Resources.getSystem().displayMetrics).toInt().toFloat(), TypedValue.applyDimension(1, 3f, Resources.getSystem().displayMetrics).toInt().toFloat()), 0f)

@@ -15,7 +15,6 @@ import android.view.MotionEvent
 import android.view.View
 import math.MathUtils
 import numeric.StringUtils
-import tasks.PaintFactory
 
 /**
  * 当前目标进度条：
@@ -46,21 +45,21 @@ class CurrentTargetProgressBarView @JvmOverloads constructor(
     private val textGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().displayMetrics).toInt().toFloat()
     private val topMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
 
-    private val titlePaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, 0xD6FFFFFF.toInt()).apply {
+    private val titlePaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0xD6FFFFFF.toInt() }.apply {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).toInt().toFloat()
         typeface = TrainingPlanFonts.loadMediumTypeface()
         textAlign = Paint.Align.LEFT
     }
-    private val suffixPaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, 0x5CFFFFFF).apply {
+    private val suffixPaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0x5CFFFFFF }.apply {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11f, Resources.getSystem().displayMetrics).toInt().toFloat()
     }
-    private val valuePaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, Color.WHITE).apply {
+    private val valuePaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = Color.WHITE }.apply {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
         typeface = TrainingPlanFonts.loadFutura(context)
     }
-    private val trackPaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, 0x14FFFFFF)
+    private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0x14FFFFFF }
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val stripePaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, 0x14FFFFFF).apply {
+    private val stripePaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0x14FFFFFF }.apply {
         style = Paint.Style.STROKE
         // 1dp 斜条纹
         strokeWidth = TypedValue.applyDimension(

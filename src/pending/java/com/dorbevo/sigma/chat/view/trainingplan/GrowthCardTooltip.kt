@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import math.MathUtils
 import me.simple.fwtv.FontWeightTextView
-import tasks.PaintFactory
 
 class GrowthCardTooltip(view: BubbleView) {
     val window: PopupWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
@@ -31,7 +30,7 @@ class GrowthCardTooltip(view: BubbleView) {
         private val arrowHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6f, Resources.getSystem().displayMetrics).toInt()
         private val cornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics)
 
-        private val bubblePaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, 0xFF303034.toInt()).apply {
+        private val bubblePaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0xFF303034.toInt() }.apply {
             style = Paint.Style.FILL
         }
 

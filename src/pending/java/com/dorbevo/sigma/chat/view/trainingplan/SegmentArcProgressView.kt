@@ -14,7 +14,6 @@ import app.format2.TextUtils2
 import math.MathUtils
 import com.dorbevo.sigma.chat.R
 import numeric.StringUtils
-import tasks.PaintFactory
 import kotlin.math.max
 
 class SegmentArcProgressView @JvmOverloads constructor(
@@ -48,31 +47,31 @@ class SegmentArcProgressView @JvmOverloads constructor(
 	private val topMargin = 16.dp.toFloat()
 	private val axisGap = 8.dp.toFloat()
 	
-	private val titlePaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, 0xD6FFFFFF.toInt()).apply {
+	private val titlePaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0xD6FFFFFF.toInt() }.apply {
 		textSize = 14.dp.toFloat()
 		typeface = TrainingPlanFonts.loadMediumTypeface()
 		textAlign = Paint.Align.LEFT
 	}
-	private val subLabelPaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, 0x5CFFFFFF).apply {
+	private val subLabelPaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0x5CFFFFFF }.apply {
 		textSize = 11.dp.toFloat()
 		textAlign = Paint.Align.RIGHT
 	}
-	private val valuePaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, 0xFFFFFFFF.toInt()).apply {
+	private val valuePaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0xFFFFFFFF.toInt() }.apply {
 		textSize = 16.dp.toFloat()
 		typeface = TrainingPlanFonts.loadFutura(context)
 		textAlign = Paint.Align.RIGHT
 	}
-	private val unitPaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, 0xFFFFFFFF.toInt()).apply {
+	private val unitPaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0xFFFFFFFF.toInt() }.apply {
 		textSize = 12.dp.toFloat()
 		typeface = TrainingPlanFonts.loadFutura(context)
 		textAlign = Paint.Align.RIGHT
 	}
-	private val tickPaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, 0x5CFFFFFF).apply {
+	private val tickPaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0x5CFFFFFF }.apply {
 		textSize = 10.dp.toFloat()
 		typeface = TrainingPlanFonts.loadFutura(context)
 	}
 	
-	private val inactivePaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, -0xd9d9d7)
+	private val inactivePaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = -0xd9d9d7 }
 	private val activePaint = Paint(Paint.ANTI_ALIAS_FLAG)
 	
 	private val tickIcon = AppCompatResources.getDrawable(context, R.drawable.ic_growth_axis_tick)

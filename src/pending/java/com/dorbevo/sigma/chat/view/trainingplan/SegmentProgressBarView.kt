@@ -29,7 +29,6 @@ import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.lottie.HintDrawable
 import com.lorvodex.widgets.XYImageView
 import app.log.AppLog
-import tasks.PaintFactory
 import ranges.RangeUtils
 import rounding.RoundUtils
 import strings.StringConcat
@@ -142,30 +141,30 @@ class SegmentProgressBarView @JvmOverloads constructor(
     private val stripePaintW = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.63f, Resources.getSystem().displayMetrics)
 
     // ---- 顶部文字 ----
-    private val titlePaint = PaintFactory.newPaint(Paint.ANTI_ALIAS_FLAG, 0xD6FFFFFF.toInt()).apply {
+    private val titlePaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0xD6FFFFFF.toInt() }.apply {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14f, Resources.getSystem().displayMetrics).toInt().toFloat()
         typeface = TrainingPlanFonts.titleTypeface()
         textAlign = Paint.Align.LEFT
     }
 
-    private val unitPaint = PaintFactory.newPaint(Paint.ANTI_ALIAS_FLAG, 0x5CFFFFFF).apply {
+    private val unitPaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0x5CFFFFFF }.apply {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11f, Resources.getSystem().displayMetrics).toInt().toFloat()
         textAlign = Paint.Align.RIGHT
     }
 
-    private val valuePaint = PaintFactory.newPaint(Paint.ANTI_ALIAS_FLAG, 0xFFFFFFFF.toInt()).apply {
+    private val valuePaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0xFFFFFFFF.toInt() }.apply {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
         typeface = TrainingPlanFonts.numberTypeface(context)
         textAlign = Paint.Align.RIGHT
     }
 
-    private val suffixPaint = PaintFactory.newPaint(Paint.ANTI_ALIAS_FLAG, 0xFFFFFFFF.toInt()).apply {
+    private val suffixPaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0xFFFFFFFF.toInt() }.apply {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, Resources.getSystem().displayMetrics).toInt().toFloat()
         typeface = TrainingPlanFonts.numberTypeface(context)
         textAlign = Paint.Align.RIGHT
     }
 
-    private val elapsedPaint = PaintFactory.newPaint(Paint.ANTI_ALIAS_FLAG, 0x5CFFFFFF).apply {
+    private val elapsedPaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0x5CFFFFFF }.apply {
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt().toFloat()
         typeface = TrainingPlanFonts.numberTypeface(context)
     }
@@ -177,7 +176,7 @@ class SegmentProgressBarView @JvmOverloads constructor(
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL
     }
-    private val thumbPaint = PaintFactory.newPaint(Paint.ANTI_ALIAS_FLAG, 0xFFE7FFDF.toInt()).apply {
+    private val thumbPaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0xFFE7FFDF.toInt() }.apply {
         style = Paint.Style.FILL
     }
 
@@ -387,7 +386,7 @@ class SegmentProgressBarView @JvmOverloads constructor(
             val ph = RoundUtils.round(barH).coerceAtLeast(1)
             val bmp = Bitmap.createBitmap(pw, ph, Bitmap.Config.ARGB_8888)
             val tileCanvas = Canvas(bmp)
-            val stripePaint = PaintFactory.newPaint(Paint.ANTI_ALIAS_FLAG, 0xFF262629.toInt()).apply {
+            val stripePaint = Paint(Paint.ANTI_ALIAS_FLAG).also { it.color = 0xFF262629.toInt() }.apply {
                 style = Paint.Style.STROKE
                 strokeWidth = stripePaintW
                 strokeCap = Paint.Cap.BUTT
