@@ -40,7 +40,7 @@ import app.chat.support.ScrollAnchor
 import app.chat.support.MessageTrigger
 import chatpage.VoiceResultHandler
 import chatrepo.RemoteChatRepository
-import chatutil.RecommendRegistry
+import app.evnorex.RecommendManager
 import chatutil.ThreadUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment
 import com.sellafen.slytherin.biz_common.dialog.CommonDoubleButtonDialog
@@ -1031,7 +1031,7 @@ class ChatFragment(
         model.eventHelper = eventHelper
         model.repository().eventHelper = eventHelper
         model.isPageActive = true
-        StreamRegistry.listeners[model.conversationKey()] = model.streamListener
+        StreamRegistry.listeners[model.conversationId] = model.streamListener
         val repository = model.repository()
         ThreadUtils.runOnWorker { repository.preload() }
         model.viewModelScope.launch(model.ioDispatcher, block = ConversationSyncTask(model))
@@ -1243,8 +1243,8 @@ class ChatFragment(
                 val chatRepository = chatModel.repository()
                 ThreadUtils.runOnWorker { chatRepository.preload() }
                 chatModel.pendingRestore = false
-                val key = chatModel.conversationKey()
-                RecommendRegistry.listeners[key] = chatModel.conversationListener
+                val key = chatModel.conversationId
+                RecommendManager.conversationListeners[key] = chatModel.conversationLoader
                 AppLog.logDebug("Sig-Util-Recommend", "Registered conversation listener: $key")
                 BindStateNotifier.addListener(BindStateListener(chatModel))
             } else if (pageArgs.chatScene == "sport_summary") {
