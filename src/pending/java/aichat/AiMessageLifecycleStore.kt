@@ -18,14 +18,15 @@ internal class AiMessageLifecycleStore(
     /**
      * One controller per message id. A controller's error callback removes its own entry.
      */
-    private val controllers = ConcurrentHashMap<String, AiMessageLifecycleController>()
+    val controllers = ConcurrentHashMap<String, AiMessageLifecycleController>()
     private val limiter = ChatPresentationTiming()
 
     /**
      * Volatile so a close() on one thread stops updates arriving on others.
      */
     @Volatile
-    private var active = true
+    var active = true
+        private set
 
     override fun observe(messageId: String, dispatch: (AiMessageLifecycleState) -> Unit): Cancellable {
         // A message with no update yet has no controller, so observing it yields nothing.

@@ -31,17 +31,17 @@ class ChatFragmentEventHandler(
                 eventBuilder.put("content", recommend)
                 TrackerFactory.getInstance().track(eventBuilder)
                 AppLog.logInfo("Sig-Event-Helper", "reportEmptyRecommendClicked: recommend=" + recommend)
-                AppLog.logInfo(fragment.getLogTag(), "[推荐内容点击]: " + recommend)
+                AppLog.logInfo(fragment.logTag(), "[推荐内容点击]: " + recommend)
             }
             else -> {
                 val event = value as ChatEvent
-                AppLog.logInfo(fragment.getLogTag(), "AiMessageItem event: $event")
+                AppLog.logInfo(fragment.logTag(), "AiMessageItem event: $event")
                 when (event) {
                     is ChatEvent.AnchorMessage -> {
                         // The pin is released and the scroll request submitted before
                         // applyLatestAction runs, so that call sees this request.
                         fragment.releasePinnedTop()
-                        fragment.viewModel.inputController.submitScrollRequest(
+                        fragment.viewModel.scrollController.submitScrollRequest(
                             ScrollEvent.ScrollToMessage(event.messageId, ScrollAnchor.Top, MessageTrigger.CardInteraction)
                         )
                         fragment.applyLatestAction()
@@ -51,7 +51,7 @@ class ChatFragmentEventHandler(
                         val item = event.item
                         // The trigger is marked on the calling thread before the re-push coroutine
                         // starts, so it is already set when that work runs.
-                        viewModel.inputController.markTrigger(MessageTrigger.InsertMessage)
+                        viewModel.scrollController.markTrigger(MessageTrigger.InsertMessage)
                         viewModel.viewModelScope.launch(viewModel.dispatcher) { runRePush(viewModel, item) }
                     }
                     is ChatEvent.HeightChange -> {
@@ -65,7 +65,7 @@ class ChatFragmentEventHandler(
                         // and auto-scroll is not suppressed. The steps after this block run either
                         // way.
                         if (delta != 0 && !userScrolling && !autoScrollSuppressed) {
-                            fragment.viewModel.inputController.submitScrollRequest(
+                            fragment.viewModel.scrollController.submitScrollRequest(
                                 ScrollEvent.HeightChanged(event.rect, event.newHeight, event.delta)
                             )
                             fragment.applyLatestAction()

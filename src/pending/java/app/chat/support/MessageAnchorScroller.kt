@@ -34,7 +34,7 @@ class MessageAnchorScroller(
         val desiredOffset = recyclerView.paddingTop + (viewport * 3) / 4
         lm.scrollToPositionWithOffset(position, desiredOffset)
         AppLog.logDebug(
-            fragment.getLogTag(),
+            fragment.logTag(),
             "pre-position user message anchor: index=$position offset=$desiredOffset"
         )
         recyclerView.postOnAnimation(

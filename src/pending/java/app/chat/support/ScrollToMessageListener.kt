@@ -46,7 +46,7 @@ class ScrollToMessageListener(
         if (controller != null) {
             // Reported visible only when the registry is active and the item is really drawn on
             // screen.
-            val isVisible = registry.isActive && isActuallyVisible
+            val isVisible = registry.active && isActuallyVisible
             // Report the visibility change on the controller's own scope
             controller.scope.launch {
                 controller.setPresentationVisible(isVisible)

@@ -2,6 +2,7 @@ package com.dorbevo.sigma.chat.page
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import aichat.AiMessageLifecycleStore
 import app.chart.model.ChatMessage
 import app.chat.provider.ChatMessageProvider
 import app.chat.sig.SigEventReporter
@@ -104,6 +105,14 @@ class ChatViewModel : ViewModel() {
         InsightSceneCheck(this),
         { pageArgs.insightId }
     )
+
+    /**
+     * Reveals each reply at its pace; a reply that is done hands over to the next one waiting.
+     */
+    internal val conversationRegistry = AiMessageLifecycleStore(viewModelScope, LifecycleCompleteHandler(this))
+
+    /** Sends that have not returned yet. */
+    var inFlightSendCount = 0
 
     var isPageActive = false
     var isPageVisible = false
@@ -306,6 +315,7 @@ class ChatViewModel : ViewModel() {
     }
 
     override fun onCleared() {
+        conversationRegistry.close()
         RecommendManager.conversationListeners.remove(conversationId)
         replyTimeouts.values.forEach { it.cancel() }
         super.onCleared()
