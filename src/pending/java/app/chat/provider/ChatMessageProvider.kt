@@ -173,10 +173,10 @@ class ChatMessageProvider : AbstractMessageProvider() {
                                         repository?.insertMessage(message)
                                     } catch (e: SQLiteException) {
                                         AppLog.logError(
-                                            tag = TAG,
-                                            message = "Cache message error ignored: msgId=${message.messageId}, " +
+                                            TAG,
+                                            "Cache message error ignored: msgId=${message.messageId}, " +
                                                 "messageConvId=${message.conversationId}, requestConvId=$requestConversationId",
-                                            throwable = e
+                                            e
                                         )
                                     }
                                 }

@@ -108,9 +108,9 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
             ChatApiHolder.getChatApi().getReportQuery(request)
                 .catch { e ->
                     AppLog.logError(
-                        tag = "Sig-Pvd-SportSummary",
-                        message = "Report query failed: ${e.message}",
-                        throwable = e
+                        "Sig-Pvd-SportSummary",
+                        "Report query failed: ${e.message}",
+                        e
                     )
                     cb(null)
                     val duration = SystemClock.elapsedRealtime() - start
@@ -125,9 +125,9 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
                 .collect(ReportCollector(isFirstPage, cb, start))
         } catch (e: Exception) {
             AppLog.logError(
-                tag = "Sig-Pvd-SportSummary",
-                message = "Unexpected error in report probe",
-                throwable = e
+                "Sig-Pvd-SportSummary",
+                "Unexpected error in report probe",
+                e
             )
             cb(null)
         }

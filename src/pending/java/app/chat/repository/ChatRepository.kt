@@ -24,10 +24,10 @@ class ChatRepository(database: ChatDatabase) {
         // afterwards, and only when the message has a conversation id.
         if (conversationId != null) {
             threadDao.updateLastMessage(
-                conversationId = conversationId,
-                preview = message.contentPreview,
-                time = message.createTime,
-                updateTime = System.currentTimeMillis()
+                conversationId,
+                message.contentPreview,
+                message.createTime,
+                System.currentTimeMillis()
             )
         }
     }

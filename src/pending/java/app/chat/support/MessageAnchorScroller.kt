@@ -39,11 +39,11 @@ class MessageAnchorScroller(
         )
         recyclerView.postOnAnimation(
             ScrollRestoreTask(
-                fragment = fragment,
-                targetIndex = position,
-                replyMessageId = replyId,
-                scrollGeneration = version,
-                layoutManager = lm
+                fragment,
+                position,
+                replyId,
+                version,
+                lm
             )
         )
     }

@@ -66,9 +66,9 @@ class TrainingPlanChartFunction(
                 // A true result is only reported, with showDialog = false; a false result is
                 // reported with showDialog = true and also starts the callback flow.
                 if (p1 as Boolean) {
-                TrainingPlanEvents.reportOverwritePlanClick((planState.value as TrainingPlanState).goalGroupId, (planState.value as TrainingPlanState).planId, showDialog = false)
+                TrainingPlanEvents.reportOverwritePlanClick((planState.value as TrainingPlanState).goalGroupId, (planState.value as TrainingPlanState).planId, false)
             } else {
-                TrainingPlanEvents.reportOverwritePlanClick((planState.value as TrainingPlanState).goalGroupId, (planState.value as TrainingPlanState).planId, showDialog = true)
+                TrainingPlanEvents.reportOverwritePlanClick((planState.value as TrainingPlanState).goalGroupId, (planState.value as TrainingPlanState).planId, true)
                 val onResult = TrainingPlanContextFunction(context, 0)
                 viewModel.launchWithCallback(IndexedFunction(10), onResult)
             }

@@ -18,7 +18,7 @@ internal class BindSportNoteJob(
             // catch handles only upstream API errors; exceptions thrown by the collector bypass it
             // and reach the outer try.
             TrainingPlanApiProvider.api
-                .bindTrainingDayNote(BindTrainingDayNoteRequest(dayId = dayId, noteId = noteId))
+                .bindTrainingDayNote(BindTrainingDayNoteRequest(dayId, noteId))
                 .catch { BindSportNoteErrorHandler(dayId, noteId)(it) }
                 .collect(BindSportNoteCollector(text))
         } catch (e: Exception) {
