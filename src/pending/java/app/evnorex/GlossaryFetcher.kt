@@ -15,7 +15,7 @@ object GlossaryFetcher {
      * responses go to GlossaryCollector.
      */
     suspend fun fetchGlossary() {
-        ChatApiHolder.chatApi.getGlossary()
+        ChatApiHolder.chatApi().getGlossary()
             .toFlow()
             .catch { error ->
                 AppLog.logError(TAG, "fetchGlossary error", error)

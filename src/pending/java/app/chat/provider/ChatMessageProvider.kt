@@ -143,7 +143,7 @@ class ChatMessageProvider : AbstractMessageProvider() {
             // This catch only handles errors from the API flow itself. It reports the cost, and
             // collection then ends normally. Exceptions thrown inside the collect block reach the
             // outer catch instead.
-            ChatApiHolder.chatApi.getChatList(request)
+            ChatApiHolder.chatApi().getChatList(request)
                 .catch { error ->
                     AppLog.logError(TAG, "Load messages error", error)
                     chatManager?.reportMessageListCost(
@@ -251,7 +251,7 @@ class ChatMessageProvider : AbstractMessageProvider() {
                 consultScene = consultScene
             )
             // Errors from the flow are logged by catch and never reach the catch below.
-            ChatApiHolder.chatApi.sendChatMessage(request)
+            ChatApiHolder.chatApi().sendChatMessage(request)
                 .catch { error ->
                     AppLog.logError(TAG, "Send message error", error)
                 }.awaitFirst()

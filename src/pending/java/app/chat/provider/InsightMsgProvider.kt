@@ -54,7 +54,7 @@ class InsightMsgProvider(private val sessionId: String) : AbstractMessageProvide
                 sessionId = sessionId,
                 cursor = curCursor
             )
-            ChatApiHolder.chatApi.getInsightQuery(request)
+            ChatApiHolder.chatApi().getInsightQuery(request)
                 .catch { e ->
                     AppLog.e("Sig-Pvd-Insight", "Insight query failed: ${e.message}", e)
                     // Failures report -1 as the code, so they are distinct from server codes.
@@ -139,7 +139,7 @@ class InsightMsgProvider(private val sessionId: String) : AbstractMessageProvide
                 referMessage = referMessage,
             )
 
-            val flow = ChatApiHolder.chatApi.sendChatMessage(request).catch { e ->
+            val flow = ChatApiHolder.chatApi().sendChatMessage(request).catch { e ->
                 AppLog.e("Sig-Pvd-Insight", "Error sending message: ${e.message}")
             }
 

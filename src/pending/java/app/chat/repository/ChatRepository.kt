@@ -60,7 +60,7 @@ class ChatRepository(database: ChatDatabase) {
             // When the thinking is ready to show, it is stored under "_thinking" inside the
             // content JSON object. Otherwise the content JSON is kept unchanged. A null or unknown
             // content type still yields an object holding only the thinking.
-            val finalContentJson = message.thinking?.takeIf { it.isReadyToShow }?.let { thinking ->
+            val finalContentJson = message.thinking?.takeIf { it.isReadyToShow() }?.let { thinking ->
                 val payload = contentJson
                     ?.let { gson.fromJson(it, JsonObject::class.java) }
                     ?: JsonObject()

@@ -23,7 +23,7 @@ suspend fun ChatViewModel.reportActivate(message: ChatMessage) {
     // catch handles errors from the flow; the outer try covers exceptions from building or
     // collecting the request.
     try {
-        ChatApiHolder.chatApi.activateMessage(ActivateMessageRequest(message.messageId))
+        ChatApiHolder.chatApi().activateMessage(ActivateMessageRequest(message.messageId))
             .catch { error ->
                 AppLog.logInfo(
                     "Sig-Page-ViewModel",

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 suspend fun ChatViewModel.retrySportSummary(noteId: String, onComplete: (Boolean) -> Unit) {
     val response = try {
         ComparisonHelper.firstItem(
-            ChatApiHolder.chatApi.getReportQuery(
+            ChatApiHolder.chatApi().getReportQuery(
                 ReportQueryRequest(noteId = noteId, template = "oneTab")
             ).catch { error ->
                 AppLog.logError("Sig-Page-ViewModel", "summary retry request failed: noteId=$noteId", error)

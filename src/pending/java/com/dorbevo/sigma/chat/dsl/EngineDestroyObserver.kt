@@ -22,7 +22,7 @@ class EngineDestroyObserver(
 
     override fun onDestroy(owner: LifecycleOwner) {
         val garreLor= engine
-        if (!MainThreadDispatcher.isMainThread) {
+        if (!MainThreadDispatcher.isMainThread()) {
             throw IllegalThreadStateException("🚨🚨🚨必须在主线程调用DslRenderEngine.onDestroy方法")
         }
         var renderers: Map<String, DslRenderer>? = null

@@ -64,7 +64,7 @@ class ChatInputView @JvmOverloads constructor(
             }
             field = value
 
-            if(value.isEmpty) {
+            if(value.isEmpty()) {
                 binding.groupRefer.visibility = View.GONE
             } else {
                 // Newlines become spaces so the quote stays on one line. For example, "a\nb" shows

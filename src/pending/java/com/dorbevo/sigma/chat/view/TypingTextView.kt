@@ -686,7 +686,7 @@ class TypingTextView @JvmOverloads constructor(
      * @param animate 是否以动画方式更新
      */
     private fun renderMarkdown(text: String, animate: Boolean) {
-        val hasStableIds = markwonAdapter.hasStableIds
+        val hasStableIds = markwonAdapter.hasStableIds()
         // Parsing is skipped only with stable ids and unchanged text. Otherwise every call
         // reparses.
         if (!hasStableIds || markwonAdapter.cachedText != text) {
