@@ -13,7 +13,7 @@ import com.dorbevo.sigma.chat.database.ChatDatabase
  */
 class ChatRepository(database: ChatDatabase) {
     private val threadDao = database.sessionDao()
-    private val messageDao = database.messageDao()
+    val messageDao = database.messageDao()
 
     suspend fun insertMessage(message: ChatMessage) {
         val entity = toMessageEntity(message)
@@ -24,10 +24,10 @@ class ChatRepository(database: ChatDatabase) {
         // afterwards, and only when the message has a conversation id.
         if (conversationId != null) {
             threadDao.updateLastMessage(
-                conversationId = conversationId,
-                preview = message.contentPreview,
-                time = message.createTime,
-                updateTime = System.currentTimeMillis()
+                conversationId,
+                message.contentPreview,
+                message.createTime,
+                System.currentTimeMillis()
             )
         }
     }
@@ -60,7 +60,7 @@ class ChatRepository(database: ChatDatabase) {
             // When the thinking is ready to show, it is stored under "_thinking" inside the
             // content JSON object. Otherwise the content JSON is kept unchanged. A null or unknown
             // content type still yields an object holding only the thinking.
-            val finalContentJson = message.thinking?.takeIf { it.isReadyToShow }?.let { thinking ->
+            val finalContentJson = message.thinking?.takeIf { it.isReadyToShow() }?.let { thinking ->
                 val payload = contentJson
                     ?.let { gson.fromJson(it, JsonObject::class.java) }
                     ?: JsonObject()

@@ -34,16 +34,16 @@ class MessageAnchorScroller(
         val desiredOffset = recyclerView.paddingTop + (viewport * 3) / 4
         lm.scrollToPositionWithOffset(position, desiredOffset)
         AppLog.logDebug(
-            fragment.getLogTag(),
+            fragment.logTag(),
             "pre-position user message anchor: index=$position offset=$desiredOffset"
         )
         recyclerView.postOnAnimation(
             ScrollRestoreTask(
-                fragment = fragment,
-                targetIndex = position,
-                replyMessageId = replyId,
-                scrollGeneration = version,
-                layoutManager = lm
+                fragment,
+                position,
+                replyId,
+                version,
+                lm
             )
         )
     }

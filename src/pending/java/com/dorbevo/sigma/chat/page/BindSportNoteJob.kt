@@ -8,7 +8,7 @@ import app.log.AppLog
 /**
  * 把 noteId 绑定到训练日 dayId。
  */
-private class BindSportNoteJob(
+internal class BindSportNoteJob(
     private val dayId: Long,
     private val noteId: Long,
     private val text: String,
@@ -18,7 +18,7 @@ private class BindSportNoteJob(
             // catch handles only upstream API errors; exceptions thrown by the collector bypass it
             // and reach the outer try.
             TrainingPlanApiProvider.api
-                .bindTrainingDayNote(BindTrainingDayNoteRequest(dayId = dayId, noteId = noteId))
+                .bindTrainingDayNote(BindTrainingDayNoteRequest(dayId, noteId))
                 .catch { BindSportNoteErrorHandler(dayId, noteId)(it) }
                 .collect(BindSportNoteCollector(text))
         } catch (e: Exception) {

@@ -2,9 +2,11 @@ package com.dorbevo.sigma.chat.page
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import aichat.AiMessageLifecycleStore
 import app.chart.model.ChatMessage
 import app.chat.provider.ChatMessageProvider
 import app.chat.sig.SigEventReporter
+import app.chat.support.DeleteMessageFilter
 import app.chat.support.refreshChatMessageListState
 import app.chat.support.runChatListRefresh
 import app.evnorex.RecommendManager
@@ -103,6 +105,14 @@ class ChatViewModel : ViewModel() {
         InsightSceneCheck(this),
         { pageArgs.insightId }
     )
+
+    /**
+     * Reveals each reply at its pace; a reply that is done hands over to the next one waiting.
+     */
+    internal val conversationRegistry = AiMessageLifecycleStore(viewModelScope, LifecycleCompleteHandler(this))
+
+    /** Sends that have not returned yet. */
+    var inFlightSendCount = 0
 
     var isPageActive = false
     var isPageVisible = false
@@ -254,6 +264,13 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    /**
+     * Takes the message, and every item hosted by it, off the list.
+     */
+    fun deleteMessage(message: ChatMessage) {
+        viewModelScope.launch(dispatcher, block = DeleteMessageFilter(this, message.messageId))
+    }
+
     fun tryConsumeRecommendGeneration(generation: Int): Boolean {
         if (generation != recommendGeneration) return false
         recommendGeneration++
@@ -298,6 +315,7 @@ class ChatViewModel : ViewModel() {
     }
 
     override fun onCleared() {
+        conversationRegistry.close()
         RecommendManager.conversationListeners.remove(conversationId)
         replyTimeouts.values.forEach { it.cancel() }
         super.onCleared()
