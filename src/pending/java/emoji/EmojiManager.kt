@@ -1,6 +1,5 @@
 package emoji
 
-import androidx.activity.j_2
 import app.emoji.ApiServiceHolder
 import app.emoji.EmojiWrapDto
 import app.log.AppLog
@@ -38,7 +37,7 @@ object EmojiManager {
         } catch (e: Exception) {
             // Any failure from the request or collector is reported as an empty list rather than
             // thrown.
-            j_2.a("preloadEmojiPack result 444, ", e.message, "EmojiManager")
+            AppLog.logError("EmojiManager", "preloadEmojiPack result 444, " + e.message)
             return emptyList()
         }
 
@@ -46,7 +45,7 @@ object EmojiManager {
             AppLog.logError("EmojiManager", "preloadEmojiPack result 333, $cachedEmojiPack")
             return result.element
         } catch (e: Exception) {
-            j_2.a("preloadEmojiPack result 444, ", e.message, "EmojiManager")
+            AppLog.logError("EmojiManager", "preloadEmojiPack result 444, " + e.message)
         }
 
         return emptyList()
@@ -76,13 +75,13 @@ object EmojiManager {
         // fromJson gives null for empty input, which becomes an empty list here.
         gson.fromJson<List<EmojiWrapDto>>(jsonString, listType) ?: emptyList()
     } catch (e: IOException) {
-            j_2.a("Failed to read local JSON: ", e.message, "EmojiManager")
+            AppLog.logError("EmojiManager", "Failed to read local JSON: " + e.message)
             emptyList()
         } catch (e: JsonParseException) {
-            j_2.a("JSON parse error: ", e.message, "EmojiManager")
+            AppLog.logError("EmojiManager", "JSON parse error: " + e.message)
             emptyList()
         } catch (e: Exception) {
-            j_2.a("Unexpected error: ", e.message, "EmojiManager")
+            AppLog.logError("EmojiManager", "Unexpected error: " + e.message)
             emptyList()
         }
     }

@@ -1,6 +1,7 @@
 package app.school3
 
-import androidx.activity.j_2
+import app.log.AppLog
+
 import app.response.BaseResponse
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -34,7 +35,7 @@ class SchoolRankingFallbackContinuation(
             // logged.
             apiHolder.apiLazy.value.getSchoolUserRanking(request).collect(ResultForwardingCollector(collector))
         } catch (e: Exception) {
-            j_2.a("正式包 获取对战学校用户跑量贡献失败", e.message, "RunGamePK-SchoolUserRankingRepository")
+            AppLog.logError("RunGamePK-SchoolUserRankingRepository", "正式包 获取对战学校用户跑量贡献失败" + e.message)
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.school4
 
 import android.content.Context
-import androidx.activity.j_2
 import app.dispatch2.ActionDispatcher
 import app.log.AppLog
 import app.school3.SchoolUserRankingRequest
@@ -84,7 +83,7 @@ suspend fun mySchoolRankingCoroutine(
                         1
                     )
                 )
-                j_2.a("获取我的学校用户跑量贡献失败: ", baseResult.msg, "RunGamePK-SchoolUserRankingRepository")
+                AppLog.logError("RunGamePK-SchoolUserRankingRepository", "获取我的学校用户跑量贡献失败: " + baseResult.msg)
             }
         }
 }

@@ -1,7 +1,6 @@
 package app.school4
 
 import android.content.Context
-import androidx.activity.j_2
 import app.dispatch4.DispatchFunction
 import app.home.viewmodel.ErrorStateReducer
 import app.home.viewmodel.ResultStateReducer
@@ -86,7 +85,7 @@ suspend fun pkSchoolRankingCoroutine(
                         3
                     )
                 )
-                j_2.a("获取PK学校用户跑量贡献失败: ", baseResult.msg, "RunGamePK-SchoolUserRankingRepository")
+                AppLog.logError("RunGamePK-SchoolUserRankingRepository", "获取PK学校用户跑量贡献失败: " + baseResult.msg)
             }
         }
 }

@@ -1,6 +1,5 @@
 package app.school4
 
-import androidx.activity.j_2
 import app.animation4.MiscActionDispatcher
 import app.format2.TextUtils2
 import app.log.AppLog
@@ -19,7 +18,7 @@ class SchoolDailyRankingFetchCoroutine(private val page: Int, private val viewMo
         viewModel.f(MiscActionDispatcher(22))
         viewModel.repository.api.value.getSchoolDailyRanking(SchoolDailyRankingRequest(date, page = CursorPageRequest(rankingType, page)))
             .catch { exception ->
-                j_2.a("获取日榜列表失败: ", exception.message, viewModel.TAG)
+                AppLog.logError(viewModel.TAG, "获取日榜列表失败: " + exception.message)
                 // Exceptions from the request flow are logged, then stored through kind 3;
                 // exceptions thrown inside collect are not caught here.
                 viewModel.f(ScheduleErrorReducer(3, exception))

@@ -1,6 +1,5 @@
 package app.school4
 
-import androidx.activity.j_2
 import app.animation4.DispatchFunction
 import app.format2.TextUtils2
 import app.log.AppLog
@@ -15,7 +14,7 @@ class SchoolRankingDetailFetchCoroutine(private val viewModel: SchoolRankingView
         // schoolId is sent in the date field of the request.
         viewModel.repository.api.value.getSchoolRankingDetail(SchoolDailyRankingRequest(date = schoolId))
             .catch { exception ->
-                j_2.a("获取日榜顶部信息失败: ", exception.message, viewModel.TAG)
+                AppLog.logError(viewModel.TAG, "获取日榜顶部信息失败: " + exception.message)
                 // Kind 0 targets SchoolDailyRankingState, like ResultStateUpdater kind 0 below.
                 viewModel.f(ErrorStateUpdater(0, exception))
             }.collect { response ->

@@ -11,7 +11,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.activity.j_2
 import app.log.AppLog
 import com.dorbevo.sigma.connect.reactnative.CommonAuthorizationActivity
 import java.net.URLDecoder
@@ -50,7 +49,7 @@ class AuthWebViewClient(private val activity: CommonAuthorizationActivity) : Web
         super.onReceivedSslError(view, handler, error)
         val errorCode  : Int  = error?.primaryError ?: 0
         val errorContent      = error?.toString()
-        j_2.a("onReceivedSslError: ", errorContent, activity.TAG)
+        AppLog.logError(activity.TAG, "onReceivedSslError: " + errorContent)
     }
 
     /**
@@ -68,7 +67,7 @@ class AuthWebViewClient(private val activity: CommonAuthorizationActivity) : Web
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         val finalUrl: String? = URLDecoder.decode(url, "UTF-8")
-        j_2.a("url：", activity.hostAndPath(finalUrl), activity.TAG)
+        AppLog.logError(activity.TAG, "url：" + activity.hostAndPath(finalUrl))
         // A non-empty prefix wins; otherwise the redirect must match both host and path.
         val isMatch: Boolean = activity.recogniseString
             ?.takeIf { it.isNotEmpty() }
@@ -90,7 +89,7 @@ class AuthWebViewClient(private val activity: CommonAuthorizationActivity) : Web
             // Needs a code, or else both the verifier and the token; a token without a verifier
             // cancels.
             if(code.isNullOrEmpty() && (verifier.isNullOrEmpty() || authToken.isNullOrEmpty())) {
-                j_2.a("Failed to retrieve tokens from URL: ", activity.hostAndPath(url), activity.TAG)
+                AppLog.logError(activity.TAG, "Failed to retrieve tokens from URL: " + activity.hostAndPath(url))
                 activity.setResult(Activity.RESULT_CANCELED)
             } else {
                 // Missing parameters are stored as null extras, so the receiver checks each one.

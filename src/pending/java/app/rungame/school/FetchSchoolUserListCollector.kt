@@ -1,6 +1,5 @@
 package app.rungame.school
 
-import androidx.activity.j_2
 import com.dorbevo.sigma.run.rungame.viewmodel.SchoolMateStatusViewModel
 import dispatch.ActionDispatcher
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,7 +19,7 @@ class FetchSchoolUserListCollector(private val viewModel: SchoolMateStatusViewMo
             AppLog.logDebug("RunGame-SchoolUserRepository", "获取校友动态成功: ${data?.schoolUserList?.size} 个校友")
         } else {
             viewModel.sendAction(TotalRankingResponseReducer(value, 4))
-            j_2.a("获取校友动态失败: ", value.msg, "RunGame-SchoolUserRepository")
+            AppLog.logError("RunGame-SchoolUserRepository", "获取校友动态失败: " + value.msg)
         }
     }
 }

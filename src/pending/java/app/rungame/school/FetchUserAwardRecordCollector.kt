@@ -1,6 +1,5 @@
 package app.rungame.school
 
-import androidx.activity.j_2
 import com.dorbevo.sigma.run.rungame.viewmodel.SchoolLuckHomeViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import app.log.AppLog
@@ -20,7 +19,7 @@ class FetchUserAwardRecordCollector(private val viewModel: SchoolLuckHomeViewMod
             AppLog.logDebug("RunGame-SchoolRunInfoRepository", "获取用户抽奖记录成功: awardCount=$awardCount")
         } else {
             viewModel.sendAction(TotalRankingResponseReducer(value, 3))
-            j_2.a("获取用户抽奖记录失败: ", value.msg, "RunGame-SchoolRunInfoRepository")
+            AppLog.logError("RunGame-SchoolRunInfoRepository", "获取用户抽奖记录失败: " + value.msg)
         }
     }
 }

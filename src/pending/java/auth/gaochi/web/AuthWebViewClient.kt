@@ -11,7 +11,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.activity.j_2
 import app.log.AppLog
 import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity
 import fb0.u_2
@@ -62,7 +61,7 @@ class AuthWebViewClient(
         // The default implementation cancels the request, so a page with a certificate error never
         // loads; the error is only logged.
         super.onReceivedSslError(view, handler, error)
-        j_2.a("onReceivedSslError: ", error?.toString(), activity.tag)
+        AppLog.logError(activity.tag, "onReceivedSslError: " + error?.toString())
     }
 
     /**
@@ -72,7 +71,7 @@ class AuthWebViewClient(
         // Matching runs on the decoded URL; a malformed percent escape makes decode throw, and
         // nothing here catches it.
         val decodedUrl = URLDecoder.decode(urlString, "UTF-8")
-        j_2.a("url：", activity.buildHostPath(decodedUrl), activity.tag)
+        AppLog.logError(activity.tag, "url：" + activity.buildHostPath(decodedUrl))
         val recogniseString = activity.recogniseString
         // 获取授权码
         var token: String? = null
@@ -115,7 +114,7 @@ class AuthWebViewClient(
                 activity.setResult(Activity.RESULT_OK, resultIntent)
                 activity.finish() // 关闭WebView界面
             } else {
-                j_2.a("Failed to retrieve tokens from URL: ", activity.buildHostPath(urlString), activity.tag)
+                AppLog.logError(activity.tag, "Failed to retrieve tokens from URL: " + activity.buildHostPath(urlString))
                 // A matched callback without a code still closes the screen, reporting
                 // RESULT_FIRST_USER instead of RESULT_OK.
                 activity.setResult(Activity.RESULT_FIRST_USER)

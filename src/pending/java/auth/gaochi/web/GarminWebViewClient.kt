@@ -9,7 +9,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.activity.j_2
 import androidx.lifecycle.lifecycleScope
 import app.zalnoren.proto.EventType
 import app.log.AppLog
@@ -109,7 +108,7 @@ class GarminWebViewClient(val activity: GarminAuthorizationActivity) : WebViewCl
         val errorCode: Int = error?.primaryError ?: 0
         val dataStr: String = error?.toString() ?: ""
         GarminAuthorizationActivity.reportLinkFailure(activity, errorCode, dataStr)
-        j_2.a("onReceivedSslError: ", error?.toString(), activity.tag)
+        AppLog.logError(activity.tag, "onReceivedSslError: " + error?.toString())
 
     }
 

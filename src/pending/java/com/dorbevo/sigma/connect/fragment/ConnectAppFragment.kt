@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.argsOrNull
 import com.airbnb.mvrx.fragmentViewModel
-import com.blankj.utilcode.util.d_2
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.ixrara.slytherin.core.utils.LittleBus
 import com.gyf.immersionbar.i_2
@@ -35,7 +34,7 @@ class ConnectAppFragment : BaseFragment(R.layout.fragment_connect_apps)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //点击返回上层
-        d_2.c(viewBinding.ivBack, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.ivBack, 500L) {
             findNavController().popBackStack()
         }
 
@@ -56,7 +55,7 @@ class ConnectAppFragment : BaseFragment(R.layout.fragment_connect_apps)
         // 20dp in pixels from the system display metrics, e.g. 60px at density 3.0, passed four
         // times with backView.
         val expandSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).toInt()
-        d_2.e(expandSize, expandSize, expandSize, expandSize, backView)
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(backView, expandSize, expandSize, expandSize, expandSize)
         viewBinding.rcvDiary.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         // With args the list is loaded for them, otherwise gotoAll() is used.
         if(args!=null){

@@ -17,7 +17,6 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
-import com.blankj.utilcode.util.d_2
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog
 import com.ixrara.slytherin.core.utils.LittleBus
@@ -135,10 +134,10 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
         LittleBus.instance.getEventBus("RefreshConnectedListEvent").register(this, Observer<Any> {
             viewModel.getSelsaRixListAsync()
         })
-        d_2.c(viewBinding.ivBack, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.ivBack, 500L) {
             activity?.finish()
         }
-        d_2.d(viewBinding.tvHelp) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.tvHelp) {
             showTipDialog(getString(R.string.connect_dataImportHelp))
         }
 
@@ -215,7 +214,7 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
             20f,
             Resources.getSystem().displayMetrics
         ).toInt()
-        d_2.e(expandSize, expandSize, expandSize, expandSize, viewBinding.ivBack)
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(viewBinding.ivBack, expandSize, expandSize, expandSize, expandSize)
         var isFirstScroll = true
         val handler = Handler(Looper.getMainLooper())
         var pendingRunnable: Runnable? = null

@@ -13,7 +13,6 @@ import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.d_2
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.ixrara.slytherin.core.utils.LittleBus
 import com.gyf.immersionbar.ImmersionBar
@@ -121,11 +120,11 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
             }
         })
 
-        d_2.c(binding.ivBack, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.ivBack, 500L) {
             handleExit()
         }
 
-        d_2.c(binding.tvFeedback, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.tvFeedback, 500L) {
             EventTracker.get().track(TrackEvent.Builder().apply {
                 eventId = 84855
                 pageName = "usercenter_link_health_app_detail"
@@ -188,7 +187,7 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
         ).toInt()
         // The 20dp is converted with the system display metrics and truncated by toInt; at density
         // 3.0 each side gets 60px.
-        d_2.e(expandSize, expandSize, expandSize, expandSize, binding.ivBack)
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(binding.ivBack, expandSize, expandSize, expandSize, expandSize)
 
         val appNameFromArgs = arguments?.getString("fragment_key_app_name")
         // A missing or blank argument falls back to the registry name for key 2; if that is also

@@ -1,11 +1,12 @@
 package com.dorbevo.sigma.connect.view
 
+import app.log.AppLog
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
 import android.util.AttributeSet
 import android.view.ViewGroup
-import androidx.activity.j_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.dorbevo.sigma.connect.R
@@ -56,7 +57,7 @@ class DuplicateDataItemView @JvmOverloads constructor(
                 binding.routeMap.setImageURI(Uri.parse(imagePath))
             }
         } catch (e: Exception) {
-            j_2.a("Failed to load route map image: ", e.message, "DuplicateDataItemView")
+            AppLog.logError("DuplicateDataItemView", "Failed to load route map image: " + e.message)
             binding.routeMap.setImageURI(null as Uri?)
         }
 

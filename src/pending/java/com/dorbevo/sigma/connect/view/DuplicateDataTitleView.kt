@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.e
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.ImageViewCompat
 import com.dorbevo.sigma.connect.R
@@ -74,7 +73,7 @@ class DuplicateDataTitleView @JvmOverloads constructor(
             // outline provider to clip the background.
             binding.handler.apply {
                 setBackgroundColor(Color.parseColor("#0AFFFFFF"))
-                val radius = e.a(1, 8).toInt()
+                val radius = android.util.TypedValue.applyDimension(1, 8f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                 outlineProvider = RoundCornerOutlineProvider(radius.toFloat())
                 clipToOutline = true
             }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.d_2
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.ViewExpandButtonBinding
 import dimension.dpToPx
@@ -57,7 +56,7 @@ class ExpandButtonView @JvmOverloads constructor(
      * child's listener.
      */
     override fun setOnClickListener(listener: OnClickListener?) {
-        if (listener != null) d_2.b(binding.expandButtonText, 500L, listener)
+        if (listener != null) com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.expandButtonText, 500L, listener)
         else binding.expandButtonText.setOnClickListener(null)
     }
 

@@ -5,9 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.e
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.d_2
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.RecycleItemGuideBinding
 import com.ruffian.library.widget.RConstraintLayout
@@ -40,11 +38,11 @@ class GuideView @JvmOverloads constructor(
         // Only the top-left and top-right radii are set here; the bottom corners are left as they
         // are.
         helper.cornerRadius = -1.0f
-        helper.cornerRadiusTopLeft = e.a(1, 38.0f)
+        helper.cornerRadiusTopLeft = android.util.TypedValue.applyDimension(1, 38.0f, android.content.res.Resources.getSystem().displayMetrics)
         helper.updateCornerRadii()
         helper.applyBackground()
         helper.cornerRadius = -1.0f
-        helper.cornerRadiusTopRight = e.a(1, 38.0f)
+        helper.cornerRadiusTopRight = android.util.TypedValue.applyDimension(1, 38.0f, android.content.res.Resources.getSystem().displayMetrics)
         helper.updateCornerRadii()
         helper.applyBackground()
         helper.backgroundColorNormal = resources.getColor(R.color.bg_dialog)
@@ -91,7 +89,7 @@ class GuideView @JvmOverloads constructor(
     fun setOnBtnClickListener(listener: View.OnClickListener?) {
         // A null listener removes the click handler outright.
         if (listener != null) {
-            d_2.b(binding.button, 500L, listener)
+            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.button, 500L, listener)
         } else {
             binding.button.setOnClickListener(null)
         }

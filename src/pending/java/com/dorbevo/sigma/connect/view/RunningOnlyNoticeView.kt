@@ -5,9 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.e
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.d_2
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.RecycleItemRunningOnlyNoticeBinding
 import viewbinding.EagerViewBinding
@@ -30,9 +28,9 @@ class RunningOnlyNoticeView @JvmOverloads constructor(
         // The icon's click handler is set up only when there is a listener.
         if (listener != null) {
             // One value, converted to Int, is passed for all four sides.
-            val expand = e.a(1, 12f).toInt()
-            d_2.e(expand, expand, expand, expand, binding.closeIcon)
-            d_2.b(binding.closeIcon, 500L, listener)
+            val expand = android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            com.blankj.utilcode.util.ClickUtils.expandClickArea(binding.closeIcon, expand, expand, expand, expand)
+            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.closeIcon, 500L, listener)
         } else {
             // Passing null only clears the click handler.
             binding.closeIcon.setOnClickListener(null)

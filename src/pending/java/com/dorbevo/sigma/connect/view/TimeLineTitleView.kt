@@ -11,7 +11,6 @@ import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.d_2
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.RecycleItemImportTitleLayoutBinding
 import app.resources.LanguageManager
@@ -58,7 +57,7 @@ class TimeLineTitleView @JvmOverloads constructor(
         }
         LayoutInflater.from(context).inflate(R.layout.recycle_item_import_title_layout, this, true)
         // Each tap builds and shows a new popup from the current items.
-        d_2.b(binding.dropdownLayout, 300L, View.OnClickListener { showDropdownMenu(this) })
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.dropdownLayout, 300L, View.OnClickListener { showDropdownMenu(this) })
         binding.dropdownText.text = LanguageManager.getLocalizedString(R.string.dataSync_filter)
     }
 

@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.album.select.core
 
+import app.log.AppLog
+
 import albumlist.AlbumListAdapter
 import albumrepo.AlbumLoadConfig
 import albumrepo.AlbumRepository
@@ -29,7 +31,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.b_2
-import androidx.activity.e
 import androidx.activity.h_2
 import androidx.appcompat.widget.a_2
 import androidx.appcompat.widget.g
@@ -119,17 +120,17 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         private const val TAG = "MaterialSelectFragment"
 
         @JvmField
-        val GRID_MARGIN = e.a(1, 3f).toInt()
+        val GRID_MARGIN = android.util.TypedValue.applyDimension(1, 3f, android.content.res.Resources.getSystem().displayMetrics).toInt()
 
         @JvmField
-        val TOP_MARGIN_NO_TAB = e.a(1, 44f).toInt()
+        val TOP_MARGIN_NO_TAB = android.util.TypedValue.applyDimension(1, 44f, android.content.res.Resources.getSystem().displayMetrics).toInt()
 
         /**
          * Adds 45 for the tab row on top of the 44 used without tabs; onActivityCreated picks
          * between the two by mediaType.
          */
         @JvmField
-        val TOP_MARGIN_WITH_TAB = e.a(1, 44f).toInt() + e.a(1, 45f).toInt()
+        val TOP_MARGIN_WITH_TAB = android.util.TypedValue.applyDimension(1, 44f, android.content.res.Resources.getSystem().displayMetrics).toInt() + android.util.TypedValue.applyDimension(1, 45f, android.content.res.Resources.getSystem().displayMetrics).toInt()
 
         @JvmStatic
         fun checkPermission(fragment: MaterialSelectFragment, from: Int) {
@@ -830,7 +831,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     }
 
     override fun onResult(str: String?) {
-        e.b("onResult data ", str, TAG)
+        AppLog.logDebug(TAG, "onResult data " + str)
         ClipEventBus.events.tryEmit(ClipEventBus.ClipEvent("clip_avatar_ok", str ?: "", false))
     }
 

@@ -11,7 +11,6 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.e
 import androidx.core.content.ContextCompat
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg
 import com.dorbevo.sigma.camvault.R
@@ -126,7 +125,7 @@ class AlbumPopLayout : RelativeLayout {
                     layout.context,
                     R.drawable.capa_divider_album_pop_list_black
                 )
-                listView?.dividerHeight = e.a(1,1).toInt()
+                listView?.dividerHeight = android.util.TypedValue.applyDimension(1, 1f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                 listView?.setBackgroundColor(backgroundColor)
                 listener = object : CommonListPopWindow.ItemPickListener {
                     override fun onItemPicked(position: Int) {

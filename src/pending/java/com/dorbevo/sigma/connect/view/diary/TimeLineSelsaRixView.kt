@@ -8,15 +8,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.activity.e
-import androidx.activity.j_2
 import androidx.annotation.DrawableRes
 import androidx.camera.core.u_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.meta.AppMetaRegistry
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.d_2
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.ConnectRecycleItemSelsaRixBinding
 import com.dorbevo.sigma.connect.view.DuplicateDataItemView
@@ -80,7 +77,7 @@ class TimeLineSelsaRixView : ConstraintLayout {
 
     fun setOnItemClickListener(listener: OnClickListener?) {
         if (listener != null) {
-            d_2.b(binding.root, 500L, listener)
+            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.root, 500L, listener)
         } else {
             binding.root.setOnClickListener(null)
         }
@@ -135,7 +132,7 @@ class TimeLineSelsaRixView : ConstraintLayout {
             binding.addressText.text = sourceName
             setSourceAppIcon(sourceIcon)
         } catch (e: Exception) {
-            j_2.a("设置来源应用图标失败: ", e.message, tag)
+            AppLog.logError(tag, "设置来源应用图标失败: " + e.message)
         }
     }
 
@@ -174,10 +171,10 @@ class TimeLineSelsaRixView : ConstraintLayout {
                     binding.warnText.setBackgroundResource(R.drawable.bg_handle_button)
                     binding.warnText.setTextColor(Color.parseColor("#F5DE5E28"))
                     binding.warnText.setPadding(
-                        e.a(1, 6f).toInt(),
-                        e.a(1, 3f).toInt(),
-                        e.a(1, 6f).toInt(),
-                        e.a(1, 3f).toInt()
+                        android.util.TypedValue.applyDimension(1, 6f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+                        android.util.TypedValue.applyDimension(1, 3f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+                        android.util.TypedValue.applyDimension(1, 6f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+                        android.util.TypedValue.applyDimension(1, 3f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                     )
                     // Each branch sets bold, background, colour and padding explicitly, so styling
                     // from an earlier bind does not carry over.
@@ -190,7 +187,7 @@ class TimeLineSelsaRixView : ConstraintLayout {
                     warnText.setTextColor(Color.parseColor("#8FFFFFFF"))
                     val basic_4dp =
                         warnText.context.resources.getDimensionPixelSize(R.dimen.basic_4dp)
-                    val basic_2dp = e.a(1, 2f).toInt()
+                    val basic_2dp = android.util.TypedValue.applyDimension(1, 2f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                     warnText.setPadding(basic_4dp, basic_2dp, basic_4dp, basic_2dp)
                     warnText.paint.setFakeBoldText(false)
                 } else {
@@ -233,7 +230,7 @@ class TimeLineSelsaRixView : ConstraintLayout {
                             }
                             val params =
                                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                            params.topMargin = e.a(1, 12f).toInt()
+                            params.topMargin = android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                             duplicateGroup.addView(itemView, params)
                         }
                     }

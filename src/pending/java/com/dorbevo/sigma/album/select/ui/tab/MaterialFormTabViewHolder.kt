@@ -8,7 +8,6 @@ import android.provider.Settings
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
-import androidx.activity.e
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.chinatelecom.account.j0_2
@@ -53,7 +52,7 @@ class MaterialFormTabViewHolder(
         /**
          * Shared by all holders and used as the grid spacing.
          */
-        val itemSpacing = e.a(1, 3).toInt()
+        val itemSpacing = android.util.TypedValue.applyDimension(1, 3f, android.content.res.Resources.getSystem().displayMetrics).toInt()
     }
 
     /**
@@ -103,7 +102,7 @@ class MaterialFormTabViewHolder(
             setHasFixedSize(true)
             addItemDecoration(GridSpacingItemDecoration(3, itemSpacing))
             setLoadMoreListener(loadMoreListener)
-            setPadding(paddingLeft, paddingTop, paddingRight, e.a(1, 155).toInt())
+            setPadding(paddingLeft, paddingTop, paddingRight, android.util.TypedValue.applyDimension(1, 155f, android.content.res.Resources.getSystem().displayMetrics).toInt())
         }
         val onScrollListener = object : RecyclerView.OnScrollListener() {
 
@@ -206,7 +205,7 @@ class MaterialFormTabViewHolder(
             // The lowest usable y is the real screen height minus the navigation bar and a fixed
             // reserved area. For example, with a limit of 2000 and an item bottom at 2150, the
             // list scrolls 150 px.
-            val maxCanScroll = currentScreenHeight - navigationBarHeight - e.a(1, 142).toInt()
+            val maxCanScroll = currentScreenHeight - navigationBarHeight - android.util.TypedValue.applyDimension(1, 142f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             val scroll = itemBottom - maxCanScroll
             scroll
         } else {
