@@ -81,7 +81,7 @@ public final class UploadSelectedDataSuspend extends SuspendLambda implements Fu
             throw new NoWhenBranchMatchedException();
          }
 
-         androidx.activity.j_2.a("uploadSelectedData failed: ", ((UploadResult2.UploadError)state).message, "DuplicateDataDialogManager");
+         app.log.AppLog.logError("DuplicateDataDialogManager", "uploadSelectedData failed: " + ((UploadResult2.UploadError)state).message);
          this.onFailure.invoke();
          // A null second argument tells onUploaded that the upload failed. It comes after
          // onFailure.

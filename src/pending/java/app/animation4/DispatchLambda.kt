@@ -268,15 +268,15 @@ class DispatchLambda(
             val layoutParams = button.layoutParams
             // Connected buttons are taller (60 vs 48), use larger text (18 vs 16) and use a
             // smaller corner radius (10 vs 12).
-            layoutParams.height = androidx.activity.e.a(1, if (connected) 60 else 48).toInt()
+            layoutParams.height = android.util.TypedValue.applyDimension(1, (if (connected) 60 else 48).toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
             button.layoutParams = layoutParams
             button.textSize = if (connected) 18.0f else 16.0f
-            button.cornerRadius = androidx.activity.e.a(1, if (!connected) 12 else 10).toInt()
+            button.cornerRadius = android.util.TypedValue.applyDimension(1, (if (!connected) 12 else 10).toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
             // The secondary button exists only in the connected layout.
             fragment.binding.secondaryButton.visibility = if (!connected) View.GONE else View.VISIBLE
             // Both buttons share one dispatcher and are rebound on every state emission.
-            com.blankj.utilcode.util.d_2.b(button, 500L, clickDispatcher)
-            com.blankj.utilcode.util.d_2.b(fragment.binding.secondaryButton, 500L, clickDispatcher)
+            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(button, 500L, clickDispatcher)
+            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(fragment.binding.secondaryButton, 500L, clickDispatcher)
             fragment.binding.recyclerView.withModels(ConnectItemBuilder(2, state, fragment, clickDispatcher))
             Unit
         }
@@ -389,7 +389,7 @@ class DispatchLambda(
                         fragment.binding.dataContainer.visibility = View.INVISIBLE
                     }
                 } catch (e: Exception) {
-                    androidx.activity.j_2.a("invalidate failed: ", e.message, "CollapseInstrumentationFragment")
+                    app.log.AppLog.logError("CollapseInstrumentationFragment", "invalidate failed: " + e.message)
                 }
             } else {
                 AppLog.d("CollapseInstrumentationFragment", "invalidate: Fragment not in safe state, skip update")

@@ -362,11 +362,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 // all updated.
                 banner.callback.invoke()
             } else {
-                androidx.activity.e.b(
-                    "ignore payload of other banner: ",
-                    payload.bannerId,
-                    "RunBannerDelegate"
-                )
+                app.log.AppLog.logDebug("RunBannerDelegate", "ignore payload of other banner: " + payload.bannerId)
             }
             Unit
         }
@@ -446,11 +442,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                     fragment.binding.tvDuration.text = state.exerciseDuration
                     fragment.binding.tvCalories.text = state.calories
                 } catch (error: Exception) {
-                    androidx.activity.j_2.a(
-                        "invalidate failed: ",
-                        error.message,
-                        "SpeedInstrumentationFragment"
-                    )
+                    app.log.AppLog.logError("SpeedInstrumentationFragment", "invalidate failed: " + error.message)
                 }
             } else {
                 AppLog.logDebug(

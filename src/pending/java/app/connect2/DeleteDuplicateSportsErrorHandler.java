@@ -52,7 +52,7 @@ public final class DeleteDuplicateSportsErrorHandler extends SuspendLambda imple
                 throw th;
             }
             String str = this.$tmp0_rcvr.logTag;
-            androidx.activity.j_2.a("deleteDuplSelsaRix failed: ", th.getMessage(), str);
+            app.log.AppLog.logError(str, "deleteDuplSelsaRix failed: " + th.getMessage());
             // The same retry tip is shown for every non-cancellation failure, whatever its cause.
             ToastUtils.showStringRes(R$string.aiChat_networkRetryTip);
             return Unit.a;

@@ -18,7 +18,7 @@ public final class CdnUploadCallback implements Function1 {
     public final Object invoke(Object obj) {
         // The cast requires an ArrayList; other result types throw here.
         String str = (String) k80.v_2.p0((ArrayList) obj);
-        androidx.activity.e.b("CDN 上传完成，key=", str, "ShoeCutoutFragment");
+        app.log.AppLog.logDebug("ShoeCutoutFragment", "CDN 上传完成，key=" + str);
         hb0.j_2<String> cancellableContinuation = deferred;
         // Resume the waiting caller only if it has not been cancelled.
         if (cancellableContinuation.isActive()) {

@@ -18,7 +18,7 @@ public final class FlippedUploadCallback implements Function1 {
     public final Object invoke(Object obj) {
         // The cast requires an ArrayList; any other result type throws here.
         String str = (String) k80.v_2.p0((ArrayList) obj);
-        androidx.activity.e.b("uploadFlippedImageToCDN: 上传完成，key=", str, "ShoeEditFragment");
+        app.log.AppLog.logDebug("ShoeEditFragment", "uploadFlippedImageToCDN: 上传完成，key=" + str);
         hb0.j_2<String> cancellableContinuation = deferred;
         // Resume the waiting caller only if it has not been cancelled.
         if (cancellableContinuation.isActive()) {

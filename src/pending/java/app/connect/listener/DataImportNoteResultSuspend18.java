@@ -58,7 +58,7 @@ public final class DataImportNoteResultSuspend18 extends SuspendLambda implement
             if (pendingEventKey != null && pendingEventKey.length() != 0) {
                 DataImportFragment dataImportFragment = this.this$0;
                 String str = dataImportFragment.tag;
-                androidx.activity.e.b("DataImportFragment :传给RN的NoteId:", dataImportFragment.pendingEventKey, str);
+                app.log.AppLog.logDebug(str, "DataImportFragment :传给RN的NoteId:" + dataImportFragment.pendingEventKey);
                 CrossPlatformEventBridge bridge = CrossPlatformEventBridge.INSTANCE;
                 CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("delete-note-from-import-data-page", this.this$0.pendingEventKey));
             }

@@ -23,9 +23,9 @@ public final class PkRankingScrollListener implements View.OnScrollChangeListene
         // The listener must be attached to a NestedScrollView, or this cast throws.
         View childAt = ((NestedScrollView) view).getChildAt(0);
         // This is the content left below the viewport. For example, content 2000, viewport 800 and
-        // scrollY 1150 leave 50. At or under the androidx.activity.e.a(1, 100) value, loadMore
+        // scrollY 1150 leave 50. At or under the 100dp value, loadMore
         // runs if no load is running and hasMore is set.
-        if (childAt != null && childAt.getMeasuredHeight() - (((NestedScrollView) view).getHeight() + scrollY) <= ((int) androidx.activity.e.a(1, 100)) && !this.fragment.isLoadingMore && this.fragment.hasMore) {
+        if (childAt != null && childAt.getMeasuredHeight() - (((NestedScrollView) view).getHeight() + scrollY) <= ((int) android.util.TypedValue.applyDimension(1, 100f, android.content.res.Resources.getSystem().getDisplayMetrics())) && !this.fragment.isLoadingMore && this.fragment.hasMore) {
             this.fragment.loadMore();
         }
     }

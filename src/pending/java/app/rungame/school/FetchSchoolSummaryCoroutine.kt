@@ -89,15 +89,11 @@ class FetchSchoolSummaryCoroutine(
                 viewModel.dispatch(MapDiaryActionLambdaFn(pCount, activityStage, 2))
                 // This is null when data or schoolInfo is missing.
                 val schoolName = pCount?.schoolInfo?.name
-                androidx.activity.e.b(
-                    "获取学校跑步信息成功: ",
-                    schoolName,
-                    "RunGame-SchoolSummaryRepository"
-                )
+                app.log.AppLog.logDebug("RunGame-SchoolSummaryRepository", "获取学校跑步信息成功: " + schoolName)
             } else {
                 // The whole failed response goes to the view model, not just msg.
                 viewModel.dispatch(CadenceSequenceAdapter(value, 1))
-                androidx.activity.j_2.a("获取学校跑步信息失败: ", value.msg, "RunGame-SchoolSummaryRepository")
+                app.log.AppLog.logError("RunGame-SchoolSummaryRepository", "获取学校跑步信息失败: " + value.msg)
             }
         }
     }

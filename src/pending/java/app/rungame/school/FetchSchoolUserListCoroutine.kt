@@ -90,7 +90,7 @@ class FetchSchoolUserListCoroutine(
             } else {
                 // The whole failed response goes to the view model, not just msg.
                 viewModel.dispatch(ResultStateReducerFn(value, 6))
-                androidx.activity.j_2.a("获取校友动态失败: ", value.msg, "RunGame-SchoolUserRepository")
+                app.log.AppLog.logError("RunGame-SchoolUserRepository", "获取校友动态失败: " + value.msg)
             }
         }
     }

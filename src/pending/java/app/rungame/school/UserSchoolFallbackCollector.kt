@@ -52,11 +52,7 @@ object UserSchoolFallbackCollector {
                         errorMessage = null
                     )
                 }
-                androidx.activity.e.b(
-                    "获取学校信息成功: ",
-                    value.data?.userSchoolInfo?.schoolInfo?.name,
-                    "RunGame-UserSchoolRepository"
-                )
+                app.log.AppLog.logDebug("RunGame-UserSchoolRepository", "获取学校信息成功: " + value.data?.userSchoolInfo?.schoolInfo?.name)
             } else {
                 // A failed response only sets the error and leaves the previous schoolInfoResponse
                 // in place.

@@ -494,7 +494,7 @@ class MaterialPreviewAdapterV2(
             // Runs at holder construction, so only a callback assigned before the first video
             // holder is created sees this call.
             videoStateCallback?.invoke(true, true)
-            val marginOffset = androidx.activity.e.a(1, 36).toInt()
+            val marginOffset = android.util.TypedValue.applyDimension(1, 36f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             progressTv?.let { tv ->
                 tv.layoutParams?.let { params ->
                     if (params is MarginLayoutParams) {
