@@ -3,16 +3,12 @@ package epoxy2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.p;
-import com.airbnb.epoxy.u0_2;
-import com.airbnb.epoxy.y;
 import com.dorbevo.sigma.run.view.NoteMediaView;
 
 /**
  * @see NoteMediaView
  */
-public final class NoteMediaViewModel extends p implements y<NoteMediaView> {
+public final class NoteMediaViewModel extends com.airbnb.epoxy.EpoxyModel<NoteMediaView> implements com.airbnb.epoxy.GeneratedModel<NoteMediaView> {
 
     /**
      * Model for a NoteMediaView built in code. equals, hashCode and the diffing bind in e cover
@@ -21,28 +17,28 @@ public final class NoteMediaViewModel extends p implements y<NoteMediaView> {
     public String uri = null;
     public String label = null;
     public float mediaAlpha = 0F;
-    public u0_2 onItemClickListener = null;
+    public com.airbnb.epoxy.WrappedEpoxyModelClickListener onItemClickListener = null;
 
     @Override
-    public final void a(final Object target, final int position) {
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, NoteMediaView target, int position) {
         final NoteMediaView view = (NoteMediaView) target;
-        u(position, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(final int position, final Object target) {
+    public final void handlePostBind(NoteMediaView target, int position) {
         final NoteMediaView view = (NoteMediaView) target;
-        u(position, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public final void c(final n controller) {
-        controller.addInternal(this);
-        d(controller);
+    public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    public final void e(final p previousModel, final Object target) {
+    public final void bind(NoteMediaView target, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
         final NoteMediaView view = (NoteMediaView) target;
         // With no previous model of this type there is nothing to diff against, so every property
         // is pushed to the view.
@@ -88,7 +84,7 @@ public final class NoteMediaViewModel extends p implements y<NoteMediaView> {
     }
 
     @Override
-    public final void f(final Object target) {
+    public final void bind(NoteMediaView target) {
         final NoteMediaView view = (NoteMediaView) target;
         view.setMediaAlpha(mediaAlpha);
         view.setOnItemClickListener(onItemClickListener);
@@ -97,7 +93,7 @@ public final class NoteMediaViewModel extends p implements y<NoteMediaView> {
     }
 
     @Override
-    public final View h(final ViewGroup parent) {
+    public final View buildView(final ViewGroup parent) {
         final NoteMediaView view = new NoteMediaView(parent.getContext());
         // -2 is WRAP_CONTENT for both width and height.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(-2, -2));
@@ -129,28 +125,28 @@ public final class NoteMediaViewModel extends p implements y<NoteMediaView> {
     }
 
     @Override
-    public final int i() {
+    public final int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public final int j(final int width, final int height, final int position) {
+    public final int getSpanSize(final int width, final int height, final int position) {
         return width;
     }
 
     @Override
-    public final int k() {
+    public final int getViewType() {
         return 0;
     }
 
     @Override
-    public final p l(final long id) {
-        super.l(id);
+    public final com.airbnb.epoxy.EpoxyModel<NoteMediaView> id(final long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public final void t(final Object target) {
+    public final void unbind(NoteMediaView target) {
         final NoteMediaView view = (NoteMediaView) target;
         // Cleared on unbind so a recycled view does not keep this model's handler.
         view.setOnItemClickListener(null);
@@ -168,27 +164,27 @@ public final class NoteMediaViewModel extends p implements y<NoteMediaView> {
     }
 
     public final NoteMediaViewModel setLabel(final String label) {
-        o();
+        onMutation();
         this.label = label;
         return this;
     }
 
     public final NoteMediaViewModel setMediaAlpha(final float mediaAlpha) {
-        o();
+        onMutation();
         this.mediaAlpha = mediaAlpha;
         return this;
     }
 
     public final NoteMediaViewModel setOnItemClickListener2(final androidx.camera.core.impl.e onItemClickListener) {
-        o();
+        onMutation();
         // A fresh wrapper is made on every call. Since equals and hashCode see only whether a
         // listener is set, a new listener alone does not make this model differ from the old one.
-        this.onItemClickListener = new u0_2<>(onItemClickListener);
+        this.onItemClickListener = new com.airbnb.epoxy.WrappedEpoxyModelClickListener<>(onItemClickListener);
         return this;
     }
 
     public final NoteMediaViewModel setUri(final String uri) {
-        o();
+        onMutation();
         this.uri = uri;
         return this;
     }

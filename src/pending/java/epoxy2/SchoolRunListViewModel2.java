@@ -3,16 +3,12 @@ package epoxy2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.p;
-import com.airbnb.epoxy.q0_2;
-import com.airbnb.epoxy.y;
 import com.dorbevo.sigma.run.view.SchoolRunListView;
 
 /**
  * @see SchoolRunListView
  */
-public final class SchoolRunListViewModel2 extends p implements y<SchoolRunListView> {
+public final class SchoolRunListViewModel2 extends com.airbnb.epoxy.EpoxyModel<SchoolRunListView> implements com.airbnb.epoxy.GeneratedModel<SchoolRunListView> {
 
     /**
      * Boxed so null is a valid score. null is passed to the view as-is, and equals and hashCode
@@ -24,30 +20,30 @@ public final class SchoolRunListViewModel2 extends p implements y<SchoolRunListV
      * Final and created here, so these are never null. The setters write into them instead of
      * replacing them.
      */
-    public final q0_2 userNumber = new q0_2(0);
-    public final q0_2 userName = new q0_2(0);
-    public final q0_2 userImage = new q0_2(0);
+    public final com.airbnb.epoxy.StringAttributeData userNumber = new com.airbnb.epoxy.StringAttributeData(0);
+    public final com.airbnb.epoxy.StringAttributeData userName = new com.airbnb.epoxy.StringAttributeData(0);
+    public final com.airbnb.epoxy.StringAttributeData userImage = new com.airbnb.epoxy.StringAttributeData(0);
 
     @Override
-    public final void a(final Object target, final int position) {
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, SchoolRunListView target, int position) {
         final SchoolRunListView view = (SchoolRunListView) target;
-        u(position, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(final int position, final Object target) {
+    public final void handlePostBind(SchoolRunListView target, int position) {
         final SchoolRunListView view = (SchoolRunListView) target;
-        u(position, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public final void c(final n controller) {
-        controller.addInternal(this);
-        d(controller);
+    public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    public final void e(final p previousModel, final Object target) {
+    public final void bind(SchoolRunListView target, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
         final SchoolRunListView view = (SchoolRunListView) target;
         // With no previous model of this type, every field is pushed through bindFields.
         if (!(previousModel instanceof SchoolRunListViewModel2)) {
@@ -58,22 +54,19 @@ public final class SchoolRunListViewModel2 extends p implements y<SchoolRunListV
         // Each property is pushed only when it differs from the previous model's value, so an
         // unchanged row touches nothing on the view.
         if ((userName != null) ? !userName.equals(that.userName) : that.userName != null) {
-            view.getContext();
-            view.setUserName(userName.a);
+            view.setUserName(userName.toString(view.getContext()));
         }
         if ((userScore != null) ? !userScore.equals(that.userScore) : that.userScore != null) {
             view.setUserScore(userScore);
         }
         if ((userNumber != null) ? !userNumber.equals(that.userNumber) : that.userNumber != null) {
-            view.getContext();
-            view.setUserNumber(userNumber.a);
+            view.setUserNumber(userNumber.toString(view.getContext()));
         }
         if (isCurrentUser != that.isCurrentUser) {
             view.setIsCurrentUser(isCurrentUser);
         }
         if ((userImage != null) ? !userImage.equals(that.userImage) : that.userImage != null) {
-            view.getContext();
-            view.setUserImage(userImage.a);
+            view.setUserImage(userImage.toString(view.getContext()));
         }
     }
 
@@ -96,12 +89,12 @@ public final class SchoolRunListViewModel2 extends p implements y<SchoolRunListV
     }
 
     @Override
-    public final void f(final Object target) {
+    public final void bind(SchoolRunListView target) {
         bindFields((SchoolRunListView) target);
     }
 
     @Override
-    public final View h(final ViewGroup parent) {
+    public final View buildView(final ViewGroup parent) {
         final SchoolRunListView view = new SchoolRunListView(parent.getContext());
         // -1 is MATCH_PARENT: the row spans the parent's width and its height wraps the content.
         view.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -2));
@@ -127,28 +120,28 @@ public final class SchoolRunListViewModel2 extends p implements y<SchoolRunListV
     }
 
     @Override
-    public final int i() {
+    public final int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public final int j(final int width, final int height, final int position) {
+    public final int getSpanSize(final int width, final int height, final int position) {
         return width;
     }
 
     @Override
-    public final int k() {
+    public final int getViewType() {
         return 0;
     }
 
     @Override
-    public final p l(final long id) {
-        super.l(id);
+    public final com.airbnb.epoxy.EpoxyModel<SchoolRunListView> id(final long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public final void t(final Object target) {
+    public final void unbind(SchoolRunListView target) {
         // Nothing to release: this model puts no listener on the view.
         final SchoolRunListView view = (SchoolRunListView) target;
     }
@@ -170,25 +163,22 @@ public final class SchoolRunListViewModel2 extends p implements y<SchoolRunListV
      * is the same on both paths.
      */
     public final void bindFields(final SchoolRunListView view) {
-        view.getContext();
-        view.setUserName(userName.a);
+        view.setUserName(userName.toString(view.getContext()));
         view.setUserScore(userScore);
-        view.getContext();
-        view.setUserNumber(userNumber.a);
+        view.setUserNumber(userNumber.toString(view.getContext()));
         view.setIsCurrentUser(isCurrentUser);
-        view.getContext();
-        view.setUserImage(userImage.a);
+        view.setUserImage(userImage.toString(view.getContext()));
     }
 
     public final SchoolRunListViewModel2 setIsCurrentUser(final boolean isCurrentUser) {
-        o();
+        onMutation();
         this.isCurrentUser = isCurrentUser;
         return this;
     }
 
     public final SchoolRunListViewModel2 setUserImage(final CharSequence userImage) {
-        o();
-        this.userImage.a = userImage;
+        onMutation();
+        this.userImage.setValue(userImage);
         return this;
     }
 
@@ -197,14 +187,14 @@ public final class SchoolRunListViewModel2 extends p implements y<SchoolRunListV
      * is null.
      */
     public final SchoolRunListViewModel2 setUserName(final CharSequence userName) {
-        o();
-        this.userName.a = userName;
+        onMutation();
+        this.userName.setValue(userName);
         return this;
     }
 
     public final SchoolRunListViewModel2 setUserNumber(final CharSequence userNumber) {
-        o();
-        this.userNumber.a = userNumber;
+        onMutation();
+        this.userNumber.setValue(userNumber);
         return this;
     }
 
@@ -212,7 +202,7 @@ public final class SchoolRunListViewModel2 extends p implements y<SchoolRunListV
      * null is accepted and treated as a distinct value by equals and the diff.
      */
     public final SchoolRunListViewModel2 setUserScore(final Long userScore) {
-        o();
+        onMutation();
         this.userScore = userScore;
         return this;
     }

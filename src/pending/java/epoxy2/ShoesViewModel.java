@@ -3,17 +3,12 @@ package epoxy2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.p;
-import com.airbnb.epoxy.q0_2;
-import com.airbnb.epoxy.u0_2;
-import com.airbnb.epoxy.y;
 import com.dorbevo.sigma.run.view.ShoesView;
 
 /**
  * @see ShoesView
  */
-public final class ShoesViewModel extends p implements y<ShoesView> {
+public final class ShoesViewModel extends com.airbnb.epoxy.EpoxyModel<ShoesView> implements com.airbnb.epoxy.GeneratedModel<ShoesView> {
 
     /**
      * Model for a ShoesView. equals, hashCode and the diff in e cover the same five fields, and
@@ -24,30 +19,30 @@ public final class ShoesViewModel extends p implements y<ShoesView> {
     /**
      * Final and created here, so name and second are never null. The setters write into them.
      */
-    public final q0_2 name = new q0_2(0);
-    public final q0_2 second = new q0_2(0);
-    public u0_2 onItemClickListener = null;
+    public final com.airbnb.epoxy.StringAttributeData name = new com.airbnb.epoxy.StringAttributeData(0);
+    public final com.airbnb.epoxy.StringAttributeData second = new com.airbnb.epoxy.StringAttributeData(0);
+    public com.airbnb.epoxy.WrappedEpoxyModelClickListener onItemClickListener = null;
 
     @Override
-    public final void a(final Object target, final int position) {
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, ShoesView target, int position) {
         final ShoesView view = (ShoesView) target;
-        u(position, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(final int position, final Object target) {
+    public final void handlePostBind(ShoesView target, int position) {
         final ShoesView view = (ShoesView) target;
-        u(position, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     @Override
-    public final void c(final n controller) {
-        controller.addInternal(this);
-        d(controller);
+    public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     @Override
-    public final void e(final p previousModel, final Object target) {
+    public final void bind(ShoesView target, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
         final ShoesView view = (ShoesView) target;
         // With no previous model of this type, every field is pushed through bindFields.
         if (!(previousModel instanceof ShoesViewModel)) {
@@ -56,12 +51,10 @@ public final class ShoesViewModel extends p implements y<ShoesView> {
         }
         final ShoesViewModel that = (ShoesViewModel) previousModel;
         if ((name != null) ? !name.equals(that.name) : that.name != null) {
-            view.getContext();
-            view.setName(name.a);
+            view.setName(name.toString(view.getContext()));
         }
         if ((second != null) ? !second.equals(that.second) : that.second != null) {
-            view.getContext();
-            view.setSecond(second.a);
+            view.setSecond(second.toString(view.getContext()));
         }
         // Only presence is compared, so swapping one non-null listener for another does not rebind
         // it here.
@@ -93,12 +86,12 @@ public final class ShoesViewModel extends p implements y<ShoesView> {
     }
 
     @Override
-    public final void f(final Object target) {
+    public final void bind(ShoesView target) {
         bindFields((ShoesView) target);
     }
 
     @Override
-    public final View h(final ViewGroup parent) {
+    public final View buildView(final ViewGroup parent) {
         final ShoesView view = new ShoesView(parent.getContext());
         // Nothing here sets layout params, so ShoesView must set its own when it is constructed.
         // Otherwise creating the view throws NullPointerException.
@@ -128,28 +121,28 @@ public final class ShoesViewModel extends p implements y<ShoesView> {
     }
 
     @Override
-    public final int i() {
+    public final int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public final int j(final int width, final int height, final int position) {
+    public final int getSpanSize(final int width, final int height, final int position) {
         return width;
     }
 
     @Override
-    public final int k() {
+    public final int getViewType() {
         return 0;
     }
 
     @Override
-    public final p l(final long id) {
-        super.l(id);
+    public final com.airbnb.epoxy.EpoxyModel<ShoesView> id(final long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public final void t(final Object target) {
+    public final void unbind(ShoesView target) {
         final ShoesView view = (ShoesView) target;
         // Cleared on unbind so a recycled view does not keep this model's handler.
         view.setOnItemClickListener(null);
@@ -172,43 +165,41 @@ public final class ShoesViewModel extends p implements y<ShoesView> {
      * the same full bind.
      */
     public final void bindFields(final ShoesView view) {
-        view.getContext();
-        view.setName(name.a);
-        view.getContext();
-        view.setSecond(second.a);
+        view.setName(name.toString(view.getContext()));
+        view.setSecond(second.toString(view.getContext()));
         view.setOnItemClickListener(onItemClickListener);
         view.setIsSelectedShoes(isSelectedShoes);
         view.setShoesImg(shoesImg);
     }
 
     public final ShoesViewModel setIsSelectedShoes(final boolean isSelectedShoes) {
-        o();
+        onMutation();
         this.isSelectedShoes = isSelectedShoes;
         return this;
     }
 
     public final ShoesViewModel setName(final CharSequence name) {
-        o();
-        this.name.a = name;
+        onMutation();
+        this.name.setValue(name);
         return this;
     }
 
     public final ShoesViewModel setOnItemClickListener3(final androidx.camera.core.impl.d_2 onItemClickListener) {
-        o();
+        onMutation();
         // A fresh wrapper on each call. Because equals sees only whether a listener is set,
         // replacing one listener with another leaves the model equal to before.
-        this.onItemClickListener = new u0_2<>(onItemClickListener);
+        this.onItemClickListener = new com.airbnb.epoxy.WrappedEpoxyModelClickListener<>(onItemClickListener);
         return this;
     }
 
     public final ShoesViewModel setSecond(final CharSequence second) {
-        o();
-        this.second.a = second;
+        onMutation();
+        this.second.setValue(second);
         return this;
     }
 
     public final ShoesViewModel setShoesImg(final String shoesImg) {
-        o();
+        onMutation();
         this.shoesImg = shoesImg;
         return this;
     }

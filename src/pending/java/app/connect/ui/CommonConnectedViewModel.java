@@ -3,10 +3,6 @@ package app.connect.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.p;
-import com.airbnb.epoxy.q0_2;
-import com.airbnb.epoxy.y;
 import com.dorbevo.sigma.connect.view.CommonConnectedView;
 
 import java.util.BitSet;
@@ -15,7 +11,7 @@ import java.util.BitSet;
  * This is the Epoxy model for CommonConnectedView. Bits in assignedFlags record which setters ran:
  * 3 for showLoading, 4 for warnMsg and 6 for tips. Only tips is required.
  */
-public final class CommonConnectedViewModel extends p implements y<CommonConnectedView> {
+public final class CommonConnectedViewModel extends com.airbnb.epoxy.EpoxyModel<CommonConnectedView> implements com.airbnb.epoxy.GeneratedModel<CommonConnectedView> {
     public boolean showLoading;
     public final BitSet assignedFlags = new BitSet(8);
     public int customMinHeight = 0;
@@ -23,18 +19,18 @@ public final class CommonConnectedViewModel extends p implements y<CommonConnect
     public int title = 0;
     public String warnMsg = null;
     public int showUnsyncedCapsule = 0;
-    public final q0_2 tips = new q0_2();
+    public final com.airbnb.epoxy.StringAttributeData tips = new com.airbnb.epoxy.StringAttributeData();
     public View.OnClickListener buttonClickListener = null;
 
     public final CommonConnectedViewModel showLoading(boolean showLoading) {
         this.assignedFlags.set(3);
-        o();
+        onMutation();
         this.showLoading = showLoading;
         return this;
     }
 
     public final CommonConnectedViewModel showUnsyncedCapsule(int showUnsyncedCapsule) {
-        o();
+        onMutation();
         this.showUnsyncedCapsule = showUnsyncedCapsule;
         return this;
     }
@@ -44,38 +40,38 @@ public final class CommonConnectedViewModel extends p implements y<CommonConnect
      * have non-null tips text.
      */
     public final CommonConnectedViewModel tips(CharSequence tips) {
-        o();
+        onMutation();
         this.assignedFlags.set(6);
         if (tips == null) {
             throw new IllegalArgumentException("tips cannot be null");
         }
-        this.tips.a = tips;
+        this.tips.setValue(tips);
         return this;
     }
 
     public final CommonConnectedViewModel title(int title) {
-        o();
+        onMutation();
         this.title = title;
         return this;
     }
 
     public final CommonConnectedViewModel warnMsg(String warnMsg) {
         this.assignedFlags.set(4);
-        o();
+        onMutation();
         this.warnMsg = warnMsg;
         return this;
     }
 
-    @Override // com.airbnb.epoxy.y
-    public final void a(Object obj, int position) {
+    @Override
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, CommonConnectedView obj, int position) {
         CommonConnectedView commonConnectedView = (CommonConnectedView) obj;
-        u(position, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
-    @Override // com.airbnb.epoxy.y
-    public final void b(int position, Object obj) {
+    @Override
+    public final void handlePostBind(CommonConnectedView obj, int position) {
         CommonConnectedView commonConnectedView = (CommonConnectedView) obj;
-        u(position, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     /**
@@ -83,10 +79,10 @@ public final class CommonConnectedViewModel extends p implements y<CommonConnect
      * model without tips(...) therefore fails while the controller builds, not when the model is
      * constructed.
      */
-    @Override // com.airbnb.epoxy.p
-    public final void c(n controller) {
-        controller.addInternal(this);
-        d(controller);
+    @Override
+    public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
         if (this.assignedFlags.get(6)) {
         } else {
             throw new IllegalStateException("A value is required for setTips");
@@ -97,8 +93,8 @@ public final class CommonConnectedViewModel extends p implements y<CommonConnect
      * Partial bind: only values that differ from the previous model reach the view. If the
      * previous model is of another class, nothing can be compared and the whole view is bound.
      */
-    @Override // com.airbnb.epoxy.p
-    public final void e(p previousModel, Object obj) {
+    @Override
+    public final void bind(CommonConnectedView obj, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
         CommonConnectedView commonConnectedView = (CommonConnectedView) obj;
         if (!(previousModel instanceof CommonConnectedViewModel)) {
             bind(commonConnectedView);
@@ -151,11 +147,10 @@ public final class CommonConnectedViewModel extends p implements y<CommonConnect
         } else if (commonConnectedViewModel.assignedFlags.get(4)) {
             commonConnectedView.setWarnMsg(null);
         }
-        q0_2 newTips = this.tips;
-        q0_2 oldTips = commonConnectedViewModel.tips;
+        com.airbnb.epoxy.StringAttributeData newTips = this.tips;
+        com.airbnb.epoxy.StringAttributeData oldTips = commonConnectedViewModel.tips;
         if (newTips != null ? !newTips.equals(oldTips) : oldTips != null) {
-            commonConnectedView.getContext();
-            commonConnectedView.setTips(newTips.a);
+            commonConnectedView.setTips(newTips.toString(commonConnectedView.getContext()));
         }
     }
 
@@ -163,7 +158,7 @@ public final class CommonConnectedViewModel extends p implements y<CommonConnect
      * equals() ignores assignedFlags and compares listeners only by null-ness. It must cover the
      * same fields as hashCode() and the partial bind, or changed models may be skipped.
      */
-    @Override // com.airbnb.epoxy.p
+    @Override
     public final boolean equals(Object obj) {
         if (obj == this) {
             return true;
@@ -195,47 +190,47 @@ public final class CommonConnectedViewModel extends p implements y<CommonConnect
         if (this.showUnsyncedCapsule != commonConnectedViewModel.showUnsyncedCapsule) {
             return false;
         }
-        q0_2 thisTips = this.tips;
-        q0_2 otherTips = commonConnectedViewModel.tips;
+        com.airbnb.epoxy.StringAttributeData thisTips = this.tips;
+        com.airbnb.epoxy.StringAttributeData otherTips = commonConnectedViewModel.tips;
         if (thisTips != null ? !thisTips.equals(otherTips) : otherTips != null) {
             return false;
         }
         return (this.buttonClickListener == null) == (commonConnectedViewModel.buttonClickListener == null);
     }
 
-    @Override // com.airbnb.epoxy.p
+    @Override
     public final int hashCode() {
         // Shared helper folds the base hash together with the empty leading slots.
-        int result = ((((androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31) + this.customMinHeight) * 31
+        int result = ((((super.hashCode() * 31 * 31 * 31 * 31 * 31 + this.customMinHeight) * 31
                 + this.icon) * 31 + this.title) * 31 + (this.showLoading ? 1 : 0)) * 31;
         // The fields are folded in the same order as equals() checks them. The listener adds only
         // 1 or 0, so two non-null listeners hash alike.
         String warnMsg = this.warnMsg;
         int withWarnMsg = ((result + (warnMsg != null ? warnMsg.hashCode() : 0)) * 31 + this.showUnsyncedCapsule) * 31;
-        q0_2 tips = this.tips;
+        com.airbnb.epoxy.StringAttributeData tips = this.tips;
         return (withWarnMsg + (tips != null ? tips.hashCode() : 0)) * 31 + (this.buttonClickListener != null ? 1 : 0);
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final int i() {
+    @Override
+    public final int getDefaultLayout() {
         // The view is built in code by h(), so there is no layout id to return.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final int j(int totalSpanCount, int position, int itemCount) {
+    @Override
+    public final int getSpanSize(int totalSpanCount, int position, int itemCount) {
         // The model always takes the full row, for example 2 of 2 spans in a two-column grid.
         return totalSpanCount;
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final int k() {
+    @Override
+    public final int getViewType() {
         return 0;
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final p l(long id) {
-        super.l(id);
+    @Override
+    public final com.airbnb.epoxy.EpoxyModel<CommonConnectedView> id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -243,7 +238,7 @@ public final class CommonConnectedViewModel extends p implements y<CommonConnect
      * Every model given this id shares the same fixed key.
      */
     public final CommonConnectedViewModel connectViewId() {
-        m("connectView");
+        id("connectView");
         return this;
     }
 
@@ -251,8 +246,8 @@ public final class CommonConnectedViewModel extends p implements y<CommonConnect
      * The view's constructor must set its own layout params. If it does not, creation fails here
      * instead of during layout.
      */
-    @Override // com.airbnb.epoxy.p
-    public final View h(ViewGroup viewGroup) {
+    @Override
+    public final View buildView(ViewGroup viewGroup) {
         View view = new CommonConnectedView(viewGroup.getContext());
         if (view.getLayoutParams() == null) {
             throw new NullPointerException("Layout params is required to be set for Size.MANUAL");
@@ -260,20 +255,16 @@ public final class CommonConnectedViewModel extends p implements y<CommonConnect
         return view;
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final void f(Object obj) {
-        bind((CommonConnectedView) obj);
-    }
 
     /**
      * Drops the button listener so a recycled view does not keep a reference to the old handler.
      */
-    @Override // com.airbnb.epoxy.p
-    public final void t(Object obj) {
+    @Override
+    public final void unbind(CommonConnectedView obj) {
         ((CommonConnectedView) obj).setButtonClickListener(null);
     }
 
-    @Override // com.airbnb.epoxy.p
+    @Override
     public final String toString() {
         StringBuilder stringBuilder = new StringBuilder("CommonConnectedViewModel_{customMinHeight_Int=");
         stringBuilder.append(this.customMinHeight);
@@ -317,24 +308,23 @@ public final class CommonConnectedViewModel extends p implements y<CommonConnect
         } else {
             commonConnectedView.setWarnMsg(null);
         }
-        commonConnectedView.getContext();
-        commonConnectedView.setTips(this.tips.a);
+        commonConnectedView.setTips(this.tips.toString(commonConnectedView.getContext()));
     }
 
     public final CommonConnectedViewModel buttonClickListener(View.OnClickListener buttonClickListener) {
-        o();
+        onMutation();
         this.buttonClickListener = buttonClickListener;
         return this;
     }
 
     public final CommonConnectedViewModel customMinHeight(int customMinHeight) {
-        o();
+        onMutation();
         this.customMinHeight = customMinHeight;
         return this;
     }
 
     public final CommonConnectedViewModel icon(int icon) {
-        o();
+        onMutation();
         this.icon = icon;
         return this;
     }

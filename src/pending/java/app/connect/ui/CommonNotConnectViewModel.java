@@ -3,10 +3,6 @@ package app.connect.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.p;
-import com.airbnb.epoxy.q0_2;
-import com.airbnb.epoxy.y;
 import com.sellafen.slytherin.biz_common.fragment.collection.MultiActionClickListener;
 import com.dorbevo.sigma.connect.view.CommonNotConnectView;
 
@@ -16,23 +12,23 @@ import java.util.BitSet;
  * This is the Epoxy model for CommonNotConnectView. Bits in assignedFlags: 1 is title, 2 is
  * warnMsg, 5 is tips. Both title and tips are required before the model can be added.
  */
-public final class CommonNotConnectViewModel extends p implements y<CommonNotConnectView> {
+public final class CommonNotConnectViewModel extends com.airbnb.epoxy.EpoxyModel<CommonNotConnectView> implements com.airbnb.epoxy.GeneratedModel<CommonNotConnectView> {
     public String title;
     public final BitSet assignedFlags = new BitSet(7);
     public int customMinHeight = 0;
     public String warnMsg = null;
     public int showUnsyncedCapsule = 0;
     public int icon = 0;
-    public final q0_2 tips = new q0_2();
+    public final com.airbnb.epoxy.StringAttributeData tips = new com.airbnb.epoxy.StringAttributeData();
     public View.OnClickListener warnClickListener = null;
 
     public final CommonNotConnectViewModel tips(CharSequence tips) {
-        o();
+        onMutation();
         this.assignedFlags.set(5);
         if (tips == null) {
             throw new IllegalArgumentException("tips cannot be null");
         }
-        this.tips.a = tips;
+        this.tips.setValue(tips);
         return this;
     }
 
@@ -45,7 +41,7 @@ public final class CommonNotConnectViewModel extends p implements y<CommonNotCon
             throw new IllegalArgumentException("title cannot be null");
         }
         this.assignedFlags.set(1);
-        o();
+        onMutation();
         this.title = title;
         return this;
     }
@@ -55,37 +51,37 @@ public final class CommonNotConnectViewModel extends p implements y<CommonNotCon
      * equals() and in the partial bind.
      */
     public final CommonNotConnectViewModel warnClickListener(MultiActionClickListener warnClickListener) {
-        o();
+        onMutation();
         this.warnClickListener = warnClickListener;
         return this;
     }
 
     public final CommonNotConnectViewModel warnMsg(String warnMsg) {
         this.assignedFlags.set(2);
-        o();
+        onMutation();
         this.warnMsg = warnMsg;
         return this;
     }
 
-    @Override // com.airbnb.epoxy.y
-    public final void a(Object obj, int position) {
+    @Override
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, CommonNotConnectView obj, int position) {
         CommonNotConnectView commonNotConnectView = (CommonNotConnectView) obj;
-        u(position, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
-    @Override // com.airbnb.epoxy.y
-    public final void b(int position, Object obj) {
+    @Override
+    public final void handlePostBind(CommonNotConnectView obj, int position) {
         CommonNotConnectView commonNotConnectView = (CommonNotConnectView) obj;
-        u(position, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     /**
      * title is checked before tips, so a model missing both reports only the title.
      */
-    @Override // com.airbnb.epoxy.p
-    public final void c(n controller) {
-        controller.addInternal(this);
-        d(controller);
+    @Override
+    public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
         if (!this.assignedFlags.get(1)) {
             throw new IllegalStateException("A value is required for setTitle");
         } else if (this.assignedFlags.get(5)) {
@@ -94,8 +90,8 @@ public final class CommonNotConnectViewModel extends p implements y<CommonNotCon
         }
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final void e(p previousModel, Object obj) {
+    @Override
+    public final void bind(CommonNotConnectView obj, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
         CommonNotConnectView commonNotConnectView = (CommonNotConnectView) obj;
         if (!(previousModel instanceof CommonNotConnectViewModel)) {
             bind(commonNotConnectView);
@@ -135,11 +131,10 @@ public final class CommonNotConnectViewModel extends p implements y<CommonNotCon
         } else if (commonNotConnectViewModel.assignedFlags.get(2)) {
             commonNotConnectView.setWarnMsg(null);
         }
-        q0_2 newTips = this.tips;
-        q0_2 oldTips = commonNotConnectViewModel.tips;
+        com.airbnb.epoxy.StringAttributeData newTips = this.tips;
+        com.airbnb.epoxy.StringAttributeData oldTips = commonNotConnectViewModel.tips;
         if (newTips != null ? !newTips.equals(oldTips) : oldTips != null) {
-            commonNotConnectView.getContext();
-            commonNotConnectView.setTips(newTips.a);
+            commonNotConnectView.setTips(newTips.toString(commonNotConnectView.getContext()));
         }
         // The double negation reduces to "exactly one of the two listeners is null". A swap
         // between two non-null listeners does not re-apply.
@@ -152,7 +147,7 @@ public final class CommonNotConnectViewModel extends p implements y<CommonNotCon
      * Flags are ignored and the listener counts only by null-ness. The fields must stay in step
      * with hashCode() and the partial bind.
      */
-    @Override // com.airbnb.epoxy.p
+    @Override
     public final boolean equals(Object obj) {
         if (obj == this) {
             return true;
@@ -182,51 +177,51 @@ public final class CommonNotConnectViewModel extends p implements y<CommonNotCon
         if (this.icon != commonNotConnectViewModel.icon) {
             return false;
         }
-        q0_2 thisTips = this.tips;
-        q0_2 otherTips = commonNotConnectViewModel.tips;
+        com.airbnb.epoxy.StringAttributeData thisTips = this.tips;
+        com.airbnb.epoxy.StringAttributeData otherTips = commonNotConnectViewModel.tips;
         if (thisTips != null ? !thisTips.equals(otherTips) : otherTips != null) {
             return false;
         }
         return (this.warnClickListener == null) == (commonNotConnectViewModel.warnClickListener == null);
     }
 
-    @Override // com.airbnb.epoxy.p
+    @Override
     public final int hashCode() {
         // Shared helper folds the base hash together with the empty leading slots.
-        int result = (androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31) + this.customMinHeight) * 31;
+        int result = (super.hashCode() * 31 * 31 * 31 * 31 * 31 + this.customMinHeight) * 31;
         // The fold order matches equals(). The trailing listener term is just 1 or 0.
         String title = this.title;
         int withTitle = (result + (title != null ? title.hashCode() : 0)) * 31;
         String warnMsg = this.warnMsg;
         int withWarnMsg = (((withTitle + (warnMsg != null ? warnMsg.hashCode() : 0)) * 31 + this.showUnsyncedCapsule) * 31
                 + this.icon) * 31;
-        q0_2 tips = this.tips;
+        com.airbnb.epoxy.StringAttributeData tips = this.tips;
         return (withWarnMsg + (tips != null ? tips.hashCode() : 0)) * 31 + (this.warnClickListener != null ? 1 : 0);
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final int i() {
+    @Override
+    public final int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final int j(int totalSpanCount, int position, int itemCount) {
+    @Override
+    public final int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final int k() {
+    @Override
+    public final int getViewType() {
         return 0;
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final p l(long id) {
-        super.l(id);
+    @Override
+    public final com.airbnb.epoxy.EpoxyModel<CommonNotConnectView> id(long id) {
+        super.id(id);
         return this;
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final View h(ViewGroup viewGroup) {
+    @Override
+    public final View buildView(ViewGroup viewGroup) {
         View view = new CommonNotConnectView(viewGroup.getContext());
         if (view.getLayoutParams() == null) {
             throw new NullPointerException("Layout params is required to be set for Size.MANUAL");
@@ -234,20 +229,16 @@ public final class CommonNotConnectViewModel extends p implements y<CommonNotCon
         return view;
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final void f(Object obj) {
-        bind((CommonNotConnectView) obj);
-    }
 
     /**
      * Clears the warn listener so a recycled view drops the old handler.
      */
-    @Override // com.airbnb.epoxy.p
-    public final void t(Object obj) {
+    @Override
+    public final void unbind(CommonNotConnectView obj) {
         ((CommonNotConnectView) obj).setWarnClickListener(null);
     }
 
-    @Override // com.airbnb.epoxy.p
+    @Override
     public final String toString() {
         StringBuilder stringBuilder = new StringBuilder("CommonNotConnectViewModel_{customMinHeight_Int=");
         stringBuilder.append(this.customMinHeight);
@@ -282,19 +273,18 @@ public final class CommonNotConnectViewModel extends p implements y<CommonNotCon
         } else {
             commonNotConnectView.setWarnMsg(null);
         }
-        commonNotConnectView.getContext();
-        commonNotConnectView.setTips(this.tips.a);
+        commonNotConnectView.setTips(this.tips.toString(commonNotConnectView.getContext()));
         commonNotConnectView.setWarnClickListener(this.warnClickListener);
     }
 
     public final CommonNotConnectViewModel customMinHeight(int customMinHeight) {
-        o();
+        onMutation();
         this.customMinHeight = customMinHeight;
         return this;
     }
 
     public final CommonNotConnectViewModel icon(int icon) {
-        o();
+        onMutation();
         this.icon = icon;
         return this;
     }
@@ -309,12 +299,12 @@ public final class CommonNotConnectViewModel extends p implements y<CommonNotCon
         long keyHash = com.airbnb.epoxy.IdUtils.hashString64Bit("notConnectView") * 31L;
         long mixed = id ^ id << 21;
         long shifted = mixed ^ mixed >>> 35;
-        super.l((shifted ^ shifted << 4) + keyHash);
+        super.id((shifted ^ shifted << 4) + keyHash);
         return this;
     }
 
     public final CommonNotConnectViewModel showUnsyncedCapsule(int showUnsyncedCapsule) {
-        o();
+        onMutation();
         this.showUnsyncedCapsule = showUnsyncedCapsule;
         return this;
     }

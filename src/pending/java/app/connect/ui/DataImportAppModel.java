@@ -3,10 +3,6 @@ package app.connect.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.p0;
-import com.airbnb.epoxy.q0_2;
-import com.airbnb.epoxy.u0_2;
-import com.airbnb.epoxy.y;
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickListener;
 import com.dorbevo.sigma.connect.view.DataImportAppView;
 
@@ -19,14 +15,14 @@ import status.StatusData;
  * 1 decides whether hideBottomLine is applied. Equality, hashing and incremental binding all cover
  * the same six properties.
  */
-public final class DataImportAppModel extends com.airbnb.epoxy.p implements y<DataImportAppView> {
+public final class DataImportAppModel extends com.airbnb.epoxy.EpoxyModel<DataImportAppView> implements com.airbnb.epoxy.GeneratedModel<DataImportAppView> {
     public final BitSet changedFlags = new BitSet(6);
 
     public String icon = null;
 
-    public final q0_2 appName = new q0_2(0);
+    public final com.airbnb.epoxy.StringAttributeData appName = new com.airbnb.epoxy.StringAttributeData(0);
 
-    public u0_2 onItemClickListener;
+    public com.airbnb.epoxy.WrappedEpoxyModelClickListener onItemClickListener;
 
     public View.OnClickListener onRefreshClickListener;
 
@@ -40,17 +36,17 @@ public final class DataImportAppModel extends com.airbnb.epoxy.p implements y<Da
     }
 
     /**
-     * Each call stores a fresh u0_2 wrapper. equals and e only check whether a listener is
+     * Each call stores a fresh com.airbnb.epoxy.WrappedEpoxyModelClickListener wrapper. equals and e only check whether a listener is
      * present, not which one it is.
      */
-    public final DataImportAppModel onItemClickListener(p0 listener) {
-        o();
-        onItemClickListener = new u0_2<>(listener);
+    public final DataImportAppModel onItemClickListener(com.airbnb.epoxy.OnModelClickListener listener) {
+        onMutation();
+        onItemClickListener = new com.airbnb.epoxy.WrappedEpoxyModelClickListener<>(listener);
         return this;
     }
 
     public final DataImportAppModel onRefreshClickListener(CollectionClickListener listener) {
-        o();
+        onMutation();
         this.onRefreshClickListener = listener;
         return this;
     }
@@ -60,41 +56,41 @@ public final class DataImportAppModel extends com.airbnb.epoxy.p implements y<Da
      */
     public final DataImportAppModel status(StatusData status) {
         changedFlags.set(2);
-        o();
+        onMutation();
         this.status = status;
         return this;
     }
 
     public final DataImportAppModel id(long id) {
-        super.l(id);
+        super.id(id);
         return this;
     }
 
     @Override
-    public final com.airbnb.epoxy.p l(long id) {
-        super.l(id);
+    public final com.airbnb.epoxy.EpoxyModel<DataImportAppView> id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public final void a(Object object, int index) {
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, DataImportAppView object, int index) {
         DataImportAppView dataImportAppView = (DataImportAppView) object;
-        u(index, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", index);
     }
 
     @Override
-    public final void b(int index, Object object) {
+    public final void handlePostBind(DataImportAppView object, int index) {
         DataImportAppView dataImportAppView = (DataImportAppView) object;
-        u(index, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", index);
     }
 
     /**
      * A model that is added without ever calling status fails here with IllegalStateException.
      */
     @Override
-    public final void c(com.airbnb.epoxy.n controller) {
-        controller.addInternal(this);
-        d(controller);
+    public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
         if (!changedFlags.get(2)) {
             throw new IllegalStateException("A value is required for setStatus");
         }
@@ -105,7 +101,7 @@ public final class DataImportAppModel extends com.airbnb.epoxy.p implements y<Da
      * type gets a full bindView.
      */
     @Override
-    public final void e(com.airbnb.epoxy.p previousModel, Object object) {
+    public final void bind(DataImportAppView object, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
         DataImportAppView dataImportAppView = (DataImportAppView) object;
         if (!(previousModel instanceof DataImportAppModel)) {
             bindView(dataImportAppView);
@@ -116,11 +112,10 @@ public final class DataImportAppModel extends com.airbnb.epoxy.p implements y<Da
         if (currentIcon != null ? !currentIcon.equals(previous.icon) : previous.icon != null) {
             dataImportAppView.setIcon(this.icon);
         }
-        q0_2 previousAppName = previous.appName;
-        q0_2 currentAppName = this.appName;
+        com.airbnb.epoxy.StringAttributeData previousAppName = previous.appName;
+        com.airbnb.epoxy.StringAttributeData currentAppName = this.appName;
         if (currentAppName != null ? !currentAppName.equals(previousAppName) : previousAppName != null) {
-            dataImportAppView.getContext();
-            dataImportAppView.setAppName(currentAppName.a);
+            dataImportAppView.setAppName(currentAppName.toString(dataImportAppView.getContext()));
         }
         // Listeners are compared only by presence. Swapping one non-null listener for another does
         // not call the setter here.
@@ -148,7 +143,7 @@ public final class DataImportAppModel extends com.airbnb.epoxy.p implements y<Da
     }
 
     @Override
-    public final void f(Object objectToBind) {
+    public final void bind(DataImportAppView objectToBind) {
         DataImportAppView view = (DataImportAppView) objectToBind;
         bindView(view);
     }
@@ -159,8 +154,7 @@ public final class DataImportAppModel extends com.airbnb.epoxy.p implements y<Da
      */
     public final void bindView(DataImportAppView dataImportAppView) {
         dataImportAppView.setIcon(this.icon);
-        dataImportAppView.getContext();
-        dataImportAppView.setAppName(this.appName.a);
+        dataImportAppView.setAppName(this.appName.toString(dataImportAppView.getContext()));
         dataImportAppView.setOnItemClickListener(this.onItemClickListener);
         dataImportAppView.setOnRefreshClickListener(this.onRefreshClickListener);
         if (changedFlags.get(1)) {
@@ -195,8 +189,8 @@ public final class DataImportAppModel extends com.airbnb.epoxy.p implements y<Da
         if (currentStatus != null ? !currentStatus.equals(otherStatus) : otherStatus != null) {
             return false;
         }
-        q0_2 otherAppName = other.appName;
-        q0_2 currentAppName = this.appName;
+        com.airbnb.epoxy.StringAttributeData otherAppName = other.appName;
+        com.airbnb.epoxy.StringAttributeData currentAppName = this.appName;
         if (currentAppName != null ? !currentAppName.equals(otherAppName) : otherAppName != null) {
             return false;
         }
@@ -214,7 +208,7 @@ public final class DataImportAppModel extends com.airbnb.epoxy.p implements y<Da
      * with NullPointerException.
      */
     @Override
-    public final View h(ViewGroup parent) {
+    public final View buildView(ViewGroup parent) {
         DataImportAppView view = new DataImportAppView(parent.getContext());
         if (view.getLayoutParams() == null) {
             throw new NullPointerException("Layout params is required to be set for Size.MANUAL");
@@ -228,19 +222,19 @@ public final class DataImportAppModel extends com.airbnb.epoxy.p implements y<Da
      */
     @Override
     public final int hashCode() {
-        int result = androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+        int result = super.hashCode() * 31 * 31 * 31 * 31 * 31;
         String currentIcon = this.icon;
         result = ((result + (currentIcon != null ? currentIcon.hashCode() : 0)) * 31 + this.hideBottomLine) * 31;
         StatusData currentStatus = this.status;
         result = (result + (currentStatus != null ? currentStatus.hashCode() : 0)) * 31;
-        q0_2 currentAppName = this.appName;
+        com.airbnb.epoxy.StringAttributeData currentAppName = this.appName;
         return ((result + (currentAppName != null ? currentAppName.hashCode() : 0)) * 31
                 + (this.onItemClickListener != null ? 1 : 0)) * 31
                 + (this.onRefreshClickListener != null ? 1 : 0);
     }
 
     @Override
-    public final int i() {
+    public final int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -248,12 +242,12 @@ public final class DataImportAppModel extends com.airbnb.epoxy.p implements y<Da
      * Always returns totalSpanCount, so the item takes every span.
      */
     @Override
-    public final int j(int totalSpanCount, int position, int itemCount) {
+    public final int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
     @Override
-    public final int k() {
+    public final int getViewType() {
         return 0;
     }
 
@@ -261,7 +255,7 @@ public final class DataImportAppModel extends com.airbnb.epoxy.p implements y<Da
      * Clears both listeners, so the view keeps no callbacks from this model afterwards.
      */
     @Override
-    public final void t(Object object) {
+    public final void unbind(DataImportAppView object) {
         DataImportAppView dataImportAppView = (DataImportAppView) object;
         dataImportAppView.setOnItemClickListener(null);
         dataImportAppView.setOnRefreshClickListener(null);

@@ -3,8 +3,6 @@ package app.connect.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.q0_2;
-import com.airbnb.epoxy.y;
 import com.sellafen.slytherin.biz_common.fragment.collection.ClickDispatcher;
 import com.dorbevo.sigma.connect.view.ExpandButtonView;
 
@@ -12,48 +10,48 @@ import com.dorbevo.sigma.connect.view.ExpandButtonView;
  * Epoxy model for ExpandButtonView with a text and a click listener. Neither value is required
  * when the model is added.
  */
-public final class ExpandButtonModel extends com.airbnb.epoxy.p implements y<ExpandButtonView> {
-    public final q0_2 buttonText = new q0_2(0);
+public final class ExpandButtonModel extends com.airbnb.epoxy.EpoxyModel<ExpandButtonView> implements com.airbnb.epoxy.GeneratedModel<ExpandButtonView> {
+    public final com.airbnb.epoxy.StringAttributeData buttonText = new com.airbnb.epoxy.StringAttributeData(0);
 
     public View.OnClickListener onClickListener = null;
 
     public final ExpandButtonModel withExpandCollapseId() {
-        m("expand_collapse_button");
+        id("expand_collapse_button");
         return this;
     }
 
     /**
-     * Writes into the existing q0_2 instead of replacing it, since buttonText is final. equals and
+     * Writes into the existing com.airbnb.epoxy.StringAttributeData instead of replacing it, since buttonText is final. equals and
      * e compare that object.
      */
     public final ExpandButtonModel buttonText(CharSequence charSequence) {
-        o();
-        this.buttonText.a = charSequence;
+        onMutation();
+        this.buttonText.setValue(charSequence);
         return this;
     }
 
     public final ExpandButtonModel onClickListener(ClickDispatcher listener) {
-        o();
+        onMutation();
         this.onClickListener = listener;
         return this;
     }
 
     @Override
-    public final void a(Object object, int index) {
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, ExpandButtonView object, int index) {
         ExpandButtonView expandButtonView = (ExpandButtonView) object;
-        u(index, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", index);
     }
 
     @Override
-    public final void b(int index, Object object) {
+    public final void handlePostBind(ExpandButtonView object, int index) {
         ExpandButtonView expandButtonView = (ExpandButtonView) object;
-        u(index, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", index);
     }
 
     @Override
-    public final void c(com.airbnb.epoxy.n controller) {
-        controller.addInternal(this);
-        d(controller);
+    public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
     /**
@@ -61,12 +59,11 @@ public final class ExpandButtonModel extends com.airbnb.epoxy.p implements y<Exp
      * it is the same type, each is set only when it differs.
      */
     @Override
-    public final void e(com.airbnb.epoxy.p previousModel, Object object) {
+    public final void bind(ExpandButtonView object, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
         ExpandButtonView expandButtonView = (ExpandButtonView) object;
         if (!(previousModel instanceof ExpandButtonModel)) {
             expandButtonView.setOnClickListener(this.onClickListener);
-            expandButtonView.getContext();
-            expandButtonView.setButtonText(this.buttonText.a);
+            expandButtonView.setButtonText(this.buttonText.toString(expandButtonView.getContext()));
             return;
         }
         ExpandButtonModel previous = (ExpandButtonModel) previousModel;
@@ -75,20 +72,18 @@ public final class ExpandButtonModel extends com.airbnb.epoxy.p implements y<Exp
         if ((this.onClickListener == null) != (previous.onClickListener == null)) {
             expandButtonView.setOnClickListener(this.onClickListener);
         }
-        q0_2 currentText = this.buttonText;
-        q0_2 previousText = previous.buttonText;
+        com.airbnb.epoxy.StringAttributeData currentText = this.buttonText;
+        com.airbnb.epoxy.StringAttributeData previousText = previous.buttonText;
         if (currentText != null ? !currentText.equals(previousText) : previousText != null) {
-            expandButtonView.getContext();
-            expandButtonView.setButtonText(currentText.a);
+            expandButtonView.setButtonText(currentText.toString(expandButtonView.getContext()));
         }
     }
 
     @Override
-    public final void f(Object objectToBind) {
+    public final void bind(ExpandButtonView objectToBind) {
         ExpandButtonView view = (ExpandButtonView) objectToBind;
         view.setOnClickListener(this.onClickListener);
-        view.getContext();
-        view.setButtonText(this.buttonText.a);
+        view.setButtonText(this.buttonText.toString(view.getContext()));
     }
 
     @Override
@@ -103,8 +98,8 @@ public final class ExpandButtonModel extends com.airbnb.epoxy.p implements y<Exp
             return false;
         }
         ExpandButtonModel other = (ExpandButtonModel) obj;
-        q0_2 otherText = other.buttonText;
-        q0_2 currentText = this.buttonText;
+        com.airbnb.epoxy.StringAttributeData otherText = other.buttonText;
+        com.airbnb.epoxy.StringAttributeData currentText = this.buttonText;
         if (currentText != null ? !currentText.equals(otherText) : otherText != null) {
             return false;
         }
@@ -119,7 +114,7 @@ public final class ExpandButtonModel extends com.airbnb.epoxy.p implements y<Exp
      * NullPointerException.
      */
     @Override
-    public final View h(ViewGroup parent) {
+    public final View buildView(ViewGroup parent) {
         ExpandButtonView view = new ExpandButtonView(parent.getContext());
         if (view.getLayoutParams() == null) {
             throw new NullPointerException("Layout params is required to be set for Size.MANUAL");
@@ -132,13 +127,13 @@ public final class ExpandButtonModel extends com.airbnb.epoxy.p implements y<Exp
      */
     @Override
     public final int hashCode() {
-        int result = androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
-        q0_2 currentText = this.buttonText;
+        int result = super.hashCode() * 31 * 31 * 31 * 31 * 31;
+        com.airbnb.epoxy.StringAttributeData currentText = this.buttonText;
         return (result + (currentText != null ? currentText.hashCode() : 0)) * 31 + (this.onClickListener != null ? 1 : 0);
     }
 
     @Override
-    public final int i() {
+    public final int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -146,18 +141,18 @@ public final class ExpandButtonModel extends com.airbnb.epoxy.p implements y<Exp
      * Always returns totalSpanCount, so the button takes every span.
      */
     @Override
-    public final int j(int totalSpanCount, int position, int itemCount) {
+    public final int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
     @Override
-    public final int k() {
+    public final int getViewType() {
         return 0;
     }
 
     @Override
-    public final com.airbnb.epoxy.p l(long id) {
-        super.l(id);
+    public final com.airbnb.epoxy.EpoxyModel<ExpandButtonView> id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -165,7 +160,7 @@ public final class ExpandButtonModel extends com.airbnb.epoxy.p implements y<Exp
      * Removes the click listener from the view.
      */
     @Override
-    public final void t(Object object) {
+    public final void unbind(ExpandButtonView object) {
         ExpandButtonView expandButtonView = (ExpandButtonView) object;
         expandButtonView.setOnClickListener(null);
     }

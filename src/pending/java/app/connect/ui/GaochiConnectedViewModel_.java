@@ -3,8 +3,6 @@ package app.connect.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.q0_2;
-import com.airbnb.epoxy.y;
 import com.dorbevo.sigma.connect.view.GaochiConnectedView;
 
 import java.util.BitSet;
@@ -13,7 +11,7 @@ import java.util.BitSet;
  * Epoxy model for a GaochiConnectedView that is built in code. Tips is the only required
  * attribute. showLoading reaches the view as false unless its bit in setFlags is set.
  */
-public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.p implements y<GaochiConnectedView> {
+public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.EpoxyModel<GaochiConnectedView> implements com.airbnb.epoxy.GeneratedModel<GaochiConnectedView> {
     /**
      * Bit 4 records that setTips ran. Bit 1 decides whether showLoading_Boolean or false is sent
      * to the view. No other bit is read here.
@@ -21,20 +19,20 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.p implemen
     public final BitSet setFlags = new BitSet(5);
     public int title_Int = 0;
     public int showUnsyncedCapsule_Int = 0;
-    public final q0_2 tips_StringAttributeData = new q0_2();
+    public final com.airbnb.epoxy.StringAttributeData tips_StringAttributeData = new com.airbnb.epoxy.StringAttributeData();
     public boolean showLoading_Boolean = false;
     public int customMinHeight_Int = 0;
 
     @Override
-    public final void a(Object view, int position) {
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, GaochiConnectedView view, int position) {
         GaochiConnectedView gaochiConnectedView = (GaochiConnectedView) view;
-        u(position, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(int position, Object view) {
+    public final void handlePostBind(GaochiConnectedView view, int position) {
         GaochiConnectedView gaochiConnectedView = (GaochiConnectedView) view;
-        u(position, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     /**
@@ -42,9 +40,9 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.p implemen
      * and d, and throws IllegalStateException when bit 4 is clear.
      */
     @Override
-    public final void c(com.airbnb.epoxy.n controller) {
-        controller.addInternal(this);
-        d(controller);
+    public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
         if (this.setFlags.get(4)) {
             return;
         }
@@ -57,7 +55,7 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.p implemen
      * differ are pushed.
      */
     @Override
-    public final void e(com.airbnb.epoxy.p previousModel, Object view) {
+    public final void bind(GaochiConnectedView view, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
         GaochiConnectedView gaochiConnectedView = (GaochiConnectedView) view;
         if (!(previousModel instanceof GaochiConnectedViewModel_)) {
             gaochiConnectedView.setShowUnsyncedCapsule(this.showUnsyncedCapsule_Int);
@@ -68,8 +66,7 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.p implemen
                 gaochiConnectedView.setShowLoading(false);
             }
             gaochiConnectedView.setTitle(this.title_Int);
-            gaochiConnectedView.getContext();
-            gaochiConnectedView.setTips(this.tips_StringAttributeData.a);
+            gaochiConnectedView.setTips(this.tips_StringAttributeData.toString(gaochiConnectedView.getContext()));
             return;
         }
         GaochiConnectedViewModel_ gaochiConnectedViewModel_ = (GaochiConnectedViewModel_) previousModel;
@@ -95,23 +92,17 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.p implemen
         if (title != gaochiConnectedViewModel_.title_Int) {
             gaochiConnectedView.setTitle(title);
         }
-        q0_2 tips = this.tips_StringAttributeData;
-        q0_2 previousTips = gaochiConnectedViewModel_.tips_StringAttributeData;
+        com.airbnb.epoxy.StringAttributeData tips = this.tips_StringAttributeData;
+        com.airbnb.epoxy.StringAttributeData previousTips = gaochiConnectedViewModel_.tips_StringAttributeData;
         if (tips != null ? !tips.equals(previousTips) : previousTips != null) {
-            gaochiConnectedView.getContext();
-            gaochiConnectedView.setTips(tips.a);
+            gaochiConnectedView.setTips(tips.toString(gaochiConnectedView.getContext()));
         }
-    }
-
-    @Override
-    public final void f(Object view) {
-        f((GaochiConnectedView) view);
     }
 
     /**
      * Full bind: every attribute is pushed, and showLoading is sent as false unless bit 1 is set.
      */
-    public final void f(GaochiConnectedView gaochiConnectedView) {
+    public final void bind(GaochiConnectedView gaochiConnectedView) {
         gaochiConnectedView.setShowUnsyncedCapsule(this.showUnsyncedCapsule_Int);
         gaochiConnectedView.setCustomMinHeight(this.customMinHeight_Int);
         if (this.setFlags.get(1)) {
@@ -120,8 +111,7 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.p implemen
             gaochiConnectedView.setShowLoading(false);
         }
         gaochiConnectedView.setTitle(this.title_Int);
-        gaochiConnectedView.getContext();
-        gaochiConnectedView.setTips(this.tips_StringAttributeData.a);
+        gaochiConnectedView.setTips(this.tips_StringAttributeData.toString(gaochiConnectedView.getContext()));
     }
 
     /**
@@ -152,8 +142,8 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.p implemen
         if (this.showUnsyncedCapsule_Int != that.showUnsyncedCapsule_Int) {
             return false;
         }
-        q0_2 otherTips = that.tips_StringAttributeData;
-        q0_2 tips = this.tips_StringAttributeData;
+        com.airbnb.epoxy.StringAttributeData otherTips = that.tips_StringAttributeData;
+        com.airbnb.epoxy.StringAttributeData tips = this.tips_StringAttributeData;
         if (tips != null ? !tips.equals(otherTips) : otherTips != null) {
             return false;
         }
@@ -165,7 +155,7 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.p implemen
      * layout params, otherwise creation fails with NullPointerException.
      */
     @Override
-    public final View h(ViewGroup viewGroup) {
+    public final View buildView(ViewGroup viewGroup) {
         GaochiConnectedView gaochiConnectedView = new GaochiConnectedView(viewGroup.getContext());
         if (gaochiConnectedView.getLayoutParams() != null) {
             return gaochiConnectedView;
@@ -179,10 +169,10 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.p implemen
         // by 31 between each; int overflow wraps. If b_2.a yields 0, then min height 10,
         // showLoading true, title 2 and capsule 0 give ((10·31+1)·31+2)·31·31 = 9266923 before the
         // tips hash is added.
-        int result = ((((androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31)
+        int result = ((((super.hashCode() * 31 * 31 * 31 * 31 * 31
                 + this.customMinHeight_Int) * 31 + (this.showLoading_Boolean ? 1 : 0)) * 31 + this.title_Int) * 31
                 + this.showUnsyncedCapsule_Int) * 31;
-        q0_2 tips = this.tips_StringAttributeData;
+        com.airbnb.epoxy.StringAttributeData tips = this.tips_StringAttributeData;
         return result + (tips != null ? tips.hashCode() : 0);
     }
 
@@ -190,7 +180,7 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.p implemen
      * Always throws, because views come only from h and no layout resource id exists.
      */
     @Override
-    public final int i() {
+    public final int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -198,23 +188,23 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.p implemen
      * The span size equals spanCount, so in a grid the item fills the whole row.
      */
     @Override
-    public final int j(int spanCount, int position, int itemCount) {
+    public final int getSpanSize(int spanCount, int position, int itemCount) {
         return spanCount;
     }
 
     @Override
-    public final int k() {
+    public final int getViewType() {
         return 0;
     }
 
     @Override
-    public final com.airbnb.epoxy.p l(long id) {
-        super.l(id);
+    public final com.airbnb.epoxy.EpoxyModel<GaochiConnectedView> id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public final void t(Object view) {
+    public final void unbind(GaochiConnectedView view) {
         GaochiConnectedView gaochiConnectedView = (GaochiConnectedView) view;
     }
 
@@ -236,24 +226,24 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.p implemen
     }
 
     public final GaochiConnectedViewModel_ connectView() {
-        m("connectView");
+        id("connectView");
         return this;
     }
 
     public final GaochiConnectedViewModel_ customMinHeight(int minHeight) {
-        o();
+        onMutation();
         this.customMinHeight_Int = minHeight;
         return this;
     }
 
     public final GaochiConnectedViewModel_ setShowUnsyncedCapsule(int capsule) {
-        o();
+        onMutation();
         this.showUnsyncedCapsule_Int = capsule;
         return this;
     }
 
     public final GaochiConnectedViewModel_ setTitle(int title) {
-        o();
+        onMutation();
         this.title_Int = title;
         return this;
     }
@@ -262,12 +252,12 @@ public final class GaochiConnectedViewModel_ extends com.airbnb.epoxy.p implemen
      * Null throws IllegalArgumentException. Calling this sets bit 4, which c requires.
      */
     public final GaochiConnectedViewModel_ setTips(CharSequence charSequence) {
-        o();
+        onMutation();
         this.setFlags.set(4);
         if (charSequence == null) {
             throw new IllegalArgumentException("tips cannot be null");
         }
-        this.tips_StringAttributeData.a = charSequence;
+        this.tips_StringAttributeData.setValue(charSequence);
         return this;
     }
 }

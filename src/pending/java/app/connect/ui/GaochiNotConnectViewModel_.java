@@ -3,8 +3,6 @@ package app.connect.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.q0_2;
-import com.airbnb.epoxy.y;
 import com.dorbevo.sigma.connect.view.GaochiNotConnectView;
 
 import java.util.BitSet;
@@ -13,22 +11,22 @@ import java.util.BitSet;
  * Epoxy model for a GaochiNotConnectView with three attributes: capsule, min height and tips. Bit
  * 2 of setFlags records that tips was set, and tips is required.
  */
-public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.p implements y<GaochiNotConnectView> {
+public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.EpoxyModel<GaochiNotConnectView> implements com.airbnb.epoxy.GeneratedModel<GaochiNotConnectView> {
     public final BitSet setFlags = new BitSet(3);
     public int showUnsyncedCapsule_Int = 0;
-    public final q0_2 tips_StringAttributeData = new q0_2();
+    public final com.airbnb.epoxy.StringAttributeData tips_StringAttributeData = new com.airbnb.epoxy.StringAttributeData();
     public int customMinHeight_Int = 0;
 
     @Override
-    public final void a(Object view, int position) {
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, GaochiNotConnectView view, int position) {
         GaochiNotConnectView gaochiNotConnectView = (GaochiNotConnectView) view;
-        u(position, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(int position, Object view) {
+    public final void handlePostBind(GaochiNotConnectView view, int position) {
         GaochiNotConnectView gaochiNotConnectView = (GaochiNotConnectView) view;
-        u(position, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     /**
@@ -36,9 +34,9 @@ public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.p impleme
      * run.
      */
     @Override
-    public final void c(com.airbnb.epoxy.n controller) {
-        controller.addInternal(this);
-        d(controller);
+    public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
         if (this.setFlags.get(2)) {
             return;
         }
@@ -47,17 +45,16 @@ public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.p impleme
 
     /**
      * If the previous model is of another class, every attribute is pushed. If it is of this
-     * class, only changed values are pushed, with tips compared through q0_2 equality.
+     * class, only changed values are pushed, with tips compared through com.airbnb.epoxy.StringAttributeData equality.
      */
     @Override
-    public final void e(com.airbnb.epoxy.p previousModel, Object view) {
+    public final void bind(GaochiNotConnectView view, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
         GaochiNotConnectView gaochiNotConnectView = (GaochiNotConnectView) view;
         if (!(previousModel instanceof GaochiNotConnectViewModel_)) {
             gaochiNotConnectView.setShowUnsyncedCapsule(this.showUnsyncedCapsule_Int);
             gaochiNotConnectView.setCustomMinHeight(this.customMinHeight_Int);
-            q0_2 tips = this.tips_StringAttributeData;
-            gaochiNotConnectView.getContext();
-            gaochiNotConnectView.setTips(tips.a);
+            com.airbnb.epoxy.StringAttributeData tips = this.tips_StringAttributeData;
+            gaochiNotConnectView.setTips(tips.toString(gaochiNotConnectView.getContext()));
             return;
         }
         GaochiNotConnectViewModel_ gaochiNotConnectViewModel_ = (GaochiNotConnectViewModel_) previousModel;
@@ -69,22 +66,20 @@ public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.p impleme
         if (minHeight != gaochiNotConnectViewModel_.customMinHeight_Int) {
             gaochiNotConnectView.setCustomMinHeight(minHeight);
         }
-        q0_2 currentTips = this.tips_StringAttributeData;
-        q0_2 previousTips = gaochiNotConnectViewModel_.tips_StringAttributeData;
+        com.airbnb.epoxy.StringAttributeData currentTips = this.tips_StringAttributeData;
+        com.airbnb.epoxy.StringAttributeData previousTips = gaochiNotConnectViewModel_.tips_StringAttributeData;
         if (currentTips != null ? !currentTips.equals(previousTips) : previousTips != null) {
-            gaochiNotConnectView.getContext();
-            gaochiNotConnectView.setTips(currentTips.a);
+            gaochiNotConnectView.setTips(currentTips.toString(gaochiNotConnectView.getContext()));
         }
     }
 
     @Override
-    public final void f(Object view) {
+    public final void bind(GaochiNotConnectView view) {
         GaochiNotConnectView gaochiNotConnectView = (GaochiNotConnectView) view;
         gaochiNotConnectView.setShowUnsyncedCapsule(this.showUnsyncedCapsule_Int);
         gaochiNotConnectView.setCustomMinHeight(this.customMinHeight_Int);
-        q0_2 tips = this.tips_StringAttributeData;
-        gaochiNotConnectView.getContext();
-        gaochiNotConnectView.setTips(tips.a);
+        com.airbnb.epoxy.StringAttributeData tips = this.tips_StringAttributeData;
+        gaochiNotConnectView.setTips(tips.toString(gaochiNotConnectView.getContext()));
     }
 
     /**
@@ -108,8 +103,8 @@ public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.p impleme
         if (this.showUnsyncedCapsule_Int != that.showUnsyncedCapsule_Int) {
             return false;
         }
-        q0_2 otherTips = that.tips_StringAttributeData;
-        q0_2 tips = this.tips_StringAttributeData;
+        com.airbnb.epoxy.StringAttributeData otherTips = that.tips_StringAttributeData;
+        com.airbnb.epoxy.StringAttributeData tips = this.tips_StringAttributeData;
         if (tips != null ? !tips.equals(otherTips) : otherTips != null) {
             return false;
         }
@@ -120,7 +115,7 @@ public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.p impleme
      * The constructor must set layout params, or this throws NullPointerException.
      */
     @Override
-    public final View h(ViewGroup viewGroup) {
+    public final View buildView(ViewGroup viewGroup) {
         GaochiNotConnectView gaochiNotConnectView = new GaochiNotConnectView(viewGroup.getContext());
         if (gaochiNotConnectView.getLayoutParams() != null) {
             return gaochiNotConnectView;
@@ -134,14 +129,14 @@ public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.p impleme
      */
     @Override
     public final int hashCode() {
-        int result = ((androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31)
+        int result = ((super.hashCode() * 31 * 31 * 31 * 31 * 31
                 + this.customMinHeight_Int) * 31 + this.showUnsyncedCapsule_Int) * 31;
-        q0_2 tips = this.tips_StringAttributeData;
+        com.airbnb.epoxy.StringAttributeData tips = this.tips_StringAttributeData;
         return result + (tips != null ? tips.hashCode() : 0);
     }
 
     @Override
-    public final int i() {
+    public final int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
@@ -149,23 +144,23 @@ public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.p impleme
      * Takes the full span, so there is one item per grid row.
      */
     @Override
-    public final int j(int spanCount, int position, int itemCount) {
+    public final int getSpanSize(int spanCount, int position, int itemCount) {
         return spanCount;
     }
 
     @Override
-    public final int k() {
+    public final int getViewType() {
         return 0;
     }
 
     @Override
-    public final com.airbnb.epoxy.p l(long id) {
-        super.l(id);
+    public final com.airbnb.epoxy.EpoxyModel<GaochiNotConnectView> id(long id) {
+        super.id(id);
         return this;
     }
 
     @Override
-    public final void t(Object view) {
+    public final void unbind(GaochiNotConnectView view) {
         GaochiNotConnectView gaochiNotConnectView = (GaochiNotConnectView) view;
     }
 
@@ -183,13 +178,13 @@ public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.p impleme
     }
 
     public final GaochiNotConnectViewModel_ customMinHeight(int minHeight) {
-        o();
+        onMutation();
         this.customMinHeight_Int = minHeight;
         return this;
     }
 
     public final GaochiNotConnectViewModel_ notConnectView() {
-        m("notConnectView");
+        id("notConnectView");
         return this;
     }
 
@@ -198,7 +193,7 @@ public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.p impleme
      * default 0 or 3.
      */
     public final GaochiNotConnectViewModel_ setUnsyncedCapsule() {
-        o();
+        onMutation();
         this.showUnsyncedCapsule_Int = 3;
         return this;
     }
@@ -207,12 +202,12 @@ public final class GaochiNotConnectViewModel_ extends com.airbnb.epoxy.p impleme
      * Null throws IllegalArgumentException. Calling this sets bit 2, which c requires.
      */
     public final GaochiNotConnectViewModel_ setTips(CharSequence charSequence) {
-        o();
+        onMutation();
         this.setFlags.set(2);
         if (charSequence == null) {
             throw new IllegalArgumentException("tips cannot be null");
         }
-        this.tips_StringAttributeData.a = charSequence;
+        this.tips_StringAttributeData.setValue(charSequence);
         return this;
     }
 }

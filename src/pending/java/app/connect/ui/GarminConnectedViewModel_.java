@@ -3,8 +3,6 @@ package app.connect.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.q0_2;
-import com.airbnb.epoxy.y;
 import com.dorbevo.sigma.connect.view.GarminConnectedView;
 
 import java.util.BitSet;
@@ -13,7 +11,7 @@ import java.util.BitSet;
  * Epoxy model for a GarminConnectedView. Tips is required. showLoading and warnMsg each have a set
  * flag, and when unset they reach the view as false or null.
  */
-public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.p implements y<GarminConnectedView> {
+public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.EpoxyModel<GarminConnectedView> implements com.airbnb.epoxy.GeneratedModel<GarminConnectedView> {
     /**
      * Bit 1 is showLoading, bit 3 is warnMsg and bit 5 is tips. No other bit is read.
      */
@@ -21,7 +19,7 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.p implemen
     public int title_Int = 0;
     public String warnMsg_String = null;
     public int showUnsyncedCapsule_Int = 0;
-    public final q0_2 tips_StringAttributeData = new q0_2();
+    public final com.airbnb.epoxy.StringAttributeData tips_StringAttributeData = new com.airbnb.epoxy.StringAttributeData();
     /**
      * Only whether a listener is present counts in equals, hashCode and the diff in e. Replacing
      * one non-null listener with another does not rebind it.
@@ -31,15 +29,15 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.p implemen
     public int customMinHeight_Int = 0;
 
     @Override
-    public final void a(Object view, int position) {
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, GarminConnectedView view, int position) {
         GarminConnectedView garminConnectedView = (GarminConnectedView) view;
-        u(position, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
     @Override
-    public final void b(int position, Object view) {
+    public final void handlePostBind(GarminConnectedView view, int position) {
         GarminConnectedView garminConnectedView = (GarminConnectedView) view;
-        u(position, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
     /**
@@ -47,9 +45,9 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.p implemen
      * d.
      */
     @Override
-    public final void c(com.airbnb.epoxy.n controller) {
-        controller.addInternal(this);
-        d(controller);
+    public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
         if (this.setFlags.get(5)) {
             return;
         }
@@ -61,7 +59,7 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.p implemen
      * only differences are applied.
      */
     @Override
-    public final void e(com.airbnb.epoxy.p previousModel, Object view) {
+    public final void bind(GarminConnectedView view, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
         GarminConnectedView garminConnectedView = (GarminConnectedView) view;
         if (!(previousModel instanceof GarminConnectedViewModel_)) {
             garminConnectedView.setShowUnsyncedCapsule(this.showUnsyncedCapsule_Int);
@@ -78,8 +76,7 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.p implemen
             } else {
                 garminConnectedView.setWarnMsg(null);
             }
-            garminConnectedView.getContext();
-            garminConnectedView.setTips(this.tips_StringAttributeData.a);
+            garminConnectedView.setTips(this.tips_StringAttributeData.toString(garminConnectedView.getContext()));
             return;
         }
         GarminConnectedViewModel_ garminConnectedViewModel_ = (GarminConnectedViewModel_) previousModel;
@@ -124,23 +121,17 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.p implemen
         } else if (garminConnectedViewModel_.setFlags.get(3)) {
             garminConnectedView.setWarnMsg(null);
         }
-        q0_2 tips = this.tips_StringAttributeData;
-        q0_2 previousTips = garminConnectedViewModel_.tips_StringAttributeData;
+        com.airbnb.epoxy.StringAttributeData tips = this.tips_StringAttributeData;
+        com.airbnb.epoxy.StringAttributeData previousTips = garminConnectedViewModel_.tips_StringAttributeData;
         if (tips != null ? !tips.equals(previousTips) : previousTips != null) {
-            garminConnectedView.getContext();
-            garminConnectedView.setTips(tips.a);
+            garminConnectedView.setTips(tips.toString(garminConnectedView.getContext()));
         }
-    }
-
-    @Override
-    public final void f(Object view) {
-        f((GarminConnectedView) view);
     }
 
     /**
      * Full bind. An unset showLoading becomes false and an unset warnMsg becomes null.
      */
-    public final void f(GarminConnectedView garminConnectedView) {
+    public final void bind(GarminConnectedView garminConnectedView) {
         garminConnectedView.setShowUnsyncedCapsule(this.showUnsyncedCapsule_Int);
         garminConnectedView.setCustomMinHeight(this.customMinHeight_Int);
         if (this.setFlags.get(1)) {
@@ -155,8 +146,7 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.p implemen
         } else {
             garminConnectedView.setWarnMsg(null);
         }
-        garminConnectedView.getContext();
-        garminConnectedView.setTips(this.tips_StringAttributeData.a);
+        garminConnectedView.setTips(this.tips_StringAttributeData.toString(garminConnectedView.getContext()));
     }
 
     /**
@@ -190,8 +180,8 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.p implemen
         if (this.showUnsyncedCapsule_Int != that.showUnsyncedCapsule_Int) {
             return false;
         }
-        q0_2 otherTips = that.tips_StringAttributeData;
-        q0_2 tips = this.tips_StringAttributeData;
+        com.airbnb.epoxy.StringAttributeData otherTips = that.tips_StringAttributeData;
+        com.airbnb.epoxy.StringAttributeData tips = this.tips_StringAttributeData;
         if (tips != null ? !tips.equals(otherTips) : otherTips != null) {
             return false;
         }
@@ -202,7 +192,7 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.p implemen
      * The constructor must set layout params, or this throws NullPointerException.
      */
     @Override
-    public final View h(ViewGroup viewGroup) {
+    public final View buildView(ViewGroup viewGroup) {
         GarminConnectedView garminConnectedView = new GarminConnectedView(viewGroup.getContext());
         if (garminConnectedView.getLayoutParams() != null) {
             return garminConnectedView;
@@ -217,32 +207,32 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.p implemen
      */
     @Override
     public final int hashCode() {
-        int result = (((androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31)
+        int result = (((super.hashCode() * 31 * 31 * 31 * 31 * 31
                 + this.customMinHeight_Int) * 31 + (this.showLoading_Boolean ? 1 : 0)) * 31 + this.title_Int) * 31;
         String warnMsg = this.warnMsg_String;
         int withCapsule = ((result + (warnMsg != null ? warnMsg.hashCode() : 0)) * 31 + this.showUnsyncedCapsule_Int) * 31;
-        q0_2 tips = this.tips_StringAttributeData;
+        com.airbnb.epoxy.StringAttributeData tips = this.tips_StringAttributeData;
         return (withCapsule + (tips != null ? tips.hashCode() : 0)) * 31 + (this.buttonClickListener_OnClickListener != null ? 1 : 0);
     }
 
     @Override
-    public final int i() {
+    public final int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
     @Override
-    public final int j(int spanCount, int position, int itemCount) {
+    public final int getSpanSize(int spanCount, int position, int itemCount) {
         return spanCount;
     }
 
     @Override
-    public final int k() {
+    public final int getViewType() {
         return 0;
     }
 
     @Override
-    public final com.airbnb.epoxy.p l(long id) {
-        super.l(id);
+    public final com.airbnb.epoxy.EpoxyModel<GarminConnectedView> id(long id) {
+        super.id(id);
         return this;
     }
 
@@ -250,7 +240,7 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.p implemen
      * Unbind drops the click listener so the recycled view holds no reference to it.
      */
     @Override
-    public final void t(Object view) {
+    public final void unbind(GarminConnectedView view) {
         ((GarminConnectedView) view).setButtonClickListener(null);
     }
 
@@ -276,40 +266,40 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.p implemen
     }
 
     public final GarminConnectedViewModel_ buttonClickListener(View.OnClickListener onClickListener) {
-        o();
+        onMutation();
         this.buttonClickListener_OnClickListener = onClickListener;
         return this;
     }
 
     public final GarminConnectedViewModel_ connectView() {
-        m("connectView");
+        id("connectView");
         return this;
     }
 
     public final GarminConnectedViewModel_ customMinHeight(int minHeight) {
-        o();
+        onMutation();
         this.customMinHeight_Int = minHeight;
         return this;
     }
 
     public final GarminConnectedViewModel_ setShowUnsyncedCapsule(int capsule) {
-        o();
+        onMutation();
         this.showUnsyncedCapsule_Int = capsule;
         return this;
     }
 
     public final GarminConnectedViewModel_ setTips(CharSequence charSequence) {
-        o();
+        onMutation();
         this.setFlags.set(5);
         if (charSequence == null) {
             throw new IllegalArgumentException("tips cannot be null");
         }
-        this.tips_StringAttributeData.a = charSequence;
+        this.tips_StringAttributeData.setValue(charSequence);
         return this;
     }
 
     public final GarminConnectedViewModel_ setTitle(int title) {
-        o();
+        onMutation();
         this.title_Int = title;
         return this;
     }
@@ -320,7 +310,7 @@ public final class GarminConnectedViewModel_ extends com.airbnb.epoxy.p implemen
      */
     public final GarminConnectedViewModel_ setWarnMsg(String warnMsg) {
         this.setFlags.set(3);
-        o();
+        onMutation();
         this.warnMsg_String = warnMsg;
         return this;
     }

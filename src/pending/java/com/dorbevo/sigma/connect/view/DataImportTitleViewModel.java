@@ -3,48 +3,43 @@ package com.dorbevo.sigma.connect.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.p;
-import com.airbnb.epoxy.q0_2;
-import com.airbnb.epoxy.y;
 
 /**
  * Epoxy model for DataImportTitleView. Binding pushes every field, and rebinding against a
  * previous model of this type pushes only the fields that differ.
  */
-public final class DataImportTitleViewModel extends p implements y<DataImportTitleView> {
+public final class DataImportTitleViewModel extends com.airbnb.epoxy.EpoxyModel<DataImportTitleView> implements com.airbnb.epoxy.GeneratedModel<DataImportTitleView> {
     public int titleColor = 0;
     public float titleSizeSp = 0.0F;
     public DataImportTitleView.Margins margins = null;
-    public final q0_2 title = new q0_2(0);
+    public final com.airbnb.epoxy.StringAttributeData title = new com.airbnb.epoxy.StringAttributeData(0);
 
-    @Override // com.airbnb.epoxy.y
-    public final void a(Object object, int position) {
+    @Override
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, DataImportTitleView object, int position) {
         DataImportTitleView dataImportTitleView = (DataImportTitleView) object;
-        u(position, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
-    @Override // com.airbnb.epoxy.y
-    public final void b(int position, Object object) {
+    @Override
+    public final void handlePostBind(DataImportTitleView object, int position) {
         DataImportTitleView dataImportTitleView = (DataImportTitleView) object;
-        u(position, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final void c(n controller) {
-        controller.addInternal(this);
-        d(controller);
+    @Override
+    public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final void e(p previousModel, Object object) {
+    @Override
+    public final void bind(DataImportTitleView object, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
         DataImportTitleView dataImportTitleView = (DataImportTitleView) object;
         if (!(previousModel instanceof DataImportTitleViewModel)) {
             dataImportTitleView.setTitleSizeSp(this.titleSizeSp);
             dataImportTitleView.setMarginsDp(this.margins);
             dataImportTitleView.setTitleColor(this.titleColor);
-            dataImportTitleView.getContext();
-            dataImportTitleView.setTitle(this.title.a);
+            dataImportTitleView.setTitle(this.title.toString(dataImportTitleView.getContext()));
             return;
         }
         DataImportTitleViewModel dataImportTitleViewModel = (DataImportTitleViewModel) previousModel;
@@ -61,20 +56,18 @@ public final class DataImportTitleViewModel extends p implements y<DataImportTit
         if (color != dataImportTitleViewModel.titleColor) {
             dataImportTitleView.setTitleColor(color);
         }
-        q0_2 titleData = this.title;
-        q0_2 previousTitle = dataImportTitleViewModel.title;
+        com.airbnb.epoxy.StringAttributeData titleData = this.title;
+        com.airbnb.epoxy.StringAttributeData previousTitle = dataImportTitleViewModel.title;
         // The title is compared with equals and reapplied only when it differs.
         if (titleData != null) {
             if (!titleData.equals(previousTitle)) {
-                dataImportTitleView.getContext();
-                dataImportTitleView.setTitle(this.title.a);
+                dataImportTitleView.setTitle(this.title.toString(dataImportTitleView.getContext()));
                 return;
             }
             return;
         }
         if (previousTitle != null) {
-            dataImportTitleView.getContext();
-            dataImportTitleView.setTitle(this.title.a);
+            dataImportTitleView.setTitle(this.title.toString(dataImportTitleView.getContext()));
         }
     }
 
@@ -102,26 +95,25 @@ public final class DataImportTitleViewModel extends p implements y<DataImportTit
         if ((this.margins == null) != (that.margins == null)) {
             return false;
         }
-        q0_2 otherTitle = that.title;
-        q0_2 titleData = this.title;
+        com.airbnb.epoxy.StringAttributeData otherTitle = that.title;
+        com.airbnb.epoxy.StringAttributeData titleData = this.title;
         if (titleData != null ? !titleData.equals(otherTitle) : otherTitle != null) {
             return false;
         }
         return true;
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final void f(Object object) {
+    @Override
+    public final void bind(DataImportTitleView object) {
         DataImportTitleView dataImportTitleView = (DataImportTitleView) object;
         dataImportTitleView.setTitleSizeSp(this.titleSizeSp);
         dataImportTitleView.setMarginsDp(this.margins);
         dataImportTitleView.setTitleColor(this.titleColor);
-        dataImportTitleView.getContext();
-        dataImportTitleView.setTitle(this.title.a);
+        dataImportTitleView.setTitle(this.title.toString(dataImportTitleView.getContext()));
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final View h(ViewGroup viewGroup) {
+    @Override
+    public final View buildView(ViewGroup viewGroup) {
         View dataImportTitleView = new DataImportTitleView(viewGroup.getContext());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the title spans the full width and wraps
         // its height.
@@ -129,17 +121,17 @@ public final class DataImportTitleViewModel extends p implements y<DataImportTit
         return dataImportTitleView;
     }
 
-    @Override // com.airbnb.epoxy.p
+    @Override
     public final int hashCode() {
-        int hashCode = (androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31) + this.titleColor) * 31;
+        int hashCode = (super.hashCode() * 31 * 31 * 31 * 31 * 31 + this.titleColor) * 31;
         float sizeSp = this.titleSizeSp;
         // 0.0f and -0.0f both hash to 0, although Float.compare in equals tells them apart.
         int floatToIntBits = (((hashCode + (sizeSp != 0.0f ? Float.floatToIntBits(sizeSp) : 0)) * 31) + (this.margins != null ? 1 : 0)) * 31;
-        q0_2 titleData = this.title;
+        com.airbnb.epoxy.StringAttributeData titleData = this.title;
         return floatToIntBits + (titleData != null ? titleData.hashCode() : 0);
     }
 
-    @Override // com.airbnb.epoxy.p
+    @Override
     public final String toString() {
         return "DataImportTitleViewModel_{titleColor_Int=" + this.titleColor + ", titleSizeSp_Float=" + this.titleSizeSp
                 + ", marginsDp_Margins=" + this.margins + ", title_StringAttributeData=" + this.title + "}" + super.toString();
@@ -149,35 +141,35 @@ public final class DataImportTitleViewModel extends p implements y<DataImportTit
      * Fixed key "page_title", so only one such title can sit in a controller without clashing ids.
      */
     public final DataImportTitleViewModel withPageTitleId() {
-        m("page_title");
+        id("page_title");
         return this;
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final int i() {
+    @Override
+    public final int getDefaultLayout() {
         // Always throws; views come from h, which builds them in code.
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final int j(int totalSpanCount, int position, int itemCount) {
+    @Override
+    public final int getSpanSize(int totalSpanCount, int position, int itemCount) {
         // Takes the whole span count, so the title fills a full grid row.
         return totalSpanCount;
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final int k() {
+    @Override
+    public final int getViewType() {
         return 0;
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final p l(long id) {
-        super.l(id);
+    @Override
+    public final com.airbnb.epoxy.EpoxyModel<DataImportTitleView> id(long id) {
+        super.id(id);
         return this;
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final void t(Object object) {
+    @Override
+    public final void unbind(DataImportTitleView object) {
         DataImportTitleView dataImportTitleView = (DataImportTitleView) object;
     }
 
@@ -185,7 +177,7 @@ public final class DataImportTitleViewModel extends p implements y<DataImportTit
      * Same as l(id), but returns this type for chaining.
      */
     public final DataImportTitleViewModel withId(long id) {
-        super.l(id);
+        super.id(id);
         return this;
     }
 }

@@ -3,9 +3,6 @@ package com.dorbevo.sigma.connect.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.p;
-import com.airbnb.epoxy.y;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -19,7 +16,7 @@ import java.util.List;
  * Epoxy model for TimeLineTitleView. withDropdownItems must be called before the model is added,
  * or adding throws.
  */
-public final class TimeLineTitleViewModel extends p implements y<TimeLineTitleView> {
+public final class TimeLineTitleViewModel extends com.airbnb.epoxy.EpoxyModel<TimeLineTitleView> implements com.airbnb.epoxy.GeneratedModel<TimeLineTitleView> {
     public List<DropdownMenuAdapter.DropdownMenuItem> dropdownItems;
     /**
      * Only bit 1 is used, recording that dropdownItems was set; the other bits stay clear.
@@ -29,30 +26,30 @@ public final class TimeLineTitleViewModel extends p implements y<TimeLineTitleVi
     public boolean showEmptySpace_Boolean = false;
     public Function1<? super DropdownMenuAdapter.DropdownMenuItem, Unit> onDataSourceSelected = null;
 
-    @Override // com.airbnb.epoxy.y
-    public final void a(Object object, int position) {
+    @Override
+    public final void handlePreBind(com.airbnb.epoxy.EpoxyViewHolder holder, TimeLineTitleView object, int position) {
         TimeLineTitleView timeLineTitleView = (TimeLineTitleView) object;
-        u(position, "The model was changed between being added to the controller and being bound.");
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
     }
 
-    @Override // com.airbnb.epoxy.y
-    public final void b(int position, Object object) {
+    @Override
+    public final void handlePostBind(TimeLineTitleView object, int position) {
         TimeLineTitleView timeLineTitleView = (TimeLineTitleView) object;
-        u(position, "The model was changed during the bind call.");
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final void c(n controller) {
-        controller.addInternal(this);
-        d(controller);
+    @Override
+    public final void addTo(com.airbnb.epoxy.EpoxyController controller) {
+        super.addTo(controller);
+        addWithDebugValidation(controller);
         // The check runs after the model has already been handed to the controller.
         if (!this.flags.get(1)) {
             throw new IllegalStateException("A value is required for setDropdownItems");
         }
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final void e(p previousModel, Object object) {
+    @Override
+    public final void bind(TimeLineTitleView object, com.airbnb.epoxy.EpoxyModel<?> previousModel) {
         TimeLineTitleView timeLineTitleView = (TimeLineTitleView) object;
         if (!(previousModel instanceof TimeLineTitleViewModel)) {
             timeLineTitleView.setOnDataSourceSelected(this.onDataSourceSelected);
@@ -117,8 +114,8 @@ public final class TimeLineTitleViewModel extends p implements y<TimeLineTitleVi
         return (this.onDataSourceSelected == null) == (that.onDataSourceSelected == null);
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final void f(Object object) {
+    @Override
+    public final void bind(TimeLineTitleView object) {
         TimeLineTitleView timeLineTitleView = (TimeLineTitleView) object;
         timeLineTitleView.setOnDataSourceSelected(this.onDataSourceSelected);
         timeLineTitleView.setCurSelectedSource(this.curSelectedSource);
@@ -126,8 +123,8 @@ public final class TimeLineTitleViewModel extends p implements y<TimeLineTitleVi
         timeLineTitleView.setShowEmptySpace(this.showEmptySpace_Boolean);
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final View h(ViewGroup viewGroup) {
+    @Override
+    public final View buildView(ViewGroup viewGroup) {
         View timeLineTitleView = new TimeLineTitleView(viewGroup.getContext());
         // Relies on TimeLineTitleView setting its own layout params; without them, creating the
         // view throws NullPointerException.
@@ -137,9 +134,9 @@ public final class TimeLineTitleViewModel extends p implements y<TimeLineTitleVi
         return timeLineTitleView;
     }
 
-    @Override // com.airbnb.epoxy.p
+    @Override
     public final int hashCode() {
-        int hashCode = androidx.appcompat.app.b_2.a(super.hashCode(), 31, 0, 31, 0, 31, 0, 31, 0, 31);
+        int hashCode = super.hashCode() * 31 * 31 * 31 * 31 * 31;
         Integer num = this.curSelectedSource;
         int hashCode2 = (hashCode + (num != null ? num.hashCode() : 0)) * 31;
         List<DropdownMenuAdapter.DropdownMenuItem> list = this.dropdownItems;
@@ -150,12 +147,12 @@ public final class TimeLineTitleViewModel extends p implements y<TimeLineTitleVi
     /**
      * Clears the callback so the detached view stops holding this model's lambda.
      */
-    @Override // com.airbnb.epoxy.p
-    public final void t(Object object) {
+    @Override
+    public final void unbind(TimeLineTitleView object) {
         ((TimeLineTitleView) object).setOnDataSourceSelected(null);
     }
 
-    @Override // com.airbnb.epoxy.p
+    @Override
     public final String toString() {
         return "TimeLineTitleViewModel_{curSelectedSource_Integer=" + this.curSelectedSource + ", dropdownItems_List=" + this.dropdownItems
                 + ", showEmptySpace_Boolean=" + this.showEmptySpace_Boolean + "}" + super.toString();
@@ -165,7 +162,7 @@ public final class TimeLineTitleViewModel extends p implements y<TimeLineTitleVi
      * Null is allowed and clears the selection on the next bind.
      */
     public final TimeLineTitleViewModel withCurSelectedSource(Integer curSelectedSource) {
-        o();
+        onMutation();
         this.curSelectedSource = curSelectedSource;
         return this;
     }
@@ -178,13 +175,13 @@ public final class TimeLineTitleViewModel extends p implements y<TimeLineTitleVi
             throw new IllegalArgumentException("dropdownItems cannot be null");
         }
         this.flags.set(1);
-        o();
+        onMutation();
         this.dropdownItems = dropdownItems;
         return this;
     }
 
     public final TimeLineTitleViewModel withTimeLineTitleId() {
-        m("timeLineTitleView");
+        id("timeLineTitleView");
         return this;
     }
 
@@ -192,35 +189,35 @@ public final class TimeLineTitleViewModel extends p implements y<TimeLineTitleVi
      * Stored as the Function1 callback; null is accepted and leaves the view without a listener.
      */
     public final TimeLineTitleViewModel withOnDataSourceSelected(MultiActionCallback onDataSourceSelected) {
-        o();
+        onMutation();
         this.onDataSourceSelected = onDataSourceSelected;
         return this;
     }
 
     public final TimeLineTitleViewModel withShowEmptySpace(boolean showEmptySpace_Boolean) {
-        o();
+        onMutation();
         this.showEmptySpace_Boolean = showEmptySpace_Boolean;
         return this;
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final int i() {
+    @Override
+    public final int getDefaultLayout() {
         throw new UnsupportedOperationException("Layout resources are unsupported for views created programmatically.");
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final int j(int totalSpanCount, int position, int itemCount) {
+    @Override
+    public final int getSpanSize(int totalSpanCount, int position, int itemCount) {
         return totalSpanCount;
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final int k() {
+    @Override
+    public final int getViewType() {
         return 0;
     }
 
-    @Override // com.airbnb.epoxy.p
-    public final p l(long id) {
-        super.l(id);
+    @Override
+    public final com.airbnb.epoxy.EpoxyModel<TimeLineTitleView> id(long id) {
+        super.id(id);
         return this;
     }
 }
