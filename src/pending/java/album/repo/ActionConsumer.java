@@ -15,7 +15,6 @@ import app.salvage.config.SalvageConfig;
 import app.salvage.net.SalvageNetwork;
 import app.storage.KeyValueStore;
 
-import com.airbnb.epoxy.e0_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -128,7 +127,7 @@ public final class ActionConsumer implements t70.c_2 {
                 SalvageHelper.CommandHandler handler = (SalvageHelper.CommandHandler) this.target;
                 CommandCenter.Message message = (CommandCenter.Message) obj;
                 Application application = SalvageHelper.application;
-                e0_2.a(new StringBuilder("Received upload_log: "), message.payload, "XYSalvage");
+                AppLog.logDebug("XYSalvage", new StringBuilder("Received upload_log: ").append(message.payload).toString());
                 JSONObject object;
                 // For a payload that is not valid JSON, the error is reported and logged and the
                 // method returns, so nothing is cached or acknowledged.

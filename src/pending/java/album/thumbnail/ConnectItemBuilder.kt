@@ -69,7 +69,7 @@ class ConnectItemBuilder(
                 val state = first as CommonConnectState
                 val fragment = second as CommonHealthConnectFragment
                 val clickListener = third as View.OnClickListener
-                val controller = input as com.airbnb.epoxy.n
+                val controller = input as com.airbnb.epoxy.EpoxyController
                 if (state.isConnected) {
                     val connectedModel = CommonConnectedViewModel()
                     connectedModel.apply {
@@ -282,7 +282,7 @@ class ConnectItemBuilder(
                 val state = first as GarminConnectState
                 val clickListener = second as View.OnClickListener
                 val fragment = third as GarminConnectFragment
-                val controller = input as com.airbnb.epoxy.n
+                val controller = input as com.airbnb.epoxy.EpoxyController
                 // The same layout rules as kind 2 apply, but with one fixed icon and one fixed
                 // tips text instead of a choice by type.
                 if (state.isConnected) {

@@ -203,7 +203,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             Unit
         }
 
-        11 -> (value as com.airbnb.epoxy.n).let { models ->
+        11 -> (value as com.airbnb.epoxy.EpoxyController).let { models ->
             val state = target as GaochiConnectState
             if (state.isConnected) {
                 models.add(

@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 
 import app.log.AppLog;
 
-import com.airbnb.epoxy.e0_2;
 import com.dorbevo.sigma.run.databinding.ViewShareSchoolRankBinding;
 
 import app.coroutines.j_2;
@@ -53,7 +52,7 @@ public final class SchoolBadgeTarget extends j2.c_2<Drawable> {
         // The drawable is set before resuming so the view already shows the badge when the
         // coroutine continues.
         this.binding.icon.setImageDrawable(drawable);
-        e0_2.a(new StringBuilder("校徽加载成功: "), this.schoolLabel, "ShareSchoolRankHelper");
+        AppLog.logDebug("ShareSchoolRankHelper", new StringBuilder("校徽加载成功: ").append(this.schoolLabel).toString());
         j_2<n> cancellableContinuation = this.continuation;
         if (!cancellableContinuation.isActive()) {
             return;

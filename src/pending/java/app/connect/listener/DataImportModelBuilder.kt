@@ -5,9 +5,9 @@ import android.view.View
 import androidx.camera.core.x
 import appstatus.AppStatusItemState
 import app.callbacks.DispatchLambda
-import com.airbnb.epoxy.a0_2
-import com.airbnb.epoxy.j0_2
-import com.airbnb.epoxy.n
+import com.airbnb.epoxy.GroupModel_
+import com.airbnb.epoxy.ModelCollector
+import com.airbnb.epoxy.EpoxyController
 import com.sellafen.slytherin.biz_common.fragment.collection.ClickDispatcher
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickListener
 import com.sellafen.slytherin.biz_common.fragment.collection.DispatchingClickListener
@@ -57,7 +57,7 @@ class DataImportModelBuilder private constructor(
             0 -> {
                 // In mode 0 the argument must be the list's model controller. Any other type
                 // throws ClassCastException.
-                val emptyModel: j0_2 = arg as n
+                val emptyModel: ModelCollector = arg as EpoxyController
                 // #D9FFFFFF is white at alpha 0xD9 = 217/255, about 85% opacity.
                 val greyWithAlpha = Color.parseColor("#D9FFFFFF") // 预创建颜色对象
 
@@ -123,12 +123,12 @@ class DataImportModelBuilder private constructor(
 
     // -------- 创建应用分组 --------
     private fun renderAppGroup(
-        emptyModel: j0_2,
+        emptyModel: ModelCollector,
         connectApps: AppGroup
     ) {
-        emptyModel.add(a0_2().apply {
-            F()
-            G(R.layout.recycle_item_group_linear)
+        emptyModel.add(GroupModel_().apply {
+            id()
+            layout(R.layout.recycle_item_group_linear)
 
             this.add(DataImportTitleViewModel().apply {
                 withTitleId(connectApps.title.lazy.value)
@@ -208,7 +208,7 @@ class DataImportModelBuilder private constructor(
     }
 
     // -------- 创建时间轴列表数据 --------
-    private fun renderTimelineContent(emptyModel: j0_2) {
+    private fun renderTimelineContent(emptyModel: ModelCollector) {
         // yearIndex counts months. Only the first month hides its top timeline line.
         state.selsaRixList.withIndex().forEach { (yearIndex, monthItem) ->
             // 新增月份标题

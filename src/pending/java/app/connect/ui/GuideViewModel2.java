@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
-import com.airbnb.epoxy.u0_2;
+import com.airbnb.epoxy.WrappedEpoxyModelClickListener;
 import com.dorbevo.sigma.connect.view.GuideView;
 
 import java.util.BitSet;
@@ -21,7 +21,7 @@ public final class GuideViewModel2 extends EpoxyModel implements GeneratedModel<
     public String animationUrl_String;
     public final StringAttributeData name_StringAttributeData = new StringAttributeData(0);
     public final StringAttributeData second_StringAttributeData = new StringAttributeData(0);
-    public u0_2 onBtnClickListener_OnClickListener = null;
+    public WrappedEpoxyModelClickListener onBtnClickListener_OnClickListener = null;
 
     // Fails if the model was mutated after it was added to the controller.
     @Override
@@ -152,7 +152,7 @@ public final class GuideViewModel2 extends EpoxyModel implements GeneratedModel<
      */
     public GuideViewModel2 onBtnClickListener(androidx.camera.core.impl.e onBtnClickListener_OnClickListener) {
         onMutation();
-        this.onBtnClickListener_OnClickListener = new u0_2<>(onBtnClickListener_OnClickListener);
+        this.onBtnClickListener_OnClickListener = new WrappedEpoxyModelClickListener<>(onBtnClickListener_OnClickListener);
         return this;
     }
 
