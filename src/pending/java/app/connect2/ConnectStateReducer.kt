@@ -1,7 +1,7 @@
 package app.connect2
 
 import app.dispatch4.PopupScheduler
-import app.result.DataResult
+import com.airbnb.mvrx.Async
 import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.run.fragment.SaveBitmapFailureToast
 import com.dorbevo.sigma.run.fragment.SaveBitmapToastLambda
@@ -24,24 +24,24 @@ class ConnectStateReducer(private val type: Int) : Function2<Any?, Any?, Any> {
         return when (type) {
             CHECK_SYNC_TIME_UI -> {
                 val state = param1 as CommonConnectState
-                val dataResult = param2 as DataResult<String>
+                val dataResult = param2 as Async<String>
                 state.copy(syncTimeResult = dataResult)
             }
             EDIT_SUCCESS_UI -> {
                 val state = param1 as CommonConnectState
-                val result = param2 as DataResult<String>
+                val result = param2 as Async<String>
                 state.copy(syncResult = result)
             }
             // Writes the same syncResult field as EDIT_SUCCESS_UI.
             RECORD_LIST_UI -> {
                 val state = param1 as CommonConnectState
-                val result = param2 as DataResult<String>
+                val result = param2 as Async<String>
                 state.copy(syncResult = result)
             }
             DATA_OPERATION_UI -> {
                 // The cast smart-casts param1, so the copy below needs no second cast.
                 param1 as CommonConnectState
-                val result = param2 as DataResult<String>
+                val result = param2 as Async<String>
                 param1.copy(dataOperationResult = result)
             }
             QUIT_GAME -> {
@@ -58,7 +58,7 @@ class ConnectStateReducer(private val type: Int) : Function2<Any?, Any?, Any> {
             }
             RUNNING_NOTE_STATE -> {
                 val note = param1 as RunningNoteState
-                val result = param2 as DataResult<Any>
+                val result = param2 as Async<Any>
                 note.copy(state = result)
             }
             else -> {

@@ -2,12 +2,12 @@ package app.school4
 
 import app.school3.CalendarFlowHolder
 import com.dorbevo.sigma.run.pk.state.SchoolDailyRankingState
-import k1.n0_2
+import com.airbnb.mvrx.MavericksViewModel
 import kotlinx.coroutines.launch
 
 class SchoolRankingViewModel(
     initialState: SchoolDailyRankingState
-) : n0_2<SchoolDailyRankingState>(initialState) {
+) : MavericksViewModel<SchoolDailyRankingState>(initialState) {
 
     val TAG = SchoolRankingViewModel::class.java.simpleName
 

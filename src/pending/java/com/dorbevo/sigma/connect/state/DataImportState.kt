@@ -11,11 +11,11 @@ import app.data.dto.SelsaRixDto
 import app.data.dto.UpdateNoteGroupDto
 import app.response.BaseResponse
 import selsarix.SelsaRixVo
-import result.DataResult
-import result.Uninitialized
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Uninitialized
 
 /**
- * Mavericks state is replaced through copy, never mutated. Each request keeps its own DataResult,
+ * Mavericks state is replaced through copy, never mutated. Each request keeps its own Async,
  * starting Uninitialized, so a refresh and a first load of the diary report status separately.
  * nextCursorIndex starts at "0", not null, and currentDataSource at -1, which matches no index in
  * dataSourceList.
@@ -25,22 +25,22 @@ data class DataImportState(
     val nextCursorIndex: String? = "0",
 
     val selsaRixList: List<SelsaRixVo> = emptyList(),
-    val selsaRixAsync: DataResult<BaseResponse<SelsaRixDto>> = Uninitialized,
+    val selsaRixAsync: Async<BaseResponse<SelsaRixDto>> = Uninitialized,
 
-    val refreshSelsaRixAsync: DataResult<BaseResponse<SelsaRixDto>> = Uninitialized,
+    val refreshSelsaRixAsync: Async<BaseResponse<SelsaRixDto>> = Uninitialized,
 
     val allAppsVoList: List<AppVo> = emptyList(),
-    val allAppsAsync: DataResult<BaseResponse<AppListDto>> = Uninitialized,
+    val allAppsAsync: Async<BaseResponse<AppListDto>> = Uninitialized,
 
-    val deleteSelsaRixAsync: DataResult<BaseResponse<DeleteSelsaRixDto>> = Uninitialized,
+    val deleteSelsaRixAsync: Async<BaseResponse<DeleteSelsaRixDto>> = Uninitialized,
 
-    val updateNoteGroupAsync: DataResult<BaseResponse<UpdateNoteGroupDto>> = Uninitialized,
+    val updateNoteGroupAsync: Async<BaseResponse<UpdateNoteGroupDto>> = Uninitialized,
 
-    val syncRecentAsync: DataResult<BaseResponse<Any>> = Uninitialized,
+    val syncRecentAsync: Async<BaseResponse<Any>> = Uninitialized,
 
     val isRequestNotificationPermission: Boolean = false,
 
-    val syncStatusAsync: DataResult<BaseResponse<SyncStatusDto>> = Uninitialized,
+    val syncStatusAsync: Async<BaseResponse<SyncStatusDto>> = Uninitialized,
 
     val dataSourceList: List<DropdownMenuAdapter.DropdownMenuItem> = emptyList(),
     val currentDataSource: Int = -1,

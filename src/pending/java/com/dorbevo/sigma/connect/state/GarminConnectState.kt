@@ -4,8 +4,8 @@ import com.airbnb.mvrx.MavericksState
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
 import com.dorbevo.sigma.connect.repo.bean.dto.SyncStatusDto
-import k1.DataResult
-import k1.UninitResult
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Uninitialized
 import app.resources.LanguageManager
 import app.response.BaseResponse
 
@@ -17,11 +17,11 @@ import app.response.BaseResponse
 data class GarminConnectState(
     val type: Int = -1, //App类型
     val isConnected: Boolean = false, //是否已连接
-    val disConnectAsync: DataResult<BaseResponse<String?>> = UninitResult,
+    val disConnectAsync: Async<BaseResponse<String?>> = Uninitialized,
     val rvHeight: Int = 700,
-    val syncStatusAsync: DataResult<BaseResponse<SyncStatusDto>> = UninitResult,
+    val syncStatusAsync: Async<BaseResponse<SyncStatusDto>> = Uninitialized,
     val syncNumber: Int = -1,// 最近同步条数
-    val appStatusAsync: DataResult<BaseResponse<List<AppStatusDto>>> = UninitResult,//第三方App是否断开
+    val appStatusAsync: Async<BaseResponse<List<AppStatusDto>>> = Uninitialized,//第三方App是否断开
     val initConnect: Boolean = false, //应用列表初始化成功
     val warnType: String? = "",
     val warnMsg: String? = "",

@@ -7,16 +7,16 @@ import com.dorbevo.sigma.connect.state.GarminConnectState
 import app.dispatch4.PopupAction
 import com.dorbevo.sigma.connect.viewmodel.MessageReceivedSuspend
 import app.coroutines.e2_2
-import k1.l1_2
-import k1.n0_2
-import k1.w0_2
+import com.airbnb.mvrx.ViewModelContext
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
 import app.log.AppLog
 import app.longlink.event.LongLinkHub
 
 class GarminConnectViewModel(
     state: GarminConnectState,
     private val repository: ConnectAuthProvider
-) : n0_2<GarminConnectState>(state) {
+) : MavericksViewModel<GarminConnectState>(state) {
     private val tag = GarminConnectViewModel::class.simpleName
     private var countdownJob: e2_2? = null
     // 长连接消息监听
@@ -64,13 +64,13 @@ class GarminConnectViewModel(
     }
 
 
-    companion object : w0_2<GarminConnectViewModel, GarminConnectState> {
-        override fun initialState(viewModelContext: l1_2): GarminConnectState {
+    companion object : MavericksViewModelFactory<GarminConnectViewModel, GarminConnectState> {
+        override fun initialState(viewModelContext: ViewModelContext): GarminConnectState {
             return GarminConnectState()
         }
 
         override fun create(
-            viewModelContext: l1_2,
+            viewModelContext: ViewModelContext,
             state: GarminConnectState
         ): GarminConnectViewModel {
             return GarminConnectViewModel(state, ConnectAuthProvider())
