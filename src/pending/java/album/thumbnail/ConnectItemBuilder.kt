@@ -73,13 +73,13 @@ class ConnectItemBuilder(
                 if (state.isConnected) {
                     val connectedModel = CommonConnectedViewModel()
                     connectedModel.apply {
-                        this.connectedViewId()
+                        this.connectViewId()
                         this.customMinHeight(state.rvHeight)
                         this.showUnsyncedCapsule(state.type)
                         // A connected item shows the warning only when syncStatus is the string
                         // "2" and the message is non-empty. A not-connected item shows any
                         // non-empty warning.
-                        if (state.syncStatus == "2") {
+                        if (state.warnType == "2") {
                             if (!state.warnMsg.isNullOrEmpty()) {
                                 this.warnMsg(state.warnMsg)
                             }
@@ -87,10 +87,10 @@ class ConnectItemBuilder(
                         when (state.type) {
                             4 -> {
                                 this.icon(R.drawable.ic_huawei)
-                                this.syncCount(state.syncCount)
+                                this.title(state.syncNumber)
                                 // syncCount of -1 or less hides the count, while 0 is still shown.
                                 // The raw value is set before the visibility flag for every type.
-                                this.showSyncCount(state.syncCount > -1)
+                                this.showLoading(state.syncNumber > -1)
                                 // Tip lines are joined with "\n", and the last line has no
                                 // trailing newline. Each string is looked up when the item is
                                 // built, so the current language applies.
@@ -100,8 +100,8 @@ class ConnectItemBuilder(
                             }
                             5 -> {
                                 this.icon(R.drawable.ic_xiaomi)
-                                this.syncCount(state.syncCount)
-                                this.showSyncCount(state.syncCount > -1)
+                                this.title(state.syncNumber)
+                                this.showLoading(state.syncNumber > -1)
                                 this.tips("${LanguageManager.getLocalizedString(R.string.dataSync_garminSyncDesc1y)}\n" +
                                         "${LanguageManager.getLocalizedString(R.string.dataSync_xiaomiOneAccount)}\n" +
                                         "${LanguageManager.getLocalizedString(R.string.dataSync_platformDataDiff)}\n" +
@@ -109,8 +109,8 @@ class ConnectItemBuilder(
                             }
                             6 -> {
                                 this.icon(R.drawable.ic_garmin)
-                                this.syncCount(state.syncCount)
-                                this.showSyncCount(state.syncCount > -1)
+                                this.title(state.syncNumber)
+                                this.showLoading(state.syncNumber > -1)
                                 this.tips("${LanguageManager.getLocalizedString(R.string.dataSync_garminInternationalSyncDesc)}\n" +
                                         "${LanguageManager.getLocalizedString(R.string.dataSync_garminIntlAccountConfirm)}\n" +
                                         "${LanguageManager.getLocalizedString(R.string.dataSync_garminOneAccountShort)}\n" +
@@ -118,32 +118,32 @@ class ConnectItemBuilder(
                             }
                             7 -> {
                                 this.icon(R.drawable.ic_zepp)
-                                this.syncCount(state.syncCount)
-                                this.showSyncCount(state.syncCount > -1)
+                                this.title(state.syncNumber)
+                                this.showLoading(state.syncNumber > -1)
                                 this.tips("${LanguageManager.getLocalizedString(R.string.dataSync_garminSyncDesc1y)}\n" +
                                         "${LanguageManager.getLocalizedString(R.string.dataSync_amazfitOneAccount)}\n" +
                                         LanguageManager.getLocalizedString(R.string.dataSync_platformDataDiff))
                             }
                             8 -> {
                                 this.icon(R.drawable.ic_suunto)
-                                this.syncCount(state.syncCount)
-                                this.showSyncCount(state.syncCount > -1)
+                                this.title(state.syncNumber)
+                                this.showLoading(state.syncNumber > -1)
                                 this.tips("${LanguageManager.getLocalizedString(R.string.dataSync_syncAllHistory200m)}\n" +
                                         "${LanguageManager.getLocalizedString(R.string.dataSync_suuntoOneAccount)}\n" +
                                         LanguageManager.getLocalizedString(R.string.dataSync_platformDataDiff))
                             }
                             9 -> {
                                 this.icon(R.drawable.ic_oppo)
-                                this.syncCount(state.syncCount)
-                                this.showSyncCount(state.syncCount > -1)
+                                this.title(state.syncNumber)
+                                this.showLoading(state.syncNumber > -1)
                                 this.tips("${LanguageManager.getLocalizedString(R.string.dataSync_syncAllHistory200m)}\n" +
                                         "${LanguageManager.getLocalizedString(R.string.dataSync_oppoOneAccount)}\n" +
                                         LanguageManager.getLocalizedString(R.string.dataSync_platformDataDiff))
                             }
                             10 -> {
                                 this.icon(R.drawable.ic_vivo)
-                                this.syncCount(state.syncCount)
-                                this.showSyncCount(state.syncCount > -1)
+                                this.title(state.syncNumber)
+                                this.showLoading(state.syncNumber > -1)
                                 this.tips("${LanguageManager.getLocalizedString(R.string.dataSync_vivoSyncOneYear200m)}\n" +
                                         "${LanguageManager.getLocalizedString(R.string.dataSync_vivoOneAccount180d)}\n" +
                                         "${LanguageManager.getLocalizedString(R.string.dataSync_vivoAnomalyJudgment)}\n" +
@@ -151,8 +151,8 @@ class ConnectItemBuilder(
                             }
                             11 -> {
                                 this.icon(R.drawable.ic_honor)
-                                this.syncCount(state.syncCount)
-                                this.showSyncCount(state.syncCount > -1)
+                                this.title(state.syncNumber)
+                                this.showLoading(state.syncNumber > -1)
                                 this.tips("${LanguageManager.getLocalizedString(R.string.dataSync_honorSyncDesc90d)}\n" +
                                         "${LanguageManager.getLocalizedString(R.string.dataSync_honorOneAccount)}\n" +
                                         "${LanguageManager.getLocalizedString(R.string.dataSync_honorAnomalyJudgment)}\n" +
@@ -160,8 +160,8 @@ class ConnectItemBuilder(
                             }
                             12 -> {
                                 this.icon(R.drawable.ic_samsung)
-                                this.syncCount(state.syncCount)
-                                this.showSyncCount(state.syncCount > -1)
+                                this.title(state.syncNumber)
+                                this.showLoading(state.syncNumber > -1)
                                 this.tips("${LanguageManager.getLocalizedString(R.string.dataSync_samsungRestrictions)}\n" +
                                         "${LanguageManager.getLocalizedString(R.string.dataSync_syncHistory200mAll)}\n" +
                                         "${LanguageManager.getLocalizedString(R.string.dataSync_samsungOneAccount)}\n" +
@@ -170,8 +170,8 @@ class ConnectItemBuilder(
                             else -> {
                                 AppLog.logWarn(fragment.logTag, "Unknown app type: ${state.type}, using default Huawei")
                                 this.icon(R.drawable.ic_huawei)
-                                this.syncCount(state.syncCount)
-                                this.showSyncCount(state.syncCount > -1)
+                                this.title(state.syncNumber)
+                                this.showLoading(state.syncNumber > -1)
                                 this.tips("${LanguageManager.getLocalizedString(R.string.dataSync_garminSyncDesc1y)}\n" +
                                         "${LanguageManager.getLocalizedString(R.string.dataSync_huaweiOneAccount)}\n" +
                                         LanguageManager.getLocalizedString(R.string.dataSync_huaweiRelinkPolicy))
@@ -179,7 +179,7 @@ class ConnectItemBuilder(
                         }
                         // Only the connected item takes this click listener, and it is set after
                         // every other field.
-                        this.clickListener(clickListener)
+                        this.buttonClickListener(clickListener)
                     }
                     // The model is added to the controller only after it is fully configured.
                     controller.add(connectedModel)
@@ -290,22 +290,22 @@ class ConnectItemBuilder(
                     connectedModel.apply {
                         this.garminConnectedViewId()
                         this.customMinHeight(state.rvHeight)
-                        this.syncCount(state.syncCount)
+                        this.title(state.syncNumber)
                         this.statusText(state.statusText)
                         // As in kind 2, a connected item shows the warning only when syncStatus is
                         // "2" and the message is non-empty.
-                        if (state.syncStatus == "2") {
+                        if (state.warnType == "2") {
                             if (!state.warnMsg.isNullOrEmpty()) {
                                 this.warnMsg(state.warnMsg)
                             }
                         }
                         // The count is hidden for values of -1 or less.
-                        this.showSyncCount(state.syncCount > -1)
+                        this.showLoading(state.syncNumber > -1)
                         this.tips("${LanguageManager.getLocalizedString(R.string.dataSync_syncFiveYears200m)}\n" +
                                 "${LanguageManager.getLocalizedString(R.string.dataSync_garminChinaAccountConfirm)}\n" +
                                 "${LanguageManager.getLocalizedString(R.string.dataSync_garminOneAccountShort)}\n" +
                                 LanguageManager.getLocalizedString(R.string.dataSync_garminSyncDelay))
-                        this.clickListener(clickListener)
+                        this.buttonClickListener(clickListener)
                     }
                     controller.add(connectedModel)
                 } else {
