@@ -255,11 +255,11 @@ class DispatchLambda(
             val customText = state.buttonText
             val button = fragment.binding.connectButton
             // The text is chosen in this order: the connected label first, then the custom text if
-            // u_2.m0 returns false for it, then the default link text.
+            // it is not blank, then the default link text.
             val buttonText = if (connected) {
                 LanguageManager.getString(R.string.post_backViewData)
             } else if (customText != null) {
-                (if (!u_2.m0(customText)) customText else null)
+                (if (!customText.isBlank()) customText else null)
                     ?: LanguageManager.getString(R.string.dataSync_goLink)
             } else {
                 LanguageManager.getString(R.string.dataSync_goLink)

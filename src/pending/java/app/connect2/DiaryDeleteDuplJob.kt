@@ -1,6 +1,5 @@
 package app.connect2
 
-import androidx.camera.core.u_2
 import app.account3.AccountManager
 import app.diary.SelsaRixList.SelsaRixInfo
 import app.data.dto.DeleteSelsaRixDto
@@ -28,7 +27,7 @@ internal suspend fun deleteDuplSelsaRix(
             viewModel.updateNoteGroup(info.groupId)
         }
     } else {
-        u_2.c("request delete sports diary failed: ", it.msg, viewModel.logTag)
+        AppLog.logInfo(viewModel.logTag, "request delete sports diary failed: " + it.msg)
         ToastUtils.showStringRes(R.string.common_deleteFailedRetry)
     }
 }

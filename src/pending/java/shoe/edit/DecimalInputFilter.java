@@ -12,7 +12,7 @@ public final class DecimalInputFilter implements InputFilter {
         ShoeEditFragment.Companion companion = ShoeEditFragment.Companion;
         // Builds the text as it would read after the edit, e.g. "12." plus "34" gives "12.34".
         String sb = new StringBuilder(spanned).replace(i3, i4, charSequence.subSequence(i, i2).toString()).toString();
-        int indexOf = fb0.u_2.j0(sb, '.', 0, false, 6);
+        int indexOf = kotlin.text.StringsKt.indexOf(sb, '.', 0, false);
         // Null keeps the edit and "" drops it; "12.3" passes, "12.34" is refused.
         return (indexOf < 0 || (sb.length() - indexOf) - 1 <= 1) ? null : "";
     }

@@ -4,7 +4,6 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.camera.core.u_2;
 
 import app.log.AppLog;
 import app.training.AppUtils;
@@ -74,10 +73,10 @@ public final class AuthorizationWebChromeClient extends WebChromeClient {
         String resolvedTitle;
         if (string.length() > 0) {
             resolvedTitle = string;
-            u_2.d("使用手动设置的标题: '", resolvedTitle, "'", TAG);
+            AppLog.logDebug(TAG, "使用手动设置的标题: '" + resolvedTitle + "'");
         } else {
             resolvedTitle = title;
-            u_2.d("使用WebView标题: '", resolvedTitle, "'", TAG);
+            AppLog.logDebug(TAG, "使用WebView标题: '" + resolvedTitle + "'");
         }
         boolean shouldShow = resolvedTitle.length() > 0;
         // When the resolved title is empty, titleText is left as it was and is not hidden.

@@ -63,7 +63,7 @@ public final class HealthConnectStateHandler implements Function1 {
                     String resultMessage = result.message;
                     // fall back to the default text when no usable message came back
                     if (resultMessage != null) {
-                        if (!fb0.u_2.m0(resultMessage)) {
+                        if (!kotlin.text.StringsKt.isBlank(resultMessage)) {
                             message = resultMessage;
                         }
                         if (message == null) {

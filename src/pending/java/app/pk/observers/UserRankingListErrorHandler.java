@@ -43,7 +43,7 @@ public final class UserRankingListErrorHandler extends SuspendLambda implements 
         String str = (String) this.result;
         // Null messages, and those for which fb0.u_2.m0 is true, are ignored and leave loadingMore
         // and the footer untouched.
-        if (str != null && !fb0.u_2.m0(str)) {
+        if (str != null && !kotlin.text.StringsKt.isBlank(str)) {
             // Clearing loadingMore lets a new load-more start after the failure. The footer is set
             // to ERROR for any qualifying message, whichever request it came from.
             this.dialog.loadingMore = false;

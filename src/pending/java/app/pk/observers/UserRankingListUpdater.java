@@ -62,7 +62,7 @@ public final class UserRankingListUpdater extends SuspendLambda implements Funct
             // Paging stops on a short page or when fb0.u_2.m0 is true for the cursor. For example,
             // 19 users stop paging even with a cursor. 20 users continue only with a cursor for
             // which m0 is false.
-            if (arrayList.size() < 20 || fb0.u_2.m0(cursorId)) {
+            if (arrayList.size() < 20 || kotlin.text.StringsKt.isBlank(cursorId)) {
                 // keyword carries the cursor into the next request and is cleared once no further
                 // page is expected.
                 this.dialog.keyword = "";

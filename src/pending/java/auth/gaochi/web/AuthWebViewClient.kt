@@ -13,7 +13,6 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.log.AppLog
 import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity
-import fb0.u_2
 import java.net.URLDecoder
 
 class AuthWebViewClient(
@@ -91,7 +90,7 @@ class AuthWebViewClient(
 
             } ?: false
         else
-            decodedUrl?.let { u_2.b0(it, recogniseString, true) } ?: false
+            decodedUrl?.let { it.contains(recogniseString, true) } ?: false
         if(isTokenUrl){
             // Query values are read from the raw URL, so Uri decodes them once rather than twice.
             val url = Uri.parse(urlString)

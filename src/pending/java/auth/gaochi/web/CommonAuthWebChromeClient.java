@@ -4,7 +4,6 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import androidx.camera.core.u_2;
 
 import app.log.AppLog;
 import app.training.AppUtils;
@@ -60,9 +59,9 @@ public final class CommonAuthWebChromeClient extends WebChromeClient {
         }
         String finalTitle = intentTitle.length() > 0 ? intentTitle : title;
         if (intentTitle.length() > 0) {
-            u_2.d("使用手动设置的标题: '", intentTitle, "'", "WebViewActivity");
+            AppLog.logDebug("WebViewActivity", "使用手动设置的标题: '" + intentTitle + "'");
         } else {
-            u_2.d("使用WebView标题: '", title, "'", "WebViewActivity");
+            AppLog.logDebug("WebViewActivity", "使用WebView标题: '" + title + "'");
         }
         // When the final title is empty, the title view is left as it was.
         if (finalTitle.length() <= 0) {

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.camera.core.u_2
 import app.connect.bindings.LoggerHolder
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.ixrara.slytherin.core.utils.LittleBus
@@ -139,7 +138,7 @@ class LoginFreeDeepLinkActivity : BaseActivity(null) {
         } catch (e: Exception) {
             // An exception while reading the URI is only logged, and the activity is not finished
             // on this path.
-            u_2.c("Failed to get intent data:", e.message, logTag)
+            AppLog.logInfo(logTag, "Failed to get intent data:" + e.message)
         }
     }
 

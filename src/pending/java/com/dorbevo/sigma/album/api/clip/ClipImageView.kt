@@ -24,7 +24,6 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
-import com.facebook.react.modules.core.b_2
 import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.camvault.R
 import configsync.ConfigSync
@@ -344,7 +343,7 @@ class ClipImageView : View {
         sourceBitmap = scaled
         displayBitmap = scaled
 
-        val margin = b_2.a(1, 20f)
+        val margin = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics)
         val doubleMargin = margin * 2f
         var availableHeight = height - doubleMargin
         val shape = cropShape
@@ -367,7 +366,7 @@ class ClipImageView : View {
             val right = left + frameWidth
             val bottom = 192f * screenWidth / 375f + top
             cropRect.set(left, top, right, bottom)
-            clipPath.addRoundRect(left, top, right, bottom, b_2.a(1, 12f), b_2.a(1, 12f), Path.Direction.CW)
+            clipPath.addRoundRect(left, top, right, bottom, android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics), android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics), Path.Direction.CW)
         } else if (shape is RacePhoto) {
             val density = context.resources.displayMetrics.density
             val screenWidth = context.resources.displayMetrics.widthPixels.toFloat()
@@ -377,7 +376,7 @@ class ClipImageView : View {
             val right = left + frameWidth
             val bottom = 423f * screenWidth / 375f + top
             cropRect.set(left, top, right, bottom)
-            clipPath.addRoundRect(left, top, right, bottom, b_2.a(1, 12f), b_2.a(1, 12f), Path.Direction.CW)
+            clipPath.addRoundRect(left, top, right, bottom, android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics), android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics), Path.Direction.CW)
         } else if (shape is Medal) {
             val density = context.resources.displayMetrics.density
             val screenWidth = context.resources.displayMetrics.widthPixels.toFloat()
@@ -409,7 +408,7 @@ class ClipImageView : View {
             val right = left + frameWidth
             val bottom = top + frameHeight
             cropRect.set(left, top, right, bottom)
-            clipPath.addRoundRect(left, top, right, bottom, b_2.a(1, 12f), b_2.a(1, 12f), Path.Direction.CW)
+            clipPath.addRoundRect(left, top, right, bottom, android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics), android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics), Path.Direction.CW)
         } else if (shape is Rectangle) {
             var frameWidth = width - margin * 2f
             // An explicit aspectRatio wins over widthRatio/heightRatio. The frame first takes the

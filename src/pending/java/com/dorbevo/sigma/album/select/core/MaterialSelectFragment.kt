@@ -79,7 +79,6 @@ import errorfunc.ErrorFunction
 import errorlog.ErrorLogger
 import eventbus.RxBus
 import eventfunc.EventFunction
-import fb0.u_2
 import idle.IdleTask
 import scheduler.android.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -251,7 +250,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             val options = Options(coordinateInfo)
             val activity = fragment.activity
             val isMarathonActivity =
-                activity != null && u_2.b0(activity.javaClass.simpleName, "Marathon", false)
+                activity != null && activity.javaClass.simpleName.contains("Marathon", false)
             PreviewDataHolder.isMarathonActivity = isMarathonActivity
             BooleanLogger.d("jumpMaterialPreviewPage - isMarathonActivity: ", isMarathonActivity, TAG)
             val hostActivity: Activity = fragment.requireActivity()

@@ -10,7 +10,6 @@ import metrics.ExerciseLogComparator
 import app.metrics.MetricMapper
 import app.room.SamsungPendingUploadEntity
 import app.room.UploadType
-import androidx.camera.core.u_2
 import app.util.math.MathUtils
 import com.google.gson.JsonParser
 import kotlinx.coroutines.sync.Mutex
@@ -243,11 +242,7 @@ internal class SamsungHealthSyncEngine(
         // If anything is still queued, the cursor is not advanced and the retry result is returned
         // instead of null.
         if (components.pendingStore.pending(userId, UploadType.RUN, 1).isNotEmpty()) {
-            u_2.c(
-                "syncRuns: queue remains after upload, userId=",
-                userId,
-                "SamsungHealthSyncEngine",
-            )
+            AppLog.logInfo("SamsungHealthSyncEngine", "syncRuns: queue remains after upload, userId=" + userId)
             return retry(trigger, SyncReason.QUEUE_REMAINS)
         }
 

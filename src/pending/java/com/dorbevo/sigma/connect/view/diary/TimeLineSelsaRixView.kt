@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.annotation.DrawableRes
-import androidx.camera.core.u_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.meta.AppMetaRegistry
@@ -56,7 +55,7 @@ class TimeLineSelsaRixView : ConstraintLayout {
      * 设置赛事等级图标是否显示
      */
     private fun setMarathonVisible(eventLevelUrl: String) {
-        u_2.c("setSelsaRixData: eventLevelUrl = ", eventLevelUrl, tag)
+        AppLog.logInfo(tag, "setSelsaRixData: eventLevelUrl = " + eventLevelUrl)
         // The parameter is non-null because the caller maps a null URL to "". An empty URL or the
         // literal "undefined" hides the icon.
         if (eventLevelUrl.isNullOrEmpty() || "undefined" == eventLevelUrl) {
