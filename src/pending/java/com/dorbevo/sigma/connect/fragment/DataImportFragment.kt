@@ -51,7 +51,7 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
         FragmentDataImportLayoutBinding.bind(fragment.requireView())
     }
 
-    private val viewModel: DataImportViewModel by fragmentViewModel()
+    val viewModel: DataImportViewModel by fragmentViewModel()
 
     private val importItems = lazy { mutableListOf<Any>() }
     private val layoutManager = lazy { LinearLayoutManager(requireContext()) }
@@ -65,7 +65,7 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
     private val mainHandler = Handler(Looper.getMainLooper())
     private var snackbar: Snackbar? = null
 
-    private var shouldRefresh = true
+    var shouldRefresh = true
 
     // Receives events posted by the cross-platform pages
     private val crossPlatformListener = object : EventListener2 {

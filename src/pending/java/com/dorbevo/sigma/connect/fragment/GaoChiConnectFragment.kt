@@ -136,7 +136,7 @@ class GaoChiConnectFragment : BaseFragment(R.layout.fragment_connect_gaochi_layo
 
     override fun getPageIndex(): Int = 84850
 
-    private val viewModel: GaochiConnectViewModel by fragmentViewModel(GaochiConnectViewModel::class)
+    val viewModel: GaochiConnectViewModel by fragmentViewModel(GaochiConnectViewModel::class)
 
     /**
      * Lazy, so every invalidate reuses the same controller.

@@ -33,13 +33,13 @@ import tracking.EventTracker
 import tracking.TrackEvent
 
 class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layout), MavericksView {
-    private var hasPendingResult = false
+    var hasPendingResult = false
     private var commonDialog: CommonDialogFragment? = null
     private val tag = GarminConnectFragment::class.simpleName
 
     private val binding by viewBinding(FragmentConnectGarminLayoutBinding::bind)
 
-    private val viewModel: GarminConnectViewModel by fragmentViewModel()
+    val viewModel: GarminConnectViewModel by fragmentViewModel()
 
     private val authProvider by lazy { ConnectAuthProvider() }
 

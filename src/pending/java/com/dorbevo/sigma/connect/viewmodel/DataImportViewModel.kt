@@ -60,7 +60,7 @@ class DataImportViewModel(
     /**
      * * TAG
      */
-    private val logTag = DataImportViewModel::class.simpleName
+    val logTag = DataImportViewModel::class.simpleName
 
     /**
      * * 当前正在删除的笔记记录

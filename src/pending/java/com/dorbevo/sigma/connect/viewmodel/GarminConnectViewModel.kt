@@ -17,7 +17,7 @@ class GarminConnectViewModel(
     state: GarminConnectState,
     private val repository: ConnectAuthProvider
 ) : MavericksViewModel<GarminConnectState>(state) {
-    private val tag = GarminConnectViewModel::class.simpleName
+    val tag = GarminConnectViewModel::class.simpleName
     private var countdownJob: e2_2? = null
     // 长连接消息监听
     private val longMessageListener = LongLinkHub.EventListener2 { serverMsgBody ->

@@ -57,7 +57,7 @@ open class Item : Parcelable, MediaItem {
         return getDurationMs()
     }
 
-    private val fileCompat: Lazy<FileCompat> = lazy { FileCompat(path) }
+    val fileCompat: Lazy<FileCompat> = lazy { FileCompat(path) }
 
     fun getFileCompat() = fileCompat.value
 

@@ -73,7 +73,7 @@ import viewext.show
  * video player. onFirstFrame runs each time a video player reports it is prepared.
  */
 class MaterialPreviewAdapterV2(
-  private val items: List<MediaItem>,
+  val items: List<MediaItem>,
   private val onFirstFrame: (() -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

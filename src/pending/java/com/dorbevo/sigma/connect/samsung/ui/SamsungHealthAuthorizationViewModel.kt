@@ -14,8 +14,8 @@ import com.lorvodex.utils.XYUtilsCenter
 class SamsungHealthAuthorizationViewModel(
     initialState: SamsungHealthAuthorizationState,
     private val context: Context,
-    private val healthClient: HealthClient,
-    private val healthManager: SamsungHealthConnectionPolicy,
+    val healthClient: HealthClient,
+    val healthManager: SamsungHealthConnectionPolicy,
 ) : MavericksViewModel<SamsungHealthAuthorizationState>(initialState) {
 
     private var requestCount = 0L

@@ -14,7 +14,7 @@ import com.dorbevo.sigma.connect.samsung.sync.SyncJobScheduler
 import connect.samsung.auth.ConnectionResult
 import app.health.api.DataCategory
 import app.health.api.HealthClient
-import app.health.api.Permission2
+import app.health.api.Permission as Permission2
 import app.log.AppLog
 import app.room.ConnectionRepository
 import app.room.ConnectionState
