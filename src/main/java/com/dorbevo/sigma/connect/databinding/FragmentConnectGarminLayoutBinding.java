@@ -1,0 +1,87 @@
+package com.dorbevo.sigma.connect.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.airbnb.epoxy.EpoxyRecyclerView;
+import com.dorbevo.sigma.connect.R;
+
+/**
+ * Binds fragment_connect_garmin_layout: the tool bar with back, title and feedback, and the list.
+ */
+public final class FragmentConnectGarminLayoutBinding implements ViewBinding {
+  public final ConstraintLayout rootView;
+
+  public final ConstraintLayout clToolBar;
+
+  public final ImageView ivBack;
+
+  public final EpoxyRecyclerView rcvView;
+
+  public final TextView tvFeedback;
+
+  public final TextView tvTitle;
+
+  public FragmentConnectGarminLayoutBinding(ConstraintLayout rootView, ConstraintLayout clToolBar,
+      ImageView ivBack, EpoxyRecyclerView rcvView, TextView tvFeedback, TextView tvTitle) {
+    this.rootView = rootView;
+    this.clToolBar = clToolBar;
+    this.ivBack = ivBack;
+    this.rcvView = rcvView;
+    this.tvFeedback = tvFeedback;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * All five ids are required; the exception names the first one missing.
+   */
+  public static FragmentConnectGarminLayoutBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.cl_tool_bar;
+      ConstraintLayout clToolBar = ViewBindings.findChildViewById(rootView, id);
+      if (clToolBar == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_back;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.rcv_view;
+      EpoxyRecyclerView rcvView = ViewBindings.findChildViewById(rootView, id);
+      if (rcvView == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_feedback;
+      TextView tvFeedback = ViewBindings.findChildViewById(rootView, id);
+      if (tvFeedback == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new FragmentConnectGarminLayoutBinding((ConstraintLayout) rootView, clToolBar, ivBack, rcvView,
+          tvFeedback, tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
