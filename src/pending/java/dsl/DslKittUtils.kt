@@ -132,10 +132,10 @@ internal object DslKittUtils {
 
             builder.build().toString()
         } catch (e: Exception) {
-            val task = DslLogger.LogTask("DslKittUtils", e) { "encodeUrlQuery失败：$e" }
+            val task = DslLogger.DslErrorTask("DslKittUtils", e) { "encodeUrlQuery失败：$e" }
             // 开关打开时交给调度器执行，否则直接执行
-            if (DslLogger.isAsync) {
-                MainThreadDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -251,11 +251,11 @@ internal object DslKittUtils {
                 target.layout(0, 0, target.measuredWidth(), target.measuredHeight())
             }
         }catch (t:Throwable){
-            val task = DslLogger.LogTask("DslKittUtils", t) {
+            val task = DslLogger.DslErrorTask("DslKittUtils", t) {
                 "DSl Kitt measureAndLayout异常：message:${t.message}"
             }
-            if (DslLogger.isAsync) {
-                MainThreadDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

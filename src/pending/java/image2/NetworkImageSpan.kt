@@ -67,8 +67,8 @@ class NetworkImageSpan(val textView: TextView, val url: String) : ReplacementSpa
             override fun onFailure(e: Throwable) {
                 // Log the failure, deferring to the dispatcher when it is enabled
                 val logTask = DslErrorTask("CanvasImageSpan", e) { "load network image fail" }
-                if (DslLogger.dispatchEnabled) {
-                    MainThreadDispatcher.dispatch(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }

@@ -29,10 +29,10 @@ class ImpressionHelper<T>(var recyclerView: RecyclerView?) {
                     start()
                 }
             } catch (e: Throwable) {
-                val task = DslLogger.ErrorTask("ImpressionHelper", e) {
+                val task = DslLogger.DslErrorTask("ImpressionHelper", e) {
                     StringBuilder("创建HandlerThread异常：").append(e.message).toString()
                 }
-                if (DslLogger.asyncLogging) {
+                if (DslLogger.enabled) {
                     LogExecutor.submit(task)
                 } else {
                     task.invoke()
@@ -88,10 +88,10 @@ class ImpressionHelper<T>(var recyclerView: RecyclerView?) {
             attachListener = ImpressionChildAttachStateChangeListener(recyclerView, dwellMillis, h)
             recyclerView?.addOnChildAttachStateChangeListener(attachListener!!)
         } catch (e: Throwable) {
-            val task = DslLogger.ErrorTask("ImpressionHelper", e) {
+            val task = DslLogger.DslErrorTask("ImpressionHelper", e) {
                 StringBuilder("ImpressionHelper.bind异常:").append(e.message).toString()
             }
-            if (DslLogger.asyncLogging) {
+            if (DslLogger.enabled) {
                 LogExecutor.submit(task)
             } else {
                 task.invoke()

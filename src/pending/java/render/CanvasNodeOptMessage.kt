@@ -1,6 +1,5 @@
 package render
 
-import app.bootstrap3.SdkInitializer
 import app.template.TemplatePackageSource
 import com.lorvodex.android.sellavel.data.TemplatePackage
 
@@ -16,7 +15,7 @@ class CanvasNodeOptMessage(
     override fun invoke(): String {
         return buildString {
             append("templateId=")
-            SdkInitializer.appendName(template, this, '_')
+            this.append(template.name).append('_')
             androidx.fragment.app.g.d(template, this, " enableCanvasNodeOpt=")
             append(enableCanvasNodeOpt)
             append(" bizComponents=")

@@ -117,9 +117,9 @@ class ColorDrawableBuilder {
             colorInt[i++] = try {
                 Color.parseColor(color)
             } catch (e: IllegalArgumentException) {
-                val logTask = DslLogger.LogTask("ColorUtils", null) { "colorVal is invalid.$colorStr" }
+                val logTask = DslLogger.DslErrorTask("ColorUtils", null) { "colorVal is invalid.$colorStr" }
                 // Log asynchronously when enabled, otherwise right away
-                if (DslLogger.asyncLogging) {
+                if (DslLogger.enabled) {
                     LogDispatcher.dispatch(logTask)
                 } else {
                     logTask.invoke()

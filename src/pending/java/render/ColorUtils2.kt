@@ -21,11 +21,11 @@ object ColorUtils {
                 colorCache.put(colorStr, it)
             }
         } catch (e: Throwable) {
-            val logTask = DslLogger.LogTask("ColorUtils", null) {
+            val logTask = DslLogger.DslErrorTask("ColorUtils", null) {
                 "warning!!! colorVal is invalid $colorStr"
             }
             // Log asynchronously when enabled, otherwise right away
-            if (DslLogger.asyncLogging) {
+            if (DslLogger.enabled) {
                 LogDispatcher.dispatch(logTask)
             } else {
                 logTask.invoke()

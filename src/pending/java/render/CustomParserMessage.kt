@@ -1,6 +1,5 @@
 package render
 
-import app.bootstrap3.SdkInitializer
 import app.eval.ParserType
 import app.template.TemplatePackageSource
 
@@ -14,7 +13,7 @@ class CustomParserMessage(
     override fun invoke(): String {
         return buildString {
             append("templateId=")
-            SdkInitializer.appendName(template, this, '_')
+            this.append(template.name).append('_')
             androidx.fragment.app.g.d(template, this, " use bizCustomParserType=")
             append(customParserType.parserType)
         }

@@ -39,7 +39,7 @@ internal fun resolveNodeParser(
         )
         // Same pattern throughout: hand the log to the dispatcher when async, otherwise run it
         // inline.
-        if (DslLogger.isAsync) {
+        if (DslLogger.enabled) {
             DslLogDispatcher.dispatch(cacheLog)
         } else {
             cacheLog.invoke()
@@ -75,7 +75,7 @@ internal fun resolveNodeParser(
                 "templateId=${bizTeam}_${source.name}_${source.version} whiteValue=${whiteValue} allValue=${allValue}"
             }
         )
-        if (DslLogger.isAsync) {
+        if (DslLogger.enabled) {
             DslLogDispatcher.dispatch(levelLog)
         } else {
             levelLog.invoke()
@@ -116,7 +116,7 @@ internal fun resolveNodeParser(
                 "new parse templateId=${source.name}_${source.version} renderOptType=${nodeParserType.parserType}"
             }
         )
-        if (DslLogger.isAsync) {
+        if (DslLogger.enabled) {
             DslLogDispatcher.dispatch(parseLog)
         } else {
             parseLog.invoke()
@@ -150,7 +150,7 @@ internal fun resolveNodeParser(
                     """.trimIndent()
                 },
             )
-            if (DslLogger.isAsync) {
+            if (DslLogger.enabled) {
                 DslLogDispatcher.dispatch(hitLog)
             } else {
                 hitLog.invoke()
@@ -170,7 +170,7 @@ internal fun resolveNodeParser(
                     """.trimIndent()
                 },
             )
-            if (DslLogger.isAsync) {
+            if (DslLogger.enabled) {
                 DslLogDispatcher.dispatch(missLog)
             } else {
                 missLog.invoke()
@@ -216,7 +216,7 @@ internal fun resolveNodeParser(
                                     "bizKey=$renderOptKey templateId=${source.name}-${source.version} level=${level}"
                                 },
                             )
-                            if (DslLogger.isAsync) {
+                            if (DslLogger.enabled) {
                                 DslLogDispatcher.dispatch(bizLog)
                             } else {
                                 bizLog.invoke()
@@ -252,7 +252,7 @@ internal fun resolveNodeParser(
                     throwable = null,
                     message = { "开启过期，使用KITT模版$expiredType" }
                 )
-                if (DslLogger.isAsync) {
+                if (DslLogger.enabled) {
                     DslLogDispatcher.dispatch(expiredLog)
                 } else {
                     expiredLog.invoke()
@@ -269,7 +269,7 @@ internal fun resolveNodeParser(
                         throwable = null,
                         message = { "使用自定义模版，parserType：${localParser}" }
                     )
-                    if (DslLogger.isAsync) {
+                    if (DslLogger.enabled) {
                         DslLogDispatcher.dispatch(customLog)
                     } else {
                         customLog.invoke()
@@ -297,7 +297,7 @@ internal fun resolveNodeParser(
                             message = { "canvasNodeOptEnabled = templateId=${source.name}_${source.version} enableCanvasNodeOpt=${enableCanvasNodeOpt} bizName=${tp2?.bizName}"
                             },
                         )
-                        if (DslLogger.isAsync) {
+                        if (DslLogger.enabled) {
                             DslLogDispatcher.dispatch(canvasLog)
                         } else {
                             canvasLog.invoke()
@@ -341,7 +341,7 @@ internal fun resolveNodeParser(
                                     """.trimIndent()
                                 }
                             )
-                            if (DslLogger.isAsync) {
+                            if (DslLogger.enabled) {
                                 DslLogDispatcher.dispatch(evalLog)
                             } else {
                                 evalLog.invoke()
@@ -355,7 +355,7 @@ internal fun resolveNodeParser(
                             throwable = t,
                             message = { t.message }
                         )
-                        if (DslLogger.isAsync) {
+                        if (DslLogger.enabled) {
                             DslLogDispatcher.dispatch(errorLog)
                         } else {
                             errorLog.invoke()
@@ -417,7 +417,7 @@ internal fun resolveNodeParser(
                             " force update from EVALUATE_NODE_PARSER to VIEW_TREE_DIFF_OPT_PARSER"
                 },
             )
-            if (DslLogger.isAsync) {
+            if (DslLogger.enabled) {
                 DslLogDispatcher.dispatch(forceLog)
             } else {
                 forceLog.invoke()

@@ -1,6 +1,5 @@
 package render
 
-import app.bootstrap3.SdkInitializer
 import app.config2.RenderOptLevel
 import app.eval.ParserType
 import app.template.TemplatePackageSource
@@ -20,7 +19,7 @@ class ParserOptMessage(
     override fun invoke(): String {
         return buildString {
             append("templateId=")
-            SdkInitializer.appendName(template, this, '_')
+            this.append(template.name).append('_')
             androidx.fragment.app.g.d(template, this, " type=")
             append(parserType.element.parserType)
             append(" evalOpt2456=")

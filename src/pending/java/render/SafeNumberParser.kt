@@ -44,11 +44,11 @@ object SafeNumberParser {
         } catch (e: Exception) {
             // When async logging is enabled the log runs on the main thread; otherwise it runs
             // inline on the caller.
-            val task = DslLogger.ErrorLogTask("NumberTool", e) {
+            val task = DslLogger.DslErrorTask("NumberTool", e) {
                 "safeToDouble解析异常｜返回default：$default"
             }
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -80,11 +80,11 @@ object SafeNumberParser {
                 floatCache.put(string, this)
             }
         } catch (e: Exception) {
-            val task = DslLogger.ErrorLogTask("NumberTool", e) {
+            val task = DslLogger.DslErrorTask("NumberTool", e) {
                 "safeToInt解析异常｜返回default：$default"
             }
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -123,11 +123,11 @@ object SafeNumberParser {
                 }
             }
         } catch (e: Exception) {
-            val task = DslLogger.ErrorLogTask("NumberTool", e) {
+            val task = DslLogger.DslErrorTask("NumberTool", e) {
                 "safeToInt解析异常｜返回default：$default"
             }
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -163,11 +163,11 @@ object SafeNumberParser {
                 }
             }
         } catch (e: Exception) {
-            val task = DslLogger.ErrorLogTask("NumberTool", e) {
+            val task = DslLogger.DslErrorTask("NumberTool", e) {
                 "safeToIntOrNull解析异常｜返回default：${null}"
             }
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -192,11 +192,11 @@ object SafeNumberParser {
             }
             return string.toLong()
         } catch (e: Exception) {
-            val task = DslLogger.ErrorLogTask("NumberTool", e) {
+            val task = DslLogger.DslErrorTask("NumberTool", e) {
                 "safeToLong解析异常｜返回default：$default, value: $any"
             }
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

@@ -1,6 +1,5 @@
 package render
 
-import app.bootstrap3.SdkInitializer
 import app.registry3.TemplateCacheEntity
 import app.template.TemplatePackageSource
 
@@ -15,7 +14,7 @@ class TemplateOptMessage(
     override fun invoke(): String {
         return buildString {
             append("templateId=")
-            SdkInitializer.appendName(template, this, '_')
+            this.append(template.name).append('_')
             androidx.fragment.app.g.d(template, this, " bizReusedOpt1112=")
             append(cacheEntry.bizReusedOpt)
             append(" bizScrollListOpt=")

@@ -3,7 +3,6 @@ package render
 import android.content.res.Resources
 import android.util.LruCache
 import android.util.TypedValue
-import app.bootstrap3.SdkInitializer
 import app.canvas.support.DslLogger
 import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.MainThreadDispatcher
@@ -71,7 +70,7 @@ fun isCanvasNodeOptEnabled(template: TemplatePackageSource, templatePackage: Tem
     } catch (throwable: Throwable) {
         val task = DslErrorTask("enableCanvasNodeOpt", throwable) {
             val builder = StringBuilder("Template|")
-            SdkInitializer.appendName(template, builder, '_')
+            builder.append(template.name).append('_')
             androidx.fragment.app.g.d(template, builder, "|errMsg=")
             builder.append(throwable.message).toString()
         }

@@ -15,7 +15,7 @@ private class ScaleDescriptionProvider(
         sb.append("yoga倍数缩放|scale=")
         sb.append(scaleInfo.loadState)
         sb.append('|')
-        SdkInitializer.appendName(yogaConfig, sb, '_')
+        sb.append(yogaConfig.name).append('_')
         return PaintFactory.appendSuffix(yogaConfig, sb)
     }
 }

@@ -4,7 +4,7 @@ import com.facebook.fresco.animation.drawable.AnimatedDrawable2
 import com.facebook.fresco.animation.drawable.BaseAnimationListener
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.kitt.component.DslImageComponent
-import app.canvas.support.DslErrorTask
+import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.monitor.RenderErrorMonitor
@@ -58,8 +58,8 @@ class GifAnimationListener(
             // The log task goes to MainThreadDispatcher when async logging is on; otherwise it
             // runs inline on the calling thread.
             val task = DslErrorTask("DslGifListener", t, FrameErrorMessage(t))
-            if (DslLogger.asyncLogEnabled) {
-                MainThreadDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -85,8 +85,8 @@ class GifAnimationListener(
             (componentRef.get() as? LifecycleListener)?.release()
         } catch (t: Throwable) {
             val task = DslErrorTask("DslGifListener", t, RepeatErrorMessage(t))
-            if (DslLogger.asyncLogEnabled) {
-                MainThreadDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -108,8 +108,8 @@ class GifAnimationListener(
             (componentRef.get() as? LifecycleListener)?.onStop()
         } catch (t: Throwable) {
             val task = DslErrorTask("DslGifListener", t, StartErrorMessage(t))
-            if (DslLogger.asyncLogEnabled) {
-                MainThreadDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -137,8 +137,8 @@ class GifAnimationListener(
             (componentRef.get() as? LifecycleListener)?.onStart()
         } catch (t: Throwable) {
             val task = DslErrorTask("DslGifListener", t, StopErrorMessage(t))
-            if (DslLogger.asyncLogEnabled) {
-                MainThreadDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

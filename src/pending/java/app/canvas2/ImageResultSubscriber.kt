@@ -2,7 +2,7 @@ package app.canvas2
 
 import android.graphics.Bitmap
 import com.lorvodex.android.sellavel.kitt.component.DslImageComponent
-import app.canvas.support.DslInfoTask
+import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 
@@ -24,8 +24,8 @@ class ImageResultSubscriber(
     override fun onFailureImpl(dataSource: g7.e<a7.a_2<i8.c_2>>) {
         // Failure is only logged; the component receives no update.
         val task = DslInfoTask("DslImageComponent", null) { "failImageDataSource加载失败:${dataSource.c()?.message}" }
-        if (DslLogger.asyncLogEnabled) {
-            MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

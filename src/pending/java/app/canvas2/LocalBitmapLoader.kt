@@ -3,7 +3,7 @@ package app.canvas2
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.lorvodex.android.sellavel.kitt.component.DslImageComponent
-import app.canvas.support.DslErrorTask
+import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import tasks.DispatchTask
@@ -37,8 +37,8 @@ internal class LocalBitmapLoader(
         } catch (e: Throwable) {
             // On failure the error is only logged and nothing is posted.
             val task = DslErrorTask("DslImageComponent", e, PlaceholderErrorMessage(e))
-            if (DslLogger.asyncLogEnabled) {
-                MainThreadDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

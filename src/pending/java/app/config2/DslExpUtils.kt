@@ -108,8 +108,8 @@ object DslExpUtils {
             val task = DslLogger.DslErrorTask("DslExpUtils", e) {
                 "useQuickJSEngine异常：msg=" + e.message
             }
-            if (DslLogger.dispatchEnabled) {
-                MainThreadDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -146,8 +146,8 @@ object DslExpUtils {
             val task = DslLogger.DslErrorTask("DslExpUtils", e) {
                 "needReport异常：msg=" + e.message
             }
-            if (DslLogger.dispatchEnabled) {
-                MainThreadDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -190,8 +190,8 @@ object DslExpUtils {
             val task = DslLogger.DslErrorTask("DslExpUtils", e) {
                 "enableCanvasNodeOpt解析异常：" + e.message
             }
-            if (DslLogger.dispatchEnabled) {
-                MainThreadDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -221,8 +221,8 @@ object DslExpUtils {
                 val infoTask = DslLogger.DslInfoTask("DslExpUtils", null) {
                     "enableSyncHandlerRegistration json=$json"
                 }
-                if (DslLogger.dispatchEnabled) {
-                    MainThreadDispatcher.dispatch(infoTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(infoTask)
                 } else {
                     infoTask.invoke()
                 }
@@ -243,8 +243,8 @@ object DslExpUtils {
             val task = DslLogger.DslErrorTask("DslExpUtils", e) {
                 "enableSyncHandlerRegistration异常：msg=" + e.message
             }
-            if (DslLogger.dispatchEnabled) {
-                MainThreadDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -263,8 +263,8 @@ object DslExpUtils {
             val task = DslLogger.DslErrorTask("DslExpUtils", e) {
                 "enableViewPreload解析异常：" + e.message
             }
-            if (DslLogger.dispatchEnabled) {
-                MainThreadDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -286,8 +286,8 @@ object DslExpUtils {
             val task = DslLogger.DslErrorTask("DslExpUtils", e) {
                 "getMutiJSRuntimeConfig解析异常：" + e.message
             }
-            if (DslLogger.dispatchEnabled) {
-                MainThreadDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -340,8 +340,8 @@ object DslExpUtils {
             val task = DslLogger.DslErrorTask("DslExpUtils", e) {
                 "needReport异常：msg=" + e.message
             }
-            if (DslLogger.dispatchEnabled) {
-                MainThreadDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

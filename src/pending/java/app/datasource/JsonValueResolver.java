@@ -37,8 +37,8 @@ public final class JsonValueResolver implements ValueResolver {
             }
         } catch (Throwable throwable) {
             DslErrorTask task = new DslErrorTask("JsonValueResolver", throwable, new ResolveErrorMessage(key));
-            if (DslLogger.asyncDispatch) {
-                MainThreadDispatcher.dispatch(task);
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task);
             } else {
                 task.invoke();
             }
@@ -83,8 +83,8 @@ public final class JsonValueResolver implements ValueResolver {
                             index = Integer.parseInt(segment.substring(openIndex + 1, closeIndex));
                         } catch (Exception exception) {
                             DslErrorTask task = new DslErrorTask("JsonValueResolver", exception, new KeyIndexErrorMessage(segment));
-                            if (DslLogger.asyncDispatch) {
-                                MainThreadDispatcher.dispatch(task);
+                            if (DslLogger.enabled) {
+                                MainThreadDispatcher.runInBackground(task);
                             } else {
                                 task.invoke();
                             }

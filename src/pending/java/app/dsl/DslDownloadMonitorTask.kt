@@ -18,8 +18,8 @@ internal class DslDownloadMonitorTask(private val params: Map<String, Any>) : Fu
             val task = DslLogger.DslErrorTask("DslDownloadMonitor", t, ReportDataErrorLogger(t))
             // With dispatch enabled the log is posted to the main thread. Otherwise it runs inline
             // on the current thread.
-            if (DslLogger.dispatchEnabled) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

@@ -12,7 +12,7 @@ internal class DslDownloadSuccessLogger(private val template: TemplatePackageSou
     override fun invoke(): String {
         return buildString {
             append("DSL Sync 下载模板成功：")
-            SdkInitializer.appendName(template, this, '_')
+            this.append(template.name).append('_')
             g.d(template, this, ",localPath:")
             append(template.directory())
         }

@@ -19,8 +19,8 @@ internal class DslTemplateDownloadCallback(
             BroadcastController.prepareTemplate(templateKey)
         )
         val task = DslLogger.DslInfoTask("DslTemplateManager", null, DslDownloadSuccessMessageLogger(templateKey, tag))
-        if (DslLogger.dispatchEnabled) {
-            MainThreadDispatcher.post(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

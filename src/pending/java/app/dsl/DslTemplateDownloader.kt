@@ -25,12 +25,12 @@ internal class DslTemplateDownloader(
      * or completion callback.
      */
     override fun onTaskCancel(tracker: DownloadTracker) {
-        val task = DslLogger.InfoTask("DslTemplateManager", null) {
+        val task = DslLogger.DslInfoTask("DslTemplateManager", null) {
             "DSL模板下载cancel：${template.name}_${template.version}"
         }
         // 可派发时交给分发器执行日志任务，否则直接执行
-        if (DslLogger.dispatchEnabled) {
-            MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }
@@ -61,11 +61,11 @@ internal class DslTemplateDownloader(
     }
 
     override fun onConnected(tracker: DownloadTracker) {
-        val task = DslLogger.InfoTask("DslTemplateManager", null) {
+        val task = DslLogger.DslInfoTask("DslTemplateManager", null) {
             "DSL模板 downloadV2 建立网络链接：${template.name}_${template.version}"
         }
-        if (DslLogger.dispatchEnabled) {
-            MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }
@@ -135,19 +135,19 @@ internal class DslTemplateDownloader(
                                 val task = DslWarnTask("DslTemplateManager", null) {
                                     "move后校验失败，清理目标目录返回 false: ${moveCheck.second}"
                                 }
-                                if (DslLogger.dispatchEnabled) {
-                                    MainThreadDispatcher.dispatch(task)
+                                if (DslLogger.enabled) {
+                                    MainThreadDispatcher.runInBackground(task)
                                 } else {
                                     task.invoke()
                                 }
                             }
                         } catch (reason: Throwable) {
                             cleanup = "delete_ex:${reason.message}"
-                            val task = DslLogger.ErrorTask("DslTemplateManager", reason) {
+                            val task = DslLogger.DslErrorTask("DslTemplateManager", reason) {
                                 "move后校验失败，清理目标目录异常: ${moveCheck.second}"
                             }
-                            if (DslLogger.dispatchEnabled) {
-                                MainThreadDispatcher.dispatch(task)
+                            if (DslLogger.enabled) {
+                                MainThreadDispatcher.runInBackground(task)
                             } else {
                                 task.invoke()
                             }

@@ -51,8 +51,8 @@ internal object DslTemplateSyncTask : Function0<Unit> {
                 } catch (e: Throwable) {
                     val t = e
                     val task = DslLogger.DslErrorTask("DslTemplateManager", t, DslSyncTraversalErrorLogger(t))
-                    if (DslLogger.dispatchEnabled) {
-                        MainThreadDispatcher.post(task)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(task)
                     } else {
                         task.invoke()
                     }
@@ -66,8 +66,8 @@ internal object DslTemplateSyncTask : Function0<Unit> {
             syncJsonObject.put("diffs", diffJsonArray)
             val syncParams = syncJsonObject.toString()
             val paramsTask = DslLogger.DslInfoTask("DslTemplateManager", null, DslSyncParamsLogger(syncParams))
-            if (DslLogger.dispatchEnabled) {
-                MainThreadDispatcher.post(paramsTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(paramsTask)
             } else {
                 paramsTask.invoke()
             }
@@ -80,8 +80,8 @@ internal object DslTemplateSyncTask : Function0<Unit> {
             BroadcastController.cleanUp(result.cleanups)
 
             val resultTask = DslLogger.DslInfoTask("DslTemplateManager", null, DslSyncResultLogger(result))
-            if (DslLogger.dispatchEnabled) {
-                MainThreadDispatcher.post(resultTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(resultTask)
             } else {
                 resultTask.invoke()
             }
@@ -121,8 +121,8 @@ internal object DslTemplateSyncTask : Function0<Unit> {
                 } catch (e: Throwable) {
                     val t = e
                     val task = DslLogger.DslErrorTask("DslTemplateManager", t, DslDownloadExceptionLogger(t))
-                    if (DslLogger.dispatchEnabled) {
-                        MainThreadDispatcher.post(task)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(task)
                     } else {
                         task.invoke()
                     }
@@ -131,8 +131,8 @@ internal object DslTemplateSyncTask : Function0<Unit> {
         } catch (e: Throwable) {
             val t = e
             val task = DslLogger.DslErrorTask("DslTemplateManager", t, DslTemplateSyncFailureLogger(t))
-            if (DslLogger.dispatchEnabled) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

@@ -25,7 +25,7 @@ public final class TemplateCallback extends DslDownloadCallback {
         // A failed download only logs. Nothing is written to the template store.
         DslInfoTask task = new DslInfoTask("DslTemplateManager", null, new DslDownloadFailureLogger(downloadPool));
         // Logging is either posted through the dispatcher or run in place.
-        if (DslLogger.dispatchAsync) {
+        if (DslLogger.enabled) {
             MainThreadDispatcher.INSTANCE.dispatch(task);
         } else {
             task.invoke();
@@ -49,7 +49,7 @@ public final class TemplateCallback extends DslDownloadCallback {
         // The insert comes before logging, so a failing insert means no success log is written.
         templateDao.insert(build);
         DslInfoTask task = new DslInfoTask("DslTemplateManager", null, new DslDownloadSuccessLogger(templatePackageSource));
-        if (DslLogger.dispatchAsync) {
+        if (DslLogger.enabled) {
             MainThreadDispatcher.INSTANCE.dispatch(task);
         } else {
             task.invoke();

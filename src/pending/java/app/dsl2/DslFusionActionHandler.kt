@@ -50,11 +50,11 @@ class DslFusionActionHandler : ActionHandler {
             // Every Throwable stops here, so a failing function never reaches the caller. The
             // lambda builds the message text only when the task uses it.
             val message = { "handler执行异常：$t" }
-            val errorTask = DslLogger.ErrorTask(TAG, t, message)
+            val errorTask = DslLogger.DslErrorTask(TAG, t, message)
             // With async logging on, the error task is handed to the main thread instead of
             // running inline.
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.dispatch(errorTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
             }

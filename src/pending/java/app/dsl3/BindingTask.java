@@ -60,8 +60,8 @@ public final class BindingTask implements Runnable {
         ImportScriptLogger requestLog = new ImportScriptLogger(bindRequest);
         DslInfoTask requestTask = new DslInfoTask("DslMibeToModule", null, requestLog);
         // Log tasks are either handed to the dispatcher or run right away
-        if (DslLogger.useDispatcher) {
-          MainThreadDispatcher.dispatch(requestTask);
+        if (DslLogger.enabled) {
+          MainThreadDispatcher.runInBackground(requestTask);
         } else {
           requestTask.invoke();
         }
@@ -70,8 +70,8 @@ public final class BindingTask implements Runnable {
         if (TextUtils.isEmpty(token)) {
           DslErrorTask emptyTokenTask =
                   new DslErrorTask("DslMibeToModule", null, AsyncBindEmptyTokenLog.INSTANCE);
-          if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.dispatch(emptyTokenTask);
+          if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(emptyTokenTask);
           } else {
             emptyTokenTask.invoke();
           }
@@ -81,8 +81,8 @@ public final class BindingTask implements Runnable {
         } else {
           DslInfoTask successTask =
                   new DslInfoTask("DslMibeToModule", null, new AsyncBindSuccessLog(token));
-          if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.dispatch(successTask);
+          if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(successTask);
           } else {
             successTask.invoke();
           }
@@ -94,8 +94,8 @@ public final class BindingTask implements Runnable {
         // with the throwable's text after "Error: ".
         DslErrorTask errorTask =
                 new DslErrorTask("DslMibeToModule", throwable, new AsyncBindErrorLog(throwable));
-        if (DslLogger.useDispatcher) {
-          MainThreadDispatcher.dispatch(errorTask);
+        if (DslLogger.enabled) {
+          MainThreadDispatcher.runInBackground(errorTask);
         } else {
           errorTask.invoke();
         }
@@ -108,8 +108,8 @@ public final class BindingTask implements Runnable {
     } else {
       DslErrorTask cancelledTask =
               new DslErrorTask("DslMibeToModule", null, AsyncBindCancelledLog.INSTANCE);
-      if (DslLogger.useDispatcher) {
-        MainThreadDispatcher.dispatch(cancelledTask);
+      if (DslLogger.enabled) {
+        MainThreadDispatcher.runInBackground(cancelledTask);
       } else {
         cancelledTask.invoke();
       }

@@ -41,8 +41,8 @@ class FetchModule : DslModuleHandler {
                 val logTask = DslLogger.DslInfoTask("DslFetchModule", null, FetchLog(context))
                 // Logs on the main thread when dispatch is enabled, otherwise inline on the
                 // calling thread.
-                if (DslLogger.dispatchEnabled) {
-                    MainThreadDispatcher.dispatch(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }

@@ -47,8 +47,8 @@ class JsErrorReportModule : DslModuleHandler {
                 reportToMonitor(context)
             } catch (e: Throwable) {
                 val logTask = DslLogger.DslErrorTask("DslMibeToModule", e, ThrowableLog)
-                if (DslLogger.dispatchEnabled) {
-                    MainThreadDispatcher.dispatch(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
@@ -130,8 +130,8 @@ class JsErrorReportModule : DslModuleHandler {
                         errorMsg
                     )
                 )
-                if (DslLogger.dispatchEnabled) {
-                    MainThreadDispatcher.dispatch(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }

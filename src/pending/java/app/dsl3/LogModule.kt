@@ -43,8 +43,8 @@ class LogModule : DslModuleHandler {
                     val logTask = DslLogger.DslDebugTask("LogModule", null, DebugLog(context))
                     // Each branch logs on the main thread when dispatch is enabled, otherwise
                     // inline on the current thread.
-                    if (DslLogger.dispatchEnabled) {
-                        MainThreadDispatcher.dispatch(logTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }
@@ -52,8 +52,8 @@ class LogModule : DslModuleHandler {
 
                 "WARN" -> {
                     val logTask = DslWarnTask("LogModule", null, WarnLog(context))
-                    if (DslLogger.dispatchEnabled) {
-                        MainThreadDispatcher.dispatch(logTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }
@@ -61,8 +61,8 @@ class LogModule : DslModuleHandler {
 
                 "ERROR" -> {
                     val logTask = DslLogger.DslErrorTask("LogModule", null, ErrorLog(context))
-                    if (DslLogger.dispatchEnabled) {
-                        MainThreadDispatcher.dispatch(logTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }
@@ -70,8 +70,8 @@ class LogModule : DslModuleHandler {
 
                 "INFO" -> {
                     val logTask = DslLogger.DslInfoTask("LogModule", null, InfoLog(context))
-                    if (DslLogger.dispatchEnabled) {
-                        MainThreadDispatcher.dispatch(logTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }
@@ -79,8 +79,8 @@ class LogModule : DslModuleHandler {
 
                 else -> {
                     val logTask = DslLogger.DslDebugTask("LogModule", null, TraceLog(context))
-                    if (DslLogger.dispatchEnabled) {
-                        MainThreadDispatcher.dispatch(logTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }

@@ -38,16 +38,16 @@ class MibeToTask(
             null,
             ImportScriptLogger(DslMibeToModule.TokenBindRequest(dslContext, jsCard, token))
           )
-          if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.dispatch(infoTask)
+          if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(infoTask)
           } else {
             infoTask.invoke()
           }
           // Only bind sets a token result. Unbind and unbindAll leave resultHolder as it was.
           resultHolder.element = DslMibeToModule.DslMibeToResultData(token)
           val debugTask = DslDebugTask("DslMibeToModule", null, SyncBindLog(token))
-          if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.dispatch(debugTask)
+          if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(debugTask)
           } else {
             debugTask.invoke()
           }
@@ -55,8 +55,8 @@ class MibeToTask(
         "unbind" -> {
           module.viewRegistry.unbind(container, params.toString())
           val debugTask = DslDebugTask("DslMibeToModule", null, SyncUnbindLog)
-          if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.dispatch(debugTask)
+          if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(debugTask)
           } else {
             debugTask.invoke()
           }
@@ -64,16 +64,16 @@ class MibeToTask(
         "unbindAll" -> {
           module.viewRegistry.release()
           val debugTask = DslDebugTask("DslMibeToModule", null, SyncUnbindAllLog)
-          if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.dispatch(debugTask)
+          if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(debugTask)
           } else {
             debugTask.invoke()
           }
         }
         else -> {
           val warnTask = DslWarnTask("DslMibeToModule", null, UnknownMethodLog(methodName))
-          if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.dispatch(warnTask)
+          if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(warnTask)
           } else {
             warnTask.invoke()
           }
@@ -85,8 +85,8 @@ class MibeToTask(
       // Throwable is caught so nothing escapes run. resultHolder keeps whatever it held before the
       // failure.
       val errorTask = DslErrorTask("DslMibeToModule", e, SyncErrorLog(methodName, e))
-      if (DslLogger.asyncEnabled) {
-        MainThreadDispatcher.dispatch(errorTask)
+      if (DslLogger.enabled) {
+        MainThreadDispatcher.runInBackground(errorTask)
       } else {
         errorTask.invoke()
       }

@@ -55,8 +55,8 @@ class TrackModuleHandler : DslModuleHandler {
     when (sid) {
       -1 -> {
         val task = DslErrorTask("DslTrackModule", null, TrackDataErrorLog(trackEventContext))
-        if (DslLogger.asyncEnabled) {
-          MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+          MainThreadDispatcher.runInBackground(task)
         } else {
           task.invoke()
         }

@@ -1,6 +1,5 @@
 package app.eval
 
-import app.bootstrap3.SdkInitializer
 import app.template.TemplatePackageSource
 import tasks.PaintFactory
 
@@ -11,7 +10,7 @@ import tasks.PaintFactory
 class CacheHitLog(val info: TemplatePackageSource) : () -> Any? {
     override fun invoke(): Any? {
         val builder = StringBuilder("fetchTemplateParseInfo use cache name=")
-        SdkInitializer.appendName(info, builder, '_')
+        builder.append(info.name).append('_')
         return PaintFactory.describeTemplateParams(info, builder)
     }
 }

@@ -13,7 +13,7 @@ class EvalErrorReporter {
     private val errorMessages = HashMap<Int, String>()
 
     val errorCollector = { expression: String, evalArray: List<EvalValue>, index: Int, error: String ->
-        DslLogger.dslInfo("EvalFailedReport") { "表达式解析异常：$expression, error:$error" }
+        DslLogger.info("EvalFailedReport") { "表达式解析异常：$expression, error:$error" }
         when (index) {
             -1 -> {
                 // Only the first -1 error is kept until reportErrors clears the map.
@@ -58,7 +58,7 @@ class EvalErrorReporter {
                         "",
                         error
                     )
-                    DslLogger.dslError("EvalFailedReport") { error }
+                    DslLogger.error("EvalFailedReport") { error }
                 }
 
                 -2 -> {
@@ -71,7 +71,7 @@ class EvalErrorReporter {
                         "",
                         error
                     )
-                    DslLogger.dslError("EvalFailedReport") { error }
+                    DslLogger.error("EvalFailedReport") { error }
                 }
             }
         }

@@ -1,6 +1,5 @@
 package app.eval
 
-import app.bootstrap3.SdkInitializer
 import app.template.TemplatePackageSource
 
 /**
@@ -9,7 +8,7 @@ import app.template.TemplatePackageSource
 class StartParseLogger(val info: TemplatePackageSource) : () -> Any? {
     override fun invoke(): Any? {
         val builder = StringBuilder("================")
-        SdkInitializer.appendName(info, builder, '_')
+        builder.append(info.name).append('_')
         return builder
             .append(info.version)
             .append(" start parse==================")

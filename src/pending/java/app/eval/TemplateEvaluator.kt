@@ -43,7 +43,7 @@ class TemplateEvaluator(
         canvasContext: CanvasContext,
         paramWriter: ParamWriteAction
     ): CanvasNode {
-        DslLogger.dslDebug("EvalOptParser") { "================${h.name}_${h.version} start parse==================" }
+        DslLogger.debug("EvalOptParser") { "================${h.name}_${h.version} start parse==================" }
         val unzipDirectory = h.directory
         // The cache is looked up by fileType alone. The cached name and version are only logged.
         val cacheInfo = templateCacheRegistry.templateCache[h.fileType]
@@ -96,7 +96,7 @@ class TemplateEvaluator(
             templateCacheRegistry.templateCache[h.fileType] = templateInfo
             templateInfo
         } else {
-            DslLogger.dslDebug("EvalOptParser") { "fetchTemplateInfo use cache name=${cacheInfo.name}_${cacheInfo.version}" }
+            DslLogger.debug("EvalOptParser") { "fetchTemplateInfo use cache name=${cacheInfo.name}_${cacheInfo.version}" }
             // A cache hit records a fixed value of 1 instead of a measured time.
             paramWriter(PipelineStage.UseTemplateCache, "use_json_cache", 1)
             cacheInfo
@@ -181,7 +181,7 @@ class TemplateEvaluator(
             " evalRefCnt = ${refEvaluator.evalRefCount.get()}" +
             " evalRefCacheCnt = ${refEvaluator.evalRefCacheCount.get()}" +
             " evalRefResolveCnt = ${refEvaluator.evalRefResolveCount.get()}"
-        DslLogger.dslInfo("AnyMoshiAdapterOpt") { summary }
+        DslLogger.info("AnyMoshiAdapterOpt") { summary }
 
         // This adapter comes from moshiBuilder, so the environment adapter takes no part in
         // building nodes.
@@ -194,7 +194,7 @@ class TemplateEvaluator(
         if (root == null) {
             throw CanvasException("node is null", null)
         }
-        DslLogger.dslDebug("EvalOptParser") { "================${h.name}_${h.version} end parse==================" }
+        DslLogger.debug("EvalOptParser") { "================${h.name}_${h.version} end parse==================" }
         return root
     }
 

@@ -1,6 +1,5 @@
 package app.eval
 
-import app.bootstrap3.SdkInitializer
 import app.canvas.NodeFactory
 import app.canvas.dsl.DefaultValueMapper
 import app.canvas.dsl.TemplateRenderer
@@ -89,7 +88,7 @@ class TemplateNodeParser(
     ): CanvasNode {
         DslLogger.debug("EvaluateNodeParser", null) {
             val builder = StringBuilder("================")
-            SdkInitializer.appendName(info, builder, '_')
+            builder.append(info.name).append('_')
             builder.append(info.version)
                 .append(" start parse==================")
                 .toString()
@@ -152,7 +151,7 @@ class TemplateNodeParser(
 
         DslLogger.debug("EvaluateNodeParser", null) {
             val builder = StringBuilder("================")
-            SdkInitializer.appendName(info, builder, '_')
+            builder.append(info.name).append('_')
             builder.append(info.version)
                 .append(" end parse==================")
                 .toString()

@@ -70,10 +70,10 @@ class DslComponentPreloader {
                     componentCache[cacheKey] = component as DslComponent<View>
                 }
 
-                DslLogger.d("DslComponentPreloadHelper", null) { "DslEngine预创建Component完成：key=$cacheKey" }
+                DslLogger.debug("DslComponentPreloadHelper", null) { "DslEngine预创建Component完成：key=$cacheKey" }
 
             }catch (t:Throwable){
-                DslLogger.e("DslComponentPreloadHelper", t) { "DslEngine预创建Component失败:${t.toString()}" }
+                DslLogger.error("DslComponentPreloadHelper", t) { "DslEngine预创建Component失败:${t.toString()}" }
             }
 
         }

@@ -21,9 +21,9 @@ public final class DefaultEventProcessor implements EventProcessor {
             eventType = EventType.Companion.fromType(eventTypeText);
         } catch (IllegalArgumentException e) {
             UnsupportedEventMessage message = new UnsupportedEventMessage(eventTypeText);
-            DslLogger.ErrorTask errorTask = new DslLogger.ErrorTask("DefaultEventProcessor", e, message);
-            if (DslLogger.logAsync) {
-                MainThreadDispatcher.post(errorTask);
+            DslLogger.DslErrorTask errorTask = new DslLogger.DslErrorTask("DefaultEventProcessor", e, message);
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorTask);
             } else {
                 errorTask.invoke();
             }

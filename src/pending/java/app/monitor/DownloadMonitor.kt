@@ -1,7 +1,7 @@
 package app.monitor
 
 import android.os.SystemClock
-import app.canvas.support.DslDebugTask
+import app.canvas.support.DslLogger.DslDebugTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import com.lorvodex.android.sellavel.SellaVel
@@ -66,7 +66,7 @@ class DownloadMonitor(flowKey: String, flowType: String, val downloadUrl: String
             val logTask = DslDebugTask("DownloadMonitor", exception = null) {
                 "downloadUrl $downloadUrl has unfinished flow , this flow not consume"
             }
-            if (DslLogger.asyncLog) {
+            if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()

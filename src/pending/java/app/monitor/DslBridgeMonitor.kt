@@ -1,6 +1,6 @@
 package app.monitor
 
-import app.canvas.support.DslErrorTask
+import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.config2.RenderOptFlags
@@ -91,7 +91,7 @@ class DslBridgeMonitor {
                 val logTask = DslErrorTask("DslExpUtils", exception = e) {
                     StringBuilder("monitorInvokeJsbReportSample 异常：msg=").append(e.message).toString()
                 }
-                if (DslLogger.asyncLog) {
+                if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
@@ -111,7 +111,7 @@ class DslBridgeMonitor {
                 }
             } catch (e: Throwable) {
                 val logTask = DslErrorTask("DslJsbMonitor", e, DslMonitorErrorLog(e))
-                if (DslLogger.asyncLog) {
+                if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()

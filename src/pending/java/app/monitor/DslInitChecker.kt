@@ -44,7 +44,7 @@ object DslInitChecker : (() -> Any) {
                 e,
                 InitReportError(e)
             )
-            if (DslLogger.asyncLog) {
+            if (DslLogger.enabled) {
                 TaskDispatcher.dispatch(errorLog)
             } else {
                 errorLog.invoke()

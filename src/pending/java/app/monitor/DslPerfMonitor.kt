@@ -269,7 +269,7 @@ class DslPerfMonitor(
             ) {
                 "monitorId=${this@DslPerfMonitor.hashCode()} templateId=$templateId parseTemplate=${dslMonitorData["parse_template_cost"] ?: 0} viewCreate=${dslMonitorData["view_create_cost"]} evalOpt2456=$evalOpt2456 evalOpt2478=$evalOpt2478 monitorData=${Gson().toJson(dslMonitorData)}"
             }
-            if (DslLogger.asyncLog) {
+            if (DslLogger.enabled) {
                 TaskDispatcher.dispatch(dslData)
             } else {
                 dslData.invoke()
@@ -285,7 +285,7 @@ class DslPerfMonitor(
             ) {
                 "trackData：monitorId=${this@DslPerfMonitor.hashCode()} ${Gson().toJson(resultMap)}"
             }
-            if (DslLogger.asyncLog) {
+            if (DslLogger.enabled) {
                 TaskDispatcher.dispatch(trackData)
             } else {
                 trackData.invoke()

@@ -40,7 +40,7 @@ class DslPreloadMonitor {
             ) {
                 "monitorId=${this@DslPreloadMonitor.hashCode()} monitorData=${Gson().toJson(preloadData)}"
             }
-            if (DslLogger.asyncLog) {
+            if (DslLogger.enabled) {
                 TaskDispatcher.dispatch(dslData)
             } else {
                 dslData.invoke()
@@ -59,7 +59,7 @@ class DslPreloadMonitor {
                             e2,
                             AsyncTrackError(e2)
                         )
-                        if (DslLogger.asyncLog) {
+                        if (DslLogger.enabled) {
                             TaskDispatcher.dispatch(errorLog)
                         } else {
                             errorLog.invoke()
@@ -75,7 +75,7 @@ class DslPreloadMonitor {
                 e2,
                 PreloadTrackError(e2)
             )
-            if (DslLogger.asyncLog) {
+            if (DslLogger.enabled) {
                 TaskDispatcher.dispatch(errorLog)
             } else {
                 errorLog.invoke()

@@ -33,7 +33,7 @@ public final class DslTemplateMonitor {
             hashMap.put("errcode", Integer.valueOf(errorCode));
             // In debug mode the report goes to the main thread instead of to the tracker.
             if (debug) {
-                MainThreadDispatcher.dispatch(new TemplateLoadMonitorTask(hashMap));
+                MainThreadDispatcher.runInBackground(new TemplateLoadMonitorTask(hashMap));
             } else {
                 tracker.track(1.0d, "dsl_get_template_error", hashMap);
             }
@@ -41,8 +41,8 @@ public final class DslTemplateMonitor {
             Map map = SellaVel.GLOBAL_MAP;
             SellaVel.Companion.getInstance();
             DslErrorTask task = new DslErrorTask("DslLoadTemplateMonitor", throwable, new ReportDataExceptionLog(throwable));
-            if (DslLogger.asyncDispatch) {
-                MainThreadDispatcher.dispatch(task);
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task);
             } else {
                 task.invoke();
             }

@@ -1,6 +1,6 @@
 package app.monitor
 
-import app.canvas.support.DslErrorTask
+import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import kotlin.jvm.functions.Function0
@@ -19,7 +19,7 @@ class JsbMonitorTask(
             DslBridgeMonitor.reporter.track(sampleRate, methodName, extraData)
         } catch (e: Throwable) {
             val logTask = DslErrorTask("DslJsbMonitor", e, ErrorMessageLog(e))
-            if (DslLogger.asyncLog) {
+            if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()

@@ -76,8 +76,8 @@ object RenderErrorMonitor {
             reportData(monitorData)
             sendToRender(code,name,version,message,monitorData)
         } catch (e: Throwable) {
-            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception_1: ").append(e.message).toString() }
-            if (DslLogger.isAsync) {
+            val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception_1: ").append(e.message).toString() }
+            if (DslLogger.enabled) {
                 TaskDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
@@ -103,8 +103,8 @@ object RenderErrorMonitor {
 
             reportData(monitorData)
         } catch (e: Throwable) {
-            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception_2: ").append(e.message).toString() }
-            if (DslLogger.isAsync) {
+            val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception_2: ").append(e.message).toString() }
+            if (DslLogger.enabled) {
                 TaskDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
@@ -117,8 +117,8 @@ object RenderErrorMonitor {
      */
     fun reportData(monitorData: ConcurrentHashMap<String, Any?>) {
         // Logged for every call, including error codes that needReportWithCache later filters out.
-        val infoTask = DslLogger.InfoTask("DslRenderErrorMonitor", null) { "monitorId=${this.hashCode()} monitorData=${Gson().toJson(monitorData)}" }
-        if (DslLogger.isAsync) {
+        val infoTask = DslLogger.DslInfoTask("DslRenderErrorMonitor", null) { "monitorId=${this.hashCode()} monitorData=${Gson().toJson(monitorData)}" }
+        if (DslLogger.enabled) {
             TaskDispatcher.runInBackground(infoTask)
         } else {
             infoTask.invoke()
@@ -153,8 +153,8 @@ object RenderErrorMonitor {
                         reporter.track(1.0, "dsl_template_render_error", monitorData)
                     } catch (e: Throwable) {
                         SellaVel.getInstance()
-                        val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportData异常：").append(e.message).toString() }
-                        if (DslLogger.isAsync) {
+                        val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportData异常：").append(e.message).toString() }
+                        if (DslLogger.enabled) {
                             TaskDispatcher.runInBackground(errorTask)
                         } else {
                             errorTask.invoke()
@@ -188,8 +188,8 @@ object RenderErrorMonitor {
             reportData(monitorData)
             sendToRender(code,name,version,message,monitorData)
         } catch (e: Throwable) {
-            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception: ").append(e.message).toString() }
-            if (DslLogger.isAsync) {
+            val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception: ").append(e.message).toString() }
+            if (DslLogger.enabled) {
                 TaskDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
@@ -212,8 +212,8 @@ object RenderErrorMonitor {
             reportData(monitorData)
             sendToRender(-1, "unknown", "", "Convert attributes map to typed object error " + exception.message, monitorData)
         } catch (e: Throwable) {
-            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception: ").append(e.message).toString() }
-            if (DslLogger.isAsync) {
+            val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception: ").append(e.message).toString() }
+            if (DslLogger.enabled) {
                 TaskDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
@@ -281,8 +281,8 @@ object RenderErrorMonitor {
                     reporter.track( value, "dsl_fusion_js_invoke_stats", param)
                 } catch (e: Throwable) {
                     SellaVel.getInstance()
-                    val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportFusionJsInvokeStats异常：").append(e.message).toString() }
-                    if (DslLogger.isAsync) {
+                    val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportFusionJsInvokeStats异常：").append(e.message).toString() }
+                    if (DslLogger.enabled) {
                         TaskDispatcher.runInBackground(errorTask)
                     } else {
                         errorTask.invoke()
@@ -300,8 +300,8 @@ object RenderErrorMonitor {
                 reporter.track(value, "dsl_fusion_js_invoke_stats", param)
             }
         } catch (e: Throwable) {
-            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportFusionJsInvokeStats caught exception: ").append(e.message).toString() }
-            if (DslLogger.isAsync) {
+            val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportFusionJsInvokeStats caught exception: ").append(e.message).toString() }
+            if (DslLogger.enabled) {
                 TaskDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
@@ -336,8 +336,8 @@ object RenderErrorMonitor {
                     }
                 } catch (e: Throwable) {
                     SellaVel.getInstance()
-                    val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportDataByOldTracker异常：").append(e.message).toString() }
-                    if (DslLogger.isAsync) {
+                    val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportDataByOldTracker异常：").append(e.message).toString() }
+                    if (DslLogger.enabled) {
                         TaskDispatcher.runInBackground(errorTask)
                     } else {
                         errorTask.invoke()

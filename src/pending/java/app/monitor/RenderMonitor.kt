@@ -1,7 +1,7 @@
 package app.monitor
 
 import android.os.SystemClock
-import app.canvas.support.DslInfoTask
+import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.config2.RenderOptFlags
@@ -83,7 +83,7 @@ class RenderMonitor(
 
     fun reportEvent(duration: Long, event: String, errorMessage: String) {
         val logTask = DslInfoTask("RenderMonitor", null, RenderEventLog(this, event, duration, errorMessage))
-        if (DslLogger.asyncLog) {
+        if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(logTask)
         } else {
             logTask.invoke()

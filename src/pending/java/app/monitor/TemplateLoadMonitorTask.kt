@@ -1,6 +1,6 @@
 package app.monitor
 
-import app.canvas.support.DslErrorTask
+import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import kotlin.jvm.functions.Function0
@@ -21,7 +21,7 @@ class TemplateLoadMonitorTask(val params: HashMap<String, Any?>) : Function0<Uni
         } catch (e: Throwable) {
             SellaVel.instance
             val logTask = DslErrorTask("DslLoadTemplateMonitor", e, ReportDataErrorLog(e))
-            if (DslLogger.asyncLog) {
+            if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()

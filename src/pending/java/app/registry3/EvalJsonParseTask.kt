@@ -41,9 +41,9 @@ class EvalJsonParseTask(
                 -1008, errorMsg, e
             )
             // The log task either goes to the dispatcher or runs in place
-            val logTask = DslLogger.ErrorLogTask("TemplateCacheManager", e, TemplateCacheMessage(errorMsg))
-            if (DslLogger.asyncLogEnabled) {
-                MainThreadDispatcher.post(logTask)
+            val logTask = DslLogger.DslErrorTask("TemplateCacheManager", e, TemplateCacheMessage(errorMsg))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }

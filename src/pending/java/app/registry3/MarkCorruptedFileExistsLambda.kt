@@ -1,6 +1,5 @@
 package app.registry3
 
-import app.bootstrap3.SdkInitializer
 import app.template.TemplatePackageSource
 import tasks.PaintFactory
 
@@ -10,7 +9,7 @@ import tasks.PaintFactory
 class MarkCorruptedFileExistsLambda(private val template: TemplatePackageSource) : Function0<Any?> {
     override fun invoke(): Any? {
         val builder = StringBuilder("markCorruptedTemplate: 标记文件已存在，跳过 ")
-        SdkInitializer.appendName(template, builder, '_')
+        builder.append(template.name).append('_')
         return PaintFactory.finishMessage(template, builder)
     }
 }

@@ -1,7 +1,7 @@
 package app.registry3
 
 import app.template.TemplatePackageSource
-import app.canvas.support.DslErrorTask
+import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger
 import app.canvas.support.DslWarnTask
 import app.canvas.support.MainThreadDispatcher
@@ -23,10 +23,10 @@ class TemplateCacheInitializer(private val template: TemplatePackageSource) {
             val corrupt = File(template.directory, "__delete__").createNewFile()
             if (corrupt) {
                 val task = DslWarnTask("TemplateCacheManager", null) { "corrupt template marked for delete" }
-                // Logging is posted to the main thread when DslLogger.async is set; otherwise it
+                // Logging is posted to the main thread when DslLogger.enabled is set; otherwise it
                 // runs inline.
-                if (DslLogger.async) {
-                    MainThreadDispatcher.post(task)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }
@@ -38,8 +38,8 @@ class TemplateCacheInitializer(private val template: TemplatePackageSource) {
                 )
             } else {
                 val task = DslWarnTask("TemplateCacheManager", null) { "__delete__已存在 " }
-                if (DslLogger.async) {
-                    MainThreadDispatcher.post(task)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }
@@ -48,8 +48,8 @@ class TemplateCacheInitializer(private val template: TemplatePackageSource) {
             // Any throwable here, such as a missing directory, is reported as -1081 with its
             // message, and the marker stays uncreated.
             val task = DslErrorTask("TemplateCacheManager", e) { "corrupt mark failed" }
-            if (DslLogger.async) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

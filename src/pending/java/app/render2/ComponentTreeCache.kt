@@ -77,8 +77,8 @@ class ComponentTreeCache {
                 SellaVel.SDKGlobal.getInstance().dslOptions.load(HashMap())
             } catch (t: Throwable) {
                 val logTask = DslLogger.DslErrorTask("DslExpUtils", t) { "dslOptions load error｜${t.message}" }
-                if (DslLogger.isAsync) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
@@ -125,8 +125,8 @@ class ComponentTreeCache {
                     //计数大于0表示该key正在预加载
                     if (holder.get() > 0) {
                         val logTask = DslLogger.DslInfoTask("DslCompTreePreloadManager", null) { "componentTree正在预加载中｜$cacheKey" }
-                        if (DslLogger.isAsync) {
-                            MainThreadDispatcher.post(logTask)
+                        if (DslLogger.enabled) {
+                            MainThreadDispatcher.runInBackground(logTask)
                         } else {
                             logTask.invoke()
                         }
@@ -138,15 +138,15 @@ class ComponentTreeCache {
                 //预加载完后需要将计数还原
                 synchronized(wrapper.counters) { wrapper.counters.get(cacheKey)?.decrementAndGet() }
                 val logTask = DslLogger.DslInfoTask("DslCompTreePreloadManager", null) { "Dsl ComponentTree预热成功｜$cacheKey" }
-                if (DslLogger.isAsync) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
             } catch (t: Throwable) {
                 val logTask = DslLogger.DslErrorTask("DslPreLoad:", t) { "PreLoadCompTreeTask执行异常|${componentInfo.name}_${componentInfo.version}_${variant}｜${t.message}" }
-                if (DslLogger.isAsync) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
@@ -182,8 +182,8 @@ class ComponentTreeCache {
                     // size 2 removes index 1 only.
                     for (i in (trees.size - 1) downTo maxSize) {
                         val logTask = DslLogger.DslInfoTask("DslCompTreePreloadManager", null) { "缓存个数超限，移除index=$i" }
-                        if (DslLogger.isAsync) {
-                            MainThreadDispatcher.post(logTask)
+                        if (DslLogger.enabled) {
+                            MainThreadDispatcher.runInBackground(logTask)
                         } else {
                             logTask.invoke()
                         }

@@ -59,8 +59,8 @@ class PreloadCacheManager:ComponentTreeProvider {
             }
         }catch (t: Throwable) {
             val logTask = DslLogger.DslErrorTask("DslPreloadCacheProvider", t) { "clearCache执行异常|${source.name}_${source.version}｜${t.message}" }
-            if (DslLogger.isAsync) {
-                MainThreadDispatcher.post(logTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
@@ -75,8 +75,8 @@ class PreloadCacheManager:ComponentTreeProvider {
         val trees = cache.getTrees(ComponentTreeCache.cacheKey(tSource, variant))
         return if (trees.size == 0) {
             val logTask = DslLogger.DslInfoTask("DslCompTreePreloadManager", null) { "peekComponentTreeCache size=0" }
-            if (DslLogger.isAsync) {
-                MainThreadDispatcher.post(logTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
@@ -93,8 +93,8 @@ class PreloadCacheManager:ComponentTreeProvider {
         val trees = cache.getTrees(ComponentTreeCache.cacheKey(tSource, variant))
         return if (trees.size == 0) {
             val logTask = DslLogger.DslInfoTask("DslCompTreePreloadManager", null) { "getComponentTreeCache size=0" }
-            if (DslLogger.isAsync) {
-                MainThreadDispatcher.post(logTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
@@ -123,8 +123,8 @@ class PreloadCacheManager:ComponentTreeProvider {
             val context = SellaVel.SDKGlobal.getInstance().context.applicationContext
             if (context !is Application) {
                 val logTask = DslLogger.DslErrorTask("DslCompTreePreloadManager", null) { "preLoadComponentTree applicationContext == null!" }
-                if (DslLogger.isAsync) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
@@ -134,8 +134,8 @@ class PreloadCacheManager:ComponentTreeProvider {
             // is looked up.
             if (variant.isEmpty()) {
                 val logTask = DslLogger.DslErrorTask("DslCompTreePreloadManager", null) { "preLoadComponentTree预热失败|$templateId dataId == null!" }
-                if (DslLogger.isAsync) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
@@ -147,8 +147,8 @@ class PreloadCacheManager:ComponentTreeProvider {
             if (disableCache != null) {
                 if (disableCache == 1) {
                     val logTask = DslLogger.DslErrorTask("DslCompTreePreloadManager", null) { "preLoadComponentTree预热失败｜$templateId disableCompTreeCache" }
-                    if (DslLogger.isAsync) {
-                        MainThreadDispatcher.post(logTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }
@@ -158,8 +158,8 @@ class PreloadCacheManager:ComponentTreeProvider {
             }
             if (!SellaVel.SDKGlobal.getInstance().evalContext.hasTemplate(templateId, true)) {
                 val logTask = DslLogger.DslErrorTask("DslCompTreePreloadManager", null) { "preLoadComponentTree预热失败｜$templateId template is null" }
-                if (DslLogger.isAsync) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
@@ -177,16 +177,16 @@ class PreloadCacheManager:ComponentTreeProvider {
             // add more trees, which the limit in preload() trims.
             if (trees.size > 0) {
                 val logTask = DslLogger.DslInfoTask("DslCompTreePreloadManager", null) { "preLoadComponentTree not need｜$cacheKey cache exist" }
-                if (DslLogger.isAsync) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
                 return
             }
             val logTask = DslLogger.DslInfoTask("DslCompTreePreloadManager", null) { "Dsl ComponentTree提交预热｜$cacheKey" }
-            if (DslLogger.isAsync) {
-                MainThreadDispatcher.post(logTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
@@ -208,8 +208,8 @@ class PreloadCacheManager:ComponentTreeProvider {
             )
         } catch (t: Throwable) {
             val logTask = DslLogger.DslErrorTask("DslPreLoad:", t) { "preLoadComponentTree执行异常|${templateId}_$variant｜${t.message}" }
-            if (DslLogger.isAsync) {
-                MainThreadDispatcher.post(logTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }

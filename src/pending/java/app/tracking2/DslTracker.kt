@@ -3,8 +3,8 @@ package app.tracking2
 import app.canvas.dsl.CanvasHost
 import app.canvas.dsl.TemplateRenderer
 import app.canvas.dsl.TreeValueMapper
-import app.canvas.support.DslDebugTask
-import app.canvas.support.DslErrorTask
+import app.canvas.support.DslLogger.DslDebugTask
+import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.dsl.runner.CanvasDebugHelper
@@ -199,8 +199,8 @@ class DslTracker(
                 // Logged only when the data comes from the tracker file. It is posted to the main
                 // thread when dispatch is enabled, otherwise run inline.
                 val bindDataLog = DslDebugTask("DslTracker", null, BindDataMessage(rawData))
-                if (DslLogger.dispatchEnabled) {
-                    MainThreadDispatcher.post(bindDataLog)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(bindDataLog)
                 } else {
                     bindDataLog.invoke()
                 }
@@ -220,8 +220,8 @@ class DslTracker(
             }
             // Unlike the first log, this one runs even when the caller supplied trackData.
             val bindDataAfterLog = DslDebugTask("DslTracker", null, BindDataAfterMessage(rawData))
-            if (DslLogger.dispatchEnabled) {
-                MainThreadDispatcher.post(bindDataAfterLog)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(bindDataAfterLog)
             } else {
                 bindDataAfterLog.invoke()
             }
@@ -264,8 +264,8 @@ class DslTracker(
             // -1 is resolved again from the final data, which may now carry event.point_id.
             val finalIndex = if (index == -1) trackData.parsePointId() else index
             val trackLog = DslDebugTask("DslTracker", null, TrackMessage(finalIndex))
-            if (DslLogger.dispatchEnabled) {
-                MainThreadDispatcher.post(trackLog)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(trackLog)
             } else {
                 trackLog.invoke()
             }
@@ -287,8 +287,8 @@ class DslTracker(
             // Only the active listener gets onError. Failures inside this method are reported as
             // -1028.
             val failedLog = DslDebugTask("DslTracker", throwable, TrackIndexFailedMessage(index, this))
-            if (DslLogger.dispatchEnabled) {
-                MainThreadDispatcher.post(failedLog)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(failedLog)
             } else {
                 failedLog.invoke()
             }
@@ -357,8 +357,8 @@ class DslTracker(
                     }
                 } catch (t: Throwable) {
                     val errorLog = DslErrorTask("dslTrack", t, TrackExceptionMessage(t))
-                    if (DslLogger.dispatchEnabled) {
-                        MainThreadDispatcher.post(errorLog)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(errorLog)
                     } else {
                         errorLog.invoke()
                     }

@@ -53,10 +53,10 @@ class JsonValue(val value: Any?) {
                 val adapter = adapterLazy.value.a(Any::class.java)
                 adapter.a(v_2(stream.source().buffer()))
             }.onFailure {
-                val task = DslLogger.ErrorTask("JsonValue", it, ParseErrorMessage)
+                val task = DslLogger.DslErrorTask("JsonValue", it, ParseErrorMessage)
                 // In async mode the log is posted to the main thread; otherwise it runs inline.
-                if (DslLogger.async) {
-                    MainThreadDispatcher.post(task)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }

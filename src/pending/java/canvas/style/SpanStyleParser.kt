@@ -48,10 +48,10 @@ object SpanStyleParser {
                 "SpanStyle解析失败|" + templatePackage.name + "_" + templatePackage.version + "|" + it.message
             }
 
-            val task = DslLogger.ErrorTask("SpanStyle", it) { errorMessage }
+            val task = DslLogger.DslErrorTask("SpanStyle", it) { errorMessage }
             // Logged on the main thread in async mode, inline otherwise.
-            if (DslLogger.async) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

@@ -10,7 +10,7 @@ class TickTask(private val owner: TimerManager) : TimerTask() {
     override fun run() {
         val component = owner.componentRef.get()
         if (component == null) {
-            DslLogger.i("TimerManager") { "component detach from window" }
+            DslLogger.info("TimerManager") { "component detach from window" }
             owner.stop()
             return
         }

@@ -60,7 +60,7 @@ class TimerManager(
                     } else {
                         initTime
                     }
-                    DslLogger.i("TimerManager") { "lister timer start" }
+                    DslLogger.info("TimerManager") { "lister timer start" }
                     start(startTime)
                 }
 
@@ -73,7 +73,7 @@ class TimerManager(
             "timer_stop_action",
             object : ActionHandler {
                 override fun handle(component: Component<out View>, action: Action) {
-                    DslLogger.i("TimerManager") { "lister timer stop" }
+                    DslLogger.info("TimerManager") { "lister timer stop" }
                     stop()
                 }
 
@@ -88,7 +88,7 @@ class TimerManager(
     }
 
     private fun start(startTime: Long) {
-        DslLogger.i("TimerManager") { "startTime: $startTime" }
+        DslLogger.info("TimerManager") { "startTime: $startTime" }
         // Cancelling first keeps a restart from leaving an old Timer thread ticking alongside the
         // new one.
         stop()
@@ -100,7 +100,7 @@ class TimerManager(
     }
 
     fun stop() {
-        DslLogger.i("TimerManager") { "stopTimer: $currentTime" }
+        DslLogger.info("TimerManager") { "stopTimer: $currentTime" }
         // Stopping resets the time, so a later start begins from its own startTime.
         currentTime = 0
         task?.cancel()

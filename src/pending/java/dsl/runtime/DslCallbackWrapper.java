@@ -64,8 +64,8 @@ public final class DslCallbackWrapper implements JavaCallback {
                                         paramsJson == null ? new JSONObject() : paramsJson, callbackId);
                                 DslJsRuntimeWrapper.ParseResultLog parseResultLog = new DslJsRuntimeWrapper.ParseResultLog(this.runtime, result);
                                 DslInfoTask task = new DslInfoTask("DslJSRuntimeWrapper", null, parseResultLog);
-                                if (DslLogger.asyncEnabled) {
-                                    MainThreadDispatcher.post(task);
+                                if (DslLogger.enabled) {
+                                    MainThreadDispatcher.runInBackground(task);
                                 } else {
                                     task.invoke();
                                 }
@@ -80,16 +80,16 @@ public final class DslCallbackWrapper implements JavaCallback {
                         String errorMsg = "DSL invokeNative异常(" + runtime.bizName + ")：error=" + e.getMessage() + "， params=" + parameters;
                         DslJsRuntimeWrapper.MessageLog log0 = new DslJsRuntimeWrapper.MessageLog(errorMsg);
                         DslErrorTask task = new DslErrorTask("DslJSRuntimeWrapper", e, log0);
-                        if (DslLogger.asyncEnabled) {
-                            MainThreadDispatcher.post(task);
+                        if (DslLogger.enabled) {
+                            MainThreadDispatcher.runInBackground(task);
                         } else {
                             task.invoke();
                         }
                         RenderErrorMonitor.reportInvoke("", "", -8, errorMsg, null, false, 496);
                         MonitorError monitorError = new MonitorError(-8, errorMsg);
                         DslErrorTask monitorTask = new DslErrorTask("DslKittJSMonitor", null, monitorError);
-                        if (DslLogger.asyncEnabled) {
-                            MainThreadDispatcher.post(monitorTask);
+                        if (DslLogger.enabled) {
+                            MainThreadDispatcher.runInBackground(monitorTask);
                         } else {
                             monitorTask.invoke();
                         }

@@ -54,8 +54,8 @@ public final class DslInvokeNativeCallback implements JavaCallback {
 
                         GlobalJsRuntime.InvokeResultLog resultLog = new GlobalJsRuntime.InvokeResultLog(result);
                         DslInfoTask task = new DslInfoTask("DslJSRuntime", null, resultLog);
-                        if (DslLogger.asyncEnabled) {
-                            MainThreadDispatcher.post(task);
+                        if (DslLogger.enabled) {
+                            MainThreadDispatcher.runInBackground(task);
                         } else {
                             task.invoke();
                         }
@@ -69,8 +69,8 @@ public final class DslInvokeNativeCallback implements JavaCallback {
                 String message = "DSL invokeNative异常：error=" + e.getMessage() + "， params=" + parameters;
                 GlobalJsRuntime.InvokeErrorLog errorLog = new GlobalJsRuntime.InvokeErrorLog(message);
                 DslErrorTask task = new DslErrorTask("DslJSRuntime", e, errorLog);
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(task);
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task);
                 } else {
                     task.invoke();
                 }
@@ -78,8 +78,8 @@ public final class DslInvokeNativeCallback implements JavaCallback {
                 RenderErrorMonitor.reportInvoke("", "", -8, message, null, false, 496);
                 MonitorError monitorError = new MonitorError(-8, message);
                 DslErrorTask monitorTask = new DslErrorTask("DslKittJSMonitor", null, monitorError);
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(monitorTask);
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(monitorTask);
                 } else {
                     monitorTask.invoke();
                 }

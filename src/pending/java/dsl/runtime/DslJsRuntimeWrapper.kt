@@ -294,7 +294,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
             // 1. 测量 V8Runtime 初始化耗时
             val t0 = SystemClock.elapsedRealtime()
 
-            DslLogger.logInfo("DslJSRuntimeWrapper", null) {
+            DslLogger.info("DslJSRuntimeWrapper", null) {
                 "v8 isLoaded：${V8.isLoaded()}, biz=$bizName, originSoPath=$originSoPath"
             }
 
@@ -306,7 +306,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
             }
 
             val v8Initialized = readV8InitializedFlag()
-            DslLogger.logInfo("DslJSRuntimeWrapper", null, V8LoadStatusLog(v8Initialized, this, originSoPath))
+            DslLogger.info("DslJSRuntimeWrapper", null, V8LoadStatusLog(v8Initialized, this, originSoPath))
 
             // A thrown exception or a null runtime both end in the catch block. That path reports
             // -1075 and notifies status code -2 with engineType 0.
@@ -382,7 +382,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
             SellaVel.ensureInitialized()
             SellaVel.ensureInitialized()
             DslJsbMonitor.reportJsMessage(-1074, message, category, bizName)
-            DslLogger.logInfo("DslJSRuntimeWrapper", null) { "KITT JS 引擎初始化完成($bizName)～" }
+            DslLogger.info("DslJSRuntimeWrapper", null) { "KITT JS 引擎初始化完成($bizName)～" }
             v8InitResult = Triple(true, 0, null)
             notifyStatus(0, 0, null, true)
         } catch (e: Throwable) {

@@ -60,8 +60,8 @@ public final class DslJsbMonitor {
                     DslInfoTask task = new DslInfoTask("DslKittJSMonitor", null, message);
                     // Logging runs on the main thread when async logging is on, and inline on the
                     // caller's thread otherwise. The same pattern repeats below.
-                    if (DslLogger.asyncEnabled) {
-                        MainThreadDispatcher.post(task);
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(task);
                     } else {
                         task.invoke();
                     }
@@ -176,8 +176,8 @@ public final class DslJsbMonitor {
                 // caller.
                 DetectPeriodReportError error = new DetectPeriodReportError(t);
                 DslErrorTask task = new DslErrorTask("DslJsbMonitor", t, error);
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(task);
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task);
                 } else {
                     task.invoke();
                 }
@@ -207,8 +207,8 @@ public final class DslJsbMonitor {
 
         KittJsErrorLog error = new KittJsErrorLog(templateName, templateVersion, errorCode, errorMsg, sourceId);
         DslErrorTask task = new DslErrorTask("DslKittJSMonitor", null, error);
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.post(task);
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task);
         } else {
             task.invoke();
         }
@@ -234,8 +234,8 @@ public final class DslJsbMonitor {
         } catch (Throwable t) {
             JsInvokeStatsSampleRateErrorMessage message = new JsInvokeStatsSampleRateErrorMessage(t);
             DslErrorTask task = new DslErrorTask("DslExpUtils", t, message);
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(task);
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task);
             } else {
                 task.invoke();
             }
@@ -266,8 +266,8 @@ public final class DslJsbMonitor {
         } catch (Throwable t) {
             AllowLongJsThreadReportMessage message = new AllowLongJsThreadReportMessage(t);
             DslErrorTask task = new DslErrorTask("DslExpUtils", t, message);
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(task);
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task);
             } else {
                 task.invoke();
             }

@@ -3,7 +3,6 @@ package dsl.runtime;
 import com.eclipsesource.v8.V8;
 import com.lorvodex.android.quickjs.JSContext;
 
-import app.bootstrap3.SdkInitializer;
 
 public final class ExecuteTemplateJsCommand extends SafeJsRunnable {
     public final JsTemplateRuntime template;
@@ -55,7 +54,7 @@ public final class ExecuteTemplateJsCommand extends SafeJsRunnable {
         // The tag holds template name, version and biz name, so runs of different templates stay
         // distinct.
         StringBuilder builder = new StringBuilder("executeTemplateJS_");
-        SdkInitializer.appendName(this.template.info, builder, '_');
+        builder.append(this.template.info.getName()).append('_');
         return builder.append(this.template.info.getVersion()).append('_').append(this.runtime.bizName).toString();
     }
 

@@ -1,6 +1,5 @@
 package dsl.runtime;
 
-import app.bootstrap3.SdkInitializer;
 import app.template.TemplatePackageSource;
 import com.eclipsesource.v8.V8;
 import com.lorvodex.android.quickjs.JSContext;
@@ -72,7 +71,7 @@ public final class ExecuteTemplateTask extends JsMessageTask {
         String str = "executeTemplateJS_";
         StringBuilder sb = new StringBuilder(str);
         TemplatePackageSource info = this.template.info;
-        SdkInitializer.appendName(info, sb, '_');
+        sb.append(info.getName()).append('_');
         return PaintFactory.buildTag(info, sb);
     }
 

@@ -20,8 +20,8 @@ class InitSuccessCallback(private val startTime: Long, private val biz: DslJsRun
             biz.jsHandler!!.post(init)
         } else {
             val warnTask = DslWarnTask("DslJSRuntimeWrapper", null, HandlerNullMessage(biz))
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(warnTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(warnTask)
             } else {
                 warnTask.invoke()
             }

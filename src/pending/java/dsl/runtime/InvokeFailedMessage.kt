@@ -1,6 +1,5 @@
 package dsl.runtime
 
-import app.bootstrap3.SdkInitializer
 import tasks.PaintFactory
 
 class InvokeFailedMessage(
@@ -13,7 +12,7 @@ class InvokeFailedMessage(
         val builder = StringBuilder()
         builder.append(message)
         builder.append(", ")
-        SdkInitializer.appendName(card.info, builder, '_')
+        builder.append(card.info.name).append('_')
         return PaintFactory.completeMessage(card.info, builder)
     }
 }

@@ -60,8 +60,8 @@ internal class InvokeJsTask(
                         }
                     }
                 } else {
-                    val task = DslLogger.ErrorTask("DslJSRuntimeWrapper", null) { "QuickJS: invokeJsFunc is null" }
-                    if (DslLogger.asyncEnabled) {
+                    val task = DslLogger.DslErrorTask("DslJSRuntimeWrapper", null) { "QuickJS: invokeJsFunc is null" }
+                    if (DslLogger.enabled) {
                         LogDispatcher.dispatch(task)
                     } else {
                         task.invoke()
@@ -78,8 +78,8 @@ internal class InvokeJsTask(
                 }
             } catch (e: Throwable) {
                 val errorMsg = "quickjs wrapper invokeJS异常：${context.info.name}_${context.info.version}, msg=${e.message}"
-                val task = DslLogger.ErrorTask("DslJSRuntimeWrapper", e) { errorMsg }
-                if (DslLogger.asyncEnabled) {
+                val task = DslLogger.DslErrorTask("DslJSRuntimeWrapper", e) { errorMsg }
+                if (DslLogger.enabled) {
                     LogDispatcher.dispatch(task)
                 } else {
                     task.invoke()
@@ -108,8 +108,8 @@ internal class InvokeJsTask(
                 }
             } catch (e: Throwable) {
                 val errorMsg = "invokeJS异常(${bizName.bizName})：${context.info.name}_${context.info.version}, msg=${e.message}"
-                val task = DslLogger.ErrorTask("DslJSRuntimeWrapper", e) { errorMsg }
-                if (DslLogger.asyncEnabled) {
+                val task = DslLogger.DslErrorTask("DslJSRuntimeWrapper", e) { errorMsg }
+                if (DslLogger.enabled) {
                     LogDispatcher.dispatch(task)
                 } else {
                     task.invoke()

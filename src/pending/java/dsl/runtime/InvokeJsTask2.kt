@@ -27,11 +27,11 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                 }
                 val invokeFunc = GlobalJsRuntime.invokeJsFunc
                 if (invokeFunc == null) {
-                    val logTask = DslLogger.ErrorLogTask("DslJSRuntime", null) { "QuickJS: invokeJsFunc is null" }
+                    val logTask = DslLogger.DslErrorTask("DslJSRuntime", null) { "QuickJS: invokeJsFunc is null" }
                     // When asyncEnabled is set, logging is posted to the main thread; otherwise it
                     // runs on the calling thread.
-                    if (DslLogger.asyncEnabled) {
-                        MainThreadDispatcher.post(logTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }
@@ -67,9 +67,9 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                 val msg = ("quickjs invokeJS异常："
                         + runtime.info.getName() + '_' + runtime.info.getVersion()
                         + ", msg=" + e.message)
-                val logTask = DslLogger.ErrorLogTask("DslJSRuntime", e) { msg }
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(logTask)
+                val logTask = DslLogger.DslErrorTask("DslJSRuntime", e) { msg }
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
@@ -98,9 +98,9 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                 val msg = ("invokeJS异常："
                         + runtime.info.getName() + '_' + runtime.info.getVersion()
                         + ", msg=" + e.message)
-                val logTask = DslLogger.ErrorLogTask("DslJSRuntime", e) { msg }
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(logTask)
+                val logTask = DslLogger.DslErrorTask("DslJSRuntime", e) { msg }
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }

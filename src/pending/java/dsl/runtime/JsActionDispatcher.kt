@@ -68,8 +68,8 @@ internal class JsActionDispatcher : ActionHandler {
                         }
                     }
                 } catch (e: Throwable) {
-                    val task = DslLogger.ErrorTask("DslExpUtils", e, JsParamTypeConvertErrorMessage(e))
-                    if (DslLogger.asyncEnabled) {
+                    val task = DslLogger.DslErrorTask("DslExpUtils", e, JsParamTypeConvertErrorMessage(e))
+                    if (DslLogger.enabled) {
                         LogDispatcher.dispatch(task)
                     } else {
                         task.invoke()

@@ -54,9 +54,9 @@ class JsCard(
             val templateName = info.getName()
             val usage = wrapper.templateUsageCount.incrementAndGet()
             wrapper.usingTemplates.add(templateName)
-            val logTask = DslLogger.InfoLogTask("DslJSRuntimeWrapper", null, TemplateUsageMessage(templateName, wrapper, usage))
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(logTask)
+            val logTask = DslLogger.DslInfoTask("DslJSRuntimeWrapper", null, TemplateUsageMessage(templateName, wrapper, usage))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
@@ -73,9 +73,9 @@ class JsCard(
      */
     fun getRenderData(): JSONObject {
         if (renderData == null) {
-            val logTask = DslLogger.ErrorLogTask("DslJSTemplateCard", null) { "renderData == null" }
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(logTask)
+            val logTask = DslLogger.DslErrorTask("DslJSTemplateCard", null) { "renderData == null" }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
@@ -96,9 +96,9 @@ class JsCard(
                 else -> JSONObject()
             }
         } catch (e: Throwable) {
-            val logTask = DslLogger.ErrorLogTask("DslJSTemplateCard", e) { "getRenderData异常：error=$e" }
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(logTask)
+            val logTask = DslLogger.DslErrorTask("DslJSTemplateCard", e) { "getRenderData异常：error=$e" }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }

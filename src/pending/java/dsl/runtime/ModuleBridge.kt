@@ -59,8 +59,8 @@ class ModuleBridge(
     if (card == null) {
         val error = u_2.a("NativeModule调用失败：jsCard not found! moduleName=", moduleName, ", methodName=", methodName)
         val errorTask = DslErrorTask("DslJSContext", null, ModuleNotFoundMessage(error))
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.post(errorTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(errorTask)
         } else {
             errorTask.invoke()
         }
@@ -68,8 +68,8 @@ class ModuleBridge(
         // code.
         RenderErrorMonitor.reportError("", "", -8, error)
         val monitorTask = DslErrorTask("DslKittJSMonitor", null, KittErrorMessage(-8, error))
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.post(monitorTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(monitorTask)
         } else {
             monitorTask.invoke()
         }
@@ -82,8 +82,8 @@ class ModuleBridge(
     if (config.isDisabled(card.info.name, moduleName, methodName)) {
         val error = "Module method disabled: template=${card.info.name}, module=$moduleName, method=$methodName"
         val warnTask = DslWarnTask("DslJSContext", null, ModuleDisabledMessage(error))
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.post(warnTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(warnTask)
         } else {
             warnTask.invoke()
         }
@@ -101,8 +101,8 @@ class ModuleBridge(
     if (module == null) {
         // Logged whenever the engine has no such module, even if the fallback then finds one.
         val nullTask = DslErrorTask("DslJSContext", null, ModuleNullMessage)
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.post(nullTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(nullTask)
         } else {
             nullTask.invoke()
         }
@@ -137,8 +137,8 @@ class ModuleBridge(
     try {
         DslJsbMonitor.reportInvokeRate(card.info.name, card.info.version, moduleName, methodName, card.runtimeKey)
         val infoTask = DslInfoTask("DslJSContext", null, InvokeStartMessage(methodName, params))
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.post(infoTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(infoTask)
         } else {
             infoTask.invoke()
         }
@@ -162,8 +162,8 @@ class ModuleBridge(
     } catch (t: Throwable) {
         val error = "Module invoke failed: error=${t.message}, params=$params"
         val failTask = DslErrorTask("DslJSContext", t, InvokeFailedMessage(card, error))
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.post(failTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(failTask)
         } else {
             failTask.invoke()
         }

@@ -51,21 +51,21 @@ internal object RuntimeLoadMonitor {
                 "dsl_js_runtime_load",
                 params
             )
-            val task = DslLogger.DebugTask(
+            val task = DslLogger.DslDebugTask(
                 "DslKittJSSDKMonitor", null
             ) {
                 "Track (sampleRate=$sampleRate): $params"
             }
-            if (DslLogger.asyncEnabled) {
+            if (DslLogger.enabled) {
                 LogDispatcher.dispatch(task)
             } else {
                 task.invoke()
             }
         } catch (throwable: Throwable) {
-            val task = DslLogger.ErrorTask("DslKittJSSDKMonitor", throwable) {
+            val task = DslLogger.DslErrorTask("DslKittJSSDKMonitor", throwable) {
                 "Track failed: ${throwable.message}"
             }
-            if (DslLogger.asyncEnabled) {
+            if (DslLogger.enabled) {
                 LogDispatcher.dispatch(task)
             } else {
                 task.invoke()

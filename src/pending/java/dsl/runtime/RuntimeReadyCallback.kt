@@ -22,7 +22,7 @@ internal class RuntimeReadyCallback(
             handler.post(runnable)
         } else {
             val task = DslWarnTask("DslJSRuntime", null, MainHandlerNullMessage.INSTANCE)
-            if (DslLogger.asyncEnabled) {
+            if (DslLogger.enabled) {
                 LogDispatcher.dispatch(task)
             } else {
                 task.invoke()

@@ -30,8 +30,8 @@ internal abstract class SafeJsRunnable(
             DslJsbMonitor.logThreadCost(this.name, this.version, getTag(), getType(), duration)
         } catch (throwable: Throwable) {
             val errorMsg = "SafeJSRunnable error: tag=${getTag()}, msg=${throwable.message}"
-            val task = DslLogger.ErrorTask("SafeJSRunnable", throwable) { errorMsg }
-            if (DslLogger.asyncEnabled) {
+            val task = DslLogger.DslErrorTask("SafeJSRunnable", throwable) { errorMsg }
+            if (DslLogger.enabled) {
                 LogDispatcher.dispatch(task)
             } else {
                 task.invoke()
@@ -42,8 +42,8 @@ internal abstract class SafeJsRunnable(
                 -12,
                 errorMsg
             )
-            val monitorTask = DslLogger.ErrorTask("DslKittJSMonitor", null, JsErrorMessage(-12, errorMsg))
-            if (DslLogger.asyncEnabled) {
+            val monitorTask = DslLogger.DslErrorTask("DslKittJSMonitor", null, JsErrorMessage(-12, errorMsg))
+            if (DslLogger.enabled) {
                 LogDispatcher.dispatch(monitorTask)
             } else {
                 monitorTask.invoke()

@@ -71,8 +71,8 @@ class SendMessageTask(
                 val error = "invokeJsSync异常(" + runtime.bizName + ")：" + info.name + "_" +
                     info.version + ", msg=" + t.message
                 val errorTask = DslErrorTask("DslJSRuntimeWrapper", t, WrapperInvokeErrorMessage(error))
-                if (DslLogger.useDispatcher) {
-                    MainThreadDispatcher.post(errorTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(errorTask)
                 } else {
                     errorTask.invoke()
                 }
@@ -97,8 +97,8 @@ class SendMessageTask(
                         val function = DslJsRuntime.quickJsMessageFunction
                         if (function == null) {
                             val errorTask = DslErrorTask("DslJSRuntime", null, MissingJsFunctionMessage)
-                            if (DslLogger.useDispatcher) {
-                                MainThreadDispatcher.post(errorTask)
+                            if (DslLogger.enabled) {
+                                MainThreadDispatcher.runInBackground(errorTask)
                             } else {
                                 errorTask.invoke()
                             }
@@ -116,8 +116,8 @@ class SendMessageTask(
                     val error = "quickjs invokeJsSync异常：" + info.name + "_" + info.version +
                         ", msg=" + t.message
                     val errorTask = DslErrorTask("DslJSRuntime", t, QuickJsInvokeErrorMessage(error))
-                    if (DslLogger.useDispatcher) {
-                        MainThreadDispatcher.post(errorTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(errorTask)
                     } else {
                         errorTask.invoke()
                     }
@@ -136,8 +136,8 @@ class SendMessageTask(
                     val error = "invokeJsSync异常：" + info.name + "_" + info.version + ", msg=" +
                         t.message
                     val errorTask = DslErrorTask("DslJSRuntime", t, V8InvokeErrorMessage(error))
-                    if (DslLogger.useDispatcher) {
-                        MainThreadDispatcher.post(errorTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(errorTask)
                     } else {
                         errorTask.invoke()
                     }

@@ -61,8 +61,8 @@ public final class TemplateLoader {
                 boolean contains = whitelist.contains(resInfo.getName());
                 if (contains) {
                     DslInfoTask hitTask = new DslInfoTask("DslJSFileLoadHelper", null, new AudioPlayer(template));
-                    if (DslLogger.asyncEnabled) {
-                        MainThreadDispatcher.post(hitTask);
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(hitTask);
                     } else {
                         hitTask.invoke();
                     }
@@ -76,8 +76,8 @@ public final class TemplateLoader {
                         CardData cardData = ComponentRegistry.cards.get(resInfo.getFileType());
                         if (cardData == null) {
                             DslErrorTask task = new DslErrorTask("TemplateLoadHelper", null, new CachedJsNullLog(resInfo));
-                            if (DslLogger.asyncEnabled) {
-                                MainThreadDispatcher.post(task);
+                            if (DslLogger.enabled) {
+                                MainThreadDispatcher.runInBackground(task);
                             } else {
                                 task.invoke();
                             }
@@ -85,16 +85,16 @@ public final class TemplateLoader {
                             jsText = cardData.source;
                         } else {
                             DslErrorTask task = new DslErrorTask("TemplateLoadHelper", null, new CachedTemplateEmptyLog(resInfo));
-                            if (DslLogger.asyncEnabled) {
-                                MainThreadDispatcher.post(task);
+                            if (DslLogger.enabled) {
+                                MainThreadDispatcher.runInBackground(task);
                             } else {
                                 task.invoke();
                             }
                         }
                     } catch (Throwable t) {
                         DslErrorTask task = new DslErrorTask("TemplateLoadHelper", t, new CachedTemplateJsErrorLog(resInfo, t));
-                        if (DslLogger.asyncEnabled) {
-                            MainThreadDispatcher.post(task);
+                        if (DslLogger.enabled) {
+                            MainThreadDispatcher.runInBackground(task);
                         } else {
                             task.invoke();
                         }
@@ -111,8 +111,8 @@ public final class TemplateLoader {
 
                         if (validJsText) {
                             DslInfoTask task = new DslInfoTask("DslJSFileLoadHelper", null, new BubbleController(template));
-                            if (DslLogger.asyncEnabled) {
-                                MainThreadDispatcher.post(task);
+                            if (DslLogger.enabled) {
+                                MainThreadDispatcher.runInBackground(task);
                             } else {
                                 task.invoke();
                             }
@@ -121,8 +121,8 @@ public final class TemplateLoader {
                     }
 
                     DslErrorTask missTask = new DslErrorTask("DslJSFileLoadHelper", null, new DslComponentData(template));
-                    if (DslLogger.asyncEnabled) {
-                        MainThreadDispatcher.post(missTask);
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(missTask);
                     } else {
                         missTask.invoke();
                     }
@@ -132,8 +132,8 @@ public final class TemplateLoader {
 
         // Logged on every fallthrough, including right after a whitelist miss.
         DslInfoTask fileTask = new DslInfoTask("DslJSFileLoadHelper", null, CacheDisabledMessage.INSTANCE);
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.post(fileTask);
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(fileTask);
         } else {
             fileTask.invoke();
         }

@@ -30,8 +30,8 @@ class CopyBoardActionHandler : ActionHandler {
             // Any failure is logged, never thrown. The log is posted through MainThreadDispatcher
             // when asyncLogging is set and runs here otherwise.
             val errorTask = DslLogger.DslErrorTask("DslCopyBoardActionHandler", t, CopyBoardErrorMessage(t))
-            if (DslLogger.asyncLogging) {
-                MainThreadDispatcher.post(errorTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
             }

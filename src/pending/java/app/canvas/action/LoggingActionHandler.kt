@@ -11,8 +11,8 @@ object LoggingActionHandler : ActionHandler {
         // The message is passed as a function, so action data is only formatted when the debug
         // task runs.
         val debugTask = DslLogger.DslDebugTask("LoggingActionHandler", null, LoggingLazyMessage(ActionLogMessage(action)))
-        if (DslLogger.asyncLogging) {
-            MainThreadDispatcher.post(debugTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(debugTask)
         } else {
             debugTask.invoke()
         }

@@ -13,8 +13,8 @@ class TimerActionHandler : ActionHandler {
         val map = action.data
 
         val infoTask = DslLogger.DslInfoTask("TimerManager", null, TimerInitMessage)
-        if (DslLogger.asyncLogging) {
-            MainThreadDispatcher.post(infoTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(infoTask)
         } else {
             infoTask.invoke()
         }

@@ -36,7 +36,7 @@ class ImageAssetLoader(val assetDirectory: File) : ImageAssetDelegate {
                 // runs inline.
                 DslWarnTask("LottieViewComponent", e) { "data URL did not have correct base64 format." }
                     .let { task ->
-                        if (DslLogger.isEnabled) MainThreadDispatcher.runInBackground(task)
+                        if (DslLogger.enabled) MainThreadDispatcher.runInBackground(task)
                         else task.invoke()
                     }
                 return null
@@ -64,7 +64,7 @@ class ImageAssetLoader(val assetDirectory: File) : ImageAssetDelegate {
             }
         } catch (e: Exception) {
             DslWarnTask("LottieViewComponent", e) { "can't decode image file $filename" }.let { task ->
-                if (DslLogger.isEnabled) MainThreadDispatcher.runInBackground(task)
+                if (DslLogger.enabled) MainThreadDispatcher.runInBackground(task)
                 else task.invoke()
             }
         }

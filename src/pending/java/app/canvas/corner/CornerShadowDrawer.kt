@@ -145,9 +145,9 @@ internal class CornerShadowDrawer {
         } catch (e: Throwable) {
             // Shadow failures are logged, never rethrown. With the logger enabled, the log task is
             // posted to the main thread; otherwise it runs inline.
-            val errorTask = DslLogger.dslErrorTask(NAME, e, ShadowErrorLog(e))
+            val errorTask = DslLogger.DslErrorTask(NAME, e, ShadowErrorLog(e))
             if (DslLogger.enabled) {
-                MainThreadDispatcher.asyncPost(errorTask)
+                MainThreadDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
             }

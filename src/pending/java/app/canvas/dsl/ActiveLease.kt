@@ -1,7 +1,6 @@
 package app.canvas.dsl
 
 import android.view.ViewGroup
-import app.bootstrap3.SdkInitializer
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
 import com.lorvodex.android.sellavel.render.ComponentTree
 
@@ -14,7 +13,7 @@ class ActiveLease(
      */
     override fun invoke(): Any = buildString {
         append("==========>")
-        SdkInitializer.appendName(impl.template, this, '_')
+        this.append(impl.template.name).append('_')
         androidx.fragment.app.g.d(impl.template, this, " uiRootComponent=")
         append(tree.hashCode())
         append(" rendering done <======")

@@ -13,9 +13,9 @@ class BorderDrawable(
     override fun invoke(tree: ComponentTree<*>) {
         // Stored first so the logged root hash reflects this tree, not an earlier one or 0.
         impl.componentTree = tree
-        val task = DslLogger.DebugLogTask("DSLRenderer", null, RunRuntimeRegistry(impl))
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.dispatch(task)
+        val task = DslLogger.DslDebugTask("DSLRenderer", null, RunRuntimeRegistry(impl))
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

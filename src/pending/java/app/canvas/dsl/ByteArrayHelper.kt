@@ -17,9 +17,9 @@ class ByteArrayHelper(
         val key = template.name + '_' + template.version
         // A missing entry or false counts as not downloading.
         if (manager.downloading[key] != true) return true
-        val task = DslLogger.DebugLogTask("UnifiedTemplateManager", null, ByteDecoders(template))
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.dispatch(task)
+        val task = DslLogger.DslDebugTask("UnifiedTemplateManager", null, ByteDecoders(template))
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

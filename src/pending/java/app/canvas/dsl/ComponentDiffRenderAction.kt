@@ -26,8 +26,8 @@ class ComponentDiffRenderAction(
         if (host.isAttached) {
             ComponentDiffer.diff(oldTree, newTree)
             val task = DslInfoTask("ComponentDiffManager", null, DiffCompletedLog)
-            if (DslLogger.asyncLogging) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

@@ -47,8 +47,8 @@ public final class ComponentFinder implements ElementFinder {
             FindComponentErrorMessage action = new FindComponentErrorMessage(message);
             DslLogger.DslErrorTask errorTask = new DslLogger.DslErrorTask("DSLRenderer", th, action);
             // Logging goes through the dispatcher when enabled, otherwise it runs inline.
-            if (DslLogger.dispatchAsync) {
-                MainThreadDispatcher.post(errorTask);
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorTask);
             } else {
                 errorTask.invoke();
             }
@@ -61,8 +61,8 @@ public final class ComponentFinder implements ElementFinder {
         if (component == null) {
             ComponentNotFoundMessage notFound = new ComponentNotFoundMessage(owner, tag);
             DslLogger.DslInfoTask infoTask = new DslLogger.DslInfoTask("DSLRenderer", null, notFound);
-            if (DslLogger.dispatchAsync) {
-                MainThreadDispatcher.post(infoTask);
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(infoTask);
             } else {
                 infoTask.invoke();
             }

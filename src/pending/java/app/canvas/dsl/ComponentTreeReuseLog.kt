@@ -1,6 +1,5 @@
 package app.canvas.dsl
 
-import app.bootstrap3.SdkInitializer
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
 import com.lorvodex.android.sellavel.render.ComponentTree
 import kotlin.jvm.internal.Ref
@@ -12,7 +11,7 @@ import kotlin.jvm.internal.Ref
 class ComponentTreeReuseLog(val renderer: DslRendererImpl, val treeRef: Ref.ObjectRef<ComponentTree<*>>) : () -> String {
     override fun invoke(): String {
         val builder = StringBuilder("CanvasNodeOpt|ComponentTree复用成功｜")
-        SdkInitializer.appendName(renderer.template, builder, '_')
+        builder.append(renderer.template.name).append('_')
         return builder.append(renderer.template.version)
             .append('_').append(treeRef.element.label).toString()
     }

@@ -77,16 +77,16 @@ class ComponentTreeSubscriber(
                     val (_, duration) = timed(RenderTreeAction(this, tree))
                     trace.reportStage(PipelineStage.BuildViewTreeStage, duration)
                     perf.putSubStage(duration, "build_view_tree_stage")
-                    val successLog = DslLogger.InfoLog("DslPreLoad:", null, ViewReuseSuccessMessage(this))
-                    if (DslLogger.logAsync) {
-                        MainThreadDispatcher.post(successLog)
+                    val successLog = DslLogger.DslInfoTask("DslPreLoad:", null, ViewReuseSuccessMessage(this))
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(successLog)
                     } else {
                         successLog.invoke()
                     }
                 } catch (th: Throwable) {
-                    val errorLog = DslLogger.ErrorLog("DslPreLoad:", th, ViewReuseErrorMessage(th, this))
-                    if (DslLogger.logAsync) {
-                        MainThreadDispatcher.post(errorLog)
+                    val errorLog = DslLogger.DslErrorTask("DslPreLoad:", th, ViewReuseErrorMessage(th, this))
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(errorLog)
                     } else {
                         errorLog.invoke()
                     }
@@ -115,9 +115,9 @@ class ComponentTreeSubscriber(
                 trace.reportStage(PipelineStage.PreBindComponentDataStage, duration)
                 perf.putSubStage(duration, "pre_bind_component_data_stage")
             }
-            val observableLog = DslLogger.InfoLog("ComponentObservable", null, TemplateIdMessage(this))
-            if (DslLogger.logAsync) {
-                MainThreadDispatcher.post(observableLog)
+            val observableLog = DslLogger.DslInfoTask("ComponentObservable", null, TemplateIdMessage(this))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(observableLog)
             } else {
                 observableLog.invoke()
             }
@@ -164,13 +164,13 @@ class ComponentTreeSubscriber(
                 "subscribe template(" + template.name + "_" + template.version + ") error=" + re.message + "}"
             val detailed: String =
                 "templateLocalPath=" + template.directory + ", jsonMap=" + templateData.value
-            val errorLog = DslLogger.ErrorLog(
+            val errorLog = DslLogger.DslErrorTask(
                 "ComponentObservable",
                 re,
                 TemplateErrorMessage(erroMsg, detailed)
             )
-            if (DslLogger.logAsync) {
-                MainThreadDispatcher.post(errorLog)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }

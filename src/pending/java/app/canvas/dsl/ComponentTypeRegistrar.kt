@@ -1,6 +1,6 @@
 package app.canvas.dsl
 
-import app.canvas.support.DslErrorTask
+import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import com.lorvodex.android.sellavel.internal.ComponentTreeCreator
@@ -12,8 +12,8 @@ class ComponentTypeRegistrar(private val registry: ComponentTreeCreator) : (Stri
 
     override fun invoke(expression: String, functionParams: List<Any?>, errorCode: Int, message: String, langParams: Map<String, Any?>) {
         val task = DslErrorTask("ComponentTreeCreator", null, ExpressionParseErrorLogger(expression, message))
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

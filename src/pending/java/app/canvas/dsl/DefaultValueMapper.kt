@@ -51,8 +51,8 @@ class DefaultValueMapper(
         val task = DslDebugTask("DefaultValueMapper", null) {
             "mapValues exp totalCnt=$totalCount totalEvalCnt=$totalEvalCount totalRefCnt=$totalRefCount"
         }
-        if (DslLogger.asyncLogging) {
-            MainThreadDispatcher.post(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }
@@ -78,8 +78,8 @@ class DefaultValueMapper(
                 is Result2.Failure -> resolved = null
             }
             val task = DslDebugTask("DefaultValueMapper", null, ResolveResultLog(value, resolved))
-            if (DslLogger.asyncLogging) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -96,16 +96,16 @@ class DefaultValueMapper(
             resolved = try {
                 val res = evaluator.parseAndEvaluate(code)
                 val task = DslDebugTask("DefaultValueMapper", null, EvaluateResultLog(code, res))
-                if (DslLogger.asyncLogging) {
-                    MainThreadDispatcher.post(task)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }
                 res.unwrap()
             } catch (e: Exception) {
                 val task = DslErrorTask("DefaultValueMapper", e, EvaluateExceptionLog(code))
-                if (DslLogger.asyncLogging) {
-                    MainThreadDispatcher.post(task)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }

@@ -77,13 +77,13 @@ class DiffRenderTask(
                         SellaVel.instance.flags.isEnabled(false)
                     }
                     if (!skipUpdate) {
-                        val updateLog = DslLogger.InfoLog(
+                        val updateLog = DslLogger.DslInfoTask(
                             "DSLRenderer",
                             null,
                             NotifyUpdateLog(r, p)
                         )
-                        if (DslLogger.logAsync) {
-                            MainThreadDispatcher.post(updateLog)
+                        if (DslLogger.enabled) {
+                            MainThreadDispatcher.runInBackground(updateLog)
                         } else {
                             updateLog.invoke()
                         }
@@ -111,9 +111,9 @@ class DiffRenderTask(
                 updateComponent(r.cacheKey, r.template.name, r.logCallback, tk, p)
             }
 
-            val successLog = DslLogger.InfoLog("CanvasNodeOpt", null, RenderSuccessLog(r))
-            if (DslLogger.logAsync) {
-                MainThreadDispatcher.post(successLog)
+            val successLog = DslLogger.DslInfoTask("CanvasNodeOpt", null, RenderSuccessLog(r))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(successLog)
             } else {
                 successLog.invoke()
             }
@@ -123,9 +123,9 @@ class DiffRenderTask(
             builder.append("  CanvasNodeOpt diff异常|")
             TemplateNames.appendName(r.template, builder, '_')
             val message = builder.append(r.template.version).append('|').append(e.message).toString()
-            val errorLog = DslLogger.ErrorLog("renderWithDiffNew", e, DiffFailureLog(message))
-            if (DslLogger.logAsync) {
-                MainThreadDispatcher.post(errorLog)
+            val errorLog = DslLogger.DslErrorTask("renderWithDiffNew", e, DiffFailureLog(message))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }

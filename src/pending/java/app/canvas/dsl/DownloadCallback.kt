@@ -23,11 +23,11 @@ internal class DownloadCallback(
      */
     override fun onError(retCode: Int, errorMsg: String?) {
         PageLoadTracker.reportError(retCode, model.name, model.version, errorMsg)
-        val task = DslLogger.LogTask("TemplateManager", null) {
+        val task = DslLogger.DslErrorTask("TemplateManager", null) {
             "impl download 模版下载失败" + model.name + '_' + model.version + ", errorMsg=$errorMsg"
         }
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }
@@ -46,11 +46,11 @@ internal class DownloadCallback(
         model.localPath = "${manager.downloadDir}${File.separator}${model.name}"
         manager.templateStore.save(model)
 
-        val task = DslLogger.LogTask("TemplateManager", null) {
+        val task = DslLogger.DslErrorTask("TemplateManager", null) {
             "impl download 模版下载成功~" + model.name + '_' + model.version + ", path=${model.localPath}"
         }
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

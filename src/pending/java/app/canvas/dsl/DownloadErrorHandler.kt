@@ -17,9 +17,9 @@ internal class DownloadErrorHandler(
         } else {
             // Other errors have no template to attach to and are only logged, with the Throwable
             // in the text.
-            val task = DslLogger.ErrorLogTask("UnifiedTemplateManager", null) { "impl downloadTemplate rxjava处理异常: $error" }
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.dispatch(task)
+            val task = DslLogger.DslErrorTask("UnifiedTemplateManager", null) { "impl downloadTemplate rxjava处理异常: $error" }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

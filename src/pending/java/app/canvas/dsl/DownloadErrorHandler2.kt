@@ -18,8 +18,8 @@ class DownloadErrorHandler2(
             TemplateManagerImpl.markDownloadError(manager, p1.entity, p1.rawError)
         } else {
             val task = DslErrorTask("TemplateManager", null, TemplateDownloadErrorLog(p1))
-            if (DslLogger.asyncLogging) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

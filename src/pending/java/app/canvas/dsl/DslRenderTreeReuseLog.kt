@@ -1,6 +1,5 @@
 package app.canvas.dsl
 
-import app.bootstrap3.SdkInitializer
 import com.lorvodex.android.sellavel.internal.CanvasTreeRenderer
 import com.lorvodex.android.sellavel.render.ComponentTree
 
@@ -11,7 +10,7 @@ import com.lorvodex.android.sellavel.render.ComponentTree
 class DslRenderTreeReuseLog(val renderer: CanvasTreeRenderer, val tree: ComponentTree<*>) : () -> String {
     override fun invoke(): String {
         val builder = StringBuilder("DslRenderTask|ComponentTree复用成功｜")
-        SdkInitializer.appendName(renderer.templateInfo, builder, '_')
+        builder.append(renderer.templateInfo.name).append('_')
         return builder.append(renderer.templateInfo.version)
             .append('_').append(tree.label).toString()
     }

@@ -21,7 +21,7 @@ internal class DslRendererErrorHandler(
     override fun invoke(throwable: Throwable) {
         // Cleared first, so this renderer no longer counts as having a render pending.
         dslRenderer.renderScheduled = false
-        DslLogger.e("DSLRenderer", throwable, GameCardController(dslRenderer, throwable))
+        DslLogger.error("DSLRenderer", throwable, GameCardController(dslRenderer, throwable))
 
         // 上报监控
         DslPerfMonitor.reportErrorCode(dslRenderer.perfMonitor, 3, throwable.message ?: "null")

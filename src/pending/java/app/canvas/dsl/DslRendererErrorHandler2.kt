@@ -10,8 +10,8 @@ object DslRendererErrorHandler2 : Function1<Throwable, Unit> {
      */
     override fun invoke(p1: Throwable) {
         val task = DslDebugTask("DSLRenderer", p1, RegisterHandlerErrorLog)
-        if (DslLogger.asyncLogging) {
-            MainThreadDispatcher.post(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

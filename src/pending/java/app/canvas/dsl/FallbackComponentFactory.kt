@@ -1,7 +1,7 @@
 package app.canvas.dsl
 
 import android.view.View
-import app.canvas.support.DslErrorTask
+import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import com.lorvodex.android.sellavel.CanvasContext
@@ -21,8 +21,8 @@ class FallbackComponentFactory(
         primaryFactory.create(canvas, node)
     } catch (e: Exception) {
         val task = DslErrorTask("RendererComponentFactory", e) { "RendererComponentFactory create type=${node.type} failed, use fallback" }
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }
@@ -33,8 +33,8 @@ class FallbackComponentFactory(
         primaryFactory.createByType(canvas, type)
     } catch (e: Exception) {
         val task = DslErrorTask("RendererComponentFactory", e) { "RendererComponentFactory create type=$type failed, use fallback" }
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

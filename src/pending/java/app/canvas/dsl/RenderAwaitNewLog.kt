@@ -1,6 +1,5 @@
 package app.canvas.dsl
 
-import app.bootstrap3.SdkInitializer
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
 
 /**
@@ -10,7 +9,7 @@ import com.lorvodex.android.sellavel.internal.DslRendererImpl
 class RenderAwaitNewLog(val renderer: DslRendererImpl, val templateName: String) : () -> String {
     override fun invoke(): String {
         val builder = StringBuilder("==========>")
-        SdkInitializer.appendName(renderer.template, builder, '_')
+        builder.append(renderer.template.name).append('_')
         return builder.append(renderer.template.version)
             .append('_').append(templateName)
             .append(" renderAwaitNew==").append(renderer)

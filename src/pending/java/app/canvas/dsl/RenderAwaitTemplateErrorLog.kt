@@ -1,7 +1,6 @@
 package app.canvas.dsl
 
 import androidx.fragment.app.g
-import app.bootstrap3.SdkInitializer
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
 
 /**
@@ -11,7 +10,7 @@ import com.lorvodex.android.sellavel.internal.DslRendererImpl
 class RenderAwaitTemplateErrorLog(val renderer: DslRendererImpl, val error: Throwable) : () -> String {
     override fun invoke(): String {
         val builder = StringBuilder("renderAwait template(")
-        SdkInitializer.appendName(renderer.template, builder, '_')
+        builder.append(renderer.template.name).append('_')
         g.d(renderer.template, builder, ") error=")
         return builder.append(error.message).toString()
     }

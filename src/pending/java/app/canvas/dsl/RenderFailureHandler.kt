@@ -13,11 +13,11 @@ internal class RenderFailureHandler(
     override fun invoke(error: Throwable) {
         // The message lambda runs only when the log task runs; a null error message prints as
         // "null".
-        val task = DslLogger.ErrorLogTask("DSLRenderer", error) { "ComponentCreateInternalException:${error.message}" }
+        val task = DslLogger.DslErrorTask("DSLRenderer", error) { "ComponentCreateInternalException:${error.message}" }
         // With async logging on, the log is handed to the main-thread dispatcher; otherwise it
         // runs inline on the calling thread.
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

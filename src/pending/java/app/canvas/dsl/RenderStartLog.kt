@@ -1,6 +1,5 @@
 package app.canvas.dsl
 
-import app.bootstrap3.SdkInitializer
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
 
 class RenderStartLog(
@@ -13,7 +12,7 @@ class RenderStartLog(
      */
     override fun invoke(): Any {
         val builder = StringBuilder("==========>")
-        SdkInitializer.appendName(impl.template, builder, '_')
+        builder.append(impl.template.name).append('_')
         androidx.fragment.app.g.d(impl.template, builder, " enableRxHighPrioScheduler=")
         return androidx.appcompat.app.b_2.b(builder, enableRxHighPrioScheduler, " start rendering <======")
     }

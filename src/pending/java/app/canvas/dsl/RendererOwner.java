@@ -26,8 +26,8 @@ public final class RendererOwner implements DestroyCallback {
             } catch (Exception e) {
                 ExceptionInfo message = new ExceptionInfo(e);
                 DslLogger.DslErrorTask errorTask = new DslLogger.DslErrorTask("JSTemplateCardOwner", e, message);
-                if (DslLogger.dispatchAsync) {
-                    MainThreadDispatcher.post(errorTask);
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(errorTask);
                 } else {
                     errorTask.invoke();
                 }

@@ -20,13 +20,13 @@ class TemplateDownloadCallback(
         template.localPath = manager.downloadDir + File.separator + template.name
         manager.templateStore.save(template)
         // The message is built inside the task, so formatting runs only when the task is invoked.
-        val task = DslLogger.InfoLogTask("TemplateManager", null) {
+        val task = DslLogger.DslInfoTask("TemplateManager", null) {
             val builder = StringBuilder("impl download 模版下载成功~")
             builder.append(template.name).append('_')
             builder.append(template.version).append(", path=").append(template.localPath).toString()
         }
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }
@@ -36,13 +36,13 @@ class TemplateDownloadCallback(
         // On failure, localPath and the store are left untouched; only tracking and logging
         // happen.
         PageLoadTracker.reportDownloadFailed(code, template.name, template.version, errorMsg)
-        val task = DslLogger.InfoLogTask("TemplateManager", null) {
+        val task = DslLogger.DslInfoTask("TemplateManager", null) {
             val builder = StringBuilder("impl download 模版下载失败")
             builder.append(template.name).append('_')
             builder.append(template.version).append(", errorMsg=").append(errorMsg).toString()
         }
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

@@ -8,9 +8,9 @@ object TemplateErrorLogger : (Throwable) -> Unit {
      * The throwable is not passed to the log task; only the fixed message is logged.
      */
     override fun invoke(error: Throwable) {
-        val task = DslLogger.DebugLogTask("TemplateManager", null, TemplateErrorMessage)
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.dispatch(task)
+        val task = DslLogger.DslDebugTask("TemplateManager", null, TemplateErrorMessage)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

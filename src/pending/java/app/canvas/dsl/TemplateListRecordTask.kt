@@ -14,10 +14,10 @@ object TemplateListRecordTask : (List<TemplateEntity>) -> Unit {
         val templateInfos = list.map { TemplateInfo(it.name, it.version) }
         // Skipped without error when no template_coverage entry is registered.
         SellaVel.get().registry["template_coverage"]?.report()
-        val logTask = DslLogger.LogTask("TemplateManager", null, EndLocalTemplatesLog)
+        val logTask = DslLogger.DslErrorTask("TemplateManager", null, EndLocalTemplatesLog)
         // Log either on the dispatcher or right away, depending on the logger mode
-        if (DslLogger.isAsync) {
-            MainThreadDispatcher.post(logTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(logTask)
         } else {
             logTask.invoke()
         }

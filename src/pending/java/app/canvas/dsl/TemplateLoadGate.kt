@@ -18,8 +18,8 @@ class TemplateLoadGate(
         val loaded = manager.templateStates[tempKey] == true
         if (loaded) {
             val task = DslDebugTask("TemplateManager", null, ProcessSkipLog(p1))
-            if (DslLogger.asyncLogging) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

@@ -30,8 +30,8 @@ public final class TemplateLoadRunner implements o70.j_2 {
             TemplateReporter.reportLoadStart(template.getName(), template.getVersion(), template.getType());
             TemplateLoadInfoMessage infoMessage = new TemplateLoadInfoMessage(template, callback);
             DslLogger.DslInfoTask infoTask = new DslLogger.DslInfoTask("TemplateManager", null, infoMessage);
-            if (DslLogger.dispatchAsync) {
-                MainThreadDispatcher.post(infoTask);
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(infoTask);
             } else {
                 infoTask.invoke();
             }
@@ -41,8 +41,8 @@ public final class TemplateLoadRunner implements o70.j_2 {
         } catch (Throwable th) {
             TemplateLoadErrorMessage errorMessage = new TemplateLoadErrorMessage(template, th);
             DslLogger.DslErrorTask errorTask = new DslLogger.DslErrorTask("TemplateManager", th, errorMessage);
-            if (DslLogger.dispatchAsync) {
-                MainThreadDispatcher.post(errorTask);
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorTask);
             } else {
                 errorTask.invoke();
             }

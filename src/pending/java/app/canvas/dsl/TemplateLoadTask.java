@@ -28,8 +28,8 @@ public final class TemplateLoadTask implements Callable {
             UnifiedTemplateManagerImpl.LocalEntityMissingLog missingLog =
                     new UnifiedTemplateManagerImpl.LocalEntityMissingLog(templateName);
             DslLogger.DslErrorTask errorTask = new DslLogger.DslErrorTask("UnifiedTemplateManager", null, missingLog);
-            if (DslLogger.dispatchAsync) {
-                MainThreadDispatcher.post(errorTask);
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorTask);
             } else {
                 errorTask.invoke();
             }
@@ -40,8 +40,8 @@ public final class TemplateLoadTask implements Callable {
                     new UnifiedTemplateManagerImpl.InvalidTemplateSkipLog(entity, templateName);
             // An invalid entry only logs a warning and is not sent to the error monitor.
             DslWarnTask warnTask = new DslWarnTask("UnifiedTemplateManager", null, skipLog);
-            if (DslLogger.dispatchAsync) {
-                MainThreadDispatcher.post(warnTask);
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(warnTask);
             } else {
                 warnTask.invoke();
             }

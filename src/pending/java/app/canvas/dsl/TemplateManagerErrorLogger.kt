@@ -11,6 +11,6 @@ internal object TemplateManagerErrorLogger : (Throwable) -> Unit {
      * Logs at error level with the throwable attached; the message text is fixed.
      */
     override fun invoke(error: Throwable) {
-        DslLogger.e("TemplateManager", error) { "start record local templates error" }
+        DslLogger.error("TemplateManager", error) { "start record local templates error" }
     }
 }

@@ -3,9 +3,9 @@ package app.canvas.dsl
 import android.app.Application
 import android.view.ViewGroup
 import canvas.style.JsonValue
-import app.canvas.support.DslDebugTask
-import app.canvas.support.DslErrorTask
-import app.canvas.support.DslInfoTask
+import app.canvas.support.DslLogger.DslDebugTask
+import app.canvas.support.DslLogger.DslErrorTask
+import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.config2.DslExpUtils
@@ -32,8 +32,8 @@ class TemplateRenderAction(
 
     override fun invoke(tree: ComponentTree<ViewGroup>) {
         val doneTask = DslDebugTask("DSLRenderer", null, RenderDoneMessage(renderer))
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.dispatch(doneTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(doneTask)
         } else {
             doneTask.invoke()
         }
@@ -56,8 +56,8 @@ class TemplateRenderAction(
             renderer.renderScheduled = false
             renderer.notifyTreeReady(tree)
             val successTask = DslInfoTask("CanvasNodeOpt", null, RenderSuccessMessage(renderer))
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.dispatch(successTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(successTask)
             } else {
                 successTask.invoke()
             }
@@ -69,8 +69,8 @@ class TemplateRenderAction(
         }.onFailure { error ->
             renderer.renderScheduled = false
             val errorTask = DslErrorTask("DSLRenderer", error, ProcessRenderSuccessLogger(renderer, error))
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.dispatch(errorTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
             }

@@ -59,8 +59,8 @@ public final class TemplateUnzipTask implements Runnable {
                     DslErrorTask logTask = new DslErrorTask("UnifiedTemplateManager", null, new MissingDslLog(payload));
                     // The log task is posted to the main thread when asyncLogging is set, and
                     // otherwise runs inline on this thread.
-                    if (DslLogger.asyncLogging) {
-                        MainThreadDispatcher.post(logTask);
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask);
                     } else {
                         logTask.invoke();
                     }
@@ -77,8 +77,8 @@ public final class TemplateUnzipTask implements Runnable {
                 }
             } catch (Throwable unzipError) {
                 DslErrorTask logTask = new DslErrorTask("UnifiedTemplateManager", unzipError, new UnzipFailedLog(payload, unzipError));
-                if (DslLogger.asyncLogging) {
-                    MainThreadDispatcher.post(logTask);
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask);
                 } else {
                     logTask.invoke();
                 }
@@ -139,8 +139,8 @@ public final class TemplateUnzipTask implements Runnable {
             } else {
                 String reason = validInfo.getSecond();
                 DslErrorTask logTask = new DslErrorTask("UnifiedTemplateManager", null, new Md5FailedLog(payload, validInfo));
-                if (DslLogger.asyncLogging) {
-                    MainThreadDispatcher.post(logTask);
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask);
                 } else {
                     logTask.invoke();
                 }
@@ -152,8 +152,8 @@ public final class TemplateUnzipTask implements Runnable {
             }
         } catch (Throwable error) {
             DslErrorTask logTask = new DslErrorTask("UnifiedTemplateManager", error, new UnexpectedErrorLog(payload, error));
-            if (DslLogger.asyncLogging) {
-                MainThreadDispatcher.post(logTask);
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask);
             } else {
                 logTask.invoke();
             }

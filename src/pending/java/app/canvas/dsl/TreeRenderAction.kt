@@ -26,13 +26,13 @@ class TreeRenderAction(
 
     override fun invoke(p1: Any?) {
         val tree = p1 as ComponentTree<*>
-        val treeLog = DslLogger.DebugLog(
+        val treeLog = DslLogger.DslDebugTask(
             "DSLRenderer",
             null,
             DslTreeLogAction(renderer, tree)
         )
-        if (DslLogger.logAsync) {
-            MainThreadDispatcher.post(treeLog)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(treeLog)
         } else {
             treeLog.invoke()
         }

@@ -1,7 +1,7 @@
 package app.canvas.dsl
 
-import app.canvas.support.DslDebugTask
-import app.canvas.support.DslErrorTask
+import app.canvas.support.DslLogger.DslDebugTask
+import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.datasource.DataResolverWrapper
@@ -41,8 +41,8 @@ class TreeValueMapper(
         evaluator.evaluateCached(expression).unwrap()
     } catch (error: Throwable) {
         val task = DslErrorTask("ExpandTreeValueMapper", error) { "exception preEvaluateExprWitchAstNode($expression) => null" }
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }
@@ -149,8 +149,8 @@ class TreeValueMapper(
             cacheHolder = lValueRefCache,
             onError = { tag, message ->
                 val task = DslDebugTask(tag, null, MessageSupplier(message))
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.dispatch(task)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }
@@ -173,8 +173,8 @@ class TreeValueMapper(
         val task = DslDebugTask("ExpandTreeValueMapper", null) {
             "mapValues exp totalCnt=$totalCount totalEvalCnt=$evalCount totalRefCnt=$refCount"
         }
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

@@ -11,6 +11,6 @@ internal object UnifiedErrorLog : (Throwable) -> Unit {
      * Logs at debug level with the fixed end-record error text.
      */
     override fun invoke(error: Throwable) {
-        DslLogger.d("UnifiedTemplateManager", null, RecordEndErrorLog)
+        DslLogger.debug("UnifiedTemplateManager", null, RecordEndErrorLog)
     }
 }

@@ -15,6 +15,6 @@ internal object UnifiedTemplateManagerErrorLogger : (List<TemplateEntity>) -> Un
         // Reporting is skipped when no monitor is registered under template_coverage; the
         // end-of-record log still follows.
         SellaVel.getInstance().monitors["template_coverage"]?.report()
-        DslLogger.d("UnifiedTemplateManager", null, EndRecordLogger)
+        DslLogger.debug("UnifiedTemplateManager", null, EndRecordLogger)
     }
 }

@@ -13,6 +13,7 @@ import java.io.StringWriter
  */
 object DslLogger {
     // 为 true 时日志在后台线程输出，否则在当前线程直接输出
+    @JvmField
     var enabled: Boolean = true
     
     // 日志输出处理器，实际打印在外部接入（如 Android Log）
@@ -84,6 +85,47 @@ object DslLogger {
         }
     }
     
+    /**
+     * Warn 日志打印（惰性求值）
+     */
+    fun warn(tag: String, throwable: Throwable? = null, block: () -> String) {
+        dispatch(DslWarnTask(tag, throwable, block))
+    }
+
+    /**
+     * One log line as a task, so that a caller can run it in place or hand it to the background
+     * executor (see dispatch). The message is built only when the task runs.
+     */
+    class DslErrorTask(private val tag: String, private val throwable: Throwable?, private val block: () -> Any?) : () -> Unit {
+        override fun invoke() {
+            try {
+                logger.error("dsl_log: dsl_error: $tag", throwable) { block().toString() }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    class DslInfoTask(private val tag: String, private val throwable: Throwable?, private val block: () -> Any?) : () -> Unit {
+        override fun invoke() {
+            try {
+                logger.info("dsl_log: $tag", throwable) { block().toString() }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    class DslDebugTask(private val tag: String, private val throwable: Throwable?, private val block: () -> Any?) : () -> Unit {
+        override fun invoke() {
+            try {
+                logger.debug("dsl_log: $tag", throwable) { block().toString() }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }
+
     /**
      * DslLogger 扩展接口
      */

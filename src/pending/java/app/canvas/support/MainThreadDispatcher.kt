@@ -23,7 +23,8 @@ object MainThreadDispatcher {
      * 
      * @param block 后台任务
      */
-    internal fun runInBackground(block: () -> Unit) {
+    @JvmStatic
+    fun runInBackground(block: () -> Unit) {
         try {
             // If enqueueing fails, the error is printed and the task is dropped.
             executor.execute(DevViewTask(4, block))

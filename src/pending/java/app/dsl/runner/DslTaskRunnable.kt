@@ -59,11 +59,11 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
                     wrapper.v8Runtime?.let { v8Runtime ->
                         try {
                             v8Runtime.release()
-                            val releasedTask = DslLogger.InfoTask(
+                            val releasedTask = DslLogger.DslInfoTask(
                                 "DslJSRuntimeWrapper", null, DslJsRuntimeWrapper.V8ReleasedNormallyLog(wrapper)
                             )
-                            if (DslLogger.isAsync) {
-                                MainThreadDispatcher.post(releasedTask)
+                            if (DslLogger.enabled) {
+                                MainThreadDispatcher.runInBackground(releasedTask)
                             } else {
                                 releasedTask.invoke()
                             }
@@ -74,17 +74,17 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
                                 val lingeringTask = DslWarnTask(
                                     "DslJSRuntimeWrapper", null, DslJsRuntimeWrapper.V8LingeringObjectsLog(wrapper)
                                 )
-                                if (DslLogger.isAsync) {
-                                    MainThreadDispatcher.post(lingeringTask)
+                                if (DslLogger.enabled) {
+                                    MainThreadDispatcher.runInBackground(lingeringTask)
                                 } else {
                                     lingeringTask.invoke()
                                 }
                                 v8Runtime.release(true)
-                                val forceReleasedTask = DslLogger.InfoTask(
+                                val forceReleasedTask = DslLogger.DslInfoTask(
                                     "DslJSRuntimeWrapper", null, DslJsRuntimeWrapper.V8ForceReleasedLog(wrapper)
                                 )
-                                if (DslLogger.isAsync) {
-                                    MainThreadDispatcher.post(forceReleasedTask)
+                                if (DslLogger.enabled) {
+                                    MainThreadDispatcher.runInBackground(forceReleasedTask)
                                 } else {
                                     forceReleasedTask.invoke()
                                 }
@@ -96,20 +96,20 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
                     // Reached only if no release step threw, so a failed release leaves v8Runtime
                     // set.
                     wrapper.v8Runtime = null
-                    val clearedTask = DslLogger.InfoTask(
+                    val clearedTask = DslLogger.DslInfoTask(
                         "DslJSRuntimeWrapper", null, DslJsRuntimeWrapper.V8ReleasedLog(wrapper)
                     )
-                    if (DslLogger.isAsync) {
-                        MainThreadDispatcher.post(clearedTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(clearedTask)
                     } else {
                         clearedTask.invoke()
                     }
                 } catch (throwable: Throwable) {
-                    val failedTask = DslLogger.ErrorTask(
+                    val failedTask = DslLogger.DslErrorTask(
                         "DslJSRuntimeWrapper", throwable, DslJsRuntimeWrapper.V8ReleaseFailedLog(wrapper, throwable)
                     )
-                    if (DslLogger.isAsync) {
-                        MainThreadDispatcher.post(failedTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(failedTask)
                     } else {
                         failedTask.invoke()
                     }

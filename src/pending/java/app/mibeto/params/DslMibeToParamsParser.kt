@@ -23,8 +23,8 @@ class DslMibeToParamsParser(
       val task = DslErrorTask("DslMibeToParamsParser", null, BindRootViewNullLog)
       // With async logging the task is posted to the main thread, otherwise it runs inline. The
       // same pattern repeats below.
-      if (DslLogger.asyncEnabled) {
-        MainThreadDispatcher.dispatch(task)
+      if (DslLogger.enabled) {
+        MainThreadDispatcher.runInBackground(task)
       } else {
         task.invoke()
       }
@@ -36,8 +36,8 @@ class DslMibeToParamsParser(
       val configJson = paramsJson.optJSONObject("config")
       if (configJson == null) {
         val task = DslErrorTask("DslMibeToParamsParser", null, BindNoConfigLog)
-        if (DslLogger.asyncEnabled) {
-          MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+          MainThreadDispatcher.runInBackground(task)
         } else {
           task.invoke()
         }
@@ -57,8 +57,8 @@ class DslMibeToParamsParser(
       return resultMap["token"] as String? ?: ""
     } catch (e: Exception) {
       val task = DslErrorTask("DslMibeToParamsParser", e, BindParseErrorLog(params))
-      if (DslLogger.asyncEnabled) {
-        MainThreadDispatcher.dispatch(task)
+      if (DslLogger.enabled) {
+        MainThreadDispatcher.runInBackground(task)
       } else {
         task.invoke()
       }
@@ -87,8 +87,8 @@ class DslMibeToParamsParser(
   fun unbind(rootView: View?, params: String): String? {
     if (rootView == null) {
       val task = DslErrorTask("DslMibeToParamsParser", null, UnbindRootViewNullLog)
-      if (DslLogger.asyncEnabled) {
-        MainThreadDispatcher.dispatch(task)
+      if (DslLogger.enabled) {
+        MainThreadDispatcher.runInBackground(task)
       } else {
         task.invoke()
       }
@@ -99,8 +99,8 @@ class DslMibeToParamsParser(
       val configJson = paramsJson.optJSONObject("config")
       if (configJson == null) {
         val task = DslErrorTask("DslMibeToParamsParser", null, UnbindNoConfigLog)
-        if (DslLogger.asyncEnabled) {
-          MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+          MainThreadDispatcher.runInBackground(task)
         } else {
           task.invoke()
         }
@@ -120,8 +120,8 @@ class DslMibeToParamsParser(
       return token
     } catch (e: Throwable) {
       val task = DslErrorTask("DslMibeToParamsParser", e, UnbindParseErrorLog(params))
-      if (DslLogger.asyncEnabled) {
-        MainThreadDispatcher.dispatch(task)
+      if (DslLogger.enabled) {
+        MainThreadDispatcher.runInBackground(task)
       } else {
         task.invoke()
       }

@@ -7,8 +7,8 @@ import app.canvas.dsl.ComponentTreeBindAction
 import app.canvas.dsl.DslRendererErrorHandler2
 import app.canvas.dsl.FunctionAdapter
 import app.canvas.dsl.PredicateAdapter
-import app.canvas.support.DslErrorTask
-import app.canvas.support.DslInfoTask
+import app.canvas.support.DslLogger.DslErrorTask
+import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.config2.DslExpUtils
@@ -132,8 +132,8 @@ class DslRenderEngine(
             val cleanupTask = DslErrorTask("JSEngineInitManager", e) { "cleanupDeadListeners failed: $e" }
             // When async logging is enabled the task is posted to the main thread; otherwise it
             // runs inline. The same pattern is used throughout this file.
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(cleanupTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(cleanupTask)
             } else {
                 cleanupTask.invoke()
             }
@@ -155,8 +155,8 @@ class DslRenderEngine(
                 listener.onStateChanged()
             } catch (e: Throwable) {
                 val notifyTask = DslErrorTask("JSEngineInitManager", e) { "notify has exception: $e" }
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(notifyTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(notifyTask)
                 } else {
                     notifyTask.invoke()
                 }
@@ -178,8 +178,8 @@ class DslRenderEngine(
             }
         } catch (e: Throwable) {
             val errorTask = DslErrorTask("DslKittUtils", null, MeasureTextErrorMessage(e))
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(errorTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
             }
@@ -206,8 +206,8 @@ class DslRenderEngine(
                 val notKittTask = DslErrorTask("DslRenderEngine:", null) {
                     "failed to createKittRenderInstance() template='${cachedTemplate.name}',error:非Kitt模版"
                 }
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(notKittTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(notKittTask)
                 } else {
                     notKittTask.invoke()
                 }
@@ -223,8 +223,8 @@ class DslRenderEngine(
             // checked below.
             runSafely {
                 val creatingTask = DslInfoTask("DslRenderEngine:", null) { "creating render '$renderKey'..." }
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(creatingTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(creatingTask)
                 } else {
                     creatingTask.invoke()
                 }
@@ -279,8 +279,8 @@ class DslRenderEngine(
                 this@DslRenderEngine.renderers.put(renderKey, impl)
                 newRenderer = impl
                 val finishTask = DslInfoTask("DslRenderEngine:", null) { "finish creating render '$renderKey'" }
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(finishTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(finishTask)
                 } else {
                     finishTask.invoke()
                 }
@@ -289,8 +289,8 @@ class DslRenderEngine(
             if (renderer == null) {
                 val message = "create render '$renderKey' failed"
                 val failedTask = DslErrorTask("DslRenderEngine:", null) { message }
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(failedTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(failedTask)
                 } else {
                     failedTask.invoke()
                 }
@@ -300,8 +300,8 @@ class DslRenderEngine(
                 val createFailedTask = DslErrorTask("DslRenderEngine:", null) {
                     "failed to createKittRenderInstance() template='${cachedTemplate.name}'"
                 }
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(createFailedTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(createFailedTask)
                 } else {
                     createFailedTask.invoke()
                 }
@@ -356,8 +356,8 @@ class DslRenderEngine(
                 block.invoke()
             } catch (e: Exception) {
                 val exceptionTask = DslErrorTask("DslRenderEngine:", null) { "caught exception: $e" }
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(exceptionTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(exceptionTask)
                 } else {
                     exceptionTask.invoke()
                 }

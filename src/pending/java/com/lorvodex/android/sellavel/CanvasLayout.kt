@@ -43,9 +43,9 @@ class CanvasLayout @JvmOverloads constructor(
             // the incoming sizes by it.
             yogaScale = component.canvasContext.version
             // Log tasks go to the dispatcher when it is enabled, otherwise they run inline
-            val attachLog = DslLogger.DebugTask("CanvasLayout", null) { "Attach View" }
-            if (DslLogger.useDispatcher) {
-                MainThreadDispatcher.post(attachLog)
+            val attachLog = DslLogger.DslDebugTask("CanvasLayout", null) { "Attach View" }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(attachLog)
             } else {
                 attachLog.invoke()
             }
@@ -64,16 +64,16 @@ class CanvasLayout @JvmOverloads constructor(
             // value. Errors are logged and never rethrown.
             attachedComponent = component
         } catch (e: IllegalArgumentException) {
-            val errorLog = DslLogger.ErrorTask("CanvasLayout", e) { "attachComponent IllegalArgumentException" }
-            if (DslLogger.useDispatcher) {
-                MainThreadDispatcher.post(errorLog)
+            val errorLog = DslLogger.DslErrorTask("CanvasLayout", e) { "attachComponent IllegalArgumentException" }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }
         } catch (e: Exception) {
-            val errorLog = DslLogger.ErrorTask("CanvasLayout", e) { "attachComponent otherException" }
-            if (DslLogger.useDispatcher) {
-                MainThreadDispatcher.post(errorLog)
+            val errorLog = DslLogger.DslErrorTask("CanvasLayout", e) { "attachComponent otherException" }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }
@@ -82,25 +82,25 @@ class CanvasLayout @JvmOverloads constructor(
 
     override fun onComponentDetached(component: Component<out View>) {
         try {
-            val removeLog = DslLogger.DebugTask("CanvasLayout", null) { "removeComponent component=${component.type}" }
-            if (DslLogger.useDispatcher) {
-                MainThreadDispatcher.post(removeLog)
+            val removeLog = DslLogger.DslDebugTask("CanvasLayout", null) { "removeComponent component=${component.type}" }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(removeLog)
             } else {
                 removeLog.invoke()
             }
             // attachedComponent is not cleared here, only the views.
             removeAllViews()
         } catch (e: IllegalStateException) {
-            val errorLog = DslLogger.ErrorTask("CanvasLayout", e) { "removeComponent error=${e.message}" }
-            if (DslLogger.useDispatcher) {
-                MainThreadDispatcher.post(errorLog)
+            val errorLog = DslLogger.DslErrorTask("CanvasLayout", e) { "removeComponent error=${e.message}" }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }
         } catch (e: Throwable) {
-            val errorLog = DslLogger.ErrorTask("CanvasLayout", e) { "removeComponent error=$e" }
-            if (DslLogger.useDispatcher) {
-                MainThreadDispatcher.post(errorLog)
+            val errorLog = DslLogger.DslErrorTask("CanvasLayout", e) { "removeComponent error=$e" }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }

@@ -1,6 +1,5 @@
 package com.lorvodex.android.sellavel
 
-import app.bootstrap3.SdkInitializer
 import kotlin.jvm.internal.Ref
 import tasks.PaintFactory
 import app.template.TemplatePackageSource
@@ -17,7 +16,7 @@ class PrewarmCompleteMessage(private val templatePackageSource: Ref.ObjectRef<Te
      */
     override fun invoke(): String {
         val stringBuilder = StringBuilder("Dsl预热完成｜")
-        SdkInitializer.appendName(templatePackageSource.element, stringBuilder, '_')
+        stringBuilder.append(templatePackageSource.element.name).append('_')
         return PaintFactory.buildMessage(templatePackageSource.element, stringBuilder)
     }
 }

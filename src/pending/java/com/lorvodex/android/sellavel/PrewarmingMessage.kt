@@ -1,7 +1,6 @@
 package com.lorvodex.android.sellavel
 
 import androidx.fragment.app.g
-import app.bootstrap3.SdkInitializer
 import kotlin.jvm.internal.Ref
 import app.template.TemplatePackageSource
 
@@ -21,7 +20,7 @@ class PrewarmingMessage(
      */
     override fun invoke(): String {
         val stringBuilder = StringBuilder("模版正在预加载中｜")
-        SdkInitializer.appendName(template.element, stringBuilder, '_')
+        stringBuilder.append(template.element.name).append('_')
         g.d(template.element, stringBuilder, "|maxCacheCount=")
         return stringBuilder.append(maxCacheCount).toString()
     }

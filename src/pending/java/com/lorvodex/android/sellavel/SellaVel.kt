@@ -104,8 +104,8 @@ import style.MinHeightAttribute
 import style.MinWidthAttribute
 import velvenex.StyleRegistry
 import support.DispatchConfig
-import app.canvas.support.DslErrorTask
-import app.canvas.support.DslInfoTask
+import app.canvas.support.DslLogger.DslErrorTask
+import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslLogger
 import app.canvas.support.DslWarnTask
 import app.canvas.support.MainThreadDispatcher
@@ -304,6 +304,9 @@ class SellaVel(
          */
         @Volatile
         internal var instance: SellaVel? = null
+
+        @JvmStatic
+        fun getInstance(): SellaVel = InstanceHolder.getInstance()
 
         /**
          * Built-in types; Builder.build puts these first and then its own components, so a builder
@@ -669,7 +672,7 @@ private fun ResolveTask.dispatch() {
 // 日志开关打开时交给主线程调度器执行，否则立即执行
 private fun DslInfoTask.dispatch() {
     if (DslLogger.enabled) {
-        MainThreadDispatcher.post(this)
+        MainThreadDispatcher.runInBackground(this)
     } else {
         invoke()
     }
@@ -681,7 +684,7 @@ private fun DslInfoTask.dispatch() {
  */
 private fun DslErrorTask.dispatch() {
     if (DslLogger.enabled) {
-        MainThreadDispatcher.post(this)
+        MainThreadDispatcher.runInBackground(this)
     } else {
         invoke()
     }
@@ -693,7 +696,7 @@ private fun DslErrorTask.dispatch() {
  */
 private fun DslWarnTask.dispatch() {
     if (DslLogger.enabled) {
-        MainThreadDispatcher.post(this)
+        MainThreadDispatcher.runInBackground(this)
     } else {
         invoke()
     }

@@ -89,22 +89,22 @@ data class TemplatePackage constructor(
                 val reader = JsonSourceReader(file.source().buffer())
                 return readPackage(adapter, reader)
             } catch (e: IllegalArgumentException) {
-                val logTask = DslLogger.ErrorTask("TemplatePackage", e) {
+                val logTask = DslLogger.DslErrorTask("TemplatePackage", e) {
                     "readFromDSL IllegalArgumentException, ${e.message}"
                 }
                 // Logging is either handed to the dispatcher or run right away
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
                 return null
             } catch (e: Exception) {
-                val logTask = DslLogger.ErrorTask("TemplatePackage", e) {
+                val logTask = DslLogger.DslErrorTask("TemplatePackage", e) {
                     j0_2.c(e, StringBuilder("readFromDSL exception, "))
                 }
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
@@ -120,21 +120,21 @@ data class TemplatePackage constructor(
                 val reader = JsonSourceReader(Buffer().writeUtf8(json))
                 return readPackage(adapter, reader)
             } catch (e: IllegalArgumentException) {
-                val logTask = DslLogger.ErrorTask("TemplatePackage", e) {
+                val logTask = DslLogger.DslErrorTask("TemplatePackage", e) {
                     "readFromDSL IllegalArgumentException, ${e.message}"
                 }
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
                 return null
             } catch (e: Throwable) {
-                val logTask = DslLogger.ErrorTask("TemplatePackage", e) {
+                val logTask = DslLogger.DslErrorTask("TemplatePackage", e) {
                     StringBuilder("readFromDSL exception, ").append(e.message).toString()
                 }
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                     return null
                 }
                 logTask.invoke()

@@ -45,7 +45,7 @@ object DslPreviewDebugManager {
         try {
             SellaVel.getInstance()
         } catch (t: Throwable) {
-            DslLogger.e("DslPreviewDebugManager", t) { "DSL在线预览调试启动失败：${t.message}" }
+            DslLogger.error("DslPreviewDebugManager", t) { "DSL在线预览调试启动失败：${t.message}" }
         }
     }
 

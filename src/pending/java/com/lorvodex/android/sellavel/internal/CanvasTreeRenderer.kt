@@ -86,7 +86,7 @@ internal class CanvasTreeRenderer(
         if (canvas.isAttached && tree is DslComponent) {
             val (_, time) = measureTimeMillisWithResult {
                 if (canvas.isDebugMode && viewCache?.isNotEmpty() == true) {
-                    DslLogger.debugInfo("DslPreLoad:") {
+                    DslLogger.debug("DslPreLoad:") {
                         "DslRenderTask|视图复用｜${templateInfo.name}_${templateInfo.version}"
                     }
                 }
@@ -113,7 +113,7 @@ internal class CanvasTreeRenderer(
                 attachViews(tree, viewCache)
             }
             perfMonitor.putSubStage(time, "build_view_tree_stage")
-            DslLogger.debugInfo("DslPreLoad:") {
+            DslLogger.debug("DslPreLoad:") {
                 "DslRenderTask|视图复用成功｜${templateInfo.name}_${templateInfo.version}"
             }
         } catch (throwable: Throwable) {
@@ -248,7 +248,7 @@ internal class CanvasTreeRenderer(
             perfMonitor.putExtraInfo(1, "comp_tree_cache")
             //1表示使用过json缓存，由于这里拿的是组件树，所以和json一样 都报为1
             perfMonitor.putExtraInfo(1, "use_json_cache")
-            DslLogger.debugInfo("DslPreLoad:") {
+            DslLogger.debug("DslPreLoad:") {
                 "DslRenderTask|复用组件树渲染｜${templateInfo.name}_${templateInfo.version}"
             }
         } else {

@@ -28,7 +28,7 @@ class DualWriteDownloadListener(
     }
     
     override fun onConnected(tracker: DownloadTracker) {
-        DslLogger.i("UnifiedTemplateManager") {
+        DslLogger.info("UnifiedTemplateManager") {
             "downloadWithDualWrite: connected ${templateKey.rejectPolicy}_${templateKey.downloadExecutor}"
         }
         PageLoadTracker.markConnected(templateKey.rejectPolicy, templateKey.downloadExecutor)
@@ -41,7 +41,7 @@ class DualWriteDownloadListener(
     }
     
     override fun onTaskError(tracker: DownloadTracker) {
-        DslLogger.e("UnifiedTemplateManager") {
+        DslLogger.error("UnifiedTemplateManager") {
             "downloadWithDualWrite: download failed ${templateKey.rejectPolicy}_${templateKey.downloadExecutor}"
         }
         PageLoadTracker.reportError(-1,templateKey.rejectPolicy,templateKey.downloadExecutor, "zip包下载失败!")
@@ -65,7 +65,7 @@ class DualWriteDownloadListener(
     }
     
     override fun onTaskSuccess(tracker: DownloadTracker, filePath: String) {
-        DslLogger.i("UnifiedTemplateManager") {
+        DslLogger.info("UnifiedTemplateManager") {
             "downloadWithDualWrite: zip downloaded, start unzip ${templateKey.rejectPolicy}_${templateKey.downloadExecutor}"
         }
         // The callback goes to the unzip task. This method never reports success itself.
@@ -90,7 +90,7 @@ class DualWriteDownloadListener(
     }
     
     override fun onTaskCancel(tracker: DownloadTracker) {
-        DslLogger.i("UnifiedTemplateManager") {
+        DslLogger.info("UnifiedTemplateManager") {
             "downloadWithDualWrite: cancelled ${templateKey.rejectPolicy}_${templateKey.downloadExecutor}"
         }
         // A cancel reaches the callback as a failure with the same code -1 as a download error,

@@ -15,10 +15,10 @@ class LocalTemplateCheckTask(
     override fun invoke() {
         val card = TemplateLoadHelper.instance.findCard(templateInfo)
         if (forceCheck && card == null) {
-            val logTask = DslLogger.ErrorTask("TemplateManager", null) {
+            val logTask = DslLogger.DslErrorTask("TemplateManager", null) {
                 "loadLocalTemplate: templateInfo is null for ${templateInfo.name}_${templateInfo.version}"
             }
-            if (DslLogger.asyncEnabled) {
+            if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()

@@ -23,10 +23,10 @@ class TemplateDownloadListener(
     private val manager: TemplateManagerImpl,
 ) : TaskListener {
     override fun onTaskCancel(task: DownloadTracker) {
-        val logTask = DslLogger.InfoTask("TemplateManager", null) {
+        val logTask = DslLogger.DslInfoTask("TemplateManager", null) {
             "impl download cancel：${template.name}_${template.version}"
         }
-        if (DslLogger.asyncEnabled) {
+        if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(logTask)
         } else {
             logTask.invoke()
@@ -42,10 +42,10 @@ class TemplateDownloadListener(
     }
 
     override fun onConnected(task: DownloadTracker) {
-        val logTask = DslLogger.InfoTask("TemplateManager", null) {
+        val logTask = DslLogger.DslInfoTask("TemplateManager", null) {
             "impl download 建立网络链接：${template.name}_${template.version}"
         }
-        if (DslLogger.asyncEnabled) {
+        if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(logTask)
         } else {
             logTask.invoke()

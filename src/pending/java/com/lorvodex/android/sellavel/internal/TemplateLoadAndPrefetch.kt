@@ -30,12 +30,12 @@ class TemplateLoadAndPrefetch(
                 val card = TemplateLoadHelper.instance.findCard(templateInfo)
                 if (force && card == null) {
                     templateInfo.delete()
-                    val logTask = DslLogger.ErrorTask(
+                    val logTask = DslLogger.DslErrorTask(
                         "UnifiedTemplateManager",
                         null,
                         TemplateMissingLog(templateInfo),
                     )
-                    if (DslLogger.asyncEnabled) {
+                    if (DslLogger.enabled) {
                         MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()

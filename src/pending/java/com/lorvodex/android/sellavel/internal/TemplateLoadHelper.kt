@@ -43,8 +43,8 @@ internal class TemplateLoadHelper {
      */
     fun fetchTemplateInfo(template: TemplatePackageSource, onStage: Function3<PipelineStage, String, Long, Unit>?): CardData {
         templateCacheStore.templates[template.fileType]?.let { cards ->
-            val task = DslLogger.DebugTask("TemplateLoadHelper", null) { "fetchTemplateInfo use cache name=${cards.name}_${cards.version}" }
-            if (DslLogger.isAsync) {
+            val task = DslLogger.DslDebugTask("TemplateLoadHelper", null) { "fetchTemplateInfo use cache name=${cards.name}_${cards.version}" }
+            if (DslLogger.enabled) {
                 LogDispatcher.post(task)
             } else {
                 task.invoke()
@@ -66,8 +66,8 @@ internal class TemplateLoadHelper {
                 // filled it while this one waited.
                 val info = templateCacheStore.templates[template.fileType]
                     ?: return loadTemplateInfo(template, onStage)
-                val task = DslLogger.DebugTask("TemplateLoadHelper", null) { "fetchTemplateInfo use cache name=${info.name}_${info.version}" }
-                if (DslLogger.isAsync) {
+                val task = DslLogger.DslDebugTask("TemplateLoadHelper", null) { "fetchTemplateInfo use cache name=${info.name}_${info.version}" }
+                if (DslLogger.enabled) {
                     LogDispatcher.post(task)
                 } else {
                     task.invoke()
@@ -140,8 +140,8 @@ internal class TemplateLoadHelper {
                         error
                     )
                 }
-                val task = DslLogger.ErrorTask("TemplateLoadHelper", error) { errorMessage }
-                if (DslLogger.isAsync) {
+                val task = DslLogger.DslErrorTask("TemplateLoadHelper", error) { errorMessage }
+                if (DslLogger.enabled) {
                     LogDispatcher.post(task)
                 } else {
                     task.invoke()
@@ -194,8 +194,8 @@ internal class TemplateLoadHelper {
                             error
                         )
                     }
-                    val task = DslLogger.ErrorTask("TemplateLoadHelper", error) { errorMessage }
-                    if (DslLogger.isAsync) {
+                    val task = DslLogger.DslErrorTask("TemplateLoadHelper", error) { errorMessage }
+                    if (DslLogger.enabled) {
                         LogDispatcher.post(task)
                     } else {
                         task.invoke()
@@ -206,10 +206,10 @@ internal class TemplateLoadHelper {
             onStage?.invoke(PipelineStage.ParseASTNodeStage, "parse_ast_node_stage", attributesTiming.second)
         } else {
             // A missing eval.json is logged but not fatal, and attributes stay null.
-            val task = DslLogger.ErrorTask("TemplateLoadHelper", null) {
+            val task = DslLogger.DslErrorTask("TemplateLoadHelper", null) {
                 "TemplateLoadHelper加载模版,丢失eval.json文件|${template.name}_${template.version}|path=${template.directory}"
             }
-            if (DslLogger.isAsync) {
+            if (DslLogger.enabled) {
                 LogDispatcher.post(task)
             } else {
                 task.invoke()
@@ -269,8 +269,8 @@ internal class TemplateLoadHelper {
         return runCatching {
             fetchTemplateInfo(template, null)
         }.onFailure { error ->
-            val task = DslLogger.ErrorTask("TemplateLoadHelper", error, SafeFetchErrorLog(template, error))
-            if (DslLogger.isAsync) {
+            val task = DslLogger.DslErrorTask("TemplateLoadHelper", error, SafeFetchErrorLog(template, error))
+            if (DslLogger.enabled) {
                 LogDispatcher.post(task)
             } else {
                 task.invoke()

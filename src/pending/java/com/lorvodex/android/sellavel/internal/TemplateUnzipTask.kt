@@ -76,8 +76,8 @@ class TemplateUnzipTask(
                         DslLogger.debug("TemplateManager", null, ExtractedZipDeletedLog(zipPath))
                     }
                 } catch (e: Exception) {
-                    val logTask = DslLogger.ErrorTask("TemplateManager", e, ZipDeleteFailedLog(zipPath))
-                    if (DslLogger.asyncEnabled) {
+                    val logTask = DslLogger.DslErrorTask("TemplateManager", e, ZipDeleteFailedLog(zipPath))
+                    if (DslLogger.enabled) {
                         MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
@@ -89,8 +89,8 @@ class TemplateUnzipTask(
 
             Success(cached)
         } catch (e: Exception) {
-            val logTask = DslLogger.ErrorTask("TemplateManager", e, UnzipErrorLog(e))
-            if (DslLogger.asyncEnabled) {
+            val logTask = DslLogger.DslErrorTask("TemplateManager", e, UnzipErrorLog(e))
+            if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
@@ -100,24 +100,24 @@ class TemplateUnzipTask(
             if (deleteSource) {
                 try {
                     if (zipFile.exists() && zipFile.delete()) {
-                        val deleteLogTask = DslLogger.WarnTask(
+                        val deleteLogTask = DslWarnTask(
                             "TemplateManager",
                             null,
                             DeleteZipAfterUnzipErrorLog(zipPath),
                         )
-                        if (DslLogger.asyncEnabled) {
+                        if (DslLogger.enabled) {
                             MainThreadDispatcher.runInBackground(deleteLogTask)
                         } else {
                             deleteLogTask.invoke()
                         }
                     }
                 } catch (deleteError: Exception) {
-                    val errorLogTask = DslLogger.ErrorTask(
+                    val errorLogTask = DslLogger.DslErrorTask(
                         "TemplateManager",
                         deleteError,
                         ZipDeleteErrorLog2(zipPath),
                     )
-                    if (DslLogger.asyncEnabled) {
+                    if (DslLogger.enabled) {
                         MainThreadDispatcher.runInBackground(errorLogTask)
                     } else {
                         errorLogTask.invoke()

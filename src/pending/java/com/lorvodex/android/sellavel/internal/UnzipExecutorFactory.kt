@@ -16,16 +16,16 @@ object UnzipExecutorFactory : Function0<LightThreadPoolExecutor<Runnable>?> {
         // The numeric limits are passed unchanged to createPool, and the last argument labels the
         // pool.
         val pool = JsMessageReceiver.createPool(10, 10, 8, 128, "dsl_unzip")
-        val logTask = DslLogger.InfoTask("UnifiedTemplateManager", null, ThreadPoolInitSuccessMessage)
-        if (DslLogger.asyncEnabled) {
+        val logTask = DslLogger.DslInfoTask("UnifiedTemplateManager", null, ThreadPoolInitSuccessMessage)
+        if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(logTask)
         } else {
             logTask.invoke()
         }
         pool
     }.onFailure { t ->
-        val logTask = DslLogger.ErrorTask("UnifiedTemplateManager", t, ThreadPoolInitFailureMessage)
-        if (DslLogger.asyncEnabled) {
+        val logTask = DslLogger.DslErrorTask("UnifiedTemplateManager", t, ThreadPoolInitFailureMessage)
+        if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(logTask)
         } else {
             logTask.invoke()

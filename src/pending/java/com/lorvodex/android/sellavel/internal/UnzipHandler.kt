@@ -36,7 +36,7 @@ class UnzipHandler(
             DownloadMonitor.findFlow(templateInfo.url)
                 ?.record("downloadSuccess", "")
 
-            DslLogger.d("UnifiedTemplateManager", null, TemplateDownloadedLog(templateInfo, zipPath))
+            DslLogger.debug("UnifiedTemplateManager", null, TemplateDownloadedLog(templateInfo, zipPath))
 
             // 解压zip包
             val unzippedDir = Clock3.unzip(FileInputStream(zipFile), templateInfo.name, manager.unzipRootDir)
@@ -61,7 +61,7 @@ class UnzipHandler(
             // A failed check deletes the unzipped directory first, so no unverified files stay
             // behind. The throw then goes to the catch below for zip cleanup and the Left result.
             if (!md5Check.a) {
-                DslLogger.w("UnifiedTemplateManager", null, UnzipMd5FailLog(md5Check))
+                DslLogger.warn("UnifiedTemplateManager", null, UnzipMd5FailLog(md5Check))
                 RenderErrorMonitor.reportErrorMessage(
                     templateInfo.name,
                     templateInfo.version,
@@ -77,18 +77,18 @@ class UnzipHandler(
                 // If deleting the zip fails, it is only logged. The result is still Right.
                 try {
                     if (zipFile.exists() && zipFile.delete()) {
-                        DslLogger.d("UnifiedTemplateManager", null, ZipCleanupAfterExtractLog(zipPath))
+                        DslLogger.debug("UnifiedTemplateManager", null, ZipCleanupAfterExtractLog(zipPath))
                     }
                 } catch (e: Exception) {
-                    DslLogger.e("UnifiedTemplateManager", e, ZipDeleteErrorLog(zipPath))
+                    DslLogger.error("UnifiedTemplateManager", e, ZipDeleteErrorLog(zipPath))
                 }
             } else {
-                DslLogger.d("UnifiedTemplateManager", null, KeepZipFileLog(zipPath))
+                DslLogger.debug("UnifiedTemplateManager", null, KeepZipFileLog(zipPath))
             }
 
             Right(cachedTemplate)
         } catch (e: Exception) {
-            DslLogger.e("UnifiedTemplateManager", e, UnzipTemplateErrorLog(e))
+            DslLogger.error("UnifiedTemplateManager", e, UnzipTemplateErrorLog(e))
 
             // 如果配置为删除zip，也删除zip文件
             if (deleteAfterUnzip) {
@@ -96,10 +96,10 @@ class UnzipHandler(
                 // one returned.
                 try {
                     if (zipFile.exists() && zipFile.delete()) {
-                        DslLogger.v("UnifiedTemplateManager", null, DeleteZipAfterUnzipLog(zipPath))
+                        DslLogger.debug("UnifiedTemplateManager", null, DeleteZipAfterUnzipLog(zipPath))
                     }
                 } catch (cleanupException: Exception) {
-                    DslLogger.e("UnifiedTemplateManager", cleanupException, ZipDeleteAfterUnzipErrorLog(zipPath))
+                    DslLogger.error("UnifiedTemplateManager", cleanupException, ZipDeleteAfterUnzipErrorLog(zipPath))
                 }
             }
 

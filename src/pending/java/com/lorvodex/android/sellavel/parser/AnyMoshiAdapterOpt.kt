@@ -39,7 +39,7 @@ class AnyMoshiAdapterOpt(utils: OpenGlUtils,
 
     init {
         // Forwards the evaluator's (tag, message) log output to the DSL logger
-        val action: (String, String) -> Unit = { tag, message -> DslLogger.d(tag) { message } }
+        val action: (String, String) -> Unit = { tag, message -> DslLogger.debug(tag) { message } }
         CanvasDebugHelper.reset()
         val newBuilder = scope.newBuilder()
         // The default resolver reads through the wrapped rootObject, the same wrapper that
@@ -68,10 +68,10 @@ class AnyMoshiAdapterOpt(utils: OpenGlUtils,
             if (TemplateUtils.isExpressionString(value) || isExpression(value)) {
                 try {
                     val rsl = it.evaluateCached(value)
-                    DslLogger.d("AnyMoshiAdapterOpt") { "$value --> $rsl" }
+                    DslLogger.debug("AnyMoshiAdapterOpt") { "$value --> $rsl" }
                     rsl.unwrap()
                 } catch (e: Throwable) {
-                    DslLogger.d("AnyMoshiAdapterOpt") { "$value --> error" }
+                    DslLogger.debug("AnyMoshiAdapterOpt") { "$value --> error" }
                     null
                 }
             }
@@ -115,7 +115,7 @@ class AnyMoshiAdapterOpt(utils: OpenGlUtils,
                             }
                         }
 
-                        DslLogger.d("AnyMoshiAdapterOpt") { "$inputStr --> $rv" }
+                        DslLogger.debug("AnyMoshiAdapterOpt") { "$inputStr --> $rv" }
                     } else if (isTemplate) {
                         if (TemplateUtils.isExpressionString(inputStr)) {
                             // Strip the 6-character prefix and the trailing character
@@ -127,10 +127,10 @@ class AnyMoshiAdapterOpt(utils: OpenGlUtils,
                         // does not abort the whole decode.
                         rv = try {
                             val rsl = d1.parseAndEvaluate(inputStr)
-                            DslLogger.d("AnyMoshiAdapterOpt") { "$inputStr --> $rsl" }
+                            DslLogger.debug("AnyMoshiAdapterOpt") { "$inputStr --> $rsl" }
                             rsl.unwrap()
                         } catch (e: Throwable) {
-                            DslLogger.d("AnyMoshiAdapterOpt") { "$inputStr --> error" }
+                            DslLogger.debug("AnyMoshiAdapterOpt") { "$inputStr --> error" }
                             null
                         }
                     }

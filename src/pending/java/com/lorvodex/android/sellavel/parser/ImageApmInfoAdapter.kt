@@ -17,7 +17,7 @@ class ImageApmInfoAdapter {
             // Builds a Gson tree from the map; any failure is logged and the field becomes null.
             GsonProvider.getPlainGson().toJsonTree(imageApmInfoMap).asJsonObject
         }catch (exception: Exception){
-            DslLogger.e(tag,exception){ "dsl image apm info parse error" }
+            DslLogger.error(tag,exception){ "dsl image apm info parse error" }
             null
         }
     }

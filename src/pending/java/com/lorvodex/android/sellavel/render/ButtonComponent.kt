@@ -22,7 +22,7 @@ import app.canvas.support.MainThreadDispatcher
  * normal, pressed and disabled states.
  */
 class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
-    XYBaseText(canvasContext, node) {
+    XYBaseText<CanvasButton>(canvasContext, node) {
 
     /**
      * The latest attributes from bindAttributes or updateDiffAttributes. Once layout is ready,
@@ -55,7 +55,7 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
 
     /**
      * A parse failure is logged and leaves pendingAttributes null, so the next bindAttributes
-     * parses again. The log task runs inline unless DslLogger.asyncLogging is set, in which case
+     * parses again. The log task runs inline unless DslLogger.enabled is set, in which case
      * it is posted to the main thread. Only non-AssertionError failures also go to
      * RenderErrorMonitor.
      */
@@ -67,16 +67,16 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
         } catch (ae: AssertionError) {
             val message = AttributeTypeError(ae, attributes)
             val task = DslLogger.DslErrorTask("NodeAttributes", null, message)
-            if (DslLogger.asyncLogging) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
         } catch (e: Throwable) {
             val message = AttributeThrowableError(e, attributes)
             val task = DslLogger.DslErrorTask("NodeAttributes", null, message)
-            if (DslLogger.asyncLogging) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -97,16 +97,16 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
             } catch (ae: AssertionError) {
                 val message = AttributeTypeError(ae, attributes)
                 val task = DslLogger.DslErrorTask("NodeAttributes", null, message)
-                if (DslLogger.asyncLogging) {
-                    MainThreadDispatcher.post(task)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }
             } catch (e: Throwable) {
                 val message = AttributeThrowableError(e, attributes)
                 val task = DslLogger.DslErrorTask("NodeAttributes", null, message)
-                if (DslLogger.asyncLogging) {
-                    MainThreadDispatcher.post(task)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }

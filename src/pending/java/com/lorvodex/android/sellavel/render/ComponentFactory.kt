@@ -41,13 +41,13 @@ class ComponentFactory(factories: Map<String, KClass<out Component.Factory>>) :
         // map.
         val clazz = canvas.getAsyncTask(type) ?: factories[type]
         if (clazz == null) {
-            val task = DslLogger.LogTask("CanvasViewFactory", null) {
+            val task = DslLogger.DslErrorTask("CanvasViewFactory", null) {
                 "can't find CanvasView.Factory for type: $type"
             }
             // The log is posted to the main thread when logging is async. The exception is thrown
             // either way.
-            if (DslLogger.isAsync) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

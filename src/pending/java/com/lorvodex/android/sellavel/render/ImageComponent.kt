@@ -30,7 +30,7 @@ import java.io.IOException
 
 class ImageComponent(
     canvasContext: CanvasContext, node: CanvasNode
-) : Component(canvasContext, node) {
+) : Component<View>(canvasContext, node) {
 
     companion object {
         val DEFAULT_ATTRIBUTES = ImageAttributes()
@@ -341,8 +341,7 @@ class ImageComponent(
         )
     }
 
-    override val type: String
-        get() = "image"
+    override fun getType(): String = "image"
 
     override fun newView(): View {
         return CanvasImageView(canvasContext.context)
@@ -363,11 +362,11 @@ class ImageComponent(
     }
 
     private fun logError(tag: String, throwable: Throwable?, message: () -> Any) {
-        val task = DslLogger.LogTask(tag, throwable, message)
+        val task = DslLogger.DslErrorTask(tag, throwable, message)
         // With async logging enabled the task is posted to the main thread. Otherwise it runs on
         // the caller's thread.
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.post(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

@@ -24,7 +24,7 @@ import java.io.IOException
 class LottieViewComponent(
     canvasContext: CanvasContext,
     node: CanvasNode,
-) : Component(canvasContext, node) {
+) : Component<View>(canvasContext, node) {
 
     var currentAttributes: LottieAttributes? = null
     val failureListener = LottieErrorListener()
@@ -146,8 +146,7 @@ class LottieViewComponent(
         }
     }
 
-    override val type: String
-        get() = "lottie"
+    override fun getType(): String = "lottie"
 
     override fun newView(): View {
         return LottieAnimationView(canvasContext.context)
@@ -168,9 +167,9 @@ class LottieViewComponent(
     }
 
     private fun logError(tag: String, throwable: Throwable?, message: () -> Any) {
-        val task = DslLogger.LogTask(tag, throwable, message)
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.post(task)
+        val task = DslLogger.DslErrorTask(tag, throwable, message)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

@@ -36,7 +36,7 @@ import util.safeToStringEmpty
 internal open class TextComponent(
     context: CanvasContext,
     node: CanvasNode
-) : XYBaseText(context, node) {
+) : XYBaseText<AppCompatTextView>(context, node) {
 
     /**
      * These colours persist across updateAttributes calls, because one update may carry only one
@@ -45,7 +45,7 @@ internal open class TextComponent(
     private var textColor: String = ""
     private var textColorDark: String = ""
 
-    override fun newView(): View = createTextView()
+    override fun newView(): AppCompatTextView = createTextView()
 
     override fun bindView(attrs: TypedAttributes) {
         super.bindView(attrs)
@@ -54,17 +54,17 @@ internal open class TextComponent(
         val decoded: Attributes? = try {
             SellaVel.instance.attributeParser.adapter(TextAttributes::class.java).decode(attrs.rawMap)
         } catch (e: AssertionError) {
-            val logTask = DslLogger.ErrorTask("NodeAttributes", null, AttributeTypeError(e, attrs))
-            if (DslLogger.logAsync) {
-                MainThreadDispatcher.post(logTask)
+            val logTask = DslLogger.DslErrorTask("NodeAttributes", null, AttributeTypeError(e, attrs))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
             null
         } catch (e: Throwable) {
-            val logTask = DslLogger.ErrorTask("NodeAttributes", null, AttributeThrowableError(e, attrs))
-            if (DslLogger.logAsync) {
-                MainThreadDispatcher.post(logTask)
+            val logTask = DslLogger.DslErrorTask("NodeAttributes", null, AttributeThrowableError(e, attrs))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }

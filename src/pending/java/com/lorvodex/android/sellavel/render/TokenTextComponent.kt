@@ -27,7 +27,7 @@ internal open class TokenTextComponent(
     node: CanvasNode
 ) : TextComponent(context, node) {
 
-    override fun newView(): View = createTextView()
+    override fun newView(): AppCompatTextView = createTextView()
 
     override fun bindView(attrs: TypedAttributes) {
         super.bindView(attrs)
@@ -94,17 +94,17 @@ internal open class TokenTextComponent(
         val decoded: Attributes? = try {
             SellaVel.instance.attributeParser.adapter(TextAttributes::class.java).decode(typedAttributes.rawMap)
         } catch (e: AssertionError) {
-            val logTask = DslLogger.ErrorTask("NodeAttributes", null, AttributeTypeError(e, typedAttributes))
-            if (DslLogger.logAsync) {
-                MainThreadDispatcher.post(logTask)
+            val logTask = DslLogger.DslErrorTask("NodeAttributes", null, AttributeTypeError(e, typedAttributes))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
             null
         } catch (e: Throwable) {
-            val logTask = DslLogger.ErrorTask("NodeAttributes", null, AttributeThrowableError(e, typedAttributes))
-            if (DslLogger.logAsync) {
-                MainThreadDispatcher.post(logTask)
+            val logTask = DslLogger.DslErrorTask("NodeAttributes", null, AttributeThrowableError(e, typedAttributes))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }

@@ -156,7 +156,7 @@ class YogaComponent(canvas: CanvasContext, info: CanvasNode) :
     /**
      * Uses the values collected in borderStyle rather than reparsing attributes.
      */
-    override fun applyDataBinding(children: List<Component<View>>?, attributes: Map<String, Any>) {
+    override fun applyDataBinding(children: List<String>, attributes: Map<String, Any?>) {
         super.applyDataBinding(children, attributes)
         view!!.applyCorners(
             borderStyle.cornerRadii,

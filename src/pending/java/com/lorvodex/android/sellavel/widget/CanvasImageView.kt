@@ -56,7 +56,7 @@ class CanvasImageView @JvmOverloads constructor(
                             false
                         }
                     } catch (error: Throwable) {
-                        DslLogger.reportError("DslExpUtils", error) {
+                        DslLogger.error("DslExpUtils", error) {
                             "CanvasImageView use hardware layer condition error：${error.message}"
                         }
                         false
@@ -120,7 +120,7 @@ class CanvasImageView @JvmOverloads constructor(
                 super.onDraw(canvas)
             }
         } catch (e: Throwable) {
-            DslLogger.reportError("CanvasImageView", e) {
+            DslLogger.error("CanvasImageView", e) {
                 "CanvasImageView onDraw异常：${e.message}"
             }
             val bizName = template?.name ?: ""

@@ -179,7 +179,7 @@ open class CanvasYogaLayout @JvmOverloads constructor(
                 // Proceeds only when the node count grew and the node at the old count position
                 // has this child as its e.
                 if (count < yogaNode.g() && child === (yogaNode.f(count).e as View)) {
-                    DslLogger.reportInfo("CanvasYogaLayout") { "use custom yoga add view=$child" }
+                    DslLogger.info("CanvasYogaLayout") { "use custom yoga add view=$child" }
                     val yogaChild = yogaNode.q(count)
                     // An out-of-range index falls back to g(); for example index 5 with g() of 4
                     // gives 4.

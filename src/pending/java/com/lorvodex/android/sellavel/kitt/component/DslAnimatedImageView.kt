@@ -6,6 +6,5 @@ import com.lorvodex.android.sellavel.CanvasContext
  * Behaves as the image component; only the reported type name differs.
  */
 class DslAnimatedImageView(canvasContext: CanvasContext) : DslImageComponent(canvasContext) {
-    override val type: String
-        get() = "AnimatedImageView"
+    override fun getType(): String = "AnimatedImageView"
 }

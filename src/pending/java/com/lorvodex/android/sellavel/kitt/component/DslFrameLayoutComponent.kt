@@ -15,8 +15,7 @@ import kotlin.math.max
  */
 class DslFrameLayoutComponent(canvasContext: CanvasContext) : DslLayoutComponent<DslFrameLayoutView>(canvasContext) {
 
-    override val type: String
-        get() = "FrameLayout"
+    override fun getType(): String = "FrameLayout"
 
     /** Children with MATCH_PARENT size, to be re-measured after this layout has been measured */
     val matchParentChildren = ArrayList<DslComponent<View>>(1)
@@ -25,7 +24,7 @@ class DslFrameLayoutComponent(canvasContext: CanvasContext) : DslLayoutComponent
         return DslRootNode(canvasContext, styleMap)
     }
 
-    override fun createView(): DslFrameLayoutView {
+    override fun newView(): DslFrameLayoutView {
         return DslFrameLayoutView(canvasContext.context)
     }
 

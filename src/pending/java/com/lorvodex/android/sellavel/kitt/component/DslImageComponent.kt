@@ -42,7 +42,7 @@ import java.io.IOException
 /**
  * Image组件：负责图片类组件
  */
-open class DslImageComponent(context: CanvasContext) : DslComponent(context), LifecycleListener {
+open class DslImageComponent(context: CanvasContext) : DslComponent<View>(context), LifecycleListener {
    var tintColor: Int? = null
    var tintColorFilterMode: String? = null
    var antiAlias: Boolean = false

@@ -19,8 +19,7 @@ open class DslKittTokenTextComponent(canvasContext: CanvasContext) : DslTextComp
 
 
 
-    override val type: String
-        get() = "TokenTextView"
+    override fun getType(): String = "TokenTextView"
 
     /**
      * Both factories build TextTokenCustomView, which the casts in bindView and applyProps rely
@@ -78,11 +77,11 @@ open class DslKittTokenTextComponent(canvasContext: CanvasContext) : DslTextComp
              newProps["token_type"] != oldProps["token_type"])) {
             val enhancedNames = names.toMutableList().also { it.add("token_type") }
             // Log the forced token_type refresh, asynchronously if enabled
-            val logTask = DslLogger.LogTask("DslKittTokenTextComponent", null, TokenTypeMessage(newProps))
+            val logTask = DslLogger.DslErrorTask("DslKittTokenTextComponent", null, TokenTypeMessage(newProps))
             // The log task goes to the main-thread dispatcher when async logging is on, otherwise
             // it runs inline.
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.dispatch(logTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }

@@ -14,7 +14,7 @@ import render.TemplateUtils
  * LinearLayout 的Component。支持基本属性。
  */
 class DslLinearLayoutComponent(canvasContext: CanvasContext) :
-        DslLayoutComponent(canvasContext) {
+        DslLayoutComponent<DslLinearLayoutView>(canvasContext) {
     /**
      * Main-axis length from the last onMeasure, including padding and item spacing. layoutChildren
      * reads it to place the first child for BOTTOM/CENTER_VERTICAL or RIGHT/CENTER_HORIZONTAL
@@ -256,7 +256,7 @@ class DslLinearLayoutComponent(canvasContext: CanvasContext) :
         }
     }
 
-    override fun newView(): View {
+    override fun newView(): DslLinearLayoutView {
         return DslLinearLayoutView(canvasContext.context)
     }
 

@@ -18,7 +18,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 
-class DslLottieComponent(canvasContext: CanvasContext) : DslComponent(canvasContext) {
+class DslLottieComponent(canvasContext: CanvasContext) : DslComponent<View>(canvasContext) {
 
     private var currentPath = ""
     private val errorListener = ResultErrorListener()
@@ -91,8 +91,8 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent(canvasCont
                     lottieView.setAnimation(inputStream, path)
                 } catch (e: IOException) {
                     lottieView.visibility = View.GONE
-                    val task = DslLogger.LogTask("DslLottieComponent", e, IllegalPathMessage)
-                    if (DslLogger.async) {
+                    val task = DslLogger.DslErrorTask("DslLottieComponent", e, IllegalPathMessage)
+                    if (DslLogger.enabled) {
                         LogDispatcher.dispatch(task)
                     } else {
                         task.invoke()
@@ -108,8 +108,8 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent(canvasCont
             // then.
             if (!file.exists() || !file.isDirectory) {
                 lottieView.visibility = View.GONE
-                val task = DslLogger.LogTask("DslLottieComponent", null, IllegalFolderMessage(file))
-                if (DslLogger.async) {
+                val task = DslLogger.DslErrorTask("DslLottieComponent", null, IllegalFolderMessage(file))
+                if (DslLogger.enabled) {
                     LogDispatcher.dispatch(task)
                 } else {
                     task.invoke()
@@ -188,8 +188,8 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent(canvasCont
      */
     private class ResultErrorListener : LottieListener<Throwable> {
         override fun onResult(result: Throwable) {
-            val task = DslLogger.LogTask("DslLottieComponent", null, ParseErrorMessage(result))
-            if (DslLogger.async) {
+            val task = DslLogger.DslErrorTask("DslLottieComponent", null, ParseErrorMessage(result))
+            if (DslLogger.enabled) {
                 LogDispatcher.dispatch(task)
             } else {
                 task.invoke()

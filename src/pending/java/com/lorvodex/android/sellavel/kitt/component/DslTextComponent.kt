@@ -65,8 +65,8 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                 true
             }
         } catch (e: Throwable) {
-            val task = DslLogger.ErrorLogTask("DslExpUtils", e, FontSizeChangeErrorMessage(e))
-            if (DslLogger.async) {
+            val task = DslLogger.DslErrorTask("DslExpUtils", e, FontSizeChangeErrorMessage(e))
+            if (DslLogger.enabled) {
                 LogDispatcher.post(task)
             } else {
                 task.invoke()
@@ -102,8 +102,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
     // 是否使用系统默认行高计算方式
     private var sysLineHeight = false
     protected var useXhsFont = true
-    override val type: String
-        get() = "TextView"
+    override fun getType(): String = "TextView"
 
     final override val isLeaf: Boolean
         get() = true
@@ -186,8 +185,8 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                                         DslKittUtils.defaultMeasureTextView = DslTextView(context)
                                     }
                                 } catch (e: Throwable) {
-                                    val task = DslLogger.ErrorLogTask("DslKittUtils", null, MeasureTextErrorMessage(e))
-                                    if (DslLogger.async) {
+                                    val task = DslLogger.DslErrorTask("DslKittUtils", null, MeasureTextErrorMessage(e))
+                                    if (DslLogger.enabled) {
                                         LogDispatcher.post(task)
                                     } else {
                                         task.invoke()
@@ -510,8 +509,8 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                         DslKittUtils.defaultMeasureTextView = DslTextView(context)
                     }
                 } catch (e: Throwable) {
-                    val task = DslLogger.ErrorLogTask("DslKittUtils", null, MeasureTextErrorMessage(e))
-                    if (DslLogger.async) {
+                    val task = DslLogger.DslErrorTask("DslKittUtils", null, MeasureTextErrorMessage(e))
+                    if (DslLogger.enabled) {
                         LogDispatcher.post(task)
                     } else {
                         task.invoke()

@@ -13,8 +13,7 @@ class DslViewComponent(
 ) : DslComponent<View>(
     canvasContext,
 ) {
-    override val type: String
-        get() = "View"
+    override fun getType(): String = "View"
     override fun updateProps(props: Map<String, Any?>) {}
     override fun newView(): View {
         return DslView(canvasContext.context)

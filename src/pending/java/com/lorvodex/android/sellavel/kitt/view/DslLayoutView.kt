@@ -120,10 +120,10 @@ open class DslLayoutView(context: Context) : ViewGroup(context) {
             }
 
         } catch (e: Throwable) {
-            val errorLogTask = DslLogger.ErrorLog("DslLayoutView", null) {
+            val errorLogTask = DslLogger.DslErrorTask("DslLayoutView", null) {
                 StringBuilder("DslLayoutView draw异常：").append(e.message).toString()
             }
-            if (DslLogger.asyncEnabled) {
+            if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(errorLogTask)
             } else {
                 errorLogTask.invoke()
@@ -142,8 +142,8 @@ open class DslLayoutView(context: Context) : ViewGroup(context) {
             } ?: setMeasuredDimension(0, 0)
         } catch (e: Throwable) {
             val message = StringBuilder("DslLayoutView onMeasure异常：").append(e.message).toString()
-            val errorLogTask = DslLogger.ErrorLog("DslLayoutView", null) { message }
-            if (DslLogger.asyncEnabled) {
+            val errorLogTask = DslLogger.DslErrorTask("DslLayoutView", null) { message }
+            if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(errorLogTask)
             } else {
                 errorLogTask.invoke()
@@ -188,8 +188,8 @@ open class DslLayoutView(context: Context) : ViewGroup(context) {
             }
         } catch (e: Throwable) {
             val message = StringBuilder("DslLayoutView onLayout异常：").append(e.message).toString()
-            val errorLogTask = DslLogger.ErrorLog("DslLayoutView", null) { message }
-            if (DslLogger.asyncEnabled) {
+            val errorLogTask = DslLogger.DslErrorTask("DslLayoutView", null) { message }
+            if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(errorLogTask)
             } else {
                 errorLogTask.invoke()

@@ -100,9 +100,9 @@ class DslListAdapter(
                 }
             }.getOrElse { ex ->
                 "getItemTypeInfo失败|${ex.message}".also { message ->
-                    val task = DslLogger.LogTask("DslListAdapter", ex) { message }
-                    if (DslLogger.isAsync) {
-                        MainThreadDispatcher.post(task)
+                    val task = DslLogger.DslErrorTask("DslListAdapter", ex) { message }
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(task)
                     } else {
                         task.invoke()
                     }
@@ -205,9 +205,9 @@ class DslListAdapter(
             // keeps its default layout params.
             val message =
                 "onCreateViewHolder失败|DslListAdapter|Item Component not exist, viewType = $position, itemTypeMap = $itemTypes"
-            val task = DslLogger.LogTask("DslListAdapter", null) { message }
-            if (DslLogger.isAsync) {
-                MainThreadDispatcher.post(task)
+            val task = DslLogger.DslErrorTask("DslListAdapter", null) { message }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

@@ -11,7 +11,7 @@ import app.util.math.MathUtils
 /**
  * 基于 Yoga 实现的 Flex 布局，Yoga 中的尺寸以 1/1000 px 为单位
  */
-class DslFlexLayoutComponent(context: CanvasContext) : DslLayoutComponent(context) {
+class DslFlexLayoutComponent(context: CanvasContext) : DslLayoutComponent<DslLayoutView>(context) {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         yogaNode?.let { yogaNode ->
@@ -64,7 +64,7 @@ class DslFlexLayoutComponent(context: CanvasContext) : DslLayoutComponent(contex
         }
     }
 
-    override fun newView(): View = DslLayoutView(canvasContext.context)
+    override fun newView(): DslLayoutView = DslLayoutView(canvasContext.context)
 
     override fun getType(): String = "FlexLayout"
 

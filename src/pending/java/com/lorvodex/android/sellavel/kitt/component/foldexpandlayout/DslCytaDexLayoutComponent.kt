@@ -25,7 +25,7 @@ import app.util.math.MathUtils
 import render.SafeNumberParser
 import render.TemplateUtils
 
-class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent(context) {
+class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<DslCytaDexLayout>(context) {
     companion object {
         /**
          * Means no saved status; onMeasure treats it the same as STATE_FOLDED.
@@ -454,6 +454,6 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent(con
     }
 
     override fun getType(): String = "CytaDexLayout"
-    override fun newView(): View = DslCytaDexLayout(canvasContext.context)
+    override fun newView(): DslCytaDexLayout = DslCytaDexLayout(canvasContext.context)
 
 }

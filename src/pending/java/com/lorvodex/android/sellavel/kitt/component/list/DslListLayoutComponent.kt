@@ -185,7 +185,7 @@ class DslListLayoutComponent(
                 // stops auto scroll.
                 handler.postDelayed(this, autoScrollInterval)
             } catch (e: Throwable) {
-                DslLogger.e(TAG, e){"autoScrollRunnable异常：${e.message}"}
+                DslLogger.error(TAG, e){"autoScrollRunnable异常：${e.message}"}
             }
         }
     }
@@ -322,7 +322,7 @@ class DslListLayoutComponent(
                     exposeCell(this, position)
                 }
             } catch (e: Throwable) {
-                DslLogger.e(TAG, e){"list曝光计算异常：${e.message}"}
+                DslLogger.error(TAG, e){"list曝光计算异常：${e.message}"}
                 SellaVel.onRenderError()
             }
         }
@@ -450,7 +450,7 @@ class DslListLayoutComponent(
             val scrollEventType = EventType.fromType("on_scroll")
             val bindEvent = getActions(scrollEventType, if (scrollEventType != EventType.CUSTOM_EVENT) "" else "on_scroll")
             if (!bindEvent.isNullOrEmpty()) {
-                DslLogger.d(TAG, null, SetScrollListenerMessage)
+                DslLogger.debug(TAG, null, SetScrollListenerMessage)
                 scrollReporter = ScrollReporter(this)
                 view?.addOnScrollListener(scrollReporter!!)
             }
@@ -1013,7 +1013,7 @@ class DslListLayoutComponent(
             lastScrollTime = currentTime
             try {
                 if (listLayout.view == null) {
-                    DslLogger.e(TAG, null, TriggerNullViewMessage)
+                    DslLogger.error(TAG, null, TriggerNullViewMessage)
                     return
                 }
                 // 获取当前滚动偏移量
@@ -1039,12 +1039,12 @@ class DslListLayoutComponent(
                 scrollEventData.put("layout_height", layoutHeight)
 
                 // 发射滚动事件
-                DslLogger.d(TAG, null, ScrollEventMessage(scrollEventData))
+                DslLogger.debug(TAG, null, ScrollEventMessage(scrollEventData))
 
                 // 直接调用DslListLayoutComponent的方法
                 listLayout.onScrollEvent(scrollEventData)
             } catch (e: Throwable) {
-                DslLogger.e(TAG, e, ScrollEventErrorMessage(e))
+                DslLogger.error(TAG, e, ScrollEventErrorMessage(e))
             }
         }
     }

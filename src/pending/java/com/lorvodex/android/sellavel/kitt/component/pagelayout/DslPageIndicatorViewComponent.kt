@@ -22,7 +22,7 @@ import java.io.IOException
  * Shows dotCount dots in a LinearLayout and highlights the dot at selectedIndex. A dot is filled
  * with a color when one is set, otherwise with an image source.
  */
-class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent(canvasContext) {
+class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent<View>(canvasContext) {
     override fun getType(): String {
         return COMPONENT_TYPE
     }
@@ -213,12 +213,12 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
             } catch (t: IOException) {
                 // A failed local resolution is logged and reported, and the dot stays without an
                 // image instead of the exception escaping.
-                val logTask = DslLogger.ErrorLogTask(
+                val logTask = DslLogger.DslErrorTask(
                     "DslIndicatorViewComponent", t
                 ) { "local dot image path is illegal" }
                 // the logger either hands the task to its dispatcher or runs it right away
-                if (DslLogger.isAsync) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }

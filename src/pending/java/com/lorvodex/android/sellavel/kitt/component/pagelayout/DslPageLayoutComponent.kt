@@ -33,7 +33,7 @@ import utils.safeToStringEmpty
  * 支持dsl节点的PageLayout组件
  */
 class DslPageLayoutComponent(canvasContext: CanvasContext) :
-        DslLayoutComponent<CanvasContext, ViewPager2>(canvasContext), DslNodeHost {
+        DslLayoutComponent<ViewPager2>(canvasContext), DslNodeHost {
     companion object {
         const val DEFAULT_INDEX = 0
 
@@ -158,11 +158,11 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
                         }
                     }
                 } catch (e: Throwable) {
-                    val logTask = DslLogger.ErrorLogTask("DslPageIndicatorViewComponent", e, ExceptionWrapper(e))
+                    val logTask = DslLogger.DslErrorTask("DslPageIndicatorViewComponent", e, ExceptionWrapper(e))
                     // With async logging the task runs later on the main thread; otherwise it runs
                     // inline.
-                    if (DslLogger.asyncLog) {
-                        MainThreadDispatcher.post(logTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }

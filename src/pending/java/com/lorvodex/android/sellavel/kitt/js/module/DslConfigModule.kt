@@ -264,11 +264,11 @@ class DslConfigModule : DslModuleHandler {
                     else -> {
                         // Wrapping the message in UnhandledParamsLogger means the text is built
                         // only when the task runs.
-                        val logTask = DslLogger.LogTask("DslMibeToModule", null, UnhandledParamsLogger(par))
+                        val logTask = DslLogger.DslErrorTask("DslMibeToModule", null, UnhandledParamsLogger(par))
                         // With async logging, the task runs later on the main thread. Otherwise it
                         // runs inline before this method returns.
-                        if (DslLogger.asyncEnabled) {
-                            MainThreadDispatcher.dispatch(logTask)
+                        if (DslLogger.enabled) {
+                            MainThreadDispatcher.runInBackground(logTask)
                         } else {
                             logTask.invoke()
                         }

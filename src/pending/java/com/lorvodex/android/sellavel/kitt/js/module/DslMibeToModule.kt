@@ -272,7 +272,7 @@ class DslMibeToModule : DslModuleHandler {
         // 如果当前已存在正在等待的 latch，释放它
         val latchRef: CountDownLatch? = bindLatch
         if (latchRef != null) {
-            DslLogger.warning("DslMibeToModule", null, LatchReleaseLog(latchRef))
+            DslLogger.warn("DslMibeToModule", null, LatchReleaseLog(latchRef))
             while (latchRef.count > 0) {
                 latchRef.countDown()
             }

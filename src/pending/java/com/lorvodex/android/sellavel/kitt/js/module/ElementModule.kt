@@ -33,11 +33,11 @@ class ElementModule : DslModuleHandler {
     // 当DslCard被销毁
     override fun bind(jsCard: JsTemplateRuntime) {
         // The message is a lambda, so it is only built when the log task runs: on a background
-        // thread if DslLogger.asyncEnabled, otherwise inline.
-        val logTask = DslLogger.InfoLog("DslElementModule", null) {
+        // thread if DslLogger.enabled, otherwise inline.
+        val logTask = DslLogger.DslInfoTask("DslElementModule", null) {
             "destroyInstance called for jsCard: ${jsCard.hashCode()}"
         }
-        if (DslLogger.asyncEnabled) {
+        if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(logTask)
         } else {
             logTask.invoke()
@@ -79,8 +79,8 @@ class ElementModule : DslModuleHandler {
         // Every call is logged before dispatch, including unknown method names that then throw
         // below.
         val message = InvokeLog(methodName, param)
-        val invokeLogTask = DslLogger.InfoLog("DslElementModule", null, message)
-        if (DslLogger.asyncEnabled) {
+        val invokeLogTask = DslLogger.DslInfoTask("DslElementModule", null, message)
+        if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(invokeLogTask)
         } else {
             invokeLogTask.invoke()
@@ -160,8 +160,8 @@ class ElementModule : DslModuleHandler {
                 val nodeId = param.optString("tag")
                 val component = ComponentTreeUtils.findTreeById(nodeId, card.renderer)
                 val sizeLog = ComponentSizeLog(component)
-                val sizeLogTask = DslLogger.InfoLog("DslElementModule", null, sizeLog)
-                if (DslLogger.asyncEnabled) {
+                val sizeLogTask = DslLogger.DslInfoTask("DslElementModule", null, sizeLog)
+                if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(sizeLogTask)
                 } else {
                     sizeLogTask.invoke()
@@ -175,8 +175,8 @@ class ElementModule : DslModuleHandler {
                 }
                 val data = DslModuleMapData(map)
                 val sizeLog2 = ComponentSizeLog2(data, param)
-                val sizeLog2Task = DslLogger.InfoLog("DslElementModule", null, sizeLog2)
-                if (DslLogger.asyncEnabled) {
+                val sizeLog2Task = DslLogger.DslInfoTask("DslElementModule", null, sizeLog2)
+                if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(sizeLog2Task)
                 } else {
                     sizeLog2Task.invoke()

@@ -50,8 +50,8 @@ class EnvModule : DslModuleHandler {
         param: JSONObject,
         callback: ModuleBridge.ModuleCallback?,
     ): DslModuleResultData {
-        val invokeLogTask = DslLogger.InfoLog("EnvModule", null, InvokeMethodLog(methodName, param))
-        if (DslLogger.asyncEnabled) {
+        val invokeLogTask = DslLogger.DslInfoTask("EnvModule", null, InvokeMethodLog(methodName, param))
+        if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(invokeLogTask)
         } else {
             invokeLogTask.invoke()
@@ -111,8 +111,8 @@ class EnvModule : DslModuleHandler {
             }
             return DslModuleMapData(dataMap)
         } else {
-            val errorLogTask = DslLogger.ErrorLog("EnvModule", null, MethodNotFoundLog(methodName))
-            if (DslLogger.asyncEnabled) {
+            val errorLogTask = DslLogger.DslErrorTask("EnvModule", null, MethodNotFoundLog(methodName))
+            if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(errorLogTask)
             } else {
                 errorLogTask.invoke()

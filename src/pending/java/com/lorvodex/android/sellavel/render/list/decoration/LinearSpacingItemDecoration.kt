@@ -49,9 +49,9 @@ class LinearSpacingItemDecoration(
                     } catch (e: IllegalArgumentException) {
                         // The parse failure is only logged. It goes to the main thread when
                         // asyncLogging is set, otherwise it runs inline.
-                        val task = DslLogger.LogTask("ColorUtils", null, ColorErrorMessage(colorString))
-                        if (DslLogger.asyncLogging) {
-                            MainThreadDispatcher.post(task)
+                        val task = DslLogger.DslErrorTask("ColorUtils", null, ColorErrorMessage(colorString))
+                        if (DslLogger.enabled) {
+                            MainThreadDispatcher.runInBackground(task)
                         } else {
                             task.invoke()
                         }

@@ -58,11 +58,11 @@ class XYStaggeredGridLayoutManager(
         try {
             super.onLayoutChildren(recycler, state)
         } catch (e: IndexOutOfBoundsException) {
-            val task = DslLogger.LogTask("XYStaggeredGridLayoutManager", e) {
+            val task = DslLogger.DslErrorTask("XYStaggeredGridLayoutManager", e) {
                 "StaggeredGridLayoutManager onLayoutChildren error"
             }
-            if (DslLogger.asyncLogging) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
