@@ -6,7 +6,7 @@ import android.view.View
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.data.DimenValue
 import app.canvas.support.DslLogger
-import logging.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import app.util.math.MathUtils
 import kotlin.math.max
 
@@ -120,7 +120,7 @@ class ColorDrawableBuilder {
                 val logTask = DslLogger.DslErrorTask("ColorUtils", null) { "colorVal is invalid.$colorStr" }
                 // Log asynchronously when enabled, otherwise right away
                 if (DslLogger.enabled) {
-                    LogDispatcher.dispatch(logTask)
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }

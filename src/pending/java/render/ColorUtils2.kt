@@ -3,7 +3,7 @@ package render
 import android.graphics.Color
 import android.util.LruCache
 import app.canvas.support.DslLogger
-import logging.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 
 object ColorUtils {
     /**
@@ -26,7 +26,7 @@ object ColorUtils {
             }
             // Log asynchronously when enabled, otherwise right away
             if (DslLogger.enabled) {
-                LogDispatcher.dispatch(logTask)
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }

@@ -12,7 +12,7 @@ import app.canvas.support.DslLogger
 import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslWarnTask
-import support.DslLogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.dslswitch.DslBizRenderOptConfig
 import java.io.File
@@ -40,7 +40,7 @@ internal fun resolveNodeParser(
         // Same pattern throughout: hand the log to the dispatcher when async, otherwise run it
         // inline.
         if (DslLogger.enabled) {
-            DslLogDispatcher.dispatch(cacheLog)
+            MainThreadDispatcher.runInBackground(cacheLog)
         } else {
             cacheLog.invoke()
         }
@@ -76,7 +76,7 @@ internal fun resolveNodeParser(
             }
         )
         if (DslLogger.enabled) {
-            DslLogDispatcher.dispatch(levelLog)
+            MainThreadDispatcher.runInBackground(levelLog)
         } else {
             levelLog.invoke()
         }
@@ -117,7 +117,7 @@ internal fun resolveNodeParser(
             }
         )
         if (DslLogger.enabled) {
-            DslLogDispatcher.dispatch(parseLog)
+            MainThreadDispatcher.runInBackground(parseLog)
         } else {
             parseLog.invoke()
         }
@@ -151,7 +151,7 @@ internal fun resolveNodeParser(
                 },
             )
             if (DslLogger.enabled) {
-                DslLogDispatcher.dispatch(hitLog)
+                MainThreadDispatcher.runInBackground(hitLog)
             } else {
                 hitLog.invoke()
             }
@@ -171,7 +171,7 @@ internal fun resolveNodeParser(
                 },
             )
             if (DslLogger.enabled) {
-                DslLogDispatcher.dispatch(missLog)
+                MainThreadDispatcher.runInBackground(missLog)
             } else {
                 missLog.invoke()
             }
@@ -217,7 +217,7 @@ internal fun resolveNodeParser(
                                 },
                             )
                             if (DslLogger.enabled) {
-                                DslLogDispatcher.dispatch(bizLog)
+                                MainThreadDispatcher.runInBackground(bizLog)
                             } else {
                                 bizLog.invoke()
                             }
@@ -253,7 +253,7 @@ internal fun resolveNodeParser(
                     message = { "开启过期，使用KITT模版$expiredType" }
                 )
                 if (DslLogger.enabled) {
-                    DslLogDispatcher.dispatch(expiredLog)
+                    MainThreadDispatcher.runInBackground(expiredLog)
                 } else {
                     expiredLog.invoke()
                 }
@@ -270,7 +270,7 @@ internal fun resolveNodeParser(
                         message = { "使用自定义模版，parserType：${localParser}" }
                     )
                     if (DslLogger.enabled) {
-                        DslLogDispatcher.dispatch(customLog)
+                        MainThreadDispatcher.runInBackground(customLog)
                     } else {
                         customLog.invoke()
                     }
@@ -298,7 +298,7 @@ internal fun resolveNodeParser(
                             },
                         )
                         if (DslLogger.enabled) {
-                            DslLogDispatcher.dispatch(canvasLog)
+                            MainThreadDispatcher.runInBackground(canvasLog)
                         } else {
                             canvasLog.invoke()
                         }
@@ -342,7 +342,7 @@ internal fun resolveNodeParser(
                                 }
                             )
                             if (DslLogger.enabled) {
-                                DslLogDispatcher.dispatch(evalLog)
+                                MainThreadDispatcher.runInBackground(evalLog)
                             } else {
                                 evalLog.invoke()
                             }
@@ -356,7 +356,7 @@ internal fun resolveNodeParser(
                             message = { t.message }
                         )
                         if (DslLogger.enabled) {
-                            DslLogDispatcher.dispatch(errorLog)
+                            MainThreadDispatcher.runInBackground(errorLog)
                         } else {
                             errorLog.invoke()
                         }
@@ -418,7 +418,7 @@ internal fun resolveNodeParser(
                 },
             )
             if (DslLogger.enabled) {
-                DslLogDispatcher.dispatch(forceLog)
+                MainThreadDispatcher.runInBackground(forceLog)
             } else {
                 forceLog.invoke()
             }

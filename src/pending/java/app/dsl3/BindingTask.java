@@ -12,7 +12,7 @@ import app.canvas.support.DslLogger.DslErrorTask;
 import app.canvas.support.DslLogger.DslInfoTask;
 import app.canvas.support.MainThreadDispatcher;
 
-import dsl.runtime.JsTemplateRuntime;
+import dsl.runtime.JsCard;
 import dsl.runtime.ModuleBridge;
 
 import java.lang.ref.WeakReference;
@@ -23,7 +23,7 @@ public final class BindingTask implements Runnable {
    * Weak references keep this queued task from holding the callback, runtime and bridge reachable.
    */
   public final WeakReference<DslJsCallback> callbackRef;
-  public final WeakReference<JsTemplateRuntime> bridgeRef;
+  public final WeakReference<JsCard> bridgeRef;
   public final WeakReference<ModuleBridge> contextRef;
   public final DslMibeToModule bindingModule;
   public final View targetView;
@@ -31,7 +31,7 @@ public final class BindingTask implements Runnable {
 
   public BindingTask(
       WeakReference<DslJsCallback> callbackRef,
-      WeakReference<JsTemplateRuntime> bridgeRef,
+      WeakReference<JsCard> bridgeRef,
       WeakReference<ModuleBridge> contextRef,
       DslMibeToModule bindingModule,
       View targetView,
@@ -49,7 +49,7 @@ public final class BindingTask implements Runnable {
     // callbackRef may be null, but bridgeRef and contextRef are dereferenced directly and must be
     // non-null.
     DslJsCallback dslJsCallback = callbackRef != null ? callbackRef.get() : null;
-    JsTemplateRuntime runtime = bridgeRef.get();
+    JsCard runtime = bridgeRef.get();
     ModuleBridge moduleBridge = contextRef.get();
     // If any of the three has been collected, only a cancellation is logged and no result is sent.
     if (dslJsCallback != null && runtime != null && moduleBridge != null) {

@@ -5,7 +5,7 @@ import com.lorvodex.android.sellavel.kitt.js.module.DslModuleResultData;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dsl.runtime.JsTemplateRuntime;
+import dsl.runtime.JsCard;
 import dsl.runtime.ModuleBridge;
 import dsl.runtime.ModuleBridge.ModuleCallback;
 
@@ -17,8 +17,8 @@ import dsl.runtime.ModuleBridge.ModuleCallback;
  * <p>核心方法：
  *
  * <ul>
- *   <li>{@link #bind(JsTemplateRuntime)} - 绑定模板引擎
- *   <li>{@link #invoke(ModuleBridge, JsTemplateRuntime, String, JSONObject, ModuleCallback)} -
+ *   <li>{@link #bind(JsCard)} - 绑定模板引擎
+ *   <li>{@link #invoke(ModuleBridge, JsCard, String, JSONObject, ModuleCallback)} -
  *       处理模块调用
  * </ul>
  */
@@ -30,7 +30,7 @@ public interface DslModuleHandler {
    *
    * @param runtime 模板引擎实例
    */
-  void bind(JsTemplateRuntime runtime);
+  void bind(JsCard runtime);
 
   /**
    * 处理模块调用
@@ -47,7 +47,7 @@ public interface DslModuleHandler {
    */
   DslModuleResultData invoke(
       ModuleBridge target,
-      JsTemplateRuntime runtime,
+      JsCard runtime,
       String methodName,
       JSONObject inParams,
       ModuleCallback callback)

@@ -13,7 +13,7 @@ import app.selection.TaskRunner;
 
 import canvas.style.JsonValue;
 
-import dsl.runtime.JsTemplateRuntime;
+import dsl.runtime.JsCard;
 import dsl.runtime.ModuleBridge.ModuleCallback;
 
 /** 更新任务 Runnable */
@@ -52,9 +52,9 @@ public final class RefreshTask implements Runnable {
     }
     // The callback runs only when the runtime's renderer is a DslRendererImpl with a root
     // component and view; otherwise it is never invoked.
-    if (((JsTemplateRuntime) moduleData.runtime).getRenderer() instanceof DslRendererImpl) {
+    if (((JsCard) moduleData.runtime).getRenderer() instanceof DslRendererImpl) {
       Component rootComponent =
-          ((DslRendererImpl) ((JsTemplateRuntime) moduleData.runtime).getRenderer()).rootTree;
+          ((DslRendererImpl) ((JsCard) moduleData.runtime).getRenderer()).rootTree;
       if (rootComponent != null) {
         View rootView = (ViewGroup) rootComponent.view;
         if (rootView != null) {

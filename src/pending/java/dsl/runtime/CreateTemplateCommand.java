@@ -13,10 +13,10 @@ import app.template.TemplatePackageSource;
  * Registers the instance with the bridge and tells JS to create it, at most once per runtime key.
  */
 public final class CreateTemplateCommand extends SafeJsRunnable {
-    public final JsTemplateRuntime template;
+    public final JsCard template;
     public final ModuleBridge manager;
 
-    public CreateTemplateCommand(ModuleBridge runtimeManager, JsTemplateRuntime template) {
+    public CreateTemplateCommand(ModuleBridge runtimeManager, JsCard template) {
         super(template);
         this.template = template;
         this.manager = runtimeManager;

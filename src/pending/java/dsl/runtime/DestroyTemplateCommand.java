@@ -21,10 +21,10 @@ import app.tasks3.ActionRunnable2;
  * and lowers the runtime usage count.
  */
 public final class DestroyTemplateCommand extends SafeJsRunnable {
-    public final JsTemplateRuntime template;
+    public final JsCard template;
     public final ModuleBridge manager;
 
-    public DestroyTemplateCommand(ModuleBridge runtimeManager, JsTemplateRuntime template) {
+    public DestroyTemplateCommand(ModuleBridge runtimeManager, JsCard template) {
         super(template);
         this.template = template;
         this.manager = runtimeManager;
@@ -54,7 +54,7 @@ public final class DestroyTemplateCommand extends SafeJsRunnable {
         } else {
             handlers = new ArrayList<>(DslJsRuntime.modules.values());
         }
-        JsTemplateRuntime template = this.template;
+        JsCard template = this.template;
         for (DslModuleHandler handler : (Iterable<DslModuleHandler>) handlers) {
             handler.bind(template);
         }

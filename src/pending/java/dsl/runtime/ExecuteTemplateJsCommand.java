@@ -5,11 +5,11 @@ import com.lorvodex.android.quickjs.JSContext;
 
 
 public final class ExecuteTemplateJsCommand extends SafeJsRunnable {
-    public final JsTemplateRuntime template;
+    public final JsCard template;
     public final DslJsRuntimeWrapper runtime;
     public final String script;
 
-    public ExecuteTemplateJsCommand(JsTemplateRuntime template, DslJsRuntimeWrapper runtime, String script, String method, String tag) {
+    public ExecuteTemplateJsCommand(JsCard template, DslJsRuntimeWrapper runtime, String script, String method, String tag) {
         super(template, method, tag);
         this.template = template;
         this.runtime = runtime;

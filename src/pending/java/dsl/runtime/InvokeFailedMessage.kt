@@ -3,7 +3,7 @@ package dsl.runtime
 import tasks.PaintFactory
 
 class InvokeFailedMessage(
-    private val card: JsTemplateRuntime,
+    private val card: JsCard,
     private val message: String
 ) : Function0<Any?> {
     override fun invoke(): Any {

@@ -5,12 +5,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class InvokeJsFuncCommand extends SafeJsRunnable {
-    public final JsTemplateRuntime template;
+    public final JsCard template;
     public final ModuleBridge manager;
     public final String funcName;
     public final JSONArray params;
 
-    public InvokeJsFuncCommand(JsTemplateRuntime template, ModuleBridge runtimeManager, String funcName, JSONArray params) {
+    public InvokeJsFuncCommand(JsCard template, ModuleBridge runtimeManager, String funcName, JSONArray params) {
         super(template);
 
         this.template = template;
@@ -23,7 +23,7 @@ public final class InvokeJsFuncCommand extends SafeJsRunnable {
     @Override
     public void execute() throws JSONException {
         ModuleBridge bridge = manager;
-        JsTemplateRuntime runtime = template;
+        JsCard runtime = template;
         // A call for an unregistered instance first queues a create command for it.
         if (!bridge.cards.containsKey(runtime.runtimeKey)) {
             bridge.postTask(new CreateTemplateCommand(bridge, runtime));

@@ -3,7 +3,7 @@ package dsl.runtime
 import com.eclipsesource.v8.V8Array
 import com.lorvodex.android.sellavel.SellaVel
 import app.canvas.support.DslLogger
-import logging.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 
 /**
  * Runs one call into the template's JS entry point on the engine QuickJsConfig selects. Errors are
@@ -11,7 +11,7 @@ import logging.LogDispatcher
  * failed.
  */
 internal class InvokeJsTask(
-    val context: JsTemplateRuntime,
+    val context: JsCard,
     val functionName: String,
     val bizName: DslJsRuntimeWrapper,
     val jsParams: String,
@@ -62,7 +62,7 @@ internal class InvokeJsTask(
                 } else {
                     val task = DslLogger.DslErrorTask("DslJSRuntimeWrapper", null) { "QuickJS: invokeJsFunc is null" }
                     if (DslLogger.enabled) {
-                        LogDispatcher.dispatch(task)
+                        MainThreadDispatcher.runInBackground(task)
                     } else {
                         task.invoke()
                     }
@@ -80,7 +80,7 @@ internal class InvokeJsTask(
                 val errorMsg = "quickjs wrapper invokeJS异常：${context.info.name}_${context.info.version}, msg=${e.message}"
                 val task = DslLogger.DslErrorTask("DslJSRuntimeWrapper", e) { errorMsg }
                 if (DslLogger.enabled) {
-                    LogDispatcher.dispatch(task)
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }
@@ -110,7 +110,7 @@ internal class InvokeJsTask(
                 val errorMsg = "invokeJS异常(${bizName.bizName})：${context.info.name}_${context.info.version}, msg=${e.message}"
                 val task = DslLogger.DslErrorTask("DslJSRuntimeWrapper", e) { errorMsg }
                 if (DslLogger.enabled) {
-                    LogDispatcher.dispatch(task)
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }

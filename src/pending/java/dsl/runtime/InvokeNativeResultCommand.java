@@ -9,13 +9,13 @@ import com.lorvodex.android.sellavel.kitt.js.module.DslModuleResultData;
  * Sends a native module's outcome back to JS for the given callback id.
  */
 public final class InvokeNativeResultCommand extends SafeJsRunnable {
-    public final JsTemplateRuntime template;
+    public final JsCard template;
     public final String callbackId;
     public final DslModuleResultData result;
     public final DslJsCallback.DslCallbackError error;
     public final ModuleBridge manager;
 
-    public InvokeNativeResultCommand(JsTemplateRuntime template, String callbackId, DslModuleResultData result, DslJsCallback.DslCallbackError failed, ModuleBridge runtimeManager) {
+    public InvokeNativeResultCommand(JsCard template, String callbackId, DslModuleResultData result, DslJsCallback.DslCallbackError failed, ModuleBridge runtimeManager) {
         super(template);
         this.template = template;
         this.callbackId = callbackId;

@@ -9,7 +9,7 @@ import com.lorvodex.android.sellavel.render.Component
 import app.config2.DslExpUtils
 import app.config2.JsParamTypeConvertErrorMessage
 import app.canvas.support.DslLogger
-import logging.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import org.json.JSONArray
 import org.json.JSONObject
 import render.TemplateUtils
@@ -70,7 +70,7 @@ internal class JsActionDispatcher : ActionHandler {
                 } catch (e: Throwable) {
                     val task = DslLogger.DslErrorTask("DslExpUtils", e, JsParamTypeConvertErrorMessage(e))
                     if (DslLogger.enabled) {
-                        LogDispatcher.dispatch(task)
+                        MainThreadDispatcher.runInBackground(task)
                     } else {
                         task.invoke()
                     }

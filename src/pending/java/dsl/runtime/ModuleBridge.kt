@@ -26,13 +26,13 @@ class ModuleBridge(
     /**
      * Keyed by the cardId that invokeModule receives. An unknown id fails the call with -5.
      */
-    val cards: HashMap<String, JsTemplateRuntime>
+    val cards: HashMap<String, JsCard>
     val bizId: String
         get() = caller.get()?.channelName ?: ""
     val caller: WeakReference<DslRenderEngine>
 
     init {
-        this.cards = HashMap<String, JsTemplateRuntime>()
+        this.cards = HashMap<String, JsCard>()
         this.caller = WeakReference<DslRenderEngine>(engine)
     }
 
@@ -40,7 +40,7 @@ class ModuleBridge(
      * With the runtime manager enabled, the event runs on this biz's runtime. Otherwise it runs on
      * the single global runtime.
      */
-    fun reportEvent(card: JsTemplateRuntime, data: String, funcName: String) {
+    fun reportEvent(card: JsCard, data: String, funcName: String) {
     if (DslJSRuntimeManager.enabled) {
         val r = DslJSRuntimeManager.acquireRuntime(this.bizId)
         r.runOnJsThread(InvokeJsTask(card, funcName, r, data, card.info.name, card.info.version))

@@ -8,7 +8,7 @@ import com.lorvodex.android.sellavel.kitt.js.module.DslModuleResultData
  * again.
  */
 class ModuleCallback(
-    private val card: JsTemplateRuntime,
+    private val card: JsCard,
     callbackId: String,
     private val startTime: Long,
     private val moduleName: String,

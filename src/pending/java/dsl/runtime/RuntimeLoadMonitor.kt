@@ -2,7 +2,7 @@ package dsl.runtime
 
 import com.lorvodex.android.sellavel.SellaVel
 import app.canvas.support.DslLogger
-import logging.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 
 /**
  * DSL JS Runtime 加载监控上报。
@@ -57,7 +57,7 @@ internal object RuntimeLoadMonitor {
                 "Track (sampleRate=$sampleRate): $params"
             }
             if (DslLogger.enabled) {
-                LogDispatcher.dispatch(task)
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -66,7 +66,7 @@ internal object RuntimeLoadMonitor {
                 "Track failed: ${throwable.message}"
             }
             if (DslLogger.enabled) {
-                LogDispatcher.dispatch(task)
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

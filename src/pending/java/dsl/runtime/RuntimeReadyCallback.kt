@@ -2,7 +2,7 @@ package dsl.runtime
 
 import app.canvas.support.DslLogger
 import app.canvas.support.DslWarnTask
-import logging.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import tasks.TaskRunnable
 
 /**
@@ -23,7 +23,7 @@ internal class RuntimeReadyCallback(
         } else {
             val task = DslWarnTask("DslJSRuntime", null, MainHandlerNullMessage.INSTANCE)
             if (DslLogger.enabled) {
-                LogDispatcher.dispatch(task)
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

@@ -1,7 +1,7 @@
 package dsl.runtime
 
 import app.canvas.support.DslLogger
-import logging.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import app.monitor.RenderErrorMonitor
 import org.json.JSONException
 
@@ -10,7 +10,7 @@ import org.json.JSONException
  * so nothing propagates out of run().
  */
 internal abstract class SafeJsRunnable(
-    val runtimeContext: JsTemplateRuntime,
+    val runtimeContext: JsCard,
     val name: String,
     val version: String
 ) : Runnable {
@@ -18,7 +18,7 @@ internal abstract class SafeJsRunnable(
     /**
      * Tasks built this way log their thread cost with empty name and version.
      */
-    constructor(runtimeContext: JsTemplateRuntime) : this(runtimeContext, "", "")
+    constructor(runtimeContext: JsCard) : this(runtimeContext, "", "")
 
     final override fun run() {
         val startTime = System.currentTimeMillis()
@@ -32,7 +32,7 @@ internal abstract class SafeJsRunnable(
             val errorMsg = "SafeJSRunnable error: tag=${getTag()}, msg=${throwable.message}"
             val task = DslLogger.DslErrorTask("SafeJSRunnable", throwable) { errorMsg }
             if (DslLogger.enabled) {
-                LogDispatcher.dispatch(task)
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -44,7 +44,7 @@ internal abstract class SafeJsRunnable(
             )
             val monitorTask = DslLogger.DslErrorTask("DslKittJSMonitor", null, JsErrorMessage(-12, errorMsg))
             if (DslLogger.enabled) {
-                LogDispatcher.dispatch(monitorTask)
+                MainThreadDispatcher.runInBackground(monitorTask)
             } else {
                 monitorTask.invoke()
             }

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * callback.
  */
 class SendMessageTask(
-    private val card: JsTemplateRuntime,
+    private val card: JsCard,
     private val bridge: ModuleBridge,
     private val data: JSONObject?,
     private val callback: ((Any?) -> Unit)?

@@ -8,10 +8,10 @@ import org.json.JSONObject;
  * registers the key and sends no jsUrl.
  */
 public final class UpdateTemplateCommand extends SafeJsRunnable {
-    public final JsTemplateRuntime template;
+    public final JsCard template;
     public final ModuleBridge manager;
 
-    public UpdateTemplateCommand(ModuleBridge runtimeManager, JsTemplateRuntime template) {
+    public UpdateTemplateCommand(ModuleBridge runtimeManager, JsCard template) {
         super(template);
         this.template = template;
         this.manager = runtimeManager;

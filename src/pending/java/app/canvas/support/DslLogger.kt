@@ -96,30 +96,30 @@ object DslLogger {
      * One log line as a task, so that a caller can run it in place or hand it to the background
      * executor (see dispatch). The message is built only when the task runs.
      */
-    class DslErrorTask(private val tag: String, private val throwable: Throwable?, private val block: () -> Any?) : () -> Unit {
+    class DslErrorTask(private val tag: String, private val throwable: Throwable? = null, private val message: () -> Any?) : () -> Unit {
         override fun invoke() {
             try {
-                logger.error("dsl_log: dsl_error: $tag", throwable) { block().toString() }
+                logger.error("dsl_log: dsl_error: $tag", throwable) { message().toString() }
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
         }
     }
 
-    class DslInfoTask(private val tag: String, private val throwable: Throwable?, private val block: () -> Any?) : () -> Unit {
+    class DslInfoTask(private val tag: String, private val throwable: Throwable? = null, private val message: () -> Any?) : () -> Unit {
         override fun invoke() {
             try {
-                logger.info("dsl_log: $tag", throwable) { block().toString() }
+                logger.info("dsl_log: $tag", throwable) { message().toString() }
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
         }
     }
 
-    class DslDebugTask(private val tag: String, private val throwable: Throwable?, private val block: () -> Any?) : () -> Unit {
+    class DslDebugTask(private val tag: String, private val throwable: Throwable? = null, private val message: () -> Any?) : () -> Unit {
         override fun invoke() {
             try {
-                logger.debug("dsl_log: $tag", throwable) { block().toString() }
+                logger.debug("dsl_log: $tag", throwable) { message().toString() }
             } catch (e: Throwable) {
                 e.printStackTrace()
             }

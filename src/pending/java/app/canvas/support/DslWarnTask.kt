@@ -5,15 +5,15 @@ package app.canvas.support
  */
 class DslWarnTask(
     private val tag: String,
-    private val throwable: Throwable?,
-    private val block: () -> String
+    private val throwable: Throwable? = null,
+    private val message: () -> Any?
 ) : Function0<Unit> {
     /**
      * Warn counterpart of DslLogger's methods. Logger exceptions are printed, never rethrown.
      */
     override fun invoke() {
         try {
-            DslLogger.logger.warn("dsl_log: $tag", throwable, block)
+            DslLogger.logger.warn("dsl_log: $tag", throwable) { message().toString() }
         } catch (e: Throwable) {
             e.printStackTrace()
         }

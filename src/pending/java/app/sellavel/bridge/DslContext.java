@@ -7,7 +7,7 @@ import com.lorvodex.android.sellavel.kitt.DslKittContainer;
 import org.json.JSONObject;
 
 import app.bootstrap3.ComponentListener;
-import dsl.runtime.JsTemplateRuntime;
+import dsl.runtime.JsCard;
 import dsl.runtime.ModuleBridge;
 import dsl.runtime.SendMessageTask;
 import app.template.CachedTemplate;
@@ -35,7 +35,7 @@ public final class DslContext {
         // With any other renderer type the event is dropped without an error.
         DslRenderer rendererV = dslContext.renderer;
         if (rendererV instanceof DslRendererImpl) {
-            JsTemplateRuntime scope = rendererV.getScope();
+            JsCard scope = rendererV.getScope();
             // With no scope the event is discarded, not queued for later.
             if (scope != null) {
                 ModuleBridge moduleBridgeV = scope.engine;

@@ -14,7 +14,7 @@ import app.dsl2.ValueScope;
 import app.template.TemplatePackageSource;
 import app.tracking2.TrackListener;
 import callback.Invoker;
-import dsl.runtime.JsTemplateRuntime;
+import dsl.runtime.JsCard;
 
 /**
  * Everything a component needs from its host canvas: Android context, locale, density, measure
@@ -26,7 +26,7 @@ public interface CanvasContext {
 
     Locale getLocale();
 
-    JsTemplateRuntime getLayoutEngine();
+    JsCard getLayoutEngine();
 
     Component.ComponentFactory2 getComponentFactory();
 

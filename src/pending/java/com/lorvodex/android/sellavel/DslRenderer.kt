@@ -7,14 +7,14 @@ import canvas.dsl.CanvasSource
 import canvas.style.JsonValue
 import com.lorvodex.android.sellavel.render.Component
 import com.lorvodex.android.sellavel.render.ComponentKind
-import dsl.runtime.JsTemplateRuntime
+import dsl.runtime.JsCard
 
 /**
  * Extends LifecycleObserver so an implementation can be added to a Lifecycle.
  */
 interface DslRenderer : LifecycleObserver {
     fun setSource(source: CanvasSource?)
-    val scope: JsTemplateRuntime
+    val scope: JsCard
     val renderTree: TemplatePackageSource?
     fun findComponent(componentName: kotlin.String): Component<View>?
     fun prepareRender(width: Int, height: Int, data: JsonValue, code: kotlin.String)

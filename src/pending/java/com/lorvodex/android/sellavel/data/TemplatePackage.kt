@@ -3,9 +3,9 @@ package com.lorvodex.android.sellavel.data
 import cn.com.chinatelecom.account.j0_2
 import java.io.File
 import com.squareup.moshi.Json
-import json.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonClass
-import json.JsonReader
+import com.squareup.moshi.JsonReader
 import json.JsonSourceReader
 import com.squareup.moshi.Moshi
 import app.canvas.support.DslLogger

@@ -1,12 +1,12 @@
 package com.lorvodex.android.sellavel.data
 
 import java.lang.reflect.Constructor
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonWriter
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.Util
+import com.squareup.moshi.`internal`.Util
 
 /**
  * Reads and writes the bare package object. The "package" wrapper is handled by

@@ -32,7 +32,7 @@ import directmsg.DirectMessage
 import directmsg.MessageDispatcher
 import features.FeatureFlags
 import kotlin.jvm.internal.Ref
-import logging.CanvasLog
+import app.canvas.support.DslLogger
 import logging.WorkerDispatcher
 import measure.MeasureSpecs
 import model.RenderData
@@ -471,11 +471,11 @@ class DslRendererImpl(
         // The Loading event is emitted before the task is scheduled, so subscribers see it before
         // any result.
         stateSubject.c(RenderEvent(null, RenderEvent.RenderState.LoadingState))
-        // Log tasks are posted to a worker when CanvasLog.async is set, and run inline otherwise.
+        // Log tasks are posted to a worker when DslLogger.enabled is set, and run inline otherwise.
         // The same pattern is used throughout this class.
-        val startLog = CanvasLog.InfoTask("DSLRenderer", null, AsyncRenderStartLog(this, false))
-        if (CanvasLog.async) {
-            WorkerDispatcher.post(startLog)
+        val startLog = DslLogger.DslInfoTask("DSLRenderer", null, AsyncRenderStartLog(this, false))
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(startLog)
         } else {
             startLog.invoke()
         }
@@ -542,9 +542,9 @@ class DslRendererImpl(
             SellaVel.getInstance()
             val errorMsg =
                 "DSL findComponentByTag异常:${template.getName()}_${template.getVersion()},Error:${e.message}"
-            val errorLog = CanvasLog.ErrorTask("DSLRenderer", e, TagErrorMessage(errorMsg))
-            if (CanvasLog.async) {
-                WorkerDispatcher.post(errorLog)
+            val errorLog = DslLogger.DslErrorTask("DSLRenderer", e, TagErrorMessage(errorMsg))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }
@@ -601,9 +601,9 @@ class DslRendererImpl(
             SellaVel.getInstance()
             val errorMsg =
                 "DSLfindComponentByNid异常:${template.getName()}_${template.getVersion()},Error:${e.message}"
-            val errorLog = CanvasLog.ErrorTask("DSLRenderer", e, NidErrorMessage(errorMsg))
-            if (CanvasLog.async) {
-                WorkerDispatcher.post(errorLog)
+            val errorLog = DslLogger.DslErrorTask("DSLRenderer", e, NidErrorMessage(errorMsg))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }
@@ -626,7 +626,7 @@ class DslRendererImpl(
         val monitor = diffPerfMonitor
         monitor.renderMode = 2
         (container as DslKittContainer).setRenderPerfMonitor(monitor)
-        CanvasLog.debug("CanvasNodeOpt", null, DiffRenderStartLog(this, action, data))
+        DslLogger.debug("CanvasNodeOpt", null, DiffRenderStartLog(this, action, data))
         val tree = rootTree
         if (tree != null) {
             if (renderScheduled && SellaVel.getInstance().experiments.getDegradeLevel(1) == 1) {
@@ -652,7 +652,7 @@ class DslRendererImpl(
         maxHeight: Int,
         data: RenderData
     ) {
-        CanvasLog.debug("CanvasNodeOpt", null, DiffFallbackLog(this))
+        DslLogger.debug("CanvasNodeOpt", null, DiffFallbackLog(this))
         renderAt(RenderData.from(data), height, maxHeight, null)
     }
 
@@ -700,7 +700,7 @@ class DslRendererImpl(
                     viewCacheStats().record(template.getName(), template.getVersion(), true)
                     diffPerfMonitor.putMetric(1, "view_cache")
                     renderContext.setViewCache(cache)
-                    CanvasLog.debug("DslPreLoad:", null, ViewCacheHitLog(this))
+                    DslLogger.debug("DslPreLoad:", null, ViewCacheHitLog(this))
                 }
             }
             // The tree cache is used only at degrade level 1, with a non-null action, and when
@@ -722,7 +722,7 @@ class DslRendererImpl(
         val newTree: ComponentTree<*>
         if (cachedTree.element != null) {
             diffPerfMonitor.putMetric(1, "comp_tree_cache")
-            CanvasLog.debug("DslPreLoad:", null, TreeCacheHitLog(this, cachedTree))
+            DslLogger.debug("DslPreLoad:", null, TreeCacheHitLog(this, cachedTree))
             newTree = cachedTree.element as ComponentTree<*>
         } else {
             val nodes = TemplateNodeLoader.getInstance().load(template, TemplateLoadCallback(this))
@@ -750,9 +750,9 @@ class DslRendererImpl(
      */
     fun renderDiffFailure(e: Exception, tree: ComponentTree<out ViewGroup>, data: RenderData) {
         val errorMsg = "CanvasNodeOpt diff异常|${template.getName()}_${template.getVersion()}|${e.message}"
-        val errorLog = CanvasLog.ErrorTask("renderWithDiffNew", e, DiffErrorLog(errorMsg))
-        if (CanvasLog.async) {
-            WorkerDispatcher.post(errorLog)
+        val errorLog = DslLogger.DslErrorTask("renderWithDiffNew", e, DiffErrorLog(errorMsg))
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(errorLog)
         } else {
             errorLog.invoke()
         }
@@ -847,9 +847,9 @@ class DslRendererImpl(
                 }
                 fromPreload = false
             }
-            val startLog = CanvasLog.InfoTask("DSLRenderer", null, CreateComponentLog(this, panelId, data))
-            if (CanvasLog.async) {
-                WorkerDispatcher.post(startLog)
+            val startLog = DslLogger.DslInfoTask("DSLRenderer", null, CreateComponentLog(this, panelId, data))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(startLog)
             } else {
                 startLog.invoke()
             }
@@ -860,9 +860,9 @@ class DslRendererImpl(
             // rootTree is set before show(), so lookups by tag or nid work from callbacks fired
             // during show.
             rootTree = tree
-            val finishLog = CanvasLog.InfoTask("DSLRenderer", null, CreateComponentFinishLog(this, panelId))
-            if (CanvasLog.async) {
-                WorkerDispatcher.post(finishLog)
+            val finishLog = DslLogger.DslInfoTask("DSLRenderer", null, CreateComponentFinishLog(this, panelId))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(finishLog)
             } else {
                 finishLog.invoke()
             }
@@ -909,9 +909,9 @@ class DslRendererImpl(
         }
         val error = result.exceptionOrNull()
         if (error != null) {
-            val errorLog = CanvasLog.ErrorTask("DSLRenderer", error, CreateComponentErrorLog(this, error))
-            if (CanvasLog.async) {
-                WorkerDispatcher.post(errorLog)
+            val errorLog = DslLogger.DslErrorTask("DSLRenderer", error, CreateComponentErrorLog(this, error))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }
@@ -970,9 +970,9 @@ class DslRendererImpl(
             }
         } catch (e: Throwable) {
             val errorMsg = "dsl onDestroy异常：${template.getName()}_${template.getVersion()},errorMsg:${e.message}"
-            val errorLog = CanvasLog.ErrorTask("DslRender", e, DestroyErrorMessage(errorMsg))
-            if (CanvasLog.async) {
-                WorkerDispatcher.post(errorLog)
+            val errorLog = DslLogger.DslErrorTask("DslRender", e, DestroyErrorMessage(errorMsg))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }
@@ -1010,9 +1010,9 @@ class DslRendererImpl(
         data: RenderData,
         lazyMode: ComponentKind?
     ) {
-        val errorLog = CanvasLog.ErrorTask("DSLRenderer", e, DiffFallbackErrorLog(e))
-        if (CanvasLog.async) {
-            WorkerDispatcher.post(errorLog)
+        val errorLog = DslLogger.DslErrorTask("DSLRenderer", e, DiffFallbackErrorLog(e))
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(errorLog)
         } else {
             errorLog.invoke()
         }
@@ -1028,9 +1028,9 @@ class DslRendererImpl(
                 renderAsync(data, null, parser)
             }
         } catch (e2: Throwable) {
-            val fallbackLog = CanvasLog.ErrorTask("DSLRenderer", e2, FallbackRenderErrorLog(e2))
-            if (CanvasLog.async) {
-                WorkerDispatcher.post(fallbackLog)
+            val fallbackLog = DslLogger.DslErrorTask("DSLRenderer", e2, FallbackRenderErrorLog(e2))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(fallbackLog)
             } else {
                 fallbackLog.invoke()
             }
@@ -1053,9 +1053,9 @@ class DslRendererImpl(
         val options = createOptions(height, width, useDiff, background ?: false, relative)
         options.allowHeadOrFootSticky = this.options?.allowHeadOrFootSticky
         stateSubject.c(RenderEvent(null, RenderEvent.RenderState.LoadingState))
-        val startLog = CanvasLog.InfoTask("DSLRenderer", null, RenderStartLog(this))
-        if (CanvasLog.async) {
-            WorkerDispatcher.post(startLog)
+        val startLog = DslLogger.DslInfoTask("DSLRenderer", null, RenderStartLog(this))
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(startLog)
         } else {
             startLog.invoke()
         }
@@ -1106,9 +1106,9 @@ class DslRendererImpl(
             val showTracer = tracer
             showTracer.markPoint("viewShowFinish")
             showTracer.finish()
-            val finishLog = CanvasLog.InfoTask("DSLRenderer", null, ViewShowFinishLog(tree))
-            if (CanvasLog.async) {
-                WorkerDispatcher.post(finishLog)
+            val finishLog = DslLogger.DslInfoTask("DSLRenderer", null, ViewShowFinishLog(tree))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(finishLog)
             } else {
                 finishLog.invoke()
             }
@@ -1120,9 +1120,9 @@ class DslRendererImpl(
         }
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(attachedView: View) {
-                val attachLog = CanvasLog.InfoTask("DSLRenderer", null, AttachLogMessage(tree))
-                if (CanvasLog.async) {
-                    WorkerDispatcher.post(attachLog)
+                val attachLog = DslLogger.DslInfoTask("DSLRenderer", null, AttachLogMessage(tree))
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(attachLog)
                 } else {
                     attachLog.invoke()
                 }
@@ -1172,9 +1172,9 @@ class DslRendererImpl(
 
             override fun onViewDetachedFromWindow(detachedView: View) {
                 try {
-                    val detachLog = CanvasLog.InfoTask("DSLRenderer", null, DetachLogMessage(tree))
-                    if (CanvasLog.async) {
-                        WorkerDispatcher.post(detachLog)
+                    val detachLog = DslLogger.DslInfoTask("DSLRenderer", null, DetachLogMessage(tree))
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(detachLog)
                     } else {
                         detachLog.invoke()
                     }

@@ -10,7 +10,7 @@ import app.canvas.dsl.CardData
 import app.canvas.dsl.SafeFetchErrorLog
 import dsl.TemplateInfoCache
 import app.canvas.support.DslLogger
-import logging.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import app.dsl.DslTemplateManager
 import app.monitor.PipelineStage
 import app.monitor.RenderErrorMonitor
@@ -45,7 +45,7 @@ internal class TemplateLoadHelper {
         templateCacheStore.templates[template.fileType]?.let { cards ->
             val task = DslLogger.DslDebugTask("TemplateLoadHelper", null) { "fetchTemplateInfo use cache name=${cards.name}_${cards.version}" }
             if (DslLogger.enabled) {
-                LogDispatcher.post(task)
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -68,7 +68,7 @@ internal class TemplateLoadHelper {
                     ?: return loadTemplateInfo(template, onStage)
                 val task = DslLogger.DslDebugTask("TemplateLoadHelper", null) { "fetchTemplateInfo use cache name=${info.name}_${info.version}" }
                 if (DslLogger.enabled) {
-                    LogDispatcher.post(task)
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }
@@ -142,7 +142,7 @@ internal class TemplateLoadHelper {
                 }
                 val task = DslLogger.DslErrorTask("TemplateLoadHelper", error) { errorMessage }
                 if (DslLogger.enabled) {
-                    LogDispatcher.post(task)
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }
@@ -196,7 +196,7 @@ internal class TemplateLoadHelper {
                     }
                     val task = DslLogger.DslErrorTask("TemplateLoadHelper", error) { errorMessage }
                     if (DslLogger.enabled) {
-                        LogDispatcher.post(task)
+                        MainThreadDispatcher.runInBackground(task)
                     } else {
                         task.invoke()
                     }
@@ -210,7 +210,7 @@ internal class TemplateLoadHelper {
                 "TemplateLoadHelper加载模版,丢失eval.json文件|${template.name}_${template.version}|path=${template.directory}"
             }
             if (DslLogger.enabled) {
-                LogDispatcher.post(task)
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -271,7 +271,7 @@ internal class TemplateLoadHelper {
         }.onFailure { error ->
             val task = DslLogger.DslErrorTask("TemplateLoadHelper", error, SafeFetchErrorLog(template, error))
             if (DslLogger.enabled) {
-                LogDispatcher.post(task)
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

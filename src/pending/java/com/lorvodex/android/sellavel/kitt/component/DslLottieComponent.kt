@@ -13,7 +13,7 @@ import render.SafeNumberParser
 import render.TemplateUtils
 import canvas.style.Visibility
 import app.canvas.support.DslLogger
-import support.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -93,7 +93,7 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent<View>(canv
                     lottieView.visibility = View.GONE
                     val task = DslLogger.DslErrorTask("DslLottieComponent", e, IllegalPathMessage)
                     if (DslLogger.enabled) {
-                        LogDispatcher.dispatch(task)
+                        MainThreadDispatcher.runInBackground(task)
                     } else {
                         task.invoke()
                     }
@@ -110,7 +110,7 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent<View>(canv
                 lottieView.visibility = View.GONE
                 val task = DslLogger.DslErrorTask("DslLottieComponent", null, IllegalFolderMessage(file))
                 if (DslLogger.enabled) {
-                    LogDispatcher.dispatch(task)
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }
@@ -190,7 +190,7 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent<View>(canv
         override fun onResult(result: Throwable) {
             val task = DslLogger.DslErrorTask("DslLottieComponent", null, ParseErrorMessage(result))
             if (DslLogger.enabled) {
-                LogDispatcher.dispatch(task)
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

@@ -22,7 +22,7 @@ import dsl.DslKittUtils
 import dsl.MeasureTextErrorMessage
 import java.util.LinkedList
 import app.canvas.support.DslLogger
-import logger.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import app.monitor.RenderErrorMonitor
 import render.ColorUtils2
 import render.SafeNumberParser
@@ -67,7 +67,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
         } catch (e: Throwable) {
             val task = DslLogger.DslErrorTask("DslExpUtils", e, FontSizeChangeErrorMessage(e))
             if (DslLogger.enabled) {
-                LogDispatcher.post(task)
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -187,7 +187,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                                 } catch (e: Throwable) {
                                     val task = DslLogger.DslErrorTask("DslKittUtils", null, MeasureTextErrorMessage(e))
                                     if (DslLogger.enabled) {
-                                        LogDispatcher.post(task)
+                                        MainThreadDispatcher.runInBackground(task)
                                     } else {
                                         task.invoke()
                                     }
@@ -511,7 +511,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                 } catch (e: Throwable) {
                     val task = DslLogger.DslErrorTask("DslKittUtils", null, MeasureTextErrorMessage(e))
                     if (DslLogger.enabled) {
-                        LogDispatcher.post(task)
+                        MainThreadDispatcher.runInBackground(task)
                     } else {
                         task.invoke()
                     }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.lorvodex.android.sellavel.SellaVel
 import dsl.DslKittUtils
 import app.dsl3.DslModuleHandler
-import dsl.runtime.JsTemplateRuntime
+import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
@@ -24,7 +24,7 @@ class DslConfigModule : DslModuleHandler {
     /**
      * This module holds no per-runtime state, so binding has nothing to reset.
      */
-    override fun bind(runtime: JsTemplateRuntime) {
+    override fun bind(runtime: JsCard) {
 
     }
 
@@ -49,13 +49,13 @@ class DslConfigModule : DslModuleHandler {
      * when the message text is built.
      */
     class ConfigParams(
-        bridge: ModuleBridge, runtime: JsTemplateRuntime,
+        bridge: ModuleBridge, runtime: JsCard,
         key: String, @JvmField val valueType: String?, @JvmField val defaultValue: Any?, once: Boolean
     ) : TrackRenderTracker(bridge, runtime)
 
     override fun invoke(
         bridge: ModuleBridge,
-        runtime: JsTemplateRuntime,
+        runtime: JsCard,
         method: String,
         params: JSONObject,
         callback: ModuleBridge.ModuleCallback?

@@ -4,12 +4,12 @@ import androidx.annotation.Keep
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import dsl.runtime.InvokeNativeResultCommand
-import dsl.runtime.JsTemplateRuntime
+import dsl.runtime.JsCard
 
 /**
  * Sends an async result back to the JS side, which matches it by callbackId.
  */
-open class DslJsCallback(@JvmField val context: JsTemplateRuntime, @JvmField val callbackId: String) {
+open class DslJsCallback(@JvmField val context: JsCard, @JvmField val callbackId: String) {
 
     open fun sendResult(data: DslModuleResultData?, error: DslCallbackError?) {
         // The reply is posted to the engine's task queue, not run inline, so it is handled in the

@@ -7,7 +7,7 @@ import android.os.Message
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import app.dsl3.DslModuleHandler
-import dsl.runtime.JsTemplateRuntime
+import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
 import org.json.JSONObject
 import app.tasks2.TaskRunnable
@@ -37,7 +37,7 @@ class DslTimerModule(handlerThread: HandlerThread) : DslModuleHandler {
     /**
      * Rebinding a runtime cancels every timer still tracked under its key.
      */
-    override fun bind(runtime: JsTemplateRuntime) {
+    override fun bind(runtime: JsCard) {
         timerIds.remove(runtime.runtimeKey)?.forEach {
             handler.removeMessages(it)
         }
@@ -82,13 +82,13 @@ class DslTimerModule(handlerThread: HandlerThread) : DslModuleHandler {
     }
 
     class TimerParams(
-        bridge: ModuleBridge, runtime: JsTemplateRuntime,
+        bridge: ModuleBridge, runtime: JsCard,
         @JvmField val timerId: Int
     ) : TrackRenderTracker(bridge, runtime)
 
     override fun invoke(
         bridge: ModuleBridge,
-        runtime: JsTemplateRuntime,
+        runtime: JsCard,
         method: String,
         params: JSONObject,
         callback: ModuleBridge.ModuleCallback?
@@ -145,14 +145,14 @@ class DslTimerModule(handlerThread: HandlerThread) : DslModuleHandler {
         throw DslModuleError(DslModuleError.DSL_MODULE_METHOD_NOT_FOUND, "DSL Module Failed, Method Not Found:module=TimerModule,method=$method")
     }
 
-    fun trackTimer(runtime: JsTemplateRuntime, timerId: Int) {
+    fun trackTimer(runtime: JsCard, timerId: Int) {
         val timers = timerIds.getOrPut(runtime.runtimeKey) {
             LinkedList<Int>()
         }
         timers.add(timerId)
     }
 
-    fun untrackTimer(runtime: JsTemplateRuntime, timerId: Int) {
+    fun untrackTimer(runtime: JsCard, timerId: Int) {
         // Removes the id by value. An unknown key or id is ignored.
         timerIds[runtime.runtimeKey]?.remove(timerId)
     }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.lorvodex.android.sellavel.SellaVel
 import app.dsl3.DslModuleHandler
-import dsl.runtime.JsTemplateRuntime
+import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
 import org.json.JSONObject
 
@@ -17,7 +17,7 @@ class DslXhsBasicBridgeModule : DslModuleHandler {
     /**
      * There is no per-runtime state to reset on bind.
      */
-    override fun bind(runtime: JsTemplateRuntime) {
+    override fun bind(runtime: JsCard) {
 
     }
 
@@ -30,7 +30,7 @@ class DslXhsBasicBridgeModule : DslModuleHandler {
 
     override fun invoke(
         bridge: ModuleBridge,
-        runtime: JsTemplateRuntime,
+        runtime: JsCard,
         method: String,
         params: JSONObject,
         callback: ModuleBridge.ModuleCallback?

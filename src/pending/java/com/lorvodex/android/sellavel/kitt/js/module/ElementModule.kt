@@ -15,7 +15,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import render.ComponentTreeUtils
 import app.dsl.runner.DslTaskRunnable
-import dsl.runtime.JsTemplateRuntime
+import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
@@ -31,7 +31,7 @@ import java.util.LinkedList
 class ElementModule : DslModuleHandler {
 
     // 当DslCard被销毁
-    override fun bind(jsCard: JsTemplateRuntime) {
+    override fun bind(jsCard: JsCard) {
         // The message is a lambda, so it is only built when the log task runs: on a background
         // thread if DslLogger.enabled, otherwise inline.
         val logTask = DslLogger.DslInfoTask("DslElementModule", null) {
@@ -47,20 +47,20 @@ class ElementModule : DslModuleHandler {
 
     class ActionsRequest(
         bridge: ModuleBridge,
-        card: JsTemplateRuntime,
+        card: JsCard,
         val actions: List<Map<String, Any?>>,
     ) :
         TrackRenderTracker(bridge, card)
 
 
-    class ComponentTreeRequest(bridge: ModuleBridge, card: JsTemplateRuntime, val tag: String, val nid: String) :
+    class ComponentTreeRequest(bridge: ModuleBridge, card: JsCard, val tag: String, val nid: String) :
         TrackRenderTracker(bridge, card)
 
 
 
     class UpdateDataRequest2(
         bridge: ModuleBridge,
-        card: JsTemplateRuntime,
+        card: JsCard,
         val data: Map<String, Any?>,
     ) : TrackRenderTracker(bridge, card)
 
@@ -70,7 +70,7 @@ class ElementModule : DslModuleHandler {
     @Throws(JSONException::class)
     override fun invoke(
         bridge: ModuleBridge,
-        card: JsTemplateRuntime,
+        card: JsCard,
         methodName: String,
         param: JSONObject,
         callback: ModuleBridge.ModuleCallback?,
@@ -141,7 +141,7 @@ class ElementModule : DslModuleHandler {
                         DispatchRunnable(6, actionValue, trackerMap, actionRequest)
                     MainThreadDispatcher.postToMainThread(refreshTask)
                 }
-                val rootRenderComponent = (actionRequest.renderedTracks as JsTemplateRuntime).renderer
+                val rootRenderComponent = (actionRequest.renderedTracks as JsCard).renderer
                 if (rootRenderComponent is DslRendererImpl) {
                     rootRenderComponent.rootTree?.view?.let {
                         it as ViewGroup

@@ -10,7 +10,7 @@ import app.dsl3.DslModuleHandler
 import app.dsl3.InvokeMethodLog
 import app.dsl3.MethodNotFoundLog
 import org.json.JSONObject
-import dsl.runtime.JsTemplateRuntime
+import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
 import app.selection.TaskRunnable
 import app.canvas.support.DslLogger
@@ -29,7 +29,7 @@ class EnvModule : DslModuleHandler {
     /**
      * Nothing is kept per card, so binding does nothing.
      */
-    override fun bind(jsCard: JsTemplateRuntime) {
+    override fun bind(jsCard: JsCard) {
 
     }
 
@@ -45,7 +45,7 @@ class EnvModule : DslModuleHandler {
      */
     override fun invoke(
         bridge: ModuleBridge,
-        drawScope: JsTemplateRuntime,
+        drawScope: JsCard,
         methodName: String,
         param: JSONObject,
         callback: ModuleBridge.ModuleCallback?,
