@@ -217,10 +217,10 @@ object SafeNumberParser {
 
 
     @JvmStatic
-    fun String.parseFloatOrZero(): Float {
+    fun parseFloatOrZero(value: String): Float {
         // Unlike the parsers above, failures are swallowed here with no logging and no caching.
         return try {
-            this.toFloat()
+            value.toFloat()
         } catch (_: Throwable) {
             0f
         }

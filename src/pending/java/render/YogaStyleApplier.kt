@@ -1,7 +1,7 @@
 package render
 
 import com.lorvodex.android.sellavel.CanvasContext
-import com.lorvodex.yoga.YogaNode
+import com.facebook.yoga.YogaNode
 import com.facebook.yoga.YogaAlign
 import com.facebook.yoga.YogaEdge
 import com.facebook.yoga.YogaFlexDirection

@@ -1,15 +1,15 @@
 package app.canvas.measure
 
 import com.lorvodex.android.sellavel.CanvasContext
-import flexlayout.Align
-import flexlayout.Display
-import flexlayout.FlexDirection
-import flexlayout.FlexWrap
-import flexlayout.Gutter
-import flexlayout.Justify
-import flexlayout.LayoutEdge
-import flexlayout.LayoutNode
-import flexlayout.PositionType
+import com.facebook.yoga.YogaAlign as Align
+import com.facebook.yoga.YogaDisplay as Display
+import com.facebook.yoga.YogaFlexDirection as FlexDirection
+import com.facebook.yoga.YogaWrap as FlexWrap
+import com.facebook.yoga.YogaGutter as Gutter
+import com.facebook.yoga.YogaJustify as Justify
+import com.facebook.yoga.YogaEdge as LayoutEdge
+import com.facebook.yoga.YogaNode as LayoutNode
+import com.facebook.yoga.YogaPositionType as PositionType
 import render.SafeNumberParser
 import render.TemplateUtils
 

@@ -10,7 +10,7 @@ import com.lorvodex.android.sellavel.kitt.view.DslLinearLayoutView
 import com.lorvodex.android.sellavel.kitt.view.DslTextView
 import com.lorvodex.android.sellavel.widget.CanvasImageView
 import com.lorvodex.android.sellavel.widget.CanvasYogaLayout
-import com.lorvodex.yoga.YogaNode
+import com.facebook.yoga.YogaNode
 import app.config2.DslExpUtils
 import app.config2.TemplatePreloadCountErrorMessage
 import app.queue.TaskDispatcher

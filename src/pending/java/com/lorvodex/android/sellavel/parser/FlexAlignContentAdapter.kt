@@ -3,7 +3,7 @@ package com.lorvodex.android.sellavel.parser
 import canvas.style.Command
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import flex.FlexAlignType
+import com.facebook.yoga.YogaAlign as FlexAlignType
 
 /**
  * Each Command subtype carries one FlexAlignType; the subtype alone picks the string written back.

@@ -3,7 +3,7 @@ package com.lorvodex.android.sellavel.parser
 import canvas.style.Gesture
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import flex.FlexAlignType
+import com.facebook.yoga.YogaAlign as FlexAlignType
 
 /**
  * Each Gesture subtype carries one FlexAlignType and maps back by subtype. Only the five listed

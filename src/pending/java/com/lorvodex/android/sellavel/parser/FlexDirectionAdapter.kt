@@ -3,7 +3,7 @@ package com.lorvodex.android.sellavel.parser
 import canvas.style.Marker2
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import flex.FlexDirectionType
+import com.facebook.yoga.YogaFlexDirection as FlexDirectionType
 
 /**
  * Each Marker2 subtype carries one FlexDirectionType and maps back by subtype. Unknown strings

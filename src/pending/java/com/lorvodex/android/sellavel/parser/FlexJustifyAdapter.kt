@@ -3,7 +3,7 @@ package com.lorvodex.android.sellavel.parser
 import canvas.style.Decoration
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import flex.FlexJustifyType
+import com.facebook.yoga.YogaJustify as FlexJustifyType
 
 /**
  * Each Decoration subtype carries one FlexJustifyType; the subtype alone picks the string written

@@ -3,7 +3,7 @@ package com.lorvodex.android.sellavel.parser
 import canvas.style.Overlay
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import flex.PositionType
+import com.facebook.yoga.YogaPositionType as PositionType
 
 /**
  * Only "absolute" and "relative" are accepted; any other string, including empty, decodes to null.

@@ -3,7 +3,7 @@ package com.lorvodex.android.sellavel.parser
 import canvas.style.Badge
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
-import flex.FlexWrapType
+import com.facebook.yoga.YogaWrap as FlexWrapType
 
 /**
  * The no-wrap value is spelled "nowrap", without an underscore; other strings decode to null.

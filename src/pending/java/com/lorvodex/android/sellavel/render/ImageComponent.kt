@@ -223,20 +223,20 @@ class ImageComponent(
         when (key) {
             "corners" -> roundingHelper.setRadiiFromList(value)
             "border_color" -> roundingHelper.fillColor =
-                safeToStringEmpty(value)
+                value.safeToStringEmpty()
 
             "border_color_dark" -> roundingHelper.strokeColor =
-                safeToStringEmpty(value)
+                value.safeToStringEmpty()
 
             "border_width" -> roundingHelper.strokeWidth = canvasContext.safeParseToPx(
-                safeToStringEmpty(value), 0f
+                value.safeToStringEmpty(), 0f
             )
 
             "radius" -> roundingHelper.radius = canvasContext.safeParseToPx(
-                safeToStringEmpty(value), 0f
+                value.safeToStringEmpty(), 0f
             )
 
-            "scale_type" -> when (safeToStringEmpty(value)) {
+            "scale_type" -> when (value.safeToStringEmpty()) {
                 "inside" -> (view as CanvasImageView).hierarchy.m(
                     ScalingUtils.ScaleType.CENTER_INSIDE
                 )
@@ -324,8 +324,8 @@ class ImageComponent(
             (view as CanvasImageView).hierarchy?.o(0)
         }
 
-        val srcDark = safeToStringEmpty(attributeData["src_dark"])
-        val src = safeToStringEmpty(attributeData["src"])
+        val srcDark = attributeData["src_dark"].safeToStringEmpty()
+        val src = attributeData["src"].safeToStringEmpty()
 
         val srcString = if (renderContext == ComponentKind.ContainerKind && srcDark.isNotEmpty()) {
             srcDark

@@ -23,7 +23,7 @@ import app.monitor.RenderErrorMonitor
 import util.parseColorOrNull
 import util.safeParseToPx
 import util.safeToBoolean
-import util.safeToStringEmpty
+import render.safeToStringEmpty
 
 /**
  * 说明：文本组件，处理支持系统 [android.widget.TextView] 的文本组件：

@@ -115,7 +115,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
 
     override fun updateAttributes(map: Map<String, Any>) {
         super.updateAttributes(map)
-        val fontFamily = safeToStringEmpty(map["font_family"])
+        val fontFamily = map["font_family"].safeToStringEmpty()
         val font = TextFontFamily.findByStyle(fontFamily)
 
 
@@ -294,7 +294,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
 
     override fun updateSingleAttribute(value: Any, key: String) {
         when (key) {
-            "text_content" -> view.text = safeToStringEmpty(value)
+            "text_content" -> view.text = value.safeToStringEmpty()
             "text_size" -> {
                 val textSize = safeToFloat(value, 0f)
                 // Zero, negative or unparsable sizes leave the current text size unchanged;
@@ -305,7 +305,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
             }
 
             "line_spacing" -> {
-                val lineSpacing = safeParseToPx(canvasContext, safeToStringEmpty(value), 0f)
+                val lineSpacing = safeParseToPx(canvasContext, value.safeToStringEmpty(), 0f)
                 // Non-positive or unparsable spacing leaves the current line spacing unchanged.
                 if (lineSpacing > 0) {
                     view.setLineSpacing(lineSpacing, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, Resources.getSystem().displayMetrics))
@@ -322,7 +322,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
 
             "ellip_size" -> {
                 // An unknown or empty value leaves the current ellipsize unchanged.
-                when (safeToStringEmpty(value)) {
+                when (value.safeToStringEmpty()) {
                     "start" -> view.ellipsize = TextUtils.TruncateAt.START
                     "middle" -> view.ellipsize = TextUtils.TruncateAt.MIDDLE
                     "end" -> view.ellipsize = TextUtils.TruncateAt.END
@@ -332,7 +332,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
             "vertical_alignment" -> {
                 // applyAttributes does not write these fields, so a single update combines with
                 // the last values set here, not with the gravity applied from the full attributes.
-                verticalGravity = when (safeToStringEmpty(value)) {
+                verticalGravity = when (value.safeToStringEmpty()) {
                     "top" -> Gravity.TOP
                     "bottom" -> Gravity.BOTTOM
                     else -> Gravity.CENTER_VERTICAL
@@ -344,7 +344,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
             }
 
             "alignment" -> {
-                horizontalGravity = when (safeToStringEmpty(value)) {
+                horizontalGravity = when (value.safeToStringEmpty()) {
                     "left" -> Gravity.START
                     "center" -> Gravity.CENTER_HORIZONTAL
                     "right" -> Gravity.END
@@ -401,7 +401,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
         // from node.attributes. Both use the same order: font_weight, then text_style, then
         // "normal".
         if (canvasContext.isLayoutReady()) {
-            val fontFamily = safeToStringEmpty(attributeData["font_family"])
+            val fontFamily = attributeData["font_family"].safeToStringEmpty()
             val font = TextFontFamily.findByStyle(fontFamily)
 
 
@@ -456,9 +456,9 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
 
         @JvmStatic
         fun resolveFontWeight(map: Map<String, Any>): TextFontWeight {
-            val text_weight = safeToStringEmpty(map["font_weight"])
+            val text_weight = map["font_weight"].safeToStringEmpty()
             return if (text_weight.isEmpty()) {
-                val text_style = safeToStringEmpty(map["text_style"])
+                val text_style = map["text_style"].safeToStringEmpty()
                 if (text_style.isEmpty()) {
                     TextFontWeight.fromString("normal")
                 } else {

@@ -76,6 +76,18 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
         requestLayout();
     }
 
+    /** Takes the props of a newer component of the same node, keeping this one and its view. */
+    public void diffUpdate(Component<?> other) {
+        Map<String, Object> oldProps = attributeData;
+        List<String> keys = new ArrayList<>(other.attributeData.keySet());
+        updateProps(keys, other.attributeData, oldProps);
+    }
+
+    /** The offset of the text baseline from the top, or -1 when the component has none. */
+    public int getBaseline() {
+        return -1;
+    }
+
     public void onDestroy() {
         destroyed = true;
     }

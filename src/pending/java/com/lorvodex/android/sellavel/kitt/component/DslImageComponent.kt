@@ -34,7 +34,7 @@ import com.lorvodex.android.sellavel.render.ComponentKind
 import com.lorvodex.android.sellavel.widget.CanvasImageView
 import logging.CanvasLogger
 import logging.LogThread
-import render.ColorUtils2
+import render.ColorUtils
 import render.SafeNumberParser
 import render.TemplateUtils
 import java.io.IOException
@@ -143,9 +143,9 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
          val tintColorNormal = TemplateUtils.safeToStringEmpty(props["tint_color"])
          val tintColorDark = TemplateUtils.safeToStringEmpty(props["tint_color_dark"])
          tintColor = if (renderContext == ComponentKind.ContainerKind && tintColorDark.isNotEmpty()) {
-            ColorUtils2.parseColorOrNull(tintColorDark)
+            ColorUtils.parseColorOrNull(tintColorDark)
          } else {
-            ColorUtils2.parseColorOrNull(tintColorNormal)
+            ColorUtils.parseColorOrNull(tintColorNormal)
          }
       }
 
@@ -347,7 +347,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
       } else if (changedKeys.contains("placeholder_color") || changedKeys.contains("placeholder_color_dark")) {
          // The solid placeholder color is applied only when neither placeholder key changed in
          // this update. A color that fails to parse leaves the hierarchy as it is.
-         val pColor = ColorUtils2.parseColorOrNull(placeholderColor)
+         val pColor = ColorUtils.parseColorOrNull(placeholderColor)
          if (pColor != null) {
             (view as CanvasImageView).hierarchy?.n(ColorDrawable(pColor), 1)
          }

@@ -15,7 +15,7 @@ import app.canvas2.TokenTypeMessage
  * DSL Token Text Component (appcompat version)
  *
  */
-open class DslKittTokenTextComponent(canvasContext: CanvasContext) : DslTextComponent<AppCompatTextView>(canvasContext) {
+open class DslKittTokenTextComponent(canvasContext: CanvasContext) : DslTextComponent(canvasContext) {
 
 
 
@@ -29,7 +29,7 @@ open class DslKittTokenTextComponent(canvasContext: CanvasContext) : DslTextComp
         return TextTokenCustomView(canvasContext.context)
     }
 
-    final override fun createView(): View {
+    final override fun newView(): AppCompatTextView {
         return TextTokenCustomView(canvasContext.context)
     }
 

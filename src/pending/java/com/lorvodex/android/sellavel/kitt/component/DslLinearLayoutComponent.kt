@@ -88,8 +88,8 @@ class DslLinearLayoutComponent(canvasContext: CanvasContext) :
      * "vertical" gives HORIZONTAL. weight_mode and baseline_align keep their previous values when
      * their keys are absent.
      */
-    override fun applyAttributes(map: Map<String, Any?>) {
-        super.applyAttributes(map)
+    override fun applyAllProps(map: Map<String, Any?>) {
+        super.applyAllProps(map)
         orientation = if (map.containsKey("orientation"))
             if (TemplateUtils.safeToStringEmpty(map["orientation"]) == "vertical")
                 LinearLayout.VERTICAL

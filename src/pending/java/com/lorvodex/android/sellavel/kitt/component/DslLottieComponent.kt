@@ -27,16 +27,16 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent<View>(canv
         return "LottieView"
     }
 
-    override fun initProps(props: Map<String, Any?>) {
+    override fun applyAllProps(props: Map<String, Any?>) {
         renderLottie(props, props.keys)
     }
 
-    override fun onPropsChanged(
+    override fun updateProps(
         changedKeys: List<String>,
         props: Map<String, Any?>,
         prevProps: Map<String, Any?>
     ) {
-        super.onPropsChanged(changedKeys, props, prevProps)
+        super.updateProps(changedKeys, props, prevProps)
         // Only an auto_play whose value actually differs counts as changed, so re-sending the same
         // auto_play value does not re-trigger the branch at the end.
         val changedHashSet = HashSet<String>()

@@ -24,7 +24,7 @@ import java.util.LinkedList
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.monitor.RenderErrorMonitor
-import render.ColorUtils2
+import render.ColorUtils
 import render.SafeNumberParser
 import render.TemplateUtils
 import app.canvas.component.FixedLineHeightSpan
@@ -310,12 +310,12 @@ open class DslTextComponent(canvasContext: CanvasContext) :
      * Known text props pass on only when their value changed by equals. Every other prop always
      * passes on. Requires a bound view.
      */
-    override fun diffProps(
+    override fun updateProps(
         props: List<String>,
         attribute: Map<String, Any?>,
         oldAttribute: Map<String, Any?>
     ) {
-        super.diffProps(props, attribute, oldAttribute)
+        super.updateProps(props, attribute, oldAttribute)
         val dLists = HashSet<String>()
         for (prop in props) {
             when (prop) {
@@ -337,7 +337,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
         applyProps(textView!!, attribute, dLists)
     }
 
-    final override fun applyNewProps(attribute: Map<String, Any?>, props: Set<String>) {
+    final override fun applyProps(attribute: Map<String, Any?>, props: Set<String>) {
         applyTextProps(attribute, props)
     }
 
@@ -585,6 +585,6 @@ open class DslTextComponent(canvasContext: CanvasContext) :
         } else {
             lightColor
         }
-        return ColorUtils2.parseColorOrNull(color)
+        return ColorUtils.parseColorOrNull(color)
     }
 }

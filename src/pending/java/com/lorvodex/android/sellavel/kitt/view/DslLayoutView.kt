@@ -7,7 +7,7 @@ import com.lorvodex.android.sellavel.kitt.component.DslComponent
 import com.lorvodex.android.sellavel.kitt.component.DslLayoutComponent
 import app.canvas.corner.CornerShadowDrawer
 import app.monitor.RenderErrorMonitor
-import render.ColorUtils2
+import render.ColorUtils
 import style.Shadow
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
@@ -96,7 +96,7 @@ open class DslLayoutView(context: Context) : ViewGroup(context) {
         // colour keeps the previous colour but still marks the corners changed.
         if (borderWidth > 0 && borderColor.isNotEmpty()) {
             cornerHandler.setBorderWidth(borderWidth)
-            ColorUtils2.parseColorOrNull(borderColor)?.let {
+            ColorUtils.parseColorOrNull(borderColor)?.let {
                 cornerHandler.color = it.toInt()
             }
             cornerChanged = true

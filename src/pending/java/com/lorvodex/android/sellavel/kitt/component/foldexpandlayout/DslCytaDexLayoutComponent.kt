@@ -122,7 +122,7 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
         parseProps(props!!)
     }
 
-    override fun diffUpdate(changedPropPaths: Component) {
+    override fun diffUpdate(changedPropPaths: Component<*>) {
         super.diffUpdate(changedPropPaths)
         val foldStatusObj = savedStatus()
         // No saved status resets to DEFAULT_STATE and lets defaultFolded decide again; a non-Int

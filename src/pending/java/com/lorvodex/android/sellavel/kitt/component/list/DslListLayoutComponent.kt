@@ -218,7 +218,7 @@ class DslListLayoutComponent(
      * onPropertiesChanged moves them into positionComponents only on a structure change. With a
      * binding, the new binding and items are taken, and rows are rebuilt from them.
      */
-    override fun diffUpdate(other: Component) {
+    override fun diffUpdate(other: Component<*>) {
         val newComponent = other as DslListLayoutComponent
         if(dataHolder == null){
             // 非镜像播放复用子Component
@@ -233,8 +233,8 @@ class DslListLayoutComponent(
         super.diffUpdate(other)
     }
 
-    override fun onAttachToWindow() {
-        super.onAttachToWindow()
+    override fun attach() {
+        super.attach()
         // 重新开启自动滚动
         resumed = true
         if (!stopped) {
@@ -246,8 +246,8 @@ class DslListLayoutComponent(
 
     }
 
-    override fun onDetachFromWindow() {
-        super.onDetachFromWindow()
+    override fun detach() {
+        super.detach()
         resumed = false
         // 清除滚动任务
         handler.removeCallbacksAndMessages(null)
@@ -510,8 +510,8 @@ class DslListLayoutComponent(
         setData(nodeBinding)
     }
 
-    override fun onPropertiesChanged(keyPath: List<String>, next: Map<String, Any?>, prev: Map<String, Any?>) {
-        super.onPropertiesChanged(keyPath, next, prev)
+    override fun updateProps(keyPath: List<String>, next: Map<String, Any?>, prev: Map<String, Any?>) {
+        super.updateProps(keyPath, next, prev)
         // 判断元素结构节点变化，如果变化，在snapshot中清除
         var structureChange = false
         for (path in keyPath) {
@@ -595,8 +595,8 @@ class DslListLayoutComponent(
 
     }
 
-    override fun setProperties(props: Map<String, Any?>) {
-        super.setProperties(props)
+    override fun applyAllProps(props: Map<String, Any?>) {
+        super.applyAllProps(props)
         applyProperties(props)
     }
 

@@ -13,7 +13,7 @@ import com.lorvodex.android.sellavel.widget.CanvasImageView
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.util.math.MathUtils
-import render.ColorUtils2
+import render.ColorUtils
 import render.SafeNumberParser
 import render.TemplateUtils
 import java.io.IOException
@@ -92,9 +92,9 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
             val color = TemplateUtils.safeToStringEmpty(widgetProps[SELECTED_COLOR])
             val darkColor = TemplateUtils.safeToStringEmpty(widgetProps[SELECTED_COLOR_DARK])
             selectedColor = if (renderContext == ComponentKind.ContainerKind && darkColor.isNotEmpty()) {
-                ColorUtils2.parseColorOrNull(darkColor)
+                ColorUtils.parseColorOrNull(darkColor)
             } else {
-                ColorUtils2.parseColorOrNull(color)
+                ColorUtils.parseColorOrNull(color)
             }
         } else {
             selectedColor = null
@@ -104,9 +104,9 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
             val color = TemplateUtils.safeToStringEmpty(widgetProps[UNSELECTED_COLOR])
             val darkColor = TemplateUtils.safeToStringEmpty(widgetProps[UNSELECTED_COLOR_DARK])
             unselectedColor = if (renderContext == ComponentKind.ContainerKind && darkColor.isNotEmpty()) {
-                ColorUtils2.parseColorOrNull(darkColor)
+                ColorUtils.parseColorOrNull(darkColor)
             } else {
-                ColorUtils2.parseColorOrNull(color)
+                ColorUtils.parseColorOrNull(color)
             }
         } else {
             unselectedColor = null

@@ -191,7 +191,7 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
      * taken from the new component. Bound data takes the new binding and items, and children are
      * rebuilt lazily on bind.
      */
-    override fun diffUpdate(newComponent: Component<View?>?){
+    override fun diffUpdate(newComponent: Component<*>?){
         clearChildComponents()
         exposedPages.clear()
         childComponents.clear()
