@@ -154,7 +154,7 @@ fun getFileInfoWithMd5(path: String): String {
 fun loadTemplateJson(template: TemplatePackageSource): String {
     // getFileType() is the registry key, so templates with the same file type resolve to one
     // cached package.
-    val templatePackage = loadTemplatePackage(File(template.unzipDirectory), template.getFileType())
+    val templatePackage = loadTemplatePackage(File(template.unzipDirectory), template.fileType)
     return templatePackage?.bizName ?: ""
 }
 
@@ -176,9 +176,9 @@ fun String.isHttpUrl(): Boolean {
  */
 fun resolveOptionValue(nodeParserType: ParserType, template: TemplatePackageSource?): Int {
     val rawScroll = if (template != null) {
-        PackageRegistry.registry[template.getFileType()]?.bizScrollListOpt
+        PackageRegistry.registry[template.fileType]?.bizScrollListOpt
     } else null
-    val rawReusedOptOpt: Boolean? = if (template != null) PackageRegistry.registry[template.getFileType()]?.bizReusedOpt else null
+    val rawReusedOptOpt: Boolean? = if (template != null) PackageRegistry.registry[template.fileType]?.bizReusedOpt else null
     // The when has no else branch, so every ParserType value must be mapped here.
     return when (nodeParserType) {
         ParserType.KITT_TEMPLATE,

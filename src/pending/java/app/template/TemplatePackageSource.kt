@@ -33,6 +33,17 @@ interface TemplatePackageSource {
     val minAndroidVersion: String
 
     fun isInUse(): Boolean
+
+    /** The file type the template is registered under ("zip" or "json"). */
+    val fileType: String
+
+    /** The folder that the template's files are unpacked into. */
+    val unzipDirectory: String
+
+    /** The path of a file of the template, relative to its folder. */
+    fun resolvePath(rel: String): String
+
+    fun isExpired(): Boolean
 }
 
 object TemplateSourceFactory {
@@ -46,21 +57,21 @@ object TemplateSourceFactory {
         val type = template.getFileType()
         return when (type) {
             "zip" -> CachedTemplate(
-                name = template.getName(),
-                version = template.getVersion(),
-                md5 = template.getMd5(),
-                url = template.getUrl(),
-                localPath = template.localPath,
-                minAndroidVersion = template.getMinAndroidVersion(),
+                template.getName(),
+                template.getVersion(),
+                template.getMd5(),
+                template.getUrl(),
+                template.localPath,
+                template.getMinAndroidVersion(),
             )
 
             "json" -> FileTemplate(
-                name = template.getName(),
-                version = template.getVersion(),
-                md5 = template.getMd5(),
-                url = template.getUrl(),
-                localPath = template.localPath,
-                minAndroidVersion = template.getMinAndroidVersion(),
+                template.getName(),
+                template.getVersion(),
+                template.getMd5(),
+                template.getUrl(),
+                template.localPath,
+                template.getMinAndroidVersion(),
             )
 
             else -> null

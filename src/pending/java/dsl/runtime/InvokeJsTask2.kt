@@ -50,7 +50,7 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                         // queued.
                         if (System.currentTimeMillis() - lastCheck > timeout) {
                             DslJsbMonitor.reportKittJsError(
-                                runtime.info.getName(), runtime.info.getVersion(), -1400,
+                                runtime.info.name, runtime.info.version, -1400,
                                 "executePendingJob over " + timeout + "ms", true, 16
                             )
                             break
@@ -65,7 +65,7 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                 }
             } catch (e: Throwable) {
                 val msg = ("quickjs invokeJS异常："
-                        + runtime.info.getName() + '_' + runtime.info.getVersion()
+                        + runtime.info.name + '_' + runtime.info.version
                         + ", msg=" + e.message)
                 val logTask = DslLogger.DslErrorTask("DslJSRuntime", e) { msg }
                 if (DslLogger.enabled) {
@@ -74,7 +74,7 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                     logTask.invoke()
                 }
                 DslJsbMonitor.reportKittJsError(
-                    runtime.info.getName(), runtime.info.getVersion(), -7, msg, true,
+                    runtime.info.name, runtime.info.version, -7, msg, true,
                     16
                 )
                 if ("createJSTemplate" == funcName) {
@@ -96,7 +96,7 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                 }
             } catch (e: Throwable) {
                 val msg = ("invokeJS异常："
-                        + runtime.info.getName() + '_' + runtime.info.getVersion()
+                        + runtime.info.name + '_' + runtime.info.version
                         + ", msg=" + e.message)
                 val logTask = DslLogger.DslErrorTask("DslJSRuntime", e) { msg }
                 if (DslLogger.enabled) {
@@ -105,8 +105,8 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                     logTask.invoke()
                 }
                 DslJsbMonitor.reportKittJsError(
-                    runtime.info.getName(),
-                    runtime.info.getVersion(),
+                    runtime.info.name,
+                    runtime.info.version,
                     -7,
                     msg,
                     false,
@@ -127,5 +127,5 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
      * tags.
      */
     public override val tag: String
-        get() = "invokeJS_" + runtime.info.getName() + '_' + runtime.info.getVersion() + '_' + funcName
+        get() = "invokeJS_" + runtime.info.name + '_' + runtime.info.version + '_' + funcName
 }

@@ -27,7 +27,7 @@ class JsCard(
     private val rendererRef = WeakReference<DslRenderer>(renderer)
 
     // 卡片实例标识
-    val runtimeKey: String = "${info.getName()}_${info.getVersion()}@${renderer.hashCode()}" + SystemClock.elapsedRealtime()
+    val runtimeKey: String = "${info.name}_${info.version}@${renderer.hashCode()}" + SystemClock.elapsedRealtime()
 
     @Volatile
     @JvmField
@@ -51,7 +51,7 @@ class JsCard(
             null
         }
         if (wrapper != null) {
-            val templateName = info.getName()
+            val templateName = info.name
             val usage = wrapper.templateUsageCount.incrementAndGet()
             wrapper.usingTemplates.add(templateName)
             val logTask = DslLogger.DslInfoTask("DslJSRuntimeWrapper", null, TemplateUsageMessage(templateName, wrapper, usage))

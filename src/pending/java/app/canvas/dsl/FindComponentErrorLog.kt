@@ -11,7 +11,7 @@ class FindComponentErrorLog(
 ) : () -> Any {
     override fun invoke(): Any =
         androidx.camera.core.f0.b(
-            StringBuilder("findComponentByTagOnUI template=").append(impl.template.getName()).append(" id="),
+            StringBuilder("findComponentByTagOnUI template=").append(impl.template.name).append(" id="),
             tag,
             " is null"
         )

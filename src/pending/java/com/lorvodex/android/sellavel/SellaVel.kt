@@ -134,23 +134,23 @@ import widget.ViewWidget
  * 线程安全：组件注册使用同步锁保护。
  */
 class SellaVel(
-    private val context: Context,
+    val context: Context,
 
-    private val templateService: () -> TemplateService,
+    val templateService: () -> TemplateService,
 
-    private val templateDownloader: () -> TemplateDownloader,
+    val templateDownloader: () -> TemplateDownloader,
 
-    private val trackCallback: TrackCallback,
+    val trackCallback: TrackCallback,
 
-    private val componentBuilder: TrackCallback,
+    val componentBuilder: TrackCallback,
 
-    private val moshi: c0_2,
+    val moshi: c0_2,
 
     actionHandlersSource: Map<String, ActionHandler>,
 
     private val expressionScope: ExpressionScope,
 
-    private val monitorCallbacks: Map<String, MonitorCallback>,
+    val monitorCallbacks: Map<String, MonitorCallback>,
 
     private val mustPreLoadComponents: Set<String>,
 
@@ -164,7 +164,7 @@ class SellaVel(
 
     components: Map<String, KClass<out Component.ComponentFactory2>>,
 
-    private val jsBridge: LightTracker,
+    val jsBridge: LightTracker,
 
     val environment: LocaleHost,
 
@@ -292,7 +292,6 @@ class SellaVel(
         return renderer
     }
 
-    fun getContext(): Context = context
 
     fun getSession(key: String) = invokers[key]
 

@@ -257,21 +257,21 @@ class DslRendererImpl(
     init {
         val cacheNode = options!!.cacheNode
         if (cacheNode != null) {
-            TemplateSwitches.get(template.getDomain(), template.getName(), template.getVersion()).cacheNode = cacheNode
+            TemplateSwitches.get(template.getDomain(), template.name, template.version).cacheNode = cacheNode
         }
         val cacheExpression = options.cacheExpression
         if (cacheExpression != null) {
-            TemplateSwitches.get(template.getDomain(), template.getName(), template.getVersion()).cacheExpression =
+            TemplateSwitches.get(template.getDomain(), template.name, template.version).cacheExpression =
                 cacheExpression
         }
         // For example, cacheTree=false with shareTree=true gives cacheTreeEnabled=true.
         val treeCacheOn = options.cacheTree || options.shareTree == true
         cacheTreeEnabled = treeCacheOn
-        TemplateSwitches.get(template.getDomain(), template.getName(), template.getVersion()).cacheTree = treeCacheOn
+        TemplateSwitches.get(template.getDomain(), template.name, template.version).cacheTree = treeCacheOn
         val shareTree = options.shareTree
         if (shareTree != null) {
             shareTreeEnabled = shareTree
-            TemplateSwitches.get(template.getDomain(), template.getName(), template.getVersion()).shareTree = shareTree
+            TemplateSwitches.get(template.getDomain(), template.name, template.version).shareTree = shareTree
         } else {
             shareTreeEnabled = false
         }
@@ -282,9 +282,9 @@ class DslRendererImpl(
         val level = try {
             OptLevelParser.parse(template, true, OptLevelCallback(this))
         } catch (e: Throwable) {
-            val errorMsg = "DSL parseRenderOptLevel Error:" + template.getName() + '_' + template.getVersion() +
+            val errorMsg = "DSL parseRenderOptLevel Error:" + template.name + '_' + template.version +
                 ",error:" + e.message
-            ErrorReporter.report(template.getName(), template.getVersion(), -1038, errorMsg, e)
+            ErrorReporter.report(template.name, template.version, -1038, errorMsg, e)
             ParserLevel.EVALUATE_NODE_PARSER
         }
 
@@ -307,15 +307,15 @@ class DslRendererImpl(
         // The last argument, 0 or 1, separates the full-render trace from the diff trace. The two
         // PerfMonitors below use the same convention.
         tracer = RenderTracer(
-            TraceRecord(template.getName(), template.getVersion(), CanvasUtils.parserType(level, template), 0)
+            TraceRecord(template.name, template.version, CanvasUtils.parserType(level, template), 0)
         )
         diffTracer = RenderTracer(
-            TraceRecord(template.getName(), template.getVersion(), CanvasUtils.parserType(level, template), 1)
+            TraceRecord(template.name, template.version, CanvasUtils.parserType(level, template), 1)
         )
 
         val templatePackage = CanvasUtils.loadPackage(File(template.getPath()), template.getDomain())
         val instance = SellaVel.getInstance()
-        val templateName = template.getName()
+        val templateName = template.name
         val bundleVersion = templatePackage?.bundleVersion
         // A version is recorded only when both the name and the bundle version are non-empty.
         if (templateName.isNotEmpty() && bundleVersion != null && bundleVersion.isNotEmpty()) {
@@ -326,8 +326,8 @@ class DslRendererImpl(
         // pageKey and renderTag are still "" here. Strings are immutable, so assigning them later
         // does not change what the monitors hold.
         perfMonitor = PerfMonitor(
-            template.getName(),
-            template.getVersion(),
+            template.name,
+            template.version,
             template.getSource(),
             CanvasUtils.parserType(level, template),
             0,
@@ -340,8 +340,8 @@ class DslRendererImpl(
         )
         val diffPackage = template.getPackage()
         diffPerfMonitor = PerfMonitor(
-            template.getName(),
-            template.getVersion(),
+            template.name,
+            template.version,
             template.getSource(),
             CanvasUtils.parserType(level, template),
             1,
@@ -453,10 +453,10 @@ class DslRendererImpl(
                     viewCache = cache
                     if (cache == null || cache.isEmpty()) {
                         monitor.viewCacheType = 0
-                        viewCacheStats().record(currentTemplate.getName(), currentTemplate.getVersion(), false)
+                        viewCacheStats().record(currentTemplate.name, currentTemplate.version, false)
                     } else {
                         monitor.viewCacheType = 2
-                        viewCacheStats().record(currentTemplate.getName(), currentTemplate.getVersion(), true)
+                        viewCacheStats().record(currentTemplate.name, currentTemplate.version, true)
                         params.hasViewCache = true
                     }
                 } else {
@@ -465,7 +465,7 @@ class DslRendererImpl(
                 cacheHitType = monitor.viewCacheType
             } catch (e: Throwable) {
                 SellaVel.getInstance()
-                ErrorReporter.report(currentTemplate.getName(), currentTemplate.getVersion(), -1016, "" + e.message, e)
+                ErrorReporter.report(currentTemplate.name, currentTemplate.version, -1016, "" + e.message, e)
             }
         }
         // The Loading event is emitted before the task is scheduled, so subscribers see it before
@@ -541,14 +541,14 @@ class DslRendererImpl(
         } catch (e: Throwable) {
             SellaVel.getInstance()
             val errorMsg =
-                "DSL findComponentByTag异常:${template.getName()}_${template.getVersion()},Error:${e.message}"
+                "DSL findComponentByTag异常:${template.name}_${template.version},Error:${e.message}"
             val errorLog = DslLogger.DslErrorTask("DSLRenderer", e, TagErrorMessage(errorMsg))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }
-            ErrorReporter.report(template.getName(), template.getVersion(), -1021, errorMsg, e)
+            ErrorReporter.report(template.name, template.version, -1021, errorMsg, e)
             null
         }
     }
@@ -600,14 +600,14 @@ class DslRendererImpl(
         } catch (e: Throwable) {
             SellaVel.getInstance()
             val errorMsg =
-                "DSLfindComponentByNid异常:${template.getName()}_${template.getVersion()},Error:${e.message}"
+                "DSLfindComponentByNid异常:${template.name}_${template.version},Error:${e.message}"
             val errorLog = DslLogger.DslErrorTask("DSLRenderer", e, NidErrorMessage(errorMsg))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }
-            ErrorReporter.report(template.getName(), template.getVersion(), -1021, errorMsg, e)
+            ErrorReporter.report(template.name, template.version, -1021, errorMsg, e)
             null
         }
     }
@@ -677,12 +677,12 @@ class DslRendererImpl(
         val cachedTree = Ref.ObjectRef<Any?>()
         val useTreeCache = Ref.BooleanRef()
         val manager = preloadManager
-        val preloaded = manager != null && manager.preloadNames.contains(template.getName())
+        val preloaded = manager != null && manager.preloadNames.contains(template.name)
         if (manager != null && preloaded && !action.isNullOrEmpty()) {
             val componentCache = manager.componentCache
             cachedTree.element =
-                if (manager.preloadNames.contains(template.getName()) && componentCache != null) {
-                    componentCache.components[PreloadComponentCache.key(template.getName(), template.getVersion(), action)]
+                if (manager.preloadNames.contains(template.name) && componentCache != null) {
+                    componentCache.components[PreloadComponentCache.key(template.name, template.version, action)]
                 } else {
                     null
                 }
@@ -694,10 +694,10 @@ class DslRendererImpl(
                 renderContext.setViewCache(null)
                 val cache = DslPreLoadManager.getPreloadViewCache(template)
                 if (cache == null || cache.isEmpty()) {
-                    viewCacheStats().record(template.getName(), template.getVersion(), false)
+                    viewCacheStats().record(template.name, template.version, false)
                     diffPerfMonitor.putMetric(0, "view_cache")
                 } else {
-                    viewCacheStats().record(template.getName(), template.getVersion(), true)
+                    viewCacheStats().record(template.name, template.version, true)
                     diffPerfMonitor.putMetric(1, "view_cache")
                     renderContext.setViewCache(cache)
                     DslLogger.debug("DslPreLoad:", null, ViewCacheHitLog(this))
@@ -749,7 +749,7 @@ class DslRendererImpl(
      * Reported as -7. It then falls back through onDiffFailed with no lazy mode.
      */
     fun renderDiffFailure(e: Exception, tree: ComponentTree<out ViewGroup>, data: RenderData) {
-        val errorMsg = "CanvasNodeOpt diff异常|${template.getName()}_${template.getVersion()}|${e.message}"
+        val errorMsg = "CanvasNodeOpt diff异常|${template.name}_${template.version}|${e.message}"
         val errorLog = DslLogger.DslErrorTask("renderWithDiffNew", e, DiffErrorLog(errorMsg))
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(errorLog)
@@ -757,7 +757,7 @@ class DslRendererImpl(
             errorLog.invoke()
         }
         ErrorReporter.reportRenderError(
-            template.getName(), template.getVersion(), template.getSource(), cacheKey, -7, errorMsg, e
+            template.name, template.version, template.getSource(), cacheKey, -7, errorMsg, e
         )
         onDiffFailed(e, tree, RenderData.from(data), null)
         SellaVel.getInstance()
@@ -794,17 +794,17 @@ class DslRendererImpl(
             val builder = createOptions(height, maxHeight, true, false, useDiff)
             stateSubject.c(RenderEvent(null, RenderEvent.RenderState.LoadingState))
             val manager = preloadManager
-            val preloaded = manager != null && manager.preloadNames.contains(template.getName())
+            val preloaded = manager != null && manager.preloadNames.contains(template.name)
             val cachedTree: ComponentTree<*>?
             val useTreeCache: Boolean
             val fromPreload: Boolean
             if (manager != null && preloaded && !panelId.isNullOrEmpty()) {
                 val componentCache = manager.componentCache
-                cachedTree = if (manager.preloadNames.contains(template.getName()) && componentCache != null) {
+                cachedTree = if (manager.preloadNames.contains(template.name) && componentCache != null) {
                     // Removed rather than read, so a preloaded tree is used at most once. A new
                     // preload task is started after show.
                     componentCache.components.remove(
-                        PreloadComponentCache.key(template.getName(), template.getVersion(), panelId)
+                        PreloadComponentCache.key(template.name, template.version, panelId)
                     )
                 } else {
                     null
@@ -825,11 +825,11 @@ class DslRendererImpl(
                     viewCache = cache
                     if (cache == null || cache.isEmpty()) {
                         perfMonitor.viewCacheType = 1
-                        viewCacheStats().record(template.getName(), template.getVersion(), false)
+                        viewCacheStats().record(template.name, template.version, false)
                         perfMonitor.putMetric(0, "view_cache")
                     } else {
                         perfMonitor.viewCacheType = 3
-                        viewCacheStats().record(template.getName(), template.getVersion(), true)
+                        viewCacheStats().record(template.name, template.version, true)
                         perfMonitor.putMetric(1, "view_cache")
                         builder.hasViewCache = true
                     }
@@ -889,7 +889,7 @@ class DslRendererImpl(
                 val currentManager = preloadManager
                 if (currentManager != null) {
                     val activity = context
-                    val name = template.getName()
+                    val name = template.name
                     currentManager.preloadNames.add(name)
                     if (currentManager.componentCache == null) {
                         currentManager.componentCache = PreloadComponentCache()
@@ -903,7 +903,7 @@ class DslRendererImpl(
                     }
                 }
             } else if (useTreeCache) {
-                treeCache?.prepare(cacheKey, template.getName(), componentProvider(), panelId, data)
+                treeCache?.prepare(cacheKey, template.name, componentProvider(), panelId, data)
             }
             tree
         }
@@ -969,14 +969,14 @@ class DslRendererImpl(
                 }
             }
         } catch (e: Throwable) {
-            val errorMsg = "dsl onDestroy异常：${template.getName()}_${template.getVersion()},errorMsg:${e.message}"
+            val errorMsg = "dsl onDestroy异常：${template.name}_${template.version},errorMsg:${e.message}"
             val errorLog = DslLogger.DslErrorTask("DslRender", e, DestroyErrorMessage(errorMsg))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }
-            ErrorReporter.report(template.getName(), template.getVersion(), -1033, errorMsg, e)
+            ErrorReporter.report(template.name, template.version, -1033, errorMsg, e)
         }
     }
 
@@ -1069,10 +1069,10 @@ class DslRendererImpl(
                 viewCache = cache
                 if (cache == null || cache.isEmpty()) {
                     perfMonitor.viewCacheType = 1
-                    viewCacheStats().record(template.getName(), template.getVersion(), false)
+                    viewCacheStats().record(template.name, template.version, false)
                 } else {
                     perfMonitor.viewCacheType = 3
-                    viewCacheStats().record(template.getName(), template.getVersion(), true)
+                    viewCacheStats().record(template.name, template.version, true)
                     options.hasViewCache = true
                 }
             } else {
@@ -1081,7 +1081,7 @@ class DslRendererImpl(
             cacheHitType = perfMonitor.viewCacheType
         } catch (e: Throwable) {
             SellaVel.getInstance()
-            ErrorReporter.report(template.getName(), template.getVersion(), -1016, "" + e.message, e)
+            ErrorReporter.report(template.name, template.version, -1016, "" + e.message, e)
         }
         // Set before scheduling. From here on prepareRender may fall back at degrade level 1.
         renderScheduled = true
@@ -1160,8 +1160,8 @@ class DslRendererImpl(
                     // Attach errors are reported as -1060 and detach errors as -1059. Neither is
                     // rethrown into the view callback.
                     ErrorReporter.report(
-                        template.getName(),
-                        template.getVersion(),
+                        template.name,
+                        template.version,
                         -1060,
                         StringBuilder("DSL View attach异常：").append(e.message).toString(),
                         e
@@ -1186,8 +1186,8 @@ class DslRendererImpl(
                     }
                 } catch (e: Throwable) {
                     ErrorReporter.report(
-                        template.getName(),
-                        template.getVersion(),
+                        template.name,
+                        template.version,
                         -1059,
                         StringBuilder("DSL View detach异常：").append(e.message).toString(),
                         e

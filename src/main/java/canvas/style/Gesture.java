@@ -6,73 +6,73 @@ package canvas.style;
  */
 public abstract class Gesture {
 
-    public abstract flex.FlexAlignType getTouch();
+    public abstract com.facebook.yoga.YogaAlign getTouch();
 
     /**
      * The variants are final and share one shape, so only the concrete class distinguishes a tap
      * from a swipe or pinch.
      */
     public static final class Tap extends Gesture {
-        public final flex.FlexAlignType touch;
+        public final com.facebook.yoga.YogaAlign touch;
 
-        public Tap(flex.FlexAlignType touch) {
+        public Tap(com.facebook.yoga.YogaAlign touch) {
             this.touch = touch;
         }
 
         @Override
-        public final flex.FlexAlignType getTouch() {
+        public final com.facebook.yoga.YogaAlign getTouch() {
             return this.touch;
         }
     }
 
     public static final class LongPress extends Gesture {
-        public final flex.FlexAlignType touch;
+        public final com.facebook.yoga.YogaAlign touch;
 
-        public LongPress(flex.FlexAlignType touch) {
+        public LongPress(com.facebook.yoga.YogaAlign touch) {
             this.touch = touch;
         }
 
         @Override
-        public final flex.FlexAlignType getTouch() {
+        public final com.facebook.yoga.YogaAlign getTouch() {
             return this.touch;
         }
     }
 
     public static final class Swipe extends Gesture {
-        public final flex.FlexAlignType touch;
+        public final com.facebook.yoga.YogaAlign touch;
 
-        public Swipe(flex.FlexAlignType touch) {
+        public Swipe(com.facebook.yoga.YogaAlign touch) {
             this.touch = touch;
         }
 
         @Override
-        public final flex.FlexAlignType getTouch() {
+        public final com.facebook.yoga.YogaAlign getTouch() {
             return this.touch;
         }
     }
 
     public static final class Pinch extends Gesture {
-        public final flex.FlexAlignType touch;
+        public final com.facebook.yoga.YogaAlign touch;
 
-        public Pinch(flex.FlexAlignType touch) {
+        public Pinch(com.facebook.yoga.YogaAlign touch) {
             this.touch = touch;
         }
 
         @Override
-        public final flex.FlexAlignType getTouch() {
+        public final com.facebook.yoga.YogaAlign getTouch() {
             return this.touch;
         }
     }
 
     public static final class Rotate extends Gesture {
-        public final flex.FlexAlignType touch;
+        public final com.facebook.yoga.YogaAlign touch;
 
-        public Rotate(flex.FlexAlignType touch) {
+        public Rotate(com.facebook.yoga.YogaAlign touch) {
             this.touch = touch;
         }
 
         @Override
-        public final flex.FlexAlignType getTouch() {
+        public final com.facebook.yoga.YogaAlign getTouch() {
             return this.touch;
         }
     }

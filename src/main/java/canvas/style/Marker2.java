@@ -6,60 +6,60 @@ package canvas.style;
  */
 public abstract class Marker2 {
 
-    public abstract flex.FlexDirectionType getPosition();
+    public abstract com.facebook.yoga.YogaFlexDirection getPosition();
 
     /**
      * The constructor parameter is named flexDirectionType but is stored in position. The four
      * final subclasses differ only by class.
      */
     public static final class StartMarker extends Marker2 {
-        public final flex.FlexDirectionType position;
+        public final com.facebook.yoga.YogaFlexDirection position;
 
-        public StartMarker(flex.FlexDirectionType flexDirectionType) {
+        public StartMarker(com.facebook.yoga.YogaFlexDirection flexDirectionType) {
             this.position = flexDirectionType;
         }
 
         @Override
-        public final flex.FlexDirectionType getPosition() {
+        public final com.facebook.yoga.YogaFlexDirection getPosition() {
             return this.position;
         }
     }
 
     public static final class MiddleMarker extends Marker2 {
-        public final flex.FlexDirectionType position;
+        public final com.facebook.yoga.YogaFlexDirection position;
 
-        public MiddleMarker(flex.FlexDirectionType flexDirectionType) {
+        public MiddleMarker(com.facebook.yoga.YogaFlexDirection flexDirectionType) {
             this.position = flexDirectionType;
         }
 
         @Override
-        public final flex.FlexDirectionType getPosition() {
+        public final com.facebook.yoga.YogaFlexDirection getPosition() {
             return this.position;
         }
     }
 
     public static final class EndMarker extends Marker2 {
-        public final flex.FlexDirectionType position;
+        public final com.facebook.yoga.YogaFlexDirection position;
 
-        public EndMarker(flex.FlexDirectionType flexDirectionType) {
+        public EndMarker(com.facebook.yoga.YogaFlexDirection flexDirectionType) {
             this.position = flexDirectionType;
         }
 
         @Override
-        public final flex.FlexDirectionType getPosition() {
+        public final com.facebook.yoga.YogaFlexDirection getPosition() {
             return this.position;
         }
     }
 
     public static final class AnchorMarker extends Marker2 {
-        public final flex.FlexDirectionType position;
+        public final com.facebook.yoga.YogaFlexDirection position;
 
-        public AnchorMarker(flex.FlexDirectionType flexDirectionType) {
+        public AnchorMarker(com.facebook.yoga.YogaFlexDirection flexDirectionType) {
             this.position = flexDirectionType;
         }
 
         @Override
-        public final flex.FlexDirectionType getPosition() {
+        public final com.facebook.yoga.YogaFlexDirection getPosition() {
             return this.position;
         }
     }

@@ -6,30 +6,30 @@ package canvas.style;
  */
 public abstract class Overlay {
 
-    public abstract flex.FlexPositionType getLayer();
+    public abstract com.facebook.yoga.YogaPositionType getLayer();
 
     public static final class TopOverlay extends Overlay {
-        public final flex.FlexPositionType layer;
+        public final com.facebook.yoga.YogaPositionType layer;
 
-        public TopOverlay(flex.FlexPositionType layer) {
+        public TopOverlay(com.facebook.yoga.YogaPositionType layer) {
             this.layer = layer;
         }
 
         @Override
-        public final flex.FlexPositionType getLayer() {
+        public final com.facebook.yoga.YogaPositionType getLayer() {
             return this.layer;
         }
     }
 
     public static final class BottomOverlay extends Overlay {
-        public final flex.FlexPositionType layer;
+        public final com.facebook.yoga.YogaPositionType layer;
 
-        public BottomOverlay(flex.FlexPositionType layer) {
+        public BottomOverlay(com.facebook.yoga.YogaPositionType layer) {
             this.layer = layer;
         }
 
         @Override
-        public final flex.FlexPositionType getLayer() {
+        public final com.facebook.yoga.YogaPositionType getLayer() {
             return this.layer;
         }
     }

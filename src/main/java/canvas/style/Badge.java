@@ -6,43 +6,43 @@ package canvas.style;
  */
 public abstract class Badge {
 
-    public abstract flex.FlexWrapType getContent();
+    public abstract com.facebook.yoga.YogaWrap getContent();
 
     public static final class TextBadge extends Badge {
-        public final flex.FlexWrapType content;
+        public final com.facebook.yoga.YogaWrap content;
 
-        public TextBadge(flex.FlexWrapType content) {
+        public TextBadge(com.facebook.yoga.YogaWrap content) {
             this.content = content;
         }
 
         @Override
-        public final flex.FlexWrapType getContent() {
+        public final com.facebook.yoga.YogaWrap getContent() {
             return this.content;
         }
     }
 
     public static final class IconBadge extends Badge {
-        public final flex.FlexWrapType content;
+        public final com.facebook.yoga.YogaWrap content;
 
-        public IconBadge(flex.FlexWrapType content) {
+        public IconBadge(com.facebook.yoga.YogaWrap content) {
             this.content = content;
         }
 
         @Override
-        public final flex.FlexWrapType getContent() {
+        public final com.facebook.yoga.YogaWrap getContent() {
             return this.content;
         }
     }
 
     public static final class DotBadge extends Badge {
-        public final flex.FlexWrapType content;
+        public final com.facebook.yoga.YogaWrap content;
 
-        public DotBadge(flex.FlexWrapType content) {
+        public DotBadge(com.facebook.yoga.YogaWrap content) {
             this.content = content;
         }
 
         @Override
-        public final flex.FlexWrapType getContent() {
+        public final com.facebook.yoga.YogaWrap getContent() {
             return this.content;
         }
     }

@@ -6,43 +6,43 @@ package canvas.style;
  */
 public abstract class Decoration {
 
-    public abstract flex.FlexJustifyType getBorder();
+    public abstract com.facebook.yoga.YogaJustify getBorder();
 
     public static final class Solid extends Decoration {
-        public final flex.FlexJustifyType border;
+        public final com.facebook.yoga.YogaJustify border;
 
-        public Solid(flex.FlexJustifyType border) {
+        public Solid(com.facebook.yoga.YogaJustify border) {
             this.border = border;
         }
 
         @Override
-        public final flex.FlexJustifyType getBorder() {
+        public final com.facebook.yoga.YogaJustify getBorder() {
             return this.border;
         }
     }
 
     public static final class Dashed extends Decoration {
-        public final flex.FlexJustifyType border;
+        public final com.facebook.yoga.YogaJustify border;
 
-        public Dashed(flex.FlexJustifyType border) {
+        public Dashed(com.facebook.yoga.YogaJustify border) {
             this.border = border;
         }
 
         @Override
-        public final flex.FlexJustifyType getBorder() {
+        public final com.facebook.yoga.YogaJustify getBorder() {
             return this.border;
         }
     }
 
     public static final class Dotted extends Decoration {
-        public final flex.FlexJustifyType border;
+        public final com.facebook.yoga.YogaJustify border;
 
-        public Dotted(flex.FlexJustifyType border) {
+        public Dotted(com.facebook.yoga.YogaJustify border) {
             this.border = border;
         }
 
         @Override
-        public final flex.FlexJustifyType getBorder() {
+        public final com.facebook.yoga.YogaJustify getBorder() {
             return this.border;
         }
     }
@@ -52,40 +52,40 @@ public abstract class Decoration {
      * java.lang.Double. Use java.lang.Double explicitly for the boxed number type.
      */
     public static final class Double extends Decoration {
-        public final flex.FlexJustifyType border;
+        public final com.facebook.yoga.YogaJustify border;
 
-        public Double(flex.FlexJustifyType border) {
+        public Double(com.facebook.yoga.YogaJustify border) {
             this.border = border;
         }
 
         @Override
-        public final flex.FlexJustifyType getBorder() {
+        public final com.facebook.yoga.YogaJustify getBorder() {
             return this.border;
         }
     }
 
     public static final class Groove extends Decoration {
-        public final flex.FlexJustifyType border;
+        public final com.facebook.yoga.YogaJustify border;
 
-        public Groove(flex.FlexJustifyType border) {
+        public Groove(com.facebook.yoga.YogaJustify border) {
             this.border = border;
         }
 
         @Override
-        public final flex.FlexJustifyType getBorder() {
+        public final com.facebook.yoga.YogaJustify getBorder() {
             return this.border;
         }
     }
 
     public static final class Ridge extends Decoration {
-        public final flex.FlexJustifyType border;
+        public final com.facebook.yoga.YogaJustify border;
 
-        public Ridge(flex.FlexJustifyType border) {
+        public Ridge(com.facebook.yoga.YogaJustify border) {
             this.border = border;
         }
 
         @Override
-        public final flex.FlexJustifyType getBorder() {
+        public final com.facebook.yoga.YogaJustify getBorder() {
             return this.border;
         }
     }

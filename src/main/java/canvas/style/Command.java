@@ -7,86 +7,86 @@ package canvas.style;
  */
 public abstract class Command {
 
-    public abstract flex.FlexAlignType getAction();
+    public abstract com.facebook.yoga.YogaAlign getAction();
 
     /**
      * All subclasses are final and differ only in their class, so callers branch on instanceof
      * rather than on the stored value.
      */
     public static final class Start extends Command {
-        public final flex.FlexAlignType action;
+        public final com.facebook.yoga.YogaAlign action;
 
-        public Start(flex.FlexAlignType action) {
+        public Start(com.facebook.yoga.YogaAlign action) {
             this.action = action;
         }
 
         @Override
-        public final flex.FlexAlignType getAction() {
+        public final com.facebook.yoga.YogaAlign getAction() {
             return this.action;
         }
     }
 
     public static final class Stop extends Command {
-        public final flex.FlexAlignType action;
+        public final com.facebook.yoga.YogaAlign action;
 
-        public Stop(flex.FlexAlignType action) {
+        public Stop(com.facebook.yoga.YogaAlign action) {
             this.action = action;
         }
 
         @Override
-        public final flex.FlexAlignType getAction() {
+        public final com.facebook.yoga.YogaAlign getAction() {
             return this.action;
         }
     }
 
     public static final class Pause extends Command {
-        public final flex.FlexAlignType action;
+        public final com.facebook.yoga.YogaAlign action;
 
-        public Pause(flex.FlexAlignType action) {
+        public Pause(com.facebook.yoga.YogaAlign action) {
             this.action = action;
         }
 
         @Override
-        public final flex.FlexAlignType getAction() {
+        public final com.facebook.yoga.YogaAlign getAction() {
             return this.action;
         }
     }
 
     public static final class Resume extends Command {
-        public final flex.FlexAlignType action;
+        public final com.facebook.yoga.YogaAlign action;
 
-        public Resume(flex.FlexAlignType action) {
+        public Resume(com.facebook.yoga.YogaAlign action) {
             this.action = action;
         }
 
         @Override
-        public final flex.FlexAlignType getAction() {
+        public final com.facebook.yoga.YogaAlign getAction() {
             return this.action;
         }
     }
 
     public static final class Cancel extends Command {
-        public final flex.FlexAlignType action;
+        public final com.facebook.yoga.YogaAlign action;
 
-        public Cancel(flex.FlexAlignType action) {
+        public Cancel(com.facebook.yoga.YogaAlign action) {
             this.action = action;
         }
 
         @Override
-        public final flex.FlexAlignType getAction() {
+        public final com.facebook.yoga.YogaAlign getAction() {
             return this.action;
         }
     }
 
     public static final class Seek extends Command {
-        public final flex.FlexAlignType action;
+        public final com.facebook.yoga.YogaAlign action;
 
-        public Seek(flex.FlexAlignType action) {
+        public Seek(com.facebook.yoga.YogaAlign action) {
             this.action = action;
         }
 
         @Override
-        public final flex.FlexAlignType getAction() {
+        public final com.facebook.yoga.YogaAlign getAction() {
             return this.action;
         }
     }

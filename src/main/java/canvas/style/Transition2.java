@@ -6,72 +6,72 @@ package canvas.style;
  */
 public abstract class Transition2 {
 
-    public abstract flex.FlexAlignType getMotion();
+    public abstract com.facebook.yoga.YogaAlign getMotion();
 
     /**
      * Subclasses are final and identical apart from their class, so dispatch must use instanceof.
      */
     public static final class Fade2 extends Transition2 {
-        public final flex.FlexAlignType motion;
+        public final com.facebook.yoga.YogaAlign motion;
 
-        public Fade2(flex.FlexAlignType motion) {
+        public Fade2(com.facebook.yoga.YogaAlign motion) {
             this.motion = motion;
         }
 
         @Override
-        public final flex.FlexAlignType getMotion() {
+        public final com.facebook.yoga.YogaAlign getMotion() {
             return this.motion;
         }
     }
 
     public static final class Slide2 extends Transition2 {
-        public final flex.FlexAlignType motion;
+        public final com.facebook.yoga.YogaAlign motion;
 
-        public Slide2(flex.FlexAlignType motion) {
+        public Slide2(com.facebook.yoga.YogaAlign motion) {
             this.motion = motion;
         }
 
         @Override
-        public final flex.FlexAlignType getMotion() {
+        public final com.facebook.yoga.YogaAlign getMotion() {
             return this.motion;
         }
     }
 
     public static final class Zoom extends Transition2 {
-        public final flex.FlexAlignType motion;
+        public final com.facebook.yoga.YogaAlign motion;
 
-        public Zoom(flex.FlexAlignType motion) {
+        public Zoom(com.facebook.yoga.YogaAlign motion) {
             this.motion = motion;
         }
 
         @Override
-        public final flex.FlexAlignType getMotion() {
+        public final com.facebook.yoga.YogaAlign getMotion() {
             return this.motion;
         }
     }
 
     public static final class Bounce extends Transition2 {
-        public final flex.FlexAlignType motion;
+        public final com.facebook.yoga.YogaAlign motion;
 
-        public Bounce(flex.FlexAlignType motion) {
+        public Bounce(com.facebook.yoga.YogaAlign motion) {
             this.motion = motion;
         }
 
         @Override
-        public final flex.FlexAlignType getMotion() {
+        public final com.facebook.yoga.YogaAlign getMotion() {
             return this.motion;
         }
     }
 
     public static final class Flip extends Transition2 {
-        public final flex.FlexAlignType motion;
+        public final com.facebook.yoga.YogaAlign motion;
 
-        public Flip(flex.FlexAlignType motion) {
+        public Flip(com.facebook.yoga.YogaAlign motion) {
             this.motion = motion;
         }
 
         @Override
-        public final flex.FlexAlignType getMotion() {
+        public final com.facebook.yoga.YogaAlign getMotion() {
             return this.motion;
         }
     }
