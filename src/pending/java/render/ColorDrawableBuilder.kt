@@ -6,7 +6,7 @@ import android.view.View
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.data.DimenValue
 import app.canvas.support.DslLogger
-import logging.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import app.util.math.MathUtils
 import kotlin.math.max
 
@@ -117,10 +117,10 @@ class ColorDrawableBuilder {
             colorInt[i++] = try {
                 Color.parseColor(color)
             } catch (e: IllegalArgumentException) {
-                val logTask = DslLogger.LogTask("ColorUtils", null) { "colorVal is invalid.$colorStr" }
+                val logTask = DslLogger.DslErrorTask("ColorUtils", null) { "colorVal is invalid.$colorStr" }
                 // Log asynchronously when enabled, otherwise right away
-                if (DslLogger.asyncLogging) {
-                    LogDispatcher.dispatch(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }

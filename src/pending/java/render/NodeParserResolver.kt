@@ -12,7 +12,7 @@ import app.canvas.support.DslLogger
 import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslWarnTask
-import support.DslLogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.dslswitch.DslBizRenderOptConfig
 import java.io.File
@@ -39,8 +39,8 @@ internal fun resolveNodeParser(
         )
         // Same pattern throughout: hand the log to the dispatcher when async, otherwise run it
         // inline.
-        if (DslLogger.isAsync) {
-            DslLogDispatcher.dispatch(cacheLog)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(cacheLog)
         } else {
             cacheLog.invoke()
         }
@@ -75,8 +75,8 @@ internal fun resolveNodeParser(
                 "templateId=${bizTeam}_${source.name}_${source.version} whiteValue=${whiteValue} allValue=${allValue}"
             }
         )
-        if (DslLogger.isAsync) {
-            DslLogDispatcher.dispatch(levelLog)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(levelLog)
         } else {
             levelLog.invoke()
         }
@@ -116,8 +116,8 @@ internal fun resolveNodeParser(
                 "new parse templateId=${source.name}_${source.version} renderOptType=${nodeParserType.parserType}"
             }
         )
-        if (DslLogger.isAsync) {
-            DslLogDispatcher.dispatch(parseLog)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(parseLog)
         } else {
             parseLog.invoke()
         }
@@ -150,8 +150,8 @@ internal fun resolveNodeParser(
                     """.trimIndent()
                 },
             )
-            if (DslLogger.isAsync) {
-                DslLogDispatcher.dispatch(hitLog)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(hitLog)
             } else {
                 hitLog.invoke()
             }
@@ -170,8 +170,8 @@ internal fun resolveNodeParser(
                     """.trimIndent()
                 },
             )
-            if (DslLogger.isAsync) {
-                DslLogDispatcher.dispatch(missLog)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(missLog)
             } else {
                 missLog.invoke()
             }
@@ -216,8 +216,8 @@ internal fun resolveNodeParser(
                                     "bizKey=$renderOptKey templateId=${source.name}-${source.version} level=${level}"
                                 },
                             )
-                            if (DslLogger.isAsync) {
-                                DslLogDispatcher.dispatch(bizLog)
+                            if (DslLogger.enabled) {
+                                MainThreadDispatcher.runInBackground(bizLog)
                             } else {
                                 bizLog.invoke()
                             }
@@ -252,8 +252,8 @@ internal fun resolveNodeParser(
                     throwable = null,
                     message = { "开启过期，使用KITT模版$expiredType" }
                 )
-                if (DslLogger.isAsync) {
-                    DslLogDispatcher.dispatch(expiredLog)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(expiredLog)
                 } else {
                     expiredLog.invoke()
                 }
@@ -269,8 +269,8 @@ internal fun resolveNodeParser(
                         throwable = null,
                         message = { "使用自定义模版，parserType：${localParser}" }
                     )
-                    if (DslLogger.isAsync) {
-                        DslLogDispatcher.dispatch(customLog)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(customLog)
                     } else {
                         customLog.invoke()
                     }
@@ -297,8 +297,8 @@ internal fun resolveNodeParser(
                             message = { "canvasNodeOptEnabled = templateId=${source.name}_${source.version} enableCanvasNodeOpt=${enableCanvasNodeOpt} bizName=${tp2?.bizName}"
                             },
                         )
-                        if (DslLogger.isAsync) {
-                            DslLogDispatcher.dispatch(canvasLog)
+                        if (DslLogger.enabled) {
+                            MainThreadDispatcher.runInBackground(canvasLog)
                         } else {
                             canvasLog.invoke()
                         }
@@ -341,8 +341,8 @@ internal fun resolveNodeParser(
                                     """.trimIndent()
                                 }
                             )
-                            if (DslLogger.isAsync) {
-                                DslLogDispatcher.dispatch(evalLog)
+                            if (DslLogger.enabled) {
+                                MainThreadDispatcher.runInBackground(evalLog)
                             } else {
                                 evalLog.invoke()
                             }
@@ -355,8 +355,8 @@ internal fun resolveNodeParser(
                             throwable = t,
                             message = { t.message }
                         )
-                        if (DslLogger.isAsync) {
-                            DslLogDispatcher.dispatch(errorLog)
+                        if (DslLogger.enabled) {
+                            MainThreadDispatcher.runInBackground(errorLog)
                         } else {
                             errorLog.invoke()
                         }
@@ -417,8 +417,8 @@ internal fun resolveNodeParser(
                             " force update from EVALUATE_NODE_PARSER to VIEW_TREE_DIFF_OPT_PARSER"
                 },
             )
-            if (DslLogger.isAsync) {
-                DslLogDispatcher.dispatch(forceLog)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(forceLog)
             } else {
                 forceLog.invoke()
             }

@@ -3,7 +3,6 @@ package render
 import android.content.res.Resources
 import android.util.LruCache
 import android.util.TypedValue
-import app.bootstrap3.SdkInitializer
 import app.canvas.support.DslLogger
 import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.MainThreadDispatcher
@@ -71,7 +70,7 @@ fun isCanvasNodeOptEnabled(template: TemplatePackageSource, templatePackage: Tem
     } catch (throwable: Throwable) {
         val task = DslErrorTask("enableCanvasNodeOpt", throwable) {
             val builder = StringBuilder("Template|")
-            SdkInitializer.appendName(template, builder, '_')
+            builder.append(template.name).append('_')
             androidx.fragment.app.g.d(template, builder, "|errMsg=")
             builder.append(throwable.message).toString()
         }
@@ -155,7 +154,7 @@ fun getFileInfoWithMd5(path: String): String {
 fun loadTemplateJson(template: TemplatePackageSource): String {
     // getFileType() is the registry key, so templates with the same file type resolve to one
     // cached package.
-    val templatePackage = loadTemplatePackage(File(template.unzipDirectory), template.getFileType())
+    val templatePackage = loadTemplatePackage(File(template.unzipDirectory), template.fileType)
     return templatePackage?.bizName ?: ""
 }
 
@@ -177,9 +176,9 @@ fun String.isHttpUrl(): Boolean {
  */
 fun resolveOptionValue(nodeParserType: ParserType, template: TemplatePackageSource?): Int {
     val rawScroll = if (template != null) {
-        PackageRegistry.registry[template.getFileType()]?.bizScrollListOpt
+        PackageRegistry.registry[template.fileType]?.bizScrollListOpt
     } else null
-    val rawReusedOptOpt: Boolean? = if (template != null) PackageRegistry.registry[template.getFileType()]?.bizReusedOpt else null
+    val rawReusedOptOpt: Boolean? = if (template != null) PackageRegistry.registry[template.fileType]?.bizReusedOpt else null
     // The when has no else branch, so every ParserType value must be mapped here.
     return when (nodeParserType) {
         ParserType.KITT_TEMPLATE,

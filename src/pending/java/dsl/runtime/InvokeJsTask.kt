@@ -3,7 +3,7 @@ package dsl.runtime
 import com.eclipsesource.v8.V8Array
 import com.lorvodex.android.sellavel.SellaVel
 import app.canvas.support.DslLogger
-import logging.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 
 /**
  * Runs one call into the template's JS entry point on the engine QuickJsConfig selects. Errors are
@@ -11,7 +11,7 @@ import logging.LogDispatcher
  * failed.
  */
 internal class InvokeJsTask(
-    val context: JsTemplateRuntime,
+    val context: JsCard,
     val functionName: String,
     val bizName: DslJsRuntimeWrapper,
     val jsParams: String,
@@ -60,9 +60,9 @@ internal class InvokeJsTask(
                         }
                     }
                 } else {
-                    val task = DslLogger.ErrorTask("DslJSRuntimeWrapper", null) { "QuickJS: invokeJsFunc is null" }
-                    if (DslLogger.asyncEnabled) {
-                        LogDispatcher.dispatch(task)
+                    val task = DslLogger.DslErrorTask("DslJSRuntimeWrapper", null) { "QuickJS: invokeJsFunc is null" }
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(task)
                     } else {
                         task.invoke()
                     }
@@ -78,9 +78,9 @@ internal class InvokeJsTask(
                 }
             } catch (e: Throwable) {
                 val errorMsg = "quickjs wrapper invokeJS异常：${context.info.name}_${context.info.version}, msg=${e.message}"
-                val task = DslLogger.ErrorTask("DslJSRuntimeWrapper", e) { errorMsg }
-                if (DslLogger.asyncEnabled) {
-                    LogDispatcher.dispatch(task)
+                val task = DslLogger.DslErrorTask("DslJSRuntimeWrapper", e) { errorMsg }
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }
@@ -108,9 +108,9 @@ internal class InvokeJsTask(
                 }
             } catch (e: Throwable) {
                 val errorMsg = "invokeJS异常(${bizName.bizName})：${context.info.name}_${context.info.version}, msg=${e.message}"
-                val task = DslLogger.ErrorTask("DslJSRuntimeWrapper", e) { errorMsg }
-                if (DslLogger.asyncEnabled) {
-                    LogDispatcher.dispatch(task)
+                val task = DslLogger.DslErrorTask("DslJSRuntimeWrapper", e) { errorMsg }
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }

@@ -1,7 +1,7 @@
 package dsl.runtime
 
 import app.canvas.support.DslLogger
-import logging.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import app.monitor.RenderErrorMonitor
 import org.json.JSONException
 
@@ -10,7 +10,7 @@ import org.json.JSONException
  * so nothing propagates out of run().
  */
 internal abstract class SafeJsRunnable(
-    val runtimeContext: JsTemplateRuntime,
+    val runtimeContext: JsCard,
     val name: String,
     val version: String
 ) : Runnable {
@@ -18,7 +18,7 @@ internal abstract class SafeJsRunnable(
     /**
      * Tasks built this way log their thread cost with empty name and version.
      */
-    constructor(runtimeContext: JsTemplateRuntime) : this(runtimeContext, "", "")
+    constructor(runtimeContext: JsCard) : this(runtimeContext, "", "")
 
     final override fun run() {
         val startTime = System.currentTimeMillis()
@@ -30,9 +30,9 @@ internal abstract class SafeJsRunnable(
             DslJsbMonitor.logThreadCost(this.name, this.version, getTag(), getType(), duration)
         } catch (throwable: Throwable) {
             val errorMsg = "SafeJSRunnable error: tag=${getTag()}, msg=${throwable.message}"
-            val task = DslLogger.ErrorTask("SafeJSRunnable", throwable) { errorMsg }
-            if (DslLogger.asyncEnabled) {
-                LogDispatcher.dispatch(task)
+            val task = DslLogger.DslErrorTask("SafeJSRunnable", throwable) { errorMsg }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -42,9 +42,9 @@ internal abstract class SafeJsRunnable(
                 -12,
                 errorMsg
             )
-            val monitorTask = DslLogger.ErrorTask("DslKittJSMonitor", null, JsErrorMessage(-12, errorMsg))
-            if (DslLogger.asyncEnabled) {
-                LogDispatcher.dispatch(monitorTask)
+            val monitorTask = DslLogger.DslErrorTask("DslKittJSMonitor", null, JsErrorMessage(-12, errorMsg))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(monitorTask)
             } else {
                 monitorTask.invoke()
             }

@@ -10,7 +10,7 @@ import app.canvas.dsl.CardData
 import app.canvas.dsl.SafeFetchErrorLog
 import dsl.TemplateInfoCache
 import app.canvas.support.DslLogger
-import logging.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import app.dsl.DslTemplateManager
 import app.monitor.PipelineStage
 import app.monitor.RenderErrorMonitor
@@ -43,9 +43,9 @@ internal class TemplateLoadHelper {
      */
     fun fetchTemplateInfo(template: TemplatePackageSource, onStage: Function3<PipelineStage, String, Long, Unit>?): CardData {
         templateCacheStore.templates[template.fileType]?.let { cards ->
-            val task = DslLogger.DebugTask("TemplateLoadHelper", null) { "fetchTemplateInfo use cache name=${cards.name}_${cards.version}" }
-            if (DslLogger.isAsync) {
-                LogDispatcher.post(task)
+            val task = DslLogger.DslDebugTask("TemplateLoadHelper", null) { "fetchTemplateInfo use cache name=${cards.name}_${cards.version}" }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -66,9 +66,9 @@ internal class TemplateLoadHelper {
                 // filled it while this one waited.
                 val info = templateCacheStore.templates[template.fileType]
                     ?: return loadTemplateInfo(template, onStage)
-                val task = DslLogger.DebugTask("TemplateLoadHelper", null) { "fetchTemplateInfo use cache name=${info.name}_${info.version}" }
-                if (DslLogger.isAsync) {
-                    LogDispatcher.post(task)
+                val task = DslLogger.DslDebugTask("TemplateLoadHelper", null) { "fetchTemplateInfo use cache name=${info.name}_${info.version}" }
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }
@@ -140,9 +140,9 @@ internal class TemplateLoadHelper {
                         error
                     )
                 }
-                val task = DslLogger.ErrorTask("TemplateLoadHelper", error) { errorMessage }
-                if (DslLogger.isAsync) {
-                    LogDispatcher.post(task)
+                val task = DslLogger.DslErrorTask("TemplateLoadHelper", error) { errorMessage }
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }
@@ -194,9 +194,9 @@ internal class TemplateLoadHelper {
                             error
                         )
                     }
-                    val task = DslLogger.ErrorTask("TemplateLoadHelper", error) { errorMessage }
-                    if (DslLogger.isAsync) {
-                        LogDispatcher.post(task)
+                    val task = DslLogger.DslErrorTask("TemplateLoadHelper", error) { errorMessage }
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(task)
                     } else {
                         task.invoke()
                     }
@@ -206,11 +206,11 @@ internal class TemplateLoadHelper {
             onStage?.invoke(PipelineStage.ParseASTNodeStage, "parse_ast_node_stage", attributesTiming.second)
         } else {
             // A missing eval.json is logged but not fatal, and attributes stay null.
-            val task = DslLogger.ErrorTask("TemplateLoadHelper", null) {
+            val task = DslLogger.DslErrorTask("TemplateLoadHelper", null) {
                 "TemplateLoadHelper加载模版,丢失eval.json文件|${template.name}_${template.version}|path=${template.directory}"
             }
-            if (DslLogger.isAsync) {
-                LogDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -269,9 +269,9 @@ internal class TemplateLoadHelper {
         return runCatching {
             fetchTemplateInfo(template, null)
         }.onFailure { error ->
-            val task = DslLogger.ErrorTask("TemplateLoadHelper", error, SafeFetchErrorLog(template, error))
-            if (DslLogger.isAsync) {
-                LogDispatcher.post(task)
+            val task = DslLogger.DslErrorTask("TemplateLoadHelper", error, SafeFetchErrorLog(template, error))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

@@ -10,7 +10,7 @@ import app.dsl3.DslModuleHandler
 import app.dsl3.InvokeMethodLog
 import app.dsl3.MethodNotFoundLog
 import org.json.JSONObject
-import dsl.runtime.JsTemplateRuntime
+import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
 import app.selection.TaskRunnable
 import app.canvas.support.DslLogger
@@ -29,7 +29,7 @@ class EnvModule : DslModuleHandler {
     /**
      * Nothing is kept per card, so binding does nothing.
      */
-    override fun bind(jsCard: JsTemplateRuntime) {
+    override fun bind(jsCard: JsCard) {
 
     }
 
@@ -45,13 +45,13 @@ class EnvModule : DslModuleHandler {
      */
     override fun invoke(
         bridge: ModuleBridge,
-        drawScope: JsTemplateRuntime,
+        drawScope: JsCard,
         methodName: String,
         param: JSONObject,
         callback: ModuleBridge.ModuleCallback?,
     ): DslModuleResultData {
-        val invokeLogTask = DslLogger.InfoLog("EnvModule", null, InvokeMethodLog(methodName, param))
-        if (DslLogger.asyncEnabled) {
+        val invokeLogTask = DslLogger.DslInfoTask("EnvModule", null, InvokeMethodLog(methodName, param))
+        if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(invokeLogTask)
         } else {
             invokeLogTask.invoke()
@@ -111,8 +111,8 @@ class EnvModule : DslModuleHandler {
             }
             return DslModuleMapData(dataMap)
         } else {
-            val errorLogTask = DslLogger.ErrorLog("EnvModule", null, MethodNotFoundLog(methodName))
-            if (DslLogger.asyncEnabled) {
+            val errorLogTask = DslLogger.DslErrorTask("EnvModule", null, MethodNotFoundLog(methodName))
+            if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(errorLogTask)
             } else {
                 errorLogTask.invoke()
