@@ -39,7 +39,7 @@ object LongLinkClientRegistry : ServiceConnectionListener {
             AppLog.i("LongLink/$TAG", "client ${it.key} start again.")
             // If LongLinkProxy.service is null, these calls are skipped silently and nothing here
             // retries them.
-            LongLinkProxy.service?.registerClient(
+            LongLinkProxy.service?.connect(
                 it.key,
                 it.value.receiver,
                 it.value.listener,

@@ -56,7 +56,8 @@ object LongLinkProxy: ServiceConnection {
      * it.
      */
     @Volatile
-    private var service: IService? = null
+    @JvmField
+    var service: IService? = null
 
     private val initialized = AtomicBoolean(false)
 

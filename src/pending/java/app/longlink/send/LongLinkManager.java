@@ -26,7 +26,7 @@ import com.lorvodex.longlink.AppInfo;
 import com.lorvodex.longlink.GlobalContext;
 import com.lorvodex.longlink.LoginInfo;
 import com.lorvodex.longlink.LongLink;
-import com.lorvodex.longlink.LongLinkService2;
+import com.lorvodex.longlink.IService;
 import com.lorvodex.longlink.callback.Callback;
 import com.lorvodex.longlink.message.BaseSendMessage;
 import com.lorvodex.longlink.message.RecvMessageProfile;
@@ -62,7 +62,7 @@ public final class LongLinkManager {
     public static void appStatusChange(boolean status) {
         try {
             if (subProcess.get()) {
-                LongLinkService2 service = LongLinkProxy.service;
+                IService service = LongLinkProxy.service;
                 if (service != null) {
                     service.setDebugMode(status);
                 }

@@ -8,7 +8,7 @@ import app.network4.MonitorReporter;
 import app.network4.Scheduler;
 
 import com.lorvodex.longlink.GlobalContext;
-import com.lorvodex.longlink.LongLinkService2;
+import com.lorvodex.longlink.IService;
 import com.lorvodex.longlink.callback.Callback;
 import com.lorvodex.longlink.message.BaseSendMessage;
 import com.lorvodex.longlink.message.JoinOrLeaveMessage;
@@ -45,35 +45,35 @@ public final class SendMessageTask extends LongLinkProxy.Task {
             // Dispatches by message type. If the service is not bound, or the type is none of
             // these, nothing is sent and no callback fires here.
             if (message instanceof UpMessage) {
-                final LongLinkService2 service = LongLinkProxy.service;
+                final IService service = LongLinkProxy.service;
                 if (service != null) {
                     service.uploadMessage((UpMessage) message, aidlCallback);
                 }
                 return;
             }
             if (message instanceof JoinOrLeaveMessage) {
-                LongLinkService2 service = LongLinkProxy.service;
+                IService service = LongLinkProxy.service;
                 if (service != null) {
                     service.joinOrLeave((JoinOrLeaveMessage) message, aidlCallback);
                 }
                 return;
             }
             if (message instanceof LoginMessage) {
-                LongLinkService2 service = LongLinkProxy.service;
+                IService service = LongLinkProxy.service;
                 if (service != null) {
                     service.login((LoginMessage) message, aidlCallback);
                 }
                 return;
             }
             if (message instanceof LogoutMessage) {
-                LongLinkService2 service = LongLinkProxy.service;
+                IService service = LongLinkProxy.service;
                 if (service != null) {
                     service.logout((LogoutMessage) message, aidlCallback);
                 }
                 return;
             }
             if (message instanceof TagMessage) {
-                LongLinkService2 service = LongLinkProxy.service;
+                IService service = LongLinkProxy.service;
                 if (service != null) {
                     service.sendTag((TagMessage) message, aidlCallback);
                 }

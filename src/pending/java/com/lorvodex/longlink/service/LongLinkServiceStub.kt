@@ -17,7 +17,7 @@ import com.lorvodex.longlink.AppInfo
 import com.lorvodex.longlink.Callback2
 import com.lorvodex.longlink.InitInfo
 import com.lorvodex.longlink.LongLink
-import com.lorvodex.longlink.LongLinkService2
+import com.lorvodex.longlink.IService
 import com.lorvodex.longlink.LoginInfo
 import com.lorvodex.longlink.MessageReceiver2
 import com.lorvodex.longlink.Monitor
@@ -44,7 +44,7 @@ import upload.UploadTask
  * Binder handed to client processes. Most calls are passed to LongLinkManager.submitTask instead
  * of acting directly.
  */
-class LongLinkServiceStub(val context: Context) : LongLinkService2.LongLinkServiceBinderBase() {
+class LongLinkServiceStub(val context: Context) : IService.Stub() {
 
     val logTag = "LongLinkServiceStub"
 
@@ -123,7 +123,7 @@ class LongLinkServiceStub(val context: Context) : LongLinkService2.LongLinkServi
         })
     }
 
-    override fun initialize(pid: Int, initInfo: InitInfo, callback: TunnelStatusListener?, monitor: Monitor?, binder: IBinder?) {
+    override fun registerCallbacks(pid: Int, initInfo: InitInfo, callback: TunnelStatusListener?, monitor: Monitor?, binder: IBinder?) {
         // Queued before the readiness check, so the binder link task runs even when initInfo is
         // not ready.
         LongLinkManager.submitTask(BinderLinkTask(this, binder, pid, callback))
