@@ -34,7 +34,7 @@ import app.lookup.TaskExecutor
 import app.config5.ConfigHolder
 import fetch.DownloadClient
 import app.log.AppLog
-import log.LogTag
+import app.log.LogBusiness as LogTag
 import mainthread.MainThreadConsumer
 import mainthread.MainThreadHelper
 import model.BundleInfo

@@ -25,7 +25,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.log.AppLog
-import applog.LogCategory
+import app.log.LogBusiness as LogCategory
 import bundle.ReactBundleHost
 import bundleload.BundleLoadRecord
 import callbacks.ConsumerBridge

@@ -64,7 +64,7 @@ import app.bridge.util.DebugFlags
 import app.bridge.util.JsonCallbackRegistry
 import app.bridge.util.JsonConverter
 import app.log.AppLog
-import log.LogCategory
+import app.log.LogBusiness as LogCategory
 import observer.BaseObserver
 import okhttp3.HttpUrl
 import okhttp3.ResponseBody

@@ -1,0 +1,25 @@
+package com.lorvodex.rn.bridge;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+
+/**
+ * The "ReactJSBridge" module that React Native pages call; subclasses add its methods.
+ */
+public abstract class ReactJSBridgeModule extends ReactContextBaseJavaModule {
+    private final ReactApplicationContext reactContext;
+
+    public ReactJSBridgeModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+        this.reactContext = reactContext;
+    }
+
+    @Override
+    public String getName() {
+        return "ReactJSBridge";
+    }
+
+    public ReactApplicationContext getReactContext() {
+        return reactContext;
+    }
+}
