@@ -32,7 +32,7 @@ import pl.NetworkCallback
 import pl.NetworkCallbackRegistrar
 import pl.NetworkMonitor
 import pl.TaskExecutor
-import st.Logger
+import logging.Logger
 import wt.KvStore
 
 class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitInfo) : Runnable {

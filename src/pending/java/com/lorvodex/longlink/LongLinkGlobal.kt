@@ -11,7 +11,7 @@ import nl.LongLinkProcess
 import pl.AppStatusManager
 import pl.NetworkMonitor
 import pl.TaskExecutor
-import st.Logger
+import logging.Logger
 
 object LongLinkGlobal {
     internal const val TAG = "LongLinkGlobal"

@@ -41,7 +41,7 @@ public class MixedToken {
     public transient String fileId;
     public transient String fileType;
     public transient int bizCode;
-    public transient long chunkSize;
+    public transient int chunkSize;
     public transient boolean hasFailed;
 
     public String getToken() {

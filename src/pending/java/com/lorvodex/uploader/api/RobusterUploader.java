@@ -6,7 +6,7 @@ import com.lorvodex.robuster.exception.RobusterServiceException;
 import java.util.Map;
 
 import kz.LogChannel;
-import kz.Logger;
+import logging.Logger;
 
 /**
  * Picks the concrete uploader for the token's cloud type and forwards every call to it.

@@ -34,7 +34,7 @@ import errors.UploadErrorCode.USER_CANCELLED
 import io.reactivex.Observable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
-import log.Logger
+import logging.Logger
 import app.queue.TaskDispatcher
 import java.io.File
 import java.io.FileInputStream
