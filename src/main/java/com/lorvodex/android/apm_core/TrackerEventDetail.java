@@ -46,5 +46,154 @@ public final class TrackerEventDetail {
         public final void putLong(long value, String key) {
             eventData.put(key, value);
         }
+
+        /** The event's name as the callers set it: eventName, else name, else eventCode, else performanceName. */
+        public String name;
+        public String eventCode;
+        public String performanceName;
+
+        public final String resolvedEventName() {
+            return eventName != null ? eventName : name != null ? name : eventCode != null ? eventCode : performanceName;
+        }
+
+        public final Builder setEventName(String eventName) {
+            this.eventName = eventName;
+            return this;
+        }
+
+        public final Builder setValue(double sampleRate) {
+            this.eventSample = sampleRate;
+            return this;
+        }
+
+        public final Builder sampleRate(double sampleRate) {
+            this.eventSample = sampleRate;
+            return this;
+        }
+
+        public final Builder collectCount(double sampleRate) {
+            this.eventSample = sampleRate;
+            return this;
+        }
+
+        public final Builder setWeight(double sampleRate) {
+            this.eventSample = sampleRate;
+            return this;
+        }
+
+        public final Builder withSampleRate(double sampleRate) {
+            this.eventSample = sampleRate;
+            return this;
+        }
+
+        public final Builder setLabelId(double sampleRate) {
+            this.eventSample = sampleRate;
+            return this;
+        }
+
+        public final Builder value(double sampleRate) {
+            this.eventSample = sampleRate;
+            return this;
+        }
+
+        public final Builder setDuration(double sampleRate) {
+            this.eventSample = sampleRate;
+            return this;
+        }
+
+        public final Builder setCount(double sampleRate) {
+            this.eventSample = sampleRate;
+            return this;
+        }
+
+        public final Builder putValue(double sampleRate) {
+            this.eventSample = sampleRate;
+            return this;
+        }
+
+        public final Builder put(String key, Object value) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder addParam(String key, Object value) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder attr(String key, Object value) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder putAttribute(String key, Object value) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder putParam(String key, Object value) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder addStringParam(String key, Object value) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder addCommonParam(String key, Object value) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder addAttribute(String key, Object value) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder addExtra(String key, Object value) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder param(String key, Object value) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder tag(String key, Object value) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder putTag(String key, Object value) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder putAttr(String key, Object value) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder addIntParam(Number value, String key) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder addLongParam(Number value, String key) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder addLongField(Number value, String key) {
+            eventData.put(key, value);
+            return this;
+        }
+
+        public final Builder setResult(Number value, String key) {
+            eventData.put(key, value);
+            return this;
+        }
     }
 }

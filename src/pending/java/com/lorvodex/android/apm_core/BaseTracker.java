@@ -163,11 +163,23 @@ public abstract class BaseTracker {
         builder.eventType = EventType.NATIVE;
         final TrackerEventDetail trackerEventDetail = new TrackerEventDetail();
         trackerEventDetail.eventType = builder.eventType;
-        trackerEventDetail.eventName = builder.eventName;
+        trackerEventDetail.eventName = builder.resolvedEventName();
         trackerEventDetail.eventSample = builder.eventSample;
         trackerEventDetail.eventUnionId = null;
         trackerEventDetail.eventData = builder.eventData;
         dispatch(trackerEventDetail);
+    }
+
+    public final void track(final TrackerEventDetail.Builder builder) {
+        trackEvent(builder);
+    }
+
+    public final void report(final TrackerEventDetail.Builder builder) {
+        trackEvent(builder);
+    }
+
+    public final void send(final TrackerEventDetail.Builder builder) {
+        trackEvent(builder);
     }
 
     public final void dispatch(final TrackerEventDetail trackerEventDetail) {
