@@ -1,0 +1,102 @@
+// Stand-in for SolarEngine's SolarEngineManager (com.reyun.solar.engine, not served): keeps the
+// app key, account id, super properties and tracked events on the device; it sends nothing.
+package com.reyun.solar.engine;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.reyun.solar.engine.infos.SECustomEventModel;
+import com.reyun.solar.engine.infos.SELoginEventModel;
+import com.reyun.solar.engine.infos.SERegisterEventModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SolarEngineManager {
+    private static final String TAG = "SolarEngine";
+    private static final SolarEngineManager INSTANCE = new SolarEngineManager();
+
+    private String appKey;
+    private String accountId;
+    private boolean initialized;
+    private final JSONObject superProperties = new JSONObject();
+    /** The events tracked so far, each as {"event": name, "properties": {...}}. */
+    private final List<JSONObject> trackedEvents = new ArrayList<>();
+
+    private SolarEngineManager() {
+    }
+
+    public static SolarEngineManager getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void preInit(Context context, String appKey) {
+        this.appKey = appKey;
+    }
+
+    /** Initializes locally and reports code 0 (success) to the callback. */
+    public synchronized void initialize(Context context, String appKey, SolarEngineConfig config, OnInitializationCallback callback) {
+        this.appKey = appKey;
+        initialized = true;
+        if (callback != null) {
+            callback.onInitializationCompleted(0);
+        }
+    }
+
+    public synchronized void setSuperProperties(Context context, String key, Object value) {
+        put(superProperties, key, value);
+    }
+
+    public synchronized void login(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public synchronized void logout() {
+        accountId = null;
+    }
+
+    public synchronized JSONObject getPresetProperties() {
+        JSONObject preset = new JSONObject();
+        put(preset, "_appkey", appKey);
+        put(preset, "_account_id", accountId);
+        put(preset, "_initialized", initialized);
+        return preset;
+    }
+
+    public void track(SECustomEventModel model) {
+        record(model.customEventName, model.customProperties);
+    }
+
+    public void trackAppRegister(SERegisterEventModel model) {
+        record("_appReg", model.toProperties());
+    }
+
+    public void trackAppLogin(SELoginEventModel model) {
+        record("_login", model.toProperties());
+    }
+
+    public synchronized List<JSONObject> getTrackedEvents() {
+        return new ArrayList<>(trackedEvents);
+    }
+
+    private synchronized void record(String name, JSONObject properties) {
+        JSONObject event = new JSONObject();
+        put(event, "event", name);
+        put(event, "account_id", accountId);
+        put(event, "properties", properties);
+        put(event, "super_properties", superProperties);
+        trackedEvents.add(event);
+        Log.d(TAG, event.toString());
+    }
+
+    private static void put(JSONObject json, String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            Log.w(TAG, "can't put " + key, e);
+        }
+    }
+}
