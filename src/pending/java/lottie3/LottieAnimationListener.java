@@ -1,6 +1,6 @@
 package lottie3;
 
-import com.dorbevo.sigma.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.dorbevo.sigma.lottie.m;
 import com.dorbevo.sigma.lottie.n0_2;
 import com.dorbevo.sigma.lottie.rn.manager.LottieAnimationViewManager;

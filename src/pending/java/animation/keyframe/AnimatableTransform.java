@@ -3,7 +3,7 @@ package animation.keyframe;
 import android.graphics.PointF;
 
 import com.dorbevo.sigma.lottie.HintDrawable;
-import com.dorbevo.sigma.lottie.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
 
 import content.Content;
 

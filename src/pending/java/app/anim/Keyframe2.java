@@ -3,7 +3,7 @@ package app.anim;
 import android.graphics.PointF;
 import android.view.animation.Interpolator;
 
-import com.dorbevo.sigma.lottie.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
 
 import model.KeyframeValue;
 

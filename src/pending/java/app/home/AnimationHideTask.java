@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 
 import com.dorbevo.sigma.home.BottomTabLayout;
-import com.dorbevo.sigma.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 public final class AnimationHideTask implements Runnable {
     public final int mode; // 0: 隐藏视图, 其他: 视图仍附着时处理动画

@@ -6,7 +6,7 @@ import android.view.View;
 import app.tasks3.ActionRunnable2;
 
 import com.dorbevo.sigma.databinding.WidgetBottomTabBinding;
-import com.dorbevo.sigma.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 /**
  * When the Lottie animation ends, it schedules a follow-up on the same view.

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.dorbevo.sigma.lottie.LottieImageAsset;
+import com.airbnb.lottie.LottieImageAsset;
 
 import java.util.Map;
 

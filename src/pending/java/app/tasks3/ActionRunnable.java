@@ -37,7 +37,7 @@ import com.dorbevo.sigma.connect.R$color;
 import com.dorbevo.sigma.connect.databinding.ActivityCommonAuthorizationBinding;
 import com.dorbevo.sigma.connect.reactnative.CommonAuthorizationActivity;
 import com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment;
-import com.dorbevo.sigma.lottie.HintDrawable;
+import com.airbnb.lottie.LottieDrawable;
 import com.dorbevo.sigma.monthlyreport.MonthlyReportFragment;
 import com.dorbevo.sigma.run.fragment.MapRunGameFragment;
 import com.dorbevo.sigma.run.fragment.PhotoPreviewFragment;
@@ -408,7 +408,7 @@ public final class ActionRunnable implements Runnable {
                 }
             case 20:
                 try {
-                    HintDrawable hintDrawable = (HintDrawable) this.target;
+                    LottieDrawable hintDrawable = (LottieDrawable) this.target;
                     Drawable.Callback callback = hintDrawable.getCallback();
                     // Without a callback the drawable has nowhere to request a redraw, so nothing
                     // happens.
@@ -421,19 +421,12 @@ public final class ActionRunnable implements Runnable {
                 }
             case 21:
                 try {
-                    com.dorbevo.sigma.lottie.LottieAnimationView lottieAnimationView2 = (com.dorbevo.sigma.lottie.LottieAnimationView) this.target;
+                    com.airbnb.lottie.LottieAnimationView lottieAnimationView2 = (com.airbnb.lottie.LottieAnimationView) this.target;
                     // Runs only while attached. It records PLAY_OPTION as a user action, drops
                     // queued work, stops the animator and rewinds progress to 0. State is reset to
                     // NONE only when the drawable is not visible.
                     if (ViewCompat.isAttachedToWindow(lottieAnimationView2)) {
-                        lottieAnimationView2.playPending = false;
-                        lottieAnimationView2.userActions.add(com.dorbevo.sigma.lottie.LottieAnimationView.UserAction.PLAY_OPTION);
-                        HintDrawable hintDrawable2 = lottieAnimationView2.hintDrawable;
-                        hintDrawable2.pendingTasks.clear();
-                        hintDrawable2.animator.cancel();
-                        if (!hintDrawable2.isVisible()) {
-                            hintDrawable2.state = HintDrawable.State.NONE;
-                        }
+                        lottieAnimationView2.cancelAnimation();
                         lottieAnimationView2.setProgress(0.0f);
                     }
                     break;

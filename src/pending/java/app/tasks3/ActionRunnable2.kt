@@ -48,7 +48,7 @@ import com.imagepicker.h_2
 import com.dorbevo.sigma.databinding.WidgetBottomTabBinding
 import com.dorbevo.sigma.valleno.GlobalScreenshotTaskManager
 import com.dorbevo.sigma.valleno.PersonTrackValleNoFragment
-import com.dorbevo.sigma.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.dorbevo.sigma.run.shoes.ShoeAlbumSelectFragment
 import com.lottiefiles.dotlottie.core.widget.DotLottieGLAnimation
 import com.reyun.plugin.oaid.IGetter

@@ -1,7 +1,7 @@
 package app.chat.midautumn;
 
-import com.dorbevo.sigma.lottie.LottieAnimationView;
-import com.dorbevo.sigma.lottie.LottieListener;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieListener;
 
 import app.log.AppLog;
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import app.account3.AccountManager
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.chat.R
-import com.dorbevo.sigma.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 
 /**
  * Starts the avatar animation on the first pre-draw where the bound user is still signed in and

@@ -1,8 +1,8 @@
 package app.chat.midautumn
 
 import app.account3.AccountManager
-import com.dorbevo.sigma.lottie.LottieAnimationView
-import com.dorbevo.sigma.lottie.LottieComposition
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
 import com.dorbevo.sigma.lottie.n0_2
 
 class CompositionLoadListener(

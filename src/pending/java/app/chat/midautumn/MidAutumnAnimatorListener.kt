@@ -9,7 +9,7 @@ import app.storage.KeyValueStore
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import com.dorbevo.sigma.chat.R
-import com.dorbevo.sigma.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 
 class MidAutumnAnimatorListener(
     val controller: MidAutumnAvatarController,

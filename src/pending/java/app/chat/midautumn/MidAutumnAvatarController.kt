@@ -9,7 +9,7 @@ import androidx.appcompat.widget.f_2
 import app.account3.AccountManager
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.chat.R
-import com.dorbevo.sigma.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieAnimationView
 import com.dorbevo.sigma.lottie.i0
 
 /**

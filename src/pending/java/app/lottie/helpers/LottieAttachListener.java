@@ -2,7 +2,7 @@ package app.lottie.helpers;
 
 import android.view.View;
 
-import com.dorbevo.sigma.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 import java.util.Set;
 
@@ -23,13 +23,9 @@ public final class LottieAttachListener implements View.OnAttachStateChangeListe
         // The view passed in must be a LottieAnimationView. Playback uses the stored view.
         LottieAnimationView lottieView = (LottieAnimationView) view;
         if (this.playForward) {
-            this.view.startPlayback();
+            this.view.playAnimation();
         } else {
-            LottieAnimationView lastFragment = this.view;
-            Set<LottieAnimationView.UserActionTaken> userActions = lastFragment.userActionsTaken;
-            LottieAnimationView.UserActionTaken playAction = LottieAnimationView.UserActionTaken.PLAY_OPTION;
-            userActions.add(playAction);
-            this.view.lottieDrawable.playAnimation();
+            this.view.playAnimation();
         }
         lottieView.removeOnAttachStateChangeListener(this);
     }

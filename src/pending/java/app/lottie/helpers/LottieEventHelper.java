@@ -3,7 +3,7 @@ package app.lottie.helpers;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIManagerHelper;
 import com.facebook.react.uimanager.events.EventDispatcher;
-import com.dorbevo.sigma.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 import animation.AnimationFinishEvent;
 

@@ -2,8 +2,8 @@ package app.lottie.helpers;
 
 import androidx.core.view.ViewCompat;
 
-import com.dorbevo.sigma.lottie.LottieAnimationView;
-import com.dorbevo.sigma.lottie.LottieComposition;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
 
 import java.util.Set;
 
@@ -37,17 +37,17 @@ public final class LottieRangeRunnable implements Runnable {
             // Example: start 60, end 10 sets the range 10..60 and turns speed 1.0 into -1.0, so
             // frames run from 60 down to 10.
             if (startFrameRaw > endFrameRaw) {
-                targetView.lottieDrawable.setMinAndMaxFrame(endFrameRaw, startFrameRaw);
+                targetView.setMinAndMaxFrame(endFrameRaw, startFrameRaw);
                 // reversed range: flip the speed so playback runs backwards
                 if (targetView.getSpeed() > 0.0f) {
-                    targetView.lottieDrawable.animator.speed = -targetView.lottieDrawable.animator.speed;
+                    targetView.reverseAnimationSpeed();
                 }
             } else {
-                targetView.lottieDrawable.setMinAndMaxFrame(startFrameRaw, endFrameRaw);
+                targetView.setMinAndMaxFrame(startFrameRaw, endFrameRaw);
                 // An ascending range needs a positive speed. Only the sign flips, so the magnitude
                 // is kept and a zero speed stays zero.
                 if (targetView.getSpeed() < 0.0f) {
-                    targetView.lottieDrawable.animator.speed = -targetView.lottieDrawable.animator.speed;
+                    targetView.reverseAnimationSpeed();
                 }
             }
         } else {
@@ -56,14 +56,14 @@ public final class LottieRangeRunnable implements Runnable {
             if (composition != null) {
                 // Float frames are truncated, so 59.9 becomes 59. Without a composition the range
                 // is left unchanged.
-                startVal = Integer.valueOf((int) composition.startFrame);
+                startVal = Integer.valueOf((int) composition.getStartFrame());
             } else {
                 startVal = null;
             }
 
             LottieComposition composition2 = targetView.getComposition();
             if (composition2 != null) {
-                endVal = Integer.valueOf((int) composition2.endFrame);
+                endVal = Integer.valueOf((int) composition2.getEndFrame());
             } else {
                 endVal = null;
             }
@@ -76,7 +76,7 @@ public final class LottieRangeRunnable implements Runnable {
                 if (currentMinFrame != startVal.intValue() || currentMaxFrame != endVal.intValue()) {
                     int startInt = startVal.intValue();
                     int endInt = endVal.intValue();
-                    targetView.lottieDrawable.setMinAndMaxFrame(startInt, endInt);
+                    targetView.setMinAndMaxFrame(startInt, endInt);
                 }
             }
         }
@@ -86,13 +86,10 @@ public final class LottieRangeRunnable implements Runnable {
 
         if (isAttached) {
             if (forward) {
-                targetView.startPlayback();
+                targetView.playAnimation();
             } else {
-                Set<LottieAnimationView.UserActionTaken> userActions = targetView.userActionsTaken;
-                // Records the play as a user action, then starts the drawable directly.
-                LottieAnimationView.UserActionTaken playAction = LottieAnimationView.UserActionTaken.PLAY_OPTION;
-                userActions.add(playAction);
-                targetView.lottieDrawable.playAnimation();
+                // Records the play as a user action, then starts the drawable.
+                targetView.playAnimation();
             }
         } else {
             targetView.addOnAttachStateChangeListener(new LottieAttachListener(targetView, forward));

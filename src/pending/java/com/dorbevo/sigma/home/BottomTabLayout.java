@@ -16,7 +16,7 @@ import animation.PostAction;
 import com.blankj.utilcode.util.d;
 import com.dorbevo.sigma.R;
 import com.dorbevo.sigma.databinding.WidgetBottomTabBinding;
-import com.dorbevo.sigma.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.lorvodex.utils.core.ListUtils;
 
 import common.Equality;

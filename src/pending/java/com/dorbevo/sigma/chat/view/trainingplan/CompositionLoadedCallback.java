@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.chat.view.trainingplan;
 
 import com.dorbevo.sigma.lottie.HintDrawable;
-import com.dorbevo.sigma.lottie.LottieComposition;
+import com.airbnb.lottie.LottieComposition;
 import com.dorbevo.sigma.lottie.LottieResultListener;
 
 import app.log.AppLog;

@@ -2,7 +2,7 @@ package com.dorbevo.sigma.lottie.rn.manager;
 
 import android.animation.Animator;
 
-import com.dorbevo.sigma.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 
 import lottiereact.AnimationStateHelper;
 

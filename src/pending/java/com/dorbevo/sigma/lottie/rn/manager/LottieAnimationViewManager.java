@@ -14,9 +14,9 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.UIManagerHelper;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.EventDispatcher;
-import com.dorbevo.sigma.lottie.LottieAnimationView;
-import com.dorbevo.sigma.lottie.LottieComposition;
-import com.dorbevo.sigma.lottie.RenderMode;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.RenderMode;
 
 import java.util.Map;
 import java.util.WeakHashMap;

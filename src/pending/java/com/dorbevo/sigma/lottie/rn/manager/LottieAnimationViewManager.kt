@@ -11,9 +11,9 @@ import com.facebook.react.uimanager.SimpleViewManager
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.UIManagerHelper
 import com.facebook.react.uimanager.annotations.ReactProp
-import com.dorbevo.sigma.lottie.LottieAnimationView
-import com.dorbevo.sigma.lottie.LottieComposition
-import com.dorbevo.sigma.lottie.RenderMode
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.RenderMode
 import helpers.LottiePropertyManager
 import app.lottie.helpers.LottieRangeRunnable
 import lottie3.LottieAnimationListener
@@ -199,16 +199,13 @@ class LottieAnimationViewManager : SimpleViewManager<LottieAnimationView>() {
         val listener = LottieAnimationListener(lottieAnimationView)
         // A composition already on the view is reported here, so it is not missed by registering
         // the listener afterwards.
-        val composition = lottieAnimationView.composition
-        composition?.let { listener.onCompositionLoaded(it) }
-        lottieAnimationView.lottieOnCompositionLoadedListeners.add(listener)
+        lottieAnimationView.addLottieOnCompositionLoadedListener(listener)
 
         // Add animation end listener
         val endListener = AnimationEndListener(lottieAnimationView)
         // The listener sits on the drawable's animator, so both a natural end and a cancel reach
         // JS.
-        val animator = lottieAnimationView.lottieDrawable.animator
-        animator.addListener(endListener)
+        lottieAnimationView.addAnimatorListener(endListener)
 
         return lottieAnimationView
     }
