@@ -1,0 +1,10 @@
+package com.lorvodex.spi.proxy
+
+import com.lorvodex.spi.service.data.ServiceProxy
+
+/**
+ * Makes SSRPreRequestImpl for the service locator (registered by ServiceMetaLoader).
+ */
+class com_lorvodex_xhsreactnative_spi_SSRPreRequestImpl : ServiceProxy {
+    override fun newInstance(): Any = com.lorvodex.xhsreactnative.spi.SSRPreRequestImpl
+}
