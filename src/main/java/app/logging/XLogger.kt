@@ -13,12 +13,21 @@ class XLogger {
     /**
      * A single entry is reused by every log call. Each call overwrites its fields before flush.
      */
-    private val logEntry = LogEntry()
+    val logEntry = LogEntry()
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
+
+    /** Fills the shared entry through block and writes it. */
+    fun log(block: LogEntry.() -> Unit) {
+        logEntry.apply(block).flush()
+    }
 
     companion object {
         private val lazyInstance = lazy(XLoggerFactory)
+
+        @JvmStatic
+        val instance: XLogger
+            get() = XLoggerHolder.getInstance()
 
         fun log(logLevel: LogLevel, msg: String? = null, throwable: Throwable? = null) {
             XLoggerHolder.getInstance().logEntry.apply {
@@ -35,13 +44,16 @@ class XLogger {
 
     open class BaseLogEntry
 
-    private class LogEntry : BaseLogEntry() {
+    class LogEntry : BaseLogEntry() {
 
         var level = LogLevel.DEBUG
 
         var message: String? = null
 
         private val defaultTag = "XCOMPONENT"
+
+        /** The logcat tag; the default one when null. */
+        var tag: String? = null
 
         var prefix: String? = null
 
@@ -63,16 +75,16 @@ class XLogger {
             // Only ERROR passes the throwable object on.
             when(level) {
                 LogLevel.DEBUG -> {
-                    Log.d(defaultTag, msg)
+                    Log.d(tag ?: defaultTag, msg)
                 }
                 LogLevel.INFO -> {
-                    Log.i(defaultTag, msg)
+                    Log.i(tag ?: defaultTag, msg)
                 }
                 LogLevel.WARN -> {
-                    Log.w(defaultTag, msg)
+                    Log.w(tag ?: defaultTag, msg)
                 }
                 LogLevel.ERROR -> {
-                    Log.e(defaultTag, msg, throwable)
+                    Log.e(tag ?: defaultTag, msg, throwable)
                 }
             }
         }

@@ -173,7 +173,7 @@ open class ManagedTask<V> : FutureTask<V> {
                 pool.getStartCount().incrementAndGet()
                 pool.getPendingCount().decrementAndGet()
             } else if (pool is LightScheduledThreadPoolExecutor) {
-                pool.getSubmittedCount().incrementAndGet()
+                pool.submittedCount.incrementAndGet()
             }
         }
         // All cleanup runs only on a successful cancel: the state becomes CANCELED, the task
