@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import numeric.StringUtils;
+import kotlin.text.StringsKt;
 
 import unnamed.NumericToStringHelper;
 
@@ -161,7 +161,7 @@ public final class ScreenshotWatcher {
                 final String lowerCase = path.toLowerCase(Locale.ROOT);
                 final String[] screenshotKeywords = ScreenshotWatcher.screenshotKeywords;
                 for (int i = 0; i < 12; ++i) {
-                    if (StringUtils.contains(lowerCase, screenshotKeywords[i], false)) {
+                    if (StringsKt.contains(lowerCase, screenshotKeywords[i], false)) {
                         isScreenshot = true;
                         break;
                     }

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.lorvodex.utils.core.RomUtils;
 
-import numeric.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.batman.BatmanLog;
 import app.salvage.SalvageHelper;
@@ -23,24 +23,24 @@ public final class SystemInfo {
       // The first non-blank one wins. With none set, a manufacturer "Acme" yields "Acme unknown".
       String osName;
       String emuiVersion = SalvageHelper.getProperty("ro.build.version.emui", null);
-      if (emuiVersion != null && !StringUtils.isBlank(emuiVersion)) {
+      if (emuiVersion != null && !StringsKt.isBlank(emuiVersion)) {
          osName = SalvageHelper.getProperty("ro.build.version.emui", null);
       } else {
          String miuiVersion = SalvageHelper.getProperty("ro.miui.ui.version.name", null);
-         if (miuiVersion != null && !StringUtils.isBlank(miuiVersion)) {
+         if (miuiVersion != null && !StringsKt.isBlank(miuiVersion)) {
             osName = SalvageHelper.getProperty("ro.miui.ui.version.name", null);
          } else {
             String vivoVersion = SalvageHelper.getProperty("ro.vivo.os.version", null);
-            if (vivoVersion != null && !StringUtils.isBlank(vivoVersion)) {
+            if (vivoVersion != null && !StringsKt.isBlank(vivoVersion)) {
                // Only this branch combines two properties, joining name and version with a space.
                osName = SalvageHelper.getProperty("ro.vivo.os.name", null) + ' ' + SalvageHelper.getProperty("ro.vivo.os.version", null);
             } else {
                String romVersion = SalvageHelper.getProperty(romVersionKey, null);
-               if (romVersion != null && !StringUtils.isBlank(romVersion)) {
+               if (romVersion != null && !StringsKt.isBlank(romVersion)) {
                   osName = SalvageHelper.getProperty(romVersionKey, null);
                } else {
                   String buildId = SalvageHelper.getProperty("ro.build.display.id", "");
-                  osName = (buildId == null || StringUtils.isBlank(buildId)) ? "unknown" : SalvageHelper.getProperty("ro.build.display.id", "");
+                  osName = (buildId == null || StringsKt.isBlank(buildId)) ? "unknown" : SalvageHelper.getProperty("ro.build.display.id", "");
                }
             }
          }

@@ -50,7 +50,7 @@ import com.dorbevo.sigma.run.fragment.MarathonFragment;
 import com.lorvodex.library.videoedit.chatbot.IXavChatBotClient;
 import com.lorvodex.utils.core.KeyboardUtils;
 
-import numeric.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.coroutines.CoroutineJob;
 import app.coroutines.CoroutineLauncher;
@@ -346,9 +346,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // A null or blank link reopens the chat with a copy of the view model's current
                 // page args. A link matching neither marker opens nothing, but the entrance is
                 // still reset.
-                if (link != null && !StringUtils.isBlank(link)) {
+                if (link != null && !StringsKt.isBlank(link)) {
                     Uri uri = Uri.parse(link);
-                    if (StringUtils.contains(link, "ai/chatbox", false)) {
+                    if (StringsKt.contains(link, "ai/chatbox", false)) {
                         ChatFragment.Launcher launcher2 = ChatFragment.Companion;
                         // This variable holds the parent fragment manager despite its name. All
                         // three paths show the chat there.
@@ -359,7 +359,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         createChatPageArgs.entrance = "chatbox_tab2";
                         Unit unit2 = Unit.INSTANCE;
                         ChatFragment.Launcher.show(launcher2, childFragmentManager, createChatPageArgs);
-                    } else if (StringUtils.contains(link, "ai/summary", false)) {
+                    } else if (StringsKt.contains(link, "ai/summary", false)) {
                         ChatFragment.Launcher launcher3 = ChatFragment.Companion;
                         FragmentManager childFragmentManager2 = homeFragment.getParentFragmentManager();
                         ChatPageArgs createSportSummaryArgs = DeepLinkParser.createSportSummaryArgs(uri.toString());

@@ -5,7 +5,7 @@ import android.text.Spanned;
 
 import numeric.StringLastKt;
 import numeric.StringReplaceKt;
-import numeric.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.lang.Unit;
 
@@ -114,13 +114,13 @@ public final class MaxLengthInputFilter implements InputFilter {
         }
         // Text containing spaces is accepted unchanged when it is inserted before the end of the
         // existing text.
-        if (source != null && StringUtils.contains(source, ' ')) {
+        if (source != null && StringsKt.contains(source, ' ', false)) {
             if (dend < (dest != null ? dest.length() : 0)) {
                 return source;
             }
             // At the end of text that already ends in a space, spaces are removed from the
             // inserted text.
-            if (dest != null && StringUtils.endsWith(dest, ' ')) {
+            if (dest != null && StringsKt.endsWith(dest, ' ', false)) {
                 return StringReplaceKt.replace(StringReplaceKt.replace(source.toString(), " ", "", false), " ", "", false);
             }
         }

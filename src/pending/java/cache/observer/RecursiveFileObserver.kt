@@ -12,7 +12,6 @@ import java.io.File
 import java.util.ArrayList
 import java.util.Stack
 import java.util.concurrent.ConcurrentHashMap
-import numeric.StringUtils
 
 /**
  * Watches a cache directory and all of its subdirectories, one observer per directory.
@@ -139,7 +138,7 @@ class RecursiveFileObserver(val cacheEntry: DiskCacheEntry) : FileObserver("") {
                 if (!File(sub).exists()) return
                 // A trailing '/' is stripped so the key matches the form stored by the constructor
                 // walk, and the lookup is repeated on the stripped form.
-                if (StringUtils.endsWith(sub, '/')) sub = sub.substring(0, sub.length - 1)
+                if (sub.endsWith('/')) sub = sub.substring(0, sub.length - 1)
                 if (singleObservers.keys.contains(sub)) return
                 val fileObserver = SingleDirObserver(this@RecursiveFileObserver.cacheEntry, sub)
                 // The observer starts before it is published to the map.

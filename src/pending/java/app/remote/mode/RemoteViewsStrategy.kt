@@ -29,7 +29,6 @@ import com.dorbevo.sigma.run.notification.AttributionHelper
 import com.dorbevo.sigma.run.notification.RunNotificationActionReceiver
 import com.dorbevo.sigma.run.notification.RunUiHooks
 import helper.CommonHelper
-import numeric.StringUtils
 import java.util.Locale
 
 /**
@@ -150,7 +149,7 @@ class RemoteViewsStrategy : NotificationStrategy() {
         )
         
         // 跟随工作类型标题，未设置时显示"运动中"
-        val workTitle = workTypeTitle?.takeIf { !StringUtils.isBlank(it) }
+        val workTitle = workTypeTitle?.takeIf { !it.isBlank() }
             ?: LanguageManager.getLocalizedString(R.string.run_inWorkout)
         
         // 更新状态文字

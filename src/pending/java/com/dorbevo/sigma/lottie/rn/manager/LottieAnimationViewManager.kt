@@ -17,7 +17,6 @@ import com.airbnb.lottie.RenderMode
 import helpers.LottiePropertyManager
 import app.lottie.helpers.LottieRangeRunnable
 import lottie3.LottieAnimationListener
-import numeric.StringUtils
 import java.util.WeakHashMap
 
 /**
@@ -144,7 +143,7 @@ class LottieAnimationViewManager : SimpleViewManager<LottieAnimationView>() {
     fun setSourceName(view: LottieAnimationView, name: String?) {
         with(getOrCreatePropertyManager(view)) {
             // 名称中不含 "." 时补上 .json 后缀
-            animationName = if (name != null && !StringUtils.contains(name, ".", false)) "$name.json" else name
+            animationName = if (name != null && !name.contains(".", false)) "$name.json" else name
             // "walk" becomes "walk.json" and "walk.lottie" is kept; the flag is set even when the
             // name is null or unchanged.
             animationNameDirty = true
