@@ -1,8 +1,7 @@
 package analytics.events
 
-import app.dsl.runner.SharedFlowFactory
+import kotlinx.coroutines.flow.MutableSharedFlow
 
-import flow.Cache
 
 /**
  * 裁图埋点
@@ -17,7 +16,7 @@ object ClipAvatarTracker {
      * eventFlow below is this same object under a second name.
      */
     @JvmField
-    val events: Cache<ClipEvent> = SharedFlowFactory.createSharedFlow(64, null, 5)
+    val events: MutableSharedFlow<ClipEvent> = MutableSharedFlow(extraBufferCapacity = 64)
 
     /**
      * 埋点流

@@ -1,8 +1,7 @@
 package analytics.events
 
-import app.dsl.runner.SharedFlowFactory
+import kotlinx.coroutines.flow.MutableSharedFlow
 
-import flow.Cache
 
 object LanguageTracker {
 
@@ -10,7 +9,7 @@ object LanguageTracker {
      * This object has no emit helper, so events are emitted on events directly.
      */
     @JvmField
-    val events: Cache<LanguageChangedEvent> = SharedFlowFactory.createSharedFlow(8, null, 5)
+    val events: MutableSharedFlow<LanguageChangedEvent> = MutableSharedFlow(extraBufferCapacity = 8)
 
     @JvmField
     val eventFlow = events

@@ -1,13 +1,12 @@
 package analytics.events
 
-import app.dsl.runner.SharedFlowFactory
+import kotlinx.coroutines.flow.MutableSharedFlow
 
-import flow.Cache
 
 object MarathonTracker {
 
     @JvmField
-    val events: Cache<MarathonFinishEvent> = SharedFlowFactory.createSharedFlow(64, null, 5)
+    val events: MutableSharedFlow<MarathonFinishEvent> = MutableSharedFlow(extraBufferCapacity = 64)
 
     @JvmField
     val eventFlow = events

@@ -1,8 +1,7 @@
 package analytics.events
 
-import app.dsl.runner.SharedFlowFactory
+import kotlinx.coroutines.flow.MutableSharedFlow
 
-import flow.Cache
 
 object MediaTracker {
 
@@ -28,7 +27,7 @@ object MediaTracker {
     }
 
     @JvmField
-    val events: Cache<MediaEvent<Any>> = SharedFlowFactory.createSharedFlow(64, null, 5)
+    val events: MutableSharedFlow<MediaEvent<Any>> = MutableSharedFlow(extraBufferCapacity = 64)
 
     @JvmField
     val eventFlow = events

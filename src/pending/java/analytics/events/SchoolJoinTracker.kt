@@ -1,15 +1,14 @@
 package analytics.events
 
-import app.dsl.runner.SharedFlowFactory
+import kotlinx.coroutines.flow.MutableSharedFlow
 
-import flow.Cache
 
 object SchoolJoinTracker {
 
     data class SchoolJoinEven(val eventKey: String)
 
     @JvmField
-    val events: Cache<SchoolJoinEven> = SharedFlowFactory.createSharedFlow(64, null, 5)
+    val events: MutableSharedFlow<SchoolJoinEven> = MutableSharedFlow(extraBufferCapacity = 64)
 
     /**
      * Same object as events, exposed under a second name.

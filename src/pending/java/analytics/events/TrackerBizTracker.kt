@@ -1,8 +1,7 @@
 package analytics.events
 
-import app.dsl.runner.SharedFlowFactory
+import kotlinx.coroutines.flow.MutableSharedFlow
 
-import flow.Cache
 
 object TrackerBizTracker {
 
@@ -28,7 +27,7 @@ object TrackerBizTracker {
     }
 
     @JvmField
-    val events: Cache<TrackerBizEvent> = SharedFlowFactory.createSharedFlow(64, null, 5)
+    val events: MutableSharedFlow<TrackerBizEvent> = MutableSharedFlow(extraBufferCapacity = 64)
 
     @JvmField
     val eventFlow = events
