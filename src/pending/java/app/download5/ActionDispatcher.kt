@@ -22,7 +22,7 @@ import app.runhealth.RunCollectionHealthContract
 import app.snitch.SnitchSyncStatus
 import app.threads.GsonProvider
 import toast.ToastUtils
-import app.track4.BizTrack
+import app.tracking.TrackEvent as BizTrack
 import app.tracking.TrackerFactory
 import app.ui.state.ListItem
 import app.voice3.VoiceManager

@@ -44,7 +44,7 @@ import app.run2.RunType
 import app.run3.RunTypeStartRouteParams
 import toast.ToastUtils
 import app.tracking.TrackEvent
-import zo.TrackEventFactory
+import app.tracking.TrackerFactory as TrackEventFactory
 
 import java.net.URLEncoder
 import java.util.UUID

@@ -42,7 +42,7 @@ import app.ui.dispatch.WechatFriendShareCoroutine
 import app.ui.dispatch.WechatMomentsShareCoroutine
 import app.ui.dispatch.XhsShareCoroutine
 import toast.Toaster
-import app.tracking.EventTracker
+import app.tracking.TrackerFactory
 import app.tracking.TrackEvent
 import app.zalnoren.proto.EventType
 
@@ -587,7 +587,7 @@ class x(
                     }
 
                     // This fires for every enabled item, whether or not a page is opened.
-                    EventTracker.instance().track(
+                    TrackerFactory.instance().track(
                         TrackEvent.Builder().apply {
                             eventId = 84852
                             pageName = "usercenter_link_health"

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.EditText
 import com.dorbevo.sigma.run.shoes.ShoeEditFragment
 import app.zalnoren.proto.EventType
-import tracking.TrackEventData
+import app.tracking.TrackEvent as TrackEventData
 import app.tracking.TrackerFactory
 
 /**
