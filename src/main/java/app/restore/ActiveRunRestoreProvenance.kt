@@ -1,12 +1,12 @@
 package app.restore
 
-import com.dorbevo.sigma.run.recovery.runtime.RunRuntimeReservation
+import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 
 /**
  * Built only after the session id, account identity and track id all pass the checks in
  * TrailRestoreAction.
  */
 data class ActiveRunRestoreProvenance(
-    val reservation: RunRuntimeReservation,
+    val reservation: AcquisitionSpec,
     val trackId: String
 )

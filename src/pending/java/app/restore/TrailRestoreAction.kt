@@ -6,7 +6,7 @@ import app.log.AppLog
 import app.run.StartRunState
 import app.sport2.RunMode
 import androidx.lifecycle.lifecycleScope
-import com.dorbevo.sigma.run.recovery.runtime.RunRuntimeReservation
+import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import com.dorbevo.sigma.trail.TrailFragment
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ class TrailRestoreAction(
                     fragment.arguments
                         ?.getString("arg_active_restore_account_identity")
                         ?.takeIf { it.isNotBlank() && it == AccountManager.getUserId2() }
-                        ?.let { accountIdentity -> RunRuntimeReservation(clientSessionId, accountIdentity) }
+                        ?.let { accountIdentity -> AcquisitionSpec(clientSessionId, accountIdentity) }
                 }
             // The track id must equal the fragment's noteId and needs a reservation, otherwise
             // provenance stays null.

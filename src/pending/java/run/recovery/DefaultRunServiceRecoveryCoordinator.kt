@@ -24,7 +24,7 @@ import com.dorbevo.sigma.run.recovery.runtime.RunCaptureHostFence
 import run.recovery.store.DeliveryMode
 import run.recovery.store.HealthStatus
 import run.recovery.store.InitialState
-import run.recovery.store.RecoverySession
+import run.recovery.store.RunRecoverySession
 import run.recovery.store.RunTerminalOwner
 import run.recovery.store.SessionState
 import run.recovery.upload.RunRecoveryUploadPlan
@@ -162,7 +162,7 @@ class DefaultRunServiceRecoveryCoordinator(
      * This spec is compared with the caller's expected owner, so it must be built from the same
      * two fields.
      */
-    private fun RecoverySession.acquisitionSpec(): AcquisitionSpec =
+    private fun RunRecoverySession.acquisitionSpec(): AcquisitionSpec =
         AcquisitionSpec(
             clientSessionId = clientSessionId,
             accountIdentity = accountIdentity,
@@ -213,7 +213,7 @@ class DefaultRunServiceRecoveryCoordinator(
     private fun emitStartEvent(
         eventSink: ProgressTracker,
         candidate: RecoveryCandidate,
-        session: RecoverySession?,
+        session: RunRecoverySession?,
     ) {
         eventSink.emit(
             RunRecoveryLogEvent(
@@ -229,7 +229,7 @@ class DefaultRunServiceRecoveryCoordinator(
     private fun emitDecisionEvent(
         eventSink: ProgressTracker,
         candidate: RecoveryCandidate,
-        session: RecoverySession?,
+        session: RunRecoverySession?,
         reason: FailureReason,
     ) {
         eventSink.emit(
@@ -249,7 +249,7 @@ class DefaultRunServiceRecoveryCoordinator(
      * batches.
      */
     private fun emitTailProof(
-        session: RecoverySession,
+        session: RunRecoverySession,
         reason: FailureReason,
         plan: RunRecoveryUploadPlan?,
     ) {
@@ -260,7 +260,7 @@ class DefaultRunServiceRecoveryCoordinator(
                 identity = RunRecoveryRawIdentity(session.accountIdentity, session.trackId, session.clientSessionId),
                 state = session.state,
                 sourceGeneration = session.sourceGeneration,
-                stateRevision = session.stateRevision,
+                stateRevision = session.revision,
                 tailBatchCount = plan?.batches?.size ?: 0,
             ),
         )
@@ -276,7 +276,7 @@ class DefaultRunServiceRecoveryCoordinator(
             else -> RecoverTrigger.SERVICE_STICKY_NULL
         }
 
-    private suspend fun decideFromState(session: RecoverySession, commandId: String): RecoveryDecision {
+    private suspend fun decideFromState(session: RunRecoverySession, commandId: String): RecoveryDecision {
         // This gate runs before any state branch. A session that is not NEW and HEALTHY is blocked
         // whatever its state, FINISHED included.
         if (session.rolloutAuthority != InitialState.NEW || session.durability != HealthStatus.HEALTHY) {
@@ -299,7 +299,7 @@ class DefaultRunServiceRecoveryCoordinator(
         }
     }
 
-    private suspend fun decideRunning(session: RecoverySession, commandId: String): RecoveryDecision {
+    private suspend fun decideRunning(session: RunRecoverySession, commandId: String): RecoveryDecision {
         // This is checked before the server fetch, so a non-recoverable session makes no network
         // call.
         if (!session.autoRecoverable) return blockedDecision(FailureReason.DURABILITY_BLOCKED)
@@ -333,7 +333,7 @@ class DefaultRunServiceRecoveryCoordinator(
         }
     }
 
-    private suspend fun decideTerminalCandidate(session: RecoverySession): RecoveryDecision {
+    private suspend fun decideTerminalCandidate(session: RunRecoverySession): RecoveryDecision {
         // FINISHED is resolved locally with no server call. If no cleanup action can be derived,
         // the session blocks.
         if (session.state == SessionState.FINISHED) {
@@ -374,7 +374,7 @@ class DefaultRunServiceRecoveryCoordinator(
     }
 
     private suspend fun rebuildCaptureDecision(
-        session: RecoverySession,
+        session: RunRecoverySession,
         commandId: String,
         evidence: List<RunServerBatchEvidence>,
         display: RunRecoveryDisplayMetadata?,
@@ -430,7 +430,7 @@ class DefaultRunServiceRecoveryCoordinator(
      * proof.
      */
     private suspend fun rebuildPausedDecision(
-        session: RecoverySession,
+        session: RunRecoverySession,
         commandId: String,
         reason: FailureReason,
     ): RecoveryDecision {
@@ -463,7 +463,7 @@ class DefaultRunServiceRecoveryCoordinator(
     }
 
     private suspend fun rebuildTerminalDrainDecision(
-        session: RecoverySession,
+        session: RunRecoverySession,
         evidence: List<RunServerBatchEvidence>,
     ): RecoveryDecision {
         // The owner carries sourceGeneration as well as the ids, so sections are listed for this
@@ -506,7 +506,7 @@ class DefaultRunServiceRecoveryCoordinator(
     /**
      * There is no track comparison here, since the server reports no active track to compare.
      */
-    private fun noActiveDecision(session: RecoverySession): RecoveryDecision {
+    private fun noActiveDecision(session: RunRecoverySession): RecoveryDecision {
         // This is keyed only by clientSessionId. Session "c1" always gives "server-no-active:c1".
         val commandId = "server-no-active:${session.clientSessionId}"
         return RecoveryDecision(
@@ -517,7 +517,7 @@ class DefaultRunServiceRecoveryCoordinator(
         )
     }
 
-    private fun autoEndDecision(session: RecoverySession, conflictingTrackId: String): RecoveryDecision {
+    private fun autoEndDecision(session: RunRecoverySession, conflictingTrackId: String): RecoveryDecision {
         // A conflict on another track is not auto-ended. It blocks as TRACK_MISMATCH.
         if (conflictingTrackId != session.trackId) {
             return blockedDecision(FailureReason.TRACK_MISMATCH)

@@ -58,10 +58,10 @@ internal suspend fun RecoveryScope.homeRecoveryAcquisition(
     } ?: RunRecoveryDisplayMetadata()
     // Only paused, running and terminal have a deferred step. The rest get NONE.
     val deferredStep = when (status) {
-        RecoveryStatus.PAUSED -> RecoveryStep2.MATERIALIZE_PAUSED
-        RecoveryStatus.RUNNING -> RecoveryStep2.RESUMED
-        RecoveryStatus.TERMINAL -> RecoveryStep2.TERMINAL
-        else -> RecoveryStep2.NONE
+        RecoveryStatus.PAUSED -> RecoveryAction.MATERIALIZE_PAUSED
+        RecoveryStatus.RUNNING -> RecoveryAction.RESUMED
+        RecoveryStatus.TERMINAL -> RecoveryAction.TERMINAL
+        else -> RecoveryAction.NONE
     }
     return RunRecoveryIncidentOutcome(
         status = status,

@@ -19,15 +19,15 @@ class OwnerFencedRunRecoveryCandidateReader(
         val candidate = if (spec == null) {
             repository.loadActiveSession()
         } else {
-            repository.loadSessionById(spec.sessionId)
+            repository.loadSessionById(spec.clientSessionId)
         }
         // A loaded session is returned only for the current account and, with a spec, only when
-        // clientSessionId equals spec.sessionId.
+        // clientSessionId equals spec.clientSessionId.
         return candidate?.takeIf { session ->
             session.accountIdentity == accountIdentity &&
                 (
                     spec == null ||
-                        session.clientSessionId == spec.sessionId &&
+                        session.clientSessionId == spec.clientSessionId &&
                         session.accountIdentity == spec.accountIdentity
                     )
         }

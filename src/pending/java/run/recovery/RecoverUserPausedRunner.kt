@@ -1,12 +1,12 @@
 package run.recovery
 
-import com.dorbevo.sigma.run.recovery.persistence.RecoverySession
+import run.recovery.store.RunRecoverySession
 import run.recovery.upload.RunRecoveryUploadPlan
 
 internal suspend fun recoverUserPausedRunner(
     plan: RunRecoveryUploadPlan,
     displayMetadata: RunRecoveryDisplayMetadata,
-    session: RecoverySession,
+    session: RunRecoverySession,
     accountIdentity: String,
     clientSessionId: String,
     trackId: String,

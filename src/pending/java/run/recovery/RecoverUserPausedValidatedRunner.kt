@@ -1,9 +1,9 @@
 package run.recovery
 
-import com.dorbevo.sigma.run.recovery.persistence.RecoverySession
+import run.recovery.store.RunRecoverySession
 
 internal suspend fun recoverUserPausedValidatedRunner(
-    session: RecoverySession,
+    session: RunRecoverySession,
     clientSessionId: String,
     trackId: String,
 ): RunRecoveryState {

@@ -2,11 +2,11 @@ package run.recovery;
 
 import app.coroutine.SuspendContinuation;
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec;
-import run.recovery.store.RecoverySession;
+import run.recovery.store.RunRecoverySession;
 
 /**
- * Suspending recovery that produces a RecoverySession for the given acquisition spec.
+ * Suspending recovery that produces a RunRecoverySession for the given acquisition spec.
  */
 public interface RecoveryExecutor {
-    Object recover(AcquisitionSpec acquisitionSpec, SuspendContinuation<? super RecoverySession> continuation);
+    Object recover(AcquisitionSpec acquisitionSpec, SuspendContinuation<? super RunRecoverySession> continuation);
 }

@@ -5,6 +5,6 @@ import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 internal suspend fun reserveSessionContinuation(accountIdentity: String, clientSessionId: String): RunRecoveryState {
     // Prepares before the spec is built and reserved; the reservation passes true.
     ApplicationRunActiveRecovery.prepareReserve()
-    val spec = AcquisitionSpec(accountIdentity, clientSessionId)
+    val spec = AcquisitionSpec(clientSessionId, accountIdentity)
     return ApplicationRunActiveRecovery.runtimeRegistry().reserve(spec, true)
 }

@@ -1,12 +1,12 @@
 package run.recovery
 
-import com.sellafen.slytherin.biz_common.fragment.collection.awaitValue
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand.FinalizeServerAutoEnd
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand.RecoverStopping
 import com.dorbevo.sigma.run.recovery.runtime.ResultRecord
 import com.dorbevo.sigma.run.recovery.runtime.RunSessionBridge
 import sport.data.SportDataRepository
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.first
 
 internal suspend fun retryTerminalFromHome(
     fence: RunAccountSessionFence,
@@ -17,7 +17,7 @@ internal suspend fun retryTerminalFromHome(
     // A failed fetch becomes null and still goes through the mapper. Cancellation is rethrown so
     // the coroutine stops.
     val response = try {
-        SportDataRepository().unsettledSportData().awaitValue()
+        SportDataRepository().unsettledSportData().first()
     } catch (error: CancellationException) {
         throw error
     } catch (error: Throwable) {

@@ -35,7 +35,7 @@ internal class RunAutoEndReconciler(
         val owner = runtime.currentOwnerKey()
         val session = try {
             if (owner != null) {
-                store.loadSessionById(owner.sessionId)
+                store.loadSessionById(owner.clientSessionId)
             } else {
                 // Without an owner, a recoverable session is preferred over the active one.
                 store.loadRecoverableSession() ?: store.loadActiveSession()
@@ -53,7 +53,7 @@ internal class RunAutoEndReconciler(
         return RunRecoveryCoordinator.acquireRecovery(
             spec = spec,
             stateVersion = com.airbnb.epoxy.f0.q(session),
-            requestKey = "home-auto-end:${spec.sessionId}",
+            requestKey = "home-auto-end:${spec.clientSessionId}",
             trigger = RecoveryTrigger.HOME_AUTO_END,
             operation = {
                 val execution: suspend () -> RunAutoEndExecution = {
@@ -119,11 +119,11 @@ internal class RunAutoEndReconciler(
                     trackId = trackId,
                     operation = execution,
                 ) ?: execution()
-                val terminal = runCatching { store.loadSessionById(spec.sessionId) }.getOrNull()
+                val terminal = runCatching { store.loadSessionById(spec.clientSessionId) }.getOrNull()
                 if (
                     outcome.completed &&
                     terminal != null &&
-                    terminal.clientSessionId == spec.sessionId &&
+                    terminal.clientSessionId == spec.clientSessionId &&
                     terminal.accountIdentity == spec.accountIdentity &&
                     terminal.trackId == trackId &&
                     terminal.state == SessionState.FINISHED
@@ -153,7 +153,7 @@ internal class RunAutoEndReconciler(
                     reason = outcome.reason,
                     owner = spec,
                     trackId = trackId,
-                    homeRoute = if (outcome.completed) RecoveryStep2.TERMINAL else RecoveryStep2.NONE,
+                    homeRoute = if (outcome.completed) RecoveryAction.TERMINAL else RecoveryAction.NONE,
                     terminalRevision = terminal?.revision,
                     terminalState = terminal?.state,
                     terminalGeneration = terminal?.let { com.airbnb.epoxy.f0.q(it) },

@@ -22,10 +22,10 @@ internal class RunSharedHomeResultMaterializer(
         // chosen below can differ from the one the caller passed in.
         val stable = actorOrderedOutcome(outcome)
         return when (stable.homeRoute) {
-            RecoveryStep2.MATERIALIZE_PAUSED -> materializePaused(stable)
-            RecoveryStep2.RESUMED -> materializeRunning(stable)
-            RecoveryStep2.TERMINAL -> materializeTerminal(stable)
-            RecoveryStep2.NONE -> when (stable.decision) {
+            RecoveryAction.MATERIALIZE_PAUSED -> materializePaused(stable)
+            RecoveryAction.RESUMED -> materializeRunning(stable)
+            RecoveryAction.TERMINAL -> materializeTerminal(stable)
+            RecoveryAction.NONE -> when (stable.decision) {
                 RecoveryStatus.NO_CANDIDATE -> RunRecoveryState.NoCandidate
                 RecoveryStatus.IDENTITY_MISMATCH -> RunRecoveryState.IdentityMismatch
                 else -> RunRecoveryState.Blocked
@@ -47,14 +47,14 @@ internal class RunSharedHomeResultMaterializer(
                     LoadOutcome.Missing -> return outcome
                     LoadOutcome.Mismatch -> return outcome.copy(
                         decision = RecoveryStatus.IDENTITY_MISMATCH,
-                        homeRoute = RecoveryStep2.NONE,
+                        homeRoute = RecoveryAction.NONE,
                     )
                 }
             }
             ResolveResult.NotFound -> return outcome
             ResolveResult.IdentityMismatch -> return outcome.copy(
                 decision = RecoveryStatus.IDENTITY_MISMATCH,
-                homeRoute = RecoveryStep2.NONE,
+                homeRoute = RecoveryAction.NONE,
             )
         }
         // The durable session is preferred over the plain one. If neither exists, the original
@@ -69,7 +69,7 @@ internal class RunSharedHomeResultMaterializer(
         ) {
             return outcome.copy(
                 decision = RecoveryStatus.IDENTITY_MISMATCH,
-                homeRoute = RecoveryStep2.NONE,
+                homeRoute = RecoveryAction.NONE,
             )
         }
         val refreshed = when (session.state) {
@@ -84,7 +84,7 @@ internal class RunSharedHomeResultMaterializer(
             ) {
                 outcome.copy(
                     decision = RecoveryStatus.RUNNING,
-                    homeRoute = RecoveryStep2.RESUMED,
+                    homeRoute = RecoveryAction.RESUMED,
                     terminalRevision = session.revision,
                     terminalState = session.state,
                     display = f0.q(session),
@@ -92,7 +92,7 @@ internal class RunSharedHomeResultMaterializer(
             } else {
                 outcome.copy(
                     decision = RecoveryStatus.BLOCKED,
-                    homeRoute = RecoveryStep2.NONE,
+                    homeRoute = RecoveryAction.NONE,
                     terminalRevision = session.revision,
                     terminalState = session.state,
                     display = f0.q(session),
@@ -100,7 +100,7 @@ internal class RunSharedHomeResultMaterializer(
             }
             SessionState.PAUSED -> outcome.copy(
                 decision = if (session.isHealthyNew) RecoveryStatus.PAUSED else RecoveryStatus.BLOCKED,
-                homeRoute = if (session.isHealthyNew) RecoveryStep2.MATERIALIZE_PAUSED else RecoveryStep2.NONE,
+                homeRoute = if (session.isHealthyNew) RecoveryAction.MATERIALIZE_PAUSED else RecoveryAction.NONE,
                 terminalRevision = session.revision,
                 terminalState = session.state,
                 display = f0.q(session),
@@ -108,14 +108,14 @@ internal class RunSharedHomeResultMaterializer(
             // STOPPING is treated as terminal, the same as FINISHED.
             SessionState.FINISHED, SessionState.STOPPING -> outcome.copy(
                 decision = RecoveryStatus.TERMINAL,
-                homeRoute = RecoveryStep2.TERMINAL,
+                homeRoute = RecoveryAction.TERMINAL,
                 terminalRevision = session.revision,
                 terminalState = session.state,
                 display = f0.q(session),
             )
             else -> outcome.copy(
                 decision = RecoveryStatus.BLOCKED,
-                homeRoute = RecoveryStep2.NONE,
+                homeRoute = RecoveryAction.NONE,
                 terminalRevision = session.revision,
                 terminalState = session.state,
                 display = f0.q(session),
@@ -250,7 +250,7 @@ internal class RunSharedHomeResultMaterializer(
         // differs; isStillCurrent catches that afterwards.
         if (session.revision == outcome.terminalRevision) return outcome
         val candidate = outcome.copy(
-            homeRoute = RecoveryStep2.RESUMED,
+            homeRoute = RecoveryAction.RESUMED,
             terminalRevision = session.revision,
             terminalState = session.state,
             display = f0.q(session),
@@ -267,7 +267,7 @@ internal class RunSharedHomeResultMaterializer(
         if (session.trackId != outcome.trackId) return RunRecoveryState.Blocked
         if (session.revision == outcome.terminalRevision) return null
         val refreshed = outcome.copy(
-            homeRoute = RecoveryStep2.RESUMED,
+            homeRoute = RecoveryAction.RESUMED,
             terminalRevision = session.revision,
             terminalState = session.state,
             display = f0.q(session),

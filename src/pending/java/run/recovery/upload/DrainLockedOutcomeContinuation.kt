@@ -2,14 +2,14 @@ package run.recovery.upload
 
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
-import run.recovery.store.RecoverySession
+import run.recovery.store.RunRecoverySession
 import run.recovery.store.RunAcceptedPoint
 import run.recovery.store.RunGpsBatch
 
 suspend fun GpsUploadScheduler.drainLockedOutcome(
     batch: RunGpsBatch,
     rows: List<RunAcceptedPoint>,
-    session: RecoverySession,
+    session: RunRecoverySession,
     attemptToken: String,
 ): UploadOutcome {
     // Throws if cancelled, so no batch is sent once the coroutine is cancelled.

@@ -4,7 +4,7 @@ package com.dorbevo.sigma.run.recovery.runtime
  * Carries the reservation to fail closed, the generation it belongs to and why.
  */
 data class RunCaptureFailClosedDirective(
-    val reservation: RunRuntimeReservation,
+    val reservation: AcquisitionSpec,
     val sourceGeneration: Long,
     val reason: RunFailureReason
 )

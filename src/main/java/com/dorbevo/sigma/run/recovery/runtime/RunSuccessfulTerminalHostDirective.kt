@@ -4,7 +4,7 @@ package com.dorbevo.sigma.run.recovery.runtime
  * Data class, so equality and copy cover all five fields.
  */
 data class RunSuccessfulTerminalHostDirective(
-    val reservation: RunRuntimeReservation,
+    val reservation: AcquisitionSpec,
     val trackId: String,
     val sourceGeneration: Long,
     val terminalRevision: Long,

@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.recovery.runtime;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
-import run.recovery.store.RecoverySession;
+import run.recovery.store.RunRecoverySession;
 
 /**
  * Saved state for failCloseAfterSource; sessionEngine, session and pending survive its three
@@ -12,7 +12,7 @@ import run.recovery.store.RecoverySession;
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RunSessionEngine", f = "RunSessionEngine.kt", l = {3402, 3405, 3407}, m = "failCloseAfterSource")
 public final class FailCloseAfterSourceContinuation extends ContinuationImpl {
     public RunSessionEngine sessionEngine;
-    public RecoverySession session;
+    public RunRecoverySession session;
     public Object pending;
     public Object result;
     public int label;

@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.recovery.runtime;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
-import run.recovery.store.RecoverySession;
+import run.recovery.store.RunRecoverySession;
 
 /**
  * Saved state for failClosePause; attempt and paused also survive its four suspension points.
@@ -11,7 +11,7 @@ import run.recovery.store.RecoverySession;
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RunSessionEngine", f = "RunSessionEngine.kt", l = {3467, 3469, 3474, 3476}, m = "failClosePause")
 public final class FailClosePauseContinuation extends ContinuationImpl {
     public RunSessionEngine sessionEngine;
-    public RecoverySession session;
+    public RunRecoverySession session;
     public Object pending;
     public int attempt;
     public boolean paused;

@@ -4,7 +4,7 @@ import app.recovery.RunEvent;
 import kotlin.Unit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
-import run.recovery.store.RecoverySession;
+import run.recovery.store.RunRecoverySession;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -15,9 +15,9 @@ public final class FirstAcceptedCallback implements Function1 {
     public final AtomicBoolean $first;
     public final RunSessionEngine $maxTick;
     public final AtomicLong $session;
-    public final RecoverySession $it;
+    public final RunRecoverySession $it;
 
-    public FirstAcceptedCallback(AtomicLong atomicLong, RunSessionEngine runSessionEngine, RecoverySession recoverySession, AtomicBoolean atomicBoolean) {
+    public FirstAcceptedCallback(AtomicLong atomicLong, RunSessionEngine runSessionEngine, RunRecoverySession recoverySession, AtomicBoolean atomicBoolean) {
         this.$session = atomicLong;
         this.$maxTick = runSessionEngine;
         this.$it = recoverySession;

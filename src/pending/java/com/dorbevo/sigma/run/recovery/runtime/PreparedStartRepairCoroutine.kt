@@ -4,7 +4,7 @@ package com.dorbevo.sigma.run.recovery.runtime
  * Requests repair of a prepared-start host failure; any failure of the repair is ignored.
  */
 internal suspend fun RunRuntimeRegistry.preparedStartRepairCoroutine(
-    reservation: RunRuntimeReservation,
+    reservation: AcquisitionSpec,
     guard: RunPreparedStartHostFailureGuard,
 ) {
         // Every exception from the repair is captured and dropped, so a failed repair never throws

@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.recovery.runtime;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
-import run.recovery.store.RecoverySession;
+import run.recovery.store.RunRecoverySession;
 
 /**
  * Saved state for recoverStoppingDelivery; cursor, pending, session, owner, delivery and mutex
@@ -13,7 +13,7 @@ import run.recovery.store.RecoverySession;
 public final class RecoverStoppingDeliveryContinuation extends ContinuationImpl {
     public Object cursor;
     public Object pending;
-    public RecoverySession session;
+    public RunRecoverySession session;
     public Object owner;
     public Object delivery;
     public pb0.d_2 mutex;

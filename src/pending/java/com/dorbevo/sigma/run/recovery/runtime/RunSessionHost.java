@@ -1,13 +1,13 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
 import app.callbacks.CallbackDispatcher;
-import run.recovery.store.RecoverySession;
+import run.recovery.store.RunRecoverySession;
 
 /**
  * openSession takes a recovery session and a dispatcher. dispose takes no arguments.
  */
 public interface RunSessionHost {
     void dispose();
-    RunSessionPort openSession(RecoverySession recoverySession, CallbackDispatcher callbackDispatcher);
+    RunSessionPort openSession(RunRecoverySession recoverySession, CallbackDispatcher callbackDispatcher);
 
 }

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
 import app.lambdas.LambdaDispatcher;
-import run.recovery.store.RecoverySession;
+import run.recovery.store.RunRecoverySession;
 import run.recovery.store.RunCadenceWriter;
 import run.recovery.store.RunRecoveryStore;
 
@@ -19,7 +19,7 @@ public final class RunSourceSessionFactory implements SourceSessionFactory {
      * sourceGeneration, sharing this factory's store and scope.
      */
     @Override
-    public final CadenceSequenceAdapter open(RecoverySession session, long tick, LambdaDispatcher lambdaDispatcher) {
+    public final CadenceSequenceAdapter open(RunRecoverySession session, long tick, LambdaDispatcher lambdaDispatcher) {
         return new CadenceSequenceAdapter(new RunCadenceWriter(session.clientSessionId, session.sourceGeneration, this.store, this.scope, tick, lambdaDispatcher));
     }
 

@@ -3,14 +3,14 @@ package com.dorbevo.sigma.run.recovery.runtime;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
-import run.recovery.store.RecoverySession;
+import run.recovery.store.RunRecoverySession;
 
 /**
  * Saved state for sealCadenceTail; session survives its one suspension point.
  */
 @DebugMetadata(c = "com.dorbevo.sigma.run.recovery.runtime.RunSessionEngine", f = "RunSessionEngine.kt", l = 3633, m = "sealCadenceTail")
 public final class SealCadenceTailContinuation extends ContinuationImpl {
-    public RecoverySession session;
+    public RunRecoverySession session;
     public Object result;
     public int label;
     public final RunSessionEngine engine;

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
 /** Reservation of the run runtime for a client session and an account; neither may be blank. */
-class RunRuntimeReservation(
+class AcquisitionSpec(
     val clientSessionId: String,
     val accountIdentity: String,
 ) {
@@ -15,7 +15,7 @@ class RunRuntimeReservation(
      * Equality compares both fields by content, not by instance identity.
      */
     override fun equals(other: Any?): Boolean =
-        other is RunRuntimeReservation &&
+        other is AcquisitionSpec &&
             clientSessionId == other.clientSessionId &&
             accountIdentity == other.accountIdentity
 
@@ -25,5 +25,5 @@ class RunRuntimeReservation(
     override fun hashCode(): Int = 31 * clientSessionId.hashCode() + accountIdentity.hashCode()
 
     override fun toString(): String =
-        "RunRuntimeReservation(clientSessionId=$clientSessionId, accountIdentity=$accountIdentity)"
+        "AcquisitionSpec(clientSessionId=$clientSessionId, accountIdentity=$accountIdentity)"
 }

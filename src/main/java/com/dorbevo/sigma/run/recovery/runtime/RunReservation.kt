@@ -1,0 +1,4 @@
+package com.dorbevo.sigma.run.recovery.runtime
+
+/** The registry's name for a run runtime reservation. */
+typealias RunReservation = AcquisitionSpec
