@@ -5,11 +5,11 @@ package app.voice3;
  */
 public interface PlayerControl {
     /**
-     * Playback lifecycle contract: prepare, play, pause, stop and release.
+     * Playback lifecycle contract: prepare, play, exitRunningMode, stop and release.
      */
     public abstract void prepare();
     public abstract void play();
-    public abstract void pause();
+    public abstract void exitRunningMode();
     public abstract void stop();
     public abstract void release();
 }

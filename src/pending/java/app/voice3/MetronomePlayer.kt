@@ -18,6 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.distinctUntilChanged
 import java.io.IOException
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -106,7 +107,7 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
 
         firstEmit = true
         job = scope.launch {
-            ComparisonHelper.distinctUntilChanged(repository.settingsFlow).collect { settings ->
+            repository.settingsFlow.distinctUntilChanged().collect { settings ->
                 AppLog.logDebug("MetronomePlayer", "onSettingsChanged: enabled=${settings.metronomeEnabled} bpm=${settings.frequency} vol=${settings.volume} runningMode=$runningMode firstEmit=$firstEmit")
 
                 val validBpm = validateBpm(settings.frequency)

@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.fragment
 import app.network6.withNetworkEvent
 import app.recovery2.EndCoordinator
 import app.sport.ExerciseMetrics
-import app.sport.ScreenParam2
+import monthlyreport.ScreenParam2
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
 import com.dorbevo.sigma.trail.model.SportInitData
 import kotlinx.coroutines.NonCancellable

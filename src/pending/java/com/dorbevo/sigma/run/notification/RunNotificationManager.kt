@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import coroutines.CoroutineUtils
-import log.AppLog
+import app.log.AppLog
 import policy.BackgroundPolicy
 import app.probe.ProbeRunner
 
