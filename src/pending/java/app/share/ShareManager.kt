@@ -8,7 +8,7 @@ import com.ixrara.slytherin.data.bean.share.ShareBean
 import com.ixrara.slytherin.data.bean.share.ShareChannel
 import com.ixrara.slytherin.data.bean.share.ShareType
 import kotlinx.coroutines.runBlocking
-import sharing.ShareHelper
+import share.ShareHelper
 import toast.ToastUtils
 import app.resources.LanguageManager.getLocalizedString
 
@@ -61,7 +61,7 @@ object ShareManager {
      */
     fun share(activity: Activity, shareBean: ShareBean, type: ShareType) {
         runBlocking {
-            val helper = ShareHelper()
+            val helper = ShareHelper
             when (type) {
                 // 0：微信好友，1：朋友圈
                 ShareType.WX -> helper.shareToWechat(shareBean, 0)

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.dorbevo.sigma.account.R;
+import com.sellafen.slytherin.biz_common.widget.MNPasswordEditText;
 import org.libpag.PAGView;
 
 public final class ActivitySnsLoginBinding implements ViewBinding {
@@ -38,7 +39,7 @@ public final class ActivitySnsLoginBinding implements ViewBinding {
   public final PAGView pagViewTop;
 
   @NonNull
-  public final EditText passWord;
+  public final MNPasswordEditText passWord;
 
   @NonNull
   public final EditText phoneNumber;
@@ -55,7 +56,7 @@ public final class ActivitySnsLoginBinding implements ViewBinding {
   @NonNull
   public final LinearLayout verifyLayout;
 
-  public ActivitySnsLoginBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout bottomContainer, @NonNull ImageView btnBack, @NonNull TextView btnLogin, @NonNull LinearLayout llToolBar, @NonNull TextView nextStep, @NonNull PAGView pagViewTop, @NonNull EditText passWord, @NonNull EditText phoneNumber, @NonNull LinearLayout sendCodeLayout, @NonNull TextView tvCountDown, @NonNull TextView tvPhoneTitle, @NonNull LinearLayout verifyLayout) {
+  public ActivitySnsLoginBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout bottomContainer, @NonNull ImageView btnBack, @NonNull TextView btnLogin, @NonNull LinearLayout llToolBar, @NonNull TextView nextStep, @NonNull PAGView pagViewTop, @NonNull MNPasswordEditText passWord, @NonNull EditText phoneNumber, @NonNull LinearLayout sendCodeLayout, @NonNull TextView tvCountDown, @NonNull TextView tvPhoneTitle, @NonNull LinearLayout verifyLayout) {
     this.rootView = rootView;
     this.bottomContainer = bottomContainer;
     this.btnBack = btnBack;
@@ -136,7 +137,7 @@ public final class ActivitySnsLoginBinding implements ViewBinding {
       }
 
       id = R.id.pass_word;
-      EditText passWord = ViewBindings.findChildViewById(rootView, id);
+      MNPasswordEditText passWord = ViewBindings.findChildViewById(rootView, id);
       if (passWord == null) {
         break missingId;
       }

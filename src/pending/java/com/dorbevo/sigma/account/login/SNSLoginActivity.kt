@@ -163,7 +163,7 @@ class SNSLoginActivity : BaseActivity(null) {
             }
         }
 
-        binding.passWord.setOnTextChangeListener {
+        binding.passWord.setOnTextChangeListener { _, _ ->
             binding.btnLogin.isEnabled = !binding.passWord.text.isNullOrEmpty()
         }
 

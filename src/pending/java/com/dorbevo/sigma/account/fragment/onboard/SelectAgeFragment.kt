@@ -37,7 +37,7 @@ class SelectAgeFragment : BaseFragment(R.layout.fragment_onboard_select_age), Ma
         }
         // Empty or non-numeric text is ignored; any text that parses as an Int counts as a
         // selection.
-        viewBinding.edtYear.setOnTextChangeListener { text ->
+        viewBinding.edtYear.setOnTextChangeListener { text, _ ->
             text.toIntOrNull()?.let { onYearSelected(it) }
         }
         viewBinding.edtYear.setOnClickListener {
