@@ -1,27 +1,58 @@
 package com.dorbevo.sigma.account.databinding;
 
-import android.widget.TextView;
-
+import android.view.View;
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
-
+import androidx.viewbinding.ViewBindings;
 import app.rive.runtime.kotlin.RiveAnimationView;
-
+import com.dorbevo.sigma.account.R;
 import me.simple.fwtv.FontWeightTextView;
 
-/**
- * Keeps the animation, title and description views of this screen; no root view is stored.
- */
 public final class FragmentOnboardStepthreeEndBinding implements ViewBinding {
-    public final RiveAnimationView animationView;
+  @NonNull
+  public final ConstraintLayout rootView;
 
-    public final FontWeightTextView titleText;
+  @NonNull
+  public final RiveAnimationView riveView;
 
-    public final TextView descText;
+  @NonNull
+  public final FontWeightTextView tvSelectResult;
 
-    public FragmentOnboardStepthreeEndBinding(RiveAnimationView animationView, FontWeightTextView titleText,
-            TextView descText) {
-        this.animationView = animationView;
-        this.titleText = titleText;
-        this.descText = descText;
+  public FragmentOnboardStepthreeEndBinding(@NonNull ConstraintLayout rootView, @NonNull RiveAnimationView riveView, @NonNull FontWeightTextView tvSelectResult) {
+    this.rootView = rootView;
+    this.riveView = riveView;
+    this.tvSelectResult = tvSelectResult;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Looks up each child in the layout's order; the first one missing is reported by its resource name.
+   */
+  @NonNull
+  public static FragmentOnboardStepthreeEndBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.rive_view;
+      RiveAnimationView riveView = ViewBindings.findChildViewById(rootView, id);
+      if (riveView == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_select_result;
+      FontWeightTextView tvSelectResult = ViewBindings.findChildViewById(rootView, id);
+      if (tvSelectResult == null) {
+        break missingId;
+      }
+
+      return new FragmentOnboardStepthreeEndBinding((ConstraintLayout) rootView, riveView, tvSelectResult);
     }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -1,34 +1,58 @@
 package com.dorbevo.sigma.account.databinding;
 
 import android.view.View;
-
 import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
-
+import androidx.viewbinding.ViewBindings;
 import app.rive.runtime.kotlin.RiveAnimationView;
-
 import com.airbnb.epoxy.EpoxyRecyclerView;
+import com.dorbevo.sigma.account.R;
 
-/**
- * Holds the recycler and Rive views. The constructor takes the recycler first, unlike the field
- * order, and getRoot() depends on the recycler staying attached.
- */
-@SuppressWarnings("all")
 public final class FragmentRunningPhaseBinding implements ViewBinding {
-    @NonNull
-    public final RiveAnimationView animationView;
-    @NonNull
-    public final EpoxyRecyclerView recyclerView;
-    
-    public FragmentRunningPhaseBinding(@NonNull EpoxyRecyclerView recyclerView, @NonNull RiveAnimationView animationView) {
-        this.animationView = animationView;
-        this.recyclerView = recyclerView;
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final EpoxyRecyclerView rcvPhase;
+
+  @NonNull
+  public final RiveAnimationView riveView;
+
+  public FragmentRunningPhaseBinding(@NonNull ConstraintLayout rootView, @NonNull EpoxyRecyclerView rcvPhase, @NonNull RiveAnimationView riveView) {
+    this.rootView = rootView;
+    this.rcvPhase = rcvPhase;
+    this.riveView = riveView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Looks up each child in the layout's order; the first one missing is reported by its resource name.
+   */
+  @NonNull
+  public static FragmentRunningPhaseBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.rcv_phase;
+      EpoxyRecyclerView rcvPhase = ViewBindings.findChildViewById(rootView, id);
+      if (rcvPhase == null) {
+        break missingId;
+      }
+
+      id = R.id.rive_view;
+      RiveAnimationView riveView = ViewBindings.findChildViewById(rootView, id);
+      if (riveView == null) {
+        break missingId;
+      }
+
+      return new FragmentRunningPhaseBinding((ConstraintLayout) rootView, rcvPhase, riveView);
     }
-    
-    // The root view is not kept; the recycler view's parent stands in for it.
-    @Override
-    @NonNull
-    public View getRoot() {
-        return (View) recyclerView.getParent();
-    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

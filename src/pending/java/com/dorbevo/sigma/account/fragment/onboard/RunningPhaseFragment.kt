@@ -19,7 +19,7 @@ import h00.o1_2
 
 class RunningPhaseFragment : BaseFragment(R.layout.fragment_running_phase), MavericksView {
 
-    val viewBinding: FragmentRunningPhaseBinding by viewBinding(ViewBindingFactory())
+    val viewBinding: FragmentRunningPhaseBinding by viewBinding(FragmentRunningPhaseBinding::bind)
 
     var job: o1_2? = null
 

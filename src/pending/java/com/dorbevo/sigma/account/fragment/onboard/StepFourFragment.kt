@@ -33,7 +33,7 @@ import app.widget.LoadingDialog
 
 class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), MavericksView {
 
-    private val viewBinding: FragmentOnboardStepfourBinding by viewBinding(ViewBindingFactory())
+    private val viewBinding: FragmentOnboardStepfourBinding by viewBinding(FragmentOnboardStepfourBinding::bind)
 
     private var fadeOutAnimator: ll.g? = null
     private var fadeInAnimator: ll.g? = null
