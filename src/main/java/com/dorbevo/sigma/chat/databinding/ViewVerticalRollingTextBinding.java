@@ -1,9 +1,12 @@
 package com.dorbevo.sigma.chat.databinding;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
+
+import com.dorbevo.sigma.chat.R;
 
 public final class ViewVerticalRollingTextBinding implements ViewBinding {
     public final AppCompatTextView currentText;
@@ -23,5 +26,9 @@ public final class ViewVerticalRollingTextBinding implements ViewBinding {
     @Override // androidx.viewbinding.ViewBinding
     public final FrameLayout getRoot() {
         return this.rootLayout;
+    }
+
+    public static ViewVerticalRollingTextBinding bind(View view) {
+        return new ViewVerticalRollingTextBinding((FrameLayout) view, view.findViewById(R.id.current_text), view.findViewById(R.id.next_text));
     }
 }
