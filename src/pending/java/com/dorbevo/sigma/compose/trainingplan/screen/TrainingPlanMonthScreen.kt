@@ -60,9 +60,9 @@ import kotlinx.coroutines.flow.first
 import toast.ToastUtils
 import app.taskstate.TrainingDayVo
 import app.trainingplan.ui.VerticalPosition
-import trainingplan.compactTabToggle
-import trainingplan.hasActivityTagUrl
-import trainingplan.heroSpacerHeight
+import app.trainingplan.ui.CompactTabToggle
+import app.trainingplan.ui.hasActivityTag
+import app.trainingplan.ui.heroSpacerHeight
 
 @Composable
 fun TrainingPlanMonthScreen(
@@ -85,7 +85,7 @@ fun TrainingPlanMonthScreen(
     val startDate = state.planStartDate ?: ""
     val endDate = state.planEndDate ?: ""
     val today = state.serverTodayDate ?: ""
-    val hasChartUrl = hasActivityTagUrl(state)
+    val hasChartUrl = hasActivityTag(state)
     TrainingPlanMonthScreenContent(
         days = allDays,
         planStartDate = startDate,
@@ -364,7 +364,7 @@ fun TrainingPlanMonthScreenContent(
                         ),
                     )
 
-                    compactTabToggle(selectedTab, tabs, onTabSelected)
+                    CompactTabToggle(selectedTab, tabs, onTabSelected)
                 }
 
                 Spacer(modifier = Modifier.height(18.dp))

@@ -90,11 +90,11 @@ import app.taskstate.TrainingDayVo
 import app.calendar.ui.StageBanner
 import trainingui.WeekDayRow
 import trainingui.placeholderDay
-import weekscreen.PeriodTabSwitcher
+import app.trainingplan.ui.CompactTabToggle
 import app.trainingplan.ui.VerticalPosition
-import weekscreen.contentTopSpacing
-import weekscreen.hasActivityTagUrl
-import weekscreen.heroHeight
+import app.trainingplan.ui.heroSpacerHeight
+import app.trainingplan.ui.hasActivityTag
+import app.trainingplan.ui.computeHeroHeight
 
 /**
  * Indexed by 0 = Monday through 6 = Sunday.
@@ -168,7 +168,7 @@ fun TrainingPlanWeekScreen(
     val todayMonday = todayMondayStr ?: startOfWeek(today)
     val hasPlan = state.stageSections.isNotEmpty()
     val stageProgress = state.stageProgress
-    val showProgress = hasActivityTagUrl(state)
+    val showProgress = hasActivityTag(state)
     // The list gets allCalendarDays, while the card gets allPlanDays.
     TrainingPlanWeekScreenContent(
         days = allDays,
@@ -377,7 +377,7 @@ fun TrainingPlanWeekScreenContent(
     }
 
     val density = LocalDensity.current
-    val topSpacing = contentTopSpacing(showProgress)
+    val topSpacing = heroSpacerHeight(showProgress)
     // For example, 48 dp is 144 px at density 3. The same distance is used for nested scroll and
     // for drags on the card.
     val switchThresholdPx = with(density) { 48.dp.toPx() }
@@ -686,7 +686,7 @@ fun HeroPlanSection(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .height(heroHeight(hasActivityTagUrl(state)))
+            .height(computeHeroHeight(hasActivityTag(state)))
             .clip(RectangleShape)
             .background(Color(0xFF0E0E11))
     ) {
@@ -892,7 +892,7 @@ fun WeekCalendarCard(
                         letterSpacing = 0.4.sp,
                     )
                 )
-                PeriodTabSwitcher(selectedTab, tabs, onTabSelected)
+                CompactTabToggle(selectedTab, tabs, onTabSelected)
             }
             Spacer(modifier = Modifier.height(8.dp))
             HorizontalPager(
