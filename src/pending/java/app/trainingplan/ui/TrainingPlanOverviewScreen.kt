@@ -67,7 +67,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.zalnoren.proto.EventType
 import common.PlanCache
-import common.debouncedClickable
+import app.compose.utils.debouncedClickable
 import converter.toCalendarDay
 import app.trainingplan.TrainingPlanEventBus
 import app.log.AppLog

@@ -76,7 +76,7 @@ import com.lorvodex.v8runtime.utils.a_2
 import daylist.TrainingDayList
 import daylist.WeekListState
 import app.plan.TrainingDay
-import imageui.RemoteImage
+import app.compose.utils.XYNetworkImage
 import imageui.noRippleClickable
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
@@ -718,7 +718,7 @@ fun HeroPlanSection(
             Column(modifier = Modifier.fillMaxWidth()) {
                 val logoUrl = state.heroLogoUrl
                 if (!logoUrl.isNullOrBlank()) {
-                    RemoteImage(logoUrl, Modifier.height(12.dp), contentScale = ContentScale.Fit)
+                    XYNetworkImage(logoUrl, Modifier.height(12.dp), contentScale = ContentScale.Fit)
                     Spacer(modifier = Modifier.height(8.dp))
                 }
                 Row(
