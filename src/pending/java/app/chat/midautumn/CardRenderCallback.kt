@@ -5,7 +5,7 @@ import app.log.AppLog
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
 import com.dorbevo.sigma.chat.dsl.SigDslView
 import com.dorbevo.sigma.chat.view.RichContentBlockView
-import dslcard.DslComponentData
+import app.chart.model.DslComponentData
 import kotlin.jvm.internal.Ref
 import reporting.CardPayloadParser
 import reporting.ExposureTracker.ExposureType

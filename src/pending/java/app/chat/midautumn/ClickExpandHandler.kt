@@ -9,7 +9,7 @@ import app.drag.DragState
 import app.drag.IndexedItemMapper
 import app.drag.ItemKeyMapper
 import app.drag.LazyItemContent
-import dslcard.DslComponentData
+import app.chart.model.DslComponentData
 import kotlin.jvm.internal.Ref
 import reporting.ExposureTracker
 import reporting.ExposureTracker.ExposureType

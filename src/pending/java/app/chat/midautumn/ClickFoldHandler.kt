@@ -2,7 +2,7 @@ package app.chat.midautumn
 
 import android.widget.FrameLayout
 import com.dorbevo.sigma.chat.view.RichContentBlockView
-import dslcard.DslComponentData
+import app.chart.model.DslComponentData
 import kotlin.jvm.internal.Ref
 import reporting.ExposureTracker
 import reporting.ExposureTracker.ExposureType

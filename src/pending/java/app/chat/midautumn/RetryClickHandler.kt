@@ -2,7 +2,7 @@ package app.chat.midautumn
 
 import com.google.gson.JsonParser
 import com.dorbevo.sigma.chat.view.RichContentBlockView
-import dslcard.DslComponentData
+import app.chart.model.DslComponentData
 import logutil.LogUtil
 import retry.RetryRequest
 import app.training.TrainingPlanUtils

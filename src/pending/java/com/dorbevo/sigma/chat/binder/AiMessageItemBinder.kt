@@ -26,7 +26,7 @@ import com.dorbevo.sigma.chat.binder.base.BaseSigMsgViewHolder
 import com.dorbevo.sigma.chat.databinding.MessageAiLayoutBinding
 import com.dorbevo.sigma.chat.view.ChatMainBubblePopup
 import com.lorvodex.utils.XYUtilsCenter
-import common.StringTypeToken
+import app.typetoken.StringTypeToken
 import common.TimeFormatter
 import config.ConfigCenter
 import content.MessageContents

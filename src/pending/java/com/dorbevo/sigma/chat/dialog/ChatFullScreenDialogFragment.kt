@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.d_2
 import com.ixrara.slytherin.core.view.RoundCornerFrameLayout
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.databinding.ChatFullScreenDialogLayoutBinding
-import imageloader.loadRoundedImage
+import app.training.AppUtils
 import me.simple.fwtv.FontWeightTextView
 
 /**
@@ -166,7 +166,7 @@ class ChatFullScreenDialogFragment : Fragment() {
 
                 val imgUrl = imageUrl
                 if (imgUrl != null) {
-                    titlePicView.loadRoundedImage(imgUrl, TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics).toInt())
+                    AppUtils.loadRoundedImage(titlePicView, imgUrl, TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics))
                 } else {
                     titlePicView.visibility = View.GONE
                 }

@@ -13,7 +13,7 @@ import app.sellavel.bridge.DslRegistry
 import app.sellavel.bridge.DslRenderEngine
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.utils.core.FileUtils
-import dsldata.DslComponentData
+import app.chart.model.DslComponentData
 import app.threadpool3.JsMessageReceiver
 import app.log.AppLog
 import model.DslData

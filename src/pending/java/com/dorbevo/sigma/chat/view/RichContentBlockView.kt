@@ -20,7 +20,7 @@ import app.log.AppLog
 import aichat.ContentBlockRenderModel
 import chat.ChatMessageItem
 import app.chart.model.ChartData
-import chatmodel.DslComponentData
+import app.chart.model.DslComponentData
 import app.chart.model.ProcessState
 import app.chart.model.RichContent
 import app.chart.model.TPlanCandidate
