@@ -25,7 +25,7 @@ import cache.SplashCacheIndex
 import calls.BoundStaticCaller
 import calls.Caller
 import calls.InlineClassAwareCaller
-import com.bumptech.glide.load.resource.bitmap.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.heytap.msp.push.mode.DataMessage
 import com.heytap.msp.push.mode.MessageStat
@@ -353,13 +353,13 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
 
     @JvmStatic
     fun loadRoundedImage(view: ImageView, url: String, radius: Float) {
-        val request = com.bumptech.glide.b_2.f(view).l(url)
+        val request = com.bumptech.glide.Glide.with(view).load(url)
         val transformations = arrayOf<Transformation<Bitmap>>(
-            i_2(),
+            CenterCrop(),
             RoundedCornersTransformation(radius, radius, radius, radius)
         )
-        // MultiTransformation applies in array order, so the corners are rounded on i_2's output.
-        request.transform(MultiTransformation(*transformations), true).K(view)
+        // MultiTransformation applies in array order, so the corners are rounded on CenterCrop's output.
+        request.transform(MultiTransformation(*transformations)).into(view)
     }
 
     @JvmStatic

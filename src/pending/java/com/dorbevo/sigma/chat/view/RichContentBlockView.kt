@@ -26,7 +26,8 @@ import app.chart.model.RichContent
 import app.chart.model.TPlanCandidate
 import chattrack.ChatTrackPoint
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.x
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -878,8 +879,8 @@ class RichContentBlockView @JvmOverloads constructor(
                                     Glide.with(binding.noteCover)
                                         .load(imgUrl)
                                         .transform(
-                                            com.bumptech.glide.load.resource.bitmap.i_2(),
-                                            x(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()),
+                                            CenterCrop(),
+                                            RoundedCorners(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).toInt()),
                                         )
                                         .into(binding.noteCover)
                                 }
