@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import adapter.BaseMessageBinder
 import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.StringUtils
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.binder.base.BaseSigMsgViewHolder
 import com.dorbevo.sigma.chat.databinding.MessageUserLayoutBinding
@@ -89,7 +89,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
             val context = itemView.context
             val menus = listOfNotNull(
                 ContextCompat.getDrawable(context, R.drawable.ic_copy_20)?.let { icon ->
-                    ActionItem(icon, o_2.a(R.string.aiChat_menuCopy)) { selectText, callback -> }
+                    ActionItem(icon, StringUtils.getString(R.string.aiChat_menuCopy)) { selectText, callback -> }
                 },
                 ContextCompat.getDrawable(context, R.drawable.ic_sig_face)?.let { icon ->
                     ActionItem(

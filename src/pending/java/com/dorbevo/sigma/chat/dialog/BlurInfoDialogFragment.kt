@@ -21,7 +21,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import cn.com.chinatelecom.account.j0_2
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.gyf.immersionbar.i_2
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.databinding.DialogBlurInfoBinding
@@ -177,11 +177,11 @@ class BlurInfoDialogFragment : DialogFragment() {
         binding.tvContent.text = content
         binding.tvContent.movementMethod = ScrollingMovementMethod.getInstance()
 
-        d_2.e(10, 10, 10, 10, binding.closeBtn)
+        ClickUtils.expandClickArea(binding.closeBtn, 10, 10, 10, 10)
 
 
         // Close button, debounced
-        d_2.a(arrayOf<View>(binding.closeBtn), true, 1000L) {
+        ClickUtils.applyGlobalDebouncing(arrayOf<View>(binding.closeBtn), 1000L) {
             dismissAnimated {
                 onDismiss?.invoke(DismissSource.CLOSE_BUTTON)
                 dismiss()
