@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.ixrara.slytherin.core.view.RoundCornerFrameLayout
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.databinding.ChatFullScreenDialogLayoutBinding
@@ -143,7 +143,7 @@ class ChatFullScreenDialogFragment : Fragment() {
             dimBackground.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
             val expand = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt()
-            d_2.e(expand, expand, expand, expand, ivClose)
+            ClickUtils.expandClickArea(ivClose, expand, expand, expand, expand)
             ivClose.setOnClickListener { dismiss() }
 
             val radius = 12f
