@@ -44,7 +44,7 @@ import app.evnorex.RecommendManager
 import chatutil.ThreadUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment
 import com.sellafen.slytherin.biz_common.dialog.CommonDoubleButtonDialog
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.adapter.MessageListAdapter
 import com.dorbevo.sigma.chat.bean.ChatPageArgs
@@ -1037,7 +1037,7 @@ class ChatFragment(
         model.viewModelScope.launch(model.ioDispatcher, block = ConversationSyncTask(model))
         val binding = binding
         if (viewModel.isDialogMode()) {
-            setPaddingBottom(i_2.f(this), binding.chatInputView)
+            setPaddingBottom(ImmersionBar.getNavigationBarHeight(this), binding.chatInputView)
         } else {
             setPaddingBottom(0, binding.chatInputView)
         }
@@ -1126,7 +1126,7 @@ class ChatFragment(
         if (repository is RemoteChatRepository) {
             repository.bizParams = args.bizParams
         }
-        val navigationBarHeight = i_2.f(this)
+        val navigationBarHeight = ImmersionBar.getNavigationBarHeight(this)
         // The root padding is the keyboard height minus the navigation bar height, the part the
         // navigation bar does not already cover. Example: keyboard 900 and navigation bar 48 gives
         // 852. A keyboard shorter than the bar gives 0.
@@ -1218,7 +1218,7 @@ class ChatFragment(
             viewBinding.inputShadow.setOnClickListener { k.b(viewBinding.chatInputView) }
             val voiceInputView = viewBinding.voiceInputView
             if (viewModel.isDialogMode()) {
-                setPaddingBottom(i_2.f(this), voiceInputView)
+                setPaddingBottom(ImmersionBar.getNavigationBarHeight(this), voiceInputView)
             }
             voiceInputView.setVoiceResultListener(VoiceResultHandler(this))
         }
