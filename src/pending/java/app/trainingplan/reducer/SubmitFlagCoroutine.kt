@@ -42,7 +42,7 @@ class SubmitFlagCoroutine(
                     val state = viewModel.awaitState()
                     val goalGroupId = state.goalGroupId
                     val difficulty = plan.difficulty ?: 1
-                    TrainingPlanEventBus.post(TrainingPlanEvent.PlanUpdate(goalGroupId = goalGroupId, difficulty = difficulty, index = 2))
+                    TrainingPlanEventBus.post(TrainingPlanEvent.PlanUpdate(goalGroupId = goalGroupId, difficulty = difficulty, source = 2))
                     onSuccess()
                 }
         } catch (e: Exception) {

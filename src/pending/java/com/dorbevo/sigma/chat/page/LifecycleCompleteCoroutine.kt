@@ -58,9 +58,9 @@ import app.trainingplan.TrainingPlanEventBus
                     ?: ""
                 TrainingPlanEventBus.post(
                     TrainingPlanEvent.PlanUpdate(
-                        groupId = groupId,
-                        version = 1,
-                        planId = 0
+                        goalGroupId = groupId,
+                        difficulty = 1,
+                        source = 0
                     )
                 )
             }
