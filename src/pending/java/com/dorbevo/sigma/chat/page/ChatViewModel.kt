@@ -265,6 +265,13 @@ class ChatViewModel : ViewModel() {
     }
 
     /**
+     * Loads the next older page, as the list is pulled down.
+     */
+    fun loadHistory() {
+        viewModelScope.launch(dispatcher) { loadMessage(false, 0L) {} }
+    }
+
+    /**
      * Takes the message, and every item hosted by it, off the list.
      */
     fun deleteMessage(message: ChatMessage) {

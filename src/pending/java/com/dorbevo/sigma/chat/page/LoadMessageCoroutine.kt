@@ -20,7 +20,7 @@ import kotlin.time.toDuration
         if (refresh) {
             loadTracker.generation += 1L
             messageState.value = emptyList()
-            messageProvider.reset(pageArgs)
+            messageProvider.bindPageArgs(pageArgs)
             notifyRefresh(null, true, null)
             AppLog.logInfo("Sig-Page-ViewModel", "刷新数据")
         }
@@ -31,7 +31,7 @@ import kotlin.time.toDuration
             delay(delayMillis.toDuration(DurationUnit.MILLISECONDS))
         }
         // With nothing more to load, Loading ends here and onFinish is not called on this path.
-        if (!messageProvider.hasMore()) {
+        if (!messageProvider.isAvailable()) {
             setChatState(ChatState.Normal)
             AppLog.logInfo("Sig-Page-ViewModel", "没有更多消息了")
             scheduleChatListRefresh()
@@ -39,7 +39,7 @@ import kotlin.time.toDuration
             // Stays true until the loadMore callback runs, which then also calls onFinish.
             isLoadingHistory = true
             val anchorId = scrollController.anchorMsgId(MessageTrigger.Deeplink)
-            messageProvider.loadMore(anchorId) {
+            messageProvider.sendRequest(anchorId) {
                 isLoadingHistory = false
                 onFinish()
             }
