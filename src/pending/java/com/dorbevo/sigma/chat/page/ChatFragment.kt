@@ -354,7 +354,7 @@ class ChatFragment(
                     "tryAddRecommendMessage: \u63d2\u5165\u6d88\u606f\u4e0d\u4e3a\u7a7a\uff0creturn"
                 )
             } else {
-                model.schedule { model.addRecommendMessage() }
+                model.doOnLoadingEnded { model.checkAndAddRecommend() }
             }
         }
         // The reserve must be in place before submitList lays out a list without the recommend
