@@ -264,6 +264,14 @@ class ChatViewModel : ViewModel() {
         }
     }
 
+    /** True once the reply's reveal has completed (onLifecycleComplete records it). */
+    fun isMessageRenderComplete(messageId: String): Boolean = recentMessageIds.contains(messageId)
+
+    /** Forgets a completed reveal once the list has used it. */
+    fun consumeMessageRenderComplete(messageId: String) {
+        recentMessageIds.remove(messageId)
+    }
+
     /**
      * Loads the next older page, as the list is pulled down.
      */
