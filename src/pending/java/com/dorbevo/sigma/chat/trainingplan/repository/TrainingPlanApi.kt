@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.chat.trainingplan.repository
 
-import kb0.f_2
+import kotlinx.coroutines.flow.Flow
 import app.plan.TrainingPlan
 import app.data.weather.BindTrainingDayNoteRequest
 import app.data.weather.QueryActivePlanResult
@@ -27,13 +27,13 @@ interface TrainingPlanApi {
     fun getTrainingPlanDetail(
         @Query("goalGroupId") goalGroupId: String,
         @Query("difficulty") difficulty: Int?,
-    ): f_2<BaseResponse<TrainingPlanDetailResult>>
+    ): Flow<BaseResponse<TrainingPlanDetailResult>>
 
     /** 详情页数据（请求体方式） */
     @POST("/quidd/ai/training-plan/detail2")
     fun getTrainingPlanDetail2(
         @Body body: TrainingPlanDetail2Request,
-    ): f_2<BaseResponse<TrainingPlanDetailResult>>
+    ): Flow<BaseResponse<TrainingPlanDetailResult>>
 
     /**
      * Every path here starts with a slash, so Retrofit resolves it against the host root and drops
@@ -41,32 +41,32 @@ interface TrainingPlanApi {
      * is typed Any, so callers can only check the BaseResponse wrapper.
      */
     @POST("/quidd/ai/training-plan/edit")
-    fun editTrainingPlan(@Body body: TrainingPlan): f_2<BaseResponse<Any>>
+    fun editTrainingPlan(@Body body: TrainingPlan): Flow<BaseResponse<Any>>
 
     /**
      * Like edit, the payload is typed Any. Callers get no typed session data and must read it
      * loosely or only use the wrapper status.
      */
     @POST("/quidd/ai/training-plan/session")
-    fun getTrainingPlanSession(@Body body: TrainingPlanSessionRequest): f_2<BaseResponse<Any>>
+    fun getTrainingPlanSession(@Body body: TrainingPlanSessionRequest): Flow<BaseResponse<Any>>
 
     /** 训练计划日程。返回 TrainingPlanDayResult。 */
     @POST("/quidd/ai/training-plan/day")
-    fun getTrainingPlanDay(@Body body: TrainingPlanDayRequest): f_2<BaseResponse<TrainingPlanDayResult>>
+    fun getTrainingPlanDay(@Body body: TrainingPlanDayRequest): Flow<BaseResponse<TrainingPlanDayResult>>
 
     /** 训练日笔记绑定。 */
     @POST("/quidd/ai/traing-plan/bind-note")
-    fun bindTrainingDayNote(@Body body: BindTrainingDayNoteRequest): f_2<BaseResponse<Any>>
+    fun bindTrainingDayNote(@Body body: BindTrainingDayNoteRequest): Flow<BaseResponse<Any>>
 
     /**
      * 查询是否存在训练中的计划。
      */
     @GET("/quidd/ai/training-plan/queryactive")
-    fun queryActivePlan(): f_2<BaseResponse<QueryActivePlanResult>>
+    fun queryActivePlan(): Flow<BaseResponse<QueryActivePlanResult>>
 
     /**
      * 获取训练计划 tab 数据。
      */
     @POST("/quidd/ai/training-plan/tab-data")
-    fun getTrainingPlanTabData(@Body body: TrainingPlanTabDataRequest): f_2<BaseResponse<TrainingPlanTabDataResult>>
+    fun getTrainingPlanTabData(@Body body: TrainingPlanTabDataRequest): Flow<BaseResponse<TrainingPlanTabDataResult>>
 }
