@@ -37,7 +37,6 @@ import com.lorvodex.widgets.crop.CropImageActivity;
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity;
 import com.lorvodex.xywebview.IXYWebView;
 
-import j80.n;
 
 import java.io.File;
 import java.nio.charset.Charset;

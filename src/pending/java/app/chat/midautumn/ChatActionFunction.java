@@ -36,7 +36,7 @@ public final class ChatActionFunction implements app.func.Function1 {
             case 0: {
                 TPlanCandidate it = (TPlanCandidate) obj;
                 ((v80.o_2) this.target).invoke(it, this.index + 1);
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 TypingTextView typingTextView = (TypingTextView) this.target;
@@ -76,7 +76,7 @@ public final class ChatActionFunction implements app.func.Function1 {
                 ViewModelLauncher.launch(model,
                         FlowResults.wrap(CallFlows.toFlow(model.repository.api.setSelectedShoes(request)), null),
                         new EquipmentStateReducer(selectType));
-                return j80.n.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

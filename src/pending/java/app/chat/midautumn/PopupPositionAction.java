@@ -29,6 +29,6 @@ public final class PopupPositionAction implements v80.a_2 {
     public final Object invoke() {
         popup.dismissTask = null;
         popup.showSelectionMenu(selectionLayout, x, y, menuItems);
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

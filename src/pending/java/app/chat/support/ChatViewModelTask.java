@@ -33,7 +33,7 @@ public final class ChatViewModelTask implements v80.a_2 {
                         AppLog.logInfo("Sig-Page-ViewModel", "flushPendingDeeplinkMsg: send msg=" + referenceInfo);
                         ChatViewModel.sendMessage$default(chatViewModel, referenceInfo.convId, referenceInfo.text, "deeplink", null, referenceInfo.referenceId, null, referenceInfo.fromServer, null, 168);
                     }
-                    return j80.n.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

@@ -89,7 +89,7 @@ public final class PageActionTask implements v80.a_2 {
     }
 
     /**
-     * Every branch returns j80.n.a except kind 8, which returns the decoded RunAcceptedPoint. Any
+     * Every branch returns kotlin.Unit.INSTANCE except kind 8, which returns the decoded RunAcceptedPoint. Any
      * kind outside 0 to 8 falls through to the trail-result branch.
      */
     @Override
@@ -108,7 +108,7 @@ public final class PageActionTask implements v80.a_2 {
                         String key = recommendCache.key;
                         chatEmptyView.bindSuggestions(recommendCache.items);
                     }
-                    return j80.n.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 1:
                 {
@@ -125,7 +125,7 @@ public final class PageActionTask implements v80.a_2 {
                     } else {
                         selectAutoScroll.onEnd.invoke();
                     }
-                    return j80.n.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -140,7 +140,7 @@ public final class PageActionTask implements v80.a_2 {
                     } else {
                         selectAutoScrollItem.onEnd.invoke();
                     }
-                    return j80.n.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 3:
                 {
@@ -150,7 +150,7 @@ public final class PageActionTask implements v80.a_2 {
                     // The exposure flag is true only when the bind button is both enabled and
                     // clickable.
                     RichContentBlockView.trackCardEvent(richContentBlockView, CardEvent.BIND_BUTTON_EXPOSE, null, null, null, null, Boolean.valueOf(trainingDayNormalCardView.getBindButtonView$biz_chat_release().isEnabled() && trainingDayNormalCardView.getBindButtonView$biz_chat_release().isClickable()), 30);
-                    return j80.n.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 4:
                 {
@@ -158,7 +158,7 @@ public final class PageActionTask implements v80.a_2 {
                     float heroBaseHeight = TrainingPlanOverviewScreenKt.heroBaseHeight;
                     ((MutableState) this.argument).setValue(Boolean.FALSE);
                     callback.invoke();
-                    return j80.n.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 5:
                 {
@@ -169,7 +169,7 @@ public final class PageActionTask implements v80.a_2 {
                     // runs.
                     TrainingPlanEvents.reportFAQClick(((TrainingPlanState) state.getValue()).getPlanId(), ((TrainingPlanState) state.getValue()).getGoalGroupId(), ((TrainingPlanState) state.getValue()).getPageFrom());
                     onRuleFeedbackClick.invoke();
-                    return j80.n.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 6:
                 {
@@ -177,7 +177,7 @@ public final class PageActionTask implements v80.a_2 {
                     TriggerScene triggerScene = (TriggerScene) this.argument;
                     c90.k<Object>[] properties = StartRunActivity.$$delegatedProperties;
                     NotificationPermTracker.trackGuideClose(triggerScene, source);
-                    return j80.n.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 7:
                 {
@@ -186,7 +186,7 @@ public final class PageActionTask implements v80.a_2 {
                     j80.c_2<RecoveryManager> lazy = RecoveryManager.instance;
                     // The trace id is accepted with a fixed failure reason.
                     recoveryManager.acceptRecovery(traceId, "RECOVERY_DECISION_FAILED");
-                    return j80.n.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             case 8:
                 {
@@ -622,7 +622,7 @@ public final class PageActionTask implements v80.a_2 {
                         // event is sent.
                         trailFragment.requireActivity().finish();
                     }
-                    return j80.n.a;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

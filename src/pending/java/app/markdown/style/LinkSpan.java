@@ -6,7 +6,6 @@ import android.view.View;
 
 import app.dispatch4.DispatchFunction;
 
-import j80.n;
 
 import kotlin.jvm.functions.Function1;
 
