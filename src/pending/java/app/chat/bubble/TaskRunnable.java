@@ -141,7 +141,7 @@ public final class TaskRunnable implements Runnable {
                 ((ReactFirstScreenMonitor) obj).complete("timeout");
                 break;
             case 16:
-                n unit = ManagedTask.PLACEHOLDER;
+                Object unit = ManagedTask.PLACEHOLDER;
                 break;
             case 17:
                 WebCaptchaLayout webCaptchaLayout = (WebCaptchaLayout) obj;
