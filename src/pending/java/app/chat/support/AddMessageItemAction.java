@@ -66,10 +66,10 @@ public final class AddMessageItemAction extends SuspendLambda implements Functio
         // written back as a whole.
         ArrayList list = new ArrayList<>((Collection) current);
         // Removal runs before the append, so the new item itself is never removed by this step.
-        k80.s.b0(list, new CallbackDispatcher(10));
+        kotlin.collections.CollectionsKt.removeAll(list, new CallbackDispatcher(10));
         list.add(this.item);
         // The body never suspends, so it completes in a single call.
-        this.viewModel.updateMessages(k80.v_2.V0(list));
+        this.viewModel.updateMessages(kotlin.collections.CollectionsKt.toList(list));
         return Unit.INSTANCE;
     }
 
