@@ -35,7 +35,7 @@ public final class ConversationRegistry {
         // Callbacks run outside the lock, so they do not block threads that are registering new
         // ones.
         synchronized (pendingIdCallbacks) {
-            copy = v_2.V0(pendingIdCallbacks);
+            copy = kotlin.collections.CollectionsKt.toList(pendingIdCallbacks);
             pendingIdCallbacks.clear();
         }
         for (Pair<String, Function1<String, Unit>> pair : copy) {
@@ -50,7 +50,7 @@ public final class ConversationRegistry {
     public static void notifyListCallbacks(List<String> allItems) {
         List<Function1<List<String>, Unit>> copy;
         synchronized (pendingListCallbacks) {
-            copy = v_2.V0(pendingListCallbacks);
+            copy = kotlin.collections.CollectionsKt.toList(pendingListCallbacks);
             pendingListCallbacks.clear();
         }
         for (Function1<List<String>, Unit> cb : copy) {

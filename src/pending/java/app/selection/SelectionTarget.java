@@ -8,7 +8,6 @@ import app.ui.dispatch.ActionLambda;
 
 import java.util.List;
 
-import k80.y;
 
 /**
  * 选择目标信息
@@ -43,7 +42,7 @@ public final class SelectionTarget {
      * Always leaves both overrides null, so getWidth and getHeight use the deferred values.
      */
     public SelectionTarget(TextView textView, RectF rect, float lineHeight, int colorBackground) {
-        y emptyList = y.a;
+        kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
         this.textView = textView;
         this.rect = rect;
         this.lineHeight = lineHeight;

@@ -12,7 +12,6 @@ import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel;
 import app.coroutines.f_2;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
-import k80.q_2;
 import k80.s;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -134,7 +133,7 @@ public final class SwapPlanItemsAction implements Function2 {
                     ArrayList newStages;
                     if (currentStages != null) {
                         Iterable<Stage> currentStageIterable = (Iterable) currentStages;
-                        newStages = new ArrayList(q_2.S(currentStageIterable, 10));
+                        newStages = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(currentStageIterable, 10));
                         // index advances only on counted days, in flattening order, so it hits the
                         // same positions. Example: stages [d0, h(-1), d1] and [d2] give d0=0,
                         // d1=1, d2=2. Swapping 0 and 2 merges d0 with d2's data and d2 with d0's,
@@ -145,7 +144,7 @@ public final class SwapPlanItemsAction implements Function2 {
                             ArrayList newDays;
                             if (days != null) {
                                 Iterable<TrainingDay> currentDays = (Iterable) days;
-                                newDays = new ArrayList(q_2.S(currentDays, 10));
+                                newDays = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(currentDays, 10));
                                 for (TrainingDay day : currentDays) {
                                     Integer stageIndex = day.getStageIndex();
                                     if (stageIndex == null || stageIndex.intValue() != -1) {
