@@ -97,7 +97,7 @@ class ChatViewModel : ViewModel() {
 
     var eventReporter: SigEventReporter? = null
 
-    lateinit var messageProvider: ChatMessageProvider
+    var messageProvider = ChatMessageProvider()
 
     val scrollController = PageScroller(
         SportSummarySceneCheck(this),
