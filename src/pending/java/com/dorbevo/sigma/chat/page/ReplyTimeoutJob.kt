@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.chat.page
 
 import app.chat.support.ChatRecoveryCallback
-import duration.toDurationFromLong
+import kotlin.time.toDuration
 import app.log.AppLog
 import com.facebook.hermes.intl.p
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +16,7 @@ class ReplyTimeoutJob(
     private val generation: Int
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val delay: Duration = viewModel.timeoutMillis.toDurationFromLong(DurationUnit.MILLISECONDS)
+        val delay: Duration = viewModel.timeoutMillis.toDuration(DurationUnit.MILLISECONDS)
         // delay is cancellable, so cancelling the scope before the timeout ends skips the fetch.
         delay(delay)
         val logMsg = p.k("list_request_start", "replyId" to replyId, "generation" to generation)
