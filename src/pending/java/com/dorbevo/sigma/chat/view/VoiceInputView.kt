@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.chat.R
@@ -69,7 +69,7 @@ class VoiceInputView @JvmOverloads constructor(
             eventBuilder.appendStringParam("event_name", "asr_start")
             tracker.track(eventBuilder)
 
-            val lifecycleOwner = ViewTreeLifecycleOwner.get(this@VoiceInputView)
+            val lifecycleOwner = this@VoiceInputView.findViewTreeLifecycleOwner()
             // Without a lifecycle owner the tracking event has already been sent, but recognition
             // is skipped.
             val scope = lifecycleOwner?.lifecycleScope ?: return
