@@ -10,5 +10,6 @@ import app.lambdas.MultiStateLambda
 suspend fun ChatViewModel.refreshChatMessageListState() {
     // Pre-incrementing gives each fetch a new request id.
     val requestId = ++this.pendingCount
-    messageProvider.fetchMessages(MultiStateLambda(requestId, this, 2))
+    val onLoaded = MultiStateLambda(requestId, this, 2)
+    messageProvider.fetchMessages { onLoaded(it) }
 }

@@ -186,9 +186,9 @@ class PageScroller(
                 "resolve → FollowGrowth"
             )
             return ScrollCommand.FollowGrowth(
-                growth.rect,
                 growth.itemHeight,
-                growth.delta
+                growth.delta,
+                growth.rect
             )
         }
         val bottom = pendingBottom

@@ -1,6 +1,5 @@
 package com.dorbevo.sigma.chat.page
 
-import app.dispatch5.SwitchedAction
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,10 +20,9 @@ class RecommendCollector(
                 "emptyRecommendEvent: 空态已展示推荐词，忽略"
             )
         } else {
-            val action = SwitchedAction(3, fragment, value)
             // The data is dispatched even when items is null or empty; only the impression report
             // below depends on it.
-            fragment.runOnUiThreadSafely(action)
+            fragment.runOnUiThreadSafely { fragment.emptyView?.bindSuggestions(value.items) }
             // Only report the impression when there are recommendations to show
             if (!value.items.isNullOrEmpty()) {
                 val event = fragment.eventHelper.newEvent().apply {

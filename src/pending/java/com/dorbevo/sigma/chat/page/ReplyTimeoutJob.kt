@@ -22,8 +22,7 @@ class ReplyTimeoutJob(
         val logMsg = p.k("list_request_start", "replyId" to replyId, "generation" to generation)
         AppLog.logInfo("Sig-Page-ViewModel", logMsg)
         // The generation and replyId of this job are handed on with the fetch.
-        viewModel.messageProvider.fetchMessages(
-            ChatRecoveryCallback(generation, viewModel, 0, replyId)
-        )
+        val recovery = ChatRecoveryCallback(generation, viewModel, 0, replyId)
+        viewModel.messageProvider.fetchMessages { recovery(it) }
     }
 }
