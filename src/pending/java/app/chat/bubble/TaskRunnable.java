@@ -37,7 +37,6 @@ import com.lorvodex.widgets.crop.CropImageActivity;
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity;
 import com.lorvodex.xywebview.IXYWebView;
 
-import j80.n;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -142,7 +141,7 @@ public final class TaskRunnable implements Runnable {
                 ((ReactFirstScreenMonitor) obj).complete("timeout");
                 break;
             case 16:
-                n unit = ManagedTask.PLACEHOLDER;
+                Object unit = ManagedTask.PLACEHOLDER;
                 break;
             case 17:
                 WebCaptchaLayout webCaptchaLayout = (WebCaptchaLayout) obj;

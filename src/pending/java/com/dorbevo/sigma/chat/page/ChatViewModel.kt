@@ -97,7 +97,7 @@ class ChatViewModel : ViewModel() {
 
     var eventReporter: SigEventReporter? = null
 
-    lateinit var messageProvider: ChatMessageProvider
+    var messageProvider = ChatMessageProvider()
 
     val scrollController = PageScroller(
         SportSummarySceneCheck(this),
@@ -262,6 +262,21 @@ class ChatViewModel : ViewModel() {
             refreshChatMessageListState()
             chatListLoaded = true
         }
+    }
+
+    /** True once the reply's reveal has completed (onLifecycleComplete records it). */
+    fun isMessageRenderComplete(messageId: String): Boolean = recentMessageIds.contains(messageId)
+
+    /** Forgets a completed reveal once the list has used it. */
+    fun consumeMessageRenderComplete(messageId: String) {
+        recentMessageIds.remove(messageId)
+    }
+
+    /**
+     * Loads the next older page, as the list is pulled down.
+     */
+    fun loadHistory() {
+        viewModelScope.launch(dispatcher) { loadMessage(false, 0L) {} }
     }
 
     /**
