@@ -81,7 +81,7 @@ class RenderTreeOptParser(
                     cacheEntity.dslJsonStr
                 }
 
-                val rawMapAdapter: r_2<Map<Any, Any>> = SellaVel.InstanceHolder.instance.moshi.b(
+                val rawMapAdapter: r_2<Map<Any, Any>> = SellaVel.getInstance().moshi.b(
                     f0.d(
                         Map::class.java,
                         Any::class.java,
@@ -108,7 +108,7 @@ class RenderTreeOptParser(
                 // The AST stage is timed and reported only when eval.json exists as a regular
                 // file.
                 if (evalFile.exists() && evalFile.isFile) {
-                    val expressionScope = SellaVel.InstanceHolder.instance.expressionScope
+                    val expressionScope = SellaVel.getInstance().expressionScope
                     val (_, astParseTime) = TrainingPlanUtils.measureTimeMillis(
                         EvalJsonParseTask(
                             evalJson = evalFile,

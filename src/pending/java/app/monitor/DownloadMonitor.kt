@@ -15,7 +15,7 @@ class DownloadMonitor(flowKey: String, flowType: String, val downloadUrl: String
     val timestamps = mutableMapOf<String, Long>()
 
     val downloadListener: MonitorCallback?
-        get() = SellaVel.instance.monitorCallbacks["download"]
+        get() = SellaVel.getInstance().monitorCallbacks["download"]
 
     override fun recordEvent(event: String, errorMessage: String) {
         // Events arriving before startFlow are ignored because no downloadStart exists yet.

@@ -51,7 +51,7 @@ class DslBridgeMonitor {
 
         val debugEnabled = RenderOptFlags.OPT_ENABLED
 
-        val reporter = SellaVel.instance.jsBridge
+        val reporter = SellaVel.getInstance().jsBridge
 
         /**
          * Concurrent map so invocation tracking state can be read and updated from several
@@ -82,7 +82,7 @@ class DslBridgeMonitor {
                 // Fetched lazily and cached; while it stays null, each call queries the provider
                 // again.
                 if (rateConfig == null) {
-                    val expProvider = SellaVel.instance.expProvider
+                    val expProvider = SellaVel.getInstance().expProvider
                     rateConfig =
                         expProvider.getConfig(InvokeJsbRateConfig())
                 }

@@ -23,7 +23,7 @@ class RenderMonitor(
     val cacheLogEnabled = RenderOptFlags.OPT_ENABLED
 
     val renderListener: MonitorCallback?
-        get() = SellaVel.instance.monitorCallbacks["render"]
+        get() = SellaVel.getInstance().monitorCallbacks["render"]
 
     override fun recordEvent(event: String, errorMessage: String) {
         val now = SystemClock.elapsedRealtime()

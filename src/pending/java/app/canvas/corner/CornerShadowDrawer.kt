@@ -10,7 +10,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.os.Build
-import app.canvas.shadow.Shadow
+import style.Shadow
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.util.math.MathUtils

@@ -8,5 +8,5 @@ internal object CacheSizeProvider : Function0<Int> {
      * Int size from the current SellaVel environment on each call, unlike the Long from
      * CacheStatsProvider.
      */
-    override fun invoke() = SellaVel.instance.environment.cacheSize
+    override fun invoke() = SellaVel.getInstance().environment.cacheSize
 }

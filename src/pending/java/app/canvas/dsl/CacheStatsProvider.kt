@@ -7,5 +7,5 @@ internal object CacheStatsProvider : Function0<Long> {
     /**
      * Read from the current SellaVel environment on every call; nothing is cached here.
      */
-    override fun invoke() = SellaVel.instance.environment.cacheStats
+    override fun invoke() = SellaVel.getInstance().environment.cacheStats
 }

@@ -74,7 +74,7 @@ class DiffRenderTask(
                     val skipUpdate = if (r.template.name == "alpha_infocard_wish") {
                         false
                     } else {
-                        SellaVel.instance.flags.isEnabled(false)
+                        SellaVel.getInstance().flags.isEnabled(false)
                     }
                     if (!skipUpdate) {
                         val updateLog = DslLogger.DslInfoTask(

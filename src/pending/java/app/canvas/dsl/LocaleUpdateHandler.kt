@@ -8,5 +8,5 @@ internal object LocaleUpdateHandler : Function1<Locale, Any?> {
     /**
      * Forwards to the current SellaVel environment and returns whatever updateLocale returns.
      */
-    override fun invoke(locale: Locale) = SellaVel.instance.environment.updateLocale(locale)
+    override fun invoke(locale: Locale) = SellaVel.getInstance().environment.updateLocale(locale)
 }

@@ -12,7 +12,7 @@ internal class RendererConfigProvider(
      * that moment.
      */
     override fun invoke() = RenderConfig(
-        componentIds = SellaVel.instance.snapshotComponents(),
+        componentIds = SellaVel.getInstance().snapshotComponents(),
         creator = renderer.componentFactory
     )
 }

@@ -97,7 +97,7 @@ class TemplateRenderAction(
             } else {
                 renderer.startAsyncRender(templateData, treeBuilder, renderer.nodeParser)
             }
-            SellaVel.instance()
+            SellaVel.getInstance()
         }
     }
 }

@@ -138,7 +138,7 @@ class TreeValueMapper(
         // Unresolved references fall back to reading from the wrapped data.
         val builder = evaluatorFactory.newBuilder().apply {
             defaultResolver = ResultValueGetter(resolverWrapper)
-            config = SellaVel.instance().expressionConfig
+            config = SellaVel.getInstance().expressionConfig
         }
         val scope = ExpressionScopeImpl(builder)
         // Evaluation errors are logged and reported with code -1063 and the template's name,

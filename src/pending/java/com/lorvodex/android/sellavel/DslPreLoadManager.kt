@@ -55,14 +55,14 @@ object DslPreLoadManager {
         override fun run() {
             try {
                 // A value of 1 turns off all preloading; 0 is the default passed in.
-                if (SellaVel.instance().config.disablePreLoadTemplate(0) == 1) {
+                if (SellaVel.getInstance().config.disablePreLoadTemplate(0) == 1) {
                     // 全局开关控制
                     return
                 }
                 for (templateName in templateNames) {
                     // A value of 1 under the template name turns off the view cache for that
                     // template only.
-                    val disableViewCache = SellaVel.instance().config.fetchAll(HashMap())[templateName] == 1
+                    val disableViewCache = SellaVel.getInstance().config.fetchAll(HashMap())[templateName] == 1
                     if (disableViewCache) {
                         Logger.error("DslPreLoad:", null) {
                             "preLoadTemplate预热失败 templateName=$templateName disableViewCache!"
@@ -88,7 +88,7 @@ object DslPreLoadManager {
                     }
                 }
             } catch (e: Throwable) {
-                SellaVel.instance()
+                SellaVel.getInstance()
                 Logger.error("PreLoadTask", null) {
                     "DSL PreLoadTask异常:error=${e.message}"
                 }
@@ -101,8 +101,8 @@ object DslPreLoadManager {
             try {
                 // Loads only templates already present; await blocks this worker thread until
                 // loading finishes.
-                template = if (SellaVel.instance().templateManager().hasTemplate(templateName, true)) {
-                    SellaVel.instance().templateManager().template(templateName, false, false).await() as TemplatePackageSource
+                template = if (SellaVel.getInstance().templateManager().hasTemplate(templateName, true)) {
+                    SellaVel.getInstance().templateManager().template(templateName, false, false).await() as TemplatePackageSource
                 } else {
                     null
                 }
@@ -173,7 +173,7 @@ object DslPreLoadManager {
                     // 是否开启了自定义组件自动补全, 整体模板是否有白名单里的未注册的自定义组件
                     // 有的模板有nid, 但是预加载时有时有可能因为依赖的自定义组件未注册导致预创建失败
                     // 默认只盲猜那几个预创建的任务有这种情况
-                    val autoFill = SellaVel.instance().config.enableLostNodeAutoFill(1) == 1 &&
+                    val autoFill = SellaVel.getInstance().config.enableLostNodeAutoFill(1) == 1 &&
                         preloadNamesWithAutoFill.contains(template.name)
                     buildViews(template, application, this, createdViews, autoFill)
                 }
@@ -213,7 +213,7 @@ object DslPreLoadManager {
         // refetched on every call.
         if (!maxCacheCounts.containsKey(templateName)) {
             val map = try {
-                SellaVel.instance().config.fetchAll(HashMap())
+                SellaVel.getInstance().config.fetchAll(HashMap())
             } catch (e: Throwable) {
                 Logger.error("DslExpUtils", e, TemplatePreloadCountErrorMessage(e))
                 HashMap()
@@ -248,12 +248,12 @@ object DslPreLoadManager {
             }
             // The refill is posted to a thread pool, so this call still takes from the list as it
             // is now. An empty list returns null.
-            preLoadTemplates(SellaVel.instance().context.applicationContext as? Application, listOf(template.name), false)
+            preLoadTemplates(SellaVel.getInstance().context.applicationContext as? Application, listOf(template.name), false)
         }
         if (list.isEmpty()) {
             return null
         }
-        if (SellaVel.instance().config.enableLostNodeAutoFill(1) != 1) {
+        if (SellaVel.getInstance().config.enableLostNodeAutoFill(1) != 1) {
             return list.removeAt(0)
         }
         // This method does not hold the manager lock, so another caller may empty the list after
@@ -361,14 +361,14 @@ object DslPreLoadManager {
                     )
                     // 只预创建模板声明过的自定义组件
                     if (type is String && bizName?.bizComponents?.contains(type) == true) {
-                        if (!SellaVel.instance().components.containsKey(type)) {
+                        if (!SellaVel.getInstance().components.containsKey(type)) {
                             Logger.info("DslPreLoad:", null) {
                                 "自定义组件=${type}预创建失败｜${template.name}_${template.version} nid=$nid 还未注册"
                             }
                         } else {
-                            val components = SellaVel.instance().snapshotComponents()
+                            val components = SellaVel.getInstance().snapshotComponents()
                             val dataCollector = DataCollector.DEFAULT
-                            val renderer = SellaVel.instance()
+                            val renderer = SellaVel.getInstance()
                                 .createRenderer(application, components, dataCollector, template, bizName?.name ?: "")
                                 .apply {
                                     // The renderer is flagged cached and dirty before the
@@ -396,7 +396,7 @@ object DslPreLoadManager {
             return
         }
 
-        SellaVel.instance()
+        SellaVel.getInstance()
         val children = rootViewConfig["children"] as? List<*>
         if (!children.isNullOrEmpty()) {
             for (childConfig in children) {

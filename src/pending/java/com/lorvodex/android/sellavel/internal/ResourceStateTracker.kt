@@ -15,7 +15,7 @@ class ResourceStateTracker(
      */
     override fun invoke() {
         try {
-            val reporter = SellaVel.instance.reporters["resourceState"]
+            val reporter = SellaVel.getInstance().reporters["resourceState"]
             if (reporter != null) {
                 template?.version
                 template?.url

@@ -39,14 +39,14 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
 
     private var diffFlags = 0
 
-    private val fontApplier = SellaVel.InstanceHolder.instance.fontApplier
+    private val fontApplier = SellaVel.getInstance().fontApplier
 
 
     override fun onAttributesBound(typedAttributes: TypedAttributes) {
         val attrs = try {
             // The adapter result may be null, so it is cast to a nullable type and only a non-null
             // result replaces textAttributes.
-            SellaVel.InstanceHolder.instance.attributeParser.adapter(TextAttributes::class.java)
+            SellaVel.getInstance().attributeParser.adapter(TextAttributes::class.java)
                 .fromValue(typedAttributes.map) as TextAttributes?
         } catch (e: AssertionError) {
             // With DslLogger enabled the error task runs on a background thread; otherwise it runs
@@ -86,7 +86,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
             applyAttributes(textAttributes!!)
         } else {
             val attrs = try {
-                SellaVel.InstanceHolder.instance.attributeParser.adapter(TextAttributes::class.java)
+                SellaVel.getInstance().attributeParser.adapter(TextAttributes::class.java)
                     .fromValue(typedAttributes.map) as TextAttributes?
             } catch (e: AssertionError) {
                 if (DslLogger.enabled) {
@@ -127,7 +127,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
     final override fun parseAttributes(typedAttributes: TypedAttributes) {
         super.parseAttributes(typedAttributes)
         val attrs = try {
-            SellaVel.InstanceHolder.instance.attributeParser.adapter(TextAttributes::class.java)
+            SellaVel.getInstance().attributeParser.adapter(TextAttributes::class.java)
                 .fromValue(typedAttributes.map) as TextAttributes?
         } catch (e: AssertionError) {
             if (DslLogger.enabled) {

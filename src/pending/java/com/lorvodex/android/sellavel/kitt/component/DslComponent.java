@@ -28,6 +28,7 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
     public Object sizeOverride;
     public int measuredWidth;
     public int measuredHeight;
+    public int measuredState;
     public int left;
     public int top;
     public int right;
@@ -122,9 +123,17 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
         return mode == View.MeasureSpec.AT_MOST ? size : 0;
     }
 
+    /** Like View's: the sizes may carry MEASURED_STATE bits, which go to measuredState. */
     public void setMeasuredDimension(int width, int height) {
-        measuredWidth = width;
-        measuredHeight = height;
+        measuredWidth = width & View.MEASURED_SIZE_MASK;
+        measuredHeight = height & View.MEASURED_SIZE_MASK;
+        measuredState = (width & View.MEASURED_STATE_MASK)
+                | ((height >> View.MEASURED_HEIGHT_STATE_SHIFT)
+                & (View.MEASURED_STATE_MASK >> View.MEASURED_HEIGHT_STATE_SHIFT));
+    }
+
+    public int getMeasuredState() {
+        return measuredState;
     }
 
     public void setMeasuredSize(int width, int height) {

@@ -56,7 +56,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                 defaultConfig["white"] = whiteList
                 // The config is stored in a shared static, so the built-in whitelist is only
                 // offered on first use; after that every component reads what the config returned.
-                DslExpUtils.textSizeUnitConfig = SellaVel.instance.config.getTextSizeUnitConfig(defaultConfig)
+                DslExpUtils.textSizeUnitConfig = SellaVel.getInstance().config.getTextSizeUnitConfig(defaultConfig)
             }
             val whiteList = DslExpUtils.textSizeUnitConfig!!["white"] as? List<*>
             if (whiteList == null || !whiteList.contains(name)) {
@@ -178,11 +178,11 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                         "line-through" -> Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
                         "delete_line" -> Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
                         else -> {
-                            if (DslKittUtils.defaultMeasureTextView == null) {
-                                val context = SellaVel.instance.context
+                            if (DslKittUtils.textView == null) {
+                                val context = SellaVel.getInstance().context
                                 try {
-                                    if (DslKittUtils.defaultMeasureTextView == null) {
-                                        DslKittUtils.defaultMeasureTextView = DslTextView(context)
+                                    if (DslKittUtils.textView == null) {
+                                        DslKittUtils.textView = DslTextView(context)
                                     }
                                 } catch (e: Throwable) {
                                     val task = DslLogger.DslErrorTask("DslKittUtils", null, MeasureTextErrorMessage(e))
@@ -198,7 +198,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                                     )
                                 }
                             }
-                            DslKittUtils.defaultMeasureTextView?.paintFlags ?: -1
+                            DslKittUtils.textView?.paintFlags ?: -1
                         }
                     }
                 }
@@ -398,9 +398,9 @@ open class DslTextComponent(canvasContext: CanvasContext) :
         // With the config switch on, the font is re-applied on every call, even without font
         // props.
         if (props.contains("font_family") || props.contains("font_weight") || props.contains("font_style")
-            || SellaVel.instance.config.isFontApplyEnabled(false)
+            || SellaVel.getInstance().config.isFontApplyEnabled(false)
         ) {
-            SellaVel.instance.fontApplier.applyFont(textView, fontStyle, fontFamily, useXhsFont)
+            SellaVel.getInstance().fontApplier.applyFont(textView, fontStyle, fontFamily, useXhsFont)
         }
         if (props.contains("text_bold")) {
             textView.paint.isFakeBoldText = textBold
@@ -502,11 +502,11 @@ open class DslTextComponent(canvasContext: CanvasContext) :
             val measureView = canvasContext.textView
 
             // 用默认MeasureTextView的属性重置测量View
-            if (DslKittUtils.defaultMeasureTextView == null) {
-                val context = SellaVel.instance.context
+            if (DslKittUtils.textView == null) {
+                val context = SellaVel.getInstance().context
                 try {
-                    if (DslKittUtils.defaultMeasureTextView == null) {
-                        DslKittUtils.defaultMeasureTextView = DslTextView(context)
+                    if (DslKittUtils.textView == null) {
+                        DslKittUtils.textView = DslTextView(context)
                     }
                 } catch (e: Throwable) {
                     val task = DslLogger.DslErrorTask("DslKittUtils", null, MeasureTextErrorMessage(e))
@@ -522,7 +522,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                     )
                 }
             }
-            val measureTextView = DslKittUtils.defaultMeasureTextView
+            val measureTextView = DslKittUtils.textView
             // Resets state left on the shared view by the previous component measured with it,
             // copying defaults from the shared DslTextView. The reset is skipped if that view
             // could not be created.

@@ -65,7 +65,7 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
     var statusFromData = true
 
     fun updatePadding() {
-        val p = layoutStyle()
+        val p = getStyleParams()
         (view as DslLayoutView).setPadding(
             p.paddingLeft,
             p.paddingTop,
@@ -205,7 +205,7 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
                     // Only expanding restores WRAP_CONTENT; a fold keeps whatever height the
                     // animation left.
                     if (status == STATE_EXPANDED) {
-                        layoutStyle().layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+                        getStyleParams().layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT
                         requestLayout()
                     }
                 }
@@ -289,9 +289,9 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
     }
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         foldContentComponent?.let { fContentComponent ->
-            val styleParams = layoutStyle()
+            val styleParams = getStyleParams()
 
-            val contentStyleParams = fContentComponent.layoutStyle()
+            val contentStyleParams = fContentComponent.getStyleParams()
 
             val contentWSpec = DslLayoutComponent.getChildMeasureSpec(
                 widthMeasureSpec,
@@ -400,33 +400,33 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        val p = layoutStyle()
+        val p = getStyleParams()
 
         var paddingLeft = p.paddingLeft
         var paddingTop = p.paddingTop
         foldContentComponent?.let {
-            val dx = paddingLeft + it.layoutStyle().marginLeft
-            val dy = paddingTop + it.layoutStyle().marginTop
+            val dx = paddingLeft + it.getStyleParams().marginLeft
+            val dy = paddingTop + it.getStyleParams().marginTop
             it.layout(
-                dx, dy, dx + it.measuredWidth(), dy + it.measuredHeight() + currentPaddingBottom
+                dx, dy, dx + it.measuredWidth, dy + it.measuredHeight + currentPaddingBottom
             )
         }
         clickToFoldComponent?.let {
             val cLeft: Int
             // Buttons sit at the bottom, above the bottom padding and their own bottom margin.
-            val cTop = measuredHeight() - it.measuredHeight() - p.paddingBottom - it.layoutStyle().marginBottom
-            val cBottom = cTop + it.measuredHeight()
+            val cTop = measuredHeight - it.measuredHeight - p.paddingBottom - it.getStyleParams().marginBottom
+            val cBottom = cTop + it.measuredHeight
             val cRight: Int
-            if (it.layoutStyle().layoutGravity == Gravity.LEFT) {
-                cLeft = paddingLeft + it.layoutStyle().marginLeft
-                cRight = cLeft + it.measuredWidth()
-            } else if (it.layoutStyle().layoutGravity == Gravity.RIGHT) {
-                cRight = measuredWidth() - p.paddingRight - it.layoutStyle().marginRight
-                cLeft = cRight - it.measuredWidth()
+            if (it.getStyleParams().layoutGravity == Gravity.LEFT) {
+                cLeft = paddingLeft + it.getStyleParams().marginLeft
+                cRight = cLeft + it.measuredWidth
+            } else if (it.getStyleParams().layoutGravity == Gravity.RIGHT) {
+                cRight = measuredWidth - p.paddingRight - it.getStyleParams().marginRight
+                cLeft = cRight - it.measuredWidth
             } else {
                 // E.g. width 400, button 100, paddingLeft 10, marginLeft 0: cLeft = 160.
-                cLeft = (measuredWidth() - it.measuredWidth()) / 2 + p.paddingLeft + it.layoutStyle().marginLeft
-                cRight = cLeft + it.measuredWidth()
+                cLeft = (measuredWidth - it.measuredWidth) / 2 + p.paddingLeft + it.getStyleParams().marginLeft
+                cRight = cLeft + it.measuredWidth
 
             }
             it.layout(cLeft, cTop, cRight, cBottom)
@@ -435,18 +435,18 @@ class DslCytaDexLayoutComponent(context: CanvasContext) : DslLayoutComponent<Dsl
         // Uses the same bottom slot and gravity rules as the fold button.
         clickToExpandComponent?.let {
             val cLeft: Int
-            val cTop = measuredHeight() - it.measuredHeight() - p.paddingBottom - it.layoutStyle().marginBottom
-            val cBottom = cTop + it.measuredHeight()
+            val cTop = measuredHeight - it.measuredHeight - p.paddingBottom - it.getStyleParams().marginBottom
+            val cBottom = cTop + it.measuredHeight
             val cRight: Int
-            if (it.layoutStyle().layoutGravity == Gravity.LEFT) {
-                cLeft = paddingLeft + it.layoutStyle().marginLeft
-                cRight = cLeft + it.measuredWidth()
-            } else if (it.layoutStyle().layoutGravity == Gravity.RIGHT) {
-                cRight = measuredWidth() - p.paddingRight - it.layoutStyle().marginRight
-                cLeft = cRight - it.measuredWidth()
+            if (it.getStyleParams().layoutGravity == Gravity.LEFT) {
+                cLeft = paddingLeft + it.getStyleParams().marginLeft
+                cRight = cLeft + it.measuredWidth
+            } else if (it.getStyleParams().layoutGravity == Gravity.RIGHT) {
+                cRight = measuredWidth - p.paddingRight - it.getStyleParams().marginRight
+                cLeft = cRight - it.measuredWidth
             } else {
-                cLeft = (measuredWidth() - it.measuredWidth()) / 2 + p.paddingLeft + it.layoutStyle().marginLeft
-                cRight = cLeft + it.measuredWidth()
+                cLeft = (measuredWidth - it.measuredWidth) / 2 + p.paddingLeft + it.getStyleParams().marginLeft
+                cRight = cLeft + it.measuredWidth
 
             }
             it.layout(cLeft, cTop, cRight, cBottom)

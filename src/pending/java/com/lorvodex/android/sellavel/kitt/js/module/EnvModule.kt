@@ -64,13 +64,13 @@ class EnvModule : DslModuleHandler {
             when (moduleName) {
                 "app" -> {
                     dataMap.apply {
-                        put("version", VersionCodeProvider.getAppVersion(SellaVel.instance.context))
+                        put("version", VersionCodeProvider.getAppVersion(SellaVel.getInstance().context))
                         SellaVel.instance
                         // "release" is always true and "oversea" always null in this map.
                         put("release", true)
-                        SellaVel.instance.environment.getEnvInfo()
+                        SellaVel.getInstance().environment.getEnvInfo()
                         put("oversea", null)
-                        put("channel", b_2.e(SellaVel.instance.context))
+                        put("channel", b_2.e(SellaVel.getInstance().context))
                     }
                 }
 
@@ -79,7 +79,7 @@ class EnvModule : DslModuleHandler {
                         put("brand", Build.BRAND)
                         put("model", Build.MODEL)
                         put("isPad", DeviceUtils.isPad(XYUtilsCenter.getAppContext()))
-                        SellaVel.instance.environment.getEnvInfo()
+                        SellaVel.getInstance().environment.getEnvInfo()
                         // "level" is always null.
                         put("level", null)
                     }
@@ -104,8 +104,8 @@ class EnvModule : DslModuleHandler {
                 "settings" -> {
                     dataMap.apply {
                         // "version" and "language" come from the same formatted locale.
-                        put("version", SellaVel.instance.environment.format(SellaVel.instance.environment.locale))
-                        put("language", SellaVel.instance.environment.format(SellaVel.instance.environment.locale))
+                        put("version", SellaVel.getInstance().environment.format(SellaVel.getInstance().environment.locale))
+                        put("language", SellaVel.getInstance().environment.format(SellaVel.getInstance().environment.locale))
                     }
                 }
             }
