@@ -231,7 +231,7 @@ internal object DslKittUtils {
     }
 
     fun measureAndLayout(
-        target: DslComponent,
+        target: DslComponent<*>,
         parentWidthMeasureSpec: Int,
         parentHeightMeasureSpec: Int,
     ) {

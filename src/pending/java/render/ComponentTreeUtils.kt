@@ -20,7 +20,7 @@ object ComponentTreeUtils {
      * Recursively serializes the tree. rootView is passed down unchanged as the reference for
      * absolute coordinates, and all positions and sizes are in dp.
      */
-    fun toJson(renderTree: Component, rootView: Component): JSONObject {
+    fun toJson(renderTree: Component<*>, rootView: Component<*>): JSONObject {
         val json = JSONObject()
         // A nodeId that is not numeric is written as 0.
         json.put("nid", renderTree.nodeId.toLongOrNull() ?: 0L)
@@ -91,7 +91,7 @@ object ComponentTreeUtils {
             for (child in renderTree.headerComponents) {
                 childArray.put(toJson(child, rootView))
             }
-        } else if (renderTree is ComponentTree) {
+        } else if (renderTree is ComponentTree<*>) {
             for (child in renderTree.children) {
                 childArray.put(toJson(child, rootView))
             }
@@ -109,7 +109,7 @@ object ComponentTreeUtils {
     private fun pxToDp(context: Context, px: Float): Float =
         px / context.resources.displayMetrics.density
 
-    fun findComponentById(targetId: String?, renderer: DslRenderer?): Component? {
+    fun findComponentById(targetId: String?, renderer: DslRenderer?): Component<*>? {
         if (targetId.isNullOrEmpty() || renderer == null) return null
         val rootTree = (renderer as? DslRendererImpl)?.rootTree ?: return null
         return if (rootTree.nodeId == targetId) {
@@ -120,7 +120,7 @@ object ComponentTreeUtils {
         }
     }
 
-    private fun findComponentInTree(component: Component, targetId: String): Component? {
+    private fun findComponentInTree(component: Component<*>, targetId: String): Component<*>? {
         if (component.nodeId == targetId) return component
         when (component) {
             is DslComponentContainer -> {
@@ -129,7 +129,7 @@ object ComponentTreeUtils {
                     if (result != null) return result
                 }
             }
-            is ComponentTree -> {
+            is ComponentTree<*> -> {
                 for (child in component.children) {
                     if (child.nodeId == targetId) return child
                     val childResult = findComponentInTree(child, targetId)
@@ -140,7 +140,7 @@ object ComponentTreeUtils {
         return null
     }
 
-    fun findTreeById(targetTag: String?, renderer: DslRenderer?): Component? {
+    fun findTreeById(targetTag: String?, renderer: DslRenderer?): Component<*>? {
         if (targetTag.isNullOrEmpty() || renderer == null) return null
         val rootTree = (renderer as? DslRendererImpl)?.rootTree ?: return null
         
@@ -157,12 +157,12 @@ object ComponentTreeUtils {
         }
     }
 
-    private fun findTreeInTree(targetTag: String, parent: ComponentTree): ComponentTree? {
+    private fun findTreeInTree(targetTag: String, parent: ComponentTree<*>): ComponentTree<*>? {
         for (child in parent.children) {
             // A tag match returns before its subtree is searched, so in each branch the shallowest
             // match wins.
-            if (child.tag == targetTag) return child as ComponentTree
-            if (child is ComponentTree) {
+            if (child.tag == targetTag) return child as ComponentTree<*>
+            if (child is ComponentTree<*>) {
                 val result = findTreeInTree(targetTag, child)
                 if (result != null) return result
             }

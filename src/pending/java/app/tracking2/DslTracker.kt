@@ -99,7 +99,7 @@ class DslTracker(
      * 2.不走 data 的 tracker 埋点，使用 event 中的 point_id 吧
      */
     @Suppress("UNCHECKED_CAST")
-    override fun onTrack(index: Int, trackData: Map<Any?, Any?>?, expose: Long?, component: Component?) {
+    override fun onTrack(index: Int, trackData: Map<Any?, Any?>?, expose: Long?, component: Component<*>?) {
         // Any throw in this method is reported as -1027 and swallowed. In that case neither
         // listener hears about the track.
         try {

@@ -24,9 +24,9 @@ import com.lorvodex.android.sellavel.kitt.js.module.ElementModule
 import com.lorvodex.android.sellavel.kitt.js.module.EnvModule
 import app.config2.DslExpUtils
 import app.canvas.support.DslLogger
-import logging.error
-import logging.info
-import logging.warn
+import app.canvas.support.DslLogger.error
+import app.canvas.support.DslLogger.info
+import app.canvas.support.DslLogger.warn
 import app.dsl3.ApmTrackModuleHandler
 import app.dsl3.DslModuleHandler
 import app.dsl3.FetchModule
@@ -220,8 +220,8 @@ object DslJsRuntime {
                     // V8 tasks once the bridge is callable.
                     v8Initialized = true
                     jsHandler?.post(QueueFlushTask(1))
-                    SellaVel.ensureInitialized()
-                    SellaVel.ensureInitialized()
+                    SellaVel.getInstance()
+                    SellaVel.getInstance()
                     // Success and failure share this reporting channel: -1074/-1075 for V8,
                     // -1076/-1077 for QuickJS.
                     DslJsbMonitor.reportJsErrorDefault(-1074, "初始化v8成功", finalSoPath)
@@ -235,8 +235,8 @@ object DslJsRuntime {
                 }
             }
         } catch (t: Throwable) {
-            SellaVel.ensureInitialized()
-            SellaVel.ensureInitialized()
+            SellaVel.getInstance()
+            SellaVel.getInstance()
             DslJsbMonitor.reportJsErrorDefault(
                 -1075, "v8 init error! msg=${t.message}", finalSoPath
             )
@@ -312,8 +312,8 @@ object DslJsRuntime {
                 bootJSExecuteCost,
                 "kitt_QuickJS"
             )
-            SellaVel.ensureInitialized()
-            SellaVel.ensureInitialized()
+            SellaVel.getInstance()
+            SellaVel.getInstance()
             DslJsbMonitor.reportJsErrorDefault(-1076, "初始化QuickJS成功", null)
             info("DslJSRuntime") { "初始化QuickJS成功,jsEngineInitCost=${jsEngineInitCost}, bootJSLoadCost=${bootJSLoadCost}, bootJSExecuteCost=${bootJSExecuteCost}" }
             // 记录初始化结果（成功）
@@ -328,8 +328,8 @@ object DslJsRuntime {
                 quickJsRuntime?.close()
                 quickJsRuntime = null
                 quickJsContext = null
-            SellaVel.ensureInitialized()
-            SellaVel.ensureInitialized()
+            SellaVel.getInstance()
+            SellaVel.getInstance()
             DslJsbMonitor.reportJsErrorDefault(
                 -1077, "QuickJS init error! msg=${t.message}", null
             )
@@ -369,7 +369,7 @@ object DslJsRuntime {
      */
     fun registerQuickJsGlobals() {
         val ctx = quickJsContext ?: return
-        SellaVel.ensureInitialized()
+        SellaVel.getInstance()
         // 创建 invokeNative 回调
         val invokeNativeObj = ctx.createJSObject()
         val invokeNativeFunc = ctx.createJSFunction(DslQuickJSNativeCallback())
@@ -390,7 +390,7 @@ object DslJsRuntime {
     fun registerV8Globals() {
         val runtime = v8Runtime ?: return
 
-        SellaVel.ensureInitialized()
+        SellaVel.getInstance()
 
         // 创建 V8 对象，注册 invokeNative 回调
         val bridgeObject = V8Object(runtime)

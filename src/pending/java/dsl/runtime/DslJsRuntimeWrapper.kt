@@ -379,16 +379,16 @@ class DslJsRuntimeWrapper(val bizName: String) {
 
 
             val message = "初始化v8成功($bizName)"
-            SellaVel.ensureInitialized()
-            SellaVel.ensureInitialized()
+            SellaVel.getInstance()
+            SellaVel.getInstance()
             DslJsbMonitor.reportJsMessage(-1074, message, category, bizName)
             DslLogger.info("DslJSRuntimeWrapper", null) { "KITT JS 引擎初始化完成($bizName)～" }
             v8InitResult = Triple(true, 0, null)
             notifyStatus(0, 0, null, true)
         } catch (e: Throwable) {
             val message = "v8 init error($bizName)! msg=${e.message}"
-            SellaVel.ensureInitialized()
-            SellaVel.ensureInitialized()
+            SellaVel.getInstance()
+            SellaVel.getInstance()
             DslJsbMonitor.reportJsMessage(-1075, message, category, bizName)
             DslLogger.error("DslJSRuntimeWrapper", e) { "初始化V8 Runtime失败($bizName)：${e.message}" }
             v8InitResult = Triple(false, -2, "v8初始化失败($bizName): ${e.message}")
@@ -404,7 +404,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
         if (v8Runtime == null) {
             return
         }
-        SellaVel.ensureInitialized()
+        SellaVel.getInstance()
 
         // 注册Native回调到JS
         val nativeObject = V8Object(v8Runtime)
@@ -455,7 +455,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
         if (quickJsContext == null) {
             return
         }
-        SellaVel.ensureInitialized()
+        SellaVel.getInstance()
 
         // 注册Native回调到JS
         val nativeObject = quickJsContext?.createJSObject()
@@ -607,8 +607,8 @@ class DslJsRuntimeWrapper(val bizName: String) {
                     initRuntimeDurationMs, loadJsDurationMs, evalDurationMs, "kitt_QuickJS"
                 )
 
-                SellaVel.ensureInitialized()
-                SellaVel.ensureInitialized()
+                SellaVel.getInstance()
+                SellaVel.getInstance()
                 DslJsbMonitor.reportJsResult(-1076, "初始化QuickJS成功", null)
 
                 // QuickJS初始化成功
@@ -627,8 +627,8 @@ class DslJsRuntimeWrapper(val bizName: String) {
                 runtime.quickJsContext = null
 
                 val message = "QuickJS init error! msg=${e.message}"
-                SellaVel.ensureInitialized()
-                SellaVel.ensureInitialized()
+                SellaVel.getInstance()
+                SellaVel.getInstance()
                 DslJsbMonitor.reportJsResult(-1077, message, null)
 
                 DslLogger.error("DslJSRuntimeWrapper", e, JsInitErrorMessage(e))

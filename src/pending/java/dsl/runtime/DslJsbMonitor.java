@@ -185,6 +185,11 @@ public final class DslJsbMonitor {
         }
     }
 
+    /** With sourceId left at its default (""). */
+    public static void reportKittJsError(String templateName, String templateVersion, int errorCode, String errorMsg, boolean quickJs) {
+        reportKittJsError(templateName, templateVersion, errorCode, errorMsg, quickJs, 0x10);
+    }
+
     // Bits of mask choose the default values of sourceId (0x10) and quickJs (0x20).
     public static void reportKittJsError(String templateName, String templateVersion, int errorCode, String errorMsg, boolean quickJs, int mask) {
         // With mask 0x10, sourceId is ""; otherwise it is null. Mask 0x20 forces quickJs to false.

@@ -116,9 +116,9 @@ internal class InvokeJsTask(
                 }
                 // Same code -7 as the QuickJS path; isQuickJs = false tells the monitor which
                 // engine failed.
-                DslJsbMonitor.jsError(
+                DslJsbMonitor.reportKittJsError(
                     context.info.name, context.info.version, -7, errorMsg,
-                  isQuickJs = false)
+                  false)
                 if (functionName == "createJSTemplate") {
                     context.cardConfig.notifyCreateFailed(errorMsg)
                 }

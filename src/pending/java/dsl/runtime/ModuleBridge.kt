@@ -87,7 +87,7 @@ class ModuleBridge(
         } else {
             warnTask.invoke()
         }
-        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, isQuickJs = card.isLocalTemplate)
+        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, card.isLocalTemplate)
         return DslModuleResult(-6, error)
     }
 
@@ -116,7 +116,7 @@ class ModuleBridge(
 
     if (module == null) {
         val error = u_2.a("DSL NativeModule调用失败：NativeModule not found!，moduleName=", moduleName, ", methodName=", methodName)
-        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, isQuickJs = card.isLocalTemplate)
+        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, card.isLocalTemplate)
         return DslModuleResult(-4, error)
     }
 
@@ -124,7 +124,7 @@ class ModuleBridge(
     // name is also empty.
     if (methodName.isEmpty()) {
         val error = u_2.a("NativeModule调用失败：methodName不能为空，moduleName=", moduleName, ", methodName=", methodName)
-        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, isQuickJs = card.isLocalTemplate)
+        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, card.isLocalTemplate)
         return DslModuleResult(-2, error)
     }
 
@@ -170,11 +170,11 @@ class ModuleBridge(
 
         // -10003 maps to -2, the same code as an empty method name.
         if (t is DslModuleError && t.code == -10003) {
-            DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, isQuickJs = card.isLocalTemplate)
+            DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, card.isLocalTemplate)
             return DslModuleResult(-2, error)
         }
 
-        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, isQuickJs = card.isLocalTemplate)
+        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, card.isLocalTemplate)
         return DslModuleResult(-3, error)
     }
 }

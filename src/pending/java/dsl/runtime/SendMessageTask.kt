@@ -121,7 +121,7 @@ class SendMessageTask(
                     } else {
                         errorTask.invoke()
                     }
-                    DslJsbMonitor.reportKittJsError(info.name, info.version, -7, error, isQuickJs = true)
+                    DslJsbMonitor.reportKittJsError(info.name, info.version, -7, error, true)
                 }
             } else {
                 try {

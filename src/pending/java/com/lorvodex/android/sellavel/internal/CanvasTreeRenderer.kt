@@ -338,7 +338,7 @@ internal class CanvasTreeRenderer(
 
     companion object ViewFactory {
         fun createView(
-            component: DslComponent,
+            component: DslComponent<*>,
             preloadedViews: HashMap<String, DslPreLoadManager.CachedView>?,
             callback: RenderCallback?
         ): View {
@@ -370,9 +370,9 @@ internal class CanvasTreeRenderer(
 
             // A DslLayoutComponent's view must be a ViewGroup. Children are built depth-first and
             // added in list order.
-            if (component is DslLayoutComponent) {
+            if (component is DslLayoutComponent<*>) {
                 component.children.forEach { child ->
-                    val childView = createView(child as DslComponent,preloadedViews, callback)
+                    val childView = createView(child as DslComponent<*>,preloadedViews, callback)
                     (view as ViewGroup).addView(childView)
                 }
             } else {
@@ -382,7 +382,7 @@ internal class CanvasTreeRenderer(
         }
 
         @JvmStatic
-        fun applyDslTree(tree: DslComponent) {
+        fun applyDslTree(tree: DslComponent<*>) {
             // Attributes are bound parent-first, and every child must be a DslComponent.
             tree.bindAttributes(tree.attributeData)
             val children = tree.children as ArrayList<Component<*>>

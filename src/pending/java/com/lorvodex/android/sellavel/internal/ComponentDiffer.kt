@@ -15,7 +15,7 @@ internal object ComponentDiffer {
      * The roots must match by type and non-empty nodeId, and the new tree must already have a
      * view. Otherwise this throws IllegalStateException.
      */
-    fun diff(old: ComponentTree, new: ComponentTree) {
+    fun diff(old: ComponentTree<*>, new: ComponentTree<*>) {
         if (isSameComponent(old, new) && new.view != null) {
             diffComponents(old, new)
         } else {
@@ -27,7 +27,7 @@ internal object ComponentDiffer {
      * A null or empty nodeId on either side never matches, so such nodes are always treated as
      * different.
      */
-    fun isSameComponent(old: Component, new: Component): Boolean {
+    fun isSameComponent(old: Component<*>, new: Component<*>): Boolean {
         val oldId = old.nodeId
         if (oldId == null || oldId.isEmpty()) {
             return false
@@ -43,7 +43,7 @@ internal object ComponentDiffer {
      * Clones a child taken from the other tree into tree and binds its view. An index of -1
      * appends it.
      */
-    private fun insertComponent(index: Int, component: Component, tree: ComponentTree) {
+    private fun insertComponent(index: Int, component: Component<*>, tree: ComponentTree<*>) {
         val newComponent = ComponentTreeCreator.ComponentCloner.cloneComponent(component, tree)
         //1、赋值parent和canvasContext
         newComponent.parent = tree
@@ -68,7 +68,7 @@ internal object ComponentDiffer {
         // DSL rendering builds the view here and adds it straight to the parent ViewGroup. Other
         // rendering goes through insertChild or attachChildView.
         if (tree.canvasContext.isDslRender()) {
-            CanvasTreeRenderer.ViewFactory.createView(newComponent as DslComponent, null, null)
+            CanvasTreeRenderer.ViewFactory.createView(newComponent as DslComponent<*>, null, null)
             if (tree.view != null) {
                 if (realIndex > -1) {
                     (tree.view as ViewGroup).addView(newComponent.view, realIndex)
@@ -101,16 +101,16 @@ internal object ComponentDiffer {
      * @param old         老树数据
      * @param new         对比新的树数据
      */
-    fun diffComponents(old: Component, new: Component) {
+    fun diffComponents(old: Component<*>, new: Component<*>) {
         // The node itself is updated before any of its children are visited.
         new.diffUpdate(old)
-        if (old is ComponentTree && new is ComponentTree) {
+        if (old is ComponentTree<*> && new is ComponentTree<*>) {
             diffChildren(old, new)
         }
     }
 
     //对比子节点
-    private fun diffChildren(oldTree: ComponentTree, newTree: ComponentTree) {
+    private fun diffChildren(oldTree: ComponentTree<*>, newTree: ComponentTree<*>) {
         val newChildren = newTree.children
         val oldChildren = oldTree.children
         if (newChildren.isNullOrEmpty() && oldChildren.isNullOrEmpty()) {
@@ -132,7 +132,7 @@ internal object ComponentDiffer {
             var oldEndIndex = newChildren.size - 1
             var ii = 0
             var jj = oldSize - 1
-            var sourceIndex: Component
+            var sourceIndex: Component<*>
             //do the better diff
             while (ii <= oldEndIndex && ii <= jj) {
                 val nodeA = newChildren[ii]
@@ -201,7 +201,7 @@ internal object ComponentDiffer {
                     newIndexToOldIndexMap[i] = 0
                     ++i
                 }
-                val lis = LinkedList<Component>()
+                val lis = LinkedList<Component<*>>()
 
                 var moved = false
                 var maxNewIndexSoFar = 0
@@ -226,7 +226,7 @@ internal object ComponentDiffer {
                                 } else {
                                     moved = true
                                 }
-                                val child: Component = oldChildren[index]
+                                val child: Component<*> = oldChildren[index]
                                 diffComponents(child, node)
                                 ++patched
                             }
@@ -309,7 +309,7 @@ internal object ComponentDiffer {
             }
         } else {
             // delete all
-            val steps = LinkedList<Component>(newChildren)
+            val steps = LinkedList<Component<*>>(newChildren)
             for (down in steps) {
                 removeComponent(down)
             }
@@ -321,17 +321,17 @@ internal object ComponentDiffer {
      * 移除子节点
      * @param component 要移除的组件
      */
-    private fun removeComponent(component: Component) {
+    private fun removeComponent(component: Component<*>) {
         // Unlinks the component only when its parent is a ComponentTree. It is always detached,
         // and onDestroy runs at most once.
         val parent = component.parent
         val view: View? = component.view
-        if (parent is ComponentTree) {
+        if (parent is ComponentTree<*>) {
             parent.removeChild(component)
             (parent.view as ViewGroup).removeView(view)
         }
         component.detach()
-        if (component is DslComponent) {
+        if (component is DslComponent<*>) {
             if (!component.isDestroyed) {
                 component.isDestroyed = true
                 component.onDestroy()

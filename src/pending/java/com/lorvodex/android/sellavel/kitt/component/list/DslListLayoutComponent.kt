@@ -471,7 +471,7 @@ class DslListLayoutComponent(
         }
     }
 
-    override fun addChild(index: Int, child: Component) {
+    override fun addChild(index: Int, child: Component<*>) {
         // Children are kept as per-index templates, detached from this component; rows show clones
         // of them.
         child.parent = null
