@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import dsl.runtime.JsCard;
 import dsl.runtime.ModuleBridge;
-import dsl.runtime.ModuleBridge.ModuleCallback;
+import dsl.runtime.ModuleCallback;
 
 /**
  * 模块处理器接口

@@ -12,6 +12,7 @@ import dsl.runtime.ExecuteTemplateJsCommand
 import dsl.runtime.ExecuteTemplateTask
 import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
+import dsl.runtime.ModuleCallback
 import dsl.runtime.TemplateLoader
 import app.map.polygon.TrackRenderTracker
 import org.json.JSONObject
@@ -32,7 +33,7 @@ class FetchModule : DslModuleHandler {
         card: JsCard,
         methodName: String,
         params: JSONObject,
-        callback: ModuleBridge.ModuleCallback
+        callback: ModuleCallback
     ): DslModuleResultData? {
         when (methodName) {
             "importScript" -> {

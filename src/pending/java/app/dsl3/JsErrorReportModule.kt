@@ -11,6 +11,7 @@ import dsl.runtime.DslJsbMonitor
 import dsl.runtime.JsCard
 import dsl.runtime.JsInitErrorMessage2
 import dsl.runtime.ModuleBridge
+import dsl.runtime.ModuleCallback
 import org.json.JSONObject
 
 /**
@@ -32,7 +33,7 @@ class JsErrorReportModule : DslModuleHandler {
         card: JsCard,
         methodName: String,
         params: JSONObject,
-        callback: ModuleBridge.ModuleCallback
+        callback: ModuleCallback
     ): DslModuleResultData? {
         if (methodName == "reportJSError") {
             // A missing message or stack becomes an empty string. A missing code is null and later

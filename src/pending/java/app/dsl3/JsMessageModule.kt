@@ -4,6 +4,7 @@ import com.lorvodex.android.sellavel.kitt.js.module.DslModuleError
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleResultData
 import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
+import dsl.runtime.ModuleCallback
 import org.json.JSONObject
 
 class JsMessageModule : DslModuleHandler {
@@ -13,7 +14,7 @@ class JsMessageModule : DslModuleHandler {
         card: JsCard,
         methodName: String,
         params: JSONObject,
-        callback: ModuleBridge.ModuleCallback
+        callback: ModuleCallback
     ): DslModuleResultData? {
         if (methodName == "sendMessage") {
             val type = params.optString("type")

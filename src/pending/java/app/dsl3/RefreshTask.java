@@ -14,7 +14,7 @@ import app.selection.TaskRunner;
 import canvas.style.JsonValue;
 
 import dsl.runtime.JsCard;
-import dsl.runtime.ModuleBridge.ModuleCallback;
+import dsl.runtime.ModuleCallback;
 
 /** 更新任务 Runnable */
 public final class RefreshTask implements Runnable {

@@ -6,6 +6,7 @@ import com.lorvodex.android.sellavel.kitt.js.module.DslModuleResultData
 import com.lorvodex.utils.XYUtilsCenter
 import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
+import dsl.runtime.ModuleCallback
 import org.json.JSONObject
 
 class RouterModule : DslModuleHandler {
@@ -15,7 +16,7 @@ class RouterModule : DslModuleHandler {
         card: JsCard,
         methodName: String,
         params: JSONObject,
-        callback: ModuleBridge.ModuleCallback
+        callback: ModuleCallback
     ): DslModuleResultData? {
         if (methodName == "openDeeplink") {
             // A missing url reaches the router as an empty string, because nothing validates it

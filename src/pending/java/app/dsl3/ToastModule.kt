@@ -7,6 +7,7 @@ import com.lorvodex.android.sellavel.kitt.js.module.DslModuleError
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleResultData
 import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
+import dsl.runtime.ModuleCallback
 import org.json.JSONObject
 
 class ToastModule : DslModuleHandler {
@@ -23,7 +24,7 @@ class ToastModule : DslModuleHandler {
         card: JsCard,
         methodName: String,
         params: JSONObject,
-        callback: ModuleBridge.ModuleCallback
+        callback: ModuleCallback
     ): DslModuleResultData? {
         if (methodName == "showToast") {
             val context = ToastContext(bridge, card)

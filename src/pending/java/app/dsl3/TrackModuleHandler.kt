@@ -11,7 +11,7 @@ import com.lorvodex.android.sellavel.kitt.js.module.DslModuleResultData
 import dsl.DslKittUtils
 import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
-import dsl.runtime.ModuleBridge.ModuleCallback
+import dsl.runtime.ModuleCallback
 import org.json.JSONObject
 import render.SafeNumberParser
 

@@ -29,15 +29,15 @@ internal class CornerShadowDrawer {
 
     private val borderRect = RectF()
     private val strokeRect = RectF()
-    private val boundsRect = RectF()
+    val boundsRect = RectF()
 
     /**
      * Eight values, an x/y pair per corner in Path.addRoundRect order: top-left, top-right,
      * bottom-right, bottom-left. radii is for the stroke, cornerRadii for the clip, shadowRadii
      * for the shadow.
      */
-    private val radii = floatArrayOf(0F, 0F, 0F, 0F, 0F, 0F, 0F, 0F)
-    private val cornerRadii = floatArrayOf(0F, 0F, 0F, 0F, 0F, 0F, 0F, 0F)
+    val radii = floatArrayOf(0F, 0F, 0F, 0F, 0F, 0F, 0F, 0F)
+    val cornerRadii = floatArrayOf(0F, 0F, 0F, 0F, 0F, 0F, 0F, 0F)
     private val shadowRadii = floatArrayOf(0F, 0F, 0F, 0F, 0F, 0F, 0F, 0F)
     private val paintProvider = lazy { Paint(Paint.ANTI_ALIAS_FLAG) }
     private val clipPath = Path()

@@ -34,13 +34,13 @@ import timing.timed
  */
 class ComponentTreeSubscriber(
     canvasHost: CanvasContext,
-    private val template: TemplatePackageSource,
+    val template: TemplatePackageSource,
     private val trace: StageTracer,
     private val perf: DslPerfMonitor,
     private val nodeParser: NodeFactory,
     private val templateData: JsonValue,
     private val componentFactory: Component.ComponentFactory2,
-    private val reusableComponents: HashMap<String, DslPreLoadManager.CachedView>?
+    val reusableComponents: HashMap<String, DslPreLoadManager.CachedView>?
 ) :
     BitmapLoadListener<ComponentTree<out ViewGroup>> {
 

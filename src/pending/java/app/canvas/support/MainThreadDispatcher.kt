@@ -13,7 +13,7 @@ object MainThreadDispatcher {
      * Volatile so the double-checked creation below publishes a single Handler to every thread.
      */
     @Volatile
-    private var mainHandler: Handler? = null
+    var mainHandler: Handler? = null
     
     // 后台执行器：用于在后台处理任务
     private val executor = BackgroundExecutor(1, false)

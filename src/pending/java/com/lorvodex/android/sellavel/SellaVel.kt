@@ -148,7 +148,7 @@ class SellaVel(
 
     actionHandlersSource: Map<String, ActionHandler>,
 
-    private val expressionScope: ExpressionScope,
+    val expressionScope: ExpressionScope,
 
     val monitorCallbacks: Map<String, MonitorCallback>,
 
@@ -186,7 +186,7 @@ class SellaVel(
      * 已注册的组件类型到组件类的映射。
      */
     @Volatile
-    private var components: Map<String, KClass<out Component.ComponentFactory2>> =
+    var components: Map<String, KClass<out Component.ComponentFactory2>> =
         components.toMap()
 
     val numberFormat = NumberFormatUtils()

@@ -34,10 +34,10 @@ object DslPreviewDebugManager {
     /**
      * Weak references let tracked renderers be garbage collected.
      */
-    private val rendererRefs = HashMap<String, WeakReference<DslRenderer>>()
+    val rendererRefs = HashMap<String, WeakReference<DslRenderer>>()
     private val pendingTasks = LinkedList<Runnable>()
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var pendingMessages = JSONArray()
+    var pendingMessages = JSONArray()
 
     @SuppressLint("SetJavaScriptEnabled")
     fun initBridge(application: Application) {

@@ -23,7 +23,7 @@ import app.monitor.RenderErrorMonitor
 import render.MeasureFunction
 import app.canvas.support.DslLogger
 import app.template.TemplatePackageSource
-import timing.measureTimeMillisWithResult
+import timing.timed
 import java.io.IOException
 import java.security.NoSuchAlgorithmException
 
@@ -33,7 +33,7 @@ import java.security.NoSuchAlgorithmException
  */
 internal class CanvasTreeRenderer(
     private val canvas: CanvasContext,
-    private val templateInfo: TemplatePackageSource,
+    val templateInfo: TemplatePackageSource,
     private val data: Any,
     private val view: Component.ComponentFactory,
     private val viewCache: HashMap<String, DslPreLoadManager.CachedView>?,
@@ -84,7 +84,7 @@ internal class CanvasTreeRenderer(
         // path adds child views to ViewGroups directly and never links Yoga nodes the way
         // attachViews does.
         if (canvas.isAttached && tree is DslComponent) {
-            val (_, time) = measureTimeMillisWithResult {
+            val (_, time) = timed {
                 if (canvas.isDebugMode && viewCache?.isNotEmpty() == true) {
                     DslLogger.debug("DslPreLoad:") {
                         "DslRenderTask|视图复用｜${templateInfo.name}_${templateInfo.version}"
@@ -101,7 +101,7 @@ internal class CanvasTreeRenderer(
         if (!canvas.isDebugMode || viewCache == null || viewCache.isEmpty()) {
             // 没有可复用的预加载视图：直接创建视图
             canvas.invalidate()
-            val (_, time) = measureTimeMillisWithResult {
+            val (_, time) = timed {
                 tree.createView()
             }
             perfMonitor.putSubStage(time, "build_view_tree_stage")
@@ -109,7 +109,7 @@ internal class CanvasTreeRenderer(
         }
         try {
             // 将预加载的视图分配到组件树中 - 这个过程复杂，记录总耗时
-            val (_, time) = measureTimeMillisWithResult {
+            val (_, time) = timed {
                 attachViews(tree, viewCache)
             }
             perfMonitor.putSubStage(time, "build_view_tree_stage")
@@ -138,7 +138,7 @@ internal class CanvasTreeRenderer(
             // and none of its views are reused afterwards.
             viewCache.clear()
             // 回退到原有逻辑
-            val (_, time2) = measureTimeMillisWithResult {
+            val (_, time2) = timed {
                 tree.createView()
             }
             perfMonitor.putSubStage(time2, "build_view_tree_stage")
@@ -265,7 +265,7 @@ internal class CanvasTreeRenderer(
         renderWithPreload(renderTree, perfMonitor)
         // 提前将组件数据更新到组件内部
         if (DslExpUtils.isAllowReportLongJsMonitor && !canvas.isAttached) {
-            val (_, preCalculteJsTime) = measureTimeMillisWithResult {
+            val (_, preCalculteJsTime) = timed {
                 try {
                     renderTree.preBindComponentData()
                 } catch (throwable: Throwable) {
@@ -284,7 +284,7 @@ internal class CanvasTreeRenderer(
             // Only PreLoadParseException is caught, and other exceptions propagate. On that
             // exception the canvas is invalidated, the cache cleared, the error reported with code
             // -3, and the data bound again synchronously.
-            val (_, bindJsTime) = measureTimeMillisWithResult {
+            val (_, bindJsTime) = timed {
                 renderTree.bindComponentData()
             }
             perfMonitor.putSubStage(bindJsTime, "bind_component_data_stage")
@@ -306,7 +306,7 @@ internal class CanvasTreeRenderer(
                 exception.originError
             )
             //捕获pre渲染的异常之后，同步绑定数据
-            val (_, bindJsTime) = measureTimeMillisWithResult {
+            val (_, bindJsTime) = timed {
                 renderTree.bindComponentData()
             }
             perfMonitor.putSubStage(bindJsTime, "bind_component_data_stage")

@@ -74,7 +74,7 @@ class TemplateManagerImpl(
         private val context: Context,
         private val templateService: TemplateService,
         private val downloader: TemplateDownloader,
-        private val templateStore: TemplateDao
+        val templateStore: TemplateDao
 ) : TemplateLoader {
     var assetsDir: String
     var downloadDir: String
@@ -86,7 +86,7 @@ class TemplateManagerImpl(
     private val kvStore by lazy {
         KeyValueStore.create(cleanupKey)
     }
-    private val templateStates = ConcurrentHashMap<String, Boolean>()
+    val templateStates = ConcurrentHashMap<String, Boolean>()
 
     init {
         val internalDir = context.filesDir.absolutePath + "/dsl_template_dir"

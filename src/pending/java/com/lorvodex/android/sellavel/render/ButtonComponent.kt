@@ -80,7 +80,7 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
             } else {
                 task.invoke()
             }
-            RenderErrorMonitor.reportConversionError(e)
+            RenderErrorMonitor.reportConvertAttributesError(e)
         }
         pendingAttributes = parsed as ButtonAttributes?
     }
@@ -110,7 +110,7 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
                 } else {
                     task.invoke()
                 }
-                RenderErrorMonitor.reportConversionError(e)
+                RenderErrorMonitor.reportConvertAttributesError(e)
             }
             pendingAttributes = parsed as ButtonAttributes?
         }

@@ -356,7 +356,7 @@ class ImageComponent(
             null
         } catch (e: Throwable) {
             logError("NodeAttributes", null, AttributeThrowableError(e, typedAttributes))
-            RenderErrorMonitor.report(e)
+            RenderErrorMonitor.reportConvertAttributesError(e)
             null
         }
     }

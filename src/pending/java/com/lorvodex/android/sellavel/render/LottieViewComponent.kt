@@ -161,7 +161,7 @@ class LottieViewComponent(
             null
         } catch (e: Throwable) {
             logError("NodeAttributes", null, AttributeThrowableError(e, typedAttributes))
-            RenderErrorMonitor.report(e)
+            RenderErrorMonitor.reportConvertAttributesError(e)
             null
         }
     }

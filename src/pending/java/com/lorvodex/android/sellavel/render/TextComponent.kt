@@ -69,7 +69,7 @@ internal open class TextComponent(
                 logTask.invoke()
             }
             // Only errors that are not AssertionError also go to RenderErrorMonitor.
-            RenderErrorMonitor.report(e)
+            RenderErrorMonitor.reportConvertAttributesError(e)
             null
         }
         val textAttrs = decoded as TextAttributes?

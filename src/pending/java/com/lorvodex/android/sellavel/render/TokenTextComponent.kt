@@ -108,7 +108,7 @@ internal open class TokenTextComponent(
             } else {
                 logTask.invoke()
             }
-            RenderErrorMonitor.report(e)
+            RenderErrorMonitor.reportConvertAttributesError(e)
             null
         }
         // Decode failures are handled as in TextComponent.bindView, then the method returns

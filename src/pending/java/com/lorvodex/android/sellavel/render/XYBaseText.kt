@@ -28,7 +28,7 @@ import render.toInt
 abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: CanvasNode) :
     Component<TV>(canvasContext, node) {
 
-    private var lineHeight = 0
+    var lineHeight = 0
     private var textAttributes: TextAttributes? = null
 
     // 中心线
@@ -37,7 +37,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
     // 和左右有关
     private var horizontalGravity = Gravity.START
 
-    private var diffFlags = 0
+    var diffFlags = 0
 
     private val fontApplier = SellaVel.getInstance().fontApplier
 
@@ -65,7 +65,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
             }
             // Only failures other than AssertionError are sent to the conversion error monitor;
             // type assertion failures are just logged.
-            RenderErrorMonitor.reportConversionError(e)
+            RenderErrorMonitor.reportConvertAttributesError(e)
             null
         }
         // A failed or null parse keeps the previously stored attributes instead of clearing them.
@@ -101,7 +101,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
                 } else {
                     DslLogger.DslErrorTask("NodeAttributes", null, AttributeThrowableError(e, typedAttributes)).invoke()
                 }
-                RenderErrorMonitor.reportConversionError(e)
+                RenderErrorMonitor.reportConvertAttributesError(e)
                 null
             }
             // A failed parse leaves the view untouched, and any earlier textAttributes are kept.
@@ -142,7 +142,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
             } else {
                 DslLogger.DslErrorTask("NodeAttributes", null, AttributeThrowableError(e, typedAttributes)).invoke()
             }
-            RenderErrorMonitor.reportConversionError(e)
+            RenderErrorMonitor.reportConvertAttributesError(e)
             null
         }
         attrs?.let {

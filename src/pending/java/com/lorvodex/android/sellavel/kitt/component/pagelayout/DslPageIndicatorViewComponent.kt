@@ -31,10 +31,10 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
     private var dotWidth: Int = 0
     private var dotHeight: Int = 0
     private var dotMargin: Int = 0
-    private var selectedIndex = 0
+    var selectedIndex = 0
     private var dotCornerRadius: Float = 0f
-    private var selectedColor: Int? = null
-    private var unselectedColor: Int? = null
+    var selectedColor: Int? = null
+    var unselectedColor: Int? = null
     private var selectedSrc: String = ""
     private var unselectedSrc: String = ""
     private var dots: Array<CanvasImageView> = arrayOf()

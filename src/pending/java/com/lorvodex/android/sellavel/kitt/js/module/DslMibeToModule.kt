@@ -36,7 +36,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import jsbridge.JsCard
 import dsl.runtime.ModuleBridge
-import dsl.runtime.ModuleBridge.ModuleCallback
+import dsl.runtime.ModuleCallback
 import kotlin.jvm.internal.Ref
 import app.canvas.support.DslLogger
 import app.view.ViewLookup
@@ -187,7 +187,7 @@ class DslMibeToModule : DslModuleHandler {
         }
     }
 
-    private val viewRegistry = DslMibeToParamsParser(viewFactory)
+    val viewRegistry = DslMibeToParamsParser(viewFactory)
 
     override fun invoke(
         moduleBridge: ModuleBridge,
@@ -355,7 +355,7 @@ class DslMibeToModule : DslModuleHandler {
      * Volatile because invoke waits on this field off the main thread while bind may clear it.
      */
     @Volatile
-    private var bindLatch: CountDownLatch? = null
+    var bindLatch: CountDownLatch? = null
 
     // 保存渲染器的弱引用
     private var rendererRef: WeakReference<DslRenderer>? = null
