@@ -26,7 +26,7 @@ class FetchModule : DslModuleHandler {
         bridge: ModuleBridge,
         card: JsCard,
         val url: String
-    ) : TrackRenderTracker(bridge, card)
+    ) : TrackRenderTracker(card, bridge)
 
     override fun invoke(
         bridge: ModuleBridge,

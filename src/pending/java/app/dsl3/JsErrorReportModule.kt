@@ -26,7 +26,7 @@ class JsErrorReportModule : DslModuleHandler {
         val message: String,
         val code: Any?,
         val stack: String
-    ) : TrackRenderTracker(bridge, card)
+    ) : TrackRenderTracker(card, bridge)
 
     override fun invoke(
         bridge: ModuleBridge,

@@ -21,7 +21,7 @@ class LogModule : DslModuleHandler {
         card: JsCard,
         level: String,
         val message: String
-    ) : TrackRenderTracker(bridge, card)
+    ) : TrackRenderTracker(card, bridge)
 
     override fun invoke(
         bridge: ModuleBridge,

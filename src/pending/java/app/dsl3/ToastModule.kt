@@ -15,7 +15,7 @@ class ToastModule : DslModuleHandler {
     class ToastContext(
         bridge: ModuleBridge,
         card: JsCard
-    ) : TrackRenderTracker(bridge, card) {
+    ) : TrackRenderTracker(card, bridge) {
         var message: String = ""
     }
 

@@ -25,7 +25,7 @@ class TrackModuleHandler : DslModuleHandler {
     card: JsCard,
     pointId: Int,
     val data: Map<String, Any?>,
-  ) : TrackRenderTracker(bridge, card)
+  ) : TrackRenderTracker(card, bridge)
 
   override fun bind(card: JsCard) {
     // No-op

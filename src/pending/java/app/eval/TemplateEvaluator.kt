@@ -15,7 +15,7 @@ import app.registry3.PackageStore
 import app.task.LambdaRunnable
 import app.template.TemplatePackageSource
 import app.threadpool3.LightThreadPoolExecutor
-import app.utils.measureExecutionTime
+import timing.timed as measureExecutionTime
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.lorvodex.android.sellavel.CanvasContext

@@ -7,7 +7,7 @@ import app.canvas.support.DslLogger
 import app.monitor.PipelineStage
 import app.monitor.RenderErrorMonitor
 import app.template.TemplatePackageSource
-import app.training.TrainingPlanUtils
+import timing.timed
 import json.stream.c0_2
 import json.stream.f0
 import json.stream.r_2
@@ -94,9 +94,9 @@ class TemplateNodeParser(
                 .toString()
         }
 
-        // measureTimeMillis returns the block's result paired with the elapsed milliseconds. Each
+        // timed returns the block's result paired with the elapsed milliseconds. Each
         // stage's time then goes to action under its own stage key.
-        val (dslJsonString, fileReadTime) = TrainingPlanUtils.measureTimeMillis<String> {
+        val (dslJsonString, fileReadTime) = timed<String> {
             try {
                 FileInputStream(info.unzipDirectory).use { inputStream ->
                     val reader = InputStreamReader(inputStream, Charsets.UTF_8)
@@ -120,7 +120,7 @@ class TemplateNodeParser(
         }
 
 
-        val (rawMap, rawMapParseTime) = TrainingPlanUtils.measureTimeMillis {
+        val (rawMap, rawMapParseTime) = timed {
             // A null parse result is turned into a CanvasException rather than passed on to
             // rendering.
             rawMapAdapter.b(dslJsonString) ?: throw CanvasException("rawMap is null", null)
@@ -134,7 +134,7 @@ class TemplateNodeParser(
 
         // The render receives the options collector's map, and attach runs only after rendering.
         // This way whatever rendering left in it is carried over to info.
-        val (renderValue, dataRenderTime) = TrainingPlanUtils.measureTimeMillis<Map<Any, Any>> {
+        val (renderValue, dataRenderTime) = timed<Map<Any, Any>> {
             renderer.render(rawMap, param, context?.locale, langJson, compositeExperimentalOptions.options)
         }
 
@@ -143,7 +143,7 @@ class TemplateNodeParser(
         compositeExperimentalOptions.attach(info)
 
 
-        val (vNode, nodeBuildTime) = TrainingPlanUtils.measureTimeMillis {
+        val (vNode, nodeBuildTime) = timed {
             nodeAdapter.c(renderValue)
         }
 

@@ -74,7 +74,7 @@ object DslJSRuntimeManager {
                 else this()
             }
         } catch (e: Exception) {
-            DslErrorTask(tag = "DslJSRuntimeManager", error = e) {
+            DslErrorTask(tag = "DslJSRuntimeManager", throwable = e) {
                 "Failed to load multi runtime config: $e"
             }.run {
                 if (DslLogger.enabled)
@@ -170,7 +170,7 @@ object DslJSRuntimeManager {
                             destroyRuntime(bizType)
                             lastAccessTimes.remove(bizType)
                         } catch (throwable: Throwable) {
-                            DslErrorTask(tag = "DslJSRuntimeManager", error = throwable) {
+                            DslErrorTask(tag = "DslJSRuntimeManager", throwable = throwable) {
                                 "try to destroy idle runtime [$bizType] failed, exception [$throwable] "
                             }.run {
                                 if (DslLogger.enabled)
@@ -181,7 +181,7 @@ object DslJSRuntimeManager {
                     }
                 }
             } catch (e: Throwable) {
-                DslErrorTask(tag = "DslJSRuntimeManager", error = e) { "Error in heartbeat check: $e" }.run {
+                DslErrorTask(tag = "DslJSRuntimeManager", throwable = e) { "Error in heartbeat check: $e" }.run {
                     if (DslLogger.enabled)
                         MainThreadDispatcher.runInBackground(this)
                     else this()
@@ -227,7 +227,7 @@ object DslJSRuntimeManager {
                         return pattern
                     }
                 } catch (e: Exception) {
-                    DslErrorTask(tag = "DslJSRuntimeManager", error = e) {
+                    DslErrorTask(tag = "DslJSRuntimeManager", throwable = e) {
                         "Invalid regex pattern: $pattern"
                     }.run {
                         if (DslLogger.enabled)
@@ -298,7 +298,7 @@ object DslJSRuntimeManager {
                     else this()
                 }
             } catch (e: Exception) {
-                DslErrorTask(tag = "DslJSRuntimeManager", error = e) {
+                DslErrorTask(tag = "DslJSRuntimeManager", throwable = e) {
                     "Failed to destroy runtime for biz: $resolvedBizType, error: $e"
                 }.run {
                     if (DslLogger.enabled)
@@ -354,7 +354,7 @@ object DslJSRuntimeManager {
             try {
                 callback.invoke(success, errorCode, errorMessage, 0)
             } catch (t: Throwable) {
-                DslErrorTask(tag = "DslJSRuntimeWrapper", error = t) {
+                DslErrorTask(tag = "DslJSRuntimeWrapper", throwable = t) {
                     "JS引擎状态回调异常(biz=${runtime.bizName}): $t"
                 }.run {
                     if (DslLogger.enabled)
@@ -376,7 +376,7 @@ object DslJSRuntimeManager {
             try {
                 callback.invoke(success, errorCode, errorMessage, 1)
             } catch (t: Throwable) {
-                DslErrorTask(tag = "DslJSRuntimeWrapper", error = t) {
+                DslErrorTask(tag = "DslJSRuntimeWrapper", throwable = t) {
                     "JS引擎状态回调异常: $t"
                 }.run {
                     if (DslLogger.enabled)

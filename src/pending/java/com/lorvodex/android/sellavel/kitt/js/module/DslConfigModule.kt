@@ -51,7 +51,7 @@ class DslConfigModule : DslModuleHandler {
     class ConfigParams(
         bridge: ModuleBridge, runtime: JsCard,
         key: String, @JvmField val valueType: String?, @JvmField val defaultValue: Any?, once: Boolean
-    ) : TrackRenderTracker(bridge, runtime)
+    ) : TrackRenderTracker(runtime, bridge)
 
     override fun invoke(
         bridge: ModuleBridge,

@@ -57,7 +57,7 @@ class DslMibeToModule : DslModuleHandler {
         moduleBridge: ModuleBridge,
         jsCard: JsCard,
         val token: String,
-    ) : TrackRenderTracker(moduleBridge, jsCard)
+    ) : TrackRenderTracker(jsCard, moduleBridge)
 
     
     private val viewFactory = object : ViewLookup {

@@ -84,7 +84,7 @@ class DslTimerModule(handlerThread: HandlerThread) : DslModuleHandler {
     class TimerParams(
         bridge: ModuleBridge, runtime: JsCard,
         @JvmField val timerId: Int
-    ) : TrackRenderTracker(bridge, runtime)
+    ) : TrackRenderTracker(runtime, bridge)
 
     override fun invoke(
         bridge: ModuleBridge,

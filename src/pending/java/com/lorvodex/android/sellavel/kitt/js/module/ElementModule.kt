@@ -50,11 +50,11 @@ class ElementModule : DslModuleHandler {
         card: JsCard,
         val actions: List<Map<String, Any?>>,
     ) :
-        TrackRenderTracker(bridge, card)
+        TrackRenderTracker(card, bridge)
 
 
     class ComponentTreeRequest(bridge: ModuleBridge, card: JsCard, val tag: String, val nid: String) :
-        TrackRenderTracker(bridge, card)
+        TrackRenderTracker(card, bridge)
 
 
 
@@ -62,7 +62,7 @@ class ElementModule : DslModuleHandler {
         bridge: ModuleBridge,
         card: JsCard,
         val data: Map<String, Any?>,
-    ) : TrackRenderTracker(bridge, card)
+    ) : TrackRenderTracker(card, bridge)
 
     class ComponentNode
 
