@@ -21,7 +21,7 @@ internal class DownloadCallback(
     /**
      * Reports the failure to PageLoadTracker first, then logs it.
      */
-    override fun onError(retCode: Int, errorMsg: String?) {
+    override fun onError(retCode: Int, errorMsg: String) {
         PageLoadTracker.reportError(retCode, model.name, model.version, errorMsg)
         val task = DslLogger.DslErrorTask("TemplateManager", null) {
             "impl download 模版下载失败" + model.name + '_' + model.version + ", errorMsg=$errorMsg"

@@ -60,7 +60,7 @@ internal class TemplateLoadHelper {
             SellaVel.getInstance().featureConfig.getFlag(1) == 1
         ) {
             // Loads of the same directory are serialised so the cache is filled only once
-            val directoryLock = DslTemplateManager.instance.getLock(template.directory)
+            val directoryLock = DslTemplateManager.getLock(template.directory)
             synchronized(directoryLock) {
                 // Checks the cache again after taking the lock, since another thread may have
                 // filled it while this one waited.

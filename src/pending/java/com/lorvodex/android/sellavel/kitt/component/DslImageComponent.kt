@@ -32,8 +32,8 @@ import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.render.ComponentKind
 import com.lorvodex.android.sellavel.widget.CanvasImageView
-import logging.CanvasLogger
-import logging.LogThread
+import app.canvas.support.DslLogger
+import app.canvas.support.MainThreadDispatcher
 import render.ColorUtils
 import render.SafeNumberParser
 import render.TemplateUtils
@@ -323,9 +323,9 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
                   // IOException, the error is logged and nothing is loaded.
                   loadImage("file://" + info.resolvePath(src))
                } catch (e: IOException) {
-                  val task = CanvasLogger.ErrorTask("DslImageComponent", e, IllegalPathMessage)
-                  if (CanvasLogger.asyncLogging) {
-                     LogThread.post(task)
+                  val task = DslLogger.DslErrorTask("DslImageComponent", e, IllegalPathMessage)
+                  if (DslLogger.enabled) {
+                     MainThreadDispatcher.runInBackground(task)
                   } else {
                      task.invoke()
                   }
@@ -421,11 +421,11 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
          // goes ahead.
          SellaVel.getInstance().imageConfig.isImageLoadHandled(true)
       } catch (err: Throwable) {
-         val task = CanvasLogger.ErrorTask("DslImageComponent", err) {
+         val task = DslLogger.DslErrorTask("DslImageComponent", err) {
             "isImageLoadHandled exception:${err.message}"
          }
-         if (CanvasLogger.asyncLogging) {
-            LogThread.post(task)
+         if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
          } else {
             task.invoke()
          }
@@ -443,11 +443,11 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
          // Request extras are attached only when the experiment is on and both bizScene and
          // coverType are non-empty.
          if (bizScene.isNotEmpty() && coverType.isNotEmpty()) {
-            val task = CanvasLogger.InfoTask("DslImageComponent", null) {
+            val task = DslLogger.DslInfoTask("DslImageComponent", null) {
                "加载图片: bizScene:$bizScene, coverType:$coverType"
             }
-            if (CanvasLogger.asyncLogging) {
-               LogThread.post(task)
+            if (DslLogger.enabled) {
+               MainThreadDispatcher.runInBackground(task)
             } else {
                task.invoke()
             }
@@ -464,11 +464,11 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
       built.addControllerListener(object : BaseControllerListener<Any>() {
          @SuppressLint("SyntheticAccessor")
          override fun onFailure(id: String?, throwable: Throwable?) {
-            val failTask = CanvasLogger.ErrorTask("DslImageComponent", throwable) {
+            val failTask = DslLogger.DslErrorTask("DslImageComponent", throwable) {
                "图片加载失败:$id,${throwable?.message}"
             }
-            if (CanvasLogger.asyncLogging) {
-               LogThread.post(failTask)
+            if (DslLogger.enabled) {
+               MainThreadDispatcher.runInBackground(failTask)
             } else {
                failTask.invoke()
             }
@@ -496,9 +496,9 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
                      dataSource?.subscribe(ImageResultSubscriber(this@DslImageComponent, originSrc, throwable), u6.a_2.a)
                   }
                } catch (err: Throwable) {
-                  val task = CanvasLogger.ErrorTask("DslImageComponent", err, LoadFailImageMessage(err))
-                  if (CanvasLogger.asyncLogging) {
-                     LogThread.post(task)
+                  val task = DslLogger.DslErrorTask("DslImageComponent", err, LoadFailImageMessage(err))
+                  if (DslLogger.enabled) {
+                     MainThreadDispatcher.runInBackground(task)
                   } else {
                      task.invoke()
                   }

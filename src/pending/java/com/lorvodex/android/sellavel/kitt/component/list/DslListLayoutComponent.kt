@@ -39,7 +39,7 @@ import app.canvas2.DslNodeHost
 import app.canvas2.NodeBinding
 import org.json.JSONObject
 import render.DisplayUtils
-import render.PropertyParser
+import render.TemplateUtils
 import render.SafeNumberParser
 import canvas.style.EventType
 import app.canvas.support.DslLogger
@@ -356,7 +356,7 @@ class DslListLayoutComponent(
 
     private fun applyProperties(props: Map<String, Any?>){
         // Any value other than "horizontal", including a missing one, gives a vertical list.
-        orientation = if(PropertyParser.toStringOrEmpty(props["scroll_direction"])!="horizontal")
+        orientation = if(TemplateUtils.safeToStringEmpty(props["scroll_direction"])!="horizontal")
             RecyclerView.VERTICAL
         else
             RecyclerView.HORIZONTAL
@@ -366,12 +366,12 @@ class DslListLayoutComponent(
         layoutManager = LinearLayoutManager(canvasContext.getContext(), orientation, false)
 
         view?.layoutManager = layoutManager
-        view?.isNestedScrollingEnabled = PropertyParser.toBoolean(props["nested_scroll_enable"], true)
+        view?.isNestedScrollingEnabled = TemplateUtils.safeToBoolean(props["nested_scroll_enable"], true)
         adapter = DslListAdapter()
         view?.adapter = adapter
 
         // List 项间距
-        itemSpacing = PropertyParser.toPx(canvasContext, props["item_inset"], 0f).roundToInt()
+        itemSpacing = TemplateUtils.objectToPx(canvasContext, props["item_inset"], 0f).roundToInt()
         // Removing first stops repeated calls from stacking the decoration and doubling the
         // spacing.
         view?.removeItemDecoration(itemSpaceDecoration)
@@ -383,8 +383,8 @@ class DslListLayoutComponent(
         // addresses only the first copy of the data. Posting defers the scroll until after this
         // call returns.
         if (smoothTo >= 0 && smoothTo < items.size) {
-            val offset = PropertyParser.toPx(canvasContext, props["item_index_offset"], 0f).roundToInt()
-            val scrollAnimation = PropertyParser.toBoolean(props["enable_scroll_animation"], true)
+            val offset = TemplateUtils.objectToPx(canvasContext, props["item_index_offset"], 0f).roundToInt()
+            val scrollAnimation = TemplateUtils.safeToBoolean(props["enable_scroll_animation"], true)
             val listView = view
             if (listView != null) {
                 val manager = layoutManager
@@ -395,7 +395,7 @@ class DslListLayoutComponent(
         }
 
         // 无限滚动
-        infinite = PropertyParser.toBoolean(props["infinite"], false)
+        infinite = TemplateUtils.safeToBoolean(props["infinite"], false)
         // The isNotEmpty check keeps the divisions below from dividing by zero. The start index is
         // a multiple of items.size, so it shows item 0. It lies about a quarter of the way into
         // the adapter count, which leaves rows to scroll back through. With 3 items: 2147483647 /
@@ -409,11 +409,11 @@ class DslListLayoutComponent(
         }
 
         // 滚动模式
-        view?.disableScroll = PropertyParser.toStringOrEmpty(props["scroll_mode"]) == "disable"
+        view?.disableScroll = TemplateUtils.safeToStringEmpty(props["scroll_mode"]) == "disable"
 
         // 自动滚动
         autoScrollInterval = SafeNumberParser.toLong(-1L, props["auto_scroll_interval"])
-        autoScroll = PropertyParser.toBoolean(props["auto_scroll"], false)
+        autoScroll = TemplateUtils.safeToBoolean(props["auto_scroll"], false)
         if (autoScroll && autoScrollInterval > 0) {
             // Auto scroll turns off user scrolling and overrides scroll_mode set just above, so it
             // must stay after that line.
@@ -434,7 +434,7 @@ class DslListLayoutComponent(
         setupExposeTracker(props)
 
         // 滑动拦截，1为横向，2为纵向
-        if (PropertyParser.toBoolean(props["touch_intercept"], false)){
+        if (TemplateUtils.safeToBoolean(props["touch_intercept"], false)){
             view?.onInterceptTouchEventListener = ScrollIntentInterceptor(if (orientation == RecyclerView.HORIZONTAL) 1 else 2)
         }
 
@@ -587,7 +587,7 @@ class DslListLayoutComponent(
 
             // 滚动模式
             if(keyPath.contains("scroll_mode")){
-                view?.disableScroll = PropertyParser.toStringOrEmpty(next["scroll_mode"]) == "disable"
+                view?.disableScroll = TemplateUtils.safeToStringEmpty(next["scroll_mode"]) == "disable"
             }
 
 
