@@ -14,7 +14,7 @@ class CacheTypeMessage(
         return buildString {
             append("templateId=")
             this.append(template.name).append('_')
-            androidx.fragment.app.g.d(template, this, " cacheType=")
+            this.append(template.version).append(" cacheType=")
             append(parserType?.parserType)
         }
     }

@@ -16,7 +16,7 @@ class CanvasNodeOptMessage(
         return buildString {
             append("templateId=")
             this.append(template.name).append('_')
-            androidx.fragment.app.g.d(template, this, " enableCanvasNodeOpt=")
+            this.append(template.version).append(" enableCanvasNodeOpt=")
             append(enableCanvasNodeOpt)
             append(" bizComponents=")
             append(templatePackage?.bizComponents)

@@ -14,7 +14,7 @@ class CustomParserMessage(
         return buildString {
             append("templateId=")
             this.append(template.name).append('_')
-            androidx.fragment.app.g.d(template, this, " use bizCustomParserType=")
+            this.append(template.version).append(" use bizCustomParserType=")
             append(customParserType.parserType)
         }
     }

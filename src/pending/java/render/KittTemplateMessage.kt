@@ -14,7 +14,7 @@ class KittTemplateMessage(
         return buildString {
             append("templateId=")
             this.append(template.name).append('_')
-            androidx.fragment.app.g.d(template, this, " forceUse NodeParserType.KITT_TEMPLATE bizCustomParserType=")
+            this.append(template.version).append(" forceUse NodeParserType.KITT_TEMPLATE bizCustomParserType=")
             append(customParserType?.parserType)
         }
     }

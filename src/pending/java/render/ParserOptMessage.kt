@@ -20,7 +20,7 @@ class ParserOptMessage(
         return buildString {
             append("templateId=")
             this.append(template.name).append('_')
-            androidx.fragment.app.g.d(template, this, " type=")
+            this.append(template.version).append(" type=")
             append(parserType.element.parserType)
             append(" evalOpt2456=")
             append(evalOpt2456)

@@ -15,7 +15,7 @@ class TemplateOptMessage(
         return buildString {
             append("templateId=")
             this.append(template.name).append('_')
-            androidx.fragment.app.g.d(template, this, " bizReusedOpt1112=")
+            this.append(template.version).append(" bizReusedOpt1112=")
             append(cacheEntry.bizReusedOpt)
             append(" bizScrollListOpt=")
             append(cacheEntry.bizScrollListOpt)

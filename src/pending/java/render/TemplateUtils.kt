@@ -71,7 +71,7 @@ fun isCanvasNodeOptEnabled(template: TemplatePackageSource, templatePackage: Tem
         val task = DslErrorTask("enableCanvasNodeOpt", throwable) {
             val builder = StringBuilder("Template|")
             builder.append(template.name).append('_')
-            androidx.fragment.app.g.d(template, builder, "|errMsg=")
+            builder.append(template.version).append("|errMsg=")
             builder.append(throwable.message).toString()
         }
         // With DslLogger.enabled the error task runs through runInBackground; otherwise it runs

@@ -5,16 +5,16 @@ import app.bootstrap3.SdkInitializer
 import app.template.TemplatePackageSource
 
 /**
- * Success message: a prefix, then the template name via SdkInitializer.appendName with '_' as
- * separator, then g.d output and the local directory.
+ * Success message: a prefix, then the template name and version joined by '_', then the local
+ * directory.
  */
 internal class DslDownloadSuccessLogger(private val template: TemplatePackageSource) : Function0<String> {
     override fun invoke(): String {
         return buildString {
             append("DSL Sync 下载模板成功：")
             this.append(template.name).append('_')
-            g.d(template, this, ",localPath:")
-            append(template.directory())
+            this.append(template.version).append(",localPath:")
+            append(template.directory)
         }
     }
 }

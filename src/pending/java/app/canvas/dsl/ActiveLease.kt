@@ -14,7 +14,7 @@ class ActiveLease(
     override fun invoke(): Any = buildString {
         append("==========>")
         this.append(impl.template.name).append('_')
-        androidx.fragment.app.g.d(impl.template, this, " uiRootComponent=")
+        this.append(impl.template.version).append(" uiRootComponent=")
         append(tree.hashCode())
         append(" rendering done <======")
     }

@@ -11,7 +11,7 @@ class RenderAwaitTemplateErrorLog(val renderer: DslRendererImpl, val error: Thro
     override fun invoke(): String {
         val builder = StringBuilder("renderAwait template(")
         builder.append(renderer.template.name).append('_')
-        g.d(renderer.template, builder, ") error=")
+        builder.append(renderer.template.version).append(") error=")
         return builder.append(error.message).toString()
     }
 }

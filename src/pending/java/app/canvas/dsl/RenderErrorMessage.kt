@@ -1,6 +1,5 @@
 package app.canvas.dsl
 
-import androidx.fragment.app.g
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
 import report.TemplateNames
 
@@ -13,7 +12,7 @@ class RenderErrorMessage(
         // rest.
         val sb = StringBuilder("Render template(")
         TemplateNames.appendName(renderer.template, sb, '_')
-        g.d(renderer.template, sb, ") error=")
+        sb.append(renderer.template.version).append(") error=")
         return sb.append(error.message).toString()
     }
 }

@@ -13,7 +13,7 @@ class RenderStartLog(
     override fun invoke(): Any {
         val builder = StringBuilder("==========>")
         builder.append(impl.template.name).append('_')
-        androidx.fragment.app.g.d(impl.template, builder, " enableRxHighPrioScheduler=")
+        builder.append(impl.template.version).append(" enableRxHighPrioScheduler=")
         return androidx.appcompat.app.b_2.b(builder, enableRxHighPrioScheduler, " start rendering <======")
     }
 }

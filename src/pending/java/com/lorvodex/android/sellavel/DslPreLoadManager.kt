@@ -15,7 +15,7 @@ import app.config2.DslExpUtils
 import app.config2.TemplatePreloadCountErrorMessage
 import app.queue.TaskDispatcher
 import dispatch.ThreadPools
-import log.Logger
+import app.canvas.support.DslLogger
 import app.bootstrap3.CacheOverflowMessage
 import render.SafeNumberParser
 import render.TemplateUtils
@@ -64,14 +64,14 @@ object DslPreLoadManager {
                     // template only.
                     val disableViewCache = SellaVel.getInstance().config.fetchAll(HashMap())[templateName] == 1
                     if (disableViewCache) {
-                        Logger.error("DslPreLoad:", null) {
+                        DslLogger.error("DslPreLoad:", null) {
                             "preLoadTemplate预热失败 templateName=$templateName disableViewCache!"
                         }
                         continue
                     }
                     val cacheMaxCount = cacheCount?.apply { maxCacheCounts[templateName] = this } ?: getMaxCacheCount(templateName)
                     if (cacheMaxCount <= 0) {
-                        Logger.error("DslPreLoad:", null) {
+                        DslLogger.error("DslPreLoad:", null) {
                             "PreLoadTask template=$templateName 预热失败cacheMaxCount=$cacheMaxCount"
                         }
                     } else {
@@ -89,14 +89,14 @@ object DslPreLoadManager {
                 }
             } catch (e: Throwable) {
                 SellaVel.getInstance()
-                Logger.error("PreLoadTask", null) {
+                DslLogger.error("PreLoadTask", null) {
                     "DSL PreLoadTask异常:error=${e.message}"
                 }
             }
         }
 
         private fun preLoadTemplate(cacheMaxCount: Int, templateName: String) {
-            Logger.info("DslPreLoad:", null) { "DSL 预热开始> template:$templateName" }
+            DslLogger.info("DslPreLoad:", null) { "DSL 预热开始> template:$templateName" }
             var template: TemplatePackageSource? = null
             try {
                 // Loads only templates already present; await blocks this worker thread until
@@ -107,7 +107,7 @@ object DslPreLoadManager {
                     null
                 }
                 if (template == null) {
-                    Logger.error("DslPreLoad:", null) {
+                    DslLogger.error("DslPreLoad:", null) {
                         "DSL 预热失败> template:$templateName TemplateLoadFail"
                     }
                     return
@@ -117,7 +117,7 @@ object DslPreLoadManager {
                 // can overshoot. With a max of 3, a cache of 2 and two tasks both passing here,
                 // both build and the list reaches 4 until addViewCache trims it back to 3.
                 if (cache.size >= cacheMaxCount) {
-                    Logger.info("DslPreLoad:", null) {
+                    DslLogger.info("DslPreLoad:", null) {
                         "DSL 预热>预创建个数已满足: $templateName viewCacheCount=${cache.size} 预热个数cacheMaxCount=$cacheMaxCount"
                     }
                     return
@@ -129,7 +129,7 @@ object DslPreLoadManager {
                 synchronized(viewCacheCounters) {
                     val counter = viewCacheCounters[key] ?: AtomicInteger(0).also { viewCacheCounters[key] = it }
                     if (counter.get() >= cacheMaxCount) {
-                        Logger.info("DslPreLoad:", null) { "DSL 预热>正在预创建:$template ; cacheMaxCount=$cacheMaxCount" }
+                        DslLogger.info("DslPreLoad:", null) { "DSL 预热>正在预创建:$template ; cacheMaxCount=$cacheMaxCount" }
                         return
                     } else {
                         counter.incrementAndGet()
@@ -137,11 +137,11 @@ object DslPreLoadManager {
                 }
                 val success = preLoadRealTemplate(template)
                 if (success) {
-                    Logger.info("DslPreLoad:", null) {
+                    DslLogger.info("DslPreLoad:", null) {
                         "DSL 预热完成:$template"
                     }
                 } else {
-                    Logger.info("DslPreLoad:", null) {
+                    DslLogger.info("DslPreLoad:", null) {
                         "DSL 预热异常:$template"
                     }
                 }
@@ -152,7 +152,7 @@ object DslPreLoadManager {
                     counter?.decrementAndGet()
                 }
             } catch (e: Throwable) {
-                Logger.error("DslPreLoad:", e) { "DSL PreLoadTask异常，${template?.name}:${template?.version}，${e.message}" }
+                DslLogger.error("DslPreLoad:", e) { "DSL PreLoadTask异常，${template?.name}:${template?.version}，${e.message}" }
             }
         }
 
@@ -183,12 +183,12 @@ object DslPreLoadManager {
                     return true
                 }
             } catch (e: ConcurrentModificationException) {
-                Logger.error("DslPreLoad:", e) {
+                DslLogger.error("DslPreLoad:", e) {
                     "templatePreloadReal执行异常|${template.name}_${template.version}｜${e.message}"
                 }
                 return false
             } catch (e: Throwable) {
-                Logger.error("DslPreLoad:", e) {
+                DslLogger.error("DslPreLoad:", e) {
                     "templatePreloadReal执行异常|${template.name}_${template.version}｜${e.message}"
                 }
                 return false
@@ -215,7 +215,7 @@ object DslPreLoadManager {
             val map = try {
                 SellaVel.getInstance().config.fetchAll(HashMap())
             } catch (e: Throwable) {
-                Logger.error("DslExpUtils", e, TemplatePreloadCountErrorMessage(e))
+                DslLogger.error("DslExpUtils", e, TemplatePreloadCountErrorMessage(e))
                 HashMap()
             }
             maxCacheCounts.putAll(map)
@@ -243,7 +243,7 @@ object DslPreLoadManager {
             cacheMaxCount / 2
         }
         if (SellaVel.isInstalled() && (list.size < autoFillThreshold.value || list.size == 0)) {
-            Logger.info("DslPreLoad:", null) {
+            DslLogger.info("DslPreLoad:", null) {
                 "viewCache自动补全|${template.name}|视图个数${list.size} autoFillThreshold=${autoFillThreshold.value}"
             }
             // The refill is posted to a thread pool, so this call still takes from the list as it
@@ -263,11 +263,11 @@ object DslPreLoadManager {
             list.removeAt(0)
             return views
         } catch (exception: IndexOutOfBoundsException) {
-            Logger.info("DslPreLoad:", exception) {
+            DslLogger.info("DslPreLoad:", exception) {
                 "IndexOutOfBoundsException|${template.name}|list.removeAt fail"
             }
         } catch (exception: Throwable) {
-            Logger.info("DslPreLoad:", exception) {
+            DslLogger.info("DslPreLoad:", exception) {
                 "getViewCacheByAutoFill|${template.name}|list.removeAt fail"
             }
         }
@@ -294,7 +294,7 @@ object DslPreLoadManager {
             // 2 is removed; with max 0 everything is removed.
             if (list.size > maxCount) {
                 for (i in (list.size - 1) downTo maxCount) {
-                    Logger.info("DslPreLoad:", null, CacheOverflowMessage(i))
+                    DslLogger.info("DslPreLoad:", null, CacheOverflowMessage(i))
                     list.removeAt(i)
                 }
             }
@@ -362,7 +362,7 @@ object DslPreLoadManager {
                     // 只预创建模板声明过的自定义组件
                     if (type is String && bizName?.bizComponents?.contains(type) == true) {
                         if (!SellaVel.getInstance().components.containsKey(type)) {
-                            Logger.info("DslPreLoad:", null) {
+                            DslLogger.info("DslPreLoad:", null) {
                                 "自定义组件=${type}预创建失败｜${template.name}_${template.version} nid=$nid 还未注册"
                             }
                         } else {
@@ -380,17 +380,17 @@ object DslPreLoadManager {
                         }
                     }
                 } catch (e: IllegalStateException) {
-                    Logger.error("DslPreLoad:", null) {
+                    DslLogger.error("DslPreLoad:", null) {
                         "自定义组件=${type}预创建失败｜${template.name}_${template.version} nid=$nid errMsg=${e.message}"
                     }
                 } catch (e: Throwable) {
-                    Logger.error("DslPreLoad:", null) {
+                    DslLogger.error("DslPreLoad:", null) {
                         "自定义组件=${type}预创建失败｜${template.name}_${template.version} nid=$nid errMsg=${e.message}"
                     }
                 }
             }
         } else {
-            Logger.error("DslPreLoadManager", null) {
+            DslLogger.error("DslPreLoadManager", null) {
                 "模版预热失败，没有nid｜${template.name}_${template.version}"
             }
             return
@@ -419,12 +419,12 @@ object DslPreLoadManager {
                 return
             }
             if (applicationContext == null) {
-                Logger.error("DslPreLoad:", null) {
+                DslLogger.error("DslPreLoad:", null) {
                     "applicationContext == null!"
                 }
                 return
             }
-            Logger.info("DslPreLoad:", null) { "Dsl提交预热｜${templateNames.joinToString(",")}" }
+            DslLogger.info("DslPreLoad:", null) { "Dsl提交预热｜${templateNames.joinToString(",")}" }
             // The flag only picks the executor; the task is the same either way.
             if (DslExpUtils.enableJsInvokeStats()) {
                 val task = PreLoadTask(applicationContext, templateNames, sync)
@@ -434,7 +434,7 @@ object DslPreLoadManager {
             }
 
         } catch (e: Throwable) {
-            Logger.error("DslPreLoadManager", e) {
+            DslLogger.error("DslPreLoadManager", e) {
                 "DSL preLoadTemplates异常：${e.message}"
             }
         }

@@ -1,6 +1,5 @@
 package com.lorvodex.android.sellavel
 
-import androidx.fragment.app.g
 import kotlin.jvm.internal.Ref
 import app.template.TemplatePackageSource
 
@@ -21,7 +20,7 @@ class PrewarmingMessage(
     override fun invoke(): String {
         val stringBuilder = StringBuilder("模版正在预加载中｜")
         stringBuilder.append(template.element.name).append('_')
-        g.d(template.element, stringBuilder, "|maxCacheCount=")
+        stringBuilder.append(template.element.version).append("|maxCacheCount=")
         return stringBuilder.append(maxCacheCount).toString()
     }
 }

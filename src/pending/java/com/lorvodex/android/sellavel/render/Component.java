@@ -213,6 +213,28 @@ public abstract class Component<V extends View> {
         }
     }
 
+    /**
+     * Takes the attributes of a newer component built for the same node, keeping this one and its
+     * view: only the keys whose values differ are applied.
+     */
+    public void diffUpdate(Component<?> other) {
+        List<String> changed = new java.util.ArrayList<>();
+        for (Map.Entry<String, Object> entry : other.attributeData.entrySet()) {
+            Object old = attributeData.get(entry.getKey());
+            if (old == null ? entry.getValue() != null : !old.equals(entry.getValue())) {
+                changed.add(entry.getKey());
+            }
+        }
+        for (String key : attributeData.keySet()) {
+            if (!other.attributeData.containsKey(key)) {
+                changed.add(key);
+            }
+        }
+        if (!changed.isEmpty()) {
+            updateDiffAttributes(changed, new TypedAttributes(other.attributeData));
+        }
+    }
+
     public void onBindData(Map<String, Object> data, Map<String, Object> configuration) {
     }
 

@@ -78,6 +78,7 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
     }
 
     /** Takes the props of a newer component of the same node, keeping this one and its view. */
+    @Override
     public void diffUpdate(Component<?> other) {
         Map<String, Object> oldProps = attributeData;
         List<String> keys = new ArrayList<>(other.attributeData.keySet());
