@@ -144,7 +144,7 @@ class RenderTreeOptParser(
         } catch (e: Throwable) {
             val fileMd5 = TemplateUtils.getFileInfoWithMd5(templateSource.unzipDirectory)
             val message = "RenderTreeOptParserOpt ${e.message}, fileMsg={$fileMd5}"
-            RenderErrorMonitor.reportError(
+            RenderErrorMonitor.reportTemplateFailure(
                 templateSource.name,
                 templateSource.version,
                 templateSource.directory,

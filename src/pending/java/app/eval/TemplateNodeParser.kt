@@ -65,7 +65,7 @@ class TemplateNodeParser(
                 // never pay for hashing.
                 val fileMd5 = TemplateUtils.getFileInfoWithMd5(info.unzipDirectory)
                 val message = "EvaluateNodeParser ${e.message}, fileMsg={${fileMd5}}"
-                RenderErrorMonitor.reportError(
+                RenderErrorMonitor.reportTemplateFailure(
                     info.name,
                     info.version,
                     info.directory,

@@ -2,7 +2,7 @@ package app.monitor
 
 import com.lorvodex.android.sellavel.SellaVel
 import app.canvas.support.DslLogger
-import logging.TaskDispatcher
+import app.canvas.support.MainThreadDispatcher
 import app.storage.KeyValueStore
 import java.util.Calendar
 
@@ -45,7 +45,7 @@ object DslInitChecker : (() -> Any) {
                 InitReportError(e)
             )
             if (DslLogger.enabled) {
-                TaskDispatcher.dispatch(errorLog)
+                MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }

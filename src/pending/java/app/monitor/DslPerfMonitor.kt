@@ -5,7 +5,7 @@ import com.lorvodex.android.sellavel.SellaVel
 import app.config2.DslExpUtils
 import app.config2.RenderOptFlags
 import app.canvas.support.DslLogger
-import logging.TaskDispatcher
+import app.canvas.support.MainThreadDispatcher
 import render.SafeNumberParser
 import java.util.concurrent.ConcurrentHashMap
 
@@ -270,7 +270,7 @@ class DslPerfMonitor(
                 "monitorId=${this@DslPerfMonitor.hashCode()} templateId=$templateId parseTemplate=${dslMonitorData["parse_template_cost"] ?: 0} viewCreate=${dslMonitorData["view_create_cost"]} evalOpt2456=$evalOpt2456 evalOpt2478=$evalOpt2478 monitorData=${Gson().toJson(dslMonitorData)}"
             }
             if (DslLogger.enabled) {
-                TaskDispatcher.dispatch(dslData)
+                MainThreadDispatcher.runInBackground(dslData)
             } else {
                 dslData.invoke()
             }
@@ -286,18 +286,18 @@ class DslPerfMonitor(
                 "trackData：monitorId=${this@DslPerfMonitor.hashCode()} ${Gson().toJson(resultMap)}"
             }
             if (DslLogger.enabled) {
-                TaskDispatcher.dispatch(trackData)
+                MainThreadDispatcher.runInBackground(trackData)
             } else {
                 trackData.invoke()
             }
             // The dispatched track needs its own catch because the outer try no longer covers it
             // once it is dispatched.
             if (cacheLogOpt) {
-                TaskDispatcher.dispatch {
+                MainThreadDispatcher.runInBackground {
                     try {
                         SellaVel.getInstance().jsBridge.track(1.0, "dsl_template_render", resultMap)
                     } catch (e2: Throwable) {
-                        RenderErrorMonitor.reportErrorMessage(
+                        RenderErrorMonitor.reportErrorWithTags(
                             templateId,
                             version,
                             -1017,
@@ -311,7 +311,7 @@ class DslPerfMonitor(
             }
         } catch (e2: Throwable) {
             // Any failure is reported as -1017 instead of propagating into the render path.
-            RenderErrorMonitor.reportErrorMessage(
+            RenderErrorMonitor.reportErrorWithTags(
                 templateId,
                 version,
                 -1017,

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.lorvodex.android.sellavel.SellaVel
 import app.config2.RenderOptFlags
 import app.canvas.support.DslLogger
-import logging.TaskDispatcher
+import app.canvas.support.MainThreadDispatcher
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -41,7 +41,7 @@ class DslPreloadMonitor {
                 "monitorId=${this@DslPreloadMonitor.hashCode()} monitorData=${Gson().toJson(preloadData)}"
             }
             if (DslLogger.enabled) {
-                TaskDispatcher.dispatch(dslData)
+                MainThreadDispatcher.runInBackground(dslData)
             } else {
                 dslData.invoke()
             }
@@ -49,7 +49,7 @@ class DslPreloadMonitor {
             // through AsyncTrackError. Otherwise a throw is caught below. Errors are logged and
             // never rethrown.
             if (monitorEnabled) {
-                TaskDispatcher.dispatch {
+                MainThreadDispatcher.runInBackground {
                     try {
                         statsSink.track(1.0, "dsl_template_preload", preloadData)
                     } catch (e2: Throwable) {
@@ -60,7 +60,7 @@ class DslPreloadMonitor {
                             AsyncTrackError(e2)
                         )
                         if (DslLogger.enabled) {
-                            TaskDispatcher.dispatch(errorLog)
+                            MainThreadDispatcher.runInBackground(errorLog)
                         } else {
                             errorLog.invoke()
                         }
@@ -76,7 +76,7 @@ class DslPreloadMonitor {
                 PreloadTrackError(e2)
             )
             if (DslLogger.enabled) {
-                TaskDispatcher.dispatch(errorLog)
+                MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }

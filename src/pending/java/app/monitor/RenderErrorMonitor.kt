@@ -10,7 +10,7 @@ import render.TemplateUtils
 import dsl.runtime.DslJSRuntimeManager
 import dsl.runtime.DslJsSdkManager
 import app.canvas.support.DslLogger
-import support.TaskDispatcher
+import app.canvas.support.MainThreadDispatcher
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -78,7 +78,7 @@ object RenderErrorMonitor {
         } catch (e: Throwable) {
             val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception_1: ").append(e.message).toString() }
             if (DslLogger.enabled) {
-                TaskDispatcher.runInBackground(errorTask)
+                MainThreadDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
             }
@@ -105,7 +105,7 @@ object RenderErrorMonitor {
         } catch (e: Throwable) {
             val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception_2: ").append(e.message).toString() }
             if (DslLogger.enabled) {
-                TaskDispatcher.runInBackground(errorTask)
+                MainThreadDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
             }
@@ -119,7 +119,7 @@ object RenderErrorMonitor {
         // Logged for every call, including error codes that needReportWithCache later filters out.
         val infoTask = DslLogger.DslInfoTask("DslRenderErrorMonitor", null) { "monitorId=${this.hashCode()} monitorData=${Gson().toJson(monitorData)}" }
         if (DslLogger.enabled) {
-            TaskDispatcher.runInBackground(infoTask)
+            MainThreadDispatcher.runInBackground(infoTask)
         } else {
             infoTask.invoke()
         }
@@ -148,14 +148,14 @@ object RenderErrorMonitor {
             // Outside debugMode, track runs on the calling thread with no local catch, so a
             // failure goes to the caller's try block.
             if (debugMode) {
-                TaskDispatcher.runInBackground {
+                MainThreadDispatcher.runInBackground {
                     try {
                         reporter.track(1.0, "dsl_template_render_error", monitorData)
                     } catch (e: Throwable) {
                         SellaVel.getInstance()
                         val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportData异常：").append(e.message).toString() }
                         if (DslLogger.enabled) {
-                            TaskDispatcher.runInBackground(errorTask)
+                            MainThreadDispatcher.runInBackground(errorTask)
                         } else {
                             errorTask.invoke()
                         }
@@ -190,7 +190,7 @@ object RenderErrorMonitor {
         } catch (e: Throwable) {
             val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception: ").append(e.message).toString() }
             if (DslLogger.enabled) {
-                TaskDispatcher.runInBackground(errorTask)
+                MainThreadDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
             }
@@ -214,7 +214,7 @@ object RenderErrorMonitor {
         } catch (e: Throwable) {
             val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception: ").append(e.message).toString() }
             if (DslLogger.enabled) {
-                TaskDispatcher.runInBackground(errorTask)
+                MainThreadDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
             }
@@ -283,7 +283,7 @@ object RenderErrorMonitor {
                     SellaVel.getInstance()
                     val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportFusionJsInvokeStats异常：").append(e.message).toString() }
                     if (DslLogger.enabled) {
-                        TaskDispatcher.runInBackground(errorTask)
+                        MainThreadDispatcher.runInBackground(errorTask)
                     } else {
                         errorTask.invoke()
                     }
@@ -293,7 +293,7 @@ object RenderErrorMonitor {
             // taskBlock is used only on the background path; the direct call below relies on the
             // outer catch.
             if (debugMode) {
-                TaskDispatcher.runInBackground {
+                MainThreadDispatcher.runInBackground {
                     taskBlock()
                 }
             } else {
@@ -302,7 +302,7 @@ object RenderErrorMonitor {
         } catch (e: Throwable) {
             val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportFusionJsInvokeStats caught exception: ").append(e.message).toString() }
             if (DslLogger.enabled) {
-                TaskDispatcher.runInBackground(errorTask)
+                MainThreadDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
             }
@@ -322,7 +322,7 @@ object RenderErrorMonitor {
         // Codes that needReportWithCache filters out never reach the render tracker.
         if (!DslExpUtils.needReportWithCache(code.toString()))return
         if (debugMode) {
-            TaskDispatcher.runInBackground {
+            MainThreadDispatcher.runInBackground {
                 try {
                     val sellaVel = SellaVel.getInstance()
                     var actionName = "render"
@@ -338,7 +338,7 @@ object RenderErrorMonitor {
                     SellaVel.getInstance()
                     val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportDataByOldTracker异常：").append(e.message).toString() }
                     if (DslLogger.enabled) {
-                        TaskDispatcher.runInBackground(errorTask)
+                        MainThreadDispatcher.runInBackground(errorTask)
                     } else {
                         errorTask.invoke()
                     }

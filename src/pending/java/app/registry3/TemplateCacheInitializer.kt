@@ -30,7 +30,7 @@ class TemplateCacheInitializer(private val template: TemplatePackageSource) {
                 } else {
                     task.invoke()
                 }
-                RenderErrorMonitor.reportErrorMessage(
+                RenderErrorMonitor.reportErrorWithTags(
                     templateName = template.name,
                     version = template.version,
                     errorCode = -1082,
@@ -53,7 +53,7 @@ class TemplateCacheInitializer(private val template: TemplatePackageSource) {
             } else {
                 task.invoke()
             }
-            RenderErrorMonitor.reportErrorMessage(
+            RenderErrorMonitor.reportErrorWithTags(
                 templateName = template.name,
                 version = template.version,
                 errorCode = -1081,

@@ -63,7 +63,7 @@ class DslTracker(
         resolveNodeParser(template, false, NoOpStringPair)
     } catch (t: Throwable) {
         val msg = "DslTrackerImpl parseRenderOptLevel Error:${template.name}_${template.version},error:${t.message}"
-        RenderErrorMonitor.reportErrorMessage(
+        RenderErrorMonitor.reportErrorWithTags(
             template.name,
             template.version,
             -1038,
@@ -132,7 +132,7 @@ class DslTracker(
             }
         } catch (t: Throwable) {
             val msg = "track上报失败：msg=${t.message}"
-            RenderErrorMonitor.reportErrorMessage(
+            RenderErrorMonitor.reportErrorWithTags(
                 template.name,
                 template.version, -1027,
                 msg, t)
@@ -274,7 +274,7 @@ class DslTracker(
             activeListener.onEvent(finalIndex, data)
             secondaryListener.onEvent(finalIndex, data)
         } catch (t: Throwable) {
-            RenderErrorMonitor.reportErrorMessage(
+            RenderErrorMonitor.reportErrorWithTags(
                 template.name,
                 template.version, -1027,
                 "notifyTrackSuccess失败：msg=${t.message}", t
@@ -297,7 +297,7 @@ class DslTracker(
             MsgProducer.logError("Track($index) failed,template:${template.name} fileMsg=$fileMsg|${throwable.message}", "Track(-1) failed")
             SellaVel.getInstance()
         } catch (t: Throwable) {
-            RenderErrorMonitor.reportErrorMessage(
+            RenderErrorMonitor.reportErrorWithTags(
                 template.name,
                 template.version, -1028,
                 "notifyTrackFailed失败：msg=${t.message}", t

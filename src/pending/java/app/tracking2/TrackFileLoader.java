@@ -91,7 +91,7 @@ public final class TrackFileLoader {
                         } else {
                             task.invoke();
                         }
-                        RenderErrorMonitor.reportErrorMessage(templatePackage.getName(), templatePackage.getVersion(), -1026, message, ex, 32);
+                        RenderErrorMonitor.INSTANCE.reportErrorWithTags(templatePackage.getName(), templatePackage.getVersion(), -1026, message, ex, "");
                         break;
                     }
                 }

@@ -58,7 +58,7 @@ object SpanStyleParser {
 
             if (it !is AssertionError) {
                 SellaVel.getInstance()
-                RenderErrorMonitor.reportError(
+                RenderErrorMonitor.reportErrorWithTags(
                     templatePackage.name,
                     templatePackage.version,
                     -1009,

@@ -66,7 +66,7 @@ class ModuleBridge(
         }
         // The monitor gets code -8 for every failure path, while the caller gets the distinct
         // code.
-        RenderErrorMonitor.reportError("", "", -8, error)
+        RenderErrorMonitor.reportErrorWithTags("", "", -8, error)
         val monitorTask = DslErrorTask("DslKittJSMonitor", null, KittErrorMessage(-8, error))
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(monitorTask)

@@ -367,7 +367,7 @@ class SellaVel(
                             "registerComponent failed: duplicated $message with class ${
                                 callback.java.name
                             }"
-                        RenderErrorMonitor.reportErrorMessage(
+                        RenderErrorMonitor.reportErrorWithTags(
                             message,
                             "",
                             -1001,

@@ -228,7 +228,7 @@ internal class TemplateLoadHelper {
             val templateInfo = templateCacheStore.templates[template.fileType] ?: fetchTemplateInfoSafely(template)
             if (templateInfo == null) {
                 val message = "记载js文件异常：templateInfo为空"
-                RenderErrorMonitor.reportErrorMessage(
+                RenderErrorMonitor.reportErrorWithTags(
                     template.name,
                     template.version,
                     -1064,
@@ -250,7 +250,7 @@ internal class TemplateLoadHelper {
 
             templateInfo.source = FileInputStream(indexFile).use { stream -> stream.bufferedReader().use { it.readText() } }
         } catch (error: Throwable) {
-            RenderErrorMonitor.reportErrorMessage(
+            RenderErrorMonitor.reportErrorWithTags(
                 template.name,
                 template.version,
                 -1064,

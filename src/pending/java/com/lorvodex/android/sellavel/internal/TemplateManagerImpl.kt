@@ -574,7 +574,7 @@ class TemplateManagerImpl(
                         tracker.reportState()
                     }
                 } catch (e: Throwable) {
-                    RenderErrorMonitor.reportError(-1057, "hasTemplate track异常：msg=${e.message}", e)
+                    RenderErrorMonitor.reportException(-1057, "hasTemplate track异常：msg=${e.message}", e)
                 }
             }
         }
@@ -597,7 +597,7 @@ class TemplateManagerImpl(
             }
         } catch (e: Throwable) {
             DslLogger.error(TEMPLATE_MANAGER) { "isTemplateValid异常：${e.message}" }
-            RenderErrorMonitor.reportErrorMessage(template.name, template.version, -1050, "isTemplateValid异常：${e.message}", e)
+            RenderErrorMonitor.reportErrorWithTags(template.name, template.version, -1050, "isTemplateValid异常：${e.message}", e)
         }
         return true
     }
@@ -666,7 +666,7 @@ class TemplateManagerImpl(
         }.onFailure {
             val msg = "loadTemplate异常：" + name + "_" + template.version + ",presetPath:" + presetPath + ", error:" + it.message
             DslLogger.error(TAG, it) { msg }
-            RenderErrorMonitor.reportErrorMessage(template.name, template.version, -12, msg, it)
+            RenderErrorMonitor.reportErrorWithTags(template.name, template.version, -12, msg, it)
         }
         return templatePackageHolder
     }

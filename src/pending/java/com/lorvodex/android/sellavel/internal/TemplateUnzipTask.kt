@@ -58,7 +58,7 @@ class TemplateUnzipTask(
             val md5Result = manager.checkManifestMd5(unzipPath.absolutePath)
             if (!md5Result.first) {
                 DslLogger.error("TemplateManager", null, Md5CheckFailLog(md5Result))
-                RenderErrorMonitor.reportErrorMessage(
+                RenderErrorMonitor.reportErrorWithTags(
                     template.name,
                     template.version,
                     -1030,

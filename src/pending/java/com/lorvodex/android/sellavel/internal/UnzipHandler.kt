@@ -62,7 +62,7 @@ class UnzipHandler(
             // behind. The throw then goes to the catch below for zip cleanup and the Left result.
             if (!md5Check.a) {
                 DslLogger.warn("UnifiedTemplateManager", null, UnzipMd5FailLog(md5Check))
-                RenderErrorMonitor.reportErrorMessage(
+                RenderErrorMonitor.reportErrorWithTags(
                     templateInfo.name,
                     templateInfo.version,
                     -1030,

@@ -99,7 +99,7 @@ class CanvasImageView @JvmOverloads constructor(
         } catch (e: Throwable) {
             val bizName = template?.name ?: ""
             val bizVersion = template?.version ?: ""
-            RenderErrorMonitor.reportErrorMessage(
+            RenderErrorMonitor.reportErrorWithTags(
                 bizName, bizVersion, -1053,
                 "ImageView draw异常：msg=${e.message},${bizName}_${bizVersion},nid=$nid,src=$imageSrc", e
             )
@@ -125,7 +125,7 @@ class CanvasImageView @JvmOverloads constructor(
             }
             val bizName = template?.name ?: ""
             val bizVersion = template?.version ?: ""
-            RenderErrorMonitor.reportErrorMessage(
+            RenderErrorMonitor.reportErrorWithTags(
                 bizName, bizVersion, -1053,
                 "ImageView onDraw异常：msg=${e.message},${bizName}_${bizVersion},nid=$nid,src=$imageSrc", e
             )

@@ -430,7 +430,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
             task.invoke()
          }
          SellaVel.getInstance()
-         RenderErrorMonitor.reportErrorMessage(
+         RenderErrorMonitor.reportErrorWithTags(
             info.name,
             info.version,
             -1053,

@@ -191,7 +191,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                                     } else {
                                         task.invoke()
                                     }
-                                    RenderErrorMonitor.reportError(
+                                    RenderErrorMonitor.reportException(
                                         -1040,
                                         "initDefaultMeasureTextView\u5f02\u5e38\uff1aerror=" + e.message,
                                         e
@@ -515,7 +515,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                     } else {
                         task.invoke()
                     }
-                    RenderErrorMonitor.reportError(
+                    RenderErrorMonitor.reportException(
                         -1040,
                         "initDefaultMeasureTextView\u5f02\u5e38\uff1aerror=" + e.message,
                         e

@@ -106,7 +106,7 @@ class DslListAdapter(
                     } else {
                         task.invoke()
                     }
-                    RenderErrorMonitor.reportErrorMessage(
+                    RenderErrorMonitor.reportErrorWithTags(
                         canvas.renderConfig.name,
                         canvas.renderConfig.version,
                         -1010, message, ex
@@ -160,7 +160,7 @@ class DslListAdapter(
                 }
             } catch (ex: Throwable) {
                 // On failure, tree stays null and the wrapper keeps whatever it showed before.
-                RenderErrorMonitor.reportErrorMessage(
+                RenderErrorMonitor.reportErrorWithTags(
                     component.info.name,
                     component.info.version,
                     -1029,
@@ -211,7 +211,7 @@ class DslListAdapter(
             } else {
                 task.invoke()
             }
-            RenderErrorMonitor.reportErrorMessage(
+            RenderErrorMonitor.reportErrorWithTags(
                 canvas.renderConfig.name,
                 canvas.renderConfig.version,
                 -1010, "getItemTypeInfo失败|$message"

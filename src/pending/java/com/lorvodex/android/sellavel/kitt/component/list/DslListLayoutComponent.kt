@@ -783,7 +783,7 @@ class DslListLayoutComponent(
             }catch (e: Throwable){
                 // A failure in one row is reported and swallowed. That row is left empty or stale,
                 // and the rest of the list keeps rendering.
-                RenderErrorMonitor.reportErrorMessage(
+                RenderErrorMonitor.reportErrorWithTags(
                     info.name, info.version,
                     -1015, "ListLayout渲染子视图失败｜${e.message}",
                     e
