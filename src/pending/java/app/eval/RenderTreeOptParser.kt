@@ -15,7 +15,7 @@ import app.registry3.TemplateParseInfo
 import app.template.TemplatePackageSource
 import app.training.TrainingPlanUtils
 import app.utils.OpenGlUtils
-import json.stream.c0_2
+import com.squareup.moshi.Moshi
 import json.stream.f0
 import json.stream.r_2
 import com.lorvodex.android.sellavel.CanvasContext
@@ -34,7 +34,7 @@ import java.io.File
  */
 class RenderTreeOptParser(
     val configProvider: OpenGlUtils,
-    moshi: c0_2,
+    moshi: Moshi,
     val astProvider: ExpressionScope,
     val allowedKeys: Set<String>
 ) : NodeFactory {

@@ -8,7 +8,7 @@ import app.monitor.PipelineStage
 import app.monitor.RenderErrorMonitor
 import app.template.TemplatePackageSource
 import timing.timed
-import json.stream.c0_2
+import com.squareup.moshi.Moshi
 import json.stream.f0
 import json.stream.r_2
 import com.lorvodex.android.sellavel.CanvasContext
@@ -30,7 +30,7 @@ import java.io.InputStreamReader
  *  - 使用注入的 JSON 适配器将渲染后的 Map 转换为 Node。
  */
 class TemplateNodeParser(
-    moshi: c0_2,
+    moshi: Moshi,
     renderer: DefaultValueMapper,
 
 ) : NodeFactory {

@@ -2,7 +2,7 @@ package canvas.style
 
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
-import json.stream.c0_2
+import com.squareup.moshi.Moshi
 import json.stream.v_2
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -75,12 +75,12 @@ class JsonValue(val value: Any?) {
         /**
          * Built once on first use and shared; Kotlin's default lazy is synchronized.
          */
-        val adapterLazy: Lazy<c0_2> = lazy {
+        val adapterLazy: Lazy<Moshi> = lazy {
             // Touches TemplateUtils so that it is initialized before the adapters are built
             TemplateUtils.floatCache
-            val builder = c0_2.a_2()
-            builder.a(ObjectAdapterFactory())
-            c0_2(builder)
+            val builder = Moshi.Builder()
+            builder.add(ObjectAdapterFactory())
+            builder.build()
         }
         val EMPTY = JsonValue(null)
     }

@@ -4,7 +4,7 @@ import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.monitor.RenderErrorMonitor
 import app.template.TemplatePackageSource
-import json.stream.c0_2
+import com.squareup.moshi.Moshi
 import json.stream.f0
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.data.SpanStyle
@@ -23,14 +23,14 @@ object SpanStyleParser {
     fun parse(attrs: Any, templatePackage: TemplatePackageSource): List<SpanStyle>? {
         return kotlin.runCatching {
             // Builder and adapters are created on every call; nothing is reused between parses.
-            val moshi = c0_2(c0_2.a_2().apply {
-                b(SpanStyleAdapter())
-                b(ImageSpanAlignAdapter())
-                b(TextStyleAdapter())
-                b(FontFamilyAdapter())
-                b(SpanGravityAdapter())
-                b(ViewVisibilityAdapter())
-            })
+            val moshi = Moshi.Builder().apply {
+                add(SpanStyleAdapter())
+                add(ImageSpanAlignAdapter())
+                add(TextStyleAdapter())
+                add(FontFamilyAdapter())
+                add(SpanGravityAdapter())
+                add(ViewVisibilityAdapter())
+            }.build()
 
             val adapter = moshi.b(
                 f0.d(

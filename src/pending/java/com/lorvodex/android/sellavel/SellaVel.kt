@@ -9,7 +9,7 @@ import action.toastActionHandler
 import render.ObjectAdapterFactory
 import android.content.Context
 import android.os.Build
-import json.stream.c0_2
+import com.squareup.moshi.Moshi
 import app.bootstrap3.CanvasInitializer
 import app.bootstrap3.ConstantLabelProvider
 import app.bootstrap3.ConstantStringProvider
@@ -144,7 +144,7 @@ class SellaVel(
 
     val componentBuilder: TrackCallback,
 
-    val moshi: c0_2,
+    val moshi: Moshi,
 
     actionHandlersSource: Map<String, ActionHandler>,
 
@@ -490,24 +490,24 @@ class SellaVel(
             val downloader =
                 this.templateDownloader ?: throw NullPointerException("templateDownloader not set")
 
-            // A fresh c0_2 is built on each build call, with these adapters registered in this
+            // A fresh Moshi is built on each build call, with these adapters registered in this
             // order.
-            val moshi = c0_2(c0_2.a_2().apply {
-                a(ObjectAdapterFactory())
-                b(LayoutSizeAdapter())
-                b(FlexDirectionAdapter())
-                b(FlexWrapAdapter())
-                b(FlexJustifyAdapter())
-                b(FlexAlignContentAdapter())
-                b(FlexAlignItemsAdapter())
-                b(FlexAlignSelfAdapter())
-                b(FlexPositionTypeAdapter())
-                b(AttributesAdapter())
-                b(EventTypeAdapter())
-                b(TextStyleAdapter())
-                b(ViewVisibilityAdapter())
-                b(ImageApmInfoAdapter())
-            })
+            val moshi = Moshi.Builder().apply {
+                add(ObjectAdapterFactory())
+                add(LayoutSizeAdapter())
+                add(FlexDirectionAdapter())
+                add(FlexWrapAdapter())
+                add(FlexJustifyAdapter())
+                add(FlexAlignContentAdapter())
+                add(FlexAlignItemsAdapter())
+                add(FlexAlignSelfAdapter())
+                add(FlexPositionTypeAdapter())
+                add(AttributesAdapter())
+                add(EventTypeAdapter())
+                add(TextStyleAdapter())
+                add(ViewVisibilityAdapter())
+                add(ImageApmInfoAdapter())
+            }.build()
 
             val expressionScope = ExpressionScopeImpl(
                 ExpressionScopeBuilder(
