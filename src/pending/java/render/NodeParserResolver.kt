@@ -51,7 +51,7 @@ internal fun resolveNodeParser(
     val tp = TemplateUtils.loadTemplatePackage(File(source.unzipDirectory), source.fileType)
     val bizTeam =  tp?.bizTeam
     // Defaults apply when the switch has no config: trade and poi at level 4.
-    val optConfig = SellaVel.get().dslSwitch.getBizRenderOptConfig(
+    val optConfig = SellaVel.getInstance().dslSwitch.getBizRenderOptConfig(
         DslBizRenderOptConfig(
             bizAll = hashMapOf("trade" to 4, "poi" to 4),
         )
@@ -101,7 +101,7 @@ internal fun resolveNodeParser(
                         else ->  ParserType.VIEW_TREE_DIFF_OPT_PARSER
                     }
                 } else {
-                    SellaVel.get()
+                    SellaVel.getInstance()
                     ParserType.VIEW_TREE_DIFF_OPT_PARSER
                 }
             }
@@ -374,7 +374,7 @@ internal fun resolveNodeParser(
     // re-registered, overwriting the earlier registration.
     if (parserType == ParserType.EVALUATE_NODE_PARSER) {
         // The built-in map applies when the switch gives none; lookup is by template name.
-        val whiteList = SellaVel.get().dslSwitch.getEvaluateParserWhiteList(
+        val whiteList = SellaVel.getInstance().dslSwitch.getEvaluateParserWhiteList(
             hashMapOf(
                 "ads_engage_bar" to 1,
                 "recommend_query_v4" to 1,

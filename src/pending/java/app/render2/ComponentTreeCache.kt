@@ -74,7 +74,7 @@ class ComponentTreeCache {
         // again.
         if (currentLimits.isEmpty()) {
             val limits: Map<String, Int> = try {
-                SellaVel.SDKGlobal.getInstance().dslOptions.load(HashMap())
+                SellaVel.getInstance().dslOptions.load(HashMap())
             } catch (t: Throwable) {
                 val logTask = DslLogger.DslErrorTask("DslExpUtils", t) { "dslOptions load error｜${t.message}" }
                 if (DslLogger.enabled) {
@@ -110,7 +110,7 @@ class ComponentTreeCache {
          * and one component snapshot.
          */
         val componentLazy: Lazy<Component.ComponentFactory2> = lazy {
-            val components = SellaVel.SDKGlobal.getInstance().snapshotComponents()
+            val components = SellaVel.getInstance().snapshotComponents()
             FallbackComponentFactory(components, component)
         }
 
@@ -155,7 +155,7 @@ class ComponentTreeCache {
 
         @Throws(IOException::class, NoSuchAlgorithmException::class)
         fun preload(provider: ComponentTreeCache) {
-            val renderer = SellaVel.SDKGlobal.getInstance().createRenderer(
+            val renderer = SellaVel.getInstance().createRenderer(
                 application,
                 this.componentLazy.value,
                 DataCollector.DEFAULT, componentInfo, templateId

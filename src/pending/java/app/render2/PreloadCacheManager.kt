@@ -48,7 +48,7 @@ class PreloadCacheManager:ComponentTreeProvider {
         try {
             // The first call always goes on and sets initialized; later calls return early when
             // flag(1) is 1.
-            if (initialized && SellaVel.SDKGlobal.getInstance().dslOptions.flag(1) == 1) {
+            if (initialized && SellaVel.getInstance().dslOptions.flag(1) == 1) {
                 return
             } else {
                 initialized = true
@@ -120,7 +120,7 @@ class PreloadCacheManager:ComponentTreeProvider {
                 ComparisonHelper.log("DslPreLoad:", "lmx preLoadComponentTree 预热失败，dsl未初始化")
                 return
             }
-            val context = SellaVel.SDKGlobal.getInstance().context.applicationContext
+            val context = SellaVel.getInstance().context.applicationContext
             if (context !is Application) {
                 val logTask = DslLogger.DslErrorTask("DslCompTreePreloadManager", null) { "preLoadComponentTree applicationContext == null!" }
                 if (DslLogger.enabled) {
@@ -143,7 +143,7 @@ class PreloadCacheManager:ComponentTreeProvider {
             }
             // A value of 1 for this templateId turns preloading off for it; any other value or no
             // entry lets it go on.
-            val disableCache = SellaVel.SDKGlobal.getInstance().dslOptions.load(HashMap()).get(templateId)
+            val disableCache = SellaVel.getInstance().dslOptions.load(HashMap()).get(templateId)
             if (disableCache != null) {
                 if (disableCache == 1) {
                     val logTask = DslLogger.DslErrorTask("DslCompTreePreloadManager", null) { "preLoadComponentTree预热失败｜$templateId disableCompTreeCache" }
@@ -156,7 +156,7 @@ class PreloadCacheManager:ComponentTreeProvider {
 
                 }
             }
-            if (!SellaVel.SDKGlobal.getInstance().evalContext.hasTemplate(templateId, true)) {
+            if (!SellaVel.getInstance().evalContext.hasTemplate(templateId, true)) {
                 val logTask = DslLogger.DslErrorTask("DslCompTreePreloadManager", null) { "preLoadComponentTree预热失败｜$templateId template is null" }
                 if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(logTask)
@@ -167,7 +167,7 @@ class PreloadCacheManager:ComponentTreeProvider {
             }
             // A result that is not a TemplatePackageSource throws here and is logged by the catch
             // below.
-            val tSource = SellaVel.SDKGlobal.getInstance().evalContext.find(
+            val tSource = SellaVel.getInstance().evalContext.find(
                 templateId,
                 false, false
             ).get() as TemplatePackageSource

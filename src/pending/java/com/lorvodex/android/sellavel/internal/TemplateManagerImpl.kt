@@ -364,7 +364,7 @@ class TemplateManagerImpl(
     }
 
     fun download(template: TemplateEntity, callback: DslTemplateManager.DownloadCallback, priority: DownloadTaskPriority) {
-        val cacheDir = SellaVel.get().context.cacheDir.absolutePath
+        val cacheDir = SellaVel.getInstance().context.cacheDir.absolutePath
         val separator = File.separator
         val tempPath = cacheDir + separator + template.name + "_" + System.nanoTime()
         val output = "$tempPath$separator${template.name}@${template.version}"
@@ -392,11 +392,11 @@ class TemplateManagerImpl(
 
     override fun loadAsync(name: String, withCache: Boolean, preload: Boolean): Single<TemplateSpec?> {
         runCatching {
-            if (SellaVel.isInitialized()) {
-                SellaVel.get()
+            if (SellaVel.InstanceHolder.isInstalled) {
+                SellaVel.getInstance()
             }
         }
-        if (SellaVel.get().enableDownloadPriority) {
+        if (SellaVel.getInstance().enableDownloadPriority) {
             return Single.create(TemplateLoadOnSubscribe(name))
         }
         return Single.fromCallable(TemplateQueryCallable(this, name))
@@ -423,7 +423,7 @@ class TemplateManagerImpl(
     }
 
     override fun clearCache() {
-        if (SellaVel.get().enableDownloadPriority) {
+        if (SellaVel.getInstance().enableDownloadPriority) {
             DslLogger.info(TEMPLATE_MANAGER) {
                 "==> enableDownloadPriority is true"
             }
@@ -482,7 +482,7 @@ class TemplateManagerImpl(
                     }
                     if (DslExpUtils.isLongJsMonitorDisabled()) {
                         val templates = templatesResponse.templates
-                        val concurrency = SellaVel.get().lightInitConfig.unzipThreadCount(0)
+                        val concurrency = SellaVel.getInstance().lightInitConfig.unzipThreadCount(0)
                         DslLogger.info(TEMPLATE_MANAGER) {
                             "sync templates: size=${templates.size}, concurrency=$concurrency"
                         }
@@ -548,11 +548,11 @@ class TemplateManagerImpl(
 
     override fun isReady(name: String, withLog: Boolean): Boolean {
         runCatching {
-            if (SellaVel.isInitialized()) {
-                SellaVel.get()
+            if (SellaVel.InstanceHolder.isInstalled) {
+                SellaVel.getInstance()
             }
         }
-        if (SellaVel.get().enableDownloadPriority) {
+        if (SellaVel.getInstance().enableDownloadPriority) {
             return DslTemplateManager.hasTemplate(name)
         }
         val template = templateStore.findByName(name)
@@ -569,7 +569,7 @@ class TemplateManagerImpl(
         if (withLog) {
             MainThreadDispatcher.runInBackground {
                 try {
-                    val tracker = SellaVel.get().trackers["resourceState"]
+                    val tracker = SellaVel.getInstance().trackers["resourceState"]
                     if (tracker != null) {
                         tracker.reportState()
                     }
@@ -714,7 +714,7 @@ class TemplateManagerImpl(
         val unzipExecutor: LightThreadPoolExecutor<Runnable>? by lazy(LazyThreadSafetyMode.NONE) {
             var executor: LightThreadPoolExecutor<Runnable>? = null
             try {
-                val initConfig = SellaVel.get().lightInitConfig.unzipThreadCount(0)
+                val initConfig = SellaVel.getInstance().lightInitConfig.unzipThreadCount(0)
                 if (initConfig > 0) {
                     DslLogger.info(TEMPLATE_MANAGER) {
                         "ThreadPool init success: $initConfig"

@@ -274,7 +274,7 @@ class ImageComponent(
                 loadControllerUri("file://${getInfo().resolveLocalPath(srcString)}")
             } catch (e: IOException) {
                 logError("ImageComponent", e, LocalPathErrorMessage)
-                SellaVel.registry.getInstance()
+                SellaVel.getInstance()
             }
         }
     }
@@ -292,7 +292,7 @@ class ImageComponent(
 
             val imageAttributes = toImageAttributes(typedAttributes)
             if (imageAttributes?.imgApmInfo != null) {
-                SellaVel.registry.getInstance()
+                SellaVel.getInstance()
             }
         }
         (view as CanvasImageView).setController(controller.a())
@@ -349,8 +349,8 @@ class ImageComponent(
 
     private fun toImageAttributes(typedAttributes: TypedAttributes): ImageAttributes? {
         return try {
-            SellaVel.registry.getInstance().moshi.adapter(ImageAttributes::class.java)
-                .fromJsonValue(typedAttributes.values)
+            SellaVel.getInstance().moshi.adapter(ImageAttributes::class.java)
+                .fromJsonValue(typedAttributes.map)
         } catch (e: AssertionError) {
             logError("NodeAttributes", null, AttributeTypeError(e, typedAttributes))
             null

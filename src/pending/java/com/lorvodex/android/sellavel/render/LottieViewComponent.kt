@@ -68,7 +68,7 @@ class LottieViewComponent(
         val lottieResPath = attributes.path
 
         // The progress is reset to 0 only when toggle(false) returns false.
-        SellaVel.registry.getInstance().evaluator.toggle(false).also {
+        SellaVel.getInstance().evaluator.toggle(false).also {
             if (!it) {
                 lottieAnimationView.progress = 0f
             }
@@ -86,7 +86,7 @@ class LottieViewComponent(
                 // A bad local path stops here, so loop, speed, repeat, render mode and auto-play
                 // are not applied.
                 logError("LottieViewComponent", e, LottiePathErrorMessage)
-                SellaVel.registry.getInstance()
+                SellaVel.getInstance()
                 return
             }
         }
@@ -100,7 +100,7 @@ class LottieViewComponent(
             if (!fFolder.exists() || !fFolder.isDirectory) {
                 lottieAnimationView.visibility = View.GONE
                 logError("LottieViewComponent", null, LottieFolderErrorMessage(fFolder))
-                SellaVel.registry.getInstance()
+                SellaVel.getInstance()
                 return
             }
 
@@ -154,8 +154,8 @@ class LottieViewComponent(
 
     private fun toLottieAttributes(typedAttributes: TypedAttributes): LottieAttributes? {
         return try {
-            SellaVel.registry.getInstance().moshi.adapter(LottieAttributes::class.java)
-                .fromJsonValue(typedAttributes.values)
+            SellaVel.getInstance().moshi.adapter(LottieAttributes::class.java)
+                .fromJsonValue(typedAttributes.map)
         } catch (e: AssertionError) {
             logError("NodeAttributes", null, AttributeTypeError(e, typedAttributes))
             null

@@ -52,7 +52,7 @@ internal open class TextComponent(
         // A decode failure is logged, on the main thread when logAsync is set, and yields null.
         // This ends the bind after the base attributes are applied.
         val decoded: Attributes? = try {
-            SellaVel.getInstance().attributeParser.adapter(TextAttributes::class.java).decode(attrs.rawMap)
+            SellaVel.getInstance().moshi.adapter(TextAttributes::class.java).fromJsonValue(attrs.map)
         } catch (e: AssertionError) {
             val logTask = DslLogger.DslErrorTask("NodeAttributes", null, AttributeTypeError(e, attrs))
             if (DslLogger.enabled) {

@@ -92,7 +92,7 @@ internal open class TokenTextComponent(
 
     private fun applyTokenAttributes(typedAttributes: TypedAttributes) {
         val decoded: Attributes? = try {
-            SellaVel.getInstance().attributeParser.adapter(TextAttributes::class.java).decode(typedAttributes.rawMap)
+            SellaVel.getInstance().moshi.adapter(TextAttributes::class.java).fromJsonValue(typedAttributes.map)
         } catch (e: AssertionError) {
             val logTask = DslLogger.DslErrorTask("NodeAttributes", null, AttributeTypeError(e, typedAttributes))
             if (DslLogger.enabled) {

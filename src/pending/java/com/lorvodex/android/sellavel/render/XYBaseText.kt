@@ -46,8 +46,8 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
         val attrs = try {
             // The adapter result may be null, so it is cast to a nullable type and only a non-null
             // result replaces textAttributes.
-            SellaVel.getInstance().attributeParser.adapter(TextAttributes::class.java)
-                .fromValue(typedAttributes.map) as TextAttributes?
+            SellaVel.getInstance().moshi.adapter(TextAttributes::class.java)
+                .fromJsonValue(typedAttributes.map) as TextAttributes?
         } catch (e: AssertionError) {
             // With DslLogger enabled the error task runs on a background thread; otherwise it runs
             // inline on the current thread.
@@ -86,8 +86,8 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
             applyAttributes(textAttributes!!)
         } else {
             val attrs = try {
-                SellaVel.getInstance().attributeParser.adapter(TextAttributes::class.java)
-                    .fromValue(typedAttributes.map) as TextAttributes?
+                SellaVel.getInstance().moshi.adapter(TextAttributes::class.java)
+                    .fromJsonValue(typedAttributes.map) as TextAttributes?
             } catch (e: AssertionError) {
                 if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(DslLogger.DslErrorTask("NodeAttributes", null, AttributeTypeError(e, typedAttributes)))
@@ -127,8 +127,8 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
     final override fun parseAttributes(typedAttributes: TypedAttributes) {
         super.parseAttributes(typedAttributes)
         val attrs = try {
-            SellaVel.getInstance().attributeParser.adapter(TextAttributes::class.java)
-                .fromValue(typedAttributes.map) as TextAttributes?
+            SellaVel.getInstance().moshi.adapter(TextAttributes::class.java)
+                .fromJsonValue(typedAttributes.map) as TextAttributes?
         } catch (e: AssertionError) {
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(DslLogger.DslErrorTask("NodeAttributes", null, AttributeTypeError(e, typedAttributes)))
