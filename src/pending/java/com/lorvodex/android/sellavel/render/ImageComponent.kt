@@ -228,12 +228,12 @@ class ImageComponent(
             "border_color_dark" -> roundingHelper.strokeColor =
                 value.safeToStringEmpty()
 
-            "border_width" -> roundingHelper.strokeWidth = canvasContext.safeParseToPx(
-                value.safeToStringEmpty(), 0f
+            "border_width" -> roundingHelper.strokeWidth = safeParseToPx(
+                canvasContext, value.safeToStringEmpty(), 0f
             )
 
-            "radius" -> roundingHelper.radius = canvasContext.safeParseToPx(
-                value.safeToStringEmpty(), 0f
+            "radius" -> roundingHelper.radius = safeParseToPx(
+                canvasContext, value.safeToStringEmpty(), 0f
             )
 
             "scale_type" -> when (value.safeToStringEmpty()) {

@@ -20,9 +20,9 @@ import app.canvas.component.FixedLineHeightSpan
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.monitor.RenderErrorMonitor
-import util.parseColorOrNull
-import util.safeParseToPx
-import util.safeToBoolean
+import render.ColorUtils
+import render.safeParseToPx
+import render.safeToBoolean
 import render.safeToStringEmpty
 
 /**
@@ -81,7 +81,7 @@ internal open class TextComponent(
         } else {
             textAttrs.textColor
         }
-        color.parseColorOrNull()?.toInt()?.let { safeColor ->
+        ColorUtils.parseColorOrNull(color)?.toInt()?.let { safeColor ->
             (getView() as AppCompatTextView).setTextColor(safeColor)
         }
         // lineHeight is in dp and is converted with system metrics; for example, 20 at density 3.0
@@ -116,7 +116,7 @@ internal open class TextComponent(
         } else {
             textColor
         }
-        color.parseColorOrNull()?.toInt()?.let {
+        ColorUtils.parseColorOrNull(color)?.toInt()?.let {
             (getView() as AppCompatTextView).setTextColor(it)
         }
         // The key being present triggers this, even with a null value, unlike the colour keys
@@ -125,12 +125,12 @@ internal open class TextComponent(
             (getView() as AppCompatTextView).setLineHeight(
                 allAttrMap["line_height"].run {
                     val str = this.safeToStringEmpty()
-                    canvasContext.safeParseToPx(str, 0f).toInt()
+                    safeParseToPx(canvasContext, str, 0f).toInt()
                 }
             )
         }
         // Only switches the span on; false does nothing.
-        if (allAttrMap["custom_line_height_on"].safeToBoolean(false)) applyLineHeightSpan(getView() as AppCompatTextView)
+        if (safeToBoolean(allAttrMap["custom_line_height_on"], false)) applyLineHeightSpan(getView() as AppCompatTextView)
     }
 
     override fun updateDiffAttributes(diffKeys: List<String>, typedAttributes: TypedAttributes) {
@@ -154,7 +154,7 @@ internal open class TextComponent(
                         } else {
                             textAttrs.textColor
                         }
-                        color.parseColorOrNull()?.toInt()?.let {
+                        ColorUtils.parseColorOrNull(color)?.toInt()?.let {
                             (getView() as AppCompatTextView).setTextColor(it)
                         }
                         needSetTextColor = true
@@ -198,7 +198,7 @@ internal open class TextComponent(
 
     override fun updateSingleAttribute(attrVal: Any?, attrKey: String) {
         when (attrKey) {
-            "text_copy_enable" -> (getView() as AppCompatTextView).setTextIsSelectable(attrVal.safeToBoolean(false))
+            "text_copy_enable" -> (getView() as AppCompatTextView).setTextIsSelectable(safeToBoolean(attrVal, false))
             "text_decoration" -> {
                 // Any value other than these two leaves the paint flags untouched.
                 when (attrVal.safeToStringEmpty()) {
