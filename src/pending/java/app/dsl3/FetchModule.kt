@@ -12,6 +12,7 @@ import dsl.runtime.ExecuteTemplateJsCommand
 import dsl.runtime.ExecuteTemplateTask
 import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
+import dsl.runtime.ModuleCallback
 import dsl.runtime.TemplateLoader
 import app.map.polygon.TrackRenderTracker
 import org.json.JSONObject
@@ -25,14 +26,14 @@ class FetchModule : DslModuleHandler {
         bridge: ModuleBridge,
         card: JsCard,
         val url: String
-    ) : TrackRenderTracker(bridge, card)
+    ) : TrackRenderTracker(card, bridge)
 
     override fun invoke(
         bridge: ModuleBridge,
         card: JsCard,
         methodName: String,
         params: JSONObject,
-        callback: ModuleBridge.ModuleCallback
+        callback: ModuleCallback
     ): DslModuleResultData? {
         when (methodName) {
             "importScript" -> {

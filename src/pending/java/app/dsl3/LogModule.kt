@@ -8,6 +8,7 @@ import com.lorvodex.android.sellavel.kitt.js.module.DslModuleError
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleResultData
 import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
+import dsl.runtime.ModuleCallback
 import org.json.JSONObject
 
 /**
@@ -20,14 +21,14 @@ class LogModule : DslModuleHandler {
         card: JsCard,
         level: String,
         val message: String
-    ) : TrackRenderTracker(bridge, card)
+    ) : TrackRenderTracker(card, bridge)
 
     override fun invoke(
         bridge: ModuleBridge,
         card: JsCard,
         methodName: String,
         params: JSONObject,
-        callback: ModuleBridge.ModuleCallback
+        callback: ModuleCallback
     ): DslModuleResultData? {
         if (methodName == "log") {
             // A missing level or msg becomes an empty string, and an empty message is still

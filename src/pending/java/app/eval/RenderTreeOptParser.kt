@@ -15,7 +15,7 @@ import app.registry3.TemplateParseInfo
 import app.template.TemplatePackageSource
 import app.training.TrainingPlanUtils
 import app.utils.OpenGlUtils
-import json.stream.c0_2
+import com.squareup.moshi.Moshi
 import json.stream.f0
 import json.stream.r_2
 import com.lorvodex.android.sellavel.CanvasContext
@@ -34,7 +34,7 @@ import java.io.File
  */
 class RenderTreeOptParser(
     val configProvider: OpenGlUtils,
-    moshi: c0_2,
+    moshi: Moshi,
     val astProvider: ExpressionScope,
     val allowedKeys: Set<String>
 ) : NodeFactory {
@@ -81,7 +81,7 @@ class RenderTreeOptParser(
                     cacheEntity.dslJsonStr
                 }
 
-                val rawMapAdapter: r_2<Map<Any, Any>> = SellaVel.InstanceHolder.instance.moshi.b(
+                val rawMapAdapter: r_2<Map<Any, Any>> = SellaVel.getInstance().moshi.b(
                     f0.d(
                         Map::class.java,
                         Any::class.java,
@@ -108,7 +108,7 @@ class RenderTreeOptParser(
                 // The AST stage is timed and reported only when eval.json exists as a regular
                 // file.
                 if (evalFile.exists() && evalFile.isFile) {
-                    val expressionScope = SellaVel.InstanceHolder.instance.expressionScope
+                    val expressionScope = SellaVel.getInstance().expressionScope
                     val (_, astParseTime) = TrainingPlanUtils.measureTimeMillis(
                         EvalJsonParseTask(
                             evalJson = evalFile,
@@ -144,7 +144,7 @@ class RenderTreeOptParser(
         } catch (e: Throwable) {
             val fileMd5 = TemplateUtils.getFileInfoWithMd5(templateSource.unzipDirectory)
             val message = "RenderTreeOptParserOpt ${e.message}, fileMsg={$fileMd5}"
-            RenderErrorMonitor.reportError(
+            RenderErrorMonitor.reportTemplateFailure(
                 templateSource.name,
                 templateSource.version,
                 templateSource.directory,

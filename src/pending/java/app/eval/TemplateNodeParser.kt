@@ -7,8 +7,8 @@ import app.canvas.support.DslLogger
 import app.monitor.PipelineStage
 import app.monitor.RenderErrorMonitor
 import app.template.TemplatePackageSource
-import app.training.TrainingPlanUtils
-import json.stream.c0_2
+import timing.timed
+import com.squareup.moshi.Moshi
 import json.stream.f0
 import json.stream.r_2
 import com.lorvodex.android.sellavel.CanvasContext
@@ -30,7 +30,7 @@ import java.io.InputStreamReader
  *  - 使用注入的 JSON 适配器将渲染后的 Map 转换为 Node。
  */
 class TemplateNodeParser(
-    moshi: c0_2,
+    moshi: Moshi,
     renderer: DefaultValueMapper,
 
 ) : NodeFactory {
@@ -65,7 +65,7 @@ class TemplateNodeParser(
                 // never pay for hashing.
                 val fileMd5 = TemplateUtils.getFileInfoWithMd5(info.unzipDirectory)
                 val message = "EvaluateNodeParser ${e.message}, fileMsg={${fileMd5}}"
-                RenderErrorMonitor.reportError(
+                RenderErrorMonitor.reportTemplateFailure(
                     info.name,
                     info.version,
                     info.directory,
@@ -94,9 +94,9 @@ class TemplateNodeParser(
                 .toString()
         }
 
-        // measureTimeMillis returns the block's result paired with the elapsed milliseconds. Each
+        // timed returns the block's result paired with the elapsed milliseconds. Each
         // stage's time then goes to action under its own stage key.
-        val (dslJsonString, fileReadTime) = TrainingPlanUtils.measureTimeMillis<String> {
+        val (dslJsonString, fileReadTime) = timed<String> {
             try {
                 FileInputStream(info.unzipDirectory).use { inputStream ->
                     val reader = InputStreamReader(inputStream, Charsets.UTF_8)
@@ -115,12 +115,12 @@ class TemplateNodeParser(
         action.invoke(PipelineStage.ReadTemplateFile, "read_template_file", fileReadTime)
 
         // The context is released here unless settings flag 0 equals 1; a null context skips this.
-        if (SellaVel.instance.settings.flag(0) != 1 && context != null) {
+        if (SellaVel.getInstance().settings.flag(0) != 1 && context != null) {
             context.release()
         }
 
 
-        val (rawMap, rawMapParseTime) = TrainingPlanUtils.measureTimeMillis {
+        val (rawMap, rawMapParseTime) = timed {
             // A null parse result is turned into a CanvasException rather than passed on to
             // rendering.
             rawMapAdapter.b(dslJsonString) ?: throw CanvasException("rawMap is null", null)
@@ -134,7 +134,7 @@ class TemplateNodeParser(
 
         // The render receives the options collector's map, and attach runs only after rendering.
         // This way whatever rendering left in it is carried over to info.
-        val (renderValue, dataRenderTime) = TrainingPlanUtils.measureTimeMillis<Map<Any, Any>> {
+        val (renderValue, dataRenderTime) = timed<Map<Any, Any>> {
             renderer.render(rawMap, param, context?.locale, langJson, compositeExperimentalOptions.options)
         }
 
@@ -143,7 +143,7 @@ class TemplateNodeParser(
         compositeExperimentalOptions.attach(info)
 
 
-        val (vNode, nodeBuildTime) = TrainingPlanUtils.measureTimeMillis {
+        val (vNode, nodeBuildTime) = timed {
             nodeAdapter.c(renderValue)
         }
 

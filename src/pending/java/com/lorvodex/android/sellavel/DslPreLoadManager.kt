@@ -15,7 +15,7 @@ import app.config2.DslExpUtils
 import app.config2.TemplatePreloadCountErrorMessage
 import app.queue.TaskDispatcher
 import dispatch.ThreadPools
-import logging.Logger
+import app.canvas.support.DslLogger
 import app.bootstrap3.CacheOverflowMessage
 import render.SafeNumberParser
 import render.TemplateUtils
@@ -55,23 +55,23 @@ object DslPreLoadManager {
         override fun run() {
             try {
                 // A value of 1 turns off all preloading; 0 is the default passed in.
-                if (SellaVel.instance().config.disablePreLoadTemplate(0) == 1) {
+                if (SellaVel.getInstance().config.disablePreLoadTemplate(0) == 1) {
                     // 全局开关控制
                     return
                 }
                 for (templateName in templateNames) {
                     // A value of 1 under the template name turns off the view cache for that
                     // template only.
-                    val disableViewCache = SellaVel.instance().config.fetchAll(HashMap())[templateName] == 1
+                    val disableViewCache = SellaVel.getInstance().config.fetchAll(HashMap())[templateName] == 1
                     if (disableViewCache) {
-                        Logger.error("DslPreLoad:", null) {
+                        DslLogger.error("DslPreLoad:", null) {
                             "preLoadTemplate预热失败 templateName=$templateName disableViewCache!"
                         }
                         continue
                     }
                     val cacheMaxCount = cacheCount?.apply { maxCacheCounts[templateName] = this } ?: getMaxCacheCount(templateName)
                     if (cacheMaxCount <= 0) {
-                        Logger.error("DslPreLoad:", null) {
+                        DslLogger.error("DslPreLoad:", null) {
                             "PreLoadTask template=$templateName 预热失败cacheMaxCount=$cacheMaxCount"
                         }
                     } else {
@@ -88,26 +88,26 @@ object DslPreLoadManager {
                     }
                 }
             } catch (e: Throwable) {
-                SellaVel.instance()
-                Logger.error("PreLoadTask", null) {
+                SellaVel.getInstance()
+                DslLogger.error("PreLoadTask", null) {
                     "DSL PreLoadTask异常:error=${e.message}"
                 }
             }
         }
 
         private fun preLoadTemplate(cacheMaxCount: Int, templateName: String) {
-            Logger.info("DslPreLoad:", null) { "DSL 预热开始> template:$templateName" }
+            DslLogger.info("DslPreLoad:", null) { "DSL 预热开始> template:$templateName" }
             var template: TemplatePackageSource? = null
             try {
                 // Loads only templates already present; await blocks this worker thread until
                 // loading finishes.
-                template = if (SellaVel.instance().templateManager().hasTemplate(templateName, true)) {
-                    SellaVel.instance().templateManager().template(templateName, false, false).await() as TemplatePackageSource
+                template = if (SellaVel.getInstance().templateManager().hasTemplate(templateName, true)) {
+                    SellaVel.getInstance().templateManager().template(templateName, false, false).await() as TemplatePackageSource
                 } else {
                     null
                 }
                 if (template == null) {
-                    Logger.error("DslPreLoad:", null) {
+                    DslLogger.error("DslPreLoad:", null) {
                         "DSL 预热失败> template:$templateName TemplateLoadFail"
                     }
                     return
@@ -117,7 +117,7 @@ object DslPreLoadManager {
                 // can overshoot. With a max of 3, a cache of 2 and two tasks both passing here,
                 // both build and the list reaches 4 until addViewCache trims it back to 3.
                 if (cache.size >= cacheMaxCount) {
-                    Logger.info("DslPreLoad:", null) {
+                    DslLogger.info("DslPreLoad:", null) {
                         "DSL 预热>预创建个数已满足: $templateName viewCacheCount=${cache.size} 预热个数cacheMaxCount=$cacheMaxCount"
                     }
                     return
@@ -129,7 +129,7 @@ object DslPreLoadManager {
                 synchronized(viewCacheCounters) {
                     val counter = viewCacheCounters[key] ?: AtomicInteger(0).also { viewCacheCounters[key] = it }
                     if (counter.get() >= cacheMaxCount) {
-                        Logger.info("DslPreLoad:", null) { "DSL 预热>正在预创建:$template ; cacheMaxCount=$cacheMaxCount" }
+                        DslLogger.info("DslPreLoad:", null) { "DSL 预热>正在预创建:$template ; cacheMaxCount=$cacheMaxCount" }
                         return
                     } else {
                         counter.incrementAndGet()
@@ -137,11 +137,11 @@ object DslPreLoadManager {
                 }
                 val success = preLoadRealTemplate(template)
                 if (success) {
-                    Logger.info("DslPreLoad:", null) {
+                    DslLogger.info("DslPreLoad:", null) {
                         "DSL 预热完成:$template"
                     }
                 } else {
-                    Logger.info("DslPreLoad:", null) {
+                    DslLogger.info("DslPreLoad:", null) {
                         "DSL 预热异常:$template"
                     }
                 }
@@ -152,7 +152,7 @@ object DslPreLoadManager {
                     counter?.decrementAndGet()
                 }
             } catch (e: Throwable) {
-                Logger.error("DslPreLoad:", e) { "DSL PreLoadTask异常，${template?.name}:${template?.version}，${e.message}" }
+                DslLogger.error("DslPreLoad:", e) { "DSL PreLoadTask异常，${template?.name}:${template?.version}，${e.message}" }
             }
         }
 
@@ -173,7 +173,7 @@ object DslPreLoadManager {
                     // 是否开启了自定义组件自动补全, 整体模板是否有白名单里的未注册的自定义组件
                     // 有的模板有nid, 但是预加载时有时有可能因为依赖的自定义组件未注册导致预创建失败
                     // 默认只盲猜那几个预创建的任务有这种情况
-                    val autoFill = SellaVel.instance().config.enableLostNodeAutoFill(1) == 1 &&
+                    val autoFill = SellaVel.getInstance().config.enableLostNodeAutoFill(1) == 1 &&
                         preloadNamesWithAutoFill.contains(template.name)
                     buildViews(template, application, this, createdViews, autoFill)
                 }
@@ -183,12 +183,12 @@ object DslPreLoadManager {
                     return true
                 }
             } catch (e: ConcurrentModificationException) {
-                Logger.error("DslPreLoad:", e) {
+                DslLogger.error("DslPreLoad:", e) {
                     "templatePreloadReal执行异常|${template.name}_${template.version}｜${e.message}"
                 }
                 return false
             } catch (e: Throwable) {
-                Logger.error("DslPreLoad:", e) {
+                DslLogger.error("DslPreLoad:", e) {
                     "templatePreloadReal执行异常|${template.name}_${template.version}｜${e.message}"
                 }
                 return false
@@ -213,9 +213,9 @@ object DslPreLoadManager {
         // refetched on every call.
         if (!maxCacheCounts.containsKey(templateName)) {
             val map = try {
-                SellaVel.instance().config.fetchAll(HashMap())
+                SellaVel.getInstance().config.fetchAll(HashMap())
             } catch (e: Throwable) {
-                Logger.error("DslExpUtils", e, TemplatePreloadCountErrorMessage(e))
+                DslLogger.error("DslExpUtils", e, TemplatePreloadCountErrorMessage(e))
                 HashMap()
             }
             maxCacheCounts.putAll(map)
@@ -242,18 +242,18 @@ object DslPreLoadManager {
             // 如果小于一半进行自动补全
             cacheMaxCount / 2
         }
-        if (SellaVel.isInstalled() && (list.size < autoFillThreshold.value || list.size == 0)) {
-            Logger.info("DslPreLoad:", null) {
+        if (SellaVel.InstanceHolder.isInstalled() && (list.size < autoFillThreshold.value || list.size == 0)) {
+            DslLogger.info("DslPreLoad:", null) {
                 "viewCache自动补全|${template.name}|视图个数${list.size} autoFillThreshold=${autoFillThreshold.value}"
             }
             // The refill is posted to a thread pool, so this call still takes from the list as it
             // is now. An empty list returns null.
-            preLoadTemplates(SellaVel.instance().context.applicationContext as? Application, listOf(template.name), false)
+            preLoadTemplates(SellaVel.getInstance().context.applicationContext as? Application, listOf(template.name), false)
         }
         if (list.isEmpty()) {
             return null
         }
-        if (SellaVel.instance().config.enableLostNodeAutoFill(1) != 1) {
+        if (SellaVel.getInstance().config.enableLostNodeAutoFill(1) != 1) {
             return list.removeAt(0)
         }
         // This method does not hold the manager lock, so another caller may empty the list after
@@ -263,11 +263,11 @@ object DslPreLoadManager {
             list.removeAt(0)
             return views
         } catch (exception: IndexOutOfBoundsException) {
-            Logger.info("DslPreLoad:", exception) {
+            DslLogger.info("DslPreLoad:", exception) {
                 "IndexOutOfBoundsException|${template.name}|list.removeAt fail"
             }
         } catch (exception: Throwable) {
-            Logger.info("DslPreLoad:", exception) {
+            DslLogger.info("DslPreLoad:", exception) {
                 "getViewCacheByAutoFill|${template.name}|list.removeAt fail"
             }
         }
@@ -294,7 +294,7 @@ object DslPreLoadManager {
             // 2 is removed; with max 0 everything is removed.
             if (list.size > maxCount) {
                 for (i in (list.size - 1) downTo maxCount) {
-                    Logger.info("DslPreLoad:", null, CacheOverflowMessage(i))
+                    DslLogger.info("DslPreLoad:", null, CacheOverflowMessage(i))
                     list.removeAt(i)
                 }
             }
@@ -361,14 +361,14 @@ object DslPreLoadManager {
                     )
                     // 只预创建模板声明过的自定义组件
                     if (type is String && bizName?.bizComponents?.contains(type) == true) {
-                        if (!SellaVel.instance().components.containsKey(type)) {
-                            Logger.info("DslPreLoad:", null) {
+                        if (!SellaVel.getInstance().components.containsKey(type)) {
+                            DslLogger.info("DslPreLoad:", null) {
                                 "自定义组件=${type}预创建失败｜${template.name}_${template.version} nid=$nid 还未注册"
                             }
                         } else {
-                            val components = SellaVel.instance().snapshotComponents()
+                            val components = SellaVel.getInstance().snapshotComponents()
                             val dataCollector = DataCollector.DEFAULT
-                            val renderer = SellaVel.instance()
+                            val renderer = SellaVel.getInstance()
                                 .createRenderer(application, components, dataCollector, template, bizName?.name ?: "")
                                 .apply {
                                     // The renderer is flagged cached and dirty before the
@@ -380,23 +380,23 @@ object DslPreLoadManager {
                         }
                     }
                 } catch (e: IllegalStateException) {
-                    Logger.error("DslPreLoad:", null) {
+                    DslLogger.error("DslPreLoad:", null) {
                         "自定义组件=${type}预创建失败｜${template.name}_${template.version} nid=$nid errMsg=${e.message}"
                     }
                 } catch (e: Throwable) {
-                    Logger.error("DslPreLoad:", null) {
+                    DslLogger.error("DslPreLoad:", null) {
                         "自定义组件=${type}预创建失败｜${template.name}_${template.version} nid=$nid errMsg=${e.message}"
                     }
                 }
             }
         } else {
-            Logger.error("DslPreLoadManager", null) {
+            DslLogger.error("DslPreLoadManager", null) {
                 "模版预热失败，没有nid｜${template.name}_${template.version}"
             }
             return
         }
 
-        SellaVel.instance()
+        SellaVel.getInstance()
         val children = rootViewConfig["children"] as? List<*>
         if (!children.isNullOrEmpty()) {
             for (childConfig in children) {
@@ -414,17 +414,17 @@ object DslPreLoadManager {
     @Synchronized
     fun preLoadTemplates(applicationContext: Application?, templateNames: List<String>, sync: Boolean) {
         try {
-            if (!SellaVel.isInstalled()) {
+            if (!SellaVel.InstanceHolder.isInstalled()) {
                 ComparisonHelper.log("DslPreLoad:", "preLoadTemplates预热失败，dsl未初始化")
                 return
             }
             if (applicationContext == null) {
-                Logger.error("DslPreLoad:", null) {
+                DslLogger.error("DslPreLoad:", null) {
                     "applicationContext == null!"
                 }
                 return
             }
-            Logger.info("DslPreLoad:", null) { "Dsl提交预热｜${templateNames.joinToString(",")}" }
+            DslLogger.info("DslPreLoad:", null) { "Dsl提交预热｜${templateNames.joinToString(",")}" }
             // The flag only picks the executor; the task is the same either way.
             if (DslExpUtils.enableJsInvokeStats()) {
                 val task = PreLoadTask(applicationContext, templateNames, sync)
@@ -434,7 +434,7 @@ object DslPreLoadManager {
             }
 
         } catch (e: Throwable) {
-            Logger.error("DslPreLoadManager", e) {
+            DslLogger.error("DslPreLoadManager", e) {
                 "DSL preLoadTemplates异常：${e.message}"
             }
         }

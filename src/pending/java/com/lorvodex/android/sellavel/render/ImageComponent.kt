@@ -228,12 +228,12 @@ class ImageComponent(
             "border_color_dark" -> roundingHelper.strokeColor =
                 value.safeToStringEmpty()
 
-            "border_width" -> roundingHelper.strokeWidth = canvasContext.safeParseToPx(
-                value.safeToStringEmpty(), 0f
+            "border_width" -> roundingHelper.strokeWidth = safeParseToPx(
+                canvasContext, value.safeToStringEmpty(), 0f
             )
 
-            "radius" -> roundingHelper.radius = canvasContext.safeParseToPx(
-                value.safeToStringEmpty(), 0f
+            "radius" -> roundingHelper.radius = safeParseToPx(
+                canvasContext, value.safeToStringEmpty(), 0f
             )
 
             "scale_type" -> when (value.safeToStringEmpty()) {
@@ -274,7 +274,7 @@ class ImageComponent(
                 loadControllerUri("file://${getInfo().resolveLocalPath(srcString)}")
             } catch (e: IOException) {
                 logError("ImageComponent", e, LocalPathErrorMessage)
-                SellaVel.registry.getInstance()
+                SellaVel.getInstance()
             }
         }
     }
@@ -292,7 +292,7 @@ class ImageComponent(
 
             val imageAttributes = toImageAttributes(typedAttributes)
             if (imageAttributes?.imgApmInfo != null) {
-                SellaVel.registry.getInstance()
+                SellaVel.getInstance()
             }
         }
         (view as CanvasImageView).setController(controller.a())
@@ -349,14 +349,14 @@ class ImageComponent(
 
     private fun toImageAttributes(typedAttributes: TypedAttributes): ImageAttributes? {
         return try {
-            SellaVel.registry.getInstance().moshi.adapter(ImageAttributes::class.java)
-                .fromJsonValue(typedAttributes.values)
+            SellaVel.getInstance().moshi.adapter(ImageAttributes::class.java)
+                .fromJsonValue(typedAttributes.map)
         } catch (e: AssertionError) {
             logError("NodeAttributes", null, AttributeTypeError(e, typedAttributes))
             null
         } catch (e: Throwable) {
             logError("NodeAttributes", null, AttributeThrowableError(e, typedAttributes))
-            RenderErrorMonitor.report(e)
+            RenderErrorMonitor.reportConvertAttributesError(e)
             null
         }
     }

@@ -92,7 +92,7 @@ internal open class TokenTextComponent(
 
     private fun applyTokenAttributes(typedAttributes: TypedAttributes) {
         val decoded: Attributes? = try {
-            SellaVel.instance.attributeParser.adapter(TextAttributes::class.java).decode(typedAttributes.rawMap)
+            SellaVel.getInstance().moshi.adapter(TextAttributes::class.java).fromJsonValue(typedAttributes.map)
         } catch (e: AssertionError) {
             val logTask = DslLogger.DslErrorTask("NodeAttributes", null, AttributeTypeError(e, typedAttributes))
             if (DslLogger.enabled) {
@@ -108,7 +108,7 @@ internal open class TokenTextComponent(
             } else {
                 logTask.invoke()
             }
-            RenderErrorMonitor.report(e)
+            RenderErrorMonitor.reportConvertAttributesError(e)
             null
         }
         // Decode failures are handled as in TextComponent.bindView, then the method returns

@@ -28,7 +28,7 @@ import render.toInt
 abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: CanvasNode) :
     Component<TV>(canvasContext, node) {
 
-    private var lineHeight = 0
+    var lineHeight = 0
     private var textAttributes: TextAttributes? = null
 
     // 中心线
@@ -37,17 +37,17 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
     // 和左右有关
     private var horizontalGravity = Gravity.START
 
-    private var diffFlags = 0
+    var diffFlags = 0
 
-    private val fontApplier = SellaVel.InstanceHolder.instance.fontApplier
+    private val fontApplier = SellaVel.getInstance().fontApplier
 
 
     override fun onAttributesBound(typedAttributes: TypedAttributes) {
         val attrs = try {
             // The adapter result may be null, so it is cast to a nullable type and only a non-null
             // result replaces textAttributes.
-            SellaVel.InstanceHolder.instance.attributeParser.adapter(TextAttributes::class.java)
-                .fromValue(typedAttributes.map) as TextAttributes?
+            SellaVel.getInstance().moshi.adapter(TextAttributes::class.java)
+                .fromJsonValue(typedAttributes.map) as TextAttributes?
         } catch (e: AssertionError) {
             // With DslLogger enabled the error task runs on a background thread; otherwise it runs
             // inline on the current thread.
@@ -65,7 +65,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
             }
             // Only failures other than AssertionError are sent to the conversion error monitor;
             // type assertion failures are just logged.
-            RenderErrorMonitor.reportConversionError(e)
+            RenderErrorMonitor.reportConvertAttributesError(e)
             null
         }
         // A failed or null parse keeps the previously stored attributes instead of clearing them.
@@ -86,8 +86,8 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
             applyAttributes(textAttributes!!)
         } else {
             val attrs = try {
-                SellaVel.InstanceHolder.instance.attributeParser.adapter(TextAttributes::class.java)
-                    .fromValue(typedAttributes.map) as TextAttributes?
+                SellaVel.getInstance().moshi.adapter(TextAttributes::class.java)
+                    .fromJsonValue(typedAttributes.map) as TextAttributes?
             } catch (e: AssertionError) {
                 if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(DslLogger.DslErrorTask("NodeAttributes", null, AttributeTypeError(e, typedAttributes)))
@@ -101,7 +101,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
                 } else {
                     DslLogger.DslErrorTask("NodeAttributes", null, AttributeThrowableError(e, typedAttributes)).invoke()
                 }
-                RenderErrorMonitor.reportConversionError(e)
+                RenderErrorMonitor.reportConvertAttributesError(e)
                 null
             }
             // A failed parse leaves the view untouched, and any earlier textAttributes are kept.
@@ -127,8 +127,8 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
     final override fun parseAttributes(typedAttributes: TypedAttributes) {
         super.parseAttributes(typedAttributes)
         val attrs = try {
-            SellaVel.InstanceHolder.instance.attributeParser.adapter(TextAttributes::class.java)
-                .fromValue(typedAttributes.map) as TextAttributes?
+            SellaVel.getInstance().moshi.adapter(TextAttributes::class.java)
+                .fromJsonValue(typedAttributes.map) as TextAttributes?
         } catch (e: AssertionError) {
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(DslLogger.DslErrorTask("NodeAttributes", null, AttributeTypeError(e, typedAttributes)))
@@ -142,7 +142,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
             } else {
                 DslLogger.DslErrorTask("NodeAttributes", null, AttributeThrowableError(e, typedAttributes)).invoke()
             }
-            RenderErrorMonitor.reportConversionError(e)
+            RenderErrorMonitor.reportConvertAttributesError(e)
             null
         }
         attrs?.let {
