@@ -172,7 +172,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     private var pageEndTracker: HybridPageEndTracker? = null
     var view: View? = null
     private var errorView: View? = null
-    private var pageLoaded = false
+    var pageLoaded = false
     private var leftOffset: Int = 0
     private var topOffset: Int = 0
     private var widthPx: Int = 0

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson type token for deserializing CallBackHttpParameter.
  */
-class CallBackHttpParameterTypeToken : TypeToken<CallBackHttpParameter>()
+internal class CallBackHttpParameterTypeToken : TypeToken<CallBackHttpParameter>()

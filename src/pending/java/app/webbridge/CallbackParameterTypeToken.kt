@@ -3,4 +3,4 @@ package app.webbridge
 import com.sellafen.slytherin.biz_common.bean.CallBackHttpParameter
 import com.google.gson.reflect.TypeToken
 
-class CallbackParameterTypeToken : TypeToken<CallBackHttpParameter>()
+internal class CallbackParameterTypeToken : TypeToken<CallBackHttpParameter>()

@@ -9,7 +9,7 @@ import com.lorvodex.batman.bean.convertType2PushType
 import notification.NotificationQueue
 
 class DefaultEmptyActivity : BatmanJumpActivity() {
-    override fun getPushType(intent: Intent): PushType {
+    override fun parsePushType(intent: Intent): PushType {
         return intent.getStringExtra(PushConstant.PUSH_SOURCE).convertType2PushType()
     }
 

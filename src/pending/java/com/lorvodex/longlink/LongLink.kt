@@ -159,7 +159,7 @@ object LongLink {
 
         @JvmStatic
         fun getLoginInfo(): LoginInfo {
-            return GlobalContext.getInitInfo().getLoginInfo()
+            return GlobalContext.initInfo.getLoginInfo()
         }
 
         /**

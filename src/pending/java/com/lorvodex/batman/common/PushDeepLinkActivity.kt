@@ -6,8 +6,8 @@ import com.lorvodex.batman.bean.PushType
 import com.lorvodex.batman.bean.convertType2PushType
 
 class PushDeepLinkActivity : BatmanJumpActivity() {
-    override fun getPushType(intent: Intent): PushType {
+    override fun parsePushType(intent: Intent): PushType {
         val type = intent.getStringExtra("source")
-        return convertType2PushType(type)
+        return type.convertType2PushType()
     }
 }

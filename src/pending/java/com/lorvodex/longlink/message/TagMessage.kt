@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * 标签消息（添加、删除）
  */
-class TagMessage : BaseSendMessage(MessageType.Tag.type, "tag") {
+class TagMessage() : BaseSendMessage(MessageType.Tag.type, "tag") {
 
     var tags: ArrayList<Tag> = ArrayList()
     internal var isAdd: Boolean = false

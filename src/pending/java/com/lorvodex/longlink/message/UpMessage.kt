@@ -3,7 +3,7 @@ package com.lorvodex.longlink.message
 import android.os.Parcel
 import android.os.Parcelable
 
-class UpMessage : BaseSendMessage(MessageType.Up.type, "up_send") {
+class UpMessage() : BaseSendMessage(MessageType.Up.type, "up_send") {
 
     var type: String = ""
     var serviceId: String = ""

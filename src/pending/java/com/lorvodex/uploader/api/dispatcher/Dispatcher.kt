@@ -12,7 +12,7 @@ import java.util.concurrent.BlockingQueue
 /**
  * 文件上传调度
  */
-class Dispatcher(
+internal class Dispatcher(
         // 待上传队列
         val waitingTasks: BlockingQueue<RobusterTask>,
         // 上传中队列
