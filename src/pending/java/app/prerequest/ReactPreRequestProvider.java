@@ -19,9 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
-import prefetch.PrefetchRequest;
-import prefetch.ReplacedUrlInfo;
-import prefetch.UrlRule;
+import ux.PrefetchRequest;
+import ux.ReplacedUrlInfo;
+import ux.UrlRule;
 
 /**
  * RN页面预请求处理器: 按规则匹配页面 url, 构建预请求 url 并提交到线程池执行.

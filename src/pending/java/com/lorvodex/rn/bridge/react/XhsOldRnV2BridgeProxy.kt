@@ -26,7 +26,7 @@ import app.bridge10.ObjectMapTypeToken
 import app.bridge10.ViewInfoBlock
 import bundle.ReactBundleHost
 import cache.PreRequestResponse
-import cache.ReplacedUrlInfo
+import ux.ReplacedUrlInfo
 import com.facebook.react.bridge.ActivityEventListener
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.ReactApplicationContext

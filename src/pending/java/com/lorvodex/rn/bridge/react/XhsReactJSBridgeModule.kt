@@ -76,7 +76,7 @@ import apm.HybridPrefetchRecord
 import app.prerequest.PreRequestManager
 import prerequest.PreRequestResponseCache
 import prerequestmodel.DataPrefetchResult
-import prerequestmodel.ReplacedUrlInfo
+import ux.ReplacedUrlInfo
 import web.fetch.ClientRequest
 import retrofit2.Response
 import device.NamedContent
