@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import bridge.ChipPalette
 import app.payload2.TypedPayload
-import scrollinfo.ContentSize
-import scrollinfo.ScrollListener
+import webscroll.ContentSize
+import webscroll.ScrollListener
 import kotlin.jvm.functions.Function1
 import webclient.ChromeClient
 import webclient.ChromeClientDelegate

@@ -17,8 +17,8 @@ import bridge.ChipPalette
 import app.payload2.TypedPayload
 import provider.DefaultProvider
 import provider.ProviderHolder
-import scrollinfo.ContentSize
-import scrollinfo.ScrollListener
+import webscroll.ContentSize
+import webscroll.ScrollListener
 import com.lorvodex.xywebview.IXYWebView
 import com.lorvodex.xywebview.scroll.OriginScrollWebView
 import kotlin.jvm.functions.Function1

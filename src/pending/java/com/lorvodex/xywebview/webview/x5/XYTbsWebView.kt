@@ -16,8 +16,8 @@ import app.webview4.WebClient
 
 import app.payload2.TypedPayload
 
-import b60.ContentSize
-import b60.ScrollListener
+import webscroll.ContentSize
+import webscroll.ScrollListener
 import b60.WebViewClientExtension
 
 import com.tencent.smtt.sdk.CookieManager
