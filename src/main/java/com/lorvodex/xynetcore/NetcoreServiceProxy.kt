@@ -3,7 +3,6 @@ package com.lorvodex.xynetcore
 import android.content.Context
 import android.os.IBinder
 import android.os.RemoteException
-import callback.NetcoreCallback
 import com.lorvodex.xynetcore.common.AccountInfo
 import com.lorvodex.xynetcore.common.DeviceInfo
 import java.util.HashSet

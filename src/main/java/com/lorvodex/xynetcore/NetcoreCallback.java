@@ -1,4 +1,4 @@
-package callback;
+package com.lorvodex.xynetcore;
 
 import android.os.IInterface;
 import android.os.RemoteException;
