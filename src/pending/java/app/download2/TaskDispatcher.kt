@@ -70,7 +70,7 @@ class TaskDispatcher {
         // The urgent pool is used only when routing is enabled, businessId is not blacklisted, the
         // biz flag is set and the config matches; every other case except a flagged but unmatched
         // task uses the normal pool.
-        var pool: LightThreadPoolExecutor
+        var pool: LightThreadPoolExecutor<*>
         //开关
         if(ComponentHolder.config.poolRoutingEnabled){
             var sharedHolder = SharedHolder.instance
@@ -78,7 +78,7 @@ class TaskDispatcher {
                 var bizType = BizType.fromBizName(scrollEvent)
                 if(sharedHolder.flags[bizType] == true){
                     if(sharedHolder.matchesConfig(scrollEvent, request.source, task.businessId)){
-                        pool = SingletonHub.getInstance().pools.netUrgentPool as LightThreadPoolExecutor
+                        pool = SingletonHub.getInstance().pools.netUrgentPool as LightThreadPoolExecutor<*>
                         // Raising the priority here makes the mapping below give HIGH.
                         task.priority = DownloadPriority.DOWNLOAD_URGENT.priority
                     }else{
@@ -86,14 +86,14 @@ class TaskDispatcher {
                         pool = DownloadPool.getExecutor(scrollEvent)!!
                     }
                 } else {
-                    pool = SingletonHub.getInstance().pools.netNormalPool as LightThreadPoolExecutor
+                    pool = SingletonHub.getInstance().pools.netNormalPool as LightThreadPoolExecutor<*>
                 }
 
             }else{
-                pool = SingletonHub.getInstance().pools.netNormalPool as LightThreadPoolExecutor
+                pool = SingletonHub.getInstance().pools.netNormalPool as LightThreadPoolExecutor<*>
             }
         } else {
-            pool = SingletonHub.getInstance().pools.netNormalPool as LightThreadPoolExecutor
+            pool = SingletonHub.getInstance().pools.netNormalPool as LightThreadPoolExecutor<*>
         }
 
         // userAgent is overwritten with the chosen pool's name.

@@ -169,7 +169,7 @@ open class ManagedTask<V> : FutureTask<V> {
         if (state.ordinal > TaskState.INQUEUE.ordinal) {
             val monitorName: String = if (poolName == currentPoolName) poolName else currentPoolName
             val pool = PoolMonitor.findRegisteredPool(monitorName)
-            if (pool is LightThreadPoolExecutor) {
+            if (pool is LightThreadPoolExecutor<*>) {
                 pool.getStartCount().incrementAndGet()
                 pool.getPendingCount().decrementAndGet()
             } else if (pool is LightScheduledThreadPoolExecutor) {
@@ -211,7 +211,7 @@ open class ManagedTask<V> : FutureTask<V> {
         val pool = PoolMonitor.findRegisteredPool(info.threadPoolName)
         val queue: Collection<*>? = if (pool != null) {
             when (pool) {
-                is LightThreadPoolExecutor -> pool.getWorkQueue()
+                is LightThreadPoolExecutor<*> -> pool.getWorkQueue()
                 is LightScheduledThreadPoolExecutor -> pool.queue
                 else -> null
             }

@@ -73,17 +73,17 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
             }
         }
         val pool = PoolMonitor.findRegisteredPool(currentPoolName)
-        val isLightPool = pool is LightThreadPoolExecutor
+        val isLightPool = pool is LightThreadPoolExecutor<*>
         // While running, the task is listed in the pool's runningTasks under its taskId, guarded
         // by the pool's monitor.
         if (isLightPool && LongTaskMonitor.isMonitorEnabled(currentPoolName)) {
-            synchronized(pool as LightThreadPoolExecutor) {
+            synchronized(pool as LightThreadPoolExecutor<*>) {
                 pool.runningTasks.put(taskId, this)
             }
         }
         super.runTask()
         if (isLightPool && LongTaskMonitor.isMonitorEnabled(currentPoolName)) {
-            synchronized(pool as LightThreadPoolExecutor) {
+            synchronized(pool as LightThreadPoolExecutor<*>) {
                 pool.runningTasks.remove(taskId)
             }
         }
@@ -99,7 +99,7 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
 
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
         val pool = PoolMonitor.findRegisteredPool(currentPoolName)
-        if (pool is LightThreadPoolExecutor) {
+        if (pool is LightThreadPoolExecutor<*>) {
             if (LongTaskMonitor.isMonitorEnabled(currentPoolName)) {
                 synchronized(pool) {
                     pool.runningTasks.remove(taskId)
@@ -146,7 +146,7 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
     override fun setException(throwable: Throwable) {
         super.setException(throwable)
         val pool = PoolMonitor.findRegisteredPool(currentPoolName)
-        if (pool is LightThreadPoolExecutor) {
+        if (pool is LightThreadPoolExecutor<*>) {
             if (LongTaskMonitor.isMonitorEnabled(currentPoolName)) {
                 synchronized(pool) {
                     pool.runningTasks.remove(taskId)

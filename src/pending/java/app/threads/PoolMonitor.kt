@@ -173,7 +173,7 @@ object PoolMonitor {
     /**
      * Builds a basic `PoolStatsSnapshot` object from a `LightThreadPoolExecutor`.
      */
-    fun buildScheduledStats(pool: LightThreadPoolExecutor, name: String): PoolStatsSnapshot {
+    fun buildScheduledStats(pool: LightThreadPoolExecutor<*>, name: String): PoolStatsSnapshot {
         val queueTask = pool.queue?.size ?: -1
         // Core and maximum sizes are capped at 999 for reporting, so an Int.MAX_VALUE maximum
         // shows as 999.
@@ -223,7 +223,7 @@ object PoolMonitor {
         // Null for an unknown name and for a registered pool of any other type.
         val pool = findRegisteredPool(poolName) ?: return null
         return when (pool) {
-            is LightThreadPoolExecutor -> buildDetailedScheduledStats(pool)
+            is LightThreadPoolExecutor<*> -> buildDetailedScheduledStats(pool)
             is LightScheduledThreadPoolExecutor -> buildDetailedExecutorStats(pool)
             else -> null
         }
@@ -297,7 +297,7 @@ object PoolMonitor {
     /**
      * Builds a detailed `PoolDetailStats` object from a `LightThreadPoolExecutor`.
      */
-    fun buildDetailedScheduledStats(pool: LightThreadPoolExecutor): PoolDetailStats {
+    fun buildDetailedScheduledStats(pool: LightThreadPoolExecutor<*>): PoolDetailStats {
         val stats = PoolDetailStats()
         stats.poolName = pool.threadPoolName
         // Capped at 999 like the maximum size below.
@@ -341,7 +341,7 @@ object PoolMonitor {
     /**
      * Builds a `ThreadApmRecord` object from a `LightThreadPoolExecutor`.
      */
-    fun buildThreadInfo(pool: LightThreadPoolExecutor): ThreadApmRecord {
+    fun buildThreadInfo(pool: LightThreadPoolExecutor<*>): ThreadApmRecord {
         // Arguments are positional and must follow ThreadApmRecord's constructor order.
         return ThreadApmRecord(
             pool.threadPoolName,

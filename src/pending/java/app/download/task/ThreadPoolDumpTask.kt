@@ -106,7 +106,7 @@ class ThreadPoolDumpTask(
             val tid = task.redirectCount
             var taskRunStack: String? = ""
             val threadPoolObject = PoolMonitor.findRegisteredPool(threadPool)
-            if (threadPoolObject is LightThreadPoolExecutor) {
+            if (threadPoolObject is LightThreadPoolExecutor<*>) {
                 // look up the thread running this task in the pool's cache, under its read lock
                 val taskStackMap = threadPoolObject.taskStackMap
                 val thread = if (taskStackMap != null) {
