@@ -126,19 +126,19 @@ object PoolMonitor {
         // The zero check and the division run under the pool's lock, so both values come from one
         // state. Zero executions give 0; total 1500 over 4 executions gives 375.
         val avg = synchronized(pool) {
-            if (pool.executedCount == 0) 0 else (pool.totalExecutionTime / pool.executedCount).toInt()
+            if (pool.completedTaskCount == 0) 0 else (pool.totalExecutionTime / pool.completedTaskCount).toInt()
         }
         synchronized(pool) {}
         val max = pool.maxExecutionTime
         val criticalSize = pool.runningCount.get()
-        val executedCount = pool.executedCount
+        val executedCount = pool.completedTaskCount
         val submittedCount = pool.submittedCount.get()
         val slowCount = pool.slowTaskCount
         val normalCount = pool.normalTaskCount
         val fastCount = pool.fastTaskCount
         // Share of executed tasks that were slow, as a percentage cut to one decimal: 1 slow of 3
         // gives 33.3, and 0 executed gives 0.0.
-        val slowPro = if (pool.executedCount == 0) 0.0f else ThreadUtils2.roundToTenth((pool.slowTaskCount.toFloat() * 100.0f) / pool.executedCount.toFloat())
+        val slowPro = if (pool.completedTaskCount == 0) 0.0f else ThreadUtils2.roundToTenth((pool.slowTaskCount.toFloat() * 100.0f) / pool.completedTaskCount.toFloat())
 
         // Arguments are positional and must follow PoolStatsSnapshot's constructor order. The
         // thirteenth slot is always 0 for scheduled pools.
@@ -279,16 +279,16 @@ object PoolMonitor {
         stats.rejectCount = 0
         // Integer division under the pool's lock, then narrowed to Int. Nothing executed gives 0.
         stats.avgExecutionTime = synchronized(pool) {
-            if (pool.executedCount != 0) {
-                pool.totalExecutionTime / pool.executedCount
+            if (pool.completedTaskCount != 0) {
+                pool.totalExecutionTime / pool.completedTaskCount
             } else {
                 0
             }
         }.toInt()
         stats.maxTime = pool.maxExecutionTime
         stats.slowTaskCount = pool.slowTaskCount
-        if (pool.executedCount != 0) {
-            ThreadUtils2.roundToTenth((pool.slowTaskCount.toFloat() * 100.0f) / pool.executedCount.toFloat())
+        if (pool.completedTaskCount != 0) {
+            ThreadUtils2.roundToTenth((pool.slowTaskCount.toFloat() * 100.0f) / pool.completedTaskCount.toFloat())
         }
         stats.queueSize = pool.queue.size
         return stats
