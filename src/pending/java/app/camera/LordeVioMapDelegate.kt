@@ -49,9 +49,9 @@ internal class LordeVioMapDelegate(
             return null
         }
         return CameraSnapshot(
-            zoom = cp.getZoom(),
-            lat = center.latitude,
-            lng = center.longitude
+            cp.getZoom(),
+            center.latitude,
+            center.longitude
         )
     }
 

@@ -50,7 +50,7 @@ internal class PreRunningStateStore {
     private val clock = com.facebook.hermes.intl.p.a
     private val namespace = ProviderSwitch(21)
     private val pidProvider = PidProvider
-    private val userIdProvider = UserIdReference(AccountManager)
+    private val userIdProvider = UserIdReference(AccountManager.INSTANCE)
     private val monitor = Any()
     /**
      * Computed once, on the first getKey call.

@@ -23,11 +23,11 @@ import app.run2.RunPublishTerminal
 class PublishRegistry(
     private val settings: RunFlowRecoveryManager = RunFlowRecoveryManager.getInstance(),
     private val store: RunFlowDispatcher = RunFlowDispatcher(),
-    private val logger: Dispatcher2 = RunObservabilityDispatcher,
+    private val logger: Dispatcher2 = RunObservabilityDispatcher.instance,
     private val clock: TimeSource = com.facebook.hermes.intl.p.a,
-    private val factory: SnapshotProvider = EventContextFactory,
+    private val factory: SnapshotProvider = EventContextFactory.INSTANCE,
     private val cache: Function1<String, String> = { it },
-    private val scheduler: Scheduler = RunTimerScheduler,
+    private val scheduler: Scheduler = RunTimerScheduler.INSTANCE,
     private val timeoutMs: Long = 30_000L,
 ) {
     // Guards observations, which are keyed by publishTransitionId.

@@ -23,7 +23,7 @@ import java.util.UUID
 internal class RecoveryManager(
     private val store: RecoveryStore = RecoveryStore.instance,
     private val tracker: RunFlowTracker = RunFlowTracker(0),
-    private val dispatcher: RunFlowEventDispatcher = RunObservabilityDispatcher,
+    private val dispatcher: RunFlowEventDispatcher = RunObservabilityDispatcher.instance,
     private val timeSource: RunFlowTimeSource = com.facebook.hermes.intl.p,
     private val clockSource: RunFlowClockSource = DefaultRunFlowClockSource,
     private val scheduler: RunFlowScheduler = DefaultRunFlowScheduler,

@@ -17,7 +17,7 @@ import tracking.EventEnvelope
 class RunFlowInterruptionReporter(
     private val eventRecorder: ConfigSnapshotSource = ConfigCenterSource(0),
     private val eventSink: RunFlowDispatcher = RunFlowDispatcher(0),
-    private val clock: Dispatcher2 = RunObservabilityDispatcher,
+    private val clock: Dispatcher2 = RunObservabilityDispatcher.instance,
     private val metadataProvider: SnapshotProvider = ChipPalette,
     private val hasher: (String) -> String = StateCopyFunction(23),
 ) {

@@ -31,9 +31,9 @@ class RunStateUpdater(
             // reflects a single moment.
             val terminalReadiness = synchronized(controller!!.lock) {
                 RunEnterRunningReadiness(
-                    baseConfigCompleted = controller.stateMachineDone,
-                    audioReady = controller.timerDone,
-                    recognitionReady = controller.recorderDone,
+                    controller.stateMachineDone,
+                    controller.timerDone,
+                    controller.recorderDone,
                 )
             }
             // One elapsed value feeds both elapsedMs and firstPublicationElapsedMs, so the two

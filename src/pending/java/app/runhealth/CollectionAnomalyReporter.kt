@@ -14,7 +14,7 @@ class CollectionAnomalyReporter(
     store: RunObservabilityConfigSnapshot
 ) : ActionHandler {
     private val sender = RunFlowDispatcher()
-    private val provider: EventInfoSupplier = EventInfoFactory
+    private val provider: EventInfoSupplier = EventInfoFactory.INSTANCE
     private val store = store
 
     /**

@@ -18,7 +18,7 @@ internal class ColdEntryBindReconciler(
             if (error is CancellationException) throw error
             // Any other failure to open the recovery file store ends here as EvidenceBlocked,
             // without reconciling.
-            return EvidenceResult.EvidenceBlocked
+            return EvidenceResult.EvidenceBlocked.INSTANCE
         }
         // A reservation counts as success only when it returns GrantedResult; any other result
         // means not reserved.

@@ -396,10 +396,10 @@ class DefaultRunServiceRecoveryCoordinator(
             try {
                 // The expected first batch sequence comes from the session's gpsBatchHighWater.
                 tailPlanner.buildUploadBatches(
-                    trackStableBatchSeed = session.stableBatchSeed,
-                    tail = tail,
-                    serverPoints = evidence,
-                    trackExpectedFirstBatchSequence = session.gpsBatchHighWater,
+                    session.stableBatchSeed,
+                    tail,
+                    evidence,
+                    session.gpsBatchHighWater,
                 )
             } catch (e: CancellationException) {
                 throw e

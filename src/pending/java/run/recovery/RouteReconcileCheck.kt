@@ -12,6 +12,6 @@ internal object RouteReconcileCheck : SuspendPredicate {
             ColdEntryBindReconciler(userId, null)
         )
         // Only EvidenceBlocked fails the check. Every other snapshot counts as reconciled.
-        return accountSnapshot != EvidenceResult.EvidenceBlocked
+        return accountSnapshot != EvidenceResult.EvidenceBlocked.INSTANCE
     }
 }

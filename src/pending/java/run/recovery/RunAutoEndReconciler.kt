@@ -70,13 +70,13 @@ internal class RunAutoEndReconciler(
                                 is ResultRecord.Success,
                                 is ResultRecord.Replayed,
                                 -> RunAutoEndExecution(
-                                    completed = true,
-                                    reason = FailureReason.NONE,
+                                    true,
+                                    FailureReason.NONE,
                                 )
 
                                 is ResultRecord.Failed -> RunAutoEndExecution(
-                                    completed = false,
-                                    reason = when (result.reason) {
+                                    false,
+                                    when (result.reason) {
                                         // This when has no else branch, so each new
                                         // RunFailureReason value needs a mapping here before it
                                         // compiles.
@@ -91,8 +91,8 @@ internal class RunAutoEndReconciler(
                                 )
 
                                 else -> RunAutoEndExecution(
-                                    completed = false,
-                                    reason = FailureReason.DURABILITY_BLOCKED,
+                                    false,
+                                    FailureReason.DURABILITY_BLOCKED,
                                 )
                             }
                         }
@@ -101,8 +101,8 @@ internal class RunAutoEndReconciler(
                         // ended. With an owner, it is reported as NO_CANDIDATE.
                         RunClaimResult.Unavailable ->
                             RunAutoEndExecution(
-                                completed = owner == null,
-                                reason = if (owner == null) {
+                                owner == null,
+                                if (owner == null) {
                                     FailureReason.NONE
                                 } else {
                                     FailureReason.NO_CANDIDATE
@@ -110,7 +110,7 @@ internal class RunAutoEndReconciler(
                             )
 
                         RunClaimResult.NotClaimed, RunClaimResult.Rejected ->
-                            RunAutoEndExecution(completed = false, reason = FailureReason.DURABILITY_BLOCKED)
+                            RunAutoEndExecution(false, FailureReason.DURABILITY_BLOCKED)
                     }
                 }
                 // The home observer runs the execution when present; otherwise it runs directly.

@@ -19,12 +19,12 @@ internal class RunStartBindUncertainReconciler(
      */
     private fun tryBind(fence: RunStartRequestedFence): EvidenceResult =
         try {
-            if (recordSource.clearIfMatches(fence)) EvidenceResult.EvidenceResolved else EvidenceResult.EvidenceBlocked
+            if (recordSource.clearIfMatches(fence)) EvidenceResult.EvidenceResolved.INSTANCE else EvidenceResult.EvidenceBlocked.INSTANCE
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (error: Throwable) {
             runCatching { errorReporter(error) }
-            EvidenceResult.EvidenceBlocked
+            EvidenceResult.EvidenceBlocked.INSTANCE
         }
 
     suspend fun reconcile(accountIdentity: String): EvidenceResult {
@@ -35,7 +35,7 @@ internal class RunStartBindUncertainReconciler(
             throw cancellation
         } catch (error: Throwable) {
             runCatching { errorReporter(error) }
-            return EvidenceResult.EvidenceBlocked
+            return EvidenceResult.EvidenceBlocked.INSTANCE
         }
         // This failure is kept rather than reported here. With a fence present, a failed evidence
         // read is handled like absent evidence.
@@ -50,11 +50,11 @@ internal class RunStartBindUncertainReconciler(
         if (requested == null) {
             // No fence and no evidence means there is nothing to reconcile. Evidence without a
             // fence, or a failed read, blocks.
-            if (evidence == null && evidenceResult.isSuccess) return EvidenceResult.EvidenceNoEvidence
+            if (evidence == null && evidenceResult.isSuccess) return EvidenceResult.EvidenceNoEvidence.INSTANCE
             evidenceResult.exceptionOrNull()?.let { error -> runCatching { errorReporter(error) } }
-            return EvidenceResult.EvidenceBlocked
+            return EvidenceResult.EvidenceBlocked.INSTANCE
         }
-        if (accountIdentity != requested.accountIdentity) return EvidenceResult.EvidenceBlocked
+        if (accountIdentity != requested.accountIdentity) return EvidenceResult.EvidenceBlocked.INSTANCE
         // Any evidence must agree with the fence and the caller on every identifying field.
         if (evidence != null && (
                 evidence.incidentId != requested.incidentId ||
@@ -63,7 +63,7 @@ internal class RunStartBindUncertainReconciler(
                     evidence.accountIdentity != accountIdentity ||
                     evidence.sportType != requested.sportType
                 )
-        ) return EvidenceResult.EvidenceBlocked
+        ) return EvidenceResult.EvidenceBlocked.INSTANCE
 
         // Probe errors block without being reported.
         val trackId = when (val state = try {
@@ -71,12 +71,12 @@ internal class RunStartBindUncertainReconciler(
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (error: Throwable) {
-            return EvidenceResult.EvidenceBlocked
+            return EvidenceResult.EvidenceBlocked.INSTANCE
         }) {
             is TrackState.ActiveTrack -> {
                 val trackId = state.trackId
                 if (trackId.isNullOrBlank()) {
-                    return@reconcile EvidenceResult.EvidenceBlocked
+                    return@reconcile EvidenceResult.EvidenceBlocked.INSTANCE
                 }
                 // A recorded, non-blank track id must match the active track.
                 if (
@@ -84,7 +84,7 @@ internal class RunStartBindUncertainReconciler(
                     evidence.trackId.isNotBlank() &&
                     trackId != evidence.trackId
                 ) {
-                    return@reconcile EvidenceResult.EvidenceBlocked
+                    return@reconcile EvidenceResult.EvidenceBlocked.INSTANCE
                 }
                 trackId
             }
@@ -94,7 +94,7 @@ internal class RunStartBindUncertainReconciler(
             is TrackState.SettledTrack,
             -> return tryBind(requested)
 
-            TrackState.UnknownTrack -> return@reconcile EvidenceResult.EvidenceBlocked
+            TrackState.UnknownTrack -> return@reconcile EvidenceResult.EvidenceBlocked.INSTANCE
         }
 
         // Existing evidence keeps its commandId. Otherwise one is built from the session, e.g.
@@ -127,13 +127,13 @@ internal class RunStartBindUncertainReconciler(
             } catch (cancellation: CancellationException) {
                 throw cancellation
             } catch (error: Throwable) {
-                return EvidenceResult.EvidenceBlocked
+                return EvidenceResult.EvidenceBlocked.INSTANCE
             }
         ) {
-            return EvidenceResult.EvidenceBlocked
+            return EvidenceResult.EvidenceBlocked.INSTANCE
         }
         // Exceptions from the confirmer are not caught here.
-        if (!confirmer(reconciled, spec)) return EvidenceResult.EvidenceBlocked
+        if (!confirmer(reconciled, spec)) return EvidenceResult.EvidenceBlocked.INSTANCE
         // The fence is cleared only after both rebind and confirmation succeed.
         return tryBind(requested)
     }

@@ -21,9 +21,9 @@ object SportInitFactory {
         orderedPoints.forEach { point ->
             val sectionNumber = point.sectionId.coerceIn(1, Int.MAX_VALUE.toLong()).toInt()
             val trackPoint = TrackPoint(
-                latitude = point.payload.latitude,
-                longitude = point.payload.longitude,
-                locationTime = point.payload.locationTimeMillis,
+                point.payload.latitude,
+                point.payload.longitude,
+                point.payload.locationTimeMillis,
             )
             val lastSection = sections.lastOrNull()
             // Only consecutive points with the same section merge. A number that recurs after a
@@ -33,9 +33,9 @@ object SportInitFactory {
                     TrackPointSection.copyWithPoints(lastSection, lastSection.points + trackPoint)
             } else {
                 sections += TrackPointSection(
-                    index = sections.size + 1,
-                    section = sectionNumber,
-                    points = listOf(trackPoint),
+                    sections.size + 1,
+                    listOf(trackPoint),
+                    sectionNumber,
                 )
             }
         }

@@ -73,10 +73,10 @@ object ImageGenerateResultCoordinator {
             // reports once with the first error.
             chainStates.remove(key)
             ValleNoTracker.trackGenerateFailed(
-                noteId = noteId,
-                picType = picType,
-                errorMessage = state.firstErrorMessage ?: errorMessage,
-                errorContent = state.firstErrorContent ?: errorContent
+                noteId,
+                picType,
+                state.firstErrorMessage ?: errorMessage,
+                state.firstErrorContent ?: errorContent
             )
             AppLog.logDebug(TAG, "reportFailed: key=$key, all chains failed, final failed reported")
         }
@@ -143,10 +143,10 @@ object ImageGenerateResultCoordinator {
         if (state.failCount >= state.taskCount) {
             chainStates.remove(key)
             ValleNoTracker.trackGenerateFailed(
-                noteId = noteId,
-                picType = picType,
-                errorMessage = state.firstErrorMessage ?: "全部链路失败",
-                errorContent = state.firstErrorContent ?: ""
+                noteId,
+                picType,
+                state.firstErrorMessage ?: "全部链路失败",
+                state.firstErrorContent ?: ""
             )
             AppLog.logDebug(TAG, "cancel: key=$key, remaining chains all failed, report failed")
         }

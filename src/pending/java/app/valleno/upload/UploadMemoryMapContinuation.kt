@@ -27,8 +27,8 @@ class UploadMemoryMapContinuation(
                 AppLog.logDebug("HomeValleNoGaoDeFragment", "图片上传成功，remoteMediaKey: $uploadedRemoteMediaKey")
 
                 ValleNoTracker.trackGenerateUploaded(
-                    noteId = fragment.currentNoteId(),
-                    picType = fragment.picType
+                    fragment.currentNoteId(),
+                    fragment.picType
                 )
 
                 val value = fragment.memoryPicUploadViewModelLazy.value as MemoryPicUploadViewModel
@@ -39,10 +39,10 @@ class UploadMemoryMapContinuation(
                 AppLog.logError("HomeValleNoGaoDeFragment", "图片上传失败，remoteMediaKey为空")
 
                 ValleNoTracker.trackGenerateFailed(
-                    noteId = fragment.currentNoteId(),
-                    picType = fragment.picType,
-                    errorMessage = "CDN上传失败",
-                    errorContent = "上传返回remoteMediaKey为空"
+                    fragment.currentNoteId(),
+                    fragment.picType,
+                    "CDN上传失败",
+                    "上传返回remoteMediaKey为空"
                 )
             }
         } catch (e: Throwable) {
@@ -51,10 +51,10 @@ class UploadMemoryMapContinuation(
             j_2.a("上传截图失败: ", e.message, "HomeValleNoGaoDeFragment")
 
             ValleNoTracker.trackGenerateFailed(
-                noteId = fragment.currentNoteId(),
-                picType = fragment.picType,
-                errorMessage = "CDN上传失败",
-                errorContent = "上传异常: ${e.message}"
+                fragment.currentNoteId(),
+                fragment.picType,
+                "CDN上传失败",
+                "上传异常: ${e.message}"
             )
         }
     }

@@ -29,10 +29,10 @@ data class RunRecoveryUploadPlan(
         // Raw coordinate bits are compared, so 0.0 and -0.0 count as different points.
         require(ordered.map { point ->
             RunServerPointEvidence(
-                sectionId = point.sectionId,
-                locationTimeMillis = point.payload.locationTimeMillis,
-                latitudeBits = point.payload.latitude.toBits(),
-                longitudeBits = point.payload.longitude.toBits(),
+                point.sectionId,
+                point.payload.locationTimeMillis,
+                point.payload.latitude.toBits(),
+                point.payload.longitude.toBits(),
             )
         }.distinct().size == ordered.size)
 

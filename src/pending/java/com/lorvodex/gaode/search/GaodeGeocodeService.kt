@@ -54,7 +54,7 @@ class GaodeGeocodeService (private val context: Context) {
                     continue
                 }
 
-                list.add(XYLatLng(lat = lat, lng = lng))
+                list.add(XYLatLng(lat, lng))
                 start = semi + 1
             }
 
@@ -70,7 +70,7 @@ class GaodeGeocodeService (private val context: Context) {
                 if (coords.size >= 2) {
                     val lng = coords[0].trim().toDoubleOrNull()
                     val lat = coords[1].trim().toDoubleOrNull()
-                    if (lng != null && lat != null) result.add(XYLatLng(lat = lat, lng = lng))
+                    if (lng != null && lat != null) result.add(XYLatLng(lat, lng))
                 }
             }
             if (result.isEmpty()) null else result
@@ -164,9 +164,9 @@ class GaodeGeocodeService (private val context: Context) {
         search.setOnDistrictSearchListener(
             DistrictCallback(
                 this,
-                keyword = keyword,
-                callback = callback,
-                jsCallback = jsCallback,
+                keyword,
+                callback,
+                jsCallback,
             ))
         search.searchDistrictAsyn()
     }

@@ -197,7 +197,7 @@ class HistoryTrailViewModel : ViewModel() {
             .catch { e ->
                 Log.e("RunningNotePublishViewModel", "sport session delete error: ${e.message}")
             }
-            .launchIn(ApplicationScope)
+            .launchIn(ApplicationScope.instance)
     }
 
     private fun Number?.firstNonZero(other: Number?): Number? {
@@ -248,6 +248,6 @@ class HistoryTrailViewModel : ViewModel() {
             .catch { e ->
                 AppLog.error("HistoryTrailViewModel", "sport session update error: ${e.message}")
             }
-            .launchIn(ApplicationScope)
+            .launchIn(ApplicationScope.instance)
     }
 }

@@ -13,7 +13,7 @@ internal class CadenceSequenceAdapter(
     private val writer: RunCadenceWriter,
 ) : ElapsedClock {
     /** Closes admission on the first call and returns the last accepted sequence. */
-    override fun elapsedMillis(): Long =
+    override fun currentTime(): Long =
         synchronized(writer.lock) {
             // Only the first call closes the channel and drops pending samples; later calls just
             // read the sequence.
@@ -31,7 +31,7 @@ internal class CadenceSequenceAdapter(
      * Returns a rejection instead of throwing when the sample cannot be accepted. The first
      * persistence failure is reported once, outside the lock.
      */
-    override fun createSample(sample: RunCadenceSample): AdmissionResult {
+    override fun admit(sample: RunCadenceSample): AdmissionResult {
         // Set under the lock and reported after it, so onFailure never runs while writer.lock is
         // held.
         var failure: RunCadencePersistenceFailure? = null
@@ -41,12 +41,12 @@ internal class CadenceSequenceAdapter(
                 // Order matters: a recorded failure outranks close, and close outranks every
                 // sequence check.
                 if (writer.failure != null) {
-                    AdmissionResult.Failed
+                    AdmissionResult.Missing.INSTANCE
                 } else if (writer.closed) {
-                    AdmissionResult.Closed
+                    AdmissionResult.Closed.INSTANCE
                 } else if (sample.sequence <= writer.lastCommittedSequence) {
                     // Sequences at or below the committed mark are acknowledged, not re-queued.
-                    AdmissionResult.AlreadyCommitted
+                    AdmissionResult.Invalid.INSTANCE
                 } else {
                     val pending = writer.pendingSamples[sample.sequence]
                     if (pending != null) {
@@ -60,7 +60,7 @@ internal class CadenceSequenceAdapter(
                             )
                             failure = conflict
                             writer.recordFailure(conflict)
-                            AdmissionResult.Invalid
+                            AdmissionResult.Stale.INSTANCE
                         }
                     } else {
                         // Example: with 4 last accepted, only sequence 5 is admitted; 6 records a
@@ -74,23 +74,23 @@ internal class CadenceSequenceAdapter(
                             )
                             failure = gap
                             writer.recordFailure(gap)
-                            AdmissionResult.Invalid
+                            AdmissionResult.Stale.INSTANCE
                         } else if (writer.channel.trySend(sample).isFailure) {
                             val full = RunCadencePersistenceFailure(
                                 IllegalStateException("Cadence persistence admission buffer is full"),
                             )
                             failure = full
                             writer.recordFailure(full)
-                            AdmissionResult.BufferFull
+                            AdmissionResult.Blocked.INSTANCE
                         } else {
                             writer.lastAcceptedSequence = sample.sequence
                             writer.pendingSamples[sample.sequence] = sample
-                            AdmissionResult.Accepted(sample.sequence)
+                            AdmissionResult.Admitted(sample.sequence)
                         }
                     }
                 }
             } else {
-                AdmissionResult.Mismatch
+                AdmissionResult.Finished.INSTANCE
             }
         }
         val reported = failure

@@ -19,7 +19,7 @@ class RunAcceptedCadenceSink(
             sample.clientSessionId == source.clientSessionId &&
             sample.sourceGeneration == source.sourceGeneration
         ) {
-            writer.createSample(
+            writer.admit(
                 RunCadenceSample(
                     clientSessionId = sample.clientSessionId,
                     sourceGeneration = sample.sourceGeneration,
@@ -35,7 +35,7 @@ class RunAcceptedCadenceSink(
                 ),
             )
         } else {
-            AdmissionResult.Finished
+            AdmissionResult.Finished.INSTANCE
         }
         when (admission) {
             is AdmissionResult.Admitted,

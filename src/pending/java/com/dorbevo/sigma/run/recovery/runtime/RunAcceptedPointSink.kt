@@ -37,9 +37,9 @@ class RunAcceptedPointSink(
         // Points from another session or source generation are never opened. Unknown falls to the
         // failure branch and throws.
         val result = if (point.clientSessionId != source.clientSessionId) {
-            AdmissionResult2.Unknown
+            AdmissionResult2.Unknown.instance
         } else if (point.sourceGeneration != source.sourceGeneration) {
-            AdmissionResult2.Unknown
+            AdmissionResult2.Unknown.instance
         } else {
             sink.open(acceptedPoint)
         }

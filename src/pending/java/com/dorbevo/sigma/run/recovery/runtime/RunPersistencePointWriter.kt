@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.recovery.runtime
 
 import com.dorbevo.sigma.run.recovery.persistence.RunPersistenceFailure
 import com.dorbevo.sigma.run.recovery.persistence.RunPersistenceFatalFailure
-import recovery.AdmissionResult
+import run.recovery.store.AdmissionResult2
 import run.recovery.store.RunAcceptedPoint
 import run.recovery.store.RunPersistenceWriter
 
@@ -28,28 +28,28 @@ class RunPersistencePointWriter(
         }
     }
 
-    override fun open(point: RunAcceptedPoint): AdmissionResult {
+    override fun open(point: RunAcceptedPoint): AdmissionResult2 {
         val writer = buffer
         var rejection: IllegalStateException? = null
         val result = synchronized(writer.lock) {
-            // Points from another session or block are ForeignSession, even after this writer has
+            // Points from another session or block are Unknown, even after this writer has
             // failed or closed.
             if (point.clientSessionId == writer.clientSessionId && point.blockId == writer.blockId) {
                 if (writer.failure != null) {
-                    AdmissionResult.Failed
+                    AdmissionResult2.Failed.instance
                 } else if (writer.closed) {
-                    AdmissionResult.Closed
+                    AdmissionResult2.Stopped.instance
                 } else if (point.sequence <= writer.durableSequence) {
-                    AdmissionResult.Duplicate
+                    AdmissionResult2.Ignored.instance
                 } else if (point.sequence == writer.lastAdmittedSequence && point == writer.lastAdmittedPoint) {
-                    AdmissionResult.AlreadyAdmitted(point.sequence)
+                    AdmissionResult2.Duplicate(point.sequence)
                 } else {
                     // With last admitted 7, only 8 is taken; 9 is a gap, and an earlier point must
                     // match its stored payload.
                     val expected = writer.lastAdmittedSequence + 1L
                     if (point.sequence < expected) {
                         if (writer.admittedPoints[point.sequence] == point) {
-                            AdmissionResult.Duplicate
+                            AdmissionResult2.Ignored.instance
                         } else {
                             val conflict =
                                 IllegalStateException("Conflicting payload for admitted sequence ${point.sequence}")
@@ -57,30 +57,30 @@ class RunPersistencePointWriter(
                             // A conflicting payload, a gap or a full buffer fails the whole
                             // writer, not just this point.
                             writer.failLocked(conflict)
-                            AdmissionResult.Rejected
+                            AdmissionResult2.Rejected.instance
                         }
                     } else if (point.sequence > expected) {
                         val gap =
                             IllegalStateException("Non-contiguous sequence ${point.sequence}; expected $expected")
                         rejection = gap
                         writer.failLocked(gap)
-                        AdmissionResult.Rejected
+                        AdmissionResult2.Rejected.instance
                     } else if (writer.admissions.trySend(point).isFailure) {
                         val full = IllegalStateException("Persistence admission buffer is full")
                         rejection = full
                         writer.failLocked(full)
-                        AdmissionResult.BufferFull
+                        AdmissionResult2.Blocked.instance
                     } else {
                         // State advances only after trySend succeeded, so a rejected point never
                         // becomes the last admitted.
                         writer.lastAdmittedSequence = point.sequence
                         writer.lastAdmittedPoint = point
                         writer.admittedPoints[point.sequence] = point
-                        AdmissionResult.Accepted(point.sequence)
+                        AdmissionResult2.Admitted(point.sequence)
                     }
                 }
             } else {
-                AdmissionResult.ForeignSession
+                AdmissionResult2.Unknown.instance
             }
         }
         // The failure is reported after writer.lock is released; only rejected or buffer-full
