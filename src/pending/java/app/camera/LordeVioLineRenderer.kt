@@ -72,7 +72,7 @@ class LordeVioLineRenderer(
      */
     private var routeLine: XYPoiCallback? = null
     private var startMarker: XYMarker? = null
-    private var endMarker: XYMarker? = null
+    internal var endMarker: XYMarker? = null
 
     /**
      * 设施点标记列表
@@ -181,7 +181,7 @@ class LordeVioLineRenderer(
     private var listGeneration = 0
 
     /** 高亮渲染代数 */
-    private var renderGeneration = 0
+    internal var renderGeneration = 0
 
     /** view update 合流标记 */
     private var refreshScheduled = false

@@ -25,7 +25,7 @@ internal object CallaRenTypefaceStore {
     }
 
     @Volatile
-    private var cachedTypeface: Typeface? = null
+    internal var cachedTypeface: Typeface? = null
 
     // The predicate handed to the loader creates the typeface and keeps it by file name.
     suspend fun loadTypeface(loader: suspend (predicate: (File) -> Boolean) -> File?): Typeface? {

@@ -15,7 +15,7 @@ import melnelio.MapListener
 /**
  * Wraps one XYPOIMapView, handling the location permission prompt and map snapshots.
  */
-class MapCommonManager(private val mapView: XYPOIMapView) {
+class MapCommonManager(internal val mapView: XYPOIMapView) {
 
     private var dialog: XYMapStateListener? = null
 

@@ -145,7 +145,7 @@ internal class ProgressTracker(
         }.getOrNull()
     }
 
-    private companion object {
+    internal companion object {
         val Default = ProgressTracker(DefaultSigner(), DefaultRunEventHandler())
 
         val exitReasons = setOf(

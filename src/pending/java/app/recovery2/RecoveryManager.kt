@@ -22,7 +22,7 @@ import java.util.UUID
  */
 internal class RecoveryManager(
     private val store: RecoveryStore = RecoveryStore.instance,
-    private val tracker: RunFlowTracker = RunFlowTracker(0),
+    internal val tracker: RunFlowTracker = RunFlowTracker(0),
     private val dispatcher: RunFlowEventDispatcher = RunObservabilityDispatcher.instance,
     private val timeSource: RunFlowTimeSource = com.facebook.hermes.intl.p,
     private val clockSource: RunFlowClockSource = DefaultRunFlowClockSource,
@@ -33,7 +33,7 @@ internal class RecoveryManager(
     private val sessionIdProvider: () -> String = AccountManager::currentUserId,
     private val uiDispatcher: RecoveryUiDispatcher = RecoveryUiDispatcher.instance,
     private val watchdog: SessionEndWatchdog = SessionEndWatchdog.instance,
-    private val activeRunStore: BackgroundRunHeartbeatTracker = BackgroundRunHeartbeatTracker.instance
+    internal val activeRunStore: BackgroundRunHeartbeatTracker = BackgroundRunHeartbeatTracker.instance
 ) {
     data class LoadFailureClaim(
         val observation: PendingLoadObservation,

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class RunCoordinator(
     private val config: AttemptResolver = AttemptResolver.instance.value,
-    private val attemptStore: RunFlowRecoveryManager = RunFlowRecoveryManager.lazyInstance.value,
+    internal val attemptStore: RunFlowRecoveryManager = RunFlowRecoveryManager.lazyInstance.value,
     private val preferenceStore: RunFlowDispatcher = RunFlowDispatcher(),
     private val gateSettings: Dispatcher2 = RunObservabilityDispatcher.instance,
     private val clock: TimeSource = p.a,
@@ -34,8 +34,8 @@ internal class RunCoordinator(
     private val startTimeoutMs: Long = 30_000L,
     private val adoptTimeoutMs: Long = 30_000L,
     private val observationFactory: () -> String = UserIdLookup(AccountManager.instance),
-    private val journal: PreRunningStateStore = PreRunningStateStore.instance,
-    private val eventRecorder: BackgroundRunTracker = BackgroundRunTracker.getInstance(),
+    internal val journal: PreRunningStateStore = PreRunningStateStore.instance,
+    internal val eventRecorder: BackgroundRunTracker = BackgroundRunTracker.getInstance(),
 ) {
     enum class AdoptionState { ADOPTED, NOT_ADOPTED, CANCELLED }
 
@@ -84,10 +84,10 @@ internal class RunCoordinator(
 
     object PendingMarker
 
-    private val lock = Any()
-    private val runsByAttemptToken = mutableMapOf<String, ActiveRun>()
-    private val startRequestsByInvocation = mutableMapOf<String, StartRequestObservation>()
-    private val runningObservations = mutableMapOf<String, RunningObservation>()
+    internal val lock = Any()
+    internal val runsByAttemptToken = mutableMapOf<String, ActiveRun>()
+    internal val startRequestsByInvocation = mutableMapOf<String, StartRequestObservation>()
+    internal val runningObservations = mutableMapOf<String, RunningObservation>()
 
     /**
      * The run is built outside `lock`, so two callers can race. `getOrPut` keeps whichever run was

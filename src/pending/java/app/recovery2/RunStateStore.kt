@@ -9,7 +9,7 @@ object RunStateStore {
     private val preferences = lazy {
         ModuleComposer1.serviceProvider.getService(KeyValueStore::class.java) as KeyValueStore
     }
-    private val lock = Any()
+    internal val lock = Any()
     /**
      * Returns false instead of throwing when serialising or writing fails.
      */

@@ -19,12 +19,12 @@ internal class TerminalDeliveryController(
         val timeoutHandle: Cancellable?,
     )
 
-    private var stateMachineDone = false
-    private var timerDone = false
-    private var recorderDone = false
+    internal var stateMachineDone = false
+    internal var timerDone = false
+    internal var recorderDone = false
     private var deliveryStarted = false
     private var timeoutHandle: Cancellable? = null
-    private val lock = Any()
+    internal val lock = Any()
     private val outcome = ResultHolder<TerminalOutcome2>()
 
     fun signal(stage: Signal): Boolean {

@@ -24,11 +24,11 @@ import network.NetworkErrorMapper
 import numeric.StringUtils
 
 internal class SyncController {
-    private val store = RunHealthStore()
+    internal val store = RunHealthStore()
     private val monitor = LocalTaskStore()
     private val taskRunner: Dispatcher2 = RunObservabilityDispatcher.instance
 
-    private val networkProvider: ConfigSnapshotSource = ConfigCenterSource(0)
+    internal val networkProvider: ConfigSnapshotSource = ConfigCenterSource(0)
     private val environment = NetworkErrorMapper.instance
     private val sessionFactory = DispatchFunction(1)
     private val userIdProvider = ValueParser(AccountManager.instance)
@@ -42,14 +42,14 @@ internal class SyncController {
      */
     private val currentKeyLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, pathProvider)
     private val maxCountLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, counterProvider)
-    private val trackerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceLookupFunction(this, 2))
-    private val executorLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SwitchingSupplier(1))
+    internal val trackerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ServiceLookupFunction(this, 2))
+    internal val executorLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SwitchingSupplier(1))
 
-    private val stateRef = AtomicReference<RunCollectionHealthTerminalSnapshot?>(null)
-    private val configRef = AtomicReference<RunCollectionHealthContractSnapshot?>(null)
+    internal val stateRef = AtomicReference<RunCollectionHealthTerminalSnapshot?>(null)
+    internal val configRef = AtomicReference<RunCollectionHealthContractSnapshot?>(null)
     val pendingCommit = AtomicReference<CapturedRunHealthCheckpoint?>(null)
     val cachedNetwork = AtomicReference<RunObservabilityConfigSnapshot?>(null)
-    private var refreshFuture: ScheduledFuture<*>? = null
+    internal var refreshFuture: ScheduledFuture<*>? = null
     var retryFuture: ScheduledFuture<*>? = null
     @Volatile var running = false
     var session: RunCollectionHealthTracker? = null

@@ -90,7 +90,7 @@ class TorveVioRepository(
     companion object {
 
         @Volatile
-        private var instance: TorveVioRepository? = null
+        internal var instance: TorveVioRepository? = null
 
         // The volatile read skips the lock once the repository is set. The second check inside the
         // lock stops two threads from each creating a repository.

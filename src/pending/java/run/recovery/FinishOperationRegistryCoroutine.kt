@@ -1,15 +1,15 @@
 package run.recovery
 
-import com.dorbevo.sigma.run.recovery.runtime.RuntimeTrack
+import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 
 @Suppress("unused")
 class FinishOperationRegistryCoroutine {
     /**
-     * Builds a fresh repairer per call and repairs the spec's own track id.
+     * Builds a fresh repairer per call and repairs under the spec's own account.
      */
-    suspend operator fun invoke(spec: RuntimeTrack) : CleanupResult = RunFinishedCleanupRepairer(
+    suspend operator fun invoke(spec: AcquisitionSpec) : CleanupResult = RunFinishedCleanupRepairer(
         RunStoreFactory(),
         RecoveryStoreFactory(),
         StateStoreFactory()
-    ).repair(spec, spec.trackId)
+    ).repair(spec, spec.accountIdentity)
 }

@@ -1,7 +1,7 @@
 package run.recovery;
 
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec;
-import com.dorbevo.sigma.run.recovery.runtime.ResultRecord;
+import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome;
 import com.dorbevo.sigma.run.recovery.runtime.RuntimeRecovery;
 
 import kotlin.coroutines.Continuation;
@@ -12,13 +12,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Bundles the scope that recovery work runs in with two functions: a command handler that yields a
- * ResultRecord and a repair action that yields a CleanupResult.
+ * CommitOutcome and a repair action that yields a CleanupResult.
  */
 public final class RecoveryHandle {
 
     public final CoroutineScope scope;
 
-    public final Function3<AcquisitionSpec, RuntimeRecovery.RecoveryCommand, Continuation<? super ResultRecord>, Object> commandHandler;
+    public final Function3<AcquisitionSpec, RuntimeRecovery.RecoveryCommand, Continuation<? super CommitOutcome>, Object> commandHandler;
 
     public final Function2<AcquisitionSpec, Continuation<? super CleanupResult>, Object> repairAction;
 

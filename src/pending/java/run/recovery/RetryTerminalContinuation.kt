@@ -2,7 +2,7 @@ package run.recovery
 
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand.FinalizeServerAutoEnd
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand.RecoverStopping
-import com.dorbevo.sigma.run.recovery.runtime.ResultRecord
+import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
 import com.dorbevo.sigma.run.recovery.runtime.RunSessionBridge
 import sport.data.SportDataRepository
 import java.util.concurrent.CancellationException
@@ -54,6 +54,6 @@ internal suspend fun retryTerminalFromHome(
     // Checked again just before handling, after the runtime query has suspended.
     if (ApplicationRunActiveRecovery.currentFence() != fence) return RunRecoveryState.IdentityMismatch
     val result = scope.handle(command).result
-    return if (result is ResultRecord.Rejected || result is ResultRecord.Failed)
+    return if (result is CommitOutcome.Rejected || result is CommitOutcome.Failed)
         RunRecoveryState.Terminal else RunRecoveryState.Blocked
 }

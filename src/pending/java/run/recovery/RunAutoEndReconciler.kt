@@ -4,7 +4,7 @@ import app.recovery.FailureReason
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryTrigger
-import com.dorbevo.sigma.run.recovery.runtime.ResultRecord
+import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
 import com.dorbevo.sigma.run.recovery.runtime.RunClaimResult
 import com.dorbevo.sigma.run.recovery.runtime.RunFailureReason
 import com.dorbevo.sigma.run.recovery.runtime.RunRecoveryCoordinator
@@ -67,14 +67,14 @@ internal class RunAutoEndReconciler(
                             // Success and Replayed both count as completed, so a resubmitted
                             // finalize with the same request key is still treated as done.
                             when (val result = runtime.submitExpected(spec, command).result) {
-                                is ResultRecord.Success,
-                                is ResultRecord.Replayed,
+                                is CommitOutcome.Applied,
+                                is CommitOutcome.Duplicate,
                                 -> RunAutoEndExecution(
                                     true,
                                     FailureReason.NONE,
                                 )
 
-                                is ResultRecord.Failed -> RunAutoEndExecution(
+                                is CommitOutcome.Failed -> RunAutoEndExecution(
                                     false,
                                     when (result.reason) {
                                         // This when has no else branch, so each new

@@ -1,7 +1,7 @@
 package run.recovery
 
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
-import com.dorbevo.sigma.run.recovery.runtime.ResultRecord
+import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
 import com.dorbevo.sigma.run.recovery.runtime.RunClaimResult
 import com.dorbevo.sigma.run.recovery.runtime.RunRuntimeRegistry
 import run.recovery.store.RunRecoveryStore
@@ -58,8 +58,8 @@ internal class RunFinishedCleanupRepairer(
         val registry = runtime ?: recoveryStoreProvider()
         return when (registry.claimRecoveryOwner(cleanupIdentity)) {
             is RunClaimResult.Claimed -> when (registry.submitExpected(cleanupIdentity, action).result) {
-                is ResultRecord.Applied, is ResultRecord.AlreadyApplied -> CleanupResult.COMPLETED
-                is ResultRecord.Rejected, is ResultRecord.Failed, is ResultRecord.Unavailable -> CleanupResult.BLOCKED
+                is CommitOutcome.Applied, is CommitOutcome.Duplicate -> CleanupResult.COMPLETED
+                is CommitOutcome.Rejected, is CommitOutcome.Failed, is CommitOutcome.Recovery -> CleanupResult.BLOCKED
             }
             // If the claim is unavailable, cleanup counts as done only when the stored session is
             // now gone. A session still present, or a load failure, blocks.

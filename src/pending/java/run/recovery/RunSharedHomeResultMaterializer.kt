@@ -2,8 +2,8 @@ package run.recovery
 
 import com.airbnb.epoxy.f0
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
-import com.dorbevo.sigma.run.recovery.runtime.LoadOutcome
-import com.dorbevo.sigma.run.recovery.runtime.ResolveResult
+import com.dorbevo.sigma.run.recovery.runtime.CapabilityAcquisition
+import com.dorbevo.sigma.run.recovery.runtime.ClaimOutcome
 import com.dorbevo.sigma.run.recovery.runtime.RunTrackClientProvider
 import java.util.concurrent.CancellationException
 import run.recovery.store.HealthStatus
@@ -38,21 +38,21 @@ internal class RunSharedHomeResultMaterializer(
         val reservation = outcome.owner ?: return outcome
         val expectedRuntime = RunTrackClientProvider.client ?: return outcome
         val snapshot = when (val resolved = expectedRuntime.acquireExpectedOwnerCapability(reservation)) {
-            is ResolveResult.Resolved -> {
-                val query = resolved.bridge.runtime.queryCapability(resolved.bridge.store, resolved.bridge.engine)
+            is CapabilityAcquisition.Acquired -> {
+                val query = resolved.capability.runtime.queryCapability(resolved.capability.store, resolved.capability.engine)
                 when (query) {
-                    is LoadOutcome.Loaded -> query.projection
+                    is ClaimOutcome.Matching -> query.operational
                     // A missing capability leaves the outcome unchanged. Only an explicit mismatch
                     // downgrades it.
-                    LoadOutcome.Missing -> return outcome
-                    LoadOutcome.Mismatch -> return outcome.copy(
+                    ClaimOutcome.Pending -> return outcome
+                    ClaimOutcome.NoMatch -> return outcome.copy(
                         decision = RecoveryStatus.IDENTITY_MISMATCH,
                         homeRoute = RecoveryAction.NONE,
                     )
                 }
             }
-            ResolveResult.NotFound -> return outcome
-            ResolveResult.IdentityMismatch -> return outcome.copy(
+            CapabilityAcquisition.Contended -> return outcome
+            CapabilityAcquisition.Unavailable -> return outcome.copy(
                 decision = RecoveryStatus.IDENTITY_MISMATCH,
                 homeRoute = RecoveryAction.NONE,
             )

@@ -1,15 +1,15 @@
 package run.recovery
 
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand
-import com.dorbevo.sigma.run.recovery.runtime.ResultRecord
-import com.dorbevo.sigma.run.recovery.runtime.RuntimeTrack
+import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
+import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 
 class StartFinishOperation(
     private val owner: RunApplicationFinishOperation,
-    private val reservation: RuntimeTrack,
+    private val reservation: AcquisitionSpec,
     private val trackId: String
 ) {
     /**
@@ -26,7 +26,7 @@ class StartFinishOperation(
             }
         }.getOrNull()
         // A rejected finish still counts as done, so no repair is attempted.
-        if (result is ResultRecord.Finished || result is ResultRecord.Rejected) {
+        if (result is CommitOutcome.Applied || result is CommitOutcome.Rejected) {
             return true
         }
         // Any other outcome, including a thrown block, falls through to repair.

@@ -90,8 +90,8 @@ class MapDelegate(
     private val trackMarkers = mutableListOf<XYMarker>()
     private val routeCountMarkers = mutableListOf<XYMarker>()
     private val trackRenderer = TrackRenderTracker()
-    private val districtPolygons = mutableListOf<XYMapStateListener>()
-    private val countryPolygons = mutableListOf<XYMapStateListener>()
+    internal val districtPolygons = mutableListOf<XYMapStateListener>()
+    internal val countryPolygons = mutableListOf<XYMapStateListener>()
     private val cityPolygons = mutableListOf<XYMapStateListener>()
     private val provincePolygons = mutableListOf<XYMapStateListener>()
     private val routePolylines = mutableListOf<XYPoiCallback>()
@@ -105,15 +105,15 @@ class MapDelegate(
     private var provinceJob: Job? = null
     private var provinceJobFlag: CancelFlag? = null
     private var provinceDone = false
-    private var countryJob: Job? = null
-    private var countryJobFlag: CancelFlag? = null
+    internal var countryJob: Job? = null
+    internal var countryJobFlag: CancelFlag? = null
     private var countryDone = false
     private var districtJob: Job? = null
     private var districtJobFlag: CancelFlag? = null//行政区域多边形绘制取消标志
-    private var districtFlag: CancelFlag? = null//行政区域多边形缓存命中时的当帧绘制取消句柄
+    internal var districtFlag: CancelFlag? = null//行政区域多边形缓存命中时的当帧绘制取消句柄
     private var cityFlag: CancelFlag? = null//城市多边形同上
     private var provinceFlag: CancelFlag? = null
-    private var countryFlag: CancelFlag? = null
+    internal var countryFlag: CancelFlag? = null
 
     private var circleView: View
     private var circleTextView: TextView

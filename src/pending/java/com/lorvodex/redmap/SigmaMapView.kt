@@ -48,8 +48,8 @@ class SigmaMapView @JvmOverloads constructor(
 
     private val mapView: XYPOIMapView
     private val mapPolylineManager: PolylineManager
-    private var sportManager: SportManager?
-    private val mapCommonManager: MapCommonManager
+    internal var sportManager: SportManager?
+    internal val mapCommonManager: MapCommonManager
 
     // 地图事件监听列表
     private val mapEventListeners: CopyOnWriteArrayList<OnEventListener>

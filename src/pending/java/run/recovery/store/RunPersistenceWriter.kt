@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 internal class RunPersistenceWriter(
     private val sessionId: String,
-    private val blockId: Long,
+    internal val blockId: Long,
     private val store: RunRecoveryStore,
     private val scope: CoroutineScope,
     private val markerStore: BlockMarkerStore,
@@ -32,7 +32,7 @@ internal class RunPersistenceWriter(
         val completion: CompletableDeferred<Unit>,
     )
 
-    private val lock = Any()
+    internal val lock = Any()
     private val waiters = ArrayList<Barrier>()
 
     private val durabilityFailed = AtomicBoolean(false)
@@ -50,7 +50,7 @@ internal class RunPersistenceWriter(
 
     var stopped = false
 
-    private var failure: RunPersistenceFailure? = null
+    internal var failure: RunPersistenceFailure? = null
 
     private var fatalError: Throwable? = null
 

@@ -45,7 +45,7 @@ class StartRecoveryFileStore(context: Context) : StartRecoveryStore {
     override fun clearIfMatches(fence: RunStartRequestedFence): Boolean { if (readStartRequested() != fence) return false; deleteBothFiles(); return true }
     @Synchronized
     fun deleteBothFiles() { synchronized(this) { bindUncertainFile.delete(); requestedFile.delete() }; if (read() != null || readStartRequested() != null) throw IllegalStateException("START incident sidecar deletion was not durable") }
-    private companion object {
+    internal companion object {
         // Associated data bound to each encrypted sidecar.
         val BIND_UNCERTAIN_TAG = "sigma.run.start-bind-uncertain.v2".toByteArray(Charsets.UTF_8)
         val REQUESTED_TAG = "sigma.run.start-requested.v2".toByteArray(Charsets.UTF_8)

@@ -1,6 +1,6 @@
 package run.recovery.upload
 
-private class ObserveDepthInitialAction(
+internal class ObserveDepthInitialAction(
     private val scheduler: RunCadenceUploadScheduler,
     private val key: String,
 ) {

@@ -29,20 +29,20 @@ import run.recovery.store.SessionState
  */
 class RunCadenceUploadScheduler(
     private val store: RunRecoveryStore,
-    private val sessions: RunCadenceUploadSubmitter,
+    internal val sessions: RunCadenceUploadSubmitter,
     private val scope: CoroutineScope,
-    private val clock: RunCadenceTimeSource = SystemRunCadenceTimeSource,
+    internal val clock: RunCadenceTimeSource = SystemRunCadenceTimeSource,
     private val eventSink: (RunCadenceUploadEvent) -> Unit = {},
     private val initialBackoffMillis: Long = 2_000,
     private val maxBackoffMillis: Long = 60_000,
     private val transportTimeoutMillis: Long = STEP_FREQUENCY_SUBMIT_TIMEOUT_MILLIS,
     private val attemptTokenSupplier: () -> String = { UUID.randomUUID().toString() }
 ) : AutoCloseable {
-    private val lock = Any()
+    internal val lock = Any()
     private val sessionMutexes = mutableMapOf<String, Mutex>()
-    private val drainJobs = mutableMapOf<String, Job>()
+    internal val drainJobs = mutableMapOf<String, Job>()
     private val timerJobs = mutableMapOf<String, Job>()
-    private val sessionEpochs = mutableMapOf<String, Long>()
+    internal val sessionEpochs = mutableMapOf<String, Long>()
     // Monotonic deadlines per (session, batchId). When present, they take precedence over the
     // persisted nextAttemptElapsedMillis.
     private val deferredUntil = mutableMapOf<Pair<String, Long>, Long>()
@@ -50,7 +50,7 @@ class RunCadenceUploadScheduler(
     private val reconcilingSessions = mutableSetOf<String>()
     private val successListeners = mutableMapOf<String, MutableSet<(DeliveryDepth) -> Unit>>()
     private val failureListeners = mutableMapOf<String, MutableSet<(Throwable) -> Unit>>()
-    private var closed = false
+    internal var closed = false
 
     /** Once per session, reconciles recovered batches and re-arms any pending retry before publishing depth. */
     suspend fun reconcileAfterProcessStart(sessionId: String): DeliveryDepth {
@@ -310,7 +310,7 @@ class RunCadenceUploadScheduler(
     }
 
     /** Exponential backoff capped at the maximum delay, saturating instead of overflowing. */
-    private suspend fun completeRetryable(
+    internal suspend fun completeRetryable(
         batch: RunCadenceBatch,
         attemptToken: String,
         reason: String,
@@ -351,7 +351,7 @@ class RunCadenceUploadScheduler(
         scheduleDrain(nextElapsed, epoch, batch.clientSessionId)
     }
 
-    private suspend fun completeUnknown(batch: RunCadenceBatch, attemptToken: String, reason: String) {
+    internal suspend fun completeUnknown(batch: RunCadenceBatch, attemptToken: String, reason: String) {
         val result = store.recordTerminalEventFor(
             batch.clientSessionId,
             batch.batchId,
@@ -375,7 +375,7 @@ class RunCadenceUploadScheduler(
         runCatching { eventSink(event) }
     }
 
-    private suspend fun publishCurrentDepth(sessionId: String): DeliveryDepth {
+    internal suspend fun publishCurrentDepth(sessionId: String): DeliveryDepth {
         val depth = store.saveSessionMarker(sessionId)
         // Listeners are copied under the lock and invoked outside it, with each one's errors
         // swallowed.

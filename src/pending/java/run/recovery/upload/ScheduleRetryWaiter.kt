@@ -3,7 +3,7 @@ package run.recovery.upload
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 
-private class ScheduleRetryWaiter(
+internal class ScheduleRetryWaiter(
     private val delayMillis: Long,
     private val scheduler: RunCadenceUploadScheduler,
     private val key: String,

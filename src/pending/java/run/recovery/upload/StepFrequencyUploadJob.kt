@@ -5,7 +5,7 @@ import app.state4.StepFrequencyUploadRequest
 import com.sellafen.slytherin.biz_common.fragment.collection.awaitResponse
 import com.lorvodex.redmap.basepoimap.sport.track.step.StepTrackService
 
-private class StepFrequencyUploadJob(
+internal class StepFrequencyUploadJob(
     private val input: StepFrequencyUploadRequest,
 ) {
     suspend fun run(): Any? {

@@ -23,12 +23,12 @@ object GlobalScreenshotTaskManager {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     // 任务管理相关数据结构
-    private val taskMap = ConcurrentHashMap<String, TaskInfo>() // key: noteId, value: 任务信息
+    internal val taskMap = ConcurrentHashMap<String, TaskInfo>() // key: noteId, value: 任务信息
     /**
      * Holds only noteIds whose result came back with a non-empty cover URL. Nothing here removes
      * entries, so such a noteId is filtered out of every later enqueue or register.
      */
-    private val processedNoteIds = ConcurrentHashMap<String, String>() // key: noteId, value: remoteMediaKey
+    internal val processedNoteIds = ConcurrentHashMap<String, String>() // key: noteId, value: remoteMediaKey
 
     // 任务状态枚举
     enum class TaskStatus {
@@ -47,10 +47,10 @@ object GlobalScreenshotTaskManager {
     )
 
     // 当前绑定的Activity
-    private var currentActivity: FragmentActivity? = null
+    internal var currentActivity: FragmentActivity? = null
 
     // 任务队列是否正在处理中
-    private var isProcessing = false
+    internal var isProcessing = false
 
     /**
      * 设置处理状态，用于队列状态同步

@@ -61,7 +61,7 @@ class PersonTrackValleNoFragment :
     BaseFragment(R.layout.fragment_ghost_map), MavericksView {
 
     // 地图View
-    private var mapView: SigmaMapView? = null
+    internal var mapView: SigmaMapView? = null
 
     private var markerView: View? = null
     private var markerTextView: TextView? = null
@@ -86,17 +86,17 @@ class PersonTrackValleNoFragment :
     /**
      * These defaults apply only until the first task overwrites them in onTaskStarted.
      */
-    private var source: String = "4"
-    private var businessType: String? = "list_compensate"
-    private var noteId: String? = null
+    internal var source: String = "4"
+    internal var businessType: String? = "list_compensate"
+    internal var noteId: String? = null
     private var screenshotPath: String? = null
 
     // 轨迹详情数据缓存
-    private var sections: List<TrackSection> = emptyList()
+    internal var sections: List<TrackSection> = emptyList()
 
     // 任务管理器
-    private lateinit var taskManager: ScreenshotTaskManager
-    private val completedTasks = mutableListOf<ListNote>()
+    internal lateinit var taskManager: ScreenshotTaskManager
+    internal val completedTasks = mutableListOf<ListNote>()
 
     /**
      * 追加截图任务到队尾
@@ -547,7 +547,7 @@ class PersonTrackValleNoFragment :
     }
 
 
-    private fun drawTrackOnMap(
+    internal fun drawTrackOnMap(
         sections: List<TrackSection>,
         centerLat: Double,
         centerLng: Double,

@@ -25,7 +25,7 @@ import com.sellafen.slytherin.biz_common.router.args.ValleNoPageArgs
  */
 class ScreenshotTaskManager(
     private val context: Context,
-    private val tasks: List<ValleNoPageArgs>
+    internal val tasks: List<ValleNoPageArgs>
 ) {
     /**
      * 任务状态
@@ -52,7 +52,7 @@ class ScreenshotTaskManager(
      */
     private var queue = mutableListOf<ValleNoPageArgs>()
     private val results = mutableListOf<ListNote>()
-    private var currentIndex = 0
+    internal var currentIndex = 0
     private val state = kotlinx.coroutines.flow.MutableStateFlow<TaskState>(TaskState.Idle)
     var listener: TaskCallback? = null
     var stopped = false

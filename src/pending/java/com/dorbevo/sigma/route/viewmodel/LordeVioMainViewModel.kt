@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 class LordeVioMainViewModel(
     initialState: LordeVioState,
-    private val apiHolder: ConfigHolder = ConfigHolder(),
+    internal val apiHolder: ConfigHolder = ConfigHolder(),
 ) : n0_2<LordeVioState>(initialState) {
 
     private var fetchJob: Job? = null

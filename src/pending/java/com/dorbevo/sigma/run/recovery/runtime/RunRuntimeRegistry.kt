@@ -32,7 +32,7 @@ internal class RunRuntimeRegistry(
     private val store: RunCounter,
     private val scope: CoroutineScope,
     private val scheduler: ProgressTracker,
-    private val healthMonitor: RunEventListener2,
+    internal val healthMonitor: RunEventListener2,
     private val releaseOwner: suspend (RunRecoverySession) -> Unit,
     private val cadenceConfig: VendorCallbackAdapter?,
     private val captureConfig: TaggedCallbackAdapter?,
@@ -40,12 +40,12 @@ internal class RunRuntimeRegistry(
     private val retryPolicy: DeliveryMode,
 ) : SessionProvider {
     private val dispatcher = NumberFormatUtils
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
     /**
      * Volatile because acquire, currentOwnerKey and currentStatus read it without taking the
      * mutex.
      */
-    @Volatile private var currentOwner: Owner? = null
+    @Volatile internal var currentOwner: Owner? = null
 
     // Engine and components whose teardown failed; retried before the next claim or reservation.
     private var cleanupPending: CleanupPending? = null
@@ -53,7 +53,7 @@ internal class RunRuntimeRegistry(
     // Last finished session of a released owner, so terminal-host checks still match afterwards.
     private var terminalSnapshot: RunRecoverySession? = null
 
-    private data class Owner(
+    internal data class Owner(
         val reservation: RunReservation,
         val components: RunRuntimeCleanup,
         val engine: RunSessionEngine,

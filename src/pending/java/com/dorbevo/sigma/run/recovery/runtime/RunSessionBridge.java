@@ -8,12 +8,12 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class RunSessionBridge {
     public final RunSessionEngine engine;
-    public final RunReservation store;
+    public final AcquisitionSpec store;
     public final RunRuntimeRegistry runtime;
 
-    public RunSessionBridge(RunRuntimeRegistry runRuntimeRegistry, RunReservation runReservation, RunSessionEngine runSessionEngine) {
+    public RunSessionBridge(RunRuntimeRegistry runRuntimeRegistry, AcquisitionSpec acquisitionSpec, RunSessionEngine runSessionEngine) {
         this.runtime = runRuntimeRegistry;
-        this.store = runReservation;
+        this.store = acquisitionSpec;
         this.engine = runSessionEngine;
     }
 
