@@ -3,7 +3,6 @@ package render
 import android.content.res.Resources
 import android.util.LruCache
 import android.util.TypedValue
-import app.bootstrap3.SdkInitializer
 import app.canvas.support.DslLogger
 import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.MainThreadDispatcher
@@ -71,7 +70,7 @@ fun isCanvasNodeOptEnabled(template: TemplatePackageSource, templatePackage: Tem
     } catch (throwable: Throwable) {
         val task = DslErrorTask("enableCanvasNodeOpt", throwable) {
             val builder = StringBuilder("Template|")
-            SdkInitializer.appendName(template, builder, '_')
+            builder.append(template.name).append('_')
             androidx.fragment.app.g.d(template, builder, "|errMsg=")
             builder.append(throwable.message).toString()
         }
@@ -155,7 +154,7 @@ fun getFileInfoWithMd5(path: String): String {
 fun loadTemplateJson(template: TemplatePackageSource): String {
     // getFileType() is the registry key, so templates with the same file type resolve to one
     // cached package.
-    val templatePackage = loadTemplatePackage(File(template.unzipDirectory), template.getFileType())
+    val templatePackage = loadTemplatePackage(File(template.unzipDirectory), template.fileType)
     return templatePackage?.bizName ?: ""
 }
 
@@ -177,9 +176,9 @@ fun String.isHttpUrl(): Boolean {
  */
 fun resolveOptionValue(nodeParserType: ParserType, template: TemplatePackageSource?): Int {
     val rawScroll = if (template != null) {
-        PackageRegistry.registry[template.getFileType()]?.bizScrollListOpt
+        PackageRegistry.registry[template.fileType]?.bizScrollListOpt
     } else null
-    val rawReusedOptOpt: Boolean? = if (template != null) PackageRegistry.registry[template.getFileType()]?.bizReusedOpt else null
+    val rawReusedOptOpt: Boolean? = if (template != null) PackageRegistry.registry[template.fileType]?.bizReusedOpt else null
     // The when has no else branch, so every ParserType value must be mapped here.
     return when (nodeParserType) {
         ParserType.KITT_TEMPLATE,
@@ -427,4 +426,22 @@ fun Any?.safeToStringOrNull(): String? {
         if (DslLogger.enabled) MainThreadDispatcher.runInBackground(errTask) else errTask.invoke()
     }
     return null
+}
+
+/**
+ * The same functions called as members, as most callers (and the Java ones) name them.
+ */
+object TemplateUtils {
+    @JvmStatic val floatCache: LruCache<String, Float> get() = pxValueCache
+    @JvmStatic fun isCanvasNodeOptEnabled(template: TemplatePackageSource, templatePackage: TemplatePackage?) = render.isCanvasNodeOptEnabled(template, templatePackage)
+    @JvmStatic fun loadTemplatePackage(templateDir: File, key: String) = render.loadTemplatePackage(templateDir, key)
+    @JvmStatic fun getFileInfoWithMd5(path: String) = render.getFileInfoWithMd5(path)
+    @JvmStatic fun isExpressionString(value: String) = value.isExpressionString()
+    @JvmStatic fun isHttpUrl(value: String) = value.isHttpUrl()
+    @JvmStatic fun resolveOptionValue(nodeParserType: ParserType, template: TemplatePackageSource?) = render.resolveOptionValue(nodeParserType, template)
+    @JvmStatic @JvmOverloads fun objectToPx(canvasContext: CanvasContext, value: Any?, defaultValue: Float = 0f) = render.objectToPx(canvasContext, value, defaultValue)
+    @JvmStatic fun safeParseToPx(canvasContext: CanvasContext, value: String, defaultValue: Float) = render.safeParseToPx(canvasContext, value, defaultValue)
+    @JvmStatic fun safeToBoolean(value: Any?, defaultValue: Boolean) = render.safeToBoolean(value, defaultValue)
+    @JvmStatic fun safeToString(value: Any?, defaultValue: String) = render.safeToString(value, defaultValue)
+    @JvmStatic fun safeToStringEmpty(value: Any?) = value.safeToStringEmpty()
 }

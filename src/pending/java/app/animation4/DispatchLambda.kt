@@ -74,8 +74,8 @@ import gender.GenderVo
 import kotlinx.coroutines.launch
 import mvi.StateViewModel
 import onboarding.ProfileStep
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import wechat.WechatLogin
 import java.net.URLEncoder
 
@@ -255,11 +255,11 @@ class DispatchLambda(
             val customText = state.buttonText
             val button = fragment.binding.connectButton
             // The text is chosen in this order: the connected label first, then the custom text if
-            // u_2.m0 returns false for it, then the default link text.
+            // it is not blank, then the default link text.
             val buttonText = if (connected) {
                 LanguageManager.getString(R.string.post_backViewData)
             } else if (customText != null) {
-                (if (!u_2.m0(customText)) customText else null)
+                (if (!customText.isBlank()) customText else null)
                     ?: LanguageManager.getString(R.string.dataSync_goLink)
             } else {
                 LanguageManager.getString(R.string.dataSync_goLink)
@@ -268,15 +268,15 @@ class DispatchLambda(
             val layoutParams = button.layoutParams
             // Connected buttons are taller (60 vs 48), use larger text (18 vs 16) and use a
             // smaller corner radius (10 vs 12).
-            layoutParams.height = androidx.activity.e.a(1, if (connected) 60 else 48).toInt()
+            layoutParams.height = android.util.TypedValue.applyDimension(1, (if (connected) 60 else 48).toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
             button.layoutParams = layoutParams
             button.textSize = if (connected) 18.0f else 16.0f
-            button.cornerRadius = androidx.activity.e.a(1, if (!connected) 12 else 10).toInt()
+            button.cornerRadius = android.util.TypedValue.applyDimension(1, (if (!connected) 12 else 10).toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
             // The secondary button exists only in the connected layout.
             fragment.binding.secondaryButton.visibility = if (!connected) View.GONE else View.VISIBLE
             // Both buttons share one dispatcher and are rebound on every state emission.
-            com.blankj.utilcode.util.d_2.b(button, 500L, clickDispatcher)
-            com.blankj.utilcode.util.d_2.b(fragment.binding.secondaryButton, 500L, clickDispatcher)
+            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(button, 500L, clickDispatcher)
+            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(fragment.binding.secondaryButton, 500L, clickDispatcher)
             fragment.binding.recyclerView.withModels(ConnectItemBuilder(2, state, fragment, clickDispatcher))
             Unit
         }
@@ -389,7 +389,7 @@ class DispatchLambda(
                         fragment.binding.dataContainer.visibility = View.INVISIBLE
                     }
                 } catch (e: Exception) {
-                    androidx.activity.j_2.a("invalidate failed: ", e.message, "CollapseInstrumentationFragment")
+                    app.log.AppLog.logError("CollapseInstrumentationFragment", "invalidate failed: " + e.message)
                 }
             } else {
                 AppLog.d("CollapseInstrumentationFragment", "invalidate: Fragment not in safe state, skip update")

@@ -28,7 +28,7 @@ import app.resources.LanguageManager
 import jalvenor.JalveNorSelectEvent
 import app.school3.SchoolDailyRankingUserResponse
 import app.storage.KeyValueStore
-import app.track.TrackEvent2
+import app.tracking.TrackEvent2
 import app.util.math.MathUtils
 import app.vo.EmojiSectionVo
 import banner.PayloadListeners
@@ -203,7 +203,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
             Unit
         }
 
-        11 -> (value as com.airbnb.epoxy.n).let { models ->
+        11 -> (value as com.airbnb.epoxy.EpoxyController).let { models ->
             val state = target as GaochiConnectState
             if (state.isConnected) {
                 models.add(
@@ -362,11 +362,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                 // all updated.
                 banner.callback.invoke()
             } else {
-                androidx.activity.e.b(
-                    "ignore payload of other banner: ",
-                    payload.bannerId,
-                    "RunBannerDelegate"
-                )
+                app.log.AppLog.logDebug("RunBannerDelegate", "ignore payload of other banner: " + payload.bannerId)
             }
             Unit
         }
@@ -446,11 +442,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                     fragment.binding.tvDuration.text = state.exerciseDuration
                     fragment.binding.tvCalories.text = state.calories
                 } catch (error: Exception) {
-                    androidx.activity.j_2.a(
-                        "invalidate failed: ",
-                        error.message,
-                        "SpeedInstrumentationFragment"
-                    )
+                    app.log.AppLog.logError("SpeedInstrumentationFragment", "invalidate failed: " + error.message)
                 }
             } else {
                 AppLog.logDebug(

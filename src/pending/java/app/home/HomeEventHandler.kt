@@ -43,8 +43,8 @@ import app.run3.RunEntryTypeFormatter
 import app.run2.RunType
 import app.run3.RunTypeStartRouteParams
 import toast.ToastUtils
-import zo.TrackEvent
-import zo.TrackEventFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory as TrackEventFactory
 
 import java.net.URLEncoder
 import java.util.UUID

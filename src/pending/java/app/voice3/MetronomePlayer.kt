@@ -18,6 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.distinctUntilChanged
 import java.io.IOException
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -48,7 +49,7 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
         }
     }
 
-    private val scheduler: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor(
+    val scheduler: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor(
         DaemonThreadFactory(0)
     )
 
@@ -57,8 +58,8 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
     @Volatile private var ducked = false
     // 运行模式标志：true = 运行中，false = 设置页预览
     @Volatile private var runningMode = false
-    @Volatile private var volume = 50
-    @Volatile private var bpm = 150
+    @Volatile var volume = 50
+    @Volatile var bpm = 150
     private var previewFuture: ScheduledFuture<*>? = null
 
     // 预解码的 PCM 数据缓存: bpm → short[]
@@ -106,7 +107,7 @@ class MetronomePlayer(private val context: Context) : PlayerControl {
 
         firstEmit = true
         job = scope.launch {
-            ComparisonHelper.distinctUntilChanged(repository.settingsFlow).collect { settings ->
+            repository.settingsFlow.distinctUntilChanged().collect { settings ->
                 AppLog.logDebug("MetronomePlayer", "onSettingsChanged: enabled=${settings.metronomeEnabled} bpm=${settings.frequency} vol=${settings.volume} runningMode=$runningMode firstEmit=$firstEmit")
 
                 val validBpm = validateBpm(settings.frequency)

@@ -3,14 +3,13 @@ package dsl.runtime;
 import com.eclipsesource.v8.V8;
 import com.lorvodex.android.quickjs.JSContext;
 
-import app.bootstrap3.SdkInitializer;
 
 public final class ExecuteTemplateJsCommand extends SafeJsRunnable {
-    public final JsTemplateRuntime template;
+    public final JsCard template;
     public final DslJsRuntimeWrapper runtime;
     public final String script;
 
-    public ExecuteTemplateJsCommand(JsTemplateRuntime template, DslJsRuntimeWrapper runtime, String script, String method, String tag) {
+    public ExecuteTemplateJsCommand(JsCard template, DslJsRuntimeWrapper runtime, String script, String method, String tag) {
         super(template, method, tag);
         this.template = template;
         this.runtime = runtime;
@@ -55,7 +54,7 @@ public final class ExecuteTemplateJsCommand extends SafeJsRunnable {
         // The tag holds template name, version and biz name, so runs of different templates stay
         // distinct.
         StringBuilder builder = new StringBuilder("executeTemplateJS_");
-        SdkInitializer.appendName(this.template.info, builder, '_');
+        builder.append(this.template.info.getName()).append('_');
         return builder.append(this.template.info.getVersion()).append('_').append(this.runtime.bizName).toString();
     }
 

@@ -27,11 +27,11 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                 }
                 val invokeFunc = GlobalJsRuntime.invokeJsFunc
                 if (invokeFunc == null) {
-                    val logTask = DslLogger.ErrorLogTask("DslJSRuntime", null) { "QuickJS: invokeJsFunc is null" }
+                    val logTask = DslLogger.DslErrorTask("DslJSRuntime", null) { "QuickJS: invokeJsFunc is null" }
                     // When asyncEnabled is set, logging is posted to the main thread; otherwise it
                     // runs on the calling thread.
-                    if (DslLogger.asyncEnabled) {
-                        MainThreadDispatcher.post(logTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }
@@ -50,7 +50,7 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                         // queued.
                         if (System.currentTimeMillis() - lastCheck > timeout) {
                             DslJsbMonitor.reportKittJsError(
-                                runtime.info.getName(), runtime.info.getVersion(), -1400,
+                                runtime.info.name, runtime.info.version, -1400,
                                 "executePendingJob over " + timeout + "ms", true, 16
                             )
                             break
@@ -65,16 +65,16 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                 }
             } catch (e: Throwable) {
                 val msg = ("quickjs invokeJS异常："
-                        + runtime.info.getName() + '_' + runtime.info.getVersion()
+                        + runtime.info.name + '_' + runtime.info.version
                         + ", msg=" + e.message)
-                val logTask = DslLogger.ErrorLogTask("DslJSRuntime", e) { msg }
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(logTask)
+                val logTask = DslLogger.DslErrorTask("DslJSRuntime", e) { msg }
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
                 DslJsbMonitor.reportKittJsError(
-                    runtime.info.getName(), runtime.info.getVersion(), -7, msg, true,
+                    runtime.info.name, runtime.info.version, -7, msg, true,
                     16
                 )
                 if ("createJSTemplate" == funcName) {
@@ -96,17 +96,17 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                 }
             } catch (e: Throwable) {
                 val msg = ("invokeJS异常："
-                        + runtime.info.getName() + '_' + runtime.info.getVersion()
+                        + runtime.info.name + '_' + runtime.info.version
                         + ", msg=" + e.message)
-                val logTask = DslLogger.ErrorLogTask("DslJSRuntime", e) { msg }
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(logTask)
+                val logTask = DslLogger.DslErrorTask("DslJSRuntime", e) { msg }
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
                 DslJsbMonitor.reportKittJsError(
-                    runtime.info.getName(),
-                    runtime.info.getVersion(),
+                    runtime.info.name,
+                    runtime.info.version,
                     -7,
                     msg,
                     false,
@@ -127,5 +127,5 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
      * tags.
      */
     public override val tag: String
-        get() = "invokeJS_" + runtime.info.getName() + '_' + runtime.info.getVersion() + '_' + funcName
+        get() = "invokeJS_" + runtime.info.name + '_' + runtime.info.version + '_' + funcName
 }

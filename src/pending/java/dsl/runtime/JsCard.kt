@@ -27,7 +27,7 @@ class JsCard(
     private val rendererRef = WeakReference<DslRenderer>(renderer)
 
     // 卡片实例标识
-    val runtimeKey: String = "${info.getName()}_${info.getVersion()}@${renderer.hashCode()}" + SystemClock.elapsedRealtime()
+    val runtimeKey: String = "${info.name}_${info.version}@${renderer.hashCode()}" + SystemClock.elapsedRealtime()
 
     @Volatile
     @JvmField
@@ -51,12 +51,12 @@ class JsCard(
             null
         }
         if (wrapper != null) {
-            val templateName = info.getName()
+            val templateName = info.name
             val usage = wrapper.templateUsageCount.incrementAndGet()
             wrapper.usingTemplates.add(templateName)
-            val logTask = DslLogger.InfoLogTask("DslJSRuntimeWrapper", null, TemplateUsageMessage(templateName, wrapper, usage))
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(logTask)
+            val logTask = DslLogger.DslInfoTask("DslJSRuntimeWrapper", null, TemplateUsageMessage(templateName, wrapper, usage))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
@@ -73,9 +73,9 @@ class JsCard(
      */
     fun getRenderData(): JSONObject {
         if (renderData == null) {
-            val logTask = DslLogger.ErrorLogTask("DslJSTemplateCard", null) { "renderData == null" }
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(logTask)
+            val logTask = DslLogger.DslErrorTask("DslJSTemplateCard", null) { "renderData == null" }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
@@ -96,9 +96,9 @@ class JsCard(
                 else -> JSONObject()
             }
         } catch (e: Throwable) {
-            val logTask = DslLogger.ErrorLogTask("DslJSTemplateCard", e) { "getRenderData异常：error=$e" }
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(logTask)
+            val logTask = DslLogger.DslErrorTask("DslJSTemplateCard", e) { "getRenderData异常：error=$e" }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }

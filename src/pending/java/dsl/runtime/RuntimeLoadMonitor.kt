@@ -2,7 +2,7 @@ package dsl.runtime
 
 import com.lorvodex.android.sellavel.SellaVel
 import app.canvas.support.DslLogger
-import logging.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 
 /**
  * DSL JS Runtime 加载监控上报。
@@ -51,22 +51,22 @@ internal object RuntimeLoadMonitor {
                 "dsl_js_runtime_load",
                 params
             )
-            val task = DslLogger.DebugTask(
+            val task = DslLogger.DslDebugTask(
                 "DslKittJSSDKMonitor", null
             ) {
                 "Track (sampleRate=$sampleRate): $params"
             }
-            if (DslLogger.asyncEnabled) {
-                LogDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
         } catch (throwable: Throwable) {
-            val task = DslLogger.ErrorTask("DslKittJSSDKMonitor", throwable) {
+            val task = DslLogger.DslErrorTask("DslKittJSSDKMonitor", throwable) {
                 "Track failed: ${throwable.message}"
             }
-            if (DslLogger.asyncEnabled) {
-                LogDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

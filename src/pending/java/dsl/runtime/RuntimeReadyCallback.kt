@@ -2,7 +2,7 @@ package dsl.runtime
 
 import app.canvas.support.DslLogger
 import app.canvas.support.DslWarnTask
-import logging.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import tasks.TaskRunnable
 
 /**
@@ -22,8 +22,8 @@ internal class RuntimeReadyCallback(
             handler.post(runnable)
         } else {
             val task = DslWarnTask("DslJSRuntime", null, MainHandlerNullMessage.INSTANCE)
-            if (DslLogger.asyncEnabled) {
-                LogDispatcher.dispatch(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

@@ -8,7 +8,7 @@ import app.evnorex.ConversationRegistry
 import kotlinx.coroutines.launch
 import app.log.AppLog
 import app.selection.SelectionStatus
-import tracking.TrackerFactory
+import app.tracking.TrackerFactory
 
 // ChatFragment callback: kind 0 handles a clicked recommendation, any other kind handles AI message item events.
 class ChatFragmentEventHandler(
@@ -31,27 +31,27 @@ class ChatFragmentEventHandler(
                 eventBuilder.put("content", recommend)
                 TrackerFactory.getInstance().track(eventBuilder)
                 AppLog.logInfo("Sig-Event-Helper", "reportEmptyRecommendClicked: recommend=" + recommend)
-                AppLog.logInfo(fragment.getLogTag(), "[推荐内容点击]: " + recommend)
+                AppLog.logInfo(fragment.logTag(), "[推荐内容点击]: " + recommend)
             }
             else -> {
                 val event = value as ChatEvent
-                AppLog.logInfo(fragment.getLogTag(), "AiMessageItem event: $event")
+                AppLog.logInfo(fragment.logTag(), "AiMessageItem event: $event")
                 when (event) {
                     is ChatEvent.AnchorMessage -> {
                         // The pin is released and the scroll request submitted before
                         // applyLatestAction runs, so that call sees this request.
                         fragment.releasePinnedTop()
-                        fragment.getViewModel().inputController.submitScrollRequest(
+                        fragment.viewModel.scrollController.submitScrollRequest(
                             ScrollEvent.ScrollToMessage(event.messageId, ScrollAnchor.Top, MessageTrigger.CardInteraction)
                         )
                         fragment.applyLatestAction()
                     }
                     is ChatEvent.RePush -> {
-                        val viewModel = fragment.getViewModel()
+                        val viewModel = fragment.viewModel
                         val item = event.item
                         // The trigger is marked on the calling thread before the re-push coroutine
                         // starts, so it is already set when that work runs.
-                        viewModel.inputController.markTrigger(MessageTrigger.InsertMessage)
+                        viewModel.scrollController.markTrigger(MessageTrigger.InsertMessage)
                         viewModel.viewModelScope.launch(viewModel.dispatcher) { runRePush(viewModel, item) }
                     }
                     is ChatEvent.HeightChange -> {
@@ -65,7 +65,7 @@ class ChatFragmentEventHandler(
                         // and auto-scroll is not suppressed. The steps after this block run either
                         // way.
                         if (delta != 0 && !userScrolling && !autoScrollSuppressed) {
-                            fragment.getViewModel().inputController.submitScrollRequest(
+                            fragment.viewModel.scrollController.submitScrollRequest(
                                 ScrollEvent.HeightChanged(event.rect, event.newHeight, event.delta)
                             )
                             fragment.applyLatestAction()
@@ -128,9 +128,9 @@ class ChatFragmentEventHandler(
                     }
                     is ChatEvent.SendMessage -> fragment.sendMessage(null, null, null)
                     is ChatEvent.RequestDelete -> fragment.showDeleteConfirmDialog(event.item.message)
-                    is ChatEvent.BindNoteRequested -> fragment.getViewModel().bindSportNote(event.dayId, event.noteId, event.toastText)
+                    is ChatEvent.BindNoteRequested -> fragment.viewModel.bindSportNote(event.dayId, event.noteId, event.toastText)
                     is ChatEvent.RetrySportSummary -> {
-                        val viewModel = fragment.getViewModel()
+                        val viewModel = fragment.viewModel
                         val noteId = event.noteId
                         val onResult = event.onResult
                         // A blank note id reports failure at once and launches no work.

@@ -9,13 +9,12 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.activity.j_2
 import androidx.lifecycle.lifecycleScope
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 import app.resources.LanguageManager
-import app.track.TrackEvent2
-import app.track.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import chat.events.ConnectEventHelper
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.activity.GarminAuthorizationActivity
@@ -109,7 +108,7 @@ class GarminWebViewClient(val activity: GarminAuthorizationActivity) : WebViewCl
         val errorCode: Int = error?.primaryError ?: 0
         val dataStr: String = error?.toString() ?: ""
         GarminAuthorizationActivity.reportLinkFailure(activity, errorCode, dataStr)
-        j_2.a("onReceivedSslError: ", error?.toString(), activity.tag)
+        AppLog.logError(activity.tag, "onReceivedSslError: " + error?.toString())
 
     }
 

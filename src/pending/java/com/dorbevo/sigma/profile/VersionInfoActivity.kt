@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.camera.core.t
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.ConnectCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.DispatchingClickListener
@@ -16,7 +16,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
 import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickDispatcher
 import com.ixrara.slytherin.core.widget.TextViewPlus
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.ActivityVersionInfoBinding
 import com.lorvodex.utils.XYUtilsCenter
@@ -109,9 +109,9 @@ class VersionInfoActivity : BaseActivity(null){
         // or stopped.
         binding.pagView.setRepeatCount(0)
         //状态栏
-        val barConfig = i_2.t(this)
-        barConfig.j(R.color.main_black)
-        barConfig.p(binding.toolBar).h()
+        val barConfig = ImmersionBar.with(this)
+        barConfig.statusBarColor(R.color.main_black)
+        barConfig.titleBar(binding.toolBar).init()
         // Name and code are joined with no space before the bracket: name 3.2.0 and code 320 show
         // as "Orbit 3.2.0(320)".
         binding.versionText.text = "Orbit " + VersionCodeProvider.getVersionName() + "(" + VersionCodeProvider.getVersionCode() + ")"
@@ -126,7 +126,7 @@ class VersionInfoActivity : BaseActivity(null){
         // The upgrade title comes from LanguageManager, while the agreement titles below come from
         // getString.
         ProfileItem.bindTitle(binding.upgradeItem, LanguageManager.getLocalizedString(R.string.setting_checkUpdate))
-        d_2.c(binding.upgradeItem, 500L, VersionClickListener(this, 0))
+        ClickUtils.applySingleDebouncing(binding.upgradeItem, 500L, VersionClickListener(this, 0))
         ProfileItem.bindTitle(binding.userProtocolItem, getString(R.string.agreement_userAgreement))
         binding.userProtocolItem.setOnClickListener(ClickDispatcher(this, 21))
         ProfileItem.bindTitle(binding.privacyItem, getString(R.string.agreement_privacyPolicy))
@@ -137,7 +137,7 @@ class VersionInfoActivity : BaseActivity(null){
         binding.personalInfoItem.setOnClickListener(ViewClickDispatcher(this, 16))
         ProfileItem.bindTitle(binding.thirdCollectItem, getString(R.string.agreement_thirdPartyShareList))
         binding.thirdCollectItem.setOnClickListener(ActionClickListener(this, 16))
-        d_2.c(binding.backView, 500L, CollectionClickDispatcher(this, 16))
+        ClickUtils.applySingleDebouncing(binding.backView, 500L, CollectionClickDispatcher(this, 16))
         binding.slytherinIcon.setOnClickListener(ClickDelegate(this, 17))
         ApkUpgradeManager.whenReady(LambdaDispatcher(this, 23))
         // Each activity instance gets its own FlagState. It is marked pending on creation, and its

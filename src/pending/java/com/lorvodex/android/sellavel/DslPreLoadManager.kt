@@ -10,12 +10,12 @@ import com.lorvodex.android.sellavel.kitt.view.DslLinearLayoutView
 import com.lorvodex.android.sellavel.kitt.view.DslTextView
 import com.lorvodex.android.sellavel.widget.CanvasImageView
 import com.lorvodex.android.sellavel.widget.CanvasYogaLayout
-import com.lorvodex.yoga.YogaNode
+import com.facebook.yoga.YogaNode
 import app.config2.DslExpUtils
 import app.config2.TemplatePreloadCountErrorMessage
 import app.queue.TaskDispatcher
 import dispatch.ThreadPools
-import log.Logger
+import logging.Logger
 import app.bootstrap3.CacheOverflowMessage
 import render.SafeNumberParser
 import render.TemplateUtils
@@ -313,7 +313,7 @@ object DslPreLoadManager {
         allowLostCustomNode: Boolean,
     ) {
         val type = rootViewConfig["type"]
-        val nid = TemplateUtils.stringOrDefault(rootViewConfig["nid"], "")
+        val nid = TemplateUtils.safeToString(rootViewConfig["nid"], "")
         if (nid.isNotEmpty()) {
             // Lower-case types get a YogaNode: flexbox reuses the layout's own, the others a fresh
             // DefaultYogaNode. Capitalised types carry no YogaNode.

@@ -104,8 +104,8 @@ import style.MinHeightAttribute
 import style.MinWidthAttribute
 import velvenex.StyleRegistry
 import support.DispatchConfig
-import app.canvas.support.DslErrorTask
-import app.canvas.support.DslInfoTask
+import app.canvas.support.DslLogger.DslErrorTask
+import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslLogger
 import app.canvas.support.DslWarnTask
 import app.canvas.support.MainThreadDispatcher
@@ -134,23 +134,23 @@ import widget.ViewWidget
  * 线程安全：组件注册使用同步锁保护。
  */
 class SellaVel(
-    private val context: Context,
+    val context: Context,
 
-    private val templateService: () -> TemplateService,
+    val templateService: () -> TemplateService,
 
-    private val templateDownloader: () -> TemplateDownloader,
+    val templateDownloader: () -> TemplateDownloader,
 
-    private val trackCallback: TrackCallback,
+    val trackCallback: TrackCallback,
 
-    private val componentBuilder: TrackCallback,
+    val componentBuilder: TrackCallback,
 
-    private val moshi: c0_2,
+    val moshi: c0_2,
 
     actionHandlersSource: Map<String, ActionHandler>,
 
     private val expressionScope: ExpressionScope,
 
-    private val monitorCallbacks: Map<String, MonitorCallback>,
+    val monitorCallbacks: Map<String, MonitorCallback>,
 
     private val mustPreLoadComponents: Set<String>,
 
@@ -164,7 +164,7 @@ class SellaVel(
 
     components: Map<String, KClass<out Component.ComponentFactory2>>,
 
-    private val jsBridge: LightTracker,
+    val jsBridge: LightTracker,
 
     val environment: LocaleHost,
 
@@ -292,7 +292,6 @@ class SellaVel(
         return renderer
     }
 
-    fun getContext(): Context = context
 
     fun getSession(key: String) = invokers[key]
 
@@ -304,6 +303,9 @@ class SellaVel(
          */
         @Volatile
         internal var instance: SellaVel? = null
+
+        @JvmStatic
+        fun getInstance(): SellaVel = InstanceHolder.getInstance()
 
         /**
          * Built-in types; Builder.build puts these first and then its own components, so a builder
@@ -669,7 +671,7 @@ private fun ResolveTask.dispatch() {
 // 日志开关打开时交给主线程调度器执行，否则立即执行
 private fun DslInfoTask.dispatch() {
     if (DslLogger.enabled) {
-        MainThreadDispatcher.post(this)
+        MainThreadDispatcher.runInBackground(this)
     } else {
         invoke()
     }
@@ -681,7 +683,7 @@ private fun DslInfoTask.dispatch() {
  */
 private fun DslErrorTask.dispatch() {
     if (DslLogger.enabled) {
-        MainThreadDispatcher.post(this)
+        MainThreadDispatcher.runInBackground(this)
     } else {
         invoke()
     }
@@ -693,7 +695,7 @@ private fun DslErrorTask.dispatch() {
  */
 private fun DslWarnTask.dispatch() {
     if (DslLogger.enabled) {
-        MainThreadDispatcher.post(this)
+        MainThreadDispatcher.runInBackground(this)
     } else {
         invoke()
     }

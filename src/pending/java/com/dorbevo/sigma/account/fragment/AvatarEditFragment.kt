@@ -12,10 +12,10 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.activityViewModel
 import com.airbnb.mvrx.withState
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.n
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.FragmentAvatarEditBinding
 import com.dorbevo.sigma.account.state.StepFourState
@@ -55,7 +55,7 @@ class AvatarEditFragment :
         super.onViewCreated(view, savedInstanceState)
         viewBinding.ivAvatar.setOnClickListener { }
         viewBinding.ivBack.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
-        d_2.c(viewBinding.tvSaveMessageinfo, 500L) { saveUserInfo() }
+        ClickUtils.applySingleDebouncing(viewBinding.tvSaveMessageinfo, 500L) { saveUserInfo() }
         viewBinding.edtOnboardNickname.onFocusChangeListener = View.OnFocusChangeListener { _, _ ->
         }
         viewBinding.edtOnboardNickname.addTextChangedListener(object : TextWatcher {
@@ -91,9 +91,9 @@ class AvatarEditFragment :
             onSuccess = { loadingDialog.dismiss() }
         )
 
-        i_2.w(this@AvatarEditFragment).run {
-            j(R.color.navigation_bar_color)
-            p(viewBinding.clToolBar).h()
+        ImmersionBar.with(this@AvatarEditFragment).run {
+            statusBarColor(R.color.navigation_bar_color)
+            titleBar(viewBinding.clToolBar).init()
         }
 
         val userInfo = viewModel.userInfo

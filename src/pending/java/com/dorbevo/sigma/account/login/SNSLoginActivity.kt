@@ -32,8 +32,8 @@ import org.libpag.PAGFile
 import repository.LoginResult
 import resutil.ResUtils
 import router.Router
-import tracker.TrackEvent
-import tracker.TrackerManager
+import app.tracking.TrackEvent
+import app.tracking.TrackerManager
 import app.zalnoren.proto.EventType
 import viewext.TextChangeWatcher
 import viewext.gone
@@ -80,7 +80,7 @@ class SNSLoginActivity : BaseActivity(null) {
         helper = ActivityWatcher(this, LoginWatcherCallback(this))
 
         binding.root.post { }
-        com.gyf.immersionbar.i_2.t(this).p(binding.llToolBar).h()
+        com.gyf.immersionbar.ImmersionBar.with(this).titleBar(binding.llToolBar).init()
 
         binding.btnBack.setOnClickListener {
             onBackPressed()

@@ -4,7 +4,7 @@ import app.dispatch5.SwitchedAction
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 import kotlinx.coroutines.flow.FlowCollector
-import tracker.TrackerFactory
+import app.tracking.TrackerFactory
 
 class RecommendCollector(
     private val fragment: ChatFragment
@@ -17,7 +17,7 @@ class RecommendCollector(
         val showingRecommendData = activeEmptyView?.hasRecommendData ?: false
         if (showingRecommendData) {
             AppLog.logDebug(
-                fragment.logTag,
+                fragment.logTag(),
                 "emptyRecommendEvent: 空态已展示推荐词，忽略"
             )
         } else {

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBindings;
 
-import analytics.EventType;
+import app.zalnoren.proto.EventType;
 
 import chatdata.ChatStore;
 
@@ -49,9 +49,9 @@ import sendlistener.SendClickListener;
 
 import togglelistener.ToggleInputClickListener;
 
-import tracking.TrackEvent;
-import tracking.Tracker;
-import tracking.TrackerManager;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.TrackerManager;
 
 /**
  * Chat input bar with two modes: a text field with a send button (Keyboard) and a press-to-talk

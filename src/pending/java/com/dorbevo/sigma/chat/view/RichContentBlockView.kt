@@ -47,13 +47,13 @@ import app.chat.HiddenQueryPayload
 import jsbridge.JsBridge
 import app.resources.LanguageManager
 import org.json.JSONObject
-import plan.TrainingDay
+import app.plan.TrainingDay
 import questionnaire.QuestionnaireHelper
 import questionnaire.QuestionnaireTracker
 import app.training.TrainingPlanUtils
 import app.router2.FlooRouter
-import track.TrackEvent2
-import track.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 import java.util.Locale
 import kotlin.math.roundToInt

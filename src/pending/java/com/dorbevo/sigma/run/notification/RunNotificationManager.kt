@@ -6,14 +6,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import coroutines.CoroutineUtils
-import log.AppLog
+import app.log.AppLog
 import policy.BackgroundPolicy
 import app.probe.ProbeRunner
 
 /**
  * 跑步通知管理器
  */
-class RunNotificationManager(private val context: Context) {
+class RunNotificationManager(val context: Context) {
 
     private val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     var notificationActive = false
@@ -26,7 +26,7 @@ class RunNotificationManager(private val context: Context) {
         fun onDestroy()
     }
 
-    private var callback: Callback2? = null
+    var callback: Callback2? = null
 
     fun setCallback(callback: Callback2?) {
         this.callback = callback

@@ -6,12 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.RecycleItemGenderBinding
 import com.ruffian.library.widget.RConstraintLayout
-import viewbinding.EagerViewBinding
-import viewbinding.LazyViewBinding
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as EagerViewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as LazyViewBinding
 
 /**
  * Onboarding gender option card. It inflates its own layout, so the card's children are added
@@ -53,7 +53,7 @@ class GenderView @JvmOverloads constructor(
    */
   fun setOnItemClickListener(listener: View.OnClickListener?) {
     if (listener != null) {
-      d_2.b(binding.rootView, 1000L, listener)
+      ClickUtils.applyGlobalDebouncing(binding.rootView, 1000L, listener)
     } else {
       binding.rootView.setOnClickListener(null)
     }

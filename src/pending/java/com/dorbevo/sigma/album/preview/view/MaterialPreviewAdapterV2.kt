@@ -73,7 +73,7 @@ import viewext.show
  * video player. onFirstFrame runs each time a video player reports it is prepared.
  */
 class MaterialPreviewAdapterV2(
-  private val items: List<MediaItem>,
+  val items: List<MediaItem>,
   private val onFirstFrame: (() -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -494,7 +494,7 @@ class MaterialPreviewAdapterV2(
             // Runs at holder construction, so only a callback assigned before the first video
             // holder is created sees this call.
             videoStateCallback?.invoke(true, true)
-            val marginOffset = androidx.activity.e.a(1, 36).toInt()
+            val marginOffset = android.util.TypedValue.applyDimension(1, 36f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             progressTv?.let { tv ->
                 tv.layoutParams?.let { params ->
                     if (params is MarginLayoutParams) {

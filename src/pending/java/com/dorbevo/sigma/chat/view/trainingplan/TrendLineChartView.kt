@@ -15,7 +15,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.OverScroller
 import app.plan.GrowthTick
-import fb0.u_2
 import kotlin.math.abs
 
 class TrendLineChartView @JvmOverloads constructor(
@@ -44,7 +43,7 @@ class TrendLineChartView @JvmOverloads constructor(
     private val labelOffset = 8.dp.toFloat()
     private val scroller = OverScroller(context)
     private var maxScrollX = 0f
-    private var needsInitialScroll = true
+    var needsInitialScroll = true
     private val touchHandler = GrowthCardHelpIcon(this)
 
     private val titlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -634,7 +633,7 @@ class TrendLineChartView @JvmOverloads constructor(
             val total = value.toInt()
             val minutes = total / 60
             val seconds = total % 60
-            return "$minutes'${u_2.q0(seconds.toString(), 2)}''"
+            return "$minutes'${seconds.toString().padStart(2, '0')}''"
         }
     }
 }

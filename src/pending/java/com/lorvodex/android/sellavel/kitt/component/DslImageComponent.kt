@@ -34,7 +34,7 @@ import com.lorvodex.android.sellavel.render.ComponentKind
 import com.lorvodex.android.sellavel.widget.CanvasImageView
 import logging.CanvasLogger
 import logging.LogThread
-import render.ColorUtils2
+import render.ColorUtils
 import render.SafeNumberParser
 import render.TemplateUtils
 import java.io.IOException
@@ -42,7 +42,7 @@ import java.io.IOException
 /**
  * Image组件：负责图片类组件
  */
-open class DslImageComponent(context: CanvasContext) : DslComponent(context), LifecycleListener {
+open class DslImageComponent(context: CanvasContext) : DslComponent<View>(context), LifecycleListener {
    var tintColor: Int? = null
    var tintColorFilterMode: String? = null
    var antiAlias: Boolean = false
@@ -143,9 +143,9 @@ open class DslImageComponent(context: CanvasContext) : DslComponent(context), Li
          val tintColorNormal = TemplateUtils.safeToStringEmpty(props["tint_color"])
          val tintColorDark = TemplateUtils.safeToStringEmpty(props["tint_color_dark"])
          tintColor = if (renderContext == ComponentKind.ContainerKind && tintColorDark.isNotEmpty()) {
-            ColorUtils2.parseColorOrNull(tintColorDark)
+            ColorUtils.parseColorOrNull(tintColorDark)
          } else {
-            ColorUtils2.parseColorOrNull(tintColorNormal)
+            ColorUtils.parseColorOrNull(tintColorNormal)
          }
       }
 
@@ -195,18 +195,18 @@ open class DslImageComponent(context: CanvasContext) : DslComponent(context), Li
          // If the "radius" key is present at all, even with an empty value, borderRadius is
          // ignored.
          val radius = if (props.containsKey("radius")) {
-            TemplateUtils.safeToPx(
+            TemplateUtils.safeParseToPx(
               canvasContext,
               TemplateUtils.safeToStringEmpty(props["radius"]), 0f
             )
          } else {
-            TemplateUtils.safeToPx(
+            TemplateUtils.safeParseToPx(
               canvasContext,
               TemplateUtils.safeToStringEmpty(props["borderRadius"]), 0f
             )
          }
          val corners = (props["corners"] as? List<*>)?.map {
-            TemplateUtils.safeToPx(canvasContext, it.toString(), 0f)
+            TemplateUtils.safeParseToPx(canvasContext, it.toString(), 0f)
          } ?: emptyList()
          // The corners list is used only with exactly 4 entries. Otherwise a positive radius is
          // applied to all four corners, and failing that the array becomes empty.
@@ -249,7 +249,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent(context), Li
 
       //边框宽度
       if (changedKeys.contains("border_width")) {
-         borderWidth = TemplateUtils.safeToPx(
+         borderWidth = TemplateUtils.safeParseToPx(
             canvasContext,
             TemplateUtils.safeToStringEmpty(props["border_width"]), 0f
          )
@@ -347,7 +347,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent(context), Li
       } else if (changedKeys.contains("placeholder_color") || changedKeys.contains("placeholder_color_dark")) {
          // The solid placeholder color is applied only when neither placeholder key changed in
          // this update. A color that fails to parse leaves the hierarchy as it is.
-         val pColor = ColorUtils2.parseColorOrNull(placeholderColor)
+         val pColor = ColorUtils.parseColorOrNull(placeholderColor)
          if (pColor != null) {
             (view as CanvasImageView).hierarchy?.n(ColorDrawable(pColor), 1)
          }

@@ -22,9 +22,9 @@ import dsl.DslKittUtils
 import dsl.MeasureTextErrorMessage
 import java.util.LinkedList
 import app.canvas.support.DslLogger
-import logger.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import app.monitor.RenderErrorMonitor
-import render.ColorUtils2
+import render.ColorUtils
 import render.SafeNumberParser
 import render.TemplateUtils
 import app.canvas.component.FixedLineHeightSpan
@@ -65,9 +65,9 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                 true
             }
         } catch (e: Throwable) {
-            val task = DslLogger.ErrorLogTask("DslExpUtils", e, FontSizeChangeErrorMessage(e))
-            if (DslLogger.async) {
-                LogDispatcher.post(task)
+            val task = DslLogger.DslErrorTask("DslExpUtils", e, FontSizeChangeErrorMessage(e))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -102,8 +102,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
     // 是否使用系统默认行高计算方式
     private var sysLineHeight = false
     protected var useXhsFont = true
-    override val type: String
-        get() = "TextView"
+    override fun getType(): String = "TextView"
 
     final override val isLeaf: Boolean
         get() = true
@@ -186,9 +185,9 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                                         DslKittUtils.defaultMeasureTextView = DslTextView(context)
                                     }
                                 } catch (e: Throwable) {
-                                    val task = DslLogger.ErrorLogTask("DslKittUtils", null, MeasureTextErrorMessage(e))
-                                    if (DslLogger.async) {
-                                        LogDispatcher.post(task)
+                                    val task = DslLogger.DslErrorTask("DslKittUtils", null, MeasureTextErrorMessage(e))
+                                    if (DslLogger.enabled) {
+                                        MainThreadDispatcher.runInBackground(task)
                                     } else {
                                         task.invoke()
                                     }
@@ -311,12 +310,12 @@ open class DslTextComponent(canvasContext: CanvasContext) :
      * Known text props pass on only when their value changed by equals. Every other prop always
      * passes on. Requires a bound view.
      */
-    override fun diffProps(
+    override fun updateProps(
         props: List<String>,
         attribute: Map<String, Any?>,
         oldAttribute: Map<String, Any?>
     ) {
-        super.diffProps(props, attribute, oldAttribute)
+        super.updateProps(props, attribute, oldAttribute)
         val dLists = HashSet<String>()
         for (prop in props) {
             when (prop) {
@@ -338,7 +337,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
         applyProps(textView!!, attribute, dLists)
     }
 
-    final override fun applyNewProps(attribute: Map<String, Any?>, props: Set<String>) {
+    final override fun applyProps(attribute: Map<String, Any?>, props: Set<String>) {
         applyTextProps(attribute, props)
     }
 
@@ -510,9 +509,9 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                         DslKittUtils.defaultMeasureTextView = DslTextView(context)
                     }
                 } catch (e: Throwable) {
-                    val task = DslLogger.ErrorLogTask("DslKittUtils", null, MeasureTextErrorMessage(e))
-                    if (DslLogger.async) {
-                        LogDispatcher.post(task)
+                    val task = DslLogger.DslErrorTask("DslKittUtils", null, MeasureTextErrorMessage(e))
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(task)
                     } else {
                         task.invoke()
                     }
@@ -586,6 +585,6 @@ open class DslTextComponent(canvasContext: CanvasContext) :
         } else {
             lightColor
         }
-        return ColorUtils2.parseColorOrNull(color)
+        return ColorUtils.parseColorOrNull(color)
     }
 }

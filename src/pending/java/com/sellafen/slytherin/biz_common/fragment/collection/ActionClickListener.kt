@@ -54,8 +54,8 @@ import app.router2.FlooRouter
 import app.run3.RunType
 import selectionstore.SelectionStore
 import app.teenager.TeenagerProtectDialog
-import tracker.TrackEvent
-import tracker.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
 import unnamed.ClickTracker
 import viewmodel.withViewModel
@@ -181,7 +181,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
 
             7 -> {
                 val message = (target as CardMessageItem).message
-                androidx.activity.e.b("onClick: toLink:", message.cardMessageContent?.link, "Sig-Binder-Base")
+                AppLog.logDebug("Sig-Binder-Base", "onClick: toLink:" + message.cardMessageContent?.link)
                 FlooRouter.build(message.cardMessageContent?.link).open(false)
                 TrackerFactory.create().track(TrackEvent.Builder().apply {
                     eventId = 92862

@@ -20,8 +20,8 @@ import settings.SystemSettings
 import app.run3.AnalyticsReporter
 import app.run3.RunType
 import zenbefen.ImportGuideUrls
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.sellafen.slytherin.biz_common.widget.LoadMoreWrapperAdapter
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog
@@ -360,7 +360,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                         this_.scrollToTopOptimized()
                     }, 50L)
                 } catch (e: Exception) {
-                    androidx.activity.j_2.a("滚动到顶部失败: ", e.message, "SchoolRunListFragment")
+                    AppLog.logDebug("SchoolRunListFragment", "滚动到顶部失败: " + e.message)
                 }
             }
             28 -> {

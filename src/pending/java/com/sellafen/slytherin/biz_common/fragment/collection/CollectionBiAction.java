@@ -21,12 +21,12 @@ import collections.IterableUtils;
 import collections.ListUtils;
 import app.animation4.PhysicsLayer;
 import app.zalnoren.proto.EventType;
-import log.Logger;
+import logging.Logger;
 import app.map.polygon.MapDelegate;
 import mapstate.MapStateListener;
 import analytics.events.ActionRegistry;
-import tracker.TrackEvent;
-import tracker.Trackers;
+import app.tracking.TrackEvent;
+import app.tracking.Trackers;
 import app.plan.TrainingDay;
 
 /**

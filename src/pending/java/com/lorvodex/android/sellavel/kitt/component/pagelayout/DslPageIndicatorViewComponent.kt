@@ -13,7 +13,7 @@ import com.lorvodex.android.sellavel.widget.CanvasImageView
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.util.math.MathUtils
-import render.ColorUtils2
+import render.ColorUtils
 import render.SafeNumberParser
 import render.TemplateUtils
 import java.io.IOException
@@ -22,7 +22,7 @@ import java.io.IOException
  * Shows dotCount dots in a LinearLayout and highlights the dot at selectedIndex. A dot is filled
  * with a color when one is set, otherwise with an image source.
  */
-class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent(canvasContext) {
+class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent<View>(canvasContext) {
     override fun getType(): String {
         return COMPONENT_TYPE
     }
@@ -92,9 +92,9 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
             val color = TemplateUtils.safeToStringEmpty(widgetProps[SELECTED_COLOR])
             val darkColor = TemplateUtils.safeToStringEmpty(widgetProps[SELECTED_COLOR_DARK])
             selectedColor = if (renderContext == ComponentKind.ContainerKind && darkColor.isNotEmpty()) {
-                ColorUtils2.parseColorOrNull(darkColor)
+                ColorUtils.parseColorOrNull(darkColor)
             } else {
-                ColorUtils2.parseColorOrNull(color)
+                ColorUtils.parseColorOrNull(color)
             }
         } else {
             selectedColor = null
@@ -104,9 +104,9 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
             val color = TemplateUtils.safeToStringEmpty(widgetProps[UNSELECTED_COLOR])
             val darkColor = TemplateUtils.safeToStringEmpty(widgetProps[UNSELECTED_COLOR_DARK])
             unselectedColor = if (renderContext == ComponentKind.ContainerKind && darkColor.isNotEmpty()) {
-                ColorUtils2.parseColorOrNull(darkColor)
+                ColorUtils.parseColorOrNull(darkColor)
             } else {
-                ColorUtils2.parseColorOrNull(color)
+                ColorUtils.parseColorOrNull(color)
             }
         } else {
             unselectedColor = null
@@ -213,12 +213,12 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
             } catch (t: IOException) {
                 // A failed local resolution is logged and reported, and the dot stays without an
                 // image instead of the exception escaping.
-                val logTask = DslLogger.ErrorLogTask(
+                val logTask = DslLogger.DslErrorTask(
                     "DslIndicatorViewComponent", t
                 ) { "local dot image path is illegal" }
                 // the logger either hands the task to its dispatcher or runs it right away
-                if (DslLogger.isAsync) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
