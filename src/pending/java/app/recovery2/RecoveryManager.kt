@@ -37,7 +37,7 @@ internal class RecoveryManager(
 ) {
     data class LoadFailureClaim(
         val observation: PendingLoadObservation,
-        val timeout: RunFlowScheduledCancellation,
+        val timeout: Cancellable,
         val evictedOperationId: String?
     )
 
@@ -52,9 +52,9 @@ internal class RecoveryManager(
         var discardRequested: Boolean = false
         var confirmable: Boolean = false
         var confirmed: Boolean = false
-        var loadTimeout: RunFlowScheduledCancellation? = null
-        var discardTimeout: RunFlowScheduledCancellation? = null
-        var confirmTimeout: RunFlowScheduledCancellation? = null
+        var loadTimeout: Cancellable? = null
+        var discardTimeout: Cancellable? = null
+        var confirmTimeout: Cancellable? = null
 
         @Synchronized fun cancelAll() {
             loadTimeout?.cancel()
@@ -67,7 +67,7 @@ internal class RecoveryManager(
 
         companion object {
             // Stands in for a timeout that was never scheduled, so a claim still succeeds.
-            val NO_TIMEOUT: RunFlowScheduledCancellation = RunFlowScheduledCancellation { }
+            val NO_TIMEOUT: Cancellable = Cancellable { }
         }
     }
 

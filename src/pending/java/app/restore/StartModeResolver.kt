@@ -1,6 +1,7 @@
 package app.restore
 
 import run.recovery.RunActiveRestoreOwnerSnapshot
+import run.recovery.store.SessionState
 
 /**
  * Picks how a start proceeds. Only "home_active_owner" starts are checked. Every other start type
@@ -35,8 +36,8 @@ object StartModeResolver {
         }
 
         return when (activeOwnerSnapshot.state) {
-            RunState.RUNNING,
-            RunState.PAUSED,
+            SessionState.RUNNING,
+            SessionState.PAUSED,
             -> StartMode.NEW_ACTIVE
             else -> StartMode.BLOCK
         }

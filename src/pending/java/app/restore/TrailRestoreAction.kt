@@ -50,7 +50,7 @@ class TrailRestoreAction(
 
             val snapshot = ApplicationRunActiveRecovery.currentOwnerSnapshot()
             when (StartModeResolver.resolve(modeProvenance, activeProvenance, snapshot)) {
-                RestoreDecision.BLOCK -> {
+                StartMode.BLOCK -> {
                     AppLog.logError("TrailFragment", "ACTIVE 恢复 owner 校验失败，拒绝 legacy 恢复")
                     // Every failure path clears the reservation before posting restoreFailed, so
                     // no stale reservation survives.
@@ -58,7 +58,7 @@ class TrailRestoreAction(
                     fragment.startRunViewModel.restoreFailed.postValue(true)
                 }
 
-                RestoreDecision.NEW_ACTIVE -> {
+                StartMode.NEW_ACTIVE -> {
                     // requireNotNull throws IllegalArgumentException if either value is null.
                     requireNotNull(snapshot)
                     requireNotNull(activeProvenance)
@@ -92,7 +92,7 @@ class TrailRestoreAction(
                         // Ownership is read again after binding; the run continues only if the
                         // decision is still NEW_ACTIVE.
                         val freshSnapshot = ApplicationRunActiveRecovery.currentOwnerSnapshot()
-                        if (StartModeResolver.resolve(modeProvenance, activeProvenance, freshSnapshot) != RestoreDecision.NEW_ACTIVE) {
+                        if (StartModeResolver.resolve(modeProvenance, activeProvenance, freshSnapshot) != StartMode.NEW_ACTIVE) {
                             AppLog.logError("TrailFragment", "恢复跑步 owner 在页面绑定期间失效，拒绝进入开跑页")
                             fragment.startRunViewModel.reservation = null
                             fragment.startRunViewModel.restoreFailed.postValue(true)
@@ -120,7 +120,7 @@ class TrailRestoreAction(
                     }
                 }
 
-                RestoreDecision.LEGACY -> {
+                StartMode.LEGACY -> {
                     AppLog.logDebug("TrailFragment", "调用continueTrackTrace恢复轨迹")
 
                     // 优先使用客户端时间为准

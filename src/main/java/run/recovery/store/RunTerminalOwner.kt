@@ -9,3 +9,10 @@ internal data class RunTerminalOwner(
     val trackId: String,
     val sourceGeneration: Long
 )
+
+/** A session belongs to a terminal owner when all four of the owner's fields match it. */
+internal fun RunRecoverySession.matchesOwner(owner: RunTerminalOwner): Boolean =
+    clientSessionId == owner.clientSessionId &&
+        accountIdentity == owner.accountIdentity &&
+        trackId == owner.trackId &&
+        sourceGeneration == owner.sourceGeneration

@@ -34,7 +34,7 @@ interface RunRecoveryStore {
     // The active session, but only once it is stopping or finished.
     suspend fun loadActiveSessionForTerminalRecovery(): RunRecoverySession? {
         val session = loadActiveSession() ?: return null
-        return if (session.status == RunSessionStatus.STOPPING || session.status == RunSessionStatus.FINISHED) session else null
+        return if (session.state == SessionState.STOPPING || session.state == SessionState.FINISHED) session else null
     }
 
     /**
@@ -51,7 +51,7 @@ interface RunRecoveryStore {
         val session = loadActiveSession() ?: return null
         // Admission covers only RUNNING, PAUSED and BLOCKED; a session already STOPPING or
         // FINISHED is left to the terminal recovery loaders instead.
-        return if (session.matchesOwner(owner) && session.status in listOf(RunSessionStatus.RUNNING, RunSessionStatus.PAUSED, RunSessionStatus.BLOCKED)) session else null
+        return if (session.matchesOwner(owner) && session.state in listOf(SessionState.RUNNING, SessionState.PAUSED, SessionState.BLOCKED)) session else null
     }
 
     suspend fun loadAcceptedPointsForTerminalRecovery(owner: RunTerminalOwner): List<StoredRunPoint>? {
@@ -60,7 +60,7 @@ interface RunRecoveryStore {
         val session = loadSessionById(owner.clientSessionId) ?: return null
         // Null, not an empty list, means the session is missing, owned by someone else or still
         // running; an empty list means a matching terminal session with no pending points.
-        if (!session.matchesOwner(owner) || session.status !in listOf(RunSessionStatus.STOPPING, RunSessionStatus.FINISHED)) return null
+        if (!session.matchesOwner(owner) || session.state !in listOf(SessionState.STOPPING, SessionState.FINISHED)) return null
         return loadPendingPoints(session.clientSessionId)
     }
 
