@@ -353,7 +353,7 @@ class LordeVioLineRenderer(
         val polygonOptions = PolygonOptions2(null)
         polygonOptions.texture = textureBitmap
         polygonOptions.lineCap = PolygonOptions2.LineCap.LineCapRound
-        polygonOptions.width = androidx.activity.e.a(1, 10)
+        polygonOptions.width = android.util.TypedValue.applyDimension(1, 10f, android.content.res.Resources.getSystem().displayMetrics)
         // Copied into a new ArrayList so the options hold their own list, separate from the
         // caller's.
         polygonOptions.points = ArrayList(points)
@@ -460,7 +460,7 @@ class LordeVioLineRenderer(
         // and facility lists. Any clear in between sets highlightKey to null, so the next call
         // always redraws.
         if (key == highlightKey) {
-            androidx.activity.e.b("drawSingleHighlightRoute: 绘制输入未变化，跳过重绘 id=", item.jalveNorId, TAG)
+            AppLog.logDebug(TAG, "drawSingleHighlightRoute: 绘制输入未变化，跳过重绘 id=" + item.jalveNorId)
             return
         }
         // clearHighlightRoute resets highlightKey to null, so the new key must be stored after
@@ -532,7 +532,7 @@ class LordeVioLineRenderer(
         // Clearing first means the duplicate checks below only catch a routeId repeated within
         // this same list.
         clearListLines()
-        androidx.appcompat.widget.a_2.c("renderListRoutes: 渲染列表路线 路线数量 = ", list.size, TAG)
+        AppLog.logDebug(TAG, "renderListRoutes: 渲染列表路线 路线数量 = " + list.size)
         for (item in list) {
             val routeId = item.jalveNorId
             if (routeId.isNullOrEmpty()) {

@@ -65,7 +65,7 @@ public final class LordeVioLocationListener implements OnEventListener {
                                 if (Double.isNaN(dOptDouble) || Double.isNaN(dOptDouble2)
                                                 || !ParamProvider.isValidCoordinate(dOptDouble,
                                                                 dOptDouble2)) {
-                                        AppLog.w("LordeVioMapDelegate",
+                                        AppLog.logWarn("LordeVioMapDelegate",
                                                         "handleUserLocationChanged: 坐标无效 ("
                                                                         + dOptDouble + ", "
                                                                         + dOptDouble2
@@ -112,7 +112,7 @@ public final class LordeVioLocationListener implements OnEventListener {
                                 double dDoubleValue = target != null ? target.a.doubleValue() : center.latitude;
                                 double dDoubleValue2 = target != null ? target.b.doubleValue() : center.longitude;
                                 if (!ParamProvider.isValidCoordinate(dDoubleValue, dDoubleValue2)) {
-                                        AppLog.w("LordeVioMapDelegate",
+                                        AppLog.logWarn("LordeVioMapDelegate",
                                                         "handleMapCenterChanged: 中心坐标无效 ("
                                                                         + dDoubleValue + ", "
                                                                         + dDoubleValue2
@@ -132,7 +132,7 @@ public final class LordeVioLocationListener implements OnEventListener {
                                                                 double distance = GeoUtils.distanceBetween(
                                                                                 new RedMapPoint(lastLat.doubleValue(), lastLng.doubleValue(), 0L, 0.0, 12, null),
                                                                                 new RedMapPoint(dDoubleValue, dDoubleValue2, 0L, 0.0, 12, null));
-                                                                AppLog.d("LordeVioMapDelegate", "movedBeyondRefreshThreshold distance=" + distance);
+                                                                AppLog.logDebug("LordeVioMapDelegate", "movedBeyondRefreshThreshold distance=" + distance);
                                                                 needRefresh = distance >= 1000.0;
                                                         }
                                                 }

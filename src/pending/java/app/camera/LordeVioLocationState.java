@@ -18,7 +18,7 @@ public final class LordeVioLocationState {
          */
         public final void saveCameraIfAbsent(CameraSnapshot camera) {
                 if (this.savedCamera == null && camera != null) {
-                        AppLog.d("LordeVioLocationState", "saveListCameraIfAbsent: " + camera);
+                        AppLog.logDebug("LordeVioLocationState", "saveListCameraIfAbsent: " + camera);
                         this.savedCamera = camera;
                 }
         }

@@ -112,7 +112,7 @@ public final class MarkerViews {
                         int originW = view.getMeasuredHeight() + saLength * 2;
                         // A zero-size measure yields null instead of letting createBitmap throw.
                         if (originH <= 0 || originW <= 0) {
-                                AppLog.e("LordeVioViewManager", "renderToBitmap: marker measured size invalid " + originH + "x" + originW);
+                                AppLog.logError("LordeVioViewManager", "renderToBitmap: marker measured size invalid " + originH + "x" + originW);
                                 return null;
                         }
                         bitmap = Bitmap.createBitmap(originH, originW, Bitmap.Config.ARGB_8888);

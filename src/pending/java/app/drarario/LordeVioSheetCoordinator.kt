@@ -247,10 +247,10 @@ class LordeVioSheetCoordinator(
         // height.
         val put = maxOf(id - source.top, remove)
         // 16dp above the top of the visible sheet
-        val type2 = -(androidx.activity.e.a(1, 16).toInt() + put).toFloat()
+        val type2 = -(android.util.TypedValue.applyDimension(1, 16f, android.content.res.Resources.getSystem().displayMetrics).toInt() + put).toFloat()
         val newWidth = put - set
         // Fades out over 200dp once the sheet rises above its half-expanded height
-        val height_f = (1f - maxOf(newWidth, 0).toFloat() / androidx.activity.e.a(1, 200).toInt()).coerceIn(0f, 1f)
+        val height_f = (1f - maxOf(newWidth, 0).toFloat() / android.util.TypedValue.applyDimension(1, 200f, android.content.res.Resources.getSystem().displayMetrics).toInt()).coerceIn(0f, 1f)
         binding.b.run {
             translationY = type2
             alpha = height_f

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.jalvenor.JalveNorItem
 import app.jalvenor.RouteListState
-import com.blankj.utilcode.util.d_2
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dorbevo.sigma.route.adapter.LordeVioCardAdapter
@@ -30,7 +29,7 @@ internal class RouteCollectionSheet(
         // stop between collapsed and expanded.
         sheetBehavior.isFitToContents = false
         sheetBehavior.halfExpandedRatio = HALF_EXPANDED_RATIO
-        sheetBehavior.peekHeight = androidx.activity.e.a(1, COLLAPSED_PEEK_HEIGHT).toInt()
+        sheetBehavior.peekHeight = android.util.TypedValue.applyDimension(1, (COLLAPSED_PEEK_HEIGHT).toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
         sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         // The sheet starts collapsed but hidden, so the collapsed state is already set when
         // something makes the sheet visible.
@@ -47,10 +46,10 @@ internal class RouteCollectionSheet(
     }
 
     private fun setupClicks() {
-        d_2.c(binding.btnBack, 300L) { onDismiss() }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.btnBack, 300L) { onDismiss() }
         // btnAction is shown only as the retry button in the Error state and is hidden for the
         // empty message, so onEmptyAction fires only from retry.
-        d_2.c(binding.btnAction, 500L) { onEmptyAction() }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.btnAction, 500L) { onEmptyAction() }
     }
 
     fun renderState(state: RouteListState) {

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.coroutines.DistanceFormatter
 import app.jalvenor.JalveNorItem
-import com.blankj.utilcode.util.d_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dorbevo.sigma.route.adapter.LordeVioDetailPhotoAdapter
 import com.dorbevo.sigma.run.R
@@ -35,7 +34,7 @@ internal class RouteDetailSheet(
         sheetBehavior.isHideable = false
         sheetBehavior.isFitToContents = false
         sheetBehavior.halfExpandedRatio = HALF_EXPANDED_RATIO
-        sheetBehavior.peekHeight = androidx.activity.e.a(1, COLLAPSED_PEEK_HEIGHT).toInt()
+        sheetBehavior.peekHeight = android.util.TypedValue.applyDimension(1, (COLLAPSED_PEEK_HEIGHT).toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
         sheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
         sheetView.visibility = View.GONE
         // The bottom bar is hidden and shown together with the sheet, here and in hideSheet.
@@ -51,8 +50,8 @@ internal class RouteDetailSheet(
     }
 
     private fun setupClicks() {
-        d_2.c(binding.btnBack, 300L) { onBackClick() }
-        d_2.c(contentBinding.btnNavigate, 500L) { onNavigateClick() }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.btnBack, 300L) { onBackClick() }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(contentBinding.btnNavigate, 500L) { onNavigateClick() }
     }
 
     fun bindRoute(item: JalveNorItem) {

@@ -3,7 +3,6 @@ package app.media2
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.media.ExifInterface
-import androidx.activity.j_2
 import app.log.AppLog
 import app.logging.LogJoiner
 import java.io.IOException
@@ -58,7 +57,7 @@ object ExifRotator {
 
             AppLog.debug("ImageOrientationUtil", "EXIF数据复制完成")
         } catch (e: java.lang.Exception) {
-            j_2.a("复制EXIF数据失败: ", e.message, "ImageOrientationUtil")
+            AppLog.logError("ImageOrientationUtil", "复制EXIF数据失败: " + e.message)
         }
     }
 
@@ -90,7 +89,7 @@ object ExifRotator {
                 ExifInterface.ORIENTATION_ROTATE_270 -> rotationDegree = 270
             }
         } catch (e: IOException) {
-            j_2.a("无法读取EXIF信息: ", e.message, "ImageOrientationUtil")
+            AppLog.logError("ImageOrientationUtil", "无法读取EXIF信息: " + e.message)
         }
 
         if (rotationDegree == 0) {
@@ -123,7 +122,7 @@ object ExifRotator {
         } catch (e: java.lang.Exception) {
             // The old bitmap is recycled only after the new one exists, so on failure the
             // original, unrotated bitmap is returned.
-            j_2.a("旋转图片失败: ", e.message, "ImageOrientationUtil")
+            AppLog.logError("ImageOrientationUtil", "旋转图片失败: " + e.message)
         }
         return bitmap
     }

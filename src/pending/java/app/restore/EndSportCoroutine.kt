@@ -92,7 +92,7 @@ class EndSportCoroutine(
                 .catch { e: kotlin.Throwable ->
                     reporter.onRequestFailed(activeReservation, e)
                     ToastUtils.showText("结束跑步失败，请稍后重试")
-                    androidx.activity.e.b("【跑步结束】endsport catch失败: ", e.message, "TrailFragment")
+                    AppLog.logDebug("TrailFragment", "【跑步结束】endsport catch失败: " + e.message)
                 }
                 .onCompletion {
                     LogHelper.logWithCount("【跑步结束】endSport completed for call #", fragment.endSportCount, ", resetting flag", "TrailFragment")
@@ -259,7 +259,7 @@ class EndSportCoroutine(
             try {
                 LittleBus.getInstance().getEventBus<Boolean>("event_run_end_refresh_country_fence").post(true)
             } catch (e: Exception) {
-                androidx.activity.j_2.a("post EVENT_RUN_END_REFRESH_COUNTRY_FENCE 失败: ", e.message, "TrailFragment")
+                AppLog.logError("TrailFragment", "post EVENT_RUN_END_REFRESH_COUNTRY_FENCE 失败: " + e.message)
             }
         }
 

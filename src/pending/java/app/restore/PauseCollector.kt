@@ -60,7 +60,7 @@ class PauseCollector(private val fragment: TrailFragment) {
                 if (mapView != null) {
                     val sportManager = mapView.sportManager
                     if (sportManager != null) {
-                        AppLog.d("SportManager", "pauseTrackTrace()")
+                        AppLog.logDebug("SportManager", "pauseTrackTrace()")
                         sportManager.trackOverlay().pauseTracking()
                     }
                 }

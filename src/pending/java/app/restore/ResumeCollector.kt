@@ -91,7 +91,7 @@ class ResumeCollector(private val fragment: TrailFragment) {
                     if (mapView != null) {
                         val sportManager = mapView.sportManager
                         if (sportManager != null) {
-                            AppLog.d("SportManager", "resumeTrackTrace()")
+                            AppLog.logDebug("SportManager", "resumeTrackTrace()")
                             // The view moves to the location marker before tracking resumes.
                             sportManager.mXyPoiMapView.moveToLocationMarker()
                             sportManager.trackOverlay().resumeTracking()

@@ -89,7 +89,7 @@ class StartCollector(private val fragment: TrailFragment) {
                             synchronized(trackInfo) {
                                 trackInfo.trackId = noteId
                             }
-                            AppLog.d("SportManager", "startTrackTrace())")
+                            AppLog.logDebug("SportManager", "startTrackTrace())")
                             val xyPoiMapView = sportManager.mXyPoiMapView
                             xyPoiMapView.moveToLocationMarker()
                             // The start coordinates are read after the move to the location

@@ -53,7 +53,7 @@ class StopCollector(private val fragment: TrailFragment) {
                 if (mapView != null) {
                     val sportManager = mapView.sportManager
                     if (sportManager != null) {
-                        AppLog.d("SportManager", "endTrackTrace()")
+                        AppLog.logDebug("SportManager", "endTrackTrace()")
                         sportManager.trackOverlay().finishTracking()
                     }
                 }

@@ -1,6 +1,7 @@
 package run.recovery
 
-import androidx.activity.j_2
+import app.log.AppLog
+
 import com.airbnb.epoxy.f0
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryScope
@@ -15,11 +16,7 @@ internal suspend fun RecoveryScope.homeRecoveryAcquisition(
     val operationResult = runCatching { acquire() }
         .getOrElse { error ->
             if (error is CancellationException) throw error
-            j_2.a(
-                "Home recovery operation failed before result: ",
-                error::class.simpleName,
-                "ApplicationRunActiveRecovery"
-            )
+            AppLog.logError("ApplicationRunActiveRecovery", "Home recovery operation failed before result: " + error::class.simpleName)
             RunRecoveryState.Blocked
         }
     // If the store read fails, or the row belongs to another account or session, stored is null.

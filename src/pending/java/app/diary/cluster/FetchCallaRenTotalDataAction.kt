@@ -1,6 +1,5 @@
 package app.diary.cluster
 
-import androidx.activity.j_2
 import app.dispatch5.CaseLambda
 import app.log.AppLog
 import app.callaren.CallaRenNewTotalRequest
@@ -54,7 +53,7 @@ class FetchCallaRenTotalDataAction(
 
                 viewModel.setState(CaseLambda(7, groupedAmap, totalData))
             } else {
-                j_2.a("getCallaRenNewTotalData 失败: ", response.msg, "CallaRenNewViewModel")
+                AppLog.logError("CallaRenNewViewModel", "getCallaRenNewTotalData 失败: " + response.msg)
             }
         }
     }

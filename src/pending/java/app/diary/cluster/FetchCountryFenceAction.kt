@@ -1,7 +1,6 @@
 package app.diary.cluster
 
 import android.content.Context
-import androidx.activity.j_2
 import app.log.AppLog
 import app.media2.CountryCacheManager
 import app.callaren.CountryBoundaryRequest
@@ -53,7 +52,7 @@ class FetchCountryFenceAction(
                     countryFenceList = response.data?.countryFenceList
                 )
             } else {
-                j_2.a("getCountryBoundary 失败: ", response.msg, "CallaRenNewViewModel")
+                AppLog.logError("CallaRenNewViewModel", "getCountryBoundary 失败: " + response.msg)
             }
         }
     }

@@ -258,7 +258,7 @@ class MapDelegate(
                 { callback(null) }
             )
         } catch (e: Exception) {
-            androidx.activity.j_2.a("DistrictCacheManager.getDistrict error: ", e.message, TAG)
+            AppLog.logError(TAG, "DistrictCacheManager.getDistrict error: " + e.message)
         }
     }
 
@@ -486,7 +486,7 @@ class MapDelegate(
                     }
                     texture = bitmap
                     lineCap = PolygonOptions2.LineCap.LineCapRound
-                    width = androidx.activity.e.a(1, 10)
+                    width = android.util.TypedValue.applyDimension(1, 10f, android.content.res.Resources.getSystem().displayMetrics)
                     points = validPoints
                     zIndex = enableIndex.indexValue
                     isDashed = false
@@ -523,7 +523,7 @@ class MapDelegate(
             // 更新已绘制集合
             trackRenderer.addRenderedTracks(newTracks.map { it.id })
         } catch (e: Exception) {
-            androidx.activity.j_2.a("renderTrackOnMap error: ", e.message, TAG)
+            AppLog.logError(TAG, "renderTrackOnMap error: " + e.message)
         }
     }
 

@@ -1,6 +1,5 @@
 package app.valleno.upload
 
-import androidx.activity.j_2
 import com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment
 import com.dorbevo.sigma.valleno.viewmodel.MemoryPicUploadViewModel
 import kotlinx.coroutines.launch
@@ -48,7 +47,7 @@ class UploadMemoryMapContinuation(
         } catch (e: Throwable) {
             // Catching Throwable also catches CancellationException, so a cancelled upload is
             // reported as a failure.
-            j_2.a("上传截图失败: ", e.message, "HomeValleNoGaoDeFragment")
+            AppLog.logError("HomeValleNoGaoDeFragment", "上传截图失败: " + e.message)
 
             ValleNoTracker.trackGenerateFailed(
                 fragment.currentNoteId(),

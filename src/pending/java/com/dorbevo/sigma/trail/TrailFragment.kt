@@ -268,7 +268,7 @@ class TrailFragment : BaseHomeFragment() {
                         }
                         // 权限授予成功
                         LocationCache.update(event.latitude, event.longitude)
-                        AppLog.d("TrailFragment", "Location permission granted")
+                        AppLog.logDebug("TrailFragment", "Location permission granted")
                         startRunViewModel.locationPermissionGranted.tryEmit(true)
                         updateLocationPermissionTip(false)
                         // The camera is recentred only when both coordinates are present.
@@ -293,7 +293,7 @@ class TrailFragment : BaseHomeFragment() {
                             tracker.track(builder)
                         }
                         // 权限被拒绝
-                        AppLog.d("TrailFragment", "Location permission denied: ${event.message}")
+                        AppLog.logDebug("TrailFragment", "Location permission denied: ${event.message}")
                         startRunViewModel.locationPermissionGranted.tryEmit(false)
                         updateLocationPermissionTip(true)
                     }
@@ -321,7 +321,7 @@ class TrailFragment : BaseHomeFragment() {
                         // A run already started must not be started twice by a repeated
                         // AddTrackTrace event.
                         if (startRunViewModel.runState.value.isStarted) {
-                            AppLog.w("TrailFragment", "运动已经开始，跳过重复的startSport调用")
+                            AppLog.logWarn("TrailFragment", "运动已经开始，跳过重复的startSport调用")
                         } else if (!startRunViewModel.useNewStartFlow()) {
                             val startActivity = activity as? StartRunActivity
                             val startRunId = startActivity?.launchParams()?.startRunId
@@ -397,7 +397,7 @@ class TrailFragment : BaseHomeFragment() {
                             // Null when there is no reservation or it is no longer current, so the
                             // run cannot start and the page is closed.
                             if (handshakeId == null) {
-                                AppLog.e("TrailFragment", "NEW /sport/start rejected because retained owner is missing")
+                                AppLog.logError("TrailFragment", "NEW /sport/start rejected because retained owner is missing")
                                 AppToast.show("开跑状态异常，请重试")
                                 activity?.finish()
                             }
@@ -452,10 +452,10 @@ class TrailFragment : BaseHomeFragment() {
                     // Sport data is refreshed only on success, but the position below is taken
                     // from the event either way.
                     if (event.code == 0) {
-                        AppLog.d("TrailFragment", "Track started successfully: ${event.detail}")
+                        AppLog.logDebug("TrailFragment", "Track started successfully: ${event.detail}")
                         viewModel.refreshSportData()
                     } else {
-                        AppLog.d("TrailFragment", "Failed to start track: ${event.message}")
+                        AppLog.logDebug("TrailFragment", "Failed to start track: ${event.message}")
                     }
 
                     // The event position also overwrites the current latitude and longitude
@@ -463,7 +463,7 @@ class TrailFragment : BaseHomeFragment() {
                     val actualLatitude = event.latitude.also { latitude = it }
                     val actualLongitude = event.longitude.also { longitude = it }
                     locationCallback?.onLocationChanged(actualLatitude, actualLongitude)
-                    AppLog.d(
+                    AppLog.logDebug(
                         "TrailFragment",
                         "handleStartTrackTrace: 获得真实起始位置 latitude: ${event.latitude}, longitude: ${event.longitude}"
                     )
@@ -506,11 +506,11 @@ class TrailFragment : BaseHomeFragment() {
                                 }
                             }
                         }
-                        AppLog.d("TrailFragment", "Track paused successfully: ${event.detail}")
+                        AppLog.logDebug("TrailFragment", "Track paused successfully: ${event.detail}")
                     } else {
                         val recovery = RecoveryManager.getInstance()
                         recovery.reportDecisionFailure((activity as? StartRunActivity)?.runId, "RECOVERY_DECISION_FAILED")
-                        AppLog.d("TrailFragment", "Failed to pause track: ${event.message}")
+                        AppLog.logDebug("TrailFragment", "Failed to pause track: ${event.message}")
                     }
                 }
 
@@ -540,17 +540,17 @@ class TrailFragment : BaseHomeFragment() {
                                 }
                             }
                         }
-                        AppLog.d("TrailFragment", "Track resumed successfully: ${event.detail}")
+                        AppLog.logDebug("TrailFragment", "Track resumed successfully: ${event.detail}")
                         viewModel.refreshSportData()
                     } else {
                         val recovery = RecoveryManager.getInstance()
                         recovery.reportRecorderFailure((activity as? StartRunActivity)?.runId, "RECORDER_INIT_FAILED")
-                        AppLog.d("TrailFragment", "Failed to resume track: ${event.message}")
+                        AppLog.logDebug("TrailFragment", "Failed to resume track: ${event.message}")
                     }
                 }
 
                 is MapEvent.EndTrackTrace -> {
-                    AppLog.d("TrailFragment", "endTrackTrace")
+                    AppLog.logDebug("TrailFragment", "endTrackTrace")
                     val result = event.result
                     // activeTrack is read and cleared under lock, so each end attempt context goes
                     // to only one EndTrackTrace event.
@@ -570,7 +570,7 @@ class TrailFragment : BaseHomeFragment() {
 
                                 latitude = actualLatitude
                                 longitude = actualLongitude
-                                AppLog.d(
+                                AppLog.logDebug(
                                     "TrailFragment", "latitude: $actualLatitude, longitude: $actualLongitude"
                                 )
                                 // Returning here skips the failure handling below; any exception
@@ -582,7 +582,7 @@ class TrailFragment : BaseHomeFragment() {
                                     endedRun?.runId, "END_CLIENT_STATE_INVALID", "client_state", "parse",
                                     "END_CLIENT_STATE_INVALID"
                                 )
-                                AppLog.e("TrailFragment", "解析 JSON 异常: ${e.message}")
+                                AppLog.logError("TrailFragment", "解析 JSON 异常: ${e.message}")
                                 // Clearing the in-progress flag lets a later endSport call run
                                 // instead of being dropped as a duplicate.
                                 endSportInProgress = false
@@ -597,7 +597,7 @@ class TrailFragment : BaseHomeFragment() {
                     TerminalOutcome.getInstance().recordFailure(
                         endedRun?.runId, "END_CLIENT_STATE_INVALID", "client_state", "sdk", "END_CLIENT_STATE_INVALID"
                     )
-                    AppLog.e("TrailFragment", "无效回调: code=${result.code}, msg=${result.message}")
+                    AppLog.logError("TrailFragment", "无效回调: code=${result.code}, msg=${result.message}")
                     endSportInProgress = false
                     // A blank SDK message falls back to the generic toast text.
                     AppToast.show(result.message.takeUnless { it.isBlank() } ?: "结束跑步失败，请稍后重试")
@@ -610,7 +610,7 @@ class TrailFragment : BaseHomeFragment() {
                     // The first event only records the timestamp; the interval is logged from the
                     // second event on.
                     if (lastTrackingTimestamp != 0L) {
-                        AppLog.d("TrailFragment", "TrackingTrace事件间隔: ${event.data.interval}ms")
+                        AppLog.logDebug("TrailFragment", "TrackingTrace事件间隔: ${event.data.interval}ms")
                     }
                     lastTrackingTimestamp = currentTimestamp
 
@@ -627,7 +627,7 @@ class TrailFragment : BaseHomeFragment() {
                         // lastBroadcastKm only grows, so each whole kilometre is flagged once;
                         // e.g. 999 m gives 0, then 1003 m flags 1 km.
                         if (distanceKm >= 1 && distanceKm > lastBroadcastKm) {
-                            AppLog.d("TrailFragment", "到达整公里: ${distanceKm}km，更新显示状态")
+                            AppLog.logDebug("TrailFragment", "到达整公里: ${distanceKm}km，更新显示状态")
                             lastBroadcastKm = distanceKm
                             lastKmTimestamp = SystemClock.elapsedRealtime()
                             shouldShowInteger = true
@@ -641,7 +641,7 @@ class TrailFragment : BaseHomeFragment() {
                         val displayDistance = if (distanceKm >= 1) {
                             when {
                                 shouldShowInteger -> {
-                                    AppLog.d(
+                                    AppLog.logDebug(
                                         "TrailFragment", "shouldShowInteger $shouldShowInteger ,Broadcast km $distanceKm"
                                     )
                                     distanceKm * 1000.0
@@ -651,12 +651,12 @@ class TrailFragment : BaseHomeFragment() {
                                 // kilometre is below the last broadcast one, as after a resume
                                 // that set lastBroadcastKm from restored data.
                                 currentTime - lastKmTimestamp >= throttleIntervalMs || distanceKm != lastBroadcastKm -> {
-                                    AppLog.d("TrailFragment", "显示原始距离 $distance")
+                                    AppLog.logDebug("TrailFragment", "显示原始距离 $distance")
                                     distance
                                 }
 
                                 else -> {
-                                    AppLog.d(
+                                    AppLog.logDebug(
                                         "TrailFragment", "在播报后的显示持续时间内，继续显示整公里数 Broadcast km $distanceKm"
                                     )
                                     distanceKm * 1000.0
@@ -700,7 +700,7 @@ class TrailFragment : BaseHomeFragment() {
                 }
 
                 is MapEvent.TakeSnapshot -> {
-                    AppLog.d("TrailFragment", "TrailFragment takeSnapshot")
+                    AppLog.logDebug("TrailFragment", "TrailFragment takeSnapshot")
 
                     val cleaner = snapshotCleaner
                     // The result has arrived, so capturing is cleared and the timeout removed
@@ -714,9 +714,9 @@ class TrailFragment : BaseHomeFragment() {
                         try {
                             val filePath = data.optString("filePath", "")
                             val requestCode = data.optInt("requestCode", 0)
-                            AppLog.d("TrailFragment", "解析成功  path: $filePath")
+                            AppLog.logDebug("TrailFragment", "解析成功  path: $filePath")
                             val fileUri = Uri.fromFile(File(filePath))
-                            AppLog.d("TrailFragment", "fileUri ->  path: $fileUri")
+                            AppLog.logDebug("TrailFragment", "fileUri ->  path: $fileUri")
                             // requestCode 1 puts the new snapshot ahead of the images already
                             // cached for this note.
                             if (requestCode == 1) {
@@ -726,13 +726,13 @@ class TrailFragment : BaseHomeFragment() {
                             }
                             uploadSnapshot(this@TrailFragment, fileUri.toString(), snapshotTag)
                         } catch (e: Exception) {
-                            AppLog.e("TrailFragment", "解析 JSON 异常: ${e.message}")
+                            AppLog.logError("TrailFragment", "解析 JSON 异常: ${e.message}")
                             ImageGenerateResultCoordinator.reportFailure(
                                 noteId, endAction, "截图失败", "SDK回调数据异常: ${e.message}"
                             )
                         }
                     } else {
-                        AppLog.e("TrailFragment", "无效回调: code=$code, msg=${result.message}")
+                        AppLog.logError("TrailFragment", "无效回调: code=$code, msg=${result.message}")
                         ImageGenerateResultCoordinator.reportFailure(
                             noteId, endAction, "截图失败", "SDK回调code非0: code=${result.code}, msg=${result.message}"
                         )
@@ -743,7 +743,7 @@ class TrailFragment : BaseHomeFragment() {
                     // Cleanup deferred by onDestroyView runs here whatever the snapshot outcome;
                     // it is cleared after invoking so it runs once.
                     if (pendingCleaner.cleanupPending) {
-                        AppLog.d(pendingCleaner.tag, "执行延迟的地图资源清理")
+                        AppLog.logDebug(pendingCleaner.tag, "执行延迟的地图资源清理")
                         pendingCleaner.cleanupPending = false
                         pendingCleaner.handler.removeCallbacks(pendingCleaner.timeoutRunnable)
                         pendingCleaner.pendingCleanup?.invoke()
@@ -805,7 +805,7 @@ class TrailFragment : BaseHomeFragment() {
     ) {
         val pageTag = tag
         val totalPoints = list.sumOf { it.points.size }
-        AppLog.i(
+        AppLog.logInfo(
             "TrailFragment",
             "#恢复轨迹# handleMapRendering start: tag=$pageTag, sections=${list.size}, totalPoints=$totalPoints, center=($centerLat,$centerLng), start=($startLat,$startLng), zoom=$zoom"
         )
@@ -814,14 +814,14 @@ class TrailFragment : BaseHomeFragment() {
             mapView?.getMapPolylineManager()?.clear()
         }
         for ((sectionId, points) in TrackSections.groupBySection(list)) {
-            AppLog.i("TrailFragment", "#恢复轨迹# drawSportLine sectionId=$sectionId, points=${points.size}")
+            AppLog.logInfo("TrailFragment", "#恢复轨迹# drawSportLine sectionId=$sectionId, points=${points.size}")
             mapView?.getMapPolylineManager()?.drawSportLine(sectionId, points)
             mapView?.getXYMapView()?.moveCamera(XYLatLng(centerLat, centerLng), zoom)
         }
         mapView?.getXYMapView()?.setTrackVisible(false)
 
         // 绘制起点标记
-        AppLog.d("TrailFragment", "mockStartMarker() called with: latitude = $startLat, longitude = $startLng")
+        AppLog.logDebug("TrailFragment", "mockStartMarker() called with: latitude = $startLat, longitude = $startLng")
         val density = requireContext().resources.displayMetrics.density
         val bitmap = BitmapFactory.decodeResource(requireContext().resources, R.drawable.start_run)
         if (bitmap != null) {
@@ -843,7 +843,7 @@ class TrailFragment : BaseHomeFragment() {
                 return
             }
         }
-        AppLog.e("Marker", "Failed to scale bitmap")
+        AppLog.logError("Marker", "Failed to scale bitmap")
     }
 
     fun updateMapContentInsets() {
@@ -854,14 +854,14 @@ class TrailFragment : BaseHomeFragment() {
 
     fun prepareRunMode() {
         if (tag == "fragment_page_tag_start_run") {
-            AppLog.d("TrailFragment", "准备开始新的运动")
+            AppLog.logDebug("TrailFragment", "准备开始新的运动")
             mapView?.getMapCommonManager()?.switchScene(MapScene.TRAIL_START_RUN, StartSceneCallback(this, 24))
         } else if (tag == "fragment_page_tag_resume_run") {
-            AppLog.d("TrailFragment", "准备从历史数据恢复运动")
+            AppLog.logDebug("TrailFragment", "准备从历史数据恢复运动")
             // Restored progress seeds the kilometre counter so kilometres already run are not
             // flagged again; e.g. 5300.0 m gives 5.
             lastBroadcastKm = (sportInitData?.distance?.toInt() ?: 0) / 1000
-            AppLog.d("TrailFragment", "lastBroadcastedKm=$lastBroadcastKm")
+            AppLog.logDebug("TrailFragment", "lastBroadcastedKm=$lastBroadcastKm")
             mapView?.getMapCommonManager()?.switchScene(MapScene.TRAIL_RESUME_RUN, ResumeSceneCallback(this, 0))
         }
     }
@@ -877,7 +877,7 @@ class TrailFragment : BaseHomeFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val args = arguments
-        AppLog.i(
+        AppLog.logInfo(
             "TrailFragment", "#恢复轨迹# onCreate 入口: hasArgs=${args != null}, argKeys=${args?.keySet()}"
         )
 
@@ -886,33 +886,33 @@ class TrailFragment : BaseHomeFragment() {
             // An empty key means this is not a resume or no data was passed, and sportInitData
             // stays null.
             cacheKey = args.getString("arg_sport_init_data", "")
-            AppLog.i("TrailFragment", "#恢复轨迹# onCreate cacheKey='$cacheKey'")
+            AppLog.logInfo("TrailFragment", "#恢复轨迹# onCreate cacheKey='$cacheKey'")
             if (cacheKey.isNotEmpty()) {
                 // 从缓存获取数据
                 sportInitData = SportDataCacheManager.get(cacheKey)
 
                 val totalPoints = sportInitData?.sections?.sumOf { it.points.size } ?: 0
                 val data = sportInitData
-                AppLog.i(
+                AppLog.logInfo(
                     "TrailFragment",
                     "#恢复轨迹# onCreate 缓存命中: sections=${data?.sections?.size}, totalPoints=$totalPoints, center=(${data?.centerLatitude},${data?.centerLongitude}), start=(${data?.startLatitude},${data?.startLongitude}), zoom=${data?.zoom}"
                 )
             } else {
-                AppLog.w("TrailFragment", "#恢复轨迹# onCreate cacheKey 为空，不是恢复态或数据未透传")
+                AppLog.logWarn("TrailFragment", "#恢复轨迹# onCreate cacheKey 为空，不是恢复态或数据未透传")
             }
         }
 
-        AppLog.d("TrailFragment", "onCreate isHomePage: false")
+        AppLog.logDebug("TrailFragment", "onCreate isHomePage: false")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLog.d("TrailFragment", "onDestroy isHomePage: false sportMapView.onDestroy()")
+        AppLog.logDebug("TrailFragment", "onDestroy isHomePage: false sportMapView.onDestroy()")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppLog.d("TrailFragment", "onDestroyView isHomePage: false")
+        AppLog.logDebug("TrailFragment", "onDestroyView isHomePage: false")
         // Drops every pending delayed task so none touches the view after it is gone.
         handler.removeCallbacksAndMessages(null) // 清除所有延迟任务
         mapRenderQueue.clear()
@@ -928,7 +928,7 @@ class TrailFragment : BaseHomeFragment() {
         if (cleaner.capturing) {
             cleaner.cleanupPending = true
             cleaner.pendingCleanup = cleanup
-            AppLog.w(cleaner.tag, "onDestroyView: 截图进行中，延迟地图销毁")
+            AppLog.logWarn(cleaner.tag, "onDestroyView: 截图进行中，延迟地图销毁")
         } else {
             cleanup.invoke()
         }
@@ -958,7 +958,7 @@ class TrailFragment : BaseHomeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppLog.d("TrailFragment", "onViewCreated() isHome = false  tag=${tag}")
+        AppLog.logDebug("TrailFragment", "onViewCreated() isHome = false  tag=${tag}")
         // The first-launch flag is cleared on the first view creation, so later reads return
         // false.
         val isFirstLaunch = KeyValueStore.of("_global_cache").getBoolean("_is_first_launch", true)
@@ -973,7 +973,7 @@ class TrailFragment : BaseHomeFragment() {
         viewBinding.ivMapProvider.setImageResource(R.drawable.icon_map_gaode)
 
         mapView = SigmaMapView(requireContext(), mapProvider = mapProvider, needSportManager = true, canStartWithoutLevel = false)
-        AppLog.d("TrailFragment", "创建SigmaMapView: needSportManager=true, tag=${tag}")
+        AppLog.logDebug("TrailFragment", "创建SigmaMapView: needSportManager=true, tag=${tag}")
         mapView?.getXYMapView()?.setMapCustomStyle("YOUR_MAP_STYLE_ID")
         viewBinding.mapContainer.addView(
             mapView, FrameLayout.LayoutParams(
@@ -1012,16 +1012,16 @@ class TrailFragment : BaseHomeFragment() {
         viewLifecycleOwner.lifecycleScope.launch(block = EmojiCollector(this, null))
 
         // 处理恢复模式的数据
-        AppLog.i(
+        AppLog.logInfo(
             "TrailFragment",
             "#恢复轨迹# onViewCreated 分支判定: tag=${tag}, sportInitData=${sportInitData != null}"
         )
         if (tag == "fragment_page_tag_resume_run") {
             val data = sportInitData
             if (data == null) {
-                AppLog.e("TrailFragment", "#恢复轨迹# 命中 RESUME 分支但 sportInitData 为空，将无法绘制历史轨迹")
+                AppLog.logError("TrailFragment", "#恢复轨迹# 命中 RESUME 分支但 sportInitData 为空，将无法绘制历史轨迹")
             } else {
-                AppLog.i("TrailFragment", "#恢复轨迹# 命中 RESUME 分支，开始 drawHistoryTrack")
+                AppLog.logInfo("TrailFragment", "#恢复轨迹# 命中 RESUME 分支，开始 drawHistoryTrack")
                 handleMapRendering(
                     data.sections, data.centerLatitude, data.centerLongitude, data.zoom,
                     data.startLatitude, data.startLongitude
@@ -1042,7 +1042,7 @@ class TrailFragment : BaseHomeFragment() {
                 } else 0) + 1
             }
         } else {
-            AppLog.w("TrailFragment", "#恢复轨迹# 未进入 RESUME 分支，当前 tag=${tag}（期望 fragment_page_tag_resume_run）")
+            AppLog.logWarn("TrailFragment", "#恢复轨迹# 未进入 RESUME 分支，当前 tag=${tag}（期望 fragment_page_tag_resume_run）")
         }
 
         prepareRunMode()
@@ -1052,7 +1052,7 @@ class TrailFragment : BaseHomeFragment() {
         val jalveNorId = sportInitData?.jalveNorId
         val trackPointCount = sportInitData?.jalveNorMap?.trackPoints?.size ?: 0
         val facilityPoiCount = sportInitData?.jalveNorMap?.facilityPois?.size ?: 0
-        AppLog.i(
+        AppLog.logInfo(
             "TrailFragment",
             "#路书轨迹# drawSelectedJalveNorIfNeeded 入口: tag=$pageTag, sportInitData.jalveNorId=$jalveNorId, sportInitData.jalveNorMap.trackPoints=$trackPointCount, sportInitData.jalveNorMap.facilityPois=$facilityPoiCount"
         )
@@ -1064,20 +1064,20 @@ class TrailFragment : BaseHomeFragment() {
                 val data = sportInitData
                 if (data != null) {
                     if (data.jalveNorId.isNullOrBlank()) {
-                        AppLog.w("SportInitData", "#路书轨迹# toRecoveredJalveNorMapData: jalveNorId 为空，无法恢复路书路线")
+                        AppLog.logWarn("SportInitData", "#路书轨迹# toRecoveredJalveNorMapData: jalveNorId 为空，无法恢复路书路线")
                         null
                     } else {
                         val jalveNorMap = data.jalveNorMap
                         val points = jalveNorMap?.trackPoints?.size ?: 0
                         if (jalveNorMap != null && points >= 2) {
                             val poiCount = jalveNorMap.facilityPois?.size ?: 0
-                            AppLog.i(
+                            AppLog.logInfo(
                                 "SportInitData",
                                 "#路书轨迹# toRecoveredJalveNorMapData: 构造成功, jalveNorId=${data.jalveNorId}, points=$points, facilityPois=$poiCount"
                             )
                             jalveNorMap
                         } else {
-                            AppLog.w(
+                            AppLog.logWarn(
                                 "SportInitData",
                                 "#路书轨迹# toRecoveredJalveNorMapData: 路书地图数据不足(points=$points)，无法恢复路书路线, jalveNorId=${data.jalveNorId}"
                             )
@@ -1092,11 +1092,11 @@ class TrailFragment : BaseHomeFragment() {
             else -> null
         }
         if (mapData == null) {
-            AppLog.w("TrailFragment", "#路书轨迹# drawSelectedJalveNorIfNeeded 结束: mapData=null，本次不绘制路书")
+            AppLog.logWarn("TrailFragment", "#路书轨迹# drawSelectedJalveNorIfNeeded 结束: mapData=null，本次不绘制路书")
         } else {
             val submittedJalveNorId = sportInitData?.jalveNorId
             val points = mapData.trackPoints
-            AppLog.i(
+            AppLog.logInfo(
                 "TrailFragment",
                 "#路书轨迹# 提交路书轨迹等待地图初始化, jalveNorId=$submittedJalveNorId, points=${points?.size ?: 0}"
             )
@@ -1200,7 +1200,7 @@ class TrailFragment : BaseHomeFragment() {
                                 // A media key already cached for this note and path marks the
                                 // upload done without uploading again.
                                 if (!mediaKey.isNullOrEmpty()) {
-                                    AppLog.d("SportTrackPicUploader", "命中缓存直接完成, noteId=$noteId")
+                                    AppLog.logDebug("SportTrackPicUploader", "命中缓存直接完成, noteId=$noteId")
                                     SportTrackPicUploader.updateState(
                                         noteId, SportTrackPicUploader.UploadState.DONE, mediaKey, normalizedPath
                                     )
@@ -1210,7 +1210,7 @@ class TrailFragment : BaseHomeFragment() {
                                     // At most one upload job runs per noteId; a second trigger
                                     // while it runs is ignored.
                                     if (job != null && !job.isCompleted) {
-                                        AppLog.d("SportTrackPicUploader", "上传任务进行中, 忽略重复触发, noteId=$noteId")
+                                        AppLog.logDebug("SportTrackPicUploader", "上传任务进行中, 忽略重复触发, noteId=$noteId")
                                     } else {
                                         if (noteId.isNotEmpty()) {
                                             // The state is reset and the stored key, timestamp and
@@ -1230,18 +1230,18 @@ class TrailFragment : BaseHomeFragment() {
                                             if (sourceFile.exists()) {
                                                 val target = SportTrackPicUploader.copyTarget(noteId)
                                                 sourceFile.copyTo(target, true)
-                                                AppLog.d("SportTrackPicUploader", "截图已拷贝到副本: " + target.absolutePath)
+                                                AppLog.logDebug("SportTrackPicUploader", "截图已拷贝到副本: " + target.absolutePath)
                                                 target
                                             } else {
-                                                AppLog.w("SportTrackPicUploader", "源截图文件不存在: $normalizedPath")
+                                                AppLog.logWarn("SportTrackPicUploader", "源截图文件不存在: $normalizedPath")
                                                 null
                                             }
                                         } catch (e: Throwable) {
-                                            AppLog.e("SportTrackPicUploader", "拷贝截图到副本目录失败: ${e.message}")
+                                            AppLog.logError("SportTrackPicUploader", "拷贝截图到副本目录失败: ${e.message}")
                                             null
                                         }
                                         if (copiedFile == null) {
-                                            AppLog.w(
+                                            AppLog.logWarn(
                                                 "SportTrackPicUploader",
                                                 "截图文件拷贝失败, noteId=$noteId, path=$normalizedPath"
                                             )
@@ -1261,7 +1261,7 @@ class TrailFragment : BaseHomeFragment() {
                                     }
                                 }
                             } else {
-                                AppLog.w(
+                                AppLog.logWarn(
                                     "SportTrackPicUploader",
                                     "startAsync 参数非法, noteId=$noteId, path=$filePath"
                                 )
@@ -1274,7 +1274,7 @@ class TrailFragment : BaseHomeFragment() {
 
         @JvmStatic
         fun onRunCommandUnreachable(fragment: TrailFragment, reason: String) {
-            AppLog.e("TrailFragment", "NEW run command could not reach RunNotificationService: $reason")
+            AppLog.logError("TrailFragment", "NEW run command could not reach RunNotificationService: $reason")
             // Cancels the running command, resets the end-sport state and closes the page.
             fragment.startRunViewModel.commandJob?.cancel(null)
             fragment.startRunViewModel.endSportFailed.tryEmit(Unit)
@@ -1292,7 +1292,7 @@ class TrailFragment : BaseHomeFragment() {
             }
             val error = result.exceptionOrNull()
             if (error != null) {
-                AppLog.e("TrailFragment", "release unprepared NEW run failed", error)
+                AppLog.logError("TrailFragment", "release unprepared NEW run failed", error)
             }
             fragment.startRunViewModel.reservation = null
         }
@@ -1300,17 +1300,17 @@ class TrailFragment : BaseHomeFragment() {
         @JvmStatic
         fun endSport(fragment: TrailFragment, latitude: Double, longitude: Double, activeTrack: RunEndAttemptContext?, runTime: Long?) {
             // The call counter grows on every call, duplicates included.
-            AppLog.d(
+            AppLog.logDebug(
                 "TrailFragment", "【跑步结束ednsport】endSport called, count: ${++fragment.endSportCount}, inProgress: ${fragment.endSportInProgress}"
             )
 
             // 防止重复调用
             if (fragment.endSportInProgress) {
                 TerminalOutcome.recordDuplicateEnd(TerminalOutcome.getInstance(), activeTrack?.runId)
-                AppLog.w("TrailFragment", "endSport already in progress, ignoring duplicate call #${fragment.endSportCount}")
+                AppLog.logWarn("TrailFragment", "endSport already in progress, ignoring duplicate call #${fragment.endSportCount}")
             } else {
                 fragment.endSportInProgress = true
-                AppLog.d("TrailFragment", "endSport starting execution for call #${fragment.endSportCount}")
+                AppLog.logDebug("TrailFragment", "endSport starting execution for call #${fragment.endSportCount}")
                 val recorder = TerminalOutcome.getInstance()
                 // Without an active track, begin and reserve are skipped and the reservation
                 // passed on is null.

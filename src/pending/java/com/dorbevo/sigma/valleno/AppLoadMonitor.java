@@ -109,14 +109,14 @@ public final class AppLoadMonitor {
         // ceiling.
         long totalMemory = (runtime.totalMemory() - runtime.freeMemory()) / bytesPerMb;
         float heapPercent = (((float) totalMemory) / ((float) maxMemory)) * 100.0f;
-        AppLog.d("AppLoadMonitor", IndentUtils.trimIndent("\n            系统内存: " + usedMb + "MB/" + totalMb + "MB (" + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(systemPercent)}, 1)) + "%)\n            应用堆内存: " + totalMemory + "MB/" + maxMemory + "MB (" + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(heapPercent)}, 1)) + "%)\n        "));
+        AppLog.logDebug("AppLoadMonitor", IndentUtils.trimIndent("\n            系统内存: " + usedMb + "MB/" + totalMb + "MB (" + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(systemPercent)}, 1)) + "%)\n            应用堆内存: " + totalMemory + "MB/" + maxMemory + "MB (" + String.format("%.1f", Arrays.copyOf(new Object[]{Float.valueOf(heapPercent)}, 1)) + "%)\n        "));
         // The higher of system and heap usage drives the level, so a nearly full heap raises the
         // load even when the device has plenty of free memory.
         float max = Math.max(systemPercent, heapPercent);
         try {
             cpuCores = Runtime.getRuntime().availableProcessors();
         } catch (Exception e2) {
-            AppLog.e("AppLoadMonitor", "获取CPU核心数失败: " + e2.getMessage());
+            AppLog.logError("AppLoadMonitor", "获取CPU核心数失败: " + e2.getMessage());
             // The fallback of 2 cores caps the recommended task count at 4.
             cpuCores = 2;
         }
@@ -155,20 +155,20 @@ public final class AppLoadMonitor {
             // the cap is 4.
             taskCount = cpuCores >= 6 ? Math.min(taskCount, 8) : cpuCores >= 4 ? Math.min(taskCount, 6) : Math.min(taskCount, 4);
         }
-        AppLog.d("AppLoadMonitor", "负载等级: " + loadLevel + ", CPU核心数: " + cpuCores + ", 推荐任务数: " + taskCount);
+        AppLog.logDebug("AppLoadMonitor", "负载等级: " + loadLevel + ", CPU核心数: " + cpuCores + ", 推荐任务数: " + taskCount);
         // Because low memory already forces CRITICAL, canExecute ends up true exactly when the
         // level is not CRITICAL.
         boolean canExecute = false;
         if (loadLevel == LoadLevel.CRITICAL) {
-            AppLog.w("AppLoadMonitor", "系统负载过高，暂不执行截图任务");
+            AppLog.logWarn("AppLoadMonitor", "系统负载过高，暂不执行截图任务");
         } else if (availableMb < 200) {
-            AppLog.w("AppLoadMonitor", "可用内存不足200MB，暂不执行截图任务");
+            AppLog.logWarn("AppLoadMonitor", "可用内存不足200MB，暂不执行截图任务");
         } else {
             canExecute = true;
         }
         // usagePercent stores the combined maximum, not the system percentage alone.
         LoadInfo loadInfo = new LoadInfo(max, availableMb, totalMb, cpuCores, loadLevel, canExecute);
-        AppLog.d("AppLoadMonitor", "当前负载信息:\n" + loadInfo);
+        AppLog.logDebug("AppLoadMonitor", "当前负载信息:\n" + loadInfo);
         return loadInfo;
     }
 }

@@ -6,7 +6,7 @@ import app.log.AppLog;
 public final class LoginStateForwarder implements LoginListener {
     @Override
     public final void onLoginStateChanged(LoginListener.LoginState loginState) {
-        AppLog.d("ScreenshotEventManager", "LongLink login status changed: " + loginState);
+        AppLog.logDebug("ScreenshotEventManager", "LongLink login status changed: " + loginState);
         // Every registered listener receives each login change. With none registered, the change
         // is only logged.
         for (ScreenshotEventManager.ScreenshotEventListener screenshotEventListener : ScreenshotEventManager.listeners.values()) {

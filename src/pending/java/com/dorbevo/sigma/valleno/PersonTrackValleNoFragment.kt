@@ -108,21 +108,21 @@ class PersonTrackValleNoFragment :
         // still passed on.
         try {
             if (tasks.isEmpty()) {
-                AppLog.d(FragmentFactory.TAG, "追加任务列表为空，忽略")
+                AppLog.logDebug(FragmentFactory.TAG, "追加任务列表为空，忽略")
                 return
             }
 
             // 检查是否还有剩余次数
             if (!FragmentFactory.hasRemainingQuota()) {
-                AppLog.d(FragmentFactory.TAG, "MPA_TAKE_COUNT已用完，无法追加任务")
+                AppLog.logDebug(FragmentFactory.TAG, "MPA_TAKE_COUNT已用完，无法追加任务")
                 return
             }
 
-            AppLog.d(FragmentFactory.TAG, "开始追加任务到队尾，新增任务数量: ${tasks.size}")
+            AppLog.logDebug(FragmentFactory.TAG, "开始追加任务到队尾，新增任务数量: ${tasks.size}")
 
             taskManager.addTasks(tasks)
         } catch (e: Exception) {
-            AppLog.e(FragmentFactory.TAG, "追加任务到队尾失败: ${e.message}")
+            AppLog.logError(FragmentFactory.TAG, "追加任务到队尾失败: ${e.message}")
         }
     }
 
@@ -133,20 +133,20 @@ class PersonTrackValleNoFragment :
         override fun onTaskStarted(task: ValleNoPageArgs, index: Int, total: Int) {
             val noteId = task.noteId
             val source = task.source
-            AppLog.d(
+            AppLog.logDebug(
                 FragmentFactory.TAG,
                 "开始处理任务 [${index + 1}/$total], noteId: $noteId, source: $source"
             )
 
             // 检查任务管理器是否已停止
             if (this@PersonTrackValleNoFragment::taskManager.isInitialized && taskManager.isStopped) {
-                AppLog.w(FragmentFactory.TAG, "任务管理器已停止，跳过任务处理")
+                AppLog.logWarn(FragmentFactory.TAG, "任务管理器已停止，跳过任务处理")
                 return
             }
 
             // 检查Fragment状态
             if (!isAdded || isDetached || isRemoving) {
-                AppLog.w(
+                AppLog.logWarn(
                     FragmentFactory.TAG,
                     "Fragment 状态异常，跳过任务处理: isAdded=$isAdded, isDetached=$isDetached, isRemoving=$isRemoving"
                 )
@@ -160,7 +160,7 @@ class PersonTrackValleNoFragment :
             // 检查Context
             val context = this@PersonTrackValleNoFragment.context
             if (context == null) {
-                AppLog.w(FragmentFactory.TAG, "Context 不可用，跳过任务处理")
+                AppLog.logWarn(FragmentFactory.TAG, "Context 不可用，跳过任务处理")
                 val failedTask = ListNote(task.noteId, "")
                 taskManager.onTaskCompleted(failedTask)
                 return
@@ -192,7 +192,7 @@ class PersonTrackValleNoFragment :
                     context = context
                 )
             } catch (e: Exception) {
-                AppLog.e(FragmentFactory.TAG, "加载轨迹详情异常: ${e.message}")
+                AppLog.logError(FragmentFactory.TAG, "加载轨迹详情异常: ${e.message}")
                 if (noteId != null) {
                     ValleNoTracker.trackGenerateFailed(
                         noteId,
@@ -212,7 +212,7 @@ class PersonTrackValleNoFragment :
         override fun onTaskCompleted(task: ListNote, completedCount: Int, totalCount: Int) {
             // 检查Fragment状态
             if (!isAdded || isDetached || isRemoving) {
-                AppLog.w(
+                AppLog.logWarn(
                     FragmentFactory.TAG,
                     "Fragment 状态异常，跳过RN通知: isAdded=$isAdded, isDetached=$isDetached, isRemoving=$isRemoving"
                 )
@@ -221,7 +221,7 @@ class PersonTrackValleNoFragment :
 
             val noteId = task.noteId
             val coverUrl = task.coverImgUrl
-            AppLog.d(
+            AppLog.logDebug(
                 FragmentFactory.TAG,
                 "任务完成发送RN通知 [${completedCount + 1}/$totalCount], noteId: $noteId coverUrl: $coverUrl"
             )
@@ -238,21 +238,21 @@ class PersonTrackValleNoFragment :
                     CrossPlatformEvent("list_cover_complete", mapList)
                 )
             } catch (t: Throwable) {
-                AppLog.e(FragmentFactory.TAG, "发送RN通知异常: ${t.message}")
+                AppLog.logError(FragmentFactory.TAG, "发送RN通知异常: ${t.message}")
             }
         }
 
         override fun onAllCompleted(tasks: List<ListNote>) {
-            AppLog.d(FragmentFactory.TAG, "所有任务已完成，总计: ${tasks.size} 尝试再次检查一下还有没有缓存事件需要处理")
+            AppLog.logDebug(FragmentFactory.TAG, "所有任务已完成，总计: ${tasks.size} 尝试再次检查一下还有没有缓存事件需要处理")
             // 检查是否还有缓存事件
             val pendingCount = GlobalScreenshotTaskManager.getPendingCount()
             if (pendingCount > 0) {
-                AppLog.d(FragmentFactory.TAG, "检测到还有 $pendingCount 个缓存事件待处理，尝试追加到当前队列")
+                AppLog.logDebug(FragmentFactory.TAG, "检测到还有 $pendingCount 个缓存事件待处理，尝试追加到当前队列")
 
                 // 尝试从当前Activity获取新任务
                 val currentActivity = activity
                 if (currentActivity == null) {
-                    AppLog.w(FragmentFactory.TAG, "Activity为空，准备清理Fragment")
+                    AppLog.logWarn(FragmentFactory.TAG, "Activity为空，准备清理Fragment")
                 } else if (GlobalScreenshotTaskManager.currentActivity
                         ?.javaClass?.simpleName == currentActivity.javaClass.simpleName
                 ) {
@@ -265,10 +265,10 @@ class PersonTrackValleNoFragment :
                     }, 100)
                     return
                 } else {
-                    AppLog.w(FragmentFactory.TAG, "Activity不是当前绑定的Activity，准备清理Fragment")
+                    AppLog.logWarn(FragmentFactory.TAG, "Activity不是当前绑定的Activity，准备清理Fragment")
                 }
             } else {
-                AppLog.d(FragmentFactory.TAG, "没有缓存事件，准备清理Fragment")
+                AppLog.logDebug(FragmentFactory.TAG, "没有缓存事件，准备清理Fragment")
             }
 
             // 安全清理Fragment
@@ -278,7 +278,7 @@ class PersonTrackValleNoFragment :
         // This only removes the fragment, and removeFragmentSafely still keeps it while tasks
         // remain in the queue.
         override fun onTooHigh() {
-            AppLog.w(FragmentFactory.TAG, "系统负载过高，暂停截图任务")
+            AppLog.logWarn(FragmentFactory.TAG, "系统负载过高，暂停截图任务")
             // 清理Fragment
             removeFragmentSafely()
         }
@@ -295,7 +295,7 @@ class PersonTrackValleNoFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AppLog.d(FragmentFactory.TAG, "onCreate 初始化开始")
+        AppLog.logDebug(FragmentFactory.TAG, "onCreate 初始化开始")
 
         // 使用任务管理器处理批量任务
         try {
@@ -303,14 +303,14 @@ class PersonTrackValleNoFragment :
             // stays uninitialized, and later uses are caught by the surrounding try blocks.
             taskManager = ScreenshotTaskManager(requireContext(), pendingArgs)
             taskManager.callback = taskCallback
-            AppLog.d(FragmentFactory.TAG, "开始批量截图任务")
+            AppLog.logDebug(FragmentFactory.TAG, "开始批量截图任务")
             // 清空已完成任务列表
             completedTasks.clear()
             taskManager.start()
         } catch (e: IllegalStateException) {
-            AppLog.e(FragmentFactory.TAG, "onCreate 初始化失败 - Fragment未附加到Context: ${e.message}")
+            AppLog.logError(FragmentFactory.TAG, "onCreate 初始化失败 - Fragment未附加到Context: ${e.message}")
         } catch (t: Throwable) {
-            AppLog.e(FragmentFactory.TAG, "onCreate 初始化失败: ${t.message}")
+            AppLog.logError(FragmentFactory.TAG, "onCreate 初始化失败: ${t.message}")
         }
     }
 
@@ -332,7 +332,7 @@ class PersonTrackValleNoFragment :
     }
 
     override fun onDestroyView() {
-        AppLog.e(
+        AppLog.logError(
             FragmentFactory.TAG,
             "PersonTrackValleNoFragment: onDestroyView sportMapView.onDestroyView() from activity=${activity?.javaClass?.simpleName}"
         )
@@ -343,7 +343,7 @@ class PersonTrackValleNoFragment :
             // the global state below is being reset.
             taskManager.isStopped = true
             GlobalScreenshotTaskManager.setTaskManagerActive(false)
-            AppLog.d("ScreenshotTaskManager", "任务管理器已停止，不再处理新任务")
+            AppLog.logDebug("ScreenshotTaskManager", "任务管理器已停止，不再处理新任务")
         }
 
         // 清理临时队列中的任务
@@ -352,9 +352,9 @@ class PersonTrackValleNoFragment :
             // marks the global queue as idle.
             GlobalScreenshotTaskManager.taskMap.clear()
             GlobalScreenshotTaskManager.isProcessing = false
-            AppLog.d("GlobalScreenshotTaskManager", "已清理所有处理中任务，并重置队列状态为未处理中")
+            AppLog.logDebug("GlobalScreenshotTaskManager", "已清理所有处理中任务，并重置队列状态为未处理中")
         } catch (t: Throwable) {
-            AppLog.e(FragmentFactory.TAG, "清理临时任务队列异常: ${t.message}")
+            AppLog.logError(FragmentFactory.TAG, "清理临时任务队列异常: ${t.message}")
         }
         // 清理handler
         mainHandler.removeCallbacksAndMessages(null)
@@ -371,7 +371,7 @@ class PersonTrackValleNoFragment :
         try {
             // 1. 基础空安全检查
             if (context == null) {
-                AppLog.e(FragmentFactory.TAG, "onViewCreated: Context 不可用")
+                AppLog.logError(FragmentFactory.TAG, "onViewCreated: Context 不可用")
                 return
             }
 
@@ -409,7 +409,7 @@ class PersonTrackValleNoFragment :
 
         } catch (t: Throwable) {
             // 捕获并打印地图初始化异常
-            AppLog.e(FragmentFactory.TAG, "onViewCreated 初始化失败: ${t.message}")
+            AppLog.logError(FragmentFactory.TAG, "onViewCreated 初始化失败: ${t.message}")
         }
     }
 
@@ -447,13 +447,13 @@ class PersonTrackValleNoFragment :
                         if (!TextUtils.isEmpty(filePath)) {
                             screenshotPath = filePath
                         }
-                        AppLog.d(FragmentFactory.TAG, "noteid=$noteId, 地图截屏成功，存储路径: $filePath")
+                        AppLog.logDebug(FragmentFactory.TAG, "noteid=$noteId, 地图截屏成功，存储路径: $filePath")
                         onScreenshotSucceeded(filePath)
                     } else {
-                        AppLog.e(FragmentFactory.TAG, "请求码不匹配，忽略此次截图回调: $requestCode")
+                        AppLog.logError(FragmentFactory.TAG, "请求码不匹配，忽略此次截图回调: $requestCode")
                     }
                 } catch (t: Throwable) {
-                    AppLog.e(FragmentFactory.TAG, "解析 JSON 异常: ${t.message} 忽略本次")
+                    AppLog.logError(FragmentFactory.TAG, "解析 JSON 异常: ${t.message} 忽略本次")
                     noteId?.let {
                         ValleNoTracker.trackGenerateFailed(
                             it, businessType, "截图失败",
@@ -580,7 +580,7 @@ class PersonTrackValleNoFragment :
         try {
             val context = this@PersonTrackValleNoFragment.context
             if (context == null) {
-                AppLog.w(FragmentFactory.TAG, "drawStartMarker: Context 不可用")
+                AppLog.logWarn(FragmentFactory.TAG, "drawStartMarker: Context 不可用")
             } else {
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
@@ -607,13 +607,13 @@ class PersonTrackValleNoFragment :
                 }
             }
         } catch (t: Throwable) {
-            AppLog.e(FragmentFactory.TAG, "drawStartMarker 异常: ${t.message}")
+            AppLog.logError(FragmentFactory.TAG, "drawStartMarker 异常: ${t.message}")
         }
         // drawEndMarker
         try {
             val context = this@PersonTrackValleNoFragment.context
             if (context == null) {
-                AppLog.w(FragmentFactory.TAG, "drawEndMarker: Context 不可用")
+                AppLog.logWarn(FragmentFactory.TAG, "drawEndMarker: Context 不可用")
             } else {
                 // The old end marker is cleared explicitly. The start marker is not tracked and is
                 // left to the recycle call above.
@@ -646,7 +646,7 @@ class PersonTrackValleNoFragment :
                 }
             }
         } catch (t: Throwable) {
-            AppLog.e(FragmentFactory.TAG, "drawEndMarker 异常: ${t.message}")
+            AppLog.logError(FragmentFactory.TAG, "drawEndMarker 异常: ${t.message}")
         }
     }
 
@@ -661,13 +661,13 @@ class PersonTrackValleNoFragment :
             // The fragment stays while the queue has unprocessed tasks. For example, index 2 of 3
             // tasks returns here; index 3 of 3 goes on.
             if (currentIndex < totalCount) {
-                AppLog.d(FragmentFactory.TAG, "检测到队列中还有待处理任务，取消移除Fragment")
+                AppLog.logDebug(FragmentFactory.TAG, "检测到队列中还有待处理任务，取消移除Fragment")
                 return
             }
 
             // 检查Fragment是否仍然有效
             if (!isAdded || isDetached || isRemoving) {
-                AppLog.w(
+                AppLog.logWarn(
                     FragmentFactory.TAG,
                     "Fragment 状态异常，无法移除: isAdded=$isAdded, isDetached=$isDetached, isRemoving=$isRemoving"
                 )
@@ -676,7 +676,7 @@ class PersonTrackValleNoFragment :
 
             // 检查Activity是否正在销毁
             if (activity?.isFinishing == true || activity?.isDestroyed == true) {
-                AppLog.w(FragmentFactory.TAG, "Activity 正在销毁，无需移除 Fragment")
+                AppLog.logWarn(FragmentFactory.TAG, "Activity 正在销毁，无需移除 Fragment")
                 return
             }
 
@@ -697,15 +697,15 @@ class PersonTrackValleNoFragment :
                 fm.beginTransaction()
                     .remove(this)
                     .commitNowAllowingStateLoss()
-                AppLog.d(FragmentFactory.TAG, "PersonTrackValleNoFragment已移除")
+                AppLog.logDebug(FragmentFactory.TAG, "PersonTrackValleNoFragment已移除")
             } else {
-                AppLog.w(
+                AppLog.logWarn(
                     FragmentFactory.TAG,
                     "无法安全移除Fragment: fm=${fm != null}, isAdded=$isAdded, isDetached=$isDetached, isRemoving=$isRemoving"
                 )
             }
         } catch (t: Throwable) {
-            AppLog.e(FragmentFactory.TAG, "清理并移除Fragment失败: ${t.message}")
+            AppLog.logError(FragmentFactory.TAG, "清理并移除Fragment失败: ${t.message}")
         }
     }
 
@@ -745,11 +745,11 @@ class PersonTrackValleNoFragment :
         fun newInstance(args: List<ValleNoPageArgs>): PersonTrackValleNoFragment? {
             // 检查是否还有剩余配额
             if (!hasRemainingQuota()) {
-                AppLog.d(TAG, "MPA_TAKE_COUNT已用完，不再处理截图任务")
+                AppLog.logDebug(TAG, "MPA_TAKE_COUNT已用完，不再处理截图任务")
                 return null
             }
 
-            AppLog.d(TAG, "本次处理 ${args.size} 个任务，剩余次数: $takeCount")
+            AppLog.logDebug(TAG, "本次处理 ${args.size} 个任务，剩余次数: $takeCount")
 
             return PersonTrackValleNoFragment().apply {
                 arguments = Bundle().apply {

@@ -20,6 +20,6 @@ public final class ScreenshotTaskListener implements ScreenshotEventManager.Scre
     @Override
     public final void onEvent(LoginListener.LoginState loginState) {
         // The connection state is only logged here; it does not affect the queue.
-        AppLog.d("GlobalScreenshotTaskManager", "长链连接状态: " + loginState);
+        AppLog.logDebug("GlobalScreenshotTaskManager", "长链连接状态: " + loginState);
     }
 }

@@ -2,8 +2,6 @@ package com.dorbevo.sigma.valleno
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.activity.j_2
-import androidx.appcompat.widget.a_2
 import androidx.camera.core.u_2
 import app.config4.ConfigSyncManager
 import app.valleno.upload.ListNote
@@ -180,7 +178,7 @@ class ScreenshotTaskManager(
             GlobalScreenshotTaskManager.setProcessing(true)
             listener?.onTaskStarted(task, currentIndex, queue.size)
         } catch (e: Throwable) {
-            j_2.a("处理任务异常: ", e.message, "ScreenshotTaskManager")
+            AppLog.logError("ScreenshotTaskManager", "处理任务异常: " + e.message)
             // 创建空结果继续处理下一个任务
             val emptyResult = ListNote(queue.getOrNull(currentIndex)?.getNoteId(), "")
             results.add(emptyResult)
@@ -222,7 +220,7 @@ class ScreenshotTaskManager(
         """.trimIndent())
 
         if (queue.isNotEmpty()) {
-            a_2.c("开始处理任务队列，总数: ", queue.size, "ScreenshotTaskManager")
+            AppLog.logDebug("ScreenshotTaskManager", "开始处理任务队列，总数: " + queue.size)
             currentIndex = 0
             results.clear()
             processNext()  // 处理第一个任务

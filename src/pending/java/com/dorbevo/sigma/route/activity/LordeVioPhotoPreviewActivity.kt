@@ -4,11 +4,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 
-import androidx.activity.e
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
-import com.blankj.utilcode.util.d_2
 import com.flyjingfish.openimagelib.OpenImageActivity
 import com.flyjingfish.openimagelib.widget.TouchCloseLayout
 import com.gyf.immersionbar.i_2
@@ -32,8 +30,8 @@ class LordeVioPhotoPreviewActivity : OpenImageActivity() {
         i_2.t(this).p(binding.statusBarView).h()
         
         with(binding.closeButton) {
-            val padding = e.a(1, 20).toInt()
-            d_2.e(padding, padding, padding, padding, this)
+            val padding = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            com.blankj.utilcode.util.ClickUtils.expandClickArea(this, padding, padding, padding, padding)
         }
         
         with(binding.touchCloseLayout) {
@@ -48,10 +46,7 @@ class LordeVioPhotoPreviewActivity : OpenImageActivity() {
             }
         }
         
-        d_2.c(
-            binding.closeButton,
-            500L
-        ) { onBackPressed() }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.closeButton, 500L) { onBackPressed() }
     }
     
     override fun Q(): View = binding.placeholderView

@@ -10,7 +10,6 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import com.blankj.utilcode.util.d_2
 import com.ixrara.slytherin.core.widget.TextViewPlus
 import com.dorbevo.sigma.route.view.LordeVioCardTagsView
 import com.dorbevo.sigma.run.R
@@ -182,10 +181,7 @@ class LordeVioCardAdapter(
 
         // The listener is set again on every bind, so a recycled row reports the item it currently
         // shows.
-        d_2.c(
-            itemView,
-            500L
-        ) { onItemClick(item) }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(itemView, 500L) { onItemClick(item) }
     }
 
     override fun getItemCount(): Int = items.size

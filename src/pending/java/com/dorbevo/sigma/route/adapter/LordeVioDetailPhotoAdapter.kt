@@ -5,7 +5,6 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.d_2
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.ItemRouteDetailPhotoBinding
 import com.lorvodex.configcenter.nativeapi.a_2
@@ -45,10 +44,7 @@ class LordeVioDetailPhotoAdapter(
             a_2.d(this, url)
         }
         
-        d_2.c(
-            photoHolder.itemView,
-            500L
-        ) { onPhotoClick(photoHolder.bindingAdapterPosition) }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(photoHolder.itemView, 500L) { onPhotoClick(photoHolder.bindingAdapterPosition) }
     }
     
     override fun getItemCount(): Int = photoUrls.size

@@ -10,7 +10,6 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import com.blankj.utilcode.util.d_2
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.ItemLordeVioMapAppBinding
 
@@ -71,10 +70,7 @@ class LordeVioMapAppAdapter(
         }
         
         // Set again on each bind so a recycled row reports the app it now shows.
-        d_2.c(
-            appHolder.binding.rootLayout,
-            500L
-        ) { onAppClick(app) }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(appHolder.binding.rootLayout, 500L) { onAppClick(app) }
     }
     
     override fun getItemCount(): Int = mapApps.size

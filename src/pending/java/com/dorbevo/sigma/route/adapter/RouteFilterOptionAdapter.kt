@@ -12,7 +12,6 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 
-import com.blankj.utilcode.util.d_2
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.ItemRouteFilterOptionBinding
 
@@ -81,10 +80,7 @@ class RouteFilterOptionAdapter(
             }
             indicatorView.isVisible = !isLastItem
             
-            d_2.c(
-                rootLayout,
-                200L
-            ) {
+            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(rootLayout, 200L) {
                 // Toggle the option's selection and refresh its row
                 if (!selectedLabels.remove(code)) {
                     selectedLabels.add(code)

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.d_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.gyf.immersionbar.i_2
@@ -103,20 +102,20 @@ class LordeVioFilterDialogFragment : BottomSheetDialogFragment() {
         optionAdapter.selectedIds.addAll(data.selectedIds)
         optionAdapter.notifyDataSetChanged()
 
-        d_2.c(binding.filterDialogClose, 300) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.filterDialogClose, 300) {
             // 不触发 onConfirm 回调，直接关闭弹窗
             dismiss()
         }
 
         // Reset only clears the selection held by the adapter. Nothing is reported until confirm
         // is tapped.
-        d_2.c(binding.filterDialogReset, 300) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.filterDialogReset, 300) {
             // 重置状态
             adapter.value.selectedIds.clear()
             adapter.value.notifyDataSetChanged()
         }
 
-        d_2.c(binding.filterDialogConfirm, 500) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.filterDialogConfirm, 500) {
             // toSet copies the selection, so later changes to the adapter's set do not alter what
             // the callback received.
             val ids = adapter.value.selectedIds.toSet()

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.d_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.gyf.immersionbar.i_2
@@ -111,17 +110,17 @@ class LordeVioMapSelectDialogFragment : BottomSheetDialogFragment() {
         mapAppAdapter.mapApps.addAll(mapApps)
         mapAppAdapter.notifyDataSetChanged()
 
-        d_2.c(binding.mapSelectClose, 300) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.mapSelectClose, 300) {
             dismiss()
         }
 
-        d_2.c(binding.mapSelectEndCard, 300) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.mapSelectEndCard, 300) {
             // 点击终点卡片：回传终点导航选择，并关闭弹窗
             onMapSelected?.invoke(mapApps.first(), true)
             dismiss()
         }
 
-        d_2.c(binding.mapSelectStartCard, 300) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.mapSelectStartCard, 300) {
             // 点击起点卡片：回传起点导航选择，并关闭弹窗
             onMapSelected?.invoke(mapApps.first(), false)
             dismiss()

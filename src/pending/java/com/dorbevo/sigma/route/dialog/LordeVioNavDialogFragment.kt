@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import com.blankj.utilcode.util.d_2
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.DialogLordeVioNavBinding
 import app.log.AppLog
@@ -81,18 +80,18 @@ class LordeVioNavDialogFragment : DialogFragment() {
         // 根据 showContinue 控制继续按钮显隐
         binding.navDialogContinue.visibility = if (showContinue) View.VISIBLE else View.GONE
 
-        d_2.c(binding.navDialogClose, 300) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.navDialogClose, 300) {
             closeBeforeLeaving()
         }
 
-        d_2.c(binding.navDialogNavigate, 500) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.navDialogNavigate, 500) {
             // The dialog is removed before the callback runs, so whatever the callback opens
             // starts with this dialog already gone.
             closeBeforeLeaving()
             onNavigate?.invoke()
         }
 
-        d_2.c(binding.navDialogContinue, 500) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.navDialogContinue, 500) {
             closeBeforeLeaving()
             onContinue?.invoke()
         }

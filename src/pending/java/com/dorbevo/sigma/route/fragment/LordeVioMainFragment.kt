@@ -14,7 +14,6 @@ import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
-import com.blankj.utilcode.util.d_2
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.sellafen.slytherin.biz_common.util.NavigationHelper
 import com.gyf.immersionbar.ImmersionBar
@@ -487,7 +486,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                 if (statusBarPx > 0) {
                     val navHeightPx = if (com.gyf.immersionbar.g.a(activity).a) 0
                         else com.gyf.immersionbar.a_2(activity).c
-                    val topHeightPx = statusBarPx + androidx.activity.e.a(1, 66).toInt()
+                    val topHeightPx = statusBarPx + android.util.TypedValue.applyDimension(1, 66f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                     val remaining = binding.root.resources.displayMetrics.heightPixels - navHeightPx - topHeightPx
                     if (remaining > 0) {
                         availableHeight = remaining
@@ -681,16 +680,16 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         })
 
         // 事件绑定
-        d_2.d(viewBinding.btnLocation) { moveCameraToLocation() }
-        d_2.c(viewBinding.ivBack, 500L) { activity?.finish() }
-        d_2.c(viewBinding.routeMainCollectionTx, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.btnLocation) { moveCameraToLocation() }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.ivBack, 500L) { activity?.finish() }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.routeMainCollectionTx, 500L) {
             sheetController.switchPage(PageMode.COLLECTION_LIST, true)
         }
         // 底部操作栏：开始 / 导航 / 分享
         val bottomBar = viewBinding.routeDetailBottomBarInclude
-        d_2.c(bottomBar.routeDetailBtnStart, 500L) { navigateToStart() }
-        d_2.c(bottomBar.routeDetailBtnNav, 500L) { }
-        d_2.c(bottomBar.routeDetailBtnShare, 500L) { }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(bottomBar.routeDetailBtnStart, 500L) { navigateToStart() }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(bottomBar.routeDetailBtnNav, 500L) { }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(bottomBar.routeDetailBtnShare, 500L) { }
 
         val statusBarGuard = ImmersionBar.with(this)
         val context = context
@@ -705,8 +704,8 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
         renderSheetState(RouteListState.Idle)
 
         // 扩大返回按钮点击区域
-        val expand = androidx.activity.e.a(1, 20).toInt()
-        d_2.e(expand, expand, expand, expand, viewBinding.ivBack)
+        val expand = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(viewBinding.ivBack, expand, expand, expand, expand)
 
         viewBinding.routeMainCollectionTx.visibility = View.GONE
         viewBinding.btnLocation.setIconSize(20)

@@ -8,7 +8,6 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import androidx.activity.e
 import me.simple.fwtv.FontWeightTextView
 
 /**
@@ -64,12 +63,12 @@ class LordeVioCardTagsView @JvmOverloads constructor(
             if (index > 0) {
                 addView(View(context).apply {
                     layoutParams = LayoutParams(
-                        e.a(1, 0.5f).toInt(),
-                        e.a(1, separatorHeightDp.toFloat()).toInt()
+                        android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+                        android.util.TypedValue.applyDimension(1, separatorHeightDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
                     ).apply {
                         gravity = Gravity.CENTER_VERTICAL
-                        marginStart = e.a(1, separatorMarginDp.toFloat()).toInt()
-                        marginEnd = e.a(1, separatorMarginDp.toFloat()).toInt()
+                        marginStart = android.util.TypedValue.applyDimension(1, separatorMarginDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
+                        marginEnd = android.util.TypedValue.applyDimension(1, separatorMarginDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
                     }
                     setBackgroundColor(TAG_COLOR)
                 })
@@ -98,8 +97,8 @@ class LordeVioCardTagsView @JvmOverloads constructor(
      * setTags.
      */
     fun applySeparatorLayout() {
-        val heightPx = e.a(1, separatorHeightDp.toFloat()).toInt()
-        val marginPx = e.a(1, separatorMarginDp.toFloat()).toInt()
+        val heightPx = android.util.TypedValue.applyDimension(1, separatorHeightDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
+        val marginPx = android.util.TypedValue.applyDimension(1, separatorMarginDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             if (child is FontWeightTextView) {

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import androidx.activity.e
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.ViewRouteTagGroupBinding
 
@@ -23,7 +22,7 @@ class LordeVioTagGroupView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_route_tag_group, this)
         // bind(this) finds the inflated children because the layout was inflated into this view.
         binding = ViewRouteTagGroupBinding.bind(this)
-        binding.tagGroupFlow.horizontalSpacingPx = e.a(1, 8f).toInt()
+        binding.tagGroupFlow.horizontalSpacingPx = android.util.TypedValue.applyDimension(1, 8f, android.content.res.Resources.getSystem().displayMetrics).toInt()
         // Vertical spacing is 8dp converted with the system display metrics, not this context's
         // resources.
         binding.tagGroupFlow.verticalSpacingPx = TypedValue.applyDimension(

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.activity.e
 import androidx.viewbinding.ViewBindings
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.WidgetLocationButtonBinding
@@ -40,7 +39,7 @@ class LocationButtonView @JvmOverloads constructor(context: Context, attrs: Attr
     fun setCornerRadius(radiusDp: Int) {
         locationBinding.root.helper.apply {
             // toInt truncates the converted value, so any fractional part is dropped.
-            radius = e.a(1, radiusDp.toFloat()).toInt()
+            radius = android.util.TypedValue.applyDimension(1, radiusDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
             initDispose()
             clear()
         }
@@ -50,7 +49,7 @@ class LocationButtonView @JvmOverloads constructor(context: Context, attrs: Attr
      * icon 边距 dp
      */
     fun setIconMargin(marginDp: Int) {
-        val margin = e.a(1, marginDp.toFloat()).toInt()
+        val margin = android.util.TypedValue.applyDimension(1, marginDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
         val layoutParams = locationBinding.icon.layoutParams
         // Returns silently and leaves the margins unchanged when the icon's parent does not supply
         // margin params.
@@ -65,7 +64,7 @@ class LocationButtonView @JvmOverloads constructor(context: Context, attrs: Attr
      * icon 尺寸  dp
      */
     fun setIconSize(sizeDp: Int) {
-        val size = e.a(1, sizeDp.toFloat()).toInt()
+        val size = android.util.TypedValue.applyDimension(1, sizeDp.toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
         val layoutParams = locationBinding.icon.layoutParams
         layoutParams.width = size
         layoutParams.height = size

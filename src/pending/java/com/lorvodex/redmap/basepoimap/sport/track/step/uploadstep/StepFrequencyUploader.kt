@@ -30,7 +30,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
         fun logCadenceRuntimeEvent(event: AcceptedCadenceRuntimeEvent) {
             when (event) {
                 is AcceptedCadenceRuntimeEvent.SinkFailed ->
-                    AppLog.e(TAG, "accepted cadence sink failed: ${event.cause::class.java.simpleName}")
+                    AppLog.logError(TAG, "accepted cadence sink failed: ${event.cause::class.java.simpleName}")
             }
         }
     }
@@ -59,11 +59,11 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
     }
 
     override fun onStatusChange(state: TrackState) {
-        AppLog.d("RedMapTrack", "StepFrequencyUploader onStatusChange() -->>  $state")
+        AppLog.logDebug("RedMapTrack", "StepFrequencyUploader onStatusChange() -->>  $state")
         when (state) {
             TrackState.INIT -> {
-                AppLog.d(TAG, "INIT初始化步频上传器")
-                AppLog.d(TAG, "准备步频上传器")
+                AppLog.logDebug(TAG, "INIT初始化步频上传器")
+                AppLog.logDebug(TAG, "准备步频上传器")
                 // The queue, pending points and pack position are all reset, so a new session
                 // starts from index 0.
                 queue.clear()
@@ -76,31 +76,31 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
                 callbackRegistered = false
             }
             TrackState.START -> {
-                AppLog.d(TAG, "START开始步频采集和上传")
+                AppLog.logDebug(TAG, "START开始步频采集和上传")
                 source.reset()
-                AppLog.d(TAG, "开始步频监听")
+                AppLog.logDebug(TAG, "开始步频监听")
                 source.resume()
                 start()
             }
             TrackState.RESUME -> {
-                AppLog.d(TAG, "RESUME恢复步频上传")
-                AppLog.d(TAG, "开始步频监听")
+                AppLog.logDebug(TAG, "RESUME恢复步频上传")
+                AppLog.logDebug(TAG, "开始步频监听")
                 source.resume()
                 start()
             }
             TrackState.PAUSE -> {
-                AppLog.d(TAG, "PAUSE暂停步频上传")
+                AppLog.logDebug(TAG, "PAUSE暂停步频上传")
                 stopMonitoring()
             }
             TrackState.STOP -> {
-                AppLog.d(TAG, "RESUME停止步频采集和上传")
+                AppLog.logDebug(TAG, "RESUME停止步频采集和上传")
                 // Points are packed and monitoring stops before the abnormal counts are read and
                 // reset.
                 stopMonitoring()
                 reportAbnormal(true)
             }
             else -> {
-                AppLog.d(TAG, "未知状态: $state")
+                AppLog.logDebug(TAG, "未知状态: $state")
             }
         }
     }
@@ -110,7 +110,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
      */
     fun addPoint(point: StepFrequencyPoint) {
         if (!isInitialized) {
-            AppLog.w(TAG, "上传器未初始化，忽略数据点")
+            AppLog.logWarn(TAG, "上传器未初始化，忽略数据点")
             return
         }
         val size = synchronized(pendingPoints) {
@@ -132,13 +132,13 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
 
     fun checkUpload(size: Int) {
         if (inCheck || !isInitialized) {
-            AppLog.d(TAG, "checkUpload不符合上传条件: mInCheck=$inCheck,isInitialized=$isInitialized")
+            AppLog.logDebug(TAG, "checkUpload不符合上传条件: mInCheck=$inCheck,isInitialized=$isInitialized")
             return
         }
         val fe = foreground
         val minSize = if (fe) 20 else 50
         val unpack = size - packedIndex
-        AppLog.d(TAG, "checkUpload() -->> size:$size, unpack:$unpack, queueEmpty:${queue.isEmpty()}, foreground:$fe, minSize:$minSize")
+        AppLog.logDebug(TAG, "checkUpload() -->> size:$size, unpack:$unpack, queueEmpty:${queue.isEmpty()}, foreground:$fe, minSize:$minSize")
         // Guards against a nested check starting while this one is packing.
         this.inCheck = true
         // Below 400, a pack needs both the minimum batch and an empty queue. From 400 unpacked
@@ -154,22 +154,22 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
     }
 
     fun destroy() {
-        AppLog.d(TAG, "销毁步频上传器")
-        AppLog.d(TAG, "停止步频上传")
+        AppLog.logDebug(TAG, "销毁步频上传器")
+        AppLog.logDebug(TAG, "停止步频上传")
         lock.withLock {
             // The queue is stopped under the lock before it is destroyed outside it.
             queue.stop()
             if (callbackRegistered) {
                 source.setCallback(null)
                 callbackRegistered = false
-                AppLog.d(TAG, "步频数据回调已取消注册")
+                AppLog.logDebug(TAG, "步频数据回调已取消注册")
             }
         }
         queue.destroy()
         if (callbackRegistered) {
             source.setCallback(null)
             callbackRegistered = false
-            AppLog.d(TAG, "步频数据回调已取消注册")
+            AppLog.logDebug(TAG, "步频数据回调已取消注册")
         }
         this.isInitialized = false
     }
@@ -182,7 +182,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
             val size = subList.size
             val minSize = if (foreground) 20 else 50
             if (size != 0) {
-                AppLog.d(TAG, "doPack() 开始 -->> packedIndex=${packedIndex}，当前未打包数量:${size}，packAll:${all}, pageSize:400")
+                AppLog.logDebug(TAG, "doPack() 开始 -->> packedIndex=${packedIndex}，当前未打包数量:${size}，packAll:${all}, pageSize:400")
                 // Pages are 400 points each. Example: 830 unpacked points give pages of 400, 400
                 // and 30.
                 val totalPages = if (size % 400 == 0) size / 400 else size / 400 + 1
@@ -194,9 +194,9 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
                     // all=true any non-empty tail is enqueued. Example: 815 background points with
                     // all=false enqueue 800 and leave 15 pending.
                     if (pageItems.size < minSize && (!all || pageItems.isEmpty())) {
-                        AppLog.d(TAG, "第${page + 1}页数量:${pageItems.size}，不足${minSize}，跳过打包")
+                        AppLog.logDebug(TAG, "第${page + 1}页数量:${pageItems.size}，不足${minSize}，跳过打包")
                     } else {
-                        AppLog.d(TAG, "第${page + 1}页，[${start},${end - 1}]，数量：${pageItems.size}，foreground:${foreground}")
+                        AppLog.logDebug(TAG, "第${page + 1}页，[${start},${end - 1}]，数量：${pageItems.size}，foreground:${foreground}")
                         pageItems.forEach { point ->
                             queue.enqueue(point)
                         }
@@ -205,9 +205,9 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
                         packedIndex += pageItems.size
                     }
                 }
-                AppLog.d(TAG, "doPack() 完成 -->> packedIndex=${packedIndex}")
+                AppLog.logDebug(TAG, "doPack() 完成 -->> packedIndex=${packedIndex}")
             } else {
-                AppLog.d(TAG, "步频 没有数据需要打包")
+                AppLog.logDebug(TAG, "步频 没有数据需要打包")
             }
         }
     }
@@ -244,7 +244,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
                 addExtra("abnormal_rate", f.toString())
                 addExtra("run_session_id", u_2.d)
             }.also { TrackerManager.instance.track(it) }
-            AppLog.d(TAG, "步频异常统计上报: total=$total, abnormal=$count, reset=$clear")
+            AppLog.logDebug(TAG, "步频异常统计上报: total=$total, abnormal=$count, reset=$clear")
         }
         if (clear) {
             source.reset()
@@ -254,15 +254,15 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
     fun start() {
         // Here isInitialized is always false, so the inner else branch is the one that runs.
         if (!isInitialized) {
-            AppLog.w(TAG, "上传器未初始化，先初始化")
+            AppLog.logWarn(TAG, "上传器未初始化，先初始化")
             if (isInitialized) {
-                AppLog.d(TAG, "上传器已初始化")
+                AppLog.logDebug(TAG, "上传器已初始化")
             } else {
-                AppLog.d(TAG, "初始化步频上传器")
+                AppLog.logDebug(TAG, "初始化步频上传器")
                 isInitialized = true
             }
         }
-        AppLog.d(TAG, "开始步频上传")
+        AppLog.logDebug(TAG, "开始步频上传")
         lock.withLock {
         // The lock keeps concurrent start and stop calls from registering or removing the callback
         // twice.
@@ -270,7 +270,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
             val uploadListener = StepUploadListener(this)
             source.setCallback(uploadListener)
             callbackRegistered = true
-            AppLog.d(TAG, "步频数据回调已注册")
+            AppLog.logDebug(TAG, "步频数据回调已注册")
         }
         queue.start()
         }
@@ -288,22 +288,22 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
         if (hasOpenFence) {
             // An open fence is closed and kept in lastFence before the source and queue stop.
             storeFence(fenceTracker::closeCurrent)
-            AppLog.d(TAG, "停止步频监听")
+            AppLog.logDebug(TAG, "停止步频监听")
             source.stop()
             queue.stop()
             if (callbackRegistered) {
                 source.setCallback(null)
                 callbackRegistered = false
-                AppLog.d(TAG, "步频数据回调已取消注册")
+                AppLog.logDebug(TAG, "步频数据回调已取消注册")
             }
         } else {
             queue.stop()
             if (callbackRegistered) {
                 source.setCallback(null)
                 callbackRegistered = false
-                AppLog.d(TAG, "步频数据回调已取消注册")
+                AppLog.logDebug(TAG, "步频数据回调已取消注册")
             }
-            AppLog.d(TAG, "停止步频监听")
+            AppLog.logDebug(TAG, "停止步频监听")
             source.stop()
         }
         }
