@@ -360,7 +360,7 @@ class LordeVioLineRenderer(
         // A higher markerPriority lowers the line. For example, recommendType 2 with
         // markerPriority 5 gives 3000 - 5 = 2995, and a null priority counts as 0.
         polygonOptions.zIndex = baseZIndex - (item.mapData?.markerPriority ?: 0)
-        polygonOptions.isDotted = false
+        polygonOptions.dottedLine = false
 
         return lineMap.addCircle(polygonOptions)
     }

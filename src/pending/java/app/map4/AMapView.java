@@ -73,7 +73,7 @@ import map.model.MapMarkerOptions;
 import map.model.MapPolygon;
 import map.model.MapPolygonOptions;
 import map.model.MapPolyline;
-import map.model.MapPolylineOptions;
+import map.model.PolygonOptions2;
 import map.model.MapUiSettings;
 import map.model.MapVisibleRegion;
 import map.model.MyLocationStyleOptions;
@@ -260,7 +260,7 @@ public final class AMapView extends TextureMapView implements MapView {
     }
 
     @Override
-    public MapPolyline addPolyline(MapPolylineOptions polylineOptions) {
+    public MapPolyline addPolyline(PolygonOptions2 polylineOptions) {
         AMap aMap = this.map;
         PolylineOptions options = new PolylineOptions();
         List<XYLatLng> points = polylineOptions.points;

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.amap.api.maps.AMap;
 
 import app.map.MapEventListener;
-import app.mapevent.MapTouchEvent;
+import map.model.XYMapTouchEvent;
 
 /**
  * Converts AMap touches into MapTouchEvents for the owner's listener.
@@ -18,24 +18,24 @@ public final class MapTouchAdapter implements AMap.OnMapTouchListener {
         // With no listener set, touches are dropped and no event is built.
         MapEventListener mapEventListener = this.owner.mapEventListener;
         if (mapEventListener != null) {
-            MapTouchEvent touchEvent;
+            XYMapTouchEvent touchEvent;
             // getAction() carries pointer-index bits for multi-touch, so pointer down and up
             // events land in Other.
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    touchEvent = new MapTouchEvent.Down(motionEvent.getX(), motionEvent.getY());
+                    touchEvent = new XYMapTouchEvent.Down(motionEvent.getX(), motionEvent.getY());
                     break;
                 case MotionEvent.ACTION_UP:
-                    touchEvent = new MapTouchEvent.Up(motionEvent.getX(), motionEvent.getY());
+                    touchEvent = new XYMapTouchEvent.Up(motionEvent.getX(), motionEvent.getY());
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    touchEvent = new MapTouchEvent.Move(motionEvent.getX(), motionEvent.getY());
+                    touchEvent = new XYMapTouchEvent.Move(motionEvent.getX(), motionEvent.getY());
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    touchEvent = new MapTouchEvent.Cancel(motionEvent.getX(), motionEvent.getY());
+                    touchEvent = new XYMapTouchEvent.Cancel(motionEvent.getX(), motionEvent.getY());
                     break;
                 default:
-                    touchEvent = new MapTouchEvent.Other();
+                    touchEvent = new XYMapTouchEvent.Other();
                     break;
             }
             mapEventListener.onMarkerClick(touchEvent);

@@ -11,7 +11,7 @@ import collections.ArrayHelpersKt;
 import collections.CollectionUtils;
 import geo.Mercator;
 import map.location.ZIndex;
-import map.model.PolygonOptions;
+import map.model.PolygonOptions2;
 import map.model.XYCameraState;
 import map.model.XYClickTarget;
 import map.model.XYLatLng;
@@ -141,7 +141,7 @@ public final class HomeJalveNorMapDelegate {
         }
         ZIndex zIndex = z ? ZIndex.ZIndexLow : ZIndex.ZIndexPolyline;
         XYMapView xYMapView = sigmaMapView.getXYMapView();
-        PolygonOptions options = new PolygonOptions(null);
+        PolygonOptions2 options = new PolygonOptions2(null);
         Context contextInvoke = this.contextProvider.invoke();
         Resources resources = contextInvoke != null ? contextInvoke.getResources() : null;
         // Resources come from the context provider first, then from the map view's context. If
@@ -170,7 +170,7 @@ public final class HomeJalveNorMapDelegate {
             }
         }
         options.texture = bitmap;
-        options.lineCap = PolygonOptions.LineCap.LineCapRound;
+        options.lineCap = PolygonOptions2.LineCap.LineCapRound;
         options.width = e.a(1, 10);
         options.points = arrayList;
         options.zIndex = zIndex.getIndexValue();

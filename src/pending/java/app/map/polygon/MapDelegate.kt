@@ -489,7 +489,7 @@ class MapDelegate(
                     width = android.util.TypedValue.applyDimension(1, 10f, android.content.res.Resources.getSystem().displayMetrics)
                     points = validPoints
                     zIndex = enableIndex.indexValue
-                    isDashed = false
+                    dottedLine = false
                 })?.let {
                     routePolylines.add(it)
                 }
