@@ -22,8 +22,8 @@ import java.util.UUID
  */
 internal class RecoveryManager(
     private val store: RecoveryStore = RecoveryStore.instance,
-    private val tracker: RunFlowTracker = RunFlowTracker(0),
-    private val dispatcher: RunFlowEventDispatcher = RunObservabilityDispatcher,
+    internal val tracker: RunFlowTracker = RunFlowTracker(0),
+    private val dispatcher: RunFlowEventDispatcher = RunObservabilityDispatcher.instance,
     private val timeSource: RunFlowTimeSource = com.facebook.hermes.intl.p,
     private val clockSource: RunFlowClockSource = DefaultRunFlowClockSource,
     private val scheduler: RunFlowScheduler = DefaultRunFlowScheduler,
@@ -33,11 +33,11 @@ internal class RecoveryManager(
     private val sessionIdProvider: () -> String = AccountManager::currentUserId,
     private val uiDispatcher: RecoveryUiDispatcher = RecoveryUiDispatcher.instance,
     private val watchdog: SessionEndWatchdog = SessionEndWatchdog.instance,
-    private val activeRunStore: BackgroundRunHeartbeatTracker = BackgroundRunHeartbeatTracker.instance
+    internal val activeRunStore: BackgroundRunHeartbeatTracker = BackgroundRunHeartbeatTracker.instance
 ) {
     data class LoadFailureClaim(
         val observation: PendingLoadObservation,
-        val timeout: RunFlowScheduledCancellation,
+        val timeout: Cancellable,
         val evictedOperationId: String?
     )
 
@@ -52,9 +52,9 @@ internal class RecoveryManager(
         var discardRequested: Boolean = false
         var confirmable: Boolean = false
         var confirmed: Boolean = false
-        var loadTimeout: RunFlowScheduledCancellation? = null
-        var discardTimeout: RunFlowScheduledCancellation? = null
-        var confirmTimeout: RunFlowScheduledCancellation? = null
+        var loadTimeout: Cancellable? = null
+        var discardTimeout: Cancellable? = null
+        var confirmTimeout: Cancellable? = null
 
         @Synchronized fun cancelAll() {
             loadTimeout?.cancel()
@@ -67,7 +67,7 @@ internal class RecoveryManager(
 
         companion object {
             // Stands in for a timeout that was never scheduled, so a claim still succeeds.
-            val NO_TIMEOUT: RunFlowScheduledCancellation = RunFlowScheduledCancellation { }
+            val NO_TIMEOUT: Cancellable = Cancellable { }
         }
     }
 

@@ -4,7 +4,7 @@ import app.recovery.FailureReason
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryTrigger
-import com.dorbevo.sigma.run.recovery.runtime.ResultRecord
+import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
 import com.dorbevo.sigma.run.recovery.runtime.RunClaimResult
 import com.dorbevo.sigma.run.recovery.runtime.RunFailureReason
 import com.dorbevo.sigma.run.recovery.runtime.RunRecoveryCoordinator
@@ -67,16 +67,16 @@ internal class RunAutoEndReconciler(
                             // Success and Replayed both count as completed, so a resubmitted
                             // finalize with the same request key is still treated as done.
                             when (val result = runtime.submitExpected(spec, command).result) {
-                                is ResultRecord.Success,
-                                is ResultRecord.Replayed,
+                                is CommitOutcome.Applied,
+                                is CommitOutcome.Duplicate,
                                 -> RunAutoEndExecution(
-                                    completed = true,
-                                    reason = FailureReason.NONE,
+                                    true,
+                                    FailureReason.NONE,
                                 )
 
-                                is ResultRecord.Failed -> RunAutoEndExecution(
-                                    completed = false,
-                                    reason = when (result.reason) {
+                                is CommitOutcome.Failed -> RunAutoEndExecution(
+                                    false,
+                                    when (result.reason) {
                                         // This when has no else branch, so each new
                                         // RunFailureReason value needs a mapping here before it
                                         // compiles.
@@ -91,8 +91,8 @@ internal class RunAutoEndReconciler(
                                 )
 
                                 else -> RunAutoEndExecution(
-                                    completed = false,
-                                    reason = FailureReason.DURABILITY_BLOCKED,
+                                    false,
+                                    FailureReason.DURABILITY_BLOCKED,
                                 )
                             }
                         }
@@ -101,8 +101,8 @@ internal class RunAutoEndReconciler(
                         // ended. With an owner, it is reported as NO_CANDIDATE.
                         RunClaimResult.Unavailable ->
                             RunAutoEndExecution(
-                                completed = owner == null,
-                                reason = if (owner == null) {
+                                owner == null,
+                                if (owner == null) {
                                     FailureReason.NONE
                                 } else {
                                     FailureReason.NO_CANDIDATE
@@ -110,7 +110,7 @@ internal class RunAutoEndReconciler(
                             )
 
                         RunClaimResult.NotClaimed, RunClaimResult.Rejected ->
-                            RunAutoEndExecution(completed = false, reason = FailureReason.DURABILITY_BLOCKED)
+                            RunAutoEndExecution(false, FailureReason.DURABILITY_BLOCKED)
                     }
                 }
                 // The home observer runs the execution when present; otherwise it runs directly.

@@ -1,6 +1,5 @@
 package app.valleno.upload
 
-import androidx.activity.j_2
 import com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment
 import com.dorbevo.sigma.valleno.viewmodel.MemoryPicUploadViewModel
 import kotlinx.coroutines.launch
@@ -27,8 +26,8 @@ class UploadMemoryMapContinuation(
                 AppLog.logDebug("HomeValleNoGaoDeFragment", "图片上传成功，remoteMediaKey: $uploadedRemoteMediaKey")
 
                 ValleNoTracker.trackGenerateUploaded(
-                    noteId = fragment.currentNoteId(),
-                    picType = fragment.picType
+                    fragment.currentNoteId(),
+                    fragment.picType
                 )
 
                 val value = fragment.memoryPicUploadViewModelLazy.value as MemoryPicUploadViewModel
@@ -39,22 +38,22 @@ class UploadMemoryMapContinuation(
                 AppLog.logError("HomeValleNoGaoDeFragment", "图片上传失败，remoteMediaKey为空")
 
                 ValleNoTracker.trackGenerateFailed(
-                    noteId = fragment.currentNoteId(),
-                    picType = fragment.picType,
-                    errorMessage = "CDN上传失败",
-                    errorContent = "上传返回remoteMediaKey为空"
+                    fragment.currentNoteId(),
+                    fragment.picType,
+                    "CDN上传失败",
+                    "上传返回remoteMediaKey为空"
                 )
             }
         } catch (e: Throwable) {
             // Catching Throwable also catches CancellationException, so a cancelled upload is
             // reported as a failure.
-            j_2.a("上传截图失败: ", e.message, "HomeValleNoGaoDeFragment")
+            AppLog.logError("HomeValleNoGaoDeFragment", "上传截图失败: " + e.message)
 
             ValleNoTracker.trackGenerateFailed(
-                noteId = fragment.currentNoteId(),
-                picType = fragment.picType,
-                errorMessage = "CDN上传失败",
-                errorContent = "上传异常: ${e.message}"
+                fragment.currentNoteId(),
+                fragment.picType,
+                "CDN上传失败",
+                "上传异常: ${e.message}"
             )
         }
     }
