@@ -88,7 +88,7 @@ public final class BestPaceTracker {
             }
         } catch (Exception e) {
             // Any failure is only logged. loadedFromDisk stays false and the baseline is used.
-            androidx.activity.j_2.a("loadFromDisk failed: ", e.getMessage(), "BestPaceTracker");
+            AppLog.logWarn("BestPaceTracker", "loadFromDisk failed: " + e.getMessage());
         }
         if (loadedFromDisk) {
             AppLog.logInfo(

@@ -42,7 +42,7 @@ public final class BindShoesErrorHandler extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         Throwable th2 = (Throwable) this.L$0;
         // getMessage may be null and is then logged as "null"; passing th2 keeps the stack trace.
-        AppLog.logError("RunningNotePublishViewModel", androidx.camera.core.u_2.a("bindShoes - ", this.$shoeInfo, "跑鞋失败: ", th2.getMessage()), th2);
+        AppLog.logError("RunningNotePublishViewModel", "bindShoes - " + this.$shoeInfo + "跑鞋失败: " + th2.getMessage(), th2);
         return Unit.INSTANCE;
     }
 }

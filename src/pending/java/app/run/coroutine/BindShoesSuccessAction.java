@@ -67,7 +67,7 @@ public final class BindShoesSuccessAction extends SuspendLambda implements Funct
             CrossPlatformEventBridge crossPlatformEventBridge = CrossPlatformEventBridge.instance;
             // The event carries notificationData exactly as captured when the lambda was built.
             CrossPlatformEventBridge.dispatchEvent(new CrossPlatformEvent("bindShoesNotification", this.$notificationData));
-            androidx.activity.e.b("bindShoes - 已发送 bindShoesNotification，data=", this.$notificationData, "RunningNotePublishViewModel");
+            AppLog.logInfo("RunningNotePublishViewModel", "bindShoes - 已发送 bindShoesNotification，data=" + this.$notificationData);
         }
         return Unit.INSTANCE;
     }

@@ -89,7 +89,7 @@ class StartRunTargetCollector (
                 store.putString2(RunTypeSessionCodec.infoKey(accountId, requestId), s4)
                 AppLog.logDebug("RunTypeSessionStore", "保存跑步类型信息: traceId=$requestId, info=$s3")
             } else {
-                androidx.activity.e.b("无 traceId 或无有效内容，跳过保存 traceId=", requestId, "RunTypeSessionStore")
+                AppLog.logInfo("RunTypeSessionStore", "无 traceId 或无有效内容，跳过保存 traceId=" + requestId)
             }
         }
     }

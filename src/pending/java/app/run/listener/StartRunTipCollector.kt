@@ -67,7 +67,7 @@ class StartRunTipCollector(
                             )
                             KeyValueStore.getDefault().putBoolean2("guide_open_more_permission_dialog_have_show", true)
                         } catch (e: IllegalStateException) {
-                            androidx.activity.j_2.a("Failed to show GuideOpenMorePermissionDialog: ", e.message, "StartRunActivity")
+                            AppLog.logWarn("StartRunActivity", "Failed to show GuideOpenMorePermissionDialog: " + e.message)
                             try {
                                 val fallbackDialog = GuideOpenMorePermissionDialogFragment()
                                 fallbackDialog.dismissCallback = guideDismissAction
@@ -87,7 +87,7 @@ class StartRunTipCollector(
                                 // the guide is not retried.
                                 KeyValueStore.getDefault().putBoolean2("guide_open_more_permission_dialog_have_show", true)
                             } catch (e2: Exception) {
-                                androidx.activity.j_2.a("Failed to show dialog with showAllowingStateLoss: ", e2.message, "StartRunActivity")
+                                AppLog.logWarn("StartRunActivity", "Failed to show dialog with showAllowingStateLoss: " + e2.message)
                             }
                         }
                     }

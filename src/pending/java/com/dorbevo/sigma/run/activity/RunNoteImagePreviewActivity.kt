@@ -3,11 +3,11 @@ package com.dorbevo.sigma.run.activity
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import androidx.activity.e
+import android.util.TypedValue
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.flyjingfish.openimagelib.OpenImageActivity
 import com.flyjingfish.openimagelib.u_2
 import com.flyjingfish.openimagelib.widget.TouchCloseLayout
@@ -49,15 +49,15 @@ class RunNoteImagePreviewActivity : OpenImageActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        d_2.c(binding.closeImage, 500L) {
+        ClickUtils.applySingleDebouncing(binding.closeImage, 500L) {
             finish()
         }
 
-        d_2.c(binding.deleteButton, 500L) {
+        ClickUtils.applySingleDebouncing(binding.deleteButton, 500L) {
             viewModel.deleteImageOfPreviewNote()
         }
 
-        d_2.c(binding.optionButton, 500L) {
+        ClickUtils.applySingleDebouncing(binding.optionButton, 500L) {
         }
 
         // 以监听器的 toString() 作为 key 注册，并写入页面状态
@@ -67,8 +67,8 @@ class RunNoteImagePreviewActivity : OpenImageActivity() {
 
         ImmersionBar.with(this).p(binding.gifView).h()
 
-        val size = e.a(1, 20).toInt()
-        d_2.e(size, size, size, size, binding.closeImage)
+        val size = TypedValue.applyDimension(1, 20f, resources.displayMetrics).toInt()
+        ClickUtils.expandClickArea(binding.closeImage, size, size, size, size)
 
         (binding.viewPager.getChildAt(0) as? RecyclerView)?.apply {
             // The safe cast does nothing if ViewPager2's first child is not a RecyclerView. A null

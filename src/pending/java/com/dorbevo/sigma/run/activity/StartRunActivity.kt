@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.activity
 
+import app.log.AppLog
+
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Build
@@ -1179,7 +1181,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     }
                     else -> BypassDecision(false, "block_missing_identity")
                 }
-                androidx.camera.core.u_2.c("active_restore_route_guard=", decision.reason, "StartRunActivity")
+                AppLog.logInfo("StartRunActivity", "active_restore_route_guard=" + decision.reason)
                 if (!decision.allowed) {
                     // 有本地未完成行程，直接跳到首页
                     LogProxy.debug("StartRunActivity", "页面重建 本地有未完成的行程 跳转首页")

@@ -10,7 +10,7 @@ import android.widget.Button
 
 import androidx.fragment.app.DialogFragment
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.run.R
 
 import app.log.AppLog
@@ -114,13 +114,13 @@ class DeleteConfirmDialog : DialogFragment() {
         btnConfirm = view.findViewById(R.id.btn_confirm)
 
         // 取消按钮点击事件（500ms 防抖）
-        d_2.c(btnCancel, 500L) {
+        ClickUtils.applySingleDebouncing(btnCancel, 500L) {
                 callback?.onCancel()
                 dismiss()
         }
 
         // 确认按钮点击事件（500ms 防抖）
-        d_2.c(btnConfirm, 500L) {
+        ClickUtils.applySingleDebouncing(btnConfirm, 500L) {
             callback?.onConfirm()
             dismiss()
         }

@@ -40,7 +40,7 @@ class BottomSheetDelegate(val fragment: CollapseInstrumentationFragment) :
                 // 只在运行轨迹相关状态时显示折叠仪表盘
                 fragment.getViewBinding12().collapsedDashboard.setVisibility(if (startRunState.hasStartRun) View.VISIBLE else View.GONE)
             } catch (e: Exception) {
-                androidx.activity.j_2.a("uiStateFlow collect failed: ", e.message, TAG)
+                AppLog.logWarn(TAG, "uiStateFlow collect failed: " + e.message)
             }
 
         }

@@ -24,11 +24,7 @@ class BroadcastController(val fragment: CollapseInstrumentationFragment) :
                 try {
                     fragment.updateLocationButtonMessageVisible(!granted)
                 } catch (e: Exception) {
-                    androidx.activity.j_2.a(
-                        "locationPermissionStateFlow collect failed: ",
-                        e.message,
-                        TAG
-                    )
+                    AppLog.logWarn(TAG, "locationPermissionStateFlow collect failed: " + e.message)
                 }
             }
     }

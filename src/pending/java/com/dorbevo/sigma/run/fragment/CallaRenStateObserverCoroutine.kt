@@ -130,7 +130,7 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
                     trackList.postScrollAction()
                 }
             } else {
-                val iconSize = androidx.activity.e.a(1, 28).toInt()
+                val iconSize = android.util.TypedValue.applyDimension(1, 28f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                 fragment.pendingDisposable = ImageLoader.loadBitmap(
                     url = coverUrl,
                     width = iconSize,

@@ -52,7 +52,7 @@ class CollapseGpsStatusCollector(
                     fragment.mViewBinding.llCollapseGps.setGpsStatus(value)
                 }
             } catch (e: Exception) {
-                androidx.activity.j_2.a("runningTrackFlow GPS collectLatest failed: ", e.message, TAG)
+                AppLog.logWarn(TAG, "runningTrackFlow GPS collectLatest failed: " + e.message)
             }
         }
     }

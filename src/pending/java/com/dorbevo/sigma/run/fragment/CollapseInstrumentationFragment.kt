@@ -89,7 +89,7 @@ class CollapseInstrumentationFragment : BaseFragment(R.layout.fragment_collapse_
 
             constraintSet.applyTo(viewBinding.root)
         } catch (e: Exception) {
-            androidx.activity.j_2.a("updateLocationButton failed: ", e.message, "CollapseInstrumentationFragment")
+            AppLog.logWarn("CollapseInstrumentationFragment", "updateLocationButton failed: " + e.message)
         }
     }
 
@@ -113,7 +113,7 @@ class CollapseInstrumentationFragment : BaseFragment(R.layout.fragment_collapse_
             val shouldShowGpsMessage = showGpsMessage ?: !LocationUtils.isLocationEnabled(context)
             viewBinding.locationButton.setMessageVisible(shouldShowGpsMessage)
         } catch (e: Exception) {
-            androidx.activity.j_2.a("updateLocationButtonMessageVisible failed: ", e.message, "CollapseInstrumentationFragment")
+            AppLog.logWarn("CollapseInstrumentationFragment", "updateLocationButtonMessageVisible failed: " + e.message)
         }
     }
 

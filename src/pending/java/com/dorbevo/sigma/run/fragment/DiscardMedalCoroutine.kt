@@ -53,7 +53,7 @@ class DiscardMedalCoroutine(
             // On failure only msg is logged, and data is not read.
             if (value.success) {
                 val data = value.data
-                androidx.activity.e.b("删除奖牌成功，previousVersionImgUrl=", data?.userCustomMedalPreviousVersionImgUrl, TAG)
+                AppLog.logInfo(TAG, "删除奖牌成功，previousVersionImgUrl=" + data?.userCustomMedalPreviousVersionImgUrl)
             } else {
                 TextUtils2.logJoined("删除奖牌失败，错误信息: ", value.msg, TAG)
             }

@@ -37,7 +37,7 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val ivBack = viewBinding.ivBack
-        val expandSize = androidx.activity.e.a(1, 20).toInt()
+        val expandSize = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics).toInt()
         com.blankj.utilcode.util.d_2.e(expandSize, expandSize, expandSize, expandSize, ivBack)
         // Two columns per row.
         viewBinding.rcvEquip.layoutManager = GridLayoutManager(requireContext(), 2)

@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.fragment
 
+import app.log.AppLog
+
 import app.lambdas.MultiActionCallback
 import android.app.Application
 import android.view.View
@@ -58,7 +60,7 @@ import viewstate.CoroutineUtils
                     val button = target as SchoolPkButtionView
                     // Without a callback the click does nothing, not even the route.
                     button.callback?.let { callback ->
-                        androidx.activity.e.b("click!!!!!!", callback.winnerSchoolId, "SchoolPkButtionView")
+                        AppLog.logInfo("SchoolPkButtionView", "click!!!!!!" + callback.winnerSchoolId)
                         SigmaRouter.build("sigma://map/run-game-pk")
                             .withString("my_school_id", callback.getCurrentSchoolInfo()?.schoolInfo?.schoolId ?: "")
                             .withString("pk_school_id", callback.getOpponentSchoolInfo()?.schoolInfo?.schoolId ?: "")

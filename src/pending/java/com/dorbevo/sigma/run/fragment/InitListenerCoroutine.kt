@@ -31,11 +31,7 @@ internal suspend fun CollapseInstrumentationFragment.initListenerCoroutine() {
 
                     AppLog.logDebug("InstrumentationFragment", "Replace InstrumentationFragment transaction committed")
                 } catch (e: Exception) {
-                    androidx.activity.j_2.a(
-                        "Failed to replace InstrumentationFragment: ",
-                        e.message,
-                        "InstrumentationFragment"
-                    )
+                    AppLog.logWarn("InstrumentationFragment", "Failed to replace InstrumentationFragment: " + e.message)
                 }
             } else {
                 AppLog.logDebug("InstrumentationFragment", "Fragment is not added or detached or removing, return")

@@ -52,7 +52,7 @@ public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda imple
             return Unit.INSTANCE;
         }
         if (schoolInfo != null) {
-            androidx.activity.e.b("用户已加入学校: ", schoolInfo.getName(), "MapRunGameFragment");
+            AppLog.logInfo("MapRunGameFragment", "用户已加入学校: " + schoolInfo.getName());
             String schoolId = schoolInfo.getSchoolId();
             // A null school id becomes "", so selectedTabId is never null when equals is called on
             // it below.
@@ -60,7 +60,7 @@ public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda imple
                 schoolId = "";
             }
             mapRunGameFragment.selectedTabId = schoolId;
-            androidx.activity.e.b("userSchoolModel: ", mapRunGameFragment.selectedTabId, "MapRunGameFragment");
+            AppLog.logInfo("MapRunGameFragment", "userSchoolModel: " + mapRunGameFragment.selectedTabId);
             // The PK layout is shown, and impression event 86108 tracked, only when the joined
             // school id equals runGameId. The join button is hidden in both branches here.
             if (mapRunGameFragment.selectedTabId.equals(mapRunGameFragment.runGameId)) {
@@ -105,7 +105,7 @@ public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda imple
             View view = mapRunGameFragment2.getViewBinding14().btnJoinSchool;
             view.postDelayed(new androidx.appcompat.widget.f_2(mapRunGameFragment2, 16), 800L);
         } catch (Exception e) {
-            androidx.activity.j_2.a("延迟埋点执行异常: ", e.getMessage(), "MapRunGameFragment");
+            AppLog.logWarn("MapRunGameFragment", "延迟埋点执行异常: " + e.getMessage());
         }
         return Unit.INSTANCE;
     }

@@ -55,7 +55,7 @@ public final class MapRunGameStatsObserver extends SuspendLambda implements Func
                 mapRunGameFragment.getViewBinding14().totalCityText.setText(String.valueOf(schoolSummary.getTotalCity()));
                 AppLog.logDebug("MapRunGameFragment", "更新统计信息: 距离=" + schoolSummary.getTotalDistance() + ", 路线=" + schoolSummary.getTotalRuns());
             } catch (Exception e) {
-                androidx.activity.j_2.a("更新学校统计信息UI时出错: ", e.getMessage(), "MapRunGameFragment");
+                AppLog.logWarn("MapRunGameFragment", "更新学校统计信息UI时出错: " + e.getMessage());
             }
         }
         return Unit.INSTANCE;

@@ -23,7 +23,7 @@ public final class MarathonCameraSaveResultHandler implements Function3<Boolean,
         if (saved) {
             AppLog.logDebug("MarathonCameraFragment", "照片已保存到相册: " + uri);
         } else {
-            androidx.activity.j_2.a("保存照片到相册失败: ", str, "MarathonCameraFragment");
+            AppLog.logWarn("MarathonCameraFragment", "保存照片到相册失败: " + str);
         }
         return Unit.INSTANCE;
     }

@@ -14,7 +14,7 @@ public final class PhotoClipCallback implements ClipResultListener {
 
     @Override
     public final void onResult(String resultJson) {
-        androidx.activity.e.b("ClipActivity \u8fd4\u56de\u88c1\u5207\u7ed3\u679c: ", resultJson, "PhotoPreviewFragment");
+        AppLog.logInfo("PhotoPreviewFragment", "ClipActivity \u8fd4\u56de\u88c1\u5207\u7ed3\u679c: " + resultJson);
         // A null or empty result counts as no clip. Nothing is reported, but the host is still
         // dismissed.
         boolean isSuccess = resultJson != null && resultJson.length() != 0;

@@ -43,7 +43,7 @@ suspend fun PhotoPreviewFragment.uploadMedalAndPoll(imagePath: String) {
             .onCompletion { cause ->
                 if (cause != null) {
                     AppLog.logError("PhotoPreviewFragment", "上传流程完成异常 - 异常类型: ${cause::class.java.simpleName}")
-                    androidx.activity.j_2.a("上传流程完成异常 - 异常消息: ", cause.message, "PhotoPreviewFragment")
+                    AppLog.logWarn("PhotoPreviewFragment", "上传流程完成异常 - 异常消息: " + cause.message)
                 }
             }
 
@@ -59,7 +59,7 @@ suspend fun PhotoPreviewFragment.uploadMedalAndPoll(imagePath: String) {
                 response.success && data != null -> {
                     // The record id is kept in pendingRequestId before polling starts.
                     pendingRequestId = data.userMarathonMedalUploadRecordId
-                    androidx.activity.e.b("奖牌上传成功，recordId=", pendingRequestId, "PhotoPreviewFragment")
+                    AppLog.logInfo("PhotoPreviewFragment", "奖牌上传成功，recordId=" + pendingRequestId)
 
                     val recordId = pendingRequestId
                     if (recordId.isNullOrEmpty()) {

@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.fragment;
 
+import app.log.AppLog;
+
 import android.graphics.Bitmap;
 
 import androidx.fragment.app.Fragment;
@@ -38,6 +40,6 @@ public final class RecordCoverCallback implements ImageLoader.LoadCallback {
 
     @Override
     public final void onError(Throwable throwable) {
-        androidx.activity.j_2.a("load record cover fail: ", throwable.getMessage(), "CallaRenNewFragment");
+        AppLog.logWarn("CallaRenNewFragment", "load record cover fail: " + throwable.getMessage());
     }
 }

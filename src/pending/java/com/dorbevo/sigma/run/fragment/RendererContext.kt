@@ -52,7 +52,7 @@ class RendererContext(val fragment: CollapseInstrumentationFragment) :
                     fragment.getViewBinding12().motionStateView.setMotionState(motionText)
                 }
             } catch (e: Exception) {
-                androidx.activity.j_2.a("uiStateFlow GPS collectLatest failed: ", e.message, TAG)
+                AppLog.logWarn(TAG, "uiStateFlow GPS collectLatest failed: " + e.message)
             }
         }
     }

@@ -107,7 +107,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
                 startRunActivity.isVoicePausedByCamera = false
             }
         } catch (e: Exception) {
-            androidx.activity.j_2.a("通知Activity Fragment隐藏失败: ", e.message, "RunCameraFragment")
+            AppLog.logWarn("RunCameraFragment", "通知Activity Fragment隐藏失败: " + e.message)
         }
     }
 
@@ -118,7 +118,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
         try {
             restoreActivityUi()
         } catch (e: Exception) {
-            androidx.activity.j_2.a("onDestroyView中通知Activity Fragment隐藏失败: ", e.message, "RunCameraFragment")
+            AppLog.logWarn("RunCameraFragment", "onDestroyView中通知Activity Fragment隐藏失败: " + e.message)
         }
         
         // 释放相机资源（确保销毁时也能正确释放）
@@ -174,7 +174,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
                 pausedByCamera = false
             }
         } catch (e: Exception) {
-            androidx.activity.j_2.a("检查跑步状态失败: ", e.message, "RunCameraFragment")
+            AppLog.logWarn("RunCameraFragment", "检查跑步状态失败: " + e.message)
         }
 
         // Fragment 显示后隐藏 Activity 底部操作栏
@@ -189,7 +189,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
                 startRunActivity.binding.bottomActionBar.root.visibility = View.INVISIBLE
             }
         } catch (e: Exception) {
-            androidx.activity.j_2.a("通知Activity Fragment显示失败: ", e.message, "RunCameraFragment")
+            AppLog.logWarn("RunCameraFragment", "通知Activity Fragment显示失败: " + e.message)
         }
 
         // Width -1 is MATCH_PARENT; the height is screenHeight minus statusBarHeight minus
@@ -201,7 +201,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
                 window.setGravity(Gravity.BOTTOM)
                 val screenHeight = com.blankj.utilcode.util.m.a()
                 val statusBarHeight = com.gyf.immersionbar.i_2.g(this)
-                val dialogHeight = androidx.activity.e.a(1, 20)
+                val dialogHeight = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics)
                 // dialogHeight is truncated to Int before subtracting.
                 val dialogMaxHeight = (screenHeight - statusBarHeight) - dialogHeight.toInt()
                 window.setLayout(-1, dialogMaxHeight)

@@ -8,7 +8,7 @@ import android.widget.Toast
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.run.R
@@ -65,12 +65,12 @@ class RunGameQuitFragment : BaseFragment(R.layout.activity_school_group_qr_share
             20f,
             Resources.getSystem().displayMetrics
         ).toInt()
-        d_2.e(expandSize, expandSize, expandSize, expandSize, backView)
+        ClickUtils.expandClickArea(backView, expandSize, expandSize, expandSize, expandSize)
 
         // 绑定点击事件
-        d_2.c(viewBinding.ivBack, 500L) { requireActivity().finish() }
-        d_2.c(viewBinding.llSaveButton, 500L) { saveQrCodeToAlbum() }
-        d_2.c(viewBinding.tvExitSchool, 500L) { onQuitConfirmed() }
+        ClickUtils.applySingleDebouncing(viewBinding.ivBack, 500L) { requireActivity().finish() }
+        ClickUtils.applySingleDebouncing(viewBinding.llSaveButton, 500L) { saveQrCodeToAlbum() }
+        ClickUtils.applySingleDebouncing(viewBinding.tvExitSchool, 500L) { onQuitConfirmed() }
 
         // Runs whenever either property changes. Success toasts and closes the screen. A failure
         // with a null or empty message shows nothing.

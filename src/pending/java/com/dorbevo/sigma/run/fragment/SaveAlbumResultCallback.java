@@ -19,7 +19,7 @@ public final class SaveAlbumResultCallback implements v80.p {
         if (success) {
             AppLog.logDebug("RunCameraFragment", "照片已保存到相册: " + uriValue);
         } else {
-            androidx.activity.j_2.a("保存照片到相册失败: ", message, "RunCameraFragment");
+            AppLog.logWarn("RunCameraFragment", "保存照片到相册失败: " + message);
         }
         return j80.n.a;
     }

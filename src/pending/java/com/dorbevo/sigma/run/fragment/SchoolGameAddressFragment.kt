@@ -12,7 +12,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.toast.Toaster
@@ -139,14 +139,14 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
 
     // Enlarge the touch area of the small clear icons
     val nameClearArea = SizeUtils.dp2px(44f)
-    d_2.e(nameClearArea, nameClearArea, nameClearArea, nameClearArea, viewBinding.ivSchoolAddressNameClear)
-    d_2.c(viewBinding.ivSchoolAddressNameClear, 500L, View.OnClickListener {
+    ClickUtils.expandClickArea(viewBinding.ivSchoolAddressNameClear, nameClearArea, nameClearArea, nameClearArea, nameClearArea)
+    ClickUtils.applySingleDebouncing(viewBinding.ivSchoolAddressNameClear, 500L, View.OnClickListener {
       viewBinding.edtAddressName.text?.clear()
     })
 
     val phoneClearArea = SizeUtils.dp2px(44f)
-    d_2.e(phoneClearArea, phoneClearArea, phoneClearArea, phoneClearArea, viewBinding.ivSchoolAddressPhoneClear)
-    d_2.c(viewBinding.ivSchoolAddressPhoneClear, 500L, View.OnClickListener {
+    ClickUtils.expandClickArea(viewBinding.ivSchoolAddressPhoneClear, phoneClearArea, phoneClearArea, phoneClearArea, phoneClearArea)
+    ClickUtils.applySingleDebouncing(viewBinding.ivSchoolAddressPhoneClear, 500L, View.OnClickListener {
       viewBinding.edtAddressPhone.text?.clear()
     })
 
@@ -165,7 +165,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
       updateSubmitButton()
     }
 
-    d_2.c(viewBinding.tvSaveAddressinfo, 500L, View.OnClickListener {
+    ClickUtils.applySingleDebouncing(viewBinding.tvSaveAddressinfo, 500L, View.OnClickListener {
 
       // The size check runs before the keyboard is hidden and before any field validation. Without
       // a size, only the size toast is shown.

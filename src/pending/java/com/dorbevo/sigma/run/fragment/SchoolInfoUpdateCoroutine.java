@@ -62,7 +62,7 @@ public final class SchoolInfoUpdateCoroutine extends q80.i_2 implements v80.o_2 
                 fragment.getBinding().schoolNameSmall.post(new FragmentRunnable(fragment, 23));
                 AppLog.logDebug("MapRunGameFragment", "更新学校信息: " + schoolInfo.getName());
             } catch (Exception e) {
-                androidx.activity.j_2.a("更新学校信息UI时出错: ", e.getMessage(), "MapRunGameFragment");
+                AppLog.logWarn("MapRunGameFragment", "更新学校信息UI时出错: " + e.getMessage());
             }
         }
         return j80.n.a;

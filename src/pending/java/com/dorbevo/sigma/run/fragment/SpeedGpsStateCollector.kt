@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.fragment
 
+import app.log.AppLog
+
 import app.resources.LanguageManager
 import com.dorbevo.sigma.run.R
 import kotlinx.coroutines.flow.collectLatest
@@ -29,7 +31,7 @@ import kotlinx.coroutines.flow.collectLatest
                         }
                     )
                 } catch (e: Exception) {
-                    androidx.activity.j_2.a("uiStateFlow GPS collectLatest failed: ", e.message, "SpeedInstrumentationFragment")
+                    AppLog.logWarn("SpeedInstrumentationFragment", "uiStateFlow GPS collectLatest failed: " + e.message)
                 }
             }
         }

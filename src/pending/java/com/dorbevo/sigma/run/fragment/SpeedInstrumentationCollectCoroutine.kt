@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.fragment
 
+import app.log.AppLog
+
 // Passes each running track update to the speed view model while the fragment is still attached.
 suspend fun SpeedInstrumentationFragment.collectRunningTrackFlow() {
     // Samples that arrive after the fragment is detached or removing are dropped. A failing sample
@@ -9,7 +11,7 @@ suspend fun SpeedInstrumentationFragment.collectRunningTrackFlow() {
             try {
                 speedViewModel.showSpeedSample(track)
             } catch (e: Exception) {
-                androidx.activity.j_2.a("runningTrackFlow collect failed: ", e.message, "SpeedInstrumentationFragment")
+                AppLog.logWarn("SpeedInstrumentationFragment", "runningTrackFlow collect failed: " + e.message)
             }
         }
     }

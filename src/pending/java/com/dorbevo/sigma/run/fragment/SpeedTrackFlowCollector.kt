@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.fragment
 
+import app.log.AppLog
+
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -22,7 +24,7 @@ import kotlinx.coroutines.flow.map
                         try {
                             fragment.binding.statusView.setGpsStatus(gpsTrack)
                         } catch (e: Exception) {
-                            androidx.activity.j_2.a("runningTrackFlow GPS collectLatest failed: ", e.message, "SpeedInstrumentationFragment")
+                            AppLog.logWarn("SpeedInstrumentationFragment", "runningTrackFlow GPS collectLatest failed: " + e.message)
                         }
                     }
                 }

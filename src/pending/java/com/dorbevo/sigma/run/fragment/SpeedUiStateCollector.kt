@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.fragment
 
+import app.log.AppLog
+
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.flow.collectLatest
@@ -39,7 +41,7 @@ import kotlinx.coroutines.flow.collectLatest
                         View.GONE
                     }
                 } catch (e: Exception) {
-                    androidx.activity.j_2.a("uiStateFlow collectLatest failed: ", e.message, "SpeedInstrumentationFragment")
+                    AppLog.logWarn("SpeedInstrumentationFragment", "uiStateFlow collectLatest failed: " + e.message)
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.fragment;
 
+import app.log.AppLog;
+
 import com.dorbevo.sigma.run.repository.GisPoint;
 import com.dorbevo.sigma.run.repository.SportNote;
 import com.dorbevo.sigma.run.repository.TrackLocation;
@@ -156,7 +158,7 @@ public final class ValleNoRenderCoroutine extends SuspendLambda implements Funct
             }
             ValleNoFragment.drawTrack(fragment2, sections, centerLatitude, centerLongitude, zoom, startLatitude, startLongitude);
          } catch (Throwable error) {
-            androidx.activity.j_2.a("handleMapRendering error: ", error.getMessage(), "ValleNoFragment");
+            AppLog.logWarn("ValleNoFragment", "handleMapRendering error: " + error.getMessage());
          }
       }
 

@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.notification;
 
+import app.log.AppLog;
+
 import android.content.Context;
 import android.content.Intent;
 import log.AppLog;
@@ -35,7 +37,7 @@ public final class AppRelauncher {
         }
         Throwable error = j80.g.a(obj);
         if (error != null) {
-            AppLog.logError("RunAppRelauncher", androidx.camera.core.u_2.a("重新打开 App 失败 原因=", str, ": ", error.getMessage()), error);
+            AppLog.logError("RunAppRelauncher", "重新打开 App 失败 原因=" + str + ": " + error.getMessage(), error);
         }
     }
 }

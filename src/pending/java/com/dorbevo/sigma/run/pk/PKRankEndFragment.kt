@@ -150,7 +150,7 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
         // Keep room for the status bar plus 50dp when the toolbar collapses.
         val statusBarHeight = ImmersionBar.g(this)
         currentBinding.pkRankEndCollapsingToolbar.minimumHeight =
-            statusBarHeight + androidx.activity.e.a(1, 50).toInt()
+            statusBarHeight + android.util.TypedValue.applyDimension(1, 50f, android.content.res.Resources.getSystem().displayMetrics).toInt()
 
         rankingAdapter = PkRankingAdapter()
         loadMoreAdapter = LoadMoreWrapperAdapter(rankingAdapter)

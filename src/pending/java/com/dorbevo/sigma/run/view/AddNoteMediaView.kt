@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.view
 
 import android.content.Context
 import android.util.AttributeSet
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.run.databinding.RecycleItemAddNoteMediaBinding
 import com.ruffian.library.widget.RFrameLayout
 import t0.c_2
@@ -28,7 +28,7 @@ class AddNoteMediaView @JvmOverloads constructor(
         // A null listener only removes click handling; no throttled wrapper is installed.
         if (listener != null) {
             // 500 毫秒内防重复点击
-            d_2.b(viewBinding.root, 500L, listener)
+            ClickUtils.applySingleDebouncing(viewBinding.root, 500L, listener)
         } else {
             //清空点击事件
             viewBinding.root.setOnClickListener(null)

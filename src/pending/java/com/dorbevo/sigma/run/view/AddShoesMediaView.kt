@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.RecycleItemAddNoteMediaBinding
 import com.ruffian.library.widget.RFrameLayout
@@ -142,7 +142,7 @@ class AddShoesMediaView @JvmOverloads constructor(
     fun setOnItemClickListener(listener: OnClickListener?) {
         if (listener != null) {
             // 500 毫秒内防重复点击
-            d_2.b(viewBinding.root, 500L, listener)
+            ClickUtils.applySingleDebouncing(viewBinding.root, 500L, listener)
         } else {
             //清空点击事件
             viewBinding.root.setOnClickListener(null)

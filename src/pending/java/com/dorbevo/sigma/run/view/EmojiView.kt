@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.RecycleItemEmojiBinding
 
@@ -22,10 +22,10 @@ class EmojiView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     fun setOnItemClickListener(listener: View.OnClickListener?) {
-        // A null listener skips d_2.b and clears the handler on the container directly.
+        // A null listener skips the debouncing and clears the handler on the container directly.
         if (listener != null) {
             // 防抖点击，间隔 500ms
-            d_2.b(binding.emojiContainer, 500L, listener)
+            ClickUtils.applySingleDebouncing(binding.emojiContainer, 500L, listener)
         } else {
             binding.emojiContainer.setOnClickListener(null)
         }

@@ -565,7 +565,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
                     )
                 ).collect(IntEmitCollector)
             } catch (e: Exception) {
-                androidx.activity.j_2.a("", e.message, "StartRunViewModel")
+                AppLog.logWarn("StartRunViewModel", "" + e.message)
             }
         }
 

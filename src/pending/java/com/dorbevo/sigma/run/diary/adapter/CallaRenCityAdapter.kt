@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.bumptech.glide.Glide
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.ItemDiaryCityGridBinding
@@ -109,7 +109,7 @@ class CallaRenCityAdapter : RecyclerView.Adapter<CallaRenCityAdapter.ViewHolder>
                 )
             }
         }
-        d_2.c(holder.itemView, 500L) {
+        ClickUtils.applySingleDebouncing(holder.itemView, 500L) {
             // The position is read at click time, so moved rows report their current item, and
             // rows pending removal are ignored.
             val pos = holder.bindingAdapterPosition

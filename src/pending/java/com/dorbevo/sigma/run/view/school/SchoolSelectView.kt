@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.ItemSchoolSelectBinding
 import com.lorvodex.configcenter.nativeapi.ClipboardImageHelper
@@ -40,7 +40,7 @@ class SchoolSelectView @JvmOverloads constructor(
 
     fun setOnItemClickListener(listener: View.OnClickListener?) {
         if (listener != null) {
-            d_2.b(binding.root,500, listener)
+            ClickUtils.applySingleDebouncing(binding.root,500, listener)
         } else {
             // A null listener clears any click listener set earlier instead of wrapping null.
             binding.root.setOnClickListener(null)

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.run.R
 import app.log.AppLog
 
@@ -61,7 +61,7 @@ class CameraBottomControlBar @JvmOverloads constructor(
             onThumbnailClickListener?.invoke(thumbnailView1, thumbnailView2, thumbnailView3)
         }
         // 拍照按钮点击
-        d_2.c(shutterButton, 500L) {
+        ClickUtils.applySingleDebouncing(shutterButton, 500L) {
             onShutterClickListener?.invoke()
         }
         // 切换镜头按钮点击

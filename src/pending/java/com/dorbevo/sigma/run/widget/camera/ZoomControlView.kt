@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.run.R
 import app.log.AppLog
 
@@ -120,11 +120,11 @@ class ZoomControlView @JvmOverloads constructor(
             AppLog.logDebug(TAG, "找到变焦按钮: 1x 和 2x，按钮数量: ${zoomButtons.size}")
 
             // 设置点击监听器（使用防抖机制，500ms间隔）
-            d_2.b(zoomButtons[0], 500L) {
+            ClickUtils.applySingleDebouncing(zoomButtons[0], 500L) {
                 playClickFeedback(btn05x)
                 selectZoom(0)
             }  // 对应 1x
-            d_2.b(zoomButtons[1], 500L) {
+            ClickUtils.applySingleDebouncing(zoomButtons[1], 500L) {
                 playClickFeedback(btn1x)
                 selectZoom(1)
             }  // 对应 2x
