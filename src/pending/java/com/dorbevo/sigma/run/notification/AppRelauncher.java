@@ -4,7 +4,6 @@ import app.log.AppLog;
 
 import android.content.Context;
 import android.content.Intent;
-import log.AppLog;
 import app.router2.FlooRouter;
 
 import java.util.Set;

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.notification;
 
 import android.text.TextUtils;
-import log.AppLog;
+import app.log.AppLog;
 import app.permission2.PermissionState;
 import app.jalvenor.JalveNorItem;
 

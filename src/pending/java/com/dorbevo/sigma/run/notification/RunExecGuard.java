@@ -5,7 +5,7 @@ import app.zaldaren.RuleEvaluator;
 import app.zaldaren.ScoreResult;
 import io.sentry.ILogger;
 import io.sentry.SentryLevel;
-import log.AppLog;
+import app.log.AppLog;
 import app.dordatro.NqeScoreWindow;
 import predicate.ValuePredicate;
 
