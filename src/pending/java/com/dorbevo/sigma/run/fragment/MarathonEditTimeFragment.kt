@@ -56,9 +56,9 @@ class MarathonEditTimeFragment : BaseFragment(R.layout.dialog_fragment_marathon_
 
     private val viewBinding by viewBindingDelegate
 
-    override fun pageId(): String = ""
-    override fun pageName(): String = ""
-    override fun pageIndex(): Int = 0
+    override fun getPageId(): String = ""
+    override fun getPageName(): String = ""
+    override fun getPageIndex(): Int = 0
 
     @SuppressLint("DefaultLocale")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -55,11 +55,11 @@ class MarathonFragment : BaseFragment(R.layout.fragment_marathon), MavericksView
         pagView?.setComposition(null)
     }
 
-    override fun pageId(): String = "note_detail_marathon_show"
+    override fun getPageId(): String = "note_detail_marathon_show"
 
-    override fun pageName(): String = "note_detail"
+    override fun getPageName(): String = "note_detail"
 
-    override fun pageIndex(): Int = 87017
+    override fun getPageIndex(): Int = 87017
 
     override fun invalidate() {}
 

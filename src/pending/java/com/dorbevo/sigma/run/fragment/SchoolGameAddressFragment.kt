@@ -293,7 +293,7 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
 
   override fun moduleName(): String = "run"
 
-  override fun pageName(): String = "SchoolGameAddressFragment"
+  override fun getPageName(): String = "SchoolGameAddressFragment"
 
   override fun pageType(): Int = 0
 

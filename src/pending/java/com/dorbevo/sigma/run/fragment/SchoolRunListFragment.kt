@@ -177,7 +177,7 @@ class SchoolRunListFragment : BaseFragment(R.layout.fragment_school_game_runlist
         viewModel.onSuccess(request)
     }
 
-    override fun pageName(): String = ""
+    override fun getPageName(): String = ""
 
     override fun pageSource(): String = ""
 

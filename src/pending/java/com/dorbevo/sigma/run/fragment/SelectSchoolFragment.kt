@@ -200,11 +200,11 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
         }
     }
 
-    override fun pageId(): String = "run"
+    override fun getPageId(): String = "run"
 
-    override fun pageName(): String = "SelectSchoolFragment"
+    override fun getPageName(): String = "SelectSchoolFragment"
 
-    override fun pageIndex(): Int = 0
+    override fun getPageIndex(): Int = 0
 
 
     /** Orders schools by descending distance. */
