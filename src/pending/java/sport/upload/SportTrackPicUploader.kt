@@ -1,6 +1,5 @@
 package sport.upload
 
-import androidx.activity.j_2
 import app.valleno.upload.ImageGenerateResultCoordinator
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -108,7 +107,7 @@ object SportTrackPicUploader {
                 AppLog.logDebug("SportTrackPicUploader", "冷启动清理孤儿副本: ${files.size} 个文件")
             }
         } catch (e: Throwable) {
-            j_2.a("清理孤儿副本失败: ", e.message, "SportTrackPicUploader")
+            AppLog.logWarn("SportTrackPicUploader", "清理孤儿副本失败: " + e.message)
         }
     }
 

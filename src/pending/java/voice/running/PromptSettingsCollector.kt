@@ -26,7 +26,7 @@ class PromptSettingsCollector(
         private val observer: VoiceRunningObserver,
     ) : FlowCollector<VoicePromptSettings> {
         override suspend fun emit(value: VoicePromptSettings) {
-            AppLog.i("VoiceRunningObserver", "voicePrompt updated: sportBroadcast=${value.sportBroadcast}, mileage=${value.mileageBroadcast}, volume=${value.volume}")
+            AppLog.logInfo("VoiceRunningObserver", "voicePrompt updated: sportBroadcast=${value.sportBroadcast}, mileage=${value.mileageBroadcast}, volume=${value.volume}")
             // The whole settings object is swapped in at once, so sportBroadcast, mileageBroadcast
             // and volume change together.
             observer.broadcastController.sessionInfo = value

@@ -48,7 +48,7 @@ class VoiceRunningObserver(
      */
     fun onRunPaused() {
         val currentDistanceMeters = distanceState.value.distance.toFloat()
-        AppLog.i("VoiceRunningObserver", "onRunPaused: distance=$currentDistanceMeters")
+        AppLog.logInfo("VoiceRunningObserver", "onRunPaused: distance=$currentDistanceMeters")
 
         broadcastController.skipRealtime = false
 
@@ -65,7 +65,7 @@ class VoiceRunningObserver(
         }
         VoiceManager.cancelPendingPlayback()
 
-        AppLog.i(
+        AppLog.logInfo(
             "BroadcastController",
             "[REALTIME_BROADCAST_CHAIN] onRunPaused: currentDistanceMeters=$currentDistanceMeters"
         )
@@ -80,7 +80,7 @@ class VoiceRunningObserver(
         broadcastController.ruleMatcher.boundaries.add(
             RuleMatcher.Boundary(0L, true, 0, currentDistanceMeters)
         )
-        AppLog.d("RuleMatcher", "insertPauseBoundary: distance=$currentDistanceMeters")
+        AppLog.logDebug("RuleMatcher", "insertPauseBoundary: distance=$currentDistanceMeters")
 
         // 发送上报事件：暂停
         broadcastController.latestMetrics?.let { metrics ->
@@ -94,13 +94,13 @@ class VoiceRunningObserver(
      * [REALTIME_BROADCAST_CHAIN] 恢复实时播报。
      */
     fun onRunResumed() {
-        AppLog.i("VoiceRunningObserver", "onRunResumed: re-enter running mode")
+        AppLog.logInfo("VoiceRunningObserver", "onRunResumed: re-enter running mode")
 
         broadcastController.skipRealtime = true
 
         VoiceManager.raiseGatePriority(RunSessionInfo.counter.get() + 1)
 
-        AppLog.i("BroadcastController", "[REALTIME_BROADCAST_CHAIN] onRunResumed")
+        AppLog.logInfo("BroadcastController", "[REALTIME_BROADCAST_CHAIN] onRunResumed")
         broadcastController.isPaused = false
         VoiceManager.isPaused = false
 
@@ -119,16 +119,16 @@ class VoiceRunningObserver(
      * 结束跑步时触发结束播报，并挂起直到播报控制器处理完成。
      */
     suspend fun releaseWithEndBroadcast() {
-        AppLog.i("VoiceRunningObserver", "releaseWithEndBroadcast: start")
+        AppLog.logInfo("VoiceRunningObserver", "releaseWithEndBroadcast: start")
         segmentTracker.play()
         val summary = distanceState.value.toRunSummary()
-        AppLog.i(
+        AppLog.logInfo(
             "VoiceRunningObserver",
             "releaseWithEndBroadcast: distance=${summary.distanceMeters}, " +
                     "duration=${summary.durationSeconds}, calories=${summary.calories}"
         )
         broadcastController.onRunEndedAndRelease(summary)
-        AppLog.i("VoiceRunningObserver", "releaseWithEndBroadcast: done")
+        AppLog.logInfo("VoiceRunningObserver", "releaseWithEndBroadcast: done")
     }
 
     /**
@@ -143,7 +143,7 @@ class VoiceRunningObserver(
             isRestorePending = true
 
             val summary = distanceState.value.toRunSummary()
-            AppLog.i(
+            AppLog.logInfo(
                 "VoiceRunningObserver",
                 "restoreFromHistory: distance=${summary.distanceMeters}m, " +
                         "duration=${summary.durationSeconds}s, calories=${summary.calories}"
@@ -152,7 +152,7 @@ class VoiceRunningObserver(
             broadcastController.restoreFromHistory(summary)
         } finally {
             isRestoring = false
-            AppLog.i("VoiceRunningObserver", "restoreFromHistory: isRestoring cleared")
+            AppLog.logInfo("VoiceRunningObserver", "restoreFromHistory: isRestoring cleared")
         }
     }
 

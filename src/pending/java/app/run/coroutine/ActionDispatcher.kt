@@ -54,7 +54,7 @@ class ActionDispatcher(private val index: Any, private val kind: Int) : (Any?) -
             2 -> {
                 val fragment = index as TrailFragment
                 val event = value as EmojiCheckedEvent
-                AppLog.i("TrailFragment", "takeSnapshot")
+                AppLog.logInfo("TrailFragment", "takeSnapshot")
 
                 // After the first call, the previous generation under endAction is cancelled or
                 // reported failed before re-registering as edit_emoji.
@@ -78,7 +78,7 @@ class ActionDispatcher(private val index: Any, private val kind: Int) : (Any?) -
                 val lon = fragment.centerLongitude
                 val emoji = event.emojiText
 
-                AppLog.d("TrailFragment", "mockEndMarker() called with: latitude = $lat, longitude = $lon, textView = $emoji")
+                AppLog.logDebug("TrailFragment", "mockEndMarker() called with: latitude = $lat, longitude = $lon, textView = $emoji")
 
                 fragment.marker?.clear()
 

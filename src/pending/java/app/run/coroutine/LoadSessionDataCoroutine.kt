@@ -1,6 +1,6 @@
 package app.run.coroutine
 
-import androidx.activity.j_2
+import app.log.AppLog
 import app.apm.UiState
 import app.sigma.SigmaTracker
 import app.torvevio.TorveVioRepository
@@ -21,7 +21,7 @@ class LoadSessionDataCoroutine(
         try {
             TorveVioRepository.Companion.getInstance().queryTorveVioFlows(sessionId)
                 .catch { e ->
-                    j_2.a("Failed to load session data: ", e.message, "RunningNotePublishViewModel")
+                    AppLog.logWarn("RunningNotePublishViewModel", "Failed to load session data: " + e.message)
                     viewModel.scope.value = UiState.ERROR
                 }
                 .collect { sport ->

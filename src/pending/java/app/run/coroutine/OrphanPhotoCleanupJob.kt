@@ -25,7 +25,7 @@ class OrphanPhotoCleanupJob(private val application: Application) {
                     repository.hasNoteMediaUri(path)
                 }
             } catch (e: Exception) {
-                AppLog.e("StartRunViewModel", "孤儿文件清理异常: ${e.message}", e)
+                AppLog.logError("StartRunViewModel", "孤儿文件清理异常: ${e.message}", e)
             }
         }
     }

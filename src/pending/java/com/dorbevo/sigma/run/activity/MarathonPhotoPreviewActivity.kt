@@ -131,7 +131,7 @@ class MarathonPhotoPreviewActivity : BaseActivity(null) {
 
     private fun setupListeners() {
         // 关闭按钮（500ms 防抖）
-        ClickUtils.c(closeButton, 500L) {
+        ClickUtils.applySingleDebouncing(closeButton, 500L) {
             Logger.d(TAG, "点击关闭按钮")
             // Closing posts a cancel event with an empty path before finishing, the same as a back
             // press in preview mode.
@@ -141,20 +141,20 @@ class MarathonPhotoPreviewActivity : BaseActivity(null) {
         }
 
         // 删除按钮（预览模式）
-        ClickUtils.c(deleteLayout, 500L) {
+        ClickUtils.applySingleDebouncing(deleteLayout, 500L) {
             Logger.d(TAG, "点击删除按钮，切换到选择模式")
             showSelectMode()
         }
 
         // 替换按钮（预览模式）
-        ClickUtils.c(replaceLayout, 500L) {
+        ClickUtils.applySingleDebouncing(replaceLayout, 500L) {
             // Replace does exactly what delete does: both open select mode.
             Logger.d(TAG, "点击替换按钮，切换到选择模式")
             showSelectMode()
         }
 
         // 恢复领奖勋章按钮（预览模式，仅奖牌样式可见）
-        ClickUtils.c(recoverMedalLayout, 500L) {
+        ClickUtils.applySingleDebouncing(recoverMedalLayout, 500L) {
             Logger.d(TAG, "点击恢复领奖勋章按钮")
             // 使用共用方法处理奖牌恢复逻辑
             materialSelectFragment?.handleMedalRecovery()

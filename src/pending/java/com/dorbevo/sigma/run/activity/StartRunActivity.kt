@@ -984,12 +984,12 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         immersionBar.p(viewBinding.titleBar).h()
 
         val backButton = viewBinding.backButton
-        val backPadding = com.blankj.utilcode.util.n.a(10.0f)
-        ClickUtils.e(backPadding, backPadding, backPadding, backPadding, backButton)
+        val backPadding = com.blankj.utilcode.util.SizeUtils.dp2px(10.0f)
+        ClickUtils.expandClickArea(backButton, backPadding, backPadding, backPadding, backPadding)
 
         val lockButton = viewBinding.controlPanel.lockButton
-        val lockPadding = com.blankj.utilcode.util.n.a(10.0f)
-        ClickUtils.e(lockPadding, lockPadding, lockPadding, lockPadding, lockButton)
+        val lockPadding = com.blankj.utilcode.util.SizeUtils.dp2px(10.0f)
+        ClickUtils.expandClickArea(lockButton, lockPadding, lockPadding, lockPadding, lockPadding)
 
         // 初始化运动通知管理器
         runNotificationManager = RunNotificationManager(this)

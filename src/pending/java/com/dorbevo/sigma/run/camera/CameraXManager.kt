@@ -132,14 +132,14 @@ class CameraXManager(private val isSingleton: Boolean) {
         camera = null
         preview = null
         imageCapture = null
-        AppLog.d(logTag, "CameraX resources released")
+        AppLog.logDebug(logTag, "CameraX resources released")
     }
 
     /**
      * 保存相册通用方法
      */
     fun saveToGallery(context: Context, file: File) {
-        AppLog.d(logTag, "保存相册: $file")
+        AppLog.logDebug(logTag, "保存相册: $file")
         val permissions = ArrayList<IPermission>()
         permissions.add(StoragePermissionList.readMediaImages())
         permissions.add(StoragePermissionList.writeExternalStorage())
@@ -165,10 +165,10 @@ class CameraXManager(private val isSingleton: Boolean) {
         // getOrNull copes with a stack shorter than four frames, and the name then falls back to
         // "unknown".
         val callerMethod = caller?.methodName ?: "unknown"
-        AppLog.d(logTag, "🔍 setZoomRatio 调用: ${zoom}x (调用源: $callerMethod)")
+        AppLog.logDebug(logTag, "🔍 setZoomRatio 调用: ${zoom}x (调用源: $callerMethod)")
         
         if (cameraProvider == null || camera == null) {
-            AppLog.w(logTag, "相机不可用，跳过缩放设置")
+            AppLog.logWarn(logTag, "相机不可用，跳过缩放设置")
             return
         }
         
@@ -180,12 +180,12 @@ class CameraXManager(private val isSingleton: Boolean) {
         // method's name contains "gesture" or "scale", ignoring case. For example, non-gesture
         // calls at 0, 150 and 250 ms: the 150 ms call is dropped and the 250 ms call is accepted.
         if (timeSinceLastZoom < zoomDebounceMs) {
-            AppLog.d(logTag, "缩放请求过于频繁 (${timeSinceLastZoom}ms < ${zoomDebounceMs}ms)，跳过防抖")
+            AppLog.logDebug(logTag, "缩放请求过于频繁 (${timeSinceLastZoom}ms < ${zoomDebounceMs}ms)，跳过防抖")
             // 如果是手势缩放中的连续调用，允许立即更新（提升响应性）
             if (!callerMethod.contains("gesture", ignoreCase = true) && !callerMethod.contains("scale", ignoreCase = true)) {
                 return
             }
-            AppLog.d(logTag, "✋ 手势缩放检测，允许高频更新")
+            AppLog.logDebug(logTag, "✋ 手势缩放检测，允许高频更新")
         }
         // This is updated before the range and no-change checks, so a request that ends up skipped
         // still restarts the 200 ms window.
@@ -194,7 +194,7 @@ class CameraXManager(private val isSingleton: Boolean) {
         try {
             val cameraInstance = camera
             if (cameraInstance == null) {
-                AppLog.w(logTag, "当前相机实例为空")
+                AppLog.logWarn(logTag, "当前相机实例为空")
                 return
             }
             
@@ -208,22 +208,22 @@ class CameraXManager(private val isSingleton: Boolean) {
             val minZoom: Float = zoomState?.minZoomRatio ?: 0.5f  // 默认最小值
             val maxZoom: Float = zoomState?.maxZoomRatio ?: 10f   // 默认最大值
             
-            AppLog.d(logTag, "缩放范围检查:")
-            AppLog.d(logTag, "  - 请求缩放: ${zoom}x")
-            AppLog.d(logTag, "  - 当前缩放: ${zoomState?.zoomRatio ?: 1f}x")
-            AppLog.d(logTag, "  - 支持范围: ${minZoom}x - ${maxZoom}x")
+            AppLog.logDebug(logTag, "缩放范围检查:")
+            AppLog.logDebug(logTag, "  - 请求缩放: ${zoom}x")
+            AppLog.logDebug(logTag, "  - 当前缩放: ${zoomState?.zoomRatio ?: 1f}x")
+            AppLog.logDebug(logTag, "  - 支持范围: ${minZoom}x - ${maxZoom}x")
             
             val clampedZoom = when {
                 zoom < minZoom -> {
-                    AppLog.d(logTag, "请求的缩放值 ${zoom}x 小于最小值，映射到 ${minZoom}x")
+                    AppLog.logDebug(logTag, "请求的缩放值 ${zoom}x 小于最小值，映射到 ${minZoom}x")
                     minZoom
                 }
                 zoom > maxZoom -> {
-                    AppLog.d(logTag, "请求的缩放值 ${zoom}x 大于最大值，映射到 ${maxZoom}x")
+                    AppLog.logDebug(logTag, "请求的缩放值 ${zoom}x 大于最大值，映射到 ${maxZoom}x")
                     maxZoom
                 }
                 else -> {
-                    AppLog.d(logTag, "缩放值 ${zoom}x 在支持范围内")
+                    AppLog.logDebug(logTag, "缩放值 ${zoom}x 在支持范围内")
                     zoom
                 }
             }
@@ -233,11 +233,11 @@ class CameraXManager(private val isSingleton: Boolean) {
             // Changes smaller than 0.01 are not sent. For example, current 2.0 and requested 2.005
             // leads to no camera call.
             if (kotlin.math.abs(currentZoomValue - clampedZoom) < 0.01f) {
-                AppLog.d(logTag, "缩放值无变化 (${currentZoomValue}x -> ${clampedZoom}x)，跳过设置")
+                AppLog.logDebug(logTag, "缩放值无变化 (${currentZoomValue}x -> ${clampedZoom}x)，跳过设置")
                 return
             }
             
-            AppLog.d(logTag, "执行缩放: ${currentZoomValue}x -> ${clampedZoom}x")
+            AppLog.logDebug(logTag, "执行缩放: ${currentZoomValue}x -> ${clampedZoom}x")
             
             // The returned future completes asynchronously. ZoomApplyTask runs on the camera
             // executor once it finishes and receives both the target value and the previous value.
@@ -247,10 +247,10 @@ class CameraXManager(private val isSingleton: Boolean) {
                 getCameraExecutor()
             )
             
-            AppLog.d(logTag, "📤 缩放请求已提交，等待相机响应...")
+            AppLog.logDebug(logTag, "📤 缩放请求已提交，等待相机响应...")
             
         } catch (e: Exception) {
-            AppLog.e(logTag, "设置缩放比例失败: ${zoom}x", e)
+            AppLog.logError(logTag, "设置缩放比例失败: ${zoom}x", e)
         }
     }
 
@@ -268,7 +268,7 @@ class CameraXManager(private val isSingleton: Boolean) {
         if (zoomState != null) {
             val min = zoomState.minZoomRatio
             val max = zoomState.maxZoomRatio
-            AppLog.d(logTag, "Zoom range: $min - $max")
+            AppLog.logDebug(logTag, "Zoom range: $min - $max")
             // The restore runs on the camera executor, not on the caller's thread. It still passes
             // through the debounce and the no-change checks.
             getCameraExecutor().execute {
@@ -320,9 +320,9 @@ class CameraXManager(private val isSingleton: Boolean) {
             
             // 更新缩放范围
             updateZoomRange()
-            AppLog.d(logTag, "Camera started successfully")
+            AppLog.logDebug(logTag, "Camera started successfully")
         } catch (e: Exception) {
-            AppLog.e(logTag, "Camera binding failed", e)
+            AppLog.logError(logTag, "Camera binding failed", e)
             errorCallback?.invoke("相机启动失败: ${e.message}")
         }
     }
@@ -339,7 +339,7 @@ class CameraXManager(private val isSingleton: Boolean) {
         
         val capture = imageCapture ?: return
         
-        AppLog.d(logTag, "开始带水印拍照...")
+        AppLog.logDebug(logTag, "开始带水印拍照...")
         
         // 创建临时文件
         val viewId = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS", Locale.getDefault()).format(System.currentTimeMillis())
@@ -358,13 +358,13 @@ class CameraXManager(private val isSingleton: Boolean) {
                     // Watermarking moves to the camera executor so that bitmap work stays off the
                     // main thread.
                     if (isSingleton && released) return
-                    AppLog.d(logTag, "📷 原始照片已保存，开始添加水印...")
+                    AppLog.logDebug(logTag, "📷 原始照片已保存，开始添加水印...")
                     getCameraExecutor().execute {
                         ImageOrientationUtil.addWatermarkToPhoto(photoFile, context, overlayView, this@CameraXManager)
                     }
                 }
                 override fun onError(exception: ImageCaptureException) {
-                    AppLog.e(logTag, "Photo capture failed", exception)
+                    AppLog.logError(logTag, "Photo capture failed", exception)
                     // After a singleton release, errorCallback is null and nothing is delivered.
                     errorCallback?.invoke("拍照失败: ${exception.message}")
                 }
@@ -393,14 +393,14 @@ class CameraXManager(private val isSingleton: Boolean) {
             if (originalFile.exists()) {
                 val uri = Uri.fromFile(originalFile)
                 manager.rawSaveCount++
-                AppLog.w(manager.logTag, "使用原始照片（无水印）: $uri")
+                AppLog.logWarn(manager.logTag, "使用原始照片（无水印）: $uri")
                 val mainExecutor = ContextCompat.getMainExecutor(context)
                 mainExecutor.execute {
                     manager.uriCallback?.invoke(uri, manager.rawSaveCount)
                 }
                 manager.saveToGallery(context, originalFile)
             } else {
-                AppLog.e(manager.logTag, "拍照完全失败: $path")
+                AppLog.logError(manager.logTag, "拍照完全失败: $path")
                 val mainExecutor = ContextCompat.getMainExecutor(context)
                 mainExecutor.execute {
                     manager.errorCallback?.invoke("拍照失败: 无法保存照片 - $path")
@@ -423,9 +423,9 @@ class CameraXManager(private val isSingleton: Boolean) {
                     // are copied onto the new file afterwards.
                     ExifRotator.copyExifAttributes(sourceFilePath, targetFile.absolutePath)
                 }
-                AppLog.d("ImageOrientationUtil", "图片保存成功: ${targetFile.absolutePath}")
+                AppLog.logDebug("ImageOrientationUtil", "图片保存成功: ${targetFile.absolutePath}")
                 true
-            } catch (e: Exception) { AppLog.e("ImageOrientationUtil", "保存图片失败: ${e.message}", e); false }
+            } catch (e: Exception) { AppLog.logError("ImageOrientationUtil", "保存图片失败: ${e.message}", e); false }
         }
 
         /**
@@ -438,7 +438,7 @@ class CameraXManager(private val isSingleton: Boolean) {
             if (ratios.size != 4) {
                 // ratios are fractions of the PreviewView in the order left, top, right, bottom.
                 // Any other length returns the original bitmap unchanged.
-                AppLog.w(manager.logTag, "裁剪比例参数错误，返回原图")
+                AppLog.logWarn(manager.logTag, "裁剪比例参数错误，返回原图")
                 return originalBitmap
             }
                 
@@ -446,13 +446,13 @@ class CameraXManager(private val isSingleton: Boolean) {
                 val photoHeight = originalBitmap.height
                 val photoRatio = photoWidth.toFloat() / photoHeight.toFloat()
                 
-                AppLog.d(manager.logTag, "📷 照片尺寸: ${photoWidth}x${photoHeight}, 宽高比: ${"%.3f".format(photoRatio)}")
-                AppLog.d(manager.logTag, "📐 框线比例(相对PreviewView): left=${"%.3f".format(ratios[0])}, top=${"%.3f".format(ratios[1])}, right=${"%.3f".format(ratios[2])}, bottom=${"%.3f".format(ratios[3])}")
+                AppLog.logDebug(manager.logTag, "📷 照片尺寸: ${photoWidth}x${photoHeight}, 宽高比: ${"%.3f".format(photoRatio)}")
+                AppLog.logDebug(manager.logTag, "📐 框线比例(相对PreviewView): left=${"%.3f".format(ratios[0])}, top=${"%.3f".format(ratios[1])}, right=${"%.3f".format(ratios[2])}, bottom=${"%.3f".format(ratios[3])}")
                 
                 val previewSize = manager.previewSize
                 // 如果没有 PreviewView 尺寸信息，使用简单裁剪
                 if (previewSize == null) {
-                    AppLog.w(manager.logTag, "⚠️ PreviewView 尺寸未设置，使用简单裁剪")
+                    AppLog.logWarn(manager.logTag, "⚠️ PreviewView 尺寸未设置，使用简单裁剪")
                     
                     // Without a preview size, the fractions are applied directly to the photo,
                     // ignoring any aspect difference between photo and preview.
@@ -466,12 +466,12 @@ class CameraXManager(private val isSingleton: Boolean) {
                     val cropWidth = maxOf(1, right - left)
                     val cropHeight = maxOf(1, bottom - top)
                     
-                    AppLog.d(manager.logTag, "✂️ 简单裁剪: 区域=($left,$top,$right,$bottom), 尺寸=${cropWidth}x${cropHeight}")
+                    AppLog.logDebug(manager.logTag, "✂️ 简单裁剪: 区域=($left,$top,$right,$bottom), 尺寸=${cropWidth}x${cropHeight}")
                     
                     return try {
                         android.graphics.Bitmap.createBitmap(originalBitmap, left, top, cropWidth, cropHeight)
                     } catch (e: Exception) {
-                        AppLog.e(manager.logTag, "裁剪照片失败", e)
+                        AppLog.logError(manager.logTag, "裁剪照片失败", e)
                         originalBitmap
                     }
                 }
@@ -481,7 +481,7 @@ class CameraXManager(private val isSingleton: Boolean) {
                 val previewHeight = previewSize.second.toFloat()
                 val previewRatio = previewWidth / previewHeight
                 
-                AppLog.d(manager.logTag, "📱 PreviewView尺寸: ${previewSize.first}x${previewSize.second}, 宽高比: ${"%.3f".format(previewRatio)}")
+                AppLog.logDebug(manager.logTag, "📱 PreviewView尺寸: ${previewSize.first}x${previewSize.second}, 宽高比: ${"%.3f".format(previewRatio)}")
                 
                 // 计算预览图像在 PreviewView 中的实际显示区域
                 // 按填满 PreviewView 的方式居中缩放，超出部分不显示
@@ -499,8 +499,8 @@ class CameraXManager(private val isSingleton: Boolean) {
                 val displayTop = (previewHeight - displayHeight) / 2f
                 val displayRegion = android.graphics.RectF(displayLeft, displayTop, displayLeft + displayWidth, displayTop + displayHeight)
                 
-                AppLog.d(manager.logTag, "🖼️ 预览图像在PreviewView中的显示区域: $displayRegion")
-                AppLog.d(manager.logTag, "📏 照片到预览的缩放比例: ${"%.3f".format(scale)}")
+                AppLog.logDebug(manager.logTag, "🖼️ 预览图像在PreviewView中的显示区域: $displayRegion")
+                AppLog.logDebug(manager.logTag, "📏 照片到预览的缩放比例: ${"%.3f".format(scale)}")
                 
                 // 计算框线在 PreviewView 中的像素位置
                 val frameLeft = ratios[0] * previewWidth
@@ -509,7 +509,7 @@ class CameraXManager(private val isSingleton: Boolean) {
                 val frameBottom = ratios[3] * previewHeight
                 val frameRegion = android.graphics.RectF(frameLeft, frameTop, frameRight, frameBottom)
                 
-                AppLog.d(manager.logTag, "📦 框线在PreviewView中的像素坐标: $frameRegion")
+                AppLog.logDebug(manager.logTag, "📦 框线在PreviewView中的像素坐标: $frameRegion")
                 
                 // 计算框线在照片上的实际位置
                 // 将框线坐标从 PreviewView 坐标系转换到照片坐标系
@@ -519,7 +519,7 @@ class CameraXManager(private val isSingleton: Boolean) {
                 val photoBottom = (frameRegion.bottom - displayRegion.top) / scale
                 
                 val photoFrameRegion = android.graphics.RectF(photoLeft, photoTop, photoRight, photoBottom)
-                AppLog.d(manager.logTag, "🎯 框线映射到照片的坐标: $photoFrameRegion")
+                AppLog.logDebug(manager.logTag, "🎯 框线映射到照片的坐标: $photoFrameRegion")
                 
                 // 确保裁剪区域在照片范围内
                 val left = photoFrameRegion.left.toInt().coerceIn(0, photoWidth)
@@ -530,15 +530,15 @@ class CameraXManager(private val isSingleton: Boolean) {
                 val cropWidth = maxOf(1, right - left)
                 val cropHeight = maxOf(1, bottom - top)
                 
-                AppLog.d(manager.logTag, "✂️ 最终裁剪区域: left=$left, top=$top, right=$right, bottom=$bottom")
-                AppLog.d(manager.logTag, "✂️ 裁剪尺寸: ${cropWidth}x${cropHeight}")
-                AppLog.d(manager.logTag, "📊 裁剪比例: 宽度=${String.format("%.1f", cropWidth * 100f / photoWidth)}%, 高度=${String.format("%.1f", cropHeight * 100f / photoHeight)}%")
+                AppLog.logDebug(manager.logTag, "✂️ 最终裁剪区域: left=$left, top=$top, right=$right, bottom=$bottom")
+                AppLog.logDebug(manager.logTag, "✂️ 裁剪尺寸: ${cropWidth}x${cropHeight}")
+                AppLog.logDebug(manager.logTag, "📊 裁剪比例: 宽度=${String.format("%.1f", cropWidth * 100f / photoWidth)}%, 高度=${String.format("%.1f", cropHeight * 100f / photoHeight)}%")
                 
                 // If creation fails, the original bitmap is returned instead of throwing.
                 return try {
                     android.graphics.Bitmap.createBitmap(originalBitmap, left, top, cropWidth, cropHeight)
                 } catch (e: Exception) {
-                    AppLog.e(manager.logTag, "裁剪照片失败", e)
+                    AppLog.logError(manager.logTag, "裁剪照片失败", e)
                     originalBitmap
                 }
             }

@@ -69,7 +69,7 @@ class StoragePermissionCallback(
                     PhotoSaver.saveLegacy(context, file, adapter)
                 }
             } catch (e: Exception) {
-                AppLog.e("PhotoSaveHelper", "保存照片到相册失败", e)
+                AppLog.logError("PhotoSaveHelper", "保存照片到相册失败", e)
                 adapter.invoke(false, null, "保存失败: ${e.message}")
             }
         }

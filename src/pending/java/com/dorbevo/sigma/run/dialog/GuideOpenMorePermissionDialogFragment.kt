@@ -49,12 +49,12 @@ class GuideOpenMorePermissionDialogFragment : DialogFragment(R.layout.dialog_gui
             // Back press and outside taps are ignored, so only the three buttons close the dialog.
             isCancelable = false
         }
-        ClickUtils.c(viewBinding.ivClose, 500L) { dismiss() }
-        ClickUtils.c(viewBinding.tvAppLaunchManageSetting, 500L) {
+        ClickUtils.applySingleDebouncing(viewBinding.ivClose, 500L) { dismiss() }
+        ClickUtils.applySingleDebouncing(viewBinding.tvAppLaunchManageSetting, 500L) {
             resultFirst = 1
             dismiss()
         }
-        ClickUtils.c(viewBinding.tvPowerSetting, 500L) {
+        ClickUtils.applySingleDebouncing(viewBinding.tvPowerSetting, 500L) {
             resultSecond = 1
             dismiss()
         }

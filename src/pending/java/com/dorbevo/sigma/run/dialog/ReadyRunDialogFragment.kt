@@ -92,7 +92,7 @@ class ReadyRunDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_ready
             context?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
         }
         // 手动点击"直接开跑"按钮
-        ClickUtils.c(viewBinding.tvDirectStart, 500L) {
+        ClickUtils.applySingleDebouncing(viewBinding.tvDirectStart, 500L) {
             triggerDirectStart(fromScene = "button_click")
         }
 

@@ -2,7 +2,6 @@ package com.dorbevo.sigma.run.fragment
 
 import android.content.res.Resources
 import android.util.TypedValue
-import androidx.activity.j_2
 import androidx.lifecycle.lifecycleScope
 import app.media2.ViewCaptureUtils
 import com.dorbevo.sigma.run.R
@@ -62,7 +61,7 @@ private class SaveCardScreenshotCoroutine(private val fragment: RunGameQuitFragm
                                 ) {
                                 }
                             } catch (e: Exception) {
-                                j_2.a("保存位图到相册失败: ", e.message, "RunGameQuitFragment")
+                                AppLog.logWarn("RunGameQuitFragment", "保存位图到相册失败: " + e.message)
                                 withContext(Dispatchers.Main) {
                                     ToastUtils.showText("保存图片失败，请重试")
                                 }

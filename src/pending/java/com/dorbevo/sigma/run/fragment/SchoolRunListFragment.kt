@@ -85,7 +85,7 @@ class SchoolRunListFragment : BaseFragment(R.layout.fragment_school_game_runlist
             viewBinding.rvSchoolRunList.addOnScrollListener(ScrollListener(nestedScrollView, this))
             AppLog.logDebug("SchoolRunListFragment","滚动监听设置成功")
         } catch (e: Exception) {
-            AppLog.e("SchoolRunListFragment", "设置滚动监听失败: ${e.message}")
+            AppLog.logError("SchoolRunListFragment", "设置滚动监听失败: ${e.message}")
         }
 
     }
@@ -126,7 +126,7 @@ class SchoolRunListFragment : BaseFragment(R.layout.fragment_school_game_runlist
 
             viewBinding.ivScrollToBottom.visibility = if (shouldHideButton) View.GONE else View.VISIBLE
         } catch (e: Exception) {
-            AppLog.e("SchoolRunListFragment", "更新按钮显示状态失败: ${e.message}")
+            AppLog.logError("SchoolRunListFragment", "更新按钮显示状态失败: ${e.message}")
         }
     }
 
@@ -142,7 +142,7 @@ class SchoolRunListFragment : BaseFragment(R.layout.fragment_school_game_runlist
             
             AppLog.logDebug("SchoolRunListFragment","已停止所有正在进行的滚动")
         } catch (e: Exception) {
-            AppLog.e("SchoolRunListFragment", "停止滚动失败: ${e.message}")
+            AppLog.logError("SchoolRunListFragment", "停止滚动失败: ${e.message}")
         }
     }
 

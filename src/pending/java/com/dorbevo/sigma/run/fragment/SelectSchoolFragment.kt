@@ -60,14 +60,14 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
         // Posted so focus is requested after the view is attached.
         viewBinding.edtSchoolName.post { viewBinding.edtSchoolName.requestFocus() }
 
-        val backClickArea = com.blankj.utilcode.util.n.a(40.0f)
+        val backClickArea = com.blankj.utilcode.util.SizeUtils.dp2px(40.0f)
         com.blankj.utilcode.util.d_2.e(backClickArea, backClickArea, backClickArea, backClickArea,
             viewBinding.ivSchoolSelectBack)
         com.blankj.utilcode.util.d_2.c(viewBinding.ivSchoolSelectBack, 500L) {
             requireActivity().finish()
         }
 
-        val clearClickArea = com.blankj.utilcode.util.n.a(44.0f)
+        val clearClickArea = com.blankj.utilcode.util.SizeUtils.dp2px(44.0f)
         com.blankj.utilcode.util.d_2.e(clearClickArea, clearClickArea, clearClickArea, clearClickArea,
             viewBinding.ivSchoolSelectClear)
         com.blankj.utilcode.util.d_2.c(viewBinding.ivSchoolSelectClear, 500L) {

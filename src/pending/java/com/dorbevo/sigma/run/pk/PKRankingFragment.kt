@@ -661,26 +661,26 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
             requireActivity().finish()
         }
 
-        ClickUtils.c(binding!!.pkRankingShareIv, 500L) {
+        ClickUtils.applySingleDebouncing(binding!!.pkRankingShareIv, 500L) {
         }
 
-        ClickUtils.c(binding!!.pkRankingGiftIv, 500L) {
+        ClickUtils.applySingleDebouncing(binding!!.pkRankingGiftIv, 500L) {
         }
 
-        ClickUtils.c(binding!!.pkRankingTopClickView, 500L) {
+        ClickUtils.applySingleDebouncing(binding!!.pkRankingTopClickView, 500L) {
         }
 
-        ClickUtils.c(binding!!.pkRankingTitleIv, 500L) {
+        ClickUtils.applySingleDebouncing(binding!!.pkRankingTitleIv, 500L) {
         }
 
-        ClickUtils.c(binding!!.pkRankingBackIv, 500L) {
+        ClickUtils.applySingleDebouncing(binding!!.pkRankingBackIv, 500L) {
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
 
-        ClickUtils.c(binding!!.pkRankingJoinSchoolLl, 500L) {
+        ClickUtils.applySingleDebouncing(binding!!.pkRankingJoinSchoolLl, 500L) {
         }
 
-        ClickUtils.c(binding!!.pkRankingInviteBtnTv, 500L) {
+        ClickUtils.applySingleDebouncing(binding!!.pkRankingInviteBtnTv, 500L) {
         }
 
         binding!!.pkRankingAppbar.addOnOffsetChangedListener(

@@ -18,7 +18,7 @@ class ShoeAddFlowCallback(
 ) : ShoeEditFragment.Listener {
 
     override fun onCancel() {
-        AppLog.d("ShoeAddActivity", "C → 二次确认后关闭整个流程")
+        AppLog.logDebug("ShoeAddActivity", "C → 二次确认后关闭整个流程")
         activity.finish()
     }
 
@@ -30,7 +30,7 @@ class ShoeAddFlowCallback(
     }
 
     override fun onSourceChanged(shoesId: String, source: ShoeSource?) {
-        AppLog.d("ShoeAddActivity", "C → 保存成功, shoesId=$shoesId, source=$source")
+        AppLog.logDebug("ShoeAddActivity", "C → 保存成功, shoesId=$shoesId, source=$source")
         when (source) {
             // UNKNOWN / null → 直接返回，不跳转
             null, ShoeSource.UNKNOWN -> activity.finish()
@@ -40,12 +40,12 @@ class ShoeAddFlowCallback(
                 // shoesId is inserted without encoding.
                 val sigmaUrl =
                     "sigma://rn/snitch-rn/shoes-detail?shoesId=$shoesId&source=${source.value}&custom_backgroundColor=%230E0E11&custom_nav_bar_color=%23000000"
-                AppLog.d("ShoeAddActivity", "跳转跑鞋详情页: $sigmaUrl")
+                AppLog.logDebug("ShoeAddActivity", "跳转跑鞋详情页: $sigmaUrl")
                 val router = service(ReactNativeRouter::class)
                 if (router != null) {
                     router.openRN(sigmaUrl, activity, -1)
                 } else {
-                    AppLog.e("ShoeAddActivity", "IRNService 不可用，无法打开跑鞋详情页")
+                    AppLog.logError("ShoeAddActivity", "IRNService 不可用，无法打开跑鞋详情页")
                 }
                 // The flow always finishes here. If no router is available, the detail page is
                 // simply not opened.

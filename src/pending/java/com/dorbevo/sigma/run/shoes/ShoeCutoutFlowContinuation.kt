@@ -12,7 +12,7 @@ internal class ShoeCutoutFlowContinuation(
 ) {
     suspend fun invokeSuspend() {
         try {
-            AppLog.d(
+            AppLog.logDebug(
                 "ShoeCutoutFragment",
                 "Step1 开始 CDN 上传，uri=${fragment.croppedUri}",
             )
@@ -21,25 +21,25 @@ internal class ShoeCutoutFlowContinuation(
 
             // A null key and an empty key both count as an upload failure, reported with code 0.
             if (originFileKey.isNullOrEmpty()) {
-                AppLog.e("ShoeCutoutFragment", "Step1 CDN 上传失败")
+                AppLog.logError("ShoeCutoutFragment", "Step1 CDN 上传失败")
                 fragment.onRecognitionFailed(0,
                     fragment.getString(R.string.shoe_cutout_upload_failed))
                 return
             }
 
-            AppLog.d(
+            AppLog.logDebug(
                 "ShoeCutoutFragment",
                 "Step1 CDN 上传成功，originFileKey=$originFileKey",
             )
 
-            AppLog.d("ShoeCutoutFragment", "Step2 提交抠图")
+            AppLog.logDebug("ShoeCutoutFragment", "Step2 提交抠图")
             val submitResult = fragment.requestRecognition(originFileKey)
 
             val uploadRecordId = submitResult.recordId
             // A null recordId is the failure signal. Code and message then come from the submit
             // response.
             if (uploadRecordId == null) {
-                AppLog.e("ShoeCutoutFragment", "Step2 submit 失败")
+                AppLog.logError("ShoeCutoutFragment", "Step2 submit 失败")
                 fragment.onRecognitionFailed(submitResult.code, submitResult.message)
                 return
             }
@@ -47,12 +47,12 @@ internal class ShoeCutoutFlowContinuation(
             // The id is stored before polling starts, so the fragment holds it while the timer
             // runs.
             fragment.pendingRecordId = uploadRecordId
-            AppLog.d(
+            AppLog.logDebug(
                 "ShoeCutoutFragment",
                 "Step2 submit 成功，uploadRecordId=${fragment.pendingRecordId}",
             )
 
-            AppLog.d(
+            AppLog.logDebug(
                 "ShoeCutoutFragment",
                 "Step3 开始轮询，uploadRecordId=${fragment.pendingRecordId}",
             )
@@ -61,9 +61,9 @@ internal class ShoeCutoutFlowContinuation(
         } catch (e: CancellationException) {
             // This catch must stay before the generic Exception catch. Otherwise cancellation
             // would be reported as a recognition failure.
-            AppLog.d("ShoeCutoutFragment", "抠图流程被取消（Fragment 销毁）")
+            AppLog.logDebug("ShoeCutoutFragment", "抠图流程被取消（Fragment 销毁）")
         } catch (e: Exception) {
-            AppLog.e("ShoeCutoutFragment", "抠图流程异常", e)
+            AppLog.logError("ShoeCutoutFragment", "抠图流程异常", e)
             // Any other error is reported as a failure with code 0 and no message.
             fragment.onRecognitionFailed(0, null)
         }

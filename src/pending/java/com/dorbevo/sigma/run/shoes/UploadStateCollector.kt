@@ -23,6 +23,6 @@ internal class UploadStateCollector<T>(
         }
         // Each emission overwrites result, so the last response collected decides the outcome.
         result.element = ShoeCutoutFragment.SubmitResult(code = value.code, message = value.msg)
-        AppLog.e("ShoeCutoutFragment", "submit 失败: code=${value.code}, msg=${ShoeErrorMessages.getErrorMessage(value.code, value.msg)}")
+        AppLog.logError("ShoeCutoutFragment", "submit 失败: code=${value.code}, msg=${ShoeErrorMessages.getErrorMessage(value.code, value.msg)}")
     }
 }

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.j_2
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -198,11 +197,7 @@ class BottomSheetNestedScrollView @JvmOverloads constructor(
                             }
                         }
                     } catch (e: Exception) {
-                        j_2.a(
-                            "检查 ViewPager2 是否在顶部时出错: ",
-                            e.message,
-                            "BottomSheetNestedScrollView"
-                        )
+                        AppLog.logWarn("BottomSheetNestedScrollView", "检查 ViewPager2 是否在顶部时出错: " + e.message)
                     }
 
                     // AppBar 完全展开且 ViewPager2 内容也在顶部，并且有向下滑动意图时

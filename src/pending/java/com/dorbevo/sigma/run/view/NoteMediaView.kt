@@ -35,7 +35,7 @@ class NoteMediaView @JvmOverloads constructor(
 
     fun setOnItemClickListener(listener: OnClickListener?) {
         if (listener != null) {
-            ClickUtils.b(viewBinding.noteImage, 500, listener)
+            ClickUtils.applySingleDebouncing(viewBinding.noteImage, 500, listener)
         } else {
             viewBinding.noteImage.setOnClickListener(null)
         }

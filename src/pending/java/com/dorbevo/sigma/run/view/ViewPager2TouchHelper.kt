@@ -146,7 +146,7 @@ class ViewPager2TouchHelper(
                                 true // 如果不是RecyclerView，假设在顶部
                             }
                         } catch (e: Exception) {
-                            AppLog.e(TAG, "检查当前页面是否在顶部时出错: ${e.message}")
+                            AppLog.logError(TAG, "检查当前页面是否在顶部时出错: ${e.message}")
                             // Every uncertain case counts as "at top", which lets the sheet
                             // collapse.
                             true // 出错时假设在顶部
@@ -174,7 +174,7 @@ class ViewPager2TouchHelper(
                                         AppLog.logWarn(TAG, "未找到 NestedScrollView")
                                     }
                                 } catch (e: Exception) {
-                                    AppLog.e(TAG, "重置 NestedScrollView 位置失败: ${e.message}")
+                                    AppLog.logError(TAG, "重置 NestedScrollView 位置失败: ${e.message}")
                                 }
 
                                 // Moves to half-expanded, not collapsed. Returning true from the
@@ -231,7 +231,7 @@ class ViewPager2TouchHelper(
                 AppLog.logError(TAG, "无法获取 ViewPager2 内部的 RecyclerView")
             }
         } catch (e: Exception) {
-            AppLog.e(TAG, "设置 ViewPager2 触摸拦截器失败: ${e.message}")
+            AppLog.logError(TAG, "设置 ViewPager2 触摸拦截器失败: ${e.message}")
         }
     }
 }
