@@ -23,7 +23,7 @@ import app.download5.SwitchCallback
 import app.zalnoren.proto.EventType
 import tracking.TrackEvent
 import tracking.TrackerFactory
-import viewstate.CoroutineUtils
+import com.airbnb.mvrx.withState
 
 // ==================== 点击事件监听 ====================
     class FragmentClickListener(val target: Any, val action: Int) : View.OnClickListener {
@@ -45,14 +45,14 @@ import viewstate.CoroutineUtils
                         attr("shoe_click_type", s)
                     })
                     // Skipped when the fragment is detached and context is null.
-                    f.context?.let { CoroutineUtils.withState(f.viewModel, CaseLambda(9, f, it)) }
+                    f.context?.let { withState(f.viewModel, CaseLambda(9, f, it)) }
                 }
                 1 -> {
                     val f = target as TrailDetailFragment
-                    CoroutineUtils.withState(f.viewModelDelegate.value, SwitchCallback(f, 23))
+                    withState(f.viewModelDelegate.value, SwitchCallback(f, 23))
                 }
-                2 -> CoroutineUtils.withState((target as PKRankEndFragment).rankViewModel, StateCopyFunction(26))
-                3 -> { val f = target as PKRankingFragment; CoroutineUtils.withState(f.userSchoolViewModel.value, MultiActionCallback(f, 24)) }
+                2 -> withState((target as PKRankEndFragment).rankViewModel, StateCopyFunction(26))
+                3 -> { val f = target as PKRankingFragment; withState(f.userSchoolViewModel.value, MultiActionCallback(f, 24)) }
                 // Clicking does nothing unless the mine tab is currently selected.
                 4 -> { val f = target as PKRunGameFragment; if (f.isMineSelected) f.animateSwitch(false) }
                 5 -> (target as UserRankEndListInfoDialog).dismiss()

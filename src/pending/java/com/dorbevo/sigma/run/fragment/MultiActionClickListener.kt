@@ -15,7 +15,7 @@ import com.dorbevo.sigma.run.shoes.ShoeEditFragment
 import com.dorbevo.sigma.run.shoes.ShoeSource
 import com.dorbevo.sigma.setting.PermissionSettingActivity
 import settings.SystemSettings
-import util.CoroutineUtils
+import com.airbnb.mvrx.withState
 
 // Click listener shared by several screens; action selects what a click does on target.
 class MultiActionClickListener(private val target: Any, private val action: Int) : View.OnClickListener {
@@ -26,7 +26,7 @@ class MultiActionClickListener(private val target: Any, private val action: Int)
     override fun onClick(view: View) {
         when (action) {
             0 -> (target as SchoolGameAddressFragment).viewBinding.inputEditText.setText("")
-            1 -> CoroutineUtils.withState((target as PKRankingFragment).rankingViewModel, ActionDispatcher(20))
+            1 -> withState((target as PKRankingFragment).rankingViewModel, ActionDispatcher(20))
             2 -> {
                 val fragment = target as PKRunGameFragment
                 val url = fragment.schoolPKViewModel.pkInfo.jumpUrl ?: ""

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 import epoxy2.NoteMediaViewModel
 import app.markdown.style.StateUpdater
 import app.animation4.DispatchFunction
-import util.CoroutineUtils
+import com.airbnb.mvrx.withState
 import util.ModelDragCallbacks
 
 /**
@@ -44,7 +44,7 @@ class NoteMediaDragCallbacks(
         this.dragIndex.element = index
         // Working list that each move mutates until release.
         function.mediaList =
-            CoroutineUtils.withState(function.getViewModel(), DispatchFunction(22)) as MutableList<NoteMediaVo>?
+            withState(function.getViewModel(), DispatchFunction(22)) as MutableList<NoteMediaVo>?
     }
 
     override fun onModelMoved(
