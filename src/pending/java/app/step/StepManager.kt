@@ -30,12 +30,12 @@ class StepManager private constructor(context: Context) {
 
     private val stepState = MutableStateFlow(
         StepFrequencyData(
-            stepCount = 0,
-            stepFrequency = 0f,
-            stepInterval = 0f,
-            frequencyLevel = StepDetector.StepFrequencyLevel.NORMAL,
-            isMoving = false,
-            algorithm = algorithm
+            0,
+            0f,
+            0f,
+            StepDetector.StepFrequencyLevel.NORMAL,
+            false,
+            algorithm
         )
     )
 
@@ -79,12 +79,12 @@ class StepManager private constructor(context: Context) {
                 (currentTime - lastTime) >= minInterval) {
                 val stepInterval = if (calculator.stepIntervals.isNotEmpty()) calculator.stepIntervals.average().toFloat() else 0f
                 val newState = StepFrequencyData(
-                    stepCount = stepCount,
-                    stepFrequency = frequency,
-                    stepInterval = stepInterval,
-                    frequencyLevel = calculator.getFrequencyLevel(),
-                    isMoving = isMoving,
-                    algorithm = this@StepManager.algorithm
+                    stepCount,
+                    frequency,
+                    stepInterval,
+                    calculator.getFrequencyLevel(),
+                    isMoving,
+                    this@StepManager.algorithm
                 )
                 stepState.value = newState
                 AppLog.logDebug("STEP_Manager", "加速度传感器数据更新: 步数=$stepCount, 步频=$frequency")
@@ -97,10 +97,10 @@ class StepManager private constructor(context: Context) {
                 }
                 val stepFrequencyData = app.state4.StepFrequencyPoint(
                     timestamp = currentTime,
-                    frequency = frequency,
+                    stepFrequency = frequency,
                     stepCount = stepCount,
-                    interval = averageInterval,
-                    frequencyLevel = frequencyLabel
+                    stepInterval = averageInterval,
+                    level = frequencyLabel
                 )
                 listener?.onStepData(stepFrequencyData)
                 lastTime = currentTime
