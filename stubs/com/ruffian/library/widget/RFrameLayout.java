@@ -1,0 +1,21 @@
+// Stands in for RWidgetHelper's RFrameLayout (com.github.RuffianZhong:RWidgetHelper, not served):
+// a FrameLayout that the app's layouts, bindings and views use as a container.
+package com.ruffian.library.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class RFrameLayout extends FrameLayout {
+    public RFrameLayout(Context context) {
+        super(context);
+    }
+
+    public RFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
