@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.activity
 
+import app.log.AppLog
+
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Build
@@ -982,12 +984,12 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         immersionBar.p(viewBinding.titleBar).h()
 
         val backButton = viewBinding.backButton
-        val backPadding = com.blankj.utilcode.util.n.a(10.0f)
-        ClickUtils.e(backPadding, backPadding, backPadding, backPadding, backButton)
+        val backPadding = com.blankj.utilcode.util.SizeUtils.dp2px(10.0f)
+        ClickUtils.expandClickArea(backButton, backPadding, backPadding, backPadding, backPadding)
 
         val lockButton = viewBinding.controlPanel.lockButton
-        val lockPadding = com.blankj.utilcode.util.n.a(10.0f)
-        ClickUtils.e(lockPadding, lockPadding, lockPadding, lockPadding, lockButton)
+        val lockPadding = com.blankj.utilcode.util.SizeUtils.dp2px(10.0f)
+        ClickUtils.expandClickArea(lockButton, lockPadding, lockPadding, lockPadding, lockPadding)
 
         // 初始化运动通知管理器
         runNotificationManager = RunNotificationManager(this)
@@ -1179,7 +1181,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     }
                     else -> BypassDecision(false, "block_missing_identity")
                 }
-                androidx.camera.core.u_2.c("active_restore_route_guard=", decision.reason, "StartRunActivity")
+                AppLog.logInfo("StartRunActivity", "active_restore_route_guard=" + decision.reason)
                 if (!decision.allowed) {
                     // 有本地未完成行程，直接跳到首页
                     LogProxy.debug("StartRunActivity", "页面重建 本地有未完成的行程 跳转首页")
