@@ -1,31 +1,34 @@
 package com.dorbevo.sigma.home
 
 import androidx.fragment.app.Fragment
-import com.sellafen.slytherin.biz_common.fragment.collection.ClassMappings
+import com.airbnb.mvrx.ActivityViewModelContext
+import com.airbnb.mvrx.InternalMavericksApi
+import com.airbnb.mvrx.MavericksStateFactory
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelProvider
+import com.airbnb.mvrx._fragmentArgsProvider
 import com.dorbevo.sigma.route.state.LordeVioState
-import k1.a1_2
-import k1.g0_2
-import k1.p
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.functions.Function1
+import kotlin.reflect.KClass
 
+@OptIn(InternalMavericksApi::class)
 class LordeVioViewModelInitializer(
     private val fragment: Fragment,
-    private val viewModelClass: c90.c_2<*>,
-    private val stateClass: c90.c_2<*>,
-) : Lambda<Any?>(1), Function1<g0_2, Any?> {
-    public override fun invoke(outcome: g0_2): Any? {
+    private val viewModelClass: KClass<*>,
+    private val stateClass: KClass<*>,
+) : Lambda<Any?>(1), Function1<MavericksStateFactory<*, *>, Any?> {
+    public override fun invoke(outcome: MavericksStateFactory<*, *>): Any? {
         // The state class passed is always LordeVioState, and stateClass adds only its getName
         // string. requireActivity throws IllegalStateException when the fragment is not attached.
-        return a1_2.a(
-            ClassMappings.toJavaClass(viewModelClass),
+        @Suppress("UNCHECKED_CAST")
+        return MavericksViewModelProvider.get(
+            viewModelClass.java as Class<out MavericksViewModel<LordeVioState>>,
             LordeVioState::class.java,
-            p(
-            fragment.requireActivity(), bc.a_2.b(fragment),
-            fragment),
-            ClassMappings.toJavaClass(stateClass).getName(),
+            ActivityViewModelContext(fragment.requireActivity(), fragment._fragmentArgsProvider(), fragment),
+            stateClass.java.name,
             false,
-            outcome
+            outcome as MavericksStateFactory<MavericksViewModel<LordeVioState>, LordeVioState>
         )
     }
 }

@@ -1,0 +1,35 @@
+package com.dorbevo.sigma.home
+
+import androidx.fragment.app.Fragment
+import com.airbnb.mvrx.ActivityViewModelContext
+import com.airbnb.mvrx.InternalMavericksApi
+import com.airbnb.mvrx.MavericksStateFactory
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelProvider
+import com.airbnb.mvrx._fragmentArgsProvider
+import com.dorbevo.sigma.run.galdario.state.GaldaRioBannerState
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.functions.Function1
+import kotlin.reflect.KClass
+
+@OptIn(InternalMavericksApi::class)
+class GaldaRioBannerViewModelInitializer(
+    private val fragment: Fragment,
+    private val viewModelClass: KClass<*>,
+    private val stateClass: KClass<*>,
+) : Lambda<Any?>(1), Function1<MavericksStateFactory<*, *>, Any?> {
+    public override fun invoke(outcome: MavericksStateFactory<*, *>): Any? {
+        // The state class passed is always GaldaRioBannerState. The stateClass argument
+        // contributes only its binary class name via getName. requireActivity throws
+        // IllegalStateException when the fragment is detached.
+        @Suppress("UNCHECKED_CAST")
+        return MavericksViewModelProvider.get(
+            viewModelClass.java as Class<out MavericksViewModel<GaldaRioBannerState>>,
+            GaldaRioBannerState::class.java,
+            ActivityViewModelContext(fragment.requireActivity(), fragment._fragmentArgsProvider(), fragment),
+            stateClass.java.name,
+            false,
+            outcome as MavericksStateFactory<MavericksViewModel<GaldaRioBannerState>, GaldaRioBannerState>
+        )
+    }
+}
