@@ -7,7 +7,7 @@ import app.account3.AccountManager
 import app.download7.CrossPlatformEventBridge
 import app.image.loader.StreamEncoder
 import app.log.AppLog
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.GsonUtils
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 
 /**
@@ -489,7 +489,7 @@ object PopupScheduler {
         CrossPlatformEventBridge.dispatchEvent(
             CrossPlatformEvent(
                 "popupCommitHandle",
-                h_2.c(params),
+                GsonUtils.toJson(params),
             ),
         )
         AppLog.logDebug("PopupScheduler", "sendPopupCommitEvent: popupId=${identifier}, status=${result.rawValue}")

@@ -1,7 +1,7 @@
 package app.home
 
 import app.log.AppLog
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.j_2
 import com.dorbevo.sigma.home.HomeActivity
 import com.dorbevo.sigma.home.HomeFragment
@@ -499,7 +499,7 @@ class HomeEventHandler(
                 if (imagePath != null) {
                     map["imagePath"] = imagePath
                 }
-                val payload = h_2.c(map)
+                val payload = GsonUtils.toJson(map)
                 CrossPlatformEventBridge.post(CrossPlatformEvent("applicationUserScreenshotResult", payload))
                 return Unit
             }

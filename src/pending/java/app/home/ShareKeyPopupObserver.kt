@@ -9,7 +9,7 @@ import app.sharekey.LoadState
 import app.sharekey.PopupVisibility
 import app.sharekey.ShareKeyDestination
 import app.sharekey.ShareKeyNavigator
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.GsonUtils
 import com.dorbevo.sigma.home.HomeActivity
 import com.dorbevo.sigma.sharekey.ShareKeyContentConfirmDialogFragment
 import com.dorbevo.sigma.sharekey.ShareKeyYuganSportDialogFragment
@@ -72,7 +72,7 @@ class ShareKeyPopupObserver(
                                 putString("primary_text", dismissText)
                                 putString("destination_type", encoded.type)
                                 putString("destination_id", encoded.id)
-                                putString("track_params", h_2.c(encodedTarget))
+                                putString("track_params", GsonUtils.toJson(encodedTarget))
                             }
                         }.showNow(fm, "ShareKeyYuganSportDialog")
                     }.isSuccess
@@ -94,7 +94,7 @@ class ShareKeyPopupObserver(
                                 putString("secondary_text", event.content.secondaryButtonText)
                                 putString("destination_type", encoded.type)
                                 putString("destination_id", encoded.id)
-                                putString("track_params", h_2.c(encodedTarget))
+                                putString("track_params", GsonUtils.toJson(encodedTarget))
                             }
                         }.showNow(fm, "ShareKeyContentConfirmDialog")
                     }.isSuccess

@@ -108,7 +108,7 @@ public final class TeenagerProtectDialog extends Dialog {
                                 }
                                 // The width is m.b() scaled by 270/390 and truncated to an int.
                                 // For example, 1170 gives 810, and 1080 gives 747.
-                                int width = (int) (com.blankj.utilcode.util.m.b() * 270.0f / 390.0f);
+                                int width = (int) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 270.0f / 390.0f);
                                 Window window2 = getWindow();
                                 if (window2 != null) {
                                     // -2 is WRAP_CONTENT, so the height follows the content.

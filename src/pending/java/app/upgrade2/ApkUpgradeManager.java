@@ -6,7 +6,7 @@ import android.os.Build;
 
 import androidx.fragment.app.p;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.Utils;
 import com.sellafen.slytherin.biz_common.upgrade.service.ApkDownloadService;
 
 import app.animation4.ProviderSwitch;
@@ -64,7 +64,7 @@ public final class ApkUpgradeManager {
         String str = p.f(new StringBuilder().append((String) downloadDir$delegate.getValue()),
                 File.separator, "sigma_v", serverVersion, ".apk");
         int i = ApkDownloadService.STATE_IDLE;
-        Context context = r_2.a();
+        Context context = Utils.getApp();
         String downloadDir = (String) downloadDir$delegate.getValue();
         final Intent startIntent = new Intent(context, ApkDownloadService.class);
         startIntent.putExtra("apk_url", url)

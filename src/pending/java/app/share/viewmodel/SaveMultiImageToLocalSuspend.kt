@@ -1,7 +1,7 @@
 package app.share.viewmodel
 
 import app.media.ScreenshotSaver
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.Utils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.UUID
@@ -23,7 +23,7 @@ private suspend fun saveMultiImageToLocalSuspend(
         val uri = if (path.isNotEmpty() && path.startsWith("file://")) {
             try {
                 val fileName = "share_img_${index}_${UUID.randomUUID().toString().take(8)}"
-                ScreenshotSaver.saveImage(r_2.a(), path, fileName)
+                ScreenshotSaver.saveImage(Utils.getApp(), path, fileName)
             } catch (e: Exception) {
                 e.printStackTrace(); null
             }

@@ -11,7 +11,7 @@ import androidx.activity.viewModels
 import androidx.core.view.OneShotPreDrawListener
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.GsonUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
@@ -1327,10 +1327,10 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 val msgHiddenPromptRaw = data.getQueryParameter(
                     "hiddenQuery"
                 )
-                // If h_2.a throws or yields a blank string, the raw parameter is used unchanged.
+                // If GsonUtils.fromJson throws or yields a blank string, the raw parameter is used unchanged.
                 val msgHiddenPrompt = msgHiddenPromptRaw?.let { rawValue ->
                     try {
-                        h_2.a(rawValue, String::class.java) as String?
+                        GsonUtils.fromJson(rawValue, String::class.java) as String?
                     } catch (e: Throwable) {
                         null
                     }?.takeIf { decoded ->

@@ -13,7 +13,7 @@ import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.activityViewModel
 import com.airbnb.mvrx.withState
 import com.blankj.utilcode.util.ClickUtils
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.SizeUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.account.R
@@ -114,7 +114,7 @@ class AvatarEditFragment :
 
     fun updateNicknameTopMargin(padding: Float) {
         viewBinding.edtOnboardNickname.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            topMargin = n.a(padding)
+            topMargin = SizeUtils.dp2px(padding)
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.SizeUtils
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.ViewSettingEntryItemBinding
 
@@ -25,9 +25,9 @@ class SettingEntryItemView @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        val horizontalPadding = n.a(16f)
+        val horizontalPadding = SizeUtils.dp2px(16f)
         setPadding(horizontalPadding, 0, horizontalPadding, 0)
-        minimumHeight = n.a(60f)
+        minimumHeight = SizeUtils.dp2px(60f)
 
         // Attributes are read only when inflated from XML; views built in code keep the defaults
         // until setTitle or setValue is called.

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.SizeUtils
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.ViewSettingPermissionItemBinding
 
@@ -22,12 +22,12 @@ class SettingPermissionItemView @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        val horizontalPadding = n.a(16f)
-        val verticalPadding = n.a(14f)
+        val horizontalPadding = SizeUtils.dp2px(16f)
+        val verticalPadding = SizeUtils.dp2px(14f)
         // Unlike the entry row, vertical padding is set here, so content taller than the minimum
         // height keeps space above and below.
         setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
-        minimumHeight = n.a(70f)
+        minimumHeight = SizeUtils.dp2px(70f)
 
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingPermissionItemView)

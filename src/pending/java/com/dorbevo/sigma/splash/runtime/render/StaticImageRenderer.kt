@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import com.blankj.utilcode.util.n
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.load.engine.p
 import com.dorbevo.sigma.R
 import java.io.File
@@ -78,10 +78,10 @@ object StaticImageRenderer {
 
         // A missing, zero or negative width falls back to 150 before scaling.
         val btnWidthDp = landing.width.takeIf { it > 0f } ?: 150f
-        val btnWidthPx = n.a(btnWidthDp * scaleFactor)
+        val btnWidthPx = SizeUtils.dp2px(btnWidthDp * scaleFactor)
 
         val btnHeightDp: Float = p.e(landing)
-        val btnHeightPx = n.a(btnHeightDp * scaleFactor)
+        val btnHeightPx = SizeUtils.dp2px(btnHeightDp * scaleFactor)
 
         // A null or negative radius becomes half of the height value, which gives fully rounded
         // ends.
@@ -91,8 +91,8 @@ object StaticImageRenderer {
         val BOTTOM_INSET_DEFAULT = 90f
         val BOTTOM_GAP_DEFAULT = 16f
         val bottomInsetDp = landing.bottomInset?.takeIf { it >= 0f } ?: BOTTOM_INSET_DEFAULT
-        val bottomMarginPx = n.a(bottomInsetDp * scaleFactor)
-        val gapPx = n.a(BOTTOM_GAP_DEFAULT)
+        val bottomMarginPx = SizeUtils.dp2px(bottomInsetDp * scaleFactor)
+        val gapPx = SizeUtils.dp2px(BOTTOM_GAP_DEFAULT)
         // The margin never goes below gapPx, even when bar.c is larger than the scaled inset.
         val finalBottomMargin = (bottomMarginPx - bar.c).coerceAtLeast(gapPx)
 
@@ -183,8 +183,8 @@ object StaticImageRenderer {
         val DEFAULT_PADDING_H_DP = 10f
         val DEFAULT_PADDING_V_DP = 5f
         // Padding is not multiplied by scaleFactor, unlike the size and the font.
-        val paddingH = n.a(DEFAULT_PADDING_H_DP)
-        val paddingV = n.a(DEFAULT_PADDING_V_DP)
+        val paddingH = SizeUtils.dp2px(DEFAULT_PADDING_H_DP)
+        val paddingV = SizeUtils.dp2px(DEFAULT_PADDING_V_DP)
         com.blankj.utilcode.util.ClickUtils.expandClickArea(btn, paddingV, paddingH, paddingH, paddingV)
     }
 

@@ -10,7 +10,7 @@ import app.media2.AudioPlayer
 import analytics.events.TrackerBizTracker
 import chat.CardMessageItem
 import com.blankj.utilcode.util.i_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.Utils
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.flyjingfish.openimagelib.OpenImageActivity
 import com.flyjingfish.openimagelib.v0_2
@@ -422,7 +422,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 if (!i_2.b(target.requireActivity())) {
                     // toggleSoftInput flips the keyboard's current state, and it is called only
                     // when the check on the activity returns false.
-                    val inputMethodManager = r_2.a().getSystemService("input_method") as InputMethodManager?
+                    val inputMethodManager = Utils.getApp().getSystemService("input_method") as InputMethodManager?
                     inputMethodManager?.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
                 }
                 // Clearing the text comes before the refresh, so the list reloads for an empty
