@@ -14,10 +14,10 @@ public final class ChatRepositoryProvider {
     /**
      * Once a repository is stored, later calls return it and ignore the given context.
      */
-    public final ChatRepository getRepository(Context context) {
+    public static ChatRepository getRepository(Context context) {
         ChatRepository chatRepository = repository;
         if (chatRepository == null) {
-            synchronized (this) {
+            synchronized (ChatRepositoryProvider.class) {
                 ChatDatabase database = ChatDatabase.Companion.getInstance(context);
                 chatRepository = new ChatRepository(database);
                 repository = chatRepository;
