@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.view.OneShotPreDrawListener
@@ -76,8 +77,8 @@ import trackaction.ActionType
 import tracker.Tracker
 import trainingplan.TrainingPlanBus
 import app.trainingplan.TrainingPlanEvent
-import viewext.setMarginTop
-import viewext.setPaddingBottom
+import androidx.core.view.updateLayoutParams
+import androidx.core.view.updatePadding
 import kotlin.time.Duration.Companion.milliseconds
 
 class ChatFragment(
@@ -485,7 +486,7 @@ class ChatFragment(
         if (expansion > 0 && anchorMessageId != null) {
             val list = binding.chatList
             if (reservedTailSpace > 0) {
-                setPaddingBottom(list.paddingBottom + expansion, list)
+                list.updatePadding(bottom = list.paddingBottom + expansion)
                 return
             }
             val (anchorHeight, tailHeight, viewportHeight) = measureAnchorLayout() ?: return
@@ -494,7 +495,7 @@ class ChatFragment(
                 paddingBottom = 0
             }
             if (paddingBottom > list.paddingBottom) {
-                setPaddingBottom(paddingBottom, list)
+                list.updatePadding(bottom = paddingBottom)
                 AppLog.logDebug(
                     logTag(),
                     "prepareTailPaddingForViewportExpansion: expansion=$expansion paddingBottom=$paddingBottom"
@@ -522,7 +523,7 @@ class ChatFragment(
             if (height > 0) {
                 reservedTailSpace = height
                 val list = binding.chatList
-                setPaddingBottom(list.paddingBottom + height, list)
+                list.updatePadding(bottom = list.paddingBottom + height)
                 AppLog.logDebug(
                     logTag(),
                     "preserveTailSpaceForRecommendRemoval: height=$height paddingBottom=${list.paddingBottom}"
@@ -550,7 +551,7 @@ class ChatFragment(
         }
         val list = binding.chatList
         if (list.paddingBottom != paddingBottom) {
-            setPaddingBottom(paddingBottom, list)
+            list.updatePadding(bottom = paddingBottom)
             AppLog.logDebug(
                 logTag(),
                 "recomputeTailPadding: bh=$paddingBottom ch=$viewportHeight anchorHeight=$anchorHeight tailContentHeight=$tailHeight"
@@ -1037,9 +1038,9 @@ class ChatFragment(
         model.viewModelScope.launch(model.ioDispatcher, block = ConversationSyncTask(model))
         val binding = binding
         if (viewModel.isDialogMode()) {
-            setPaddingBottom(ImmersionBar.getNavigationBarHeight(this), binding.chatInputView)
+            binding.chatInputView.updatePadding(bottom = ImmersionBar.getNavigationBarHeight(this))
         } else {
-            setPaddingBottom(0, binding.chatInputView)
+            binding.chatInputView.updatePadding(bottom = 0)
         }
         if (binding.commonStateView.currentState == CommonStateView.State.EMPTY) {
             val emptyView = emptyView
@@ -1171,7 +1172,7 @@ class ChatFragment(
                 TypedValue.COMPLEX_UNIT_DIP, if (dialogMode) 50f else 0f, Resources.getSystem().displayMetrics
             ).toInt()
             val stateView = viewBinding.commonStateView
-            setMarginTop(stateMarginTop, stateView)
+            stateView.updateLayoutParams<ViewGroup.MarginLayoutParams> { topMargin = stateMarginTop }
             stateView.setLoadingConfig(CommonStateView.LoadingConfig(R.layout.layout_chat_loading))
             stateView.setErrorConfig(CommonStateView.ErrorConfig(onRetry = { bindRecommendMessages() }))
             emptyView = chatEmptyView
@@ -1218,7 +1219,7 @@ class ChatFragment(
             viewBinding.inputShadow.setOnClickListener { k.b(viewBinding.chatInputView) }
             val voiceInputView = viewBinding.voiceInputView
             if (viewModel.isDialogMode()) {
-                setPaddingBottom(ImmersionBar.getNavigationBarHeight(this), voiceInputView)
+                voiceInputView.updatePadding(bottom = ImmersionBar.getNavigationBarHeight(this))
             }
             voiceInputView.setVoiceResultListener(VoiceResultHandler(this))
         }
