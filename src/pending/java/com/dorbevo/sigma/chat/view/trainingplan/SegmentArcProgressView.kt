@@ -1,12 +1,14 @@
 package com.dorbevo.sigma.chat.view.trainingplan
 
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Canvas
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
@@ -210,3 +212,10 @@ class SegmentArcProgressView @JvmOverloads constructor(
 		)
 	}
 }
+
+/** Whole pixels for a dp value, truncated toward zero. */
+private val Float.dp: Int
+	get() = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this, Resources.getSystem().displayMetrics).toInt()
+
+private val Int.dp: Int
+	get() = toFloat().dp
