@@ -34,19 +34,19 @@ class MixedStateUpdater(private val index: Int) : Function2<Any?, Any?, Any?> {
             }
             2 -> {
                 val firstState = p1 as CommonConnectState
-                val asyncValue = p2 as k1.b_2<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
                 val companion = CommonConnectViewModel.Companion
                 (firstState).copy(appStatusAsync = asyncValue)
             }
             3 -> {
                 val firstState = p1 as CommonConnectState
-                val asyncValue = p2 as k1.b_2<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
                 val companion = CommonConnectViewModel.Companion
                 (firstState).copy(commonWebViwConnectResultAsync = asyncValue)
             }
             4 -> {
                 val firstState = p1 as GarminConnectState
-                val asyncValue = p2 as k1.b_2<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
                 val companion = GarminConnectViewModel.Companion
                 val initconnet = firstState.copy(appStatusAsync = asyncValue)
                 initconnet
@@ -61,7 +61,7 @@ class MixedStateUpdater(private val index: Int) : Function2<Any?, Any?, Any?> {
                 val firstState = p1 as SchoolSelectState
                 // Generic type arguments are erased, so only the raw type of p2 is checked here.
                 @Suppress("UNCHECKED_CAST")
-                val asyncValue = p2 as k1.b_2<Nothing>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<Nothing>
                 val companion = SchoolSelectViewModel.Companion
                 val initconnet = firstState.copy(schoolListAsync = asyncValue)
                 initconnet

@@ -27,25 +27,25 @@ class StateUpdater(private val index: Int) : Function2<Any?, Any?, Any?> {
             }
             1 -> {
                 val firstState = p1 as CommonConnectState
-                val asyncValue = p2 as k1.b_2<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
                 val companion = CommonConnectViewModel.Companion
                 (firstState).copy(commonWebViwConnectResultAsync = asyncValue)
             }
             2 -> {
                 val firstState = p1 as CommonConnectState
-                val asyncValue = p2 as k1.b_2<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
                 val companion = CommonConnectViewModel.Companion
                 (firstState).copy(commonWebViwConnectResultAsync = asyncValue)
             }
             3 -> {
                 val firstState = p1 as GaochiConnectState
-                val asyncValue = p2 as k1.b_2<Boolean>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<Boolean>
                 val companion = GaochiConnectViewModel.Companion
                 (firstState).copy(syncStatusAsync = asyncValue)
             }
             4 -> {
                 val firstState = p1 as GarminConnectState
-                val asyncValue = p2 as k1.b_2<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
                 val companion = GarminConnectViewModel.Companion
                 // copy returns a new state; firstState itself is not modified.
                 val initconnet = firstState.copy(initConnect = asyncValue)
@@ -60,7 +60,7 @@ class StateUpdater(private val index: Int) : Function2<Any?, Any?, Any?> {
             }
             else -> {
                 val firstState = p1 as EquipmentState
-                val asyncValue = p2 as k1.b_2<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
                 val companion = EquipmentViewModel.Companion
                 firstState.copy(
                     equipmentsListAsync = asyncValue,

@@ -56,31 +56,31 @@ class TrailDetailStateUpdater(private val index: Int) : Function2<Any?, Any?, An
             }
             5 -> {
                 val firstState = p1 as CommonConnectState
-                val asyncValue = p2 as k1.b_2<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
                 val companion = CommonConnectViewModel.Companion
                 (firstState).copy(commonWebViwConnectResultAsync = asyncValue)
             }
             6 -> {
                 val firstState = p1 as CommonConnectState
-                val asyncValue = p2 as k1.b_2<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
                 val companion = CommonConnectViewModel.Companion
                 (firstState).copy(commonWebViwConnectResultAsync = asyncValue)
             }
             7 -> {
                 val firstState = p1 as CommonConnectState
-                val asyncValue = p2 as k1.b_2<Unit>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<Unit>
                 val companion = CommonConnectViewModel.Companion
                 (firstState).copy(scopeAsync = asyncValue)
             }
             else -> {
                 val firstState = p1 as TrailDetailState
-                val asyncValue = p2 as k1.b_2<BaseResponse<TrailDetailResponse>>
+                val asyncValue = p2 as com.airbnb.mvrx.Async<BaseResponse<TrailDetailResponse>>
                 val companion = TrailDetailViewModel.Companion
                 // A k1.q_2 value keeps the state as it is; any other value rebuilds the track and
                 // sport data from the response.
                 val updatedState = if (!(asyncValue is k1.q_2)) {
                     val baseResponse =
-                        asyncValue.a() as BaseResponse<TrailDetailResponse>?
+                        asyncValue.invoke() as BaseResponse<TrailDetailResponse>?
                     val trailDetail = baseResponse?.data
                     val sportNote = trailDetail?.sportNote
                     // A coordinate that is missing or not a Double becomes 0.0.
