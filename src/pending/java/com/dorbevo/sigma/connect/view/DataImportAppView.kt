@@ -8,8 +8,8 @@ import androidx.appcompat.widget.f_2
 import androidx.camera.core.impl.c_2
 import androidx.camera.core.q_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindingdelegate.EagerViewBinding
-import bindingdelegate.LazyViewBinding
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.RecycleItemAppBinding
@@ -25,9 +25,9 @@ class DataImportAppView @JvmOverloads constructor(
     private val bindingDelegate = ContentViewFinder.bindingCallback.let {
         if (isInEditMode) {
             val binding = RecycleItemAppBinding.bind(this)
-            EagerViewBinding(binding)
+            EagerViewBindingProperty(binding)
         } else {
-            LazyViewBinding { RecycleItemAppBinding.bind(it) }
+            LazyViewBindingProperty { RecycleItemAppBinding.bind(it) }
         }
     }
     private val binding: RecycleItemAppBinding by bindingDelegate

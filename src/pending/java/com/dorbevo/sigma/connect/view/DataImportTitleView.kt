@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.RecycleItemDataImportBinding
 import dimension.dpToPixels
-import t0.c_2
-import t0.e
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 /**
  * Inflates its layout into itself, so the title view it binds lives inside this view.
@@ -21,9 +21,9 @@ class DataImportTitleView @JvmOverloads constructor(
 
     // 编辑模式下立即绑定，运行时延迟绑定
     private val binding: RecycleItemDataImportBinding by if (isInEditMode) {
-        c_2(RecycleItemDataImportBinding.bind(this))
+        EagerViewBindingProperty(RecycleItemDataImportBinding.bind(this))
     } else {
-        e { viewGroup: ViewGroup -> RecycleItemDataImportBinding.bind(viewGroup) }
+        LazyViewBindingProperty { viewGroup: ViewGroup -> RecycleItemDataImportBinding.bind(viewGroup) }
     }
 
     init {

@@ -14,8 +14,8 @@ import com.dorbevo.sigma.connect.databinding.RecycleItemDuplicateDataItemBinding
 import dimension.dpToPixels
 import app.meta.AppMetaRegistry
 import selsarix.SelsaRixVo.SelsaRixInfo
-import t0.c_2
-import t0.e
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 /**
  * This is suppressed for the literal fallback strings set below.
@@ -27,9 +27,9 @@ class DuplicateDataItemView @JvmOverloads constructor(
 
     // 编辑模式下立即绑定，运行时延迟绑定
     private val binding: RecycleItemDuplicateDataItemBinding by if (isInEditMode) {
-        c_2(RecycleItemDuplicateDataItemBinding.bind(this))
+        EagerViewBindingProperty(RecycleItemDuplicateDataItemBinding.bind(this))
     } else {
-        e { viewGroup: ViewGroup -> RecycleItemDuplicateDataItemBinding.bind(viewGroup) }
+        LazyViewBindingProperty { viewGroup: ViewGroup -> RecycleItemDuplicateDataItemBinding.bind(viewGroup) }
     }
 
     init {

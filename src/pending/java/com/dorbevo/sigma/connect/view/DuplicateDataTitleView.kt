@@ -13,7 +13,8 @@ import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.RecycleItemDuplicateDataHeaderBinding
 import outline.RoundCornerOutlineProvider
 import app.resources.LanguageManager
-import t0.c_2
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 class DuplicateDataTitleView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -21,9 +22,9 @@ class DuplicateDataTitleView @JvmOverloads constructor(
 
     // 编辑模式下立即绑定，运行时延迟绑定
     private val binding: RecycleItemDuplicateDataHeaderBinding by if (isInEditMode) {
-        c_2(RecycleItemDuplicateDataHeaderBinding.bind(this))
+        EagerViewBindingProperty(RecycleItemDuplicateDataHeaderBinding.bind(this))
     } else {
-        t0.e { viewGroup: ViewGroup -> RecycleItemDuplicateDataHeaderBinding.bind(viewGroup) }
+        LazyViewBindingProperty { viewGroup: ViewGroup -> RecycleItemDuplicateDataHeaderBinding.bind(viewGroup) }
     }
 
     init {

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.ViewExpandButtonBinding
 import dimension.dpToPx
-import t0.c_2
-import t0.e
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 /**
  * 展开按钮
@@ -22,9 +22,9 @@ class ExpandButtonView @JvmOverloads constructor(
 
     // 编辑模式下立即绑定，运行时延迟绑定
     private val binding: ViewExpandButtonBinding by if (isInEditMode) {
-        c_2(ViewExpandButtonBinding.bind(this))
+        EagerViewBindingProperty(ViewExpandButtonBinding.bind(this))
     } else {
-        e { viewGroup: ViewGroup -> ViewExpandButtonBinding.bind(viewGroup) }
+        LazyViewBindingProperty { viewGroup: ViewGroup -> ViewExpandButtonBinding.bind(viewGroup) }
     }
 
     init {

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.RecycleItemFileImportBinding
 import com.ruffian.library.widget.RConstraintLayout
-import t0.c_2
-import t0.e
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 class FileImportView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -17,9 +17,9 @@ class FileImportView @JvmOverloads constructor(
 
     // 编辑模式下立即绑定，运行时延迟绑定
     private val binding: RecycleItemFileImportBinding by if (isInEditMode) {
-        c_2(RecycleItemFileImportBinding.bind(this))
+        EagerViewBindingProperty(RecycleItemFileImportBinding.bind(this))
     } else {
-        e { viewGroup: ViewGroup -> RecycleItemFileImportBinding.bind(viewGroup) }
+        LazyViewBindingProperty { viewGroup: ViewGroup -> RecycleItemFileImportBinding.bind(viewGroup) }
     }
 
     init {
