@@ -11,6 +11,6 @@ public interface TemplateLoader {
      * The async load returns the source wrapped in o70.n; create builds one directly from a
      * TemplateSpec.
      */
-    o70.n<TemplatePackageSource> loadAsync(String name, boolean preload, boolean allowRemote);
+    io.reactivex.Single<TemplatePackageSource> loadAsync(String name, boolean preload, boolean allowRemote);
 
 }

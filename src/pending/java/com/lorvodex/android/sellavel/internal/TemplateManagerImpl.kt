@@ -58,12 +58,13 @@ import app.template.TemplateDownloader
 import app.template.TemplateEntity
 import app.template.TemplateLoader
 import template.TemplateRequest
-import app.template.TemplateSpec
+import app.template.TemplateSourceFactory
+import app.template.TemplatePackageSource
 import app.threadpool3.LightThreadPoolExecutor
 import threadpool.ThreadPools
 import utils.parseTemplatePackage
-import utils.splitNameAndExtension
-import utils.splitPathNameExtension
+import render.splitNameAndExtension
+import render.splitPathNameExtension
 import version.VersionUtils
 import java.io.File
 import java.io.InputStream
@@ -119,13 +120,13 @@ class TemplateManagerImpl(
         DslLogger.error(TEMPLATE_MANAGER) { "download error: $templateKey, ${error.message}" }
     }
 
-    fun markDownloadFailure(template: TemplateSpec) {
+    fun markDownloadFailure(template: TemplatePackageSource) {
         val templateKey = "${template.name}_${template.version}"
         templateStates[templateKey] = false
         DslLogger.info(TEMPLATE_MANAGER) { "download finished: $templateKey" }
     }
 
-    fun downloadTemplate(template: TemplateSpec) {
+    fun downloadTemplate(template: TemplatePackageSource) {
         val entity = when (template) {
             is CachedTemplate -> {
                 TemplateEntity(template.name, template.url, template.checksum, template.version, template.directory, template.extra, "zip")
@@ -347,7 +348,7 @@ class TemplateManagerImpl(
         return true to ""
     }
 
-    fun prepareTemplate(template: TemplateEntity, originalName: String): Single<TemplateSpec> {
+    fun prepareTemplate(template: TemplateEntity, originalName: String): Single<TemplatePackageSource> {
         DslLogger.debug(TEMPLATE_MANAGER) {
             "prepare template: ${template.name}_${template.version}, force: false"
         }
@@ -390,7 +391,7 @@ class TemplateManagerImpl(
         downloader.download(request)
     }
 
-    override fun loadAsync(name: String, withCache: Boolean, preload: Boolean): Single<TemplateSpec?> {
+    override fun loadAsync(name: String, withCache: Boolean, preload: Boolean): Single<TemplatePackageSource?> {
         runCatching {
             if (SellaVel.InstanceHolder.isInstalled) {
                 SellaVel.getInstance()
@@ -401,7 +402,7 @@ class TemplateManagerImpl(
         }
         return Single.fromCallable(TemplateQueryCallable(this, name))
                 .map { template ->
-                    val loader = TemplateSpec.create(template)
+                    val loader = TemplateSourceFactory.create(template)
                     if (loader != null) {
                         loader.isDownloaded = false
                         if (!loader.isExpired && (withCache || DslExpUtils.isAllowedTemplate())) {
@@ -602,15 +603,15 @@ class TemplateManagerImpl(
         return true
     }
 
-    override fun create(template: TemplateRequest): TemplateSpec? {
+    override fun create(template: TemplateRequest): TemplatePackageSource? {
         val name = template.name
         val presetPath = template.source
-        var templatePackageHolder: TemplateSpec? = null
+        var templatePackageHolder: TemplatePackageSource? = null
         runCatching {
             if (isReady(name, true)) {
                 val templateEntity = templateStore.findByName(name)
                 if (templateEntity != null) {
-                    templatePackageHolder = TemplateSpec.create(templateEntity)
+                    templatePackageHolder = TemplateSourceFactory.create(templateEntity)
                     templatePackageHolder?.isDownloaded = false
                 }
             }
@@ -671,7 +672,7 @@ class TemplateManagerImpl(
         return templatePackageHolder
     }
 
-    fun enqueueDownload(template: TemplateEntity, originalName: String, property: Boolean): Single<TemplateSpec> {
+    fun enqueueDownload(template: TemplateEntity, originalName: String, property: Boolean): Single<TemplatePackageSource> {
         val url = template.url
         val monitor = DownloadMonitor(template.name, template.version, url)
         DownloadMonitor.monitors[url] = monitor
@@ -682,7 +683,7 @@ class TemplateManagerImpl(
                 .doOnError(DownloadErrorLogger(template))
     }
 
-    fun loadAssetTemplate(assetName: String, force: Boolean): TemplateSpec {
+    fun loadAssetTemplate(assetName: String, force: Boolean): TemplatePackageSource {
         val (fileNameWithoutExtension, extension) = splitNameAndExtension(assetName)
         val result = runCatching {
             if ("zip" == extension) {
@@ -909,7 +910,7 @@ class TemplateManagerImpl(
 
         fun isTemplateExists(template: TemplateEntity): Boolean {
             runCatching {
-                TemplateSpec.create(template)?.let { return it.exists() }
+                TemplateSourceFactory.create(template)?.let { return it.exists() }
             }.onFailure {
                 RenderErrorMonitor.reportErrorWithTags(
                         template.name,
