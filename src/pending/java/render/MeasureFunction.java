@@ -4,9 +4,12 @@ import android.view.View;
 
 import com.lorvodex.yoga.android.YogaLayout;
 
-import app.training.AppUtils;
+import com.facebook.yoga.YogaMeasureFunction;
+import com.facebook.yoga.YogaMeasureMode;
+import com.facebook.yoga.YogaMeasureOutput;
+import com.facebook.yoga.YogaNode;
 
-public final class MeasureFunction implements g60.g {
+public final class MeasureFunction implements YogaMeasureFunction {
     public final int scale;
 
     public MeasureFunction(int scale) {
@@ -14,23 +17,23 @@ public final class MeasureFunction implements g60.g {
     }
 
     @Override
-    public final long a(com.lorvodex.yoga.a_2 yogaNode, float v, g60.h_2 measureMode, float v1, g60.h_2 measureMode1) {
-        View view = (View) yogaNode.h();
+    public final long measure(YogaNode yogaNode, float v, YogaMeasureMode measureMode, float v1, YogaMeasureMode measureMode1) {
+        View view = (View) yogaNode.getData();
         // Missing views and YogaLayout containers report a size of 0 by 0.
         if (view == null || view instanceof YogaLayout) {
-            return AppUtils.packFloatPair(0, 0);
+            return YogaMeasureOutput.make(0, 0);
         } else {
             // Yoga sizes are divided by scale, and the measured size is multiplied back. The int
             // cast happens before the division, so with scale 2, 301 gives 150. Any mode other
             // than AT_MOST or EXACTLY becomes UNSPECIFIED.
             int specWidth = View.MeasureSpec.makeMeasureSpec((int) v / scale,
-                    measureMode == g60.h_2.AT_MOST ? View.MeasureSpec.AT_MOST
-                            : measureMode == g60.h_2.EXACTLY ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED);
+                    measureMode == YogaMeasureMode.AT_MOST ? View.MeasureSpec.AT_MOST
+                            : measureMode == YogaMeasureMode.EXACTLY ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED);
             int specHeight = View.MeasureSpec.makeMeasureSpec((int) v1 / scale,
-                    measureMode1 == g60.h_2.AT_MOST ? View.MeasureSpec.AT_MOST
-                            : measureMode1 == g60.h_2.EXACTLY ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED);
+                    measureMode1 == YogaMeasureMode.AT_MOST ? View.MeasureSpec.AT_MOST
+                            : measureMode1 == YogaMeasureMode.EXACTLY ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED);
             view.measure(specWidth, specHeight);
-            return AppUtils.packFloatPair(view.getMeasuredWidth() * scale, view.getMeasuredHeight() * scale);
+            return YogaMeasureOutput.make(view.getMeasuredWidth() * scale, view.getMeasuredHeight() * scale);
         }
     }
 }

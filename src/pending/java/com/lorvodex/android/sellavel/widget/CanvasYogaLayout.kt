@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.lorvodex.android.sellavel.CanvasLayout
-import com.lorvodex.yoga.a_2
+import com.facebook.yoga.YogaConstants
+import com.facebook.yoga.YogaNode
 import com.lorvodex.yoga.android.YogaLayout
 
 import app.config2.RenderOptFlags
@@ -37,28 +38,28 @@ open class CanvasYogaLayout @JvmOverloads constructor(
      * Positions views from already computed node values; the root view itself is never re-laid
      * out, and GONE views get no measure or layout.
      */
-    private fun layoutYogaTree(node: a_2) {
-        val yogaView = node.h() as View
+    private fun layoutYogaTree(node: YogaNode) {
+        val yogaView = node.data as View
         if (yogaView !== this) {
             if (yogaView.visibility == View.GONE) {
                 return
             }
             val nodeLeft = 0F
             val nodeTop = 0F
-            val l = MathUtils.round((node.l() + nodeLeft) / yogaScale)
-            val t = MathUtils.round((node.m() + nodeTop) / yogaScale)
+            val l = MathUtils.round((node.layoutX + nodeLeft) / yogaScale)
+            val t = MathUtils.round((node.layoutY + nodeTop) / yogaScale)
 
             // Each view is measured EXACTLY at its scaled size, so its measured size matches the
             // node before layout uses it.
             yogaView.measure(
-                MeasureSpec.makeMeasureSpec(MathUtils.round(node.j() / yogaScale), MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(MathUtils.round(node.i() / yogaScale), MeasureSpec.EXACTLY)
+                MeasureSpec.makeMeasureSpec(MathUtils.round(node.layoutWidth / yogaScale), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(MathUtils.round(node.layoutHeight / yogaScale), MeasureSpec.EXACTLY)
             )
             yogaView.layout(l, t, l + yogaView.measuredWidth, t + yogaView.measuredHeight)
         }
-        for (i in 0 until node.g()) {
+        for (i in 0 until node.childCount) {
             if (this == yogaView) {
-                layoutYogaTree(node.f(i))
+                layoutYogaTree(node.getChildAt(i))
             } else {
                 val isYogaLayout = yogaView is YogaLayout
             }
@@ -84,20 +85,20 @@ open class CanvasYogaLayout @JvmOverloads constructor(
             val modeWidth = MeasureSpec.getMode(widthMeasureSpec)
             val modeHeight = MeasureSpec.getMode(heightMeasureSpec)
             if (modeHeight == MeasureSpec.EXACTLY) {
-                yogaNode.K(actualHeight)
+                yogaNode.setHeight(actualHeight.toFloat())
             }
             if (modeWidth == MeasureSpec.EXACTLY) {
-                yogaNode.j0(actualWidth)
+                yogaNode.setWidth(actualWidth.toFloat())
             }
             if (modeHeight == MeasureSpec.AT_MOST) {
-                yogaNode.R(actualHeight)
+                yogaNode.setMaxHeight(actualHeight.toFloat())
             }
             if (modeWidth == MeasureSpec.AT_MOST) {
-                yogaNode.V(actualWidth)
+                yogaNode.setMaxWidth(actualWidth.toFloat())
             }
 
             // 计算Yoga布局
-            yogaNode.c()
+            yogaNode.calculateLayout(YogaConstants.UNDEFINED, YogaConstants.UNDEFINED)
         }
         // Runs on every layout pass, nested or not, after any calculation above.
         layoutYogaTree(yogaNode)
@@ -130,7 +131,7 @@ open class CanvasYogaLayout @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Replaces whatever super measured with the node size divided by yogaScale; for example
         // 300 at scale 3 gives 100.
-        setMeasuredDimension(Math.round(yogaNode.j() / yogaScale), Math.round(yogaNode.i() / yogaScale))
+        setMeasuredDimension(Math.round(yogaNode.layoutWidth / yogaScale), Math.round(yogaNode.layoutHeight / yogaScale))
     }
 
     /**
@@ -165,10 +166,10 @@ open class CanvasYogaLayout @JvmOverloads constructor(
 
     final override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
         val yogaNode = yogaNode
-        // Count and the a_5 entry are sampled before super.addView, so the node at the old count
+        // Count and the yogaNodes entry are sampled before super.addView, so the node at the old count
         // position can be checked afterwards.
-        val count = yogaNode.g()
-        val hasCustom = a_5[child] != null
+        val count = yogaNode.childCount
+        val hasCustom = yogaNodes[child] != null
         // Only an index from 0 to count - 1 qualifies; -1, meaning append, never does.
         val limitValid = index in 0 until count
         super.addView(child, index, params)
@@ -178,17 +179,17 @@ open class CanvasYogaLayout @JvmOverloads constructor(
             if (limitValid) {
                 // Proceeds only when the node count grew and the node at the old count position
                 // has this child as its e.
-                if (count < yogaNode.g() && child === (yogaNode.f(count).e as View)) {
+                if (count < yogaNode.childCount && child === (yogaNode.getChildAt(count).data as View)) {
                     DslLogger.info("CanvasYogaLayout") { "use custom yoga add view=$child" }
-                    val yogaChild = yogaNode.q(count)
+                    val yogaChild = yogaNode.removeChildAt(count)
                     // An out-of-range index falls back to g(); for example index 5 with g() of 4
                     // gives 4.
-                    val limit = if (index < 0 || index > yogaNode.g()) {
-                        yogaNode.g()
+                    val limit = if (index < 0 || index > yogaNode.childCount) {
+                        yogaNode.childCount
                     } else {
                         index
                     }
-                    yogaNode.a(yogaChild, limit)
+                    yogaNode.addChildAt(yogaChild, limit)
                 }
             }
         }
