@@ -21,7 +21,7 @@ import com.lorvodex.android.sellavel.data.CanvasNode
 import com.lorvodex.android.sellavel.render.Component
 import com.lorvodex.android.sellavel.render.ComponentTree
 import com.lorvodex.android.sellavel.widget.CanvasYogaLayout
-import layout.CanvasYogaNode
+import com.facebook.yoga.YogaNodeFactory
 import reactive.BitmapLoadListener
 import evvinia.LoadSource.LoadCallback
 import render.MeasureFunction
@@ -222,7 +222,7 @@ class ComponentTreeSubscriber(
         if (cachedView == null) {
             component.createView()
             if (component.yogaNode == null) {
-                component.yogaNode = CanvasYogaNode()
+                component.yogaNode = YogaNodeFactory.create()
             }
             (component as Component<View>).setView(component.view)
         } else {

@@ -24,7 +24,7 @@ import app.template.TemplatePackageSource
 import app.threadpool3.ThreadPoolManager
 import tracking.DataCollector
 import app.task.RunnableWrapper
-import yoga.DefaultYogaNode
+import com.facebook.yoga.YogaNodeFactory
 import java.io.File
 import java.util.ConcurrentModificationException
 import java.util.LinkedList
@@ -316,22 +316,22 @@ object DslPreLoadManager {
         val nid = TemplateUtils.safeToString(rootViewConfig["nid"], "")
         if (nid.isNotEmpty()) {
             // Lower-case types get a YogaNode: flexbox reuses the layout's own, the others a fresh
-            // DefaultYogaNode. Capitalised types carry no YogaNode.
+            // yoga node. Capitalised types carry no YogaNode.
             if (type == "flexbox") {
                 CanvasYogaLayout(application).also {
                     views[nid] = CachedView(it, it.yogaNode)
                 }
             } else if (type == "image") {
                 CanvasImageView(application).also {
-                    views[nid] = CachedView(it, DefaultYogaNode())
+                    views[nid] = CachedView(it, YogaNodeFactory.create())
                 }
             } else if (type == "text" || type == "span_text") {
                 AppCompatTextView(application).also {
-                    views[nid] = CachedView(it, DefaultYogaNode())
+                    views[nid] = CachedView(it, YogaNodeFactory.create())
                 }
             } else if (type == "view") {
                 View(application).also {
-                    views[nid] = CachedView(it, DefaultYogaNode())
+                    views[nid] = CachedView(it, YogaNodeFactory.create())
                 }
             } else if (type == "TextView" || type == "SpanTextView") {
                 DslTextView(application).also {

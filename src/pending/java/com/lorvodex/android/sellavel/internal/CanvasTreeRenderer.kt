@@ -16,7 +16,7 @@ import com.lorvodex.android.sellavel.widget.CanvasYogaLayout
 import app.config2.DslExpUtils
 import dsl.DslKittUtils
 import garrelor.RenderCallback
-import layout.DefaultYogaNode
+import com.facebook.yoga.YogaNodeFactory
 import app.monitor.DslPerfMonitor
 import app.monitor.Rect2
 import app.monitor.RenderErrorMonitor
@@ -172,7 +172,7 @@ internal class CanvasTreeRenderer(
             // 预加载缓存未命中：按常规流程创建视图并初始化 Yoga 节点
             component.createView()
             if (null == component.yogaNode) {
-                component.yogaNode = DefaultYogaNode()
+                component.yogaNode = YogaNodeFactory.create()
             }
             (component as Component<View>).setView(component.view)
         }
