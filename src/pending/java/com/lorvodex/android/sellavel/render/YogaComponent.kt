@@ -33,7 +33,7 @@ class YogaComponent(canvas: CanvasContext, info: CanvasNode) :
     override fun newView(): CanvasYogaLayout {
         return CanvasYogaLayout(context = canvasContext.context).also {
             yogaNode = it.yogaNode
-            it.setYogaScale(canvasContext.version)
+            it.yogaScale = canvasContext.version
         }
     }
 
@@ -42,7 +42,7 @@ class YogaComponent(canvas: CanvasContext, info: CanvasNode) :
      */
     override fun setView(view: CanvasYogaLayout?) {
         this.view = view
-        this.view?.setYogaScale(canvasContext.version)
+        this.view?.yogaScale = canvasContext.version
     }
 
     override fun applyBorder(attributes: TypedAttributes) {
