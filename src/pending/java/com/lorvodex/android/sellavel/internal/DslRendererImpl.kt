@@ -33,6 +33,7 @@ import directmsg.MessageDispatcher
 import features.FeatureFlags
 import kotlin.jvm.internal.Ref
 import app.canvas.support.DslLogger
+import app.canvas.support.MainThreadDispatcher
 import logging.WorkerDispatcher
 import measure.MeasureSpecs
 import model.RenderData
@@ -93,7 +94,7 @@ import scripting.CallFunctionTask
 import scripting.DestroyScopeTask
 import scripting.JsScope
 import sharedres.ResourceProvider
-import templates.DslTemplate
+import app.template.TemplatePackageSource as DslTemplate
 import templateswitch.TemplateSwitches
 import timing.TimeMeasure
 import treecache.ComponentTreeCache
