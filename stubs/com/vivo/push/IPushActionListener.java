@@ -1,7 +1,0 @@
-// Stand-in for the vivo push SDK's IPushActionListener (com.vivo.push), which no registry serves:
-// told the state a push action ended in, 0 for success.
-package com.vivo.push;
-
-public interface IPushActionListener {
-    void onStateChanged(int state);
-}
