@@ -1,9 +1,11 @@
 package notification
 
+import com.lorvodex.batman.bean.PushType as XYNotifyPushType
+
 /**
  * Every field has a default, so an instance can be built empty and filled in later.
  */
-data class XHSNotificationBean(
+data class NotificationBean(
     var title: String? = null,
     var message: String? = null,
     var imageUrl: String? = null,
