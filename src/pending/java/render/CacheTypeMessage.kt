@@ -1,6 +1,5 @@
 package render
 
-import app.bootstrap3.SdkInitializer
 import app.eval.ParserType
 import app.template.TemplatePackageSource
 
@@ -14,8 +13,8 @@ class CacheTypeMessage(
     override fun invoke(): String {
         return buildString {
             append("templateId=")
-            SdkInitializer.appendName(template, this, '_')
-            androidx.fragment.app.g.d(template, this, " cacheType=")
+            this.append(template.name).append('_')
+            this.append(template.version).append(" cacheType=")
             append(parserType?.parserType)
         }
     }

@@ -1,6 +1,5 @@
 package render
 
-import app.bootstrap3.SdkInitializer
 import app.template.TemplatePackageSource
 import com.lorvodex.android.sellavel.data.TemplatePackage
 
@@ -16,8 +15,8 @@ class CanvasNodeOptMessage(
     override fun invoke(): String {
         return buildString {
             append("templateId=")
-            SdkInitializer.appendName(template, this, '_')
-            androidx.fragment.app.g.d(template, this, " enableCanvasNodeOpt=")
+            this.append(template.name).append('_')
+            this.append(template.version).append(" enableCanvasNodeOpt=")
             append(enableCanvasNodeOpt)
             append(" bizComponents=")
             append(templatePackage?.bizComponents)

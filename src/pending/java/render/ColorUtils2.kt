@@ -3,7 +3,7 @@ package render
 import android.graphics.Color
 import android.util.LruCache
 import app.canvas.support.DslLogger
-import logging.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 
 object ColorUtils {
     /**
@@ -21,12 +21,12 @@ object ColorUtils {
                 colorCache.put(colorStr, it)
             }
         } catch (e: Throwable) {
-            val logTask = DslLogger.LogTask("ColorUtils", null) {
+            val logTask = DslLogger.DslErrorTask("ColorUtils", null) {
                 "warning!!! colorVal is invalid $colorStr"
             }
             // Log asynchronously when enabled, otherwise right away
-            if (DslLogger.asyncLogging) {
-                LogDispatcher.dispatch(logTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }

@@ -1,6 +1,5 @@
 package render
 
-import app.bootstrap3.SdkInitializer
 import app.config2.RenderOptLevel
 import app.eval.ParserType
 import app.template.TemplatePackageSource
@@ -20,8 +19,8 @@ class ParserOptMessage(
     override fun invoke(): String {
         return buildString {
             append("templateId=")
-            SdkInitializer.appendName(template, this, '_')
-            androidx.fragment.app.g.d(template, this, " type=")
+            this.append(template.name).append('_')
+            this.append(template.version).append(" type=")
             append(parserType.element.parserType)
             append(" evalOpt2456=")
             append(evalOpt2456)

@@ -1,6 +1,5 @@
 package render
 
-import app.bootstrap3.SdkInitializer
 import app.registry3.TemplateCacheEntity
 import app.template.TemplatePackageSource
 
@@ -15,8 +14,8 @@ class TemplateOptMessage(
     override fun invoke(): String {
         return buildString {
             append("templateId=")
-            SdkInitializer.appendName(template, this, '_')
-            androidx.fragment.app.g.d(template, this, " bizReusedOpt1112=")
+            this.append(template.name).append('_')
+            this.append(template.version).append(" bizReusedOpt1112=")
             append(cacheEntry.bizReusedOpt)
             append(" bizScrollListOpt=")
             append(cacheEntry.bizScrollListOpt)

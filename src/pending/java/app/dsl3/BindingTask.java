@@ -12,7 +12,7 @@ import app.canvas.support.DslLogger.DslErrorTask;
 import app.canvas.support.DslLogger.DslInfoTask;
 import app.canvas.support.MainThreadDispatcher;
 
-import dsl.runtime.JsTemplateRuntime;
+import dsl.runtime.JsCard;
 import dsl.runtime.ModuleBridge;
 
 import java.lang.ref.WeakReference;
@@ -23,7 +23,7 @@ public final class BindingTask implements Runnable {
    * Weak references keep this queued task from holding the callback, runtime and bridge reachable.
    */
   public final WeakReference<DslJsCallback> callbackRef;
-  public final WeakReference<JsTemplateRuntime> bridgeRef;
+  public final WeakReference<JsCard> bridgeRef;
   public final WeakReference<ModuleBridge> contextRef;
   public final DslMibeToModule bindingModule;
   public final View targetView;
@@ -31,7 +31,7 @@ public final class BindingTask implements Runnable {
 
   public BindingTask(
       WeakReference<DslJsCallback> callbackRef,
-      WeakReference<JsTemplateRuntime> bridgeRef,
+      WeakReference<JsCard> bridgeRef,
       WeakReference<ModuleBridge> contextRef,
       DslMibeToModule bindingModule,
       View targetView,
@@ -49,7 +49,7 @@ public final class BindingTask implements Runnable {
     // callbackRef may be null, but bridgeRef and contextRef are dereferenced directly and must be
     // non-null.
     DslJsCallback dslJsCallback = callbackRef != null ? callbackRef.get() : null;
-    JsTemplateRuntime runtime = bridgeRef.get();
+    JsCard runtime = bridgeRef.get();
     ModuleBridge moduleBridge = contextRef.get();
     // If any of the three has been collected, only a cancellation is logged and no result is sent.
     if (dslJsCallback != null && runtime != null && moduleBridge != null) {
@@ -60,8 +60,8 @@ public final class BindingTask implements Runnable {
         ImportScriptLogger requestLog = new ImportScriptLogger(bindRequest);
         DslInfoTask requestTask = new DslInfoTask("DslMibeToModule", null, requestLog);
         // Log tasks are either handed to the dispatcher or run right away
-        if (DslLogger.useDispatcher) {
-          MainThreadDispatcher.dispatch(requestTask);
+        if (DslLogger.enabled) {
+          MainThreadDispatcher.runInBackground(requestTask);
         } else {
           requestTask.invoke();
         }
@@ -70,8 +70,8 @@ public final class BindingTask implements Runnable {
         if (TextUtils.isEmpty(token)) {
           DslErrorTask emptyTokenTask =
                   new DslErrorTask("DslMibeToModule", null, AsyncBindEmptyTokenLog.INSTANCE);
-          if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.dispatch(emptyTokenTask);
+          if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(emptyTokenTask);
           } else {
             emptyTokenTask.invoke();
           }
@@ -81,8 +81,8 @@ public final class BindingTask implements Runnable {
         } else {
           DslInfoTask successTask =
                   new DslInfoTask("DslMibeToModule", null, new AsyncBindSuccessLog(token));
-          if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.dispatch(successTask);
+          if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(successTask);
           } else {
             successTask.invoke();
           }
@@ -94,8 +94,8 @@ public final class BindingTask implements Runnable {
         // with the throwable's text after "Error: ".
         DslErrorTask errorTask =
                 new DslErrorTask("DslMibeToModule", throwable, new AsyncBindErrorLog(throwable));
-        if (DslLogger.useDispatcher) {
-          MainThreadDispatcher.dispatch(errorTask);
+        if (DslLogger.enabled) {
+          MainThreadDispatcher.runInBackground(errorTask);
         } else {
           errorTask.invoke();
         }
@@ -108,8 +108,8 @@ public final class BindingTask implements Runnable {
     } else {
       DslErrorTask cancelledTask =
               new DslErrorTask("DslMibeToModule", null, AsyncBindCancelledLog.INSTANCE);
-      if (DslLogger.useDispatcher) {
-        MainThreadDispatcher.dispatch(cancelledTask);
+      if (DslLogger.enabled) {
+        MainThreadDispatcher.runInBackground(cancelledTask);
       } else {
         cancelledTask.invoke();
       }

@@ -11,6 +11,7 @@ import dsl.runtime.DslJsbMonitor
 import dsl.runtime.JsCard
 import dsl.runtime.JsInitErrorMessage2
 import dsl.runtime.ModuleBridge
+import dsl.runtime.ModuleCallback
 import org.json.JSONObject
 
 /**
@@ -25,14 +26,14 @@ class JsErrorReportModule : DslModuleHandler {
         val message: String,
         val code: Any?,
         val stack: String
-    ) : TrackRenderTracker(bridge, card)
+    ) : TrackRenderTracker(card, bridge)
 
     override fun invoke(
         bridge: ModuleBridge,
         card: JsCard,
         methodName: String,
         params: JSONObject,
-        callback: ModuleBridge.ModuleCallback
+        callback: ModuleCallback
     ): DslModuleResultData? {
         if (methodName == "reportJSError") {
             // A missing message or stack becomes an empty string. A missing code is null and later
@@ -47,8 +48,8 @@ class JsErrorReportModule : DslModuleHandler {
                 reportToMonitor(context)
             } catch (e: Throwable) {
                 val logTask = DslLogger.DslErrorTask("DslMibeToModule", e, ThrowableLog)
-                if (DslLogger.dispatchEnabled) {
-                    MainThreadDispatcher.dispatch(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
@@ -130,8 +131,8 @@ class JsErrorReportModule : DslModuleHandler {
                         errorMsg
                     )
                 )
-                if (DslLogger.dispatchEnabled) {
-                    MainThreadDispatcher.dispatch(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }

@@ -8,6 +8,7 @@ import com.lorvodex.android.sellavel.kitt.js.module.DslModuleError
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleResultData
 import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
+import dsl.runtime.ModuleCallback
 import org.json.JSONObject
 
 /**
@@ -20,14 +21,14 @@ class LogModule : DslModuleHandler {
         card: JsCard,
         level: String,
         val message: String
-    ) : TrackRenderTracker(bridge, card)
+    ) : TrackRenderTracker(card, bridge)
 
     override fun invoke(
         bridge: ModuleBridge,
         card: JsCard,
         methodName: String,
         params: JSONObject,
-        callback: ModuleBridge.ModuleCallback
+        callback: ModuleCallback
     ): DslModuleResultData? {
         if (methodName == "log") {
             // A missing level or msg becomes an empty string, and an empty message is still
@@ -43,8 +44,8 @@ class LogModule : DslModuleHandler {
                     val logTask = DslLogger.DslDebugTask("LogModule", null, DebugLog(context))
                     // Each branch logs on the main thread when dispatch is enabled, otherwise
                     // inline on the current thread.
-                    if (DslLogger.dispatchEnabled) {
-                        MainThreadDispatcher.dispatch(logTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }
@@ -52,8 +53,8 @@ class LogModule : DslModuleHandler {
 
                 "WARN" -> {
                     val logTask = DslWarnTask("LogModule", null, WarnLog(context))
-                    if (DslLogger.dispatchEnabled) {
-                        MainThreadDispatcher.dispatch(logTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }
@@ -61,8 +62,8 @@ class LogModule : DslModuleHandler {
 
                 "ERROR" -> {
                     val logTask = DslLogger.DslErrorTask("LogModule", null, ErrorLog(context))
-                    if (DslLogger.dispatchEnabled) {
-                        MainThreadDispatcher.dispatch(logTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }
@@ -70,8 +71,8 @@ class LogModule : DslModuleHandler {
 
                 "INFO" -> {
                     val logTask = DslLogger.DslInfoTask("LogModule", null, InfoLog(context))
-                    if (DslLogger.dispatchEnabled) {
-                        MainThreadDispatcher.dispatch(logTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }
@@ -79,8 +80,8 @@ class LogModule : DslModuleHandler {
 
                 else -> {
                     val logTask = DslLogger.DslDebugTask("LogModule", null, TraceLog(context))
-                    if (DslLogger.dispatchEnabled) {
-                        MainThreadDispatcher.dispatch(logTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }

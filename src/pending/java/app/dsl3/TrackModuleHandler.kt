@@ -11,7 +11,7 @@ import com.lorvodex.android.sellavel.kitt.js.module.DslModuleResultData
 import dsl.DslKittUtils
 import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
-import dsl.runtime.ModuleBridge.ModuleCallback
+import dsl.runtime.ModuleCallback
 import org.json.JSONObject
 import render.SafeNumberParser
 
@@ -25,7 +25,7 @@ class TrackModuleHandler : DslModuleHandler {
     card: JsCard,
     pointId: Int,
     val data: Map<String, Any?>,
-  ) : TrackRenderTracker(bridge, card)
+  ) : TrackRenderTracker(card, bridge)
 
   override fun bind(card: JsCard) {
     // No-op
@@ -55,8 +55,8 @@ class TrackModuleHandler : DslModuleHandler {
     when (sid) {
       -1 -> {
         val task = DslErrorTask("DslTrackModule", null, TrackDataErrorLog(trackEventContext))
-        if (DslLogger.asyncEnabled) {
-          MainThreadDispatcher.dispatch(task)
+        if (DslLogger.enabled) {
+          MainThreadDispatcher.runInBackground(task)
         } else {
           task.invoke()
         }

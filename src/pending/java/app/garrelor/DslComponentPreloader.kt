@@ -29,7 +29,7 @@ class DslComponentPreloader {
         override fun run() {
             try {
                 // Skips preloading when SellaVel is not installed or flag 0 is set to 1.
-                if (!SellaVel.isInstalled || SellaVel.getInstance().flagSet.getFlag(0) == 1) {
+                if (!SellaVel.InstanceHolder.isInstalled || SellaVel.getInstance().flagSet.getFlag(0) == 1) {
                     return
                 }
                 // A template passed in wins. Otherwise it is loaded only if evalContext contains
@@ -70,10 +70,10 @@ class DslComponentPreloader {
                     componentCache[cacheKey] = component as DslComponent<View>
                 }
 
-                DslLogger.d("DslComponentPreloadHelper", null) { "DslEngine预创建Component完成：key=$cacheKey" }
+                DslLogger.debug("DslComponentPreloadHelper", null) { "DslEngine预创建Component完成：key=$cacheKey" }
 
             }catch (t:Throwable){
-                DslLogger.e("DslComponentPreloadHelper", t) { "DslEngine预创建Component失败:${t.toString()}" }
+                DslLogger.error("DslComponentPreloadHelper", t) { "DslEngine预创建Component失败:${t.toString()}" }
             }
 
         }

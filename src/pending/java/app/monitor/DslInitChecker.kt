@@ -2,7 +2,7 @@ package app.monitor
 
 import com.lorvodex.android.sellavel.SellaVel
 import app.canvas.support.DslLogger
-import logging.TaskDispatcher
+import app.canvas.support.MainThreadDispatcher
 import app.storage.KeyValueStore
 import java.util.Calendar
 
@@ -44,8 +44,8 @@ object DslInitChecker : (() -> Any) {
                 e,
                 InitReportError(e)
             )
-            if (DslLogger.asyncLog) {
-                TaskDispatcher.dispatch(errorLog)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }

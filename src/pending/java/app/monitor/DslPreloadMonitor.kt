@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.lorvodex.android.sellavel.SellaVel
 import app.config2.RenderOptFlags
 import app.canvas.support.DslLogger
-import logging.TaskDispatcher
+import app.canvas.support.MainThreadDispatcher
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -40,8 +40,8 @@ class DslPreloadMonitor {
             ) {
                 "monitorId=${this@DslPreloadMonitor.hashCode()} monitorData=${Gson().toJson(preloadData)}"
             }
-            if (DslLogger.asyncLog) {
-                TaskDispatcher.dispatch(dslData)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(dslData)
             } else {
                 dslData.invoke()
             }
@@ -49,7 +49,7 @@ class DslPreloadMonitor {
             // through AsyncTrackError. Otherwise a throw is caught below. Errors are logged and
             // never rethrown.
             if (monitorEnabled) {
-                TaskDispatcher.dispatch {
+                MainThreadDispatcher.runInBackground {
                     try {
                         statsSink.track(1.0, "dsl_template_preload", preloadData)
                     } catch (e2: Throwable) {
@@ -59,8 +59,8 @@ class DslPreloadMonitor {
                             e2,
                             AsyncTrackError(e2)
                         )
-                        if (DslLogger.asyncLog) {
-                            TaskDispatcher.dispatch(errorLog)
+                        if (DslLogger.enabled) {
+                            MainThreadDispatcher.runInBackground(errorLog)
                         } else {
                             errorLog.invoke()
                         }
@@ -75,8 +75,8 @@ class DslPreloadMonitor {
                 e2,
                 PreloadTrackError(e2)
             )
-            if (DslLogger.asyncLog) {
-                TaskDispatcher.dispatch(errorLog)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }

@@ -10,7 +10,7 @@ import render.TemplateUtils
 import dsl.runtime.DslJSRuntimeManager
 import dsl.runtime.DslJsSdkManager
 import app.canvas.support.DslLogger
-import support.TaskDispatcher
+import app.canvas.support.MainThreadDispatcher
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -76,9 +76,9 @@ object RenderErrorMonitor {
             reportData(monitorData)
             sendToRender(code,name,version,message,monitorData)
         } catch (e: Throwable) {
-            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception_1: ").append(e.message).toString() }
-            if (DslLogger.isAsync) {
-                TaskDispatcher.runInBackground(errorTask)
+            val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception_1: ").append(e.message).toString() }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
             }
@@ -103,9 +103,9 @@ object RenderErrorMonitor {
 
             reportData(monitorData)
         } catch (e: Throwable) {
-            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception_2: ").append(e.message).toString() }
-            if (DslLogger.isAsync) {
-                TaskDispatcher.runInBackground(errorTask)
+            val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception_2: ").append(e.message).toString() }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
             }
@@ -117,9 +117,9 @@ object RenderErrorMonitor {
      */
     fun reportData(monitorData: ConcurrentHashMap<String, Any?>) {
         // Logged for every call, including error codes that needReportWithCache later filters out.
-        val infoTask = DslLogger.InfoTask("DslRenderErrorMonitor", null) { "monitorId=${this.hashCode()} monitorData=${Gson().toJson(monitorData)}" }
-        if (DslLogger.isAsync) {
-            TaskDispatcher.runInBackground(infoTask)
+        val infoTask = DslLogger.DslInfoTask("DslRenderErrorMonitor", null) { "monitorId=${this.hashCode()} monitorData=${Gson().toJson(monitorData)}" }
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(infoTask)
         } else {
             infoTask.invoke()
         }
@@ -148,14 +148,14 @@ object RenderErrorMonitor {
             // Outside debugMode, track runs on the calling thread with no local catch, so a
             // failure goes to the caller's try block.
             if (debugMode) {
-                TaskDispatcher.runInBackground {
+                MainThreadDispatcher.runInBackground {
                     try {
                         reporter.track(1.0, "dsl_template_render_error", monitorData)
                     } catch (e: Throwable) {
                         SellaVel.getInstance()
-                        val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportData异常：").append(e.message).toString() }
-                        if (DslLogger.isAsync) {
-                            TaskDispatcher.runInBackground(errorTask)
+                        val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportData异常：").append(e.message).toString() }
+                        if (DslLogger.enabled) {
+                            MainThreadDispatcher.runInBackground(errorTask)
                         } else {
                             errorTask.invoke()
                         }
@@ -188,9 +188,9 @@ object RenderErrorMonitor {
             reportData(monitorData)
             sendToRender(code,name,version,message,monitorData)
         } catch (e: Throwable) {
-            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception: ").append(e.message).toString() }
-            if (DslLogger.isAsync) {
-                TaskDispatcher.runInBackground(errorTask)
+            val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception: ").append(e.message).toString() }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
             }
@@ -212,9 +212,9 @@ object RenderErrorMonitor {
             reportData(monitorData)
             sendToRender(-1, "unknown", "", "Convert attributes map to typed object error " + exception.message, monitorData)
         } catch (e: Throwable) {
-            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception: ").append(e.message).toString() }
-            if (DslLogger.isAsync) {
-                TaskDispatcher.runInBackground(errorTask)
+            val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", null) { StringBuilder("track caught exception: ").append(e.message).toString() }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
             }
@@ -281,9 +281,9 @@ object RenderErrorMonitor {
                     reporter.track( value, "dsl_fusion_js_invoke_stats", param)
                 } catch (e: Throwable) {
                     SellaVel.getInstance()
-                    val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportFusionJsInvokeStats异常：").append(e.message).toString() }
-                    if (DslLogger.isAsync) {
-                        TaskDispatcher.runInBackground(errorTask)
+                    val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportFusionJsInvokeStats异常：").append(e.message).toString() }
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(errorTask)
                     } else {
                         errorTask.invoke()
                     }
@@ -293,16 +293,16 @@ object RenderErrorMonitor {
             // taskBlock is used only on the background path; the direct call below relies on the
             // outer catch.
             if (debugMode) {
-                TaskDispatcher.runInBackground {
+                MainThreadDispatcher.runInBackground {
                     taskBlock()
                 }
             } else {
                 reporter.track(value, "dsl_fusion_js_invoke_stats", param)
             }
         } catch (e: Throwable) {
-            val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportFusionJsInvokeStats caught exception: ").append(e.message).toString() }
-            if (DslLogger.isAsync) {
-                TaskDispatcher.runInBackground(errorTask)
+            val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportFusionJsInvokeStats caught exception: ").append(e.message).toString() }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(errorTask)
             } else {
                 errorTask.invoke()
             }
@@ -322,7 +322,7 @@ object RenderErrorMonitor {
         // Codes that needReportWithCache filters out never reach the render tracker.
         if (!DslExpUtils.needReportWithCache(code.toString()))return
         if (debugMode) {
-            TaskDispatcher.runInBackground {
+            MainThreadDispatcher.runInBackground {
                 try {
                     val sellaVel = SellaVel.getInstance()
                     var actionName = "render"
@@ -336,9 +336,9 @@ object RenderErrorMonitor {
                     }
                 } catch (e: Throwable) {
                     SellaVel.getInstance()
-                    val errorTask = DslLogger.ErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportDataByOldTracker异常：").append(e.message).toString() }
-                    if (DslLogger.isAsync) {
-                        TaskDispatcher.runInBackground(errorTask)
+                    val errorTask = DslLogger.DslErrorTask("DslRenderErrorMonitor", e) { StringBuilder("reportDataByOldTracker异常：").append(e.message).toString() }
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(errorTask)
                     } else {
                         errorTask.invoke()
                     }

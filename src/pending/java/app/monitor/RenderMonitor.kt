@@ -1,7 +1,7 @@
 package app.monitor
 
 import android.os.SystemClock
-import app.canvas.support.DslInfoTask
+import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.config2.RenderOptFlags
@@ -23,7 +23,7 @@ class RenderMonitor(
     val cacheLogEnabled = RenderOptFlags.OPT_ENABLED
 
     val renderListener: MonitorCallback?
-        get() = SellaVel.instance.monitorCallbacks["render"]
+        get() = SellaVel.getInstance().monitorCallbacks["render"]
 
     override fun recordEvent(event: String, errorMessage: String) {
         val now = SystemClock.elapsedRealtime()
@@ -83,7 +83,7 @@ class RenderMonitor(
 
     fun reportEvent(duration: Long, event: String, errorMessage: String) {
         val logTask = DslInfoTask("RenderMonitor", null, RenderEventLog(this, event, duration, errorMessage))
-        if (DslLogger.asyncLog) {
+        if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(logTask)
         } else {
             logTask.invoke()

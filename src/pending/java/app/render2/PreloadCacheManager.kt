@@ -48,7 +48,7 @@ class PreloadCacheManager:ComponentTreeProvider {
         try {
             // The first call always goes on and sets initialized; later calls return early when
             // flag(1) is 1.
-            if (initialized && SellaVel.SDKGlobal.getInstance().dslOptions.flag(1) == 1) {
+            if (initialized && SellaVel.getInstance().dslOptions.flag(1) == 1) {
                 return
             } else {
                 initialized = true
@@ -59,8 +59,8 @@ class PreloadCacheManager:ComponentTreeProvider {
             }
         }catch (t: Throwable) {
             val logTask = DslLogger.DslErrorTask("DslPreloadCacheProvider", t) { "clearCache执行异常|${source.name}_${source.version}｜${t.message}" }
-            if (DslLogger.isAsync) {
-                MainThreadDispatcher.post(logTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
@@ -75,8 +75,8 @@ class PreloadCacheManager:ComponentTreeProvider {
         val trees = cache.getTrees(ComponentTreeCache.cacheKey(tSource, variant))
         return if (trees.size == 0) {
             val logTask = DslLogger.DslInfoTask("DslCompTreePreloadManager", null) { "peekComponentTreeCache size=0" }
-            if (DslLogger.isAsync) {
-                MainThreadDispatcher.post(logTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
@@ -93,8 +93,8 @@ class PreloadCacheManager:ComponentTreeProvider {
         val trees = cache.getTrees(ComponentTreeCache.cacheKey(tSource, variant))
         return if (trees.size == 0) {
             val logTask = DslLogger.DslInfoTask("DslCompTreePreloadManager", null) { "getComponentTreeCache size=0" }
-            if (DslLogger.isAsync) {
-                MainThreadDispatcher.post(logTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
@@ -120,11 +120,11 @@ class PreloadCacheManager:ComponentTreeProvider {
                 ComparisonHelper.log("DslPreLoad:", "lmx preLoadComponentTree 预热失败，dsl未初始化")
                 return
             }
-            val context = SellaVel.SDKGlobal.getInstance().context.applicationContext
+            val context = SellaVel.getInstance().context.applicationContext
             if (context !is Application) {
                 val logTask = DslLogger.DslErrorTask("DslCompTreePreloadManager", null) { "preLoadComponentTree applicationContext == null!" }
-                if (DslLogger.isAsync) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
@@ -134,8 +134,8 @@ class PreloadCacheManager:ComponentTreeProvider {
             // is looked up.
             if (variant.isEmpty()) {
                 val logTask = DslLogger.DslErrorTask("DslCompTreePreloadManager", null) { "preLoadComponentTree预热失败|$templateId dataId == null!" }
-                if (DslLogger.isAsync) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
@@ -143,12 +143,12 @@ class PreloadCacheManager:ComponentTreeProvider {
             }
             // A value of 1 for this templateId turns preloading off for it; any other value or no
             // entry lets it go on.
-            val disableCache = SellaVel.SDKGlobal.getInstance().dslOptions.load(HashMap()).get(templateId)
+            val disableCache = SellaVel.getInstance().dslOptions.load(HashMap()).get(templateId)
             if (disableCache != null) {
                 if (disableCache == 1) {
                     val logTask = DslLogger.DslErrorTask("DslCompTreePreloadManager", null) { "preLoadComponentTree预热失败｜$templateId disableCompTreeCache" }
-                    if (DslLogger.isAsync) {
-                        MainThreadDispatcher.post(logTask)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(logTask)
                     } else {
                         logTask.invoke()
                     }
@@ -156,10 +156,10 @@ class PreloadCacheManager:ComponentTreeProvider {
 
                 }
             }
-            if (!SellaVel.SDKGlobal.getInstance().evalContext.hasTemplate(templateId, true)) {
+            if (!SellaVel.getInstance().evalContext.hasTemplate(templateId, true)) {
                 val logTask = DslLogger.DslErrorTask("DslCompTreePreloadManager", null) { "preLoadComponentTree预热失败｜$templateId template is null" }
-                if (DslLogger.isAsync) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
@@ -167,7 +167,7 @@ class PreloadCacheManager:ComponentTreeProvider {
             }
             // A result that is not a TemplatePackageSource throws here and is logged by the catch
             // below.
-            val tSource = SellaVel.SDKGlobal.getInstance().evalContext.find(
+            val tSource = SellaVel.getInstance().evalContext.find(
                 templateId,
                 false, false
             ).get() as TemplatePackageSource
@@ -177,16 +177,16 @@ class PreloadCacheManager:ComponentTreeProvider {
             // add more trees, which the limit in preload() trims.
             if (trees.size > 0) {
                 val logTask = DslLogger.DslInfoTask("DslCompTreePreloadManager", null) { "preLoadComponentTree not need｜$cacheKey cache exist" }
-                if (DslLogger.isAsync) {
-                    MainThreadDispatcher.post(logTask)
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(logTask)
                 } else {
                     logTask.invoke()
                 }
                 return
             }
             val logTask = DslLogger.DslInfoTask("DslCompTreePreloadManager", null) { "Dsl ComponentTree提交预热｜$cacheKey" }
-            if (DslLogger.isAsync) {
-                MainThreadDispatcher.post(logTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
@@ -208,8 +208,8 @@ class PreloadCacheManager:ComponentTreeProvider {
             )
         } catch (t: Throwable) {
             val logTask = DslLogger.DslErrorTask("DslPreLoad:", t) { "preLoadComponentTree执行异常|${templateId}_$variant｜${t.message}" }
-            if (DslLogger.isAsync) {
-                MainThreadDispatcher.post(logTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }

@@ -169,11 +169,11 @@ open class ManagedTask<V> : FutureTask<V> {
         if (state.ordinal > TaskState.INQUEUE.ordinal) {
             val monitorName: String = if (poolName == currentPoolName) poolName else currentPoolName
             val pool = PoolMonitor.findRegisteredPool(monitorName)
-            if (pool is LightThreadPoolExecutor) {
+            if (pool is LightThreadPoolExecutor<*>) {
                 pool.getStartCount().incrementAndGet()
                 pool.getPendingCount().decrementAndGet()
             } else if (pool is LightScheduledThreadPoolExecutor) {
-                pool.getSubmittedCount().incrementAndGet()
+                pool.submittedCount.incrementAndGet()
             }
         }
         // All cleanup runs only on a successful cancel: the state becomes CANCELED, the task
@@ -211,7 +211,7 @@ open class ManagedTask<V> : FutureTask<V> {
         val pool = PoolMonitor.findRegisteredPool(info.threadPoolName)
         val queue: Collection<*>? = if (pool != null) {
             when (pool) {
-                is LightThreadPoolExecutor -> pool.getWorkQueue()
+                is LightThreadPoolExecutor<*> -> pool.getWorkQueue()
                 is LightScheduledThreadPoolExecutor -> pool.queue
                 else -> null
             }

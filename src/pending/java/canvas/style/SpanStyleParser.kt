@@ -4,7 +4,7 @@ import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.monitor.RenderErrorMonitor
 import app.template.TemplatePackageSource
-import json.stream.c0_2
+import com.squareup.moshi.Moshi
 import json.stream.f0
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.data.SpanStyle
@@ -23,14 +23,14 @@ object SpanStyleParser {
     fun parse(attrs: Any, templatePackage: TemplatePackageSource): List<SpanStyle>? {
         return kotlin.runCatching {
             // Builder and adapters are created on every call; nothing is reused between parses.
-            val moshi = c0_2(c0_2.a_2().apply {
-                b(SpanStyleAdapter())
-                b(ImageSpanAlignAdapter())
-                b(TextStyleAdapter())
-                b(FontFamilyAdapter())
-                b(SpanGravityAdapter())
-                b(ViewVisibilityAdapter())
-            })
+            val moshi = Moshi.Builder().apply {
+                add(SpanStyleAdapter())
+                add(ImageSpanAlignAdapter())
+                add(TextStyleAdapter())
+                add(FontFamilyAdapter())
+                add(SpanGravityAdapter())
+                add(ViewVisibilityAdapter())
+            }.build()
 
             val adapter = moshi.b(
                 f0.d(
@@ -48,17 +48,17 @@ object SpanStyleParser {
                 "SpanStyle解析失败|" + templatePackage.name + "_" + templatePackage.version + "|" + it.message
             }
 
-            val task = DslLogger.ErrorTask("SpanStyle", it) { errorMessage }
+            val task = DslLogger.DslErrorTask("SpanStyle", it) { errorMessage }
             // Logged on the main thread in async mode, inline otherwise.
-            if (DslLogger.async) {
-                MainThreadDispatcher.post(task)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
 
             if (it !is AssertionError) {
                 SellaVel.getInstance()
-                RenderErrorMonitor.reportError(
+                RenderErrorMonitor.reportErrorWithTags(
                     templatePackage.name,
                     templatePackage.version,
                     -1009,

@@ -60,8 +60,8 @@ public final class DslJsbMonitor {
                     DslInfoTask task = new DslInfoTask("DslKittJSMonitor", null, message);
                     // Logging runs on the main thread when async logging is on, and inline on the
                     // caller's thread otherwise. The same pattern repeats below.
-                    if (DslLogger.asyncEnabled) {
-                        MainThreadDispatcher.post(task);
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(task);
                     } else {
                         task.invoke();
                     }
@@ -176,13 +176,18 @@ public final class DslJsbMonitor {
                 // caller.
                 DetectPeriodReportError error = new DetectPeriodReportError(t);
                 DslErrorTask task = new DslErrorTask("DslJsbMonitor", t, error);
-                if (DslLogger.asyncEnabled) {
-                    MainThreadDispatcher.post(task);
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task);
                 } else {
                     task.invoke();
                 }
             }
         }
+    }
+
+    /** With sourceId left at its default (""). */
+    public static void reportKittJsError(String templateName, String templateVersion, int errorCode, String errorMsg, boolean quickJs) {
+        reportKittJsError(templateName, templateVersion, errorCode, errorMsg, quickJs, 0x10);
     }
 
     // Bits of mask choose the default values of sourceId (0x10) and quickJs (0x20).
@@ -207,8 +212,8 @@ public final class DslJsbMonitor {
 
         KittJsErrorLog error = new KittJsErrorLog(templateName, templateVersion, errorCode, errorMsg, sourceId);
         DslErrorTask task = new DslErrorTask("DslKittJSMonitor", null, error);
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.post(task);
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task);
         } else {
             task.invoke();
         }
@@ -234,8 +239,8 @@ public final class DslJsbMonitor {
         } catch (Throwable t) {
             JsInvokeStatsSampleRateErrorMessage message = new JsInvokeStatsSampleRateErrorMessage(t);
             DslErrorTask task = new DslErrorTask("DslExpUtils", t, message);
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(task);
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task);
             } else {
                 task.invoke();
             }
@@ -266,8 +271,8 @@ public final class DslJsbMonitor {
         } catch (Throwable t) {
             AllowLongJsThreadReportMessage message = new AllowLongJsThreadReportMessage(t);
             DslErrorTask task = new DslErrorTask("DslExpUtils", t, message);
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.post(task);
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task);
             } else {
                 task.invoke();
             }

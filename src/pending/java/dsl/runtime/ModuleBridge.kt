@@ -26,13 +26,13 @@ class ModuleBridge(
     /**
      * Keyed by the cardId that invokeModule receives. An unknown id fails the call with -5.
      */
-    val cards: HashMap<String, JsTemplateRuntime>
+    val cards: HashMap<String, JsCard>
     val bizId: String
         get() = caller.get()?.channelName ?: ""
     val caller: WeakReference<DslRenderEngine>
 
     init {
-        this.cards = HashMap<String, JsTemplateRuntime>()
+        this.cards = HashMap<String, JsCard>()
         this.caller = WeakReference<DslRenderEngine>(engine)
     }
 
@@ -40,7 +40,7 @@ class ModuleBridge(
      * With the runtime manager enabled, the event runs on this biz's runtime. Otherwise it runs on
      * the single global runtime.
      */
-    fun reportEvent(card: JsTemplateRuntime, data: String, funcName: String) {
+    fun reportEvent(card: JsCard, data: String, funcName: String) {
     if (DslJSRuntimeManager.enabled) {
         val r = DslJSRuntimeManager.acquireRuntime(this.bizId)
         r.runOnJsThread(InvokeJsTask(card, funcName, r, data, card.info.name, card.info.version))
@@ -59,17 +59,17 @@ class ModuleBridge(
     if (card == null) {
         val error = u_2.a("NativeModule调用失败：jsCard not found! moduleName=", moduleName, ", methodName=", methodName)
         val errorTask = DslErrorTask("DslJSContext", null, ModuleNotFoundMessage(error))
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.post(errorTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(errorTask)
         } else {
             errorTask.invoke()
         }
         // The monitor gets code -8 for every failure path, while the caller gets the distinct
         // code.
-        RenderErrorMonitor.reportError("", "", -8, error)
+        RenderErrorMonitor.reportErrorWithTags("", "", -8, error)
         val monitorTask = DslErrorTask("DslKittJSMonitor", null, KittErrorMessage(-8, error))
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.post(monitorTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(monitorTask)
         } else {
             monitorTask.invoke()
         }
@@ -82,12 +82,12 @@ class ModuleBridge(
     if (config.isDisabled(card.info.name, moduleName, methodName)) {
         val error = "Module method disabled: template=${card.info.name}, module=$moduleName, method=$methodName"
         val warnTask = DslWarnTask("DslJSContext", null, ModuleDisabledMessage(error))
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.post(warnTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(warnTask)
         } else {
             warnTask.invoke()
         }
-        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, isQuickJs = card.isLocalTemplate)
+        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, card.isLocalTemplate)
         return DslModuleResult(-6, error)
     }
 
@@ -101,8 +101,8 @@ class ModuleBridge(
     if (module == null) {
         // Logged whenever the engine has no such module, even if the fallback then finds one.
         val nullTask = DslErrorTask("DslJSContext", null, ModuleNullMessage)
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.post(nullTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(nullTask)
         } else {
             nullTask.invoke()
         }
@@ -116,7 +116,7 @@ class ModuleBridge(
 
     if (module == null) {
         val error = u_2.a("DSL NativeModule调用失败：NativeModule not found!，moduleName=", moduleName, ", methodName=", methodName)
-        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, isQuickJs = card.isLocalTemplate)
+        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, card.isLocalTemplate)
         return DslModuleResult(-4, error)
     }
 
@@ -124,7 +124,7 @@ class ModuleBridge(
     // name is also empty.
     if (methodName.isEmpty()) {
         val error = u_2.a("NativeModule调用失败：methodName不能为空，moduleName=", moduleName, ", methodName=", methodName)
-        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, isQuickJs = card.isLocalTemplate)
+        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, card.isLocalTemplate)
         return DslModuleResult(-2, error)
     }
 
@@ -137,8 +137,8 @@ class ModuleBridge(
     try {
         DslJsbMonitor.reportInvokeRate(card.info.name, card.info.version, moduleName, methodName, card.runtimeKey)
         val infoTask = DslInfoTask("DslJSContext", null, InvokeStartMessage(methodName, params))
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.post(infoTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(infoTask)
         } else {
             infoTask.invoke()
         }
@@ -162,19 +162,19 @@ class ModuleBridge(
     } catch (t: Throwable) {
         val error = "Module invoke failed: error=${t.message}, params=$params"
         val failTask = DslErrorTask("DslJSContext", t, InvokeFailedMessage(card, error))
-        if (DslLogger.useDispatcher) {
-            MainThreadDispatcher.post(failTask)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(failTask)
         } else {
             failTask.invoke()
         }
 
         // -10003 maps to -2, the same code as an empty method name.
         if (t is DslModuleError && t.code == -10003) {
-            DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, isQuickJs = card.isLocalTemplate)
+            DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, card.isLocalTemplate)
             return DslModuleResult(-2, error)
         }
 
-        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, isQuickJs = card.isLocalTemplate)
+        DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, card.isLocalTemplate)
         return DslModuleResult(-3, error)
     }
 }

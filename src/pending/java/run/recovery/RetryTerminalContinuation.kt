@@ -1,12 +1,12 @@
 package run.recovery
 
-import com.sellafen.slytherin.biz_common.fragment.collection.awaitValue
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand.FinalizeServerAutoEnd
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand.RecoverStopping
-import com.dorbevo.sigma.run.recovery.runtime.ResultRecord
+import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
 import com.dorbevo.sigma.run.recovery.runtime.RunSessionBridge
 import sport.data.SportDataRepository
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.first
 
 internal suspend fun retryTerminalFromHome(
     fence: RunAccountSessionFence,
@@ -17,7 +17,7 @@ internal suspend fun retryTerminalFromHome(
     // A failed fetch becomes null and still goes through the mapper. Cancellation is rethrown so
     // the coroutine stops.
     val response = try {
-        SportDataRepository().unsettledSportData().awaitValue()
+        SportDataRepository().unsettledSportData().first()
     } catch (error: CancellationException) {
         throw error
     } catch (error: Throwable) {
@@ -54,6 +54,6 @@ internal suspend fun retryTerminalFromHome(
     // Checked again just before handling, after the runtime query has suspended.
     if (ApplicationRunActiveRecovery.currentFence() != fence) return RunRecoveryState.IdentityMismatch
     val result = scope.handle(command).result
-    return if (result is ResultRecord.Rejected || result is ResultRecord.Failed)
+    return if (result is CommitOutcome.Rejected || result is CommitOutcome.Failed)
         RunRecoveryState.Terminal else RunRecoveryState.Blocked
 }

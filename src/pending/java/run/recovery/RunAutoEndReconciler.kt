@@ -4,7 +4,7 @@ import app.recovery.FailureReason
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryTrigger
-import com.dorbevo.sigma.run.recovery.runtime.ResultRecord
+import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
 import com.dorbevo.sigma.run.recovery.runtime.RunClaimResult
 import com.dorbevo.sigma.run.recovery.runtime.RunFailureReason
 import com.dorbevo.sigma.run.recovery.runtime.RunRecoveryCoordinator
@@ -35,7 +35,7 @@ internal class RunAutoEndReconciler(
         val owner = runtime.currentOwnerKey()
         val session = try {
             if (owner != null) {
-                store.loadSessionById(owner.sessionId)
+                store.loadSessionById(owner.clientSessionId)
             } else {
                 // Without an owner, a recoverable session is preferred over the active one.
                 store.loadRecoverableSession() ?: store.loadActiveSession()
@@ -53,7 +53,7 @@ internal class RunAutoEndReconciler(
         return RunRecoveryCoordinator.acquireRecovery(
             spec = spec,
             stateVersion = com.airbnb.epoxy.f0.q(session),
-            requestKey = "home-auto-end:${spec.sessionId}",
+            requestKey = "home-auto-end:${spec.clientSessionId}",
             trigger = RecoveryTrigger.HOME_AUTO_END,
             operation = {
                 val execution: suspend () -> RunAutoEndExecution = {
@@ -67,16 +67,16 @@ internal class RunAutoEndReconciler(
                             // Success and Replayed both count as completed, so a resubmitted
                             // finalize with the same request key is still treated as done.
                             when (val result = runtime.submitExpected(spec, command).result) {
-                                is ResultRecord.Success,
-                                is ResultRecord.Replayed,
+                                is CommitOutcome.Applied,
+                                is CommitOutcome.Duplicate,
                                 -> RunAutoEndExecution(
-                                    completed = true,
-                                    reason = FailureReason.NONE,
+                                    true,
+                                    FailureReason.NONE,
                                 )
 
-                                is ResultRecord.Failed -> RunAutoEndExecution(
-                                    completed = false,
-                                    reason = when (result.reason) {
+                                is CommitOutcome.Failed -> RunAutoEndExecution(
+                                    false,
+                                    when (result.reason) {
                                         // This when has no else branch, so each new
                                         // RunFailureReason value needs a mapping here before it
                                         // compiles.
@@ -91,8 +91,8 @@ internal class RunAutoEndReconciler(
                                 )
 
                                 else -> RunAutoEndExecution(
-                                    completed = false,
-                                    reason = FailureReason.DURABILITY_BLOCKED,
+                                    false,
+                                    FailureReason.DURABILITY_BLOCKED,
                                 )
                             }
                         }
@@ -101,8 +101,8 @@ internal class RunAutoEndReconciler(
                         // ended. With an owner, it is reported as NO_CANDIDATE.
                         RunClaimResult.Unavailable ->
                             RunAutoEndExecution(
-                                completed = owner == null,
-                                reason = if (owner == null) {
+                                owner == null,
+                                if (owner == null) {
                                     FailureReason.NONE
                                 } else {
                                     FailureReason.NO_CANDIDATE
@@ -110,7 +110,7 @@ internal class RunAutoEndReconciler(
                             )
 
                         RunClaimResult.NotClaimed, RunClaimResult.Rejected ->
-                            RunAutoEndExecution(completed = false, reason = FailureReason.DURABILITY_BLOCKED)
+                            RunAutoEndExecution(false, FailureReason.DURABILITY_BLOCKED)
                     }
                 }
                 // The home observer runs the execution when present; otherwise it runs directly.
@@ -119,11 +119,11 @@ internal class RunAutoEndReconciler(
                     trackId = trackId,
                     operation = execution,
                 ) ?: execution()
-                val terminal = runCatching { store.loadSessionById(spec.sessionId) }.getOrNull()
+                val terminal = runCatching { store.loadSessionById(spec.clientSessionId) }.getOrNull()
                 if (
                     outcome.completed &&
                     terminal != null &&
-                    terminal.clientSessionId == spec.sessionId &&
+                    terminal.clientSessionId == spec.clientSessionId &&
                     terminal.accountIdentity == spec.accountIdentity &&
                     terminal.trackId == trackId &&
                     terminal.state == SessionState.FINISHED
@@ -153,7 +153,7 @@ internal class RunAutoEndReconciler(
                     reason = outcome.reason,
                     owner = spec,
                     trackId = trackId,
-                    homeRoute = if (outcome.completed) RecoveryStep2.TERMINAL else RecoveryStep2.NONE,
+                    homeRoute = if (outcome.completed) RecoveryAction.TERMINAL else RecoveryAction.NONE,
                     terminalRevision = terminal?.revision,
                     terminalState = terminal?.state,
                     terminalGeneration = terminal?.let { com.airbnb.epoxy.f0.q(it) },

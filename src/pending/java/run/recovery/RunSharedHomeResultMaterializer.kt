@@ -2,8 +2,8 @@ package run.recovery
 
 import com.airbnb.epoxy.f0
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
-import com.dorbevo.sigma.run.recovery.runtime.LoadOutcome
-import com.dorbevo.sigma.run.recovery.runtime.ResolveResult
+import com.dorbevo.sigma.run.recovery.runtime.CapabilityAcquisition
+import com.dorbevo.sigma.run.recovery.runtime.ClaimOutcome
 import com.dorbevo.sigma.run.recovery.runtime.RunTrackClientProvider
 import java.util.concurrent.CancellationException
 import run.recovery.store.HealthStatus
@@ -22,10 +22,10 @@ internal class RunSharedHomeResultMaterializer(
         // chosen below can differ from the one the caller passed in.
         val stable = actorOrderedOutcome(outcome)
         return when (stable.homeRoute) {
-            RecoveryStep2.MATERIALIZE_PAUSED -> materializePaused(stable)
-            RecoveryStep2.RESUMED -> materializeRunning(stable)
-            RecoveryStep2.TERMINAL -> materializeTerminal(stable)
-            RecoveryStep2.NONE -> when (stable.decision) {
+            RecoveryAction.MATERIALIZE_PAUSED -> materializePaused(stable)
+            RecoveryAction.RESUMED -> materializeRunning(stable)
+            RecoveryAction.TERMINAL -> materializeTerminal(stable)
+            RecoveryAction.NONE -> when (stable.decision) {
                 RecoveryStatus.NO_CANDIDATE -> RunRecoveryState.NoCandidate
                 RecoveryStatus.IDENTITY_MISMATCH -> RunRecoveryState.IdentityMismatch
                 else -> RunRecoveryState.Blocked
@@ -38,23 +38,23 @@ internal class RunSharedHomeResultMaterializer(
         val reservation = outcome.owner ?: return outcome
         val expectedRuntime = RunTrackClientProvider.client ?: return outcome
         val snapshot = when (val resolved = expectedRuntime.acquireExpectedOwnerCapability(reservation)) {
-            is ResolveResult.Resolved -> {
-                val query = resolved.bridge.runtime.queryCapability(resolved.bridge.store, resolved.bridge.engine)
+            is CapabilityAcquisition.Acquired -> {
+                val query = resolved.capability.runtime.queryCapability(resolved.capability.store, resolved.capability.engine)
                 when (query) {
-                    is LoadOutcome.Loaded -> query.projection
+                    is ClaimOutcome.Matching -> query.operational
                     // A missing capability leaves the outcome unchanged. Only an explicit mismatch
                     // downgrades it.
-                    LoadOutcome.Missing -> return outcome
-                    LoadOutcome.Mismatch -> return outcome.copy(
+                    ClaimOutcome.Pending -> return outcome
+                    ClaimOutcome.NoMatch -> return outcome.copy(
                         decision = RecoveryStatus.IDENTITY_MISMATCH,
-                        homeRoute = RecoveryStep2.NONE,
+                        homeRoute = RecoveryAction.NONE,
                     )
                 }
             }
-            ResolveResult.NotFound -> return outcome
-            ResolveResult.IdentityMismatch -> return outcome.copy(
+            CapabilityAcquisition.Contended -> return outcome
+            CapabilityAcquisition.Unavailable -> return outcome.copy(
                 decision = RecoveryStatus.IDENTITY_MISMATCH,
-                homeRoute = RecoveryStep2.NONE,
+                homeRoute = RecoveryAction.NONE,
             )
         }
         // The durable session is preferred over the plain one. If neither exists, the original
@@ -69,7 +69,7 @@ internal class RunSharedHomeResultMaterializer(
         ) {
             return outcome.copy(
                 decision = RecoveryStatus.IDENTITY_MISMATCH,
-                homeRoute = RecoveryStep2.NONE,
+                homeRoute = RecoveryAction.NONE,
             )
         }
         val refreshed = when (session.state) {
@@ -84,7 +84,7 @@ internal class RunSharedHomeResultMaterializer(
             ) {
                 outcome.copy(
                     decision = RecoveryStatus.RUNNING,
-                    homeRoute = RecoveryStep2.RESUMED,
+                    homeRoute = RecoveryAction.RESUMED,
                     terminalRevision = session.revision,
                     terminalState = session.state,
                     display = f0.q(session),
@@ -92,7 +92,7 @@ internal class RunSharedHomeResultMaterializer(
             } else {
                 outcome.copy(
                     decision = RecoveryStatus.BLOCKED,
-                    homeRoute = RecoveryStep2.NONE,
+                    homeRoute = RecoveryAction.NONE,
                     terminalRevision = session.revision,
                     terminalState = session.state,
                     display = f0.q(session),
@@ -100,7 +100,7 @@ internal class RunSharedHomeResultMaterializer(
             }
             SessionState.PAUSED -> outcome.copy(
                 decision = if (session.isHealthyNew) RecoveryStatus.PAUSED else RecoveryStatus.BLOCKED,
-                homeRoute = if (session.isHealthyNew) RecoveryStep2.MATERIALIZE_PAUSED else RecoveryStep2.NONE,
+                homeRoute = if (session.isHealthyNew) RecoveryAction.MATERIALIZE_PAUSED else RecoveryAction.NONE,
                 terminalRevision = session.revision,
                 terminalState = session.state,
                 display = f0.q(session),
@@ -108,14 +108,14 @@ internal class RunSharedHomeResultMaterializer(
             // STOPPING is treated as terminal, the same as FINISHED.
             SessionState.FINISHED, SessionState.STOPPING -> outcome.copy(
                 decision = RecoveryStatus.TERMINAL,
-                homeRoute = RecoveryStep2.TERMINAL,
+                homeRoute = RecoveryAction.TERMINAL,
                 terminalRevision = session.revision,
                 terminalState = session.state,
                 display = f0.q(session),
             )
             else -> outcome.copy(
                 decision = RecoveryStatus.BLOCKED,
-                homeRoute = RecoveryStep2.NONE,
+                homeRoute = RecoveryAction.NONE,
                 terminalRevision = session.revision,
                 terminalState = session.state,
                 display = f0.q(session),
@@ -250,7 +250,7 @@ internal class RunSharedHomeResultMaterializer(
         // differs; isStillCurrent catches that afterwards.
         if (session.revision == outcome.terminalRevision) return outcome
         val candidate = outcome.copy(
-            homeRoute = RecoveryStep2.RESUMED,
+            homeRoute = RecoveryAction.RESUMED,
             terminalRevision = session.revision,
             terminalState = session.state,
             display = f0.q(session),
@@ -267,7 +267,7 @@ internal class RunSharedHomeResultMaterializer(
         if (session.trackId != outcome.trackId) return RunRecoveryState.Blocked
         if (session.revision == outcome.terminalRevision) return null
         val refreshed = outcome.copy(
-            homeRoute = RecoveryStep2.RESUMED,
+            homeRoute = RecoveryAction.RESUMED,
             terminalRevision = session.revision,
             terminalState = session.state,
             display = f0.q(session),

@@ -1,7 +1,6 @@
 package app.canvas.dsl
 
 import androidx.fragment.app.g
-import app.bootstrap3.SdkInitializer
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
 
 /**
@@ -11,8 +10,8 @@ import com.lorvodex.android.sellavel.internal.DslRendererImpl
 class RenderAwaitTemplateErrorLog(val renderer: DslRendererImpl, val error: Throwable) : () -> String {
     override fun invoke(): String {
         val builder = StringBuilder("renderAwait template(")
-        SdkInitializer.appendName(renderer.template, builder, '_')
-        g.d(renderer.template, builder, ") error=")
+        builder.append(renderer.template.name).append('_')
+        builder.append(renderer.template.version).append(") error=")
         return builder.append(error.message).toString()
     }
 }

@@ -1,6 +1,5 @@
 package app.canvas.dsl
 
-import app.bootstrap3.SdkInitializer
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
 
 class RenderStartLog(
@@ -13,8 +12,8 @@ class RenderStartLog(
      */
     override fun invoke(): Any {
         val builder = StringBuilder("==========>")
-        SdkInitializer.appendName(impl.template, builder, '_')
-        androidx.fragment.app.g.d(impl.template, builder, " enableRxHighPrioScheduler=")
+        builder.append(impl.template.name).append('_')
+        builder.append(impl.template.version).append(" enableRxHighPrioScheduler=")
         return androidx.appcompat.app.b_2.b(builder, enableRxHighPrioScheduler, " start rendering <======")
     }
 }

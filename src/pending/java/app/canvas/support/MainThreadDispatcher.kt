@@ -13,7 +13,7 @@ object MainThreadDispatcher {
      * Volatile so the double-checked creation below publishes a single Handler to every thread.
      */
     @Volatile
-    private var mainHandler: Handler? = null
+    var mainHandler: Handler? = null
     
     // 后台执行器：用于在后台处理任务
     private val executor = BackgroundExecutor(1, false)
@@ -23,7 +23,8 @@ object MainThreadDispatcher {
      * 
      * @param block 后台任务
      */
-    internal fun runInBackground(block: () -> Unit) {
+    @JvmStatic
+    fun runInBackground(block: () -> Unit) {
         try {
             // If enqueueing fails, the error is printed and the task is dropped.
             executor.execute(DevViewTask(4, block))

@@ -9,9 +9,9 @@ import app.resources.LanguageManager;
 import app.ui.dispatch.SwitchLambda;
 import authorization.AuthResult;
 import healthclient.HealthClientHelper;
-import tracking.TrackEvent;
-import tracking.Tracker;
-import tracking.TrackerFactory;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.TrackerFactory;
 import viewstate.StateHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -63,7 +63,7 @@ public final class HealthConnectStateHandler implements Function1 {
                     String resultMessage = result.message;
                     // fall back to the default text when no usable message came back
                     if (resultMessage != null) {
-                        if (!fb0.u_2.m0(resultMessage)) {
+                        if (!kotlin.text.StringsKt.isBlank(resultMessage)) {
                             message = resultMessage;
                         }
                         if (message == null) {

@@ -9,7 +9,7 @@ import action.toastActionHandler
 import render.ObjectAdapterFactory
 import android.content.Context
 import android.os.Build
-import json.stream.c0_2
+import com.squareup.moshi.Moshi
 import app.bootstrap3.CanvasInitializer
 import app.bootstrap3.ConstantLabelProvider
 import app.bootstrap3.ConstantStringProvider
@@ -104,8 +104,8 @@ import style.MinHeightAttribute
 import style.MinWidthAttribute
 import velvenex.StyleRegistry
 import support.DispatchConfig
-import app.canvas.support.DslErrorTask
-import app.canvas.support.DslInfoTask
+import app.canvas.support.DslLogger.DslErrorTask
+import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslLogger
 import app.canvas.support.DslWarnTask
 import app.canvas.support.MainThreadDispatcher
@@ -134,23 +134,23 @@ import widget.ViewWidget
  * 线程安全：组件注册使用同步锁保护。
  */
 class SellaVel(
-    private val context: Context,
+    val context: Context,
 
-    private val templateService: () -> TemplateService,
+    val templateService: () -> TemplateService,
 
-    private val templateDownloader: () -> TemplateDownloader,
+    val templateDownloader: () -> TemplateDownloader,
 
-    private val trackCallback: TrackCallback,
+    val trackCallback: TrackCallback,
 
-    private val componentBuilder: TrackCallback,
+    val componentBuilder: TrackCallback,
 
-    private val moshi: c0_2,
+    val moshi: Moshi,
 
     actionHandlersSource: Map<String, ActionHandler>,
 
-    private val expressionScope: ExpressionScope,
+    val expressionScope: ExpressionScope,
 
-    private val monitorCallbacks: Map<String, MonitorCallback>,
+    val monitorCallbacks: Map<String, MonitorCallback>,
 
     private val mustPreLoadComponents: Set<String>,
 
@@ -164,7 +164,7 @@ class SellaVel(
 
     components: Map<String, KClass<out Component.ComponentFactory2>>,
 
-    private val jsBridge: LightTracker,
+    val jsBridge: LightTracker,
 
     val environment: LocaleHost,
 
@@ -186,7 +186,7 @@ class SellaVel(
      * 已注册的组件类型到组件类的映射。
      */
     @Volatile
-    private var components: Map<String, KClass<out Component.ComponentFactory2>> =
+    var components: Map<String, KClass<out Component.ComponentFactory2>> =
         components.toMap()
 
     val numberFormat = NumberFormatUtils()
@@ -292,7 +292,6 @@ class SellaVel(
         return renderer
     }
 
-    fun getContext(): Context = context
 
     fun getSession(key: String) = invokers[key]
 
@@ -304,6 +303,9 @@ class SellaVel(
          */
         @Volatile
         internal var instance: SellaVel? = null
+
+        @JvmStatic
+        fun getInstance(): SellaVel = InstanceHolder.getInstance()
 
         /**
          * Built-in types; Builder.build puts these first and then its own components, so a builder
@@ -365,7 +367,7 @@ class SellaVel(
                             "registerComponent failed: duplicated $message with class ${
                                 callback.java.name
                             }"
-                        RenderErrorMonitor.reportErrorMessage(
+                        RenderErrorMonitor.reportErrorWithTags(
                             message,
                             "",
                             -1001,
@@ -488,24 +490,24 @@ class SellaVel(
             val downloader =
                 this.templateDownloader ?: throw NullPointerException("templateDownloader not set")
 
-            // A fresh c0_2 is built on each build call, with these adapters registered in this
+            // A fresh Moshi is built on each build call, with these adapters registered in this
             // order.
-            val moshi = c0_2(c0_2.a_2().apply {
-                a(ObjectAdapterFactory())
-                b(LayoutSizeAdapter())
-                b(FlexDirectionAdapter())
-                b(FlexWrapAdapter())
-                b(FlexJustifyAdapter())
-                b(FlexAlignContentAdapter())
-                b(FlexAlignItemsAdapter())
-                b(FlexAlignSelfAdapter())
-                b(FlexPositionTypeAdapter())
-                b(AttributesAdapter())
-                b(EventTypeAdapter())
-                b(TextStyleAdapter())
-                b(ViewVisibilityAdapter())
-                b(ImageApmInfoAdapter())
-            })
+            val moshi = Moshi.Builder().apply {
+                add(ObjectAdapterFactory())
+                add(LayoutSizeAdapter())
+                add(FlexDirectionAdapter())
+                add(FlexWrapAdapter())
+                add(FlexJustifyAdapter())
+                add(FlexAlignContentAdapter())
+                add(FlexAlignItemsAdapter())
+                add(FlexAlignSelfAdapter())
+                add(FlexPositionTypeAdapter())
+                add(AttributesAdapter())
+                add(EventTypeAdapter())
+                add(TextStyleAdapter())
+                add(ViewVisibilityAdapter())
+                add(ImageApmInfoAdapter())
+            }.build()
 
             val expressionScope = ExpressionScopeImpl(
                 ExpressionScopeBuilder(
@@ -669,7 +671,7 @@ private fun ResolveTask.dispatch() {
 // 日志开关打开时交给主线程调度器执行，否则立即执行
 private fun DslInfoTask.dispatch() {
     if (DslLogger.enabled) {
-        MainThreadDispatcher.post(this)
+        MainThreadDispatcher.runInBackground(this)
     } else {
         invoke()
     }
@@ -681,7 +683,7 @@ private fun DslInfoTask.dispatch() {
  */
 private fun DslErrorTask.dispatch() {
     if (DslLogger.enabled) {
-        MainThreadDispatcher.post(this)
+        MainThreadDispatcher.runInBackground(this)
     } else {
         invoke()
     }
@@ -693,7 +695,7 @@ private fun DslErrorTask.dispatch() {
  */
 private fun DslWarnTask.dispatch() {
     if (DslLogger.enabled) {
-        MainThreadDispatcher.post(this)
+        MainThreadDispatcher.runInBackground(this)
     } else {
         invoke()
     }

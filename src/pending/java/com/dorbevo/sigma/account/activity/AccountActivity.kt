@@ -16,12 +16,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.config4.ConfigSyncManager
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.ConnectCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.DispatchingClickListener
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.ActivityAccountBinding
@@ -145,22 +145,22 @@ class AccountActivity : BaseActivity(null) {
             setRepeatCount(0)
         }
 
-        i_2.t(this).run {
-            j(R.color.main_black)
-            p(binding.clToolBar).h()
+        ImmersionBar.with(this).run {
+            statusBarColor(R.color.main_black)
+            titleBar(binding.clToolBar).init()
         }
         // 由开关控制退出登录按钮是否显示
         binding.logout.visibility =
             if (ConfigSyncManager.isRunPermissionEnabled()) View.GONE else View.VISIBLE
 
-        d_2.d(binding.logout, PageClickListener(this, 2))
+        ClickUtils.applySingleDebouncing(binding.logout, PageClickListener(this, 2))
 
         binding.cancelCard.setOnClickListener(AccountCardClickListener())
         binding.phoneCard.setOnClickListener(ConnectCallback(this, 3))
         binding.wechatCard.setOnClickListener(
             DispatchingClickListener(this, 2)
         )
-        d_2.c(binding.ivBack, 500L, ThrottledClickListener(this, 5))
+        ClickUtils.applySingleDebouncing(binding.ivBack, 500L, ThrottledClickListener(this, 5))
 
         // 启动绑定信息与绑定结果的处理协程
         lifecycleScope.launch(block = AccountBindingInfoCoroutine(this, null))

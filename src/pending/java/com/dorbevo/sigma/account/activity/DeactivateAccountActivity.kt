@@ -2,9 +2,9 @@ package com.dorbevo.sigma.account.activity
 
 import actionclick.ActionClickListener
 import android.os.Bundle
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.ActivityDeactivateAccountBinding
 import app.log.AppLog
@@ -25,18 +25,18 @@ class DeactivateAccountActivity : BaseActivity(null) {
         setContentView(binding.root)
 
         // 设置沉浸式状态栏
-        i_2.t(this).run {
-            j(R.color.main_black)
-            p(binding.clToolBar).h()
+        ImmersionBar.with(this).run {
+            statusBarColor(R.color.main_black)
+            titleBar(binding.clToolBar).init()
         }
 
         AppLog.logDebug(TAG, "账户注销确认页面初始化完成")
 
         // 设置返回按钮点击事件
-        d_2.c(binding.ivBack, 500L, PageClickListener(this, 3))
+        ClickUtils.applySingleDebouncing(binding.ivBack, 500L, PageClickListener(this, 3))
 
         // 设置确认注销按钮点击事件
-        d_2.c(binding.btnConfirmDeactivate, 1000L, ActionClickListener(this, 3))
+        ClickUtils.applySingleDebouncing(binding.btnConfirmDeactivate, 1000L, ActionClickListener(this, 3))
 
         // 设置顶部 PAG 动画
         val composition = PAGFile.Load(assets, "pag/pag_version_info.pag")

@@ -4,8 +4,9 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.e
-import com.blankj.utilcode.util.d_2
+import android.util.TypedValue
+import android.content.res.Resources
+import com.blankj.utilcode.util.ClickUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.gyf.immersionbar.ImmersionBar
@@ -14,8 +15,8 @@ import com.dorbevo.sigma.account.databinding.DialogPrivateLayoutBinding
 import app.zalnoren.proto.EventType
 import quicklogin.CarrierType
 import app.resources.LanguageManager
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.training.AppUtils
 
 class PrivateDialog(
@@ -32,8 +33,8 @@ class PrivateDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val immersionBar = ImmersionBar.with(mActivity, this)
-        immersionBar.k("#F51C1C1C")
-        immersionBar.h()
+        immersionBar.navigationBarColor("#F51C1C1C")
+        immersionBar.init()
         val dialogView = DialogPrivateLayoutBinding.inflate(mActivity.layoutInflater)
         setContentView(dialogView.root)
         (dialogView.root.parent as View).let {
@@ -45,14 +46,14 @@ class PrivateDialog(
             mBehavior = behavior
         }
 
-        d_2.c(dialogView.tvAgree, 500L) { agreeClick(this) }
-        val closeExpandSize = e.a(1, 20).toInt()
-        d_2.e(closeExpandSize, closeExpandSize, closeExpandSize, closeExpandSize, dialogView.ivClose)
+        ClickUtils.applySingleDebouncing(dialogView.tvAgree, 500L) { agreeClick(this) }
+        val closeExpandSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics).toInt()
+        ClickUtils.expandClickArea(dialogView.ivClose, closeExpandSize, closeExpandSize, closeExpandSize, closeExpandSize)
         dialogView.ivClose.setOnClickListener { dismiss() }
 
-        d_2.c(dialogView.tvUserAgreement, 500L) { userAgreementClick(this) }
-        d_2.c(dialogView.tvPrivacyPolicy, 500L) { privacyPolicyClick(this) }
-        d_2.c(dialogView.tvPersonalInfoProtectionRules, 500L) { personalInfoProtectionRulesClick(this) }
+        ClickUtils.applySingleDebouncing(dialogView.tvUserAgreement, 500L) { userAgreementClick(this) }
+        ClickUtils.applySingleDebouncing(dialogView.tvPrivacyPolicy, 500L) { privacyPolicyClick(this) }
+        ClickUtils.applySingleDebouncing(dialogView.tvPersonalInfoProtectionRules, 500L) { personalInfoProtectionRulesClick(this) }
         // The carrier terms link is filled in and shown only when a carrier type is known;
         // otherwise the view is left as inflated.
         carrierType?.let {
@@ -68,7 +69,7 @@ class PrivateDialog(
                 }
             }
             AppUtils.setVisible(dialogView.tvCarrierTerms)
-            d_2.c(dialogView.tvCarrierTerms, 500L) { carrierTypeClick(this) }
+            ClickUtils.applySingleDebouncing(dialogView.tvCarrierTerms, 500L) { carrierTypeClick(this) }
         }
     }
 

@@ -50,8 +50,8 @@ import quicklogin.QuickLoginManager
 import app.router2.FlooRouter
 import toast.ToastUtils
 import app.zalnoren.proto.EventType
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import app.training.AppUtils
 import textwatch.TextWatcherAdapter
 import wechat.WeChatAuthCallback
@@ -88,8 +88,8 @@ class LoginEntryActivity : BaseActivity(null) {
         setContentView(binding.root)
 
         ImmersionBar.with(this).apply {
-            k("#08080A")
-            h()
+            navigationBarColor("#08080A")
+            init()
         }
 
         // 加载 PAG 动画
@@ -107,7 +107,7 @@ class LoginEntryActivity : BaseActivity(null) {
             Resources.getSystem().displayMetrics
         ).toInt()
         // The 20 dp size uses system display metrics, e.g. 60 px per side at density 3.0.
-        com.blankj.utilcode.util.d_2.e(expandSize, expandSize, expandSize, expandSize, binding.cbAgreement)
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(binding.cbAgreement, expandSize, expandSize, expandSize, expandSize)
 
         QuickLoginManager.init(applicationContext)
 
@@ -389,7 +389,7 @@ class LoginEntryActivity : BaseActivity(null) {
                 // A null result, as returned when the wait times out, is reported as TIMEOUT with
                 // no error code or message.
                 val reason = unavailable?.reason ?: FailureReason.TIMEOUT
-                LoginTracker.trackOneKeyLogin(false, reason, unavailable?.errorCode, unavailable?.errorMessage)
+                LoginTracker.trackOneKeyLogin(false, reason, unavailable?.sdkCode, unavailable?.sdkMessage)
             }
         }
         if (available == null) {

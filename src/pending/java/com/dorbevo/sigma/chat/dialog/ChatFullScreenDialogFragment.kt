@@ -14,16 +14,15 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.activity.e
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.ixrara.slytherin.core.view.RoundCornerFrameLayout
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.databinding.ChatFullScreenDialogLayoutBinding
-import imageloader.loadRoundedImage
+import app.training.AppUtils
 import me.simple.fwtv.FontWeightTextView
 
 /**
@@ -143,14 +142,14 @@ class ChatFullScreenDialogFragment : Fragment() {
             contentArea.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             dimBackground.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
-            val expand = e.a(1, 10f).toInt()
-            d_2.e(expand, expand, expand, expand, ivClose)
+            val expand = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt()
+            ClickUtils.expandClickArea(ivClose, expand, expand, expand, expand)
             ivClose.setOnClickListener { dismiss() }
 
             val radius = 12f
             // Only the top corners are rounded, at 12dp truncated to whole pixels; at density 3
             // that is 36px. Bottom corners stay square.
-            container.setTopLeftRadius(e.a(1, radius).toInt().toFloat())
+            container.setTopLeftRadius(TypedValue.applyDimension(1, radius, Resources.getSystem().displayMetrics).toInt().toFloat())
             container.setTopRightRadius(
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radius, Resources.getSystem().displayMetrics)
                     .toInt().toFloat()
@@ -167,7 +166,7 @@ class ChatFullScreenDialogFragment : Fragment() {
 
                 val imgUrl = imageUrl
                 if (imgUrl != null) {
-                    titlePicView.loadRoundedImage(imgUrl, e.a(1, 4f).toInt())
+                    AppUtils.loadRoundedImage(titlePicView, imgUrl, TypedValue.applyDimension(1, 4f, Resources.getSystem().displayMetrics))
                 } else {
                     titlePicView.visibility = View.GONE
                 }

@@ -36,15 +36,15 @@ import chatpage.IdleSettleAction
 import chatpage.InputActionHandler
 import chatpage.PageEventCollector
 import chatpage.ScrollActionCollector
-import chatpage.ScrollAlign
-import chatpage.ScrollTrigger
+import app.chat.support.ScrollAnchor
+import app.chat.support.MessageTrigger
 import chatpage.VoiceResultHandler
 import chatrepo.RemoteChatRepository
-import chatutil.RecommendRegistry
+import app.evnorex.RecommendManager
 import chatutil.ThreadUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment
 import com.sellafen.slytherin.biz_common.dialog.CommonDoubleButtonDialog
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.adapter.MessageListAdapter
 import com.dorbevo.sigma.chat.bean.ChatPageArgs
@@ -72,8 +72,8 @@ import app.log.AppLog
 import playback.PlaybackState
 import resource.ResUtils
 import stream.StreamRegistry
-import trackaction.ActionType
-import tracker.Tracker
+import app.tracking.ActionType
+import app.tracking.Tracker
 import trainingplan.TrainingPlanBus
 import app.trainingplan.TrainingPlanEvent
 import viewext.setMarginTop
@@ -84,12 +84,12 @@ class ChatFragment(
     val pageArgs: ChatPageArgs = ChatPageArgs()
 ) : BaseHomeFragment(R.layout.fragment_chat_layout) {
 
-    private val binding by viewBinding { fragment: ChatFragment ->
+    val binding by viewBinding { fragment: ChatFragment ->
         FragmentChatLayoutBinding.bind(fragment.requireView())
     }
     var playState = PlaybackState.INACTIVE
     var playingMessageId = ""
-    private var emptyView: ChatEmptyView? = null
+    var emptyView: ChatEmptyView? = null
     private var isPageShowed = false
     private var keyboardVisible = false
     private var historyLoading = false
@@ -99,7 +99,7 @@ class ChatFragment(
     private var toBottomHideRunnable: Runnable? = null
     private var toBottomVisible: Boolean? = null
     private val faceLottieController = FaceLottieController()
-    private val visibleRect = Rect()
+    val visibleRect = Rect()
 
     // Grows the tail padding when the visible viewport of the list gets taller
     private val preDrawListener = ViewTreeObserver.OnPreDrawListener {
@@ -115,10 +115,10 @@ class ChatFragment(
         // Returning true lets the frame draw. This listener only adjusts padding.
         true
     }
-    private val eventHelper = ChatEventHelper(
-        if (pageArgs.scene != "sport_summary") "chat_box" else "sport_summary"
+    val eventHelper = ChatEventHelper(
+        if (pageArgs.chatScene != "sport_summary") "chat_box" else "sport_summary"
     ).also { it.pageParams = trackParams() }
-    private val messageAdapter: MessageListAdapter by lazy {
+    val messageAdapter: MessageListAdapter by lazy {
         MessageListAdapter(
             ::handlerRecommendMessageEvent,
             ::consumeRecommendInsertionAnimation,
@@ -126,9 +126,9 @@ class ChatFragment(
             viewModel::consumeMessageRenderComplete
         )
     }
-    private val viewModel: ChatViewModel by activityViewModels()
+    val viewModel: ChatViewModel by activityViewModels()
     private val measuredHeights: MutableMap<String?, Int> = LinkedHashMap()
-    private var anchorMessageId: String? = null
+    var anchorMessageId: String? = null
     private var reservedTailSpace = 0
     private var pendingRecommendAnimationId: String? = null
     private var userDragging = false
@@ -182,7 +182,7 @@ class ChatFragment(
                     }
                 }
                 clearScrollingToBottomIfReached()
-                updateToBottomButton()
+                updateAutoFollow()
             }
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING && playingMessageId.isNotEmpty()) {
                 stopMessagePlayback(playingMessageId)
@@ -193,7 +193,7 @@ class ChatFragment(
         }
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            updateToBottomButton()
+            updateAutoFollow()
             // While an answer streams and auto-follow is active, the indicator refresh is skipped
             // for every frame of the follow scroll.
             if (viewModel.chatState.value == ChatViewModel.ChatState.Waiting && !isAutoScrollSuppressed()) {
@@ -217,7 +217,7 @@ class ChatFragment(
         AppLog.logInfo("Sig-Stream", "preInit called")
     }
 
-    private fun logTag(): String = if (viewModel.isDialogMode()) "Sig-Page-Dialog" else "Sig-Page-Main"
+    fun logTag(): String = if (viewModel.isDialogMode()) "Sig-Page-Dialog" else "Sig-Page-Main"
 
     override fun pageSource(): String = "appframe_page"
 
@@ -230,7 +230,7 @@ class ChatFragment(
      * empty string.
      */
     override fun trackParams(): Map<String, String> {
-        val scene = if (pageArgs.scene != "sport_summary") "chat_box" else "sport_summary"
+        val scene = if (pageArgs.chatScene != "sport_summary") "chat_box" else "sport_summary"
         val entrance = pageArgs.entrance.orEmpty()
         return mapOf("scene" to scene, "entrance" to entrance)
     }
@@ -277,7 +277,7 @@ class ChatFragment(
             userMessageTopPinned = true
             anchorGeneration++
             restorePinnedUserMessageTop()
-            updateToBottomButton()
+            updateAutoFollow()
             AppLog.logDebug(logTag(), "completeUserMessageAnchorScroll")
         }
     }
@@ -354,19 +354,19 @@ class ChatFragment(
                     "tryAddRecommendMessage: \u63d2\u5165\u6d88\u606f\u4e0d\u4e3a\u7a7a\uff0creturn"
                 )
             } else {
-                model.schedule { model.addRecommendMessage() }
+                model.doOnLoadingEnded { model.checkAndAddRecommend() }
             }
         }
         // The reserve must be in place before submitList lays out a list without the recommend
         // items.
         preserveTailSpaceForRecommendRemoval()
         messageAdapter.submitList(list) {
-            applyAction(viewModel.scrollController.computeAction(lastId, messageAdapter.currentList, animate), animate)
+            applyAction(viewModel.scrollController.resolveScrollTarget(lastId, messageAdapter.currentList, animate), animate)
             revealChatListIfFirst()
         }
     }
 
-    private fun isAutoScrollSuppressed(): Boolean = viewModel.scrollController.autoScrollSuppressed
+    fun isAutoScrollSuppressed(): Boolean = viewModel.scrollController.autoScrollSuppressed
 
     /**
      * True only when the last item is laid out and its decorated bottom is within threshold px of
@@ -409,7 +409,7 @@ class ChatFragment(
             handled = false
         } else {
             if (sentId != anchorMessageId) {
-                pinMessageToTop(sentId, ScrollTrigger.UserSend)
+                pinMessageToTop(sentId, MessageTrigger.UserSend)
             } else {
                 recomputeTailPadding()
             }
@@ -434,7 +434,7 @@ class ChatFragment(
         var result = true
         if (!handled) {
             if (lightPushId != null && lightPushId != anchorMessageId) {
-                pinMessageToTop(lightPushId, ScrollTrigger.LightPush)
+                pinMessageToTop(lightPushId, MessageTrigger.LightPush)
             } else {
                 val anchorId = anchorMessageId
                 if (anchorId != null) {
@@ -453,7 +453,7 @@ class ChatFragment(
      * previous anchor, so they are dropped. Bumping anchorGeneration cancels callbacks posted for
      * the old anchor.
      */
-    private fun pinMessageToTop(messageId: String, trigger: ScrollTrigger) {
+    private fun pinMessageToTop(messageId: String, trigger: MessageTrigger) {
         anchorMessageId = messageId
         reservedTailSpace = 0
         resetIdleSettleState()
@@ -462,7 +462,7 @@ class ChatFragment(
         anchorSmoothScrolling = false
         anchorGeneration++
         recomputeTailPadding()
-        viewModel.scrollController.dispatch(ScrollRequest.PinMessage(messageId, ScrollAlign.Top, trigger))
+        viewModel.scrollController.submitScrollRequest(ScrollEvent.Anchor(messageId, ScrollAnchor.Top, trigger))
         binding.chatList.post { recomputeTailPadding() }
     }
 
@@ -562,7 +562,7 @@ class ChatFragment(
      * During a drag the button follows position only. Otherwise it stays hidden while an answer is
      * auto-followed and while any automatic scroll is still moving.
      */
-    private fun updateToBottomButton() {
+    fun updateAutoFollow() {
         val list = binding.chatList
         val waitingAnswer = viewModel.chatState.value == ChatViewModel.ChatState.Waiting &&
             !isAutoScrollSuppressed() && !userMessageTopPinned && !anchorSmoothScrolling
@@ -653,7 +653,7 @@ class ChatFragment(
      * first scroll position is applied before the list fades in. The 400 ms wait lets the
      * to-bottom button appear only after the fade.
      */
-    private fun revealChatListIfFirst() {
+    fun revealChatListIfFirst() {
         if (chatListRevealed) {
             return
         }
@@ -664,11 +664,11 @@ class ChatFragment(
             binding.chatList.animate().alpha(1.0f).setDuration(200L).start()
             delay(400.milliseconds)
             chatListRevealSettled = true
-            updateToBottomButton()
+            updateAutoFollow()
         }
     }
 
-    private fun applyLatestAction() {
+    fun applyLatestAction() {
         val currentList = messageAdapter.currentList
         val controller = viewModel.scrollController
         applyAction(controller.computeAction(currentList.lastOrNull()?.messageId(), currentList, false), false)
@@ -678,7 +678,7 @@ class ChatFragment(
      * Runs on the view lifecycle scope and is skipped when no view exists. A failure in the block
      * is logged instead of thrown.
      */
-    private fun safeRunOnUiThread(block: () -> Unit) {
+    fun runOnUiThreadSafely(block: () -> Unit) {
         val owner = viewLifecycleOwnerLiveData.value ?: return
         owner.lifecycleScope.launch {
             try {
@@ -706,9 +706,9 @@ class ChatFragment(
         if (visible && !chatListRevealSettled) {
             return
         }
-        safeRunOnUiThread {
+        runOnUiThreadSafely {
             if (toBottomVisible == visible) {
-                return@safeRunOnUiThread
+                return@runOnUiThreadSafely
             }
             toBottomVisible = visible
             binding.ivToBottom.animate().cancel()
@@ -722,7 +722,7 @@ class ChatFragment(
      * the list is idle. Any later pin, release or teardown bumps anchorGeneration, so a stale call
      * does nothing.
      */
-    private fun settleUserScrollIdle(generation: Int) {
+    fun settleUserScrollIdle(generation: Int) {
         val pending = idleSettleGeneration
         if (pending != null && pending == generation && generation == anchorGeneration && !userDragging) {
             val list = binding.chatList
@@ -856,7 +856,7 @@ class ChatFragment(
     /**
      * Starts only if this request is still current: same generation, same anchor, no drag.
      */
-    private fun startUserMessageAnchorSmoothScroll(
+    fun startUserMessageAnchorSmoothScroll(
         index: Int,
         messageId: String,
         generation: Int,
@@ -936,7 +936,7 @@ class ChatFragment(
                     settleUserScrollIdle(generation)
                 }
                 keepPinnedUserMessageTop()
-                binding.chatList.postOnAnimation { updateToBottomButton() }
+                binding.chatList.postOnAnimation { updateAutoFollow() }
             }
         }
     }
@@ -1005,7 +1005,7 @@ class ChatFragment(
     override fun onResume() {
         super.onResume()
         viewModel.setPageVisible(true)
-        AppLog.logInfo(logTag(), "onResume: isPageShowed=$isPageShowed scene=${pageArgs.scene}")
+        AppLog.logInfo(logTag(), "onResume: isPageShowed=$isPageShowed scene=${pageArgs.chatScene}")
         if (BindPrefetchConfig.isEnabled()) {
             val service = ServiceLoader.with(BindPrefetchService::class.java).service
             service?.prefetchForBindIfNeeded()
@@ -1031,13 +1031,13 @@ class ChatFragment(
         model.eventHelper = eventHelper
         model.repository().eventHelper = eventHelper
         model.isPageActive = true
-        StreamRegistry.listeners[model.conversationKey()] = model.streamListener
+        StreamRegistry.listeners[model.conversationId] = model.streamListener
         val repository = model.repository()
         ThreadUtils.runOnWorker { repository.preload() }
         model.viewModelScope.launch(model.ioDispatcher, block = ConversationSyncTask(model))
         val binding = binding
         if (viewModel.isDialogMode()) {
-            setPaddingBottom(i_2.f(this), binding.chatInputView)
+            setPaddingBottom(ImmersionBar.getNavigationBarHeight(this), binding.chatInputView)
         } else {
             setPaddingBottom(0, binding.chatInputView)
         }
@@ -1055,18 +1055,18 @@ class ChatFragment(
         // Jump to the bottom only on the first resume with messages waiting, and not for sport
         // summary, run trend insight, an insert message or a pending deeplink anchor.
         val scrollToBottom = hasPendingMessages && !isPageShowed && !model.isSportSummary() &&
-            model.pageArgs.scene != "run_trend_insight" &&
+            model.pageArgs.chatScene != "run_trend_insight" &&
             model.pageArgs.insertMessage.isNullOrEmpty() &&
-            model.scrollController.pendingAnchorId(ScrollTrigger.Deeplink).isNullOrEmpty()
+            model.scrollController.anchorMsgId(MessageTrigger.Deeplink).isNullOrEmpty()
         // The list is resubmitted only when no restore is pending and not in dialog mode.
         if (!model.pendingRestore && (isPageShowed || hasPendingMessages) && !model.isDialogMode()) {
             val lastId = messageAdapter.currentList.lastOrNull()?.messageId()
             preserveTailSpaceForRecommendRemoval()
             messageAdapter.submitList(model.messages.value) {
                 if (scrollToBottom) {
-                    applyAction(ScrollAction.ScrollToBottom, false)
+                    applyAction(ScrollCommand.ToBottom(false), false)
                 } else {
-                    applyAction(model.scrollController.computeAction(lastId, messageAdapter.currentList, false), false)
+                    applyAction(model.scrollController.resolveScrollTarget(lastId, messageAdapter.currentList, false), false)
                 }
                 revealChatListIfFirst()
             }
@@ -1126,7 +1126,7 @@ class ChatFragment(
         if (repository is RemoteChatRepository) {
             repository.bizParams = args.bizParams
         }
-        val navigationBarHeight = i_2.f(this)
+        val navigationBarHeight = ImmersionBar.getNavigationBarHeight(this)
         // The root padding is the keyboard height minus the navigation bar height, the part the
         // navigation bar does not already cover. Example: keyboard 900 and navigation bar 48 gives
         // 852. A keyboard shorter than the bar gives 0.
@@ -1213,12 +1213,12 @@ class ChatFragment(
             // applied.
             list.alpha = 0.0f
             list.addOnScrollListener(scrollListener)
-            viewBinding.ivToBottom.setOnClickListener { applyAction(ScrollAction.ScrollToBottom, true) }
+            viewBinding.ivToBottom.setOnClickListener { applyAction(ScrollCommand.ToBottom(true), true) }
             viewBinding.chatInputView.setChatInputActionListener(InputActionHandler(viewBinding, this))
             viewBinding.inputShadow.setOnClickListener { k.b(viewBinding.chatInputView) }
             val voiceInputView = viewBinding.voiceInputView
             if (viewModel.isDialogMode()) {
-                setPaddingBottom(i_2.f(this), voiceInputView)
+                setPaddingBottom(ImmersionBar.getNavigationBarHeight(this), voiceInputView)
             }
             voiceInputView.setVoiceResultListener(VoiceResultHandler(this))
         }
@@ -1243,11 +1243,11 @@ class ChatFragment(
                 val chatRepository = chatModel.repository()
                 ThreadUtils.runOnWorker { chatRepository.preload() }
                 chatModel.pendingRestore = false
-                val key = chatModel.conversationKey()
-                RecommendRegistry.listeners[key] = chatModel.conversationListener
+                val key = chatModel.conversationId
+                RecommendManager.conversationListeners[key] = chatModel.conversationLoader
                 AppLog.logDebug("Sig-Util-Recommend", "Registered conversation listener: $key")
                 BindStateNotifier.addListener(BindStateListener(chatModel))
-            } else if (pageArgs.scene == "sport_summary") {
+            } else if (pageArgs.chatScene == "sport_summary") {
                 viewModel.startSportSummary(true)
             } else {
                 // With no messages and no insert message, the list is routed through
@@ -1273,10 +1273,10 @@ class ChatFragment(
      * ScrollToBottom, ScrollToItem and ContentChanged each stop the auto-follow scroller first, so
      * two automatic scrolls never drive the list at the same time.
      */
-    private fun applyAction(action: ScrollAction, animated: Boolean) {
+    private fun applyAction(action: ScrollCommand, animated: Boolean) {
         when (action) {
-            ScrollAction.None -> Unit
-            is ScrollAction.ScrollToBottom -> {
+            ScrollCommand.Idle -> Unit
+            is ScrollCommand.ToBottom -> {
                 autoScroller?.stop()
                 if (animated) {
                     autoScroller?.stop()
@@ -1317,12 +1317,12 @@ class ChatFragment(
                     AppLog.logDebug(logTag(), "Scrolling to bottom, accumulated scroll distance reset to 0")
                 }
             }
-            is ScrollAction.ScrollToItem -> {
+            is ScrollCommand.ToPosition -> {
                 autoScroller?.stop()
                 // Only sends and answer pushes aligned to the top start the pin smooth scroll.
                 // Every other target is jumped to with offset 0 after layout.
-                val pinToTop = action.align == ScrollAlign.Top &&
-                    (action.trigger == ScrollTrigger.UserSend || action.trigger == ScrollTrigger.LightPush)
+                val pinToTop = action.align == ScrollAnchor.Top &&
+                    (action.source == MessageTrigger.UserSend || action.source == MessageTrigger.LightPush)
                 if (pinToTop) {
                     val index = action.index
                     autoScroller?.stop()
@@ -1349,14 +1349,14 @@ class ChatFragment(
                     }
                 }
             }
-            is ScrollAction.ContentChanged -> {
+            is ScrollCommand.FollowGrowth -> {
                 val itemHeight = action.itemHeight
                 // Auto-follow adds growth only when nothing is pinned, auto-scroll is not
                 // suppressed, the list is not empty, the content grew, and there is no tail
                 // padding. Tail padding means blank space is being kept below an anchor.
                 if (!userMessageTopPinned && !anchorSmoothScrolling) {
                     val suppressed = isAutoScrollSuppressed()
-                    val diff = action.diff
+                    val diff = action.delta
                     if (suppressed) {
                         AppLog.logDebug(
                             logTag(),
@@ -1404,7 +1404,7 @@ class ChatFragment(
         AppLog.logDebug(logTag(), "applyAction: $action")
     }
 
-    private fun bindRecommendMessages() {
+    fun bindRecommendMessages() {
         try {
             viewModel.loadRecommendMessages { list -> onMessagesChanged(list) }
         } catch (e: Exception) {

@@ -7,7 +7,7 @@ import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.chat.R
@@ -15,8 +15,8 @@ import com.dorbevo.sigma.chat.databinding.ChatVoiceRecordingViewLayoutBinding
 import com.dorbevo.sigma.chat.voice.ChatAudioRecorder
 import kotlinx.coroutines.launch
 import app.log.AppLog
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import java.io.File
 import java.io.FileOutputStream
 
@@ -46,7 +46,7 @@ class VoiceInputView @JvmOverloads constructor(
     private var recordStartTime = 0L
     private var countdownStarted = false
 
-    private var voiceResultListener: VoiceResultListener? = null
+    var voiceResultListener: VoiceResultListener? = null
 
     // 录音相关
     private var recorder: ChatAudioRecorder? = null
@@ -69,7 +69,7 @@ class VoiceInputView @JvmOverloads constructor(
             eventBuilder.appendStringParam("event_name", "asr_start")
             tracker.track(eventBuilder)
 
-            val lifecycleOwner = ViewTreeLifecycleOwner.get(this@VoiceInputView)
+            val lifecycleOwner = this@VoiceInputView.findViewTreeLifecycleOwner()
             // Without a lifecycle owner the tracking event has already been sent, but recognition
             // is skipped.
             val scope = lifecycleOwner?.lifecycleScope ?: return

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.camera.core.u_2
 import app.connect.bindings.LoggerHolder
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.ixrara.slytherin.core.utils.LittleBus
@@ -20,8 +19,8 @@ import app.log.AppLog
 import app.zalnoren.proto.EventType
 import app.resources.LanguageManager
 import app.storage.KeyValueStore
-import tracker.TrackEvent2
-import tracker.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 
 /**
  * Handles the auth callback deep link. It checks the returned state against the stored one,
@@ -139,7 +138,7 @@ class LoginFreeDeepLinkActivity : BaseActivity(null) {
         } catch (e: Exception) {
             // An exception while reading the URI is only logged, and the activity is not finished
             // on this path.
-            u_2.c("Failed to get intent data:", e.message, logTag)
+            AppLog.logInfo(logTag, "Failed to get intent data:" + e.message)
         }
     }
 

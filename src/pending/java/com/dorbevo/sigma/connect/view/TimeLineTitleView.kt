@@ -11,13 +11,12 @@ import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.d_2
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.RecycleItemImportTitleLayoutBinding
 import app.resources.LanguageManager
 import util.DisplayUtils
-import viewbinding.EagerViewBinding
-import viewbinding.LazyViewBinding
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as EagerViewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as LazyViewBinding
 
 /**
  * A list section title with a filter dropdown and an empty-data message.
@@ -58,7 +57,7 @@ class TimeLineTitleView @JvmOverloads constructor(
         }
         LayoutInflater.from(context).inflate(R.layout.recycle_item_import_title_layout, this, true)
         // Each tap builds and shows a new popup from the current items.
-        d_2.b(binding.dropdownLayout, 300L, View.OnClickListener { showDropdownMenu(this) })
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.dropdownLayout, 300L, View.OnClickListener { showDropdownMenu(this) })
         binding.dropdownText.text = LanguageManager.getLocalizedString(R.string.dataSync_filter)
     }
 

@@ -12,8 +12,8 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 import app.callaren.DiaryMarkerCategory
 import callaren.CallaRenPanelInfo
-import tracking.TrackEvent
-import tracking.TrackerFactory
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
 import unnamed.NumberFormatUtils
 
 class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) {
@@ -130,7 +130,7 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
                     trackList.postScrollAction()
                 }
             } else {
-                val iconSize = androidx.activity.e.a(1, 28).toInt()
+                val iconSize = android.util.TypedValue.applyDimension(1, 28f, android.content.res.Resources.getSystem().displayMetrics).toInt()
                 fragment.pendingDisposable = ImageLoader.loadBitmap(
                     url = coverUrl,
                     width = iconSize,

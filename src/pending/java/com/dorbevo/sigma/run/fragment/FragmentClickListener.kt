@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.run.fragment
 
+import app.log.AppLog
+
 import app.lambdas.MultiActionCallback
 import android.app.Application
 import android.view.View
@@ -19,9 +21,9 @@ import router.SigmaRouter
 import runtrack.RunTracker
 import app.download5.SwitchCallback
 import app.zalnoren.proto.EventType
-import tracking.TrackEvent
-import tracking.TrackerFactory
-import viewstate.CoroutineUtils
+import app.tracking.TrackEvent
+import app.tracking.TrackerFactory
+import com.airbnb.mvrx.withState
 
 // ==================== 点击事件监听 ====================
     class FragmentClickListener(val target: Any, val action: Int) : View.OnClickListener {
@@ -43,14 +45,14 @@ import viewstate.CoroutineUtils
                         attr("shoe_click_type", s)
                     })
                     // Skipped when the fragment is detached and context is null.
-                    f.context?.let { CoroutineUtils.withState(f.viewModel, CaseLambda(9, f, it)) }
+                    f.context?.let { withState(f.viewModel, CaseLambda(9, f, it)) }
                 }
                 1 -> {
                     val f = target as TrailDetailFragment
-                    CoroutineUtils.withState(f.viewModelDelegate.value, SwitchCallback(f, 23))
+                    withState(f.viewModelDelegate.value, SwitchCallback(f, 23))
                 }
-                2 -> CoroutineUtils.withState((target as PKRankEndFragment).rankViewModel, StateCopyFunction(26))
-                3 -> { val f = target as PKRankingFragment; CoroutineUtils.withState(f.userSchoolViewModel.value, MultiActionCallback(f, 24)) }
+                2 -> withState((target as PKRankEndFragment).rankViewModel, StateCopyFunction(26))
+                3 -> { val f = target as PKRankingFragment; withState(f.userSchoolViewModel.value, MultiActionCallback(f, 24)) }
                 // Clicking does nothing unless the mine tab is currently selected.
                 4 -> { val f = target as PKRunGameFragment; if (f.isMineSelected) f.animateSwitch(false) }
                 5 -> (target as UserRankEndListInfoDialog).dismiss()
@@ -58,7 +60,7 @@ import viewstate.CoroutineUtils
                     val button = target as SchoolPkButtionView
                     // Without a callback the click does nothing, not even the route.
                     button.callback?.let { callback ->
-                        androidx.activity.e.b("click!!!!!!", callback.winnerSchoolId, "SchoolPkButtionView")
+                        AppLog.logInfo("SchoolPkButtionView", "click!!!!!!" + callback.winnerSchoolId)
                         SigmaRouter.build("sigma://map/run-game-pk")
                             .withString("my_school_id", callback.getCurrentSchoolInfo()?.schoolInfo?.schoolId ?: "")
                             .withString("pk_school_id", callback.getOpponentSchoolInfo()?.schoolInfo?.schoolId ?: "")

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.fragment
 
 import app.account3.AccountManager
-import action.ActionType
+import app.tracking.ActionType
 import android.app.SharedElementCallback
 import android.content.res.Resources
 import android.graphics.Color
@@ -52,7 +52,7 @@ import java.util.UUID
 import keyboard.KeyboardHeightObserver
 import kotlinx.coroutines.launch
 import network2.KVStore
-import log.Logger
+import logging.Logger
 import model.AddNoteMediaViewModel_
 import model.NoteMediaViewModel_
 import app.recovery2.PublishObservation
@@ -61,8 +61,8 @@ import preview.ImageViewProvider
 import publish.PublishTracker
 import app.torvevio.SessionInfoExtra
 import shoe.ShoeInfo
-import tracking.TrackEvent
-import tracking.Tracker
+import app.tracking.TrackEvent
+import app.tracking.Tracker
 
 /**
  * 跑步笔记发布页
@@ -85,18 +85,18 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     /* =============================================================================================
      * Private fields
      */
-    private val logTag = "RunningNotePublishFragment"
+    val logTag = "RunningNotePublishFragment"
 
     // ViewBinding
     private val viewBinding by viewBinding(FragmentRunningNotePublishBinding::bind)
 
     // ViewModel
-    private val viewModel: RunningNotePublishViewModel by fragmentViewModel()
+    val viewModel: RunningNotePublishViewModel by fragmentViewModel()
 
     // 页面参数
-    private val args: RunNotePublishPageArgs by args()
+    val args: RunNotePublishPageArgs by args()
 
-    private var mediaList: List<NoteMediaVo>? = null
+    var mediaList: List<NoteMediaVo>? = null
 
     //鞋子
     private var selectedShoes: ShoeInfo? = null
@@ -116,10 +116,10 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     private var hasPublished = false
     private var pageInstanceId: String? = null
     private var transitionId: String? = null
-    private var scene: String = "end_run"
-    private var publishError: String? = null
+    var scene: String = "end_run"
+    var publishError: String? = null
 
-    private fun sendPublishEvent() {
+    fun sendPublishEvent() {
         // Trajectory pages always send "publish_note"; draft and edit pages send "edit_note", and
         // loop-music pages send "publish_note".
         val targetEvent = if (isEditMode()) "edit_note" else "publish_note"
@@ -151,7 +151,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     // 笔记媒体列表
-    private val epoxyController = object : TypedEpoxyController<List<NoteMediaVo>>() {
+    val epoxyController = object : TypedEpoxyController<List<NoteMediaVo>>() {
         override fun buildModels(data: List<NoteMediaVo>?) {
             data?.forEachIndexed { index, vo ->
                 val position = index + 1
@@ -612,7 +612,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
     /**
      * 隐藏软键盘
      */
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         // 隐藏软键盘
         if (com.lorvodex.utils.core.k.d(requireActivity())) {
             com.lorvodex.utils.core.k.c(requireActivity())

@@ -8,8 +8,8 @@ import com.blankj.utilcode.util.ClickUtils
 import com.bumptech.glide.Glide
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.RecycleItemRunNoteMediaBinding
-import viewbinding.EagerViewBinding
-import viewbinding.LazyViewBinding
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as EagerViewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as LazyViewBinding
 
 class NoteMediaView @JvmOverloads constructor(
     context: Context,
@@ -35,7 +35,7 @@ class NoteMediaView @JvmOverloads constructor(
 
     fun setOnItemClickListener(listener: OnClickListener?) {
         if (listener != null) {
-            ClickUtils.b(viewBinding.noteImage, 500, listener)
+            ClickUtils.applySingleDebouncing(viewBinding.noteImage, 500, listener)
         } else {
             viewBinding.noteImage.setOnClickListener(null)
         }

@@ -34,10 +34,10 @@ object DslPreviewDebugManager {
     /**
      * Weak references let tracked renderers be garbage collected.
      */
-    private val rendererRefs = HashMap<String, WeakReference<DslRenderer>>()
+    val rendererRefs = HashMap<String, WeakReference<DslRenderer>>()
     private val pendingTasks = LinkedList<Runnable>()
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var pendingMessages = JSONArray()
+    var pendingMessages = JSONArray()
 
     @SuppressLint("SetJavaScriptEnabled")
     fun initBridge(application: Application) {
@@ -45,7 +45,7 @@ object DslPreviewDebugManager {
         try {
             SellaVel.getInstance()
         } catch (t: Throwable) {
-            DslLogger.e("DslPreviewDebugManager", t) { "DSL在线预览调试启动失败：${t.message}" }
+            DslLogger.error("DslPreviewDebugManager", t) { "DSL在线预览调试启动失败：${t.message}" }
         }
     }
 

@@ -74,7 +74,7 @@ class TemplateManagerImpl(
         private val context: Context,
         private val templateService: TemplateService,
         private val downloader: TemplateDownloader,
-        private val templateStore: TemplateDao
+        val templateStore: TemplateDao
 ) : TemplateLoader {
     var assetsDir: String
     var downloadDir: String
@@ -86,7 +86,7 @@ class TemplateManagerImpl(
     private val kvStore by lazy {
         KeyValueStore.create(cleanupKey)
     }
-    private val templateStates = ConcurrentHashMap<String, Boolean>()
+    val templateStates = ConcurrentHashMap<String, Boolean>()
 
     init {
         val internalDir = context.filesDir.absolutePath + "/dsl_template_dir"
@@ -364,7 +364,7 @@ class TemplateManagerImpl(
     }
 
     fun download(template: TemplateEntity, callback: DslTemplateManager.DownloadCallback, priority: DownloadTaskPriority) {
-        val cacheDir = SellaVel.get().context.cacheDir.absolutePath
+        val cacheDir = SellaVel.getInstance().context.cacheDir.absolutePath
         val separator = File.separator
         val tempPath = cacheDir + separator + template.name + "_" + System.nanoTime()
         val output = "$tempPath$separator${template.name}@${template.version}"
@@ -392,11 +392,11 @@ class TemplateManagerImpl(
 
     override fun loadAsync(name: String, withCache: Boolean, preload: Boolean): Single<TemplateSpec?> {
         runCatching {
-            if (SellaVel.isInitialized()) {
-                SellaVel.get()
+            if (SellaVel.InstanceHolder.isInstalled) {
+                SellaVel.getInstance()
             }
         }
-        if (SellaVel.get().enableDownloadPriority) {
+        if (SellaVel.getInstance().enableDownloadPriority) {
             return Single.create(TemplateLoadOnSubscribe(name))
         }
         return Single.fromCallable(TemplateQueryCallable(this, name))
@@ -423,7 +423,7 @@ class TemplateManagerImpl(
     }
 
     override fun clearCache() {
-        if (SellaVel.get().enableDownloadPriority) {
+        if (SellaVel.getInstance().enableDownloadPriority) {
             DslLogger.info(TEMPLATE_MANAGER) {
                 "==> enableDownloadPriority is true"
             }
@@ -482,7 +482,7 @@ class TemplateManagerImpl(
                     }
                     if (DslExpUtils.isLongJsMonitorDisabled()) {
                         val templates = templatesResponse.templates
-                        val concurrency = SellaVel.get().lightInitConfig.unzipThreadCount(0)
+                        val concurrency = SellaVel.getInstance().lightInitConfig.unzipThreadCount(0)
                         DslLogger.info(TEMPLATE_MANAGER) {
                             "sync templates: size=${templates.size}, concurrency=$concurrency"
                         }
@@ -548,11 +548,11 @@ class TemplateManagerImpl(
 
     override fun isReady(name: String, withLog: Boolean): Boolean {
         runCatching {
-            if (SellaVel.isInitialized()) {
-                SellaVel.get()
+            if (SellaVel.InstanceHolder.isInstalled) {
+                SellaVel.getInstance()
             }
         }
-        if (SellaVel.get().enableDownloadPriority) {
+        if (SellaVel.getInstance().enableDownloadPriority) {
             return DslTemplateManager.hasTemplate(name)
         }
         val template = templateStore.findByName(name)
@@ -569,12 +569,12 @@ class TemplateManagerImpl(
         if (withLog) {
             MainThreadDispatcher.runInBackground {
                 try {
-                    val tracker = SellaVel.get().trackers["resourceState"]
+                    val tracker = SellaVel.getInstance().trackers["resourceState"]
                     if (tracker != null) {
                         tracker.reportState()
                     }
                 } catch (e: Throwable) {
-                    RenderErrorMonitor.reportError(-1057, "hasTemplate track异常：msg=${e.message}", e)
+                    RenderErrorMonitor.reportException(-1057, "hasTemplate track异常：msg=${e.message}", e)
                 }
             }
         }
@@ -597,7 +597,7 @@ class TemplateManagerImpl(
             }
         } catch (e: Throwable) {
             DslLogger.error(TEMPLATE_MANAGER) { "isTemplateValid异常：${e.message}" }
-            RenderErrorMonitor.reportErrorMessage(template.name, template.version, -1050, "isTemplateValid异常：${e.message}", e)
+            RenderErrorMonitor.reportErrorWithTags(template.name, template.version, -1050, "isTemplateValid异常：${e.message}", e)
         }
         return true
     }
@@ -666,7 +666,7 @@ class TemplateManagerImpl(
         }.onFailure {
             val msg = "loadTemplate异常：" + name + "_" + template.version + ",presetPath:" + presetPath + ", error:" + it.message
             DslLogger.error(TAG, it) { msg }
-            RenderErrorMonitor.reportErrorMessage(template.name, template.version, -12, msg, it)
+            RenderErrorMonitor.reportErrorWithTags(template.name, template.version, -12, msg, it)
         }
         return templatePackageHolder
     }
@@ -714,7 +714,7 @@ class TemplateManagerImpl(
         val unzipExecutor: LightThreadPoolExecutor<Runnable>? by lazy(LazyThreadSafetyMode.NONE) {
             var executor: LightThreadPoolExecutor<Runnable>? = null
             try {
-                val initConfig = SellaVel.get().lightInitConfig.unzipThreadCount(0)
+                val initConfig = SellaVel.getInstance().lightInitConfig.unzipThreadCount(0)
                 if (initConfig > 0) {
                     DslLogger.info(TEMPLATE_MANAGER) {
                         "ThreadPool init success: $initConfig"

@@ -30,7 +30,7 @@ import java.io.IOException
 
 class ImageComponent(
     canvasContext: CanvasContext, node: CanvasNode
-) : Component(canvasContext, node) {
+) : Component<View>(canvasContext, node) {
 
     companion object {
         val DEFAULT_ATTRIBUTES = ImageAttributes()
@@ -223,20 +223,20 @@ class ImageComponent(
         when (key) {
             "corners" -> roundingHelper.setRadiiFromList(value)
             "border_color" -> roundingHelper.fillColor =
-                safeToStringEmpty(value)
+                value.safeToStringEmpty()
 
             "border_color_dark" -> roundingHelper.strokeColor =
-                safeToStringEmpty(value)
+                value.safeToStringEmpty()
 
-            "border_width" -> roundingHelper.strokeWidth = canvasContext.safeParseToPx(
-                safeToStringEmpty(value), 0f
+            "border_width" -> roundingHelper.strokeWidth = safeParseToPx(
+                canvasContext, value.safeToStringEmpty(), 0f
             )
 
-            "radius" -> roundingHelper.radius = canvasContext.safeParseToPx(
-                safeToStringEmpty(value), 0f
+            "radius" -> roundingHelper.radius = safeParseToPx(
+                canvasContext, value.safeToStringEmpty(), 0f
             )
 
-            "scale_type" -> when (safeToStringEmpty(value)) {
+            "scale_type" -> when (value.safeToStringEmpty()) {
                 "inside" -> (view as CanvasImageView).hierarchy.m(
                     ScalingUtils.ScaleType.CENTER_INSIDE
                 )
@@ -274,7 +274,7 @@ class ImageComponent(
                 loadControllerUri("file://${getInfo().resolveLocalPath(srcString)}")
             } catch (e: IOException) {
                 logError("ImageComponent", e, LocalPathErrorMessage)
-                SellaVel.registry.getInstance()
+                SellaVel.getInstance()
             }
         }
     }
@@ -292,7 +292,7 @@ class ImageComponent(
 
             val imageAttributes = toImageAttributes(typedAttributes)
             if (imageAttributes?.imgApmInfo != null) {
-                SellaVel.registry.getInstance()
+                SellaVel.getInstance()
             }
         }
         (view as CanvasImageView).setController(controller.a())
@@ -324,8 +324,8 @@ class ImageComponent(
             (view as CanvasImageView).hierarchy?.o(0)
         }
 
-        val srcDark = safeToStringEmpty(attributeData["src_dark"])
-        val src = safeToStringEmpty(attributeData["src"])
+        val srcDark = attributeData["src_dark"].safeToStringEmpty()
+        val src = attributeData["src"].safeToStringEmpty()
 
         val srcString = if (renderContext == ComponentKind.ContainerKind && srcDark.isNotEmpty()) {
             srcDark
@@ -341,8 +341,7 @@ class ImageComponent(
         )
     }
 
-    override val type: String
-        get() = "image"
+    override fun getType(): String = "image"
 
     override fun newView(): View {
         return CanvasImageView(canvasContext.context)
@@ -350,24 +349,24 @@ class ImageComponent(
 
     private fun toImageAttributes(typedAttributes: TypedAttributes): ImageAttributes? {
         return try {
-            SellaVel.registry.getInstance().moshi.adapter(ImageAttributes::class.java)
-                .fromJsonValue(typedAttributes.values)
+            SellaVel.getInstance().moshi.adapter(ImageAttributes::class.java)
+                .fromJsonValue(typedAttributes.map)
         } catch (e: AssertionError) {
             logError("NodeAttributes", null, AttributeTypeError(e, typedAttributes))
             null
         } catch (e: Throwable) {
             logError("NodeAttributes", null, AttributeThrowableError(e, typedAttributes))
-            RenderErrorMonitor.report(e)
+            RenderErrorMonitor.reportConvertAttributesError(e)
             null
         }
     }
 
     private fun logError(tag: String, throwable: Throwable?, message: () -> Any) {
-        val task = DslLogger.LogTask(tag, throwable, message)
+        val task = DslLogger.DslErrorTask(tag, throwable, message)
         // With async logging enabled the task is posted to the main thread. Otherwise it runs on
         // the caller's thread.
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.post(task)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

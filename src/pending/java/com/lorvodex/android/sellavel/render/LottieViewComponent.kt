@@ -24,7 +24,7 @@ import java.io.IOException
 class LottieViewComponent(
     canvasContext: CanvasContext,
     node: CanvasNode,
-) : Component(canvasContext, node) {
+) : Component<View>(canvasContext, node) {
 
     var currentAttributes: LottieAttributes? = null
     val failureListener = LottieErrorListener()
@@ -68,7 +68,7 @@ class LottieViewComponent(
         val lottieResPath = attributes.path
 
         // The progress is reset to 0 only when toggle(false) returns false.
-        SellaVel.registry.getInstance().evaluator.toggle(false).also {
+        SellaVel.getInstance().evaluator.toggle(false).also {
             if (!it) {
                 lottieAnimationView.progress = 0f
             }
@@ -86,7 +86,7 @@ class LottieViewComponent(
                 // A bad local path stops here, so loop, speed, repeat, render mode and auto-play
                 // are not applied.
                 logError("LottieViewComponent", e, LottiePathErrorMessage)
-                SellaVel.registry.getInstance()
+                SellaVel.getInstance()
                 return
             }
         }
@@ -100,7 +100,7 @@ class LottieViewComponent(
             if (!fFolder.exists() || !fFolder.isDirectory) {
                 lottieAnimationView.visibility = View.GONE
                 logError("LottieViewComponent", null, LottieFolderErrorMessage(fFolder))
-                SellaVel.registry.getInstance()
+                SellaVel.getInstance()
                 return
             }
 
@@ -146,8 +146,7 @@ class LottieViewComponent(
         }
     }
 
-    override val type: String
-        get() = "lottie"
+    override fun getType(): String = "lottie"
 
     override fun newView(): View {
         return LottieAnimationView(canvasContext.context)
@@ -155,22 +154,22 @@ class LottieViewComponent(
 
     private fun toLottieAttributes(typedAttributes: TypedAttributes): LottieAttributes? {
         return try {
-            SellaVel.registry.getInstance().moshi.adapter(LottieAttributes::class.java)
-                .fromJsonValue(typedAttributes.values)
+            SellaVel.getInstance().moshi.adapter(LottieAttributes::class.java)
+                .fromJsonValue(typedAttributes.map)
         } catch (e: AssertionError) {
             logError("NodeAttributes", null, AttributeTypeError(e, typedAttributes))
             null
         } catch (e: Throwable) {
             logError("NodeAttributes", null, AttributeThrowableError(e, typedAttributes))
-            RenderErrorMonitor.report(e)
+            RenderErrorMonitor.reportConvertAttributesError(e)
             null
         }
     }
 
     private fun logError(tag: String, throwable: Throwable?, message: () -> Any) {
-        val task = DslLogger.LogTask(tag, throwable, message)
-        if (DslLogger.asyncEnabled) {
-            MainThreadDispatcher.post(task)
+        val task = DslLogger.DslErrorTask(tag, throwable, message)
+        if (DslLogger.enabled) {
+            MainThreadDispatcher.runInBackground(task)
         } else {
             task.invoke()
         }

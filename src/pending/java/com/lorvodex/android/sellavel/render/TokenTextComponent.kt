@@ -27,7 +27,7 @@ internal open class TokenTextComponent(
     node: CanvasNode
 ) : TextComponent(context, node) {
 
-    override fun newView(): View = createTextView()
+    override fun newView(): AppCompatTextView = createTextView()
 
     override fun bindView(attrs: TypedAttributes) {
         super.bindView(attrs)
@@ -92,23 +92,23 @@ internal open class TokenTextComponent(
 
     private fun applyTokenAttributes(typedAttributes: TypedAttributes) {
         val decoded: Attributes? = try {
-            SellaVel.instance.attributeParser.adapter(TextAttributes::class.java).decode(typedAttributes.rawMap)
+            SellaVel.getInstance().moshi.adapter(TextAttributes::class.java).fromJsonValue(typedAttributes.map)
         } catch (e: AssertionError) {
-            val logTask = DslLogger.ErrorTask("NodeAttributes", null, AttributeTypeError(e, typedAttributes))
-            if (DslLogger.logAsync) {
-                MainThreadDispatcher.post(logTask)
+            val logTask = DslLogger.DslErrorTask("NodeAttributes", null, AttributeTypeError(e, typedAttributes))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
             null
         } catch (e: Throwable) {
-            val logTask = DslLogger.ErrorTask("NodeAttributes", null, AttributeThrowableError(e, typedAttributes))
-            if (DslLogger.logAsync) {
-                MainThreadDispatcher.post(logTask)
+            val logTask = DslLogger.DslErrorTask("NodeAttributes", null, AttributeThrowableError(e, typedAttributes))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }
-            RenderErrorMonitor.report(e)
+            RenderErrorMonitor.reportConvertAttributesError(e)
             null
         }
         // Decode failures are handled as in TextComponent.bindView, then the method returns

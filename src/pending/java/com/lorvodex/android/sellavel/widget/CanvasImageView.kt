@@ -56,7 +56,7 @@ class CanvasImageView @JvmOverloads constructor(
                             false
                         }
                     } catch (error: Throwable) {
-                        DslLogger.reportError("DslExpUtils", error) {
+                        DslLogger.error("DslExpUtils", error) {
                             "CanvasImageView use hardware layer condition error：${error.message}"
                         }
                         false
@@ -99,7 +99,7 @@ class CanvasImageView @JvmOverloads constructor(
         } catch (e: Throwable) {
             val bizName = template?.name ?: ""
             val bizVersion = template?.version ?: ""
-            RenderErrorMonitor.reportErrorMessage(
+            RenderErrorMonitor.reportErrorWithTags(
                 bizName, bizVersion, -1053,
                 "ImageView draw异常：msg=${e.message},${bizName}_${bizVersion},nid=$nid,src=$imageSrc", e
             )
@@ -120,12 +120,12 @@ class CanvasImageView @JvmOverloads constructor(
                 super.onDraw(canvas)
             }
         } catch (e: Throwable) {
-            DslLogger.reportError("CanvasImageView", e) {
+            DslLogger.error("CanvasImageView", e) {
                 "CanvasImageView onDraw异常：${e.message}"
             }
             val bizName = template?.name ?: ""
             val bizVersion = template?.version ?: ""
-            RenderErrorMonitor.reportErrorMessage(
+            RenderErrorMonitor.reportErrorWithTags(
                 bizName, bizVersion, -1053,
                 "ImageView onDraw异常：msg=${e.message},${bizName}_${bizVersion},nid=$nid,src=$imageSrc", e
             )

@@ -40,11 +40,11 @@ import com.lorvodex.utils.core.ListUtils;
 
 import functions.Function2;
 
-import tracker.TrackEvent;
-import tracker.Tracker;
-import tracker.TrackerFactory;
+import app.tracking.TrackEvent;
+import app.tracking.Tracker;
+import app.tracking.TrackerFactory;
 
-import analytics.ActionType;
+import app.tracking.ActionType;
 
 import bridge.NativeEventBus;
 
@@ -448,7 +448,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         rootShareLayout.rcvShareChannel.setItemSpacingDp(26);
         rootShareLayout.rcvShareChannel.i(new ShareChannelModels(finalChannels, this, 0));
 
-        com.blankj.utilcode.util.d.e(rootShareLayout.ivShareClose, com.blankj.utilcode.util.p_2.a(40.0f));
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(rootShareLayout.ivShareClose, com.blankj.utilcode.util.SizeUtils.dp2px(40.0f));
         rootShareLayout.ivShareClose.setOnClickListener(new CloseClickListener(this, simpleDraweeView, 0));
 
         setOnDismissListener(new ShareDismissListener(this));

@@ -28,7 +28,7 @@ import callbacks.ItemCallback;
 
 import java.util.LinkedList;
 
-import log.Logger;
+import logging.Logger;
 
 import utils.FeedbackUtils;
 import utils.TrackUtils;
@@ -41,7 +41,7 @@ import adapters.AdapterFactory;
 
 import core.Lazy;
 
-import track.TrackEvent;
+import app.tracking.TrackEvent;
 
 import tracking.TrackModel;
 

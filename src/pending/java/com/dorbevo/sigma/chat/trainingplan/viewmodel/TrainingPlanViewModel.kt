@@ -22,9 +22,12 @@ import progress2.StageSectionVo
 class TrainingPlanViewModel (state: TrainingPlanState) :
     MavericksViewModel<TrainingPlanState>(state) {
 
-    private var plan: TrainingPlan? = null
-    private var swapSnapshot: SwapSnapshot? = null
+    var plan: TrainingPlan? = null
+    var swapSnapshot: SwapSnapshot? = null
     private var fetchJob: Job? = null
+
+    /** setState for the reducers that run outside this class. */
+    fun updateState(reducer: TrainingPlanState.() -> TrainingPlanState) = setState(reducer)
 
     data class SwapSnapshot(
         val allPlanDays: List<TrainingDayVo>,

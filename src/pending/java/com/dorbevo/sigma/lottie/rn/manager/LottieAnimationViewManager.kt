@@ -11,13 +11,12 @@ import com.facebook.react.uimanager.SimpleViewManager
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.UIManagerHelper
 import com.facebook.react.uimanager.annotations.ReactProp
-import com.dorbevo.sigma.lottie.LottieAnimationView
-import com.dorbevo.sigma.lottie.LottieComposition
-import com.dorbevo.sigma.lottie.RenderMode
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.RenderMode
 import helpers.LottiePropertyManager
 import app.lottie.helpers.LottieRangeRunnable
 import lottie3.LottieAnimationListener
-import numeric.StringUtils
 import java.util.WeakHashMap
 
 /**
@@ -144,7 +143,7 @@ class LottieAnimationViewManager : SimpleViewManager<LottieAnimationView>() {
     fun setSourceName(view: LottieAnimationView, name: String?) {
         with(getOrCreatePropertyManager(view)) {
             // 名称中不含 "." 时补上 .json 后缀
-            animationName = if (name != null && !StringUtils.contains(name, ".", false)) "$name.json" else name
+            animationName = if (name != null && !name.contains(".", false)) "$name.json" else name
             // "walk" becomes "walk.json" and "walk.lottie" is kept; the flag is set even when the
             // name is null or unchanged.
             animationNameDirty = true
@@ -199,16 +198,13 @@ class LottieAnimationViewManager : SimpleViewManager<LottieAnimationView>() {
         val listener = LottieAnimationListener(lottieAnimationView)
         // A composition already on the view is reported here, so it is not missed by registering
         // the listener afterwards.
-        val composition = lottieAnimationView.composition
-        composition?.let { listener.onCompositionLoaded(it) }
-        lottieAnimationView.lottieOnCompositionLoadedListeners.add(listener)
+        lottieAnimationView.addLottieOnCompositionLoadedListener(listener)
 
         // Add animation end listener
         val endListener = AnimationEndListener(lottieAnimationView)
         // The listener sits on the drawable's animator, so both a natural end and a cancel reach
         // JS.
-        val animator = lottieAnimationView.lottieDrawable.animator
-        animator.addListener(endListener)
+        lottieAnimationView.addAnimatorListener(endListener)
 
         return lottieAnimationView
     }

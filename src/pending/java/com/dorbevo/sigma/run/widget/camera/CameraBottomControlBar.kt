@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.run.R
 import app.log.AppLog
 
@@ -30,7 +30,7 @@ class CameraBottomControlBar @JvmOverloads constructor(
     private val thumbnailView3: ImageView
     private val shutterButton: ImageView
     // 缩略图URI列表
-    private val thumbnailUris = mutableListOf<Uri>()
+    val thumbnailUris = mutableListOf<Uri>()
     /**
      * Must match the three thumbnail views, because refreshThumbnailViews only reads indices 0 to
      * 2.
@@ -61,7 +61,7 @@ class CameraBottomControlBar @JvmOverloads constructor(
             onThumbnailClickListener?.invoke(thumbnailView1, thumbnailView2, thumbnailView3)
         }
         // 拍照按钮点击
-        d_2.c(shutterButton, 500L) {
+        ClickUtils.applySingleDebouncing(shutterButton, 500L) {
             onShutterClickListener?.invoke()
         }
         // 切换镜头按钮点击
@@ -113,7 +113,7 @@ class CameraBottomControlBar @JvmOverloads constructor(
     /**
      * 更新缩略图显示（私有方法）
      */
-    private fun refreshThumbnailViews() {
+    fun refreshThumbnailViews() {
         // Hiding all three first keeps slots beyond the current count from staying visible. Hidden
         // views keep their last image; only visibility changes.
         try {

@@ -15,12 +15,11 @@ import app.canvas2.TokenTypeMessage
  * DSL Token Text Component (appcompat version)
  *
  */
-open class DslKittTokenTextComponent(canvasContext: CanvasContext) : DslTextComponent<AppCompatTextView>(canvasContext) {
+open class DslKittTokenTextComponent(canvasContext: CanvasContext) : DslTextComponent(canvasContext) {
 
 
 
-    override val type: String
-        get() = "TokenTextView"
+    override fun getType(): String = "TokenTextView"
 
     /**
      * Both factories build TextTokenCustomView, which the casts in bindView and applyProps rely
@@ -30,7 +29,7 @@ open class DslKittTokenTextComponent(canvasContext: CanvasContext) : DslTextComp
         return TextTokenCustomView(canvasContext.context)
     }
 
-    final override fun createView(): View {
+    final override fun newView(): AppCompatTextView {
         return TextTokenCustomView(canvasContext.context)
     }
 
@@ -78,11 +77,11 @@ open class DslKittTokenTextComponent(canvasContext: CanvasContext) : DslTextComp
              newProps["token_type"] != oldProps["token_type"])) {
             val enhancedNames = names.toMutableList().also { it.add("token_type") }
             // Log the forced token_type refresh, asynchronously if enabled
-            val logTask = DslLogger.LogTask("DslKittTokenTextComponent", null, TokenTypeMessage(newProps))
+            val logTask = DslLogger.DslErrorTask("DslKittTokenTextComponent", null, TokenTypeMessage(newProps))
             // The log task goes to the main-thread dispatcher when async logging is on, otherwise
             // it runs inline.
-            if (DslLogger.asyncEnabled) {
-                MainThreadDispatcher.dispatch(logTask)
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(logTask)
             } else {
                 logTask.invoke()
             }

@@ -13,12 +13,12 @@ import render.SafeNumberParser
 import render.TemplateUtils
 import canvas.style.Visibility
 import app.canvas.support.DslLogger
-import support.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 
-class DslLottieComponent(canvasContext: CanvasContext) : DslComponent(canvasContext) {
+class DslLottieComponent(canvasContext: CanvasContext) : DslComponent<View>(canvasContext) {
 
     private var currentPath = ""
     private val errorListener = ResultErrorListener()
@@ -27,16 +27,16 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent(canvasCont
         return "LottieView"
     }
 
-    override fun initProps(props: Map<String, Any?>) {
+    override fun applyAllProps(props: Map<String, Any?>) {
         renderLottie(props, props.keys)
     }
 
-    override fun onPropsChanged(
+    override fun updateProps(
         changedKeys: List<String>,
         props: Map<String, Any?>,
         prevProps: Map<String, Any?>
     ) {
-        super.onPropsChanged(changedKeys, props, prevProps)
+        super.updateProps(changedKeys, props, prevProps)
         // Only an auto_play whose value actually differs counts as changed, so re-sending the same
         // auto_play value does not re-trigger the branch at the end.
         val changedHashSet = HashSet<String>()
@@ -91,9 +91,9 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent(canvasCont
                     lottieView.setAnimation(inputStream, path)
                 } catch (e: IOException) {
                     lottieView.visibility = View.GONE
-                    val task = DslLogger.LogTask("DslLottieComponent", e, IllegalPathMessage)
-                    if (DslLogger.async) {
-                        LogDispatcher.dispatch(task)
+                    val task = DslLogger.DslErrorTask("DslLottieComponent", e, IllegalPathMessage)
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(task)
                     } else {
                         task.invoke()
                     }
@@ -108,9 +108,9 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent(canvasCont
             // then.
             if (!file.exists() || !file.isDirectory) {
                 lottieView.visibility = View.GONE
-                val task = DslLogger.LogTask("DslLottieComponent", null, IllegalFolderMessage(file))
-                if (DslLogger.async) {
-                    LogDispatcher.dispatch(task)
+                val task = DslLogger.DslErrorTask("DslLottieComponent", null, IllegalFolderMessage(file))
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(task)
                 } else {
                     task.invoke()
                 }
@@ -188,9 +188,9 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent(canvasCont
      */
     private class ResultErrorListener : LottieListener<Throwable> {
         override fun onResult(result: Throwable) {
-            val task = DslLogger.LogTask("DslLottieComponent", null, ParseErrorMessage(result))
-            if (DslLogger.async) {
-                LogDispatcher.dispatch(task)
+            val task = DslLogger.DslErrorTask("DslLottieComponent", null, ParseErrorMessage(result))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }

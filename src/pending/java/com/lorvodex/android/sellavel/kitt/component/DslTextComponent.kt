@@ -22,9 +22,9 @@ import dsl.DslKittUtils
 import dsl.MeasureTextErrorMessage
 import java.util.LinkedList
 import app.canvas.support.DslLogger
-import logger.LogDispatcher
+import app.canvas.support.MainThreadDispatcher
 import app.monitor.RenderErrorMonitor
-import render.ColorUtils2
+import render.ColorUtils
 import render.SafeNumberParser
 import render.TemplateUtils
 import app.canvas.component.FixedLineHeightSpan
@@ -56,7 +56,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                 defaultConfig["white"] = whiteList
                 // The config is stored in a shared static, so the built-in whitelist is only
                 // offered on first use; after that every component reads what the config returned.
-                DslExpUtils.textSizeUnitConfig = SellaVel.instance.config.getTextSizeUnitConfig(defaultConfig)
+                DslExpUtils.textSizeUnitConfig = SellaVel.getInstance().config.getTextSizeUnitConfig(defaultConfig)
             }
             val whiteList = DslExpUtils.textSizeUnitConfig!!["white"] as? List<*>
             if (whiteList == null || !whiteList.contains(name)) {
@@ -65,9 +65,9 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                 true
             }
         } catch (e: Throwable) {
-            val task = DslLogger.ErrorLogTask("DslExpUtils", e, FontSizeChangeErrorMessage(e))
-            if (DslLogger.async) {
-                LogDispatcher.post(task)
+            val task = DslLogger.DslErrorTask("DslExpUtils", e, FontSizeChangeErrorMessage(e))
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
@@ -102,8 +102,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
     // 是否使用系统默认行高计算方式
     private var sysLineHeight = false
     protected var useXhsFont = true
-    override val type: String
-        get() = "TextView"
+    override fun getType(): String = "TextView"
 
     final override val isLeaf: Boolean
         get() = true
@@ -179,27 +178,27 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                         "line-through" -> Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
                         "delete_line" -> Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
                         else -> {
-                            if (DslKittUtils.defaultMeasureTextView == null) {
-                                val context = SellaVel.instance.context
+                            if (DslKittUtils.textView == null) {
+                                val context = SellaVel.getInstance().context
                                 try {
-                                    if (DslKittUtils.defaultMeasureTextView == null) {
-                                        DslKittUtils.defaultMeasureTextView = DslTextView(context)
+                                    if (DslKittUtils.textView == null) {
+                                        DslKittUtils.textView = DslTextView(context)
                                     }
                                 } catch (e: Throwable) {
-                                    val task = DslLogger.ErrorLogTask("DslKittUtils", null, MeasureTextErrorMessage(e))
-                                    if (DslLogger.async) {
-                                        LogDispatcher.post(task)
+                                    val task = DslLogger.DslErrorTask("DslKittUtils", null, MeasureTextErrorMessage(e))
+                                    if (DslLogger.enabled) {
+                                        MainThreadDispatcher.runInBackground(task)
                                     } else {
                                         task.invoke()
                                     }
-                                    RenderErrorMonitor.reportError(
+                                    RenderErrorMonitor.reportException(
                                         -1040,
                                         "initDefaultMeasureTextView\u5f02\u5e38\uff1aerror=" + e.message,
                                         e
                                     )
                                 }
                             }
-                            DslKittUtils.defaultMeasureTextView?.paintFlags ?: -1
+                            DslKittUtils.textView?.paintFlags ?: -1
                         }
                     }
                 }
@@ -311,12 +310,12 @@ open class DslTextComponent(canvasContext: CanvasContext) :
      * Known text props pass on only when their value changed by equals. Every other prop always
      * passes on. Requires a bound view.
      */
-    override fun diffProps(
+    override fun updateProps(
         props: List<String>,
         attribute: Map<String, Any?>,
         oldAttribute: Map<String, Any?>
     ) {
-        super.diffProps(props, attribute, oldAttribute)
+        super.updateProps(props, attribute, oldAttribute)
         val dLists = HashSet<String>()
         for (prop in props) {
             when (prop) {
@@ -338,7 +337,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
         applyProps(textView!!, attribute, dLists)
     }
 
-    final override fun applyNewProps(attribute: Map<String, Any?>, props: Set<String>) {
+    final override fun applyProps(attribute: Map<String, Any?>, props: Set<String>) {
         applyTextProps(attribute, props)
     }
 
@@ -399,9 +398,9 @@ open class DslTextComponent(canvasContext: CanvasContext) :
         // With the config switch on, the font is re-applied on every call, even without font
         // props.
         if (props.contains("font_family") || props.contains("font_weight") || props.contains("font_style")
-            || SellaVel.instance.config.isFontApplyEnabled(false)
+            || SellaVel.getInstance().config.isFontApplyEnabled(false)
         ) {
-            SellaVel.instance.fontApplier.applyFont(textView, fontStyle, fontFamily, useXhsFont)
+            SellaVel.getInstance().fontApplier.applyFont(textView, fontStyle, fontFamily, useXhsFont)
         }
         if (props.contains("text_bold")) {
             textView.paint.isFakeBoldText = textBold
@@ -503,27 +502,27 @@ open class DslTextComponent(canvasContext: CanvasContext) :
             val measureView = canvasContext.textView
 
             // 用默认MeasureTextView的属性重置测量View
-            if (DslKittUtils.defaultMeasureTextView == null) {
-                val context = SellaVel.instance.context
+            if (DslKittUtils.textView == null) {
+                val context = SellaVel.getInstance().context
                 try {
-                    if (DslKittUtils.defaultMeasureTextView == null) {
-                        DslKittUtils.defaultMeasureTextView = DslTextView(context)
+                    if (DslKittUtils.textView == null) {
+                        DslKittUtils.textView = DslTextView(context)
                     }
                 } catch (e: Throwable) {
-                    val task = DslLogger.ErrorLogTask("DslKittUtils", null, MeasureTextErrorMessage(e))
-                    if (DslLogger.async) {
-                        LogDispatcher.post(task)
+                    val task = DslLogger.DslErrorTask("DslKittUtils", null, MeasureTextErrorMessage(e))
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(task)
                     } else {
                         task.invoke()
                     }
-                    RenderErrorMonitor.reportError(
+                    RenderErrorMonitor.reportException(
                         -1040,
                         "initDefaultMeasureTextView\u5f02\u5e38\uff1aerror=" + e.message,
                         e
                     )
                 }
             }
-            val measureTextView = DslKittUtils.defaultMeasureTextView
+            val measureTextView = DslKittUtils.textView
             // Resets state left on the shared view by the previous component measured with it,
             // copying defaults from the shared DslTextView. The reset is skipped if that view
             // could not be created.
@@ -586,6 +585,6 @@ open class DslTextComponent(canvasContext: CanvasContext) :
         } else {
             lightColor
         }
-        return ColorUtils2.parseColorOrNull(color)
+        return ColorUtils.parseColorOrNull(color)
     }
 }

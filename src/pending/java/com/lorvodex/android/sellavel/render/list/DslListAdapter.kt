@@ -100,13 +100,13 @@ class DslListAdapter(
                 }
             }.getOrElse { ex ->
                 "getItemTypeInfo失败|${ex.message}".also { message ->
-                    val task = DslLogger.LogTask("DslListAdapter", ex) { message }
-                    if (DslLogger.isAsync) {
-                        MainThreadDispatcher.post(task)
+                    val task = DslLogger.DslErrorTask("DslListAdapter", ex) { message }
+                    if (DslLogger.enabled) {
+                        MainThreadDispatcher.runInBackground(task)
                     } else {
                         task.invoke()
                     }
-                    RenderErrorMonitor.reportErrorMessage(
+                    RenderErrorMonitor.reportErrorWithTags(
                         canvas.renderConfig.name,
                         canvas.renderConfig.version,
                         -1010, message, ex
@@ -160,7 +160,7 @@ class DslListAdapter(
                 }
             } catch (ex: Throwable) {
                 // On failure, tree stays null and the wrapper keeps whatever it showed before.
-                RenderErrorMonitor.reportErrorMessage(
+                RenderErrorMonitor.reportErrorWithTags(
                     component.info.name,
                     component.info.version,
                     -1029,
@@ -205,13 +205,13 @@ class DslListAdapter(
             // keeps its default layout params.
             val message =
                 "onCreateViewHolder失败|DslListAdapter|Item Component not exist, viewType = $position, itemTypeMap = $itemTypes"
-            val task = DslLogger.LogTask("DslListAdapter", null) { message }
-            if (DslLogger.isAsync) {
-                MainThreadDispatcher.post(task)
+            val task = DslLogger.DslErrorTask("DslListAdapter", null) { message }
+            if (DslLogger.enabled) {
+                MainThreadDispatcher.runInBackground(task)
             } else {
                 task.invoke()
             }
-            RenderErrorMonitor.reportErrorMessage(
+            RenderErrorMonitor.reportErrorWithTags(
                 canvas.renderConfig.name,
                 canvas.renderConfig.version,
                 -1010, "getItemTypeInfo失败|$message"

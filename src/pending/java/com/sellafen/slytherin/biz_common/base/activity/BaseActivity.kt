@@ -9,8 +9,8 @@ import com.umeng.analytics.MobclickAgent
 import app.locale.LanguageHelper
 import app.log.AppLog
 import app.zalnoren.proto.EventType
-import tracking.TrackEvent2
-import tracking.TrackerFactory
+import app.tracking.TrackEvent2
+import app.tracking.TrackerFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -116,7 +116,7 @@ abstract class BaseActivity : AppCompatActivity {
         try {
             context = LanguageHelper.wrapContext(newBase)
         } catch (e: Throwable) {
-            AppLog.e("LanguageHelper", "wrapperActivityBaseContext throwable:$e")
+            AppLog.logError("LanguageHelper", "wrapperActivityBaseContext throwable:$e")
         }
         super.attachBaseContext(context)
     }

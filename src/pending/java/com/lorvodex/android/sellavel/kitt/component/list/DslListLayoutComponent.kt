@@ -39,7 +39,7 @@ import app.canvas2.DslNodeHost
 import app.canvas2.NodeBinding
 import org.json.JSONObject
 import render.DisplayUtils
-import render.PropertyParser
+import render.TemplateUtils
 import render.SafeNumberParser
 import canvas.style.EventType
 import app.canvas.support.DslLogger
@@ -185,7 +185,7 @@ class DslListLayoutComponent(
                 // stops auto scroll.
                 handler.postDelayed(this, autoScrollInterval)
             } catch (e: Throwable) {
-                DslLogger.e(TAG, e){"autoScrollRunnable异常：${e.message}"}
+                DslLogger.error(TAG, e){"autoScrollRunnable异常：${e.message}"}
             }
         }
     }
@@ -218,7 +218,7 @@ class DslListLayoutComponent(
      * onPropertiesChanged moves them into positionComponents only on a structure change. With a
      * binding, the new binding and items are taken, and rows are rebuilt from them.
      */
-    override fun diffUpdate(other: Component) {
+    override fun diffUpdate(other: Component<*>) {
         val newComponent = other as DslListLayoutComponent
         if(dataHolder == null){
             // 非镜像播放复用子Component
@@ -233,8 +233,8 @@ class DslListLayoutComponent(
         super.diffUpdate(other)
     }
 
-    override fun onAttachToWindow() {
-        super.onAttachToWindow()
+    override fun attach() {
+        super.attach()
         // 重新开启自动滚动
         resumed = true
         if (!stopped) {
@@ -246,8 +246,8 @@ class DslListLayoutComponent(
 
     }
 
-    override fun onDetachFromWindow() {
-        super.onDetachFromWindow()
+    override fun detach() {
+        super.detach()
         resumed = false
         // 清除滚动任务
         handler.removeCallbacksAndMessages(null)
@@ -322,7 +322,7 @@ class DslListLayoutComponent(
                     exposeCell(this, position)
                 }
             } catch (e: Throwable) {
-                DslLogger.e(TAG, e){"list曝光计算异常：${e.message}"}
+                DslLogger.error(TAG, e){"list曝光计算异常：${e.message}"}
                 SellaVel.onRenderError()
             }
         }
@@ -356,7 +356,7 @@ class DslListLayoutComponent(
 
     private fun applyProperties(props: Map<String, Any?>){
         // Any value other than "horizontal", including a missing one, gives a vertical list.
-        orientation = if(PropertyParser.toStringOrEmpty(props["scroll_direction"])!="horizontal")
+        orientation = if(TemplateUtils.safeToStringEmpty(props["scroll_direction"])!="horizontal")
             RecyclerView.VERTICAL
         else
             RecyclerView.HORIZONTAL
@@ -366,12 +366,12 @@ class DslListLayoutComponent(
         layoutManager = LinearLayoutManager(canvasContext.getContext(), orientation, false)
 
         view?.layoutManager = layoutManager
-        view?.isNestedScrollingEnabled = PropertyParser.toBoolean(props["nested_scroll_enable"], true)
+        view?.isNestedScrollingEnabled = TemplateUtils.safeToBoolean(props["nested_scroll_enable"], true)
         adapter = DslListAdapter()
         view?.adapter = adapter
 
         // List 项间距
-        itemSpacing = PropertyParser.toPx(canvasContext, props["item_inset"], 0f).roundToInt()
+        itemSpacing = TemplateUtils.objectToPx(canvasContext, props["item_inset"], 0f).roundToInt()
         // Removing first stops repeated calls from stacking the decoration and doubling the
         // spacing.
         view?.removeItemDecoration(itemSpaceDecoration)
@@ -383,8 +383,8 @@ class DslListLayoutComponent(
         // addresses only the first copy of the data. Posting defers the scroll until after this
         // call returns.
         if (smoothTo >= 0 && smoothTo < items.size) {
-            val offset = PropertyParser.toPx(canvasContext, props["item_index_offset"], 0f).roundToInt()
-            val scrollAnimation = PropertyParser.toBoolean(props["enable_scroll_animation"], true)
+            val offset = TemplateUtils.objectToPx(canvasContext, props["item_index_offset"], 0f).roundToInt()
+            val scrollAnimation = TemplateUtils.safeToBoolean(props["enable_scroll_animation"], true)
             val listView = view
             if (listView != null) {
                 val manager = layoutManager
@@ -395,7 +395,7 @@ class DslListLayoutComponent(
         }
 
         // 无限滚动
-        infinite = PropertyParser.toBoolean(props["infinite"], false)
+        infinite = TemplateUtils.safeToBoolean(props["infinite"], false)
         // The isNotEmpty check keeps the divisions below from dividing by zero. The start index is
         // a multiple of items.size, so it shows item 0. It lies about a quarter of the way into
         // the adapter count, which leaves rows to scroll back through. With 3 items: 2147483647 /
@@ -409,11 +409,11 @@ class DslListLayoutComponent(
         }
 
         // 滚动模式
-        view?.disableScroll = PropertyParser.toStringOrEmpty(props["scroll_mode"]) == "disable"
+        view?.disableScroll = TemplateUtils.safeToStringEmpty(props["scroll_mode"]) == "disable"
 
         // 自动滚动
         autoScrollInterval = SafeNumberParser.toLong(-1L, props["auto_scroll_interval"])
-        autoScroll = PropertyParser.toBoolean(props["auto_scroll"], false)
+        autoScroll = TemplateUtils.safeToBoolean(props["auto_scroll"], false)
         if (autoScroll && autoScrollInterval > 0) {
             // Auto scroll turns off user scrolling and overrides scroll_mode set just above, so it
             // must stay after that line.
@@ -434,7 +434,7 @@ class DslListLayoutComponent(
         setupExposeTracker(props)
 
         // 滑动拦截，1为横向，2为纵向
-        if (PropertyParser.toBoolean(props["touch_intercept"], false)){
+        if (TemplateUtils.safeToBoolean(props["touch_intercept"], false)){
             view?.onInterceptTouchEventListener = ScrollIntentInterceptor(if (orientation == RecyclerView.HORIZONTAL) 1 else 2)
         }
 
@@ -450,7 +450,7 @@ class DslListLayoutComponent(
             val scrollEventType = EventType.fromType("on_scroll")
             val bindEvent = getActions(scrollEventType, if (scrollEventType != EventType.CUSTOM_EVENT) "" else "on_scroll")
             if (!bindEvent.isNullOrEmpty()) {
-                DslLogger.d(TAG, null, SetScrollListenerMessage)
+                DslLogger.debug(TAG, null, SetScrollListenerMessage)
                 scrollReporter = ScrollReporter(this)
                 view?.addOnScrollListener(scrollReporter!!)
             }
@@ -471,7 +471,7 @@ class DslListLayoutComponent(
         }
     }
 
-    override fun addChild(index: Int, child: Component) {
+    override fun addChild(index: Int, child: Component<*>) {
         // Children are kept as per-index templates, detached from this component; rows show clones
         // of them.
         child.parent = null
@@ -510,8 +510,8 @@ class DslListLayoutComponent(
         setData(nodeBinding)
     }
 
-    override fun onPropertiesChanged(keyPath: List<String>, next: Map<String, Any?>, prev: Map<String, Any?>) {
-        super.onPropertiesChanged(keyPath, next, prev)
+    override fun updateProps(keyPath: List<String>, next: Map<String, Any?>, prev: Map<String, Any?>) {
+        super.updateProps(keyPath, next, prev)
         // 判断元素结构节点变化，如果变化，在snapshot中清除
         var structureChange = false
         for (path in keyPath) {
@@ -587,7 +587,7 @@ class DslListLayoutComponent(
 
             // 滚动模式
             if(keyPath.contains("scroll_mode")){
-                view?.disableScroll = PropertyParser.toStringOrEmpty(next["scroll_mode"]) == "disable"
+                view?.disableScroll = TemplateUtils.safeToStringEmpty(next["scroll_mode"]) == "disable"
             }
 
 
@@ -595,8 +595,8 @@ class DslListLayoutComponent(
 
     }
 
-    override fun setProperties(props: Map<String, Any?>) {
-        super.setProperties(props)
+    override fun applyAllProps(props: Map<String, Any?>) {
+        super.applyAllProps(props)
         applyProperties(props)
     }
 
@@ -783,7 +783,7 @@ class DslListLayoutComponent(
             }catch (e: Throwable){
                 // A failure in one row is reported and swallowed. That row is left empty or stale,
                 // and the rest of the list keeps rendering.
-                RenderErrorMonitor.reportErrorMessage(
+                RenderErrorMonitor.reportErrorWithTags(
                     info.name, info.version,
                     -1015, "ListLayout渲染子视图失败｜${e.message}",
                     e
@@ -1013,7 +1013,7 @@ class DslListLayoutComponent(
             lastScrollTime = currentTime
             try {
                 if (listLayout.view == null) {
-                    DslLogger.e(TAG, null, TriggerNullViewMessage)
+                    DslLogger.error(TAG, null, TriggerNullViewMessage)
                     return
                 }
                 // 获取当前滚动偏移量
@@ -1039,12 +1039,12 @@ class DslListLayoutComponent(
                 scrollEventData.put("layout_height", layoutHeight)
 
                 // 发射滚动事件
-                DslLogger.d(TAG, null, ScrollEventMessage(scrollEventData))
+                DslLogger.debug(TAG, null, ScrollEventMessage(scrollEventData))
 
                 // 直接调用DslListLayoutComponent的方法
                 listLayout.onScrollEvent(scrollEventData)
             } catch (e: Throwable) {
-                DslLogger.e(TAG, e, ScrollEventErrorMessage(e))
+                DslLogger.error(TAG, e, ScrollEventErrorMessage(e))
             }
         }
     }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.lorvodex.android.sellavel.SellaVel
 import dsl.DslKittUtils
 import app.dsl3.DslModuleHandler
-import dsl.runtime.JsTemplateRuntime
+import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
@@ -24,7 +24,7 @@ class DslConfigModule : DslModuleHandler {
     /**
      * This module holds no per-runtime state, so binding has nothing to reset.
      */
-    override fun bind(runtime: JsTemplateRuntime) {
+    override fun bind(runtime: JsCard) {
 
     }
 
@@ -49,13 +49,13 @@ class DslConfigModule : DslModuleHandler {
      * when the message text is built.
      */
     class ConfigParams(
-        bridge: ModuleBridge, runtime: JsTemplateRuntime,
+        bridge: ModuleBridge, runtime: JsCard,
         key: String, @JvmField val valueType: String?, @JvmField val defaultValue: Any?, once: Boolean
-    ) : TrackRenderTracker(bridge, runtime)
+    ) : TrackRenderTracker(runtime, bridge)
 
     override fun invoke(
         bridge: ModuleBridge,
-        runtime: JsTemplateRuntime,
+        runtime: JsCard,
         method: String,
         params: JSONObject,
         callback: ModuleBridge.ModuleCallback?
@@ -264,11 +264,11 @@ class DslConfigModule : DslModuleHandler {
                     else -> {
                         // Wrapping the message in UnhandledParamsLogger means the text is built
                         // only when the task runs.
-                        val logTask = DslLogger.LogTask("DslMibeToModule", null, UnhandledParamsLogger(par))
+                        val logTask = DslLogger.DslErrorTask("DslMibeToModule", null, UnhandledParamsLogger(par))
                         // With async logging, the task runs later on the main thread. Otherwise it
                         // runs inline before this method returns.
-                        if (DslLogger.asyncEnabled) {
-                            MainThreadDispatcher.dispatch(logTask)
+                        if (DslLogger.enabled) {
+                            MainThreadDispatcher.runInBackground(logTask)
                         } else {
                             logTask.invoke()
                         }

@@ -10,7 +10,7 @@ import app.dsl3.DslModuleHandler
 import app.dsl3.InvokeMethodLog
 import app.dsl3.MethodNotFoundLog
 import org.json.JSONObject
-import dsl.runtime.JsTemplateRuntime
+import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
 import app.selection.TaskRunnable
 import app.canvas.support.DslLogger
@@ -29,7 +29,7 @@ class EnvModule : DslModuleHandler {
     /**
      * Nothing is kept per card, so binding does nothing.
      */
-    override fun bind(jsCard: JsTemplateRuntime) {
+    override fun bind(jsCard: JsCard) {
 
     }
 
@@ -45,13 +45,13 @@ class EnvModule : DslModuleHandler {
      */
     override fun invoke(
         bridge: ModuleBridge,
-        drawScope: JsTemplateRuntime,
+        drawScope: JsCard,
         methodName: String,
         param: JSONObject,
         callback: ModuleBridge.ModuleCallback?,
     ): DslModuleResultData {
-        val invokeLogTask = DslLogger.InfoLog("EnvModule", null, InvokeMethodLog(methodName, param))
-        if (DslLogger.asyncEnabled) {
+        val invokeLogTask = DslLogger.DslInfoTask("EnvModule", null, InvokeMethodLog(methodName, param))
+        if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(invokeLogTask)
         } else {
             invokeLogTask.invoke()
@@ -64,13 +64,13 @@ class EnvModule : DslModuleHandler {
             when (moduleName) {
                 "app" -> {
                     dataMap.apply {
-                        put("version", VersionCodeProvider.getAppVersion(SellaVel.instance.context))
+                        put("version", VersionCodeProvider.getAppVersion(SellaVel.getInstance().context))
                         SellaVel.instance
                         // "release" is always true and "oversea" always null in this map.
                         put("release", true)
-                        SellaVel.instance.environment.getEnvInfo()
+                        SellaVel.getInstance().environment.getEnvInfo()
                         put("oversea", null)
-                        put("channel", b_2.e(SellaVel.instance.context))
+                        put("channel", b_2.e(SellaVel.getInstance().context))
                     }
                 }
 
@@ -79,7 +79,7 @@ class EnvModule : DslModuleHandler {
                         put("brand", Build.BRAND)
                         put("model", Build.MODEL)
                         put("isPad", DeviceUtils.isPad(XYUtilsCenter.getAppContext()))
-                        SellaVel.instance.environment.getEnvInfo()
+                        SellaVel.getInstance().environment.getEnvInfo()
                         // "level" is always null.
                         put("level", null)
                     }
@@ -104,15 +104,15 @@ class EnvModule : DslModuleHandler {
                 "settings" -> {
                     dataMap.apply {
                         // "version" and "language" come from the same formatted locale.
-                        put("version", SellaVel.instance.environment.format(SellaVel.instance.environment.locale))
-                        put("language", SellaVel.instance.environment.format(SellaVel.instance.environment.locale))
+                        put("version", SellaVel.getInstance().environment.format(SellaVel.getInstance().environment.locale))
+                        put("language", SellaVel.getInstance().environment.format(SellaVel.getInstance().environment.locale))
                     }
                 }
             }
             return DslModuleMapData(dataMap)
         } else {
-            val errorLogTask = DslLogger.ErrorLog("EnvModule", null, MethodNotFoundLog(methodName))
-            if (DslLogger.asyncEnabled) {
+            val errorLogTask = DslLogger.DslErrorTask("EnvModule", null, MethodNotFoundLog(methodName))
+            if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(errorLogTask)
             } else {
                 errorLogTask.invoke()
