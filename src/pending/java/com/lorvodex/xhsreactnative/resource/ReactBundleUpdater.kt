@@ -262,13 +262,13 @@ object ReactBundleUpdater {
             val duration = System.currentTimeMillis() - startTime
             ReactModuleTrack.trackDuration(duration, "check_hash", bundle.resourceType)
             bundleManager.unzipBundle(bundle.resourceType, tempZipPath, isDynamic = bundle.isDynamic ?: false)
-            ReactModuleTrack.trackSuccess("check_hash", bundle.resourceType, duration)
+            ReactModuleTrack.trackBundleSuccess("check_hash", bundle.resourceType, duration)
             BundleRecord.BundleLookup.find(bundle)?.unzipEndTime = System.currentTimeMillis()
             BundleStatus.StatusLookup.find(bundle)?.unzipEndTime = System.currentTimeMillis()
         } else {
             val duration = System.currentTimeMillis() - startTime
-            ReactModuleTrack.trackResult("check_hash", bundle.resourceType, duration, false, "bundle = $bundle")
-            val md5Error = ReactModuleTrack.ReactModuleTrackStatus.MD5_ERROR
+            ReactModuleTrack.trackBundleEvent("check_hash", bundle.resourceType, duration, false, "bundle = $bundle")
+            val md5Error = ReactModuleTrack.BundleStatus.MD5_ERROR
             ReactModuleTrack.trackError("copy_resource", bundle.resourceType, "bundle = $bundle", md5Error.name)
             val errorMsg = "${md5Error.name}"
             BundleStatus.StatusLookup.find(bundle)?.fail(2, errorMsg)
@@ -277,14 +277,14 @@ object ReactBundleUpdater {
     }
 
     @JvmStatic
-    fun sendUpdateCompleteBroadcast(bundleType: String, status: ReactModuleTrack.ReactModuleTrackStatus, errMsg: String?) {
+    fun sendUpdateCompleteBroadcast(bundleType: String, status: ReactModuleTrack.BundleStatus, errMsg: String?) {
         val intent = Intent("broadcast_bundle_update_complete")
         intent.putExtra("broadcast_bundle_update_status", status.ordinal)
         intent.putExtra("broadcast_bundle_update_finish_bundle_type", bundleType)
         intent.putExtra("broadcast_bundle_update_type", 1)
         intent.putExtra("errorMsg", errMsg)
         AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "updateBundleComplete end :$bundleType,${status.name}")
-        if (status != ReactModuleTrack.ReactModuleTrackStatus.SUCCESS) {
+        if (status != ReactModuleTrack.BundleStatus.SUCCESS) {
             ReactModuleTrack.trackError("hot_update", bundleType, errMsg, status.name)
         }
         val context: Context? = AppState.application ?: XYUtilsCenter.getAppContext()
@@ -496,7 +496,7 @@ object ReactBundleUpdater {
 
     @JvmStatic
     fun onBundleUpdateSuccess(bundle: BundleInfo) {
-        sendUpdateCompleteBroadcast(bundle.resourceType, ReactModuleTrack.ReactModuleTrackStatus.SUCCESS, null)
+        sendUpdateCompleteBroadcast(bundle.resourceType, ReactModuleTrack.BundleStatus.SUCCESS, null)
         BundleManager.instance.saveLocalBundle(bundle)
         val successIntent = Intent("broadcast_bundle_update_finish")
         successIntent.putExtra("broadcast_bundle_update_finish_bundle_type", bundle.resourceType)
