@@ -14,7 +14,7 @@ open class TrackEvent {
     @JvmField var eventSource: EventSource? = null
     @JvmField var sourceType: SourceType? = null
     @JvmField var sampleRate: Double = 1.0
-    @JvmField var params: Map<String, Any?> = emptyMap()
+    @JvmField var params: Map<String, *> = emptyMap<String, Any?>()
     /** Params put through the methods below, in the order they were put. */
     @JvmField val attributes: LinkedHashMap<String, Any?> = LinkedHashMap()
     @JvmField var timestamp: Long = 0L
