@@ -6,7 +6,7 @@ import app.config4.RunningAccuracyConfigSnapshot;
 
 import app.storage.KeyValueStore;
 
-import base.Lazy2;
+import lang.Lazy2;
 
 /**
  * A Lazy2 wrapper; getReporter casts its value to KeyValueStore on every call.

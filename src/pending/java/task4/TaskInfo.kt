@@ -5,7 +5,7 @@ import app.threadpool2.TaskState
 import app.threadpool3.PoolStatsSource
 import app.threadpool3.ThreadPoolManager
 import com.dorbevo.sigma.run.notification.AttributionHelper
-import lazyinit.Lazy2
+import lang.Lazy2
 
 class TaskInfo(
   taskName: String,

@@ -13,7 +13,7 @@ import androidx.activity.e;
 
 import app.trainingplan.ui.ActivityAction;
 
-import lazy.Lazy2;
+import lang.Lazy2;
 
 import map.location.Size2;
 import map.location.UserLocationWaveInfo;

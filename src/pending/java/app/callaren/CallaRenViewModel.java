@@ -1,6 +1,6 @@
 package app.callaren;
 
-import lazy.Lazy2;
+import lang.Lazy2;
 
 import app.animation4.ProviderSwitch;
 

@@ -1,7 +1,7 @@
 package app.config2;
 
 import com.lorvodex.android.sellavel.SellaVel;
-import j80.Lazy2;
+import lang.Lazy2;
 
 import java.util.Map;
 

@@ -10,7 +10,7 @@ import app.threadpool3.LightThreadPoolExecutor
 import app.threadpool3.PoolStatsSnapshot
 import app.threadpool3.PoolStatsSource
 import app.threadpool3.ThreadPoolManager
-import runtime.Lazy2
+import lang.Lazy2
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledThreadPoolExecutor

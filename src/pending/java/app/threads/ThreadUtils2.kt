@@ -3,7 +3,7 @@ package app.threads
 import android.os.Handler
 import android.os.Looper
 import cn.com.chinatelecom.account.j0_2
-import runtime.Lazy2
+import lang.Lazy2
 import java.io.File
 import java.lang.reflect.Field
 import java.text.SimpleDateFormat

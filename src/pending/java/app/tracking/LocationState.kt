@@ -2,7 +2,7 @@ package app.tracking
 
 import android.app.Application
 import app.location.LocationManager2
-import lazy.Lazy2
+import lang.Lazy2
 
 /**
  * Shared by the receiver and the handler thread. Each field is volatile on its own, so reading

@@ -6,7 +6,7 @@ import androidx.activity.i_2
 import app.location.LocationManager2
 import app.log.AppLog
 import com.lorvodex.utils.XYUtilsCenter
-import lazy.Lazy2
+import lang.Lazy2
 import unnamed.NumberFormatUtils
 
 class RequestScheduler {

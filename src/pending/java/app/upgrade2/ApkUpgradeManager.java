@@ -13,7 +13,7 @@ import app.animation4.ProviderSwitch;
 import app.di.providers.ServiceProvider;
 import kotlin.jvm.functions.Function1;
 import upgrade.model.AppUpgradeVo;
-import runtime.Lazy2;
+import lang.Lazy2;
 import runtime.Unit;
 
 import java.io.File;

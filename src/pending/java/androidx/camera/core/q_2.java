@@ -75,7 +75,7 @@ import app.animation5.AnimationMediaPlayer;
 
 import lottie.render.SharedGLRenderer;
 
-import lazy.Lazy2;
+import lang.Lazy2;
 
 /**
  * Runnable with one captured value that runs one of several posted actions, chosen by {@code id}.

@@ -5,7 +5,7 @@ import android.view.ViewConfiguration;
 
 import com.dorbevo.sigma.album.preview.view.NestedAppCompatSeekBar;
 
-import j80.Lazy2;
+import lang.Lazy2;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.app.Notification;
 
 import app.pk.observers.PkTaskDispatcher;
 
-import j80.Lazy2;
+import lang.Lazy2;
 
 /**
  * Forwards every call to a LocationService that serviceLazy creates on first use.
