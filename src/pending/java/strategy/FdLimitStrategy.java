@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import scalpel.BaseStrategy;
 import scalpel.PluginConfig;
 import scalpel.TriggerListener;
-import scalpel.WaterLevel;
+import threadpool.WaterLevel;
 
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
 import com.lorvodex.scalpel.memory.fd.FDDumpBridge;

@@ -2,7 +2,7 @@ package strategy;
 
 import scalpel.BaseStrategy;
 import scalpel.PluginBase;
-import scalpel.WaterLevel;
+import threadpool.WaterLevel;
 
 import com.lorvodex.utils.XYUtilsCenter;
 

@@ -3,7 +3,7 @@ package strategy;
 import scalpel.BaseStrategy;
 import scalpel.PluginConfig;
 import scalpel.TriggerListener;
-import scalpel.WaterLevel;
+import threadpool.WaterLevel;
 
 import app.log.AppLog;
 import app.memory.MemoryMonitor2;

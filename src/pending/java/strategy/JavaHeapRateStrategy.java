@@ -5,7 +5,7 @@ import scalpel.LevelThreshold;
 import scalpel.PluginBase;
 import scalpel.PluginConfig;
 import scalpel.TriggerListener;
-import scalpel.WaterLevel;
+import threadpool.WaterLevel;
 
 import app.log.AppLog;
 import app.memory.MemoryMonitor2;

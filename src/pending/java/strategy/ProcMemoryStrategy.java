@@ -11,7 +11,7 @@ import scalpel.BaseStrategy;
 import scalpel.LevelThreshold;
 import scalpel.PluginConfig;
 import scalpel.TriggerListener;
-import scalpel.WaterLevel;
+import threadpool.WaterLevel;
 
 import java.util.ArrayList;
 
