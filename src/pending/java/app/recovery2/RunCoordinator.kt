@@ -35,7 +35,7 @@ internal class RunCoordinator(
     private val adoptTimeoutMs: Long = 30_000L,
     private val observationFactory: () -> String = UserIdLookup(AccountManager.instance),
     internal val journal: PreRunningStateStore = PreRunningStateStore.instance,
-    internal val eventRecorder: BackgroundRunTracker = BackgroundRunTracker.getInstance(),
+    internal val eventRecorder: BackgroundRunTracker = BackgroundRunTracker.shared,
 ) {
     enum class AdoptionState { ADOPTED, NOT_ADOPTED, CANCELLED }
 

@@ -69,7 +69,7 @@ class RunStateUpdater(
         }
 
         if (outcome == TerminalOutcome2.Succeeded) {
-            val syncController = SyncController.getInstance()
+            val syncController = SyncController.instance
             val runSessionId = request.runSessionId
             val noteId = request.noteId
             // Sync is enqueued only when both ids are non-blank; the stage update below runs
@@ -79,7 +79,7 @@ class RunStateUpdater(
             }
             store.eventRecorder.updateStage(SessionState2.RUNNING, request.runSessionId, request.noteId)
         } else {
-            val syncController = SyncController.getInstance()
+            val syncController = SyncController.instance
             val runSessionId = request.runSessionId
             val noteId = request.noteId
             if (!runSessionId.isBlank() && !noteId.isBlank()) {

@@ -21,7 +21,7 @@ import toast.ToastUtils
  */
 suspend fun observeNewRunStartHandshake(fragment: TrailFragment) {
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            (fragment.getStartRunViewModel().handshakeCoordinator)
+            (fragment.startRunViewModel.handshakeCoordinator)
                 .stateScope.collect { state ->
                     when (state) {
                         is SubmitState.Idle -> Unit
@@ -30,7 +30,7 @@ suspend fun observeNewRunStartHandshake(fragment: TrailFragment) {
                             fragment.getMapHelper().show()
                         }
                         is SubmitState.Terminal -> {
-                            val coordinator = fragment.getStartRunViewModel().handshakeCoordinator
+                            val coordinator = fragment.startRunViewModel.handshakeCoordinator
                             // Each terminal state is handled once: it must still be current and its attempt not yet consumed
                             val notAccepted = synchronized(
                                 coordinator.lock
@@ -79,7 +79,7 @@ suspend fun observeNewRunStartHandshake(fragment: TrailFragment) {
                                         // Type 2 only posts a pause event, and no trace id is
                                         // stored for it.
                                         2 -> {
-                                            fragment.getStartRunViewModel().pauseEventFlow.post(true)
+                                            fragment.startRunViewModel.pauseEventFlow.post(true)
                                         }
                                         else -> {
                                             // A missing trackId becomes an empty string, and that
@@ -95,10 +95,10 @@ suspend fun observeNewRunStartHandshake(fragment: TrailFragment) {
                                             u_2.b = traceId
                                             TraceCache.currentTraceId = traceId
                                             KeyValueStore.of("_global_info_cache").putString("user_note_id", traceId)
-                                            fragment.getStartRunViewModel().errorState.value =
+                                            fragment.startRunViewModel.errorState.value =
                                                 fragment.noteId
                                             fragment.saveRunningInfo(showText, showText)
-                                            fragment.getStartRunViewModel().tickFlow.post(true)
+                                            fragment.startRunViewModel.tickFlow.post(true)
                                             fragment.updateMapContentInsets()
                                         }
                                     }

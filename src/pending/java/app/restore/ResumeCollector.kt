@@ -24,7 +24,7 @@ class ResumeCollector(private val fragment: TrailFragment) {
         override suspend fun emit(value: Boolean) {
             VoiceEvents.post(VoiceEvents.VoiceEvent("start_sound"))
             if (value) {
-                val recoveryManager = RecoveryManager.getInstance()
+                val recoveryManager = RecoveryManager.instance
                 val startRunActivity = fragment.activity as? StartRunActivity
                 val runNoteId = startRunActivity?.noteId
                 if (runNoteId != null) {

@@ -57,7 +57,7 @@ class StartResultCollector(
                 detail.c("run_session_id", u_2.d)
                 com.lorvodex.android.apm_core.a_2.k.c(detail)
                 androidx.camera.core.u_2.d("【开始跑步】开跑接口sportstart请求成功 noteId=", result.data?.trackId.orEmpty(), " 但是跑步类型为2 需要到首页恢复跑步", "TrailFragment")
-                fragment.getStartRunViewModel().restoreOnHomeEvent.post(true)
+                fragment.startRunViewModel.restoreOnHomeEvent.post(true)
                 return
             }
 
@@ -65,7 +65,7 @@ class StartResultCollector(
             // stored.
             val noteId = result.data?.trackId.orEmpty()
             // Bind the returned track id to the pending reservation before the run is treated as started.
-            val reservation = fragment.getStartRunViewModel().pendingReservation
+            val reservation = fragment.startRunViewModel.pendingReservation
             // Binding only happens when a reservation is pending. The key is "prepare:" plus the
             // reservation id, and the stored state is RUNNING.
             if (reservation != null) {
@@ -136,9 +136,9 @@ class StartResultCollector(
 
             // currentNoteId is set and running info is saved before startSuccessEvent is posted,
             // so observers of that event already see them.
-            fragment.getStartRunViewModel().currentNoteId.setValue(fragment.noteId)
+            fragment.startRunViewModel.currentNoteId.setValue(fragment.noteId)
             fragment.saveRunningInfo(noteId, noteId)
-            fragment.getStartRunViewModel().startSuccessEvent.post(true)
+            fragment.startRunViewModel.startSuccessEvent.post(true)
             fragment.updateMapContentInsets()
         } else {
             // A non-success response is a business rejection. It is reported as abnormal, counted

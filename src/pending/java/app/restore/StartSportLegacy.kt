@@ -28,16 +28,16 @@ class StartSportLegacy(
         viewModel.startSport2(
             shoeId,
             routeId,
-            fragment.getStartRunViewModel().runType,
-            fragment.getStartRunViewModel().headType,
-            fragment.getStartRunViewModel().suppleId,
-            fragment.getStartRunViewModel().warmId,
-            fragment.getStartRunViewModel().eventId,
-            fragment.getStartRunViewModel().activityId,
-            fragment.getStartRunViewModel().sportPlanId,
-            fragment.getStartRunViewModel().sportPlanLessonId,
-            fragment.getStartRunViewModel().encounterId,
-            fragment.getStartRunViewModel().encounterType,
+            fragment.startRunViewModel.runType,
+            fragment.startRunViewModel.headType,
+            fragment.startRunViewModel.suppleId,
+            fragment.startRunViewModel.warmId,
+            fragment.startRunViewModel.eventId,
+            fragment.startRunViewModel.activityId,
+            fragment.startRunViewModel.sportPlanId,
+            fragment.startRunViewModel.sportPlanLessonId,
+            fragment.startRunViewModel.encounterId,
+            fragment.startRunViewModel.encounterType,
         )
             .onStart { ShowLoadingAction(fragment).run() }
             .asFlow()
