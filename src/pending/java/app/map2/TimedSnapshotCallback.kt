@@ -49,9 +49,9 @@ class TimedSnapshotCallback(
 
                 // 回调结果逻辑
                 val saveCallback = ScreenshotCallback(
-                    manager = manager,
-                    quality = quality,
-                    maxSize = size
+                    manager,
+                    quality,
+                    size
                 )
 
                 ImageLoader.saveScreenshot(

@@ -25,9 +25,9 @@ suspend fun LocationService.requestStartRunLocation(
                 this,
                 0,
                 LocationCallback(
-                    cancelled = cancelled,
-                    millis = nowMillisProvider,
-                    continuation = continuation
+                    cancelled,
+                    nowMillisProvider,
+                    continuation
                 )
             )
         }
