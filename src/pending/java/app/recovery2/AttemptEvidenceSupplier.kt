@@ -2,7 +2,7 @@ package app.recovery2
 
 import app.run2.MetricKey
 
-class AttemptEvidenceSupplier(
+internal class AttemptEvidenceSupplier(
     private val owner: RunCoordinator,
     private val attemptRef: RunCoordinator.ActiveRun,
     private val startTime: Long,

@@ -5,7 +5,7 @@ import app.run2.RunEvent
 import app.run2.RunRecoveryContext
 import app.run2.SessionState2
 
-class EnterRunningAction(
+internal class EnterRunningAction(
     private val flow: RecoveryManager,
     private val flowState: RecoveryManager.PendingLoad,
     private val context: RunRecoveryContext,

@@ -20,7 +20,7 @@ import app.run2.RunPublishTerminal
  * It tracks publish attempts and emits funnel telemetry once an attempt
  * reaches its PublishState terminal.
  */
-class PublishRegistry(
+internal class PublishRegistry(
     private val settings: RunFlowRecoveryManager = RunFlowRecoveryManager.getInstance(),
     private val store: RunFlowDispatcher = RunFlowDispatcher(),
     private val logger: Dispatcher2 = RunObservabilityDispatcher.instance,

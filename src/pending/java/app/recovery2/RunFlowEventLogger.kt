@@ -6,7 +6,7 @@ import app.run2.RunRecoveryContext
 import com.facebook.imagepipeline.cache.m
 import tracking.EventEnvelope
 
-class RunFlowEventLogger(
+internal class RunFlowEventLogger(
     private val flow: RecoveryManager,
     private val flowId: String,
     private val eventName: RunEvent,

@@ -14,7 +14,7 @@ import java.io.IOException
 import java.security.NoSuchAlgorithmException
 import tracking.EventEnvelope
 
-class RunFlowInterruptionReporter(
+internal class RunFlowInterruptionReporter(
     private val eventRecorder: ConfigSnapshotSource = ConfigCenterSource(0),
     private val eventSink: RunFlowDispatcher = RunFlowDispatcher(0),
     private val clock: Dispatcher2 = RunObservabilityDispatcher.instance,

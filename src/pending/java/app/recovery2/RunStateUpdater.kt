@@ -6,7 +6,7 @@ import app.run2.SessionState2
 import app.runhealth.SyncController
 import kotlin.jvm.internal.Ref
 
-class RunStateUpdater(
+internal class RunStateUpdater(
     private val coordinator: RunCoordinator,
     private val request: RunActiveContext,
     private val attemptCount: Int,

@@ -5,7 +5,7 @@ import app.run2.RunObservabilityConfigSnapshot
 /**
  * Starts or resumes health collection for one run, provided the signed-in user still owns it.
  */
-class RunCollectionStartAction(
+internal class RunCollectionStartAction(
     private val controller: SyncController,
     private val ownerUserId: String,
     private val lease: RunObservabilityConfigSnapshot,

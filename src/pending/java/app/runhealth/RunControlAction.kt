@@ -3,7 +3,7 @@ package app.runhealth
 /**
  * Mode 0 pauses the current run; any other mode resumes it.
  */
-class RunControlAction(private val controller: SyncController, private val mode: Int) : () -> Unit {
+internal class RunControlAction(private val controller: SyncController, private val mode: Int) : () -> Unit {
     override fun invoke() {
         when (mode) {
             0 -> {

@@ -5,7 +5,7 @@ import app.run2.RunObservabilityConfigSnapshot
 /**
  * Finishes the terminal commit of a run whose episode sits in the outbox.
  */
-class RunTerminalAction(
+internal class RunTerminalAction(
     private val controller: SyncController,
     private val ownerUserId: String,
     private val expected: RecordDto,

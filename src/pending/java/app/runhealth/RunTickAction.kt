@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Mode 0 moves the run to ending; other modes run one periodic tick.
  */
-class RunTickAction(private val controller: SyncController, private val mode: Int) : () -> Unit {
+internal class RunTickAction(private val controller: SyncController, private val mode: Int) : () -> Unit {
     override fun invoke() {
         when (mode) {
             0 -> {

@@ -32,7 +32,7 @@ import run.recovery.upload.RunServerBatchEvidence
 import run.recovery.upload.UploadBatchPlanner
 import java.util.concurrent.CancellationException
 
-class DefaultRunServiceRecoveryCoordinator(
+internal class DefaultRunServiceRecoveryCoordinator(
     private val recoveryCandidateSource: RecoveryExecutor,
     private val recoveryReconciler: RunResource,
     private val recoveryStateStore: RecoveryRepository,

@@ -5,7 +5,7 @@ import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
 import com.dorbevo.sigma.run.recovery.runtime.RunRuntimeRegistry
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 
-class FinishOperationCoroutine {
+internal class FinishOperationCoroutine {
     /**
      * Submits the finish to the shared registry and returns only the result record.
      */

@@ -7,7 +7,7 @@ import run.recovery.store.RunTerminalOwner
 /**
  * The store comes from a provider called on every use, so each call asks for it again.
  */
-class ProductionRunRecoveryLocalPointReader(
+internal class ProductionRunRecoveryLocalPointReader(
     private val service: () -> RunRecoveryStore
 ) : RecoveryRepository {
     /**

@@ -5,7 +5,7 @@ import com.dorbevo.sigma.run.recovery.runtime.RunRuntimeRegistry
 /**
  * Each call delegates to ApplicationRunActiveRecovery.registry(); nothing is cached here.
  */
-class RecoveryStoreFactory : () -> RunRuntimeRegistry {
+internal class RecoveryStoreFactory : () -> RunRuntimeRegistry {
     override fun invoke(): RunRuntimeRegistry {
         return ApplicationRunActiveRecovery.registry()
     }

@@ -16,7 +16,7 @@ import kotlin.math.max
  * accepted or rejected event and a completed event to the sink. The caller still gets the
  * command's own result or exception.
  */
-class RunHomeRecoveryObserver(
+internal class RunHomeRecoveryObserver(
     private val sink: ProgressTracker,
 ) {
     private val clock: () -> Long = ProviderFactory(25)

@@ -3,7 +3,7 @@ package run.recovery
 import java.util.concurrent.CancellationException
 import run.recovery.store.RunRecoveryStore
 
-class RunUserRecoveryCandidateLoader(
+internal class RunUserRecoveryCandidateLoader(
     private val store: () -> RunRecoveryStore,
 ) {
     /**

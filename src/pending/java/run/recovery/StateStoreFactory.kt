@@ -6,7 +6,7 @@ import com.dorbevo.sigma.run.recovery.runtime.RunTrackClientProvider
 /**
  * The result is nullable, so callers must handle a missing registry.
  */
-class StateStoreFactory : () -> RunRuntimeRegistry? {
+internal class StateStoreFactory : () -> RunRuntimeRegistry? {
     override fun invoke(): RunRuntimeRegistry? {
         return RunTrackClientProvider.getOrNull()
     }

@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 import run.recovery.store.RunCadenceBatch
 import run.recovery.store.RunCadenceSample
 
-class StepFrequencyRunCadenceBatchTransport(
+internal class StepFrequencyRunCadenceBatchTransport(
     private val sendAttempt: suspend (StepFrequencyUploadRequest) -> Boolean = StepFrequencyUploadJob(),
     private val onAttempt: (RunCadenceAttemptCausalKey) -> Unit = noopCadenceAttemptObserver(),
 ) : UploadSubmitter {

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
 /** Result of applying a claim result. */
-sealed interface ClaimOutcome {
+internal sealed interface ClaimOutcome {
     /** The result matched; carries the operational projection. */
     data class Matching(val operational: RunOperationalProjection) : ClaimOutcome
 

@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.recovery.runtime
 import app.track2.TrackHandle
 
 /** Registry-level result of acquiring a run runtime. */
-sealed interface RecoveryResult {
+internal sealed interface RecoveryResult {
     /** A new engine with its shared handle. */
     data class New(val engine: RunSessionEngine, val sharedHandle: TrackHandle) : RecoveryResult
 

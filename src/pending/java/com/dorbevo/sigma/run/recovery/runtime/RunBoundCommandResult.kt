@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.recovery.runtime
 /**
  * result is always present; operationalAfter may be null.
  */
-data class RunBoundCommandResult(
+internal data class RunBoundCommandResult(
     val result: CommitOutcome,
     val operationalAfter: RunOperationalProjection?,
 )

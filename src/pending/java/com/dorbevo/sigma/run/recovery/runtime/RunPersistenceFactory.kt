@@ -12,7 +12,7 @@ import upload.DefaultUploadServiceAdapter
 import run.recovery.upload.UploadServiceAdapter
 
 /** Creates the persistence chain for each run-recovery session. */
-class RunPersistenceFactory(
+internal class RunPersistenceFactory(
     private val recoveryLog: RunRecoveryStore,
     private val scope: CoroutineScope,
     private val sidecar: AndroidAtomicRunRecoveryBlockMarkerStore,

@@ -7,7 +7,7 @@ import run.recovery.store.RunAcceptedPoint
 import run.recovery.store.RunPersistenceWriter
 
 /** Adapts a [RunPersistenceWriter] to the [RunSessionPort] of a run session. */
-class RunPersistencePointWriter(
+internal class RunPersistencePointWriter(
     private val runKey: RunSourceIdentity,
     private val buffer: RunPersistenceWriter
 ) : RunSessionPort {
