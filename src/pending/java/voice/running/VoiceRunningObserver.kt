@@ -69,7 +69,7 @@ class VoiceRunningObserver(
             "BroadcastController",
             "[REALTIME_BROADCAST_CHAIN] onRunPaused: currentDistanceMeters=$currentDistanceMeters"
         )
-        broadcastController.isPaused = true
+        broadcastController.paused = true
         VoiceManager.isPaused = true
         // The heartbeat is stopped and cleared on pause, and onRunResumed starts it again.
         broadcastController.heartbeatJob?.cancel(null)
@@ -101,7 +101,7 @@ class VoiceRunningObserver(
         VoiceManager.raiseGatePriority(RunSessionInfo.counter.get() + 1)
 
         AppLog.logInfo("BroadcastController", "[REALTIME_BROADCAST_CHAIN] onRunResumed")
-        broadcastController.isPaused = false
+        broadcastController.paused = false
         VoiceManager.isPaused = false
 
         // 恢复时重新启动心跳播报
