@@ -224,14 +224,14 @@ class TrackUploader(
                     throw TrackLiveBatchRangeExhaustedException(batchCounter, range.last)
                 }
                 // Post-increment: this batch takes the current id and the next one gets id + 1.
-                val packed = TrackPacked(
+                val packed = TrackPackedBatch(
                     session.trackId,
                     batchCounter++,
                     session.section,
                     ArrayList(list)
                 )
                 AppLog.logDebug("TrackUploader",
-                    "addPacked batchId:${packed.batchId}, isStopped:${drainer.isStopped}")
+                    "addPacked batchId:${packed.batchIndex}, isStopped:${drainer.isStopped}")
                 if (!drainer.isStopped) {
                     drainer.packedQueue.offer(packed)
                 }

@@ -76,17 +76,17 @@ class StartRunTargetCollector (
             if (requestId != null && !s3.isEmpty()) {
                 val store = KeyValueStore.create("run_type_session")
                 // Drop the info left behind by a previous, different trace
-                val oldTraceId = store.getString(RunTypeSessionCodec.traceIdKey(accountId), "")
+                val oldTraceId = store.getString(RunTypeSessionCodec.traceKey(accountId), "")
                     ?.takeIf { !it.isBlank() && it != requestId }
                 oldTraceId?.let {
-                    store.remove4(RunTypeSessionCodec.infoKey(accountId, it))
+                    store.remove4(RunTypeSessionCodec.sessionKey(accountId, it))
                     AppLog.logDebug("RunTypeSessionStore", "回收上一场次残留 traceId=$it")
                 }
                 val s4 = gson.toJson(s3)
                 // The trace id key now points at this request, so a later different request can
                 // find and remove this info entry.
-                store.putString2(RunTypeSessionCodec.traceIdKey(accountId), requestId)
-                store.putString2(RunTypeSessionCodec.infoKey(accountId, requestId), s4)
+                store.putString2(RunTypeSessionCodec.traceKey(accountId), requestId)
+                store.putString2(RunTypeSessionCodec.sessionKey(accountId, requestId), s4)
                 AppLog.logDebug("RunTypeSessionStore", "保存跑步类型信息: traceId=$requestId, info=$s3")
             } else {
                 AppLog.logInfo("RunTypeSessionStore", "无 traceId 或无有效内容，跳过保存 traceId=" + requestId)
