@@ -3,9 +3,9 @@ package app.state4
 import com.google.gson.annotations.SerializedName
 
 /**
- * Body of the step-frequency report: the cadence points of one upload batch.
+ * Gson writes the list under the key "stepFrequencySamplingData".
  */
 data class StepFrequencyUploadRequest(
-    @SerializedName("points")
-    val points: List<StepFrequencyPoint>
+    @SerializedName("stepFrequencySamplingData")
+    val points: List<StepFrequencyPoint>,
 )
