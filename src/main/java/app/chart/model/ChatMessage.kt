@@ -129,8 +129,8 @@ data class ChatMessage(
             else -> false
         } && (this.chatMessageRole == null || this.chatMessageRole != 5)
 
-    fun getContentPreview(): String? {
-        return when (this.messageContentType) {
+    val contentPreview: String?
+        get() = when (this.messageContentType) {
             11 -> this.sportReportContent?.report
             21 -> this.generalMessageContent?.content
             31 -> this.userMessageContent?.content
@@ -139,15 +139,13 @@ data class ChatMessage(
             61, 71 -> this.sportChartData?.content
             else -> null
         }
-    }
 
-    fun getContentTitle(): String? {
-        return when (this.messageContentType) {
+    val contentTitle: String?
+        get() = when (this.messageContentType) {
             11 -> this.sportReportContent?.reasoning
             21 -> this.generalMessageContent?.reasoning
             else -> null
         }
-    }
 
     fun hasSportChartData(): Boolean {
         return this.sportChartData != null
