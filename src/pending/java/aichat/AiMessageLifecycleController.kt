@@ -42,8 +42,8 @@ internal class AiMessageLifecycleController(
     val defaultDelayMs = 500L
 
     // Animated sequenced messages start in Waiting so the typing dots show first.
-    val state = MutableStateFlow(
-        m.N(config).let { initial ->
+    val state = MutableStateFlow<AiMessageLifecycleState>(
+        m.N(config).let { initial: AiMessageLifecycleState ->
             if (config.animate && config.sequencePresentation) {
                 initial.copy(
                     phase = AiMessageStage.Waiting,
