@@ -6,7 +6,7 @@ import app.canvas.support.MainThreadDispatcher
 import app.monitor.PipelineStage
 import app.monitor.RenderErrorMonitor
 import app.template.TemplatePackageSource
-import app.util.timed
+import timing.timed
 import com.lorvodex.android.sellavel.SellaVel
 import com.squareup.moshi.Types
 import java.io.File

@@ -14,7 +14,7 @@ import app.monitor.PipelineStage
 import app.monitor.RenderErrorMonitor
 import app.monitor.RenderMonitor
 import app.monitor.StageTracer
-import app.perf.timed
+import timing.timed
 import app.proto4.CommonProto
 import app.registry3.GlobalVariableRegistry
 import app.registry3.PackageRegistry
