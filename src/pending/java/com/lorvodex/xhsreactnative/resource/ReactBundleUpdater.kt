@@ -37,7 +37,7 @@ import app.log.AppLog
 import app.log.LogBusiness as LogTag
 import mainthread.MainThreadConsumer
 import mainthread.MainThreadHelper
-import model.BundleInfo
+import webresource.BundleInfo
 import model.BundleUpdateList
 import network2.NetworkConnManager
 import network.NetworkType
