@@ -1,7 +1,7 @@
 package com.lorvodex.xhsreactnative.basicbridge
 
 import android.util.Log
-import bundle.BundleManager
+import app.reactnative.bundle.BundleManager
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod

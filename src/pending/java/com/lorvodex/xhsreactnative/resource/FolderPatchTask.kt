@@ -1,6 +1,6 @@
 package com.lorvodex.xhsreactnative.resource
 
-import bundle.BundleManager
+import app.reactnative.bundle.BundleManager
 import com.lorvodex.prefetch.bspatch.XyFolderPatchResult
 import com.lorvodex.prefetch.external.XyFolderBsPatch
 import stats.UpdateStats
