@@ -45,7 +45,7 @@ public final class VersionClickListener implements View.OnClickListener {
                 if (upgradeInfo != null) {
                     String downloadUrl = upgradeInfo.downloadUrl;
                     if (downloadUrl != null) {
-                        String message = LanguageManager.getString(R.string.setting_downloadAndWait);
+                        String message = LanguageManager.getLocalizedString(R.string.setting_downloadAndWait);
                         ToastParams params = new ToastParams();
                         params.text = message;
                         params.duration = 1;

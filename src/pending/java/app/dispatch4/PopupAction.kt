@@ -33,13 +33,13 @@ class PopupAction(val key: String?, val kind: Int) : (Any?) -> Any? {
             }
             3 -> {
                 val state = arg as GarminConnectState
-                val linkFailed = LanguageManager.getString(R.string.dataSync_linkFailed)
+                val linkFailed = LanguageManager.getLocalizedString(R.string.dataSync_linkFailed)
                 // Positional copy: the second field becomes false, the tenth takes key, and the
                 // last two take the localized relink and link-failed texts.
                 state.copy(
                     state.component1(), false, state.component3(), state.component4(), state.component5(),
                     state.component6(), state.component7(), state.component8(), state.component9(),
-                    key, LanguageManager.getString(R.string.dataSync_relink), linkFailed,
+                    key, LanguageManager.getLocalizedString(R.string.dataSync_relink), linkFailed,
                 )
             }
             // Extracts the value that the rule's pattern finds in the key, or null.

@@ -207,12 +207,12 @@ class LoginEntryActivity : BaseActivity(null) {
             // 使用 SpanUtils 动态拼接
             with(SpanUtils.with(this)) {
                 // 协议1
-                append("${LanguageManager.getString(R.string.agreement_iHaveReadAgree)} ")
+                append("${LanguageManager.getLocalizedString(R.string.agreement_iHaveReadAgree)} ")
                 // In SpanUtils a setter styles the segment appended just before it, so this
                 // colours the plain lead-in text. The link that follows takes its colour from
                 // updateDrawState.
                 setForegroundColor(Color.parseColor(link))
-                append(LanguageManager.getString(R.string.login_userAgreement))
+                append(LanguageManager.getLocalizedString(R.string.login_userAgreement))
                     .setClickSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             WebViewActivity.start(
@@ -239,9 +239,9 @@ class LoginEntryActivity : BaseActivity(null) {
                         }
                     })
                 // 协议2
-                append("${LanguageManager.getString(R.string.clientCommon_privacyPolicy_and)}")
+                append("${LanguageManager.getLocalizedString(R.string.clientCommon_privacyPolicy_and)}")
                 setForegroundColor(Color.parseColor(link))
-                append(LanguageManager.getString(R.string.login_privacyPolicy))
+                append(LanguageManager.getLocalizedString(R.string.login_privacyPolicy))
                     .setClickSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             WebViewActivity.start(
@@ -268,7 +268,7 @@ class LoginEntryActivity : BaseActivity(null) {
                 // 协议3：未成年人隐私
                 append("\n")
                 setForegroundColor(Color.parseColor(link))
-                append(LanguageManager.getString(R.string.login_minorPrivacy))
+                append(LanguageManager.getLocalizedString(R.string.login_minorPrivacy))
                     .setClickSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             WebViewActivity.start(
@@ -303,7 +303,7 @@ class LoginEntryActivity : BaseActivity(null) {
                         CarrierType.CUCC -> R.string.china_unicom_auth_terms
                         CarrierType.CTCC -> R.string.china_telecom_auth_terms
                     }
-                    val title = LanguageManager.getString(titleRes)
+                    val title = LanguageManager.getLocalizedString(titleRes)
                     append(title)
                         .setClickSpan(object : ClickableSpan() {
                             override fun onClick(widget: View) {

@@ -84,8 +84,8 @@ class CommonDoubleButtonDialog private constructor() : DialogFragment() {
             binding.content.text = it
         }
 
-        binding.leftBtn.text = cancelText ?: LanguageManager.getString(R.string.common_cancel)
-        binding.rightBtn.text = confirmText ?: LanguageManager.getString(R.string.common_ok)
+        binding.leftBtn.text = cancelText ?: LanguageManager.getLocalizedString(R.string.common_cancel)
+        binding.rightBtn.text = confirmText ?: LanguageManager.getLocalizedString(R.string.common_ok)
 
         // Each button dismisses first and then reports: false for left, true for right. Back or an
         // outside touch reports nothing.

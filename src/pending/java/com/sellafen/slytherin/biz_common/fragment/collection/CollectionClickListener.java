@@ -117,7 +117,7 @@ public final class CollectionClickListener implements View.OnClickListener {
         if (!(0L <= elapsed && elapsed < 60000L)) {
           // The toast shows and the timestamp is stored before any request is sent, so a request
           // that fails still blocks retries for the minute.
-          Toaster.showShort(LanguageManager.getString(R$string.dataSync_syncing));
+          Toaster.showShort(LanguageManager.getLocalizedString(R$string.dataSync_syncing));
           KeyValueStore.get("click_ms_key_v2").putLong(String.valueOf(app.getType()), now);
           Integer appType = app.getType();
           if (appType != null) {
@@ -145,7 +145,7 @@ public final class CollectionClickListener implements View.OnClickListener {
         } else {
           // Within the window the same toast is shown, so repeated taps look identical to the user
           // but send no request.
-          Toaster.showShort(LanguageManager.getString(R$string.dataSync_syncing));
+          Toaster.showShort(LanguageManager.getLocalizedString(R$string.dataSync_syncing));
         }
         return;
       }
@@ -184,10 +184,10 @@ public final class CollectionClickListener implements View.OnClickListener {
             SimpleDialog.Builder builder = new SimpleDialog.Builder(context);
             builder.messageTextColor = Color.parseColor("#8AFFFFFF");
             builder.messageTextSize = 14.0F;
-            builder.message = LanguageManager.getString(R$string.dataSync_confirmUnlink);
-            SimpleDialog.Builder.setNegativeButton(builder, LanguageManager.getString(R$string.common_thinkAgain),
+            builder.message = LanguageManager.getLocalizedString(R$string.dataSync_confirmUnlink);
+            SimpleDialog.Builder.setNegativeButton(builder, LanguageManager.getLocalizedString(R$string.common_thinkAgain),
                 new DialogButtonListener(onCancel, 0));
-            SimpleDialog.Builder.setPositiveButton(builder, LanguageManager.getString(R$string.dataSync_unlink),
+            SimpleDialog.Builder.setPositiveButton(builder, LanguageManager.getLocalizedString(R$string.dataSync_unlink),
                 new DialogConfirmListener(onConfirm, 2));
             builder.build().show();
             // The impression is tracked after show, and only when the dialog was actually built.

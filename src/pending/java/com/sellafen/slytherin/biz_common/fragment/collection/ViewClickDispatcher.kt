@@ -246,7 +246,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                 WebViewActivity.start(
                     context,
                     ImportGuideUrls.getUrl(2, null),
-                    LanguageManager.getString(com.dorbevo.sigma.connect.R.string.dataSync_help)
+                    LanguageManager.getLocalizedString(com.dorbevo.sigma.connect.R.string.dataSync_help)
                 )
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                     pointId = 84858
