@@ -36,7 +36,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                 flooEntranceActivity.awaitingPrivacyResult = false;
                 // -1 is Activity.RESULT_OK. Handling continues only if the stored agreement flag
                 // is also true; otherwise the activity closes.
-                if (it.getResultCode() == -1 && KeyValueStore.of("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)) {
+                if (it.getResultCode() == -1 && KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)) {
                     flooEntranceActivity.handleIntent(flooEntranceActivity.getIntent());
                     return;
                 } else {

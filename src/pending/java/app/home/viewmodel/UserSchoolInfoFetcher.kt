@@ -31,7 +31,7 @@ private suspend fun UserSchoolInfoFetcher(viewModel: HomeBizViewModel) {
                     val saveTabMapLocation = (GlobalMatchInfo.isInGame() || GlobalMatchInfo.isGameEnded()) && GlobalMatchInfo.schoolVerified == true
                     // Written on every successful response, so a false result overwrites an
                     // earlier true.
-                    KeyValueStore.of("home_config").putBoolean("tab_map_key", saveTabMapLocation)
+                    KeyValueStore.create("home_config").putBoolean("tab_map_key", saveTabMapLocation)
                     val activityState = GlobalMatchInfo.gameActivityState
                     BuilderAppender.appendAndLog(
                         StringBuilder("saveTabMapLocation=").append(saveTabMapLocation)
@@ -45,7 +45,7 @@ private suspend fun UserSchoolInfoFetcher(viewModel: HomeBizViewModel) {
             .catch {
                 // catch sees errors from the request and from onEach above it; clearing the flag
                 // keeps a stale true from showing the map tab.
-                KeyValueStore.of("home_config").putBoolean("tab_map_key", false)
+                KeyValueStore.create("home_config").putBoolean("tab_map_key", false)
                 AppLog.logDebug("HomeBizViewModel", "getUserSchoolInfo学校信息获取失败 -> 清 TAB_MAP_KEY")
             }
             .flowOn(Dispatchers.IO)
@@ -53,7 +53,7 @@ private suspend fun UserSchoolInfoFetcher(viewModel: HomeBizViewModel) {
     } catch (e: Exception) {
         // Covers exceptions thrown outside the flow operators, such as while getting the service,
         // and clears the flag the same way.
-        KeyValueStore.of("home_config").putBoolean("tab_map_key", false)
+        KeyValueStore.create("home_config").putBoolean("tab_map_key", false)
         AppLog.logException("HomeBizViewModel", "getUserSchoolInfo学校信息获取异常 -> 清 TAB_MAP_KEY", e)
     }
 }

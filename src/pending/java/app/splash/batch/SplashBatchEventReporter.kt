@@ -58,7 +58,7 @@ object SplashBatchEventReporter {
                     // Re-reads under the lock so events enqueued during reporting survive; every
                     // entry sharing an accepted id is dropped.
                     val remaining = SplashEventQueue.readAll().filter { it.getEventId() !in accepted }
-                    KeyValueStore.of("splash_runtime_event_kv")
+                    KeyValueStore.create("splash_runtime_event_kv")
                         .putString("event_queue", ShowNumParser.gson.toJson(remaining))
                     AppLog.logInfo("SplashEventQueue", "remove accepted=${accepted.size} remain=${remaining.size}")
                 }

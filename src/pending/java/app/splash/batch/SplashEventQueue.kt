@@ -11,7 +11,7 @@ object SplashEventQueue {
     private val listType: Type = object : TypeToken<MutableList<SplashEvent?>?>() {}.getType()
 
     fun readAll(): List<SplashEvent> {
-        val raw = KeyValueStore.of("splash_runtime_event_kv")
+        val raw = KeyValueStore.create("splash_runtime_event_kv")
             .getString("event_queue", null)
         if (raw.isNullOrEmpty()) {
             return emptyList()
@@ -37,7 +37,7 @@ object SplashEventQueue {
         while (list.size > 200) {
             list.removeAt(0)
         }
-        KeyValueStore.of("splash_runtime_event_kv")
+        KeyValueStore.create("splash_runtime_event_kv")
             .putString("event_queue", ShowNumParser.gson.toJson(list))
         AppLog.logInfo("SplashEventQueue", "enqueue type=${event.getType()} eventId=${event.getEventId()} size=${list.size}")
     }

@@ -2,7 +2,7 @@ package app.splash.material
 
 import app.asset.SplashAssetStore
 import app.decision.MaterialCreative
-import app.json.JsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import app.log.AppLog
 import app.storage.KeyValueStore
 
@@ -14,14 +14,14 @@ internal object SplashMaterialRepository {
     /** 读改写 pending_delete_urls 时持有 */
     val lock = Any()
 
-    fun kvStore(): KeyValueStore = KeyValueStore.of("splash_runtime_kv")
+    fun kvStore(): KeyValueStore = KeyValueStore.create("splash_runtime_kv")
 
     /** 最近一次拉取的清单；缺失或解析失败时为 null */
     fun getLatestManifest(): MaterialSnapshot? {
         val raw = kvStore().getString("latest_manifest", null)
         if (raw.isNullOrEmpty()) return null
         return try {
-            JsonUtils.gson.fromJson<MaterialSnapshot>(raw, MaterialSnapshotGsonType().type)
+            GsonUtils.getGson().fromJson<MaterialSnapshot>(raw, MaterialSnapshotGsonType().type)
         } catch (e: Exception) {
             AppLog.logError("SplashMaterialRepository", "getLatestManifest parse failed: " + e.message, e)
             null
@@ -34,7 +34,7 @@ internal object SplashMaterialRepository {
         val raw = kvStore().getString(if (slot == "b") "gen_b" else "gen_a", null)
         if (raw.isNullOrEmpty()) return null
         return try {
-            JsonUtils.gson.fromJson<MaterialSnapshot>(raw, MaterialSnapshotJsonType().type)
+            GsonUtils.getGson().fromJson<MaterialSnapshot>(raw, MaterialSnapshotJsonType().type)
         } catch (e: Exception) {
             AppLog.logError("SplashMaterialRepository", "readSlot parse failed slot=$slot: ${e.message}", e)
             null

@@ -9,7 +9,7 @@ import app.decision.MaterialsClient
 import app.decision.MaterialsRequest
 import app.decision.SplashEvent
 import app.decision.source.DecisionSourceHolder
-import app.json.JsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import app.log.AppLog
 import app.splash.batch.SplashEventQueue
 import app.storage.KeyValueStore
@@ -95,11 +95,11 @@ internal object SplashMaterialSyncer {
             materials = merged,
             savedAtMs = System.currentTimeMillis(),
         )
-        KeyValueStore.of("splash_runtime_kv").putString("latest_manifest", JsonUtils.gson.toJson(snapshot))
+        KeyValueStore.create("splash_runtime_kv").putString("latest_manifest", GsonUtils.getGson().toJson(snapshot))
         AppLog.logInfo("SplashMaterialRepository", "saveLatestManifest version=$version")
         // This is reached only after a non-null response is saved. A null response or a timeout
         // leaves the old timestamp, so the next call is not throttled by this attempt.
-        KeyValueStore.of("splash_runtime_kv").putLong("last_sync_ms", System.currentTimeMillis())
+        KeyValueStore.create("splash_runtime_kv").putLong("last_sync_ms", System.currentTimeMillis())
         // 拉完清单后回收 pending 中不再被引用的素材
         recycleUnusedAssets()
         AppLog.logInfo("SplashMaterialSyncer", "manifest synced version=${response.materialSnapshotVersion} materials=${merged.size} unchanged=$unchanged")
@@ -247,10 +247,10 @@ internal object SplashMaterialSyncer {
             savedAtMs = latest.savedAtMs,
         )
         // 写入非当前槽位，再切换 active 槽位
-        val current = KeyValueStore.of("splash_runtime_kv").getString("active", "a")
+        val current = KeyValueStore.create("splash_runtime_kv").getString("active", "a")
         val slot = if ((current ?: "a") == "a") "b" else "a"
-        val store = KeyValueStore.of("splash_runtime_kv")
-        store.putString(if (slot == "b") "gen_b" else "gen_a", JsonUtils.gson.toJson(activated))
+        val store = KeyValueStore.create("splash_runtime_kv")
+        store.putString(if (slot == "b") "gen_b" else "gen_a", GsonUtils.getGson().toJson(activated))
         store.putString("active", slot)
         AppLog.logInfo("SplashMaterialRepository", "commitSnapshot version=${activated.version} activeSlot=$slot")
         recycleUnusedAssets()

@@ -267,7 +267,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             CollectionAction(this, 7)
         )
 
-        val userInfoJson = KeyValueStore.of("_account_info").getString("_user_user_info", "")
+        val userInfoJson = KeyValueStore.create("_account_info").getString("_user_user_info", "")
         AppLog.logError(
             "HomeActivity",
             "AccountManager.getPhoneNum " + if (!userInfoJson.isNullOrEmpty()) {
@@ -782,7 +782,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // Only remind types "1" and "3" can show a dialog from here; any other type returns
         // without showing.
         if (upgrade.remindType == "1" || upgrade.remindType == "3") {
-            val tipTimeJson = KeyValueStore.of("app_upgrade").getString("app_upgrade_tip_time", null)
+            val tipTimeJson = KeyValueStore.create("app_upgrade").getString("app_upgrade_tip_time", null)
             val timeMillis: Long? = if (tipTimeJson.isNullOrEmpty()) {
                 null
             } else {
@@ -843,7 +843,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         builder.create().show()
 
         // 更新展示时间：只保留不低于当前版本的记录
-        val upgradeStore = KeyValueStore.of("app_upgrade")
+        val upgradeStore = KeyValueStore.create("app_upgrade")
         val tipTimeJson = upgradeStore.getString("app_upgrade_tip_time", null)
         val tipTimes: Map<Int, Long> = if (tipTimeJson.isNullOrEmpty()) {
             LinkedHashMap()
@@ -898,7 +898,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             val model = homeBizViewModel
             // The stored flag starts screenshot generation at once without checkCoverGeneration;
             // both paths run only for a logged-in user.
-            if (KeyValueStore.of("map_diary_cover").getBoolean("need_generate_cover", false)) {
+            if (KeyValueStore.create("map_diary_cover").getBoolean("need_generate_cover", false)) {
                 AppLog.logDebug("HomeBizViewModel", "KV 标志位 needGenerate=true，直接触发地图封面生图")
                 model.needScreenshot.tryEmit(true)
             } else {
@@ -910,7 +910,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
 
         AppLog.logDebug("RunningInfoManager", "clear")
         // Running info is reset to an empty string on every resume.
-        KeyValueStore.of("_running_info").putString("_running_info_data", "")
+        KeyValueStore.create("_running_info").putString("_running_info_data", "")
         GlobalScreenshotTaskManager.attach(this)
     }
 

@@ -33,7 +33,7 @@ class JalveNorEntryCollector<T>(private val fragment: HomeFragment) : FlowCollec
         // The tip shows at most once: the in-memory flag guards this fragment, the stored flag
         // guards later launches.
         if (enabled && !fragment.lordeVioTipShown && fragment.binding.jalveNorEntry.visibility == View.VISIBLE) {
-            val cache = KeyValueStore.of("_global_cache")
+            val cache = KeyValueStore.create("_global_cache")
             val tipShown = cache.getBoolean("_route_book_tip_shown", false)
             if (!tipShown) {
                 // Both flags are set before the tip appears, so it is not shown again even if the

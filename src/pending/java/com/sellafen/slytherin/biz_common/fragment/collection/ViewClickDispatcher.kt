@@ -396,7 +396,7 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                 Toaster.showShort("已加入，路线和跑量将自动计入")
                 fragment.getBinding().joinGuideLayout.visibility = View.GONE
                 // Clears the first-launch join flag in the global store once the user confirms.
-                KeyValueStore.of("_global_cache").putBoolean("_is_first_launch_join_school_", false)
+                KeyValueStore.create("_global_cache").putBoolean("_is_first_launch_join_school_", false)
                 AppLog.logDebug("MapRunGameFragment", "用户确认加入学校")
                 val viewModel = fragment.joinSchoolViewModelLazy.value
                 val context = fragment.activity?.applicationContext ?: fragment.requireContext()
