@@ -1,12 +1,26 @@
 #!/usr/bin/env python3
 """Unpacks the AARs that build/aars copied: each into TARGET/aar/<its repository path>, for build/res.py,
 and the classes of its classes.jar and libs/*.jar into TARGET/classes, the class path entry that the app gets.
+The AARs of JETIFY still name the old support library; their jars go through Jetifier (build/Jetify.java) first.
 
 aars.py TARGET
 """
-import io, os, sys, zipfile
+import glob, io, os, subprocess, sys, tempfile, zipfile
+
+JETIFY = ("io/github/scwang90/",)
 
 target = sys.argv[1]
+
+
+def jetify(data):
+    with tempfile.TemporaryDirectory() as tmp:
+        src, dst = os.path.join(tmp, "in.jar"), os.path.join(tmp, "out.jar")
+        open(src, "wb").write(data)
+        jars = os.pathsep.join(glob.glob(os.path.join(target, "jetifier", "*.jar")))
+        subprocess.run(["java", "-cp", jars, os.path.join(os.path.dirname(os.path.abspath(__file__)), "Jetify.java"), src, dst], check=True)
+        return open(dst, "rb").read()
+
+
 files, out, classes = os.path.join(target, "aar-files"), os.path.join(target, "aar"), os.path.join(target, "classes")
 for d, _, names in sorted(os.walk(files)):
     for name in sorted(names):
@@ -21,6 +35,9 @@ for d, _, names in sorted(os.walk(files)):
             z.extractall(dst)
             for inner in z.namelist():
                 if inner == "classes.jar" or (inner.startswith("libs/") and inner.endswith(".jar")):
-                    with zipfile.ZipFile(io.BytesIO(z.read(inner))) as jar:
+                    data = z.read(inner)
+                    if os.path.relpath(aar, files).startswith(JETIFY):
+                        data = jetify(data)
+                    with zipfile.ZipFile(io.BytesIO(data)) as jar:
                         jar.extractall(classes)
         open(stamp, "w").close()
