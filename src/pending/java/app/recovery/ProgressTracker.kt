@@ -23,7 +23,7 @@ internal class ProgressTracker(
         val sourceGeneration: Long,
     )
 
-    private data class ProgressWindow(
+    internal data class ProgressWindow(
         var windowStartedAtMillis: Long,
         var acceptedHighWatermark: Long = 0L,
         var persistedHighWatermark: Long = 0L,

@@ -35,7 +35,7 @@ import app.tracking.TrackerFactory
 import app.tracking.TrackEvent2
 import run.recovery.ApplicationRunActiveRecovery
 
-class EndSportCoroutine(
+internal class EndSportCoroutine(
     val fragment: TrailFragment,
     val elapsedTimeSeconds: Long?,
     val reporter: EndCoordinator,

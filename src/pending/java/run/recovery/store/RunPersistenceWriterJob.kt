@@ -5,6 +5,6 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Returns only when the writer's consumer returns or throws.
  */
-suspend fun CoroutineScope.runPersistenceWriterJob(writer: RunPersistenceWriter) {
+internal suspend fun CoroutineScope.runPersistenceWriterJob(writer: RunPersistenceWriter) {
     writer.runConsumer()
 }
