@@ -12,12 +12,12 @@ public final class BravoZaState {
 	 * collected.
 	 */
 	public final WeakReference<RNBravoZaView> view;
-	public String title;
-	public boolean visible;
-	public ReadableArray rows;
-	public ReadableArray extras;
-	public boolean loading;
-	public boolean expanded;
+	public String goalImg;
+	public boolean pendingGoalImgChanged;
+	public ReadableArray stageProgresses;
+	public ReadableArray stages;
+	public boolean pendingStageProgressesChanged;
+	public boolean pendingStagesChanged;
 
 	public BravoZaState(RNBravoZaView view) {
 		this.view = new WeakReference<>(view);

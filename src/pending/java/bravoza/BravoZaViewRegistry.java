@@ -8,9 +8,9 @@ import java.util.Map;
 
 public final class BravoZaViewRegistry {
 
-	public static int viewCounter;
+	public static int nextViewId;
 	/**
 	 * Views are held weakly, so an entry here never keeps a view alive.
 	 */
-	public static final Map<Integer, WeakReference<RNBravoZaView>> viewsById = new LinkedHashMap<>();
+	public static final Map<Integer, WeakReference<RNBravoZaView>> views = new LinkedHashMap<>();
 }

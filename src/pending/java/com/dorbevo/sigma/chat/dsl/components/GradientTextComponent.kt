@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.dorbevo.sigma.chat.R
 import com.lorvodex.android.sellavel.a_2
 import com.lorvodex.android.sellavel.kitt.component.DslTextComponent
-import render.ColorUtils2
+import render.ColorUtils
 import java.util.Locale
 
 /**
@@ -83,8 +83,8 @@ class GradientTextComponent(canvasContext: a_2) : DslTextComponent(canvasContext
         if (dir != null) gradientDirection = dir
 
         val colors = when (colorsValue) {
-            is String -> colorsValue.split(",").mapNotNull { ColorUtils2.parseColorOrNull(it.trim()) }
-            is List<*> -> colorsValue.mapNotNull { (it as? String)?.let { c -> ColorUtils2.parseColorOrNull(c) } }
+            is String -> colorsValue.split(",").mapNotNull { ColorUtils.parseColorOrNull(it.trim()) }
+            is List<*> -> colorsValue.mapNotNull { (it as? String)?.let { c -> ColorUtils.parseColorOrNull(c) } }
             else -> null
         }
         // Fewer than two valid colours keeps the previous gradient.

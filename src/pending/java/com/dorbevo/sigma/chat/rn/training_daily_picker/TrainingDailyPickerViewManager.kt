@@ -37,10 +37,10 @@ class TrainingDailyPickerViewManager : SimpleViewManager<RNTrainingDailyPickerVi
 
     @ReactProp(name = "maxSelection")
     fun setMaxSelection(view: RNTrainingDailyPickerView, maxSelection: Int) {
-        // Props are buffered here and applied once in onAfterUpdateTransaction. scrolling marks
+        // Props are buffered here and applied once in onAfterUpdateTransaction. attached marks
         // maxSelection as pending.
         getOrCreatePropertyManager(view).apply {
-            scrolling = true
+            attached = true
             visibleCount = maxSelection
         }
     }
@@ -48,10 +48,10 @@ class TrainingDailyPickerViewManager : SimpleViewManager<RNTrainingDailyPickerVi
     @ReactProp(name = "selectedDays")
     fun setSelectedDays(view: RNTrainingDailyPickerView, days: ReadableArray?) {
         getOrCreatePropertyManager(view).apply {
-            // enabled marks selectedDays as pending. A null array is stored, and the later update
+            // needsUpdate marks selectedDays as pending. A null array is stored, and the later update
             // is skipped.
-            enabled = true
-            pickerData = days
+            needsUpdate = true
+            items = days
         }
     }
 
@@ -79,18 +79,18 @@ class TrainingDailyPickerViewManager : SimpleViewManager<RNTrainingDailyPickerVi
         super.onAfterUpdateTransaction(view)
         val manager = getOrCreatePropertyManager(view)
         // Nothing is applied once the state's view reference is cleared.
-        val targetView = manager.view.get() ?: return
+        val targetView = manager.viewRef.get() ?: return
 
         // maxSelection is applied before selectedDays within one transaction. Each flag is
         // cleared, so later transactions skip props that did not change.
-        if (manager.scrolling) {
+        if (manager.attached) {
             targetView.setMaxSelection(manager.visibleCount)
-            manager.scrolling = false
+            manager.attached = false
         }
 
-        if (manager.enabled) {
-            manager.pickerData?.let { targetView.setSelectedDays(List(it.size()) { i -> it.getInt(i) }) }
-            manager.enabled = false
+        if (manager.needsUpdate) {
+            manager.items?.let { targetView.setSelectedDays(List(it.size()) { i -> it.getInt(i) }) }
+            manager.needsUpdate = false
         }
     }
 
