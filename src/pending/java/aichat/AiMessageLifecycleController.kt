@@ -2,7 +2,6 @@ package aichat
 
 import android.os.SystemClock
 import app.chart.model.ThinkingBlock
-import com.facebook.imagepipeline.cache.m
 import java.util.ArrayDeque
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -43,7 +42,7 @@ internal class AiMessageLifecycleController(
 
     // Animated sequenced messages start in Waiting so the typing dots show first.
     val state = MutableStateFlow<AiMessageLifecycleState>(
-        m.N(config).let { initial: AiMessageLifecycleState ->
+        initialLifecycleState(config).let { initial: AiMessageLifecycleState ->
             if (config.animate && config.sequencePresentation) {
                 initial.copy(
                     phase = AiMessageStage.Waiting,
@@ -56,8 +55,8 @@ internal class AiMessageLifecycleController(
     )
     val uiState: StateFlow<AiMessageLifecycleState> = state.asStateFlow()
 
-    var enabled = config.enabled
-    private val animate = config.animate
+    var enabled = config.notifyOnComplete
+    val streamingEnabled = config.animate
 
     // Thinking chunks waiting to replace the one currently shown.
     val pendingQueue: ArrayDeque<ThinkingBlock> = ArrayDeque()
@@ -102,7 +101,7 @@ internal class AiMessageLifecycleController(
         lifecycleJob?.cancel()
         lifecycleJob = null
         stopped = true
-        state.value = m.L(config)
+        state.value = settledLifecycleState(config)
         emitIfReady()
         return true
     }
@@ -216,7 +215,7 @@ internal class AiMessageLifecycleController(
 
                                 // Retry leaves the state untouched.
                                 AiMessageStage.Retry -> current
-                                AiMessageStage.Waiting -> m.N(config)
+                                AiMessageStage.Waiting -> initialLifecycleState(config)
                                 AiMessageStage.Thinking -> thinkingStep(current)
 
                                 AiMessageStage.Content -> {
@@ -293,7 +292,7 @@ internal class AiMessageLifecycleController(
     ): List<ContentBlockProgress> {
         val previous = target.associateBy { it.key }
         return config.contents.mapIndexed { index, source ->
-            val key = m.g(config.messageId, source, index)
+            val key = contentBlockKey(config.messageId, source, index)
             previous[key]?.copy(source = source) ?: ContentBlockProgress(
                 key = key,
                 source = source,
@@ -314,7 +313,7 @@ internal class AiMessageLifecycleController(
         if (active >= 0) {
             val block = current[active]
             if (block.source.type == "text") {
-                val fullText = m.y(block.source)
+                val fullText = blockText(block.source)
                 val next = minOf(block.displayedCharacters + 1, fullText.length)
                 current[active] = block.copy(displayedCharacters = next)
                 // While the message is unfinished, a fully shown block stays Active so text that

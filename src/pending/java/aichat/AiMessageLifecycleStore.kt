@@ -14,7 +14,7 @@ internal class AiMessageLifecycleStore(
     private val scope = scope
     private val onError = onError
     private val jobFactory: (AiMessageLifecycleInput, (String) -> Unit) -> AiMessageLifecycleController =
-        { input, errorCallback -> AiMessageLifecycleController(input, scope, errorCallback) }
+        { input, errorCallback -> AiMessageLifecycleController(scope, input, errorCallback) }
     /**
      * One controller per message id. A controller's error callback removes its own entry.
      */

@@ -1,6 +1,5 @@
 package aichat
 
-import com.facebook.imagepipeline.cache.m
 
 internal class UpdateContinuation(
     private val controller: AiMessageLifecycleController,
@@ -60,7 +59,7 @@ internal class UpdateContinuation(
         // The running lifecycle job is also cancelled.
         if (!controller.streamingEnabled) {
             queue.clear()
-            state.value = m.L(controller.config)
+            state.value = settledLifecycleState(controller.config)
             controller.lifecycleJob?.cancel()
             controller.lifecycleJob = null
             controller.startLoopIfNeeded()
@@ -70,7 +69,7 @@ internal class UpdateContinuation(
         // A completed message is rebuilt from config rather than merged.
         if (currentState.phase == AiMessageStage.Completed) {
             queue.clear()
-            state.value = m.L(controller.config)
+            state.value = settledLifecycleState(controller.config)
             controller.startLoopIfNeeded()
             return
         }
@@ -110,7 +109,7 @@ internal class UpdateContinuation(
         // Steps whose key already exists keep their progress and only get the new source. New
         // steps start Pending with 0 progress.
         val incomingSteps = thinkingSteps.mapIndexed { i, step ->
-            val key = m.G(step, i)
+            val key = thinkingStepKey(step, i)
             oldSteps[key]?.copy(source = step)
                 ?: ThinkingStepProgress(key, step, ContentLoadState.Pending, 0)
         }
