@@ -53,7 +53,8 @@ import frames.StackFrameContinuation
 import functions.FunctionClassDescriptor
 import functions.FunctionKindResolver
 import holder.ValueHolder
-import imageformat.ImageFormat
+import com.facebook.imageformat.DefaultImageFormats
+import com.facebook.imageformat.ImageFormat
 import imageload.Encoder
 import options.MultiTransformation
 import imageload.Options
@@ -157,40 +158,40 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
     var sessionState: SessionState? = null
 
     @JvmField
-    val JPEG = ImageFormat("JPEG")
+    val JPEG = DefaultImageFormats.JPEG
 
     @JvmField
-    val PNG = ImageFormat("PNG")
+    val PNG = DefaultImageFormats.PNG
 
     @JvmField
-    val GIF = ImageFormat("GIF")
+    val GIF = DefaultImageFormats.GIF
 
     @JvmField
-    val BMP = ImageFormat("BMP")
+    val BMP = DefaultImageFormats.BMP
 
     @JvmField
-    val ICO = ImageFormat("ICO")
+    val ICO = DefaultImageFormats.ICO
 
     @JvmField
-    val WEBP_SIMPLE = ImageFormat("WEBP_SIMPLE")
+    val WEBP_SIMPLE = DefaultImageFormats.WEBP_SIMPLE
 
     @JvmField
-    val WEBP_LOSSLESS = ImageFormat("WEBP_LOSSLESS")
+    val WEBP_LOSSLESS = DefaultImageFormats.WEBP_LOSSLESS
 
     @JvmField
-    val WEBP_EXTENDED = ImageFormat("WEBP_EXTENDED")
+    val WEBP_EXTENDED = DefaultImageFormats.WEBP_EXTENDED
 
     @JvmField
-    val WEBP_EXTENDED_WITH_ALPHA = ImageFormat("WEBP_EXTENDED_WITH_ALPHA")
+    val WEBP_EXTENDED_WITH_ALPHA = DefaultImageFormats.WEBP_EXTENDED_WITH_ALPHA
 
     @JvmField
-    val WEBP_ANIMATED = ImageFormat("WEBP_ANIMATED")
+    val WEBP_ANIMATED = DefaultImageFormats.WEBP_ANIMATED
 
     @JvmField
-    val HEIF = ImageFormat("HEIF")
+    val HEIF = DefaultImageFormats.HEIF
 
     @JvmField
-    val DNG = ImageFormat("DNG")
+    val DNG = DefaultImageFormats.DNG
 
     @JvmStatic
     fun getFunctionalClassKind(descriptor: ClassifierDescriptor): FunctionClassDescriptor.Kind? {

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.chat.repo
 
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.chat.ActivateMessageRequest
 import app.chat.AsrRequest
 import app.chat.AsrResponse
