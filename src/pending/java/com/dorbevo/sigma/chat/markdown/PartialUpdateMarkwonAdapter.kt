@@ -8,22 +8,21 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import io.noties.markwon.recycler.MarkwonAdapter
 import app.log.AppLog
-import markdown.MarkdownNode
-import markwon.MarkwonRenderer
-import recycler.HolderFactory
+import org.commonmark.node.Node
+import io.noties.markwon.Markwon
 
 internal class PartialUpdateMarkwonAdapter(
     private val layoutId: Int,
     private val holderFlags: Int,
-    private val factories: Map<Class<out MarkdownNode>, HolderFactory<out MarkdownNode, *>>,
-    val markwon: MarkwonRenderer,
+    private val factories: Map<Class<out Node>, MarkwonAdapter.Entry<out Node, *>>,
+    val markwon: Markwon,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var nodes = listOf<NodeWrapper>()
     val enabled = true
 
     // Rendered text per node, reused across binds
-    val spannedCache = mutableMapOf<MarkdownNode, android.text.Spanned>()
+    val spannedCache = mutableMapOf<Node, android.text.Spanned>()
     var cachedText: String? = null
 
     override fun onBindViewHolder(
@@ -91,7 +90,7 @@ internal class PartialUpdateMarkwonAdapter(
     }
 
     class NodeWrapper(
-        val node: MarkdownNode,
+        val node: Node,
         val index: Int
     ) {
         val content = lazy {
@@ -104,7 +103,7 @@ internal class PartialUpdateMarkwonAdapter(
             }
         }
 
-        private fun appendNode(sb: StringBuilder, n: MarkdownNode) {
+        private fun appendNode(sb: StringBuilder, n: Node) {
             // Depth-first, with children nested inside their parent's brackets, for example
             // "[A:a[B:b]]".
             sb.append('[').append(n.javaClass.name).append(':').append(n.toString())
@@ -159,7 +158,7 @@ internal class PartialUpdateMarkwonAdapter(
 
     class Holder(
         itemView: View,
-        private val factory: HolderFactory<out MarkdownNode, out MarkwonAdapter.Holder>?,
+        private val factory: MarkwonAdapter.Entry<out Node, out MarkwonAdapter.Holder>?,
         private val markwonHolder: MarkwonAdapter.Holder?,
         private val flags: Int
     ) : RecyclerView.ViewHolder(itemView) {
@@ -170,13 +169,13 @@ internal class PartialUpdateMarkwonAdapter(
 
         @Suppress("UNCHECKED_CAST")
         fun bind(
-            markwon: MarkwonRenderer?,
-            model: MarkdownNode,
-            spannedCache: MutableMap<MarkdownNode, android.text.Spanned>
+            markwon: Markwon?,
+            model: Node,
+            spannedCache: MutableMap<Node, android.text.Spanned>
         ) {
             if (markwon == null) return
             if (factory != null && markwonHolder != null) {
-                (factory as HolderFactory<MarkdownNode, MarkwonAdapter.Holder>).bind(
+                (factory as MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder>).bindHolder(
                     markwon,
                     markwonHolder,
                     model
@@ -188,7 +187,7 @@ internal class PartialUpdateMarkwonAdapter(
                         spanned = markwon.render(model)
                         spannedCache[model] = spanned
                     }
-                    markwon.applyText(
+                    markwon.setParsedMarkdown(
                         it,
                         spanned
                     )
@@ -207,8 +206,8 @@ internal class PartialUpdateMarkwonAdapter(
             // Maps the index back to a key by iteration order, which must match the order
             // getItemViewType saw.
             @Suppress("UNCHECKED_CAST") val factory = factories[factories.keys.elementAt(viewType)] as
-                    HolderFactory<MarkdownNode, MarkwonAdapter.Holder>
-            val itemHolder = factory.createHolder(parent)
+                    MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder>
+            val itemHolder = factory.createHolder(inflater, parent)
             Holder(
                 itemHolder.itemView,
                 factory,
