@@ -58,7 +58,7 @@ public final class ConversationRegistry {
         }
     }
 
-    public static List collectAll(List<GlossaryItem> items) {
+    public static List<String> collectAll(List<GlossaryItem> items) {
         Iterable<GlossaryItem> iterable = items;
         ArrayList<String> allKeys = new ArrayList<>();
         for (GlossaryItem item : iterable) {

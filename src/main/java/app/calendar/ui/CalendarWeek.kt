@@ -2,13 +2,13 @@ package app.calendar.ui
 
 // ── Data classes ─────────────────────────────────────────────────────────────
 
-data class CalendarWeek(
+data class WeekRowData(
     val year: Int,
     val month: Int,
     val cells: List<MonthCell>,
 ) {
     /**
-     * Log output shows the name WeekRowData rather than CalendarWeek.
+     * Log output shows the name WeekRowData.
      */
     override fun toString(): String = "WeekRowData(year=$year, month=$month, cells=$cells)"
 }

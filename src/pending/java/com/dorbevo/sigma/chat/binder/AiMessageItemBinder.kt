@@ -31,7 +31,8 @@ import common.TimeFormatter
 import config.ConfigCenter
 import content.MessageContents
 import java.lang.ref.WeakReference
-import keyword.HighlightKeywords
+import app.evnorex.ConversationRegistry
+import app.evnorex.GlossaryFetcher
 import kotlinx.coroutines.launch
 import logging.SigLogger
 import menu.SelectionMenuItem
@@ -257,27 +258,27 @@ class AiMessageItemBinder(
             }
             // Three paths: use the cached list, build and cache the list from items already
             // fetched, or queue the callback and start one load.
-            val cachedKeywords = HighlightKeywords.cachedKeywords
+            val cachedKeywords = ConversationRegistry.conversationIds
             if (cachedKeywords != null) {
                 onKeywordsReady(cachedKeywords)
             } else {
-                val sourceItems = HighlightKeywords.sourceItems
+                val sourceItems = ConversationRegistry.conversations
                 if (sourceItems != null) {
-                    val keywords = HighlightKeywords.toKeywords(sourceItems)
-                    HighlightKeywords.cachedKeywords = keywords
+                    val keywords = ConversationRegistry.collectAll(sourceItems)
+                    ConversationRegistry.conversationIds = keywords
                     onKeywordsReady(keywords)
                 } else {
                     // Queue the callback until the keywords are loaded
-                    val pending = HighlightKeywords.pendingCallbacks
-                    // The queue is locked because the load launched in HighlightKeywords.scope
+                    val pending = ConversationRegistry.pendingListCallbacks
+                    // The queue is locked because the load launched in ConversationRegistry.scope
                     // uses it as well.
                     synchronized(pending) {
                         pending.add(onKeywordsReady)
                     }
                     // isLoading keeps each bind from launching its own load while one is pending.
-                    if (!HighlightKeywords.isLoading) {
-                        HighlightKeywords.isLoading = true
-                        HighlightKeywords.scope.launch { HighlightKeywords.loadKeywords() }
+                    if (!ConversationRegistry.loaded) {
+                        ConversationRegistry.loaded = true
+                        ConversationRegistry.scope.launch { GlossaryFetcher.fetchGlossary() }
                     }
                 }
             }

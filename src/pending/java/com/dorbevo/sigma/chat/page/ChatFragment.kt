@@ -33,7 +33,7 @@ import chatpage.ChatListCollector
 import chatpage.ChatStateCollector
 import chatpage.ConversationSyncTask
 import chatpage.IdleRetryState
-import chatpage.IdleSettleAction
+import app.chat.support.ScrollState
 import chatpage.InputActionHandler
 import chatpage.PageEventCollector
 import chatpage.ScrollActionCollector
@@ -755,13 +755,13 @@ class ChatFragment(
             // back at the top. AwaitTailLayout: the last view has no height yet, or recomputing
             // changed the padding.
             val action = if (!reachedTail) {
-                IdleSettleAction.KeepSuppressed
+                ScrollState.KeepSuppressed
             } else if (tailReady && paddingStable) {
-                if (paddingBottom == 0) IdleSettleAction.EnableAutoFollow else IdleSettleAction.RestoreAnchor
+                if (paddingBottom == 0) ScrollState.EnableAutoFollow else ScrollState.RestoreAnchor
             } else {
-                IdleSettleAction.AwaitTailLayout
+                ScrollState.AwaitTailLayout
             }
-            if (action != IdleSettleAction.AwaitTailLayout) {
+            if (action != ScrollState.AwaitTailLayout) {
                 resetIdleSettleState()
             } else {
                 val state = idleRetryState
@@ -789,9 +789,9 @@ class ChatFragment(
                 }
             }
             when (action) {
-                IdleSettleAction.KeepSuppressed, IdleSettleAction.AwaitTailLayout -> Unit
-                IdleSettleAction.EnableAutoFollow -> viewModel.scrollController.setAutoScrollSuppressed(false)
-                IdleSettleAction.RestoreAnchor -> {
+                ScrollState.KeepSuppressed, ScrollState.AwaitTailLayout -> Unit
+                ScrollState.EnableAutoFollow -> viewModel.scrollController.setAutoScrollSuppressed(false)
+                ScrollState.RestoreAnchor -> {
                     viewModel.scrollController.setAutoScrollSuppressed(true)
                     userMessageTopPinned = true
                     anchorGeneration++
