@@ -67,7 +67,7 @@ class GrowthCardsBinder(
                         targetText = card.targetValue.orEmpty()
                         // A missing value gives 0, and the result always stays within 0..100.
                         progress = (card.progressPercent ?: 0f).coerceIn(0f, 100f)
-                        descriptionHelper.bind(card.description)
+                        touchHelper.setTooltipText(card.description)
                         state = TrainingPlanStatus.fromName(card.cardState)
                         invalidate()
                     }
@@ -84,7 +84,7 @@ class GrowthCardsBinder(
                         bars = card.series?.firstOrNull()?.points.orEmpty()
                             .map { GrowthPoint(it.xLabel.orEmpty(), it.y, it.yPosition, it.pointStatus) }
                         minBarCount = card.totalSessions ?: 0
-                        descriptionHelper.bind(card.description)
+                        touchHelper.setTooltipText(card.description)
                         valueState = TrainingPlanStatus.fromName(card.cardState)
                         points = card.yAxis?.ticks.orEmpty()
                         needsInitialScroll = true
@@ -108,7 +108,7 @@ class GrowthCardsBinder(
                         } else {
                             (MathUtils.roundUp(targetMax / 1000f) * 1000).toFloat()
                         }
-                        descriptionHelper.bind(card.description)
+                        touchHandler.setTooltipText(card.description)
                         state = TrainingPlanStatus.fromName(card.cardState)
                         invalidate()
                     }
@@ -204,7 +204,7 @@ class GrowthCardsBinder(
                             }
                         progress = computedProgress
                         minPointCount = card.totalSessions ?: 0
-                        descriptionHelper.bind(card.description)
+                        touchHandler.setTooltipText(card.description)
                         displayMode = TrainingPlanStatus.fromName(card.cardState)
                         // An empty tick list becomes null.
                         entries = ticks.takeIf { it.isNotEmpty() }
@@ -230,7 +230,7 @@ class GrowthCardsBinder(
                         points = pts.map { it.yPosition }
                         labels = pts.map { it.xLabel.orEmpty() }
                         statuses = pts.map { it.pointStatus }
-                        descriptionHelper.bind(card.description)
+                        overlayHelper.setTooltipText(card.description)
                         progressState = TrainingPlanStatus.fromName(card.cardState)
                         entries = card.yAxis?.ticks.orEmpty()
                         needsInitialScroll = true

@@ -20,9 +20,9 @@ class GrowthCardsHostView @JvmOverloads constructor(
     private val dividerThickness = max(1, (0.5f * resources.displayMetrics.density).toInt())
     private val dividers = mutableListOf<View>()
 
-    private var cards: List<GrowthCard>? = null
-    private var selectedIndex: Int = -1
-    private var expanded: Boolean = false
+    var cards: List<GrowthCard>? = null
+    var selectedIndex: Int = -1
+    var expanded: Boolean = false
 
     /** 分隔线可见性：隐藏时用 INVISIBLE 保留占位 */
     var dividersVisible: Boolean = false

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.chat.view.trainingplan
 
 /**
- * Only NO_DATA and FULL come from fromValue; READY is never returned by it.
+ * Only NO_DATA and FULL come from fromName; READY is never returned by it.
  */
 enum class TrainingPlanStatus {
     READY,
@@ -12,7 +12,7 @@ enum class TrainingPlanStatus {
         /**
          * Exact, case-sensitive match; null or any other string returns null.
          */
-        fun fromValue(value: String?): TrainingPlanStatus? =
+        fun fromName(value: String?): TrainingPlanStatus? =
             if (value == "NO_DATA") NO_DATA else if (value == "FULL") FULL else null
     }
 }

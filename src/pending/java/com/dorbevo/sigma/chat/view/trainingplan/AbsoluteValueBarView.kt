@@ -45,7 +45,7 @@ class AbsoluteValueBarView @JvmOverloads constructor(
     var points: List<GrowthTick> = emptyList()
     var valueState: TrainingPlanStatus? = null
     var minBarCount: Int = 0
-    private val touchHelper = GrowthCardHelpIcon(this)
+    val touchHelper = GrowthCardHelpIcon(this)
     private val hintArrow = GrowthScrollHintArrow(context)
     private val padH = TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).toInt().toFloat()
     private val ptLabelGap = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt().toFloat()

@@ -73,7 +73,7 @@ class CurrentTargetProgressBarView @JvmOverloads constructor(
 
     private val bounds = RectF()
     private val clipPath = Path()
-    private val touchHelper = GrowthCardHelpIcon(this)
+    val touchHelper = GrowthCardHelpIcon(this)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val desiredHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 62f, Resources.getSystem().displayMetrics).toInt()

@@ -29,7 +29,7 @@ class SegmentArcProgressView @JvmOverloads constructor(
 	var subLabel: String = ""
 	var state: TrainingPlanStatus? = null
 	
-	private val touchHandler = GrowthCardHelpIcon(this)
+	val touchHandler = GrowthCardHelpIcon(this)
 	
 	override fun onDetachedFromWindow() {
 		super.onDetachedFromWindow()

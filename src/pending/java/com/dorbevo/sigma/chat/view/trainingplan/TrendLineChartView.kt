@@ -44,7 +44,7 @@ class TrendLineChartView @JvmOverloads constructor(
     private val scroller = OverScroller(context)
     private var maxScrollX = 0f
     var needsInitialScroll = true
-    private val touchHandler = GrowthCardHelpIcon(this)
+    val touchHandler = GrowthCardHelpIcon(this)
 
     private val titlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = 0xD6FFFFFF.toInt()
