@@ -201,7 +201,7 @@ internal class AiMessageLifecycleController(
                                 val data = current.thinkingData
                                 // Also needs content, or a finished message; otherwise finishing
                                 // would have nothing to show yet.
-                                if (data?.isComplete == true &&
+                                if (data?.isComplete() == true &&
                                     pendingDuration >= minContent &&
                                     (config.contents.isNotEmpty() || config.isMessageFinished)
                                 ) {
