@@ -13,8 +13,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
-import math.MathUtils
-import numeric.StringUtils
+import androidx.core.math.MathUtils
 
 /**
  * 当前目标进度条：
@@ -104,8 +103,8 @@ class CurrentTargetProgressBarView @JvmOverloads constructor(
         touchHelper.drawIcon(canvas, iconRight)
 
         val isNoData = state == TrainingPlanStatus.NO_DATA
-        val hasCurrent = !isNoData && StringUtils.trim(currentText).toString().let { it.isNotEmpty() && it != "--" }
-        val hasTarget = StringUtils.trim(targetText).toString().let { it.isNotEmpty() && it != "--" }
+        val hasCurrent = !isNoData && currentText.trim().let { it.isNotEmpty() && it != "--" }
+        val hasTarget = targetText.trim().let { it.isNotEmpty() && it != "--" }
 
         // 数值行：目标在右、当前在目标左侧，各自的标签画在数值左侧
         val numY = -valuePaint.fontMetrics.top
@@ -173,6 +172,6 @@ class CurrentTargetProgressBarView @JvmOverloads constructor(
 
     private fun formatValue(s: String): String {
         // 有 format 时拼接在数值后面
-        return if (StringUtils.isEmpty(format)) s else "$s${format}"
+        return if (format.isEmpty()) s else "$s${format}"
     }
 }

@@ -11,7 +11,7 @@ import android.graphics.drawable.ColorDrawable
 import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import math.MathUtils
+import androidx.core.math.MathUtils
 import me.simple.fwtv.FontWeightTextView
 
 class GrowthCardTooltip(view: BubbleView) {

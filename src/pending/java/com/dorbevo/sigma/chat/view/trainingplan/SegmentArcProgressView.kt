@@ -13,9 +13,8 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import app.format2.TextUtils2
-import math.MathUtils
+import androidx.core.math.MathUtils
 import com.dorbevo.sigma.chat.R
-import numeric.StringUtils
 import kotlin.math.max
 
 class SegmentArcProgressView @JvmOverloads constructor(
@@ -119,7 +118,7 @@ class SegmentArcProgressView @JvmOverloads constructor(
 		if (!isNoData) {
 			val valueStr = TextUtils2.formatNumber(currentValue).toString()
 			// A leading space is added only when there is a unit, so a blank unit takes no width.
-			val unitStr = if (StringUtils.isBlank(unit)) "" else " " + unit
+			val unitStr = if (unit.isBlank()) "" else " " + unit
 			// Draw from right to left
 			canvas.drawText(unitStr, right, textBaseline, unitPaint)
 			val unitWidth = unitPaint.measureText(unitStr)
