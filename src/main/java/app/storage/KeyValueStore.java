@@ -235,4 +235,13 @@ public final class KeyValueStore {
         if (mmkv == null) mmkv = MMKV.mmkvWithID(storeId, 2, storeKey);
         mmkv.remove(key);
     }
+
+    // The plain names that most callers use.
+    public void putBoolean(String k, boolean v) { putBoolean2(k, v); }
+    public void putFloat(String k, float v) { putFloat2(k, v); }
+    public void putInt(String k, int v) { putInt2(k, v); }
+    public void putLong(String k, long v) { putLong2(k, v); }
+    public void putString(String k, String v) { putString2(k, v); }
+    public void putStringSet(String k, Set<String> v) { putStringSet2(k, v); }
+    public void remove(String key) { remove4(key); }
 }

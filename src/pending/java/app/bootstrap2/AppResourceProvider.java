@@ -34,6 +34,14 @@ public final class AppResourceProvider implements DrawableProvider, StatusSource
         return context;
     }
 
+    public static Context currentContext() {
+        return getAppContext();
+    }
+
+    public static Context getCurrentContext() {
+        return getAppContext();
+    }
+
     @Override
     public final int getBufferSize() {
         return 1932433;
