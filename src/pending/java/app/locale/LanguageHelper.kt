@@ -54,12 +54,12 @@ object LanguageHelper {
             // 判断是否为中文（兼容 zh / zh-CN / zh-TW 等）
             val isChinese = systemLocale?.language == Locale.CHINESE.language
             AppLog.logInfo(
-                tag = "LanguageHelper",
-                message = "isSystemChinese: locale=$systemLocale, isChinese=$isChinese"
+                "LanguageHelper",
+                "isSystemChinese: locale=$systemLocale, isChinese=$isChinese"
             )
             isSystemChinese = isChinese
         } catch (e: Throwable) {
-            AppLog.logError(tag = "LanguageHelper", message = "isSystemChinese error:$e")
+            AppLog.logError("LanguageHelper", "isSystemChinese error:$e")
         }
         return if (isSystemChinese) Locale.SIMPLIFIED_CHINESE else Locale.ENGLISH
     }
@@ -118,7 +118,7 @@ object LanguageHelper {
     fun setApplicationLanguage(isFollowSystem: Boolean) {
         // Before application is set, nothing is applied and no listener is told.
         if (!::application.isInitialized) {
-            AppLog.logWarn(tag = "LanguageHelper", message = "setApplicationLanguage skipped: application not initialized")
+            AppLog.logWarn("LanguageHelper", "setApplicationLanguage skipped: application not initialized")
             return
         }
         val app = application
@@ -146,8 +146,8 @@ object LanguageHelper {
         // nobody.
         if (oldLocale.language != locale.language || oldLocale.country != locale.country || oldLocale.variant != locale.variant) {
             AppLog.logDebug(
-                tag = "XYLanguageCenter",
-                message = "onLanguageChanged: oldLocale = $oldLocale, newLocale = $locale, isManual = $isFollowSystem"
+                "XYLanguageCenter",
+                "onLanguageChanged: oldLocale = $oldLocale, newLocale = $locale, isManual = $isFollowSystem"
             )
             // Copies the configuration so the source context's own configuration is left
             // unchanged.

@@ -68,8 +68,8 @@ class DualConfigStore(
             CrashState.lastMessage = "getString"
             AppLog.log(
                 LogBusiness.COMMON_LOG,
-                tag = "ConfigLog >>> ",
-                message = "first action is ${CrashState.lastMessage}, key is $key"
+                "ConfigLog >>> ",
+                "first action is ${CrashState.lastMessage}, key is $key"
             )
         }
         // configParams.enabled picks the read source. Only the chosen store is created on reads.
@@ -84,8 +84,8 @@ class DualConfigStore(
             CrashState.lastTimestamp = currentTimeMillis
             AppLog.log(
                 LogBusiness.COMMON_LOG,
-                tag = "ConfigLog >>> ",
-                message = "first action [getString] finish from init cost ${(CrashState.lastTimestamp - -1L)}, key is $key"
+                "ConfigLog >>> ",
+                "first action [getString] finish from init cost ${(CrashState.lastTimestamp - -1L)}, key is $key"
             )
         }
         return value

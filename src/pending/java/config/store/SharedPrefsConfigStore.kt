@@ -68,8 +68,8 @@ open class SharedPrefsConfigStore(
         }
         AppLog.log(
             LogBusiness.COMMON_LOG,
-            tag = "ConfigLog >>> ",
-            message = spName + " is migrated: " + optionsLazy.value.getBoolean(isMigratedKey, false)
+            "ConfigLog >>> ",
+            spName + " is migrated: " + optionsLazy.value.getBoolean(isMigratedKey, false)
         )
         if ("config_product" == spName) {
         }
