@@ -20,7 +20,7 @@ import image.RequiredParams
 import image.ResizeOption
 import listener.ImageControllerListener
 import listener.ImageRequestListener
-import logging.AppLog
+import app.log.AppLog
 import pl.droidsonroids.gif.GifDrawable
 import image.postprocess.MultiPostProcessor
 import reflection.ReflectCache
