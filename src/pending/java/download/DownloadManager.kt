@@ -253,7 +253,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
     ): Boolean {
         // 参数处理
         if (url == null) {
-            LogBroadcaster.log("download error,url param is null")
+            LogBroadcaster.INSTANCE.log("download error,url param is null")
             val logRecord = LogRecord(reason = "url is null",
                 attempt = 0.0f).apply {
                 listener = this@DownloadManager
@@ -266,7 +266,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
 
 
         if (TextUtils.isEmpty(url)) {
-            LogBroadcaster.log("download error -- url地址为空")
+            LogBroadcaster.INSTANCE.log("download error -- url地址为空")
             downloadListener.onError("the url is null.")
             return false
         }
@@ -308,7 +308,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
                         downloadListener.onFinish(f.absolutePath)
                         callbacks.remove(DownloadFiles.computeKey(url, dirPath, "").toString())
                         removePendingKey(url, dirPath)
-                        LogBroadcaster.log("download already finish -- fileId : $fileName")
+                        LogBroadcaster.INSTANCE.log("download already finish -- fileId : $fileName")
                         return false
                     } catch (e: NoSuchAlgorithmException) {
                         e.printStackTrace()
@@ -338,7 +338,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
         // another listener even when no new task is started.
         val key = DownloadFiles.computeKey(url, actualFile.parent ?: "", "").toString()
         val listenerList = callbacks[key] ?: CopyOnWriteArrayList<DownloadListener>()
-        LogBroadcaster.log("url: $url, add callbacklist to map")
+        LogBroadcaster.INSTANCE.log("url: $url, add callbacklist to map")
         listenerList.add(downloadListener)
         callbacks[key] = listenerList
         val downLoadTask = TaskModel(TaskModel.TaskBuilder(
@@ -394,7 +394,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
         }
 
         if (isDownload) {
-            LogBroadcaster.log("the $url is downloading")
+            LogBroadcaster.INSTANCE.log("the $url is downloading")
         } else {
             // 计数从 0 开始时发送消息并记录开始时间
             val threadHelper = ThreadHelper.Holder.instance
@@ -465,7 +465,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
     fun removeTaskId(key: String): Int? = try {
         taskIds.remove(key)
     } catch (e: Exception) {
-        LogBroadcaster.log("safetyRemoveDownloadTask error: ${e.message}")
+        LogBroadcaster.INSTANCE.log("safetyRemoveDownloadTask error: ${e.message}")
         null
     }
 

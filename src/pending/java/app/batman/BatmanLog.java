@@ -25,7 +25,7 @@ public final class BatmanLog {
 
    public static final void logDebug(String message) {
       LogBusiness business = LogBusiness.COMMON_LOG;
-      AppLog.logDebug(business, message, "Batman_" + MetaDataHelper.getProjectId() + "_Log");
+      AppLog.logDebug(business, "Batman_" + MetaDataHelper.getProjectId() + "_Log", message);
    }
 
    public static final void logError(Throwable throwable) {

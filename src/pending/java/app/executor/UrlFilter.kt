@@ -40,7 +40,7 @@ class UrlFilter {
         if (url.isNullOrEmpty()) return false
         for (pattern in blackList) {
             if (matchesPattern(pattern, url)) {
-                LogBroadcaster.log("match black pattern:$pattern url:$url")
+                LogBroadcaster.INSTANCE.log("match black pattern:$pattern url:$url")
                 return true
             }
         }
@@ -79,9 +79,9 @@ class UrlFilter {
             val regex = patternCache.getOrPut(pattern) { Pattern.compile(pattern) }
             return regex.matcher(url).matches()
         } catch (ex: PatternSyntaxException) {
-            LogBroadcaster.log("Invalid regex pattern: $pattern, error: ${ex.message}")
+            LogBroadcaster.INSTANCE.log("Invalid regex pattern: $pattern, error: ${ex.message}")
         } catch (ex: Exception) {
-            LogBroadcaster.log("Exception when matching pattern: $pattern, error: ${ex.message}")
+            LogBroadcaster.INSTANCE.log("Exception when matching pattern: $pattern, error: ${ex.message}")
         }
         return false
     }

@@ -43,7 +43,7 @@ object MetaDataHelper {
                 PackageManager.GET_META_DATA
             )
         } catch (e: Exception) {
-            BatmanLog.log("MetaDataHelper error : $e")
+            BatmanLog.logInfo("MetaDataHelper error : $e")
         }
     }
 }
