@@ -20,7 +20,7 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
         downloadManager.listeners[DownloadManager.listenerKey(task)]?.forEach { listener ->
             listener.onStart()
         }
-        val tracker = DownloadTracker.instance
+        val tracker = DownloadTracker
         val record = DownloadTracker.onDownloadStart(task)
         for ((ownerRef, observer) in DownloadTracker.observers) {
             if (task.owner == ownerRef.get()) {
@@ -100,7 +100,7 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
             }
         }
 
-        DownloadTracker.instance.onDownloadSuccess(task)
+        DownloadTracker.onDownloadSuccess(task)
         downloadManager.removeTaskId(task.businessId)
         downloadManager.removePendingKey(task.businessId, task.pendingKey)
 
@@ -164,7 +164,7 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
     override fun onTaskSuccess(task: DownloadTask) {
         val listeners = downloadManager.listeners
         if (task.policy != null) {
-            DownloadTracker.instance.onDownloadCancel(task)
+            DownloadTracker.onDownloadCancel(task)
 
             task.policy?.let { request ->
                 listeners.remove(DownloadManager.listenerKey(task))?.forEach { listener ->
@@ -186,7 +186,7 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
         // then.
         File(task.buildKey()).deleteOnExit()
 
-        DownloadTracker.instance.onDownloadCancel(task)
+        DownloadTracker.onDownloadCancel(task)
         val counter = ActiveDownloadCounter.Holder.instance
         // The message is sent only when the count lands exactly on 0. Decrements happen only in
         // onFailed, onTaskSuccess and onTaskError.
@@ -201,7 +201,7 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
             listener.onFinish(task.buildKey())
         }
 
-        DownloadTracker.instance.onDownloadSuccess(task)
+        DownloadTracker.onDownloadSuccess(task)
         downloadManager.removeTaskId(task.businessId)
         downloadManager.removePendingKey(task.businessId, task.pendingKey)
 

@@ -259,7 +259,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
                 listener = this@DownloadManager
                 retries = 1013
             }
-            DownloadTracker.instance.onDownloadFail(logRecord, null)
+            DownloadTracker.onDownloadFail(logRecord, null)
             downloadListener.onError("download error,url param is null")
             return false
         }
@@ -418,7 +418,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
             // The url maps to the task's keyHash for pause, resume and cancel. A later start of
             // the same url overwrites this mapping.
             taskIds[url] = downLoadTask.keyHash
-            DownloadTracker.instance.buildEvent(downLoadTask).apply {
+            DownloadTracker.buildEvent(downLoadTask).apply {
                 downLoadTask.startTime = System.currentTimeMillis()
                 // The event goes only to the tracker listener registered by this manager. Entries
                 // whose manager has been collected are pruned, and removing while iterating is
@@ -432,7 +432,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
                         }
                     }
                 }
-                DownloadTracker.instance.report(
+                DownloadTracker.report(
                     event = this,
                     eventName = "download_start",
                     model = downLoadTask,

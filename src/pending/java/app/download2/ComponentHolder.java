@@ -14,7 +14,7 @@ import net.jalvovia.OkHttpResponse;
 import okhttp3.OkHttpClient;
 
 public final class ComponentHolder {
-    public static final ComponentHolder INSTANCE = new ComponentHolder();
+    public static final ComponentHolder instance = new ComponentHolder();
     public volatile boolean initialized;
     public volatile String name;
 

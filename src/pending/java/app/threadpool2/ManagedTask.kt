@@ -240,7 +240,7 @@ open class ManagedTask<V> : FutureTask<V> {
         val poolName = this.poolName
         val taskName = this.taskName
         // Record the execution time per pool and task name for the top-task statistics.
-        synchronized(TopTaskMonitor.instance) {
+        synchronized(TopTaskMonitor) {
             if (TopTaskMonitor.config.enableTopTaskMonitor &&
                 taskName.isNotEmpty() && taskName != "NOT_SET" && TopTaskMonitor.isMonitoredPool(poolName)
             ) {
