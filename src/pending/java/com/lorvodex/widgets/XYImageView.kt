@@ -12,11 +12,11 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import drawee.RoundingParams
+import com.facebook.drawee.generic.RoundingParams
 import app.ui.widget.ImageOptions
 import imageinfo.ImageShape
-import pipeline.PipelineControllerBuilder
-import resize.TargetSize
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder as PipelineControllerBuilder
+import com.facebook.imagepipeline.common.ResizeOptions as TargetSize
 import resource.ColorUtils2
 
 /**
@@ -167,7 +167,7 @@ open class XYImageView : SimpleDraweeView {
             null
         } else {
             ImageRequestBuilder.newBuilderWithSource(imageUri).run {
-                c = TargetSize(finalWidth, finalHeight)
+                setResizeOptions(TargetSize(finalWidth, finalHeight))
                 build()
             }
         }
