@@ -153,6 +153,9 @@ public final class AppLog {
     public static void logThrowable(String tag, Throwable throwable) { logError(tag, throwable); }
     public static void logThrowable(String tag, String message, Throwable throwable) { logError(tag, message, throwable); }
     public static void logThrowable(LogBusiness business, String tag, Throwable throwable) { logError(business, tag, throwable); }
+    public static void i(LogBusiness business, String tag, String message) { logInfo(business, tag, message); }
+    public static void e(LogBusiness business, String tag, Throwable throwable) { logError(business, tag, throwable); }
+    public static void e(LogBusiness business, String tag, String message, Throwable throwable) { logError(business, tag, message, throwable); }
     public static void logI(String tag, String message) { logInfo(tag, message); }
     public static void logE(String tag, String message) { logError(tag, message); }
     public static void verbose(String tag, String message) { logVerbose(tag, message); }
