@@ -8,7 +8,6 @@ import app.di.providers.ServiceProvider
 import app.log.AppLog
 import app.log.LogBusiness
 import app.storage.KeyValueStore
-import cn.com.chinatelecom.account.j0_2
 import network.NetworkErrorMapper
 
 /**
@@ -59,7 +58,7 @@ object ExitReasons {
             AppLog.log(
                 LogBusiness.COMMON_LOG,
                 processExitLogger.signature as String,
-                j0_2.c(e, StringBuilder("getLastExitReason error: ")),
+                "getLastExitReason error: " + e,
                 null
             )
             fallbackEvidence()

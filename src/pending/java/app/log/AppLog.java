@@ -121,6 +121,7 @@ public final class AppLog {
     // Short forms the callers use; each goes through log() like the long ones above.
     public static void log(String tag, String message) { logDebug(tag, message); }
     public static void log(LogBusiness business, String tag, String message) { logDebug(business, tag, message); }
+    public static void log(LogBusiness business, String tag, String message, Throwable throwable) { log(business, tag, message, throwable, LogLevel.DEBUG); }
     public static void d(String tag, String message) { logDebug(tag, message); }
     public static void d(LogBusiness business, String tag, String message) { logDebug(business, tag, message); }
     public static void debug(String tag, String message) { logDebug(tag, message); }
