@@ -22,6 +22,7 @@ import com.dorbevo.sigma.chat.view.TypingTextView
 import com.dorbevo.sigma.chat.view.trainingplan.TrainingDayNormalCardView
 import com.dorbevo.sigma.connect.fragment.DataImportFragment
 import com.dorbevo.sigma.home.HomeFragment
+import com.dorbevo.sigma.home.VoiceTooltipShownRecorder
 import com.dorbevo.sigma.trail.TrailFragment
 import duplicate.DuplicateDataDialogManager
 import duplication.DuplicateList
@@ -222,7 +223,7 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
                 val fragment = first as HomeFragment
                 val repository = second as VoiceSettingsRepository
                 fragment.viewLifecycleOwner.lifecycleScope.launch(
-                    block = HomeFragment.Dispatch.HomeDispatchCoroutine(repository, fragment, null)
+                    block = VoiceTooltipShownRecorder(repository, fragment)
                 )
                 Unit
             }

@@ -69,7 +69,7 @@ class HomeEventHandler(
                     // HomeFragment. Otherwise selection is null and the route falls back to scene
                     // "free", which is a different scene from the "free_run" of RunType.FREE.
                     val selection = if (RunEntryConfig.isV2UiEnabled() && fragment != null) {
-                        fragment.getRunPlan()
+                        fragment.runPlan
                     } else {
                         null
                     }

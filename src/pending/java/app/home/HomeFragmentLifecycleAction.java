@@ -26,15 +26,15 @@ public final class HomeFragmentLifecycleAction implements Function0 {
         HomeFragment homeFragment = this.fragment;
         switch (i) {
             case 0:
-                HomeFragment.Companion companion = HomeFragment.INSTANCE;
+                HomeFragment.Companion companion = HomeFragment.Companion;
                 return Boolean.TRUE;
             case 1:
-                HomeFragment.Companion companion2 = HomeFragment.INSTANCE;
+                HomeFragment.Companion companion2 = HomeFragment.Companion;
                 // getViewLifecycleOwner throws when the fragment has no view, so this kind must
                 // only run while the view exists.
                 return LifecycleOwnerKt.getLifecycleScope(homeFragment.getViewLifecycleOwner());
             default:
-                HomeFragment.Companion companion3 = HomeFragment.INSTANCE;
+                HomeFragment.Companion companion3 = HomeFragment.Companion;
                 homeFragment.registerGaldaRioStateObservers();
                 return Unit.INSTANCE;
         }

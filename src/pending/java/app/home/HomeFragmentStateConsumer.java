@@ -40,13 +40,13 @@ public final class HomeFragmentStateConsumer implements Function1 {
         switch (i) {
             case 0:
                 ((Boolean) obj).booleanValue();
-                HomeFragment.Companion companion = HomeFragment.INSTANCE;
+                HomeFragment.Companion companion = HomeFragment.Companion;
                 AppLog.logDebug("HomeFragment", "首页收到跑鞋列表缓存更新通知");
                 homeFragment.scheduleLoadWalkShoeList();
                 return Unit.INSTANCE;
             case 1:
                 SchoolFenceBubble schoolFenceBubble = (SchoolFenceBubble) obj;
-                HomeFragment.Companion companion2 = HomeFragment.INSTANCE;
+                HomeFragment.Companion companion2 = HomeFragment.Companion;
                 // Launched in the view lifecycle scope, so the work is cancelled when the view is
                 // destroyed. This also requires the view to exist when called.
                 BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(homeFragment.getViewLifecycleOwner()), null, null, new HomeFragment$SchoolFenceBubbleCoroutine(homeFragment, schoolFenceBubble, null), 3);
@@ -76,7 +76,7 @@ public final class HomeFragmentStateConsumer implements Function1 {
                         return Unit.INSTANCE;
                     }
                 }
-                HomeFragment.Companion companion3 = HomeFragment.INSTANCE;
+                HomeFragment.Companion companion3 = HomeFragment.Companion;
                 SigTipsView sigTipsView = homeFragment.getBinding().sigTipsView;
                 // A null response resets the tips view.
                 if (sigTipsResponse == null) {

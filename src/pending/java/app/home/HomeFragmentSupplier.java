@@ -24,13 +24,13 @@ public final class HomeFragmentSupplier implements Function0 {
         HomeFragment homeFragment = this.fragment;
         switch (i) {
             case 0:
-                HomeFragment.Companion companion = HomeFragment.INSTANCE;
+                HomeFragment.Companion companion = HomeFragment.Companion;
                 return homeFragment.getContext();
             case 1:
-                HomeFragment.Companion companion2 = HomeFragment.INSTANCE;
+                HomeFragment.Companion companion2 = HomeFragment.Companion;
                 return homeFragment.getHuaweiBonusInterceptor();
             default:
-                HomeFragment.Companion companion3 = HomeFragment.INSTANCE;
+                HomeFragment.Companion companion3 = HomeFragment.Companion;
                 homeFragment.refreshBanner();
                 return Unit.INSTANCE;
         }

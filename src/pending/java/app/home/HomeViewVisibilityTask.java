@@ -17,12 +17,12 @@ public final class HomeViewVisibilityTask implements Runnable {
         HomeFragment homeFragment = this.fragment;
         switch (i) {
             case 0:
-                HomeFragment.Companion companion = HomeFragment.INSTANCE;
+                HomeFragment.Companion companion = HomeFragment.Companion;
                 // entryTipVisible is read when the task runs, not when it was posted.
                 homeFragment.getBinding().entryTipView.setVisibility(homeFragment.entryTipVisible ? 0 : 8);
                 return;
             default:
-                HomeFragment.Companion companion2 = HomeFragment.INSTANCE;
+                HomeFragment.Companion companion2 = HomeFragment.Companion;
                 // Every kind other than 0 hides the overlay (GONE).
                 homeFragment.getBinding().overlayView.setVisibility(8);
                 return;

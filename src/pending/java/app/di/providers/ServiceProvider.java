@@ -167,7 +167,7 @@ public final class ServiceProvider implements Function0 {
                 return new ConnectAuthFlow(new ConnectAuthProvider());
 
             case 17:
-                HomeFragment.Companion2 companion2 = HomeFragment.Companion;
+                HomeFragment.Companion companion2 = HomeFragment.Companion;
                 return true;
 
             case 18: {

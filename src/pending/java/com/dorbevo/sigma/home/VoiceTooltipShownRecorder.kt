@@ -2,7 +2,7 @@ package com.dorbevo.sigma.home
 
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.lifecycleScope
-import app.home.CheckSigTipsCoroutine
+import app.home.checkSigTips
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.log.AppLog
@@ -18,6 +18,6 @@ class VoiceTooltipShownRecorder(
         repository.dataStore.edit(SetVoiceSettingsTooltipShownAction(null))
         AppLog.debug("HomeFragment", "语音设置引导气泡已完整展示，写入已展示标记")
         // Launched in the view lifecycle scope, so it is cancelled when the view is destroyed.
-        fragment.viewLifecycleOwner.lifecycleScope.launch(block = CheckSigTipsCoroutine(fragment, null))
+        fragment.viewLifecycleOwner.lifecycleScope.launch { fragment.checkSigTips() }
     }
 }
