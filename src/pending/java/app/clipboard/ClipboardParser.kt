@@ -30,7 +30,7 @@ object ClipboardParser {
     /**
      * 按指定正则从解析后的文本中提取参数值（自动 URL 解码）
      */
-    private fun extractParam(input: String, pattern: Pattern, paramName: String): String? {
+    fun extractParam(input: String, pattern: Pattern, paramName: String): String? {
         return try {
             val matcher = pattern.matcher(input)
             if (matcher.find()) {

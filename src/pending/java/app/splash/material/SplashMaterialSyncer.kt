@@ -35,7 +35,7 @@ internal object SplashMaterialSyncer {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val syncing = AtomicBoolean(false)
-    private val trimming = AtomicBoolean(false)
+    val trimming = AtomicBoolean(false)
 
     /** 拉取最新物料清单并保存为 latest manifest。 */
     private suspend fun fetchManifest() {

@@ -18,7 +18,7 @@ class AmapStyleCacheMonitor(
     private val onResult: (AmapStyleCacheInspector.InspectionResult) -> Unit,
     private val lifecycleOwner: MultiCallback
 ) {
-    private val styleKeys = setOf(
+    val styleKeys = setOf(
         "YOUR_AMAP_STYLE_ID" + "1sdk_1010.amapstyle",
         "YOUR_AMAP_STYLE_ID" + "0.amapstyle"
     )

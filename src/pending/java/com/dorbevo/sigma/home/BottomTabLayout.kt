@@ -28,11 +28,11 @@ class BottomTabLayout @JvmOverloads constructor(
 
     val binding: WidgetBottomTabBinding
 
-    private var selectedTab: Tab? = null
+    var selectedTab: Tab? = null
     var onTabSelectedListener: ((Tab) -> Unit)? = null
     var onAddClick: (() -> Unit)? = null
-    private var fragmentSwitcher: HomeTabSwitcher? = null
-    private var sigNoticeShowing = false
+    var fragmentSwitcher: HomeTabSwitcher? = null
+    var sigNoticeShowing = false
 
     init {
         binding = WidgetBottomTabBinding.inflate(LayoutInflater.from(context), this, true)

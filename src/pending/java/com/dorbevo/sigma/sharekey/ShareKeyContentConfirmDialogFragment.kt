@@ -34,7 +34,7 @@ class ShareKeyContentConfirmDialogFragment : DialogFragment() {
 
     private val dismissGuard = OneShotGate()
     private val pendingAction = DeferredActionHolder()
-    private var listener: Listener? = null
+    var listener: Listener? = null
     private var dismissHandled: Boolean = false
     private var binding: DialogShareKeyContentConfirmBinding? = null
 

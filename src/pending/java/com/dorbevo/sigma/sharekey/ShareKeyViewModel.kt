@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 
 class ShareKeyViewModel : ViewModel() {
-    private val repository = ShareKeyResolver(
+    val repository = ShareKeyResolver(
         coordinator = ShareKeyGlobals.coordinator,
         clipboardPolicy = ShareKeyGlobals.clipboardPolicy
     )
@@ -38,13 +38,13 @@ class ShareKeyViewModel : ViewModel() {
         ShareKeyRuntime.store.stateFlow
 
     private val useCase = ImagePreloader(ImageChannel(null), ImageSizeFunction(0))
-    private val confirmPolicy = ShareKeyCommitGate(
+    val confirmPolicy = ShareKeyCommitGate(
         isForeground = ForegroundGenerationReference(AppLifecycleObserver.Companion),
         hasActiveAccount = ProviderFactory(19)
     )
 
     // 当前等待展示弹窗的序列号，为空表示没有等待中的序列。
-    private val pendingRequest = SequenceHolder()
+    val pendingRequest = SequenceHolder()
     private val popupHost = ShareKeyHandlers(0)
     val interactor = ShareKeySlot(repository)
     val sender: SessionRegistry
@@ -101,7 +101,7 @@ class ShareKeyViewModel : ViewModel() {
     }
 
     /** 当前序列仍在等待时清除它，并通知弹窗不再展示。 */
-    private fun dismissIfPending(request: Long) {
+    fun dismissIfPending(request: Long) {
         // Compare and clear happen under one lock, so only one caller clears a given sequence and
         // reports the error.
         val shouldHide = synchronized(pendingRequest.lock) {

@@ -30,19 +30,19 @@ import app.tracking.TrackerFactory
  * 管理绑定流程的UI状态、事件通道和埋点逻辑。
  */
 class PhoneBindViewModel : ViewModel() {
-    private val oneKeyRepository = AccountBindingRepository()
-    private val trackingHelper = LoginRequestSource()
+    val oneKeyRepository = AccountBindingRepository()
+    val trackingHelper = LoginRequestSource()
 
-    private val uiState = MutableStateFlow<BindUiState>(BindUiState.InitialState)
+    val uiState = MutableStateFlow<BindUiState>(BindUiState.InitialState)
     val uiStateFlow: StateFlow<BindUiState> = uiState.asStateFlow()
 
-    private val loading = MutableStateFlow(false)
+    val loading = MutableStateFlow(false)
     val loadingFlow: StateFlow<Boolean> = loading.asStateFlow()
 
     private val submitEnabled = MutableStateFlow(false)
     val submitEnabledFlow: StateFlow<Boolean> = submitEnabled.asStateFlow()
 
-    private val agreementChecked = MutableStateFlow(false)
+    val agreementChecked = MutableStateFlow(false)
     val agreementCheckedFlow: StateFlow<Boolean> = agreementChecked.asStateFlow()
 
     /**
@@ -52,7 +52,7 @@ class PhoneBindViewModel : ViewModel() {
     private val eventChannel = MutableSharedFlow<BindEvent>(extraBufferCapacity = 1)
     val eventFlow: SharedFlow<BindEvent> = eventChannel.asSharedFlow()
 
-    private val countdown = MutableStateFlow(0)
+    val countdown = MutableStateFlow(0)
     val countdownFlow: StateFlow<Int> = countdown.asStateFlow()
 
     private var submitting = false

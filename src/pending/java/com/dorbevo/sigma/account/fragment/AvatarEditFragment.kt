@@ -30,9 +30,9 @@ class AvatarEditFragment :
     MavericksView {
 
     private val viewBinding: FragmentAvatarEditBinding by viewBinding(FragmentAvatarEditBinding::bind)
-    private val viewModel: AvatarEditViewModel by activityViewModel()
-    private val viewModelStep: StepFourViewModel by activityViewModel()
-    private val loadingDialog by lazy {
+    val viewModel: AvatarEditViewModel by activityViewModel()
+    val viewModelStep: StepFourViewModel by activityViewModel()
+    val loadingDialog by lazy {
         LoadingDialog(requireContext())
     }
 

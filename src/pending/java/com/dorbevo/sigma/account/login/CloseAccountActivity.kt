@@ -17,10 +17,10 @@ import org.libpag.PAGFile
 class CloseAccountActivity : BaseActivity(null) {
 
     private val closeAccountViewModel: CloseAccountViewModel by viewModels()
-    private val accountViewModel: AccountViewModel by viewModels()
+    val accountViewModel: AccountViewModel by viewModels()
     private lateinit var binding: ActivityCloseAccountBinding
     
-    private val progressDialog by lazy {
+    val progressDialog by lazy {
         ProgressNormalDialog(this)
     }
     

@@ -65,18 +65,18 @@ class LoginEntryActivity : BaseActivity(null) {
 
     private lateinit var binding: ActivityLoginEntryBinding
 
-    private val logTag = LoginEntryActivity::class.simpleName
+    val logTag = LoginEntryActivity::class.simpleName
     private var selectedIsp: CarrierType? = null
     private var hasRenderedLoginBlock = false
     private var currentPageType: LoginTracker.LoginPath? = null
     private var lastReportedPageType: LoginTracker.LoginPath? = null
     private var globalLayoutListener: LoginLayoutListener? = null
     private var loginStateReceiver: WechatLogin.LoginReceiver? = null
-    private var isInitialized = false
-    private val loadingDialog by lazy { LoadingDialog(this) }
+    var isInitialized = false
+    val loadingDialog by lazy { LoadingDialog(this) }
 
     private val wechatViewModel: WechatViewModel by viewModels()
-    private val snsLoginViewModel: SnsLoginViewModel by viewModels()
+    val snsLoginViewModel: SnsLoginViewModel by viewModels()
 
     /** 入口来源 */
     private val entranceSource by lazy { intent?.getStringExtra("page_source") }

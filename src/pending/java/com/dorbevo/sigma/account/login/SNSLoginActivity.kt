@@ -47,14 +47,14 @@ import watcher.ActivityWatcher
  */
 class SNSLoginActivity : BaseActivity(null) {
 
-    private lateinit var binding: ActivitySnsLoginBinding
+    lateinit var binding: ActivitySnsLoginBinding
     private var helper: ActivityWatcher? = null
     private var isCodeSent = false
     private var timerJob: Job? = null
 
     private val snsLoginViewModel: SnsLoginViewModel by viewModels()
-    private val bindingViewModel: AccountBindingViewModel by viewModels()
-    private val loadingDialog by lazy { LoadingDialog(this@SNSLoginActivity) }
+    val bindingViewModel: AccountBindingViewModel by viewModels()
+    val loadingDialog by lazy { LoadingDialog(this@SNSLoginActivity) }
 
     private val loginType: LoginPageMode by lazy {
         LoginPageMode.LOGIN
@@ -363,7 +363,7 @@ class SNSLoginActivity : BaseActivity(null) {
         }
     }
 
-    private fun handleBindResult(activity: SNSLoginActivity, code: Int, message: String) {
+    fun handleBindResult(activity: SNSLoginActivity, code: Int, message: String) {
         when (code) {
             100006 -> {
                 // 显示toast提示

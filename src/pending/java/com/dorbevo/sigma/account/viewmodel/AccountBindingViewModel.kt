@@ -8,20 +8,20 @@ import kotlinx.coroutines.flow.asStateFlow
 
 class AccountBindingViewModel : ViewModel() {
 
-  private val phoneBindApi = AccountBindingRepository()
+  val phoneBindApi = AccountBindingRepository()
 
   /**
    * This is read once from the cached user info at construction. It is null when either the user
    * info or its binding info is null.
    */
-  private val _bindInfoState = MutableStateFlow(AccountManager.getUserInfo()?.accountBindingInfo)
+  val _bindInfoState = MutableStateFlow(AccountManager.getUserInfo()?.accountBindingInfo)
 
   val bindInfoFlow = _bindInfoState.asStateFlow()
 
   /**
    * Null means no bind or unbind has reported a result yet.
    */
-  private val _changeBindState = MutableStateFlow<BindResult?>(null)
+  val _changeBindState = MutableStateFlow<BindResult?>(null)
 
   val changeBindFlow = _changeBindState.asStateFlow()
 

@@ -8,6 +8,6 @@ import androidx.lifecycle.ViewModel
  */
 class AccountViewModel : ViewModel() {
 
-  private val store = AccountStore(0)
+  val store = AccountStore(0)
 
 }

@@ -31,7 +31,7 @@ class OnboardingViewModel (state: OnboardingState) :
    * Mirrors the persisted fields of the initial state. Each update changes this field first, saves
    * it, then dispatches.
    */
-  private var draft: OnboardingDraft = OnboardingDraft(
+  var draft: OnboardingDraft = OnboardingDraft(
     level = state.pageIndex,
     step = state.profileStep,
     nickName = state.nickName,
@@ -40,7 +40,7 @@ class OnboardingViewModel (state: OnboardingState) :
   )
 
   // 私有：保存草稿
-  private fun saveDraft() {
+  fun saveDraft() {
 
     val currentDraft = draft
     // When shouldLoad() is false, the draft stays in memory only and nothing is written.

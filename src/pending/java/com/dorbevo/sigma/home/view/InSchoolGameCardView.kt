@@ -21,7 +21,7 @@ class InSchoolGameCardView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding: ViewTimeLuckSchoolCardBinding
+    val binding: ViewTimeLuckSchoolCardBinding
 
 
     var luckTimestamp: Long? = null

@@ -16,7 +16,7 @@ class RNLoadErrorView : FrameLayout {
 
     lateinit var binding: LayoutRnLoadErrorBinding
 
-    private lateinit var mode: ViewMode
+    lateinit var mode: ViewMode
 
     fun interface ActionListener {
         fun onAction()

@@ -30,9 +30,9 @@ import org.libpag.PAGFile
 class OnboardingFragment :
     BaseFragment(R.layout.fragment_onboarding),
     MavericksView {
-    private val viewBinding: FragmentOnboardingBinding by viewBinding(FragmentOnboardingBinding::bind)
-    private val viewModel: OnboardingViewModel by fragmentViewModel()
-    private val adapter by lazy { OnboardFragmentStateAdapter(this) }
+    val viewBinding: FragmentOnboardingBinding by viewBinding(FragmentOnboardingBinding::bind)
+    val viewModel: OnboardingViewModel by fragmentViewModel()
+    val adapter by lazy { OnboardFragmentStateAdapter(this) }
     /**
      * Read once per fragment instance, so every later check sees the same value.
      */
@@ -193,7 +193,7 @@ class OnboardingFragment :
             null -> null
         }
 
-    private fun handleBack() {
+    fun handleBack() {
         val current = getCurrentFragment()
         if (current is StepThreeFragment) {
             when {

@@ -27,8 +27,8 @@ class SelectAgeFragment : BaseFragment(R.layout.fragment_onboard_select_age), Ma
     private var exitHelper: KeyboardDetector? = null
 
     private val viewBinding: FragmentOnboardSelectAgeBinding by viewBinding(ViewBindingFactory())
-    private val viewModel: SelectAgeViewModel by fragmentViewModel()
-    private val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
+    val viewModel: SelectAgeViewModel by fragmentViewModel()
+    val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -68,7 +68,7 @@ class SelectAgeFragment : BaseFragment(R.layout.fragment_onboard_select_age), Ma
         }
     }
 
-    private fun onYearSelected(year: Int) {
+    fun onYearSelected(year: Int) {
         onboardingViewModel.updateAge(year)
         // Scoped to the view lifecycle, so the pending step is cancelled if the view is destroyed
         // within the 500 ms.

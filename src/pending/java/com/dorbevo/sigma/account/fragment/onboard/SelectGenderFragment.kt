@@ -24,13 +24,13 @@ class SelectGenderFragment : BaseFragment(R.layout.fragment_onboard_select_gende
 
     var naviJob : Job? = null
 
-    private val viewBinding by viewBinding(FragmentOnboardSelectGenderBinding::bind)
+    val viewBinding by viewBinding(FragmentOnboardSelectGenderBinding::bind)
 
-    private val viewModel: SelectGenderViewModel by fragmentViewModel()
+    val viewModel: SelectGenderViewModel by fragmentViewModel()
 
     private val stepThreeViewModel: StepThreeViewModel by parentFragmentViewModel()
 
-    private val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
+    val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
 
 
     override fun onDestroyView() {

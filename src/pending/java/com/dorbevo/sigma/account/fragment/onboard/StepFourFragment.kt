@@ -199,7 +199,7 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
     /**
      * Created on first use; requireActivity throws if the fragment is not attached at that moment.
      */
-    private val loadingDialog: LoadingDialog by lazy {
+    val loadingDialog: LoadingDialog by lazy {
         LoadingDialog(requireActivity())
     }
 

@@ -24,7 +24,7 @@ class StepThreeFragment : BaseFragment(R.layout.fragment_onboard_step_three), Ma
         FragmentOnboardStepThreeBinding.bind(fragment.requireView())
     }
 
-    private val viewModel: StepThreeViewModel by fragmentViewModel()
+    val viewModel: StepThreeViewModel by fragmentViewModel()
     private val onboardingViewModel: OnboardingViewModel by parentFragmentViewModel()
 
     // Keeps the onboarding target in sync with the step shown after back navigation.

@@ -94,7 +94,7 @@ class StepThreeSelectResultFragment : BaseFragment(R.layout.fragment_onboard_ste
     }
 
     // 页面仍附着在 Activity 上且未被移除时才可跳转
-    private fun isFragmentActive(fragment: Fragment): Boolean {
+    fun isFragmentActive(fragment: Fragment): Boolean {
         // Any exception while checking counts as not active, so navigation is skipped.
         try {
             if (fragment.isAdded && !fragment.isDetached && !fragment.isRemoving && fragment.activity != null) {

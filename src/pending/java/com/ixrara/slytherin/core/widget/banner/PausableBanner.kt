@@ -34,7 +34,7 @@ class PausableBanner<T, BA : BannerAdapter<T, out RecyclerView.ViewHolder>> @Jvm
     private var resumedFromPause = false  // 跟踪是否从暂停状态恢复
 
     private var loopingCallback: LoopingCallback? = null
-    private var pageChangeListener: OnPageChangeListener? = null
+    var pageChangeListener: OnPageChangeListener? = null
     var autoLoop: Boolean = false
 
     init {

@@ -35,7 +35,7 @@ class ProgressIndicator @JvmOverloads constructor(
      */
     private var segmentCount = -1
 
-    private var progress = 0f
+    var progress = 0f
     private var animator: ValueAnimator? = null
     private var loopDuration = 3000L // 默认值，可以通过setLoopDuration修改
 

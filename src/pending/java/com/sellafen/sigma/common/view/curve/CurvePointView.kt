@@ -14,7 +14,7 @@ class CurvePointView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding = inflateAndBind()
+    val binding = inflateAndBind()
 
     /**
      * Plain holders. Nothing in this class reads them, so setting them redraws nothing.

@@ -43,14 +43,14 @@ import app.share8.ShareTextRequest
 
 class PieceCollectionFragment : BaseFragment() {
 
-    private lateinit var rootLayout: ConstraintLayout
+    lateinit var rootLayout: ConstraintLayout
     private lateinit var toolbar: FrameLayout
     private lateinit var counterView: TextView
     private lateinit var counterUnitView: TextView
     private lateinit var handleView: ImageView
-    private lateinit var pageBackground: View
-    private lateinit var cardSceneGroup: LinearLayout
-    private lateinit var sceneContainer: FrameLayout
+    lateinit var pageBackground: View
+    lateinit var cardSceneGroup: LinearLayout
+    lateinit var sceneContainer: FrameLayout
     private lateinit var panel: LinearLayout
     private lateinit var recycler: RecyclerView
     private lateinit var bottomMask: View
@@ -63,17 +63,17 @@ class PieceCollectionFragment : BaseFragment() {
     private lateinit var adapter: PieceCollectionAdapter
     private lateinit var sceneController: PieceCollectionCoordinatedScrollController
 
-    private var simulation: PieceSceneSimulation? = null
+    var simulation: PieceSceneSimulation? = null
     private var statusBarHeight: Int = 0
 
     private lateinit var shakeController: PieceShakeController
-    private var soundPlayer: PieceSoundPlayer? = null
+    var soundPlayer: PieceSoundPlayer? = null
 
     private val apiProvider = PieceCollectionApiProvider()
 
     // 计数卡片截图
-    private var counterBitmap: Bitmap? = null
-    private var cachedBitmap: Bitmap? = null
+    var counterBitmap: Bitmap? = null
+    var cachedBitmap: Bitmap? = null
 
     data class SceneObject(
         val view: View,
@@ -83,20 +83,20 @@ class PieceCollectionFragment : BaseFragment() {
         val asyncShapeJob: Deferred<SceneCollisionBody>? = null,
     )
 
-    private var pageData: PieceCollectionPageData? = null
+    var pageData: PieceCollectionPageData? = null
 
-    private var suspended = false
+    var suspended = false
 
     // 累计销毁次数
-    private var destroyCount = 0
+    var destroyCount = 0
 
-    private val hideRunnable = Runnable { }
+    val hideRunnable = Runnable { }
 
     /**
      * Draws the counter card, with its current rotation, into a bitmap sized to its rotated
      * bounds. Returns null if any step throws, including when the card view cannot be found.
      */
-    private fun captureCounterCardBitmap(): Bitmap? {
+    fun captureCounterCardBitmap(): Bitmap? {
         var bitmap: Bitmap? = null
         try {
             val view = rootLayout.findViewById<View>(R.id.piece_collection_counter_card)
@@ -124,7 +124,7 @@ class PieceCollectionFragment : BaseFragment() {
         return bitmap
     }
 
-    private fun pauseSceneSimulation() {
+    fun pauseSceneSimulation() {
         // 停止摇一摇，并把重力与陀螺偏移恢复到静止状态
         if (::shakeController.isInitialized) {
             shakeController.reset()
@@ -135,7 +135,7 @@ class PieceCollectionFragment : BaseFragment() {
         simulation?.gyroY = 0f
     }
 
-    private fun resumeSceneSimulation() {
+    fun resumeSceneSimulation() {
         // Does nothing unless a simulation exists, the fragment is resumed and not suspended, and
         // the panel is collapsed.
         val simulation = simulation ?: return
@@ -182,7 +182,7 @@ class PieceCollectionFragment : BaseFragment() {
         cachedBitmap = null
     }
 
-    private fun loadData() {
+    fun loadData() {
         loadingView.visibility = View.VISIBLE
         pageBackground.visibility = View.GONE
         cardSceneGroup.visibility = View.GONE
