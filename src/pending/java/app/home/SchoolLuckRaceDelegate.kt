@@ -42,15 +42,15 @@ import org.libpag.PAGFile
 import kotlin.math.abs
 
 class SchoolLuckRaceDelegate(
-    private val binding: FragmentHomeBinding,
-    private val homeViewModel: SchoolLuckHomeViewModel,
-    private val calendarViewModel: SchoolCalendarViewModel,
-    private val contextProvider: () -> Context,
+    val binding: FragmentHomeBinding,
+    val homeViewModel: SchoolLuckHomeViewModel,
+    val calendarViewModel: SchoolCalendarViewModel,
+    val contextProvider: () -> Context,
     private val mapViewProvider: () -> SigmaMapView,
     private val enabledProvider: () -> Boolean,
     private val fragmentManagerProvider: () -> FragmentManager?,
     private val scaleProvider: () -> Float,
-    private val scopeProvider: () -> CoroutineScope,
+    val scopeProvider: () -> CoroutineScope,
     private val onResultCallback: (SchoolFenceBubble) -> Unit
 ) {
 
