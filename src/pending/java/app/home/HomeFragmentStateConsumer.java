@@ -11,7 +11,7 @@ import app.school.dto.SigTipsResponse;
 import app.log.AppLog;
 
 import com.dorbevo.sigma.home.HomeFragment;
-import com.dorbevo.sigma.home.HomeFragment$SchoolFenceBubbleCoroutine;
+import com.dorbevo.sigma.home.ShareSchoolRankAction;
 import com.dorbevo.sigma.home.view.SigTipsView;
 import com.dorbevo.sigma.run.dialog.LetterDialogFragment;
 
@@ -49,7 +49,7 @@ public final class HomeFragmentStateConsumer implements Function1 {
                 HomeFragment.Companion companion2 = HomeFragment.Companion;
                 // Launched in the view lifecycle scope, so the work is cancelled when the view is
                 // destroyed. This also requires the view to exist when called.
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(homeFragment.getViewLifecycleOwner()), null, null, new HomeFragment$SchoolFenceBubbleCoroutine(homeFragment, schoolFenceBubble, null), 3);
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(homeFragment.getViewLifecycleOwner()), null, null, new ShareSchoolRankAction(homeFragment, schoolFenceBubble), 3);
                 return Unit.INSTANCE;
             default:
                 SigTipsResponse sigTipsResponse = (SigTipsResponse) obj;
