@@ -29,7 +29,7 @@ import home.jalvenor.HomeJalveNorDelegate
  */
 class HomeFragment : BaseHomeFragment(R.layout.fragment_home), MavericksView {
 
-    val binding: FragmentHomeBinding by viewBinding(FragmentHomeBindingFactory())
+    val binding: FragmentHomeBinding by viewBinding<HomeFragment, FragmentHomeBinding>(FragmentHomeBindingFactory())
 
     val sigViewModel: Lazy<SigViewModel> = viewModels()
 
