@@ -52,7 +52,7 @@ public final class DataImportResultCollector extends kotlin.coroutines.jvm.inter
             AppListDto appListDto = (AppListDto) uiState.getData();
             List<AppStatusDto> appList = appListDto != null ? appListDto.getAppList() : null;
             // Null data or a null list becomes EmptyList, so the repository never receives null.
-            appStatusRepository.updateAppStatuses(appList == null ? EmptyList.INSTANCE : appList);
+            appStatusRepository.updateAppStatusList(appList == null ? EmptyList.INSTANCE : appList);
         }
         reflect.model.KProperty<Object>[] delegatedProperties = DataImportFragment.delegatedProperties;
         DataImportViewModel viewModel = this.this$0.getViewModel();

@@ -71,7 +71,7 @@ class UnsyncedReasonBottomSheet : BottomSheetDialogFragment() {
             val actionText = item.action?.text.orEmpty()
             // Falls back to the app's default guide link when the action has no url of its own
             val actionUrl = item.action?.url?.ifEmpty { null }
-                ?: item.action?.let { ImportGuideUrls.resolve(appType, item.code) }
+                ?: item.action?.let { ImportGuideUrls.importGuideUrl(appType, item.code) }
 
             list.addView(
                 UnsyncedReasonItemView(context).apply {

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindingdelegate.EagerViewBinding
-import bindingdelegate.LazyViewBinding
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as EagerViewBinding
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as LazyViewBinding
 import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.ItemConnectAppBinding
