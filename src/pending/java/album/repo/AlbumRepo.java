@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import android.provider.MediaStore;
 
 import album.query.AlbumQueryType;
-import album.query.AlbumRepository;
+import media.AlbumRepository;
 import album.query.PermissionHelper;
 import album.query.SchedulerProvider;
 

@@ -338,7 +338,7 @@ class AlbumCursorLoader(val context: Context, val mediaType: Int) {
         // Cursor ownership passes to callback, because this method never closes it. Without a
         // callback, any opened cursor is left unclosed.
         if (callback != null) {
-            callback!!.onCursorLoaded(cursor, this.pageNum)
+            callback!!.onLoadFinished(cursor, this.pageNum)
         }
     }
 }
