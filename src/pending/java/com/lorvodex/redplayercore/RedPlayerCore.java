@@ -1,6 +1,6 @@
 package com.lorvodex.redplayercore;
 
-import logging.AnimLogger;
+import logging.Logger;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -282,16 +282,16 @@ public final class RedPlayerCore extends AbstractMediaPlayer {
     public static void setSurfaceTextureListener(Object thiz, final SurfaceTexture surfaceTexture) {
 
         if (thiz == null || !(thiz instanceof WeakReference)) {
-            AnimLogger.d(TAG, "RedMediaPlayer weakThiz==null error");
+            Logger.d(TAG, "RedMediaPlayer weakThiz==null error");
             return;
         }
         if (surfaceTexture == null) {
-            AnimLogger.d(TAG, "RedMediaPlayer weakSurfaceTexture==null error");
+            Logger.d(TAG, "RedMediaPlayer weakSurfaceTexture==null error");
             return;
         }
         final RedPlayerCore player = (RedPlayerCore) ((WeakReference) thiz).get();
         if (player == null) {
-            AnimLogger.d(TAG, "RedMediaPlayer waitOESUpdate player==null error");
+            Logger.d(TAG, "RedMediaPlayer waitOESUpdate player==null error");
             return;
         }
         // The thread this callback runs on is chosen by SurfaceTexture, not by this class.
@@ -1327,7 +1327,7 @@ public final class RedPlayerCore extends AbstractMediaPlayer {
         // a holder is set.
         if (mScreenOnWhilePlaying != screenOn) {
             if (screenOn && mSurfaceHolder == null) {
-                AnimLogger.w(TAG, "setScreenOnWhilePlaying(true) is ineffective without a SurfaceHolder");
+                Logger.w(TAG, "setScreenOnWhilePlaying(true) is ineffective without a SurfaceHolder");
             }
             mScreenOnWhilePlaying = screenOn;
             updateSurfaceScreenOn();

@@ -1,6 +1,6 @@
 package com.lorvodex.xyalphaplayer.coreView
 
-import logging.AnimLogger
+import logging.Logger as AnimLogger
 
 import android.content.Context
 import android.graphics.SurfaceTexture

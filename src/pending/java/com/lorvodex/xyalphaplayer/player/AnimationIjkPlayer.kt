@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.Surface
 import com.lorvodex.media.player.IMediaPlayer
 import com.lorvodex.xyalphaplayer.utils.ThreadUtils
-import logging.AnimLogger
+import logging.Logger as AnimLogger
 
 class AnimationIjkPlayer : AbsAnimationPlayer() {
 

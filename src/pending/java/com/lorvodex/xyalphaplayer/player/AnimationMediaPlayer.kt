@@ -1,6 +1,6 @@
 package com.lorvodex.xyalphaplayer.player
 
-import logging.AnimLogger
+import logging.Logger as AnimLogger
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.text.TextUtils

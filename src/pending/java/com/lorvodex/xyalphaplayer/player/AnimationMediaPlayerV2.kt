@@ -9,7 +9,7 @@ import android.view.Surface
 import androidx.appcompat.widget.b_2
 import com.lorvodex.xyalphaplayer.utils.ThreadUtil
 import java.io.FileNotFoundException
-import logging.AnimLogger
+import logging.Logger as AnimLogger
 import threading.HandlerThreadFactory
 
 /**

@@ -1,6 +1,6 @@
 package com.hihonor.mcs.media.datacenter.livephoto;
 
-import logging.AnimLogger;
+import logging.Logger;
 
 import android.media.ExifInterface;
 import android.text.TextUtils;
@@ -42,7 +42,7 @@ class XmpParser {
         } catch (XMPException e) {
             StringBuilder builder = StringBuilderFactory.create("exception   --->   ");
             builder.append(e.getMessage());
-            AnimLogger.d(TAG, builder.toString());
+            Logger.d(TAG, builder.toString());
         }
     }
 
@@ -87,7 +87,7 @@ class XmpParser {
         } catch (IOException | XMPException e) {
             StringBuilder builder = StringBuilderFactory.create("getXmpInfo error:");
             builder.append(e.getMessage());
-            AnimLogger.d(TAG, builder.toString());
+            Logger.d(TAG, builder.toString());
             return null;
         }
     }
@@ -105,7 +105,7 @@ class XmpParser {
         } catch (XMPException e) {
             StringBuilder builder = StringBuilderFactory.create("getXmpMeta exception:");
             builder.append(e.getMessage());
-            AnimLogger.warn(TAG, builder.toString());
+            Logger.warn(TAG, builder.toString());
             return null;
         }
     }
@@ -175,7 +175,7 @@ class XmpParser {
         } catch (XMPException | NumberFormatException e) {
             StringBuilder builder = StringBuilderFactory.create("parseMotionPhotoXmpData exception: ");
             builder.append(e.getMessage());
-            AnimLogger.d(TAG, builder.toString());
+            Logger.d(TAG, builder.toString());
             return null;
         }
     }
@@ -214,7 +214,7 @@ class XmpParser {
         } catch (XMPException e) {
             StringBuilder builder = StringBuilderFactory.create("parserContainerItem fail: ");
             builder.append(e.getMessage());
-            AnimLogger.warn(TAG, builder.toString());
+            Logger.warn(TAG, builder.toString());
         }
         return containerItem;
     }
@@ -233,7 +233,7 @@ class XmpParser {
         } catch (IOException e) {
             StringBuilder builder = StringBuilderFactory.create("setXmpInfo error:");
             builder.append(e.getMessage());
-            AnimLogger.warn(TAG, builder.toString());
+            Logger.warn(TAG, builder.toString());
         }
     }
 }
