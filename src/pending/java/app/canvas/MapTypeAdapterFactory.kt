@@ -1,14 +1,14 @@
 package app.canvas
 
-import json.stream.c0_2
-import json.stream.f0
-import json.stream.r_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
 import java.lang.reflect.Type
 import java.util.Properties
 
-class MapTypeAdapterFactory : r_2.a_2 {
-    override fun a(type: Type?, annotations: Set<Annotation?>, moshi: c0_2): r_2<*>? {
-        val rawType = f0.c(type)
+class MapTypeAdapterFactory : JsonAdapter.Factory {
+    override fun create(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
+        val rawType = Types.getRawType(type)
         // Returns null for any annotated type or any raw type other than Map, so this factory
         // declines it.
         return if (annotations.isNotEmpty() || rawType != Map::class.java) {
@@ -21,7 +21,7 @@ class MapTypeAdapterFactory : r_2.a_2 {
                 arrayOf(Any::class.java, Any::class.java)
             }
             MapAdapter<Any, Any>(moshi, typeArguments[0], typeArguments[1])
-                .d()
+                .nullSafe()
         }
     }
 }

@@ -16,8 +16,8 @@ import app.template.TemplatePackageSource
 import app.training.TrainingPlanUtils
 import app.utils.OpenGlUtils
 import com.squareup.moshi.Moshi
-import json.stream.f0
-import json.stream.r_2
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.CanvasException
 import com.lorvodex.android.sellavel.SellaVel
@@ -38,11 +38,11 @@ class RenderTreeOptParser(
     val astProvider: ExpressionScope,
     val allowedKeys: Set<String>
 ) : NodeFactory {
-    private val rawMapAdapter: r_2<Map<Any, Any>> =
-        moshi.b(f0.d(Map::class.java, Any::class.java, Any::class.java))
+    private val rawMapAdapter: JsonAdapter<Map<Any, Any>> =
+        moshi.adapter(Types.newParameterizedType(Map::class.java, Any::class.java, Any::class.java))
 
-    val nodeProvider: r_2<CanvasNode> =
-        moshi.a(CanvasNode::class.java)
+    val nodeProvider: JsonAdapter<CanvasNode> =
+        moshi.adapter(CanvasNode::class.java)
 
     override fun createNode(
         templateSource: TemplatePackageSource,
@@ -81,8 +81,8 @@ class RenderTreeOptParser(
                     cacheEntity.dslJsonStr
                 }
 
-                val rawMapAdapter: r_2<Map<Any, Any>> = SellaVel.getInstance().moshi.b(
-                    f0.d(
+                val rawMapAdapter: JsonAdapter<Map<Any, Any>> = SellaVel.getInstance().moshi.adapter(
+                    Types.newParameterizedType(
                         Map::class.java,
                         Any::class.java,
                         Any::class.java

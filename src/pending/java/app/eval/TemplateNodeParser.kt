@@ -9,8 +9,8 @@ import app.monitor.RenderErrorMonitor
 import app.template.TemplatePackageSource
 import timing.timed
 import com.squareup.moshi.Moshi
-import json.stream.f0
-import json.stream.r_2
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.CanvasException
 import com.lorvodex.android.sellavel.SellaVel
@@ -37,11 +37,11 @@ class TemplateNodeParser(
 
     private val renderer: TemplateRenderer = renderer
 
-    private val rawMapAdapter: r_2<Map<Any, Any>> =
-        moshi.b(f0.d(Map::class.java, Any::class.java, Any::class.java))
+    private val rawMapAdapter: JsonAdapter<Map<Any, Any>> =
+        moshi.adapter(Types.newParameterizedType(Map::class.java, Any::class.java, Any::class.java))
 
-    private val nodeAdapter: r_2<CanvasNode> =
-        moshi.a(CanvasNode::class.java)
+    private val nodeAdapter: JsonAdapter<CanvasNode> =
+        moshi.adapter(CanvasNode::class.java)
 
 
     /**
@@ -123,7 +123,7 @@ class TemplateNodeParser(
         val (rawMap, rawMapParseTime) = timed {
             // A null parse result is turned into a CanvasException rather than passed on to
             // rendering.
-            rawMapAdapter.b(dslJsonString) ?: throw CanvasException("rawMap is null", null)
+            rawMapAdapter.fromJson(dslJsonString) ?: throw CanvasException("rawMap is null", null)
         }
 
         action.invoke(PipelineStage.ParseTemplateJsonStage, "parse_template_json_stage", rawMapParseTime)
@@ -144,7 +144,7 @@ class TemplateNodeParser(
 
 
         val (vNode, nodeBuildTime) = timed {
-            nodeAdapter.c(renderValue)
+            nodeAdapter.fromJsonValue(renderValue)
         }
 
         action.invoke(PipelineStage.BuildNodeStage, "build_vnode_stage", nodeBuildTime)

@@ -7,14 +7,14 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
 import com.lorvodex.android.sellavel.CanvasException
 import com.lorvodex.android.sellavel.SellaVel
-import json.stream.JsonAdapter2
+import com.squareup.moshi.JsonAdapter
 import render.TemplateUtils
 
 /**
  * Callers get either a non-null map or an exception, never null.
  */
 class RawMapDeserializeTask(
-    private val rawMapAdapter: JsonAdapter2<Map<Any, Any>>,
+    private val rawMapAdapter: JsonAdapter<Map<Any, Any>>,
     private val rawMapJson: String,
     private val template: TemplatePackageSource
 ) : Function0<Any?> {

@@ -5,7 +5,7 @@ import app.canvas.dsl.TemplateRenderer;
 
 import app.template.TemplatePackageSource;
 
-import json.stream.JsonCodec;
+import com.squareup.moshi.Moshi;
 
 /**
  * Holds the shared context, codec and both callbacks, so every tracker it creates uses the same
@@ -14,11 +14,11 @@ import json.stream.JsonCodec;
 public final class DefaultRequestFactory implements TrackListener.RequestFactory  {
 
     public final RenderContext context;
-    public final JsonCodec settings;
+    public final Moshi settings;
     public final TrackCallback trackCallback;
     public final TrackCallback errorCallback;
 
-    public DefaultRequestFactory(TemplateRenderer context, JsonCodec settings, TrackCallback trackCallback, TrackCallback errorCallback) {
+    public DefaultRequestFactory(TemplateRenderer context, Moshi settings, TrackCallback trackCallback, TrackCallback errorCallback) {
         super();
         this.context = context;
         this.settings = settings;

@@ -45,7 +45,7 @@ import java.util.concurrent.Callable
  */
 class DslTracker(
     internal val template: TemplatePackageSource,
-    private val dataStore: bn.c0_2,
+    private val dataStore: com.squareup.moshi.Moshi,
     private val dslParser: TemplateRenderer,
     private val primaryListener: TrackCallback,
     private val secondaryListener: TrackCallback
@@ -82,7 +82,7 @@ class DslTracker(
      * track.
      */
     var activeListener: TrackCallback = primaryListener
-    private val dataCache: bn.r_2<Map<Any?, Any?>> = dataStore.b(bn.f0.d(Map::class.java, Any::class.java, Any::class.java))
+    private val dataCache: com.squareup.moshi.JsonAdapter<Map<Any?, Any?>> = dataStore.adapter(com.squareup.moshi.Types.newParameterizedType(Map::class.java, Any::class.java, Any::class.java))
     /**
      * A JsonValue is unwrapped to its value before evaluation. Any other value is passed through
      * as is.
@@ -91,7 +91,7 @@ class DslTracker(
     /**
      * Lazy, so tracker.json is only wrapped on the first track that needs it.
      */
-    private val trackerFile = lazy { MetricChartData(File(template.resolvePath("tracker.json")), dataCache) }
+    private val trackerFile = lazy { TrackFileLoader(File(template.resolvePath("tracker.json")), dataCache) }
 
     /**
      * 对于 index=-1 的情况：
@@ -148,7 +148,7 @@ class DslTracker(
             val nonNullTrackData = trackData ?: run {
                 val compiled = TemplateCache.instance.get(template, null)
                 if (compiled.styles == null) {
-                    val loaded = trackerFile.value.load(template)
+                    val loaded = trackerFile.value.loadTrack(template)
                     compiled.styles = loaded as? Map<String, Any?>
                 }
                 // A missing tracker file and a missing key both raise the same message.
@@ -170,7 +170,7 @@ class DslTracker(
                 perfRecorder.reportStage(PipelineStage.TrackParseStage, costs)
                 parsedValue as Map<String, Any?>
             }
-            buildTrackEvent(trackNumber, dataCache.e(nonNullTrackData as Map<Any?, Any?>), nonNullTrackData)
+            buildTrackEvent(trackNumber, dataCache.toJson(nonNullTrackData as Map<Any?, Any?>), nonNullTrackData)
         } else {
             val currentBind = bindData
             val rawData = if (currentBind is JsonValue<*>) currentBind.value else currentBind
@@ -183,7 +183,7 @@ class DslTracker(
                     null
                 }
                 val keysMap: Map<*, *> = cacheKeepKey ?: run {
-                    val traKeyMap = trackerFile.value.load(template)
+                    val traKeyMap = trackerFile.value.loadTrack(template)
                     PackageRegistry.getOrCreate(
                         template.fileDir,
                         template.name,
@@ -225,7 +225,7 @@ class DslTracker(
             } else {
                 bindDataAfterLog.invoke()
             }
-            buildTrackEvent(trackNumber, dataCache.e(buildRequestData as Map<Any?, Any?>), buildRequestData)
+            buildTrackEvent(trackNumber, dataCache.toJson(buildRequestData as Map<Any?, Any?>), buildRequestData)
         }
         return trackerData
     }

@@ -11,7 +11,7 @@ import androidx.camera.core.u_2;
 import com.lorvodex.android.sellavel.CanvasException;
 import com.lorvodex.android.sellavel.SellaVel;
 
-import json.stream.JsonDecoder;
+import com.squareup.moshi.JsonAdapter;
 
 import numeric.TextCharsets;
 
@@ -28,13 +28,13 @@ import java.util.Map;
 public final class TrackFileLoader {
 
     public final File file;
-    public final JsonDecoder<Map<Object, Object>> parser;
+    public final JsonAdapter<Map<Object, Object>> parser;
     /**
      * Volatile so a result cached by one thread is seen by others.
      */
     public volatile Map<Object, ? extends Object> cachedTrack;
 
-    public TrackFileLoader(File file, JsonDecoder<Map<Object, Object>> parser) {
+    public TrackFileLoader(File file, JsonAdapter<Map<Object, Object>> parser) {
         super();
         this.file = file;
         this.parser = parser;
@@ -97,7 +97,7 @@ public final class TrackFileLoader {
                 }
                 // Parses whatever content was kept, including an empty string; a null result
                 // throws and leaves the cache unset, so the next call reads the file again.
-                final Map<Object, Object> result = parser.decode(content);
+                final Map<Object, Object> result = parser.fromJson(content);
                 if (result == null) {
                     throw new CanvasException("Can't parse " + file, null, null, 4, null);
                 }

@@ -3,7 +3,7 @@ package canvas.style
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import com.squareup.moshi.Moshi
-import json.stream.v_2
+import com.squareup.moshi.JsonReader
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -50,8 +50,8 @@ class JsonValue(val value: Any?) {
             // Any read failure is logged and yields a fresh JsonValue(null), not the EMPTY
             // instance.
             val value = runCatching {
-                val adapter = adapterLazy.value.a(Any::class.java)
-                adapter.a(v_2(stream.source().buffer()))
+                val adapter = adapterLazy.value.adapter(Any::class.java)
+                adapter.fromJson(JsonReader.of(stream.source().buffer()))
             }.onFailure {
                 val task = DslLogger.DslErrorTask("JsonValue", it, ParseErrorMessage)
                 // In async mode the log is posted to the main thread; otherwise it runs inline.

@@ -5,7 +5,7 @@ import app.canvas.support.MainThreadDispatcher
 import app.monitor.RenderErrorMonitor
 import app.template.TemplatePackageSource
 import com.squareup.moshi.Moshi
-import json.stream.f0
+import com.squareup.moshi.Types
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.data.SpanStyle
 import com.lorvodex.android.sellavel.parser.FontFamilyAdapter
@@ -32,13 +32,13 @@ object SpanStyleParser {
                 add(ViewVisibilityAdapter())
             }.build()
 
-            val adapter = moshi.b(
-                f0.d(
+            val adapter = moshi.adapter<List<SpanStyle>>(
+                Types.newParameterizedType(
                     List::class.java,
                     SpanStyle::class.java
                 )
             )
-            adapter.c(attrs) as List<SpanStyle>?
+            adapter.fromJsonValue(attrs) as List<SpanStyle>?
         }.onFailure {
             // AssertionError messages are logged bare and never reported; other failures carry
             // template name and version and are reported with code -1009.

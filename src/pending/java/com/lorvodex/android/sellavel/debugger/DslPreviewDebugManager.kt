@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
-import json.stream.f0
+import com.squareup.moshi.Types
 import com.lorvodex.android.sellavel.DslRenderer
 import com.lorvodex.android.sellavel.SellaVel
 import app.canvas.support.DslLogger
@@ -30,7 +30,7 @@ object DslPreviewDebugManager {
      */
     @Volatile
     private var currentUrl = ""
-    private val moshi = SellaVel.getInstance().moshi.b<Map<String, Any?>>(f0.d(Map::class.java, Any::class.java, Any::class.java))
+    private val moshi = SellaVel.getInstance().moshi.adapter<Map<String, Any?>>(Types.newParameterizedType(Map::class.java, Any::class.java, Any::class.java))
     /**
      * Weak references let tracked renderers be garbage collected.
      */
