@@ -8,7 +8,7 @@ import app.storage.KeyValueStore
 import com.lorvodex.longlink.GlobalContext
 import com.lorvodex.longlink.LongLink
 import longlink.LongLinkProxy
-import o70.h_2
+import io.reactivex.Observable
 import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.http.GET
@@ -214,7 +214,7 @@ object LongLinkDNS {
             @Query("protocols") protocol: String,
             @Query("user_id") userId: String,
             @Query("device_id") deviceId: String
-        ): h_2<ResponseBody>
+        ): Observable<ResponseBody>
     }
 
     /**

@@ -1,8 +1,7 @@
 package com.lorvodex.uploader.api
 
-import evvinia.n
 import java.net.InetAddress
-import o70.h_2
+import io.reactivex.Observable
 
 /**
  * Process-wide mutable settings read by the uploader. Assign the fields or call initialize before
@@ -26,7 +25,7 @@ object RobusterConfiguration {
     }
     private val defaultTokenDelegate = object : TokenDelegate {
         @Suppress("UNCHECKED_CAST")
-        override fun configTokenService(business: Int, type: String, fileCount: Int, version: Int): h_2<String> = n.a as h_2<String>
+        override fun configTokenService(business: Int, type: String, fileCount: Int, version: Int): Observable<String> = Observable.empty()
     }
     /**
      * This default forwards every event unchanged to UploaderTrack.

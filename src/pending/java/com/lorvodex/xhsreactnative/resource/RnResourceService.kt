@@ -1,16 +1,19 @@
 package com.lorvodex.xhsreactnative.resource
 
 import okhttp3.ResponseBody
-import retrofit2.y
-import xc0.j_2
+import io.reactivex.Observable
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Url
 
 /**
  * Sends the given URL and headers, and hands back the raw response body unparsed.
  */
 interface RnResourceService {
-    @xc0.f_2
+    @GET
     fun getResponseFromRn(
-        @xc0.y url: String,
-        @j_2 headers: Map<String, String>
-    ): o70.h_2<y<ResponseBody>>
+        @Url url: String,
+        @HeaderMap headers: Map<String, String>
+    ): Observable<Response<ResponseBody>>
 }

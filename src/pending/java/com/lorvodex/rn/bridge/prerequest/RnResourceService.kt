@@ -1,30 +1,30 @@
 package com.lorvodex.rn.bridge.prerequest
 
-import o70.h_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Response
-import xc0.a_2
-import xc0.f_2
-import xc0.j_2
-import xc0.o_2
-import xc0.y
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 /**
  * Each call gets its url per call and nullable headers; the post variant also sends a raw body.
  */
 interface RnResourceService {
 
-    @f_2
+    @GET
     fun getResponseFromRn(
-        @y url: String,
-        @j_2 headers: Map<String, String>?
-    ): h_2<Response<ResponseBody>>
+        @Url url: String,
+        @HeaderMap headers: Map<String, String>?
+    ): Observable<Response<ResponseBody>>
 
-    @o_2
+    @POST
     fun postResponseFromRn(
-        @y url: String,
-        @j_2 headers: Map<String, String>?,
-        @a_2 body: RequestBody
-    ): h_2<Response<ResponseBody>>
+        @Url url: String,
+        @HeaderMap headers: Map<String, String>?,
+        @Body body: RequestBody
+    ): Observable<Response<ResponseBody>>
 }

@@ -1,18 +1,18 @@
 package com.lorvodex.rn.bridge.react
 
-import o70.h_2
+import io.reactivex.Observable
 import okhttp3.HttpUrl
 import okhttp3.ResponseBody
 import retrofit2.Response
-import xc0.b_2
-import xc0.d_2
-import xc0.e
-import xc0.f_2
-import xc0.k
-import xc0.o_2
-import xc0.p
-import xc0.u_2
-import xc0.y
+import retrofit2.http.DELETE
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 
 /**
  * Every call carries the same "_requestFrom:ReactBridge" string, which marks it as sent from the
@@ -21,30 +21,30 @@ import xc0.y
  */
 interface RnBridgeService {
 
-    @p
-    @k("_requestFrom:ReactBridge")
-    @e
+    @PUT
+    @Headers("_requestFrom:ReactBridge")
+    @FormUrlEncoded
     fun putCall(
-        @y url: HttpUrl,
-        @d_2 map: Map<String, String?>
-    ): h_2<Response<ResponseBody>>
+        @Url url: HttpUrl,
+        @FieldMap map: Map<String, String?>
+    ): Observable<Response<ResponseBody>>
 
-    @o_2
-    @k("_requestFrom:ReactBridge")
-    @e
+    @POST
+    @Headers("_requestFrom:ReactBridge")
+    @FormUrlEncoded
     fun postCall(
-        @y url: HttpUrl,
-        @d_2 map: Map<String, String?>
-    ): h_2<Response<ResponseBody>>
+        @Url url: HttpUrl,
+        @FieldMap map: Map<String, String?>
+    ): Observable<Response<ResponseBody>>
 
-    @k("_requestFrom:ReactBridge")
-    @f_2
+    @Headers("_requestFrom:ReactBridge")
+    @GET
     fun getCall(
-        @y url: HttpUrl,
-        @u_2 hashMap: Map<String, String>?
-    ): h_2<Response<ResponseBody>>
+        @Url url: HttpUrl,
+        @QueryMap hashMap: Map<String, String>?
+    ): Observable<Response<ResponseBody>>
 
-    @k("_requestFrom:ReactBridge")
-    @b_2
-    fun deleteCall(@y url: HttpUrl,@u_2 map: Map<String, String>?): h_2<Response<ResponseBody>>
+    @Headers("_requestFrom:ReactBridge")
+    @DELETE
+    fun deleteCall(@Url url: HttpUrl,@QueryMap map: Map<String, String>?): Observable<Response<ResponseBody>>
 }

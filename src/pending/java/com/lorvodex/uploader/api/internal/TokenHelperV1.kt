@@ -9,7 +9,7 @@ import app.utils.OpenGlUtils
 import com.lorvodex.uploader.api.RobusterToken
 import com.lorvodex.utils.core.NetworkTypeUtils
 import com.lorvodex.utils.core.OperatorUtils
-import o70.h_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -89,7 +89,7 @@ internal class TokenHelperV1 {
     private fun requestTokenExp(
         tokenService: TokenService, operator: String, type: String, business: Int = 0,
         env: Int = 0, mixed: Boolean = false, dynamic: Boolean = false, version: Int = 1
-    ): h_2<String> {
+    ): Observable<String> {
         return tokenService.getSecurityToken(operator, type, business, env, mixed, dynamic, version)
     }
 

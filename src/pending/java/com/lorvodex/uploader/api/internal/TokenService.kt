@@ -1,7 +1,7 @@
 package com.lorvodex.uploader.api.internal
 
 import com.lorvodex.uploader.api.FileTypeDef
-import o70.h_2
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -15,7 +15,7 @@ internal interface TokenService {
     fun getQCloudUploadFileName(
         @Query("type") type: String,
         @Query("num") num: Int
-    ): h_2<List<String>>
+    ): Observable<List<String>>
 
     //文件名 多个
     @GET("/api/sns/v2/system_service/qcloud_filename")
@@ -23,7 +23,7 @@ internal interface TokenService {
         @Query("md5s") md5List: String,
         @Query("type") type: String,
         @Query("num") num: Int
-    ): h_2<List<CheckVideoFileResult>>
+    ): Observable<List<CheckVideoFileResult>>
 
     //token exp 交叉上传接口
     @GET("/api/sns/v2/system_service/mix_cloud_upload_info")
@@ -35,7 +35,7 @@ internal interface TokenService {
         @Query("cross_upload") mixed: Boolean = false,
         @Query("dynamic") dynamic: Boolean = false,
         @Query("version") version: Int = 1
-    ): h_2<String>
+    ): Observable<String>
 
     /**
      * The three permit calls take the same query parameters and differ only in path and default
@@ -48,7 +48,7 @@ internal interface TokenService {
         @Query("scene") @FileTypeDef scene: String,
         @Query("file_count") fileCount: Int = 0,
         @Query("version") version: Int = 0
-    ): h_2<String>
+    ): Observable<String>
 
     @GET("/api/media/v1/upload/capa/permit")
     fun getTokenPermitForCapa(
@@ -57,7 +57,7 @@ internal interface TokenService {
         @Query("scene") @FileTypeDef scene: String,
         @Query("file_count") fileCount: Int = 0,
         @Query("version") version: Int = 0
-    ): h_2<String>
+    ): Observable<String>
 
     /**
      * Here file_count defaults to 1, where the other permit calls default to 0.
@@ -69,5 +69,5 @@ internal interface TokenService {
         @Query("scene") @FileTypeDef scene: String,
         @Query("file_count") fileCount: Int = 1,
         @Query("version") version: Int = 0
-    ): h_2<String>
+    ): Observable<String>
 }

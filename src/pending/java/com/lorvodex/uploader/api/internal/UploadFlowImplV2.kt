@@ -5,14 +5,13 @@ import app.log.AppLog
 import app.log.LogBusiness
 import app.log.LogLevel
 import app.utils.OpenGlUtils
-import evvinia.n
 import evvinia.w
 import com.google.gson.Gson
 import com.lorvodex.uploader.api.MixedToken
 import com.lorvodex.uploader.api.RobusterConfiguration
 import com.lorvodex.uploader.api.RobusterParams
 import network.AppConfigHolder
-import o70.h_2
+import io.reactivex.Observable
 import t70.c_2
 import t70.d_2
 import v70.a_2
@@ -102,7 +101,7 @@ class UploadFlowImplV2(uploaderParams: RobusterParams) : UploaderFlow(uploaderPa
         dynamic: Boolean,
         version: Int,
         fileCount: Int
-    ): h_2<List<MixedToken>> {
+    ): Observable<List<MixedToken>> {
         // A failure to build the service is logged and handled like a missing service.
         val tokenService = try {
             AppConfigHolder.instance.getApi("edith").create(TokenService::class.java)
@@ -114,7 +113,7 @@ class UploadFlowImplV2(uploaderParams: RobusterParams) : UploaderFlow(uploaderPa
         if (tokenService == null) {
             AppLog.log(LogBusiness.CAPA_LOG, "Uploader-$TAG", "requestTokens tokenService is null", null, LogLevel.Warn)
             // empty source: completes without emitting any token
-            return n.a as h_2<List<MixedToken>>
+            return Observable.empty()
         }
         val tokenDelegate = RobusterConfiguration.tokenDelegate
         // A configured delegate replaces all built-in token endpoints.
