@@ -17,7 +17,7 @@ import activityutils.ColorUtils2
 import com.lorvodex.xhstheme.R
 import com.lorvodex.xhstheme.view.XYToolBar
 import com.lorvodex.xhstheme.view.swipeback.SwipeBackHelper
-import lifecycleevents.LifecycleEvent
+import event.ActivityEvent as LifecycleEvent
 import scope.CorrespondingEvents
 import scope.LifecycleScopes
 import scope.ScopeProvider
