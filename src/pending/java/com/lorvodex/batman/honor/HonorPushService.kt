@@ -22,7 +22,7 @@ class HonorPushService : PushService {
         // service does not apply.
         if (RomUtils.isBrandOrManufacturer("honor")) {
             val honorPushClient = HonorPushClient.getInstance()
-            if (honorPushClient.checkSupportHonorPush(MetaDataHelper.getApplication())) {
+            if (honorPushClient.checkSupportHonorPush(MetaDataHelper.application)) {
                 return this
             }
         }
@@ -39,7 +39,7 @@ class HonorPushService : PushService {
 
     override fun initPush() {
         val honorPushClient = HonorPushClient.getInstance()
-        honorPushClient.init(MetaDataHelper.getApplication(), true)
+        honorPushClient.init(MetaDataHelper.application, true)
         BatmanLog.logInfo("Begin get honor push token")
         // The token arrives asynchronously; only a non-empty token is stored and registered.
         HonorPushClient.getInstance()

@@ -39,8 +39,8 @@ class HuaweiPushService : PushService {
                 .substring("appid=".length)
             BatmanLog.logInfo("appId : $appId")
 
-            HmsMessaging.getInstance(MetaDataHelper.getApplication()).isAutoInitEnabled = true
-            val token = HmsInstanceId.getInstance(MetaDataHelper.getApplication())
+            HmsMessaging.getInstance(MetaDataHelper.application).isAutoInitEnabled = true
+            val token = HmsInstanceId.getInstance(MetaDataHelper.application)
                 .getToken(appId, "HCM")
             // An empty token is ignored, so nothing is stored or registered.
             if (token.isNotEmpty()) {

@@ -22,7 +22,7 @@ class OppoPushService : PushService {
 
     override fun initPush() {
         // On devices without Heytap push support nothing is initialised or registered.
-        if (HeytapPushManager.isSupportPush(MetaDataHelper.getApplication())) {
+        if (HeytapPushManager.isSupportPush(MetaDataHelper.application)) {
             try {
                 // substring(6) drops a fixed six-character prefix from each metadata value. A
                 // shorter or missing value throws and is caught below.
@@ -33,14 +33,14 @@ class OppoPushService : PushService {
                 BatmanLog.logInfo("init oppo push sdk")
                 // The SDK is initialised before register is called, and the register outcome
                 // arrives later in OppoPushCallback.onRegister.
-                HeytapPushManager.init(MetaDataHelper.getApplication(), true)
+                HeytapPushManager.init(MetaDataHelper.application, true)
 
                 BatmanLog.logInfo("begin register")
                 HeytapPushManager.register(
-                    MetaDataHelper.getApplication(),
+                    MetaDataHelper.application,
                     appKey,
                     appSecret,
-                    OppoPushCallback(MetaDataHelper.getApplication())
+                    OppoPushCallback(MetaDataHelper.application)
                 )
             } catch (e: Exception) {
                 BatmanLog.logError(e)

@@ -22,8 +22,8 @@ class VivoPushService: PushService {
     }
 
     override fun initPush() {
-        PushClient.getInstance(app.info2.MetaDataHelper.getApplication()).initialize()
-        PushClient.getInstance(app.info2.MetaDataHelper.getApplication()).turnOnPush { state ->
+        PushClient.getInstance(app.info2.MetaDataHelper.application).initialize()
+        PushClient.getInstance(app.info2.MetaDataHelper.application).turnOnPush { state ->
             //接入方进行业务处理
             if (state != 0) {
                 BatmanLog.logInfo("打开vivoPush异常[${state}]")
@@ -36,7 +36,7 @@ class VivoPushService: PushService {
     override fun getPushToken(): String {
 
         // A missing regId becomes an empty string, so callers never receive null.
-        return PushClient.getInstance(app.info2.MetaDataHelper.getApplication()).regId?:""
+        return PushClient.getInstance(app.info2.MetaDataHelper.application).regId?:""
     }
 
     override fun unregisterToken() {
@@ -50,5 +50,5 @@ class VivoPushService: PushService {
     /**
      * Reported straight from the vivo SDK for the application context.
      */
-    override fun newControlStrategies(): Int =PushClient.getInstance(app.info2.MetaDataHelper.getApplication()).isSupportNewControlStrategies()
+    override fun newControlStrategies(): Int =PushClient.getInstance(app.info2.MetaDataHelper.application).isSupportNewControlStrategies()
 }

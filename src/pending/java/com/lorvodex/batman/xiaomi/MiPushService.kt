@@ -26,17 +26,17 @@ class MiPushService: PushService {
 
     override fun initPush() {
         // Registration runs only in the main process.
-        if (shouldInit(app.info2.MetaDataHelper.getApplication()) ) {
+        if (shouldInit(app.info2.MetaDataHelper.application) ) {
 
             BatmanLog.logInfo("initPush")
-            initMIPush(app.info2.MetaDataHelper.getApplication())
+            initMIPush(app.info2.MetaDataHelper.application)
         }
 
     }
 
     override fun getPushToken(): String {
         // A null regId becomes an empty string.
-        return MiPushClient.getRegId(app.info2.MetaDataHelper.getApplication())?:""
+        return MiPushClient.getRegId(app.info2.MetaDataHelper.application)?:""
     }
 
     override fun unregisterToken() {
