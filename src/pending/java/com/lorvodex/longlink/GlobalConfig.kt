@@ -5,8 +5,8 @@ import android.os.Build
 import android.text.TextUtils
 import com.lorvodex.longlink.LongLinkGlobal.LongLinkInitInfo
 import config.LongLinkConfig
-import logging.LogLevel
-import logging.LogModule
+import app.log.LogLevel
+import app.log.LogBusiness
 import logging.Logger
 import java.util.Locale
 
@@ -250,7 +250,7 @@ object GlobalConfig {
                 }
             }
         } catch (e: Exception) {
-            Logger.log(LogModule.APP_LOG, "LongLink/$tag", "get config error", e, LogLevel.INFO)
+            Logger.log(LogBusiness.APP_LOG, "LongLink/$tag", "get config error", e, LogLevel.INFO)
         }
     }
 

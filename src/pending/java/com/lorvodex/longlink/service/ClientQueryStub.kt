@@ -8,7 +8,7 @@ import com.lorvodex.longlink.LongLinkRemote
 
 import java.util.ArrayList
 
-import logging.LogLevel
+import app.log.LogLevel
 import logging.Logger
 
 import core.AppStateTracker
@@ -31,7 +31,7 @@ class ClientQueryStub(
             remote.getAddress(bit) as ArrayList<String>
         } catch (e: RemoteException) {
             Logger.logThrowable(
-                logging.LogType.APP_LOG,
+                app.log.LogBusiness.APP_LOG,
                 "LongLink/${stub.tag}",
                 "getAddress",
                 e,
@@ -46,7 +46,7 @@ class ClientQueryStub(
             remote.getAppInfo()
         } catch (e: RemoteException) {
             Logger.logThrowable(
-                logging.LogType.APP_LOG,
+                app.log.LogBusiness.APP_LOG,
                 "LongLink/${stub.tag}",
                 "getAppInfo",
                 e,
@@ -66,7 +66,7 @@ class ClientQueryStub(
             LongLinkConfig.parse(remote.getConfig())
         } catch (e: RemoteException) {
             Logger.logThrowable(
-                logging.LogType.APP_LOG,
+                app.log.LogBusiness.APP_LOG,
                 "LongLink/${stub.tag}",
                 "getConfig",
                 e,
@@ -81,7 +81,7 @@ class ClientQueryStub(
             remote.getLoginInfo()
         } catch (e: RemoteException) {
             Logger.logThrowable(
-                logging.LogType.APP_LOG,
+                app.log.LogBusiness.APP_LOG,
                 "LongLink/${stub.tag}",
                 "getLoginInfo",
                 e,

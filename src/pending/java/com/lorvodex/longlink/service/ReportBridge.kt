@@ -6,7 +6,7 @@ import support.ReportListener
 
 import com.lorvodex.longlink.ReportCallback
 
-import logging.LogLevel
+import app.log.LogLevel
 import logging.Logger
 
 /**
@@ -30,7 +30,7 @@ class ReportBridge(
             reportCallback.report(reportKey, eventCode, priority, flag, params)
         } catch (e: RemoteException) {
             Logger.logThrowable(
-                logging.LogType.APP_LOG,
+                app.log.LogBusiness.APP_LOG,
                 "LongLink/" + stub.tag,
                 "report failed",
                 e,

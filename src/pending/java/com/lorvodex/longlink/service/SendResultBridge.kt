@@ -8,7 +8,7 @@ import com.lorvodex.longlink.callback.Callback
 import com.lorvodex.longlink.message.BaseSendMessage
 import com.lorvodex.longlink.message.Result
 
-import logging.LogLevel
+import app.log.LogLevel
 import logging.Logger
 
 /**
@@ -26,7 +26,7 @@ class SendResultBridge(
             listener.onFailed(code, msg)
         } catch (e: RemoteException) {
             Logger.logThrowable(
-                logging.LogType.APP_LOG,
+                app.log.LogBusiness.APP_LOG,
                 "LongLink/${stub.tag}",
                 "failed callback",
                 e,
@@ -44,7 +44,7 @@ class SendResultBridge(
             listener.onSuccess(result)
         } catch (e: RemoteException) {
             Logger.logThrowable(
-                logging.LogType.APP_LOG,
+                app.log.LogBusiness.APP_LOG,
                 "LongLink/${stub.tag}",
                 "success callback",
                 e,
