@@ -144,7 +144,7 @@ import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import util.RunClock
 import util.RunValueUtils
-import viewbinding.ViewBindingProperty
+import by.kirich1409.viewbindingdelegate.viewBinding
 import voicehooks.VoiceSettingsProvider
 import voicemanager.BroadcastCounter
 import app.voice3.ChatBotHttpClient
@@ -213,7 +213,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
      * The binding reads the first child of the content frame, so a view must already be attached
      * there when it is first accessed.
      */
-    val viewBinding: ActivityStartRunBinding by ViewBindingProperty { activity: StartRunActivity ->
+    val viewBinding: ActivityStartRunBinding by viewBinding { activity: StartRunActivity ->
         ActivityStartRunBinding.bind(activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
     }
 

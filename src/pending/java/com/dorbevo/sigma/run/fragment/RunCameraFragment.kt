@@ -37,7 +37,7 @@ import permissionextra.PermissionExtras
 import app.photo.cache.PhotoUriCacheManager
 import app.image.preview.CameraCallbackLambda
 import app.image.preview.PreviewActionCallback
-import viewbinding.viewBindingWithFinish
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * 跑步页相机浮层（弹窗式），可下滑关闭。
@@ -47,7 +47,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
     companion object {
     }
 
-    val viewBinding: RunCameraFragmentSimplifiedBinding by viewBindingWithFinish { fragment: Fragment ->
+    val viewBinding: RunCameraFragmentSimplifiedBinding by viewBinding { fragment: Fragment ->
         RunCameraFragmentSimplifiedBinding.bind(fragment.requireView())
     }
 

@@ -22,7 +22,7 @@ import com.dorbevo.sigma.run.viewmodel.SchoolRunListViewModel
 import kotlinx.coroutines.launch
 import app.log.AppLog
 import app.school3.SchoolUserRankingRequest
-import viewbinding.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class SchoolRunListFragment : BaseFragment(R.layout.fragment_school_game_runlist), MavericksView {
 
