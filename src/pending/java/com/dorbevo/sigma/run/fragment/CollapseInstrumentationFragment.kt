@@ -161,7 +161,7 @@ class CollapseInstrumentationFragment : BaseFragment(R.layout.fragment_collapse_
             }
         }
 
-        com.blankj.utilcode.util.d_2.c(viewBinding.locationButton, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.locationButton, 500L) {
             updateLocationButtonMessageVisible()
         }
 

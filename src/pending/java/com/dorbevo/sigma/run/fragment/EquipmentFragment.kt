@@ -38,7 +38,7 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
         super.onViewCreated(view, savedInstanceState)
         val ivBack = viewBinding.ivBack
         val expandSize = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics).toInt()
-        com.blankj.utilcode.util.d_2.e(expandSize, expandSize, expandSize, expandSize, ivBack)
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(ivBack, expandSize, expandSize, expandSize, expandSize)
         // Two columns per row.
         viewBinding.rcvEquip.layoutManager = GridLayoutManager(requireContext(), 2)
 
@@ -51,7 +51,7 @@ class EquipmentFragment : BaseFragment(R.layout.fragment_equipment_layout), Mave
         viewModel.onAsync(EquipmentState::updateShoes, uniqueOnly(),
             onFail = { error -> error.printStackTrace() }, onSuccess = { viewBinding.rcvEquip.requestModelBuild() })
 
-        com.blankj.utilcode.util.d_2.c(viewBinding.ivBack, 500L) { requireActivity().finish() }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.ivBack, 500L) { requireActivity().finish() }
         // Paired with unregister in onDestroy so the bridge holds no reference to this fragment
         // after it is gone.
         CrossPlatformEventBridge.register(addShoesCallback)

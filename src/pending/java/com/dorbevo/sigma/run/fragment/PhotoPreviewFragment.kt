@@ -945,7 +945,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
         AppLog.logDebug("PhotoPreviewFragment", "预览页面初始化完成")
         
         // 设置按钮点击监听
-        com.blankj.utilcode.util.d_2.c(retakeButton, 800L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(retakeButton, 800L) {
             // 防止重复点击（如果已经在处理中，则忽略）
             if (isRetakeInProgress) {
                 AppLog.logDebug("PhotoPreviewFragment", "重拍操作正在处理中，忽略重复点击")
@@ -962,7 +962,7 @@ class PhotoPreviewFragment : BaseDialogFragment(R.layout.activity_photo_preview)
         // Checks run in order: a finished flow, then a failed medal capture, then the medal case,
         // then clip. A medal confirm does not wait for the upload. It finishes the flow and closes
         // the host while the upload may still be running.
-        com.blankj.utilcode.util.d_2.c(confirmButton, 800L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(confirmButton, 800L) {
             if (isFlowFinished) {
                 AppLog.logDebug("PhotoPreviewFragment", "点击确认被拦截: isFlowFinished=true (点击确认)")
                 return@c

@@ -317,27 +317,27 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
 
         // Close - 仅编辑态可用
         if (isEditMode()) {
-            com.blankj.utilcode.util.d_2.c(viewBinding.ivClose, 500L) {
+            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.ivClose, 500L) {
                 sendPublishEvent()
             }
         }
 
         // Emoji click area
-        com.blankj.utilcode.util.d_2.c(viewBinding.flEmojiClickArea, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.flEmojiClickArea, 500L) {
             this.showMemoryStampPopover()
         }
 
         //更换鞋子
-        com.blankj.utilcode.util.d_2.c(viewBinding.clShoesCard, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.clShoesCard, 500L) {
             refreshShoesCard()
         }
 
         //发布按键
-        com.blankj.utilcode.util.d_2.c(viewBinding.tvPublishNote, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.tvPublishNote, 500L) {
             sendPublishEvent()
         }
 
-        com.blankj.utilcode.util.d_2.c(viewBinding.tvFloatPublishNote, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.tvFloatPublishNote, 500L) {
             sendPublishEvent()
         }
 
@@ -517,7 +517,7 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
                 20f,
                 Resources.getSystem().displayMetrics,
             ).toInt()
-            com.blankj.utilcode.util.d_2.e(expandSize, expandSize, expandSize, expandSize, viewBinding.ivClose)
+            com.blankj.utilcode.util.ClickUtils.expandClickArea(viewBinding.ivClose, expandSize, expandSize, expandSize, expandSize)
         } else {
             viewBinding.ivClose.visibility = View.GONE
         }

@@ -61,16 +61,14 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
         viewBinding.edtSchoolName.post { viewBinding.edtSchoolName.requestFocus() }
 
         val backClickArea = com.blankj.utilcode.util.SizeUtils.dp2px(40.0f)
-        com.blankj.utilcode.util.d_2.e(backClickArea, backClickArea, backClickArea, backClickArea,
-            viewBinding.ivSchoolSelectBack)
-        com.blankj.utilcode.util.d_2.c(viewBinding.ivSchoolSelectBack, 500L) {
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(viewBinding.ivSchoolSelectBack, backClickArea, backClickArea, backClickArea, backClickArea)
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.ivSchoolSelectBack, 500L) {
             requireActivity().finish()
         }
 
         val clearClickArea = com.blankj.utilcode.util.SizeUtils.dp2px(44.0f)
-        com.blankj.utilcode.util.d_2.e(clearClickArea, clearClickArea, clearClickArea, clearClickArea,
-            viewBinding.ivSchoolSelectClear)
-        com.blankj.utilcode.util.d_2.c(viewBinding.ivSchoolSelectClear, 500L) {
+        com.blankj.utilcode.util.ClickUtils.expandClickArea(viewBinding.ivSchoolSelectClear, clearClickArea, clearClickArea, clearClickArea, clearClickArea)
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.ivSchoolSelectClear, 500L) {
             // Clearing the text goes through onTextChanged, which reloads nearby schools.
             viewBinding.edtSchoolName.setText("")
         }

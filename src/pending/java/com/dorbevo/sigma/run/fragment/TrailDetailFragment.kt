@@ -20,7 +20,6 @@ import com.airbnb.mvrx.withState
 import com.blankj.utilcode.util.d
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.sellafen.slytherin.biz_common.router.args.TrailDetailArgs
-import com.facebook.react.modules.core.b_2
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.CustomMapVenderLayoutBinding
@@ -169,12 +168,12 @@ class TrailDetailFragment : BaseFragment(R.layout.fragment_trail_detail),
         mapContainer.addView(mapView)
 
         val floatingBackLayoutParams = FrameLayout.LayoutParams(
-            b_2.a(1, 60f).toInt(), b_2.a(1, 16f).toInt()
+            android.util.TypedValue.applyDimension(1, 60f, android.content.res.Resources.getSystem().displayMetrics).toInt(), android.util.TypedValue.applyDimension(1, 16f, android.content.res.Resources.getSystem().displayMetrics).toInt()
         ).apply {
             setMargins(
                 0,
-                b_2.a(1, 50f).toInt(),
-                b_2.a(1, 16f).toInt(),
+                android.util.TypedValue.applyDimension(1, 50f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+                android.util.TypedValue.applyDimension(1, 16f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
                 0
             )
             gravity = Gravity.TOP or Gravity.END

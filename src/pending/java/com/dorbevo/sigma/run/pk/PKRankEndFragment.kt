@@ -168,8 +168,8 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
             onBackPressed = ActionDispatcher(this, 19)
         )
 
-        com.blankj.utilcode.util.d_2.c(currentBinding.pkRankEndTitleClickView, 500L, FragmentClickListener(this, 2))
-        com.blankj.utilcode.util.d_2.c(currentBinding.pkRankEndBackIv, 500L, SwitchClickListener(this, 0))
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(currentBinding.pkRankEndTitleClickView, 500L, FragmentClickListener(this, 2))
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(currentBinding.pkRankEndBackIv, 500L, SwitchClickListener(this, 0))
         currentBinding.pkRankEndAppbar.addOnOffsetChangedListener(SwitchOffsetChangedListener(this, 0))
         currentBinding.pkRankEndListContainer.setOnScrollChangeListener(RankEndScrollListener(this))
         currentBinding.pkRankEndScrollTopIv.setOnClickListener(ActionClickListener(this, 28))
