@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.ScreenUtils
 import com.sellafen.slytherin.biz_common.R
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.ixrara.slytherin.core.view.RoundCornerFrameLayout
@@ -53,7 +53,7 @@ class CommonDialogFragment : BottomSheetDialogFragment() {
         }
         // Top padding is displayHeight * (1 - heightRatio). A ratio of 1 gives no padding, while
         // 2000 with a ratio of 0.8 gives 400.
-        val displayHeight = m.a()
+        val displayHeight = ScreenUtils.getScreenHeight()
         // 计算弹窗顶部应该距离屏幕顶部的距离，使其占据屏幕的heightRatio高度
         val topMargin = (displayHeight * (1 - heightRatio)).toInt()
         // 设置弹窗的顶部边距

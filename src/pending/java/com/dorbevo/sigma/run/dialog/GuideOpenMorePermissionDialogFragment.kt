@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.blankj.utilcode.util.ClickUtils
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.ScreenUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.DialogGuideOpenMorePermissionBinding
@@ -41,8 +41,8 @@ class GuideOpenMorePermissionDialogFragment : DialogFragment(R.layout.dialog_gui
         immersionBar.k.e = true
         immersionBar.h()
         dialog?.window?.let {
-            // Width is 80% of the value from m.b(), e.g. 1080 gives 864.
-            val width = (m.b() * 0.8).toInt()
+            // Width is 80% of the value from ScreenUtils.getScreenWidth(), e.g. 1080 gives 864.
+            val width = (ScreenUtils.getScreenWidth() * 0.8).toInt()
             val height = ViewGroup.LayoutParams.WRAP_CONTENT
             it.setLayout(width, height)
             it.setBackgroundDrawableResource(android.R.color.transparent)

@@ -278,8 +278,8 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
                 PhotoType.OCCLUSION -> {
                     AppLog.logDebug("MarathonCameraFragment", "使用遮挡式样式")
                     // 按屏幕尺寸（dp）计算 4:3 区域之外的留白比例
-                    val screenHeightDp = com.blankj.utilcode.util.m.a() / resources.displayMetrics.density
-                    val screenWidthDp = com.blankj.utilcode.util.m.b() / resources.displayMetrics.density
+                    val screenHeightDp = com.blankj.utilcode.util.ScreenUtils.getScreenHeight() / resources.displayMetrics.density
+                    val screenWidthDp = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() / resources.displayMetrics.density
                     // The ratio is half the height left outside a width × 4/3 region, expressed as
                     // a fraction of the width. E.g. 360 × 800 dp: 4 × 360 / 3 = 480, (800 − 480) /
                     // 2 = 160, and 160 / 360 ≈ 0.444. It turns negative when screenHeightDp is

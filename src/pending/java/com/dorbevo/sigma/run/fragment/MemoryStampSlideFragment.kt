@@ -13,7 +13,7 @@ import app.log.AppLog
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.ScreenUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseDialogFragment
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentMemoryStampSlideBinding
@@ -80,10 +80,10 @@ class MemoryStampSlideFragment :
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_memory_stamp_slide, container, false)
-        // The root width comes from m.b() and its height wraps the content, replacing any params
+        // The root width comes from ScreenUtils.getScreenWidth() and its height wraps the content, replacing any params
         // taken from container.
         view.layoutParams =
-            ViewGroup.LayoutParams(m.b(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
         return view
     }
 
@@ -93,11 +93,11 @@ class MemoryStampSlideFragment :
         try {
             dialog?.let { dlg ->
                 dlg.window?.let { window ->
-                    val screenHeight: Int = m.a()
-                    val screenWidth: Int = m.b()
+                    val screenHeight: Int = ScreenUtils.getScreenHeight()
+                    val screenWidth: Int = ScreenUtils.getScreenWidth()
                     val layoutParams: WindowManager.LayoutParams = window.attributes
                     layoutParams.width = screenWidth
-                    // The window height is 75% of screenHeight from m.a(), and the window sits at
+                    // The window height is 75% of screenHeight from ScreenUtils.getScreenHeight(), and the window sits at
                     // the bottom. For example, 2000 gives 1500 px.
                     layoutParams.height = ((screenHeight * 0.75).toInt())
                     layoutParams.gravity = Gravity.BOTTOM
@@ -111,7 +111,7 @@ class MemoryStampSlideFragment :
 
             // 设置初始位置在屏幕底部
             view?.let { dialogView ->
-                val screenHeight: Int = m.a()
+                val screenHeight: Int = ScreenUtils.getScreenHeight()
                 // The content starts pushed down, so it is off-screen before the show listener
                 // animates it in.
                 dialogView.translationY =

@@ -199,7 +199,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
             val window = dialog.getWindow()
             if (window != null) {
                 window.setGravity(Gravity.BOTTOM)
-                val screenHeight = com.blankj.utilcode.util.m.a()
+                val screenHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight()
                 val statusBarHeight = com.gyf.immersionbar.i_2.g(this)
                 val dialogHeight = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics)
                 // dialogHeight is truncated to Int before subtracting.
