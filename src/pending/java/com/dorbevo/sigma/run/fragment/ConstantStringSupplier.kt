@@ -19,12 +19,10 @@ class ConstantStringSupplier(val fragment: RunningNotePublishFragment) :
         // stops it and is only logged, so later events are not received.
         try {
             ClipEventBus.eventFlow.collect { event: ClipEventBus.ClipEvent ->
-                val builder = androidx.appcompat.widget.b_2.b(
-                    "registerClipEventBusObserver - 收到事件: eventKey=",
-                    event.eventKey,
-                    ", clipPath="
+                AppLog.logDebug(
+                    fragment.logTag,
+                    "registerClipEventBusObserver - 收到事件: eventKey=" + event.eventKey + ", clipPath=" + event.clipPath
                 )
-                com.airbnb.epoxy.e0_2.a(builder, event.clipPath, fragment.logTag)
                 // Only an avatar-clip success with a non-empty path is forwarded, as one Item
                 // carrying that path.
                 if ("clip_avatar_ok" == event.eventKey && !event.clipPath.isEmpty()) {
@@ -36,9 +34,7 @@ class ConstantStringSupplier(val fragment: RunningNotePublishFragment) :
                     item.setPath(event.clipPath)
                     fragment.getViewModel13().dispatch(
                         MultiActionCallback(
-                            com.facebook.imagepipeline.cache.m.e(
-                                arrayOf(item)
-                            ), 3, 2
+                            arrayListOf(item), 3, 2
                         )
                     )
                 }
