@@ -2,11 +2,11 @@ package com.dorbevo.sigma.run.bean.vo
 
 import android.os.Parcelable
 
-import com.flyjingfish.openimagelib.enums.b_2
+import com.flyjingfish.openimagelib.enums.MediaType
 
 import kotlinx.parcelize.Parcelize
 
-import media.MediaItem
+import com.flyjingfish.openimagelib.beans.OpenImageUrl
 
 import timeutil.TimeUtils
 
@@ -15,7 +15,7 @@ data class NoteMediaVo(
     val picUri: String? = null,
     val mediaType: Int = 1,
     val remoteFileKey: String? = null,
-) : Parcelable, MediaItem {
+) : Parcelable, OpenImageUrl {
 
     // Not written to the parcel; set anew on each construction.
     var timestamp: Long = TimeUtils.currentMillis(null)
@@ -24,7 +24,7 @@ data class NoteMediaVo(
      * Reports IMAGE whatever mediaType holds, so getVideoUrl gives null and both image getters
      * give picUri.
      */
-    override fun getType(): b_2 = b_2.IMAGE
+    override fun getType(): MediaType = MediaType.IMAGE
 
     override fun getVideoUrl(): String? = null
 
