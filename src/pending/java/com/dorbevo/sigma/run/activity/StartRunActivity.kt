@@ -981,7 +981,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // 设置沉浸式状态栏
         val immersionBar = ImmersionBar.with(this)
         immersionBar.r()
-        immersionBar.p(viewBinding.titleBar).h()
+        immersionBar.titleBar(viewBinding.titleBar).init()
 
         val backButton = viewBinding.backButton
         val backPadding = com.blankj.utilcode.util.SizeUtils.dp2px(10.0f)

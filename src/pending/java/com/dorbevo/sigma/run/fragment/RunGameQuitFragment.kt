@@ -48,9 +48,9 @@ class RunGameQuitFragment : BaseFragment(R.layout.activity_school_group_qr_share
         AppLog.logDebug(TAG, "schoolId: $schoolId, schoolName: $schoolName")
 
         // 沉浸式状态栏
-        val immersionBar = ImmersionBar.w(this)
+        val immersionBar = ImmersionBar.with(this)
         immersionBar.k("#161518")
-        immersionBar.p(viewBinding.clToolBar).h()
+        immersionBar.titleBar(viewBinding.clToolBar).init()
 
         // 设置班级信息
         viewBinding.tvValidity.text = qrCodeTime

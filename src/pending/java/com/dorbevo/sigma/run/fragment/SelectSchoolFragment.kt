@@ -53,9 +53,9 @@ class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), Mave
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val immersionBar = com.gyf.immersionbar.i_2.w(this)
+        val immersionBar = com.gyf.immersionbar.ImmersionBar.with(this)
         immersionBar.j(R.color.navigation_bar_color)
-        immersionBar.p(viewBinding.root).h()
+        immersionBar.titleBar(viewBinding.root).init()
 
         // Posted so focus is requested after the view is attached.
         viewBinding.edtSchoolName.post { viewBinding.edtSchoolName.requestFocus() }

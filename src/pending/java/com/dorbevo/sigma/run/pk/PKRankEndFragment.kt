@@ -140,12 +140,12 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
         animView.setRepeatCount(0)
         currentBinding.pkRankEndAnimView.setScaleMode(1)
 
-        val immersionBar = ImmersionBar.w(this)
+        val immersionBar = ImmersionBar.with(this)
         val color = ContextCompat.getColor(immersionBar.a_5, android.R.color.transparent)
         immersionBar.k.a = color
         immersionBar.o()
         immersionBar.r()
-        immersionBar.p(currentBinding.pkRankEndTitleLayout).h()
+        immersionBar.titleBar(currentBinding.pkRankEndTitleLayout).init()
 
         // Keep room for the status bar plus 50dp when the toolbar collapses.
         val statusBarHeight = ImmersionBar.g(this)

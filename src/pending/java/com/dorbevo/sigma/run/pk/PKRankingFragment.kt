@@ -610,7 +610,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         immersionBar.statusBarColor(android.R.color.transparent)
         immersionBar.o()
         immersionBar.r()
-        immersionBar.p(binding!!.pkRankingTitleLayout).h()
+        immersionBar.titleBar(binding!!.pkRankingTitleLayout).init()
         val barHeight = ImmersionBar.g(this)
         // The minimum height is the value of ImmersionBar.g plus 50 dp. For example, g = 72 at
         // density 3 gives 72 + 150 = 222 px.

@@ -187,7 +187,7 @@ class PKRunGameFragment : BaseFragment(R.layout.fragment_rungame_pk), MavericksV
         // 沉浸式状态栏
         ImmersionBar.with(this).apply {
             k("#161518")
-            p(_binding?.clToolBar).h()
+            titleBar(_binding?.clToolBar).init()
         }
 
         // 初始化 RecyclerView 和 Adapter

@@ -52,7 +52,7 @@ class SpeakerSettingsActivity : BaseActivity(R.layout.fragment_speaker_settings)
         val immersionBar = ImmersionBar.with(this)
         immersionBar.transparentStatusBar()
         immersionBar.o()
-        immersionBar.p(viewBinding.toolbarLayout).h()
+        immersionBar.titleBar(viewBinding.toolbarLayout).init()
 
         viewBinding.btnBack.setOnClickListener { finish() }
         viewBinding.rowFemaleGentle.setOnClickListener { onSpeakerClicked(Speaker.FEMALE_GENTLE) }

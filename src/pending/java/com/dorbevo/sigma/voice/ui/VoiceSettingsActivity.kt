@@ -126,7 +126,7 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
         val immersionBar = ImmersionBar.with(this)
         immersionBar.transparentStatusBar()
         immersionBar.o()
-        immersionBar.p(viewBinding.toolbarLayout).h()
+        immersionBar.titleBar(viewBinding.toolbarLayout).init()
 
         viewBinding.btnBack.setOnClickListener { finish() }
 
