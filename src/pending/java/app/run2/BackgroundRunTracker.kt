@@ -33,7 +33,7 @@ class BackgroundRunTracker private constructor(
     private var heartbeatFuture: ScheduledFuture<*>? = null
 
     fun updateStage(
-        stage: SessionState,
+        stage: SessionState2,
         runSessionId: String? = null,
         noteId: String? = null,
         recoveryOperationId: String? = null,
@@ -328,7 +328,7 @@ class BackgroundRunTracker private constructor(
         val launchMode: String,
         val recoveryOperationId: String?,
         val config: RunObservabilityConfigSnapshot,
-        val stage: SessionState,
+        val stage: SessionState2,
         val generationId: String,
     ) {
         // Null or blank criteria are ignored; every given criterion must match.

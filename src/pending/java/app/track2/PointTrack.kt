@@ -262,7 +262,7 @@ class PointTrack(
             controller.runNow(MiscActionDispatcher(27))
             controller.runDeferred(RunTickAction(controller, 0))
         }
-        BackgroundRunTracker.updateStage(BackgroundRunTracker.Holder.getInstance(), SessionState2.ENDING, null, trackState.trackId, null, 10)
+        BackgroundRunTracker.shared.updateStage(SessionState2.ENDING, null, trackState.trackId, null)
         val currentRequestId = requestId
         if (currentRequestId != null) {
             LocationServiceProxy.FACTORY.get(XYUtilsCenter.getApplication()).disableBackgroundLocation(currentRequestId)
@@ -314,7 +314,7 @@ class PointTrack(
         if (controller.enabled) {
             controller.runDeferred(RunControlAction(controller, 0))
         }
-        BackgroundRunTracker.updateStage(BackgroundRunTracker.Holder.getInstance(), SessionState2.PAUSED, null, trackState.trackId, null, 10)
+        BackgroundRunTracker.shared.updateStage(SessionState2.PAUSED, null, trackState.trackId, null)
     }
 
     override fun setSessionId(sessionId: String) {
@@ -370,7 +370,7 @@ class PointTrack(
         if (controller.enabled) {
             controller.runDeferred(RunControlAction(controller, 1))
         }
-        BackgroundRunTracker.updateStage(BackgroundRunTracker.Holder.getInstance(), SessionState2.RUNNING, null, trackState.trackId, null, 10)
+        BackgroundRunTracker.shared.updateStage(SessionState2.RUNNING, null, trackState.trackId, null)
     }
 
     /**
