@@ -257,7 +257,7 @@ class PointTrack(
         GpsQualityReporter.reportInitialGpsQuality()
         // The open-session GPS point count is set back to 0 here and at setSessionId.
         GpsQualityReporter.openSessionGpsPoints.set(0)
-        val controller = SyncController.Holder.getInstance()
+        val controller = SyncController.instance
         if (controller.enabled) {
             controller.runNow(MiscActionDispatcher(27))
             controller.runDeferred(RunTickAction(controller, 0))
@@ -310,7 +310,7 @@ class PointTrack(
         drawState.missCount = 0
         drawState.hitCount = 0
         drawState.lastSample = null
-        val controller = SyncController.Holder.getInstance()
+        val controller = SyncController.instance
         if (controller.enabled) {
             controller.runDeferred(RunControlAction(controller, 0))
         }
@@ -366,7 +366,7 @@ class PointTrack(
         }
         pointBuffer.dispatch(CoreTrackState.RESUME)
         listener?.onStateChanged(CoreTrackState.RESUME)
-        val controller = SyncController.Holder.getInstance()
+        val controller = SyncController.instance
         if (controller.enabled) {
             controller.runDeferred(RunControlAction(controller, 1))
         }
@@ -440,7 +440,7 @@ class PointTrack(
             stepUploader.reportAbnormal(false)
         }
 
-        val executer = SyncController.Holder.getInstance()
+        val executer = SyncController.instance
         val logPhase = if (foreground) "foreground" else "background"
         if (executer.enabled) {
             executer.runDeferred(DispatchLambda(12, executer, logPhase))
@@ -549,7 +549,7 @@ class PointTrack(
      * "unknown".
      */
     fun onLocationPoint(point: RedMapPoint, accuracy: Float, provider: String?) {
-        val executer = SyncController.Holder.getInstance()
+        val executer = SyncController.instance
         val request = RunAcceptedGpsPoint(point.latitude, point.longitude, accuracy, point.locatetime, provider ?: "unknown")
         if (executer.enabled) {
             executer.runDeferred(ActionTask(7, executer, request))
@@ -668,7 +668,7 @@ class PointTrack(
                     if (u_2.b.length != 0) {
                         GpsQualityReporter.openSessionGpsPoints.incrementAndGet()
                     }
-                    val executer = SyncController.Holder.getInstance()
+                    val executer = SyncController.instance
                     val locationProvider = location.provider ?: "unknown"
                     if (executer.enabled) {
                         executer.runDeferred(RunCheckpointAction(executer, locationProvider, 0))
@@ -691,7 +691,7 @@ class PointTrack(
                     if (u_2.b.length != 0) {
                         GpsQualityReporter.openSessionGpsPoints.incrementAndGet()
                     }
-                    val executer = SyncController.Holder.getInstance()
+                    val executer = SyncController.instance
                     val errorCode = status.errorCode.toString()
                     if (executer.enabled) {
                         executer.runDeferred(LocationFailureTask(executer, !failureReported, errorCode))
@@ -711,7 +711,7 @@ class PointTrack(
             failureReported = true
             startedRequestId
         } catch (startFailure: Throwable) {
-            val executer = SyncController.Holder.getInstance()
+            val executer = SyncController.instance
             if (executer.enabled) {
                 executer.runDeferred(LocationInitFailedTask(executer, "LOCATION_PROVIDER_INIT_FAILED", null))
             }

@@ -84,7 +84,7 @@ internal class SettledSportCollector(
 
                 // Runs even when recovery was discarded and the context is null. The end is
                 // confirmed before the observation is cleared.
-                EndCoordinator.Holder.get2()
+                EndCoordinator.instance
                     .confirmRecoveredEnd(
                         runRecoveryContext,
                         "server_auto_end",
