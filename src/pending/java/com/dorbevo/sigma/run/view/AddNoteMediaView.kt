@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.run.databinding.RecycleItemAddNoteMediaBinding
 import com.ruffian.library.widget.RFrameLayout
-import t0.c_2
-import t0.e
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 //添加笔记的view
 class AddNoteMediaView @JvmOverloads constructor(
@@ -15,8 +15,8 @@ class AddNoteMediaView @JvmOverloads constructor(
     RFrameLayout(context, attrs, defStyleAttr) {
     // 编辑模式下直接绑定当前视图
     private val viewBinding: RecycleItemAddNoteMediaBinding by
-        if (isInEditMode) c_2(RecycleItemAddNoteMediaBinding.bind(this))
-        else e { viewGroup -> RecycleItemAddNoteMediaBinding.bind(viewGroup) }
+        if (isInEditMode) EagerViewBindingProperty(RecycleItemAddNoteMediaBinding.bind(this))
+        else LazyViewBindingProperty { viewGroup -> RecycleItemAddNoteMediaBinding.bind(viewGroup) }
 
     init {
         // Adds the item layout as a child of this view, so the binding has content to bind.

@@ -9,8 +9,8 @@ import com.blankj.utilcode.util.ClickUtils
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.RecycleItemAddNoteMediaBinding
 import com.ruffian.library.widget.RFrameLayout
-import t0.c_2
-import t0.e
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 //添加跑鞋的view
 class AddShoesMediaView @JvmOverloads constructor(
@@ -19,8 +19,8 @@ class AddShoesMediaView @JvmOverloads constructor(
     RFrameLayout(context, attrs, defStyleAttr) {
     // 编辑模式下直接绑定当前视图
     private val viewBinding: RecycleItemAddNoteMediaBinding by
-        if (isInEditMode) c_2(RecycleItemAddNoteMediaBinding.bind(this))
-        else e { viewGroup -> RecycleItemAddNoteMediaBinding.bind(viewGroup) }
+        if (isInEditMode) EagerViewBindingProperty(RecycleItemAddNoteMediaBinding.bind(this))
+        else LazyViewBindingProperty { viewGroup -> RecycleItemAddNoteMediaBinding.bind(viewGroup) }
 
     /**
      * Size, margins and styling apply to this container; the item layout is inflated last.

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import com.blankj.utilcode.util.n
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.ItemStampParentBinding
-import t0.c
-import t0.e
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
 class StampCalendarView @JvmOverloads constructor(
     context: Context,
@@ -19,9 +19,9 @@ class StampCalendarView @JvmOverloads constructor(
 
     // In edit mode the binding is created right away, otherwise it is bound on first access
     private val binding: ItemStampParentBinding by if (isInEditMode) {
-        c(ItemStampParentBinding.bind(this))
+        EagerViewBindingProperty(ItemStampParentBinding.bind(this))
     } else {
-        e { viewGroup: ViewGroup -> ItemStampParentBinding.bind(viewGroup) }
+        LazyViewBindingProperty { viewGroup: ViewGroup -> ItemStampParentBinding.bind(viewGroup) }
     }
 
     init {

@@ -21,9 +21,9 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.f_2
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.LayoutStopProgressBarBinding
-import t0.c_2
-import t0.e
-import t0.g
+import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
+import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty
 
 /**
  * 停止进度条自定义视图
@@ -64,10 +64,10 @@ class StopProgressBar @JvmOverloads constructor(
         }
     }
     
-    private val viewBindingLazy: g<ViewGroup, LayoutStopProgressBarBinding> = if (isInEditMode) {
-        c_2(LayoutStopProgressBarBinding.bind(this))
+    private val viewBindingLazy: ViewBindingProperty<ViewGroup, LayoutStopProgressBarBinding> = if (isInEditMode) {
+        EagerViewBindingProperty(LayoutStopProgressBarBinding.bind(this))
     } else {
-        e { viewGroup: ViewGroup -> LayoutStopProgressBarBinding.bind(viewGroup) }
+        LazyViewBindingProperty { viewGroup: ViewGroup -> LayoutStopProgressBarBinding.bind(viewGroup) }
     }
     private val viewBinding by viewBindingLazy
     
