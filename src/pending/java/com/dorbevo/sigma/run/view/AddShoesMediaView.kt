@@ -29,14 +29,14 @@ class AddShoesMediaView @JvmOverloads constructor(
         // 设置宽度和高度
         val params = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            androidx.activity.e.a(1, 217f).toInt()
+            android.util.TypedValue.applyDimension(1, 217f, android.content.res.Resources.getSystem().displayMetrics).toInt()
         )
         // Left and right margins are equal and the bottom is zero, so spacing between rows comes
         // from the top margin only.
         params.setMargins(
-            androidx.activity.e.a(1, 4.75f).toInt(),
-            androidx.activity.e.a(1, 12f).toInt(),
-            androidx.activity.e.a(1, 4.75f).toInt(),
+            android.util.TypedValue.applyDimension(1, 4.75f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+            android.util.TypedValue.applyDimension(1, 12f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
+            android.util.TypedValue.applyDimension(1, 4.75f, android.content.res.Resources.getSystem().displayMetrics).toInt(),
             0
         ) // 设置左、上、右、下的间距
         // A parent that adds this view without its own params keeps this height and these margins.
@@ -54,29 +54,29 @@ class AddShoesMediaView @JvmOverloads constructor(
         }
         //设置圆角大小
         helper.apply {
-            a = androidx.activity.e.a(1, 16f)
+            a = android.util.TypedValue.applyDimension(1, 16f, android.content.res.Resources.getSystem().displayMetrics)
             i()
             e()
         }
         //设置边框宽度
         helper.apply {
-            h = androidx.activity.e.a(1, 0.5f).toInt()
+            h = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             m()
         }
         // This block and the two after it repeat the 0.5 value, each with its own flag, and each
         // calls m() again.
         helper.apply {
-            k = androidx.activity.e.a(1, 0.5f).toInt()
+            k = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             B0 = true
             m()
         }
         helper.apply {
-            l = androidx.activity.e.a(1, 0.5f).toInt()
+            l = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             C0 = true
             m()
         }
         helper.apply {
-            i = androidx.activity.e.a(1, 0.5f).toInt()
+            i = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             z0 = true
             m()
         }
