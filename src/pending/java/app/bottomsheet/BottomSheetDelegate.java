@@ -9,7 +9,6 @@ import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.j_2;
 import androidx.camera.camera2.internal.compat.r_2;
 import androidx.camera.core.u_2;
 import androidx.recyclerview.widget.RecyclerView;
@@ -199,7 +198,7 @@ public final class BottomSheetDelegate {
             }
             AppLog.logDebug(TAG, "RecyclerView 滚动已启用");
         } catch (Exception e) {
-            j_2.a("启用 RecyclerView 滚动失败: ", e.getMessage(), TAG);
+            AppLog.logError(TAG, "启用 RecyclerView 滚动失败: " + e.getMessage());
         }
     }
 
@@ -242,7 +241,7 @@ public final class BottomSheetDelegate {
             }
             AppLog.logDebug(TAG, "RecyclerView 滚动已禁用");
         } catch (Exception e) {
-            j_2.a("禁用 RecyclerView 滚动失败: ", e.getMessage(), TAG);
+            AppLog.logError(TAG, "禁用 RecyclerView 滚动失败: " + e.getMessage());
         }
     }
 
@@ -268,7 +267,7 @@ public final class BottomSheetDelegate {
                 AppLog.logDebug(TAG, "ViewPager2 纵向滚动已禁用（已添加 verticalScrollBlocker）");
             }
         } catch (Exception e) {
-            j_2.a("禁用 ViewPager2 纵向滚动失败: ", e.getMessage(), TAG);
+            AppLog.logError(TAG, "禁用 ViewPager2 纵向滚动失败: " + e.getMessage());
         }
     }
 
@@ -292,7 +291,7 @@ public final class BottomSheetDelegate {
                 }
             }
         } catch (Exception e) {
-            j_2.a("启用 ViewPager2 纵向滚动失败: ", e.getMessage(), TAG);
+            AppLog.logError(TAG, "启用 ViewPager2 纵向滚动失败: " + e.getMessage());
         }
     }
 
@@ -381,7 +380,7 @@ public final class BottomSheetDelegate {
                     }
                 }
             } catch (Exception e) {
-                j_2.a("【震动】❌ 执行震动反馈失败: ", e.getMessage(), TAG);
+                AppLog.logError(TAG, "【震动】❌ 执行震动反馈失败: " + e.getMessage());
             }
 
             // 更新状态记录
@@ -441,7 +440,7 @@ public final class BottomSheetDelegate {
             AppLog.logDebug("rungame-gesture", logMsg);
 
         } catch (Exception e) {
-            j_2.a("更新AppBarLayout滚动状态失败: ", e.getMessage(), TAG);
+            AppLog.logError(TAG, "更新AppBarLayout滚动状态失败: " + e.getMessage());
         }
     }
 }

@@ -3,7 +3,6 @@ package app.bottomsheet;
 import android.view.View;
 
 import androidx.activity.e;
-import androidx.activity.j_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.log.AppLog;
@@ -135,7 +134,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                     delegate.shiftMapForHalfExpanded();
                 }
             } catch (Exception e2) {
-                j_2.a("调整地图视野时出错: ", e2.getMessage(), "BottomSheetDelegate");
+                AppLog.logError("BottomSheetDelegate", "调整地图视野时出错: " + e2.getMessage());
             }
         }
         try {
@@ -181,7 +180,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                 AppLog.d("rungame-gesture", "【NestedScrollView & RecyclerView & ViewPager2】启用滚动（BottomSheet 已稳定，状态=" + newState + "）");
             }
         } catch (Exception e3) {
-            j_2.a("控制 NestedScrollView 滚动状态失败: ", e3.getMessage(), "BottomSheetDelegate");
+            AppLog.logError("BottomSheetDelegate", "控制 NestedScrollView 滚动状态失败: " + e3.getMessage());
         }
         // Only the four settled states vibrate. Dragging and settling are skipped because they
         // fire repeatedly during a gesture.
@@ -209,7 +208,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                     binding.appBarLayout.setExpanded(true, true);
                     AppLog.d("BottomSheetDelegate", "重置 AppBarLayout 到展开状态");
                 } catch (Exception e4) {
-                    j_2.a("重置 AppBarLayout 失败: ", e4.getMessage(), "BottomSheetDelegate");
+                    AppLog.logError("BottomSheetDelegate", "重置 AppBarLayout 失败: " + e4.getMessage());
                 }
                 try {
                     BottomSheetNestedScrollView bottomSheetNestedScrollView2 = binding.nestedScrollView;
@@ -225,7 +224,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                     }
                     AppLog.d("BottomSheetDelegate", "重置 NestedScrollView 到顶部");
                 } catch (Exception e5) {
-                    j_2.a("重置 NestedScrollView 失败: ", e5.getMessage(), "BottomSheetDelegate");
+                    AppLog.logError("BottomSheetDelegate", "重置 NestedScrollView 失败: " + e5.getMessage());
                 }
                 delegate.vibrateOnStateChange(newState);
                 break;

@@ -53,7 +53,6 @@ import running.report.GpsQualityReporter
 import settings.SystemSettings
 import notifications.NotificationProvider
 import cn.com.chinatelecom.account.j0_2
-import com.airbnb.epoxy.e0_2
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionActions
 import com.flyjingfish.openimageglidelib.g
 import com.bellanor.google.protobuf.u_2
@@ -696,8 +695,7 @@ class PointTrack(
                     if (executer.enabled) {
                         executer.runDeferred(LocationFailureTask(executer, !failureReported, errorCode))
                     }
-                    val builder = StringBuilder(" 定位回调 错误code -->> ").append(status.errorCode).append(" reason:")
-                    e0_2.a(builder, status.reason ?: "", "TPointTrack")
+                    AppLog.logDebug("TPointTrack", StringBuilder(" 定位回调 错误code -->> ").append(status.errorCode).append(" reason:").append(status.reason ?: "").toString())
                     // The stats are copied under stateLock. A listener call posted to the main
                     // thread then sees fixed values, not later updates.
                     val snapshot = synchronized(stateLock) { copyStats(trackDrawer.infoData) }
