@@ -29,7 +29,7 @@ public final class PhotoPreviewBadgeLoadListener implements i2.g<Drawable> {
 
     @Override
     public final boolean j(Object resource, s1.a_2 dataSource, boolean isFirstResource) {
-        com.airbnb.epoxy.e0_2.a(new StringBuilder("奖牌图片加载完成: "), this.$medalImageName, "PhotoPreviewFragment");
+        AppLog.logDebug("PhotoPreviewFragment", new StringBuilder("奖牌图片加载完成: ").append(this.$medalImageName).toString());
         // The bounce animation starts only on this path.
         PhotoPreviewFragment.playMedalBounceAnimation(this.this$0);
         return false;

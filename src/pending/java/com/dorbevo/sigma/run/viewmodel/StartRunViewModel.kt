@@ -414,11 +414,10 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
             sessionTargetLength = session.targetDurationSeconds
             refreshNotificationText()
         }
-        com.airbnb.epoxy.e0_2.a(
+        AppLog.logDebug(
+            "StartRunViewModel",
             StringBuilder("").append(nowWall).append(", elapsed=").append(nowElapsed)
-                .append(", 已有运动时长=").append(data.duration),
-            "",
-            "StartRunViewModel"
+                .append(", 已有运动时长=").append(data.duration).toString()
         )
         runState.value = runState.value.copy(
             pauseBtnVisible = isRunning,
