@@ -5,7 +5,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-import androidx.camera.core.e0_2;
 
 import app.bootstrap3.SdkInitializer;
 import app.log.AppLog;
@@ -199,7 +198,7 @@ public final class StepDetector implements SensorEventListener {
                 this.isMoving = true;
             } else if (moving && currentAcceleration < 0.42000002F) {
                 this.isMoving = false;
-                e0_2.a("运动结束: 加速度=", currentAcceleration, "STEP_Calculator");
+                AppLog.logDebug("STEP_Calculator", "运动结束: 加速度=" + currentAcceleration);
                 this.stopTime = currentTime;
             }
 
@@ -245,7 +244,7 @@ public final class StepDetector implements SensorEventListener {
                                             if (!(currentAcceleration < currentThreshold * 0.8F)) {
                                                 isValidStepPattern = true;
                                             } else {
-                                                e0_2.a("加速度过小: ", currentAcceleration, "STEP_Calculator");
+                                                AppLog.logDebug("STEP_Calculator", "加速度过小: " + currentAcceleration);
                                                 isValidStepPattern = false;
                                             }
                                         }
