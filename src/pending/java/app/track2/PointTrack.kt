@@ -53,7 +53,6 @@ import running.report.GpsQualityReporter
 import settings.SystemSettings
 import notifications.NotificationProvider
 import cn.com.chinatelecom.account.j0_2
-import com.airbnb.epoxy.e0_2
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionActions
 import com.flyjingfish.openimageglidelib.g
 import com.bellanor.google.protobuf.u_2
@@ -257,12 +256,12 @@ class PointTrack(
         GpsQualityReporter.reportInitialGpsQuality()
         // The open-session GPS point count is set back to 0 here and at setSessionId.
         GpsQualityReporter.openSessionGpsPoints.set(0)
-        val controller = SyncController.Holder.getInstance()
+        val controller = SyncController.instance
         if (controller.enabled) {
             controller.runNow(MiscActionDispatcher(27))
             controller.runDeferred(RunTickAction(controller, 0))
         }
-        BackgroundRunTracker.updateStage(BackgroundRunTracker.Holder.getInstance(), SessionState2.ENDING, null, trackState.trackId, null, 10)
+        BackgroundRunTracker.shared.updateStage(SessionState2.ENDING, null, trackState.trackId, null)
         val currentRequestId = requestId
         if (currentRequestId != null) {
             LocationServiceProxy.FACTORY.get(XYUtilsCenter.getApplication()).disableBackgroundLocation(currentRequestId)
@@ -310,11 +309,11 @@ class PointTrack(
         drawState.missCount = 0
         drawState.hitCount = 0
         drawState.lastSample = null
-        val controller = SyncController.Holder.getInstance()
+        val controller = SyncController.instance
         if (controller.enabled) {
             controller.runDeferred(RunControlAction(controller, 0))
         }
-        BackgroundRunTracker.updateStage(BackgroundRunTracker.Holder.getInstance(), SessionState2.PAUSED, null, trackState.trackId, null, 10)
+        BackgroundRunTracker.shared.updateStage(SessionState2.PAUSED, null, trackState.trackId, null)
     }
 
     override fun setSessionId(sessionId: String) {
@@ -366,11 +365,11 @@ class PointTrack(
         }
         pointBuffer.dispatch(CoreTrackState.RESUME)
         listener?.onStateChanged(CoreTrackState.RESUME)
-        val controller = SyncController.Holder.getInstance()
+        val controller = SyncController.instance
         if (controller.enabled) {
             controller.runDeferred(RunControlAction(controller, 1))
         }
-        BackgroundRunTracker.updateStage(BackgroundRunTracker.Holder.getInstance(), SessionState2.RUNNING, null, trackState.trackId, null, 10)
+        BackgroundRunTracker.shared.updateStage(SessionState2.RUNNING, null, trackState.trackId, null)
     }
 
     /**
@@ -440,7 +439,7 @@ class PointTrack(
             stepUploader.reportAbnormal(false)
         }
 
-        val executer = SyncController.Holder.getInstance()
+        val executer = SyncController.instance
         val logPhase = if (foreground) "foreground" else "background"
         if (executer.enabled) {
             executer.runDeferred(DispatchLambda(12, executer, logPhase))
@@ -549,7 +548,7 @@ class PointTrack(
      * "unknown".
      */
     fun onLocationPoint(point: RedMapPoint, accuracy: Float, provider: String?) {
-        val executer = SyncController.Holder.getInstance()
+        val executer = SyncController.instance
         val request = RunAcceptedGpsPoint(point.latitude, point.longitude, accuracy, point.locatetime, provider ?: "unknown")
         if (executer.enabled) {
             executer.runDeferred(ActionTask(7, executer, request))
@@ -668,7 +667,7 @@ class PointTrack(
                     if (u_2.b.length != 0) {
                         GpsQualityReporter.openSessionGpsPoints.incrementAndGet()
                     }
-                    val executer = SyncController.Holder.getInstance()
+                    val executer = SyncController.instance
                     val locationProvider = location.provider ?: "unknown"
                     if (executer.enabled) {
                         executer.runDeferred(RunCheckpointAction(executer, locationProvider, 0))
@@ -691,13 +690,12 @@ class PointTrack(
                     if (u_2.b.length != 0) {
                         GpsQualityReporter.openSessionGpsPoints.incrementAndGet()
                     }
-                    val executer = SyncController.Holder.getInstance()
+                    val executer = SyncController.instance
                     val errorCode = status.errorCode.toString()
                     if (executer.enabled) {
                         executer.runDeferred(LocationFailureTask(executer, !failureReported, errorCode))
                     }
-                    val builder = StringBuilder(" 定位回调 错误code -->> ").append(status.errorCode).append(" reason:")
-                    e0_2.a(builder, status.reason ?: "", "TPointTrack")
+                    AppLog.logDebug("TPointTrack", StringBuilder(" 定位回调 错误code -->> ").append(status.errorCode).append(" reason:").append(status.reason ?: "").toString())
                     // The stats are copied under stateLock. A listener call posted to the main
                     // thread then sees fixed values, not later updates.
                     val snapshot = synchronized(stateLock) { copyStats(trackDrawer.infoData) }
@@ -711,7 +709,7 @@ class PointTrack(
             failureReported = true
             startedRequestId
         } catch (startFailure: Throwable) {
-            val executer = SyncController.Holder.getInstance()
+            val executer = SyncController.instance
             if (executer.enabled) {
                 executer.runDeferred(LocationInitFailedTask(executer, "LOCATION_PROVIDER_INIT_FAILED", null))
             }

@@ -37,7 +37,7 @@ import permissionextra.PermissionExtras
 import app.photo.cache.PhotoUriCacheManager
 import app.image.preview.CameraCallbackLambda
 import app.image.preview.PreviewActionCallback
-import viewbinding.viewBindingWithFinish
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * 跑步页相机浮层（弹窗式），可下滑关闭。
@@ -47,7 +47,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
     companion object {
     }
 
-    val viewBinding: RunCameraFragmentSimplifiedBinding by viewBindingWithFinish { fragment: Fragment ->
+    val viewBinding: RunCameraFragmentSimplifiedBinding by viewBinding { fragment: Fragment ->
         RunCameraFragmentSimplifiedBinding.bind(fragment.requireView())
     }
 
@@ -199,7 +199,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
             val window = dialog.getWindow()
             if (window != null) {
                 window.setGravity(Gravity.BOTTOM)
-                val screenHeight = com.blankj.utilcode.util.m.a()
+                val screenHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight()
                 val statusBarHeight = com.gyf.immersionbar.i_2.g(this)
                 val dialogHeight = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics)
                 // dialogHeight is truncated to Int before subtracting.

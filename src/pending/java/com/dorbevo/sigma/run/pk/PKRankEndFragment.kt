@@ -140,12 +140,12 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
         animView.setRepeatCount(0)
         currentBinding.pkRankEndAnimView.setScaleMode(1)
 
-        val immersionBar = ImmersionBar.w(this)
+        val immersionBar = ImmersionBar.with(this)
         val color = ContextCompat.getColor(immersionBar.a_5, android.R.color.transparent)
         immersionBar.k.a = color
         immersionBar.o()
         immersionBar.r()
-        immersionBar.p(currentBinding.pkRankEndTitleLayout).h()
+        immersionBar.titleBar(currentBinding.pkRankEndTitleLayout).init()
 
         // Keep room for the status bar plus 50dp when the toolbar collapses.
         val statusBarHeight = ImmersionBar.g(this)
@@ -168,8 +168,8 @@ class PKRankEndFragment : BaseFragment(R.layout.fragment_pk_rank_end), Mavericks
             onBackPressed = ActionDispatcher(this, 19)
         )
 
-        com.blankj.utilcode.util.d_2.c(currentBinding.pkRankEndTitleClickView, 500L, FragmentClickListener(this, 2))
-        com.blankj.utilcode.util.d_2.c(currentBinding.pkRankEndBackIv, 500L, SwitchClickListener(this, 0))
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(currentBinding.pkRankEndTitleClickView, 500L, FragmentClickListener(this, 2))
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(currentBinding.pkRankEndBackIv, 500L, SwitchClickListener(this, 0))
         currentBinding.pkRankEndAppbar.addOnOffsetChangedListener(SwitchOffsetChangedListener(this, 0))
         currentBinding.pkRankEndListContainer.setOnScrollChangeListener(RankEndScrollListener(this))
         currentBinding.pkRankEndScrollTopIv.setOnClickListener(ActionClickListener(this, 28))
