@@ -42,6 +42,10 @@ public enum PhotoType {
         return this == RACE_PHOTO;
     }
 
+    public static PhotoType fromValue(int value) {
+        return Companion.fromValue(value);
+    }
+
     public static final class Companion {
         // Unknown values fall back to DEFAULT.
         public static PhotoType fromValue(int value) {
