@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 import java.lang.reflect.Constructor;
 import java.util.Objects;

@@ -3,7 +3,7 @@ package com.huawei.camerakit.livephotosdk;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import c3.AppLog;
+import app.log.AppLog;
 
 import com.huawei.camerakit.impl.LivePhoto;
 

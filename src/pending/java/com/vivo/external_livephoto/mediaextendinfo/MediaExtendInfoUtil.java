@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 import com.vivo.external_livephoto.LivePhotoConstants;
 import com.vivo.external_livephoto.mediaextendinfo.MediaExtendInfoUtil;

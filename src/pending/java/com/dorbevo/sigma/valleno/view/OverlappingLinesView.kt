@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.valleno.view
 
-import logging.AnimLogger
+import logging.Logger as AnimLogger
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 import com.facebook.react.R;
 import com.facebook.react.bridge.ReactMarker;
