@@ -25,7 +25,7 @@ public final class ImpressionTracker {
             // Position is set only when num is non-null.
             builder.position = num.intValue();
         }
-        EventTracker tracker = TrackerFactory.getInstance();
+        EventTracker tracker = TrackerFactory.getTracker();
         TrackEvent2.EventBuilder filledBuilder = (TrackEvent2.EventBuilder) function1.invoke(builder);
         // Set after the filler runs, so any eventType the filler sets is overwritten with
         // IMPRESSION.

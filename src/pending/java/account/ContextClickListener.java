@@ -41,7 +41,7 @@ public final class ContextClickListener implements DialogInterface.OnClickListen
 				CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new LogoutCoroutine(null), 3);
 				// The confirm click is tracked after the launch, as point 84662.
 				eventType = EventType.CLICK;
-				tracker = TrackerFactory.get();
+				tracker = TrackerFactory.getTracker();
 				builder = new TrackEvent2.EventBuilder();
 				builder.pointId = 84662;
 				builder.page = "usercenter_acc_setting";

@@ -28,7 +28,7 @@ public final class ExitLoginClickListener implements DialogInterface.OnClickList
 			case 0:
 				dialog.dismiss();
 				eventType = EventType.CLICK;
-				tracker = TrackerFactory.get();
+				tracker = TrackerFactory.getTracker();
 				builder = new TrackEvent2.EventBuilder();
 				builder.pointId = 84661;
 				builder.page = "usercenter_acc_setting";

@@ -24,14 +24,14 @@ public final class LogoutDialogHelper {
 	 * and shown.
 	 */
 	public final void showLogoutDialog(BaseActivity activity) {
-		EventTracker tracker = TrackerFactory.get();
+		EventTracker tracker = TrackerFactory.getTracker();
 		TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
 		builder.pointId = 84659;
 		builder.page = "usercenter_acc_setting";
 		builder.element = "usercenter_exit_login_click";
 		builder.eventType = EventType.CLICK;
 		tracker.track(builder);
-		EventTracker alertTracker = TrackerFactory.get();
+		EventTracker alertTracker = TrackerFactory.getTracker();
 		TrackEvent2.EventBuilder eventBuilderBuilder = new TrackEvent2.EventBuilder();
 		eventBuilderBuilder.pointId = 84660;
 		eventBuilderBuilder.page = "usercenter_acc_setting";

@@ -148,7 +148,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             val t = target as GaoChiConnectFragment
             val viewModel = t.viewModel
             viewModel.disconnect(ViewModelAction(viewModel, 17))
-            val tracker = TrackerFactory.get()
+            val tracker = TrackerFactory.getTracker()
             val event = TrackEvent.Builder()
             event.eventId = 86059
             event.pageName = "usercenter_link_health_apps"

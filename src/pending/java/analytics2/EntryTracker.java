@@ -27,7 +27,7 @@ public final class EntryTracker {
         if (num != null) {
             b.putParam(num, "result_status");
         }
-        TrackerFactory.getInstance().track(b);
+        TrackerFactory.getTracker().track(b);
     }
 
     public static void trackEntryImpression(Integer num) {
@@ -42,6 +42,6 @@ public final class EntryTracker {
         if (num != null) {
             b.putParam(num, "result_status");
         }
-        TrackerFactory.getInstance().track(b);
+        TrackerFactory.getTracker().track(b);
     }
 }

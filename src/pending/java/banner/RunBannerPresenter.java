@@ -105,7 +105,7 @@ public final class RunBannerPresenter {
                     builder.putString(key, s != null ? s : "");
                 }
             }
-            TrackerFactory.getInstance().track(builder);
+            TrackerFactory.getTracker().track(builder);
         }
         // Clearing the flag when ineligible lets the next eligible check report again.
         this.exposed = eligible ? (Boolean) true : (Boolean) false;

@@ -60,7 +60,7 @@ public final class AnalyticsReporter {
                 }
             }
         }
-        TrackerFactory.getInstance().track(builder);
+        TrackerFactory.getTracker().track(builder);
     }
 
     /**

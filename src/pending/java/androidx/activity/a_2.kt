@@ -263,7 +263,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 val insets = SnapShotInsets(0, 0)
                 fragment.mapView?.mapCommonManager?.takeSnapShot(insets, 0, "")
                 ValleNoTracker.trackScreenshotStart(fragment.noteId, fragment.endAction)
-                val tracker = TrackerFactory.tracker()
+                val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
                 event.eventId = 89330
                 event.page = "running_note_editing"

@@ -133,7 +133,7 @@ public final class IndexedSupplier implements Function0 {
                     KProperty<Object>[] delegatedProperties = GarminConnectFragment.$$delegatedProperties;
                     // Records one click event as built here and returns Unit. It has no other
                     // effect.
-                    EventTracker tracker = TrackerFactory.get();
+                    EventTracker tracker = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                     eventBuilder.eventId = 86060;
                     eventBuilder.pageName = "usercenter_link_health_apps";

@@ -293,7 +293,7 @@ class DelegatingLambda(
             val fragment = target as com.dorbevo.sigma.run.shoes.ShoeCameraFragment
             // The shoot click is tracked before the camera check, so it is counted even when no
             // flash is shown.
-            val tracker = TrackerFactory.create()
+            val tracker = TrackerFactory.getTracker()
             val event = TrackEvent.Builder()
             event.eventId = 107863
             event.pageName = "camera_page"

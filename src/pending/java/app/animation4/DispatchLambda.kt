@@ -149,7 +149,7 @@ class DispatchLambda(
         }
         4 -> {
             val fragment = target as SelectGenderFragment
-            val tracker = TrackerFactory.tracker()
+            val tracker = TrackerFactory.getTracker()
             val trackBuilder = TrackEvent2.EventBuilder()
             trackBuilder.pointId = 86002
             trackBuilder.pageName = "onboarding_guide_gender"

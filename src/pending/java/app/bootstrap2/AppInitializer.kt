@@ -377,7 +377,7 @@ object AppInitializer {
 
         // Tracker
         val channel = BasicInfoConfig.channel
-        val tracker = TrackerFactory.get()
+        val tracker = TrackerFactory.getTracker()
         val settings = TrackerSettings.Builder()
         settings.host = "https://api.service.example"
         settings.path = "/api/track/projects/api/spider"

@@ -180,7 +180,7 @@ public final class MultiCallback implements CallbackToFutureAdapter.Resolver, Ac
         AppLog.logDebug("run_core", "running_emoji 心情选择");
         // The click is reported twice: once through the event tracker and once through the APM
         // detail builder. Both carry the same page name, note id and session id.
-        EventTracker tracker = TrackerFactory.getEventTracker();
+        EventTracker tracker = TrackerFactory.getTracker();
         TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
         builder.pointId = 84536;
         builder.pageName = "running_emoji";

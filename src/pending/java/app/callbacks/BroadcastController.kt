@@ -285,7 +285,7 @@ class BroadcastController(
                 fragment.binding.rootLayout.visibility = View.VISIBLE
                 val countryCount = countryItems.size
                 val cityCount = cityItems.size
-                val tracker = TrackerFactory.get()
+                val tracker = TrackerFactory.getTracker()
                 val trackEvent = TrackEvent2.EventBuilder()
                 trackEvent.pointId = 103938
                 trackEvent.pageName = "map_diary_panel"

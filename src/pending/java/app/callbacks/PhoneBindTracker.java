@@ -21,7 +21,7 @@ public final class PhoneBindTracker {
             result = "fail:".concat(str);
         }
         AppLog.logInfo("PhoneBindTracker", "one key bind result: " + result);
-        Tracker tracker = TrackerFactory.get();
+        Tracker tracker = TrackerFactory.getTracker();
         // Sent as an impression on the bind dialog page.
         EventType eventType = EventType.IMPRESSION;
         TrackEvent.EventBuilder builder = new TrackEvent.EventBuilder();

@@ -107,7 +107,7 @@ public class ActionDispatcher(
                     fragment.viewBinding.contentView.postDelayed(i_2(fragment, 9), 1000)
                 } else {
                     fragment.hideKeyboard()
-                    val submitTracker = TrackerFactory.create()
+                    val submitTracker = TrackerFactory.getTracker()
                     val submitEvent = TrackEvent2.Builder()
                     submitEvent.code = 115163
                     submitEvent.page = "onboarding_guide_born_year"
@@ -141,7 +141,7 @@ public class ActionDispatcher(
                             LambdaDispatcher(0, fragment, birthYear),
                             MiscActionDispatcher(6),
                         ).show()
-                        val popupTracker = TrackerFactory.create()
+                        val popupTracker = TrackerFactory.getTracker()
                         val popupEvent = TrackEvent2.Builder()
                         popupEvent.code = 115165
                         popupEvent.page = "onboarding_guide_born_year"

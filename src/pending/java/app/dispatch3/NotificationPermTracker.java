@@ -29,7 +29,7 @@ public final class NotificationPermTracker {
         builder.addParam("permission_scene", sceneName(scene));
         builder.eventType = eventType2;
         TrackEvent2.EventBuilder event = (TrackEvent2.EventBuilder) build.invoke(builder);
-        TrackerFactory.getInstance().track(event);
+        TrackerFactory.getTracker().track(event);
     }
 
     /**

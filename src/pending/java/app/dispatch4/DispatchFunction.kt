@@ -458,7 +458,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         }
         // Both tracking events fire for every type, including types with no dialog or action
         // above.
-        TrackerFactory.create().track(
+        TrackerFactory.getTracker().track(
             TrackEvent2.EventBuilder().apply {
                 eventId = 84856
                 page = "usercenter_link_health_apps"
@@ -467,7 +467,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
                 addParam(state.type, "link_health_app_type")
             }
         )
-        TrackerFactory.create().track(
+        TrackerFactory.getTracker().track(
             TrackEvent2.EventBuilder().apply {
                 eventId = 95162
                 page = "usercenter_link_health_app_detail"

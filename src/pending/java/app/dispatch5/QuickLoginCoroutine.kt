@@ -82,7 +82,7 @@ class QuickLoginCoroutine(
             val event = LoginTracker.createEvent(117573, "onboarding_login_onekey_account_match", EventType.IMPRESSION)
             // A null response or unknown status is reported as existing_user.
             event.put("account_match", if (isNew == true) "new_user" else "existing_user")
-            TrackerFactory.get().track(event)
+            TrackerFactory.getTracker().track(event)
             LoginTracker.trackOneKeyLogin(null, true)
             this.activity.handleLoginResponse(value)
         }

@@ -197,7 +197,7 @@ class SwitchedAction(
                     block = JoinSchoolFallbackJob(jSViewModel, school.schoolId, "", true, applicationContext, null)
                         as suspend CoroutineScope.() -> Unit
                 )
-                val tracker = TrackerFactory.get()
+                val tracker = TrackerFactory.getTracker()
                 val builder = TrackEvent.Builder()
                 builder.pointId = 96652
                 builder.pageInstance = "school_join_native"

@@ -249,7 +249,7 @@ class SwitchCallback(
                         // kinds 0 and 1.
                         builder.put(key.viewCount, "tag_view_count")
                     }
-                    TrackerFactory.instance().track(builder)
+                    TrackerFactory.getTracker().track(builder)
                     Unit
                 }
             }
@@ -389,7 +389,7 @@ class SwitchCallback(
             mapCenter?.let { latLng ->
                 fragment.moveMapCamera2(latLng, state.zoomLevel)
             }
-            val tracker = TrackerFactory.instance()
+            val tracker = TrackerFactory.getTracker()
             val builder = TrackEvent2.EventBuilder()
             builder.pointId = 84541
             builder.page = "map_detail"

@@ -175,7 +175,7 @@ public final class ActionDispatcher implements Function0 {
                 } else {
                     AppLog.logWarn("MarathonCameraFragment",
                             "\u76f8\u673a\u6743\u9650\u88ab\u62d2\u7edd\uff0c\u663e\u793a\u6743\u9650\u5f15\u5bfc\u754c\u9762");
-                    EventTracker tracker = TrackerFactory.get();
+                    EventTracker tracker = TrackerFactory.getTracker();
                     TrackEvent.Builder event = new TrackEvent.Builder();
                     event.pointId = 84604;
                     event.pageInstance = "running_container_page";

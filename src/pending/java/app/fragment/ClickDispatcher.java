@@ -86,7 +86,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Duration is 0 when `openTimestamp` was never set, so the event is still sent
                 // with no negative or huge value.
                 long duration = fragment.openTimestamp > 0L ? System.currentTimeMillis() - fragment.openTimestamp : 0L;
-                EventTracker tracker = TrackerFactory.get();
+                EventTracker tracker = TrackerFactory.getTracker();
                 TrackEvent.Builder event = new TrackEvent.Builder();
                 event.pointId = 100260;
                 event.pageInstance = "fragment_popup";
@@ -233,7 +233,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     AppLog.logInfo("SNSLoginActivity",
                             "\u7acb\u5373\u7981\u7528\u6309\u94ae\uff0c\u9632\u6b62\u91cd\u590d\u70b9\u51fb");
                     activity.binding.loginButton.setEnabled(false);
-                    EventTracker tracker = TrackerFactory.get();
+                    EventTracker tracker = TrackerFactory.getTracker();
                     TrackEvent.Builder event = new TrackEvent.Builder();
                     event.pointId = 85017;
                     event.pageInstance = "onboarding_sms_login";

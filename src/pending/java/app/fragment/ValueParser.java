@@ -444,7 +444,7 @@ public final class ValueParser implements Function0 {
                 // One-shot guard. The impression is tracked and cameraReady is set before
                 // initialization, so a failed init is not retried by this action.
                 if (!runCameraFragment.cameraReady) {
-                    EventTracker tracker = TrackerFactory.get();
+                    EventTracker tracker = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                     eventBuilder.eventId = 84604;
                     eventBuilder.pageName = "running_container_page";

@@ -123,7 +123,7 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
             // The fallback impression is reported whenever no item is type 1 or 2, and that
             // includes an empty list.
             if (!z) {
-                EventTracker eventTracker = TrackerFactory.getInstance();
+                EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent.Builder builder = new TrackEvent.Builder();
                 builder.pointId = 114708;
                 builder.pageName = "sigma_route_map";
@@ -273,7 +273,7 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                                         orCreateMapDelegate.seenIds.add(str4);
                                     }
                                     String str5 = jalveNorItem2.getJalveNorId();
-                                    EventTracker eventTracker = TrackerFactory.getInstance();
+                                    EventTracker eventTracker = TrackerFactory.getTracker();
                                     TrackEvent.Builder builder = new TrackEvent.Builder();
                                     builder.pointId = 114706;
                                     builder.pageName = "sigma_route_map";

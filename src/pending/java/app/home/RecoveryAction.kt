@@ -75,7 +75,7 @@ class RecoveryAction(
                         "\u3010\u7b14\u8bb0\u6062\u590d\u3011\u5f39\u7a97appframe_run_note_recover "
                     )
                     // 补录弹窗展示埋点
-                    val tracker = TrackerFactory.instance()
+                    val tracker = TrackerFactory.getTracker()
                     val event = TrackEvent2.Builder()
                     event.eventId = 84624
                     event.pageName = "tab_page_map"

@@ -30,7 +30,7 @@ class RecoveryDialogClickListener(
             "run_core",
             "\u3010\u7b14\u8bb0\u6062\u590d\u3011appframe_run_note_recover_confirm \u5f39\u7a97\u7f16\u8f91"
         )
-        val tracker = TrackerFactory.instance()
+        val tracker = TrackerFactory.getTracker()
         val event = TrackEvent2.Builder()
         event.eventId = 84625
         event.pageName = "tab_page_map"

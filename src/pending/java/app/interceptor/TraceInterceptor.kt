@@ -98,7 +98,7 @@ class TraceInterceptor : AppInterceptor {
                 put("host",host)
             }
             AppLog.logDebug(TAG, "event =${builder.build()}")
-            TrackerFactory.instance().track(builder)
+            TrackerFactory.getTracker().track(builder)
         }
     }
 }

@@ -62,7 +62,7 @@ class LambdaDispatcher(private val branch: Int, private val p1: Any?, private va
                         builder.addParam("sig_explanation_key", e.keyword)
                         builder.addParam("sig_explanation_value", desc)
                         builder.eventType = EventType.CLICK
-                        TrackerFactory.getInstance().report(builder)
+                        TrackerFactory.getTracker().report(builder)
                         AppLog.logInfo("Sig-Event-Helper", "reportSigExplainClick: key=${e.keyword}, value=$desc")
                         // The click is reported even when desc is null or empty. Only a non-empty
                         // description updates the adapter.

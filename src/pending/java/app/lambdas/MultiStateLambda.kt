@@ -55,7 +55,7 @@ class MultiStateLambda(val intArg: Int, val captured: Any?, val caseIndex: Int) 
                 fragment.onboardingViewModel.updateSelectedOption(genderVo)
                 fragment.viewBinding.riveView.setNumberState("State Machine 1", "switch", 3.2f)
                 fragment.viewModel.dispatch(DispatchLambda(genderVo, 8))
-                val tracker = TrackerFactory.geTracker()
+                val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent2.EventBuilder()
                 event.code = 57038
                 event.name = "onboarding_guide_gender"
@@ -82,7 +82,7 @@ class MultiStateLambda(val intArg: Int, val captured: Any?, val caseIndex: Int) 
                 }
 
                 if (code != null) {
-                    val genderTracker = TrackerFactory.geTracker()
+                    val genderTracker = TrackerFactory.getTracker()
                     val genderEvent = TrackEvent2.EventBuilder()
                     genderEvent.code = code
                     genderEvent.name = "onboarding_guide_gender"

@@ -45,7 +45,7 @@ public final class StepFourSyncResultHandler extends SuspendLambda implements Fu
         if (syncResponse.getSuccess()) {
             String pageName = "onboarding_guide_sync_data";
             String eventName = "onboarding_sync_userinfo_result";
-            EventTracker tracker = TrackerFactory.create();
+            EventTracker tracker = TrackerFactory.getTracker();
             TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
             // These id, page, name and type values are sent to the tracker exactly as set here.
             builder.eventId = 84580;

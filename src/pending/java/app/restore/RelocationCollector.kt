@@ -21,7 +21,7 @@ class RelocationCollector(private val fragment: TrailFragment) {
          * recorded even when no relocation follows.
          */
         override suspend fun emit(value: Boolean) {
-            val tracker = TrackerFactory.get()
+            val tracker = TrackerFactory.getTracker()
             val builder = TrackEvent2.Builder()
             builder.eventId = 84508
             builder.pageKey = "running_map_page"

@@ -155,7 +155,7 @@ object FlooRouter {
             AppLog.logError("FlooRouter", "route error, fallback home", e)
             RouteRequest("sigma://home").navigate()
             Toaster.show(getI18nStringSafely(R.string.common_featureNotSupported))
-            val tracker = TrackerFactory.tracker()
+            val tracker = TrackerFactory.getTracker()
             val event = TrackEvent2.EventBuilder()
             event.code = 88995
             event.put("error_msg", e.message ?: "unknown")

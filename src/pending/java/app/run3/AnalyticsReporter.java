@@ -21,7 +21,7 @@ public final class AnalyticsReporter {
         for (Map.Entry<String, String> entry : map.entrySet()) {
             eventBuilder.putParam(entry.getKey(), entry.getValue());
         }
-        TrackerFactory.getInstance().track(eventBuilder);
+        TrackerFactory.getTracker().track(eventBuilder);
     }
 
     /**

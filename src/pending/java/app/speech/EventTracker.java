@@ -36,7 +36,7 @@ public final class EventTracker {
             eventBuilder.putString("user_id", userId);
             eventBuilder.putLong(System.currentTimeMillis(), "timestamp");
         }
-        EventTracker2 eventTracker = TrackerFactory.create();
+        EventTracker2 eventTracker = TrackerFactory.getTracker();
 
         // The builder that setup returns is the one reported.
         TrackEvent2.EventBuilder e = (TrackEvent2.EventBuilder)setup.invoke(eventBuilder);

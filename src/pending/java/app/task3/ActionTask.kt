@@ -113,7 +113,7 @@ class ActionTask(
           }
         }
 
-        val tracker = TrackerFactory.instance()
+        val tracker = TrackerFactory.getTracker()
         val builder = TrackEvent2.EventBuilder().apply {
           eventId = 86093
           category = "tab_page_map"

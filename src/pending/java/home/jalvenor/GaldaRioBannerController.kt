@@ -39,7 +39,7 @@ class GaldaRioBannerController(
             // A null or false joined value counts as "new".
             val userJoinStatus = if (joined == true) "joined" else "new"
 
-            TrackerFactory.create().track(TrackEvent2.EventBuilder().apply {
+            TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                 eventId = 114999
                 pageName = "running_map_page"
                 eventName = "running_calorie_banner"

@@ -26,7 +26,7 @@ public final class BrandEditFocusListener implements View.OnFocusChangeListener 
         View.OnFocusChangeListener nextFocus = this.delegate;
         // Only gaining focus is tracked.
         if (z) {
-            EventTracker create = TrackerFactory.create();
+            EventTracker create = TrackerFactory.getTracker();
             TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
             builder.eventId = 107857;
             builder.pageId = "edit_page";

@@ -37,7 +37,7 @@ public final class InitialKmFocusListener implements View.OnFocusChangeListener 
                     valueOf = parsed.doubleValue();
                 }
             }
-            EventTracker create = TrackerFactory.create();
+            EventTracker create = TrackerFactory.getTracker();
             TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
             builder.eventId = 107859;
             builder.pageId = "edit_page";

@@ -65,7 +65,7 @@ public final class ShoeActionClickListener implements View.OnClickListener {
                 ShoeRecognitionFailedFragment fragment2 = (ShoeRecognitionFailedFragment) target;
                 // The click is tracked before the listener runs, so it is recorded even with no
                 // listener attached.
-                EventTracker create = TrackerFactory.create();
+                EventTracker create = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
                 builder.eventId = 0;
                 builder.pageId = "shoe_recognition_failed_page";

@@ -36,7 +36,7 @@ public final class ShoeEditClickListener implements View.OnClickListener {
             case 0: {
                 ShoeEditFragment.Companion companion = ShoeEditFragment.Companion;
                 ShoeEditFragment fragment = this.fragment;
-                EventTracker create = TrackerFactory.create();
+                EventTracker create = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
                 builder.eventId = 107854;
                 builder.pageId = "edit_page";
@@ -64,7 +64,7 @@ public final class ShoeEditClickListener implements View.OnClickListener {
             default:
                 ShoeEditFragment.Companion companion2 = ShoeEditFragment.Companion;
                 ShoeEditFragment fragment2 = this.fragment;
-                EventTracker create2 = TrackerFactory.create();
+                EventTracker create2 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder builder2 = new TrackEvent2.EventBuilder();
                 builder2.eventId = 107855;
                 builder2.pageId = "edit_page";
@@ -96,7 +96,7 @@ public final class ShoeEditClickListener implements View.OnClickListener {
                     commonAlertDialogFragment.canceledOnTouchOutside = false;
                     FragmentManager childFragmentManager = fragment2.getChildFragmentManager();
                     // The impression is tracked just before the dialog is shown.
-                    EventTracker create3 = TrackerFactory.create();
+                    EventTracker create3 = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder builder3 = new TrackEvent2.EventBuilder();
                     builder3.eventId = 84651;
                     builder3.pageId = "running_container_page";

@@ -587,7 +587,7 @@ class x(
                     }
 
                     // This fires for every enabled item, whether or not a page is opened.
-                    TrackerFactory.instance().track(
+                    TrackerFactory.getTracker().track(
                         TrackEvent.Builder().apply {
                             eventId = 84852
                             pageName = "usercenter_link_health"

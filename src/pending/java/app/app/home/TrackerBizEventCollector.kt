@@ -31,7 +31,7 @@ private object TrackerBizEventHandler : FlowCollector<TrackerBizTracker.TrackerB
         when (value.subKey) {
             "sub_key_sig_school_activity_card_show" -> {
                 val schoolActivity = GlobalMatchInfo.matchInfo
-                TrackerFactory.tracker().track(
+                TrackerFactory.getTracker().track(
                     TrackEvent2.EventBuilder().apply {
                         setId(95005)
                         pageName =
@@ -45,7 +45,7 @@ private object TrackerBizEventHandler : FlowCollector<TrackerBizTracker.TrackerB
 
             "sub_key_sig_school_activity_card_click" -> {
                 val schoolActivity = GlobalMatchInfo.matchInfo
-                TrackerFactory.tracker().track(
+                TrackerFactory.getTracker().track(
                     TrackEvent2.EventBuilder().apply {
                         setId(95006)
                         pageName =
@@ -58,7 +58,7 @@ private object TrackerBizEventHandler : FlowCollector<TrackerBizTracker.TrackerB
             }
 
             "sub_key_sig_school_lucky_game_card_show" -> {
-                TrackerFactory.tracker().track(
+                TrackerFactory.getTracker().track(
                     TrackEvent2.EventBuilder().apply {
                         setId(97244)
                         pageName =
@@ -70,7 +70,7 @@ private object TrackerBizEventHandler : FlowCollector<TrackerBizTracker.TrackerB
             }
 
             "sub_key_sig_school_lucky_game_card_click" -> {
-                TrackerFactory.tracker().track(
+                TrackerFactory.getTracker().track(
                     TrackEvent2.EventBuilder().apply {
                         setId(97245)
                         pageName =

@@ -25,7 +25,7 @@ class CallaRenActionLambda(
                 )
                 // Every non-China entry is logged as unlocked_country_count.
                 val chinaCityCount = state.countryData.count { !it.isChina }
-                TrackerFactory.tracker().track(
+                TrackerFactory.getTracker().track(
                     TrackEvent2.EventBuilder().apply {
                         eventId = 103936
                         pageId = "map_diary_panel"
@@ -45,7 +45,7 @@ class CallaRenActionLambda(
                 )
                 // Only cities with a non-blank cityCode count as unlocked.
                 val cityCount = state.cityData.filter { !it.cityCode.isNullOrBlank() }.size
-                TrackerFactory.tracker().track(
+                TrackerFactory.getTracker().track(
                     TrackEvent2.EventBuilder().apply {
                         eventId = 103937
                         pageId = "map_diary_panel"

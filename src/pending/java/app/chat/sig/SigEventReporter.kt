@@ -49,7 +49,7 @@ public class SigEventReporter(public val scene: String) {
         b.put("conv_id", msg.conversationId ?: "")
         b.put("reply_message_id", replyMessageId)
         b.putLong(durationMs, "duration")
-        TrackerFactory.get().track(b)
+        TrackerFactory.getTracker().track(b)
     }
 
     public fun reportMessageSendStart(msg: ChatMessage) {
@@ -66,7 +66,7 @@ public class SigEventReporter(public val scene: String) {
         b.put("send_from", msg.localFileName ?: "")
         b.put("content", msg.messageId)
         b.putInt(msg.retryCount, "send_request_count")
-        TrackerFactory.get().track(b)
+        TrackerFactory.getTracker().track(b)
         AppLog.logInfo("Sig-Event-Helper", "reportMessageSendStart: msgId=${msg.messageId}, time=${this.sendStartTimes[msg.messageId]}")
     }
 
@@ -88,7 +88,7 @@ public class SigEventReporter(public val scene: String) {
         b.put("event_name", "longlink_finished")
         b.putLong(timestamp - sendStart, "duration")
         b.putInt(1, "status")
-        TrackerFactory.get().track(b)
+        TrackerFactory.getTracker().track(b)
         AppLog.logInfo("Sig-Event-Helper", "reportMessageReceivedFinished: msgId=${msg.messageId}, remove from waitingReplyMessage")
     }
 
@@ -116,7 +116,7 @@ public class SigEventReporter(public val scene: String) {
         if (tag != null) {
             b.put("timeout_type", tag)
         }
-        TrackerFactory.get().track(b)
+        TrackerFactory.getTracker().track(b)
         if (!isListRecover) {
             clearTracking(replyMessageId)
         }
@@ -159,7 +159,7 @@ public class SigEventReporter(public val scene: String) {
         b.eventName = "Chatbox_sig_loading_toast_show"
         b.eventType = EventType.IMPRESSION
         b.put("interrupt_type", interruptType)
-        TrackerFactory.get().track(b)
+        TrackerFactory.getTracker().track(b)
         AppLog.logInfo("Sig-Event-Helper", "reportSigSendInterruptToast: type=$interruptType")
     }
 
@@ -176,7 +176,7 @@ public class SigEventReporter(public val scene: String) {
         b.put("conv_id", msg.conversationId ?: "")
         b.put("reply_message_id", replyMessageId)
         b.putBoolean("is_recover", isRecover)
-        TrackerFactory.get().track(b)
+        TrackerFactory.getTracker().track(b)
     }
 
     public fun reportMessageCost(pointId: Int, bizModule: String, msg: ChatMessage, timestamp: Long) {
@@ -246,7 +246,7 @@ public class SigEventReporter(public val scene: String) {
             b.putInt(serverCode, "server_code")
             b.put("note_id", "")
             b.putInt(0, "report_status")
-            TrackerFactory.get().track(b)
+            TrackerFactory.getTracker().track(b)
             AppLog.logInfo("Sig-Event-Helper", "reportMessageListCost: scene=$scene, cost=$durationMs, success=$success, errorMsg=$serverMsg, errorCode=$serverCode")
         }
     }

@@ -29,7 +29,7 @@ class ChatFragmentEventHandler(
                 val eventBuilder = fragment.eventHelper.newEvent()
                 eventBuilder.eventId = 89532
                 eventBuilder.put("content", recommend)
-                TrackerFactory.getInstance().track(eventBuilder)
+                TrackerFactory.getTracker().track(eventBuilder)
                 AppLog.logInfo("Sig-Event-Helper", "reportEmptyRecommendClicked: recommend=" + recommend)
                 AppLog.logInfo(fragment.logTag(), "[推荐内容点击]: " + recommend)
             }

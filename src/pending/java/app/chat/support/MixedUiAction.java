@@ -178,7 +178,7 @@ public final class MixedUiAction implements app.func.Function0 {
                             impressionEvent.pointId = 98547;
                             impressionEvent.eventName = "Chatbox_explanation_view";
                             impressionEvent.eventType = EventType.IMPRESSION;
-                            TrackerFactory.getInstance().report(impressionEvent);
+                            TrackerFactory.getTracker().report(impressionEvent);
                             AppLog.logInfo("Sig-Event-Helper", "reportSigExplainView");
                         }
                     }

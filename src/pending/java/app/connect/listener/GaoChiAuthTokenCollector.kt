@@ -28,7 +28,7 @@ class GaoChiAuthTokenCollector(
         val url = authToken?.requestUrl
 
         if (url?.isNotEmpty() == true) {
-            val tracker = TrackerFactory.getDefault()
+            val tracker = TrackerFactory.getTracker()
             val event = TrackEvent.Builder()
             event.eventId = 86954
             event.pageId = "usercenter_link_health_app_detail"

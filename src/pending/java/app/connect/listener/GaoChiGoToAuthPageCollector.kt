@@ -17,7 +17,7 @@ class GaoChiGoToAuthPageCollector(
      * or returns no URL.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val tracker = TrackerFactory.getDefault()
+        val tracker = TrackerFactory.getTracker()
         val event = TrackEvent.Builder()
         event.eventId = 84856
         event.pageId = "usercenter_link_health_apps"

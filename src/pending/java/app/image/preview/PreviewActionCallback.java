@@ -106,7 +106,7 @@ public final class PreviewActionCallback implements Function0 {
                 // The state change is requested first, then the cancel-confirm click is tracked
                 // with the connection type.
                 BaseViewModelKt.withState(commonHealthConnectFragment.getViewModel(), new IndexedCallback(commonHealthConnectFragment, 10));
-                EventTracker eventTracker = TrackerFactory.getInstance();
+                EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                 eventBuilder.pointId = 86059;
                 eventBuilder.pageName = "usercenter_link_health_apps";
@@ -132,7 +132,7 @@ public final class PreviewActionCallback implements Function0 {
             case 7:
                 RunCameraFragment runCameraFragment = (RunCameraFragment) this.first;
                 List list = (List) this.second;
-                EventTracker eventTracker2 = TrackerFactory.getInstance();
+                EventTracker eventTracker2 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder2 = new TrackEvent2.EventBuilder();
                 eventBuilder2.pointId = 84604;
                 eventBuilder2.pageName = "running_container_page";

@@ -133,7 +133,7 @@ class PostSessionUploader    (
 
 
                                     // 埋点
-                                    TrackerFactory.tracker().track(TrackEvent2.EventBuilder().apply {
+                                    TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                                         eventId = 93648
                                         page = "running_note_editing"
                                         name = "running_upload_cdn_result"

@@ -24,7 +24,7 @@ public final class LockScreenCardListener implements RunNotificationManager.Call
         StartRunActivity startRunActivity = this.activity;
         double longitude = startRunActivity.longitude;
         double latitude = startRunActivity.latitude;
-        EventTracker eventTracker = TrackerFactory.get();
+        EventTracker eventTracker = TrackerFactory.getTracker();
         // The slide is reported as a click, and then the card hide is recorded with reason
         // "user_slide".
         TrackEvent2.Builder event = RunCardTracker.createEvent(96388, "app_lock_screen_card_sl", EventType.CLICK);
@@ -47,7 +47,7 @@ public final class LockScreenCardListener implements RunNotificationManager.Call
         StartRunActivity startRunActivity = this.activity;
         double longitude = startRunActivity.longitude;
         double latitude = startRunActivity.latitude;
-        EventTracker eventTracker = TrackerFactory.get();
+        EventTracker eventTracker = TrackerFactory.getTracker();
         TrackEvent2.Builder event = RunCardTracker.createEvent(96387, "app_lock_screen_card_ck", EventType.CLICK);
         event.putDouble("longitude", longitude);
         event.putDouble("latitude", latitude);
@@ -59,7 +59,7 @@ public final class LockScreenCardListener implements RunNotificationManager.Call
         StartRunActivity startRunActivity = this.activity;
         double longitude = startRunActivity.longitude;
         double latitude = startRunActivity.latitude;
-        EventTracker eventTracker = TrackerFactory.get();
+        EventTracker eventTracker = TrackerFactory.getTracker();
         TrackEvent2.Builder event = RunCardTracker.createEvent(96386, "app_lock_screen_card_sw", EventType.IMPRESSION);
         // The "duration" field holds the wall-clock time in milliseconds at the moment of
         // tracking.

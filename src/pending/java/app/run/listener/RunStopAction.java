@@ -62,7 +62,7 @@ public final class RunStopAction implements v80.a_2 {
                 c90.k<Object>[] delegatedProperties = StartRunActivity.$$delegatedProperties;
                 AudioPlayer.Companion.getInstance().play(R.raw.dongdang, startRunActivity);
                 AppLog.logDebug("run_core", "长按结束按钮触发结束");
-                EventTracker eventTracker = TrackerFactory.get();
+                EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.Builder stopEvent = new TrackEvent2.Builder();
                 stopEvent.pointId = 84505;
                 stopEvent.pageName = "running_container_page";
@@ -151,7 +151,7 @@ public final class RunStopAction implements v80.a_2 {
                     dialog.negativeDismiss = true;
                     dialog.dismissAction = new TaskDispatcher(startRunActivity, 16);
                     FragmentManager supportFragmentManager = startRunActivity.getSupportFragmentManager();
-                    EventTracker alertTracker = TrackerFactory.get();
+                    EventTracker alertTracker = TrackerFactory.getTracker();
                     TrackEvent2.Builder alertEvent = new TrackEvent2.Builder();
                     // The impression is tracked when the short-distance dialog is about to be
                     // shown, before it is displayed.

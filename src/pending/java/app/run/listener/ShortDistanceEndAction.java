@@ -29,7 +29,7 @@ public final class ShortDistanceEndAction implements v80.a_2 {
                 final StartRunActivity startRunActivity = this.activity;
                 c90.k<Object>[] activityDelegatedProperties = StartRunActivity.$$delegatedProperties;
                 AppLog.logWarn("run_core", "不足200米选择结束");
-                EventTracker eventTracker = TrackerFactory.get();
+                EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.Builder confirmEvent = new TrackEvent2.Builder();
                 confirmEvent.pointId = 84652;
                 confirmEvent.pageName = "running_container_page";

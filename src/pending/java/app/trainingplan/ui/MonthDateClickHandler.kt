@@ -19,7 +19,7 @@ internal class MonthDateClickHandler(
         val dayId = selectedDayVo?.dayId ?: ""
         val goalGroupId = planState.value.goalGroupId
         val planId = planState.value.planId
-        TrackerFactory.getInstance().track(
+        TrackerFactory.getTracker().track(
             TrackEvent2.EventBuilder().apply {
                 // This ID and name mark a month-view click, kept apart from the week-view event.
                 eventId = 103901

@@ -19,7 +19,7 @@ internal class WeekDateClickHandler(
         val dayId = selectedDayVo?.dayId ?: ""
         val planId = planState.value.planId
         val goalGroupId = planState.value.goalGroupId
-        TrackerFactory.getInstance().track(
+        TrackerFactory.getTracker().track(
             TrackEvent2.EventBuilder().apply {
                 // This ID and name mark a week-view click. The month handler sends a different
                 // pair.

@@ -217,7 +217,7 @@ class MultiCaseLambda(
                     // still tracked.
                     fragment.deepLinkLauncher.launch(intent)
                 }
-                val event = TrackerFactory.get()
+                val event = TrackerFactory.getTracker()
                 val eventBuilder = TrackEvent.Builder()
                 eventBuilder.eventId = 86954
                 eventBuilder.pageName = "usercenter_link_health_app_detail"

@@ -85,7 +85,7 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
         }
         foregroundStartTime = System.currentTimeMillis()
     
-        TrackerFactory.tracker().track(
+        TrackerFactory.getTracker().track(
             TrackEvent2.EventBuilder().apply {
                 eventCode = 85567
                 category = "app"
@@ -136,7 +136,7 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
         // Clamped to 0..7,200,000 ms. A clock moved backwards gives 0. If onStop comes before any
         // onStart, the start time is 0 and the result is capped at two hours.
         val duration = (System.currentTimeMillis() - foregroundStartTime).coerceIn(0L, TimeUnit.HOURS.toMillis(2L))
-        TrackerFactory.tracker().track(
+        TrackerFactory.getTracker().track(
             TrackEvent2.EventBuilder().apply {
                 eventCode = 85568
                 category = "app"

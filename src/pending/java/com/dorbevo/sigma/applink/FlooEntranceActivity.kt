@@ -62,14 +62,14 @@ class FlooEntranceActivity : FragmentActivity() {
         // Tracking failures are logged and swallowed so they never stop the link from being
         // routed.
         try {
-            TrackerFactory.get().track(TrackEvent2.EventBuilder().apply {
+            TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                 eventId = 90379
                 pageId = "floo_entrance_page"
                 source = "app_floo_router"
                 putExtra("url", uri.toString())
             })
             if (uri.toString().contains("run-game-prize-lottery")) {
-                TrackerFactory.get().track(TrackEvent2.EventBuilder().apply {
+                TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                     eventId = 97245
                     pageId = "school_pk_lottery_promotion"
                     source = "school_pk_lottery_promotion_push"

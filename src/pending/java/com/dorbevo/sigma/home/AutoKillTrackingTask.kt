@@ -55,7 +55,7 @@ class AutoKillTrackingTask(
         impressionEvent.putString("kill_reason", killReason)
         impressionEvent.putBoolean("auto_kill", autoKill)
         impressionEvent.eventType = EventType.IMPRESSION
-        TrackerFactory.getInstance().send(impressionEvent)
+        TrackerFactory.getTracker().send(impressionEvent)
 
         val apmEvent = TrackerEventDetail.b_2()
         apmEvent.b = "system_auto_kill"

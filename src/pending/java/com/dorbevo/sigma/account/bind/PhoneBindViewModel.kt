@@ -108,7 +108,7 @@ class PhoneBindViewModel : ViewModel() {
                     else -> "fail"
                 }
             AppLog.logInfo(TAG, "bind submit result: $result")
-            val tracker = TrackerFactory.get()
+            val tracker = TrackerFactory.getTracker()
             val event = TrackEvent.Builder()
             event.event_id = 121775
             event.page_name = "account_bind_dialog"

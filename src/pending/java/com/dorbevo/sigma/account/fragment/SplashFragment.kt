@@ -96,7 +96,7 @@ class SplashFragment :
             }
         }
         // The impression is sent once each time the view is created.
-        val tracker = TrackerFactory.get()
+        val tracker = TrackerFactory.getTracker()
         val params = TrackEvent2.Params()
         params.pointId = 84863
         params.pageName = "onboarding_guide"

@@ -224,7 +224,7 @@ class LoginEntryActivity : BaseActivity(null) {
                                 sourcePageId = 84238,
                                 agreementType = "1"
                             )
-                            TrackerFactory.get().track(TrackEvent2.EventBuilder().apply {
+                            TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                                 eventId = 84562
                                 pageName = "onboarding_choose_login"
                                 eventName = "onboarding_agree_click"
@@ -253,7 +253,7 @@ class LoginEntryActivity : BaseActivity(null) {
                                 sourcePageId = 84238,
                                 agreementType = "2"
                             )
-                            TrackerFactory.get().track(TrackEvent2.EventBuilder().apply {
+                            TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                                 eventId = 84563
                                 pageName = "onboarding_choose_login"
                                 eventName = "onboarding_privacy_click"
@@ -280,7 +280,7 @@ class LoginEntryActivity : BaseActivity(null) {
                                 sourcePageId = 84238,
                                 agreementType = "3"
                             )
-                            TrackerFactory.get().track(TrackEvent2.EventBuilder().apply {
+                            TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                                 eventId = 84564
                                 pageName = "onboarding_choose_login"
                                 eventName = "onboarding_teens_agree_click"
@@ -361,7 +361,7 @@ class LoginEntryActivity : BaseActivity(null) {
                 logTag,
                 "quick login wait timeout: ${elapsed}ms >= 3500ms, entrance = $entrance -> 展示手机号验证码登录（后台预取号继续跑，结果留给下次）"
             )
-            TrackerFactory.get().track(TrackEvent2.EventBuilder().apply {
+            TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                 eventId = 117569
                 pageName = "onboarding_phone_login"
                 eventName = "onboarding_login_prefetch_timeout"
@@ -589,7 +589,7 @@ class LoginEntryActivity : BaseActivity(null) {
                 }
             }
         }
-        TrackerFactory.get().track(TrackEvent2.EventBuilder().apply {
+        TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
             eventId = 117565
             pageName = "onboarding_phone_login"
             eventName = "onboarding_login_page_show"

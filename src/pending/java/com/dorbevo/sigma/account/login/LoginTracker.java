@@ -77,7 +77,7 @@ public final class LoginTracker {
             }
             event.addAttribute("login_fail_reason", reason);
         }
-        TrackerFactory.get().track(event);
+        TrackerFactory.getTracker().track(event);
     }
 
     /** 一键登录授权结果 */
@@ -89,7 +89,7 @@ public final class LoginTracker {
             event.addAttribute("login_result", "fail");
             event.addAttribute("login_fail_reason", describeSdkError(failure));
         }
-        TrackerFactory.get().track(event);
+        TrackerFactory.getTracker().track(event);
     }
 
     /** 一键登录结果 */
@@ -101,14 +101,14 @@ public final class LoginTracker {
             event.addAttribute("login_result", "fail");
             event.addAttribute("login_fail_reason", failReason != null ? failReason : "unknown");
         }
-        TrackerFactory.get().track(event);
+        TrackerFactory.getTracker().track(event);
     }
 
     /** 简单页面事件 */
     public void trackPhoneLogin(int eventId, String source) {
         // Builds the same event as createEvent but adds no result attributes.
         EventType type = EventType.IMPRESSION;
-        EventTracker tracker = TrackerFactory.get();
+        EventTracker tracker = TrackerFactory.getTracker();
         TrackEvent.EventBuilder event = new TrackEvent.EventBuilder();
         event.eventId = eventId;
         event.pageId = PAGE_ID;
@@ -139,7 +139,7 @@ public final class LoginTracker {
         sb.append(", reason = ");
         sb.append(reason);
         AppLog.logInfo(tag, sb.toString());
-        EventTracker tracker = TrackerFactory.get();
+        EventTracker tracker = TrackerFactory.getTracker();
         tracker.track(event);
     }
 

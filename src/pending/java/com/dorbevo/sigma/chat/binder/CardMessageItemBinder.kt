@@ -65,7 +65,7 @@ class CardMessageItemBinder : ItemBinder<CardMessageItem>() {
             super.bind(item)
             // The impression event 92863 fires on every bind, rebinds included. Absent card fields
             // are sent as the text "null" because toString is called on the nullable value.
-            val tracker = TrackerFactory.create()
+            val tracker = TrackerFactory.getTracker()
             val trackBuilder = TrackEvent2.EventBuilder()
             trackBuilder.eventId = 92863
             trackBuilder.eventType = EventType.IMPRESSION
@@ -91,7 +91,7 @@ class CardMessageItemBinder : ItemBinder<CardMessageItem>() {
                 // "?fragmentId=42" sends 42, and "?fragmentId=x" sends 0.
                 val queryParameter = Uri.parse(cardMessage.link).getQueryParameter("fragmentId")
                 val longPara = queryParameter?.toLongOrNull() ?: 0L
-                val fragmentTracker = TrackerFactory.create()
+                val fragmentTracker = TrackerFactory.getTracker()
                 // This builder shadows the outer one, so the outer event's params never mix in
                 // here.
                 val trackBuilder = TrackEvent2.EventBuilder()

@@ -29,7 +29,7 @@ class RecommendCollector(
                     eventId = 89531
                     type = EventType.IMPRESSION
                 }
-                TrackerFactory.get().report(event)
+                TrackerFactory.getTracker().report(event)
                 AppLog.logInfo("Sig-Event-Helper", "reportEmptyRecommendViewed")
             }
         }

@@ -48,7 +48,7 @@ internal class AsrRecognitionCoroutine(
                 // 成功获取文本
                 view.voiceResultListener?.onResult(result.text)
 
-                TrackerFactory.tracker().track(TrackEvent2.Builder().apply {
+                TrackerFactory.getTracker().track(TrackEvent2.Builder().apply {
                     eventId = 86911
                     put("event_name", "asr_end")
                     // result.timestamp is startTime, so startTime must come from
@@ -63,7 +63,7 @@ internal class AsrRecognitionCoroutine(
                 // 显示错误
                 Toaster.showShort(R.string.aiChat_sendNetworkError)
 
-                TrackerFactory.tracker().track(TrackEvent2.Builder().apply {
+                TrackerFactory.getTracker().track(TrackEvent2.Builder().apply {
                     eventId = 86911
                     put("event_name", "asr_end")
                     put("duration", "${SystemClock.elapsedRealtime() - result.timestamp}")

@@ -272,7 +272,7 @@ class RichContentBlockView @JvmOverloads constructor(
             if (point.action == EventType.IMPRESSION && isClickable != null) {
                 builder.putBoolean("is_clickable", isClickable)
             }
-            TrackerFactory.get().track(builder)
+            TrackerFactory.getTracker().track(builder)
         }.exceptionOrNull()?.let {
             AppLog.e("ChatEventTracker", "track point=${point.pointId} failed", it)
         }
@@ -807,7 +807,7 @@ class RichContentBlockView @JvmOverloads constructor(
                         val cardType = block.type ?: ""
                         val componentType = rnData.componentType ?: ""
                         val cardId = rnData.cardId ?: ""
-                        TrackerFactory.get().track(TrackEvent2.EventBuilder().apply {
+                        TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                             pointId = 108019
                             module = "Chatbox_rn_card_show"
                             action = EventType.IMPRESSION
@@ -1077,7 +1077,7 @@ class RichContentBlockView @JvmOverloads constructor(
         // add() returns false when the key is already present, so each message and day pair
         // reports this impression once.
         if (message != null && shownCardKeys.add("${messageId}_daily_${day.dayId}")) {
-            TrackerFactory.get().track(TrackEvent2.EventBuilder().apply {
+            TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                 pointId = 103895
                 action = EventType.IMPRESSION
                 page = "chatbox"
@@ -1202,7 +1202,7 @@ class RichContentBlockView @JvmOverloads constructor(
                 candidate.activityTagUrl?.takeIf { it.isNotBlank() }?.let {
                     builder.putString("activity_tag_url", it)
                 }
-                TrackerFactory.get().track(builder)
+                TrackerFactory.getTracker().track(builder)
                 FlooRouter.build("sigma://rn/snitch-rn/training-plan-detail")
                     .withString("plan_id", candidate.planId)
                     .withString("group_id", candidate.goalGroupId)
@@ -1217,7 +1217,7 @@ class RichContentBlockView @JvmOverloads constructor(
                 if (day.isRestDay != true && (day.recordStatus == 1 || day.recordStatus == 2)) {
                     trackCardEvent(ChatTrackPoint.BIND_RECORD_CLICK, day)
                 }
-                TrackerFactory.get().track(TrackEvent2.EventBuilder().apply {
+                TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                     pointId = 103896
                     action = EventType.CLICK
                     page = "chatbox"
@@ -1240,7 +1240,7 @@ class RichContentBlockView @JvmOverloads constructor(
 
             is BlockEvent.Summary -> {
                 // 训练汇总卡片点击：上报后有 noteId 时跳转笔记详情
-                TrackerFactory.get().track(TrackEvent2.EventBuilder().apply {
+                TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                     pointId = 108020
                     module = "Chatbox_rn_card_click"
                     action = EventType.CLICK
@@ -1523,7 +1523,7 @@ class RichContentBlockView @JvmOverloads constructor(
         // The key is "<messageId>_<index>", for example "m1_0". Single-style cards always use
         // index 0, and the set is cleared on a message switch or release.
         if (shownCardKeys.add("${messageId}_$index")) {
-            TrackerFactory.get().track(TrackEvent2.EventBuilder().apply {
+            TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                 pointId = 103905
                 action = EventType.IMPRESSION
                 page = "chatbox"

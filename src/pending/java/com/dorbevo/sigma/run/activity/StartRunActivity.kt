@@ -647,7 +647,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         AudioPlayer.instance.play(R.raw.dong, this)
         startRunViewModel.pauseRun(source)
         ToastUtils.show(ResUtils.getString(R.string.run_workoutPaused2))
-        val eventTracker = TrackerFactory.get()
+        val eventTracker = TrackerFactory.getTracker()
         val event = TrackEvent2.Builder()
         event.pointId = 84503
         event.pageName = "running_container_page"
@@ -693,7 +693,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         if (::voiceObserver.isInitialized) {
             voiceObserver.resumeBroadcast()
         }
-        val eventTracker = TrackerFactory.get()
+        val eventTracker = TrackerFactory.getTracker()
         val event = TrackEvent2.Builder()
         event.pointId = 84504
         event.pageName = "running_container_page"
@@ -1120,7 +1120,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             // finish() only schedules teardown, so the rest of onCreate after this if/else still
             // runs.
             runFlowRegistry.abandon(runKey)
-            val eventTracker = TrackerFactory.get()
+            val eventTracker = TrackerFactory.getTracker()
             val event = TrackEvent2.Builder()
             event.pointId = 88077
             event.pageName = "running_container_page"
@@ -1186,7 +1186,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     // 有本地未完成行程，直接跳到首页
                     LogProxy.debug("StartRunActivity", "页面重建 本地有未完成的行程 跳转首页")
                     runFlowRegistry.abandon(runKey)
-                    val eventTracker = TrackerFactory.get()
+                    val eventTracker = TrackerFactory.getTracker()
                     val event = TrackEvent2.Builder()
                     event.pointId = 88076
                     event.pageName = "running_container_page"
@@ -1566,7 +1566,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 observer.metronome.start()
                 activity.startStartBroadcast()
                 activity.requestRunPermissions(TriggerScene.RUN_START_DIRECT)
-                val eventTracker = TrackerFactory.get()
+                val eventTracker = TrackerFactory.getTracker()
                 val event = TrackEvent2.Builder()
                 event.pointId = 84655
                 event.pageName = "running_container_page"

@@ -153,7 +153,7 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
         // The impression is tracked only when runwayId is non-blank. Zero or one record both
         // report "Single".
         if (currentParams.runwayId.isNullOrBlank().not()) {
-            TrackerFactory.create()
+            TrackerFactory.getTracker()
                 .track(
                     eventBuilder = TrackEvent.EventBuilder().run {
                         pageId = 103946

@@ -39,7 +39,7 @@ import com.airbnb.mvrx.withState
                     // A shoe label still showing the add-shoes placeholder means no shoe is chosen
                     // yet, tracked as "empty"; any other label counts as "choose".
                     val s = if (f.binding.shoeName.text.toString() == f.getString(R.string.equip_addShoes)) "empty" else "choose"
-                    TrackerFactory.tracker().send(TrackEvent.Builder().apply {
+                    TrackerFactory.getTracker().send(TrackEvent.Builder().apply {
                         pointId = 107867; pageName = "running_note_editing"
                         eventAction = "running_shoe_add_from_publish_click"; eventType = EventType.CLICK
                         attr("shoe_click_type", s)

@@ -64,7 +64,7 @@ public final class MapRunGameSchoolObserver extends SuspendLambda implements Fun
                     schoolId = "";
                 }
                 mapRunGameFragment.selectedTabId = schoolId;
-                EventTracker eventTracker = TrackerFactory.create();
+                EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
                 eventBuilder.eventId = 86108;
                 eventBuilder.pageName = "school_home_page";

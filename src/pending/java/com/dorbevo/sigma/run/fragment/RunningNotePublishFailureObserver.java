@@ -54,7 +54,7 @@ public final class RunningNotePublishFailureObserver extends SuspendLambda imple
         }
         String str = th.getMessage();
         AppLog.logDebug("run_core", "running_post_failure 发布笔记失败 原因:" + str + " ");
-        EventTracker eventTracker = TrackerFactory.create();
+        EventTracker eventTracker = TrackerFactory.getTracker();
         TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
         eventBuilder.eventId = 86960;
         eventBuilder.pageName = "running_note_editing";

@@ -86,7 +86,7 @@ class SwitchableFocusListener(
         // Gaining focus reports the click event and hides keyboardHideBar; losing focus shows the
         // bar again.
         if (hasFocus) {
-            TrackerFactory.instance().track(
+            TrackerFactory.getTracker().track(
                 TrackEventData.EventBuilder().apply {
                     pointId = 107856
                     pageName = "edit_page"

@@ -61,7 +61,7 @@ class ValleNoSnapshotContinuation(
             ImageGenerateRecorder.recordStart(noteId, fragment.editEventName)
         }
 
-        TrackerFactory.tracker().send(TrackEvent.Builder().apply {
+        TrackerFactory.getTracker().send(TrackEvent.Builder().apply {
             pointId = 89330
             pageName = "running_note_editing"
             eventAction = "running_start_snapshot"

@@ -67,7 +67,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
         private const val TAG = "ShoeCutoutFragment"
 
         private fun trackRecognizeResult(status: String) {
-            val tracker = TrackerFactory.get()
+            val tracker = TrackerFactory.getTracker()
             val event = TrackEvent.Builder()
             // The result page uses index 106671, separate from this page's 106673.
             event.pageIndex = 106671
@@ -135,7 +135,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
 
         AppLog.logDebug(TAG, "UI → loading 态")
 
-        val tracker = TrackerFactory.get()
+        val tracker = TrackerFactory.getTracker()
         val event = TrackEvent.Builder()
         event.pageIndex = 106673
         event.pageName = "recognize_page"

@@ -362,7 +362,7 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
             canceledOnTouchOutside = false
         }
         val fragmentManager = childFragmentManager
-        val eventTracker = TrackerFactory.getDefault()
+        val eventTracker = TrackerFactory.getTracker()
         val trackEvent = TrackEvent2.EventBuilder()
         trackEvent.pointId = 84651
         trackEvent.pageName = "running_container_page"

@@ -110,7 +110,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
 
             2 -> {
                 TalkWithDevActivity.WeChatServiceHelper.openWeChatService(target as TalkWithDevActivity)
-                TrackerFactory.create().track(TrackEvent.Builder().apply {
+                TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                     eventId = 84548
                     pageId = "usercenter_feedback_page"
                     elementId = "usercenter_contact"
@@ -138,7 +138,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             4 -> {
 
                 (target as TeenagerProtectDialog).apply {
-                    TrackerFactory.create().track(TrackEvent.Builder().apply {
+                    TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                         eventId = 115167
                         pageId = "onboarding_guardian_popup_show"
                         elementId = "onboarding_guardian_agree_click"
@@ -183,7 +183,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 val message = (target as CardMessageItem).message
                 AppLog.logDebug("Sig-Binder-Base", "onClick: toLink:" + message.cardMessageContent?.link)
                 FlooRouter.build(message.cardMessageContent?.link).open(false)
-                TrackerFactory.create().track(TrackEvent.Builder().apply {
+                TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                     eventId = 92862
                     trackType = EventType.CLICK
                     putParam("content", message.cardMessageContent?.link.toString())
@@ -211,7 +211,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                     // A missing, empty or non-numeric fragmentId is reported as 0. For example,
                     // "fragmentId=42" reports 42 and "fragmentId=abc" reports 0.
                     val fragmentId = Uri.parse(message.cardMessageContent?.link).getQueryParameter("fragmentId")?.toLongOrNull() ?: 0L
-                    TrackerFactory.create().track(TrackEvent.Builder().apply {
+                    TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                         eventId = 100171
                         pageId = "chatbox"
                         elementId = "Chatbox_sig_fragment_card"
@@ -260,7 +260,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             12 -> {
                 val target = target as GarminConnectFragment
                 target.goToGarminAuthPage()
-                TrackerFactory.create().track(TrackEvent.Builder().apply {
+                TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                     eventId = 95161
                     pageId = "usercenter_link_health_app_detail"
                     elementId = "usercenter_data_authorization_front_ck"
@@ -292,7 +292,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 val target = target as VersionInfoActivity
                 val url = VersionInfoActivity.withLanguageParam(target.thirdPartyUrl)
                 WebViewActivity.start(view.context, url, "")
-                TrackerFactory.create().track(TrackEvent.Builder().apply {
+                TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                     eventId = 84666
                     pageId = "usercenter_app_version"
                     elementId = "usercenter_third_infomation"
@@ -354,7 +354,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                     RunCameraFragment().show(supportFragmentManager, "RunCameraFragment")
                     val page = "running_container_page"
                     val element = "running_camera"
-                    TrackerFactory.create().track(TrackEvent.Builder().apply {
+                    TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                         eventId = 84506
                         pageId = page
                         elementId = element

@@ -156,7 +156,7 @@ public final class CollectionClickListener implements View.OnClickListener {
         // combination does nothing.
         if (state.isConnected() && view.getId() == R$id.btn_bottom_action) {
           Router.build("sigma://zalnoren/syncdata").prepare().open(false);
-          EventTracker tracker = TrackerFactory.get();
+          EventTracker tracker = TrackerFactory.getTracker();
           TrackEvent.Builder event = new TrackEvent.Builder();
           event.pointId = 84857;
           event.pageName = "usercenter_link_health_apps";
@@ -165,7 +165,7 @@ public final class CollectionClickListener implements View.OnClickListener {
           event.addParam(3, "link_health_app_type");
           tracker.track(event);
         } else if (state.isConnected() && view.getId() == R$id.tv_bottom_disconnect) {
-          EventTracker tracker = TrackerFactory.get();
+          EventTracker tracker = TrackerFactory.getTracker();
           TrackEvent.Builder event = new TrackEvent.Builder();
           event.pointId = 86058;
           event.pageName = "usercenter_link_health_apps";
@@ -191,7 +191,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                 new DialogConfirmListener(onConfirm, 2));
             builder.build().show();
             // The impression is tracked after show, and only when the dialog was actually built.
-            EventTracker impressionTracker = TrackerFactory.get();
+            EventTracker impressionTracker = TrackerFactory.getTracker();
             TrackEvent.Builder impression = new TrackEvent.Builder();
             impression.pointId = 86057;
             impression.pageName = "usercenter_link_health_apps";

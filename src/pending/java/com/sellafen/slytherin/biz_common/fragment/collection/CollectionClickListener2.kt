@@ -85,7 +85,7 @@ class CollectionClickListener2(
         // The job runs in lifecycleScope and is cancelled with the activity. The retry event is
         // tracked whether or not sending succeeds.
         self.lifecycleScope.launch(block = SNSLoginActivity.VerifyCodeJob(mobileEditText, self, null))
-        TrackerFactory.tracker().track(
+        TrackerFactory.getTracker().track(
           TrackEvent2.Builder().apply {
             mtid = 85018
             lab = "onboarding_sms_login"
@@ -129,7 +129,7 @@ class CollectionClickListener2(
               }
 
               // The send event is tracked even when no action listener is set.
-              TrackerFactory.tracker().track(
+              TrackerFactory.getTracker().track(
                 TrackEvent2.Builder().apply {
                   mtid = 84542
                   lab = "tab_page_ai_qa"

@@ -65,7 +65,7 @@ class CollectionDispatchFunction(
     }
     6 -> (value as Int).let { Unit }
     7 -> (value as GarminConnectState).let { state ->
-      TrackerFactory.tracker().track(
+      TrackerFactory.getTracker().track(
         TrackEvent2.Builder().apply {
           mtid = 95160
           lab = "usercenter_link_health_app_detail"

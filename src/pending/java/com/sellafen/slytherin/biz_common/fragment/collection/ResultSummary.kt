@@ -133,7 +133,7 @@ class ResultSummary(
             4 -> {
                 val fragment = target as PhoneBindBottomSheetFragment
                 val actionType = ActionType.CLICK
-                val tracker = TrackerFactory.get()
+                val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
                 event.pointId = 121773
                 event.page = "account_bind_dialog"
@@ -205,7 +205,7 @@ class ResultSummary(
                 val activity = target as VersionInfoActivity
                 // The page opens with an empty title, and the tracking event follows the open.
                 WebViewActivity.open(v.context, VersionInfoActivity.buildPrivacyUrl(activity.privacyPath), "")
-                val tracker = TrackerFactory.get()
+                val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
                 event.pointId = 84664
                 event.page = "usercenter_app_version"
@@ -226,7 +226,7 @@ class ResultSummary(
                 val fragment = target as LordeVioMainFragment
                 AppLog.logDebug("LordeVioMainFragment", "clickShare")
                 val routeId = fragment.dataHolder.routeId()
-                val tracker = TrackerFactory.get()
+                val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
                 event.pointId = 114733
                 event.page = "sigma_route_detail"

@@ -147,7 +147,7 @@ class SwitchCallback(
                 dialog.cancelDismisses = true
                 dialog.onDismiss = SwitchAction(fragment, 23)
                 val fragmentManager = fragment.requireActivity().supportFragmentManager
-                val tracker = TrackerFactory.tracker()
+                val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
                 event.eventId = 84651
                 event.pageName = "running_container_page"

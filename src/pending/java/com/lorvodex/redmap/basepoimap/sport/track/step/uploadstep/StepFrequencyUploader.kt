@@ -231,7 +231,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
                 addIntParam(count, "abnormal_count")
                 addFloatParam(rate, "abnormal_rate")
                 transitionType = EventType.IMPRESSION
-            }.also { TrackerFactory.getInstance().track(it) }
+            }.also { TrackerFactory.getTracker().track(it) }
             val f = if (total > 0) count.toFloat() / total else 0f
             TrackerEventDetail.Builder().apply {
                 performanceName = "running_step_frequency_abnormal"
