@@ -73,7 +73,7 @@ public abstract class DeviceBenchmarkStub extends Binder implements IInterface {
                 t += (System.nanoTime() - s) / 1000000;
             }
             String cpuTime = "cpu bench time is :" + t;
-            AppLog.d(LogBusiness.CAPA_LOG, TAG, cpuTime);
+            AppLog.logDebug(LogBusiness.CAPA_LOG, TAG, cpuTime);
             reply.writeNoException();
             // The long millisecond total is sent as a float.
             reply.writeFloat(t);
@@ -90,7 +90,7 @@ public abstract class DeviceBenchmarkStub extends Binder implements IInterface {
                 GpuBenchmark benchmark = new GpuBenchmark();
                 binder.gpuBenchmark = benchmark;
                 benchmark.handler.post(new GpuBenchmarkStartTask(benchmark));
-                AppLog.i("DeviceBenchmarkService", "start gpu bench success");
+                AppLog.logInfo("DeviceBenchmarkService", "start gpu bench success");
                 started = 1;
             }
             reply.writeNoException();

@@ -87,7 +87,7 @@ object DeviceLevelUtils {
                     }
                 }
             } catch (e: IOException) {
-                AppLog.error("DeviceLevelCpuUtils", "Failed to read CPU max frequency", e)
+                AppLog.logError("DeviceLevelCpuUtils", "Failed to read CPU max frequency", e)
                 // With -1, the integer division below makes cpuMaxHz 0.
                 CpuInfo.maxFrequency = -1
             }
@@ -116,9 +116,9 @@ object DeviceLevelUtils {
                     CpuInfo.hardware = cpuInfoHardware
                 }
             } catch (e: FileNotFoundException) {
-                AppLog.error("DeviceLevelCpuUtils", "Failed to read CPU info file", e)
+                AppLog.logError("DeviceLevelCpuUtils", "Failed to read CPU info file", e)
             } catch (e: IOException) {
-                AppLog.error("DeviceLevelCpuUtils", "Failed to read CPU info", e)
+                AppLog.logError("DeviceLevelCpuUtils", "Failed to read CPU info", e)
             } finally {
                 IoUtils.closeQuietly(reader)
             }
@@ -163,13 +163,13 @@ object DeviceLevelUtils {
         // A stored score of 0 is treated as not initialised and reported as 0 in the result.
         val score = KeyValueStore.getStore("com.capa.devicekit", null).getFloat("StaticDevice_SCORE_1")
         if (!isValidate || score == 0f) {
-            AppLog.info("StaticDevice", "getDeviceScore isValidate : $isValidate")
-            AppLog.info("StaticDevice", "fetchDeviceScore")
-            AppLog.info("StaticDevice", "\u672a\u521d\u59cb\u5316")
+            AppLog.logInfo("StaticDevice", "getDeviceScore isValidate : $isValidate")
+            AppLog.logInfo("StaticDevice", "fetchDeviceScore")
+            AppLog.logInfo("StaticDevice", "\u672a\u521d\u59cb\u5316")
         }
         var deviceScore: Float? = null
         if (score != 0f) {
-            AppLog.info("StaticDevice", "score : $score")
+            AppLog.logInfo("StaticDevice", "score : $score")
             deviceScore = score
         }
 

@@ -37,7 +37,7 @@ fun widthRatio(view: View): Float {
             // function returns 0.
             latch.await(5000L, TimeUnit.MILLISECONDS)
         } catch (e: Exception) {
-            AppLog.logException("SellaVelImpression", e)
+            AppLog.logError("SellaVelImpression", e)
         }
         ratio = result
     }
@@ -69,7 +69,7 @@ fun heightRatio(view: View): Float {
         try {
             latch.await(5000L, TimeUnit.MILLISECONDS)
         } catch (e: Exception) {
-            AppLog.logException("SellaVelImpression", e)
+            AppLog.logError("SellaVelImpression", e)
         }
         ratio = result
     }

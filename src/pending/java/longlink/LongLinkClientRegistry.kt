@@ -36,7 +36,7 @@ object LongLinkClientRegistry : ServiceConnectionListener {
         // For each client, registration is sent first and then its tags and room. The tag and join
         // messages refer to that same bizId.
         clients.forEach {
-            AppLog.i("LongLink/$TAG", "client ${it.key} start again.")
+            AppLog.logInfo("LongLink/$TAG", "client ${it.key} start again.")
             // If LongLinkProxy.service is null, these calls are skipped silently and nothing here
             // retries them.
             LongLinkProxy.service?.connect(
@@ -50,7 +50,7 @@ object LongLinkClientRegistry : ServiceConnectionListener {
 
             clientTags[it.key]?.let { tags ->
                 if (tags.isNotEmpty()) {
-                    AppLog.i("LongLink/$TAG", "client ${it.key} add tags: ${tags.joinToString(",")}")
+                    AppLog.logInfo("LongLink/$TAG", "client ${it.key} add tags: ${tags.joinToString(",")}")
                     LongLinkProxy.service?.sendTag(TagMessage().apply {
                         bizId = it.key
                         // The tags are copied into a new list, so later changes to the stored set
@@ -103,11 +103,11 @@ object LongLinkClientRegistry : ServiceConnectionListener {
     ) : Callback2.CallbackStub() {
 
         override fun onFailed(code: Int, info: String?) {
-            AppLog.i("LongLink/$TAG", "client ${entry.key} join null failed, code: $code, info $info")
+            AppLog.logInfo("LongLink/$TAG", "client ${entry.key} join null failed, code: $code, info $info")
         }
 
         override fun onSuccess(result: Result?) {
-            AppLog.i("LongLink/$TAG", "client ${entry.key} join null success")
+            AppLog.logInfo("LongLink/$TAG", "client ${entry.key} join null success")
         }
     }
 
@@ -116,11 +116,11 @@ object LongLinkClientRegistry : ServiceConnectionListener {
     ) : Callback2.CallbackStub() {
 
         override fun onFailed(code: Int, info: String?) {
-            AppLog.i("LongLink/$TAG", "client ${entry.key} add tags failed, code: $code, info: $info")
+            AppLog.logInfo("LongLink/$TAG", "client ${entry.key} add tags failed, code: $code, info: $info")
         }
 
         override fun onSuccess(result: Result?) {
-            AppLog.i("LongLink/$TAG", "client ${entry.key} add tags success")
+            AppLog.logInfo("LongLink/$TAG", "client ${entry.key} add tags success")
         }
     }
 }

@@ -26,7 +26,7 @@ class LongLinkProxyHandler : Handler.Callback {
                         // Bind time is recorded before the bind. elapsedRealtime is monotonic, so
                         // wall-clock changes do not skew later durations.
                         LongLinkProxy.bindStartMs = SystemClock.elapsedRealtime()
-                        AppLog.i("LongLink/LongLinkProxy", "ready to start service")
+                        AppLog.logInfo("LongLink/LongLinkProxy", "ready to start service")
                         val bindServiceRes = LongLinkProxy.appContext.bindService(
                             Intent(
                                 LongLinkProxy.appContext, LongLinkService::class.java
@@ -35,7 +35,7 @@ class LongLinkProxyHandler : Handler.Callback {
                         // When bindService returns false no connection will follow, so another
                         // start is scheduled right away.
                         if (!bindServiceRes) LongLinkProxy.scheduleStartService(true)
-                        AppLog.i("LongLink/LongLinkProxy", "bind service res: $bindServiceRes")
+                        AppLog.logInfo("LongLink/LongLinkProxy", "bind service res: $bindServiceRes")
                     } else {
                         LongLinkProxy.startService()
                     }

@@ -195,7 +195,7 @@ public final class NetworkErrorMapper implements PrerequisiteProvider, Composite
                 JsonElement element = ((JsonObject) new JsonParser().parse(settings)).get(paramKey);
                 return element != null ? element.getAsBoolean() : false;
             } catch (JsonSyntaxException e) {
-                AppLog.logBusinessError(LogBusiness.RN_LOG, "StoreBridge", "get bundle param boolean value error", e);
+                AppLog.logError(LogBusiness.RN_LOG, "StoreBridge", "get bundle param boolean value error", e);
                 return false;
             }
         } catch (Throwable e) {
@@ -225,7 +225,7 @@ public final class NetworkErrorMapper implements PrerequisiteProvider, Composite
                     proxyKey = null;
                 }
             } catch (JsonSyntaxException e) {
-                AppLog.logBusinessError(LogBusiness.RN_LOG, "StoreBridge", "get bundle param string value error", e);
+                AppLog.logError(LogBusiness.RN_LOG, "StoreBridge", "get bundle param string value error", e);
                 return "";
             }
             return proxyKey != null ? proxyKey : "";

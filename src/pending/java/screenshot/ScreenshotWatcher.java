@@ -219,7 +219,7 @@ public final class ScreenshotWatcher {
             activity.registerScreenCaptureCallback(activity.getMainExecutor(), captureCallback);
             AppLog.logDebug("ScreenshotWatcher", "ScreenCaptureCallback registered for ".concat(activity.getClass().getSimpleName()));
         } catch (Exception e) {
-            AppLog.logErrorMessage("ScreenshotWatcher", "Failed to register ScreenCaptureCallback for " + activity.getClass().getSimpleName() + ": " + e.getMessage());
+            AppLog.logError("ScreenshotWatcher", "Failed to register ScreenCaptureCallback for " + activity.getClass().getSimpleName() + ": " + e.getMessage());
         }
     }
 

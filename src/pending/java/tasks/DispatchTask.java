@@ -181,7 +181,7 @@ public final class DispatchTask implements Runnable {
                 ReactInstanceManager instanceManager = (ReactInstanceManager) second;
                 Bundle bundle = (Bundle) third;
                 // Logged before startReact, so the entry appears even if starting throws.
-                AppLog.i(LogBusiness.RN_LOG, "RNStartLink_EvviNia",
+                AppLog.logInfo(LogBusiness.RN_LOG, "RNStartLink_EvviNia",
                         "onShow bundlePath=" + evviNia.bundlePath + " addRectInitializedListener");
                 evviNia.startReact(instanceManager, bundle);
                 break;

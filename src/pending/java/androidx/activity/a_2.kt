@@ -247,7 +247,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                         "CameraPreviewContainer"
                     )
                 } else {
-                    AppLog.d("CameraPreviewContainer", "View尺寸未初始化，延迟更新提示框位置")
+                    AppLog.logDebug("CameraPreviewContainer", "View尺寸未初始化，延迟更新提示框位置")
                 }
             }
             25 -> {

@@ -46,7 +46,7 @@ public final class ActionHandler implements o_2 {
                             alertDialog.dismiss();
                         }
                     } catch (Exception e) {
-                        AppLog.error("SplashDialogHelper", "dismissSplashDialog failed: " + e.getMessage(), e);
+                        AppLog.logError("SplashDialogHelper", "dismissSplashDialog failed: " + e.getMessage(), e);
                     }
                 }
                 entryActivity.handleSplashResult(str, splashInfo.getSchoolName());

@@ -83,7 +83,7 @@ class ActionDispatcher(
         8 -> (p as TrainingPlanState).copy(true, null)
         9 -> (p as TrainingPlanState).copy(false)
         10 -> {
-            AppLog.error("ClipboardManager", "\u77ed\u94fe\u63a5\u8f6c\u6362\u5931\u8d25", p as Throwable)
+            AppLog.logError("ClipboardManager", "\u77ed\u94fe\u63a5\u8f6c\u6362\u5931\u8d25", p as Throwable)
             PopupScheduler.dispatch("clipboard_invite_popup")
             Unit
         }

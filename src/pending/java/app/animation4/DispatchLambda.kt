@@ -119,14 +119,14 @@ class DispatchLambda(
             when (loginResult) {
                 is EventChannelHolder.LoginResult.Success -> {
                     val code = loginResult.code
-                    AppLog.d("AccountActivity", "Wechat auth success")
+                    AppLog.logDebug("AccountActivity", "Wechat auth success")
                     val viewModel = activity.bindingViewModel
                     viewModel.viewModelScope.launch(block = BindWechatJob(viewModel, code, null))
                 }
                 is EventChannelHolder.LoginResult.Failure -> {
                     val error = loginResult.error
                     val message = loginResult.message
-                    AppLog.w("AccountActivity", "Wechat auth failed: code=$error, msg=$message")
+                    AppLog.logWarn("AccountActivity", "Wechat auth failed: code=$error, msg=$message")
                     AccountBindTracker.trackFailure(
                         AccountBindTracker.Action.BIND,
                         AccountBindTracker.Platform.WECHAT,
@@ -141,7 +141,7 @@ class DispatchLambda(
             // unregistering the same receiver twice.
             val receiver = activity.authReceiver
             if (receiver != null) {
-                AppLog.d("wx", "==>unRegister")
+                AppLog.logDebug("wx", "==>unRegister")
                 WechatLogin.broadcastManager.value.unregisterReceiver(receiver)
             }
             activity.authReceiver = null
@@ -328,7 +328,7 @@ class DispatchLambda(
         }
         19 -> {
             val activity = target as HomeActivity
-            AppLog.d(
+            AppLog.logDebug(
                 activity.tag,
                 "\u6536\u5230\u8dd1\u6b65\u7ed3\u675f\u4e8b\u4ef6\uff0c\u5ef6\u8fdf 2s \u5237\u65b0\u56fd\u5bb6\u56f4\u680f\u6570\u636e"
             )
@@ -347,7 +347,7 @@ class DispatchLambda(
             val fragment = target as LordeVioMainFragment
             val collection = input as JalveNorItem
             val renderer = fragment.lineRenderer
-            AppLog.d(
+            AppLog.logDebug(
                 "LordeVioLineRenderer",
                 "renderCollectionDetailRoute: \u6e32\u67d3\u5408\u96c6\u8be6\u60c5\u8def\u7ebf animate=false"
             )
@@ -392,14 +392,14 @@ class DispatchLambda(
                     app.log.AppLog.logError("CollapseInstrumentationFragment", "invalidate failed: " + e.message)
                 }
             } else {
-                AppLog.d("CollapseInstrumentationFragment", "invalidate: Fragment not in safe state, skip update")
+                AppLog.logDebug("CollapseInstrumentationFragment", "invalidate: Fragment not in safe state, skip update")
             }
             Unit
         }
         25 -> {
             val fragment = target as ValleNoFragment
             val emojiEvent = input as EmojiCheckedEvent
-            AppLog.i("ValleNoFragment", "ValleNoFragment takeSnapshot")
+            AppLog.logInfo("ValleNoFragment", "ValleNoFragment takeSnapshot")
             CoroutineUtils.withState(fragment.viewModel, SnapshotAction(10, fragment, emojiEvent))
             Unit
         }
@@ -412,14 +412,14 @@ class DispatchLambda(
         27 -> {
             val fragment = target as MarathonCameraFragment
             val zoomLevel = input as Float
-            AppLog.d("MarathonCameraFragment", "\u624b\u52bf\u7f29\u653e: " + zoomLevel + "x")
-            AppLog.d("MarathonCameraFragment", "\u624b\u52bf\u7f29\u653e\u53d8\u5316: " + zoomLevel + "x")
+            AppLog.logDebug("MarathonCameraFragment", "\u624b\u52bf\u7f29\u653e: " + zoomLevel + "x")
+            AppLog.logDebug("MarathonCameraFragment", "\u624b\u52bf\u7f29\u653e\u53d8\u5316: " + zoomLevel + "x")
             // Zoom of 2.0 or more selects button 1 and anything lower selects button 0. For
             // example, 1.5 gives 0 and 2.0 gives 1. NaN also gives 1, because the comparison is
             // negated.
             val buttonIndex = if (!(zoomLevel < 2.0f)) 1 else 0
             try {
-                AppLog.d("MarathonCameraFragment", "\u624b\u52bf\u7f29\u653e\u9009\u4e2d\u6309\u94ae: " + buttonIndex)
+                AppLog.logDebug("MarathonCameraFragment", "\u624b\u52bf\u7f29\u653e\u9009\u4e2d\u6309\u94ae: " + buttonIndex)
                 // Nothing is posted when the fragment has no view.
                 fragment.view?.postDelayed(DelayedTask(1), 500L)
             } catch (e: Exception) {
@@ -437,10 +437,10 @@ class DispatchLambda(
         else -> {
             val fragment = target as RunCameraFragment
             val isSelfie = input as Boolean
-            AppLog.d("RunCameraFragment", "Camera switched to: " + (if (isSelfie) "front" else "back"))
+            AppLog.logDebug("RunCameraFragment", "Camera switched to: " + (if (isSelfie) "front" else "back"))
             // Zoom buttons show only for the back camera.
             fragment.zoomControlView.setZoomButtonsVisibility(!isSelfie)
-            AppLog.d(
+            AppLog.logDebug(
                 "RunCameraFragment",
                 "\u53d8\u7126\u6309\u94ae\u53ef\u89c1\u6027: " + (if (!isSelfie) "\u663e\u793a" else "\u9690\u85cf")
             )

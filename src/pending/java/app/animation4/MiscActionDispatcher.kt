@@ -76,7 +76,7 @@ class MiscActionDispatcher(
             Unit
         }
         17 -> {
-            AppLog.debug("AvatarEditFragment", "progress: ${p as Double}")
+            AppLog.logDebug("AvatarEditFragment", "progress: ${p as Double}")
             Unit
         }
         18 -> (p as LordeVioState).actionResult is SuccessResult<*>

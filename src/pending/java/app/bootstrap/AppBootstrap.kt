@@ -80,7 +80,7 @@ object AppBootstrap {
             val reportContext = ReportContext.Holder.INSTANCE
             // 只初始化一次
             if (SalvageSdk.initialized.compareAndSet(false, true)) {
-                AppLog.info("XYSalvage", "XYSalvage init, SDKVersion:0.0.35")
+                AppLog.logInfo("XYSalvage", "XYSalvage init, SDKVersion:0.0.35")
                 SalvageSdk.application = app
                 SalvageSdk.onSit = false
                 SalvageSdk.debug = false
@@ -91,7 +91,7 @@ object AppBootstrap {
                 // Storage reads the application back from SalvageSdk, so it must come after the
                 // assignment above.
                 SalvageStorage.init(SalvageSdk.application, false)
-                AppLog.info("XYSalvage", "init onSit:false, OkHttpClient:null")
+                AppLog.logInfo("XYSalvage", "init onSit:false, OkHttpClient:null")
                 val unit = TimeUnit.MILLISECONDS
                 // Timeouts in ms: connect 7 s, read 30 s, write 20 s, whole call 50 s, ping every
                 // 18 s. Both upload services share this one client.
@@ -123,7 +123,7 @@ object AppBootstrap {
             AppHandlers.workHandler.postDelayed(b0(15, upLogFileTask, "upLogFile"), 5000L)
         }
 
-        AppLog.debug("LongLinkHelper", "uid = ${AccountManager.getUid()}")
+        AppLog.logDebug("LongLinkHelper", "uid = ${AccountManager.getUid()}")
         //长链接初始化
         LongLinkManager.init(app, LongLinkOptions())
         AccountManager.addListener(AccountListener())
@@ -159,7 +159,7 @@ object AppBootstrap {
                     event.putString(key, value)
                 }
                 Tracker.getInstance().report(event)
-                AppLog.debug(
+                AppLog.logDebug(
                     "LongLinkHelper",
                     "name = $name, code = $errorCode, elapsed = $elapsed, size = $size, info = $info"
                 )

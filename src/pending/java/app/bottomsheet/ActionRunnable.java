@@ -45,7 +45,7 @@ public final class ActionRunnable implements Runnable {
                 float halfExpandedRatio = (screenHeight * 0.56f) / coordinatorHeight;
                 BottomSheetBehavior bottomSheetBehavior = delegate.getBottomSheetBehavior();
                 bottomSheetBehavior.setHalfExpandedRatio(MathUtils.coerceIn(halfExpandedRatio, 0.1f, 1.0f));
-                AppLog.d("BottomSheetDelegate", "动态设置 halfExpandedRatio: 屏幕高度=" + screenHeight + "px, CoordinatorLayout高度=" + coordinatorHeight + "px, 目标半展开高度=" + (screenHeight * 0.56f) + "px (屏幕的56.0%), 实际比例=" + halfExpandedRatio);
+                AppLog.logDebug("BottomSheetDelegate", "动态设置 halfExpandedRatio: 屏幕高度=" + screenHeight + "px, CoordinatorLayout高度=" + coordinatorHeight + "px, 目标半展开高度=" + (screenHeight * 0.56f) + "px (屏幕的56.0%), 实际比例=" + halfExpandedRatio);
                 delegate.binding.mapContainer.setTranslationY(-(delegate.getHalfExpandedHeight() - n.a(100.0f)) * 1.0f);
                 return;
             default:

@@ -128,7 +128,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                         // This is cleared even if the camera call threw or had no position, so the
                         // next half-expand shifts the map again.
                         delegate.mapShifted = false;
-                        AppLog.d("BottomSheetDelegate", "BottomSheet折叠，恢复地图原始视野");
+                        AppLog.logDebug("BottomSheetDelegate", "BottomSheet折叠，恢复地图原始视野");
                     }
                 } else if (newState == 6 && !delegate.mapShifted) {
                     delegate.shiftMapForHalfExpanded();
@@ -155,7 +155,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                 }
                 delegate.disableRecyclerScroll();
                 delegate.disableViewPagerScroll();
-                AppLog.d("rungame-gesture", "【NestedScrollView & RecyclerView & ViewPager2】完全禁用滚动（BottomSheet 状态=" + newState + "）");
+                AppLog.logDebug("rungame-gesture", "【NestedScrollView & RecyclerView & ViewPager2】完全禁用滚动（BottomSheet 状态=" + newState + "）");
             } else if (newState != 3) {
                 if (newState == 4 || newState == 6) {
                     if (bottomSheetNestedScrollView != null) {
@@ -166,7 +166,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                     }
                     delegate.disableRecyclerScroll();
                     delegate.disableViewPagerScroll();
-                    AppLog.d("rungame-gesture", "【NestedScrollView & RecyclerView & ViewPager2】完全禁用滚动（BottomSheet 状态=" + newState + "）");
+                    AppLog.logDebug("rungame-gesture", "【NestedScrollView & RecyclerView & ViewPager2】完全禁用滚动（BottomSheet 状态=" + newState + "）");
                 }
             } else {
                 if (bottomSheetNestedScrollView != null) {
@@ -177,7 +177,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                 }
                 delegate.enableRecyclerScroll();
                 delegate.enableViewPagerScroll();
-                AppLog.d("rungame-gesture", "【NestedScrollView & RecyclerView & ViewPager2】启用滚动（BottomSheet 已稳定，状态=" + newState + "）");
+                AppLog.logDebug("rungame-gesture", "【NestedScrollView & RecyclerView & ViewPager2】启用滚动（BottomSheet 已稳定，状态=" + newState + "）");
             }
         } catch (Exception e3) {
             AppLog.logError("BottomSheetDelegate", "控制 NestedScrollView 滚动状态失败: " + e3.getMessage());
@@ -193,7 +193,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                 delegate.vibrateOnStateChange(newState);
                 break;
             case 4:
-                AppLog.d("BottomSheetDelegate", "onStateChanged: BottomSheetBehavior.STATE_COLLAPSED");
+                AppLog.logDebug("BottomSheetDelegate", "onStateChanged: BottomSheetBehavior.STATE_COLLAPSED");
                 binding.collapsedView.setVisibility(0);
                 binding.joinSchoolTip.setVisibility(8);
                 binding.collapsedView.setAlpha(1.0f);
@@ -206,7 +206,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                 }
                 try {
                     binding.appBarLayout.setExpanded(true, true);
-                    AppLog.d("BottomSheetDelegate", "重置 AppBarLayout 到展开状态");
+                    AppLog.logDebug("BottomSheetDelegate", "重置 AppBarLayout 到展开状态");
                 } catch (Exception e4) {
                     AppLog.logError("BottomSheetDelegate", "重置 AppBarLayout 失败: " + e4.getMessage());
                 }
@@ -217,19 +217,19 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                     }
                     if (bottomSheetNestedScrollView2 != null) {
                         ((LinkedHashMap) bottomSheetNestedScrollView2.savedScrollPositions).clear();
-                        AppLog.d("BottomSheetNestedScrollView", "清除所有保存的滚动位置");
+                        AppLog.logDebug("BottomSheetNestedScrollView", "清除所有保存的滚动位置");
                     }
                     if (bottomSheetNestedScrollView2 != null) {
                         bottomSheetNestedScrollView2.scrollTo(0, 0);
                     }
-                    AppLog.d("BottomSheetDelegate", "重置 NestedScrollView 到顶部");
+                    AppLog.logDebug("BottomSheetDelegate", "重置 NestedScrollView 到顶部");
                 } catch (Exception e5) {
                     AppLog.logError("BottomSheetDelegate", "重置 NestedScrollView 失败: " + e5.getMessage());
                 }
                 delegate.vibrateOnStateChange(newState);
                 break;
             case 5:
-                AppLog.d("BottomSheetDelegate", "onStateChanged: BottomSheetBehavior.STATE_HIDDEN");
+                AppLog.logDebug("BottomSheetDelegate", "onStateChanged: BottomSheetBehavior.STATE_HIDDEN");
                 BubbleAnimationController bubbleAnimationController2 = delegate.bubbleView;
                 if (bubbleAnimationController2 != null) {
                     bubbleAnimationController2.setOverlayVisible(false);
@@ -243,7 +243,7 @@ public final class BottomSheetStateListener extends BottomSheetBehavior.BottomSh
                 delegate.vibrateOnStateChange(newState);
                 break;
             case 6:
-                AppLog.d("BottomSheetDelegate", "onStateChanged: BottomSheetBehavior.STATE_HALF_EXPANDED");
+                AppLog.logDebug("BottomSheetDelegate", "onStateChanged: BottomSheetBehavior.STATE_HALF_EXPANDED");
                 binding.collapsedView.setVisibility(8);
                 // The tip appears only when this flag is stored as true. A missing key counts as
                 // false.

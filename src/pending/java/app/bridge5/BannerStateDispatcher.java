@@ -41,7 +41,7 @@ public final class BannerStateDispatcher implements Runnable {
       // A CopyOnWriteArrayList iterates over a snapshot. Listeners added or removed during
       // dispatch do not change this loop, and a listener that throws stops the rest.
       CopyOnWriteArrayList<Function1<PayloadListeners.Payload, Unit>> listeners = PayloadListeners.listeners;
-      AppLog.debug("RunBannerStateBus", "dispatch " + description + " listeners=" + listeners.size());
+      AppLog.logDebug("RunBannerStateBus", "dispatch " + description + " listeners=" + listeners.size());
       for (Function1<PayloadListeners.Payload, Unit> listener : listeners) {
          listener.invoke(payload);
       }

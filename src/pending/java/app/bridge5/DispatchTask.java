@@ -88,7 +88,7 @@ public final class DispatchTask implements Runnable {
                   listener.onResult(NativeResult.Factory.success(map));
                   current.finish();
                } catch (Throwable t) {
-                  AppLog.error(player.tag, "openPostRunNoteDetail failed", t);
+                  AppLog.logError(player.tag, "openPostRunNoteDetail failed", t);
                   String message = t.getMessage();
                   AudioPlayer.reportResult(listener, message == null ? "failed to open note detail" : message, false);
                }

@@ -24,7 +24,7 @@ public final class ProtectCancelListener implements DialogInterface.OnCancelList
    public final void onCancel(DialogInterface dialog) {
       ResultListener2 listener = this.listener;
       Map data = Collections.singletonMap("agreed", Boolean.FALSE);
-      AppLog.verbose("MarathonBridge", "showTeenagerProtectDialog return: " + data + " (cancelled)");
+      AppLog.logVerbose("MarathonBridge", "showTeenagerProtectDialog return: " + data + " (cancelled)");
       listener.onResult(NativeResult.Factory.success(data));
    }
 }

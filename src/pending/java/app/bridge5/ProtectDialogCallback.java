@@ -41,7 +41,7 @@ public final class ProtectDialogCallback implements Function1 {
          default: {
             com.airbnb.epoxy.f0.u(LanguageManager.getString(R.string.minor_protection_toast));
             Map data = Collections.singletonMap("agreed", Boolean.FALSE);
-            AppLog.verbose("MarathonBridge", "showTeenagerProtectDialog return: " + data);
+            AppLog.logVerbose("MarathonBridge", "showTeenagerProtectDialog return: " + data);
             listener.onResult(NativeResult.Factory.success(data));
             return Unit.INSTANCE;
          }

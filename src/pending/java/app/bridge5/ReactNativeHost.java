@@ -105,7 +105,7 @@ public final class ReactNativeHost implements HybridHost {
 
    @Override
    public void openUri(Uri uri, Activity activity) {
-      AppLog.info("ReactNativeInit", "uri to string = " + uri + ",  activity = " + activity);
+      AppLog.logInfo("ReactNativeInit", "uri to string = " + uri + ",  activity = " + activity);
       String url = uri.toString();
       // Prefixes are checked in this order. A URL that matches none is handed to the router
       // unchanged.
@@ -116,7 +116,7 @@ public final class ReactNativeHost implements HybridHost {
       } else if (StringReplaceKt.startsWith(url, "sigma://note/edit", false)) {
          String noteId = uri.getQueryParameter("noteId");
          if (noteId != null) {
-            AppLog.debug("ReactNativeInit", "Note ID in the noteId: ".concat(noteId));
+            AppLog.logDebug("ReactNativeInit", "Note ID in the noteId: ".concat(noteId));
             String shoesIdParam = uri.getQueryParameter("shoesId");
             // An absent shoesId stays null and is never parsed.
             Long shoesId = shoesIdParam != null ? NumberParser.toLongOrNull(shoesIdParam) : null;

@@ -50,7 +50,7 @@ public final class SelectionCallback implements Function2<String, SelsaRixVo.Sel
       }
 
       Map map = MapUtils2.mapOf(new Pair2<>("selectedID", selectedId), new Pair2<>("originID", origin));
-      AppLog.debug(this.audioPlayer.tag, "User selected: selectedID=" + selectedId + ", originID=" + origin);
+      AppLog.logDebug(this.audioPlayer.tag, "User selected: selectedID=" + selectedId + ", originID=" + origin);
       this.listener.onResult(NativeResult.Factory.success(map));
       return Unit.INSTANCE;
    }

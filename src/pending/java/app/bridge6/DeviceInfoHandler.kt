@@ -30,7 +30,7 @@ class DeviceInfoHandler(private val webView: WebView) : JsRequestHandler() {
                 val packageInfo = packageManager.getPackageInfo(packageName, 0)
                 packageInfo?.let { it.applicationInfo.loadLabel(packageManager).toString() }
             } catch (e: PackageManager.NameNotFoundException) {
-                AppLog.logException("AppUtils", "PackageManager operation failed", e)
+                AppLog.logError("AppUtils", "PackageManager operation failed", e)
                 ""
             }
         } else {

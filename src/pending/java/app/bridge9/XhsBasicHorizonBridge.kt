@@ -154,7 +154,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
     }
 
     private fun cny2024DeviceInfo(map: HashMap<String, Any>): NativeResult {
-        AppLog.logMessage("XhsBasicHorizonBridge", "cny2024DeviceInfo:$map")
+        AppLog.logInfo("XhsBasicHorizonBridge", "cny2024DeviceInfo:$map")
         val hashMap = HashMap<String, Any>()
         hashMap["isFoldableScreen"] = DeviceType.isTabletLike()
         // isTablet is true only when the lazy device type equals "pad". isFoldableScreen comes

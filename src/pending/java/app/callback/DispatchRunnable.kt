@@ -188,7 +188,7 @@ class DispatchRunnable(
                 try {
                     val context = XYUtilsCenter.c()
                     if (context !is FragmentActivity) {
-                        AppLog.error(
+                        AppLog.logError(
                             bridge.tag,
                             "\u5f53\u524dActivity\u4e0d\u662fFragmentActivity\uff0c\u65e0\u6cd5\u6dfb\u52a0MonthlyReportFragment"
                         )
@@ -204,7 +204,7 @@ class DispatchRunnable(
                     val existing = context.supportFragmentManager
                         .findFragmentByTag("monthly_report_ghost_map_fragment")
                     if (existing != null) {
-                        AppLog.debug(bridge.tag, "MonthlyReportFragment\u5df2\u5b58\u5728\uff0c\u79fb\u9664\u65e7\u7684")
+                        AppLog.logDebug(bridge.tag, "MonthlyReportFragment\u5df2\u5b58\u5728\uff0c\u79fb\u9664\u65e7\u7684")
                         // commitAllowingStateLoss does not throw when the activity state has
                         // already been saved.
                         context.supportFragmentManager.beginTransaction()
@@ -213,7 +213,7 @@ class DispatchRunnable(
                     try {
                         bridge.createHiddenContainer(context)
                     } catch (e: Exception) {
-                        AppLog.error(
+                        AppLog.logError(
                             bridge.tag,
                             "\u521b\u5efa\u9690\u85cf\u5bb9\u5668\u5931\u8d25\uff0c\u65e0\u6cd5\u6dfb\u52a0MonthlyReportFragment: " +
                                 e.message
@@ -231,7 +231,7 @@ class DispatchRunnable(
                     val container: ViewGroup? = context.findViewById<ViewGroup>(2139170026)
                     val tag = bridge.tag
                     if (container == null) {
-                        AppLog.error(
+                        AppLog.logError(
                             tag,
                             "\u9690\u85cf\u5bb9\u5668\u4e0d\u5b58\u5728\uff0c\u65e0\u6cd5\u6dfb\u52a0MonthlyReportFragment"
                         )
@@ -249,7 +249,7 @@ class DispatchRunnable(
                     context.supportFragmentManager.beginTransaction()
                         .replace(2139170026, fragment, "monthly_report_ghost_map_fragment")
                         .commitAllowingStateLoss()
-                    AppLog.debug(tag, "MonthlyReportFragment\u6dfb\u52a0\u6210\u529f")
+                    AppLog.logDebug(tag, "MonthlyReportFragment\u6dfb\u52a0\u6210\u529f")
                     return
                 } catch (e: Exception) {
                     val tag = bridge.tag
@@ -374,7 +374,7 @@ class DispatchRunnable(
                                 // Playback resumes just after the faded-in samples. For example, a
                                 // fade of 1764 over a 1000-sample buffer gives position 764.
                                 position = fadeInLength % next.size
-                                AppLog.debug("MetronomePlayer", "crossfade complete")
+                                AppLog.logDebug("MetronomePlayer", "crossfade complete")
                                 continue@inner
                             }
                             val current = player.currentBuffer.get()
@@ -404,10 +404,10 @@ class DispatchRunnable(
                                     }
                                     continue@inner
                                 }
-                                AppLog.error("MetronomePlayer", "AudioTrack.write error: $written")
+                                AppLog.logError("MetronomePlayer", "AudioTrack.write error: $written")
                             }
                         }
-                        AppLog.debug("MetronomePlayer", "runPlaybackLoop: exited")
+                        AppLog.logDebug("MetronomePlayer", "runPlaybackLoop: exited")
                         return
                     }
                 }

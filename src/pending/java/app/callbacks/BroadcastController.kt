@@ -93,13 +93,13 @@ class BroadcastController(
                             deepLink = URLDecoder.decode(matcher.group(1), "UTF-8")
                         }
                     } catch (e: Exception) {
-                        AppLog.logException("ClipboardParser", "提取deeplink链接失败", e)
+                        AppLog.logError("ClipboardParser", "提取deeplink链接失败", e)
                     }
                     // This is written even when extraction failed, so a blank value replaces any
                     // earlier link.
                     GlobalInviteManager.pendingDeepLink = deepLink
                     if (deepLink.isBlank()) {
-                        AppLog.logWarning("ClipboardManager", "未找到有效的深度链接")
+                        AppLog.logWarn("ClipboardManager", "未找到有效的深度链接")
                         // Every path that will not show the popup releases the
                         // clipboard_invite_popup slot, so a later popup is not left waiting.
                         PopupScheduler.release("clipboard_invite_popup")
@@ -116,7 +116,7 @@ class BroadcastController(
                             }
                             AppLog.logDebug("ClipboardManager", "添加参数后的深度链接: $withEntryType")
                         } catch (e: Exception) {
-                            AppLog.logException("ClipboardManager", "处理deeplink参数失败，使用原始deeplink", e)
+                            AppLog.logError("ClipboardManager", "处理deeplink参数失败，使用原始deeplink", e)
                         }
                         val uid = ClipboardParser.extractParam(longUrl, ClipboardParser.UID_PATTERN, "openid")
                         AppLog.logDebug("ClipboardManager", "提取到uid: $uid")
@@ -134,7 +134,7 @@ class BroadcastController(
                         }
                     }
                 } catch (e: Exception) {
-                    AppLog.logException("ClipboardManager", "处理长链接失败", e)
+                    AppLog.logError("ClipboardManager", "处理长链接失败", e)
                     // Any exception thrown while handling the link also frees the popup slot.
                     PopupScheduler.release("clipboard_invite_popup")
                 }

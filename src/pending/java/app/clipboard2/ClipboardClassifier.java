@@ -59,7 +59,7 @@ public final class ClipboardClassifier {
                     sb3.append(num);
                     AppLog.logError(str, sb3.toString());
                 } catch (Exception e) {
-                    AppLog.logException(str, e);
+                    AppLog.logError(str, e);
                 }
             }
             return ClipboardConfidenceScore.ONE;

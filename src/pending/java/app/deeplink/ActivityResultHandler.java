@@ -52,7 +52,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                     // ignored.
                     if (resultCode == 1) {
                         fragment.showError(LanguageManager.getLocalizedString(R$string.dataSync_authFailed));
-                        AppLog.info(fragment.tag, "\u7528\u6237\u53d6\u6d88\u64cd\u4f5c");
+                        AppLog.logInfo(fragment.tag, "\u7528\u6237\u53d6\u6d88\u64cd\u4f5c");
                     }
                 } else {
                     Intent data = result.getData();

@@ -92,9 +92,9 @@ object DeviceType {
          */
         fun checkDeviceTypeFromCloud() {
             if (KeyValueStore.getDefault().getString("key_device_type_from_cloud", "").isEmpty()) {
-                AppLog.w("DeviceInfoContainer", "has not init deviceType from cloud " + Exception("text").stackTrace)
+                AppLog.logWarn("DeviceInfoContainer", "has not init deviceType from cloud " + Exception("text").stackTrace)
             } else {
-                AppLog.d(
+                AppLog.logDebug(
                     "DeviceInfoContainer",
                     "deviceType = " + KeyValueStore.getDefault().getString("key_device_type_from_cloud", "phone")
                 )

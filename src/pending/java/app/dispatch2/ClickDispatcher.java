@@ -143,7 +143,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The confirmation dialog is built here, but the account action runs only when its
                 // positive button is pressed, through DeleteAccountClickListener holding
                 // providerSwitch.
-                AppLog.info("DeactivateAccountActivity", "用户点击确认注销按钮");
+                AppLog.logInfo("DeactivateAccountActivity", "用户点击确认注销按钮");
                 ProviderSwitch providerSwitch = new ProviderSwitch(8);
                 deactivateAccountActivity.getClass();
                 SimpleDialog.Builder builder = new SimpleDialog.Builder(deactivateAccountActivity);
@@ -253,7 +253,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 8:
                 ClipActivity clipActivity = (ClipActivity) this.target;
                 ClipResultListener clipResultListener = ClipActivity.sharedResultListener;
-                AppLog.info("ClipActivity", "cropcancle: onClick");
+                AppLog.logInfo("ClipActivity", "cropcancle: onClick");
                 // The listener hears about the cancel before the activity finishes. With no
                 // listener the activity still finishes.
                 ClipResultListener clipResultListener2 = clipActivity.getResultListener();
@@ -439,7 +439,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 25:
                 MarathonPhotoPreviewActivity marathonPhotoPreviewActivity = (MarathonPhotoPreviewActivity) this.target;
                 int i10 = MarathonPhotoPreviewActivity.DEFAULT_START_MODE;
-                AppLog.info("MarathonPhotoPreviewActivity", "点击恢复平台奖牌按钮");
+                AppLog.logInfo("MarathonPhotoPreviewActivity", "点击恢复平台奖牌按钮");
                 // The event is posted before finish, while the activity is still alive.
                 MarathonTracker.post(new MarathonTracker.MarathonFinishEvent(ReviewStatus.RECOVER_PLATFORM_MEDAL, "", null, null, 12));
                 marathonPhotoPreviewActivity.finish();

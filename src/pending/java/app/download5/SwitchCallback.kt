@@ -451,7 +451,7 @@ class SwitchCallback(
                             FlooRouter.RouteBuilder.open(FlooRouter.build3(finalUrl), context, null, 2)
                             AppLog.logDebug("GlobalInviteManager", "判断是否调用RN邀请路由: 成功启动 RN 页面")
                         } catch (e: Exception) {
-                            AppLog.logException("GlobalInviteManager", "判断是否调用RN邀请路由: 跳转 RN 页面异常: ${e.message}", e)
+                            AppLog.logError("GlobalInviteManager", "判断是否调用RN邀请路由: 跳转 RN 页面异常: ${e.message}", e)
                         }
                         // This runs after the try/catch, so the school response is cleared even
                         // when opening the page threw. inviteRNUrl is left in place.

@@ -10,6 +10,6 @@ import app.download6.LogSink;
 public final class DownloadLogger implements LogSink {
     @Override
     public void log(String message) {
-        AppLog.record(LogBusiness.APP_LOG, "DownloadLog", message);
+        AppLog.logInfo(LogBusiness.APP_LOG, "DownloadLog", message);
     }
 }

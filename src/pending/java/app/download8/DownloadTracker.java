@@ -24,7 +24,7 @@ public final class DownloadTracker extends LogEventListener {
     public void onAppend(LogRecord record) {
         System.currentTimeMillis();
         String message = Texts.concat("downloadFail ", record.extra);
-        AppLog.record(LogBusiness.CAPA_LOG, "DownloadTrack", message);
+        AppLog.logInfo(LogBusiness.CAPA_LOG, "DownloadTrack", message);
     }
 
     @Override
@@ -32,23 +32,23 @@ public final class DownloadTracker extends LogEventListener {
         // A repeated tag overwrites its earlier start time.
         this.startTimes.put(record.tag, System.currentTimeMillis());
         String message = "downloadStart " + record;
-        AppLog.record(LogBusiness.CAPA_LOG, "DownloadTrack", message);
+        AppLog.logInfo(LogBusiness.CAPA_LOG, "DownloadTrack", message);
     }
 
     @Override
     public void onDrop(LogRecord record) {
         System.currentTimeMillis();
         String message = "downloadSuccess " + record;
-        AppLog.record(LogBusiness.CAPA_LOG, "DownloadTrack", message);
+        AppLog.logInfo(LogBusiness.CAPA_LOG, "DownloadTrack", message);
     }
 
     @Override
     public void onStart() {
-        AppLog.record(LogBusiness.CAPA_LOG, "DownloadTrack", "download connected");
+        AppLog.logInfo(LogBusiness.CAPA_LOG, "DownloadTrack", "download connected");
     }
 
     @Override
     public void onStop() {
-        AppLog.record(LogBusiness.CAPA_LOG, "DownloadTrack", "download real start");
+        AppLog.logInfo(LogBusiness.CAPA_LOG, "DownloadTrack", "download real start");
     }
 }

@@ -373,7 +373,7 @@ object RnPagePerfMonitor {
         if (monitorKey > 0) {
             return monitorKey
         }
-        AppLog.d(LogBusiness.RN_LOG, TAG,
+        AppLog.logDebug(LogBusiness.RN_LOG, TAG,
             "getMonitorKeyFromBundle bundle=$bundle fail stackTrace=${Log.getStackTraceString(
                 IllegalArgumentException("bundle not contain monitorKey")
             )}"
@@ -389,7 +389,7 @@ object RnPagePerfMonitor {
         val res = (pageProxy as? RnPageStore)
             ?.pageParams?.get("rn_page_monitor_key") as? Long
         if (res == null) {
-            AppLog.d(LogBusiness.RN_LOG, TAG,
+            AppLog.logDebug(LogBusiness.RN_LOG, TAG,
                 "getMonitorKeyFromPageProxy res is null pageProxy=$pageProxy stackTrace=${Log.getStackTraceString(
                     IllegalArgumentException("pageProxy not contain monitorKey")
                 )}"

@@ -27,7 +27,7 @@ class ServerLocationUpdater(private val activity: HomeActivity) {
             // Without a cached location nothing is sent to the server. The skip is only logged at
             // info level.
             if (fetchLocation == null) {
-                AppLog.logI(
+                AppLog.logInfo(
                     this.activity.logTag,
                     "updateServerLocationCache skip: location null",
                 )
@@ -40,18 +40,18 @@ class ServerLocationUpdater(private val activity: HomeActivity) {
             // catch only handles errors from the upstream flow. Failures from fetchLocation or the
             // request call reach the outer try instead.
             response.catch { error ->
-                AppLog.logE(
+                AppLog.logError(
                     this.activity.logTag,
                     "updateServerLocationCache error: ${error.message}",
                 )
             }.collect {
-                AppLog.logI(
+                AppLog.logInfo(
                     this.activity.logTag,
                     "updateServerLocationCache success",
                 )
             }
         } catch (exception: Exception) {
-            AppLog.logE(
+            AppLog.logError(
                 this.activity.logTag,
                 "updateServerLocationCache exception: ${exception.message}",
             )

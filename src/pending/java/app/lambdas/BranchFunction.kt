@@ -127,7 +127,7 @@ class BranchFunction(
                 LongLinkHub.addListener("dataImport", fragment.viewModel4.messageListener)
                 val viewModel = fragment.viewModel4
                 val onCountdownFinished = { fragment.onCountdownFinished() }
-                AppLog.logMessage(viewModel.tag, "\u5012\u8ba1\u65f6\u5f00\u59cb")
+                AppLog.logInfo(viewModel.tag, "\u5012\u8ba1\u65f6\u5f00\u59cb")
                 viewModel.countdownJob = viewModel.viewModelScope.launch(Dispatchers.Default) {
                     viewModel.countdown(onCountdownFinished)
                 }
@@ -153,7 +153,7 @@ class BranchFunction(
             LongLinkHub.addListener("dataImport", fragment.viewModel8.messageListener)
             val viewModel = fragment.viewModel8
             val onCountdownFinished = { fragment.onCountdownFinished() }
-            AppLog.logMessage(viewModel.tag, "\u5012\u8ba1\u65f6\u5f00\u59cb")
+            AppLog.logInfo(viewModel.tag, "\u5012\u8ba1\u65f6\u5f00\u59cb")
             viewModel.countdownJob = viewModel.viewModelScope.launch(Dispatchers.Default) {
                 viewModel.countdown(onCountdownFinished)
             }

@@ -122,49 +122,20 @@ public final class AppLog {
     public static void log(String tag, String message) { logDebug(tag, message); }
     public static void log(LogBusiness business, String tag, String message) { logDebug(business, tag, message); }
     public static void log(LogBusiness business, String tag, String message, Throwable throwable) { log(business, tag, message, throwable, LogLevel.DEBUG); }
-    public static void d(String tag, String message) { logDebug(tag, message); }
-    public static void d(LogBusiness business, String tag, String message) { logDebug(business, tag, message); }
-    public static void debug(String tag, String message) { logDebug(tag, message); }
-    public static void debug(LogBusiness business, String tag, String message) { logDebug(business, tag, message); }
-    public static void i(String tag, String message) { logInfo(tag, message); }
-    public static void info(String tag, String message) { logInfo(tag, message); }
-    public static void info(LogBusiness business, String tag, String message) { logInfo(business, tag, message); }
-    public static void logMessage(String tag, String message) { logInfo(tag, message); }
-    public static void logMessage(LogBusiness business, String tag, String message, Throwable throwable) { logInfo(business, tag, message, throwable); }
     public static void logBusiness(LogBusiness business, String tag, String message) { logInfo(business, tag, message); }
     public static void logBusiness(LogBusiness business, String tag, Throwable throwable) { logError(business, tag, throwable); }
-    public static void w(String tag, String message) { logWarn(tag, message); }
     public static void warn(String tag, String message) { logWarn(tag, message); }
     public static void warn(LogBusiness business, String tag, String message) { log(business, tag, message, null, LogLevel.Warn); }
-    public static void logWarning(String tag, String message) { logWarn(tag, message); }
-    public static void logWarning(String tag, String message, Throwable throwable) { logWarn(tag, message, throwable); }
     public static void e(Throwable throwable) { logError("AppLog", throwable); }
     public static void e(String tag, String message) { logError(tag, message); }
     public static void e(String tag, Throwable throwable) { logError(tag, throwable); }
     public static void e(String tag, String message, Throwable throwable) { logError(tag, message, throwable); }
-    public static void error(String tag, String message) { logError(tag, message); }
-    public static void error(String tag, Throwable throwable) { logError(tag, throwable); }
-    public static void error(String tag, String message, Throwable throwable) { logError(tag, message, throwable); }
-    public static void error(LogBusiness business, String tag, String message) { logError(business, tag, message); }
-    public static void error(LogBusiness business, String tag, String message, Throwable throwable) { logError(business, tag, message, throwable); }
-    public static void logErrorMessage(String tag, String message) { logError(tag, message); }
-    public static void logException(String tag, Throwable throwable) { logError(tag, throwable); }
-    public static void logException(String tag, String message, Throwable throwable) { logError(tag, message, throwable); }
     public static void logThrowable(Throwable throwable) { logError("AppLog", throwable); }
     public static void logThrowable(String tag, Throwable throwable) { logError(tag, throwable); }
     public static void logThrowable(String tag, String message, Throwable throwable) { logError(tag, message, throwable); }
     public static void logThrowable(LogBusiness business, String tag, Throwable throwable) { logError(business, tag, throwable); }
-    public static void i(LogBusiness business, String tag, String message) { logInfo(business, tag, message); }
     public static void e(LogBusiness business, String tag, Throwable throwable) { logError(business, tag, throwable); }
     public static void e(LogBusiness business, String tag, String message, Throwable throwable) { logError(business, tag, message, throwable); }
-    public static void logI(String tag, String message) { logInfo(tag, message); }
-    public static void logE(String tag, String message) { logError(tag, message); }
-    public static void verbose(String tag, String message) { logVerbose(tag, message); }
-    public static void logEvent(String tag, String message) { logInfo(tag, message); }
-    public static void logEvent(LogBusiness business, String tag, String message) { logInfo(business, tag, message); }
-    public static void record(LogBusiness business, String tag, String message) { logInfo(business, tag, message); }
-    public static void print(LogBusiness business, String tag, String message) { logInfo(business, tag, message); }
-    public static void logBusinessError(LogBusiness business, String tag, String message, Throwable throwable) { logError(business, tag, message, throwable); }
 
     /**
      * Settings read by DeadlineFileFilter; dirFileCounts is filled and decremented during

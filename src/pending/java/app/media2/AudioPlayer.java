@@ -52,7 +52,7 @@ public final class AudioPlayer {
                 player.release();
                 AppLog.logDebug("AudioPlayer", "\u97f3\u9891\u64ad\u653e\u5df2\u505c\u6b62");
             } catch (Exception e) {
-                AppLog.logErrorMessage("AudioPlayer", "\u505c\u6b62\u97f3\u9891\u64ad\u653e\u5931\u8d25: " + e.getMessage());
+                AppLog.logError("AudioPlayer", "\u505c\u6b62\u97f3\u9891\u64ad\u653e\u5931\u8d25: " + e.getMessage());
             } finally {
                 // Cleared even if stop or release throws, so a later stop never releases the same
                 // player twice.

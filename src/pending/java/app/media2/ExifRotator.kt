@@ -55,7 +55,7 @@ object ExifRotator {
             // 保存更改
             destExif.saveAttributes()
 
-            AppLog.debug("ImageOrientationUtil", "EXIF数据复制完成")
+            AppLog.logDebug("ImageOrientationUtil", "EXIF数据复制完成")
         } catch (e: java.lang.Exception) {
             AppLog.logError("ImageOrientationUtil", "复制EXIF数据失败: " + e.message)
         }
@@ -93,7 +93,7 @@ object ExifRotator {
         }
 
         if (rotationDegree == 0) {
-            AppLog.debug("ImageOrientationUtil", "图片不需要旋转")
+            AppLog.logDebug("ImageOrientationUtil", "图片不需要旋转")
             return bitmap  // 不需要旋转
         }
 

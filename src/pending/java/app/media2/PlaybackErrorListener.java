@@ -18,7 +18,7 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
         switch (this.kind) {
             case 0: {
                 AudioPlayer audioPlayer = (AudioPlayer) this.target;
-                AppLog.logErrorMessage("AudioPlayer",
+                AppLog.logError("AudioPlayer",
                         "\u97f3\u9891\u64ad\u653e\u9519\u8bef: what=" + what + ", extra=" + extra);
                 audioPlayer.stop();
                 // Returning true marks the error handled, so MediaPlayer does not also call the
@@ -35,7 +35,7 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
                     voicePlayer.stopPlayback();
                     Throwable error = new IllegalStateException(
                             StringConcat.concat("MediaPlayer error, what=", what, ", extra=", extra));
-                    AppLog.logErrorMessage("VoiceAudioPlayer", "playback error: " + error.getMessage());
+                    AppLog.logError("VoiceAudioPlayer", "playback error: " + error.getMessage());
                     voicePlayer.releasePlayer();
                     Function1 onError = voicePlayer.onError;
                     if (onError != null) {

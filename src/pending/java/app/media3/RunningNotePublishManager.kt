@@ -201,7 +201,7 @@ object RunningNotePublishManager {
                 topicName = content
             )
         } catch (e: Exception) {
-            AppLog.logException(TAG, "Error processing trail detail success", e)
+            AppLog.logError(TAG, "Error processing trail detail success", e)
         }
     }
 
@@ -280,7 +280,7 @@ object RunningNotePublishManager {
             AppLog.logError(TAG, "Trail detail failure for noteId: $noteId, error: $message")
 
         } catch (e: Exception) {
-            AppLog.logException(TAG, "Error handling trail detail failure", e)
+            AppLog.logError(TAG, "Error handling trail detail failure", e)
         }
     }
 

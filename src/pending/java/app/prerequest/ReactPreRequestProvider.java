@@ -59,7 +59,7 @@ public final class ReactPreRequestProvider {
         
         // A null source url does nothing, even when a fallback url is given.
         if (_sourceUrl == null) return;
-        AppLog.debug("preRequest", "触发数据预取");
+        AppLog.logDebug("preRequest", "触发数据预取");
         Map<String, HashMap<String, String>> requestUrlsList = buildPreRequestUrls(_sourceUrl, extraInfo_2, replacedUrlInfo_2, isRecord_2);
         // A non-null fallback url is tried when the source url yields nothing, and always when
         // replacedUrlInfo is given; its result then replaces the source's.
@@ -108,7 +108,7 @@ public final class ReactPreRequestProvider {
                 // skipped, and does not end the build.
                 p = Pattern.compile(pattern);
             } catch (PatternSyntaxException patternSyntaxException) {
-                AppLog.error(LogBusiness.RN_LOG, "XhsReactPreRequestProvider", "pattern match error", patternSyntaxException);
+                AppLog.logError(LogBusiness.RN_LOG, "XhsReactPreRequestProvider", "pattern match error", patternSyntaxException);
                 continue;
             }
             boolean matched = false;
@@ -127,7 +127,7 @@ public final class ReactPreRequestProvider {
                 if (replacedUrlInfo != null) {
                     replacedUrlInfo.setMatchRule(pattern);
                 }
-                AppLog.info(LogBusiness.RN_LOG, "XhsReactPreRequestProvider", "matcher is : " + matcher.group());
+                AppLog.logInfo(LogBusiness.RN_LOG, "XhsReactPreRequestProvider", "matcher is : " + matcher.group());
             }
             if (!matched || requestList == null) {
                 continue;
@@ -229,7 +229,7 @@ public final class ReactPreRequestProvider {
                         } else {
                             replacePlaceholderUrl = replacedQueryUrl;
                         }
-                        AppLog.info(LogBusiness.RN_LOG, "XhsReactPreRequestProvider", "replacedItemUrl is : " + replacePlaceholderUrl);
+                        AppLog.logInfo(LogBusiness.RN_LOG, "XhsReactPreRequestProvider", "replacedItemUrl is : " + replacePlaceholderUrl);
                         if (replacePlaceholderUrl != null) {
                             // Reads the list back from pendingUrls, so a concurrent build of the
                             // same url receives this item instead of currentKeys.

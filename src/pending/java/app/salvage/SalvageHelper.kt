@@ -112,12 +112,12 @@ class SalvageHelper : BroadcastController, ResultCallback<Any> {
                         fis = FileInputStream(File(Environment.getRootDirectory(), "build.prop"))
                         properties.load(fis)
                     } catch (e: Exception) {
-                        AppLog.logWarning("SystemPropertyUtils", "Failed to load build.prop", e)
+                        AppLog.logWarn("SystemPropertyUtils", "Failed to load build.prop", e)
                     } finally {
                         try {
                             fis?.close()
                         } catch (e: IOException) {
-                            AppLog.logWarning("SystemPropertyUtils", "Failed to close build.prop stream", e)
+                            AppLog.logWarn("SystemPropertyUtils", "Failed to close build.prop stream", e)
                         }
                     }
                     properties.getProperty(key, defaultValue)

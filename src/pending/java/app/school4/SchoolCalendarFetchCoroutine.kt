@@ -17,7 +17,7 @@ class SchoolCalendarFetchCoroutine(private val viewModel: SchoolCalendarViewMode
         viewModel.f(StateCopyFunction(28))
         viewModel.calendarRepository.api.value.getSchoolCalendar(SchoolCalendarRequest(refresh))
             .catch { e ->
-                AppLog.logException("RunGame-SchoolCalendarRepository", "获取校园赛日历信息失败", e)
+                AppLog.logError("RunGame-SchoolCalendarRepository", "获取校园赛日历信息失败", e)
                 // Only failures from the request flow reach here; exceptions thrown inside collect
                 // are not caught by this operator.
                 viewModel.f(TrainingPlanErrorReducer(2, e))

@@ -207,7 +207,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                         )
                     }
                 } else {
-                    AppLog.i(
+                    AppLog.logInfo(
                         "LongLink/" + "LongLinkClient",
                         "client " + config.tag + " start"
                     )

@@ -21,7 +21,7 @@ class HighVersionExternalFile(
 	 * Returns null instead of throwing. The caller closes the stream.
 	 */
 	fun openUriStream(): InputStream? {
-		AppLog.logEvent(LogBusiness.CAPA_LOG, "Files", "openInputSteamHigh $uri")
+		AppLog.logInfo(LogBusiness.CAPA_LOG, "Files", "openInputSteamHigh $uri")
 		return try {
 			context.contentResolver.openInputStream(uri)
 		} catch (e: Throwable) {

@@ -64,7 +64,7 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
                 if (activity is FragmentActivity) {
                     val fragment = activity.supportFragmentManager.findFragmentByTag("PieceFragment")
                     if (fragment != null && fragment.isAdded) {
-                        AppLog.info("FragmentDownloadManager", "doShowFragmentDialog: PieceFragment already showing, skip")
+                        AppLog.logInfo("FragmentDownloadManager", "doShowFragmentDialog: PieceFragment already showing, skip")
                     } else {
                         val supportFragmentManager = activity.supportFragmentManager
                         val action = ActionLambda(dto, 0)
@@ -126,7 +126,7 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
                     }
                 } catch (e: Throwable) {
                     val msg = "exception occurred when notify observer . ${e.javaClass.name},${e.message}"
-                    AppLog.error(LogBusiness.COMMON_LOG, "ConfigLog >>> " + "XYConfigCenterImpl", msg, e)
+                    AppLog.logError(LogBusiness.COMMON_LOG, "ConfigLog >>> " + "XYConfigCenterImpl", msg, e)
                 }
             }
             7 -> {

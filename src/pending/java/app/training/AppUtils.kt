@@ -252,7 +252,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
             val type = MaterialSnapshotGsonType().type
             manifest = JsonUtils.gson.fromJson<MaterialSnapshot>(raw, type)
         } catch (e: Exception) {
-            AppLog.error("SplashMaterialRepository", "getLatestManifest parse failed: " + e.message, e)
+            AppLog.logError("SplashMaterialRepository", "getLatestManifest parse failed: " + e.message, e)
         }
         return manifest
     }
@@ -873,7 +873,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
             try {
                 closeable.close()
             } catch (e: IOException) {
-                AppLog.error("IOUtils", "Failed to close closeable", e)
+                AppLog.logError("IOUtils", "Failed to close closeable", e)
             }
         }
     }
@@ -903,13 +903,13 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
             try {
                 stream.flush()
             } catch (e: IOException) {
-                AppLog.error("IOUtils", "Failed to flush OutputStream", e)
+                AppLog.logError("IOUtils", "Failed to flush OutputStream", e)
             }
             // Close is attempted even after flush fails.
             try {
                 stream.close()
             } catch (e: IOException) {
-                AppLog.error("IOUtils", "Failed to close OutputStream", e)
+                AppLog.logError("IOUtils", "Failed to close OutputStream", e)
             }
         }
     }
@@ -1116,7 +1116,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
                 val type = MaterialSnapshotJsonType().type
                 snapshot = JsonUtils.gson.fromJson<MaterialSnapshot>(raw, type)
             } catch (e: Exception) {
-                AppLog.error("SplashMaterialRepository", "readSlot parse failed slot=$slot: ${e.message}", e)
+                AppLog.logError("SplashMaterialRepository", "readSlot parse failed slot=$slot: ${e.message}", e)
             }
         }
         return snapshot

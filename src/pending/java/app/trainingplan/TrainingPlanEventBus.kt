@@ -34,7 +34,7 @@ object TrainingPlanEventBus {
         val subs = events.subscriptionCount.value
         // tryEmit lets post run from non-suspending code. Its result is only logged.
         val emitted = events.tryEmit(event)
-        AppLog.i("TrainingPlanEventBus", "post event=$event subscribers=$subs tryEmit=$emitted")
+        AppLog.logInfo("TrainingPlanEventBus", "post event=$event subscribers=$subs tryEmit=$emitted")
     }
 
     fun parseEvent(eventKey: String?, data: String?): TrainingPlanEvent? {
@@ -50,7 +50,7 @@ object TrainingPlanEventBus {
             ?.takeIf { it.isJsonObject }
             ?.asJsonObject
         if (json == null) {
-            AppLog.w(
+            AppLog.logWarn(
                 "TrainingPlanEventBus",
                 "parseEvent: data is not a JSON object. eventKey=$eventKey data=$data"
             )
@@ -61,7 +61,7 @@ object TrainingPlanEventBus {
                 // Missing, null or rejected values become empty, and the event is dropped.
                 val dayId = json.optString("dayId") ?: ""
                 if (dayId.isEmpty()) {
-                    AppLog.w(
+                    AppLog.logWarn(
                         "TrainingPlanEventBus",
                         "parseEvent TrainingPlanCheckIn: missing dayId. data=$data"
                     )
@@ -74,7 +74,7 @@ object TrainingPlanEventBus {
                 val dayId = json.optString("dayId") ?: ""
                 val noteId = json.optString("noteId") ?: ""
                 if (dayId.isEmpty() || noteId.isEmpty()) {
-                    AppLog.w(
+                    AppLog.logWarn(
                         "TrainingPlanEventBus",
                         "parseEvent TrainingPlanBind: missing dayId or noteId. data=$data"
                     )
@@ -87,7 +87,7 @@ object TrainingPlanEventBus {
             "training-plan-deleted" -> {
                 val goalGroupId = json.optString("goalGroupId")
                 if (goalGroupId.isNullOrEmpty()) {
-                    AppLog.w(
+                    AppLog.logWarn(
                         "TrainingPlanEventBus",
                         "parseEvent PlanDeleted: goalGroupId is null. data=$data"
                     )
@@ -113,7 +113,7 @@ object TrainingPlanEventBus {
             "training-plan-update" -> {
                 val goalGroupId = json.optString("goalGroupId")
                 if (goalGroupId.isNullOrEmpty()) {
-                    AppLog.w(
+                    AppLog.logWarn(
                         "TrainingPlanEventBus",
                         "parseEvent PlanUpdate: goalGroupId is null. data=$data"
                     )
@@ -131,7 +131,7 @@ object TrainingPlanEventBus {
             "training-plan-days-swapped" -> {
                 val goalGroupId = json.optString("goalGroupId")
                 if (goalGroupId.isNullOrEmpty()) {
-                    AppLog.w(
+                    AppLog.logWarn(
                         "TrainingPlanEventBus",
                         "parseEvent PlanDaysSwapped: goalGroupId is null. data=$data"
                     )
@@ -160,7 +160,7 @@ object TrainingPlanEventBus {
             }
 
             else -> {
-                AppLog.w(
+                AppLog.logWarn(
                     "TrainingPlanEventBus",
                     "parseEvent: unknown eventKey=$eventKey data=$data"
                 )

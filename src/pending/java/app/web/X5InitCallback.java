@@ -12,7 +12,7 @@ public final class X5InitCallback implements QbSdk.PreInitCallback {
         // Only the isX5 flag is logged, under the WebInit tag. onCoreInitFinished does nothing.
         String tag = (String) WebInitLog.log.signature;
         String message = "initX5Sdk ->isX5=" + isX5;
-        AppLog.logMessage(LogBusiness.COMMON_LOG, tag, message, null);
+        AppLog.logInfo(LogBusiness.COMMON_LOG, tag, message, null);
     }
 
     @Override

@@ -20,11 +20,11 @@ class RNRouteInterceptor : BaseBridgeHandler() {
         }
         val link = uri.getQueryParameter("link") ?: return false
         val routeUri = Uri.parse(link).also {
-            AppLog.d(TAG, "跳转到RN页面: $it")
+            AppLog.logDebug(TAG, "跳转到RN页面: $it")
         }
         // backgroundColor 参数检查
         val updatedUri = if (routeUri.getQueryParameter("custom_backgroundColor").isNullOrBlank()) {
-            AppLog.w(TAG, "跳转RN页面缺少 custom_backgroundColor 参数")
+            AppLog.logWarn(TAG, "跳转RN页面缺少 custom_backgroundColor 参数")
             routeUri.buildUpon()
                 //默认黑色背景
                 .appendQueryParameter("custom_backgroundColor", "#0E0E11")
@@ -33,7 +33,7 @@ class RNRouteInterceptor : BaseBridgeHandler() {
             routeUri
         }
         val finalUri = if (updatedUri.getQueryParameter("custom_nav_bar_color").isNullOrBlank()) {
-            AppLog.w(TAG, "跳转RN页面缺少 customNavBarColor 参数")
+            AppLog.logWarn(TAG, "跳转RN页面缺少 customNavBarColor 参数")
             updatedUri.buildUpon()
                 // 默认黑色导航栏
                 .appendQueryParameter("custom_nav_bar_color", "#000000")
@@ -51,7 +51,7 @@ class RNRouteInterceptor : BaseBridgeHandler() {
         bundle.putString("rn_raw_uri", finalUri.toString())
         val requestCode = request.extras.getInt("request_code")
         val activity = com.blankj.utilcode.util.a_2.b()
-        AppLog.i(TAG, "openRN uri=$finalUri, bundle=$bundle")
+        AppLog.logInfo(TAG, "openRN uri=$finalUri, bundle=$bundle")
         ReactNativeRouter::class.service()?.also { router ->
             if (!XhsRnSpiImpl.isInit()) {
                 XhsRnSpiImpl.initRn(

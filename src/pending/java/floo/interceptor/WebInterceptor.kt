@@ -14,13 +14,13 @@ class WebInterceptor : BaseBridgeHandler() {
     override fun handleRequest(context: Context, request: RouteRequest): Boolean {
         val uri = request.url?.let { Uri.parse(it) }
         if (uri == null) {
-            AppLog.i(TAG, "uri is null, return")
+            AppLog.logInfo(TAG, "uri is null, return")
             return false
         }
         val link = (uri.getQueryParameter("link")
             ?: uri.getQueryParameter("PARAMS_WEB_URL"))
         if (link == null) {
-            AppLog.i(TAG, "link is null, return")
+            AppLog.logInfo(TAG, "link is null, return")
             return false
         }
         val title = Uri.parse(link).getQueryParameter("PARAMS_TITLE")

@@ -64,7 +64,7 @@ internal class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subTy
 
     @MainThread
     fun onPageDestroy() {
-        AppLog.debug(TAG, "$deeplink, onPageDestroy")
+        AppLog.logDebug(TAG, "$deeplink, onPageDestroy")
         // Must run before checkData is cleared, or a first result still waiting for its double
         // check would never be reported.
         trackWhiteScreen()
@@ -109,7 +109,7 @@ internal class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subTy
                 result, extJson, imageUrl, errorMsgManager, extData, captureBitmap,
                 rect
             )
-            AppLog.debug(TAG, "detectWhiteScreen First, result: $result, deeplink = $deeplink")
+            AppLog.logDebug(TAG, "detectWhiteScreen First, result: $result, deeplink = $deeplink")
 
             return
         }
@@ -120,7 +120,7 @@ internal class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subTy
             // being dropped.
             if (checkData.result.type == 2 || checkData.result.type == 1) {
                 checkData.monitorErrorMsgManager.addMessage("", ErrorType.PERFORMANCE_ERROR)
-                AppLog.debug(
+                AppLog.logDebug(
                     TAG, "detectWhiteScreen Screen and Ensure is '" + ErrorType.PERFORMANCE_ERROR.name + "' Problem; " +
                             "result: ${checkData.result}, deeplink = $deeplink"
                 )
@@ -134,7 +134,7 @@ internal class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subTy
 
     fun trackPageView() {
         TaskExecutor.execute { PageMonitorReporter.trackPageView(ExtraReportFiller(this)) }
-        AppLog.debug(
+        AppLog.logDebug(
             TAG,
             "trackPV, containerType = $CONTAINER_TYPE, subType = $subType, bundleType = $bundleType, " +
                     "matchedPath = $matchedPath, deeplink = $deeplink, isSpa = $isSpa"
@@ -200,7 +200,7 @@ internal class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subTy
                 "errorType = $errorTypeStr, content = $content, " +
                 (if (!checkData.imageUrl.isNullOrEmpty()) "imageUrl = ${checkData.imageUrl}, " else "") +
                 "ext = ${checkData.extData}"
-        AppLog.debug(TAG, "trackWhiteScreen, $detail, deeplink = $deeplink")
+        AppLog.logDebug(TAG, "trackWhiteScreen, $detail, deeplink = $deeplink")
 
         val whiteScreenDebug = ConfigHolder.instance.getValueByType(
             "android_hybrid_white_screen_show_debug",
@@ -258,11 +258,11 @@ internal class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subTy
             // If the remote object lacks either key, this throws and the catch skips the capture.
             val uiThread = whiteScreenConfig["uiThread"].asBoolean
             val captureType = whiteScreenConfig["captureType"].asInt
-            AppLog.debug(TAG, "uiThread = $uiThread, captureType = $captureType")
+            AppLog.logDebug(TAG, "uiThread = $uiThread, captureType = $captureType")
             val flagCount = FlagCount(uiThread, captureType)
             captureController?.startCapture(delayTimeMills, flagCount)
         } catch (e: Exception) {
-            AppLog.error(TAG, "startCapture", e)
+            AppLog.logError(TAG, "startCapture", e)
         }
     }
 

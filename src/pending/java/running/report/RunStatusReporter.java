@@ -141,7 +141,7 @@ public final class RunStatusReporter {
                 try {
                     ignoringOptimizations = PowerSettings.getInstance().isIgnoringBatteryOptimizations(appContext);
                 } catch (Exception e) {
-                    AppLog.error("BatteryOptimizationHelper", "isIgnored(): \u5f02\u5e38", e);
+                    AppLog.logError("BatteryOptimizationHelper", "isIgnored(): \u5f02\u5e38", e);
                     ignoringOptimizations = false;
                 }
             } else {

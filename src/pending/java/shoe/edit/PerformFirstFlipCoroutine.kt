@@ -26,11 +26,11 @@ private suspend fun ShoeEditFragment.performFirstFlipCoroutine(sourceKey: String
             flipState--  // 失败了，回退
         } else {
             flippedFile = flipped
-            AppLog.info(TAG, "performFirstFlip: 翻转图已保存至 ${flipped.absolutePath}")
+            AppLog.logInfo(TAG, "performFirstFlip: 翻转图已保存至 ${flipped.absolutePath}")
             refreshCoverDisplay()
         }
     } catch (e: Exception) {
-        AppLog.error(TAG, "performFirstFlip 异常", e)
+        AppLog.logError(TAG, "performFirstFlip 异常", e)
         showToast(getString(R.string.shoe_param_error))
         flipState--  // 失败了，回退
     } finally {

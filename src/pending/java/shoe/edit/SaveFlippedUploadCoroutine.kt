@@ -33,7 +33,7 @@ private suspend fun ShoeEditFragment.saveFlippedUploadCoroutine(
             return
         }
 
-        AppLog.info(TAG, "saveJobWithFlippedUpload: 开始上传翻转图 ${flippedFile.absolutePath}")
+        AppLog.logInfo(TAG, "saveJobWithFlippedUpload: 开始上传翻转图 ${flippedFile.absolutePath}")
 
         val flippedUri = Uri.fromFile(flippedFile)
         val newFileKey = uploadFlippedImage(flippedUri)
@@ -46,7 +46,7 @@ private suspend fun ShoeEditFragment.saveFlippedUploadCoroutine(
             return
         }
 
-        AppLog.info(TAG, "saveJobWithFlippedUpload: 翻转图上传成功，newFileKey=$newFileKey")
+        AppLog.logInfo(TAG, "saveJobWithFlippedUpload: 翻转图上传成功，newFileKey=$newFileKey")
 
         // The uploaded key replaces fileKey before saving; originFileKey is passed on separately.
         this@saveFlippedUploadCoroutine.fileKey = newFileKey
@@ -61,9 +61,9 @@ private suspend fun ShoeEditFragment.saveFlippedUploadCoroutine(
     } catch (_: CancellationException) {
         // This catch must stay before the generic Exception catch. On cancellation it only logs:
         // no toast, and the buttons stay disabled.
-        AppLog.info(TAG, "saveJobWithFlippedUpload 被取消")
+        AppLog.logInfo(TAG, "saveJobWithFlippedUpload 被取消")
     } catch (e: Exception) {
-        AppLog.error(TAG, "saveJobWithFlippedUpload 异常", e)
+        AppLog.logError(TAG, "saveJobWithFlippedUpload 异常", e)
         showToast(getString(I18nR.string.common_saveFailedRetry))
         // After an error the buttons are re-enabled only while the fragment is attached.
         if (isAdded) {

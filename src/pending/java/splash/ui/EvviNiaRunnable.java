@@ -23,7 +23,7 @@ public final class EvviNiaRunnable implements Runnable {
                 callback.invoke();
                 return;
             default:
-                AppLog.info("ElvaRoHelper",
+                AppLog.logInfo("ElvaRoHelper",
                         "hammer-app\u89e3\u538b\u5b8c\u6bd5\uff0c\u56de\u8c03\u521b\u5efaRN View");
                 callback.invoke();
                 return;

@@ -36,7 +36,7 @@ public final class StaticImageLoadListener implements i2.g<Drawable> {
 
     @Override
     public final void g(GlideException e) {
-        AppLog.error("StaticImageRenderer",
+        AppLog.logError("StaticImageRenderer",
                 new StringBuilder("material decode failed: ").append(e != null ? e.getMessage() : null).toString(), e);
         callback.onError("material decode failed");
         // A failed decode finishes the splash with no link.

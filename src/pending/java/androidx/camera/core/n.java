@@ -96,7 +96,7 @@ public final class n implements Runnable {
                     PopupScene scene = (PopupScene) iterator.next();
                     // The thread is checked for each scene before registeredPages is changed.
                     PopupScheduler.checkThread("onRNRegistered");
-                    AppLog.debug("PopupScheduler", "onRNRegistered: page=" + scene);
+                    AppLog.logDebug("PopupScheduler", "onRNRegistered: page=" + scene);
                     PopupScheduler.registeredPages.add(scene);
                     // The comparison is by identity, so the pending page is flushed only when its
                     // own scene has just been registered.

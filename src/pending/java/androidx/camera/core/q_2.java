@@ -304,11 +304,11 @@ public final class q_2 implements Runnable {
                     } catch (Exception exception) {
                         // Failures are logged and not rethrown, and the preview reset after this
                         // block still runs.
-                        AppLog.error("MarathonCameraFragment", "重置失败", exception);
+                        AppLog.logError("MarathonCameraFragment", "重置失败", exception);
                     }
                 }
                 marathonCameraFragment.previewContainer.resetPreview();
-                AppLog.debug("MarathonCameraFragment", "相机切换后重置完成");
+                AppLog.logDebug("MarathonCameraFragment", "相机切换后重置完成");
                 return;
             case 27:
                 CameraPreviewContainer cameraPreviewContainer = (CameraPreviewContainer) this.target;

@@ -134,7 +134,7 @@ class x(
                         h_2.c(channelParams),
                     ),
                 )
-                AppLog.info("ShareDialog", "通知 RN 分享渠道点击: type=${channel.type}, name=${channel.name}")
+                AppLog.logInfo("ShareDialog", "通知 RN 分享渠道点击: type=${channel.type}, name=${channel.name}")
                 when (channel.type) {
                     "feed_back" -> {
                         // 意见反馈：跳转到 sigma://setting/talk
@@ -526,7 +526,7 @@ class x(
                     }
                     else -> {
                         // 其他类型发送到 RN 侧处理
-                        AppLog.info("ShareDialog", "自定义分享渠道: ${channel.type}，已通知 RN 侧处理")
+                        AppLog.logInfo("ShareDialog", "自定义分享渠道: ${channel.type}，已通知 RN 侧处理")
                         // Nothing else is done for this type here. The RN side gets the click from
                         // the event posted above.
                         dialog.dismiss()

@@ -109,7 +109,7 @@ internal class CardRenderCallback(
             // After the removal above, at most one uniqueId maps to this blockIndex; the same
             // uniqueId again just overwrites its entry.
             view.blockIndexByUniqueId[uniqueId] = blockIndex
-            AppLog.debug(
+            AppLog.logDebug(
                 "Sig-RichContentBlock",
                 "doRenderDslCard: registered uniqueId=$uniqueId \u2192 blockIndex=$blockIndex"
             )

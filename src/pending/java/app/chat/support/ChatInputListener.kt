@@ -104,7 +104,7 @@ class ChatInputListener(val binding: FragmentChatLayoutBinding, val fragment: Ch
                     // as if bound.
                     val service = ServiceLoader.with(PhoneBindHandler::class.java).getService() as PhoneBindHandler?
                     if (service == null) {
-                        AppLog.logErrorMessage(fragment.logTag(), "interceptForPhoneBind: IPhoneBindGuard impl not found")
+                        AppLog.logError(fragment.logTag(), "interceptForPhoneBind: IPhoneBindGuard impl not found")
                     } else {
                         AppLog.logInfo(fragment.logTag(), "input clicked but phone not bound, show bind dialog")
                         val unbindText = LanguageManager.getLocalizedString(R.string.aiChat_unbindPhone)

@@ -33,7 +33,7 @@ public final class FmpListener implements TimingCallback {
 
     @Override
     public void onTiming(long type, long firstRenderTime) {
-        AppLog.print(LogBusiness.RN_LOG, "EvviNia",
+        AppLog.logInfo(LogBusiness.RN_LOG, "EvviNia",
                 "bundleType:" + this.view.getBundleType() + " \n"
                         + " bundleVersion:" + this.view.bundleVersion + " \n"
                         + " withDownload:" + this.view.withDownload + " \n"

@@ -54,6 +54,6 @@ private suspend fun UserSchoolInfoFetcher(viewModel: HomeBizViewModel) {
         // Covers exceptions thrown outside the flow operators, such as while getting the service,
         // and clears the flag the same way.
         KeyValueStore.create("home_config").putBoolean("tab_map_key", false)
-        AppLog.logException("HomeBizViewModel", "getUserSchoolInfo学校信息获取异常 -> 清 TAB_MAP_KEY", e)
+        AppLog.logError("HomeBizViewModel", "getUserSchoolInfo学校信息获取异常 -> 清 TAB_MAP_KEY", e)
     }
 }

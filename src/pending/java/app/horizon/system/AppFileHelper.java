@@ -52,7 +52,7 @@ public final class AppFileHelper {
         } catch (IOException e) {
             // The URL is logged with the message so a failure can be traced to its request.
             String loadLog = uriOfRemote + "--" + e.getMessage();
-            AppLog.logEvent(LogBusiness.WEB_LOG, "post_note_activity", loadLog);
+            AppLog.logInfo(LogBusiness.WEB_LOG, "post_note_activity", loadLog);
             AppLog.logEventError(LogBusiness.WEB_LOG, "WebLog", e);
             body = null;
         }

@@ -76,7 +76,7 @@ object ContactPickerUtils {
                     )
                     pendingCallback?.onResult(NativeResult.success(map))
                 } catch (e: Exception) {
-                    AppLog.logException("XhsContactUtils", e)
+                    AppLog.logError("XhsContactUtils", e)
                     pendingCallback?.let {
                         androidx.camera.core.t.c(NativeResult, -1, null, it)
                     }

@@ -110,7 +110,7 @@ object MediaFileSaver : (FetchRequest) -> File? {
                 }
             } catch (e: IOException) {
                 // Only IOException is caught and logged here, after which the method returns null.
-                AppLog.logBusinessError(
+                AppLog.logError(
                     LogBusiness.WEB_LOG, "WebLog", e
                 )
             }

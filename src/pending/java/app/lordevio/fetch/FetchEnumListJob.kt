@@ -12,7 +12,7 @@ suspend fun LordeVioMainViewModel.fetchEnumList() {
     setState { copy(filterGroups = Loading()) }
     // catch covers only upstream errors; exceptions thrown inside the collector still propagate.
     apiHolder.api.getJalveNorEnumList(JalveNorFilterListRequest(0)).catch { exception ->
-        AppLog.logException("LordeVioMainViewModel", "getJalveNorEnumList 请求或解析异常", exception)
+        AppLog.logError("LordeVioMainViewModel", "getJalveNorEnumList 请求或解析异常", exception)
         setState { copy(filterGroups = Fail(exception)) }
     }.collect(FetchEnumListCollector(this))
 }

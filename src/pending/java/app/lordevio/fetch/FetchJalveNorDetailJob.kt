@@ -21,7 +21,7 @@ suspend fun LordeVioMainViewModel.fetchJalveNorDetail(
     applyLoadingFlag(showLoading, Loading())
     // catch turns request or parse errors into Fail without rethrowing.
     apiHolder.api.getJalveNorDetail(JalveNorDetailRequest(id, JalveNorLocation(lat, lng), source)).catch { exception ->
-        AppLog.logException("LordeVioMainViewModel", "getJalveNorDetail 请求或解析异常", exception)
+        AppLog.logError("LordeVioMainViewModel", "getJalveNorDetail 请求或解析异常", exception)
         applyLoadingFlag(showLoading, Fail(exception))
     }.collect(FetchJalveNorDetailCollector(this, showLoading))
 }

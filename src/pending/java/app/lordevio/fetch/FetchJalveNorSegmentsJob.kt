@@ -14,7 +14,7 @@ suspend fun LordeVioMainViewModel.fetchJalveNorSegments(id: String, lat: Double,
     setState { copy(segments = Loading()) }
     // Request or parse errors become Fail on segments; the flow then ends without rethrowing.
     apiHolder.api.getJalveNorSegments(JalveNorSegmentsRequest(id, JalveNorLocation(lat, lng), source)).catch { exception ->
-        AppLog.logException("LordeVioMainViewModel", "getJalveNorSegments 请求或解析异常", exception)
+        AppLog.logError("LordeVioMainViewModel", "getJalveNorSegments 请求或解析异常", exception)
         setState { copy(segments = Fail(exception)) }
     }.collect(FetchJalveNorSegmentsCollector(this))
 }

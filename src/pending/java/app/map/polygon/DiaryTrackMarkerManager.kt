@@ -51,10 +51,10 @@ class DiaryTrackMarkerManager(
         }
         // Nothing new to draw: log the current count and return without touching the map.
         if (needDrawMarkerTrackList.isEmpty()) {
-            AppLog.info("DiaryTrackMarkerManager", "无新增 diary marker 需要绘制，已绘制数: ${trackIds.size}")
+            AppLog.logInfo("DiaryTrackMarkerManager", "无新增 diary marker 需要绘制，已绘制数: ${trackIds.size}")
             return
         }
-        AppLog.info("DiaryTrackMarkerManager", "待绘制 diary marker 数: ${needDrawMarkerTrackList.size}, 已绘制数: ${trackIds.size}")
+        AppLog.logInfo("DiaryTrackMarkerManager", "待绘制 diary marker 数: ${needDrawMarkerTrackList.size}, 已绘制数: ${trackIds.size}")
         DrawDiaryMarkerForTrackList(context, mapView, needDrawMarkerTrackList)
     }
 
@@ -64,7 +64,7 @@ class DiaryTrackMarkerManager(
      */
     fun clearMarkers() {
         if (trackIds.isEmpty() && markers.isEmpty()) return
-        AppLog.info("DiaryTrackMarkerManager", "清空 diary marker 记录，trackIds=${trackIds.size}, markers=${markers.size}")
+        AppLog.logInfo("DiaryTrackMarkerManager", "清空 diary marker 记录，trackIds=${trackIds.size}, markers=${markers.size}")
         markers.forEach { it.remove() }
         markers.clear()
         trackIds.clear()

@@ -276,7 +276,7 @@ class MapDelegate(
                     }
                 }
             } catch (e: Throwable) {
-                AppLog.logException(TAG, "getDistrictSuspend error, code=$districtCode, msg=${e.message}", e)
+                AppLog.logError(TAG, "getDistrictSuspend error, code=$districtCode, msg=${e.message}", e)
                 if (continuation.isActive) {
                     // A thrown error resumes with an empty list rather than null. Callers then
                     // flatten it to no rings.
@@ -596,7 +596,7 @@ class MapDelegate(
                         )
                     }
                 } catch (e: Throwable) {
-                    AppLog.logException(TAG, "drawCityDistrictPolygon error: ${e.message}", e)
+                    AppLog.logError(TAG, "drawCityDistrictPolygon error: ${e.message}", e)
                 } finally {
                     cityJob = null
                 }
@@ -655,7 +655,7 @@ class MapDelegate(
                         )
                     }
                 } catch (e: Throwable) {
-                    AppLog.logException(TAG, "drawProvinceDistrictPolygon error: ${e.message}", e)
+                    AppLog.logError(TAG, "drawProvinceDistrictPolygon error: ${e.message}", e)
                 } finally {
                     provinceJob = null
                 }

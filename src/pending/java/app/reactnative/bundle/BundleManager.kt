@@ -202,7 +202,7 @@ object BundleManager {
                     }.filter { it.version != "" }
                 }
                 needCopyList = newNeedCopyBuildListWithAppVersion
-                AppLog.i(LogBusiness.RN_LOG, TAG, "need copy size ${needCopyList?.size}")
+                AppLog.logInfo(LogBusiness.RN_LOG, TAG, "need copy size ${needCopyList?.size}")
                 o70.h_2.i(needCopyList)
             }
         val copiedObservable = b80.w(needCopyObservable) { bundle: BundleResource -> BundleCopyHandler(bundle) }

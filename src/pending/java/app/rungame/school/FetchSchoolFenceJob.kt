@@ -23,7 +23,7 @@ class FetchSchoolFenceJob(
                         // previous value.
                         viewModel.dispatch { displayState -> displayState.copy(schoolFenceData = schoolFenceResponse.data) }
                     } else {
-                        AppLog.logMessage("RunGame-SchoolRunInfoRepository", "获取学校电子围栏失败: ${schoolFenceResponse.msg}")
+                        AppLog.logInfo("RunGame-SchoolRunInfoRepository", "获取学校电子围栏失败: ${schoolFenceResponse.msg}")
                     }
                 }
     }

@@ -17,7 +17,7 @@ class FetchUserCardJob(private val viewModel: SchoolLuckHomeViewModel) {
                         // Stores the whole response, not just its data.
                         viewModel.dispatch { displayState -> displayState.copy(userCardInfo = userCardResponse) }
                     } else {
-                        AppLog.logMessage("RunGame-SchoolRunInfoRepository", "获取完赛用户卡片失败: ${userCardResponse.msg}")
+                        AppLog.logInfo("RunGame-SchoolRunInfoRepository", "获取完赛用户卡片失败: ${userCardResponse.msg}")
                     }
                 }
     }

@@ -35,10 +35,10 @@ class JoinSchoolFallbackJob(
                     // data can be null even on success; joinResult is then set to null.
                     val result = response.data
                     viewModel.dispatch { displayState -> displayState.copy(isLoading = false, joinResult = result) }
-                    AppLog.d("RunGame-JoinSchoolRepository", "加入学校成功: ${result?.schoolInfo?.name}")
+                    AppLog.logDebug("RunGame-JoinSchoolRepository", "加入学校成功: ${result?.schoolInfo?.name}")
                 } else {
                     viewModel.dispatch { displayState -> displayState.copy(isLoading = false, error = response.msg) }
-                    AppLog.logMessage("RunGame-JoinSchoolRepository", "加入学校失败: ${response.msg}")
+                    AppLog.logInfo("RunGame-JoinSchoolRepository", "加入学校失败: ${response.msg}")
                 }
             }
     }

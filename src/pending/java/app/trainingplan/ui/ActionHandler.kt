@@ -119,7 +119,7 @@ class ActionHandler(
                         EventTimer.begin("dataImport", viewModel.dataSource)
                         val countdownViewModel = fragment.viewModel
                         val callback = SetRefreshingLambda(fragment, 9)
-                        AppLog.logEvent(countdownViewModel.logTag, "倒计时开始")
+                        AppLog.logInfo(countdownViewModel.logTag, "倒计时开始")
                         // The job is stored on the view model so it can be reached after launch.
                         // It runs on Dispatchers.Default, off the main thread.
                         countdownViewModel.countdownJob = countdownViewModel.b.launch(

@@ -152,7 +152,7 @@ class MultiCaseLambda(
                     val model = adapter.viewModel
                     val messageId = message.messageId
                     if (messageId.isEmpty()) {
-                        AppLog.w("Sig-Page-ViewModel", "deleteMessage: empty messageId, skip")
+                        AppLog.logWarn("Sig-Page-ViewModel", "deleteMessage: empty messageId, skip")
                     } else {
                         // Read now, so the server delete targets the conversation that was open
                         // when the dialog closed.

@@ -19,7 +19,7 @@ class ShareDialogActivityWatcher(private val dialog: ShareDialog) : Application.
             || name == "com.dorbevo.sigma.run.activity.MarathonMaterialSelectActivity"
         ) {
             dialog.targetActivityOpened = true
-            AppLog.d("ShareDialog", "检测到目标 Activity 启动: " + name)
+            AppLog.logDebug("ShareDialog", "检测到目标 Activity 启动: " + name)
         }
     }
 
@@ -29,7 +29,7 @@ class ShareDialogActivityWatcher(private val dialog: ShareDialog) : Application.
         if (activity.javaClass.name == dialog.hostActivityName) {
             // If the dialog is not showing here, the flag stays set.
             if (dialog.targetActivityOpened && dialog.isShowing) {
-                AppLog.d("ShareDialog", "原 Activity 恢复，目标 Activity 已关闭，自动关闭 ShareDialog")
+                AppLog.logDebug("ShareDialog", "原 Activity 恢复，目标 Activity 已关闭，自动关闭 ShareDialog")
                 dialog.dismiss()
                 // Cleared so that later resumes of the host do not dismiss a newly shown dialog.
                 dialog.targetActivityOpened = false
@@ -39,7 +39,7 @@ class ShareDialogActivityWatcher(private val dialog: ShareDialog) : Application.
 
     override fun onActivityPaused(activity: Activity) {
         if (activity.javaClass.name == dialog.hostActivityName && dialog.isShowing) {
-            AppLog.d("ShareDialog", "当前 Activity 暂停")
+            AppLog.logDebug("ShareDialog", "当前 Activity 暂停")
         }
     }
 
@@ -56,7 +56,7 @@ class ShareDialogActivityWatcher(private val dialog: ShareDialog) : Application.
                     || name == "com.dorbevo.sigma.run.activity.MarathonMaterialSelectActivity")
             && dialog.targetActivityOpened
         ) {
-            AppLog.d("ShareDialog", "目标 Activity 已销毁: " + name)
+            AppLog.logDebug("ShareDialog", "目标 Activity 已销毁: " + name)
         }
     }
 }

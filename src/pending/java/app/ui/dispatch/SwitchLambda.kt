@@ -224,7 +224,7 @@ class SwitchLambda(
                             ?.findFragmentByTag("RunSettleDialogFragment") as? DialogFragment
                         settleDialog?.dismissAllowingStateLoss()
                     } catch (e: Exception) {
-                        AppLog.logException("HistoryTrailFragment", "dismissSettleDialogIfNeeded error", e)
+                        AppLog.logError("HistoryTrailFragment", "dismissSettleDialogIfNeeded error", e)
                     }
                     val manager = RecoveryManager.getInstance()
                     val operationId = fragment.recoveryOperationId()

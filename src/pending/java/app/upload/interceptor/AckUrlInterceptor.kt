@@ -40,12 +40,12 @@ class AckUrlInterceptor : BaseUploader() {
           ),
           object : ResultCallback<AckResponse> {
             override fun onSuccess(ok: AckResponse) {
-              AppLog.d(getName(), "ack url success:$ok")
+              AppLog.logDebug(getName(), "ack url success:$ok")
               latch.countDown()
             }
 
             override fun onFailure(exception: Exception) {
-              AppLog.d(getName(), "ack url error:$exception")
+              AppLog.logDebug(getName(), "ack url error:$exception")
               // Written on the callback thread. countDown before await makes the write visible to
               // the read after await.
               error = exception

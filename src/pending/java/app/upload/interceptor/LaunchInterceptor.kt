@@ -23,7 +23,7 @@ class LaunchInterceptor : BaseUploader() {
     val files = FileUtils.listFilesInDirWithFilter(uploadDir.value, FileListFilter(), false)
 
     val serverConfig = ServerConfig()
-    AppLog.d(
+    AppLog.logDebug(
         getName(),
         "checkUploadFiles ServerConfig $serverConfig"
     )
@@ -32,7 +32,7 @@ class LaunchInterceptor : BaseUploader() {
     files.forEach {
       if (!m.x(it)) {
         FileUtils.delete(it)
-        AppLog.d(getName(), "checkUploadFiles delete Illegal file ${it.name}")
+        AppLog.logDebug(getName(), "checkUploadFiles delete Illegal file ${it.name}")
         return@forEach
       }
       // Crash files split into exactly 4 parts on "__xhslog__", with the source tag at index 1.
@@ -66,7 +66,7 @@ class LaunchInterceptor : BaseUploader() {
     // For example, 12 files with a max of 5 and a cap of 4 deletes the 4 oldest, leaving 8.
     if (maxCrashCount > 0 && crashFilesCount > maxCrashCount) {
       val beginTime = System.currentTimeMillis()
-      AppLog.d(
+      AppLog.logDebug(
           getName(),
           "deleteCrashFile start At $beginTime ms,total crash size = $crashFilesCount"
       )
@@ -77,14 +77,14 @@ class LaunchInterceptor : BaseUploader() {
       } else {
         delCount
       }
-      AppLog.d(
+      AppLog.logDebug(
           getName(),
           "deleteCrashFile crash file count = $crashFilesCount, will delete $needDelCounts files"
       )
       while (needDelCounts > 0) {
         sortedCrashFiles.firstEntry()?.value?.delete()
         sortedCrashFiles.remove(sortedCrashFiles.firstKey())
-        AppLog.d(
+        AppLog.logDebug(
             getName(),
             "${sortedCrashFiles.firstEntry()?.value?.name}" +
                 " be deleted (${sortedCrashFiles.size},$needDelCounts)"
@@ -93,7 +93,7 @@ class LaunchInterceptor : BaseUploader() {
       }
 
       val endTime = System.currentTimeMillis()
-      AppLog.d(
+      AppLog.logDebug(
           getName(),
           "deleteCrashFile remain crash files(${sortedCrashFiles.size})," +
               "cost ${endTime - beginTime} ms"

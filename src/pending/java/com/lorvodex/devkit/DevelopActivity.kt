@@ -126,7 +126,7 @@ class DevelopActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        AppLog.logMessage(TAG, "init begin")
+        AppLog.logInfo(TAG, "init begin")
 
         disableSwipeBack()
         setContentView(R.layout.devkit_activity_view)

@@ -217,7 +217,7 @@ public final class XYUtilsCenter {
                     }
                 }
             } catch (Exception e) {
-                AppLog.logErrorMessage("XYUtilsCenter", "high priority callback has error = " + e);
+                AppLog.logError("XYUtilsCenter", "high priority callback has error = " + e);
             }
             Application application = XYUtilsCenter.currentApplication;
             if (statusListeners.isEmpty()) {

@@ -24,7 +24,7 @@ public class VivoLivePhotoFactory {
    */
   public static LivePhotoApi create(Context context) throws InstantiationException {
     final String[] strings = "2.4.7".split("\\.");
-    AppLog.info(TAG, "create BuildConfig.VERSION_NAME. 2.4.7");
+    AppLog.logInfo(TAG, "create BuildConfig.VERSION_NAME. 2.4.7");
 
     LivePhotoApi api;
     switch (Objects.requireNonNull(strings[0])) {
@@ -51,7 +51,7 @@ public class VivoLivePhotoFactory {
       c.setAccessible(true);
       return (LivePhotoApi) c.newInstance(context);
     } catch (Exception e) {
-      AppLog.error(TAG, "can not create instance. " + cls, e);
+      AppLog.logError(TAG, "can not create instance. " + cls, e);
     }
 
     return null;

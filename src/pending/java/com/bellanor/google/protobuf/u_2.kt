@@ -16,11 +16,11 @@ import kotlin.coroutines.CoroutineContext
 class u_2 : ResultCallback<Any?> {
 
     override fun onSuccess(result: Any?) {
-        AppLog.debug("PayloadCacheRetryHelper", "ack failed success:${result as AckResult?}")
+        AppLog.logDebug("PayloadCacheRetryHelper", "ack failed success:${result as AckResult?}")
     }
 
     override fun onFailure(e: Exception) {
-        AppLog.debug("PayloadCacheRetryHelper", "ack failed error:${e}")
+        AppLog.logDebug("PayloadCacheRetryHelper", "ack failed error:${e}")
     }
 
     companion object {

@@ -16,7 +16,7 @@ class VoiceTooltipShownRecorder(
     override suspend fun invoke(scope: CoroutineScope): kotlin.Unit {
         // 将引导气泡已展示状态写入 DataStore
         repository.dataStore.edit(SetVoiceSettingsTooltipShownAction(null))
-        AppLog.debug("HomeFragment", "语音设置引导气泡已完整展示，写入已展示标记")
+        AppLog.logDebug("HomeFragment", "语音设置引导气泡已完整展示，写入已展示标记")
         // Launched in the view lifecycle scope, so it is cancelled when the view is destroyed.
         fragment.viewLifecycleOwner.lifecycleScope.launch { fragment.checkSigTips() }
     }

@@ -64,7 +64,7 @@ public final class ClipboardImageHelper implements SoLoader2 {
                 return score;
             }
         } catch (Exception var3) {
-            AppLog.logException("ClipboardPermissionHelper", "获取剪切板置信度失败", var3);
+            AppLog.logError("ClipboardPermissionHelper", "获取剪切板置信度失败", var3);
             return ClipboardConfidenceScore.ZERO;
         }
     }

@@ -85,9 +85,9 @@ object ReactBundleManager : ReactBundleApi {
     private var mInstanceCacheConfig: InstancesConfig? = null
 
     fun updateBundles(source: String, isForce: Boolean = false) {
-        AppLog.debug(TAG, "updateBundles")
+        AppLog.logDebug(TAG, "updateBundles")
         if (this.isInHotUpdate) {
-            AppLog.info(LogBusiness.RN_LOG, TAG, "")
+            AppLog.logInfo(LogBusiness.RN_LOG, TAG, "")
             return
         }
         this.isInHotUpdate = true
@@ -109,7 +109,7 @@ object ReactBundleManager : ReactBundleApi {
             .subscribeOn(Schedulers.from(ThreadPools.ioExecutor))
             .map { ResourceDiffRequester().request() }
             .flatMap { diffObservable ->
-                AppLog.info(LogBusiness.RN_LOG, TAG, "rn diff complete")
+                AppLog.logInfo(LogBusiness.RN_LOG, TAG, "rn diff complete")
                 val cost = System.currentTimeMillis() - currentTimeMillis
                 if (!ApmSwitch.isDisabled()) {
                     TrackExecutor.execute(DiffCostTask("diff", "diff", cost))
@@ -119,7 +119,7 @@ object ReactBundleManager : ReactBundleApi {
             .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
             .subscribe({ list ->
                 if (list != null && list.size == 0) {
-                    AppLog.info(LogBusiness.RN_LOG, TAG, "no diff!")
+                    AppLog.logInfo(LogBusiness.RN_LOG, TAG, "no diff!")
                     isInHotUpdate = false
                 } else {
                     // 3: forced update, 1: cold start, 2: otherwise
@@ -127,7 +127,7 @@ object ReactBundleManager : ReactBundleApi {
                     rnHotUpdateDiffSucceed(ArrayList(list!!), updateType)
                 }
             }, { throwable ->
-                AppLog.error(LogBusiness.RN_LOG, TAG, "rn diff error", throwable)
+                AppLog.logError(LogBusiness.RN_LOG, TAG, "rn diff error", throwable)
                 isInHotUpdate = false
             })
     }
@@ -150,7 +150,7 @@ object ReactBundleManager : ReactBundleApi {
             .subscribeOn(Schedulers.from(ThreadPools.ioExecutor))
             .map { ResourceDiffRequester().request() }
             .flatMap { diffObservable ->
-                AppLog.info(LogBusiness.RN_LOG, TAG, "rn diff complete")
+                AppLog.logInfo(LogBusiness.RN_LOG, TAG, "rn diff complete")
                 val cost = System.currentTimeMillis() - currentTimeMillis
                 if (!ApmSwitch.isDisabled()) {
                     TrackExecutor.execute(DiffCostTask("diff", "diff", cost))
@@ -161,12 +161,12 @@ object ReactBundleManager : ReactBundleApi {
             .subscribe({ list ->
                 val bundles = list ?: ArrayList()
                 if (list != null && list.size == 0) {
-                    AppLog.info(LogBusiness.RN_LOG, TAG, "no diff!")
+                    AppLog.logInfo(LogBusiness.RN_LOG, TAG, "no diff!")
                 } else {
                     rnHotUpdateDiffSucceed(ArrayList(bundles.filter { it.resourceType in bundleTypes }), 3)
                 }
             }, { throwable ->
-                AppLog.error(LogBusiness.RN_LOG, TAG, "rn diff error", throwable)
+                AppLog.logError(LogBusiness.RN_LOG, TAG, "rn diff error", throwable)
             })
     }
 
@@ -203,7 +203,7 @@ object ReactBundleManager : ReactBundleApi {
         return if (KeyValueStore.getDefault().getBoolean("rn_hot_update_flag", true) && !BundleRepository.isUpdating.get()) {
             true
         } else {
-            AppLog.info(
+            AppLog.logInfo(
                 LogBusiness.RN_LOG,
                 TAG,
                 "正在执行资源热更新，或者资源热更新开关已经关闭${KeyValueStore.getDefault()
@@ -336,7 +336,7 @@ object ReactBundleManager : ReactBundleApi {
         createEvviNiaBean: CreateEvviNiaBean? = null,
         function2: Function2<Boolean, ResultCode, Unit>? = null
     ) {
-        AppLog.info(LogBusiness.RN_LOG, TAG, "downloadBundle $bundleType")
+        AppLog.logInfo(LogBusiness.RN_LOG, TAG, "downloadBundle $bundleType")
         var localVersion = ""
         var pageUrl = ""
         var sourcePage = ""
@@ -353,7 +353,7 @@ object ReactBundleManager : ReactBundleApi {
 
         synchronized(downloadingBundlesLock) {
             if (downloadingBundles.containsKey(bundleType)) {
-                AppLog.info(LogBusiness.RN_LOG, TAG, "Bundle $bundleType is already being downloaded")
+                AppLog.logInfo(LogBusiness.RN_LOG, TAG, "Bundle $bundleType is already being downloaded")
                 function2?.invoke(false, ResultCode.IGNORE)
                 return
             }
@@ -403,7 +403,7 @@ object ReactBundleManager : ReactBundleApi {
                             })
                             val localBundleVersion = getLocalBundleVersion(bundleType) ?: ""
                             if (VersionUtils.compare(localBundleVersion, item.version) == VersionUtils.CompareResult.EQUAL) {
-                                AppLog.debug(
+                                AppLog.logDebug(
                                     "ReactMinVersion",
                                     "localVersion:$localBundleVersion, remoteVersion:${item.version} is equal, no need to update"
                                 )
@@ -412,7 +412,7 @@ object ReactBundleManager : ReactBundleApi {
                         } else {
                             updateStat.remoteVersion = item.version
                             updateStat.updateTime = System.currentTimeMillis()
-                            AppLog.debug(
+                            AppLog.logDebug(
                                 "ReactMinVersion",
                                 "force update minVersion:$minVersion, remoteVersion:${item.version}"
                             )
@@ -464,7 +464,7 @@ object ReactBundleManager : ReactBundleApi {
                     )
                     HotUpdateTracker.trackStageFailed("hot_update", bundleType, System.currentTimeMillis() - currentTimeMillis, false, "")
                     function2?.invoke(false, ResultCode.FAIL)
-                    AppLog.info(LogBusiness.RN_LOG, TAG, "$bundleType error")
+                    AppLog.logInfo(LogBusiness.RN_LOG, TAG, "$bundleType error")
                 }
             }, { throwable ->
                 val stackTraceString = Log.getStackTraceString(throwable)
@@ -499,7 +499,7 @@ object ReactBundleManager : ReactBundleApi {
                 isInHotUpdate = false
                 downloadingBundles.remove(bundleType)
             }, {
-                AppLog.info(LogBusiness.RN_LOG, TAG, "download $bundleType complete")
+                AppLog.logInfo(LogBusiness.RN_LOG, TAG, "download $bundleType complete")
                 isInHotUpdate = false
                 downloadingBundles.remove(bundleType)
             })

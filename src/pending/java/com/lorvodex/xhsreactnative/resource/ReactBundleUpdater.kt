@@ -330,7 +330,7 @@ object ReactBundleUpdater {
                 try {
                     patchFile.createNewFile()
                 } catch (e: IOException) {
-                    AppLog.logException("FileUtils", "createOrExistsFile failed", e)
+                    AppLog.logError("FileUtils", "createOrExistsFile failed", e)
                 }
             }
             BundleRecord.BundleLookup.find(bundle)?.let {

@@ -353,7 +353,7 @@ object XhsRnSpiImpl : ReactNativeManager {
                             try {
                                 Color.parseColor(hexColor)
                             } catch (e: Exception) {
-                                AppLog.logException("ColorUtils", "Failed to parse color: " + colorString, e)
+                                AppLog.logError("ColorUtils", "Failed to parse color: " + colorString, e)
                                 0
                             }
                         } else {

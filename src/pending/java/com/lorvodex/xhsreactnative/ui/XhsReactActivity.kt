@@ -155,7 +155,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     // 添加到 APP 前后台的状态监听中，切后台时停止首屏监控
     val appStatusListener = object : XYUtilsCenter.AppStatusListener {
         override fun onBackground() {
-            AppLog.logEvent(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onBackground")
+            AppLog.logInfo(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onBackground")
             lcpMonitor?.stop("onBackground")
             retryMonitor?.stop("onBackground")
             RnPerfMonitor.release(perfMonitorKey)
@@ -365,7 +365,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         if (pageResumed) {
             view.onHostResume(this)
             val activityResumeType = ResumeType.UNKNOWN.value
-            AppLog.logEvent(LogCategory.RN_LOG, "activityResumeType", "activity is $this, type is $activityResumeType")
+            AppLog.logInfo(LogCategory.RN_LOG, "activityResumeType", "activity is $this, type is $activityResumeType")
             view.setResumeType(activityResumeType)
             view.isActive = true
         } else {
@@ -567,7 +567,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 logData.bundleType,
                 logData.bundleVersion
             ).let {
-                AppLog.print("HybridRnInternalBundleUsage", "track: $it")
+                AppLog.logInfo("HybridRnInternalBundleUsage", "track: $it")
                 val tracker = FeApmTracker(it.getMeasurementName())
                 tracker.commonFields.apply {
                     setContextArtifactName(contextArtifactName)
@@ -688,7 +688,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
      * onCSRRenderReady 接口实现类
      */
     override fun onCSRRenderReady() {
-        AppLog.print("", "onCSRRenderReady")
+        AppLog.logInfo("", "onCSRRenderReady")
     }
 
     open fun adjustRect(bitmap: Bitmap?, rect: Rect?): Rect? {
@@ -945,7 +945,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         chainTracker.track("trackContainerCreateStart")
         RnPerfMonitor.putExtra(perfMonitorKey, "renderType", renderMode.ordinal)
 
-        AppLog.print("rnPerformanceOptimize", "")
+        AppLog.logInfo("rnPerformanceOptimize", "")
         ThreadUtils.execute("startWhitePageMonitor") {
             whiteCheckPending = false
             WhiteScreenSwitch.enabled = true
@@ -960,7 +960,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLog.logEvent(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onDestroy")
+        AppLog.logInfo(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onDestroy")
         XYUtilsCenter.appStatusTracker.listeners.remove(this)
         getChainTracker().onPageDestroy(presenter.bundleType, getPageUrl())
         if (presenter.updateReceiver != null) {

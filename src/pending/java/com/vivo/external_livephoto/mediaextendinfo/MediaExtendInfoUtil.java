@@ -76,12 +76,12 @@ public class MediaExtendInfoUtil {
           // stream.
           throw e;
         } catch (Exception exception) {
-          AppLog.info("_V_MediaExtendInfoForVideoBoxFormat", "appendExtendInfo Error = " + exception);
+          AppLog.logInfo("_V_MediaExtendInfoForVideoBoxFormat", "appendExtendInfo Error = " + exception);
         } finally {
           try {
             outStream.close();
           } catch (Exception exception) {
-            AppLog.info("_V_MediaExtendInfoForVideoBoxFormat", "appendExtendInfo Error2 = " + exception);
+            AppLog.logInfo("_V_MediaExtendInfoForVideoBoxFormat", "appendExtendInfo Error2 = " + exception);
           }
         }
       } else {
@@ -132,12 +132,12 @@ public class MediaExtendInfoUtil {
         } catch (ClassCastException e) {
           throw e;
         } catch (Exception exception) {
-          AppLog.info("_V_ExtendInfoForPic", "appendExtendInfo Error = " + exception);
+          AppLog.logInfo("_V_ExtendInfoForPic", "appendExtendInfo Error = " + exception);
         } finally {
           try {
             outStream.close();
           } catch (Exception exception) {
-            AppLog.info("_V_ExtendInfoForPic", "appendExtendInfo Error2 = " + exception);
+            AppLog.logInfo("_V_ExtendInfoForPic", "appendExtendInfo Error2 = " + exception);
           }
         }
       } else {
@@ -175,14 +175,14 @@ public class MediaExtendInfoUtil {
       reader = new MediaFileReader(filePath);
       result = ExtendInfoCodec.decodeMap(reader);
     } catch (Exception exception) {
-      AppLog.info("_V_MediaExtendInfoUtil", "getExtendInfos Error=" + exception);
+      AppLog.logInfo("_V_MediaExtendInfoUtil", "getExtendInfos Error=" + exception);
     } finally {
       try {
         if (reader != null) {
           reader.close();
         }
       } catch (Exception exception) {
-        AppLog.info("_V_MediaExtendInfoUtil", "getExtendInfos Error2=" + exception);
+        AppLog.logInfo("_V_MediaExtendInfoUtil", "getExtendInfos Error2=" + exception);
       }
     }
 
@@ -209,7 +209,7 @@ public class MediaExtendInfoUtil {
           ArrayList<StreamUtil.StreamInfo> streamInfos = StreamUtil.readStreamInfos(reader, streamNum, startBlockOffset);
           // On a count mismatch the length stays at the block's start offset.
           if (streamInfos.size() != streamNum) {
-            AppLog.info("_V_ExtendStreamForVBF", "<getMediaExtendLength> streamCount is not equal to streamInfo size");
+            AppLog.logInfo("_V_ExtendStreamForVBF", "<getMediaExtendLength> streamCount is not equal to streamInfo size");
           } else {
             startBlockOffset += 11;
             // With start offset 100 and 2 streams: 100 + 11 = 111, then 2 * 19 + 113 = 151.
@@ -239,14 +239,14 @@ public class MediaExtendInfoUtil {
                 startBlockOffset += 4;
               }
             } catch (Exception exception) {
-              AppLog.info("_V_ExtendStreamForVBF", "<getMediaExtendLength> " + exception);
+              AppLog.logInfo("_V_ExtendStreamForVBF", "<getMediaExtendLength> " + exception);
             }
           }
         }
       } catch (Exception exception) {
         // Reset to 0 because the offset from a failed lookup is not usable.
         startBlockOffset = 0;
-        AppLog.info("_V_ExtendStreamForVBF", "<getMediaExtendLength> " + exception);
+        AppLog.logInfo("_V_ExtendStreamForVBF", "<getMediaExtendLength> " + exception);
       }
 
       length = startBlockOffset;
@@ -271,15 +271,15 @@ public class MediaExtendInfoUtil {
                 extendBlockBeginOffset += streamInfo.dataLength;
               }
             } catch (Exception e) {
-              AppLog.info("_V_ExtendStreamForPic", "<getMediaExtendLength> " + e);
+              AppLog.logInfo("_V_ExtendStreamForPic", "<getMediaExtendLength> " + e);
             }
           } else {
-            AppLog.info("_V_ExtendStreamForPic", "<getMediaExtendLength> streamCount is not equal to streamInfo size");
+            AppLog.logInfo("_V_ExtendStreamForPic", "<getMediaExtendLength> streamCount is not equal to streamInfo size");
           }
         }
       } catch (Exception e) {
         extendBlockBeginOffset = 0;
-        AppLog.info("_V_ExtendStreamForPic", "<getMediaExtendLength> " + e);
+        AppLog.logInfo("_V_ExtendStreamForPic", "<getMediaExtendLength> " + e);
       }
 
       length = extendBlockBeginOffset;
@@ -290,7 +290,7 @@ public class MediaExtendInfoUtil {
     try {
       reader.close();
     } catch (IOException e) {
-      AppLog.info("_V_MediaExtendInfoUtil", "<getMediaExtendLength> reader close failed");
+      AppLog.logInfo("_V_MediaExtendInfoUtil", "<getMediaExtendLength> reader close failed");
     }
 
     return length;

@@ -133,7 +133,7 @@ class SNSLoginActivity : BaseActivity(null) {
                     .catchApiError(null)
                     .onCompletion { loadingDialog.dismiss() }
                     .collect { result ->
-                        AppLog.info("SNSLoginActivity", "sendSms \u7f51\u7edc\u8bf7\u6c42\u6210\u529f, result = $result")
+                        AppLog.logInfo("SNSLoginActivity", "sendSms \u7f51\u7edc\u8bf7\u6c42\u6210\u529f, result = $result")
                         binding.sendCodeLayout.gone()
                         binding.verifyLayout.visible()
                         binding.passWord.requestFocus()
@@ -269,7 +269,7 @@ class SNSLoginActivity : BaseActivity(null) {
      * finishes. A null result routes home and is tracked as a login, not a registration.
      */
     private suspend fun resultCollector(result: LoginResult?) {
-        AppLog.info("SNSLoginActivity", "is onboarding = ${result?.isOnboarding}")
+        AppLog.logInfo("SNSLoginActivity", "is onboarding = ${result?.isOnboarding}")
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(binding.passWord.windowToken, 0)
         LittleBus.getEventBus("NOTIFY_CLOSE_LOGIN_ENTRY_PAGE").post(1)
@@ -281,7 +281,7 @@ class SNSLoginActivity : BaseActivity(null) {
             Router.build("sigma://home").navigate(false)
         }
         // 登录成功 上报Tracker
-        AppLog.info("LoginTracker", "manual login result: success")
+        AppLog.logInfo("LoginTracker", "manual login result: success")
         TrackerManager.get().track(TrackEvent.Builder().apply {
             eventId = 117563
             pageName = "onboarding_phone_login"
@@ -298,10 +298,10 @@ class SNSLoginActivity : BaseActivity(null) {
         // SolarEngine统计
         if (result != null && result.isNewUser) {
             SolarEngineManager.getInstance().trackAppRegister(SERegisterEventModel("Phone", "success", null))
-            AppLog.info("SolarEngineHelper", "trackRegister: " + "Phone")
+            AppLog.logInfo("SolarEngineHelper", "trackRegister: " + "Phone")
         } else {
             SolarEngineManager.getInstance().trackAppLogin(SELoginEventModel("Phone", "success", null))
-            AppLog.info("SolarEngineHelper", "trackLogin: " + "Phone")
+            AppLog.logInfo("SolarEngineHelper", "trackLogin: " + "Phone")
         }
         // 关闭登录页面
         this@SNSLoginActivity.finish()

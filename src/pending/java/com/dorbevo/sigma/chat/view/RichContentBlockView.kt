@@ -554,7 +554,7 @@ class RichContentBlockView @JvmOverloads constructor(
         // Ignores messages from bridges that have no index. Ids are added by onInstanceChanged in
         // renderDslCard and cleared by releaseDslViews.
         val blockIndex = uniqueId?.let { blockIndexById[it] } ?: return
-        AppLog.d(TAG, "onJSMessageReceived: type=$type, uniqueId=$uniqueId, blockIndex=$blockIndex")
+        AppLog.logDebug(TAG, "onJSMessageReceived: type=$type, uniqueId=$uniqueId, blockIndex=$blockIndex")
         if (type == "assessment_questionnaire_submit") {
             var requestId = ""
             try {
@@ -587,7 +587,7 @@ class RichContentBlockView @JvmOverloads constructor(
                         // was current when the JS message arrived.
                         val sendMessage = onSendMessage
                         post {
-                            AppLog.d(TAG, "handleQuestionnaireSubmit: definitionVersion=$definitionVersion")
+                            AppLog.logDebug(TAG, "handleQuestionnaireSubmit: definitionVersion=$definitionVersion")
                             // accepted is true only if the callback exists and returns true. A
                             // missing callback counts as not accepted.
                             val accepted = sendMessage?.invoke("", payload, "sigma_ob_questionnaire", null) == true
@@ -674,7 +674,7 @@ class RichContentBlockView @JvmOverloads constructor(
                 val renderable = block.type in supportedTypes &&
                         (block.type != "rn_component" || componentType in componentHeights)
                 if (!renderable) {
-                    AppLog.w(TAG, "Unsupported content block: type=${block.type}, componentType=$componentType, index=$i, keep placeholder")
+                    AppLog.logWarn(TAG, "Unsupported content block: type=${block.type}, componentType=$componentType, index=$i, keep placeholder")
                 }
                 // The 8dp spacer exists only for renderable blocks after the first. It starts GONE
                 // and is shown with its block in the second pass.
@@ -713,17 +713,17 @@ class RichContentBlockView @JvmOverloads constructor(
                                 "sig_chat_ai_rn_component_layout_info",
                                 object : TypeToken<String>() {}.type,
                             ) as String
-                            AppLog.d(
+                            AppLog.logDebug(
                                 "ConfigSyncManager",
                                 "getRnComponentHeight: switchKey=sig_chat_ai_rn_component_layout_info, rawJson='$rawJson', componentType=$rnComponentType",
                             )
                             if (rawJson.isEmpty()) {
-                                AppLog.d("ConfigSyncManager", "getRnComponentHeight: json is empty, use defaultHeight=$height")
+                                AppLog.logDebug("ConfigSyncManager", "getRnComponentHeight: json is empty, use defaultHeight=$height")
                             } else {
                                 val json = Gson().fromJson(rawJson, JsonObject::class.java)
                                 val parsedHeight = json?.getAsJsonObject(rnComponentType)?.get("height")?.asInt
                                 val result = parsedHeight ?: height
-                                AppLog.d("ConfigSyncManager", "getRnComponentHeight: parsed height=$parsedHeight, result=$result")
+                                AppLog.logDebug("ConfigSyncManager", "getRnComponentHeight: parsed height=$parsedHeight, result=$result")
                                 height = result
                             }
                         } catch (e: Exception) {
@@ -1037,7 +1037,7 @@ class RichContentBlockView @JvmOverloads constructor(
             cardId = if (cardId.isEmpty()) "${messageId}_dsl_$blockIndex" else cardId,
             renderData = finalRenderData,
         )
-        AppLog.d(TAG, "doRenderDslCard: blockIndex=$blockIndex, template=${renderComponent.templateName}")
+        AppLog.logDebug(TAG, "doRenderDslCard: blockIndex=$blockIndex, template=${renderComponent.templateName}")
         val dslView = container.getTag(R.id.tag_dsl_instance) as? SigDslView
             ?: SigDslView(context).also { created ->
                 container.removeAllViews()
@@ -1160,7 +1160,7 @@ class RichContentBlockView @JvmOverloads constructor(
         return try {
             JSONObject(renderData).optJSONObject(btnKey)?.optString(key).orEmpty()
         } catch (e: Exception) {
-            AppLog.w(TAG, "extractBindNoteBtnField parse failed key=$key: ${e.message}")
+            AppLog.logWarn(TAG, "extractBindNoteBtnField parse failed key=$key: ${e.message}")
             ""
         }
     }
@@ -1169,7 +1169,7 @@ class RichContentBlockView @JvmOverloads constructor(
     fun getRenderData(blockIndex: Int): String? = aiMessageItem?.extras?.get(blockIndex)
 
     fun onBlockClick(event: BlockEvent) {
-        AppLog.d(TAG, "handleClick: messageId=$messageId event=${
+        AppLog.logDebug(TAG, "handleClick: messageId=$messageId event=${
             when (event) {
                 is BlockEvent.Plan -> "plan cardIndex=${event.index} cardStyle=${event.style}"
                 is BlockEvent.Daily -> "daily"
@@ -1265,12 +1265,12 @@ class RichContentBlockView @JvmOverloads constructor(
                 val item = event.item
                 val dayId = item.dailyTrainingCardData?.dayId ?: ""
                 if (dayId.isEmpty()) {
-                    AppLog.w(TAG, "restCard onCheck: empty dayId, skip")
+                    AppLog.logWarn(TAG, "restCard onCheck: empty dayId, skip")
                     return
                 }
                 trackCardEvent(ChatTrackPoint.REST_CHECK_IN_CLICK, item.dailyTrainingCardData)
                 val hiddenQuery = com.lorvodex.v8runtime.utils.a_2.d("training_check_in", HiddenQueryParams(dayId = dayId), messageId)
-                AppLog.d(TAG, "restCard onCheck: dayId=$dayId referMessageUuid=$messageId")
+                AppLog.logDebug(TAG, "restCard onCheck: dayId=$dayId referMessageUuid=$messageId")
                 onSendMessage?.invoke(LanguageManager.getLocalizedString(R.string.aiChat_checkIn), hiddenQuery, "training_goal_select_card", null)
             }
 
@@ -1306,9 +1306,9 @@ class RichContentBlockView @JvmOverloads constructor(
                             }
                             val noteId = json.optString("note_id")
                             if (noteId.isEmpty()) {
-                                AppLog.w(TAG, "handleBindNoteCardClick: empty noteId, data=$data")
+                                AppLog.logWarn(TAG, "handleBindNoteCardClick: empty noteId, data=$data")
                             } else {
-                                AppLog.d(TAG, "handleBindNoteCardClick: noteId=$noteId")
+                                AppLog.logDebug(TAG, "handleBindNoteCardClick: noteId=$noteId")
                                 FlooRouter.build("sigma://rn/snitch-rn/note-detail?noteId=$noteId&custom_backgroundColor=%230E0E11")
                                     .open(false)
                             }
@@ -1334,12 +1334,12 @@ class RichContentBlockView @JvmOverloads constructor(
                             // Only 1 (left) and 2 (right) are valid. Any other value, including a
                             // missing field read as 0, is ignored.
                             if (recordedType != 1 && recordedType != 2) {
-                                AppLog.w(TAG, "handleBindNoteBtnClick: unknown recordedType=$recordedType data=$data")
+                                AppLog.logWarn(TAG, "handleBindNoteBtnClick: unknown recordedType=$recordedType data=$data")
                                 return
                             }
                             val message = getBindNoteButtonField(event.blockIndex, recordedType, "text")
                             if (message.isEmpty()) {
-                                AppLog.w(TAG, "handleBindNoteBtnClick: missing btn text, recordedType=$recordedType")
+                                AppLog.logWarn(TAG, "handleBindNoteBtnClick: missing btn text, recordedType=$recordedType")
                                 return
                             }
                             val noteId = json.optString("note_id")
@@ -1363,7 +1363,7 @@ class RichContentBlockView @JvmOverloads constructor(
                                 messageId,
                             )
                             val recordedText = getBindNoteButtonField(event.blockIndex, recordedType, "recordedText")
-                            AppLog.d(
+                            AppLog.logDebug(
                                 TAG,
                                 "handleBindNoteBtnClick: recordedType=$recordedType actionType=$recordedType message=$message noteId=$noteId dayId=$dayId referMessageUuid=$messageId recordedText=$recordedText"
                             )
@@ -1417,11 +1417,11 @@ class RichContentBlockView @JvmOverloads constructor(
                             val hiddenQuery = Gson().toJson(
                                 HiddenQueryPayload(callbackType, HiddenQueryParams(goalGroupId = goalGroupId, selectedDays = selectedDays))
                             )
-                            AppLog.d(TAG, "handleTrainingPlanConfirm: message=$displayMessage, goalGroupId=$goalGroupId, hiddenQuery=$hiddenQuery")
+                            AppLog.logDebug(TAG, "handleTrainingPlanConfirm: message=$displayMessage, goalGroupId=$goalGroupId, hiddenQuery=$hiddenQuery")
                             // A blank display message means nothing is sent, though the payload
                             // has already been built and logged.
                             if (displayMessage.isBlank()) {
-                                AppLog.w(TAG, "handleTrainingPlanConfirm: blank message, skip send. data=$data")
+                                AppLog.logWarn(TAG, "handleTrainingPlanConfirm: blank message, skip send. data=$data")
                             } else {
                                 onSendMessage?.invoke(displayMessage, hiddenQuery, "training_goal_select_card", null)
                             }
@@ -1703,7 +1703,7 @@ class RichContentBlockView @JvmOverloads constructor(
 
         @JvmStatic
         fun showDslFallback(container: FrameLayout, data: DslComponentData, reason: String) {
-            AppLog.i(TAG, "showDslFallback: template=${data.templateName}, reason=$reason")
+            AppLog.logInfo(TAG, "showDslFallback: template=${data.templateName}, reason=$reason")
             // 单卡渲染失败时收起、不占位
             container.visibility = View.GONE
         }

@@ -27,10 +27,10 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
                     fragment.showAuthError("授权数据异常")
                 }
             } catch (e: NumberFormatException) {
-                AppLog.logException(TAG, "华米授权数据解析失败: NumberFormatException", e)
+                AppLog.logError(TAG, "华米授权数据解析失败: NumberFormatException", e)
                 fragment.showAuthError("授权数据解析失败")
             } catch (e: Exception) {
-                AppLog.logException(TAG, "华米授权处理异常", e)
+                AppLog.logError(TAG, "华米授权处理异常", e)
                 fragment.showAuthError("授权处理异常")
             }
             if (resultCode != 1) {
@@ -49,7 +49,7 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
                 event.addParam("content", content)
                 tracker.report(event)
             } catch (e: Exception) {
-                AppLog.logException(TAG, e.message, e)
+                AppLog.logError(TAG, e.message, e)
             }
         }
         if (requestCode == CommonHealthConnectFragment.REQUEST_CODE) {
@@ -88,7 +88,7 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
                     tracker.report(event)
                 }
             } catch (e: Exception) {
-                AppLog.logException(TAG, e.message, e)
+                AppLog.logError(TAG, e.message, e)
             }
         }
     }

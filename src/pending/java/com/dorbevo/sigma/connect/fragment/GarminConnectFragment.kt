@@ -79,7 +79,7 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
                     val data = response.data
                     // Only whether a token arrived is logged, never its value; the message reads
                     // "received" or "null".
-                    AppLog.i(
+                    AppLog.logInfo(
                         "ConnectAppFragment",
                         "Auth token request result: ${if (data?.token != null) "received" else null}"
                     )
@@ -152,7 +152,7 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
         viewModel.onAsync(
             GarminConnectState::disconnectAsync,
             uniqueOnly(),
-            onFail = { AppLog.i("ConnectAppFragment", "Disconnect failed: ${it.message}") },
+            onFail = { AppLog.logInfo("ConnectAppFragment", "Disconnect failed: ${it.message}") },
             onSuccess = { activity?.finish() }
         )
 
@@ -168,13 +168,13 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
         viewModel.onAsync(
             GarminConnectState::appStatusAsync,
             uniqueOnly(),
-            onFail = { AppLog.i("ConnectAppFragment", "App status request failed: ${it.message}") },
+            onFail = { AppLog.logInfo("ConnectAppFragment", "App status request failed: ${it.message}") },
             onSuccess = { postInvalidate() }
         )
         viewModel.onAsync(
             GarminConnectState::syncStatusAsync,
             uniqueOnly(),
-            onFail = { AppLog.i("ConnectAppFragment", "Sync status request failed: ${it.message}") },
+            onFail = { AppLog.logInfo("ConnectAppFragment", "Sync status request failed: ${it.message}") },
             onSuccess = { postInvalidate() }
         )
 

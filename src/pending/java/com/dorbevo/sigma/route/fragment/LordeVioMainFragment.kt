@@ -147,7 +147,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
                 viewBinding.btnLocation.setMessageVisible(!isLocationEnabled(context))
             }
         } catch (e: Exception) {
-            AppLog.logErrorMessage("LordeVioMainFragment", "updateLocationButtonMessageVisible error: $e")
+            AppLog.logError("LordeVioMainFragment", "updateLocationButtonMessageVisible error: $e")
         }
     }
 

@@ -514,7 +514,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
             if (success && fileUri != null) {
                 AppLog.logDebug("MarathonCameraFragment", "保存成功，Uri: $fileUri")
             } else {
-                AppLog.logErrorMessage("MarathonCameraFragment", "保存失败")
+                AppLog.logError("MarathonCameraFragment", "保存失败")
             }
         }
         // Zoom and torch values are ignored; the overlay re-reads its own state on each call.
@@ -808,13 +808,13 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
                 previewContainer.cameraManager.release()
                 AppLog.logDebug("MarathonCameraFragment", "相机资源已释放")
             } catch (e: Exception) {
-                AppLog.logErrorMessage("MarathonCameraFragment", "释放相机资源失败: ${e.message}")
+                AppLog.logError("MarathonCameraFragment", "释放相机资源失败: ${e.message}")
             }
             
             try {
                 AppLog.logDebug("MarathonCameraFragment", "动画已取消")
             } catch (e: Exception) {
-                AppLog.logErrorMessage("MarathonCameraFragment", "取消动画失败: ${e.message}")
+                AppLog.logError("MarathonCameraFragment", "取消动画失败: ${e.message}")
             }
             
             // 关闭Fragment
@@ -822,7 +822,7 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
                 dismiss()
                 AppLog.logDebug("MarathonCameraFragment", "Dialog已关闭")
             } catch (e: Exception) {
-                AppLog.logErrorMessage("MarathonCameraFragment", "关闭Dialog失败: ${e.message}")
+                AppLog.logError("MarathonCameraFragment", "关闭Dialog失败: ${e.message}")
                 // 降级到 Activity 栈回退
                 requireActivity().onBackPressed()
             }

@@ -32,8 +32,8 @@ public final class RunCameraCallback implements Function1 {
          case 0: {
             float requestedZoom = (Float)value;
             RunCameraFragment.Companion companion = RunCameraFragment.Companion;
-            AppLog.d("RunCameraFragment", "\u6309\u94ae\u53d8\u7126: " + requestedZoom + "x");
-            AppLog.d("RunCameraFragment", "\u6309\u94ae\u53d8\u7126\u8bf7\u6c42: " + requestedZoom + "x");
+            AppLog.logDebug("RunCameraFragment", "\u6309\u94ae\u53d8\u7126: " + requestedZoom + "x");
+            AppLog.logDebug("RunCameraFragment", "\u6309\u94ae\u53d8\u7126\u8bf7\u6c42: " + requestedZoom + "x");
             // Requests are measured from the last accepted one, not the last received one. With a
             // 300 ms debounce, requests at 0, 200 and 350 ms give: 0 accepted, 200 skipped, 350
             // accepted.
@@ -41,7 +41,7 @@ public final class RunCameraCallback implements Function1 {
             long elapsed = now - fragment.lastZoomTime;
             long debounce = fragment.zoomDebounceMs;
             if (elapsed < debounce) {
-               AppLog.d("RunCameraFragment",
+               AppLog.logDebug("RunCameraFragment",
                      androidx.camera.core.t.b("\u53d8\u7126\u8bf7\u6c42\u9632\u6296: \u8ddd\u79bb\u4e0a\u6b21\u52a8\u753b ",
                            elapsed, "ms < ").append(debounce).append("ms\uff0c\u8df3\u8fc7").toString());
             } else {
@@ -49,7 +49,7 @@ public final class RunCameraCallback implements Function1 {
                // starts a new debounce window.
                fragment.lastZoomTime = now;
                if (fragment.isZoomAnimating) {
-                  AppLog.d("RunCameraFragment", "\u53d6\u6d88\u4e4b\u524d\u7684\u52a8\u753b");
+                  AppLog.logDebug("RunCameraFragment", "\u53d6\u6d88\u4e4b\u524d\u7684\u52a8\u753b");
                }
                fragment.isZoomAnimating = true;
                try {
@@ -66,7 +66,7 @@ public final class RunCameraCallback implements Function1 {
                   }
                   float currentZoom = fragment.zoomController.currentZoom;
                   float difference = Math.abs(targetZoom - currentZoom);
-                  AppLog.d("RunCameraFragment",
+                  AppLog.logDebug("RunCameraFragment",
                         "\u53d8\u7126\u5206\u6790: \u5f53\u524d=" + currentZoom + "x, \u76ee\u6807=" + targetZoom
                         + "x, \u5dee\u5f02="
                         + String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(difference)}, 1)));
@@ -79,9 +79,9 @@ public final class RunCameraCallback implements Function1 {
                   }
                   ZoomControlView zoomControlView = fragment.zoomControlView;
                   zoomControlView.setZoomIndexSilently(index);
-                  AppLog.d("RunCameraFragment",
+                  AppLog.logDebug("RunCameraFragment",
                         "\ud83d\udd18 \u6309\u94ae\u72b6\u6001\u66f4\u65b0: \u7d22\u5f15=" + index);
-                  AppLog.d("RunCameraFragment",
+                  AppLog.logDebug("RunCameraFragment",
                         "\u26a1 \u76f4\u63a5\u8bbe\u7f6e\u53d8\u7126 (\u5dee\u5f02="
                         + String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(difference)}, 1))
                         + " <= 0.01)");
@@ -95,7 +95,7 @@ public final class RunCameraCallback implements Function1 {
                   // The flag is cleared on both the success path and the exception path, so it
                   // never stays set after this call returns.
                   fragment.isZoomAnimating = false;
-                  AppLog.d("RunCameraFragment", "\u76f4\u63a5\u8bbe\u7f6e\u53d8\u7126\u5b8c\u6210");
+                  AppLog.logDebug("RunCameraFragment", "\u76f4\u63a5\u8bbe\u7f6e\u53d8\u7126\u5b8c\u6210");
                } catch (Exception e) {
                   AppLog.e("RunCameraFragment", "\u6309\u94ae\u53d8\u7126\u5931\u8d25: " + requestedZoom + "x", e);
                   fragment.isZoomAnimating = false;
@@ -108,7 +108,7 @@ public final class RunCameraCallback implements Function1 {
             // when the fragment has no view.
             boolean active = (Boolean)value;
             RunCameraFragment.Companion companion = RunCameraFragment.Companion;
-            AppLog.d("RunCameraFragment", "Camera state: ".concat(active ? "active" : "inactive"));
+            AppLog.logDebug("RunCameraFragment", "Camera state: ".concat(active ? "active" : "inactive"));
             if (active) {
                View view = fragment.getView();
                if (view != null) {

@@ -397,7 +397,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
                     runViewModel.resumeRun()
                     AppLog.logDebug("RunCameraFragment", "跑步状态已恢复（相机自动暂停 → 自动恢复）")
                 } catch (e: Exception) {
-                    AppLog.logErrorMessage("RunCameraFragment", "恢复跑步状态失败: ${e.message}")
+                    AppLog.logError("RunCameraFragment", "恢复跑步状态失败: ${e.message}")
                 }
                 // Cleared even when resumeRun threw, so a second close never tries to resume
                 // again.
@@ -410,7 +410,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
             try {
                 restoreActivityUi()
             } catch (e: Exception) {
-                AppLog.logErrorMessage("RunCameraFragment", "通知Activity Fragment隐藏失败: ${e.message}")
+                AppLog.logError("RunCameraFragment", "通知Activity Fragment隐藏失败: ${e.message}")
             }
             
             // 释放相机资源
@@ -420,13 +420,13 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
                 cameraManager.release()
                 AppLog.logDebug("RunCameraFragment", "相机资源已释放")
             } catch (e: Exception) {
-                AppLog.logErrorMessage("RunCameraFragment", "释放相机资源失败: ${e.message}")
+                AppLog.logError("RunCameraFragment", "释放相机资源失败: ${e.message}")
             }
             
             try {
                 AppLog.logDebug("RunCameraFragment", "动画已取消")
             } catch (e: Exception) {
-                AppLog.logErrorMessage("RunCameraFragment", "取消动画失败: ${e.message}")
+                AppLog.logError("RunCameraFragment", "取消动画失败: ${e.message}")
             }
             
             // 安全关闭Dialog
@@ -434,7 +434,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
                 dismiss()
                 AppLog.logDebug("RunCameraFragment", "Dialog已关闭")
             } catch (e: Exception) {
-                AppLog.logErrorMessage("RunCameraFragment", "关闭Dialog失败: ${e.message}")
+                AppLog.logError("RunCameraFragment", "关闭Dialog失败: ${e.message}")
                 // If dismiss throws, back navigation is used to remove the layer.
                 requireActivity().onBackPressed()
             }

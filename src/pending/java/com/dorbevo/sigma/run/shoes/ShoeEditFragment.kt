@@ -455,7 +455,7 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
                     FlippedUploadProgressLogger.instance
                 )
             } catch (e: Exception) {
-                AppLog.logException(TAG, "uploadFlippedImageToCDN 异常", e)
+                AppLog.logError(TAG, "uploadFlippedImageToCDN 异常", e)
                 // The upload callback may already have resumed. Checking isActive avoids a second
                 // resume.
                 if (continuation.isActive) continuation.resume(DiscardErrorHandler.instance, null)

@@ -54,7 +54,7 @@ class HistoryTrailViewModel : ViewModel() {
         var result = data
         val rawJalveNorId = data.jalveNorId
         val loadedPointCount = data.jalveNorMap?.trackPoints?.size ?: 0
-        AppLog.info(
+        AppLog.logInfo(
             "HistoryTrailViewModel",
             "#路书轨迹# enrichRecoveredJalveNorTrack 入口: rawJalveNorId='$rawJalveNorId', loadRunning.jalveNorMap.trackPoints=$loadedPointCount"
         )
@@ -87,7 +87,7 @@ class HistoryTrailViewModel : ViewModel() {
         // 优先使用 loadRunning 下来的 jalveNorMap
         if (loadedPointCount >= 2) {
             val facilityPoiCount = data.jalveNorMap?.facilityPois?.size ?: 0
-            AppLog.info(
+            AppLog.logInfo(
                 "HistoryTrailViewModel",
                 "#路书轨迹# 使用loadRunning下发的roadBookMap, jalveNorId=$jalveNorId, points=$loadedPointCount, facilityPois=$facilityPoiCount"
             )
@@ -130,7 +130,7 @@ class HistoryTrailViewModel : ViewModel() {
                 null
             }
 
-        AppLog.info(
+        AppLog.logInfo(
             "HistoryTrailViewModel",
             "#跑中恢复# 路书地图数据解析完成, jalveNorId=$jalveNorId, points=${mergedMapData?.trackPoints?.size ?: 0}, facilityPois=${mergedMapData?.facilityPois?.size ?: 0}"
         )
@@ -179,7 +179,7 @@ class HistoryTrailViewModel : ViewModel() {
 
             validMatch
         } catch (e: Exception) {
-            AppLog.error(
+            AppLog.logError(
                 "HistoryTrailViewModel",
                 "查询本地运动会话失败: ${e.message}"
             )
@@ -232,7 +232,7 @@ class HistoryTrailViewModel : ViewModel() {
         currentSession = session
         val traceId = sportInitData.traceId
         currentTraceId = traceId
-        AppLog.debug("SportTrackingManager", "setCurrentTraceId: $traceId")
+        AppLog.logDebug("SportTrackingManager", "setCurrentTraceId: $traceId")
         u_2.b = traceId
         FitTraceHolder.traceId = traceId
         KeyValueStore.create("_global_info_cache").putString2("user_note_id", traceId)
@@ -246,7 +246,7 @@ class HistoryTrailViewModel : ViewModel() {
             .instance
             .updateNoteId(sessionId, newNoteId)
             .catch { e ->
-                AppLog.error("HistoryTrailViewModel", "sport session update error: ${e.message}")
+                AppLog.logError("HistoryTrailViewModel", "sport session update error: ${e.message}")
             }
             .launchIn(ApplicationScope.instance)
     }

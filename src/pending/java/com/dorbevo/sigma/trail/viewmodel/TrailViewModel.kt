@@ -134,7 +134,7 @@ class TrailViewModel : ViewModel() {
             3
         )
 
-        AppLog.info(
+        AppLog.logInfo(
             "TrailFragment",
             "startSport: scene=${request.scene}, hasJalveNor=${!request.jalveNorId.isNullOrBlank()}"
         )
@@ -152,7 +152,7 @@ class TrailViewModel : ViewModel() {
         // Errors are logged; the update is tied to viewModelScope and stops when the ViewModel is
         // cleared.
         torveVioRepository.updateMedias(noteId, mediaItems).catch {
-            AppLog.error("TrailFragment", it.message)
+            AppLog.logError("TrailFragment", it.message)
         }.launchIn(viewModelScope)
     }
 

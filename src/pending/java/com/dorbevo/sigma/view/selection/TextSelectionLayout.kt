@@ -1769,7 +1769,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
         }
 
         fun logDebug(message: String) {
-            AppLog.debug("TextSelectionLayout", message)
+            AppLog.logDebug("TextSelectionLayout", message)
         }
 
         /**

@@ -335,7 +335,7 @@ public class ReactLCPMonitorManager implements ILCPMonitor {
             }
             sWeightConfig = tmp;
         } catch (Exception e) {
-            AppLog.error(TAG, "setWeightConfig", e);
+            AppLog.logError(TAG, "setWeightConfig", e);
         }
     }
 
@@ -366,7 +366,7 @@ public class ReactLCPMonitorManager implements ILCPMonitor {
             if (rootView instanceof ReactRoot) {
                 mRootViewTag = ((ReactRoot) rootView).getRootViewTag();
             }
-            AppLog.info(TAG, "createFirstLCPView key = " + tag + ", view = " + unknownView.getClass().getSimpleName() + " mRootViewTag=" + mRootViewTag);
+            AppLog.logInfo(TAG, "createFirstLCPView key = " + tag + ", view = " + unknownView.getClass().getSimpleName() + " mRootViewTag=" + mRootViewTag);
             mFirstLCPViewCreateTime = node.mStartTime;
             ReactMarker.logMarker(ReactMarkerConstants.XY_REACT_FIRST_LCP_VIEW_CREATE, mRootViewTag);
         }
@@ -393,7 +393,7 @@ public class ReactLCPMonitorManager implements ILCPMonitor {
         if (mFirstLCPViewCompleteTime == 0) {
             mFirstLCPViewCompleteTime = node.mCompleteTime;
             node.message = ((IReactLCPView) view).getLCPMessage();
-            AppLog.info(TAG, "firstLCPView CompleteCallbac key = " + tag + ", view = "
+            AppLog.logInfo(TAG, "firstLCPView CompleteCallbac key = " + tag + ", view = "
                     + view.getClass().getSimpleName() +
                     " viewMsg=" + node.message +
                     " mRootViewTag=" + mRootViewTag +

@@ -242,7 +242,7 @@ class WhitePageHandler(
         // This is called after the message is built, because it clears nodeList.
         nodeCheckStatus.stopCheck()
         pageCallback.reportResult(result, bitmap, regionRect, screenshot.extra)
-        AppLog.debug(
+        AppLog.logDebug(
             "WhitePageHandler",
             "parse white page result: $result"
         )

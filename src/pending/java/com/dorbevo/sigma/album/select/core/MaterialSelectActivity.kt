@@ -99,7 +99,7 @@ open class MaterialSelectActivity : BaseActivity(null) {
                     // failure is only logged, and the window keeps its current icon style.
                     method?.invoke(window, 0, darkModeFlag)
                 } catch (e: Exception) {
-                    AppLog.error("StatusBarUtils", e)
+                    AppLog.logError("StatusBarUtils", e)
                 }
             }
             "Meizu" -> {
@@ -121,7 +121,7 @@ open class MaterialSelectActivity : BaseActivity(null) {
                             // field.
                             it.attributes = lp
                         } catch (e: Throwable) {
-                            AppLog.error("StatusBarUtils", e)
+                            AppLog.logError("StatusBarUtils", e)
                         }
                     }
                 }

@@ -155,7 +155,7 @@ object StaticImageRenderer {
                 // as no image.
                 if (drawable.bitmap != null) drawable else null
             } catch (e: Exception) {
-                AppLog.logException("StaticImageRenderer", "landing btn bg decode failed: ${e.message}", e)
+                AppLog.logError("StaticImageRenderer", "landing btn bg decode failed: ${e.message}", e)
                 null
             }
         } else null

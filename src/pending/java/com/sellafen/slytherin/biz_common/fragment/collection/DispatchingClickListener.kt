@@ -248,7 +248,7 @@ class DispatchingClickListener(
                     val delegate = fragment.runBannerDelegate
                     if (delegate != null) {
                         delegate.clearedThisSession = !delegate.clearedThisSession
-                        AppLog.info("RunBannerDelegate", "toggleClearScreen clearedThisSession=" + delegate.clearedThisSession)
+                        AppLog.logInfo("RunBannerDelegate", "toggleClearScreen clearedThisSession=" + delegate.clearedThisSession)
                         delegate.bannerView.setClearScreenHidden(delegate.clearedThisSession)
                         delegate.updateVisibility()
                     }
@@ -258,7 +258,7 @@ class DispatchingClickListener(
                     val summerBanner = fragment.galdaRioBannerDelegate
                     if (summerBanner != null && summerBanner.isShowing) {
                         summerBanner.clearedThisSession = !summerBanner.clearedThisSession
-                        AppLog.debug(
+                        AppLog.logDebug(
                             "GaldaRioBannerDelegate",
                             "onClearButtonClicked: clearedThisSession=" + summerBanner.clearedThisSession
                         )
@@ -319,7 +319,7 @@ class DispatchingClickListener(
             15 -> (target as ChatBotTestActivity).audioPlayer.stop()
             16 -> {
                 val dialog = target as DeleteConfirmDialog
-                AppLog.debug("DeleteConfirmDialog", "\u7528\u6237\u70b9\u51fb\u53d6\u6d88")
+                AppLog.logDebug("DeleteConfirmDialog", "\u7528\u6237\u70b9\u51fb\u53d6\u6d88")
                 // A null listener still gets the dialog dismissed. When set, the listener is told
                 // before the dismiss.
                 dialog.listener?.onCancel()
@@ -387,7 +387,7 @@ class DispatchingClickListener(
             20 -> {
                 val fragment = target as PhotoPreviewFragment
                 if (fragment.isConfirmProcessing) {
-                    AppLog.debug(
+                    AppLog.logDebug(
                         "PhotoPreviewFragment",
                         "\u786e\u8ba4\u6309\u94ae\u6b63\u5728\u5904\u7406\u4e2d\uff0c\u5ffd\u7565\u6b64\u6b21\u70b9\u51fb"
                     )
@@ -398,7 +398,7 @@ class DispatchingClickListener(
                     fragment.confirmButton.isEnabled = false
                     // Every exit below, early returns included, re-enables the confirm button.
                     try {
-                        AppLog.debug(
+                        AppLog.logDebug(
                             "PhotoPreviewFragment",
                             "\u70b9\u51fb\u786e\u8ba4\u6309\u94ae\uff0cframeStyleType=" + fragment.frameStyleType +
                                 ", isMedalProcessed=" + fragment.isMedalProcessed
@@ -434,7 +434,7 @@ class DispatchingClickListener(
                                     // run.
                                     try {
                                         val path = photoUri.path ?: ""
-                                        AppLog.debug(
+                                        AppLog.logDebug(
                                             "PhotoPreviewFragment",
                                             "\u5956\u724c\u91c7\u96c6\u5b8c\u6210\uff1a\u53d1\u9001 COMPLETE \u4e8b\u4ef6\uff0cpath=" +
                                                 path + ", cdnUrl=" + fragment.cdnUrl
@@ -450,12 +450,12 @@ class DispatchingClickListener(
                                                 4
                                             )
                                         )
-                                        AppLog.debug(
+                                        AppLog.logDebug(
                                             "PhotoPreviewFragment",
                                             "COMPLETE \u4e8b\u4ef6\u5df2\u53d1\u9001\uff0ccdnUrl=" + fragment.cdnUrl
                                         )
                                     } catch (e: Exception) {
-                                        AppLog.error(
+                                        AppLog.logError(
                                             "PhotoPreviewFragment",
                                             "\u53d1\u9001 COMPLETE \u4e8b\u4ef6\u5931\u8d25",
                                             e
@@ -463,7 +463,7 @@ class DispatchingClickListener(
                                     }
                                 }
                             } else {
-                                AppLog.debug(
+                                AppLog.logDebug(
                                     "PhotoPreviewFragment",
                                     "\u5956\u724c\u91c7\u96c6\u4e2d\uff1a\u70b9\u51fb'\u6211\u77e5\u9053\u4e86'\uff0c\u53d1\u9001 REVIEWING \u4e8b\u4ef6\uff0cmedalUploadRecordId=" +
                                         fragment.medalUploadRecordId
@@ -480,12 +480,12 @@ class DispatchingClickListener(
                                             8
                                         )
                                     )
-                                    AppLog.debug(
+                                    AppLog.logDebug(
                                         "PhotoPreviewFragment",
                                         "REVIEWING \u4e8b\u4ef6\u5df2\u53d1\u9001\uff0cfileId=" + fragment.medalUploadRecordId
                                     )
                                 } catch (e: Exception) {
-                                    AppLog.error(
+                                    AppLog.logError(
                                         "PhotoPreviewFragment",
                                         "\u53d1\u9001 REVIEWING \u4e8b\u4ef6\u5931\u8d25",
                                         e
@@ -497,7 +497,7 @@ class DispatchingClickListener(
                             if (photoUri != null) {
                                 try {
                                     val path = photoUri.path ?: ""
-                                    AppLog.debug(
+                                    AppLog.logDebug(
                                         "PhotoPreviewFragment",
                                         "\u53d1\u9001\u5b8c\u6210\u4e8b\u4ef6: path=" + path +
                                             ", frameStyleType=" + fragment.frameStyleType +
@@ -508,25 +508,25 @@ class DispatchingClickListener(
                                     // only when noteId is set, and type 3 opens the clip screen.
                                     when (fragment.getSourceType()) {
                                         0 -> {
-                                            AppLog.debug(
+                                            AppLog.logDebug(
                                                 "PhotoPreviewFragment",
                                                 "\u9a6c\u62c9\u677e\u573a\u666f\uff1a\u53d1\u9001 MarathonEventBus \u4e8b\u4ef6"
                                             )
                                             MarathonEventBus.post(
                                                 MarathonEventBus.Event(MarathonEventType.COMPLETE, path, null, null, 12)
                                             )
-                                            AppLog.debug(
+                                            AppLog.logDebug(
                                                 "PhotoPreviewFragment",
                                                 "MarathonEventBus \u4e8b\u4ef6\u5df2\u53d1\u9001"
                                             )
                                         }
                                         1 -> {
-                                            AppLog.debug(
+                                            AppLog.logDebug(
                                                 "PhotoPreviewFragment",
                                                 "\u8fd0\u52a8\u7b14\u8bb0\u573a\u666f\uff1a\u53d1\u9001 ClipEventBus \u4e8b\u4ef6\uff0cpath=" + path
                                             )
                                             ClipEventBus.post(path)
-                                            AppLog.debug(
+                                            AppLog.logDebug(
                                                 "PhotoPreviewFragment",
                                                 "ClipEventBus \u4e8b\u4ef6\u5df2\u53d1\u9001"
                                             )
@@ -544,7 +544,7 @@ class DispatchingClickListener(
                                                 }
                                             val shoesTitle = fragment.arguments?.getString("shoes_title")
                                             val shoesPicUrl = fragment.arguments?.getString("shoes_pic_url")
-                                            AppLog.debug(
+                                            AppLog.logDebug(
                                                 "PhotoPreviewFragment",
                                                 "\u8fd0\u52a8\u7b14\u8bb0\u573a\u666f(RN)\uff1a\u76f4\u63a5\u8df3\u8f6c\u5230\u53d1\u5e03\u9875\uff0cpath=" +
                                                     path + ", noteId=" + fragment.noteId + ", shoesId=" + shoesId
@@ -560,7 +560,7 @@ class DispatchingClickListener(
                                                     shoesTitle,
                                                     shoesPicUrl
                                                 )
-                                                AppLog.debug(
+                                                AppLog.logDebug(
                                                     "PhotoPreviewFragment",
                                                     "\u5df2\u8c03\u7528 RunningNotePublishManager.loadTrailDetail()"
                                                 )
@@ -572,7 +572,7 @@ class DispatchingClickListener(
                                             }
                                         }
                                         3 -> {
-                                            AppLog.debug(
+                                            AppLog.logDebug(
                                                 "PhotoPreviewFragment",
                                                 "\u76f8\u518c\u9009\u62e9\u573a\u666f(RN)\uff1a\u76f4\u63a5\u542f\u52a8 ClipActivity\uff0cpath=" +
                                                     path + ", frameStyleType=" + fragment.frameStyleType
@@ -595,7 +595,7 @@ class DispatchingClickListener(
                                         }
                                     }
                                 } catch (e: Exception) {
-                                    AppLog.error(
+                                    AppLog.logError(
                                         "PhotoPreviewFragment",
                                         "\u53d1\u9001\u5b8c\u6210\u4e8b\u4ef6\u5931\u8d25",
                                         e
@@ -617,14 +617,14 @@ class DispatchingClickListener(
                             // the finish step still runs.
                             fragment.dismissAllowingStateLoss()
                         } catch (e: Exception) {
-                            AppLog.error("PhotoPreviewFragment", "\u5173\u95ed Dialog \u5931\u8d25", e)
+                            AppLog.logError("PhotoPreviewFragment", "\u5173\u95ed Dialog \u5931\u8d25", e)
                         }
                         try {
                             // A host that is already finishing or destroyed is not finished a
                             // second time.
                             if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                                 activity.finish()
-                                AppLog.debug(
+                                AppLog.logDebug(
                                     "PhotoPreviewFragment",
                                     "\u5bbf\u4e3b Activity \u5df2\u5173\u95ed: " + activity.javaClass.simpleName
                                 )
@@ -635,7 +635,7 @@ class DispatchingClickListener(
                                 )
                             }
                         } catch (e: Exception) {
-                            AppLog.error("PhotoPreviewFragment", "\u5173\u95ed\u5bbf\u4e3b Activity \u5931\u8d25", e)
+                            AppLog.logError("PhotoPreviewFragment", "\u5173\u95ed\u5bbf\u4e3b Activity \u5931\u8d25", e)
                         }
                     } finally {
                         fragment.isConfirmProcessing = false

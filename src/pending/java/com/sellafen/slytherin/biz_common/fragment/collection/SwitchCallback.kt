@@ -125,7 +125,7 @@ class SwitchCallback(
             TrainingPlanUtils.planId(data.trainingPlan),
             data.distance,
         )
-        AppLog.debug("HistoryTrailFragment", "settle() called")
+        AppLog.logDebug("HistoryTrailFragment", "settle() called")
         // The dialog and settle steps need an attached, non-removing fragment with an activity.
         // Otherwise only an end failure is reported.
         if (fragment.isAdded && !fragment.isDetached && !fragment.isRemoving && fragment.activity != null) {

@@ -99,7 +99,7 @@ class MaterialFormTabAdapter(
         holder as MaterialFormTabViewHolder
         val holderHash = holder.hashCode()
         val builder = d_2.a("onBindViewHolder called, position is ", position, ", mediaType is ")
-        AppLog.i(
+        AppLog.logInfo(
             "MaterialFormTabAdapter",
             builder.append(mediaType).append("\uff0c holder is ").append(holderHash).toString()
         )
@@ -109,7 +109,7 @@ class MaterialFormTabAdapter(
             RemoteConfigStore.getConfig(false, "android_enable_album_timeline", BooleanTypeToken().type)
         if (isTimeLine && pageType == 1) {
             val albumTabType = getTabType(position)
-            AppLog.d(
+            AppLog.logDebug(
                 "MaterialFormTabAdapter",
                 "albumTabType from calculate position is $albumTabType, pageTabName is $pageTabName"
             )
@@ -131,7 +131,7 @@ class MaterialFormTabAdapter(
                 holder.setData(pageType, dataList)
             } else {
                 val dataLength: Int = dataList.size
-                AppLog.i("MaterialFormTabViewHolder", "addData called, length is $dataLength")
+                AppLog.logInfo("MaterialFormTabViewHolder", "addData called, length is $dataLength")
                 val adapter: MaterialSelectBaseAdapter = holder.getAdapter()
                 if (dataList.isNotEmpty()) {
                     // The batch goes after the existing rows. For example, 30 rows plus 12 new
@@ -141,7 +141,7 @@ class MaterialFormTabAdapter(
                     items.addAll(dataList)
                     adapter.notifyItemRangeInserted(sourceSize, dataList.size)
                 }
-                AppLog.d("MaterialFormTabViewHolder", "loadMore() called")
+                AppLog.logDebug("MaterialFormTabViewHolder", "loadMore() called")
                 holder.recyclerView.post(ActionRunnable(holder, 13))
             }
             // Only the multi-page layout switches the holder's adapter to the page's tab type
@@ -159,7 +159,7 @@ class MaterialFormTabAdapter(
         holder: MaterialFormTabViewHolder,
         tabType: String
     ) {
-        AppLog.d(
+        AppLog.logDebug(
             "MaterialFormTabViewHolder",
             "setCurrentTab() called with: tabType = $tabType"
         )
@@ -181,7 +181,7 @@ class MaterialFormTabAdapter(
                 pageItems
             }
         }
-        AppLog.d("MaterialFormTabAdapter", "filterDataList: type=$tabName, originLis size is ${originList.size}")
+        AppLog.logDebug("MaterialFormTabAdapter", "filterDataList: type=$tabName, originLis size is ${originList.size}")
         // A fresh list is returned so holder.setData, which clears its adapter's items, never
         // empties the source list.
         val cloneRawList = ArrayList<TypeProvider>()
@@ -258,7 +258,7 @@ class MaterialFormTabAdapter(
             }
         }
         if (isTimeline) {
-            AppLog.d("MaterialFormTabAdapter", "filterDataList end: result list.size=${cloneRawList.size}")
+            AppLog.logDebug("MaterialFormTabAdapter", "filterDataList end: result list.size=${cloneRawList.size}")
         } else {
             a_2.c("filterDataList end: result list.size=", cloneRawList.size, "MaterialFormTabAdapter")
         }

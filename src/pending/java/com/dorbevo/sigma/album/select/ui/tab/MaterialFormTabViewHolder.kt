@@ -112,9 +112,9 @@ class MaterialFormTabViewHolder(
         }
         recyclerView.addOnScrollListener(onScrollListener)
         val needShowTimeLineView = timelineConfig.needShowTimeLine
-        AppLog.i("MaterialFormTabViewHolder", "needShowTimeLineView called, result is $needShowTimeLineView")
+        AppLog.logInfo("MaterialFormTabViewHolder", "needShowTimeLineView called, result is $needShowTimeLineView")
         if (needShowTimeLineView) {
-            AppLog.i("MaterialFormTabViewHolder", "need show timeline view")
+            AppLog.logInfo("MaterialFormTabViewHolder", "need show timeline view")
             // setOnScrollListener replaces only the single legacy listener. The listener added
             // with addOnScrollListener stays attached.
             recyclerView.setOnScrollListener(TimelineScrollListener(this))
@@ -224,7 +224,7 @@ class MaterialFormTabViewHolder(
     }
 
     fun setData(pageType: Int, dataList: ArrayList<TypeProvider>) {
-        AppLog.i("MaterialFormTabViewHolder", "setData called, list length is ${dataList.size}, pageType is $pageType")
+        AppLog.logInfo("MaterialFormTabViewHolder", "setData called, list length is ${dataList.size}, pageType is $pageType")
         val adapter: MaterialSelectBaseAdapter = getAdapter()
         j0_2.e("setDataSource() called with: dataLength = ", dataList.size, ", pageType = ", pageType, "CapaAlbumBaseAdapter")
         val items = adapter.items
@@ -245,7 +245,7 @@ class MaterialFormTabViewHolder(
         adapter.notifyDataSetChanged()
         // Load-more is re-enabled after every full data set, and dataLoaded is set last.
         recyclerView.setLoadMoreEnable(true)
-        AppLog.d("MaterialFormTabViewHolder", "loadMore() called")
+        AppLog.logDebug("MaterialFormTabViewHolder", "loadMore() called")
         recyclerView.post(ActionRunnable(this, 13))
         dataLoaded = true
     }
