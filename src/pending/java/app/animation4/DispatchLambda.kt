@@ -70,7 +70,7 @@ import com.dorbevo.sigma.run.pk.state.SchoolCalendarState
 import com.dorbevo.sigma.run.state.ColInsState
 import com.dorbevo.sigma.run.state.MemoryStampState
 import fb0.u_2
-import gender.GenderVo
+import com.dorbevo.sigma.account.vo.GenderVo
 import kotlinx.coroutines.launch
 import mvi.StateViewModel
 import onboarding.ProfileStep

@@ -55,7 +55,7 @@ public final class GaldaRioBannerCoroutine extends SuspendLambda implements Func
             AppLog.logDebug("GaldaRioBannerDelegate", "onBannerChanged: available=" + galdaRioDelegate.enabled + " status=" + (galdaRioBannerResponse != null ? galdaRioBannerResponse.getActivityStatus() : null));
             if (galdaRioDelegate.enabled) {
                 // The image is loaded only when enabled. Nothing here clears an image set earlier.
-                galdaRioDelegate.binding.bannerImage.setImageURI(Uri.parse(imageUrl));
+                galdaRioDelegate.binding.backgroundImage.setImageURI(Uri.parse(imageUrl));
             }
             // Runs on every emission, including disabled and null responses.
             galdaRioDelegate.updateBanner();

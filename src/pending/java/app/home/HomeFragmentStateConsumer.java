@@ -77,7 +77,7 @@ public final class HomeFragmentStateConsumer implements Function1 {
                     }
                 }
                 HomeFragment.Companion companion3 = HomeFragment.Companion;
-                SigTipsView sigTipsView = homeFragment.getBinding().sigTipsView;
+                SigTipsView sigTipsView = homeFragment.getBinding().sigTips;
                 // A null response resets the tips view.
                 if (sigTipsResponse == null) {
                     sigTipsView.reset();

@@ -64,7 +64,7 @@ import app.locale.LanguageHelper
 import app.log.AppLog
 import app.home.SchoolLuckRaceDelegate
 import invite.GlobalMatchInfo
-import onboarding.GenderVo
+import com.dorbevo.sigma.account.vo.GenderVo
 import app.school3.DayType
 import app.school3.SchoolRankInfo
 import report.ReportStatus
@@ -130,11 +130,11 @@ class MultiActionCallback(
             }
             3 -> {
                 // A null target leaves genderVo null. Otherwise the copy is reset to unselected
-                // with the slider at 0.
+                // with alpha 0.
                 val t = target as GenderVo?
                 val s = value as OnboardingState
                 return s.copy(
-                    genderVo = t?.copy(selected = false, sliderLeft = 0.0f)
+                    genderVo = t?.copy(isSelected = false, alpha = 0.0f)
                 )
             }
             4 -> {

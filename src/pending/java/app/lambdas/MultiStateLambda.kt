@@ -72,7 +72,7 @@ class MultiStateLambda(val intArg: Int, val captured: Any?, val caseIndex: Int) 
 
                 // Only genderType 2 and 1 send the second event, with their own code and page. Any
                 // other value sends only the generic click above.
-                val genderType = genderVo.genderType
+                val genderType = genderVo.type
                 if (genderType == 2) {
                     code = 84598
                     page = "onboarding_gender_female"

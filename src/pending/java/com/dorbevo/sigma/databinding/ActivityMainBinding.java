@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -18,9 +21,27 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final BottomTabLayout bottomTabWidget;
 
-  public ActivityMainBinding(@NonNull ConstraintLayout rootView, @NonNull BottomTabLayout bottomTabWidget) {
+  @NonNull
+  public final LinearLayout lordeVioTipBubble;
+
+  @NonNull
+  public final LinearLayout lordeVioTipContent;
+
+  @NonNull
+  public final FrameLayout lordeVioTipLayer;
+
+  @NonNull
+  public final TextView lordeVioTipText;
+
+  public ActivityMainBinding(@NonNull ConstraintLayout rootView, @NonNull BottomTabLayout bottomTabWidget,
+      @NonNull LinearLayout lordeVioTipBubble, @NonNull LinearLayout lordeVioTipContent,
+      @NonNull FrameLayout lordeVioTipLayer, @NonNull TextView lordeVioTipText) {
     this.rootView = rootView;
     this.bottomTabWidget = bottomTabWidget;
+    this.lordeVioTipBubble = lordeVioTipBubble;
+    this.lordeVioTipContent = lordeVioTipContent;
+    this.lordeVioTipLayer = lordeVioTipLayer;
+    this.lordeVioTipText = lordeVioTipText;
   }
 
   @Override
@@ -57,7 +78,32 @@ public final class ActivityMainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMainBinding((ConstraintLayout) rootView, bottomTabWidget);
+      id = R.id.route_book_tip_bubble;
+      LinearLayout lordeVioTipBubble = ViewBindings.findChildViewById(rootView, id);
+      if (lordeVioTipBubble == null) {
+        break missingId;
+      }
+
+      id = R.id.route_book_tip_content;
+      LinearLayout lordeVioTipContent = ViewBindings.findChildViewById(rootView, id);
+      if (lordeVioTipContent == null) {
+        break missingId;
+      }
+
+      id = R.id.route_book_tip_layer;
+      FrameLayout lordeVioTipLayer = ViewBindings.findChildViewById(rootView, id);
+      if (lordeVioTipLayer == null) {
+        break missingId;
+      }
+
+      id = R.id.route_book_tip_text;
+      TextView lordeVioTipText = ViewBindings.findChildViewById(rootView, id);
+      if (lordeVioTipText == null) {
+        break missingId;
+      }
+
+      return new ActivityMainBinding((ConstraintLayout) rootView, bottomTabWidget, lordeVioTipBubble,
+          lordeVioTipContent, lordeVioTipLayer, lordeVioTipText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

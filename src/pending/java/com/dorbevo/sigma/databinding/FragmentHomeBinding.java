@@ -38,7 +38,7 @@ public final class FragmentHomeBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final RView actionButton;
+  public final RView jalveNorTip;
 
   @NonNull
   public final SimpleDraweeView avatarImage;
@@ -65,7 +65,7 @@ public final class FragmentHomeBinding implements ViewBinding {
   public final ImageView decorImage;
 
   @NonNull
-  public final FrameLayout floatingFrame;
+  public final FrameLayout jalveNorEntry;
 
   @NonNull
   public final GameOverCardView gameOverCard;
@@ -156,8 +156,8 @@ public final class FragmentHomeBinding implements ViewBinding {
       @NonNull LocationButtonView locationButton, @NonNull View bottomDivider,
       @NonNull PreSchoolGameCardView preSchoolGameCard, @NonNull RunLotteryBubbleView lotteryBubble1,
       @NonNull RunLotteryBubbleView lotteryBubble2, @NonNull RunLotteryBubbleView lotteryBubble3,
-      @NonNull RunLotteryBubbleView lotteryBubble4, @NonNull RView actionButton,
-      @NonNull FrameLayout floatingFrame, @NonNull ImageView decorImage,
+      @NonNull RunLotteryBubbleView lotteryBubble4, @NonNull RView jalveNorTip,
+      @NonNull FrameLayout jalveNorEntry, @NonNull ImageView decorImage,
       @NonNull RunBannerContainerView runBannerContainer, @NonNull View overlayView,
       @NonNull ImageView topImage, @NonNull LinearLayout bottomBar,
       @NonNull FrameLayout contentFrame, @NonNull Space spacer,
@@ -186,8 +186,8 @@ public final class FragmentHomeBinding implements ViewBinding {
     this.lotteryBubble2 = lotteryBubble2;
     this.lotteryBubble3 = lotteryBubble3;
     this.lotteryBubble4 = lotteryBubble4;
-    this.actionButton = actionButton;
-    this.floatingFrame = floatingFrame;
+    this.jalveNorTip = jalveNorTip;
+    this.jalveNorEntry = jalveNorEntry;
     this.decorImage = decorImage;
     this.runBannerContainer = runBannerContainer;
     this.overlayView = overlayView;

@@ -2,6 +2,14 @@ package com.dorbevo.sigma.home
 
 import android.view.View
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.data.weather.RunningAssessment
+import app.data.weather.TrainingPlanApiProvider
+import app.data.weather.TrainingPlanDayRequest
+import app.permission2.JoinAccumulator
+import app.plan.TrainingDay
+import app.run3.RunEntryTypeFormatter
+import app.run3.RunType
 import app.account3.AccountManager
 import app.banner.GaldaRioBannerResponse
 import app.home.GaldaRioBannerCoroutine
@@ -11,6 +19,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.activityViewModel
 import com.airbnb.mvrx.fragmentViewModel
+import com.airbnb.mvrx.withState
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.databinding.FragmentHomeBinding
 import com.dorbevo.sigma.home.viewmodel.SigViewModel
@@ -22,6 +31,9 @@ import com.lorvodex.redmap.SigmaMapView
 import com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment
 import home.jalvenor.GaldaRioBannerController
 import home.jalvenor.HomeJalveNorDelegate
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
 
 /**
  * The home tab: the map with the run entry, the school luck race, the route book entry and the
@@ -80,6 +92,78 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home), MavericksView {
             uniqueOnly(),
             GaldaRioBannerCoroutine(this, null) as suspend (GaldaRioBannerResponse?) -> Unit
         )
+    }
+
+    // The home map tab: the page id and index that TrailFragment gives for its home use, and the
+    // page name that the home's events carry.
+    override fun getPageId(): String = "appframe_page"
+
+    override fun getPageName(): String = "tab_page_map"
+
+    override fun getPageIndex(): Int = 84402
+
+    // Re-derives the banner slot: the school cards and tips from the calendar state, then the
+    // summer calorie banner on top of them.
+    fun refreshBanner() {
+        luckRaceDelegate?.let { delegate ->
+            withState(delegate.calendarViewModel) { state -> delegate.updateVisibility(state.calendarData) }
+        }
+        galdaRioDelegate?.updateBanner()
+    }
+
+    // The route entry icon shows the selected state while a road book is chosen.
+    fun updateRouteIcon() {
+        binding.decorImage.isSelected = JoinAccumulator.helper != null
+    }
+
+    // Takes today's training plan into the run plan and redraws the run entry.
+    fun applyRunPlanUpdate(
+        workout: TrainingDay?,
+        hasActivePlan: Boolean,
+        tips: String?,
+        queryContent: String?,
+        runningAssessment: RunningAssessment?,
+        animate: Boolean,
+        fromUser: Boolean,
+    ) {
+        runPlan = runPlan.copy(
+            trainingDay = workout,
+            trainingTitle = workout?.title,
+            hasActiveTrainingPlan = hasActivePlan,
+            trainingPlanHint = tips,
+            trainingPlanQueryContent = queryContent,
+            isTrainingPlanLoading = false,
+            trainingPlanLoadFailed = false,
+        )
+        updateRunPlanState()
+    }
+
+    // Fetches today's training plan. With fallbackToLocal the fetch is not retried: the run entry
+    // shows the plan as failed to load and keeps its local run type.
+    fun refreshTodayTraining(showHint: Boolean, fallbackToLocal: Boolean) {
+        if (fallbackToLocal) {
+            runPlan = runPlan.copy(isTrainingPlanLoading = false, trainingPlanLoadFailed = true)
+            updateRunPlanState()
+            return
+        }
+        runPlan = runPlan.copy(isTrainingPlanLoading = showHint, trainingPlanLoadFailed = false)
+        updateRunPlanState()
+        val errorHandler = TodayTrainingErrorHandler(this)
+        viewLifecycleOwner.lifecycleScope.launch {
+            TrainingPlanApiProvider.getApi().getTrainingPlanDay(TrainingPlanDayRequest())
+                .catch { e -> errorHandler(this as FlowCollector<Any?>, e) }
+                .collect(TodayTrainingCollector(this@HomeFragment))
+        }
+    }
+
+    // The run entry's summary: today's training for a training run, else the plan's hint.
+    fun updateRunPlanState() {
+        val day = runPlan.trainingDay
+        binding.titleText.text = if (runPlan.mode == RunType.TRAINING && day != null) {
+            RunEntryTypeFormatter.formatSummary(day)
+        } else {
+            runPlan.trainingPlanHint ?: runPlan.getVisibleTrainingPlanQuery() ?: ""
+        }
     }
 
     override fun invalidate() {

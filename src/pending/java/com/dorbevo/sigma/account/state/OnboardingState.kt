@@ -2,7 +2,7 @@ package com.dorbevo.sigma.account.state
 
 import com.airbnb.mvrx.MavericksState
 
-import ma.GenderVo
+import com.dorbevo.sigma.account.vo.GenderVo
 import ma.PlanDraft
 
 import onboarding.ProfileStep

@@ -2,7 +2,7 @@ package com.dorbevo.sigma.account.state
 
 import com.airbnb.mvrx.MavericksState
 
-import ma.GenderVo
+import com.dorbevo.sigma.account.vo.GenderVo
 
 /**
  * genderList defaults to empty, never null, so a fresh state lists nothing.

@@ -7,7 +7,7 @@ import account.bind.OnboardingProfileObserver
 import app.dsl.runner.createSharedFlow
 import com.dorbevo.sigma.account.state.OnboardingState
 import kotlinx.coroutines.launch
-import model.GenderVo
+import com.dorbevo.sigma.account.vo.GenderVo
 import model.PlanEntry
 import mvi.AgeSettingStore
 import com.airbnb.mvrx.ViewModelContext

@@ -2,10 +2,9 @@ package com.dorbevo.sigma.account.viewmodel
 
 import app.network.Hasher
 import app.resources.LanguageManager
-import com.facebook.imagepipeline.cache.m
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.state.SelectGenderState
-import model.GenderVo
+import com.dorbevo.sigma.account.vo.GenderVo
 import mvi.AgeSettingStore
 import com.airbnb.mvrx.ViewModelContext
 import com.airbnb.mvrx.MavericksViewModelFactory
@@ -24,8 +23,8 @@ class SelectGenderViewModel(state: SelectGenderState):AgeSettingStore<SelectGend
       // OnboardingViewModel saves and restores. Titles are resolved when this runs, so a later
       // language change does not reach this state.
       return SelectGenderState(
-        m.D(
-          arrayOf(
+        listOf(
+          *arrayOf(
             GenderVo(
               Hasher.hashToLong(null),
               R.drawable.icon_gender_man,

@@ -19,7 +19,7 @@ class SigViewModel : ViewModel() {
     private val loadingFlow = _loadingFlow.asStateFlow()
 
     var requesting = false
-    private var initialized = false
+    var initialized = false
 
 
     fun requestPush(location: Location2, onResult: (SigTipsResponse) -> Unit) {

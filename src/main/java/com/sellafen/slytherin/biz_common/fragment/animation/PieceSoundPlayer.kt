@@ -12,14 +12,14 @@ class PieceSoundPlayer(context: Context) {
     /**
      * No more than three sounds play at once.
      */
-    private val soundPool: SoundPool =
+    val soundPool: SoundPool =
         SoundPool.Builder().setMaxStreams(3).setAudioAttributes(
             AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()
         ).build()
 
-    private var soundId = 0
-    private var loaded = false
+    var soundId = 0
+    var loaded = false
     private var pendingPlay = false
 
     init {

@@ -494,7 +494,7 @@ class PieceCollectionFragment : BaseFragment() {
     companion object {
         private const val TAG = "PieceCollectionFragment"
 
-        private val PIECE_COLORS = intArrayOf(
+        val PIECE_COLORS = intArrayOf(
             Color.rgb(234, 83, 83),   // vivid red
             Color.rgb(49, 139, 226),  // blue
             Color.rgb(241, 180, 45),  // gold/amber
