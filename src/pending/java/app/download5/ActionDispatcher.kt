@@ -207,10 +207,10 @@ class ActionDispatcher(
                 Unit
             }
             BACK -> {
-                val response = value as BaseResponse
+                val response = value as BaseResponse<*>
                 // Failures are logged and shown as a toast. Success is silent, and the boolean is
                 // returned either way.
-                if (!response.isSuccess) {
+                if (!response.success) {
                     AppLog.logError(
                         "RedMapTrack",
                         "uploadMapTrackPoint() \u8be5\u6b21\u8f68\u8ff9\u70b9\u4e0a\u62a5\u5931\u8d25 code=" +
@@ -218,7 +218,7 @@ class ActionDispatcher(
                     )
                     ToastUtils.show(response.msg)
                 }
-                response.isSuccess
+                response.success
             }
             else -> { value as RunCollectionHealthContract; Unit }
         }

@@ -37,7 +37,7 @@ class UpdateSchoolButtonCoroutine(
          */
         override suspend fun emit(value: BaseResponse<SchoolActivityDto>) {
             AppLog.logInfo("HomeFragment", "get school activity end!")
-            if (value.isSuccess()) {
+            if (value.success) {
                 val data = value.data
                 // The activity is stored globally before the delegate check, so it is saved even
                 // when the fragment has no luckRaceDelegate.

@@ -3,7 +3,7 @@ package app.permission2;
 import app.jalvenor.JalveNorItem;
 import app.router.RouteRequest;
 
-public class JoinAccumulator implements t70.b_2 {
+public class JoinAccumulator implements io.reactivex.functions.BiConsumer {
 
     public static final JoinAccumulator INSTANCE = new JoinAccumulator();
     public static volatile JalveNorItem helper;

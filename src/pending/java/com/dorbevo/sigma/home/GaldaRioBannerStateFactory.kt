@@ -1,23 +1,29 @@
 package com.dorbevo.sigma.home
 
-import androidx.fragment.app.Fragment
-import az.l
+import com.airbnb.mvrx.InternalMavericksApi
+import com.airbnb.mvrx.Mavericks
+import com.airbnb.mvrx.MavericksDelegateProvider
+import com.airbnb.mvrx.MavericksStateFactory
+import com.airbnb.mvrx.MavericksViewModel
 import com.dorbevo.sigma.run.galdario.state.GaldaRioBannerState
-import com.bellanor.google.protobuf.u_2
+import kotlin.reflect.KClass
+import kotlin.reflect.KProperty
 
+@OptIn(InternalMavericksApi::class)
 class GaldaRioBannerStateFactory(
-    private val viewModelClass: c90.c_2<*>,
+    private val viewModelClass: KClass<*>,
     private val initializer: GaldaRioBannerViewModelInitializer,
-    private val stateClass: c90.c_2<*>,
-) : l() {
-    public override fun p(thisRef: Any?, property: c90.k<*>): kotlin.Lazy<*> {
-        // The cast throws ClassCastException unless the delegated property lives in a Fragment;
-        // only that fragment and the initializer reach delegateFactory.
-        val thisFragment = thisRef as Fragment
-        val delegateFactory = u_2.e
-        // The key factory and the state class are built but not handed to the delegate factory.
-        GaldaRioBannerViewModelKeyFactory(stateClass)
-        GaldaRioBannerState::class
-        return delegateFactory.a(thisFragment, initializer)
+    private val stateClass: KClass<*>,
+) : MavericksDelegateProvider<HomeFragment, MavericksViewModel<GaldaRioBannerState>>() {
+    override fun provideDelegate(thisRef: HomeFragment, property: KProperty<*>): Lazy<MavericksViewModel<GaldaRioBannerState>> {
+        // Built through Mavericks' delegate factory; the view model is keyed by stateClass's name,
+        // the key its initializer also uses.
+        val thisFragment = thisRef
+        val delegateFactory = Mavericks.viewModelDelegateFactory
+        @Suppress("UNCHECKED_CAST")
+        return delegateFactory.createLazyViewModel(
+            thisFragment, property, viewModelClass as KClass<MavericksViewModel<GaldaRioBannerState>>, { stateClass.java.name }, GaldaRioBannerState::class, false,
+            initializer as (MavericksStateFactory<MavericksViewModel<GaldaRioBannerState>, GaldaRioBannerState>) -> MavericksViewModel<GaldaRioBannerState>
+        )
     }
 }

@@ -67,12 +67,12 @@ import app.home.HomeActivityLifecycleCallbacks
 import homeparts.RecoverPublishAction
 import homeparts.SigNotifyAnimatorListener
 import homeparts.bind
-import homeparts.cleanNoteTempFiles
+import app.home.CleanNoteTempImageCoroutine
 import homeparts.consume
 import homeparts.observeHomeState
 import homeparts.observePushState
 import homeparts.observeScreenshot
-import homeparts.updateServerLocationCache
+import app.home.ServerLocationUpdater
 import homeparts.watchSigPage
 import invite.GlobalInviteManager
 import analytics.events.LanguageTracker
@@ -97,25 +97,22 @@ import screenshot.ScreenshotSwitch
 import sharekeycore.CommitResult
 import sharekeycore.ItemIndexTracker
 import app.sharekey.RuleSpecs
-import sharekeycore.ShareClipboardSnapshot
-import sharekeycore.ShareConfigLoadState
-import sharekeycore.ShareKeyArtifact
-import sharekeycore.ShareKeyClaimState
+import app.sharekey.ClipboardSnapshot
+import app.sharekey.LoadState
+import app.sharekey.ShareKeyOccurrence
+import app.sharekey.ClaimState
 import app.sharekey.ShareKeyDestination
-import sharekeycore.ShareKeyMatch
+import app.sharekey.MappingResult
 import app.sharekey.ShareKeyNavigator
 import app.bootstrap2.StartupFlags
 import app.storage.KeyValueStore
 import app.tab.DecisionSource
-import tablanding.DeeplinkStrategy
-import tablanding.FallbackTabStrategy
-import tablanding.LordeVioConfig
-import tablanding.SavedTabStrategy
+import app.tab.LandingConfig
+import app.ui.dispatch.ActionLambda
 import app.tab.StartType
 import app.tab.Tab
 import app.tab.TabDecision
 import app.tab.TabLandingContext
-import tablanding.TabLandingResolver
 import app.tracking.TrackEvent
 import app.tracking.Tracker
 import trainingplan.TrainingPlanBridgeListener
@@ -210,17 +207,10 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     val tabFragmentSwitcher = HomeTabSwitcher(supportFragmentManager)
 
     /** Tab 落地 Resolver：处理 ON_CREATE / ON_NEW_INTENT */
-    val tabLandingResolver: TabLandingResolver by lazy {
-        // Rule order is priority: a deep link beats the saved tab, and Trail is the fallback. Only
-        // the first rule that returns a decision is applied.
-        TabLandingResolver(
-            rules = listOf(
-                DeeplinkStrategy(),
-                SavedTabStrategy(),
-                FallbackTabStrategy(Tab.Trail)
-            ),
-            refreshables = listOf(LordeVioConfig)
-        )
+    val tabLandingResolver: LandingConfig by lazy {
+        // Rule order is priority: a deep link, then the restored tab, the event activity, the
+        // training plan and the default. Only the first rule that returns a decision is applied.
+        ActionLambda(this, 12).invoke() as LandingConfig
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -459,7 +449,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             lifecycleScope.launch(
                 Dispatchers.IO
             ) {
-                cleanNoteTempFiles(this@HomeActivity)
+                (CleanNoteTempImageCoroutine(this@HomeActivity, null) as suspend CoroutineScope.() -> Unit)(this)
             }
         } catch (e: Exception) {
             AppLog.logError(
@@ -519,7 +509,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             lifecycleScope.launch(
                 Dispatchers.IO
             ) {
-                updateServerLocationCache(this@HomeActivity)
+                ServerLocationUpdater(this@HomeActivity).updateServerLocationCache()
             }
         }
 
@@ -1015,17 +1005,17 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         if (staleCleared) {
             model.popupReporter.onHide("share_key_content_confirm_popup")
         }
-        var committed: ShareKeyArtifact? = null
+        var committed: ShareKeyOccurrence? = null
         val resolver = model.resolver
         val loadState = model.loadState.value
-        val onCommitted: (ShareKeyArtifact) -> Unit = { committed = it }
+        val onCommitted: (ShareKeyOccurrence) -> Unit = { committed = it }
         val cachedResult = resolver.lastResult
         // A result is computed at most once per foreground sequence; later focus gains in the same
         // sequence reuse lastResult and never reread the clipboard or claim again.
-        val result: ShareKeyMatch = if (foregroundSeq == resolver.lastSequence && cachedResult != null) {
+        val result: MappingResult = if (foregroundSeq == resolver.lastSequence && cachedResult != null) {
             cachedResult
-        } else if (resolver.coordinator.matcher.configSource.get() == null && loadState != ShareConfigLoadState.COMPLETE) {
-            ShareKeyMatch.CONFIG_PENDING
+        } else if (resolver.coordinator.matcher.configSource.get() == null && loadState != LoadState.COMPLETE) {
+            MappingResult.CONFIG_PENDING
         } else {
             val coordinator = resolver.coordinator
             // 同一前台序号只读取一次剪切板
@@ -1037,9 +1027,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                     true
                 }
             }
-            val snapshot = if (shouldRead) clipboardReader.invoke() as ShareClipboardSnapshot? else null
+            val snapshot = if (shouldRead) clipboardReader.invoke() as ClipboardSnapshot? else null
             val computed = if (snapshot == null) {
-                resolver.lastResult ?: ShareKeyMatch.NO_MATCH
+                resolver.lastResult ?: MappingResult.NO_MATCH
             } else {
                 val commitCoordinator = resolver.coordinator
                 // Checked again under the lock before committing; an equal sequence passes because
@@ -1091,7 +1081,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                         val digest = MessageDigest.getInstance("SHA-256")
                             .digest(matched.toByteArray(Charsets.UTF_8))
                             .joinToString("") { "%02x".format(it) }
-                        val artifact = ShareKeyArtifact("$digest:${snapshot.id}", foregroundSeq, matched)
+                        val artifact = ShareKeyOccurrence("$digest:${snapshot.revision}", foregroundSeq, matched)
                         // tryClaim lets one commit through per key; an already claimed key still
                         // counts as MATCHED but opens no popup, since only Committed sets
                         // committed.
@@ -1103,11 +1093,11 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                     }
                 }
                 when (commit) {
-                    CommitResult.NoMatch, CommitResult.Stale -> ShareKeyMatch.NO_MATCH
-                    CommitResult.AlreadyClaimed -> ShareKeyMatch.MATCHED
+                    CommitResult.NoMatch, CommitResult.Stale -> MappingResult.NO_MATCH
+                    CommitResult.AlreadyClaimed -> MappingResult.MATCHED
                     is CommitResult.Committed -> {
                         onCommitted(commit.artifact)
-                        ShareKeyMatch.MATCHED
+                        MappingResult.MATCHED
                     }
                 }
             }
@@ -1121,7 +1111,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         if (artifact != null) {
             val pendingFlag = model.pendingFlag
             synchronized(pendingFlag.lock) {
-                pendingFlag.sequence = artifact.sequence
+                pendingFlag.sequence = artifact.generation
             }
             model.popupReporter.onShow("share_key_content_confirm_popup")
             // A failed clipboard read, or text that trims to empty, gives null to requestConfirm.
@@ -1139,12 +1129,12 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             false
         } else {
             when (result) {
-                ShareKeyMatch.CONFIG_PENDING -> false
-                ShareKeyMatch.NO_MATCH -> {
+                MappingResult.CONFIG_PENDING -> false
+                MappingResult.NO_MATCH -> {
                     gate.armed = false
                     true
                 }
-                ShareKeyMatch.DUPLICATE, ShareKeyMatch.MATCHED -> {
+                MappingResult.DUPLICATE, MappingResult.MATCHED -> {
                     gate.armed = false
                     false
                 }
@@ -1188,14 +1178,14 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // foreground sequence, and the app is in the foreground with this activity resumed.
         if (occurrence != null && vm.coordinator.isCurrent(occurrence.artifact)) {
             val ctx = vm.visibility
-            if (occurrence.artifact.sequence == ctx.currentSequence() &&
+            if (occurrence.artifact.generation == ctx.currentSequence() &&
                 ctx.isForeground() &&
                 ctx.isResumed
             ) {
                 val coordinator = vm.coordinator
                 coordinator.store.markState(
                     occurrence.artifact,
-                    ShareKeyClaimState.DISPLAYED,
+                    ClaimState.DISPLAYED,
                     coordinator.clock()
                 )
             }
@@ -1260,8 +1250,8 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
 
         // 按规则顺序取第一个命中的结果
         var decision: TabDecision? = null
-        for (rule in resolver.rules) {
-            val hit = rule.resolve(launch)
+        for (rule in resolver.landingStrategies) {
+            val hit = rule.decide(launch)
             if (hit != null) {
                 AppLog.logInfo(
                     "TabLandingResolver",

@@ -1,26 +1,30 @@
 package com.dorbevo.sigma.home
 
-import androidx.fragment.app.Fragment
+import com.airbnb.mvrx.InternalMavericksApi
+import com.airbnb.mvrx.Mavericks
+import com.airbnb.mvrx.MavericksDelegateProvider
+import com.airbnb.mvrx.MavericksStateFactory
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.ViewModelDelegateFactory
 import com.dorbevo.sigma.route.state.LordeVioState
-import com.bellanor.google.protobuf.u_2
-import delegate.ViewModelDelegateProvider
-import viewmodel.ViewModelConfig
-import viewmodel.ViewModelProviderLike
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
 
+@OptIn(InternalMavericksApi::class)
 class LordeVioViewModelDelegateProvider(
     private val viewModelClass: KClass<*>,
-    private val keyFactory: (ViewModelConfig) -> Any?,
+    private val keyFactory: (MavericksStateFactory<*, *>) -> Any?,
     private val stateClass: KClass<*>
-) : ViewModelDelegateProvider() {
-    override fun provideDelegate(thisRef: Any?, property: KProperty<*>): Lazy<*> {
-        // thisRef must be a Fragment; delegating from any other owner throws ClassCastException.
-        val fragment = thisRef as Fragment
-        val viewModelDelegateFactory: ViewModelProviderLike = u_2.e
-        ViewModelKeyFactory(stateClass)
-        LordeVioState::class
-        // Only the fragment and keyFactory are passed on to the created delegate.
-        return viewModelDelegateFactory.create(fragment, keyFactory)
+) : MavericksDelegateProvider<HomeFragment, MavericksViewModel<LordeVioState>>() {
+    override fun provideDelegate(thisRef: HomeFragment, property: KProperty<*>): Lazy<MavericksViewModel<LordeVioState>> {
+        // Built through Mavericks' delegate factory, keyed by stateClass's name; keyFactory makes
+        // the view model.
+        val fragment = thisRef
+        val viewModelDelegateFactory: ViewModelDelegateFactory = Mavericks.viewModelDelegateFactory
+        @Suppress("UNCHECKED_CAST")
+        return viewModelDelegateFactory.createLazyViewModel(
+            fragment, property, viewModelClass as KClass<MavericksViewModel<LordeVioState>>, { stateClass.java.name }, LordeVioState::class, false,
+            keyFactory as (MavericksStateFactory<MavericksViewModel<LordeVioState>, LordeVioState>) -> MavericksViewModel<LordeVioState>
+        )
     }
 }

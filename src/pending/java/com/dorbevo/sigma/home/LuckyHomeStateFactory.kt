@@ -1,25 +1,29 @@
 package com.dorbevo.sigma.home
 
-import androidx.fragment.app.Fragment
-import az.l
+import com.airbnb.mvrx.InternalMavericksApi
+import com.airbnb.mvrx.Mavericks
+import com.airbnb.mvrx.MavericksDelegateProvider
+import com.airbnb.mvrx.MavericksStateFactory
+import com.airbnb.mvrx.MavericksViewModel
 import com.dorbevo.sigma.run.rungame.state.SchoolLuckyHomeState
-import com.bellanor.google.protobuf.u_2
+import kotlin.reflect.KClass
+import kotlin.reflect.KProperty
 
+@OptIn(InternalMavericksApi::class)
 class LuckyHomeStateFactory(
-    private val viewModelClass: c90.c_2<*>,
-    private val initializer: LuckyHomeViewModelInitializer,
-    private val stateClass: c90.c_2<*>,
-) : l() {
-    public override fun p(thisRef: Any?, property: c90.k<*>): kotlin.Lazy<*> {
-        // Throws ClassCastException unless the receiver is a Fragment; the delegate factory
-        // receives only that fragment and the initializer.
-        val thisFragment = thisRef as Fragment
-        val delegateFactory = u_2.e
-        // The key factory and the state class are built but not handed to the delegate factory.
-        LuckyHomeViewModelKeyFactory(stateClass)
-        SchoolLuckyHomeState::class
-        // The returned delegate comes from delegateFactory alone, so stateClass and property do
-        // not affect which view model is produced.
-        return delegateFactory.a(thisFragment, initializer)
+    private val viewModelClass: KClass<*>,
+    private val initializer: SchoolLuckyViewModelFactory,
+    private val stateClass: KClass<*>,
+) : MavericksDelegateProvider<HomeFragment, MavericksViewModel<SchoolLuckyHomeState>>() {
+    override fun provideDelegate(thisRef: HomeFragment, property: KProperty<*>): Lazy<MavericksViewModel<SchoolLuckyHomeState>> {
+        // Built through Mavericks' delegate factory; the view model is keyed by stateClass's name,
+        // the key its initializer also uses.
+        val thisFragment = thisRef
+        val delegateFactory = Mavericks.viewModelDelegateFactory
+        @Suppress("UNCHECKED_CAST")
+        return delegateFactory.createLazyViewModel(
+            thisFragment, property, viewModelClass as KClass<MavericksViewModel<SchoolLuckyHomeState>>, { stateClass.java.name }, SchoolLuckyHomeState::class, false,
+            initializer as (MavericksStateFactory<MavericksViewModel<SchoolLuckyHomeState>, SchoolLuckyHomeState>) -> MavericksViewModel<SchoolLuckyHomeState>
+        )
     }
 }

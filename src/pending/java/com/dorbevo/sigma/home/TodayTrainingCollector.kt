@@ -14,10 +14,10 @@ class TodayTrainingCollector<T>(private val fragment: HomeFragment) : FlowCollec
         // A failed response or null data takes the fallback branch below.
         val response = value as BaseResponse<*>
         val todayResult = response.data as TrainingPlanDayResult?
-        if (response.isSuccess && todayResult != null) {
+        if (response.success && todayResult != null) {
             // Set first so later failures no longer trigger the local fallback.
             fragment.hasFetchedTodayTraining = true
-            val typeLabels: Map<String, Int> = RunEntryTypeFormatter.typeLabels
+            val typeLabels: Map<String, Int> = RunEntryTypeFormatter.typeLabelResIds
             val hasActivePlan = todayResult.hasActivePlan
             // Workout is only passed when a plan is active.
             val workout = if (hasActivePlan) {

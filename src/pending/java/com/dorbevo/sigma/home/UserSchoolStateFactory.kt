@@ -1,23 +1,29 @@
 package com.dorbevo.sigma.home
 
-import androidx.fragment.app.Fragment
-import az.l
+import com.airbnb.mvrx.InternalMavericksApi
+import com.airbnb.mvrx.Mavericks
+import com.airbnb.mvrx.MavericksDelegateProvider
+import com.airbnb.mvrx.MavericksStateFactory
+import com.airbnb.mvrx.MavericksViewModel
 import com.dorbevo.sigma.run.rungame.state.UserSchoolState
-import com.bellanor.google.protobuf.u_2
+import kotlin.reflect.KClass
+import kotlin.reflect.KProperty
 
+@OptIn(InternalMavericksApi::class)
 class UserSchoolStateFactory(
-    private val viewModelClass: c90.c_2<*>,
+    private val viewModelClass: KClass<*>,
     private val initializer: UserSchoolViewModelInitializer,
-    private val stateClass: c90.c_2<*>,
-) : l() {
-    public override fun p(thisRef: Any?, property: c90.k<*>): kotlin.Lazy<*> {
-        // Throws ClassCastException for a non-Fragment receiver; the returned delegate depends
-        // only on this fragment and the initializer.
-        val thisFragment = thisRef as Fragment
-        val delegateFactory = u_2.e
-        // The key factory and the state class are built but not handed to the delegate factory.
-        UserSchoolViewModelKeyFactory(stateClass)
-        UserSchoolState::class
-        return delegateFactory.a(thisFragment, initializer)
+    private val stateClass: KClass<*>,
+) : MavericksDelegateProvider<HomeFragment, MavericksViewModel<UserSchoolState>>() {
+    override fun provideDelegate(thisRef: HomeFragment, property: KProperty<*>): Lazy<MavericksViewModel<UserSchoolState>> {
+        // Built through Mavericks' delegate factory; the view model is keyed by stateClass's name,
+        // the key its initializer also uses.
+        val thisFragment = thisRef
+        val delegateFactory = Mavericks.viewModelDelegateFactory
+        @Suppress("UNCHECKED_CAST")
+        return delegateFactory.createLazyViewModel(
+            thisFragment, property, viewModelClass as KClass<MavericksViewModel<UserSchoolState>>, { stateClass.java.name }, UserSchoolState::class, false,
+            initializer as (MavericksStateFactory<MavericksViewModel<UserSchoolState>, UserSchoolState>) -> MavericksViewModel<UserSchoolState>
+        )
     }
 }

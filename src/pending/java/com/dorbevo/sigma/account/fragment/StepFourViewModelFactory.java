@@ -1,22 +1,22 @@
 package com.dorbevo.sigma.account.fragment;
 
-import classes.ClassMapping;
+import kotlin.jvm.JvmClassMappingKt;
 
 import androidx.fragment.app.Fragment;
 
-import args.FragmentArgs;
+import com.airbnb.mvrx.MavericksExtensionsKt;
 
 import com.dorbevo.sigma.account.state.StepFourState;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import reflect.KClass;
+import kotlin.reflect.KClass;
 
-import mavericks.FragmentContext;
-import mavericks.StateFactory;
-import mavericks.ViewModelProvider;
+import com.airbnb.mvrx.ActivityViewModelContext;
+import com.airbnb.mvrx.MavericksStateFactory;
+import com.airbnb.mvrx.MavericksViewModelProvider;
 
 /**
  * Lazy builder for StepFourViewModel. It takes the state factory and returns the shared instance
@@ -36,14 +36,14 @@ public final class StepFourViewModelFactory extends Lambda implements Function1 
 
     @Override
     public final Object invoke(Object param1) {
-        StateFactory stateFactory = (StateFactory) param1;
-        Class modelClass = ClassMapping.toJavaClass(viewModelClass);
+        MavericksStateFactory stateFactory = (MavericksStateFactory) param1;
+        Class modelClass = JvmClassMappingKt.getJavaClass(viewModelClass);
         // requireActivity throws IllegalStateException when the fragment is detached, so only
         // invoke this while it is attached.
-        FragmentContext viewModelContext = new FragmentContext(fragment.requireActivity(), FragmentArgs.of(fragment), fragment);
+        ActivityViewModelContext viewModelContext = new ActivityViewModelContext(fragment.requireActivity(), MavericksExtensionsKt._fragmentArgsProvider(fragment), fragment, fragment.requireActivity().getSavedStateRegistry());
         // The key is taken from the class passed as stateClass. Callers that pass the same class
         // get the same instance.
-        String keyName = ClassMapping.toJavaClass(stateClass).getName();
-        return ViewModelProvider.get(modelClass, StepFourState.class, viewModelContext, keyName, false, stateFactory, 16);
+        String keyName = JvmClassMappingKt.getJavaClass(stateClass).getName();
+        return MavericksViewModelProvider.INSTANCE.get(modelClass, StepFourState.class, viewModelContext, keyName, false, stateFactory);
     }
 }
