@@ -26,7 +26,7 @@ class SnsRefreshUserInfoJob(
                     userInfo.userId?.takeUnless { it.isBlank() }?.let {
                         MobclickAgent.onProfileSignIn(it)
                     }
-                    AccountManager.instance.saveUserInfo(userInfo)
+                    AccountManager.saveUserInfo(userInfo)
                     // Runs after the save without blocking collection of later emissions.
                     viewModel.viewModelScope.launch {
                         PersistUserInfoJob().invoke()

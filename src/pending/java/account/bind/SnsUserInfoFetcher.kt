@@ -17,7 +17,7 @@ class SnsUserInfoFetcher(
         delay(2000)
         // A null result skips both the save and the refresh broadcast.
         ComparisonHelper.fetchUserInfo(flow(FetchUserInfoCoroutine(viewModel.phoneCheckService)))?.let { userInfo ->
-            AccountManager.instance.saveUserInfo(userInfo)
+            AccountManager.saveUserInfo(userInfo)
             // Launched separately, so invoke does not wait for the broadcast.
             viewModel.viewModelScope.launch {
                 PersistUserInfoJob().invoke()

@@ -25,7 +25,7 @@ internal fun oneKeyBindPhoneFlow(
         val userInfo = repository.call { repository.api.getBindingStatus() }
         // 更新本地用户信息
         userInfo?.let {
-            AccountManager.instance.saveUserInfo(it)
+            AccountManager.saveUserInfo(it)
             val session = AccountBindTracker.obtainSession(
                 AccountBindTracker.BindEventType.BIND,
                 AccountBindTracker.BindChannel.PHONE

@@ -12,7 +12,7 @@ internal fun refreshUserInfoAndCache(repository: AccountBindingRepository): Flow
     // collector.
     userInfo?.let {
         // 保存到 AccountManager
-        AccountManager.instance.saveUserInfo(it)
+        AccountManager.saveUserInfo(it)
         emit(it)
     }
 }

@@ -21,7 +21,7 @@ internal fun unbindWechatFlow(repository: AccountBindingRepository): Flow<Bindin
         }
         // The unbind response is not read; the cached user info is patched locally instead of
         // being fetched again.
-        val existingUserInfo = AccountManager.instance.getUserInfo()
+        val existingUserInfo = AccountManager.getUserInfo()
         // With no cached user info the flow completes without emitting anything.
         existingUserInfo?.let { userInfo ->
             // 更新 accountBindingInfo
@@ -35,7 +35,7 @@ internal fun unbindWechatFlow(repository: AccountBindingRepository): Flow<Bindin
             val updatedUserInfo = userInfo.copy(accountBindingInfo = updatedBindingInfo)
 
             // 保存更新后的 UserInfo
-            AccountManager.instance.saveUserInfo(updatedUserInfo)
+            AccountManager.saveUserInfo(updatedUserInfo)
             val session = AccountBindTracker.obtainSession(
                 AccountBindTracker.BindEventType.UNBIND,
                 AccountBindTracker.BindChannel.WECHAT

@@ -12,7 +12,6 @@ import com.ixrara.slytherin.data.account.UserInfo;
 import com.google.gson.Gson;
 import com.lorvodex.utils.XYUtilsCenter;
 
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -104,8 +103,7 @@ public final class AccountManager {
             listener.onLogout();
         }
         Application application = XYUtilsCenter.a();
-        Set<String> routes = FlooRouter.routes;
-        FlooRouter.RouteBuilder.navigate(FlooRouter.buildRoute("sigma://login_entry").withString("toast_msg", toastMessage == null ? "" : toastMessage).withFlags(), application, null, 2);
+        FlooRouter.INSTANCE.build("sigma://login_entry").withString("toast_msg", toastMessage == null ? "" : toastMessage).withFlags().navigate(application, null);
     }
 
     /**

@@ -121,7 +121,7 @@ class BroadcastController(
                         val uid = ClipboardParser.extractParam(longUrl, ClipboardParser.UID_PATTERN, "openid")
                         AppLog.logDebug("ClipboardManager", "提取到uid: $uid")
                         // the user's own invite code does not open the popup
-                        if (!uid.isNullOrEmpty() && uid == AccountManager.userInfo?.openUserId) {
+                        if (!uid.isNullOrEmpty() && uid == AccountManager.getUserInfo()?.openUserId) {
                             AppLog.logError("ClipboardManager", "自己复制的口令不打开")
                             PopupScheduler.release("clipboard_invite_popup")
                             // This leaves invoke, so no popup is launched.
@@ -279,7 +279,7 @@ class BroadcastController(
                         fragment.binding.viewPager.setCurrentItem(1, false)
                     }
                 }
-                fragment.binding.greetingText.text = "Hi，${AccountManager.userInfo?.nickname}"
+                fragment.binding.greetingText.text = "Hi，${AccountManager.getUserInfo()?.nickname}"
                 fragment.binding.summaryText.text = totalData.summaryText
                 fragment.binding.contentPanel.visibility = View.VISIBLE
                 fragment.binding.rootLayout.visibility = View.VISIBLE

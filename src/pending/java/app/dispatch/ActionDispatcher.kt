@@ -150,7 +150,7 @@ class ActionDispatcher(val opcode: Int) : Function1<Any?, Any?> {
                 // Navigates only when the response, configLink and rankingsUrl are all non-null.
                 // Otherwise nothing happens and Unit is still returned.
                 rankingData.schoolRankingDetailResponse?.configLink?.rankingsUrl?.let { url ->
-                    FlooRouter.build(url).navigation(check = false)
+                    FlooRouter.build(url).navigate(false)
                 }
                 Unit
             }

@@ -180,7 +180,7 @@ class ActionDispatcher(
                 val rankingsUrl = state.schoolRankingDetailResponse?.configLink?.rankingsUrl
                 // Without a rankings URL nothing is opened and no click is tracked.
                 if (rankingsUrl != null) {
-                    FlooRouter.build(rankingsUrl).open(false)
+                    FlooRouter.build(rankingsUrl).navigate(false)
                     val tracker = TrackerFactory.getTracker()
                     val builder = BizTrack.EventBuilder()
                     builder.pointId = 97203

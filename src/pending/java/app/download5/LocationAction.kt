@@ -127,7 +127,7 @@ class LocationAction(
                     val event = TrackerEventDetail.Builder()
                     event.eventCode = "running_algorithm_detail"
                     event.setSampleRate(1.0)
-                    event.addAttribute("user_id", AccountManager.getUserId())
+                    event.addAttribute("user_id", AccountManager.getUserId2())
                     event.addAttribute("note_id", currentSession.noteId)
                     event.addAttribute("gps_v2_report_enabled", currentSession.gpsReportEnabled.toString())
                     event.addAttribute("gps_v2_use_enabled", currentSession.gpsUseEnabled.toString())

@@ -10,7 +10,7 @@ import app.chat.sig.TrackEvent2
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 import app.permission2.JoinAccumulator
-import app.router.RouteRequest
+import com.therouter.router.Navigator
 import app.router2.FlooRouter
 import app.elmetra.RootCandidateScore
 import evvinia.RnViewUtils
@@ -86,7 +86,7 @@ class LocationTask(
             1 -> {
                 val targetUri = arg1 as Uri
                 val context = arg2 as Context
-                val req = arg3 as RouteRequest
+                val req = arg3 as Navigator
                 val overrides = arg4 as JoinAccumulator
 
                 FlooRouter.RESERVED_KEYS

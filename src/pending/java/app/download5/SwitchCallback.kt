@@ -448,7 +448,7 @@ class SwitchCallback(
                                 "${rawUrl}?source=clipboard$querySuffix"
                             }
                             AppLog.logDebug("GlobalInviteManager", "拼接参数后的RN链接: $finalUrl")
-                            FlooRouter.RouteBuilder.open(FlooRouter.build3(finalUrl), context, null, 2)
+                            FlooRouter.build(finalUrl).navigate(context)
                             AppLog.logDebug("GlobalInviteManager", "判断是否调用RN邀请路由: 成功启动 RN 页面")
                         } catch (e: Exception) {
                             AppLog.logError("GlobalInviteManager", "判断是否调用RN邀请路由: 跳转 RN 页面异常: ${e.message}", e)

@@ -77,7 +77,7 @@ internal class GameoverBubbleManager(
     val aoiPolygonOverlays = mutableListOf<XYPolyline>()
     // 当前账号点击过气泡后不再自动展示
     var hasUserClickedBubble = KeyValueStore.getStore("gameover_bubble")
-        .getBoolean("bubble_clicked_" + AccountManager.getUserId(), false)
+        .getBoolean("bubble_clicked_" + AccountManager.getUserId2(), false)
     /**
      * Colors are #AARRGGBB. Fill and stroke share one RGB, with alpha 0x1A (about 10%) for the
      * fill and 0x4D (about 30%) for the stroke.

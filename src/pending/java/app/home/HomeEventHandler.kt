@@ -418,7 +418,7 @@ class HomeEventHandler(
                             pageName = "running_map_page"
                             action = "pre_running_start_no_network"
                             put("run_session_id", u_2.d)
-                            put("custom_user_id", AccountManager.currentUserId())
+                            put("custom_user_id", AccountManager.getUserId2())
                             eventType = EventType.CLICK
                         }
                         TrackEventFactory.get().send(event)
@@ -426,7 +426,7 @@ class HomeEventHandler(
                             eventName = "pre_running_start_no_network"
                             sampleRate(1.0)
                             tag("page_name", "running_map_page")
-                            tag("custom_user_id", AccountManager.currentUserId())
+                            tag("custom_user_id", AccountManager.getUserId2())
                             tag("run_session_id", u_2.d)
                         }
                         TrackerManager.instance.track(detail)
@@ -484,7 +484,7 @@ class HomeEventHandler(
                             pageName = "running_map_page"
                             action = "running_gps_no_permission"
                             put("run_session_id", u_2.d)
-                            put("custom_user_id", AccountManager.currentUserId())
+                            put("custom_user_id", AccountManager.getUserId2())
                             eventType = EventType.IMPRESSION
                         }
                         TrackEventFactory.get().send(event)

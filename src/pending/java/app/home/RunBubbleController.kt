@@ -18,7 +18,6 @@ import app.school.SchoolInfoResponse
 import app.signing.ParamProvider
 import app.storage.KeyValueStore
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
-import com.facebook.imagepipeline.cache.m
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.run.R.drawable
 import com.dorbevo.sigma.run.notification.AttributionHelper
@@ -99,7 +98,7 @@ class RunBubbleController(
     }
 
     fun getBubbleViews(): List<RunLotteryBubbleView> {
-        return m.z(arrayOf(leftTopBubble, rightTopBubble, leftBottomBubble, rightBottomBubble))
+        return listOf(leftTopBubble, rightTopBubble, leftBottomBubble, rightBottomBubble)
     }
 
     fun hideAllBubbles() {

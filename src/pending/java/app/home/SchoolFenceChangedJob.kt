@@ -5,7 +5,6 @@ import app.log.AppLog
 import app.school.SchoolFenceResponse
 import app.signing.CoordinateUtils
 import app.signing.ImageLoader
-import com.facebook.imagepipeline.cache.m
 import com.dorbevo.sigma.R
 import com.dorbevo.sigma.home.HomeFragment
 import invite.GlobalMatchInfo
@@ -90,7 +89,7 @@ internal fun onSchoolFenceDataChanged(fragment: HomeFragment, fenceData: SchoolF
                 }
                 delegate.bubbleController?.let { controller ->
                     val badgeUrl = item?.schoolInfo?.badgeImgUrl
-                    val imageUrls = m.A(badgeUrl)
+                    val imageUrls = listOfNotNull(badgeUrl)
                     // With no URLs the marker is added at once without a badge. Otherwise the
                     // marker arguments go to SchoolIconCallback.
                     if (imageUrls.isEmpty()) {

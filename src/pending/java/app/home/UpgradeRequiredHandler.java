@@ -5,7 +5,7 @@ import com.hjq.toast.Toaster;
 import app.permission2.JoinAccumulator;
 import app.publish.RunAttemptLaunch;
 import app.recovery2.RunCoordinator;
-import app.router.RouteRequest;
+import com.therouter.router.Navigator;
 
 public final class UpgradeRequiredHandler extends JoinAccumulator {
 
@@ -16,7 +16,7 @@ public final class UpgradeRequiredHandler extends JoinAccumulator {
     }
 
     @Override
-    public final void onResult(RouteRequest resolvedRequest) {
+    public final void onResult(Navigator resolvedRequest) {
         // Closes the pending run attempt before telling the user to upgrade, so the attempt is not
         // left open.
         RunCoordinator.lazyInstance.getValue().finishAttempt(this.versionInfo.attemptToken);

@@ -1,17 +1,30 @@
 package app.permission2;
 
 import app.jalvenor.JalveNorItem;
-import app.router.RouteRequest;
+import com.therouter.router.Navigator;
+import com.therouter.router.interceptor.NavigationCallback;
 
-public class JoinAccumulator implements io.reactivex.functions.BiConsumer {
+public class JoinAccumulator extends NavigationCallback implements io.reactivex.functions.BiConsumer {
 
     public static final JoinAccumulator INSTANCE = new JoinAccumulator();
     public static volatile JalveNorItem helper;
 
-    public void onResult(RouteRequest routeRequest) {
+    // A route that no page declares: TheRouter reports it lost.
+    public void onResult(Navigator routeRequest) {
     }
 
+    // The route reached its page.
     public void reset() {
+    }
+
+    @Override
+    public void onLost(Navigator navigator, int requestCode) {
+        onResult(navigator);
+    }
+
+    @Override
+    public void onArrival(Navigator navigator) {
+        reset();
     }
 
     /**

@@ -15,7 +15,7 @@ import com.lorvodex.spi.service.ServiceLoader
 import com.lorvodex.utils.XYUtilsCenter
 import app.horizon.host.ViewContainerFactory
 import app.log.AppLog
-import app.router.RouteRequest
+import com.therouter.router.Navigator
 import app.permission2.JoinAccumulator
 import app.utils.CheckedMath
 import app.resources.getI18nStringSafely
@@ -56,7 +56,7 @@ object FlooRouter {
      */
     fun jumpToLink(
         ctx: Context? = CheckedMath.appContext,
-        req: RouteRequest,
+        req: Navigator,
         listener: JoinAccumulator? = null,
         ignoreAppForeground: Boolean = false,
     ) {
@@ -66,7 +66,7 @@ object FlooRouter {
         var uri: Uri? = if (link != null) Uri.parse(link) else null
         if (uri == null) {
             AppLog.logInfo("FlooRouter", "uri null, fallback home")
-            RouteRequest("sigma://home").navigate()
+            Navigator("sigma://home").navigation()
             return
         }
         // The prefix check is case-sensitive, and a null receiver counts as no match.
@@ -136,7 +136,7 @@ object FlooRouter {
                     PendingCallbacks.pendingTasks.add(pendingRoute)
                 }
 
-                val homeRequest = RouteRequest("sigma://home")
+                val homeRequest = Navigator("sigma://home")
                 // When the target is itself home, its tabbar query value is passed on so the right
                 // tab opens.
                 if (uri.toString().startsWithNeedle("sigma://home")) {
@@ -146,14 +146,14 @@ object FlooRouter {
                         }
                     }
                 }
-                homeRequest.navigate()
+                homeRequest.navigation()
                 return
             }
         } catch (e: Exception) {
             // Any routing exception falls back to home, shows a toast and sends a tracking event
             // with the message and url.
             AppLog.logError("FlooRouter", "route error, fallback home", e)
-            RouteRequest("sigma://home").navigate()
+            Navigator("sigma://home").navigation()
             Toaster.show(getI18nStringSafely(R.string.common_featureNotSupported))
             val tracker = TrackerFactory.getTracker()
             val event = TrackEvent2.EventBuilder()
@@ -170,31 +170,31 @@ object FlooRouter {
      */
     fun routeUrl(
         ctx: Context?,
-        req: RouteRequest,
+        req: Navigator,
         listener: JoinAccumulator?,
     ) {
         val link = req.url ?: return
         // Used only when the caller gives no listener; it logs the unmatched url and shows a
         // toast.
         val defaultListener = listener ?: object : JoinAccumulator() {
-            override fun onResult(request: RouteRequest) {
+            override fun onResult(request: Navigator) {
                 AppLog.logError("FlooRouter", "路由未匹配: ${request.url}，没有页面声明该 URL")
                 Toaster.show("请升级到最新版本后使用")
             }
         }
         if (link.startsWith("http://") || link.startsWith("https://")) {
-            val webRequest = RouteRequest(
+            val webRequest = Navigator(
                 Uri.parse("sigma://web")
                     .buildUpon()
                     .appendQueryParameter("PARAMS_WEB_URL", link)
                     .build().toString(),
             )
             webRequest.extras.putBundle("therouter_bundle", req.extras)
-            webRequest.navigate(ctx, null, -1008600, defaultListener)
+            webRequest.navigation(ctx, null, -1008600, defaultListener)
         } else {
             // For non-web links the parsed url is also set as the request data.
-            req.data = Uri.parse(link)
-            req.navigate(ctx, null, -1008600, defaultListener)
+            req.setData(Uri.parse(link))
+            req.navigation(ctx, null, -1008600, defaultListener)
         }
     }
 
@@ -235,11 +235,11 @@ object FlooRouter {
     )
 
     open class RouteBuilder(val mTarget: Uri?) {
-        val mRequest: RouteRequest
+        val mRequest: Navigator
 
         init {
             try {
-                mRequest = RouteRequest(mTarget.toString())
+                mRequest = Navigator(mTarget.toString())
             } catch (e: Exception) {
                 AppLog.logError("FlooRouter", "TheRouter.build() failed with uri: $mTarget", e)
                 // Rethrown after logging, so a bad target fails construction rather than producing
@@ -287,10 +287,10 @@ object FlooRouter {
         }
         // Returns Unit, so it cannot be chained.
         open fun withOptions(options: Bundle?) {
-            mRequest.options = options
+            mRequest.withOptionsCompat(options)
         }
         open fun withData(uri: Uri):RouteBuilder {
-            mRequest.data = uri
+            mRequest.setData(uri)
             return this
         }
         open fun withString(key: String?, value: String?):RouteBuilder {

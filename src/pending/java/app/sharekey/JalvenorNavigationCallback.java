@@ -1,7 +1,7 @@
 package app.sharekey;
 
 import app.permission2.JoinAccumulator;
-import app.router.RouteRequest;
+import com.therouter.router.Navigator;
 
 /**
  * Logs the outcome of a jalvenor route. The request is not inspected.
@@ -15,7 +15,7 @@ public final class JalvenorNavigationCallback extends JoinAccumulator {
     }
 
     @Override
-    public final void onResult(RouteRequest request) {
+    public final void onResult(Navigator request) {
         ShareKeyLogger logger = ShareKeyLogger.INSTANCE;
         ShareKeyLogger.logNavigationResult(NavigationStage.ROUTE_NOT_FOUND);
     }

@@ -137,7 +137,7 @@ object SplashManager {
             return
         }
 
-        val currentUserId = AccountManager.userId
+        val currentUserId = AccountManager.getUserId2()
         // The current user id is stamped on the info before any save, so the stored info is tied
         // to the account that fetched it.
         info.userId = currentUserId

@@ -89,10 +89,10 @@ class FlooEntranceActivity : FragmentActivity() {
         // floo_link is checked before the http(s) and plain-link branches, and the incoming intent
         // extras are forwarded with it.
         uri.getQueryParameter("floo_link")?.let { floorLink ->
-            FlooRouter.build3(floorLink)
+            FlooRouter.build(floorLink)
                 .withBundle(this.intent.extras)
                 .withBoolean("extra_deeplink_untrusted", isUntrusted)
-                .navigate(isTraceLog = false)
+                .navigate(false)
             finish()
             return
         }
@@ -103,31 +103,27 @@ class FlooEntranceActivity : FragmentActivity() {
                 AppLog.logInfo("FlooEntranceActivity", "deeplink param is null, return")
                 return
             }
-            FlooRouter.build3(link)
+            FlooRouter.build(link)
                 .withBoolean("extra_deeplink_untrusted", isUntrusted)
-                .navigate(isTraceLog = false)
+                .navigate(false)
             return
         }
 
         // Signed-out users go to login first. DeeplinkProcessor is the callback and carries the
         // original uri and trust flag.
-        if (AccountManager.instance.isLoggedIn().not()) {
+        if (AccountManager.isLoggedIn().not()) {
             val builder =
-                FlooRouter.build3("sigma://login_entry")
+                FlooRouter.build("sigma://login_entry")
                     .withFlags()
-            val callback = DeeplinkProcessor(
-                deeplinkUri = uri,
-                activity = this,
-                isUntrusted = isUntrusted,
-            )
-            FlooRouter.jumpToLink(this, builder.request, callback, jumpFromCurrentActivity = true)
+            val callback = DeeplinkProcessor(uri, this, isUntrusted)
+            FlooRouter.jumpToLink(this, builder.mRequest, callback, ignoreAppForeground = true)
             return
         }
 
-        FlooRouter.build4(uri)
+        FlooRouter.build(uri)
             .withBundle(this.intent.extras)
             .withBoolean("extra_deeplink_untrusted", isUntrusted)
-            .navigate(isTraceLog = PendingCallbacks.isDispatching)
+            .navigate(PendingCallbacks.isDispatching)
         finish()
     }
 

@@ -561,7 +561,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // Later creations in the process pass an empty userId and null checkpoints; a failing user
         // id lookup also gives "", which stops both claims.
         val userId = if (firstLaunch) try {
-            AccountManager.getUserId()
+            AccountManager.getUserId2()
         } catch (_: Throwable) {
             ""
         } else ""
@@ -884,7 +884,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         loginViewModel.viewModelScope.launch {
             loginViewModel.refreshSnsUserInfo()
         }
-        if (AccountManager.getHasLoggedIn()) {
+        if (AccountManager.isLoggedIn()) {
             val model = homeBizViewModel
             // The stored flag starts screenshot generation at once without checkCoverGeneration;
             // both paths run only for a logged-in user.
@@ -1140,7 +1140,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 }
             }
         }
-        if (needClipboardCheck && AccountManager.getHasLoggedIn()) {
+        if (needClipboardCheck && AccountManager.isLoggedIn()) {
             // A pending invite takes precedence; the clipboard checker runs only when there is
             // none, and only for a logged-in user.
             if (GlobalInviteManager.hasPendingInvite()) {

@@ -142,7 +142,7 @@ object SplashDialogHelper {
                 barConfig.h()
             }
 
-            val userId = AccountManager.getUserId()
+            val userId = AccountManager.getUserId2()
             val shareSpKV = KeyValueStore.create("splash_kv")
             // The shown flag is keyed per user, so another account on the device still sees its
             // splash.

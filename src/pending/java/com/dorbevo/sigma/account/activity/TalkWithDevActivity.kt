@@ -93,8 +93,7 @@ class TalkWithDevActivity : BaseActivity(null) {
         // 设置UID显示
         try {
             // If reading the ID throws, the page still opens and shows a fixed unknown label.
-            val accountManager = AccountManager.instance
-            val userId = accountManager.getUserId2()
+            val userId = AccountManager.getUserId2()
             binding.tvUid.text = "UID: $userId"
             AppLog.logDebug("TalkWithDevActivity", "设置 UID 显示: $userId")
         } catch (e: Exception) {

@@ -442,9 +442,9 @@ class LoginEntryActivity : BaseActivity(null) {
         // A null response goes to home. Onboarding opens only when the response says the user has
         // not onboarded.
         if (response != null && !response.onboarded) {
-            FlooRouter.build("sigma://app/onboarding").open(false)
+            FlooRouter.build("sigma://app/onboarding").navigate(false)
         } else {
-            FlooRouter.build("sigma://home").open(false)
+            FlooRouter.build("sigma://home").navigate(false)
         }
         // A null response counts as a login, not a registration.
         if (response != null && response.isNewUser) {
@@ -509,9 +509,9 @@ class LoginEntryActivity : BaseActivity(null) {
                                 LoginTracker.trackWechatLoginResult(null, true)
                                 AppLog.logInfo(logTag, "is onboarding = ${response?.onboarded}")
                                 if (response != null && !response.onboarded) {
-                                    FlooRouter.build("sigma://app/onboarding").open(false)
+                                    FlooRouter.build("sigma://app/onboarding").navigate(false)
                                 } else {
-                                    FlooRouter.build("sigma://home").open(false)
+                                    FlooRouter.build("sigma://home").navigate(false)
                                 }
                                 if (response?.isNewUser == true) {
                                     SolarEngineManager.getInstance()

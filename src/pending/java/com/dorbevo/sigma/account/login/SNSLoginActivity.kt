@@ -31,7 +31,7 @@ import loginui.PhoneNumberTextWatcher
 import org.libpag.PAGFile
 import repository.LoginResult
 import resutil.ResUtils
-import router.Router
+import app.router2.FlooRouter
 import app.tracking.TrackEvent
 import app.tracking.TrackerManager
 import app.zalnoren.proto.EventType
@@ -276,9 +276,9 @@ class SNSLoginActivity : BaseActivity(null) {
 
         // 跳转到目标url
         if (result != null && !result.isOnboarding) {
-            Router.build("sigma://app/onboarding").navigate(false)
+            FlooRouter.build("sigma://app/onboarding").navigate(false)
         } else {
-            Router.build("sigma://home").navigate(false)
+            FlooRouter.build("sigma://home").navigate(false)
         }
         // 登录成功 上报Tracker
         AppLog.logInfo("LoginTracker", "manual login result: success")

@@ -1,7 +1,6 @@
 package com.dorbevo.sigma.account.viewmodel
 
 import app.network.Hasher
-import com.facebook.imagepipeline.cache.m
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.state.RunningPhaseState
 import model.PlanEntry
@@ -20,8 +19,8 @@ class RunningPhaseViewModel(state: RunningPhaseState) :
       // There are four fixed phases, ordered beginner to racing. All share false and 1f, while the
       // last argument runs 1 to 4 in list order.
       return RunningPhaseState(
-        m.D(
-          arrayOf(
+        listOf(
+          *arrayOf(
             PlanEntry(
               Hasher.hashToLong(null),
               R.drawable.icon_phase_beginner,

@@ -27,7 +27,8 @@ import com.dorbevo.sigma.account.viewmodel.StepFourViewModel
 import com.youth.banner.transformer.AlphaPageTransformer
 import content.BannerContent
 import locale.LocaleManager
-import router.Router
+import app.router2.FlooRouter
+import app.lambdas.StepFourFinishTask
 import text.StringResources
 import app.widget.LoadingDialog
 
@@ -50,9 +51,7 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
     fun navigateHome() {
         // Clears the task so home is the only screen; activity?.finish() tolerates a fragment
         // already detached.
-        Router.build("sigma://home").clearTask().newTask().putInt(1, "index").open(requireActivity()) {
-            activity?.finish()
-        }
+        FlooRouter.build("sigma://home").withFlags().withInt(1, "index").navigate(requireActivity(), StepFourFinishTask(this))
     }
 
     override fun getPageId() = "onboarding_page"

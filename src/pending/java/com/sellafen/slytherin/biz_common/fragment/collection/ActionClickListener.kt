@@ -182,7 +182,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             7 -> {
                 val message = (target as CardMessageItem).message
                 AppLog.logDebug("Sig-Binder-Base", "onClick: toLink:" + message.cardMessageContent?.link)
-                FlooRouter.build(message.cardMessageContent?.link).open(false)
+                FlooRouter.build(message.cardMessageContent?.link).navigate(false)
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                     eventId = 92862
                     trackType = EventType.CLICK

@@ -73,7 +73,7 @@ import run.recovery.UserPauseRecoveryOutcome
 import request.RequestLauncher
 import res.ResUtils
 import response.ResponseFlows
-import router.Router
+import app.router2.FlooRouter
 import app.run3.RunTypeUiSelection
 import app.school.UserSchoolResponse
 import source.SourceLoader
@@ -166,7 +166,7 @@ class CollectionLambda(
                     // A null user info leaves isOnBoarding null, so only an explicit false opens
                     // onboarding.
                     if (info?.isOnBoarding == false) {
-                        Router.build("sigma://app/onboarding").navigate(false)
+                        FlooRouter.build("sigma://app/onboarding").navigate(false)
                     }
                     // If the HistoryTrailFragment is already showing, recovery is skipped so that
                     // a second recovery dialog is not shown.

@@ -100,15 +100,10 @@ class DispatchingClickListener(
         // "%23" is the URL-encoded '#' of the colour value. activityNum and schoolId are appended
         // unencoded, for example activityNum 5 and schoolId "abc" give
         // "...&activityNum=5&schoolId=abc".
-        FlooRouter.open(
-            FlooRouter.build(
+        FlooRouter.build(
                 "sigma://rn/snitch-rn/school-detail?custom_backgroundColor=%230E0E11&showHistory=false&activityNum=" +
                     ActivityConfig.activityNum + "&schoolId=" + adapter.schoolId
-            ),
-            adapter.context,
-            null,
-            2
-        )
+            ).navigate(adapter.context)
     }
 
     private fun selectGentleFemaleSpeaker() {
@@ -374,14 +369,13 @@ class DispatchingClickListener(
                     schoolInfo = StateUtils.withState(fragment.joinSchoolViewModel, SelectorLambda(24)) as SchoolInfo?
                 }
                 if (schoolInfo != null && !schoolInfo.schoolId.isNullOrEmpty()) {
-                    FlooRouter.start(
-                        FlooRouter.build("sigma://map/run-game-quit")
+                    FlooRouter.build("sigma://map/run-game-quit")
                             .withString("school_id", schoolInfo.schoolId)
                             .withString("school_name", schoolInfo.schoolName)
                             .withString("group_name", schoolInfo.groupName)
                             .withString("qr_code_url", schoolInfo.qrCodeUrl)
                             .withString("qr_code_time", schoolInfo.qrCodeTime)
-                    )
+                            .navigate(false)
                 }
             }
             20 -> {

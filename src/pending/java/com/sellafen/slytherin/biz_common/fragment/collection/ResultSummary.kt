@@ -13,7 +13,6 @@ import callbacks.ManagerCallback
 import chatbot.SendDialogShowListener
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog
-import com.facebook.imagepipeline.cache.m
 import com.dorbevo.sigma.EntryActivity
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.activity.AccountActivity
@@ -58,7 +57,7 @@ import map.MapButton
 import observers.FragmentObserver
 import app.photo.PhotoType
 import resources.ResourceStrings
-import router.Router
+import app.router2.FlooRouter
 import lordevio.LordeVioToolbar
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
@@ -177,8 +176,8 @@ class ResultSummary(
             13 -> {
                 val fragment = target as DataImportFragment
                 // %23 is an encoded "#", so the background parameter reads #0E0E11.
-                Router.build("sigma://rn/snitch-rn/fqa?custom_backgroundColor=%230E0E11&statusbar_transparent=true")
-                    .open(fragment.activity, null)
+                FlooRouter.build("sigma://rn/snitch-rn/fqa?custom_backgroundColor=%230E0E11&statusbar_transparent=true")
+                    .navigate(fragment.activity, null)
             }
             14 -> {
                 val fragment = target as GarminConnectFragment
@@ -244,7 +243,7 @@ class ResultSummary(
                         jalveNor.mapData?.cityName?.takeIf { !it.isBlank() },
                         jalveNor.mapData?.areaName?.takeIf { !it.isBlank() },
                     ).filterNotNull().joinToString(" ")
-                    val locationParts = m.A(if (location.isNotEmpty()) location else null) as Collection<String>
+                    val locationParts = listOfNotNull(if (location.isNotEmpty()) location else null) as Collection<String>
                     // Blank tags are removed before the tags are joined with the location parts by
                     // " | ".
                     val tags = (jalveNor.tags ?: emptyList()).filter { !it.isBlank() }
@@ -275,7 +274,7 @@ class ResultSummary(
                         Pair("avatar", UserSession.userInfo()?.avatar),
                     )
                     // Parameters without a usable value are not sent
-                    val params = (m.z(pairs) as Iterable<Pair<String, String?>>).filter {
+                    val params = (listOf(*pairs) as Iterable<Pair<String, String?>>).filter {
                         // The "null" test is needed because elevation, shadeRate and mapUrl go
                         // through toString() on a nullable value. A missing statistics object
                         // gives the text "null", and that must be dropped the same way as an
@@ -285,7 +284,7 @@ class ResultSummary(
                     }
                     val url = "sigma://rn/snitch-rn/route-book-share?" +
                         params.joinToString("&", transform = PairTransform(shareHelper, 22))
-                    Router.build(url).start(fragment.context)
+                    FlooRouter.build(url).navigate(fragment.context)
                 }
             }
             20 -> (target as LordeVioToolbar).onBackClick.invoke()
@@ -322,13 +321,13 @@ class ResultSummary(
                     .appendQueryParameter("link", fragment.letterUrl).build()
                 // withInt takes the value first and the key second. The same order is used at the
                 // home route below.
-                Router.build(uri).withInt(RunR.drawable.letter_bg, "PARAMS_BACKGROUND_RES_ID")
+                FlooRouter.build(uri).withInt(RunR.drawable.letter_bg, "PARAMS_BACKGROUND_RES_ID")
                     .withBoolean("PARAMS_TRANSPARENT_TOOLBAR", true).withBoolean("PARAMS_SHOW_PROGRESS", false)
                     .withString(
                         "PARAMS_PROGRESS_LOTTIE_URL",
                         "https://cdn.example/fe-platform-file/104101b832435tqnu7k061qt6lmjoju0007e3dmiq54uvm",
                     )
-                    .launch(false)
+                    .navigate(false)
                 // The dialog is dismissed after the web page launch has been requested.
                 fragment.dismissAllowingStateLoss()
             }
@@ -351,7 +350,7 @@ class ResultSummary(
                 // With the result layout visible, the home route is opened at index 1 before
                 // finishing. Otherwise the activity only finishes.
                 if (fragment.binding.resultLayout.visibility == View.VISIBLE) {
-                    Router.build("sigma://home").withInt(1, "index").launch(false)
+                    FlooRouter.build("sigma://home").withInt(1, "index").navigate(false)
                     fragment.requireActivity().finish()
                 } else {
                     fragment.requireActivity().finish()
