@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.home
 
 import android.view.View
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.data.weather.RunningAssessment
@@ -21,6 +22,7 @@ import com.airbnb.mvrx.activityViewModel
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.withState
 import com.dorbevo.sigma.R
+import com.dorbevo.sigma.chat.page.ChatViewModel
 import com.dorbevo.sigma.databinding.FragmentHomeBinding
 import com.dorbevo.sigma.home.viewmodel.SigViewModel
 import com.dorbevo.sigma.route.viewmodel.LordeVioMainViewModel
@@ -50,6 +52,10 @@ class HomeFragment : BaseHomeFragment(R.layout.fragment_home), MavericksView {
     val lordeVioMainViewModel: LordeVioMainViewModel by fragmentViewModel()
 
     val galdaRioViewModel: GaldaRioBannerViewModel by activityViewModel()
+
+    // The chat page's view model that the home activity holds; the chat box opened from home reads
+    // its page arguments.
+    val chatViewModelLazy: Lazy<ChatViewModel> = activityViewModels()
 
     @JvmField
     var sigmaMapView: SigmaMapView? = null

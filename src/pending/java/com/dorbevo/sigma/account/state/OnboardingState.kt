@@ -3,7 +3,7 @@ package com.dorbevo.sigma.account.state
 import com.airbnb.mvrx.MavericksState
 
 import com.dorbevo.sigma.account.vo.GenderVo
-import ma.PlanDraft
+import model.PlanEntry
 
 import onboarding.ProfileStep
 
@@ -12,7 +12,7 @@ import onboarding.ProfileStep
  */
 data class OnboardingState(
     val nickName: String? = null,
-    val runningPhaseVo: PlanDraft? = null,
+    val runningPhaseVo: PlanEntry? = null,
     val genderVo: GenderVo? = null,
     val birthYear: Int? = null,
     val pageIndex: Int = 0,
