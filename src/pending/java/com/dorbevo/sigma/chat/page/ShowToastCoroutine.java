@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.dorbevo.sigma.chat.page.ChatViewModel$bindSportNote$1$2$1", f = "ChatViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ShowToastCoroutine extends SuspendLambda implements Function2 {
+public final class ShowToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String message;
 
     public ShowToastCoroutine(String str, Continuation<? super ShowToastCoroutine> continuation) {

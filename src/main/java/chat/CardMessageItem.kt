@@ -41,7 +41,6 @@ class CardMessageItem(
     override fun getLabel() = message.localId ?: if(message.messageId.isNullOrBlank()) {
         hashCode().toString()
     } else message.messageId!!
-    override fun getHost() = message
 
     override fun hasSameLabel(other: ListItem): Boolean {
         if(other !is CardMessageItem) return false

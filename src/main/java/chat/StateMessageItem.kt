@@ -35,7 +35,6 @@ class StateMessageItem(
     override fun getLabel() = message.localId ?: if(message.messageId.isNullOrBlank()) {
         hashCode().toString()
     } else message.messageId!!
-    override fun getHost() = message
 
     override fun hasSameLabel(other: ListItem): Boolean {
         if(other !is StateMessageItem) return false

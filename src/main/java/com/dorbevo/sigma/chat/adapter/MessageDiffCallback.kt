@@ -16,7 +16,7 @@ class MessageDiffCallback : DiffUtil.ItemCallback<ListItem>() {
     override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem): Boolean {
         // Identity is by label alone, so two items with equal labels are treated as one message
         // whose content changed.
-        return newItem.label == oldItem.label
+        return newItem.getLabel() == oldItem.getLabel()
     }
 
     /**

@@ -86,7 +86,6 @@ class ChatMessageItem(
     override fun getLabel() = message.localId ?: if(message.messageId.isNullOrBlank()) {
         hashCode().toString()
     } else message.messageId!!
-    override fun getHost() = message
 
     /**
      * Besides the fields that mergeWith checks, this also requires equal messageId and
