@@ -9,7 +9,7 @@ internal suspend fun initObserveFlowCoroutine(fragment: ChatFragment) {
         // Ids the adapter does not track are ignored, and only the first item with a matching id
         // is refreshed.
         if (!adapter.trackedMessageIds.containsValue(messageId)) return@collect
-        val item = adapter.currentList.find { it.host.messageId == messageId } ?: return@collect
+        val item = adapter.currentList.find { it.getHost().messageId == messageId } ?: return@collect
         adapter.refreshItem(item)
     }
 }

@@ -28,7 +28,7 @@ class ScrollToMessageListener(
         var position = -1
         // Scans from the end, so if message ids repeat, the last match wins.
         for (i in list.indices.reversed()) {
-            if (list[i].host.messageId == targetId) {
+            if (list[i].getHost().messageId == targetId) {
                 position = i
                 break
             }

@@ -51,7 +51,7 @@ class MessageListAdapter(
     // so a holder can be reported more than once. Only hidden items are deduplicated through
     // shouldTrackMessage.
     private fun dispatchVisibleMessage(item: ListItem) {
-        val messageId = item.host.messageId
+        val messageId = item.getHost().messageId
         // State messages are only dispatched once they have been sent
         if (item is StateMessageItem) {
             val userMessage = item.source.userMessage()
@@ -125,7 +125,7 @@ class MessageListAdapter(
         // pending. In that case nothing is recorded or reported.
         if (position != RecyclerView.NO_POSITION) {
             val item = getItem(position)
-            holderMessageIds[holder] = item.host.messageId
+            holderMessageIds[holder] = item.getHost().messageId
             dispatchVisibleMessage(item)
         }
     }
@@ -198,7 +198,7 @@ class MessageListAdapter(
                 info.binder.bindWithPayloads(holder, item, payload)
                 // Only dispatch message if holder is already attached
                 if (holder.itemView.isAttachedToWindow) {
-                    holderMessageIds[holder] = item.host.messageId
+                    holderMessageIds[holder] = item.getHost().messageId
                     dispatchVisibleMessage(item)
                 }
             }
@@ -222,7 +222,7 @@ class MessageListAdapter(
         binderInfo.binder.bind(holder, item)
         // Only dispatch message if holder is already attached
         if (holder.itemView.isAttachedToWindow) {
-            holderMessageIds[holder] = item.host.messageId
+            holderMessageIds[holder] = item.getHost().messageId
             dispatchVisibleMessage(item)
         }
     }

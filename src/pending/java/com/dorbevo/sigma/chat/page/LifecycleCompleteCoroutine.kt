@@ -30,7 +30,7 @@ import app.trainingplan.TrainingPlanEventBus
         }
 
         // 上报回复完成埋点
-        val host = messageState.value?.firstOrNull { it.host.messageId == messageId }?.host
+        val host = messageState.value?.firstOrNull { it.getHost().messageId == messageId }?.getHost()
         // The reply-complete event is reported only when the message is in the list.
         if (host != null) {
             eventReporter?.reportReplyComplete(host)
@@ -43,7 +43,7 @@ import app.trainingplan.TrainingPlanEventBus
         sendEvents.remove(messageId)
 
         // 检查消息中是否包含计划变更卡片，发送全局事件
-        val item = messageState.value?.firstOrNull { it.host.messageId == messageId }
+        val item = messageState.value?.firstOrNull { it.getHost().messageId == messageId }
         if (item is ChatMessageItem) {
             val hasPlanCard = item.message.richContentDTO?.any {
                 it.type == "training_plan_card" || it.type == "daily_training_card"

@@ -72,8 +72,8 @@ class PageScroller(
                 // Takes the first match in list order, skipping items whose host has a blank
                 // message id.
                 val sportMsg = items.firstOrNull {
-                    it.host.messageId.isNotBlank() &&
-                        it.host.isReportOfType(sportType)
+                    it.getHost().messageId.isNotBlank() &&
+                        it.getHost().isReportOfType(sportType)
                 }
                 if (sportMsg != null) {
                     // The anchor id is the item's label, not the host message id.

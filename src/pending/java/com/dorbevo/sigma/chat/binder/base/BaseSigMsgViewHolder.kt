@@ -72,7 +72,7 @@ abstract class BaseSigMsgViewHolder<T : ListItem>(itemView: View) : RecyclerView
         onHeightChanged(rect, index, delta)
         DebugLog.log(
             i0.d("onLayoutChange: Height changed to ", index, " (delta=", delta, ") for item "),
-            item.host.logId(),
+            item.getHost().logId(),
             DEBUG_TAG
         )
     }
