@@ -137,7 +137,7 @@ class MultiStepLambda(
                         fragment.albumsLoaded = false
                     }
 
-                    androidx.appcompat.widget.a_2.c("loadSuccess pageNum:", pageNum, "MaterialSelectFragment")
+                    AppLog.logDebug("MaterialSelectFragment", "loadSuccess pageNum:" + pageNum)
                 }
                 return Unit
             }

@@ -1,7 +1,7 @@
 package app.chat.midautumn
 
 import android.os.SystemClock
-import app.chat.sig.TrackEvent2
+import chattrack.ChatTrackPoint
 import app.geo.CoordinateUtils
 import map.model.XYLatLng
 import app.map.polygon.CaptureMode
@@ -26,7 +26,7 @@ class ActionFunction0(val kind: Int, val outerA: Any?, val outerB: Any?, val out
                 val view = this.outerA as RichContentBlockView
                 val data = this.outerB as TrainingDay
                 val holder = this.outerC as TrainingDayRestCardView
-                val trackEvent = TrackEvent2.REST_CHECK_IN_EXPOSE
+                val trackEvent = ChatTrackPoint.REST_CHECK_IN_EXPOSE
                 // Reported as enabled only when the view is no older than a day, the button is
                 // shown, enabled and clickable, and noteStruct is not blank.
                 val checkInEnabled = !view.isOlderThanOneDay() &&
@@ -35,9 +35,9 @@ class ActionFunction0(val kind: Int, val outerA: Any?, val outerB: Any?, val out
                     holder.binding.checkInButton.isClickable &&
                     !data.noteStruct.isNullOrBlank()
                 view.trackCardEvent(
-                    eventId = trackEvent,
-                    data = data,
-                    checkInEnabled = checkInEnabled
+                    point = trackEvent,
+                    day = data,
+                    isClickable = checkInEnabled
                 )
                 Unit
             }

@@ -2,7 +2,6 @@ package app.chat.provider
 
 import android.content.Context
 import android.os.SystemClock
-import androidx.activity.j_2
 import app.chart.model.ChatMessage
 import app.chart.model.ReferMessage
 import app.chat.ChatApiHolder
@@ -78,12 +77,12 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
             )
             val response = ChatApiHolder.getChatApi().sendChatMessage(req)
                 .catch { e ->
-                    j_2.a("Error sending message: ", e.message, "Sig-Pvd-SportSummary")
+                    AppLog.logError("Sig-Pvd-SportSummary", "Error sending message: " + e.message)
                 }
                 .firstOrNull()
             response?.data?.message
         } catch (e: Exception) {
-            j_2.a("Error sending message: ", e.message, "Sig-Pvd-SportSummary")
+            AppLog.logError("Sig-Pvd-SportSummary", "Error sending message: " + e.message)
             null
         }
     }

@@ -1,6 +1,6 @@
 package app.chat.support
 
-import androidx.appcompat.widget.a_2
+import app.log.AppLog
 import com.dorbevo.sigma.chat.database.ChatRepositoryProvider
 import com.tencent.mars.extracommon.PlatformComm
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +19,7 @@ class DeleteMessageFromDb(
                 repo.messageDao.deleteByMessageId(msgId)
             }
         } catch (e: Exception) {
-            a_2.d("deleteMessage: db delete failed msgId=", msgId, LOG_TAG, e)
+            AppLog.logError(LOG_TAG, "deleteMessage: db delete failed msgId=" + msgId, e)
         }
     }
 }

@@ -32,7 +32,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.b_2
 import androidx.activity.h_2
-import androidx.appcompat.widget.a_2
 import androidx.appcompat.widget.g
 import androidx.camera.core.q_2
 import androidx.core.content.ContextCompat
@@ -598,7 +597,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         // Three columns with GRID_MARGIN on each side, integer division; e.g. a 1080 px screen
         // with a 9 px margin gives (1080 - 18) / 3 = 354.
         val itemWidth = (ScreenUtils.getScreenWidth(requireContext()) - GRID_MARGIN * 2) / 3
-        a_2.c("item width is: ", itemWidth, "ExitAnimation")
+        AppLog.logDebug("ExitAnimation", "item width is: " + itemWidth)
         PreviewDataHolder.itemWidth = itemWidth
         uiDepend?.onViewInit()
         permissionTipLayout = rootView.findViewById(R.id.materialPermissionTipLayoutV2)

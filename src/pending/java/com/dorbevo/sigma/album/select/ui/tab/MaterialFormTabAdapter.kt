@@ -3,8 +3,6 @@ package com.dorbevo.sigma.album.select.ui.tab
 import app.fragment.ActionLambda
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.appcompat.widget.a_2
-import androidx.appcompat.widget.d_2
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.chinatelecom.account.j0_2
 import com.dorbevo.sigma.album.api.data.Item
@@ -98,7 +96,7 @@ class MaterialFormTabAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as MaterialFormTabViewHolder
         val holderHash = holder.hashCode()
-        val builder = d_2.a("onBindViewHolder called, position is ", position, ", mediaType is ")
+        val builder = StringBuilder("onBindViewHolder called, position is ").append(position).append(", mediaType is ")
         AppLog.logInfo(
             "MaterialFormTabAdapter",
             builder.append(mediaType).append("\uff0c holder is ").append(holderHash).toString()
@@ -260,7 +258,7 @@ class MaterialFormTabAdapter(
         if (isTimeline) {
             AppLog.logDebug("MaterialFormTabAdapter", "filterDataList end: result list.size=${cloneRawList.size}")
         } else {
-            a_2.c("filterDataList end: result list.size=", cloneRawList.size, "MaterialFormTabAdapter")
+            AppLog.logDebug("MaterialFormTabAdapter", "filterDataList end: result list.size=" + cloneRawList.size)
         }
 
         return cloneRawList
