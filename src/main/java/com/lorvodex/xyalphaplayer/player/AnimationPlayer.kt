@@ -5,23 +5,23 @@ import java.io.File
 
 interface AnimationPlayer {
 
-    val playerName: String
+    fun getPlayerName(): String
 
     /**
      * 播放路径
      * path
      */
-    val url: String
+    fun getUrl(): String
 
     /**
      * 播放状态
      */
-    val isPlaying: Boolean
+    fun isPlaying(): Boolean
 
     /**
      * 设备播放时间点
      */
-    val currentPosition: Long
+    fun getCurrentPosition(): Long
 
     fun setOnAnimationPlayListener(listener: AnimationPlayListener)
 

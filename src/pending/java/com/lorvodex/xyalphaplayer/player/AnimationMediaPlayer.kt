@@ -6,7 +6,6 @@ import android.media.MediaPlayer
 import android.text.TextUtils
 import android.util.Log
 import android.view.Surface
-import androidx.appcompat.widget.b_2
 import com.lorvodex.xyalphaplayer.utils.AnimAbTestHelper
 import com.lorvodex.xyalphaplayer.utils.ThreadUtils
 import java.io.FileNotFoundException
@@ -136,8 +135,7 @@ class AnimationMediaPlayer : AbsAnimationPlayer() {
             onPlayListener?.onError(videoPath, 1, IllegalStateException("player is null !"))
             return
         }
-        // b_2.f checks that the file at the path exists
-        if (!TextUtils.isEmpty(path) && b_2.f(path)) {
+        if (!TextUtils.isEmpty(path) && java.io.File(path).exists()) {
             videoPath = path
 
             onPlayListener?.onConfigChange(videoConfig?.preMultiply?:1)

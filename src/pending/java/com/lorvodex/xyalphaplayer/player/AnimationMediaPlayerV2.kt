@@ -6,11 +6,10 @@ import android.os.Handler
 import android.text.TextUtils
 import android.util.Log
 import android.view.Surface
-import androidx.appcompat.widget.b_2
 import com.lorvodex.xyalphaplayer.utils.ThreadUtil
 import java.io.FileNotFoundException
 import logging.Logger as AnimLogger
-import threading.HandlerThreadFactory
+import android.os.HandlerThread
 
 /**
  * MediaPlayer-backed player. Player calls run on a private handler thread, and listener callbacks
@@ -18,7 +17,7 @@ import threading.HandlerThreadFactory
  */
 class AnimationMediaPlayerV2 : AbsAnimationPlayer() {
 
-    private var mHandlerThread = HandlerThreadFactory.create("AnimationMediaPlayerV2")
+    private var mHandlerThread = HandlerThread("AnimationMediaPlayerV2")
 
     init {
         // The thread is started here, before mediaHandler below is built from its looper; property
@@ -42,14 +41,14 @@ class AnimationMediaPlayerV2 : AbsAnimationPlayer() {
 
     private var videoSurface: Surface? = null
 
-    override val playerName: String
-        get() = "mediaPlayer_v2"
+    override fun getPlayerName(): String =
+        "mediaPlayer_v2"
 
-    override val isPlaying: Boolean
-        get() = mediaPlayer?.isPlaying == true
+    override fun isPlaying(): Boolean =
+        mediaPlayer?.isPlaying == true
 
-    override val currentPosition: Long
-        get() = mediaPlayer?.currentPosition?.toLong() ?: 0L
+    override fun getCurrentPosition(): Long =
+        mediaPlayer?.currentPosition?.toLong() ?: 0L
 
     override fun attachSurface(videoSurface: Surface) {
         this.videoSurface = videoSurface
@@ -163,7 +162,7 @@ class AnimationMediaPlayerV2 : AbsAnimationPlayer() {
 
         // Rejected paths leave videoPath unchanged, so the error carries the previously accepted
         // path.
-        if (TextUtils.isEmpty(url) || !b_2.f(url)) {
+        if (TextUtils.isEmpty(url) || !java.io.File(url).exists()) {
             onPlayListener?.onError(
                 videoPath, ERROR_CODE_FILE_NOT_EXIST,
                 FileNotFoundException("file is not exists !")
