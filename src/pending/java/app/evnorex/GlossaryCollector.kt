@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 object GlossaryCollector : FlowCollector<BaseResponse<GlossaryResponse>> {
     override suspend fun emit(value: BaseResponse<GlossaryResponse>) {
-        val list = value.data?.glossaryConfig?.items
+        val list = value.data?.getGlossaryConfig()?.getItems()
         ConversationRegistry.conversations = list
         ConversationRegistry.conversationIds = list?.let { ConversationRegistry.collectAll(it) }
         // 获取完成后通知等待中的回调

@@ -39,7 +39,7 @@ class AlbumBean : Parcelable {
     }
 
     companion object {
-        @kotlin.JvmField val CREATOR: Parcelable.Creator<AlbumBean> = object : Parcelable.Creator<AlbumBean> {
+        @JvmField val CREATOR: Parcelable.Creator<AlbumBean> = object : Parcelable.Creator<AlbumBean> {
             override fun createFromParcel(parcel: Parcel): AlbumBean {
                 // Fields are read in the same order writeToParcel writes them. isVideoAlbum and
                 // isFavoriteAlbum are not in the parcel and come back false.

@@ -71,7 +71,7 @@ attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs
             a.recycle()
         }
 
-        isImportantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
+        importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
         // resetOnHidden is always true, so every guard on it passes.
         resetOnHidden = true
     }

@@ -156,7 +156,7 @@ class GrowthCardHelpIcon(
 
                     // Arrow offset: keep arrow tip above help icon even if popup is clamped.
                     // Tooltip-relative X of help icon center = anchor_center - left.
-                    bubble.arrowX = (r.centerX() - left)
+                    bubble.arrowX = (r.centerX() - left).toFloat()
 
                     GrowthCardTooltip(bubble).apply {
                         window.width = bw
