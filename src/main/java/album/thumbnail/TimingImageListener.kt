@@ -1,12 +1,14 @@
 package album.thumbnail
 
 import android.graphics.drawable.Animatable
+import com.facebook.drawee.controller.ControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
 import kotlin.jvm.internal.Ref
 
 class TimingImageListener(
     private val startTime: Ref.LongRef,
     private val successCallback: Function0<Unit>
-) : p7.e<i8.g> {
+) : ControllerListener<ImageInfo> {
 
     /**
      * Writes the start time into the shared LongRef that the caller created.
@@ -17,7 +19,7 @@ class TimingImageListener(
 
     override fun onFinalImageSet(
         id: String?,
-        imageInfo: i8.g?,
+        imageInfo: ImageInfo?,
         anim: Animatable?
     ) {
         // Only a final image reports success; failures and intermediate images never call
@@ -25,7 +27,7 @@ class TimingImageListener(
         successCallback()
     }
 
-    override fun onIntermediateImageSet(id: String?, imageInfo: i8.g?) {
+    override fun onIntermediateImageSet(id: String?, imageInfo: ImageInfo?) {
     }
 
     override fun onFailure(id: String?, throwable: Throwable?) {
