@@ -10,7 +10,7 @@ import com.gyf.immersionbar.i_2;
 import com.dorbevo.sigma.EntryActivity;
 import com.dorbevo.sigma.home.runentry.RunTypeBottomSheetDialogFragment;
 
-import j80.n;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 import app.func.o_2;

@@ -49,7 +49,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                v80.a_2 function0 = (v80.a_2) this.first;
+                kotlin.jvm.functions.Function0 function0 = (kotlin.jvm.functions.Function0) this.first;
                 AlertDialog alertDialog = (AlertDialog) this.second;
                 // The agreement flag is stored before the callback runs, so the callback already
                 // sees it set.

@@ -2,7 +2,7 @@ package app.connect.bindings;
 
 import app.response.BaseResponse;
 
-import com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment;
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -1,6 +1,6 @@
 package app.connect.bindings;
 
-import com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment;
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -34,7 +34,7 @@ public final class ConnectionStateCollector extends SuspendLambda implements Fun
       // The flag is assigned before updateLoadingDialog is called, and that method receives only
       // the fragment.
       fragment.isLoading = enabled;
-      CommonHealthConnectFragment.updateLoadingDialog(fragment);
+      fragment.updateLoadingDialog();
       return Unit.INSTANCE;
    }
 

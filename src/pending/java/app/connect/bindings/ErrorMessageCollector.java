@@ -1,6 +1,6 @@
 package app.connect.bindings;
 
-import com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment;
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

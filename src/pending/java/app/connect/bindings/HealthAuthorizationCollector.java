@@ -6,7 +6,7 @@ import app.response.BaseResponse;
 
 import util.CoroutineUtils;
 
-import com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment;
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -39,7 +39,7 @@ public final class HealthAuthorizationCollector extends SuspendLambda implements
       BaseResponse response = (BaseResponse)this.response;
       CommonHealthConnectFragment fragment = this.fragment;
       // The response is passed on unchecked. Null or failed responses are left to ActionLambda.
-      CoroutineUtils.runWith(fragment.getConnectViewModel(), new ActionLambda(4, response, fragment));
+      CoroutineUtils.runWith(fragment.getViewModel(), new ActionLambda(4, response, fragment));
       return Unit.INSTANCE;
    }
 

@@ -3,7 +3,7 @@ package app.connect.bindings
 import app.lambda.MergedLambda
 import app.log.AppLog
 import app.response.BaseResponse
-import com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
 import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
 
 /**
@@ -26,6 +26,6 @@ suspend fun CommonHealthConnectFragment.initListener11(e : BaseResponse<List<App
             }
         }
     } else {
-        AppLog.logError(TAG, e.msg)
+        AppLog.logError(tag, e.msg)
     }
 }

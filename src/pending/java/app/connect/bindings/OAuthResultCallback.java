@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 import app.connect2.ThirdPartyAuthHandler;
 import app.log.AppLog;
 
-import com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment;
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 
 public final class OAuthResultCallback implements ActivityResultCallback {
@@ -26,7 +26,7 @@ public final class OAuthResultCallback implements ActivityResultCallback {
         if (result.getResultCode() != -1) {
             if (result.getResultCode() == 0) {
                 fragment.sendAuthAction("用户取消操作");
-                AppLog.logDebug(fragment.TAG, "用户取消操作");
+                AppLog.logDebug(fragment.tag, "用户取消操作");
             }
         } else {
             // Each extra is read with its own null check on getData, so a missing Intent yields
@@ -43,12 +43,12 @@ public final class OAuthResultCallback implements ActivityResultCallback {
             String openId = data5 != null ? data5.getStringExtra("openId") : null;
             // Only whether each value is present is logged, never the values themselves.
             AppLog.logDebug(
-                    fragment.TAG,
+                    fragment.tag,
                     "收到结果: code=" + (code != null && !code.isEmpty()) + ", verifier=" + (verifier != null && !verifier.isEmpty()) +
                             ", token=" + (token != null && !token.isEmpty()) + ", state=" + (state != null && !state.isEmpty()) +
                             ", openId=" + (openId != null && !openId.isEmpty())
             );
-            CommonConnectViewModel viewModel = fragment.getConnectViewModel();
+            CommonConnectViewModel viewModel = fragment.getViewModel();
             // All five values are forwarded even when null or empty. Argument order follows the
             // ThirdPartyAuthHandler constructor, not the order they were read.
             viewModel.dispatch(new ThirdPartyAuthHandler(verifier, token, viewModel, code, state, openId));

@@ -3,7 +3,7 @@ package app.connect.bindings;
 import app.log.AppLog;
 
 import com.hjq.toast.Toaster;
-import com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment;
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -34,7 +34,7 @@ public final class ToastErrorCollector extends SuspendLambda implements Function
       ResultKt.throwOnFailure(result);
       // The stored value must be a Throwable, or this cast throws ClassCastException.
       Throwable error = (Throwable)this.error;
-      AppLog.logError(fragment.TAG, error.getMessage());
+      AppLog.logError(fragment.tag, error.getMessage());
       // The same getMessage text goes to both the log and the toast. No fallback text is supplied
       // when it is null.
       Toaster.showLong(error.getMessage());

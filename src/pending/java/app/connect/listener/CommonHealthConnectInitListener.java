@@ -66,7 +66,7 @@ public final class CommonHealthConnectInitListener extends SuspendLambda impleme
             CoroutineUtils.launchWith(commonHealthConnectFragment.getViewModel(), new ActionDispatcher(3, commonHealthConnectFragment, baseResponse));
         } else {
             // A failed response only shows its message; connect state is not reset.
-            this.this$0.showAuthError(baseResponse.getMsg());
+            this.this$0.sendAuthAction(baseResponse.getMsg());
         }
         return Unit.INSTANCE;
     }

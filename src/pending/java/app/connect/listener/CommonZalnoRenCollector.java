@@ -11,19 +11,19 @@ import util.CoroutineUtils;
  * Handles the linking-page response. It logs the returned URL and launches follow-up work only for
  * a non-null, non-empty URL. A failed response is only logged.
  */
-@q80.e(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$18", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class CommonZalnoRenCollector extends q80.i_2 implements v80.o_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment$initListener$18", f = "CommonHealthConnectFragment.kt", l = {}, m = "invokeSuspend")
+public final class CommonZalnoRenCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object result;
     public final CommonHealthConnectFragment fragment;
 
     @Override
     public final Object invoke(Object response, Object continuation) {
-        return ((CommonZalnoRenCollector) (Object) create(response, (o80.d_2) continuation)).invokeSuspend(j80.n.a);
+        return ((CommonZalnoRenCollector) (Object) create(response, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        j80.h_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         BaseResponse baseResponse = (BaseResponse) result;
         if (baseResponse.getSuccess()) {
             String tag = fragment.tag;
@@ -51,18 +51,18 @@ public final class CommonZalnoRenCollector extends q80.i_2 implements v80.o_2 {
             // Only logged. The user sees no message for a failed response here.
             AppLog.logError(fragment.tag, baseResponse.getMsg());
         }
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public CommonZalnoRenCollector(CommonHealthConnectFragment fragment, o80.d_2<? super CommonZalnoRenCollector> continuation) {
-        super(2, (o80.d_2) continuation);
+    public CommonZalnoRenCollector(CommonHealthConnectFragment fragment, kotlin.coroutines.Continuation<? super CommonZalnoRenCollector> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final o80.d_2<j80.n> create(Object value, o80.d_2<?> continuation) {
-        CommonZalnoRenCollector commonZalnoRenCollector = new CommonZalnoRenCollector(fragment, (o80.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        CommonZalnoRenCollector commonZalnoRenCollector = new CommonZalnoRenCollector(fragment, (kotlin.coroutines.Continuation) continuation);
         commonZalnoRenCollector.result = value;
-        return (o80.d_2<j80.n>) (o80.d_2) commonZalnoRenCollector;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) commonZalnoRenCollector;
     }
 }

@@ -43,7 +43,7 @@ public final class ConnectStateCollector extends kotlin.coroutines.jvm.internal.
         // Set before updateDialogVisibility, so that call runs after the flag holds this
         // emission's value. There is no suspension point, so this always finishes in one call.
         commonHealthConnectFragment.isLoading = loading;
-        CommonHealthConnectFragment.updateDialogVisibility(commonHealthConnectFragment);
+        commonHealthConnectFragment.updateLoadingDialog();
         return Unit.INSTANCE;
     }
 }

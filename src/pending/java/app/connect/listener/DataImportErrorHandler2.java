@@ -6,19 +6,19 @@ import com.dorbevo.sigma.connect.fragment.DataImportFragment;
  * Handles a failed load. A non-null message is reported. Either way the refresh is finished and
  * turned back on, so the list never stays stuck refreshing.
  */
-@q80.e(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$8", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportErrorHandler2 extends q80.i_2 implements v80.o_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$8", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
+public final class DataImportErrorHandler2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object error;
     public final DataImportFragment fragment;
 
     @Override
     public final Object invoke(Object error, Object continuation) {
-        return ((DataImportErrorHandler2) (Object) create(error, (o80.d_2) continuation)).invokeSuspend(j80.n.a);
+        return ((DataImportErrorHandler2) (Object) create(error, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        j80.h_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // This cast assumes only Throwable values are emitted. getMessage may return null, hence
         // the check.
         String message = ((Throwable) error).getMessage();
@@ -27,18 +27,18 @@ public final class DataImportErrorHandler2 extends q80.i_2 implements v80.o_2 {
         }
         fragment.getBinding().refreshLayout.finishRefresh(500);
         fragment.getBinding().refreshLayout.setEnableRefresh(true);
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public DataImportErrorHandler2(DataImportFragment fragment, o80.d_2<? super DataImportErrorHandler2> continuation) {
-        super(2, (o80.d_2) continuation);
+    public DataImportErrorHandler2(DataImportFragment fragment, kotlin.coroutines.Continuation<? super DataImportErrorHandler2> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final o80.d_2<j80.n> create(Object value, o80.d_2<?> continuation) {
-        DataImportErrorHandler2 dataImportErrorHandler2 = new DataImportErrorHandler2(fragment, (o80.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        DataImportErrorHandler2 dataImportErrorHandler2 = new DataImportErrorHandler2(fragment, (kotlin.coroutines.Continuation) continuation);
         dataImportErrorHandler2.error = value;
-        return (o80.d_2<j80.n>) (o80.d_2) dataImportErrorHandler2;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) dataImportErrorHandler2;
     }
 }

@@ -8,7 +8,7 @@ import util.CoroutineUtils;
  * When invoked, launches work on the view model for the given record and position. Each call
  * launches again, with no guard against repeats.
  */
-public final class DataImportNavigator implements v80.a_2 {
+public final class DataImportNavigator implements kotlin.jvm.functions.Function0 {
     public final DataImportFragment fragment;
     public final SelsaRixData.SelsaRixVo activeDateRecord;
     public final int position;
@@ -17,7 +17,7 @@ public final class DataImportNavigator implements v80.a_2 {
     public final Object invoke() {
         DataImportFragment fragment = this.fragment;
         CoroutineUtils.launch(fragment.getViewModel(), new AggregatedRecordListDeleteRecord(position, fragment, activeDateRecord));
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

@@ -10,19 +10,19 @@ import settings.AgeSettingStore;
  * Handles a load response the same way as the sync collector, except that the data goes through
  * ActionDispatcher type 7. Success hands the data over, then turns refresh back on.
  */
-@q80.e(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$9", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportResultCollector2 extends q80.i_2 implements v80.o_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$9", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
+public final class DataImportResultCollector2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object result;
     public final DataImportFragment fragment;
 
     @Override
     public final Object invoke(Object response, Object continuation) {
-        return ((DataImportResultCollector2) (Object) create(response, (o80.d_2) continuation)).invokeSuspend(j80.n.a);
+        return ((DataImportResultCollector2) (Object) create(response, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        j80.h_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         BaseResponse baseResponse = (BaseResponse) result;
         if (baseResponse.getSuccess()) {
             AgeSettingStore viewModel = fragment.getViewModel();
@@ -48,18 +48,18 @@ public final class DataImportResultCollector2 extends q80.i_2 implements v80.o_2
             fragment.getBinding().refreshLayout.finishRefresh(500);
             fragment.getBinding().refreshLayout.setEnableRefresh(true);
         }
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public DataImportResultCollector2(DataImportFragment fragment, o80.d_2<? super DataImportResultCollector2> continuation) {
-        super(2, (o80.d_2) continuation);
+    public DataImportResultCollector2(DataImportFragment fragment, kotlin.coroutines.Continuation<? super DataImportResultCollector2> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final o80.d_2<j80.n> create(Object value, o80.d_2<?> continuation) {
-        DataImportResultCollector2 dataImportResultCollector2 = new DataImportResultCollector2(fragment, (o80.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        DataImportResultCollector2 dataImportResultCollector2 = new DataImportResultCollector2(fragment, (kotlin.coroutines.Continuation) continuation);
         dataImportResultCollector2.result = value;
-        return (o80.d_2<j80.n>) (o80.d_2) dataImportResultCollector2;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) dataImportResultCollector2;
     }
 }

@@ -10,8 +10,8 @@ import settings.AgeSettingStore;
  * Handles each sync response for the import list. On success it passes the diary data to the view
  * model, then turns pull-to-refresh back on and ends the spinner.
  */
-@q80.e(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$6", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
-public final class DataImportSyncCollector extends q80.i_2 implements v80.o_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.DataImportFragment$initListener$6", f = "DataImportFragment.kt", l = {}, m = "invokeSuspend")
+public final class DataImportSyncCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object result;
     public final DataImportFragment fragment;
 
@@ -19,12 +19,12 @@ public final class DataImportSyncCollector extends q80.i_2 implements v80.o_2 {
     public final Object invoke(Object response, Object continuation) {
         // Each response runs on a new instance that holds it, so one emission never overwrites
         // another's result.
-        return ((DataImportSyncCollector) (Object) create(response, (o80.d_2) continuation)).invokeSuspend(j80.n.a);
+        return ((DataImportSyncCollector) (Object) create(response, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        j80.h_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         BaseResponse baseResponse = (BaseResponse) result;
         if (baseResponse.getSuccess()) {
             AgeSettingStore viewModel = fragment.getViewModel();
@@ -50,18 +50,18 @@ public final class DataImportSyncCollector extends q80.i_2 implements v80.o_2 {
             fragment.getBinding().refreshLayout.setEnableRefresh(true);
             fragment.getBinding().refreshLayout.finishRefresh(500);
         }
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public DataImportSyncCollector(DataImportFragment fragment, o80.d_2<? super DataImportSyncCollector> continuation) {
-        super(2, (o80.d_2) continuation);
+    public DataImportSyncCollector(DataImportFragment fragment, kotlin.coroutines.Continuation<? super DataImportSyncCollector> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final o80.d_2<j80.n> create(Object value, o80.d_2<?> continuation) {
-        DataImportSyncCollector dataImportSyncCollector = new DataImportSyncCollector(fragment, (o80.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        DataImportSyncCollector dataImportSyncCollector = new DataImportSyncCollector(fragment, (kotlin.coroutines.Continuation) continuation);
         dataImportSyncCollector.result = value;
-        return (o80.d_2<j80.n>) (o80.d_2) dataImportSyncCollector;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) dataImportSyncCollector;
     }
 }

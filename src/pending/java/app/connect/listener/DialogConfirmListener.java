@@ -20,7 +20,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
         switch (type) {
             case 0:
                 {
-                    v80.a_2 onConfirm = (v80.a_2) target;
+                    kotlin.jvm.functions.Function0 onConfirm = (kotlin.jvm.functions.Function0) target;
                     // Dismissal comes before the callback, so it runs with the dialog already
                     // closed. A null callback only closes the dialog.
                     dialogInterface.dismiss();
@@ -31,7 +31,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 }
             case 1:
                 {
-                    v80.a_2 onConfirm = (v80.a_2) target;
+                    kotlin.jvm.functions.Function0 onConfirm = (kotlin.jvm.functions.Function0) target;
                     dialogInterface.dismiss();
                     if (onConfirm != null) {
                         onConfirm.invoke();
@@ -40,7 +40,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
                 }
             case 2:
                 {
-                    v80.a_2 onConfirm = (v80.a_2) target;
+                    kotlin.jvm.functions.Function0 onConfirm = (kotlin.jvm.functions.Function0) target;
                     dialogInterface.dismiss();
                     if (onConfirm != null) {
                         onConfirm.invoke();

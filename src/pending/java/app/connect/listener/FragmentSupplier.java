@@ -9,7 +9,7 @@ import com.dorbevo.sigma.connect.view.CustomRefreshHeader;
  * Picks the result by type. 0 builds a refresh header, and any other value reports whether the
  * fragment can still be used.
  */
-public final class FragmentSupplier implements v80.a_2 {
+public final class FragmentSupplier implements kotlin.jvm.functions.Function0 {
     public final int type;
     public final DataImportFragment fragment;
 

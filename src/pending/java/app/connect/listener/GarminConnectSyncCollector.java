@@ -10,19 +10,19 @@ import util.CoroutineUtils;
  * Handles a sync response. Only success launches follow-up work on the view model with the
  * response and fragment. A failed response is dropped with no message or log.
  */
-@q80.e(c = "com.dorbevo.sigma.connect.fragment.GarminConnectFragment$initListener$15", f = "GarminConnectFragment.kt", l = {}, m = "invokeSuspend")
-public final class GarminConnectSyncCollector extends q80.i_2 implements v80.o_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.dorbevo.sigma.connect.fragment.GarminConnectFragment$initListener$15", f = "GarminConnectFragment.kt", l = {}, m = "invokeSuspend")
+public final class GarminConnectSyncCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object result;
     public final GarminConnectFragment fragment;
 
     @Override
     public final Object invoke(Object response, Object continuation) {
-        return ((GarminConnectSyncCollector) (Object) create(response, (o80.d_2) continuation)).invokeSuspend(j80.n.a);
+        return ((GarminConnectSyncCollector) (Object) create(response, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        j80.h_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // This unchecked cast throws ClassCastException if the flow emits anything other than
         // BaseResponse.
         BaseResponse baseResponse = (BaseResponse) result;
@@ -30,18 +30,18 @@ public final class GarminConnectSyncCollector extends q80.i_2 implements v80.o_2
             GarminConnectViewModel viewModel = fragment.getViewModel();
             CoroutineUtils.launch(viewModel, new ActionHandler(1, baseResponse, fragment));
         }
-        return j80.n.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public GarminConnectSyncCollector(GarminConnectFragment fragment, o80.d_2<? super GarminConnectSyncCollector> continuation) {
-        super(2, (o80.d_2) continuation);
+    public GarminConnectSyncCollector(GarminConnectFragment fragment, kotlin.coroutines.Continuation<? super GarminConnectSyncCollector> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final o80.d_2<j80.n> create(Object value, o80.d_2<?> continuation) {
-        GarminConnectSyncCollector garminConnectSyncCollector = new GarminConnectSyncCollector(fragment, (o80.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        GarminConnectSyncCollector garminConnectSyncCollector = new GarminConnectSyncCollector(fragment, (kotlin.coroutines.Continuation) continuation);
         garminConnectSyncCollector.result = value;
-        return (o80.d_2<j80.n>) (o80.d_2) garminConnectSyncCollector;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) garminConnectSyncCollector;
     }
 }

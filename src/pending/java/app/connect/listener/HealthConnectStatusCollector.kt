@@ -25,20 +25,20 @@ class HealthConnectStatusCollector(
                 // Reset runs before any warning is applied, so a warning set from this response is
                 // not wiped by the reset.
                 if (isConnected) {
-                    fragment.contrastState.reset()
-                    status.warnInfo?.let { fragment.contrastState.setState(WarnInfoReducer(it, 18)) }
-                    if (fragment.isTargetAppType()) {
-                        val viewModel = fragment.syncViewModel
+                    fragment.viewModel.resetConnect()
+                    status.warnInfo?.let { fragment.viewModel.setState(WarnInfoReducer(it, 18)) }
+                    if (fragment.isZalnoRenApp()) {
+                        val viewModel = fragment.samsungHealthViewModel
                         viewModel.withState(SyncWarningsAction(viewModel, 16))
                     }
                 } else {
-                    val viewModel = fragment.contrastState
+                    val viewModel = fragment.viewModel
                     viewModel.withState(DisconnectAction(viewModel, 13))
                 }
             }
         } else {
             // A failed response only logs its message and leaves all fragment state untouched.
-            AppLog.logError(fragment.logTag, response.msg)
+            AppLog.logError(fragment.tag, response.msg)
         }
     }
 }

@@ -20,8 +20,7 @@ import com.ruffian.library.widget.RConstraintLayout;
 
 import functional.SequenceKt;
 
-import numeric.StringReplaceKt;
-import numeric.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +65,7 @@ public final class ConnectedTextHelper {
             itemsToShow.add(new HandbookTextItem(0, text, false));
         }
         if (itemsToShow.isEmpty()) {
-            List<String> splitLines = StringUtils.split(fallbackText.toString(), new String[]{"\n"});
+            List<String> splitLines = StringsKt.split(fallbackText.toString(), new String[]{"\n"}, false, 0);
             List<String> fallbackLines = new ArrayList<String>();
             for (String e : splitLines) {
                 if (e.length() > 0) {
@@ -221,8 +220,8 @@ public final class ConnectedTextHelper {
         // The position is found in the template before replacement. The count starts at the same
         // offset afterwards, so the span covers its digits; for example, a placeholder at 5 with
         // count 128 colors 5 to 8.
-        int index = StringUtils.indexOf(baseTemplate, "{syncCount}", 0, false, 6);
-        String text = StringReplaceKt.replace(baseTemplate, "{syncCount}", str2, false);
+        int index = StringsKt.indexOf(baseTemplate, "{syncCount}", 0, false);
+        String text = StringsKt.replace(baseTemplate, "{syncCount}", str2, false);
         SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         // Without a placeholder no span is added. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         if (index >= 0) {

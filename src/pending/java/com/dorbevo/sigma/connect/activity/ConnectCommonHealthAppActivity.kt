@@ -24,17 +24,17 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
                     fragment.openAuthorize?.a(requestCode, resultCode, data)
                 } else {
                     AppLog.logError(TAG, "onActivityResult data or extras is null")
-                    fragment.showAuthError("授权数据异常")
+                    fragment.sendAuthAction("授权数据异常")
                 }
             } catch (e: NumberFormatException) {
                 AppLog.logError(TAG, "华米授权数据解析失败: NumberFormatException", e)
-                fragment.showAuthError("授权数据解析失败")
+                fragment.sendAuthAction("授权数据解析失败")
             } catch (e: Exception) {
                 AppLog.logError(TAG, "华米授权处理异常", e)
-                fragment.showAuthError("授权处理异常")
+                fragment.sendAuthAction("授权处理异常")
             }
             if (resultCode != 1) {
-                fragment.showAuthError(LanguageManager.getString(R.string.dataSync_authFailed))
+                fragment.sendAuthAction(LanguageManager.getString(R.string.dataSync_authFailed))
             }
             try {
                 val content =

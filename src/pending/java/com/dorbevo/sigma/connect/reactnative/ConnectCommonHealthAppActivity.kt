@@ -82,7 +82,7 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
         }
 
         // deeplink 返回结果
-        if (requestCode == CommonHealthConnectFragment.REQUEST_DEEPLINK) {
+        if (requestCode == CommonHealthConnectFragment.REQUEST_CODE) {
             AppLog.logInfo(TAG, "ConnectCommonHealthAppActivity onActivityResult")
             // Success and failure are both tracked under event id 90155. Only the content
             // parameter differs.

@@ -1,0 +1,181 @@
+package com.dorbevo.sigma.connect.fragment
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.FragmentActivity
+import app.animation4.DispatchLambda
+import app.connect.listener.CommonHealthConnectErrorSuspend7
+import app.connect.listener.CommonHealthConnectInitListener
+import app.connect.listener.CommonHealthConnectResultSuspend29
+import app.connect.listener.CommonHealthErrorShower
+import app.connect.listener.CommonHealthErrorToaster
+import app.connect.listener.CommonHealthInitListenerSuspend28
+import app.connect.listener.CommonHealthNoopErrorHandler
+import app.connect.listener.CommonHealthSyncResultSuspend8
+import app.connect.listener.CommonZalnoRenCollector
+import app.connect.listener.ConnectStateCollector
+import app.connect.listener.DialogDismissClickListener
+import app.connect.listener.HealthConnectClickListener
+import app.connect.listener.HealthConnectStatusCollector
+import app.connect.bindings.SamsungHealthStateCollector
+import app.resources.LanguageManager
+import app.ui.dispatch.SwitchLambda
+import app.widget.LoadingDialog
+import listener.TaggedListener
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.airbnb.mvrx.MavericksView
+import com.airbnb.mvrx.fragmentViewModel
+import com.airbnb.mvrx.withState
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.huami.android.oauth.OpenAuthorize
+import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
+import com.dorbevo.sigma.connect.R
+import com.dorbevo.sigma.connect.databinding.FragmentConnectCommonLayoutBinding
+import com.dorbevo.sigma.connect.samsung.ui.SamsungHealthAuthorizationState
+import com.dorbevo.sigma.connect.samsung.ui.SamsungHealthAuthorizationViewModel
+import com.dorbevo.sigma.connect.state.CommonConnectState
+import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel
+import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyWarnInfo
+
+/**
+ * Detail page of one health app (Huawei, Xiaomi, Samsung, ...): the list, the link / unlink buttons, and the
+ * authorization results that come back from the view models.
+ */
+class CommonHealthConnectFragment : BaseFragment(R.layout.fragment_connect_common_layout), MavericksView {
+
+    companion object {
+        /** Request code of the Huawei Health deep link; the host activity reads its result. */
+        const val REQUEST_CODE = 10001
+    }
+
+    @JvmField
+    val tag = CommonHealthConnectFragment::class.simpleName
+
+    val binding by viewBinding(FragmentConnectCommonLayoutBinding::bind)
+
+    val viewModel: CommonConnectViewModel by fragmentViewModel()
+
+    val samsungHealthViewModel: SamsungHealthAuthorizationViewModel by fragmentViewModel()
+
+    /** The Huami authorization in progress; the host activity hands it the result of request 10000. */
+    var openAuthorize: OpenAuthorize? = null
+
+    @JvmField
+    var isLoading = false
+
+    /** Set while a relink waits for the unlink result; the unlink result then links again. */
+    @JvmField
+    var isLinked = false
+
+    /** Id of the last Samsung Health authorization event handled. */
+    @JvmField
+    var timestamp = 0L
+
+    @JvmField
+    var bindResultReceived = false
+
+    @JvmField
+    var guideDialog: BottomSheetDialogFragment? = null
+
+    @JvmField
+    var dialogFragment: BottomSheetDialogFragment? = null
+
+    private val loadingDialog by lazy { activity?.let { LoadingDialog(it) } }
+
+    override fun getPageId() = "usercenter_page"
+    override fun getPageName() = "usercenter_link_health_app_detail"
+    override fun getPageIndex() = 84850
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                finishActivity()
+            }
+        })
+        binding.ivBack.setOnClickListener(HealthConnectClickListener(this, 0))
+        binding.tvTitle.text = arguments?.getString("fragment_key_app_name")
+        viewModel.onEach(CommonConnectState::isLoading, uniqueOnly(), ConnectStateCollector(this, null) as suspend (Boolean) -> Unit)
+        viewModel.onAsync(
+            CommonConnectState::appStatusAsync, uniqueOnly(),
+            onFail = CommonHealthNoopErrorHandler(null) as suspend (Throwable) -> Unit,
+            onSuccess = HealthConnectStatusCollector(this),
+        )
+        viewModel.onAsync(
+            CommonConnectState::disConnectAsync, uniqueOnly(),
+            onFail = CommonHealthConnectErrorSuspend7(this, null) as suspend (Throwable) -> Unit,
+            onSuccess = CommonHealthSyncResultSuspend8(this, null) as suspend (Any?) -> Unit,
+        )
+        viewModel.onAsync(
+            CommonConnectState::authURLAsync, uniqueOnly(),
+            onFail = CommonHealthErrorToaster(this, null) as suspend (Throwable) -> Unit,
+            onSuccess = CommonZalnoRenCollector(this, null) as suspend (Any?) -> Unit,
+        )
+        viewModel.onAsync(
+            CommonConnectState::commonWebViwConnectResultAsync, uniqueOnly(),
+            onFail = CommonHealthErrorShower(this, null) as suspend (Throwable) -> Unit,
+            onSuccess = CommonHealthConnectInitListener(this, null) as suspend (Any?) -> Unit,
+        )
+        viewModel.onAsync(
+            CommonConnectState::syncStatusAsync, uniqueOnly(),
+            onFail = CommonHealthInitListenerSuspend28(null) as suspend (Throwable) -> Unit,
+            onSuccess = CommonHealthConnectResultSuspend29(this, null) as suspend (Any?) -> Unit,
+        )
+        samsungHealthViewModel.onEach(
+            SamsungHealthAuthorizationState::event, uniqueOnly(),
+            SamsungHealthStateCollector(this, null) as suspend (Any?) -> Unit,
+        )
+    }
+
+    override fun invalidate() {
+        withState(viewModel, DispatchLambda(this, 15))
+    }
+
+    /** Shows the loading dialog while [isLoading] is set, and hides it otherwise. */
+    fun updateLoadingDialog() {
+        if (isLoading) loadingDialog?.show() else loadingDialog?.dismiss()
+    }
+
+    /** Reports a failed authorization (with its message) to the waiting caller and closes the page. */
+    fun sendAuthAction(message: String?) {
+        withState(viewModel, SwitchLambda(5, message, this))
+    }
+
+    /** Reports a successful link (with its message) to the waiting caller and closes the page. */
+    fun sendLinkAction(message: String?) {
+        withState(viewModel, dispatch.DispatchLambda(8, message, this))
+    }
+
+    fun showSyncErrorDialog(message: String, onConfirm: (() -> Unit)?) {
+        val context = context ?: return
+        AlertDialog.Builder(context)
+            .setMessage(message)
+            .setPositiveButton(LanguageManager.getLocalizedString(R.string.common_confirm), DialogDismissClickListener(0, onConfirm))
+            .show()
+    }
+
+    fun showWarnDialog(warnInfo: ThirdPartyWarnInfo) {
+        val message = warnInfo.warnMsg?.takeIf { it.isNotEmpty() } ?: return
+        showSyncErrorDialog(message, null)
+    }
+
+    /** Whether this page shows Samsung Health. */
+    fun isZalnoRenApp(): Boolean = withState(viewModel) { it.type == 12 }
+
+    /** The data import countdown ran out: stop waiting for the import. */
+    fun onCountdownFinished() {
+        viewModel.finishDataImport(null)
+    }
+
+    fun finishActivity() {
+        activity?.finish()
+    }
+
+    /** Starts the Huami (Zepp) authorization; its result comes back to the host activity as request 10000. */
+    fun startAuthorization(activity: FragmentActivity) {
+        openAuthorize = OpenAuthorize(activity, TaggedListener(this, 0)).also { it.startGetAccessToken(10000) }
+    }
+}
