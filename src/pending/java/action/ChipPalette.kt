@@ -1,7 +1,6 @@
 package action
 
 import android.view.ViewGroup
-import androidx.activity.e
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import app.bootstrap2.AppInitializer
@@ -109,7 +108,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             val t = target as FragmentChatLayoutBinding
             // 8 is View.GONE, so the top bar also gives up its layout space.
             t.topBar.visibility = 8
-            val top = e.a(1, 124).toInt()
+            val top = android.util.TypedValue.applyDimension(1, 124f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             // Only the top padding changes. Left, right and bottom keep their current values.
             t.contentContainer.setPadding(t.contentContainer.paddingLeft, top, t.contentContainer.paddingRight, t.contentContainer.paddingBottom)
             Unit

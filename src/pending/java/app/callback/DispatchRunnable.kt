@@ -290,7 +290,7 @@ class DispatchRunnable(
                             intArrayOf(top, bottom)
                         )
                         drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
-                        drawable.cornerRadius = androidx.activity.e.a(1, 4).toInt().toFloat()
+                        drawable.cornerRadius = android.util.TypedValue.applyDimension(1, 4f, android.content.res.Resources.getSystem().displayMetrics).toInt().toFloat()
                         textView.background = drawable
                     } else if (top != null) {
                         textView.setBackgroundColor(top)

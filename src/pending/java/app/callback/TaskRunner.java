@@ -14,7 +14,7 @@ import androidx.core.util.Consumer;
 import androidx.lifecycle.DispatchQueue;
 import androidx.room.QueryInterceptorDatabase;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.dotlottie.dlplayer.DotLottiePlayerEvent;
 import com.dorbevo.sigma.chat.binder.AiMessageItemBinder;
 import com.dorbevo.sigma.chat.databinding.MessageAiLayoutBinding;
@@ -124,7 +124,7 @@ public final class TaskRunner implements Runnable {
                     typingTextView.setContent(strF == null ? "" : strF);
                     // Clicks on the error view go through the dispatcher with this holder and
                     // message.
-                    d_2.d(flError, new ViewClickDispatcher(1, viewHolder, chatMessageItem));
+                    ClickUtils.applySingleDebouncing(flError, new ViewClickDispatcher(1, viewHolder, chatMessageItem));
                     return;
                 }
                 return;

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import app.log.AppLog;
 
-import androidx.activity.e;
 import androidx.camera.core.impl.CameraStateRegistry;
 import androidx.camera.core.impl.DeferrableSurfaces;
 import androidx.camera.core.processing.DefaultSurfaceProcessor;
@@ -146,7 +145,7 @@ public final class q_2 implements Runnable {
                     // 10 is RelativeLayout.ALIGN_PARENT_TOP, so the hint is pinned to the parent's
                     // top edge before the margin is set.
                     layoutParams2.addRule(10);
-                    layoutParams2.topMargin = (int) e.a(unit, 145);
+                    layoutParams2.topMargin = (int) android.util.TypedValue.applyDimension(unit, 145f, android.content.res.Resources.getSystem().getDisplayMetrics());
                     View hintView = clipActivity.cropHintView;
                     if (hintView != null) {
                         // Reassigning the parameters is what makes the view lay out again with the

@@ -4,7 +4,7 @@ import lambdas.ActionLambda;
 
 import app.response.BaseResponse;
 
-import util.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 
@@ -39,7 +39,7 @@ public final class HealthAuthorizationCollector extends SuspendLambda implements
       BaseResponse response = (BaseResponse)this.response;
       CommonHealthConnectFragment fragment = this.fragment;
       // The response is passed on unchecked. Null or failed responses are left to ActionLambda.
-      CoroutineUtils.runWith(fragment.getViewModel(), new ActionLambda(4, response, fragment));
+      ViewModelStateContainerKt.withState(fragment.getViewModel(), new ActionLambda(4, response, fragment));
       return Unit.INSTANCE;
    }
 

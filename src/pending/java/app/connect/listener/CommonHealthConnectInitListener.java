@@ -2,7 +2,7 @@ package app.connect.listener;
 
 import app.callbacks.ActionDispatcher;
 import app.response.BaseResponse;
-import app.util.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
@@ -63,7 +63,7 @@ public final class CommonHealthConnectInitListener extends SuspendLambda impleme
             }
             CommonHealthConnectFragment commonHealthConnectFragment = this.this$0;
             // The follow-up is launched only after the reset and the dismissal.
-            CoroutineUtils.launchWith(commonHealthConnectFragment.getViewModel(), new ActionDispatcher(3, commonHealthConnectFragment, baseResponse));
+            ViewModelStateContainerKt.withState(commonHealthConnectFragment.getViewModel(), new ActionDispatcher(3, commonHealthConnectFragment, baseResponse));
         } else {
             // A failed response only shows its message; connect state is not reset.
             this.this$0.sendAuthAction(baseResponse.getMsg());

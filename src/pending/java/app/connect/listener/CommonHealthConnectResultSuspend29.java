@@ -2,7 +2,7 @@ package app.connect.listener;
 
 import app.lambdas.BranchFunction;
 import app.response.BaseResponse;
-import util.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 import kotlin.ResultKt;
@@ -44,12 +44,12 @@ public final class CommonHealthConnectResultSuspend29 extends SuspendLambda impl
         ResultKt.throwOnFailure(obj);
         BaseResponse baseResponse = (BaseResponse) this.L$0;
         // The response and fragment are passed to BranchFunction with id 4, which
-        // CoroutineUtils.launch starts against the fragment's view model.
+        // withState runs it against the fragment's view model.
         if (baseResponse.getSuccess()) {
             CommonHealthConnectFragment commonHealthConnectFragment = this.this$0;
             CommonHealthConnectFragment.Companion companion = CommonHealthConnectFragment.Companion;
             CommonConnectViewModel viewModel = commonHealthConnectFragment.getViewModel();
-            CoroutineUtils.launch(viewModel, new BranchFunction(4, baseResponse, this.this$0));
+            ViewModelStateContainerKt.withState(viewModel, new BranchFunction(4, baseResponse, this.this$0));
         }
         return Unit.INSTANCE;
     }

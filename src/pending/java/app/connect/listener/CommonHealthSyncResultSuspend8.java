@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.log.AppLog;
 import app.response.BaseResponse;
-import util.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
 import com.dorbevo.sigma.valleno.GlobalScreenshotTaskManager;
@@ -60,7 +60,7 @@ public final class CommonHealthSyncResultSuspend8 extends SuspendLambda implemen
             // linked state.
             if (commonHealthConnectFragment2.isLinked) {
                 commonHealthConnectFragment2.isLinked = false;
-                CoroutineUtils.launch(commonHealthConnectFragment2.getViewModel(), new HealthConnectStateHandler(commonHealthConnectFragment2, 1));
+                ViewModelStateContainerKt.withState(commonHealthConnectFragment2.getViewModel(), new HealthConnectStateHandler(commonHealthConnectFragment2, 1));
             }
             // The pending list, task map and processed ids are cleared together and isProcessing
             // is reset, so no queued screenshot work outlives a finished import.

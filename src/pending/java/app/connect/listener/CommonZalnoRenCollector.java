@@ -5,7 +5,7 @@ import app.dispatch5.CaseLambda;
 import app.data.dto.CommonUrlRespDto;
 import app.log.AppLog;
 import app.response.BaseResponse;
-import util.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 /**
  * Handles the linking-page response. It logs the returned URL and launches follow-up work only for
@@ -43,7 +43,7 @@ public final class CommonZalnoRenCollector extends kotlin.coroutines.jvm.interna
                     }
                     if (str != null) {
                         CommonHealthConnectFragment fragment = this.fragment;
-                        CoroutineUtils.launch(fragment.getViewModel(), new CaseLambda(3, fragment, str));
+                        ViewModelStateContainerKt.withState(fragment.getViewModel(), new CaseLambda(3, fragment, str));
                     }
                 }
             }

@@ -24,7 +24,7 @@ import app.lambdas.MultiActionCallback
 import app.log.AppLog
 import app.resources.LanguageManager
 import selsarix.SelsaRixVo
-import stateutil.CoroutineUtils
+import com.airbnb.mvrx.withState
 import storage.KeyValueHelper
 import app.diary.timeline.TimeLineSelsaRixViewConfig
 import app.diary.timeline.TimeLineSelsaRixViewModel
@@ -89,7 +89,7 @@ class DataImportModelBuilder private constructor(
                 // the list was built.
                 val item = arg as SelsaRixVo.SelsaRixInfo
                 val dataSource = state.currentDataSource
-                CoroutineUtils.withState(fragment.viewModel, ItemStateAction(dataSource, item, 1, fragment))
+                withState(fragment.viewModel, ItemStateAction(dataSource, item, 1, fragment))
             }
         }
     }

@@ -2,7 +2,7 @@ package app.connect.listener;
 
 import com.dorbevo.sigma.connect.fragment.DataImportFragment;
 import selsarix.SelsaRixData;
-import util.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 /**
  * When invoked, launches work on the view model for the given record and position. Each call
@@ -16,7 +16,7 @@ public final class DataImportNavigator implements kotlin.jvm.functions.Function0
     @Override
     public final Object invoke() {
         DataImportFragment fragment = this.fragment;
-        CoroutineUtils.launch(fragment.getViewModel(), new AggregatedRecordListDeleteRecord(position, fragment, activeDateRecord));
+        ViewModelStateContainerKt.withState(fragment.getViewModel(), new AggregatedRecordListDeleteRecord(position, fragment, activeDateRecord));
         return kotlin.Unit.INSTANCE;
     }
 

@@ -9,7 +9,7 @@ import com.dorbevo.sigma.connect.view.diary.TimeLineSelsaRixView;
 import app.diary.timeline.TimeLineSelsaRixViewModel;
 import app.album.callbacks.MultiStepLambda;
 import selsarix.SelsaRixData;
-import util.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 /**
  * A click on a diary entry launches work on the view model with the entry, the constant 1 and the
@@ -26,7 +26,7 @@ public final class DiarySportsClickHandler implements OnModelClickListener<TimeL
         // click arguments are not used.
         int currentDataSource = state.getCurrentDataSource();
         DataImportFragment fragment = this.fragment;
-        CoroutineUtils.launch(fragment.getViewModel(), new MultiStepLambda(currentDataSource, wristBand, 1, fragment));
+        ViewModelStateContainerKt.withState(fragment.getViewModel(), new MultiStepLambda(currentDataSource, wristBand, 1, fragment));
     }
 
     public DiarySportsClickHandler(DataImportFragment fragment, SelsaRixData.SelsaRixVo wristBand, DataImportState state) {

@@ -2,7 +2,7 @@ package app.connect.listener;
 
 import app.dispatch5.DispatchLambda;
 import app.response.BaseResponse;
-import util.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment;
 import com.dorbevo.sigma.connect.viewmodel.GaochiConnectViewModel;
 import kotlin.ResultKt;
@@ -45,13 +45,13 @@ public final class GaoChiConnectResultSuspend15 extends SuspendLambda implements
         ResultKt.throwOnFailure(obj);
         BaseResponse baseResponse = (BaseResponse) this.L$0;
         // The response and fragment are handed together to DispatchLambda with id 6, which
-        // CoroutineUtils.launch starts against the fragment's view model.
+        // withState runs it against the fragment's view model.
         if (baseResponse.getSuccess()) {
             GaoChiConnectFragment gaoChiConnectFragment = this.this$0;
             KProperty<Object>[] kPropertyArr = GaoChiConnectFragment.$$delegatedProperties;
             GaochiConnectViewModel viewModel = gaoChiConnectFragment.getViewModel();
             GaoChiConnectFragment gaoChiConnectFragment2 = this.this$0;
-            CoroutineUtils.launch(viewModel, new DispatchLambda(6, baseResponse, gaoChiConnectFragment2));
+            ViewModelStateContainerKt.withState(viewModel, new DispatchLambda(6, baseResponse, gaoChiConnectFragment2));
         }
         return Unit.INSTANCE;
     }

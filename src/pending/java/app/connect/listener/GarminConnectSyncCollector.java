@@ -4,7 +4,7 @@ import app.trainingplan.ui.ActionHandler;
 import com.dorbevo.sigma.connect.fragment.GarminConnectFragment;
 import com.dorbevo.sigma.connect.viewmodel.GarminConnectViewModel;
 import app.response.BaseResponse;
-import util.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 /**
  * Handles a sync response. Only success launches follow-up work on the view model with the
@@ -28,7 +28,7 @@ public final class GarminConnectSyncCollector extends kotlin.coroutines.jvm.inte
         BaseResponse baseResponse = (BaseResponse) result;
         if (baseResponse.getSuccess()) {
             GarminConnectViewModel viewModel = fragment.getViewModel();
-            CoroutineUtils.launch(viewModel, new ActionHandler(1, baseResponse, fragment));
+            ViewModelStateContainerKt.withState(viewModel, new ActionHandler(1, baseResponse, fragment));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -10,7 +10,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.activity.j_2;
 
 import app.log.AppLog;
 import app.zalnoren.proto.EventType;
@@ -88,7 +87,7 @@ public final class GaochiAuthWebViewClient extends WebViewClient {
             }
         }
         GaochiAuthorizationActivity.reportLinkFailure(activity, code, errorStr);
-        j_2.a("onReceivedSslError: ", error != null ? error.toString() : null, this.activity.tag);
+        AppLog.logError(this.activity.tag, "onReceivedSslError: " + (error != null ? error.toString() : null));
     }
 
     @Override
@@ -101,7 +100,7 @@ public final class GaochiAuthWebViewClient extends WebViewClient {
         }
         Uri uri = Uri.parse(url);
         String accessTokenFull = uri.getQueryParameter("code");
-        j_2.a("code: ", accessTokenFull, this.activity.tag);
+        AppLog.logError(this.activity.tag, "code: " + accessTokenFull);
         // A redirect without a code parameter is logged and not exchanged, but it is still
         // consumed below.
         if (accessTokenFull != null) {

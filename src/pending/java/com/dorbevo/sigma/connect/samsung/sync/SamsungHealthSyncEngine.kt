@@ -17,7 +17,6 @@ import com.dorbevo.sigma.connect.samsung.network.SamsungHealthRemoteException
 import app.log.AppLog
 import java.io.IOException
 import java.time.Instant
-import app.dispatch2.DebugLog
 import app.room.SamsungPendingUploadEntity
 import app.room.UploadType
 import samsung.health.SamsungHealthGrantRequest
@@ -26,6 +25,9 @@ import app.health.api.Permission
 import app.health.api.SyncMode
 import app.health.api.TimeWindow
 import app.metrics.MetricMapper
+import app.metrics.MetricMapper.Companion.toIntSafe
+import app.metrics.MetricMapper.Companion.toNonNegativeInt
+import app.metrics.MetricMapper.Companion.toPeriodMillis
 import samsung.health.SamsungHealthMetricItem
 import samsung.health.SamsungMetricPayload
 import java.math.BigDecimal
@@ -465,12 +467,7 @@ class SamsungHealthSyncEngine(
             }
         val queuedItems = components.pendingStore.drainQueue(userId, queueType, batchSize)
         if (queuedItems.isNotEmpty()) {
-            DebugLog.log(
-                StringBuilder("drainPendingQueues: uploading ").append(queuedItems.size).append(" pending ")
-                    .append(queueType).append("(s), userId="),
-                userId,
-                "SamsungHealthSyncEngine",
-            )
+            AppLog.logInfo(TAG, "drainPendingQueues: uploading ${queuedItems.size} pending $queueType(s), userId=$userId")
             when (queueType) {
                 UploadType.RUN -> uploadRuns(userId, queuedItems, accessToken)
                 UploadType.METRIC -> uploadMetrics(userId, queuedItems)
@@ -645,9 +642,9 @@ class SamsungHealthSyncEngine(
             val wakeTime = latestSleep.endTime.atZone(zoneId).format(MetricMapper.DATE_TIME_FORMATTER)
             val sleepMetricValue = MetricMapper.SleepMetricValue(totalSleepHours, bedTime, wakeTime)
             val sleepItem = SamsungHealthMetricItem(
-                timestampMillis = latestSleep.endTime.toEpochMilli(),
-                metricKey = "SLEEP_DURATION",
-                valueJson = components.payloadMapper.gson.toJson(sleepMetricValue),
+                dataTime = latestSleep.endTime.toEpochMilli(),
+                key = "SLEEP_DURATION",
+                value = components.payloadMapper.gson.toJson(sleepMetricValue),
             )
             payloads += SamsungMetricPayload("${latestSleep.uid}:SLEEP_DURATION", sleepItem)
         }
@@ -656,10 +653,10 @@ class SamsungHealthSyncEngine(
             // NaN or infinite values produce no payload. toInt truncates, so 312.9 is sent as 312.
             val activeCaloriesRecord = if (calories.isFinite()) {
                 components.payloadMapper.buildRecord(
-                    recordedAtMillis = latestActiveCalories.date.atStartOfDay(zoneId).toInstant().toEpochMilli(),
-                    metricKey = "ACTIVE_METABOLISM",
+                    createTime = latestActiveCalories.date.atStartOfDay(zoneId).toInstant().toEpochMilli(),
+                    key = "ACTIVE_METABOLISM",
                     value = calories.toInt(),
-                    recordUid = "active_calories:${latestActiveCalories.date}",
+                    syncId = "active_calories:${latestActiveCalories.date}",
                 )
             } else {
                 null
@@ -673,10 +670,10 @@ class SamsungHealthSyncEngine(
             // Unlike calories, this rounds, so 171.5 becomes 172.
             val maxHeartRateRecord = if (beatsPerMinute.isFinite()) {
                 components.payloadMapper.buildRecord(
-                    recordedAtMillis = latestMaxHeartRate.date.atStartOfDay(zoneId).toInstant().toEpochMilli(),
-                    metricKey = "MAX_HEART_RATE",
+                    createTime = latestMaxHeartRate.date.atStartOfDay(zoneId).toInstant().toEpochMilli(),
+                    key = "MAX_HEART_RATE",
                     value = beatsPerMinute.roundToInt(),
-                    recordUid = "max_heart_rate:${latestMaxHeartRate.date}",
+                    syncId = "max_heart_rate:${latestMaxHeartRate.date}",
                 )
             } else {
                 null
@@ -699,7 +696,7 @@ class SamsungHealthSyncEngine(
                     userId = userId,
                     uploadType = UploadType.METRIC,
                     recordKey = payload.recordKey,
-                    recordJson = components.gson.toJson(payload.item),
+                    payloadJson = components.gson.toJson(payload.item),
                 )
             },
         )
@@ -777,7 +774,7 @@ class SamsungHealthSyncEngine(
                     SamsungRoutePoint(
                         longitude = point.longitude,
                         latitude = point.latitude,
-                        time = point.time.toEpochMilli(),
+                        locationTime = point.time.toEpochMilli(),
                         altitude = point.altitudeMeters,
                     )
                 }
@@ -792,12 +789,12 @@ class SamsungHealthSyncEngine(
                 // Negative, NaN or infinite distances become null before rounding.
                 val distance = session.distanceMeters
                     ?.takeIf { value -> value.isFinite() && value >= 0f }
-                    ?.let(MathUtils::roundToIntOrNull)
+                    ?.let(MathUtils::roundToInt)
                 val logs = session.logs
                     .sortedWith(ExerciseLogComparator())
                     .map { log ->
                         SamsungExerciseLog(
-                            time = log.time.toEpochMilli(),
+                            timestamp = log.time.toEpochMilli(),
                             heartRate = log.heartRate?.toDouble(),
                             cadence = log.cadence?.toDouble(),
                             power = log.power?.toDouble(),
@@ -805,35 +802,35 @@ class SamsungHealthSyncEngine(
                         )
                     }
                 val request = SamsungRunUploadRequest(
-                    sourceId = recordKey,
+                    sportId = recordKey,
                     startTime = session.startTime.toEpochMilli(),
                     endTime = session.endTime.toEpochMilli(),
-                    isDailyRoute = isDailyRoute,
-                    metrics = SamsungExerciseMetrics(
-                        totalKcal = MetricMapper.toNonNegativeInt(session.caloriesKcal),
-                        speed = MetricMapper.toPeriodMillis(session.meanSpeed),
-                        fastestSpeed = MetricMapper.toPeriodMillis(session.maxSpeed),
+                    isIndoor = isDailyRoute,
+                    exerciseMetrics = SamsungExerciseMetrics(
+                        caloriesConsumed = session.caloriesKcal.toNonNegativeInt(),
+                        averageSpeed = session.meanSpeed.toPeriodMillis(),
+                        fastestSpeed = session.maxSpeed.toPeriodMillis(),
                         distance = distance,
-                        duration = session.duration.seconds.coerceAtLeast(0).toInt(),
-                        altitude = SamsungElevation(
-                            ascent = MetricMapper.toIntSafe(session.altitudeGainMeters),
-                            descent = MetricMapper.toIntSafe(session.altitudeLossMeters),
-                            max = MetricMapper.toIntSafe(session.maxAltitude),
-                            min = MetricMapper.toIntSafe(session.minAltitude),
+                        runTime = session.duration.seconds.coerceAtLeast(0).toInt(),
+                        elevation = SamsungElevation(
+                            gain = session.altitudeGainMeters.toIntSafe(),
+                            loss = session.altitudeLossMeters.toIntSafe(),
+                            max = session.maxAltitude.toIntSafe(),
+                            min = session.minAltitude.toIntSafe(),
                         ),
                         heartRate = SamsungHeartRate(
-                            average = MetricMapper.toNonNegativeInt(session.meanHeartRate),
-                            max = MetricMapper.toNonNegativeInt(session.maxHeartRate),
-                            min = MetricMapper.toNonNegativeInt(session.minHeartRate),
+                            average = session.meanHeartRate.toNonNegativeInt(),
+                            max = session.maxHeartRate.toNonNegativeInt(),
+                            min = session.minHeartRate.toNonNegativeInt(),
                         ),
-                        frequency = SamsungStepFrequency(
-                            average = MetricMapper.toNonNegativeInt(session.meanCadence),
-                            max = MetricMapper.toNonNegativeInt(session.maxCadence),
+                        stepFrequencyInfo = SamsungStepFrequency(
+                            average = session.meanCadence.toNonNegativeInt(),
+                            max = session.maxCadence.toNonNegativeInt(),
                         ),
-                        dailyDistance = distance,
+                        displayDistance = distance,
                     ),
                     sportPoint = sportPoint,
-                    logs = logs,
+                    exerciseLogs = logs,
                 )
                 SamsungRunPayload(recordKey, request)
             }
@@ -888,11 +885,7 @@ class SamsungHealthSyncEngine(
         }
         // In a manual sync this is always 0.
         val acknowledgedCount = uniqueEntities.size - countToUpload
-        DebugLog.log(
-            StringBuilder("syncRuns: confirmed=$acknowledgedCount, queued=$countToUpload, userId="),
-            userId,
-            "SamsungHealthSyncEngine",
-        )
+        AppLog.logInfo(TAG, "syncRuns: confirmed=$acknowledgedCount, queued=$countToUpload, userId=$userId")
 
         components.stateStore.recordSync(start, traceId, trigger == SyncTrigger.MANUAL)
         // At most 20 queued runs are uploaded per pass. uploadRuns is not called when nothing is
