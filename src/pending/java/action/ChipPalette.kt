@@ -40,7 +40,7 @@ import com.lorvodex.redmap.basepoimap.model.MapMarkerStyle
 import com.lorvodex.utils.XYUtilsCenter
 import concurrent.CoroutineUtils
 import app.drag.DragState
-import drag.DropState
+import app.drag.DropState
 import app.zalnoren.proto.EventType
 import guards.GuardedAction
 import app.network.Hasher

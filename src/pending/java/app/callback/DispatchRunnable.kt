@@ -22,7 +22,7 @@ import androidx.fragment.app.strictmode.FragmentStrictMode
 import androidx.fragment.app.strictmode.Violation
 import app.dsl3.AsyncUnbindCancelLog
 import app.dsl3.AsyncUnbindCompleteLog
-import mibeto.AsyncUnbindErrorLog
+import app.dsl3.AsyncUnbindErrorLog
 import app.bridge5.MonthlyReportShotCallback
 import app.bridge5.NativeTakeSnapBridge
 import com.sellafen.slytherin.biz_common.databinding.FragmentPieceBinding
@@ -76,7 +76,7 @@ import app.tracking.ubt.TrackEvent2
 import app.tracking.ubt.TrackType
 import app.tracking.ubt.TrackerCenter
 import app.tracking.ubt.UbtTracker
-import util.math.MathUtils
+import androidx.core.math.MathUtils
 import java.lang.ref.WeakReference
 
 /**

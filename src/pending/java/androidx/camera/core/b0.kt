@@ -60,7 +60,7 @@ import org.json.JSONArray
 import startup.ContextTask
 import app.storage.KeyValueStore
 import app.task.RunnableWrapper
-import threadpool.ThreadPoolManager
+import app.threadpool3.ThreadPoolManager
 import voice.VoiceGuideAction
 import java.util.concurrent.TimeUnit
 

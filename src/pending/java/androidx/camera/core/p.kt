@@ -33,7 +33,7 @@ import com.lorvodex.xhsreactnative.view.EvviNiaNew
 import dispatch.PickerResultListener
 import mediapicker.MediaPickerRequests
 import sharecard.ShareCardMediaHandler
-import shareoptions.ImageOptions
+import app.ui.widget.ImageOptions
 import statemachine.StateTracker
 import statemachine.TrackedState
 import java.io.IOException

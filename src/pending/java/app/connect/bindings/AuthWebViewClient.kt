@@ -12,7 +12,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.log.AppLog
-import com.dorbevo.sigma.connect.reactnative.CommonAuthorizationActivity
+import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity
 import java.net.URLDecoder
 
 /**

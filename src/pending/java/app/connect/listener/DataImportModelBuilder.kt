@@ -19,7 +19,7 @@ import com.dorbevo.sigma.connect.view.DataImportTitleViewModel
 import com.dorbevo.sigma.connect.view.TimeLineTitleViewModel
 import dispatch.ItemStateAction
 import app.health.model.AppGroup
-import lambdas.LambdaDispatcher
+import app.lambdas.LambdaDispatcher
 import app.lambdas.MultiActionCallback
 import app.log.AppLog
 import app.resources.LanguageManager

@@ -124,7 +124,7 @@ internal class DuplicateDataOptionAdapter(
             val meta = AppMetaRegistry.APP_METAS[info.source]
             // Sources missing from AppMetaRegistry show this fixed label and the generic
             // sport-data icon.
-            tvSource.text = meta?.displayName ?: "未知来源"
+            tvSource.text = meta?.getDisplayName() ?: "未知来源"
 
             // 图标
             val iconRes = meta?.iconRes ?: R.drawable.connect_icon_sport_data

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.DialogDuplicateDataSelectorBinding
 import java.util.ArrayList
-import resutils.ResUtils
+import res.ResUtils
 import selsarix.SelsaRixVo
 
 class DuplicateDataSelectorDialog : BottomSheetDialogFragment() {

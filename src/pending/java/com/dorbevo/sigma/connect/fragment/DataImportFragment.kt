@@ -34,10 +34,10 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.download7.CrossPlatformEventBridge
 import app.download7.EventListener2
 import app.connect.listener.RefreshItemInfo
-import events.CrossPlatformEvent
+import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import app.log.AppLog
 import record.ImportRecord
-import resource.ResUtils
+import res.ResUtils
 import app.storage.KeyValueStore
 
 /**

@@ -95,7 +95,7 @@ class GaoChiConnectFragment : BaseFragment(R.layout.fragment_connect_gaochi_layo
         // Missing or blank argument falls back to entry 3 of AppMetaRegistry.APP_METAS; the title
         // stays null if that entry is absent too.
         val appName = arguments?.getString("fragment_key_app_name")?.takeIf { it.isNotBlank() }
-            ?: AppMetaRegistry.APP_METAS[3]?.displayName
+            ?: AppMetaRegistry.APP_METAS[3]?.getDisplayName()
         viewBinding.tvTitle.text = appName
         // Seed the state from the arguments before fetching the status.
         arguments?.let {

@@ -193,7 +193,7 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
         // A missing or blank argument falls back to the registry name for key 2; if that is also
         // absent, the title is empty.
         binding.tvTitle.text = appNameFromArgs?.takeIf { it.isNotBlank() }
-            ?: AppMetaRegistry.apps[2]?.displayName
+            ?: AppMetaRegistry.APP_METAS[2]?.getDisplayName()
 
 
         // Initial state from the fragment arguments

@@ -43,7 +43,7 @@ class DuplicateDataItemView @JvmOverloads constructor(
     fun setDuplicateSportData(sportsInfo: SelsaRixInfo) {
         // A source missing from APP_METAS gives null. That falls back to the "未知来源" label and the
         // default sport icon.
-        val appMetaI: AppMetaRegistry.AppMetaVo? =
+        val appMetaI: AppMetaRegistry.AppMeta? =
             AppMetaRegistry.APP_METAS[sportsInfo.source]
 
         val imagePath = sportsInfo.routeMapImageUrl

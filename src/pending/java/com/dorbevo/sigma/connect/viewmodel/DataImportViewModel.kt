@@ -29,7 +29,7 @@ import app.resources.LanguageManager
 import app.room.ConnectionRepository
 import app.rx.applyIoSchedulers
 import app.storage.KeyValueStore
-import app.viewmodel.AgeSettingStore
+import mvi.AgeSettingStore
 import app.viewmodel.ViewModelContext
 import app.viewmodel.ViewModelFactory
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler

@@ -7,7 +7,7 @@ import app.trainingplan.ui.ActionHandler
 import app.log.AppLog
 import app.longlink.event.LongLinkHub
 import app.status.StatusReducer
-import app.viewmodel.AgeSettingStore
+import mvi.AgeSettingStore
 import app.viewmodel.ViewModelContext
 import app.viewmodel.ViewModelFactory
 import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction

@@ -126,7 +126,7 @@ class TimeLineSelsaRixView : ConstraintLayout {
             // An unknown id shows the fallback name with the generic sport icon. Any exception is
             // logged and dropped, so the name may already be updated when the icon step fails.
             val appInfo: AppMetaRegistry.AppMeta? = AppMetaRegistry.APP_METAS[source]
-            val sourceName = appInfo?.displayName ?: "未知来源"
+            val sourceName = appInfo?.getDisplayName() ?: "未知来源"
             val sourceIcon = appInfo?.iconRes ?: R.drawable.connect_icon_sport_data
             binding.addressText.text = sourceName
             setSourceAppIcon(sourceIcon)
