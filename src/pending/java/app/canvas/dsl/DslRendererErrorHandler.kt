@@ -27,7 +27,7 @@ internal class DslRendererErrorHandler(
         DslPerfMonitor.reportErrorCode(dslRenderer.perfMonitor, 3, throwable.message ?: "null")
         // Error code -6 with the template's name, version, directory and cache key; a null message
         // becomes null.
-        RenderErrorMonitor.reportRenderError(
+        RenderErrorMonitor.reportTemplateFailure(
             dslRenderer.template.name,
             dslRenderer.template.version,
             dslRenderer.template.directory,

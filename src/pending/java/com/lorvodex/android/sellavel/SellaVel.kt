@@ -190,12 +190,18 @@ class SellaVel(
         components.toMap()
 
     val numberFormat = NumberFormatUtils()
+
+    /** The host's experiment switches; without one every switch keeps its default. */
+    var expProvider: ExpProvider = ExpProvider.None
+
+    /** Experiment and config values that templates read by key. */
+    var configStore: ConfigStore = ConfigStore()
     /**
      * Keyed by session key; getSession returns null for a key with no invoker.
      */
     private val invokers: ConcurrentHashMap<String, Invoker> = ConcurrentHashMap()
 
-    private val serviceBundle: ServiceBundle = ServiceBundle(
+    val parserConfig: ServiceBundle = ServiceBundle(
         OpenGlUtils(),
         moshi,
         expressionScope,

@@ -1,18 +1,56 @@
 package com.lorvodex.android.sellavel.internal
 
+import app.canvas.dsl.CanvasFirstFrameLog
+import app.canvas.dsl.ComponentTreeRefreshTask
+import app.canvas.dsl.ComponentTreeReuseLog
+import app.canvas.dsl.ComponentTreeSubscriber
+import app.canvas.dsl.DiffReuseSuccessLog
+import app.canvas.dsl.DslRendererErrorHandler
+import app.canvas.dsl.FalseProvider
+import app.canvas.dsl.FirstFrameRenderTask
+import app.canvas.NodeFactory
+import app.canvas.dsl.RenderAwaitNewLog
+import app.canvas.dsl.RenderAwaitStartLog
+import app.canvas.dsl.RenderAwaitTemplateErrorLog
+import app.canvas.dsl.RenderDiffLog
+import app.canvas.dsl.RenderFailureHandler
+import app.canvas.dsl.RenderStartLog
+import app.canvas.dsl.RenderStartMessage
+import app.canvas.dsl.RendererConfigProvider
+import app.canvas.dsl.TemplateRenderAction
+import app.canvas.dsl.TreeRenderAction
+import app.garrelor.DslComponentPreloader
+import app.monitor.DslPerfMonitor
+import app.monitor.PipelineStage
+import app.monitor.Rect2
+import app.monitor.RenderErrorMonitor
+import app.monitor.RenderMonitor
+import app.monitor.StageTracer
+import app.render2.ComponentTreeCache
+import app.sellavel.bridge.DslRenderEngine
+import canvas.style.JsonValue
+import canvas.style.RequestOptions
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
+import dsl.runtime.JsCard
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import render.FirstLayoutListener
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import canvashost.RenderContainer
-import canvasutil.AttachThenDrawListener
-import canvasutil.CanvasUtils
+import render.OnAttachDrawListener
+import render.TemplateUtils
+import render.resolveNodeParser
+import app.canvas.dsl.TemplateNameSetter
 import canvasutil.ComponentLookup
-import canvasutil.FirstDrawListener
-import canvasutil.LayoutCostListener
-import canvasutil.OptLevelParser
+import render.OnFirstDrawListener
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.lorvodex.android.sellavel.DslPreLoadManager
@@ -21,83 +59,50 @@ import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.exception.PreLoadParseException
 import com.lorvodex.android.sellavel.kitt.DslKittContainer
 import com.lorvodex.android.sellavel.kitt.component.DslComponent
-import com.lorvodex.android.sellavel.render.CommerceComponentFactory
 import com.lorvodex.android.sellavel.render.Component
 import com.lorvodex.android.sellavel.render.ComponentKind
 import com.lorvodex.android.sellavel.render.ComponentTree
-import componentcache.PreloadComponentCache
 import coroutine.CanvasScope
 import devtools.DevToolsClient
 import directmsg.DirectMessage
 import directmsg.MessageDispatcher
-import features.FeatureFlags
+import app.config2.DslExpUtils
 import kotlin.jvm.internal.Ref
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import logging.WorkerDispatcher
 import measure.MeasureSpecs
-import model.RenderData
-import model.RendererOptions
-import monitor.ErrorReporter
-import monitor.PerfMonitor
-import monitor.RenderStage
-import monitor.RenderTracer
-import monitor.TraceRecord
-import monitor.TreeStats
 import monitor.ViewCacheStats
-import nodeparsing.NodeParser
-import optparser.EvalOptParser
-import optparser.EvaluateNodeParser
-import optparser.ParserLevel
+import app.eval.TemplateEvaluator
+import app.eval.TemplateNodeParser
+import app.canvas.dsl.DefaultValueMapper
+import app.eval.ParserType
 import app.eval.RenderTreeOptParser
 import org.json.JSONArray
 import org.json.JSONObject
-import preload.PreloadManager
 import renderenv.RenderEnv
-import renderer.AsyncRenderError
-import renderer.AsyncRenderStartLog
-import renderer.AsyncRenderSuccess
-import renderer.AsyncRenderTask
 import renderer.AsyncSubscribeAction
-import renderer.BindDataAction
-import renderer.ComponentFactoryInitializer
-import renderer.ContainerCallback
-import renderer.CreateComponentErrorLog
-import renderer.CreateComponentFinishLog
-import renderer.CreateComponentLog
+import app.canvas.dsl.RendererOwner
+import app.canvas.dsl.CanvasHost
 import renderer.DevToolsInitializer
 import renderer.DevToolsListener
-import renderer.DiffErrorLog
-import renderer.DiffFallbackErrorLog
+import app.canvas.StringMessage
+import app.canvas.dsl.RenderDiffFailureLog
 import app.canvas.dsl.DiffFallbackLog
-import renderer.DiffRenderStartLog
 import app.canvas.dsl.DiffRenderTask
 import renderer.ExtraInitializer
-import renderer.FallbackRenderErrorLog
-import renderer.NodeEvaluator
-import renderer.OptLevelCallback
-import renderer.RebindDataAction
+import app.canvas.dsl.RenderDiffDefaultFailureLog
 import renderer.RenderEnvInitializer
-import renderer.RenderErrorAction
-import renderer.RenderParams
-import renderer.RenderStartLog
 import renderer.RenderSubscribeAction
-import renderer.RenderSuccessAction
 import renderer.ResourceMapInitializer
-import renderer.RunOnMainInitializer
 import renderer.TemplateLoadCallback
-import renderer.TreeCacheHitLog
-import renderer.ViewCacheHitLog
 import renderer.ViewCacheStatsInitializer
-import renderer.ViewShowFinishLog
 import scripting.CallFunctionTask
 import scripting.DestroyScopeTask
-import scripting.JsScope
 import sharedres.ResourceProvider
 import app.template.TemplatePackageSource as DslTemplate
 import templateswitch.TemplateSwitches
-import timing.TimeMeasure
-import treecache.ComponentTreeCache
+import timing.timed
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
@@ -108,10 +113,10 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class DslRendererImpl(
     val context: Context,
-    val container: RenderContainer,
-    val options: RendererOptions?,
-    val preloadManager: PreloadManager?,
-    componentFactory: CommerceComponentFactory,
+    val container: DslKittContainer,
+    val options: RequestOptions?,
+    val preloadManager: DslRenderEngine?,
+    componentFactory: Component.ComponentFactory2,
     override val template: DslTemplate,
     val cacheKey: String
 ) : DslRenderer {
@@ -217,18 +222,16 @@ class DslRendererImpl(
     /**
      * Created at most once, by getScope.
      */
-    var cachedScope: JsScope? = null
+    var cachedScope: JsCard? = null
 
-    val componentFactory: Component.Factory = componentFactory
+    val componentFactory: Component.ComponentFactory2 = componentFactory
 
     val canvas: SellaVel = SellaVel.getInstance()
 
-    val scheduler = e80.d_2(canvas.executor)
+    val scheduler = Schedulers.from(canvas.executor)
 
     // Serialized subject for render state events
-    val stateSubject: i80.e<RenderEvent> = i80.a_2<RenderEvent>().let { subject: i80.e<RenderEvent> ->
-        if (subject !is i80.c_2<*>) i80.c_2(subject) else subject
-    }
+    val stateSubject: Subject<RenderEvent> = PublishSubject.create<RenderEvent>().toSerialized()
 
     val resourcesLazy: Lazy<ConcurrentHashMap<String, ResourceProvider>> = lazy(ResourceMapInitializer.INSTANCE)
 
@@ -242,13 +245,13 @@ class DslRendererImpl(
     val shareTreeEnabled: Boolean
 
     val treeCache: ComponentTreeCache?
-    val nodeParser: NodeParser?
+    val nodeParser: NodeFactory?
 
-    val tracer: RenderTracer
-    val diffTracer: RenderTracer
+    val tracer: StageTracer
+    val diffTracer: StageTracer
 
-    val perfMonitor: PerfMonitor
-    val diffPerfMonitor: PerfMonitor
+    val perfMonitor: DslPerfMonitor
+    val diffPerfMonitor: DslPerfMonitor
 
     /**
      * These switches are stored per domain/name/version, so they affect every renderer of the same
@@ -258,21 +261,21 @@ class DslRendererImpl(
     init {
         val cacheNode = options!!.cacheNode
         if (cacheNode != null) {
-            TemplateSwitches.get(template.getDomain(), template.name, template.version).cacheNode = cacheNode
+            TemplateSwitches.get(template.fileType, template.name, template.version).cacheNode = cacheNode
         }
         val cacheExpression = options.cacheExpression
         if (cacheExpression != null) {
-            TemplateSwitches.get(template.getDomain(), template.name, template.version).cacheExpression =
+            TemplateSwitches.get(template.fileType, template.name, template.version).cacheExpression =
                 cacheExpression
         }
         // For example, cacheTree=false with shareTree=true gives cacheTreeEnabled=true.
         val treeCacheOn = options.cacheTree || options.shareTree == true
         cacheTreeEnabled = treeCacheOn
-        TemplateSwitches.get(template.getDomain(), template.name, template.version).cacheTree = treeCacheOn
+        TemplateSwitches.get(template.fileType, template.name, template.version).cacheTree = treeCacheOn
         val shareTree = options.shareTree
         if (shareTree != null) {
             shareTreeEnabled = shareTree
-            TemplateSwitches.get(template.getDomain(), template.name, template.version).shareTree = shareTree
+            TemplateSwitches.get(template.fileType, template.name, template.version).shareTree = shareTree
         } else {
             shareTreeEnabled = false
         }
@@ -281,40 +284,40 @@ class DslRendererImpl(
         // If the level cannot be parsed, the error is reported as -1038 and the default
         // evaluate-node level is used, so construction still succeeds.
         val level = try {
-            OptLevelParser.parse(template, true, OptLevelCallback(this))
+            resolveNodeParser(template, true, TemplateNameSetter(this))
         } catch (e: Throwable) {
             val errorMsg = "DSL parseRenderOptLevel Error:" + template.name + '_' + template.version +
                 ",error:" + e.message
-            ErrorReporter.report(template.name, template.version, -1038, errorMsg, e)
-            ParserLevel.EVALUATE_NODE_PARSER
+            RenderErrorMonitor.reportErrorWithTags(template.name, template.version, -1038, errorMsg, e)
+            ParserType.EVALUATE_NODE_PARSER
         }
 
         val config = canvas.parserConfig
         // Both tree-opt levels use the same parser. At the default level a dynamic template gets
         // no parser (null).
         nodeParser = when (level) {
-            ParserLevel.EVAL_OPT_PARSER -> EvalOptParser(config.engine, config.functions, config.logger)
-            ParserLevel.RENDER_TREE_OPT_PARSER ->
-                RenderTreeOptParser(config.logger, config.engine, config.functions, config.whitelist)
-            ParserLevel.VIEW_TREE_DIFF_OPT_PARSER ->
-                RenderTreeOptParser(config.logger, config.engine, config.functions, config.whitelist)
-            else -> if (template.isDynamic()) {
+            ParserType.EVAL_OPT_PARSER -> TemplateEvaluator(config.config, config.executor, config.logger)
+            ParserType.RENDER_TREE_OPT_PARSER ->
+                RenderTreeOptParser(config.logger, config.config, config.executor, config.keys)
+            ParserType.VIEW_TREE_DIFF_OPT_PARSER ->
+                RenderTreeOptParser(config.logger, config.config, config.executor, config.keys)
+            else -> if (template.isExpired()) {
                 null
             } else {
-                EvaluateNodeParser(config.engine, NodeEvaluator(config.logger, config.functions, config.whitelist))
+                TemplateNodeParser(config.config, DefaultValueMapper(config.logger, config.executor, config.keys))
             }
         }
 
         // The last argument, 0 or 1, separates the full-render trace from the diff trace. The two
         // PerfMonitors below use the same convention.
-        tracer = RenderTracer(
-            TraceRecord(template.name, template.version, CanvasUtils.parserType(level, template), 0)
+        tracer = StageTracer(
+            RenderMonitor(template.name, template.version, TemplateUtils.resolveOptionValue(level, template), 0)
         )
-        diffTracer = RenderTracer(
-            TraceRecord(template.name, template.version, CanvasUtils.parserType(level, template), 1)
+        diffTracer = StageTracer(
+            RenderMonitor(template.name, template.version, TemplateUtils.resolveOptionValue(level, template), 1)
         )
 
-        val templatePackage = CanvasUtils.loadPackage(File(template.getPath()), template.getDomain())
+        val templatePackage = TemplateUtils.loadTemplatePackage(File(template.unzipDirectory), template.fileType)
         val instance = SellaVel.getInstance()
         val templateName = template.name
         val bundleVersion = templatePackage?.bundleVersion
@@ -326,29 +329,29 @@ class DslRendererImpl(
         val currentPackage = template.getPackage()
         // pageKey and renderTag are still "" here. Strings are immutable, so assigning them later
         // does not change what the monitors hold.
-        perfMonitor = PerfMonitor(
+        perfMonitor = DslPerfMonitor(
             template.name,
             template.version,
-            template.getSource(),
-            CanvasUtils.parserType(level, template),
+            template.directory,
+            TemplateUtils.resolveOptionValue(level, template),
             0,
             pageKey,
             renderTag,
-            CanvasUtils.getTemplateHash(template),
+            template.getPackage()?.bizName ?: "",
             template.isLocal(),
             currentPackage != null && currentPackage.isBuiltin(),
             templatePackage?.layoutConfig == null
         )
         val diffPackage = template.getPackage()
-        diffPerfMonitor = PerfMonitor(
+        diffPerfMonitor = DslPerfMonitor(
             template.name,
             template.version,
-            template.getSource(),
-            CanvasUtils.parserType(level, template),
+            template.directory,
+            TemplateUtils.resolveOptionValue(level, template),
             1,
             pageKey,
             renderTag,
-            CanvasUtils.getTemplateHash(template),
+            template.getPackage()?.bizName ?: "",
             template.isLocal(),
             diffPackage != null && diffPackage.isBuiltin(),
             templatePackage?.layoutConfig == null
@@ -359,8 +362,8 @@ class DslRendererImpl(
 
     val viewCacheStatsLazy: Lazy<ViewCacheStats> = lazy(ViewCacheStatsInitializer.INSTANCE)
     val extraLazy = lazy(ExtraInitializer.INSTANCE)
-    val componentProviderLazy: Lazy<Component.Factory> = lazy(ComponentFactoryInitializer(this))
-    val runOnMainLazy: Lazy<Boolean> = lazy(RunOnMainInitializer(this))
+    val componentProviderLazy: Lazy<Component.ComponentFactory2> = lazy(RendererConfigProvider(this))
+    val runOnMainLazy: Lazy<Boolean> = lazy(FalseProvider(this))
     val renderEnvLazy: Lazy<RenderEnv> = lazy(RenderEnvInitializer(this))
     val devToolsLazy: Lazy<DevToolsClient> = lazy(DevToolsInitializer(this))
 
@@ -370,7 +373,7 @@ class DslRendererImpl(
      * Registered last, so the callback only ever sees a fully initialized renderer.
      */
     init {
-        container.setCallback(ContainerCallback(this))
+        container.onEventReceived(RendererOwner(this))
     }
 
     /**
@@ -384,24 +387,24 @@ class DslRendererImpl(
             tree.applyKind(lazyMode)
         }
         try {
-            val bindCost = TimeMeasure.measure(BindDataAction(tree))
-            tracer.recordStage(RenderStage.BindComponentDataStage, bindCost.second)
+            val bindCost = timed(FirstFrameRenderTask(tree))
+            tracer.recordStage(PipelineStage.BindComponentDataStage, bindCost.second)
             perfMonitor.putStageCost(bindCost.second, "bind_component_data_stage")
         } catch (e: PreLoadParseException) {
             tree.renderContext.resetPreload()
             viewCache?.clear()
             val treeTemplate = tree.renderContext.getTemplate()
-            ErrorReporter.reportRenderError(
-                treeTemplate.getName(),
-                treeTemplate.getVersion(),
-                treeTemplate.getSource(),
+            RenderErrorMonitor.reportTemplateFailure(
+                treeTemplate.name,
+                treeTemplate.version,
+                treeTemplate.directory,
                 cacheKey,
                 -3,
                 e.originError.message.toString(),
                 e.originError
             )
-            val rebindCost = TimeMeasure.measure(RebindDataAction(tree))
-            tracer.recordStage(RenderStage.BindComponentDataStage, rebindCost.second)
+            val rebindCost = timed(ComponentTreeRefreshTask(tree))
+            tracer.recordStage(PipelineStage.BindComponentDataStage, rebindCost.second)
             perfMonitor.putStageCost(rebindCost.second, "bind_component_data_stage")
             SellaVel.getInstance()
         }
@@ -429,7 +432,7 @@ class DslRendererImpl(
         tracer.markPoint("viewShowStart")
         perfMonitor.markTime("view_show_start_time")
         if (container is DslKittContainer) {
-            container.setRenderPerfMonitor(perfMonitor)
+            container.renderPerfMonitor = perfMonitor
         }
         container.show(tree)
         SellaVel.getInstance()
@@ -441,7 +444,7 @@ class DslRendererImpl(
      * a miss and 2 on a hit. A failure while reading the cache is reported as -1016 and the render
      * continues without it.
      */
-    fun renderAsync(data: RenderData, lazyMode: ComponentKind?, parser: NodeParser?) {
+    fun renderAsync(data: JsonValue, lazyMode: ComponentKind?, parser: NodeFactory?) {
         val currentTemplate = template
         val params = canvas.createRenderParams(context, componentProvider(), renderEnv(), template, cacheKey)
         params.allowHeadOrFootSticky = options?.allowHeadOrFootSticky
@@ -449,7 +452,7 @@ class DslRendererImpl(
         val monitor = perfMonitor
         if (!degraded) {
             try {
-                if (!skipViewCache && FeatureFlags.isViewCacheEnabled(currentTemplate)) {
+                if (!skipViewCache && DslExpUtils.enableViewPreload(currentTemplate)) {
                     val cache = DslPreLoadManager.getViewCache(currentTemplate)
                     viewCache = cache
                     if (cache == null || cache.isEmpty()) {
@@ -466,15 +469,15 @@ class DslRendererImpl(
                 cacheHitType = monitor.viewCacheType
             } catch (e: Throwable) {
                 SellaVel.getInstance()
-                ErrorReporter.report(currentTemplate.name, currentTemplate.version, -1016, "" + e.message, e)
+                RenderErrorMonitor.reportErrorWithTags(currentTemplate.name, currentTemplate.version, -1016, "" + e.message, e)
             }
         }
         // The Loading event is emitted before the task is scheduled, so subscribers see it before
         // any result.
-        stateSubject.c(RenderEvent(null, RenderEvent.RenderState.LoadingState))
+        stateSubject.onNext(RenderEvent(null, RenderEvent.RenderState.LoadingState))
         // Log tasks are posted to a worker when DslLogger.enabled is set, and run inline otherwise.
         // The same pattern is used throughout this class.
-        val startLog = DslLogger.DslInfoTask("DSLRenderer", null, AsyncRenderStartLog(this, false))
+        val startLog = DslLogger.DslInfoTask("DSLRenderer", null, RenderStartLog(this, false))
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(startLog)
         } else {
@@ -485,14 +488,13 @@ class DslRendererImpl(
         record.timestamps.put("startAsyncThreadSchedule", SystemClock.elapsedRealtime())
         record.add(0L, "startAsyncThreadSchedule", "")
         monitor.times.put("startAsyncScheduleTime", System.currentTimeMillis())
-        val task = AsyncRenderTask(params, template, tracer, perfMonitor, parser, data, componentProvider(), viewCache)
+        val task = ComponentTreeSubscriber(params, template, tracer, perfMonitor, parser, data, componentProvider(), viewCache)
         val onSubscribe = AsyncSubscribeAction(this, data)
-        val observable = b80.h_2(task).f({ onSubscribe(it) }, v70.a_2.d).o(scheduler)
-        val observeOn = observable.k(r70.a_2.a())
-        val converter = com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3)
-        val onNext = AsyncRenderSuccess(params, data, this, lazyMode)
-        val onError = AsyncRenderError(this)
-        com.uber.autodispose.e(observeOn, converter.a).l({ onNext(it) }, { onError(it) })
+        val observable = Observable.create(task).doOnSubscribe { onSubscribe(it) }.subscribeOn(scheduler)
+        val observeOn = observable.observeOn(AndroidSchedulers.mainThread())
+        val onNext = TreeRenderAction(params, data, this, lazyMode)
+        val onError = RenderFailureHandler(this)
+        observeOn.`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND)).subscribe({ onNext(it) }, { onError(it) })
     }
 
     /**
@@ -524,9 +526,9 @@ class DslRendererImpl(
         } catch (e: Throwable) {
             SellaVel.getInstance()
             val rendererTemplate = renderer.template
-            val errorMsg = "postDirectMsg Error:" + rendererTemplate.getName() + "_" + rendererTemplate.getVersion() +
+            val errorMsg = "postDirectMsg Error:" + rendererTemplate.name + "_" + rendererTemplate.version +
                 ",errorMsg:" + e.message
-            ErrorReporter.report(rendererTemplate.getName(), rendererTemplate.getVersion(), -1025, errorMsg, e)
+            RenderErrorMonitor.reportErrorWithTags(rendererTemplate.name, rendererTemplate.version, -1025, errorMsg, e)
         }
     }
 
@@ -549,7 +551,7 @@ class DslRendererImpl(
             } else {
                 errorLog.invoke()
             }
-            ErrorReporter.report(template.name, template.version, -1021, errorMsg, e)
+            RenderErrorMonitor.reportErrorWithTags(template.name, template.version, -1021, errorMsg, e)
             null
         }
     }
@@ -564,7 +566,7 @@ class DslRendererImpl(
         useDiff: Boolean,
         useThreadPool: Boolean,
         relative: Boolean
-    ): RenderParams {
+    ): CanvasHost {
         return canvas.createRenderParams(context, componentProvider(), renderEnv(), template, cacheKey)
             .apply {
                 allowHeadOrFootSticky = options?.allowHeadOrFootSticky
@@ -574,7 +576,7 @@ class DslRendererImpl(
                 this.maxHeight = maxHeight
                 this.height = height
                 this.useThreadPool = useThreadPool
-                val pkg = CanvasUtils.loadPackage(File(template.getPath()), template.getDomain())
+                val pkg = TemplateUtils.loadTemplatePackage(File(template.unzipDirectory), template.fileType)
                 val pt = pkg?.diffThreshold
                 pt?.let {
                     this.diffThreshold = pt.toFloat()
@@ -588,7 +590,7 @@ class DslRendererImpl(
      * It lets the view cache be used even when the feature flag is off.
      */
     fun shouldSkipPreload(dslTemplate: DslTemplate): Boolean {
-        return dslTemplate.isDynamic() && options?.forceViewCache == true && !run {
+        return dslTemplate.isExpired() && options?.forceViewCache == true && !run {
             SellaVel.getInstance().experiments.getDegradeLevel(0) == 1
         }
     }
@@ -608,7 +610,7 @@ class DslRendererImpl(
             } else {
                 errorLog.invoke()
             }
-            ErrorReporter.report(template.name, template.version, -1021, errorMsg, e)
+            RenderErrorMonitor.reportErrorWithTags(template.name, template.version, -1021, errorMsg, e)
             null
         }
     }
@@ -621,13 +623,13 @@ class DslRendererImpl(
     override fun prepareRender(
         height: Int,
         maxHeight: Int,
-        data: RenderData,
+        data: JsonValue,
         action: String?
     ) {
         val monitor = diffPerfMonitor
         monitor.renderMode = 2
-        (container as DslKittContainer).setRenderPerfMonitor(monitor)
-        DslLogger.debug("CanvasNodeOpt", null, DiffRenderStartLog(this, action, data))
+        container.renderPerfMonitor = monitor
+        DslLogger.debug("CanvasNodeOpt", null, RenderDiffLog(this, action, data))
         val tree = rootTree
         if (tree != null) {
             if (renderScheduled && SellaVel.getInstance().experiments.getDegradeLevel(1) == 1) {
@@ -651,16 +653,16 @@ class DslRendererImpl(
     fun renderInternalFallback(
         height: Int,
         maxHeight: Int,
-        data: RenderData
+        data: JsonValue
     ) {
         DslLogger.debug("CanvasNodeOpt", null, DiffFallbackLog(this))
-        renderAt(RenderData.from(data), height, maxHeight, null)
+        renderAt(JsonValue.from(data), height, maxHeight, null)
     }
 
     @Suppress("UNCHECKED_CAST")
     fun renderWithDiffNew(
         tree: ComponentTree<out ViewGroup>,
-        data: RenderData,
+        data: JsonValue,
         action: String?
     ) {
         val monitor = diffPerfMonitor
@@ -671,9 +673,9 @@ class DslRendererImpl(
         } else {
             diffPerfMonitor.putMetric(0, "use_sync_render")
         }
-        stateSubject.c(RenderEvent(null, RenderEvent.RenderState.LoadingState))
+        stateSubject.onNext(RenderEvent(null, RenderEvent.RenderState.LoadingState))
         val renderContext = tree.renderContext
-        // These are held in Refs because the Ref objects themselves are passed to TreeCacheHitLog
+        // These are held in Refs because the Ref objects themselves are passed to ComponentTreeReuseLog
         // and DiffRenderTask.
         val cachedTree = Ref.ObjectRef<Any?>()
         val useTreeCache = Ref.BooleanRef()
@@ -683,7 +685,7 @@ class DslRendererImpl(
             val componentCache = manager.componentCache
             cachedTree.element =
                 if (manager.preloadNames.contains(template.name) && componentCache != null) {
-                    componentCache.components[PreloadComponentCache.key(template.name, template.version, action)]
+                    componentCache.components[DslComponentPreloader.key(template.name, template.version, action)]
                 } else {
                     null
                 }
@@ -701,7 +703,7 @@ class DslRendererImpl(
                     viewCacheStats().record(template.name, template.version, true)
                     diffPerfMonitor.putMetric(1, "view_cache")
                     renderContext.setViewCache(cache)
-                    DslLogger.debug("DslPreLoad:", null, ViewCacheHitLog(this))
+                    DslLogger.debug("DslPreLoad:", null, DiffReuseSuccessLog(this))
                 }
             }
             // The tree cache is used only at degrade level 1, with a non-null action, and when
@@ -723,11 +725,11 @@ class DslRendererImpl(
         val newTree: ComponentTree<*>
         if (cachedTree.element != null) {
             diffPerfMonitor.putMetric(1, "comp_tree_cache")
-            DslLogger.debug("DslPreLoad:", null, TreeCacheHitLog(this, cachedTree))
+            DslLogger.debug("DslPreLoad:", null, ComponentTreeReuseLog(this, cachedTree))
             newTree = cachedTree.element as ComponentTree<*>
         } else {
             val nodes = TemplateNodeLoader.getInstance().load(template, TemplateLoadCallback(this))
-            val stats = TreeStats()
+            val stats = Rect2()
             newTree = ComponentTreeCreator(renderContext, componentProvider(), stats).create(nodes, data, action)
             newTree.template = template
             newTree.isRoot = true
@@ -749,18 +751,18 @@ class DslRendererImpl(
     /**
      * Reported as -7. It then falls back through onDiffFailed with no lazy mode.
      */
-    fun renderDiffFailure(e: Exception, tree: ComponentTree<out ViewGroup>, data: RenderData) {
+    fun renderDiffFailure(e: Exception, tree: ComponentTree<out ViewGroup>, data: JsonValue) {
         val errorMsg = "CanvasNodeOpt diff异常|${template.name}_${template.version}|${e.message}"
-        val errorLog = DslLogger.DslErrorTask("renderWithDiffNew", e, DiffErrorLog(errorMsg))
+        val errorLog = DslLogger.DslErrorTask("renderWithDiffNew", e, StringMessage(errorMsg))
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(errorLog)
         } else {
             errorLog.invoke()
         }
-        ErrorReporter.reportRenderError(
-            template.name, template.version, template.getSource(), cacheKey, -7, errorMsg, e
+        RenderErrorMonitor.reportTemplateFailure(
+            template.name, template.version, template.directory, cacheKey, -7, errorMsg, e
         )
-        onDiffFailed(e, tree, RenderData.from(data), null)
+        onDiffFailed(e, tree, JsonValue.from(data), null)
         SellaVel.getInstance()
     }
 
@@ -768,7 +770,7 @@ class DslRendererImpl(
      * Always a main-thread, diffing render, with background passed as false.
      */
     override fun renderAt(
-        data: RenderData,
+        data: JsonValue,
         height: Int,
         maxHeight: Int,
         lazyMode: ComponentKind?,
@@ -781,7 +783,7 @@ class DslRendererImpl(
 
     @Suppress("UNCHECKED_CAST")
     override fun createComponent(
-        data: RenderData,
+        data: JsonValue,
         height: Int,
         maxHeight: Int,
         lazyMode: ComponentKind?,
@@ -793,7 +795,7 @@ class DslRendererImpl(
         val result = runCatching {
             SellaVel.getInstance()
             val builder = createOptions(height, maxHeight, true, false, useDiff)
-            stateSubject.c(RenderEvent(null, RenderEvent.RenderState.LoadingState))
+            stateSubject.onNext(RenderEvent(null, RenderEvent.RenderState.LoadingState))
             val manager = preloadManager
             val preloaded = manager != null && manager.preloadNames.contains(template.name)
             val cachedTree: ComponentTree<*>?
@@ -805,7 +807,7 @@ class DslRendererImpl(
                     // Removed rather than read, so a preloaded tree is used at most once. A new
                     // preload task is started after show.
                     componentCache.components.remove(
-                        PreloadComponentCache.key(template.name, template.version, panelId)
+                        DslComponentPreloader.key(template.name, template.version, panelId)
                     )
                 } else {
                     null
@@ -814,7 +816,7 @@ class DslRendererImpl(
                 fromPreload = true
             } else {
                 val cacheAllowed =
-                    FeatureFlags.isViewCacheEnabled(template) || cacheTreeEnabled || shouldSkipPreload(template)
+                    DslExpUtils.enableViewPreload(template) || cacheTreeEnabled || shouldSkipPreload(template)
                 if (skipViewCache || !cacheAllowed) {
                     perfMonitor.viewCacheType = 1
                 } else {
@@ -848,7 +850,7 @@ class DslRendererImpl(
                 }
                 fromPreload = false
             }
-            val startLog = DslLogger.DslInfoTask("DSLRenderer", null, CreateComponentLog(this, panelId, data))
+            val startLog = DslLogger.DslInfoTask("DSLRenderer", null, RenderAwaitStartLog(this, panelId, data))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(startLog)
             } else {
@@ -861,7 +863,7 @@ class DslRendererImpl(
             // rootTree is set before show(), so lookups by tag or nid work from callbacks fired
             // during show.
             rootTree = tree
-            val finishLog = DslLogger.DslInfoTask("DSLRenderer", null, CreateComponentFinishLog(this, panelId))
+            val finishLog = DslLogger.DslInfoTask("DSLRenderer", null, RenderAwaitNewLog(this, panelId))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(finishLog)
             } else {
@@ -893,7 +895,7 @@ class DslRendererImpl(
                     val name = template.name
                     currentManager.preloadNames.add(name)
                     if (currentManager.componentCache == null) {
-                        currentManager.componentCache = PreloadComponentCache()
+                        currentManager.componentCache = DslComponentPreloader()
                     }
                     val componentCache = currentManager.componentCache
                     if (componentCache != null) {
@@ -910,13 +912,13 @@ class DslRendererImpl(
         }
         val error = result.exceptionOrNull()
         if (error != null) {
-            val errorLog = DslLogger.DslErrorTask("DSLRenderer", error, CreateComponentErrorLog(this, error))
+            val errorLog = DslLogger.DslErrorTask("DSLRenderer", error, RenderAwaitTemplateErrorLog(this, error))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }
-            PerfMonitor.markFailure(perfMonitor, 3, error.message ?: "null")
+            DslPerfMonitor.markFailure(perfMonitor, 3, error.message ?: "null")
             tracer.event("renderAwaitFail", error.message ?: "null")
             onRenderFailed(error)
             SellaVel.getInstance()
@@ -928,7 +930,7 @@ class DslRendererImpl(
      * Only templates with a JS bundle and a preload manager get a scope. The key is this
      * renderer's key in preloadManager.renderers, or "" if it is not registered there.
      */
-    override fun getScope(): JsScope? {
+    override fun getScope(): JsCard? {
         if (template.hasJsBundle() && preloadManager != null) {
             if (cachedScope == null) {
                 synchronized(this) {
@@ -940,7 +942,7 @@ class DslRendererImpl(
                                 break
                             }
                         }
-                        cachedScope = JsScope(template, this, scopeKey, perfMonitor, preloadManager.getScriptEngine())
+                        cachedScope = JsCard(template, this, scopeKey, perfMonitor, preloadManager.getScriptEngine())
                         perfMonitor.hasScope = true
                     }
                 }
@@ -961,7 +963,7 @@ class DslRendererImpl(
                 component.destroyed = true
                 component.onDestroy()
             }
-            if (template.isDynamic() && getScope() != null) {
+            if (template.isExpired() && getScope() != null) {
                 val manager = preloadManager
                 if (manager != null) {
                     val engine = manager.getScriptEngine()
@@ -977,7 +979,7 @@ class DslRendererImpl(
             } else {
                 errorLog.invoke()
             }
-            ErrorReporter.report(template.name, template.version, -1033, errorMsg, e)
+            RenderErrorMonitor.reportErrorWithTags(template.name, template.version, -1033, errorMsg, e)
         }
     }
 
@@ -986,12 +988,12 @@ class DslRendererImpl(
      * see them.
      */
     fun onTreeCreated(tree: ComponentTree<out ViewGroup>) {
-        if (FeatureFlags.isResourceShareEnabled(template)) {
+        if (DslExpUtils.enableSyncHandlerRegistration(template)) {
             for (entry in sharedResources().entries) {
                 tree.putResource(entry.key, entry.value)
             }
         }
-        stateSubject.c(RenderEvent(tree, RenderEvent.RenderState.ReadyState))
+        stateSubject.onNext(RenderEvent(tree, RenderEvent.RenderState.ReadyState))
     }
 
     fun onRenderFailed(throwable: Throwable) {
@@ -1008,20 +1010,20 @@ class DslRendererImpl(
     fun onDiffFailed(
         e: Throwable,
         tree: ComponentTree<out ViewGroup>,
-        data: RenderData,
+        data: JsonValue,
         lazyMode: ComponentKind?
     ) {
-        val errorLog = DslLogger.DslErrorTask("DSLRenderer", e, DiffFallbackErrorLog(e))
+        val errorLog = DslLogger.DslErrorTask("DSLRenderer", e, RenderDiffFailureLog(e))
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(errorLog)
         } else {
             errorLog.invoke()
         }
         diffTracer.record.add(0L, "renderWithDiff", e.message ?: "null")
-        PerfMonitor.markFailure(diffPerfMonitor, 4, e.message ?: "null")
+        DslPerfMonitor.markFailure(diffPerfMonitor, 4, e.message ?: "null")
         try {
             val config = canvas.parserConfig
-            val parser = EvaluateNodeParser(config.engine, NodeEvaluator(config.logger, config.functions, config.whitelist))
+            val parser = TemplateNodeParser(config.config, DefaultValueMapper(config.logger, config.executor, config.keys))
             container.remove(tree)
             if (tree.renderContext.isSyncMode() && tree is DslComponent<*>) {
                 renderAt(data, tree.measureSpecs.widthSpec, tree.measureSpecs.heightSpec, lazyMode)
@@ -1029,7 +1031,7 @@ class DslRendererImpl(
                 renderAsync(data, null, parser)
             }
         } catch (e2: Throwable) {
-            val fallbackLog = DslLogger.DslErrorTask("DSLRenderer", e2, FallbackRenderErrorLog(e2))
+            val fallbackLog = DslLogger.DslErrorTask("DSLRenderer", e2, RenderDiffDefaultFailureLog(e2))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(fallbackLog)
             } else {
@@ -1045,7 +1047,7 @@ class DslRendererImpl(
     fun renderInternal(
         height: Int,
         width: Int,
-        data: RenderData,
+        data: JsonValue,
         lazyMode: ComponentKind?,
         useDiff: Boolean,
         background: Boolean?,
@@ -1053,8 +1055,8 @@ class DslRendererImpl(
     ) {
         val options = createOptions(height, width, useDiff, background ?: false, relative)
         options.allowHeadOrFootSticky = this.options?.allowHeadOrFootSticky
-        stateSubject.c(RenderEvent(null, RenderEvent.RenderState.LoadingState))
-        val startLog = DslLogger.DslInfoTask("DSLRenderer", null, RenderStartLog(this))
+        stateSubject.onNext(RenderEvent(null, RenderEvent.RenderState.LoadingState))
+        val startLog = DslLogger.DslInfoTask("DSLRenderer", null, RenderStartMessage(this))
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(startLog)
         } else {
@@ -1064,7 +1066,7 @@ class DslRendererImpl(
             devTools().start()
         }
         try {
-            val cacheAllowed = FeatureFlags.isViewCacheEnabled(template) || shouldSkipPreload(template)
+            val cacheAllowed = DslExpUtils.enableViewPreload(template) || shouldSkipPreload(template)
             if (!skipViewCache && cacheAllowed) {
                 val cache = DslPreLoadManager.getViewCache(template)
                 viewCache = cache
@@ -1082,19 +1084,18 @@ class DslRendererImpl(
             cacheHitType = perfMonitor.viewCacheType
         } catch (e: Throwable) {
             SellaVel.getInstance()
-            ErrorReporter.report(template.name, template.version, -1016, "" + e.message, e)
+            RenderErrorMonitor.reportErrorWithTags(template.name, template.version, -1016, "" + e.message, e)
         }
         // Set before scheduling. From here on prepareRender may fall back at degrade level 1.
         renderScheduled = true
         perfMonitor.times.put("startAsyncScheduleTime", System.currentTimeMillis())
-        val task = MainRenderTask(options, template, data, perfMonitor, componentProvider(), viewCache, cacheKey, lazyMode)
+        val task = CreateComponentTask(options, template, data, perfMonitor, componentProvider(), viewCache, cacheKey, lazyMode)
         val onSubscribe = RenderSubscribeAction(this, data)
-        val observable = b80.h_2(task).f({ onSubscribe(it) }, v70.a_2.d).o(scheduler)
-        val observeOn = observable.k(r70.a_2.a())
-        val converter = com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3)
-        val onNext = RenderSuccessAction(this, data, useDiff, lazyMode, options)
-        val onError = RenderErrorAction(options, data, this, lazyMode)
-        com.uber.autodispose.e(observeOn, converter.a).l({ onNext(it) }, { onError(it) })
+        val observable = Observable.create(task).doOnSubscribe { onSubscribe(it) }.subscribeOn(scheduler)
+        val observeOn = observable.observeOn(AndroidSchedulers.mainThread())
+        val onNext = TemplateRenderAction(this, data, useDiff, lazyMode, options)
+        val onError = DslRendererErrorHandler(options, data, this, lazyMode)
+        observeOn.`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND)).subscribe({ onNext(it) }, { onError(it) })
     }
 
     /**
@@ -1107,7 +1108,7 @@ class DslRendererImpl(
             val showTracer = tracer
             showTracer.markPoint("viewShowFinish")
             showTracer.finish()
-            val finishLog = DslLogger.DslInfoTask("DSLRenderer", null, ViewShowFinishLog(tree))
+            val finishLog = DslLogger.DslInfoTask("DSLRenderer", null, CanvasFirstFrameLog(tree))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(finishLog)
             } else {
@@ -1115,9 +1116,9 @@ class DslRendererImpl(
             }
         }
         if (view.viewTreeObserver.isAlive && view.isAttachedToWindow) {
-            view.viewTreeObserver.addOnDrawListener(FirstDrawListener(view, onViewShown))
+            view.viewTreeObserver.addOnDrawListener(OnFirstDrawListener(view, onViewShown))
         } else {
-            view.addOnAttachStateChangeListener(AttachThenDrawListener(view, onViewShown))
+            view.addOnAttachStateChangeListener(OnAttachDrawListener(view, onViewShown))
         }
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(attachedView: View) {
@@ -1135,14 +1136,14 @@ class DslRendererImpl(
                     } else {
                         tree.onAttached()
                     }
-                    if (template.isDynamic()) {
+                    if (template.isExpired()) {
                         val pkg = template.getPackage()
                         var notifyFinish = false
                         if (pkg != null) {
                             val switches = pkg.switches
                             // onRenderFinish is called only for dynamic templates whose package
                             // switch parses to true. A missing switch counts as false.
-                            if (CanvasUtils.parseBoolean(switches?.get("on_render_finish"), false)) {
+                            if (TemplateUtils.safeToBoolean(switches?.get("on_render_finish"), false)) {
                                 notifyFinish = true
                             }
                         }
@@ -1160,7 +1161,7 @@ class DslRendererImpl(
                 } catch (e: Throwable) {
                     // Attach errors are reported as -1060 and detach errors as -1059. Neither is
                     // rethrown into the view callback.
-                    ErrorReporter.report(
+                    RenderErrorMonitor.reportErrorWithTags(
                         template.name,
                         template.version,
                         -1060,
@@ -1186,7 +1187,7 @@ class DslRendererImpl(
                         tree.onDetached()
                     }
                 } catch (e: Throwable) {
-                    ErrorReporter.report(
+                    RenderErrorMonitor.reportErrorWithTags(
                         template.name,
                         template.version,
                         -1059,
@@ -1204,7 +1205,7 @@ class DslRendererImpl(
         monitor.markTime("parse_end_time")
         // The listener receives a reference to itself so it can unregister after the first layout
         val listenerRef = Ref.ObjectRef<View.OnLayoutChangeListener>()
-        val layoutListener = LayoutCostListener(monitor, listenerRef)
+        val layoutListener = FirstLayoutListener(monitor, listenerRef)
         listenerRef.element = layoutListener
         view.addOnLayoutChangeListener(layoutListener)
     }
@@ -1212,14 +1213,14 @@ class DslRendererImpl(
     /**
      * Only acts when the client is connected and has a channel.
      */
-    fun attachDevTools(data: RenderData) {
+    fun attachDevTools(data: JsonValue) {
         val listener = DevToolsListener(this)
         val client = devTools()
         if (client.isConnected()) {
             val channel = client.channel
             if (channel != null) {
                 channel.listener = listener
-                if (data is RenderData) {
+                if (data is JsonValue) {
                     JSONObject(Gson().toJson(data.payload))
                 } else if ((data as Any) is JsonObject) {
                     JSONObject(data.toString())
@@ -1238,7 +1239,7 @@ class DslRendererImpl(
         return resourcesLazy.value
     }
 
-    fun componentProvider(): Component.Factory {
+    fun componentProvider(): Component.ComponentFactory2 {
         return componentProviderLazy.value
     }
 

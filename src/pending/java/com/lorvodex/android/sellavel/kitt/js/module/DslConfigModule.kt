@@ -73,14 +73,14 @@ class DslConfigModule : DslModuleHandler {
                 // skips the store and returns the raw default with no log.
                 val value: Any? = when (type) {
                     "int" -> if (once) {
-                        SellaVel.getInstance().configStore.getExpIntOnce(
+                        SellaVel.getInstance().configStore.getExpIntOnce(key,
                             SafeNumberParser.safeToInt(
                                 0,
                                 defaultValue
                             )
                         )
                     } else {
-                        SellaVel.getInstance().configStore.getExpInt(
+                        SellaVel.getInstance().configStore.getExpInt(key,
                             SafeNumberParser.safeToInt(
                                 0,
                                 defaultValue
@@ -88,52 +88,52 @@ class DslConfigModule : DslModuleHandler {
                         )
                     }
                     "long" -> if (once) {
-                        SellaVel.getInstance().configStore.getExpLongOnce(
+                        SellaVel.getInstance().configStore.getExpLongOnce(key,
                             SafeNumberParser.safeToLongOrZero(
                                 defaultValue
                             )
                         )
                     } else {
-                        SellaVel.getInstance().configStore.getExpLong(
+                        SellaVel.getInstance().configStore.getExpLong(key,
                             SafeNumberParser.safeToLongOrZero(
                                 defaultValue
                             )
                         )
                     }
                     "string" -> if (once) {
-                        SellaVel.getInstance().configStore.getExpStringOnce(
+                        SellaVel.getInstance().configStore.getExpStringOnce(key,
                             TemplateUtils.safeToStringEmpty(
                                 defaultValue
                             )
                         )
                     } else {
-                        SellaVel.getInstance().configStore.getExpString(
+                        SellaVel.getInstance().configStore.getExpString(key,
                             TemplateUtils.safeToStringEmpty(
                                 defaultValue
                             )
                         )
                     }
                     "bool" -> if (once) {
-                        SellaVel.getInstance().configStore.getExpBoolOnce(
+                        SellaVel.getInstance().configStore.getExpBoolOnce(key,
                             TemplateUtils.safeToBoolean(
                                 defaultValue, false
                             )
                         )
                     } else {
-                        SellaVel.getInstance().configStore.getExpBool(
+                        SellaVel.getInstance().configStore.getExpBool(key,
                             TemplateUtils.safeToBoolean(
                                 defaultValue, false
                             )
                         )
                     }
                     "double" -> if (once) {
-                        SellaVel.getInstance().configStore.getExpDoubleOnce(
+                        SellaVel.getInstance().configStore.getExpDoubleOnce(key,
                             SafeNumberParser.safeToDoubleOrZero(
                                 defaultValue
                             )
                         )
                     } else {
-                        SellaVel.getInstance().configStore.getExpDouble(
+                        SellaVel.getInstance().configStore.getExpDouble(key,
                             SafeNumberParser.safeToDoubleOrZero(
                                 defaultValue
                             )
@@ -154,14 +154,14 @@ class DslConfigModule : DslModuleHandler {
                     "int" -> {
                         var value: Any? = null
                         value = if (once) {
-                            SellaVel.getInstance().configStore.getConfigIntOnce(
+                            SellaVel.getInstance().configStore.getConfigIntOnce(key,
                                 SafeNumberParser.safeToInt(
                                     0,
                                     defaultValue
                                 )
                             )
                         } else {
-                            SellaVel.getInstance().configStore.getConfigInt(
+                            SellaVel.getInstance().configStore.getConfigInt(key,
                                 SafeNumberParser.safeToInt(
                                     0,
                                     defaultValue
@@ -173,13 +173,13 @@ class DslConfigModule : DslModuleHandler {
                     "long" -> {
                         val value: Long =
                             if (once) {
-                                SellaVel.getInstance().configStore.getConfigLongOnce(
+                                SellaVel.getInstance().configStore.getConfigLongOnce(key,
                                     SafeNumberParser.safeToLongOrZero(
                                         defaultValue
                                     )
                                 )
                             } else {
-                                SellaVel.getInstance().configStore.getConfigLong(
+                                SellaVel.getInstance().configStore.getConfigLong(key,
                                     SafeNumberParser.safeToLongOrZero(
                                         defaultValue
                                     )
@@ -190,13 +190,13 @@ class DslConfigModule : DslModuleHandler {
                     "string" -> {
                         val value =
                             if (once) {
-                                SellaVel.getInstance().configStore.getConfigStringOnce(
+                                SellaVel.getInstance().configStore.getConfigStringOnce(key,
                                     TemplateUtils.safeToStringEmpty(
                                         defaultValue
                                     )
                                 )
                             } else {
-                                SellaVel.getInstance().configStore.getConfigString(
+                                SellaVel.getInstance().configStore.getConfigString(key,
                                     TemplateUtils.safeToStringEmpty(
                                         defaultValue
                                     )
@@ -207,11 +207,11 @@ class DslConfigModule : DslModuleHandler {
                     "double" -> {
                         val value =
                             if (once) {
-                                SellaVel.getInstance().configStore.getConfigDoubleOnce(
+                                SellaVel.getInstance().configStore.getConfigDoubleOnce(key,
                                     SafeNumberParser.safeToDouble(defaultValue, 0.0)
                                 )
                             } else {
-                                SellaVel.getInstance().configStore.getConfigDouble(
+                                SellaVel.getInstance().configStore.getConfigDouble(key,
                                     SafeNumberParser.safeToDouble(defaultValue, 0.0)
                                 )
                             }
@@ -220,13 +220,13 @@ class DslConfigModule : DslModuleHandler {
                     "bool" -> {
                         val value =
                             if (once) {
-                                SellaVel.getInstance().configStore.getConfigBoolOnce(
+                                SellaVel.getInstance().configStore.getConfigBoolOnce(key,
                                     TemplateUtils.safeToBoolean(
                                         defaultValue, false
                                     )
                                 )
                             } else {
-                                SellaVel.getInstance().configStore.getConfigBool(
+                                SellaVel.getInstance().configStore.getConfigBool(key,
                                     TemplateUtils.safeToBoolean(
                                         defaultValue, false
                                     )
@@ -243,11 +243,11 @@ class DslConfigModule : DslModuleHandler {
                             } ?: HashMap()
                         val value =
                             if (once)
-                                SellaVel.getInstance().configStore.getConfigMapOnce(
+                                SellaVel.getInstance().configStore.getConfigMapOnce(key,
                                     defaultValueMap
                                 )
                             else
-                                SellaVel.getInstance().configStore.getConfigMap(
+                                SellaVel.getInstance().configStore.getConfigMap(key,
                                     defaultValueMap
                                 )
                         // A null or non-Map result falls back to the caller's original
