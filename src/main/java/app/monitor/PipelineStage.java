@@ -1,7 +1,7 @@
 package app.monitor;
 
 /**
- * getStageName() supplies the key passed to RenderMonitor.trace. Names are not unique, since
+ * getStageName() supplies the key passed to RenderMonitor.reportSimple. Names are not unique, since
  * BuildNodeStage and BuildNodeOptStage both give "buildNodeStage", so never look up a constant by
  * its name.
  */

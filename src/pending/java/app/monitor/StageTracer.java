@@ -15,9 +15,9 @@ public final class StageTracer implements EventSink {
      */
     public final void reportAsyncSchedule() {
         RenderMonitor monitor = this.tracker;
-        Long start = (Long) monitor.eventTimes.get("startAsyncThreadSchedule");
+        Long start = (Long) monitor.getTimestamps().get("startAsyncThreadSchedule");
         if (start != null) {
-            monitor.recordDuration(SystemClock.elapsedRealtime() - start.longValue(), "endAsyncThreadSchedule", "");
+            monitor.reportEvent(SystemClock.elapsedRealtime() - start.longValue(), "endAsyncThreadSchedule", "");
         }
     }
 
@@ -27,7 +27,7 @@ public final class StageTracer implements EventSink {
     }
 
     public final void reportStage(PipelineStage pipelineStage, long duration) {
-        RenderMonitor.trace(this.tracker, pipelineStage.getStageName(), duration);
+        RenderMonitor.Companion.reportSimple(this.tracker, pipelineStage.getStageName(), duration);
     }
 
     @Override

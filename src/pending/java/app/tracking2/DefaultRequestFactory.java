@@ -1,6 +1,5 @@
 package app.tracking2;
 
-import app.canvas.dsl.RenderContext;
 import app.canvas.dsl.TemplateRenderer;
 
 import app.template.TemplatePackageSource;
@@ -13,7 +12,7 @@ import com.squareup.moshi.Moshi;
  */
 public final class DefaultRequestFactory implements TrackListener.RequestFactory  {
 
-    public final RenderContext context;
+    public final TemplateRenderer context;
     public final Moshi settings;
     public final TrackCallback trackCallback;
     public final TrackCallback errorCallback;

@@ -25,7 +25,7 @@ import app.utils.OpenGlUtils
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.CanvasException
 import com.lorvodex.android.sellavel.SellaVel
-import com.lorvodex.android.sellavel.internal.TemplateCache
+import com.lorvodex.android.sellavel.internal.TemplateLoadHelper
 import com.lorvodex.android.sellavel.render.Component
 import canvas.style.JsonValue
 import render.ExpressionEvaluator
@@ -38,6 +38,12 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.LinkedHashMap
 import java.util.concurrent.Callable
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Parses tracker definitions for a template and routes each result to the active listener and the
@@ -122,13 +128,12 @@ class DslTracker(
                 }
             } else {
                 // 在 IO 线程解析 tracker，主线程回调结果
-                val parseSingle = c80.e(Callable { buildTrackRequest(trackIndex.toString(), requestData) }).f(h80.a_2.c)
-                val mainThread: o70.m = r70.a_2.a()
-                val observeOnMain = c80.h_2(parseSingle, mainThread)
-                val converter = com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3)
+                val parseSingle = Single.fromCallable(Callable { buildTrackRequest(trackIndex.toString(), requestData) }).subscribeOn(Schedulers.io())
+                val mainThread: Scheduler = AndroidSchedulers.mainThread()
+                val observeOnMain = parseSingle.observeOn(mainThread)
                 val onSuccess = TrackSuccessCallback(this, trackIndex, expose)
                 val onError = TrackErrorCallback(this, trackIndex)
-                com.uber.autodispose.f_2(observeOnMain, converter.a).b(x70.g(onSuccess, onError))
+                observeOnMain.`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND)).subscribe({ onSuccess(it) }, { onError(it) })
             }
         } catch (t: Throwable) {
             val msg = "track上报失败：msg=${t.message}"
@@ -146,7 +151,7 @@ class DslTracker(
             // Styles are loaded from tracker.json once and kept on the cached template, so later
             // calls skip the file.
             val nonNullTrackData = trackData ?: run {
-                val compiled = TemplateCache.instance.get(template, null)
+                val compiled = TemplateLoadHelper.instance.fetchTemplateInfo(template, null)
                 if (compiled.styles == null) {
                     val loaded = trackerFile.value.loadTrack(template)
                     compiled.styles = loaded as? Map<String, Any?>
@@ -241,7 +246,7 @@ class DslTracker(
 
         val args = (trackData["params"] as? List<Any?>).orEmpty()
 
-        val cardData = TemplateCache.instance.get(template, null)
+        val cardData = TemplateLoadHelper.instance.fetchTemplateInfo(template, null)
         val resourceMap = cardData.resourceMap ?: return null
         val currentBind = bindData
         val bindDataInternal = if (currentBind is JsonValue<*>) currentBind.value else currentBind

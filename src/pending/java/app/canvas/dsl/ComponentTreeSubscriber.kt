@@ -56,10 +56,10 @@ class ComponentTreeSubscriber(
             trace.reportAsyncSchedule()
             perf.startParse()
             val tracker = trace.tracker
-            val marks = tracker.marks
+            val marks = tracker.timestamps
             (marks as LinkedHashMap<String, Long>).clear()
             marks.put("parseTemplateStart", SystemClock.elapsedRealtime())
-            tracker.recordMark(0L, "parseTemplateStart", "")
+            tracker.reportEvent(0L, "parseTemplateStart", "")
             perf.putExtraInfo(0, "use_sync_render")
             val tree: ComponentTree<out ViewGroup> = createTree()
             trace.recordEvent("nodeCreateSuccess", "")
@@ -137,7 +137,7 @@ class ComponentTreeSubscriber(
             callback.onError(canvasException)
         } catch (throwable: Throwable) {
             trace.recordEvent("nodeCreateFailed", throwable.message ?: "null")
-            perf.reportErrorCode(
+            perf.reportError(
                 2,
                 throwable.message ?: "null"
             )

@@ -47,7 +47,7 @@ class DiffRenderTask(
             // Wait between scheduling and this run in ms. For example, a start at 1000 and a run
             // at 1040 give 40.
             r.diffPerfMonitor.uiWaitCost = System.currentTimeMillis() - s
-            r.layoutHelper.payload = p
+            r.layoutHelper.bindData = p
 
             val cost =
                 timed(ComponentDiffRenderAction(c, nt, ot, r)).second

@@ -24,7 +24,7 @@ internal class DslRendererErrorHandler(
         DslLogger.error("DSLRenderer", throwable, GameCardController(dslRenderer, throwable))
 
         // 上报监控
-        DslPerfMonitor.reportErrorCode(dslRenderer.perfMonitor, 3, throwable.message ?: "null")
+        dslRenderer.perfMonitor.reportError(3, throwable.message ?: "null")
         // Error code -6 with the template's name, version, directory and cache key; a null message
         // becomes null.
         RenderErrorMonitor.reportTemplateFailure(

@@ -22,8 +22,8 @@ internal class RenderFailureHandler(
             task.invoke()
         }
         // Failure is reported to tracker and perf monitor before onRenderFailed is called.
-        renderer.tracer.tracker.report(0, "renderFail", error.message ?: "null")
-        DslPerfMonitor.reportErrorCode(renderer.perfMonitor, 3, error.message ?: "null")
+        renderer.tracer.tracker.reportEvent(0, "renderFail", error.message ?: "null")
+        renderer.perfMonitor.reportError(3, error.message ?: "null")
         renderer.onRenderFailed(error)
         SellaVel.instance
     }

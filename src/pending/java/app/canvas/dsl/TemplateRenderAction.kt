@@ -10,7 +10,6 @@ import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.config2.DslExpUtils
 import app.monitor.CanvasPersistentMonitor
-import app.monitor.reportErrorCode
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.DslPreLoadManager
 import com.lorvodex.android.sellavel.SellaVel
@@ -38,13 +37,13 @@ class TemplateRenderAction(
             doneTask.invoke()
         }
         // Both are set before performBind, even if binding then fails.
-        renderer.layoutHelper.templateData = templateData
-        renderer.layoutHelper.ready = true
+        renderer.layoutHelper.bindData = templateData
+        renderer.layoutHelper.syncMode = true
         if (resetState) {
             renderer.scope?.apply {
                 // Flag the scope when previously bound data differs from the new data
                 if (renderData != null && renderData != templateData) {
-                    isReady = true
+                    ready = true
                 }
                 renderData = templateData
             }
@@ -75,7 +74,7 @@ class TemplateRenderAction(
                 errorTask.invoke()
             }
             val message = "绑定数据异常template(${renderer.template.name}_${renderer.template.version})|${error.message}"
-            renderer.perfMonitor.reportErrorCode(3, message)
+            renderer.perfMonitor.reportError(3, message)
             CanvasPersistentMonitor.reportErrorDetail(
                 templateName = renderer.template.name,
                 templateVersion = renderer.template.version,

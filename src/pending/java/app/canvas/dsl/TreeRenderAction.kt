@@ -38,9 +38,9 @@ class TreeRenderAction(
         }
         // The pending tree, payload and pending flag are all set before performBind runs.
         renderer.pendingTree = tree
-        renderer.layoutHelper.payload = templateData
-        renderer.layoutHelper.pending = false
-        DslRendererImpl.performBind(renderer, tree, treeBuilder)
+        renderer.layoutHelper.bindData = templateData
+        renderer.layoutHelper.syncMode = false
+        renderer.performBind(tree, treeBuilder)
         renderer.notifyTreeReady(tree)
         // Preloading needs the Application from the canvas context, and only this template's name
         // is passed.

@@ -249,8 +249,8 @@ class DslRenderEngine(
                 )
                 // 为 renderer 绑定各种回调
                 callbacks[renderKey]?.let { impl.renderListener = it }
-                monitorConfigs[renderKey]?.let { impl.layoutHelper.trackCallback = it }
-                flags[renderKey]?.let { impl.layoutHelper.flagEnabled = it }
+                monitorConfigs[renderKey]?.let { impl.layoutHelper.activeListener = it }
+                flags[renderKey]?.let { impl.layoutHelper.protoTrack = it }
                 listeners[renderKey]?.let {
                     for (entry in it) {
                         impl.resourceCache.put(entry.key, entry.value)

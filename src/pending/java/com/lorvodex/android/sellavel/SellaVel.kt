@@ -115,6 +115,8 @@ import templatekit.TemplateRepository
 import app.tracking2.LoggingTrackCallback
 import app.tracking2.TrackCallback
 import app.tracking2.TrackListener
+import app.tracking2.DefaultRequestFactory
+import app.canvas.dsl.DefaultValueMapper
 import unnamed.NumberFormatUtils
 import widget.AnimatedImageViewWidget
 import widget.FrameLayoutWidget
@@ -206,6 +208,14 @@ class SellaVel(
         moshi,
         expressionScope,
         mustPreLoadComponents,
+    )
+
+    /** Makes each renderer's DslTracker, sharing this instance's codec and track callbacks. */
+    val requestFactory: TrackListener.RequestFactory = DefaultRequestFactory(
+        DefaultValueMapper(parserConfig.logger, expressionScope, mustPreLoadComponents),
+        moshi,
+        trackCallback,
+        componentBuilder
     )
 
     /**

@@ -49,7 +49,7 @@ import render.OnAttachDrawListener
 import render.TemplateUtils
 import render.resolveNodeParser
 import app.canvas.dsl.TemplateNameSetter
-import canvasutil.ComponentLookup
+import render.ComponentTreeUtils
 import render.OnFirstDrawListener
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -59,20 +59,22 @@ import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.exception.PreLoadParseException
 import com.lorvodex.android.sellavel.kitt.DslKittContainer
 import com.lorvodex.android.sellavel.kitt.component.DslComponent
+import app.canvas.action.ActionHandler
 import com.lorvodex.android.sellavel.render.Component
 import com.lorvodex.android.sellavel.render.ComponentKind
 import com.lorvodex.android.sellavel.render.ComponentTree
 import coroutine.CanvasScope
 import devtools.DevToolsClient
 import directmsg.DirectMessage
-import directmsg.MessageDispatcher
+import app.canvas.dsl.ComponentFinder
 import app.config2.DslExpUtils
 import kotlin.jvm.internal.Ref
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import logging.WorkerDispatcher
 import measure.MeasureSpecs
-import monitor.ViewCacheStats
+import app.monitor.DslPreloadMonitor
+import app.canvas.dsl.RenderContextFactory
 import app.eval.TemplateEvaluator
 import app.eval.TemplateNodeParser
 import app.canvas.dsl.DefaultValueMapper
@@ -80,7 +82,8 @@ import app.eval.ParserType
 import app.eval.RenderTreeOptParser
 import org.json.JSONArray
 import org.json.JSONObject
-import renderenv.RenderEnv
+import app.tracking2.DslTracker
+import app.canvas.dsl.RendererLazyLookup
 import renderer.AsyncSubscribeAction
 import app.canvas.dsl.RendererOwner
 import app.canvas.dsl.CanvasHost
@@ -92,14 +95,10 @@ import app.canvas.dsl.DiffFallbackLog
 import app.canvas.dsl.DiffRenderTask
 import renderer.ExtraInitializer
 import app.canvas.dsl.RenderDiffDefaultFailureLog
-import renderer.RenderEnvInitializer
 import renderer.RenderSubscribeAction
-import renderer.ResourceMapInitializer
-import renderer.TemplateLoadCallback
-import renderer.ViewCacheStatsInitializer
-import scripting.CallFunctionTask
-import scripting.DestroyScopeTask
-import sharedres.ResourceProvider
+import app.canvas.dsl.CacheWriteHandler
+import dsl.runtime.DestroyTemplateCommand
+import dsl.runtime.InvokeJsFuncCommand
 import app.template.TemplatePackageSource as DslTemplate
 import templateswitch.TemplateSwitches
 import timing.timed
@@ -117,7 +116,7 @@ class DslRendererImpl(
     val options: RequestOptions?,
     val preloadManager: DslRenderEngine?,
     componentFactory: Component.ComponentFactory2,
-    override val template: DslTemplate,
+    val template: DslTemplate,
     val cacheKey: String
 ) : DslRenderer {
 
@@ -208,9 +207,9 @@ class DslRendererImpl(
     var rootTree: ComponentTree<out ViewGroup>? = null
     var pendingTree: ComponentTree<out ViewGroup>? = null
 
-    var viewCache: HashMap<String, DslPreLoadManager.CachedView>? = null
+    var preloadCache: HashMap<String, DslPreLoadManager.CachedView>? = null
 
-    var skipViewCache = false
+    var preloadDisabled = false
 
     /**
      * Set by renderInternal. At degrade level 1, prepareRender then does a full re-render instead
@@ -228,12 +227,14 @@ class DslRendererImpl(
 
     val canvas: SellaVel = SellaVel.getInstance()
 
+    override val renderTree: DslTemplate get() = template
+
     val scheduler = Schedulers.from(canvas.executor)
 
     // Serialized subject for render state events
     val stateSubject: Subject<RenderEvent> = PublishSubject.create<RenderEvent>().toSerialized()
 
-    val resourcesLazy: Lazy<ConcurrentHashMap<String, ResourceProvider>> = lazy(ResourceMapInitializer.INSTANCE)
+    val resourcesLazy: Lazy<ConcurrentHashMap<String, ActionHandler>> = lazy { ConcurrentHashMap<String, ActionHandler>() }
 
     var renderTag = ""
     var pageKey = ""
@@ -358,13 +359,13 @@ class DslRendererImpl(
         )
     }
 
-    val messageHandler = MessageDispatcher(this)
+    val messageHandler = ComponentFinder(this)
 
-    val viewCacheStatsLazy: Lazy<ViewCacheStats> = lazy(ViewCacheStatsInitializer.INSTANCE)
+    val viewCacheStatsLazy: Lazy<DslPreloadMonitor> = lazy(RenderContextFactory)
     val extraLazy = lazy(ExtraInitializer.INSTANCE)
     val componentProviderLazy: Lazy<Component.ComponentFactory2> = lazy(RendererConfigProvider(this))
     val runOnMainLazy: Lazy<Boolean> = lazy(FalseProvider(this))
-    val renderEnvLazy: Lazy<RenderEnv> = lazy(RenderEnvInitializer(this))
+    val renderEnvLazy: Lazy<DslTracker> = lazy(RendererLazyLookup(this))
     val devToolsLazy: Lazy<DevToolsClient> = lazy(DevToolsInitializer(this))
 
     val renderHook: () -> Unit = canvas.renderHook
@@ -381,18 +382,18 @@ class DslRendererImpl(
      * error, preload state and the view cache are dropped, the error is reported as -3, and
      * binding runs once more. An exception from that second bind propagates.
      */
-    fun onAsyncRenderSuccess(tree: ComponentTree<out ViewGroup>, lazyMode: ComponentKind?) {
+    fun performBind(tree: ComponentTree<out ViewGroup>, lazyMode: ComponentKind?) {
         require(Looper.getMainLooper() == Looper.myLooper()) { "required on main thread" }
         if (lazyMode != null) {
             tree.applyKind(lazyMode)
         }
         try {
             val bindCost = timed(FirstFrameRenderTask(tree))
-            tracer.recordStage(PipelineStage.BindComponentDataStage, bindCost.second)
-            perfMonitor.putStageCost(bindCost.second, "bind_component_data_stage")
+            tracer.reportStage(PipelineStage.BindComponentDataStage, bindCost.second)
+            perfMonitor.putSubStage(bindCost.second, "bind_component_data_stage")
         } catch (e: PreLoadParseException) {
             tree.renderContext.resetPreload()
-            viewCache?.clear()
+            preloadCache?.clear()
             val treeTemplate = tree.renderContext.getTemplate()
             RenderErrorMonitor.reportTemplateFailure(
                 treeTemplate.name,
@@ -404,8 +405,8 @@ class DslRendererImpl(
                 e.originError
             )
             val rebindCost = timed(ComponentTreeRefreshTask(tree))
-            tracer.recordStage(PipelineStage.BindComponentDataStage, rebindCost.second)
-            perfMonitor.putStageCost(rebindCost.second, "bind_component_data_stage")
+            tracer.reportStage(PipelineStage.BindComponentDataStage, rebindCost.second)
+            perfMonitor.putSubStage(rebindCost.second, "bind_component_data_stage")
             SellaVel.getInstance()
         }
         val renderContext = tree.renderContext
@@ -424,13 +425,13 @@ class DslRendererImpl(
             // The cost is stored in milliseconds of elapsedRealtime, so it is not affected by
             // wall-clock changes.
             component.layout(0, 0, component.getLayoutWidth(), component.getLayoutHeight())
-            monitor.costs.put("measure_layout_cost", SystemClock.elapsedRealtime() - elapsedRealtime)
+            monitor.stats.put("measure_layout_cost", SystemClock.elapsedRealtime() - elapsedRealtime)
         }
         // The listeners are installed before show() attaches the view, so the first attach and
         // draw are not missed.
         observeViewShow(tree.view, tree)
-        tracer.markPoint("viewShowStart")
-        perfMonitor.markTime("view_show_start_time")
+        tracer.recordEvent("viewShowStart", "")
+        perfMonitor.markStage("view_show_start_time")
         if (container is DslKittContainer) {
             container.renderPerfMonitor = perfMonitor
         }
@@ -446,21 +447,21 @@ class DslRendererImpl(
      */
     fun renderAsync(data: JsonValue, lazyMode: ComponentKind?, parser: NodeFactory?) {
         val currentTemplate = template
-        val params = canvas.createRenderParams(context, componentProvider(), renderEnv(), template, cacheKey)
+        val params = canvas.createRenderer(context, componentProvider(), layoutHelper, template, cacheKey)
         params.allowHeadOrFootSticky = options?.allowHeadOrFootSticky
         val degraded = SellaVel.getInstance().experiments.getDegradeLevel(1) == 1
         val monitor = perfMonitor
         if (!degraded) {
             try {
-                if (!skipViewCache && DslExpUtils.enableViewPreload(currentTemplate)) {
+                if (!preloadDisabled && DslExpUtils.enableViewPreload(currentTemplate)) {
                     val cache = DslPreLoadManager.getViewCache(currentTemplate)
-                    viewCache = cache
+                    preloadCache = cache
                     if (cache == null || cache.isEmpty()) {
                         monitor.viewCacheType = 0
-                        viewCacheStats().record(currentTemplate.name, currentTemplate.version, false)
+                        viewCacheStats().trackPreload(currentTemplate.name, currentTemplate.version, false)
                     } else {
                         monitor.viewCacheType = 2
-                        viewCacheStats().record(currentTemplate.name, currentTemplate.version, true)
+                        viewCacheStats().trackPreload(currentTemplate.name, currentTemplate.version, true)
                         params.hasViewCache = true
                     }
                 } else {
@@ -484,11 +485,11 @@ class DslRendererImpl(
             startLog.invoke()
         }
         devTools().start()
-        val record = tracer.record
+        val record = tracer.tracker
         record.timestamps.put("startAsyncThreadSchedule", SystemClock.elapsedRealtime())
-        record.add(0L, "startAsyncThreadSchedule", "")
-        monitor.times.put("startAsyncScheduleTime", System.currentTimeMillis())
-        val task = ComponentTreeSubscriber(params, template, tracer, perfMonitor, parser, data, componentProvider(), viewCache)
+        record.reportEvent(0L, "startAsyncThreadSchedule", "")
+        monitor.timestamps.put("startAsyncScheduleTime", System.currentTimeMillis())
+        val task = ComponentTreeSubscriber(params, template, tracer, perfMonitor, parser, data, componentProvider(), preloadCache)
         val onSubscribe = AsyncSubscribeAction(this, data)
         val observable = Observable.create(task).doOnSubscribe { onSubscribe(it) }.subscribeOn(scheduler)
         val observeOn = observable.observeOn(AndroidSchedulers.mainThread())
@@ -511,9 +512,9 @@ class DslRendererImpl(
             }
             val component = if (SellaVel.getInstance().experiments.enableFastLookup(false)) {
                 if (nid.isNotEmpty()) {
-                    ComponentLookup.findByNid(nid, renderer)
+                    ComponentTreeUtils.findComponentById(nid, renderer)
                 } else {
-                    ComponentLookup.findByTag(tag ?: "", renderer)
+                    ComponentTreeUtils.findTreeById(tag ?: "", renderer)
                 }
             } else if (nid.isNotEmpty()) {
                 renderer.findComponentByNid(nid)
@@ -567,7 +568,7 @@ class DslRendererImpl(
         useThreadPool: Boolean,
         relative: Boolean
     ): CanvasHost {
-        return canvas.createRenderParams(context, componentProvider(), renderEnv(), template, cacheKey)
+        return canvas.createRenderer(context, componentProvider(), layoutHelper, template, cacheKey)
             .apply {
                 allowHeadOrFootSticky = options?.allowHeadOrFootSticky
                 isMainThread = true
@@ -638,7 +639,7 @@ class DslRendererImpl(
             }
             if (SellaVel.getInstance().experiments.getDegradeLevel(0) != 1) {
                 try {
-                    // A diff failure is reported and handed to onDiffFailed, which re-renders in
+                    // A diff failure is reported and handed to handleRenderError, which re-renders in
                     // full.
                     renderWithDiffNew(tree, data, action)
                 } catch (e: Exception) {
@@ -667,11 +668,11 @@ class DslRendererImpl(
     ) {
         val monitor = diffPerfMonitor
         monitor.viewCacheType = cacheHitType
-        monitor.start()
+        monitor.startParse()
         if (WorkerDispatcher.useSyncRender()) {
-            diffPerfMonitor.putMetric(1, "use_sync_render")
+            diffPerfMonitor.putExtraInfo(1, "use_sync_render")
         } else {
-            diffPerfMonitor.putMetric(0, "use_sync_render")
+            diffPerfMonitor.putExtraInfo(0, "use_sync_render")
         }
         stateSubject.onNext(RenderEvent(null, RenderEvent.RenderState.LoadingState))
         val renderContext = tree.renderContext
@@ -691,17 +692,17 @@ class DslRendererImpl(
                 }
         } else {
             val sharedCache = renderContext.supportsCache() && shareTreeEnabled
-            if (!skipViewCache && sharedCache) {
+            if (!preloadDisabled && sharedCache) {
                 // Cleared first so a view cache from an earlier render is not reused when the
                 // lookup below misses.
                 renderContext.setViewCache(null)
                 val cache = DslPreLoadManager.getPreloadViewCache(template)
                 if (cache == null || cache.isEmpty()) {
-                    viewCacheStats().record(template.name, template.version, false)
-                    diffPerfMonitor.putMetric(0, "view_cache")
+                    viewCacheStats().trackPreload(template.name, template.version, false)
+                    diffPerfMonitor.putExtraInfo(0, "view_cache")
                 } else {
-                    viewCacheStats().record(template.name, template.version, true)
-                    diffPerfMonitor.putMetric(1, "view_cache")
+                    viewCacheStats().trackPreload(template.name, template.version, true)
+                    diffPerfMonitor.putExtraInfo(1, "view_cache")
                     renderContext.setViewCache(cache)
                     DslLogger.debug("DslPreLoad:", null, DiffReuseSuccessLog(this))
                 }
@@ -724,22 +725,22 @@ class DslRendererImpl(
         }
         val newTree: ComponentTree<*>
         if (cachedTree.element != null) {
-            diffPerfMonitor.putMetric(1, "comp_tree_cache")
+            diffPerfMonitor.putExtraInfo(1, "comp_tree_cache")
             DslLogger.debug("DslPreLoad:", null, ComponentTreeReuseLog(this, cachedTree))
             newTree = cachedTree.element as ComponentTree<*>
         } else {
-            val nodes = TemplateNodeLoader.getInstance().load(template, TemplateLoadCallback(this))
+            val nodes = TemplateLoadHelper.instance.fetchTemplateInfo(template, CacheWriteHandler(this))
             val stats = Rect2()
-            newTree = ComponentTreeCreator(renderContext, componentProvider(), stats).create(nodes, data, action)
+            newTree = ComponentTreeCreator(renderContext, componentProvider(), stats).createRootTree(nodes, data, action)
             newTree.template = template
             newTree.isRoot = true
-            diffPerfMonitor.putMetric(0, "comp_tree_cache")
-            diffPerfMonitor.putMetric(stats.allCount, "all_comp_count")
-            diffPerfMonitor.putMetric(stats.leafCount, "leaf_comp_count")
-            diffPerfMonitor.putMetric(stats.depth, "comp_tree_depth")
-            diffPerfMonitor.putMetric(stats.exprCount, "parse_expr_count")
+            diffPerfMonitor.putExtraInfo(0, "comp_tree_cache")
+            diffPerfMonitor.putExtraInfo(stats.allCount, "all_comp_count")
+            diffPerfMonitor.putExtraInfo(stats.leafCount, "leaf_comp_count")
+            diffPerfMonitor.putExtraInfo(stats.depth, "comp_tree_depth")
+            diffPerfMonitor.putExtraInfo(stats.exprCount, "parse_expr_count")
         }
-        diffPerfMonitor.markTime("node_create_time")
+        diffPerfMonitor.markStage("node_create_time")
         val currentTimeMillis = System.currentTimeMillis()
         // runOnMain decides whether the diff runs on the main thread or is dispatched.
         WorkerDispatcher.execute(
@@ -749,7 +750,7 @@ class DslRendererImpl(
     }
 
     /**
-     * Reported as -7. It then falls back through onDiffFailed with no lazy mode.
+     * Reported as -7. It then falls back through handleRenderError with no lazy mode.
      */
     fun renderDiffFailure(e: Exception, tree: ComponentTree<out ViewGroup>, data: JsonValue) {
         val errorMsg = "CanvasNodeOpt diff异常|${template.name}_${template.version}|${e.message}"
@@ -762,7 +763,7 @@ class DslRendererImpl(
         RenderErrorMonitor.reportTemplateFailure(
             template.name, template.version, template.directory, cacheKey, -7, errorMsg, e
         )
-        onDiffFailed(e, tree, JsonValue.from(data), null)
+        handleRenderError(e, tree, JsonValue.from(data), null)
         SellaVel.getInstance()
     }
 
@@ -817,7 +818,7 @@ class DslRendererImpl(
             } else {
                 val cacheAllowed =
                     DslExpUtils.enableViewPreload(template) || cacheTreeEnabled || shouldSkipPreload(template)
-                if (skipViewCache || !cacheAllowed) {
+                if (preloadDisabled || !cacheAllowed) {
                     perfMonitor.viewCacheType = 1
                 } else {
                     val cache = if (cacheTreeEnabled) {
@@ -825,15 +826,15 @@ class DslRendererImpl(
                     } else {
                         DslPreLoadManager.getViewCache(template)
                     }
-                    viewCache = cache
+                    preloadCache = cache
                     if (cache == null || cache.isEmpty()) {
                         perfMonitor.viewCacheType = 1
-                        viewCacheStats().record(template.name, template.version, false)
-                        perfMonitor.putMetric(0, "view_cache")
+                        viewCacheStats().trackPreload(template.name, template.version, false)
+                        perfMonitor.putExtraInfo(0, "view_cache")
                     } else {
                         perfMonitor.viewCacheType = 3
-                        viewCacheStats().record(template.name, template.version, true)
-                        perfMonitor.putMetric(1, "view_cache")
+                        viewCacheStats().trackPreload(template.name, template.version, true)
+                        perfMonitor.putExtraInfo(1, "view_cache")
                         builder.hasViewCache = true
                     }
                 }
@@ -858,7 +859,7 @@ class DslRendererImpl(
             }
             SellaVel.getInstance()
             val tree = ComponentTreeBuilder(
-                builder, template, data, componentProvider(), viewCache, cacheKey, panelId, preloadManager
+                builder, template, data, componentProvider(), preloadCache, cacheKey, panelId, preloadManager
             ).build(perfMonitor, lazyMode, cachedTree)
             // rootTree is set before show(), so lookups by tag or nid work from callbacks fired
             // during show.
@@ -869,23 +870,23 @@ class DslRendererImpl(
             } else {
                 finishLog.invoke()
             }
-            renderEnv().data = data
-            renderEnv().attached = true
-            val scope = getScope()
+            layoutHelper.bindData = data
+            layoutHelper.syncMode = true
+            val scope = this.scope
             if (scope != null) {
                 // dataChanged is raised only when earlier data exists and is not equal to the new
                 // data; the first bind never raises it.
-                if (scope.data != null && scope.data != data) {
-                    scope.dataChanged = true
+                if (scope.renderData != null && scope.renderData != data) {
+                    scope.ready = true
                 }
-                scope.data = data
+                scope.renderData = data
             }
             observeViewShow(tree.view, tree)
-            perfMonitor.markTime("view_show_start_time")
+            perfMonitor.markStage("view_show_start_time")
             container.show(tree)
             SellaVel.getInstance()
             renderListener?.onRenderSuccess()
-            onTreeCreated(tree)
+            notifyTreeReady(tree)
             // Refills the preload cache for this panel, but only when an Activity context is
             // available.
             if (fromPreload && context is Activity && !panelId.isNullOrEmpty()) {
@@ -918,8 +919,8 @@ class DslRendererImpl(
             } else {
                 errorLog.invoke()
             }
-            DslPerfMonitor.markFailure(perfMonitor, 3, error.message ?: "null")
-            tracer.event("renderAwaitFail", error.message ?: "null")
+            perfMonitor.reportError(3, error.message ?: "null")
+            tracer.recordEvent("renderAwaitFail", error.message ?: "null")
             onRenderFailed(error)
             SellaVel.getInstance()
         }
@@ -930,7 +931,7 @@ class DslRendererImpl(
      * Only templates with a JS bundle and a preload manager get a scope. The key is this
      * renderer's key in preloadManager.renderers, or "" if it is not registered there.
      */
-    override fun getScope(): JsCard? {
+    override val scope: JsCard? get() {
         if (template.hasJsBundle() && preloadManager != null) {
             if (cachedScope == null) {
                 synchronized(this) {
@@ -963,12 +964,12 @@ class DslRendererImpl(
                 component.destroyed = true
                 component.onDestroy()
             }
-            if (template.isExpired() && getScope() != null) {
+            if (template.isExpired() && scope != null) {
                 val manager = preloadManager
                 if (manager != null) {
                     val engine = manager.getScriptEngine()
-                    val scope = getScope()
-                    engine.post(DestroyScopeTask(engine, scope))
+                    val scope = this.scope
+                    engine.postTask(DestroyTemplateCommand(engine, scope))
                 }
             }
         } catch (e: Throwable) {
@@ -987,10 +988,10 @@ class DslRendererImpl(
      * Shared resources are copied into the tree before Ready is emitted, so subscribers already
      * see them.
      */
-    fun onTreeCreated(tree: ComponentTree<out ViewGroup>) {
+    fun notifyTreeReady(tree: ComponentTree<out ViewGroup>) {
         if (DslExpUtils.enableSyncHandlerRegistration(template)) {
-            for (entry in sharedResources().entries) {
-                tree.putResource(entry.key, entry.value)
+            for (entry in resourceCache.entries) {
+                tree.applyToTree(entry.key, entry.value)
             }
         }
         stateSubject.onNext(RenderEvent(tree, RenderEvent.RenderState.ReadyState))
@@ -1007,7 +1008,7 @@ class DslRendererImpl(
      * re-rendered asynchronously with EvaluateNodeParser, whatever the configured level. Errors in
      * the fallback are only logged.
      */
-    fun onDiffFailed(
+    fun handleRenderError(
         e: Throwable,
         tree: ComponentTree<out ViewGroup>,
         data: JsonValue,
@@ -1019,8 +1020,8 @@ class DslRendererImpl(
         } else {
             errorLog.invoke()
         }
-        diffTracer.record.add(0L, "renderWithDiff", e.message ?: "null")
-        DslPerfMonitor.markFailure(diffPerfMonitor, 4, e.message ?: "null")
+        diffTracer.tracker.reportEvent(0L, "renderWithDiff", e.message ?: "null")
+        diffPerfMonitor.reportError(4, e.message ?: "null")
         try {
             val config = canvas.parserConfig
             val parser = TemplateNodeParser(config.config, DefaultValueMapper(config.logger, config.executor, config.keys))
@@ -1067,15 +1068,15 @@ class DslRendererImpl(
         }
         try {
             val cacheAllowed = DslExpUtils.enableViewPreload(template) || shouldSkipPreload(template)
-            if (!skipViewCache && cacheAllowed) {
+            if (!preloadDisabled && cacheAllowed) {
                 val cache = DslPreLoadManager.getViewCache(template)
-                viewCache = cache
+                preloadCache = cache
                 if (cache == null || cache.isEmpty()) {
                     perfMonitor.viewCacheType = 1
-                    viewCacheStats().record(template.name, template.version, false)
+                    viewCacheStats().trackPreload(template.name, template.version, false)
                 } else {
                     perfMonitor.viewCacheType = 3
-                    viewCacheStats().record(template.name, template.version, true)
+                    viewCacheStats().trackPreload(template.name, template.version, true)
                     options.hasViewCache = true
                 }
             } else {
@@ -1088,8 +1089,8 @@ class DslRendererImpl(
         }
         // Set before scheduling. From here on prepareRender may fall back at degrade level 1.
         renderScheduled = true
-        perfMonitor.times.put("startAsyncScheduleTime", System.currentTimeMillis())
-        val task = CreateComponentTask(options, template, data, perfMonitor, componentProvider(), viewCache, cacheKey, lazyMode)
+        perfMonitor.timestamps.put("startAsyncScheduleTime", System.currentTimeMillis())
+        val task = CreateComponentTask(options, template, data, perfMonitor, componentProvider(), preloadCache, cacheKey, lazyMode)
         val onSubscribe = RenderSubscribeAction(this, data)
         val observable = Observable.create(task).doOnSubscribe { onSubscribe(it) }.subscribeOn(scheduler)
         val observeOn = observable.observeOn(AndroidSchedulers.mainThread())
@@ -1106,8 +1107,8 @@ class DslRendererImpl(
     fun observeViewShow(view: View, tree: ComponentTree<out ViewGroup>) {
         val onViewShown: () -> Unit = {
             val showTracer = tracer
-            showTracer.markPoint("viewShowFinish")
-            showTracer.finish()
+            showTracer.recordEvent("viewShowFinish", "")
+            showTracer.flush()
             val finishLog = DslLogger.DslInfoTask("DSLRenderer", null, CanvasFirstFrameLog(tree))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(finishLog)
@@ -1129,7 +1130,7 @@ class DslRendererImpl(
                     attachLog.invoke()
                 }
                 try {
-                    perfMonitor.putMetric(System.currentTimeMillis(), "attached_window_time")
+                    perfMonitor.putExtraInfo(System.currentTimeMillis(), "attached_window_time")
                     val root = rootTree
                     if (root?.view == view) {
                         rootTree?.onAttached()
@@ -1148,12 +1149,12 @@ class DslRendererImpl(
                             }
                         }
                         if (notifyFinish) {
-                            val scope = getScope()
+                            val scope = this.scope
                             if (scope != null) {
                                 val manager = preloadManager
                                 if (manager != null) {
                                     val engine = manager.getScriptEngine()
-                                    engine.post(CallFunctionTask(scope, engine, "onRenderFinish", JSONArray()))
+                                    engine.postTask(InvokeJsFuncCommand(scope, engine, "onRenderFinish", JSONArray()))
                                 }
                             }
                         }
@@ -1198,11 +1199,11 @@ class DslRendererImpl(
                 }
             }
         })
-        tracer.markPoint("viewCreateSuccess")
-        tracer.event("parseTemplateFinish", "")
+        tracer.recordEvent("viewCreateSuccess", "")
+        tracer.recordEvent("parseTemplateFinish", "")
         val monitor = perfMonitor
-        monitor.markTime("view_create_time")
-        monitor.markTime("parse_end_time")
+        monitor.markStage("view_create_time")
+        monitor.markStage("parse_end_time")
         // The listener receives a reference to itself so it can unregister after the first layout
         val listenerRef = Ref.ObjectRef<View.OnLayoutChangeListener>()
         val layoutListener = FirstLayoutListener(monitor, listenerRef)
@@ -1235,7 +1236,7 @@ class DslRendererImpl(
      * Each of these accessors creates its value on first use through Kotlin lazy, which is
      * synchronized by default.
      */
-    fun sharedResources(): ConcurrentHashMap<String, ResourceProvider> {
+    val resourceCache: ConcurrentHashMap<String, ActionHandler> get() {
         return resourcesLazy.value
     }
 
@@ -1243,7 +1244,7 @@ class DslRendererImpl(
         return componentProviderLazy.value
     }
 
-    fun renderEnv(): RenderEnv {
+    val layoutHelper: DslTracker get() {
         return renderEnvLazy.value
     }
 
@@ -1251,7 +1252,7 @@ class DslRendererImpl(
         return devToolsLazy.value
     }
 
-    fun viewCacheStats(): ViewCacheStats {
+    fun viewCacheStats(): DslPreloadMonitor {
         return viewCacheStatsLazy.value
     }
 

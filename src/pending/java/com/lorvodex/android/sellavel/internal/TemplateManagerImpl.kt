@@ -11,10 +11,9 @@ import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.data.TemplatePackage
 import com.lorvodex.android.sellavel.template.TemplateService
 import com.lorvodex.utils.core.FileUtils
-import com.lorvodex.utils.core.MD5Utils
 import app.config2.DslExpUtils
 import download.DownloadScene
-import download.DownloadTaskPriority
+import app.download3.DownloadPriority2
 import download.DownloadTimeout
 import download.RetryStrategy
 import dsl.BackgroundDownloadCallback
@@ -297,7 +296,7 @@ class TemplateManagerImpl(
                 val fileMD5 = mdf.optString(fileName)
                 if (!fileMD5.isNullOrEmpty()) {
                     val target = File(path, fileName)
-                    val targetMD5 = MD5Utils.md5(target)
+                    val targetMD5 = FileUtils.md5(target)
                     if (fileMD5 != targetMD5) {
                         return "unzipCheck $fileName md5 check fail manifestMd5=$fileMD5 fileMd5=$targetMD5".let { false to it }
                     }
@@ -324,7 +323,7 @@ class TemplateManagerImpl(
             val dslMd5 = mdf.optString("dsl.json")
             if (dslMd5.isNotEmpty()) {
                 val dsl = File(path, "dsl.json")
-                val targetMD5 = MD5Utils.md5(dsl)
+                val targetMD5 = FileUtils.md5(dsl)
                 if (dslMd5 != targetMD5) {
                     return "unzipCheck dsl.json md5 check fail manifestMd5=$dslMd5 fileMd5=$targetMD5".let { false to it }
                 }
@@ -333,7 +332,7 @@ class TemplateManagerImpl(
             val evalMd5 = mdf.optString("eval.json")
             if (evalMd5.isNotEmpty()) {
                 val eval = File(path, "eval.json")
-                val targetMD5 = MD5Utils.md5(eval)
+                val targetMD5 = FileUtils.md5(eval)
                 if (evalMd5 != targetMD5) {
                     return "unzipCheck eval.json md5 check fail manifestMd5=$evalMd5 fileMd5=$targetMD5".let { false to it }
                 }
@@ -364,7 +363,7 @@ class TemplateManagerImpl(
         }
     }
 
-    fun download(template: TemplateEntity, callback: DslTemplateManager.DownloadCallback, priority: DownloadTaskPriority) {
+    fun download(template: TemplateEntity, callback: DslTemplateManager.DownloadCallback, priority: DownloadPriority2) {
         val cacheDir = SellaVel.getInstance().context.cacheDir.absolutePath
         val separator = File.separator
         val tempPath = cacheDir + separator + template.name + "_" + System.nanoTime()
@@ -409,7 +408,7 @@ class TemplateManagerImpl(
                             if (Thread.currentThread() == Looper.getMainLooper().thread) {
                                 MainThreadDispatcher.runInBackground(TemplatePreloadTask(loader, preload))
                             } else {
-                                val cached = TemplateCache.instance.cache(loader)
+                                val cached = TemplateLoadHelper.instance.fetchTemplateInfoSafely(loader)
                                 if (preload && cached == null) {
                                     loader.delete()
                                     DslLogger.error(TEMPLATE_MANAGER) {
@@ -502,16 +501,16 @@ class TemplateManagerImpl(
                                         continue
                                     }
                                     //默认其他运营接口下发的模板下载优先指为低优先级
-                                    var priority = DownloadTaskPriority.DOWNLOAD_BACKGROUND
+                                    var priority = DownloadPriority2.DOWNLOAD_BACKGROUND
                                     templatesResponse.priority?.high?.forEach { high ->
                                         if (high.name == entity.name) {
-                                            priority = DownloadTaskPriority.DOWNLOAD_NORMAL
+                                            priority = DownloadPriority2.DOWNLOAD_NORMAL
                                         }
                                     }
                                     templatesResponse.priority?.top?.forEach { top ->
                                         if (top.name == entity.name) {
                                             //如果有最高优先指则指定为最高优先级
-                                            priority = DownloadTaskPriority.DOWNLOAD_URGENT
+                                            priority = DownloadPriority2.DOWNLOAD_URGENT
                                         }
                                     }
                                     DslDownloadRecorder.recordEvent(entity.name, entity.version, entity.url)
@@ -630,7 +629,7 @@ class TemplateManagerImpl(
                                 templatePackageHolder = if (templateDir.exists() && templateDir.isDirectory) {
                                     val dstFile = File(templateDir, "dsl.json")
                                     if (dstFile.exists()) {
-                                        val md5 = MD5Utils.md5(dstFile)
+                                        val md5 = FileUtils.md5(dstFile)
                                         parseTemplatePackage(dstFile, md5)?.let {
                                             CachedTemplate(it.name, it.version, md5, "", templateDir.path, it.minAndroidVersion)
                                         }
@@ -657,8 +656,8 @@ class TemplateManagerImpl(
             }
             if (templatePackageHolder != null) {
                 when (template.mode) {
-                    ExecMode.SYNC -> TemplateCache.instance.cache(templatePackageHolder!!)
-                    ExecMode.ASYNC -> MainThreadDispatcher.runInBackground { TemplateCache.instance.cache(templatePackageHolder!!) }
+                    ExecMode.SYNC -> TemplateLoadHelper.instance.fetchTemplateInfoSafely(templatePackageHolder!!)
+                    ExecMode.ASYNC -> MainThreadDispatcher.runInBackground { TemplateLoadHelper.instance.fetchTemplateInfoSafely(templatePackageHolder!!) }
                     else -> {
                         // 不需要更改
                     }
@@ -770,7 +769,7 @@ class TemplateManagerImpl(
                 val cached = if (templateDir.exists() && templateDir.isDirectory) {
                     val dstFile = File(templateDir, "dsl.json")
                     if (dstFile.exists()) {
-                        val md5 = MD5Utils.md5(dstFile)
+                        val md5 = FileUtils.md5(dstFile)
                         parseTemplatePackage(dstFile, md5)?.let {
                             CachedTemplate(it.name, it.version, md5, "", templateDir.path, it.minAndroidVersion)
                         }
@@ -824,7 +823,7 @@ class TemplateManagerImpl(
             return if (templateDir.exists() && templateDir.isDirectory) {
                 val dstFile = File(templateDir, "dsl.json")
                 if (dstFile.exists()) {
-                    val md5 = MD5Utils.md5(dstFile)
+                    val md5 = FileUtils.md5(dstFile)
                     parseTemplatePackage(dstFile, md5)?.let {
                         CachedTemplate(it.name, it.version, md5, "", templateDir.path, it.minAndroidVersion)
                     }
@@ -842,7 +841,7 @@ class TemplateManagerImpl(
                 val cached = if (templateDir.exists() && templateDir.isDirectory) {
                     val dstFile = File(templateDir, "dsl.json")
                     if (dstFile.exists()) {
-                        val md5 = MD5Utils.md5(dstFile)
+                        val md5 = FileUtils.md5(dstFile)
                         parseTemplatePackage(dstFile, md5)?.let {
                             CachedTemplate(it.name, it.version, md5, "", templateDir.path, it.minAndroidVersion)
                         }
@@ -899,7 +898,7 @@ class TemplateManagerImpl(
             } else if (templateDir.exists() && templateDir.isDirectory) {
                 val dstFile = File(templateDir, "dsl.json")
                 if (dstFile.exists()) {
-                    val md5 = MD5Utils.md5(dstFile)
+                    val md5 = FileUtils.md5(dstFile)
                     return parseTemplatePackage(dstFile, md5)?.let {
                         CachedTemplate(it.name, it.version, md5, "", templateDir.path, it.minAndroidVersion)
                     }
