@@ -13,7 +13,7 @@ import app.registry3.RawMapDeserializeTask
 import app.registry3.ReadEvalJsonFile
 import app.registry3.TemplateParseInfo
 import app.template.TemplatePackageSource
-import app.training.TrainingPlanUtils
+import timing.timed
 import app.utils.OpenGlUtils
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -71,7 +71,7 @@ class RenderTreeOptParser(
                 // stored JSON string is reused when non-empty; otherwise the file is read.
                 val cacheEntity = PackageRegistry.obtain(templateSource.fileType, templateSource.name, templateSource.version)
                 val dslJsonString = if (cacheEntity.dslJsonStr.isEmpty()) {
-                    val (json, readTime) = TrainingPlanUtils.measureTimeMillis(ReadEvalJsonFile(templateSource))
+                    val (json, readTime) = timed(ReadEvalJsonFile(templateSource))
                     action.invoke(PipelineStage.ReadTemplateFile, "read_template_file", readTime)
                     json
                 } else {
@@ -88,7 +88,7 @@ class RenderTreeOptParser(
                         Any::class.java
                     )
                 )
-                val (rawMap, rawMapParseTime) = TrainingPlanUtils.measureTimeMillis(
+                val (rawMap, rawMapParseTime) = timed(
                     RawMapDeserializeTask(
                         rawMapAdapter = rawMapAdapter,
                         dslJsonString = dslJsonString,
@@ -109,7 +109,7 @@ class RenderTreeOptParser(
                 // file.
                 if (evalFile.exists() && evalFile.isFile) {
                     val expressionScope = SellaVel.getInstance().expressionScope
-                    val (_, astParseTime) = TrainingPlanUtils.measureTimeMillis(
+                    val (_, astParseTime) = timed(
                         EvalJsonParseTask(
                             evalJson = evalFile,
                             expressionScope = expressionScope,
@@ -177,7 +177,7 @@ class RenderTreeOptParser(
         // only after binding finishes.
         val optionsCollector = CompositeExperimentalOptions()
 
-        val (renderValue, dataRenderTime) = TrainingPlanUtils.measureTimeMillis(
+        val (renderValue, dataRenderTime) = timed(
             ParseDataTask(
                 info = templateSource,
                 parser = this,
@@ -194,7 +194,7 @@ class RenderTreeOptParser(
         optionsCollector.attach(templateSource)
 
 
-        val (result, buildTime) = TrainingPlanUtils.measureTimeMillis(
+        val (result, buildTime) = timed(
             BuildNodeTask(
                 parser = this,
                 value = renderValue

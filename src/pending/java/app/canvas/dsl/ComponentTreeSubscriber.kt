@@ -22,8 +22,8 @@ import com.lorvodex.android.sellavel.render.Component
 import com.lorvodex.android.sellavel.render.ComponentTree
 import com.lorvodex.android.sellavel.widget.CanvasYogaLayout
 import com.facebook.yoga.YogaNodeFactory
-import reactive.BitmapLoadListener
-import evvinia.LoadSource.LoadCallback
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import render.MeasureFunction
 import render.ParamWriteAction
 import timing.timed
@@ -42,7 +42,7 @@ class ComponentTreeSubscriber(
     private val componentFactory: Component.ComponentFactory2,
     val reusableComponents: HashMap<String, DslPreLoadManager.CachedView>?
 ) :
-    BitmapLoadListener<ComponentTree<out ViewGroup>> {
+    ObservableOnSubscribe<ComponentTree<out ViewGroup>> {
 
     private val canvas = canvasHost
 
@@ -50,7 +50,7 @@ class ComponentTreeSubscriber(
      * Nothing is thrown out of here. A CanvasException is reported with its details, any other
      * throwable only with its message, and both go to callback.onError.
      */
-    override fun subscribe(callback: LoadCallback) {
+    override fun subscribe(callback: ObservableEmitter<ComponentTree<out ViewGroup>>) {
         try {
             perf.timestamps.put("endAsyncScheduleTime", System.currentTimeMillis())
             trace.reportAsyncSchedule()
@@ -123,7 +123,7 @@ class ComponentTreeSubscriber(
             }
             // Reached only after every build stage above returned. Any throw skips both calls and
             // goes to onError instead.
-            callback.onSuccess(tree)
+            callback.onNext(tree)
             callback.onComplete()
         } catch (canvasException: CanvasException) {
             trace.recordEvent(

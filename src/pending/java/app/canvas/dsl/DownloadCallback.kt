@@ -6,7 +6,7 @@ import app.dsl.DslTemplateManager
 import app.dsl.PageLoadTracker
 import app.template.TemplateEntity
 import com.lorvodex.android.sellavel.internal.TemplateManagerImpl
-import evvinia.AudioPlayer
+import io.reactivex.ObservableEmitter
 import java.io.File
 
 /**
@@ -15,7 +15,7 @@ import java.io.File
 internal class DownloadCallback(
     private val model: TemplateEntity,
     private val manager: TemplateManagerImpl,
-    private val continuation: AudioPlayer.Emitter<Unit>,
+    private val continuation: ObservableEmitter<Unit>,
 ) : DslTemplateManager.Callback2 {
 
     /**
@@ -34,8 +34,8 @@ internal class DownloadCallback(
         // Errors also emit Unit and complete, so subscribers cannot tell failure from success by
         // emissions alone.
         if (!continuation.isDisposed()) {
-            continuation.emit(Unit)
-            continuation.complete()
+            continuation.onNext(Unit)
+            continuation.onComplete()
         }
     }
 
@@ -56,8 +56,8 @@ internal class DownloadCallback(
         }
         // Disposed subscribers are skipped, so emit and complete never run after disposal.
         if (!continuation.isDisposed()) {
-            continuation.emit(Unit)
-            continuation.complete()
+            continuation.onNext(Unit)
+            continuation.onComplete()
         }
     }
 }

@@ -8,18 +8,21 @@ import app.download3.DownloadPriority2;
 import app.monitor.TemplateMonitor;
 import app.template.TemplateEntity;
 import report.TemplateReporter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.Unit;
 
 /**
  * Starts loading one template for a subscriber. It reports the start, logs it, then passes the
  * emitter on to the load callback.
  */
-public final class TemplateLoadRunner implements o70.j_2 {
+public final class TemplateLoadRunner implements ObservableOnSubscribe<Unit> {
     public final TemplateManagerImpl renderer;
     public final DownloadPriority2 callback;
     public final TemplateEntity template;
 
     @Override
-    public final void a(b80.h_2.a_2 emitter) {
+    public final void subscribe(ObservableEmitter<Unit> emitter) {
         TemplateEntity template = this.template;
         TemplateManagerImpl renderer = this.renderer;
         DownloadPriority2 callback = this.callback;
@@ -37,7 +40,7 @@ public final class TemplateLoadRunner implements o70.j_2 {
             }
             // On success, emitting and completing are left to the callback built from the same
             // emitter.
-            TemplateManagerImpl.loadTemplate(renderer, template, new TemplateLoadCallback(template, renderer, emitter), callback);
+            renderer.download(template, new DownloadCallback(template, renderer, emitter), callback);
         } catch (Throwable th) {
             TemplateLoadErrorMessage errorMessage = new TemplateLoadErrorMessage(template, th);
             DslLogger.DslErrorTask errorTask = new DslLogger.DslErrorTask("TemplateManager", th, errorMessage);
@@ -50,8 +53,8 @@ public final class TemplateLoadRunner implements o70.j_2 {
             if (!emitter.isDisposed()) {
                 // Reached only while the subscriber is still subscribed. A disposed emitter
                 // receives nothing.
-                emitter.c(j80.n.a);
-                emitter.a();
+                emitter.onNext(Unit.INSTANCE);
+                emitter.onComplete();
             }
         }
     }

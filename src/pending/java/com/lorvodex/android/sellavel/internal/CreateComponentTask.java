@@ -11,7 +11,9 @@ import app.canvas.dsl.TemplateIdLog;
 import app.config2.DslExpUtils;
 import app.monitor.DslPerfMonitor;
 import app.template.TemplatePackageSource;
-import app.training.TrainingPlanUtils;
+import timing.TimedKt;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import app.canvas.support.DslLogger;
 import app.canvas.support.MainThreadDispatcher;
 import canvas.style.JsonValue;
@@ -27,10 +29,10 @@ import java.util.HashMap;
 
 /**
  * Builds the component tree, and measures, lays out and pre-renders it when the canvas state
- * allows. On success the tree goes to c and then a is called. Any Throwable is logged and passed
- * to b instead.
+ * allows. On success the tree goes to onNext and then onComplete is called. Any Throwable is
+ * logged and passed to onError instead.
  */
-public final class CreateComponentTask implements o70.j_2<ComponentTree<? extends ViewGroup>> {
+public final class CreateComponentTask implements ObservableOnSubscribe<ComponentTree<? extends ViewGroup>> {
     public final TemplatePackageSource dataSource;
     public final JsonValue template;
 
@@ -58,7 +60,7 @@ public final class CreateComponentTask implements o70.j_2<ComponentTree<? extend
         this.listener = listener;
     }
 
-    @Override public final void a(b80.h_2.a_2 callback) {
+    @Override public final void subscribe(ObservableEmitter<ComponentTree<? extends ViewGroup>> callback) {
         CanvasContext canvas = this.canvas;
         DslPerfMonitor perfMonitor = this.perfMonitor;
         try {
@@ -77,7 +79,7 @@ public final class CreateComponentTask implements o70.j_2<ComponentTree<? extend
                 if(this.listener != null){
                     tree.setRenderContext(kind);
                 }
-                long parseCost = ((Number)TrainingPlanUtils.timed(new ParseComponentAttrsTask(treeRender, (DslComponent)tree)).b).longValue();
+                long parseCost = ((Number)TimedKt.timed(new ParseComponentAttrsTask(treeRender, (DslComponent)tree)).getSecond()).longValue();
                 perfMonitor.putSubStage(parseCost, "parse_comp_attrs_stage");
 
             }
@@ -115,8 +117,8 @@ public final class CreateComponentTask implements o70.j_2<ComponentTree<? extend
             // Pre-bind timing is recorded only for detached canvases when the monitor switch is
             // on.
             if (DslExpUtils.isAllowReportLongJsMonitor() && !canvas.isAttached()) {
-                long l = ((Number) TrainingPlanUtils.timed(new ComponentTreeReleaseTask(
-                    treeRender, tree)).b).longValue();
+                long l = ((Number) TimedKt.timed(new ComponentTreeReleaseTask(
+                    treeRender, tree)).getSecond()).longValue();
                 perfMonitor.putSubStage(l, "pre_bind_component_data_stage");
             }
             TemplateIdLog action = new TemplateIdLog(this);
@@ -131,8 +133,8 @@ public final class CreateComponentTask implements o70.j_2<ComponentTree<? extend
                 infoTask.invoke();
             }
             // This is reached only if every step above completed without throwing.
-            callback.c(tree);
-            callback.a();
+            callback.onNext(tree);
+            callback.onComplete();
         }catch (Throwable error) {
             TemplateErrorLog action = new TemplateErrorLog(this, error);
             DslLogger.DslErrorTask errorTask = new DslLogger.DslErrorTask("CreateComponentObservable", error, action);
@@ -142,7 +144,7 @@ public final class CreateComponentTask implements o70.j_2<ComponentTree<? extend
             } else {
                 errorTask.invoke();
             }
-            callback.b(error);
+            callback.onError(error);
         }
     }
 

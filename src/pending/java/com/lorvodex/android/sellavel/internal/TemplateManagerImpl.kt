@@ -16,22 +16,22 @@ import download.DownloadScene
 import app.download3.DownloadPriority2
 import download.DownloadTimeout
 import download.RetryStrategy
-import dsl.BackgroundDownloadCallback
-import dsl.DownloadErrorLogger
-import dsl.LocalTemplatesConsumer
+import app.canvas.dsl.TemplateDownloadCallback
+import app.canvas.dsl.DownloadFailureReporter
+import app.canvas.dsl.TemplateListRecordTask
 import dsl.LocalTemplatesErrorConsumer
-import dsl.PriorityComparator
-import dsl.PriorityDownloadConsumer
+import app.canvas.dsl.ComparatorByKey
+import app.canvas.dsl.NoOpConsumer
 import dsl.PriorityDownloadErrorConsumer
-import dsl.PriorityDownloadMapper
-import dsl.PriorityResolver
-import dsl.SyncTemplateConsumer
-import dsl.SyncTemplateErrorConsumer
-import dsl.SyncTemplateFilter
-import dsl.SyncTemplateMapper
-import dsl.TemplateQueryCallable
-import dslmanager.DslDownloadRecorder
-import dslmanager.DslSyncTask
+import app.canvas.dsl.DownloadTaskFactory
+import app.canvas.dsl.DownloadPriorityResolver
+import app.canvas.dsl.TemplateRenderAction2
+import app.canvas.dsl.DownloadErrorHandler2
+import app.canvas.dsl.TemplateLoadGate
+import app.canvas.dsl.TemplateFetchAction
+import app.canvas.dsl.TemplateLoadTask2
+import app.dsl.PageLoadTracker
+import app.dsl.DslTemplateSyncTask
 import app.dsl.DslTemplateManager
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -272,7 +272,7 @@ class TemplateManagerImpl(
         templateStore.all
                 .subscribeOn(TaskDispatcher.createIoScheduler())
                 .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
-                .subscribe(LocalTemplatesConsumer, LocalTemplatesErrorConsumer)
+                .subscribe(TemplateListRecordTask, LocalTemplatesErrorConsumer)
     }
 
     fun checkManifestMd5(path: String): Pair<Boolean, String> {
@@ -363,7 +363,7 @@ class TemplateManagerImpl(
         }
     }
 
-    fun download(template: TemplateEntity, callback: DslTemplateManager.DownloadCallback, priority: DownloadPriority2) {
+    fun download(template: TemplateEntity, callback: DslTemplateManager.Callback2, priority: DownloadPriority2) {
         val cacheDir = SellaVel.getInstance().context.cacheDir.absolutePath
         val separator = File.separator
         val tempPath = cacheDir + separator + template.name + "_" + System.nanoTime()
@@ -399,7 +399,7 @@ class TemplateManagerImpl(
         if (SellaVel.getInstance().enableDownloadPriority) {
             return Single.create(TemplateLoadOnSubscribe(name))
         }
-        return Single.fromCallable(TemplateQueryCallable(this, name))
+        return Single.fromCallable(TemplateLoadTask2(this, name))
                 .map { template ->
                     val loader = TemplateSourceFactory.create(template)
                     if (loader != null) {
@@ -427,7 +427,7 @@ class TemplateManagerImpl(
             DslLogger.info(TEMPLATE_MANAGER) {
                 "==> enableDownloadPriority is true"
             }
-            TaskDispatcher.execute("dsl_sync", DslSyncTask)
+            TaskDispatcher.execute("dsl_sync", DslTemplateSyncTask)
             return
         }
         val all = templateStore.all
@@ -487,13 +487,13 @@ class TemplateManagerImpl(
                             "sync templates: size=${templates.size}, concurrency=$concurrency"
                         }
                         if (concurrency > 0) {
-                            val resolver = PriorityResolver(templatesResponse)
+                            val resolver = DownloadPriorityResolver(templatesResponse)
                             val filter = templates.filter { !DslExpUtils.canvasDslSet.containsKey(it.name) }
-                            Observable.fromIterable(filter.sortedWith(PriorityComparator(resolver)))
-                                    .concatMapEager(PriorityDownloadMapper(resolver, this), concurrency, Observable.bufferSize())
+                            Observable.fromIterable(filter.sortedWith(ComparatorByKey(resolver)))
+                                    .concatMapEager(DownloadTaskFactory(resolver, this), concurrency, Observable.bufferSize())
                                     .subscribeOn(TaskDispatcher.createIoScheduler())
                                     .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
-                                    .subscribe(PriorityDownloadConsumer, PriorityDownloadErrorConsumer)
+                                    .subscribe(NoOpConsumer, PriorityDownloadErrorConsumer)
                         } else {
                             for (entity in templates) {
                                 try {
@@ -513,11 +513,11 @@ class TemplateManagerImpl(
                                             priority = DownloadPriority2.DOWNLOAD_URGENT
                                         }
                                     }
-                                    DslDownloadRecorder.recordEvent(entity.name, entity.version, entity.url)
+                                    PageLoadTracker.startDownload(entity.name, entity.version, entity.url)
                                     DslLogger.info(TEMPLATE_MANAGER) {
                                         "download ${entity.name}, priority=$priority"
                                     }
-                                    download(entity, BackgroundDownloadCallback(entity, this), priority)
+                                    download(entity, TemplateDownloadCallback(entity, this), priority)
                                 } catch (th: Throwable) {
                                     DslLogger.error(TEMPLATE_MANAGER, th) {
                                         "download ${entity.name} error"
@@ -530,11 +530,11 @@ class TemplateManagerImpl(
                         val onFinish = TemplateSyncFinisher(this)
                         DslLogger.debug(TEMPLATE_MANAGER) { "sync templates: ${list.size}" }
                         Observable.fromIterable(list)
-                                .filter(SyncTemplateFilter(this))
-                                .map(SyncTemplateMapper(this))
+                                .filter(TemplateLoadGate(this))
+                                .map(TemplateFetchAction(this))
                                 .doFinally(onFinish)
                                 .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
-                                .subscribe(SyncTemplateConsumer(this), SyncTemplateErrorConsumer(this))
+                                .subscribe(TemplateRenderAction2(this), DownloadErrorHandler2(this))
                     }
                 }, {
                     if (!DslExpUtils.isLongJsMonitorDisabled()) {
@@ -679,7 +679,7 @@ class TemplateManagerImpl(
         return downloader.fetch(template, originalName)
                 .observeOn(TaskDispatcher.createIoScheduler())
                 .flatMap(DownloadResultHandler(template, this, property))
-                .doOnError(DownloadErrorLogger(template))
+                .doOnError(DownloadFailureReporter(template))
     }
 
     fun loadAssetTemplate(assetName: String, force: Boolean): TemplatePackageSource {

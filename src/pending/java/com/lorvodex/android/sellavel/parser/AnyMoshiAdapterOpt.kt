@@ -7,7 +7,7 @@ import app.expr.eval.ExpressionEvaluator
 import app.expr.eval.ExpressionScope
 import app.expr.eval.ExpressionScopeImpl
 import app.expr.parse.TokenTree
-import app.training.TrainingPlanUtils
+import timing.timed
 import app.utils.OpenGlUtils
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
@@ -29,7 +29,7 @@ class AnyMoshiAdapterOpt(utils: OpenGlUtils,
     private val parser: ExpressionEvaluator
     /**
      * Statistics only: uncached evaluations, direct "${...}" resolves, cache hits, and the summed
-     * cost reported by TrainingPlanUtils.timed.
+     * cost reported by timed.
      */
     var callCount: Long = 0
     var expressionCount: Long = 0
@@ -98,7 +98,7 @@ class AnyMoshiAdapterOpt(utils: OpenGlUtils,
 
                 // timed returns the block's result paired with its cost, which is added to
                 // elapsedTime.
-                var (anyValue, cost) = TrainingPlanUtils.timed {
+                var (anyValue, cost) = timed {
                     callCount++
                     var inputStr = value
                     var rv: Any? = inputStr
