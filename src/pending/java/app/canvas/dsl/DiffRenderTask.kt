@@ -12,7 +12,8 @@ import com.lorvodex.android.sellavel.render.ComponentTree
 import dsl.runtime.UpdateTemplateCommand
 import kotlin.jvm.internal.Ref
 import render.FirstLayoutListener
-import report.TemplateNames
+import android.view.View
+import app.canvas.StringMessage
 import timing.timed
 
 /**
@@ -56,16 +57,16 @@ class DiffRenderTask(
             r.diffPerfMonitor.markStage("view_create_time")
             r.diffPerfMonitor.markStage("parse_end_time")
             r.diffPerfMonitor.markStage("view_show_start_time")
-            val rootView = r.rootTree.view
+            val rootView = r.rootTree!!.view
             // The listener keeps a reference to itself so it can unregister after the first layout.
-            val listenerRef = Ref.ObjectRef<FirstLayoutListener>()
+            val listenerRef = Ref.ObjectRef<View.OnLayoutChangeListener?>()
             val layoutListener = FirstLayoutListener(r.diffPerfMonitor, listenerRef)
             listenerRef.element = layoutListener
             rootView.addOnLayoutChangeListener(layoutListener)
 
             // For an expired template the payload is stored on the scope and an update command may
             // be queued. Otherwise it goes to asyncDispatcher.
-            if (r.template.isExpired) {
+            if (r.template.isExpired()) {
                 r.scope?.let { scope ->
                     scope.ready = true
                     scope.renderData = p
@@ -89,11 +90,11 @@ class DiffRenderTask(
                         }
 
                         r.preloadManager?.let { manager ->
-                            val engine = manager.scriptEngine
+                            val engine = manager.getScriptEngine()!!
                             // A command is queued only for a ready scope, and ready is reset right
                             // after, so one pass queues at most one update.
                             if (scope.ready) {
-                                engine.enqueue(UpdateTemplateCommand(engine, scope))
+                                engine.postTask(UpdateTemplateCommand(engine, scope))
                                 scope.ready = false
                             }
                         }
@@ -103,12 +104,12 @@ class DiffRenderTask(
                 r.asyncDispatcher.dispatch(p)
             }
 
-            r.notifyTreeReady(r.rootTree)
+            r.notifyTreeReady(r.rootTree!!)
 
             // The component cache is updated only when the diff flag is set and part render is
             // off.
-            if (df.element && r.isPartRenderEnabled.not()) r.componentCache?.apply {
-                updateComponent(r.cacheKey, r.template.name, r.logCallback, tk, p)
+            if (df.element && r.isPartRenderEnabled.not()) r.treeCache?.apply {
+                prepare(r.cacheKey, r.template.name, r.componentProvider(), tk, p)
             }
 
             val successLog = DslLogger.DslInfoTask("CanvasNodeOpt", null, RenderSuccessLog(r))
@@ -121,15 +122,15 @@ class DiffRenderTask(
             val builder = StringBuilder("renderWithDiffNew=")
             builder.append(r)
             builder.append("  CanvasNodeOpt diff异常|")
-            TemplateNames.appendName(r.template, builder, '_')
+            builder.append(r.template.name).append('_')
             val message = builder.append(r.template.version).append('|').append(e.message).toString()
-            val errorLog = DslLogger.DslErrorTask("renderWithDiffNew", e, DiffFailureLog(message))
+            val errorLog = DslLogger.DslErrorTask("renderWithDiffNew", e, StringMessage(message))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }
-            RenderErrorMonitor.reportErrorDetail(
+            RenderErrorMonitor.reportTemplateFailure(
                 r.template.name,
                 r.template.version,
                 r.template.directory,
@@ -138,7 +139,7 @@ class DiffRenderTask(
                 message,
                 e
             )
-            r.handleRenderError(e, ot, JsonValue.from(p), tb)
+            r.handleRenderError(e, ot, JsonValue.Factory.wrap(p), tb)
             SellaVel.instance
         }
 

@@ -1,7 +1,6 @@
 package app.canvas.dsl
 
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
-import report.TemplateNames
 
 class RenderErrorMessage(
     private val renderer: DslRendererImpl,
@@ -11,7 +10,7 @@ class RenderErrorMessage(
         // The message starts with the prefix and template name, and the helper calls append the
         // rest.
         val sb = StringBuilder("Render template(")
-        TemplateNames.appendName(renderer.template, sb, '_')
+        sb.append(renderer.template.name).append('_')
         sb.append(renderer.template.version).append(") error=")
         return sb.append(error.message).toString()
     }

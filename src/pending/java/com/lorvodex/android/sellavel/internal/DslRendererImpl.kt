@@ -657,7 +657,7 @@ class DslRendererImpl(
         data: JsonValue
     ) {
         DslLogger.debug("CanvasNodeOpt", null, DiffFallbackLog(this))
-        renderAt(JsonValue.from(data), height, maxHeight, null)
+        renderAt(JsonValue.Factory.wrap(data), height, maxHeight, null)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -763,7 +763,7 @@ class DslRendererImpl(
         RenderErrorMonitor.reportTemplateFailure(
             template.name, template.version, template.directory, cacheKey, -7, errorMsg, e
         )
-        handleRenderError(e, tree, JsonValue.from(data), null)
+        handleRenderError(e, tree, JsonValue.Factory.wrap(data), null)
         SellaVel.getInstance()
     }
 
@@ -1205,7 +1205,7 @@ class DslRendererImpl(
         monitor.markStage("view_create_time")
         monitor.markStage("parse_end_time")
         // The listener receives a reference to itself so it can unregister after the first layout
-        val listenerRef = Ref.ObjectRef<View.OnLayoutChangeListener>()
+        val listenerRef = Ref.ObjectRef<View.OnLayoutChangeListener?>()
         val layoutListener = FirstLayoutListener(monitor, listenerRef)
         listenerRef.element = layoutListener
         view.addOnLayoutChangeListener(layoutListener)
