@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Process
 import android.os.SystemClock
-import bridge.DslQuickJSNativeCallback
+import app.bootstrap3.SdkInitializer
 import com.eclipsesource.v8.V8
 import com.eclipsesource.v8.V8Function
 import com.eclipsesource.v8.V8Object
@@ -372,7 +372,7 @@ object DslJsRuntime {
         SellaVel.getInstance()
         // 创建 invokeNative 回调
         val invokeNativeObj = ctx.createJSObject()
-        val invokeNativeFunc = ctx.createJSFunction(DslQuickJSNativeCallback())
+        val invokeNativeFunc = ctx.createJSFunction(SdkInitializer())
         invokeNativeObj?.setProperty("invokeNative", invokeNativeFunc)
         ctx.globalObject?.setProperty("__DSLBridge", invokeNativeObj)
 

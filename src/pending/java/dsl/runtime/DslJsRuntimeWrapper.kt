@@ -23,6 +23,7 @@ import com.eclipsesource.v8.V8Function
 import com.eclipsesource.v8.V8Object
 import com.google.gson.Gson
 import com.lorvodex.android.quickjs.JSContext
+import listener.TaggedListener
 import com.lorvodex.android.quickjs.JSFunction
 import com.lorvodex.android.quickjs.JSObject
 import com.lorvodex.android.quickjs.JSRuntime
@@ -459,7 +460,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
 
         // 注册Native回调到JS
         val nativeObject = quickJsContext?.createJSObject()
-        val callback = quickJsContext?.createJSFunction(androidx.camera.core.impl.e(this, 7))
+        val callback = quickJsContext?.createJSFunction(TaggedListener(this, 7))
         nativeObject?.setProperty("invokeNative", callback)
 
         quickJsContext?.globalObject?.setProperty("__DSLBridge", nativeObject)
