@@ -3,7 +3,7 @@ package app.bootstrap3
 /**
  * Returns the same captured text on every call, unchanged.
  */
-private class ConstantStringProvider(private val text: String) :
+class ConstantStringProvider(private val text: String) :
     Function0<Any?> {
     override fun invoke(): Any {
         return text

@@ -4,7 +4,7 @@ import app.canvas.dsl.CanvasHost
 import app.template.TemplatePackageSource
 import tasks.PaintFactory
 
-private class ScaleDescriptionProvider(
+class ScaleDescriptionProvider(
     private val scaleInfo: CanvasHost,
     private val yogaConfig: TemplatePackageSource
 ) : () -> Any? {

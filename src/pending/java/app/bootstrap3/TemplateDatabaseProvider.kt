@@ -4,7 +4,7 @@ import androidx.room.Room
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.template.TemplateDatabase
 
-private class TemplateDatabaseProvider(private val canvas: SellaVel) :
+class TemplateDatabaseProvider(private val canvas: SellaVel) :
     Function0<Any?> {
     override fun invoke(): Any {
         // Main-thread queries are allowed here, so DAO calls on the UI thread will not throw.

@@ -5,7 +5,7 @@ import com.lorvodex.android.sellavel.internal.FlaggedTemplateManager
 import com.lorvodex.android.sellavel.internal.TemplateManagerImpl
 import com.lorvodex.android.sellavel.template.TemplateDatabase
 
-private class TemplateServiceProvider(private val canvas: SellaVel) :
+class TemplateServiceProvider(private val canvas: SellaVel) :
     Function0<Any?> {
     override operator fun invoke(): Any {
         // The flag is read from the shared instance holder, not this canvas. Both branches get

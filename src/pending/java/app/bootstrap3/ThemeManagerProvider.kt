@@ -3,7 +3,7 @@ package app.bootstrap3
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.internal.ThemeManagerImpl
 
-private class ThemeManagerProvider(private val canvas: SellaVel) :
+class ThemeManagerProvider(private val canvas: SellaVel) :
     Function0<Any?> {
     /**
      * A new ThemeManagerImpl is created on every invoke, bound to canvas.context.

@@ -15,7 +15,7 @@ import app.bootstrap3.ConstantLabelProvider
 import app.bootstrap3.ConstantStringProvider
 import bootstrap.PreloadManagerInitializer
 import bootstrap.RenderMonitorInitializer
-import bootstrap.ResolveTask
+import app.bootstrap3.ScaleDescriptionProvider as ResolveTask
 import bootstrap.ResourceCacheInitializer
 import bootstrap.TemplateRepositoryInitializer
 import bootstrap.ViewRecyclerInitializer
@@ -28,9 +28,9 @@ import app.canvas.dsl.LangFunctionFailedMessage
 import app.canvas.dsl.LocaleUpdateHandler
 import canvasdsl.SafeTopProvider
 import canvasdsl.ScreenHProvider
-import canvasdsl.ScreenHeightProvider
+import app.canvas.dsl.ContextQuerySupplier as ScreenHeightProvider
 import canvasdsl.ScreenWProvider
-import canvasdsl.ScreenWidthProvider
+import app.canvas.dsl.ContextFetchSupplier as ScreenWidthProvider
 import app.canvas.dsl.ServiceBundle
 import capability.CapabilityWrapper
 import com.lorvodex.android.sellavel.parser.AttributesAdapter
@@ -46,15 +46,15 @@ import com.lorvodex.android.sellavel.parser.ImageApmInfoAdapter
 import com.lorvodex.android.sellavel.parser.LayoutSizeAdapter
 import com.lorvodex.android.sellavel.parser.TextStyleAdapter
 import com.lorvodex.android.sellavel.parser.ViewVisibilityAdapter
-import com.lorvodex.android.sellavel.render.ButtonComponent
+import com.lorvodex.android.sellavel.render.ButtonComponentFactory
 import com.lorvodex.android.sellavel.render.Component
 import com.lorvodex.android.sellavel.render.ComponentRegistry
-import com.lorvodex.android.sellavel.render.ImageComponent
-import com.lorvodex.android.sellavel.render.LottieComponent
-import com.lorvodex.android.sellavel.render.SpanTextComponent
-import com.lorvodex.android.sellavel.render.TextComponent
-import com.lorvodex.android.sellavel.render.TokenTextComponent
-import com.lorvodex.android.sellavel.render.ViewComponent
+import com.lorvodex.android.sellavel.render.ImageComponentFactory
+import com.lorvodex.android.sellavel.render.LottieComponentFactory
+import com.lorvodex.android.sellavel.render.SpanTextComponentFactory
+import com.lorvodex.android.sellavel.render.TextComponentFactory
+import com.lorvodex.android.sellavel.render.TokenComponentFactory
+import com.lorvodex.android.sellavel.render.ViewComponentFactory
 import com.lorvodex.android.sellavel.render.YogaComponentFactory
 import com.lorvodex.android.sellavel.template.TemplateService
 import com.lorvodex.utils.XYUtilsCenter
@@ -67,9 +67,9 @@ import app.expr.eval.MissingReferenceResolver
 import exprfunc.StatsFunction
 import app.expr.builtin.SystemLanguageFunction
 import feature.CapabilityCallback
-import flexlayout.FlexLayoutWidget
+import app.canvas.measure.DslComponentFactory as FlexLayoutWidget
 import app.dsl.runner.SharedFlowFactory
-import cytadex.CytaDexLayoutWidget
+import cytadex.CytaDexLayoutFactory as CytaDexLayoutWidget
 import app.dsl2.DslFusionActionHandler
 import app.utils.OpenGlUtils
 import java.util.concurrent.ConcurrentHashMap
@@ -77,31 +77,31 @@ import java.util.concurrent.Executor
 import dsl.runtime.JsActionDispatcher
 import kotlin.reflect.KClass
 import app.canvas.list.ListComponentFactory
-import listlayout.ListLayoutWidget
+import list.DslComponentFactory as ListLayoutWidget
 import canvas.dsl.DslMessageHandler
 import app.monitor.DefaultLightTracker
 import app.monitor.LightTracker
 import app.monitor.MonitorCallback
 import app.monitor.RenderErrorMonitor
-import page.PageIndicatorViewWidget
-import page.PageLayoutWidget
+import canvas.factory.PageIndicatorFactory as PageIndicatorViewWidget
+import canvas.factory.PageLayoutFactory as PageLayoutWidget
 import canvas.platform.CanvasPlatformBridge
 import canvas.platform.LocaleHost
 import app.config2.RenderConfigProcessor
 import startup.CanvasBootstrap
-import style.AlignContentAttribute
-import style.AlignItemsAttribute
-import style.FlexWrapAttribute
-import style.JustifyContentAttribute
-import style.LayoutWidthAttribute
-import style.MarginBottomAttribute
-import style.MarginLeftAttribute
-import style.MarginRightAttribute
-import style.MarginTopAttribute
-import style.MaxHeightAttribute
-import style.MaxWidthAttribute
-import style.MinHeightAttribute
-import style.MinWidthAttribute
+import velvenex.AlignContentProperty as AlignContentAttribute
+import velvenex.AlignItemsProperty as AlignItemsAttribute
+import velvenex.FlexEnumProperty as FlexWrapAttribute
+import velvenex.JustifyContentStyle as JustifyContentAttribute
+import velvenex.DimensionProperty as LayoutWidthAttribute
+import velvenex.BottomLeftPaddingStyle as MarginBottomAttribute
+import velvenex.LeftRightPaddingStyle as MarginLeftAttribute
+import velvenex.EdgeProperty as MarginRightAttribute
+import velvenex.FlexDirectionStyle as MarginTopAttribute
+import velvenex.HorizontalMarginStyle as MaxHeightAttribute
+import velvenex.RightPaddingStyle as MaxWidthAttribute
+import velvenex.VerticalMarginStyle as MinHeightAttribute
+import velvenex.MinWidthStyle as MinWidthAttribute
 import velvenex.StyleRegistry
 import support.DispatchConfig
 import app.canvas.support.DslLogger.DslErrorTask
@@ -115,18 +115,17 @@ import templatekit.TemplateRepository
 import app.tracking2.LoggingTrackCallback
 import app.tracking2.TrackCallback
 import app.tracking2.TrackListener
-import app.tracking2.DefaultRequestFactory
-import app.canvas.dsl.DefaultValueMapper
+import app.bootstrap3.RenderContextFactory
 import unnamed.NumberFormatUtils
-import widget.AnimatedImageViewWidget
-import widget.FrameLayoutWidget
-import widget.ImageViewWidget
-import widget.LinearLayoutWidget
-import widget.LottieViewWidget
-import widget.MarqueeTextViewWidget
-import widget.TextViewWidget
-import widget.TokenTextViewWidget
-import widget.ViewWidget
+import app.canvas2.AnimatedImageComponentFactory as AnimatedImageViewWidget
+import app.canvas2.FrameLayoutComponentFactory as FrameLayoutWidget
+import app.canvas2.ImageComponentFactory as ImageViewWidget
+import app.canvas2.LinearLayoutComponentFactory as LinearLayoutWidget
+import app.canvas2.LottieComponentFactory as LottieViewWidget
+import app.canvas2.MarqueeTextViewComponentFactory as MarqueeTextViewWidget
+import app.canvas2.TextComponentFactory as TextViewWidget
+import app.canvas2.KittTokenTextComponentFactory as TokenTextViewWidget
+import app.canvas2.ViewComponentFactory as ViewWidget
 
 /**
  * Canvas 渲染引擎顶层入口
@@ -211,12 +210,7 @@ class SellaVel(
     )
 
     /** Makes each renderer's DslTracker, sharing this instance's codec and track callbacks. */
-    val requestFactory: TrackListener.RequestFactory = DefaultRequestFactory(
-        DefaultValueMapper(parserConfig.logger, expressionScope, mustPreLoadComponents),
-        moshi,
-        trackCallback,
-        componentBuilder
-    )
+    val requestFactory: TrackListener.RequestFactory by lazy(RenderContextFactory(this))
 
     /**
      * A separate map; putAll in init copies the entries, so later changes to the source map are
@@ -330,13 +324,13 @@ class SellaVel(
         private val componentTypes: Map<String, KClass<out Component.ComponentFactory2>> =
             mapOf(
                 "flexbox" to YogaComponentFactory::class,
-                "text" to TextComponent::class,
-                "span_text" to SpanTextComponent::class,
-                "token_text" to TokenTextComponent::class,
-                "image" to ImageComponent::class,
-                "button" to ButtonComponent::class,
-                "view" to ViewComponent::class,
-                "lottie" to LottieComponent::class,
+                "text" to TextComponentFactory::class,
+                "span_text" to SpanTextComponentFactory::class,
+                "token_text" to TokenComponentFactory::class,
+                "image" to ImageComponentFactory::class,
+                "button" to ButtonComponentFactory::class,
+                "view" to ViewComponentFactory::class,
+                "lottie" to LottieComponentFactory::class,
                 "list" to ListComponentFactory::class,
                 "FrameLayout" to FrameLayoutWidget::class,
                 "LinearLayout" to LinearLayoutWidget::class,
