@@ -3,6 +3,8 @@ package app.download7;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 public final class FetchFileTask implements Runnable {
     public final String url;
@@ -39,13 +41,13 @@ public final class FetchFileTask implements Runnable {
         // target throws instead of being sent.
         ClientProto.FetchFileTarget buildPartial = trackerState.fetchFileBuilder.buildPartial();
         if (buildPartial.isInitialized()) {
-            ClientProto.TrackerEvent.Builder eventBuilder = trackerState.builder;
+            ClientProto.ClientTrackerInfo.Builder eventBuilder = trackerState.builder;
             // The target goes into the event and the event is marked changed before it is sent.
             eventBuilder.fetchFileTarget = buildPartial;
-            eventBuilder.markChanged();
+            eventBuilder.onChanged();
             trackerState.send();
         } else {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(buildPartial);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
     }
 }

@@ -3,7 +3,7 @@ package app.download7
 import app.proto2.ClientProto
 
 /**
- * Fills a [ClientProto.ResponseConfig.Builder] with a 404 code and the
+ * Fills a [ClientProto.FetchFileTarget.Builder] with a 404 code and the
  * captured messages and flags.
  */
 class ResponseConfigAction(
@@ -15,15 +15,15 @@ class ResponseConfigAction(
 ) : Function1<Any?, Unit> {
     override fun invoke(p0: Any?) {
         // Any other argument type throws ClassCastException here.
-        p0 as ClientProto.ResponseConfig.Builder // the lambda receiver is a builder.
+        p0 as ClientProto.FetchFileTarget.Builder // the lambda receiver is a builder.
         // The code is always 404 and the ratio always 1, whatever was captured.
-        p0.setCode(404)
-        p0.setRatio(1f)
+        p0.code = 404
+        p0.ratio = 1f
         // Null strings are sent as "", and the two booleans are encoded as 1/0.
-        p0.setResponseMessage(responseMessage ?: "")
-        p0.setCancelButtonMessage(cancelButtonMessage ?: "")
-        p0.setShowShareText(if (this.shouldShowShareText) 1 else 0)
-        p0.setEnableFreeDownload(if (this.shouldEnableFreeDownload) 1 else 0)
-        p0.setCancelButtonType(cancelButtonType ?: "")
+        p0.responseMessage = responseMessage ?: ""
+        p0.cancelButtonMessage = cancelButtonMessage ?: ""
+        p0.showShareText = if (this.shouldShowShareText) 1 else 0
+        p0.enableFreeDownload = if (this.shouldEnableFreeDownload) 1 else 0
+        p0.cancelButtonType = cancelButtonType ?: ""
     }
 }

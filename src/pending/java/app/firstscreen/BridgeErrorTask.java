@@ -3,6 +3,8 @@ package app.firstscreen;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 public final class BridgeErrorTask implements Runnable {
     public final String pageName;
@@ -39,19 +41,19 @@ public final class BridgeErrorTask implements Runnable {
         // Creates the builder from the default instance only when none exists; otherwise the
         // action writes onto the tracker's existing builder.
         if (tracker.emitBridgeErrorBuilder == null) {
-            tracker.emitBridgeErrorBuilder = ClientProto.EmitBridgeErrorEvent.defaultInstance.toBuilder();
+            tracker.emitBridgeErrorBuilder = ClientProto.EmitBridgeErrorEvent.DEFAULT_INSTANCE.toBuilder();
         }
         action.invoke(tracker.emitBridgeErrorBuilder);
         ClientProto.EmitBridgeErrorEvent payload = tracker.emitBridgeErrorBuilder.buildPartial();
         // buildPartial leaves required fields unchecked; an incomplete error payload throws here
         // and is never sent.
         if (!payload.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(payload);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
         ClientProto.ClientTrackerInfo.TrackMessageBuilder builder1 = tracker.builder;
         builder1.emitBridgeError = payload;
-        builder1.refresh();
-        // Runs after the payload is attached and refresh() has been called.
+        builder1.onChanged();
+        // Runs after the payload is attached and onChanged() has been called.
         tracker.send();
     }
 }

@@ -3,6 +3,8 @@ package app.firstscreen;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 /**
  * Sends one "hybrid_bridge_usage" event with the page, route, bridge name and the used and success
@@ -26,7 +28,7 @@ public final class BridgeUsageReporter implements Runnable {
     @Override
     public final void run() {
         TrackerState tracker = TrackerFactory.create();
-        tracker.eventName = "hybrid_bridge_usage";
+        tracker.sessionId = "hybrid_bridge_usage";
         RnPageEventConfigurer configurer = new RnPageEventConfigurer(this.pageName, this.route, this.bridgeName, this.usedBridge, this.success);
         // A builder is made from the default instance only when the tracker holds none.
         if (tracker.bridgeUsageBuilder == null) {
@@ -37,11 +39,11 @@ public final class BridgeUsageReporter implements Runnable {
         // This throws instead of sending when required fields are unset, because buildPartial does
         // not check them.
         if (!event.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(event);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
-        ClientProto.TrackerEvent.Builder eventBuilder = tracker.eventBuilder;
+        ClientProto.ClientTrackerInfo.Builder eventBuilder = tracker.builder;
         eventBuilder.bridgeUsage = event;
         eventBuilder.onChanged();
-        tracker.track();
+        tracker.send();
     }
 }

@@ -3,6 +3,8 @@ package app.firstscreen;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 public final class BridgeUsageTask implements Runnable {
     public final String pageName;
@@ -41,19 +43,19 @@ public final class BridgeUsageTask implements Runnable {
         // Builder comes from the default instance only on first use; an existing one is reused as
         // is.
         if (tracker.emitBridgeUsageBuilder == null) {
-            tracker.emitBridgeUsageBuilder = ClientProto.EmitBridgeUsageEvent.defaultInstance.toBuilder();
+            tracker.emitBridgeUsageBuilder = ClientProto.EmitBridgeUsageEvent.DEFAULT_INSTANCE.toBuilder();
         }
         action.invoke(tracker.emitBridgeUsageBuilder);
         ClientProto.EmitBridgeUsageEvent payload = tracker.emitBridgeUsageBuilder.buildPartial();
         // buildPartial does not enforce required fields, so the check happens here; an incomplete
         // payload throws before anything is attached or sent.
         if (!payload.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(payload);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
         ClientProto.ClientTrackerInfo.TrackMessageBuilder builder1 = tracker.builder;
         builder1.emitBridgeUsage = payload;
-        builder1.refresh();
-        // Attach and refresh() first; send() goes out last.
+        builder1.onChanged();
+        // Attach and onChanged() first; send() goes out last.
         tracker.send();
     }
 }

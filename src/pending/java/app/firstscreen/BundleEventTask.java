@@ -3,6 +3,8 @@ package app.firstscreen;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 public final class BundleEventTask implements Runnable {
     public final String bundleName;
@@ -37,19 +39,19 @@ public final class BundleEventTask implements Runnable {
         // Builder is created from the default instance only when the tracker has none; an existing
         // one is reused.
         if (tracker.rnBundleEventBuilder == null) {
-            tracker.rnBundleEventBuilder = ClientProto.RnBundleEvent.defaultInstance.toBuilder();
+            tracker.rnBundleEventBuilder = ClientProto.RnBundleEvent.DEFAULT_INSTANCE.toBuilder();
         }
         action.invoke(tracker.rnBundleEventBuilder);
         ClientProto.RnBundleEvent payload = tracker.rnBundleEventBuilder.buildPartial();
         // buildPartial does not enforce required fields; an incomplete payload throws here and no
         // event is sent.
         if (!payload.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(payload);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
         ClientProto.ClientTrackerInfo.TrackMessageBuilder builder1 = tracker.builder;
         builder1.rnBundleEvent = payload;
-        builder1.refresh();
-        // Sent only after the payload is attached and refresh() called.
+        builder1.onChanged();
+        // Sent only after the payload is attached and onChanged() called.
         tracker.send();
 
     }

@@ -3,6 +3,8 @@ package app.firstscreen;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 /**
  * Sends one "hybrid_rn_container_cost_time" event with a container's start and end times, success
@@ -26,7 +28,7 @@ public final class ContainerCostReporter implements Runnable {
     @Override
     public final void run() {
         TrackerState tracker = TrackerFactory.create();
-        tracker.eventName = "hybrid_rn_container_cost_time";
+        tracker.sessionId = "hybrid_rn_container_cost_time";
         TrackEventSetter setter = new TrackEventSetter(this.containerName, this.startTime, this.endTime, this.isSuccess, this.route);
         // The tracker's own builder is reused if present, and a default one is made only when it
         // is missing.
@@ -37,13 +39,13 @@ public final class ContainerCostReporter implements Runnable {
         ClientProto.ContainerCostEvent event = tracker.containerCostBuilder.buildPartial();
         // Required fields are checked here because buildPartial does not check them.
         if (!event.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(event);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
-        ClientProto.TrackerEvent.Builder eventBuilder = tracker.eventBuilder;
+        ClientProto.ClientTrackerInfo.Builder eventBuilder = tracker.builder;
         eventBuilder.containerCost = event;
         // The field is assigned directly rather than through a setter, so onChanged is called by
         // hand before tracking.
         eventBuilder.onChanged();
-        tracker.track();
+        tracker.send();
     }
 }

@@ -15,7 +15,7 @@ class ErrorConfigAction(
      * Requires an ErrorConfig builder; the uri itself must be non-null.
      */
     override fun invoke(builder: Any?): Any? {
-        builder as ClientProto.ErrorConfig.Builder
+        builder as ClientProto.FontLoadEvent.Builder
         builder.eventId = 126
         builder.onChanged()
         builder.sampleRate = 1.0f

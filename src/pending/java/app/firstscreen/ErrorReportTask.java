@@ -3,6 +3,8 @@ package app.firstscreen;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
 import app.proto2.ClientProto;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 /**
  * Sends one RnErrorEvent built from the constructor strings under the infra_rn_error_report
@@ -55,13 +57,13 @@ public final class ErrorReportTask implements Runnable {
         // buildPartial does not check required fields. This check throws instead of sending an
         // incomplete event.
         if (!event.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(event);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
         ClientProto.ClientTrackerInfo.TrackMessageBuilder builder = tracker.builder;
         builder.rnErrorEvent = event;
-        // The event is attached and the message sealed before send, so send sees the finished
+        // The event is attached and the change marked before send, so send sees the finished
         // message.
-        builder.seal();
+        builder.onChanged();
         tracker.send();
     }
 }

@@ -16,7 +16,7 @@ class EventConfigAction(
      * onChanged().
      */
     override fun invoke(builder: Any?): Any? {
-        builder as ClientProto.EventConfig.Builder
+        builder as ClientProto.EmitBridgeUsageEvent.Builder
         builder.eventId = 441
         builder.onChanged()
         builder.sampleRate = 1.0f

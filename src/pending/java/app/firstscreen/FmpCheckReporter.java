@@ -3,6 +3,8 @@ package app.firstscreen;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 /**
  * Sends one "hybrid_rn_fmp_check_in" event with the page, bundle, FMP time, status and route.
@@ -25,7 +27,7 @@ public final class FmpCheckReporter implements Runnable {
     @Override
     public final void run() {
         TrackerState tracker = TrackerFactory.create();
-        tracker.eventName = "hybrid_rn_fmp_check_in";
+        tracker.sessionId = "hybrid_rn_fmp_check_in";
         TraceSpanSetter setter = new TraceSpanSetter(this.pageName, this.bundleName, this.fmpTime, this.fmpStatus, this.route);
         // A builder is made from the default instance only if the tracker holds none yet.
         if (tracker.fmpCheckBuilder == null) {
@@ -35,12 +37,12 @@ public final class FmpCheckReporter implements Runnable {
         ClientProto.FmpCheckEvent event = tracker.fmpCheckBuilder.buildPartial();
         // This throws rather than sending an event whose required fields are unset.
         if (!event.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(event);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
-        ClientProto.TrackerEvent.Builder eventBuilder = tracker.eventBuilder;
+        ClientProto.ClientTrackerInfo.Builder eventBuilder = tracker.builder;
         eventBuilder.fmpCheck = event;
         // The direct field assignment above needs a manual onChanged.
         eventBuilder.onChanged();
-        tracker.track();
+        tracker.send();
     }
 }

@@ -5,6 +5,8 @@ import android.net.Uri;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 /**
  * Sends one "hybrid_rn_load_font_cost_time" event. The error is handed to ErrorConfigAction
@@ -28,7 +30,7 @@ public final class FontLoadReporter implements Runnable {
     @Override
     public final void run() {
         TrackerState tracker = TrackerFactory.create();
-        tracker.eventName = "hybrid_rn_load_font_cost_time";
+        tracker.sessionId = "hybrid_rn_load_font_cost_time";
         ErrorConfigAction action = new ErrorConfigAction(this.costTime, this.uri, this.error, this.fontName, this.route);
         // The existing builder is kept, and a default one is created only when it is missing.
         if (tracker.fontLoadBuilder == null) {
@@ -39,11 +41,11 @@ public final class FontLoadReporter implements Runnable {
         // The required-field check is repeated because buildPartial skips it. A failure throws and
         // nothing is tracked.
         if (!event.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(event);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
-        ClientProto.TrackerEvent.Builder eventBuilder = tracker.eventBuilder;
+        ClientProto.ClientTrackerInfo.Builder eventBuilder = tracker.builder;
         eventBuilder.fontLoad = event;
         eventBuilder.onChanged();
-        tracker.track();
+        tracker.send();
     }
 }

@@ -3,6 +3,8 @@ package app.firstscreen;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 /**
  * Sends one "hybrid_rn_load_page_cost_time" event with the page names, version and cost.
@@ -23,7 +25,7 @@ public final class LoadPageCostReporter implements Runnable {
     @Override
     public final void run() {
         TrackerState tracker = TrackerFactory.create();
-        tracker.eventName = "hybrid_rn_load_page_cost_time";
+        tracker.sessionId = "hybrid_rn_load_page_cost_time";
         TimestampedEventFiller filler = new TimestampedEventFiller(this.pageName, this.reactPage, this.reactVersion, this.costTime);
         // A builder is created only when the tracker has none, so an existing one is filled in
         // place.
@@ -35,11 +37,11 @@ public final class LoadPageCostReporter implements Runnable {
         // buildPartial skips the required-field check, so the check is made here. An incomplete
         // event throws instead of being sent.
         if (!event.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(event);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
-        ClientProto.TrackerEvent.Builder eventBuilder = tracker.eventBuilder;
+        ClientProto.ClientTrackerInfo.Builder eventBuilder = tracker.builder;
         eventBuilder.loadPageCost = event;
         eventBuilder.onChanged();
-        tracker.track();
+        tracker.send();
     }
 }

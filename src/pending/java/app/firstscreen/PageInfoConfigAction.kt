@@ -17,7 +17,7 @@ class PageInfoConfigAction(
      * every field is always set.
      */
     override fun invoke(builder: Any?): Any? {
-        builder as ClientProto.PageInfoConfig.Builder
+        builder as ClientProto.PreResponseUsageEvent.Builder
         builder.eventId = 696
         builder.onChanged()
         builder.sampleRate = 1.0f

@@ -3,6 +3,8 @@ package app.firstscreen;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 /**
  * 埋点上报的任务
@@ -34,19 +36,19 @@ public final class PreResponseUsageTask implements Runnable {
         // Builder is made from the default instance only when the tracker has none; otherwise it
         // is reused.
         if (tracker.preResponseUsageBuilder == null) {
-            tracker.preResponseUsageBuilder = ClientProto.PreResponseUsageEvent.defaultInstance.toBuilder();
+            tracker.preResponseUsageBuilder = ClientProto.PreResponseUsageEvent.DEFAULT_INSTANCE.toBuilder();
         }
         action.invoke(tracker.preResponseUsageBuilder);
         ClientProto.PreResponseUsageEvent payload = tracker.preResponseUsageBuilder.buildPartial();
         // buildPartial does not check required fields, so an incomplete payload throws here before
         // being attached or sent.
         if (!payload.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(payload);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
         ClientProto.ClientTrackerInfo.TrackMessageBuilder builder1 = tracker.builder;
         builder1.preResponseUsage = payload;
-        builder1.refresh();
-        // send() runs only after the payload is attached and refresh() called.
+        builder1.onChanged();
+        // send() runs only after the payload is attached and onChanged() called.
         tracker.send();
     }
 

@@ -13,24 +13,24 @@ class ReactTrackDetailSetter(
     private val targetName: String?,
     private val extra: String?,
     private val startTime: Long
-) : (ClientProto.ReactTrackDetail.Builder) -> Unit {
+) : (ClientProto.ResourceStabilityEvent.Builder) -> Unit {
 
-    override fun invoke(builder: ClientProto.ReactTrackDetail.Builder) {
+    override fun invoke(builder: ClientProto.ResourceStabilityEvent.Builder) {
         builder.code = 1003
-        builder.markDirty()
+        builder.onChanged()
         builder.ratio = 1.0f
-        builder.markDirty()
+        builder.onChanged()
         builder.bundleName = bundleName.orEmpty()
-        builder.markDirty()
+        builder.onChanged()
         builder.pageName = pageName.orEmpty()
-        builder.markDirty()
+        builder.onChanged()
         builder.sourceName = sourceName.orEmpty()
-        builder.markDirty()
+        builder.onChanged()
         builder.targetName = targetName.orEmpty()
-        builder.markDirty()
+        builder.onChanged()
         builder.startTime = startTime
-        builder.markDirty()
+        builder.onChanged()
         builder.extra = extra.orEmpty()
-        builder.markDirty()
+        builder.onChanged()
     }
 }

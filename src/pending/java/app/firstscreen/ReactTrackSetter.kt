@@ -8,15 +8,15 @@ import app.proto2.ClientProto
 class ReactTrackSetter(
     private val pageName: String?,
     private val bundleName: String?
-) : (ClientProto.ReactTrack.Builder) -> Unit {
-    override fun invoke(builder: ClientProto.ReactTrack.Builder) {
+) : (ClientProto.PageEventPayload.Builder) -> Unit {
+    override fun invoke(builder: ClientProto.PageEventPayload.Builder) {
         builder.code = 128
-        builder.markDirty()
+        builder.onChanged()
         builder.ratio = 1.0f
-        builder.markDirty()
+        builder.onChanged()
         builder.pageName = pageName.orEmpty()
-        builder.markDirty()
+        builder.onChanged()
         builder.bundleName = bundleName.orEmpty()
-        builder.markDirty()
+        builder.onChanged()
     }
 }

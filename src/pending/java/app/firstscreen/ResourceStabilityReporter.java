@@ -3,6 +3,8 @@ package app.firstscreen;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 /**
  * Sends one "infra_rn_resource_stability" event for a loading stage. extra is null when it comes
@@ -28,7 +30,7 @@ public final class ResourceStabilityReporter implements Runnable {
     @Override
     public final void run() {
         TrackerState tracker = TrackerFactory.create();
-        tracker.eventName = "infra_rn_resource_stability";
+        tracker.sessionId = "infra_rn_resource_stability";
         ReactTrackDetailSetter setter = new ReactTrackDetailSetter(this.reactPage, this.reactVersion, this.stageName, this.reactRoute, this.extra, this.costTime);
         // The tracker's builder is reused, and a default one is made only when it is missing.
         if (tracker.resourceStabilityBuilder == null) {
@@ -39,12 +41,12 @@ public final class ResourceStabilityReporter implements Runnable {
         // buildPartial does not enforce required fields, so this check throws instead of tracking
         // a partial event.
         if (!event.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(event);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
-        ClientProto.TrackerEvent.Builder eventBuilder = tracker.eventBuilder;
+        ClientProto.ClientTrackerInfo.Builder eventBuilder = tracker.builder;
         eventBuilder.resourceStability = event;
         // The field was set directly, so the change is signalled by hand before tracking.
         eventBuilder.onChanged();
-        tracker.track();
+        tracker.send();
     }
 }

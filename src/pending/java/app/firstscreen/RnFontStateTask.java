@@ -3,6 +3,8 @@ package app.firstscreen;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 public final class RnFontStateTask implements Runnable {
     public final String title;
@@ -32,19 +34,19 @@ public final class RnFontStateTask implements Runnable {
         TitleConfigAction action = new TitleConfigAction(title, subtitle, extraInfo, enabled);
         // Builder is created from the default instance only on first use and reused afterwards.
         if (tracker.rnInitFontStateBuilder == null) {
-            tracker.rnInitFontStateBuilder = ClientProto.RnInitFontStateEvent.defaultInstance.toBuilder();
+            tracker.rnInitFontStateBuilder = ClientProto.RnInitFontStateEvent.DEFAULT_INSTANCE.toBuilder();
         }
         action.invoke(tracker.rnInitFontStateBuilder);
         ClientProto.RnInitFontStateEvent payload = tracker.rnInitFontStateBuilder.buildPartial();
         // buildPartial skips required-field checks; an incomplete payload throws here and nothing
         // is sent.
         if (!payload.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(payload);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
         ClientProto.ClientTrackerInfo.TrackMessageBuilder builder1 = tracker.builder;
         builder1.rnInitFontState = payload;
-        builder1.refresh();
-        // Sent last, after attaching the payload and calling refresh().
+        builder1.onChanged();
+        // Sent last, after attaching the payload and calling onChanged().
         tracker.send();
     }
 }

@@ -3,6 +3,8 @@ package app.firstscreen;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 /**
  * Sends one instance-cache event built from the four values captured at construction; all fields
@@ -33,19 +35,19 @@ public final class RnInstanceCacheTask implements Runnable {
         // A builder is created from the default instance only when the tracker has none; an
         // existing builder is reused, keeping any field the action leaves untouched.
         if (tracker.rnInstanceCacheBuilder == null) {
-            tracker.rnInstanceCacheBuilder = ClientProto.RnInstanceCacheEvent.defaultInstance.toBuilder();
+            tracker.rnInstanceCacheBuilder = ClientProto.RnInstanceCacheEvent.DEFAULT_INSTANCE.toBuilder();
         }
         action.invoke(tracker.rnInstanceCacheBuilder);
         ClientProto.RnInstanceCacheEvent payload = tracker.rnInstanceCacheBuilder.buildPartial();
         // buildPartial skips the required-field check, so it is done here; a payload missing
         // required fields throws and nothing is sent.
         if (!payload.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(payload);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
         ClientProto.ClientTrackerInfo.TrackMessageBuilder builder1 = tracker.builder;
         builder1.rnInstanceCache = payload;
-        // Payload is attached and refresh() called before send(), which must stay last.
-        builder1.refresh();
+        // Payload is attached and onChanged() called before send(), which must stay last.
+        builder1.onChanged();
         tracker.send();
     }
 }

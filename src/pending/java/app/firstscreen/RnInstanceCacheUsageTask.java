@@ -3,6 +3,8 @@ package app.firstscreen;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 public final class RnInstanceCacheUsageTask implements Runnable {
     public final String title;
@@ -40,19 +42,19 @@ public final class RnInstanceCacheUsageTask implements Runnable {
         // Builder is created from the default instance only on first use; an existing builder
         // keeps fields the action does not set.
         if (tracker.rnInstanceCacheUsageBuilder == null) {
-            tracker.rnInstanceCacheUsageBuilder = ClientProto.RnInstanceCacheUsageEvent.defaultInstance.toBuilder();
+            tracker.rnInstanceCacheUsageBuilder = ClientProto.RnInstanceCacheUsageEvent.DEFAULT_INSTANCE.toBuilder();
         }
         action.invoke(tracker.rnInstanceCacheUsageBuilder);
         ClientProto.RnInstanceCacheUsageEvent payload = tracker.rnInstanceCacheUsageBuilder.buildPartial();
         // buildPartial skips required-field validation, so it is checked here; an incomplete
         // payload throws and the event is not sent.
         if (!payload.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(payload);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
         ClientProto.ClientTrackerInfo.TrackMessageBuilder builder1 = tracker.builder;
         builder1.rnInstanceCacheUsage = payload;
-        builder1.refresh();
-        // send() is the last step, after attaching the payload and calling refresh().
+        builder1.onChanged();
+        // send() is the last step, after attaching the payload and calling onChanged().
         tracker.send();
     }
 }

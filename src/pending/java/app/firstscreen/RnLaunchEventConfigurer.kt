@@ -11,9 +11,9 @@ internal class RnLaunchEventConfigurer(
     private val durationMs: Long,
     private val isCached: Boolean,
     private val sourceUrl: String?
-) : Function1<ClientProto.LaunchEvent.Builder, Unit> {
-    override fun invoke(builder: ClientProto.LaunchEvent.Builder) {
-        builder.setType(454)
+) : Function1<ClientProto.RnBundleEvent.Builder, Unit> {
+    override fun invoke(builder: ClientProto.RnBundleEvent.Builder) {
+        builder.eventId = 454
         // Unlike the page and render events, the sample rate here is 0. The bundle name is carried
         // in scene and the page type in bundle.
         builder.sampleRate = 0f

@@ -11,13 +11,13 @@ internal class RnPageEventConfigurer(
     private val routeUrl: String?,
     private val isFirstLoad: Boolean,
     private val isHit: Boolean
-) : Function1<ClientProto.PageEvent.Builder, Unit> {
+) : Function1<ClientProto.BridgeUsageEvent.Builder, Unit> {
     /**
      * Nulls become empty strings. The route URL is carried in traceId and the bundle version in
      * h5Version; booleans are sent as 1 or 0.
      */
-    override fun invoke(builder: ClientProto.PageEvent.Builder) {
-        builder.setType(163)
+    override fun invoke(builder: ClientProto.BridgeUsageEvent.Builder) {
+        builder.eventId = 163
         builder.sampleRate = 1f
         builder.logSource = "rn"
         builder.logChannel = "rn"

@@ -12,11 +12,11 @@ internal class RnRenderEventConfigurer(
     private val errorCode: String?,
     private val errorMessage: String?,
     private val extraInfo: String?
-) : Function1<ClientProto.RenderEvent.Builder, Unit> {
-    override fun invoke(builder: ClientProto.RenderEvent.Builder) {
+) : Function1<ClientProto.EmitBridgeErrorEvent.Builder, Unit> {
+    override fun invoke(builder: ClientProto.EmitBridgeErrorEvent.Builder) {
         // Nulls become empty strings. The route name is carried in pageUrl, and extraInfo in
         // h5Version. Success is sent as 1 or 0.
-        builder.setType(442)
+        builder.eventId = 442
         builder.sampleRate = 1f
         builder.pageName = pageName ?: ""
         builder.pageUrl = routeName ?: ""

@@ -13,14 +13,14 @@ class RnTraceBuilderSetter(
 ) : (ClientProto.RnTrace.Builder) -> Unit {
     override fun invoke(builder: ClientProto.RnTrace.Builder) {
         builder.code = 122
-        builder.markDirty()
+        builder.onChanged()
         builder.ratio = 1.0f
-        builder.markDirty()
+        builder.onChanged()
         builder.bundleName = bundleName.orEmpty()
-        builder.markDirty()
+        builder.onChanged()
         builder.pageName = pageName.orEmpty()
-        builder.markDirty()
+        builder.onChanged()
         builder.startTime = startTime
-        builder.markDirty()
+        builder.onChanged()
     }
 }

@@ -14,7 +14,7 @@ class SizeConfigAction(
      * as given.
      */
     override fun invoke(builder: Any?): Any? {
-        builder as ClientProto.SizeConfig.Builder
+        builder as ClientProto.RnInstanceCacheEvent.Builder
         builder.eventId = 124
         builder.onChanged()
         builder.sampleRate = 1.0f

@@ -3,6 +3,8 @@ package app.firstscreen;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 /**
  * Builds an SsrRenderEvent from page name, success and cache flags and sends it under its own
@@ -37,11 +39,11 @@ public final class SsrRenderTrackTask implements Runnable {
         // buildPartial skips the required-field check, so it is done here and throws if any
         // required field is unset.
         if (!event.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(event);
+            throw new UninitializedMessageException(Collections.emptyList());
         }
         ClientProto.ClientTrackerInfo.TrackMessageBuilder builder = tracker.builder;
         builder.ssrRenderEvent = event;
-        builder.seal();
+        builder.onChanged();
         tracker.send();
     }
 }

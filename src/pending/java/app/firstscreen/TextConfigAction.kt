@@ -10,7 +10,7 @@ class TextConfigAction(
      * Requires a TextConfig builder; a null text is written as an empty string.
      */
     override fun invoke(builder: Any?): Any? {
-        builder as ClientProto.TextConfig.Builder
+        builder as ClientProto.TrackPayload.Builder
         builder.eventId = 165
         builder.onChanged()
         builder.sampleRate = 1.0f

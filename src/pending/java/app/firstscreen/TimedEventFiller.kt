@@ -5,8 +5,8 @@ import app.proto2.ClientProto
 /**
  * Fills an SsrRenderEvent, id 1073, at full sampling. Every null string becomes empty.
  */
-class TimedEventFiller(val firstText: String?, val secondText: String?, val thirdText: String?, val sourceId: String?, val thirdParty: String?, val startTime: String?, val httpHost: String?, val loadType: String?) : (ClientProto.SsrRenderEvent.Builder) -> Unit {
-    override fun invoke(p1: ClientProto.SsrRenderEvent.Builder) {
+class TimedEventFiller(val firstText: String?, val secondText: String?, val thirdText: String?, val sourceId: String?, val thirdParty: String?, val startTime: String?, val httpHost: String?, val loadType: String?) : (ClientProto.RnErrorEvent.Builder) -> Unit {
+    override fun invoke(p1: ClientProto.RnErrorEvent.Builder) {
         p1.eventId = 1073
         p1.onChanged()
         p1.sampleRate = 1.0f

@@ -9,7 +9,7 @@ class TimestampTextConfigAction(
     private val textRef: Ref.ObjectRef<String>,
 ) : Function1<Any?, Any?> {
     override fun invoke(builder: Any?): Any? {
-        builder as ClientProto.TimestampTextConfig.Builder
+        builder as ClientProto.ResourceTiming.Builder
         builder.eventId = 713
         builder.onChanged()
         // Sample rate 0.1, unlike the 1.0 used by the other configs here.

@@ -6,8 +6,8 @@ import app.proto2.ClientProto
  * Fills a Timestamped event, id 280, at full sampling. Null texts become empty strings, and
  * timestampMillis is copied as given.
  */
-class TimestampedEventFiller(val firstText: String?, val secondText: String?, val thirdText: String?, val timestampMillis: Long) : (ClientProto.Timestamped.Builder) -> Unit {
-    override fun invoke(p1: ClientProto.Timestamped.Builder) {
+class TimestampedEventFiller(val firstText: String?, val secondText: String?, val thirdText: String?, val timestampMillis: Long) : (ClientProto.LoadPageCostEvent.Builder) -> Unit {
+    override fun invoke(p1: ClientProto.LoadPageCostEvent.Builder) {
         p1.eventId = 280
         p1.onChanged()
         p1.sampleRate = 1.0f

@@ -14,7 +14,7 @@ class TitleConfigAction(
      * setter is followed by onChanged().
      */
     override fun invoke(builder: Any?): Any? {
-        builder as ClientProto.TitleConfig.Builder
+        builder as ClientProto.RnInitFontStateEvent.Builder
         builder.eventId = 212
         builder.onChanged()
         builder.sampleRate = 1.0f

@@ -12,21 +12,21 @@ class TraceSpanSetter(
     private val duration: Long,
     private val enabled: Boolean,
     private val extra: String?
-) : (ClientProto.TraceSpan.Builder) -> Unit {
-    override fun invoke(builder: ClientProto.TraceSpan.Builder) {
+) : (ClientProto.FmpCheckEvent.Builder) -> Unit {
+    override fun invoke(builder: ClientProto.FmpCheckEvent.Builder) {
         builder.code = 416
-        builder.markDirty()
+        builder.onChanged()
         builder.ratio = 0.5f
-        builder.markDirty()
+        builder.onChanged()
         builder.bundleName = bundleName.orEmpty()
-        builder.markDirty()
+        builder.onChanged()
         builder.pageName = pageName.orEmpty()
-        builder.markDirty()
+        builder.onChanged()
         builder.enabled = if (enabled) 1 else 0
-        builder.markDirty()
+        builder.onChanged()
         builder.duration = duration
-        builder.markDirty()
+        builder.onChanged()
         builder.extra = extra.orEmpty()
-        builder.markDirty()
+        builder.onChanged()
     }
 }

@@ -12,23 +12,23 @@ class TrackEventSetter(
     private val endTime: Long,
     private val success: Boolean,
     private val reason: String?
-) : (ClientProto.TrackEvent.Builder) -> Unit {
+) : (ClientProto.ContainerCostEvent.Builder) -> Unit {
 
-    override fun invoke(builder: ClientProto.TrackEvent.Builder) {
+    override fun invoke(builder: ClientProto.ContainerCostEvent.Builder) {
         builder.code = 132
-        builder.markDirty()
+        builder.onChanged()
         builder.ratio = 1.0f
-        builder.markDirty()
+        builder.onChanged()
         builder.name = name.orEmpty()
-        builder.markDirty()
+        builder.onChanged()
         builder.startTime = startTime
-        builder.markDirty()
+        builder.onChanged()
         builder.endTime = endTime
-        builder.markDirty()
+        builder.onChanged()
         builder.success = if (success) 1 else 0
-        builder.markDirty()
+        builder.onChanged()
         builder.reason = reason.orEmpty()
-        builder.markDirty()
+        builder.onChanged()
     }
 
 }

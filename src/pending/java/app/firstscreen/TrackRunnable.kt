@@ -5,6 +5,7 @@ import java.util.ArrayList
 import J.N
 import app.tracking.ubt.TrackerFactory
 import app.proto2.ClientProto
+import com.google.protobuf.UninitializedMessageException
 
 /**
  * taskType 0 sends a resource timing event built from payload. Any other value hands payload, cast
@@ -14,23 +15,23 @@ class TrackRunnable(private val timestamp: Long, private val payload: Serializab
     override fun run() {
         when (taskType) {
             0 -> {
-                val captured = payload as kotlin.jvm.internal.a0_2
+                val captured = payload as kotlin.jvm.internal.Ref.ObjectRef<String>
                 val tracker = TrackerFactory.create()
-                tracker.eventName = "rn_hot_update_resource_timing"
+                tracker.sessionId = "rn_hot_update_resource_timing"
                 val action = TimestampTextConfigAction(timestamp, captured)
                 // The builder is created from the default instance only when absent, so fields
                 // already on it are kept.
-                if (tracker.timingBuilder == null) {
-                    tracker.timingBuilder = ClientProto.ResourceTiming.DEFAULT_INSTANCE.toBuilder()
+                if (tracker.resourceTimingBuilder == null) {
+                    tracker.resourceTimingBuilder = ClientProto.ResourceTiming.DEFAULT_INSTANCE.toBuilder()
                 }
-                action.invoke(tracker.timingBuilder)
-                val timing = tracker.timingBuilder.buildPartial()
+                action.invoke(tracker.resourceTimingBuilder)
+                val timing = tracker.resourceTimingBuilder.buildPartial()
                 // buildPartial skips the required-field check, so it is done here, and an unset
                 // required field throws.
                 if (!timing.isInitialized) {
-                    throw xytrack.com.google.protobuf.a_2.a_3.m(timing)
+                    throw UninitializedMessageException(emptyList<String>())
                 }
-                val event = tracker.eventBuilder
+                val event = tracker.builder
                 event.resourceTiming = timing
                 event.onChanged()
                 tracker.send()

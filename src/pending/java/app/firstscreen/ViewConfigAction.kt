@@ -16,7 +16,7 @@ class ViewConfigAction(
      * become empty strings.
      */
     override fun invoke(builder: Any?): Any? {
-        builder as ClientProto.ViewConfig.Builder
+        builder as ClientProto.RnInstanceCacheUsageEvent.Builder
         builder.eventId = 281
         builder.onChanged()
         builder.sampleRate = 1.0f

@@ -4,11 +4,11 @@ import app.proto2.ClientProto
 
 internal class ExtraReportFiller(
     private val monitor: WhiteScreenMonitor
-) : Function1<ClientProto.PageEvent.Builder, Unit> {
+) : Function1<ClientProto.ExtraReport.Builder, Unit> {
     /**
      * Monitor fields are read when the executor runs this, not when it was created.
      */
-    override fun invoke(obj: ClientProto.PageEvent.Builder) {
+    override fun invoke(obj: ClientProto.ExtraReport.Builder) {
         obj.eventId = 1117
         obj.sampleRate = 1.0f
         obj.containerType = "rn"

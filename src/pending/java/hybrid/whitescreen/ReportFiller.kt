@@ -6,11 +6,11 @@ import app.proto2.ClientProto
 internal class ReportFiller(
     private val monitor: WhiteScreenMonitor,
     private val checkData: CheckData
-) : Function1<ClientProto.WhiteScreenEvent.Builder, Unit> {
+) : Function1<ClientProto.WhiteScreenPayload.Builder, Unit> {
     /**
      * Protobuf builder setters reject null, so every nullable field is defaulted to "" or 0.
      */
-    override fun invoke(obj: ClientProto.WhiteScreenEvent.Builder) {
+    override fun invoke(obj: ClientProto.WhiteScreenPayload.Builder) {
         obj.eventId = 1118
         obj.sampleRate = 1.0f
         obj.containerType = "rn"

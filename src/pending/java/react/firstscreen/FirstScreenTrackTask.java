@@ -4,6 +4,8 @@ import app.log.AppLog;
 import app.proto2.ClientProto;
 import app.tracking.ubt.TrackerFactory;
 import app.tracking.ubt.TrackerState;
+import com.google.protobuf.UninitializedMessageException;
+import java.util.Collections;
 
 /**
  * Sends one navigation-timing event built from the values captured at construction. Every field is
@@ -125,6 +127,6 @@ public final class FirstScreenTrackTask implements Runnable {
             AppLog.logDebug("ReactFirstScreenTrack", "trackFirstScreenData");
             return;
         }
-        throw xytrack.com.google.protobuf.a_2.a_3.m(payloadT);
+        throw new UninitializedMessageException(Collections.emptyList());
     }
 }

@@ -3,7 +3,7 @@ package react.firstscreen
 import app.proto2.ClientProto
 
 /**
- * Copies every constructor value into a ClientProto.Builder. A null argument is written as the
+ * Copies every constructor value into a ClientProto.NavigationTiming.Builder. A null argument is written as the
  * field default ("", 0, 0L or false), so it always overwrites whatever the builder already held.
  */
 class ReportConfigurator(
@@ -35,8 +35,8 @@ class ReportConfigurator(
     val baseValue: Long?,
     val enabled: Boolean?,
     val tag: String?
-) : Function1<ClientProto.Builder, Unit> {
-    override fun invoke(builder: ClientProto.Builder) {
+) : Function1<ClientProto.NavigationTiming.Builder, Unit> {
+    override fun invoke(builder: ClientProto.NavigationTiming.Builder) {
         // type and version are fixed here and do not depend on any constructor value.
         builder.type = 1089
         // Each setter is followed by onChanged(); keep that pairing when adding a field.

@@ -8,7 +8,7 @@ import com.lorvodex.xhsreactnative.resource.BundleRecord
  */
 class ResourceStateBinder(val resource: BundleRecord) : Function1<Any?, Any?> {
     override fun invoke(p: Any?): Unit {
-        val b = p as ClientProto.ResourceStat.Builder
+        val b = p as ClientProto.TimingInfo.Builder
         b.eventCode = 1369
         b.ratio = (1.0f)
         b.lastUsedTime = resource.lastUsedTime

@@ -96,7 +96,7 @@ internal object UploaderTrack {
                 // Makes sure a start builder exists before filling. An existing one is reused and
                 // only the listed fields are overwritten.
                 if (event.startBuilder == null) {
-                    event.startBuilder = UploaderStart.getDefaultInstance().toBuilder()
+                    event.startBuilder = UploaderStart.DEFAULT_INSTANCE.toBuilder()
                 }
                 fillPayload(event.startBuilder!!)
                 // Built after filling, so the event carries the filled values. Later edits to the
@@ -147,7 +147,7 @@ internal object UploaderTrack {
                     it.remotePath = cloudStorageType?:""
                 }
                 if (event.successBuilder == null) {
-                    event.successBuilder = UploaderSuccess.getDefaultInstance().toBuilder()
+                    event.successBuilder = UploaderSuccess.DEFAULT_INSTANCE.toBuilder()
                 }
                 fillPayload(event.successBuilder!!)
                 event.eventBuilder.uploaderSuccess = event.successBuilder!!.build()
@@ -197,7 +197,7 @@ internal object UploaderTrack {
                 it.remotePath = cloudStorageType?:""
             }
             if (event.failedBuilder == null) {
-                event.failedBuilder = UploaderFailed.getDefaultInstance().toBuilder()
+                event.failedBuilder = UploaderFailed.DEFAULT_INSTANCE.toBuilder()
             }
             fillPayload(event.failedBuilder!!)
             event.eventBuilder.uploaderFailed = event.failedBuilder!!.build()
