@@ -31,7 +31,7 @@ class BundleParamsBuilder(application: Application) : (String?, Bundle?, Boolean
         if (query != null) {
             params.putBundle("query", query)
         }
-        val sessionProvider = AppContainer.instance.sessionProvider
+        val sessionProvider = AppContainer.getInstance().sessionHeaders
         val session = if (sessionProvider != null) {
             sessionProvider.getSessionId()
             ""
@@ -56,7 +56,7 @@ class BundleParamsBuilder(application: Application) : (String?, Bundle?, Boolean
             "themeType",
             if (skinManager?.currentTheme == SkinTheme.SKIN_THEME_NIGHT) "dark" else "default"
         )
-        val schemeProvider = AppContainer.instance.schemeProvider
+        val schemeProvider = AppContainer.getInstance().schemeProvider
         val appScheme = if (schemeProvider != null) {
             schemeProvider.getAppScheme()
             "sigma"

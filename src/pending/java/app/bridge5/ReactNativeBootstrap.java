@@ -42,7 +42,7 @@ public final class ReactNativeBootstrap {
               new SimpleTrainingProgressPackage(), new AppUtilsPackage(), new LottiePackage(),
               new ReactVideoScrollPackage(0), new iyegoroff.RNColorMatrixImageFilters.b_2(), new BridgePackage()});
       ReactNativeSetup setup = new ReactNativeSetup(builder);
-      AppContainer container = setup.container;
+      AppContainer container = setup.reactConfig;
       // The runtime is started and the resource listener registered only when the container has a
       // load callback. Otherwise the setup is built and nothing else happens.
       if (container.loadCallback != null) {

@@ -58,7 +58,7 @@ object DeviceInfoHelper {
         body["systemName"] = "Android"
         body["systemVersion"] = Build.VERSION.RELEASE
 
-        val container = AppContainer.Holder.get()
+        val container = AppContainer.getInstance()
         val loadCallback = container.loadCallback
         // Without a load callback the server time is reported as 0.
         val time = if (loadCallback != null) loadCallback.currentTime() else 0L

@@ -58,7 +58,7 @@ object DownloadBridge {
      * nothing.
      */
     val downloadController: DownloadManager? =
-        AppContainer.getInstance().getHttpService()?.reset()?.let { DownloadManagerProxy.INSTANCE }
+        AppContainer.getInstance().httpService?.reset()?.let { DownloadManagerProxy.INSTANCE }
 
     init {
         // Every network state change runs ResumeDownloadTask.

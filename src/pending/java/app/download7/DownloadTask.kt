@@ -232,7 +232,7 @@ internal class DownloadTask(
             if (request.showInAlbum == true && filePath != null) {
                 // Copy the downloaded file into the album.
                 val file = File(filePath)
-                val application = AppContainer.instance.application
+                val application = AppContainer.getInstance().application
                 val name = file.name
                 // Unreadable or missing files are only logged, and the album copy is skipped.
                 if (file.canRead() && file.exists()) {

@@ -29,7 +29,7 @@ object ReactFontLoader {
      * yet.
      */
     val resCacheDir: String by lazy {
-        val context = AppContainer.appContainer.context
+        val context = AppContainer.getInstance().application
         val data: File = File(context?.getExternalFilesDir(null)?.absoluteFile, "reactrescache")
 
         DirUtils.ensureDir(data)
@@ -38,7 +38,7 @@ object ReactFontLoader {
     }
 
     fun downloadFont(url: String, fontName: String, route: String, callback: (Boolean) -> Unit) {
-        val httpService = AppContainer.appContainer.httpService
+        val httpService = AppContainer.getInstance().httpService
         // reset() runs before every download. With no http service nothing is enqueued and
         // callback is never invoked.
         val manager = httpService?.let {

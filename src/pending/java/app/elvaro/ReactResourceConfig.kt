@@ -23,7 +23,7 @@ object ReactResourceConfig {
         if (configPrefs == null) {
             // Non-release builds fail fast here. Release builds continue with a null configPrefs,
             // so every read returns null and every write is dropped.
-            if (AppContainer.appContainer.loadCallback?.load() != BuildType.RELEASE.type) {
+            if (AppContainer.getInstance().loadCallback?.buildType() != BuildType.RELEASE.type) {
                 throw Exception("请先调用 XhsReactApplication.onCreate(application,reactConfig,isDebug)")
             }
         }

@@ -15,7 +15,7 @@ object ReactActivityTracker {
     @JvmStatic
     fun trackEvent(bundleType: String, eventName: String) {
         AppLog.log(LogBusiness.RN_LOG, "ReactActivityTrack", "trackEvent, bundleType = $bundleType, eventName = $eventName")
-        if (AppContainer.instance.environment?.buildType == BuildType.DEBUG.type) {
+        if (AppContainer.getInstance().loadCallback?.buildType() == BuildType.DEBUG.type) {
             return
         }
         TaskExecutor.execute(
@@ -33,7 +33,7 @@ object ReactActivityTracker {
      */
     @JvmStatic
     fun trackNativeEvent(costTime: Long, status: String, bundleName: String, crashReason: String) {
-        if (AppContainer.instance.environment?.buildType == BuildType.DEBUG.type) return
+        if (AppContainer.getInstance().loadCallback?.buildType() == BuildType.DEBUG.type) return
         val loadPageCostReporter = LoadPageCostReporter(bundleName, crashReason, status, costTime)
         TaskExecutor.execute(loadPageCostReporter)
     }

@@ -203,7 +203,7 @@ public final class ReactPreRequestProvider {
                         }
 
                         final Lazy<AppContainer> appContainer = AppContainer.instanceLazy;
-                        SessionHeaders sessionHeader = AppContainer.Companion.getInstance().sessionHeader;
+                        SessionHeaders sessionHeader = AppContainer.Companion.getInstance().sessionHeaders;
                         replacePlaceholderUrl = null;
                         String sid = null;
                         if (sessionHeader != null) {

@@ -97,7 +97,7 @@ object ReactInstanceUtil {
                     .setApplication(XYUtilsCenter.getApplication())
                     .setJSBundleLoader(bundleLoader)
                     .setJSMainModulePath("src/index")
-                    .addPackages((AppContainer.containerLazy.value.packages ?: emptyList()).plus(listOf(
+                    .addPackages((AppContainer.getInstance().packages ?: emptyList()).plus(listOf(
                         MainReactPackage(u_2.a?.config),
                         XhsTurboPackage(),
                         JSBridgePackage(),
@@ -164,7 +164,7 @@ object ReactInstanceUtil {
             if (file.exists() && file.isFile) {
                 currentBundlePath = bundleId
                 val version = u_2.a?.trackerProvider?.invoke()?.getLocalBundleVersion(bundleId)
-                catalystInstance.setImageCallerContext(NamedContent(AppContainer.containerLazy.value.loadCallback?.contextName(), "$bundleId|$version|$bundleType"))
+                catalystInstance.setImageCallerContext(NamedContent(AppContainer.getInstance().loadCallback?.contextName(), "$bundleId|$version|$bundleType"))
                 val startTime = System.currentTimeMillis()
                 val fileSize = LogFileZip.calculateSize(File(bundlePath))
                 if (fileSize <= 0) {
@@ -191,7 +191,7 @@ object ReactInstanceUtil {
     fun trackLoadScriptTime(loadScriptTime: Long, bundleId: String) {
         try {
             val version = u_2.a?.trackerProvider?.invoke()?.getLocalBundleVersion(bundleId)
-            if (AppContainer.containerLazy.value.loadCallback?.buildType() != BuildType.DEBUG.type) {
+            if (AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type) {
                 TaskExecutor.execute(LoadPageCostReporter(bundleId, version, "load_script", loadScriptTime))
             }
         } catch (e: Exception) {

@@ -36,19 +36,20 @@ public final class ReactNativeSetup {
     }
 
     /**
-     * Copies builder fields into the config returned by AppContainer.Builder.getInstance.
+     * Copies builder fields into the config returned by AppContainer.getInstance.
      * ResourceUpdateListener reads networkConfig back through getInstance.
      */
     public ReactNativeSetup(Builder builder) {
-        AppContainer reactConfig = AppContainer.Builder.getInstance();
-        reactConfig.environment = builder.environment;
-        reactConfig.deviceInfo = builder.deviceInfo;
-        reactConfig.imageLoader = builder.imageLoader;
+        AppContainer reactConfig = AppContainer.getInstance();
+        reactConfig.httpService = builder.environment;
+        reactConfig.loadCallback = builder.deviceInfo;
+        reactConfig.sessionHeaders = builder.imageLoader;
+        reactConfig.hybridHost = builder.jsBundleLoader;
         reactConfig.networkConfig = builder.networkConfig;
         reactConfig.packages = builder.packages;
         // The builder has no extension field, so this is always null.
         reactConfig.extension = null;
-        reactConfig.exceptionHandler = builder.exceptionHandler;
+        reactConfig.jsiBridge = builder.exceptionHandler;
         reactConfig.application = builder.application;
         this.reactConfig = reactConfig;
     }

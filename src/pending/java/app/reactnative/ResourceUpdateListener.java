@@ -20,7 +20,7 @@ public final class ResourceUpdateListener implements XYUtilsCenter.c_2 {
      */
     @Override
     public void a() {
-        NetworkConfig config = AppContainer.Builder.getInstance().networkConfig;
+        NetworkConfig config = AppContainer.getInstance().networkConfig;
         boolean configNotNull = false;
         if (config != null) {
             config.prepare();
@@ -38,7 +38,7 @@ public final class ResourceUpdateListener implements XYUtilsCenter.c_2 {
 
     @Override
     public void b() {
-        NetworkConfig config = AppContainer.Builder.getInstance().networkConfig;
+        NetworkConfig config = AppContainer.getInstance().networkConfig;
         boolean isInitialized = false;
 
         if (config != null) {

@@ -85,7 +85,7 @@ public final class FmpListener implements TimingCallback {
                     RnStabilityTracker.Companion.getRoute(url2), bundleVersion2, loadFlags.errorMsg, elapsed);
         }
 
-        j80.c_2<AppContainer> instanceLazy = AppContainer.instanceLazy;
+        kotlin.Lazy<AppContainer> instanceLazy = AppContainer.instanceLazy;
         LoadCallback loader = AppContainer.Companion.getInstance().loadCallback;
         if (loader != null) {
             LabelRowKt fmpState = LabelRowKt.FMPLoaded;

@@ -18,7 +18,7 @@ class BundleResourceSyncer {
      * empty stream.
      */
     val reactService: ReactService? =
-        AppContainer.get().getHttpService()?.getApi<ReactService>(ReactService::class.java)
+        AppContainer.getInstance().httpService?.getApi<ReactService>(ReactService::class.java)
 
     fun fetchNewestResources(): EventStream<WebResourceEntities> {
         val bundleList = ArrayList<String>()
@@ -45,7 +45,7 @@ class BundleResourceSyncer {
             req.resources = resources.toJsonObject()
             req.deviceId = DeviceUtils.deviceId()
             req.platform = "android"
-            AppContainer.get().getSessionHeaders()?.sessionId
+            AppContainer.getInstance().sessionHeaders?.sessionId
             req.sid = ""
             req.versionName = VersionCodeProvider.versionName()
             val observable = reactService.newestResourceList(req)

@@ -41,7 +41,7 @@ internal object RnPreFetch {
 
         // 处理 sid
         val useSid = prin.useSid == true
-        val sid = AppContainer.instance.userService?.getSessionId()
+        val sid = AppContainer.getInstance().sessionHeaders?.getSessionId()
         // The separator depends on whether the URL already has a query.
         val processedUrl = if (useSid) {
             "$finalUrl${if (finalUrl.contains("?")) "&" else "?"}sid=$sid"
@@ -408,7 +408,7 @@ internal object RnPreFetch {
         // updated under one lock.
         synchronized(cache) {
             val rnResourceService =
-                AppContainer.instance.businessService?.getService(RnResourceService::class.java)
+                AppContainer.getInstance().httpService?.getService(RnResourceService::class.java)
             var observable = when (item.method) {
                 "POST" -> {
                     rnResourceService?.postResponseFromRn(item.url, item.header, item.body)

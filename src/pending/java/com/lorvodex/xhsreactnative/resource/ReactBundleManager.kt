@@ -299,7 +299,7 @@ object ReactBundleManager : ReactBundleApi {
         callback: DevBundleCallback,
         onFinish: Function0<Unit>
     ) {
-        val service = AppContainer.getInstance().serviceLoader?.getService(ReactService::class.java)
+        val service = AppContainer.getInstance().httpService?.getService(ReactService::class.java)
         service!!.fetchReactBundleResource(bundleType, version)
             .subscribeOn(LightExecutor.io())
             .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
@@ -324,7 +324,7 @@ object ReactBundleManager : ReactBundleApi {
     fun downloadBundleInDebugMode(bundleType: String?, onFinish: Function0<Unit>) {
         ConfigCenter.instance.getValue(true, "andr_download_bundle_dev", object : TypeToken<Boolean>() {}.type) as Boolean
         if (!bundleType.isNullOrEmpty()) {
-            AppContainer.getInstance().buildConfig.isDebug()
+            AppContainer.getInstance().loadCallback?.buildType()
         }
         onFinish.invoke()
     }
@@ -370,13 +370,13 @@ object ReactBundleManager : ReactBundleApi {
         BundleLoadRecord.records[bundleType] = record
         val updateStat = BundleUpdateStat.obtain(bundleType)
         var fetchSignal: Observable<*>? = null
-        val service = AppContainer.getInstance().serviceLoader?.getService(ReactService::class.java)
+        val service = AppContainer.getInstance().httpService?.getService(ReactService::class.java)
         if (service != null) {
             val request = ReactBundleRequest()
             request.resource = bundleType
             request.deviceId = DeviceUtils.getDeviceId()
             request.platform = "android"
-            AppContainer.getInstance().sessionProvider?.getSessionId()
+            AppContainer.getInstance().sessionHeaders?.getSessionId()
             request.sid = ""
             request.versionName = AppUtils.getVersionName()
             fetchSignal = service.fetchReactBundleV1(request)

@@ -416,8 +416,8 @@ object XhsRnSpiImpl : ReactNativeManager {
             rnPath = RnStabilityTracker.getRoute(newUrl)
         )
 
-        if (AppContainer.getContainer().loadCallback != null) {
-            AppContainer.getContainer().loadCallback?.onLoaded()
+        if (AppContainer.getInstance().loadCallback != null) {
+            AppContainer.getInstance().loadCallback?.onLoaded()
         };
         RnInitState.currentState = LoadState.RouterLoaded.value;
 
@@ -721,7 +721,7 @@ object XhsRnSpiImpl : ReactNativeManager {
 
     override fun trackRnOpenHttpLink(fill: String) {
         // This also runs when there is no loadCallback, since null never equals the debug type.
-        if (AppContainer.getContainer().loadCallback?.getReleaseFlag() != BuildType.DEBUG.getType()) {
+        if (AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.getType()) {
             TaskExecutor.execute(DebugTaskRunnable(fill, 1))
         }
     }

@@ -258,7 +258,7 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
         }
 
         // 其余方法交给容器注册的 JSI 桥处理
-        val jsiBridge = AppContainer.instance.jsiBridge
+        val jsiBridge = AppContainer.getInstance().jsiBridge
         // A method reaches the container bridge only if it is listed in methodNames. Anything else
         // returns notImpl.
         if (jsiBridge != null && jsiBridge.methodNames.contains(method)) {

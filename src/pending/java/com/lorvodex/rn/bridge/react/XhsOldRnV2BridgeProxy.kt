@@ -1034,7 +1034,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     override fun getSession(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
             // A null session id is still sent as a success.
-            val sessionId = AppContainer.getInstance().sessionProvider?.getSessionId()
+            val sessionId = AppContainer.getInstance().sessionHeaders?.getSessionId()
             callback.onResult(NativeResult.Factory.success(sessionId))
         } catch (e: Exception) {
             callback.onResult(
@@ -1088,7 +1088,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
 
     override fun isRelease(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
-            val buildType = AppContainer.getInstance().buildInfo?.getBuildType()
+            val buildType = AppContainer.getInstance().loadCallback?.buildType()
             // Any build type other than the debug one, including a missing build info, is reported
             // as release.
             val isRelease = buildType != BuildType.DEBUG.type
@@ -1312,19 +1312,19 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             // provider, yields null and the same "not supported" failure.
             val call = when (clientRequest.getType()) {
                 "GET" -> {
-                    AppContainer.getInstance().serviceProvider?.create(
+                    AppContainer.getInstance().httpService?.getApi(
                         RnBridgeService::class.java)?.getCall(httpUrl.build(), headerMap)
                 }
                 "PUT" -> {
-                    AppContainer.getInstance().serviceProvider?.create(
+                    AppContainer.getInstance().httpService?.getApi(
                         RnBridgeService::class.java)?.putCall(httpUrl.build(), headerMap)
                 }
                 "POST" -> {
-                    AppContainer.getInstance().serviceProvider?.create(
+                    AppContainer.getInstance().httpService?.getApi(
                         RnBridgeService::class.java)?.postCall(httpUrl.build(), headerMap)
                 }
                 "DELETE" -> {
-                    AppContainer.getInstance().serviceProvider?.create(
+                    AppContainer.getInstance().httpService?.getApi(
                         RnBridgeService::class.java)?.deleteCall(httpUrl.build(), headerMap)
                 }
                 else -> null

@@ -202,7 +202,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         val bundleType = getBundleType()
         val rnVersion = bundleVersion
         val currentTimeMillis = System.currentTimeMillis()
-        val mMode = AppContainer.getInstance().config?.getMode()
+        val mMode = AppContainer.getInstance().loadCallback?.buildType()
         if (mMode != BuildType.DEBUG.getType()) {
             ApmDispatcher.dispatch(ChipLayout(bundleType, rnVersion, event, currentTimeMillis - pageStartTime))
         }
@@ -300,7 +300,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         // It is skipped in DEBUG mode.
         loadWithCallback(activity) { s ->
             val bundleType = getBundleType()
-            val mMode = AppContainer.getInstance().config?.getMode()
+            val mMode = AppContainer.getInstance().loadCallback?.buildType()
             if (mMode != BuildType.DEBUG.getType()) {
                 ApmDispatcher.dispatch(
                     ContainerCostReporter(
@@ -701,7 +701,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
         if (isVisible) {
             val duration = (System.currentTimeMillis() - resumeTime).toInt()
             val bundleType = getReactBundleType()
-            val mMode = AppContainer.getInstance().config?.getMode()
+            val mMode = AppContainer.getInstance().loadCallback?.buildType()
             if (mMode != BuildType.DEBUG.getType()) {
                 TrackerBuilder().apply {
                     withEvent(PageEndAction)
@@ -733,7 +733,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
             resumeTime = System.currentTimeMillis()
             val xhsActivity: Activity = getContext() as Activity
             val bundleType = getReactBundleType()
-            val mMode = AppContainer.getInstance().config?.getMode()
+            val mMode = AppContainer.getInstance().loadCallback?.buildType()
             if (mMode != BuildType.DEBUG.getType()) {
                 TrackerBuilder().apply {
                     withEvent(PageViewAction)

@@ -1,0 +1,45 @@
+package app.discover
+
+import android.app.Application
+import com.facebook.react.ReactPackage
+
+/**
+ * The hosts that React Native and hybrid pages reach: ReactNativeSetup fills the one instance
+ * at start, and callers read it through getInstance(). A host that was not given stays null.
+ */
+class AppContainer {
+    @JvmField
+    var application: Application? = null
+
+    @JvmField
+    var loadCallback: LoadCallback? = null
+
+    @JvmField
+    var httpService: HttpServiceProvider? = null
+
+    @JvmField
+    var sessionHeaders: SessionHeaders? = null
+
+    @JvmField
+    var hybridHost: HybridHost? = null
+
+    @JvmField
+    var packages: List<ReactPackage>? = null
+
+    @JvmField
+    var networkConfig: NetworkConfig? = null
+
+    @JvmField
+    var jsiBridge: JsiBridge? = null
+
+    @JvmField
+    var extension: Any? = null
+
+    companion object {
+        @JvmField
+        val instanceLazy: Lazy<AppContainer> = lazy { AppContainer() }
+
+        @JvmStatic
+        fun getInstance(): AppContainer = instanceLazy.value
+    }
+}
