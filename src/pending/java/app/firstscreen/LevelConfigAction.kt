@@ -11,7 +11,7 @@ class LevelConfigAction(
      */
     override fun invoke(builder: Any?): Any? {
         builder as CommonProto.LocationInfo.Builder
-        builder.setPageType(CommonProto.PageType.rn_page)
+        builder.pageType = CommonProto.PageType.rn_page
         builder.level = level
         builder.onChanged()
         return Unit

@@ -8,7 +8,7 @@ object PageEndAction : Function1<Any?, Any?> {
      * Marks an EventBatch builder as page_end; other argument types throw.
      */
     override fun invoke(arg: Any?): Any? {
-        (arg as CommonProto.EventBatch.Builder).setEventType(CommonProto.EventType.page_end)
+        (arg as CommonProto.EventBatch.Builder).eventType = CommonProto.EventType.page_end
         return Unit
     }
 }

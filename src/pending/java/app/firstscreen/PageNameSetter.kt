@@ -8,6 +8,6 @@ import app.proto4.CommonProto
 class PageNameSetter(private val pageName: String?) : (CommonProto.PageInfo.Builder) -> Unit {
     override fun invoke(builder: CommonProto.PageInfo.Builder) {
         builder.pageName = pageName.orEmpty()
-        builder.markDirty()
+        builder.onChanged()
     }
 }

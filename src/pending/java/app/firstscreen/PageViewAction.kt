@@ -8,7 +8,7 @@ object PageViewAction : Function1<Any?, Any?> {
      * Marks an EventBatch builder as pageview; other argument types throw.
      */
     override fun invoke(arg: Any?): Any? {
-        (arg as CommonProto.EventBatch.Builder).setEventType(CommonProto.EventType.pageview)
+        (arg as CommonProto.EventBatch.Builder).eventType = CommonProto.EventType.pageview
         return Unit
     }
 }

@@ -42,13 +42,13 @@ object RnPagePerfMonitor {
      */
     private val pageKeysByPath = ConcurrentHashMap<String, CopyOnWriteArrayList<Long>>() // 以线程安全的ConcurrentHashMap保证多线程读写
     private val timeoutTasks = ConcurrentHashMap<Long, Runnable>()
-    private val containerInfoByKey = ConcurrentHashMap<Long, ApmReporter>()
+    internal val containerInfoByKey = ConcurrentHashMap<Long, ApmReporter>()
     private val timeoutMs = 20_000L
     /**
      * Read once when the object is initialised; any remote value above 0 enables every entry point
      * below.
      */
-    private val enabled: Boolean =
+    internal val enabled: Boolean =
         RemoteConfigStore.instance.getValue(0, "rn_page_perf_monitor", object : TypeToken<Int>() {}.type) > 0
     private val nextMonitorKey = AtomicLong(1L)
 
@@ -400,12 +400,12 @@ object RnPagePerfMonitor {
 
     // ===================== 内部工具方法 =====================
 
-    private fun putTopLevelValue(monitorKey: Long?, key: String, value: Any) {
+    internal fun putTopLevelValue(monitorKey: Long?, key: String, value: Any) {
         val perfMap = getValidPerfMap(monitorKey, key) ?: return
         perfMap[key] = value
     }
 
-    private fun getPerfMap(monitorKey: Long?): ConcurrentHashMap<String, Any>? {
+    internal fun getPerfMap(monitorKey: Long?): ConcurrentHashMap<String, Any>? {
         if (!enabled || monitorKey == null) {
             return null
         }

@@ -7,6 +7,6 @@ import app.proto4.CommonProto
  */
 object RnPageTypeSetter : (CommonProto.Page.Builder) -> Unit {
     override fun invoke(builder: CommonProto.Page.Builder) {
-        builder.setPageType(CommonProto.PageType.rn_page)
+        builder.pageType = CommonProto.PageType.rn_page
     }
 }

@@ -53,7 +53,7 @@ internal object UploaderTrack {
             configureTrace {
                 it.action = action
                 // Null optional arguments leave the matching trace field untouched.
-                targetType?.let { type -> it.setTargetBlocksUiRoute(type) }
+                targetType?.let { type -> it.targetBlocksUiRoute = type }
                 targetDisplayType?.let { displayType -> it.test = displayType }
                 action_interaction_type?.let { interactionType -> it.actionInteraction = interactionType }
             }

@@ -101,7 +101,7 @@ import rnmonitor.PageEventReporter
 import rnmonitor.RnChainTracker
 import rnmonitor.RnHybridContext
 import rnmonitor.RnLoadReporter
-import rnmonitor.RnPerfMonitor
+import app.firstscreen.RnPagePerfMonitor
 import app.firstscreen.RnStabilityTracker
 import rnmonitor.SsrRenderResultEvent
 import rnmonitor.StartupLinkInfo
@@ -158,7 +158,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             AppLog.logInfo(LogCategory.RN_LOG, "RNStartLink_XhsReactActivity", "pageUrl=${getPageUrl()} onBackground")
             lcpMonitor?.stop("onBackground")
             retryMonitor?.stop("onBackground")
-            RnPerfMonitor.release(perfMonitorKey)
+            RnPagePerfMonitor.finishMonitor(perfMonitorKey)
         }
 
         override fun onForeground() {
@@ -197,8 +197,8 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
     override fun onEvviNiaCreated(view: RnView, bundleType: String, bundleVersion: String) {
         val viewAbs = view as EvviNiaAbs
-        RnPerfMonitor.markPoint(perfMonitorKey, "containerCreateEnd", null)
-        RnPerfMonitor.putExtra(perfMonitorKey, "bundleVersion", presenter.bundleVersion ?: "")
+        RnPagePerfMonitor.markStageEnd(perfMonitorKey, "containerCreateEnd", null)
+        RnPagePerfMonitor.putExtraInfo(perfMonitorKey, "bundleVersion", presenter.bundleVersion ?: "")
 
         getChainTracker().onContainerCreateEnd(System.currentTimeMillis(), bundleType, presenter.bundleVersion ?: "", getPageUrl())
         viewAbs.getContainerTracker()?.apply {
@@ -239,7 +239,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                     if (viewAttached && (renderMode == RenderMode.SSR_PRELOAD || renderMode == RenderMode.SSR)) {
                         return@setViewAppearListener
                     }
-                    RnPerfMonitor.putTime(perfMonitorKey, "rnViewAppear", System.currentTimeMillis())
+                    RnPagePerfMonitor.putTopLevelValue(perfMonitorKey, "rnViewAppear", System.currentTimeMillis())
 
                     clearContainer()
                     getRootContainer()!!.addView(view as View)
@@ -296,9 +296,9 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
 
     fun checkPerfMonitor() {
-        if (RnPerfMonitor.get(perfMonitorKey) == null) {
-            perfMonitorKey = RnPerfMonitor.create(getPageUrl())
-            RnPerfMonitor.markPoint(perfMonitorKey, "routeEnd", null)
+        if (RnPagePerfMonitor.getPerfMap(perfMonitorKey) == null) {
+            perfMonitorKey = RnPagePerfMonitor.startMonitor(getPageUrl())
+            RnPagePerfMonitor.markStageEnd(perfMonitorKey, "routeEnd", null)
             AppLog.logInfo(
                 LogCategory.RN_LOG,
                 "RNStartLink_XhsReactActivity",
@@ -378,19 +378,19 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
     fun retryLoad() {
         checkPerfMonitor()
-        RnPerfMonitor.markStart(
+        RnPagePerfMonitor.markStageStart(
             perfMonitorKey, "containerCreateStart", System.currentTimeMillis(),
         )
-        RnPerfMonitor.markInit(
+        RnPagePerfMonitor.markStageStart(
             perfMonitorKey, "containerInitStart", System.currentTimeMillis(),
         )
 
-        RnPerfMonitor.putExtra(perfMonitorKey, "retry", 1)
-        RnPerfMonitor.putTime(
+        RnPagePerfMonitor.putExtraInfo(perfMonitorKey, "retry", 1)
+        RnPagePerfMonitor.putTopLevelValue(
             perfMonitorKey, "retryTime",
             System.currentTimeMillis(),
         )
-        RnPerfMonitor.resetStage(
+        RnPagePerfMonitor.recordError(
             perfMonitorKey,
             0,
             "",
@@ -438,7 +438,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 }
                 lcpMonitor?.start()
             }
-            if (stabilityTrackEnabled && RnPerfMonitor.enabled) {
+            if (stabilityTrackEnabled && RnPagePerfMonitor.enabled) {
                 lcpMonitor = null
                 retryMonitor = FirstScreenRetryMonitor(
                     this,
@@ -713,14 +713,14 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             "RNStartLink_XhsReactActivity",
             "onCreate pageUrl=${getPageUrl()} perfMonitorKey=$perfMonitorKey"
         )
-        RnPerfMonitor.markStart(
+        RnPagePerfMonitor.markStageStart(
             perfMonitorKey,
             "containerCreateStart",
             System.currentTimeMillis(),
         )
 
-        RnPerfMonitor.putExtra(perfMonitorKey, "containerType", 0)
-        RnPerfMonitor.markInit(
+        RnPagePerfMonitor.putExtraInfo(perfMonitorKey, "containerType", 0)
+        RnPagePerfMonitor.markStageStart(
             perfMonitorKey,
             "containerInitStart",
             System.currentTimeMillis(),
@@ -731,7 +731,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             (get("androidx.lifecycle.BundlableSavedStateRegistry.key") as? Bundle)?.apply {
                 remove("android:support:fragments")
             }
-            RnPerfMonitor.putExtra(perfMonitorKey, "accessType", 3)
+            RnPagePerfMonitor.putExtraInfo(perfMonitorKey, "accessType", 3)
         }
         containerCreateTime = System.currentTimeMillis()
         presenter.reset()
@@ -943,7 +943,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         chainTracker.createStartTime = createStart
         chainTracker.pageMonitor.endTracker.containerCreateStart = createStart
         chainTracker.track("trackContainerCreateStart")
-        RnPerfMonitor.putExtra(perfMonitorKey, "renderType", renderMode.ordinal)
+        RnPagePerfMonitor.putExtraInfo(perfMonitorKey, "renderType", renderMode.ordinal)
 
         AppLog.logInfo("rnPerformanceOptimize", "")
         ThreadUtils.execute("startWhitePageMonitor") {
@@ -986,7 +986,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         pendingTasks.clear()
         lcpMonitor?.stop("onDestroy")
         retryMonitor?.stop("onDestroy")
-        RnPerfMonitor.release(perfMonitorKey)
+        RnPagePerfMonitor.finishMonitor(perfMonitorKey)
 
         FeClientTracker.pageListener = null
         JavaMethodWrapper.ssrRenderStatusCallback = null
@@ -1029,12 +1029,12 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         rnPageMonitor.tracker = null
         val key = perfMonitorKey
-        if (RnPerfMonitor.get(key) != null) {
-            RnPerfMonitor.putTime(
+        if (RnPagePerfMonitor.getPerfMap(key) != null) {
+            RnPagePerfMonitor.putTopLevelValue(
                 key, "onPauseTime",
                 System.currentTimeMillis(),
             )
-            RnPerfMonitor.flush(key)
+            RnPagePerfMonitor.finishMonitor(key)
         }
         PerformanceCollector.unregister(null, "firstScreen", true)
     }

@@ -1,0 +1,206 @@
+package app.proto4;
+
+/**
+ * The common tracker messages: a page, its location and info, the heartbeat and the event
+ * batch of a tracked action. Each message is made by its Builder; fields start at their
+ * defaults ("" and 0, enums unset) and none is required, so every message is initialized.
+ */
+public final class CommonProto {
+    private CommonProto() {
+    }
+
+    /**
+     * A built message: its own copy of the builder's fields at build time.
+     */
+    public abstract static class Message<B extends MessageBuilder<?, B>> {
+        final B fields;
+
+        Message(B fields) {
+            this.fields = fields;
+        }
+
+        /**
+         * No field is required, so a message is always complete.
+         */
+        public final boolean isInitialized() {
+            return true;
+        }
+
+        /**
+         * A new builder holding this message's fields; changing it leaves the message as it is.
+         */
+        public final B toBuilder() {
+            return fields.clone();
+        }
+    }
+
+    /**
+     * Holds a message's fields while they are set. Callers assign the fields and then call
+     * onChanged; buildPartial copies the fields into a new message.
+     */
+    public abstract static class MessageBuilder<M extends Message<B>, B extends MessageBuilder<M, B>> implements Cloneable {
+        private boolean isClean = true;
+
+        /**
+         * Marks the builder as changed since its last build.
+         */
+        public final void onChanged() {
+            isClean = false;
+        }
+
+        abstract M newMessage(B fields);
+
+        /**
+         * A message with a copy of the fields set so far.
+         */
+        public final M buildPartial() {
+            isClean = true;
+            return newMessage(clone());
+        }
+
+        public final M build() {
+            return buildPartial();
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public B clone() {
+            try {
+                return (B) super.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+
+    public enum PageType {
+        rn_page
+    }
+
+    public enum EventType {
+        pageview,
+        page_end
+    }
+
+    public enum PageInstance {
+    }
+
+    public enum NoteAction {
+    }
+
+    public enum BlockUiRouteSource {
+    }
+
+    public enum NoteTest {
+    }
+
+    public enum EdithMediaBoxOper {
+    }
+
+    /**
+     * A page of the app.
+     */
+    public static final class Page extends Message<Page.Builder> {
+        public static final Page DEFAULT_INSTANCE = new Page(new Builder());
+
+        Page(Builder fields) {
+            super(fields);
+        }
+
+        public static final class Builder extends MessageBuilder<Page, Builder> {
+            public PageType pageType;
+
+            @Override
+            Page newMessage(Builder fields) {
+                return new Page(fields);
+            }
+        }
+    }
+
+    /**
+     * Where on a page an event happened.
+     */
+    public static final class LocationInfo extends Message<LocationInfo.Builder> {
+        public static final LocationInfo DEFAULT_INSTANCE = new LocationInfo(new Builder());
+
+        LocationInfo(Builder fields) {
+            super(fields);
+        }
+
+        public static final class Builder extends MessageBuilder<LocationInfo, Builder> {
+            public PageType pageType;
+            public int level;
+            public PageInstance targetPageInstance;
+
+            @Override
+            LocationInfo newMessage(Builder fields) {
+                return new LocationInfo(fields);
+            }
+        }
+    }
+
+    /**
+     * A page's name.
+     */
+    public static final class PageInfo extends Message<PageInfo.Builder> {
+        public static final PageInfo DEFAULT_INSTANCE = new PageInfo(new Builder());
+
+        PageInfo(Builder fields) {
+            super(fields);
+        }
+
+        public static final class Builder extends MessageBuilder<PageInfo, Builder> {
+            public String pageName = "";
+
+            @Override
+            PageInfo newMessage(Builder fields) {
+                return new PageInfo(fields);
+            }
+        }
+    }
+
+    /**
+     * The page state a heartbeat reports.
+     */
+    public static final class Heartbeat extends Message<Heartbeat.Builder> {
+        public static final Heartbeat DEFAULT_INSTANCE = new Heartbeat(new Builder());
+
+        Heartbeat(Builder fields) {
+            super(fields);
+        }
+
+        public static final class Builder extends MessageBuilder<Heartbeat, Builder> {
+            public String status = "";
+
+            @Override
+            Heartbeat newMessage(Builder fields) {
+                return new Heartbeat(fields);
+            }
+        }
+    }
+
+    /**
+     * A tracked action and its target.
+     */
+    public static final class EventBatch extends Message<EventBatch.Builder> {
+        public static final EventBatch DEFAULT_INSTANCE = new EventBatch(new Builder());
+
+        EventBatch(Builder fields) {
+            super(fields);
+        }
+
+        public static final class Builder extends MessageBuilder<EventBatch, Builder> {
+            public EventType eventType;
+            public NoteAction action;
+            public BlockUiRouteSource targetBlocksUiRoute;
+            public NoteTest test;
+            public EdithMediaBoxOper actionInteraction;
+
+            @Override
+            EventBatch newMessage(Builder fields) {
+                return new EventBatch(fields);
+            }
+        }
+    }
+}
