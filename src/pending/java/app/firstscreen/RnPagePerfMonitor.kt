@@ -23,7 +23,7 @@ import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
-import ko.RemoteConfigStore
+import config.RemoteConfigStore
 import task4.TaskPriority
 
 /**

@@ -1,7 +1,7 @@
 package app.reactnative.bundle
 
 import com.google.gson.reflect.TypeToken
-import com.lorvodex.rn.config.RemoteConfigStore
+import config.RemoteConfigStore
 
 object BundlesExprProvider : () -> String? {
     override fun invoke(): String? {

@@ -3,7 +3,7 @@ package app.rn.config
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import app.config5.ConfigHolder
-import remoteconfig.RemoteConfigStore
+import config.RemoteConfigStore
 
 object RnConfig {
 

@@ -45,7 +45,7 @@ import page.PageState
 import app.horizon.host.RnPageStore
 import scheduler.ThreadPoolScheduler
 import app.startup.StartupTask
-import app.firstscreen.BundleStatus
+import stats.UpdateStats
 import storage.BundlePrefs
 import threadpool.ThreadPoolType
 import app.firstscreen.ReactModuleTrack
@@ -121,8 +121,8 @@ object ReactBundleUpdater {
         }
         val observable: o70.h_2<*>
         if (result.error != null) {
-            BundleStatus.StatusLookup.find(bundle)?.downloadResult = 1
-            BundleStatus.StatusLookup.find(bundle)?.errorMessage = result.error?.message ?: ""
+            UpdateStats.find(bundle)?.downloadResult = 1
+            UpdateStats.find(bundle)?.errorMessage = result.error?.message ?: ""
             observable = b80.h_2(ResultSource(result, 0))
         } else {
             observable = o70.h_2.j(bundle)
@@ -232,13 +232,13 @@ object ReactBundleUpdater {
         if (bundle.resourceType == "hammer-app" && PageState.currentBundle.isNotEmpty()) {
             val errorMsg = "bundle ${PageState.currentBundle} 正在使用，无法更新 Fake App"
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
-            BundleStatus.StatusLookup.find(bundle)?.fail(2, errorMsg)
+            UpdateStats.find(bundle)?.setFailure(2, errorMsg)
             return
         }
         if (PageState.currentBundle == bundle.resourceType) {
             val errorMsg = "bundle ${bundle.resourceType} 正在使用，无法更新"
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
-            BundleStatus.StatusLookup.find(bundle)?.fail(2, errorMsg)
+            UpdateStats.find(bundle)?.setFailure(2, errorMsg)
             return
         }
         val bundleManager = BundleManager.instance
@@ -253,10 +253,10 @@ object ReactBundleUpdater {
         }
         val startTime = System.currentTimeMillis()
         BundleRecord.BundleLookup.find(bundle)?.unzipStartTime = System.currentTimeMillis()
-        BundleStatus.StatusLookup.find(bundle)?.unzipStartTime = System.currentTimeMillis()
+        UpdateStats.find(bundle)?.unzipStartTime = System.currentTimeMillis()
         val zipFile = File(tempZipPath)
         BundleRecord.BundleLookup.find(bundle)?.packageSize = zipFile.length()
-        BundleStatus.StatusLookup.find(bundle)?.packageSize = zipFile.length()
+        UpdateStats.find(bundle)?.packageSize = zipFile.length()
         // only unzip when the downloaded package matches the expected hash
         if (bundle.hashValue == Md5Utils.md5(zipFile.readBytes())) {
             val duration = System.currentTimeMillis() - startTime
@@ -264,14 +264,14 @@ object ReactBundleUpdater {
             bundleManager.unzipBundle(bundle.resourceType, tempZipPath, isDynamic = bundle.isDynamic ?: false)
             ReactModuleTrack.trackBundleSuccess("check_hash", bundle.resourceType, duration)
             BundleRecord.BundleLookup.find(bundle)?.unzipEndTime = System.currentTimeMillis()
-            BundleStatus.StatusLookup.find(bundle)?.unzipEndTime = System.currentTimeMillis()
+            UpdateStats.find(bundle)?.unzipEndTime = System.currentTimeMillis()
         } else {
             val duration = System.currentTimeMillis() - startTime
             ReactModuleTrack.trackBundleEvent("check_hash", bundle.resourceType, duration, false, "bundle = $bundle")
             val md5Error = ReactModuleTrack.BundleStatus.MD5_ERROR
             ReactModuleTrack.trackError("copy_resource", bundle.resourceType, "bundle = $bundle", md5Error.name)
             val errorMsg = "${md5Error.name}"
-            BundleStatus.StatusLookup.find(bundle)?.fail(2, errorMsg)
+            UpdateStats.find(bundle)?.setFailure(2, errorMsg)
             BundleRecord.BundleLookup.find(bundle)?.errorMsg = errorMsg
         }
     }
@@ -295,7 +295,7 @@ object ReactBundleUpdater {
 
     @JvmStatic
     fun patchUpdateBundle(bundle: BundleInfo, emitter: b80.h_2.a_2<Pair<BundleInfo, Boolean>>) {
-        val bundleStatus = BundleStatus.StatusLookup.find(bundle)
+        val bundleStatus = UpdateStats.find(bundle)
         if (bsPatchEnabled && bundle.patchInfo != null && bundle.patchInfo.patchDownloadUrl.length != 0
                 && bundle.patchInfo.patchMd5.length != 0) {
             bundleStatus?.updateType = 2
@@ -303,14 +303,14 @@ object ReactBundleUpdater {
                 val errorMsg = "bundle ${PageState.currentBundle} 正在使用，无法差量更新 Fake App"
                 AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
                 emitter.c(Pair(bundle, false))
-                bundleStatus?.fail(3, errorMsg)
+                bundleStatus?.setFailure(3, errorMsg)
                 emitter.a()
                 return
             }
             if (PageState.currentBundle == bundle.resourceType) {
                 val errorMsg = "bundle ${bundle.resourceType} 正在使用，无法差量更新"
                 AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
-                bundleStatus?.fail(3, errorMsg)
+                bundleStatus?.setFailure(3, errorMsg)
                 emitter.c(Pair(bundle, false))
                 emitter.a()
                 return
@@ -318,7 +318,7 @@ object ReactBundleUpdater {
             if (ReactBundleManager.INSTANCE.currentBundleTypeDowning == bundle.resourceType) {
                 val errorMsg = "bundle ${bundle.resourceType} 正在单点更新，无法差量更新"
                 AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
-                bundleStatus?.fail(3, errorMsg)
+                bundleStatus?.setFailure(3, errorMsg)
                 emitter.c(Pair(bundle, false))
                 emitter.a()
                 return
@@ -352,7 +352,7 @@ object ReactBundleUpdater {
                 downloadError.printStackTrace()
                 val errorMessage = "bundle ${bundle.resourceType} patch update error: ${Log.getStackTraceString(downloadResult.error)}"
                 AppLog.logError(logTag, "ReactUpdateManager", errorMessage, downloadResult.error)
-                bundleStatus?.fail(3, errorMessage)
+                bundleStatus?.setFailure(3, errorMessage)
                 finishBundleRecord(bundle, errorMessage)
                 emitter.c(Pair(bundle, false))
                 emitter.a()
@@ -363,7 +363,7 @@ object ReactBundleUpdater {
                 val downloadedPath = downloadResult.path
                 if (downloadedPath.length == 0) {
                     finishBundleRecord(bundle, "downloaded path is empty")
-                    bundleStatus?.fail(3, "downloaded path is empty")
+                    bundleStatus?.setFailure(3, "downloaded path is empty")
                     emitter.c(Pair(bundle, false))
                     emitter.a()
                     return
@@ -382,13 +382,13 @@ object ReactBundleUpdater {
                         AppLog.logInfo(logTag, "ReactUpdateManager", "bundle ${bundle.resourceType} 差量更新，重命名文件夹成功！")
                         deleteFiles(downloadedPath, tempFolderPath)
                         bundleStatus?.finishTime = System.currentTimeMillis()
-                        bundleStatus?.report()
+                        bundleStatus?.finish()
                         emitter.c(Pair(bundle, true))
                         emitter.a()
                     } else {
                         val errorMsg = "bundle ${bundle.resourceType}"
                         AppLog.logInfo(logTag, "ReactUpdateManager", errorMsg)
-                        bundleStatus?.fail(3, errorMsg)
+                        bundleStatus?.setFailure(3, errorMsg)
                         deleteFiles(downloadedPath, tempFolderPath)
                         finishBundleRecord(bundle, errorMsg)
                         emitter.c(Pair(bundle, false))
@@ -454,28 +454,28 @@ object ReactBundleUpdater {
                     BundleRecord.BundleLookup.find(bundle)?.localVersion =
                             manager.getLocalBundleVersion(bundle.resourceType) ?: ""
                     BundleRecord.BundleLookup.find(bundle)?.targetVersion = bundle.version
-                    val previousStatus = BundleStatus.StatusLookup.find(bundle)
+                    val previousStatus = UpdateStats.find(bundle)
                     if (previousStatus != null && previousStatus.updateType == 2) {
-                        previousStatus.report()
+                        previousStatus.finish()
                     }
-                    val bundleStatus = BundleStatus()
-                    bundleStatus.createTime = System.currentTimeMillis()
-                    BundleStatus.statusMap[bundle.resourceType] = bundleStatus
+                    val bundleStatus = UpdateStats()
+                    bundleStatus.startTime = System.currentTimeMillis()
+                    UpdateStats.registry[bundle.resourceType] = bundleStatus
                     if (scene != 3) {
-                        bundleStatus.trigger = "cold_start"
+                        bundleStatus.launchSource = "cold_start"
                     } else {
                         val context = XYUtilsCenter.getAppContext()
                         if (context is XhsReactActivity) {
-                            bundleStatus.pageName = context.presenter.pageName ?: ""
+                            bundleStatus.pageKey = context.presenter.pageName ?: ""
                             bundleStatus.bundlePath = context.getBundlePath()
                             bundleStatus.bundleMd5 = context.getBundleMd5()
                             bundleStatus.perfSessionId = context.getPerfSessionId()
-                            bundleStatus.trigger = context.presenter.source ?: ""
+                            bundleStatus.launchSource = context.presenter.source ?: ""
                         }
                     }
                     bundleStatus.localVersion = manager.getLocalBundleVersion(bundle.resourceType) ?: ""
-                    bundleStatus.targetVersion = bundle.version
-                    bundleStatus.updateScene = scene
+                    bundleStatus.remoteVersion = bundle.version
+                    bundleStatus.launchType = scene
                     bundleStatus.updateType = 1
                     val targetBundle = result.first
                     BundleRecord.BundleLookup.find(targetBundle)?.lastUsedTime = System.currentTimeMillis()
@@ -484,7 +484,7 @@ object ReactBundleUpdater {
                         it.extraInfo = it.gson.value.toJson(info)
                     }
                     BundleRecord.BundleLookup.find(targetBundle)?.updateType = 1
-                    BundleStatus.StatusLookup.find(targetBundle)?.downloadStartTime = System.currentTimeMillis()
+                    UpdateStats.find(targetBundle)?.downloadStartTime = System.currentTimeMillis()
                     val download = downloadBundle(targetBundle, false, null)
                     val completeHandler = BundleCompleteHandler(targetBundle)
                     subscribeBundle(bundle, b80.w(download) { completeHandler.invoke(it) })
@@ -507,8 +507,8 @@ object ReactBundleUpdater {
         BundleRecord.BundleLookup.find(bundle)?.markUpdated()
         AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "资源更新完成 : ${bundle.resourceType}")
         removeFromNeedUpdateList(bundle.resourceType)
-        BundleStatus.StatusLookup.find(bundle)?.finishTime = System.currentTimeMillis()
-        BundleStatus.StatusLookup.find(bundle)?.report()
+        UpdateStats.find(bundle)?.finishTime = System.currentTimeMillis()
+        UpdateStats.find(bundle)?.finish()
         XhsRNInstanceManager.INSTANCE.removeInstance(bundle.resourceType)
         if (RnPageStore.preloadBundles.contains(bundle.resourceType)) {
             TaskDispatcher.post(StartupTask(bundle, 6))

@@ -25,7 +25,7 @@ import app.rn.config.BooleanTypeToken
 import bundle.Callback2
 import com.lorvodex.utils.core.ScreenUtils
 import com.lorvodex.xhsreactnative.R
-import remoteconfig.RemoteConfigStore
+import config.RemoteConfigStore
 
 open class XhsReactTranslucentActivity : XhsReactActivity(), Callback2 {
 
