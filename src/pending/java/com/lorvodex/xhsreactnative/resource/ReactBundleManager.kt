@@ -54,9 +54,8 @@ import threadpool.ThreadPools
 import toast.XYToast
 import tracker.TrackExecutor
 import uikit.UiKit
-import webresource.BundlePatch
 import webresource.InstancesConfig
-import webresource.ReactBundle
+import webresource.BundleInfo
 import webresource.ReactBundleList
 import webresource.ReactBundleRequest
 import webresource.ReactResourceResponse
@@ -231,15 +230,15 @@ object ReactBundleManager : ReactBundleApi {
         version: String = ""
     ) {
         ReactBundleUpdater.downloadBundle(
-            if (version.isEmpty()) ReactBundle(
+            if (version.isEmpty()) BundleInfo(
                 resourceType,
                 downloadLink,
-                zipName = getBundleZipName(downloadLink)
-            ) else ReactBundle(
+                bundleZipName = getBundleZipName(downloadLink)
+            ) else BundleInfo(
                 resourceType,
                 downloadLink,
                 version = version,
-                zipName = getBundleZipName(downloadLink)
+                bundleZipName = getBundleZipName(downloadLink)
             ), false, null
         )
             .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
@@ -407,7 +406,7 @@ object ReactBundleManager : ReactBundleApi {
                                     "ReactMinVersion",
                                     "localVersion:$localBundleVersion, remoteVersion:${item.version} is equal, no need to update"
                                 )
-                                ReactBundle("", "", version = "", zipName = "")
+                                BundleInfo("", "", version = "", bundleZipName = "")
                             }
                         } else {
                             updateStat.remoteVersion = item.version
@@ -418,9 +417,9 @@ object ReactBundleManager : ReactBundleApi {
                             )
                         }
                     }
-                    ReactBundle(item.name!!, item.source!!, item.md5!!, item.version!!, item.updateWhen!!, "", item.force!!)
+                    BundleInfo(item.name!!, item.source!!, md5 = item.md5!!, version = item.version!!, updateWhen = item.updateWhen!!, path = "", force = item.force!!)
                 } else {
-                    ReactBundle("", "", version = "", zipName = "")
+                    BundleInfo("", "", version = "", bundleZipName = "")
                 }
             }
             .map { bundle ->
@@ -546,7 +545,7 @@ object ReactBundleManager : ReactBundleApi {
         BundleRepository.initVersionFile(null)
     }
 
-    fun getLocalBundle(bundleType: String): ReactBundle? {
+    fun getLocalBundle(bundleType: String): BundleInfo? {
         return BundleRepository.getLocalBundle(bundleType)
     }
 
@@ -574,27 +573,27 @@ object ReactBundleManager : ReactBundleApi {
         return BundleRepository.buildInBundles?.get(bundleType)?.version
     }
 
-    fun getBundleList(response: ReactResourceResponse): List<ReactBundle>? {
+    fun getBundleList(response: ReactResourceResponse): List<BundleInfo>? {
         return response.resources?.map { item ->
             if (item.name != null && item.source != null && item.force != null && item.updateWhen != null
                 && item.version != null && item.md5 != null
             ) {
                 val patch = if (item.patch != null && item.patchMd5 != null) {
-                    BundlePatch(item.patch!!, item.patchMd5!!)
+                    BundleInfo.PatchInfo(item.patch!!, item.patchMd5!!)
                 } else {
                     null
                 }
-                ReactBundle(
-                    item.name!!, item.source!!, item.md5!!, item.version!!, item.updateWhen!!, "", item.force!!,
-                    patch = patch
+                BundleInfo(
+                    item.name!!, item.source!!, md5 = item.md5!!, version = item.version!!, updateWhen = item.updateWhen!!, path = "", force = item.force!!,
+                    patchInfo = patch
                 )
             } else {
-                ReactBundle("", "", version = "", zipName = "")
+                BundleInfo("", "", version = "", bundleZipName = "")
             }
         }?.let { ArrayList(it) }
     }
 
-    fun getResourceDiff(it: Observable<ReactResourceResponse>): Observable<List<ReactBundle>?> {
+    fun getResourceDiff(it: Observable<ReactResourceResponse>): Observable<List<BundleInfo>?> {
         return it.map { response ->
             handlerPreRequest(response)
             handlerNewPreRequest(response)
@@ -651,7 +650,7 @@ object ReactBundleManager : ReactBundleApi {
         }
     }
 
-    fun rnHotUpdateDiffSucceed(list: List<ReactBundle>, updateType: Int) {
+    fun rnHotUpdateDiffSucceed(list: List<BundleInfo>, updateType: Int) {
         val bundleList = ReactBundleList(list)
         RnPreferences.putString("need_update_list", Gson().toJson(bundleList))
         ReactBundleUpdater.startUpdate(updateType)
