@@ -58,7 +58,7 @@ import app.discover.HybridHost
 import app.queue.TaskDispatcher
 import eventtransfer.EventTransfer
 import app.firstscreen.ReactModuleTrack
-import firstscreen.RnReportWrapper
+import app.firstscreen.RnPagePerfMonitor
 import app.horizon.system.FontCache
 import app.bridge.util.DebugFlags
 import app.bridge.util.JsonCallbackRegistry
@@ -849,11 +849,11 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     override fun getPreResponse(arg: HashMap<String, Any>, callback: ResultListener2) {
         AppLog.logInfo("preRequest", "getPreResponse start")
         getBundleInfo(this.xhsReactContext)
-        RnReportWrapper.recordPrefetch(System.currentTimeMillis(), this.mBundlePath, "dataPrefetchStart")
+        RnPagePerfMonitor.recordPrefetch(System.currentTimeMillis(), this.mBundlePath, "dataPrefetchStart")
         // useDataPrefetch is recorded as 0 up front. Only a cached hit overwrites it with 1,
         // below.
-        RnReportWrapper.recordPrefetch(0, this.mBundlePath, "useDataPrefetch")
-        RnReportWrapper.recordPrefetch(System.currentTimeMillis(), this.mBundlePath, "dataPrefetchStartInner")
+        RnPagePerfMonitor.recordPrefetch(0, this.mBundlePath, "useDataPrefetch")
+        RnPagePerfMonitor.recordPrefetch(System.currentTimeMillis(), this.mBundlePath, "dataPrefetchStartInner")
         val cacheInfo = getReplacedUrlCacheInfo()
         // The URL comes from arg["request"]["url"]. A missing or non-map "request" gives an empty
         // url.
@@ -890,7 +890,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                 cacheInfo.errorMessage = "NETWORK_FAILED"
                 trackPreResponseFail(cacheInfo, arg, callback)
             } else {
-                RnReportWrapper.recordPrefetch(1, this.mBundlePath, "useDataPrefetch")
+                RnPagePerfMonitor.recordPrefetch(1, this.mBundlePath, "useDataPrefetch")
                 val resourceConfig = response.getResourceConfig()
                 if (resourceConfig != null) {
                     val cookies = resourceConfig.getCookie()
@@ -941,9 +941,9 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                 record?.sizeKb = (1)
                 record?.retryCount = resourceConfig?.getStatus() ?: 0
                 record?.report()
-                RnReportWrapper.recordPrefetch(url, this.mBundlePath, "url")
-                RnReportWrapper.recordPrefetch(1, this.mBundlePath, "prefetchState")
-                RnReportWrapper.recordPrefetch(System.currentTimeMillis(), this.mBundlePath, "dataPrefetchEnd")
+                RnPagePerfMonitor.recordPrefetch(url, this.mBundlePath, "url")
+                RnPagePerfMonitor.recordPrefetch(1, this.mBundlePath, "prefetchState")
+                RnPagePerfMonitor.recordPrefetch(System.currentTimeMillis(), this.mBundlePath, "dataPrefetchEnd")
 
                 callback.onResult(NativeResult.Factory.success(writableMap))
                 ReactModuleTrack.trackBridge(
