@@ -25,7 +25,7 @@ import com.lorvodex.xhsreactnative.entities.ReactManifest
 import com.lorvodex.xhsreactnative.entities.TrackInfo
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity
 import config.RemoteConfigStore
-import apitrace.ApiTracker
+import monitor.BridgeMonitor
 import java.io.File
 import java.lang.ref.WeakReference
 import kotlin.io.readText
@@ -42,16 +42,16 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
     override fun getABFlag(key: String): Any? {
         try {
             val startTime = System.currentTimeMillis()
-            ApiTracker.tracer.startTrace(startTime, "getABFlag")
+            BridgeMonitor.recordInvokeStart(null, MODULE_NAME, "getABFlag", startTime)
             val result = getABFlagInner(key)
-            ApiTracker.logRequest(
+            BridgeMonitor.recordInvokeArgs(
                 null,
                 hashMapOf(
                     Pair("key", key),
                 ),
                 MODULE_NAME, "getABFlag", true
             )
-            ApiTracker.logResponse(
+            BridgeMonitor.recordInvokeResult(
                 null,
                 hashMapOf(
                     Pair("result", 0),
@@ -59,7 +59,7 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
                     Pair("value", result)
                 ), MODULE_NAME, "getABFlag", true
             )
-            ApiTracker.endTrace("getABFlag", startTime, System.currentTimeMillis() - startTime)
+            BridgeMonitor.recordInvokeCost(null, MODULE_NAME, "getABFlag", startTime, System.currentTimeMillis() - startTime)
             return result
         } catch (e: Exception) {
             e.printStackTrace()
@@ -95,14 +95,14 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
                     e.message ?: ""
                 ).toJson()
             }
-            ApiTracker.tracer.startTrace(startTime, method)
+            BridgeMonitor.recordInvokeStart(null, MODULE_NAME, method, startTime)
             // The request is logged only when "args" was given. The response is always logged.
             if (json != null) {
-                ApiTracker.logRequest(null, json, MODULE_NAME, method, true)
+                BridgeMonitor.recordInvokeArgs(null, json, MODULE_NAME, method, true)
             }
             val result = invokeJSIInner(method, json, jsiBridgeMonitor)
-            ApiTracker.logResponse(null, result, MODULE_NAME, method, true)
-            ApiTracker.endTrace(method, startTime, System.currentTimeMillis() - startTime)
+            BridgeMonitor.recordInvokeResult(null, result, MODULE_NAME, method, true)
+            BridgeMonitor.recordInvokeCost(null, MODULE_NAME, method, startTime, System.currentTimeMillis() - startTime)
             return result
         } catch (e: Exception) {
             e.printStackTrace()
@@ -114,9 +114,9 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
     override fun nativeRequire(localId: Long, segmentId: Long): Boolean {
         try {
             val startTime = System.currentTimeMillis()
-            ApiTracker.tracer.startTrace(startTime, "nativeRequire")
+            BridgeMonitor.recordInvokeStart(null, MODULE_NAME, "nativeRequire", startTime)
 
-            ApiTracker.logRequest(
+            BridgeMonitor.recordInvokeArgs(
                 null,
                 hashMapOf(
                     Pair("localId", localId),
@@ -124,7 +124,7 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
                 ), MODULE_NAME, "nativeRequire", true
             )
             val result = nativeRequireInner(localId, segmentId)
-            ApiTracker.logResponse(
+            BridgeMonitor.recordInvokeResult(
                 null,
                 hashMapOf(
                     Pair("result", 0),
@@ -132,7 +132,7 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
                     Pair("value", result)
                 ), MODULE_NAME, "nativeRequire", true
             )
-            ApiTracker.endTrace("nativeRequire", startTime, System.currentTimeMillis() - startTime)
+            BridgeMonitor.recordInvokeCost(null, MODULE_NAME, "nativeRequire", startTime, System.currentTimeMillis() - startTime)
             return result
         } catch (e: Exception) {
             // Any exception gives false, and the trace started above is never ended.
