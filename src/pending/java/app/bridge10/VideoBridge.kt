@@ -225,8 +225,8 @@ object VideoBridge {
         // The upload id is derived from the first path only.
         val uploadId = FileUtils.generateId(fileList[0])
         val record = UploadRecord(
-            uploadId = uploadId,
-            fileIds = fileIds,
+            uploadId,
+            fileIds,
         )
         uploadsById[fileList[0]] = record
         AppLog.logDebug(TAG, "add file: ${fileList[0]}")

@@ -121,9 +121,9 @@ class FirstScreenRetryMonitor(
         // Without a monitor there is nothing to compute, so only error 6001 is recorded.
         if (monitorHolder.get() == null) {
             AppLog.log(
-                business = LogBusiness.RN_LOG,
-                tag = TAG,
-                message = "deeplink=$deeplink stop errMsg= LCPMonitor is null"
+                LogBusiness.RN_LOG,
+                TAG,
+                "deeplink=$deeplink stop errMsg= LCPMonitor is null"
             )
             RnPagePerfMonitor.recordLcpError(6001, pageId, "LCPMonitor is null")
             return
@@ -131,9 +131,9 @@ class FirstScreenRetryMonitor(
         val start = System.currentTimeMillis()
         val result = monitorHolder.get()?.computeLCPResult()
         AppLog.log(
-            business = LogBusiness.RN_LOG,
-            tag = TAG,
-            message = "deeplink=$deeplink computeLcpResult, time = " + (System.currentTimeMillis() - start)
+            LogBusiness.RN_LOG,
+            TAG,
+            "deeplink=$deeplink computeLcpResult, time = " + (System.currentTimeMillis() - start)
         )
         val showDebug =
             (ConfigHolder.instance.getValueJustOnceNotNullByType(0, "all_rn_lcp_show_debug", object : TypeToken<Int>() {}.type) as Number).toInt() == 1
@@ -143,9 +143,9 @@ class FirstScreenRetryMonitor(
             val errMsg =
                 "deeplink=$deeplink  reason = $reason, lcp entry is null, 未绘制完成，不上报"
             AppLog.log(
-                business = LogBusiness.RN_LOG,
-                tag = TAG,
-                message = errMsg
+                LogBusiness.RN_LOG,
+                TAG,
+                errMsg
             )
             if (showDebug) {
                 val builder = AlertDialog.Builder(XYUtilsCenter.getAppContext())
@@ -164,10 +164,10 @@ class FirstScreenRetryMonitor(
                     reportResult(this@FirstScreenRetryMonitor, reason, result, showDebug)
                 } catch (e: Exception) {
                     AppLog.logError(
-                        business = LogBusiness.RN_LOG,
-                        tag = TAG,
-                        message = "computeResult",
-                        throwable = e
+                        LogBusiness.RN_LOG,
+                        TAG,
+                        "computeResult",
+                        e
                     )
                 }
             }
@@ -215,9 +215,9 @@ class FirstScreenRetryMonitor(
             // (2,592,000 px) gives about 0.77.
             val visualProportion = min(result.visualArea * 1.0 / screenArea, 1.0)
             AppLog.log(
-                business = LogBusiness.RN_LOG,
-                tag = TAG,
-                message = "deeplink=$deeplink  reason = $reason, lcpDuration = ${result.lcpEntry.finishTime - monitor.startTime}, result = $result, visualProportion = $visualProportion"
+                LogBusiness.RN_LOG,
+                TAG,
+                "deeplink=$deeplink  reason = $reason, lcpDuration = ${result.lcpEntry.finishTime - monitor.startTime}, result = $result, visualProportion = $visualProportion"
             )
             val file = File(XYUtilsCenter.getApplication().cacheDir, "hybrid")
             if (!file.exists()) {
@@ -253,9 +253,9 @@ class FirstScreenRetryMonitor(
                 val errMsg =
                     "lastVisualProportion = ${jSONObject2.optDouble(hashName)}, visualProportion = $visualProportion, rateDiff = $value"
                 AppLog.log(
-                    business = LogBusiness.RN_LOG,
-                    tag = TAG,
-                    message = errMsg
+                    LogBusiness.RN_LOG,
+                    TAG,
+                    errMsg
                 )
                 if (optString == monitor.bundleVersion) {
                     // Stored 0.80 against current 0.70 gives 0.10*100/0.70 ≈ 14.3, which is over
@@ -341,9 +341,9 @@ class FirstScreenRetryMonitor(
                 jSONObject4.put("enable_fabric", it.mEnableEagerFabricModuleLoad)
             }
             AppLog.log(
-                business = LogBusiness.RN_LOG,
-                tag = TAG,
-                message = "deeplink=$deeplink lcp success extraInfo=" + jSONObject4
+                LogBusiness.RN_LOG,
+                TAG,
+                "deeplink=$deeplink lcp success extraInfo=" + jSONObject4
             )
             if (showDebug) {
                 MainThread.post(LcpRetryDialogTask(reason, result, monitor, visualProportion, objectRef, context))
