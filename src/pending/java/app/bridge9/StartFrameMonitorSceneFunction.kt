@@ -1,6 +1,5 @@
 package app.bridge9
 
-import androidx.camera.core.t
 import app.horizon.host.RnPageStore
 import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
@@ -15,12 +14,12 @@ class StartFrameMonitorSceneFunction(private val receiver: XhsBasicHorizonBridge
             val scene = params["scene"] as? String ?: ""
             // A missing, non-String or empty scene is rejected before binding.
             if (scene.isEmpty()) {
-                t.c(NativeResult, -1, "scene is empty", listener)
+                listener.onResult(NativeResult.failure(-1, "scene is empty"))
                 return
             }
             context.bindPage(listener, scene)
         } else {
-            t.c(NativeResult, -1, "no hybrid context alive", listener)
+            listener.onResult(NativeResult.failure(-1, "no hybrid context alive"))
         }
     }
 }

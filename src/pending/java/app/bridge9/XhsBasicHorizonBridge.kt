@@ -3,7 +3,6 @@ package app.bridge9
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import androidx.camera.core.t
 import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
 import com.lorvodex.prefetch.external.XyLottiePrefetchApi
@@ -187,7 +186,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
         // There is no return here. The activity?.also block below is what skips the permission
         // flow after the failure is sent.
         if (activity == null) {
-            t.c(NativeResult, -1, "activity is null", callback)
+            callback.onResult(NativeResult.failure(-1, "activity is null"))
         }
         activity?.also {
             val permissions = arrayOf(
@@ -253,7 +252,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
             // The lookup runs in the background. GeolocationRunnable owns answering the callback.
             ThreadUtils.runInBackground(GeolocationRunnable(mode, entity, callback, realtime))
         } else {
-            t.c(NativeResult, -1, "activity is null", callback)
+            callback.onResult(NativeResult.failure(-1, "activity is null"))
         }
     }
 
@@ -319,7 +318,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
                 )
             }
         } else {
-            t.c(NativeResult, -1, "activity is null", callback)
+            callback.onResult(NativeResult.failure(-1, "activity is null"))
         }
     }
 
@@ -329,7 +328,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
         if (context is RnPageStore) {
             context.getDeviceMetrics(callback)
         } else {
-            t.c(NativeResult, -1, "no hybrid context alive", callback)
+            callback.onResult(NativeResult.failure(-1, "no hybrid context alive"))
         }
     }
 

@@ -16,7 +16,7 @@ class ContactPermissionDenyAction(
         // This only answers a callback left pending by ContactPickAction, and it does not clear
         // it.
         ContactPickerUtils.pendingCallback?.let {
-            androidx.camera.core.t.c(NativeResult, -1, "permission deny", it)
+            it.onResult(NativeResult.failure(-1, "permission deny"))
         }
         AppLog.logInfo(
             "XhsContactUtils",

@@ -78,7 +78,7 @@ object ContactPickerUtils {
                 } catch (e: Exception) {
                     AppLog.logError("XhsContactUtils", e)
                     pendingCallback?.let {
-                        androidx.camera.core.t.c(NativeResult, -1, null, it)
+                        it.onResult(NativeResult.failure(-1, null))
                     }
                 }
             } else {
