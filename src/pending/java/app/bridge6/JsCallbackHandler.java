@@ -52,7 +52,7 @@ public final class JsCallbackHandler implements o_2 {
                     // The script has the form name(json), so the page's function runs with the
                     // serialized CallBackParameter as its argument.
                     String callbackScript = baseBridgeParam.getCallback() + "(" + GsonProvider.getPlainGson().toJson(callBackParameter, new ShareHandler.ShareParameterType().getType()) + ")";
-                    androidx.activity.e.b("callbackJson=", callbackScript, "jsMethod");
+                    AppLog.logDebug("jsMethod", "callbackJson=" + callbackScript);
                     // Posted through the web view instead of run inline, so the script runs from
                     // the view's message queue.
                     shareHandler.webView.post(new r_2(5, shareHandler, callbackScript));

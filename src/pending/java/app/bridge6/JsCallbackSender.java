@@ -19,6 +19,7 @@ import fb0.u_2;
 import j80.n;
 
 import app.func.o_2;
+import app.log.AppLog;
 
 /**
  * Same layout as JsCallbackHandler: mode decides how first, second and the invoke arguments are
@@ -46,7 +47,7 @@ public final class JsCallbackSender implements o_2 {
                     // Builds name(json) from the same CallBackParameter as the share reply,
                     // serialized with this handler's type token.
                     String callbackScript = baseBridgeParam.getCallback() + "(" + GsonProvider.getPlainGson().toJson(callBackParameter, new ShareJsHandler.ShareParamTypeToken().getType()) + ")";
-                    androidx.activity.e.b("callbackJson=", callbackScript, "jsMethod");
+                    AppLog.logDebug("jsMethod", "callbackJson=" + callbackScript);
                     shareJsHandler.webView.post(new TaskRunner(5, shareJsHandler, callbackScript));
                 }
                 return n.a;

@@ -49,7 +49,7 @@ public final class FirstScreenRetryTask implements Runnable {
         } catch (Exception e) {
             AppLog.e("ReactFirstScreenRetryMonitor", e);
         }
-        androidx.activity.e.b("title = 重试未绘制完成，不上报数据, message = ", sb, "ReactFirstScreenRetryMonitor");
+        AppLog.logDebug("ReactFirstScreenRetryMonitor", "title = 重试未绘制完成，不上报数据, message = " + sb);
         // This runs last, so the reference is released even when the dialog failed.
         this.monitor.activityRef.clear();
     }

@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.lorvodex.utils.core.ScreenUtils;
 import com.lorvodex.xhsreactnative.view.XhsEvviNia;
+import android.util.TypedValue;
+import android.content.res.Resources;
 
 /**
  * Holds the shared state of one first-screen check. The checker reads the offsets and handler, and
@@ -32,9 +34,9 @@ public final class FirstScreenState {
             dimensionPixelSize = 0;
         }
         // Status bar height plus 44dp
-        this.topOffset = dimensionPixelSize + (int) androidx.activity.e.a(1, 44);
+        this.topOffset = dimensionPixelSize + (int) TypedValue.applyDimension(1, 44, Resources.getSystem().getDisplayMetrics());
         // Same conversion as the top offset, applied to 50.
-        this.bottomOffset = (int) androidx.activity.e.a(1, 50);
+        this.bottomOffset = (int) TypedValue.applyDimension(1, 50, Resources.getSystem().getDisplayMetrics());
         this.screenHeight = ScreenUtils.getScreenHeight(view.getContext());
         // The handler uses the main looper, so the checker walks views on the UI thread.
         this.handler = new Handler(Looper.getMainLooper());

@@ -9,6 +9,7 @@ import j80.n;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import app.log.AppLog;
 
 /**
  * Bridges batch upload results to a one-string callback: the access URL on success, an empty
@@ -27,8 +28,7 @@ public final class FileUploadCallback implements BatchUploadListener {
         // line.
         callback.invoke("");
         // Only the file id is logged, and it is null when no result was passed.
-        androidx.activity.e.b("FileBatchUploader onFailed, fileId = ", result != null ? result.getFileId() : null,
-                "HybridWhiteScreenMonitor");
+        AppLog.logDebug("HybridWhiteScreenMonitor", "FileBatchUploader onFailed, fileId = " + (result != null ? result.getFileId() : null));
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class FileUploadCallback implements BatchUploadListener {
     public void onSuccess(BatchResult result) {
         // The result is read without a null check here, so onSuccess needs a non-null result.
         callback.invoke(result.getAccessUrl());
-        androidx.activity.e.b("FileBatchUploader onSuccess, fileId = ", result.getFileId(), "HybridWhiteScreenMonitor");
+        AppLog.logDebug("HybridWhiteScreenMonitor", "FileBatchUploader onSuccess, fileId = " + result.getFileId());
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class FirstScreenAlertTask implements Runnable {
         } catch (Exception e) {
             AppLog.logError("ReactFirstScreenMonitor", e);
         }
-        androidx.activity.e.b("title = 未绘制完成，不上报数据, message = ", message, "ReactFirstScreenMonitor");
+        AppLog.logDebug("ReactFirstScreenMonitor", "title = 未绘制完成，不上报数据, message = " + message);
         // Cleared last, so the activity stays reachable while the dialog is built.
         monitor.activityRef.clear();
     }

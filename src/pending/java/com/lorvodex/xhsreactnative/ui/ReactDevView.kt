@@ -9,7 +9,6 @@ import android.util.TypedValue
 import android.widget.EditText
 import android.widget.RelativeLayout
 
-import androidx.activity.e
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 
@@ -91,10 +90,10 @@ class ReactDevView @JvmOverloads constructor(
     private fun addDevMenuView() {
         devMenuView = AppCompatTextView(context, attrs).apply {
             setPadding(
-                    e.a(TypedValue.COMPLEX_UNIT_DIP, 15F).toInt(),
-                    e.a(TypedValue.COMPLEX_UNIT_DIP, 5F).toInt(),
-                    e.a(TypedValue.COMPLEX_UNIT_DIP, 15F).toInt(),
-                    e.a(TypedValue.COMPLEX_UNIT_DIP, 5F).toInt()
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15F, Resources.getSystem().displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5F, Resources.getSystem().displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15F, Resources.getSystem().displayMetrics).toInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5F, Resources.getSystem().displayMetrics).toInt()
             )
             setText(R.string.xyreactnative_dev_menu)
             setTextColor(Color.WHITE)
@@ -169,7 +168,7 @@ class ReactDevView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // The timer runs only when the config value is exactly 1. The default is 0.
         if (ConfigHolder.instance.getConfig<Int>(0, "all_rn_lcp_show_debug", DebugFlagTypeToken().type) == 1) {
-            devMenuView.width = e.a(TypedValue.COMPLEX_UNIT_DIP, 140F).toInt()
+            devMenuView.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140F, Resources.getSystem().displayMetrics).toInt()
             postOnAnimation(DevViewTask(3, timeUpdater))
         }
     }

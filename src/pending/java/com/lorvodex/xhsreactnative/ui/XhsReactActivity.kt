@@ -759,7 +759,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             val mBundlePath: String = pathName.substring(index + 1)
 
             bundleArray[0] = bundleType
-            bundleArray[1] = androidx.camera.core.t.a(bundleType, "", mBundlePath)
+            bundleArray[1] = bundleType + "" + mBundlePath
         } else {
             bundleArray[0] = pathName
             bundleArray[1] = pathName

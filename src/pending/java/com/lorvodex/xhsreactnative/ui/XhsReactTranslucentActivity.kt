@@ -16,7 +16,6 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 
-import androidx.activity.e
 
 import app.reactnative3.AnimationStarter
 import app.reactnative3.HalfShadowStyle
@@ -160,14 +159,14 @@ open class XhsReactTranslucentActivity : XhsReactActivity(), Callback2 {
                 // The radii come in pairs for top-left, top-right, bottom-right and bottom-left,
                 // so only the top corners are rounded.
                 shape.cornerRadii = floatArrayOf(
-                        e.a(TypedValue.COMPLEX_UNIT_DIP, halfShadowCorner),
-                        e.a(TypedValue.COMPLEX_UNIT_DIP, halfShadowCorner),
-                        e.a(TypedValue.COMPLEX_UNIT_DIP, halfShadowCorner),
-                        e.a(TypedValue.COMPLEX_UNIT_DIP, halfShadowCorner),
-                        e.a(TypedValue.COMPLEX_UNIT_DIP, 0F),
-                        e.a(TypedValue.COMPLEX_UNIT_DIP, 0F),
-                        e.a(TypedValue.COMPLEX_UNIT_DIP, 0F),
-                        e.a(TypedValue.COMPLEX_UNIT_DIP, 0F))
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, halfShadowCorner, Resources.getSystem().displayMetrics),
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, halfShadowCorner, Resources.getSystem().displayMetrics),
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, halfShadowCorner, Resources.getSystem().displayMetrics),
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, halfShadowCorner, Resources.getSystem().displayMetrics),
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0F, Resources.getSystem().displayMetrics),
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0F, Resources.getSystem().displayMetrics),
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0F, Resources.getSystem().displayMetrics),
+                        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0F, Resources.getSystem().displayMetrics))
 
                 // halfShadowHeight is a fraction of the screen height. For example, 0.5 on a 2000
                 // px screen gives 1000 px.
