@@ -60,7 +60,7 @@ import eventtransfer.EventTransfer
 import app.firstscreen.ReactModuleTrack
 import app.firstscreen.RnPagePerfMonitor
 import app.horizon.system.FontCache
-import app.bridge.util.DebugFlags
+import rnevent.HybridHostHolder
 import app.bridge.util.JsonCallbackRegistry
 import app.bridge.util.JsonConverter
 import app.log.AppLog
@@ -576,7 +576,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val s = GsonHelper.createGson().toJson(arg)
             val data = JsonParser().parse(s).asJsonObject["data"].asJsonObject
             if (data != null) {
-                DebugFlags.hybridHost?.broadcastNative()
+                HybridHostHolder.host?.broadcast()
             }
             callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
@@ -658,7 +658,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
         try {
             val currentActivity = xhsReactContext.currentActivity
             if (currentActivity != null) {
-                DebugFlags.hybridHost
+                HybridHostHolder.host
             }
             callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
@@ -673,7 +673,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
 
     override fun didRefreshedStore(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
-            DebugFlags.hybridHost
+            HybridHostHolder.host
             callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(
@@ -746,7 +746,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     override fun getApiHost(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
             // An empty string is returned when no hybrid host is set.
-            val data = DebugFlags.hybridHost?.getApiHost() ?: ""
+            val data = HybridHostHolder.host?.apiHost() ?: ""
             callback.onResult(NativeResult.Factory.success(data))
         } catch (e: Exception) {
             callback.onResult(
@@ -819,7 +819,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     override fun getIMSign(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
             val data = arg["data"] as? HashMap<*, *> ?: hashMapOf<String, Any>()
-            val signResult = DebugFlags.hybridHost?.let { "" } ?: ""
+            val signResult = HybridHostHolder.host?.let { "" } ?: ""
             if (signResult.isNotEmpty()) {
                 callback.onResult(NativeResult.Factory.success(signResult))
             } else {
@@ -1107,7 +1107,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
 
     override fun isSSL(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
-            val isSSL = DebugFlags.hybridHost?.isSSL() ?: false
+            val isSSL = HybridHostHolder.host?.isSSL() ?: false
             val data = HashMap<String, Any>()
             data["isSSL"] = isSSL
             callback.onResult(NativeResult.Factory.success(data))
@@ -1151,7 +1151,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
 
     override fun isTrackTestOn(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
-            DebugFlags.hybridHost?.isTrackTestOn()
+            HybridHostHolder.host?.isTrackTestOn()
             val data = HashMap<String, Any>()
             data["isTrackTestOn"] = false
             callback.onResult(NativeResult.Factory.success(data))
@@ -1178,7 +1178,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
 
     override fun logout(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
-            DebugFlags.hybridHost?.logout()
+            HybridHostHolder.host?.logout()
             callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(
@@ -1219,7 +1219,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                     // A link without a host, such as a bare "foo", is reported as a failure and is
                     // not opened.
                     if (uri.host != null) {
-                        DebugFlags.hybridHost?.openLink(uri, currentActivity)
+                        HybridHostHolder.host?.openLink(uri, currentActivity)
                         true
                     } else {
                         false
@@ -1273,7 +1273,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
         try {
             val engageType = arg["engaingType"] as? Int
             val engageMessage = arg["engaingMessage"] as? String
-            DebugFlags.hybridHost?.requestNotificationPermission()
+            HybridHostHolder.host?.requestNotificationPermission()
             callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(
