@@ -81,7 +81,7 @@ object DeviceLevelUtils {
                             CpuInfo.maxFrequency = frequency
                         }
                     } catch (e: NumberFormatException) {
-                        AppLog.warn("DeviceLevelCpuUtils", "Failed to parse CPU frequency, will use /proc/cpuinfo", e)
+                        AppLog.logWarn("DeviceLevelCpuUtils", "Failed to parse CPU frequency, will use /proc/cpuinfo", e)
                     } finally {
                         stream.close()
                     }

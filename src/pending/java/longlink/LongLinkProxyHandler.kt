@@ -40,7 +40,7 @@ class LongLinkProxyHandler : Handler.Callback {
                         LongLinkProxy.startService()
                     }
                 } catch (e: Throwable) {
-                    AppLog.e("LongLink/LongLinkProxy", "startService", e)
+                    AppLog.logError("LongLink/LongLinkProxy", "startService", e)
                 }
             }
 
@@ -50,7 +50,7 @@ class LongLinkProxyHandler : Handler.Callback {
                     // is only logged.
                     LongLinkProxy.onServiceReady(msg.obj as IBinder)
                 } catch (e: Throwable) {
-                    AppLog.e("LongLink/LongLinkProxy", "serviceReady", e)
+                    AppLog.logError("LongLink/LongLinkProxy", "serviceReady", e)
                 }
             }
 
@@ -58,7 +58,7 @@ class LongLinkProxyHandler : Handler.Callback {
                 try {
                     LongLinkProxy.processTasks()
                 } catch (e: Throwable) {
-                    AppLog.e("LongLink/LongLinkProxy", "starProcessTask", e)
+                    AppLog.logError("LongLink/LongLinkProxy", "starProcessTask", e)
                 }
             }
 
@@ -66,7 +66,7 @@ class LongLinkProxyHandler : Handler.Callback {
                 try {
                     LongLinkProxy.onStartServiceTimeout()
                 } catch (e: Throwable) {
-                    AppLog.e("LongLink/LongLinkProxy", "startServiceTimeout", e)
+                    AppLog.logError("LongLink/LongLinkProxy", "startServiceTimeout", e)
                 }
             }
 
@@ -74,7 +74,7 @@ class LongLinkProxyHandler : Handler.Callback {
                 try {
                     LongLinkProxy.handleServiceDisconnected()
                 } catch (e: Throwable) {
-                    AppLog.e("LongLink/LongLinkProxy", "serviceDisconnected", e)
+                    AppLog.logError("LongLink/LongLinkProxy", "serviceDisconnected", e)
                 }
             }
         }

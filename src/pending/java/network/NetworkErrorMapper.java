@@ -239,9 +239,9 @@ public final class NetworkErrorMapper implements PrerequisiteProvider, Composite
      */
     public static void logLongLink(String message, Throwable throwable) {
         if (throwable != null) {
-            AppLog.logThrowable("LongLink/".concat("LongLinkProxy"), message, throwable);
+            AppLog.logError("LongLink/".concat("LongLinkProxy"), message, throwable);
         } else {
-            AppLog.log("LongLink/".concat("LongLinkProxy"), message);
+            AppLog.logDebug("LongLink/".concat("LongLinkProxy"), message);
         }
     }
 

@@ -339,7 +339,7 @@ public final class RunningAccuracyTracker {
                     }
                 }
             } catch (Throwable e) {
-                AppLog.warn("RunningAccuracyApm", "list APM enqueue failed: ".concat(e.getClass().getSimpleName()));
+                AppLog.logWarn("RunningAccuracyApm", "list APM enqueue failed: ".concat(e.getClass().getSimpleName()));
             }
         }
         // The lists are cleared whether or not the upload happened, so each flush starts a fresh

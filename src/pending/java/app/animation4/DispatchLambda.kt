@@ -211,7 +211,7 @@ class DispatchLambda(
             if (!cursor.isClosed) {
                 cursor.close()
             }
-            AppLog.e(throwable)
+            AppLog.logError("DispatchLambda", throwable)
             Unit
         }
         10 -> {
@@ -423,7 +423,7 @@ class DispatchLambda(
                 // Nothing is posted when the fragment has no view.
                 fragment.view?.postDelayed(DelayedTask(1), 500L)
             } catch (e: Exception) {
-                AppLog.e("MarathonCameraFragment", "\u624b\u52bf\u7f29\u653e\u5904\u7406\u5931\u8d25", e)
+                AppLog.logError("MarathonCameraFragment", "\u624b\u52bf\u7f29\u653e\u5904\u7406\u5931\u8d25", e)
             }
             Unit
         }

@@ -55,11 +55,10 @@ object ExitReasons {
                 fallbackEvidence()
             }
         } catch (e: Exception) {
-            AppLog.log(
+            AppLog.logError(
                 LogBusiness.COMMON_LOG,
                 processExitLogger.signature as String,
-                "getLastExitReason error: " + e,
-                null
+                "getLastExitReason error: " + e
             )
             fallbackEvidence()
         }
@@ -111,12 +110,11 @@ object ExitReasons {
             }
         }
 
-        AppLog.log(
+        AppLog.logDebug(
             LogBusiness.COMMON_LOG,
             processExitLogger.signature as String,
             "last main-process exit process=${latest.processName} " +
-                "pid=${latest.pid} reason=$legacyReason(${latest.reason}) importance=${latest.importance}",
-            null
+                "pid=${latest.pid} reason=$legacyReason(${latest.reason}) importance=${latest.importance}"
         )
 
         return buildEvidence(

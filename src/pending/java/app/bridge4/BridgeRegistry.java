@@ -26,10 +26,10 @@ public final class BridgeRegistry {
      */
     public final boolean validateName(String name, BridgeBase bridgeBase) {
         if (name.length() == 0) {
-            AppLog.log("XYHorizonDispatcher", "Bridge名字不合法 ".concat(name));
+            AppLog.logDebug("XYHorizonDispatcher", "Bridge名字不合法 ".concat(name));
             return false;
         } else if (this.asyncHandlers.containsKey(name) || this.syncHandlers.containsKey(name)) {
-            AppLog.log("XYHorizonDispatcher", "Bridge 重复定义!!!!!! name = " + name + ", class = " + bridgeBase.getClass().getCanonicalName());
+            AppLog.logDebug("XYHorizonDispatcher", "Bridge 重复定义!!!!!! name = " + name + ", class = " + bridgeBase.getClass().getCanonicalName());
             return false;
         } else {
             return true;

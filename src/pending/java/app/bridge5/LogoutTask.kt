@@ -26,11 +26,11 @@ class LogoutTask {
             // Local sign-out runs only when the server reports success. On failure the account
             // stays signed in and only the message is logged.
             if (response.success) {
-                AppLog.log("ReactNativeInit", "Logout successful")
+                AppLog.logDebug("ReactNativeInit", "Logout successful")
                 MobclickAgent.onProfileSignOff()
                 AccountManager.logout(null)
             } else {
-                AppLog.log("ReactNativeInit", "Logout error: ${response.msg}")
+                AppLog.logDebug("ReactNativeInit", "Logout error: ${response.msg}")
             }
         }
     }

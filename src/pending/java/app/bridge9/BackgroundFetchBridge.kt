@@ -94,7 +94,7 @@ class BackgroundFetchBridge : BridgeModule() {
                 val listeners = DownloadBridge.downloadListeners
                 if (listeners.contains(listener)) {
                     listeners.remove(listener)
-                    AppLog.log(
+                    AppLog.logDebug(
                         "DownloadBridge",
                         "unregisterDownloadListener, callback size = " + listeners.size
                     )

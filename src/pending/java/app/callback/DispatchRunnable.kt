@@ -158,7 +158,7 @@ class DispatchRunnable(
                     }
                 } else {
                     // For a finishing or destroyed activity, only a warning is logged.
-                    AppLog.warn(
+                    AppLog.logWarn(
                         "GlobalScreenshotTaskManager",
                         "[" + source +
                             "] Activity \u5df2\u9500\u6bc1\uff0c\u8df3\u8fc7\u5904\u7406\uff0c\u4e8b\u4ef6\u4fdd\u7559\u5728\u7f13\u5b58\u4e2d"

@@ -228,7 +228,7 @@ object TimeText {
                         val appContext = XYUtilsCenter.getContext()
                         val lookupContext = XYUtilsCenter.getContext()
                         if (!"i18n_sdk_datetime_justnow_clientend".startsWith("i18_", false)) {
-                            AppLog.log(
+                            AppLog.logDebug(
                                 "XYLanguageCenter",
                                 "getStringResId: stringName = i18n_sdk_datetime_justnow_clientend stringName must start with i18_"
                             )

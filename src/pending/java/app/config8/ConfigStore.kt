@@ -60,7 +60,7 @@ object ConfigStore {
         } catch (e: Exception) {
             val parseException = IOException("shequ数据解析异常：${e.message}\nnull", e)
 
-            AppLog.logBusiness(LogBusiness.COMMON_LOG, "ABLog >>> ", parseException)
+            AppLog.logError(LogBusiness.COMMON_LOG, "ABLog >>> ", parseException)
 
             JsonObject()
         }
@@ -71,7 +71,7 @@ object ConfigStore {
         } catch (e: Exception) {
             val parseException = IOException("fulishe数据解析异常：${e.message}\nnull", e)
 
-            AppLog.logBusiness(LogBusiness.COMMON_LOG, "ABLog >>> ", parseException)
+            AppLog.logError(LogBusiness.COMMON_LOG, "ABLog >>> ", parseException)
 
             JsonObject()
         }

@@ -60,7 +60,7 @@ class ActionDispatcher(val opcode: Int) : Function1<Any?, Any?> {
             }
             5 -> {
                 val error = p1 as Throwable
-                AppLog.logThrowable("MaterialSelectFragment", error.localizedMessage, error)
+                AppLog.logError("MaterialSelectFragment", error.localizedMessage, error)
             }
             6 -> {
                 val state = p1 as TrainingPlanState

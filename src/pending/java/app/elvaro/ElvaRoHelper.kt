@@ -125,7 +125,7 @@ object ElvaRoHelper : ShareCallback {
                 errorMsg: String?
             ) {
                 val bean: CreateEvviNiaBean = pendingBeans[type] ?: return
-                AppLog.logBusiness(
+                AppLog.logInfo(
                     LogBusiness.RN_LOG,
                     TAG,
                     "BroadcastReceiver invokeCallback newType=$type status=$status bundleUpdateType=$bundleUpdateType errorMsg=$errorMsg"

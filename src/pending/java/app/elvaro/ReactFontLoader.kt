@@ -54,7 +54,7 @@ object ReactFontLoader {
                         // The saved "downloading" state makes loadReactFont skip a second download
                         // for the same font name.
                         BundleManager.saveFontConfig(FontEntry(url, fontName, route, "downloading"))
-                        AppLog.log(LogBusiness.RN_LOG, "XhsReactUtils", "download $url start")
+                        AppLog.logDebug(LogBusiness.RN_LOG, "XhsReactUtils", "download $url start")
                     }
 
                     override fun onProgress(progress: Int) {
@@ -90,7 +90,7 @@ object ReactFontLoader {
                     // The passed callback is not called here. The nested loadReactFont call
                     // records its own result in resultCache.
                     override fun onFinish(path: String?) {
-                        AppLog.log(LogBusiness.RN_LOG, "XhsReactUtils", "download $url finish, path is: $path")
+                        AppLog.logDebug(LogBusiness.RN_LOG, "XhsReactUtils", "download $url finish, path is: $path")
 
                         if (path != null) {
                             // The stored entry switches from the remote URL to the local path
@@ -115,7 +115,7 @@ object ReactFontLoader {
 
         // Each outcome overwrites the previous result for this font name in resultCache.
         val callback = { success: Boolean ->
-            AppLog.log(LogBusiness.RN_LOG, "XhsReactUtils", "loadReactFont $success")
+            AppLog.logDebug(LogBusiness.RN_LOG, "XhsReactUtils", "loadReactFont $success")
             BundleManager.resultCache[fontName] = success
         }
 

@@ -120,20 +120,20 @@ class FirstScreenRetryMonitor(
         RnPagePerfMonitor.putExtraInfo(pageId, "lcpReason", reason)
         // Without a monitor there is nothing to compute, so only error 6001 is recorded.
         if (monitorHolder.get() == null) {
-            AppLog.log(
-                business = LogBusiness.RN_LOG,
-                tag = TAG,
-                message = "deeplink=$deeplink stop errMsg= LCPMonitor is null"
+            AppLog.logDebug(
+                LogBusiness.RN_LOG,
+                TAG,
+                "deeplink=$deeplink stop errMsg= LCPMonitor is null"
             )
             RnPagePerfMonitor.recordLcpError(6001, pageId, "LCPMonitor is null")
             return
         }
         val start = System.currentTimeMillis()
         val result = monitorHolder.get()?.computeLCPResult()
-        AppLog.log(
-            business = LogBusiness.RN_LOG,
-            tag = TAG,
-            message = "deeplink=$deeplink computeLcpResult, time = " + (System.currentTimeMillis() - start)
+        AppLog.logDebug(
+            LogBusiness.RN_LOG,
+            TAG,
+            "deeplink=$deeplink computeLcpResult, time = " + (System.currentTimeMillis() - start)
         )
         val showDebug =
             (ConfigHolder.instance.getValueJustOnceNotNullByType(0, "all_rn_lcp_show_debug", object : TypeToken<Int>() {}.type) as Number).toInt() == 1
@@ -142,10 +142,10 @@ class FirstScreenRetryMonitor(
         if (result?.lcpEntry == null) {
             val errMsg =
                 "deeplink=$deeplink  reason = $reason, lcp entry is null, 未绘制完成，不上报"
-            AppLog.log(
-                business = LogBusiness.RN_LOG,
-                tag = TAG,
-                message = errMsg
+            AppLog.logDebug(
+                LogBusiness.RN_LOG,
+                TAG,
+                errMsg
             )
             if (showDebug) {
                 val builder = AlertDialog.Builder(XYUtilsCenter.getAppContext())
@@ -214,10 +214,10 @@ class FirstScreenRetryMonitor(
             // Clamped to 1.0. For example, a visual area of 2,000,000 px on a 1080x2400 screen
             // (2,592,000 px) gives about 0.77.
             val visualProportion = min(result.visualArea * 1.0 / screenArea, 1.0)
-            AppLog.log(
-                business = LogBusiness.RN_LOG,
-                tag = TAG,
-                message = "deeplink=$deeplink  reason = $reason, lcpDuration = ${result.lcpEntry.finishTime - monitor.startTime}, result = $result, visualProportion = $visualProportion"
+            AppLog.logDebug(
+                LogBusiness.RN_LOG,
+                TAG,
+                "deeplink=$deeplink  reason = $reason, lcpDuration = ${result.lcpEntry.finishTime - monitor.startTime}, result = $result, visualProportion = $visualProportion"
             )
             val file = File(XYUtilsCenter.getApplication().cacheDir, "hybrid")
             if (!file.exists()) {
@@ -252,10 +252,10 @@ class FirstScreenRetryMonitor(
                     .getValueJustOnceNotNullByType(6, "android_rn_lcp_rate_diff", object : TypeToken<Int>() {}.type) as Number).toInt()
                 val errMsg =
                     "lastVisualProportion = ${jSONObject2.optDouble(hashName)}, visualProportion = $visualProportion, rateDiff = $value"
-                AppLog.log(
-                    business = LogBusiness.RN_LOG,
-                    tag = TAG,
-                    message = errMsg
+                AppLog.logDebug(
+                    LogBusiness.RN_LOG,
+                    TAG,
+                    errMsg
                 )
                 if (optString == monitor.bundleVersion) {
                     // Stored 0.80 against current 0.70 gives 0.10*100/0.70 ≈ 14.3, which is over
@@ -340,10 +340,10 @@ class FirstScreenRetryMonitor(
             monitor.instanceManagerRef.get()?.let {
                 jSONObject4.put("enable_fabric", it.mEnableEagerFabricModuleLoad)
             }
-            AppLog.log(
-                business = LogBusiness.RN_LOG,
-                tag = TAG,
-                message = "deeplink=$deeplink lcp success extraInfo=" + jSONObject4
+            AppLog.logDebug(
+                LogBusiness.RN_LOG,
+                TAG,
+                "deeplink=$deeplink lcp success extraInfo=" + jSONObject4
             )
             if (showDebug) {
                 MainThread.post(LcpRetryDialogTask(reason, result, monitor, visualProportion, objectRef, context))

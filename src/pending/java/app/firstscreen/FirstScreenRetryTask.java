@@ -47,7 +47,7 @@ public final class FirstScreenRetryTask implements Runnable {
         try {
             new AlertDialog.Builder(this.context).setTitle("重试未绘制完成，不上报数据").setMessage(sb).create().show();
         } catch (Exception e) {
-            AppLog.e("ReactFirstScreenRetryMonitor", e);
+            AppLog.logError("ReactFirstScreenRetryMonitor", e);
         }
         androidx.activity.e.b("title = 重试未绘制完成，不上报数据, message = ", sb, "ReactFirstScreenRetryMonitor");
         // This runs last, so the reference is released even when the dialog failed.

@@ -14,7 +14,7 @@ object ReactActivityTracker {
      */
     @JvmStatic
     fun trackEvent(bundleType: String, eventName: String) {
-        AppLog.log(LogBusiness.RN_LOG, "ReactActivityTrack", "trackEvent, bundleType = $bundleType, eventName = $eventName")
+        AppLog.logDebug(LogBusiness.RN_LOG, "ReactActivityTrack", "trackEvent, bundleType = $bundleType, eventName = $eventName")
         if (AppContainer.instance.environment?.buildType == BuildType.DEBUG.type) {
             return
         }

@@ -57,7 +57,7 @@ object RnPagePerfMonitor {
     // ===================== 平台事件入口 =====================
 
     internal fun startMonitor(pageUrl: String?): Long? {
-        AppLog.log(
+        AppLog.logDebug(
             LogBusiness.RN_LOG,
             "RNStartLink_${TAG}", "pageUrl=$pageUrl abSwitch=$enabled start monitor"
         )
@@ -432,7 +432,7 @@ object RnPagePerfMonitor {
     private fun reportAndRelease(monitorKey: Long?) {
         // A second call finds no data and returns, so each key is reported at most once.
         val data = getPerfMap(monitorKey) ?: return
-        AppLog.log(LogBusiness.RN_LOG, "RNStartLink_${TAG}", "track trackData before")
+        AppLog.logDebug(LogBusiness.RN_LOG, "RNStartLink_${TAG}", "track trackData before")
         data["monitorEndTime"] = System.currentTimeMillis()
         val container = containerInfoByKey[monitorKey]
         if (container != null) {
@@ -458,7 +458,7 @@ object RnPagePerfMonitor {
         class TrackDataReporter : Function0<Unit> {
             override fun invoke() {
                 try {
-                    AppLog.log(
+                    AppLog.logDebug(
                         LogBusiness.RN_LOG,
                         "RNStartLink_${TAG}", "track trackData=" + Gson().toJson(snapshot)
                     )
@@ -489,7 +489,7 @@ object RnPagePerfMonitor {
                             try {
                                 event.putString(key, Gson().toJson(value))
                             } catch (tr: Throwable) {
-                                AppLog.e(LogBusiness.RN_LOG, TAG, "track serialize fail key=$key", tr)
+                                AppLog.logError(LogBusiness.RN_LOG, TAG, "track serialize fail key=$key", tr)
                             }
                         }
                     }

@@ -12,7 +12,7 @@ object StartErrorLogger : Function1<Any?, Any?> {
         val throwable = t as Throwable
         val logBusiness = LogBusiness.RN_LOG
         val message = throwable.message
-        AppLog.log(logBusiness, "RNStartLink_ReactFirstScreenRetryMonitor", "start error: $message")
+        AppLog.logDebug(logBusiness, "RNStartLink_ReactFirstScreenRetryMonitor", "start error: $message")
         return Unit
     }
 }

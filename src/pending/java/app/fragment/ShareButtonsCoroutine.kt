@@ -33,7 +33,7 @@ class ShareButtonsCoroutine(
                 try {
                     ShareCardComposer.compose(applicationContext, dto)
                 } catch (e: Exception) {
-                    AppLog.log("ShareCardComposer", "compose failed: " + e.message)
+                    AppLog.logDebug("ShareCardComposer", "compose failed: " + e.message)
                     null
                 }
             }
@@ -57,7 +57,7 @@ class ShareButtonsCoroutine(
                 val desc = shareText?.desc?.takeIf { it.isNotBlank() } ?: dto.desc ?: ""
                 // A composed file counts only if it still exists on disk.
                 val cardUrl = if (card != null && card.exists()) {
-                    AppLog.log("PieceFragment", "share card composed: " + card.absolutePath)
+                    AppLog.logDebug("PieceFragment", "share card composed: " + card.absolutePath)
                     Uri.fromFile(card).toString()
                 } else {
                     dto.cover ?: ""

@@ -478,7 +478,7 @@ class HomeEventHandler(
                     // States other than Ready and Blocked produce no log or event.
                     val blocked = state as? LocationState.Blocked
                     if (blocked != null) {
-                        AppLog.log(activity.logTag, "开跑前定位校验未通过，已阻断进入开跑页: " + blocked.reason)
+                        AppLog.logDebug(activity.logTag, "开跑前定位校验未通过，已阻断进入开跑页: " + blocked.reason)
                         val event = TrackEvent.EventBuilder().apply {
                             pointId = 108210
                             pageName = "running_map_page"

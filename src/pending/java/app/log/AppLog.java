@@ -118,25 +118,6 @@ public final class AppLog {
         log(LogBusiness.APP_LOG, tag, message, throwable, LogLevel.Warn);
     }
 
-    // Short forms the callers use; each goes through log() like the long ones above.
-    public static void log(String tag, String message) { logDebug(tag, message); }
-    public static void log(LogBusiness business, String tag, String message) { logDebug(business, tag, message); }
-    public static void log(LogBusiness business, String tag, String message, Throwable throwable) { log(business, tag, message, throwable, LogLevel.DEBUG); }
-    public static void logBusiness(LogBusiness business, String tag, String message) { logInfo(business, tag, message); }
-    public static void logBusiness(LogBusiness business, String tag, Throwable throwable) { logError(business, tag, throwable); }
-    public static void warn(String tag, String message) { logWarn(tag, message); }
-    public static void warn(LogBusiness business, String tag, String message) { log(business, tag, message, null, LogLevel.Warn); }
-    public static void e(Throwable throwable) { logError("AppLog", throwable); }
-    public static void e(String tag, String message) { logError(tag, message); }
-    public static void e(String tag, Throwable throwable) { logError(tag, throwable); }
-    public static void e(String tag, String message, Throwable throwable) { logError(tag, message, throwable); }
-    public static void logThrowable(Throwable throwable) { logError("AppLog", throwable); }
-    public static void logThrowable(String tag, Throwable throwable) { logError(tag, throwable); }
-    public static void logThrowable(String tag, String message, Throwable throwable) { logError(tag, message, throwable); }
-    public static void logThrowable(LogBusiness business, String tag, Throwable throwable) { logError(business, tag, throwable); }
-    public static void e(LogBusiness business, String tag, Throwable throwable) { logError(business, tag, throwable); }
-    public static void e(LogBusiness business, String tag, String message, Throwable throwable) { logError(business, tag, message, throwable); }
-
     /**
      * Settings read by DeadlineFileFilter; dirFileCounts is filled and decremented during
      * filtering, so a reused instance continues from the counts left by earlier runs.

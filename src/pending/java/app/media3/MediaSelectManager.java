@@ -61,7 +61,7 @@ public final class MediaSelectManager {
             return;
          }
          boolean fixEnabled = (Boolean) new StateUpdater(5).invoke("running_note_media_select_fix_enable", Boolean.TRUE);
-         AppLog.log("SelectMediaManager", "media selection fix enabled=" + fixEnabled);
+         AppLog.logDebug("SelectMediaManager", "media selection fix enabled=" + fixEnabled);
          Object shoesIdValue = map.get("shoesId");
          String shoesIdText;
          if (shoesIdValue instanceof String) {

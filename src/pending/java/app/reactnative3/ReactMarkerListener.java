@@ -39,7 +39,7 @@ public final class ReactMarkerListener implements ReactMarker.MarkerListener {
                     sb.append(reactMarkerConstants != null ? reactMarkerConstants.name() : null);
                     sb.append(" instanceKey=");
                     sb.append(instanceKey);
-                    AppLog.logBusiness(LogBusiness.RN_LOG, "RNStartLink_XhsReactActivity", sb.toString());
+                    AppLog.logInfo(LogBusiness.RN_LOG, "RNStartLink_XhsReactActivity", sb.toString());
                     if (reactMarkerConstants != null) {
                         switch (reactMarkerConstants) {
                             case XY_REACT_FIRST_CREATE_VIEW: {

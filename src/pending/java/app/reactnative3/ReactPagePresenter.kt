@@ -121,7 +121,7 @@ class ReactPagePresenter(
                 LogBusiness.RN_LOG, "RNStartLink_ReactPagePresenter",
                 androidx.camera.camera2.internal.compat.r_2.b("runCSRProcess bundleType=", presenter.bundleType, " version=", version, " ")
             )
-            AppLog.log("rnPerformanceOptimize", "RN路由优化-3")
+            AppLog.logDebug("rnPerformanceOptimize", "RN路由优化-3")
 
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 presenter.onEvviNiaReady(startTime, activity, evviNia, version, bundleType, bundleName, withPreload, withDownload)

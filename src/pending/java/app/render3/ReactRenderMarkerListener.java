@@ -45,7 +45,7 @@ public final class ReactRenderMarkerListener implements ReactMarker.MarkerListen
                 sb2.append(reactMarkerConstants != null ? reactMarkerConstants.name() : null);
                 sb2.append(" instanceKey=");
                 sb2.append(i);
-                AppLog.log(LogBusiness.RN_LOG, "RNStartLink_EvviNiaNonBlockContainer", sb2.toString());
+                AppLog.logDebug(LogBusiness.RN_LOG, "RNStartLink_EvviNiaNonBlockContainer", sb2.toString());
                 if (reactMarkerConstants != null) {
                     if (reactMarkerConstants == ReactMarkerConstants.XY_REACT_FIRST_CREATE_VIEW) {
                         // One timestamp both ends the JS runtime stage and starts the render

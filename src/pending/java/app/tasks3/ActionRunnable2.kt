@@ -380,7 +380,7 @@ class ActionRunnable2(val actionType: Int, val arg1: Any?, val arg2: Any?): Runn
                         builder.create().show()
                         RNBridgeExceptDetectManager.shownAlertCount++
                     } catch (t: Throwable) {
-                        AppLog.e(LogBusiness.RN_LOG, "RNBridgeExceptDetectManager", "showErrorAlert exception=" + t.message, t)
+                        AppLog.logError(LogBusiness.RN_LOG, "RNBridgeExceptDetectManager", "showErrorAlert exception=" + t.message, t)
                     }
                 }
             }

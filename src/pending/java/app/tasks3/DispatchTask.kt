@@ -84,7 +84,7 @@ class DispatchTask(val tag: Int, val target: Any?, val payload: Any?, val extra:
                         }
                     }
                 } else {
-                    AppLog.warn("FragmentDownloadManager", "doShowFragmentDialog: activity is not FragmentActivity, skip show")
+                    AppLog.logWarn("FragmentDownloadManager", "doShowFragmentDialog: activity is not FragmentActivity, skip show")
                 }
             }
             4 -> {

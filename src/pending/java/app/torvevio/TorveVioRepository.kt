@@ -22,7 +22,7 @@ class TorveVioRepository(
 
     fun deleteTorveVio(sessionId: String): Flow<Int> {
         // Clear the stored session info extra before deleting the session
-        AppLog.log("SessionInfoExtraManager", "clear")
+        AppLog.logDebug("SessionInfoExtraManager", "clear")
         // This clears the stored extra when the flow is built, not when it is collected, so even
         // an uncollected delete clears it.
         KeyValueStore.create("_session_info_extra").putString("_session_info_extra_data", "")

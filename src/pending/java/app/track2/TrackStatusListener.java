@@ -66,7 +66,7 @@ public final class TrackStatusListener implements UploadListener {
             if (sink != null) {
                 sink.showMessage(msg);
             } else {
-                AppLog.warn("TPointTrack", "onEndTrackBlocked has no terminal owner");
+                AppLog.logWarn("TPointTrack", "onEndTrackBlocked has no terminal owner");
             }
         }
     }

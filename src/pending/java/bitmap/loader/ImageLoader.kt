@@ -82,7 +82,7 @@ fun loadImage(
                     // logged and falls through to the pipeline.
                     val gifFile = File(AppUtils.uriToPath(uri)); if (!gifFile.exists()) return
                     drawee.setImageDrawable(GifDrawable(gifFile)); drawee.scaleType = ImageView.ScaleType.CENTER_CROP; return
-                } catch (e: Throwable) { AppLog.logThrowable(e) }
+                } catch (e: Throwable) { AppLog.logError("ImageLoader", e) }
             }
         } else onlyLoadFirstFrame = true
     } else onlyLoadFirstFrame = false

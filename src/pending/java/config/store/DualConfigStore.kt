@@ -66,7 +66,7 @@ class DualConfigStore(
         // CrashState.lastMessage unchanged.
         if (CrashState.lastMessage.isEmpty()){
             CrashState.lastMessage = "getString"
-            AppLog.log(
+            AppLog.logDebug(
                 LogBusiness.COMMON_LOG,
                 "ConfigLog >>> ",
                 "first action is ${CrashState.lastMessage}, key is $key"
@@ -82,7 +82,7 @@ class DualConfigStore(
         // The timestamp is written once, and only if the first recorded action was getString.
         if (TextUtils.equals("getString", CrashState.lastMessage) && CrashState.lastTimestamp <= 0L) {
             CrashState.lastTimestamp = currentTimeMillis
-            AppLog.log(
+            AppLog.logDebug(
                 LogBusiness.COMMON_LOG,
                 "ConfigLog >>> ",
                 "first action [getString] finish from init cost ${(CrashState.lastTimestamp - -1L)}, key is $key"

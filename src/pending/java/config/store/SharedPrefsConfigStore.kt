@@ -66,7 +66,7 @@ open class SharedPrefsConfigStore(
             }
             optionsLazy.value.putBoolean(isMigratedKey, true)
         }
-        AppLog.log(
+        AppLog.logDebug(
             LogBusiness.COMMON_LOG,
             "ConfigLog >>> ",
             spName + " is migrated: " + optionsLazy.value.getBoolean(isMigratedKey, false)

@@ -15,7 +15,7 @@ class RNRouteInterceptor : BaseBridgeHandler() {
     override fun handleRequest(context: Context, request: RouteRequest): Boolean {
         val uri = request.url?.let { Uri.parse(it) }
         if (uri == null) {
-            AppLog.e(TAG, "RNRouteInterceptor: uri is null")
+            AppLog.logError(TAG, "RNRouteInterceptor: uri is null")
             return true
         }
         val link = uri.getQueryParameter("link") ?: return false
@@ -64,7 +64,7 @@ class RNRouteInterceptor : BaseBridgeHandler() {
                 activity,
                 requestCode
             )
-        } ?: AppLog.e(TAG, "IRNService服务不可用")
+        } ?: AppLog.logError(TAG, "IRNService服务不可用")
         return true
     }
 

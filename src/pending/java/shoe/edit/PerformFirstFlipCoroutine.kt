@@ -19,7 +19,7 @@ private suspend fun ShoeEditFragment.performFirstFlipCoroutine(sourceKey: String
             FlipAndSaveCoverCoroutine(sourceKey)
         }
         if (flipped == null) {
-            AppLog.warn(TAG, "performFirstFlip: 翻转并保存失败")
+            AppLog.logWarn(TAG, "performFirstFlip: 翻转并保存失败")
             showToast(getString(R.string.shoe_param_error))
             // flipState steps back by one on every failure, whether the result is null or an
             // exception is thrown.

@@ -25,7 +25,7 @@ private suspend fun ShoeEditFragment.saveFlippedUploadCoroutine(
         // A local copy keeps the null check and the upload on the same file.
         val flippedFile = this@saveFlippedUploadCoroutine.flippedFile
         if (flippedFile == null || !flippedFile.exists()) {
-            AppLog.warn(TAG, "saveJobWithFlippedUpload: 翻转缓存文件不存在，无法上传")
+            AppLog.logWarn(TAG, "saveJobWithFlippedUpload: 翻转缓存文件不存在，无法上传")
             showToast(getString(R.string.shoe_param_error))
             // The early-return paths re-enable the buttons themselves, without checking isAdded.
             setSaveEnabled(true)
@@ -39,7 +39,7 @@ private suspend fun ShoeEditFragment.saveFlippedUploadCoroutine(
         val newFileKey = uploadFlippedImage(flippedUri)
 
         if (newFileKey.isNullOrEmpty()) {
-            AppLog.warn(TAG, "saveJobWithFlippedUpload: 翻转图 CDN 上传失败")
+            AppLog.logWarn(TAG, "saveJobWithFlippedUpload: 翻转图 CDN 上传失败")
             showToast(getString(I18nR.string.common_saveFailedRetry))
             setSaveEnabled(true)
             binding.flipButton.isEnabled = true

@@ -40,7 +40,7 @@ public final class ShoeEditClickListener2 implements View.OnClickListener {
                     if (fragment.isAdded()) {
                         String picUrl = fragment.currentPicUrl;
                         if (picUrl == null || picUrl.length() == 0) {
-                            AppLog.warn("ShoeEditFragment",
+                            AppLog.logWarn("ShoeEditFragment",
                                     "performFirstFlip: currentPicUrl \u4e3a\u7a7a\uff0c\u65e0\u6cd5\u7ffb\u8f6c");
                             fragment.showToast(fragment.getString(R$string.shoe_param_error));
                             // Undo the increment so the next click counts as the first again.

@@ -37,7 +37,7 @@ class MidAutumnAnimatorListener(
                     }
                 )
             }.onFailure {
-                AppLog.e("ChatEventTracker", "track point=123500 failed", it)
+                AppLog.logError("ChatEventTracker", "track point=123500 failed", it)
             }
         }
     }

@@ -56,7 +56,7 @@ class InsightMsgProvider(private val sessionId: String) : AbstractMessageProvide
             )
             ChatApiHolder.chatApi().getInsightQuery(request)
                 .catch { e ->
-                    AppLog.e("Sig-Pvd-Insight", "Insight query failed: ${e.message}", e)
+                    AppLog.logError("Sig-Pvd-Insight", "Insight query failed: ${e.message}", e)
                     // Failures report -1 as the code, so they are distinct from server codes.
                     onResult(null)
                     chatManager?.let {
@@ -107,7 +107,7 @@ class InsightMsgProvider(private val sessionId: String) : AbstractMessageProvide
                     }
                 }
         } catch (e: Exception) {
-            AppLog.e("Sig-Pvd-Insight", "Unexpected error in insight query", e)
+            AppLog.logError("Sig-Pvd-Insight", "Unexpected error in insight query", e)
             // Exceptions thrown inside collect, including from onResult, bypass the flow's catch
             // operator and are caught here.
             onResult(null)
@@ -140,13 +140,13 @@ class InsightMsgProvider(private val sessionId: String) : AbstractMessageProvide
             )
 
             val flow = ChatApiHolder.chatApi().sendChatMessage(request).catch { e ->
-                AppLog.e("Sig-Pvd-Insight", "Error sending message: ${e.message}")
+                AppLog.logError("Sig-Pvd-Insight", "Error sending message: ${e.message}")
             }
 
             // Only the first emission is used. An error or an empty flow yields null.
             return flow.firstOrNull()?.data?.message
         } catch (e: Exception) {
-            AppLog.e("Sig-Pvd-Insight", "Error sending message: ${e.message}")
+            AppLog.logError("Sig-Pvd-Insight", "Error sending message: ${e.message}")
         }
         return null
     }

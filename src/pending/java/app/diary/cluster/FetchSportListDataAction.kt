@@ -46,7 +46,7 @@ class FetchSportListDataAction(
             if (response.success && data != null) {
                 viewModel.setState(app.dispatch2.DataActionDispatcher(data, 16))
             } else {
-                AppLog.log("CallaRenNewViewModel", "getCallaRenNewSportListData 失败: ${response.msg}")
+                AppLog.logDebug("CallaRenNewViewModel", "getCallaRenNewSportListData 失败: ${response.msg}")
                 viewModel.setState(app.animation4.DispatchFunction(21))
             }
         }

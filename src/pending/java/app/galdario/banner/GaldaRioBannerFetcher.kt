@@ -28,7 +28,7 @@ class GaldaRioBannerFetcher(private val viewModel: GaldaRioBannerViewModel) {
                     viewModel.updateState(ResultStateUpdater(response, 3))
                 } else {
                     KeyValueStore.create("home_config").putBoolean2("summer_calorie_tab_map_key", false)
-                    AppLog.log("GaldaRio-BannerRepository", "获取夏日卡路里 Banner 业务失败 msg=${response.msg} -> 清 SUMMER_CALORIE_TAB_MAP_KEY")
+                    AppLog.logDebug("GaldaRio-BannerRepository", "获取夏日卡路里 Banner 业务失败 msg=${response.msg} -> 清 SUMMER_CALORIE_TAB_MAP_KEY")
                     viewModel.updateState(SchoolCalendarStateUpdater(response, 2))
                 }
             }

@@ -87,7 +87,7 @@ class DiaryTrackMarkerManager(
                 if (xyMarker == null) {
                     // The track id stays in trackIds, so this track gets no marker until
                     // clearMarkers.
-                    AppLog.warn("DiaryTrackMarkerManager", "add diary markView failed,please check markView and LatLng")
+                    AppLog.logWarn("DiaryTrackMarkerManager", "add diary markView failed,please check markView and LatLng")
                 } else {
                     xyMarker.setAnchor(0.5f, 0.5f)
                     xyMarker.setIndex(0)
@@ -95,7 +95,7 @@ class DiaryTrackMarkerManager(
                 }
             }
             val onLoadBitmapFail: (Throwable?) -> Unit = {
-                AppLog.warn("DiaryTrackMarkerManager", "加载diaryMarker失败:$it")
+                AppLog.logWarn("DiaryTrackMarkerManager", "加载diaryMarker失败:$it")
             }
             val inflater = LayoutInflater.from(context)
             // Inflated without a parent; each category below fills its own sub-layout inside this

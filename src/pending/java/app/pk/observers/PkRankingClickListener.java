@@ -39,7 +39,7 @@ public final class PkRankingClickListener implements View.OnClickListener {
         ViewGroup group = view instanceof ViewGroup ? (ViewGroup) view : null;
         int childCount = group != null ? group.getChildCount() : 0;
         if (childCount <= 0) {
-            AppLog.log(LogBusiness.RN_LOG, "XhsEvviNia", "checkAndCloseRNEmptyView page click close by rootView childCount=" + childCount);
+            AppLog.logDebug(LogBusiness.RN_LOG, "XhsEvviNia", "checkAndCloseRNEmptyView page click close by rootView childCount=" + childCount);
             Context context = view.getContext();
             // Only an Activity context can be finished; with any other context the click only
             // logs.

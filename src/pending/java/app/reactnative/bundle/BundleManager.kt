@@ -219,7 +219,7 @@ object BundleManager {
                 }
             }, { error: Throwable ->
                 initStarted.set(false)
-                AppLog.e(LogBusiness.RN_LOG, TAG, "", error)
+                AppLog.logError(LogBusiness.RN_LOG, TAG, "", error)
                 val code = RnStage.RN_INIT.code
                 val record = RevanMonitor.getRecord(code)
                 if (record?.errorCode == null) {

@@ -14,11 +14,10 @@ object BundleUpdateHandler : Function1<Any?, Any?> {
         if (ReactBundleManager.bundleHasInit(resource.getResourceType(), null)) {
             ReactBundleUpdater.onBundleUpdateFinished(resource)
         } else {
-            AppLog.logBusiness(
+            AppLog.logInfo(
                 LogBusiness.RN_LOG,
                 "ReactUpdateManager",
-                "unzip bundle/bspatch bundle: ${resource.getResourceType()} error",
-            )
+                "unzip bundle/bspatch bundle: ${resource.getResourceType()} error",)
         }
         Unit
     }

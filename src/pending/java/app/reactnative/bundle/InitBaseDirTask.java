@@ -39,7 +39,7 @@ public final class InitBaseDirTask extends ThreadNamingRunnable {
             FileUtils.deleteDir(file);
             ReactResourceConfig.putConfig("need_update_list", null);
             ReactResourceConfig.putConfig("local_bundle_map", null);
-            AppLog.log(LogBusiness.RN_LOG, "ReactFileManager", "检测到旧版 rn ，准备清理旧版 rn 缓存");
+            AppLog.logDebug(LogBusiness.RN_LOG, "ReactFileManager", "检测到旧版 rn ，准备清理旧版 rn 缓存");
         }
         File file2 = new File(BundleManager.rootDir(BundleManager.instance));
         // mkdirs also creates missing parent directories. Its result is not checked.

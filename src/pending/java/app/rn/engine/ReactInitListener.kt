@@ -27,7 +27,7 @@ class ReactInitListener(val instanceHolder: RNInstanceHolder) : ReactInstanceEve
             // 延迟 1 秒初始化 UIManager
             TaskDispatcher.scheduleDelayed("initUIManagerModule", 1000L, ContextInitAction(this, context))
             ready = true
-            AppLog.log(LogBusiness.RN_LOG, "RNStartLink_XhsRNInstance", "引擎初始化完毕${bundleName}")
+            AppLog.logDebug(LogBusiness.RN_LOG, "RNStartLink_XhsRNInstance", "引擎初始化完毕${bundleName}")
             // 更新回调耗时
             (apmReporter as ApmReporter).timeLoadEndTime = System.currentTimeMillis()
             // ready is set before the queued actions run, and the list is cleared afterwards, so

@@ -268,7 +268,7 @@ class HorizonBridgeModule : BridgeBase() {
                                         perfMonitorKey
                                     }
 
-                                AppLog.log(
+                                AppLog.logDebug(
                                     LogBusiness.RN_LOG,
                                     "RNStartLink_ReactFirstScreenRetryMonitor",
                                     "onSpaRouteAction open deeplink=$deeplink matchedPath=$matchedPath perfMonitorKey=${firstScreenRetryMonitor.pageId}"

@@ -51,7 +51,7 @@ object WidgetHelper {
 
     fun logWidget(tag: String, source: String) {
         // Tag "x" is logged as "WidgetsLog_x" in the common log.
-        AppLog.log(
+        AppLog.logDebug(
             LogBusiness.COMMON_LOG,
             ("WidgetsLog" + "_" + tag),
             source

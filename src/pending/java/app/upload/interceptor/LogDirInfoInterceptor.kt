@@ -72,7 +72,7 @@ class LogDirInfoInterceptor : BaseUploader() {
                 val time = try {
                   (DateFormats.threadLocalFormat.get() as SimpleDateFormat).parse(dateStr).time
                 } catch (e: ParseException) {
-                  AppLog.e("TimeUtil#getTimeStamp", e)
+                  AppLog.logError("TimeUtil#getTimeStamp", e)
                   -1L
                 }
                 if (time != -1L) {
@@ -89,7 +89,7 @@ class LogDirInfoInterceptor : BaseUploader() {
           timeList = times
         }
       } catch (e: Exception) {
-        AppLog.e("XHSLog#getCurrentProcessDirFileNameList", e)
+        AppLog.logError("XHSLog#getCurrentProcessDirFileNameList", e)
       }
       // Response is replaced only when at least one log time was parsed. Its name is the formatted
       // earliest time, or empty if formatting fails, and its value is the file count.
@@ -98,7 +98,7 @@ class LogDirInfoInterceptor : BaseUploader() {
         try {
           dataStr = (DateFormats.threadLocalFormat.get() as SimpleDateFormat).format(startTime)
         } catch (e: Exception) {
-          AppLog.e("TimeUtil#formatTimeStamp", e)
+          AppLog.logError("TimeUtil#formatTimeStamp", e)
         }
         val count = timeList.size
         request.response = NamedValue(dataStr, count)

@@ -47,11 +47,11 @@ public final class PromptVolumeSeekListener implements SeekBar.OnSeekBarChangeLi
         int previewProgress = seekBar.getProgress();
         // No preview while a run is actively in progress.
         if (VoiceManager.isRunning && !VoiceManager.isPaused) {
-            AppLog.log("VoiceSettingsActivity",
+            AppLog.logDebug("VoiceSettingsActivity",
                     "playVolumePreview: skip preview during active running, progress=" + previewProgress);
         } else {
             VoiceManager.playPreview(previewProgress, this.this$0);
-            AppLog.log("VoiceSettingsActivity", "playVolumePreview: progress=" + previewProgress);
+            AppLog.logDebug("VoiceSettingsActivity", "playVolumePreview: progress=" + previewProgress);
         }
     }
 }

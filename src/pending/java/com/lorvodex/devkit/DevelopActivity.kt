@@ -113,11 +113,11 @@ class DevelopActivity : BaseActivity() {
                     // The shared list is emptied after rendering, so the next getList starts from
                     // an empty list.
                     DevConfig.clearList()
-                    AppLog.log(LogBusiness.COMMON_LOG, TAG, "init end cost time: ${SystemClock.elapsedRealtime() - start}")
+                    AppLog.logDebug(LogBusiness.COMMON_LOG, TAG, "init end cost time: ${SystemClock.elapsedRealtime() - start}")
                 }, t70.c_2<Throwable> {
                     // The progress dialog is hidden on error as well as on completion.
                     hideProgressDialog()
-                    AppLog.logThrowable(LogBusiness.COMMON_LOG, TAG, it)
+                    AppLog.logError(LogBusiness.COMMON_LOG, TAG, it)
                 }, t70.a_2 {
                     hideProgressDialog()
                 })

@@ -49,11 +49,10 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
         val activity = XYUtilsCenter.getAppContext()
     
         if (appStarted) {
-            AppLog.log(
+            AppLog.logDebug(
                 LogBusiness.COMMON_LOG,
                 logger.tag,
-                "app first start",
-                null
+                "app first start"
             )
         } else {
             appStarted = true
@@ -72,11 +71,10 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
         } else {
             DeepLinkType.Companion.setHasDeepLink(onStart = false)
         }
-        AppLog.log(
+        AppLog.logDebug(
             LogBusiness.COMMON_LOG,
             logger.tag,
-            "isInForeground",
-            null
+            "isInForeground"
         )
         ForegroundState.isInForeground = true
         if (PushState.registered) {
@@ -122,11 +120,10 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        AppLog.log(
+        AppLog.logDebug(
             LogBusiness.COMMON_LOG,
             logger.tag,
-            "isInBackground",
-            null
+            "isInBackground"
         )
         ForegroundState.isInForeground = false
         if (PushState.registered) {

@@ -51,7 +51,7 @@ class TodayTrainingCollector<T>(private val fragment: HomeFragment) : FlowCollec
             }
             fragment.applyRunPlanUpdate(workout, hasActivePlan2, tips, todayResult.queryContent, todayResult.runningAssessment, animate = false, fromUser = false)
         } else {
-            AppLog.warn("HomeFragment", "获取今日训练计划失败 code=${response.code}, msg=${response.msg}")
+            AppLog.logWarn("HomeFragment", "获取今日训练计划失败 code=${response.code}, msg=${response.msg}")
             // 之前从未成功获取过数据时才回退
             if (!fragment.hasFetchedTodayTraining) {
                 fragment.refreshTodayTraining(showHint = false, fallbackToLocal = true)

@@ -25,19 +25,19 @@ public final class LivePhotoUtils {
             Class<?> mPropertyClass = Class.forName("android.os.SystemProperties");
             return ((Boolean) mPropertyClass.getMethod("getBoolean", String.class, Boolean.TYPE).invoke(null, LIVE_PHOTO_PROP, false)).booleanValue();
         } catch (ClassNotFoundException e) {
-            AppLog.log(TAG, "ClassNotFoundException");
+            AppLog.logDebug(TAG, "ClassNotFoundException");
             return false;
         } catch (NoSuchMethodException e2) {
-            AppLog.log(TAG, "NoSuchMethodException");
+            AppLog.logDebug(TAG, "NoSuchMethodException");
             return false;
         } catch (IllegalAccessException e3) {
-            AppLog.log(TAG, "getBoolean IllegalAccessException");
+            AppLog.logDebug(TAG, "getBoolean IllegalAccessException");
             return false;
         } catch (InvocationTargetException e4) {
-            AppLog.log(TAG, "getBoolean InvocationTargetException");
+            AppLog.logDebug(TAG, "getBoolean InvocationTargetException");
             return false;
         } catch (IllegalArgumentException e5) {
-            AppLog.log(TAG, "getBoolean IllegalArgumentException");
+            AppLog.logDebug(TAG, "getBoolean IllegalArgumentException");
             return false;
         }
     }
@@ -52,7 +52,7 @@ public final class LivePhotoUtils {
             }
             return false;
         } catch (PackageManager.NameNotFoundException e) {
-            AppLog.log(TAG, "CameraKit is NOT installed on this device!");
+            AppLog.logDebug(TAG, "CameraKit is NOT installed on this device!");
             return false;
         }
     }

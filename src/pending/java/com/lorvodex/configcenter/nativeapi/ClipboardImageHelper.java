@@ -56,11 +56,11 @@ public final class ClipboardImageHelper implements SoLoader2 {
         try {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             if (!clipboard.hasPrimaryClip()) {
-                AppLog.log("ClipboardPermissionHelper", "剪切板为空");
+                AppLog.logDebug("ClipboardPermissionHelper", "剪切板为空");
                 return ClipboardConfidenceScore.ZERO;
             } else {
                 ClipboardConfidenceScore score = ClipboardClassifier.classify(clipboard);
-                AppLog.log("ClipboardPermissionHelper", "剪切板置信度: urlScore=" + score.urlScore + ", flightScore=" + score.flightScore);
+                AppLog.logDebug("ClipboardPermissionHelper", "剪切板置信度: urlScore=" + score.urlScore + ", flightScore=" + score.flightScore);
                 return score;
             }
         } catch (Exception var3) {

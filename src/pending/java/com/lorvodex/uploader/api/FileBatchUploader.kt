@@ -24,7 +24,7 @@ class FileBatchUploader(private val robusterClient: RobusterClient) {
     private var batchUploadTasks = ConcurrentHashMap<String, BatchParamsV2>()
 
     fun batchUploadFile(params: BatchParams, listener: BatchUploadListener) {
-        AppLog.log(LogBusiness.CAPA_LOG, TAG, "batchUploadFile $params.")
+        AppLog.logDebug(LogBusiness.CAPA_LOG, TAG, "batchUploadFile $params.")
         if (!params.verifyParam()) {
             OpenGlUtils.logDebug(TAG, "batchUploadFile error some batchParams is wrong.")
             listener.onFailed(UploadError.FILE_ID_ERROR.code.toString(), "verify BatchParam failed")

@@ -19,6 +19,6 @@ public final class QCloudLogcatAdapter implements LogAdapter {
   public void log(int level, String tag, String message,
       Throwable e) {
     // The level and the throwable are not forwarded.
-    AppLog.log(LogBusiness.CAPA_LOG, "robuster" + tag, message);
+    AppLog.logDebug(LogBusiness.CAPA_LOG, "robuster" + tag, message);
   }
 }

@@ -151,7 +151,7 @@ object XhsRnSpiImpl : ReactNativeManager {
         val timeSinceLastUpdate = currentTime - lastUpdateTime
 
         // 记录日志，方便调试
-        AppLog.log(LogBusiness.RN_LOG, "XhsRnSpiImpl", "首页不可见，,距离上次 rn 资源更新时间：$timeSinceLastUpdate ms")
+        AppLog.logDebug(LogBusiness.RN_LOG, "XhsRnSpiImpl", "首页不可见，,距离上次 rn 资源更新时间：$timeSinceLastUpdate ms")
 
         // 判断是否超过更新间隔（30 分钟）
         if (timeSinceLastUpdate > HOT_UPDATE_INTERVAL) {
@@ -201,7 +201,7 @@ object XhsRnSpiImpl : ReactNativeManager {
         // getInt returns 0 when the key is absent.
         AppState.coldStartMode = params.getInt("cold_start_mode")
         val currentTimeMillis = System.currentTimeMillis()
-        AppLog.log(LogBusiness.RN_LOG, "ReactApplication", "onCreate mColdStartMode=" + AppState.coldStartMode)
+        AppLog.logDebug(LogBusiness.RN_LOG, "ReactApplication", "onCreate mColdStartMode=" + AppState.coldStartMode)
 
         try {
             DevkitActionRegistry.register(context, DebugFlags.getDevkitEnv(), 2)
@@ -695,7 +695,7 @@ object XhsRnSpiImpl : ReactNativeManager {
             // the load event cannot fire unobserved. It is also kept in pendingCallback so
             // destroyNoViewRnEngine can remove it.
             if (context == null || !context.hasActiveCatalystInstance()) {
-                AppLog.log(
+                AppLog.logDebug(
                     LogBusiness.RN_LOG,
                 "ReactInstanceWithoutViewUtil",
                 "create EvviNia split and new fakeApp ,type:$bundleType"
@@ -706,7 +706,7 @@ object XhsRnSpiImpl : ReactNativeManager {
 
                 manager.createReactContextInBackground()
             } else {
-                AppLog.log(
+                AppLog.logDebug(
                     LogBusiness.RN_LOG,
                     "ReactInstanceWithoutViewUtil",
                 "create EvviNia split and cache fakeApp ,type:$bundleType"

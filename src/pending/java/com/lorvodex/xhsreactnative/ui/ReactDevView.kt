@@ -153,7 +153,7 @@ class ReactDevView @JvmOverloads constructor(
                 json.addProperty("isDebug", isDebug)
                 KeyValueStore.getDefault().putString(settingsKeyName, json.toString())
             } catch (e: JsonSyntaxException) {
-                AppLog.log(LogBusiness.RN_LOG, "ReactDevView", "set bundle param boolean value error: $e")
+                AppLog.logDebug(LogBusiness.RN_LOG, "ReactDevView", "set bundle param boolean value error: $e")
             }
         }
         refreshModeBackground()

@@ -45,7 +45,7 @@ public class MediaExtendInfoUtil {
     int length = 0;
     if (isVideoFormat) {
       if (outStream == null) {
-        AppLog.warn("_V_MediaExtendInfoForVideoBoxFormat", "appendExtendInfo outStream null!");
+        AppLog.logWarn("_V_MediaExtendInfoForVideoBoxFormat", "appendExtendInfo outStream null!");
       } else if (infos != null && !infos.isEmpty()) {
 
         try {
@@ -91,7 +91,7 @@ public class MediaExtendInfoUtil {
       return length;
     } else {
       if (outStream == null) {
-        AppLog.warn("_V_ExtendInfoForPic", "appendExtendInfo outStream null!");
+        AppLog.logWarn("_V_ExtendInfoForPic", "appendExtendInfo outStream null!");
       } else if (infos != null && !infos.isEmpty()) {
         try {
           Log.i("_V_ExtendInfoForPic", "appendExtendInfo  infos = " + infos);
@@ -120,7 +120,7 @@ public class MediaExtendInfoUtil {
               }
               length += data.length;
             } else {
-              AppLog.warn("_V_ExtendInfoForPic", "size " + dataLength + " over 10240 is not allowed to append!");
+              AppLog.logWarn("_V_ExtendInfoForPic", "size " + dataLength + " over 10240 is not allowed to append!");
             }
           }
 

@@ -125,12 +125,12 @@ class VivoLivePhotoV2 extends VivoLivePhotoV1 {
                 videoPlayerInfo.size = motionPhotoMetadata.videoSize;
                 return videoPlayerInfo;
             }
-            AppLog.log(TAG, "getVideoMetaData motion photo xmp is empty, motionPhotoPath:" + imagePath);
+            AppLog.logDebug(TAG, "getVideoMetaData motion photo xmp is empty, motionPhotoPath:" + imagePath);
             return null;
         }
         IoUtils.MediaRecord media = queryVideoByHash(livePhotoHash);
         if (media == null) {
-            AppLog.log(TAG, String.format("Error. can not find refer video. %s", imagePath));
+            AppLog.logDebug(TAG, String.format("Error. can not find refer video. %s", imagePath));
             return null;
         }
         VideoPlayerInfo videoPlayerInfo = new VideoPlayerInfo();

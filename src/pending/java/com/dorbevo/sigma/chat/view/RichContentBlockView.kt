@@ -274,7 +274,7 @@ class RichContentBlockView @JvmOverloads constructor(
             }
             TrackerFactory.getTracker().track(builder)
         }.exceptionOrNull()?.let {
-            AppLog.e("ChatEventTracker", "track point=${point.pointId} failed", it)
+            AppLog.logError("ChatEventTracker", "track point=${point.pointId} failed", it)
         }
     }
 
@@ -601,7 +601,7 @@ class RichContentBlockView @JvmOverloads constructor(
                     }
                 }
             } catch (e: Exception) {
-                AppLog.e(TAG, "handleQuestionnaireSubmit failed: ${e.message}", e)
+                AppLog.logError(TAG, "handleQuestionnaireSubmit failed: ${e.message}", e)
                 if (!requestId.isBlank()) {
                     val currentIndex = blockIndexById[uniqueId]
                     if (currentIndex != null && currentIndex == blockIndex) {
@@ -727,7 +727,7 @@ class RichContentBlockView @JvmOverloads constructor(
                                 height = result
                             }
                         } catch (e: Exception) {
-                            AppLog.e("ConfigSyncManager", "getRnComponentHeight 解析失败: ${e.message}", e)
+                            AppLog.logError("ConfigSyncManager", "getRnComponentHeight 解析失败: ${e.message}", e)
                         }
                         FrameLayout(context).apply {
                             layoutParams = LayoutParams(
@@ -1005,7 +1005,7 @@ class RichContentBlockView @JvmOverloads constructor(
                     .put("enableDraftPersistence", true)
                     .put("supportsSendAcceptance", true).toString()
             } catch (e: Exception) {
-                AppLog.e(TAG, "injectQuestionnaireData failed: ${e.message}", e)
+                AppLog.logError(TAG, "injectQuestionnaireData failed: ${e.message}", e)
             }
         }
         val expired = isOlderThanOneDay()
@@ -1313,7 +1313,7 @@ class RichContentBlockView @JvmOverloads constructor(
                                     .open(false)
                             }
                         } catch (e: Exception) {
-                            AppLog.e(TAG, "handleBindNoteCardClick parse failed: ${e.message}", e)
+                            AppLog.logError(TAG, "handleBindNoteCardClick parse failed: ${e.message}", e)
                         }
                     }
 
@@ -1376,7 +1376,7 @@ class RichContentBlockView @JvmOverloads constructor(
                                 onBindNoteSubmit?.invoke(dayId, noteId, recordedText)
                             }
                         } catch (e: Exception) {
-                            AppLog.e(TAG, "handleBindNoteBtnClick parse failed: ${e.message}", e)
+                            AppLog.logError(TAG, "handleBindNoteBtnClick parse failed: ${e.message}", e)
                         }
                     }
 
@@ -1426,7 +1426,7 @@ class RichContentBlockView @JvmOverloads constructor(
                                 onSendMessage?.invoke(displayMessage, hiddenQuery, "training_goal_select_card", null)
                             }
                         } catch (e: Exception) {
-                            AppLog.e(TAG, "handleTrainingPlanConfirm parse failed: ${e.message}", e)
+                            AppLog.logError(TAG, "handleTrainingPlanConfirm parse failed: ${e.message}", e)
                         }
                     }
                 }
@@ -1641,7 +1641,7 @@ class RichContentBlockView @JvmOverloads constructor(
         val updated = try {
             JSONObject(current).apply { put("recordedType", recordedType) }.toString()
         } catch (e: Exception) {
-            AppLog.e(TAG, "updateBindNoteRecordedType parse renderData failed: ${e.message}", e)
+            AppLog.logError(TAG, "updateBindNoteRecordedType parse renderData failed: ${e.message}", e)
             return
         }
         saveRenderData(blockIndex, updated)

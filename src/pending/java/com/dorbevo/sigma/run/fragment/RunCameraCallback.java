@@ -97,7 +97,7 @@ public final class RunCameraCallback implements Function1 {
                   fragment.isZoomAnimating = false;
                   AppLog.logDebug("RunCameraFragment", "\u76f4\u63a5\u8bbe\u7f6e\u53d8\u7126\u5b8c\u6210");
                } catch (Exception e) {
-                  AppLog.e("RunCameraFragment", "\u6309\u94ae\u53d8\u7126\u5931\u8d25: " + requestedZoom + "x", e);
+                  AppLog.logError("RunCameraFragment", "\u6309\u94ae\u53d8\u7126\u5931\u8d25: " + requestedZoom + "x", e);
                   fragment.isZoomAnimating = false;
                }
             }

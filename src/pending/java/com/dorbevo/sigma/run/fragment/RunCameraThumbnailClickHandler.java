@@ -61,7 +61,7 @@ public final class RunCameraThumbnailClickHandler implements Function3 {
          openImage.h = R$style.RunNoteImagePreviewTheme;
          openImage.m();
       } catch (Throwable error) {
-         AppLog.e("RunCameraFragment", "\u6253\u5f00\u56fe\u7247\u9884\u89c8\u5931\u8d25");
+         AppLog.logError("RunCameraFragment", "\u6253\u5f00\u56fe\u7247\u9884\u89c8\u5931\u8d25");
       }
 
       return Unit.INSTANCE;

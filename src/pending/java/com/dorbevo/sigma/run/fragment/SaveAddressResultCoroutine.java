@@ -54,7 +54,7 @@ public final class SaveAddressResultCoroutine extends SuspendLambda implements F
       // Anything thrown inside, including from finish, shows the failure toast. The success toast
       // may already have appeared by then.
       try {
-         AppLog.e("SchoolGameAddress", "onSuccess: " + response);
+         AppLog.logError("SchoolGameAddress", "onSuccess: " + response);
          if(response.getCode() == 0) {
             Toaster.showShort("\u5730\u5740\u5df2\u4fdd\u5b58\u6210\u529f");
             Activity activity = this.this$0.getActivity();
@@ -68,7 +68,7 @@ public final class SaveAddressResultCoroutine extends SuspendLambda implements F
          }
       } catch (Throwable error) {
          Toaster.showShort("\u5730\u5740\u4fdd\u5b58\u5931\u8d25");
-         AppLog.e("SchoolGameAddress", "Save address failed", error);
+         AppLog.logError("SchoolGameAddress", "Save address failed", error);
       }
 
       return Unit.INSTANCE;

@@ -71,7 +71,7 @@ class HistoryTrailViewModel : ViewModel() {
         }
 
         if (jalveNorId == null) {
-            AppLog.warn(
+            AppLog.logWarn(
                 "HistoryTrailViewModel",
                 "#路书轨迹# jalveNorId 归一化后为空，跳过路书恢复。原值='$rawJalveNorId'"
             )
@@ -94,7 +94,7 @@ class HistoryTrailViewModel : ViewModel() {
             return result
         }
 
-        AppLog.warn(
+        AppLog.logWarn(
             "HistoryTrailViewModel",
             "#路书轨迹# loadRunning下发的roadBookMap为空/trackPoints不足2点，回源详情, jalveNorId=$jalveNorId, startLat=${data.startLat}, startLng=${data.startLng}"
         )
@@ -110,7 +110,7 @@ class HistoryTrailViewModel : ViewModel() {
                     )
                 )
                 .catch { error ->
-                    AppLog.warn(
+                    AppLog.logWarn(
                         "HistoryTrailViewModel",
                         "#路书轨迹# 路书详情请求失败, jalveNorId=$jalveNorId, error=${error.message}"
                     )
@@ -171,7 +171,7 @@ class HistoryTrailViewModel : ViewModel() {
             // Logged only when a row exists but fails the checks, to tell a rejected row from no
             // row.
             if (match != null && validMatch == null) {
-                AppLog.warn(
+                AppLog.logWarn(
                     "HistoryTrailViewModel",
                     "恢复指标归属不符，使用远端数据: noteId=$noteId, localSessionId=${match.sessionId}, localNoteId=${match.noteId}"
                 )

@@ -757,7 +757,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
             logDebug("getSelectionText: $result")
             result
         } catch (e: StringIndexOutOfBoundsException) {
-            AppLog.warn("TextSelectionLayout", e.message)
+            AppLog.logWarn("TextSelectionLayout", e.message)
             ""
         } catch (e: Exception) {
             AppLog.logError("TextSelectionLayout", "getSelectionText() error", e)
@@ -1028,7 +1028,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
                 buildCharInfo(textView, targetLineIndex, index, skipCount),
             )
         } catch (e: Throwable) {
-            AppLog.logThrowable("TextSelectionLayout", e)
+            AppLog.logError("TextSelectionLayout", e)
             null
         }
     }
@@ -1666,7 +1666,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
             textViews.clear()
             collectTextViews(this@TextSelectionLayout)
         } catch (e: Throwable) {
-            AppLog.logThrowable("TextSelectionLayout", e)
+            AppLog.logError("TextSelectionLayout", e)
             return
         }
 
@@ -1729,7 +1729,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
                 layout.textViews.clear()
                 layout.collectTextViews(layout)
             } catch (th: Throwable) {
-                AppLog.logThrowable("TextSelectionLayout", th)
+                AppLog.logError("TextSelectionLayout", th)
                 return
             }
             val missing = layout.textViews.firstOrNull { textInfo -> textInfo.textView == null }

@@ -377,7 +377,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                                 .emit(event, writableNativeMap)
                     }
                 }
-                AppLog.log(
+                AppLog.logDebug(
                         LogCategory.RN_LOG,
                         TAG,
                         "face recognition broadcast $result"

@@ -161,7 +161,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
                         }
                     }
                     // Logged for every matching broadcast, whether or not the event reached JS.
-                    AppLog.logBusiness(LogBusiness.RN_LOG, TAG, "face recognition broadcast $extras")
+                    AppLog.logInfo(LogBusiness.RN_LOG, TAG, "face recognition broadcast $extras")
                 }
             }
         }
@@ -802,7 +802,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
     fun getPreResponse(params: ReadableMap, promise: Promise) {
         // A missing "url" becomes "", which getPreResponseInner rejects as INVALID_BRIDGE_ARG.
         val url = params.getString("url") ?: ""
-        AppLog.logBusiness(LogBusiness.RN_LOG, TAG, "getPreResponse url=$url")
+        AppLog.logInfo(LogBusiness.RN_LOG, TAG, "getPreResponse url=$url")
         // Must run before the records below, because they are keyed by mBundlePath.
         getBundleInfo(mContextReference.get()?.currentActivity)
         RnPagePerfMonitor.record(System.currentTimeMillis(), mBundlePath, "dataPrefetchStart")
@@ -1421,7 +1421,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
         param: ReadableMap,
         promise: Promise
     ) {
-        AppLog.log("preRequest", "getPreResponseResolveSuccess url=$url")
+        AppLog.logDebug("preRequest", "getPreResponseResolveSuccess url=$url")
         val resourceConfig = data.resourceConfig
         // Cookies from the prefetch response go into the WebView CookieManager under the page url
         // before JS receives the body.
@@ -1493,7 +1493,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
         param: ReadableMap,
         promise: Promise
     ) {
-        AppLog.log("preRequest", "trackPreResponseFail${urlInfo.errorMessage}")
+        AppLog.logDebug("preRequest", "trackPreResponseFail${urlInfo.errorMessage}")
         val url = param.getString("url") ?: ""
         // A record is created and stored under the url when none exists, so every failure is
         // reported even if no prefetch was started for it.

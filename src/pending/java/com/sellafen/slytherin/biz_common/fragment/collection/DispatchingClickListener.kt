@@ -565,7 +565,7 @@ class DispatchingClickListener(
                                                     "\u5df2\u8c03\u7528 RunningNotePublishManager.loadTrailDetail()"
                                                 )
                                             } else {
-                                                AppLog.warn(
+                                                AppLog.logWarn(
                                                     "PhotoPreviewFragment",
                                                     "noteId \u4e3a\u7a7a\uff0c\u65e0\u6cd5\u8df3\u8f6c\u5230\u53d1\u5e03\u9875"
                                                 )
@@ -584,7 +584,7 @@ class DispatchingClickListener(
                                             return
                                         }
                                         else -> {
-                                            AppLog.warn(
+                                            AppLog.logWarn(
                                                 "PhotoPreviewFragment",
                                                 "\u672a\u77e5\u7684\u4f7f\u7528\u573a\u666f\u7c7b\u578b: " + fragment.getSourceType() +
                                                     "\uff0c\u9ed8\u8ba4\u53d1\u9001 MarathonEventBus \u4e8b\u4ef6"
@@ -629,7 +629,7 @@ class DispatchingClickListener(
                                     "\u5bbf\u4e3b Activity \u5df2\u5173\u95ed: " + activity.javaClass.simpleName
                                 )
                             } else {
-                                AppLog.warn(
+                                AppLog.logWarn(
                                     "PhotoPreviewFragment",
                                     "\u5bbf\u4e3b Activity \u5df2\u65e0\u6548\uff0c\u8df3\u8fc7\u5173\u95ed"
                                 )

@@ -347,7 +347,7 @@ private fun PieceCollectionFragment.updateUnlockedPieces(model: PieceCollectionP
         val dropSoundId = player.dropSoundId
         // A sound id of 0 is never played, only logged.
         if (dropSoundId == 0) {
-            AppLog.warn("PieceSoundPlayer", "playDropSound skipped: dropSoundId=0")
+            AppLog.logWarn("PieceSoundPlayer", "playDropSound skipped: dropSoundId=0")
         } else if (!player.loaded) {
             // Played once the sound pool finishes loading
             player.pendingDrop = true

@@ -161,7 +161,7 @@ class MaterialFormTabViewHolder(
                             // than 12.
                             Integer.parseInt(versionName.substring(1))
                         } catch (ex: Exception) {
-                            AppLog.e(LogBusiness.COMMON_LOG, "RomUtil", ex)
+                            AppLog.logError(LogBusiness.COMMON_LOG, "RomUtil", ex)
                             -1
                         }
                     } else {
