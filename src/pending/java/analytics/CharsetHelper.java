@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
-import app.remote.mode.ColorUtils2;
+import skin.ColorUtils2;
 
 public final class CharsetHelper implements cb0.a_2.c_2 {
     public static final CharsetHelper INSTANCE = new CharsetHelper();

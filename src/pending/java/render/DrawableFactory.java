@@ -3,6 +3,7 @@ package render;
 import android.graphics.drawable.GradientDrawable;
 
 import app.util.math.MathUtils;
+import skin.ColorUtils2;
 
 public final class DrawableFactory {
 

@@ -18,7 +18,7 @@ import com.dorbevo.sigma.album.select.widget.MaterialSelectItemLayout
 import com.dorbevo.sigma.camvault.R
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.ScreenUtils
-import res.ColorUtils2
+import skin.ColorUtils2
 import scope.ScopeProviders
 import thumbcache.AdapterHost
 import java.lang.ref.WeakReference

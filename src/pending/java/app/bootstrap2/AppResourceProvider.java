@@ -4,17 +4,15 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import app.download6.StatusSource;
+import skin.ColorUtils2;
 
-import colors.ColorUtils2;
-
-import resource.DrawableProvider;
+import app.drawable.DrawableProvider;
 
 /**
  * Most members return fixed values or do nothing. Colors and drawables come from ColorUtils2 by
  * resource id.
  */
-public final class AppResourceProvider implements DrawableProvider, StatusSource {
+public final class AppResourceProvider implements DrawableProvider {
     public static final String[] MATCH_MODES = {"best fit", "lookup"};
     public static final String[] STRENGTH_OPTIONS = {"base", "accent", "case", "variant"};
     public static final String[] CASE_FIRST_OPTIONS = {"upper", "lower", "false"};
@@ -38,68 +36,53 @@ public final class AppResourceProvider implements DrawableProvider, StatusSource
         return getAppContext();
     }
 
-    public static Context getCurrentContext() {
-        return getAppContext();
-    }
-
-    @Override
     public final int getBufferSize() {
         return 1932433;
     }
 
-    @Override
     public final int getErrorOrdinal() {
         return 0;
     }
 
-    @Override
     public final boolean getHour() {
         return false;
     }
 
-    @Override
     public final boolean getMinute() {
         return false;
     }
 
     @Override
-    public final Drawable getSecond(int i) {
+    public final Drawable getDrawable(int i) {
         return ColorUtils2.getDrawable(i);
     }
 
-    @Override
     public final int getToolbarSize() {
         return 10000;
     }
 
-    @Override
     public final boolean getWeek() {
         return false;
     }
 
-    @Override
     public final void isSilent() {
     }
 
     @Override
-    public final int value(int i) {
+    public final int getColor(int i) {
         return ColorUtils2.getColor(i);
     }
 
-    @Override
     public final void getChannel() {
     }
 
-    @Override
     public final boolean isAvailable() {
         return false;
     }
 
-    @Override
     public final void init() {
     }
 
-    @Override
     public final void release() {
     }
 }

@@ -17,7 +17,7 @@ import com.lorvodex.widgets.R$color;
 import com.lorvodex.widgets.R$id;
 import com.lorvodex.widgets.R$layout;
 
-import i50.ColorUtils2;
+import skin.ColorUtils2;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import app.color.ColorUtils2
+import skin.ColorUtils2
 import app.config5.ConfigHolder
 import app.firstscreen.RnPagePerfMonitor
 import app.log.AppLog

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.view.View
-import app.color.ColorUtils2
+import skin.ColorUtils2
 import app.firstscreen.RnPagePerfMonitor
 import app.horizon.host.RnErrorType
 import app.log.AppLog

@@ -1,7 +1,7 @@
 package app.map.polygon
 
 import android.os.SystemClock
-import app.color.ColorUtils2
+import skin.ColorUtils2
 import app.log.AppLog
 import map.model.XYLatLng
 import com.lorvodex.redmap.R

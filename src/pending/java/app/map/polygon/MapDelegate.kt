@@ -30,7 +30,7 @@ import app.locale.LanguageHelper
 import map.location.ZIndex
 import app.media2.CountryCacheManager
 import app.media2.DistrictCacheManager
-import app.res.ColorUtils2
+import skin.ColorUtils2
 import map.model.XYLatLng
 import map.model.XYMarker
 import map.model.XYClickTarget

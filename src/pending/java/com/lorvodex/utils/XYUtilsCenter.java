@@ -2,7 +2,7 @@ package com.lorvodex.utils;
 
 import app.log.AppLog;
 import helper.LogHelper;
-import provider.DrawableProvider;
+import app.drawable.DrawableProvider;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -17,7 +17,7 @@ import app.ui.widget.ImageOptions
 import imageinfo.ImageShape
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder as PipelineControllerBuilder
 import com.facebook.imagepipeline.common.ResizeOptions as TargetSize
-import resource.ColorUtils2
+import skin.ColorUtils2
 
 /**
  * 支持Shape的ImageView

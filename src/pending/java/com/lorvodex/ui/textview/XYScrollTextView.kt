@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatTextView
 import com.lorvodex.widgets.R
-import themes.ColorUtils2
+import skin.ColorUtils2
 
 class XYScrollTextView : AppCompatTextView {
     var mShader: Shader? = null

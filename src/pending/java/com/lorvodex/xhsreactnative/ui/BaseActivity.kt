@@ -13,7 +13,7 @@ import androidx.core.view.LayoutInflaterCompat
 import androidx.lifecycle.Lifecycle
 
 import activityutils.ActivityCorrespondingEvents
-import activityutils.ColorUtils2
+import skin.ColorUtils2
 import com.lorvodex.xhstheme.R
 import com.lorvodex.xhstheme.view.XYToolBar
 import com.lorvodex.xhstheme.view.swipeback.SwipeBackHelper

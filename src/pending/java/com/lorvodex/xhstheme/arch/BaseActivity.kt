@@ -41,7 +41,7 @@ import toolbar.MenuItemVisibilityTask
 import toolbar.RunnableClickListener
 import toolbar.ToolbarLongClickDisabler
 import util.ActivityCorrespondingEvents
-import util.ColorUtils2
+import skin.ColorUtils2
 import util.ColoredText
 
 /**
@@ -241,7 +241,7 @@ open class BaseActivity : AppCompatActivity(), ScopeProvider<ActivityEvent>, Ski
 
 
     open fun changeStatusColor() {
-        if (SkinThemeState.isLightTheme && handleStatusBar) changeStatusColor(ColorUtils2.defaultStatusColor())
+        if (SkinThemeState.isLightTheme && handleStatusBar) changeStatusColor(ColorUtils2.statusBarColor())
     }
 
 
@@ -540,7 +540,6 @@ open class BaseActivity : AppCompatActivity(), ScopeProvider<ActivityEvent>, Ski
     open fun changeStatusColor(color: Int) {
         if (color == 0) return
         try {
-            ColorUtils2.tempValue
             val window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = color

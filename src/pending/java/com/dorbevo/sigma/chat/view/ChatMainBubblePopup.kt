@@ -24,7 +24,7 @@ import app.chat.midautumn.OutsideTouchListener
 import app.chat.midautumn.PopupGlobalLayoutListener
 import app.chat.midautumn.PopupListenerHolder
 import app.chat.midautumn.PopupPositionAction
-import colorres.ColorUtils2
+import skin.ColorUtils2
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickListener3

@@ -31,8 +31,8 @@ import app.ui2.ItemActionListener
 
 import skin.ColorUtils2
 
-import viewext.hide
-import viewext.show
+import devicecompat.hide
+import devicecompat.show
 
 import java.util.LinkedList
 

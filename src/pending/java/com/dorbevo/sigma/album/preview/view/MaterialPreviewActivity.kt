@@ -48,7 +48,7 @@ import devicecompat.MediaMetaReader
 import devicecompat.ViewAnimUtils
 import devicelevel.DeviceLevelUtils
 import previewhost.AdapterHost
-import theme.ColorUtils2
+import skin.ColorUtils2
 import toast.ToastUtils
 import viewext.showIf
 import java.io.File

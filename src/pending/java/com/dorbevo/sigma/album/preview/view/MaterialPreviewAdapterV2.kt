@@ -65,8 +65,8 @@ import java.util.Date
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import transition.PreviewTransition
-import viewext.hide
-import viewext.show
+import devicecompat.hide
+import devicecompat.show
 
 /**
  * Pages through a fixed list of media items, showing each one as a zoomable image, a GIF or a

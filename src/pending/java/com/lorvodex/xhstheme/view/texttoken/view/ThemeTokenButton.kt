@@ -16,7 +16,7 @@ import com.lorvodex.xhstheme.R
 import skin.SkinAwareView
 import theme.skin.SkinThemeState
 import app.typography.TextStyleType
-import app.remote.mode.ColorUtils2
+import skin.ColorUtils2
 
 /**
  * Class: ThemeTokenButton 组件
