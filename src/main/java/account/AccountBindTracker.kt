@@ -82,7 +82,7 @@ object AccountBindTracker {
             .track(
                 TrackEvent2.EventBuilder().apply {
                     pageName = "usercenter_acc_setting"
-                    elementName = "usercenter_usercenter_page_bind"
+                    eventName = "usercenter_usercenter_page_bind"
                     eventType = trackType
                     putString("bind_session_id", sessionId)
                     putString("bind_type", type.tag)

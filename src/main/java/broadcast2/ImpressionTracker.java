@@ -23,7 +23,7 @@ public final class ImpressionTracker {
         builder.putString("note_id", str);
         if (num != null) {
             // Position is set only when num is non-null.
-            builder.position = num.intValue();
+            builder.eventId = num.intValue();
         }
         EventTracker tracker = TrackerFactory.getTracker();
         TrackEvent2.EventBuilder filledBuilder = (TrackEvent2.EventBuilder) function1.invoke(builder);

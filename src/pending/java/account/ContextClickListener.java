@@ -43,9 +43,9 @@ public final class ContextClickListener implements DialogInterface.OnClickListen
 				eventType = EventType.CLICK;
 				tracker = TrackerFactory.getTracker();
 				builder = new TrackEvent2.EventBuilder();
-				builder.pointId = 84662;
-				builder.page = "usercenter_acc_setting";
-				builder.element = "usercenter_exit_login_confirm_click";
+				builder.eventId = 84662;
+				builder.pageName = "usercenter_acc_setting";
+				builder.eventName = "usercenter_exit_login_confirm_click";
 				builder.eventType = eventType;
 				tracker.track(builder);
 				break;

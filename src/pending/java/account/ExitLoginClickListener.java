@@ -30,9 +30,9 @@ public final class ExitLoginClickListener implements DialogInterface.OnClickList
 				eventType = EventType.CLICK;
 				tracker = TrackerFactory.getTracker();
 				builder = new TrackEvent2.EventBuilder();
-				builder.pointId = 84661;
-				builder.page = "usercenter_acc_setting";
-				builder.element = "usercenter_exit_login_cancel_click";
+				builder.eventId = 84661;
+				builder.pageName = "usercenter_acc_setting";
+				builder.eventName = "usercenter_exit_login_cancel_click";
 				builder.eventType = eventType;
 				tracker.track(builder);
 				break;

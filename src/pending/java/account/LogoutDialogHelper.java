@@ -26,16 +26,16 @@ public final class LogoutDialogHelper {
 	public final void showLogoutDialog(BaseActivity activity) {
 		EventTracker tracker = TrackerFactory.getTracker();
 		TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
-		builder.pointId = 84659;
-		builder.page = "usercenter_acc_setting";
-		builder.element = "usercenter_exit_login_click";
+		builder.eventId = 84659;
+		builder.pageName = "usercenter_acc_setting";
+		builder.eventName = "usercenter_exit_login_click";
 		builder.eventType = EventType.CLICK;
 		tracker.track(builder);
 		EventTracker alertTracker = TrackerFactory.getTracker();
 		TrackEvent2.EventBuilder eventBuilderBuilder = new TrackEvent2.EventBuilder();
-		eventBuilderBuilder.pointId = 84660;
-		eventBuilderBuilder.page = "usercenter_acc_setting";
-		eventBuilderBuilder.element = "usercenter_exit_login_alert";
+		eventBuilderBuilder.eventId = 84660;
+		eventBuilderBuilder.pageName = "usercenter_acc_setting";
+		eventBuilderBuilder.eventName = "usercenter_exit_login_alert";
 		eventBuilderBuilder.eventType = EventType.IMPRESSION;
 		alertTracker.track(eventBuilderBuilder);
 		SimpleDialog.Builder dialogBuilder = new SimpleDialog.Builder(activity);

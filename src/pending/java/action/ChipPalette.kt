@@ -152,7 +152,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             val event = TrackEvent.Builder()
             event.eventId = 86059
             event.pageName = "usercenter_link_health_apps"
-            event.elementName = "usercenter_cancel_confirm"
+            event.eventName = "usercenter_cancel_confirm"
             event.putAttribute(3, "link_health_app_type")
             event.eventType = EventType.CLICK
             tracker.track(event)

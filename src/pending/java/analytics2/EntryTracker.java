@@ -16,7 +16,7 @@ public final class EntryTracker {
         TrackEvent.EventBuilder b = new TrackEvent.EventBuilder();
         b.eventId = 86092;
         b.pageName = "tab_page_map";
-        b.elementName = "appframe_running_school_entrance";
+        b.eventName = "appframe_running_school_entrance";
         // putParam takes the value first and the key second.
         b.putParam(GlobalMatchInfo.eventStatus, "event_status");
         b.putParam(GlobalMatchInfo.getSchoolMatchStatus(), "application_status");
@@ -34,7 +34,7 @@ public final class EntryTracker {
         TrackEvent.EventBuilder b = new TrackEvent.EventBuilder();
         b.eventId = 86093;
         b.pageName = "tab_page_map";
-        b.elementName = "appframe_running_school_entrance";
+        b.eventName = "appframe_running_school_entrance";
         b.putParam(GlobalMatchInfo.eventStatus, "event_status");
         b.putParam(GlobalMatchInfo.getSchoolMatchStatus(), "application_status");
         b.putParam(GlobalMatchInfo.getGameActivityState(null), "entry_state");

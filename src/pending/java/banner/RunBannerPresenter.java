@@ -68,7 +68,7 @@ public final class RunBannerPresenter {
         if (eligible && !this.exposed) {
             Map<String, ? extends Object> extras = this.extraParams;
             TrackEvent.EventBuilder builder = new TrackEvent.EventBuilder();
-            builder.id = 120097;
+            builder.eventId = 120097;
             builder.pageName = "running_map_page";
             builder.eventName = "running_entry";
             builder.eventType = EventType.IMPRESSION;

@@ -563,7 +563,7 @@ class DispatchLambda(
                     // NotificationPermTracker records it again after the dialog is shown.
                     trackEvent.eventId = 84651
                     trackEvent.pageName = "running_container_page"
-                    trackEvent.elementName = "running_end_short_distance_alert"
+                    trackEvent.eventName = "running_end_short_distance_alert"
                     trackEvent.eventType = EventType.IMPRESSION
                     tracker.track(trackEvent)
                     com.facebook.imagepipeline.cache.o_2.I(

@@ -61,7 +61,7 @@ public final class VersionClickListener implements View.OnClickListener {
                 EventTracker tracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
                 builder.appId = 86122;
-                builder.page = "usercenter_app_version";
+                builder.pageName = "usercenter_app_version";
                 builder.eventId = "usercenter_copy_icp";
                 builder.eventType = EventType.CLICK;
                 // The click is tracked before any launch, so it is recorded even if both ways of

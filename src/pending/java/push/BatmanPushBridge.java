@@ -48,7 +48,7 @@ public final class BatmanPushBridge implements BatmanController {
             EventTracker tracker = TrackerFactory.getTracker();
             TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
             builder.eventId = 57028;
-            builder.category = "app";
+            builder.pageName = "app";
             builder.eventName = "app_push_open_app";
             builder.eventType = EventType.IMPRESSION;
             builder.addParam("push_type", batmanJumpData.getPushType().toString());

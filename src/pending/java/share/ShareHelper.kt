@@ -84,7 +84,7 @@ object ShareHelper {
     fun reportConvertResult(bean: ShareBean, isSuccess: Boolean) {
         val tracker = TrackerFactory.getTracker()
         val builder = TrackEvent.Builder()
-        builder.trackId = 75497
+        builder.eventId = 75497
         builder.pageName = bean.pageName ?: "webview"
         // Conversion results are reported as an impression event under a fixed track id. pageName
         // falls back to "webview".

@@ -45,9 +45,9 @@ public final class ReportTask implements Runnable {
                     EventType usageType = EventType.IMPRESSION;
                     EventTracker logger = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                    eventBuilder.pointId = 124211;
+                    eventBuilder.eventId = 124211;
                     eventBuilder.pageName = "usercenter_link_health_app_detail";
-                    eventBuilder.action = "unsynced_reason_capsule";
+                    eventBuilder.eventName = "unsynced_reason_capsule";
                     eventBuilder.eventType = usageType;
                     eventBuilder.putInt(apiType, "link_health_app_type");
                     logger.track(eventBuilder);

@@ -21,7 +21,7 @@ public final class AnalyticsReporter {
 
     public static void reportEvent(int pageId, String pageKey, EventType eventType, Map params) {
         TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
-        builder.pageId = pageId;
+        builder.eventId = pageId;
         builder.pageInstance = "sigma_route_share";
         builder.pageKey = pageKey;
         builder.eventType = eventType;

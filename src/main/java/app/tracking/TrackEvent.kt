@@ -4,103 +4,66 @@ import app.zalnoren.proto.EventType
 
 /**
  * One tracker event and its builder: callers set the ids, page and element names, the event type and
- * the params under the field and method names they use, and Tracker.track reads them all. The many
- * names of one field are the forms the callers were written with; id(), pageName() and name() pick the
- * first that is set. The key-first param methods take (key, value), the value-first ones (value, key).
+ * the params, and Tracker.track reads them all. Where an event carries a second page or name beside
+ * pageName and eventName, id(), pageName() and name() pick the first that is set. The key-first param
+ * methods take (key, value), the value-first ones (value, key).
  */
 open class TrackEvent {
     @JvmField var eventType: EventType? = null
     @JvmField var platform: Platform? = null
-    @JvmField var eventSource: EventSource? = null
     @JvmField var sourceType: SourceType? = null
     @JvmField var sampleRate: Double = 1.0
     @JvmField var params: Map<String, *> = emptyMap<String, Any?>()
     /** Params put through the methods below, in the order they were put. */
     @JvmField val attributes: LinkedHashMap<String, Any?> = LinkedHashMap()
     @JvmField var timestamp: Long = 0L
-    @JvmField var pointId: Int = 0
     @JvmField var eventId: Int = 0
-    @JvmField var trackId: Int = 0
-    @JvmField var pageIndex: Int = 0
-    @JvmField var eid: Int = 0
-    @JvmField var mtid: Int = 0
-    @JvmField var riemann: Int = 0
-    @JvmField var appId: Int = 0
-    @JvmField var event_id: Int = 0
-    @JvmField var loggerId: Int = 0
-    @JvmField var point: Int = 0
-    @JvmField var pageInstanceId: Int = 0
-    @JvmField var position: Int = 0
-    @JvmField var code: Int = 0
-    @JvmField var id: Int = 0
-    @JvmField var action: Any? = null
-    @JvmField var actionType: Any? = null
-    @JvmField var elementId: Any? = null
-    @JvmField var eventCode: Any? = null
-    @JvmField var type: Any? = null
-    @JvmField var pageId: Any? = null
-    @JvmField var trackType: Any? = null
-    @JvmField var ev_type: Any? = null
-    @JvmField var transitionType: Any? = null
-    @JvmField var source: Any? = null
-    @JvmField var channel: Any? = null
-    @JvmField var pageCode: Any? = null
     @JvmField var pageName: String? = null
     @JvmField var eventName: String? = null
-    @JvmField var elementName: String? = null
+    // Second values that some events carry beside the id, page and name above.
+    @JvmField var pageIndex: Int = 0
+    @JvmField var appId: Int = 0
+    @JvmField var action: Any? = null
+    @JvmField var elementId: Any? = null
+    @JvmField var pageId: Any? = null
+    @JvmField var channel: Any? = null
+    @JvmField var source: Any? = null
     @JvmField var page: String? = null
     @JvmField var pageKey: String? = null
-    @JvmField var pointName: String? = null
-    @JvmField var elementKey: String? = null
-    @JvmField var controlName: String? = null
     @JvmField var pageInstance: String? = null
-    @JvmField var name: String? = null
-    @JvmField var module: String? = null
-    @JvmField var actionName: String? = null
     @JvmField var category: String? = null
-    @JvmField var element: String? = null
-    @JvmField var title: String? = null
-    @JvmField var eventKey: String? = null
-    @JvmField var pid: String? = null
-    @JvmField var pop: String? = null
-    @JvmField var targetName: String? = null
     @JvmField var section: String? = null
-    @JvmField var lab: String? = null
+    @JvmField var module: String? = null
+    @JvmField var name: String? = null
+    @JvmField var pointName: String? = null
+    @JvmField var eventKey: String? = null
+    @JvmField var eventLabel: String? = null
     @JvmField var eventGroup: String? = null
-    @JvmField var event: String? = null
-    @JvmField var eventAction: String? = null
     @JvmField var showEvent: String? = null
     @JvmField var clickEvent: String? = null
-    @JvmField var sourceComponent: String? = null
-    @JvmField var sourceGroup: String? = null
-    @JvmField var target: String? = null
-    @JvmField var eventLabel: String? = null
-    @JvmField var blockKey: String? = null
-    @JvmField var page_name: String? = null
-    @JvmField var op_action: String? = null
     @JvmField var beanName: String? = null
-    @JvmField var firstLevel: String? = null
+    @JvmField var title: String? = null
+    @JvmField var target: String? = null
     @JvmField var pageParams: String? = null
-    @JvmField var performanceName: String? = null
     @JvmField var scene: String? = null
     @JvmField var spm: String? = null
     @JvmField var traceId: String? = null
 
-    fun id(): Int = intArrayOf(pointId, eventId, trackId, pageIndex, eid, mtid, riemann, appId, event_id, loggerId, point, pageInstanceId, position, code, id).firstOrNull { it != 0 }
-        ?: listOf(elementId, eventCode, pageId, pageCode).firstNotNullOfOrNull { it as? Int } ?: 0
+    fun id(): Int = intArrayOf(eventId, pageIndex, appId).firstOrNull { it != 0 }
+        ?: listOf(elementId, pageId).firstNotNullOfOrNull { it as? Int } ?: 0
 
-    fun pageName(): String? = listOf(pageName, page, pageKey, pageCode as? String, pageInstance, page_name, pid, lab, firstLevel, category, channel as? String, pageId as? String, section, module).firstOrNull { !it.isNullOrEmpty() }
+    fun pageName(): String? = listOf(pageName, page, pageKey, pageInstance, category, channel as? String, pageId as? String, section, module).firstOrNull { !it.isNullOrEmpty() }
 
-    fun name(): String? = listOf(eventName, elementName, name, pointName, elementKey, controlName, actionName, element, eventKey, pop, targetName, event, eventAction, showEvent, clickEvent, eventLabel, blockKey, op_action, beanName, performanceName, eventGroup, sourceComponent, title, target, action as? String, elementId as? String, eventCode as? String).firstOrNull { !it.isNullOrEmpty() }
+    fun name(): String? = listOf(eventName, name, pointName, eventKey, eventLabel, beanName, eventGroup, showEvent, clickEvent, title, target, action as? String, elementId as? String).firstOrNull { !it.isNullOrEmpty() }
 
-    fun type(): Any? = eventType ?: ev_type ?: actionType ?: trackType ?: transitionType ?: type ?: action?.takeIf { it !is String }
+    fun type(): Any? = eventType ?: action?.takeIf { it !is String }
 
     /** The set params and the ones put, the put ones last. */
     fun allParams(): Map<String, Any?> = LinkedHashMap(params).apply { putAll(attributes) }
 
     fun build(): TrackEvent = this
 
-    fun setId(id: Int): TrackEvent = apply { this.id = id }
+    fun setId(id: Int): TrackEvent = apply { this.eventId = id }
 
     fun setEventName(eventName: String?): TrackEvent = apply { this.eventName = eventName }
 
@@ -201,8 +164,6 @@ open class TrackEvent {
     enum class Source { NATIVE }
 
     enum class Platform { NATIVE }
-
-    enum class EventSource { NATIVE }
 
     enum class SourceType { NATIVE }
 

@@ -45,10 +45,10 @@ object DeactivateLogoutCoroutine {
             val tracker = TrackerFactory.getTracker()
             // The tracking event is sent after every response, whether it succeeded or failed.
             val event = TrackEvent2.EventBuilder()
-            event.trackId = 84670
+            event.eventId = 84670
             event.eventName = "usercenter_acc_revoke"
             event.eventKey = "usercenter_acc_revoke_result"
-            event.type = EventType.IMPRESSION
+            event.eventType = EventType.IMPRESSION
             tracker.track(event)
         }
 

@@ -140,7 +140,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 val eventType = EventType.CLICK
                 val tracker = TrackerFactory.getTracker()
                 val eventProps = TrackEvent.Builder()
-                eventProps.code = 117564
+                eventProps.eventId = 117564
                 eventProps.name = "onboarding_phone_login"
                 eventProps.action = "onboarding_login_switch_manual"
                 eventProps.eventType = eventType
@@ -148,7 +148,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
 
                 val tracker2 = TrackerFactory.getTracker()
                 val eventProps2 = TrackEvent.Builder()
-                eventProps2.code = 84262
+                eventProps2.eventId = 84262
                 eventProps2.name = "onboarding_choose_login"
                 eventProps2.action = "onboarding_phone_login_click"
                 eventProps2.eventType = eventType

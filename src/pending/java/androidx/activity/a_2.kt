@@ -266,7 +266,7 @@ class a_2(@JvmField val b: Any, @JvmField val a: Int) : Runnable {
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
                 event.eventId = 89330
-                event.page = "running_note_editing"
+                event.pageName = "running_note_editing"
                 event.eventName = "running_start_snapshot"
                 event.addParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
                 event.addParam("note_id", com.bellanor.google.protobuf.u_2.b)

@@ -137,7 +137,7 @@ public final class IndexedSupplier implements Function0 {
                     TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
                     eventBuilder.eventId = 86060;
                     eventBuilder.pageName = "usercenter_link_health_apps";
-                    eventBuilder.action = "usercenter_cancel_again";
+                    eventBuilder.eventName = "usercenter_cancel_again";
                     eventBuilder.addAttribute(2, "link_health_app_type");
                     eventBuilder.eventType = EventType.CLICK;
                     tracker.track(eventBuilder);

@@ -122,10 +122,10 @@ class DispatchFunction(val selector:Int): Function1<Any?, Any?> {
                 val state = p1 as CommonConnectState
                 val tracker = TrackerFactory.getTracker()
                 val builder = TrackEvent2.EventBuilder()
-                builder.trackId = 84858
+                builder.eventId = 84858
                 builder.pageName = "usercenter_link_health_apps"
-                builder.controlName = "usercenter_link_detail_feedback"
-                builder.action = EventType.CLICK
+                builder.eventName = "usercenter_link_detail_feedback"
+                builder.eventType = EventType.CLICK
                 // Sends the raw healthAppType, unlike selector 15, which sends a mapped code.
                 builder.addIntParam(state.healthAppType, "link_health_app_type")
                 tracker.track(builder)
@@ -135,10 +135,10 @@ class DispatchFunction(val selector:Int): Function1<Any?, Any?> {
                 val state = p1 as CommonConnectState
                 val tracker = TrackerFactory.getTracker()
                 val builder = TrackEvent2.EventBuilder()
-                builder.trackId = 95160
+                builder.eventId = 95160
                 builder.pageName = "usercenter_link_health_app_detail"
-                builder.controlName = "usercenter_data_authorization_back_ck"
-                builder.action = EventType.CLICK
+                builder.eventName = "usercenter_data_authorization_back_ck"
+                builder.eventType = EventType.CLICK
                 // Map the health app type to the popup source code
                 val popupSource = when (state.healthAppType) {
                     2 -> 1
@@ -154,11 +154,11 @@ class DispatchFunction(val selector:Int): Function1<Any?, Any?> {
                 val state = p1 as CommonConnectState
                 val tracker = TrackerFactory.getTracker()
                 val builder = TrackEvent2.EventBuilder()
-                builder.trackId = 86057
+                builder.eventId = 86057
                 builder.pageName = "usercenter_link_health_apps"
-                builder.controlName = "usercenter_link_cancel"
+                builder.eventName = "usercenter_link_cancel"
                 builder.addIntParam(state.healthAppType, "link_health_app_type")
-                builder.action = EventType.IMPRESSION
+                builder.eventType = EventType.IMPRESSION
                 tracker.track(builder)
                 Unit
             }
@@ -203,12 +203,12 @@ class DispatchFunction(val selector:Int): Function1<Any?, Any?> {
                     FlooRouter.build3(awardPageUrl).setAnimated(false)
                     val tracker = TrackerFactory.getTracker()
                     val builder = TrackEvent2.EventBuilder()
-                    builder.trackId = 97201
+                    builder.eventId = 97201
                     builder.pageName = "school_pk_daily_events"
-                    builder.controlName = "school_pk_daily_events_prize"
+                    builder.eventName = "school_pk_daily_events_prize"
                     builder.addStringParam("school_pk_school_name",
                         GlobalMatchInfo.userSchoolResponse?.userSchoolInfo?.schoolInfo?.name ?: "")
-                    builder.action = EventType.CLICK
+                    builder.eventType = EventType.CLICK
                     tracker.track(builder)
                 }
                 Unit

@@ -151,9 +151,9 @@ class DispatchLambda(
             val fragment = target as SelectGenderFragment
             val tracker = TrackerFactory.getTracker()
             val trackBuilder = TrackEvent2.EventBuilder()
-            trackBuilder.pointId = 86002
+            trackBuilder.eventId = 86002
             trackBuilder.pageName = "onboarding_guide_gender"
-            trackBuilder.elementName = "onboarding_gender_skip"
+            trackBuilder.eventName = "onboarding_gender_skip"
             trackBuilder.eventType = EventType.CLICK
             tracker.track(trackBuilder)
             // Skipping moves on with zero delay and then clears any chosen gender.

@@ -53,7 +53,7 @@ class TrackEventHandler(private val webView: WebView) : JsRequestHandler() {
             builder.page = page
         }
         pointId?.also {
-            builder.pointId = it
+            builder.eventId = it
         }
         if (module != null && !module.isBlank()) {
             builder.module = module

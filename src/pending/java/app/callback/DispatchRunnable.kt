@@ -537,9 +537,9 @@ class DispatchRunnable(
                 val payload = first as ByteArray?
                 val name = second as String?
                 val event = TrackEvent2()
-                event.type = EventType.EVENT_TYPE_HYBRID
+                event.eventType = EventType.EVENT_TYPE_HYBRID
                 // A missing name is recorded as "unknown".
-                event.name = name ?: "unknown"
+                event.eventName = name ?: "unknown"
                 event.payload = payload
                 event.time = TrackerCenter.timestamp()
                 event.track = TrackType.HYBRID_TRACK

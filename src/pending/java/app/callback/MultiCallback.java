@@ -182,12 +182,12 @@ public final class MultiCallback implements CallbackToFutureAdapter.Resolver, Ac
         // detail builder. Both carry the same page name, note id and session id.
         EventTracker tracker = TrackerFactory.getTracker();
         TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
-        builder.pointId = 84536;
+        builder.eventId = 84536;
         builder.pageName = "running_emoji";
-        builder.targetName = "running_emoji";
+        builder.eventName = "running_emoji";
         builder.putAttribute("run_session_id", u_2.d);
         builder.putAttribute("note_id", u_2.b);
-        builder.action = EventType.CLICK;
+        builder.eventType = EventType.CLICK;
         tracker.track(builder);
         String noteId = u_2.b;
         TrackerEventDetail.b_2 detailBuilder = new TrackerEventDetail.b_2();

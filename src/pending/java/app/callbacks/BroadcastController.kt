@@ -287,7 +287,7 @@ class BroadcastController(
                 val cityCount = cityItems.size
                 val tracker = TrackerFactory.getTracker()
                 val trackEvent = TrackEvent2.EventBuilder()
-                trackEvent.pointId = 103938
+                trackEvent.eventId = 103938
                 trackEvent.pageName = "map_diary_panel"
                 trackEvent.eventName = "callaren_map_diary_panel_show"
                 trackEvent.putParam(cityCount, "unlocked_city_count")

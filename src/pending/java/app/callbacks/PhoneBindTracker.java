@@ -25,7 +25,7 @@ public final class PhoneBindTracker {
         // Sent as an impression on the bind dialog page.
         EventType eventType = EventType.IMPRESSION;
         TrackEvent.EventBuilder builder = new TrackEvent.EventBuilder();
-        builder.pointId = 121772;
+        builder.eventId = 121772;
         builder.pageName = "account_bind_dialog";
         builder.eventName = "onboarding_bind_onekey_result";
         builder.eventType = eventType;

@@ -61,9 +61,9 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                     val eventType = EventType.CLICK
                     val tracker = TrackerFactory.getTracker()
                     val event = TrackEvent2.Builder()
-                    event.pointId = 121774
+                    event.eventId = 121774
                     event.pageName = "account_bind_dialog"
-                    event.elementName = "onboarding_bind_get_code_click"
+                    event.eventName = "onboarding_bind_get_code_click"
                     event.eventType = eventType
                     tracker.track(event)
                     // The code request is not made here. It is wrapped in a
@@ -126,9 +126,9 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                         FlooRouter.build("sigma://zalnoren/syncdata").create().navigate(false)
                         val tracker = TrackerFactory.getTracker()
                         val event = TrackEvent2.Builder()
-                        event.pointId = 84857
+                        event.eventId = 84857
                         event.pageName = "usercenter_link_health_apps"
-                        event.elementName = "usercenter_link_detail_check"
+                        event.eventName = "usercenter_link_detail_check"
                         event.eventType = EventType.CLICK
                         event.withParamIndex(data.type, "link_health_app_type")
                         tracker.track(event)
@@ -137,9 +137,9 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                     data.isConnected && v.id == R.id.tv_bottom_disconnect -> {
                         val tracker = TrackerFactory.getTracker()
                         val event = TrackEvent2.Builder()
-                        event.pointId = 86058
+                        event.eventId = 86058
                         event.pageName = "usercenter_link_health_apps"
-                        event.elementName = "usercenter_cancel_click"
+                        event.eventName = "usercenter_cancel_click"
                         event.withParamIndex(data.type, "link_health_app_type")
                         event.eventType = EventType.CLICK
                         tracker.track(event)
@@ -191,9 +191,9 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                         FlooRouter.build("sigma://zalnoren/syncdata").create().navigate(false)
                         val tracker = TrackerFactory.getTracker()
                         val event = TrackEvent2.Builder()
-                        event.pointId = 84857
+                        event.eventId = 84857
                         event.pageName = "usercenter_link_health_apps"
-                        event.elementName = "usercenter_link_detail_check"
+                        event.eventName = "usercenter_link_detail_check"
                         event.eventType = EventType.CLICK
                         // The Garmin sheet always reports type 2, while the common sheet reports
                         // data.type.
@@ -204,9 +204,9 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                     serviceState.isConnected && v.id == R.id.tv_bottom_disconnect -> {
                         val tracker = TrackerFactory.getTracker()
                         val event = TrackEvent2.Builder()
-                        event.pointId = 86058
+                        event.eventId = 86058
                         event.pageName = "usercenter_link_health_apps"
-                        event.elementName = "usercenter_cancel_click"
+                        event.eventName = "usercenter_cancel_click"
                         event.withParamIndex(2, "link_health_app_type")
                         event.eventType = EventType.CLICK
                         tracker.track(event)
@@ -231,9 +231,9 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                             // The impression is tracked only after the dialog is actually shown.
                             val impressionTracker = TrackerFactory.getTracker()
                             val impression = TrackEvent2.Builder()
-                            impression.pointId = 86057
+                            impression.eventId = 86057
                             impression.pageName = "usercenter_link_health_apps"
-                            impression.elementName = "usercenter_link_cancel"
+                            impression.eventName = "usercenter_link_cancel"
                             impression.withParamIndex(2, "link_health_app_type")
                             impression.eventType = EventType.IMPRESSION
                             impressionTracker.track(impression)
@@ -266,9 +266,9 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                         // 添加点击埋点
                         val tracker = TrackerFactory.getTracker()
                         val event = TrackEvent2.Builder()
-                        event.pointId = 95162
+                        event.eventId = 95162
                         event.pageName = "usercenter_link_health_app_detail"
-                        event.elementName = "usercenter_data_authorization__ck"
+                        event.eventName = "usercenter_data_authorization__ck"
                         event.eventType = EventType.CLICK
                         event.withParamIndex(
                             when (serviceState.type) {

@@ -88,9 +88,9 @@ class CallbackDispatcher(val callbackIndex: Int) : (Any?) -> Any? {
                 AppLog.logInfo("SolarEngineHelper", "trackDeviceBindingResult: isSuccess=false")
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent2.EventBuilder()
-                event.pointId = 84859
+                event.eventId = 84859
                 event.pageName = "usercenter_link_health_apps"
-                event.actionName = "usercenter_link_result"
+                event.eventName = "usercenter_link_result"
                 event.eventType = EventType.IMPRESSION
                 event.addParam(s1.type, "link_health_app_type")
                 event.addAttribute("link_health_app_result", "false")

@@ -109,8 +109,8 @@ public class ActionDispatcher(
                     fragment.hideKeyboard()
                     val submitTracker = TrackerFactory.getTracker()
                     val submitEvent = TrackEvent2.Builder()
-                    submitEvent.code = 115163
-                    submitEvent.page = "onboarding_guide_born_year"
+                    submitEvent.eventId = 115163
+                    submitEvent.pageName = "onboarding_guide_born_year"
                     submitEvent.eventName = "onboarding_guardian_age_submit"
                     submitEvent.eventType = EventType.CLICK
                     submitTracker.track(submitEvent)
@@ -143,8 +143,8 @@ public class ActionDispatcher(
                         ).show()
                         val popupTracker = TrackerFactory.getTracker()
                         val popupEvent = TrackEvent2.Builder()
-                        popupEvent.code = 115165
-                        popupEvent.page = "onboarding_guide_born_year"
+                        popupEvent.eventId = 115165
+                        popupEvent.pageName = "onboarding_guide_born_year"
                         popupEvent.eventName = "onboarding_guardian_popup_show"
                         popupEvent.eventType = EventType.IMPRESSION
                         popupTracker.track(popupEvent)

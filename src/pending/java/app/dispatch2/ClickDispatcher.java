@@ -161,18 +161,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // it. They share one CLICK action value.
                 EventTracker eventTracker4 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder4 = new TrackEvent2.EventBuilder();
-                eventBuilder4.pointId = 84667;
+                eventBuilder4.eventId = 84667;
                 eventBuilder4.pageName = "usercenter_acc_revoke";
                 eventBuilder4.eventName = "usercenter_acc_revoke_alert";
                 EventType eventType2 = EventType.CLICK;
-                eventBuilder4.action = eventType2;
+                eventBuilder4.eventType = eventType2;
                 eventTracker4.track(eventBuilder4);
                 EventTracker eventTracker5 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder5 = new TrackEvent2.EventBuilder();
-                eventBuilder5.pointId = 84847;
+                eventBuilder5.eventId = 84847;
                 eventBuilder5.pageName = "usercenter_acc_revoke";
                 eventBuilder5.eventName = "usercenter_revoke_click";
-                eventBuilder5.action = eventType2;
+                eventBuilder5.eventType = eventType2;
                 eventTracker5.track(eventBuilder5);
                 return;
             case 4:
@@ -183,10 +183,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // action fails.
                 EventTracker eventTracker6 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder6 = new TrackEvent2.EventBuilder();
-                eventBuilder6.pointId = 121771;
+                eventBuilder6.eventId = 121771;
                 eventBuilder6.pageName = "account_bind_dialog";
                 eventBuilder6.eventName = "onboarding_bind_onekey_click";
-                eventBuilder6.action = eventType3;
+                eventBuilder6.eventType = eventType3;
                 eventTracker6.track(eventBuilder6);
                 phoneBindBottomSheetFragment.runAction(new androidx.activity.b_2(phoneBindBottomSheetFragment, 2));
                 return;
@@ -201,11 +201,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // nickname passes validation.
                 EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                eventBuilder.pointId = 84591;
+                eventBuilder.eventId = 84591;
                 eventBuilder.pageName = "onboarding_guide_nick";
                 eventBuilder.eventName = "onboarding_nickname_confirm";
                 EventType eventType = EventType.CLICK;
-                eventBuilder.action = eventType;
+                eventBuilder.eventType = eventType;
                 eventTracker.track(eventBuilder);
                 Editable editableInstance = stepOneFragment.getBinder().nicknameInput.getText();
                 if (editableInstance != null) {
@@ -237,10 +237,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                     stepOneFragment.job = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(stepOneFragment.getViewLifecycleOwner()), null, null, new GotoNextStepCoroutine(stepOneFragment, null), 3);
                     EventTracker eventTracker2 = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder eventBuilder3 = new TrackEvent2.EventBuilder();
-                    eventBuilder3.pointId = 84291;
+                    eventBuilder3.eventId = 84291;
                     eventBuilder3.pageName = "onboarding_guide_nick";
                     eventBuilder3.eventName = "onboarding_guide_nick_button";
-                    eventBuilder3.action = eventType;
+                    eventBuilder3.eventType = eventType;
                     eventTracker2.track(eventBuilder3);
                     return;
                 }
@@ -337,8 +337,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String link = homeFragment.getBinding().entranceView.getLink();
                 EventTracker eventTracker3 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder2 = new TrackEvent2.EventBuilder();
-                eventBuilder2.pointId = 92344;
-                eventBuilder2.action = EventType.CLICK;
+                eventBuilder2.eventId = 92344;
+                eventBuilder2.eventType = EventType.CLICK;
                 eventBuilder2.eventName = "appframe_sig_entrance_click";
                 // The content attribute is read from the entrance view before it is reset below.
                 eventBuilder2.addAttribute("content", homeFragment.getBinding().entranceView.getContent());
@@ -407,10 +407,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 WebViewActivity.Companion.start(view.getContext(), VersionInfoActivity.withLanguageParam(versionInfoActivity.termsUrl), "", null, null, 0, null, null, 1016);
                 EventTracker eventTracker7 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder7 = new TrackEvent2.EventBuilder();
-                eventBuilder7.pointId = 84663;
+                eventBuilder7.eventId = 84663;
                 eventBuilder7.pageName = "usercenter_app_version";
                 eventBuilder7.eventName = "usercenter_agreement";
-                eventBuilder7.action = EventType.CLICK;
+                eventBuilder7.eventType = EventType.CLICK;
                 eventTracker7.track(eventBuilder7);
                 return;
             case 22:
@@ -490,10 +490,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 marathonFragment.getViewBinding17().contentView.postDelayed(new androidx.appcompat.widget.g(marathonFragment, 26), 300L);
                 EventTracker eventTracker8 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder8 = new TrackEvent2.EventBuilder();
-                eventBuilder8.pointId = 87016;
+                eventBuilder8.eventId = 87016;
                 eventBuilder8.pageName = "note_detail";
                 eventBuilder8.eventName = "note_detail_marathon_show";
-                eventBuilder8.action = EventType.CLICK;
+                eventBuilder8.eventType = EventType.CLICK;
                 eventTracker8.track(eventBuilder8);
                 return;
         }

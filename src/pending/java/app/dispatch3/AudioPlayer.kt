@@ -1,5 +1,6 @@
 package app.dispatch3
 
+import app.zalnoren.proto.EventType
 import android.util.TypedValue
 import android.content.res.Resources
 
@@ -565,10 +566,10 @@ class AudioPlayer(
                 val fragment = this.receiver as SelectAgeFragment
                 val tracker = Tracker.get()
                 val builder = TrackEvent.EventBuilder()
-                builder.pointId = 86003
-                builder.pageInstance = "onboarding_guide_born_year"
-                builder.action = "onboarding_born_skip"
-                builder.actionType = ActionType.CLICK
+                builder.eventId = 86003
+                builder.pageName = "onboarding_guide_born_year"
+                builder.eventName = "onboarding_born_skip"
+                builder.eventType = EventType.CLICK
                 tracker.track(builder)
                 // The skip is tracked first. Then the selection and birth year are cleared before
                 // the job starts. The job runs in the view lifecycle scope, so it is cancelled
@@ -627,8 +628,8 @@ class AudioPlayer(
                 // The impression is only tracked when the recommend items are non-empty.
                 if (!cacheData.items.isNullOrEmpty()) {
                     val builder = fragment.eventHelper.newEventBuilder()
-                    builder.pointId = 89531
-                    builder.actionType = ActionType.IMPRESSION
+                    builder.eventId = 89531
+                    builder.eventType = EventType.IMPRESSION
                     Tracker.get().track(builder)
                     Logger.i("Sig-Event-Helper", "reportEmptyRecommendViewed")
                 }
@@ -850,13 +851,13 @@ class AudioPlayer(
                 activity.playVoice(TriggerScene.RUN_START_COUNTDOWN)
                 val tracker = Tracker.get()
                 val builder = TrackEvent.EventBuilder()
-                builder.pointId = 84655
-                builder.pageInstance = "running_container_page"
-                builder.action = "running_begin_impression"
+                builder.eventId = 84655
+                builder.pageName = "running_container_page"
+                builder.eventName = "running_begin_impression"
                 builder.param("note_id", com.bellanor.google.protobuf.u_2.b)
                 // The flag is sent as the string "true" or "false".
                 builder.param("training_plan", (activity.viewModel.source == "training").toString())
-                builder.actionType = ActionType.IMPRESSION
+                builder.eventType = EventType.IMPRESSION
                 tracker.track(builder)
                 activity.startButton.isEnabled = true
                 // dismissAllowingStateLoss does not throw when the state is already saved. The
@@ -891,13 +892,13 @@ class AudioPlayer(
                 )
                 val tracker = Tracker.get()
                 val builder = TrackEvent.EventBuilder()
-                builder.pointId = 84538
-                builder.pageInstance = "running_note_editing"
-                builder.action = "running_post"
+                builder.eventId = 84538
+                builder.pageName = "running_note_editing"
+                builder.eventName = "running_post"
                 builder.param("run_session_id", com.bellanor.google.protobuf.u_2.d)
                 builder.param("note_id", com.bellanor.google.protobuf.u_2.b)
                 builder.param("source", fragment.source)
-                builder.actionType = ActionType.CLICK
+                builder.eventType = EventType.CLICK
                 tracker.track(builder)
                 val noteId = com.bellanor.google.protobuf.u_2.b
                 val source = fragment.source

@@ -20,8 +20,8 @@ public final class NotificationPermTracker {
      */
     public static void track(int eventType, String subType, EventType eventType2, String requestId, TriggerScene scene, Function1 build) {
         TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
-        builder.pointId = eventType;
-        builder.category = "permission_notification_listener";
+        builder.eventId = eventType;
+        builder.pageName = "permission_notification_listener";
         builder.eventName = subType;
         builder.addParam("custom_user_id", AccountManager.getUserId2());
         builder.addParam("permission_request_id", requestId);

@@ -461,18 +461,18 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         TrackerFactory.getTracker().track(
             TrackEvent2.EventBuilder().apply {
                 eventId = 84856
-                page = "usercenter_link_health_apps"
+                pageName = "usercenter_link_health_apps"
                 eventName = "usercenter_link_detail_go"
-                type = EventType.CLICK
+                eventType = EventType.CLICK
                 addParam(state.type, "link_health_app_type")
             }
         )
         TrackerFactory.getTracker().track(
             TrackEvent2.EventBuilder().apply {
                 eventId = 95162
-                page = "usercenter_link_health_app_detail"
+                pageName = "usercenter_link_health_app_detail"
                 eventName = "usercenter_data_authorization__ck"
-                type = EventType.CLICK
+                eventType = EventType.CLICK
                 // Maps type to popup source: 2 gives 1, 4 gives 3, 5 gives 2, and every other type
                 // gives 4. Type 2 has no dialog branch but still has its own source value.
                 val source = when (state.type) {

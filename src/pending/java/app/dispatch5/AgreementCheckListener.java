@@ -27,9 +27,9 @@ public final class AgreementCheckListener implements CompoundButton.OnCheckedCha
                 boolean visible = LoginEntryActivity.isLoginEntryVisible;
                 EventTracker tracker = TrackerFactory.getTracker();
                 TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
-                eventBuilder.pointId = 84263;
+                eventBuilder.eventId = 84263;
                 eventBuilder.pageName = "onboarding_choose_login";
-                eventBuilder.actionName = "onboarding_agreement_button";
+                eventBuilder.eventName = "onboarding_agreement_button";
                 // The attribute is 1 when the box becomes checked and 2 when it becomes unchecked,
                 // never 0.
                 eventBuilder.setIntAttribute(z ? 1 : 2, "onboarding_agree_button_selected");

@@ -168,7 +168,7 @@ class CaseLambda(
                 }
                 val tracker = TrackerFactory.getTracker()
                 val builder = TrackEvent.EventBuilder()
-                builder.trackId = 86954
+                builder.eventId = 86954
                 builder.pageName = "usercenter_link_health_app_detail"
                 builder.eventName = "usercenter_garmin_auth_url_result"
                 // The platform type is recorded for every case, including types that received no

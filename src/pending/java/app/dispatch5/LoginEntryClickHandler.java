@@ -42,9 +42,9 @@ public final class LoginEntryClickHandler implements Function1 {
                 EventType eventType = EventType.CLICK;
                 EventTracker tracker = TrackerFactory.getTracker();
                 TrackEvent.EventBuilder builder = new TrackEvent.EventBuilder();
-                builder.pointId = 117562;
+                builder.eventId = 117562;
                 builder.pageName = "onboarding_wechat_login";
-                builder.actionName = "onboarding_login_thirdparty_click";
+                builder.eventName = "onboarding_login_thirdparty_click";
                 builder.eventType = eventType;
                 // Both events are sent on every click that reaches here, whatever
                 // requireAgreementThen does with the gated action.
@@ -52,9 +52,9 @@ public final class LoginEntryClickHandler implements Function1 {
                 loginEntryActivity.requireAgreementThen(new ActionLambda(loginEntryActivity, 3));
                 EventTracker tracker2 = TrackerFactory.getTracker();
                 TrackEvent.EventBuilder builder2 = new TrackEvent.EventBuilder();
-                builder2.pointId = 85983;
+                builder2.eventId = 85983;
                 builder2.pageName = "onboarding_choose_login";
-                builder2.actionName = "onboarding_wechat_login_click";
+                builder2.eventName = "onboarding_wechat_login_click";
                 builder2.eventType = eventType;
                 tracker2.track(builder2);
                 return kotlin.Unit.INSTANCE;
@@ -64,9 +64,9 @@ public final class LoginEntryClickHandler implements Function1 {
                 EventType eventType2 = EventType.CLICK;
                 EventTracker tracker3 = TrackerFactory.getTracker();
                 TrackEvent.EventBuilder builder3 = new TrackEvent.EventBuilder();
-                builder3.pointId = 117570;
+                builder3.eventId = 117570;
                 builder3.pageName = "onboarding_phone_login";
-                builder3.actionName = "onboarding_login_onekey_click";
+                builder3.eventName = "onboarding_login_onekey_click";
                 builder3.eventType = eventType2;
                 tracker3.track(builder3);
                 // LoginEntryInitAction with id 1 starts the one-key login at most once per

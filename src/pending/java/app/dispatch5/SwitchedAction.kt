@@ -199,11 +199,11 @@ class SwitchedAction(
                 )
                 val tracker = TrackerFactory.getTracker()
                 val builder = TrackEvent.Builder()
-                builder.pointId = 96652
-                builder.pageInstance = "school_join_native"
-                builder.action = "school_pk_Confirm_competition"
+                builder.eventId = 96652
+                builder.pageName = "school_join_native"
+                builder.eventName = "school_pk_Confirm_competition"
                 builder.put("school_pk_school_name", school.schoolName)
-                builder.actionType = EventType.CLICK
+                builder.eventType = EventType.CLICK
                 tracker.track(builder)
                 Unit
             }

@@ -151,13 +151,13 @@ class ActionDispatcher(
                 val awardState = lotteryQuota.toString()
                 val tracker = TrackerFactory.getTracker()
                 val builder = BizTrack.EventBuilder()
-                builder.pointId = 97196
-                builder.pageInstance = "tab_page_map"
-                builder.targetName = "appframe_ucky_bag"
+                builder.eventId = 97196
+                builder.pageName = "tab_page_map"
+                builder.eventName = "appframe_ucky_bag"
                 // A missing school name is tracked as an empty string.
                 builder.withAttribute("school_pk_school_name", schoolName ?: "")
                 builder.withAttribute("award_state", awardState)
-                builder.action = EventType.CLICK
+                builder.eventType = EventType.CLICK
                 tracker.track(builder)
                 Unit
             }
@@ -183,12 +183,12 @@ class ActionDispatcher(
                     FlooRouter.build(rankingsUrl).open(false)
                     val tracker = TrackerFactory.getTracker()
                     val builder = BizTrack.EventBuilder()
-                    builder.pointId = 97203
-                    builder.pageInstance = "school_pk_daily_events"
-                    builder.targetName = "school_pk_daily_events_headline"
+                    builder.eventId = 97203
+                    builder.pageName = "school_pk_daily_events"
+                    builder.eventName = "school_pk_daily_events_headline"
                     val schoolName = GlobalMatchInfo.userSchoolResponse?.userSchoolInfo?.schoolInfo?.name
                     builder.withAttribute("school_pk_school_name", schoolName ?: "")
-                    builder.action = EventType.CLICK
+                    builder.eventType = EventType.CLICK
                     tracker.track(builder)
                 }
                 Unit

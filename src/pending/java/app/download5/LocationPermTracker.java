@@ -76,13 +76,13 @@ public final class LocationPermTracker {
     public static void reportEvent(int eventId, String eventName, EventType type, DownloadPool record, Function1 paramsBlock) {
         TrackEvent2.EventBuilder paramsInternal = new TrackEvent2.EventBuilder();
         paramsInternal.eventId = eventId;
-        paramsInternal.module = "permission_location_listener";
-        paramsInternal.name = eventName;
+        paramsInternal.pageName = "permission_location_listener";
+        paramsInternal.eventName = eventName;
         AccountManager.INSTANCE.getClass();
         paramsInternal.putString("custom_user_id", AccountManager.getUserId2());
         paramsInternal.putString("permission_request_id", (String) record.rejectPolicy);
         paramsInternal.putString("permission_scene", getSceneName((LocationScene) record.downloadExecutor));
-        paramsInternal.type = type;
+        paramsInternal.eventType = type;
         TrackEvent2.EventBuilder paramsInternal2 = (TrackEvent2.EventBuilder) paramsBlock.invoke(paramsInternal);
         TrackerFactory.getTracker().track(paramsInternal2);
     }

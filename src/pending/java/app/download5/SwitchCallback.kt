@@ -163,9 +163,9 @@ class SwitchCallback(
                     Unit
                 } else {
                     val builder = helper.newEventBuilder()
-                    builder.pointId = 117576
-                    builder.page = "tab_page_ai_qa"
-                    builder.element = "Chatbox_message_view"
+                    builder.eventId = 117576
+                    builder.pageName = "tab_page_ai_qa"
+                    builder.eventName = "Chatbox_message_view"
                     builder.eventType = EventType.IMPRESSION
                     builder.putString("message_id", bean.messageId)
                     builder.putString("conv_id", bean.conversationId ?: "")
@@ -391,9 +391,9 @@ class SwitchCallback(
             }
             val tracker = TrackerFactory.getTracker()
             val builder = TrackEvent2.EventBuilder()
-            builder.pointId = 84541
-            builder.page = "map_detail"
-            builder.element = "mapdetail_location"
+            builder.eventId = 84541
+            builder.pageName = "map_detail"
+            builder.eventName = "mapdetail_location"
             builder.eventType = EventType.CLICK
             tracker.track(builder)
             Unit

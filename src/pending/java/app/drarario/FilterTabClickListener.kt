@@ -34,11 +34,11 @@ class FilterTabClickListener(
             // missing from tags.
             val tracker = TrackerFactory.getTracker()
             val event = TrackEvent2.EventBuilder()
-            event.pointId = 114726
+            event.eventId = 114726
             event.pageName = "sigma_route_list"
             event.eventName = "sigma_route_list_sigma_route_list_filter_click"
             event.putParam("filter_type", filterData.type)
-            event.actionType = EventType.CLICK
+            event.eventType = EventType.CLICK
             tracker.track(event)
         }
     }

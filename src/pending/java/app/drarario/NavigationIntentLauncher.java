@@ -216,9 +216,9 @@ public final class NavigationIntentLauncher implements Function2 {
         TrackEvent2.Builder builder = new TrackEvent2.Builder();
         builder.eventId = 114731;
         builder.pageName = "sigma_route_detail";
-        builder.pointName = "sigma_route_detail_sigma_route_detail_nav_click";
+        builder.eventName = "sigma_route_detail_sigma_route_detail_nav_click";
         builder.putParam("route_id", this.originLabel);
-        builder.action = EventType.CLICK;
+        builder.eventType = EventType.CLICK;
         eventTracker.track(builder);
         return Unit.INSTANCE;
     }

@@ -177,9 +177,9 @@ public final class ActionDispatcher implements Function0 {
                             "\u76f8\u673a\u6743\u9650\u88ab\u62d2\u7edd\uff0c\u663e\u793a\u6743\u9650\u5f15\u5bfc\u754c\u9762");
                     EventTracker tracker = TrackerFactory.getTracker();
                     TrackEvent.Builder event = new TrackEvent.Builder();
-                    event.pointId = 84604;
-                    event.pageInstance = "running_container_page";
-                    event.action = "running_camera_auth_impression";
+                    event.eventId = 84604;
+                    event.pageName = "running_container_page";
+                    event.eventName = "running_camera_auth_impression";
                     event.withFlag("camera_auth_result", false);
                     event.eventType = EventType.IMPRESSION;
                     tracker.send(event);

@@ -156,9 +156,9 @@ public final class ActionLambda implements Function0 {
                 AppLog.logWarn("run_core", "不足200米选择继续");
                 EventTracker instance = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                eventBuilder.pointId = 84653;
+                eventBuilder.eventId = 84653;
                 eventBuilder.pageName = "running_container_page";
-                eventBuilder.action = "running_end_short_distance_continue";
+                eventBuilder.eventName = "running_end_short_distance_continue";
                 eventBuilder.addAttribute("run_session_id", com.bellanor.google.protobuf.u_2.d);
                 eventBuilder.addAttribute("note_id", com.bellanor.google.protobuf.u_2.b);
                 eventBuilder.eventType = EventType.CLICK;

@@ -88,9 +88,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 long duration = fragment.openTimestamp > 0L ? System.currentTimeMillis() - fragment.openTimestamp : 0L;
                 EventTracker tracker = TrackerFactory.getTracker();
                 TrackEvent.Builder event = new TrackEvent.Builder();
-                event.pointId = 100260;
-                event.pageInstance = "fragment_popup";
-                event.action = "sigma_fragment_popup_close";
+                event.eventId = 100260;
+                event.pageName = "fragment_popup";
+                event.eventName = "sigma_fragment_popup_close";
                 event.eventType = EventType.CLICK;
                 event.withAttribute(fragment.fragmentId, "fragment_id");
                 event.withAttribute(duration, "duration");
@@ -235,9 +235,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     activity.binding.loginButton.setEnabled(false);
                     EventTracker tracker = TrackerFactory.getTracker();
                     TrackEvent.Builder event = new TrackEvent.Builder();
-                    event.pointId = 85017;
-                    event.pageInstance = "onboarding_sms_login";
-                    event.action = "onboarding_sms_login_click";
+                    event.eventId = 85017;
+                    event.pageName = "onboarding_sms_login";
+                    event.eventName = "onboarding_sms_login_click";
                     event.eventType = EventType.CLICK;
                     tracker.send(event);
                     // Spaces are removed before trimming, so input with spaces between digit

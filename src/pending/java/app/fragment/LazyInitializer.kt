@@ -1,5 +1,6 @@
 package app.fragment
 
+import app.zalnoren.proto.EventType
 import android.os.Build
 import app.auth.AuthorizationPackage
 import app.cache.CacheRegistry
@@ -108,9 +109,9 @@ class LazyInitializer(@JvmField val id: Int) : () -> Any? {
                 val builder = TrackEvent.Builder()
                 builder.eventId = 86060
                 builder.pageName = "usercenter_link_health_apps"
-                builder.actionName = "usercenter_cancel_again"
+                builder.eventName = "usercenter_cancel_again"
                 builder.addParam(3, "link_health_app_type")
-                builder.action = ActionType.CLICK
+                builder.eventType = EventType.CLICK
                 // Each call with this id sends one click event.
                 tracker.track(builder)
                 Unit

@@ -292,9 +292,9 @@ internal class GameoverBubbleManager(
         val schoolName = markerView.schoolName
         TrackerFactory.getTracker().track(
             TrackEvent.EventBuilder().apply {
-                riemann = 97195
-                channel = "tab_page_map"
-                this.title = "appframe_ucky_bag"
+                eventId = 97195
+                pageName = "tab_page_map"
+                this.eventName = "appframe_ucky_bag"
                 putExtra("school_pk_school_name", schoolName ?: "")
                 putExtra("award_state", "")
                 eventType = EventType.IMPRESSION
@@ -407,9 +407,9 @@ internal class GameoverBubbleManager(
                 val schoolName = selectedSchoolName
                 TrackerFactory.getTracker().track(
                     TrackEvent.EventBuilder().apply {
-                        riemann = 97194
-                        channel = "tab_page_map"
-                        this.title = "tab_page_map_bubbles"
+                        eventId = 97194
+                        pageName = "tab_page_map"
+                        this.eventName = "tab_page_map_bubbles"
                         putExtra("school_pk_school_name", schoolName ?: "")
                         putExtra("award_state", "")
                         eventType = EventType.IMPRESSION

@@ -414,9 +414,9 @@ class HomeEventHandler(
                         )
                         ToastUtils.show("网络异常,开跑失败请重试")
                         val event = TrackEvent.EventBuilder().apply {
-                            pointId = 114156
+                            eventId = 114156
                             pageName = "running_map_page"
-                            action = "pre_running_start_no_network"
+                            eventName = "pre_running_start_no_network"
                             put("run_session_id", u_2.d)
                             put("custom_user_id", AccountManager.currentUserId())
                             eventType = EventType.CLICK
@@ -480,9 +480,9 @@ class HomeEventHandler(
                     if (blocked != null) {
                         AppLog.logDebug(activity.logTag, "开跑前定位校验未通过，已阻断进入开跑页: " + blocked.reason)
                         val event = TrackEvent.EventBuilder().apply {
-                            pointId = 108210
+                            eventId = 108210
                             pageName = "running_map_page"
-                            action = "running_gps_no_permission"
+                            eventName = "running_gps_no_permission"
                             put("run_session_id", u_2.d)
                             put("custom_user_id", AccountManager.currentUserId())
                             eventType = EventType.IMPRESSION

@@ -125,9 +125,9 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
             if (!z) {
                 EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent.Builder builder = new TrackEvent.Builder();
-                builder.pointId = 114708;
+                builder.eventId = 114708;
                 builder.pageName = "sigma_route_map";
-                builder.elementName = "sigma_route_map_sigma_route_map_fallback_detail";
+                builder.eventName = "sigma_route_map_sigma_route_map_fallback_detail";
                 builder.addParam(System.currentTimeMillis(), "report_time");
                 builder.eventType = EventType.IMPRESSION;
                 eventTracker.track(builder);
@@ -275,9 +275,9 @@ public final class NearbyRouteRenderCoroutine extends SuspendLambda implements F
                                     String str5 = jalveNorItem2.getJalveNorId();
                                     EventTracker eventTracker = TrackerFactory.getTracker();
                                     TrackEvent.Builder builder = new TrackEvent.Builder();
-                                    builder.pointId = 114706;
+                                    builder.eventId = 114706;
                                     builder.pageName = "sigma_route_map";
-                                    builder.elementName = "sigma_route_map_sigma_route_map_bubble_detail";
+                                    builder.eventName = "sigma_route_map_sigma_route_map_bubble_detail";
                                     builder.addParam(System.currentTimeMillis(), "report_time");
                                     Long routeId;
                                     long longValue;

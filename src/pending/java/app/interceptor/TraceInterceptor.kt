@@ -87,8 +87,8 @@ class TraceInterceptor : AppInterceptor {
             // response.
             val builder = TrackEvent2.EventBuilder().apply {
                 eventId = 49414
-                category = "network"
-                action = "app_api_trace"
+                pageName = "network"
+                eventName = "app_api_trace"
                 put("duration", duration.toString())
                 put("error_code", errorCode)
                 put("error_info", errorInfo)

@@ -57,10 +57,10 @@ class MultiStateLambda(val intArg: Int, val captured: Any?, val caseIndex: Int) 
                 fragment.viewModel.dispatch(DispatchLambda(genderVo, 8))
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent2.EventBuilder()
-                event.code = 57038
-                event.name = "onboarding_guide_gender"
-                event.page = "onboarding_guide_gender"
-                event.action = EventType.CLICK
+                event.eventId = 57038
+                event.eventName = "onboarding_guide_gender"
+                event.pageName = "onboarding_guide_gender"
+                event.eventType = EventType.CLICK
                 tracker.report(event)
                 // The navigation gets a 500 ms delay. The gender-specific report below still runs
                 // in this same call.
@@ -84,10 +84,10 @@ class MultiStateLambda(val intArg: Int, val captured: Any?, val caseIndex: Int) 
                 if (code != null) {
                     val genderTracker = TrackerFactory.getTracker()
                     val genderEvent = TrackEvent2.EventBuilder()
-                    genderEvent.code = code
-                    genderEvent.name = "onboarding_guide_gender"
-                    genderEvent.page = page
-                    genderEvent.action = EventType.CLICK
+                    genderEvent.eventId = code
+                    genderEvent.eventName = "onboarding_guide_gender"
+                    genderEvent.pageName = page
+                    genderEvent.eventType = EventType.CLICK
                     genderTracker.report(genderEvent)
                 }
                 return Unit

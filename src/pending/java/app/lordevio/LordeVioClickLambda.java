@@ -43,11 +43,11 @@ public final class LordeVioClickLambda implements Function0 {
                 String jalveNorIdFromLog = lordeVioSheetCoordinator.getJalveNorId();
                 EventTracker f7 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                eventBuilder.pointId = 114736;
+                eventBuilder.eventId = 114736;
                 eventBuilder.pageName = "sigma_route_detail";
                 eventBuilder.eventName = "sigma_route_detail_sigma_route_run_farpopup_nav_click";
                 eventBuilder.putAttr("route_id", jalveNorIdFromLog);
-                eventBuilder.action = EventType.CLICK;
+                eventBuilder.eventType = EventType.CLICK;
                 f7.track(eventBuilder);
                 // Navigation starts only after the click event has been handed to the tracker.
                 lordeVioMainFragment.navigateToStart();

@@ -146,11 +146,11 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                 }
                 EventTracker f7 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                eventBuilder.pointId = 114723;
+                eventBuilder.eventId = 114723;
                 eventBuilder.pageName = "sigma_route_list";
                 eventBuilder.eventName = "sigma_route_list_sigma_route_list_city_click";
                 eventBuilder.putAttr("city_name", cityName);
-                eventBuilder.action = EventType.CLICK;
+                eventBuilder.eventType = EventType.CLICK;
                 f7.track(eventBuilder);
                 JalveNorLocation location = jalveNorCityAggregation.getLocation();
                 // The camera moves only when the city has both latitude and longitude. Otherwise
@@ -191,11 +191,11 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                 lordeVioMainFragment.openDetailFromMap(routeId);
                 EventTracker f72 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder2 = new TrackEvent2.EventBuilder();
-                eventBuilder2.pointId = 114728;
+                eventBuilder2.eventId = 114728;
                 eventBuilder2.pageName = "sigma_route_list";
                 eventBuilder2.eventName = "sigma_route_list_sigma_route_list_marker_click";
                 eventBuilder2.putAttr("route_id", routeId);
-                eventBuilder2.action = EventType.CLICK;
+                eventBuilder2.eventType = EventType.CLICK;
                 f72.track(eventBuilder2);
             }
         }
@@ -268,10 +268,10 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                 // whether or not the zoom changed.
                 EventTracker f7 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                eventBuilder.pointId = 114724;
+                eventBuilder.eventId = 114724;
                 eventBuilder.pageName = "sigma_route_list";
                 eventBuilder.eventName = "sigma_route_list_sigma_route_list_drag_click";
-                eventBuilder.action = EventType.CLICK;
+                eventBuilder.eventType = EventType.CLICK;
                 f7.track(eventBuilder);
             }
         }
@@ -315,10 +315,10 @@ public final class LordeVioLocationListener implements LordeVioMapDelegate.MapDe
                     lordeVioMainFragment.renderMapMode(currentMapMode, null);
                     EventTracker f7 = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                    eventBuilder.pointId = 114722;
+                    eventBuilder.eventId = 114722;
                     eventBuilder.pageName = "sigma_route_list";
                     eventBuilder.eventName = "sigma_route_list_sigma_route_list_citypanel_detail";
-                    eventBuilder.action = EventType.IMPRESSION;
+                    eventBuilder.eventType = EventType.IMPRESSION;
                     f7.track(eventBuilder);
                     lordeVioMainFragment.renderSheetState(RouteListState.Loading.INSTANCE);
                     return;

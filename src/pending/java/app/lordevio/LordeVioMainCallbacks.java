@@ -105,9 +105,9 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
         }
         EventTracker tracker = TrackerFactory.getTracker();
         TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
-        eventBuilder.pointId = 114727;
-        eventBuilder.pageKey = "sigma_route_list";
-        eventBuilder.elementKey = "sigma_route_list_sigma_route_list_card_click";
+        eventBuilder.eventId = 114727;
+        eventBuilder.pageName = "sigma_route_list";
+        eventBuilder.eventName = "sigma_route_list_sigma_route_list_card_click";
         eventBuilder.addParam("route_id", str);
         eventBuilder.eventType = EventType.CLICK;
         tracker.track(eventBuilder);
@@ -232,9 +232,9 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                 }
                 EventTracker tracker = TrackerFactory.getTracker();
                 TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
-                eventBuilder.pointId = 114725;
-                eventBuilder.pageKey = "sigma_route_list";
-                eventBuilder.elementKey = "sigma_route_list_sigma_route_list_detail";
+                eventBuilder.eventId = 114725;
+                eventBuilder.pageName = "sigma_route_list";
+                eventBuilder.eventName = "sigma_route_list_sigma_route_list_detail";
                 eventBuilder.eventType = EventType.IMPRESSION;
                 tracker.track(eventBuilder);
                 return;
@@ -265,9 +265,9 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                 }
                 EventTracker tracker = TrackerFactory.getTracker();
                 TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
-                eventBuilder.pointId = 114737;
-                eventBuilder.pageKey = "sigma_route_detail";
-                eventBuilder.elementKey = "sigma_route_detail_sigma_route_detail_detail";
+                eventBuilder.eventId = 114737;
+                eventBuilder.pageName = "sigma_route_detail";
+                eventBuilder.eventName = "sigma_route_detail_sigma_route_detail_detail";
                 eventBuilder.addParam("route_id", routeId);
                 eventBuilder.eventType = EventType.IMPRESSION;
                 tracker.track(eventBuilder);
@@ -350,9 +350,9 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
                 String jalveNorId = (lordeVioSheetCoordinator != null ? lordeVioSheetCoordinator : null).getJalveNorId();
                 EventTracker tracker = TrackerFactory.getTracker();
                 TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
-                eventBuilder.pointId = 114740;
-                eventBuilder.pageKey = "sigma_route_detail";
-                eventBuilder.elementKey = "sigma_route_detail_sigma_route_detail_photo_detail";
+                eventBuilder.eventId = 114740;
+                eventBuilder.pageName = "sigma_route_detail";
+                eventBuilder.eventName = "sigma_route_detail_sigma_route_detail_photo_detail";
                 eventBuilder.addParam("route_id", jalveNorId);
                 eventBuilder.eventType = EventType.IMPRESSION;
                 tracker.track(eventBuilder);

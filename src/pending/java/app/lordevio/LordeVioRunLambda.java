@@ -69,11 +69,11 @@ public final class LordeVioRunLambda implements Function0 {
                 String trackJalveNorId = lordeVioSheetCoordinator.getJalveNorId();
                 EventTracker f7 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                eventBuilder.pointId = 114730;
+                eventBuilder.eventId = 114730;
                 eventBuilder.pageName = "sigma_route_detail";
                 eventBuilder.eventName = "sigma_route_detail_sigma_route_run_farpopup_run_click";
                 eventBuilder.putAttr("route_id", trackJalveNorId);
-                eventBuilder.action = EventType.CLICK;
+                eventBuilder.eventType = EventType.CLICK;
                 f7.track(eventBuilder);
                 LordeVioSheetCoordinator sheetController2 = lordeVioMainFragment2.sheetController;
                 if (sheetController2 == null) {

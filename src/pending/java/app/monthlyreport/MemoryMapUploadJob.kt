@@ -27,7 +27,7 @@ class MemoryMapUploadJob(private val fragment: MonthlyReportFragment, private va
                 TrackerFactory.getTracker().track(
                     TrackEvent2.Builder().apply {
                         eventId = 92308
-                        pageId = "running_container_page"
+                        pageName = "running_container_page"
                         eventName = "personal_page_image_upload"
                         addParam("source", fragment.sourcePage)
                         addParam("status", "0")
@@ -50,7 +50,7 @@ class MemoryMapUploadJob(private val fragment: MonthlyReportFragment, private va
                 TrackerFactory.getTracker().track(
                     TrackEvent2.Builder().apply {
                         eventId = 92308
-                        pageId = "running_container_page"
+                        pageName = "running_container_page"
                         eventName = "personal_page_image_upload"
                         addParam("source", fragment.sourcePage)
                         addParam("status", "-1")

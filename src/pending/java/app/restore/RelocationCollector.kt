@@ -24,8 +24,8 @@ class RelocationCollector(private val fragment: TrailFragment) {
             val tracker = TrackerFactory.getTracker()
             val builder = TrackEvent2.Builder()
             builder.eventId = 84508
-            builder.pageKey = "running_map_page"
-            builder.blockKey = "running_location"
+            builder.pageName = "running_map_page"
+            builder.eventName = "running_location"
             builder.putParam("note_id", u_2.b)
             builder.eventType = EventType.CLICK
             tracker.track(builder)

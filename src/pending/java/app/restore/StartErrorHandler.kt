@@ -40,7 +40,7 @@ class StartErrorHandler(
         val event = TrackEvent.Builder()
         event.eventId = 86958
         event.pageName = "running_container_page"
-        event.action = "running_start_failure"
+        event.eventName = "running_start_failure"
         event.putParam("run_session_id", u_2.d)
         event.putParam("note_id", u_2.b)
         event.putParam("error_msg", e.message)

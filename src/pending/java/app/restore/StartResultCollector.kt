@@ -45,7 +45,7 @@ class StartResultCollector(
                 val event = TrackEvent.Builder()
                 event.eventId = 88069
                 event.pageName = "running_container_page"
-                event.action = "running_invaild_start"
+                event.eventName = "running_invaild_start"
                 event.putParam("run_session_id", u_2.d)
                 event.eventType = EventType.IMPRESSION
                 tracker.track(event)
@@ -119,7 +119,7 @@ class StartResultCollector(
             val event = TrackEvent.Builder()
             event.eventId = 84549
             event.pageName = "tab_page_main"
-            event.action = "appframe_run"
+            event.eventName = "appframe_run"
             event.putParam("run_session_id", u_2.d)
             event.putParam("note_id", noteId)
             event.putParam("route_id", routeId)
@@ -166,7 +166,7 @@ class StartResultCollector(
             val event = TrackEvent.Builder()
             event.eventId = 86958
             event.pageName = "running_container_page"
-            event.action = "running_start_failure"
+            event.eventName = "running_start_failure"
             event.putParam("run_session_id", u_2.d)
             event.putParam("note_id", u_2.b)
             event.putParam("error_msg", result.msg)

@@ -157,7 +157,7 @@ object FlooRouter {
             Toaster.show(getI18nStringSafely(R.string.common_featureNotSupported))
             val tracker = TrackerFactory.getTracker()
             val event = TrackEvent2.EventBuilder()
-            event.code = 88995
+            event.eventId = 88995
             event.put("error_msg", e.message ?: "unknown")
             event.put("url", req.url ?: "null")
             tracker.track(event)

@@ -14,10 +14,10 @@ public final class AnalyticsReporter {
      */
     public static void reportEvent(int i, String str, String str2, EventType eventType, Map<String, String> map) {
         TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-        eventBuilder.id = i;
-        eventBuilder.event = str;
-        eventBuilder.page = str2;
-        eventBuilder.type = eventType;
+        eventBuilder.eventId = i;
+        eventBuilder.eventName = str;
+        eventBuilder.pageName = str2;
+        eventBuilder.eventType = eventType;
         for (Map.Entry<String, String> entry : map.entrySet()) {
             eventBuilder.putParam(entry.getKey(), entry.getValue());
         }

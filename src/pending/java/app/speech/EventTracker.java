@@ -25,7 +25,7 @@ public final class EventTracker {
         eventBuilder.eventName = eventName;
         eventBuilder.target = target;
         if (elementId != null) {
-            eventBuilder.elementId = elementId.intValue();
+            eventBuilder.eventId = elementId.intValue();
         }
 
         if (includeUser) {

@@ -285,8 +285,8 @@ object SplashManager {
         // 埋点
         TrackerFactory.getTracker().track(TrackEvent.EventBuilder().apply {
             this.eventId = eventId
-            this.module = module
-            this.eventKey = eventKey
+            this.pageName = module
+            this.eventName = eventKey
             // screenStatus is sent as 1 for true and 0 for false.
             addParam(if (screenStatus) 1 else 0, "screen_status")
             addParam(userAction, "user_actions")

@@ -116,8 +116,8 @@ class ActionTask(
         val tracker = TrackerFactory.getTracker()
         val builder = TrackEvent2.EventBuilder().apply {
           eventId = 86093
-          category = "tab_page_map"
-          action = "appframe_running_school_entrance"
+          pageName = "tab_page_map"
+          eventName = "appframe_running_school_entrance"
           putValue(SchoolEntranceTracker.eventStatus, "event_status")
           putValue(SchoolEntranceTracker.applicationStatus(), "application_status")
           putValue(SchoolEntranceTracker.entryState(null), "entry_state")

@@ -155,7 +155,7 @@ public final class WebViewJsBridge {
         EventTracker eventTracker = TrackerFactory.getTracker();
         TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
         eventBuilder.eventId = 75498;
-        eventBuilder.category = "web_view";
+        eventBuilder.pageName = "web_view";
         eventBuilder.eventType = EventType.IMPRESSION;
         eventBuilder.eventName = "app_bridge_success";
         eventBuilder.addParam("bridge", method);

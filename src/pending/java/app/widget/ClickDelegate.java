@@ -1,5 +1,6 @@
 package app.widget;
 
+import app.zalnoren.proto.EventType;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -140,10 +141,10 @@ public final class ClickDelegate implements View.OnClickListener {
                 talkWithDevActivity.getClass();
                 EventTracker feedbackTracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder feedbackEvent = new TrackEvent2.EventBuilder();
-                feedbackEvent.pointId = 86123;
+                feedbackEvent.eventId = 86123;
                 feedbackEvent.pageName = "usercenter_feedback_page";
                 feedbackEvent.eventName = "usercenter_contact_copy_uid";
-                feedbackEvent.action = ActionType.CLICK;
+                feedbackEvent.eventType = EventType.CLICK;
                 feedbackTracker.track(feedbackEvent);
                 AccountManager.instance.getClass();
                 UserInfo userInfo = AccountManager.getUserInfo();
@@ -165,10 +166,10 @@ public final class ClickDelegate implements View.OnClickListener {
                 privateDialog.onAgree.invoke(privateDialog);
                 EventTracker privacyTracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder privacyEvent = new TrackEvent2.EventBuilder();
-                privacyEvent.pointId = 84566;
+                privacyEvent.eventId = 84566;
                 privacyEvent.pageName = "onboarding_choose_login";
                 privacyEvent.eventName = "onboarding_agree_privacy_alert_click";
-                privacyEvent.action = ActionType.CLICK;
+                privacyEvent.eventType = EventType.CLICK;
                 privacyTracker.track(privacyEvent);
                 return;
             case 5:
@@ -201,10 +202,10 @@ public final class ClickDelegate implements View.OnClickListener {
                     avatarEditFragment.startActivity(intent);
                     EventTracker avatarTracker = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder avatarEvent = new TrackEvent2.EventBuilder();
-                    avatarEvent.pointId = 84545;
+                    avatarEvent.eventId = 84545;
                     avatarEvent.pageName = "usercenter_basic_info";
                     avatarEvent.eventName = "usercenter_avator";
-                    avatarEvent.action = ActionType.CLICK;
+                    avatarEvent.eventType = EventType.CLICK;
                     avatarTracker.track(avatarEvent);
                     return;
                 }
@@ -318,10 +319,10 @@ public final class ClickDelegate implements View.OnClickListener {
                 bottomTabLayout.hideSigNotice(true);
                 EventTracker tabTracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder tabEvent = new TrackEvent2.EventBuilder();
-                tabEvent.pointId = 84406;
+                tabEvent.eventId = 84406;
                 tabEvent.pageName = "tab_page_main";
                 tabEvent.eventName = "appframe_sig_click";
-                tabEvent.action = ActionType.CLICK;
+                tabEvent.eventType = EventType.CLICK;
                 tabTracker.track(tabEvent);
                 HomeTabSwitcher homeTabSwitcher = bottomTabLayout.fragmentSwitcher;
                 if (homeTabSwitcher != null) {
@@ -448,13 +449,13 @@ public final class ClickDelegate implements View.OnClickListener {
                 AppLog.logDebug("run_core", "appframe_run_recover_reject 恢复开跑弹窗结束");
                 EventTracker recoverTracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder recoverEvent = new TrackEvent2.EventBuilder();
-                recoverEvent.pointId = 84656;
+                recoverEvent.eventId = 84656;
                 recoverEvent.pageName = "tab_page_map";
                 recoverEvent.eventName = "appframe_run_recover_reject";
                 // The run session and note ids are read from shared static fields at click time.
                 recoverEvent.putAttribute("run_session_id", DiaryMarkerViews.runSessionId);
                 recoverEvent.putAttribute("note_id", DiaryMarkerViews.noteId);
-                recoverEvent.action = ActionType.CLICK;
+                recoverEvent.eventType = EventType.CLICK;
                 recoverTracker.track(recoverEvent);
                 String noteId = DiaryMarkerViews.noteId;
                 TrackerEventDetail.Builder detailBuilder = new TrackerEventDetail.Builder();

@@ -33,9 +33,9 @@ public final class GpsQualityReporter {
         int gpsPointCount = counter.get();
         
         TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
-        builder.pointId = 109320;
+        builder.eventId = 109320;
         builder.pageName = "running_map_page";
-        builder.action = "running_gps_quality";
+        builder.eventName = "running_gps_quality";
         builder.putString("run_session_id", u_2.d);
         builder.putString("note_id", noteId);
         // The initial report always sends status 0, accuracy 0.0 and an empty provider.
@@ -67,9 +67,9 @@ public final class GpsQualityReporter {
         TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
         // Point id, page and action must match reportInitialGpsQuality so both calls feed the same
         // event.
-        builder.pointId = 109320;
+        builder.eventId = 109320;
         builder.pageName = "running_map_page";
-        builder.action = "running_gps_quality";
+        builder.eventName = "running_gps_quality";
         builder.putString("run_session_id", u_2.d);
         builder.putString("note_id", noteId);
         builder.putInt(status, "gps_quality_status");

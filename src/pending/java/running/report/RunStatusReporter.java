@@ -54,9 +54,9 @@ public final class RunStatusReporter {
         
         // 上报定位状态埋点
         TrackEvent2.EventBuilder locationEvent = new TrackEvent2.EventBuilder();
-        locationEvent.pointId = 109503;
+        locationEvent.eventId = 109503;
         locationEvent.pageName = "running_map_page";
-        locationEvent.action = "running_location";
+        locationEvent.eventName = "running_location";
         locationEvent.putString("run_session_id", u_2.d);
         locationEvent.putString("note_id", noteId);
         locationEvent.putString("custom_user_id", AccountManager.getUserId2());
@@ -85,9 +85,9 @@ public final class RunStatusReporter {
             // APM detail and power reports below.
             EventTracker tracker = TrackerFactory.getTracker();
             TrackEvent2.EventBuilder notificationEvent = new TrackEvent2.EventBuilder();
-            notificationEvent.pointId = 108596;
+            notificationEvent.eventId = 108596;
             notificationEvent.pageName = "running_map_page";
-            notificationEvent.action = "notification_config";
+            notificationEvent.eventName = "notification_config";
             notificationEvent.putString("run_session_id", u_2.d);
             notificationEvent.putBoolean("notification_enable", SystemSettings.isNotificationEnabled(CheckedMath.appContext));
             notificationEvent.putString("custom_user_id", AccountManager.getUserId2());
@@ -127,9 +127,9 @@ public final class RunStatusReporter {
         // Any failure while building or sending the power event is dropped silently.
         try {
             TrackEvent2.EventBuilder powerEvent = new TrackEvent2.EventBuilder();
-            powerEvent.pointId = 108214;
+            powerEvent.eventId = 108214;
             powerEvent.pageName = "running_map_page";
-            powerEvent.action = "running_power_opt_permission";
+            powerEvent.eventName = "running_power_opt_permission";
             powerEvent.putString("run_session_id", u_2.d);
             powerEvent.putString("custom_user_id", AccountManager.getUserId2());
             powerEvent.putString("note_id", noteId);

@@ -29,7 +29,7 @@ public final class BrandEditFocusListener implements View.OnFocusChangeListener 
             EventTracker create = TrackerFactory.getTracker();
             TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
             builder.eventId = 107857;
-            builder.pageId = "edit_page";
+            builder.pageName = "edit_page";
             builder.eventName = "Running_Shoes_shoe_brand_edit";
             builder.eventType = EventType.CLICK;
             create.track(builder);

@@ -40,7 +40,7 @@ public final class InitialKmFocusListener implements View.OnFocusChangeListener 
             EventTracker create = TrackerFactory.getTracker();
             TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
             builder.eventId = 107859;
-            builder.pageId = "edit_page";
+            builder.pageName = "edit_page";
             builder.eventName = "Running_Shoes_shoe_initial_km_edit";
             builder.eventType = EventType.CLICK;
             // Truncated toward zero for the event, e.g. 120.7 is sent as 120.

@@ -68,7 +68,7 @@ public final class ShoeActionClickListener implements View.OnClickListener {
                 EventTracker create = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
                 builder.eventId = 0;
-                builder.pageId = "shoe_recognition_failed_page";
+                builder.pageName = "shoe_recognition_failed_page";
                 builder.eventName = "Running_Shoes_recognition_failed_confirm_click";
                 builder.eventType = EventType.CLICK;
                 create.track(builder);

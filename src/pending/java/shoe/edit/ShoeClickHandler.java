@@ -29,8 +29,8 @@ public final class ShoeClickHandler implements View.OnClickListener {
                 ShoeCutoutFragment shoeCutoutFragment = (ShoeCutoutFragment) this.target;
                 EventTracker tracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                eventBuilder.code = 107852;
-                eventBuilder.pageId = "recognize_page";
+                eventBuilder.eventId = 107852;
+                eventBuilder.pageName = "recognize_page";
                 eventBuilder.eventName = "Running_Shoes_shoe_recognize_page_close_click";
                 eventBuilder.eventType = EventType.CLICK;
                 // The close event is tracked before exitWhileRecognizing runs.
@@ -56,8 +56,8 @@ public final class ShoeClickHandler implements View.OnClickListener {
                 ShoeRecognitionFailedFragment shoeRecognitionFailedFragment = (ShoeRecognitionFailedFragment) this.target;
                 EventTracker tracker2 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder2 = new TrackEvent2.EventBuilder();
-                eventBuilder2.code = 0;
-                eventBuilder2.pageId = "shoe_recognition_failed_page";
+                eventBuilder2.eventId = 0;
+                eventBuilder2.pageName = "shoe_recognition_failed_page";
                 eventBuilder2.eventName = "Running_Shoes_recognition_failed_retake_click";
                 eventBuilder2.eventType = EventType.CLICK;
                 tracker2.track(eventBuilder2);

@@ -39,7 +39,7 @@ public final class ShoeEditClickListener implements View.OnClickListener {
                 EventTracker create = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
                 builder.eventId = 107854;
-                builder.pageId = "edit_page";
+                builder.pageName = "edit_page";
                 builder.eventName = "Running_Shoes_shoe_edit_close_click";
                 builder.eventType = EventType.CLICK;
                 create.track(builder);
@@ -67,7 +67,7 @@ public final class ShoeEditClickListener implements View.OnClickListener {
                 EventTracker create2 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder builder2 = new TrackEvent2.EventBuilder();
                 builder2.eventId = 107855;
-                builder2.pageId = "edit_page";
+                builder2.pageName = "edit_page";
                 builder2.eventName = "Running_Shoes_shoe_retake_click";
                 builder2.eventType = EventType.CLICK;
                 create2.track(builder2);
@@ -99,7 +99,7 @@ public final class ShoeEditClickListener implements View.OnClickListener {
                     EventTracker create3 = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder builder3 = new TrackEvent2.EventBuilder();
                     builder3.eventId = 84651;
-                    builder3.pageId = "running_container_page";
+                    builder3.pageName = "running_container_page";
                     builder3.eventName = "running_end_short_distance_alert";
                     builder3.eventType = EventType.IMPRESSION;
                     create3.track(builder3);

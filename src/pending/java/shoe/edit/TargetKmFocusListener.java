@@ -40,7 +40,7 @@ public final class TargetKmFocusListener implements View.OnFocusChangeListener {
             EventTracker create = TrackerFactory.getTracker();
             TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
             builder.eventId = 107858;
-            builder.pageId = "edit_page";
+            builder.pageName = "edit_page";
             builder.eventName = "Running_Shoes_shoe_target_km_edit";
             builder.eventType = EventType.CLICK;
             // Truncated toward zero for the event, e.g. 499.9 is sent as 499.

@@ -172,7 +172,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2
                                         String shareType = shareDialogFragment.shareType;
                                         Map extraParams = shareDialogFragment.extraParams;
                                         TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                                        eventBuilder.pointId = 86152;
+                                        eventBuilder.eventId = 86152;
                                         eventBuilder.pageName = "tab_page_my";
                                         eventBuilder.eventName = "appframe_share_wx_friend";
                                         eventBuilder.eventType = EventType.CLICK;
@@ -200,7 +200,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2
                                         String shareType = shareDialogFragment.shareType;
                                         Map extraParams = shareDialogFragment.extraParams;
                                         TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                                        eventBuilder.pointId = 86151;
+                                        eventBuilder.eventId = 86151;
                                         eventBuilder.pageName = "tab_page_my";
                                         eventBuilder.eventName = "appframe_share_wx_moment";
                                         eventBuilder.eventType = EventType.CLICK;
@@ -228,7 +228,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2
                                         String shareType = shareDialogFragment.shareType;
                                         Map extraParams = shareDialogFragment.extraParams;
                                         TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                                        eventBuilder.pointId = 122887;
+                                        eventBuilder.eventId = 122887;
                                         eventBuilder.pageName = "tab_page_my";
                                         eventBuilder.eventName = "appframe_share_qq_friend";
                                         eventBuilder.eventType = EventType.CLICK;
@@ -253,7 +253,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2
                                         String shareType = shareDialogFragment.shareType;
                                         Map extraParams = shareDialogFragment.extraParams;
                                         TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                                        eventBuilder.pointId = 122888;
+                                        eventBuilder.eventId = 122888;
                                         eventBuilder.pageName = "tab_page_my";
                                         eventBuilder.eventName = "appframe_share_qq_zone";
                                         eventBuilder.eventType = EventType.CLICK;
@@ -278,7 +278,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2
                                         String shareType = shareDialogFragment.shareType;
                                         Map extraParams = shareDialogFragment.extraParams;
                                         TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                                        eventBuilder.pointId = 86153;
+                                        eventBuilder.eventId = 86153;
                                         eventBuilder.pageName = "tab_page_my";
                                         eventBuilder.eventName = "appframe_share_xhs";
                                         eventBuilder.eventType = EventType.CLICK;
@@ -328,7 +328,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2
                                         String shareType = shareDialogFragment.shareType;
                                         Map extraParams = shareDialogFragment.extraParams;
                                         TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                                        eventBuilder.pointId = 86154;
+                                        eventBuilder.eventId = 86154;
                                         eventBuilder.pageName = "tab_page_my";
                                         eventBuilder.eventName = "appframe_share_save_album";
                                         eventBuilder.eventType = EventType.CLICK;
@@ -381,7 +381,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2
                             if (cityCode != null && !StringUtils.isBlank(cityCode)) {
                                 EventTracker tracker = TrackerFactory.getTracker();
                                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                                eventBuilder.pointId = 103951;
+                                eventBuilder.eventId = 103951;
                                 eventBuilder.pageName = "map_diary_city";
                                 eventBuilder.eventName = "callaren_map_diary_city_feed_click";
                                 eventBuilder.addParam("note_id", noteId);
@@ -392,7 +392,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2
                                 if (countryCode != null && !StringUtils.isBlank(countryCode)) {
                                     EventTracker tracker = TrackerFactory.getTracker();
                                     TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                                    eventBuilder.pointId = 103949;
+                                    eventBuilder.eventId = 103949;
                                     eventBuilder.pageName = "map_diary_country";
                                     eventBuilder.eventName = "callaren_map_diary_country_feed_click";
                                     eventBuilder.addParam("note_id", noteId);
@@ -403,7 +403,7 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2
                                     if (runwayId != null && !StringUtils.isBlank(runwayId)) {
                                         EventTracker tracker = TrackerFactory.getTracker();
                                         TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                                        eventBuilder.pointId = 103947;
+                                        eventBuilder.eventId = 103947;
                                         eventBuilder.pageName = "map_diary_marker_panel";
                                         eventBuilder.eventName = "callaren_map_diary_marker_panel_feed_click";
                                         eventBuilder.addParam("note_id", noteId);

@@ -70,8 +70,8 @@ class AvatarGotoRequestCoroutine(
             TrackEvent.EventBuilder().apply {
                 // Event 84544 is sent on every call, whether or not an avatar was uploaded.
                 eventId = 84544
-                pageKey = "usercenter_basic_info"
-                eventKey = "usercenter_update_api_result"
+                pageName = "usercenter_basic_info"
+                eventName = "usercenter_update_api_result"
                 eventType = EventType.IMPRESSION
             }
         )

@@ -106,11 +106,11 @@ class DispatchCallback(private val type: Int, private val p1: Any?, private val 
             val event = TrackEvent.Builder()
             // One impression is sent per call, before the marker is added, even if addMarker
             // returns null.
-            event.pageId = 103945
+            event.eventId = 103945
             event.pageName = "diary_map"
-            event.targetName = "callaren_map_diary_marker"
+            event.eventName = "callaren_map_diary_marker"
             event.putAttribute("marker_type", markerType)
-            event.actionType = EventType.IMPRESSION
+            event.eventType = EventType.IMPRESSION
             tracker.track(event)
             val extraInfo = DiaryMarkerExtraInfo(track.diaryId, markerInfo.type, markerInfo.title, markerInfo.description)
             // Only these two categories store detail as JSON; other types leave both fields unset.

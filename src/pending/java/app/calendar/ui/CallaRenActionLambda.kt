@@ -28,7 +28,7 @@ class CallaRenActionLambda(
                 TrackerFactory.getTracker().track(
                     TrackEvent2.EventBuilder().apply {
                         eventId = 103936
-                        pageId = "map_diary_panel"
+                        pageName = "map_diary_panel"
                         eventName = "callaren_map_diary_panel_country_click"
                         putParam(chinaCityCount, "unlocked_country_count")
                         eventType = EventType.CLICK
@@ -48,7 +48,7 @@ class CallaRenActionLambda(
                 TrackerFactory.getTracker().track(
                     TrackEvent2.EventBuilder().apply {
                         eventId = 103937
-                        pageId = "map_diary_panel"
+                        pageName = "map_diary_panel"
                         eventName = "callaren_map_diary_panel_china_click"
                         putParam(cityCount, "unlocked_city_count")
                         eventType = EventType.CLICK

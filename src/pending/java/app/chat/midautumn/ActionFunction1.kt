@@ -58,9 +58,9 @@ class ActionFunction1(val outerIndex: Int, val outerA: Any?, val outerB: Any?, v
                 val tracker = TrackerFactory.getTracker()
                 // The click is tracked before onPlanClick runs, whatever the callback then does.
                 val event = TrackEvent.Builder()
-                event.pointId = 103898
-                event.name = "training_plan_training_item_click"
-                event.type = EventType.CLICK
+                event.eventId = 103898
+                event.eventName = "training_plan_training_item_click"
+                event.eventType = EventType.CLICK
                 event.putParam("day_id", dayId)
                 event.putParam("goal_group_id", goalGroupId)
                 event.putParam("plan_id", planId)

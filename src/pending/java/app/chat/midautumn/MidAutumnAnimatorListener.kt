@@ -30,8 +30,8 @@ class MidAutumnAnimatorListener(
             runCatching {
                 TrackerFactory.getTracker().track(
                     TrackEvent2.Builder().apply {
-                        point = 123500
-                        sourceComponent = "Chatbox_mid_autumn_lottie_view"
+                        eventId = 123500
+                        eventName = "Chatbox_mid_autumn_lottie_view"
                         eventType = EventType.IMPRESSION
                         sourceGroup = "chatbox"
                     }

@@ -42,7 +42,7 @@ public class SigEventReporter(public val scene: String) {
     public fun trackMessageEvent(eventId: Int, eventName: String, msg: ChatMessage, replyMessageId: String, durationMs: Long) {
         val b: EventBuilder = newEventBuilder()
         b.eventId = eventId
-        b.page = "tab_page_ai_qa"
+        b.pageName = "tab_page_ai_qa"
         b.eventName = eventName
         b.eventType = EventType.IMPRESSION
         b.put("message_id", msg.messageId)
@@ -169,7 +169,7 @@ public class SigEventReporter(public val scene: String) {
         if (!addUniqueKey(replyMessageId, this.timeoutKeys)) return
         val b: EventBuilder = newEventBuilder()
         b.eventId = 117581
-        b.page = "tab_page_ai_qa"
+        b.pageName = "tab_page_ai_qa"
         b.eventName = "Chatbox_message_timeout"
         b.eventType = EventType.IMPRESSION
         b.put("message_id", msg.messageId)

@@ -48,7 +48,7 @@ public final class ChatListRefreshTask implements Runnable {
                                 if (remove != null) {
                                     long longValue = remove.longValue();
                                     TrackEvent2.EventBuilder builder = sigEventReporter.newEventBuilder();
-                                    builder.pointId = 87418;
+                                    builder.eventId = 87418;
                                     builder.putString("scene", "sport_summary");
                                     builder.putString("content", sendTempId);
                                     // Duration is now minus the send start. For example, a start

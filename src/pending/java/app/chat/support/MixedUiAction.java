@@ -175,7 +175,7 @@ public final class MixedUiAction implements app.func.Function0 {
 
                             // The impression is reported only on the path where show was called.
                             TrackEvent2.EventBuilder impressionEvent = fragment.eventHelper.newEventBuilder();
-                            impressionEvent.pointId = 98547;
+                            impressionEvent.eventId = 98547;
                             impressionEvent.eventName = "Chatbox_explanation_view";
                             impressionEvent.eventType = EventType.IMPRESSION;
                             TrackerFactory.getTracker().report(impressionEvent);

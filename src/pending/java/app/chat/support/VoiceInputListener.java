@@ -26,8 +26,8 @@ public final class VoiceInputListener implements VoiceInputView.VoiceResultListe
             EventTracker tracker = TrackerFactory.getTracker();
             TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
             eventBuilder.pageName = "tab_page_ai_qa";
-            eventBuilder.pointId = 84678;
-            eventBuilder.targetName = "appframe_voice_send";
+            eventBuilder.eventId = 84678;
+            eventBuilder.eventName = "appframe_voice_send";
             eventBuilder.eventType = EventType.CLICK;
             tracker.send(eventBuilder);
             return;

@@ -1,5 +1,6 @@
 package app.connect.listener
 
+import app.zalnoren.proto.EventType
 import app.tracking.ActionType
 import app.data.dto.RequestGaochiAuthToken
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
@@ -31,10 +32,10 @@ class GaoChiAuthTokenCollector(
             val tracker = TrackerFactory.getTracker()
             val event = TrackEvent.Builder()
             event.eventId = 86954
-            event.pageId = "usercenter_link_health_app_detail"
-            event.action = "usercenter_garmin_auth_url_result"
+            event.pageName = "usercenter_link_health_app_detail"
+            event.eventName = "usercenter_garmin_auth_url_result"
             event.putAttr(3, "link_health_app_type")
-            event.actionType = ActionType.IMPRESSION
+            event.eventType = EventType.IMPRESSION
             tracker.track(event)
             // The impression is tracked just before opening the route, and the URL is passed under
             // "authTokenResult".

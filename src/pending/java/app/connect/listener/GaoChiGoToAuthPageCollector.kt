@@ -1,5 +1,6 @@
 package app.connect.listener
 
+import app.zalnoren.proto.EventType
 import app.tracking.ActionType
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
 import raltefen.FlowExtensions
@@ -20,9 +21,9 @@ class GaoChiGoToAuthPageCollector(
         val tracker = TrackerFactory.getTracker()
         val event = TrackEvent.Builder()
         event.eventId = 84856
-        event.pageId = "usercenter_link_health_apps"
-        event.action = "usercenter_link_detail_go"
-        event.actionType = ActionType.CLICK
+        event.pageName = "usercenter_link_health_apps"
+        event.eventName = "usercenter_link_detail_go"
+        event.eventType = EventType.CLICK
         event.putAttr(3, "link_health_app_type")
         tracker.track(event)
 

@@ -41,10 +41,10 @@ public final class HealthConnectClickListener implements View.OnClickListener {
                 hb0.f_2.f(viewModel.coroutineScope, null, null, coroutine, 3);
                 Tracker tracker = TrackerFactory.getTracker();
                 TrackEvent.Builder builder = new TrackEvent.Builder();
-                builder.pointId = 95161;
-                builder.pageKey = "usercenter_link_health_app_detail";
-                builder.eventKey = "usercenter_data_authorization_front_ck";
-                builder.action = EventType.CLICK;
+                builder.eventId = 95161;
+                builder.pageName = "usercenter_link_health_app_detail";
+                builder.eventName = "usercenter_data_authorization_front_ck";
+                builder.eventType = EventType.CLICK;
                 // Tags this click with popup_source 3 on page usercenter_link_health_app_detail.
                 builder.putParam(3, "popup_source");
                 tracker.track(builder);

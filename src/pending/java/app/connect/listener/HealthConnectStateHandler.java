@@ -122,10 +122,10 @@ public final class HealthConnectStateHandler implements Function1 {
                 // link_health_app_type.
                 Tracker tracker = TrackerFactory.getTracker();
                 TrackEvent.Builder builder = new TrackEvent.Builder();
-                builder.pointId = 84856;
-                builder.pageKey = "usercenter_link_health_apps";
-                builder.eventKey = "usercenter_link_detail_go";
-                builder.action = EventType.CLICK;
+                builder.eventId = 84856;
+                builder.pageName = "usercenter_link_health_apps";
+                builder.eventName = "usercenter_link_detail_go";
+                builder.eventType = EventType.CLICK;
                 builder.putParam(state.getAppType(), "link_health_app_type");
                 tracker.track(builder);
                 return Unit.INSTANCE;

@@ -52,10 +52,10 @@ public final class ConnectedViewClickListener implements View.OnClickListener {
                     EventType eventType = EventType.CLICK;
                     EventTracker tracker = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                    eventBuilder.pointId = 124212;
-                    eventBuilder.pageKey = "usercenter_link_health_app_detail";
-                    eventBuilder.elementKey = "unsynced_reason_capsule_click";
-                    eventBuilder.actionType = eventType;
+                    eventBuilder.eventId = 124212;
+                    eventBuilder.pageName = "usercenter_link_health_app_detail";
+                    eventBuilder.eventName = "unsynced_reason_capsule_click";
+                    eventBuilder.eventType = eventType;
                     // The same appType tags the tracked event and selects the sheet's content, so
                     // the report always matches what the user sees.
                     eventBuilder.putParam(connectedAppType, "link_health_app_type");
@@ -84,10 +84,10 @@ public final class ConnectedViewClickListener implements View.OnClickListener {
                     EventType eventType = EventType.CLICK;
                     EventTracker tracker = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                    eventBuilder.pointId = 124212;
-                    eventBuilder.pageKey = "usercenter_link_health_app_detail";
-                    eventBuilder.elementKey = "unsynced_reason_capsule_click";
-                    eventBuilder.actionType = eventType;
+                    eventBuilder.eventId = 124212;
+                    eventBuilder.pageName = "usercenter_link_health_app_detail";
+                    eventBuilder.eventName = "unsynced_reason_capsule_click";
+                    eventBuilder.eventType = eventType;
                     eventBuilder.putParam(connectedAppType, "link_health_app_type");
                     tracker.track(eventBuilder);
                     UnsyncedReasonBottomSheet.Companion.newInstance(connectedAppType).show(fragmentActivity.getSupportFragmentManager(), "UnsyncedReasonBottomSheet");

@@ -39,8 +39,8 @@ public final class GarminConnectedClickListener implements View.OnClickListener 
             TrackEvent.Builder builder = new TrackEvent.Builder();
             builder.eventId = 124212;
             builder.pageName = "usercenter_link_health_app_detail";
-            builder.actionName = "unsynced_reason_capsule_click";
-            builder.actionType = EventType.CLICK;
+            builder.eventName = "unsynced_reason_capsule_click";
+            builder.eventType = EventType.CLICK;
             builder.addParam(this.appType, "link_health_app_type");
             tracker.track(builder);
             UnsyncedReasonBottomSheet.Companion.newInstance(this.appType)

@@ -59,10 +59,10 @@ public final class NotConnectClickListener implements View.OnClickListener {
                     EventType eventType = EventType.CLICK;
                     EventTracker tracker = TrackerFactory.getTracker();
                     TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                    eventBuilder.pointId = 124212;
-                    eventBuilder.pageKey = "usercenter_link_health_app_detail";
-                    eventBuilder.elementKey = "unsynced_reason_capsule_click";
-                    eventBuilder.actionType = eventType;
+                    eventBuilder.eventId = 124212;
+                    eventBuilder.pageName = "usercenter_link_health_app_detail";
+                    eventBuilder.eventName = "unsynced_reason_capsule_click";
+                    eventBuilder.eventType = eventType;
                     // appType both tags the event and selects the sheet content, so the two always
                     // agree.
                     eventBuilder.putParam(appType, "link_health_app_type");

@@ -108,9 +108,9 @@ public final class PreviewActionCallback implements Function0 {
                 BaseViewModelKt.withState(commonHealthConnectFragment.getViewModel(), new IndexedCallback(commonHealthConnectFragment, 10));
                 EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                eventBuilder.pointId = 86059;
+                eventBuilder.eventId = 86059;
                 eventBuilder.pageName = "usercenter_link_health_apps";
-                eventBuilder.actionName = "usercenter_cancel_confirm";
+                eventBuilder.eventName = "usercenter_cancel_confirm";
                 eventBuilder.putValue(commonConnectState.getType(), "link_health_app_type");
                 eventBuilder.eventType = EventType.CLICK;
                 eventTracker.track(eventBuilder);
@@ -134,9 +134,9 @@ public final class PreviewActionCallback implements Function0 {
                 List list = (List) this.second;
                 EventTracker eventTracker2 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder2 = new TrackEvent2.EventBuilder();
-                eventBuilder2.pointId = 84604;
+                eventBuilder2.eventId = 84604;
                 eventBuilder2.pageName = "running_container_page";
-                eventBuilder2.actionName = "running_camera_auth_impression";
+                eventBuilder2.eventName = "running_camera_auth_impression";
                 // Tracked as an impression with a false result before the preview is shown.
                 eventBuilder2.putBoolean("camera_auth_result", false);
                 eventBuilder2.eventType = EventType.IMPRESSION;

@@ -129,9 +129,9 @@ public final class PKRankingCalendarCollector extends SuspendLambda implements F
             UserSchoolResponse userSchoolResponse = GlobalMatchInfo.userSchoolResponse;
             EventTracker tracker = TrackerFactory.getTracker();
             TrackEvent2.EventBuilder builder = new TrackEvent2.EventBuilder();
-            builder.pointId = 97207;
-            builder.page = "school_pk_daily_events";
-            builder.element = "school_pk_daily_events_button";
+            builder.eventId = 97207;
+            builder.pageName = "school_pk_daily_events";
+            builder.eventName = "school_pk_daily_events_button";
             UserSchoolResponse userSchoolResponse2 = GlobalMatchInfo.userSchoolResponse;
             UserSchoolInfo userSchoolInfo;
             SchoolInfo schoolInfo;

@@ -135,8 +135,8 @@ class PostSessionUploader    (
                                     // 埋点
                                     TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                                         eventId = 93648
-                                        page = "running_note_editing"
-                                        name = "running_upload_cdn_result"
+                                        pageName = "running_note_editing"
+                                        eventName = "running_upload_cdn_result"
                                         addParam("note_id", u_2.b)
                                         addParam("source", u_2.c)  //来源
                                         addParam("status", "1")// 上传结果 1=成功

@@ -64,9 +64,9 @@ public final class RunStopAction implements v80.a_2 {
                 AppLog.logDebug("run_core", "长按结束按钮触发结束");
                 EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.Builder stopEvent = new TrackEvent2.Builder();
-                stopEvent.pointId = 84505;
+                stopEvent.eventId = 84505;
                 stopEvent.pageName = "running_container_page";
-                stopEvent.action = "running_stop";
+                stopEvent.eventName = "running_stop";
                 stopEvent.putString("run_session_id", com.bellanor.google.protobuf.u_2.d);
                 stopEvent.putString("note_id", com.bellanor.google.protobuf.u_2.b);
                 stopEvent.eventType = EventType.CLICK;
@@ -155,9 +155,9 @@ public final class RunStopAction implements v80.a_2 {
                     TrackEvent2.Builder alertEvent = new TrackEvent2.Builder();
                     // The impression is tracked when the short-distance dialog is about to be
                     // shown, before it is displayed.
-                    alertEvent.pointId = 84651;
+                    alertEvent.eventId = 84651;
                     alertEvent.pageName = "running_container_page";
-                    alertEvent.action = "running_end_short_distance_alert";
+                    alertEvent.eventName = "running_end_short_distance_alert";
                     alertEvent.eventType = EventType.IMPRESSION;
                     alertTracker.track(alertEvent);
                     com.facebook.imagepipeline.cache.o_2.I(dialog, supportFragmentManager, "CommonAlertDialog");

@@ -31,9 +31,9 @@ public final class ShortDistanceEndAction implements v80.a_2 {
                 AppLog.logWarn("run_core", "不足200米选择结束");
                 EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.Builder confirmEvent = new TrackEvent2.Builder();
-                confirmEvent.pointId = 84652;
+                confirmEvent.eventId = 84652;
                 confirmEvent.pageName = "running_container_page";
-                confirmEvent.action = "running_end_short_distance_confirm";
+                confirmEvent.eventName = "running_end_short_distance_confirm";
                 confirmEvent.putString("run_session_id", com.bellanor.google.protobuf.u_2.d);
                 confirmEvent.putString("note_id", com.bellanor.google.protobuf.u_2.b);
                 // Distance is truncated to whole units for tracking, so 150.9 is reported as 150.

@@ -163,9 +163,9 @@ internal class SettledSportCollector(
         )
         TrackerFactory.getTracker().track(
             TrackEvent2.EventBuilder().apply {
-                id = 86959
+                eventId = 86959
                 pageName = "running_container_page"
-                action = "running_end_failure"
+                eventName = "running_end_failure"
                 putAttribute(
                     "run_session_id",
                     UndeliveredElementHelper.deviceId

@@ -46,7 +46,7 @@ public final class ConfirmPlanClickAction implements Function0 {
         String planId = ((TrainingPlanState) state.getValue()).getPlanId();
         EventTracker tracker = TrackerFactory.getTracker();
         TrackEvent2.Builder builder = new TrackEvent2.Builder();
-        builder.pageId = 103909;
+        builder.eventId = 103909;
         builder.eventName = "training_plan_confirm_plan_click";
         builder.eventType = EventType.CLICK;
         builder.addParam("goal_group_id", goalGroupId);

@@ -134,9 +134,9 @@ class ActionLambda(val target: Any?, val id: Int) : () -> Any? {
                 val state = target as CommonConnectState
                 val tracker = TrackerFactory.getTracker()
                 val builder = TrackEvent2.Builder()
-                builder.pointId = 86060
+                builder.eventId = 86060
                 builder.pageName = "usercenter_link_health_apps"
-                builder.elementName = "usercenter_cancel_again"
+                builder.eventName = "usercenter_cancel_again"
                 builder.withAttribute(state.type, "link_health_app_type")
                 builder.eventType = EventType.CLICK
                 tracker.track(builder)

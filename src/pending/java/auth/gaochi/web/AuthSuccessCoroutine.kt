@@ -73,7 +73,7 @@ class AuthSuccessCoroutine(
                     this.pageName = "usercenter_link_health_apps"
                     this.eventType = EventType.IMPRESSION
                     this.eventName = "usercenter_link_result"
-                    this.pageInstanceId = 84859
+                    this.eventId = 84859
                     this.addIntEntry(3, "link_health_app_type")
 
                     this.addEntry(
@@ -94,7 +94,7 @@ class AuthSuccessCoroutine(
                     this.pageName = "usercenter_link_health_apps"
                     this.eventType = EventType.IMPRESSION
                     this.eventName = "usercenter_link_result"
-                    this.pageInstanceId = 84859
+                    this.eventId = 84859
                     this.addIntEntry(3, "link_health_app_type")
                     this.addEntry(
                         "link_health_app_result",

@@ -71,9 +71,9 @@ class GarminHandleSuccessJob(
                 TrackerFactory.getTracker().let {
                     val trackEvent =
                         TrackEvent2.EventBuilder().apply {
-                            pointId = 84859
+                            eventId = 84859
                             pageName = "usercenter_link_health_apps"
-                            elementName = "usercenter_link_result"
+                            eventName = "usercenter_link_result"
                             eventType = EventType.IMPRESSION
                             // Link type 2 is used for this flow, while the Huawei flow reports 4.
                             putInt(2, "link_health_app_type")
@@ -93,9 +93,9 @@ class GarminHandleSuccessJob(
                 TrackerFactory.getTracker().let {
                     val trackEvent =
                         TrackEvent2.EventBuilder().apply {
-                            pointId = 84859
+                            eventId = 84859
                             pageName = "usercenter_link_health_apps"
-                            elementName = "usercenter_link_result"
+                            eventName = "usercenter_link_result"
                             eventType = EventType.IMPRESSION
                             putInt(2, "link_health_app_type")
                             putString("link_health_app_result", "false")

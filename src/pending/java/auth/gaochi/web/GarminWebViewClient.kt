@@ -134,9 +134,9 @@ class GarminWebViewClient(val activity: GarminAuthorizationActivity) : WebViewCl
                 }
                 TrackerFactory.getTracker().let {
                     val trackEvent = TrackEvent2.EventBuilder().apply {
-                        pointId = 86922
+                        eventId = 86922
                         pageName = "usercenter_link_health_app_detail"
-                        elementName = "usercenter_garmin_auth_load_success"
+                        eventName = "usercenter_garmin_auth_load_success"
                         putString("html_content_string", url)
                         putInt(2, "link_health_app_type")
                         eventType = EventType.IMPRESSION

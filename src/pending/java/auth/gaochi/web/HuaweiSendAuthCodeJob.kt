@@ -50,9 +50,9 @@ class HuaweiSendAuthCodeJob(
                 TrackerFactory.getTracker().let {
                     val trackEvent =
                         TrackEvent2.EventBuilder().apply {
-                            pointId = 84859
+                            eventId = 84859
                             pageName = "usercenter_link_health_apps"
-                            elementName = "usercenter_link_result"
+                            eventName = "usercenter_link_result"
                             eventType = EventType.IMPRESSION
                             // Link type 4 is used here, while the Garmin flow reports 2. Both
                             // branches share point 84859 and differ only in the result flag.
@@ -66,9 +66,9 @@ class HuaweiSendAuthCodeJob(
                 TrackerFactory.getTracker().let {
                     val trackEvent =
                         TrackEvent2.EventBuilder().apply {
-                            pointId = 84859
+                            eventId = 84859
                             pageName = "usercenter_link_health_apps"
-                            elementName = "usercenter_link_result"
+                            eventName = "usercenter_link_result"
                             eventType = EventType.IMPRESSION
                             putInt(4, "link_health_app_type")
                             putString("link_health_app_result", "false")

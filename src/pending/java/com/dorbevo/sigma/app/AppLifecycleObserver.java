@@ -86,8 +86,8 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
             TrackEvent event = new TrackEvent();
             event.source = source;
             event.eventId = 85567;
-            event.page = "app";
-            event.target = "app_page";
+            event.pageName = "app";
+            event.eventName = "app_page";
             event.action = action;
             event.params = map;
             tracker.track(event);
@@ -115,8 +115,8 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
             TrackEvent event = new TrackEvent();
             event.source = source;
             event.eventId = 85568;
-            event.page = "app";
-            event.target = "app_page";
+            event.pageName = "app";
+            event.eventName = "app_page";
             event.action = action;
             event.params = map;
             tracker.track(event);

@@ -85,7 +85,7 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
     
         TrackerFactory.getTracker().track(
             TrackEvent2.EventBuilder().apply {
-                eventCode = 85567
+                eventId = 85567
                 category = "app"
                 page = "app_page"
                 eventType = EventType.PAGE_VIEW
@@ -135,7 +135,7 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
         val duration = (System.currentTimeMillis() - foregroundStartTime).coerceIn(0L, TimeUnit.HOURS.toMillis(2L))
         TrackerFactory.getTracker().track(
             TrackEvent2.EventBuilder().apply {
-                eventCode = 85568
+                eventId = 85568
                 category = "app"
                 page = "app_page"
                 eventType = EventType.PAGE_END

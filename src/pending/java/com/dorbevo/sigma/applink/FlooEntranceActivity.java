@@ -48,8 +48,8 @@ public final class FlooEntranceActivity extends FragmentActivity {
                 TrackEvent event = new TrackEvent();
                 event.source = source;
                 event.eventId = 90379;
-                event.page = "floo_entrance_page";
-                event.target = "app_floo_router";
+                event.pageName = "floo_entrance_page";
+                event.eventName = "app_floo_router";
                 event.action = null;
                 event.params = map;
                 tracker.track(event);
@@ -68,8 +68,8 @@ public final class FlooEntranceActivity extends FragmentActivity {
                     TrackEvent event = new TrackEvent();
                     event.source = source;
                     event.eventId = 97245;
-                    event.page = "school_pk_lottery_promotion";
-                    event.target = "school_pk_lottery_promotion_push";
+                    event.pageName = "school_pk_lottery_promotion";
+                    event.eventName = "school_pk_lottery_promotion_push";
                     event.action = action;
                     event.params = lotteryMap;
                     lotteryTracker.track(event);

@@ -64,14 +64,14 @@ class FlooEntranceActivity : FragmentActivity() {
         try {
             TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                 eventId = 90379
-                pageId = "floo_entrance_page"
+                pageName = "floo_entrance_page"
                 source = "app_floo_router"
                 putExtra("url", uri.toString())
             })
             if (uri.toString().contains("run-game-prize-lottery")) {
                 TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                     eventId = 97245
-                    pageId = "school_pk_lottery_promotion"
+                    pageName = "school_pk_lottery_promotion"
                     source = "school_pk_lottery_promotion_push"
                     eventType = EventType.CLICK
                 })

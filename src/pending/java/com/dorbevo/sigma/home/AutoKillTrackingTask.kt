@@ -49,7 +49,7 @@ class AutoKillTrackingTask(
         val impressionEvent = TrackEvent2.Builder()
         impressionEvent.eventId = 109319
         impressionEvent.pageName = "running_map_page"
-        impressionEvent.action = "system_auto_kill"
+        impressionEvent.eventName = "system_auto_kill"
         impressionEvent.putString("run_session_id", u_2.d)
         impressionEvent.putString("custom_user_id", AccountManager.getUserId2())
         impressionEvent.putString("kill_reason", killReason)

@@ -539,7 +539,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // 语言打点:app_start 时上报用户系统语言设置
         val trackClient = Tracker.get()
         val trackBuilder = TrackEvent.Builder()
-        trackBuilder.pointId = 106837
+        trackBuilder.eventId = 106837
         trackBuilder.action = "app_start"
         trackBuilder.beanName = "app_start_language_system"
         trackBuilder.eventType = ProtoEventType.IMPRESSION

@@ -152,10 +152,10 @@ object SplashDialogHelper {
 
             TrackerFactory.getTracker().track(TrackEvent.EventBuilder().apply {
                 this.eventId = 99940
-                this.page = "splash_screen"
-                this.event = "school_pk_splash_screen_display"
+                this.pageName = "splash_screen"
+                this.eventName = "school_pk_splash_screen_display"
                 addParam(userRole, "screen_status")
-                this.type = EventType.IMPRESSION
+                this.eventType = EventType.IMPRESSION
             })
 
             // Resets the count just before the first tick is posted, so the five seconds start

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.valleno
 
+import app.zalnoren.proto.EventType
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -164,13 +165,13 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
 
             val tracker = TrackerProvider.get()
             val trackEvent = TrackEvent.Builder()
-            trackEvent.pointId = 89330
+            trackEvent.eventId = 89330
             trackEvent.pageName = "running_note_editing"
             trackEvent.eventName = "running_start_snapshot"
             trackEvent.putAttr("run_session_id", u_2.d)
             trackEvent.putAttr("note_id", u_2.b)
             trackEvent.putAttr("source", source)
-            trackEvent.action = ActionType.CLICK
+            trackEvent.eventType = EventType.CLICK
             tracker.track(trackEvent)
 
             val noteId = u_2.b
@@ -198,7 +199,7 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
 
         val tracker = TrackerProvider.get()
         val resultEvent = TrackEvent.Builder()
-        resultEvent.pointId = 89106
+        resultEvent.eventId = 89106
         resultEvent.pageName = "running_container_page"
         resultEvent.eventName = "running_snapshot_result"
         resultEvent.putAttr("run_session_id", u_2.d)
@@ -206,7 +207,7 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
         resultEvent.putAttr("source", source)
         resultEvent.putAttr("status", "1")
         val action = ActionType.IMPRESSION
-        resultEvent.action = action
+        resultEvent.eventType = action
         tracker.track(resultEvent)
 
         val noteId = u_2.b
@@ -222,7 +223,7 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
 
         val costTracker = TrackerProvider.get()
         val costEvent = TrackEvent.Builder()
-        costEvent.pointId = 89873
+        costEvent.eventId = 89873
         costEvent.pageName = "running_container_page"
         costEvent.eventName = "running_take_snap_cost"
         costEvent.putAttr("note_id", u_2.b)
@@ -230,7 +231,7 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
         // If no snapshot was started, snapshotStartTime is 0 and the duration equals the current
         // epoch time in milliseconds.
         costEvent.putLongAttr(System.currentTimeMillis() - snapshotStartTime, "duration")
-        costEvent.action = action
+        costEvent.eventType = action
         costTracker.track(costEvent)
 
         // The upload runs on the IO dispatcher and its returned URL is not used here.

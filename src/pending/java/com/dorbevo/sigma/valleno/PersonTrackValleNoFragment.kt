@@ -483,7 +483,7 @@ class PersonTrackValleNoFragment :
         // 截图结果曝光埋点
         TrackerFactory.getTracker().track(
             TrackEvent.Builder().apply {
-                pointId = 89106
+                eventId = 89106
                 pageName = "running_container_page"
                 eventName = "running_snapshot_result"
                 attr("run_session_id", u_2.d)
@@ -509,7 +509,7 @@ class PersonTrackValleNoFragment :
         // 截图耗时埋点
         TrackerFactory.getTracker().track(
             TrackEvent.Builder().apply {
-                pointId = 89873
+                eventId = 89873
                 pageName = "running_container_page"
                 eventName = "running_take_snap_cost"
                 attr("note_id", currentNoteId)

@@ -539,7 +539,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         synchronized (resultTracker) {
             TrackEvent.Type type = TrackEvent.Type.NATIVE;
             TrackEvent event = new TrackEvent();
-            event.type = type;
+            event.eventType = type;
             event.eventId = 89106;
             event.pageName = "running_container_page";
             event.eventName = "running_snapshot_result";
@@ -557,7 +557,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         synchronized (costTracker) {
             TrackEvent.Type type = TrackEvent.Type.NATIVE;
             TrackEvent event = new TrackEvent();
-            event.type = type;
+            event.eventType = type;
             event.eventId = 89873;
             event.pageName = "running_container_page";
             event.eventName = "running_take_snap_cost";

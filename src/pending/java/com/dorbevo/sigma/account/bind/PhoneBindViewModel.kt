@@ -110,10 +110,10 @@ class PhoneBindViewModel : ViewModel() {
             AppLog.logInfo(TAG, "bind submit result: $result")
             val tracker = TrackerFactory.getTracker()
             val event = TrackEvent.Builder()
-            event.event_id = 121775
-            event.page_name = "account_bind_dialog"
-            event.op_action = "onboarding_bind_submit_result"
-            event.ev_type = EventType.IMPRESSION
+            event.eventId = 121775
+            event.pageName = "account_bind_dialog"
+            event.eventName = "onboarding_bind_submit_result"
+            event.eventType = EventType.IMPRESSION
             event.put("bind_submit_result", result)
             tracker.track(event)
             // Only one-key binds are also reported to PhoneBindTracker. Verify-code results go

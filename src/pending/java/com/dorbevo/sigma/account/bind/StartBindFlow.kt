@@ -41,7 +41,7 @@ class StartBindFlow(
                 AppLog.logInfo("PhoneBindTracker", "bind dialog show: scene=sig_chat, defaultState=$defaultState")
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
-                event.pointId = 121770
+                event.eventId = 121770
                 event.pageName = "account_bind_dialog"
                 event.eventName = "onboarding_bind_dialog_show"
                 event.eventType = EventType.IMPRESSION

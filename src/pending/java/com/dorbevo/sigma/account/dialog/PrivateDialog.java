@@ -195,10 +195,10 @@ public final class PrivateDialog extends BottomSheetDialog {
             TrackEvent.Source enumEventClass = TrackEvent.Source.NATIVE;
             TrackEvent event = new TrackEvent();
             event.source = enumEventClass;
-            event.pointId = 84565;
+            event.eventId = 84565;
             event.pageName = "onboarding_choose_login";
-            event.targetName = "onboarding_agree_privacy_alert";
-            event.action = eventType;
+            event.eventName = "onboarding_agree_privacy_alert";
+            event.eventType = eventType;
             event.params = extraDetail;
             tracker.track(event);
         }

@@ -97,10 +97,10 @@ class PrivateDialog(
         // This impression is sent on every show() call, not once per dialog instance.
         val eventTracker = TrackerFactory.getTracker()
         val event = TrackEvent2.Builder()
-        event.id = 84565
-        event.page = "onboarding_choose_login"
-        event.action = "onboarding_agree_privacy_alert"
-        event.type = EventType.IMPRESSION
+        event.eventId = 84565
+        event.pageName = "onboarding_choose_login"
+        event.eventName = "onboarding_agree_privacy_alert"
+        event.eventType = EventType.IMPRESSION
         eventTracker.track(event)
     }
 

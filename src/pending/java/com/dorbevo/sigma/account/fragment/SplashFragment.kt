@@ -98,10 +98,10 @@ class SplashFragment :
         // The impression is sent once each time the view is created.
         val tracker = TrackerFactory.getTracker()
         val params = TrackEvent2.Params()
-        params.pointId = 84863
+        params.eventId = 84863
         params.pageName = "onboarding_guide"
-        params.action = "onboarding_welcome_impression"
-        params.actionType = EventType.IMPRESSION
+        params.eventName = "onboarding_welcome_impression"
+        params.eventType = EventType.IMPRESSION
         tracker.track(params)
     }
 

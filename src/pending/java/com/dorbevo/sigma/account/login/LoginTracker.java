@@ -54,7 +54,7 @@ public final class LoginTracker {
     public static TrackEvent.EventBuilder createEvent(LoginTracker tracker, int eventId, String source, EventType type) {
         TrackEvent.EventBuilder builder = new TrackEvent.EventBuilder();
         builder.eventId = eventId;
-        builder.pageId = PAGE_ID;
+        builder.pageName = PAGE_ID;
         builder.eventName = source;
         builder.eventType = type;
         return builder;
@@ -111,7 +111,7 @@ public final class LoginTracker {
         EventTracker tracker = TrackerFactory.getTracker();
         TrackEvent.EventBuilder event = new TrackEvent.EventBuilder();
         event.eventId = eventId;
-        event.pageId = PAGE_ID;
+        event.pageName = PAGE_ID;
         event.eventName = source;
         event.eventType = type;
         tracker.track(event);
@@ -122,7 +122,7 @@ public final class LoginTracker {
         EventType type = EventType.IMPRESSION;
         TrackEvent.EventBuilder event = new TrackEvent.EventBuilder();
         event.eventId = 117561;
-        event.pageId = "onboarding_wechat_login";
+        event.pageName = "onboarding_wechat_login";
         event.eventName = "onboarding_login_thirdparty_result";
         event.eventType = type;
         if (success) {

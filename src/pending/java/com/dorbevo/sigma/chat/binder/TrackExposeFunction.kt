@@ -15,8 +15,8 @@ class TrackExposeFunction(
             val action = ActionType.IMPRESSION
             val tracker = TrackerProvider.getTracker()
             val event = TrackEvent.Builder()
-            event.pointId = 120406
-            event.action = action
+            event.eventId = 120406
+            event.eventType = action
             event.pageName = "chatbox"
             event.putAttr("message_id", id)
             event.putAttr("count", count.toString())

@@ -125,9 +125,9 @@ class ChatInputView @JvmOverloads constructor(
             val event = TrackEvent2.Builder()
             event.eventId = 84543
             event.pageName = "tab_page_ai_qa"
-            event.elementName = "appframe_mode"
+            event.eventName = "appframe_mode"
             event.putParam(2, "sigai_input_button_type")
-            event.actionType = EventType.CLICK
+            event.eventType = EventType.CLICK
             tracker.track(event)
             KeyValueStore.getInstance().putString(SigChatInputModeCache.KEY, SigChatInputModeCache.VALUE_VOICE)
         } else {
@@ -143,9 +143,9 @@ class ChatInputView @JvmOverloads constructor(
             val event = TrackEvent2.Builder()
             event.eventId = 84543
             event.pageName = "tab_page_ai_qa"
-            event.elementName = "appframe_mode"
+            event.eventName = "appframe_mode"
             event.putParam(1, "sigai_input_button_type")
-            event.actionType = EventType.CLICK
+            event.eventType = EventType.CLICK
             tracker.track(event)
             KeyValueStore.getInstance().putString(SigChatInputModeCache.KEY, SigChatInputModeCache.VALUE_KEYBOARD)
         }

@@ -236,7 +236,7 @@ class RichContentBlockView @JvmOverloads constructor(
         val replyMessageId = aiMessageItem?.message?.replyMessageId
         runCatching {
             val builder = TrackEvent2.EventBuilder()
-            builder.pointId = point.pointId
+            builder.eventId = point.pointId
             builder.module = point.module
             builder.action = point.action
             builder.page = "chatbox"
@@ -808,9 +808,9 @@ class RichContentBlockView @JvmOverloads constructor(
                         val componentType = rnData.componentType ?: ""
                         val cardId = rnData.cardId ?: ""
                         TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
-                            pointId = 108019
-                            module = "Chatbox_rn_card_show"
-                            action = EventType.IMPRESSION
+                            eventId = 108019
+                            pageName = "Chatbox_rn_card_show"
+                            eventType = EventType.IMPRESSION
                             putString("card_type", cardType)
                             putString("component_type", componentType)
                             putString("card_id", cardId)
@@ -1078,8 +1078,8 @@ class RichContentBlockView @JvmOverloads constructor(
         // reports this impression once.
         if (message != null && shownCardKeys.add("${messageId}_daily_${day.dayId}")) {
             TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
-                pointId = 103895
-                action = EventType.IMPRESSION
+                eventId = 103895
+                eventType = EventType.IMPRESSION
                 page = "chatbox"
                 module = "Chatbox_sig_card_show"
                 putString("plan_id", day.planId)
@@ -1187,8 +1187,8 @@ class RichContentBlockView @JvmOverloads constructor(
                 val message = aiMessageItem?.message?.takeIf { it.messageId == messageId } ?: return
                 val candidate = event.candidate
                 val builder = TrackEvent2.EventBuilder().apply {
-                    pointId = 103896
-                    action = EventType.CLICK
+                    eventId = 103896
+                    eventType = EventType.CLICK
                     page = "chatbox"
                     module = "Chatbox_sig_card_click"
                     putString("plan_id", candidate.planId)
@@ -1218,8 +1218,8 @@ class RichContentBlockView @JvmOverloads constructor(
                     trackCardEvent(ChatTrackPoint.BIND_RECORD_CLICK, day)
                 }
                 TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
-                    pointId = 103896
-                    action = EventType.CLICK
+                    eventId = 103896
+                    eventType = EventType.CLICK
                     page = "chatbox"
                     module = "Chatbox_sig_card_click"
                     putString("plan_id", day.planId)
@@ -1241,9 +1241,9 @@ class RichContentBlockView @JvmOverloads constructor(
             is BlockEvent.Summary -> {
                 // 训练汇总卡片点击：上报后有 noteId 时跳转笔记详情
                 TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
-                    pointId = 108020
-                    module = "Chatbox_rn_card_click"
-                    action = EventType.CLICK
+                    eventId = 108020
+                    pageName = "Chatbox_rn_card_click"
+                    eventType = EventType.CLICK
                     putString("component_type", event.componentType)
                     putString("card_id", event.cardId)
                     putString("card_type", event.cardType)
@@ -1524,8 +1524,8 @@ class RichContentBlockView @JvmOverloads constructor(
         // index 0, and the set is cleared on a message switch or release.
         if (shownCardKeys.add("${messageId}_$index")) {
             TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
-                pointId = 103905
-                action = EventType.IMPRESSION
+                eventId = 103905
+                eventType = EventType.IMPRESSION
                 page = "chatbox"
                 module = "Chatbox_sig_card_show"
                 putString("plan_id", candidate.planId)

@@ -42,9 +42,9 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
                 AppLog.logError(TAG, content)
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent2.Builder()
-                event.pageId = 90155
-                event.pageCode = "usercenter_link_health"
-                event.eventCode = "usercenter_huawei_deeplink"
+                event.eventId = 90155
+                event.pageName = "usercenter_link_health"
+                event.eventName = "usercenter_huawei_deeplink"
                 event.eventType = EventType.IMPRESSION
                 event.addParam("content", content)
                 tracker.report(event)
@@ -64,9 +64,9 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
                     AppLog.logInfo(TAG, "deeplink success")
                     val tracker = TrackerFactory.getTracker()
                     val event = TrackEvent2.Builder()
-                    event.pageId = 90155
-                    event.pageCode = "usercenter_link_health"
-                    event.eventCode = "usercenter_huawei_deeplink"
+                    event.eventId = 90155
+                    event.pageName = "usercenter_link_health"
+                    event.eventName = "usercenter_huawei_deeplink"
                     event.eventType = EventType.IMPRESSION
                     val content = "intExtra:$result,intent:${data.extras?.toString()}"
                     event.addParam("content", content)
@@ -79,9 +79,9 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
                     )
                     val tracker = TrackerFactory.getTracker()
                     val event = TrackEvent2.Builder()
-                    event.pageId = 90155
-                    event.pageCode = "usercenter_link_health"
-                    event.eventCode = "usercenter_huawei_deeplink"
+                    event.eventId = 90155
+                    event.pageName = "usercenter_link_health"
+                    event.eventName = "usercenter_huawei_deeplink"
                     event.eventType = EventType.IMPRESSION
                     val content = "error:$error,errorMsg:$errorMsg,intent:${data.extras?.toString()}"
                     event.addParam("content", content)

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.connect.activity;
 
+import app.zalnoren.proto.EventType;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +114,7 @@ public final class GaochiAuthorizationActivity extends AppCompatActivity {
                                 event.eventId = 86921;
                                 event.pageName = "usercenter_link_health_app_detail";
                                 event.eventName = "usercenter_garmin_auth_page";
-                                event.action = action;
+                                event.eventType = action;
                                 event.params = map;
                                 tracker.send(event);
                             }
@@ -162,7 +163,7 @@ public final class GaochiAuthorizationActivity extends AppCompatActivity {
         builder.putString("server_code", String.valueOf(serverCode));
         builder.putString("error_msg", str);
         builder.putInt("link_health_app_type", 3);
-        builder.action = ActionType.IMPRESSION;
+        builder.eventType = EventType.IMPRESSION;
         tracker.track(builder);
     }
 }

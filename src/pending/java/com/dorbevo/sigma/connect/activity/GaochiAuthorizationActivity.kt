@@ -37,9 +37,9 @@ class GaochiAuthorizationActivity : AppCompatActivity() {
             errorMsg: String
         ) {
             TrackerFactory.getTracker().track(TrackEvent2.Builder().apply {
-                eid = 86923
-                pid = "usercenter_link_health_app_detail"
-                pop = "usercenter_garmin_auth_load_fail"
+                eventId = 86923
+                pageName = "usercenter_link_health_app_detail"
+                eventName = "usercenter_garmin_auth_load_fail"
                 setExtra("server_code", serverCode.toString())
                 setExtra("error_msg", errorMsg)
                 setHealthStatisticsResource(3, "link_health_app_type")
@@ -91,9 +91,9 @@ class GaochiAuthorizationActivity : AppCompatActivity() {
         binding.webView.loadUrl(authTokenResult)
         // The full requested URL is tracked as html_content_string.
         TrackerFactory.getTracker().track(TrackEvent2.Builder().apply {
-            eid = 86921
-            pid = "usercenter_link_health_app_detail"
-            pop = "usercenter_garmin_auth_page"
+            eventId = 86921
+            pageName = "usercenter_link_health_app_detail"
+            eventName = "usercenter_garmin_auth_page"
             setExtra("html_content_string", authTokenResult)
             setHealthStatisticsResource(3, "link_health_app_type")
             eventType = EventType.IMPRESSION

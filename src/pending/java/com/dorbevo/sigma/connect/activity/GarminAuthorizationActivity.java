@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.connect.activity;
 
+import app.zalnoren.proto.EventType;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
@@ -78,7 +79,7 @@ public final class GarminAuthorizationActivity extends AppCompatActivity {
             event.eventId = 86921;
             event.pageName = "usercenter_link_health_app_detail";
             event.eventName = "usercenter_garmin_auth_page";
-            event.action = action;
+            event.eventType = action;
             event.params = map;
             tracker.send(event);
         }
@@ -114,7 +115,7 @@ public final class GarminAuthorizationActivity extends AppCompatActivity {
         builder.putString("server_code", String.valueOf(serverCode));
         builder.putString("error_msg", str);
         builder.putInt("link_health_app_type", 2);
-        builder.action = ActionType.IMPRESSION;
+        builder.eventType = EventType.IMPRESSION;
         tracker.track(builder);
     }
 }

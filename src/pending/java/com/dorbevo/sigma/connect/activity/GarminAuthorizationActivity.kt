@@ -37,9 +37,9 @@ class GarminAuthorizationActivity : AppCompatActivity() {
             errorMsg: String
         ) {
             TrackerFactory.getTracker().track(TrackEvent2.Builder().apply {
-                eid = 86923
-                pid = "usercenter_link_health_app_detail"
-                pop = "usercenter_garmin_auth_load_fail"
+                eventId = 86923
+                pageName = "usercenter_link_health_app_detail"
+                eventName = "usercenter_garmin_auth_load_fail"
                 setExtra("server_code", serverCode.toString())
                 setExtra("error_msg", errorMsg)
                 setHealthStatisticsResource(2, "link_health_app_type")
@@ -92,9 +92,9 @@ class GarminAuthorizationActivity : AppCompatActivity() {
         // 加载 URL
         webView.loadUrl(authTokenResult)
         TrackerFactory.getTracker().track(TrackEvent2.Builder().apply {
-            eid = 86921
-            pid = "usercenter_link_health_app_detail"
-            pop = "usercenter_garmin_auth_page"
+            eventId = 86921
+            pageName = "usercenter_link_health_app_detail"
+            eventName = "usercenter_garmin_auth_page"
             setExtra("html_content_string", authTokenResult)
             setHealthStatisticsResource(2, "link_health_app_type")
             eventType = EventType.IMPRESSION

@@ -61,9 +61,9 @@ class LoginFreeDeepLinkActivity : BaseActivity(null) {
         // Tracking is wrapped so that a tracker failure cannot stop the callback handling below.
         try {
             TrackerFactory.getTracker().track(TrackEvent2.Builder().apply {
-                eid = 90155
-                pid = "usercenter_link_health"
-                pop = "usercenter_huawei_deeplink"
+                eventId = 90155
+                pageName = "usercenter_link_health"
+                eventName = "usercenter_huawei_deeplink"
                 eventType = EventType.IMPRESSION
                 setExtra("event_name", "start_huawei_auth_callback")
                 setExtra("content", "action:${action},data:${data?.toString()},intent:${intent.extras?.toString()}")
@@ -91,9 +91,9 @@ class LoginFreeDeepLinkActivity : BaseActivity(null) {
             if (requireCleaned || localState == null || localState != state) {
                 // code为空，或者 state校验不一致，按授权失败处理
                 TrackerFactory.getTracker().track(TrackEvent2.Builder().apply {
-                    eid = 84859
-                    pid = "usercenter_link_health_apps"
-                    pop = "usercenter_link_result"
+                    eventId = 84859
+                    pageName = "usercenter_link_health_apps"
+                    eventName = "usercenter_link_result"
                     eventType = EventType.IMPRESSION
                     setHealthStatisticsResource(4, "link_health_app_type")
                     setExtra("link_health_app_result", "false")

@@ -70,8 +70,8 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
             EventTracker.get().track(TrackEvent.Builder().apply {
                 eventId = 84856
                 pageName = "usercenter_link_health_apps"
-                elementName = "usercenter_link_detail_go"
-                actionType = EventType.CLICK
+                eventName = "usercenter_link_detail_go"
+                eventType = EventType.CLICK
                 putExtra(2, "link_health_app_type")
             })
             FlowUtils.catchErrors(RequestFlows.toFlow(authProvider.api.requestAuthToken()), null)
@@ -90,9 +90,9 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
                         EventTracker.get().track(TrackEvent.Builder().apply {
                             eventId = 86954
                             pageName = "usercenter_link_health_app_detail"
-                            elementName = "usercenter_garmin_auth_url_result"
+                            eventName = "usercenter_garmin_auth_url_result"
                             putExtra(2, "link_health_app_type")
-                            actionType = EventType.IMPRESSION
+                            eventType = EventType.IMPRESSION
                         })
                         FlooRouter.build("sigma://app/garmin/auth")
                             .withString("authTokenResult", authToken)
@@ -128,7 +128,7 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
             EventTracker.get().track(TrackEvent.Builder().apply {
                 eventId = 84855
                 pageName = "usercenter_link_health_app_detail"
-                elementName = "usercenter_link_detail_feedback_go"
+                eventName = "usercenter_link_detail_feedback_go"
             })
             ARouter.getInstance().build("/feedback/intercepted/activity")
                 .withInt("feedback_type_key", 2)

@@ -70,8 +70,8 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
                 TrackerFactory.getTracker().track(
                     TrackEvent2.EventBuilder().apply {
                         eventId = 90155
-                        page = "usercenter_link_health"
-                        name = "usercenter_huawei_deeplink"
+                        pageName = "usercenter_link_health"
+                        eventName = "usercenter_huawei_deeplink"
                         eventType = EventType.IMPRESSION
                         addParam("content", errorMsg)
                     },
@@ -99,8 +99,8 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
                         TrackerFactory.getTracker().track(
                             TrackEvent2.EventBuilder().apply {
                                 eventId = 90155
-                                page = "usercenter_link_health"
-                                name = "usercenter_huawei_deeplink"
+                                pageName = "usercenter_link_health"
+                                eventName = "usercenter_huawei_deeplink"
                                 eventType = EventType.IMPRESSION
                                 addParam("content", errorMsg)
                             },
@@ -116,8 +116,8 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
                         TrackerFactory.getTracker().track(
                             TrackEvent2.EventBuilder().apply {
                                 eventId = 90155
-                                page = "usercenter_link_health"
-                                name = "usercenter_huawei_deeplink"
+                                pageName = "usercenter_link_health"
+                                eventName = "usercenter_huawei_deeplink"
                                 eventType = EventType.IMPRESSION
                                 addParam(
                                     "content",

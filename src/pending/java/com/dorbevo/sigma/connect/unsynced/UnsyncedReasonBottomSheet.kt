@@ -141,7 +141,7 @@ class UnsyncedReasonBottomSheet : BottomSheetDialogFragment() {
             TrackEvent2.EventBuilder().apply {
                 eventId = 124213
                 pageName = "usercenter_link_health_app_detail"
-                elementName = "unsynced_reason_sheet"
+                eventName = "unsynced_reason_sheet"
                 eventType = EventType.IMPRESSION
                 addParam(appType, "link_health_app_type")
             }

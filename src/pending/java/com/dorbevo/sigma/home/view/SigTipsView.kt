@@ -124,7 +124,7 @@ class SigTipsView @JvmOverloads constructor(
                 TrackEvent2.EventBuilder().apply {
                     eventId = 92345
                     eventType = EventType.IMPRESSION
-                    elementName = "appframe_sig_entrance_view"
+                    eventName = "appframe_sig_entrance_view"
                     // Null content is reported as an empty string.
                     put("content", tips.content ?: "")
                 }

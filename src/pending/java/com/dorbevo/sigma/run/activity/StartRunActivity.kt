@@ -649,9 +649,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         ToastUtils.show(ResUtils.getString(R.string.run_workoutPaused2))
         val eventTracker = TrackerFactory.getTracker()
         val event = TrackEvent2.Builder()
-        event.pointId = 84503
+        event.eventId = 84503
         event.pageName = "running_container_page"
-        event.elementName = "running_pause"
+        event.eventName = "running_pause"
         event.putParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
         event.putParam("note_id", com.bellanor.google.protobuf.u_2.b)
         event.eventType = EventType.CLICK
@@ -695,9 +695,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         }
         val eventTracker = TrackerFactory.getTracker()
         val event = TrackEvent2.Builder()
-        event.pointId = 84504
+        event.eventId = 84504
         event.pageName = "running_container_page"
-        event.elementName = "running_resume"
+        event.eventName = "running_resume"
         event.putParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
         event.putParam("note_id", com.bellanor.google.protobuf.u_2.b)
         event.eventType = EventType.CLICK
@@ -1122,9 +1122,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             runFlowRegistry.abandon(runKey)
             val eventTracker = TrackerFactory.getTracker()
             val event = TrackEvent2.Builder()
-            event.pointId = 88077
+            event.eventId = 88077
             event.pageName = "running_container_page"
-            event.elementName = "running_mutitrail_restore"
+            event.eventName = "running_mutitrail_restore"
             event.putParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
             event.eventType = EventType.IMPRESSION
             eventTracker.track(event)
@@ -1188,9 +1188,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     runFlowRegistry.abandon(runKey)
                     val eventTracker = TrackerFactory.getTracker()
                     val event = TrackEvent2.Builder()
-                    event.pointId = 88076
+                    event.eventId = 88076
                     event.pageName = "running_container_page"
-                    event.elementName = "running_localrun_restore"
+                    event.eventName = "running_localrun_restore"
                     event.putParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
                     event.eventType = EventType.IMPRESSION
                     eventTracker.track(event)
@@ -1568,9 +1568,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 activity.requestRunPermissions(TriggerScene.RUN_START_DIRECT)
                 val eventTracker = TrackerFactory.getTracker()
                 val event = TrackEvent2.Builder()
-                event.pointId = 84655
+                event.eventId = 84655
                 event.pageName = "running_container_page"
-                event.elementName = "running_begin_impression"
+                event.eventName = "running_begin_impression"
                 event.putParam("note_id", com.bellanor.google.protobuf.u_2.b)
                 event.putParam("training_plan", (activity.startRunViewModel.scene == "training").toString())
                 event.eventType = EventType.IMPRESSION

@@ -156,7 +156,7 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
             TrackerFactory.getTracker()
                 .track(
                     eventBuilder = TrackEvent.EventBuilder().run {
-                        pageId = 103946
+                        eventId = 103946
                         pageName = "map_diary_marker_panel"
                         eventName = "callaren_map_diary_marker_panel_show"
                         putProperty(

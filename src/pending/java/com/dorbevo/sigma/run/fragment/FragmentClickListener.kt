@@ -40,8 +40,8 @@ import com.airbnb.mvrx.withState
                     // yet, tracked as "empty"; any other label counts as "choose".
                     val s = if (f.binding.shoeName.text.toString() == f.getString(R.string.equip_addShoes)) "empty" else "choose"
                     TrackerFactory.getTracker().send(TrackEvent.Builder().apply {
-                        pointId = 107867; pageName = "running_note_editing"
-                        eventAction = "running_shoe_add_from_publish_click"; eventType = EventType.CLICK
+                        eventId = 107867; pageName = "running_note_editing"
+                        eventName = "running_shoe_add_from_publish_click"; eventType = EventType.CLICK
                         attr("shoe_click_type", s)
                     })
                     // Skipped when the fragment is detached and context is null.

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.run.fragment
 
+import app.zalnoren.proto.EventType
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -195,13 +196,13 @@ class HistoryTrailFragment : BaseFragment() {
                         if (data.distance < 200) {
                             val tracker = TrackerProvider.get()
                             val builder = TrackEvent.Builder()
-                            builder.pointId = 84652
+                            builder.eventId = 84652
                             builder.pageName = "running_container_page"
-                            builder.elementName = "running_end_short_distance_confirm"
+                            builder.eventName = "running_end_short_distance_confirm"
                             builder.putString("note_id", RunSession.noteId)
                             builder.putInt("distance", data.distance.toInt())
                             builder.putInt("type_of_run", 3)
-                            builder.actionType = ActionType.CLICK
+                            builder.eventType = EventType.CLICK
                             tracker.submit(builder)
 
                             DialogShower.show(
@@ -340,10 +341,10 @@ class HistoryTrailFragment : BaseFragment() {
             synchronized(tracker) {
                 val event = TrackEvent()
                 event.platform = TrackEvent.Platform.NATIVE
-                event.pointId = 84654
+                event.eventId = 84654
                 event.pageName = "running_container_page"
-                event.elementName = "running_end_result"
-                event.actionType = actionType
+                event.eventName = "running_end_result"
+                event.eventType = actionType
                 event.params = params
                 tracker.track(event)
             }

@@ -68,9 +68,9 @@ public final class MapRunGameSchoolJoinSuspendLambda extends SuspendLambda imple
                 mapRunGameFragment.getViewBinding14().layoutSchoolPk.setVisibility(0);
                 EventTracker eventTracker = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder = new TrackEvent2.EventBuilder();
-                eventBuilder.pointId = 86108;
+                eventBuilder.eventId = 86108;
                 eventBuilder.pageName = "school_home_page";
-                eventBuilder.elementName = "school_pk_school_map_group";
+                eventBuilder.eventName = "school_pk_school_map_group";
                 eventBuilder.putAttribute("school_pk_school_name", mapRunGameFragment.runGameId);
                 eventBuilder.eventType = EventType.IMPRESSION;
                 eventTracker.track(eventBuilder);

@@ -68,7 +68,7 @@ public final class MapRunGameSchoolObserver extends SuspendLambda implements Fun
                 TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
                 eventBuilder.eventId = 86108;
                 eventBuilder.pageName = "school_home_page";
-                eventBuilder.elementId = "school_pk_school_map_group";
+                eventBuilder.eventName = "school_pk_school_map_group";
                 // The school-name property is filled from runGameId, not from the school info.
                 eventBuilder.addProperty("school_pk_school_name", fragment.runGameId);
                 eventBuilder.eventType = EventType.IMPRESSION;

@@ -403,8 +403,8 @@ class MarathonCameraFragment : BaseDialogFragment(R.layout.marathon_camera_fragm
         // Sent at most once per fragment instance, because cameraInitialized is set right after.
         TrackerFactory.getTracker().track(
             TrackEvent2.EventBuilder().apply {
-                loggerId = 84604
-                firstLevel = "running_container_page"
+                eventId = 84604
+                pageName = "running_container_page"
                 eventName = "running_camera_auth_impression"
                 param("camera_auth_result", true)
                 eventType = EventType.IMPRESSION

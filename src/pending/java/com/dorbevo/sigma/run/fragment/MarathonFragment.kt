@@ -144,7 +144,7 @@ class MarathonFragment : BaseFragment(R.layout.fragment_marathon), MavericksView
         // This impression is tracked even when no marathon URL was passed.
         TrackerFactory.getTracker().track(
             TrackEvent.EventBuilder().apply {
-                this.pageIndex = 87017
+                this.eventId = 87017
                 this.pageName = "note_detail"
                 this.pageId = "note_detail_marathon_show"
                 this.eventType = EventType.IMPRESSION

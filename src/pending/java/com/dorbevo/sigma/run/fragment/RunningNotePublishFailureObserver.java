@@ -58,7 +58,7 @@ public final class RunningNotePublishFailureObserver extends SuspendLambda imple
         TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
         eventBuilder.eventId = 86960;
         eventBuilder.pageName = "running_note_editing";
-        eventBuilder.elementId = "running_post_failure";
+        eventBuilder.eventName = "running_post_failure";
         eventBuilder.addProperty("run_session_id", com.bellanor.google.protobuf.u_2.d);
         eventBuilder.addProperty("note_id", com.bellanor.google.protobuf.u_2.b);
         // Here error_msg can be null. The second report replaces a null message with an empty

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.run.fragment
 
+import app.zalnoren.proto.EventType
 import app.account3.AccountManager
 import app.tracking.ActionType
 import android.app.SharedElementCallback
@@ -213,13 +214,13 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
 
                 val trackClient = Tracker.getInstance()
                 val trackEvent = TrackEvent.Builder()
-                trackEvent.pageId = 84537
+                trackEvent.eventId = 84537
                 trackEvent.pageName = "running_note_editing"
-                trackEvent.elementName = "running_photo"
+                trackEvent.eventName = "running_photo"
                 trackEvent.addParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
                 trackEvent.addParam("note_id", com.bellanor.google.protobuf.u_2.b)
                 trackEvent.addParam("source", getSourceFlag())
-                trackEvent.action = ActionType.CLICK
+                trackEvent.eventType = EventType.CLICK
                 trackClient.track(trackEvent)
 
                 val noteId = com.bellanor.google.protobuf.u_2.b

@@ -41,7 +41,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                 TrackerFactory.getTracker().trackEvent(TrackEvent2.EventBuilder().apply {
                     eventId = 84626
                     pageName = "running_note_editing"
-                    action = "running_note_api_result"
+                    eventName = "running_note_api_result"
                     addCommonParams("run_session_id", u_2.d)
                     addCommonParams("note_id", u_2.b)
                     addCommonParams("source", fragment.sourceFlag)
@@ -189,7 +189,7 @@ private class RunningNotePublishObserverCoroutine(private val fragment: RunningN
                 TrackerFactory.getTracker().trackEvent(TrackEvent2.EventBuilder().apply {
                     eventId = 86960
                     pageName = "running_note_editing"
-                    action = "running_post_failure"
+                    eventName = "running_post_failure"
                     addCommonParams("run_session_id", u_2.d)
                     addCommonParams("note_id", u_2.b)
                     addCommonParams("source", fragment.sourceFlag)

@@ -55,10 +55,10 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.p0, io.sen
         // or the page opens directly.
         EventTracker tracker = TrackerFactory.getTracker();
         TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
-        eventBuilder.pointId = 96649;
-        eventBuilder.page = "school_join_native";
-        eventBuilder.action = "school_pk_school_join_click";
-        eventBuilder.type = EventType.CLICK;
+        eventBuilder.eventId = 96649;
+        eventBuilder.pageName = "school_join_native";
+        eventBuilder.eventName = "school_pk_school_join_click";
+        eventBuilder.eventType = EventType.CLICK;
         tracker.track(eventBuilder);
         // During a game, or when the activity state is 0, joining needs confirmation in a dialog.
         // Otherwise the run-game page opens at once.
@@ -87,10 +87,10 @@ public final class SchoolJoinClickHandler implements com.airbnb.epoxy.p0, io.sen
             FragmentManager target = fragment.getParentFragmentManager();
             EventTracker tracker2 = TrackerFactory.getTracker();
             TrackEvent.EventBuilder builder = new TrackEvent.EventBuilder();
-            builder.pointId = 84651;
-            builder.page = "running_container_page";
-            builder.action = "running_end_short_distance_alert";
-            builder.type = EventType.IMPRESSION;
+            builder.eventId = 84651;
+            builder.pageName = "running_container_page";
+            builder.eventName = "running_end_short_distance_alert";
+            builder.eventType = EventType.IMPRESSION;
             tracker2.track(builder);
             com.facebook.imagepipeline.cache.o_2.I(dialog, target, "JoinSchoolDialog");
             return;

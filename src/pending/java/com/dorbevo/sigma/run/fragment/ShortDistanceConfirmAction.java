@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.run.fragment;
 
+import app.zalnoren.proto.EventType;
 import com.dorbevo.sigma.trail.model.SportInitData;
 import com.lorvodex.android.apm_core.TrackerEventDetail;
 
@@ -37,12 +38,12 @@ public final class ShortDistanceConfirmAction implements v80.a_2 {
         TrackEvent.EventBuilder eventBuilder = new TrackEvent.EventBuilder();
         eventBuilder.eventId = 84652;
         eventBuilder.pageName = "running_container_page";
-        eventBuilder.action = "running_end_short_distance_confirm";
+        eventBuilder.eventName = "running_end_short_distance_confirm";
         eventBuilder.putString("run_session_id", com.bellanor.google.protobuf.u_2.d);
         eventBuilder.putString("note_id", com.bellanor.google.protobuf.u_2.b);
         eventBuilder.putInt((int) sportData.distance, "distance");
         eventBuilder.putInt(2, "type_of_run");
-        eventBuilder.actionType = ActionType.CLICK;
+        eventBuilder.eventType = EventType.CLICK;
         tracker.track(eventBuilder);
         String noteId = com.bellanor.google.protobuf.u_2.b;
         int distance = (int) sportData.distance;

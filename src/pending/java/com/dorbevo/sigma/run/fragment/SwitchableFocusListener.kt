@@ -88,7 +88,7 @@ class SwitchableFocusListener(
         if (hasFocus) {
             TrackerFactory.getTracker().track(
                 TrackEventData.EventBuilder().apply {
-                    pointId = 107856
+                    eventId = 107856
                     pageName = "edit_page"
                     eventName = "Running_Shoes_shoe_model_edit"
                     eventType = EventType.CLICK

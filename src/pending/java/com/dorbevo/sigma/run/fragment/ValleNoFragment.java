@@ -304,10 +304,10 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
             event.channel = TrackEvent.Channel.NATIVE;
             // Point id, page name and event name identify this event to the tracker. Keep them
             // unchanged, or the events are counted under a different point.
-            event.pointId = 89106;
+            event.eventId = 89106;
             event.pageName = "running_container_page";
             event.eventName = "running_snapshot_result";
-            event.actionType = actionType;
+            event.eventType = actionType;
             event.params = map;
             tracker.track(event);
         }
@@ -320,10 +320,10 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
         synchronized (tracker2) {
             TrackEvent event2 = new TrackEvent();
             event2.channel = TrackEvent.Channel.NATIVE;
-            event2.pointId = 89873;
+            event2.eventId = 89873;
             event2.pageName = "running_container_page";
             event2.eventName = "running_take_snap_cost";
-            event2.actionType = actionType;
+            event2.eventType = actionType;
             event2.params = map2;
             tracker2.track(event2);
         }

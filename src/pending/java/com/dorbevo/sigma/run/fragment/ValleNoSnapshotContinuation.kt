@@ -62,9 +62,9 @@ class ValleNoSnapshotContinuation(
         }
 
         TrackerFactory.getTracker().send(TrackEvent.Builder().apply {
-            pointId = 89330
+            eventId = 89330
             pageName = "running_note_editing"
-            eventAction = "running_start_snapshot"
+            eventName = "running_start_snapshot"
             attr("run_session_id", u_2.d)
             attr("note_id", u_2.b)
             attr("source", fragment.source)

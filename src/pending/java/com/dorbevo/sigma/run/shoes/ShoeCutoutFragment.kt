@@ -70,7 +70,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
             val tracker = TrackerFactory.getTracker()
             val event = TrackEvent.Builder()
             // The result page uses index 106671, separate from this page's 106673.
-            event.pageIndex = 106671
+            event.eventId = 106671
             event.pageName = "recognize_success_page"
             event.pageId = "Running_Shoes_page"
             event.eventType = EventType.PAGE_VIEW
@@ -137,7 +137,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
 
         val tracker = TrackerFactory.getTracker()
         val event = TrackEvent.Builder()
-        event.pageIndex = 106673
+        event.eventId = 106673
         event.pageName = "recognize_page"
         event.pageId = "Running_Shoes_page"
         event.eventType = EventType.PAGE_VIEW

@@ -364,9 +364,9 @@ class ShoeEditFragment : BaseFragment(R.layout.fragment_shoe_edit) {
         val fragmentManager = childFragmentManager
         val eventTracker = TrackerFactory.getTracker()
         val trackEvent = TrackEvent2.EventBuilder()
-        trackEvent.pointId = 84651
+        trackEvent.eventId = 84651
         trackEvent.pageName = "running_container_page"
-        trackEvent.elementName = "running_end_short_distance_alert"
+        trackEvent.eventName = "running_end_short_distance_alert"
         trackEvent.eventType = EventType.IMPRESSION
         // The impression event is tracked before the dialog is shown.
         eventTracker.track(trackEvent)

@@ -174,7 +174,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                                 if (dataFreeEventListener === listener) {
                                     listeners.remove(listener)
                                     DebugLog.info(
-                                            "EventTransfer-->unsubscribeEventLocked, event.name = $eventName listener = $listener"
+                                            "EventTransfer-->unsubscribeEventLocked, event.eventName = $eventName listener = $listener"
                                     )
                                     // Leaving the inner loop right after the removal means the
                                     // list is never iterated again once it has changed. At most

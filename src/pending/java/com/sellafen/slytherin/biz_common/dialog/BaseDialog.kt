@@ -50,7 +50,7 @@ abstract class BaseDialog : Dialog {
         val tracker: EventTracker = TrackerFactory.getTracker()
         val builder = TrackEvent2.EventBuilder()
         fillExtra()
-        builder.action = action
+        builder.eventId = action
         fillPageParams()
         builder.pageParams = ""
         fillPageName()

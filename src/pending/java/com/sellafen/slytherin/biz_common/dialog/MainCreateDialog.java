@@ -152,9 +152,9 @@ public final class MainCreateDialog extends BottomSheetDialog {
             TrackEvent.Platform platform = TrackEvent.Platform.NATIVE;
             TrackEvent event = new TrackEvent();
             event.platform = platform;
-            event.pointId = 51251;
+            event.eventId = 51251;
             event.pageName = "plus_floating_page";
-            event.elementName = "plus_floating";
+            event.eventName = "plus_floating";
             event.eventType = eventType;
             event.params = map;
             tracker.track(event);
@@ -171,9 +171,9 @@ public final class MainCreateDialog extends BottomSheetDialog {
             TrackEvent.Platform platform = TrackEvent.Platform.NATIVE;
             TrackEvent event = new TrackEvent();
             event.platform = platform;
-            event.pointId = 51252;
+            event.eventId = 51252;
             event.pageName = "plus_floating_page";
-            event.elementName = "plus_floating";
+            event.eventName = "plus_floating";
             event.eventType = eventType;
             event.params = map;
             tracker.track(event);

@@ -170,8 +170,8 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
             event.source = TrackEvent.Source.NATIVE;
             event.eventId = eventId;
             event.pageName = "tab_page_my";
-            event.elementName = elementName;
-            event.action = action;
+            event.eventName = elementName;
+            event.eventType = action;
             event.params = hashMap;
             tracker.track(event);
         }
@@ -193,8 +193,8 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
             event.source = TrackEvent.Source.NATIVE;
             event.eventId = eventId;
             event.pageName = pageName;
-            event.elementName = elementName;
-            event.action = action;
+            event.eventName = elementName;
+            event.eventType = action;
             event.params = hashMap;
             tracker.track(event);
         }
@@ -210,8 +210,8 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
             event.source = TrackEvent.Source.NATIVE;
             event.eventId = 87014;
             event.pageName = "personal_share_card";
-            event.elementName = "personal_page_passport_share";
-            event.action = action;
+            event.eventName = "personal_page_passport_share";
+            event.eventType = action;
             event.params = hashMap;
             tracker.track(event);
         }
@@ -231,8 +231,8 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
             event.source = TrackEvent.Source.NATIVE;
             event.eventId = 86115;
             event.pageName = "school_pk_rule_page";
-            event.elementName = "school_pk_school_pkgame_share";
-            event.action = action;
+            event.eventName = "school_pk_school_pkgame_share";
+            event.eventType = action;
             event.params = hashMap;
             tracker.track(event);
         }
@@ -530,8 +530,8 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
             event.source = source;
             event.eventId = 75496;
             event.pageName = pageName;
-            event.elementName = "app_share_pannel";
-            event.action = action;
+            event.eventName = "app_share_pannel";
+            event.eventType = action;
             event.params = hashMap;
             tracker.track(event);
         }
@@ -544,8 +544,8 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
             event.source = source;
             event.eventId = 87015;
             event.pageName = "personal_share_card";
-            event.elementName = "personal_page_passport_share";
-            event.action = action;
+            event.eventName = "personal_page_passport_share";
+            event.eventType = action;
             event.params = hashMap2;
             passportTracker.track(event);
         }

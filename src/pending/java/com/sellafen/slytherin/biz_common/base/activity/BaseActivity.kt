@@ -49,7 +49,7 @@ abstract class BaseActivity : AppCompatActivity {
 
             val tracker = TrackerFactory.getTracker()
             TrackEvent2.EventBuilder().apply {
-                pageIndex = getPageIndex()
+                eventId = getPageIndex()
                 pageName = getPageName()
                 pageId = getPageId()
                 eventType = EventType.PAGE_VIEW
@@ -80,7 +80,7 @@ abstract class BaseActivity : AppCompatActivity {
             val tracker = TrackerFactory.getTracker()
             TrackEvent2.EventBuilder().apply {
                 // The end event carries one more than the view event's index, e.g. view 3, end 4.
-                pageIndex = getPageIndex() + 1
+                eventId = getPageIndex() + 1
                 pageName = getPageName()
                 pageId = getPageId()
                 eventType = EventType.PAGE_END

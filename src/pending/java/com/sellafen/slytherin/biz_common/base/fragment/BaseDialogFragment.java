@@ -49,7 +49,7 @@ abstract public class BaseDialogFragment extends DialogFragment {
         synchronized (tracker) {
             TrackEvent event = new TrackEvent();
             event.source = TrackEvent.Source.NATIVE;
-            event.pageCode = pageCode;
+            event.eventId = pageCode;
             event.pageName = pageName;
             event.spm = spm;
             event.action = action;
@@ -80,7 +80,7 @@ abstract public class BaseDialogFragment extends DialogFragment {
         synchronized (tracker) {
             TrackEvent event = new TrackEvent();
             event.source = TrackEvent.Source.NATIVE;
-            event.pageCode = pageCode;
+            event.eventId = pageCode;
             event.pageName = pageName;
             event.spm = spm;
             event.action = action;

@@ -29,7 +29,7 @@ abstract class BaseDialogFragment : DialogFragment {
 
         val tracker = TrackerFactory.getTracker()
         TrackEvent2.EventBuilder().apply {
-            pageIndex = getPageIndex()
+            eventId = getPageIndex()
             pageName = getPageName()
             pageId = getPageId()
             eventType = EventType.PAGE_VIEW
@@ -45,7 +45,7 @@ abstract class BaseDialogFragment : DialogFragment {
         val tracker = TrackerFactory.getTracker()
         TrackEvent2.EventBuilder().apply {
             // The end index is one above the view index.
-            pageIndex = getPageIndex() + 1
+            eventId = getPageIndex() + 1
             pageName = getPageName()
             pageId = getPageId()
             eventType = EventType.PAGE_END

@@ -50,7 +50,7 @@ abstract class BaseFragment @JvmOverloads constructor(
 
         val tracker = TrackerFactory.getTracker()
         TrackEvent2.EventBuilder().apply {
-            pageIndex = getPageIndex()
+            eventId = getPageIndex()
             pageName = getPageName()
             pageId = getPageId()
             eventType = EventType.PAGE_VIEW
@@ -75,7 +75,7 @@ abstract class BaseFragment @JvmOverloads constructor(
         val tracker = TrackerFactory.getTracker()
         TrackEvent2.EventBuilder().apply {
             // The end index is one above the view index, e.g. 0 becomes 1.
-            pageIndex = getPageIndex() + 1
+            eventId = getPageIndex() + 1
             pageName = getPageName()
             pageId = getPageId()
             eventType = EventType.PAGE_END

@@ -112,9 +112,9 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 TalkWithDevActivity.WeChatServiceHelper.openWeChatService(target as TalkWithDevActivity)
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                     eventId = 84548
-                    pageId = "usercenter_feedback_page"
-                    elementId = "usercenter_contact"
-                    trackType = EventType.CLICK
+                    pageName = "usercenter_feedback_page"
+                    eventName = "usercenter_contact"
+                    eventType = EventType.CLICK
                 })
             }
 
@@ -140,9 +140,9 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 (target as TeenagerProtectDialog).apply {
                     TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                         eventId = 115167
-                        pageId = "onboarding_guardian_popup_show"
-                        elementId = "onboarding_guardian_agree_click"
-                        trackType = EventType.CLICK
+                        pageName = "onboarding_guardian_popup_show"
+                        eventName = "onboarding_guardian_agree_click"
+                        eventType = EventType.CLICK
                     })
                     // The close button is disabled before the async agree work starts, so the
                     // dialog can't be closed while onAgreeClick runs. The dialog dismisses only
@@ -185,7 +185,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 FlooRouter.build(message.cardMessageContent?.link).open(false)
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                     eventId = 92862
-                    trackType = EventType.CLICK
+                    eventType = EventType.CLICK
                     putParam("content", message.cardMessageContent?.link.toString())
                     putParam("type", message.cardMessageContent?.type.toString())
                     putParam("track_params", message.cardMessageContent?.trackParams.toString())
@@ -213,9 +213,9 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                     val fragmentId = Uri.parse(message.cardMessageContent?.link).getQueryParameter("fragmentId")?.toLongOrNull() ?: 0L
                     TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                         eventId = 100171
-                        pageId = "chatbox"
-                        elementId = "Chatbox_sig_fragment_card"
-                        trackType = EventType.CLICK
+                        pageName = "chatbox"
+                        eventName = "Chatbox_sig_fragment_card"
+                        eventType = EventType.CLICK
                         putLong(fragmentId, "fragment_id")
                     })
                 }
@@ -262,9 +262,9 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 target.goToGarminAuthPage()
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                     eventId = 95161
-                    pageId = "usercenter_link_health_app_detail"
-                    elementId = "usercenter_data_authorization_front_ck"
-                    trackType = EventType.CLICK
+                    pageName = "usercenter_link_health_app_detail"
+                    eventName = "usercenter_data_authorization_front_ck"
+                    eventType = EventType.CLICK
                     putInt(1, "popup_source")
                 })
             }
@@ -294,9 +294,9 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 WebViewActivity.start(view.context, url, "")
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
                     eventId = 84666
-                    pageId = "usercenter_app_version"
-                    elementId = "usercenter_third_infomation"
-                    trackType = EventType.CLICK
+                    pageName = "usercenter_app_version"
+                    eventName = "usercenter_third_infomation"
+                    eventType = EventType.CLICK
                 })
             }
 
@@ -360,7 +360,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                         elementId = element
                         putParam("run_session_id", u_2.d)
                         putParam("note_id", u_2.b)
-                        trackType = EventType.CLICK
+                        eventType = EventType.CLICK
                     })
                     val noteId = u_2.b
                     TrackerManager.instance.report(

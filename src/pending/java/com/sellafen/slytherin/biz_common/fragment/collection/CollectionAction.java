@@ -158,12 +158,12 @@ public final class CollectionAction implements Function0 {
                 // "<random-uuid>_1700000000000". The power-guide event in CollectionBiAction reads
                 // the same field later in the run.
                 TrackEvent.Builder builder = new TrackEvent.Builder();
-                builder.pointId = 114152;
+                builder.eventId = 114152;
                 builder.pageName = "running_map_page";
                 builder.eventName = "pre_running_start";
                 builder.putString("run_session_id", com.bellanor.google.protobuf.u_2.d);
                 builder.putString("custom_user_id", AccountManager.getUserId());
-                builder.action = EventType.CLICK;
+                builder.eventType = EventType.CLICK;
                 Trackers.get().track(builder);
                 // The APM event mirrors the tracker event: same name, page, user and session id.
                 TrackerEventDetail.b_2 detailBuilder = new TrackerEventDetail.b_2();
@@ -276,9 +276,9 @@ public final class CollectionAction implements Function0 {
         String planId = ((TrainingPlanState) planState.getValue()).getPlanId();
         Tracker tracker = Trackers.get();
         TrackEvent.Builder builder = new TrackEvent.Builder();
-        builder.pointId = 103911;
+        builder.eventId = 103911;
         builder.eventName = "Chatbox_calendar_click";
-        builder.action = EventType.CLICK;
+        builder.eventType = EventType.CLICK;
         builder.putString("goal_group_id", goalGroupId);
         builder.putString("plan_id", planId);
         tracker.track(builder);
@@ -310,11 +310,11 @@ public final class CollectionAction implements Function0 {
         viewModel.runAction(new ViewModelTask(viewModel, 18));
         Tracker tracker = Trackers.get();
         TrackEvent.Builder builder = new TrackEvent.Builder();
-        builder.pointId = 86059;
+        builder.eventId = 86059;
         builder.pageName = "usercenter_link_health_apps";
         builder.eventName = "usercenter_cancel_confirm";
         builder.putInt(2, "link_health_app_type");
-        builder.action = EventType.CLICK;
+        builder.eventType = EventType.CLICK;
         tracker.track(builder);
         return Unit.INSTANCE;
     }

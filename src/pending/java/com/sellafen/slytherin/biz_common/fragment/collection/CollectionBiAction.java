@@ -82,7 +82,7 @@ public final class CollectionBiAction implements Function2 {
                 cn.com.chinatelecom.account.j0_2.e("引导开启更多权限弹窗关闭 自启动点击次数=", intValue5, " 省电设置点击次数=", intValue6, "run_core");
                 startRunActivity.onPowerGuideClosed();
                 TrackEvent.Builder builder = new TrackEvent.Builder();
-                builder.pointId = 108566;
+                builder.eventId = 108566;
                 builder.pageName = "running_map_page";
                 builder.eventName = "running_power_permission_dialog";
                 // Reuses the session id set when the run was started from home, so this event
@@ -91,7 +91,7 @@ public final class CollectionBiAction implements Function2 {
                 builder.putString("custom_user_id", AccountManager.getUserId());
                 builder.putInt(intValue5, "launch_num");
                 builder.putInt(intValue6, "power_num");
-                builder.action = EventType.CLICK;
+                builder.eventType = EventType.CLICK;
                 Trackers.get().track(builder);
                 return Unit.INSTANCE;
             case 5:

@@ -158,18 +158,18 @@ public final class CollectionClickListener implements View.OnClickListener {
           Router.build("sigma://zalnoren/syncdata").prepare().open(false);
           EventTracker tracker = TrackerFactory.getTracker();
           TrackEvent.Builder event = new TrackEvent.Builder();
-          event.pointId = 84857;
+          event.eventId = 84857;
           event.pageName = "usercenter_link_health_apps";
-          event.elementName = "usercenter_link_detail_check";
+          event.eventName = "usercenter_link_detail_check";
           event.action = TrackAction.CLICK;
           event.addParam(3, "link_health_app_type");
           tracker.track(event);
         } else if (state.isConnected() && view.getId() == R$id.tv_bottom_disconnect) {
           EventTracker tracker = TrackerFactory.getTracker();
           TrackEvent.Builder event = new TrackEvent.Builder();
-          event.pointId = 86058;
+          event.eventId = 86058;
           event.pageName = "usercenter_link_health_apps";
-          event.elementName = "usercenter_cancel_click";
+          event.eventName = "usercenter_cancel_click";
           event.addParam(3, "link_health_app_type");
           event.action = TrackAction.CLICK;
           tracker.track(event);
@@ -193,9 +193,9 @@ public final class CollectionClickListener implements View.OnClickListener {
             // The impression is tracked after show, and only when the dialog was actually built.
             EventTracker impressionTracker = TrackerFactory.getTracker();
             TrackEvent.Builder impression = new TrackEvent.Builder();
-            impression.pointId = 86057;
+            impression.eventId = 86057;
             impression.pageName = "usercenter_link_health_apps";
-            impression.elementName = "usercenter_link_cancel";
+            impression.eventName = "usercenter_link_cancel";
             impression.addParam(3, "link_health_app_type");
             impression.action = TrackAction.IMPRESSION;
             impressionTracker.track(impression);

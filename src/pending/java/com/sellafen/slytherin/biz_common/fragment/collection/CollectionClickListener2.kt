@@ -87,9 +87,9 @@ class CollectionClickListener2(
         self.lifecycleScope.launch(block = SNSLoginActivity.VerifyCodeJob(mobileEditText, self, null))
         TrackerFactory.getTracker().track(
           TrackEvent2.Builder().apply {
-            mtid = 85018
-            lab = "onboarding_sms_login"
-            action = "onboarding_retry_send_msg"
+            eventId = 85018
+            pageName = "onboarding_sms_login"
+            eventName = "onboarding_retry_send_msg"
             eventType = EventType.CLICK
           },
         )
@@ -131,9 +131,9 @@ class CollectionClickListener2(
               // The send event is tracked even when no action listener is set.
               TrackerFactory.getTracker().track(
                 TrackEvent2.Builder().apply {
-                  mtid = 84542
-                  lab = "tab_page_ai_qa"
-                  action = "appframe_text_send"
+                  eventId = 84542
+                  pageName = "tab_page_ai_qa"
+                  eventName = "appframe_text_send"
                   eventType = EventType.CLICK
                 },
               )

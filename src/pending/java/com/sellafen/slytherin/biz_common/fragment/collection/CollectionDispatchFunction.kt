@@ -67,9 +67,9 @@ class CollectionDispatchFunction(
     7 -> (value as GarminConnectState).let { state ->
       TrackerFactory.getTracker().track(
         TrackEvent2.Builder().apply {
-          mtid = 95160
-          lab = "usercenter_link_health_app_detail"
-          action = "usercenter_data_authorization_back_ck"
+          eventId = 95160
+          pageName = "usercenter_link_health_app_detail"
+          eventName = "usercenter_data_authorization_back_ck"
           eventType = EventType.CLICK
           // state.type 2, 4 and 5 report popup_source 1, 3 and 2. Any other type reports 4.
           addParam(

@@ -1,5 +1,6 @@
 package com.sellafen.slytherin.biz_common.fragment.collection
 
+import app.zalnoren.proto.EventType
 import accountdialog.CancelClickListener
 import accountdialog.ConfirmUnbindListener
 import android.graphics.Color
@@ -309,10 +310,10 @@ class DispatchingClickListener(
                 // The agreement page is opened before the click is tracked.
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
-                event.pointId = 84665
+                event.eventId = 84665
                 event.pageName = "usercenter_app_version"
-                event.elementName = "usercenter_teens_agreement"
-                event.action = ActionType.CLICK
+                event.eventName = "usercenter_teens_agreement"
+                event.eventType = EventType.CLICK
                 tracker.track(event)
             }
             14 -> (target as RouteDetailSheet).onNavigateClick.invoke()
@@ -329,15 +330,15 @@ class DispatchingClickListener(
                 val dialog = target as ReadyRunDialogFragment
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
-                event.pointId = 84485
+                event.eventId = 84485
                 event.pageName = "run_start_anim_page"
-                event.elementName = "running_start"
+                event.eventName = "running_start"
                 event.putAttr("run_session_id", u_2.d)
                 val arguments = dialog.arguments
                 // A missing arguments bundle reports training_plan as "false". Both trackers get
                 // the same training_plan and run_session_id values.
                 event.putAttr("training_plan", (arguments != null && arguments.getBoolean("training_plan")).toString())
-                event.action = ActionType.CLICK
+                event.eventType = EventType.CLICK
                 tracker.track(event)
                 val trainingArguments = dialog.arguments
                 val isTrainingPlan = trainingArguments != null && trainingArguments.getBoolean("training_plan")

@@ -1,5 +1,6 @@
 package com.sellafen.slytherin.biz_common.fragment.collection
 
+import app.zalnoren.proto.EventType
 import app.log.AppLog
 
 import android.util.TypedValue
@@ -431,11 +432,11 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 val routeId = route.routeId ?: ""
                 val tracker = Trackers.get()
                 val builder = TrackEvent.Builder()
-                builder.pointId = 114738
-                builder.pageKey = "sigma_route_detail"
-                builder.eventKey = "sigma_route_detail_sigma_route_detail_collection_item_click"
+                builder.eventId = 114738
+                builder.pageName = "sigma_route_detail"
+                builder.eventName = "sigma_route_detail_sigma_route_detail_collection_item_click"
                 builder.put("route_id", routeId)
-                builder.action = ActionType.CLICK
+                builder.eventType = EventType.CLICK
                 tracker.track(builder)
                 // The click is tracked before navigation starts.
                 navigator.openRoute(route, RouteSource.COLLECTION_DETAIL)

@@ -1,5 +1,6 @@
 package com.sellafen.slytherin.biz_common.fragment.collection
 
+import app.zalnoren.proto.EventType
 import app.account3.AccountManager
 import actions.LoginScene
 import actions.ViewModelTask
@@ -135,10 +136,10 @@ class ResultSummary(
                 val actionType = ActionType.CLICK
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
-                event.pointId = 121773
-                event.page = "account_bind_dialog"
+                event.eventId = 121773
+                event.pageName = "account_bind_dialog"
                 event.eventName = "onboarding_bind_switch_manual"
-                event.action = actionType
+                event.eventType = actionType
                 tracker.track(event)
                 // The mode switch comes after the click is tracked.
                 fragment.viewModel.mode.value = PhoneBindViewModel.Mode.Manual
@@ -207,10 +208,10 @@ class ResultSummary(
                 WebViewActivity.open(v.context, VersionInfoActivity.buildPrivacyUrl(activity.privacyPath), "")
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
-                event.pointId = 84664
-                event.page = "usercenter_app_version"
+                event.eventId = 84664
+                event.pageName = "usercenter_app_version"
                 event.eventName = "usercenter_privacy"
-                event.action = ActionType.CLICK
+                event.eventType = EventType.CLICK
                 tracker.track(event)
             }
             18 -> {
@@ -228,11 +229,11 @@ class ResultSummary(
                 val routeId = fragment.dataHolder.routeId()
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
-                event.pointId = 114733
-                event.page = "sigma_route_detail"
+                event.eventId = 114733
+                event.pageName = "sigma_route_detail"
                 event.eventName = "sigma_route_detail_sigma_route_detail_share_click"
                 event.addAttribute("route_id", routeId)
-                event.action = ActionType.CLICK
+                event.eventType = EventType.CLICK
                 // The share click is tracked before the road book is checked, so it is recorded
                 // even when nothing is shared.
                 tracker.track(event)

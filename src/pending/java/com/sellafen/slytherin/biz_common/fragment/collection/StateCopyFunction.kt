@@ -93,9 +93,9 @@ class StateCopyFunction(private val kind: Int) : (Any?) -> Any? {
                     FlooRouter.build(sharePageUrl).open(false)
                     val tracker = DownloadApkUtil.tracker()
                     val eventBuilder = TrackEvent2.EventBuilder()
-                    eventBuilder.pointId = 97209
-                    eventBuilder.pageCode = "school_pk_daily_events"
-                    eventBuilder.action = "school_pk_daily_events_share"
+                    eventBuilder.eventId = 97209
+                    eventBuilder.pageName = "school_pk_daily_events"
+                    eventBuilder.eventName = "school_pk_daily_events_share"
                     val name = GlobalMatchInfo.userInfo?.profile?.schoolInfo?.name ?: ""
                     eventBuilder.put("school_pk_school_name", name)
                     eventBuilder.eventType = EventType.CLICK

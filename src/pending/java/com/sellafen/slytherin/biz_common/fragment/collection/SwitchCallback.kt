@@ -151,8 +151,8 @@ class SwitchCallback(
                 val event = TrackEvent.Builder()
                 event.eventId = 84651
                 event.pageName = "running_container_page"
-                event.elementName = "running_end_short_distance_alert"
-                event.action = EventType.IMPRESSION
+                event.eventName = "running_end_short_distance_alert"
+                event.eventType = EventType.IMPRESSION
                 tracker.track(event)
                 com.facebook.imagepipeline.cache.o_2.I(dialog, fragmentManager, "HistoryTrailFragment")
             } else {

@@ -190,27 +190,27 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                 // The decline click is tracked before onDecline runs. The toast impression is
                 // tracked after it, then the dialog closes.
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
-                    pointId = 115169
+                    eventId = 115169
                     pageName = "onboarding_guardian_popup_show"
-                    elementName = "onboarding_guardian_decline_click"
-                    action = EventType.CLICK
+                    eventName = "onboarding_guardian_decline_click"
+                    eventType = EventType.CLICK
                 })
                 dialog.onDecline.invoke(dialog)
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
-                    pointId = 115173
+                    eventId = 115173
                     pageName = "onboarding_guardian_popup_show"
-                    elementName = "onboarding_guardian_decline_toast_show"
-                    action = EventType.IMPRESSION
+                    eventName = "onboarding_guardian_decline_toast_show"
+                    eventType = EventType.IMPRESSION
                 })
                 dialog.dismiss()
             }
             3 -> {
                 val fragment = target as StepFourFragment
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
-                    pointId = 84589
+                    eventId = 84589
                     pageName = "onboarding_guide_sync_data"
-                    elementName = "onboarding_skip_link"
-                    action = EventType.CLICK
+                    eventName = "onboarding_skip_link"
+                    eventType = EventType.CLICK
                 })
                 ViewModelUtils.runWith(fragment.onboardingViewModelLazy.value, CallbackDispatcher(fragment, 5))
             }
@@ -249,10 +249,10 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                     LanguageManager.getLocalizedString(com.dorbevo.sigma.connect.R.string.dataSync_help)
                 )
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
-                    pointId = 84858
+                    eventId = 84858
                     pageName = "usercenter_link_health_apps"
-                    elementName = "usercenter_link_detail_feedback"
-                    action = EventType.CLICK
+                    eventName = "usercenter_link_detail_feedback"
+                    eventType = EventType.CLICK
                     // The tracked app type matches the guide type passed to getUrl.
                     putAttr(2, "link_health_app_type")
                 })
@@ -297,14 +297,14 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                 val view2 = target as InSchoolGameCardView
                 FlooRouter.build("sigma://map/run-game-pk-ranking-daily").open(view2.context)
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
-                    pointId = 86093
+                    eventId = 86093
                     pageName = "tab_page_map"
-                    elementName = "appframe_running_school_entrance"
+                    eventName = "appframe_running_school_entrance"
                     putAttr(SchoolGameState.eventStatus, "event_status")
                     putAttr(SchoolGameState.getApplicationStatus(), "application_status")
                     putAttr(SchoolGameState.getEntryState(null), "entry_state")
                     putAttr(0, "clickable_area")
-                    action = EventType.CLICK
+                    eventType = EventType.CLICK
                 })
             }
             13 -> {
@@ -328,10 +328,10 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                 val activity = target as VersionInfoActivity
                 WebViewActivity.start(view.context, VersionInfoActivity.withLanguageParam(activity.personalInfoUrl), "")
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
-                    pointId = 95401
+                    eventId = 95401
                     pageName = "usercenter_app_version"
-                    elementName = "usercenter_personal_information"
-                    action = EventType.CLICK
+                    eventName = "usercenter_personal_information"
+                    eventType = EventType.CLICK
                 })
             }
             17 -> {
@@ -387,11 +387,11 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
             23 -> {
                 val fragment = target as MapRunGameFragment
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
-                    pointId = 86105
+                    eventId = 86105
                     pageName = "school_home_page"
-                    elementName = "school_pk_school_map_join"
+                    eventName = "school_pk_school_map_join"
                     putString("school_pk_school_name", fragment.schoolName)
-                    action = EventType.CLICK
+                    eventType = EventType.CLICK
                 })
                 Toaster.showShort("已加入，路线和跑量将自动计入")
                 fragment.getBinding().joinGuideLayout.visibility = View.GONE
@@ -446,20 +446,20 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
             28 -> {
                 val fragment = target as ShoeCameraFragment
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
-                    pointId = 107862
+                    eventId = 107862
                     pageName = "camera_page"
-                    elementName = "Running_Shoes_shoe_camera_close_click"
-                    action = EventType.CLICK
+                    eventName = "Running_Shoes_shoe_camera_close_click"
+                    eventType = EventType.CLICK
                 })
                 fragment.dismissWithAnimation()
             }
             else -> {
                 val fragment = target as ShoeEditFragment
                 TrackerFactory.getTracker().track(TrackEvent.Builder().apply {
-                    pointId = 107869
+                    eventId = 107869
                     pageName = "edit_page"
-                    elementName = "Running_Shoes_shoe_initial_save"
-                    action = EventType.CLICK
+                    eventName = "Running_Shoes_shoe_initial_save"
+                    eventType = EventType.CLICK
                 })
                 // The name is trimmed, then cut to at most 16 characters.
                 val name = (fragment.getBinding().nameInput.text?.toString()?.trim() ?: "").take(16)

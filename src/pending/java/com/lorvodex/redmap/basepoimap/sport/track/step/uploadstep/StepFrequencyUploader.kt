@@ -221,7 +221,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
         if (noteId != "" && total > 0) {
             val rate = if (total > 0) count.toFloat() / total else 0f
             TrackEvent.EventBuilder().apply {
-                code = 114160
+                eventId = 114160
                 pageName = "running_map_page"
                 eventName = "running_step_frequency_abnormal"
                 addEventParams("run_session_id", u_2.d)
@@ -230,7 +230,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
                 addIntParam(total, "total_count")
                 addIntParam(count, "abnormal_count")
                 addFloatParam(rate, "abnormal_rate")
-                transitionType = EventType.IMPRESSION
+                eventType = EventType.IMPRESSION
             }.also { TrackerFactory.getTracker().track(it) }
             val f = if (total > 0) count.toFloat() / total else 0f
             TrackerEventDetail.Builder().apply {
