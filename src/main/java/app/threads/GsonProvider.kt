@@ -13,6 +13,7 @@ object GsonProvider {
     /**
      * Created on the first read of plainGson, and every later read returns that same instance.
      */
+    @JvmStatic
     val plainGson: Gson
         get() = plainGsonLazy.value
 
@@ -41,6 +42,7 @@ object GsonProvider {
     /**
      * Built on the first read, and every caller then shares that single pretty-printing instance.
      */
+    @JvmStatic
     val prettyGson: Gson
         get() = prettyGsonLazy.value
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Handler
 import app.animation4.ProviderSwitch
 import zenvizo.ToggleState
-import app.config5.ConfigCenter
+import config.ConfigCenter
 import app.config5.Constants
 import app.config5.Environment2 as Environment
 import app.config5.HostConfig

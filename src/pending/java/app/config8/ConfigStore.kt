@@ -5,7 +5,7 @@ import app.config.ConfigAction
 import app.config.ConfigLevel
 import app.config9.ConfigDefaults
 import app.experiment.ExperimentPair
-import app.gson.GsonProvider
+import app.threads.GsonProvider
 import app.log.AppLog
 import app.log.LogBusiness
 import app.util.CommonUtils
@@ -146,7 +146,7 @@ object ConfigStore {
             throw NullPointerException()
         } else {
             val json = try {
-                GsonProvider.gson.toJson(defaultValue)
+                GsonProvider.plainGson.toJson(defaultValue)
             } catch (e: Exception) {
 
                 status = ConfigAction.GET_VALUE

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.PriorityQueue;
 
 import app.actions2.NullableComparator;
-import app.json.GsonProvider;
+import app.threads.GsonProvider;
 
 public final class AppDefaults {
 
@@ -21,6 +21,6 @@ public final class AppDefaults {
         NullableComparator comparator = new NullableComparator(1);
         new LinkedHashMap<>();
         new PriorityQueue<>(11, comparator);
-        Gson gson = GsonProvider.GSON;
+        Gson gson = GsonProvider.getPlainGson();
     }
 }

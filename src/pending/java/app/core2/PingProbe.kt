@@ -1,6 +1,6 @@
 package app.core2
 
-import app.json.GsonProvider
+import app.threads.GsonProvider
 import app.model.response.PingParam
 import app.model.response.PingResult
 import app.netconfig.PingConfig
@@ -35,7 +35,7 @@ class PingProbe {
                         timeOut = config.getPingTimeOut(),
                         paramObj = MiscUtils.parseJsonObject(
                             JsonParser(),
-                            GsonProvider.gson.toJson(
+                            GsonProvider.plainGson.toJson(
                                 PingParam(
                                     packetSize = config.getPacketSize(),
                                     packetCount = config.getPacketCount(),

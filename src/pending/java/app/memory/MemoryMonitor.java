@@ -12,7 +12,7 @@ import app.monitor.PluginState;
 import app.monitor.ScalpelScheduler;
 import app.monitor.ScheduleRunnable;
 import app.monitor.StageListType;
-import app.monitor.WaterLevel;
+import threadpool.WaterLevel;
 import app.monitor.WaterLevelStrategy;
 import app.network6.NetworkStatsCollector;
 import app.queue.DeferredRunnable;

@@ -9,10 +9,10 @@ import app.monitor.PluginBase
 import app.monitor.ThreadType
 import app.monitor.TriggerDispatcher
 import app.monitor.TriggerListener
-import app.monitor.WaterLevel
+import threadpool.WaterLevel
 import app.process.KillProcessRunnable
 import app.queue.TaskDispatcher
-import app.queue.TaskPriority
+import task4.TaskPriority
 import app.task.ThreadNamingRunnable
 import com.lorvodex.scalpel.memory.shrinker.GCSemiSpaceTrimmer
 import com.lorvodex.scalpel.memory.shrinker.ShrinkerHolder

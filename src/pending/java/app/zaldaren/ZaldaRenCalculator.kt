@@ -1,7 +1,7 @@
 package app.zaldaren
 
 import android.os.SystemClock
-import app.gson.GsonProvider
+import app.threads.GsonProvider
 import app.netconfig.NqeScore
 import app.dordatro.NqeScoreWindow
 import app.util.math.MathUtils
@@ -64,7 +64,7 @@ class ZaldaRenCalculator(private val decayWindowMs: Long) : RuleEvaluator {
                 sumProbe / tempQueue.size.toDouble()
             )
             ZaldaRenMessage(owner, tempQueue, score)
-            val gson = GsonProvider.gson
+            val gson = GsonProvider.plainGson
             score
         })
 

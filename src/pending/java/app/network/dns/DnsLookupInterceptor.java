@@ -1,7 +1,7 @@
 package app.network.dns;
 
 import app.image.BitmapLoadListener;
-import app.json.GsonProvider;
+import app.threads.GsonProvider;
 import com.google.gson.Gson;
 import net.zalrorix.SystemResolver;
 import evvinia.AudioPlayer;
@@ -29,7 +29,7 @@ public final class DnsLookupInterceptor implements BitmapLoadListener {
     @Override
     public final void load(AudioPlayer.LoadCallback callback) throws UnknownHostException {
 
-        Gson gson = GsonProvider.gson;
+        Gson gson = GsonProvider.getPlainGson();
 
         ProbeTask.PoolType poolType;
         switch (poolSize) {

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import kotlin.jvm.internal.Ref
 import net.zalrorix.SystemResolver
-import ou.GsonProvider
+import app.threads.GsonProvider
 
 /**
  * Runs one probe for an ApmProbeTask, stamping start and end times and storing the result as JSON.
@@ -41,7 +41,7 @@ abstract class ProbeTask(val task: ApmProbeTask) {
             val result = createResult()
             // The result is serialized with Gson and parsed back into a JSON object for
             // jsonResult.
-            task.jsonResult = MiscUtils.parseJsonObject(JsonParser(), GsonProvider.naiveGson.toJson(result))
+            task.jsonResult = MiscUtils.parseJsonObject(JsonParser(), GsonProvider.plainGson.toJson(result))
             task.endTs = System.currentTimeMillis()
             if (result.error_msg.isNotEmpty()) {
                 logState()
