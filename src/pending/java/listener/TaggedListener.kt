@@ -1,8 +1,9 @@
 package listener
 
+import android.content.res.Resources
+import android.util.TypedValue
 import android.app.Activity
 import android.view.View
-import androidx.activity.e
 import androidx.camera.camera2.internal.compat.workaround.WaitForRepeatingRequestStart
 import androidx.compose.ui.graphics.colorspace.DoubleFunction
 import androidx.compose.ui.graphics.colorspace.Rgb
@@ -98,7 +99,7 @@ class TaggedListener(
                     val wasBottomBeforeIme = !target.insetsHandled && actualImeVisible
                     val hiddenBottomBeforeIme = if (wasBottomBeforeIme) {
                         val remainingBefore = target.computeScrollRemaining()
-                        val hiddenThreshold = e.a(1, 10).toInt()
+                        val hiddenThreshold = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt()
                         // The list counts as at the bottom when the remaining scroll, with
                         // negatives treated as 0, fits inside the new padding plus the threshold.
                         totalBottomPadding > 0 && maxOf(0, remainingBefore) <= totalBottomPadding + maxOf(0, hiddenThreshold)
@@ -121,7 +122,7 @@ class TaggedListener(
                     }
                     val needPadding = (preserveBottom || (actualImeVisible && target.tailGuardActive))
                     val root = binding.root
-                    val extra = e.a(1, 60).toInt()
+                    val extra = TypedValue.applyDimension(1, 60f, Resources.getSystem().displayMetrics).toInt()
                     val basePadding = if (target.viewModel.isImeVisible()) {
                         0
                     } else {

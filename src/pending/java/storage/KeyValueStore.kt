@@ -1,7 +1,5 @@
 package storage
 
-import com.facebook.imagepipeline.cache.m
-
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -57,7 +55,7 @@ interface KeyValueStore {
          */
         @JvmStatic
         @Throws(JSONException::class)
-        suspend fun mergeWithStored(store: CadenceSequenceAdapter, newEntries: List<StorageEntry>) {
+        suspend fun mergeWithStored(store: KeyValueStore, newEntries: List<StorageEntry>) {
             // 获取所有需要处理的键
             val keysToProcess = newEntries.map { it.key }
 
@@ -113,9 +111,9 @@ interface KeyValueStore {
 
                 // 如果两者都是JSON，则合并它们
                 if (isExistingJson && isNewJson) {
-                    // Only when both parse as objects are they combined. The result is stored as
-                    // its string form.
-                    val mergedJson: JSONObject = m.C(existingJson!!, newJson!!)
+                    // Only when both parse as objects are they combined, the new keys over the
+                    // stored ones. The result is stored as its string form.
+                    val mergedJson: JSONObject = existingJson!!.also { old -> newJson!!.let { n -> n.keys().forEach { old.put(it, n.get(it)) } } }
                     entriesToUpsert.add(StorageEntry(newEntry.key, mergedJson.toString()))
                 } else {
                     // 不能合并JSON，使用新值

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import android.content.res.Resources;
+import android.util.TypedValue;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -9,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.e;
 
 import app.training.AppUtils;
 
@@ -76,7 +77,7 @@ public final class VerticalButtonDialog extends Dialog {
         for (ButtonInfo buttonInfo : buttons) {
             TextView buttonView = new TextView(getContext());
             buttonView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-            int padding = (int) e.a(1, 16);
+            int padding = (int) TypedValue.applyDimension(1, 16, Resources.getSystem().getDisplayMetrics());
             buttonView.setPadding(padding, padding, padding, padding);
             // textRes must be a valid string resource, or getString throws.
             buttonView.setText(buttonView.getContext().getString(buttonInfo.textRes));

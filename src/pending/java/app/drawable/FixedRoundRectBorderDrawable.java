@@ -1,5 +1,6 @@
 package app.drawable;
 
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -12,7 +13,6 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import androidx.activity.e;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -38,9 +38,9 @@ public final class FixedRoundRectBorderDrawable extends Drawable {
 
     public FixedRoundRectBorderDrawable() {
 
-        radius = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 4f);
+        radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().getDisplayMetrics());
         // The int cast drops any fraction of the computed width.
-        strokeWidth = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 0.5f);
+        strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().getDisplayMetrics());
         filled = true;
 
         // rgba(255, 255, 255, 0.1)

@@ -1,5 +1,6 @@
 package app.drawable;
 
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -12,7 +13,6 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import androidx.activity.e;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -39,8 +39,8 @@ public final class RoundRectBorderDrawable extends Drawable {
     public RoundRectBorderDrawable() {
 
         // The int casts drop any fraction of both computed sizes.
-        radius = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 4f);
-        strokeWidth = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 0.5f);
+        radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().getDisplayMetrics());
+        strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().getDisplayMetrics());
         filled = true;
 
         // rgba(255, 255, 255, 1.0)

@@ -3,7 +3,6 @@ package app.salvage
 import android.os.Build
 import android.os.Environment
 import android.util.Log
-import androidx.activity.e
 import androidx.fragment.app.Fragment
 import annotations.Keep2
 import app.log.AppLog
@@ -53,7 +52,7 @@ class SalvageHelper : BroadcastController, ResultCallback<Any> {
                     .also { showPath = it })) {
                 showPath = "file://${item.getPath2()}"
             }
-            e.b("showPath: ", showPath, "ImageShowPathUtils")
+            AppLog.logDebug("ImageShowPathUtils", "showPath: $showPath")
             return showPath
         }
 

@@ -1,6 +1,5 @@
 package app.teldaren;
 
-import androidx.activity.e;
 
 import app.log.AppLog;
 
@@ -21,7 +20,7 @@ public final class NetHeaderInterceptor implements AppInterceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         String enforceReplaceUA =  request.header("enforce_replace_ua_header");
-        e.b("ENFORCE_REPLACE_UA_HEADER: ", enforceReplaceUA, "netModifyHeaderInterceptor");
+        AppLog.logDebug("netModifyHeaderInterceptor", "ENFORCE_REPLACE_UA_HEADER: " + enforceReplaceUA);
         if (enforceReplaceUA != null) {
             String UAHeader = request.header("User-Agent");
             String referHeader =  request.header("Referer");

@@ -1,12 +1,12 @@
 package com.lorvodex.ui.textview;
 
+import android.content.res.Resources;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.activity.e;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.airbnb.epoxy.f0;
@@ -69,7 +69,7 @@ public class SuperTextView extends AppCompatTextView {
       setLineSpacing(f0.i(textStyle == 1 ? lineSpacing - 1 : lineSpacing), 0);
       setText(text);
 
-      int topPadding = (f0.i(lineSpacing) - (int) e.a(2, textScale)) / 4;
+      int topPadding = (f0.i(lineSpacing) - (int) TypedValue.applyDimension(2, textScale, Resources.getSystem().getDisplayMetrics())) / 4;
       if (textStyle == 1) {
         topPadding += f0.j(1);
       }
@@ -93,7 +93,7 @@ public class SuperTextView extends AppCompatTextView {
     }
     // 33 = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     builder.setSpan(new LineHeightScaleSpan((int) textSize), 0, text.length(), 33);
-    setLineHeight((int) e.a(2, lineSpacing));
+    setLineHeight((int) TypedValue.applyDimension(2, lineSpacing, Resources.getSystem().getDisplayMetrics()));
     setText(builder);
   }
 }

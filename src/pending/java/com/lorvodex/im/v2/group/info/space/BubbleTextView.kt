@@ -1,5 +1,6 @@
 package com.lorvodex.im.v2.group.info.space
 
+import android.content.res.Resources
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -17,7 +18,6 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.animation.Interpolator
-import androidx.activity.e
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
 import bubble.BubbleTextAnimatorListener
@@ -69,10 +69,10 @@ class BubbleTextView @JvmOverloads constructor(
     private val smallDotRadius: Float = dpToPx(3f)
     private val dotBigOffsetX: Float = dpToPx(-2f)
     private val dotBigOffsetY: Float = dpToPx(22f)
-    private val defaultStartPadding: Int = e.a(1, 14).toInt()
-    private val hasLeftEllipsizeThreshold: Float = e.a(1, 168)
-    private val defaultMinWidthPx: Int = e.a(1, 56).toInt()
-    private val defaultMaxWidthPx: Int = e.a(1, 224).toInt()
+    private val defaultStartPadding: Int = TypedValue.applyDimension(1, 14f, Resources.getSystem().displayMetrics).toInt()
+    private val hasLeftEllipsizeThreshold: Float = TypedValue.applyDimension(1, 168f, Resources.getSystem().displayMetrics)
+    private val defaultMinWidthPx: Int = TypedValue.applyDimension(1, 56f, Resources.getSystem().displayMetrics).toInt()
+    private val defaultMaxWidthPx: Int = TypedValue.applyDimension(1, 224f, Resources.getSystem().displayMetrics).toInt()
     private val animationDuration: Long = 1200L
     private val animationInterpolator: Interpolator by lazy { LinearOutSlowInInterpolator() }
 
@@ -91,7 +91,7 @@ class BubbleTextView @JvmOverloads constructor(
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         setTypeface(null, Typeface.BOLD)
         gravity = Gravity.CENTER
-        minHeight = e.a(1, 38).toInt()
+        minHeight = TypedValue.applyDimension(1, 38f, Resources.getSystem().displayMetrics).toInt()
         maxWidth = defaultMaxWidthPx
         minWidth = defaultMinWidthPx
         maxLines = 1
@@ -213,8 +213,8 @@ class BubbleTextView @JvmOverloads constructor(
             bigDotRadius,
             paint
         )
-        val smallCenterY = bubbleRect.top + e.a(1, 30).toInt()
-        val smallCenterX = bubbleRect.left - e.a(1, 11).toInt()
+        val smallCenterY = bubbleRect.top + TypedValue.applyDimension(1, 30f, Resources.getSystem().displayMetrics).toInt()
+        val smallCenterX = bubbleRect.left - TypedValue.applyDimension(1, 11f, Resources.getSystem().displayMetrics).toInt()
         canvas.drawCircle(
             smallCenterX,
             smallCenterY,
