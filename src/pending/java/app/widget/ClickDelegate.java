@@ -159,7 +159,7 @@ public final class ClickDelegate implements View.OnClickListener {
                 ToastUtils.showText(talkWithDevActivity.getString(R.string.aiChat_copySuccess));
                 // The coroutine runs on the activity's lifecycle scope, so it is cancelled if the
                 // activity is destroyed first.
-                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(talkWithDevActivity), MainDispatchers.main, null, new ClickedAction(null), 2);
+                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(talkWithDevActivity), MainDispatchers.dispatcher, null, new ClickedAction(null), 2);
                 return;
             case 4:
                 PrivateDialog privateDialog = (PrivateDialog) this.target;

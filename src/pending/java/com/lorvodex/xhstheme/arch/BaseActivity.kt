@@ -28,13 +28,14 @@ import com.lorvodex.xhstheme.view.ProgressNormalDialog
 import com.lorvodex.xhstheme.view.XYToolBar
 import com.lorvodex.xhstheme.view.swipeback.SwipeBackHelper
 import event.ActivityEvent
-import reactive.RequestScope
+import io.reactivex.CompletableSource
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import scope.CorrespondingEvents
 import scope.LifecycleScopes
-import scope.ScopeProvider
+import scope.LifecycleScopeProvider
 import theme.skin.SkinManager
 import theme.skin.SkinThemeState
-import subject.LifecycleSubject
 import theme.ThemeViewFactory
 import toolbar.ActivityClickListener
 import toolbar.MenuItemVisibilityTask
@@ -49,7 +50,7 @@ import util.ColoredText
  * follows skin changes, and offers toolbar and progress-dialog helpers. Subclasses overriding
  * lifecycle methods must call super.
  */
-open class BaseActivity : AppCompatActivity(), ScopeProvider<ActivityEvent>, SkinManager.SkinObserver {
+open class BaseActivity : AppCompatActivity(), LifecycleScopeProvider<ActivityEvent>, SkinManager.SkinObserver {
 
     private var finishInterceptor: ((Context) -> Boolean)? = null
 
@@ -65,7 +66,7 @@ open class BaseActivity : AppCompatActivity(), ScopeProvider<ActivityEvent>, Ski
 
     private var finishIsCalled = false
 
-    private val lifecycleSubject = LifecycleSubject<ActivityEvent>()
+    private val lifecycleSubject = BehaviorSubject.create<ActivityEvent>()
 
     var handleStatusBar = true // 是否处理状态栏
 
@@ -99,7 +100,7 @@ open class BaseActivity : AppCompatActivity(), ScopeProvider<ActivityEvent>, Ski
 
         // ON_CREATE is emitted only after the skin manager and swipe helper exist, so subscribers
         // can rely on them.
-        lifecycleSubject.emit(ActivityEvent.ON_CREATE)
+        lifecycleSubject.onNext(ActivityEvent.ON_CREATE)
 
 
         mSkinManager?.addObserver(this)
@@ -115,12 +116,12 @@ open class BaseActivity : AppCompatActivity(), ScopeProvider<ActivityEvent>, Ski
 
     override fun onResume() {
         super.onResume()
-        lifecycleSubject.emit(ActivityEvent.ON_RESUME)
+        lifecycleSubject.onNext(ActivityEvent.ON_RESUME)
     }
 
     override fun onStart() {
         super.onStart()
-        lifecycleSubject.emit(ActivityEvent.ON_START)
+        lifecycleSubject.onNext(ActivityEvent.ON_START)
     }
 
     /**
@@ -130,14 +131,14 @@ open class BaseActivity : AppCompatActivity(), ScopeProvider<ActivityEvent>, Ski
     override fun onStop() {
         super.onStop()
         if (!finishIsCalled) {
-            lifecycleSubject.emit(ActivityEvent.ON_STOP)
+            lifecycleSubject.onNext(ActivityEvent.ON_STOP)
         }
     }
 
     override fun onPause() {
         super.onPause()
         if (!finishIsCalled) {
-            lifecycleSubject.emit(ActivityEvent.ON_PAUSE)
+            lifecycleSubject.onNext(ActivityEvent.ON_PAUSE)
         }
     }
 
@@ -145,7 +146,7 @@ open class BaseActivity : AppCompatActivity(), ScopeProvider<ActivityEvent>, Ski
         super.onDestroy()
 
         if (!finishIsCalled) {
-            lifecycleSubject.emit(ActivityEvent.ON_DESTROY)
+            lifecycleSubject.onNext(ActivityEvent.ON_DESTROY)
         }
 
         // A dialog still showing when the activity is destroyed would outlive its window.
@@ -184,17 +185,17 @@ open class BaseActivity : AppCompatActivity(), ScopeProvider<ActivityEvent>, Ski
             ActivityEvent.ON_START,
             ActivityEvent.ON_CREATE -> {
                 // 之前流程状态没有执行，手动执行
-                lifecycleSubject.emit(ActivityEvent.ON_PAUSE)
-                lifecycleSubject.emit(ActivityEvent.ON_STOP)
-                lifecycleSubject.emit(ActivityEvent.ON_DESTROY)
+                lifecycleSubject.onNext(ActivityEvent.ON_PAUSE)
+                lifecycleSubject.onNext(ActivityEvent.ON_STOP)
+                lifecycleSubject.onNext(ActivityEvent.ON_DESTROY)
             }
             ActivityEvent.ON_PAUSE -> {
                 // 之前流程状态没有执行，手动执行
-                lifecycleSubject.emit(ActivityEvent.ON_STOP)
-                lifecycleSubject.emit(ActivityEvent.ON_DESTROY)
+                lifecycleSubject.onNext(ActivityEvent.ON_STOP)
+                lifecycleSubject.onNext(ActivityEvent.ON_DESTROY)
             }
             ActivityEvent.ON_STOP -> {
-                lifecycleSubject.emit(ActivityEvent.ON_DESTROY)
+                lifecycleSubject.onNext(ActivityEvent.ON_DESTROY)
             }
             else -> {}
         }
@@ -600,16 +601,16 @@ open class BaseActivity : AppCompatActivity(), ScopeProvider<ActivityEvent>, Ski
     }
 
 
-    override fun requestScope(): RequestScope {
+    override fun requestScope(): CompletableSource {
         return LifecycleScopes.scopeFor(this)
     }
 
-    override fun lifecycle(): LifecycleSubject<ActivityEvent> {
+    override fun lifecycle(): Observable<ActivityEvent> {
         return lifecycleSubject
     }
 
     override fun peekLifecycle(): ActivityEvent? {
-        return lifecycleSubject.currentValue()
+        return lifecycleSubject.value
     }
 
     companion object {

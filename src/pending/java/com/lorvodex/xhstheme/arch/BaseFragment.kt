@@ -6,37 +6,37 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.Fragment
 import event.BottomSheetDelegate
+import io.reactivex.CompletableSource
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import event.FragmentEvent
-import reactive.LifecycleObservable
-import reactive.RequestScope
 import scope.CorrespondingEvents
 import scope.LifecycleScopes
-import scope.ScopeProvider
-import subject.LifecycleSubject
+import scope.LifecycleScopeProvider
 
 /**
  * Base fragment that republishes attach, view and detach events as FragmentEvent values and
  * notifies BottomSheetDelegate callbacks about visibility.
  */
-open class BaseFragment : Fragment(), ScopeProvider<FragmentEvent> {
+open class BaseFragment : Fragment(), LifecycleScopeProvider<FragmentEvent> {
 
     var hasSetUserVisibleHint = false
 
     var isUserVisible = false
 
-    val lifecycleSubject = LifecycleSubject<FragmentEvent>()
+    val lifecycleSubject = BehaviorSubject.create<FragmentEvent>()
 
-    final override fun lifecycle(): LifecycleObservable<FragmentEvent> {
+    final override fun lifecycle(): Observable<FragmentEvent> {
         return lifecycleSubject
     }
 
     final override fun peekLifecycle(): FragmentEvent? {
-        return lifecycleSubject.currentValue()
+        return lifecycleSubject.value
     }
 
     final override fun onAttach(context: Context) {
         super.onAttach(context)
-        lifecycleSubject.emit(FragmentEvent.ON_ATTACH)
+        lifecycleSubject.onNext(FragmentEvent.ON_ATTACH)
     }
 
     /**
@@ -54,20 +54,20 @@ open class BaseFragment : Fragment(), ScopeProvider<FragmentEvent> {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleSubject.emit(FragmentEvent.ON_VIEW_CREATED)
+        lifecycleSubject.onNext(FragmentEvent.ON_VIEW_CREATED)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        lifecycleSubject.emit(FragmentEvent.ON_DESTROY_VIEW)
+        lifecycleSubject.onNext(FragmentEvent.ON_DESTROY_VIEW)
     }
 
     override fun onDetach() {
         super.onDetach()
-        lifecycleSubject.emit(FragmentEvent.ON_DETACH)
+        lifecycleSubject.onNext(FragmentEvent.ON_DETACH)
     }
 
-    final override fun requestScope(): RequestScope {
+    final override fun requestScope(): CompletableSource {
         return LifecycleScopes.scopeFor(this)
     }
 
