@@ -103,7 +103,6 @@ import app.connect3.SyncStatusRequest
 import textspan.TagSpanHelper
 import app.tracking.TrackEvent
 import app.tracking.Tracker
-import app.tracking.ActionType
 import trainingdayevent.TrainingDayListEvent
 import upgrade.model.AppUpgradeVo
 import viewext.ViewExt

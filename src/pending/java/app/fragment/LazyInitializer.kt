@@ -25,7 +25,6 @@ import app.startup.StartupConfig
 import httpclient.ServiceCreator
 import app.tracking.TrackEvent
 import app.tracking.TrackerProvider
-import app.tracking.ActionType
 import com.sellafen.slytherin.biz_common.sig.recommend.RecommendApi
 import com.dorbevo.sigma.account.service.GuardianConsentApi
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewActivity

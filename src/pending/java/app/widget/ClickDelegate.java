@@ -66,7 +66,6 @@ import com.lorvodex.utils.core.RomChecker;
 
 import account.ClickedAction;
 import app.animation4.DispatchFunction;
-import app.tracking.ActionType;
 import account.bind.AvatarEditViewModel;
 import bottomsheet.BottomSheetDelegate;
 import chat.ChatMessageItem;

@@ -1,7 +1,6 @@
 package app.connect.listener
 
 import app.zalnoren.proto.EventType
-import app.tracking.ActionType
 import app.data.dto.RequestGaochiAuthToken
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
 import kotlinx.coroutines.flow.FlowCollector

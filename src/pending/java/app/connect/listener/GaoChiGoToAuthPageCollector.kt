@@ -1,7 +1,6 @@
 package app.connect.listener
 
 import app.zalnoren.proto.EventType
-import app.tracking.ActionType
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
 import raltefen.FlowExtensions
 import kotlinx.coroutines.CoroutineScope

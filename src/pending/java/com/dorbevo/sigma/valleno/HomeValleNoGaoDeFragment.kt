@@ -21,7 +21,6 @@ import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.ApmTracker
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.redmap.SigmaMapView
-import app.tracking.ActionType
 import app.valleno.upload.ValleNoTracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -206,7 +205,7 @@ class HomeValleNoGaoDeFragment : BaseFragment(R.layout.fragment_home_gaode_ghost
         resultEvent.putAttr("note_id", u_2.b)
         resultEvent.putAttr("source", source)
         resultEvent.putAttr("status", "1")
-        val action = ActionType.IMPRESSION
+        val action = EventType.IMPRESSION
         resultEvent.eventType = action
         tracker.track(resultEvent)
 

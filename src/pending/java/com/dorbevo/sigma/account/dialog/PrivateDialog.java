@@ -37,7 +37,7 @@ import widgets.IndexedClickListener;
 import widgets.PolicyClickListener;
 import widgets.RulesClickListener;
 
-import app.tracking.ActionType;
+import app.zalnoren.proto.EventType;
 
 import lang.Unit;
 
@@ -189,7 +189,7 @@ public final class PrivateDialog extends BottomSheetDialog {
         // Report the impression of the privacy dialog
         Tracker tracker = Trackers.get();
         HashMap extraDetail = new HashMap<>();
-        ActionType eventType = ActionType.IMPRESSION;
+        EventType eventType = EventType.IMPRESSION;
         // The event is built and sent while holding the tracker's lock.
         synchronized (tracker) {
             TrackEvent.Source enumEventClass = TrackEvent.Source.NATIVE;

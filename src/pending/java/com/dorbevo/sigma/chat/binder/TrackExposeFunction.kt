@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.chat.binder
 
-import app.tracking.ActionType
+import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent
 import app.tracking.TrackerProvider
 
@@ -12,7 +12,7 @@ class TrackExposeFunction(
         // per binder and later counts are dropped.
         val shouldExpose = receiver.exposedMessageIds.add(id)
         if (shouldExpose) {
-            val action = ActionType.IMPRESSION
+            val action = EventType.IMPRESSION
             val tracker = TrackerProvider.getTracker()
             val event = TrackEvent.Builder()
             event.eventId = 120406

@@ -73,7 +73,7 @@ import app.log.AppLog
 import playback.PlaybackState
 import resource.ResUtils
 import stream.StreamRegistry
-import app.tracking.ActionType
+import app.zalnoren.proto.EventType
 import app.tracking.Tracker
 import trainingplan.TrainingPlanBus
 import app.trainingplan.TrainingPlanEvent
@@ -920,7 +920,7 @@ class ChatFragment(
                 } else {
                     val trackEvent = helper.newEvent()
                     trackEvent.pointId = 89533
-                    trackEvent.actionType = ActionType.IMPRESSION
+                    trackEvent.actionType = EventType.IMPRESSION
                     Tracker.getInstance().track(trackEvent)
                     AppLog.logInfo("Sig-Event-Helper", "reportRecommendViewed")
                 }
@@ -1083,7 +1083,7 @@ class ChatFragment(
                 trackEvent.pointId = 87417
                 trackEvent.put("scene", "sport_summary")
                 trackEvent.put("content", noteId)
-                trackEvent.actionType = ActionType.IMPRESSION
+                trackEvent.actionType = EventType.IMPRESSION
                 Tracker.getInstance().track(trackEvent)
                 AppLog.logInfo("Sig-Event-Helper", "reportEnterSportSummary: noteId=$noteId")
             }

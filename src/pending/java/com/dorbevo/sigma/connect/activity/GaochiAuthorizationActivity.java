@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import app.tracking.ActionType;
 
 import com.ixrara.slytherin.core.widget.TextViewPlus;
 import com.facebook.react.modules.core.c_2;
@@ -104,7 +103,7 @@ public final class GaochiAuthorizationActivity extends AppCompatActivity {
                             // two flows apart.
                             HashMap map = c_2.c("html_content_string", str);
                             map.put("link_health_app_type", String.valueOf(3));
-                            ActionType action = ActionType.IMPRESSION;
+                            EventType action = EventType.IMPRESSION;
                             // The event is built and sent while holding the tracker's lock, the
                             // same way as in GarminAuthorizationActivity.
                             synchronized (tracker) {

@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.tracking.ActionType;
 
 import com.facebook.react.modules.core.c_2;
 import com.dorbevo.sigma.connect.R$id;
@@ -71,7 +70,7 @@ public final class GarminAuthorizationActivity extends AppCompatActivity {
         // Type 2 is the only field that separates this impression from the Gaochi one, which sends
         // the same event ID and names.
         map.put("link_health_app_type", String.valueOf(2));
-        ActionType action = ActionType.IMPRESSION;
+        EventType action = EventType.IMPRESSION;
         synchronized (tracker) {
             TrackEvent.Source source = TrackEvent.Source.NATIVE;
             TrackEvent event = new TrackEvent();

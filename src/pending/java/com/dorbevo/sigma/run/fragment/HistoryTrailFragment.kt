@@ -44,7 +44,6 @@ import runsession.RunSession
 import settle.SettleButtonType
 import sportapi.SportApiProvider
 import storage.KeyValueStorage
-import app.tracking.ActionType
 import app.tracking.TrackEvent
 import app.tracking.TrackerProvider
 import trackpoints.groupBySection
@@ -336,7 +335,7 @@ class HistoryTrailFragment : BaseFragment() {
             val tracker = TrackerProvider.get()
             val params = HashMap<String, Any?>()
             params["note_id"] = RunSession.noteId
-            val actionType = ActionType.IMPRESSION
+            val actionType = EventType.IMPRESSION
             // Building and submitting the event happens under the tracker lock.
             synchronized(tracker) {
                 val event = TrackEvent()

@@ -2,7 +2,6 @@ package com.dorbevo.sigma.run.fragment
 
 import app.zalnoren.proto.EventType
 import app.account3.AccountManager
-import app.tracking.ActionType
 import android.app.SharedElementCallback
 import android.content.res.Resources
 import android.graphics.Color

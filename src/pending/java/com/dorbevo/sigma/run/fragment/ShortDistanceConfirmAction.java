@@ -6,7 +6,6 @@ import com.lorvodex.android.apm_core.TrackerEventDetail;
 
 import runsession.RunDataStore;
 import screen.ScreenParam;
-import app.tracking.ActionType;
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackerFactory;

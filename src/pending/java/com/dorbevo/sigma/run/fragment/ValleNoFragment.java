@@ -59,7 +59,7 @@ import logging.Logger;
 
 import m40.k;
 
-import app.tracking.ActionType;
+import app.zalnoren.proto.EventType;
 
 import maputil.MapUtils;
 
@@ -297,7 +297,7 @@ public final class ValleNoFragment extends BaseFragment implements MavericksView
         map.put("source", valleNoFragment.source);
         map.put("status", "1");
 
-        ActionType actionType = ActionType.IMPRESSION;
+        EventType actionType = EventType.IMPRESSION;
         // Each event is built and tracked while holding that tracker's lock.
         synchronized (tracker) {
             TrackEvent event = new TrackEvent();

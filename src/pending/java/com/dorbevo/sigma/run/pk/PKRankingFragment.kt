@@ -37,7 +37,7 @@ import pkmodel.RankingListResult
 import pkmodel.SchoolDailyRanking
 import pkmodel.SchoolRankingItem
 import account.Teams
-import toast.Toaster
+import com.hjq.toast.Toaster
 import app.tracking.TrackEvent
 import app.tracking.Tracker
 import trackevent.Action

@@ -44,7 +44,7 @@ import app.tracking.TrackEvent;
 import app.tracking.Tracker;
 import app.tracking.TrackerFactory;
 
-import app.tracking.ActionType;
+import app.zalnoren.proto.EventType;
 
 import bridge.NativeEventBus;
 
@@ -164,7 +164,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
             descType = "";
         }
         hashMap.put("share_type", descType);
-        ActionType action = ActionType.CLICK;
+        EventType action = EventType.CLICK;
         synchronized (tracker) {
             TrackEvent event = new TrackEvent();
             event.source = TrackEvent.Source.NATIVE;
@@ -187,7 +187,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         if (pageName == null) {
             pageName = "webview";
         }
-        ActionType action = ActionType.CLICK;
+        EventType action = EventType.CLICK;
         synchronized (tracker) {
             TrackEvent event = new TrackEvent();
             event.source = TrackEvent.Source.NATIVE;
@@ -204,7 +204,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         Tracker tracker = TrackerFactory.getTracker();
         HashMap hashMap = new HashMap();
         hashMap.put("share_type", String.valueOf(shareType));
-        ActionType action = ActionType.CLICK;
+        EventType action = EventType.CLICK;
         synchronized (tracker) {
             TrackEvent event = new TrackEvent();
             event.source = TrackEvent.Source.NATIVE;
@@ -225,7 +225,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         HashMap hashMap = new HashMap();
         hashMap.put("school_pk_school_name", this.shareBean.getSchoolName());
         hashMap.put("share_type", String.valueOf(shareType));
-        ActionType action = ActionType.CLICK;
+        EventType action = EventType.CLICK;
         synchronized (tracker) {
             TrackEvent event = new TrackEvent();
             event.source = TrackEvent.Source.NATIVE;
@@ -520,7 +520,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
 
         final Tracker tracker = TrackerFactory.getTracker();
         HashMap hashMap = new HashMap();
-        ActionType action = ActionType.IMPRESSION;
+        EventType action = EventType.IMPRESSION;
         TrackEvent.Source source;
         // The event is built and tracked while holding the tracker's lock, the same pattern the
         // click helpers use.

@@ -39,7 +39,7 @@ import collections.Lists;
 
 import resources.ResourceStrings;
 
-import toast.Toaster;
+import com.hjq.toast.Toaster;
 
 import palette.ColorPair;
 import palette.ColorPalette;

@@ -63,7 +63,6 @@ import statelambdas.StateLambda
 import app.storage.DefaultStore
 import app.storage.KeyValueStore
 import toast.ToastUtils
-import app.tracking.ActionType
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import app.drarario.RouteDetailSheet

@@ -84,7 +84,6 @@ import strings.Strings
 import syncreducers.SyncReducer
 import app.connect3.SyncStatusRequest
 import textutil.Texts
-import app.tracking.ActionType
 import app.tracking.TrackEvent
 import app.tracking.Trackers
 import trail.TrailMarker

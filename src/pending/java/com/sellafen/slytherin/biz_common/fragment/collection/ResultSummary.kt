@@ -49,7 +49,6 @@ import coroutines.CoroutineUtils
 import dialogs.DialogClickAction
 import dialogs.DialogClickCallback
 import dialogs.DialogClickHandler
-import app.tracking.ActionType
 import helpdoc.HelpDocUrls
 import kotlinx.coroutines.launch
 import listeners.PlainDialogClickListener
@@ -133,7 +132,7 @@ class ResultSummary(
             }
             4 -> {
                 val fragment = target as PhoneBindBottomSheetFragment
-                val actionType = ActionType.CLICK
+                val actionType = EventType.CLICK
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
                 event.eventId = 121773

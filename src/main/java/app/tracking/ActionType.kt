@@ -1,9 +1,0 @@
-package app.tracking
-
-/**
- * The user action a tracker event's action field names.
- */
-enum class ActionType {
-    CLICK,
-    IMPRESSION
-}
