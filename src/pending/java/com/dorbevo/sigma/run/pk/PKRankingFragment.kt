@@ -40,7 +40,7 @@ import account.Teams
 import com.hjq.toast.Toaster
 import app.tracking.TrackEvent
 import app.tracking.Tracker
-import trackevent.Action
+import app.zalnoren.proto.EventType
 import usermodel.School
 import viewext.hide
 import viewext.show
@@ -241,11 +241,11 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         val tracker = Tracker.get()
         val event = TrackEvent.Builder()
         event.eventId = 97205
-        event.eventType = "school_pk_daily_events"
+        event.pageName = "school_pk_daily_events"
         event.eventName = "school_pk_daily_events_schools"
         event.putString("school_pk_school_name", Teams.userInfo?.userSchool?.school?.name ?: "")
         event.putInt(dateType, "date_type")
-        event.action = Action.IMPRESSION
+        event.eventType = EventType.IMPRESSION
         tracker.track(event)
     }
 
@@ -771,10 +771,10 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
         val tracker = Tracker.get()
         val event = TrackEvent.Builder()
         event.eventId = 97202
-        event.eventType = "school_pk_daily_events"
+        event.pageName = "school_pk_daily_events"
         event.eventName = "school_pk_daily_events_headline"
         event.putString("school_pk_school_name", Teams.userInfo?.userSchool?.school?.name ?: "")
-        event.action = Action.IMPRESSION
+        event.eventType = EventType.IMPRESSION
         tracker.track(event)
     }
 
