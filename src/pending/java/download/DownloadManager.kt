@@ -254,8 +254,8 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
         // 参数处理
         if (url == null) {
             LogBroadcaster.INSTANCE.log("download error,url param is null")
-            val logRecord = LogRecord(reason = "url is null",
-                attempt = 0.0f).apply {
+            val logRecord = LogRecord("url is null",
+                0.0f).apply {
                 listener = this@DownloadManager
                 retries = 1013
             }
@@ -426,7 +426,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
                 DownloadTracker.listeners.let { reports ->
                     reports.forEach {
                         if (downLoadTask.reporter == it.key?.get()) {
-                            it.value?.onUpdate(event = this)
+                            it.value?.onUpdate(this)
                         } else if (it.key?.get() == null) {
                             reports.remove(it.key)
                         }

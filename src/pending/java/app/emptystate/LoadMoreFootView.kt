@@ -25,7 +25,7 @@ class LoadMoreFootView(context: Context) : FrameLayout(context) {
     var footViewType = FOOT_VIEW_NO
         private set
     private val animationPath = "anim/gray_loading.json"
-    private var config: EmptyConfig = EmptyConfig(emptyResId = R.drawable.widgets_xyvg_placeholer_no_comment)
+    private var config: EmptyConfig = EmptyConfig(R.drawable.widgets_xyvg_placeholer_no_comment)
     private var emptyView: EmptyView? = null
     private var animationView: LottieAnimationView? = null
     private var endView: TextView? = null

@@ -133,11 +133,11 @@ object ImageColorExtractor {
 
     suspend fun extractColor(name: String): String? {
         val imageColorCoroutine = ColorExtractCoroutine(
-            startYPercent = 0.2f,
-            heightPercent = 0.3f,
-            reqSize = 300,
-            imageUrl = name,
-            imageColorExtractor = null,
+            0.2f,
+            0.3f,
+            300,
+            name,
+            null,
         )
         return CoroutineLauncher.runOn(MainDispatchers.background, imageColorCoroutine)
     }

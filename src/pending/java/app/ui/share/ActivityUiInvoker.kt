@@ -24,14 +24,14 @@ class ActivityUiInvoker(
         // posts it there.
         activity.runOnUiThread(
             BundleUpdateBroadcaster(
-                isStart = isStart,
-                message = message,
-                subtitle = subtitle,
-                result = result,
-                actionLabel = actionLabel,
-                shareData = shareData,
-                showToast = showToast,
-                activity = activity
+                isStart,
+                message,
+                subtitle,
+                result,
+                actionLabel,
+                shareData,
+                showToast,
+                activity
             )
         )
     }
