@@ -1,6 +1,6 @@
 package button;
 
-import com.facebook.imagepipeline.cache.m;
+import kotlin.collections.CollectionsKt;
 import com.lorvodex.xhstheme.R;
 
 import app.pair.Pair2;
@@ -24,7 +24,7 @@ public final class ButtonStyles {
     });
 
     // 按钮尺寸
-    public static final List<ButtonSize> sizes = m.z(new ButtonSize[]{
+    public static final List<ButtonSize> sizes = CollectionsKt.listOf(new ButtonSize[]{
             ButtonSize.XLARGE,
             ButtonSize.LARGE,
             ButtonSize.MEDIUM,

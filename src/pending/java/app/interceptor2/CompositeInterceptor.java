@@ -1,6 +1,6 @@
 package app.interceptor2;
 
-import com.facebook.imagepipeline.cache.m;
+import kotlin.collections.CollectionsKt;
 
 import app.payload.UploadConfig2;
 import app.payload.UploadRequest;
@@ -21,8 +21,8 @@ public final class CompositeInterceptor implements Interceptor2 {
         // Release builds hold only a LogInterceptor, so salvageInterceptor stays null there.
         this.interceptors =
                 UploadConfig2.debug
-                        ? m.D(new Interceptor2[]{this.salvageInterceptor, new LogInterceptor()})
-                        : m.D(new LogInterceptor[]{new LogInterceptor()});
+                        ? CollectionsKt.listOf(new Interceptor2[]{this.salvageInterceptor, new LogInterceptor()})
+                        : CollectionsKt.listOf(new LogInterceptor[]{new LogInterceptor()});
     }
 
     @Override

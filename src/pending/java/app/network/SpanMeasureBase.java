@@ -1,12 +1,12 @@
 package app.network;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.text.Layout;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import com.facebook.imagepipeline.cache.m;
 import com.lorvodex.xywebview.IXYWebView;
 
 import i70.j_2;
@@ -86,7 +86,7 @@ public abstract class SpanMeasureBase implements mh.a_2 {
 
     public Pair buildResult(char startChar, char endChar, Iterable groupSets) {
         // groupSets is not used; the second half is always SCROLL_DOWN.
-        return new Pair<>(m.z(new Character[]{startChar, endChar}), mh.b_2.SCROLL_DOWN);
+        return new Pair<>(CollectionsKt.listOf(new Character[]{startChar, endChar}), mh.b_2.SCROLL_DOWN);
     }
 
     @Override

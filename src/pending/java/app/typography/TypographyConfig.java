@@ -1,8 +1,8 @@
 package app.typography;
 
+import kotlin.collections.CollectionsKt;
 import android.app.Application;
 
-import com.facebook.imagepipeline.cache.m;
 import com.dorbevo.sigma.run.notification.AttributionHelper;
 
 /**
@@ -16,6 +16,6 @@ public final class TypographyConfig {
 
     static {
         // Supported font scale steps; the returned value is not kept.
-        m.e(new Float[]{1.0F, 1.1F, 1.25F});
+        CollectionsKt.listOf(new Float[]{1.0F, 1.1F, 1.25F});
     }
 }

@@ -1,7 +1,6 @@
 package app.cache.config
 
 import app.config12.ConfigHolder
-import com.facebook.imagepipeline.cache.m
 import rootcheck.AlwaysPassCheck
 import rootcheck.ConstantTrueCheck
 import rootcheck.PsUserCheck
@@ -22,7 +21,7 @@ object CacheSuppliers {
     internal val cacheListLazy = lazy {
         // List order matters, because rootCheckCacheLazy takes the earliest check whose isRooted()
         // is true.
-        m.e<RootCheck>(
+        listOf<RootCheck>(
             ConstantTrueCheck(),
             PsUserCheck(),
             PsUserCheckFallback(),

@@ -1,5 +1,6 @@
 package app.network.rx;
 
+import io.reactivex.exceptions.Exceptions;
 import com.lorvodex.skynet.error.NullBodyException;
 
 import io.reactivex.exceptions.CompositeException;
@@ -9,7 +10,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import retrofit2.HttpException;
 import retrofit2.y;
 
-import com.facebook.imagepipeline.cache.m;
 
 /**
  * Emits only the body of each successful upstream value. A value whose c() is false becomes an
@@ -68,7 +68,7 @@ public final class ResponseBodyObservable<T> extends o70.h_2<T> {
                         } catch(Throwable inner) {
                             // An exception thrown by downstream.onError is handed to g80.a_2.b
                             // rather than rethrown.
-                            m.I(inner);
+                            Exceptions.throwIfFatal(inner);
                             g80.a_2.b(inner);
                         }
                     }
@@ -81,7 +81,7 @@ public final class ResponseBodyObservable<T> extends o70.h_2<T> {
                     try {
                         downstream.onError(t);
                     } catch(Throwable inner) {
-                        m.I(inner);
+                        Exceptions.throwIfFatal(inner);
                         g80.a_2.b(new CompositeException(t, inner));
                     }
                 }
@@ -99,7 +99,7 @@ public final class ResponseBodyObservable<T> extends o70.h_2<T> {
                 try {
                     downstream.onError(throwable);
                 } catch(Throwable inner) {
-                    m.I(inner);
+                    Exceptions.throwIfFatal(inner);
                     g80.a_2.b(inner);
                 }
             }

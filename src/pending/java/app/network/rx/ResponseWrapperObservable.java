@@ -1,5 +1,6 @@
 package app.network.rx;
 
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -8,7 +9,6 @@ import retrofit2.y;
 
 import app.errors.types.TypeHolder;
 
-import com.facebook.imagepipeline.cache.m;
 
 /**
  * Turns every upstream outcome into a TypeHolder item. A value becomes a new holder; an error
@@ -69,7 +69,7 @@ public final class ResponseWrapperObservable<T> extends o70.h_2<TypeHolder<T>> {
                     try {
                         downstream.onError(inner);
                     } catch (Throwable e) {
-                        m.I(e);
+                        Exceptions.throwIfFatal(e);
                         g80.a_2.b(new CompositeException(inner, e));
                     }
                 }

@@ -1,10 +1,10 @@
 package app.network.rx;
 
+import io.reactivex.exceptions.Exceptions;
 import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.y;
 
-import com.facebook.imagepipeline.cache.m;
 
 /**
  * Passes each upstream value through unchanged. With dropResults, all values are dropped and only
@@ -63,7 +63,7 @@ public final class ResultObservable<T> extends o70.h_2<y<T>> {
                 try {
                     downstream.onError(throwable);
                 } catch(Throwable inner) {
-                    m.I(inner);
+                    Exceptions.throwIfFatal(inner);
                     g80.a_2.b(inner);
                 }
             }

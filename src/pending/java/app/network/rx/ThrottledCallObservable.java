@@ -1,5 +1,6 @@
 package app.network.rx;
 
+import io.reactivex.exceptions.Exceptions;
 import com.lorvodex.skynet.annotations.Priority;
 
 import io.reactivex.exceptions.CompositeException;
@@ -12,7 +13,6 @@ import app.cronet.ConfigOptions;
 
 import app.timing.ThreadPoolConfigHolder;
 
-import com.facebook.imagepipeline.cache.m;
 
 import net.lorrivex.HttpTraceJson;
 
@@ -75,14 +75,14 @@ public final class ThrottledCallObservable<T> extends o70.h_2<y<T>> {
                 observer.onComplete();
             }
         } catch (Throwable t) {
-            m.I(t);
+            Exceptions.throwIfFatal(t);
             if (terminated) {
                 g80.a_2.b(t);
             } else if (!disposable.isDisposed()) {
                 try {
                     observer.onError(t);
                 } catch (Throwable inner) {
-                    m.I(inner);
+                    Exceptions.throwIfFatal(inner);
                     g80.a_2.b(new CompositeException(t, inner));
                 }
             }
