@@ -120,7 +120,7 @@ class FirstScreenRetryMonitor(
         RnPagePerfMonitor.putExtraInfo(pageId, "lcpReason", reason)
         // Without a monitor there is nothing to compute, so only error 6001 is recorded.
         if (monitorHolder.get() == null) {
-            AppLog.log(
+            AppLog.logDebug(
                 LogBusiness.RN_LOG,
                 TAG,
                 "deeplink=$deeplink stop errMsg= LCPMonitor is null"
@@ -130,7 +130,7 @@ class FirstScreenRetryMonitor(
         }
         val start = System.currentTimeMillis()
         val result = monitorHolder.get()?.computeLCPResult()
-        AppLog.log(
+        AppLog.logDebug(
             LogBusiness.RN_LOG,
             TAG,
             "deeplink=$deeplink computeLcpResult, time = " + (System.currentTimeMillis() - start)
@@ -142,7 +142,7 @@ class FirstScreenRetryMonitor(
         if (result?.lcpEntry == null) {
             val errMsg =
                 "deeplink=$deeplink  reason = $reason, lcp entry is null, 未绘制完成，不上报"
-            AppLog.log(
+            AppLog.logDebug(
                 LogBusiness.RN_LOG,
                 TAG,
                 errMsg
@@ -214,7 +214,7 @@ class FirstScreenRetryMonitor(
             // Clamped to 1.0. For example, a visual area of 2,000,000 px on a 1080x2400 screen
             // (2,592,000 px) gives about 0.77.
             val visualProportion = min(result.visualArea * 1.0 / screenArea, 1.0)
-            AppLog.log(
+            AppLog.logDebug(
                 LogBusiness.RN_LOG,
                 TAG,
                 "deeplink=$deeplink  reason = $reason, lcpDuration = ${result.lcpEntry.finishTime - monitor.startTime}, result = $result, visualProportion = $visualProportion"
@@ -252,7 +252,7 @@ class FirstScreenRetryMonitor(
                     .getValueJustOnceNotNullByType(6, "android_rn_lcp_rate_diff", object : TypeToken<Int>() {}.type) as Number).toInt()
                 val errMsg =
                     "lastVisualProportion = ${jSONObject2.optDouble(hashName)}, visualProportion = $visualProportion, rateDiff = $value"
-                AppLog.log(
+                AppLog.logDebug(
                     LogBusiness.RN_LOG,
                     TAG,
                     errMsg
@@ -340,7 +340,7 @@ class FirstScreenRetryMonitor(
             monitor.instanceManagerRef.get()?.let {
                 jSONObject4.put("enable_fabric", it.mEnableEagerFabricModuleLoad)
             }
-            AppLog.log(
+            AppLog.logDebug(
                 LogBusiness.RN_LOG,
                 TAG,
                 "deeplink=$deeplink lcp success extraInfo=" + jSONObject4

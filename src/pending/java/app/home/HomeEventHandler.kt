@@ -414,9 +414,9 @@ class HomeEventHandler(
                         )
                         ToastUtils.show("网络异常,开跑失败请重试")
                         val event = TrackEvent.EventBuilder().apply {
-                            pointId = 114156
+                            eventId = 114156
                             pageName = "running_map_page"
-                            action = "pre_running_start_no_network"
+                            eventName = "pre_running_start_no_network"
                             put("run_session_id", u_2.d)
                             put("custom_user_id", AccountManager.getUserId2())
                             eventType = EventType.CLICK
@@ -478,11 +478,11 @@ class HomeEventHandler(
                     // States other than Ready and Blocked produce no log or event.
                     val blocked = state as? LocationState.Blocked
                     if (blocked != null) {
-                        AppLog.log(activity.logTag, "开跑前定位校验未通过，已阻断进入开跑页: " + blocked.reason)
+                        AppLog.logDebug(activity.logTag, "开跑前定位校验未通过，已阻断进入开跑页: " + blocked.reason)
                         val event = TrackEvent.EventBuilder().apply {
-                            pointId = 108210
+                            eventId = 108210
                             pageName = "running_map_page"
-                            action = "running_gps_no_permission"
+                            eventName = "running_gps_no_permission"
                             put("run_session_id", u_2.d)
                             put("custom_user_id", AccountManager.getUserId2())
                             eventType = EventType.IMPRESSION

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.connect.activity;
 
+import app.zalnoren.proto.EventType;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import app.tracking.ActionType;
 
 import com.ixrara.slytherin.core.widget.TextViewPlus;
 import com.facebook.react.modules.core.c_2;
@@ -103,7 +103,7 @@ public final class GaochiAuthorizationActivity extends AppCompatActivity {
                             // two flows apart.
                             HashMap map = c_2.c("html_content_string", str);
                             map.put("link_health_app_type", String.valueOf(3));
-                            ActionType action = ActionType.IMPRESSION;
+                            EventType action = EventType.IMPRESSION;
                             // The event is built and sent while holding the tracker's lock, the
                             // same way as in GarminAuthorizationActivity.
                             synchronized (tracker) {
@@ -113,7 +113,7 @@ public final class GaochiAuthorizationActivity extends AppCompatActivity {
                                 event.eventId = 86921;
                                 event.pageName = "usercenter_link_health_app_detail";
                                 event.eventName = "usercenter_garmin_auth_page";
-                                event.action = action;
+                                event.eventType = action;
                                 event.params = map;
                                 tracker.send(event);
                             }
@@ -162,7 +162,7 @@ public final class GaochiAuthorizationActivity extends AppCompatActivity {
         builder.putString("server_code", String.valueOf(serverCode));
         builder.putString("error_msg", str);
         builder.putInt("link_health_app_type", 3);
-        builder.action = ActionType.IMPRESSION;
+        builder.eventType = EventType.IMPRESSION;
         tracker.track(builder);
     }
 }

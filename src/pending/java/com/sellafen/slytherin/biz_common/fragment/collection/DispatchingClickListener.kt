@@ -1,5 +1,6 @@
 package com.sellafen.slytherin.biz_common.fragment.collection
 
+import app.zalnoren.proto.EventType
 import accountdialog.CancelClickListener
 import accountdialog.ConfirmUnbindListener
 import android.graphics.Color
@@ -62,7 +63,6 @@ import statelambdas.StateLambda
 import app.storage.DefaultStore
 import app.storage.KeyValueStore
 import toast.ToastUtils
-import app.tracking.ActionType
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import app.drarario.RouteDetailSheet
@@ -304,10 +304,10 @@ class DispatchingClickListener(
                 // The agreement page is opened before the click is tracked.
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
-                event.pointId = 84665
+                event.eventId = 84665
                 event.pageName = "usercenter_app_version"
-                event.elementName = "usercenter_teens_agreement"
-                event.action = ActionType.CLICK
+                event.eventName = "usercenter_teens_agreement"
+                event.eventType = EventType.CLICK
                 tracker.track(event)
             }
             14 -> (target as RouteDetailSheet).onNavigateClick.invoke()
@@ -324,15 +324,15 @@ class DispatchingClickListener(
                 val dialog = target as ReadyRunDialogFragment
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
-                event.pointId = 84485
+                event.eventId = 84485
                 event.pageName = "run_start_anim_page"
-                event.elementName = "running_start"
+                event.eventName = "running_start"
                 event.putAttr("run_session_id", u_2.d)
                 val arguments = dialog.arguments
                 // A missing arguments bundle reports training_plan as "false". Both trackers get
                 // the same training_plan and run_session_id values.
                 event.putAttr("training_plan", (arguments != null && arguments.getBoolean("training_plan")).toString())
-                event.action = ActionType.CLICK
+                event.eventType = EventType.CLICK
                 tracker.track(event)
                 val trainingArguments = dialog.arguments
                 val isTrainingPlan = trainingArguments != null && trainingArguments.getBoolean("training_plan")
@@ -559,7 +559,7 @@ class DispatchingClickListener(
                                                     "\u5df2\u8c03\u7528 RunningNotePublishManager.loadTrailDetail()"
                                                 )
                                             } else {
-                                                AppLog.warn(
+                                                AppLog.logWarn(
                                                     "PhotoPreviewFragment",
                                                     "noteId \u4e3a\u7a7a\uff0c\u65e0\u6cd5\u8df3\u8f6c\u5230\u53d1\u5e03\u9875"
                                                 )
@@ -578,7 +578,7 @@ class DispatchingClickListener(
                                             return
                                         }
                                         else -> {
-                                            AppLog.warn(
+                                            AppLog.logWarn(
                                                 "PhotoPreviewFragment",
                                                 "\u672a\u77e5\u7684\u4f7f\u7528\u573a\u666f\u7c7b\u578b: " + fragment.getSourceType() +
                                                     "\uff0c\u9ed8\u8ba4\u53d1\u9001 MarathonEventBus \u4e8b\u4ef6"
@@ -623,7 +623,7 @@ class DispatchingClickListener(
                                     "\u5bbf\u4e3b Activity \u5df2\u5173\u95ed: " + activity.javaClass.simpleName
                                 )
                             } else {
-                                AppLog.warn(
+                                AppLog.logWarn(
                                     "PhotoPreviewFragment",
                                     "\u5bbf\u4e3b Activity \u5df2\u65e0\u6548\uff0c\u8df3\u8fc7\u5173\u95ed"
                                 )

@@ -1,5 +1,6 @@
 package com.sellafen.slytherin.biz_common.fragment.collection
 
+import app.zalnoren.proto.EventType
 import app.account3.AccountManager
 import actions.LoginScene
 import actions.ViewModelTask
@@ -47,7 +48,6 @@ import coroutines.CoroutineUtils
 import dialogs.DialogClickAction
 import dialogs.DialogClickCallback
 import dialogs.DialogClickHandler
-import app.tracking.ActionType
 import helpdoc.HelpDocUrls
 import kotlinx.coroutines.launch
 import listeners.PlainDialogClickListener
@@ -131,13 +131,13 @@ class ResultSummary(
             }
             4 -> {
                 val fragment = target as PhoneBindBottomSheetFragment
-                val actionType = ActionType.CLICK
+                val actionType = EventType.CLICK
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
-                event.pointId = 121773
-                event.page = "account_bind_dialog"
+                event.eventId = 121773
+                event.pageName = "account_bind_dialog"
                 event.eventName = "onboarding_bind_switch_manual"
-                event.action = actionType
+                event.eventType = actionType
                 tracker.track(event)
                 // The mode switch comes after the click is tracked.
                 fragment.viewModel.mode.value = PhoneBindViewModel.Mode.Manual
@@ -206,10 +206,10 @@ class ResultSummary(
                 WebViewActivity.open(v.context, VersionInfoActivity.buildPrivacyUrl(activity.privacyPath), "")
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
-                event.pointId = 84664
-                event.page = "usercenter_app_version"
+                event.eventId = 84664
+                event.pageName = "usercenter_app_version"
                 event.eventName = "usercenter_privacy"
-                event.action = ActionType.CLICK
+                event.eventType = EventType.CLICK
                 tracker.track(event)
             }
             18 -> {
@@ -227,11 +227,11 @@ class ResultSummary(
                 val routeId = fragment.dataHolder.routeId()
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
-                event.pointId = 114733
-                event.page = "sigma_route_detail"
+                event.eventId = 114733
+                event.pageName = "sigma_route_detail"
                 event.eventName = "sigma_route_detail_sigma_route_detail_share_click"
                 event.addAttribute("route_id", routeId)
-                event.action = ActionType.CLICK
+                event.eventType = EventType.CLICK
                 // The share click is tracked before the road book is checked, so it is recorded
                 // even when nothing is shared.
                 tracker.track(event)
