@@ -1,6 +1,5 @@
 package app.runhealth
 
-import base.FLog
 
 internal class RunCheckpointAction(
     @JvmField val owner: SyncController,
@@ -19,10 +18,10 @@ internal class RunCheckpointAction(
             // Another account is signed in: the old checkpoint is invalidated, and the stored one
             // is removed only if it still matches that capture.
             if (oldSession.ownerUserId != uid) {
-                val oldPending = FLog.captureCheckpoint(oldSession)
+                val oldPending = oldSession.identity()
                 owner.invalidate(oldPending)
                 val pending = runCatching { owner.store.read() }.getOrNull()
-                if (pending != null && FLog.matchesCapture(pending, oldPending)) {
+                if (pending != null && pending.matches(oldPending)) {
                     runCatching { owner.store.isStale(pending) }
                 }
             } else {
@@ -50,9 +49,9 @@ internal class RunCheckpointAction(
                     shutdown()
                 }
             } else {
-                val pending = FLog.captureCheckpoint(record)
+                val pending = record.identity()
                 val stored = runCatching { owner.store.read() }.getOrNull()
-                if (stored != null && FLog.matchesCapture(stored, pending)) {
+                if (stored != null && stored.matches(pending)) {
                     runCatching { owner.store.isStale(stored) }
                 }
             }

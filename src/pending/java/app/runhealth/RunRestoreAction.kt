@@ -1,6 +1,5 @@
 package app.runhealth
 
-import base.FLog
 
 internal class RunRestoreAction(
     @JvmField val owner: SyncController,
@@ -21,14 +20,14 @@ internal class RunRestoreAction(
         val mode: RunCollectionHealthContract?
         if (isOwnerDifferent) {
             val pending = state?.takeIf { it.ownerUserId == generation.ownerUserId && it.noteId == reportOnly }?.let {
-                FLog.captureCheckpoint(it)
+                it.identity()
             }
             // With nobody signed in, only invalidation happens; the stored checkpoint stays.
             if (accountState == null) owner.invalidate(pending)
             else pending?.let { old ->
                 owner.invalidate(old)
                 val current = runCatching { owner.store.read() }.getOrNull()
-                if (current != null && FLog.matchesCapture(current, old)) {
+                if (current != null && current.matches(old)) {
                     runCatching { owner.store.isStale(current) }
                 }
             }

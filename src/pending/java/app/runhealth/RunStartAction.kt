@@ -1,7 +1,6 @@
 package app.runhealth
 
 import app.run2.RunObservabilityConfigSnapshot
-import base.FLog
 
 internal class RunStartAction(
     @JvmField val owner: SyncController,
@@ -22,10 +21,10 @@ internal class RunStartAction(
         // Checkpoint from another account: invalidate it, removing the stored one only if it still
         // matches that capture.
         if (record.ownerUserId != uid) {
-            val pending = FLog.captureCheckpoint(record)
+            val pending = record.identity()
             owner.invalidate(pending)
             val current = runCatching { owner.store.read() }.getOrNull()
-            if (current != null && FLog.matchesCapture(current, pending)) {
+            if (current != null && current.matches(pending)) {
                 runCatching { owner.store.isStale(current) }
             }
             runCatching { callback.invoke(null) }

@@ -3,7 +3,6 @@ package app.runhealth
 import app.account3.AccountManager
 import app.clipboard2.DeferredProvider
 import app.map2.ServiceLookupFunction
-import app.records.FLog
 import app.response.LazyValueProvider
 import app.run2.ConfigCenterSource
 import app.run2.ConfigSnapshotSource
@@ -81,19 +80,19 @@ internal class SyncController {
         val recovered = readUserId()
 
         // 用户匹配
-        if (recovered == state.checkpointIdentity) return true
+        if (recovered == state.ownerUserId) return true
 
         if (recovered == null) {
             reset()
         } else {
-            val identity = FLog.identityOf(state)
+            val identity = state.identity()
             invalidate(identity)
             // Drop the stored record if it belongs to the invalidated identity
             var stored: RunRecord? = null
             try {
                 stored = store.read()
             } catch (ignored: Throwable) {}
-            if (stored != null && FLog.isSameIdentity(stored, identity)) {
+            if (stored != null && stored.matches(identity)) {
                 try {
                     store.remove(stored)
                 } catch (ignored: Throwable) {}
@@ -131,10 +130,10 @@ internal class SyncController {
             sessionFactory.invoke(config),
             policy,
             TrailInitFunction(2),
-            record?.drainDeadlineMs ?: 10000L,
-            record?.confirmedDelayMs ?: 10000L,
-            record?.sampleMaxAgeMs ?: 300000L,
-            record?.sampleRate ?: 100.0
+            record?.gapThresholdMs ?: 10000L,
+            record?.graceWindowMs ?: 10000L,
+            record?.stableWindowMs ?: 300000L,
+            record?.ratioThreshold ?: 100.0
         )
 
     /**
@@ -143,7 +142,7 @@ internal class SyncController {
      * record, or a session key that already matches.
      */
     fun reconcile(config: RunObservabilityConfigSnapshot, record: RunRecord): Boolean {
-        if (record.checkpointIdentity != readUserId() ||
+        if (record.ownerUserId != readUserId() ||
             record.status != "running" ||
             record.finished
         ) {
@@ -187,7 +186,7 @@ internal class SyncController {
                 if (pendingCommit.get() != null) break
             }
             if (success) {
-                scheduleCommit(checkpoint, null, config, checkpoint.frozen.checkpointIdentity)
+                scheduleCommit(checkpoint, null, config, checkpoint.frozen.ownerUserId)
             }
         }
         return true
@@ -195,7 +194,7 @@ internal class SyncController {
 
     fun invalidate(identity: RunHealthCheckpointIdentity?) {
         identity ?: return
-        if (session?.episodeState?.let { FLog.isSameIdentity(it, identity) } == true) {
+        if (session?.episodeState?.let { it.matches(identity) } == true) {
             reset()
         }
     }

@@ -1,0 +1,76 @@
+package app.runhealth
+
+/**
+ * One run's collection-health record, as RunCollectionHealthTracker keeps it in memory and
+ * RunHealthStore saves it (as JSON, in RunHealthDurableState). Schema 2 added the process fields;
+ * a schema 1 record is migrated by RunStateStorage. The constructor's order is the one
+ * createDormantState passes its arguments in.
+ */
+data class RunRecord(
+    val schemaVersion: Int,
+    val migratedFromSchemaVersion: Int?,
+    val sequence: Long,
+    val status: String,
+    val updatedAt: Long,
+    val updatedAtElapsedMs: Long,
+    val ownerUserId: String,
+    val runSessionId: String,
+    val noteId: String,
+    val launchMode: String,
+    val segmentNo: Int,
+    val observabilityConfigVersion: String,
+    val ruleVersion: String,
+    val healthScope: String,
+    val gapThresholdMs: Long,
+    val graceWindowMs: Long,
+    val stableWindowMs: Long,
+    val ratioThreshold: Double,
+    val state: String,
+    val appVisibility: String,
+    val runStartWallTimeMs: Long,
+    val runStartElapsedMs: Long,
+    val stateChangedAt: Long,
+    val stateChangedElapsedMs: Long,
+    val episodeStartTimeMs: Long,
+    val episodeStartElapsedMs: Long,
+    val rawHitCount: Long,
+    val processInstanceId: String,
+    val androidProcessId: Int,
+    val processName: String,
+    val pauseReason: String?,
+    val interrupted: Boolean,
+    val interruptionReason: String?,
+    val lastEventWallTimeMs: Long?,
+    val lastEventElapsedMs: Long?,
+    val eventCount: Long,
+    val lastEventName: String?,
+    val lastBusinessPointTime: Long?,
+    val previousProcessInstanceId: Long,
+    val lastBusinessPointElapsedMs: Long?,
+    val lastGapStartWallTimeMs: Long?,
+    val lastGapStartElapsedMs: Long?,
+    val lastExitEvidence: RunProcessExitEvidence?,
+    val previousRawTimeMs: Long,
+    val rawHitCountAtResume: Long,
+    val tickCount: Long,
+    val lastTickMs: Long,
+    val lastActiveMs: Long,
+    val activeGpsGap: RunHealthEpisodeCheckpoint?,
+    val checkpoint: RunHealthEpisodeCheckpoint?,
+    val recheckCheckpoint: RunHealthEpisodeCheckpoint?,
+    val retrospectiveTerminalReported: Boolean = false,
+    // The process key of the launch that claimed this record; null until one does.
+    val sessionKey: String? = null,
+) {
+    // A record is finished once the tracker has closed it.
+    val finished: Boolean
+        get() = status == "closed"
+
+    // Exit info can be matched only when the process fields are known (schema 1 records migrate
+    // with a pid of 0 and an empty process name).
+    fun supportsExitInfo(): Boolean = androidProcessId > 0 && processName.isNotEmpty()
+
+    fun identity(): RunHealthCheckpointIdentity = RunHealthCheckpointIdentity(ownerUserId, runSessionId, noteId)
+
+    fun matches(identity: RunHealthCheckpointIdentity?): Boolean = identity == identity()
+}
