@@ -91,7 +91,7 @@ internal class RecoveryManager(
         }
     }
 
-    fun startRecovery(route: String?, noteId: String, source: String): RunRecoveryContext? {
+    fun beginOperation(route: String?, noteId: String, source: String): RunRecoveryContext? {
         val recoveryState = store.recoveryState
         val config = try {
             recoveryState.configProvider.snapshot()
@@ -103,11 +103,11 @@ internal class RecoveryManager(
             val operationId = recoveryState.nextOperationId(RecordKind.RECOVERY)
             if (operationId != null) {
                 val created = RunRecoveryContext(
-                    config,
                     operationId,
                     route?.takeIf { it.isNotBlank() },
                     null,
-                    null
+                    null,
+                    config
                 )
                 synchronized(recoveryState.lock) {
                     if (!recoveryState.contexts.containsKey(operationId)) {
@@ -171,7 +171,7 @@ internal class RecoveryManager(
         return context
     }
 
-    fun claimRecovery(route: String, noteId: String): RunRecoveryContext? {
+    fun attachNote(route: String, noteId: String): RunRecoveryContext? {
         val observation =
             synchronized(lock) { suspended.remove(route) } ?: return null
         val sessionKey = observation.sessionKey
@@ -191,7 +191,7 @@ internal class RecoveryManager(
             return null
         }
         val evicted = synchronized(lock) {
-            // A newer startRecovery may already have registered this route. That observation is
+            // A newer beginOperation may already have registered this route. That observation is
             // kept, and the claimed one is not tracked again.
             if (observations.containsKey(route)) emptyList<Pair<String, PendingLoadObservation>>()
             else {
@@ -424,7 +424,7 @@ internal class RecoveryManager(
         val recovery = store.getByRoute(id) ?: return
         val timeout = synchronized(observation) {
             // The non-local `return` makes a repeated discard a no-op. Setting `discardRequested`
-            // also blocks a later acceptRecovery or endRecovery.
+            // also blocks a later acceptRecovery or finishOperation.
             if (observation.discardRequested) return
             observation.discardRequested = true
             observation.discardTimeout ?: PendingLoadObservation.NO_TIMEOUT
@@ -451,7 +451,7 @@ internal class RecoveryManager(
         val route = noteId ?: return null
         // With no live observation, the load may have failed into `suspended`, so claiming is
         // attempted instead.
-        val observation = findObservation(route) ?: return claimRecovery(route, reason)
+        val observation = findObservation(route) ?: return attachNote(route, reason)
         if (currentSessionId() != observation.sessionKey) {
             clearObservation(route, preserveParsedState = false)
             return null
@@ -462,7 +462,7 @@ internal class RecoveryManager(
             if (observation.settled) return@synchronized null
             observation.settled = true
             observation.loadTimeout ?: PendingLoadObservation.NO_TIMEOUT
-        } ?: return claimRecovery(route, reason)
+        } ?: return attachNote(route, reason)
             ?: store.getByRoute(route)?.takeIf { it.noteId == reason }
         timeout.cancel()
         if (currentSessionId() != observation.sessionKey) {
@@ -550,7 +550,7 @@ internal class RecoveryManager(
         return true
     }
 
-    fun endRecovery(route: String?) {
+    fun finishOperation(route: String?) {
         val id = route ?: return
         val observation = findObservation(id) ?: return
         val recovery = store.getByRoute(id) ?: return

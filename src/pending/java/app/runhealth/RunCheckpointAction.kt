@@ -40,7 +40,7 @@ internal class RunCheckpointAction(
             // With collection enabled, the record is restored into a suspended session that is
             // then shut down; otherwise it is removed.
             if (config?.isCollectionHealthEnabled == true) {
-                val identity = RunHealthIdentity(record.ownerUserId, record.runSessionId, record.noteId, "active_run_restore", record.observabilityConfigVersion, record.ruleVersion, record.healthScope, owner.currentKey(), owner.initialMax, owner.trackerLazy.value as String)
+                val identity = RunHealthIdentity(record.ownerUserId, record.runSessionId, record.noteId, "active_run_restore", record.observabilityConfigVersion, record.ruleVersion, record.healthScope, owner.getCurrentKey(), owner.getMaxCount(), owner.trackerLazy.value as String)
                 owner.createSession(config, record).apply {
                     runtimeInput = identity
                     episodeState = record

@@ -123,7 +123,7 @@ class RunCollectionHealthTracker(
 
     fun onEpisodeSignal(causeCode: String, confirmationRule: String, providerErrorCode: String?, providerRawErrorCode: String?) {
         val state = episodeState ?: return
-        // While suspended or dormant only one failure is kept: the one with the lowest causeIndex.
+        // While suspended or dormant only one failure is kept: the one with the lowest rank.
         // On a tie the strict < keeps the earlier one.
         if (suspended || state.state == "dormant") {
             val dormantEvent = DormantExplicitFailure(
@@ -133,7 +133,7 @@ class RunCollectionHealthTracker(
                 providerRawErrorCode,
             )
             val pending = pendingEvent
-            if (pending == null || dormantEvent.causeIndex() < pending.causeIndex()) {
+            if (pending == null || dormantEvent.rank() < pending.rank()) {
                 pendingEvent = dormantEvent
             }
             return
@@ -156,7 +156,7 @@ class RunCollectionHealthTracker(
             startWallTimeMs = nowWall,
             startElapsedMs = nowMono,
             processInstanceIdAtStart = state.processInstanceId,
-            signalType = "episode_open",
+            reportPhase = "episode_open",
             causeCode = causeCode,
             confirmationRule = confirmationRule,
             providerErrorCode = providerErrorCode,
@@ -171,25 +171,25 @@ class RunCollectionHealthTracker(
         val lastValidProviderTime = state.lastEventWallTimeMs
         val lastBusinessPointTime = state.lastBusinessPointTime
         val anomaly = RunCollectionAnomaly(
-            episodeId = episodeId,
-            eventName = "episode_open",
-            channel = "gps",
+            anomalyEpisodeId = episodeId,
+            reportPhase = "episode_open",
+            primaryChannel = "gps",
             affectedChannels = "gps",
             causeCode = causeCode,
             causeConfidence = if (causeCode != "unknown") "confirmed" else "unknown",
             confirmationRule = confirmationRule,
             segmentNo = state.segmentNo,
-            happenedAt = nowWall,
+            episodeStartTimeMs = nowWall,
             recoveryStatus = "ongoing",
             providerErrorCode = providerErrorCode,
             providerRawErrorCode = providerRawErrorCode,
             permissionStatus = permissionStatus,
             locationServiceStatus = gpsServiceStatus,
             gpsGapType = baseCheckpoint.gpsGapType,
-            lastValidProviderCallbackTime = lastValidProviderTime,
-            lastBusinessPointTime = lastBusinessPointTime,
+            lastRawCallbackTimeMs = lastValidProviderTime,
+            lastBusinessPointTimeMs = lastBusinessPointTime,
             gpsGapThresholdMs = gapThresholdMs,
-            ratioThreshold = ratioThreshold,
+            distanceConfirmationThresholdM = ratioThreshold,
         )
         val input = runtimeInput
         if (input != null) {
@@ -245,8 +245,8 @@ class RunCollectionHealthTracker(
             if (state.activeGpsGap != null) {
                 affectedChannels = "gps,runtime"
             }
-            val causeCode = matchedEvidence?.processExitCauseCode ?: "unknown"
-            if (matchedEvidence != null && matchedEvidence.processExitCauseCode != "unknown") {
+            val causeCode = matchedEvidence?.causeCode ?: "unknown"
+            if (matchedEvidence != null && matchedEvidence.causeCode != "unknown") {
                 causeConfidence = "confirmed"
             }
             val confirmationRule =
@@ -257,43 +257,43 @@ class RunCollectionHealthTracker(
             // lastEvent=70000, no business point and runStart=10000 gives idle=30000.
             val idleMs = nowWall - maxOf(lastEventWallTimeMs ?: 0L, maxOf(lastBusinessPointTime ?: 0L, state.runStartWallTimeMs))
             val anomaly = RunCollectionAnomaly(
-                id = eventId,
-                episodeId = episodeId,
-                eventName = "retrospective",
-                channel = "runtime",
+                eventId = eventId,
+                anomalyEpisodeId = episodeId,
+                reportPhase = "retrospective",
+                primaryChannel = "runtime",
                 affectedChannels = affectedChannels,
                 causeCode = causeCode,
                 causeConfidence = causeConfidence,
                 confirmationRule = confirmationRule,
                 segmentNo = state.segmentNo,
-                happenedAt = state.episodeStartTimeMs,
-                endedAt = nowWall,
+                episodeStartTimeMs = state.episodeStartTimeMs,
+                episodeEndTimeMs = nowWall,
                 durationMs = sinceEpisodeStartMs,
-                timeSource = "wall_clock",
-                durationConfidence = "estimated",
-                durationEstimated = true,
+                durationSource = "wall_clock",
+                durationPrecision = "estimated",
+                crossProcess = true,
                 recoveryStatus = "process_killed",
                 dataRecovered = "false",
-                exitEvidence = matchedEvidence,
+                processExitEvidence = matchedEvidence,
                 previousProcessInstanceId = state.processInstanceId,
-                processInstanceId = processInstanceId,
-                runStatus = state.status,
-                lastPersistedAt = updatedAt,
-                sinceLastPersistMs = sinceLastPersistMs,
-                episodeStartTimeMs = episodeStartTimeMs,
-                sinceEpisodeStartMs = sinceEpisodeStartMs,
-                runtimeLastBusinessPointTime = state.lastBusinessPointTime,
-                idleMs = if (idleMs >= 0L) idleMs else 0L,
-                graceWindowMs = graceWindowMs,
-                appVisibilityAtEpisode = state.appVisibility,
-                appVisibility = appVisibility,
+                currentProcessInstanceId = processInstanceId,
+                lastCheckpointStatus = state.status,
+                lastCheckpointTimeMs = updatedAt,
+                checkpointAgeMs = sinceLastPersistMs,
+                lastWatchdogTimeMs = episodeStartTimeMs,
+                watchdogGapMs = sinceEpisodeStartMs,
+                lastBusinessGpsTimeMs = state.lastBusinessPointTime,
+                gpsGapMs = if (idleMs >= 0L) idleMs else 0L,
+                runtimeGapThresholdMs = graceWindowMs,
+                appStateBeforeGap = state.appVisibility,
+                appStateAtDetection = appVisibility,
             )
             val input = runtimeInput
             if (input != null) {
                 try {
                     // This path neither changes nor saves the record. The caller gets false when
                     // there is no runtimeInput or when the sink throws.
-                    return eventSink.tryDispatch(anomaly, input)
+                    return eventSink.canHandle(anomaly, input)
                 } catch (_: Throwable) {
                 }
             }
@@ -308,7 +308,7 @@ class RunCollectionHealthTracker(
         if ((if (idleMs < 0) 0L else idleMs) < graceWindowMs) return true
         val matchedEvidence =
             if (evidence != null && isExitInfoMatch(evidence, state, nowWall)) evidence else null
-        val causeCode = matchedEvidence?.processExitCauseCode ?: "unknown"
+        val causeCode = matchedEvidence?.causeCode ?: "unknown"
         val confirmationRule =
             if (matchedEvidence == null) "runtime_all_signals_stopped" else "runtime_process_exit_evidence"
         val sinceEpisodeStartMs =
@@ -329,35 +329,35 @@ class RunCollectionHealthTracker(
         val timeSource = if (processChanged) "wall_clock" else "monotonic"
         val durationConfidence = if (processChanged) "estimated" else "exact"
         val anomaly = RunCollectionAnomaly(
-            episodeId = episodeId,
-            eventName = "retrospective",
-            channel = "runtime",
+            anomalyEpisodeId = episodeId,
+            reportPhase = "retrospective",
+            primaryChannel = "runtime",
             affectedChannels = affectedChannels,
             causeCode = causeCode,
             causeConfidence = resolvedConfidence,
             confirmationRule = confirmationRule,
             segmentNo = state.segmentNo,
-            happenedAt = state.episodeStartTimeMs,
-            endedAt = nowWall,
+            episodeStartTimeMs = state.episodeStartTimeMs,
+            episodeEndTimeMs = nowWall,
             durationMs = durationMs,
-            timeSource = timeSource,
-            durationConfidence = durationConfidence,
-            durationEstimated = processChanged,
+            durationSource = timeSource,
+            durationPrecision = durationConfidence,
+            crossProcess = processChanged,
             recoveryStatus = recoveryStatus,
             dataRecovered = dataRecovered,
-            exitEvidence = matchedEvidence,
+            processExitEvidence = matchedEvidence,
             previousProcessInstanceId = state.processInstanceId,
-            processInstanceId = processInstanceId,
-            runStatus = state.status,
-            lastPersistedAt = updatedAt,
-            sinceLastPersistMs = sinceLastPersistMs,
-            episodeStartTimeMs = episodeStartTimeMs,
-            sinceEpisodeStartMs = sinceEpisodeStartMs,
-            runtimeLastBusinessPointTime = state.lastBusinessPointTime,
-            idleMs = if (idleMs < 0L) 0L else idleMs,
-            graceWindowMs = graceWindowMs,
-            appVisibilityAtEpisode = state.appVisibility,
-            appVisibility = current.appVisibility,
+            currentProcessInstanceId = processInstanceId,
+            lastCheckpointStatus = state.status,
+            lastCheckpointTimeMs = updatedAt,
+            checkpointAgeMs = sinceLastPersistMs,
+            lastWatchdogTimeMs = episodeStartTimeMs,
+            watchdogGapMs = sinceEpisodeStartMs,
+            lastBusinessGpsTimeMs = state.lastBusinessPointTime,
+            gpsGapMs = if (idleMs < 0L) 0L else idleMs,
+            runtimeGapThresholdMs = graceWindowMs,
+            appStateBeforeGap = state.appVisibility,
+            appStateAtDetection = current.appVisibility,
         )
         val input = runtimeInput
         if (input != null) {
@@ -426,20 +426,20 @@ class RunCollectionHealthTracker(
         val locationServiceStatus = checkpoint.locationServiceStatus
         val gpsDiagnosisKind = checkpoint.gpsGapType ?: "explicit_provider_failure"
         val anomaly = RunCollectionAnomaly(
-            episodeId = checkpoint.episodeId,
-            eventName = "episode_close",
-            channel = primaryChannel,
+            anomalyEpisodeId = checkpoint.episodeId,
+            reportPhase = "episode_close",
+            primaryChannel = primaryChannel,
             affectedChannels = primaryChannel,
             causeCode = resolvedCause,
             causeConfidence = causeConfidence,
             confirmationRule = confirmationRule,
             segmentNo = state.segmentNo,
-            happenedAt = checkpoint.startWallTimeMs,
-            endedAt = nowWall,
+            episodeStartTimeMs = checkpoint.startWallTimeMs,
+            episodeEndTimeMs = nowWall,
             durationMs = backgroundTimeMs,
-            timeSource = timeSource,
-            durationConfidence = durationConfidence2,
-            durationEstimated = inDuration,
+            durationSource = timeSource,
+            durationPrecision = durationConfidence2,
+            crossProcess = inDuration,
             recoveryStatus = recoveryStatus,
             dataRecovered = dataRecovered,
             providerErrorCode = providerErrorCode,
@@ -448,7 +448,7 @@ class RunCollectionHealthTracker(
             locationServiceStatus = locationServiceStatus,
             gpsGapType = gpsDiagnosisKind,
             previousProcessInstanceId = processInstanceIdAtStart,
-            processInstanceId = state.processInstanceId,
+            currentProcessInstanceId = state.processInstanceId,
         )
         val input = runtimeInput
         if (input != null) {
@@ -596,18 +596,18 @@ class RunCollectionHealthTracker(
             state: RunRecord,
             tick: Long,
         ): Boolean {
-            // A null retrospectiveMode never matches.
-            val happenedAt = evidence.retrospectiveMode ?: return false
+            // A null exit time never matches.
+            val happenedAt = evidence.processExitTimeMs ?: return false
             // The evidence must come from application_exit_info, name the same process id and
             // process name, and fall within [episodeStartTimeMs, tick]. For example, with
             // start=1000 and tick=5000 a time of 4000 matches and 500 does not.
-            return state.supportsExitInfo() && evidence.source == "application_exit_info" && evidence.causeCode != null && evidence.causeCode == state.androidProcessId && evidence.retrospectiveKind == state.processName && happenedAt >= state.episodeStartTimeMs && happenedAt <= tick
+            return state.supportsExitInfo() && evidence.source == "application_exit_info" && evidence.pid != null && evidence.pid == state.androidProcessId && evidence.processName == state.processName && happenedAt >= state.episodeStartTimeMs && happenedAt <= tick
         }
 
         fun recoverFromExitInfo(
             tracker: RunCollectionHealthTracker,
             state: RunRecord,
-            evidence: RunProcessExitEvidence,
+            evidence: RunProcessExitEvidence?,
             runtimeInstanceId: String,
         ): Boolean = tracker.handleRuntimeExit(state, evidence, runtimeInstanceId, "recovered", "unknown")
 

@@ -40,7 +40,7 @@ internal class RunCollectionStartAction(
         }
         // Same owner, run and note: keep the stored episode and carry it on in this process.
         if (persisted != null && persisted.ownerUserId == ownerUserId && persisted.runSessionId == runSessionId && persisted.noteId == noteId) {
-            val currentKey = controller.currentKey()
+            val currentKey = controller.getCurrentKey()
             val currentCount = controller.getMaxCount()
             val currentName = controller.trackerLazy.value
             // Run fields come from storage, process fields from the current process.
@@ -91,22 +91,22 @@ internal class RunCollectionStartAction(
             )
             // Only an episode recorded by this process is closed here; one from another process is
             // dropped only if stale.
-            val stopped = if (snapshot == controller.currentKey()) {
+            val stopped = if (snapshot == controller.getCurrentKey()) {
                 val session = controller.createSession(lease, persisted)
                 session.runtimeInput = contract
                 session.episodeState = persisted
                 session.suspended = true
                 session.clearCheckpoint()
-                val exitInfo = controller.currentKey()
+                val exitInfo = controller.getCurrentKey()
                 val current = session.episodeState
                 // A null state counts as stopped. A running episode must first pass
                 // handleRuntimeExit; if that returns false, nothing is cleared and the start is
                 // abandoned.
                 current == null || (current.state != "running" || session.handleRuntimeExit(current, null, exitInfo, "terminal", "false")) && run {
                     val recovered = session.episodeState ?: current
-                    val checkpoint = recovered.episodeCheckpoint
+                    val checkpoint = recovered.checkpoint
                     if (checkpoint != null) {
-                        session.closeEpisode(recovered.copy(recheckCheckpoint = null), checkpoint, "terminal", "false", "closed", allowOverride = false)
+                        session.closeEpisode(recovered.copy(recheckCheckpoint = null), checkpoint, "terminal", "false", "closed", persist = false)
                     }
                     // Clearing is best effort; a failure does not block the new run.
                     runCatching { session.episodeStore.clear() }
@@ -135,7 +135,7 @@ internal class RunCollectionStartAction(
             lease.version,
             "run_collection_health_v1",
             "gps_runtime_only",
-            controller.currentKey(),
+            controller.getCurrentKey(),
             controller.getMaxCount(),
             controller.trackerLazy.value,
         )

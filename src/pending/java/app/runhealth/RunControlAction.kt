@@ -13,13 +13,13 @@ internal class RunControlAction(private val controller: SyncController, private 
                     // Already-paused episodes are left alone; futures are cancelled either way.
                     if (state != null && state.state != "paused") {
                         session.clearCheckpoint()
-                        val checkpoint = state.episodeCheckpoint
+                        val checkpoint = state.checkpoint
                         // An open episode checkpoint is closed as a user pause rather than just
                         // switching state.
                         if (checkpoint != null) {
-                            session.closeEpisode(state.copy(recheckCheckpoint = null), checkpoint, "user_paused", "unknown", "paused", allowOverride = true)
+                            session.closeEpisode(state.copy(recheckCheckpoint = null), checkpoint, "user_paused", "unknown", "paused", persist = true)
                         } else {
-                            session.episodeState = session.withState(state.copy(recheckCheckpoint = null), "paused")
+                            session.episodeState = session.withStatus(state.copy(recheckCheckpoint = null), "paused")
                             session.persistState()
                         }
                     }
@@ -34,11 +34,11 @@ internal class RunControlAction(private val controller: SyncController, private 
                     // Only a paused episode in an unsuspended session resumes.
                     if (state != null && !session.suspended && state.state == "paused") {
                         val clock = session.clock
-                        val mono = clock.monoMs()
-                        val wall = clock.wallMs()
+                        val mono = clock.getStartMillis()
+                        val wall = clock.getEndMillis()
                         // Resuming starts a new event: per-segment counters reset and active point
                         // sequences restart from the totals.
-                        session.episodeState = session.withState(
+                        session.episodeState = session.withStatus(
                             state.copy(
                                 eventCount = state.eventCount + 1,
                                 rejectedPointCount = null,
@@ -49,7 +49,7 @@ internal class RunControlAction(private val controller: SyncController, private 
                                 activePointSeqB = state.totalPointSeqB,
                                 permissionStatus = null,
                                 recheckCheckpoint = null,
-                                episodeCheckpoint = null,
+                                checkpoint = null,
                             ),
                             "running",
                         ).copy(

@@ -11,7 +11,7 @@ import io.sentry.android.ndk.NativeModuleListLoader
  * Every checkpoint operation here holds RunStateStorage.LOCK and rewrites the whole durable state,
  * so these read-modify-write steps do not interleave.
  */
-internal class RunHealthStore() : ActiveCheckpointStore, z, SuccessListener {
+internal class RunHealthStore() : EventStore, z, SuccessListener {
     override fun save(record: RunRecord) {
         synchronized(RunStateStorage.LOCK) {
             RunStateStorage.saveDurableState(RunStateStorage.readDurableState().copy(activeCheckpoint = record))

@@ -1,8 +1,8 @@
 package app.runhealth
 
-data class RunHealthTerminalOutbox(val schemaVersion: Int = 1, val entries: List<RunHealthTerminalOutboxEntry> = emptyList()) {
+data class RunHealthTerminalOutbox(val schemaVersion: Int = 1, val entries: List<CapturedRunHealthCheckpoint> = emptyList()) {
     /**
      * Keeps the schema version; only the entry list is replaced.
      */
-    fun copyWithEntries(entries: List<RunHealthTerminalOutboxEntry>) = RunHealthTerminalOutbox(schemaVersion, entries)
+    fun copyWithEntries(entries: List<CapturedRunHealthCheckpoint>) = RunHealthTerminalOutbox(schemaVersion, entries)
 }

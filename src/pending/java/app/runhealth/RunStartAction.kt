@@ -38,7 +38,7 @@ internal class RunStartAction(
         // Pending futures are cancelled before the new session is published.
         owner.cancelFutures()
         owner.running = true
-        val identity = RunHealthIdentity(completion, record.runSessionId, sessionId, "active_run_restore", record.observabilityConfigVersion, record.ruleVersion, record.healthScope, owner.currentKey(), owner.initialMax, owner.trackerLazy.value as String)
+        val identity = RunHealthIdentity(completion, record.runSessionId, sessionId, "active_run_restore", record.observabilityConfigVersion, record.ruleVersion, record.healthScope, owner.getCurrentKey(), owner.getMaxCount(), owner.trackerLazy.value as String)
         owner.createSession(processInfo, record).apply {
             runtimeInput = identity
             // Starts dormant but keeps the stored record's processInstanceId.

@@ -7,17 +7,17 @@ import app.run2.RunObservabilityConfigSnapshot
  */
 internal class RunTerminalAction(
     private val controller: SyncController,
-    private val ownerUserId: String,
-    private val expected: RecordDto,
-    private val episode: RunHealthTerminalOutboxEntry,
+    private val ownerUserId: String?,
+    private val expected: RunRecord,
+    private val episode: CapturedRunHealthCheckpoint,
     private val lease: RunObservabilityConfigSnapshot,
-    private val exitInfo: CalendarDates,
+    private val exitInfo: RunProcessExitEvidence?,
 ) : () -> Unit {
     override fun invoke() {
         val currentOwner = controller.readUserId()
         val store = controller.store
         // Nothing happens unless the same non-blank user owns both the action and the record.
-        if (ownerUserId.isBlank() || currentOwner == null || ownerUserId != currentOwner) return
+        if (ownerUserId.isNullOrBlank() || currentOwner == null || ownerUserId != currentOwner) return
         val record = expected
         if (record.ownerUserId != currentOwner) return
         var committed = false
@@ -25,7 +25,7 @@ internal class RunTerminalAction(
             val actual = store.read()
             // Committed when stored state equals the outbox's primary record; read errors count as
             // not committed.
-            committed = actual == episode.primary
+            committed = actual == episode.claimed
         } catch (e: Throwable) {}
         val outbox = controller.outbox
         if (!committed) {
@@ -45,7 +45,7 @@ internal class RunTerminalAction(
             record.observabilityConfigVersion,
             record.ruleVersion,
             record.healthScope,
-            controller.currentKey(),
+            controller.getCurrentKey(),
             controller.getMaxCount(),
             controller.trackerLazy.value,
         )
@@ -54,13 +54,13 @@ internal class RunTerminalAction(
         session.episodeState = record
         session.suspended = true
         session.clearCheckpoint()
-        val recovery = controller.currentKey()
+        val recovery = controller.getCurrentKey()
         // Storage and the outbox change only when recovery succeeds.
         if (RunCollectionHealthTracker.recoverFromExitInfo(session, record, exitInfo, recovery)) {
             // Mark the stored record as committed before dropping the outbox entry.
             try {
-                val primary = episode.primary
-                store.replace(primary, primary.copy(terminalCommitMarker = null, terminalCommitted = true))
+                val primary = episode.claimed
+                store.isSameSession(primary, primary.copy(terminalCommitMarker = null, terminalCommitted = true))
             } catch (e: Throwable) {}
             try {
                 outbox.dispatch(episode)

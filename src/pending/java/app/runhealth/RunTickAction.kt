@@ -16,7 +16,7 @@ internal class RunTickAction(private val controller: SyncController, private val
                     // Re-ending is skipped, but futures are cancelled regardless.
                     if (state != null && state.state != "ending") {
                         session.clearCheckpoint()
-                        session.episodeState = session.withState(state, "ending")
+                        session.episodeState = session.withStatus(state, "ending")
                         session.persistState()
                     }
                 }
@@ -31,8 +31,8 @@ internal class RunTickAction(private val controller: SyncController, private val
                     val state = session.episodeState
                     if (state != null && state.state == "running") {
                         val clock = session.clock
-                        val wall = clock.wallMs()
-                        val mono = clock.monoMs()
+                        val wall = clock.getEndMillis()
+                        val mono = clock.getStartMillis()
                         val anchorMono = session.checkpointWallMs ?: state.activeMonoMs
                         val anchorWall = session.checkpointMonoMs ?: state.activeWallMs
                         val elapsedMono = (wall - anchorMono).coerceAtLeast(0L)
@@ -50,10 +50,10 @@ internal class RunTickAction(private val controller: SyncController, private val
                     val state = session.episodeState
                     if (state != null && state.state == "running") {
                         val clock = session.clock
-                        val wall = clock.wallMs()
+                        val wall = clock.getEndMillis()
                         // State advances at most once per 10000 ms of wall time.
                         if (wall - state.lastTickMs >= 10000L) {
-                            val mono = clock.monoMs()
+                            val mono = clock.getStartMillis()
                             val entered = state.copy(
                                 tickCount = state.tickCount + 1L,
                                 activeWallMs = mono,
@@ -62,7 +62,7 @@ internal class RunTickAction(private val controller: SyncController, private val
                             val lastEvent = entered.lastEventMs
                             val lastActivity = lastEvent ?: entered.lastActiveMs
                             // Open a recheck checkpoint once no activity was seen for the gap threshold.
-                            session.episodeState = if (entered.recheckCheckpoint == null && entered.episodeCheckpoint == null && wall - lastActivity >= session.gapThresholdMs) {
+                            session.episodeState = if (entered.recheckCheckpoint == null && entered.checkpoint == null && wall - lastActivity >= session.gapThresholdMs) {
                                 // Sequences come from the last event's counters when one exists,
                                 // else from the active-segment counters; missing values become 0.
                                 entered.copy(

@@ -118,7 +118,7 @@ internal class SyncController {
         }
         // Nothing is committed while collection health is disabled.
         if (!snapshot.isCollectionHealthEnabled()) return
-        runSafely(CommitCheckpointTask(this, identity, frozenState, checkpoint, snapshot, exitEvidence))
+        runSafely(RunTerminalAction(this, identity, frozenState, checkpoint, snapshot, exitEvidence))
     }
 
     fun createSession(
