@@ -12,7 +12,7 @@ fun cityInitCoroutine(mapPoints: List<*>?, fragment: MonthlyReportFragment) {
         AppLog.logDebug("MonthlyReportFragment", "城市初始数据为null，忽略绘制地图")
         return
     }
-    val vm = fragment.getMonthlyReportViewModel2()
+    val vm = fragment.monthlyReportViewModel
     CoroutineUtils.launchWith(vm) { _, vm ->
     }
 }

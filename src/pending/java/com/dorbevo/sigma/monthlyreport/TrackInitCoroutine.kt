@@ -13,7 +13,7 @@ fun trackInitCoroutine(mapPoints: List<*>?, fragment: MonthlyReportFragment) {
         return
     }
 // 拿 VM
-    val vm = fragment.getMonthlyReportViewModel2()
+    val vm = fragment.monthlyReportViewModel
     CoroutineUtils.launchWith(vm) { _, vm ->
     }
 }
