@@ -2,7 +2,7 @@ package app.torvevio
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import param.SportMediaDto
+import sport.dto.SportMediaDto
 
 fun QueryNoteMediasFlow(repository: TorveVioRepository, sessionId: String, type: Int): Flow<List<SportMediaDto>?> = flow<List<SportMediaDto>?> {
     val entities = repository.dao.queryNoteMedias(type, sessionId)

@@ -7,7 +7,7 @@ import sport.dto.TorveVioDto
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import app.log.AppLog
-import param.SportMediaDto
+import sport.dto.SportMediaDto
 import app.storage.KeyValueStore
 
 class TorveVioRepository(

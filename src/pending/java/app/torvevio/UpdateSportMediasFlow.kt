@@ -3,7 +3,7 @@ package app.torvevio
 import app.sport.entity.SportNoteMediaEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import param.SportMediaDto
+import sport.dto.SportMediaDto
 
 fun UpdateSportMediasFlow(medias: List<SportMediaDto>?, sessionId: String, repository: TorveVioRepository): Flow<String> = flow<String> {
     // Null leaves stored media untouched. An empty list deletes all of the session's media and

@@ -8,7 +8,7 @@ import app.response.LazyValueProvider;
 
 import com.lorvodex.redmap.XYPOIMapView;
 import com.lorvodex.redmap.basemap.XYMapView;
-import com.lorvodex.redmap.basepoimap.utils.SensorEventHelper;
+import com.lorvodex.redmap.utils.SensorEventHelper;
 
 import j80.j_2;
 

@@ -26,7 +26,7 @@ import app.permission2.PermissionUtils
 import map.polyline.PolylineManager
 import app.recovery.RunLogSink
 import settings.SystemSettings
-import sport.SportManager
+import app.sport2.SportManager
 import app.track2.PointTrack
 import app.map4.MapProvider
 import java.util.concurrent.CopyOnWriteArrayList

@@ -14,7 +14,7 @@ import com.amap.api.maps.AMapUtils
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.android.apm_core.TrackerManager
 import com.lorvodex.redmap.basemap.XYMapView
-import com.lorvodex.redmap.basepoimap.utils.SensorEventHelper
+import com.lorvodex.redmap.utils.SensorEventHelper
 import com.lorvodex.utils.core.ScreenUtils
 import devicelevel.DeviceLevelUtils
 import app.log.AppLog
@@ -151,12 +151,12 @@ class XYPOIMapView @JvmOverloads constructor(
         // places must stay in step.
         val sensorHelper = SensorEventHelper(manager.getContext())
         sensorHelper.onRotateChanged = { angle -> manager.onSensorRotate(angle) }
-        val rotationSensor = sensorHelper.rotationVectorSensor
+        val rotationSensor = sensorHelper.orientationSensor
         if (rotationSensor != null) {
             sensorHelper.sensorManager.registerListener(sensorHelper, rotationSensor, SensorManager.SENSOR_DELAY_NORMAL)
         } else {
-            sensorHelper.sensorManager.registerListener(sensorHelper, sensorHelper.accelerometerSensor, SensorManager.SENSOR_DELAY_GAME)
-            sensorHelper.sensorManager.registerListener(sensorHelper, sensorHelper.magneticSensor, SensorManager.SENSOR_DELAY_GAME)
+            sensorHelper.sensorManager.registerListener(sensorHelper, sensorHelper.accelerometer, SensorManager.SENSOR_DELAY_GAME)
+            sensorHelper.sensorManager.registerListener(sensorHelper, sensorHelper.magnetometer, SensorManager.SENSOR_DELAY_GAME)
         }
         manager.sensorHelper = sensorHelper
         val levelInfo = DeviceLevelUtils.getDeviceLevelInfo(context)
@@ -789,12 +789,12 @@ class XYPOIMapView @JvmOverloads constructor(
         try {
             with(mapLocationMarkerManager) {
                 sensorHelper?.also { helper ->
-                    val rotationSensor = helper.rotationVectorSensor
+                    val rotationSensor = helper.orientationSensor
                     if (rotationSensor != null) {
                         helper.sensorManager.unregisterListener(helper, rotationSensor)
                     } else {
-                        helper.sensorManager.unregisterListener(helper, helper.accelerometerSensor)
-                        helper.sensorManager.unregisterListener(helper, helper.magneticSensor)
+                        helper.sensorManager.unregisterListener(helper, helper.accelerometer)
+                        helper.sensorManager.unregisterListener(helper, helper.magnetometer)
                     }
                 }
                 locationMarker?.remove()

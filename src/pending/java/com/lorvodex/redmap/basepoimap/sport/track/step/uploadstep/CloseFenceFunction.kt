@@ -1,6 +1,6 @@
 package com.lorvodex.redmap.basepoimap.sport.track.step.uploadstep
 
-import com.lorvodex.redmap.basepoimap.sport.track.runtime.AcceptedCadenceFence
+import accepted.pipeline.AcceptedCadenceFence
 import accepted.pipeline.CadenceGate
 
 @Suppress("unused")

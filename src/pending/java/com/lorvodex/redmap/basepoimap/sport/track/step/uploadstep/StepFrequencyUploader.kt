@@ -5,7 +5,7 @@ import android.content.Context
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.android.apm_core.TrackerManager
-import com.lorvodex.redmap.basepoimap.sport.track.runtime.AcceptedCadenceFence
+import accepted.pipeline.AcceptedCadenceFence
 import com.lorvodex.redmap.basepoimap.sport.track.runtime.AcceptedCadenceRuntimeEvent
 import accepted.pipeline.CadenceGate
 import kotlinx.coroutines.CoroutineScope
