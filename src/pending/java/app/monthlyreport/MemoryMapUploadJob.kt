@@ -7,7 +7,7 @@ import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import com.dorbevo.sigma.monthlyreport.MonthlyReportFragment
 import kotlinx.coroutines.launch
-import monthlyreport2.UploadMonthlyReportSuspend
+import monthlyreport2.uploadMonthlyReport
 
 /**
  * MonthlyReportFragment uploadMemoryMap：上传截图并埋点，成功后提交 remoteMediaKey
@@ -42,7 +42,7 @@ class MemoryMapUploadJob(private val fragment: MonthlyReportFragment, private va
                 val month = fragment.month ?: 9
                 // Runs on the view model's scope, separately from this job; its failures are not
                 // caught here.
-                chalViewModel.scope.launch(block = UploadMonthlyReportSuspend(chalViewModel, year, month, remoteMediaKey))
+                chalViewModel.viewModelScope.launch { uploadMonthlyReport(chalViewModel, year, month, remoteMediaKey) }
             } else {
                 AppLog.logError("MonthlyReportFragment", "图片上传失败，remoteMediaKey为空")
                 // Failure is tracked as status -1 with empty content; success sends 0 with the

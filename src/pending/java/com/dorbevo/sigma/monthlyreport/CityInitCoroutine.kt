@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.monthlyreport
 
-import coroutine.CoroutineUtils
+import com.airbnb.mvrx.withState
 import app.log.AppLog
 
 /**
@@ -13,6 +13,6 @@ fun cityInitCoroutine(mapPoints: List<*>?, fragment: MonthlyReportFragment) {
         return
     }
     val vm = fragment.monthlyReportViewModel
-    CoroutineUtils.launchWith(vm) { _, vm ->
+    withState(vm) { _ ->
     }
 }

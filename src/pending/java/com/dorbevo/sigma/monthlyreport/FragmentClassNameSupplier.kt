@@ -1,11 +1,10 @@
 package com.dorbevo.sigma.monthlyreport
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
-import reflect.ClassReference
+import kotlin.jvm.internal.ClassReference
 
 class FragmentClassNameSupplier(val kClass: ClassReference) : () -> String {
     /**
      * Returns the fully qualified Java class name, resolved again on every call.
      */
-    override fun invoke(): String = ComparisonHelper.toJavaClass(kClass).name
+    override fun invoke(): String = kClass.java.name
 }

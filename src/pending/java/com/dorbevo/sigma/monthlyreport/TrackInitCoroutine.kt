@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.monthlyreport
 
-import coroutine.CoroutineUtils
+import com.airbnb.mvrx.withState
 import app.log.AppLog
 
 /**
@@ -14,6 +14,6 @@ fun trackInitCoroutine(mapPoints: List<*>?, fragment: MonthlyReportFragment) {
     }
 // 拿 VM
     val vm = fragment.monthlyReportViewModel
-    CoroutineUtils.launchWith(vm) { _, vm ->
+    withState(vm) { _ ->
     }
 }

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.monthlyreport.api
 
-import kb0.f_2
+import kotlinx.coroutines.flow.Flow
 import monthlyreport.MonthlyReportUploadRequest
 import app.response.BaseResponse
 import retrofit2.http.Body
@@ -15,5 +15,5 @@ interface MonthlyReportUploadApi {
      * The result is typed Any, so callers get no typed payload beyond the BaseResponse wrapper.
      */
     @POST("/quidd/summary/month/map/pic")
-    fun uploadMonthlyReport(@Body request: MonthlyReportUploadRequest): f_2<BaseResponse<Any>>
+    fun uploadMonthlyReport(@Body request: MonthlyReportUploadRequest): Flow<BaseResponse<Any>>
 }
