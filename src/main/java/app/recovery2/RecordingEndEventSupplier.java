@@ -27,8 +27,8 @@ public final class RecordingEndEventSupplier implements Function1 {
 
         // Negative duration and distance are clamped to zero
         return MapsKt.mapOf(new Pair[]{
-                new Pair<MetricKey, String>(MetricKey.END_ATTEMPT_ID, endAttempt.endAttemptId),
-                new Pair<MetricKey, Integer>(MetricKey.ATTEMPT_NO, endAttempt.attemptNo),
+                new Pair<MetricKey, String>(MetricKey.END_ATTEMPT_ID, endAttempt.getEndAttemptId()),
+                new Pair<MetricKey, Integer>(MetricKey.ATTEMPT_NO, endAttempt.getAttemptNo()),
                 new Pair<MetricKey, String>(MetricKey.INTENT_SOURCE, intentSource),
                 new Pair<MetricKey, Long>(MetricKey.RECORDING_DURATION_MS, Long.valueOf(durationMs < 0L ? 0L : durationMs)),
                 new Pair<MetricKey, Double>(MetricKey.DISTANCE_M, Double.valueOf(distanceM < 0.0D ? 0.0D : distanceM))

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
+import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 import run.recovery.store.RunAcceptedPoint;
 
@@ -11,6 +11,6 @@ import run.recovery.store.RunAcceptedPoint;
 public final class RunRecordByStartComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return ComparisonHelper.compareValues(((RunAcceptedPoint) obj).timestamp, ((RunAcceptedPoint) obj2).timestamp);
+        return ComparisonsKt.compareValues(((RunAcceptedPoint) obj).getPayload().getLocationTimeMillis(), ((RunAcceptedPoint) obj2).getPayload().getLocationTimeMillis());
     }
 }
