@@ -15,11 +15,6 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 
-import com.facebook.react.modules.core.b_2
-import com.facebook.react.modules.core.c_2
-import com.facebook.react.modules.core.d
-import com.facebook.react.shell.a_2
-import unnamed.CountLogger
 import logging.Logger
 import geo.GeoPoint
 
@@ -39,7 +34,7 @@ class TrackOverlayView @JvmOverloads constructor(
         style = Paint.Style.STROKE
         // The converted width is truncated to whole pixels by toInt() before use; every stroke
         // width in this view is truncated the same way.
-        strokeWidth = b_2.a(1, 5f).toInt().toFloat()  // 轨迹线宽
+        strokeWidth = TypedValue.applyDimension(1, 5f, Resources.getSystem().displayMetrics).toInt().toFloat()  // 轨迹线宽
         strokeCap = Paint.Cap.ROUND
         strokeJoin = Paint.Join.ROUND
         color = 0xFF00E268.toInt()
@@ -51,7 +46,7 @@ class TrackOverlayView @JvmOverloads constructor(
     // 轨迹内层画笔
     private val trackInnerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = b_2.a(1, 13f).toInt().toFloat()  // 内层宽度
+        strokeWidth = TypedValue.applyDimension(1, 13f, Resources.getSystem().displayMetrics).toInt().toFloat()  // 内层宽度
         strokeCap = Paint.Cap.ROUND
         strokeJoin = Paint.Join.ROUND
         color = 0xFF006B3D.toInt()
@@ -61,7 +56,7 @@ class TrackOverlayView @JvmOverloads constructor(
     // 轨迹边框画笔
     private val trackBorderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = b_2.a(1, 14f).toInt().toFloat()  // 边框宽度
+        strokeWidth = TypedValue.applyDimension(1, 14f, Resources.getSystem().displayMetrics).toInt().toFloat()  // 边框宽度
         strokeCap = Paint.Cap.ROUND
         strokeJoin = Paint.Join.ROUND
         color = 0xFF003D23.toInt() // 深色边框
@@ -89,7 +84,7 @@ class TrackOverlayView @JvmOverloads constructor(
     // 纹理画笔（也用于绘制起终点Bitmap）
     private val texturePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = b_2.a(1, 10f).toInt().toFloat()  // 纹理线宽
+        strokeWidth = TypedValue.applyDimension(1, 10f, Resources.getSystem().displayMetrics).toInt().toFloat()  // 纹理线宽
         strokeCap = Paint.Cap.ROUND
         strokeJoin = Paint.Join.ROUND
     }
@@ -166,7 +161,7 @@ class TrackOverlayView @JvmOverloads constructor(
                 texturePaint.shader = shader
             }
         } catch (e: Exception) {
-            d.c("加载纹理资源失败: ", e.message, "TrackOverlayView")
+            Logger.e("TrackOverlayView", "加载纹理资源失败: " + e.message)
         }
     }
 
@@ -187,7 +182,7 @@ class TrackOverlayView @JvmOverloads constructor(
         super.onDraw(canvas)
         
         Logger.d("TrackOverlayView", "========== onDraw被调用 ==========")
-        a_2.b("轨迹段数: ", trackSegments.size, "TrackOverlayView")
+        Logger.d("TrackOverlayView", "轨迹段数: " + trackSegments.size)
         Logger.d("TrackOverlayView", "起点: $startPoint")
         Logger.d("TrackOverlayView", "终点: $endPoint")
         Logger.d("TrackOverlayView", "View尺寸: ${width}x${height}")
@@ -212,7 +207,7 @@ class TrackOverlayView @JvmOverloads constructor(
         if (trackSegments.isEmpty()) {
             Logger.w("TrackOverlayView", "⚠️ trackSegments为空，跳过绘制")
         } else {
-            CountLogger.log("开始绘制 ", trackSegments.size, " 段轨迹线（整段连续 + 半透明）", "TrackOverlayView")
+            Logger.d("TrackOverlayView", "开始绘制 " + trackSegments.size + " 段轨迹线（整段连续 + 半透明）")
             
             var segmentIndex = 0
             trackSegments.forEach { segment ->
@@ -238,7 +233,7 @@ class TrackOverlayView @JvmOverloads constructor(
                 // 3. 绘制整条轨迹线（半透明效果）
                 canvas.drawPath(trackPath, trackPaint)
 
-                c_2.e(StringBuilder().append("✓ 第").append(segmentIndex), "段绘制完成", "TrackOverlayView")
+                Logger.d("TrackOverlayView", "✓ 第" + segmentIndex + "段绘制完成")
             }
         }
 
@@ -282,8 +277,8 @@ class TrackOverlayView @JvmOverloads constructor(
     fun setTrackWidth(width: Float) {
         // The inner stroke is kept one unit wider than the main stroke, measured before
         // conversion.
-        trackPaint.strokeWidth = b_2.a(1, width).toInt().toFloat()
-        trackInnerPaint.strokeWidth = b_2.a(1, width + 1f).toInt().toFloat()
+        trackPaint.strokeWidth = TypedValue.applyDimension(1, width, Resources.getSystem().displayMetrics).toInt().toFloat()
+        trackInnerPaint.strokeWidth = TypedValue.applyDimension(1, width + 1f, Resources.getSystem().displayMetrics).toInt().toFloat()
         invalidate()
     }
 
