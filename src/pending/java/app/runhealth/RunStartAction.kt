@@ -1,7 +1,6 @@
 package app.runhealth
 
 import app.run2.RunObservabilityConfigSnapshot
-import base.FLog
 
 internal class RunStartAction(
     @JvmField val owner: SyncController,
@@ -22,10 +21,10 @@ internal class RunStartAction(
         // Checkpoint from another account: invalidate it, removing the stored one only if it still
         // matches that capture.
         if (record.ownerUserId != uid) {
-            val pending = FLog.captureCheckpoint(record)
+            val pending = record.identity()
             owner.invalidate(pending)
             val current = runCatching { owner.store.read() }.getOrNull()
-            if (current != null && FLog.matchesCapture(current, pending)) {
+            if (current != null && current.matches(pending)) {
                 runCatching { owner.store.isStale(current) }
             }
             runCatching { callback.invoke(null) }
@@ -39,7 +38,7 @@ internal class RunStartAction(
         // Pending futures are cancelled before the new session is published.
         owner.cancelFutures()
         owner.running = true
-        val identity = RunHealthIdentity(completion, record.runSessionId, sessionId, "active_run_restore", record.observabilityConfigVersion, record.ruleVersion, record.healthScope, owner.currentKey(), owner.initialMax, owner.trackerLazy.value as String)
+        val identity = RunHealthIdentity(completion, record.runSessionId, sessionId, "active_run_restore", record.observabilityConfigVersion, record.ruleVersion, record.healthScope, owner.getCurrentKey(), owner.getMaxCount(), owner.trackerLazy.value as String)
         owner.createSession(processInfo, record).apply {
             runtimeInput = identity
             // Starts dormant but keeps the stored record's processInstanceId.
