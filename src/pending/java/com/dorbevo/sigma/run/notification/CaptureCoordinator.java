@@ -14,7 +14,7 @@ public final class CaptureCoordinator {
     public ServicePauseState state;
     public AppVisibility visibility;
 
-    public CaptureCoordinator(WakeLockController wakeLockController, SilentAudioController silentAudioController) {
+    public CaptureCoordinator(WakeLockLease wakeLockController, SilentAudioController silentAudioController) {
         this.primarySink = wakeLockController;
         this.secondarySink = silentAudioController;
         this.state = ServicePauseState.PAUSED;

@@ -42,7 +42,7 @@ public final class PlayerPreparedListener implements AudioPlayer.PlayerCallback 
                         } catch (Throwable unused) {
                         }
                         Scheduler scheduler = this.controller.scheduler;
-                        androidx.activity.h_2 heartbeatTask = this.controller.heartbeatTask;
+                        Runnable heartbeatTask = this.controller.heartbeatTask;
                         // Remove before posting so at most one heartbeat is pending.
                         scheduler.remove(heartbeatTask);
                         scheduler.postDelayed(this.controller.heartbeatMs, heartbeatTask);

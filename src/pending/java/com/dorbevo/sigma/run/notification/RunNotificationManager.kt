@@ -153,7 +153,7 @@ class RunNotificationManager(val context: Context) {
         paused = isPaused
         // `paused` is stored first for later rebuilds. The intent is sent only to a running
         // service, so an update never starts one.
-        if (!RunNotificationService.running) {
+        if (!RunNotificationService.isRunning) {
             return
         }
         val intent = Intent(context, RunNotificationService::class.java).apply {
@@ -238,7 +238,7 @@ class RunNotificationManager(val context: Context) {
                     duration = data.duration,
                     isPaused = paused,
                     targetDistance = data.targetDistance,
-                    runningTitle = data.runningTitle
+                    activityName = data.runningTitle
                 )
             }.onFailure { e ->
                 AppLog.logError("RunNotificationManager", "重建锁屏卡失败: ${e.message}", e)

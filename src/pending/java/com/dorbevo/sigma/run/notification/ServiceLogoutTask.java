@@ -11,8 +11,8 @@ public final class ServiceLogoutTask implements Runnable {
     public final void run() {
         RunNotificationService service = this.this$0;
         if (!service.destroyed) {
-            service.commandRegistry.clear();
-            hb0.g0_2.b(service.scope, null);
+            service.commandRegistry.destroy();
+            kotlinx.coroutines.CoroutineScopeKt.cancel(service.scope, null);
             service.shutdownWithReason("new_host_logout");
             service.dismissNotification(false);
             service.stopSelf();

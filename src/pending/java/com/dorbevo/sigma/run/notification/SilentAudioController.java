@@ -11,12 +11,12 @@ public final class SilentAudioController implements LeaseListener {
     public boolean armed;
     public final PlaybackToggle callback;
     public long heartbeatMs;
-    public final androidx.activity.h_2 heartbeatTask;
+    public final Runnable heartbeatTask;
     public final RunLogger logger;
     public boolean foregroundActive;
     public final MediaPlayerFactory playerFactory;
     public AudioPlayer player;
-    public final androidx.appcompat.widget.g prepareTask;
+    public final Runnable prepareTask;
     public PlayerState state;
     public final ForegroundReporter promotionGate;
     public final Scheduler scheduler;
@@ -35,7 +35,7 @@ public final class SilentAudioController implements LeaseListener {
         }
     }
 
-    public SilentAudioController(AndroidRunSilentAudioPlayerFactory mediaPlayerFactory, Scheduler scheduler, RunNotificationService.AudioPlaybackToggle playbackToggle, RunServiceLogger runLogger, RunNotificationService.AudioForegroundReporter foregroundReporter) {
+    public SilentAudioController(AndroidRunSilentAudioPlayerFactory mediaPlayerFactory, Scheduler scheduler, RunNotificationService.AudioPlaybackToggle playbackToggle, RunLogger runLogger, RunNotificationService.AudioForegroundReporter foregroundReporter) {
         this.playerFactory = mediaPlayerFactory;
         this.scheduler = scheduler;
         this.callback = playbackToggle;
@@ -43,8 +43,44 @@ public final class SilentAudioController implements LeaseListener {
         this.promotionGate = foregroundReporter;
         this.state = PlayerState.IDLE;
         // Posted after the first delay once armed, and at each heartbeat interval once started
-        this.prepareTask = new androidx.appcompat.widget.g(this, 28);
-        this.heartbeatTask = new androidx.activity.h_2(this, 27);
+        this.prepareTask = this::preparePlayer;
+        this.heartbeatTask = this::heartbeat;
+    }
+
+    /** Creates and prepares the player once the first delay has passed; PlayerPreparedListener starts it. */
+    public final void preparePlayer() {
+        if (!this.armed || this.state != PlayerState.WAITING) {
+            return;
+        }
+        AudioPlayer created;
+        try {
+            created = this.playerFactory.create();
+        } catch (Throwable e) {
+            handleError("create_failed", e);
+            return;
+        }
+        this.player = created;
+        this.state = PlayerState.PREPARING;
+        try {
+            created.prepare(new PlayerPreparedListener(this, created));
+        } catch (Throwable e) {
+            handleError("prepare_failed", e);
+        }
+    }
+
+    /** Keeps the started player playing, every heartbeat interval. */
+    public final void heartbeat() {
+        AudioPlayer current = this.player;
+        if (!this.armed || this.state != PlayerState.STARTED || current == null) {
+            return;
+        }
+        try {
+            current.start();
+        } catch (Throwable e) {
+            handleError("heartbeat_failed", e);
+            return;
+        }
+        this.scheduler.postDelayed(this.heartbeatMs, this.heartbeatTask);
     }
 
     /**
@@ -127,16 +163,15 @@ public final class SilentAudioController implements LeaseListener {
         // Clear the field before release so callbacks bound to this player fail their identity
         // check.
         this.player = null;
-        Object result = null;
+        Throwable releaseError = null;
         if (audioPlayer != null) {
             try {
                 audioPlayer.release();
-                result = j80.n.a;
             } catch (Throwable e) {
-                result = new j80.g.a_2(e);
+                releaseError = e;
             }
         }
-        boolean released = !(result instanceof j80.g.a_2);
+        boolean released = releaseError == null;
         ForegroundReporter foregroundReporter = this.promotionGate;
         // onComponentStopped fires only after a successful release. If release throws,
         // AUDIO_RELEASE_FAILED is reported and foregroundActive stays true.
@@ -149,7 +184,6 @@ public final class SilentAudioController implements LeaseListener {
                 }
             }
         }
-        Throwable releaseError = j80.g.a(result);
         if (releaseError != null) {
             try {
                 foregroundReporter.reportFailure(ResourceKind.AUDIO, FailureReason.AUDIO_RELEASE_FAILED, releaseError);

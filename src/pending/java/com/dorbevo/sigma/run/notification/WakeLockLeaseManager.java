@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.notification;
 
-import app.recovery.BlockReason;
-import app.recovery.FailureCategory;
+import app.recovery.FailureReason;
+import app.recovery.ResourceKind;
 import kotlin.Unit;
 
 public final class WakeLockLeaseManager implements WakeLockLease {
@@ -16,7 +16,7 @@ public final class WakeLockLeaseManager implements WakeLockLease {
     public final LeaseRenewalTask renewTask = new LeaseRenewalTask(this);
     public boolean releaseNotified = false;
 
-    public WakeLockLeaseManager(AndroidRunWakeLockHandleFactory factory, Scheduler scheduler, RunWakeLockLogger logger, RunNotificationService.ServiceForegroundReporter errorReporter) {
+    public WakeLockLeaseManager(AndroidRunWakeLockHandleFactory factory, Scheduler scheduler, RunLogger logger, RunNotificationService.ServiceForegroundReporter errorReporter) {
         this.wakeLockFactory = factory;
         this.scheduler = scheduler;
         this.logger = logger;
@@ -48,7 +48,7 @@ public final class WakeLockLeaseManager implements WakeLockLease {
                 if (lock.isHeld() && !releaseNotified) {
                     releaseNotified = true;
                     try {
-                        errorReporter.onComponentStarted(FailureCategory.WAKE_LOCK);
+                        errorReporter.onComponentStarted(ResourceKind.WAKE_LOCK);
                         Unit unit = Unit.INSTANCE;
                     } catch (Throwable ignored) {
                     }
@@ -57,9 +57,9 @@ public final class WakeLockLeaseManager implements WakeLockLease {
                 scheduler.remove(renewTask);
                 scheduler.postDelayed(this.deadline, renewTask);
             } catch (Throwable failure) {
-                BlockReason reason = BlockReason.WAKE_LOCK_ACQUIRE_FAILED;
+                FailureReason reason = FailureReason.WAKE_LOCK_ACQUIRE_FAILED;
                 try {
-                    errorReporter.reportFailure(FailureCategory.WAKE_LOCK, reason, failure);
+                    errorReporter.reportFailure(ResourceKind.WAKE_LOCK, reason, failure);
                     Unit unit = Unit.INSTANCE;
                 } catch (Throwable ignored) {
                 }
@@ -79,9 +79,9 @@ public final class WakeLockLeaseManager implements WakeLockLease {
                 scheduler.postDelayed(deadline, renewTask);
             } catch (Throwable caught) {
                 failure = caught;
-                BlockReason reason = BlockReason.WAKE_LOCK_REFRESH_FAILED;
+                FailureReason reason = FailureReason.WAKE_LOCK_REFRESH_FAILED;
                 try {
-                    errorReporter.reportFailure(FailureCategory.WAKE_LOCK, reason, failure);
+                    errorReporter.reportFailure(ResourceKind.WAKE_LOCK, reason, failure);
                     Unit unit = Unit.INSTANCE;
                 } catch (Throwable ignored) {
                 }
@@ -108,7 +108,7 @@ public final class WakeLockLeaseManager implements WakeLockLease {
             if (this.releaseNotified) {
                 this.releaseNotified = false;
                 try {
-                    this.errorReporter.onComponentStopped(FailureCategory.WAKE_LOCK);
+                    this.errorReporter.onComponentStopped(ResourceKind.WAKE_LOCK);
                     Unit unit = Unit.INSTANCE;
                 } catch (Throwable th) {
                 }
@@ -117,9 +117,9 @@ public final class WakeLockLeaseManager implements WakeLockLease {
             this.wakeLock = null;
         } catch (Throwable release) {
             try {
-                BlockReason blockReason = BlockReason.WAKE_LOCK_RELEASE_FAILED;
+                FailureReason blockReason = FailureReason.WAKE_LOCK_RELEASE_FAILED;
                 try {
-                    this.errorReporter.reportFailure(FailureCategory.WAKE_LOCK, blockReason, release);
+                    this.errorReporter.reportFailure(ResourceKind.WAKE_LOCK, blockReason, release);
                     Unit unit = Unit.INSTANCE;
                 } catch (Throwable th) {
                 }
