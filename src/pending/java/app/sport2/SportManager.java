@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import pace.PayloadChunker;
 import pace.RunningAccuracyTracker;
 import pace.RunningDataPipeline;
-import pace.RunningDataSnapshot;
+import pace.RunningDataSnapshotV2;
 import redmap.track.core.TrackError;
 import redmap.track.core.TrackErrorType;
 import redmap.track.core.TrackState;
@@ -115,11 +115,11 @@ public final class SportManager {
                             config = dataPipeline.config;
                         }
                         if (config != null) {
-                            RunningDataSnapshot runningDataSnapshot = pointTrack.dataPipeline.snapshot();
+                            RunningDataSnapshotV2 runningDataSnapshot = pointTrack.dataPipeline.snapshot();
                             TrackStats stats = pointTrack.trackDrawer.stats;
                             RunningAccuracyTracker dataSink = pointTrack.dataSink;
                             double originDistanceM = stats.meters;
-                            Number newDistanceM = runningDataSnapshot.distanceM;
+                            Number newDistanceM = runningDataSnapshot.getDistanceM();
                             Number originPace;
                             // userTime is in milliseconds, and ms per metre equals seconds per km.
                             // For example, 300000 ms over 1000 m gives 300 s/km. Pace is null
@@ -129,7 +129,7 @@ public final class SportManager {
                             } else {
                                 originPace = null;
                             }
-                            Number distanceM = runningDataSnapshot.distanceM;
+                            Number distanceM = runningDataSnapshot.getDistanceM();
                             Number newPace;
                             // The new pace needs a distance from the snapshot; a null distance
                             // leaves it null.

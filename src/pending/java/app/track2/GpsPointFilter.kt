@@ -129,7 +129,7 @@ class GpsPointFilter(
                             // settling a segment. For example, an anchor at 5000 ms and a sample
                             // at 16000 ms gives 11000, which opens the gap.
                             if (gapMs >= 10000L) {
-                                val candidates = com.facebook.imagepipeline.cache.m.D(arrayOf(acceptedGps))
+                                val candidates = mutableListOf(acceptedGps)
                                 pipeline.pendingGap = RunningDataPipeline.PendingGap(anchor, candidates)
                                 pipeline.gapCount = 0
                                 pipeline.status = "gps_gap_detected"

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import k80.v_2;
 import pace.RunningDataPipeline;
-import pace.RunningDataSnapshot;
+import pace.RunningDataSnapshotV2;
 import redmap.track.core.TrackData;
 import redmap.track.core.TrackSummary;
 
@@ -59,11 +59,11 @@ public final class TrackPointListener implements TrackListener {
                 // 采集候选距离样本
                 synchronized (pipeline) {
                     final RunningAccuracyConfigSnapshot config = pipeline.config;
-                    if (config != null && (config.collectCandidates && pipeline.recording)) {
+                    if (config != null && (config.isPaceV2ReportEnabled && pipeline.isStarted)) {
                         // Keeps the largest elapsed time seen, so a point arriving out of order
                         // cannot lower it.
-                        pipeline.maxActiveElapsedMillis = Math.max(pipeline.maxActiveElapsedMillis, elapsedMillis);
-                        pipeline.candidateCalculator.onLocationPoint(elapsedMillis, meters);
+                        pipeline.totalActiveTimeMs = Math.max(pipeline.totalActiveTimeMs, elapsedMillis);
+                        pipeline.gpsState.onSample(elapsedMillis, meters);
                     }
                 }
             }
@@ -76,15 +76,15 @@ public final class TrackPointListener implements TrackListener {
             if (config != null) {
                 // Snapshot, offset and lastDistance are read and written under one lock, keeping
                 // each update consistent with the next.
-                final RunningDataSnapshot snapshot = pipeline.snapshot();
+                final RunningDataSnapshotV2 snapshot = pipeline.snapshot();
                 // When neither candidate switch is on, the original stats pass through unchanged.
-                if (config.useCandidateDistance || config.useCandidatePace) {
+                if (config.isGpsV2UseEnabled || config.isPaceV2UseEnabled) {
                     // Only timestamp, meters, calories and pace are copied; any other TrackStats
                     // fields keep their defaults.
                     final TrackStats adjusted = new TrackStats();
                     adjusted.timestamp = trackStats.timestamp;
-                    final Double candidateDistance = snapshot.distance;
-                    final boolean useCandidateDistance = config.useCandidateDistance;
+                    final Double candidateDistance = snapshot.getDistanceM();
+                    final boolean useCandidateDistance = config.isGpsV2UseEnabled;
                     double distance;
                     if (useCandidateDistance && candidateDistance != null) {
                         pipeline.distanceFallback = false;
@@ -110,7 +110,7 @@ public final class TrackPointListener implements TrackListener {
                         // Raw distance is used when the candidate is missing or candidate distance
                         // is disabled.
                         distance = trackStats.meters;
-                        pipeline.recordSource("distance", "v1", config.useCandidateDistance ? "candidate_unavailable" : "use_disabled");
+                        pipeline.recordSource("distance", "v1", config.isGpsV2UseEnabled ? "candidate_unavailable" : "use_disabled");
                     }
                     adjusted.meters = distance;
                     // Stored for the next call's comparison, including fallback values.
@@ -119,11 +119,11 @@ public final class TrackPointListener implements TrackListener {
                     double pace;
                     // Candidate pace is used only when it is enabled and present; otherwise the
                     // raw pace is kept and its source is recorded.
-                    if (config.useCandidatePace) {
-                        final Double candidatePace = snapshot.pace;
+                    if (config.isPaceV2UseEnabled) {
+                        final Double candidatePace = snapshot.getRealtimePaceSecPerKm();
                         if (candidatePace != null) {
                             pipeline.paceFallback = false;
-                            pipeline.recordSource("realtime_pace", "v2", "candidate_available:" + snapshot.paceSource);
+                            pipeline.recordSource("realtime_pace", "v2", "candidate_available:" + snapshot.getRealtimePaceSource());
                             pace = candidatePace.doubleValue();
                         } else {
                             pace = trackStats.pace;

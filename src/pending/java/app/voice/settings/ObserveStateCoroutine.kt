@@ -27,10 +27,10 @@ class ObserveStateCoroutine(
 
                     // These widget writes happen while isUpdatingUi is true; it returns to false
                     // only after the whole block completes.
-                    activity.binding.sportBroadcastSwitch.isChecked = settings.sportBroadcast
-                    activity.binding.countdownSwitch.isChecked = settings.countdown
-                    activity.binding.mileageBroadcastSwitch.isChecked = settings.mileageBroadcast
-                    activity.binding.volumeSlider.progress = settings.volume
+                    activity.viewBinding.rowSportBroadcast.setChecked(settings.sportBroadcast)
+                    activity.viewBinding.rowCountdown.setChecked(settings.countdown)
+                    activity.viewBinding.rowMileageBroadcast.setChecked(settings.mileageBroadcast)
+                    activity.viewBinding.sliderVoiceVolume.progress = settings.volume
 
                     activity.binding.speakerNameText.setText(settings.speaker.displayNameRes)
                     VoiceManager.setTtsVoice(settings.speaker.speaker, "fireredtts-1.0")
@@ -38,13 +38,13 @@ class ObserveStateCoroutine(
                     // Sub-options follow sportBroadcast; mileage, the topic rows and voice type
                     // also need a Chinese locale.
                     val visibility = if (settings.sportBroadcast) View.VISIBLE else View.GONE
-                    activity.binding.countdownSwitch.visibility = visibility
-                    activity.binding.mileageBroadcastSwitch.visibility = if (LanguageHelper.isChineseLocale()) visibility else View.GONE
+                    activity.viewBinding.rowCountdown.visibility = visibility
+                    activity.viewBinding.rowMileageBroadcast.visibility = if (LanguageHelper.isChineseLocale()) visibility else View.GONE
 
                     listOf(
-                        activity.binding.stateAwarenessRow to settings.stateAwareness,
-                        activity.binding.poiInfoRow to settings.poiInfo,
-                        activity.binding.runningKnowledgeRow to settings.runningKnowledge
+                        activity.viewBinding.rowStateAwareness to settings.stateAwareness,
+                        activity.viewBinding.rowPoiInfo to settings.poiInfo,
+                        activity.viewBinding.rowRunningKnowledge to settings.runningKnowledge
                     ).forEach { (item, setting) ->
                         val config = setting.config
                         // A blank or whitespace-only name yields a null title, which hides the
@@ -64,7 +64,7 @@ class ObserveStateCoroutine(
                         BooleanTypeTokenB().type
                     )
                     val isActionVoiceTypeEnable = isChinese && voiceTypeEnabled
-                    activity.binding.voiceTypeRow.visibility = if (isActionVoiceTypeEnable) visibility else View.GONE
+                    activity.viewBinding.rowSpeaker.visibility = if (isActionVoiceTypeEnable) visibility else View.GONE
                     // isPreviewing is set before tracking, so the impression is sent once and
                     // later emissions skip it while the flag stays true.
                     if (isActionVoiceTypeEnable && settings.sportBroadcast && !activity.isPreviewing) {
@@ -79,7 +79,7 @@ class ObserveStateCoroutine(
                         )
 
                     }
-                    activity.binding.volumeSlider.visibility = visibility
+                    activity.viewBinding.sliderVoiceVolume.visibility = visibility
 
                     activity.isUpdatingUi = false
                 }
@@ -100,7 +100,7 @@ class ObserveStateCoroutine(
 
                         // A null or empty list keeps the descriptions already shown.
                         if (map.isNotEmpty()) {
-                            activity.binding.stepFrequencyView.setFrequencyDescriptions(map)
+                            activity.viewBinding.sliderMetronomeFrequency.frequencyDescriptions = map
                         }
 
                         // Rebinds with the current freeRun value so the view updates with the new
@@ -114,7 +114,7 @@ class ObserveStateCoroutine(
                 activity.viewModel.freeRunEnabledFlow.collect { enabled ->
                     val visibility = if (enabled) View.VISIBLE else View.GONE
                     activity.binding.metronomeHeader.visibility = visibility
-                    activity.binding.metronomeRow.visibility = visibility
+                    activity.viewBinding.rowMetronome.visibility = visibility
 
                     if (!enabled) {
                         // Runs on every false emission, not just on the change to false.

@@ -31,27 +31,27 @@ class VoiceSwitchListener(
         // Each save is launched in viewModelScope, so it runs until the view model is cleared, and
         // the click is tracked at once without waiting for the save.
         when (buttonView) {
-            binding.broadcastItem.getSwitch() -> {
+            binding.rowSportBroadcast.getSwitch() -> {
                 val viewModel = activity.viewModel
                 viewModel.viewModelScope.launch(block = SportBroadcastChanged(viewModel, isChecked))
                 // The tracked status is 1 when switched on and 0 when off.
                 tracker.trackClick("running__running__broadcast", StatusIntSetter(if (isChecked) 1 else 0, 0))
             }
-            binding.countdownItem.getSwitch() -> {
+            binding.rowCountdown.getSwitch() -> {
                 val viewModel = activity.viewModel
                 viewModel.viewModelScope.launch(block = CountdownChanged(viewModel, isChecked))
                 tracker.trackClick("running__pre_countdown", IntStatusSetter(if (isChecked) 1 else 0))
             }
-            binding.mileageItem.getSwitch() -> {
+            binding.rowMileageBroadcast.getSwitch() -> {
                 val viewModel = activity.viewModel
                 viewModel.viewModelScope.launch(block = MileageBroadcastChanged(viewModel, isChecked))
                 tracker.trackClick("running_in_mileage_announce", NoteStatusCopier(if (isChecked) 1 else 0, 1))
             }
             // Free-run sections are passed straight to the view model and report no click event.
-            binding.stateAwarenessItem.getSwitch() -> activity.viewModel.onFreeRunChanged(FreeRunSection.STATE_AWARENESS, isChecked)
-            binding.poiInfoItem.getSwitch() -> activity.viewModel.onFreeRunChanged(FreeRunSection.POI_INFO, isChecked)
-            binding.knowledgeItem.getSwitch() -> activity.viewModel.onFreeRunChanged(FreeRunSection.RUNNING_KNOWLEDGE, isChecked)
-            binding.beatItem.getSwitch() -> {
+            binding.rowStateAwareness.getSwitch() -> activity.viewModel.onFreeRunChanged(FreeRunSection.STATE_AWARENESS, isChecked)
+            binding.rowPoiInfo.getSwitch() -> activity.viewModel.onFreeRunChanged(FreeRunSection.POI_INFO, isChecked)
+            binding.rowRunningKnowledge.getSwitch() -> activity.viewModel.onFreeRunChanged(FreeRunSection.RUNNING_KNOWLEDGE, isChecked)
+            binding.rowMetronome.getSwitch() -> {
                 val viewModel = activity.viewModel
                 viewModel.viewModelScope.launch(block = MetronomeChanged(viewModel, isChecked))
                 tracker.trackClick("running__beat", StatusIntSetter(if (isChecked) 1 else 0, 1))

@@ -981,13 +981,13 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // 设置沉浸式状态栏
         val immersionBar = ImmersionBar.with(this)
         immersionBar.r()
-        immersionBar.titleBar(viewBinding.titleBar).init()
+        immersionBar.titleBar(viewBinding.flTopBar).init()
 
-        val backButton = viewBinding.backButton
+        val backButton = viewBinding.ivClose
         val backPadding = com.blankj.utilcode.util.SizeUtils.dp2px(10.0f)
         ClickUtils.expandClickArea(backButton, backPadding, backPadding, backPadding, backPadding)
 
-        val lockButton = viewBinding.controlPanel.lockButton
+        val lockButton = viewBinding.icRunningOperation.ivCamera
         val lockPadding = com.blankj.utilcode.util.SizeUtils.dp2px(10.0f)
         ClickUtils.expandClickArea(lockButton, lockPadding, lockPadding, lockPadding, lockPadding)
 
@@ -1100,12 +1100,12 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         lifecycleScope.launch(block = RunStateCollector(this, null))
 
         // 对按钮点击进行防抖
-        ClickUtils.applySingleDebouncing(viewBinding.backButton, 500L, BackClickListener(this, 19))
-        ClickUtils.applySingleDebouncing(viewBinding.controlPanel.pauseButton, 500L, PauseClickListener(this, 20))
-        ClickUtils.applySingleDebouncing(viewBinding.controlPanel.resumeButton, 500L, ResumeClickListener(this, 20))
-        ClickUtils.applySingleDebouncing(viewBinding.controlPanel.modeButton, 500L, ModeClickListener(this, 22))
-        ClickUtils.applySingleDebouncing(viewBinding.controlPanel.lockButton, 500L, LockClickListener(this, 21))
-        val stopBtn = viewBinding.controlPanel.stopButton
+        ClickUtils.applySingleDebouncing(viewBinding.ivClose, 500L, BackClickListener(this, 19))
+        ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivPause, 500L, PauseClickListener(this, 20))
+        ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivStart, 500L, ResumeClickListener(this, 20))
+        ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivChangeMode, 500L, ModeClickListener(this, 22))
+        ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivCamera, 500L, LockClickListener(this, 21))
+        val stopBtn = viewBinding.icRunningOperation.pbStop
         stopBtn.setPerformStopListener(RunStopAction(this, 1))
 
         // 先检查是否已存在 TrailFragment 实例（无论是 START 还是 RESUME 创建的）

@@ -98,7 +98,7 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
         // True only while the widgets below are written from saved settings, and reset at the end
         // of this method.
         isUpdatingUi = true
-        viewBinding.rowMetronome.isChecked = settings.metronomeEnabled
+        viewBinding.rowMetronome.setChecked(settings.metronomeEnabled)
         viewBinding.sliderBeatVolume.progress = settings.volume
         val recommendedBpm = (viewModel.selectedVoiceFlow.value)?.getRecommendStepFrequency()
         // Falls back to 150 when no voice is selected, it has no recommendation, or the
@@ -108,7 +108,7 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
         // 仅当保存的步频仍是默认值 150 时才采用推荐步频
         val effectiveBpm =
             if (settings.frequency != 150 || recommendedFrequency == 150) settings.frequency else recommendedFrequency
-        viewBinding.sliderMetronomeFrequency.setFrequency(effectiveBpm)
+        viewBinding.sliderMetronomeFrequency.frequency = effectiveBpm
         // With the metronome off, both sliders use GONE and take no layout space.
         val visibility = if (settings.metronomeEnabled) View.VISIBLE else View.GONE
         viewBinding.sliderMetronomeFrequency.visibility = visibility
@@ -148,7 +148,7 @@ class VoiceSettingsActivity : BaseActivity(R.layout.fragment_voice_settings) {
         viewBinding.sliderVoiceVolume.setOnSeekBarChangeListener(PromptVolumeSeekListener(this))
 
         viewBinding.rowMetronome.setOnCheckedChangeListener(onSwitchCheckedChange)
-        viewBinding.sliderMetronomeFrequency.setOnFrequencyChanged(StateActionHandler(this, 7))
+        viewBinding.sliderMetronomeFrequency.onFrequencyChanged = StateActionHandler(this, 7)
         viewBinding.sliderBeatVolume.setOnSeekBarChangeListener(BeatVolumeSeekListener(this))
 
         lifecycleScope.launch {
