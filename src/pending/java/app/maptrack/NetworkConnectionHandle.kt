@@ -3,7 +3,7 @@ package app.maptrack
 import app.fragment.ServiceLocator
 import app.network3.NetRecoverProviderImpl
 import app.maptrack.TrackConnection
-import com.lorvodex.net.statusv2.listener.NetworkInfoChangeListener
+import app.recover.RecoverCallback as NetworkInfoChangeListener
 import kotlin.jvm.internal.Ref
 
 class NetworkConnectionHandle : TrackConnection {

@@ -1,6 +1,6 @@
 package app.maptrack
 
-import com.lorvodex.net.statusv2.listener.NetworkInfoChangeListener
+import app.recover.RecoverCallback as NetworkInfoChangeListener
 import kotlin.jvm.internal.Ref
 import net.telrerix.NetworkState
 

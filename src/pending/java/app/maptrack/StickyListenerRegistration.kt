@@ -1,7 +1,7 @@
 package app.maptrack
 
 import app.network3.NetRecoverProviderImpl
-import com.lorvodex.net.statusv2.listener.NetworkInfoChangeListener
+import app.recover.RecoverCallback as NetworkInfoChangeListener
 
 internal class StickyListenerRegistration(private val receiver: NetRecoverProviderImpl) :
     (NetworkInfoChangeListener) -> Unit {

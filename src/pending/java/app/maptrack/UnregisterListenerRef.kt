@@ -2,7 +2,7 @@ package app.maptrack
 
 import app.network3.MonitorBase
 import app.network3.NetRecoverProviderImpl
-import com.lorvodex.net.statusv2.listener.NetworkInfoChangeListener
+import app.recover.RecoverCallback as NetworkInfoChangeListener
 
 internal class UnregisterListenerRef(private val receiver: NetRecoverProviderImpl) :
     (NetworkInfoChangeListener) -> Unit {

@@ -5,7 +5,7 @@ import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.binder.UserMessageItemBinder
 import com.dorbevo.sigma.connect.state.DataImportState
 import app.config5.ConfigHolder
-import k1.DataResult
+import com.airbnb.mvrx.Async
 import app.resources.LanguageManager
 import toast.ToastHelper
 
@@ -32,7 +32,7 @@ public final class DispatchFunction2(
         }
         2 -> {
         val state = p1 as DataImportState
-        state.copy(importResult = p2 as DataResult)
+        state.copy(importResult = p2 as Async<*>)
         }
         else -> {
         val context = p1 as RunPublishSession

@@ -1,12 +1,13 @@
 package app.run.coroutine
 
-import app.async.DataResult
+import app.response.BaseResponse
+import com.airbnb.mvrx.Async
 import com.dorbevo.sigma.run.state.EquipmentState
 
 internal class EquipmentStateReducer(
     private val variant: Int,
-) : (EquipmentState, DataResult) -> EquipmentState {
-    override fun invoke(currentState: EquipmentState, result: DataResult): EquipmentState {
+) : (EquipmentState, Async<BaseResponse<Any>>) -> EquipmentState {
+    override fun invoke(currentState: EquipmentState, result: Async<BaseResponse<Any>>): EquipmentState {
         // Variant 1 stores the result as selectShoesAsync; any other value, including 0, goes to
         // clearShoesAsync.
         return if (variant == 1) {

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.notification
 
 import runservice.RunStartDelayer
-import runservice.ServiceStartMode
+import app.recovery.RecoverTrigger
 
 /** Runs after an observed service command and hands its finished task back to the service. */
 internal class CompletionObserverContinuation(
@@ -19,12 +19,12 @@ internal class CompletionObserverContinuation(
             current != null &&
                 current != context &&
                 (
-                    context.entry == ServiceStartMode.SERVICE_STICKY_NULL ||
-                        context.entry == ServiceStartMode.SERVICE_EXPLICIT_RECOVER
+                    context.entry == RecoverTrigger.SERVICE_STICKY_NULL ||
+                        context.entry == RecoverTrigger.SERVICE_EXPLICIT_RECOVER
                     ) &&
                 (
-                    current.entry == ServiceStartMode.SERVICE_STICKY_NULL ||
-                        current.entry == ServiceStartMode.SERVICE_EXPLICIT_RECOVER
+                    current.entry == RecoverTrigger.SERVICE_STICKY_NULL ||
+                        current.entry == RecoverTrigger.SERVICE_EXPLICIT_RECOVER
                     ) &&
                 current.identity?.accountIdentity == context.identity?.accountIdentity &&
                 current.identity?.clientSessionId == context.identity?.clientSessionId
@@ -35,8 +35,8 @@ internal class CompletionObserverContinuation(
             config.hostEnrollmentOpen &&
             currentAtStart &&
             (
-                context.entry == ServiceStartMode.SERVICE_STICKY_NULL ||
-                    context.entry == ServiceStartMode.SERVICE_EXPLICIT_RECOVER
+                context.entry == RecoverTrigger.SERVICE_STICKY_NULL ||
+                    context.entry == RecoverTrigger.SERVICE_EXPLICIT_RECOVER
                 )
         ) {
             RunStartDelayer.delay(500, context.attemptId)

@@ -1,15 +1,15 @@
 package com.dorbevo.sigma.run.notification
 
-import runservice.RunIdentity
-import runservice.ServiceStartMode
+import app.recovery.RunRecoveryRawIdentity
+import app.recovery.RecoverTrigger
 
 /**
  * Data class equality compares all five fields when matching the pending start.
  */
 internal data class RunServiceObservationContext(
     val attemptId: String,
-    val ticket: CaptureFailClosedCoroutine,
-    val entry: ServiceStartMode,
+    val ticket: NotificationConfig,
+    val identity: RunRecoveryRawIdentity?,
     val command: RunServiceCommand?,
-    val identity: RunIdentity?,
+    val entry: RecoverTrigger,
 )

@@ -2,7 +2,8 @@ package com.dorbevo.sigma.run.state
 
 import app.emoji.TrailDetailResponse
 import app.response.BaseResponse
-import async.DataResult
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Uninitialized
 import com.airbnb.mvrx.MavericksState
 
 /**
@@ -23,5 +24,5 @@ data class ValleNoState(
     // 轨迹终点
     val endLat: Double = 0.0,
     val endLng: Double = 0.0,
-    val trailDetailAsync: DataResult<BaseResponse<TrailDetailResponse>> = DataResult.Uninitialized,
+    val trailDetailAsync: Async<BaseResponse<TrailDetailResponse>> = Uninitialized,
 ) : MavericksState
