@@ -23,14 +23,14 @@ import broadcast.PlayStartAudioJob
 import broadcast.PrefetchStartContentJob
 import broadcasthooks.EndBroadcastDipAction
 import bus.PublishSuccessObserver
-import clickhandlers.LockClickListener
 import clicks.ModeClickListener
 import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
-import com.sellafen.slytherin.biz_common.fragment.collection.BackClickListener
-import com.sellafen.slytherin.biz_common.fragment.collection.PauseClickListener
+import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
+import com.sellafen.slytherin.biz_common.fragment.collection.ClickDispatcher
 import com.sellafen.slytherin.biz_common.fragment.collection.PermissionDeniedAction
-import com.sellafen.slytherin.biz_common.fragment.collection.ResumeClickListener
+import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener
+import app.widget.ClickDelegate
 import com.ixrara.slytherin.core.net.exception.NetworkException
 import com.ixrara.slytherin.core.utils.LittleBus
 import com.google.gson.Gson
@@ -1100,11 +1100,11 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         lifecycleScope.launch(block = RunStateCollector(this, null))
 
         // 对按钮点击进行防抖
-        ClickUtils.applySingleDebouncing(viewBinding.ivClose, 500L, BackClickListener(this, 19))
-        ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivPause, 500L, PauseClickListener(this, 20))
-        ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivStart, 500L, ResumeClickListener(this, 20))
+        ClickUtils.applySingleDebouncing(viewBinding.ivClose, 500L, ViewClickDispatcher(this, 19))
+        ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivPause, 500L, ClickDispatcher(this, 20))
+        ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivStart, 500L, ClickDelegate(this, 22))
         ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivChangeMode, 500L, ModeClickListener(this, 22))
-        ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivCamera, 500L, LockClickListener(this, 21))
+        ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivCamera, 500L, ActionClickListener(this, 20))
         val stopBtn = viewBinding.icRunningOperation.pbStop
         stopBtn.setPerformStopListener(RunStopAction(this, 1))
 

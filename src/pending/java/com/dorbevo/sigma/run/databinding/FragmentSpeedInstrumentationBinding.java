@@ -1,0 +1,86 @@
+package com.dorbevo.sigma.run.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.dorbevo.sigma.run.R;
+import org.libpag.PAGView;
+
+public final class FragmentSpeedInstrumentationBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final FrameLayout container;
+
+  @NonNull
+  public final ImageView ivSettings;
+
+  @NonNull
+  public final PAGView runningPagView;
+
+  public FragmentSpeedInstrumentationBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FrameLayout container,
+      @NonNull ImageView ivSettings,
+      @NonNull PAGView runningPagView) {
+    this.rootView = rootView;
+    this.container = container;
+    this.ivSettings = ivSettings;
+    this.runningPagView = runningPagView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentSpeedInstrumentationBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentSpeedInstrumentationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_speed_instrumentation, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentSpeedInstrumentationBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.container;
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_settings;
+      ImageView ivSettings = ViewBindings.findChildViewById(rootView, id);
+      if (ivSettings == null) {
+        break missingId;
+      }
+
+      id = R.id.running_pag_view;
+      PAGView runningPagView = ViewBindings.findChildViewById(rootView, id);
+      if (runningPagView == null) {
+        break missingId;
+      }
+
+      return new FragmentSpeedInstrumentationBinding((ConstraintLayout) rootView, container, ivSettings, runningPagView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
