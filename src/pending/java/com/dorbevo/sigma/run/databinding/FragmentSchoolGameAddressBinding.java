@@ -41,6 +41,9 @@ public final class FragmentSchoolGameAddressBinding implements ViewBinding {
   public final ImageView ivBack;
 
   @NonNull
+  public final ImageView ivRealAddressClear;
+
+  @NonNull
   public final ImageView ivSchoolAddressNameClear;
 
   @NonNull
@@ -48,6 +51,15 @@ public final class FragmentSchoolGameAddressBinding implements ViewBinding {
 
   @NonNull
   public final LinearLayout llAddressSize;
+
+  @NonNull
+  public final TextView llAddressTip;
+
+  @NonNull
+  public final TextView tvAddressNameCount;
+
+  @NonNull
+  public final TextView tvAddressPhoneCount;
 
   @NonNull
   public final TextView tvSaveAddressinfo;
@@ -60,9 +72,13 @@ public final class FragmentSchoolGameAddressBinding implements ViewBinding {
       @NonNull EditText edtAddressPhone,
       @NonNull EditText edtRealAddress,
       @NonNull ImageView ivBack,
+      @NonNull ImageView ivRealAddressClear,
       @NonNull ImageView ivSchoolAddressNameClear,
       @NonNull ImageView ivSchoolAddressPhoneClear,
       @NonNull LinearLayout llAddressSize,
+      @NonNull TextView llAddressTip,
+      @NonNull TextView tvAddressNameCount,
+      @NonNull TextView tvAddressPhoneCount,
       @NonNull TextView tvSaveAddressinfo) {
     this.rootView = rootView;
     this.addressPrizeSizeList = addressPrizeSizeList;
@@ -72,9 +88,13 @@ public final class FragmentSchoolGameAddressBinding implements ViewBinding {
     this.edtAddressPhone = edtAddressPhone;
     this.edtRealAddress = edtRealAddress;
     this.ivBack = ivBack;
+    this.ivRealAddressClear = ivRealAddressClear;
     this.ivSchoolAddressNameClear = ivSchoolAddressNameClear;
     this.ivSchoolAddressPhoneClear = ivSchoolAddressPhoneClear;
     this.llAddressSize = llAddressSize;
+    this.llAddressTip = llAddressTip;
+    this.tvAddressNameCount = tvAddressNameCount;
+    this.tvAddressPhoneCount = tvAddressPhoneCount;
     this.tvSaveAddressinfo = tvSaveAddressinfo;
   }
 
@@ -144,6 +164,12 @@ public final class FragmentSchoolGameAddressBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.iv_real_address_clear;
+      ImageView ivRealAddressClear = ViewBindings.findChildViewById(rootView, id);
+      if (ivRealAddressClear == null) {
+        break missingId;
+      }
+
       id = R.id.iv_school_address_name_clear;
       ImageView ivSchoolAddressNameClear = ViewBindings.findChildViewById(rootView, id);
       if (ivSchoolAddressNameClear == null) {
@@ -162,13 +188,31 @@ public final class FragmentSchoolGameAddressBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.ll_address_tip;
+      TextView llAddressTip = ViewBindings.findChildViewById(rootView, id);
+      if (llAddressTip == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_address_name_count;
+      TextView tvAddressNameCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvAddressNameCount == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_address_phone_count;
+      TextView tvAddressPhoneCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvAddressPhoneCount == null) {
+        break missingId;
+      }
+
       id = R.id.tv_save_addressinfo;
       TextView tvSaveAddressinfo = ViewBindings.findChildViewById(rootView, id);
       if (tvSaveAddressinfo == null) {
         break missingId;
       }
 
-      return new FragmentSchoolGameAddressBinding((ConstraintLayout) rootView, addressPrizeSizeList, clToolBar, edtAddressCount, edtAddressName, edtAddressPhone, edtRealAddress, ivBack, ivSchoolAddressNameClear, ivSchoolAddressPhoneClear, llAddressSize, tvSaveAddressinfo);
+      return new FragmentSchoolGameAddressBinding((ConstraintLayout) rootView, addressPrizeSizeList, clToolBar, edtAddressCount, edtAddressName, edtAddressPhone, edtRealAddress, ivBack, ivRealAddressClear, ivSchoolAddressNameClear, ivSchoolAddressPhoneClear, llAddressSize, llAddressTip, tvAddressNameCount, tvAddressPhoneCount, tvSaveAddressinfo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

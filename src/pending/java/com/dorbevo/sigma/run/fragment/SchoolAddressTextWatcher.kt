@@ -20,44 +20,44 @@ class SchoolAddressTextWatcher(private val fragment: SchoolGameAddressFragment, 
         }
         val text: String = editable.toString()
         val currentLength: Int = editable.length
-        if (editText === fragment.binding.nameInput) {
+        if (editText === fragment.viewBinding.edtAddressName) {
             // The clear button and counter show only while there is non-blank text and the soft
             // keyboard is visible.
             val hideName: Boolean = text.trim().length == 0 || !KeyboardUtils.isSoftInputVisible(fragment.requireActivity())
-            fragment.binding.nameClear.setVisibility(if (hideName) android.view.View.GONE else android.view.View.VISIBLE)
-            fragment.binding.nameCount.setVisibility(if (hideName) android.view.View.GONE else android.view.View.VISIBLE)
+            fragment.viewBinding.ivSchoolAddressNameClear.setVisibility(if (hideName) android.view.View.GONE else android.view.View.VISIBLE)
+            fragment.viewBinding.tvAddressNameCount.setVisibility(if (hideName) android.view.View.GONE else android.view.View.VISIBLE)
             // Shows the characters remaining; this goes negative while over the limit, e.g. three
             // characters past MAX_NAME_LENGTH shows -3.
-            fragment.binding.nameCount.setText((SchoolGameAddressFragment.MAX_NAME_LENGTH - currentLength).toString())
+            fragment.viewBinding.tvAddressNameCount.setText((SchoolGameAddressFragment.MAX_NAME_LENGTH - currentLength).toString())
             if (!fragment.validateName(text)) {
                 if (currentLength > SchoolGameAddressFragment.MAX_NAME_LENGTH) {
                     // Truncating the Editable calls this watcher again. The length then equals the
                     // limit, so no second delete happens.
                     editable.delete(SchoolGameAddressFragment.MAX_NAME_LENGTH, currentLength)
                     val newLength: Int = editable.length
-                    fragment.binding.nameCount.setText((SchoolGameAddressFragment.MAX_NAME_LENGTH - newLength).toString())
+                    fragment.viewBinding.tvAddressNameCount.setText((SchoolGameAddressFragment.MAX_NAME_LENGTH - newLength).toString())
                 }
             }
-        } else if (editText === fragment.binding.phoneInput) {
+        } else if (editText === fragment.viewBinding.edtAddressPhone) {
             val hidePhone: Boolean = text.trim().length == 0 || !KeyboardUtils.isSoftInputVisible(fragment.requireActivity())
-            fragment.binding.phoneClear.setVisibility(if (hidePhone) android.view.View.GONE else android.view.View.VISIBLE)
-            fragment.binding.phoneCount.setVisibility(if (hidePhone) android.view.View.GONE else android.view.View.VISIBLE)
-            fragment.binding.phoneCount.setText((SchoolGameAddressFragment.MAX_PHONE_LENGTH - currentLength).toString())
+            fragment.viewBinding.ivSchoolAddressPhoneClear.setVisibility(if (hidePhone) android.view.View.GONE else android.view.View.VISIBLE)
+            fragment.viewBinding.tvAddressPhoneCount.setVisibility(if (hidePhone) android.view.View.GONE else android.view.View.VISIBLE)
+            fragment.viewBinding.tvAddressPhoneCount.setText((SchoolGameAddressFragment.MAX_PHONE_LENGTH - currentLength).toString())
             if (!SchoolGameAddressFragment.validatePhone(text, false)) {
                 if (currentLength > SchoolGameAddressFragment.MAX_PHONE_LENGTH) {
                     editable.delete(SchoolGameAddressFragment.MAX_PHONE_LENGTH, currentLength)
                     val newLength: Int = editable.length
-                    fragment.binding.phoneCount.setText((SchoolGameAddressFragment.MAX_PHONE_LENGTH - newLength).toString())
+                    fragment.viewBinding.tvAddressPhoneCount.setText((SchoolGameAddressFragment.MAX_PHONE_LENGTH - newLength).toString())
                 }
             }
-        } else if (editText === fragment.binding.addressInput) {
+        } else if (editText === fragment.viewBinding.edtRealAddress) {
             val hasText: Boolean =
                 text.trim().length > 0 && KeyboardUtils.isSoftInputVisible(fragment.requireActivity())
             // The one-character tip shows only when the trimmed address is exactly one character
             // and the keyboard is up.
             val hasSingleChar: Boolean = hasText && text.trim().length == 1
-            fragment.binding.addressClear.setVisibility(if (hasText) android.view.View.VISIBLE else android.view.View.GONE)
-            fragment.binding.addressSingleCharTip.setVisibility(if (hasSingleChar) android.view.View.VISIBLE else android.view.View.GONE)
+            fragment.viewBinding.ivRealAddressClear.setVisibility(if (hasText) android.view.View.VISIBLE else android.view.View.GONE)
+            fragment.viewBinding.llAddressTip.setVisibility(if (hasSingleChar) android.view.View.VISIBLE else android.view.View.GONE)
             fragment.updateAddressCount(currentLength)
             if (!fragment.validateAddress(text)) {
                 if (currentLength > SchoolGameAddressFragment.MAX_ADDRESS_LENGTH) {

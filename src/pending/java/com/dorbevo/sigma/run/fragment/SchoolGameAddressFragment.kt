@@ -25,8 +25,8 @@ import com.lorvodex.utils.core.KeyboardUtils
 import com.lorvodex.widgets.recyclerviewwidget.decoration.GridSpacingItemDecoration
 import outline.RoundOutlineProvider
 import resutil.ResUtils
-import viewext.gone
-import viewext.show
+import devicecompat.hide
+import devicecompat.show
 import java.util.regex.Pattern
 
 class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_address), MavericksView {
@@ -111,8 +111,8 @@ class SchoolGameAddressFragment : BaseFragment(R.layout.fragment_school_game_add
       viewBinding.addressPrizeSizeList.addItemDecoration(GridSpacingItemDecoration(6, spacing))
       viewBinding.addressPrizeSizeList.adapter = prizeSizeAdapter
     } else {
-      viewBinding.llAddressSize.gone()
-      viewBinding.addressPrizeSizeList.gone()
+      viewBinding.llAddressSize.hide()
+      viewBinding.addressPrizeSizeList.hide()
     }
 
     // Posted so the first enable/disable pass runs after the view is laid out.

@@ -42,8 +42,8 @@ import app.tracking.TrackEvent
 import app.tracking.Tracker
 import trackevent.Action
 import usermodel.School
-import viewext.hide
-import viewext.show
+import devicecompat.hide
+import devicecompat.show
 
 class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksView {
 
