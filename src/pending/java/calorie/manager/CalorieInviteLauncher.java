@@ -1,5 +1,7 @@
 package calorie.manager;
 
+import app.log.AppLog;
+
 import android.content.Context;
 import android.net.Uri;
 
@@ -74,8 +76,7 @@ public final class CalorieInviteLauncher {
         } catch (Exception e) {
             // On failure, navigation still goes ahead with the url as given, or the default, with
             // no parameters added.
-            androidx.appcompat.widget.a_2.d("appendInviteCodeIfNeeded parse failed: ", e.getMessage(),
-                    "GaldaRioManager", e);
+            AppLog.logError("GaldaRioManager", "appendInviteCodeIfNeeded parse failed: " + e.getMessage(), e);
         }
         FlooRouter.RouteBuilder.navigate(FlooRouter.build(url), context, null, 2);
     }

@@ -15,17 +15,17 @@ class ListenerVisibilityCollector(private val activity: StartRunActivity) {
             // Both branches set the controls root and the placeholder, so exactly one of them is
             // visible after each emission.
             if (value.hasStartRun) {
-                activity.binding().controls.root.visibility = View.VISIBLE
+                activity.viewBinding.icRunningOperation.root.visibility = View.VISIBLE
                 // INVISIBLE rather than GONE keeps each button's space, so the row does not shift
                 // as buttons toggle.
-                activity.binding().controls.pauseButton.visibility = if (value.pauseBtnVisible) View.VISIBLE else View.INVISIBLE
-                activity.binding().controls.stopButton.visibility = if (value.stopBtnVisible) View.VISIBLE else View.INVISIBLE
-                activity.binding().controls.startButton.visibility = if (value.startBtnVisible) View.VISIBLE else View.INVISIBLE
-                activity.binding().controls.modeIcon.setImageResource(value.modeRes)
+                activity.viewBinding.icRunningOperation.ivPause.visibility = if (value.pauseBtnVisible) View.VISIBLE else View.INVISIBLE
+                activity.viewBinding.icRunningOperation.pbStop.visibility = if (value.stopBtnVisible) View.VISIBLE else View.INVISIBLE
+                activity.viewBinding.icRunningOperation.ivStart.visibility = if (value.startBtnVisible) View.VISIBLE else View.INVISIBLE
+                activity.viewBinding.icRunningOperation.ivChangeMode.setImageResource(value.modeRes)
                 activity.binding().placeholder.visibility = View.INVISIBLE
             } else {
                 // 隐藏播放控件，显示占位图
-                activity.binding().controls.root.visibility = View.INVISIBLE
+                activity.viewBinding.icRunningOperation.root.visibility = View.INVISIBLE
                 activity.binding().placeholder.visibility = View.VISIBLE
             }
         }

@@ -120,7 +120,7 @@ public final class BubbleListCollector extends SuspendLambda implements Function
                 // Stored on the fragment before setup, so the next non-empty emission takes the
                 // update branch.
                 fragment.bubbleAnimationController = bubbleAnimationController;
-                androidx.appcompat.widget.a_2.c("\ud83d\udd35 Bubble initBubbleAnimation - schoolUserList size: ", schoolUserList.size(), "BubbleAnimationController");
+                AppLog.logDebug("BubbleAnimationController", "\ud83d\udd35 Bubble initBubbleAnimation - schoolUserList size: " + schoolUserList.size());
                 // The overlay is the middle-row RecyclerView found inside the rows container.
                 bubbleAnimationController.overlayView = (RecyclerView)rowsContainer.findViewById(R$id.middle_row_recycler);
                 rowsContainer.setAutoScrollController(new BubbleRowsListener());

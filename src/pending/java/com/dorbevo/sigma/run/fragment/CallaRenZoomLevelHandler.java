@@ -73,7 +73,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
         switch (levelForZoom) {
             case TRACK:
                 List<Track> list = newState.getTracks();
-                androidx.appcompat.widget.a_2.c("渲染纯轨迹视角 数量 = ", list.size(), "CallaRenNewFragment");
+                AppLog.logDebug("CallaRenNewFragment", "渲染纯轨迹视角 数量 = " + list.size());
                 fragment.applyMapMode(RegionLevel.TRACK);
                 MapDelegate mapDelegate = fragment.mapDelegate;
                 if (mapDelegate == null) {
@@ -88,7 +88,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
             case DISTRICT:
                 List<DistrictRoutePoint> list2 = newState.getDistrictRoutes();
                 List<Track> list3 = newState.getTracks();
-                cn.com.chinatelecom.account.j0_2.e("渲染区县（城市+轨迹）视角，区域数量 = ", list2.size(), " 轨迹数量= ", list3.size(), "CallaRenNewFragment");
+                AppLog.logDebug("CallaRenNewFragment", "渲染区县（城市+轨迹）视角，区域数量 = " + list2.size() + " 轨迹数量= " + list3.size());
                 fragment.applyMapMode(RegionLevel.DISTRICT);
                 MapDelegate mapDelegate2 = fragment.mapDelegate;
                 if (mapDelegate2 == null) {
@@ -104,7 +104,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
             case CITY:
                 List<CityRoutePoint> cityRouteData = newState.getCityRoutes();
                 List<Track> list4 = newState.getTracks();
-                cn.com.chinatelecom.account.j0_2.e("渲染城市视角 ，区域数量 = ", cityRouteData.size(), " 轨迹数量= ", list4.size(), "CallaRenNewFragment");
+                AppLog.logDebug("CallaRenNewFragment", "渲染城市视角 ，区域数量 = " + cityRouteData.size() + " 轨迹数量= " + list4.size());
                 fragment.applyMapMode(RegionLevel.CITY);
                 MapDelegate mapDelegate3 = fragment.mapDelegate;
                 if (mapDelegate3 == null) {
@@ -122,7 +122,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 break;
             case PROVINCE:
                 List<ProvinceRoutePoint> list5 = newState.getProvinceRoutes();
-                androidx.appcompat.widget.a_2.c("渲染省级视角 数量 = ", list5.size(), "CallaRenNewFragment");
+                AppLog.logDebug("CallaRenNewFragment", "渲染省级视角 数量 = " + list5.size());
                 fragment.applyMapMode(RegionLevel.PROVINCE);
                 MapDelegate mapDelegate5 = fragment.mapDelegate;
                 if (mapDelegate5 == null) {
@@ -138,7 +138,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 break;
             case COUNTRY:
                 List<CountryRoutePoint> list6 = newState.getCountryRoutes();
-                androidx.appcompat.widget.a_2.c("渲染国家视角 数量 = ", list6.size(), "CallaRenNewFragment");
+                AppLog.logDebug("CallaRenNewFragment", "渲染国家视角 数量 = " + list6.size());
                 fragment.applyMapMode(RegionLevel.COUNTRY);
                 MapDelegate mapDelegate7 = fragment.mapDelegate;
                 if (mapDelegate7 == null) {

@@ -40,12 +40,7 @@ class ConstantStringSupplier(val fragment: RunningNotePublishFragment) :
                 }
             }
         } catch (e: Exception) {
-            androidx.appcompat.widget.a_2.d(
-                "registerClipEventBusObserver - 异常: ",
-                e.message,
-                fragment.logTag,
-                e
-            )
+            AppLog.logError(fragment.logTag, "registerClipEventBusObserver - 异常: " + e.message, e)
         }
     }
 }

@@ -47,7 +47,7 @@ public final class MarathonImagePreviewAction implements Function3 {
             // Each URI becomes a NoteMediaVo built from its string form, in cache order.
             mediaList.add(new NoteMediaVo(uri.toString(), 2, 4));
         }
-        androidx.appcompat.widget.a_2.c("点击缩略图，打开相册: 照片数量=", mediaList.size(), "MarathonCameraFragment");
+        AppLog.logDebug("MarathonCameraFragment", "点击缩略图，打开相册: 照片数量=" + mediaList.size());
 
         // Any Throwable while building or starting the preview is logged and dropped, so the click
         // handler itself does not throw.

@@ -98,7 +98,7 @@ suspend fun PhotoPreviewFragment.uploadMedalAndPoll(imagePath: String) {
             }
         }
     } catch (e: Exception) {
-        androidx.appcompat.widget.a_2.d("上传奖牌异常: ", e.message, "PhotoPreviewFragment", e)
+        AppLog.logError("PhotoPreviewFragment", "上传奖牌异常: " + e.message, e)
         onMedalUploadFailed("上传异常")
     }
 }

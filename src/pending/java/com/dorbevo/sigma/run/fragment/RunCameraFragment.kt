@@ -230,7 +230,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
         // Controls are enabled only when cached thumbnails exist; with an empty cache the strip is
         // cleared and refreshed so no stale views remain.
         if (cachedUris.isNotEmpty()) {
-            androidx.appcompat.widget.a_2.c("从缓存恢复最新缩略图显示: 数量=", cachedUris.size, "RunCameraFragment")
+            AppLog.logDebug("RunCameraFragment", "从缓存恢复最新缩略图显示: 数量=" + cachedUris.size)
             bottomControls.syncThumbnails(cachedUris)
             bottomControls.setControlsEnabled(true)
         } else {

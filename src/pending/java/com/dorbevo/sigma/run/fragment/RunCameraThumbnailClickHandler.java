@@ -41,8 +41,7 @@ public final class RunCameraThumbnailClickHandler implements Function3 {
          // Every URI is wrapped with the same fixed 2 and 4 arguments.
          mediaList.add(new NoteMediaVo(uri.toString(), 2, 4));
       }
-      androidx.appcompat.widget.a_2.c("\u70b9\u51fb\u7f29\u7565\u56fe\uff0c\u6253\u5f00\u76f8\u518c: \u7167\u7247\u6570\u91cf=",
-            mediaList.size(), "RunCameraFragment");
+      AppLog.logDebug("RunCameraFragment", "\u70b9\u51fb\u7f29\u7565\u56fe\uff0c\u6253\u5f00\u76f8\u518c: \u7167\u7247\u6570\u91cf=" + mediaList.size());
 
       // Any failure while building or opening the preview is logged and swallowed, and the click
       // still returns Unit.

@@ -1,10 +1,14 @@
 package com.dorbevo.sigma.run.notification
 
+import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
+import androidx.core.content.ContextCompat
+import settings.SystemSettings
 import coroutines.CoroutineUtils
 import app.log.AppLog
 import policy.BackgroundPolicy
@@ -15,7 +19,7 @@ import app.probe.ProbeRunner
  */
 class RunNotificationManager(val context: Context) {
 
-    private val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val systemNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     var notificationActive = false
 
     interface Callback2 {
@@ -66,6 +70,9 @@ class RunNotificationManager(val context: Context) {
         }
         return started
     }
+
+    /** Whether the user lets this app post notifications at all. */
+    fun isNotificationEnabled(): Boolean = SystemSettings.isNotificationEnabled(context)
 
     fun canRunInBackground(): Boolean {
         return BackgroundPolicy.current().check(context)
@@ -180,6 +187,11 @@ class RunNotificationManager(val context: Context) {
         var dismissedByUser = false
         @Volatile
         var cachedBuilder: RunNotificationBuilder? = null
+
+        /** Below Android 13 posting needs no runtime permission; from 13 on it needs POST_NOTIFICATIONS. */
+        fun hasNotificationPermission(context: Context): Boolean =
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+                ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
 
         fun clearDismissal(reason: String) {
             dismissedByUser = false

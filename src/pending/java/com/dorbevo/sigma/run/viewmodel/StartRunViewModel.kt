@@ -292,13 +292,13 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
             val manager = notificationManager
             if (manager != null) {
                 val planText = notificationText
-                RunNotificationManager.isPaused = isPaused
-                RunNotificationManager.lastSnapshot = RunNotificationSnapshot(distance, speed, 0.0, duration, planText)
-                RunNotificationManager.lastNotification = RunNotificationManager.notificationFactory(manager.context)
-                    .build(distance, speed, duration, isPaused, 0.0, planText)
-                val wasShowing = manager.isShowing
-                manager.isShowing = !RunNotificationManager.notificationSuppressed && manager.isNotificationEnabled()
-                if (manager.isShowing && !wasShowing) {
+                RunNotificationManager.paused = isPaused
+                RunNotificationManager.pendingRequest = RunNotificationSnapshot(distance, speed, 0.0, duration, planText)
+                RunNotificationManager.lastNotification = RunNotificationManager.getBuilder(manager.context)
+                    .buildNotification(distance, speed, duration, isPaused, 0.0, planText)
+                val wasShowing = manager.notificationActive
+                manager.notificationActive = !RunNotificationManager.cardObsolete && manager.isNotificationEnabled()
+                if (manager.notificationActive && !wasShowing) {
                     manager.listener?.onShown()
                 }
             }
@@ -306,12 +306,12 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
             val manager = notificationManager
             if (manager != null) {
                 val planText = notificationText
-                RunNotificationManager.isPaused = isPaused
-                val wasShowing = manager.isShowing
+                RunNotificationManager.paused = isPaused
+                val wasShowing = manager.notificationActive
                 try {
-                    RunNotificationManager.lastSnapshot = RunNotificationSnapshot(distance, speed, 0.0, duration, planText)
-                    RunNotificationManager.lastNotification = RunNotificationManager.notificationFactory(manager.context)
-                        .build(distance, speed, duration, isPaused, 0.0, planText)
+                    RunNotificationManager.pendingRequest = RunNotificationSnapshot(distance, speed, 0.0, duration, planText)
+                    RunNotificationManager.lastNotification = RunNotificationManager.getBuilder(manager.context)
+                        .buildNotification(distance, speed, duration, isPaused, 0.0, planText)
                     val intent = Intent(manager.context, RunNotificationService::class.java)
                     intent.action = "com.dorbevo.sigma.run.START_NOTIFICATION"
                     intent.putExtra("extra_is_paused", isPaused)
@@ -323,13 +323,13 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
                     } else {
                         manager.context.startService(intent)
                     }
-                    manager.isShowing = !RunNotificationManager.notificationSuppressed && manager.isNotificationEnabled()
-                    if (manager.isShowing && !wasShowing) {
+                    manager.notificationActive = !RunNotificationManager.cardObsolete && manager.isNotificationEnabled()
+                    if (manager.notificationActive && !wasShowing) {
                         manager.listener?.onShown()
                     }
                 } catch (e: Exception) {
-                    androidx.appcompat.widget.a_2.d("启动跑步通知失败: ", e.message, "RunNotificationManager", e)
-                    manager.isShowing = false
+                    AppLog.logError("RunNotificationManager", "启动跑步通知失败: " + e.message, e)
+                    manager.notificationActive = false
                 }
             }
         }
@@ -530,13 +530,13 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
             val duration = metrics.exerciseDuration
             val paused = state.hasPaused
             val planText = model.notificationText
-            RunNotificationManager.isPaused = paused
+            RunNotificationManager.paused = paused
             try {
-                RunNotificationManager.lastSnapshot = RunNotificationSnapshot(dist, speed, 0.0, duration, planText)
-                val notification = RunNotificationManager.notificationFactory(manager.context)
-                    .build(dist, speed, duration, paused, 0.0, planText)
+                RunNotificationManager.pendingRequest = RunNotificationSnapshot(dist, speed, 0.0, duration, planText)
+                val notification = RunNotificationManager.getBuilder(manager.context)
+                    .buildNotification(dist, speed, duration, paused, 0.0, planText)
                 RunNotificationManager.lastNotification = notification
-                if (!manager.isShowing && !RunNotificationService.isRunning) {
+                if (!manager.notificationActive && !RunNotificationService.isRunning) {
                     return
                 }
                 if (manager.isNotificationEnabled() &&
@@ -545,7 +545,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
                     manager.systemNotificationManager.notify(1002, notification)
                 }
             } catch (e: Exception) {
-                androidx.appcompat.widget.a_2.d("", e.message, "RunNotificationManager", e)
+                AppLog.logError("RunNotificationManager", "" + e.message, e)
             }
         }
 
