@@ -34,8 +34,8 @@ import app.tracking.TrackerFactory
 
 class MarathonFragment : BaseFragment(R.layout.fragment_marathon), MavericksView {
 
-    private val viewBindingDelegate = viewBinding(FragmentMarathonBinding::bind)
-    private val viewBinding by viewBindingDelegate
+    private val viewBindingDelegate = viewBinding<MarathonFragment, FragmentMarathonBinding>(FragmentMarathonBinding::bind)
+    private val viewBinding: FragmentMarathonBinding by viewBindingDelegate
 
     private val viewModel: MarathonViewModel by fragmentViewModel()
     private var marathonUrl : String = ""

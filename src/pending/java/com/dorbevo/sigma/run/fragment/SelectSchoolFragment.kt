@@ -18,7 +18,7 @@ import com.dorbevo.sigma.run.rungame.viewmodel.JoinSchoolViewModel
 import com.dorbevo.sigma.run.state.school.SchoolSelectState
 import com.dorbevo.sigma.run.viewmodel.school.SchoolSelectViewModel
 import extension.isLocationEnabled
-import extension.viewBindings
+import by.kirich1409.viewbindingdelegate.viewBinding
 import location.LocationClient
 import location.LocationHelper
 import locationdata.LocationError
@@ -29,7 +29,7 @@ import schoollist.SchoolBean
 import schoolpick.SchoolInfo
 
 class SelectSchoolFragment : BaseFragment(R.layout.fragment_select_school), MavericksView {
-    private val viewBinding by viewBindings(FragmentSelectSchoolBinding::bind)
+    private val viewBinding by viewBinding(FragmentSelectSchoolBinding::bind)
     private val viewmodel: SchoolSelectViewModel by fragmentViewModel()
     private val joinSchoolModel: JoinSchoolViewModel by fragmentViewModel()
 
