@@ -102,7 +102,7 @@ public final class AccountManager {
         for (AccountObserver.Listener listener : listeners) {
             listener.onLogout();
         }
-        Application application = XYUtilsCenter.a();
+        Application application = XYUtilsCenter.getApplication();
         FlooRouter.INSTANCE.build("sigma://login_entry").withString("toast_msg", toastMessage == null ? "" : toastMessage).withFlags().navigate(application, null);
     }
 

@@ -19,11 +19,11 @@ public final class AdEventListener implements SplashCallback {
 
     public final LaunchTag adInfo;
 
-    public final Function1<String, n> callback;
+    public final Function1<String, Unit> callback;
 
-    public AdEventListener(LaunchTag adInfo, Function1<? super String, n> function1) {
+    public AdEventListener(LaunchTag adInfo, Function1<? super String, Unit> function1) {
         this.adInfo = adInfo;
-        this.callback = (Function1<String, n>) function1;
+        this.callback = (Function1<String, Unit>) function1;
     }
 
     @Override

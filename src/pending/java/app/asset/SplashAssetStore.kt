@@ -22,7 +22,7 @@ object SplashAssetStore {
             ?: "img"
 
         val directory = File(
-            XYUtilsCenter.a().filesDir,
+            XYUtilsCenter.getApplication().filesDir,
             "splash_runtime/assets",
         ).also { if (!it.exists()) it.mkdirs() }
 

@@ -2,15 +2,14 @@ package app.deeplink;
 
 import android.net.Uri;
 
-import core.NoResult;
-import ui.gesture.Invokable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.permission2.JoinAccumulator;
-import router.CallbackTask;
 import app.router2.PendingCallbacks;
 
 import com.dorbevo.sigma.applink.FlooEntranceActivity;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -31,17 +30,17 @@ public final class DeeplinkProcessor extends JoinAccumulator {
     @Override // app.permission2.JoinAccumulator
     public final void reset() {
         // A blank URI leaves nothing to route, so the entrance activity simply closes.
-        if (!StringUtils.isBlank(this.uri.toString())) {
+        if (!StringsKt.isBlank(this.uri.toString())) {
             boolean wasReady = PendingCallbacks.ready;
             PendingCallbacks.ready = false;
-            List<Invokable<NoResult>> callbacks = PendingCallbacks.callbacks;
+            List<Function0<Unit>> callbacks = PendingCallbacks.pendingTasks;
             // Previously queued callbacks are dropped, so only this deeplink's action stays
             // pending.
             callbacks.clear();
             UntrustedDeeplinkAction action = new UntrustedDeeplinkAction(this.uri, this.activity, this.untrusted);
             // run right away when ready, otherwise queue until the callbacks are flushed
             if (PendingCallbacks.ready) {
-                PendingCallbacks.handler.post(new CallbackTask(0, action));
+                PendingCallbacks.mainHandler.post(action::invoke);
             } else {
                 callbacks.add(action);
             }

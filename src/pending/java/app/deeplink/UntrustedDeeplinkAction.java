@@ -2,15 +2,13 @@ package app.deeplink;
 
 import android.net.Uri;
 
-import core.NoResult;
-import ui.gesture.Invokable;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.router2.FlooRouter;
 
 import com.dorbevo.sigma.applink.FlooEntranceActivity;
 
-import java.util.Set;
-
-public final class UntrustedDeeplinkAction implements Invokable {
+public final class UntrustedDeeplinkAction implements Function0<Unit> {
     public final FlooEntranceActivity activity;
     public final boolean untrusted;
     public final Uri uri;
@@ -25,12 +23,11 @@ public final class UntrustedDeeplinkAction implements Invokable {
      * Routes the URI with the launching intent's extras plus the untrusted flag. It then finishes
      * the entrance activity so it does not stay behind the target.
      */
-    @Override // ui.gesture.Invokable
-    public final Object invoke() {
-        Set<String> set = FlooRouter.RESERVED_KEYS;
-        FlooRouter.RouteBuilder builder = FlooRouter.build(this.uri);
+    @Override
+    public final Unit invoke() {
+        FlooRouter.RouteBuilder builder = FlooRouter.INSTANCE.build(this.uri);
         builder.withBundle(this.activity.getIntent().getExtras()).withBoolean("extra_deeplink_untrusted", this.untrusted).navigate(false);
         this.activity.finish();
-        return NoResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -114,7 +114,7 @@ class SwitchCallback(
         }
         3 -> {
             (target as FragmentActivity).let { activity ->
-                val application = XYUtilsCenter.a()
+                val application = XYUtilsCenter.getApplication()
                 // The activity launches the page, while the application context supplies the
                 // language code for the query.
                 WebViewActivity.start(

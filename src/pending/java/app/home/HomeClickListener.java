@@ -31,7 +31,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    Context application = XYUtilsCenter.a();
+                    Context application = XYUtilsCenter.getApplication();
                     // Before an application context exists, the click is ignored.
                     if (application != null) {
                         Intent intent = new Intent(application, TrackLogLevelActivity.class);

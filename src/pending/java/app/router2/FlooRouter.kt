@@ -122,13 +122,13 @@ object FlooRouter {
         try {
             // When ignoreAppForeground is false and e() returns false, the route is deferred and
             // home is opened first.
-            if (ignoreAppForeground || XYUtilsCenter.e()) {
+            if (ignoreAppForeground || XYUtilsCenter.isAppForeground()) {
                 routeUrl(ctx, req, listener)
             } else {
                 AppLog.logInfo("FlooRouter", "app NOT foreground, wait home ready then route -> $uri")
                 // Run the real route once home is ready, otherwise queue it until then.
                 val pendingRoute: () -> Unit = { routeUrl(ctx, req, listener) }
-                if (PendingCallbacks.isHomeReady) {
+                if (PendingCallbacks.ready) {
                     PendingCallbacks.mainHandler.post { pendingRoute() }
                 } else {
                     // Queued routes wait until home is marked ready; when it already is, the route

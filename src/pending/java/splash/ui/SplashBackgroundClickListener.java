@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.dorbevo.sigma.splash.runtime.render.StaticImageRenderer;
 
-import splashfinish.SplashFinishHandler;
-import splashhost.SplashHostCallback;
 
 import kotlin.jvm.functions.Function1;
 
@@ -15,7 +13,7 @@ public final class SplashBackgroundClickListener implements View.OnClickListener
     public final SplashCallback callback;
     public final Function1 onFinish;
 
-    public SplashBackgroundClickListener(StaticImageRenderer.AccurateCountDown countDown, SplashHostCallback callback, SplashFinishHandler onFinish, RenderMaterial material) {
+    public SplashBackgroundClickListener(StaticImageRenderer.AccurateCountDown countDown, SplashCallback callback, Function1 onFinish, RenderMaterial material) {
         this.countDown = countDown;
         this.callback = callback;
         this.onFinish = onFinish;

@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.dorbevo.sigma.splash.runtime.render.StaticImageRenderer;
 
-import splashfinish.SplashFinishHandler;
-import splashhost.SplashHostCallback;
 
 import kotlin.jvm.functions.Function1;
 
@@ -14,7 +12,7 @@ public final class SplashSkipClickListener implements View.OnClickListener {
     public final SplashCallback callback;
     public final Function1 onFinish;
 
-    public SplashSkipClickListener(StaticImageRenderer.AccurateCountDown countDown, SplashHostCallback callback, SplashFinishHandler onFinish) {
+    public SplashSkipClickListener(StaticImageRenderer.AccurateCountDown countDown, SplashCallback callback, Function1 onFinish) {
         this.countDown = countDown;
         this.callback = callback;
         this.onFinish = onFinish;

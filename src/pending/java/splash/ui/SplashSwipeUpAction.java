@@ -4,8 +4,6 @@ import com.dorbevo.sigma.splash.runtime.render.StaticImageRenderer;
 
 import kotlin.Unit;
 
-import splashfinish.SplashFinishHandler;
-import splashhost.SplashHostCallback;
 
 import kotlin.jvm.functions.Function1;
 
@@ -19,7 +17,7 @@ public final class SplashSwipeUpAction implements kotlin.jvm.functions.Function0
     public final Function1 onFinish;
     public final RenderMaterial material;
 
-    public SplashSwipeUpAction(StaticImageRenderer.AccurateCountDown countDown, SplashHostCallback callback, SplashFinishHandler onFinish, RenderMaterial material) {
+    public SplashSwipeUpAction(StaticImageRenderer.AccurateCountDown countDown, SplashCallback callback, Function1 onFinish, RenderMaterial material) {
         this.countDown = countDown;
         this.callback = callback;
         this.onFinish = onFinish;

@@ -266,7 +266,7 @@ internal object SplashMaterialSyncer {
     private fun trimToLimit() {
         val referencedUrls = collectReferencedUrls()
         try {
-            val dir = File(XYUtilsCenter.a().filesDir, "splash_runtime/assets")
+            val dir = File(XYUtilsCenter.getApplication().filesDir, "splash_runtime/assets")
             if (!dir.exists()) dir.mkdirs()
             // If the directory cannot be listed, nothing is trimmed.
             val files = dir.listFiles()?.filter { it.isFile } ?: return

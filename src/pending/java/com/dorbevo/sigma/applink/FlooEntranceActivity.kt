@@ -123,7 +123,7 @@ class FlooEntranceActivity : FragmentActivity() {
         FlooRouter.build(uri)
             .withBundle(this.intent.extras)
             .withBoolean("extra_deeplink_untrusted", isUntrusted)
-            .navigate(PendingCallbacks.isDispatching)
+            .navigate(PendingCallbacks.dispatching)
         finish()
     }
 

@@ -108,7 +108,6 @@ import app.bootstrap2.StartupFlags
 import app.storage.KeyValueStore
 import app.tab.DecisionSource
 import app.tab.LandingConfig
-import app.ui.dispatch.ActionLambda
 import app.tab.StartType
 import app.tab.Tab
 import app.tab.TabDecision
@@ -337,9 +336,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         immersionBar.h()
 
         // 底部 Tab 加上导航栏高度的底部内边距
-        val barConfig = com.gyf.immersionbar.a_2(this)
+        val navigationBarHeight = com.gyf.immersionbar.ImmersionBar.getNavigationBarHeight(this)
         binding?.bottomTabWidget?.let { tabLayout ->
-            val bottomInset = tabLayout.paddingBottom + barConfig.c
+            val bottomInset = tabLayout.paddingBottom + navigationBarHeight
             val tabRoot = tabLayout.binding.root
             ViewPaddings.setPaddingBottom(tabRoot.paddingBottom + bottomInset, tabRoot)
         }
@@ -378,8 +377,8 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             val dir = File(ApkUpgradeManager.apkDirPath)
             if (dir.exists()) {
                 val versionCode =
-                    XYUtilsCenter.a().packageManager.getPackageInfo(
-                        XYUtilsCenter.a().packageName,
+                    XYUtilsCenter.getApplication().packageManager.getPackageInfo(
+                        XYUtilsCenter.getApplication().packageName,
                         0
                     ).versionCode
                 dir.listFiles()?.forEach { file ->
@@ -497,7 +496,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
 
         // 只在有位置权限时才上报位置
-        val application = XYUtilsCenter.a()
+        val application = XYUtilsCenter.getApplication()
         // Either fine or coarse location is enough; without either, or without an application, the
         // upload is skipped.
         val hasLocPermission = application != null &&

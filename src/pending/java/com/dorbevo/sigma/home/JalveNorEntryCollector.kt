@@ -53,7 +53,7 @@ class JalveNorEntryCollector<T>(private val fragment: HomeFragment) : FlowCollec
                         activityBinding.lordeVioTipText?.text = LanguageManager.getLocalizedString(R.string.clientCommon_luShuPhaseOne_exploreMoreRoutes)
                         // 按导航栏高度设置 tip 气泡的 bottomMargin
                         homeActivity.binding?.lordeVioTipBubble?.let { layout ->
-                            val barHeight = if (com.gyf.immersionbar.g.a(homeActivity).a) 0 else com.gyf.immersionbar.a_2(homeActivity).c
+                            val barHeight = if (com.gyf.immersionbar.ImmersionBar.isGesture(homeActivity)) 0 else com.gyf.immersionbar.ImmersionBar.getNavigationBarHeight(homeActivity)
                             val params = layout.layoutParams
                             // Only FrameLayout parents get the margin; other layouts keep theirs.
                             if (params is FrameLayout.LayoutParams) {

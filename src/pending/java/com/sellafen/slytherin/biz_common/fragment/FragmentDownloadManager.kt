@@ -319,7 +319,7 @@ object FragmentDownloadManager {
      * 碎片下载目录，不存在时创建
      */
     fun getFragmentDir(): String {
-        val dir = File(XYUtilsCenter.a().filesDir, "fragment")
+        val dir = File(XYUtilsCenter.getApplication().filesDir, "fragment")
         if (!dir.exists()) {
             dir.mkdirs()
         }
@@ -348,7 +348,7 @@ object FragmentDownloadManager {
             }
             // This is the same directory that getFragmentDir returns, so every earlier video is
             // removed.
-            val dir = File(XYUtilsCenter.a().filesDir, "fragment")
+            val dir = File(XYUtilsCenter.getApplication().filesDir, "fragment")
             if (dir.exists()) {
                 val deleted = dir.deleteRecursively()
                 AppLog.logInfo(TAG, "clearDownloadDir: path=${dir.absolutePath}, deleted=$deleted")

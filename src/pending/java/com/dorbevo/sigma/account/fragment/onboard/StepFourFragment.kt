@@ -1,5 +1,7 @@
 package com.dorbevo.sigma.account.fragment.onboard
 
+import android.animation.Animator
+import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -36,8 +38,8 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
 
     private val viewBinding: FragmentOnboardStepfourBinding by viewBinding(FragmentOnboardStepfourBinding::bind)
 
-    private var fadeOutAnimator: ll.g? = null
-    private var fadeInAnimator: ll.g? = null
+    private var fadeOutAnimator: ObjectAnimator? = null
+    private var fadeInAnimator: ObjectAnimator? = null
 
     // Values for the "switch" input of the rive state machine
     private val floatValues = listOf(7.2f, 7.3f, 7.4f, 7.5f)
@@ -99,15 +101,14 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
 
     private fun fadeOut() {
         val tv = viewBinding.tvStepFourTip
-        val animator = ll.g(tv, "alpha")
-        animator.s(1f, 0f)
-        animator.q(1000L)
+        val animator = ObjectAnimator.ofFloat(tv, "alpha", 1f, 0f)
+        animator.duration = 1000L
         // stop a fade-in that is still running
         val inAnimator = fadeInAnimator
-        if (inAnimator != null && (inAnimator.i == 1 || inAnimator.j)) {
+        if (inAnimator != null && (inAnimator.isRunning || inAnimator.isStarted)) {
             inAnimator.cancel()
         }
-        animator.g()
+        animator.start()
         fadeOutAnimator = animator
     }
 
@@ -165,33 +166,32 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
     }
 
     /**
-     * The callback may be null, and it is invoked only from b of the listener.
+     * The callback may be null, and it is invoked only when the fade-in ends.
      */
     fun fadeIn(callback: (() -> Unit)?) {
         val tipView = viewBinding.tvStepFourTip
-        val animator = ll.g(tipView, "alpha")
-        animator.s(0f, 1f)
-        animator.q(1000L)
-        animator.a(object : ll.a_2.a_3 {
-            override fun a() {
+        val animator = ObjectAnimator.ofFloat(tipView, "alpha", 0f, 1f)
+        animator.duration = 1000L
+        animator.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationStart(animation: Animator) {
             }
 
-            override fun b(animation: ll.a_2) {
+            override fun onAnimationEnd(animation: Animator) {
                 callback?.invoke()
             }
 
-            override fun c(animation: ll.a_2) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationCancel() {
+            override fun onAnimationCancel(animation: Animator) {
             }
         })
         // stop a fade-out that is still running
         val outAnimator = fadeOutAnimator
-        if (outAnimator != null && (outAnimator.i == 1 || outAnimator.j)) {
+        if (outAnimator != null && (outAnimator.isRunning || outAnimator.isStarted)) {
             outAnimator.cancel()
         }
-        animator.g()
+        animator.start()
         fadeInAnimator = animator
     }
 

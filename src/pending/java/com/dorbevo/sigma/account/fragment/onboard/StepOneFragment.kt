@@ -10,8 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBindings
 import app.rive.runtime.kotlin.RiveAnimationView
-import arguments.FragmentArgs
+import com.airbnb.mvrx.FragmentViewModelContext
+import com.airbnb.mvrx.InternalMavericksApi
+import com.airbnb.mvrx.Mavericks
+import com.airbnb.mvrx.MavericksDelegateProvider
+import com.airbnb.mvrx.MavericksStateFactory
 import com.airbnb.mvrx.MavericksView
+import com.airbnb.mvrx.MavericksViewModelProvider
+import com.airbnb.mvrx._fragmentArgsProvider
 import com.airbnb.mvrx.ViewModelDoesNotExistException
 import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
@@ -20,21 +26,17 @@ import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.FragmentOnboardSteponeBinding
 import com.dorbevo.sigma.account.state.OnboardingState
 import com.dorbevo.sigma.account.viewmodel.OnboardingViewModel
-import com.bellanor.google.protobuf.u_2
-import app.coroutines.Job
+import kotlinx.coroutines.Job
 import ui.viewbinding.ContentViewFinder
-import helpers.ViewModelDelegateProvider
 import app.keyboard2.KeyboardDetector
 import app.lambdas.StepOneFocusListener
 import app.lambdas.StepOneInsetListener
 import app.lambdas.StepOneTextWatcher
-import mavericks.ParentFragmentContext
-import mavericks.StateFactory
-import mavericks.ViewModelLookup
 import me.simple.fwtv.FontWeightTextView
 import app.resources.LanguageManager
 import kotlin.reflect.KProperty
 
+@OptIn(InternalMavericksApi::class)
 class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), MavericksView {
 
     private val viewBinding: FragmentOnboardSteponeBinding by ContentViewFinder.getBinding(this) { fragment: Fragment ->
@@ -79,7 +81,7 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
     private val onboardingViewModel: OnboardingViewModel by run {
         val viewModelClass = OnboardingViewModel::class
         // Looks for an existing view model in the parent fragments, else creates it in the topmost one
-        val viewModelProvider: (StateFactory) -> OnboardingViewModel = lookup@{ stateFactory ->
+        val viewModelProvider: (MavericksStateFactory<OnboardingViewModel, OnboardingState>) -> OnboardingViewModel = lookup@{ stateFactory ->
             if (parentFragment == null) {
                 throw ViewModelDoesNotExistException(
                     "There is no parent fragment for " + javaClass.name +
@@ -92,10 +94,10 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
             val key = viewModelClass.java.name
             while (parent != null) {
                 try {
-                    return@lookup ViewModelLookup.get(
+                    return@lookup MavericksViewModelProvider.get(
                         viewModelClass.java,
                         OnboardingState::class.java,
-                        ParentFragmentContext(requireActivity(), FragmentArgs.get(this), parent),
+                        FragmentViewModelContext(requireActivity(), _fragmentArgsProvider(), parent),
                         key,
                         true
                     )
@@ -111,17 +113,19 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
             }
             // This is the only path that uses stateFactory, because only a new view model needs an
             // initial state.
-            ViewModelLookup.get(
+            MavericksViewModelProvider.get(
                 viewModelClass.java,
                 OnboardingState::class.java,
-                ParentFragmentContext(requireActivity(), FragmentArgs.get(this), topParent),
+                FragmentViewModelContext(requireActivity(), _fragmentArgsProvider(), topParent!!),
                 viewModelClass.java.name,
                 initialStateFactory = stateFactory
             )
         }
-        object : ViewModelDelegateProvider<StepOneFragment, OnboardingViewModel>() {
+        object : MavericksDelegateProvider<StepOneFragment, OnboardingViewModel>() {
             override fun provideDelegate(thisRef: StepOneFragment, property: KProperty<*>): Lazy<OnboardingViewModel> {
-                return u_2.e.createLazyViewModel(thisRef, viewModelProvider)
+                return Mavericks.viewModelDelegateFactory.createLazyViewModel(
+                    thisRef, property, viewModelClass, { viewModelClass.java.name }, OnboardingState::class, true, viewModelProvider
+                )
             }
         }
     }

@@ -74,7 +74,7 @@ object StaticImageRenderer {
         // For example, 1080 px at density 3 is 360 dp, and 360 / 390 ≈ 0.92. An 800 dp tablet
         // would give about 2.05, but the clamp caps it at 1.15.
         val scaleFactor = (dm.widthPixels / dm.density / DESIGN_BASELINE_WIDTH_PX).coerceIn(0.85f, 1.15f)
-        val bar = com.gyf.immersionbar.a_2(activity)
+        val navigationBarHeight = com.gyf.immersionbar.ImmersionBar.getNavigationBarHeight(activity)
 
         // A missing, zero or negative width falls back to 150 before scaling.
         val btnWidthDp = landing.width.takeIf { it > 0f } ?: 150f
@@ -93,8 +93,8 @@ object StaticImageRenderer {
         val bottomInsetDp = landing.bottomInset?.takeIf { it >= 0f } ?: BOTTOM_INSET_DEFAULT
         val bottomMarginPx = SizeUtils.dp2px(bottomInsetDp * scaleFactor)
         val gapPx = SizeUtils.dp2px(BOTTOM_GAP_DEFAULT)
-        // The margin never goes below gapPx, even when bar.c is larger than the scaled inset.
-        val finalBottomMargin = (bottomMarginPx - bar.c).coerceAtLeast(gapPx)
+        // The margin never goes below gapPx, even when the navigation bar height is larger than the scaled inset.
+        val finalBottomMargin = (bottomMarginPx - navigationBarHeight).coerceAtLeast(gapPx)
 
         (btn.layoutParams as? ViewGroup.MarginLayoutParams)?.also {
             it.width = btnWidthPx
