@@ -4,7 +4,7 @@ import com.dorbevo.sigma.account.state.StepFourState
 import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.connect.state.DataImportState
 import com.dorbevo.sigma.connect.state.GaochiConnectState
-import k1.b_2
+import com.airbnb.mvrx.Async
 import app.log.AppLog
 import app.run2.PublishState
 import app.run2.RunPublishSession
@@ -20,8 +20,8 @@ class MultiStateReducer(val kind: Int) : (Any, Any) -> Any? {
     override fun invoke(state: Any, data: Any): Any? = when (kind) {
         0 -> {
             val s = state as StepFourState
-            val d = data as b_2<Nothing>
-            s.copy(bindingResult = d)
+            val d = data as Async<Nothing>
+            s.copy(commitAsync = d)
         }
         1 -> {
             val msg = state as String
@@ -42,27 +42,27 @@ class MultiStateReducer(val kind: Int) : (Any, Any) -> Any? {
         }
         3 -> {
             val s = state as CommonConnectState
-            val d = data as b_2<Nothing>
+            val d = data as Async<Nothing>
             s.copy(accountInfo = d)
         }
         4 -> {
             val s = state as CommonConnectState
-            val d = data as b_2<Nothing>
+            val d = data as Async<Nothing>
             s.copy(gmiBean = d)
         }
         5 -> {
             val s = state as DataImportState
-            val d = data as b_2<Nothing>
+            val d = data as Async<Nothing>
             s.copy(importResult = d)
         }
         6 -> {
             val s = state as GaochiConnectState
-            val d = data as b_2<Nothing>
+            val d = data as Async<Nothing>
             s.copy(balanceInfo = d)
         }
         7 -> {
             val s = state as GaochiConnectState
-            val d = data as b_2<Nothing>
+            val d = data as Async<Nothing>
             s.copy(runStatusResult = d)
         }
         else -> {

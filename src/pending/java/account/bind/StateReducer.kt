@@ -5,7 +5,7 @@ import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.connect.state.DataImportState
 import com.dorbevo.sigma.connect.state.GarminConnectState
 import com.dorbevo.sigma.run.state.SchoolWinnerAddressState
-import k1.b_2
+import com.airbnb.mvrx.Async
 
 // kind selects the state type and the property that receives the async result
 class StateReducer(val kind: Int) : (Any, Any) -> Any {
@@ -17,28 +17,28 @@ class StateReducer(val kind: Int) : (Any, Any) -> Any {
     override fun invoke(state: Any, result: Any): Any = when (kind) {
         0 -> {
             val s = state as StepFourState
-            // Only the b_2 class is checked at runtime here; its type argument is erased.
-            val r = result as b_2<Nothing>
-            s.copy(bindingResult = r)
+            // Only the Async class is checked at runtime here; its type argument is erased.
+            val r = result as Async<Nothing>
+            s.copy(commitAsync = r)
         }
         1 -> {
             val s = state as CommonConnectState
-            val r = result as b_2<Nothing>
+            val r = result as Async<Nothing>
             s.copy(accountInfo = r)
         }
         2 -> {
             val s = state as DataImportState
-            val r = result as b_2<Nothing>
+            val r = result as Async<Nothing>
             s.copy(checkTokenResult = r)
         }
         3 -> {
             val s = state as GarminConnectState
-            val r = result as b_2<Nothing>
+            val r = result as Async<Nothing>
             s.copy(accountInfo = r)
         }
         else -> {
             val s = state as SchoolWinnerAddressState
-            val r = result as b_2<Nothing>
+            val r = result as Async<Nothing>
             s.copy(commitAsync = r)
         }
     }

@@ -2,7 +2,7 @@ package app.home
 
 import app.log.AppLog
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.NetworkUtils
 import com.dorbevo.sigma.home.HomeActivity
 import com.dorbevo.sigma.home.HomeFragment
 import com.bellanor.google.protobuf.u_2
@@ -402,10 +402,10 @@ class HomeEventHandler(
                         }
                     }
 
-                    // When j_2.b() is false the run does not start. The attempt, if one is found,
+                    // Without a network connection the run does not start. The attempt, if one is found,
                     // is reported as blocked with NO_NETWORK, the user sees a toast, and two
                     // tracking events are sent.
-                    if (!j_2.b()) {
+                    if (!NetworkUtils.isConnected()) {
                         val failedHandle = RunCoordinator.instance.value.findAttempt(launch.attemptToken)
                         failedHandle?.outcomeReporter?.report(
                             TerminalOutcome.Blocked(

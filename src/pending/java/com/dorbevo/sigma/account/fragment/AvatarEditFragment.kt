@@ -82,10 +82,10 @@ class AvatarEditFragment :
         KeyboardUtils.registerSoftInputChangedListener(activity) { height ->
             updateNicknameTopMargin(if (height > 0) 38f else 106f)
         }
-        // uniqueOnly() keeps an already delivered saveRequest result from being handled again when
+        // uniqueOnly() keeps an already delivered commit result from being handled again when
         // the subscription restarts.
         viewModelStep.onAsync(
-            StepFourState::saveRequest,
+            StepFourState::commitAsync,
             uniqueOnly(),
             onFail = { },
             onSuccess = { loadingDialog.dismiss() }
@@ -130,7 +130,7 @@ class AvatarEditFragment :
             nickname.isEmpty() -> {
             }
             else -> {
-                // The dialog stays up until the saveRequest success handler dismisses it.
+                // The dialog stays up until the commit success handler dismisses it.
                 loadingDialog.show()
                 viewModelStep.updateUserInfo(avatarUri, nickname)
             }

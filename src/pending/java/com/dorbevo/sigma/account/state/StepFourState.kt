@@ -2,16 +2,16 @@ package com.dorbevo.sigma.account.state
 
 import com.airbnb.mvrx.MavericksState
 
-import k1.ActionType
-import k1.DataResult
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Uninitialized
 
 import app.user.UserProfileResponse
 
 import app.response.BaseResponse
 
 /**
- * commitAsync defaults to ActionType.DEFAULT, which must therefore be a DataResult.
+ * commitAsync starts Uninitialized, before any commit has run.
  */
 data class StepFourState(
-    val commitAsync: DataResult<BaseResponse<UserProfileResponse>> = ActionType.DEFAULT,
+    val commitAsync: Async<BaseResponse<UserProfileResponse>> = Uninitialized,
 ) : MavericksState

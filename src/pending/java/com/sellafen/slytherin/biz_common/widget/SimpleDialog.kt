@@ -10,7 +10,8 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.sellafen.slytherin.biz_common.R
 import com.ruffian.library.widget.RConstraintLayout
 import me.simple.fwtv.FontWeightTextView
@@ -123,9 +124,9 @@ class SimpleDialog(
         // 设置Width
         val mWindow: Window? = window
         val params: WindowManager.LayoutParams? = mWindow?.attributes
-        // Width is 72% of m.b(), truncated: 1080 gives 777. The attributes are assigned back on
+        // Width is 72% of the screen width, truncated: 1080 gives 777. The attributes are assigned back on
         // the next line so the window applies the change. With no window, all of this is skipped.
-        params?.width = (m.b() * 0.72).toInt()
+        params?.width = (ScreenUtils.getScreenWidth() * 0.72).toInt()
         mWindow?.attributes = params
         mWindow?.decorView?.setPadding(0, 0, 0, 0)
 
@@ -154,9 +155,9 @@ class SimpleDialog(
             textSize = builder.negativeTextSize
             setPadding(
                 0,
-                com.facebook.imagepipeline.cache.m.Q(builder.buttonPadding),
+                SizeUtils.dp2px(builder.buttonPadding.toFloat()),
                 0,
-                com.facebook.imagepipeline.cache.m.Q(builder.buttonPadding)
+                SizeUtils.dp2px(builder.buttonPadding.toFloat())
             )
             setFontWeight(builder.negativeFontWeight)
             setTextColor(builder.negativeColor)
@@ -170,9 +171,9 @@ class SimpleDialog(
             textSize = builder.positiveTextSize
             setPadding(
                 0,
-                com.facebook.imagepipeline.cache.m.Q(builder.buttonPadding),
+                SizeUtils.dp2px(builder.buttonPadding.toFloat()),
                 0,
-                com.facebook.imagepipeline.cache.m.Q(builder.buttonPadding)
+                SizeUtils.dp2px(builder.buttonPadding.toFloat())
             )
             setFontWeight(builder.positiveFontWeight)
             setTextColor(builder.positiveColor)

@@ -136,7 +136,7 @@ class StepFourFragment : BaseFragment(R.layout.fragment_onboard_stepfour), Maver
         // uniqueOnly delivers each sync result once, so a recreated view does not dismiss or
         // navigate again for an old result.
         viewModel.onAsync(
-            StepFourState::syncResult,
+            StepFourState::commitAsync,
             uniqueOnly(),
             onFail = { loadingDialog.dismiss() },
             onSuccess = {

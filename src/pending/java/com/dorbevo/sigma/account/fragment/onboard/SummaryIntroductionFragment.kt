@@ -13,7 +13,7 @@ import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.parentFragmentViewModel
 import com.airbnb.mvrx.withState
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.FragmentSummaryIntroductionBinding
@@ -50,7 +50,7 @@ class SummaryIntroductionFragment : BaseFragment(R.layout.fragment_summary_intro
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        c_2.c(viewBinding.ivIntroduction, 500L) {
+        ClickUtils.applySingleDebouncing(viewBinding.ivIntroduction, 500L) {
             navigateToNextStep(2200)
         }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.media2.AudioPlayer
 import analytics.events.TrackerBizTracker
 import chat.CardMessageItem
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.Utils
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.flyjingfish.openimagelib.OpenImageActivity
@@ -419,7 +419,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
 
             27 -> {
                 val target = target as SelectSchoolFragment
-                if (!i_2.b(target.requireActivity())) {
+                if (!KeyboardUtils.isSoftInputVisible(target.requireActivity())) {
                     // toggleSoftInput flips the keyboard's current state, and it is called only
                     // when the check on the activity returns false.
                     val inputMethodManager = Utils.getApp().getSystemService("input_method") as InputMethodManager?

@@ -11,7 +11,7 @@ import android.view.Gravity
 import androidx.activity.e
 import androidx.core.view.isVisible
 import com.blankj.utilcode.util.ClickUtils
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.ScreenUtils
 import com.sellafen.slytherin.biz_common.databinding.LayoutDialogPermissionSettingBinding
 
 /**
@@ -88,8 +88,8 @@ class PermissionSettingDialog(
 
     private fun initWindow() {
         val lp = window?.attributes?.apply {
-            // Width is 80% of m.b(), e.g. 1080 gives 864.
-            width = (m.b() * 0.8).toInt()
+            // Width is 80% of the screen width, e.g. 1080 gives 864.
+            width = (ScreenUtils.getScreenWidth() * 0.8).toInt()
         }
         window?.setAttributes(lp)
         window?.decorView?.setPadding(0, 0, 0, 0)
