@@ -146,19 +146,19 @@ class OnboardingViewModel (state: OnboardingState) :
   init {
 
     viewModelScope.launch {
-      OnboardingObserveJob.lunch(this@OnboardingViewModel)
+      OnboardingObserveJob(this@OnboardingViewModel).observe()
     }
 
     viewModelScope.launch {
-      OnboardingBindingObserver.lunch(this@OnboardingViewModel)
+      OnboardingBindingObserver(this@OnboardingViewModel).invoke()
     }
 
     viewModelScope.launch {
-      OnboardingProfileObserver.lunch(this@OnboardingViewModel)
+      OnboardingProfileObserver(this@OnboardingViewModel).invoke()
     }
 
     viewModelScope.launch {
-      OnboardingCountdownObserver.lunch(this@OnboardingViewModel)
+      OnboardingCountdownObserver(this@OnboardingViewModel).invoke()
 
     }
 

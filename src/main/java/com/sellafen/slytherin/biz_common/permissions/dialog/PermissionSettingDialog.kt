@@ -8,7 +8,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Color
 import android.view.Gravity
-import androidx.activity.e
 import androidx.core.view.isVisible
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -32,7 +31,7 @@ class PermissionSettingDialog(
             tvTitle.run {
                 text = builder.title
                 textSize = builder.titleSize
-                fontWeight = builder.titleWeight.toFloat()
+                fontWeight = builder.titleWeight
                 setTextColor(builder.titleColor)
                 isVisible = builder.title.isNullOrEmpty().not()
             }
@@ -41,7 +40,7 @@ class PermissionSettingDialog(
                 text = builder.message
                 textSize = builder.messageSize
                 gravity = builder.messageGravity
-                fontWeight = builder.messageWeight.toFloat()
+                fontWeight = builder.messageWeight
                 setTextColor(builder.messageColor)
             }
 
@@ -59,7 +58,7 @@ class PermissionSettingDialog(
             tvPositive.run {
                 text = builder.positiveText
                 textSize = builder.positiveTextSize
-                fontWeight = builder.positiveTextWeight.toFloat()
+                fontWeight = builder.positiveTextWeight
                 setTextColor(builder.positiveTextColor)
             }
 
