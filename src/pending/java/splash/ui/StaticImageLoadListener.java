@@ -21,11 +21,11 @@ import kotlin.jvm.functions.Function1;
  */
 public final class StaticImageLoadListener implements i2.g<Drawable> {
     public final SplashCallback callback;
-    public final Function1<String, Unit> onFinish;
+    public final Function1 onFinish;
     public final ImageView imageView;
     public final kotlin.jvm.functions.Function0<Unit> onLoaded;
 
-    public StaticImageLoadListener(SplashCallback callback, Function1<String, Unit> onFinish, ImageView imageView, ImageLoadedAction onLoaded) {
+    public StaticImageLoadListener(SplashCallback callback, Function1 onFinish, ImageView imageView, ImageLoadedAction onLoaded) {
         this.callback = callback;
         this.onFinish = onFinish;
         this.imageView = imageView;

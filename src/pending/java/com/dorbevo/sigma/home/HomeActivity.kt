@@ -54,13 +54,13 @@ import app.chat.support.ScrollAnchor
 import chatscroll.ScrollSource
 import clipboard.ClipboardChecker
 import clipboardread.ClipboardSnapshotReader
-import crossplatform.XhsCPEventBridge
+import app.download7.CrossPlatformEventBridge
 import app.ui.dispatch.ActionLambda
 import app.animation4.DispatchLambda
 import emoji.EmojiManager
 import app.homeconfig.HomeConfigManager
 import app.router2.DevViewTask
-import homelaunch.HomeLaunchObserver
+import app.router2.PendingCallbacks
 import homeparts.BottomTabLayoutChangeListener
 import app.home.DialogClickListener
 import app.home.HomeActivityLifecycleCallbacks
@@ -420,15 +420,15 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // Queued callbacks are dispatched only for the first HomeActivity in the process; the list
         // is copied and cleared first, and a failure while posting one is logged while the rest
         // still post.
-        if (!HomeLaunchObserver.isHomeCreated) {
-            HomeLaunchObserver.isHomeCreated = true
-            val callbacks = HomeLaunchObserver.pendingCallbacks
+        if (!PendingCallbacks.ready) {
+            PendingCallbacks.ready = true
+            val callbacks = PendingCallbacks.pendingTasks
             AppLog.logInfo("HomeLaunchObserver", "home created, dispatch ${callbacks.size} callbacks")
             val toDispatch = callbacks.toList()
             callbacks.clear()
             toDispatch.forEach { cb ->
                 try {
-                    HomeLaunchObserver.mainHandler.post(DevViewTask(0, cb))
+                    PendingCallbacks.mainHandler.post(DevViewTask(0, cb))
                 } catch (e: Exception) {
                     AppLog.logError("HomeLaunchObserver", "dispatch error", e)
                 }
@@ -522,7 +522,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             AppLog.logInfo("TrainingPlanEventBus", "registerRNBridge skipped: already registered")
         } else {
             AppLog.logInfo("TrainingPlanEventBus", "registerRNBridge: registering XhsCPEventBridge listener")
-            XhsCPEventBridge.register(TrainingPlanBridgeListener())
+            CrossPlatformEventBridge.instance.registerListener(TrainingPlanBridgeListener())
         }
 
         // 语言打点:app_start 时上报用户系统语言设置
@@ -1291,7 +1291,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         val data = intentData.data ?: return
         when (tab) {
             Tab.Profile -> {
-                XhsCPEventBridge.post(CrossPlatformEvent("2_tab", ""))
+                CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("2_tab", ""))
             }
             Tab.Chat -> {
                 val msgId = data.getQueryParameter("msg_id")

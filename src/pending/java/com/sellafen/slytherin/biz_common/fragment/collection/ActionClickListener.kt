@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import app.media2.AudioPlayer
 import analytics.events.TrackerBizTracker
 import chat.CardMessageItem
-import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.Utils
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.flyjingfish.openimagelib.OpenImageActivity
