@@ -37,7 +37,8 @@ abstract class BaseActivity : AppCompatActivity {
      */
     constructor() : super(0)
 
-    constructor(@LayoutRes contentLayoutId: Int) : super(contentLayoutId)
+    // A null layout id, as most pages pass, is the same as 0: the page sets its own content view.
+    constructor(@LayoutRes contentLayoutId: Int?) : super(contentLayoutId ?: 0)
 
     override fun onStart() {
         super.onStart()
