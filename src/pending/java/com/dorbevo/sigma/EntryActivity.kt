@@ -257,7 +257,7 @@ class EntryActivity : BaseActivity(null) {
         return ""
     }
 
-    override fun getLayoutId(): Int {
+    override fun getPageIndex(): Int {
         return 0
     }
 

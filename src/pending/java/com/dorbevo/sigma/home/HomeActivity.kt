@@ -694,7 +694,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
     }
 
-    override fun getPageType(): String {
+    override fun getPageId(): String {
         return "appframe_page"
     }
 
@@ -702,7 +702,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         return "tab_page_main"
     }
 
-    override fun getPageId(): Int {
+    override fun getPageIndex(): Int {
         return 84398
     }
 

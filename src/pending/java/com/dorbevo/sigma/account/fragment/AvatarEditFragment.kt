@@ -137,11 +137,11 @@ class AvatarEditFragment :
         }
     }
 
-    override fun pageName(): String = "usercenter_page"
+    override fun getPageId(): String = "usercenter_page"
 
-    override fun pageInstance(): String = "usercenter_basic_info"
+    override fun getPageName(): String = "usercenter_basic_info"
 
-    override fun pointId(): Int = 84421
+    override fun getPageIndex(): Int = 84421
 
     companion object {
         val forbiddenChars = setOf('@', '<', '>', '/', '\'', '"')

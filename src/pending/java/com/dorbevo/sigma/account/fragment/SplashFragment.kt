@@ -105,9 +105,9 @@ class SplashFragment :
         tracker.track(params)
     }
 
-    override fun pageName(): String = ""
+    override fun getPageId(): String = ""
 
-    override fun pageInstance(): String = ""
+    override fun getPageName(): String = ""
 
-    override fun pointId(): Int = 0
+    override fun getPageIndex(): Int = 0
 }

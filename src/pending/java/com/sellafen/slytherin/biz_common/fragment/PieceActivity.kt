@@ -9,9 +9,9 @@ import evvinia.RnViewUtils
 
 class PieceActivity : BaseActivity(null) {
 
-    override fun pageId(): String = ""
-    override fun pageName(): String = ""
-    override fun pageIndex(): Int = 0
+    override fun getPageId(): String = ""
+    override fun getPageName(): String = ""
+    override fun getPageIndex(): Int = 0
 
     override fun finish() {
         super.finish()

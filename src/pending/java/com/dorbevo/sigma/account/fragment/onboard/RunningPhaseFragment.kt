@@ -61,11 +61,11 @@ class RunningPhaseFragment : BaseFragment(R.layout.fragment_running_phase), Mave
 
     }
 
-    override fun getPageName(): String = "onboarding_page"
+    override fun getPageId(): String = "onboarding_page"
 
-    override fun getPageSection(): String = "onboarding_guide_level"
+    override fun getPageName(): String = "onboarding_guide_level"
 
-    override fun getPageId(): Int = 84276
+    override fun getPageIndex(): Int = 84276
 
     // Feeds the "switch" number input of the Rive state machine.
     fun setRiveSwitchValue(value: Float){

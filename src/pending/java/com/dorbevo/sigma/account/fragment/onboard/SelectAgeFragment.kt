@@ -99,7 +99,7 @@ class SelectAgeFragment : BaseFragment(R.layout.fragment_onboard_select_age), Ma
 
     override fun getPageName() = "onboarding_guide_born_year"
 
-    override fun getOrderPageIndex() = 84282
+    override fun getPageIndex() = 84282
 
     override fun invalidate() = withState(viewModel) { state ->
     }

@@ -111,10 +111,7 @@ class SelectGenderFragment : BaseFragment(R.layout.fragment_onboard_select_gende
         }
     }
 
-    override val pageIdByAnno: String
-        get() = "onboarding_page"
-    override val pageNameByAnno: String
-        get() = "onboarding_guide_gender"
-    override val pageCodeByAnno: Int
-        get() = 84280
+    override fun getPageId(): String = "onboarding_page"
+    override fun getPageName(): String = "onboarding_guide_gender"
+    override fun getPageIndex(): Int = 84280
 }

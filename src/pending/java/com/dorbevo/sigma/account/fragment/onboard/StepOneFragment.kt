@@ -247,10 +247,7 @@ class StepOneFragment : BaseFragment(R.layout.fragment_onboard_stepone), Maveric
 
     override fun invalidate() {}
 
-    override val pageId: String
-        get() = "onboarding_page"
-    override val pageName: String
-        get() = "onboarding_guide_nick"
-    override val pageIndex: Int
-        get() = 84274
+    override fun getPageId(): String = "onboarding_page"
+    override fun getPageName(): String = "onboarding_guide_nick"
+    override fun getPageIndex(): Int = 84274
 }

@@ -34,9 +34,9 @@ class StepThreeSelectResultFragment : BaseFragment(R.layout.fragment_onboard_ste
      */
     override fun getPageName(): String = "StepThreeSelectResultFragment"
 
-    override fun getPageLayerId(): String = "Onboarding"
+    override fun getPageId(): String = "Onboarding"
 
-    override fun getPageLayerIndex(): Int = 0
+    override fun getPageIndex(): Int = 0
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -42,11 +42,11 @@ class SummaryIntroductionFragment : BaseFragment(R.layout.fragment_summary_intro
     override fun invalidate() = withState(viewModel) {
     }
 
-    override val pageName = "onboarding_page"
+    override fun getPageId() = "onboarding_page"
 
-    override val descriptionName = "onboarding_desc_before_level"
+    override fun getPageName() = "onboarding_desc_before_level"
 
-    override val viewId = 84574
+    override fun getPageIndex() = 84574
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
