@@ -48,7 +48,7 @@ import feature.connect.ConnectAuthProvider;
 import kotlin.jvm.functions.Function0;
 
 import lang.Lazy2;
-import lang.Unit;
+import kotlin.Unit;
 
 import network.ServiceEndpoint;
 

@@ -11,7 +11,7 @@ import com.lorvodex.spi.service.anno.Service;
 
 import functions.Function0;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import permissionservice.GpsDialogCancelAction;
 import permissionservice.GpsDialogNegativeAction;

@@ -39,7 +39,7 @@ import widgets.RulesClickListener;
 
 import app.tracking.ActionType;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Bottom-sheet privacy prompt. The four callbacks receive this dialog so callers can dismiss it

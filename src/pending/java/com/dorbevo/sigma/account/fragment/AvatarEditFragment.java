@@ -55,7 +55,7 @@ import avatar.StepFourKeyLambda;
 
 import lang.Lazy;
 import lang.LazyValue;
-import lang.Unit;
+import kotlin.Unit;
 
 import collections.CollectionUtils;
 

@@ -7,7 +7,7 @@ import java.util.Set;
 
 import app.zalnoren.proto.EventType;
 import kotlin.jvm.functions.Function1;
-import lang.Unit;
+import kotlin.Unit;
 import app.router2.FlooRouter;
 import switches.AbSwitches;
 import app.tracking.EventTracker;
