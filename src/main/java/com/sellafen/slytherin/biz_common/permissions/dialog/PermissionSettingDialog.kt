@@ -8,10 +8,9 @@ import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Color
 import android.view.Gravity
-import androidx.activity.e
 import androidx.core.view.isVisible
 import com.blankj.utilcode.util.ClickUtils
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.ScreenUtils
 import com.sellafen.slytherin.biz_common.databinding.LayoutDialogPermissionSettingBinding
 
 /**
@@ -32,7 +31,7 @@ class PermissionSettingDialog(
             tvTitle.run {
                 text = builder.title
                 textSize = builder.titleSize
-                fontWeight = builder.titleWeight.toFloat()
+                fontWeight = builder.titleWeight
                 setTextColor(builder.titleColor)
                 isVisible = builder.title.isNullOrEmpty().not()
             }
@@ -41,7 +40,7 @@ class PermissionSettingDialog(
                 text = builder.message
                 textSize = builder.messageSize
                 gravity = builder.messageGravity
-                fontWeight = builder.messageWeight.toFloat()
+                fontWeight = builder.messageWeight
                 setTextColor(builder.messageColor)
             }
 
@@ -59,7 +58,7 @@ class PermissionSettingDialog(
             tvPositive.run {
                 text = builder.positiveText
                 textSize = builder.positiveTextSize
-                fontWeight = builder.positiveTextWeight.toFloat()
+                fontWeight = builder.positiveTextWeight
                 setTextColor(builder.positiveTextColor)
             }
 
@@ -88,8 +87,8 @@ class PermissionSettingDialog(
 
     private fun initWindow() {
         val lp = window?.attributes?.apply {
-            // Width is 80% of m.b(), e.g. 1080 gives 864.
-            width = (m.b() * 0.8).toInt()
+            // Width is 80% of the screen width, e.g. 1080 gives 864.
+            width = (ScreenUtils.getScreenWidth() * 0.8).toInt()
         }
         window?.setAttributes(lp)
         window?.decorView?.setPadding(0, 0, 0, 0)
