@@ -12,6 +12,11 @@ import bitmap.loader.ImageLoader
 import bitmap.options.ImageLoadOptions
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.common.ImageDecodeOptions
+import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
+import com.facebook.imagepipeline.request.Postprocessor
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.dorbevo.sigma.album.api.data.Item
 import com.dorbevo.sigma.album.select.widget.MaterialSelectItemLayout
@@ -52,7 +57,7 @@ class MediaThumbnailLoader(
             successCallback: Function0<Unit> = {}
         ) {
             val source = ItemSource(item)
-            val options = d8.e(getThumbSize(), getThumbSize())
+            val options = ResizeOptions(getThumbSize(), getThumbSize())
             AppLog.logDebug(TAG, "size = $options")
 
             val type = if (item.isVideo) "video" else "image"
@@ -75,7 +80,7 @@ class MediaThumbnailLoader(
             item: ItemSource,
             view: SimpleDraweeView,
             type: String,
-            resizeOptions: d8.e,
+            resizeOptions: ResizeOptions,
             blur: Boolean,
             successCallback: Function0<Unit>,
         ) {
@@ -124,7 +129,7 @@ class MediaThumbnailLoader(
             item: ItemSource,
             view: SimpleDraweeView,
             type: String,
-            resizeOptions: d8.e,
+            resizeOptions: ResizeOptions,
             blur: Boolean,
             successCallback: Function0<Unit>,
         ) {
@@ -141,22 +146,21 @@ class MediaThumbnailLoader(
             // Any exception while building the request or controller falls back to loading by the
             // original file path.
             try {
-                view.hierarchy.n(
-                    ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail),
-                    1
+                view.hierarchy.setPlaceholderImage(
+                    ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail)
                 )
-                val decodeOptionsBuilder = d8.c_2<d8.c_2<*>>()
+                val decodeOptionsBuilder = ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>()
                 decodeOptionsBuilder.e = true
-                val decodeOptions = d8.b_2(decodeOptionsBuilder)
-                val requestBuilder = ImageRequestBuilder.c(contentUri)
-                requestBuilder.e = decodeOptions
-                requestBuilder.c = resizeOptions
-                val imageRequest = requestBuilder.a()
+                val decodeOptions = ImageDecodeOptions(decodeOptionsBuilder)
+                val requestBuilder = ImageRequestBuilder.newBuilderWithSource(contentUri)
+                requestBuilder.setImageDecodeOptions(decodeOptions)
+                requestBuilder.setResizeOptions(resizeOptions)
+                val imageRequest = requestBuilder.build()
                 val controllerBuilder = Fresco.newDraweeControllerBuilder()
-                controllerBuilder.g = view.controller
-                controllerBuilder.c = imageRequest
-                controllerBuilder.e = TimingImageListener(cost, successCallback)
-                view.controller = controllerBuilder.a()
+                controllerBuilder.setOldController(view.controller)
+                controllerBuilder.setImageRequest(imageRequest)
+                controllerBuilder.setControllerListener(TimingImageListener(cost, successCallback))
+                view.controller = controllerBuilder.build()
 
             } catch (exception: Exception) {
                 AppLog.logError(TAG, exception.localizedMessage, exception)
@@ -168,7 +172,7 @@ class MediaThumbnailLoader(
             path: String,
             type: String,
             view: SimpleDraweeView,
-            options: d8.e,
+            options: ResizeOptions,
             blur: Boolean,
             successCallback: Function0<Unit>
 
@@ -180,7 +184,7 @@ class MediaThumbnailLoader(
 
             val pretreatedPath = "file://$path"
             val context = view.context.applicationContext
-            view.hierarchy.n(ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail), 1)
+            view.hierarchy.setPlaceholderImage(ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail))
 
             // Only weak references go into the load data, so a pending load does not keep the
             // view, context or callback reachable.
@@ -189,14 +193,14 @@ class MediaThumbnailLoader(
             val weakSuccessCallback = WeakReference(successCallback)
 
             val slotData = DslComponentData(weakContext, weakView, weakSuccessCallback)
-            // options.a and options.b are passed to ImageLoader as the width and height.
-            val width = options.a
-            val height = options.b
+            // The resize options' width and height are passed to ImageLoader.
+            val width = options.width
+            val height = options.height
             val loadOptions = ImageLoadOptions(null, 0, slotData, false, false)
             // Here blur is added as a load attachment, whereas ThumbLoadCallback blurs after the
             // bitmap is delivered.
             if (blur) {
-                (loadOptions.attachments as ArrayList<m8.b_2>).add(l8.a_2(3, 4))
+                (loadOptions.attachments as ArrayList<Postprocessor>).add(IterativeBoxBlurPostProcessor(3, 4))
             }
             ImageLoader.loadImage(
                 view,
@@ -215,7 +219,7 @@ class MediaThumbnailLoader(
         item: ItemSource,
         view: SimpleDraweeView,
         type: String,
-        options: d8.e,
+        options: ResizeOptions,
         blur: Boolean,
         successCallback: Function0<Unit>
     ) {

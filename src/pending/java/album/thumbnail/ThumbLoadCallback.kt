@@ -3,11 +3,12 @@ package album.thumbnail
 import android.graphics.Bitmap
 import app.log.AppLog
 import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.nativecode.NativeBlurFilter
 
 class ThumbLoadCallback(
     private val view: SimpleDraweeView,
-    private val options: d8.e,
+    private val options: ResizeOptions,
     private val item: ItemSource,
     private val loader: MediaThumbnailLoader,
     private val type: String,
@@ -33,7 +34,7 @@ class ThumbLoadCallback(
                     // Blur runs on a copy so the delivered bitmap stays unmodified.
                     val bitmap =
                         data.second.copy(data.second.config, data.second.isMutable)
-                    NativeBlurFilter.a(3, 4, bitmap)
+                    NativeBlurFilter.iterativeBoxBlur(bitmap, 3, 4)
                     setImageBitmap(bitmap)
                     successCallback()
                 } else {

@@ -1,5 +1,8 @@
 package app.image.preview
 
+import com.facebook.imagepipeline.common.ImageDecodeOptions
+import com.facebook.imagepipeline.common.ImageDecodeOptionsBuilder
+import com.facebook.imagepipeline.common.ResizeOptions
 import android.net.Uri
 import android.os.Build
 import android.view.HapticFeedbackConstants
@@ -119,29 +122,29 @@ class ImagePreviewLoadLambda(
         if (holder.shouldResize(processedDimensions.first, processedDimensions.second)) {
           AppLog.logInfo("MaterialPreviewAdapterV2", "resetBitmapSize called")
           val scaledDimensions = holder.resetBitmapSize(processedDimensions.first, processedDimensions.second)
-          builder.c = d8.e(scaledDimensions.first, scaledDimensions.second)
+          builder.setResizeOptions(ResizeOptions(scaledDimensions.first, scaledDimensions.second))
         } else {
-          builder.c = d8.e(processedDimensions.first, processedDimensions.second)
+          builder.setResizeOptions(ResizeOptions(processedDimensions.first, processedDimensions.second))
         }
     }
     // ColorSpace decode options need API 26, so older devices decode with the default color space.
     if (Build.VERSION.SDK_INT >= 26) {
       // 设置ColorSpace为SRGB
       val imageType = ColorSpaceType.SRGB
-      val decodeOptionsBuilder = d8.c_2<Any>()
-      decodeOptionsBuilder.d = ColorSpaceUtils.toColorSpace(imageType)
-      builder.e = d8.b_2(decodeOptionsBuilder)
+      val decodeOptionsBuilder = ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>()
+      decodeOptionsBuilder.setColorSpace(ColorSpaceUtils.toColorSpace(imageType))
+      builder.setImageDecodeOptions(ImageDecodeOptions(decodeOptionsBuilder))
     }
 
     // Build the request
     val request = builder.build()
     // Configure the controller
     val controllerBuilder = Fresco.newDraweeControllerBuilder()
-    controllerBuilder.g = draweeView.controller
-    controllerBuilder.e = PreviewImageListener(holder.adapter)
-    controllerBuilder.c = request
+    controllerBuilder.setOldController(draweeView.controller)
+    controllerBuilder.setControllerListener(PreviewImageListener(holder.adapter))
+    controllerBuilder.setImageRequest(request)
     // Apply controller to the drawee view
-    draweeView.controller = controllerBuilder.a()
+    draweeView.controller = controllerBuilder.build()
   }
 
   private operator fun invoke(

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.album.api.ui
 
+import com.facebook.imagepipeline.common.ResizeOptions
 import android.content.Context
 import android.os.Build
 import android.text.format.DateUtils
@@ -82,7 +83,7 @@ class NoSlotBottomGoNextViewAdapter(
         val source = ThumbnailSource(item)
         val size = loader.thumbnailSize
         // Square resize options taken from the loader's thumbnail size.
-        val resizeOptions = d8.e(size, size)
+        val resizeOptions = ResizeOptions(size, size)
         AppLog.logDebug("MediaThumbnailLoader", "size = $resizeOptions")
         val mediaType = if (item.isVideo) "video" else "image"
         if (source.useContentUri()) {
@@ -113,19 +114,19 @@ class NoSlotBottomGoNextViewAdapter(
                 val contentUri = source.contentUri
                 AppLog.logDebug("MediaThumbnailLoader", "contentUri = $contentUri")
                 try {
-                    view.hierarchy.n(ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail), 1)
+                    view.hierarchy.setPlaceholderImage(ColorUtils2.getDrawable(R.drawable.capa_album_thumbnail))
                     val decodeOptionsBuilder = d8.c_2<Nothing>()
                     decodeOptionsBuilder.e = true
                     val decodeOptions = d8.b_2(decodeOptionsBuilder)
-                    val requestBuilder = ImageRequestBuilder.c(contentUri)
-                    requestBuilder.e = decodeOptions
-                    requestBuilder.c = resizeOptions
-                    val request = requestBuilder.a()
+                    val requestBuilder = ImageRequestBuilder.newBuilderWithSource(contentUri)
+                    requestBuilder.setImageDecodeOptions(decodeOptions)
+                    requestBuilder.setResizeOptions(resizeOptions)
+                    val request = requestBuilder.build()
                     val controllerBuilder = Fresco.newDraweeControllerBuilder()
-                    controllerBuilder.g = view.controller
-                    controllerBuilder.c = request
-                    controllerBuilder.e = ImageLoadListener(startTime, onLoaded)
-                    view.controller = controllerBuilder.a()
+                    controllerBuilder.setOldController(view.controller)
+                    controllerBuilder.setImageRequest(request)
+                    controllerBuilder.setControllerListener(ImageLoadListener(startTime, onLoaded))
+                    view.controller = controllerBuilder.build()
                 } catch (e: Exception) {
                     AppLog.logError("MediaThumbnailLoader", e.localizedMessage, e)
                     MediaThumbnailLoader.loadFromPath(source.path, view, resizeOptions, false, onLoaded)
