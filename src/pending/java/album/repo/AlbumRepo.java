@@ -49,7 +49,7 @@ public final class AlbumRepo implements AlbumRepository {
     public final Context context;
     public final AlbumCollection albumCollection;
     public final AlbumQueryConfig options;
-    public final j80.j_2 collectionLazy;
+    public final kotlin.Lazy collectionLazy;
     public AlbumBean album;
     public final List<AlbumBean> albums;
     public boolean ready;
@@ -72,7 +72,7 @@ public final class AlbumRepo implements AlbumRepository {
         this.options = album;
         int type = album.type;
         this.albumCollection = new AlbumCollection(context, type);
-        this.collectionLazy = new j80.j_2<>(new DelegatingLambda(this, 4));
+        this.collectionLazy = kotlin.LazyKt.lazy(new DelegatingLambda(this, 4));
         this.albums = new LinkedList<>();
         this.imageCollection = new AlbumCursorLoader(context, type);
         // Starts at -1 so the first media cursor is processed, unless its hashCode is -1.

@@ -22,7 +22,7 @@ public final class ClipPaths {
     static {
         // Builds a lazy holder that is never kept.
         IndexedInitializer initializer = new IndexedInitializer(10);
-        new j80.j_2<>(initializer);
+        kotlin.LazyKt.lazy(initializer);
     }
 
     /**

@@ -4,11 +4,11 @@ import app.oncall.ServiceProvider;
 import viewmodel.BaseViewModel;
 
 public final class CourseViewModel extends BaseViewModel {
-    public final j80.j_2 lazyValue;
+    public final kotlin.Lazy lazyValue;
 
     public CourseViewModel() {
         // Each instance builds its own provider, so no state is shared.
         ServiceProvider serviceProvider = new ServiceProvider(27);
-        lazyValue = new j80.j_2<>(serviceProvider);
+        lazyValue = kotlin.LazyKt.lazy(serviceProvider);
     }
 }

@@ -4,11 +4,11 @@ import app.clipboard2.DeferredProvider;
 import viewmodel.BaseViewModel;
 
 public final class ProfileViewModel extends BaseViewModel {
-    public final j80.j_2 lazyValue;
+    public final kotlin.Lazy lazyValue;
 
     public ProfileViewModel() {
         // A fresh provider is made per instance; it is never shared.
         DeferredProvider deferredProvider = new DeferredProvider(16);
-        lazyValue = new j80.j_2<>(deferredProvider);
+        lazyValue = kotlin.LazyKt.lazy(deferredProvider);
     }
 }

@@ -4,11 +4,11 @@ import app.account3.IndexedSupplier;
 import viewmodel.BaseViewModel;
 
 public final class RewardViewModel extends BaseViewModel {
-    public final j80.j_2 lazyValue;
+    public final kotlin.Lazy lazyValue;
 
     public RewardViewModel() {
         // A new provider is made per instance; nothing is shared across instances.
         IndexedSupplier indexedSupplier = new IndexedSupplier(28);
-        lazyValue = new j80.j_2<>(indexedSupplier);
+        lazyValue = kotlin.LazyKt.lazy(indexedSupplier);
     }
 }

@@ -4,11 +4,11 @@ import fragment.ServiceLocator;
 import viewmodel.BaseViewModel;
 
 public final class ScheduleViewModel extends BaseViewModel {
-    public final j80.j_2 lazyValue;
+    public final kotlin.Lazy lazyValue;
 
     public ScheduleViewModel() {
         // Each instance builds its own provider, so no state is shared between view models.
         ServiceLocator serviceLocator = new ServiceLocator(25);
-        lazyValue = new j80.j_2<>(serviceLocator);
+        lazyValue = kotlin.LazyKt.lazy(serviceLocator);
     }
 }

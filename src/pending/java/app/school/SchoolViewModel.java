@@ -6,12 +6,12 @@ import post.ProviderFactory;
 import viewmodel.BaseViewModel;
 
 public final class SchoolViewModel extends BaseViewModel {
-    public final j80.j_2 lazyValue;
+    public final kotlin.Lazy lazyValue;
 
     public SchoolViewModel() {
         // Each instance gets its own provider; nothing is shared between view models.
         ProviderFactory providerFactory = new ProviderFactory(28);
-        lazyValue = new j80.j_2<>(providerFactory);
+        lazyValue = kotlin.LazyKt.lazy(providerFactory);
     }
 
     /**

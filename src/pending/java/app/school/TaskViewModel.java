@@ -4,11 +4,11 @@ import app.response.LazyValueProvider;
 import viewmodel.BaseViewModel;
 
 public final class TaskViewModel extends BaseViewModel {
-    public final j80.j_2 lazyValue;
+    public final kotlin.Lazy lazyValue;
 
     public TaskViewModel() {
         // Every instance builds its own provider; no provider is shared between instances.
         LazyValueProvider lazyValueProvider = new LazyValueProvider(15);
-        lazyValue = new j80.j_2<>(lazyValueProvider);
+        lazyValue = kotlin.LazyKt.lazy(lazyValueProvider);
     }
 }

@@ -8,10 +8,10 @@ import app.holder.BaseHolder;
  */
 public final class CalendarCacheHolder extends BaseHolder {
 
-    public final j80.j_2 value;
+    public final kotlin.Lazy value;
 
     public CalendarCacheHolder() {
         IndexedSupplier indexedSupplier = new IndexedSupplier(24);
-        this.value = new j80.j_2<>(indexedSupplier);
+        this.value = kotlin.LazyKt.lazy(indexedSupplier);
     }
 }

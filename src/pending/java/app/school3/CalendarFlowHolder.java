@@ -5,7 +5,7 @@ import app.post.ProviderFactory;
 
 public final class CalendarFlowHolder extends BaseHolder {
 
-    public final j80.j_2 value;
+    public final kotlin.Lazy value;
 
     /**
      * An argument of exactly 1 wraps ProviderFactory(27), and every other value wraps
@@ -14,10 +14,10 @@ public final class CalendarFlowHolder extends BaseHolder {
     public CalendarFlowHolder(int i) {
         if (i != 1) {
             ProviderFactory providerFactory = new ProviderFactory(23);
-            this.value = new j80.j_2<>(providerFactory);
+            this.value = kotlin.LazyKt.lazy(providerFactory);
             return;
         }
         ProviderFactory providerFactory = new ProviderFactory(27);
-        this.value = new j80.j_2<>(providerFactory);
+        this.value = kotlin.LazyKt.lazy(providerFactory);
     }
 }

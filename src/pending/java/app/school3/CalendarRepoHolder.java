@@ -8,10 +8,10 @@ import app.holder.BaseHolder;
  */
 public final class CalendarRepoHolder extends BaseHolder {
 
-    public final j80.j_2 value;
+    public final kotlin.Lazy value;
 
     public CalendarRepoHolder() {
         DeferredProvider deferredProvider = new DeferredProvider(13);
-        this.value = new j80.j_2<>(deferredProvider);
+        this.value = kotlin.LazyKt.lazy(deferredProvider);
     }
 }

@@ -8,10 +8,10 @@ import app.holder.BaseHolder;
  */
 public final class CalendarSourceHolder extends BaseHolder {
 
-    public final j80.j_2 value;
+    public final kotlin.Lazy value;
 
     public CalendarSourceHolder() {
         ServiceLocator serviceLocator = new ServiceLocator(22);
-        this.value = new j80.j_2<>(serviceLocator);
+        this.value = kotlin.LazyKt.lazy(serviceLocator);
     }
 }

@@ -32,11 +32,11 @@ public final class SelectionTarget {
 
     public final int colorBackground;
 
-    public final j80.j_2 heightLazy;
+    public final kotlin.Lazy heightLazy;
 
     public final List<Object> textModel;
 
-    public final j80.j_2 widthLazy;
+    public final kotlin.Lazy widthLazy;
 
     /**
      * Always leaves both overrides null, so getWidth and getHeight use the deferred values.
@@ -52,9 +52,9 @@ public final class SelectionTarget {
         this.textModel = emptyList;
         // The actions receive this during construction. Every field assigned above is already set.
         ActionLambda widthAction = new ActionLambda(this, 23);
-        this.widthLazy = new j80.j_2<>(widthAction);
+        this.widthLazy = kotlin.LazyKt.lazy(widthAction);
         SwitchInvoker heightSwitch = new SwitchInvoker(this, 19);
-        this.heightLazy = new j80.j_2<>(heightSwitch);
+        this.heightLazy = kotlin.LazyKt.lazy(heightSwitch);
     }
 
     /**

@@ -75,7 +75,7 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
                 referMessage = referMessage,
                 contentReports = msg.richContentDTO?.takeIf { it.isNotEmpty() }
             )
-            val response = ChatApiHolder.getChatApi().sendChatMessage(req)
+            val response = ChatApiHolder.chatApi().sendChatMessage(req)
                 .catch { e ->
                     AppLog.logError("Sig-Pvd-SportSummary", "Error sending message: " + e.message)
                 }
@@ -104,7 +104,7 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
                 pageSize = 20,
                 reportType = sessionId
             )
-            ChatApiHolder.getChatApi().getReportQuery(request)
+            ChatApiHolder.chatApi().getReportQuery(request)
                 .catch { e ->
                     AppLog.logError(
                         "Sig-Pvd-SportSummary",

@@ -11,7 +11,7 @@ import app.log.AppLog
  */
 suspend fun runDeleteMessage(conversationId: String, messageId: String) {
     try {
-        ChatApiHolder.getChatApiInstance().deleteMessage(DeleteMessageRequest(conversationId, messageId))
+        ChatApiHolder.chatApi().deleteMessage(DeleteMessageRequest(conversationId, messageId))
             .catch {
                 AppLog.logInfo(
                     "Sig-Page-ViewModel",

@@ -5,7 +5,7 @@ import app.di.providers.ServiceProvider;
 import com.dorbevo.sigma.chat.trainingplan.repository.TrainingPlanApi;
 
 public final class TrainingPlanApiProvider {
-    public static final j80.j_2 api = new j80.j_2<>(new ServiceProvider(13));
+    public static final kotlin.Lazy api = kotlin.LazyKt.lazy(new ServiceProvider(13));
 
     public static TrainingPlanApi getApi() {
         // Casts the value held by api to TrainingPlanApi on every call.
