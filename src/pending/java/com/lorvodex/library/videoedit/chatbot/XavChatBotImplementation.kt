@@ -187,7 +187,7 @@ internal class XavChatBotImplementation(
      * The checks run in a fixed order: transport error, missing fields, success false, then
      * missing resp_json. Only the first problem found is reported.
      */
-    private fun handlePostRespData(data: String, error: Throwable?) {
+    private fun handlePostRespData(data: String?, error: Throwable?) {
         if (error != null) {
             listener.onError(error)
             return

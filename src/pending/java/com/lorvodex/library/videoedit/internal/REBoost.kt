@@ -21,7 +21,7 @@ class REBoost {
     // 参数(sceneId, tid)
     fun bindCpuCore(sceneId: Int, tid: Int): Boolean {
         // The value is read and discarded; it is evaluated before every call in this class.
-        Burst.instance
+        Burst.getBurst()
         val burstName = "Burst"
         val sceneIdStr = sceneId.toString()
         // Starts false, so a throwing call returns false.
@@ -40,7 +40,7 @@ class REBoost {
     // 结束绑定
     // 参数(sceneId, tid)
     fun bindCpuCoreEnd(sceneId: Int, tid: Int): Boolean {
-        Burst.instance
+        Burst.getBurst()
         val burstName = "Burst"
         // sceneId is passed on as its decimal string, e.g. 7 becomes "7".
         val sceneIdStr = sceneId.toString()
@@ -57,7 +57,7 @@ class REBoost {
     // 提高所有核频率
     // 参数(sceneId)
     fun burstAllSoc(sceneId: Int): Boolean {
-        Burst.instance
+        Burst.getBurst()
         val burstName = "Burst"
         val sceneIdStr = sceneId.toString()
         val sink = Ref.BooleanRef()
@@ -73,7 +73,7 @@ class REBoost {
     // 结束提高所有核频率
     // 参数(sceneId)
     fun burstAllSocEnd(sceneId: Int): Boolean {
-        Burst.instance
+        Burst.getBurst()
         val burstName = "Burst"
         val sceneIdStr = sceneId.toString()
         val sink = Ref.BooleanRef()
@@ -89,7 +89,7 @@ class REBoost {
     // 调整线程优先级
     // 参数(sceneId, tid)
     fun burstThreadPriority(sceneId: Int, tid: Int): Boolean {
-        Burst.instance
+        Burst.getBurst()
         val burstName = "Burst"
         val sceneIdStr = sceneId.toString()
         val sink = Ref.BooleanRef()
@@ -105,7 +105,7 @@ class REBoost {
     // 结束调整线程优先级
     // 参数(sceneId, tid)
     fun burstThreadPriorityEnd(sceneId: Int, tid: Int): Boolean {
-        Burst.instance
+        Burst.getBurst()
         val burstName = "Burst"
         val sceneIdStr = sceneId.toString()
         val sink = Ref.BooleanRef()
@@ -120,14 +120,14 @@ class REBoost {
 
     // 始终返回空数组
     fun getCpuAffinity(sceneId: Int): IntArray {
-        Burst.instance
+        Burst.getBurst()
         Burst.warnNotInitialized()
         return intArrayOf()
     }
 
     // 始终返回-1
     fun getNice(sceneId: Int): Int {
-        Burst.instance
+        Burst.getBurst()
         Burst.warnNotInitialized()
         return -1
     }
