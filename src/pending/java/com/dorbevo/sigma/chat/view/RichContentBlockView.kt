@@ -337,14 +337,14 @@ class RichContentBlockView @JvmOverloads constructor(
                         }
                         cardView.updateStatusTag(if (cardView.hideStatusTag) null else state)
                         binding.cardBody.setOnClickListener { onPlanClick(candidate) }
-                        val imageUrl = candidate.imageUrl
+                        val imageUrl = candidate.iconUrl
                         if (imageUrl != null && !imageUrl.isBlank()) {
                             binding.planImage.visibility = View.VISIBLE
-                            Glide.with(cardView.context).load(candidate.imageUrl).into(binding.planImage)
+                            Glide.with(cardView.context).load(candidate.iconUrl).into(binding.planImage)
                         } else {
                             binding.planImage.visibility = View.GONE
                         }
-                        binding.planTitle.text = candidate.title ?: ""
+                        binding.planTitle.text = candidate.planName ?: ""
                         binding.planTitle.setFontWeight(600)
                         // The gradient width is the measured text width rather than the view
                         // width, so it runs across the title text. Measuring waits for layout, and
@@ -360,7 +360,7 @@ class RichContentBlockView @JvmOverloads constructor(
                             }
                         }
                         cardView.updateActionButton(state)
-                        val distance = candidate.totalDistance
+                        val distance = candidate.totalKm
                         if (distance != null) {
                             // Adding 0.5 before truncating rounds to the nearest whole number, so
                             // 12.5 becomes 13 and 12.4 becomes 12.
@@ -372,7 +372,7 @@ class RichContentBlockView @JvmOverloads constructor(
                             // place.
                             binding.distanceGroup.visibility = View.INVISIBLE
                         }
-                        val weekCount = candidate.weekCount
+                        val weekCount = candidate.totalWeeks
                         if (weekCount != null) {
                             binding.weekValue.text = weekCount.toString()
                             binding.weekValue.setFontWeight(700)
@@ -380,7 +380,7 @@ class RichContentBlockView @JvmOverloads constructor(
                         } else {
                             binding.weekGroup.visibility = View.INVISIBLE
                         }
-                        val trainingCount = candidate.trainingCount
+                        val trainingCount = candidate.totalSessions
                         if (trainingCount != null) {
                             binding.countValue.text = trainingCount.toString()
                             binding.countValue.setFontWeight(700)
@@ -461,15 +461,15 @@ class RichContentBlockView @JvmOverloads constructor(
                         }
                         itemView.updateStatusTag(if (itemView.hideStatusTag) null else state)
                         binding.cardBody.setOnClickListener { onClick(candidate) }
-                        val imageUrl = candidate.imageUrl
+                        val imageUrl = candidate.iconUrl
                         if (imageUrl != null && !imageUrl.isBlank()) {
                             binding.planImage.visibility = View.VISIBLE
-                            Glide.with(itemView.context).load(candidate.imageUrl).into(binding.planImage)
+                            Glide.with(itemView.context).load(candidate.iconUrl).into(binding.planImage)
                         } else {
                             binding.planImage.visibility = View.GONE
                         }
-                        binding.planTitle.text = candidate.title ?: ""
-                        val titleText = candidate.title ?: ""
+                        binding.planTitle.text = candidate.planName ?: ""
+                        val titleText = candidate.planName ?: ""
                         binding.planTitle.doOnLayout {
                             val width = binding.planTitle.paint.measureText(titleText).takeIf { it > 0f }
                             if (width != null) {
@@ -482,16 +482,16 @@ class RichContentBlockView @JvmOverloads constructor(
                             }
                         }
                         itemView.updateActionButton(state)
-                        val summary = candidate.summary
+                        val summary = candidate.description
                         if (summary != null && !summary.isBlank()) {
                             binding.planDesc.visibility = View.VISIBLE
                             // The numbers are formatted the way the summary is expected to print
                             // them. Whole distances drop the decimals, so 10.0 becomes "10", and
                             // others keep one, so 10.5 stays "10.5".
                             val numbers = buildList {
-                                candidate.weekCount?.let { add(it.toInt().toString()) }
-                                candidate.trainingCount?.let { add(it.toInt().toString()) }
-                                candidate.totalDistance?.let { distance ->
+                                candidate.totalWeeks?.let { add(it.toInt().toString()) }
+                                candidate.totalSessions?.let { add(it.toInt().toString()) }
+                                candidate.totalKm?.let { distance ->
                                     val value = distance.toFloat()
                                     add(if (value % 1f == 0f) value.toInt().toString() else "%.1f".format(value))
                                 }
