@@ -159,7 +159,7 @@ class ChatMessageProvider : AbstractMessageProvider() {
                     if (responseBody?.success != true || data == null) {
                         AppLog.logError(TAG, "Load messages api unsuccessful")
                     } else {
-                        val loadedMessages = data.messages.toList()
+                        val loadedMessages = data.getMessages().toList()
                         if (isGetMore) {
                             // Built from messages kept from an earlier emission of this flow. On
                             // the first emission the set is empty, so every loaded message is
@@ -187,10 +187,10 @@ class ChatMessageProvider : AbstractMessageProvider() {
                         // Only older-page loads move cursor and hasMoreBefore. The initial load
                         // records its result in pagingState alone.
                         if (isGetMore) {
-                            hasMoreBefore = !data.isLast
-                            cursor = data.nextCursor
+                            hasMoreBefore = !data.isLast()
+                            cursor = data.getNextCursor()
                         } else {
-                            this@ChatMessageProvider.pagingState = LatestPagingState(data.nextCursor, !data.isLast)
+                            this@ChatMessageProvider.pagingState = LatestPagingState(data.getNextCursor(), !data.isLast())
                         }
                     }
                     // Cost is reported for every emission, including unsuccessful ones.

@@ -15,10 +15,10 @@ class GrowthCardsHostView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val cardSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics).toInt()
-    private val dividerColor = 0x12FFFFFF
-    private val dividerThickness = max(1, (0.5f * resources.displayMetrics.density).toInt())
-    private val dividers = mutableListOf<View>()
+    val cardSpacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, Resources.getSystem().displayMetrics).toInt()
+    val dividerColor = 0x12FFFFFF
+    val dividerThickness = max(1, (0.5f * resources.displayMetrics.density).toInt())
+    val dividers = mutableListOf<View>()
 
     var cards: List<GrowthCard>? = null
     var selectedIndex: Int = -1
