@@ -139,12 +139,12 @@ class ActionDispatcher(
         }
         17 -> {
             val state = p as CommonConnectState
-            val statusText = LanguageManager.getString(R.string.dataSync_enableHealthSync)
+            val statusText = LanguageManager.getLocalizedString(R.string.dataSync_enableHealthSync)
             state.copy(
                 isConnected = false,
                 deviceInfo = null,
                 isSyncing = false,
-                buttonText = LanguageManager.getString(R.string.dataSync_goLink),
+                buttonText = LanguageManager.getLocalizedString(R.string.dataSync_goLink),
                 statusText = statusText
             )
         }
@@ -159,7 +159,7 @@ class ActionDispatcher(
             CrossPlatformEventBridge.send(CrossPlatformEvent("snitch_sync_status", json))
             Unit
         }
-        22 -> LanguageManager.getString(p as Int)
+        22 -> LanguageManager.getLocalizedString(p as Int)
         23 -> (p as MonthlyReportState).copy(emptyList())
         24 -> (p as JoinSchoolState).joinResult
         25 -> (p as SchoolDailyRankingState).copy(rankingList = null, isLoading = true, error = null)

@@ -257,12 +257,12 @@ class DispatchLambda(
             // The text is chosen in this order: the connected label first, then the custom text if
             // it is not blank, then the default link text.
             val buttonText = if (connected) {
-                LanguageManager.getString(R.string.post_backViewData)
+                LanguageManager.getLocalizedString(R.string.post_backViewData)
             } else if (customText != null) {
                 (if (!customText.isBlank()) customText else null)
-                    ?: LanguageManager.getString(R.string.dataSync_goLink)
+                    ?: LanguageManager.getLocalizedString(R.string.dataSync_goLink)
             } else {
-                LanguageManager.getString(R.string.dataSync_goLink)
+                LanguageManager.getLocalizedString(R.string.dataSync_goLink)
             }
             button.text = buttonText
             val layoutParams = button.layoutParams

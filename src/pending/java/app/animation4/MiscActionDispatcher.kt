@@ -49,7 +49,7 @@ class MiscActionDispatcher(
         }
         6 -> {
             p as Dialog
-            Toaster.show(LanguageManager.getString(R.string.minor_protection_toast))
+            Toaster.show(LanguageManager.getLocalizedString(R.string.minor_protection_toast))
             Unit
         }
         7 -> {
@@ -70,7 +70,7 @@ class MiscActionDispatcher(
         12 -> (p as View) is NumberTextItemView
         13 -> (p as CommonConnectState).copy(isLoading = true)
         14 -> (p as CommonConnectState).copy(isLoading = true)
-        15 -> LanguageManager.getString(p as Int)
+        15 -> LanguageManager.getLocalizedString(p as Int)
         16 -> {
             p as Float
             Unit

@@ -105,7 +105,7 @@ object InitObserveContinuation {
                             // Distance is in meters and shown in kilometers with one decimal, so
                             // 5234 gives "5.2" followed by the unit text. Zero or missing values
                             // are left out.
-                            if (distMeters != null) infoList.add(String.format("%.1f" + LanguageManager.getString(R.string.common_kilometers), distMeters / 1000f))
+                            if (distMeters != null) infoList.add(String.format("%.1f" + LanguageManager.getLocalizedString(R.string.common_kilometers), distMeters / 1000f))
                             val durSecs = firstNote.optInt("duration").takeIf { it > 0 }
                             // Duration is in seconds and shown as hh:mm:ss, so 3725 gives
                             // "01:02:05".
@@ -131,7 +131,7 @@ object InitObserveContinuation {
                         )
 
                         // 获取主 note 的开始时间用于文字格式化
-                        var label = LanguageManager.getString(R.string.aiChat_bindRecord)
+                        var label = LanguageManager.getLocalizedString(R.string.aiChat_bindRecord)
                         // startTime is in epoch milliseconds. Zero or missing keeps the default
                         // label.
                         val mainStartTime = firstNote.optLong("startTime")
@@ -148,8 +148,8 @@ object InitObserveContinuation {
                                 } else {
                                     R.string.aiChat_dateFormatFull
                                 }
-                                val sdf = SimpleDateFormat(LanguageManager.getString(formatRes), Locale.getDefault())
-                                String.format(LanguageManager.getString(R.string.aiChat_bindNoteText), sdf.format(Date(mainStartTime)))
+                                val sdf = SimpleDateFormat(LanguageManager.getLocalizedString(formatRes), Locale.getDefault())
+                                String.format(LanguageManager.getLocalizedString(R.string.aiChat_bindNoteText), sdf.format(Date(mainStartTime)))
                             }.getOrDefault(label)
                         }
                         AppLog.logInfo("Sig-Page-ViewModel", "NotePickerDone send: noteId=$noteId dayId=$actualDayId text=$label")

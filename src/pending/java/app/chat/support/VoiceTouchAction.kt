@@ -148,7 +148,7 @@ class VoiceTouchAction : Function0<Unit> {
                         binIcon.progress = 0.0f
                         binIcon.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300L)
                             .withEndAction { binIcon.playAnimation() }.start()
-                        voiceInput.layoutBinding.hintText.text = LanguageManager.getString(R.string.aiChat_recordSlideToCancel)
+                        voiceInput.layoutBinding.hintText.text = LanguageManager.getLocalizedString(R.string.aiChat_recordSlideToCancel)
                         AppLog.logInfo("Sig-View-VoiceInput", "\u53d6\u6d88\u5f55\u97f3UI")
                     }
                 } else {

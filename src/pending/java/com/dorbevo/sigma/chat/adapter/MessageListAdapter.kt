@@ -54,8 +54,8 @@ class MessageListAdapter(
         val messageId = item.getHost().messageId
         // State messages are only dispatched once they have been sent
         if (item is StateMessageItem) {
-            val userMessage = item.source.userMessage()
-            if (userMessage?.status != UserMessage.Status.SENT) return
+            val userMessage = item.message.userMessageContent
+            if (userMessage?.sendStatus != UserMessage.SendStatus.SENT) return
         }
         // Items that are not hidden are reported on every exposure
         if (!item.hidden) {
@@ -103,10 +103,10 @@ class MessageListAdapter(
                     // If no binders available, create an empty view holder
                     val view = android.view.View(parent.context)
                     object : BaseSigMsgViewHolder<ListItem>(view) {
-                        override fun initView() {}
+                        override fun renderContent() {}
 
-                        override fun onBind(item: ListItem) {
-                            super.onBind(item)
+                        override fun bind(item: ListItem) {
+                            super.bind(item)
                         }
                     }
                 }

@@ -19,7 +19,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickList
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.databinding.ChatInputViewLayoutBinding
 import com.dorbevo.sigma.chat.page.ChatViewModel
-import kvstore.KeyValueStore
+import app.storage.KeyValueStore
 import textfilter.ToastLengthFilter
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
@@ -129,7 +129,7 @@ class ChatInputView @JvmOverloads constructor(
             event.putParam(2, "sigai_input_button_type")
             event.actionType = EventType.CLICK
             tracker.track(event)
-            KeyValueStore.getInstance().putString(SigChatInputModeCache.KEY, SigChatInputModeCache.VALUE_VOICE)
+            KeyValueStore.getDefault().putString(SigChatInputModeCache.KEY, SigChatInputModeCache.VALUE_VOICE)
         } else {
             // Focus is also cleared in keyboard mode, so switching back does not open the keyboard
             // by itself. The quote bar returns only if referText still holds text.
@@ -147,7 +147,7 @@ class ChatInputView @JvmOverloads constructor(
             event.putParam(1, "sigai_input_button_type")
             event.actionType = EventType.CLICK
             tracker.track(event)
-            KeyValueStore.getInstance().putString(SigChatInputModeCache.KEY, SigChatInputModeCache.VALUE_KEYBOARD)
+            KeyValueStore.getDefault().putString(SigChatInputModeCache.KEY, SigChatInputModeCache.VALUE_KEYBOARD)
         }
     }
 
@@ -160,7 +160,7 @@ class ChatInputView @JvmOverloads constructor(
         binding = ChatInputViewLayoutBinding.bind(this)
         // A missing key reads as keyboard. Any stored value other than VALUE_VOICE also means
         // keyboard.
-        val inputModeCache = KeyValueStore.getInstance().getString(SigChatInputModeCache.KEY, SigChatInputModeCache.VALUE_KEYBOARD)
+        val inputModeCache = KeyValueStore.getDefault().getString(SigChatInputModeCache.KEY, SigChatInputModeCache.VALUE_KEYBOARD)
         inputMode = if(inputModeCache == SigChatInputModeCache.VALUE_VOICE) InputMode.Voice else InputMode.Keyboard
 
         binding.ivSendBtn.setOnClickListener(CollectionClickListener2(5, this, binding))

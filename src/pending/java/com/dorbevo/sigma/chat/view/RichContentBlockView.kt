@@ -821,12 +821,12 @@ class RichContentBlockView @JvmOverloads constructor(
                             onBlockClick(BlockEvent.Summary(componentType, cardId, cardType, noteId))
                         }
                         if (props != null) {
-                            val title = TrainingSummaryCardView.getString(props, "title")
-                            val subtitle = TrainingSummaryCardView.getString(props, "subtitle")
-                            val score = TrainingSummaryCardView.getFloat(props, "score")
-                            val lastScore = TrainingSummaryCardView.getFloat(props, "lastScore")
-                            val colorWord = TrainingSummaryCardView.getString(props, "colorWord")
-                            val colorKey = TrainingSummaryCardView.getString(props, "colorKey")
+                            val title = TrainingSummaryCardView.getStringProperty(props, "title")
+                            val subtitle = TrainingSummaryCardView.getStringProperty(props, "subtitle")
+                            val score = TrainingSummaryCardView.getFloatProperty(props, "score")
+                            val lastScore = TrainingSummaryCardView.getFloatProperty(props, "lastScore")
+                            val colorWord = TrainingSummaryCardView.getStringProperty(props, "colorWord")
+                            val colorKey = TrainingSummaryCardView.getStringProperty(props, "colorKey")
                             // A missing or non-numeric stageIndex becomes 0, and values outside
                             // the range are clamped, so 7 becomes 4 and -1 becomes 0.
                             val stageIndex = (props.get("stageIndex")
@@ -870,11 +870,11 @@ class RichContentBlockView @JvmOverloads constructor(
                             if (noteStruct != null) {
                                 binding.noteDivider.visibility = VISIBLE
                                 binding.noteContainer.visibility = VISIBLE
-                                val imgUrl = TrainingSummaryCardView.getString(noteStruct, "imgUrl")
-                                val noteTitle = TrainingSummaryCardView.getString(noteStruct, "title")
-                                val distance = TrainingSummaryCardView.getFloat(noteStruct, "distance")
-                                val duration = TrainingSummaryCardView.getString(noteStruct, "duration")
-                                val avgPaceStr = TrainingSummaryCardView.getString(noteStruct, "avgPaceStr")
+                                val imgUrl = TrainingSummaryCardView.getStringProperty(noteStruct, "imgUrl")
+                                val noteTitle = TrainingSummaryCardView.getStringProperty(noteStruct, "title")
+                                val distance = TrainingSummaryCardView.getFloatProperty(noteStruct, "distance")
+                                val duration = TrainingSummaryCardView.getStringProperty(noteStruct, "duration")
+                                val avgPaceStr = TrainingSummaryCardView.getStringProperty(noteStruct, "avgPaceStr")
                                 if (!imgUrl.isNullOrEmpty()) {
                                     Glide.with(binding.noteCover)
                                         .load(imgUrl)

@@ -115,7 +115,7 @@ class VoiceInputView @JvmOverloads constructor(
     private fun stopRecording() {
         recorder?.let {
             if (it.recording) {
-                it.cancelled = false
+                it.capturing = false
                 // Joining the record thread first lets it finish its last write before the PCM
                 // file is read and the AudioRecord is stopped and released.
                 it.recordThread?.join()

@@ -27,12 +27,11 @@ class ChatAudioRecorder(private val context: Context) {
     private val bufferSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat)
     var audioRecord: AudioRecord? = null
     var recording: Boolean = false
-        private set
     var outputPath: String? = null
     var startTime = 0L
     var recordThread: Thread? = null
 
-    private var capturing = false
+    var capturing = false
 
     /**
      * Safe to call when idle: it only clears outputPath then.

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.album.preview.view
 
+import app.resources.LanguageManager
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -430,7 +431,7 @@ class MaterialPreviewBottomView @JvmOverloads constructor(
             animateHeight(136f, shouldFilter)
         }
         val total = selectedItems.size
-        val goNext = getString(R.string.common_next)
+        val goNext = LanguageManager.getLocalizedString(R.string.common_next)
         if (total == 0) {
             goNextText?.text = goNext
         } else {

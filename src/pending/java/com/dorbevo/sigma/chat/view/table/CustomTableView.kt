@@ -294,7 +294,7 @@ class CustomTableView @JvmOverloads constructor(
                             it.setTag(CoreR.id.support_text_selection, false)
 
                             if (isHeader) {
-                                it.setFontWeight(500)
+                                it.fontWeight = 500
                             }
                             rowLayout.addView(it)
                         }
@@ -313,7 +313,7 @@ class CustomTableView @JvmOverloads constructor(
                     if (hasChanges) {
                         // Font weight is only reapplied when a header flag changes. Newly created
                         // cells already got their weight when they were inflated.
-                        textView.setFontWeight(if (isHeader) 500 else 400)
+                        textView.fontWeight = if (isHeader) 500 else 400
                     }
 
                     // 更新宽度（仅当需要时）
