@@ -3,13 +3,14 @@ package com.lorvodex.xyalphaplayer.player
 import android.text.TextUtils
 import android.util.Log
 import async.BackgroundSchedulers
-import c30.a_2
 import com.lorvodex.xyalphaplayer.resolver.AnimationConfigBean
 import com.lorvodex.xyalphaplayer.resolver.AnimationSettingResolver
 import java.io.File
 import java.io.FileNotFoundException
-import w20.h
-import z20.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.functions.Functions
 
 /**
  * Resolves a config file into a video path, then hands that path to the subclass's startPlay(path,
@@ -19,7 +20,7 @@ import z20.b_2
 abstract class AbsAnimationPlayer : AnimationPlayer {
 
     var videoConfig: AnimationConfigBean? = null
-    private var parseJsonDisposable: b_2? = null
+    private var parseJsonDisposable: Disposable? = null
     var onPlayListener: AnimationPlayListener? = null
     var videoPath = ""
 
@@ -30,10 +31,10 @@ abstract class AbsAnimationPlayer : AnimationPlayer {
             // this call's config or start a second playback.
             parseJsonDisposable?.dispose()
             // Parse the config off the main thread, then start playback on the main thread
-            parseJsonDisposable = h.o(file)
-                .v(BackgroundSchedulers.workScheduler())
-                .q(y20.a_2.a())
-                .t({ parseFile ->
+            parseJsonDisposable = Observable.just(file)
+                .subscribeOn(BackgroundSchedulers.workScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ parseFile ->
                     val setting = AnimationSettingResolver(parseFile)
                     val settingBean = setting.getVideoConfig()
                     Log.i("XYAnimation", "startPlay -- url: ${settingBean.first}")
@@ -66,7 +67,7 @@ abstract class AbsAnimationPlayer : AnimationPlayer {
                         5,
                         FileNotFoundException(".json file's parse error!!!")
                     )
-                }, a_2.c)
+                }, Functions.EMPTY_ACTION)
         } else {
             // No parse is started, and the error carries an empty path.
             onPlayListener?.onError(
