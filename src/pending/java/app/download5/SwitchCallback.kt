@@ -163,9 +163,9 @@ class SwitchCallback(
                     Unit
                 } else {
                     val builder = helper.newEventBuilder()
-                    builder.pointId = 117576
-                    builder.page = "tab_page_ai_qa"
-                    builder.element = "Chatbox_message_view"
+                    builder.eventId = 117576
+                    builder.pageName = "tab_page_ai_qa"
+                    builder.eventName = "Chatbox_message_view"
                     builder.eventType = EventType.IMPRESSION
                     builder.putString("message_id", bean.messageId)
                     builder.putString("conv_id", bean.conversationId ?: "")
@@ -391,9 +391,9 @@ class SwitchCallback(
             }
             val tracker = TrackerFactory.getTracker()
             val builder = TrackEvent2.EventBuilder()
-            builder.pointId = 84541
-            builder.page = "map_detail"
-            builder.element = "mapdetail_location"
+            builder.eventId = 84541
+            builder.pageName = "map_detail"
+            builder.eventName = "mapdetail_location"
             builder.eventType = EventType.CLICK
             tracker.track(builder)
             Unit
@@ -448,7 +448,7 @@ class SwitchCallback(
                                 "${rawUrl}?source=clipboard$querySuffix"
                             }
                             AppLog.logDebug("GlobalInviteManager", "拼接参数后的RN链接: $finalUrl")
-                            FlooRouter.RouteBuilder.open(FlooRouter.build3(finalUrl), context, null, 2)
+                            FlooRouter.build(finalUrl).navigate(context)
                             AppLog.logDebug("GlobalInviteManager", "判断是否调用RN邀请路由: 成功启动 RN 页面")
                         } catch (e: Exception) {
                             AppLog.logError("GlobalInviteManager", "判断是否调用RN邀请路由: 跳转 RN 页面异常: ${e.message}", e)

@@ -414,11 +414,11 @@ class HomeEventHandler(
                         )
                         ToastUtils.show("网络异常,开跑失败请重试")
                         val event = TrackEvent.EventBuilder().apply {
-                            pointId = 114156
+                            eventId = 114156
                             pageName = "running_map_page"
-                            action = "pre_running_start_no_network"
+                            eventName = "pre_running_start_no_network"
                             put("run_session_id", u_2.d)
-                            put("custom_user_id", AccountManager.currentUserId())
+                            put("custom_user_id", AccountManager.getUserId2())
                             eventType = EventType.CLICK
                         }
                         TrackEventFactory.get().send(event)
@@ -426,7 +426,7 @@ class HomeEventHandler(
                             eventName = "pre_running_start_no_network"
                             sampleRate(1.0)
                             tag("page_name", "running_map_page")
-                            tag("custom_user_id", AccountManager.currentUserId())
+                            tag("custom_user_id", AccountManager.getUserId2())
                             tag("run_session_id", u_2.d)
                         }
                         TrackerManager.instance.track(detail)
@@ -478,13 +478,13 @@ class HomeEventHandler(
                     // States other than Ready and Blocked produce no log or event.
                     val blocked = state as? LocationState.Blocked
                     if (blocked != null) {
-                        AppLog.log(activity.logTag, "开跑前定位校验未通过，已阻断进入开跑页: " + blocked.reason)
+                        AppLog.logDebug(activity.logTag, "开跑前定位校验未通过，已阻断进入开跑页: " + blocked.reason)
                         val event = TrackEvent.EventBuilder().apply {
-                            pointId = 108210
+                            eventId = 108210
                             pageName = "running_map_page"
-                            action = "running_gps_no_permission"
+                            eventName = "running_gps_no_permission"
                             put("run_session_id", u_2.d)
-                            put("custom_user_id", AccountManager.currentUserId())
+                            put("custom_user_id", AccountManager.getUserId2())
                             eventType = EventType.IMPRESSION
                         }
                         TrackEventFactory.get().send(event)

@@ -44,7 +44,7 @@ import app.tracking.TrackEvent;
 import app.tracking.Tracker;
 import app.tracking.TrackerFactory;
 
-import app.tracking.ActionType;
+import app.zalnoren.proto.EventType;
 
 import bridge.NativeEventBus;
 
@@ -164,14 +164,14 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
             descType = "";
         }
         hashMap.put("share_type", descType);
-        ActionType action = ActionType.CLICK;
+        EventType action = EventType.CLICK;
         synchronized (tracker) {
             TrackEvent event = new TrackEvent();
             event.source = TrackEvent.Source.NATIVE;
             event.eventId = eventId;
             event.pageName = "tab_page_my";
-            event.elementName = elementName;
-            event.action = action;
+            event.eventName = elementName;
+            event.eventType = action;
             event.params = hashMap;
             tracker.track(event);
         }
@@ -187,14 +187,14 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         if (pageName == null) {
             pageName = "webview";
         }
-        ActionType action = ActionType.CLICK;
+        EventType action = EventType.CLICK;
         synchronized (tracker) {
             TrackEvent event = new TrackEvent();
             event.source = TrackEvent.Source.NATIVE;
             event.eventId = eventId;
             event.pageName = pageName;
-            event.elementName = elementName;
-            event.action = action;
+            event.eventName = elementName;
+            event.eventType = action;
             event.params = hashMap;
             tracker.track(event);
         }
@@ -204,14 +204,14 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         Tracker tracker = TrackerFactory.getTracker();
         HashMap hashMap = new HashMap();
         hashMap.put("share_type", String.valueOf(shareType));
-        ActionType action = ActionType.CLICK;
+        EventType action = EventType.CLICK;
         synchronized (tracker) {
             TrackEvent event = new TrackEvent();
             event.source = TrackEvent.Source.NATIVE;
             event.eventId = 87014;
             event.pageName = "personal_share_card";
-            event.elementName = "personal_page_passport_share";
-            event.action = action;
+            event.eventName = "personal_page_passport_share";
+            event.eventType = action;
             event.params = hashMap;
             tracker.track(event);
         }
@@ -225,14 +225,14 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
         HashMap hashMap = new HashMap();
         hashMap.put("school_pk_school_name", this.shareBean.getSchoolName());
         hashMap.put("share_type", String.valueOf(shareType));
-        ActionType action = ActionType.CLICK;
+        EventType action = EventType.CLICK;
         synchronized (tracker) {
             TrackEvent event = new TrackEvent();
             event.source = TrackEvent.Source.NATIVE;
             event.eventId = 86115;
             event.pageName = "school_pk_rule_page";
-            event.elementName = "school_pk_school_pkgame_share";
-            event.action = action;
+            event.eventName = "school_pk_school_pkgame_share";
+            event.eventType = action;
             event.params = hashMap;
             tracker.track(event);
         }
@@ -520,7 +520,7 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
 
         final Tracker tracker = TrackerFactory.getTracker();
         HashMap hashMap = new HashMap();
-        ActionType action = ActionType.IMPRESSION;
+        EventType action = EventType.IMPRESSION;
         TrackEvent.Source source;
         // The event is built and tracked while holding the tracker's lock, the same pattern the
         // click helpers use.
@@ -530,8 +530,8 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
             event.source = source;
             event.eventId = 75496;
             event.pageName = pageName;
-            event.elementName = "app_share_pannel";
-            event.action = action;
+            event.eventName = "app_share_pannel";
+            event.eventType = action;
             event.params = hashMap;
             tracker.track(event);
         }
@@ -544,8 +544,8 @@ public final class ShareDialog extends Dialog implements ViewModelStoreOwner {
             event.source = source;
             event.eventId = 87015;
             event.pageName = "personal_share_card";
-            event.elementName = "personal_page_passport_share";
-            event.action = action;
+            event.eventName = "personal_page_passport_share";
+            event.eventType = action;
             event.params = hashMap2;
             passportTracker.track(event);
         }

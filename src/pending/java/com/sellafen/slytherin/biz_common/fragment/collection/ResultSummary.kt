@@ -1,5 +1,6 @@
 package com.sellafen.slytherin.biz_common.fragment.collection
 
+import app.zalnoren.proto.EventType
 import app.account3.AccountManager
 import actions.LoginScene
 import actions.ViewModelTask
@@ -13,7 +14,6 @@ import callbacks.ManagerCallback
 import chatbot.SendDialogShowListener
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog
-import com.facebook.imagepipeline.cache.m
 import com.dorbevo.sigma.EntryActivity
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.activity.AccountActivity
@@ -48,7 +48,6 @@ import coroutines.CoroutineUtils
 import dialogs.DialogClickAction
 import dialogs.DialogClickCallback
 import dialogs.DialogClickHandler
-import app.tracking.ActionType
 import helpdoc.HelpDocUrls
 import kotlinx.coroutines.launch
 import listeners.PlainDialogClickListener
@@ -58,7 +57,7 @@ import map.MapButton
 import observers.FragmentObserver
 import app.photo.PhotoType
 import resources.ResourceStrings
-import router.Router
+import app.router2.FlooRouter
 import lordevio.LordeVioToolbar
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
@@ -132,13 +131,13 @@ class ResultSummary(
             }
             4 -> {
                 val fragment = target as PhoneBindBottomSheetFragment
-                val actionType = ActionType.CLICK
+                val actionType = EventType.CLICK
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
-                event.pointId = 121773
-                event.page = "account_bind_dialog"
+                event.eventId = 121773
+                event.pageName = "account_bind_dialog"
                 event.eventName = "onboarding_bind_switch_manual"
-                event.action = actionType
+                event.eventType = actionType
                 tracker.track(event)
                 // The mode switch comes after the click is tracked.
                 fragment.viewModel.mode.value = PhoneBindViewModel.Mode.Manual
@@ -177,8 +176,8 @@ class ResultSummary(
             13 -> {
                 val fragment = target as DataImportFragment
                 // %23 is an encoded "#", so the background parameter reads #0E0E11.
-                Router.build("sigma://rn/snitch-rn/fqa?custom_backgroundColor=%230E0E11&statusbar_transparent=true")
-                    .open(fragment.activity, null)
+                FlooRouter.build("sigma://rn/snitch-rn/fqa?custom_backgroundColor=%230E0E11&statusbar_transparent=true")
+                    .navigate(fragment.activity, null)
             }
             14 -> {
                 val fragment = target as GarminConnectFragment
@@ -207,10 +206,10 @@ class ResultSummary(
                 WebViewActivity.open(v.context, VersionInfoActivity.buildPrivacyUrl(activity.privacyPath), "")
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
-                event.pointId = 84664
-                event.page = "usercenter_app_version"
+                event.eventId = 84664
+                event.pageName = "usercenter_app_version"
                 event.eventName = "usercenter_privacy"
-                event.action = ActionType.CLICK
+                event.eventType = EventType.CLICK
                 tracker.track(event)
             }
             18 -> {
@@ -228,11 +227,11 @@ class ResultSummary(
                 val routeId = fragment.dataHolder.routeId()
                 val tracker = TrackerFactory.getTracker()
                 val event = TrackEvent.Builder()
-                event.pointId = 114733
-                event.page = "sigma_route_detail"
+                event.eventId = 114733
+                event.pageName = "sigma_route_detail"
                 event.eventName = "sigma_route_detail_sigma_route_detail_share_click"
                 event.addAttribute("route_id", routeId)
-                event.action = ActionType.CLICK
+                event.eventType = EventType.CLICK
                 // The share click is tracked before the road book is checked, so it is recorded
                 // even when nothing is shared.
                 tracker.track(event)
@@ -244,7 +243,7 @@ class ResultSummary(
                         jalveNor.mapData?.cityName?.takeIf { !it.isBlank() },
                         jalveNor.mapData?.areaName?.takeIf { !it.isBlank() },
                     ).filterNotNull().joinToString(" ")
-                    val locationParts = m.A(if (location.isNotEmpty()) location else null) as Collection<String>
+                    val locationParts = listOfNotNull(if (location.isNotEmpty()) location else null) as Collection<String>
                     // Blank tags are removed before the tags are joined with the location parts by
                     // " | ".
                     val tags = (jalveNor.tags ?: emptyList()).filter { !it.isBlank() }
@@ -275,7 +274,7 @@ class ResultSummary(
                         Pair("avatar", UserSession.userInfo()?.avatar),
                     )
                     // Parameters without a usable value are not sent
-                    val params = (m.z(pairs) as Iterable<Pair<String, String?>>).filter {
+                    val params = (listOf(*pairs) as Iterable<Pair<String, String?>>).filter {
                         // The "null" test is needed because elevation, shadeRate and mapUrl go
                         // through toString() on a nullable value. A missing statistics object
                         // gives the text "null", and that must be dropped the same way as an
@@ -285,7 +284,7 @@ class ResultSummary(
                     }
                     val url = "sigma://rn/snitch-rn/route-book-share?" +
                         params.joinToString("&", transform = PairTransform(shareHelper, 22))
-                    Router.build(url).start(fragment.context)
+                    FlooRouter.build(url).navigate(fragment.context)
                 }
             }
             20 -> (target as LordeVioToolbar).onBackClick.invoke()
@@ -322,13 +321,13 @@ class ResultSummary(
                     .appendQueryParameter("link", fragment.letterUrl).build()
                 // withInt takes the value first and the key second. The same order is used at the
                 // home route below.
-                Router.build(uri).withInt(RunR.drawable.letter_bg, "PARAMS_BACKGROUND_RES_ID")
+                FlooRouter.build(uri).withInt(RunR.drawable.letter_bg, "PARAMS_BACKGROUND_RES_ID")
                     .withBoolean("PARAMS_TRANSPARENT_TOOLBAR", true).withBoolean("PARAMS_SHOW_PROGRESS", false)
                     .withString(
                         "PARAMS_PROGRESS_LOTTIE_URL",
                         "https://cdn.example/fe-platform-file/104101b832435tqnu7k061qt6lmjoju0007e3dmiq54uvm",
                     )
-                    .launch(false)
+                    .navigate(false)
                 // The dialog is dismissed after the web page launch has been requested.
                 fragment.dismissAllowingStateLoss()
             }
@@ -351,7 +350,7 @@ class ResultSummary(
                 // With the result layout visible, the home route is opened at index 1 before
                 // finishing. Otherwise the activity only finishes.
                 if (fragment.binding.resultLayout.visibility == View.VISIBLE) {
-                    Router.build("sigma://home").withInt(1, "index").launch(false)
+                    FlooRouter.build("sigma://home").withInt(1, "index").navigate(false)
                     fragment.requireActivity().finish()
                 } else {
                     fragment.requireActivity().finish()
