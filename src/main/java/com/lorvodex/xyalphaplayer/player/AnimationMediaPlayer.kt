@@ -58,7 +58,7 @@ class AnimationMediaPlayer : AbsAnimationPlayer() {
         return true
     }
 
-    public override fun attachSurface(videoSurface: Surface?) {
+    public override fun attachSurface(videoSurface: Surface) {
         this.videoSurface = videoSurface
         mediaPlayer?.setSurface(videoSurface)
     }
