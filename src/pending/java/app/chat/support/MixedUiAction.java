@@ -15,7 +15,7 @@ import android.view.Window;
 import androidx.fragment.app.FragmentManager;
 
 import app.download5.DispatchAction;
-import app.card.CardTrackEvent;
+import chattrack.ChatTrackPoint;
 import app.log.AppLog;
 import app.map.polygon.CaptureMode;
 import app.map.polygon.MapDelegate;
@@ -192,7 +192,7 @@ public final class MixedUiAction implements app.func.Function0 {
                 Map<String, Integer> map = RichContentBlockView.componentHeights;
                 RichContentBlockView.trackCardEvent(
                         blockView,
-                        CardTrackEvent.BIND_RECORD_EXPOSE,
+                        ChatTrackPoint.BIND_RECORD_EXPOSE,
                         trainingDay,
                         null,
                         null,
