@@ -18,7 +18,7 @@ class SamsungProgressStore(userId: String) : SyncStore {
         store = KeyValueStore.create("${KEY_PREFIX}$userId")
     }
 
-    override fun read(): SyncProgressRecord? {
+    override fun read(): SamsungHealthSyncProgressRecord? {
         val raw = store.getString(KEY_PROGRESS, "").takeIf { !it.isBlank() } ?: return null
         // Malformed JSON yields null rather than an exception.
         val stored = runCatching { gson.fromJson(raw, StoredProgress::class.java) }.getOrNull() ?: return null
@@ -35,7 +35,7 @@ class SamsungProgressStore(userId: String) : SyncStore {
         ) {
             return null
         }
-        return SyncProgressRecord(
+        return SamsungHealthSyncProgressRecord(
             snapshot = SyncProgressSnapshot(
                 status = status,
                 synCount = synCount,
@@ -46,7 +46,7 @@ class SamsungProgressStore(userId: String) : SyncStore {
         )
     }
 
-    override fun write(progress: SyncProgressRecord) {
+    override fun write(progress: SamsungHealthSyncProgressRecord) {
         val snapshot = progress.snapshot
         store.putString(
             KEY_PROGRESS,

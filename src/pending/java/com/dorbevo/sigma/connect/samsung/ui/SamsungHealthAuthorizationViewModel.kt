@@ -13,7 +13,7 @@ import com.lorvodex.utils.XYUtilsCenter
 
 class SamsungHealthAuthorizationViewModel(
     initialState: SamsungHealthAuthorizationState,
-    private val context: Context,
+    val context: Context,
     val healthClient: HealthClient,
     val healthManager: SamsungHealthConnectionPolicy,
 ) : MavericksViewModel<SamsungHealthAuthorizationState>(initialState) {
@@ -48,39 +48,12 @@ class SamsungHealthAuthorizationViewModel(
     }
 
     /**
-     * Connects to Samsung Health, reports the outcome through callback, then sets event from the
-     * permission check.
+     * Publishes one authorization outcome as the state's event; each event gets the next id, so the page
+     * handles every outcome once, even two equal ones in a row.
      */
-    fun postEvent(callback: AuthCallback, tip: String) {
+    fun postEvent(type: AuthCallback, warnMsg: String?) {
         requestCount += 1
-        withState {
-            suspend {
-                // Each outcome calls the callback once; failures carry a separate code per result
-                // type.
-                when (val result = healthClient.connect()) {
-                    is ConnectResult.Connected -> {
-                        callback.connectSuc()
-                    } is ConnectResult.NotInstalled -> {
-                        callback.connectFail("300", tip)
-                    } is ConnectResult.NeedsUpdate -> {
-                        callback.connectFail("301", tip)
-                    } is ConnectResult.Disabled -> {
-                        callback.connectFail("302", tip)
-                    } is ConnectResult.Error -> {
-                        callback.connectFail("303", result.throwable.message ?: "", tip)
-                    }
-                }
-                callback
-            }.execute {
-                // execute runs this reducer while loading and again on success or failure;
-                // complete covers both ends, so event is null while pending.
-                val value = if (it.complete && healthManager.isHealthPermissionAcquired(ALL_PERMISSIONS)) {
-                    SamsungHealthAuthorizationEvent.SamsungHealthAuthRequired
-                } else {
-                    null
-                }
-                copy(isLoading = false, event = value)
-            }
-        }
+        val event = SamsungHealthAuthorizationEvent(requestCount, type, warnMsg)
+        setState { copy(isLoading = false, event = event) }
     }
 }

@@ -6,12 +6,12 @@ import selsarix.SelsaRixVo.SelsaRixInfo;
 public final class DuplicateItemIdFormatter implements Function1 {
 
     /**
-     * Shared stateless instance that turns an entry into its logId as text.
+     * Shared stateless instance that turns an entry into its note id as text.
      */
     public static final DuplicateItemIdFormatter INSTANCE = new DuplicateItemIdFormatter();
 
     @Override
     public final Object invoke(Object it) {
-        return String.valueOf(((SelsaRixInfo) it).logId);
+        return String.valueOf(((SelsaRixInfo) it).getNoteId());
     }
 }
