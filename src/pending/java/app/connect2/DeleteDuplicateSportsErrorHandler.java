@@ -1,6 +1,6 @@
 package app.connect2;
 
-import com.dorbevo.sigma.connect.R$string;
+import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel;
 
 import kotlin.ResultKt;
@@ -54,7 +54,7 @@ public final class DeleteDuplicateSportsErrorHandler extends SuspendLambda imple
             String str = this.$tmp0_rcvr.logTag;
             app.log.AppLog.logError(str, "deleteDuplSelsaRix failed: " + th.getMessage());
             // The same retry tip is shown for every non-cancellation failure, whatever its cause.
-            ToastUtils.showStringRes(R$string.aiChat_networkRetryTip);
+            ToastUtils.showStringRes(R.string.aiChat_networkRetryTip);
             return Unit.a;
         } catch (Throwable th2) {
             // Cancellation and anything thrown above leave as they are, without wrapping.

@@ -38,7 +38,7 @@ import com.dorbevo.sigma.chat.page.ChatFragment;
 import com.dorbevo.sigma.chat.rn.training_day_list.view.RNTrainingDayListView;
 import com.dorbevo.sigma.chat.view.RichContentBlockView;
 import com.dorbevo.sigma.chat.view.TypingTextView;
-import com.dorbevo.sigma.connect.R$color;
+import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity;
 import com.dorbevo.sigma.connect.dialog.DuplicateDataSelectorDialog;
 import com.dorbevo.sigma.connect.view.DataImportAppView;
@@ -216,7 +216,7 @@ public final class q_2 implements Runnable {
                 int activityFlags = CommonAuthorizationActivity.STABLE_FLAGS;
                 commonAuthorizationActivity.getClass();
                 com.gyf.immersionbar.i_2 immersionBar = com.gyf.immersionbar.i_2.t(commonAuthorizationActivity);
-                immersionBar.j(R$color.main_black);
+                immersionBar.j(R.color.main_black);
                 immersionBar.p(commonAuthorizationActivity.binding.titleBar).h();
                 return;
             case 19:

@@ -38,7 +38,7 @@ public final class HealthConnectClickListener implements View.OnClickListener {
                 HuaweiScopeCoroutine coroutine = new HuaweiScopeCoroutine(viewModel, null);
                 // The coroutine is launched before tracking, so the event is sent without waiting
                 // for it to finish.
-                hb0.f_2.f(viewModel.coroutineScope, null, null, coroutine, 3);
+                kotlinx.coroutines.BuildersKt.launch(viewModel.getViewModelScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
                 Tracker tracker = TrackerFactory.getTracker();
                 TrackEvent.Builder builder = new TrackEvent.Builder();
                 builder.pointId = 95161;

@@ -15,7 +15,7 @@ import app.tracking.TrackerFactory;
 import viewstate.StateHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.dorbevo.sigma.connect.R$string;
+import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 import com.dorbevo.sigma.connect.state.CommonConnectState;
 import com.dorbevo.sigma.connect.viewmodel.CommonConnectViewModel;
@@ -67,10 +67,10 @@ public final class HealthConnectStateHandler implements Function1 {
                             message = resultMessage;
                         }
                         if (message == null) {
-                            message = LanguageManager.getString(R$string.dataSync_authFullContent);
+                            message = LanguageManager.getString(R.string.dataSync_authFullContent);
                         }
                     } else {
-                        message = LanguageManager.getString(R$string.dataSync_authFullContent);
+                        message = LanguageManager.getString(R.string.dataSync_authFullContent);
                     }
                     // By this point a null or m0-rejected message has been replaced by the default
                     // string, so onAuthFailed does not get null.
@@ -82,12 +82,12 @@ public final class HealthConnectStateHandler implements Function1 {
                 CommonConnectState state = (CommonConnectState) obj;
                 CommonHealthConnectFragment.Companion companion = CommonHealthConnectFragment.Companion;
                 // 4 launches the Huawei coroutine, as the click listener does. 5, 6 and 8 to 11
-                // all call connect(). Unknown types do nothing here but are still tracked below.
-                switch (state.getAppType()) {
+                // all call onRetry(), which requests the authorization URL. Unknown types do nothing here but are still tracked below.
+                switch (state.getType()) {
                     case 4: {
                         CommonConnectViewModel viewModel = fragment.getViewModel();
                         HuaweiScopeCoroutine coroutine = new HuaweiScopeCoroutine(viewModel, null);
-                        hb0.f_2.f(viewModel.coroutineScope, null, null, coroutine, 3);
+                        kotlinx.coroutines.BuildersKt.launch(viewModel.getViewModelScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
                         break;
                     }
                     case 5:
@@ -96,7 +96,7 @@ public final class HealthConnectStateHandler implements Function1 {
                     case 9:
                     case 10:
                     case 11:
-                        fragment.getViewModel().connect();
+                        fragment.getViewModel().onRetry();
                         break;
                     case 7: {
                         FragmentActivity activity = fragment.getActivity();
@@ -126,7 +126,7 @@ public final class HealthConnectStateHandler implements Function1 {
                 builder.pageKey = "usercenter_link_health_apps";
                 builder.eventKey = "usercenter_link_detail_go";
                 builder.action = EventType.CLICK;
-                builder.putParam(state.getAppType(), "link_health_app_type");
+                builder.putParam(state.getType(), "link_health_app_type");
                 tracker.track(builder);
                 return Unit.INSTANCE;
             }

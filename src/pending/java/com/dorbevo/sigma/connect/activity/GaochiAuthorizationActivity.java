@@ -17,8 +17,7 @@ import app.tracking.ActionType;
 
 import com.ixrara.slytherin.core.widget.TextViewPlus;
 import com.facebook.react.modules.core.c_2;
-import com.dorbevo.sigma.connect.R$id;
-import com.dorbevo.sigma.connect.R$layout;
+import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.databinding.ActivityGaochiAuthorizationBinding;
 
 import f40.x_2;
@@ -56,21 +55,21 @@ public final class GaochiAuthorizationActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         LayoutInflater layoutInflater = getLayoutInflater();
-        View view = layoutInflater.inflate(R$layout.activity_gaochi_authorization, null, false);
+        View view = layoutInflater.inflate(R.layout.activity_gaochi_authorization, null, false);
         // Binds the layout's views by hand; a missing view fails below with its resource name.
-        int missingId = R$id.closeImage;
+        int missingId = R.id.closeImage;
         ImageView closeImage = (ImageView) ViewBindings.findChildViewById(view, missingId);
         if (closeImage != null) {
-            missingId = R$id.titleLayout;
+            missingId = R.id.titleLayout;
             ConstraintLayout titleLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
             if (titleLayout != null) {
-                missingId = R$id.titleText;
+                missingId = R.id.titleText;
                 TextViewPlus titleText = (TextViewPlus) ViewBindings.findChildViewById(view, missingId);
                 if (titleText != null) {
-                    missingId = R$id.webLoadProcess;
+                    missingId = R.id.webLoadProcess;
                     ProgressBar webLoadProcess = (ProgressBar) ViewBindings.findChildViewById(view, missingId);
                     if (webLoadProcess != null) {
-                        missingId = R$id.webView;
+                        missingId = R.id.webView;
                         WebView webView = (WebView) ViewBindings.findChildViewById(view, missingId);
                         if (webView != null) {
                             // The inflated root is cast, so the layout's root must be a

@@ -10,8 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.tracking.ActionType;
 
 import com.facebook.react.modules.core.c_2;
-import com.dorbevo.sigma.connect.R$id;
-import com.dorbevo.sigma.connect.R$layout;
+import com.dorbevo.sigma.connect.R;
 
 import f40.x_2;
 
@@ -43,16 +42,16 @@ public final class GarminAuthorizationActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.activity_garmin_authorization);
+        setContentView(R.layout.activity_garmin_authorization);
         String stringExtra = getIntent().getStringExtra("authTokenResult");
         if (stringExtra == null) {
             stringExtra = "";
         }
         String str = stringExtra;
         Logger.debug(this.tag, "Auth token request url length = " + str.length());
-        // This assumes the layout contains R$id.webView. If it is absent, the getSettings call
+        // This assumes the layout contains R.id.webView. If it is absent, the getSettings call
         // fails.
-        this.webView = (WebView) findViewById(R$id.webView);
+        this.webView = (WebView) findViewById(R.id.webView);
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixrara.slytherin.core.widget.TextViewPlus;
-import com.dorbevo.sigma.connect.R$id;
-import com.dorbevo.sigma.connect.R$layout;
+import com.dorbevo.sigma.connect.R;
 
 /**
  * Holds the views of the authorization screen. Every field is non-null once constructed, because
@@ -52,22 +51,22 @@ public final class ActivityCommonAuthorizationBinding implements ViewBinding {
     public static ActivityCommonAuthorizationBinding inflate(@NonNull LayoutInflater inflater) {
         // The null parent and false attach flag leave the root unattached and without parent
         // layout params. The caller must attach it, for example as content view.
-        View rootView = inflater.inflate(R$layout.activity_common_authorization, null, false);
+        View rootView = inflater.inflate(R.layout.activity_common_authorization, null, false);
         // id is reassigned before each lookup, so the exception names the first view that was not
         // found.
-        int id = R$id.closeImage;
+        int id = R.id.closeImage;
         ImageView closeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (closeImage != null) {
-            id = R$id.titleLayout;
+            id = R.id.titleLayout;
             ConstraintLayout titleLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (titleLayout != null) {
-                id = R$id.titleText;
+                id = R.id.titleText;
                 TextViewPlus titleText = (TextViewPlus) ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
-                    id = R$id.webLoadProcess;
+                    id = R.id.webLoadProcess;
                     ProgressBar webLoadProcess = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                     if (webLoadProcess != null) {
-                        id = R$id.webView;
+                        id = R.id.webView;
                         WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
                         if (webView != null) {
                             // The cast assumes the layout's top element is a ConstraintLayout. Any

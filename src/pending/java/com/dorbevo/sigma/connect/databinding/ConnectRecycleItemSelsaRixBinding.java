@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.dorbevo.sigma.connect.R$id;
+import com.dorbevo.sigma.connect.R;
 import com.ruffian.library.widget.RLinearLayout;
 import com.ruffian.library.widget.RView;
 
@@ -78,51 +78,51 @@ public final class ConnectRecycleItemSelsaRixBinding implements ViewBinding {
     public static ConnectRecycleItemSelsaRixBinding bind(@NonNull View view) {
         // Lookups run in a fixed order and stop at the first missing id, which the exception then
         // reports. routeMapImage comes from iv_route_map.
-        int id = R$id.iv_route_map;
+        int id = R.id.iv_route_map;
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) ViewBindings.findChildViewById(view, id);
         if (simpleDraweeView != null) {
-            id = R$id.rll_duplicate_group;
+            id = R.id.rll_duplicate_group;
             RLinearLayout rLinearLayout = (RLinearLayout) ViewBindings.findChildViewById(view, id);
             if (rLinearLayout != null) {
                 // awardImage is read from rv_marathon_game_award. The field name and the id name
                 // do not match, so search by id when editing the layout.
-                id = R$id.rv_marathon_game_award;
+                id = R.id.rv_marathon_game_award;
                 SimpleDraweeView simpleDraweeView2 = (SimpleDraweeView) ViewBindings.findChildViewById(view, id);
                 if (simpleDraweeView2 != null) {
-                    id = R$id.space;
+                    id = R.id.space;
                     Space space = (Space) ViewBindings.findChildViewById(view, id);
                     if (space != null) {
-                        id = R$id.tv_address;
+                        id = R.id.tv_address;
                         FontWeightTextView fontWeightTextView = (FontWeightTextView) ViewBindings.findChildViewById(view, id);
                         if (fontWeightTextView != null) {
-                            id = R$id.tv_day;
+                            id = R.id.tv_day;
                             FontWeightTextView fontWeightTextView2 = (FontWeightTextView) ViewBindings.findChildViewById(view, id);
                             if (fontWeightTextView2 != null) {
-                                id = R$id.tv_sports_data;
+                                id = R.id.tv_sports_data;
                                 FontWeightTextView fontWeightTextView3 = (FontWeightTextView) ViewBindings.findChildViewById(view, id);
                                 if (fontWeightTextView3 != null) {
-                                    id = R$id.tv_time;
+                                    id = R.id.tv_time;
                                     FontWeightTextView fontWeightTextView4 = (FontWeightTextView) ViewBindings.findChildViewById(view, id);
                                     if (fontWeightTextView4 != null) {
-                                        id = R$id.tv_title;
+                                        id = R.id.tv_title;
                                         FontWeightTextView fontWeightTextView5 = (FontWeightTextView) ViewBindings.findChildViewById(view, id);
                                         if (fontWeightTextView5 != null) {
-                                            id = R$id.tv_warn_text;
+                                            id = R.id.tv_warn_text;
                                             FontWeightTextView fontWeightTextView6 = (FontWeightTextView) ViewBindings.findChildViewById(view, id);
                                             if (fontWeightTextView6 != null) {
-                                                id = R$id.view_line_bottom;
+                                                id = R.id.view_line_bottom;
                                                 // The line views are typed as plain View, so the
                                                 // layout may use any view class for them without
                                                 // breaking the binding.
                                                 View findChildViewById = ViewBindings.findChildViewById(view, id);
                                                 if (findChildViewById != null) {
-                                                    id = R$id.view_line_top;
+                                                    id = R.id.view_line_top;
                                                     View findChildViewById2 = ViewBindings.findChildViewById(view, id);
                                                     if (findChildViewById2 != null) {
                                                         // This view must exist or bind fails, yet it is not
                                                         // stored in any field. Removing it from the layout
                                                         // breaks binding even though no caller can reach it.
-                                                        id = R$id.view_time_line_node;
+                                                        id = R.id.view_time_line_node;
                                                         RView rView = (RView) ViewBindings.findChildViewById(view, id);
                                                         if (rView != null) {
                                                             return new ConnectRecycleItemSelsaRixBinding((ConstraintLayout) view, simpleDraweeView, rLinearLayout, simpleDraweeView2, space, fontWeightTextView, fontWeightTextView2, fontWeightTextView3, fontWeightTextView4, fontWeightTextView5, fontWeightTextView6, findChildViewById, findChildViewById2);

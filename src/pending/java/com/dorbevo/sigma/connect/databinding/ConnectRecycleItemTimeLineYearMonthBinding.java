@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorbevo.sigma.connect.R$id;
+import com.dorbevo.sigma.connect.R;
 import com.ruffian.library.widget.RView;
 
 import me.simple.fwtv.FontWeightTextView;
@@ -42,16 +42,16 @@ public final class ConnectRecycleItemTimeLineYearMonthBinding implements ViewBin
 
     @NonNull
     public static ConnectRecycleItemTimeLineYearMonthBinding bind(@NonNull View view) {
-        int id = R$id.tv_year_month;
+        int id = R.id.tv_year_month;
         FontWeightTextView fontWeightTextView = (FontWeightTextView) ViewBindings.findChildViewById(view, id);
         if (fontWeightTextView != null) {
-            id = R$id.view_line_bottom;
+            id = R.id.view_line_bottom;
             View findChildViewById = ViewBindings.findChildViewById(view, id);
             if (findChildViewById != null) {
-                id = R$id.view_line_top;
+                id = R.id.view_line_top;
                 View findChildViewById2 = ViewBindings.findChildViewById(view, id);
                 if (findChildViewById2 != null) {
-                    id = R$id.view_time_line_node;
+                    id = R.id.view_time_line_node;
                     // The node view is checked and then dropped. It must still be present in the
                     // layout.
                     if ((RView) ViewBindings.findChildViewById(view, id) != null) {

@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.dorbevo.sigma.connect.R$color;
-import com.dorbevo.sigma.connect.R$layout;
+import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.databinding.RecycleItemGuideBinding;
 import com.ruffian.library.widget.RConstraintLayout;
 
@@ -97,9 +96,9 @@ public final class GuideView extends RConstraintLayout {
     helper.d = -1.0F;
     helper.f = radius;
     helper.q();
-    this.getHelper().e(this.getResources().getColor(R$color.bg_dialog));
+    this.getHelper().e(this.getResources().getColor(R.color.bg_dialog));
     // attachToRoot is true, so the layout's views become direct children of this view, where the
     // binding looks them up.
-    LayoutInflater.from(context).inflate(R$layout.recycle_item_guide, this, true);
+    LayoutInflater.from(context).inflate(R.layout.recycle_item_guide, this, true);
   }
 }

@@ -8,9 +8,7 @@ import android.view.LayoutInflater;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import com.dorbevo.sigma.connect.R$id;
-import com.dorbevo.sigma.connect.R$layout;
-import com.dorbevo.sigma.connect.R$styleable;
+import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.databinding.NumberTextItemViewBinding;
 
 import me.simple.fwtv.FontWeightTextView;
@@ -50,25 +48,25 @@ public final class NumberTextItemView extends ConstraintLayout {
     super(context, attrs, defStyleAttr, 0);
     this.tips = "";
     this.tipsNum = "";
-    LayoutInflater.from(context).inflate(R$layout.number_text_item_view, this);
+    LayoutInflater.from(context).inflate(R.layout.number_text_item_view, this);
     // id always holds the last child looked up, so the exception below names whichever view is
     // missing.
-    int id = R$id.tv_tips;
+    int id = R.id.tv_tips;
     FontWeightTextView tipsView = ViewBindings.findChildViewById(this, id);
     if (tipsView != null) {
-      id = R$id.tv_tips_num;
+      id = R.id.tv_tips_num;
       FontWeightTextView tipsNumView = ViewBindings.findChildViewById(this, id);
       if (tipsNumView != null) {
         this.binding = new NumberTextItemViewBinding(this, tipsView, tipsNumView);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.NumberTextItemView, 0, 0);
-        String str = typedArray.getString(R$styleable.NumberTextItemView_textContent);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NumberTextItemView, 0, 0);
+        String str = typedArray.getString(R.styleable.NumberTextItemView_textContent);
         // A missing textContent attribute becomes an empty string.
         if (str == null) {
           str = "";
         }
 
         this.tips = str;
-        str = typedArray.getString(R$styleable.NumberTextItemView_index);
+        str = typedArray.getString(R.styleable.NumberTextItemView_index);
         // A missing index attribute shows "1".
         if (str == null) {
           str = "1";

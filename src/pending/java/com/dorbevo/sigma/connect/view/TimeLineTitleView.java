@@ -14,9 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import callback.DropdownSelectCallback;
 
-import com.dorbevo.sigma.connect.R$dimen;
-import com.dorbevo.sigma.connect.R$id;
-import com.dorbevo.sigma.connect.R$layout;
+import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.databinding.RecycleItemImportTitleLayoutBinding;
 
 import e40.l_2;
@@ -72,8 +70,8 @@ public final class TimeLineTitleView extends ConstraintLayout {
       view.dropdownItems = Collections.singletonList(new DropdownMenuAdapter.DropdownMenuItem(-1, "全部", true));
     }
 
-    View contentView = LayoutInflater.from(view.getContext()).inflate(R$layout.popup_dropdown_menu, null);
-    RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R$id.rv_dropdown_items);
+    View contentView = LayoutInflater.from(view.getContext()).inflate(R.layout.popup_dropdown_menu, null);
+    RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_dropdown_items);
     recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
 
     // Wraps content in both dimensions and is focusable, so it takes focus while shown.
@@ -162,10 +160,10 @@ public final class TimeLineTitleView extends ConstraintLayout {
     // RecyclerView.LayoutParams let the view sit directly in a RecyclerView: full width, wrapped
     // height, 24dp top and 16dp bottom margin.
     ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams(-1, -2);
-    params.setMargins(0, context.getResources().getDimensionPixelSize(R$dimen.basic_24dp), 0,
-        context.getResources().getDimensionPixelSize(R$dimen.basic_16dp));
+    params.setMargins(0, context.getResources().getDimensionPixelSize(R.dimen.basic_24dp), 0,
+        context.getResources().getDimensionPixelSize(R.dimen.basic_16dp));
     setLayoutParams(params);
-    LayoutInflater.from(context).inflate(R$layout.recycle_item_import_title_layout, this, true);
+    LayoutInflater.from(context).inflate(R.layout.recycle_item_import_title_layout, this, true);
     // Clicks on layoutFilter pass through com.blankj.utilcode.util.d.b with a 300 ms value.
     com.blankj.utilcode.util.d.b(this.getBinding().layoutFilter, 300L, new ViewClickHandler(this, 15));
     // The label stays "筛选" until an item is chosen.

@@ -29,7 +29,7 @@ import com.dorbevo.sigma.connect.viewmodel.ReportMessageCode
  * Forwards every long-link message, with the current state, to ReportMessageCode; teardown is
  * shared by onCleared and finishDataImport.
  */
-class CommonConnectViewModel(state: CommonConnectState, val connectAuthProvider: ConnectAuthProvider): MavericksViewModel<CommonConnectState>(state) {
+class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: ConnectAuthProvider): MavericksViewModel<CommonConnectState>(state) {
     companion object : MavericksViewModelFactory<CommonConnectViewModel, CommonConnectState> {
         override fun create(
             viewModelContext: ViewModelContext,
@@ -66,7 +66,7 @@ class CommonConnectViewModel(state: CommonConnectState, val connectAuthProvider:
     fun connectHuaMi(params: ConnectHuaMiRequest) {
         NetworkStatsCollector.wrapFlow(
             FlowHelper.transform(
-                connectAuthProvider.connectAuthApi.connectHuaMiWithCode(params)
+                api.connectAuthApi.connectHuaMiWithCode(params)
                     .onStart {
                         // Applied when collection starts, before the request produces anything.
                         setState(StateCopyFunction(15))

@@ -13,9 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import com.dorbevo.sigma.connect.R$dimen;
-import com.dorbevo.sigma.connect.R$drawable;
-import com.dorbevo.sigma.connect.R$layout;
+import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.databinding.ConnectRecycleItemSelsaRixBinding;
 import com.dorbevo.sigma.connect.view.DuplicateDataItemView;
 import com.dorbevo.sigma.connect.view.DuplicateDataTitleView;
@@ -138,7 +136,7 @@ public final class TimeLineSelsaRixView extends ConstraintLayout {
   public final void setSourceAppIcon(int iconRes) {
     // An iconRes of 0 falls back to icon_logo2. setCompoundDrawables draws with the bounds already
     // set, so they are fixed to 12dp square, e.g. 24px at density 2.0.
-    Drawable drawable = ContextCompat.getDrawable(this.getContext(), iconRes == 0 ? R$drawable.icon_logo2 : iconRes);
+    Drawable drawable = ContextCompat.getDrawable(this.getContext(), iconRes == 0 ? R.drawable.icon_logo2 : iconRes);
     drawable.setBounds(0, 0, (int) TypedValue.applyDimension(1, 12.0F, this.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 12.0F, this.getResources().getDisplayMetrics()));
     this.getBinding().tvSource.setCompoundDrawables(drawable, null, null, null);
   }
@@ -160,7 +158,7 @@ public final class TimeLineSelsaRixView extends ConstraintLayout {
         }
 
         DataSourceRegistry.DataSourceInfo iconInfo = sources.get(id);
-        int iconRes = iconInfo != null ? iconInfo.iconRes : R$drawable.connect_icon_sport_data;
+        int iconRes = iconInfo != null ? iconInfo.iconRes : R.drawable.connect_icon_sport_data;
         getBinding().tvSource.setText(sourceName);
         this.setSourceAppIcon(iconRes);
       } catch (Exception e) {
@@ -225,7 +223,7 @@ public final class TimeLineSelsaRixView extends ConstraintLayout {
         if (showDuplicateTag) {
           tagView.setVisibility(View.VISIBLE);
           tagView.setText("重复数据");
-          tagView.setBackgroundResource(R$drawable.bg_handle_button);
+          tagView.setBackgroundResource(R.drawable.bg_handle_button);
           // The hex strings are ARGB, so the first byte sets the text's alpha.
           tagView.setTextColor(Color.parseColor("#F5DE5E28"));
           // Each padding value is converted separately and truncated to int pixels.
@@ -241,9 +239,9 @@ public final class TimeLineSelsaRixView extends ConstraintLayout {
           }
 
           tagView.setText(warning);
-          tagView.setBackgroundResource(R$drawable.bg_warn_msg);
+          tagView.setBackgroundResource(R.drawable.bg_warn_msg);
           tagView.setTextColor(Color.parseColor("#8FFFFFFF"));
-          int padding = tagView.getContext().getResources().getDimensionPixelSize(R$dimen.basic_4dp);
+          int padding = tagView.getContext().getResources().getDimensionPixelSize(R.dimen.basic_4dp);
           tagView.setPadding(padding, (int) com.facebook.react.modules.core.b_2.a(1, 2.0F), padding, (int) com.facebook.react.modules.core.b_2.a(1, 2.0F));
           tagView.getPaint().setFakeBoldText(false);
         } else {
@@ -321,6 +319,6 @@ public final class TimeLineSelsaRixView extends ConstraintLayout {
     }
 
     this.bindingDelegate = delegate;
-    LayoutInflater.from(context).inflate(R$layout.connect_recycle_item_sports_diary, this, true);
+    LayoutInflater.from(context).inflate(R.layout.connect_recycle_item_sports_diary, this, true);
   }
 }

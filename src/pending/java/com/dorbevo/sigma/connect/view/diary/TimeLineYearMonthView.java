@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.dorbevo.sigma.connect.R$layout;
+import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.databinding.ConnectRecycleItemTimeLineYearMonthBinding;
 
 import kotlin.reflect.KProperty;
@@ -41,7 +41,7 @@ public final class TimeLineYearMonthView extends ConstraintLayout {
                 : new e_2<>(mode, new BindingInflater());
         // The row layout is inflated into this view itself (attachToRoot true). getBinding must
         // not be called before this line, because the binding is built from these children.
-        LayoutInflater.from(context).inflate(R$layout.connect_recycle_item_time_line_year_month, this, true);
+        LayoutInflater.from(context).inflate(R.layout.connect_recycle_item_time_line_year_month, this, true);
     }
 
     private final ConnectRecycleItemTimeLineYearMonthBinding getBinding() {
