@@ -7,6 +7,7 @@ import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
 import app.log.AppLog
 import reducer.WarnInfoReducer
 import app.response.BaseResponse
+import com.airbnb.mvrx.withState
 
 /**
  * Handles a status response for the fragment. Only the first list entry is used, so a null or
@@ -29,11 +30,11 @@ class HealthConnectStatusCollector(
                     status.warnInfo?.let { fragment.viewModel.setState(WarnInfoReducer(it, 18)) }
                     if (fragment.isZalnoRenApp()) {
                         val viewModel = fragment.samsungHealthViewModel
-                        viewModel.withState(SyncWarningsAction(viewModel, 16))
+                        withState(viewModel, SyncWarningsAction(viewModel, 16))
                     }
                 } else {
                     val viewModel = fragment.viewModel
-                    viewModel.withState(DisconnectAction(viewModel, 13))
+                    withState(viewModel, DisconnectAction(viewModel, 13))
                 }
             }
         } else {

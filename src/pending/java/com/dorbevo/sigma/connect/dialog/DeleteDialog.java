@@ -49,10 +49,10 @@ public final class DeleteDialog extends BottomSheetDialogFragment {
     public boolean cancelable;
 
     // confirm listener
-    public e40.a_2<m> onConfirm;
+    public kotlin.jvm.functions.Function0<m> onConfirm;
 
     // cancel listener
-    public e40.a_2<m> onCancel;
+    public kotlin.jvm.functions.Function0<m> onCancel;
 
     public DeleteDialog() {
         super(R.layout.bottom_delete_dialog_fragment);

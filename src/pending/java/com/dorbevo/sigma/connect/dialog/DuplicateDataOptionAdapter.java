@@ -23,7 +23,7 @@ import density.DensityUtils;
 
 import duplicate.DuplicateDataResponse.DuplicateDataItem;
 
-import e40.l_2;
+import kotlin.jvm.functions.Function1;
 
 import itemclicks.ItemClickListener;
 
@@ -48,14 +48,14 @@ import t30.v;
  */
 public final class DuplicateDataOptionAdapter extends RecyclerView.Adapter<DuplicateDataOptionAdapter.ViewHolder> {
     public final List<DuplicateDataItem> items;
-    public final l_2<String, m> onItemClick;
+    public final Function1<String, m> onItemClick;
     public int selectedIndex;
 
-    public DuplicateDataOptionAdapter(List<DuplicateDataItem> items, l_2<? super String, m> onItemClick) {
+    public DuplicateDataOptionAdapter(List<DuplicateDataItem> items, Function1<? super String, m> onItemClick) {
         super();
 
         this.items = items;
-        this.onItemClick = (l_2<String, m>) onItemClick;
+        this.onItemClick = (Function1<String, m>) onItemClick;
         Iterator<DuplicateDataItem> iterator = items.iterator();
 
         // the first item flagged as selected becomes the initial selection

@@ -10,7 +10,7 @@ import com.dorbevo.sigma.connect.databinding.BottomDeleteDialogFragmentBinding;
 import com.ruffian.library.widget.RConstraintLayout;
 import com.ruffian.library.widget.RFrameLayout;
 
-import e40.l_2;
+import kotlin.jvm.functions.Function1;
 
 import f40.h;
 
@@ -19,7 +19,7 @@ import me.simple.fwtv.FontWeightTextView;
 /**
  * Binds the delete dialog's views from the fragment's root view.
  */
-public final class ViewBinder extends h implements l_2 {
+public final class ViewBinder extends h implements Function1 {
     /**
      * Builds the binding from the fragment's root view. requireView() throws if the view has not
      * been created yet.

@@ -13,7 +13,7 @@ import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.databinding.FragmentDataImportLayoutBinding;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import e40.l_2;
+import kotlin.jvm.functions.Function1;
 
 import f40.h;
 
@@ -23,7 +23,7 @@ import me.simple.fwtv.FontWeightTextView;
  * Builds the layout binding from the fragment's inflated view. Six child views must all exist.
  * requireView() throws before the view is created or after it is destroyed.
  */
-public final class ViewBindingCreator extends h implements l_2 {
+public final class ViewBindingCreator extends h implements Function1 {
     public ViewBindingCreator() {
         super(1);
     }

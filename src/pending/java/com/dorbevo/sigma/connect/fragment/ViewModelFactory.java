@@ -8,7 +8,7 @@ import b8.a_2;
 
 import com.dorbevo.sigma.connect.state.DataImportState;
 
-import e40.l_2;
+import kotlin.jvm.functions.Function1;
 
 import f40.h;
 
@@ -23,7 +23,7 @@ import v1.y0_2;
  * class used for its key name are passed separately, but the fragment supplies the same class for
  * both.
  */
-public final class ViewModelFactory extends h implements l_2 {
+public final class ViewModelFactory extends h implements Function1 {
     public final c_2 viewModelClass;
     public final Fragment fragment;
     public final c_2 viewModelClassForName;

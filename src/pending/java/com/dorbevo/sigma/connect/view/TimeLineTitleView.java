@@ -17,7 +17,7 @@ import callback.DropdownSelectCallback;
 import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.databinding.RecycleItemImportTitleLayoutBinding;
 
-import e40.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +51,7 @@ public final class TimeLineTitleView extends ConstraintLayout {
 
   public List<DropdownMenuAdapter.DropdownMenuItem> dropdownItems;
 
-  public l_2<? super DropdownMenuAdapter.DropdownMenuItem, m> dataSourceListener;
+  public Function1<? super DropdownMenuAdapter.DropdownMenuItem, m> dataSourceListener;
 
   public TimeLineTitleView(Context context) {
     this(context, null, 0);
@@ -95,7 +95,7 @@ public final class TimeLineTitleView extends ConstraintLayout {
     popupWindow.dismiss();
     String title = item.title;
     view.getBinding().tvFilter.setText(title);
-    l_2 listener = view.dataSourceListener;
+    Function1 listener = view.dataSourceListener;
     if (listener != null) {
       listener.invoke(item);
     }
@@ -129,7 +129,7 @@ public final class TimeLineTitleView extends ConstraintLayout {
     this.dropdownItems = items;
   }
 
-  public final void setOnDataSourceSelected(l_2<? super DropdownMenuAdapter.DropdownMenuItem, m> listener) {
+  public final void setOnDataSourceSelected(Function1<? super DropdownMenuAdapter.DropdownMenuItem, m> listener) {
     this.dataSourceListener = listener;
   }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.dorbevo.sigma.connect.databinding.RecycleItemImportTitleLayoutBinding;
 
-import e40.l_2;
+import kotlin.jvm.functions.Function1;
 
 import f40.h;
 
@@ -12,7 +12,7 @@ import f40.h;
  * Maps the single ViewGroup argument of invoke to a RecycleItemImportTitleLayoutBinding. Any other
  * argument type fails the cast.
  */
-public final class TitleBindingInflater extends h implements l_2 {
+public final class TitleBindingInflater extends h implements Function1 {
    @Override
    public final Object invoke(Object viewGroup) {
       return RecycleItemImportTitleLayoutBinding.bind((ViewGroup) viewGroup);

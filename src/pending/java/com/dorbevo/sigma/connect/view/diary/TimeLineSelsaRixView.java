@@ -21,7 +21,7 @@ import com.dorbevo.sigma.connect.view.DuplicateDataTitleView;
 import diarydata.DuplicateItemLongClickListener;
 import diarydata.SportsDiaryData;
 
-import e40.l_2;
+import kotlin.jvm.functions.Function1;
 
 import f40.x_2;
 
@@ -67,11 +67,11 @@ public final class TimeLineSelsaRixView extends ConstraintLayout {
 
   public final g bindingDelegate;
 
-  public l_2<? super DuplicateDataResponse.DuplicateDataItem, m> duplicateItemClickListener;
+  public Function1<? super DuplicateDataResponse.DuplicateDataItem, m> duplicateItemClickListener;
 
-  public l_2<? super DuplicateDataResponse.DuplicateDataItem, Boolean> duplicateItemLongClickListener;
+  public Function1<? super DuplicateDataResponse.DuplicateDataItem, Boolean> duplicateItemLongClickListener;
 
-  public e40.a_2<m> duplicateHandleListener;
+  public kotlin.jvm.functions.Function0<m> duplicateHandleListener;
 
   public TimeLineSelsaRixView(Context context) {
     this(context, null, 0);
@@ -113,15 +113,15 @@ public final class TimeLineSelsaRixView extends ConstraintLayout {
     }
   }
 
-  public final void setOnDuplicateHandleClickListener(e40.a_2<m> listener) {
+  public final void setOnDuplicateHandleClickListener(kotlin.jvm.functions.Function0<m> listener) {
     this.duplicateHandleListener = listener;
   }
 
-  public final void setOnDuplicateItemClickListener(l_2<? super DuplicateDataResponse.DuplicateDataItem, m> listener) {
+  public final void setOnDuplicateItemClickListener(Function1<? super DuplicateDataResponse.DuplicateDataItem, m> listener) {
     this.duplicateItemClickListener = listener;
   }
 
-  public final void setOnDuplicateItemLongClickListener(l_2<? super DuplicateDataResponse.DuplicateDataItem, Boolean> listener) {
+  public final void setOnDuplicateItemLongClickListener(Function1<? super DuplicateDataResponse.DuplicateDataItem, Boolean> listener) {
     this.duplicateItemLongClickListener = listener;
   }
 
