@@ -125,7 +125,7 @@ class CommonConnectedView @JvmOverloads constructor(
 
         unsyncedCapsuleShown = entryText != null && fields.isNotEmpty()
         if (unsyncedCapsuleShown) {
-            capsule.text = entryText.orEmpty()
+            capsule.setText(entryText.orEmpty())
             // A visible warning takes precedence. The capsule stays hidden until setWarnMsg clears
             // the warning and restores it from unsyncedCapsuleShown.
             capsule.visibility = if (binding.guideLayout.visibility == View.VISIBLE) GONE else VISIBLE

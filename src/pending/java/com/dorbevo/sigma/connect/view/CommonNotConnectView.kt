@@ -65,7 +65,7 @@ class CommonNotConnectView @JvmOverloads constructor(
         binding.capsuleUnsyncedReason.visibility = if (unsyncedCapsuleShown && binding.guideLayout.visibility != View.VISIBLE) View.VISIBLE else View.GONE
         // When the capsule is not shown, its text and listener keep whatever an earlier call set.
         if (unsyncedCapsuleShown) {
-            binding.capsuleUnsyncedReason.text = entryText.orEmpty()
+            binding.capsuleUnsyncedReason.setText(entryText.orEmpty())
             binding.capsuleUnsyncedReason.setOnClickListener(NotConnectClickListener(this, appType))
         }
         ConnectedTextHelper.alignTips(this, binding.guideLayout.visibility == View.VISIBLE)

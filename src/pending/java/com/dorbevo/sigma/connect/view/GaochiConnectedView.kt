@@ -54,7 +54,7 @@ class GaochiConnectedView @JvmOverloads constructor(
         val canShowCapsule = !entryText.isNullOrEmpty() && unsyncedReasons.isNotEmpty()
         binding.capsuleUnsyncedReason.isVisible = canShowCapsule
         if (canShowCapsule) {
-            binding.capsuleUnsyncedReason.text = entryText ?: ""
+            binding.capsuleUnsyncedReason.setText(entryText ?: "")
             binding.capsuleUnsyncedReason.setOnClickListener(
                 ConnectedViewClickListener(this, appType, 1)
             )

@@ -50,7 +50,7 @@ class GaochiNotConnectView @JvmOverloads constructor(
         // Text and listener are set only when the capsule shows. A hidden capsule keeps its
         // earlier values.
         if (shouldShow) {
-            binding.capsuleUnsyncedReason.text = entryText ?: ""
+            binding.capsuleUnsyncedReason.setText(entryText ?: "")
             binding.capsuleUnsyncedReason.setOnClickListener(
                 GaochiNotConnectClickListener(this, appType)
             )

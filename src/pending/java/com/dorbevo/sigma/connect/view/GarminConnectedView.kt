@@ -70,7 +70,7 @@ class GarminConnectedView @JvmOverloads constructor(
                 // cleared.
                 val guideVisible = binding.guideLayout.visibility == View.VISIBLE
                 binding.capsuleUnsyncedReason.isVisible = !guideVisible
-                binding.capsuleUnsyncedReason.text = entryText
+                binding.capsuleUnsyncedReason.setText(entryText)
                 binding.capsuleUnsyncedReason.setOnClickListener(
                     GarminConnectedClickListener(this, appType)
                 )

@@ -54,7 +54,7 @@ class GarminNotConnectView @JvmOverloads constructor(
         // set, ready for when the warning goes away.
         binding.capsuleUnsyncedReason.isVisible = hasUnsynced && !guideVisible
         if (hasUnsynced) {
-            binding.capsuleUnsyncedReason.text = entryText ?: ""
+            binding.capsuleUnsyncedReason.setText(entryText ?: "")
             binding.capsuleUnsyncedReason.setOnClickListener(
                 GarminNotConnectClickListener(this, appType)
             )
