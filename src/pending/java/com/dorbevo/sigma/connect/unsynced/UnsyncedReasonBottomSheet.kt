@@ -15,7 +15,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.dorbevo.sigma.connect.R
 import zenbefen.AppStatusRepository
-import zenbefen.BottomSheetShowListener
+import app.callbacks.BottomSheetShowListener
 import zenbefen.ImportGuideUrls
 import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent2
@@ -31,7 +31,7 @@ class UnsyncedReasonBottomSheet : BottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         (super.onCreateDialog(savedInstanceState) as BottomSheetDialog)
             .apply {
-                setOnShowListener(BottomSheetShowListener(this, this@UnsyncedReasonBottomSheet))
+                setOnShowListener(BottomSheetShowListener(this))
             }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
