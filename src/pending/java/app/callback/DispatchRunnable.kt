@@ -158,7 +158,7 @@ class DispatchRunnable(
                     }
                 } else {
                     // For a finishing or destroyed activity, only a warning is logged.
-                    AppLog.warn(
+                    AppLog.logWarn(
                         "GlobalScreenshotTaskManager",
                         "[" + source +
                             "] Activity \u5df2\u9500\u6bc1\uff0c\u8df3\u8fc7\u5904\u7406\uff0c\u4e8b\u4ef6\u4fdd\u7559\u5728\u7f13\u5b58\u4e2d"
@@ -537,9 +537,9 @@ class DispatchRunnable(
                 val payload = first as ByteArray?
                 val name = second as String?
                 val event = TrackEvent2()
-                event.type = EventType.EVENT_TYPE_HYBRID
+                event.eventType = EventType.EVENT_TYPE_HYBRID
                 // A missing name is recorded as "unknown".
-                event.name = name ?: "unknown"
+                event.eventName = name ?: "unknown"
                 event.payload = payload
                 event.time = TrackerCenter.timestamp()
                 event.track = TrackType.HYBRID_TRACK

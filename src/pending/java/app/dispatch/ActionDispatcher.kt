@@ -60,7 +60,7 @@ class ActionDispatcher(val opcode: Int) : Function1<Any?, Any?> {
             }
             5 -> {
                 val error = p1 as Throwable
-                AppLog.logThrowable("MaterialSelectFragment", error.localizedMessage, error)
+                AppLog.logError("MaterialSelectFragment", error.localizedMessage, error)
             }
             6 -> {
                 val state = p1 as TrainingPlanState
@@ -150,7 +150,7 @@ class ActionDispatcher(val opcode: Int) : Function1<Any?, Any?> {
                 // Navigates only when the response, configLink and rankingsUrl are all non-null.
                 // Otherwise nothing happens and Unit is still returned.
                 rankingData.schoolRankingDetailResponse?.configLink?.rankingsUrl?.let { url ->
-                    FlooRouter.build(url).navigation(check = false)
+                    FlooRouter.build(url).navigate(false)
                 }
                 Unit
             }

@@ -47,9 +47,9 @@ public final class FirstScreenRetryTask implements Runnable {
         try {
             new AlertDialog.Builder(this.context).setTitle("重试未绘制完成，不上报数据").setMessage(sb).create().show();
         } catch (Exception e) {
-            AppLog.e("ReactFirstScreenRetryMonitor", e);
+            AppLog.logError("ReactFirstScreenRetryMonitor", e);
         }
-        androidx.activity.e.b("title = 重试未绘制完成，不上报数据, message = ", sb, "ReactFirstScreenRetryMonitor");
+        AppLog.logDebug("ReactFirstScreenRetryMonitor", "title = 重试未绘制完成，不上报数据, message = " + sb);
         // This runs last, so the reference is released even when the dialog failed.
         this.monitor.activityRef.clear();
     }

@@ -49,11 +49,10 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
         val activity = XYUtilsCenter.getAppContext()
     
         if (appStarted) {
-            AppLog.log(
+            AppLog.logDebug(
                 LogBusiness.COMMON_LOG,
                 logger.tag,
-                "app first start",
-                null
+                "app first start"
             )
         } else {
             appStarted = true
@@ -72,11 +71,10 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
         } else {
             DeepLinkType.Companion.setHasDeepLink(onStart = false)
         }
-        AppLog.log(
+        AppLog.logDebug(
             LogBusiness.COMMON_LOG,
             logger.tag,
-            "isInForeground",
-            null
+            "isInForeground"
         )
         ForegroundState.isInForeground = true
         if (PushState.registered) {
@@ -87,7 +85,7 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
     
         TrackerFactory.getTracker().track(
             TrackEvent2.EventBuilder().apply {
-                eventCode = 85567
+                eventId = 85567
                 category = "app"
                 page = "app_page"
                 eventType = EventType.PAGE_VIEW
@@ -122,11 +120,10 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        AppLog.log(
+        AppLog.logDebug(
             LogBusiness.COMMON_LOG,
             logger.tag,
-            "isInBackground",
-            null
+            "isInBackground"
         )
         ForegroundState.isInForeground = false
         if (PushState.registered) {
@@ -138,7 +135,7 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
         val duration = (System.currentTimeMillis() - foregroundStartTime).coerceIn(0L, TimeUnit.HOURS.toMillis(2L))
         TrackerFactory.getTracker().track(
             TrackEvent2.EventBuilder().apply {
-                eventCode = 85568
+                eventId = 85568
                 category = "app"
                 page = "app_page"
                 eventType = EventType.PAGE_END

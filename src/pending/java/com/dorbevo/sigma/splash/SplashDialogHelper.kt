@@ -142,7 +142,7 @@ object SplashDialogHelper {
                 barConfig.h()
             }
 
-            val userId = AccountManager.getUserId()
+            val userId = AccountManager.getUserId2()
             val shareSpKV = KeyValueStore.create("splash_kv")
             // The shown flag is keyed per user, so another account on the device still sees its
             // splash.
@@ -152,10 +152,10 @@ object SplashDialogHelper {
 
             TrackerFactory.getTracker().track(TrackEvent.EventBuilder().apply {
                 this.eventId = 99940
-                this.page = "splash_screen"
-                this.event = "school_pk_splash_screen_display"
+                this.pageName = "splash_screen"
+                this.eventName = "school_pk_splash_screen_display"
                 addParam(userRole, "screen_status")
-                this.type = EventType.IMPRESSION
+                this.eventType = EventType.IMPRESSION
             })
 
             // Resets the count just before the first tick is posted, so the five seconds start

@@ -37,7 +37,7 @@ import widgets.IndexedClickListener;
 import widgets.PolicyClickListener;
 import widgets.RulesClickListener;
 
-import app.tracking.ActionType;
+import app.zalnoren.proto.EventType;
 
 import lang.Unit;
 
@@ -189,16 +189,16 @@ public final class PrivateDialog extends BottomSheetDialog {
         // Report the impression of the privacy dialog
         Tracker tracker = Trackers.get();
         HashMap extraDetail = new HashMap<>();
-        ActionType eventType = ActionType.IMPRESSION;
+        EventType eventType = EventType.IMPRESSION;
         // The event is built and sent while holding the tracker's lock.
         synchronized (tracker) {
             TrackEvent.Source enumEventClass = TrackEvent.Source.NATIVE;
             TrackEvent event = new TrackEvent();
             event.source = enumEventClass;
-            event.pointId = 84565;
+            event.eventId = 84565;
             event.pageName = "onboarding_choose_login";
-            event.targetName = "onboarding_agree_privacy_alert";
-            event.action = eventType;
+            event.eventName = "onboarding_agree_privacy_alert";
+            event.eventType = eventType;
             event.params = extraDetail;
             tracker.track(event);
         }

@@ -23,14 +23,14 @@ import broadcast.PlayStartAudioJob
 import broadcast.PrefetchStartContentJob
 import broadcasthooks.EndBroadcastDipAction
 import bus.PublishSuccessObserver
-import clickhandlers.LockClickListener
 import clicks.ModeClickListener
 import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
-import com.sellafen.slytherin.biz_common.fragment.collection.BackClickListener
-import com.sellafen.slytherin.biz_common.fragment.collection.PauseClickListener
+import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
+import com.sellafen.slytherin.biz_common.fragment.collection.ClickDispatcher
 import com.sellafen.slytherin.biz_common.fragment.collection.PermissionDeniedAction
-import com.sellafen.slytherin.biz_common.fragment.collection.ResumeClickListener
+import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener
+import app.widget.ClickDelegate
 import com.ixrara.slytherin.core.net.exception.NetworkException
 import com.ixrara.slytherin.core.utils.LittleBus
 import com.google.gson.Gson
@@ -649,9 +649,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         ToastUtils.show(ResUtils.getString(R.string.run_workoutPaused2))
         val eventTracker = TrackerFactory.getTracker()
         val event = TrackEvent2.Builder()
-        event.pointId = 84503
+        event.eventId = 84503
         event.pageName = "running_container_page"
-        event.elementName = "running_pause"
+        event.eventName = "running_pause"
         event.putParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
         event.putParam("note_id", com.bellanor.google.protobuf.u_2.b)
         event.eventType = EventType.CLICK
@@ -695,9 +695,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         }
         val eventTracker = TrackerFactory.getTracker()
         val event = TrackEvent2.Builder()
-        event.pointId = 84504
+        event.eventId = 84504
         event.pageName = "running_container_page"
-        event.elementName = "running_resume"
+        event.eventName = "running_resume"
         event.putParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
         event.putParam("note_id", com.bellanor.google.protobuf.u_2.b)
         event.eventType = EventType.CLICK
@@ -981,13 +981,13 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // 设置沉浸式状态栏
         val immersionBar = ImmersionBar.with(this)
         immersionBar.r()
-        immersionBar.titleBar(viewBinding.titleBar).init()
+        immersionBar.titleBar(viewBinding.flTopBar).init()
 
-        val backButton = viewBinding.backButton
+        val backButton = viewBinding.ivClose
         val backPadding = com.blankj.utilcode.util.SizeUtils.dp2px(10.0f)
         ClickUtils.expandClickArea(backButton, backPadding, backPadding, backPadding, backPadding)
 
-        val lockButton = viewBinding.controlPanel.lockButton
+        val lockButton = viewBinding.icRunningOperation.ivCamera
         val lockPadding = com.blankj.utilcode.util.SizeUtils.dp2px(10.0f)
         ClickUtils.expandClickArea(lockButton, lockPadding, lockPadding, lockPadding, lockPadding)
 
@@ -1100,12 +1100,12 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         lifecycleScope.launch(block = RunStateCollector(this, null))
 
         // 对按钮点击进行防抖
-        ClickUtils.applySingleDebouncing(viewBinding.backButton, 500L, BackClickListener(this, 19))
-        ClickUtils.applySingleDebouncing(viewBinding.controlPanel.pauseButton, 500L, PauseClickListener(this, 20))
-        ClickUtils.applySingleDebouncing(viewBinding.controlPanel.resumeButton, 500L, ResumeClickListener(this, 20))
-        ClickUtils.applySingleDebouncing(viewBinding.controlPanel.modeButton, 500L, ModeClickListener(this, 22))
-        ClickUtils.applySingleDebouncing(viewBinding.controlPanel.lockButton, 500L, LockClickListener(this, 21))
-        val stopBtn = viewBinding.controlPanel.stopButton
+        ClickUtils.applySingleDebouncing(viewBinding.ivClose, 500L, ViewClickDispatcher(this, 19))
+        ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivPause, 500L, ClickDispatcher(this, 20))
+        ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivStart, 500L, ClickDelegate(this, 22))
+        ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivChangeMode, 500L, ModeClickListener(this, 22))
+        ClickUtils.applySingleDebouncing(viewBinding.icRunningOperation.ivCamera, 500L, ActionClickListener(this, 20))
+        val stopBtn = viewBinding.icRunningOperation.pbStop
         stopBtn.setPerformStopListener(RunStopAction(this, 1))
 
         // 先检查是否已存在 TrailFragment 实例（无论是 START 还是 RESUME 创建的）
@@ -1122,9 +1122,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             runFlowRegistry.abandon(runKey)
             val eventTracker = TrackerFactory.getTracker()
             val event = TrackEvent2.Builder()
-            event.pointId = 88077
+            event.eventId = 88077
             event.pageName = "running_container_page"
-            event.elementName = "running_mutitrail_restore"
+            event.eventName = "running_mutitrail_restore"
             event.putParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
             event.eventType = EventType.IMPRESSION
             eventTracker.track(event)
@@ -1188,9 +1188,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     runFlowRegistry.abandon(runKey)
                     val eventTracker = TrackerFactory.getTracker()
                     val event = TrackEvent2.Builder()
-                    event.pointId = 88076
+                    event.eventId = 88076
                     event.pageName = "running_container_page"
-                    event.elementName = "running_localrun_restore"
+                    event.eventName = "running_localrun_restore"
                     event.putParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
                     event.eventType = EventType.IMPRESSION
                     eventTracker.track(event)
@@ -1568,9 +1568,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 activity.requestRunPermissions(TriggerScene.RUN_START_DIRECT)
                 val eventTracker = TrackerFactory.getTracker()
                 val event = TrackEvent2.Builder()
-                event.pointId = 84655
+                event.eventId = 84655
                 event.pageName = "running_container_page"
-                event.elementName = "running_begin_impression"
+                event.eventName = "running_begin_impression"
                 event.putParam("note_id", com.bellanor.google.protobuf.u_2.b)
                 event.putParam("training_plan", (activity.startRunViewModel.scene == "training").toString())
                 event.eventType = EventType.IMPRESSION

@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.run.fragment
 
+import app.zalnoren.proto.EventType
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -43,7 +44,6 @@ import runsession.RunSession
 import settle.SettleButtonType
 import sportapi.SportApiProvider
 import storage.KeyValueStorage
-import app.tracking.ActionType
 import app.tracking.TrackEvent
 import app.tracking.TrackerProvider
 import trackpoints.groupBySection
@@ -195,13 +195,13 @@ class HistoryTrailFragment : BaseFragment() {
                         if (data.distance < 200) {
                             val tracker = TrackerProvider.get()
                             val builder = TrackEvent.Builder()
-                            builder.pointId = 84652
+                            builder.eventId = 84652
                             builder.pageName = "running_container_page"
-                            builder.elementName = "running_end_short_distance_confirm"
+                            builder.eventName = "running_end_short_distance_confirm"
                             builder.putString("note_id", RunSession.noteId)
                             builder.putInt("distance", data.distance.toInt())
                             builder.putInt("type_of_run", 3)
-                            builder.actionType = ActionType.CLICK
+                            builder.eventType = EventType.CLICK
                             tracker.submit(builder)
 
                             DialogShower.show(
@@ -335,15 +335,15 @@ class HistoryTrailFragment : BaseFragment() {
             val tracker = TrackerProvider.get()
             val params = HashMap<String, Any?>()
             params["note_id"] = RunSession.noteId
-            val actionType = ActionType.IMPRESSION
+            val actionType = EventType.IMPRESSION
             // Building and submitting the event happens under the tracker lock.
             synchronized(tracker) {
                 val event = TrackEvent()
                 event.platform = TrackEvent.Platform.NATIVE
-                event.pointId = 84654
+                event.eventId = 84654
                 event.pageName = "running_container_page"
-                event.elementName = "running_end_result"
-                event.actionType = actionType
+                event.eventName = "running_end_result"
+                event.eventType = actionType
                 event.params = params
                 tracker.track(event)
             }

@@ -151,8 +151,8 @@ class SwitchCallback(
                 val event = TrackEvent.Builder()
                 event.eventId = 84651
                 event.pageName = "running_container_page"
-                event.elementName = "running_end_short_distance_alert"
-                event.action = EventType.IMPRESSION
+                event.eventName = "running_end_short_distance_alert"
+                event.eventType = EventType.IMPRESSION
                 tracker.track(event)
                 com.facebook.imagepipeline.cache.o_2.I(dialog, fragmentManager, "HistoryTrailFragment")
             } else {
@@ -347,7 +347,7 @@ private fun PieceCollectionFragment.updateUnlockedPieces(model: PieceCollectionP
         val dropSoundId = player.dropSoundId
         // A sound id of 0 is never played, only logged.
         if (dropSoundId == 0) {
-            AppLog.warn("PieceSoundPlayer", "playDropSound skipped: dropSoundId=0")
+            AppLog.logWarn("PieceSoundPlayer", "playDropSound skipped: dropSoundId=0")
         } else if (!player.loaded) {
             // Played once the sound pool finishes loading
             player.pendingDrop = true

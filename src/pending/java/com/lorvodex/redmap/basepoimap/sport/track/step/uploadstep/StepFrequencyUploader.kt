@@ -5,7 +5,7 @@ import android.content.Context
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.android.apm_core.TrackerManager
-import com.lorvodex.redmap.basepoimap.sport.track.runtime.AcceptedCadenceFence
+import accepted.pipeline.AcceptedCadenceFence
 import com.lorvodex.redmap.basepoimap.sport.track.runtime.AcceptedCadenceRuntimeEvent
 import accepted.pipeline.CadenceGate
 import kotlinx.coroutines.CoroutineScope
@@ -221,7 +221,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
         if (noteId != "" && total > 0) {
             val rate = if (total > 0) count.toFloat() / total else 0f
             TrackEvent.EventBuilder().apply {
-                code = 114160
+                eventId = 114160
                 pageName = "running_map_page"
                 eventName = "running_step_frequency_abnormal"
                 addEventParams("run_session_id", u_2.d)
@@ -230,7 +230,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
                 addIntParam(total, "total_count")
                 addIntParam(count, "abnormal_count")
                 addFloatParam(rate, "abnormal_rate")
-                transitionType = EventType.IMPRESSION
+                eventType = EventType.IMPRESSION
             }.also { TrackerFactory.getTracker().track(it) }
             val f = if (total > 0) count.toFloat() / total else 0f
             TrackerEventDetail.Builder().apply {
