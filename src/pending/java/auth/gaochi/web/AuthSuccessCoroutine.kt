@@ -12,7 +12,7 @@ import com.dorbevo.sigma.connect.bean.args.ErrorDataArgs
 import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyAuthRespDto
 import com.reyun.solar.engine.SolarEngineManager
 import com.reyun.solar.engine.infos.SECustomEventModel
-import app.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import org.json.JSONObject
@@ -38,7 +38,7 @@ class AuthSuccessCoroutine(
         // 请求授权令牌并切换到指定调度器
         val flow = ComparisonHelper.flowOn(
             ScreenshotUtil.toFlow(provider.connectAuthApi.gaochiAccessToken(authCode)),
-            u0_2.b
+            Dispatchers.IO
         )
 
         // 出错时弹出提示

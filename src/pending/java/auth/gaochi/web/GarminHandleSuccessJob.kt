@@ -17,7 +17,7 @@ import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyAuthRespDto
 import com.reyun.solar.engine.SolarEngineManager
 import com.reyun.solar.engine.infos.SECustomEventModel
 import feature.connect.ConnectAuthProvider
-import app.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class GarminHandleSuccessJob(
                     .connectAuthApi
                     .accessAuthToken(oauthToken, oauthVerifier)
             ),
-            u0_2.b
+            Dispatchers.IO
         )
             .catch { Toaster.showLong(it.message) }
             .collect(AuthResultCollector(activity))

@@ -18,7 +18,7 @@ import app.tracking.TrackerFactory
 import chat.events.ConnectEventHelper
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.activity.GarminAuthorizationActivity
-import app.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -129,7 +129,7 @@ class GarminWebViewClient(val activity: GarminAuthorizationActivity) : WebViewCl
             // branch.
             if (accessToken != null && oauthToken != null && accessToken != "null" && oauthToken != "null") {
                 // Successfully retrieved tokens, proceed with authorization
-                CoroutineScope(u0_2.b).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     GarminHandleSuccessJob(activity, oauthToken, accessToken).handleSuccess()
                 }
                 TrackerFactory.getTracker().let {

@@ -12,7 +12,7 @@ import com.ixrara.slytherin.core.utils.LittleBus
 import com.dorbevo.sigma.connect.R
 import chat.events.ConnectEvent
 import chat.events.ConnectEventHelper
-import app.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.log.AppLog
@@ -29,7 +29,7 @@ import app.tracking.TrackerFactory
 class LoginFreeDeepLinkActivity : BaseActivity(null) {
     private val logTag = LoginFreeDeepLinkActivity::class.simpleName
     private val handler by lazy { Handler(Looper.getMainLooper()) }
-    private val scope = CoroutineScope(u0_2.b)
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     companion object {
         private const val DEFAULT_SERVER_CODE = 0
