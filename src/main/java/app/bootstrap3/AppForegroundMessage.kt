@@ -3,7 +3,7 @@ package app.bootstrap3
 /**
  * Holds no state, so one shared instance serves every call.
  */
-private object AppForegroundMessage :
+object AppForegroundMessage :
     Function0<Any?> {
     override fun invoke(): Any {
         return "--app 进入前台--"

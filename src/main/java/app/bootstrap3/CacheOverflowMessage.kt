@@ -3,7 +3,7 @@ package app.bootstrap3
 /**
  * The message string is built only when invoke is called.
  */
-private class CacheOverflowMessage(private val index: Int) :
+class CacheOverflowMessage(private val index: Int) :
     Function0<Any?> {
     override fun invoke(): Any? {
         return "缓存个数超限，移除index=" + this.index

@@ -4,9 +4,9 @@ import app.canvas.CanvasAdapters
 import app.canvas.NodeFactory
 import app.canvas.support.DslLogger
 import app.config.enableMultiThread
-import app.config.isLongJsThreadMonitorOn
+import app.config2.DslExpUtils
 import app.expr.eval.ExpressionScope
-import app.expr.parse.ExpressionFunctions
+import app.expr.parse.loadNodeTree
 import app.expr.parse.TokenTree
 import app.logging.Logger
 import app.monitor.PipelineStage
@@ -72,10 +72,10 @@ class TemplateEvaluator(
             if (file.exists() && file.isFile) {
                 val (_, parseDuration) = measureExecutionTime {
                     try {
-                        nodeAltMap = ExpressionFunctions.loadNodeTree(
+                        nodeAltMap = loadNodeTree(
                             file,
                             refCache,
-                            isLongJsThreadMonitorOn
+                            DslExpUtils.isLongJsThreadMonitorEnabled()
                         )
                     } catch (throwable: Throwable) {
                         throwable.printStackTrace()

@@ -4,7 +4,7 @@ import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.config2.DslExpUtils
 import app.expr.eval.ExpressionScope
-import app.expr.parse.ExpressionFunctions
+import app.expr.parse.loadNodeTree
 import app.expr.parse.TokenTree
 import app.monitor.RenderErrorMonitor
 import app.template.TemplatePackageSource
@@ -26,7 +26,7 @@ class EvalJsonParseTask(
     override fun invoke() {
         try {
             result.element =
-                ExpressionFunctions.parseDSLExpressionWithSource(file, parseContext, DslExpUtils.isLongJsThreadMonitorOn())
+                loadNodeTree(file, parseContext, DslExpUtils.isLongJsThreadMonitorEnabled())
         } catch (e: Throwable) {
             // Fingerprints the eval.json inside the package so the report shows which file failed.
             val fileInfo = TemplateUtils.getFileInfoWithMd5(

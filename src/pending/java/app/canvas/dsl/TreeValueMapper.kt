@@ -11,7 +11,8 @@ import app.expr.eval.EvalValue
 import app.expr.eval.ExpressionEvaluator
 import app.expr.eval.ExpressionScope
 import app.expr.eval.ExpressionScopeImpl
-import app.expr.parse.ExpressionFunctions
+import app.expr.parse.isDollarTemplate
+import app.expr.parse.isExprTemplate
 import app.expr.parse.TokenTree
 import app.monitor.CanvasPersistentMonitor
 import app.template.TemplatePackageSource
@@ -55,13 +56,13 @@ class TreeValueMapper(
         val value = when {
             // Expression templates are checked first, so a string matching both forms counts only
             // toward evalCount.
-            ExpressionFunctions.isExprTemplate(input) -> {
+            input.isExprTemplate() -> {
                 expressed = true
                 evalCount++
                 input
             }
 
-            ExpressionFunctions.isDollarTemplate(input) -> {
+            input.isDollarTemplate() -> {
                 expressed = true
                 refCount++
                 input
@@ -100,7 +101,7 @@ class TreeValueMapper(
         // parent map or list then drops.
         val attrs = map["attributes"] as? Map<*, *>
         val visibility = ((attrs?.get("visibility") as? String)?.let {
-            if (ExpressionFunctions.isExprTemplate(it) || ExpressionFunctions.isDollarTemplate(it)) evaluate(it, evaluator) else it
+            if (it.isExprTemplate() || it.isDollarTemplate()) evaluate(it, evaluator) else it
         })
         if (visibility == "hidden") {
             return result.toMap()

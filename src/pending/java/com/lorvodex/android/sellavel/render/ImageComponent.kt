@@ -60,10 +60,10 @@ class ImageComponent(
 
         // This is recorded before the scale type below is applied. updateDiffAttributes falls back
         // to it when toScaleType yields null, so clearing scale_type restores this value.
-        defaultScaleType = if (hierarchy.j(2) is ScaleTypeDrawable) hierarchy.k(2).a else null
+        defaultScaleType = hierarchy.actualImageScaleType
 
         ScaleTypes.toScaleType(imageAttributes)?.let {
-            imageView.hierarchy.m(it)
+            imageView.hierarchy.setActualImageScaleType(it)
         }
 
         imageView.applyCorners(
@@ -196,7 +196,7 @@ class ImageComponent(
                 0x10 -> {
                     val hierarchy = imageView.hierarchy
                     val scaleType = ScaleTypes.toScaleType(attributes) ?: defaultScaleType
-                    hierarchy.m(scaleType)
+                    hierarchy.setActualImageScaleType(scaleType)
                 }
             }
         }
@@ -237,15 +237,15 @@ class ImageComponent(
             )
 
             "scale_type" -> when (value.safeToStringEmpty()) {
-                "inside" -> (view as CanvasImageView).hierarchy.m(
+                "inside" -> (view as CanvasImageView).hierarchy.setActualImageScaleType(
                     ScalingUtils.ScaleType.CENTER_INSIDE
                 )
 
-                "crop" -> (view as CanvasImageView).hierarchy.m(
+                "crop" -> (view as CanvasImageView).hierarchy.setActualImageScaleType(
                     ScalingUtils.ScaleType.CENTER_CROP
                 )
 
-                "fitXY" -> (view as CanvasImageView).hierarchy.m(
+                "fitXY" -> (view as CanvasImageView).hierarchy.setActualImageScaleType(
                     ScalingUtils.ScaleType.FIT_XY
                 )
             }
@@ -280,7 +280,7 @@ class ImageComponent(
     }
 
     fun loadControllerUri(uriString: String) {
-        val controller = Fresco.newDraweeControllerBuilder().f(uriString)
+        val controller = Fresco.newDraweeControllerBuilder().setUri(uriString)
         if (DslExpUtils.lazyAllSwitch.value) {
             // Attributes come from attributeData once layout is ready, and from the node's raw
             // attributes before that.
@@ -295,14 +295,14 @@ class ImageComponent(
                 SellaVel.getInstance()
             }
         }
-        (view as CanvasImageView).setController(controller.a())
+        (view as CanvasImageView).setController(controller.build())
     }
 
     fun applyFade(attributes: ImageAttributes) {
         if (attributes.fadeAble) {
-            (view as CanvasImageView).hierarchy?.o((attributes.fadeDuration * 1000).toInt())
+            (view as CanvasImageView).hierarchy?.setFadeDuration((attributes.fadeDuration * 1000).toInt())
         } else {
-            (view as CanvasImageView).hierarchy?.o(0)
+            (view as CanvasImageView).hierarchy?.setFadeDuration(0)
         }
     }
 
@@ -319,9 +319,9 @@ class ImageComponent(
             if (duration <= 0) {
                 duration = 0.2f
             }
-            (view as CanvasImageView).hierarchy?.o((duration * 1000).toInt())
+            (view as CanvasImageView).hierarchy?.setFadeDuration((duration * 1000).toInt())
         } else {
-            (view as CanvasImageView).hierarchy?.o(0)
+            (view as CanvasImageView).hierarchy?.setFadeDuration(0)
         }
 
         val srcDark = attributeData["src_dark"].safeToStringEmpty()

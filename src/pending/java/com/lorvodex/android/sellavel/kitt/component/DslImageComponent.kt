@@ -349,7 +349,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
          // this update. A color that fails to parse leaves the hierarchy as it is.
          val pColor = ColorUtils.parseColorOrNull(placeholderColor)
          if (pColor != null) {
-            (view as CanvasImageView).hierarchy?.n(ColorDrawable(pColor), 1)
+            (view as CanvasImageView).hierarchy?.setPlaceholderImage(ColorDrawable(pColor))
          }
       }
 

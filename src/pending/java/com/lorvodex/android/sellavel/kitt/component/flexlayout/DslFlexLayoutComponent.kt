@@ -23,32 +23,32 @@ class DslFlexLayoutComponent(context: CanvasContext) : DslLayoutComponent<DslLay
                 if (heightMode == MeasureSpec.EXACTLY) {
                     // Values go to Yoga in 1/1000 px, so an exact 200 px height is passed as
                     // 200000. UNSPECIFIED modes pass nothing.
-                    yogaNode.V((heightSize * 1000).toFloat())
+                    yogaNode.setHeight((heightSize * 1000).toFloat())
                 }
                 if (widthMode == MeasureSpec.EXACTLY) {
-                    yogaNode.s0((widthSize * 1000).toFloat())
+                    yogaNode.setWidth((widthSize * 1000).toFloat())
                 }
                 if (heightMode == MeasureSpec.AT_MOST) {
-                    yogaNode.d0((heightSize * 1000).toFloat())
+                    yogaNode.setMaxHeight((heightSize * 1000).toFloat())
                 }
                 if (widthMode == MeasureSpec.AT_MOST) {
-                    yogaNode.f0((widthSize * 1000).toFloat())
+                    yogaNode.setMaxWidth((widthSize * 1000).toFloat())
                 }
                 //重新使用yoga计算layout
-                yogaNode.c(Float.NaN, Float.NaN)
+                yogaNode.calculateLayout(Float.NaN, Float.NaN)
             }
             // Each child is forced to its node's size, scaled back and rounded: 123456 becomes 123
             // px. Children without a node are skipped.
             children.forEach { child ->
                 val childYogaNode = child.yogaNode ?: return@forEach
-                val cWidth = MathUtils.round(childYogaNode.m() / 1000f)
-                val cHeight = MathUtils.round(childYogaNode.j() / 1000f)
+                val cWidth = MathUtils.round(childYogaNode.layoutWidth / 1000f)
+                val cHeight = MathUtils.round(childYogaNode.layoutHeight / 1000f)
                 val cWidthSpec = MeasureSpec.makeMeasureSpec(cWidth, MeasureSpec.EXACTLY)
                 val cHeightSpec = MeasureSpec.makeMeasureSpec(cHeight, MeasureSpec.EXACTLY)
                 child.measure(cWidthSpec, cHeightSpec)
             }
-            val width = MathUtils.round(yogaNode.m() / 1000f)
-            val height = MathUtils.round(yogaNode.j() / 1000f)
+            val width = MathUtils.round(yogaNode.layoutWidth / 1000f)
+            val height = MathUtils.round(yogaNode.layoutHeight / 1000f)
             setMeasuredDimension(width, height)
         }
     }
@@ -58,8 +58,8 @@ class DslFlexLayoutComponent(context: CanvasContext) : DslLayoutComponent<DslLay
         // having run.
         children.forEach { child ->
             val cNode = child.yogaNode ?: return@forEach
-            val cLeft = MathUtils.round(cNode.n() / 1000f)
-            val cTop = MathUtils.round(cNode.o() / 1000f)
+            val cLeft = MathUtils.round(cNode.layoutX / 1000f)
+            val cTop = MathUtils.round(cNode.layoutY / 1000f)
             child.layout(cLeft, cTop, cLeft + child.measuredWidth(), cTop + child.measuredHeight())
         }
     }
