@@ -29,9 +29,9 @@ public final class AlignContentProperty extends StyleProperty {
         // value must be the Command that parse returned. A null from non-string input throws at
         // getAction.
         Command times = (Command)value;
-        com.lorvodex.yoga.a_2 yoga = component.yogaNode;
+        com.facebook.yoga.YogaNode yoga = component.yogaNode;
         if (yoga != null) {
-            yoga.s(times.getAction());
+            yoga.setAlignContent(times.getAction());
         }
 
     }

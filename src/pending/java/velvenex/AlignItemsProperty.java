@@ -29,9 +29,9 @@ public final class AlignItemsProperty extends StyleProperty {
         // value must be the Transition2 that parse returned. A null from non-string input throws
         // at getMotion.
         Transition2 motion = (Transition2)value;
-        com.lorvodex.yoga.a_2 yoga = component.yogaNode;
+        com.facebook.yoga.YogaNode yoga = component.yogaNode;
         if (yoga != null) {
-            yoga.u(motion.getMotion());
+            yoga.setAlignItems(motion.getMotion());
         }
 
     }

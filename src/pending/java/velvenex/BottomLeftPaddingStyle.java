@@ -2,7 +2,7 @@ package velvenex;
 
 import com.lorvodex.android.sellavel.data.DimenValue;
 import com.lorvodex.android.sellavel.render.Component;
-import layout.EdgeType;
+import com.facebook.yoga.YogaEdge;
 import canvas.style.PointDimension;
 
 /**
@@ -21,22 +21,22 @@ public final class BottomLeftPaddingStyle extends StyleProperty<DimenValue> {
     @Override
     public void apply(Component component, DimenValue dimenValue) {
         float value = dimenValue.value;
-        com.lorvodex.yoga.a_2 node = component.yogaNode;
+        com.facebook.yoga.YogaNode node = component.yogaNode;
         if (node != null) {
             // Non-point values are scaled by the integer canvas scale, so 1.5 at scale 3 becomes
             // 4.5.
             int v = component.canvasContext.getScale();
             if (this.variant == 0) {
                 if (dimenValue instanceof PointDimension) {
-                    node.Q(EdgeType.BOTTOM, value);
+                    node.setMarginPercent(YogaEdge.BOTTOM, value);
                 } else {
-                    node.O(EdgeType.BOTTOM, value * ((float) v));
+                    node.setMargin(YogaEdge.BOTTOM, value * ((float) v));
                 }
             } else {
                 if (dimenValue instanceof PointDimension) {
-                    node.f0(EdgeType.LEFT, value);
+                    node.setPaddingPercent(YogaEdge.LEFT, value);
                 } else {
-                    node.e0(EdgeType.LEFT, value * ((float) v));
+                    node.setPadding(YogaEdge.LEFT, value * ((float) v));
                 }
             }
         }

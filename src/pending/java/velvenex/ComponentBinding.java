@@ -59,12 +59,12 @@ public final class ComponentBinding extends ElementAttributeSetter {
         // Errors from the yoga node steps are logged, not thrown, so the attribute update below
         // always runs.
         try {
-            com.lorvodex.yoga.a_2 yogaNode = this.component.yogaNode;
-            boolean nodeFlag = yogaNode != null && yogaNode.p();
+            com.facebook.yoga.YogaNode yogaNode = this.component.yogaNode;
+            boolean nodeFlag = yogaNode != null && yogaNode.isMeasureDefined();
             if (nodeFlag) {
-                com.lorvodex.yoga.a_2 yogaNode2 = this.component.yogaNode;
+                com.facebook.yoga.YogaNode yogaNode2 = this.component.yogaNode;
                 if (yogaNode2 != null) {
-                    yogaNode2.d();
+                    yogaNode2.dirty();
                 }
             }
         } catch (Exception e) {
@@ -90,9 +90,9 @@ public final class ComponentBinding extends ElementAttributeSetter {
     @Override
     public void setProperties(Map<String, ?> attributes) {
         // Unlike setProperty, d() runs without the p() check and outside any try.
-        com.lorvodex.yoga.a_2 yogaNode = this.component.yogaNode;
+        com.facebook.yoga.YogaNode yogaNode = this.component.yogaNode;
         if (yogaNode != null) {
-            yogaNode.d();
+            yogaNode.dirty();
         }
         Component<?> component = this.component;
         Map me = new LinkedHashMap(component.node.attributes.map);

@@ -6,14 +6,14 @@ import canvas.style.PointDimension;
 import com.lorvodex.android.sellavel.data.DimenValue;
 import com.lorvodex.android.sellavel.render.Component;
 
-import g60.d_2;
+import com.facebook.yoga.YogaEdge;
 
 public final class DimensionProperty extends StyleProperty {
 
     public final int mode;
 
     /**
-     * Mode 0 handles a plain float, used as opacity in apply. Every other mode handles a
+     * Mode 0 handles a plain float, used as the aspect ratio in apply. Every other mode handles a
      * DimenValue.
      */
     public DimensionProperty(String property, int mode) {
@@ -56,10 +56,10 @@ public final class DimensionProperty extends StyleProperty {
             case 0 : {
                 // A null value throws NullPointerException when unboxed.
                 float opacity = ((Number)value).floatValue();
-                com.lorvodex.yoga.a_2 yoga = component.yogaNode;
-                // Zero is skipped, so an opacity of 0 never reaches the yoga node.
+                com.facebook.yoga.YogaNode yoga = component.yogaNode;
+                // Zero is skipped, so an aspect ratio of 0 never reaches the yoga node.
                 if (yoga != null && (opacity != (float)0)){
-                    yoga.x(opacity);
+                    yoga.setAspectRatio(opacity);
                 }
                 break;
             }
@@ -79,7 +79,7 @@ public final class DimensionProperty extends StyleProperty {
     }
 
     public final void applyDimension(Component component, DimenValue value) {
-        com.lorvodex.yoga.a_2 yoga;
+        com.facebook.yoga.YogaNode yoga;
         switch (this.mode) {
             case 1 : {
                 yoga = component.yogaNode;
@@ -88,11 +88,11 @@ public final class DimensionProperty extends StyleProperty {
                     // density, so 12 at density 3 gives 36.
                     int density = component.canvasContext.getDensity();
                     if (value instanceof PointDimension) {
-                        yoga.M(value.value);
+                        yoga.setHeightPercent(value.value);
                     } else if (value instanceof AutoDimension) {
-                        yoga.L();
+                        yoga.setHeightAuto();
                     } else {
-                        yoga.K(value.value * ((float)density));
+                        yoga.setHeight(value.value * ((float)density));
                     }
                 }
 
@@ -103,12 +103,12 @@ public final class DimensionProperty extends StyleProperty {
                 if (yoga != null) {
                     int density = component.canvasContext.getDensity();
                     if (value instanceof PointDimension) {
-                        yoga.f0(d_2.BOTTOM, value.value);
+                        yoga.setPaddingPercent(YogaEdge.BOTTOM, value.value);
                         break;
                     } else {
                         // Mode 2 has no AutoDimension branch, so an AutoDimension is scaled like
                         // any other value.
-                        yoga.e0(d_2.BOTTOM, value.value * (float)density);
+                        yoga.setPadding(YogaEdge.BOTTOM, value.value * (float)density);
                     }
                 }
 
@@ -119,11 +119,11 @@ public final class DimensionProperty extends StyleProperty {
                 if (yoga != null) {
                     int density = component.canvasContext.getDensity();
                     if (value instanceof PointDimension) {
-                        yoga.l0(value.value);
+                        yoga.setWidthPercent(value.value);
                     } else if (value instanceof AutoDimension) {
-                        yoga.k0();
+                        yoga.setWidthAuto();
                     } else {
-                        yoga.j0(value.value * (float)density);
+                        yoga.setWidth(value.value * (float)density);
                     }
                 }
             }

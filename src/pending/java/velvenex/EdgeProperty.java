@@ -5,7 +5,7 @@ import canvas.style.PointDimension;
 import com.lorvodex.android.sellavel.data.DimenValue;
 import com.lorvodex.android.sellavel.render.Component;
 
-import g60.d_2;
+import com.facebook.yoga.YogaEdge;
 
 public final class EdgeProperty extends StyleProperty {
 
@@ -59,16 +59,16 @@ public final class EdgeProperty extends StyleProperty {
     }
 
     public final void applyEdge(Component component, DimenValue value) {
-        com.lorvodex.yoga.a_2 yoga;
+        com.facebook.yoga.YogaNode yoga;
         switch (this.edge) {
             case 0: {
                 yoga = component.yogaNode;
                 if (null != yoga) {
                     // Edge 0 passes both point and other values unscaled.
                     if (value instanceof PointDimension) {
-                        yoga.G(value.value);
+                        yoga.setFlexBasisPercent(value.value);
                     } else {
-                        yoga.F(value.value);
+                        yoga.setFlexBasis(value.value);
                     }
                 }
 
@@ -80,9 +80,9 @@ public final class EdgeProperty extends StyleProperty {
                     int density = component.canvasContext.getDensity();
                     // Non-point values are scaled by density, so 8 at density 2 gives 16.
                     if (value instanceof PointDimension) {
-                        yoga.Q(d_2.RIGHT, value.value);
+                        yoga.setMarginPercent(YogaEdge.RIGHT, value.value);
                     } else {
-                        yoga.O(d_2.RIGHT, value.value * (float)density);
+                        yoga.setMargin(YogaEdge.RIGHT, value.value * (float)density);
                     }
                 }
 
@@ -93,9 +93,9 @@ public final class EdgeProperty extends StyleProperty {
                 if (null != yoga) {
                     int density = component.canvasContext.getDensity();
                     if (value instanceof PointDimension) {
-                        yoga.f0(d_2.TOP, value.value);
+                        yoga.setPaddingPercent(YogaEdge.TOP, value.value);
                     } else {
-                        yoga.e0(d_2.TOP, value.value * (float)density);
+                        yoga.setPadding(YogaEdge.TOP, value.value * (float)density);
                     }
                 }
 

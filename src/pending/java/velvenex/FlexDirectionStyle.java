@@ -4,7 +4,7 @@ import canvas.style.Marker2;
 import canvas.style.PointDimension;
 import com.lorvodex.android.sellavel.data.DimenValue;
 import com.lorvodex.android.sellavel.render.Component;
-import layout.EdgeType;
+import com.facebook.yoga.YogaEdge;
 import layout.FlexDirectionType;
 
 /**
@@ -26,9 +26,9 @@ public final class FlexDirectionStyle extends StyleProperty<Object> {
         if (this.variant == 0) {
             // For variant 0, parse only returns Marker2 instances, so this cast holds.
             Marker2 marker2 = (Marker2) value;
-            com.lorvodex.yoga.a_2 node = component.yogaNode;
+            com.facebook.yoga.YogaNode node = component.yogaNode;
             if (node != null) {
-                node.H(marker2.getPosition());
+                node.setFlexDirection(marker2.getPosition());
             }
             return;
         }
@@ -72,22 +72,22 @@ public final class FlexDirectionStyle extends StyleProperty<Object> {
 
     public final void applyDimen(Component component, DimenValue dimenValue) {
         float value = dimenValue.value;
-        com.lorvodex.yoga.a_2 node = component.yogaNode;
+        com.facebook.yoga.YogaNode node = component.yogaNode;
         if (node != null) {
             // Non-point dimensions are multiplied by the integer canvas scale, so 8 at scale 3
             // becomes 24. Point dimensions pass through unchanged.
             int v = component.canvasContext.getScale();
             if (this.variant == 1) {
                 if (dimenValue instanceof PointDimension) {
-                    node.Q(EdgeType.TOP, value);
+                    node.setMarginPercent(YogaEdge.TOP, value);
                 } else {
-                    node.O(EdgeType.TOP, value * ((float) v));
+                    node.setMargin(YogaEdge.TOP, value * ((float) v));
                 }
             } else {
                 if (dimenValue instanceof PointDimension) {
-                    node.h0(EdgeType.BOTTOM, value);
+                    node.setPositionPercent(YogaEdge.BOTTOM, value);
                 } else {
-                    node.g0(EdgeType.BOTTOM, value * ((float) v));
+                    node.setPosition(YogaEdge.BOTTOM, value * ((float) v));
                 }
             }
         }

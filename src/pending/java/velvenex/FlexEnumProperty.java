@@ -67,7 +67,7 @@ public final class FlexEnumProperty extends StyleProperty {
     @Override
     public final void apply(Component component, Object value) {
 
-        com.lorvodex.yoga.a_2 yoga;
+        com.facebook.yoga.YogaNode yoga;
         // value must match the mode: Gesture for 0, Badge for 1, Overlay otherwise. Another type
         // throws ClassCastException, and null throws NullPointerException.
         switch (this.mode) {
@@ -76,7 +76,7 @@ public final class FlexEnumProperty extends StyleProperty {
                 yoga = component.yogaNode;
                 // Without a yoga node the value is dropped silently.
                 if (yoga != null) {
-                    yoga.w(touch.getTouch());
+                    yoga.setAlignSelf(touch.getTouch());
                 }
                 return;
             }
@@ -84,7 +84,7 @@ public final class FlexEnumProperty extends StyleProperty {
                 Badge direction = (Badge)value;
                 yoga = component.yogaNode;
                 if (yoga != null) {
-                    yoga.m0(direction.getContent());
+                    yoga.setWrap(direction.getContent());
                 }
 
                 return;
@@ -93,7 +93,7 @@ public final class FlexEnumProperty extends StyleProperty {
                 Overlay display = (Overlay)value;
                 yoga = component.yogaNode;
                 if (yoga != null) {
-                    yoga.i0(display.getLayer());
+                    yoga.setPositionType(display.getLayer());
                 }
 
             }

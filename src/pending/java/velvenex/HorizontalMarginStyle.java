@@ -2,7 +2,7 @@ package velvenex;
 
 import com.lorvodex.android.sellavel.data.DimenValue;
 import com.lorvodex.android.sellavel.render.Component;
-import layout.EdgeType;
+import com.facebook.yoga.YogaEdge;
 import canvas.style.PointDimension;
 
 /**
@@ -22,11 +22,11 @@ public final class HorizontalMarginStyle extends StyleProperty<Object> {
     public void apply(Component component, Object value) {
         if (this.variant == 0) {
             float floatValue = ((Number) value).floatValue();
-            com.lorvodex.yoga.a_2 node = component.yogaNode;
+            com.facebook.yoga.YogaNode node = component.yogaNode;
             // A value of exactly zero never reaches the node. NaN is not equal to zero, so it is
             // passed on.
             if (node != null && !(floatValue == 0.0f)) {
-                node.I(floatValue);
+                node.setFlexGrow(floatValue);
             }
             return;
         }
@@ -58,21 +58,21 @@ public final class HorizontalMarginStyle extends StyleProperty<Object> {
 
     public final void applyDimen(Component component, DimenValue dimenValue) {
         float value = dimenValue.value;
-        com.lorvodex.yoga.a_2 node = component.yogaNode;
+        com.facebook.yoga.YogaNode node = component.yogaNode;
         if (node != null) {
             // Non-point values are scaled, so 2.5 at scale 2 gives 5.
             int v = component.canvasContext.getScale();
             if (this.variant == 1) {
                 if (dimenValue instanceof PointDimension) {
-                    node.S(value);
+                    node.setMaxHeightPercent(value);
                 } else {
-                    node.R(value * ((float) v));
+                    node.setMaxHeight(value * ((float) v));
                 }
             } else {
                 if (dimenValue instanceof PointDimension) {
-                    node.h0(EdgeType.LEFT, value);
+                    node.setPositionPercent(YogaEdge.LEFT, value);
                 } else {
-                    node.g0(EdgeType.LEFT, value * ((float) v));
+                    node.setPosition(YogaEdge.LEFT, value * ((float) v));
                 }
             }
         }

@@ -16,9 +16,9 @@ public final class JustifyContentStyle extends StyleProperty<Decoration> {
 
     @Override
     public void apply(Component component, Decoration decoration) {
-        com.lorvodex.yoga.a_2 node = component.yogaNode;
+        com.facebook.yoga.YogaNode node = component.yogaNode;
         if (node != null) {
-            node.N(decoration.getBorder());
+            node.setJustifyContent(decoration.getBorder());
         }
     }
 

@@ -2,7 +2,7 @@ package velvenex;
 
 import com.lorvodex.android.sellavel.data.DimenValue;
 import com.lorvodex.android.sellavel.render.Component;
-import layout.EdgeType;
+import com.facebook.yoga.YogaEdge;
 import canvas.style.PointDimension;
 
 /**
@@ -21,22 +21,22 @@ public final class LeftRightPaddingStyle extends StyleProperty<DimenValue> {
     @Override
     public void apply(Component component, DimenValue dimenValue) {
         float value = dimenValue.value;
-        com.lorvodex.yoga.a_2 node = component.yogaNode;
+        com.facebook.yoga.YogaNode node = component.yogaNode;
         if (node != null) {
             // Non-point values are scaled, so 10 at scale 2 becomes 20. Point values are used as
             // given.
             int v = component.canvasContext.getScale();
             if (this.variant == 0) {
                 if (dimenValue instanceof PointDimension) {
-                    node.Q(EdgeType.LEFT, value);
+                    node.setMarginPercent(YogaEdge.LEFT, value);
                 } else {
-                    node.O(EdgeType.LEFT, value * ((float) v));
+                    node.setMargin(YogaEdge.LEFT, value * ((float) v));
                 }
             } else {
                 if (dimenValue instanceof PointDimension) {
-                    node.f0(EdgeType.RIGHT, value);
+                    node.setPaddingPercent(YogaEdge.RIGHT, value);
                 } else {
-                    node.e0(EdgeType.RIGHT, value * ((float) v));
+                    node.setPadding(YogaEdge.RIGHT, value * ((float) v));
                 }
             }
         }

@@ -15,13 +15,13 @@ public final class MinWidthStyle extends StyleProperty<DimenValue> {
 
     @Override
     public void apply(Component component, DimenValue dimenValue) {
-        com.lorvodex.yoga.a_2 node = component.yogaNode;
+        com.facebook.yoga.YogaNode node = component.yogaNode;
         if (node != null) {
             int v = component.canvasContext.getScale();
             if (dimenValue instanceof PointDimension) {
-                node.c0(dimenValue.value);
+                node.setMinWidthPercent(dimenValue.value);
             } else {
-                node.b0(dimenValue.value * ((float) v));
+                node.setMinWidth(dimenValue.value * ((float) v));
             }
         }
     }

@@ -2,7 +2,7 @@ package velvenex;
 
 import com.lorvodex.android.sellavel.data.DimenValue;
 import com.lorvodex.android.sellavel.render.Component;
-import layout.EdgeType;
+import com.facebook.yoga.YogaEdge;
 import canvas.style.PointDimension;
 
 /**
@@ -21,22 +21,22 @@ public final class RightPaddingStyle extends StyleProperty<DimenValue> {
     @Override
     public void apply(Component component, DimenValue dimenValue) {
         float value = dimenValue.value;
-        com.lorvodex.yoga.a_2 node = component.yogaNode;
+        com.facebook.yoga.YogaNode node = component.yogaNode;
         if (node != null) {
             // Non-point values are scaled, so 6 at scale 3 gives 18. Point values pass through
             // unchanged.
             int v = component.canvasContext.getScale();
             if (this.variant == 0) {
                 if (dimenValue instanceof PointDimension) {
-                    node.W(value);
+                    node.setMaxWidthPercent(value);
                 } else {
-                    node.V(value * ((float) v));
+                    node.setMaxWidth(value * ((float) v));
                 }
             } else {
                 if (dimenValue instanceof PointDimension) {
-                    node.h0(EdgeType.RIGHT, value);
+                    node.setPositionPercent(YogaEdge.RIGHT, value);
                 } else {
-                    node.g0(EdgeType.RIGHT, value * ((float) v));
+                    node.setPosition(YogaEdge.RIGHT, value * ((float) v));
                 }
             }
         }

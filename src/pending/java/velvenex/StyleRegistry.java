@@ -15,18 +15,18 @@ public final class StyleRegistry {
     public final void applyStyle(Component<?> component, String key, Object value) {
         Object parsed;
         boolean needsDirty;
-        com.lorvodex.yoga.a_2 dirtyNode;
+        com.facebook.yoga.YogaNode dirtyNode;
         StyleProperty property = this.styles.get(key);
         if (property != null && (parsed = property.parse(value)) != null) {
             property.apply(component, parsed);
-            com.lorvodex.yoga.a_2 node = component.yogaNode;
+            com.facebook.yoga.YogaNode node = component.yogaNode;
             if (node != null) {
-                needsDirty = node.p();
+                needsDirty = node.isMeasureDefined();
             } else {
                 needsDirty = false;
             }
             if (needsDirty && (dirtyNode = component.yogaNode) != null) {
-                dirtyNode.d();
+                dirtyNode.dirty();
             }
             // Layout is requested even when the component has no yoga node.
             component.view.requestLayout();

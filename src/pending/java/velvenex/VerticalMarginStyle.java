@@ -2,7 +2,7 @@ package velvenex;
 
 import com.lorvodex.android.sellavel.data.DimenValue;
 import com.lorvodex.android.sellavel.render.Component;
-import layout.EdgeType;
+import com.facebook.yoga.YogaEdge;
 import canvas.style.PointDimension;
 
 /**
@@ -22,10 +22,10 @@ public final class VerticalMarginStyle extends StyleProperty<Object> {
     public void apply(Component component, Object value) {
         if (this.variant == 0) {
             float floatValue = ((Number) value).floatValue();
-            com.lorvodex.yoga.a_2 node = component.yogaNode;
+            com.facebook.yoga.YogaNode node = component.yogaNode;
             // A value of exactly zero is skipped. NaN compares unequal to zero and is passed on.
             if (node != null && !(floatValue == 0.0f)) {
-                node.J(floatValue);
+                node.setFlexShrink(floatValue);
             }
             return;
         }
@@ -57,21 +57,21 @@ public final class VerticalMarginStyle extends StyleProperty<Object> {
 
     public final void applyDimen(Component component, DimenValue dimenValue) {
         float value = dimenValue.value;
-        com.lorvodex.yoga.a_2 node = component.yogaNode;
+        com.facebook.yoga.YogaNode node = component.yogaNode;
         if (node != null) {
             // Non-point values are scaled by the integer canvas scale, so 4 at scale 3 gives 12.
             int v = component.canvasContext.getScale();
             if (this.variant == 1) {
                 if (dimenValue instanceof PointDimension) {
-                    node.Z(value);
+                    node.setMinHeightPercent(value);
                 } else {
-                    node.Y(value * ((float) v));
+                    node.setMinHeight(value * ((float) v));
                 }
             } else {
                 if (dimenValue instanceof PointDimension) {
-                    node.h0(EdgeType.TOP, value);
+                    node.setPositionPercent(YogaEdge.TOP, value);
                 } else {
-                    node.g0(EdgeType.TOP, value * ((float) v));
+                    node.setPosition(YogaEdge.TOP, value * ((float) v));
                 }
             }
         }
