@@ -66,7 +66,7 @@ class DslTracker(
      * EVALUATE_NODE_PARSER, so construction never fails here.
      */
     private val renderOptLevel = try {
-        resolveNodeParser(template, false, NoOpStringPair)
+        resolveNodeParser(template, false, NoOpStringPair) ?: ParserType.EVALUATE_NODE_PARSER
     } catch (t: Throwable) {
         val msg = "DslTrackerImpl parseRenderOptLevel Error:${template.name}_${template.version},error:${t.message}"
         RenderErrorMonitor.reportErrorWithTags(
@@ -166,7 +166,7 @@ class DslTracker(
                 // A template without a resource map evaluates against an empty one.
                 val resourceMap = compiled.resourceMap ?: HashMap<String, Any?>()
                 val currentBind = bindData
-                val bindDataInternal = if (currentBind is JsonValue<*>) currentBind.value else currentBind
+                val bindDataInternal = if (currentBind is JsonValue) currentBind.value else currentBind
                 CanvasDebugHelper.reset()
                 val ctx = ExpressionEvaluator(resourceMap, bindDataInternal, template, compiled, null)
                 // timed returns both the parsed value and its cost. The cost is reported as
@@ -178,19 +178,19 @@ class DslTracker(
             buildTrackEvent(trackNumber, dataCache.toJson(nonNullTrackData as Map<Any?, Any?>), nonNullTrackData)
         } else {
             val currentBind = bindData
-            val rawData = if (currentBind is JsonValue<*>) currentBind.value else currentBind
+            val rawData = if (currentBind is JsonValue) currentBind.value else currentBind
             val buildRequestData = trackData ?: run {
                 // With OPT_ENABLED, tracker data cached in the registry is reused. Otherwise the
                 // file is read on every call and written into the registry again.
                 val cacheKeepKey: Map<*, *>? = if (RenderOptFlags.OPT_ENABLED) {
-                    PackageRegistry.get(template).trackerData
+                    PackageRegistry.obtainFor(template).trackerData
                 } else {
                     null
                 }
                 val keysMap: Map<*, *> = cacheKeepKey ?: run {
                     val traKeyMap = trackerFile.value.loadTrack(template)
-                    PackageRegistry.getOrCreate(
-                        template.fileDir,
+                    PackageRegistry.obtain(
+                        template.fileType,
                         template.name,
                         template.version
                     ).trackerData = traKeyMap
@@ -213,7 +213,7 @@ class DslTracker(
                     // The tree-diff level maps values with the globals registered for this
                     // fileDir, or none. Every other level uses the default renderer.
                     if (renderOptLevel == ParserType.VIEW_TREE_DIFF_OPT_PARSER) {
-                        val globals = GlobalVariableRegistry.entries[template.fileDir]?.variables ?: emptyMap()
+                        val globals = GlobalVariableRegistry.entries[template.fileType]?.variables ?: emptyMap()
                         TreeValueMapper(template, OpenGlUtils(), SellaVel.getInstance().environment, HashSet<String>())
                             .mapValues(trackProp as Map<String, Any?>, rawData, globals, null, null, null)
                     } else {
@@ -249,7 +249,7 @@ class DslTracker(
         val cardData = TemplateLoadHelper.instance.fetchTemplateInfo(template, null)
         val resourceMap = cardData.resourceMap ?: return null
         val currentBind = bindData
-        val bindDataInternal = if (currentBind is JsonValue<*>) currentBind.value else currentBind
+        val bindDataInternal = if (currentBind is JsonValue) currentBind.value else currentBind
         CanvasDebugHelper.reset()
         val expressionEvaluator = ExpressionEvaluator(resourceMap, bindDataInternal, template, cardData, null)
         // Evaluation is scoped to the component's root node.

@@ -285,7 +285,7 @@ class DslRendererImpl(
         // If the level cannot be parsed, the error is reported as -1038 and the default
         // evaluate-node level is used, so construction still succeeds.
         val level = try {
-            resolveNodeParser(template, true, TemplateNameSetter(this))
+            resolveNodeParser(template, true, TemplateNameSetter(this)) ?: ParserType.EVALUATE_NODE_PARSER
         } catch (e: Throwable) {
             val errorMsg = "DSL parseRenderOptLevel Error:" + template.name + '_' + template.version +
                 ",error:" + e.message
