@@ -28,10 +28,10 @@ fun widthRatio(view: View): Float {
     } else {
         var result: Float? = null
         val latch = CountDownLatch(1)
-        MainThreadDispatcher.mainHandler.post {
+        MainThreadDispatcher.postToMainThreadDelayed(Runnable {
             result = compute()
             latch.countDown()
-        }
+        }, 0)
         try {
             // If the main thread has not run the block within 5 seconds, result stays null and the
             // function returns 0.
@@ -62,10 +62,10 @@ fun heightRatio(view: View): Float {
     } else {
         var result: Float? = null
         val latch = CountDownLatch(1)
-        MainThreadDispatcher.mainHandler.post {
+        MainThreadDispatcher.postToMainThreadDelayed(Runnable {
             result = compute()
             latch.countDown()
-        }
+        }, 0)
         try {
             latch.await(5000L, TimeUnit.MILLISECONDS)
         } catch (e: Exception) {

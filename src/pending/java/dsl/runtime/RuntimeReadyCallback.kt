@@ -21,7 +21,7 @@ internal class RuntimeReadyCallback(
         if (handler != null) {
             handler.post(runnable)
         } else {
-            val task = DslWarnTask("DslJSRuntime", null, MainHandlerNullMessage.INSTANCE)
+            val task = DslWarnTask("DslJSRuntime", null, MainHandlerNullMessage)
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(task)
             } else {

@@ -26,14 +26,14 @@ object DslLogger {
      * @param throwable 可选的异常信息，如果有会打印堆栈
      * @param block 消息构建块，传递时不执行
      */
-    fun debug(tag: String, throwable: Throwable? = null, block: () -> String) {
+    fun debug(tag: String, throwable: Throwable? = null, block: () -> Any?) {
         // The message block is not evaluated here. When enabled, it runs later on the background
         // executor, so it sees state as of that moment, not of this call.
         dispatch {
             try {
                 // The try only covers the logger call itself. AndroidLogger posts again, so its
                 // message building runs in a separate background task outside this catch.
-                logger.debug("dsl_log: $tag", throwable, block)
+                logger.debug("dsl_log: $tag", throwable) { block().toString() }
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -46,10 +46,10 @@ object DslLogger {
      * @param throwable 可选的异常信息，如果有会打印堆栈
      * @param block 消息构建块，传递时不执行
      */
-    fun error(tag: String, throwable: Throwable? = null, block: () -> String) {
+    fun error(tag: String, throwable: Throwable? = null, block: () -> Any?) {
         dispatch {
             try {
-                logger.error("dsl_log: dsl_error: $tag", throwable, block)
+                logger.error("dsl_log: dsl_error: $tag", throwable) { block().toString() }
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -62,10 +62,10 @@ object DslLogger {
      * @param throwable 可选的异常信息，如果有会打印堆栈
      * @param block 消息构建块，传递时不执行
      */
-    fun info(tag: String, throwable: Throwable? = null, block: () -> String) {
+    fun info(tag: String, throwable: Throwable? = null, block: () -> Any?) {
         dispatch {
             try {
-                logger.info("dsl_log: $tag", throwable, block)
+                logger.info("dsl_log: $tag", throwable) { block().toString() }
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -88,7 +88,7 @@ object DslLogger {
     /**
      * Warn 日志打印（惰性求值）
      */
-    fun warn(tag: String, throwable: Throwable? = null, block: () -> String) {
+    fun warn(tag: String, throwable: Throwable? = null, block: () -> Any?) {
         dispatch(DslWarnTask(tag, throwable, block))
     }
 

@@ -27,7 +27,8 @@ import app.canvas.dsl.CanvasHost
 import app.canvas.dsl.CardData
 import app.canvas.list.ScrollIntentInterceptor
 import impression.ImpressionHelper
-import impression.ViewExposureRatio
+import impression.heightRatio
+import impression.widthRatio
 import list.DslComponentContainer
 import list.ScrollEventErrorMessage
 import list.ScrollEventMessage
@@ -305,7 +306,7 @@ class DslListLayoutComponent(
                 // layoutExposeThreshold and the child's visible share along the scroll axis
                 // reaches exposeThreshold. Example: a 1000x500 list with 1000x250 showing gives
                 // 0.5. A zero-size list gives 0/0 = NaN, which fails every comparison.
-                layoutExpose && if (isVertical) ViewExposureRatio.visibleHeightRatio(child) >= exposeThreshold else ViewExposureRatio.visibleWidthRatio(child) >= exposeThreshold
+                layoutExpose && if (isVertical) heightRatio(child) >= exposeThreshold else widthRatio(child) >= exposeThreshold
             } catch (e: Throwable) {
                 false
             }

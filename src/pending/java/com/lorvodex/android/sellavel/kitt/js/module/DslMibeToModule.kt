@@ -22,7 +22,7 @@ import app.dsl3.BindTimeoutLog
 import app.dsl3.BindingTask
 import app.dsl3.MibeToTask
 import app.dsl3.DslModuleHandler
-import dslmodule.LatchReleaseLog
+import app.dsl3.LatchReleaseLog
 import app.dsl3.NotAttachedMethodLog
 import app.dsl3.NotAttachedNamedLog
 import app.dsl3.PostFailLog
@@ -34,7 +34,7 @@ import app.dsl3.UnbindAsyncLog
 import java.lang.ref.WeakReference
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import jsbridge.JsCard
+import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
 import dsl.runtime.ModuleCallback
 import kotlin.jvm.internal.Ref
@@ -202,7 +202,7 @@ class DslMibeToModule : DslModuleHandler {
         var resultData: DslModuleResultData? = null
         when (methodName) {
             "bindAsync" -> {
-                DslLogger.info("DslMibeToModule", null, AsyncBindCalledLog.INSTANCE)
+                DslLogger.info("DslMibeToModule", null, AsyncBindCalledLog)
                 val rootView = getAttachedRoot("handleBindAsync", callback) ?: return null
 
                 // The posted task holds only weak references, so a queued runnable does not keep
@@ -218,7 +218,7 @@ class DslMibeToModule : DslModuleHandler {
                 // View.post returns false when the runnable could not be queued. In that case the
                 // JS side gets error -3 instead of waiting for a result that never comes.
                 if (!posted) {
-                    DslLogger.error("DslMibeToModule", null, AsyncBindPostFailedLog.INSTANCE)
+                    DslLogger.error("DslMibeToModule", null, AsyncBindPostFailedLog)
                     callback?.sendResult(
                         null,
                         DslJsCallback.DslCallbackError(-3, "Failed to post runnable")
@@ -230,7 +230,7 @@ class DslMibeToModule : DslModuleHandler {
             }
             
             "unbindAsync" -> {
-                DslLogger.info("DslMibeToModule", null, UnbindAsyncLog.INSTANCE)
+                DslLogger.info("DslMibeToModule", null, UnbindAsyncLog)
                 val rootView = getAttachedRoot("handleUnbindAsync", callback) ?: return null
                 
                 val callbackRef = callback?.let { WeakReference(it) }
@@ -238,21 +238,21 @@ class DslMibeToModule : DslModuleHandler {
                 
                 val posted = rootView.post(d_2(callbackRef, this, rootView, paramsStr))
                 if (!posted) {
-                    DslLogger.error("DslMibeToModule", null, AsyncUnbindPostFailedLog.INSTANCE)
+                    DslLogger.error("DslMibeToModule", null, AsyncUnbindPostFailedLog)
                     callback?.sendResult(null, DslJsCallback.DslCallbackError(-3, "Failed to post runnable"))
                 }
                 return null
             }
         
             "unbindAllAsync" -> {
-                DslLogger.info("DslMibeToModule", null, UnbindAllAsyncLog.INSTANCE)
+                DslLogger.info("DslMibeToModule", null, UnbindAllAsyncLog)
                 val rootView = getAttachedRoot("handleUnbindAllAsync", callback) ?: return null
                 
                 val callbackRef = callback?.let { WeakReference(it) }
                 
                 val posted = rootView.post(DispatchRunnable(21, callbackRef, this))
                 if (!posted) {
-                    DslLogger.error("DslMibeToModule", null, UnbindAllPostFailLog.INSTANCE)
+                    DslLogger.error("DslMibeToModule", null, UnbindAllPostFailLog)
                     callback?.sendResult(null, DslJsCallback.DslCallbackError(-3, "Failed to post runnable"))
                 }
                 return null
