@@ -51,7 +51,7 @@ internal fun resolveNodeParser(
     val tp = TemplateUtils.loadTemplatePackage(File(source.unzipDirectory), source.fileType)
     val bizTeam =  tp?.bizTeam
     // Defaults apply when the switch has no config: trade and poi at level 4.
-    val optConfig = SellaVel.getInstance().dslSwitch.getBizRenderOptConfig(
+    val optConfig = SellaVel.getInstance().renderConfigProcessor.getDslBizRenderOptConfig(
         DslBizRenderOptConfig(
             bizAll = hashMapOf("trade" to 4, "poi" to 4),
         )

@@ -306,7 +306,7 @@ object DslExpUtils {
      */
     fun getPreloadLevel(templateId: String, bizSwitchKey: String): RenderOptLevel {
         // No try/catch here, so provider errors reach the caller.
-        val configValue = SellaVel.getInstance().expProvider.renderOptConfig(TemplateRenderOptConfig())
+        val configValue = SellaVel.getInstance().renderConfigProcessor.getTemplateRenderOptConfig(TemplateRenderOptConfig())
 
         // An entry for this templateId overrides the "all" level.
         val specificLevel = configValue.white[templateId]

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
 class DownloadMonitor(flowKey: String, flowType: String, val downloadUrl: String) : EventSink {
     val timestamps = mutableMapOf<String, Long>()
 
-    val downloadListener: MonitorCallback?
+    val downloadListener: EventSink?
         get() = SellaVel.getInstance().monitorCallbacks["download"]
 
     override fun recordEvent(event: String, errorMessage: String) {

@@ -82,9 +82,9 @@ class DslBridgeMonitor {
                 // Fetched lazily and cached; while it stays null, each call queries the provider
                 // again.
                 if (rateConfig == null) {
-                    val expProvider = SellaVel.getInstance().expProvider
+                    val expProvider = SellaVel.getInstance().renderConfigProcessor
                     rateConfig =
-                        expProvider.getConfig(InvokeJsbRateConfig())
+                        expProvider.getInvokeJsbRateConfig(InvokeJsbRateConfig())
                 }
                 rateConfig
             } catch (e: Throwable) {

@@ -22,7 +22,7 @@ class RenderMonitor(
     val timestamps = mutableMapOf<String, Long>()
     val cacheLogEnabled = RenderOptFlags.OPT_ENABLED
 
-    val renderListener: MonitorCallback?
+    val renderListener: EventSink?
         get() = SellaVel.getInstance().monitorCallbacks["render"]
 
     override fun recordEvent(event: String, errorMessage: String) {

@@ -78,7 +78,7 @@ class ModuleBridge(
 
     // The disable switch is checked before any module lookup, so a disabled method is refused even
     // when its module is missing.
-    val config = SellaVel.getInstance().dslSwitch.resolve<TemplateDisableInvokeJsbConfig>(TemplateDisableInvokeJsbConfig())
+    val config = SellaVel.getInstance().renderConfigProcessor.getTemplateDisableInvokeJsbConfig(TemplateDisableInvokeJsbConfig())
     if (config.isDisabled(card.info.name, moduleName, methodName)) {
         val error = "Module method disabled: template=${card.info.name}, module=$moduleName, method=$methodName"
         val warnTask = DslWarnTask("DslJSContext", null, ModuleDisabledMessage(error))

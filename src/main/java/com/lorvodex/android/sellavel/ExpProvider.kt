@@ -1,12 +1,10 @@
 package com.lorvodex.android.sellavel
 
-import com.lorvodex.android.sellavel.dslswitch.InvokeJsbRateConfig
-import com.lorvodex.android.sellavel.dslswitch.TemplateRenderOptConfig
-
 /**
  * The host's experiment values for the canvas switches. Each read names its switch by the method
  * and passes the value to use when the host gives none. The host sets SellaVel.expProvider; with
- * no host provider every switch keeps its default.
+ * no host provider every switch keeps its default. The typed render configs come from
+ * SellaVel.renderConfigProcessor.
  */
 interface ExpProvider {
     fun boolValue(default: Boolean): Boolean = default
@@ -18,8 +16,6 @@ interface ExpProvider {
     fun posNeg(default: String): String = default
     fun <T> mapValue(default: T): T = default
     fun <T> cacheValue(default: T): T = default
-    fun renderOptConfig(default: TemplateRenderOptConfig): TemplateRenderOptConfig = default
-    fun getConfig(default: InvokeJsbRateConfig): InvokeJsbRateConfig = default
 
     /** No experiments attached: every switch reads its default. */
     object None : ExpProvider

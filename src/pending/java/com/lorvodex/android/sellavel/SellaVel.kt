@@ -81,7 +81,7 @@ import list.DslComponentFactory as ListLayoutWidget
 import canvas.dsl.DslMessageHandler
 import app.monitor.DefaultLightTracker
 import app.monitor.LightTracker
-import app.monitor.MonitorCallback
+import app.monitor.EventSink
 import app.monitor.RenderErrorMonitor
 import canvas.factory.PageIndicatorFactory as PageIndicatorViewWidget
 import canvas.factory.PageLayoutFactory as PageLayoutWidget
@@ -151,7 +151,7 @@ class SellaVel(
 
     val expressionScope: ExpressionScope,
 
-    val monitorCallbacks: Map<String, MonitorCallback>,
+    val monitorCallbacks: Map<String, EventSink>,
 
     private val mustPreLoadComponents: Set<String>,
 
@@ -415,7 +415,7 @@ class SellaVel(
      */
     class Builder(private val applicationContext: Context) {
         private val components = LinkedHashMap<String, KClass<out Component.ComponentFactory2>>()
-        private val monitorCallbacks = LinkedHashMap<String, MonitorCallback>()
+        private val monitorCallbacks = LinkedHashMap<String, EventSink>()
 
         /**
          * The same set object as the companion's, not a copy.
