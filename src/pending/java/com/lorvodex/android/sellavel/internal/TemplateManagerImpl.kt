@@ -61,7 +61,7 @@ import app.template.TemplateSourceFactory
 import app.template.TemplatePackageSource
 import app.threadpool3.LightThreadPoolExecutor
 import threadpool.ThreadPools
-import utils.parseTemplatePackage
+import render.loadTemplatePackage
 import render.splitNameAndExtension
 import render.splitPathNameExtension
 import version.VersionUtils
@@ -270,7 +270,7 @@ class TemplateManagerImpl(
             "begin refresh local templates"
         }
         templateStore.all
-                .subscribeOn(TaskDispatcher.createIoScheduler())
+                .subscribeOn(TaskDispatcher.ioScheduler())
                 .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe(TemplateListRecordTask, LocalTemplatesErrorConsumer)
     }
@@ -460,7 +460,7 @@ class TemplateManagerImpl(
             service.sync(RequestBody.create(jsonMediaType, json))
         }
                 // io 线程池
-                .subscribeOn(TaskDispatcher.createIoScheduler())
+                .subscribeOn(TaskDispatcher.ioScheduler())
                 .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                 .subscribe({ templatesResponse ->
                     // 清理模版
@@ -491,7 +491,7 @@ class TemplateManagerImpl(
                             val filter = templates.filter { !DslExpUtils.canvasDslSet.containsKey(it.name) }
                             Observable.fromIterable(filter.sortedWith(ComparatorByKey(resolver)))
                                     .concatMapEager(DownloadTaskFactory(resolver, this), concurrency, Observable.bufferSize())
-                                    .subscribeOn(TaskDispatcher.createIoScheduler())
+                                    .subscribeOn(TaskDispatcher.ioScheduler())
                                     .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                                     .subscribe(NoOpConsumer, PriorityDownloadErrorConsumer)
                         } else {
@@ -630,7 +630,7 @@ class TemplateManagerImpl(
                                     val dstFile = File(templateDir, "dsl.json")
                                     if (dstFile.exists()) {
                                         val md5 = FileUtils.md5(dstFile)
-                                        parseTemplatePackage(dstFile, md5)?.let {
+                                        loadTemplatePackage(dstFile, md5)?.let {
                                             CachedTemplate(it.name, it.version, md5, "", templateDir.path, it.minAndroidVersion)
                                         }
                                     } else {
@@ -677,7 +677,7 @@ class TemplateManagerImpl(
         DownloadMonitor.monitors[url] = monitor
         monitor.start()
         return downloader.fetch(template, originalName)
-                .observeOn(TaskDispatcher.createIoScheduler())
+                .observeOn(TaskDispatcher.ioScheduler())
                 .flatMap(DownloadResultHandler(template, this, property))
                 .doOnError(DownloadFailureReporter(template))
     }
@@ -770,7 +770,7 @@ class TemplateManagerImpl(
                     val dstFile = File(templateDir, "dsl.json")
                     if (dstFile.exists()) {
                         val md5 = FileUtils.md5(dstFile)
-                        parseTemplatePackage(dstFile, md5)?.let {
+                        loadTemplatePackage(dstFile, md5)?.let {
                             CachedTemplate(it.name, it.version, md5, "", templateDir.path, it.minAndroidVersion)
                         }
                     } else {
@@ -824,7 +824,7 @@ class TemplateManagerImpl(
                 val dstFile = File(templateDir, "dsl.json")
                 if (dstFile.exists()) {
                     val md5 = FileUtils.md5(dstFile)
-                    parseTemplatePackage(dstFile, md5)?.let {
+                    loadTemplatePackage(dstFile, md5)?.let {
                         CachedTemplate(it.name, it.version, md5, "", templateDir.path, it.minAndroidVersion)
                     }
                 } else {
@@ -842,7 +842,7 @@ class TemplateManagerImpl(
                     val dstFile = File(templateDir, "dsl.json")
                     if (dstFile.exists()) {
                         val md5 = FileUtils.md5(dstFile)
-                        parseTemplatePackage(dstFile, md5)?.let {
+                        loadTemplatePackage(dstFile, md5)?.let {
                             CachedTemplate(it.name, it.version, md5, "", templateDir.path, it.minAndroidVersion)
                         }
                     } else {
@@ -899,7 +899,7 @@ class TemplateManagerImpl(
                 val dstFile = File(templateDir, "dsl.json")
                 if (dstFile.exists()) {
                     val md5 = FileUtils.md5(dstFile)
-                    return parseTemplatePackage(dstFile, md5)?.let {
+                    return loadTemplatePackage(dstFile, md5)?.let {
                         CachedTemplate(it.name, it.version, md5, "", templateDir.path, it.minAndroidVersion)
                     }
                 }
