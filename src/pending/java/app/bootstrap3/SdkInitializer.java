@@ -81,7 +81,7 @@ public final class SdkInitializer implements
          // optString yields "" for absent keys, so a missing instanceId finds no bridge.
          String instanceId = request.optString("instanceId");
          String callbackId = request.optString("callbackId");
-         WeakReference<ModuleBridge> reference = (WeakReference<ModuleBridge>) DslJsRuntime.instances.get(instanceId);
+         WeakReference<ModuleBridge> reference = (WeakReference<ModuleBridge>) DslJsRuntime.engineRefs.get(instanceId);
          String moduleName = request.optString("moduleName");
          // The bridge is held weakly. If it has been collected, the caller gets the -1 error
          // result instead of an exception.
@@ -101,13 +101,13 @@ public final class SdkInitializer implements
                infoTask.invoke();
             }
             // Without a JS context the response is dropped and null is returned.
-            JSContext jsContext = DslJsRuntime.jsContext;
+            JSContext jsContext = DslJsRuntime.quickJsContext;
             if (jsContext != null) {
                result = jsContext.createJSString(response);
             }
          } else {
             DslModuleResult errorResult = new DslModuleResult(-1, "未知错误", null, 4, null);
-            JSContext jsContext = DslJsRuntime.jsContext;
+            JSContext jsContext = DslJsRuntime.quickJsContext;
             if (jsContext != null) {
                result = jsContext.createJSString(gson.toJson(errorResult));
             }
@@ -130,7 +130,7 @@ public final class SdkInitializer implements
             monitorTask.invoke();
          }
          DslModuleResult errorResult = new DslModuleResult(-1, "未知错误", null, 4, null);
-         JSContext jsContext = DslJsRuntime.jsContext;
+         JSContext jsContext = DslJsRuntime.quickJsContext;
          if (jsContext != null) {
             result = jsContext.createJSString(gson.toJson(errorResult));
          }

@@ -24,7 +24,7 @@ public final class DslInvokeNativeCallback implements JavaCallback {
 
     @Override
     public final Object invoke(V8Object receiver, V8Array parameters) {
-        Gson gson = GlobalJsRuntime.gson;
+        Gson gson = DslJsRuntime.gson;
 
         if (parameters != null) {
             try {
@@ -40,7 +40,7 @@ public final class DslInvokeNativeCallback implements JavaCallback {
 
                     // Registries are held weakly. An unknown or collected instance gets the
                     // failure result below, with nothing logged.
-                    Reference reference = (WeakReference<ModuleRegistry>) GlobalJsRuntime.instances.get(instanceId);
+                    Reference reference = (WeakReference<ModuleRegistry>) DslJsRuntime.engineRefs.get(instanceId);
                     String moduleName = paramsMap.optString("moduleName");
 
                     if ((reference != null ? (ModuleRegistry) reference.get() : null) != null) {

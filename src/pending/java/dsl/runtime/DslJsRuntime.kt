@@ -59,9 +59,12 @@ object DslJsRuntime {
     @Volatile
     var jsHandler: Handler? = null
 
+    @JvmField
     var v8Runtime: V8? = null
+    @JvmField
     var invokeJsFunction: V8Function? = null
 
+    @JvmField
     val engineRefs = HashMap<String, WeakReference<ModuleBridge>>()
     val globalModules = HashMap<String, DslModuleHandler>()
     var jsVersion: String = ""
@@ -76,8 +79,11 @@ object DslJsRuntime {
 
     // QuickJS 支持
     var quickJsRuntime: JSRuntime? = null
+    @JvmField
     var quickJsContext: JSContext? = null
+    @JvmField
     var quickJsInvokeJs: JSFunction? = null  // __DSLBridge.invokeJs 函数
+    @JvmField
     val gson = Gson()
 
     val pendingJsTasks = ConcurrentLinkedQueue<Runnable>()

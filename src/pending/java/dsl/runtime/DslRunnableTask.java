@@ -25,7 +25,7 @@ public final class DslRunnableTask implements Runnable {
         switch (this.taskType) {
             case 0:
                 // Type 0 unregisters a runtime instance by its id.
-                GlobalJsRuntime.instances.remove(this.argument);
+                DslJsRuntime.engineRefs.remove(this.argument);
                 return;
             case 1:
                 RealtimeASRMessageManager.deliverMessageViaInstance(this.argument);

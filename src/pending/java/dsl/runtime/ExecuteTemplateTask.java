@@ -26,7 +26,7 @@ public final class ExecuteTemplateTask extends JsMessageTask {
                 // The QuickJS runtime is created on demand. The V8 branch does not do this, so a
                 // null v8Runtime silently skips execution.
                 GlobalJsRuntime.ensureRuntime();
-                final JSContext jsContext = GlobalJsRuntime.quickJsContext;
+                final JSContext jsContext = DslJsRuntime.quickJsContext;
                 if (jsContext != null) {
                     String source = this.script;
                     String scriptName = this.template.info.getName();
@@ -46,7 +46,7 @@ public final class ExecuteTemplateTask extends JsMessageTask {
             }
         } else {
             try {
-                final V8 v8Runtime = GlobalJsRuntime.v8Runtime;
+                final V8 v8Runtime = DslJsRuntime.v8Runtime;
                 if (v8Runtime != null) {
                     String source = this.script;
                     String scriptName = this.template.info.getName();

@@ -22,10 +22,10 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                 GlobalJsRuntime.ensureInitialized()
                 // If there is still no context after initialization, the task returns without
                 // logging and without any render-end or failure callback.
-                if (GlobalJsRuntime.jsContext == null) {
+                if (DslJsRuntime.quickJsContext == null) {
                     return
                 }
-                val invokeFunc = GlobalJsRuntime.invokeJsFunc
+                val invokeFunc = DslJsRuntime.quickJsInvokeJs
                 if (invokeFunc == null) {
                     val logTask = DslLogger.DslErrorTask("DslJSRuntime", null) { "QuickJS: invokeJsFunc is null" }
                     // When asyncEnabled is set, logging is posted to the main thread; otherwise it
@@ -37,14 +37,14 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                     }
                     return
                 }
-                val context = GlobalJsRuntime.jsContext
+                val context = DslJsRuntime.quickJsContext
                 invokeFunc.invoke(null, arrayOf<JSString?>(context?.createJSString(arg)))
 
                 // 检查是否有待执行的Job
                 if (GlobalJsRuntime.hasPendingJobs(arg)) {
                     var lastCheck = System.currentTimeMillis()
                     val timeout = SellaVel.Companion.getInstance().config.getPendingJobTimeout(5000) // 默认5000ms
-                    while (GlobalJsRuntime.jsContext?.executePendingJob() == true) {
+                    while (DslJsRuntime.quickJsContext?.executePendingJob() == true) {
                         // lastCheck is reset after every job, so the timeout limits a single job's
                         // duration, not the whole drain. The break leaves any remaining jobs
                         // queued.
@@ -83,12 +83,12 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
             }
         } else {
             try {
-                val args = V8Array(GlobalJsRuntime.v8Runtime)
+                val args = V8Array(DslJsRuntime.v8Runtime)
                 args.push(arg)
                 // A null v8InvokeFunction skips the call silently, and onJsRenderEnd still fires
                 // for "createJSTemplate".
-                if (GlobalJsRuntime.v8InvokeFunction != null) {
-                    GlobalJsRuntime.v8InvokeFunction!!.call(GlobalJsRuntime.v8Runtime, args)
+                if (DslJsRuntime.invokeJsFunction != null) {
+                    DslJsRuntime.invokeJsFunction!!.call(DslJsRuntime.v8Runtime, args)
                 }
                 args.close()
                 if ("createJSTemplate" == funcName) {

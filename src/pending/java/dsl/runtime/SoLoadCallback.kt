@@ -11,7 +11,7 @@ class SoLoadCallback(
         val soLoadCode = (code as Number).toInt()
         // Any non-zero code is reported as a failed init before the callback runs.
         if (soLoadCode != 0) {
-            GlobalJsRuntime.notifyInitState(
+            DslJsRuntime.notifyInitListeners(
                 -1,
                 0,
                 "so加载失败,code=$soLoadCode",

@@ -33,7 +33,7 @@ public final class TemplateLoadTask implements Callable {
             } else {
                 errorTask.invoke();
             }
-            RenderErrorMonitor.INSTANCE.reportTemplateError(-10, templateName, "0.0.0", "1", templateName, "\u8bfb\u53d6\u6570\u636e\u5e93\u5931\u8d25");
+            RenderErrorMonitor.INSTANCE.reportFailure(-10, templateName, "0.0.0", "1", templateName, "\u8bfb\u53d6\u6570\u636e\u5e93\u5931\u8d25");
         } else if (!renderer.isTemplateValid(entity)) {
             // An invalid local template is skipped and treated as missing.
             UnifiedTemplateManagerImpl.InvalidTemplateSkipLog skipLog =

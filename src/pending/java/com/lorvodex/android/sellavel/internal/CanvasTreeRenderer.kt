@@ -122,7 +122,7 @@ internal class CanvasTreeRenderer(
             DslLogger.error("DslPreLoad:", throwable) {
                 "DslRenderTask|视图复用异常｜${throwable.message}｜${templateInfo.name}_${templateInfo.version}"
             }
-            RenderErrorMonitor.reportTemplateError(
+            RenderErrorMonitor.reportTemplateFailure(
                 templateInfo.name,
                 templateInfo.version,
                 templateInfo.directory,
@@ -296,7 +296,7 @@ internal class CanvasTreeRenderer(
             //预渲染，捕获异常需要清空setData操作之前放入缓存的内容
             viewCache?.clear()
             val renderConfig = renderTree.canvasContext.renderConfig
-            RenderErrorMonitor.reportTemplateError(
+            RenderErrorMonitor.reportTemplateFailure(
                 renderConfig.name,
                 renderConfig.version,
                 renderConfig.directory,

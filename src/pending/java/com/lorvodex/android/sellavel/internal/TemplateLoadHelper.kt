@@ -104,7 +104,7 @@ internal class TemplateLoadHelper {
                     // Errors are reported only when a stage callback is given, so calls from
                     // fetchTemplateInfoSafely never report here.
                     onStage?.let {
-                        RenderErrorMonitor.reportTemplateError(
+                        RenderErrorMonitor.reportTemplateFailure(
                             template.name,
                             template.version,
                             template.directory,
@@ -130,7 +130,7 @@ internal class TemplateLoadHelper {
                 val fileMsg = TemplateUtils.getFileInfoWithMd5(template.unzipDirectory)
                 val errorMessage = "TemplateLoadHelper反序列化RawMap失败｜error=${error.message}|fileMsg=$fileMsg|json=$json"
                 onStage?.let {
-                    RenderErrorMonitor.reportTemplateError(
+                    RenderErrorMonitor.reportTemplateFailure(
                         template.name,
                         template.version,
                         template.directory,
@@ -184,7 +184,7 @@ internal class TemplateLoadHelper {
                     val fileMsg = TemplateUtils.getFileInfoWithMd5(template.resolvePath("eval.json"))
                     val errorMessage = "解析eval.json失败｜error=${error.message}|eval.json fileMsg=$fileMsg|json=$evalJson"
                     onStage?.let {
-                        RenderErrorMonitor.reportTemplateError(
+                        RenderErrorMonitor.reportTemplateFailure(
                             template.name,
                             template.version,
                             template.directory,

@@ -16,7 +16,7 @@ import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.data.CanvasNode
 import com.lorvodex.android.sellavel.data.TextAttributes
 import com.lorvodex.android.sellavel.data.TextFontFamily
-import com.lorvodex.android.sellavel.data.TextFontWeight
+import com.lorvodex.android.sellavel.data.FontStyle3
 import render.safeParseToPx
 import render.safeToFloat
 import render.safeToStringEmpty
@@ -411,9 +411,9 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
                 if (fontWeight.isNullOrEmpty()) {
                     // An empty font_weight falls through to text_style, just like
                     // resolveFontWeight.
-                    TextFontWeight.fromString(node.attributes.getString("text_style") ?: "normal")
+                    FontStyle3.Companion.fromString(node.attributes.getString("text_style") ?: "normal")
                 } else {
-                    TextFontWeight.fromString(fontWeight)
+                    FontStyle3.Companion.fromString(fontWeight)
                 }
             }
             val fontFamily = node.attributes.getString("font_family") ?: ""
@@ -455,18 +455,18 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
         private const val KEY_flag_customLineHeightOn = 0x10000
 
         @JvmStatic
-        fun resolveFontWeight(map: Map<String, Any>): TextFontWeight {
+        fun resolveFontWeight(map: Map<String, Any>): FontStyle3 {
             val text_weight = map["font_weight"].safeToStringEmpty()
             return if (text_weight.isEmpty()) {
                 val text_style = map["text_style"].safeToStringEmpty()
                 if (text_style.isEmpty()) {
-                    TextFontWeight.fromString("normal")
+                    FontStyle3.Companion.fromString("normal")
                 } else {
-                    TextFontWeight.fromString(text_style)
+                    FontStyle3.Companion.fromString(text_style)
 
                 }
             } else {
-                TextFontWeight.fromString(text_weight)
+                FontStyle3.Companion.fromString(text_weight)
             }
 
 

@@ -1,5 +1,6 @@
 package com.lorvodex.android.sellavel.kitt.js.module
 
+import dsl.runtime.ModuleCallback
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.lorvodex.android.sellavel.SellaVel
@@ -58,7 +59,7 @@ class DslConfigModule : DslModuleHandler {
         runtime: JsCard,
         method: String,
         params: JSONObject,
-        callback: ModuleBridge.ModuleCallback?
+        callback: ModuleCallback?
     ): DslModuleResultData {
         when (method) {
             "getExpValue" -> {

@@ -1,5 +1,6 @@
 package com.lorvodex.android.sellavel.kitt.js.module
 
+import dsl.runtime.ModuleCallback
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
@@ -91,7 +92,7 @@ class DslTimerModule(handlerThread: HandlerThread) : DslModuleHandler {
         runtime: JsCard,
         method: String,
         params: JSONObject,
-        callback: ModuleBridge.ModuleCallback?
+        callback: ModuleCallback?
     ): DslModuleResultData? {
         when (method) {
             "clearInterval" -> {

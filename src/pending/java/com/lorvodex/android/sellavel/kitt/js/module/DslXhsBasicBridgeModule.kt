@@ -1,5 +1,6 @@
 package com.lorvodex.android.sellavel.kitt.js.module
 
+import dsl.runtime.ModuleCallback
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import com.lorvodex.android.sellavel.SellaVel
@@ -33,7 +34,7 @@ class DslXhsBasicBridgeModule : DslModuleHandler {
         runtime: JsCard,
         method: String,
         params: JSONObject,
-        callback: ModuleBridge.ModuleCallback?
+        callback: ModuleCallback?
     ): DslModuleResultData {
         SellaVel.getInstance().environment.xhsBasicBridge()
         throw DslModuleError(DslModuleError.DSL_MODULE_ERROR, "XhsBasicBridge not found!")

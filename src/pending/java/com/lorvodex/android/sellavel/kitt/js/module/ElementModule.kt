@@ -1,5 +1,6 @@
 package com.lorvodex.android.sellavel.kitt.js.module
 
+import dsl.runtime.ModuleCallback
 import android.content.res.Resources
 import android.view.View
 import android.view.ViewGroup
@@ -73,7 +74,7 @@ class ElementModule : DslModuleHandler {
         card: JsCard,
         methodName: String,
         param: JSONObject,
-        callback: ModuleBridge.ModuleCallback?,
+        callback: ModuleCallback?,
     ): DslModuleResultData? {
 
         // Every call is logged before dispatch, including unknown method names that then throw

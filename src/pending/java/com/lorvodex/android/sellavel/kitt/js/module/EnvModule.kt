@@ -1,5 +1,6 @@
 package com.lorvodex.android.sellavel.kitt.js.module
 
+import dsl.runtime.ModuleCallback
 import android.os.Build
 import com.facebook.cache.disk.b_2
 import com.lorvodex.android.sellavel.SellaVel
@@ -48,7 +49,7 @@ class EnvModule : DslModuleHandler {
         drawScope: JsCard,
         methodName: String,
         param: JSONObject,
-        callback: ModuleBridge.ModuleCallback?,
+        callback: ModuleCallback?,
     ): DslModuleResultData {
         val invokeLogTask = DslLogger.DslInfoTask("EnvModule", null, InvokeMethodLog(methodName, param))
         if (DslLogger.enabled) {
