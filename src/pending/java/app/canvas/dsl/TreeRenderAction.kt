@@ -44,7 +44,7 @@ class TreeRenderAction(
         renderer.notifyTreeReady(tree)
         // Preloading needs the Application from the canvas context, and only this template's name
         // is passed.
-        if (!renderer.preloadDisabled && DslExpUtils.isAsyncPreload(renderer.template)) {
+        if (!renderer.preloadDisabled && DslExpUtils.enableViewPreload(renderer.template)) {
             val application = canvas.context.applicationContext as Application
             val name = renderer.template.name
             DslPreLoadManager.preLoadTemplates(

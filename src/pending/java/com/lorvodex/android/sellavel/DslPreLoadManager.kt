@@ -242,7 +242,7 @@ object DslPreLoadManager {
             // 如果小于一半进行自动补全
             cacheMaxCount / 2
         }
-        if (SellaVel.InstanceHolder.isInstalled() && (list.size < autoFillThreshold.value || list.size == 0)) {
+        if (SellaVel.InstanceHolder.isInstalled && (list.size < autoFillThreshold.value || list.size == 0)) {
             DslLogger.info("DslPreLoad:", null) {
                 "viewCache自动补全|${template.name}|视图个数${list.size} autoFillThreshold=${autoFillThreshold.value}"
             }
@@ -414,7 +414,7 @@ object DslPreLoadManager {
     @Synchronized
     fun preLoadTemplates(applicationContext: Application?, templateNames: List<String>, sync: Boolean) {
         try {
-            if (!SellaVel.InstanceHolder.isInstalled()) {
+            if (!SellaVel.InstanceHolder.isInstalled) {
                 ComparisonHelper.log("DslPreLoad:", "preLoadTemplates预热失败，dsl未初始化")
                 return
             }
@@ -426,7 +426,7 @@ object DslPreLoadManager {
             }
             DslLogger.info("DslPreLoad:", null) { "Dsl提交预热｜${templateNames.joinToString(",")}" }
             // The flag only picks the executor; the task is the same either way.
-            if (DslExpUtils.enableJsInvokeStats()) {
+            if (DslExpUtils.isJsInvokeStatsEnabled()) {
                 val task = PreLoadTask(applicationContext, templateNames, sync)
                 TaskDispatcher.dispatch(ThreadPools.LIGHT, RunnableWrapper(task, "DslPreLoad"), TaskPriority.NORMAL, true)
             } else {
