@@ -119,7 +119,7 @@ internal class DslTemplateDownloader(
                     return@postShortIo
                 }
                 // move 后校验
-                val canvasMode = SellaVel.getInstance().config.getInt(0)
+                val canvasMode = SellaVel.getInstance().expProvider.getInt(0)
                 // Other config values skip the re-check and go straight to onComplete.
                 if (canvasMode == 2 || canvasMode == 3) {
                     // 模式为 2 或 3 时，对 move 后的目录再校验一次

@@ -46,7 +46,7 @@ internal class CornerShadowDrawer {
 
     private val shadowEnabled = lazy {
         // Read once per drawer, on first use.
-        SellaVel.getInstance().config.getBoolean(true)
+        SellaVel.getInstance().expProvider.getBoolean(true)
     }
 
     private fun getPaint(): Paint {

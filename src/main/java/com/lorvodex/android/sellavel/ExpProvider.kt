@@ -16,6 +16,14 @@ interface ExpProvider {
     fun posNeg(default: String): String = default
     fun <T> mapValue(default: T): T = default
     fun <T> cacheValue(default: T): T = default
+    fun getDegradeLevel(default: Int): Int = default
+    fun enableFastLookup(default: Boolean): Boolean = default
+    fun getFlag(default: Int): Int = default
+    fun getMode(default: Int): Int = default
+    fun unzipThreadCount(default: Int): Int = default
+    fun isFontApplyEnabled(default: Boolean): Boolean = default
+    fun getBoolean(default: Boolean): Boolean = default
+    fun getInt(default: Int): Int = default
 
     /** No experiments attached: every switch reads its default. */
     object None : ExpProvider

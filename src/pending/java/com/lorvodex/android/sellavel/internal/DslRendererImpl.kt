@@ -449,7 +449,7 @@ class DslRendererImpl(
         val currentTemplate = template
         val params = canvas.createRenderer(context, componentProvider(), layoutHelper, template, cacheKey)
         params.allowHeadOrFootSticky = options?.allowHeadOrFootSticky
-        val degraded = SellaVel.getInstance().experiments.getDegradeLevel(1) == 1
+        val degraded = SellaVel.getInstance().expProvider.getDegradeLevel(1) == 1
         val monitor = perfMonitor
         if (!degraded) {
             try {
@@ -510,7 +510,7 @@ class DslRendererImpl(
             if (tag.isNullOrEmpty() && nid.isEmpty()) {
                 return
             }
-            val component = if (SellaVel.getInstance().experiments.enableFastLookup(false)) {
+            val component = if (SellaVel.getInstance().expProvider.enableFastLookup(false)) {
                 if (nid.isNotEmpty()) {
                     ComponentTreeUtils.findComponentById(nid, renderer)
                 } else {
@@ -592,7 +592,7 @@ class DslRendererImpl(
      */
     fun shouldSkipPreload(dslTemplate: DslTemplate): Boolean {
         return dslTemplate.isExpired() && options?.forceViewCache == true && !run {
-            SellaVel.getInstance().experiments.getDegradeLevel(0) == 1
+            SellaVel.getInstance().expProvider.getDegradeLevel(0) == 1
         }
     }
 
@@ -633,11 +633,11 @@ class DslRendererImpl(
         DslLogger.debug("CanvasNodeOpt", null, RenderDiffLog(this, action, data))
         val tree = rootTree
         if (tree != null) {
-            if (renderScheduled && SellaVel.getInstance().experiments.getDegradeLevel(1) == 1) {
+            if (renderScheduled && SellaVel.getInstance().expProvider.getDegradeLevel(1) == 1) {
                 renderInternalFallback(height, maxHeight, data)
                 return
             }
-            if (SellaVel.getInstance().experiments.getDegradeLevel(0) != 1) {
+            if (SellaVel.getInstance().expProvider.getDegradeLevel(0) != 1) {
                 try {
                     // A diff failure is reported and handed to handleRenderError, which re-renders in
                     // full.
@@ -710,7 +710,7 @@ class DslRendererImpl(
             // The tree cache is used only at degrade level 1, with a non-null action, and when
             // tree caching is enabled. takeShared is used when trees are shared.
             val useCache = renderContext.supportsCache() && cacheTreeEnabled &&
-                SellaVel.getInstance().experiments.getDegradeLevel(1) == 1 && action != null
+                SellaVel.getInstance().expProvider.getDegradeLevel(1) == 1 && action != null
             useTreeCache.element = useCache
             val cache = treeCache
             cachedTree.element = if (useCache) {

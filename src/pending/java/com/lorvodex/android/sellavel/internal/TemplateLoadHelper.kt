@@ -57,7 +57,7 @@ internal class TemplateLoadHelper {
         // config flag 1 equals 1.
         return if (template.isLockRequired() &&
             template.directory.isNotEmpty() &&
-            SellaVel.getInstance().featureConfig.getFlag(1) == 1
+            SellaVel.getInstance().expProvider.getFlag(1) == 1
         ) {
             // Loads of the same directory are serialised so the cache is filled only once
             val directoryLock = DslTemplateManager.getLock(template.directory)
@@ -150,7 +150,7 @@ internal class TemplateLoadHelper {
                 // Only malformed-JSON errors in modes 1 or 3 queue a background cache repair. The
                 // error is rethrown either way.
                 if (error is JsonEncodingException || error is JsonDataException) {
-                    val mode = SellaVel.getInstance().featureConfig.getMode(0)
+                    val mode = SellaVel.getInstance().expProvider.getMode(0)
                     if (mode == 1 || mode == 3) {
                         TaskDispatcher.postShortIo("dsl_corrupt_fix", TemplateCacheInitializer(template))
                     }
@@ -171,7 +171,7 @@ internal class TemplateLoadHelper {
                     // Reads of this template's eval.json are serialised on the interned name
                     // string, so every caller using that name shares one lock.
                     if (template.name == "alpha_infocard_text" &&
-                        SellaVel.getInstance().featureConfig.getFlag(1) == 1
+                        SellaVel.getInstance().expProvider.getFlag(1) == 1
                     ) {
                         synchronized(template.name.intern()) {
                             evalJson = FileInputStream(evalFile).use { stream -> stream.bufferedReader().use { it.readText() } }

@@ -482,7 +482,7 @@ class TemplateManagerImpl(
                     }
                     if (DslExpUtils.isLongJsMonitorDisabled()) {
                         val templates = templatesResponse.templates
-                        val concurrency = SellaVel.getInstance().lightInitConfig.unzipThreadCount(0)
+                        val concurrency = SellaVel.getInstance().expProvider.unzipThreadCount(0)
                         DslLogger.info(TEMPLATE_MANAGER) {
                             "sync templates: size=${templates.size}, concurrency=$concurrency"
                         }
@@ -714,7 +714,7 @@ class TemplateManagerImpl(
         val unzipExecutor: LightThreadPoolExecutor<Runnable>? by lazy(LazyThreadSafetyMode.NONE) {
             var executor: LightThreadPoolExecutor<Runnable>? = null
             try {
-                val initConfig = SellaVel.getInstance().lightInitConfig.unzipThreadCount(0)
+                val initConfig = SellaVel.getInstance().expProvider.unzipThreadCount(0)
                 if (initConfig > 0) {
                     DslLogger.info(TEMPLATE_MANAGER) {
                         "ThreadPool init success: $initConfig"

@@ -398,7 +398,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
         // With the config switch on, the font is re-applied on every call, even without font
         // props.
         if (props.contains("font_family") || props.contains("font_weight") || props.contains("font_style")
-            || SellaVel.getInstance().config.isFontApplyEnabled(false)
+            || SellaVel.getInstance().expProvider.isFontApplyEnabled(false)
         ) {
             SellaVel.getInstance().fontApplier.applyFont(textView, fontStyle, fontFamily, useXhsFont)
         }
