@@ -2,7 +2,7 @@ package sellavel.boot
 
 import android.content.Context
 import app.jsengine2.TemplateManager
-import jsvalue.ElementNode
+import com.midenor.android.dsl.jsengine.ElementNode
 
 /**
  * What a JS module of a card's script reaches its host through: the app context, the host's

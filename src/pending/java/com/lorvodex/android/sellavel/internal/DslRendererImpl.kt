@@ -136,11 +136,11 @@ class DslRendererImpl(
             if (nid.isEmpty()) {
                 return null
             }
-            if (tree.nid == nid) {
+            if (tree.nodeId == nid) {
                 return tree
             }
             for (component in tree.children) {
-                if (component.nid == nid) {
+                if (component.nodeId == nid) {
                     return component
                 }
                 if (component is ComponentTree<*>) {

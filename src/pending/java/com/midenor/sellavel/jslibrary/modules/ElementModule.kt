@@ -4,8 +4,8 @@ import android.os.Handler
 import androidx.annotation.Keep
 import com.midenor.sellavel.jslibrary.core.JSModule
 import com.midenor.sellavel.jslibrary.core.ModuleMethod
-import jsvalue.ElementEventCallback
-import jsvalue.ElementNode
+import com.midenor.android.dsl.jsengine.ElementEventCallback
+import com.midenor.android.dsl.jsengine.ElementNode
 import sellavel.boot.ElementAttributeSetter
 import sellavel.boot.JsClient
 import app.jsengine2.TemplateManager

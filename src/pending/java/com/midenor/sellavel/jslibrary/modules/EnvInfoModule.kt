@@ -7,10 +7,10 @@ import utils.CoroutineUtils
 import com.lorvodex.utils.core.ScreenUtils
 import com.midenor.sellavel.jslibrary.core.JSModule
 import com.midenor.sellavel.jslibrary.core.ModuleMethod
-import jsvalue.EnvInfoMap
-import jsvalue.JsInteger
-import jsvalue.JsNumber
-import jsvalue.JsString
+import com.midenor.android.dsl.jsengine.EnvInfoMap
+import com.midenor.android.dsl.jsengine.JsInteger
+import com.midenor.android.dsl.jsengine.JsNumber
+import com.midenor.android.dsl.jsengine.JsString
 import sellavel.boot.JsClient
 
 /**

@@ -6,8 +6,8 @@ import androidx.annotation.Keep
 import app.jsengine2.TemplateManager
 import com.midenor.sellavel.jslibrary.core.JSModule
 import com.midenor.sellavel.jslibrary.core.ModuleMethod
-import types.ElementEventCallback
-import types.JsString
+import com.midenor.android.dsl.jsengine.ElementEventCallback
+import com.midenor.android.dsl.jsengine.JsString
 import sellavel.boot.JsClient
 
 /**

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.midenor.sellavel.jslibrary.capability.LogCapability
 import com.midenor.sellavel.jslibrary.core.JSModule
 import com.midenor.sellavel.jslibrary.core.ModuleMethod
-import types.LogResult
+import com.midenor.android.dsl.jsengine.LogResult
 import sellavel.boot.JsClient
 
 /**

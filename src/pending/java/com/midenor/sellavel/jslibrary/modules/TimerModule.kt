@@ -6,7 +6,7 @@ import com.midenor.sellavel.jslibrary.core.JSModule
 import com.midenor.sellavel.jslibrary.core.ModuleMethod
 import java.util.UUID
 import jsengine2.TaskManager
-import types.ElementEventCallback
+import com.midenor.android.dsl.jsengine.ElementEventCallback
 import sellavel.boot.JsClient
 
 @Keep

@@ -3,8 +3,8 @@ package com.midenor.sellavel.jslibrary.modules
 import android.net.Uri
 import com.midenor.sellavel.jslibrary.core.JSModule
 import com.midenor.sellavel.jslibrary.core.ModuleMethod
-import types.EnvInfoMap
-import types.JsString
+import com.midenor.android.dsl.jsengine.EnvInfoMap
+import com.midenor.android.dsl.jsengine.JsString
 import sellavel.boot.JsClient
 
 class URLModule : JSModule() {
