@@ -30,6 +30,21 @@ class DslPerfMonitor(
 
     var uiWaitCost: Long=0L
 
+    /** Reported with the extra info: how the view cache served this render (0-3). */
+    var viewCacheType: Int
+        get() = extraInfo["view_cache_type"] as? Int ?: 0
+        set(value) { extraInfo["view_cache_type"] = value }
+
+    /** Reported with the extra info: the render path taken. */
+    var renderMode: Int
+        get() = extraInfo["render_mode"] as? Int ?: 0
+        set(value) { extraInfo["render_mode"] = value }
+
+    /** Reported with the extra info: whether the render has a JS scope. */
+    var hasScope: Boolean
+        get() = extraInfo["has_scope"] == true
+        set(value) { extraInfo["has_scope"] = value }
+
     companion object {
 
         /**

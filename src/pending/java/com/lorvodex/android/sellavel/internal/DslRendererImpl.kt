@@ -454,7 +454,7 @@ class DslRendererImpl(
         if (!degraded) {
             try {
                 if (!preloadDisabled && DslExpUtils.enableViewPreload(currentTemplate)) {
-                    val cache = DslPreLoadManager.getViewCache(currentTemplate)
+                    val cache = DslPreLoadManager.getViewCacheWithAutoFill(currentTemplate)
                     preloadCache = cache
                     if (cache == null || cache.isEmpty()) {
                         monitor.viewCacheType = 0
@@ -696,7 +696,7 @@ class DslRendererImpl(
                 // Cleared first so a view cache from an earlier render is not reused when the
                 // lookup below misses.
                 renderContext.setViewCache(null)
-                val cache = DslPreLoadManager.getPreloadViewCache(template)
+                val cache = DslPreLoadManager.popViewCache(template)
                 if (cache == null || cache.isEmpty()) {
                     viewCacheStats().trackPreload(template.name, template.version, false)
                     diffPerfMonitor.putExtraInfo(0, "view_cache")
@@ -822,9 +822,9 @@ class DslRendererImpl(
                     perfMonitor.viewCacheType = 1
                 } else {
                     val cache = if (cacheTreeEnabled) {
-                        DslPreLoadManager.getPreloadViewCache(template)
+                        DslPreLoadManager.popViewCache(template)
                     } else {
-                        DslPreLoadManager.getViewCache(template)
+                        DslPreLoadManager.getViewCacheWithAutoFill(template)
                     }
                     preloadCache = cache
                     if (cache == null || cache.isEmpty()) {
@@ -1069,7 +1069,7 @@ class DslRendererImpl(
         try {
             val cacheAllowed = DslExpUtils.enableViewPreload(template) || shouldSkipPreload(template)
             if (!preloadDisabled && cacheAllowed) {
-                val cache = DslPreLoadManager.getViewCache(template)
+                val cache = DslPreLoadManager.getViewCacheWithAutoFill(template)
                 preloadCache = cache
                 if (cache == null || cache.isEmpty()) {
                     perfMonitor.viewCacheType = 1
