@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
  * so a wrong type fails with ClassCastException. Kind 5 delegates to the bundle manager's diff
  * mapping.
  */
-public final class FunctionAdapter implements t70.d_2 {
+public final class FunctionAdapter implements io.reactivex.functions.Function {
     public final Function1 mapper;
     public final int kind;
 

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
  * Adapts a Function1 to a predicate. The result is cast to Boolean and unboxed, so a null or
  * non-Boolean return throws. Kind only picks which static member is touched first.
  */
-public final class PredicateAdapter implements t70.e {
+public final class PredicateAdapter implements io.reactivex.functions.Predicate {
     public final Function1 mapper;
     public final int kind;
 

@@ -19,8 +19,6 @@ import canvas.style.RequestOptions
 import app.render2.PreloadCacheManager
 import app.template.CachedTemplate
 import app.tracking2.TrackCallback
-import album.repo.ErrorConsumer
-import album.thumbnail.DispatchConsumer
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ScopeProvider
 import com.lorvodex.android.sellavel.DslRenderer
@@ -30,13 +28,14 @@ import com.lorvodex.android.sellavel.internal.ExtractFirstField
 import com.lorvodex.android.sellavel.internal.SingletonTypeFilter
 import com.lorvodex.android.sellavel.kitt.DslKittContainer
 import com.lorvodex.android.sellavel.kitt.view.DslTextView
-import com.lorvodex.android.sellavel.render.ComponentFactory2
+import com.lorvodex.android.sellavel.render.ComponentRegistry
+import com.lorvodex.android.sellavel.render.ComponentTree
 import dsl.DslKittUtils
 import dsl.MeasureTextErrorMessage
 import dsl.runtime.DslJSRuntimeManager
 import dsl.runtime.DslJsRuntime
 import dsl.runtime.ModuleBridge
-import scheduler.android.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.locks.ReentrantLock
@@ -69,7 +68,7 @@ class DslRenderEngine(
     /** 传给渲染器的业务标识 */
     val channelName: String = "sig_chat"
     /** 组件工厂配置 */
-    internal val renderConfig = ComponentFactory2(emptyMap())
+    internal val renderConfig = ComponentRegistry(emptyMap())
     internal val lock: ReentrantLock = ReentrantLock()
     /** 已创建的渲染器，按 renderKey 索引 */
     internal val renderers = HashMap<String, DslRenderer>()
@@ -265,13 +264,13 @@ class DslRenderEngine(
                         // One subscription is made per handler and observed on the main thread.
                         // With ScopeProvider.UNBOUND, AutoDispose never disposes it.
                         impl.stateSubject
-                            .filter(PredicateAdapter(0, SingletonTypeFilter.instance))
-                            .map(FunctionAdapter(0, ExtractFirstField.instance))
+                            .filter(PredicateAdapter(0, SingletonTypeFilter))
+                            .map(FunctionAdapter(0, ExtractFirstField))
                             .observeOn(AndroidSchedulers.mainThread())
                             .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                             .subscribe(
-                                DispatchConsumer(ComponentTreeBindAction(entry.key, entry.value), 1),
-                                ErrorConsumer(7, DslRendererErrorHandler2.instance)
+                                { ComponentTreeBindAction(entry.key, entry.value)(it as ComponentTree<*>) },
+                                { DslRendererErrorHandler2(it) }
                             )
                     }
                 }
