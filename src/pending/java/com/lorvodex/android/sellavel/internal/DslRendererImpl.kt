@@ -385,7 +385,7 @@ class DslRendererImpl(
     fun performBind(tree: ComponentTree<out ViewGroup>, lazyMode: ComponentKind?) {
         require(Looper.getMainLooper() == Looper.myLooper()) { "required on main thread" }
         if (lazyMode != null) {
-            tree.applyKind(lazyMode)
+            tree.setRenderContext(lazyMode)
         }
         try {
             val bindCost = timed(FirstFrameRenderTask(tree))
@@ -435,7 +435,7 @@ class DslRendererImpl(
         if (container is DslKittContainer) {
             container.renderPerfMonitor = perfMonitor
         }
-        container.show(tree)
+        container.onComponentAttached(tree)
         SellaVel.getInstance()
         renderListener?.onRenderSuccess()
     }
@@ -883,7 +883,7 @@ class DslRendererImpl(
             }
             observeViewShow(tree.view, tree)
             perfMonitor.markStage("view_show_start_time")
-            container.show(tree)
+            container.onComponentAttached(tree)
             SellaVel.getInstance()
             renderListener?.onRenderSuccess()
             notifyTreeReady(tree)
@@ -1025,7 +1025,7 @@ class DslRendererImpl(
         try {
             val config = canvas.parserConfig
             val parser = TemplateNodeParser(config.config, DefaultValueMapper(config.logger, config.executor, config.keys))
-            container.remove(tree)
+            container.onComponentDetached(tree)
             if (tree.renderContext.isSyncMode() && tree is DslComponent<*>) {
                 renderAt(data, tree.measureSpecs.widthSpec, tree.measureSpecs.heightSpec, lazyMode)
             } else {
@@ -1133,9 +1133,9 @@ class DslRendererImpl(
                     perfMonitor.putExtraInfo(System.currentTimeMillis(), "attached_window_time")
                     val root = rootTree
                     if (root?.view == view) {
-                        rootTree?.onAttached()
+                        rootTree?.attach()
                     } else {
-                        tree.onAttached()
+                        tree.attach()
                     }
                     if (template.isExpired()) {
                         val pkg = template.getPackage()
@@ -1183,9 +1183,9 @@ class DslRendererImpl(
                     }
                     val root = rootTree
                     if (root?.view == view) {
-                        rootTree?.onDetached()
+                        rootTree?.detach()
                     } else {
-                        tree.onDetached()
+                        tree.detach()
                     }
                 } catch (e: Throwable) {
                     RenderErrorMonitor.reportErrorWithTags(
