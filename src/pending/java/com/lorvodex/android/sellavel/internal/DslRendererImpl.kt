@@ -394,7 +394,7 @@ class DslRendererImpl(
         } catch (e: PreLoadParseException) {
             tree.renderContext.resetPreload()
             preloadCache?.clear()
-            val treeTemplate = tree.renderContext.getTemplate()
+            val treeTemplate = tree.canvasContext.renderConfig
             RenderErrorMonitor.reportTemplateFailure(
                 treeTemplate.name,
                 treeTemplate.version,
@@ -409,7 +409,7 @@ class DslRendererImpl(
             perfMonitor.putSubStage(rebindCost.second, "bind_component_data_stage")
             SellaVel.getInstance()
         }
-        val renderContext = tree.renderContext
+        val renderContext = tree.canvasContext
         // Measure and layout run here only for sync trees that do not lay out asynchronously and
         // still need measuring.
         if (renderContext.isSyncMode() && !renderContext.isAsyncLayout() && renderContext.needMeasure()) {
@@ -675,7 +675,7 @@ class DslRendererImpl(
             diffPerfMonitor.putExtraInfo(0, "use_sync_render")
         }
         stateSubject.onNext(RenderEvent(null, RenderEvent.RenderState.LoadingState))
-        val renderContext = tree.renderContext
+        val renderContext = tree.canvasContext
         // These are held in Refs because the Ref objects themselves are passed to ComponentTreeReuseLog
         // and DiffRenderTask.
         val cachedTree = Ref.ObjectRef<Any?>()
@@ -695,7 +695,7 @@ class DslRendererImpl(
             if (!preloadDisabled && sharedCache) {
                 // Cleared first so a view cache from an earlier render is not reused when the
                 // lookup below misses.
-                renderContext.setViewCache(null)
+                renderContext.setStyles(null)
                 val cache = DslPreLoadManager.popViewCache(template)
                 if (cache == null || cache.isEmpty()) {
                     viewCacheStats().trackPreload(template.name, template.version, false)
@@ -703,7 +703,7 @@ class DslRendererImpl(
                 } else {
                     viewCacheStats().trackPreload(template.name, template.version, true)
                     diffPerfMonitor.putExtraInfo(1, "view_cache")
-                    renderContext.setViewCache(cache)
+                    renderContext.setStyles(cache)
                     DslLogger.debug("DslPreLoad:", null, DiffReuseSuccessLog(this))
                 }
             }
