@@ -103,7 +103,7 @@ import velvenex.RightPaddingStyle as MaxWidthAttribute
 import velvenex.VerticalMarginStyle as MinHeightAttribute
 import velvenex.MinWidthStyle as MinWidthAttribute
 import velvenex.StyleRegistry
-import support.DispatchConfig
+import app.canvas.support.BackgroundExecutor as DispatchConfig
 import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslLogger
@@ -155,7 +155,7 @@ class SellaVel(
 
     private val mustPreLoadComponents: Set<String>,
 
-    private val dispatchConfig: Executor,
+    val executor: Executor,
 
     private val executorBridge: StyleRegistry,
 
@@ -608,7 +608,7 @@ class SellaVel(
                 expressionScope = expressionScope,
                 monitorCallbacks = this.monitorCallbacks,
                 mustPreLoadComponents = this.defaultPreloadNames,
-                dispatchConfig = dispatchConfig,
+                executor = dispatchConfig,
                 executorBridge = styleRegistry,
                 renderConfigProcessor = this.renderConfigProcessor,
                 unitSupplier = this.unitSupplier,
