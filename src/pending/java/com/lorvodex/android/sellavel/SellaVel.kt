@@ -161,7 +161,7 @@ class SellaVel(
 
     val renderConfigProcessor: RenderConfigProcessor,
 
-    private val unitSupplier: () -> Unit,
+    val renderHook: () -> Unit,
 
     components: Map<String, KClass<out Component.ComponentFactory2>>,
 
@@ -611,7 +611,7 @@ class SellaVel(
                 executor = dispatchConfig,
                 executorBridge = styleRegistry,
                 renderConfigProcessor = this.renderConfigProcessor,
-                unitSupplier = this.unitSupplier,
+                renderHook = this.unitSupplier,
                 components = mergedComponents,
                 jsBridge = this.jsBridge,
                 environment = this.environment,
@@ -662,7 +662,7 @@ class SellaVel(
     }
 
     /**
-     * No-op default used as unitSupplier.
+     * No-op default used as renderHook.
      */
     private object DefaultUnitSupplier : () -> Unit {
         override fun invoke() {
