@@ -179,7 +179,7 @@ class SellaVel(
      * registerComponent.
      */
     private val lock = Any()
-    private val stringCache: ConcurrentHashMap<String, String> = ConcurrentHashMap()
+    val templateVersions: ConcurrentHashMap<String, String> = ConcurrentHashMap()
 
     internal val sessionId: String = ""
 
