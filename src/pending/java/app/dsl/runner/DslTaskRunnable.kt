@@ -60,7 +60,7 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
                         try {
                             v8Runtime.release()
                             val releasedTask = DslLogger.DslInfoTask(
-                                "DslJSRuntimeWrapper", null, DslJsRuntimeWrapper.V8ReleasedNormallyLog(wrapper)
+                                "DslJSRuntimeWrapper", null, DslJsRuntimeWrapper.Companion.V8ReleasedNormallyLog(wrapper)
                             )
                             if (DslLogger.enabled) {
                                 MainThreadDispatcher.runInBackground(releasedTask)
@@ -72,7 +72,7 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
                             // exception is rethrown and reported below as a release failure.
                             if (throwable.message?.contains("still exist") == true) {
                                 val lingeringTask = DslWarnTask(
-                                    "DslJSRuntimeWrapper", null, DslJsRuntimeWrapper.V8LingeringObjectsLog(wrapper)
+                                    "DslJSRuntimeWrapper", null, DslJsRuntimeWrapper.Companion.V8LingeringObjectsLog(wrapper)
                                 )
                                 if (DslLogger.enabled) {
                                     MainThreadDispatcher.runInBackground(lingeringTask)
@@ -81,7 +81,7 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
                                 }
                                 v8Runtime.release(true)
                                 val forceReleasedTask = DslLogger.DslInfoTask(
-                                    "DslJSRuntimeWrapper", null, DslJsRuntimeWrapper.V8ForceReleasedLog(wrapper)
+                                    "DslJSRuntimeWrapper", null, DslJsRuntimeWrapper.Companion.V8ForceReleasedLog(wrapper)
                                 )
                                 if (DslLogger.enabled) {
                                     MainThreadDispatcher.runInBackground(forceReleasedTask)
@@ -97,7 +97,7 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
                     // set.
                     wrapper.v8Runtime = null
                     val clearedTask = DslLogger.DslInfoTask(
-                        "DslJSRuntimeWrapper", null, DslJsRuntimeWrapper.V8ReleasedLog(wrapper)
+                        "DslJSRuntimeWrapper", null, DslJsRuntimeWrapper.Companion.V8ReleasedLog(wrapper)
                     )
                     if (DslLogger.enabled) {
                         MainThreadDispatcher.runInBackground(clearedTask)
@@ -106,7 +106,7 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
                     }
                 } catch (throwable: Throwable) {
                     val failedTask = DslLogger.DslErrorTask(
-                        "DslJSRuntimeWrapper", throwable, DslJsRuntimeWrapper.V8ReleaseFailedLog(wrapper, throwable)
+                        "DslJSRuntimeWrapper", throwable, DslJsRuntimeWrapper.Companion.V8ReleaseFailedLog(wrapper, throwable)
                     )
                     if (DslLogger.enabled) {
                         MainThreadDispatcher.runInBackground(failedTask)
