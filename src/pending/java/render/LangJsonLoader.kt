@@ -21,7 +21,7 @@ private val langMapType = SellaVel.getInstance().moshi
 /**
  * Returns null when lang.json is absent, is not a regular file, or cannot be read or parsed.
  */
-fun parseLangJson(template: TemplatePackageSource, trackMonitor: TrackMonitor?): Map<String, Any>? {
+fun parseLangJson(template: TemplatePackageSource, trackMonitor: ((PipelineStage, String, Long) -> Unit)?): Map<String, Any>? {
     try {
         var langMap: Map<String, Any>? = null
         val file = File(template.resolvePath("lang.json"))
@@ -40,7 +40,7 @@ fun parseLangJson(template: TemplatePackageSource, trackMonitor: TrackMonitor?):
                     // The message includes the raw json text read so far, which is empty if
                     // reading itself failed.
                     val errorMsg = "解析lang.json失败｜error=${throwable.message}|lang.json fileMsg=$fileMsg|json=$json"
-                    RenderErrorMonitor.reportLoadError(
+                    RenderErrorMonitor.reportTemplateFailure(
                         template.name, template.version, template.directory,
                         "", -14, errorMsg, throwable
                     )
@@ -54,7 +54,7 @@ fun parseLangJson(template: TemplatePackageSource, trackMonitor: TrackMonitor?):
     } catch (throwable: Throwable) {
         // Covers failures outside the timed block. It uses the same code -14 as the inner handler
         // but does not go through DslLogger.
-        RenderErrorMonitor.reportLoadError(
+        RenderErrorMonitor.reportTemplateFailure(
             template.name,
             template.version,
             template.directory,

@@ -23,7 +23,7 @@ import com.lorvodex.android.sellavel.CanvasException
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.data.CanvasNode
 import kotlin.jvm.internal.Ref
-import render.LangJsonLoader
+import render.parseLangJson
 import render.ParamWriteAction
 import render.TemplateUtils
 import java.io.File
@@ -131,7 +131,7 @@ class RenderTreeOptParser(
                     astNodeMap = astNodeMap,
                     rawMap = rawMap,
                 ).also { info ->
-                    info.extras = LangJsonLoader.parseLangJson(templateSource, action)
+                    info.extras = parseLangJson(templateSource, action)
                     cacheEntity.templateParseInfo = info
                 }
             }

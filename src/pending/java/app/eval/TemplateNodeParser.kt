@@ -16,7 +16,7 @@ import com.lorvodex.android.sellavel.CanvasException
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.data.CanvasNode
 import com.lorvodex.android.sellavel.exception.TemplateNotIdenticalError
-import render.LangJsonLoader
+import render.parseLangJson
 import render.ParamWriteAction
 import render.TemplateUtils
 import java.io.BufferedReader
@@ -128,7 +128,7 @@ class TemplateNodeParser(
 
         action.invoke(PipelineStage.ParseTemplateJsonStage, "parse_template_json_stage", rawMapParseTime)
 
-        val langJson = LangJsonLoader.parseLangJson(info, action)
+        val langJson = parseLangJson(info, action)
 
         val compositeExperimentalOptions = CompositeExperimentalOptions()
 

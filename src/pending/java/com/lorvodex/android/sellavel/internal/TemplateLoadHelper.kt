@@ -8,28 +8,28 @@ import com.lorvodex.android.sellavel.CanvasException
 import com.lorvodex.android.sellavel.SellaVel
 import app.canvas.dsl.CardData
 import app.canvas.dsl.SafeFetchErrorLog
-import dsl.TemplateInfoCache
+import app.canvas.dsl.ComponentRegistry
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.dsl.DslTemplateManager
 import app.monitor.PipelineStage
 import app.monitor.RenderErrorMonitor
-import perf.Timing
+import timing.timed
 import app.queue.TaskDispatcher
 import app.registry3.PackageRegistry
 import app.registry3.TemplateCacheInitializer
-import render.LangJsonLoader
+import render.parseLangJson
 import render.TemplateUtils
 import app.template.TemplatePackageSource
 import java.io.File
 import java.io.FileInputStream
 
 /**
- * Loads template card data and caches it in TemplateInfoCache keyed by fileType. Use the shared
+ * Loads template card data and caches it in ComponentRegistry keyed by fileType. Use the shared
  * instance from the companion.
  */
 internal class TemplateLoadHelper {
-    val templateCacheStore = TemplateInfoCache
+    val templateCacheStore = ComponentRegistry.components
     /**
      * Untyped map adapter built from the shared Moshi instance, used for both the template JSON
      * and eval.json.
@@ -42,7 +42,7 @@ internal class TemplateLoadHelper {
      * per-directory lock. A null onStage means no stage timings and no error reports.
      */
     fun fetchTemplateInfo(template: TemplatePackageSource, onStage: Function3<PipelineStage, String, Long, Unit>?): CardData {
-        templateCacheStore.templates[template.fileType]?.let { cards ->
+        templateCacheStore[template.fileType]?.let { cards ->
             val task = DslLogger.DslDebugTask("TemplateLoadHelper", null) { "fetchTemplateInfo use cache name=${cards.name}_${cards.version}" }
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(task)
@@ -64,7 +64,7 @@ internal class TemplateLoadHelper {
             synchronized(directoryLock) {
                 // Checks the cache again after taking the lock, since another thread may have
                 // filled it while this one waited.
-                val info = templateCacheStore.templates[template.fileType]
+                val info = templateCacheStore[template.fileType]
                     ?: return loadTemplateInfo(template, onStage)
                 val task = DslLogger.DslDebugTask("TemplateLoadHelper", null) { "fetchTemplateInfo use cache name=${info.name}_${info.version}" }
                 if (DslLogger.enabled) {
@@ -93,7 +93,7 @@ internal class TemplateLoadHelper {
         // Prefers the registry's JSON string and reads the file only when that string is empty.
         var json = cacheEntity.dslJsonStr.takeIf { it.isNotEmpty() } ?: ""
         if (json.isEmpty()) {
-            val result = Timing.measure {
+            val result = timed {
                 try {
                     FileInputStream(template.unzipDirectory)
                         .bufferedReader()
@@ -117,13 +117,13 @@ internal class TemplateLoadHelper {
                     throw CanvasException(errorMessage, error)
                 }
             }
-            // Timing.measure yields (result, elapsed), and the elapsed time goes to the stage
+            // timed yields (result, elapsed), and the elapsed time goes to the stage
             // callback.
             onStage?.invoke(PipelineStage.ReadTemplateFile, "read_template_file", result.second)
             json = result.first
         }
 
-        val parseResult = Timing.measure {
+        val parseResult = timed {
             try {
                 rawMapAdapter.fromJson(json)
             } catch (error: Throwable) {
@@ -166,7 +166,7 @@ internal class TemplateLoadHelper {
         var evalAttributes: Map<Any, Any>? = null
         if (evalFile.exists() && evalFile.isFile) {
             var evalJson = ""
-            val attributesTiming = Timing.measure {
+            val attributesTiming = timed {
                 try {
                     // Reads of this template's eval.json are serialised on the interned name
                     // string, so every caller using that name shares one lock.
@@ -218,14 +218,14 @@ internal class TemplateLoadHelper {
 
         val cardData = CardData(template.name, template.version, json, standardJson)
         cardData.attributes = evalAttributes
-        cardData.data = LangJsonLoader.parseLangJson(template, onStage)
+        cardData.data = parseLangJson(template, onStage)
         // Stored before index.js is read, so the lookup below normally finds this same entry.
-        templateCacheStore.templates[template.fileType] = cardData
+        templateCacheStore[template.fileType] = cardData
 
         try {
             // The fallback goes through fetchTemplateInfoSafely, which can re-enter this method by
             // way of fetchTemplateInfo.
-            val templateInfo = templateCacheStore.templates[template.fileType] ?: fetchTemplateInfoSafely(template)
+            val templateInfo = templateCacheStore[template.fileType] ?: fetchTemplateInfoSafely(template)
             if (templateInfo == null) {
                 val message = "记载js文件异常：templateInfo为空"
                 RenderErrorMonitor.reportErrorWithTags(
