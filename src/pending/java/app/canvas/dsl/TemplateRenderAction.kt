@@ -9,7 +9,7 @@ import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.config2.DslExpUtils
-import app.monitor.CanvasPersistentMonitor
+import app.monitor.RenderErrorMonitor
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.DslPreLoadManager
 import com.lorvodex.android.sellavel.SellaVel
@@ -75,14 +75,14 @@ class TemplateRenderAction(
             }
             val message = "绑定数据异常template(${renderer.template.name}_${renderer.template.version})|${error.message}"
             renderer.perfMonitor.reportError(3, message)
-            CanvasPersistentMonitor.reportErrorDetail(
-                templateName = renderer.template.name,
-                templateVersion = renderer.template.version,
-                templateDownloadUrl = renderer.template.directory,
-                canvasInstanceHash = renderer.cacheKey,
-                errorCode = -6,
-                errorMessage = message,
-                errorThrowable = error
+            RenderErrorMonitor.reportTemplateFailure(
+                renderer.template.name,
+                renderer.template.version,
+                renderer.template.directory,
+                renderer.cacheKey,
+                -6,
+                message,
+                error
             )
             // After a bind failure, preloading stops and cached preloads are discarded.
             renderer.preloadDisabled=true

@@ -14,7 +14,7 @@ import app.expr.eval.ExpressionScopeImpl
 import app.expr.parse.isDollarTemplate
 import app.expr.parse.isExprTemplate
 import app.expr.parse.TokenTree
-import app.monitor.CanvasPersistentMonitor
+import app.monitor.RenderErrorMonitor
 import app.template.TemplatePackageSource
 import com.lorvodex.android.sellavel.SellaVel
 import render.ResultValueGetter
@@ -155,7 +155,7 @@ class TreeValueMapper(
                 } else {
                     task.invoke()
                 }
-                CanvasPersistentMonitor.reportError(
+                RenderErrorMonitor.reportFailure(
                     -1063,
                     this@TreeValueMapper.template.name,
                     this@TreeValueMapper.template.version,
