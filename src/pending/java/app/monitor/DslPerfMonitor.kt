@@ -215,10 +215,10 @@ class DslPerfMonitor(
             // For renderType 0 the UI wait is what remains of view creation after the measured
             // sub-stages, with 0 passed as the default for missing values. Example: 50 - 20 - 15 -
             // 5 = 10. The result is negative if the sub-stages exceed view_create_cost.
-            val viewCreateCost = SafeNumberParser.getSafeInteger(0, destMap["view_create_cost"])
-            val buildViewCost = SafeNumberParser.getSafeInteger(0, subStages["build_view_tree_stage"])
-            val bindDataCost = SafeNumberParser.getSafeInteger(0, subStages["bind_component_data_stage"])
-            val preBindDataCost = SafeNumberParser.getSafeInteger(0, subStages["pre_bind_component_data_stage"])
+            val viewCreateCost = SafeNumberParser.safeToInt(0, destMap["view_create_cost"])
+            val buildViewCost = SafeNumberParser.safeToInt(0, subStages["build_view_tree_stage"])
+            val bindDataCost = SafeNumberParser.safeToInt(0, subStages["bind_component_data_stage"])
+            val preBindDataCost = SafeNumberParser.safeToInt(0, subStages["pre_bind_component_data_stage"])
             destMap["wait_ui_thread_cost"] = viewCreateCost - buildViewCost - bindDataCost - preBindDataCost
         }else{
             destMap["wait_ui_thread_cost"] = uiWaitCost

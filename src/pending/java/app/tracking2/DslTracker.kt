@@ -316,7 +316,7 @@ class DslTracker(
          */
         fun Map<*, *>.parsePointId(): Int {
             val event = this["event"] as? Map<*, *>
-            return SafeNumberParser.safeToIntOrDefault(-1, event?.get("point_id"))
+            return SafeNumberParser.safeToInt(-1, event?.get("point_id"))
         }
 
         @Suppress("UNCHECKED_CAST")

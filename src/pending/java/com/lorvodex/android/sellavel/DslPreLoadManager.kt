@@ -221,7 +221,7 @@ object DslPreLoadManager {
             maxCacheCounts.putAll(map)
         }
         // Unknown or unparsable entries give 0, which PreLoadTask treats as "do not preload".
-        return SafeNumberParser.intOrDefault(0, maxCacheCounts[templateName]) // 默认为0
+        return SafeNumberParser.safeToInt(0, maxCacheCounts[templateName]) // 默认为0
     }
 
     /**

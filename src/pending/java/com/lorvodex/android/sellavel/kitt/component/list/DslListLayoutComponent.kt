@@ -256,14 +256,14 @@ class DslListLayoutComponent(
 
     private fun setupExposeTracker(props: Map<String, Any?>) {
         val layoutExposeThreshold = if (props.containsKey("layout_expose_threshold")) {
-            SafeNumberParser.toFloat(props["layout_expose_threshold"], 0.01f)
+            SafeNumberParser.safeToFloat(props["layout_expose_threshold"], 0.01f)
         } else {
             0.01f
         }
 
         // 获取曝光阈值，默认为0.01（保证至少有一点点内容可见就会触发）
         var exposeThreshold = if (props.containsKey("expose_threshold")) {
-            SafeNumberParser.toFloat(props["expose_threshold"], 0.01f)
+            SafeNumberParser.safeToFloat(props["expose_threshold"], 0.01f)
         } else {
             0.01f
         }
@@ -379,7 +379,7 @@ class DslListLayoutComponent(
         view?.addItemDecoration(itemSpaceDecoration)
 
         // 滚动到指定位置
-        val smoothTo = SafeNumberParser.toInt(-1, props["item_index"])
+        val smoothTo = SafeNumberParser.safeToInt(-1, props["item_index"])
         // item_index is checked against items, not the adapter count, so in infinite mode it
         // addresses only the first copy of the data. Posting defers the scroll until after this
         // call returns.
@@ -413,7 +413,7 @@ class DslListLayoutComponent(
         view?.disableScroll = TemplateUtils.safeToStringEmpty(props["scroll_mode"]) == "disable"
 
         // 自动滚动
-        autoScrollInterval = SafeNumberParser.toLong(-1L, props["auto_scroll_interval"])
+        autoScrollInterval = SafeNumberParser.safeToLong(-1L, props["auto_scroll_interval"])
         autoScroll = TemplateUtils.safeToBoolean(props["auto_scroll"], false)
         if (autoScroll && autoScrollInterval > 0) {
             // Auto scroll turns off user scrolling and overrides scroll_mode set just above, so it
@@ -440,7 +440,7 @@ class DslListLayoutComponent(
         }
 
         // 滚动事件节流
-        scrollThrottle = SafeNumberParser.toLong(60L, props["scroll_throttle"])
+        scrollThrottle = SafeNumberParser.safeToLong(60L, props["scroll_throttle"])
         // 上报滚动参数
         scrollReporter?.let { view?.removeOnScrollListener(it) }
         // 自动滚动模式下不设置ScrollListener
