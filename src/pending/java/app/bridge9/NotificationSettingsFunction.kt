@@ -2,7 +2,7 @@ package app.bridge9
 
 import app.selection.TaskRunner
 import app.horizon.result.NativeResult
-import com.lorvodex.utils.core.TaskExecutor
+import app.lookup.TaskExecutor
 import java.util.HashMap
 
 internal class NotificationSettingsFunction(

@@ -7,9 +7,9 @@ public final class FontRegistry {
     /**
      * Unordered. Callers change the map directly through the getter.
      */
-    private final HashMap<String, BottomSheetDelegate> fontMap = new HashMap<>();
+    private final HashMap<String, FontEntry> fontMap = new HashMap<>();
 
-    public final HashMap<String, BottomSheetDelegate> getFontMap() {
+    public final HashMap<String, FontEntry> getFontMap() {
         return fontMap;
     }
 }

@@ -21,5 +21,5 @@ data class WebResourceEntities(
     val instancesConfig: BroadcastController? = null,
 
     @SerializedName("assets")
-    var assets: List<BottomSheetDelegate>? = null
+    var assets: List<FontEntry>? = null
 )

@@ -31,7 +31,7 @@ import pl.DnsNetworkListener
 import pl.NetworkCallback
 import pl.NetworkCallbackRegistrar
 import pl.NetworkMonitor
-import pl.TaskExecutor
+import app.lookup.TaskExecutor
 import logging.Logger
 import wt.KvStore
 

@@ -10,7 +10,7 @@ import ml.LongLinkListener
 import nl.LongLinkProcess
 import pl.AppStatusManager
 import pl.NetworkMonitor
-import pl.TaskExecutor
+import app.lookup.TaskExecutor
 import logging.Logger
 
 object LongLinkGlobal {
