@@ -97,7 +97,7 @@ object ReactBundleUpdater {
     @JvmStatic
     fun downloadBundle(bundle: BundleInfo, force: Boolean, beforeDownload: (() -> Unit)?): o70.h_2<*> {
         val tempZipPath = BundleManager.getTempFilePath(bundle.resourceType + "_temp.zip")
-        val manager = ReactBundleManager.INSTANCE
+        val manager = ReactBundleManager
         val localVersion = manager.getLocalBundle(bundle.resourceType)?.version ?: "0.0.0"
         // a local version without dots was downloaded directly and must not be replaced from the network
         if (!force && !localVersion.contains('.') && manager.bundleHasInit(bundle.resourceType, null)) {
@@ -198,7 +198,7 @@ object ReactBundleUpdater {
                 }
                 if (bundleList != null && bundleList.size == 0) {
                     AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "all bundle updated!")
-                    val manager = ReactBundleManager.INSTANCE
+                    val manager = ReactBundleManager
                     manager.setInHotUpdate(false)
                     if (!DebugFlags.isDebug()) {
                         val durationKey = Ref.ObjectRef<String>()
@@ -243,7 +243,7 @@ object ReactBundleUpdater {
         }
         val bundleManager = BundleManager.instance
         val tempZipPath = BundleManager.getTempFilePath(bundle.resourceType + "_temp.zip")
-        val manager = ReactBundleManager.INSTANCE
+        val manager = ReactBundleManager
         val localVersion = manager.getLocalBundle(bundle.resourceType)?.version ?: "0.0.0"
         if (BundleManager.isBundleExists(bundle.resourceType) && localVersion == bundle.version
                 && manager.bundleHasInit(bundle.resourceType, null)) {
@@ -315,7 +315,7 @@ object ReactBundleUpdater {
                 emitter.a()
                 return
             }
-            if (ReactBundleManager.INSTANCE.currentBundleTypeDowning == bundle.resourceType) {
+            if (ReactBundleManager.currentBundleTypeDowning == bundle.resourceType) {
                 val errorMsg = "bundle ${bundle.resourceType} 正在单点更新，无法差量更新"
                 AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
                 bundleStatus?.setFailure(3, errorMsg)
@@ -339,7 +339,7 @@ object ReactBundleUpdater {
             }
             BundleRecord.BundleLookup.find(bundle)?.lastUsedTime = System.currentTimeMillis()
             BundleRecord.BundleLookup.find(bundle)?.localVersion =
-                    ReactBundleManager.INSTANCE.getLocalBundleVersion(bundle.resourceType) ?: ""
+                    ReactBundleManager.getLocalBundleVersion(bundle.resourceType) ?: ""
             BundleRecord.BundleLookup.find(bundle)?.updateType = 2
             bundleStatus?.downloadStartTime = System.currentTimeMillis()
             val logTag = LogTag.RN_LOG
@@ -443,10 +443,10 @@ object ReactBundleUpdater {
             if (result.second) {
                 val patchedBundle = result.first
                 subscribeBundle(patchedBundle, b80.h_2(ResultSource(result, 1)))
-                ReactBundleManager.INSTANCE.downloadingBundles.remove(result.first.resourceType)
+                ReactBundleManager.downloadingBundles.remove(result.first.resourceType)
             } else {
                 val bundle = result.first
-                val manager = ReactBundleManager.INSTANCE
+                val manager = ReactBundleManager
                 if (manager.currentBundleTypeDowning != bundle.resourceType) {
                     val bundleRecord = BundleRecord()
                     BundleRecord.recordMap[bundle.resourceType] = bundleRecord
@@ -488,7 +488,7 @@ object ReactBundleUpdater {
                     val download = downloadBundle(targetBundle, false, null)
                     val completeHandler = BundleCompleteHandler(targetBundle)
                     subscribeBundle(bundle, b80.w(download) { completeHandler.invoke(it) })
-                    ReactBundleManager.INSTANCE.downloadingBundles.remove(result.first.resourceType)
+                    ReactBundleManager.downloadingBundles.remove(result.first.resourceType)
                 }
             }
         }, v70.a_2.e, v70.a_2.c)
@@ -509,7 +509,7 @@ object ReactBundleUpdater {
         removeFromNeedUpdateList(bundle.resourceType)
         UpdateStats.find(bundle)?.finishTime = System.currentTimeMillis()
         UpdateStats.find(bundle)?.finish()
-        XhsRNInstanceManager.INSTANCE.removeInstance(bundle.resourceType)
+        XhsRNInstanceManager.removeInstance(bundle.resourceType)
         if (RnPageStore.preloadBundles.contains(bundle.resourceType)) {
             TaskDispatcher.post(StartupTask(bundle, 6))
         }
