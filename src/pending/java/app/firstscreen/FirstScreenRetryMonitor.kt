@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.FileIoUtils
 import com.lorvodex.utils.core.FileUtils
-import com.lorvodex.utils.core.MainThread
+import threading.ThreadUtils
 import com.lorvodex.utils.core.ScreenUtils
 import com.lorvodex.utils.core.VersionCodeProvider
 import java.io.File
@@ -112,7 +112,7 @@ class FirstScreenRetryMonitor(
      * does any work.
      */
     fun stop(reason: String) {
-        MainThread.handler.removeCallbacks(timeoutTask)
+        ThreadUtils.handler.removeCallbacks(timeoutTask)
         if (finished) {
             return
         }
@@ -275,7 +275,7 @@ class FirstScreenRetryMonitor(
                         jSONObject.put(monitor.bundleName, jSONObject2)
                         FileIoUtils.write(file2, jSONObject.toString(), false)
                         if (showDebug) {
-                            MainThread.post(
+                            ThreadUtils.post(
                                 FirstScreenRetryTask(
                                     reason,
                                     visualProportion,
@@ -346,7 +346,7 @@ class FirstScreenRetryMonitor(
                 "deeplink=$deeplink lcp success extraInfo=" + jSONObject4
             )
             if (showDebug) {
-                MainThread.post(LcpRetryDialogTask(reason, result, monitor, visualProportion, objectRef, context))
+                ThreadUtils.post(LcpRetryDialogTask(reason, result, monitor, visualProportion, objectRef, context))
             }
         }
     }

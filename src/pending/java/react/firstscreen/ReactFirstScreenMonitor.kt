@@ -15,7 +15,7 @@ import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.FileIOUtils
 import com.lorvodex.utils.core.FileUtils
 import com.lorvodex.utils.core.ScreenUtils
-import com.lorvodex.utils.core.ThreadUtils
+import threading.ThreadUtils
 import com.lorvodex.utils.core.VersionCodeProvider
 import app.config5.ConfigHolder
 import consumers.SuccessConsumer
@@ -224,7 +224,7 @@ class ReactFirstScreenMonitor(
                                     result,
                                     context
                                 )
-                                ThreadUtils.runOnMain(task)
+                                ThreadUtils.post(task)
                             }
                             LcpFailReporter.reportLcpFailure(monitor.recorder, firstScreenData, stopType, logMsg)
                             // Returns before the baseline update and APM tracking, so a flagged
@@ -418,7 +418,7 @@ class ReactFirstScreenMonitor(
             AppLog.logDebug(TAG, "extraInfo = ${firstScreenData.bundleName}")
 
             if (isDebug) {
-                ThreadUtils.runOnMain(
+                ThreadUtils.post(
                     FirstScreenReportTask(
                         firstScreenData.loadDuration,
                         monitor,
