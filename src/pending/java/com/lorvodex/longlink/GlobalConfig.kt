@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.text.TextUtils
 import com.lorvodex.longlink.LongLinkGlobal.LongLinkInitInfo
-import config.LongLinkConfig
+import app.longlink.send.LongLinkConfig
 import app.log.LogLevel
 import app.log.LogBusiness
 import logging.Logger
@@ -221,7 +221,7 @@ object GlobalConfig {
             host = longLinkConfig.host
             port = longLinkConfig.port
             dnsSwitch = longLinkConfig.dnsSwitch
-            fixAlarm = longLinkConfig.fixAlarm
+            fixAlarm = longLinkConfig.alarmFix
             val ai = initInfo.getAppInfo()
             appId = ai.appId
             platform = ai.platform

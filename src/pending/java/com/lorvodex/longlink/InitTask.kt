@@ -102,15 +102,15 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
                 val cachePath = File(logDir, logPrefix + "_longlink_log_cache").absolutePath
                 val logPath = File(logDir, logPrefix + "_longlink_log").absolutePath
                 with(GlobalConfig) {
-                    Xlog.setMaxAliveTime(longLinkConfig.logMaxAliveTime)
-                    Xlog.setMaxFileSize(longLinkConfig.logMaxFileSize)
+                    Xlog.setMaxAliveTime(longLinkConfig.xLogMaxAliveTime)
+                    Xlog.setMaxFileSize(longLinkConfig.xLogMaxFileSize)
                     Xlog.appenderOpen(
-                        if (longLinkConfig.debugMode) 0 else longLinkConfig.logLevel,
+                        if (longLinkConfig.debugMode) 0 else longLinkConfig.xLogLevel,
                         if (longLinkConfig.debugMode) 1 else 0,
                         cachePath,
                         logPath,
                         logPrefix,
-                        longLinkConfig.logCacheDays,
+                        longLinkConfig.xLogCacheDays,
                         "1f321d052112b9abde943dc17550fc5643ff3fa94edc8dd87c2c2ceaf65db818c5d7fcae17a392911e5375dd3348d1c1fbb44fa4ceffbb111036d55f3abebe93"
                     )
                     Xlog.setConsoleLogOpen(longLinkConfig.debugMode)
@@ -240,11 +240,11 @@ class InitTask(val context: Context, val initInfo: LongLinkGlobal.LongLinkInitIn
 
 
                     // With startDelay of 0 or less, the separate process is not started from here.
-                    if (longLinkConfig.startDelay > 0L) {
+                    if (longLinkConfig.startSubProcessDelayTime > 0L) {
                         TaskExecutor.executeDelayed(
                             Runnable {
                                 LongLinkProcess.start(context)
-                            }, longLinkConfig.startDelay
+                            }, longLinkConfig.startSubProcessDelayTime
                         )
                     }
                 }

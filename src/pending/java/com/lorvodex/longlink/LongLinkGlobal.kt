@@ -5,7 +5,7 @@ import com.lorvodex.longlink.message.RecvMessageProfile
 import com.lorvodex.longlink.message.SendMessageProfile
 import hh.ViewUtils
 import java.util.concurrent.atomic.AtomicBoolean
-import ll.LongLinkConfig
+import app.longlink.send.LongLinkConfig
 import ml.LongLinkListener
 import nl.LongLinkProcess
 import pl.AppStatusManager

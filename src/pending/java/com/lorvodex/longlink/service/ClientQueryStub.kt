@@ -12,7 +12,7 @@ import app.log.LogLevel
 import logging.Logger
 
 import core.AppStateTracker
-import core.LongLinkConfig
+import app.longlink.send.LongLinkConfig
 
 /**
  * 通过客户端的远程接口查询地址、应用信息、配置和登录信息
@@ -61,9 +61,9 @@ class ClientQueryStub(
             // remote.getConfig() is called once for this log line and again for parsing. The two
             // calls are separate.
             Logger.log("LongLink/${stub.tag}", "longlink config " + remote.getConfig())
-            // Only RemoteException is caught, so an exception thrown by LongLinkConfig.parse
+            // Only RemoteException is caught, so an exception thrown by LongLinkConfig.Parser2.parse
             // propagates to the caller.
-            LongLinkConfig.parse(remote.getConfig())
+            LongLinkConfig.Parser2.parse(remote.getConfig())
         } catch (e: RemoteException) {
             Logger.logThrowable(
                 app.log.LogBusiness.APP_LOG,
