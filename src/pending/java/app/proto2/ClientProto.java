@@ -12,10 +12,10 @@ public final class ClientProto {
     /**
      * A built message: its own copy of the builder's fields at build time.
      */
-    public abstract static class Message<B extends MessageBuilder<?, B>> {
+    public abstract static class ProtoMessage<B extends ProtoBuilder<?, B>> {
         final B fields;
 
-        Message(B fields) {
+        ProtoMessage(B fields) {
             this.fields = fields;
         }
 
@@ -38,7 +38,7 @@ public final class ClientProto {
      * Holds a message's fields while they are set. Callers assign the fields and then call
      * onChanged; buildPartial copies the fields into a new message.
      */
-    public abstract static class MessageBuilder<M extends Message<B>, B extends MessageBuilder<M, B>> implements Cloneable {
+    public abstract static class ProtoBuilder<M extends ProtoMessage<B>, B extends ProtoBuilder<M, B>> implements Cloneable {
         private boolean isClean = true;
 
         /**
@@ -77,14 +77,14 @@ public final class ClientProto {
     /**
      * The events of one send; each field holds one built event, or null.
      */
-    public static final class ClientTrackerInfo extends Message<ClientTrackerInfo.Builder> {
+    public static final class ClientTrackerInfo extends ProtoMessage<ClientTrackerInfo.Builder> {
         public static final ClientTrackerInfo DEFAULT_INSTANCE = new ClientTrackerInfo(new Builder());
 
         ClientTrackerInfo(Builder fields) {
             super(fields);
         }
 
-        public abstract static class TrackMessageBuilder extends MessageBuilder<ClientTrackerInfo, Builder> {
+        public abstract static class TrackMessageBuilder extends ProtoBuilder<ClientTrackerInfo, Builder> {
             public LoadPageCostEvent loadPageCost;
             public FontLoadEvent fontLoad;
             public RnBundleEvent rnBundleEvent;
@@ -127,14 +127,14 @@ public final class ClientProto {
     /**
      * The hybrid_rn_load_page_cost_time event.
      */
-    public static final class LoadPageCostEvent extends Message<LoadPageCostEvent.Builder> {
+    public static final class LoadPageCostEvent extends ProtoMessage<LoadPageCostEvent.Builder> {
         public static final LoadPageCostEvent DEFAULT_INSTANCE = new LoadPageCostEvent(new Builder());
 
         LoadPageCostEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<LoadPageCostEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<LoadPageCostEvent, Builder> {
             public int eventId;
             public float sampleRate;
             public String firstText = "";
@@ -152,14 +152,14 @@ public final class ClientProto {
     /**
      * The hybrid_rn_load_font_cost_time event.
      */
-    public static final class FontLoadEvent extends Message<FontLoadEvent.Builder> {
+    public static final class FontLoadEvent extends ProtoMessage<FontLoadEvent.Builder> {
         public static final FontLoadEvent DEFAULT_INSTANCE = new FontLoadEvent(new Builder());
 
         FontLoadEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<FontLoadEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<FontLoadEvent, Builder> {
             public int eventId;
             public float sampleRate;
             public String uri = "";
@@ -179,14 +179,14 @@ public final class ClientProto {
     /**
      * The hybrid_rn_bundle_event event.
      */
-    public static final class RnBundleEvent extends Message<RnBundleEvent.Builder> {
+    public static final class RnBundleEvent extends ProtoMessage<RnBundleEvent.Builder> {
         public static final RnBundleEvent DEFAULT_INSTANCE = new RnBundleEvent(new Builder());
 
         RnBundleEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<RnBundleEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<RnBundleEvent, Builder> {
             public int eventId;
             public float sampleRate;
             public String scene = "";
@@ -205,14 +205,14 @@ public final class ClientProto {
     /**
      * The hybrid_rn_init_font_state event.
      */
-    public static final class RnInitFontStateEvent extends Message<RnInitFontStateEvent.Builder> {
+    public static final class RnInitFontStateEvent extends ProtoMessage<RnInitFontStateEvent.Builder> {
         public static final RnInitFontStateEvent DEFAULT_INSTANCE = new RnInitFontStateEvent(new Builder());
 
         RnInitFontStateEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<RnInitFontStateEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<RnInitFontStateEvent, Builder> {
             public int eventId;
             public float sampleRate;
             public String title = "";
@@ -230,14 +230,14 @@ public final class ClientProto {
     /**
      * The hybrid_rn_fmp_check_in event.
      */
-    public static final class FmpCheckEvent extends Message<FmpCheckEvent.Builder> {
+    public static final class FmpCheckEvent extends ProtoMessage<FmpCheckEvent.Builder> {
         public static final FmpCheckEvent DEFAULT_INSTANCE = new FmpCheckEvent(new Builder());
 
         FmpCheckEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<FmpCheckEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<FmpCheckEvent, Builder> {
             public int code;
             public float ratio;
             public String bundleName = "";
@@ -256,14 +256,14 @@ public final class ClientProto {
     /**
      * The hybrid_bridge_usage event.
      */
-    public static final class BridgeUsageEvent extends Message<BridgeUsageEvent.Builder> {
+    public static final class BridgeUsageEvent extends ProtoMessage<BridgeUsageEvent.Builder> {
         public static final BridgeUsageEvent DEFAULT_INSTANCE = new BridgeUsageEvent(new Builder());
 
         BridgeUsageEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<BridgeUsageEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<BridgeUsageEvent, Builder> {
             public int eventId;
             public float sampleRate;
             public String logSource = "";
@@ -284,14 +284,14 @@ public final class ClientProto {
     /**
      * The hybrid_rn_container_cost_time event.
      */
-    public static final class ContainerCostEvent extends Message<ContainerCostEvent.Builder> {
+    public static final class ContainerCostEvent extends ProtoMessage<ContainerCostEvent.Builder> {
         public static final ContainerCostEvent DEFAULT_INSTANCE = new ContainerCostEvent(new Builder());
 
         ContainerCostEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<ContainerCostEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<ContainerCostEvent, Builder> {
             public int code;
             public float ratio;
             public String name = "";
@@ -310,14 +310,14 @@ public final class ClientProto {
     /**
      * The pre_response_usage event.
      */
-    public static final class PreResponseUsageEvent extends Message<PreResponseUsageEvent.Builder> {
+    public static final class PreResponseUsageEvent extends ProtoMessage<PreResponseUsageEvent.Builder> {
         public static final PreResponseUsageEvent DEFAULT_INSTANCE = new PreResponseUsageEvent(new Builder());
 
         PreResponseUsageEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<PreResponseUsageEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<PreResponseUsageEvent, Builder> {
             public int eventId;
             public float sampleRate;
             public String platform = "";
@@ -340,14 +340,14 @@ public final class ClientProto {
     /**
      * The infra_rn_error_report event.
      */
-    public static final class RnErrorEvent extends Message<RnErrorEvent.Builder> {
+    public static final class RnErrorEvent extends ProtoMessage<RnErrorEvent.Builder> {
         public static final RnErrorEvent DEFAULT_INSTANCE = new RnErrorEvent(new Builder());
 
         RnErrorEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<RnErrorEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<RnErrorEvent, Builder> {
             public int eventId;
             public float sampleRate;
             public String firstText = "";
@@ -370,14 +370,14 @@ public final class ClientProto {
     /**
      * The hybrid_emit_bridge_usage event.
      */
-    public static final class EmitBridgeUsageEvent extends Message<EmitBridgeUsageEvent.Builder> {
+    public static final class EmitBridgeUsageEvent extends ProtoMessage<EmitBridgeUsageEvent.Builder> {
         public static final EmitBridgeUsageEvent DEFAULT_INSTANCE = new EmitBridgeUsageEvent(new Builder());
 
         EmitBridgeUsageEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<EmitBridgeUsageEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<EmitBridgeUsageEvent, Builder> {
             public int eventId;
             public float sampleRate;
             public String platform = "";
@@ -398,14 +398,14 @@ public final class ClientProto {
     /**
      * The hybrid_rn_instance_cache event.
      */
-    public static final class RnInstanceCacheEvent extends Message<RnInstanceCacheEvent.Builder> {
+    public static final class RnInstanceCacheEvent extends ProtoMessage<RnInstanceCacheEvent.Builder> {
         public static final RnInstanceCacheEvent DEFAULT_INSTANCE = new RnInstanceCacheEvent(new Builder());
 
         RnInstanceCacheEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<RnInstanceCacheEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<RnInstanceCacheEvent, Builder> {
             public int eventId;
             public float sampleRate;
             public String label = "";
@@ -423,14 +423,14 @@ public final class ClientProto {
     /**
      * The infra_react_ssr_render_tracker event.
      */
-    public static final class SsrRenderEvent extends Message<SsrRenderEvent.Builder> {
+    public static final class SsrRenderEvent extends ProtoMessage<SsrRenderEvent.Builder> {
         public static final SsrRenderEvent DEFAULT_INSTANCE = new SsrRenderEvent(new Builder());
 
         SsrRenderEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<SsrRenderEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<SsrRenderEvent, Builder> {
             public boolean flag;
             public String tag = "";
             public boolean nested;
@@ -445,14 +445,14 @@ public final class ClientProto {
     /**
      * The infra_rn_resource_stability event.
      */
-    public static final class ResourceStabilityEvent extends Message<ResourceStabilityEvent.Builder> {
+    public static final class ResourceStabilityEvent extends ProtoMessage<ResourceStabilityEvent.Builder> {
         public static final ResourceStabilityEvent DEFAULT_INSTANCE = new ResourceStabilityEvent(new Builder());
 
         ResourceStabilityEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<ResourceStabilityEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<ResourceStabilityEvent, Builder> {
             public int code;
             public float ratio;
             public String bundleName = "";
@@ -472,14 +472,14 @@ public final class ClientProto {
     /**
      * The hybrid_emit_bridge_error event.
      */
-    public static final class EmitBridgeErrorEvent extends Message<EmitBridgeErrorEvent.Builder> {
+    public static final class EmitBridgeErrorEvent extends ProtoMessage<EmitBridgeErrorEvent.Builder> {
         public static final EmitBridgeErrorEvent DEFAULT_INSTANCE = new EmitBridgeErrorEvent(new Builder());
 
         EmitBridgeErrorEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<EmitBridgeErrorEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<EmitBridgeErrorEvent, Builder> {
             public int eventId;
             public float sampleRate;
             public String pageName = "";
@@ -500,14 +500,14 @@ public final class ClientProto {
     /**
      * The hybrid_rn_instance_cache_usage event.
      */
-    public static final class RnInstanceCacheUsageEvent extends Message<RnInstanceCacheUsageEvent.Builder> {
+    public static final class RnInstanceCacheUsageEvent extends ProtoMessage<RnInstanceCacheUsageEvent.Builder> {
         public static final RnInstanceCacheUsageEvent DEFAULT_INSTANCE = new RnInstanceCacheUsageEvent(new Builder());
 
         RnInstanceCacheUsageEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<RnInstanceCacheUsageEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<RnInstanceCacheUsageEvent, Builder> {
             public int eventId;
             public float sampleRate;
             public String title = "";
@@ -527,14 +527,14 @@ public final class ClientProto {
     /**
      * The download bridge's fetch-file response.
      */
-    public static final class FetchFileTarget extends Message<FetchFileTarget.Builder> {
+    public static final class FetchFileTarget extends ProtoMessage<FetchFileTarget.Builder> {
         public static final FetchFileTarget DEFAULT_INSTANCE = new FetchFileTarget(new Builder());
 
         FetchFileTarget(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<FetchFileTarget, Builder> {
+        public static final class Builder extends ProtoBuilder<FetchFileTarget, Builder> {
             public int code;
             public float ratio;
             public String responseMessage = "";
@@ -553,14 +553,14 @@ public final class ClientProto {
     /**
      * The hybrid_rn_open_net_link event.
      */
-    public static final class HybridTarget extends Message<HybridTarget.Builder> {
+    public static final class HybridTarget extends ProtoMessage<HybridTarget.Builder> {
         public static final HybridTarget DEFAULT_INSTANCE = new HybridTarget(new Builder());
 
         HybridTarget(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<HybridTarget, Builder> {
+        public static final class Builder extends ProtoBuilder<HybridTarget, Builder> {
             public int eventId;
             public float sampleRate;
             public String value = "";
@@ -575,14 +575,14 @@ public final class ClientProto {
     /**
      * A DSL runtime log line.
      */
-    public static final class TrackPayload extends Message<TrackPayload.Builder> {
+    public static final class TrackPayload extends ProtoMessage<TrackPayload.Builder> {
         public static final TrackPayload DEFAULT_INSTANCE = new TrackPayload(new Builder());
 
         TrackPayload(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<TrackPayload, Builder> {
+        public static final class Builder extends ProtoBuilder<TrackPayload, Builder> {
             public int eventId;
             public float sampleRate;
             public String text = "";
@@ -597,14 +597,14 @@ public final class ClientProto {
     /**
      * The hybrid_rn_page_event event.
      */
-    public static final class PageEventPayload extends Message<PageEventPayload.Builder> {
+    public static final class PageEventPayload extends ProtoMessage<PageEventPayload.Builder> {
         public static final PageEventPayload DEFAULT_INSTANCE = new PageEventPayload(new Builder());
 
         PageEventPayload(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<PageEventPayload, Builder> {
+        public static final class Builder extends ProtoBuilder<PageEventPayload, Builder> {
             public int code;
             public float ratio;
             public String pageName = "";
@@ -620,14 +620,14 @@ public final class ClientProto {
     /**
      * The sns_hybrid_white_screen event.
      */
-    public static final class WhiteScreenPayload extends Message<WhiteScreenPayload.Builder> {
+    public static final class WhiteScreenPayload extends ProtoMessage<WhiteScreenPayload.Builder> {
         public static final WhiteScreenPayload DEFAULT_INSTANCE = new WhiteScreenPayload(new Builder());
 
         WhiteScreenPayload(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<WhiteScreenPayload, Builder> {
+        public static final class Builder extends ProtoBuilder<WhiteScreenPayload, Builder> {
             public int eventId;
             public float sampleRate;
             public String containerType = "";
@@ -655,14 +655,14 @@ public final class ClientProto {
     /**
      * The white-screen monitor's page view.
      */
-    public static final class ExtraReport extends Message<ExtraReport.Builder> {
+    public static final class ExtraReport extends ProtoMessage<ExtraReport.Builder> {
         public static final ExtraReport DEFAULT_INSTANCE = new ExtraReport(new Builder());
 
         ExtraReport(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<ExtraReport, Builder> {
+        public static final class Builder extends ProtoBuilder<ExtraReport, Builder> {
             public int eventId;
             public float sampleRate;
             public String containerType = "";
@@ -682,14 +682,14 @@ public final class ClientProto {
     /**
      * The sns_rn_navigation_timing_framework event.
      */
-    public static final class NavigationTiming extends Message<NavigationTiming.Builder> {
+    public static final class NavigationTiming extends ProtoMessage<NavigationTiming.Builder> {
         public static final NavigationTiming DEFAULT_INSTANCE = new NavigationTiming(new Builder());
 
         NavigationTiming(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<NavigationTiming, Builder> {
+        public static final class Builder extends ProtoBuilder<NavigationTiming, Builder> {
             public int type;
             public float version;
             public String title = "";
@@ -731,14 +731,14 @@ public final class ClientProto {
     /**
      * The hybrid_rn_resource_cost_time event.
      */
-    public static final class RnTrace extends Message<RnTrace.Builder> {
+    public static final class RnTrace extends ProtoMessage<RnTrace.Builder> {
         public static final RnTrace DEFAULT_INSTANCE = new RnTrace(new Builder());
 
         RnTrace(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<RnTrace, Builder> {
+        public static final class Builder extends ProtoBuilder<RnTrace, Builder> {
             public int code;
             public float ratio;
             public String bundleName = "";
@@ -755,14 +755,14 @@ public final class ClientProto {
     /**
      * The infra_rn_hot_update_timing event.
      */
-    public static final class TimingInfo extends Message<TimingInfo.Builder> {
+    public static final class TimingInfo extends ProtoMessage<TimingInfo.Builder> {
         public static final TimingInfo DEFAULT_INSTANCE = new TimingInfo(new Builder());
 
         TimingInfo(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<TimingInfo, Builder> {
+        public static final class Builder extends ProtoBuilder<TimingInfo, Builder> {
             public int eventCode;
             public float ratio;
             public long lastUsedTime;
@@ -790,14 +790,14 @@ public final class ClientProto {
     /**
      * The rn_hot_update_resource_timing event.
      */
-    public static final class ResourceTiming extends Message<ResourceTiming.Builder> {
+    public static final class ResourceTiming extends ProtoMessage<ResourceTiming.Builder> {
         public static final ResourceTiming DEFAULT_INSTANCE = new ResourceTiming(new Builder());
 
         ResourceTiming(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<ResourceTiming, Builder> {
+        public static final class Builder extends ProtoBuilder<ResourceTiming, Builder> {
             public int eventId;
             public float sampleRate;
             public int timestamp;
@@ -813,14 +813,14 @@ public final class ClientProto {
     /**
      * Four texts of an RN page.
      */
-    public static final class RnPage extends Message<RnPage.Builder> {
+    public static final class RnPage extends ProtoMessage<RnPage.Builder> {
         public static final RnPage DEFAULT_INSTANCE = new RnPage(new Builder());
 
         RnPage(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<RnPage, Builder> {
+        public static final class Builder extends ProtoBuilder<RnPage, Builder> {
             public int eventId;
             public float sampleRate;
             public String firstText = "";
@@ -838,14 +838,14 @@ public final class ClientProto {
     /**
      * An RN page's performance phases.
      */
-    public static final class Perf extends Message<Perf.Builder> {
+    public static final class Perf extends ProtoMessage<Perf.Builder> {
         public static final Perf DEFAULT_INSTANCE = new Perf(new Builder());
 
         Perf(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<Perf, Builder> {
+        public static final class Builder extends ProtoBuilder<Perf, Builder> {
             public int eventId;
             public float sampleRate;
             public String screenName = "";
@@ -880,14 +880,14 @@ public final class ClientProto {
     /**
      * Two texts and a ready flag.
      */
-    public static final class PairConfig extends Message<PairConfig.Builder> {
+    public static final class PairConfig extends ProtoMessage<PairConfig.Builder> {
         public static final PairConfig DEFAULT_INSTANCE = new PairConfig(new Builder());
 
         PairConfig(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<PairConfig, Builder> {
+        public static final class Builder extends ProtoBuilder<PairConfig, Builder> {
             public int eventId;
             public float sampleRate;
             public String first = "";
@@ -905,14 +905,14 @@ public final class ClientProto {
     /**
      * Four texts.
      */
-    public static final class QuadConfig extends Message<QuadConfig.Builder> {
+    public static final class QuadConfig extends ProtoMessage<QuadConfig.Builder> {
         public static final QuadConfig DEFAULT_INSTANCE = new QuadConfig(new Builder());
 
         QuadConfig(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<QuadConfig, Builder> {
+        public static final class Builder extends ProtoBuilder<QuadConfig, Builder> {
             public int eventId;
             public float sampleRate;
             public String alpha = "";
@@ -930,14 +930,14 @@ public final class ClientProto {
     /**
      * The uploader_start event.
      */
-    public static final class UploaderStart extends Message<UploaderStart.Builder> {
+    public static final class UploaderStart extends ProtoMessage<UploaderStart.Builder> {
         public static final UploaderStart DEFAULT_INSTANCE = new UploaderStart(new Builder());
 
         UploaderStart(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<UploaderStart, Builder> {
+        public static final class Builder extends ProtoBuilder<UploaderStart, Builder> {
             public int dc;
             public float pn;
             public String ln = "";
@@ -964,14 +964,14 @@ public final class ClientProto {
     /**
      * The uploader_success event.
      */
-    public static final class UploaderSuccess extends Message<UploaderSuccess.Builder> {
+    public static final class UploaderSuccess extends ProtoMessage<UploaderSuccess.Builder> {
         public static final UploaderSuccess DEFAULT_INSTANCE = new UploaderSuccess(new Builder());
 
         UploaderSuccess(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<UploaderSuccess, Builder> {
+        public static final class Builder extends ProtoBuilder<UploaderSuccess, Builder> {
             public int dc;
             public float pn;
             public String ln = "";
@@ -1001,14 +1001,14 @@ public final class ClientProto {
     /**
      * The uploader_failed event.
      */
-    public static final class UploaderFailed extends Message<UploaderFailed.Builder> {
+    public static final class UploaderFailed extends ProtoMessage<UploaderFailed.Builder> {
         public static final UploaderFailed DEFAULT_INSTANCE = new UploaderFailed(new Builder());
 
         UploaderFailed(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<UploaderFailed, Builder> {
+        public static final class Builder extends ProtoBuilder<UploaderFailed, Builder> {
             public int dc;
             public float pn;
             public String ln = "";
@@ -1032,12 +1032,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class SsrClickEvent extends Message<SsrClickEvent.Builder> {
+    public static final class SsrClickEvent extends ProtoMessage<SsrClickEvent.Builder> {
         SsrClickEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<SsrClickEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<SsrClickEvent, Builder> {
             @Override
             SsrClickEvent newMessage(Builder fields) {
                 return new SsrClickEvent(fields);
@@ -1045,12 +1045,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class ExtendInfo extends Message<ExtendInfo.Builder> {
+    public static final class ExtendInfo extends ProtoMessage<ExtendInfo.Builder> {
         ExtendInfo(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<ExtendInfo, Builder> {
+        public static final class Builder extends ProtoBuilder<ExtendInfo, Builder> {
             @Override
             ExtendInfo newMessage(Builder fields) {
                 return new ExtendInfo(fields);
@@ -1058,12 +1058,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class NotifyClickEvent extends Message<NotifyClickEvent.Builder> {
+    public static final class NotifyClickEvent extends ProtoMessage<NotifyClickEvent.Builder> {
         NotifyClickEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<NotifyClickEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<NotifyClickEvent, Builder> {
             @Override
             NotifyClickEvent newMessage(Builder fields) {
                 return new NotifyClickEvent(fields);
@@ -1071,12 +1071,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class CommunityClickEvent extends Message<CommunityClickEvent.Builder> {
+    public static final class CommunityClickEvent extends ProtoMessage<CommunityClickEvent.Builder> {
         CommunityClickEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<CommunityClickEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<CommunityClickEvent, Builder> {
             @Override
             CommunityClickEvent newMessage(Builder fields) {
                 return new CommunityClickEvent(fields);
@@ -1084,12 +1084,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class IosPushNotifyClickEvent extends Message<IosPushNotifyClickEvent.Builder> {
+    public static final class IosPushNotifyClickEvent extends ProtoMessage<IosPushNotifyClickEvent.Builder> {
         IosPushNotifyClickEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<IosPushNotifyClickEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<IosPushNotifyClickEvent, Builder> {
             @Override
             IosPushNotifyClickEvent newMessage(Builder fields) {
                 return new IosPushNotifyClickEvent(fields);
@@ -1097,12 +1097,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class DeepLink extends Message<DeepLink.Builder> {
+    public static final class DeepLink extends ProtoMessage<DeepLink.Builder> {
         DeepLink(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<DeepLink, Builder> {
+        public static final class Builder extends ProtoBuilder<DeepLink, Builder> {
             @Override
             DeepLink newMessage(Builder fields) {
                 return new DeepLink(fields);
@@ -1110,12 +1110,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class HeaderTabsClickEvent extends Message<HeaderTabsClickEvent.Builder> {
+    public static final class HeaderTabsClickEvent extends ProtoMessage<HeaderTabsClickEvent.Builder> {
         HeaderTabsClickEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<HeaderTabsClickEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<HeaderTabsClickEvent, Builder> {
             @Override
             HeaderTabsClickEvent newMessage(Builder fields) {
                 return new HeaderTabsClickEvent(fields);
@@ -1123,12 +1123,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class ButtonClick extends Message<ButtonClick.Builder> {
+    public static final class ButtonClick extends ProtoMessage<ButtonClick.Builder> {
         ButtonClick(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<ButtonClick, Builder> {
+        public static final class Builder extends ProtoBuilder<ButtonClick, Builder> {
             @Override
             ButtonClick newMessage(Builder fields) {
                 return new ButtonClick(fields);
@@ -1136,12 +1136,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class NoteEnergyEvent extends Message<NoteEnergyEvent.Builder> {
+    public static final class NoteEnergyEvent extends ProtoMessage<NoteEnergyEvent.Builder> {
         NoteEnergyEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<NoteEnergyEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<NoteEnergyEvent, Builder> {
             @Override
             NoteEnergyEvent newMessage(Builder fields) {
                 return new NoteEnergyEvent(fields);
@@ -1149,12 +1149,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class FollowFeedHeadSlideEvent extends Message<FollowFeedHeadSlideEvent.Builder> {
+    public static final class FollowFeedHeadSlideEvent extends ProtoMessage<FollowFeedHeadSlideEvent.Builder> {
         FollowFeedHeadSlideEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<FollowFeedHeadSlideEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<FollowFeedHeadSlideEvent, Builder> {
             @Override
             FollowFeedHeadSlideEvent newMessage(Builder fields) {
                 return new FollowFeedHeadSlideEvent(fields);
@@ -1162,12 +1162,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class PageBrowseEvent extends Message<PageBrowseEvent.Builder> {
+    public static final class PageBrowseEvent extends ProtoMessage<PageBrowseEvent.Builder> {
         PageBrowseEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<PageBrowseEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<PageBrowseEvent, Builder> {
             @Override
             PageBrowseEvent newMessage(Builder fields) {
                 return new PageBrowseEvent(fields);
@@ -1175,12 +1175,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class HomeImpressionEvent extends Message<HomeImpressionEvent.Builder> {
+    public static final class HomeImpressionEvent extends ProtoMessage<HomeImpressionEvent.Builder> {
         HomeImpressionEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<HomeImpressionEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<HomeImpressionEvent, Builder> {
             @Override
             HomeImpressionEvent newMessage(Builder fields) {
                 return new HomeImpressionEvent(fields);
@@ -1188,12 +1188,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class PageBrowseEndEvent extends Message<PageBrowseEndEvent.Builder> {
+    public static final class PageBrowseEndEvent extends ProtoMessage<PageBrowseEndEvent.Builder> {
         PageBrowseEndEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<PageBrowseEndEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<PageBrowseEndEvent, Builder> {
             @Override
             PageBrowseEndEvent newMessage(Builder fields) {
                 return new PageBrowseEndEvent(fields);
@@ -1201,12 +1201,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class MeAvatarClickEvent extends Message<MeAvatarClickEvent.Builder> {
+    public static final class MeAvatarClickEvent extends ProtoMessage<MeAvatarClickEvent.Builder> {
         MeAvatarClickEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<MeAvatarClickEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<MeAvatarClickEvent, Builder> {
             @Override
             MeAvatarClickEvent newMessage(Builder fields) {
                 return new MeAvatarClickEvent(fields);
@@ -1214,12 +1214,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class HomeSearchClickEvent extends Message<HomeSearchClickEvent.Builder> {
+    public static final class HomeSearchClickEvent extends ProtoMessage<HomeSearchClickEvent.Builder> {
         HomeSearchClickEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<HomeSearchClickEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<HomeSearchClickEvent, Builder> {
             @Override
             HomeSearchClickEvent newMessage(Builder fields) {
                 return new HomeSearchClickEvent(fields);
@@ -1227,12 +1227,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class CapaShow extends Message<CapaShow.Builder> {
+    public static final class CapaShow extends ProtoMessage<CapaShow.Builder> {
         CapaShow(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<CapaShow, Builder> {
+        public static final class Builder extends ProtoBuilder<CapaShow, Builder> {
             @Override
             CapaShow newMessage(Builder fields) {
                 return new CapaShow(fields);
@@ -1240,12 +1240,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class RabShowEvent extends Message<RabShowEvent.Builder> {
+    public static final class RabShowEvent extends ProtoMessage<RabShowEvent.Builder> {
         RabShowEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<RabShowEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<RabShowEvent, Builder> {
             @Override
             RabShowEvent newMessage(Builder fields) {
                 return new RabShowEvent(fields);
@@ -1253,12 +1253,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class NoteImpressionEndEvent extends Message<NoteImpressionEndEvent.Builder> {
+    public static final class NoteImpressionEndEvent extends ProtoMessage<NoteImpressionEndEvent.Builder> {
         NoteImpressionEndEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<NoteImpressionEndEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<NoteImpressionEndEvent, Builder> {
             @Override
             NoteImpressionEndEvent newMessage(Builder fields) {
                 return new NoteImpressionEndEvent(fields);
@@ -1266,12 +1266,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class NoteDetailViewEvent extends Message<NoteDetailViewEvent.Builder> {
+    public static final class NoteDetailViewEvent extends ProtoMessage<NoteDetailViewEvent.Builder> {
         NoteDetailViewEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<NoteDetailViewEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<NoteDetailViewEvent, Builder> {
             @Override
             NoteDetailViewEvent newMessage(Builder fields) {
                 return new NoteDetailViewEvent(fields);
@@ -1279,12 +1279,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class FollowFeedHeadClickEvent extends Message<FollowFeedHeadClickEvent.Builder> {
+    public static final class FollowFeedHeadClickEvent extends ProtoMessage<FollowFeedHeadClickEvent.Builder> {
         FollowFeedHeadClickEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<FollowFeedHeadClickEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<FollowFeedHeadClickEvent, Builder> {
             @Override
             FollowFeedHeadClickEvent newMessage(Builder fields) {
                 return new FollowFeedHeadClickEvent(fields);
@@ -1292,12 +1292,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class RabClickEvent extends Message<RabClickEvent.Builder> {
+    public static final class RabClickEvent extends ProtoMessage<RabClickEvent.Builder> {
         RabClickEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<RabClickEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<RabClickEvent, Builder> {
             @Override
             RabClickEvent newMessage(Builder fields) {
                 return new RabClickEvent(fields);
@@ -1305,12 +1305,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class NoteCommentPostEvent extends Message<NoteCommentPostEvent.Builder> {
+    public static final class NoteCommentPostEvent extends ProtoMessage<NoteCommentPostEvent.Builder> {
         NoteCommentPostEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<NoteCommentPostEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<NoteCommentPostEvent, Builder> {
             @Override
             NoteCommentPostEvent newMessage(Builder fields) {
                 return new NoteCommentPostEvent(fields);
@@ -1318,12 +1318,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class NpsEvent extends Message<NpsEvent.Builder> {
+    public static final class NpsEvent extends ProtoMessage<NpsEvent.Builder> {
         NpsEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<NpsEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<NpsEvent, Builder> {
             @Override
             NpsEvent newMessage(Builder fields) {
                 return new NpsEvent(fields);
@@ -1331,12 +1331,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class PageBrowseStartEvent extends Message<PageBrowseStartEvent.Builder> {
+    public static final class PageBrowseStartEvent extends ProtoMessage<PageBrowseStartEvent.Builder> {
         PageBrowseStartEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<PageBrowseStartEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<PageBrowseStartEvent, Builder> {
             @Override
             PageBrowseStartEvent newMessage(Builder fields) {
                 return new PageBrowseStartEvent(fields);
@@ -1344,12 +1344,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class TabsClickEvent extends Message<TabsClickEvent.Builder> {
+    public static final class TabsClickEvent extends ProtoMessage<TabsClickEvent.Builder> {
         TabsClickEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<TabsClickEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<TabsClickEvent, Builder> {
             @Override
             TabsClickEvent newMessage(Builder fields) {
                 return new TabsClickEvent(fields);
@@ -1357,12 +1357,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class SlideNoteImpressionEvent extends Message<SlideNoteImpressionEvent.Builder> {
+    public static final class SlideNoteImpressionEvent extends ProtoMessage<SlideNoteImpressionEvent.Builder> {
         SlideNoteImpressionEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<SlideNoteImpressionEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<SlideNoteImpressionEvent, Builder> {
             @Override
             SlideNoteImpressionEvent newMessage(Builder fields) {
                 return new SlideNoteImpressionEvent(fields);
@@ -1370,12 +1370,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class AdImpressionEvent extends Message<AdImpressionEvent.Builder> {
+    public static final class AdImpressionEvent extends ProtoMessage<AdImpressionEvent.Builder> {
         AdImpressionEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<AdImpressionEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<AdImpressionEvent, Builder> {
             @Override
             AdImpressionEvent newMessage(Builder fields) {
                 return new AdImpressionEvent(fields);
@@ -1383,12 +1383,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class FollowTabClickEvent extends Message<FollowTabClickEvent.Builder> {
+    public static final class FollowTabClickEvent extends ProtoMessage<FollowTabClickEvent.Builder> {
         FollowTabClickEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<FollowTabClickEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<FollowTabClickEvent, Builder> {
             @Override
             FollowTabClickEvent newMessage(Builder fields) {
                 return new FollowTabClickEvent(fields);
@@ -1396,12 +1396,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class LiveEnterClick extends Message<LiveEnterClick.Builder> {
+    public static final class LiveEnterClick extends ProtoMessage<LiveEnterClick.Builder> {
         LiveEnterClick(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<LiveEnterClick, Builder> {
+        public static final class Builder extends ProtoBuilder<LiveEnterClick, Builder> {
             @Override
             LiveEnterClick newMessage(Builder fields) {
                 return new LiveEnterClick(fields);
@@ -1409,12 +1409,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class CapaClick extends Message<CapaClick.Builder> {
+    public static final class CapaClick extends ProtoMessage<CapaClick.Builder> {
         CapaClick(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<CapaClick, Builder> {
+        public static final class Builder extends ProtoBuilder<CapaClick, Builder> {
             @Override
             CapaClick newMessage(Builder fields) {
                 return new CapaClick(fields);
@@ -1422,12 +1422,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class SlideNoteClickEvent extends Message<SlideNoteClickEvent.Builder> {
+    public static final class SlideNoteClickEvent extends ProtoMessage<SlideNoteClickEvent.Builder> {
         SlideNoteClickEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<SlideNoteClickEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<SlideNoteClickEvent, Builder> {
             @Override
             SlideNoteClickEvent newMessage(Builder fields) {
                 return new SlideNoteClickEvent(fields);
@@ -1435,12 +1435,12 @@ public final class ClientProto {
         }
     }
 
-    public static final class NoteCommentClickEvent extends Message<NoteCommentClickEvent.Builder> {
+    public static final class NoteCommentClickEvent extends ProtoMessage<NoteCommentClickEvent.Builder> {
         NoteCommentClickEvent(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<NoteCommentClickEvent, Builder> {
+        public static final class Builder extends ProtoBuilder<NoteCommentClickEvent, Builder> {
             @Override
             NoteCommentClickEvent newMessage(Builder fields) {
                 return new NoteCommentClickEvent(fields);

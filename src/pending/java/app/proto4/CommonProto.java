@@ -12,10 +12,10 @@ public final class CommonProto {
     /**
      * A built message: its own copy of the builder's fields at build time.
      */
-    public abstract static class Message<B extends MessageBuilder<?, B>> {
+    public abstract static class ProtoMessage<B extends ProtoBuilder<?, B>> {
         final B fields;
 
-        Message(B fields) {
+        ProtoMessage(B fields) {
             this.fields = fields;
         }
 
@@ -38,7 +38,7 @@ public final class CommonProto {
      * Holds a message's fields while they are set. Callers assign the fields and then call
      * onChanged; buildPartial copies the fields into a new message.
      */
-    public abstract static class MessageBuilder<M extends Message<B>, B extends MessageBuilder<M, B>> implements Cloneable {
+    public abstract static class ProtoBuilder<M extends ProtoMessage<B>, B extends ProtoBuilder<M, B>> implements Cloneable {
         private boolean isClean = true;
 
         /**
@@ -101,14 +101,14 @@ public final class CommonProto {
     /**
      * A page of the app.
      */
-    public static final class Page extends Message<Page.Builder> {
+    public static final class Page extends ProtoMessage<Page.Builder> {
         public static final Page DEFAULT_INSTANCE = new Page(new Builder());
 
         Page(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<Page, Builder> {
+        public static final class Builder extends ProtoBuilder<Page, Builder> {
             public PageType pageType;
 
             @Override
@@ -121,14 +121,14 @@ public final class CommonProto {
     /**
      * Where on a page an event happened.
      */
-    public static final class LocationInfo extends Message<LocationInfo.Builder> {
+    public static final class LocationInfo extends ProtoMessage<LocationInfo.Builder> {
         public static final LocationInfo DEFAULT_INSTANCE = new LocationInfo(new Builder());
 
         LocationInfo(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<LocationInfo, Builder> {
+        public static final class Builder extends ProtoBuilder<LocationInfo, Builder> {
             public PageType pageType;
             public int level;
             public PageInstance targetPageInstance;
@@ -143,14 +143,14 @@ public final class CommonProto {
     /**
      * A page's name.
      */
-    public static final class PageInfo extends Message<PageInfo.Builder> {
+    public static final class PageInfo extends ProtoMessage<PageInfo.Builder> {
         public static final PageInfo DEFAULT_INSTANCE = new PageInfo(new Builder());
 
         PageInfo(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<PageInfo, Builder> {
+        public static final class Builder extends ProtoBuilder<PageInfo, Builder> {
             public String pageName = "";
 
             @Override
@@ -163,14 +163,14 @@ public final class CommonProto {
     /**
      * The page state a heartbeat reports.
      */
-    public static final class Heartbeat extends Message<Heartbeat.Builder> {
+    public static final class Heartbeat extends ProtoMessage<Heartbeat.Builder> {
         public static final Heartbeat DEFAULT_INSTANCE = new Heartbeat(new Builder());
 
         Heartbeat(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<Heartbeat, Builder> {
+        public static final class Builder extends ProtoBuilder<Heartbeat, Builder> {
             public String status = "";
 
             @Override
@@ -183,14 +183,14 @@ public final class CommonProto {
     /**
      * A tracked action and its target.
      */
-    public static final class EventBatch extends Message<EventBatch.Builder> {
+    public static final class EventBatch extends ProtoMessage<EventBatch.Builder> {
         public static final EventBatch DEFAULT_INSTANCE = new EventBatch(new Builder());
 
         EventBatch(Builder fields) {
             super(fields);
         }
 
-        public static final class Builder extends MessageBuilder<EventBatch, Builder> {
+        public static final class Builder extends ProtoBuilder<EventBatch, Builder> {
             public EventType eventType;
             public NoteAction action;
             public BlockUiRouteSource targetBlocksUiRoute;
@@ -200,6 +200,46 @@ public final class CommonProto {
             @Override
             EventBatch newMessage(Builder fields) {
                 return new EventBatch(fields);
+            }
+        }
+    }
+
+    /**
+     * A text message.
+     */
+    public static final class Message extends ProtoMessage<Message.Builder> {
+        public static final Message DEFAULT_INSTANCE = new Message(new Builder());
+
+        Message(Builder fields) {
+            super(fields);
+        }
+
+        public static final class Builder extends ProtoBuilder<Message, Builder> {
+            public String text = "";
+
+            @Override
+            Message newMessage(Builder fields) {
+                return new Message(fields);
+            }
+        }
+    }
+
+    /**
+     * A request and the key it carries.
+     */
+    public static final class Request extends ProtoMessage<Request.Builder> {
+        public static final Request DEFAULT_INSTANCE = new Request(new Builder());
+
+        Request(Builder fields) {
+            super(fields);
+        }
+
+        public static final class Builder extends ProtoBuilder<Request, Builder> {
+            public String ipb = "";
+
+            @Override
+            Request newMessage(Builder fields) {
+                return new Request(fields);
             }
         }
     }
