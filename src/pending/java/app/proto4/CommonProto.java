@@ -2,8 +2,9 @@ package app.proto4;
 
 /**
  * The common tracker messages: a page, its location and info, the heartbeat, the event
- * batch of a tracked action, a text message and a request. Each message is made by its Builder; fields start at their
- * defaults ("" and 0, enums unset) and none is required, so every message is initialized.
+ * batch of a tracked action, a text message and a request. Each message is made by its
+ * Builder; fields start at their defaults ("" and 0, enums unset) and none is required, so
+ * every message is initialized.
  */
 public final class CommonProto {
     private CommonProto() {
