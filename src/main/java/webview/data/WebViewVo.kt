@@ -1,7 +1,8 @@
 package webview.data
 
-import app.response.BaseResponse
-
-data class WebViewVo(
-    val data: BaseResponse<Any>,
+/**
+ * What a WebView request hands back: its response, null when the request had none.
+ */
+data class WebViewVo<T>(
+    val data: T,
 )
