@@ -128,7 +128,7 @@ public final class ReactNativeHost implements HybridHost {
             // logged.
             RunningNotePublishManager.editNote(noteId, false, true, null, shoesId, shoesTitle, shoesPicUrl);
          } else {
-            androidx.camera.core.u_2.c("Note ID is missing in the noteId: ", noteId, "ReactNativeInit");
+            AppLog.logDebug("ReactNativeInit", "Note ID is missing in the noteId: " + noteId);
          }
       } else if (StringReplaceKt.startsWith(url, "sigma://app/all/connect", false)) {
          // Connect URLs open the health sync page, and the original query is dropped.

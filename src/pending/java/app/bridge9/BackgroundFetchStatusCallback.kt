@@ -1,6 +1,6 @@
 package app.bridge9
 
-import androidx.camera.core.u_2
+import app.log.AppLog
 import app.horizon.result.ResultListener2
 import app.horizon.result.NativeResult
 
@@ -8,7 +8,7 @@ internal class BackgroundFetchStatusCallback(
     private val callback: ResultListener2
 ) : Function1<String, Unit> {
     override fun invoke(value: String) {
-        u_2.d("addBackgroundFetchFile status = ", value, "...", "backgroundFetchFile")
+        AppLog.logDebug("backgroundFetchFile", "addBackgroundFetchFile status = " + value + "...")
         // The status string is returned unchanged under the single key "status".
         val map = hashMapOf<String, Any?>("status" to value)
         callback.onResult(NativeResult.success(map))

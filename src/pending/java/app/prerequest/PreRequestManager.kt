@@ -5,7 +5,6 @@ import android.net.Uri
 import android.text.TextUtils
 import android.webkit.CookieManager
 
-import androidx.camera.core.u_2
 
 import app.config5.ConfigHolder
 import app.queue.TaskDispatcher
@@ -30,6 +29,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
+import app.log.AppLog
 
 object PreRequestManager {
     /**
@@ -105,7 +105,7 @@ object PreRequestManager {
         result: DataPrefetchResult,
         postBody: Map<String, String>
     ) {
-        u_2.c("url触发请求:", url, "preRequest")
+        AppLog.logDebug("preRequest", "url触发请求:" + url)
         val clickedActions = gz.AppConfigHolder.clickedActions
         val create = AppConfigHolder.serviceCreator.create(
             RnResourceService::class.java

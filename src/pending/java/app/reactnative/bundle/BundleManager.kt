@@ -214,7 +214,7 @@ object BundleManager {
                     intent.putExtra("broadcast_bundle_init_type", bundle.resourceType)
                     intent.putExtra("broadcast_bundle_update_type", 2)
                     LocalBroadcastManager.getInstance(application).sendBroadcast(intent)
-                } else if (RnPagePerfMonitor.isEnabled) {
+                } else if (RnPagePerfMonitor.enabled) {
                     sendInitFailBroadcast(application, needCopyList, "isPresent=false")
                 }
             }, { error: Throwable ->
@@ -230,12 +230,11 @@ object BundleManager {
                         record.errorMessage = ""
                     }
                 }
-                androidx.camera.core.u_2.d(
-                    "recordError: sessionId=defaultSessionId, stage=", code,
-                    "",
-                    "RevanStartupLinkHelper"
+                AppLog.logDebug(
+                    "RevanStartupLinkHelper",
+                    "recordError: sessionId=defaultSessionId, stage=" + code + ""
                 )
-                if (RnPagePerfMonitor.isEnabled) {
+                if (RnPagePerfMonitor.enabled) {
                     sendInitFailBroadcast(application, needCopyList, Log.getStackTraceString(error))
                 }
             }, androidx.appcompat.widget.d_2())

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import androidx.camera.core.u_2;
 
 import app.utils.OpenGlUtils;
 
@@ -73,6 +72,7 @@ import upload.UploadTimer;
 import priority.ThreadPriority;
 
 import errors.ErrorCodes;
+import app.log.AppLog;
 
 public class CosXmlUploader extends IUploader {
 
@@ -1532,7 +1532,7 @@ public class CosXmlUploader extends IUploader {
             is.read(buffer);
             return true;
         } catch (Throwable e) {
-            u_2.d("isAccesseble ", filePath, "false", TAG);
+            AppLog.logDebug(TAG, "isAccesseble " + filePath + "false");
             int e1 = ErrorCodes.DEFAULT;
         } finally {
             if (is != null) {
