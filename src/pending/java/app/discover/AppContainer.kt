@@ -24,7 +24,7 @@ class AppContainer {
     var hybridHost: HybridHost? = null
 
     @JvmField
-    var packages: List<ReactPackage>? = null
+    var packages: List<@JvmWildcard ReactPackage>? = null
 
     @JvmField
     var networkConfig: NetworkConfig? = null
