@@ -36,6 +36,7 @@ import app.log.AppLog
 import toast.ToastUtils
 import app.horizon.system.MimeType
 import kotlin.jvm.internal.Ref
+import web.fetch.XhsWebViewFetchFileEntity
 
 /**
  * Shared mutable state lives in these fields; only registerDownloadListener is synchronized.

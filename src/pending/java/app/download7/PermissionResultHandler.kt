@@ -5,6 +5,7 @@ import app.threadpool3.ThreadPoolManager
 import toast.ToastUtils
 import com.lorvodex.rn.bridge.R
 import java.lang.ref.WeakReference
+import web.fetch.XhsWebViewFetchFileEntity
 
 class PermissionResultHandler(
     private val file: XhsWebViewFetchFileEntity,

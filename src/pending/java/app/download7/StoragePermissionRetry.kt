@@ -1,5 +1,7 @@
 package app.download7
 
+import web.fetch.XhsWebViewFetchFileEntity
+
 /**
  * Ignores its argument and reruns the storage permission check for the stored file.
  */
