@@ -6,7 +6,7 @@ import java.util.Queue
 import java.util.concurrent.PriorityBlockingQueue
 import app.horizon.host.InstanceState
 import app.horizon.host.WarmupType
-import rnbundle.BundleManager
+import app.reactnative.bundle.BundleManager
 import app.react.ReactInstanceUtil
 import app.rn.engine.WarmUpConfig
 import app.rn.engine.XhsRNInstanceManager2
