@@ -32,11 +32,11 @@ object ElmeTraActivityCallbacks : Application.ActivityLifecycleCallbacks {
         val decorView = rnActivity.window.decorView
         val pageName = activity::class.java.simpleName
         FmpLauncher.start(
-            context = rnActivity,
-            pageFinder = rnActivity,
-            pageType = pageType,
-            locationTask = LocationTask(a0_2<Any>(), decorView, v_2(), pageName, 3),
-            fmpKey = fmpKey,
+            rnActivity,
+            rnActivity,
+            pageType,
+            LocationTask(a0_2<Any>(), decorView, v_2(), pageName, 3),
+            fmpKey,
         )
     }
 
