@@ -53,7 +53,7 @@ import devicelevel.DeviceLevelUtils
 import app.memory.MemoryMonitor2
 import monitor.PluginConfig
 import monitor.ThreadType
-import monitor.WaterLevel
+import threadpool.WaterLevel
 import pagetrack.PageTrackReporter
 import app.url.MatchPathUtil
 import app.ssr.RenderMode
