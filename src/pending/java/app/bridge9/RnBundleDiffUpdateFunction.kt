@@ -1,7 +1,6 @@
 package app.bridge9
 
 import android.util.Log
-import androidx.camera.core.t
 import app.horizon.host.ReactNativeManager
 import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
@@ -15,12 +14,7 @@ class RnBundleDiffUpdateFunction(receiver: XhsBasicHorizonBridge) :
         // result below.
         val moduleNames = params.get("moduleNames") as ArrayList<*>?
         if (moduleNames.isNullOrEmpty()) {
-            t.c(
-                NativeResult,
-                -1,
-                null,
-                listener
-            )
+            listener.onResult(NativeResult.failure(-1, null))
             return
         }
         try {
@@ -29,15 +23,10 @@ class RnBundleDiffUpdateFunction(receiver: XhsBasicHorizonBridge) :
             @Suppress("UNCHECKED_CAST")
             val array: Array<String> = (moduleNames as Collection<String>).toTypedArray()
             // Nothing happens when no ReactNativeManager service is registered.
-            ServiceLoader.with(ReactNativeManager::class.java).service?.rnBundleDiffUpdate(*array)
+            ServiceLoader.with(ReactNativeManager::class.java).service?.rnBundleDiffUpdate(array)
         } catch (e: Exception) {
             val stackTraceString = Log.getStackTraceString(e)
-            t.c(
-                NativeResult,
-                -1,
-                stackTraceString,
-                listener
-            )
+            listener.onResult(NativeResult.failure(-1, stackTraceString))
         }
         listener.onResult(NativeResult.success(null))
     }
