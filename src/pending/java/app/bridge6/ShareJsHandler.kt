@@ -8,7 +8,7 @@ import com.ixrara.slytherin.data.bean.share.ShareBean
 import com.google.gson.reflect.TypeToken
 import com.tencent.smtt.sdk.WebView
 import jsbridge.JsBridgeMethod
-import router.thread.DebugFlags
+import com.lorvodex.spi.service.ServiceLoader
 
 class ShareJsHandler(val activity: AppCompatActivity, val webView: WebView) : JsBridgeMethod() {
 
@@ -30,7 +30,7 @@ class ShareJsHandler(val activity: AppCompatActivity, val webView: WebView) : Js
             .pageName("web_view")
             .build()
 
-        val service: ShareService? = DebugFlags.getService(ShareService::class.java)
+        val service: ShareService? = ServiceLoader.with(ShareService::class.java).service
         if (service != null) {
             service.share(activity, shareBean, JsCallbackSender(0, baseBridgeParam, this))
         }

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken
 import com.tencent.smtt.sdk.WebView
 import jsbridge.JsBridgeMethod
 import numeric.StringUtils
-import router.thread.DebugFlags
+import com.lorvodex.spi.service.ServiceLoader
 
 class UserInfoJsHandler(val webView: WebView) : JsBridgeMethod() {
 
@@ -21,13 +21,13 @@ class UserInfoJsHandler(val webView: WebView) : JsBridgeMethod() {
         val hashMap = LinkedHashMap<String, Any?>()
         hashMap.put("lat", 0.0)
         hashMap.put("lon", 0.0)
-        hashMap.put("userId", DebugFlags.getService(UserInfoProvider::class.java)?.getUserId())
+        hashMap.put("userId", ServiceLoader.with(UserInfoProvider::class.java).service?.getUserId())
         hashMap.put("guest", false)
-        hashMap.put("images", DebugFlags.getService(UserInfoProvider::class.java)?.getImages())
-        hashMap.put("nickname", DebugFlags.getService(UserInfoProvider::class.java)?.getNickname())
-        hashMap.put("sessionId", DebugFlags.getService(UserInfoProvider::class.java)?.getSessionId())
-        hashMap.put("gender", DebugFlags.getService(UserInfoProvider::class.java)?.getGender())
-        hashMap.put("userToken", DebugFlags.getService(UserInfoProvider::class.java)?.getUserToken())
+        hashMap.put("images", ServiceLoader.with(UserInfoProvider::class.java).service?.getImages())
+        hashMap.put("nickname", ServiceLoader.with(UserInfoProvider::class.java).service?.getNickname())
+        hashMap.put("sessionId", ServiceLoader.with(UserInfoProvider::class.java).service?.getSessionId())
+        hashMap.put("gender", ServiceLoader.with(UserInfoProvider::class.java).service?.getGender())
+        hashMap.put("userToken", ServiceLoader.with(UserInfoProvider::class.java).service?.getUserToken())
         hashMap.put("hashExp", "")
         hashMap.put("location", "")
         hashMap.put("redOfficialVerifyType", 0)

@@ -1,7 +1,6 @@
 package app.diagnostics
 
 import android.text.TextUtils
-import app.bridge.util.DebugFlags
 import app.bridge.util.JsonConverter
 import app.core.CoreHolder
 import app.event.EventListener
@@ -11,6 +10,7 @@ import com.facebook.react.bridge.ReactContext
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.lorvodex.android.xhscomm.event.Event
 import org.json.JSONObject
+import app.discover.AppContainer
 
 /**
  * Forwards a boolean event to JavaScript as a DATA_FREE device event, only when the value differs
@@ -64,7 +64,7 @@ class DataFreeEventListener : EventListener {
      */
     fun subscribe(reactContext: ReactApplicationContext?) {
         this.reactContext = reactContext
-        val promiseData = DebugFlags.host
+        val promiseData = AppContainer.getInstance().hybridHost
         var eventName = ""
         val hostName: String? = if (promiseData != null) "" else null
         if (hostName != null) {

@@ -6,7 +6,6 @@ import android.content.res.Configuration
 import android.os.Build
 import android.text.format.DateFormat
 import android.util.DisplayMetrics
-import app.bridge.util.DebugFlags
 import app.bridge.util.JsonConverter
 import app.bridge10.BridgeUtils
 import app.discover.AppContainer
@@ -83,7 +82,7 @@ object DeviceInfoHelper {
         body["manufacturer"] = manufacturer
 
         // The user agent is always reported empty
-        val host = DebugFlags.host
+        val host = AppContainer.getInstance().hybridHost
         var userAgent = if (host != null) {
             host.openLogin()
             ""

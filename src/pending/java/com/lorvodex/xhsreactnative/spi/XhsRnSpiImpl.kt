@@ -234,7 +234,7 @@ object XhsRnSpiImpl : ReactNativeManager {
             val config = MainPackageConfigHolder.mainPackageConfig
             if (config != null) return@synchronized config
 
-            val anyShareInfo: Any? = DebugFlags.host?.getShareInfo()
+            val anyShareInfo: Any? = AppContainer.getInstance().hybridHost?.getShareInfo()
 
             if (anyShareInfo is FrescoConfig) {
                 MainPackageConfigHolder.mainPackageConfig =
