@@ -19,7 +19,7 @@ import app.error.DiagnoseQueue
 import app.error.DiagnoseRunnable
 import app.error.ErrorHandlers
 import app.error.SafeInvoker
-import tuples.Pair2
+import util.pair.Pair2
 import java.lang.ref.WeakReference
 
 class NetDiagnoseActivity : AppCompatActivity() {
