@@ -221,7 +221,7 @@ object BundleManager {
                 initStarted.set(false)
                 AppLog.e(LogBusiness.RN_LOG, TAG, "", error)
                 val code = RnStage.RN_INIT.code
-                val record = RevanMonitor.getRecord(code)
+                val record = RevanMonitor.getSession(code)
                 if (record?.errorCode == null) {
                     if (record != null) {
                         record.errorCode = "FOlDER_CREATR_FAILED"
