@@ -13,6 +13,7 @@ import app.reactnative.bundle.BundleManager
 import app.storage.KeyValueStore
 import skin.SkinTheme
 import theme.skin.SkinManager
+import app.discover.BuildType
 
 class BundleParamsBuilder(application: Application) : (String?, Bundle?, Boolean, Boolean) -> Bundle {
     override fun invoke(path: String?, query: Bundle?, isSplit: Boolean, cacheStatus: Boolean): Bundle {
@@ -39,7 +40,7 @@ class BundleParamsBuilder(application: Application) : (String?, Bundle?, Boolean
             null
         }
         params.putString("session", session)
-        params.putBoolean("releaseStatus", !DebugFlags.isDebug())
+        params.putBoolean("releaseStatus", AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type)
         val userAgent = if (appInfo != null) {
             appInfo.getUserAgent()
             ""
@@ -96,7 +97,7 @@ class BundleParamsBuilder(application: Application) : (String?, Bundle?, Boolean
             }
             // A missing state is reported as unstart.
             val state = fontConfig.state ?: "unstart"
-            if (DebugFlags.isDebug()) {
+            if (AppContainer.getInstance().loadCallback?.buildType() == BuildType.DEBUG.type) {
                 continue
             }
             TaskExecutor.execute(RnFontStateTask(bundleName, fontKey, state, loaded))

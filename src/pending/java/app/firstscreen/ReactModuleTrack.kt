@@ -1,10 +1,11 @@
 package app.firstscreen
 
-import app.bridge.util.DebugFlags
 import app.log.AppLog
 import app.log.LogBusiness
 import app.lookup.TaskExecutor
 import com.dorbevo.sigma.lottie.TrackingTask
+import app.discover.AppContainer
+import app.discover.BuildType
 
 object ReactModuleTrack {
 
@@ -30,13 +31,13 @@ object ReactModuleTrack {
             success: Boolean = true, args: String? = null, errMsg: String? = null, errType: String? = null,
             useNewChain: Boolean = false) {
         // Debug builds only log. Nothing is reported in debug.
-        if (DebugFlags.isDebug()) {
+        if (AppContainer.getInstance().loadCallback?.buildType() == BuildType.DEBUG.type) {
             AppLog.logDebug("ReactModuleTrack", "track bridge " + bridgeName + ", bundleType = " + bundleType +
                     ", horizonBridge = " + horizonBridge + ", success = " + success + ", args = " + args +
                     ", errMsg = " + errMsg + ", errType = " + errType)
         } else if (!useNewChain) {
             TaskExecutor.execute(BridgeUsageReporter(bridgeName, bundleType, null, horizonBridge, success))
-            if (!success && !DebugFlags.isDebug()) {
+            if (!success && AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type) {
                 ReactActivityTracker.trackLifetime("call_bridge", errMsg, bundleType, bridgeName)
             }
         } else {
@@ -52,7 +53,7 @@ object ReactModuleTrack {
      */
     @JvmStatic
     fun trackBundleEvent(action: String?, bundleType: String?, time: Long, success: Boolean, reason: String?) {
-        if (DebugFlags.isDebug()) {
+        if (AppContainer.getInstance().loadCallback?.buildType() == BuildType.DEBUG.type) {
             AppLog.logDebug("ReactModuleTrack",
                 "trackBundleEvent, action = " + action + ", bundleType = " + bundleType + ", success = " + success +
                         ", duration = " + time + ", message = " + reason)
@@ -72,14 +73,14 @@ object ReactModuleTrack {
      */
     @JvmStatic
     fun trackPrerequest(type: String?, success: Boolean, errMsg: String?, auth: String?, path: String?, router: String?) {
-        if (DebugFlags.isDebug()) {
+        if (AppContainer.getInstance().loadCallback?.buildType() == BuildType.DEBUG.type) {
             val logBusiness = LogBusiness.RN_LOG
             AppLog.logInfo(logBusiness, "ReactModuleTrack", "success " + success + "  errorMessage  " + errMsg +
                     " preResRequestFullPath  " + auth + " preResRequestMatchRule  " + path +
                     " preResRouteMatchRule  " + router + ' ')
         } else {
             TaskExecutor.execute(PreResponseUsageTask(null, type, auth, path, router, errMsg, success))
-            if (!success && !DebugFlags.isDebug()) {
+            if (!success && AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type) {
                 ReactActivityTracker.trackLifetime("make_prerequest", errMsg, type, auth)
             }
         }
@@ -90,13 +91,13 @@ object ReactModuleTrack {
      */
     @JvmStatic
     fun trackLottie(duration: Long, url: String?, format: String?) {
-        if (DebugFlags.isDebug()) return
+        if (AppContainer.getInstance().loadCallback?.buildType() == BuildType.DEBUG.type) return
         TaskExecutor.execute(TrackingTask(url, format, duration))
     }
 
     @JvmStatic
     fun trackColdBoot(type: String?, version: String?, arch: String?, info: String?) {
-        if (DebugFlags.isDebug()) return
+        if (AppContainer.getInstance().loadCallback?.buildType() == BuildType.DEBUG.type) return
         ReactActivityTracker.trackInternal("coldboot", type ?: "", info, version, arch, "")
     }
 }

@@ -1,7 +1,6 @@
 package app.reactnative.bundle
 
 import android.util.Log
-import app.bridge.util.DebugFlags
 import app.firstscreen.ReactModuleTrack
 import app.lookup.TaskExecutor
 import app.elvaro.ReactResourceConfig
@@ -14,6 +13,8 @@ import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
 import kotlin.jvm.internal.Ref
+import app.discover.AppContainer
+import app.discover.BuildType
 
 /**
  * Same flow as UnzipBundleTask, but the archive is copied with FileCopyUtils and then activated
@@ -85,7 +86,7 @@ class UnzipFileTask(
                 }
                 copyDir.deleteRecursively()
                 val totalTime = System.currentTimeMillis() - unzipStartTime
-                if (!DebugFlags.isEnabled()) {
+                if (AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type) {
                     TaskExecutor.execute(TrackingTask("unzip", bundleName, totalTime))
                 }
             } catch (e: Exception) {
