@@ -13,7 +13,6 @@ import app.reactnative.bundle.BundleManager
 import app.storage.KeyValueStore
 import skin.SkinTheme
 import theme.skin.SkinManager
-import app.discover.BuildType
 
 class BundleParamsBuilder(application: Application) : (String?, Bundle?, Boolean, Boolean) -> Bundle {
     override fun invoke(path: String?, query: Bundle?, isSplit: Boolean, cacheStatus: Boolean): Bundle {
@@ -40,7 +39,7 @@ class BundleParamsBuilder(application: Application) : (String?, Bundle?, Boolean
             null
         }
         params.putString("session", session)
-        params.putBoolean("releaseStatus", AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type)
+        params.putBoolean("releaseStatus", !DebugFlags.isDebug())
         val userAgent = if (appInfo != null) {
             appInfo.getUserAgent()
             ""
@@ -97,7 +96,7 @@ class BundleParamsBuilder(application: Application) : (String?, Bundle?, Boolean
             }
             // A missing state is reported as unstart.
             val state = fontConfig.state ?: "unstart"
-            if (AppContainer.getInstance().loadCallback?.buildType() == BuildType.DEBUG.type) {
+            if (DebugFlags.isDebug()) {
                 continue
             }
             TaskExecutor.execute(RnFontStateTask(bundleName, fontKey, state, loaded))

@@ -2,6 +2,7 @@ package app.elvaro
 
 import android.graphics.Typeface
 import android.net.Uri
+import app.bridge.util.DebugFlags
 import app.discover.AppContainer
 import app.download10.DownloadManager
 import download2.DownloadListener
@@ -20,7 +21,6 @@ import com.google.gson.Gson
 import com.lorvodex.utils.core.DirUtils
 import stream.MediaUri
 import java.io.File
-import app.discover.BuildType
 
 object ReactFontLoader {
 
@@ -75,7 +75,7 @@ object ReactFontLoader {
                         callback(false)
 
                         // Failure reports are sent only when debug flags are off.
-                        if (AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type) {
+                        if (!DebugFlags.isEnabled()) {
                             TaskExecutor.execute(
                                 d_2(
                                     url,
@@ -139,12 +139,12 @@ object ReactFontLoader {
                 callback(true)
 
                 val time = System.currentTimeMillis() - startTime
-                if (AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type) {
+                if (!DebugFlags.isEnabled()) {
                     TaskExecutor.execute(FontLoadReporter(time, uri, null, fontName, route))
                 }
             } catch (exception: RuntimeException) {
                 val time = System.currentTimeMillis() - startTime
-                if (AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type) {
+                if (!DebugFlags.isEnabled()) {
                     TaskExecutor.execute(FontLoadReporter(time, uri, exception, fontName, route))
                 }
                 callback(false)

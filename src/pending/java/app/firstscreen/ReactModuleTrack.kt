@@ -1,11 +1,10 @@
 package app.firstscreen
 
+import app.bridge.util.DebugFlags
 import app.log.AppLog
 import app.log.LogBusiness
 import app.lookup.TaskExecutor
 import com.dorbevo.sigma.lottie.TrackingTask
-import app.discover.AppContainer
-import app.discover.BuildType
 
 object ReactModuleTrack {
 
@@ -31,13 +30,13 @@ object ReactModuleTrack {
             success: Boolean = true, args: String? = null, errMsg: String? = null, errType: String? = null,
             useNewChain: Boolean = false) {
         // Debug builds only log. Nothing is reported in debug.
-        if (AppContainer.getInstance().loadCallback?.buildType() == BuildType.DEBUG.type) {
+        if (DebugFlags.isDebug()) {
             AppLog.logDebug("ReactModuleTrack", "track bridge " + bridgeName + ", bundleType = " + bundleType +
                     ", horizonBridge = " + horizonBridge + ", success = " + success + ", args = " + args +
                     ", errMsg = " + errMsg + ", errType = " + errType)
         } else if (!useNewChain) {
             TaskExecutor.execute(BridgeUsageReporter(bridgeName, bundleType, null, horizonBridge, success))
-            if (!success && AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type) {
+            if (!success && !DebugFlags.isDebug()) {
                 ReactActivityTracker.trackLifetime("call_bridge", errMsg, bundleType, bridgeName)
             }
         } else {
@@ -53,7 +52,7 @@ object ReactModuleTrack {
      */
     @JvmStatic
     fun trackBundleEvent(action: String?, bundleType: String?, time: Long, success: Boolean, reason: String?) {
-        if (AppContainer.getInstance().loadCallback?.buildType() == BuildType.DEBUG.type) {
+        if (DebugFlags.isDebug()) {
             AppLog.logDebug("ReactModuleTrack",
                 "trackBundleEvent, action = " + action + ", bundleType = " + bundleType + ", success = " + success +
                         ", duration = " + time + ", message = " + reason)
@@ -73,14 +72,14 @@ object ReactModuleTrack {
      */
     @JvmStatic
     fun trackPrerequest(type: String?, success: Boolean, errMsg: String?, auth: String?, path: String?, router: String?) {
-        if (AppContainer.getInstance().loadCallback?.buildType() == BuildType.DEBUG.type) {
+        if (DebugFlags.isDebug()) {
             val logBusiness = LogBusiness.RN_LOG
             AppLog.logInfo(logBusiness, "ReactModuleTrack", "success " + success + "  errorMessage  " + errMsg +
                     " preResRequestFullPath  " + auth + " preResRequestMatchRule  " + path +
                     " preResRouteMatchRule  " + router + ' ')
         } else {
             TaskExecutor.execute(PreResponseUsageTask(null, type, auth, path, router, errMsg, success))
-            if (!success && AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type) {
+            if (!success && !DebugFlags.isDebug()) {
                 ReactActivityTracker.trackLifetime("make_prerequest", errMsg, type, auth)
             }
         }
@@ -91,13 +90,13 @@ object ReactModuleTrack {
      */
     @JvmStatic
     fun trackLottie(duration: Long, url: String?, format: String?) {
-        if (AppContainer.getInstance().loadCallback?.buildType() == BuildType.DEBUG.type) return
+        if (DebugFlags.isDebug()) return
         TaskExecutor.execute(TrackingTask(url, format, duration))
     }
 
     @JvmStatic
     fun trackColdBoot(type: String?, version: String?, arch: String?, info: String?) {
-        if (AppContainer.getInstance().loadCallback?.buildType() == BuildType.DEBUG.type) return
+        if (DebugFlags.isDebug()) return
         ReactActivityTracker.trackInternal("coldboot", type ?: "", info, version, arch, "")
     }
 }

@@ -1,5 +1,6 @@
 package app.reactnative.bundle
 
+import app.bridge.util.DebugFlags
 import app.lookup.TaskExecutor
 import app.elvaro.ReactResourceConfig
 import app.stream.FLog
@@ -12,8 +13,6 @@ import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
 import kotlin.jvm.internal.Ref
-import app.discover.AppContainer
-import app.discover.BuildType
 
 /**
  * Completes a 7z extraction. It picks the output folder, copies it to targetDir, activates it and
@@ -74,7 +73,7 @@ class UnzipCallback(
         }
         extractTarget.deleteRecursively()
         val totalTime = System.currentTimeMillis() - startTime2
-        if (AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type) {
+        if (!DebugFlags.isEnabled()) {
             TaskExecutor.execute(TrackingTask("unzip", bundleName, totalTime))
         }
     }

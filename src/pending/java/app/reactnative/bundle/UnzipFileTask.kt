@@ -1,6 +1,7 @@
 package app.reactnative.bundle
 
 import android.util.Log
+import app.bridge.util.DebugFlags
 import app.firstscreen.ReactModuleTrack
 import app.lookup.TaskExecutor
 import app.elvaro.ReactResourceConfig
@@ -13,8 +14,6 @@ import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
 import kotlin.jvm.internal.Ref
-import app.discover.AppContainer
-import app.discover.BuildType
 
 /**
  * Same flow as UnzipBundleTask, but the archive is copied with FileCopyUtils and then activated
@@ -86,7 +85,7 @@ class UnzipFileTask(
                 }
                 copyDir.deleteRecursively()
                 val totalTime = System.currentTimeMillis() - unzipStartTime
-                if (AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type) {
+                if (!DebugFlags.isEnabled()) {
                     TaskExecutor.execute(TrackingTask("unzip", bundleName, totalTime))
                 }
             } catch (e: Exception) {

@@ -26,6 +26,7 @@ import com.lorvodex.utils.core.Md5Utils
 import com.lorvodex.utils.core.NetworkTypeUtils
 import com.lorvodex.xhsreactnative.engine.XhsRNInstanceManager
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity
+import app.bridge.util.DebugFlags
 import app.queue.TaskDispatcher
 import app.download10.DownloadManager
 import env.AppEnv
@@ -55,8 +56,6 @@ import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import app.discover.AppContainer
-import app.discover.BuildType
 
 object ReactBundleUpdater {
 
@@ -117,7 +116,7 @@ object ReactBundleUpdater {
         val result = downloadFile(bundle.downloadLink, bundle.hashValue.lowercase(Locale.ROOT), tempZipPath)
         val resourceType = bundle.resourceType
         val duration = System.currentTimeMillis() - startTime
-        if (AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type) {
+        if (!DebugFlags.isDebug()) {
             TaskExecutor.execute(TrackingTask("download", resourceType, duration))
         }
         val observable: o70.h_2<*>
@@ -201,7 +200,7 @@ object ReactBundleUpdater {
                     AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "all bundle updated!")
                     val manager = ReactBundleManager
                     manager.setInHotUpdate(false)
-                    if (AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type) {
+                    if (!DebugFlags.isDebug()) {
                         val durationKey = Ref.ObjectRef<String>()
                         val launchType = ReactModuleTrack.launchType
                         durationKey.element = launchType
