@@ -2,7 +2,7 @@ package app.bridge9
 
 import app.download7.CrossPlatformEventBridge
 import app.download7.EventListener2
-import com.lorvodex.bridgecore.bridge.BridgeBase
+import app.horizon.result.BridgeBase
 import app.horizon.result.NativeResult
 import java.util.HashMap
 

@@ -3,6 +3,7 @@ package app.bridge9
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import app.horizon.result.BridgeBase
 import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
 import com.lorvodex.prefetch.external.XyLottiePrefetchApi
@@ -44,7 +45,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
      * Sync handlers return their NativeResult directly. Each map key is the name the handler is
      * dispatched under.
      */
-    override fun getSyncHandlers(): Map<String, (HashMap<String, Any>) -> NativeResult> {
+    override fun getHandlers(): Map<String, (HashMap<String, Any>) -> NativeResult> {
         return mapOf(
             "getDeviceInfo" to this::getDeviceInfo,
             "getItem" to this::getItem,
@@ -335,7 +336,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
     /**
      * These names are removed from RetainedMethodRegistry in release().
      */
-    override fun getRetainedMethodNames(): List<String> {
+    fun getRetainedMethodNames(): List<String> {
         return listOf(
             "scanQrcode",
             "getPasteBoard",
@@ -358,7 +359,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
      */
     val disposables: CopyOnWriteArrayList<Disposable> = CopyOnWriteArrayList<Disposable>()
 
-    override fun release() {
+    override fun onDestroy() {
         val retainedMethodNames = getRetainedMethodNames()
         if (retainedMethodNames.isNotEmpty()) {
             //是否可以用队列去做？先按需求处理
