@@ -334,7 +334,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
     }
 
     /**
-     * These names are removed from RetainedMethodRegistry in release().
+     * These names are removed from RetainedMethodRegistry in onDestroy().
      */
     fun getRetainedMethodNames(): List<String> {
         return listOf(
@@ -355,7 +355,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
     }
 
     /**
-     * A copy-on-write list lets release() iterate while other threads add disposables.
+     * A copy-on-write list lets onDestroy() iterate while other threads add disposables.
      */
     val disposables: CopyOnWriteArrayList<Disposable> = CopyOnWriteArrayList<Disposable>()
 
