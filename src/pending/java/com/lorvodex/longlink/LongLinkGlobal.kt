@@ -5,12 +5,12 @@ import com.lorvodex.longlink.message.RecvMessageProfile
 import com.lorvodex.longlink.message.SendMessageProfile
 import hh.ViewUtils
 import java.util.concurrent.atomic.AtomicBoolean
-import ll.LongLinkConfig
+import app.longlink.send.LongLinkConfig
 import ml.LongLinkListener
 import nl.LongLinkProcess
 import pl.AppStatusManager
 import pl.NetworkMonitor
-import pl.TaskExecutor
+import app.lookup.TaskExecutor
 import logging.Logger
 
 object LongLinkGlobal {
