@@ -1,13 +1,11 @@
 package layout.item;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
-
 import java.util.Comparator;
 
 public final class IndexComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
         // Orders by getIndex; non-ItemBounds elements throw ClassCastException on the casts.
-        return ComparisonHelper.compare(((ItemBounds) first).getIndex(), ((ItemBounds) second).getIndex());
+        return Integer.compare(((ItemBounds) first).getIndex(), ((ItemBounds) second).getIndex());
     }
 }

@@ -1,6 +1,6 @@
 package lottie2;
 
-import lottie2.util.LottieLog;
+import com.airbnb.lottie.utils.Logger;
 
 public enum CacheFileType {
     JSON(".json"),
@@ -21,7 +21,7 @@ public enum CacheFileType {
                 return type;
             }
         }
-        LottieLog.logWarning("Unable to find correct extension for " + filename);
+        Logger.warning("Unable to find correct extension for " + filename);
         return JSON;
     }
 

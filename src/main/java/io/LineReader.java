@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads lines from a byte stream in chunks of 8192 bytes. All calls lock on the stream, so reads
@@ -41,7 +42,7 @@ public final class LineReader implements Closeable {
     public LineReader(InputStream stream, Charset charset) {
         // A null charset throws NullPointerException.
         if (charset == null) throw null;
-        if (!charset.equals(Charsets.DEFAULT)) {
+        if (!charset.equals(StandardCharsets.US_ASCII)) {
             throw new IllegalArgumentException("Unsupported encoding");
         }
         this.stream = stream;

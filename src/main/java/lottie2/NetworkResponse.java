@@ -1,6 +1,6 @@
 package lottie2;
 
-import lottie2.util.LottieLog;
+import com.airbnb.lottie.utils.Logger;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -28,7 +28,7 @@ public final class NetworkResponse implements Closeable {
                     "Unable to fetch " + connection.getURL() + ". Failed with " + connection.getResponseCode() + "\n" +
                             readErrorStream(connection);
         } catch (IOException e) {
-            LottieLog.logError("get error failed ", e);
+            Logger.error("get error failed ", e);
             // If the code or error body cannot be read, the exception message becomes the error
             // text.
             return e.getMessage();

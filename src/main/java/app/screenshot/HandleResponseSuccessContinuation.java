@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.ixrara.slytherin.core.net.ext.FlowResponseKt$handleResponse$2", f = "FlowResponse.kt", l = {}, m = "invokeSuspend")
-public final class HandleResponseSuccessContinuation extends SuspendLambda implements Function2 {
+public final class HandleResponseSuccessContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public HandleResponseSuccessContinuation(Continuation<? super HandleResponseSuccessContinuation> continuation) {
         super(2, (Continuation) continuation);
     }

@@ -1,7 +1,5 @@
 package app.download.task;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
-
 import java.util.Comparator;
 
 /**
@@ -10,6 +8,6 @@ import java.util.Comparator;
 public final class TaskComparator<T> implements Comparator<DownloadTask> {
     @Override
     public final int compare(DownloadTask dt1, DownloadTask dt2) {
-        return ComparisonHelper.compareInts(dt1.priority, dt2.priority);
+        return Integer.compare(dt1.priority, dt2.priority);
     }
 }
