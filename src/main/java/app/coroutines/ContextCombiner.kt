@@ -1,6 +1,7 @@
 package app.coroutines
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CopyableThreadContextElement
 
 /**
  * Fold step: copyable elements are added as copyForChild copies, all others unchanged.
@@ -10,7 +11,7 @@ object ContextCombiner : (CoroutineContext, CoroutineContext.Element) -> Corouti
         context: CoroutineContext,
         element: CoroutineContext.Element
     ): CoroutineContext {
-        return if (element is CopyableElement) {
+        return if (element is CopyableThreadContextElement<*>) {
             context + element.copyForChild()
         } else {
             context + element

@@ -7,6 +7,6 @@ data class DnsParam(
     /**
      * Inherits Revisable's default revise() unchanged.
      */
-    override fun revise() = super.revise()
+    override fun revise() = Revisable.RevisableHelper.revise(this)
 
 }

@@ -29,5 +29,5 @@ data class HttpParam(
     val probe_when_err: List<String> = emptyList()
 
 ): Revisable {
-    override fun revise() = super.revise()
+    override fun revise() = Revisable.RevisableHelper.revise(this)
 }

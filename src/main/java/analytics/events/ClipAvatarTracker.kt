@@ -29,7 +29,7 @@ object ClipAvatarTracker {
     @JvmStatic
     fun reportClipAvatarOk(clipPath: String) {
         // Reports a successful crop, so isCannel is always false here.
-        events.emit(
+        events.tryEmit(
             ClipEvent(eventKey = "clip_avatar_ok", clipPath = clipPath, isCannel = false)
         )
     }

@@ -13,7 +13,7 @@ object MarathonTracker {
 
     @JvmStatic
     fun post(event: MarathonFinishEvent) {
-        events.emit(event)
+        events.tryEmit(event)
     }
 
     /**
