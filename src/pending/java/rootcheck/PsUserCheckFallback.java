@@ -2,7 +2,7 @@ package rootcheck;
 
 import fb0.p;
 import fb0.u_2;
-import app.security.RootCheck;
+import rootcheck.api.RootCheck;
 
 import java.io.DataOutputStream;
 import java.io.IOException;

@@ -9,7 +9,6 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.airbnb.epoxy.f0;
 import com.lorvodex.widgets.R;
 
 import typography.LineHeightScaleSpan;
@@ -66,12 +65,12 @@ public class SuperTextView extends AppCompatTextView {
       // any text.
       setTextBySpan(text);
     } else {
-      setLineSpacing(f0.i(textStyle == 1 ? lineSpacing - 1 : lineSpacing), 0);
+      setLineSpacing((int) TypedValue.applyDimension(1, textStyle == 1 ? lineSpacing - 1 : lineSpacing, Resources.getSystem().getDisplayMetrics()), 0);
       setText(text);
 
-      int topPadding = (f0.i(lineSpacing) - (int) TypedValue.applyDimension(2, textScale, Resources.getSystem().getDisplayMetrics())) / 4;
+      int topPadding = ((int) TypedValue.applyDimension(1, lineSpacing, Resources.getSystem().getDisplayMetrics()) - (int) TypedValue.applyDimension(2, textScale, Resources.getSystem().getDisplayMetrics())) / 4;
       if (textStyle == 1) {
-        topPadding += f0.j(1);
+        topPadding += (int) TypedValue.applyDimension(1, 1, Resources.getSystem().getDisplayMetrics());
       }
       // The same padding goes above and below. The division by 4 truncates.
       setPadding(0, topPadding, 0, topPadding);

@@ -1,6 +1,6 @@
 package rootcheck;
 
-import app.security.RootCheck;
+import rootcheck.api.RootCheck;
 
 /**
  * Reports the device as rooted on every call, whatever its state.

@@ -1,6 +1,6 @@
 package rootcheck;
 
-import app.security.RootCheck;
+import rootcheck.api.RootCheck;
 
 /**
  * Always reports rooted; no device state is inspected.

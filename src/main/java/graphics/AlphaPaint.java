@@ -6,7 +6,7 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.os.LocaleList;
 
-import color.ColorMath;
+import androidx.core.math.MathUtils;
 
 public final class AlphaPaint extends Paint {
     public AlphaPaint() { super(); }
@@ -25,11 +25,11 @@ public final class AlphaPaint extends Paint {
      */
     @Override public final void setAlpha(int value) {
         if (Build.VERSION.SDK_INT >= 30) {
-            super.setAlpha(ColorMath.clampAlpha(value));
+            super.setAlpha(MathUtils.clamp(value, 0, 255));
         } else {
             int raw = getColor();
             // The mask keeps only the RGB bytes before the clamped alpha is shifted in.
-            setColor((raw & 0x00ffffff) | (ColorMath.clampAlpha(value) << 24));
+            setColor((raw & 0x00ffffff) | (MathUtils.clamp(value, 0, 255) << 24));
         }
     }
     @Override public final void setTextLocales(LocaleList localeList) {

@@ -5,13 +5,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.airbnb.epoxy.f0;
+import android.content.res.Resources;
+import android.util.TypedValue;
 
 public class XYNotificationTipsView extends FrameLayout {
     public static  final int INITIAL_VALUE = 0;
 
     static {
-        f0.i(5.0f);
+        TypedValue.applyDimension(1, 5.0f, Resources.getSystem().getDisplayMetrics());
     }
 
     public XYNotificationTipsView(Context context) {

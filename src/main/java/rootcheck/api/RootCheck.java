@@ -1,0 +1,8 @@
+package rootcheck.api;
+
+/**
+ * One way of telling whether the device is rooted.
+ */
+public interface RootCheck {
+    boolean isRooted();
+}
