@@ -5,13 +5,13 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import app.permission2.PermissionState
-import subject.PermissionSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Holds one pending subject per permission name until its result arrives.
  */
 class RxPermissionsFragment : Fragment() {
-    val pendingRequests = HashMap<String, PermissionSubject<PermissionState>>()
+    val pendingRequests = HashMap<String, PublishSubject<PermissionState>>()
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
