@@ -3,9 +3,9 @@ package button;
 import kotlin.collections.CollectionsKt;
 import com.lorvodex.xhstheme.R;
 
-import app.pair.Pair2;
+import kotlin.Pair;
 
-import app.collections.MapUtils2;
+import kotlin.collections.MapsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -14,13 +14,13 @@ import java.util.Map;
 public final class ButtonStyles {
 
     // 按钮样式
-    public static final Map<ButtonStyle, Integer> styleResIds = MapUtils2.mapOf(new Pair2[]{
-            new Pair2<>(ButtonStyle.RED_FILL, R.style.red_fill),
-            new Pair2<>(ButtonStyle.RED_OUTLINE, R.style.red_outline),
-            new Pair2<>(ButtonStyle.GRAY_OUTLINE, R.style.gray_outline),
-            new Pair2<>(ButtonStyle.RED_TEXT, R.style.red_text),
-            new Pair2<>(ButtonStyle.BLACK_TEXT, R.style.black_text),
-            new Pair2<>(ButtonStyle.GHOST, R.style.ghost)
+    public static final Map<ButtonStyle, Integer> styleResIds = MapsKt.mapOf(new Pair[]{
+            new Pair<>(ButtonStyle.RED_FILL, R.style.red_fill),
+            new Pair<>(ButtonStyle.RED_OUTLINE, R.style.red_outline),
+            new Pair<>(ButtonStyle.GRAY_OUTLINE, R.style.gray_outline),
+            new Pair<>(ButtonStyle.RED_TEXT, R.style.red_text),
+            new Pair<>(ButtonStyle.BLACK_TEXT, R.style.black_text),
+            new Pair<>(ButtonStyle.GHOST, R.style.ghost)
     });
 
     // 按钮尺寸
@@ -37,12 +37,12 @@ public final class ButtonStyles {
      * Every ButtonSize has an entry here, and styleResIds covers every ButtonStyle; a new enum
      * constant needs an entry in its map or lookups find nothing.
      */
-    public static final Map<ButtonSize, Integer> sizeResIds = MapUtils2.mapOf(new Pair2[]{
-            new Pair2<>(ButtonSize.XLARGE, R.dimen.ButtonXLarge),
-            new Pair2<>(ButtonSize.LARGE, R.dimen.ButtonLarge),
-            new Pair2<>(ButtonSize.MEDIUM, R.dimen.ButtonMedium),
-            new Pair2<>(ButtonSize.SMALL, R.dimen.ButtonSmall),
-            new Pair2<>(ButtonSize.MINI, R.dimen.ButtonMini),
-            new Pair2<>(ButtonSize.MICRO, R.dimen.ButtonMicro)
+    public static final Map<ButtonSize, Integer> sizeResIds = MapsKt.mapOf(new Pair[]{
+            new Pair<>(ButtonSize.XLARGE, R.dimen.ButtonXLarge),
+            new Pair<>(ButtonSize.LARGE, R.dimen.ButtonLarge),
+            new Pair<>(ButtonSize.MEDIUM, R.dimen.ButtonMedium),
+            new Pair<>(ButtonSize.SMALL, R.dimen.ButtonSmall),
+            new Pair<>(ButtonSize.MINI, R.dimen.ButtonMini),
+            new Pair<>(ButtonSize.MICRO, R.dimen.ButtonMicro)
     });
 }

@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.tuple.Pair2;
+import android.util.Pair;
 
 import tasks.PaintFactory;
 
@@ -114,11 +114,11 @@ public final class RoundRectBorderDrawable extends Drawable {
         float min = Float.MAX_VALUE;
         float max = Float.MIN_VALUE;
         // These are the four corners, projected onto the axis to find the extent of the gradient.
-        final Pair2<Float, Float>[] pairs = new Pair2[4];
-        pairs[0] = new Pair2<>(left, top);
-        pairs[1] = new Pair2<>(right, top);
-        pairs[2] = new Pair2<>(left, bottom);
-        pairs[3] = new Pair2<>(right, bottom);
+        final Pair<Float, Float>[] pairs = new Pair[4];
+        pairs[0] = new Pair<>(left, top);
+        pairs[1] = new Pair<>(right, top);
+        pairs[2] = new Pair<>(left, bottom);
+        pairs[3] = new Pair<>(right, bottom);
         for (int i = 0; i < pairs.length; i++) {
             final var p = pairs[i];
             final float x = p.first;

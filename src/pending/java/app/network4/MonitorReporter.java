@@ -6,7 +6,7 @@ import com.lorvodex.longlink.message.SendMessageProfile;
 
 import app.log.AppLog;
 
-import tuple.Pair2;
+import android.util.Pair;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public final class MonitorReporter {
      * Keyed by the "mid" entry of info; an entry is removed the first time report finds a stored
      * pair for that mid.
      */
-    public static final HashMap<String, Pair2<SendMessageProfile, RecvMessageProfile>> pendingProfiles = new HashMap<>();
+    public static final HashMap<String, Pair<SendMessageProfile, RecvMessageProfile>> pendingProfiles = new HashMap<>();
 
     /**
      * Writes extra keys into info, so callers must pass a mutable map.
