@@ -5,7 +5,7 @@ import java.util.List;
 import downloadapi.DownloadManager;
 import download2.DownloadListener;
 import downloadcore.DownloadManagerImpl;
-import downloadoption.DownloadPriority;
+import app.download3.DownloadPriority2;
 import app.download3.TimeoutOption;
 import app.download.DownloadTask;
 
@@ -24,13 +24,13 @@ public final class DownloadManagerProxy implements DownloadManager {
 
     @Override
     public boolean enqueue(String url, String fileName, String dest, DownloadListener listener,
-                           String md5, DownloadPriority priority, boolean retain) {
+                           String md5, DownloadPriority2 priority, boolean retain) {
         return delegate.enqueue(url, fileName, dest, listener, md5, priority, retain);
     }
 
     public boolean enqueueWithParams(String url, String fileName, String dest,
                                      DownloadListener listener, String md5,
-                                     DownloadPriority priority, boolean retain,
+                                     DownloadPriority2 priority, boolean retain,
                                      String extra, TimeoutOption timeout,
                                      int maxRetry, boolean force, String dirPath) {
         // Unlike enqueue, this also passes extra, timeout, maxRetry and force through to
