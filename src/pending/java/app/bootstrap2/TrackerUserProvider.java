@@ -1,5 +1,6 @@
 package app.bootstrap2;
 
+import app.log.AppLog;
 import app.account3.AccountManager;
 
 import tracker.AppState;
@@ -20,7 +21,7 @@ public final class TrackerUserProvider implements TrackerConfig.Provider {
         AccountManager accountManager = AccountManager.instance;
         accountManager.getClass();
         String userId2 = AccountManager.getUserId2();
-        androidx.activity.e.b("getUserId: ", userId2, "Tracker");
+        AppLog.logDebug("Tracker", "getUserId: " + userId2);
         return userId2;
     }
 

@@ -23,7 +23,6 @@ import com.google.gson.reflect.TypeToken
 import com.lorvodex.configcenter.nativeapi.ConfigNativeApiWrapper
 import config.store.StoreFactory
 import k80.i0
-import logutil.LogUtils
 import perf.PerformanceTracker
 
 object ConfigSyncManager {
@@ -70,7 +69,7 @@ object ConfigSyncManager {
     @JvmStatic
     fun getListTakeCoverCount(): Int {
         val intValue = (ConfigCenter.instance.getValueNotNullByType(5, "android_unlimit_take_pic_count", object : TypeToken<Int>() {}.type) as Number).toInt()
-        androidx.appcompat.widget.a_2.c("listTakeCoverCount=", intValue, "ConfigSyncManager")
+        AppLog.logDebug("ConfigSyncManager", "listTakeCoverCount=$intValue")
         return intValue
     }
 
@@ -146,14 +145,14 @@ object ConfigSyncManager {
     @JvmStatic
     fun isAccountBindingEnabled(): Boolean {
         val booleanValue = ConfigCenter.instance.getValueNotNullByType(true, "account_binding_enabled", object : TypeToken<Boolean>() {}.type) as Boolean
-        LogUtils.logFlag("accountBindEnable=", booleanValue, "ConfigSyncManager")
+        AppLog.logDebug("ConfigSyncManager", "accountBindEnable=$booleanValue")
         return booleanValue
     }
 
     @JvmStatic
     fun isRunPermissionEnabled(): Boolean {
         val booleanValue = ConfigCenter.instance.getValueNotNullByType(true, "aos_run_permission_enable", object : TypeToken<Boolean>() {}.type) as Boolean
-        LogUtils.logFlag("runPermissionEnable=", booleanValue, "ConfigSyncManager")
+        AppLog.logDebug("ConfigSyncManager", "runPermissionEnable=$booleanValue")
         return booleanValue
     }
 
@@ -165,14 +164,14 @@ object ConfigSyncManager {
     @JvmStatic
     fun isSigChatBindPhoneEnabled(): Boolean {
         val booleanValue = ConfigCenter.instance.getValueNotNullByType(false, "sig_chat_bind_phone", object : TypeToken<Boolean>() {}.type) as Boolean
-        LogUtils.logFlag("sigChatBindPhoneEnabled=", booleanValue, "ConfigSyncManager")
+        AppLog.logDebug("ConfigSyncManager", "sigChatBindPhoneEnabled=$booleanValue")
         return booleanValue
     }
 
     @JvmStatic
     fun isSportTrackPicPregenEnabled(): Boolean {
         val booleanValue = ConfigCenter.instance.getValueNotNullByType(true, "aos_sport_track_pic_pregen_enabled", object : TypeToken<Boolean>() {}.type) as Boolean
-        LogUtils.logFlag("isSportTrackPicPregenEnabled=", booleanValue, "ConfigSyncManager")
+        AppLog.logDebug("ConfigSyncManager", "isSportTrackPicPregenEnabled=$booleanValue")
         return booleanValue
     }
 
@@ -184,14 +183,14 @@ object ConfigSyncManager {
     @JvmStatic
     fun isUseContentUri(): Boolean {
         val booleanValue = ConfigCenter.instance.getValueNotNullByType(false, "use_new_pic_select", object : TypeToken<Boolean>() {}.type) as Boolean
-        LogUtils.logFlag("isUseContentUri=", booleanValue, "ConfigSyncManager")
+        AppLog.logDebug("ConfigSyncManager", "isUseContentUri=$booleanValue")
         return booleanValue
     }
 
     @JvmStatic
     fun isUsePushTakePic(): Boolean {
         val booleanValue = ConfigCenter.instance.getValueNotNullByType(false, "use_push_take_pic", object : TypeToken<Boolean>() {}.type) as Boolean
-        LogUtils.logFlag("usePushTakePic=", booleanValue, "ConfigSyncManager")
+        AppLog.logDebug("ConfigSyncManager", "usePushTakePic=$booleanValue")
         return booleanValue
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.util.DisplayMetrics
-import androidx.activity.j_2
 import app.log.AppLog
 import app.resources.LanguageManager
 import app.resources.LocaleResolver
@@ -160,7 +159,7 @@ object LanguageHelper {
                 try {
                     it.onLocaleChanged(oldLocale, locale, isFollowSystem)
                 } catch (e: Throwable) {
-                    j_2.a("dispatchLanguageChanged listener error: ", e.message, "XYLanguageCenter")
+                    AppLog.logError("XYLanguageCenter", "dispatchLanguageChanged listener error: ${e.message}")
                 }
             }
         }

@@ -1,9 +1,9 @@
 package app.resources;
 
+import app.log.AppLog;
 import android.content.Context;
 import android.content.res.Resources;
 
-import androidx.camera.core.u_2;
 
 import app.config5.ConfigCenterImpl;
 import app.config5.ConfigHolder;
@@ -33,7 +33,7 @@ public final class LanguageManager {
     static {
         // Runs once per class load. It logs the default rollback config and then registers the
         // listener under "mutil_language_rollback".
-        u_2.c("init defaultRollbackConfig: ", LanguageRollbackManager.gson.toJson(LanguageRollbackManager.config), "SaveMe");
+        AppLog.logDebug("SaveMe", "init defaultRollbackConfig: " + LanguageRollbackManager.gson.toJson(LanguageRollbackManager.config));
         ConfigCenterImpl configCenter = ConfigHolder.instance;
         LanguageConfigListener listener = new LanguageConfigListener();
         configCenter.valueCache.put("mutil_language_rollback", listener);

@@ -390,10 +390,10 @@ public final class ActionRunnable implements Runnable {
                     } catch (IllegalStateException e4) {
                         // Failures while removing are logged and swallowed, never rethrown, so
                         // run() returns normally.
-                        androidx.activity.j_2.a("移除Fragment失败 - Fragment状态异常: ", e4.getMessage(), "HomeValleNoGaoDeFragment");
+                        AppLog.logError("HomeValleNoGaoDeFragment", "移除Fragment失败 - Fragment状态异常: " + e4.getMessage());
                         break;
                     } catch (Throwable e5) {
-                        androidx.activity.j_2.a("移除Fragment失败: ", e5.getMessage(), "HomeValleNoGaoDeFragment");
+                        AppLog.logError("HomeValleNoGaoDeFragment", "移除Fragment失败: " + e5.getMessage());
                         break;
                     }
                 } catch (Throwable th20) {

@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
-import androidx.activity.j_2
 import androidx.camera.core.t
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.toBitmap
@@ -104,7 +103,7 @@ class RemoteViewsStrategy : NotificationStrategy() {
                     try {
                         context.applicationContext.packageManager.getApplicationIcon(context.applicationContext.packageName)
                     } catch (e2: Exception) {
-                        j_2.a("获取应用图标失败: ", e2.message, "RemoteViewsStrategy")
+                        AppLog.logError("RemoteViewsStrategy", "获取应用图标失败: ${e2.message}")
                         null
                     }
                 }
@@ -121,7 +120,7 @@ class RemoteViewsStrategy : NotificationStrategy() {
                         // 添加圆角效果，设置圆角半径为 4dp
                         addRoundedCorners(originalBitmap, scale * 4f).also { cachedAppLogo = it }
                     } catch (e: Exception) {
-                        j_2.a("", e.message, "RemoteViewsStrategy")
+                        AppLog.logError("RemoteViewsStrategy", "${e.message}")
                         null
                     }
                 } else {
