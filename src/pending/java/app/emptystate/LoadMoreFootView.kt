@@ -1,5 +1,7 @@
 package app.emptystate
 
+import android.util.TypedValue
+import android.content.res.Resources
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity
@@ -37,10 +39,10 @@ class LoadMoreFootView(context: Context) : FrameLayout(context) {
             FOOT_VIEW_END -> {
                 if (endView == null) {
                     endView = TextView(context).apply {
-                        layoutParams = FrameLayout.LayoutParams(-2, androidx.activity.e.a(1, 24f).toInt()).apply {
+                        layoutParams = FrameLayout.LayoutParams(-2, TypedValue.applyDimension(1, 24f, Resources.getSystem().displayMetrics).toInt()).apply {
                             gravity = Gravity.CENTER
-                            topMargin = androidx.activity.e.a(1, 8f).toInt()
-                            bottomMargin = androidx.activity.e.a(1, 8f).toInt()
+                            topMargin = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt()
+                            bottomMargin = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt()
                         }
                         // Uses the provider's color unless it returns -1, in which case the theme
                         // resource is resolved directly; with no provider or resources the color
@@ -55,8 +57,8 @@ class LoadMoreFootView(context: Context) : FrameLayout(context) {
                     emptyView = EmptyView(context, config).apply {
                         layoutParams = FrameLayout.LayoutParams(-2, -2).apply {
                             gravity = Gravity.CENTER
-                            minimumWidth = androidx.activity.e.a(1, 60f).toInt()
-                            minimumHeight = androidx.activity.e.a(1, 110f).toInt()
+                            minimumWidth = TypedValue.applyDimension(1, 60f, Resources.getSystem().displayMetrics).toInt()
+                            minimumHeight = TypedValue.applyDimension(1, 110f, Resources.getSystem().displayMetrics).toInt()
                         }
                     }
                 }
@@ -69,10 +71,10 @@ class LoadMoreFootView(context: Context) : FrameLayout(context) {
         // Creates the animation view at most once per footer, so repeated calls do nothing.
         if (animationView != null) return
         animationView = LottieAnimationView(context).apply {
-            layoutParams = FrameLayout.LayoutParams(-2, androidx.activity.e.a(1, 24f).toInt()).apply {
+            layoutParams = FrameLayout.LayoutParams(-2, TypedValue.applyDimension(1, 24f, Resources.getSystem().displayMetrics).toInt()).apply {
                 gravity = Gravity.CENTER
-                topMargin = androidx.activity.e.a(1, 8f).toInt()
-                bottomMargin = androidx.activity.e.a(1, 8f).toInt()
+                topMargin = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt()
+                bottomMargin = TypedValue.applyDimension(1, 8f, Resources.getSystem().displayMetrics).toInt()
             }
             setAnimation(animationPath)
             // -1 makes the Lottie animation loop indefinitely.
