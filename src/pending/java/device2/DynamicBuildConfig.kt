@@ -1,7 +1,7 @@
 package device2
 
+import app.log.AppLog
 import android.os.Build
-import app.log.logError
 
 class DynamicBuildConfig {
 
@@ -13,7 +13,7 @@ class DynamicBuildConfig {
     try {
       Build.HARDWARE ?: ""
     } catch (e: Throwable) {
-      "DynamicBuildConfig".logError("Failed to get hardware!", e)
+      AppLog.logError("DynamicBuildConfig", "Failed to get hardware!", e)
       ""
     }
   }

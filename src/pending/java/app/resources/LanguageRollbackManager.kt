@@ -1,7 +1,6 @@
 package app.resources
 
-import app.log.logError
-import app.log.logInfo
+import app.log.AppLog
 import com.google.gson.Gson
 import com.lorvodex.language.MutilLanguageConfig
 import com.lorvodex.language.RollbackItem
@@ -20,7 +19,7 @@ object LanguageRollbackManager {
             gson.fromJson(defaultJson, MutilLanguageConfig::class.java)
         }
     } catch (e: Throwable) {
-        "SaveMe".logError("getDefaultConfig failed for key: mutil_language_rollback", e)
+        AppLog.logError("SaveMe", "getDefaultConfig failed for key: mutil_language_rollback", e)
         MutilLanguageConfig::class.java.getDeclaredConstructor().newInstance()
     }
 
@@ -29,7 +28,7 @@ object LanguageRollbackManager {
     fun applyConfig(newConfig: MutilLanguageConfig) {
         // A config equal to the current one is ignored and leaves the map untouched.
         if (newConfig != config) {
-            "SaveMe".logInfo("MutilLanguageConfig: " + gson.toJson(newConfig))
+            AppLog.logInfo("SaveMe", "MutilLanguageConfig: " + gson.toJson(newConfig))
             val newMap = mutableMapOf<Int, RollbackItem>()
 
             newConfig.rollbackList.forEach { item ->
