@@ -1,7 +1,7 @@
 package app.map2
 
 import androidx.camera.core.impl.i_2
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import app.callbacks.CallbackDispatcher
 import app.dispatch5.SwitchedAction
 import app.download5.LocationPermissionHelper
@@ -38,7 +38,7 @@ class MapCommonManager(internal val mapView: XYPOIMapView) {
         // onGranted is given to both the grant handler and the dispose handler.
         LocationPermissionHelper.requestLocation(context, locationScene,
             CallbackDispatcher(12, this, onGranted), true,
-            ViewTreeLifecycleOwner.get(mapView),
+            mapView.findViewTreeLifecycleOwner(),
             onDispose = SwitchedAction(16, this, onGranted)
         )
     }

@@ -8,7 +8,7 @@ import app.run2.RunObservabilityConfigSnapshot;
 import j80.f_2;
 import java.util.Map;
 import k80.i0;
-import telemetry.EventEnvelope;
+import tracking.EventEnvelope;
 import kotlin.jvm.functions.Function1;
 
 /**

@@ -1,6 +1,6 @@
 package app.recovery2;
 
-import app.event.EventEnvelope;
+import tracking.EventEnvelope;
 import app.run2.MetricKey;
 import app.run2.RunEvent;
 import app.run2.RunFlowDispatcher;

@@ -4,7 +4,7 @@ import app.run2.MetricKey;
 import app.run2.RunEvent;
 import app.run2.RunFlowDispatcher;
 import app.run2.RunObservabilityConfigSnapshot;
-import events.EventEnvelope;
+import tracking.EventEnvelope;
 import j80.f_2;
 import j80.n;
 import k80.i0;

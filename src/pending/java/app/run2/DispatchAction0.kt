@@ -3,7 +3,7 @@ package app.run2
 import app.log.AppLog
 import android.app.Dialog
 import androidx.appcompat.app.AppCompatActivity
-import c1.EventEnvelope
+import tracking.EventEnvelope
 import com.gyf.immersionbar.ImmersionBar
 import app.map.polygon.CaptureMode
 import app.map.polygon.MapDelegate

@@ -1,6 +1,6 @@
 package app.run2
 
-import apm.EventEnvelope
+import tracking.EventEnvelope
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import java.math.BigDecimal
 import java.math.BigInteger

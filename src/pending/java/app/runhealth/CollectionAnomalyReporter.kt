@@ -4,7 +4,7 @@ import app.run2.MetricKey
 import app.run2.RunEvent
 import app.run2.RunFlowDispatcher
 import app.run2.RunObservabilityConfigSnapshot
-import app.tracking.EventEnvelope
+import tracking.EventEnvelope
 
 /**
  * Builds collection_anomaly events from a run anomaly and the run's health identity
