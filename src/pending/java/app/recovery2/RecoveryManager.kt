@@ -30,7 +30,7 @@ internal class RecoveryManager(
     private val operationTimeoutMillis: Long = 30_000L,
     private val loadTimeoutMillis: Long = 30_000L,
     private val restoreTimeoutMillis: Long = 30_000L,
-    private val sessionIdProvider: () -> String = AccountManager::currentUserId,
+    private val sessionIdProvider: () -> String = AccountManager::getUserId2,
     private val uiDispatcher: RecoveryUiDispatcher = RecoveryUiDispatcher.instance,
     private val watchdog: SessionEndWatchdog = SessionEndWatchdog.instance,
     internal val activeRunStore: BackgroundRunHeartbeatTracker = BackgroundRunHeartbeatTracker.instance

@@ -33,7 +33,7 @@ internal class RunCoordinator(
     private val routeResolver: Scheduler = RunTimerScheduler::schedule,
     private val startTimeoutMs: Long = 30_000L,
     private val adoptTimeoutMs: Long = 30_000L,
-    private val observationFactory: () -> String = UserIdLookup(AccountManager.instance),
+    private val observationFactory: () -> String = UserIdLookup(AccountManager.INSTANCE),
     internal val journal: PreRunningStateStore = PreRunningStateStore.instance,
     internal val eventRecorder: BackgroundRunTracker = BackgroundRunTracker.shared,
 ) {

@@ -195,7 +195,7 @@ internal class EndSportCoroutine(
 
             // 跑步结束后按 (userId, traceId) 清理跑步类型缓存
             val gson = RunTypeSessionCodec.gson
-            val currentUserId = AccountManager.getInstance().getUserId2()
+            val currentUserId = AccountManager.getUserId2()
             val userId = if (currentUserId.isBlank()) null else currentUserId
             // A blank user id or trace id skips the run-type cache cleanup entirely.
             if (userId != null) {
@@ -221,7 +221,7 @@ internal class EndSportCoroutine(
                     pageName = "running_map_page"
                     eventName = "running_speed_reasonable"
                     addParam("run_session_id", u_2.d)
-                    addParam("custom_user_id", AccountManager.getInstance().getUserId2())
+                    addParam("custom_user_id", AccountManager.getUserId2())
                     addParam("note_id", fragment.noteId)
                     eventType = EventType.IMPRESSION
                 }
@@ -230,7 +230,7 @@ internal class EndSportCoroutine(
                 speedDetail.b = "running_speed_reasonable"
                 speedDetail.d(1.0)
                 speedDetail.c("page_name", "running_map_page")
-                speedDetail.c("custom_user_id", AccountManager.getInstance().getUserId2())
+                speedDetail.c("custom_user_id", AccountManager.getUserId2())
                 speedDetail.c("note_id", fragment.noteId)
                 speedDetail.c("run_session_id", u_2.d)
                 a_2.k.c(speedDetail)

@@ -30,7 +30,7 @@ internal class SyncController {
     internal val networkProvider: ConfigSnapshotSource = ConfigCenterSource(0)
     private val environment = NetworkErrorMapper.instance
     private val sessionFactory = DispatchFunction(1)
-    private val userIdProvider = ValueParser(AccountManager.instance)
+    private val userIdProvider = ValueParser(AccountManager.INSTANCE)
     private val policy = ComparisonHelper.instance
     private val pathProvider = DeferredProvider(26)
     private val counterProvider = ReflectiveInvoker.instance
