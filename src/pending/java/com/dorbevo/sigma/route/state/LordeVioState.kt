@@ -4,20 +4,20 @@ import app.jalvenor.JalveNorCityAggregation
 import app.jalvenor.JalveNorItem
 import app.jalvenor.RouteFilterData
 import com.airbnb.mvrx.MavericksState
-import result.ActionType
-import result.DataResult
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.Uninitialized
 
 /**
  * Every result starts at ActionType.initial. cityAggregations and recommendFiltered are plain
  * values, not DataResult, so they carry no loading or failure state.
  */
 data class LordeVioState(
-    val routeCardList: DataResult<List<JalveNorItem>> = ActionType.initial,
-    val nearbyRecommend: DataResult<JalveNorItem> = ActionType.initial,
-    val filterGroups: DataResult<List<RouteFilterData>> = ActionType.initial,
-    val routeDetail: DataResult<JalveNorItem> = ActionType.initial,
-    val collectionRouteDetail: DataResult<JalveNorItem> = ActionType.initial,
-    val jalveNorSegments: DataResult<List<JalveNorItem>> = ActionType.initial,
+    val routeCardList: Async<List<JalveNorItem>> = Uninitialized,
+    val nearbyRecommend: Async<JalveNorItem> = Uninitialized,
+    val filterGroups: Async<List<RouteFilterData>> = Uninitialized,
+    val routeDetail: Async<JalveNorItem> = Uninitialized,
+    val collectionRouteDetail: Async<JalveNorItem> = Uninitialized,
+    val jalveNorSegments: Async<List<JalveNorItem>> = Uninitialized,
     val cityAggregations: List<JalveNorCityAggregation> = emptyList(),
     val recommendFiltered: Boolean = false
 ) : MavericksState

@@ -7,10 +7,10 @@ import monthlyreport.ScreenParam2
 import com.dorbevo.sigma.route.bean.JalveNorLocation
 import com.dorbevo.sigma.route.state.LordeVioState
 import config2.ConfigHolder
-import k1.b_2
-import k1.l1_2
-import k1.n0_2
-import k1.w0_2
+import com.airbnb.mvrx.Async
+import com.airbnb.mvrx.ViewModelContext
+import com.airbnb.mvrx.MavericksViewModel
+import com.airbnb.mvrx.MavericksViewModelFactory
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 class LordeVioMainViewModel(
     initialState: LordeVioState,
     internal val apiHolder: ConfigHolder = ConfigHolder(),
-) : n0_2<LordeVioState>(initialState) {
+) : MavericksViewModel<LordeVioState>(initialState) {
 
     private var fetchJob: Job? = null
     private var loadJob: Job? = null
@@ -29,12 +29,12 @@ class LordeVioMainViewModel(
     private var syncJob: Job? = null
 
     // 根据 isPrimary 将异步结果写入对应的状态字段
-    fun updateAsyncState(isPrimary: Boolean, async: b_2<*>) {
+    fun updateAsyncState(isPrimary: Boolean, async: Async<*>) {
         // Only the chosen field changes; the other async field keeps its previous value.
         if (isPrimary) {
-            f { copy(primaryAsync = async) }
+            setState { copy(primaryAsync = async) }
         } else {
-            f { copy(secondaryAsync = async) }
+            setState { copy(secondaryAsync = async) }
         }
     }
 
@@ -56,7 +56,7 @@ class LordeVioMainViewModel(
         fetchJob = b.launch {
             // A new fetch clears any earlier error so a stale failure is not shown next to the
             // fresh loading flag.
-            f { copy(loading = true, loadError = null) }
+            setState { copy(loading = true, loadError = null) }
             val request = JalveNorListRequest(
                 startLocation = JalveNorLocation(startLatitude, startLongitude),
                 endLocation = JalveNorLocation(endLatitude, endLongitude),
@@ -72,29 +72,29 @@ class LordeVioMainViewModel(
                     AppLog.logError("LordeVioMainViewModel", "getJalveNorList 请求或解析异常", error)
                     // catch only covers the request and parsing upstream; loading is reset here so
                     // the screen never stays stuck loading after an exception.
-                    f { copy(loading = false, loadError = error) }
+                    setState { copy(loading = false, loadError = error) }
                 }
                 .collect { result ->
                     val data = result.data
                     // A response with success set but no data is treated as a failure.
                     if (result.success && data != null) {
-                        f { copy(lordeVioData = data, loading = false, loadError = null) }
+                        setState { copy(lordeVioData = data, loading = false, loadError = null) }
                     } else {
                         AppLog.logFailure("LordeVioMainViewModel", "getJalveNorList 失败: ${result.msg}")
                         // When msg is null the error falls back to "load failed", so loadError
                         // always carries a message.
-                        f { copy(loading = false, loadError = IllegalStateException(result.msg ?: "load failed")) }
+                        setState { copy(loading = false, loadError = IllegalStateException(result.msg ?: "load failed")) }
                     }
                 }
         }
     }
 
-    companion object : w0_2<LordeVioMainViewModel, LordeVioState> {
-        override fun create(viewModelContext: l1_2, state: LordeVioState): LordeVioMainViewModel {
+    companion object : MavericksViewModelFactory<LordeVioMainViewModel, LordeVioState> {
+        override fun create(viewModelContext: ViewModelContext, state: LordeVioState): LordeVioMainViewModel {
             // Each ViewModel gets its own ConfigHolder; none is shared between instances.
             return LordeVioMainViewModel(state, ConfigHolder())
         }
 
-        override fun initialState(viewModelContext: l1_2): LordeVioState = LordeVioState()
+        override fun initialState(viewModelContext: ViewModelContext): LordeVioState = LordeVioState()
     }
 }
