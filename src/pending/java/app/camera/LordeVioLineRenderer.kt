@@ -148,7 +148,7 @@ class LordeVioLineRenderer(
             // Decode exceptions and a null bitmap both yield no marker instead of throwing.
             val bitmap = runCatching { BitmapFactory.decodeResource(safeContext.resources, drawableRes) }.getOrNull()
                 ?: return null
-            val xyMapView = mapView.xyMapView
+            val xyMapView = mapView.getXYMapView()
             val options = XYMarkerOptions(0)
             options.position = position
             options.iconBitmap = bitmap
@@ -330,7 +330,7 @@ class LordeVioLineRenderer(
             else -> 1000f
         }
 
-        val lineMap = mapView.xyMapView
+        val lineMap = mapView.getXYMapView()
 
         var textureBitmap: Bitmap? = null
 

@@ -172,7 +172,7 @@ class TrailRestoreAction(
         }
         else -> run {
             // 设置地图等待定位状态
-            fragment.mapView?.xyMapView?.apply {
+            fragment.mapView?.getXYMapView()?.apply {
                 waitingForLocation = true
                 refresh()
             }

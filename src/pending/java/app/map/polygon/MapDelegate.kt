@@ -344,7 +344,7 @@ class MapDelegate(
                 extraData = MarkerExtraData(markerInfo, 2)
             }
 
-            mapView.xyMapView.addMarker(markerOpts)?.let {
+            mapView.getXYMapView().addMarker(markerOpts)?.let {
                 routeCountMarkers.add(it)
             }
         }
@@ -395,7 +395,7 @@ class MapDelegate(
                 extraData = MarkerExtraData(markerInfo, 2)
             }
 
-            mapView.xyMapView.addMarker(markerOpts)?.let {
+            mapView.getXYMapView().addMarker(markerOpts)?.let {
                 routeCountMarkers.add(it)
             }
         }
@@ -436,7 +436,7 @@ class MapDelegate(
                 zIndex = ZIndex.ZIndexNormal.indexValue + item.score
                 collisions = arrayOf(XYClickTarget.MARKER)
             }
-            mapView.xyMapView.addMarker(markerOpts)?.let {
+            mapView.getXYMapView().addMarker(markerOpts)?.let {
                 trackMarkers.add(it)
             }
         }
@@ -471,7 +471,7 @@ class MapDelegate(
                 // The light colour draws at ZIndexLow, below the other tracks. Every other colour
                 // uses ZIndexPolyline.
                 val enableIndex = if (diaryTrackInfo.color == "#07E882") ZIndex.ZIndexLow else ZIndex.ZIndexPolyline
-                mapView.xyMapView.addCircle(PolygonOptions2().apply {
+                mapView.getXYMapView().addCircle(PolygonOptions2().apply {
                     // Unknown colours fall back to the dark texture. If decoding throws, the line
                     // is added with a null texture.
                     val bitmap = try {
@@ -754,9 +754,9 @@ class MapDelegate(
     }
 
     fun setupMap() {
-        mapView.xyMapView.setUISettings(XYUISettings(true, true, 83))
+        mapView.getXYMapView().setUISettings(XYUISettings(true, true, 83))
 
-        mapView.xyMapView.setMyLocationEnabled(false)
+        mapView.getXYMapView().setMyLocationEnabled(false)
         mapView.addMapEventListener(object : OnEventListener {
             override fun onEvent(event: MapEvent) {
                 when (event) {
@@ -785,7 +785,7 @@ class MapDelegate(
             AppLog.logError(TAG, "Invalid camera location: ($lat, $lng)")
             return
         }
-        mapView.xyMapView.animateCameraToZoom(XYLatLng(lat, lng), zoom)
+        mapView.getXYMapView().animateCameraToZoom(XYLatLng(lat, lng), zoom)
     }
 
     /**
@@ -797,7 +797,7 @@ class MapDelegate(
             AppLog.logError(TAG, "Invalid animate camera location: ($lat, $lng)")
             return
         }
-        mapView.xyMapView.animateCamera(XYLatLng(lat, lng), zoom, duration)
+        mapView.getXYMapView().animateCamera(XYLatLng(lat, lng), zoom, duration)
     }
 
     fun fadeInPolygons(alphaEvaluator: CaptureMode, count: Int, level: RegionLevel, onDone: () -> Unit) {
@@ -897,7 +897,7 @@ class MapDelegate(
      */
     fun clearScreenMarkers() {
         // Clears the screen markers' content; the markers stay in the list.
-        mapView.xyMapView.mapScreenMarkers?.forEach { it.clear() }
+        mapView.getXYMapView().mapScreenMarkers?.forEach { it.clear() }
     }
 
     /**
@@ -905,7 +905,7 @@ class MapDelegate(
      */
     fun reset() {
         // The map is recycled before the bookkeeping is reset.
-        mapView.xyMapView.recycle()
+        mapView.getXYMapView().recycle()
         trackRenderer.clearRenderedTracks()
         routePolylines.clear()
         trackMarkers.clear()
