@@ -262,7 +262,7 @@ class LordeVioLineRenderer(
                     // 138.
                     val sizePx = (50f * context.resources.displayMetrics.density + 0.5f).toInt() // 50dp 转 px
                     ImageLoader.loadBitmap(
-                        photoUrl, sizePx, sizePx, loadCallback = MarkerPhotoLoadCallback(
+                        photoUrl, sizePx, sizePx, MarkerPhotoLoadCallback(
                             ivPhoto,
                             bgContainer,
                             listener,

@@ -47,9 +47,9 @@ class LordeVioSheetCoordinator(
 
     val listPanel = LordeVioSheetPanel(
         binding,
-        openDetail = { item -> openDetail(item, PageMode.DETAIL) },
-        onSheetMoved = { updateOverlayAlpha() },
-        onFilterListener = { action -> callback.onFilterChanged(action) }
+        { item -> openDetail(item, PageMode.DETAIL) },
+        { updateOverlayAlpha() },
+        { action -> callback.onFilterChanged(action) }
     )
 
     val detailPanel = RouteDetailSheet(

@@ -42,9 +42,9 @@ class TakeSnapshotCallback(
                 // Throws if the insets leave a width or height of zero or less.
                 val dstBitmap = Bitmap.createBitmap(bitmap, x, y, width, height)
                 // Results return to the manager tagged with requestCode, at image quality 3.
-                ImageLoader.saveScreenshot(data = dstBitmap,
-                    scene = scene,
-                    callback = MultiActionCallback(
+                ImageLoader.saveScreenshot(dstBitmap,
+                    scene,
+                    MultiActionCallback(
                         manager = manager,
                         requestCode = requestCode,
                         imageQuality = 3

@@ -55,8 +55,8 @@ class TimedSnapshotCallback(
                 )
 
                 ImageLoader.saveScreenshot(
-                    data = squareBitmap,
-                    callback = saveCallback
+                    squareBitmap,
+                    saveCallback
                 )
             }
         }

@@ -154,9 +154,9 @@ open class XYMapView @JvmOverloads constructor(
      */
     final override fun animateCamera(latLng: XYLatLng, zoom: Float, duration: Long?) {
         mapView.animateCamera(
-            latLng = latLng,
-            zoom = zoom,
-            duration = duration
+            latLng,
+            zoom,
+            duration
         )
     }
 
@@ -169,7 +169,7 @@ open class XYMapView @JvmOverloads constructor(
     }
 
     final override fun fromScreenLocation(point: Point): XYLatLng {
-        return mapView.fromScreenLocation(point = point)
+        return mapView.fromScreenLocation(point)
     }
 
     final override fun convertToScale(value: Double?): Double {
@@ -190,8 +190,8 @@ open class XYMapView @JvmOverloads constructor(
 
     final override fun animateCameraToZoom(latLng: XYLatLng, zoom: Float) {
         mapView.animateCameraToZoom(
-            latLng = latLng,
-            zoom = zoom
+            latLng,
+            zoom
         )
     }
 
@@ -218,7 +218,7 @@ open class XYMapView @JvmOverloads constructor(
     }
 
     final override fun addCircle(mapStyleOptions: PolygonOptions2): XYPoiCallback {
-        return mapView.addCircle(mapStyleOptions = mapStyleOptions)
+        return mapView.addCircle(mapStyleOptions)
     }
 
     final override fun addOverlay(
@@ -226,8 +226,8 @@ open class XYMapView @JvmOverloads constructor(
         handler: StateActionHandler
     ) {
         mapView.addOverlay(
-            myLocationStyle = myLocationStyle,
-            handler = handler
+            myLocationStyle,
+            handler
         )
     }
 

@@ -10,7 +10,7 @@ internal suspend fun awaitPersistedOrHostInvalidated(
     invalidationSignal: RunCaptureHostFence,
 ) = coroutineScope {
     val persistedJob = launch {
-        port.resumeAt(targetPersistedSequence = 1L)
+        port.resumeAt(1L)
     }
     val invalidatedJob = launch {
         invalidationSignal.awaitInvalidated()
