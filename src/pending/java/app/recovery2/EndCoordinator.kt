@@ -204,7 +204,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         // The terminal result is "disabled" when collection health is off. It is "unknown" when no
         // session id is known or collection has moved to another session. Otherwise it comes from
         // the snapshot state.
-        if (!context.config.isCollectionHealthEnabled()) {
+        if (!context.config.isCollectionHealthEnabled) {
             terminal = RunCollectionHealthTerminalResult("disabled", null, null)
         } else {
             // A snapshot or binding for a different note is ignored.

@@ -50,7 +50,7 @@ internal class EnterRunningAction(
             resumed = resumed,
             entrySource = entrySource,
             runtimeBridge = flow,
-            hasRunCollectionHealth = context.config.isCollectionHealthEnabled() && hasRunCollectionHealth != null,
+            hasRunCollectionHealth = context.config.isCollectionHealthEnabled && hasRunCollectionHealth != null,
             startupState = flowState,
             healthScope = hasRunCollectionHealth,
         )

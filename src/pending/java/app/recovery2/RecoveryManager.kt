@@ -286,7 +286,7 @@ internal class RecoveryManager(
         action: String?
     ) {
         val noteId = recovery.noteId
-        val collectionHealthEnabled = recovery.config.isCollectionHealthEnabled()
+        val collectionHealthEnabled = recovery.config.isCollectionHealthEnabled
         val afterClear: (Throwable?) -> Unit = { _ ->
             if (synchronized(lock) { observations[route] } === observation) {
                 if (clearRecoveryState) clearObservation(route, preserveParsedState = false)
@@ -389,7 +389,7 @@ internal class RecoveryManager(
             change?.let(activeRunStore::publish)
         }
         val onRestored: (Throwable?) -> Unit = { _ -> }
-        if (!config.isCollectionHealthEnabled()) {
+        if (!config.isCollectionHealthEnabled) {
             if (uiDispatcher.guardActive) {
                 uiDispatcher.runOnMainThread { uiDispatcher.releaseGuard() }
             }
@@ -583,7 +583,7 @@ internal class RecoveryManager(
         event: RunEvent,
         payload: (Long) -> Map<MetricKey, Any?>
     ) {
-        if (!recovery.config.isRunObservabilityEnabled()) return
+        if (!recovery.config.isRunObservabilityEnabled) return
         val wallMs = timeSource.currentTimeMillis()
         val monotonicMs = timeSource.elapsedRealtime()
         // The event time comes from the wall clock, while durations use elapsed realtime. If the

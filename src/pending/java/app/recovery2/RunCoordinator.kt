@@ -223,7 +223,7 @@ internal class RunCoordinator(
         supplier: () -> Map<MetricKey, Any?>,
     ) {
         // When observability is off, nothing is computed or dispatched.
-        if (!config.isRunObservabilityEnabled()) {
+        if (!config.isRunObservabilityEnabled) {
             return
         }
         // The timestamp is taken before attributes are built, so it reflects the call time.

@@ -117,7 +117,7 @@ internal class SyncController {
             return
         }
         // Nothing is committed while collection health is disabled.
-        if (!snapshot.isCollectionHealthEnabled()) return
+        if (!snapshot.isCollectionHealthEnabled) return
         runSafely(RunTerminalAction(this, identity, frozenState, checkpoint, snapshot, exitEvidence))
     }
 

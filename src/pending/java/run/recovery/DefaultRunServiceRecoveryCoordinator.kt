@@ -91,11 +91,11 @@ internal class DefaultRunServiceRecoveryCoordinator(
         // It also treats PAUSED as a read-only wait rather than asking the server.
         val decision = when (candidate) {
             is RecoveryCandidate.Redelivered -> when (candidate.delivery.lifecycle) {
-                LifecycleEvent.CREATE -> decideFromState(session, candidate.commandId())
+                LifecycleEvent.CREATE -> decideFromState(session, candidate.commandId)
                 LifecycleEvent.START -> when (session.state) {
                     // RUNNING is rebuilt as paused here without any server call. Its reason stays
                     // NONE.
-                    SessionState.RUNNING -> rebuildPausedDecision(session, candidate.commandId(), FailureReason.NONE)
+                    SessionState.RUNNING -> rebuildPausedDecision(session, candidate.commandId, FailureReason.NONE)
                     SessionState.BLOCKED -> blockedDecision(FailureReason.DURABILITY_BLOCKED)
                     SessionState.STOPPING,
                     SessionState.FINISHED,
@@ -107,12 +107,12 @@ internal class DefaultRunServiceRecoveryCoordinator(
                     SessionState.RESUMING,
                     -> noReasonDecision(RunServiceRecoveryEffect.ReadOnly(WaitState.PAUSED))
                 }
-                LifecycleEvent.DESTROY -> decideFromState(session, candidate.commandId())
-                LifecycleEvent.UNAVAILABLE_EXPLICIT -> decideFromState(session, candidate.commandId())
+                LifecycleEvent.DESTROY -> decideFromState(session, candidate.commandId)
+                LifecycleEvent.UNAVAILABLE_EXPLICIT -> decideFromState(session, candidate.commandId)
                 // An unsupported initial command is blocked regardless of session state.
                 LifecycleEvent.UNSUPPORTED_INITIAL_EXPLICIT -> blockedDecision(FailureReason.INVALID_COMMAND)
             }
-            else -> decideFromState(session, candidate.commandId())
+            else -> decideFromState(session, candidate.commandId)
         }
         val effect = decision.effect
         // Only cold search carries session display data. Both plans use the owner derived from the

@@ -32,7 +32,7 @@ internal class RunAutoEndReconciler(
     ): Boolean {
         val runtime = runtimeProvider()
         val store = storeProvider()
-        val owner = runtime.currentOwnerKey()
+        val owner = runtime.currentOwnerKey
         val session = try {
             if (owner != null) {
                 store.loadSessionById(owner.clientSessionId)
