@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.recovery.runtime;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper;
+import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 import run.recovery.store.RunAcceptedPoint;
 
@@ -19,6 +19,6 @@ public final class RunRecordByIdTieComparator<T> implements Comparator {
         int compare;
         compare = this.primary.compare(obj, obj2);
         // Breaking timestamp ties by id keeps the order of equal-time points deterministic.
-        return compare == 0 ? ComparisonHelper.compareValues(Long.valueOf(((RunAcceptedPoint) obj).id), Long.valueOf(((RunAcceptedPoint) obj2).id)) : compare;
+        return compare == 0 ? ComparisonsKt.compareValues(Long.valueOf(((RunAcceptedPoint) obj).getSequence()), Long.valueOf(((RunAcceptedPoint) obj2).getSequence())) : compare;
     }
 }

@@ -1,6 +1,6 @@
 package run.recovery;
 
-import app.coroutine.SuspendContinuation;
+import kotlin.coroutines.Continuation;
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec;
 import run.recovery.store.RunRecoverySession;
 
@@ -8,5 +8,5 @@ import run.recovery.store.RunRecoverySession;
  * Suspending recovery that produces a RunRecoverySession for the given acquisition spec.
  */
 public interface RecoveryExecutor {
-    Object recover(AcquisitionSpec acquisitionSpec, SuspendContinuation<? super RunRecoverySession> continuation);
+    Object recover(AcquisitionSpec acquisitionSpec, Continuation<? super RunRecoverySession> continuation);
 }
