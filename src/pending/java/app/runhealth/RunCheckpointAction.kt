@@ -36,7 +36,7 @@ internal class RunCheckpointAction(
             val record = owner.store.read()
                 ?.takeIf { it.noteId == reportOnly && it.ownerUserId == uid }
                 ?: return
-            val config = runCatching { owner.networkProvider.loadConfig() }.getOrNull()
+            val config = runCatching { owner.networkProvider.getSnapshot() }.getOrNull()
             // With collection enabled, the record is restored into a suspended session that is
             // then shut down; otherwise it is removed.
             if (config?.isCollectionHealthEnabled == true) {

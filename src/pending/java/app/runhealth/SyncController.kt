@@ -20,7 +20,6 @@ import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import network.NetworkErrorMapper
-import numeric.StringUtils
 
 internal class SyncController {
     internal val store = RunHealthStore()
@@ -94,7 +93,7 @@ internal class SyncController {
             } catch (ignored: Throwable) {}
             if (stored != null && stored.matches(identity)) {
                 try {
-                    store.remove(stored)
+                    store.isStale(stored)
                 } catch (ignored: Throwable) {}
             }
         }
@@ -246,7 +245,7 @@ internal class SyncController {
     fun readUserId(): String? {
         return try {
             // A blank id or a throwing provider both read as null, which means no user.
-            userIdProvider.invoke().takeIf { !StringUtils.isBlank(it) }
+            userIdProvider.invoke().takeIf { !it.isNullOrBlank() }
         } catch (ignored: Throwable) {
             null
         }

@@ -9,5 +9,5 @@ internal class UserIdReference(receiver: AccountManager) :
     /**
      * Calls the static AccountManager.getUserId; invoke ignores the bound receiver.
      */
-    override fun invoke(): Any? = AccountManager.getUserId()
+    override fun invoke(): Any? = AccountManager.getUserId2()
 }
