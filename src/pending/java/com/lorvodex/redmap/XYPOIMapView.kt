@@ -158,7 +158,7 @@ class XYPOIMapView @JvmOverloads constructor(
             sensorHelper.sensorManager.registerListener(sensorHelper, sensorHelper.accelerometer, SensorManager.SENSOR_DELAY_GAME)
             sensorHelper.sensorManager.registerListener(sensorHelper, sensorHelper.magnetometer, SensorManager.SENSOR_DELAY_GAME)
         }
-        manager.sensorHelper = sensorHelper
+        manager.sensorEventHelper = sensorHelper
         val levelInfo = DeviceLevelUtils.getDeviceLevelInfo(context)
         // 设备等级为1时开启地图移动动画
         val level = levelInfo.level
@@ -390,9 +390,9 @@ class XYPOIMapView @JvmOverloads constructor(
 
     // 获取用户定位点
     var locationMarker: XYMarker?
-        get() = mapLocationMarkerManager.locationMarker
+        get() = mapLocationMarkerManager.locationOverlay
         private set(locationMarker) {
-            mapLocationMarkerManager.locationMarker = locationMarker
+            mapLocationMarkerManager.locationOverlay = locationMarker
         }
 
     override fun addMarker(
@@ -499,7 +499,7 @@ class XYPOIMapView @JvmOverloads constructor(
     // 移动到用户定位点
     fun moveToLocationMarker() {
         val manager = mapLocationMarkerManager
-        manager.locationMarker?.also {
+        manager.locationOverlay?.also {
             manager.mapView.moveToShowCenter(it.getPosition(), true)
         }
     }
@@ -645,8 +645,8 @@ class XYPOIMapView @JvmOverloads constructor(
                 }
                 val manager = view.mapLocationMarkerManager
                 AppLog.logInfo("MapLocationMarkerManager", "onLocationChanged(): location = $location")
-                AppLog.logInfo("MapLocationMarkerManager", "onLocationChanged() locationMarker :${manager.locationMarker}")
-                val locationMarker = manager.locationMarker
+                AppLog.logInfo("MapLocationMarkerManager", "onLocationChanged() locationMarker :${manager.locationOverlay}")
+                val locationMarker = manager.locationOverlay
                 // The marker is built on the first successful fix. Later fixes only move it and
                 // update its rotation.
                 if (locationMarker == null) {
@@ -702,7 +702,7 @@ class XYPOIMapView @JvmOverloads constructor(
                     val markerLayoutInfo = markerStyleInfo.layoutInfo
                     val markerSize = markerLayoutInfo.markerSize
                     val markerContext = manager.getContext()
-                    val angle = manager.rotateAngle
+                    val angle = manager.heading
                     val markerUserTypeDesc = UserType.GIRL.desc
                     // Angles in (0, 90) map to RIGHT_UP, [-180, -90) to LEFT_DOWN and (-90, 0) to
                     // LEFT_UP. Everything else maps to RIGHT_DOWN, including 0, 90, -90 and 135.
@@ -748,8 +748,8 @@ class XYPOIMapView @JvmOverloads constructor(
                     // The marker goes through the addMarker override above, so the collision rules
                     // apply to it.
                     val marker = mapView.addMarker(markerOptions)
-                    manager.locationMarker = marker
-                    marker?.setRotateAngle(manager.rotateAngle)
+                    manager.locationOverlay = marker
+                    marker?.setRotateAngle(manager.heading)
                     manager.hideUserLocationWave()
                     // A hide request made before the marker existed is applied right after it is
                     // created.
@@ -759,7 +759,7 @@ class XYPOIMapView @JvmOverloads constructor(
                     }
                 } else {
                     locationMarker.setPosition(XYLatLng(location.latitude, location.longitude))
-                    manager.locationMarker?.setRotateAngle(manager.rotateAngle)
+                    manager.locationOverlay?.setRotateAngle(manager.heading)
                 }
             } else {
                 // When location is null, the code and info both print as null.
