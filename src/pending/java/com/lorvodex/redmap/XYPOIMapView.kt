@@ -788,7 +788,7 @@ class XYPOIMapView @JvmOverloads constructor(
         // marker, cancel the pending collision run, remove child views, then drop the callback.
         try {
             with(mapLocationMarkerManager) {
-                sensorHelper?.also { helper ->
+                sensorEventHelper?.also { helper ->
                     val rotationSensor = helper.orientationSensor
                     if (rotationSensor != null) {
                         helper.sensorManager.unregisterListener(helper, rotationSensor)
@@ -797,8 +797,8 @@ class XYPOIMapView @JvmOverloads constructor(
                         helper.sensorManager.unregisterListener(helper, helper.magnetometer)
                     }
                 }
-                locationMarker?.remove()
-                locationMarker = null
+                locationOverlay?.remove()
+                locationOverlay = null
             }
             with(markerCollisionManager) {
                 mapView.removeCallbacks(collisionTask)
