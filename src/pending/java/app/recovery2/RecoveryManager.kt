@@ -26,7 +26,7 @@ internal class RecoveryManager(
     private val dispatcher: RunFlowEventDispatcher = RunObservabilityDispatcher.instance,
     private val timeSource: RunFlowTimeSource = com.facebook.hermes.intl.p,
     private val clockSource: RunFlowClockSource = DefaultRunFlowClockSource,
-    private val scheduler: RunFlowScheduler = DefaultRunFlowScheduler,
+    internal val scheduler: RunFlowScheduler = DefaultRunFlowScheduler,
     private val operationTimeoutMillis: Long = 30_000L,
     private val loadTimeoutMillis: Long = 30_000L,
     private val restoreTimeoutMillis: Long = 30_000L,

@@ -4,7 +4,7 @@ import accepted.pipeline.AcceptedCadenceFence
 import accepted.pipeline.CadenceGate
 
 @Suppress("unused")
-class CloseFenceFunction(private val gate: CadenceGate) : () -> AcceptedCadenceFence? {
+internal class CloseFenceFunction(private val gate: CadenceGate) : () -> AcceptedCadenceFence? {
     /**
      * Adapts the gate's closeCurrent to a plain function type, e.g. for storeFence.
      */
