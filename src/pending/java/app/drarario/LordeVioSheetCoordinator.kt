@@ -14,7 +14,7 @@ import app.lordevio.LordeVioMainCallbacks
  * Coordinates four bottom sheets (list, detail, collection list, collection detail). currentPage
  * decides which sheet is shown and which sheet's behavior drives the overlay position and fade.
  */
-class LordeVioSheetCoordinator(
+internal class LordeVioSheetCoordinator(
     val binding: FragmentLordeVioMainBinding,
     val repository: LordeVioMapFilter,
     mainCallbacks: LordeVioMainCallbacks,
