@@ -26,11 +26,11 @@ internal class RecoveryManager(
     private val dispatcher: RunFlowEventDispatcher = RunObservabilityDispatcher.instance,
     private val timeSource: RunFlowTimeSource = com.facebook.hermes.intl.p,
     private val clockSource: RunFlowClockSource = DefaultRunFlowClockSource,
-    private val scheduler: RunFlowScheduler = DefaultRunFlowScheduler,
+    internal val scheduler: RunFlowScheduler = DefaultRunFlowScheduler,
     private val operationTimeoutMillis: Long = 30_000L,
     private val loadTimeoutMillis: Long = 30_000L,
     private val restoreTimeoutMillis: Long = 30_000L,
-    private val sessionIdProvider: () -> String = AccountManager::currentUserId,
+    private val sessionIdProvider: () -> String = AccountManager::getUserId2,
     private val uiDispatcher: RecoveryUiDispatcher = RecoveryUiDispatcher.instance,
     private val watchdog: SessionEndWatchdog = SessionEndWatchdog.instance,
     internal val activeRunStore: BackgroundRunHeartbeatTracker = BackgroundRunHeartbeatTracker.instance
@@ -286,7 +286,7 @@ internal class RecoveryManager(
         action: String?
     ) {
         val noteId = recovery.noteId
-        val collectionHealthEnabled = recovery.config.isCollectionHealthEnabled()
+        val collectionHealthEnabled = recovery.config.isCollectionHealthEnabled
         val afterClear: (Throwable?) -> Unit = { _ ->
             if (synchronized(lock) { observations[route] } === observation) {
                 if (clearRecoveryState) clearObservation(route, preserveParsedState = false)
@@ -389,7 +389,7 @@ internal class RecoveryManager(
             change?.let(activeRunStore::publish)
         }
         val onRestored: (Throwable?) -> Unit = { _ -> }
-        if (!config.isCollectionHealthEnabled()) {
+        if (!config.isCollectionHealthEnabled) {
             if (uiDispatcher.guardActive) {
                 uiDispatcher.runOnMainThread { uiDispatcher.releaseGuard() }
             }
@@ -583,7 +583,7 @@ internal class RecoveryManager(
         event: RunEvent,
         payload: (Long) -> Map<MetricKey, Any?>
     ) {
-        if (!recovery.config.isRunObservabilityEnabled()) return
+        if (!recovery.config.isRunObservabilityEnabled) return
         val wallMs = timeSource.currentTimeMillis()
         val monotonicMs = timeSource.elapsedRealtime()
         // The event time comes from the wall clock, while durations use elapsed realtime. If the
