@@ -8,14 +8,14 @@ import com.airbnb.epoxy.EpoxyRecyclerView;
 
 public final class FragmentMemoryStampSlideBinding implements ViewBinding {
     public final View rootView;
-    public final EpoxyRecyclerView stampList;
+    public final EpoxyRecyclerView rcvEmoji;
 
     /**
      * Root is typed as a plain View, so any view type may be passed as the root.
      */
-    public FragmentMemoryStampSlideBinding(View rootView, EpoxyRecyclerView stampList) {
+    public FragmentMemoryStampSlideBinding(View rootView, EpoxyRecyclerView rcvEmoji) {
         this.rootView = rootView;
-        this.stampList = stampList;
+        this.rcvEmoji = rcvEmoji;
     }
 
     @Override
