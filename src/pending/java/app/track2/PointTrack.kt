@@ -255,7 +255,7 @@ class PointTrack(
         AppLog.logDebug("RedMapTrack", "TPointTrack stopTrack()")
         GpsQualityReporter.reportInitialGpsQuality()
         // The open-session GPS point count is set back to 0 here and at setSessionId.
-        GpsQualityReporter.openSessionGpsPoints.set(0)
+        GpsQualityReporter.counter.set(0)
         val controller = SyncController.instance
         if (controller.enabled) {
             controller.runNow(MiscActionDispatcher(27))
@@ -340,7 +340,7 @@ class PointTrack(
         }
         pointBuffer.dispatch(CoreTrackState.START)
         listener?.onStateChanged(CoreTrackState.START)
-        GpsQualityReporter.openSessionGpsPoints.set(0)
+        GpsQualityReporter.counter.set(0)
     }
 
     override fun addObserver(trackCallback: TrackObserver) {
@@ -665,7 +665,7 @@ class PointTrack(
                         }
                     }
                     if (u_2.b.length != 0) {
-                        GpsQualityReporter.openSessionGpsPoints.incrementAndGet()
+                        GpsQualityReporter.counter.incrementAndGet()
                     }
                     val executer = SyncController.instance
                     val locationProvider = location.provider ?: "unknown"
@@ -688,7 +688,7 @@ class PointTrack(
 
                 override fun onFailure(status: DeviceStatusResponse) {
                     if (u_2.b.length != 0) {
-                        GpsQualityReporter.openSessionGpsPoints.incrementAndGet()
+                        GpsQualityReporter.counter.incrementAndGet()
                     }
                     val executer = SyncController.instance
                     val errorCode = status.errorCode.toString()
