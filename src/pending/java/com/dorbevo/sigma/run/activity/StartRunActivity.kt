@@ -55,7 +55,7 @@ import com.dorbevo.sigma.voice.domain.TTSHelper
 import com.lorvodex.android.apm_core.ApmCore
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.library.videoedit.chatbot.XavChatBotImplementation
-import com.lorvodex.utils.core.AppInfoUtils
+import com.lorvodex.utils.core.VersionCodeProvider
 import config.ConfigCenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,7 +71,6 @@ import app.longlink.send.LongLinkClient
 import app.longlink.send.ClientConfig
 import media.GlobalMediaPlayer
 import net.NetworkMonitor
-import outline.LogOutline
 import app.sport.SpeedInfo
 import permission.ReadyDismissAction
 import permission.RunPermissionFlow
@@ -177,8 +176,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         )
 
         fun deviceInfo(): String {
-            val appVersionName = AppInfoUtils.versionName()
-            val appCode = AppInfoUtils.versionCode()
+            val appVersionName = VersionCodeProvider.getVersionName()
+            val appCode = VersionCodeProvider.getVersionCode()
             val brand = Build.BRAND
             val model = Build.MODEL
             // The result has the form
@@ -626,17 +625,11 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // The guards run in order: not started, then already paused. Each returns an outcome that
         // lock-screen callers report.
         if (!state.hasStartRun) {
-            LogOutline.logJoined(
-                "\u5f53\u524d\u672a\u5f00\u8dd1\u6216\u5df2\u7ed3\u675f\uff0c\u5ffd\u7565\u6682\u505c\u8bf7\u6c42 source=",
-                source.trackValue, "StartRunActivity"
-            )
+            AppLog.logDebug("StartRunActivity", "\u5f53\u524d\u672a\u5f00\u8dd1\u6216\u5df2\u7ed3\u675f\uff0c\u5ffd\u7565\u6682\u505c\u8bf7\u6c42 source=" + source.trackValue)
             return StartOutcome.NOT_STARTED
         }
         if (state.isPaused) {
-            LogOutline.logJoined(
-                "\u5f53\u524d\u5df2\u662f\u6682\u505c\u6001\uff0c\u5ffd\u7565\u6682\u505c\u8bf7\u6c42 source=",
-                source.trackValue, "StartRunActivity"
-            )
+            AppLog.logDebug("StartRunActivity", "\u5f53\u524d\u5df2\u662f\u6682\u505c\u6001\uff0c\u5ffd\u7565\u6682\u505c\u8bf7\u6c42 source=" + source.trackValue)
             return StartOutcome.ALREADY_PAUSED
         }
         // The broadcast is paused before the view model changes state. It may be uninitialized if
@@ -675,17 +668,11 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         }
         val state = startRunViewModel.runUiState.value
         if (!state.hasStartRun) {
-            LogOutline.logJoined(
-                "\u5f53\u524d\u672a\u5f00\u8dd1\u6216\u5df2\u7ed3\u675f\uff0c\u5ffd\u7565\u6062\u590d\u8bf7\u6c42 source=",
-                source.trackValue, "StartRunActivity"
-            )
+            AppLog.logDebug("StartRunActivity", "\u5f53\u524d\u672a\u5f00\u8dd1\u6216\u5df2\u7ed3\u675f\uff0c\u5ffd\u7565\u6062\u590d\u8bf7\u6c42 source=" + source.trackValue)
             return StartOutcome.NOT_STARTED
         }
         if (!state.isPaused) {
-            LogOutline.logJoined(
-                "\u5f53\u524d\u5df2\u662f\u8dd1\u6b65\u6001\uff0c\u5ffd\u7565\u6062\u590d\u8bf7\u6c42 source=",
-                source.trackValue, "StartRunActivity"
-            )
+            AppLog.logDebug("StartRunActivity", "\u5f53\u524d\u5df2\u662f\u8dd1\u6b65\u6001\uff0c\u5ffd\u7565\u6062\u590d\u8bf7\u6c42 source=" + source.trackValue)
             return StartOutcome.ALREADY_RUNNING
         }
         // The view model resumes before the broadcast queue does.
@@ -1115,7 +1102,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         }
 
         if (existingFragment != null) {
-            LogOutline.logJoined("TrailFragment已存在，跳过重复添加: ", existingFragment.tag, "StartRunActivity")
+            AppLog.logDebug("StartRunActivity", "TrailFragment已存在，跳过重复添加: " + existingFragment.tag)
             // The flow is abandoned and the surviving fragment removed before navigating home.
             // finish() only schedules teardown, so the rest of onCreate after this if/else still
             // runs.
