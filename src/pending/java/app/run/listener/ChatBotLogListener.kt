@@ -20,25 +20,25 @@ class ChatBotLogListener(private val activity: ChatBotTestActivity) : IXavChatBo
         // A throwable without a message logs as "Error: null".
         val msg = "Error: ${e.message}"
         Log.d("ChatBot", msg)
-        activity.appendLog(activity.binding.logTextView, msg)
+        with(activity) { binding.tvMultiline.appendWithTimestamp(msg) }
     }
 
     override fun onBotCreated(d: XavChatBotCreateBotRespData) {
         val msg = "Bot Created: $d"
         Log.d("ChatBot", msg)
-        activity.appendLog(activity.binding.logTextView, msg)
+        with(activity) { binding.tvMultiline.appendWithTimestamp(msg) }
     }
 
     override fun onTxtMessage(data: XavChatBotPushEventTxtMessageData) {
         val msg = "Text Message: $data"
         Log.d("ChatBot", msg)
-        activity.appendLog(activity.binding.logTextView, msg)
+        with(activity) { binding.tvMultiline.appendWithTimestamp(msg) }
     }
 
     override fun onTTSMessage(data: XavChatBotPushEventTTSMessageData) {
         val msg = "TTS Message: $data"
         Log.d("ChatBot", msg)
-        activity.appendLog(activity.binding.logTextView, msg)
+        with(activity) { binding.tvMultiline.appendWithTimestamp(msg) }
 
         // Only the empty string skips playback; any other value, whitespace included, is queued.
         if (data.audioURL != "") {
@@ -53,36 +53,36 @@ class ChatBotLogListener(private val activity: ChatBotTestActivity) : IXavChatBo
     override fun onTTSResponseReceived(data: XavChatBotCommonRespData) {
         val msg = "TTS Response: $data"
         Log.d("ChatBot", msg)
-        activity.appendLog(activity.binding.logTextView, msg)
+        with(activity) { binding.tvMultiline.appendWithTimestamp(msg) }
     }
 
     override fun onCancelTTSResponseReceived(data: XavChatBotCommonRespData) {
         val msg = "Cancel TTS Response: $data"
         Log.d("ChatBot", msg)
-        activity.appendLog(activity.binding.logTextView, msg)
+        with(activity) { binding.tvMultiline.appendWithTimestamp(msg) }
     }
 
     override fun onAudioChatResponseReceived(data: XavChatBotCommonRespData) {
         val msg = "Audio Chat Response: $data"
         Log.d("ChatBot", msg)
-        activity.appendLog(activity.binding.logTextView, msg)
+        with(activity) { binding.tvMultiline.appendWithTimestamp(msg) }
     }
 
     override fun onBotDestroyed(data: XavChatBotDestroyBotRespData) {
         val msg = "Bot Destroyed: $data"
         Log.d("ChatBot", msg)
-        activity.appendLog(activity.binding.logTextView, msg)
+        with(activity) { binding.tvMultiline.appendWithTimestamp(msg) }
     }
 
     override fun onBotInterrupted(data: XavChatBotCommonRespData) {
         val msg = "Bot Interrupted: $data"
         Log.d("ChatBot", msg)
-        activity.appendLog(activity.binding.logTextView, msg)
+        with(activity) { binding.tvMultiline.appendWithTimestamp(msg) }
     }
 
     override fun onVoicesAndScenesUpdate(d: XavChatBotGetVoiceSceneRespData) {
         val msg = "Voices and Scenes Update: $d"
         Log.d("ChatBot", msg)
-        activity.appendLog(activity.binding.logTextView, msg)
+        with(activity) { binding.tvMultiline.appendWithTimestamp(msg) }
     }
 }

@@ -59,7 +59,7 @@ class ChatBotTestActivity : BaseActivity() {
     }
 
     // 扩展方法：线程安全地追加文本
-    private fun TextView.appendWithTimestamp(text: String) {
+    fun TextView.appendWithTimestamp(text: String) {
         // A new formatter is made on each call because SimpleDateFormat is not thread-safe and
         // this can run on any thread. The time is taken before posting, so it records when the
         // event happened, not when it was shown.
