@@ -23,8 +23,8 @@ import app.school4.SchoolRankingViewModel as SchoolDailyRankingViewModel
 
 import app.school3.RnBridgeSchoolRankInfo
 import unnamed.NumberFormatUtils
-import viewext.showGone
-import viewext.showVisible
+import devicecompat.hide
+import devicecompat.show
 
 class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
 
@@ -152,15 +152,15 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
                         // null or non-positive rank shows "-".
                         if (ranking != null && ranking > 0) {
                             if (ranking > 3) {
-                                it.dialogRankEndSchoolRankIv.showGone()
-                                it.dialogRankEndSchoolRankTv.showVisible()
-                                it.dialogRankEndSchoolRankDescTv.showVisible()
+                                it.dialogRankEndSchoolRankIv.hide()
+                                it.dialogRankEndSchoolRankTv.show()
+                                it.dialogRankEndSchoolRankDescTv.show()
                                 it.dialogRankEndSchoolRankTv.text = ranking.toString()
                                 it.dialogRankEndTitleBgIv.setBackgroundResource(R.drawable.bg_bottom_dialog_title)
-                                it.dialogRankEndTop3BgIv.showGone()
+                                it.dialogRankEndTop3BgIv.hide()
                             } else {
-                                it.dialogRankEndTop3BgIv.showVisible()
-                                it.dialogRankEndSchoolRankIv.showVisible()
+                                it.dialogRankEndTop3BgIv.show()
+                                it.dialogRankEndSchoolRankIv.show()
                                 // INVISIBLE rather than GONE keeps the number's space in the
                                 // layout while the icon is shown.
                                 it.dialogRankEndSchoolRankTv.visibility = View.INVISIBLE
@@ -175,18 +175,18 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
                                 it.dialogRankEndTitleBgIv.setBackgroundResource(R.drawable.bg_bottom_dialog_title1)
                             }
                         } else {
-                            it.dialogRankEndSchoolRankIv.showGone()
-                            it.dialogRankEndSchoolRankTv.showVisible()
-                            it.dialogRankEndSchoolRankDescTv.showVisible()
+                            it.dialogRankEndSchoolRankIv.hide()
+                            it.dialogRankEndSchoolRankTv.show()
+                            it.dialogRankEndSchoolRankDescTv.show()
                             it.dialogRankEndSchoolRankTv.text = "-"
                             it.dialogRankEndTitleBgIv.setBackgroundResource(R.drawable.bg_bottom_dialog_title)
-                            it.dialogRankEndTop3BgIv.showGone()
+                            it.dialogRankEndTop3BgIv.hide()
                         }
                         // A null or zero distance hides the list and shows the no-run image. Pages
                         // still load into the hidden list.
                         if (totalDistance != null && totalDistance > 0) {
-                            it.dialogRankEndTipIv.showGone()
-                            it.dialogRankEndRv.showVisible()
+                            it.dialogRankEndTipIv.hide()
+                            it.dialogRankEndRv.show()
                             val formattedDistance = NumberFormatUtils.formatNumber(
                                 totalDistance,
                                 0,
@@ -205,8 +205,8 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
                                 it.dialogRankEndTotalNumUnitTv.text = ""
                             }
                         } else {
-                            it.dialogRankEndRv.showGone()
-                            it.dialogRankEndTipIv.showVisible()
+                            it.dialogRankEndRv.hide()
+                            it.dialogRankEndTipIv.show()
                             it.dialogRankEndTipIv.setImageResource(R.drawable.ic_ranking_end_user_list_no_run_bg1)
                             it.dialogRankEndTotalNumTv.text = "0"
                         }
