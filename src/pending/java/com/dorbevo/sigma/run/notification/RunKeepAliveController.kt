@@ -43,7 +43,7 @@ internal class RunKeepAliveController(private val scheduler: Scheduler) {
         // Stopping first means a repeated start never leaves two refresh loops posted.
         stop()
         this.onConfigChanged = onConfigChanged
-        CONFIG_KEYS.forEach { ConfigHolder.INSTANCE.valueCache.put(it, keyListener) }
+        CONFIG_KEYS.forEach { ConfigHolder.instance.valueCache.put(it, keyListener) }
         // The initial load is stored without invoking the callback; only later differences are
         // reported.
         config = loadConfig()
@@ -53,49 +53,49 @@ internal class RunKeepAliveController(private val scheduler: Scheduler) {
     fun stop() {
         scheduler.remove(refreshTask)
         // Removes the entries for these keys regardless of which listener holds them.
-        CONFIG_KEYS.forEach { ConfigHolder.INSTANCE.valueCache.remove(it) }
+        CONFIG_KEYS.forEach { ConfigHolder.instance.valueCache.remove(it) }
         onConfigChanged = null
         config = null
     }
 
     fun loadConfig(): RunExecutionConfig {
-        val wakeLockEnabled = ConfigHolder.INSTANCE.getValueNotNullByType(
+        val wakeLockEnabled = ConfigHolder.instance.getValueNotNullByType(
             true, "run_wake_lock_enabled", object : TypeToken<Boolean>() {}.type)
         // A lease outside 1 min..1 h falls back to 10 min. Example: lease 300000 with renew 360000
         // rejects the renew, 8 min is not below the lease either, so the renew becomes 240000.
-        val wakeLockLeaseMillis = ConfigHolder.INSTANCE.getValueNotNullByType(
+        val wakeLockLeaseMillis = ConfigHolder.instance.getValueNotNullByType(
             10L * 60L * 1_000L, "run_wake_lock_lease_ms", object : TypeToken<Long>() {}.type)
             .takeIf { it in 60_000L..3_600_000L } ?: 10L * 60L * 1_000L
         // The renewal must come before the lease runs out; otherwise fall back to 4/5 of the lease.
-        val wakeLockRenewMillis = ConfigHolder.INSTANCE.getValueNotNullByType(
+        val wakeLockRenewMillis = ConfigHolder.instance.getValueNotNullByType(
             8L * 60L * 1_000L, "run_wake_lock_renew_ms", object : TypeToken<Long>() {}.type)
             .takeIf { it in 1L until wakeLockLeaseMillis }
             ?: (8L * 60L * 1_000L).takeIf { it < wakeLockLeaseMillis }
             ?: (wakeLockLeaseMillis * 4L / 5L)
-        val silentAudioEnabled = ConfigHolder.INSTANCE.getValueNotNullByType(
+        val silentAudioEnabled = ConfigHolder.instance.getValueNotNullByType(
             true, "run_silent_audio_enabled", object : TypeToken<Boolean>() {}.type)
-        val silentAudioOemDisableList = ConfigHolder.INSTANCE.getValueNotNullByType(
+        val silentAudioOemDisableList = ConfigHolder.instance.getValueNotNullByType(
             emptyList<String>(), "run_silent_audio_oem_disablelist", object : TypeToken<List<String>>() {}.type)
         val currentManufacturer = manufacturer.trim().lowercase(Locale.US)
         // Matching ignores case and surrounding spaces. An empty manufacturer never matches, even
         // against a blank list entry.
         val silentAudioOemDisabled = currentManufacturer.isNotEmpty() && silentAudioOemDisableList.any { it.trim().lowercase(Locale.US) == currentManufacturer }
         // Both audio timings accept 1 s..60 s; anything else becomes 5 s.
-        val silentAudioFirstDelayMillis = ConfigHolder.INSTANCE.getValueNotNullByType(
+        val silentAudioFirstDelayMillis = ConfigHolder.instance.getValueNotNullByType(
             5_000L, "run_silent_audio_first_delay_ms", object : TypeToken<Long>() {}.type)
             .takeIf { it in 1_000L..60_000L } ?: 5_000L
-        val silentAudioHeartbeatMillis = ConfigHolder.INSTANCE.getValueNotNullByType(
+        val silentAudioHeartbeatMillis = ConfigHolder.instance.getValueNotNullByType(
             5_000L, "run_silent_audio_heartbeat_ms", object : TypeToken<Long>() {}.type)
             .takeIf { it in 1_000L..60_000L } ?: 5_000L
 
         return RunExecutionConfig(
-            wakeLockEnabled = wakeLockEnabled,
-            wakeLockLeaseMillis = wakeLockLeaseMillis,
-            wakeLockRenewMillis = wakeLockRenewMillis,
-            silentAudioEnabled = silentAudioEnabled,
-            silentAudioOemDisabled = silentAudioOemDisabled,
-            silentAudioFirstDelayMillis = silentAudioFirstDelayMillis,
-            silentAudioHeartbeatMillis = silentAudioHeartbeatMillis,
+            wakeLockEnabled,
+            wakeLockLeaseMillis,
+            wakeLockRenewMillis,
+            silentAudioEnabled,
+            silentAudioOemDisabled,
+            silentAudioFirstDelayMillis,
+            silentAudioHeartbeatMillis,
         )
     }
 
