@@ -5,7 +5,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.DefaultRouteKeyProv
 class RunInvocationRegistry(
     source: ConfigSnapshotSource
 ) {
-    private val source: ConfigSnapshotProvider = source
+    private val source: ConfigSnapshotSource = source
     private val collector: RouteKeyProvider = DefaultRouteKeyProvider
     private val lock = Any()
     private val invocations = linkedMapOf<String, InvocationContext>()
