@@ -126,3 +126,10 @@ class ShareKeyResolver(
         }
     }
 }
+
+// A popup text that is missing or blank counts as absent; others are used trimmed.
+private fun normalizeValue(value: String?): String? = value?.trim()?.takeIf { it.isNotEmpty() }
+
+// The popup's image: its single imageUrl when set, else the first usable entry of imageUrls.
+private fun resolveFirstValue(popup: ShareKeyPopup): String? =
+    normalizeValue(popup.imageUrl) ?: popup.imageUrls?.firstNotNullOfOrNull { normalizeValue(it) }
