@@ -79,7 +79,7 @@ class ClipboardCheckCoroutine(
                     if (extractedShortUrl.isNullOrBlank()) {
                         AppLog.logDebug("ClipboardParser", "未找到短链接")
                         // 清除剪切板，避免下次扫描
-                        ClipboardHelper.getInstance().clearClipboard(context)
+                        ClipboardHelper.clearClipboard(context)
                         return@withContext null
                     }
 
@@ -90,7 +90,7 @@ class ClipboardCheckCoroutine(
                 } catch (e: Exception) {
                     AppLog.logError("ClipboardParser", "解析剪切板失败", e)
                     // 发生异常也清除剪切板，避免卡死
-                    ClipboardHelper.getInstance().clearClipboard(context)
+                    ClipboardHelper.clearClipboard(context)
                     null
                 }
             }

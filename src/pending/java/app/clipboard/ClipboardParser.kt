@@ -86,7 +86,7 @@ object ClipboardParser {
             } else {
                 AppLog.logDebug("ClipboardParser", "邀请人为当前用户自己，忽略并清除剪切板: $inviterUserId")
                 // 清除剪切板，避免下次扫描
-                ClipboardHelper.getInstance().clearClipboard(context)
+                ClipboardHelper.clearClipboard(context)
             }
         } else {
             AppLog.logDebug("ClipboardParser", "剪切板内容未包含 inviterUserId")

@@ -56,7 +56,7 @@ class RecoveryAction(
 @Suppress("NAME_SHADOWING") val result = p1 as PopupPermission?
                 if (result == PopupPermission.DENIED) {
                     // 权限被拒绝：静默丢弃补录机会
-                    RecoveryManager.getInstance().discard(info?.recoveryOperationId)
+                    RecoveryManager.instance.discard(info?.recoveryOperationId)
                 } else if (!activity.isFinishing && !activity.isDestroyed) {
                     // 写入本次弹窗的 traceId
                     val noteId = details.sessionId
@@ -116,7 +116,7 @@ class RecoveryAction(
                         throw e
                     }
                 } else {
-                    RecoveryManager.getInstance().discard(info?.recoveryOperationId)
+                    RecoveryManager.instance.discard(info?.recoveryOperationId)
                 }
                 Unit
             }

@@ -36,7 +36,7 @@ class RecoveryDialogAction(
 @Suppress("NAME_SHADOWING") val emotionHeartRateDurations = arg3 as SportMetricsArgs
 @Suppress("NAME_SHADOWING") val info = arg4 as RunRecoveryContext?
                 val operationId = info?.recoveryOperationId
-                val recoveryManager = RecoveryManager.getInstance()
+                val recoveryManager = RecoveryManager.instance
                 // Without an operation id there is no stored context, so no draft is restored.
                 val recoveryContext = if (operationId != null) {
                     recoveryManager.store.find(operationId)
@@ -70,7 +70,7 @@ class RecoveryDialogAction(
                 // The operation is completed and a publish attempt begun only when a draft was
                 // restored. Otherwise the token and attempt id are passed as null.
                 val publishAttempt = if (restoredDraft != null) {
-                    val manager = RecoveryManager.getInstance()
+                    val manager = RecoveryManager.instance
                     if (operationId != null) {
                         manager.complete(operationId, true)
                     }

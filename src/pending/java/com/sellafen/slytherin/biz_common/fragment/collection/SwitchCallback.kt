@@ -157,7 +157,7 @@ class SwitchCallback(
                 com.facebook.imagepipeline.cache.o_2.I(dialog, fragmentManager, "HistoryTrailFragment")
             } else {
                 // The session is marked ended before the settle continuation launches.
-                RecoveryManager.getInstance().markEnded(fragment.sessionId())
+                RecoveryManager.instance.markEnded(fragment.sessionId())
                 val connector = HealthConnector.from(fragment.requireContext())
                 fragment.launchInLifecycle(
                     HistoryTrailSettleContinuation(fragment, data, longEnough, connector, null),
