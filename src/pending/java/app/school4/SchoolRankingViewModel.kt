@@ -21,13 +21,13 @@ class SchoolRankingViewModel(
         page: String,
         schoolId: String
     ) {
-        b.launch {
+        viewModelScope.launch {
             TotalRankingUserListFetch(pageSize, page, schoolId)
         }
     }
 
     fun searchRanking(schoolId: String) {
-        b.launch {
+        viewModelScope.launch {
             // Passes an empty cursor where launchRanking passes the caller's page.
             TotalRankingUserListFetch(pageSize, "", schoolId)
         }

@@ -122,7 +122,7 @@ class ActionHandler(
                         AppLog.logInfo(countdownViewModel.logTag, "倒计时开始")
                         // The job is stored on the view model so it can be reached after launch.
                         // It runs on Dispatchers.Default, off the main thread.
-                        countdownViewModel.countdownJob = countdownViewModel.b.launch(
+                        countdownViewModel.countdownJob = countdownViewModel.viewModelScope.launch(
                             Dispatchers.Default,
                             block = GarminCountdownCoroutine(countdownViewModel, callback, null)
                         )
@@ -137,7 +137,7 @@ class ActionHandler(
                 // Skipped while loading so that a repeated call does not start a second
                 // authorization.
                 if (!state.isLoading) {
-                    viewModel.b.launch(block = AuthorizeSuspendLambda(viewModel, activity, null))
+                    viewModel.viewModelScope.launch(block = AuthorizeSuspendLambda(viewModel, activity, null))
                 }
             }
             // case 3: 处理动作类型 3，更新运动记录列表
@@ -174,7 +174,7 @@ class ActionHandler(
                     connectResultStatus.dataType == state.type &&
                     connectResultStatus.data != null
                 ) {
-                    self2.b.launch(
+                    self2.viewModelScope.launch(
                         Dispatchers.Main,
                         block = GaochiConnectViewModel.ConnectResultHandler.ImportDataTask(self2, connectResultStatus, null)
                     )
@@ -184,7 +184,7 @@ class ActionHandler(
                 if (connectResultStatus.status == 20 && connectResultStatus.dataType == state.type) {
                     // Closes the "dataImport" timer that action 1 begins.
                     EventTimer.end("dataImport")
-                    self2.b.launch(
+                    self2.viewModelScope.launch(
                         Dispatchers.Main,
                         block = GaochiConnectViewModel.ConnectResultHandler.FinishImportTask(self2, null)
                     )
