@@ -20,7 +20,6 @@ import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import network.NetworkErrorMapper
-import numeric.StringUtils
 
 internal class SyncController {
     internal val store = RunHealthStore()
@@ -30,7 +29,7 @@ internal class SyncController {
     internal val networkProvider: ConfigSnapshotSource = ConfigCenterSource(0)
     private val environment = NetworkErrorMapper.instance
     private val sessionFactory = DispatchFunction(1)
-    private val userIdProvider = ValueParser(AccountManager.instance)
+    private val userIdProvider = ValueParser(AccountManager.INSTANCE)
     private val policy = ComparisonHelper.instance
     private val pathProvider = DeferredProvider(26)
     private val counterProvider = ReflectiveInvoker.instance
@@ -94,7 +93,7 @@ internal class SyncController {
             } catch (ignored: Throwable) {}
             if (stored != null && stored.matches(identity)) {
                 try {
-                    store.remove(stored)
+                    store.isStale(stored)
                 } catch (ignored: Throwable) {}
             }
         }
@@ -117,7 +116,7 @@ internal class SyncController {
             return
         }
         // Nothing is committed while collection health is disabled.
-        if (!snapshot.isCollectionHealthEnabled()) return
+        if (!snapshot.isCollectionHealthEnabled) return
         runSafely(RunTerminalAction(this, identity, frozenState, checkpoint, snapshot, exitEvidence))
     }
 
@@ -246,7 +245,7 @@ internal class SyncController {
     fun readUserId(): String? {
         return try {
             // A blank id or a throwing provider both read as null, which means no user.
-            userIdProvider.invoke().takeIf { !StringUtils.isBlank(it) }
+            userIdProvider.invoke().takeIf { !it.isNullOrBlank() }
         } catch (ignored: Throwable) {
             null
         }

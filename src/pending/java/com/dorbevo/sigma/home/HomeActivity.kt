@@ -54,13 +54,13 @@ import app.chat.support.ScrollAnchor
 import chatscroll.ScrollSource
 import clipboard.ClipboardChecker
 import clipboardread.ClipboardSnapshotReader
-import crossplatform.XhsCPEventBridge
+import app.download7.CrossPlatformEventBridge
 import app.ui.dispatch.ActionLambda
 import app.animation4.DispatchLambda
 import emoji.EmojiManager
 import app.homeconfig.HomeConfigManager
 import app.router2.DevViewTask
-import homelaunch.HomeLaunchObserver
+import app.router2.PendingCallbacks
 import homeparts.BottomTabLayoutChangeListener
 import app.home.DialogClickListener
 import app.home.HomeActivityLifecycleCallbacks
@@ -108,7 +108,6 @@ import app.bootstrap2.StartupFlags
 import app.storage.KeyValueStore
 import app.tab.DecisionSource
 import app.tab.LandingConfig
-import app.ui.dispatch.ActionLambda
 import app.tab.StartType
 import app.tab.Tab
 import app.tab.TabDecision
@@ -337,9 +336,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         immersionBar.h()
 
         // 底部 Tab 加上导航栏高度的底部内边距
-        val barConfig = com.gyf.immersionbar.a_2(this)
+        val navigationBarHeight = com.gyf.immersionbar.ImmersionBar.getNavigationBarHeight(this)
         binding?.bottomTabWidget?.let { tabLayout ->
-            val bottomInset = tabLayout.paddingBottom + barConfig.c
+            val bottomInset = tabLayout.paddingBottom + navigationBarHeight
             val tabRoot = tabLayout.binding.root
             ViewPaddings.setPaddingBottom(tabRoot.paddingBottom + bottomInset, tabRoot)
         }
@@ -378,8 +377,8 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             val dir = File(ApkUpgradeManager.apkDirPath)
             if (dir.exists()) {
                 val versionCode =
-                    XYUtilsCenter.a().packageManager.getPackageInfo(
-                        XYUtilsCenter.a().packageName,
+                    XYUtilsCenter.getApplication().packageManager.getPackageInfo(
+                        XYUtilsCenter.getApplication().packageName,
                         0
                     ).versionCode
                 dir.listFiles()?.forEach { file ->
@@ -421,15 +420,15 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // Queued callbacks are dispatched only for the first HomeActivity in the process; the list
         // is copied and cleared first, and a failure while posting one is logged while the rest
         // still post.
-        if (!HomeLaunchObserver.isHomeCreated) {
-            HomeLaunchObserver.isHomeCreated = true
-            val callbacks = HomeLaunchObserver.pendingCallbacks
+        if (!PendingCallbacks.ready) {
+            PendingCallbacks.ready = true
+            val callbacks = PendingCallbacks.pendingTasks
             AppLog.logInfo("HomeLaunchObserver", "home created, dispatch ${callbacks.size} callbacks")
             val toDispatch = callbacks.toList()
             callbacks.clear()
             toDispatch.forEach { cb ->
                 try {
-                    HomeLaunchObserver.mainHandler.post(DevViewTask(0, cb))
+                    PendingCallbacks.mainHandler.post(DevViewTask(0, cb))
                 } catch (e: Exception) {
                     AppLog.logError("HomeLaunchObserver", "dispatch error", e)
                 }
@@ -497,7 +496,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
 
         // 只在有位置权限时才上报位置
-        val application = XYUtilsCenter.a()
+        val application = XYUtilsCenter.getApplication()
         // Either fine or coarse location is enough; without either, or without an application, the
         // upload is skipped.
         val hasLocPermission = application != null &&
@@ -523,7 +522,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             AppLog.logInfo("TrainingPlanEventBus", "registerRNBridge skipped: already registered")
         } else {
             AppLog.logInfo("TrainingPlanEventBus", "registerRNBridge: registering XhsCPEventBridge listener")
-            XhsCPEventBridge.register(TrainingPlanBridgeListener())
+            CrossPlatformEventBridge.instance.registerListener(TrainingPlanBridgeListener())
         }
 
         // 语言打点:app_start 时上报用户系统语言设置
@@ -695,7 +694,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
     }
 
-    override fun getPageType(): String {
+    override fun getPageId(): String {
         return "appframe_page"
     }
 
@@ -703,7 +702,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         return "tab_page_main"
     }
 
-    override fun getPageId(): Int {
+    override fun getPageIndex(): Int {
         return 84398
     }
 
@@ -1292,7 +1291,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         val data = intentData.data ?: return
         when (tab) {
             Tab.Profile -> {
-                XhsCPEventBridge.post(CrossPlatformEvent("2_tab", ""))
+                CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("2_tab", ""))
             }
             Tab.Chat -> {
                 val msgId = data.getQueryParameter("msg_id")

@@ -81,7 +81,7 @@ import list.DslComponentFactory as ListLayoutWidget
 import canvas.dsl.DslMessageHandler
 import app.monitor.DefaultLightTracker
 import app.monitor.LightTracker
-import app.monitor.MonitorCallback
+import app.monitor.EventSink
 import app.monitor.RenderErrorMonitor
 import canvas.factory.PageIndicatorFactory as PageIndicatorViewWidget
 import canvas.factory.PageLayoutFactory as PageLayoutWidget
@@ -103,7 +103,7 @@ import velvenex.RightPaddingStyle as MaxWidthAttribute
 import velvenex.VerticalMarginStyle as MinHeightAttribute
 import velvenex.MinWidthStyle as MinWidthAttribute
 import velvenex.StyleRegistry
-import support.DispatchConfig
+import app.canvas.support.BackgroundExecutor as DispatchConfig
 import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger.DslInfoTask
 import app.canvas.support.DslLogger
@@ -151,17 +151,17 @@ class SellaVel(
 
     val expressionScope: ExpressionScope,
 
-    val monitorCallbacks: Map<String, MonitorCallback>,
+    val monitorCallbacks: Map<String, EventSink>,
 
     private val mustPreLoadComponents: Set<String>,
 
-    private val dispatchConfig: Executor,
+    val executor: Executor,
 
     private val executorBridge: StyleRegistry,
 
     val renderConfigProcessor: RenderConfigProcessor,
 
-    private val unitSupplier: () -> Unit,
+    val renderHook: () -> Unit,
 
     components: Map<String, KClass<out Component.ComponentFactory2>>,
 
@@ -179,7 +179,7 @@ class SellaVel(
      * registerComponent.
      */
     private val lock = Any()
-    private val stringCache: ConcurrentHashMap<String, String> = ConcurrentHashMap()
+    val templateVersions: ConcurrentHashMap<String, String> = ConcurrentHashMap()
 
     internal val sessionId: String = ""
 
@@ -415,7 +415,7 @@ class SellaVel(
      */
     class Builder(private val applicationContext: Context) {
         private val components = LinkedHashMap<String, KClass<out Component.ComponentFactory2>>()
-        private val monitorCallbacks = LinkedHashMap<String, MonitorCallback>()
+        private val monitorCallbacks = LinkedHashMap<String, EventSink>()
 
         /**
          * The same set object as the companion's, not a copy.
@@ -608,10 +608,10 @@ class SellaVel(
                 expressionScope = expressionScope,
                 monitorCallbacks = this.monitorCallbacks,
                 mustPreLoadComponents = this.defaultPreloadNames,
-                dispatchConfig = dispatchConfig,
+                executor = dispatchConfig,
                 executorBridge = styleRegistry,
                 renderConfigProcessor = this.renderConfigProcessor,
-                unitSupplier = this.unitSupplier,
+                renderHook = this.unitSupplier,
                 components = mergedComponents,
                 jsBridge = this.jsBridge,
                 environment = this.environment,
@@ -662,7 +662,7 @@ class SellaVel(
     }
 
     /**
-     * No-op default used as unitSupplier.
+     * No-op default used as renderHook.
      */
     private object DefaultUnitSupplier : () -> Unit {
         override fun invoke() {

@@ -136,11 +136,11 @@ class DslRendererImpl(
             if (nid.isEmpty()) {
                 return null
             }
-            if (tree.nid == nid) {
+            if (tree.nodeId == nid) {
                 return tree
             }
             for (component in tree.children) {
-                if (component.nid == nid) {
+                if (component.nodeId == nid) {
                     return component
                 }
                 if (component is ComponentTree<*>) {
@@ -285,7 +285,7 @@ class DslRendererImpl(
         // If the level cannot be parsed, the error is reported as -1038 and the default
         // evaluate-node level is used, so construction still succeeds.
         val level = try {
-            resolveNodeParser(template, true, TemplateNameSetter(this))
+            resolveNodeParser(template, true, TemplateNameSetter(this)) ?: ParserType.EVALUATE_NODE_PARSER
         } catch (e: Throwable) {
             val errorMsg = "DSL parseRenderOptLevel Error:" + template.name + '_' + template.version +
                 ",error:" + e.message
@@ -385,7 +385,7 @@ class DslRendererImpl(
     fun performBind(tree: ComponentTree<out ViewGroup>, lazyMode: ComponentKind?) {
         require(Looper.getMainLooper() == Looper.myLooper()) { "required on main thread" }
         if (lazyMode != null) {
-            tree.applyKind(lazyMode)
+            tree.setRenderContext(lazyMode)
         }
         try {
             val bindCost = timed(FirstFrameRenderTask(tree))
@@ -394,7 +394,7 @@ class DslRendererImpl(
         } catch (e: PreLoadParseException) {
             tree.renderContext.resetPreload()
             preloadCache?.clear()
-            val treeTemplate = tree.renderContext.getTemplate()
+            val treeTemplate = tree.canvasContext.renderConfig
             RenderErrorMonitor.reportTemplateFailure(
                 treeTemplate.name,
                 treeTemplate.version,
@@ -409,7 +409,7 @@ class DslRendererImpl(
             perfMonitor.putSubStage(rebindCost.second, "bind_component_data_stage")
             SellaVel.getInstance()
         }
-        val renderContext = tree.renderContext
+        val renderContext = tree.canvasContext
         // Measure and layout run here only for sync trees that do not lay out asynchronously and
         // still need measuring.
         if (renderContext.isSyncMode() && !renderContext.isAsyncLayout() && renderContext.needMeasure()) {
@@ -435,7 +435,7 @@ class DslRendererImpl(
         if (container is DslKittContainer) {
             container.renderPerfMonitor = perfMonitor
         }
-        container.show(tree)
+        container.onComponentAttached(tree)
         SellaVel.getInstance()
         renderListener?.onRenderSuccess()
     }
@@ -449,12 +449,12 @@ class DslRendererImpl(
         val currentTemplate = template
         val params = canvas.createRenderer(context, componentProvider(), layoutHelper, template, cacheKey)
         params.allowHeadOrFootSticky = options?.allowHeadOrFootSticky
-        val degraded = SellaVel.getInstance().experiments.getDegradeLevel(1) == 1
+        val degraded = SellaVel.getInstance().expProvider.getDegradeLevel(1) == 1
         val monitor = perfMonitor
         if (!degraded) {
             try {
                 if (!preloadDisabled && DslExpUtils.enableViewPreload(currentTemplate)) {
-                    val cache = DslPreLoadManager.getViewCache(currentTemplate)
+                    val cache = DslPreLoadManager.getViewCacheWithAutoFill(currentTemplate)
                     preloadCache = cache
                     if (cache == null || cache.isEmpty()) {
                         monitor.viewCacheType = 0
@@ -510,7 +510,7 @@ class DslRendererImpl(
             if (tag.isNullOrEmpty() && nid.isEmpty()) {
                 return
             }
-            val component = if (SellaVel.getInstance().experiments.enableFastLookup(false)) {
+            val component = if (SellaVel.getInstance().expProvider.enableFastLookup(false)) {
                 if (nid.isNotEmpty()) {
                     ComponentTreeUtils.findComponentById(nid, renderer)
                 } else {
@@ -592,7 +592,7 @@ class DslRendererImpl(
      */
     fun shouldSkipPreload(dslTemplate: DslTemplate): Boolean {
         return dslTemplate.isExpired() && options?.forceViewCache == true && !run {
-            SellaVel.getInstance().experiments.getDegradeLevel(0) == 1
+            SellaVel.getInstance().expProvider.getDegradeLevel(0) == 1
         }
     }
 
@@ -633,11 +633,11 @@ class DslRendererImpl(
         DslLogger.debug("CanvasNodeOpt", null, RenderDiffLog(this, action, data))
         val tree = rootTree
         if (tree != null) {
-            if (renderScheduled && SellaVel.getInstance().experiments.getDegradeLevel(1) == 1) {
+            if (renderScheduled && SellaVel.getInstance().expProvider.getDegradeLevel(1) == 1) {
                 renderInternalFallback(height, maxHeight, data)
                 return
             }
-            if (SellaVel.getInstance().experiments.getDegradeLevel(0) != 1) {
+            if (SellaVel.getInstance().expProvider.getDegradeLevel(0) != 1) {
                 try {
                     // A diff failure is reported and handed to handleRenderError, which re-renders in
                     // full.
@@ -675,7 +675,7 @@ class DslRendererImpl(
             diffPerfMonitor.putExtraInfo(0, "use_sync_render")
         }
         stateSubject.onNext(RenderEvent(null, RenderEvent.RenderState.LoadingState))
-        val renderContext = tree.renderContext
+        val renderContext = tree.canvasContext
         // These are held in Refs because the Ref objects themselves are passed to ComponentTreeReuseLog
         // and DiffRenderTask.
         val cachedTree = Ref.ObjectRef<Any?>()
@@ -695,22 +695,22 @@ class DslRendererImpl(
             if (!preloadDisabled && sharedCache) {
                 // Cleared first so a view cache from an earlier render is not reused when the
                 // lookup below misses.
-                renderContext.setViewCache(null)
-                val cache = DslPreLoadManager.getPreloadViewCache(template)
+                renderContext.setStyles(null)
+                val cache = DslPreLoadManager.popViewCache(template)
                 if (cache == null || cache.isEmpty()) {
                     viewCacheStats().trackPreload(template.name, template.version, false)
                     diffPerfMonitor.putExtraInfo(0, "view_cache")
                 } else {
                     viewCacheStats().trackPreload(template.name, template.version, true)
                     diffPerfMonitor.putExtraInfo(1, "view_cache")
-                    renderContext.setViewCache(cache)
+                    renderContext.setStyles(cache)
                     DslLogger.debug("DslPreLoad:", null, DiffReuseSuccessLog(this))
                 }
             }
             // The tree cache is used only at degrade level 1, with a non-null action, and when
             // tree caching is enabled. takeShared is used when trees are shared.
             val useCache = renderContext.supportsCache() && cacheTreeEnabled &&
-                SellaVel.getInstance().experiments.getDegradeLevel(1) == 1 && action != null
+                SellaVel.getInstance().expProvider.getDegradeLevel(1) == 1 && action != null
             useTreeCache.element = useCache
             val cache = treeCache
             cachedTree.element = if (useCache) {
@@ -822,9 +822,9 @@ class DslRendererImpl(
                     perfMonitor.viewCacheType = 1
                 } else {
                     val cache = if (cacheTreeEnabled) {
-                        DslPreLoadManager.getPreloadViewCache(template)
+                        DslPreLoadManager.popViewCache(template)
                     } else {
-                        DslPreLoadManager.getViewCache(template)
+                        DslPreLoadManager.getViewCacheWithAutoFill(template)
                     }
                     preloadCache = cache
                     if (cache == null || cache.isEmpty()) {
@@ -883,7 +883,7 @@ class DslRendererImpl(
             }
             observeViewShow(tree.view, tree)
             perfMonitor.markStage("view_show_start_time")
-            container.show(tree)
+            container.onComponentAttached(tree)
             SellaVel.getInstance()
             renderListener?.onRenderSuccess()
             notifyTreeReady(tree)
@@ -1025,7 +1025,7 @@ class DslRendererImpl(
         try {
             val config = canvas.parserConfig
             val parser = TemplateNodeParser(config.config, DefaultValueMapper(config.logger, config.executor, config.keys))
-            container.remove(tree)
+            container.onComponentDetached(tree)
             if (tree.renderContext.isSyncMode() && tree is DslComponent<*>) {
                 renderAt(data, tree.measureSpecs.widthSpec, tree.measureSpecs.heightSpec, lazyMode)
             } else {
@@ -1069,7 +1069,7 @@ class DslRendererImpl(
         try {
             val cacheAllowed = DslExpUtils.enableViewPreload(template) || shouldSkipPreload(template)
             if (!preloadDisabled && cacheAllowed) {
-                val cache = DslPreLoadManager.getViewCache(template)
+                val cache = DslPreLoadManager.getViewCacheWithAutoFill(template)
                 preloadCache = cache
                 if (cache == null || cache.isEmpty()) {
                     perfMonitor.viewCacheType = 1
@@ -1133,9 +1133,9 @@ class DslRendererImpl(
                     perfMonitor.putExtraInfo(System.currentTimeMillis(), "attached_window_time")
                     val root = rootTree
                     if (root?.view == view) {
-                        rootTree?.onAttached()
+                        rootTree?.attach()
                     } else {
-                        tree.onAttached()
+                        tree.attach()
                     }
                     if (template.isExpired()) {
                         val pkg = template.getPackage()
@@ -1183,9 +1183,9 @@ class DslRendererImpl(
                     }
                     val root = rootTree
                     if (root?.view == view) {
-                        rootTree?.onDetached()
+                        rootTree?.detach()
                     } else {
-                        tree.onDetached()
+                        tree.detach()
                     }
                 } catch (e: Throwable) {
                     RenderErrorMonitor.reportErrorWithTags(
