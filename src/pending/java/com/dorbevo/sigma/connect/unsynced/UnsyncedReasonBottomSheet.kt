@@ -46,14 +46,14 @@ class UnsyncedReasonBottomSheet : BottomSheetDialogFragment() {
             return
         }
 
-        view.findViewById<TextView>(R.id.tv_unsynced_sheet_title).text = config.sheetTitle ?: PRODUCT_SHEET_TITLE
-        view.findViewById<TextView>(R.id.tv_unsynced_sheet_confirm).apply {
+        view.findViewById<TextView>(R.id.tv_unsynced_sheet_title)!!.text = config.sheetTitle ?: PRODUCT_SHEET_TITLE
+        view.findViewById<TextView>(R.id.tv_unsynced_sheet_confirm)!!.apply {
             text = config.confirmText ?: PRODUCT_CONFIRM_TEXT
             setOnClickListener { dismissAllowingStateLoss() }
         }
 
         // Clear any children from the layout file, so only the items added below are shown.
-        val list = view.findViewById<LinearLayout>(R.id.ll_unsynced_sheet_items).apply { removeAllViews() }
+        val list = view.findViewById<LinearLayout>(R.id.ll_unsynced_sheet_items)!!.apply { removeAllViews() }
         val items = AppStatusRepository.getReasonItems(appType)
 
         // With nothing to list, close the sheet. The impression event below is then never sent.

@@ -26,9 +26,9 @@ class UnsyncedReasonItemView(context: Context) : LinearLayout(context) {
         orientation = HORIZONTAL
 
         LayoutInflater.from(context).inflate(R.layout.view_unsynced_reason_item, this, true)
-        indexView = findViewById(R.id.tv_unsynced_item_index)
-        titleView = findViewById(R.id.tv_unsynced_item_title)
-        paragraphsLayout = findViewById(R.id.ll_unsynced_item_paragraphs)
+        indexView = findViewById<TextView>(R.id.tv_unsynced_item_index)!!
+        titleView = findViewById<TextView>(R.id.tv_unsynced_item_title)!!
+        paragraphsLayout = findViewById<LinearLayout>(R.id.ll_unsynced_item_paragraphs)!!
 
         indexView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f)
         indexView.setTextColor(Color.WHITE)

@@ -37,7 +37,7 @@ class UnsyncedReasonCapsuleView @JvmOverloads constructor(
         // attachToRoot is true, so the layout's views become children of this LinearLayout. The
         // arrow lookup uses ?. so the layout may omit it.
         LayoutInflater.from(context).inflate(R.layout.view_unsynced_reason_capsule, this, true)
-        textView = findViewById(R.id.tv_unsynced_capsule_text)
+        textView = findViewById<TextView>(R.id.tv_unsynced_capsule_text)!!
         findViewById<ImageView>(R.id.iv_unsynced_capsule_arrow)?.imageTintList =
             ColorStateList.valueOf(CAPSULE_TEXT_COLOR)
     }
