@@ -31,7 +31,7 @@ class AuthWebViewClient(private val activity: CommonAuthorizationActivity) : Web
         val errorCode    : Int?  = error?.errorCode
         val errorMsg                = error?.description?.toString()
         val errorContent        = "onReceivedError Code:" + errorCode + " | " + errorMsg + " | URL:" + requestErr?.url
-        AppLog.logError(activity.TAG, errorContent)
+        AppLog.logError(activity.tag, errorContent)
     }
 
     override fun onReceivedHttpError(webView: WebView?, requestErr: WebResourceRequest?, response: WebResourceResponse?) {
@@ -40,7 +40,7 @@ class AuthWebViewClient(private val activity: CommonAuthorizationActivity) : Web
         val errorCode      : Int? = response?.statusCode
         val errorMsg                  = response?.data?.toString()
         val errorContent              = "onReceivedHttpError Code:" + errorCode + " | " + errorMsg + " | URL:" + requestErr?.url
-        AppLog.logError(activity.TAG, errorContent)
+        AppLog.logError(activity.tag, errorContent)
     }
 
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
@@ -49,7 +49,7 @@ class AuthWebViewClient(private val activity: CommonAuthorizationActivity) : Web
         super.onReceivedSslError(view, handler, error)
         val errorCode  : Int  = error?.primaryError ?: 0
         val errorContent      = error?.toString()
-        AppLog.logError(activity.TAG, "onReceivedSslError: " + errorContent)
+        AppLog.logError(activity.tag, "onReceivedSslError: " + errorContent)
     }
 
     /**
@@ -58,7 +58,7 @@ class AuthWebViewClient(private val activity: CommonAuthorizationActivity) : Web
      */
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
         super.onReceivedError(view, errorCode, description, failingUrl)
-        AppLog.logError(activity.TAG,"onReceivedError Code:" + errorCode + " | " + description  + " | URL:" + failingUrl)
+        AppLog.logError(activity.tag,"onReceivedError Code:" + errorCode + " | " + description  + " | URL:" + failingUrl)
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
@@ -67,7 +67,7 @@ class AuthWebViewClient(private val activity: CommonAuthorizationActivity) : Web
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         val finalUrl: String? = URLDecoder.decode(url, "UTF-8")
-        AppLog.logError(activity.TAG, "url：" + activity.hostAndPath(finalUrl))
+        AppLog.logError(activity.tag, "url：" + activity.hostAndPath(finalUrl))
         // A non-empty prefix wins; otherwise the redirect must match both host and path.
         val isMatch: Boolean = activity.recogniseString
             ?.takeIf { it.isNotEmpty() }
@@ -85,11 +85,11 @@ class AuthWebViewClient(private val activity: CommonAuthorizationActivity) : Web
             if (code.isNullOrEmpty()) code = finalUri.getQueryParameter("authorizeCode")
             val verifier: String? = finalUri.getQueryParameter("oauth_verifier")
             val authToken: String? = finalUri.getQueryParameter("oauth_token")
-            AppLog.logError(activity.TAG, "code received: ${!code.isNullOrEmpty()}")
+            AppLog.logError(activity.tag, "code received: ${!code.isNullOrEmpty()}")
             // Needs a code, or else both the verifier and the token; a token without a verifier
             // cancels.
             if(code.isNullOrEmpty() && (verifier.isNullOrEmpty() || authToken.isNullOrEmpty())) {
-                AppLog.logError(activity.TAG, "Failed to retrieve tokens from URL: " + activity.hostAndPath(url))
+                AppLog.logError(activity.tag, "Failed to retrieve tokens from URL: " + activity.hostAndPath(url))
                 activity.setResult(Activity.RESULT_CANCELED)
             } else {
                 // Missing parameters are stored as null extras, so the receiver checks each one.

@@ -20,7 +20,8 @@ import app.tracking.TrackerFactory
  */
 class GaochiAuthorizationActivity : AppCompatActivity() {
     private lateinit var binding: ActivityCommonAuthorizationBinding
-    private val logTag = GaochiAuthorizationActivity::class.simpleName
+    @JvmField
+    val tag = GaochiAuthorizationActivity::class.simpleName
     private val handler by lazy { Handler(Looper.getMainLooper()) }
 
     companion object {
@@ -66,7 +67,7 @@ class GaochiAuthorizationActivity : AppCompatActivity() {
         setContentView(binding.root)
         // A missing extra becomes an empty URL rather than null.
         val authTokenResult = intent.getStringExtra("authTokenResult") ?: ""
-        AppLog.logDebug(logTag, "Auth token requested url = $authTokenResult}")
+        AppLog.logDebug(tag, "Auth token requested url = $authTokenResult}")
         // 配置 WebView
         binding.webView.settings.apply {
             javaScriptEnabled = true

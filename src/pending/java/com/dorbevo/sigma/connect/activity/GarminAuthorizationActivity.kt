@@ -21,7 +21,8 @@ import app.tracking.TrackerFactory
  */
 class GarminAuthorizationActivity : AppCompatActivity() {
     private lateinit var webView: WebView
-    private val logTag = GarminAuthorizationActivity::class.simpleName
+    @JvmField
+    val tag = GarminAuthorizationActivity::class.simpleName
     private val handler by lazy { Handler(Looper.getMainLooper()) }
 
     companion object {
@@ -64,7 +65,7 @@ class GarminAuthorizationActivity : AppCompatActivity() {
         setContentView(R.layout.activity_garmin_authorization)
         // A missing extra becomes an empty URL rather than null.
         val authTokenResult = intent.getStringExtra("authTokenResult") ?: ""
-        AppLog.logDebug(logTag, "Auth token request request = $authTokenResult}")
+        AppLog.logDebug(tag, "Auth token request request = $authTokenResult}")
 
         // 初始化 WebView
         webView = findViewById(R.id.webView)

@@ -13,8 +13,7 @@ import com.sellafen.slytherin.biz_common.R
 import com.ixrara.slytherin.core.view.RoundCornerFrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import logging.logDebug
-import logging.logError
+import logging.Logger
 
 class CommonDialogFragment : BottomSheetDialogFragment() {
 
@@ -29,7 +28,7 @@ class CommonDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        logDebug("CommonDialogFragment", "onCancel() 被调用了 - 点击外部区域关闭")
+        Logger.debug("CommonDialogFragment", "onCancel() 被调用了 - 点击外部区域关闭")
     }
 
 
@@ -71,7 +70,7 @@ class CommonDialogFragment : BottomSheetDialogFragment() {
 
         // Without a layout there is no view to show, so the dialog closes itself; state loss is
         // allowed because this can run after the state is saved.
-        logError(TAG, "onCreateView: layout resource is null, dismiss dialog")
+        Logger.error(TAG, "onCreateView: layout resource is null, dismiss dialog")
         dismissAllowingStateLoss()
         return null
     }
@@ -110,26 +109,26 @@ class CommonDialogFragment : BottomSheetDialogFragment() {
                         override fun onStateChanged(bottomSheet: View, newState: Int) {
                             when (newState) {
                                 BottomSheetBehavior.STATE_HIDDEN -> {
-                                    logDebug(TAG, "onStateChanged() BottomSheet 被隐藏了 - 点击外部区域关闭")
+                                    Logger.debug(TAG, "onStateChanged() BottomSheet 被隐藏了 - 点击外部区域关闭")
                                     // A sheet dragged to hidden must also dismiss the fragment;
                                     // otherwise the dialog would stay up with no visible content.
                                     dismissAllowingStateLoss()
                                 }
 
                                 BottomSheetBehavior.STATE_EXPANDED -> {
-                                    logDebug(TAG, "onStateChanged() BottomSheet 被展开了 - 拖拽向上")
+                                    Logger.debug(TAG, "onStateChanged() BottomSheet 被展开了 - 拖拽向上")
                                 }
 
                                 BottomSheetBehavior.STATE_COLLAPSED -> {
-                                    logDebug(TAG, "onStateChanged() BottomSheet 被收起了 - 拖拽向下")
+                                    Logger.debug(TAG, "onStateChanged() BottomSheet 被收起了 - 拖拽向下")
                                 }
 
                                 BottomSheetBehavior.STATE_DRAGGING -> {
-                                    logDebug(TAG, "onStateChanged() BottomSheet 正在拖拽中")
+                                    Logger.debug(TAG, "onStateChanged() BottomSheet 正在拖拽中")
                                 }
 
                                 BottomSheetBehavior.STATE_SETTLING -> {
-                                    logDebug(TAG, "onStateChanged() BottomSheet 正在自动设置位置")
+                                    Logger.debug(TAG, "onStateChanged() BottomSheet 正在自动设置位置")
                                 }
                             }
                         }
