@@ -183,7 +183,7 @@ class DslTracker(
                 // With OPT_ENABLED, tracker data cached in the registry is reused. Otherwise the
                 // file is read on every call and written into the registry again.
                 val cacheKeepKey: Map<*, *>? = if (RenderOptFlags.OPT_ENABLED) {
-                    PackageRegistry.obtainFor(template).trackerData
+                    PackageRegistry.obtainFor(template).trackMap
                 } else {
                     null
                 }
@@ -193,7 +193,7 @@ class DslTracker(
                         template.fileType,
                         template.name,
                         template.version
-                    ).trackerData = traKeyMap
+                    ).trackMap = traKeyMap
                     traKeyMap
                 }
 
@@ -338,10 +338,10 @@ class DslTracker(
                     pageBuilder.setPageInstance(CommonProto.PageType.forNumber(pageInstance.toInt()))
                 }
             }
-            val actionValue = SafeNumberParser.safeToLong((trackData["event"] as? Map<*, *>)?.get("action"))
-            val isGoto = SafeNumberParser.safeToLong((trackData["event"] as? Map<*, *>)?.get("is_goto"))
-            val targetDisplayType = SafeNumberParser.safeToInt((trackData["event"] as? Map<*, *>)?.get("target_display_type"))
-            val targetType = SafeNumberParser.safeToInt((trackData["event"] as? Map<*, *>)?.get("target_type"))
+            val actionValue = SafeNumberParser.safeToLongOrZero((trackData["event"] as? Map<*, *>)?.get("action"))
+            val isGoto = SafeNumberParser.safeToLongOrZero((trackData["event"] as? Map<*, *>)?.get("is_goto"))
+            val targetDisplayType = SafeNumberParser.safeToIntOrZero((trackData["event"] as? Map<*, *>)?.get("target_display_type"))
+            val targetType = SafeNumberParser.safeToIntOrZero((trackData["event"] as? Map<*, *>)?.get("target_type"))
             trackerBuilder.withAction { action ->
                 action.setPointId(index.toInt())
                 action.setAction(CommonProto.ActionType.forNumber(actionValue.toInt()))
