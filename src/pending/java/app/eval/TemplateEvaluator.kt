@@ -35,7 +35,7 @@ class TemplateEvaluator(
     private val refCache: ExpressionScope,
     private val logger: Logger
 ) : NodeFactory {
-    private val templateCacheRegistry = PackageStore
+    private val templateCacheRegistry = PackageStore.cache
 
     override fun createNode(
         h: TemplatePackageSource,
@@ -46,7 +46,7 @@ class TemplateEvaluator(
         DslLogger.debug("EvalOptParser") { "================${h.name}_${h.version} start parse==================" }
         val unzipDirectory = h.directory
         // The cache is looked up by fileType alone. The cached name and version are only logged.
-        val cacheInfo = templateCacheRegistry.templateCache[h.fileType]
+        val cacheInfo = templateCacheRegistry[h.fileType]
         val templateInfo = if (cacheInfo == null) {
             val (json, readDuration) = measureExecutionTime {
                 try {
@@ -93,7 +93,7 @@ class TemplateEvaluator(
             )
             // The entry is cached even with an empty nodeAltMap, so eval.json is not read again
             // for this fileType.
-            templateCacheRegistry.templateCache[h.fileType] = templateInfo
+            templateCacheRegistry[h.fileType] = templateInfo
             templateInfo
         } else {
             DslLogger.debug("EvalOptParser") { "fetchTemplateInfo use cache name=${cacheInfo.name}_${cacheInfo.version}" }

@@ -16,7 +16,7 @@ import app.monitor.RenderMonitor
 import app.monitor.StageTracer
 import timing.timed
 import app.proto4.CommonProto
-import app.registry3.GlobalVariableRegistry
+import app.registry3.PackageStore
 import app.registry3.PackageRegistry
 import app.reporting.MsgProducer
 import app.template.TemplatePackageSource
@@ -213,7 +213,7 @@ class DslTracker(
                     // The tree-diff level maps values with the globals registered for this
                     // fileDir, or none. Every other level uses the default renderer.
                     if (renderOptLevel == ParserType.VIEW_TREE_DIFF_OPT_PARSER) {
-                        val globals = GlobalVariableRegistry.entries[template.fileType]?.variables ?: emptyMap()
+                        val globals = PackageStore.cache[template.fileType]?.extras ?: emptyMap()
                         TreeValueMapper(template, OpenGlUtils(), SellaVel.getInstance().environment, HashSet<String>())
                             .mapValues(trackProp as Map<String, Any?>, rawData, globals, null, null, null)
                     } else {
