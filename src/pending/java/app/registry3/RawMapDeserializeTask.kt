@@ -35,7 +35,7 @@ class RawMapDeserializeTask(
             // Malformed JSON: schedule a repair of the template when the mode is 1 or 3
             if (e is JsonEncodingException || e is JsonDataException) {
                 // Falls back to mode 0 when none is configured, which schedules no repair.
-                val fixMode = SellaVel.getInstance().config.corruptFixMode(0)
+                val fixMode = SellaVel.getInstance().expProvider.corruptFixMode(0)
                 if (fixMode == 1 || fixMode == 3) {
                     // The repair runs on the short-I/O queue; the exception is still rethrown
                     // below.

@@ -24,6 +24,10 @@ interface ExpProvider {
     fun isFontApplyEnabled(default: Boolean): Boolean = default
     fun getBoolean(default: Boolean): Boolean = default
     fun getInt(default: Int): Int = default
+    fun corruptFixMode(default: Int): Int = default
+    fun disablePreLoadTemplate(default: Int): Int = default
+    fun enableLostNodeAutoFill(default: Int): Int = default
+    fun <T> fetchAll(default: T): T = default
 
     /** No experiments attached: every switch reads its default. */
     object None : ExpProvider

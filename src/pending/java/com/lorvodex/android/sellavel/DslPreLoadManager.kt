@@ -55,14 +55,14 @@ object DslPreLoadManager {
         override fun run() {
             try {
                 // A value of 1 turns off all preloading; 0 is the default passed in.
-                if (SellaVel.getInstance().config.disablePreLoadTemplate(0) == 1) {
+                if (SellaVel.getInstance().expProvider.disablePreLoadTemplate(0) == 1) {
                     // 全局开关控制
                     return
                 }
                 for (templateName in templateNames) {
                     // A value of 1 under the template name turns off the view cache for that
                     // template only.
-                    val disableViewCache = SellaVel.getInstance().config.fetchAll(HashMap())[templateName] == 1
+                    val disableViewCache = SellaVel.getInstance().expProvider.fetchAll(HashMap())[templateName] == 1
                     if (disableViewCache) {
                         DslLogger.error("DslPreLoad:", null) {
                             "preLoadTemplate预热失败 templateName=$templateName disableViewCache!"
@@ -173,7 +173,7 @@ object DslPreLoadManager {
                     // 是否开启了自定义组件自动补全, 整体模板是否有白名单里的未注册的自定义组件
                     // 有的模板有nid, 但是预加载时有时有可能因为依赖的自定义组件未注册导致预创建失败
                     // 默认只盲猜那几个预创建的任务有这种情况
-                    val autoFill = SellaVel.getInstance().config.enableLostNodeAutoFill(1) == 1 &&
+                    val autoFill = SellaVel.getInstance().expProvider.enableLostNodeAutoFill(1) == 1 &&
                         preloadNamesWithAutoFill.contains(template.name)
                     buildViews(template, application, this, createdViews, autoFill)
                 }
@@ -213,7 +213,7 @@ object DslPreLoadManager {
         // refetched on every call.
         if (!maxCacheCounts.containsKey(templateName)) {
             val map = try {
-                SellaVel.getInstance().config.fetchAll(HashMap())
+                SellaVel.getInstance().expProvider.fetchAll(HashMap())
             } catch (e: Throwable) {
                 DslLogger.error("DslExpUtils", e, TemplatePreloadCountErrorMessage(e))
                 HashMap()
@@ -253,7 +253,7 @@ object DslPreLoadManager {
         if (list.isEmpty()) {
             return null
         }
-        if (SellaVel.getInstance().config.enableLostNodeAutoFill(1) != 1) {
+        if (SellaVel.getInstance().expProvider.enableLostNodeAutoFill(1) != 1) {
             return list.removeAt(0)
         }
         // This method does not hold the manager lock, so another caller may empty the list after
