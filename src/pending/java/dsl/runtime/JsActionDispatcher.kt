@@ -48,10 +48,10 @@ internal class JsActionDispatcher : ActionHandler {
                 try {
                     // The config is fetched once and kept in DslExpUtils. A null result is fetched
                     // again on the next action.
-                    if (DslExpUtils.jsParamConfig == null) {
-                        DslExpUtils.jsParamConfig = SellaVel.getLazyAdapterInstance().experiment.getJsParamConfig(HashMap())
+                    if (DslExpUtils.configCache == null) {
+                        DslExpUtils.configCache = SellaVel.getLazyAdapterInstance().experiment.getJsParamConfig(HashMap())
                     }
-                    val currentConfig = DslExpUtils.jsParamConfig
+                    val currentConfig = DslExpUtils.configCache
                     when {
                         currentConfig == null -> false
                         // "all" true enables conversion for every template. Otherwise only names

@@ -41,12 +41,12 @@ class CanvasImageView @JvmOverloads constructor(
             val isDotsBelowO = Build.VERSION.SDK_INT < Build.VERSION_CODES.O && "dots" == type
             val skipHwLayer = isDotsBelowO ||
                     try {
-                        // The config is fetched once and cached in the shared DslExpUtils.options;
+                        // The config is fetched once and cached in the shared DslExpUtils.cachedSwitchMap;
                         // a null result is requested again by the next view.
-                        if (DslExpUtils.options == null) {
-                            DslExpUtils.options = SellaVel.getInstance().configProvider.getHardwareLayerConfig(HashMap())
+                        if (DslExpUtils.cachedSwitchMap == null) {
+                            DslExpUtils.cachedSwitchMap = SellaVel.getInstance().configProvider.getHardwareLayerConfig(HashMap())
                         }
-                        val options = DslExpUtils.options
+                        val options = DslExpUtils.cachedSwitchMap
                         if (options != null) {
                             val all = TemplateUtils.safeToBoolean(options["all"], false)
                             // Skip when "all" is true, or when "biz" is a list containing this

@@ -38,14 +38,14 @@ open class DslTextComponent(canvasContext: CanvasContext) :
     DslComponent<AppCompatTextView>(canvasContext) {
     /**
      * Picks the default text size unit. On first use it fills the shared
-     * DslExpUtils.textSizeUnitConfig, seeded with a default "white" list. A template name on that
+     * DslExpUtils.mapCache, seeded with a default "white" list. A template name on that
      * list gives true; any other name uses the "all" flag, which defaults to false. Any exception
      * is logged and gives true.
      */
     private val expEnabled: Boolean = run {
         val name = canvasContext.renderConfig.name
         try {
-            if (DslExpUtils.textSizeUnitConfig == null) {
+            if (DslExpUtils.mapCache == null) {
                 val defaultConfig = HashMap<String, Any>()
                 val whiteList = LinkedList<String>()
                 whiteList.add("search_onebox_big_event")
@@ -56,11 +56,11 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                 defaultConfig["white"] = whiteList
                 // The config is stored in a shared static, so the built-in whitelist is only
                 // offered on first use; after that every component reads what the config returned.
-                DslExpUtils.textSizeUnitConfig = SellaVel.getInstance().config.getTextSizeUnitConfig(defaultConfig)
+                DslExpUtils.mapCache = SellaVel.getInstance().config.getTextSizeUnitConfig(defaultConfig)
             }
-            val whiteList = DslExpUtils.textSizeUnitConfig!!["white"] as? List<*>
+            val whiteList = DslExpUtils.mapCache!!["white"] as? List<*>
             if (whiteList == null || !whiteList.contains(name)) {
-                TemplateUtils.safeToBoolean(DslExpUtils.textSizeUnitConfig!!["all"], false)
+                TemplateUtils.safeToBoolean(DslExpUtils.mapCache!!["all"], false)
             } else {
                 true
             }
