@@ -49,7 +49,7 @@ internal class JsActionDispatcher : ActionHandler {
                     // The config is fetched once and kept in DslExpUtils. A null result is fetched
                     // again on the next action.
                     if (DslExpUtils.configCache == null) {
-                        DslExpUtils.configCache = SellaVel.getLazyAdapterInstance().experiment.getJsParamConfig(HashMap())
+                        DslExpUtils.configCache = SellaVel.getInstance().expProvider.getJsParamConfig(HashMap<String, Any>())
                     }
                     val currentConfig = DslExpUtils.configCache
                     when {

@@ -28,6 +28,9 @@ interface ExpProvider {
     fun disablePreLoadTemplate(default: Int): Int = default
     fun enableLostNodeAutoFill(default: Int): Int = default
     fun <T> fetchAll(default: T): T = default
+    fun <T> getTextSizeUnitConfig(default: T): T = default
+    fun <T> getHardwareLayerConfig(default: T): T = default
+    fun <T> getJsParamConfig(default: T): T = default
 
     /** No experiments attached: every switch reads its default. */
     object None : ExpProvider

@@ -44,7 +44,7 @@ class CanvasImageView @JvmOverloads constructor(
                         // The config is fetched once and cached in the shared DslExpUtils.cachedSwitchMap;
                         // a null result is requested again by the next view.
                         if (DslExpUtils.cachedSwitchMap == null) {
-                            DslExpUtils.cachedSwitchMap = SellaVel.getInstance().configProvider.getHardwareLayerConfig(HashMap())
+                            DslExpUtils.cachedSwitchMap = SellaVel.getInstance().expProvider.getHardwareLayerConfig(HashMap<String, Any>())
                         }
                         val options = DslExpUtils.cachedSwitchMap
                         if (options != null) {

@@ -56,7 +56,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                 defaultConfig["white"] = whiteList
                 // The config is stored in a shared static, so the built-in whitelist is only
                 // offered on first use; after that every component reads what the config returned.
-                DslExpUtils.mapCache = SellaVel.getInstance().config.getTextSizeUnitConfig(defaultConfig)
+                DslExpUtils.mapCache = SellaVel.getInstance().expProvider.getTextSizeUnitConfig(defaultConfig)
             }
             val whiteList = DslExpUtils.mapCache!!["white"] as? List<*>
             if (whiteList == null || !whiteList.contains(name)) {
