@@ -12,7 +12,6 @@ import com.ixrara.slytherin.data.account.UserInfo;
 import com.google.gson.Gson;
 import com.lorvodex.utils.XYUtilsCenter;
 
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -103,9 +102,8 @@ public final class AccountManager {
         for (AccountObserver.Listener listener : listeners) {
             listener.onLogout();
         }
-        Application application = XYUtilsCenter.a();
-        Set<String> routes = FlooRouter.routes;
-        FlooRouter.RouteBuilder.navigate(FlooRouter.buildRoute("sigma://login_entry").withString("toast_msg", toastMessage == null ? "" : toastMessage).withFlags(), application, null, 2);
+        Application application = XYUtilsCenter.getApplication();
+        FlooRouter.INSTANCE.build("sigma://login_entry").withString("toast_msg", toastMessage == null ? "" : toastMessage).withFlags().navigate(application, null);
     }
 
     /**

@@ -6,7 +6,6 @@ import android.content.res.Configuration
 import android.os.Build
 import android.text.format.DateFormat
 import android.util.DisplayMetrics
-import app.bridge.util.DebugFlags
 import app.bridge.util.JsonConverter
 import app.bridge10.BridgeUtils
 import app.discover.AppContainer
@@ -58,7 +57,7 @@ object DeviceInfoHelper {
         body["systemName"] = "Android"
         body["systemVersion"] = Build.VERSION.RELEASE
 
-        val container = AppContainer.Holder.get()
+        val container = AppContainer.getInstance()
         val loadCallback = container.loadCallback
         // Without a load callback the server time is reported as 0.
         val time = if (loadCallback != null) loadCallback.currentTime() else 0L
@@ -83,7 +82,7 @@ object DeviceInfoHelper {
         body["manufacturer"] = manufacturer
 
         // The user agent is always reported empty
-        val host = DebugFlags.host
+        val host = AppContainer.getInstance().hybridHost
         var userAgent = if (host != null) {
             host.openLogin()
             ""

@@ -36,6 +36,7 @@ import app.log.AppLog
 import toast.ToastUtils
 import app.horizon.system.MimeType
 import kotlin.jvm.internal.Ref
+import web.fetch.XhsWebViewFetchFileEntity
 
 /**
  * Shared mutable state lives in these fields; only registerDownloadListener is synchronized.
@@ -58,7 +59,7 @@ object DownloadBridge {
      * nothing.
      */
     val downloadController: DownloadManager? =
-        AppContainer.getInstance().getHttpService()?.reset()?.let { DownloadManagerProxy.INSTANCE }
+        AppContainer.getInstance().httpService?.reset()?.let { DownloadManagerProxy.INSTANCE }
 
     init {
         // Every network state change runs ResumeDownloadTask.

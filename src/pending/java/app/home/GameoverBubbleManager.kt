@@ -77,7 +77,7 @@ internal class GameoverBubbleManager(
     val aoiPolygonOverlays = mutableListOf<XYPolyline>()
     // 当前账号点击过气泡后不再自动展示
     var hasUserClickedBubble = KeyValueStore.getStore("gameover_bubble")
-        .getBoolean("bubble_clicked_" + AccountManager.getUserId(), false)
+        .getBoolean("bubble_clicked_" + AccountManager.getUserId2(), false)
     /**
      * Colors are #AARRGGBB. Fill and stroke share one RGB, with alpha 0x1A (about 10%) for the
      * fill and 0x4D (about 30%) for the stroke.
@@ -292,9 +292,9 @@ internal class GameoverBubbleManager(
         val schoolName = markerView.schoolName
         TrackerFactory.getTracker().track(
             TrackEvent.EventBuilder().apply {
-                riemann = 97195
-                channel = "tab_page_map"
-                this.title = "appframe_ucky_bag"
+                eventId = 97195
+                pageName = "tab_page_map"
+                this.eventName = "appframe_ucky_bag"
                 putExtra("school_pk_school_name", schoolName ?: "")
                 putExtra("award_state", "")
                 eventType = EventType.IMPRESSION
@@ -407,9 +407,9 @@ internal class GameoverBubbleManager(
                 val schoolName = selectedSchoolName
                 TrackerFactory.getTracker().track(
                     TrackEvent.EventBuilder().apply {
-                        riemann = 97194
-                        channel = "tab_page_map"
-                        this.title = "tab_page_map_bubbles"
+                        eventId = 97194
+                        pageName = "tab_page_map"
+                        this.eventName = "tab_page_map_bubbles"
                         putExtra("school_pk_school_name", schoolName ?: "")
                         putExtra("award_state", "")
                         eventType = EventType.IMPRESSION

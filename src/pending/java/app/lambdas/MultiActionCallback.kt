@@ -64,7 +64,7 @@ import app.locale.LanguageHelper
 import app.log.AppLog
 import app.home.SchoolLuckRaceDelegate
 import invite.GlobalMatchInfo
-import onboarding.GenderVo
+import com.dorbevo.sigma.account.vo.GenderVo
 import app.school3.DayType
 import app.school3.SchoolRankInfo
 import report.ReportStatus
@@ -124,17 +124,17 @@ class MultiActionCallback(
                 val t = target as LoginEntryActivity
                 val v = value as BottomSheetDialog
                 // The language code is appended so the page opens in the app's current language.
-                val url = "https://www.app.example/introduction/child-safety?lang=" + LanguageHelper.getLanguageCode(XYUtilsCenter.a())
+                val url = "https://www.app.example/introduction/child-safety?lang=" + LanguageHelper.getLanguageCode(XYUtilsCenter.getApplication())
                 WebViewActivity.start(t, url = url, title = "", eventKey = "onboarding_html_page", pageName = "onboarding_page", eventId = 84238, countryCode = "3")
                 return Unit
             }
             3 -> {
                 // A null target leaves genderVo null. Otherwise the copy is reset to unselected
-                // with the slider at 0.
+                // with alpha 0.
                 val t = target as GenderVo?
                 val s = value as OnboardingState
                 return s.copy(
-                    genderVo = t?.copy(selected = false, sliderLeft = 0.0f)
+                    genderVo = t?.copy(isSelected = false, alpha = 0.0f)
                 )
             }
             4 -> {

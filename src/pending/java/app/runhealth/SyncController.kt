@@ -3,7 +3,6 @@ package app.runhealth
 import app.account3.AccountManager
 import app.clipboard2.DeferredProvider
 import app.map2.ServiceLookupFunction
-import app.records.FLog
 import app.response.LazyValueProvider
 import app.run2.ConfigCenterSource
 import app.run2.ConfigSnapshotSource
@@ -21,7 +20,6 @@ import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import network.NetworkErrorMapper
-import numeric.StringUtils
 
 internal class SyncController {
     internal val store = RunHealthStore()
@@ -31,7 +29,7 @@ internal class SyncController {
     internal val networkProvider: ConfigSnapshotSource = ConfigCenterSource(0)
     private val environment = NetworkErrorMapper.instance
     private val sessionFactory = DispatchFunction(1)
-    private val userIdProvider = ValueParser(AccountManager.instance)
+    private val userIdProvider = ValueParser(AccountManager.INSTANCE)
     private val policy = ComparisonHelper.instance
     private val pathProvider = DeferredProvider(26)
     private val counterProvider = ReflectiveInvoker.instance
@@ -81,21 +79,21 @@ internal class SyncController {
         val recovered = readUserId()
 
         // 用户匹配
-        if (recovered == state.checkpointIdentity) return true
+        if (recovered == state.ownerUserId) return true
 
         if (recovered == null) {
             reset()
         } else {
-            val identity = FLog.identityOf(state)
+            val identity = state.identity()
             invalidate(identity)
             // Drop the stored record if it belongs to the invalidated identity
             var stored: RunRecord? = null
             try {
                 stored = store.read()
             } catch (ignored: Throwable) {}
-            if (stored != null && FLog.isSameIdentity(stored, identity)) {
+            if (stored != null && stored.matches(identity)) {
                 try {
-                    store.remove(stored)
+                    store.isStale(stored)
                 } catch (ignored: Throwable) {}
             }
         }
@@ -118,8 +116,8 @@ internal class SyncController {
             return
         }
         // Nothing is committed while collection health is disabled.
-        if (!snapshot.isCollectionHealthEnabled()) return
-        runSafely(CommitCheckpointTask(this, identity, frozenState, checkpoint, snapshot, exitEvidence))
+        if (!snapshot.isCollectionHealthEnabled) return
+        runSafely(RunTerminalAction(this, identity, frozenState, checkpoint, snapshot, exitEvidence))
     }
 
     fun createSession(
@@ -131,10 +129,10 @@ internal class SyncController {
             sessionFactory.invoke(config),
             policy,
             TrailInitFunction(2),
-            record?.drainDeadlineMs ?: 10000L,
-            record?.confirmedDelayMs ?: 10000L,
-            record?.sampleMaxAgeMs ?: 300000L,
-            record?.sampleRate ?: 100.0
+            record?.gapThresholdMs ?: 10000L,
+            record?.graceWindowMs ?: 10000L,
+            record?.stableWindowMs ?: 300000L,
+            record?.ratioThreshold ?: 100.0
         )
 
     /**
@@ -143,7 +141,7 @@ internal class SyncController {
      * record, or a session key that already matches.
      */
     fun reconcile(config: RunObservabilityConfigSnapshot, record: RunRecord): Boolean {
-        if (record.checkpointIdentity != readUserId() ||
+        if (record.ownerUserId != readUserId() ||
             record.status != "running" ||
             record.finished
         ) {
@@ -187,7 +185,7 @@ internal class SyncController {
                 if (pendingCommit.get() != null) break
             }
             if (success) {
-                scheduleCommit(checkpoint, null, config, checkpoint.frozen.checkpointIdentity)
+                scheduleCommit(checkpoint, null, config, checkpoint.frozen.ownerUserId)
             }
         }
         return true
@@ -195,7 +193,7 @@ internal class SyncController {
 
     fun invalidate(identity: RunHealthCheckpointIdentity?) {
         identity ?: return
-        if (session?.episodeState?.let { FLog.isSameIdentity(it, identity) } == true) {
+        if (session?.episodeState?.let { it.matches(identity) } == true) {
             reset()
         }
     }
@@ -247,7 +245,7 @@ internal class SyncController {
     fun readUserId(): String? {
         return try {
             // A blank id or a throwing provider both read as null, which means no user.
-            userIdProvider.invoke().takeIf { !StringUtils.isBlank(it) }
+            userIdProvider.invoke().takeIf { !it.isNullOrBlank() }
         } catch (ignored: Throwable) {
             null
         }

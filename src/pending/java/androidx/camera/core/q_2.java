@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import app.log.AppLog;
 
-import androidx.activity.e;
 import androidx.camera.core.impl.CameraStateRegistry;
 import androidx.camera.core.impl.DeferrableSurfaces;
 import androidx.camera.core.processing.DefaultSurfaceProcessor;
@@ -39,7 +38,7 @@ import com.dorbevo.sigma.chat.page.ChatFragment;
 import com.dorbevo.sigma.chat.rn.training_day_list.view.RNTrainingDayListView;
 import com.dorbevo.sigma.chat.view.RichContentBlockView;
 import com.dorbevo.sigma.chat.view.TypingTextView;
-import com.dorbevo.sigma.connect.R$color;
+import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity;
 import com.dorbevo.sigma.connect.dialog.DuplicateDataSelectorDialog;
 import com.dorbevo.sigma.connect.view.DataImportAppView;
@@ -146,7 +145,7 @@ public final class q_2 implements Runnable {
                     // 10 is RelativeLayout.ALIGN_PARENT_TOP, so the hint is pinned to the parent's
                     // top edge before the margin is set.
                     layoutParams2.addRule(10);
-                    layoutParams2.topMargin = (int) e.a(unit, 145);
+                    layoutParams2.topMargin = (int) android.util.TypedValue.applyDimension(unit, 145f, android.content.res.Resources.getSystem().getDisplayMetrics());
                     View hintView = clipActivity.cropHintView;
                     if (hintView != null) {
                         // Reassigning the parameters is what makes the view lay out again with the
@@ -217,7 +216,7 @@ public final class q_2 implements Runnable {
                 int activityFlags = CommonAuthorizationActivity.STABLE_FLAGS;
                 commonAuthorizationActivity.getClass();
                 com.gyf.immersionbar.i_2 immersionBar = com.gyf.immersionbar.i_2.t(commonAuthorizationActivity);
-                immersionBar.j(R$color.main_black);
+                immersionBar.j(R.color.main_black);
                 immersionBar.p(commonAuthorizationActivity.binding.titleBar).h();
                 return;
             case 19:

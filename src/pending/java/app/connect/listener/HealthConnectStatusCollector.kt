@@ -7,6 +7,7 @@ import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
 import app.log.AppLog
 import reducer.WarnInfoReducer
 import app.response.BaseResponse
+import com.airbnb.mvrx.withState
 
 /**
  * Handles a status response for the fragment. Only the first list entry is used, so a null or
@@ -25,20 +26,20 @@ class HealthConnectStatusCollector(
                 // Reset runs before any warning is applied, so a warning set from this response is
                 // not wiped by the reset.
                 if (isConnected) {
-                    fragment.contrastState.reset()
-                    status.warnInfo?.let { fragment.contrastState.setState(WarnInfoReducer(it, 18)) }
-                    if (fragment.isTargetAppType()) {
-                        val viewModel = fragment.syncViewModel
-                        viewModel.withState(SyncWarningsAction(viewModel, 16))
+                    fragment.viewModel.resetConnect()
+                    status.warnInfo?.let { fragment.viewModel.setState(WarnInfoReducer(it, 18)) }
+                    if (fragment.isZalnoRenApp()) {
+                        val viewModel = fragment.samsungHealthViewModel
+                        withState(viewModel, SyncWarningsAction(viewModel, 16))
                     }
                 } else {
-                    val viewModel = fragment.contrastState
-                    viewModel.withState(DisconnectAction(viewModel, 13))
+                    val viewModel = fragment.viewModel
+                    withState(viewModel, DisconnectAction(viewModel, 13))
                 }
             }
         } else {
             // A failed response only logs its message and leaves all fragment state untouched.
-            AppLog.logError(fragment.logTag, response.msg)
+            AppLog.logError(fragment.tag, response.msg)
         }
     }
 }

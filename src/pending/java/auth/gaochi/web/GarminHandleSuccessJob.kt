@@ -17,7 +17,7 @@ import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyAuthRespDto
 import com.reyun.solar.engine.SolarEngineManager
 import com.reyun.solar.engine.infos.SECustomEventModel
 import feature.connect.ConnectAuthProvider
-import app.coroutines.u0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class GarminHandleSuccessJob(
                     .connectAuthApi
                     .accessAuthToken(oauthToken, oauthVerifier)
             ),
-            u0_2.b
+            Dispatchers.IO
         )
             .catch { Toaster.showLong(it.message) }
             .collect(AuthResultCollector(activity))
@@ -71,9 +71,9 @@ class GarminHandleSuccessJob(
                 TrackerFactory.getTracker().let {
                     val trackEvent =
                         TrackEvent2.EventBuilder().apply {
-                            pointId = 84859
+                            eventId = 84859
                             pageName = "usercenter_link_health_apps"
-                            elementName = "usercenter_link_result"
+                            eventName = "usercenter_link_result"
                             eventType = EventType.IMPRESSION
                             // Link type 2 is used for this flow, while the Huawei flow reports 4.
                             putInt(2, "link_health_app_type")
@@ -93,9 +93,9 @@ class GarminHandleSuccessJob(
                 TrackerFactory.getTracker().let {
                     val trackEvent =
                         TrackEvent2.EventBuilder().apply {
-                            pointId = 84859
+                            eventId = 84859
                             pageName = "usercenter_link_health_apps"
-                            elementName = "usercenter_link_result"
+                            eventName = "usercenter_link_result"
                             eventType = EventType.IMPRESSION
                             putInt(2, "link_health_app_type")
                             putString("link_health_app_result", "false")

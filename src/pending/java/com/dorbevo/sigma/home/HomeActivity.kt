@@ -54,25 +54,25 @@ import app.chat.support.ScrollAnchor
 import chatscroll.ScrollSource
 import clipboard.ClipboardChecker
 import clipboardread.ClipboardSnapshotReader
-import crossplatform.XhsCPEventBridge
+import app.download7.CrossPlatformEventBridge
 import app.ui.dispatch.ActionLambda
 import app.animation4.DispatchLambda
 import emoji.EmojiManager
 import app.homeconfig.HomeConfigManager
 import app.router2.DevViewTask
-import homelaunch.HomeLaunchObserver
+import app.router2.PendingCallbacks
 import homeparts.BottomTabLayoutChangeListener
 import app.home.DialogClickListener
 import app.home.HomeActivityLifecycleCallbacks
 import homeparts.RecoverPublishAction
 import homeparts.SigNotifyAnimatorListener
 import homeparts.bind
-import homeparts.cleanNoteTempFiles
+import app.home.CleanNoteTempImageCoroutine
 import homeparts.consume
 import homeparts.observeHomeState
 import homeparts.observePushState
 import homeparts.observeScreenshot
-import homeparts.updateServerLocationCache
+import app.home.ServerLocationUpdater
 import homeparts.watchSigPage
 import invite.GlobalInviteManager
 import analytics.events.LanguageTracker
@@ -97,25 +97,21 @@ import screenshot.ScreenshotSwitch
 import sharekeycore.CommitResult
 import sharekeycore.ItemIndexTracker
 import app.sharekey.RuleSpecs
-import sharekeycore.ShareClipboardSnapshot
-import sharekeycore.ShareConfigLoadState
-import sharekeycore.ShareKeyArtifact
-import sharekeycore.ShareKeyClaimState
+import app.sharekey.ClipboardSnapshot
+import app.sharekey.LoadState
+import app.sharekey.ShareKeyOccurrence
+import app.sharekey.ClaimState
 import app.sharekey.ShareKeyDestination
-import sharekeycore.ShareKeyMatch
+import app.sharekey.MappingResult
 import app.sharekey.ShareKeyNavigator
 import app.bootstrap2.StartupFlags
 import app.storage.KeyValueStore
 import app.tab.DecisionSource
-import tablanding.DeeplinkStrategy
-import tablanding.FallbackTabStrategy
-import tablanding.LordeVioConfig
-import tablanding.SavedTabStrategy
+import app.tab.LandingConfig
 import app.tab.StartType
 import app.tab.Tab
 import app.tab.TabDecision
 import app.tab.TabLandingContext
-import tablanding.TabLandingResolver
 import app.tracking.TrackEvent
 import app.tracking.Tracker
 import trainingplan.TrainingPlanBridgeListener
@@ -210,17 +206,10 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     val tabFragmentSwitcher = HomeTabSwitcher(supportFragmentManager)
 
     /** Tab 落地 Resolver：处理 ON_CREATE / ON_NEW_INTENT */
-    val tabLandingResolver: TabLandingResolver by lazy {
-        // Rule order is priority: a deep link beats the saved tab, and Trail is the fallback. Only
-        // the first rule that returns a decision is applied.
-        TabLandingResolver(
-            rules = listOf(
-                DeeplinkStrategy(),
-                SavedTabStrategy(),
-                FallbackTabStrategy(Tab.Trail)
-            ),
-            refreshables = listOf(LordeVioConfig)
-        )
+    val tabLandingResolver: LandingConfig by lazy {
+        // Rule order is priority: a deep link, then the restored tab, the event activity, the
+        // training plan and the default. Only the first rule that returns a decision is applied.
+        ActionLambda(this, 12).invoke() as LandingConfig
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -347,9 +336,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         immersionBar.h()
 
         // 底部 Tab 加上导航栏高度的底部内边距
-        val barConfig = com.gyf.immersionbar.a_2(this)
+        val navigationBarHeight = com.gyf.immersionbar.ImmersionBar.getNavigationBarHeight(this)
         binding?.bottomTabWidget?.let { tabLayout ->
-            val bottomInset = tabLayout.paddingBottom + barConfig.c
+            val bottomInset = tabLayout.paddingBottom + navigationBarHeight
             val tabRoot = tabLayout.binding.root
             ViewPaddings.setPaddingBottom(tabRoot.paddingBottom + bottomInset, tabRoot)
         }
@@ -388,8 +377,8 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             val dir = File(ApkUpgradeManager.apkDirPath)
             if (dir.exists()) {
                 val versionCode =
-                    XYUtilsCenter.a().packageManager.getPackageInfo(
-                        XYUtilsCenter.a().packageName,
+                    XYUtilsCenter.getApplication().packageManager.getPackageInfo(
+                        XYUtilsCenter.getApplication().packageName,
                         0
                     ).versionCode
                 dir.listFiles()?.forEach { file ->
@@ -431,15 +420,15 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // Queued callbacks are dispatched only for the first HomeActivity in the process; the list
         // is copied and cleared first, and a failure while posting one is logged while the rest
         // still post.
-        if (!HomeLaunchObserver.isHomeCreated) {
-            HomeLaunchObserver.isHomeCreated = true
-            val callbacks = HomeLaunchObserver.pendingCallbacks
+        if (!PendingCallbacks.ready) {
+            PendingCallbacks.ready = true
+            val callbacks = PendingCallbacks.pendingTasks
             AppLog.logInfo("HomeLaunchObserver", "home created, dispatch ${callbacks.size} callbacks")
             val toDispatch = callbacks.toList()
             callbacks.clear()
             toDispatch.forEach { cb ->
                 try {
-                    HomeLaunchObserver.mainHandler.post(DevViewTask(0, cb))
+                    PendingCallbacks.mainHandler.post(DevViewTask(0, cb))
                 } catch (e: Exception) {
                     AppLog.logError("HomeLaunchObserver", "dispatch error", e)
                 }
@@ -459,7 +448,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             lifecycleScope.launch(
                 Dispatchers.IO
             ) {
-                cleanNoteTempFiles(this@HomeActivity)
+                (CleanNoteTempImageCoroutine(this@HomeActivity, null) as suspend CoroutineScope.() -> Unit)(this)
             }
         } catch (e: Exception) {
             AppLog.logError(
@@ -507,7 +496,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
 
         // 只在有位置权限时才上报位置
-        val application = XYUtilsCenter.a()
+        val application = XYUtilsCenter.getApplication()
         // Either fine or coarse location is enough; without either, or without an application, the
         // upload is skipped.
         val hasLocPermission = application != null &&
@@ -519,7 +508,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             lifecycleScope.launch(
                 Dispatchers.IO
             ) {
-                updateServerLocationCache(this@HomeActivity)
+                ServerLocationUpdater(this@HomeActivity).updateServerLocationCache()
             }
         }
 
@@ -533,13 +522,13 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             AppLog.logInfo("TrainingPlanEventBus", "registerRNBridge skipped: already registered")
         } else {
             AppLog.logInfo("TrainingPlanEventBus", "registerRNBridge: registering XhsCPEventBridge listener")
-            XhsCPEventBridge.register(TrainingPlanBridgeListener())
+            CrossPlatformEventBridge.instance.registerListener(TrainingPlanBridgeListener())
         }
 
         // 语言打点:app_start 时上报用户系统语言设置
         val trackClient = Tracker.get()
         val trackBuilder = TrackEvent.Builder()
-        trackBuilder.pointId = 106837
+        trackBuilder.eventId = 106837
         trackBuilder.action = "app_start"
         trackBuilder.beanName = "app_start_language_system"
         trackBuilder.eventType = ProtoEventType.IMPRESSION
@@ -571,7 +560,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // Later creations in the process pass an empty userId and null checkpoints; a failing user
         // id lookup also gives "", which stops both claims.
         val userId = if (firstLaunch) try {
-            AccountManager.getUserId()
+            AccountManager.getUserId2()
         } catch (_: Throwable) {
             ""
         } else ""
@@ -705,7 +694,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
     }
 
-    override fun getPageType(): String {
+    override fun getPageId(): String {
         return "appframe_page"
     }
 
@@ -713,7 +702,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         return "tab_page_main"
     }
 
-    override fun getPageId(): Int {
+    override fun getPageIndex(): Int {
         return 84398
     }
 
@@ -894,7 +883,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         loginViewModel.viewModelScope.launch {
             loginViewModel.refreshSnsUserInfo()
         }
-        if (AccountManager.getHasLoggedIn()) {
+        if (AccountManager.isLoggedIn()) {
             val model = homeBizViewModel
             // The stored flag starts screenshot generation at once without checkCoverGeneration;
             // both paths run only for a logged-in user.
@@ -1015,17 +1004,17 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         if (staleCleared) {
             model.popupReporter.onHide("share_key_content_confirm_popup")
         }
-        var committed: ShareKeyArtifact? = null
+        var committed: ShareKeyOccurrence? = null
         val resolver = model.resolver
         val loadState = model.loadState.value
-        val onCommitted: (ShareKeyArtifact) -> Unit = { committed = it }
+        val onCommitted: (ShareKeyOccurrence) -> Unit = { committed = it }
         val cachedResult = resolver.lastResult
         // A result is computed at most once per foreground sequence; later focus gains in the same
         // sequence reuse lastResult and never reread the clipboard or claim again.
-        val result: ShareKeyMatch = if (foregroundSeq == resolver.lastSequence && cachedResult != null) {
+        val result: MappingResult = if (foregroundSeq == resolver.lastSequence && cachedResult != null) {
             cachedResult
-        } else if (resolver.coordinator.matcher.configSource.get() == null && loadState != ShareConfigLoadState.COMPLETE) {
-            ShareKeyMatch.CONFIG_PENDING
+        } else if (resolver.coordinator.matcher.configSource.get() == null && loadState != LoadState.COMPLETE) {
+            MappingResult.CONFIG_PENDING
         } else {
             val coordinator = resolver.coordinator
             // 同一前台序号只读取一次剪切板
@@ -1037,9 +1026,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                     true
                 }
             }
-            val snapshot = if (shouldRead) clipboardReader.invoke() as ShareClipboardSnapshot? else null
+            val snapshot = if (shouldRead) clipboardReader.invoke() as ClipboardSnapshot? else null
             val computed = if (snapshot == null) {
-                resolver.lastResult ?: ShareKeyMatch.NO_MATCH
+                resolver.lastResult ?: MappingResult.NO_MATCH
             } else {
                 val commitCoordinator = resolver.coordinator
                 // Checked again under the lock before committing; an equal sequence passes because
@@ -1091,7 +1080,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                         val digest = MessageDigest.getInstance("SHA-256")
                             .digest(matched.toByteArray(Charsets.UTF_8))
                             .joinToString("") { "%02x".format(it) }
-                        val artifact = ShareKeyArtifact("$digest:${snapshot.id}", foregroundSeq, matched)
+                        val artifact = ShareKeyOccurrence("$digest:${snapshot.revision}", foregroundSeq, matched)
                         // tryClaim lets one commit through per key; an already claimed key still
                         // counts as MATCHED but opens no popup, since only Committed sets
                         // committed.
@@ -1103,11 +1092,11 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                     }
                 }
                 when (commit) {
-                    CommitResult.NoMatch, CommitResult.Stale -> ShareKeyMatch.NO_MATCH
-                    CommitResult.AlreadyClaimed -> ShareKeyMatch.MATCHED
+                    CommitResult.NoMatch, CommitResult.Stale -> MappingResult.NO_MATCH
+                    CommitResult.AlreadyClaimed -> MappingResult.MATCHED
                     is CommitResult.Committed -> {
                         onCommitted(commit.artifact)
-                        ShareKeyMatch.MATCHED
+                        MappingResult.MATCHED
                     }
                 }
             }
@@ -1121,7 +1110,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         if (artifact != null) {
             val pendingFlag = model.pendingFlag
             synchronized(pendingFlag.lock) {
-                pendingFlag.sequence = artifact.sequence
+                pendingFlag.sequence = artifact.generation
             }
             model.popupReporter.onShow("share_key_content_confirm_popup")
             // A failed clipboard read, or text that trims to empty, gives null to requestConfirm.
@@ -1139,18 +1128,18 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             false
         } else {
             when (result) {
-                ShareKeyMatch.CONFIG_PENDING -> false
-                ShareKeyMatch.NO_MATCH -> {
+                MappingResult.CONFIG_PENDING -> false
+                MappingResult.NO_MATCH -> {
                     gate.armed = false
                     true
                 }
-                ShareKeyMatch.DUPLICATE, ShareKeyMatch.MATCHED -> {
+                MappingResult.DUPLICATE, MappingResult.MATCHED -> {
                     gate.armed = false
                     false
                 }
             }
         }
-        if (needClipboardCheck && AccountManager.getHasLoggedIn()) {
+        if (needClipboardCheck && AccountManager.isLoggedIn()) {
             // A pending invite takes precedence; the clipboard checker runs only when there is
             // none, and only for a logged-in user.
             if (GlobalInviteManager.hasPendingInvite()) {
@@ -1188,14 +1177,14 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // foreground sequence, and the app is in the foreground with this activity resumed.
         if (occurrence != null && vm.coordinator.isCurrent(occurrence.artifact)) {
             val ctx = vm.visibility
-            if (occurrence.artifact.sequence == ctx.currentSequence() &&
+            if (occurrence.artifact.generation == ctx.currentSequence() &&
                 ctx.isForeground() &&
                 ctx.isResumed
             ) {
                 val coordinator = vm.coordinator
                 coordinator.store.markState(
                     occurrence.artifact,
-                    ShareKeyClaimState.DISPLAYED,
+                    ClaimState.DISPLAYED,
                     coordinator.clock()
                 )
             }
@@ -1260,8 +1249,8 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
 
         // 按规则顺序取第一个命中的结果
         var decision: TabDecision? = null
-        for (rule in resolver.rules) {
-            val hit = rule.resolve(launch)
+        for (rule in resolver.landingStrategies) {
+            val hit = rule.decide(launch)
             if (hit != null) {
                 AppLog.logInfo(
                     "TabLandingResolver",
@@ -1302,7 +1291,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         val data = intentData.data ?: return
         when (tab) {
             Tab.Profile -> {
-                XhsCPEventBridge.post(CrossPlatformEvent("2_tab", ""))
+                CrossPlatformEventBridge.dispatchEvent(CrossPlatformEvent("2_tab", ""))
             }
             Tab.Chat -> {
                 val msgId = data.getQueryParameter("msg_id")

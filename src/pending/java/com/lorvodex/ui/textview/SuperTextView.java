@@ -1,15 +1,14 @@
 package com.lorvodex.ui.textview;
 
+import android.content.res.Resources;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import androidx.activity.e;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.airbnb.epoxy.f0;
 import com.lorvodex.widgets.R;
 
 import typography.LineHeightScaleSpan;
@@ -66,12 +65,12 @@ public class SuperTextView extends AppCompatTextView {
       // any text.
       setTextBySpan(text);
     } else {
-      setLineSpacing(f0.i(textStyle == 1 ? lineSpacing - 1 : lineSpacing), 0);
+      setLineSpacing((int) TypedValue.applyDimension(1, textStyle == 1 ? lineSpacing - 1 : lineSpacing, Resources.getSystem().getDisplayMetrics()), 0);
       setText(text);
 
-      int topPadding = (f0.i(lineSpacing) - (int) e.a(2, textScale)) / 4;
+      int topPadding = ((int) TypedValue.applyDimension(1, lineSpacing, Resources.getSystem().getDisplayMetrics()) - (int) TypedValue.applyDimension(2, textScale, Resources.getSystem().getDisplayMetrics())) / 4;
       if (textStyle == 1) {
-        topPadding += f0.j(1);
+        topPadding += (int) TypedValue.applyDimension(1, 1, Resources.getSystem().getDisplayMetrics());
       }
       // The same padding goes above and below. The division by 4 truncates.
       setPadding(0, topPadding, 0, topPadding);
@@ -93,7 +92,7 @@ public class SuperTextView extends AppCompatTextView {
     }
     // 33 = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     builder.setSpan(new LineHeightScaleSpan((int) textSize), 0, text.length(), 33);
-    setLineHeight((int) e.a(2, lineSpacing));
+    setLineHeight((int) TypedValue.applyDimension(2, lineSpacing, Resources.getSystem().getDisplayMetrics()));
     setText(builder);
   }
 }

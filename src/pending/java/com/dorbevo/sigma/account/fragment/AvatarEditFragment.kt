@@ -82,10 +82,10 @@ class AvatarEditFragment :
         KeyboardUtils.registerSoftInputChangedListener(activity) { height ->
             updateNicknameTopMargin(if (height > 0) 38f else 106f)
         }
-        // uniqueOnly() keeps an already delivered saveRequest result from being handled again when
+        // uniqueOnly() keeps an already delivered commit result from being handled again when
         // the subscription restarts.
         viewModelStep.onAsync(
-            StepFourState::saveRequest,
+            StepFourState::commitAsync,
             uniqueOnly(),
             onFail = { },
             onSuccess = { loadingDialog.dismiss() }
@@ -130,18 +130,18 @@ class AvatarEditFragment :
             nickname.isEmpty() -> {
             }
             else -> {
-                // The dialog stays up until the saveRequest success handler dismisses it.
+                // The dialog stays up until the commit success handler dismisses it.
                 loadingDialog.show()
                 viewModelStep.updateUserInfo(avatarUri, nickname)
             }
         }
     }
 
-    override fun pageName(): String = "usercenter_page"
+    override fun getPageId(): String = "usercenter_page"
 
-    override fun pageInstance(): String = "usercenter_basic_info"
+    override fun getPageName(): String = "usercenter_basic_info"
 
-    override fun pointId(): Int = 84421
+    override fun getPageIndex(): Int = 84421
 
     companion object {
         val forbiddenChars = setOf('@', '<', '>', '/', '\'', '"')

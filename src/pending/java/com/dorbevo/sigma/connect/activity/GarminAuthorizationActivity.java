@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.connect.activity;
 
+import app.zalnoren.proto.EventType;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
@@ -7,11 +8,9 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.tracking.ActionType;
 
 import com.facebook.react.modules.core.c_2;
-import com.dorbevo.sigma.connect.R$id;
-import com.dorbevo.sigma.connect.R$layout;
+import com.dorbevo.sigma.connect.R;
 
 import f40.x_2;
 
@@ -43,16 +42,16 @@ public final class GarminAuthorizationActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.activity_garmin_authorization);
+        setContentView(R.layout.activity_garmin_authorization);
         String stringExtra = getIntent().getStringExtra("authTokenResult");
         if (stringExtra == null) {
             stringExtra = "";
         }
         String str = stringExtra;
         Logger.debug(this.tag, "Auth token request url length = " + str.length());
-        // This assumes the layout contains R$id.webView. If it is absent, the getSettings call
+        // This assumes the layout contains R.id.webView. If it is absent, the getSettings call
         // fails.
-        this.webView = (WebView) findViewById(R$id.webView);
+        this.webView = (WebView) findViewById(R.id.webView);
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -70,7 +69,7 @@ public final class GarminAuthorizationActivity extends AppCompatActivity {
         // Type 2 is the only field that separates this impression from the Gaochi one, which sends
         // the same event ID and names.
         map.put("link_health_app_type", String.valueOf(2));
-        ActionType action = ActionType.IMPRESSION;
+        EventType action = EventType.IMPRESSION;
         synchronized (tracker) {
             TrackEvent.Source source = TrackEvent.Source.NATIVE;
             TrackEvent event = new TrackEvent();
@@ -78,7 +77,7 @@ public final class GarminAuthorizationActivity extends AppCompatActivity {
             event.eventId = 86921;
             event.pageName = "usercenter_link_health_app_detail";
             event.eventName = "usercenter_garmin_auth_page";
-            event.action = action;
+            event.eventType = action;
             event.params = map;
             tracker.send(event);
         }
@@ -114,7 +113,7 @@ public final class GarminAuthorizationActivity extends AppCompatActivity {
         builder.putString("server_code", String.valueOf(serverCode));
         builder.putString("error_msg", str);
         builder.putInt("link_health_app_type", 2);
-        builder.action = ActionType.IMPRESSION;
+        builder.eventType = EventType.IMPRESSION;
         tracker.track(builder);
     }
 }

@@ -34,8 +34,8 @@ import app.tracking.TrackerFactory
 
 class MarathonFragment : BaseFragment(R.layout.fragment_marathon), MavericksView {
 
-    private val viewBindingDelegate = viewBinding(FragmentMarathonBinding::bind)
-    private val viewBinding by viewBindingDelegate
+    private val viewBindingDelegate = viewBinding<MarathonFragment, FragmentMarathonBinding>(FragmentMarathonBinding::bind)
+    private val viewBinding: FragmentMarathonBinding by viewBindingDelegate
 
     private val viewModel: MarathonViewModel by fragmentViewModel()
     private var marathonUrl : String = ""
@@ -144,7 +144,7 @@ class MarathonFragment : BaseFragment(R.layout.fragment_marathon), MavericksView
         // This impression is tracked even when no marathon URL was passed.
         TrackerFactory.getTracker().track(
             TrackEvent.EventBuilder().apply {
-                this.pageIndex = 87017
+                this.eventId = 87017
                 this.pageName = "note_detail"
                 this.pageId = "note_detail_marathon_show"
                 this.eventType = EventType.IMPRESSION

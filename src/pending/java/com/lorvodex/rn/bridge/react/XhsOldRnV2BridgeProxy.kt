@@ -58,9 +58,9 @@ import app.discover.HybridHost
 import app.queue.TaskDispatcher
 import eventtransfer.EventTransfer
 import app.firstscreen.ReactModuleTrack
-import firstscreen.RnReportWrapper
+import app.firstscreen.RnPagePerfMonitor
 import app.horizon.system.FontCache
-import app.bridge.util.DebugFlags
+import rnevent.HybridHostHolder
 import app.bridge.util.JsonCallbackRegistry
 import app.bridge.util.JsonConverter
 import app.log.AppLog
@@ -174,7 +174,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                                 if (dataFreeEventListener === listener) {
                                     listeners.remove(listener)
                                     DebugLog.info(
-                                            "EventTransfer-->unsubscribeEventLocked, event.name = $eventName listener = $listener"
+                                            "EventTransfer-->unsubscribeEventLocked, event.eventName = $eventName listener = $listener"
                                     )
                                     // Leaving the inner loop right after the removal means the
                                     // list is never iterated again once it has changed. At most
@@ -377,7 +377,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                                 .emit(event, writableNativeMap)
                     }
                 }
-                AppLog.log(
+                AppLog.logDebug(
                         LogCategory.RN_LOG,
                         TAG,
                         "face recognition broadcast $result"
@@ -576,7 +576,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val s = GsonHelper.createGson().toJson(arg)
             val data = JsonParser().parse(s).asJsonObject["data"].asJsonObject
             if (data != null) {
-                DebugFlags.hybridHost?.broadcastNative()
+                HybridHostHolder.host?.broadcast()
             }
             callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
@@ -658,7 +658,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
         try {
             val currentActivity = xhsReactContext.currentActivity
             if (currentActivity != null) {
-                DebugFlags.hybridHost
+                HybridHostHolder.host
             }
             callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
@@ -673,7 +673,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
 
     override fun didRefreshedStore(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
-            DebugFlags.hybridHost
+            HybridHostHolder.host
             callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(
@@ -746,7 +746,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     override fun getApiHost(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
             // An empty string is returned when no hybrid host is set.
-            val data = DebugFlags.hybridHost?.getApiHost() ?: ""
+            val data = HybridHostHolder.host?.apiHost() ?: ""
             callback.onResult(NativeResult.Factory.success(data))
         } catch (e: Exception) {
             callback.onResult(
@@ -819,7 +819,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     override fun getIMSign(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
             val data = arg["data"] as? HashMap<*, *> ?: hashMapOf<String, Any>()
-            val signResult = DebugFlags.hybridHost?.let { "" } ?: ""
+            val signResult = HybridHostHolder.host?.let { "" } ?: ""
             if (signResult.isNotEmpty()) {
                 callback.onResult(NativeResult.Factory.success(signResult))
             } else {
@@ -849,11 +849,11 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     override fun getPreResponse(arg: HashMap<String, Any>, callback: ResultListener2) {
         AppLog.logInfo("preRequest", "getPreResponse start")
         getBundleInfo(this.xhsReactContext)
-        RnReportWrapper.recordPrefetch(System.currentTimeMillis(), this.mBundlePath, "dataPrefetchStart")
+        RnPagePerfMonitor.recordPrefetch(System.currentTimeMillis(), this.mBundlePath, "dataPrefetchStart")
         // useDataPrefetch is recorded as 0 up front. Only a cached hit overwrites it with 1,
         // below.
-        RnReportWrapper.recordPrefetch(0, this.mBundlePath, "useDataPrefetch")
-        RnReportWrapper.recordPrefetch(System.currentTimeMillis(), this.mBundlePath, "dataPrefetchStartInner")
+        RnPagePerfMonitor.recordPrefetch(0, this.mBundlePath, "useDataPrefetch")
+        RnPagePerfMonitor.recordPrefetch(System.currentTimeMillis(), this.mBundlePath, "dataPrefetchStartInner")
         val cacheInfo = getReplacedUrlCacheInfo()
         // The URL comes from arg["request"]["url"]. A missing or non-map "request" gives an empty
         // url.
@@ -890,7 +890,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                 cacheInfo.errorMessage = "NETWORK_FAILED"
                 trackPreResponseFail(cacheInfo, arg, callback)
             } else {
-                RnReportWrapper.recordPrefetch(1, this.mBundlePath, "useDataPrefetch")
+                RnPagePerfMonitor.recordPrefetch(1, this.mBundlePath, "useDataPrefetch")
                 val resourceConfig = response.getResourceConfig()
                 if (resourceConfig != null) {
                     val cookies = resourceConfig.getCookie()
@@ -941,9 +941,9 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                 record?.sizeKb = (1)
                 record?.retryCount = resourceConfig?.getStatus() ?: 0
                 record?.report()
-                RnReportWrapper.recordPrefetch(url, this.mBundlePath, "url")
-                RnReportWrapper.recordPrefetch(1, this.mBundlePath, "prefetchState")
-                RnReportWrapper.recordPrefetch(System.currentTimeMillis(), this.mBundlePath, "dataPrefetchEnd")
+                RnPagePerfMonitor.recordPrefetch(url, this.mBundlePath, "url")
+                RnPagePerfMonitor.recordPrefetch(1, this.mBundlePath, "prefetchState")
+                RnPagePerfMonitor.recordPrefetch(System.currentTimeMillis(), this.mBundlePath, "dataPrefetchEnd")
 
                 callback.onResult(NativeResult.Factory.success(writableMap))
                 ReactModuleTrack.trackBridge(
@@ -1034,7 +1034,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
     override fun getSession(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
             // A null session id is still sent as a success.
-            val sessionId = AppContainer.getInstance().sessionProvider?.getSessionId()
+            val sessionId = AppContainer.getInstance().sessionHeaders?.getSessionId()
             callback.onResult(NativeResult.Factory.success(sessionId))
         } catch (e: Exception) {
             callback.onResult(
@@ -1088,7 +1088,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
 
     override fun isRelease(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
-            val buildType = AppContainer.getInstance().buildInfo?.getBuildType()
+            val buildType = AppContainer.getInstance().loadCallback?.buildType()
             // Any build type other than the debug one, including a missing build info, is reported
             // as release.
             val isRelease = buildType != BuildType.DEBUG.type
@@ -1107,7 +1107,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
 
     override fun isSSL(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
-            val isSSL = DebugFlags.hybridHost?.isSSL() ?: false
+            val isSSL = HybridHostHolder.host?.isSSL() ?: false
             val data = HashMap<String, Any>()
             data["isSSL"] = isSSL
             callback.onResult(NativeResult.Factory.success(data))
@@ -1151,7 +1151,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
 
     override fun isTrackTestOn(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
-            DebugFlags.hybridHost?.isTrackTestOn()
+            HybridHostHolder.host?.isTrackTestOn()
             val data = HashMap<String, Any>()
             data["isTrackTestOn"] = false
             callback.onResult(NativeResult.Factory.success(data))
@@ -1178,7 +1178,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
 
     override fun logout(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
-            DebugFlags.hybridHost?.logout()
+            HybridHostHolder.host?.logout()
             callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(
@@ -1219,7 +1219,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
                     // A link without a host, such as a bare "foo", is reported as a failure and is
                     // not opened.
                     if (uri.host != null) {
-                        DebugFlags.hybridHost?.openLink(uri, currentActivity)
+                        HybridHostHolder.host?.openLink(uri, currentActivity)
                         true
                     } else {
                         false
@@ -1273,7 +1273,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
         try {
             val engageType = arg["engaingType"] as? Int
             val engageMessage = arg["engaingMessage"] as? String
-            DebugFlags.hybridHost?.requestNotificationPermission()
+            HybridHostHolder.host?.requestNotificationPermission()
             callback.onResult(NativeResult.Factory.success(null))
         } catch (e: Exception) {
             callback.onResult(
@@ -1312,19 +1312,19 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             // provider, yields null and the same "not supported" failure.
             val call = when (clientRequest.getType()) {
                 "GET" -> {
-                    AppContainer.getInstance().serviceProvider?.create(
+                    AppContainer.getInstance().httpService?.getApi(
                         RnBridgeService::class.java)?.getCall(httpUrl.build(), headerMap)
                 }
                 "PUT" -> {
-                    AppContainer.getInstance().serviceProvider?.create(
+                    AppContainer.getInstance().httpService?.getApi(
                         RnBridgeService::class.java)?.putCall(httpUrl.build(), headerMap)
                 }
                 "POST" -> {
-                    AppContainer.getInstance().serviceProvider?.create(
+                    AppContainer.getInstance().httpService?.getApi(
                         RnBridgeService::class.java)?.postCall(httpUrl.build(), headerMap)
                 }
                 "DELETE" -> {
-                    AppContainer.getInstance().serviceProvider?.create(
+                    AppContainer.getInstance().httpService?.getApi(
                         RnBridgeService::class.java)?.deleteCall(httpUrl.build(), headerMap)
                 }
                 else -> null
