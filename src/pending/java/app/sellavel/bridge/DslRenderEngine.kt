@@ -228,13 +228,13 @@ class DslRenderEngine(
                     creatingTask.invoke()
                 }
                 val builder = RequestOptions.Builder().apply {
-                    autoplay = null
-                    loop = null
-                    mute = false
-                    preload = null
-                    fullscreen = false
+                    cacheNode = null
+                    cacheExpression = null
+                    cacheTree = false
+                    shareTree = null
+                    allowHeadOrFootSticky = false
                     locale = null
-                    callback = eventDispatcher
+                    treeCache = eventDispatcher
                 }
                 val requestOptions = RequestOptions(builder)
                 val impl = DslRendererImpl(
