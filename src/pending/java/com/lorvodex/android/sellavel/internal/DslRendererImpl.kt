@@ -735,10 +735,10 @@ class DslRendererImpl(
             newTree.template = template
             newTree.isRoot = true
             diffPerfMonitor.putExtraInfo(0, "comp_tree_cache")
-            diffPerfMonitor.putExtraInfo(stats.allCount, "all_comp_count")
-            diffPerfMonitor.putExtraInfo(stats.leafCount, "leaf_comp_count")
-            diffPerfMonitor.putExtraInfo(stats.depth, "comp_tree_depth")
-            diffPerfMonitor.putExtraInfo(stats.exprCount, "parse_expr_count")
+            diffPerfMonitor.putExtraInfo(stats.left, "all_comp_count")
+            diffPerfMonitor.putExtraInfo(stats.top, "leaf_comp_count")
+            diffPerfMonitor.putExtraInfo(stats.right, "comp_tree_depth")
+            diffPerfMonitor.putExtraInfo(stats.bottom, "parse_expr_count")
         }
         diffPerfMonitor.markStage("node_create_time")
         val currentTimeMillis = System.currentTimeMillis()

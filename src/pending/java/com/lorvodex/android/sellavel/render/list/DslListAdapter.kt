@@ -151,7 +151,7 @@ class DslListAdapter(
                         itemMap
                     )
                     tree.info = component.info
-                    tree.expanded = true
+                    tree.isExpanded = true
                     tree.createView()
                     tree.renderContext = component.renderContext
                     tree.bindViewData()
