@@ -82,7 +82,7 @@ object MiscUtils : IBackpressureMonitor {
             fragmentId = fragmentId,
             templateNo = dto.templateNo,
             name = name,
-            text = dto.text ?: "",
+            content = dto.text ?: "",
             mediaSmallUrl = dto.mediaSmallUrl,
             iconUrl = dto.iconUrl,
             lockedMediaUrl = dto.lockedMediaUrl,
@@ -93,7 +93,7 @@ object MiscUtils : IBackpressureMonitor {
             category = dto.category,
             priority = dto.priority,
             sortValue = dto.sortValue ?: Int.MAX_VALUE,
-            isUnlocked = isNew,
+            unlocked = isNew,
             isNew = dto.isNew == true,
             mediaUrl = dto.mediaUrl,
             mediaType = dto.mediaType,
@@ -148,7 +148,7 @@ object MiscUtils : IBackpressureMonitor {
     ): List<DeterministicRecoveryChunk> {
 
         val indexedPoints = segmentPoints.mapIndexed { index, point ->
-            IndexedRunPoint(absoluteIndex = index, point = point)
+            IndexedRunPoint(absoluteIndex = index.toLong(), point = point)
         }
 
         // Consecutive points with the same generation and section form one group
@@ -169,7 +169,7 @@ object MiscUtils : IBackpressureMonitor {
         for (boundedChunk in chunksInInput) {
             val chunks = boundedChunk.chunked(pointsPerRequest).map { batch ->
                 DeterministicRecoveryChunk(
-                    startAbsoluteIndex = batch.first().absoluteIndex.toLong(),
+                    absoluteStartIndex = batch.first().absoluteIndex,
                     sectionId = batch.first().point.sectionId,
                     points = batch.map { it.point }
                 )
@@ -215,7 +215,7 @@ object MiscUtils : IBackpressureMonitor {
 
     @JvmStatic
     fun logConfigError(message: String, throwable: Throwable?) {
-        AppLog.errorForBusiness(LogBusiness.COMMON_LOG, "ConfigLog >>> " + message, throwable)
+        AppLog.logError(LogBusiness.COMMON_LOG, "ConfigLog >>> " + message, throwable)
         ConfigReportHolder.reporter
     }
 
@@ -512,12 +512,12 @@ object MiscUtils : IBackpressureMonitor {
 
     @JvmStatic
     fun logConfigWarn(message: String, throwable: String) {
-        AppLog.warnForBusiness(LogBusiness.COMMON_LOG, "ConfigLog >>> " + message, throwable)
+        AppLog.logWarn("ConfigLog >>> " + message, throwable)
     }
 
     @JvmStatic
     fun logConfigDebug(message: String) {
-        AppLog.debugForBusiness(LogBusiness.COMMON_LOG, "ConfigLog >>> ", message)
+        AppLog.logDebug(LogBusiness.COMMON_LOG, "ConfigLog >>> ", message)
     }
 
     @JvmStatic
@@ -530,7 +530,7 @@ object MiscUtils : IBackpressureMonitor {
 
     @JvmStatic
     fun logConfigInfo(message: String, throwable: String) {
-        AppLog.infoForBusiness(LogBusiness.COMMON_LOG, "ConfigLog >>> " + message, throwable)
+        AppLog.logInfo(LogBusiness.COMMON_LOG, "ConfigLog >>> " + message, throwable)
     }
 
     @JvmStatic
