@@ -16,7 +16,7 @@ import app.monitor.RenderMonitor
 import app.monitor.StageTracer
 import timing.timed
 import app.proto4.CommonProto
-import app.registry3.GlobalVariableRegistry
+import app.registry3.PackageStore
 import app.registry3.PackageRegistry
 import app.reporting.MsgProducer
 import app.template.TemplatePackageSource
@@ -183,7 +183,7 @@ class DslTracker(
                 // With OPT_ENABLED, tracker data cached in the registry is reused. Otherwise the
                 // file is read on every call and written into the registry again.
                 val cacheKeepKey: Map<*, *>? = if (RenderOptFlags.OPT_ENABLED) {
-                    PackageRegistry.obtainFor(template).trackerData
+                    PackageRegistry.obtainFor(template).trackMap
                 } else {
                     null
                 }
@@ -193,7 +193,7 @@ class DslTracker(
                         template.fileType,
                         template.name,
                         template.version
-                    ).trackerData = traKeyMap
+                    ).trackMap = traKeyMap
                     traKeyMap
                 }
 
@@ -213,7 +213,7 @@ class DslTracker(
                     // The tree-diff level maps values with the globals registered for this
                     // fileDir, or none. Every other level uses the default renderer.
                     if (renderOptLevel == ParserType.VIEW_TREE_DIFF_OPT_PARSER) {
-                        val globals = GlobalVariableRegistry.entries[template.fileType]?.variables ?: emptyMap()
+                        val globals = PackageStore.cache[template.fileType]?.extras ?: emptyMap()
                         TreeValueMapper(template, OpenGlUtils(), SellaVel.getInstance().environment, HashSet<String>())
                             .mapValues(trackProp as Map<String, Any?>, rawData, globals, null, null, null)
                     } else {
@@ -338,10 +338,10 @@ class DslTracker(
                     pageBuilder.setPageInstance(CommonProto.PageType.forNumber(pageInstance.toInt()))
                 }
             }
-            val actionValue = SafeNumberParser.safeToLong((trackData["event"] as? Map<*, *>)?.get("action"))
-            val isGoto = SafeNumberParser.safeToLong((trackData["event"] as? Map<*, *>)?.get("is_goto"))
-            val targetDisplayType = SafeNumberParser.safeToInt((trackData["event"] as? Map<*, *>)?.get("target_display_type"))
-            val targetType = SafeNumberParser.safeToInt((trackData["event"] as? Map<*, *>)?.get("target_type"))
+            val actionValue = SafeNumberParser.safeToLongOrZero((trackData["event"] as? Map<*, *>)?.get("action"))
+            val isGoto = SafeNumberParser.safeToLongOrZero((trackData["event"] as? Map<*, *>)?.get("is_goto"))
+            val targetDisplayType = SafeNumberParser.safeToIntOrZero((trackData["event"] as? Map<*, *>)?.get("target_display_type"))
+            val targetType = SafeNumberParser.safeToIntOrZero((trackData["event"] as? Map<*, *>)?.get("target_type"))
             trackerBuilder.withAction { action ->
                 action.setPointId(index.toInt())
                 action.setAction(CommonProto.ActionType.forNumber(actionValue.toInt()))
