@@ -16,10 +16,10 @@ class CrossPlatformEventModule : BridgeBase() {
     var eventListener: EventListener2? = null
 
     /**
-     * The getter builds a fresh map and handler on every read.
+     * Builds a fresh map and handler on every call.
      */
-    override val handlers: Map<String, @JvmSuppressWildcards Function1<HashMap<String, Any?>, NativeResult>>
-        get() = mapOf(
+    override fun getHandlers(): Map<String, @JvmSuppressWildcards Function1<HashMap<String, Any?>, NativeResult>> =
+        mapOf(
             "sendCrossPlatformEvent" to SendCrossPlatformEventFunction(this)
         )
 
