@@ -70,7 +70,7 @@ import com.dorbevo.sigma.run.pk.state.SchoolCalendarState
 import com.dorbevo.sigma.run.state.ColInsState
 import com.dorbevo.sigma.run.state.MemoryStampState
 import fb0.u_2
-import gender.GenderVo
+import com.dorbevo.sigma.account.vo.GenderVo
 import kotlinx.coroutines.launch
 import mvi.StateViewModel
 import onboarding.ProfileStep
@@ -151,9 +151,9 @@ class DispatchLambda(
             val fragment = target as SelectGenderFragment
             val tracker = TrackerFactory.getTracker()
             val trackBuilder = TrackEvent2.EventBuilder()
-            trackBuilder.pointId = 86002
+            trackBuilder.eventId = 86002
             trackBuilder.pageName = "onboarding_guide_gender"
-            trackBuilder.elementName = "onboarding_gender_skip"
+            trackBuilder.eventName = "onboarding_gender_skip"
             trackBuilder.eventType = EventType.CLICK
             tracker.track(trackBuilder)
             // Skipping moves on with zero delay and then clears any chosen gender.
@@ -211,7 +211,7 @@ class DispatchLambda(
             if (!cursor.isClosed) {
                 cursor.close()
             }
-            AppLog.e(throwable)
+            AppLog.logError("DispatchLambda", throwable)
             Unit
         }
         10 -> {
@@ -257,12 +257,12 @@ class DispatchLambda(
             // The text is chosen in this order: the connected label first, then the custom text if
             // it is not blank, then the default link text.
             val buttonText = if (connected) {
-                LanguageManager.getString(R.string.post_backViewData)
+                LanguageManager.getLocalizedString(R.string.post_backViewData)
             } else if (customText != null) {
                 (if (!customText.isBlank()) customText else null)
-                    ?: LanguageManager.getString(R.string.dataSync_goLink)
+                    ?: LanguageManager.getLocalizedString(R.string.dataSync_goLink)
             } else {
-                LanguageManager.getString(R.string.dataSync_goLink)
+                LanguageManager.getLocalizedString(R.string.dataSync_goLink)
             }
             button.text = buttonText
             val layoutParams = button.layoutParams
@@ -423,7 +423,7 @@ class DispatchLambda(
                 // Nothing is posted when the fragment has no view.
                 fragment.view?.postDelayed(DelayedTask(1), 500L)
             } catch (e: Exception) {
-                AppLog.e("MarathonCameraFragment", "\u624b\u52bf\u7f29\u653e\u5904\u7406\u5931\u8d25", e)
+                AppLog.logError("MarathonCameraFragment", "\u624b\u52bf\u7f29\u653e\u5904\u7406\u5931\u8d25", e)
             }
             Unit
         }

@@ -22,7 +22,7 @@ import androidx.fragment.app.strictmode.FragmentStrictMode
 import androidx.fragment.app.strictmode.Violation
 import app.dsl3.AsyncUnbindCancelLog
 import app.dsl3.AsyncUnbindCompleteLog
-import mibeto.AsyncUnbindErrorLog
+import app.dsl3.AsyncUnbindErrorLog
 import app.bridge5.MonthlyReportShotCallback
 import app.bridge5.NativeTakeSnapBridge
 import com.sellafen.slytherin.biz_common.databinding.FragmentPieceBinding
@@ -76,7 +76,7 @@ import app.tracking.ubt.TrackEvent2
 import app.tracking.ubt.TrackType
 import app.tracking.ubt.TrackerCenter
 import app.tracking.ubt.UbtTracker
-import util.math.MathUtils
+import androidx.core.math.MathUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -158,7 +158,7 @@ class DispatchRunnable(
                     }
                 } else {
                     // For a finishing or destroyed activity, only a warning is logged.
-                    AppLog.warn(
+                    AppLog.logWarn(
                         "GlobalScreenshotTaskManager",
                         "[" + source +
                             "] Activity \u5df2\u9500\u6bc1\uff0c\u8df3\u8fc7\u5904\u7406\uff0c\u4e8b\u4ef6\u4fdd\u7559\u5728\u7f13\u5b58\u4e2d"
@@ -290,7 +290,7 @@ class DispatchRunnable(
                             intArrayOf(top, bottom)
                         )
                         drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
-                        drawable.cornerRadius = androidx.activity.e.a(1, 4).toInt().toFloat()
+                        drawable.cornerRadius = android.util.TypedValue.applyDimension(1, 4f, android.content.res.Resources.getSystem().displayMetrics).toInt().toFloat()
                         textView.background = drawable
                     } else if (top != null) {
                         textView.setBackgroundColor(top)
@@ -537,9 +537,9 @@ class DispatchRunnable(
                 val payload = first as ByteArray?
                 val name = second as String?
                 val event = TrackEvent2()
-                event.type = EventType.EVENT_TYPE_HYBRID
+                event.eventType = EventType.EVENT_TYPE_HYBRID
                 // A missing name is recorded as "unknown".
-                event.name = name ?: "unknown"
+                event.eventName = name ?: "unknown"
                 event.payload = payload
                 event.time = TrackerCenter.timestamp()
                 event.track = TrackType.HYBRID_TRACK

@@ -148,7 +148,7 @@ class LordeVioLineRenderer(
             // Decode exceptions and a null bitmap both yield no marker instead of throwing.
             val bitmap = runCatching { BitmapFactory.decodeResource(safeContext.resources, drawableRes) }.getOrNull()
                 ?: return null
-            val xyMapView = mapView.xyMapView
+            val xyMapView = mapView.getXYMapView()
             val options = XYMarkerOptions(0)
             options.position = position
             options.iconBitmap = bitmap
@@ -262,7 +262,7 @@ class LordeVioLineRenderer(
                     // 138.
                     val sizePx = (50f * context.resources.displayMetrics.density + 0.5f).toInt() // 50dp 转 px
                     ImageLoader.loadBitmap(
-                        photoUrl, sizePx, sizePx, loadCallback = MarkerPhotoLoadCallback(
+                        photoUrl, sizePx, sizePx, MarkerPhotoLoadCallback(
                             ivPhoto,
                             bgContainer,
                             listener,
@@ -330,7 +330,7 @@ class LordeVioLineRenderer(
             else -> 1000f
         }
 
-        val lineMap = mapView.xyMapView
+        val lineMap = mapView.getXYMapView()
 
         var textureBitmap: Bitmap? = null
 

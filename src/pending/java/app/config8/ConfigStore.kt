@@ -5,7 +5,7 @@ import app.config.ConfigAction
 import app.config.ConfigLevel
 import app.config9.ConfigDefaults
 import app.experiment.ExperimentPair
-import app.gson.GsonProvider
+import app.threads.GsonProvider
 import app.log.AppLog
 import app.log.LogBusiness
 import app.util.CommonUtils
@@ -60,7 +60,7 @@ object ConfigStore {
         } catch (e: Exception) {
             val parseException = IOException("shequ数据解析异常：${e.message}\nnull", e)
 
-            AppLog.logBusiness(LogBusiness.COMMON_LOG, "ABLog >>> ", parseException)
+            AppLog.logError(LogBusiness.COMMON_LOG, "ABLog >>> ", parseException)
 
             JsonObject()
         }
@@ -71,7 +71,7 @@ object ConfigStore {
         } catch (e: Exception) {
             val parseException = IOException("fulishe数据解析异常：${e.message}\nnull", e)
 
-            AppLog.logBusiness(LogBusiness.COMMON_LOG, "ABLog >>> ", parseException)
+            AppLog.logError(LogBusiness.COMMON_LOG, "ABLog >>> ", parseException)
 
             JsonObject()
         }
@@ -146,7 +146,7 @@ object ConfigStore {
             throw NullPointerException()
         } else {
             val json = try {
-                GsonProvider.gson.toJson(defaultValue)
+                GsonProvider.plainGson.toJson(defaultValue)
             } catch (e: Exception) {
 
                 status = ConfigAction.GET_VALUE

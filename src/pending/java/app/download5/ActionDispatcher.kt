@@ -151,13 +151,13 @@ class ActionDispatcher(
                 val awardState = lotteryQuota.toString()
                 val tracker = TrackerFactory.getTracker()
                 val builder = BizTrack.EventBuilder()
-                builder.pointId = 97196
-                builder.pageInstance = "tab_page_map"
-                builder.targetName = "appframe_ucky_bag"
+                builder.eventId = 97196
+                builder.pageName = "tab_page_map"
+                builder.eventName = "appframe_ucky_bag"
                 // A missing school name is tracked as an empty string.
                 builder.withAttribute("school_pk_school_name", schoolName ?: "")
                 builder.withAttribute("award_state", awardState)
-                builder.action = EventType.CLICK
+                builder.eventType = EventType.CLICK
                 tracker.track(builder)
                 Unit
             }
@@ -180,15 +180,15 @@ class ActionDispatcher(
                 val rankingsUrl = state.schoolRankingDetailResponse?.configLink?.rankingsUrl
                 // Without a rankings URL nothing is opened and no click is tracked.
                 if (rankingsUrl != null) {
-                    FlooRouter.build(rankingsUrl).open(false)
+                    FlooRouter.build(rankingsUrl).navigate(false)
                     val tracker = TrackerFactory.getTracker()
                     val builder = BizTrack.EventBuilder()
-                    builder.pointId = 97203
-                    builder.pageInstance = "school_pk_daily_events"
-                    builder.targetName = "school_pk_daily_events_headline"
+                    builder.eventId = 97203
+                    builder.pageName = "school_pk_daily_events"
+                    builder.eventName = "school_pk_daily_events_headline"
                     val schoolName = GlobalMatchInfo.userSchoolResponse?.userSchoolInfo?.schoolInfo?.name
                     builder.withAttribute("school_pk_school_name", schoolName ?: "")
-                    builder.action = EventType.CLICK
+                    builder.eventType = EventType.CLICK
                     tracker.track(builder)
                 }
                 Unit
@@ -207,10 +207,10 @@ class ActionDispatcher(
                 Unit
             }
             BACK -> {
-                val response = value as BaseResponse
+                val response = value as BaseResponse<*>
                 // Failures are logged and shown as a toast. Success is silent, and the boolean is
                 // returned either way.
-                if (!response.isSuccess) {
+                if (!response.success) {
                     AppLog.logError(
                         "RedMapTrack",
                         "uploadMapTrackPoint() \u8be5\u6b21\u8f68\u8ff9\u70b9\u4e0a\u62a5\u5931\u8d25 code=" +
@@ -218,7 +218,7 @@ class ActionDispatcher(
                     )
                     ToastUtils.show(response.msg)
                 }
-                response.isSuccess
+                response.success
             }
             else -> { value as RunCollectionHealthContract; Unit }
         }

@@ -1,5 +1,6 @@
 package app.drawable;
 
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
@@ -12,11 +13,10 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import androidx.activity.e;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.tuple.Pair2;
+import android.util.Pair;
 
 import tasks.PaintFactory;
 
@@ -39,8 +39,8 @@ public final class RoundRectBorderDrawable extends Drawable {
     public RoundRectBorderDrawable() {
 
         // The int casts drop any fraction of both computed sizes.
-        radius = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 4f);
-        strokeWidth = (int) e.a(TypedValue.COMPLEX_UNIT_DIP, 0.5f);
+        radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4f, Resources.getSystem().getDisplayMetrics());
+        strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.5f, Resources.getSystem().getDisplayMetrics());
         filled = true;
 
         // rgba(255, 255, 255, 1.0)
@@ -114,11 +114,11 @@ public final class RoundRectBorderDrawable extends Drawable {
         float min = Float.MAX_VALUE;
         float max = Float.MIN_VALUE;
         // These are the four corners, projected onto the axis to find the extent of the gradient.
-        final Pair2<Float, Float>[] pairs = new Pair2[4];
-        pairs[0] = new Pair2<>(left, top);
-        pairs[1] = new Pair2<>(right, top);
-        pairs[2] = new Pair2<>(left, bottom);
-        pairs[3] = new Pair2<>(right, bottom);
+        final Pair<Float, Float>[] pairs = new Pair[4];
+        pairs[0] = new Pair<>(left, top);
+        pairs[1] = new Pair<>(right, top);
+        pairs[2] = new Pair<>(left, bottom);
+        pairs[3] = new Pair<>(right, bottom);
         for (int i = 0; i < pairs.length; i++) {
             final var p = pairs[i];
             final float x = p.first;

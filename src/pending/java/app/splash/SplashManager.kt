@@ -137,7 +137,7 @@ object SplashManager {
             return
         }
 
-        val currentUserId = AccountManager.userId
+        val currentUserId = AccountManager.getUserId2()
         // The current user id is stamped on the info before any save, so the stored info is tied
         // to the account that fetched it.
         info.userId = currentUserId
@@ -285,8 +285,8 @@ object SplashManager {
         // 埋点
         TrackerFactory.getTracker().track(TrackEvent.EventBuilder().apply {
             this.eventId = eventId
-            this.module = module
-            this.eventKey = eventKey
+            this.pageName = module
+            this.eventName = eventKey
             // screenStatus is sent as 1 for true and 0 for false.
             addParam(if (screenStatus) 1 else 0, "screen_status")
             addParam(userAction, "user_actions")

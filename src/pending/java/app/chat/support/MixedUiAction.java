@@ -15,7 +15,7 @@ import android.view.Window;
 import androidx.fragment.app.FragmentManager;
 
 import app.download5.DispatchAction;
-import app.card.CardTrackEvent;
+import chattrack.ChatTrackPoint;
 import app.log.AppLog;
 import app.map.polygon.CaptureMode;
 import app.map.polygon.MapDelegate;
@@ -175,7 +175,7 @@ public final class MixedUiAction implements app.func.Function0 {
 
                             // The impression is reported only on the path where show was called.
                             TrackEvent2.EventBuilder impressionEvent = fragment.eventHelper.newEventBuilder();
-                            impressionEvent.pointId = 98547;
+                            impressionEvent.eventId = 98547;
                             impressionEvent.eventName = "Chatbox_explanation_view";
                             impressionEvent.eventType = EventType.IMPRESSION;
                             TrackerFactory.getTracker().report(impressionEvent);
@@ -192,7 +192,7 @@ public final class MixedUiAction implements app.func.Function0 {
                 Map<String, Integer> map = RichContentBlockView.componentHeights;
                 RichContentBlockView.trackCardEvent(
                         blockView,
-                        CardTrackEvent.BIND_RECORD_EXPOSE,
+                        ChatTrackPoint.BIND_RECORD_EXPOSE,
                         trainingDay,
                         null,
                         null,

@@ -38,13 +38,13 @@ public final class HealthConnectClickListener implements View.OnClickListener {
                 HuaweiScopeCoroutine coroutine = new HuaweiScopeCoroutine(viewModel, null);
                 // The coroutine is launched before tracking, so the event is sent without waiting
                 // for it to finish.
-                hb0.f_2.f(viewModel.coroutineScope, null, null, coroutine, 3);
+                kotlinx.coroutines.BuildersKt.launch(viewModel.getViewModelScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, coroutine);
                 Tracker tracker = TrackerFactory.getTracker();
                 TrackEvent.Builder builder = new TrackEvent.Builder();
-                builder.pointId = 95161;
-                builder.pageKey = "usercenter_link_health_app_detail";
-                builder.eventKey = "usercenter_data_authorization_front_ck";
-                builder.action = EventType.CLICK;
+                builder.eventId = 95161;
+                builder.pageName = "usercenter_link_health_app_detail";
+                builder.eventName = "usercenter_data_authorization_front_ck";
+                builder.eventType = EventType.CLICK;
                 // Tags this click with popup_source 3 on page usercenter_link_health_app_detail.
                 builder.putParam(3, "popup_source");
                 tracker.track(builder);

@@ -14,10 +14,10 @@ class TodayTrainingCollector<T>(private val fragment: HomeFragment) : FlowCollec
         // A failed response or null data takes the fallback branch below.
         val response = value as BaseResponse<*>
         val todayResult = response.data as TrainingPlanDayResult?
-        if (response.isSuccess && todayResult != null) {
+        if (response.success && todayResult != null) {
             // Set first so later failures no longer trigger the local fallback.
             fragment.hasFetchedTodayTraining = true
-            val typeLabels: Map<String, Int> = RunEntryTypeFormatter.typeLabels
+            val typeLabels: Map<String, Int> = RunEntryTypeFormatter.typeLabelResIds
             val hasActivePlan = todayResult.hasActivePlan
             // Workout is only passed when a plan is active.
             val workout = if (hasActivePlan) {
@@ -51,7 +51,7 @@ class TodayTrainingCollector<T>(private val fragment: HomeFragment) : FlowCollec
             }
             fragment.applyRunPlanUpdate(workout, hasActivePlan2, tips, todayResult.queryContent, todayResult.runningAssessment, animate = false, fromUser = false)
         } else {
-            AppLog.warn("HomeFragment", "获取今日训练计划失败 code=${response.code}, msg=${response.msg}")
+            AppLog.logWarn("HomeFragment", "获取今日训练计划失败 code=${response.code}, msg=${response.msg}")
             // 之前从未成功获取过数据时才回退
             if (!fragment.hasFetchedTodayTraining) {
                 fragment.refreshTodayTraining(showHint = false, fallbackToLocal = true)

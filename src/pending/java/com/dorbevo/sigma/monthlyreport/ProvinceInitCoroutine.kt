@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.monthlyreport
 
-import coroutine.CoroutineUtils
+import com.airbnb.mvrx.withState
 import app.log.AppLog
 
 /**
@@ -12,7 +12,7 @@ fun provinceInitCoroutine(mapPoints: List<*>?, fragment: MonthlyReportFragment) 
         AppLog.logDebug("MonthlyReportFragment", "省级初始数据为null，忽略绘制地图")
         return
     }
-    val vm = fragment.getMonthlyReportViewModel2()
-    CoroutineUtils.launchWith(vm) { _, vm ->
+    val vm = fragment.monthlyReportViewModel
+    withState(vm) { _ ->
     }
 }

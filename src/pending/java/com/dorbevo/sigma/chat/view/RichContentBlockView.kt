@@ -236,7 +236,7 @@ class RichContentBlockView @JvmOverloads constructor(
         val replyMessageId = aiMessageItem?.message?.replyMessageId
         runCatching {
             val builder = TrackEvent2.EventBuilder()
-            builder.pointId = point.pointId
+            builder.eventId = point.pointId
             builder.module = point.module
             builder.action = point.action
             builder.page = "chatbox"
@@ -274,7 +274,7 @@ class RichContentBlockView @JvmOverloads constructor(
             }
             TrackerFactory.getTracker().track(builder)
         }.exceptionOrNull()?.let {
-            AppLog.e("ChatEventTracker", "track point=${point.pointId} failed", it)
+            AppLog.logError("ChatEventTracker", "track point=${point.pointId} failed", it)
         }
     }
 
@@ -337,14 +337,14 @@ class RichContentBlockView @JvmOverloads constructor(
                         }
                         cardView.updateStatusTag(if (cardView.hideStatusTag) null else state)
                         binding.cardBody.setOnClickListener { onPlanClick(candidate) }
-                        val imageUrl = candidate.imageUrl
+                        val imageUrl = candidate.iconUrl
                         if (imageUrl != null && !imageUrl.isBlank()) {
                             binding.planImage.visibility = View.VISIBLE
-                            Glide.with(cardView.context).load(candidate.imageUrl).into(binding.planImage)
+                            Glide.with(cardView.context).load(candidate.iconUrl).into(binding.planImage)
                         } else {
                             binding.planImage.visibility = View.GONE
                         }
-                        binding.planTitle.text = candidate.title ?: ""
+                        binding.planTitle.text = candidate.planName ?: ""
                         binding.planTitle.setFontWeight(600)
                         // The gradient width is the measured text width rather than the view
                         // width, so it runs across the title text. Measuring waits for layout, and
@@ -360,7 +360,7 @@ class RichContentBlockView @JvmOverloads constructor(
                             }
                         }
                         cardView.updateActionButton(state)
-                        val distance = candidate.totalDistance
+                        val distance = candidate.totalKm
                         if (distance != null) {
                             // Adding 0.5 before truncating rounds to the nearest whole number, so
                             // 12.5 becomes 13 and 12.4 becomes 12.
@@ -372,7 +372,7 @@ class RichContentBlockView @JvmOverloads constructor(
                             // place.
                             binding.distanceGroup.visibility = View.INVISIBLE
                         }
-                        val weekCount = candidate.weekCount
+                        val weekCount = candidate.totalWeeks
                         if (weekCount != null) {
                             binding.weekValue.text = weekCount.toString()
                             binding.weekValue.setFontWeight(700)
@@ -380,7 +380,7 @@ class RichContentBlockView @JvmOverloads constructor(
                         } else {
                             binding.weekGroup.visibility = View.INVISIBLE
                         }
-                        val trainingCount = candidate.trainingCount
+                        val trainingCount = candidate.totalSessions
                         if (trainingCount != null) {
                             binding.countValue.text = trainingCount.toString()
                             binding.countValue.setFontWeight(700)
@@ -461,15 +461,15 @@ class RichContentBlockView @JvmOverloads constructor(
                         }
                         itemView.updateStatusTag(if (itemView.hideStatusTag) null else state)
                         binding.cardBody.setOnClickListener { onClick(candidate) }
-                        val imageUrl = candidate.imageUrl
+                        val imageUrl = candidate.iconUrl
                         if (imageUrl != null && !imageUrl.isBlank()) {
                             binding.planImage.visibility = View.VISIBLE
-                            Glide.with(itemView.context).load(candidate.imageUrl).into(binding.planImage)
+                            Glide.with(itemView.context).load(candidate.iconUrl).into(binding.planImage)
                         } else {
                             binding.planImage.visibility = View.GONE
                         }
-                        binding.planTitle.text = candidate.title ?: ""
-                        val titleText = candidate.title ?: ""
+                        binding.planTitle.text = candidate.planName ?: ""
+                        val titleText = candidate.planName ?: ""
                         binding.planTitle.doOnLayout {
                             val width = binding.planTitle.paint.measureText(titleText).takeIf { it > 0f }
                             if (width != null) {
@@ -482,16 +482,16 @@ class RichContentBlockView @JvmOverloads constructor(
                             }
                         }
                         itemView.updateActionButton(state)
-                        val summary = candidate.summary
+                        val summary = candidate.description
                         if (summary != null && !summary.isBlank()) {
                             binding.planDesc.visibility = View.VISIBLE
                             // The numbers are formatted the way the summary is expected to print
                             // them. Whole distances drop the decimals, so 10.0 becomes "10", and
                             // others keep one, so 10.5 stays "10.5".
                             val numbers = buildList {
-                                candidate.weekCount?.let { add(it.toInt().toString()) }
-                                candidate.trainingCount?.let { add(it.toInt().toString()) }
-                                candidate.totalDistance?.let { distance ->
+                                candidate.totalWeeks?.let { add(it.toInt().toString()) }
+                                candidate.totalSessions?.let { add(it.toInt().toString()) }
+                                candidate.totalKm?.let { distance ->
                                     val value = distance.toFloat()
                                     add(if (value % 1f == 0f) value.toInt().toString() else "%.1f".format(value))
                                 }
@@ -601,7 +601,7 @@ class RichContentBlockView @JvmOverloads constructor(
                     }
                 }
             } catch (e: Exception) {
-                AppLog.e(TAG, "handleQuestionnaireSubmit failed: ${e.message}", e)
+                AppLog.logError(TAG, "handleQuestionnaireSubmit failed: ${e.message}", e)
                 if (!requestId.isBlank()) {
                     val currentIndex = blockIndexById[uniqueId]
                     if (currentIndex != null && currentIndex == blockIndex) {
@@ -727,7 +727,7 @@ class RichContentBlockView @JvmOverloads constructor(
                                 height = result
                             }
                         } catch (e: Exception) {
-                            AppLog.e("ConfigSyncManager", "getRnComponentHeight 解析失败: ${e.message}", e)
+                            AppLog.logError("ConfigSyncManager", "getRnComponentHeight 解析失败: ${e.message}", e)
                         }
                         FrameLayout(context).apply {
                             layoutParams = LayoutParams(
@@ -808,9 +808,9 @@ class RichContentBlockView @JvmOverloads constructor(
                         val componentType = rnData.componentType ?: ""
                         val cardId = rnData.cardId ?: ""
                         TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
-                            pointId = 108019
-                            module = "Chatbox_rn_card_show"
-                            action = EventType.IMPRESSION
+                            eventId = 108019
+                            pageName = "Chatbox_rn_card_show"
+                            eventType = EventType.IMPRESSION
                             putString("card_type", cardType)
                             putString("component_type", componentType)
                             putString("card_id", cardId)
@@ -821,12 +821,12 @@ class RichContentBlockView @JvmOverloads constructor(
                             onBlockClick(BlockEvent.Summary(componentType, cardId, cardType, noteId))
                         }
                         if (props != null) {
-                            val title = TrainingSummaryCardView.getString(props, "title")
-                            val subtitle = TrainingSummaryCardView.getString(props, "subtitle")
-                            val score = TrainingSummaryCardView.getFloat(props, "score")
-                            val lastScore = TrainingSummaryCardView.getFloat(props, "lastScore")
-                            val colorWord = TrainingSummaryCardView.getString(props, "colorWord")
-                            val colorKey = TrainingSummaryCardView.getString(props, "colorKey")
+                            val title = TrainingSummaryCardView.getStringProperty(props, "title")
+                            val subtitle = TrainingSummaryCardView.getStringProperty(props, "subtitle")
+                            val score = TrainingSummaryCardView.getFloatProperty(props, "score")
+                            val lastScore = TrainingSummaryCardView.getFloatProperty(props, "lastScore")
+                            val colorWord = TrainingSummaryCardView.getStringProperty(props, "colorWord")
+                            val colorKey = TrainingSummaryCardView.getStringProperty(props, "colorKey")
                             // A missing or non-numeric stageIndex becomes 0, and values outside
                             // the range are clamped, so 7 becomes 4 and -1 becomes 0.
                             val stageIndex = (props.get("stageIndex")
@@ -870,11 +870,11 @@ class RichContentBlockView @JvmOverloads constructor(
                             if (noteStruct != null) {
                                 binding.noteDivider.visibility = VISIBLE
                                 binding.noteContainer.visibility = VISIBLE
-                                val imgUrl = TrainingSummaryCardView.getString(noteStruct, "imgUrl")
-                                val noteTitle = TrainingSummaryCardView.getString(noteStruct, "title")
-                                val distance = TrainingSummaryCardView.getFloat(noteStruct, "distance")
-                                val duration = TrainingSummaryCardView.getString(noteStruct, "duration")
-                                val avgPaceStr = TrainingSummaryCardView.getString(noteStruct, "avgPaceStr")
+                                val imgUrl = TrainingSummaryCardView.getStringProperty(noteStruct, "imgUrl")
+                                val noteTitle = TrainingSummaryCardView.getStringProperty(noteStruct, "title")
+                                val distance = TrainingSummaryCardView.getFloatProperty(noteStruct, "distance")
+                                val duration = TrainingSummaryCardView.getStringProperty(noteStruct, "duration")
+                                val avgPaceStr = TrainingSummaryCardView.getStringProperty(noteStruct, "avgPaceStr")
                                 if (!imgUrl.isNullOrEmpty()) {
                                     Glide.with(binding.noteCover)
                                         .load(imgUrl)
@@ -1005,7 +1005,7 @@ class RichContentBlockView @JvmOverloads constructor(
                     .put("enableDraftPersistence", true)
                     .put("supportsSendAcceptance", true).toString()
             } catch (e: Exception) {
-                AppLog.e(TAG, "injectQuestionnaireData failed: ${e.message}", e)
+                AppLog.logError(TAG, "injectQuestionnaireData failed: ${e.message}", e)
             }
         }
         val expired = isOlderThanOneDay()
@@ -1078,8 +1078,8 @@ class RichContentBlockView @JvmOverloads constructor(
         // reports this impression once.
         if (message != null && shownCardKeys.add("${messageId}_daily_${day.dayId}")) {
             TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
-                pointId = 103895
-                action = EventType.IMPRESSION
+                eventId = 103895
+                eventType = EventType.IMPRESSION
                 page = "chatbox"
                 module = "Chatbox_sig_card_show"
                 putString("plan_id", day.planId)
@@ -1187,8 +1187,8 @@ class RichContentBlockView @JvmOverloads constructor(
                 val message = aiMessageItem?.message?.takeIf { it.messageId == messageId } ?: return
                 val candidate = event.candidate
                 val builder = TrackEvent2.EventBuilder().apply {
-                    pointId = 103896
-                    action = EventType.CLICK
+                    eventId = 103896
+                    eventType = EventType.CLICK
                     page = "chatbox"
                     module = "Chatbox_sig_card_click"
                     putString("plan_id", candidate.planId)
@@ -1218,8 +1218,8 @@ class RichContentBlockView @JvmOverloads constructor(
                     trackCardEvent(ChatTrackPoint.BIND_RECORD_CLICK, day)
                 }
                 TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
-                    pointId = 103896
-                    action = EventType.CLICK
+                    eventId = 103896
+                    eventType = EventType.CLICK
                     page = "chatbox"
                     module = "Chatbox_sig_card_click"
                     putString("plan_id", day.planId)
@@ -1241,9 +1241,9 @@ class RichContentBlockView @JvmOverloads constructor(
             is BlockEvent.Summary -> {
                 // 训练汇总卡片点击：上报后有 noteId 时跳转笔记详情
                 TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
-                    pointId = 108020
-                    module = "Chatbox_rn_card_click"
-                    action = EventType.CLICK
+                    eventId = 108020
+                    pageName = "Chatbox_rn_card_click"
+                    eventType = EventType.CLICK
                     putString("component_type", event.componentType)
                     putString("card_id", event.cardId)
                     putString("card_type", event.cardType)
@@ -1313,7 +1313,7 @@ class RichContentBlockView @JvmOverloads constructor(
                                     .open(false)
                             }
                         } catch (e: Exception) {
-                            AppLog.e(TAG, "handleBindNoteCardClick parse failed: ${e.message}", e)
+                            AppLog.logError(TAG, "handleBindNoteCardClick parse failed: ${e.message}", e)
                         }
                     }
 
@@ -1376,7 +1376,7 @@ class RichContentBlockView @JvmOverloads constructor(
                                 onBindNoteSubmit?.invoke(dayId, noteId, recordedText)
                             }
                         } catch (e: Exception) {
-                            AppLog.e(TAG, "handleBindNoteBtnClick parse failed: ${e.message}", e)
+                            AppLog.logError(TAG, "handleBindNoteBtnClick parse failed: ${e.message}", e)
                         }
                     }
 
@@ -1426,7 +1426,7 @@ class RichContentBlockView @JvmOverloads constructor(
                                 onSendMessage?.invoke(displayMessage, hiddenQuery, "training_goal_select_card", null)
                             }
                         } catch (e: Exception) {
-                            AppLog.e(TAG, "handleTrainingPlanConfirm parse failed: ${e.message}", e)
+                            AppLog.logError(TAG, "handleTrainingPlanConfirm parse failed: ${e.message}", e)
                         }
                     }
                 }
@@ -1524,8 +1524,8 @@ class RichContentBlockView @JvmOverloads constructor(
         // index 0, and the set is cleared on a message switch or release.
         if (shownCardKeys.add("${messageId}_$index")) {
             TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
-                pointId = 103905
-                action = EventType.IMPRESSION
+                eventId = 103905
+                eventType = EventType.IMPRESSION
                 page = "chatbox"
                 module = "Chatbox_sig_card_show"
                 putString("plan_id", candidate.planId)
@@ -1641,7 +1641,7 @@ class RichContentBlockView @JvmOverloads constructor(
         val updated = try {
             JSONObject(current).apply { put("recordedType", recordedType) }.toString()
         } catch (e: Exception) {
-            AppLog.e(TAG, "updateBindNoteRecordedType parse renderData failed: ${e.message}", e)
+            AppLog.logError(TAG, "updateBindNoteRecordedType parse renderData failed: ${e.message}", e)
             return
         }
         saveRenderData(blockIndex, updated)

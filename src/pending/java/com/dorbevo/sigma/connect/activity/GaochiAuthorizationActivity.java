@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.connect.activity;
 
+import app.zalnoren.proto.EventType;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,12 +14,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import app.tracking.ActionType;
 
 import com.ixrara.slytherin.core.widget.TextViewPlus;
 import com.facebook.react.modules.core.c_2;
-import com.dorbevo.sigma.connect.R$id;
-import com.dorbevo.sigma.connect.R$layout;
+import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.databinding.ActivityGaochiAuthorizationBinding;
 
 import f40.x_2;
@@ -56,21 +55,21 @@ public final class GaochiAuthorizationActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         LayoutInflater layoutInflater = getLayoutInflater();
-        View view = layoutInflater.inflate(R$layout.activity_gaochi_authorization, null, false);
+        View view = layoutInflater.inflate(R.layout.activity_gaochi_authorization, null, false);
         // Binds the layout's views by hand; a missing view fails below with its resource name.
-        int missingId = R$id.closeImage;
+        int missingId = R.id.closeImage;
         ImageView closeImage = (ImageView) ViewBindings.findChildViewById(view, missingId);
         if (closeImage != null) {
-            missingId = R$id.titleLayout;
+            missingId = R.id.titleLayout;
             ConstraintLayout titleLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
             if (titleLayout != null) {
-                missingId = R$id.titleText;
+                missingId = R.id.titleText;
                 TextViewPlus titleText = (TextViewPlus) ViewBindings.findChildViewById(view, missingId);
                 if (titleText != null) {
-                    missingId = R$id.webLoadProcess;
+                    missingId = R.id.webLoadProcess;
                     ProgressBar webLoadProcess = (ProgressBar) ViewBindings.findChildViewById(view, missingId);
                     if (webLoadProcess != null) {
-                        missingId = R$id.webView;
+                        missingId = R.id.webView;
                         WebView webView = (WebView) ViewBindings.findChildViewById(view, missingId);
                         if (webView != null) {
                             // The inflated root is cast, so the layout's root must be a
@@ -103,7 +102,7 @@ public final class GaochiAuthorizationActivity extends AppCompatActivity {
                             // two flows apart.
                             HashMap map = c_2.c("html_content_string", str);
                             map.put("link_health_app_type", String.valueOf(3));
-                            ActionType action = ActionType.IMPRESSION;
+                            EventType action = EventType.IMPRESSION;
                             // The event is built and sent while holding the tracker's lock, the
                             // same way as in GarminAuthorizationActivity.
                             synchronized (tracker) {
@@ -113,7 +112,7 @@ public final class GaochiAuthorizationActivity extends AppCompatActivity {
                                 event.eventId = 86921;
                                 event.pageName = "usercenter_link_health_app_detail";
                                 event.eventName = "usercenter_garmin_auth_page";
-                                event.action = action;
+                                event.eventType = action;
                                 event.params = map;
                                 tracker.send(event);
                             }
@@ -162,7 +161,7 @@ public final class GaochiAuthorizationActivity extends AppCompatActivity {
         builder.putString("server_code", String.valueOf(serverCode));
         builder.putString("error_msg", str);
         builder.putInt("link_health_app_type", 3);
-        builder.action = ActionType.IMPRESSION;
+        builder.eventType = EventType.IMPRESSION;
         tracker.track(builder);
     }
 }

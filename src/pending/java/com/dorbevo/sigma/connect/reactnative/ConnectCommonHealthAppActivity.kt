@@ -70,8 +70,8 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
                 TrackerFactory.getTracker().track(
                     TrackEvent2.EventBuilder().apply {
                         eventId = 90155
-                        page = "usercenter_link_health"
-                        name = "usercenter_huawei_deeplink"
+                        pageName = "usercenter_link_health"
+                        eventName = "usercenter_huawei_deeplink"
                         eventType = EventType.IMPRESSION
                         addParam("content", errorMsg)
                     },
@@ -82,7 +82,7 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
         }
 
         // deeplink 返回结果
-        if (requestCode == CommonHealthConnectFragment.REQUEST_DEEPLINK) {
+        if (requestCode == CommonHealthConnectFragment.REQUEST_CODE) {
             AppLog.logInfo(TAG, "ConnectCommonHealthAppActivity onActivityResult")
             // Success and failure are both tracked under event id 90155. Only the content
             // parameter differs.
@@ -99,8 +99,8 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
                         TrackerFactory.getTracker().track(
                             TrackEvent2.EventBuilder().apply {
                                 eventId = 90155
-                                page = "usercenter_link_health"
-                                name = "usercenter_huawei_deeplink"
+                                pageName = "usercenter_link_health"
+                                eventName = "usercenter_huawei_deeplink"
                                 eventType = EventType.IMPRESSION
                                 addParam("content", errorMsg)
                             },
@@ -116,8 +116,8 @@ class ConnectCommonHealthAppActivity : BaseContainersActivity(CommonHealthConnec
                         TrackerFactory.getTracker().track(
                             TrackEvent2.EventBuilder().apply {
                                 eventId = 90155
-                                page = "usercenter_link_health"
-                                name = "usercenter_huawei_deeplink"
+                                pageName = "usercenter_link_health"
+                                eventName = "usercenter_huawei_deeplink"
                                 eventType = EventType.IMPRESSION
                                 addParam(
                                     "content",

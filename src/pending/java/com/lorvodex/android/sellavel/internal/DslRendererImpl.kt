@@ -1,18 +1,56 @@
 package com.lorvodex.android.sellavel.internal
 
+import app.canvas.dsl.CanvasFirstFrameLog
+import app.canvas.dsl.ComponentTreeRefreshTask
+import app.canvas.dsl.ComponentTreeReuseLog
+import app.canvas.dsl.ComponentTreeSubscriber
+import app.canvas.dsl.DiffReuseSuccessLog
+import app.canvas.dsl.DslRendererErrorHandler
+import app.canvas.dsl.FalseProvider
+import app.canvas.dsl.FirstFrameRenderTask
+import app.canvas.NodeFactory
+import app.canvas.dsl.RenderAwaitNewLog
+import app.canvas.dsl.RenderAwaitStartLog
+import app.canvas.dsl.RenderAwaitTemplateErrorLog
+import app.canvas.dsl.RenderDiffLog
+import app.canvas.dsl.RenderFailureHandler
+import app.canvas.dsl.RenderStartLog
+import app.canvas.dsl.RenderStartMessage
+import app.canvas.dsl.RendererConfigProvider
+import app.canvas.dsl.TemplateRenderAction
+import app.canvas.dsl.TreeRenderAction
+import app.garrelor.DslComponentPreloader
+import app.monitor.DslPerfMonitor
+import app.monitor.PipelineStage
+import app.monitor.Rect2
+import app.monitor.RenderErrorMonitor
+import app.monitor.RenderMonitor
+import app.monitor.StageTracer
+import app.render2.ComponentTreeCache
+import app.sellavel.bridge.DslRenderEngine
+import canvas.style.JsonValue
+import canvas.style.RequestOptions
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
+import dsl.runtime.JsCard
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
+import render.FirstLayoutListener
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import canvashost.RenderContainer
-import canvasutil.AttachThenDrawListener
-import canvasutil.CanvasUtils
-import canvasutil.ComponentLookup
-import canvasutil.FirstDrawListener
-import canvasutil.LayoutCostListener
-import canvasutil.OptLevelParser
+import render.OnAttachDrawListener
+import render.TemplateUtils
+import render.resolveNodeParser
+import app.canvas.dsl.TemplateNameSetter
+import render.ComponentTreeUtils
+import render.OnFirstDrawListener
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.lorvodex.android.sellavel.DslPreLoadManager
@@ -21,83 +59,49 @@ import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.exception.PreLoadParseException
 import com.lorvodex.android.sellavel.kitt.DslKittContainer
 import com.lorvodex.android.sellavel.kitt.component.DslComponent
-import com.lorvodex.android.sellavel.render.CommerceComponentFactory
+import app.canvas.action.ActionHandler
 import com.lorvodex.android.sellavel.render.Component
 import com.lorvodex.android.sellavel.render.ComponentKind
 import com.lorvodex.android.sellavel.render.ComponentTree
-import componentcache.PreloadComponentCache
 import coroutine.CanvasScope
 import devtools.DevToolsClient
 import directmsg.DirectMessage
-import directmsg.MessageDispatcher
-import features.FeatureFlags
+import app.canvas.dsl.ComponentFinder
+import app.config2.DslExpUtils
 import kotlin.jvm.internal.Ref
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import logging.WorkerDispatcher
 import measure.MeasureSpecs
-import model.RenderData
-import model.RendererOptions
-import monitor.ErrorReporter
-import monitor.PerfMonitor
-import monitor.RenderStage
-import monitor.RenderTracer
-import monitor.TraceRecord
-import monitor.TreeStats
-import monitor.ViewCacheStats
-import nodeparsing.NodeParser
-import optparser.EvalOptParser
-import optparser.EvaluateNodeParser
-import optparser.ParserLevel
+import app.monitor.DslPreloadMonitor
+import app.canvas.dsl.RenderContextFactory
+import app.eval.TemplateEvaluator
+import app.eval.TemplateNodeParser
+import app.canvas.dsl.DefaultValueMapper
+import app.eval.ParserType
 import app.eval.RenderTreeOptParser
 import org.json.JSONArray
 import org.json.JSONObject
-import preload.PreloadManager
-import renderenv.RenderEnv
-import renderer.AsyncRenderError
-import renderer.AsyncRenderStartLog
-import renderer.AsyncRenderSuccess
-import renderer.AsyncRenderTask
+import app.tracking2.DslTracker
+import app.canvas.dsl.RendererLazyLookup
 import renderer.AsyncSubscribeAction
-import renderer.BindDataAction
-import renderer.ComponentFactoryInitializer
-import renderer.ContainerCallback
-import renderer.CreateComponentErrorLog
-import renderer.CreateComponentFinishLog
-import renderer.CreateComponentLog
+import app.canvas.dsl.RendererOwner
+import app.canvas.dsl.CanvasHost
 import renderer.DevToolsInitializer
 import renderer.DevToolsListener
-import renderer.DiffErrorLog
-import renderer.DiffFallbackErrorLog
+import app.canvas.StringMessage
+import app.canvas.dsl.RenderDiffFailureLog
 import app.canvas.dsl.DiffFallbackLog
-import renderer.DiffRenderStartLog
 import app.canvas.dsl.DiffRenderTask
 import renderer.ExtraInitializer
-import renderer.FallbackRenderErrorLog
-import renderer.NodeEvaluator
-import renderer.OptLevelCallback
-import renderer.RebindDataAction
-import renderer.RenderEnvInitializer
-import renderer.RenderErrorAction
-import renderer.RenderParams
-import renderer.RenderStartLog
+import app.canvas.dsl.RenderDiffDefaultFailureLog
 import renderer.RenderSubscribeAction
-import renderer.RenderSuccessAction
-import renderer.ResourceMapInitializer
-import renderer.RunOnMainInitializer
-import renderer.TemplateLoadCallback
-import renderer.TreeCacheHitLog
-import renderer.ViewCacheHitLog
-import renderer.ViewCacheStatsInitializer
-import renderer.ViewShowFinishLog
-import scripting.CallFunctionTask
-import scripting.DestroyScopeTask
-import scripting.JsScope
-import sharedres.ResourceProvider
+import app.canvas.dsl.CacheWriteHandler
+import dsl.runtime.DestroyTemplateCommand
+import dsl.runtime.InvokeJsFuncCommand
 import app.template.TemplatePackageSource as DslTemplate
 import templateswitch.TemplateSwitches
-import timing.TimeMeasure
-import treecache.ComponentTreeCache
+import timing.timed
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
@@ -108,11 +112,11 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class DslRendererImpl(
     val context: Context,
-    val container: RenderContainer,
-    val options: RendererOptions?,
-    val preloadManager: PreloadManager?,
-    componentFactory: CommerceComponentFactory,
-    override val template: DslTemplate,
+    val container: DslKittContainer,
+    val options: RequestOptions?,
+    val preloadManager: DslRenderEngine?,
+    componentFactory: Component.ComponentFactory2,
+    val template: DslTemplate,
     val cacheKey: String
 ) : DslRenderer {
 
@@ -132,11 +136,11 @@ class DslRendererImpl(
             if (nid.isEmpty()) {
                 return null
             }
-            if (tree.nid == nid) {
+            if (tree.nodeId == nid) {
                 return tree
             }
             for (component in tree.children) {
-                if (component.nid == nid) {
+                if (component.nodeId == nid) {
                     return component
                 }
                 if (component is ComponentTree<*>) {
@@ -203,9 +207,9 @@ class DslRendererImpl(
     var rootTree: ComponentTree<out ViewGroup>? = null
     var pendingTree: ComponentTree<out ViewGroup>? = null
 
-    var viewCache: HashMap<String, DslPreLoadManager.CachedView>? = null
+    var preloadCache: HashMap<String, DslPreLoadManager.CachedView>? = null
 
-    var skipViewCache = false
+    var preloadDisabled = false
 
     /**
      * Set by renderInternal. At degrade level 1, prepareRender then does a full re-render instead
@@ -217,20 +221,20 @@ class DslRendererImpl(
     /**
      * Created at most once, by getScope.
      */
-    var cachedScope: JsScope? = null
+    var cachedScope: JsCard? = null
 
-    val componentFactory: Component.Factory = componentFactory
+    val componentFactory: Component.ComponentFactory2 = componentFactory
 
     val canvas: SellaVel = SellaVel.getInstance()
 
-    val scheduler = e80.d_2(canvas.executor)
+    override val renderTree: DslTemplate get() = template
+
+    val scheduler = Schedulers.from(canvas.executor)
 
     // Serialized subject for render state events
-    val stateSubject: i80.e<RenderEvent> = i80.a_2<RenderEvent>().let { subject: i80.e<RenderEvent> ->
-        if (subject !is i80.c_2<*>) i80.c_2(subject) else subject
-    }
+    val stateSubject: Subject<RenderEvent> = PublishSubject.create<RenderEvent>().toSerialized()
 
-    val resourcesLazy: Lazy<ConcurrentHashMap<String, ResourceProvider>> = lazy(ResourceMapInitializer.INSTANCE)
+    val resourcesLazy: Lazy<ConcurrentHashMap<String, ActionHandler>> = lazy { ConcurrentHashMap<String, ActionHandler>() }
 
     var renderTag = ""
     var pageKey = ""
@@ -242,13 +246,13 @@ class DslRendererImpl(
     val shareTreeEnabled: Boolean
 
     val treeCache: ComponentTreeCache?
-    val nodeParser: NodeParser?
+    val nodeParser: NodeFactory?
 
-    val tracer: RenderTracer
-    val diffTracer: RenderTracer
+    val tracer: StageTracer
+    val diffTracer: StageTracer
 
-    val perfMonitor: PerfMonitor
-    val diffPerfMonitor: PerfMonitor
+    val perfMonitor: DslPerfMonitor
+    val diffPerfMonitor: DslPerfMonitor
 
     /**
      * These switches are stored per domain/name/version, so they affect every renderer of the same
@@ -258,21 +262,21 @@ class DslRendererImpl(
     init {
         val cacheNode = options!!.cacheNode
         if (cacheNode != null) {
-            TemplateSwitches.get(template.getDomain(), template.name, template.version).cacheNode = cacheNode
+            TemplateSwitches.get(template.fileType, template.name, template.version).cacheNode = cacheNode
         }
         val cacheExpression = options.cacheExpression
         if (cacheExpression != null) {
-            TemplateSwitches.get(template.getDomain(), template.name, template.version).cacheExpression =
+            TemplateSwitches.get(template.fileType, template.name, template.version).cacheExpression =
                 cacheExpression
         }
         // For example, cacheTree=false with shareTree=true gives cacheTreeEnabled=true.
         val treeCacheOn = options.cacheTree || options.shareTree == true
         cacheTreeEnabled = treeCacheOn
-        TemplateSwitches.get(template.getDomain(), template.name, template.version).cacheTree = treeCacheOn
+        TemplateSwitches.get(template.fileType, template.name, template.version).cacheTree = treeCacheOn
         val shareTree = options.shareTree
         if (shareTree != null) {
             shareTreeEnabled = shareTree
-            TemplateSwitches.get(template.getDomain(), template.name, template.version).shareTree = shareTree
+            TemplateSwitches.get(template.fileType, template.name, template.version).shareTree = shareTree
         } else {
             shareTreeEnabled = false
         }
@@ -281,40 +285,40 @@ class DslRendererImpl(
         // If the level cannot be parsed, the error is reported as -1038 and the default
         // evaluate-node level is used, so construction still succeeds.
         val level = try {
-            OptLevelParser.parse(template, true, OptLevelCallback(this))
+            resolveNodeParser(template, true, TemplateNameSetter(this)) ?: ParserType.EVALUATE_NODE_PARSER
         } catch (e: Throwable) {
             val errorMsg = "DSL parseRenderOptLevel Error:" + template.name + '_' + template.version +
                 ",error:" + e.message
-            ErrorReporter.report(template.name, template.version, -1038, errorMsg, e)
-            ParserLevel.EVALUATE_NODE_PARSER
+            RenderErrorMonitor.reportErrorWithTags(template.name, template.version, -1038, errorMsg, e)
+            ParserType.EVALUATE_NODE_PARSER
         }
 
         val config = canvas.parserConfig
         // Both tree-opt levels use the same parser. At the default level a dynamic template gets
         // no parser (null).
         nodeParser = when (level) {
-            ParserLevel.EVAL_OPT_PARSER -> EvalOptParser(config.engine, config.functions, config.logger)
-            ParserLevel.RENDER_TREE_OPT_PARSER ->
-                RenderTreeOptParser(config.logger, config.engine, config.functions, config.whitelist)
-            ParserLevel.VIEW_TREE_DIFF_OPT_PARSER ->
-                RenderTreeOptParser(config.logger, config.engine, config.functions, config.whitelist)
-            else -> if (template.isDynamic()) {
+            ParserType.EVAL_OPT_PARSER -> TemplateEvaluator(config.config, config.executor, config.logger)
+            ParserType.RENDER_TREE_OPT_PARSER ->
+                RenderTreeOptParser(config.logger, config.config, config.executor, config.keys)
+            ParserType.VIEW_TREE_DIFF_OPT_PARSER ->
+                RenderTreeOptParser(config.logger, config.config, config.executor, config.keys)
+            else -> if (template.isExpired()) {
                 null
             } else {
-                EvaluateNodeParser(config.engine, NodeEvaluator(config.logger, config.functions, config.whitelist))
+                TemplateNodeParser(config.config, DefaultValueMapper(config.logger, config.executor, config.keys))
             }
         }
 
         // The last argument, 0 or 1, separates the full-render trace from the diff trace. The two
         // PerfMonitors below use the same convention.
-        tracer = RenderTracer(
-            TraceRecord(template.name, template.version, CanvasUtils.parserType(level, template), 0)
+        tracer = StageTracer(
+            RenderMonitor(template.name, template.version, TemplateUtils.resolveOptionValue(level, template), 0)
         )
-        diffTracer = RenderTracer(
-            TraceRecord(template.name, template.version, CanvasUtils.parserType(level, template), 1)
+        diffTracer = StageTracer(
+            RenderMonitor(template.name, template.version, TemplateUtils.resolveOptionValue(level, template), 1)
         )
 
-        val templatePackage = CanvasUtils.loadPackage(File(template.getPath()), template.getDomain())
+        val templatePackage = TemplateUtils.loadTemplatePackage(File(template.unzipDirectory), template.fileType)
         val instance = SellaVel.getInstance()
         val templateName = template.name
         val bundleVersion = templatePackage?.bundleVersion
@@ -326,42 +330,42 @@ class DslRendererImpl(
         val currentPackage = template.getPackage()
         // pageKey and renderTag are still "" here. Strings are immutable, so assigning them later
         // does not change what the monitors hold.
-        perfMonitor = PerfMonitor(
+        perfMonitor = DslPerfMonitor(
             template.name,
             template.version,
-            template.getSource(),
-            CanvasUtils.parserType(level, template),
+            template.directory,
+            TemplateUtils.resolveOptionValue(level, template),
             0,
             pageKey,
             renderTag,
-            CanvasUtils.getTemplateHash(template),
+            template.getPackage()?.bizName ?: "",
             template.isLocal(),
             currentPackage != null && currentPackage.isBuiltin(),
             templatePackage?.layoutConfig == null
         )
         val diffPackage = template.getPackage()
-        diffPerfMonitor = PerfMonitor(
+        diffPerfMonitor = DslPerfMonitor(
             template.name,
             template.version,
-            template.getSource(),
-            CanvasUtils.parserType(level, template),
+            template.directory,
+            TemplateUtils.resolveOptionValue(level, template),
             1,
             pageKey,
             renderTag,
-            CanvasUtils.getTemplateHash(template),
+            template.getPackage()?.bizName ?: "",
             template.isLocal(),
             diffPackage != null && diffPackage.isBuiltin(),
             templatePackage?.layoutConfig == null
         )
     }
 
-    val messageHandler = MessageDispatcher(this)
+    val messageHandler = ComponentFinder(this)
 
-    val viewCacheStatsLazy: Lazy<ViewCacheStats> = lazy(ViewCacheStatsInitializer.INSTANCE)
+    val viewCacheStatsLazy: Lazy<DslPreloadMonitor> = lazy(RenderContextFactory)
     val extraLazy = lazy(ExtraInitializer.INSTANCE)
-    val componentProviderLazy: Lazy<Component.Factory> = lazy(ComponentFactoryInitializer(this))
-    val runOnMainLazy: Lazy<Boolean> = lazy(RunOnMainInitializer(this))
-    val renderEnvLazy: Lazy<RenderEnv> = lazy(RenderEnvInitializer(this))
+    val componentProviderLazy: Lazy<Component.ComponentFactory2> = lazy(RendererConfigProvider(this))
+    val runOnMainLazy: Lazy<Boolean> = lazy(FalseProvider(this))
+    val renderEnvLazy: Lazy<DslTracker> = lazy(RendererLazyLookup(this))
     val devToolsLazy: Lazy<DevToolsClient> = lazy(DevToolsInitializer(this))
 
     val renderHook: () -> Unit = canvas.renderHook
@@ -370,7 +374,7 @@ class DslRendererImpl(
      * Registered last, so the callback only ever sees a fully initialized renderer.
      */
     init {
-        container.setCallback(ContainerCallback(this))
+        container.onEventReceived(RendererOwner(this))
     }
 
     /**
@@ -378,34 +382,34 @@ class DslRendererImpl(
      * error, preload state and the view cache are dropped, the error is reported as -3, and
      * binding runs once more. An exception from that second bind propagates.
      */
-    fun onAsyncRenderSuccess(tree: ComponentTree<out ViewGroup>, lazyMode: ComponentKind?) {
+    fun performBind(tree: ComponentTree<out ViewGroup>, lazyMode: ComponentKind?) {
         require(Looper.getMainLooper() == Looper.myLooper()) { "required on main thread" }
         if (lazyMode != null) {
-            tree.applyKind(lazyMode)
+            tree.setRenderContext(lazyMode)
         }
         try {
-            val bindCost = TimeMeasure.measure(BindDataAction(tree))
-            tracer.recordStage(RenderStage.BindComponentDataStage, bindCost.second)
-            perfMonitor.putStageCost(bindCost.second, "bind_component_data_stage")
+            val bindCost = timed(FirstFrameRenderTask(tree))
+            tracer.reportStage(PipelineStage.BindComponentDataStage, bindCost.second)
+            perfMonitor.putSubStage(bindCost.second, "bind_component_data_stage")
         } catch (e: PreLoadParseException) {
             tree.renderContext.resetPreload()
-            viewCache?.clear()
-            val treeTemplate = tree.renderContext.getTemplate()
-            ErrorReporter.reportRenderError(
-                treeTemplate.getName(),
-                treeTemplate.getVersion(),
-                treeTemplate.getSource(),
+            preloadCache?.clear()
+            val treeTemplate = tree.canvasContext.renderConfig
+            RenderErrorMonitor.reportTemplateFailure(
+                treeTemplate.name,
+                treeTemplate.version,
+                treeTemplate.directory,
                 cacheKey,
                 -3,
                 e.originError.message.toString(),
                 e.originError
             )
-            val rebindCost = TimeMeasure.measure(RebindDataAction(tree))
-            tracer.recordStage(RenderStage.BindComponentDataStage, rebindCost.second)
-            perfMonitor.putStageCost(rebindCost.second, "bind_component_data_stage")
+            val rebindCost = timed(ComponentTreeRefreshTask(tree))
+            tracer.reportStage(PipelineStage.BindComponentDataStage, rebindCost.second)
+            perfMonitor.putSubStage(rebindCost.second, "bind_component_data_stage")
             SellaVel.getInstance()
         }
-        val renderContext = tree.renderContext
+        val renderContext = tree.canvasContext
         // Measure and layout run here only for sync trees that do not lay out asynchronously and
         // still need measuring.
         if (renderContext.isSyncMode() && !renderContext.isAsyncLayout() && renderContext.needMeasure()) {
@@ -421,17 +425,17 @@ class DslRendererImpl(
             // The cost is stored in milliseconds of elapsedRealtime, so it is not affected by
             // wall-clock changes.
             component.layout(0, 0, component.getLayoutWidth(), component.getLayoutHeight())
-            monitor.costs.put("measure_layout_cost", SystemClock.elapsedRealtime() - elapsedRealtime)
+            monitor.stats.put("measure_layout_cost", SystemClock.elapsedRealtime() - elapsedRealtime)
         }
         // The listeners are installed before show() attaches the view, so the first attach and
         // draw are not missed.
         observeViewShow(tree.view, tree)
-        tracer.markPoint("viewShowStart")
-        perfMonitor.markTime("view_show_start_time")
+        tracer.recordEvent("viewShowStart", "")
+        perfMonitor.markStage("view_show_start_time")
         if (container is DslKittContainer) {
-            container.setRenderPerfMonitor(perfMonitor)
+            container.renderPerfMonitor = perfMonitor
         }
-        container.show(tree)
+        container.onComponentAttached(tree)
         SellaVel.getInstance()
         renderListener?.onRenderSuccess()
     }
@@ -441,23 +445,23 @@ class DslRendererImpl(
      * a miss and 2 on a hit. A failure while reading the cache is reported as -1016 and the render
      * continues without it.
      */
-    fun renderAsync(data: RenderData, lazyMode: ComponentKind?, parser: NodeParser?) {
+    fun renderAsync(data: JsonValue, lazyMode: ComponentKind?, parser: NodeFactory?) {
         val currentTemplate = template
-        val params = canvas.createRenderParams(context, componentProvider(), renderEnv(), template, cacheKey)
+        val params = canvas.createRenderer(context, componentProvider(), layoutHelper, template, cacheKey)
         params.allowHeadOrFootSticky = options?.allowHeadOrFootSticky
-        val degraded = SellaVel.getInstance().experiments.getDegradeLevel(1) == 1
+        val degraded = SellaVel.getInstance().expProvider.getDegradeLevel(1) == 1
         val monitor = perfMonitor
         if (!degraded) {
             try {
-                if (!skipViewCache && FeatureFlags.isViewCacheEnabled(currentTemplate)) {
-                    val cache = DslPreLoadManager.getViewCache(currentTemplate)
-                    viewCache = cache
+                if (!preloadDisabled && DslExpUtils.enableViewPreload(currentTemplate)) {
+                    val cache = DslPreLoadManager.getViewCacheWithAutoFill(currentTemplate)
+                    preloadCache = cache
                     if (cache == null || cache.isEmpty()) {
                         monitor.viewCacheType = 0
-                        viewCacheStats().record(currentTemplate.name, currentTemplate.version, false)
+                        viewCacheStats().trackPreload(currentTemplate.name, currentTemplate.version, false)
                     } else {
                         monitor.viewCacheType = 2
-                        viewCacheStats().record(currentTemplate.name, currentTemplate.version, true)
+                        viewCacheStats().trackPreload(currentTemplate.name, currentTemplate.version, true)
                         params.hasViewCache = true
                     }
                 } else {
@@ -466,33 +470,32 @@ class DslRendererImpl(
                 cacheHitType = monitor.viewCacheType
             } catch (e: Throwable) {
                 SellaVel.getInstance()
-                ErrorReporter.report(currentTemplate.name, currentTemplate.version, -1016, "" + e.message, e)
+                RenderErrorMonitor.reportErrorWithTags(currentTemplate.name, currentTemplate.version, -1016, "" + e.message, e)
             }
         }
         // The Loading event is emitted before the task is scheduled, so subscribers see it before
         // any result.
-        stateSubject.c(RenderEvent(null, RenderEvent.RenderState.LoadingState))
+        stateSubject.onNext(RenderEvent(null, RenderEvent.RenderState.LoadingState))
         // Log tasks are posted to a worker when DslLogger.enabled is set, and run inline otherwise.
         // The same pattern is used throughout this class.
-        val startLog = DslLogger.DslInfoTask("DSLRenderer", null, AsyncRenderStartLog(this, false))
+        val startLog = DslLogger.DslInfoTask("DSLRenderer", null, RenderStartLog(this, false))
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(startLog)
         } else {
             startLog.invoke()
         }
         devTools().start()
-        val record = tracer.record
+        val record = tracer.tracker
         record.timestamps.put("startAsyncThreadSchedule", SystemClock.elapsedRealtime())
-        record.add(0L, "startAsyncThreadSchedule", "")
-        monitor.times.put("startAsyncScheduleTime", System.currentTimeMillis())
-        val task = AsyncRenderTask(params, template, tracer, perfMonitor, parser, data, componentProvider(), viewCache)
+        record.reportEvent(0L, "startAsyncThreadSchedule", "")
+        monitor.timestamps.put("startAsyncScheduleTime", System.currentTimeMillis())
+        val task = ComponentTreeSubscriber(params, template, tracer, perfMonitor, parser, data, componentProvider(), preloadCache)
         val onSubscribe = AsyncSubscribeAction(this, data)
-        val observable = b80.h_2(task).f({ onSubscribe(it) }, v70.a_2.d).o(scheduler)
-        val observeOn = observable.k(r70.a_2.a())
-        val converter = com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3)
-        val onNext = AsyncRenderSuccess(params, data, this, lazyMode)
-        val onError = AsyncRenderError(this)
-        com.uber.autodispose.e(observeOn, converter.a).l({ onNext(it) }, { onError(it) })
+        val observable = Observable.create(task).doOnSubscribe { onSubscribe(it) }.subscribeOn(scheduler)
+        val observeOn = observable.observeOn(AndroidSchedulers.mainThread())
+        val onNext = TreeRenderAction(params, data, this, lazyMode)
+        val onError = RenderFailureHandler(this)
+        observeOn.`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND)).subscribe({ onNext(it) }, { onError(it) })
     }
 
     /**
@@ -507,11 +510,11 @@ class DslRendererImpl(
             if (tag.isNullOrEmpty() && nid.isEmpty()) {
                 return
             }
-            val component = if (SellaVel.getInstance().experiments.enableFastLookup(false)) {
+            val component = if (SellaVel.getInstance().expProvider.enableFastLookup(false)) {
                 if (nid.isNotEmpty()) {
-                    ComponentLookup.findByNid(nid, renderer)
+                    ComponentTreeUtils.findComponentById(nid, renderer)
                 } else {
-                    ComponentLookup.findByTag(tag ?: "", renderer)
+                    ComponentTreeUtils.findTreeById(tag ?: "", renderer)
                 }
             } else if (nid.isNotEmpty()) {
                 renderer.findComponentByNid(nid)
@@ -524,9 +527,9 @@ class DslRendererImpl(
         } catch (e: Throwable) {
             SellaVel.getInstance()
             val rendererTemplate = renderer.template
-            val errorMsg = "postDirectMsg Error:" + rendererTemplate.getName() + "_" + rendererTemplate.getVersion() +
+            val errorMsg = "postDirectMsg Error:" + rendererTemplate.name + "_" + rendererTemplate.version +
                 ",errorMsg:" + e.message
-            ErrorReporter.report(rendererTemplate.getName(), rendererTemplate.getVersion(), -1025, errorMsg, e)
+            RenderErrorMonitor.reportErrorWithTags(rendererTemplate.name, rendererTemplate.version, -1025, errorMsg, e)
         }
     }
 
@@ -549,7 +552,7 @@ class DslRendererImpl(
             } else {
                 errorLog.invoke()
             }
-            ErrorReporter.report(template.name, template.version, -1021, errorMsg, e)
+            RenderErrorMonitor.reportErrorWithTags(template.name, template.version, -1021, errorMsg, e)
             null
         }
     }
@@ -564,8 +567,8 @@ class DslRendererImpl(
         useDiff: Boolean,
         useThreadPool: Boolean,
         relative: Boolean
-    ): RenderParams {
-        return canvas.createRenderParams(context, componentProvider(), renderEnv(), template, cacheKey)
+    ): CanvasHost {
+        return canvas.createRenderer(context, componentProvider(), layoutHelper, template, cacheKey)
             .apply {
                 allowHeadOrFootSticky = options?.allowHeadOrFootSticky
                 isMainThread = true
@@ -574,7 +577,7 @@ class DslRendererImpl(
                 this.maxHeight = maxHeight
                 this.height = height
                 this.useThreadPool = useThreadPool
-                val pkg = CanvasUtils.loadPackage(File(template.getPath()), template.getDomain())
+                val pkg = TemplateUtils.loadTemplatePackage(File(template.unzipDirectory), template.fileType)
                 val pt = pkg?.diffThreshold
                 pt?.let {
                     this.diffThreshold = pt.toFloat()
@@ -588,8 +591,8 @@ class DslRendererImpl(
      * It lets the view cache be used even when the feature flag is off.
      */
     fun shouldSkipPreload(dslTemplate: DslTemplate): Boolean {
-        return dslTemplate.isDynamic() && options?.forceViewCache == true && !run {
-            SellaVel.getInstance().experiments.getDegradeLevel(0) == 1
+        return dslTemplate.isExpired() && options?.forceViewCache == true && !run {
+            SellaVel.getInstance().expProvider.getDegradeLevel(0) == 1
         }
     }
 
@@ -608,7 +611,7 @@ class DslRendererImpl(
             } else {
                 errorLog.invoke()
             }
-            ErrorReporter.report(template.name, template.version, -1021, errorMsg, e)
+            RenderErrorMonitor.reportErrorWithTags(template.name, template.version, -1021, errorMsg, e)
             null
         }
     }
@@ -621,22 +624,22 @@ class DslRendererImpl(
     override fun prepareRender(
         height: Int,
         maxHeight: Int,
-        data: RenderData,
+        data: JsonValue,
         action: String?
     ) {
         val monitor = diffPerfMonitor
         monitor.renderMode = 2
-        (container as DslKittContainer).setRenderPerfMonitor(monitor)
-        DslLogger.debug("CanvasNodeOpt", null, DiffRenderStartLog(this, action, data))
+        container.renderPerfMonitor = monitor
+        DslLogger.debug("CanvasNodeOpt", null, RenderDiffLog(this, action, data))
         val tree = rootTree
         if (tree != null) {
-            if (renderScheduled && SellaVel.getInstance().experiments.getDegradeLevel(1) == 1) {
+            if (renderScheduled && SellaVel.getInstance().expProvider.getDegradeLevel(1) == 1) {
                 renderInternalFallback(height, maxHeight, data)
                 return
             }
-            if (SellaVel.getInstance().experiments.getDegradeLevel(0) != 1) {
+            if (SellaVel.getInstance().expProvider.getDegradeLevel(0) != 1) {
                 try {
-                    // A diff failure is reported and handed to onDiffFailed, which re-renders in
+                    // A diff failure is reported and handed to handleRenderError, which re-renders in
                     // full.
                     renderWithDiffNew(tree, data, action)
                 } catch (e: Exception) {
@@ -651,29 +654,29 @@ class DslRendererImpl(
     fun renderInternalFallback(
         height: Int,
         maxHeight: Int,
-        data: RenderData
+        data: JsonValue
     ) {
         DslLogger.debug("CanvasNodeOpt", null, DiffFallbackLog(this))
-        renderAt(RenderData.from(data), height, maxHeight, null)
+        renderAt(JsonValue.Factory.wrap(data), height, maxHeight, null)
     }
 
     @Suppress("UNCHECKED_CAST")
     fun renderWithDiffNew(
         tree: ComponentTree<out ViewGroup>,
-        data: RenderData,
+        data: JsonValue,
         action: String?
     ) {
         val monitor = diffPerfMonitor
         monitor.viewCacheType = cacheHitType
-        monitor.start()
+        monitor.startParse()
         if (WorkerDispatcher.useSyncRender()) {
-            diffPerfMonitor.putMetric(1, "use_sync_render")
+            diffPerfMonitor.putExtraInfo(1, "use_sync_render")
         } else {
-            diffPerfMonitor.putMetric(0, "use_sync_render")
+            diffPerfMonitor.putExtraInfo(0, "use_sync_render")
         }
-        stateSubject.c(RenderEvent(null, RenderEvent.RenderState.LoadingState))
-        val renderContext = tree.renderContext
-        // These are held in Refs because the Ref objects themselves are passed to TreeCacheHitLog
+        stateSubject.onNext(RenderEvent(null, RenderEvent.RenderState.LoadingState))
+        val renderContext = tree.canvasContext
+        // These are held in Refs because the Ref objects themselves are passed to ComponentTreeReuseLog
         // and DiffRenderTask.
         val cachedTree = Ref.ObjectRef<Any?>()
         val useTreeCache = Ref.BooleanRef()
@@ -683,31 +686,31 @@ class DslRendererImpl(
             val componentCache = manager.componentCache
             cachedTree.element =
                 if (manager.preloadNames.contains(template.name) && componentCache != null) {
-                    componentCache.components[PreloadComponentCache.key(template.name, template.version, action)]
+                    componentCache.components[DslComponentPreloader.key(template.name, template.version, action)]
                 } else {
                     null
                 }
         } else {
             val sharedCache = renderContext.supportsCache() && shareTreeEnabled
-            if (!skipViewCache && sharedCache) {
+            if (!preloadDisabled && sharedCache) {
                 // Cleared first so a view cache from an earlier render is not reused when the
                 // lookup below misses.
-                renderContext.setViewCache(null)
-                val cache = DslPreLoadManager.getPreloadViewCache(template)
+                renderContext.setStyles(null)
+                val cache = DslPreLoadManager.popViewCache(template)
                 if (cache == null || cache.isEmpty()) {
-                    viewCacheStats().record(template.name, template.version, false)
-                    diffPerfMonitor.putMetric(0, "view_cache")
+                    viewCacheStats().trackPreload(template.name, template.version, false)
+                    diffPerfMonitor.putExtraInfo(0, "view_cache")
                 } else {
-                    viewCacheStats().record(template.name, template.version, true)
-                    diffPerfMonitor.putMetric(1, "view_cache")
-                    renderContext.setViewCache(cache)
-                    DslLogger.debug("DslPreLoad:", null, ViewCacheHitLog(this))
+                    viewCacheStats().trackPreload(template.name, template.version, true)
+                    diffPerfMonitor.putExtraInfo(1, "view_cache")
+                    renderContext.setStyles(cache)
+                    DslLogger.debug("DslPreLoad:", null, DiffReuseSuccessLog(this))
                 }
             }
             // The tree cache is used only at degrade level 1, with a non-null action, and when
             // tree caching is enabled. takeShared is used when trees are shared.
             val useCache = renderContext.supportsCache() && cacheTreeEnabled &&
-                SellaVel.getInstance().experiments.getDegradeLevel(1) == 1 && action != null
+                SellaVel.getInstance().expProvider.getDegradeLevel(1) == 1 && action != null
             useTreeCache.element = useCache
             val cache = treeCache
             cachedTree.element = if (useCache) {
@@ -722,22 +725,22 @@ class DslRendererImpl(
         }
         val newTree: ComponentTree<*>
         if (cachedTree.element != null) {
-            diffPerfMonitor.putMetric(1, "comp_tree_cache")
-            DslLogger.debug("DslPreLoad:", null, TreeCacheHitLog(this, cachedTree))
+            diffPerfMonitor.putExtraInfo(1, "comp_tree_cache")
+            DslLogger.debug("DslPreLoad:", null, ComponentTreeReuseLog(this, cachedTree))
             newTree = cachedTree.element as ComponentTree<*>
         } else {
-            val nodes = TemplateNodeLoader.getInstance().load(template, TemplateLoadCallback(this))
-            val stats = TreeStats()
-            newTree = ComponentTreeCreator(renderContext, componentProvider(), stats).create(nodes, data, action)
+            val nodes = TemplateLoadHelper.instance.fetchTemplateInfo(template, CacheWriteHandler(this))
+            val stats = Rect2()
+            newTree = ComponentTreeCreator(renderContext, componentProvider(), stats).createRootTree(nodes, data, action)
             newTree.template = template
             newTree.isRoot = true
-            diffPerfMonitor.putMetric(0, "comp_tree_cache")
-            diffPerfMonitor.putMetric(stats.allCount, "all_comp_count")
-            diffPerfMonitor.putMetric(stats.leafCount, "leaf_comp_count")
-            diffPerfMonitor.putMetric(stats.depth, "comp_tree_depth")
-            diffPerfMonitor.putMetric(stats.exprCount, "parse_expr_count")
+            diffPerfMonitor.putExtraInfo(0, "comp_tree_cache")
+            diffPerfMonitor.putExtraInfo(stats.allCount, "all_comp_count")
+            diffPerfMonitor.putExtraInfo(stats.leafCount, "leaf_comp_count")
+            diffPerfMonitor.putExtraInfo(stats.depth, "comp_tree_depth")
+            diffPerfMonitor.putExtraInfo(stats.exprCount, "parse_expr_count")
         }
-        diffPerfMonitor.markTime("node_create_time")
+        diffPerfMonitor.markStage("node_create_time")
         val currentTimeMillis = System.currentTimeMillis()
         // runOnMain decides whether the diff runs on the main thread or is dispatched.
         WorkerDispatcher.execute(
@@ -747,20 +750,20 @@ class DslRendererImpl(
     }
 
     /**
-     * Reported as -7. It then falls back through onDiffFailed with no lazy mode.
+     * Reported as -7. It then falls back through handleRenderError with no lazy mode.
      */
-    fun renderDiffFailure(e: Exception, tree: ComponentTree<out ViewGroup>, data: RenderData) {
+    fun renderDiffFailure(e: Exception, tree: ComponentTree<out ViewGroup>, data: JsonValue) {
         val errorMsg = "CanvasNodeOpt diff异常|${template.name}_${template.version}|${e.message}"
-        val errorLog = DslLogger.DslErrorTask("renderWithDiffNew", e, DiffErrorLog(errorMsg))
+        val errorLog = DslLogger.DslErrorTask("renderWithDiffNew", e, StringMessage(errorMsg))
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(errorLog)
         } else {
             errorLog.invoke()
         }
-        ErrorReporter.reportRenderError(
-            template.name, template.version, template.getSource(), cacheKey, -7, errorMsg, e
+        RenderErrorMonitor.reportTemplateFailure(
+            template.name, template.version, template.directory, cacheKey, -7, errorMsg, e
         )
-        onDiffFailed(e, tree, RenderData.from(data), null)
+        handleRenderError(e, tree, JsonValue.Factory.wrap(data), null)
         SellaVel.getInstance()
     }
 
@@ -768,7 +771,7 @@ class DslRendererImpl(
      * Always a main-thread, diffing render, with background passed as false.
      */
     override fun renderAt(
-        data: RenderData,
+        data: JsonValue,
         height: Int,
         maxHeight: Int,
         lazyMode: ComponentKind?,
@@ -781,7 +784,7 @@ class DslRendererImpl(
 
     @Suppress("UNCHECKED_CAST")
     override fun createComponent(
-        data: RenderData,
+        data: JsonValue,
         height: Int,
         maxHeight: Int,
         lazyMode: ComponentKind?,
@@ -793,7 +796,7 @@ class DslRendererImpl(
         val result = runCatching {
             SellaVel.getInstance()
             val builder = createOptions(height, maxHeight, true, false, useDiff)
-            stateSubject.c(RenderEvent(null, RenderEvent.RenderState.LoadingState))
+            stateSubject.onNext(RenderEvent(null, RenderEvent.RenderState.LoadingState))
             val manager = preloadManager
             val preloaded = manager != null && manager.preloadNames.contains(template.name)
             val cachedTree: ComponentTree<*>?
@@ -805,7 +808,7 @@ class DslRendererImpl(
                     // Removed rather than read, so a preloaded tree is used at most once. A new
                     // preload task is started after show.
                     componentCache.components.remove(
-                        PreloadComponentCache.key(template.name, template.version, panelId)
+                        DslComponentPreloader.key(template.name, template.version, panelId)
                     )
                 } else {
                     null
@@ -814,24 +817,24 @@ class DslRendererImpl(
                 fromPreload = true
             } else {
                 val cacheAllowed =
-                    FeatureFlags.isViewCacheEnabled(template) || cacheTreeEnabled || shouldSkipPreload(template)
-                if (skipViewCache || !cacheAllowed) {
+                    DslExpUtils.enableViewPreload(template) || cacheTreeEnabled || shouldSkipPreload(template)
+                if (preloadDisabled || !cacheAllowed) {
                     perfMonitor.viewCacheType = 1
                 } else {
                     val cache = if (cacheTreeEnabled) {
-                        DslPreLoadManager.getPreloadViewCache(template)
+                        DslPreLoadManager.popViewCache(template)
                     } else {
-                        DslPreLoadManager.getViewCache(template)
+                        DslPreLoadManager.getViewCacheWithAutoFill(template)
                     }
-                    viewCache = cache
+                    preloadCache = cache
                     if (cache == null || cache.isEmpty()) {
                         perfMonitor.viewCacheType = 1
-                        viewCacheStats().record(template.name, template.version, false)
-                        perfMonitor.putMetric(0, "view_cache")
+                        viewCacheStats().trackPreload(template.name, template.version, false)
+                        perfMonitor.putExtraInfo(0, "view_cache")
                     } else {
                         perfMonitor.viewCacheType = 3
-                        viewCacheStats().record(template.name, template.version, true)
-                        perfMonitor.putMetric(1, "view_cache")
+                        viewCacheStats().trackPreload(template.name, template.version, true)
+                        perfMonitor.putExtraInfo(1, "view_cache")
                         builder.hasViewCache = true
                     }
                 }
@@ -848,7 +851,7 @@ class DslRendererImpl(
                 }
                 fromPreload = false
             }
-            val startLog = DslLogger.DslInfoTask("DSLRenderer", null, CreateComponentLog(this, panelId, data))
+            val startLog = DslLogger.DslInfoTask("DSLRenderer", null, RenderAwaitStartLog(this, panelId, data))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(startLog)
             } else {
@@ -856,34 +859,34 @@ class DslRendererImpl(
             }
             SellaVel.getInstance()
             val tree = ComponentTreeBuilder(
-                builder, template, data, componentProvider(), viewCache, cacheKey, panelId, preloadManager
+                builder, template, data, componentProvider(), preloadCache, cacheKey, panelId, preloadManager
             ).build(perfMonitor, lazyMode, cachedTree)
             // rootTree is set before show(), so lookups by tag or nid work from callbacks fired
             // during show.
             rootTree = tree
-            val finishLog = DslLogger.DslInfoTask("DSLRenderer", null, CreateComponentFinishLog(this, panelId))
+            val finishLog = DslLogger.DslInfoTask("DSLRenderer", null, RenderAwaitNewLog(this, panelId))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(finishLog)
             } else {
                 finishLog.invoke()
             }
-            renderEnv().data = data
-            renderEnv().attached = true
-            val scope = getScope()
+            layoutHelper.bindData = data
+            layoutHelper.syncMode = true
+            val scope = this.scope
             if (scope != null) {
                 // dataChanged is raised only when earlier data exists and is not equal to the new
                 // data; the first bind never raises it.
-                if (scope.data != null && scope.data != data) {
-                    scope.dataChanged = true
+                if (scope.renderData != null && scope.renderData != data) {
+                    scope.ready = true
                 }
-                scope.data = data
+                scope.renderData = data
             }
             observeViewShow(tree.view, tree)
-            perfMonitor.markTime("view_show_start_time")
-            container.show(tree)
+            perfMonitor.markStage("view_show_start_time")
+            container.onComponentAttached(tree)
             SellaVel.getInstance()
             renderListener?.onRenderSuccess()
-            onTreeCreated(tree)
+            notifyTreeReady(tree)
             // Refills the preload cache for this panel, but only when an Activity context is
             // available.
             if (fromPreload && context is Activity && !panelId.isNullOrEmpty()) {
@@ -893,7 +896,7 @@ class DslRendererImpl(
                     val name = template.name
                     currentManager.preloadNames.add(name)
                     if (currentManager.componentCache == null) {
-                        currentManager.componentCache = PreloadComponentCache()
+                        currentManager.componentCache = DslComponentPreloader()
                     }
                     val componentCache = currentManager.componentCache
                     if (componentCache != null) {
@@ -910,14 +913,14 @@ class DslRendererImpl(
         }
         val error = result.exceptionOrNull()
         if (error != null) {
-            val errorLog = DslLogger.DslErrorTask("DSLRenderer", error, CreateComponentErrorLog(this, error))
+            val errorLog = DslLogger.DslErrorTask("DSLRenderer", error, RenderAwaitTemplateErrorLog(this, error))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(errorLog)
             } else {
                 errorLog.invoke()
             }
-            PerfMonitor.markFailure(perfMonitor, 3, error.message ?: "null")
-            tracer.event("renderAwaitFail", error.message ?: "null")
+            perfMonitor.reportError(3, error.message ?: "null")
+            tracer.recordEvent("renderAwaitFail", error.message ?: "null")
             onRenderFailed(error)
             SellaVel.getInstance()
         }
@@ -928,7 +931,7 @@ class DslRendererImpl(
      * Only templates with a JS bundle and a preload manager get a scope. The key is this
      * renderer's key in preloadManager.renderers, or "" if it is not registered there.
      */
-    override fun getScope(): JsScope? {
+    override val scope: JsCard? get() {
         if (template.hasJsBundle() && preloadManager != null) {
             if (cachedScope == null) {
                 synchronized(this) {
@@ -940,7 +943,7 @@ class DslRendererImpl(
                                 break
                             }
                         }
-                        cachedScope = JsScope(template, this, scopeKey, perfMonitor, preloadManager.getScriptEngine())
+                        cachedScope = JsCard(template, this, scopeKey, perfMonitor, preloadManager.getScriptEngine())
                         perfMonitor.hasScope = true
                     }
                 }
@@ -961,12 +964,12 @@ class DslRendererImpl(
                 component.destroyed = true
                 component.onDestroy()
             }
-            if (template.isDynamic() && getScope() != null) {
+            if (template.isExpired() && scope != null) {
                 val manager = preloadManager
                 if (manager != null) {
                     val engine = manager.getScriptEngine()
-                    val scope = getScope()
-                    engine.post(DestroyScopeTask(engine, scope))
+                    val scope = this.scope
+                    engine.postTask(DestroyTemplateCommand(engine, scope))
                 }
             }
         } catch (e: Throwable) {
@@ -977,7 +980,7 @@ class DslRendererImpl(
             } else {
                 errorLog.invoke()
             }
-            ErrorReporter.report(template.name, template.version, -1033, errorMsg, e)
+            RenderErrorMonitor.reportErrorWithTags(template.name, template.version, -1033, errorMsg, e)
         }
     }
 
@@ -985,13 +988,13 @@ class DslRendererImpl(
      * Shared resources are copied into the tree before Ready is emitted, so subscribers already
      * see them.
      */
-    fun onTreeCreated(tree: ComponentTree<out ViewGroup>) {
-        if (FeatureFlags.isResourceShareEnabled(template)) {
-            for (entry in sharedResources().entries) {
-                tree.putResource(entry.key, entry.value)
+    fun notifyTreeReady(tree: ComponentTree<out ViewGroup>) {
+        if (DslExpUtils.enableSyncHandlerRegistration(template)) {
+            for (entry in resourceCache.entries) {
+                tree.applyToTree(entry.key, entry.value)
             }
         }
-        stateSubject.c(RenderEvent(tree, RenderEvent.RenderState.ReadyState))
+        stateSubject.onNext(RenderEvent(tree, RenderEvent.RenderState.ReadyState))
     }
 
     fun onRenderFailed(throwable: Throwable) {
@@ -1005,31 +1008,31 @@ class DslRendererImpl(
      * re-rendered asynchronously with EvaluateNodeParser, whatever the configured level. Errors in
      * the fallback are only logged.
      */
-    fun onDiffFailed(
+    fun handleRenderError(
         e: Throwable,
         tree: ComponentTree<out ViewGroup>,
-        data: RenderData,
+        data: JsonValue,
         lazyMode: ComponentKind?
     ) {
-        val errorLog = DslLogger.DslErrorTask("DSLRenderer", e, DiffFallbackErrorLog(e))
+        val errorLog = DslLogger.DslErrorTask("DSLRenderer", e, RenderDiffFailureLog(e))
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(errorLog)
         } else {
             errorLog.invoke()
         }
-        diffTracer.record.add(0L, "renderWithDiff", e.message ?: "null")
-        PerfMonitor.markFailure(diffPerfMonitor, 4, e.message ?: "null")
+        diffTracer.tracker.reportEvent(0L, "renderWithDiff", e.message ?: "null")
+        diffPerfMonitor.reportError(4, e.message ?: "null")
         try {
             val config = canvas.parserConfig
-            val parser = EvaluateNodeParser(config.engine, NodeEvaluator(config.logger, config.functions, config.whitelist))
-            container.remove(tree)
+            val parser = TemplateNodeParser(config.config, DefaultValueMapper(config.logger, config.executor, config.keys))
+            container.onComponentDetached(tree)
             if (tree.renderContext.isSyncMode() && tree is DslComponent<*>) {
                 renderAt(data, tree.measureSpecs.widthSpec, tree.measureSpecs.heightSpec, lazyMode)
             } else {
                 renderAsync(data, null, parser)
             }
         } catch (e2: Throwable) {
-            val fallbackLog = DslLogger.DslErrorTask("DSLRenderer", e2, FallbackRenderErrorLog(e2))
+            val fallbackLog = DslLogger.DslErrorTask("DSLRenderer", e2, RenderDiffDefaultFailureLog(e2))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(fallbackLog)
             } else {
@@ -1045,7 +1048,7 @@ class DslRendererImpl(
     fun renderInternal(
         height: Int,
         width: Int,
-        data: RenderData,
+        data: JsonValue,
         lazyMode: ComponentKind?,
         useDiff: Boolean,
         background: Boolean?,
@@ -1053,8 +1056,8 @@ class DslRendererImpl(
     ) {
         val options = createOptions(height, width, useDiff, background ?: false, relative)
         options.allowHeadOrFootSticky = this.options?.allowHeadOrFootSticky
-        stateSubject.c(RenderEvent(null, RenderEvent.RenderState.LoadingState))
-        val startLog = DslLogger.DslInfoTask("DSLRenderer", null, RenderStartLog(this))
+        stateSubject.onNext(RenderEvent(null, RenderEvent.RenderState.LoadingState))
+        val startLog = DslLogger.DslInfoTask("DSLRenderer", null, RenderStartMessage(this))
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(startLog)
         } else {
@@ -1064,16 +1067,16 @@ class DslRendererImpl(
             devTools().start()
         }
         try {
-            val cacheAllowed = FeatureFlags.isViewCacheEnabled(template) || shouldSkipPreload(template)
-            if (!skipViewCache && cacheAllowed) {
-                val cache = DslPreLoadManager.getViewCache(template)
-                viewCache = cache
+            val cacheAllowed = DslExpUtils.enableViewPreload(template) || shouldSkipPreload(template)
+            if (!preloadDisabled && cacheAllowed) {
+                val cache = DslPreLoadManager.getViewCacheWithAutoFill(template)
+                preloadCache = cache
                 if (cache == null || cache.isEmpty()) {
                     perfMonitor.viewCacheType = 1
-                    viewCacheStats().record(template.name, template.version, false)
+                    viewCacheStats().trackPreload(template.name, template.version, false)
                 } else {
                     perfMonitor.viewCacheType = 3
-                    viewCacheStats().record(template.name, template.version, true)
+                    viewCacheStats().trackPreload(template.name, template.version, true)
                     options.hasViewCache = true
                 }
             } else {
@@ -1082,19 +1085,18 @@ class DslRendererImpl(
             cacheHitType = perfMonitor.viewCacheType
         } catch (e: Throwable) {
             SellaVel.getInstance()
-            ErrorReporter.report(template.name, template.version, -1016, "" + e.message, e)
+            RenderErrorMonitor.reportErrorWithTags(template.name, template.version, -1016, "" + e.message, e)
         }
         // Set before scheduling. From here on prepareRender may fall back at degrade level 1.
         renderScheduled = true
-        perfMonitor.times.put("startAsyncScheduleTime", System.currentTimeMillis())
-        val task = MainRenderTask(options, template, data, perfMonitor, componentProvider(), viewCache, cacheKey, lazyMode)
+        perfMonitor.timestamps.put("startAsyncScheduleTime", System.currentTimeMillis())
+        val task = CreateComponentTask(options, template, data, perfMonitor, componentProvider(), preloadCache, cacheKey, lazyMode)
         val onSubscribe = RenderSubscribeAction(this, data)
-        val observable = b80.h_2(task).f({ onSubscribe(it) }, v70.a_2.d).o(scheduler)
-        val observeOn = observable.k(r70.a_2.a())
-        val converter = com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3)
-        val onNext = RenderSuccessAction(this, data, useDiff, lazyMode, options)
-        val onError = RenderErrorAction(options, data, this, lazyMode)
-        com.uber.autodispose.e(observeOn, converter.a).l({ onNext(it) }, { onError(it) })
+        val observable = Observable.create(task).doOnSubscribe { onSubscribe(it) }.subscribeOn(scheduler)
+        val observeOn = observable.observeOn(AndroidSchedulers.mainThread())
+        val onNext = TemplateRenderAction(this, data, useDiff, lazyMode, options)
+        val onError = DslRendererErrorHandler(options, data, this, lazyMode)
+        observeOn.`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND)).subscribe({ onNext(it) }, { onError(it) })
     }
 
     /**
@@ -1105,9 +1107,9 @@ class DslRendererImpl(
     fun observeViewShow(view: View, tree: ComponentTree<out ViewGroup>) {
         val onViewShown: () -> Unit = {
             val showTracer = tracer
-            showTracer.markPoint("viewShowFinish")
-            showTracer.finish()
-            val finishLog = DslLogger.DslInfoTask("DSLRenderer", null, ViewShowFinishLog(tree))
+            showTracer.recordEvent("viewShowFinish", "")
+            showTracer.flush()
+            val finishLog = DslLogger.DslInfoTask("DSLRenderer", null, CanvasFirstFrameLog(tree))
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(finishLog)
             } else {
@@ -1115,9 +1117,9 @@ class DslRendererImpl(
             }
         }
         if (view.viewTreeObserver.isAlive && view.isAttachedToWindow) {
-            view.viewTreeObserver.addOnDrawListener(FirstDrawListener(view, onViewShown))
+            view.viewTreeObserver.addOnDrawListener(OnFirstDrawListener(view, onViewShown))
         } else {
-            view.addOnAttachStateChangeListener(AttachThenDrawListener(view, onViewShown))
+            view.addOnAttachStateChangeListener(OnAttachDrawListener(view, onViewShown))
         }
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(attachedView: View) {
@@ -1128,31 +1130,31 @@ class DslRendererImpl(
                     attachLog.invoke()
                 }
                 try {
-                    perfMonitor.putMetric(System.currentTimeMillis(), "attached_window_time")
+                    perfMonitor.putExtraInfo(System.currentTimeMillis(), "attached_window_time")
                     val root = rootTree
                     if (root?.view == view) {
-                        rootTree?.onAttached()
+                        rootTree?.attach()
                     } else {
-                        tree.onAttached()
+                        tree.attach()
                     }
-                    if (template.isDynamic()) {
+                    if (template.isExpired()) {
                         val pkg = template.getPackage()
                         var notifyFinish = false
                         if (pkg != null) {
                             val switches = pkg.switches
                             // onRenderFinish is called only for dynamic templates whose package
                             // switch parses to true. A missing switch counts as false.
-                            if (CanvasUtils.parseBoolean(switches?.get("on_render_finish"), false)) {
+                            if (TemplateUtils.safeToBoolean(switches?.get("on_render_finish"), false)) {
                                 notifyFinish = true
                             }
                         }
                         if (notifyFinish) {
-                            val scope = getScope()
+                            val scope = this.scope
                             if (scope != null) {
                                 val manager = preloadManager
                                 if (manager != null) {
                                     val engine = manager.getScriptEngine()
-                                    engine.post(CallFunctionTask(scope, engine, "onRenderFinish", JSONArray()))
+                                    engine.postTask(InvokeJsFuncCommand(scope, engine, "onRenderFinish", JSONArray()))
                                 }
                             }
                         }
@@ -1160,7 +1162,7 @@ class DslRendererImpl(
                 } catch (e: Throwable) {
                     // Attach errors are reported as -1060 and detach errors as -1059. Neither is
                     // rethrown into the view callback.
-                    ErrorReporter.report(
+                    RenderErrorMonitor.reportErrorWithTags(
                         template.name,
                         template.version,
                         -1060,
@@ -1181,12 +1183,12 @@ class DslRendererImpl(
                     }
                     val root = rootTree
                     if (root?.view == view) {
-                        rootTree?.onDetached()
+                        rootTree?.detach()
                     } else {
-                        tree.onDetached()
+                        tree.detach()
                     }
                 } catch (e: Throwable) {
-                    ErrorReporter.report(
+                    RenderErrorMonitor.reportErrorWithTags(
                         template.name,
                         template.version,
                         -1059,
@@ -1197,14 +1199,14 @@ class DslRendererImpl(
                 }
             }
         })
-        tracer.markPoint("viewCreateSuccess")
-        tracer.event("parseTemplateFinish", "")
+        tracer.recordEvent("viewCreateSuccess", "")
+        tracer.recordEvent("parseTemplateFinish", "")
         val monitor = perfMonitor
-        monitor.markTime("view_create_time")
-        monitor.markTime("parse_end_time")
+        monitor.markStage("view_create_time")
+        monitor.markStage("parse_end_time")
         // The listener receives a reference to itself so it can unregister after the first layout
-        val listenerRef = Ref.ObjectRef<View.OnLayoutChangeListener>()
-        val layoutListener = LayoutCostListener(monitor, listenerRef)
+        val listenerRef = Ref.ObjectRef<View.OnLayoutChangeListener?>()
+        val layoutListener = FirstLayoutListener(monitor, listenerRef)
         listenerRef.element = layoutListener
         view.addOnLayoutChangeListener(layoutListener)
     }
@@ -1212,14 +1214,14 @@ class DslRendererImpl(
     /**
      * Only acts when the client is connected and has a channel.
      */
-    fun attachDevTools(data: RenderData) {
+    fun attachDevTools(data: JsonValue) {
         val listener = DevToolsListener(this)
         val client = devTools()
         if (client.isConnected()) {
             val channel = client.channel
             if (channel != null) {
                 channel.listener = listener
-                if (data is RenderData) {
+                if (data is JsonValue) {
                     JSONObject(Gson().toJson(data.payload))
                 } else if ((data as Any) is JsonObject) {
                     JSONObject(data.toString())
@@ -1234,15 +1236,15 @@ class DslRendererImpl(
      * Each of these accessors creates its value on first use through Kotlin lazy, which is
      * synchronized by default.
      */
-    fun sharedResources(): ConcurrentHashMap<String, ResourceProvider> {
+    val resourceCache: ConcurrentHashMap<String, ActionHandler> get() {
         return resourcesLazy.value
     }
 
-    fun componentProvider(): Component.Factory {
+    fun componentProvider(): Component.ComponentFactory2 {
         return componentProviderLazy.value
     }
 
-    fun renderEnv(): RenderEnv {
+    val layoutHelper: DslTracker get() {
         return renderEnvLazy.value
     }
 
@@ -1250,7 +1252,7 @@ class DslRendererImpl(
         return devToolsLazy.value
     }
 
-    fun viewCacheStats(): ViewCacheStats {
+    fun viewCacheStats(): DslPreloadMonitor {
         return viewCacheStatsLazy.value
     }
 

@@ -13,7 +13,7 @@ import com.airbnb.mvrx.MavericksView
 import com.airbnb.mvrx.fragmentViewModel
 import com.airbnb.mvrx.parentFragmentViewModel
 import com.airbnb.mvrx.withState
-import com.blankj.utilcode.util.c_2
+import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.databinding.FragmentSummaryIntroductionBinding
@@ -42,15 +42,15 @@ class SummaryIntroductionFragment : BaseFragment(R.layout.fragment_summary_intro
     override fun invalidate() = withState(viewModel) {
     }
 
-    override val pageName = "onboarding_page"
+    override fun getPageId() = "onboarding_page"
 
-    override val descriptionName = "onboarding_desc_before_level"
+    override fun getPageName() = "onboarding_desc_before_level"
 
-    override val viewId = 84574
+    override fun getPageIndex() = 84574
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        c_2.c(viewBinding.ivIntroduction, 500L) {
+        ClickUtils.applySingleDebouncing(viewBinding.ivIntroduction, 500L) {
             navigateToNextStep(2200)
         }
 

@@ -37,7 +37,8 @@ abstract class BaseActivity : AppCompatActivity {
      */
     constructor() : super(0)
 
-    constructor(@LayoutRes contentLayoutId: Int) : super(contentLayoutId)
+    // A null layout id, as most pages pass, is the same as 0: the page sets its own content view.
+    constructor(@LayoutRes contentLayoutId: Int?) : super(contentLayoutId ?: 0)
 
     override fun onStart() {
         super.onStart()
@@ -49,7 +50,7 @@ abstract class BaseActivity : AppCompatActivity {
 
             val tracker = TrackerFactory.getTracker()
             TrackEvent2.EventBuilder().apply {
-                pageIndex = getPageIndex()
+                eventId = getPageIndex()
                 pageName = getPageName()
                 pageId = getPageId()
                 eventType = EventType.PAGE_VIEW
@@ -80,7 +81,7 @@ abstract class BaseActivity : AppCompatActivity {
             val tracker = TrackerFactory.getTracker()
             TrackEvent2.EventBuilder().apply {
                 // The end event carries one more than the view event's index, e.g. view 3, end 4.
-                pageIndex = getPageIndex() + 1
+                eventId = getPageIndex() + 1
                 pageName = getPageName()
                 pageId = getPageId()
                 eventType = EventType.PAGE_END

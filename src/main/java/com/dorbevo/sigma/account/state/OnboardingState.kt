@@ -1,0 +1,20 @@
+package com.dorbevo.sigma.account.state
+
+import com.airbnb.mvrx.MavericksState
+
+import com.dorbevo.sigma.account.vo.GenderVo
+import model.PlanEntry
+
+import onboarding.ProfileStep
+
+/**
+ * Every profile field starts null, pageIndex at 0, profileStep at GENDER.
+ */
+data class OnboardingState(
+    val nickName: String? = null,
+    val runningPhaseVo: PlanEntry? = null,
+    val genderVo: GenderVo? = null,
+    val birthYear: Int? = null,
+    val pageIndex: Int = 0,
+    val profileStep: ProfileStep = ProfileStep.GENDER
+) : MavericksState

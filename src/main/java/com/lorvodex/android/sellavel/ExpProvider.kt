@@ -1,0 +1,30 @@
+package com.lorvodex.android.sellavel
+
+/**
+ * The host's experiment values for the canvas switches. Each read names its switch by the method
+ * and passes the value to use when the host gives none. The host sets SellaVel.expProvider; with
+ * no host provider every switch keeps its default. The typed render configs come from
+ * SellaVel.renderConfigProcessor.
+ */
+interface ExpProvider {
+    fun boolValue(default: Boolean): Boolean = default
+    fun boolSwitch(default: Boolean): Boolean = default
+    fun boolConfig(default: Boolean): Boolean = default
+    fun intValue(default: Int): Int = default
+    fun mutiIntValue(default: Int): Int = default
+    fun intConfig(default: Int): Int = default
+    fun posNeg(default: String): String = default
+    fun <T> mapValue(default: T): T = default
+    fun <T> cacheValue(default: T): T = default
+    fun getDegradeLevel(default: Int): Int = default
+    fun enableFastLookup(default: Boolean): Boolean = default
+    fun getFlag(default: Int): Int = default
+    fun getMode(default: Int): Int = default
+    fun unzipThreadCount(default: Int): Int = default
+    fun isFontApplyEnabled(default: Boolean): Boolean = default
+    fun getBoolean(default: Boolean): Boolean = default
+    fun getInt(default: Int): Int = default
+
+    /** No experiments attached: every switch reads its default. */
+    object None : ExpProvider
+}
