@@ -6,7 +6,7 @@ import com.lorvodex.android.sellavel.internal.TemplateManagerImpl;
 import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
 import com.lorvodex.xhsreactnative.ui.ReactDevView;
 
-import bundle.BundleManager;
+import app.reactnative.bundle.BundleManager;
 import kotlin.jvm.functions.Function1;
 import edith.net.ApiCall;
 

@@ -1,9 +1,9 @@
 package app.reactnative.bundle
 
-import app.webresource.BundleResource
+import webresource.BundleInfo
 
-object BundleCopyHandler : (BundleResource) -> BundleResource? {
-    override fun invoke(p1: BundleResource): BundleResource? {
+object BundleCopyHandler : (BundleInfo) -> BundleInfo? {
+    override fun invoke(p1: BundleInfo): BundleInfo? {
         val copied = BundleManager.copyAssetBundle(p1.resourceType, p1.isDynamic == true)
         if (!copied) return null
         p1.isBuildIn = true

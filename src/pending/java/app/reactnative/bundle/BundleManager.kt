@@ -21,7 +21,7 @@ import app.startup.StartupTask
 import app.threadpool3.LightThreadPoolExecutor
 import app.threadpool3.ThreadPoolManager
 import app.webresource.BundleRegistry
-import app.webresource.BundleResource
+import webresource.BundleInfo
 import app.webresource.FontEntry
 import app.webresource.FontRegistry
 import cn.com.chinatelecom.account.i0
@@ -54,10 +54,12 @@ object BundleManager {
     private const val BUSINESS_JSBUNDLE_NAME = "/business.android.jsbundle"
     private const val BUSINESS_JS_HBC_NAME = "/business.android.jsbundle.hbc"
     @Volatile
-    var bundleMap: LinkedHashMap<String, BundleResource>? = null
+    var bundleMap: LinkedHashMap<String, BundleInfo>? = null
     @Volatile
-    var cachedBundleMap: Map<String, BundleResource>? = null
+    var cachedBundleMap: Map<String, BundleInfo>? = null
     val initStarted = AtomicBoolean(false)
+    /** True while a hot update of the bundles runs; no second update starts meanwhile. */
+    val isUpdating = AtomicBoolean(false)
     val executor: LightThreadPoolExecutor<Runnable> = ThreadPoolManager.longIoPool
     private const val LOCAL_BUNDLE_MAP = "local_bundle_map"
     var prefs: SharedPreferences? = null
@@ -159,12 +161,12 @@ object BundleManager {
 
         if (!initStarted.compareAndSet(false, true)) return
 
-        var needCopyList: List<BundleResource>? = null
+        var needCopyList: List<BundleInfo>? = null
         val needCopyObservable = o70.h_2.j(1)
             .o(e80.d_2(executor))
             .g { _: Int ->
                 val targetMap = getBundleMap2()
-                val newNeedCopyBuildListWithAppVersion: List<BundleResource> = if (targetMap == null) emptyList() else {
+                val newNeedCopyBuildListWithAppVersion: List<BundleInfo> = if (targetMap == null) emptyList() else {
                     val currMap = loadBundleMap()
                     val keys = targetMap.keys.toList()
                     keys.map { key ->
@@ -192,9 +194,9 @@ object BundleManager {
                         } else {
                             newVersion = ""
                         }
-                        BundleResource(
+                        BundleInfo(
                             resourceType = bundleName,
-                            url = "",
+                            downloadLink = "",
                             version = newVersion,
                             md5 = "",
                             isDynamic = targetBundle?.isDynamic ?: false
@@ -205,10 +207,10 @@ object BundleManager {
                 AppLog.logInfo(LogBusiness.RN_LOG, TAG, "need copy size ${needCopyList?.size}")
                 o70.h_2.i(needCopyList)
             }
-        val copiedObservable = b80.w(needCopyObservable) { bundle: BundleResource -> BundleCopyHandler(bundle) }
+        val copiedObservable = b80.w(needCopyObservable) { bundle: BundleInfo -> BundleCopyHandler(bundle) }
             .k(e80.d_2(executor))
         com.uber.autodispose.e(copiedObservable, com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3).a)
-            .m({ bundle: BundleResource? ->
+            .m({ bundle: BundleInfo? ->
                 if (bundle != null) {
                     val intent = Intent("broadcast_bundle_init_success")
                     intent.putExtra("broadcast_bundle_init_type", bundle.resourceType)
@@ -317,7 +319,7 @@ object BundleManager {
         return !bundleDir.exists() || !bundleDir.isDirectory || bundleDir.deleteRecursively()
     }
 
-    fun getLocalBundle(name: String): BundleResource? {
+    fun getLocalBundle(name: String): BundleInfo? {
         cachedBundleMap?.let {
             if (it.containsKey(name)) {
                 return it[name]
@@ -336,7 +338,7 @@ object BundleManager {
         return getRootDir() + "" + name
     }
 
-    fun loadBundleMap(): HashMap<String, BundleResource> {
+    fun loadBundleMap(): HashMap<String, BundleInfo> {
         val jsonString = ReactResourceConfig.getConfig(LOCAL_BUNDLE_MAP, null)
             ?: return HashMap()
         val bundleRegistry = try {
@@ -410,7 +412,7 @@ object BundleManager {
         }
     }
 
-    fun saveBundle(bundle: BundleResource) {
+    fun saveBundle(bundle: BundleInfo) {
         synchronized(this) {
             val config = ReactResourceConfig.getConfig(LOCAL_BUNDLE_MAP, null)
             val bundleRegistry = try {
@@ -424,7 +426,7 @@ object BundleManager {
         }
     }
 
-    fun saveBundleMap(bundles: HashMap<String, BundleResource>) {
+    fun saveBundleMap(bundles: HashMap<String, BundleInfo>) {
         try {
             val simpleMap = HashMap<String, String?>()
             for ((name, bundleInfo) in bundles) {
@@ -451,7 +453,7 @@ object BundleManager {
         }
     }
 
-    fun getBundleMap2(): LinkedHashMap<String, BundleResource>? {
+    fun getBundleMap2(): LinkedHashMap<String, BundleInfo>? {
         synchronized(this) {
             if (bundleMap == null) {
                 var inputStream: InputStream? = null
@@ -480,11 +482,11 @@ object BundleManager {
                     }
                 }
                 // hammer-app is moved to the front of the iteration order.
-                var reordered: LinkedHashMap<String, BundleResource>? = null
+                var reordered: LinkedHashMap<String, BundleInfo>? = null
                 if (bundleMap?.containsKey("hammer-app") == true) {
                     val hammerApp = bundleMap?.remove("hammer-app")
                     if (hammerApp != null) {
-                        val ordered = LinkedHashMap<String, BundleResource>()
+                        val ordered = LinkedHashMap<String, BundleInfo>()
                         ordered["hammer-app"] = hammerApp
                         val entries = bundleMap?.entries
                         if (entries != null) {
@@ -543,7 +545,7 @@ object BundleManager {
         return KeyedLocks.withMonitorLock<Boolean>(name, PendingDirBundleLoad(path, name, trackerRef, startTime, isIncremental, isDynamic, false))
     }
 
-    fun sendInitFailBroadcast(context: Context, bundles: List<BundleResource>?, message: String) {
+    fun sendInitFailBroadcast(context: Context, bundles: List<BundleInfo>?, message: String) {
         bundles?.forEach { bundle ->
             val intent = Intent("broadcast_bundle_init_fail").apply {
                 putExtra("broadcast_bundle_init_type", bundle.resourceType)

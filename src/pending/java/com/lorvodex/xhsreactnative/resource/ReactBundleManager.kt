@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import apm.ApmSwitch
-import bundle.BundleRepository
+import app.reactnative.bundle.BundleManager
 import bundle.BundleResponseMapper
 import bundle.ResourceDiffRequester
 import bundleapi.ReactBundleApi
@@ -199,14 +199,14 @@ object ReactBundleManager : ReactBundleApi {
     }
 
     private fun canUpdateBundle(): Boolean {
-        return if (KeyValueStore.getDefault().getBoolean("rn_hot_update_flag", true) && !BundleRepository.isUpdating.get()) {
+        return if (KeyValueStore.getDefault().getBoolean("rn_hot_update_flag", true) && !BundleManager.isUpdating.get()) {
             true
         } else {
             AppLog.logInfo(
                 LogBusiness.RN_LOG,
                 TAG,
                 "正在执行资源热更新，或者资源热更新开关已经关闭${KeyValueStore.getDefault()
-                    .getBoolean("rn_hot_update_flag", true)}${BundleRepository.isUpdating.get()}"
+                    .getBoolean("rn_hot_update_flag", true)}${BundleManager.isUpdating.get()}"
             )
             false
         }
@@ -243,8 +243,8 @@ object ReactBundleManager : ReactBundleApi {
         )
             .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
             .subscribe({ bundle ->
-                val zipPath = BundleRepository.getDownloadFilePath(bundle.resourceType + "_temp.zip")
-                if (BundleRepository.unzipBundle(bundle.resourceType, zipPath, true)) {
+                val zipPath = BundleManager.getBundleDir(bundle.resourceType + "_temp.zip")
+                if (BundleManager.installBundle(bundle.resourceType, zipPath, true)) {
                     if (UiKit.application != null) {
                         XYToast.show("")
                     }
@@ -258,7 +258,7 @@ object ReactBundleManager : ReactBundleApi {
                     if (branchName.isNotEmpty()) {
                         bundle.branchName = branchName
                     }
-                    BundleRepository.saveLocalBundle(bundle)
+                    BundleManager.saveBundle(bundle)
                     UIThreadUtils.runOnUiThread(Runnable { DevBundleNotifier.onBundleInstalled() })
                 } else {
                     if (UiKit.application != null) {
@@ -284,7 +284,7 @@ object ReactBundleManager : ReactBundleApi {
             "https://bundle-storage.example/data/formula-static/hammer/72/$bundleType/branch/$branchName/output_android_hbc.zip"
         LightExecutor.execute(object : NamedRunnable("downloadBundle") {
             override fun execute() {
-                BundleRepository.clearBundle(bundleType)
+                BundleManager.unregisterBundle(bundleType)
                 directDownRnBundle(downloadLink, bundleType, branchName)
                 throw NullPointerException()
             }
@@ -311,7 +311,7 @@ object ReactBundleManager : ReactBundleApi {
                 if (hermesLink.isNullOrEmpty()) {
                     throw NullPointerException()
                 }
-                BundleRepository.clearBundle(bundleType)
+                BundleManager.unregisterBundle(bundleType)
                 directDownRnBundle(hermesLink, bundleType, "", version)
                 throw NullPointerException()
             }, { throwable ->
@@ -513,11 +513,11 @@ object ReactBundleManager : ReactBundleApi {
     }
 
     fun getBusinessBundlePath(type: String, context: Context? = null): String {
-        return BundleRepository.getBusinessBundlePath(type)
+        return BundleManager.getBusinessBundlePath(type)
     }
 
     override fun getMainJsBundlePath(type: String, context: Context?): String {
-        return BundleRepository.getMainJsBundlePath(type)
+        return BundleManager.getMainJsBundlePath(type)
     }
 
     override fun bundleHasInit(bundleType: String, context: Context?): Boolean {
@@ -542,11 +542,11 @@ object ReactBundleManager : ReactBundleApi {
     }
 
     override fun initReactVersionFile() {
-        BundleRepository.initVersionFile(null)
+        BundleManager.initialize(null)
     }
 
     fun getLocalBundle(bundleType: String): BundleInfo? {
-        return BundleRepository.getLocalBundle(bundleType)
+        return BundleManager.getLocalBundle(bundleType)
     }
 
     override fun getLocalBundleIsForceUpdate(bundleType: String): Boolean {
@@ -570,7 +570,7 @@ object ReactBundleManager : ReactBundleApi {
     }
 
     override fun getBuildInBundleVersion(bundleType: String): String? {
-        return BundleRepository.buildInBundles?.get(bundleType)?.version
+        return BundleManager.getBundleMap2()?.get(bundleType)?.version
     }
 
     fun getBundleList(response: ReactResourceResponse): List<BundleInfo>? {
@@ -631,7 +631,7 @@ object ReactBundleManager : ReactBundleApi {
 
     private fun handleFontAssets(n1: ReactResourceResponse) {
         val assets = n1.assets
-        val builtInAssets = BundleRepository.getFontAssets()
+        val builtInAssets = BundleManager.loadFontMap()
         for ((_, asset) in builtInAssets) {
             val url = asset.url ?: continue
             val name = asset.name ?: continue

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.AppState
 import bundle.BundleEmitSource
-import bundle.BundleManager
+import app.reactnative.bundle.BundleManager
 import bundle.BundleResultConsumer
 import bundle.BundleResultSource
 import bundle.DownloadResult
@@ -96,7 +96,7 @@ object ReactBundleUpdater {
 
     @JvmStatic
     fun downloadBundle(bundle: BundleInfo, force: Boolean, beforeDownload: (() -> Unit)?): o70.h_2<*> {
-        val tempZipPath = BundleManager.getTempFilePath(bundle.resourceType + "_temp.zip")
+        val tempZipPath = BundleManager.getBundleDir(bundle.resourceType + "_temp.zip")
         val manager = ReactBundleManager
         val localVersion = manager.getLocalBundle(bundle.resourceType)?.version ?: "0.0.0"
         // a local version without dots was downloaded directly and must not be replaced from the network
@@ -104,7 +104,7 @@ object ReactBundleUpdater {
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle 存在本地直接下载的版本，取消网络下载")
             return b80.h_2(BundleEmitSource(bundle))
         }
-        if (BundleManager.isBundleExists(bundle.resourceType) && localVersion == bundle.version
+        if (BundleManager.hasJsBundle(bundle.resourceType) && localVersion == bundle.version
                 && manager.bundleHasInit(bundle.resourceType, null)) {
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle ${bundle.resourceType} $localVersion 已经存在无需下载")
             return b80.h_2(BundleResultSource(bundle, 0))
@@ -241,11 +241,11 @@ object ReactBundleUpdater {
             UpdateStats.find(bundle)?.setFailure(2, errorMsg)
             return
         }
-        val bundleManager = BundleManager.instance
-        val tempZipPath = BundleManager.getTempFilePath(bundle.resourceType + "_temp.zip")
+        val bundleManager = BundleManager
+        val tempZipPath = BundleManager.getBundleDir(bundle.resourceType + "_temp.zip")
         val manager = ReactBundleManager
         val localVersion = manager.getLocalBundle(bundle.resourceType)?.version ?: "0.0.0"
-        if (BundleManager.isBundleExists(bundle.resourceType) && localVersion == bundle.version
+        if (BundleManager.hasJsBundle(bundle.resourceType) && localVersion == bundle.version
                 && manager.bundleHasInit(bundle.resourceType, null)) {
             FileUtils.deleteFile(FileUtils.getFileByPath(tempZipPath))
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle ${bundle.resourceType} $localVersion 已经存在，无需解压")
@@ -261,7 +261,7 @@ object ReactBundleUpdater {
         if (bundle.hashValue == Md5Utils.md5(zipFile.readBytes())) {
             val duration = System.currentTimeMillis() - startTime
             ReactModuleTrack.trackDuration(duration, "check_hash", bundle.resourceType)
-            bundleManager.unzipBundle(bundle.resourceType, tempZipPath, isDynamic = bundle.isDynamic ?: false)
+            bundleManager.installBundle(bundle.resourceType, tempZipPath, isDynamic = bundle.isDynamic ?: false)
             ReactModuleTrack.trackBundleSuccess("check_hash", bundle.resourceType, duration)
             BundleRecord.BundleLookup.find(bundle)?.unzipEndTime = System.currentTimeMillis()
             UpdateStats.find(bundle)?.unzipEndTime = System.currentTimeMillis()
@@ -323,7 +323,7 @@ object ReactBundleUpdater {
                 emitter.a()
                 return
             }
-            val patchPath = BundleManager.getPatchDir() + "/" + bundle.resourceType + "_" + bundle.version + ".patch"
+            val patchPath = BundleManager.getBsPatchDir() + "/" + bundle.resourceType + "_" + bundle.version + ".patch"
             val patchFile = File(patchPath)
             // create the patch file and its parent folder when missing
             if (!patchFile.exists() && FileUtils.createOrExistsDir(patchFile.parentFile)) {
@@ -368,7 +368,7 @@ object ReactBundleUpdater {
                     emitter.a()
                     return
                 }
-                val bundleFolderPath = "${BundleManager.getBundleRootDir(BundleManager.instance)}${File.separator}${bundle.resourceType}"
+                val bundleFolderPath = "${BundleManager.getRootDir()}${File.separator}${bundle.resourceType}"
                 val tempFolderPath = "$bundleFolderPath${bundle.version}"
                 val patchLength = File(downloadedPath).length()
                 bundleStatus?.packageSize = patchLength
@@ -419,7 +419,7 @@ object ReactBundleUpdater {
         b80.s(subject).e(MainThreadHelper.counter * 0L, TimeUnit.MILLISECONDS).k(r70.a_2.a())
                 .m(MainThreadConsumer(startTask), v70.a_2.e, v70.a_2.c)
         if (bsPatchEnabled) {
-            XyFolderBsPatch.INSTANCE.init(BundleManager.getPatchDir())
+            XyFolderBsPatch.INSTANCE.init(BundleManager.getBsPatchDir())
         }
         val needUpdateList: o70.h_2<BundleUpdateList> = b80.h_2(NeedUpdateListLoader(2))
         val scheduled = needUpdateList.k(ThreadPoolScheduler(ThreadPoolType.DEFAULT))
@@ -497,7 +497,7 @@ object ReactBundleUpdater {
     @JvmStatic
     fun onBundleUpdateSuccess(bundle: BundleInfo) {
         sendUpdateCompleteBroadcast(bundle.resourceType, ReactModuleTrack.BundleStatus.SUCCESS, null)
-        BundleManager.instance.saveLocalBundle(bundle)
+        BundleManager.saveBundle(bundle)
         val successIntent = Intent("broadcast_bundle_update_finish")
         successIntent.putExtra("broadcast_bundle_update_finish_bundle_type", bundle.resourceType)
         val context: Context? = AppState.application ?: XYUtilsCenter.getAppContext()

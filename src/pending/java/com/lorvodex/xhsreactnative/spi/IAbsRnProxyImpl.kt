@@ -1,7 +1,7 @@
 package com.lorvodex.xhsreactnative.spi
 
 import android.content.Context
-import bundlestore.BundleManager
+import app.reactnative.bundle.BundleManager
 import webresource.BundleInfo
 import app.webresource.BundleRegistry
 import com.google.gson.Gson

@@ -6,7 +6,7 @@ import app.horizon.host.BundleResult
 import host.ReactBundleProxy
 import app.log.AppLog
 import app.elvaro.ReactResourceConfig
-import bundlestore.BundleManager
+import app.reactnative.bundle.BundleManager
 import webresource.BundleInfo
 import app.webresource.BundleRegistry
 import app.webresource.ResultCode
@@ -168,7 +168,7 @@ class ReactBundleProxyImpl : ReactBundleProxy {
       }
       // The bundle is saved only after the checksum matches and loading succeeds, so a bad
       // download never reaches the registry.
-      if (!BundleManager.loadBundle(
+      if (!BundleManager.installBundle(
           bundle.resourceType,
           outputZip,
           true,
