@@ -355,7 +355,7 @@ object ElvaRoHelper : ShareCallback {
                 // Local bundle used without a download, so the page tracker is marked local.
                 val monitorKey = RnPagePerfMonitor.getMonitorKeyFromBundle(bundle)
                 val tracker =
-                    RnSession.findById(monitorKey) as? RnPageTracker
+                    RnSession.IdGenerator.findById(monitorKey) as? RnPageTracker
                 // 未下载，标记为使用本地 bundle
                 tracker?.techType?.setLocal(1)
 

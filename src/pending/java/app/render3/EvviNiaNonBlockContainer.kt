@@ -55,7 +55,7 @@ import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs
 
 import app.config5.ConfigHolder
 import app.environment.RnEnvironment
-import app.firstscreen.ContainerContext
+import app.firstscreen.RnSession
 import app.firstscreen.RnPagePerfMonitor
 import app.firstscreen.ReactActivityTracker
 import app.firstscreen.ReactApmTrack
@@ -188,13 +188,13 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         id = R.id.react_non_block_view_container
         getRnChainTracker().onRouterStart(System.currentTimeMillis())
         monitorKey = RnPagePerfMonitor.createMonitorKey(config.rawRNUrl)
-        revanSessionId = RevanStartupLinkMonitor.RevanLinkFactory.createSession("EvviNiaNonBlockContainer")
+        revanSessionId = RevanStartupLinkMonitor.RevanLinkFactory.start("EvviNiaNonBlockContainer")
         // The container context is registered only when a monitor key exists. destroy() removes it
         // again.
         monitorKey?.let { key ->
             val containerContext = getContainerContext()
-            containerContext.monitorKey = key
-            ContainerContext.contexts.put(containerContext.sdkSessionId, containerContext)
+            containerContext.sessionId = key
+            RnSession.SESSIONS.put(containerContext.id, containerContext)
         }
         RnPagePerfMonitor.putTopLevelValue(monitorKey, "containerType", 1)
         RnPagePerfMonitor.putTopLevelValue(monitorKey, "renderType", RenderMode.CSR.ordinal)
@@ -353,7 +353,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
 
         val containerContext = getContainerContext()
         // Each retry starts a new page session id.
-        containerContext.pageSessionId = ContainerContext.newSessionId()
+        containerContext.pageSessionId = RnSession.IdGenerator.generateId()
         // 清理ReactInstanceManager缓存
         ServiceLoader.with(RnInstanceManager::class.java).service?.clearInvalidInstanceImmediately()
         showLoadingIfNeeded()
@@ -413,7 +413,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
             "rn_page_monitor_key" to monitorKey,
             "KEY_CONTAINER_INFO_PAGE_SESSION_ID" to getContainerContext().pageSessionId,
             "KEY_CONTAINER_INFO_TECH_TYPE" to Gson().toJson(getContainerContext().techType),
-            "KEY_CONTAINER_INFO_RN_TIMING" to Gson().toJson(getContainerContext().rnTiming)
+            "KEY_CONTAINER_INFO_RN_TIMING" to Gson().toJson(getContainerContext().timing)
         )
     }
 
@@ -454,7 +454,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     }
 
     private fun getSdkSessionId(): String {
-        return getContainerContext().sdkSessionId
+        return getContainerContext().id
     }
 
     private fun getPageSessionId(): String {
@@ -710,7 +710,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         // Opening or closing a route starts a new page session id.
         if (map["routeAction"] == "open" || map["routeAction"] == "close") {
             val containerContext = getContainerContext()
-            containerContext.pageSessionId = ContainerContext.newSessionId()
+            containerContext.pageSessionId = RnSession.IdGenerator.generateId()
         }
         firstScreenMonitor?.onRouteEvent(map)
     }
@@ -959,7 +959,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
             containerLayout?.addView(evviNia)
             if (firstLoad) {
                 // 只在第一次加载时上报
-                ReactActivityTracker.trackPageEvent(containerState?.rnType, "page_load_suc")
+                ReactActivityTracker.trackEvent(containerState?.rnType, "page_load_suc")
                 firstLoad = false
             }
             mEvviNiaAdd = true
@@ -1003,7 +1003,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
 
                 if (firstLoad) {
                     // 只在第一次加载时上报
-                    ReactActivityTracker.trackPageEvent(containerState?.rnType, "page_load_suc")
+                    ReactActivityTracker.trackEvent(containerState?.rnType, "page_load_suc")
                     firstLoad = false
                 }
 
@@ -1101,13 +1101,13 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         decorView.findViewById<ViewGroup>(android.R.id.content).setTag(R.id.react_non_block_view_container, false)
         RnPagePerfMonitor.finishMonitor(monitorKey)
         val containerContext = getContainerContext()
-        ContainerContext.contexts.remove(containerContext.sdkSessionId)
+        RnSession.SESSIONS.remove(containerContext.id)
         ReactMarker.removeListener(markerListener)
         revanSessionId?.let { sessionId ->
             val monitor = RevanStartupLinkMonitor.RevanLinkFactory.getOrCreate(sessionId, RnStage.RN_RENDER)
             monitor?.report()
-            RevanStartupLinkMonitor.monitors.remove(sessionId)
-            RevanStartupLinkMonitor.stageRecords.remove(sessionId)
+            RevanStartupLinkMonitor.monitorsBySession.remove(sessionId)
+            RevanStartupLinkMonitor.contextsBySession.remove(sessionId)
         }
     }
 

@@ -24,9 +24,11 @@ import app.webresource.BundleRegistry
 import webresource.BundleInfo
 import app.webresource.FontEntry
 import app.webresource.FontRegistry
-import cn.com.chinatelecom.account.i0
 import com.google.gson.Gson
-import com.lorvodex.rn.tracker.BundleTracker
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.lorvodex.rn.tracker.RnTracker
 import com.lorvodex.v8runtime.utils.MiscUtils
 import com.lorvodex.xhsreactnative.resource.ReactBundleManager
 import java.io.BufferedReader
@@ -80,26 +82,26 @@ object BundleManager {
                 // The active directory is moved aside first so it can be restored if the swap fails.
                 val backupDir: File?
                 if (activeDir.exists()) {
-                    backupDir = BackupDirNames.nextBackupDir(activeDir)
+                    backupDir = TrashFileNamer.newTrashFile(activeDir)
                     if (!activeDir.renameTo(backupDir)) {
-                        return@withWriteLock BundleDirectoryCleanupResult(null, false)
+                        return@withWriteLock ReactBundleDirectorySwitchResult(null, false)
                     }
                 } else {
                     backupDir = null
                 }
                 if (newDir.renameTo(activeDir)) {
-                    BundleDirectoryCleanupResult(backupDir, true)
+                    ReactBundleDirectorySwitchResult(backupDir, true)
                 } else {
                     if (backupDir != null && !backupDir.renameTo(activeDir)) {
                         throw IllegalStateException("Failed to restore active RN bundle directory: ${activeDir.path}")
                     }
-                    BundleDirectoryCleanupResult(null, false)
+                    ReactBundleDirectorySwitchResult(null, false)
                 }
             } else {
-                BundleDirectoryCleanupResult(null, false)
+                ReactBundleDirectorySwitchResult(null, false)
             }
         }
-        val oldDir = cleanupResult.oldDirToDelete
+        val oldDir = cleanupResult.obsoleteDirectory
         if (oldDir != null) {
             executor.execute(StartupTask(oldDir, 5))
         }
@@ -111,8 +113,8 @@ object BundleManager {
         if (!lockingEnabled) {
             return isBundleMissing(name)
         }
-        val cleanupResult = KeyedLocks.withWriteLock(name, RemoveBundleDirTask(name))
-        val oldDir = cleanupResult.oldDirToDelete
+        val cleanupResult = KeyedLocks.withWriteLock(name, DirectorySwitchAction(name))
+        val oldDir = cleanupResult.obsoleteDirectory
         if (oldDir != null) {
             executor.execute(StartupTask(oldDir, 5))
         }
@@ -162,9 +164,9 @@ object BundleManager {
         if (!initStarted.compareAndSet(false, true)) return
 
         var needCopyList: List<BundleInfo>? = null
-        val needCopyObservable = o70.h_2.j(1)
-            .o(e80.d_2(executor))
-            .g { _: Int ->
+        val needCopyObservable = Observable.just(1)
+            .subscribeOn(Schedulers.from(executor))
+            .flatMap { _: Int ->
                 val targetMap = getBundleMap2()
                 val newNeedCopyBuildListWithAppVersion: List<BundleInfo> = if (targetMap == null) emptyList() else {
                     val currMap = loadBundleMap()
@@ -205,10 +207,10 @@ object BundleManager {
                 }
                 needCopyList = newNeedCopyBuildListWithAppVersion
                 AppLog.logInfo(LogBusiness.RN_LOG, TAG, "need copy size ${needCopyList?.size}")
-                o70.h_2.i(needCopyList)
+                Observable.fromIterable(needCopyList)
             }
-        val copiedObservable = b80.w(needCopyObservable) { bundle: BundleInfo -> BundleCopyHandler(bundle) }
-            .k(e80.d_2(executor))
+        val copiedObservable = needCopyObservable.map { bundle: BundleInfo -> BundleCopyHandler(bundle) }
+            .observeOn(Schedulers.from(executor))
         com.uber.autodispose.e(copiedObservable, com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3).a)
             .m({ bundle: BundleInfo? ->
                 if (bundle != null) {
@@ -264,12 +266,12 @@ object BundleManager {
         fileOutputStream.close()
         data!!.close()
         val path = file.absolutePath
-        val tracker = BundleTracker.trackers.getOrPut(name) { BundleTracker() }
+        val tracker = RnTracker.trackers.getOrPut(name) { RnTracker() }
         tracker.status = "1"
         tracker.bundleName = name
         tracker.version = getBundleMap2()?.get(name)?.version ?: "0.0.0"
         val startTime = System.currentTimeMillis()
-        return KeyedLocks.withMonitorLock<Boolean>(name, PendingBundleLoad(path, name, tracker, startTime, false, isDynamic))
+        return KeyedLocks.withKeyMonitor<Boolean>(name, UnzipBundleTask(path, name, tracker, startTime, false, isDynamic))
     }
 
     fun restoreLocalBundles() {
@@ -285,7 +287,7 @@ object BundleManager {
         }
 
         for ((name, _) in bundleRegistry.bundleMap) {
-            KeyedLocks.withMonitorLock<Unit>(name) {
+            KeyedLocks.withKeyMonitor<Unit>(name) {
                 removeBundle(name)
             }
         }
@@ -294,7 +296,7 @@ object BundleManager {
     }
 
     fun unregisterBundle(name: String) {
-        KeyedLocks.withMonitorLock<Boolean>(name) {
+        KeyedLocks.withKeyMonitor<Boolean>(name) {
             removeBundle(name)
         }
 
@@ -353,7 +355,7 @@ object BundleManager {
     fun getBusinessBundlePath(name: String): String {
         val businessJsBundlePath = "${getBundleDir(name)}$BUSINESS_JSBUNDLE_NAME"
         val businessJsHbcPath = "${getBundleDir(name)}$BUSINESS_JS_HBC_NAME"
-        val finalPath = if (i0.g(businessJsHbcPath)) businessJsHbcPath else businessJsBundlePath
+        val finalPath = if (File(businessJsHbcPath).exists()) businessJsHbcPath else businessJsBundlePath
         Log.d("xxx", "getBusinessBundlePath: $name; returnPath: $finalPath")
         return finalPath
     }
@@ -371,7 +373,7 @@ object BundleManager {
     fun getMainJsBundlePath(name: String): String {
         val mainJsBundlePath = "${getBundleDir(name)}$MAIN_JSBUNDLE_NAME"
         val mainJsHbcPath = "${getBundleDir(name)}$MAIN_JS_HBC_NAME"
-        val finalPath = if (i0.g(mainJsHbcPath)) mainJsHbcPath else mainJsBundlePath
+        val finalPath = if (File(mainJsHbcPath).exists()) mainJsHbcPath else mainJsBundlePath
         Log.d("xxx", "getMainJsBundlePath: $name; returnPath: $finalPath")
         return finalPath
     }
@@ -387,11 +389,11 @@ object BundleManager {
 
     fun hasJsBundle(name: String): Boolean {
         val mainJsBundlePath = getMainJsBundlePath(name)
-        if (i0.g(mainJsBundlePath) && mainJsBundlePath.endsWith("")) {
+        if (File(mainJsBundlePath).exists() && mainJsBundlePath.endsWith("")) {
             return true
         }
         val businessJsBundlePath = getBusinessBundlePath(name)
-        return i0.g(businessJsBundlePath) && businessJsBundlePath.endsWith("")
+        return File(businessJsBundlePath).exists() && businessJsBundlePath.endsWith("")
     }
 
     fun readStreamToBuffer(stringBuffer: StringBuffer, inputStream: InputStream) {
@@ -507,8 +509,8 @@ object BundleManager {
     }
 
     fun saveFontConfig(fontEntry: FontEntry) {
-        val source = o70.h_2.j("")
-        val saveObservable = b80.w(source) { _: String ->
+        val source = Observable.just("")
+        val saveObservable = source.map { _: String ->
             val fontName = fontEntry.name
             if (fontName != null) {
                 val configStr = ReactResourceConfig.getConfig("local_font_map", null)
@@ -527,14 +529,14 @@ object BundleManager {
             Unit
         }
             .o(TaskDispatcher.createIoScope())
-            .k(r70.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
         com.uber.autodispose.e(saveObservable, com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3).a)
             .l({ result: Unit -> IgnoreResultAction(result) }, { error: Throwable -> IgnoreErrorAction(error) })
     }
 
     fun installBundle(name: String, path: String, isIncremental: Boolean = false, isDynamic: Boolean = false): Boolean {
         // The load task fills in the tracker through this reference.
-        val trackerRef = Ref.ObjectRef<BundleTracker?>()
+        val trackerRef = Ref.ObjectRef<RnTracker?>()
         val tracker = trackerRef.element
         if (tracker != null) {
             tracker.status = "0"
@@ -542,7 +544,7 @@ object BundleManager {
             tracker.version = getBundleMap2()?.get(name)?.version ?: "0.0.0"
         }
         val startTime = System.currentTimeMillis()
-        return KeyedLocks.withMonitorLock<Boolean>(name, PendingDirBundleLoad(path, name, trackerRef, startTime, isIncremental, isDynamic, false))
+        return KeyedLocks.withKeyMonitor<Boolean>(name, UnzipFileTask(path, name, trackerRef, startTime, isIncremental, isDynamic, false))
     }
 
     fun sendInitFailBroadcast(context: Context, bundles: List<BundleInfo>?, message: String) {

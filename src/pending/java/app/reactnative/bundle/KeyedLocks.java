@@ -1,6 +1,7 @@
 package app.reactnative.bundle;
 
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.jvm.functions.Function0;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
@@ -13,7 +14,7 @@ public final class KeyedLocks {
     // Holds the locking switch while the outermost call on this thread runs, so nested calls reuse it
     public static final ThreadLocal<Boolean> lockingEnabled = new ThreadLocal<>();
 
-    public static Object withReadLock(String key, v80.a_2 block) {
+    public static <T> T withReadLock(String key, Function0<? extends T> block) {
         ReentrantReadWriteLock.ReadLock readLock;
         ThreadLocal<Boolean> threadLocal = lockingEnabled;
         Boolean cached = threadLocal.get();
@@ -58,7 +59,7 @@ public final class KeyedLocks {
      * Exclusive section on a plain per-key monitor. It does not exclude holders of the read or
      * write lock for the same key.
      */
-    public static Object withKeyMonitor(String key, v80.a_2 block) {
+    public static <T> T withKeyMonitor(String key, Function0<? extends T> block) {
         Object monitor;
         ThreadLocal<Boolean> threadLocal = lockingEnabled;
         Boolean cached = threadLocal.get();
@@ -94,7 +95,7 @@ public final class KeyedLocks {
      * A thread that holds the read lock for this key blocks forever here, because
      * ReentrantReadWriteLock cannot upgrade a read lock to a write lock.
      */
-    public static Object withWriteLock(String key, v80.a_2 block) {
+    public static <T> T withWriteLock(String key, Function0<? extends T> block) {
         ReentrantReadWriteLock.WriteLock writeLock;
         ThreadLocal<Boolean> threadLocal = lockingEnabled;
         Boolean cached = threadLocal.get();

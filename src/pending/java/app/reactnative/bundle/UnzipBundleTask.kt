@@ -18,7 +18,7 @@ class UnzipBundleTask(
     val startTime: Long,
     val isDebug: Boolean,
     val isBsPatch: Boolean,
-) : Function0<Any> {
+) : Function0<Boolean> {
     override fun invoke(): Boolean {
         val unzipStartTime = System.currentTimeMillis()
         val success = Ref.BooleanRef()

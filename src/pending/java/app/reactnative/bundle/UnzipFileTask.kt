@@ -27,7 +27,7 @@ class UnzipFileTask(
     val isDebug: Boolean,
     val isBsPatch: Boolean,
     val allowReport: Boolean,
-) : Function0<Any> {
+) : Function0<Boolean> {
     override fun invoke(): Boolean {
         val unzipStartTime = System.currentTimeMillis()
         val success = Ref.BooleanRef()

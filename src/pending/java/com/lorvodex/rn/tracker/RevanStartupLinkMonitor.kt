@@ -149,7 +149,7 @@ class RevanStartupLinkMonitor {
          * Read once, when the companion is initialised. While it is false, the factory returns
          * null and report() does nothing.
          */
-        private val monitorEnabled: Boolean = RemoteConfigStore.getValue(
+        val monitorEnabled: Boolean = RemoteConfigStore.getValue(
             default = false,
             key = "andr_revan_monitor_enable",
             typeToken = object : TypeToken<Boolean>() {}.type

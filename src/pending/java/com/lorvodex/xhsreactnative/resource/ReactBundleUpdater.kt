@@ -16,6 +16,7 @@ import bundle.NeedUpdateListLoader
 import bundle.ResultSource
 import download2.DownloadListener
 import com.google.gson.Gson
+import io.reactivex.Observable
 import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.lottie.TrackingTask
 import com.lorvodex.prefetch.bspatch.XyFolderPatchResult
@@ -70,7 +71,7 @@ object ReactBundleUpdater {
     val scheduler: Lazy<e80.n> = lazy { e80.n() }
 
     @JvmStatic
-    fun subscribeBundle(bundle: BundleInfo, observable: o70.h_2<*>) {
+    fun subscribeBundle(bundle: BundleInfo, observable: Observable<*>) {
         val scheduled = observable.k(scheduler.value)
         val converter = com.uber.autodispose.d_2.a<Any>(com.uber.autodispose.j_2.a0_3)
         val onNext = BundleResultConsumer.instance
@@ -95,7 +96,7 @@ object ReactBundleUpdater {
     }
 
     @JvmStatic
-    fun downloadBundle(bundle: BundleInfo, force: Boolean, beforeDownload: (() -> Unit)?): o70.h_2<*> {
+    fun downloadBundle(bundle: BundleInfo, force: Boolean, beforeDownload: (() -> Unit)?): Observable<*> {
         val tempZipPath = BundleManager.getBundleDir(bundle.resourceType + "_temp.zip")
         val manager = ReactBundleManager
         val localVersion = manager.getLocalBundle(bundle.resourceType)?.version ?: "0.0.0"
@@ -119,13 +120,13 @@ object ReactBundleUpdater {
         if (!DebugFlags.isDebug()) {
             TaskExecutor.execute(TrackingTask("download", resourceType, duration))
         }
-        val observable: o70.h_2<*>
+        val observable: Observable<*>
         if (result.error != null) {
             UpdateStats.find(bundle)?.downloadResult = 1
             UpdateStats.find(bundle)?.errorMessage = result.error?.message ?: ""
             observable = b80.h_2(ResultSource(result, 0))
         } else {
-            observable = o70.h_2.j(bundle)
+            observable = Observable.just(bundle)
         }
         return observable
     }
@@ -373,7 +374,7 @@ object ReactBundleUpdater {
                 val patchLength = File(downloadedPath).length()
                 bundleStatus?.packageSize = patchLength
                 BundleRecord.BundleLookup.find(bundle)?.packageSize = patchLength
-                val patchResult = KeyedLocks.runWithLock(bundle.resourceType,
+                val patchResult = KeyedLocks.withKeyMonitor(bundle.resourceType,
                         FolderPatchTask(bundleStatus, bundle, bundleFolderPath, tempFolderPath, downloadedPath))
                 val folderPatchResult: XyFolderPatchResult = patchResult.first
                 val renamed: Boolean = patchResult.second
@@ -421,20 +422,20 @@ object ReactBundleUpdater {
         if (bsPatchEnabled) {
             XyFolderBsPatch.INSTANCE.init(BundleManager.getBsPatchDir())
         }
-        val needUpdateList: o70.h_2<BundleUpdateList> = b80.h_2(NeedUpdateListLoader(2))
+        val needUpdateList: Observable<BundleUpdateList> = b80.h_2(NeedUpdateListLoader(2))
         val scheduled = needUpdateList.k(ThreadPoolScheduler(ThreadPoolType.DEFAULT))
         // keep only the bundles that may be updated on the current network
-        val updatableBundles: o70.h_2<List<BundleInfo>> = b80.w(scheduled) { updateList: BundleUpdateList ->
+        val updatableBundles: Observable<List<BundleInfo>> = scheduled.map { updateList: BundleUpdateList ->
             updateList.bundleList.filter { bundle ->
                 AppState.application != null && NetworkTypeUtils.isConnected() &&
                         (bundle.updateWhen == "wifi" && NetworkConnManager.instance.networkType == NetworkType._WIFI
                                 || bundle.updateWhen == "always")
             }
         }
-        val updateResults: o70.h_2<Pair<BundleInfo, Boolean>> = updatableBundles.g { bundles ->
-            val bundleSource = o70.h_2.i(bundles)
+        val updateResults: Observable<Pair<BundleInfo, Boolean>> = updatableBundles.flatMap { bundles ->
+            val bundleSource = Observable.fromIterable(bundles)
             val filter = UpdateBundleFilter.instance
-            val checkedBundles: o70.h_2<BundleInfo> = b80.o_2(bundleSource) { filter.invoke(it) }
+            val checkedBundles: Observable<BundleInfo> = bundleSource.filter { filter.invoke(it) }
             val mapper = BundleUpdateMapper(scene)
             checkedBundles.g { mapper.invoke(it) }
         }
@@ -487,7 +488,7 @@ object ReactBundleUpdater {
                     UpdateStats.find(targetBundle)?.downloadStartTime = System.currentTimeMillis()
                     val download = downloadBundle(targetBundle, false, null)
                     val completeHandler = BundleCompleteHandler(targetBundle)
-                    subscribeBundle(bundle, b80.w(download) { completeHandler.invoke(it) })
+                    subscribeBundle(bundle, download.map { completeHandler.invoke(it) })
                     ReactBundleManager.downloadingBundles.remove(result.first.resourceType)
                 }
             }

@@ -48,7 +48,7 @@ import com.lorvodex.rn.tracker.FeApmTracker
 import com.lorvodex.rn.tracker.FeClientTracker
 import com.lorvodex.rn.tracker.HybridPageNotFound
 import com.lorvodex.rn.tracker.HybridRnInternalBundleUsageData
-import com.lorvodex.rn.tracker.StartupLinkTracker
+import com.lorvodex.rn.tracker.RevanStartupLinkMonitor
 import com.lorvodex.spi.service.ServiceLoader
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.MainThreadHandler
@@ -92,20 +92,20 @@ import app.horizon.host.RnConfigProvider
 import app.horizon.host.RnPageView
 import rnhost.RnView
 import app.firstscreen.FirstScreenRetryMonitor
-import rnmonitor.HybridContext
+import app.firstscreen.RnSession
 import rnmonitor.LcpErrorHandler
 import rnmonitor.LcpSuccessHandler
 import app.firstscreen.LoadState
 import rnmonitor.LoadStateHolder
-import rnmonitor.PageEventReporter
+import app.firstscreen.ReactActivityTracker
 import rnmonitor.RnChainTracker
-import rnmonitor.RnHybridContext
+import app.firstscreen.RnPageTracker
 import rnmonitor.RnLoadReporter
 import app.firstscreen.RnPagePerfMonitor
 import app.firstscreen.RnStabilityTracker
 import rnmonitor.SsrRenderResultEvent
-import rnmonitor.StartupLinkInfo
-import rnmonitor.StartupStage
+import app.firstscreen.RevanTrackContextEvent
+import app.firstscreen.RnStage
 import rntype.RnTypeInterceptor
 import route.RouteMatcher
 import runnables.DispatchRunnable
@@ -248,11 +248,11 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                     onLoadSuccess()
                     this@XhsReactActivity.viewAttached = true
                     startupSessionId?.let {
-                        StartupLinkTracker.find(
+                        RevanStartupLinkMonitor.RevanLinkFactory.getOrCreate(
                             it,
-                            StartupStage.RN_RENDER,
+                            RnStage.RN_RENDER,
                         )
-                    }?.finish()
+                    }?.report()
 
                     AppLog.logInfo(
                         LogCategory.RN_LOG,
@@ -319,10 +319,10 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         return SkinColors.defaultBackgroundColor()
     }
 
-    fun getHybridContext(): RnHybridContext? {
+    fun getHybridContext(): RnPageTracker? {
         val hybridContextId = intent.getStringExtra("HYBRID_CONTEXT_ID")
-        val hybridContext = if (hybridContextId == null) null else HybridContext.contexts[hybridContextId]
-        return hybridContext as? RnHybridContext
+        val hybridContext = if (hybridContextId == null) null else RnSession.SESSIONS[hybridContextId]
+        return hybridContext as? RnPageTracker
     }
 
     @SuppressLint("DefaultLocale")
@@ -397,7 +397,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             true,
         )
         presenter.reset()
-        getHybridContext()?.pageSessionId = HybridContext.newPageSessionId()
+        getHybridContext()?.pageSessionId = RnSession.IdGenerator.generateId()
         if (whiteDetectEnabled) {
             ThreadUtils.post { presenter.loadPage(this, defaultRenderMode, true) }
             return
@@ -534,7 +534,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
     fun onLoadSuccess() {
         if (reportLoadOnce) {
-            PageEventReporter.report(presenter.bundleType, "page_load_suc")
+            ReactActivityTracker.trackEvent(presenter.bundleType, "page_load_suc")
             reportLoadOnce = false
         }
         loadState = "success"
@@ -596,7 +596,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             "rn_page_monitor_key" to perfMonitorKey,
             "KEY_CONTAINER_INFO_PAGE_SESSION_ID" to getHybridContext()?.pageSessionId,
             "KEY_CONTAINER_INFO_TECH_TYPE" to Gson().toJson(getHybridContext()?.techType),
-            "KEY_CONTAINER_INFO_RN_TIMING" to Gson().toJson(getHybridContext()?.rnTiming)
+            "KEY_CONTAINER_INFO_RN_TIMING" to Gson().toJson(getHybridContext()?.timing)
         )
     }
 
@@ -701,11 +701,11 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        startupSessionId = intent.getStringExtra("revanStartupSessionId") ?: StartupLinkTracker.createSessionId("onCreate")
+        startupSessionId = intent.getStringExtra("revanStartupSessionId") ?: RevanStartupLinkMonitor.RevanLinkFactory.start("onCreate")
         intent.removeExtra("revanStartupSessionId")
         perfMonitorKey = intent.getLongExtra("rn_page_monitor_key", 0L)
         perfMonitorKey?.let {
-            getHybridContext()?.perfKey = it
+            getHybridContext()?.sessionId = it
         }
         checkPerfMonitor()
         AppLog.logInfo(
@@ -807,9 +807,9 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         val pageUrl = RouteMatcher.match(presenter.pageUrl) ?: ""
         val rawPageUrl = presenter.pageUrl ?: ""
         val bundleVersion = presenter.bundleVersion ?: ""
-        if (StartupLinkTracker.enabled) {
-            StartupLinkTracker.recordMap[launchReactId] =
-                StartupLinkInfo(reactBundleType, pageUrl, rawPageUrl, bundleVersion)
+        if (RevanStartupLinkMonitor.monitorEnabled) {
+            RevanStartupLinkMonitor.contextsBySession[launchReactId] =
+                RevanTrackContextEvent(reactBundleType, pageUrl, rawPageUrl, bundleVersion)
         }
         NativeConfigTimer.pageCreateTime = System.currentTimeMillis()
         super.onCreate(savedInstanceState)
@@ -886,7 +886,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
 
         val rnPageName = presenter.bundleType
-        PageEventReporter.report(rnPageName, "page_enter")
+        ReactActivityTracker.trackEvent(rnPageName, "page_enter")
 
         if (!(nsrViewAdded ?: false)) {
             setContentView(R.layout.xyreactnative_layout)
@@ -994,14 +994,14 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             null, "firstScreen", true
         )
 
-        getHybridContext()?.let { HybridContext.contexts.remove(it.id) }
+        getHybridContext()?.let { RnSession.SESSIONS.remove(it.id) }
         startupSessionId?.let {
-            StartupLinkTracker.find(
+            RevanStartupLinkMonitor.RevanLinkFactory.getOrCreate(
                 it,
-                StartupStage.RN_RENDER,
-            )?.finish()
-            StartupLinkTracker.sessionMap.remove(it)
-            StartupLinkTracker.recordMap.remove(it)
+                RnStage.RN_RENDER,
+            )?.report()
+            RevanStartupLinkMonitor.monitorsBySession.remove(it)
+            RevanStartupLinkMonitor.contextsBySession.remove(it)
         }
     }
 
@@ -1146,7 +1146,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             whiteScreenMonitor?.onError(errMsg, ErrorType.RN_LOADING_VIEW_FAIL)
         }
         if (reportLoadOnce) {
-            PageEventReporter.report(presenter.bundleType, "page_load_fail")
+            ReactActivityTracker.trackEvent(presenter.bundleType, "page_load_fail")
             reportLoadOnce = false
         }
         loadState = "failed"
