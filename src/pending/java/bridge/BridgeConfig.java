@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function4;
-import app.tracking.Tracker;
+import app.bundle.BundleManager;
 import app.user.UserInfo;
 
 import com.facebook.react.shell.MainPackageConfig;
@@ -15,7 +15,7 @@ public final class BridgeConfig {
     /**
      * Providers are functions, so each value is obtained when invoked, not at construction
      */
-    public final Function0<Tracker> trackerProvider;
+    public final Function0<BundleManager> bundleManagerProvider;
     public final Function0<UserInfo> userProvider;
     public final Function0<EventCallback> eventCallbackProvider;
     public final Function0<Boolean> flagProvider;
@@ -26,11 +26,11 @@ public final class BridgeConfig {
      * Parameter order differs from the field order: user, flag, tracker, share callback, bundle
      * handler, event callback; callers passing by position must follow it
      */
-    public BridgeConfig(final MainPackageConfig config, final Function0 userProvider, final Function0 flagProvider, final Function0 trackerProvider, final Function0 callbackProvider, final Function4 bundleHandler, final Function0 eventCallbackProvider) {
+    public BridgeConfig(final MainPackageConfig config, final Function0 userProvider, final Function0 flagProvider, final Function0 bundleManagerProvider, final Function0 callbackProvider, final Function4 bundleHandler, final Function0 eventCallbackProvider) {
         this.config = config;
         this.userProvider = userProvider;
         this.flagProvider = flagProvider;
-        this.trackerProvider = trackerProvider;
+        this.bundleManagerProvider = bundleManagerProvider;
         this.callbackProvider = callbackProvider;
         this.bundleHandler = bundleHandler;
         this.eventCallbackProvider = eventCallbackProvider;

@@ -163,7 +163,7 @@ object ReactInstanceUtil {
         try {
             if (file.exists() && file.isFile) {
                 currentBundlePath = bundleId
-                val version = u_2.a?.trackerProvider?.invoke()?.getLocalBundleVersion(bundleId)
+                val version = u_2.a?.bundleManagerProvider?.invoke()?.getLocalBundleVersion(bundleId)
                 catalystInstance.setImageCallerContext(NamedContent(AppContainer.getInstance().loadCallback?.contextName(), "$bundleId|$version|$bundleType"))
                 val startTime = System.currentTimeMillis()
                 val fileSize = LogFileZip.calculateSize(File(bundlePath))
@@ -190,7 +190,7 @@ object ReactInstanceUtil {
 
     fun trackLoadScriptTime(loadScriptTime: Long, bundleId: String) {
         try {
-            val version = u_2.a?.trackerProvider?.invoke()?.getLocalBundleVersion(bundleId)
+            val version = u_2.a?.bundleManagerProvider?.invoke()?.getLocalBundleVersion(bundleId)
             if (AppContainer.getInstance().loadCallback?.buildType() != BuildType.DEBUG.type) {
                 TaskExecutor.execute(LoadPageCostReporter(bundleId, version, "load_script", loadScriptTime))
             }

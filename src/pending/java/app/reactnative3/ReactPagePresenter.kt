@@ -398,7 +398,7 @@ class ReactPagePresenter(
     fun getAssetsDir(): String {
         return bundleType?.let {
             val configManager = u_2.a
-            val bundleManager = configManager?.trackerProvider?.invoke()
+            val bundleManager = configManager?.bundleManagerProvider?.invoke()
 
             val path = bundleManager?.getMainJsBundlePath(it, null)
             if (path != null) {

@@ -515,7 +515,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         }
         containerState = ReactPageController(this, rawUrl, activity)
         // This is empty when no version provider is registered.
-        val localBundleVersion = com.bellanor.google.protobuf.u_2.a?.bundleVersionProvider?.invoke()
+        val localBundleVersion = com.bellanor.google.protobuf.u_2.a?.bundleManagerProvider?.invoke()
             ?.getLocalBundleVersion(getBundleType()) ?: ""
         val isUseNewPreRequest = ServiceLoader.with(RnPreRequestHandler::class.java).service?.triggerRnPreRequest(rawUrl)
         if (isUseNewPreRequest == true) {

@@ -15,7 +15,7 @@ import app.net.pageMonitorStarted
 import app.url.MatchPathUtil
 import bundle.ReactBundleHost
 import com.facebook.hermes.intl.p
-import com.bellanor.google.protobuf.u
+import com.bellanor.google.protobuf.u_2
 import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs
 import device.RnCacheConfig
 import hybrid.whitescreen.WhiteScreenMonitor
@@ -98,7 +98,7 @@ class ReactPageController(
 
     val drawablePath: String
         get() =
-            u.a?.trackerProvider?.invoke()?.getMainJsBundlePath(
+            u_2.a?.bundleManagerProvider?.invoke()?.getMainJsBundlePath(
                 rnType,
                 null
             )?.let {
@@ -198,10 +198,10 @@ class ReactPageController(
         pageMonitor?.onPageDestroy()
         pageUrlKey?.let { url ->
             val userInfoChecker =
-                u.a?.userProvider?.invoke()
+                u_2.a?.userProvider?.invoke()
             userInfoChecker?.reportAttribute(url, cacheKey)
         }
-        u.a?.callbackProvider?.invoke()
+        u_2.a?.callbackProvider?.invoke()
             ?.onResult(rnType)
         SkinManager.getInstance(activity).removeObserver(themeObserver.value)
         this.errorReporter = null

@@ -7,7 +7,6 @@ import apm.ApmSwitch
 import app.reactnative.bundle.BundleManager
 import bundle.BundleResponseMapper
 import bundle.ResourceDiffRequester
-import bundleapi.ReactBundleApi
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.lottie.DiffCostTask
@@ -62,7 +61,7 @@ import webresource.ReactResourceResponse
 import app.webresource.ResultCode
 
 @Service(cache = 2)
-object ReactBundleManager : ReactBundleApi {
+object ReactBundleManager : app.bundle.BundleManager {
     const val MATCH_RULE_KEY_NEW: String = "matchRulesNew"
     private const val MATCH_RULE_KEY: String = "matchRules"
     private const val TAG: String = "ReactBundleManager"
@@ -169,7 +168,7 @@ object ReactBundleManager : ReactBundleApi {
             })
     }
 
-    override fun trackCacheUsage(
+    fun trackCacheUsage(
         bundleType: String,
         isHit: Boolean,
         isPreload: Boolean,
@@ -188,13 +187,13 @@ object ReactBundleManager : ReactBundleApi {
         this.mInstanceCacheConfig = instancesConfig
     }
 
-    override fun trackCache(bundleType: String, cacheCount: Int, usedCount: Int, maxCount: Int) {
+    fun trackCache(bundleType: String, cacheCount: Int, usedCount: Int, maxCount: Int) {
         if (!ApmSwitch.isDisabled()) {
             TrackExecutor.execute(RnInstanceCacheTask(bundleType, cacheCount, usedCount, maxCount))
         }
     }
 
-    override fun printCacheInstanceLog(): Boolean {
+    fun printCacheInstanceLog(): Boolean {
         return KeyValueStore.getDefault().getBoolean("rn_impression_help", false)
     }
 
@@ -541,7 +540,7 @@ object ReactBundleManager : ReactBundleApi {
         return DevBundleSettings.getBoolean(bundleType, "isDebug")
     }
 
-    override fun initReactVersionFile() {
+    fun initReactVersionFile() {
         BundleManager.initialize(null)
     }
 
@@ -549,7 +548,7 @@ object ReactBundleManager : ReactBundleApi {
         return BundleManager.getLocalBundle(bundleType)
     }
 
-    override fun getLocalBundleIsForceUpdate(bundleType: String): Boolean {
+    fun getLocalBundleIsForceUpdate(bundleType: String): Boolean {
         return getLocalBundle(bundleType)?.force ?: false
     }
 
