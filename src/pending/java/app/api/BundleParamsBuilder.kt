@@ -78,13 +78,13 @@ class BundleParamsBuilder(application: Application) : (String?, Bundle?, Boolean
             params.putBoolean("xhsRnImpressionHelp", false)
         }
         // A null bundle name is checked as an empty name.
-        val hbc = BundleManager.isHbcBundle(bundleName ?: emptyName)
+        val hbc = BundleManager.getMainJsBundlePath(bundleName ?: emptyName).endsWith(".hbc")
         params.putBoolean("hermes", true)
         params.putBoolean("hbc", hbc)
         // Pass each font's load state, download fonts not loaded yet and report their state outside debug builds.
-        for ((fontKey, fontConfig) in BundleManager.getFontConfigs()) {
+        for ((fontKey, fontConfig) in BundleManager.loadFontMap()) {
             // A font with no recorded load state counts as not loaded.
-            val loaded = BundleManager.fontLoadedStates[fontKey] ?: false
+            val loaded = BundleManager.resultCache[fontKey] ?: false
             params.putBoolean(fontKey, loaded)
             if (!loaded) {
                 // A font that lacks url, name or type skips the rest of this iteration, so no

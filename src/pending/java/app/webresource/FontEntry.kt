@@ -1,13 +1,12 @@
 package app.webresource
 
 /**
- * One font of the RN font map: where it is (its URL while downloading, its local path once
- * downloaded), its name, the route that asked for it and its state ("downloading", "downloaded"
- * or "error"). Read back from JSON, so any field may be missing.
+ * One font of the RN font map: the URL it is downloaded from, its name, its type and its state
+ * ("downloading", "downloaded" or "error"). Read back from JSON, so any field may be missing.
  */
 data class FontEntry(
-    val path: String?,
+    val url: String?,
     val name: String?,
-    val route: String?,
+    val type: String?,
     val state: String?
 )

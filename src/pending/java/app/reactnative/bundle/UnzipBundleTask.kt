@@ -32,7 +32,7 @@ class UnzipBundleTask(
             failReason.element = "file is not exists"
         } else {
             try {
-                val rootDir = BundleManager.rootDirOf()
+                val rootDir = BundleManager.getRootDir()
                 // The prepared directory is named "<bundleName>_temp" under the root dir, and
                 // moveBundleDir activates it from there.
                 val targetBundleDirectory = rootDir + File.separator + bundleName + "_temp"

@@ -40,7 +40,7 @@ class UnzipFileTask(
             failReason.element = "file is not exists"
         } else {
             try {
-                val rootDir = BundleManager.rootDirOf()
+                val rootDir = BundleManager.getRootDir()
                 val targetBundleDirectory = rootDir + File.separator + bundleName + "_temp"
                 val unpackTempPath = BundleManager.getRootDir() + File.separator + System.currentTimeMillis()
                 val copyDir = File(unpackTempPath)

@@ -315,7 +315,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
                 manifest = Gson().fromJson(manifestText, ReactManifest::class.java)
                 // bundleMD5 is the local bundle's version, or "" when no local bundle exists. The
                 // path and md5 fields are "" unless the current activity is an XhsReactActivity.
-                val bundleMD5 = BundleManager.instance.getLocalBundle(bundleType)?.version ?: ""
+                val bundleMD5 = BundleManager.getLocalBundle(bundleType)?.version ?: ""
                 manifest.trackInfo = TrackInfo(
                     bundleType,
                     bundleMD5,
