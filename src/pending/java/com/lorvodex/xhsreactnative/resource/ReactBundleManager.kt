@@ -4,10 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import apm.ApmSwitch
-import bundle.BundleRepository
+import app.reactnative.bundle.BundleManager
 import bundle.BundleResponseMapper
 import bundle.ResourceDiffRequester
-import bundleapi.ReactBundleApi
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.lottie.DiffCostTask
@@ -62,7 +61,7 @@ import webresource.ReactResourceResponse
 import app.webresource.ResultCode
 
 @Service(cache = 2)
-object ReactBundleManager : ReactBundleApi {
+object ReactBundleManager : app.bundle.BundleManager {
     const val MATCH_RULE_KEY_NEW: String = "matchRulesNew"
     private const val MATCH_RULE_KEY: String = "matchRules"
     private const val TAG: String = "ReactBundleManager"
@@ -169,7 +168,7 @@ object ReactBundleManager : ReactBundleApi {
             })
     }
 
-    override fun trackCacheUsage(
+    fun trackCacheUsage(
         bundleType: String,
         isHit: Boolean,
         isPreload: Boolean,
@@ -188,25 +187,25 @@ object ReactBundleManager : ReactBundleApi {
         this.mInstanceCacheConfig = instancesConfig
     }
 
-    override fun trackCache(bundleType: String, cacheCount: Int, usedCount: Int, maxCount: Int) {
+    fun trackCache(bundleType: String, cacheCount: Int, usedCount: Int, maxCount: Int) {
         if (!ApmSwitch.isDisabled()) {
             TrackExecutor.execute(RnInstanceCacheTask(bundleType, cacheCount, usedCount, maxCount))
         }
     }
 
-    override fun printCacheInstanceLog(): Boolean {
+    fun printCacheInstanceLog(): Boolean {
         return KeyValueStore.getDefault().getBoolean("rn_impression_help", false)
     }
 
     private fun canUpdateBundle(): Boolean {
-        return if (KeyValueStore.getDefault().getBoolean("rn_hot_update_flag", true) && !BundleRepository.isUpdating.get()) {
+        return if (KeyValueStore.getDefault().getBoolean("rn_hot_update_flag", true) && !BundleManager.isUpdating.get()) {
             true
         } else {
             AppLog.logInfo(
                 LogBusiness.RN_LOG,
                 TAG,
                 "正在执行资源热更新，或者资源热更新开关已经关闭${KeyValueStore.getDefault()
-                    .getBoolean("rn_hot_update_flag", true)}${BundleRepository.isUpdating.get()}"
+                    .getBoolean("rn_hot_update_flag", true)}${BundleManager.isUpdating.get()}"
             )
             false
         }
@@ -243,8 +242,8 @@ object ReactBundleManager : ReactBundleApi {
         )
             .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
             .subscribe({ bundle ->
-                val zipPath = BundleRepository.getDownloadFilePath(bundle.resourceType + "_temp.zip")
-                if (BundleRepository.unzipBundle(bundle.resourceType, zipPath, true)) {
+                val zipPath = BundleManager.getBundleDir(bundle.resourceType + "_temp.zip")
+                if (BundleManager.installBundle(bundle.resourceType, zipPath, true)) {
                     if (UiKit.application != null) {
                         XYToast.show("")
                     }
@@ -258,7 +257,7 @@ object ReactBundleManager : ReactBundleApi {
                     if (branchName.isNotEmpty()) {
                         bundle.branchName = branchName
                     }
-                    BundleRepository.saveLocalBundle(bundle)
+                    BundleManager.saveBundle(bundle)
                     UIThreadUtils.runOnUiThread(Runnable { DevBundleNotifier.onBundleInstalled() })
                 } else {
                     if (UiKit.application != null) {
@@ -284,7 +283,7 @@ object ReactBundleManager : ReactBundleApi {
             "https://bundle-storage.example/data/formula-static/hammer/72/$bundleType/branch/$branchName/output_android_hbc.zip"
         LightExecutor.execute(object : NamedRunnable("downloadBundle") {
             override fun execute() {
-                BundleRepository.clearBundle(bundleType)
+                BundleManager.unregisterBundle(bundleType)
                 directDownRnBundle(downloadLink, bundleType, branchName)
                 throw NullPointerException()
             }
@@ -311,7 +310,7 @@ object ReactBundleManager : ReactBundleApi {
                 if (hermesLink.isNullOrEmpty()) {
                     throw NullPointerException()
                 }
-                BundleRepository.clearBundle(bundleType)
+                BundleManager.unregisterBundle(bundleType)
                 directDownRnBundle(hermesLink, bundleType, "", version)
                 throw NullPointerException()
             }, { throwable ->
@@ -513,11 +512,11 @@ object ReactBundleManager : ReactBundleApi {
     }
 
     fun getBusinessBundlePath(type: String, context: Context? = null): String {
-        return BundleRepository.getBusinessBundlePath(type)
+        return BundleManager.getBusinessBundlePath(type)
     }
 
     override fun getMainJsBundlePath(type: String, context: Context?): String {
-        return BundleRepository.getMainJsBundlePath(type)
+        return BundleManager.getMainJsBundlePath(type)
     }
 
     override fun bundleHasInit(bundleType: String, context: Context?): Boolean {
@@ -541,15 +540,15 @@ object ReactBundleManager : ReactBundleApi {
         return DevBundleSettings.getBoolean(bundleType, "isDebug")
     }
 
-    override fun initReactVersionFile() {
-        BundleRepository.initVersionFile(null)
+    fun initReactVersionFile() {
+        BundleManager.initialize(null)
     }
 
     fun getLocalBundle(bundleType: String): BundleInfo? {
-        return BundleRepository.getLocalBundle(bundleType)
+        return BundleManager.getLocalBundle(bundleType)
     }
 
-    override fun getLocalBundleIsForceUpdate(bundleType: String): Boolean {
+    fun getLocalBundleIsForceUpdate(bundleType: String): Boolean {
         return getLocalBundle(bundleType)?.force ?: false
     }
 
@@ -570,7 +569,7 @@ object ReactBundleManager : ReactBundleApi {
     }
 
     override fun getBuildInBundleVersion(bundleType: String): String? {
-        return BundleRepository.buildInBundles?.get(bundleType)?.version
+        return BundleManager.getBundleMap2()?.get(bundleType)?.version
     }
 
     fun getBundleList(response: ReactResourceResponse): List<BundleInfo>? {
@@ -631,7 +630,7 @@ object ReactBundleManager : ReactBundleApi {
 
     private fun handleFontAssets(n1: ReactResourceResponse) {
         val assets = n1.assets
-        val builtInAssets = BundleRepository.getFontAssets()
+        val builtInAssets = BundleManager.loadFontMap()
         for ((_, asset) in builtInAssets) {
             val url = asset.url ?: continue
             val name = asset.name ?: continue

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.AppState
 import bundle.BundleEmitSource
-import bundle.BundleManager
+import app.reactnative.bundle.BundleManager
 import bundle.BundleResultConsumer
 import bundle.BundleResultSource
 import bundle.DownloadResult
@@ -16,6 +16,7 @@ import bundle.NeedUpdateListLoader
 import bundle.ResultSource
 import download2.DownloadListener
 import com.google.gson.Gson
+import io.reactivex.Observable
 import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.lottie.TrackingTask
 import com.lorvodex.prefetch.bspatch.XyFolderPatchResult
@@ -70,7 +71,7 @@ object ReactBundleUpdater {
     val scheduler: Lazy<e80.n> = lazy { e80.n() }
 
     @JvmStatic
-    fun subscribeBundle(bundle: BundleInfo, observable: o70.h_2<*>) {
+    fun subscribeBundle(bundle: BundleInfo, observable: Observable<*>) {
         val scheduled = observable.k(scheduler.value)
         val converter = com.uber.autodispose.d_2.a<Any>(com.uber.autodispose.j_2.a0_3)
         val onNext = BundleResultConsumer.instance
@@ -95,8 +96,8 @@ object ReactBundleUpdater {
     }
 
     @JvmStatic
-    fun downloadBundle(bundle: BundleInfo, force: Boolean, beforeDownload: (() -> Unit)?): o70.h_2<*> {
-        val tempZipPath = BundleManager.getTempFilePath(bundle.resourceType + "_temp.zip")
+    fun downloadBundle(bundle: BundleInfo, force: Boolean, beforeDownload: (() -> Unit)?): Observable<*> {
+        val tempZipPath = BundleManager.getBundleDir(bundle.resourceType + "_temp.zip")
         val manager = ReactBundleManager
         val localVersion = manager.getLocalBundle(bundle.resourceType)?.version ?: "0.0.0"
         // a local version without dots was downloaded directly and must not be replaced from the network
@@ -104,7 +105,7 @@ object ReactBundleUpdater {
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle 存在本地直接下载的版本，取消网络下载")
             return b80.h_2(BundleEmitSource(bundle))
         }
-        if (BundleManager.isBundleExists(bundle.resourceType) && localVersion == bundle.version
+        if (BundleManager.hasJsBundle(bundle.resourceType) && localVersion == bundle.version
                 && manager.bundleHasInit(bundle.resourceType, null)) {
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle ${bundle.resourceType} $localVersion 已经存在无需下载")
             return b80.h_2(BundleResultSource(bundle, 0))
@@ -119,13 +120,13 @@ object ReactBundleUpdater {
         if (!DebugFlags.isDebug()) {
             TaskExecutor.execute(TrackingTask("download", resourceType, duration))
         }
-        val observable: o70.h_2<*>
+        val observable: Observable<*>
         if (result.error != null) {
             UpdateStats.find(bundle)?.downloadResult = 1
             UpdateStats.find(bundle)?.errorMessage = result.error?.message ?: ""
             observable = b80.h_2(ResultSource(result, 0))
         } else {
-            observable = o70.h_2.j(bundle)
+            observable = Observable.just(bundle)
         }
         return observable
     }
@@ -241,11 +242,11 @@ object ReactBundleUpdater {
             UpdateStats.find(bundle)?.setFailure(2, errorMsg)
             return
         }
-        val bundleManager = BundleManager.instance
-        val tempZipPath = BundleManager.getTempFilePath(bundle.resourceType + "_temp.zip")
+        val bundleManager = BundleManager
+        val tempZipPath = BundleManager.getBundleDir(bundle.resourceType + "_temp.zip")
         val manager = ReactBundleManager
         val localVersion = manager.getLocalBundle(bundle.resourceType)?.version ?: "0.0.0"
-        if (BundleManager.isBundleExists(bundle.resourceType) && localVersion == bundle.version
+        if (BundleManager.hasJsBundle(bundle.resourceType) && localVersion == bundle.version
                 && manager.bundleHasInit(bundle.resourceType, null)) {
             FileUtils.deleteFile(FileUtils.getFileByPath(tempZipPath))
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle ${bundle.resourceType} $localVersion 已经存在，无需解压")
@@ -261,7 +262,7 @@ object ReactBundleUpdater {
         if (bundle.hashValue == Md5Utils.md5(zipFile.readBytes())) {
             val duration = System.currentTimeMillis() - startTime
             ReactModuleTrack.trackDuration(duration, "check_hash", bundle.resourceType)
-            bundleManager.unzipBundle(bundle.resourceType, tempZipPath, isDynamic = bundle.isDynamic ?: false)
+            bundleManager.installBundle(bundle.resourceType, tempZipPath, isDynamic = bundle.isDynamic ?: false)
             ReactModuleTrack.trackBundleSuccess("check_hash", bundle.resourceType, duration)
             BundleRecord.BundleLookup.find(bundle)?.unzipEndTime = System.currentTimeMillis()
             UpdateStats.find(bundle)?.unzipEndTime = System.currentTimeMillis()
@@ -323,7 +324,7 @@ object ReactBundleUpdater {
                 emitter.a()
                 return
             }
-            val patchPath = BundleManager.getPatchDir() + "/" + bundle.resourceType + "_" + bundle.version + ".patch"
+            val patchPath = BundleManager.getBsPatchDir() + "/" + bundle.resourceType + "_" + bundle.version + ".patch"
             val patchFile = File(patchPath)
             // create the patch file and its parent folder when missing
             if (!patchFile.exists() && FileUtils.createOrExistsDir(patchFile.parentFile)) {
@@ -368,12 +369,12 @@ object ReactBundleUpdater {
                     emitter.a()
                     return
                 }
-                val bundleFolderPath = "${BundleManager.getBundleRootDir(BundleManager.instance)}${File.separator}${bundle.resourceType}"
+                val bundleFolderPath = "${BundleManager.getRootDir()}${File.separator}${bundle.resourceType}"
                 val tempFolderPath = "$bundleFolderPath${bundle.version}"
                 val patchLength = File(downloadedPath).length()
                 bundleStatus?.packageSize = patchLength
                 BundleRecord.BundleLookup.find(bundle)?.packageSize = patchLength
-                val patchResult = KeyedLocks.runWithLock(bundle.resourceType,
+                val patchResult = KeyedLocks.withKeyMonitor(bundle.resourceType,
                         FolderPatchTask(bundleStatus, bundle, bundleFolderPath, tempFolderPath, downloadedPath))
                 val folderPatchResult: XyFolderPatchResult = patchResult.first
                 val renamed: Boolean = patchResult.second
@@ -419,22 +420,22 @@ object ReactBundleUpdater {
         b80.s(subject).e(MainThreadHelper.counter * 0L, TimeUnit.MILLISECONDS).k(r70.a_2.a())
                 .m(MainThreadConsumer(startTask), v70.a_2.e, v70.a_2.c)
         if (bsPatchEnabled) {
-            XyFolderBsPatch.INSTANCE.init(BundleManager.getPatchDir())
+            XyFolderBsPatch.INSTANCE.init(BundleManager.getBsPatchDir())
         }
-        val needUpdateList: o70.h_2<BundleUpdateList> = b80.h_2(NeedUpdateListLoader(2))
+        val needUpdateList: Observable<BundleUpdateList> = b80.h_2(NeedUpdateListLoader(2))
         val scheduled = needUpdateList.k(ThreadPoolScheduler(ThreadPoolType.DEFAULT))
         // keep only the bundles that may be updated on the current network
-        val updatableBundles: o70.h_2<List<BundleInfo>> = b80.w(scheduled) { updateList: BundleUpdateList ->
+        val updatableBundles: Observable<List<BundleInfo>> = scheduled.map { updateList: BundleUpdateList ->
             updateList.bundleList.filter { bundle ->
                 AppState.application != null && NetworkTypeUtils.isConnected() &&
                         (bundle.updateWhen == "wifi" && NetworkConnManager.instance.networkType == NetworkType._WIFI
                                 || bundle.updateWhen == "always")
             }
         }
-        val updateResults: o70.h_2<Pair<BundleInfo, Boolean>> = updatableBundles.g { bundles ->
-            val bundleSource = o70.h_2.i(bundles)
+        val updateResults: Observable<Pair<BundleInfo, Boolean>> = updatableBundles.flatMap { bundles ->
+            val bundleSource = Observable.fromIterable(bundles)
             val filter = UpdateBundleFilter.instance
-            val checkedBundles: o70.h_2<BundleInfo> = b80.o_2(bundleSource) { filter.invoke(it) }
+            val checkedBundles: Observable<BundleInfo> = bundleSource.filter { filter.invoke(it) }
             val mapper = BundleUpdateMapper(scene)
             checkedBundles.g { mapper.invoke(it) }
         }
@@ -487,7 +488,7 @@ object ReactBundleUpdater {
                     UpdateStats.find(targetBundle)?.downloadStartTime = System.currentTimeMillis()
                     val download = downloadBundle(targetBundle, false, null)
                     val completeHandler = BundleCompleteHandler(targetBundle)
-                    subscribeBundle(bundle, b80.w(download) { completeHandler.invoke(it) })
+                    subscribeBundle(bundle, download.map { completeHandler.invoke(it) })
                     ReactBundleManager.downloadingBundles.remove(result.first.resourceType)
                 }
             }
@@ -497,7 +498,7 @@ object ReactBundleUpdater {
     @JvmStatic
     fun onBundleUpdateSuccess(bundle: BundleInfo) {
         sendUpdateCompleteBroadcast(bundle.resourceType, ReactModuleTrack.BundleStatus.SUCCESS, null)
-        BundleManager.instance.saveLocalBundle(bundle)
+        BundleManager.saveBundle(bundle)
         val successIntent = Intent("broadcast_bundle_update_finish")
         successIntent.putExtra("broadcast_bundle_update_finish_bundle_type", bundle.resourceType)
         val context: Context? = AppState.application ?: XYUtilsCenter.getAppContext()
