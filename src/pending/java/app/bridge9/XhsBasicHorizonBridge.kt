@@ -3,7 +3,7 @@ package app.bridge9
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import androidx.camera.core.t
+import app.horizon.result.BridgeBase
 import app.horizon.result.NativeResult
 import app.horizon.result.ResultListener2
 import com.lorvodex.prefetch.external.XyLottiePrefetchApi
@@ -45,7 +45,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
      * Sync handlers return their NativeResult directly. Each map key is the name the handler is
      * dispatched under.
      */
-    override fun getSyncHandlers(): Map<String, (HashMap<String, Any>) -> NativeResult> {
+    override fun getHandlers(): Map<String, (HashMap<String, Any>) -> NativeResult> {
         return mapOf(
             "getDeviceInfo" to this::getDeviceInfo,
             "getItem" to this::getItem,
@@ -187,7 +187,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
         // There is no return here. The activity?.also block below is what skips the permission
         // flow after the failure is sent.
         if (activity == null) {
-            t.c(NativeResult, -1, "activity is null", callback)
+            callback.onResult(NativeResult.failure(-1, "activity is null"))
         }
         activity?.also {
             val permissions = arrayOf(
@@ -253,7 +253,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
             // The lookup runs in the background. GeolocationRunnable owns answering the callback.
             ThreadUtils.runInBackground(GeolocationRunnable(mode, entity, callback, realtime))
         } else {
-            t.c(NativeResult, -1, "activity is null", callback)
+            callback.onResult(NativeResult.failure(-1, "activity is null"))
         }
     }
 
@@ -319,7 +319,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
                 )
             }
         } else {
-            t.c(NativeResult, -1, "activity is null", callback)
+            callback.onResult(NativeResult.failure(-1, "activity is null"))
         }
     }
 
@@ -329,14 +329,14 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
         if (context is RnPageStore) {
             context.getDeviceMetrics(callback)
         } else {
-            t.c(NativeResult, -1, "no hybrid context alive", callback)
+            callback.onResult(NativeResult.failure(-1, "no hybrid context alive"))
         }
     }
 
     /**
-     * These names are removed from RetainedMethodRegistry in release().
+     * These names are removed from RetainedMethodRegistry in onDestroy().
      */
-    override fun getRetainedMethodNames(): List<String> {
+    fun getRetainedMethodNames(): List<String> {
         return listOf(
             "scanQrcode",
             "getPasteBoard",
@@ -355,11 +355,11 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
     }
 
     /**
-     * A copy-on-write list lets release() iterate while other threads add disposables.
+     * A copy-on-write list lets onDestroy() iterate while other threads add disposables.
      */
     val disposables: CopyOnWriteArrayList<Disposable> = CopyOnWriteArrayList<Disposable>()
 
-    override fun release() {
+    override fun onDestroy() {
         val retainedMethodNames = getRetainedMethodNames()
         if (retainedMethodNames.isNotEmpty()) {
             //是否可以用队列去做？先按需求处理

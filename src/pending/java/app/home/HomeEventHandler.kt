@@ -2,7 +2,7 @@ package app.home
 
 import app.log.AppLog
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.NetworkUtils
 import com.dorbevo.sigma.home.HomeActivity
 import com.dorbevo.sigma.home.HomeFragment
 import com.bellanor.google.protobuf.u_2
@@ -402,10 +402,10 @@ class HomeEventHandler(
                         }
                     }
 
-                    // When j_2.b() is false the run does not start. The attempt, if one is found,
+                    // Without a network connection the run does not start. The attempt, if one is found,
                     // is reported as blocked with NO_NETWORK, the user sees a toast, and two
                     // tracking events are sent.
-                    if (!j_2.b()) {
+                    if (!NetworkUtils.isConnected()) {
                         val failedHandle = RunCoordinator.instance.value.findAttempt(launch.attemptToken)
                         failedHandle?.outcomeReporter?.report(
                             TerminalOutcome.Blocked(
@@ -418,7 +418,7 @@ class HomeEventHandler(
                             pageName = "running_map_page"
                             eventName = "pre_running_start_no_network"
                             put("run_session_id", u_2.d)
-                            put("custom_user_id", AccountManager.currentUserId())
+                            put("custom_user_id", AccountManager.getUserId2())
                             eventType = EventType.CLICK
                         }
                         TrackEventFactory.get().send(event)
@@ -426,7 +426,7 @@ class HomeEventHandler(
                             eventName = "pre_running_start_no_network"
                             sampleRate(1.0)
                             tag("page_name", "running_map_page")
-                            tag("custom_user_id", AccountManager.currentUserId())
+                            tag("custom_user_id", AccountManager.getUserId2())
                             tag("run_session_id", u_2.d)
                         }
                         TrackerManager.instance.track(detail)
@@ -484,7 +484,7 @@ class HomeEventHandler(
                             pageName = "running_map_page"
                             eventName = "running_gps_no_permission"
                             put("run_session_id", u_2.d)
-                            put("custom_user_id", AccountManager.currentUserId())
+                            put("custom_user_id", AccountManager.getUserId2())
                             eventType = EventType.IMPRESSION
                         }
                         TrackEventFactory.get().send(event)

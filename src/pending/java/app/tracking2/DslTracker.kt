@@ -25,7 +25,7 @@ import app.utils.OpenGlUtils
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.CanvasException
 import com.lorvodex.android.sellavel.SellaVel
-import com.lorvodex.android.sellavel.internal.TemplateCache
+import com.lorvodex.android.sellavel.internal.TemplateLoadHelper
 import com.lorvodex.android.sellavel.render.Component
 import canvas.style.JsonValue
 import render.ExpressionEvaluator
@@ -38,6 +38,12 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.LinkedHashMap
 import java.util.concurrent.Callable
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Parses tracker definitions for a template and routes each result to the active listener and the
@@ -60,7 +66,7 @@ class DslTracker(
      * EVALUATE_NODE_PARSER, so construction never fails here.
      */
     private val renderOptLevel = try {
-        resolveNodeParser(template, false, NoOpStringPair)
+        resolveNodeParser(template, false, NoOpStringPair) ?: ParserType.EVALUATE_NODE_PARSER
     } catch (t: Throwable) {
         val msg = "DslTrackerImpl parseRenderOptLevel Error:${template.name}_${template.version},error:${t.message}"
         RenderErrorMonitor.reportErrorWithTags(
@@ -122,13 +128,12 @@ class DslTracker(
                 }
             } else {
                 // 在 IO 线程解析 tracker，主线程回调结果
-                val parseSingle = c80.e(Callable { buildTrackRequest(trackIndex.toString(), requestData) }).f(h80.a_2.c)
-                val mainThread: o70.m = r70.a_2.a()
-                val observeOnMain = c80.h_2(parseSingle, mainThread)
-                val converter = com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3)
+                val parseSingle = Single.fromCallable(Callable { buildTrackRequest(trackIndex.toString(), requestData) }).subscribeOn(Schedulers.io())
+                val mainThread: Scheduler = AndroidSchedulers.mainThread()
+                val observeOnMain = parseSingle.observeOn(mainThread)
                 val onSuccess = TrackSuccessCallback(this, trackIndex, expose)
                 val onError = TrackErrorCallback(this, trackIndex)
-                com.uber.autodispose.f_2(observeOnMain, converter.a).b(x70.g(onSuccess, onError))
+                observeOnMain.`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND)).subscribe({ onSuccess(it) }, { onError(it) })
             }
         } catch (t: Throwable) {
             val msg = "track上报失败：msg=${t.message}"
@@ -146,7 +151,7 @@ class DslTracker(
             // Styles are loaded from tracker.json once and kept on the cached template, so later
             // calls skip the file.
             val nonNullTrackData = trackData ?: run {
-                val compiled = TemplateCache.instance.get(template, null)
+                val compiled = TemplateLoadHelper.instance.fetchTemplateInfo(template, null)
                 if (compiled.styles == null) {
                     val loaded = trackerFile.value.loadTrack(template)
                     compiled.styles = loaded as? Map<String, Any?>
@@ -161,7 +166,7 @@ class DslTracker(
                 // A template without a resource map evaluates against an empty one.
                 val resourceMap = compiled.resourceMap ?: HashMap<String, Any?>()
                 val currentBind = bindData
-                val bindDataInternal = if (currentBind is JsonValue<*>) currentBind.value else currentBind
+                val bindDataInternal = if (currentBind is JsonValue) currentBind.value else currentBind
                 CanvasDebugHelper.reset()
                 val ctx = ExpressionEvaluator(resourceMap, bindDataInternal, template, compiled, null)
                 // timed returns both the parsed value and its cost. The cost is reported as
@@ -173,19 +178,19 @@ class DslTracker(
             buildTrackEvent(trackNumber, dataCache.toJson(nonNullTrackData as Map<Any?, Any?>), nonNullTrackData)
         } else {
             val currentBind = bindData
-            val rawData = if (currentBind is JsonValue<*>) currentBind.value else currentBind
+            val rawData = if (currentBind is JsonValue) currentBind.value else currentBind
             val buildRequestData = trackData ?: run {
                 // With OPT_ENABLED, tracker data cached in the registry is reused. Otherwise the
                 // file is read on every call and written into the registry again.
                 val cacheKeepKey: Map<*, *>? = if (RenderOptFlags.OPT_ENABLED) {
-                    PackageRegistry.get(template).trackerData
+                    PackageRegistry.obtainFor(template).trackerData
                 } else {
                     null
                 }
                 val keysMap: Map<*, *> = cacheKeepKey ?: run {
                     val traKeyMap = trackerFile.value.loadTrack(template)
-                    PackageRegistry.getOrCreate(
-                        template.fileDir,
+                    PackageRegistry.obtain(
+                        template.fileType,
                         template.name,
                         template.version
                     ).trackerData = traKeyMap
@@ -208,7 +213,7 @@ class DslTracker(
                     // The tree-diff level maps values with the globals registered for this
                     // fileDir, or none. Every other level uses the default renderer.
                     if (renderOptLevel == ParserType.VIEW_TREE_DIFF_OPT_PARSER) {
-                        val globals = GlobalVariableRegistry.entries[template.fileDir]?.variables ?: emptyMap()
+                        val globals = GlobalVariableRegistry.entries[template.fileType]?.variables ?: emptyMap()
                         TreeValueMapper(template, OpenGlUtils(), SellaVel.getInstance().environment, HashSet<String>())
                             .mapValues(trackProp as Map<String, Any?>, rawData, globals, null, null, null)
                     } else {
@@ -241,10 +246,10 @@ class DslTracker(
 
         val args = (trackData["params"] as? List<Any?>).orEmpty()
 
-        val cardData = TemplateCache.instance.get(template, null)
+        val cardData = TemplateLoadHelper.instance.fetchTemplateInfo(template, null)
         val resourceMap = cardData.resourceMap ?: return null
         val currentBind = bindData
-        val bindDataInternal = if (currentBind is JsonValue<*>) currentBind.value else currentBind
+        val bindDataInternal = if (currentBind is JsonValue) currentBind.value else currentBind
         CanvasDebugHelper.reset()
         val expressionEvaluator = ExpressionEvaluator(resourceMap, bindDataInternal, template, cardData, null)
         // Evaluation is scoped to the component's root node.
@@ -311,7 +316,7 @@ class DslTracker(
          */
         fun Map<*, *>.parsePointId(): Int {
             val event = this["event"] as? Map<*, *>
-            return SafeNumberParser.safeToIntOrDefault(-1, event?.get("point_id"))
+            return SafeNumberParser.safeToInt(-1, event?.get("point_id"))
         }
 
         @Suppress("UNCHECKED_CAST")

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Process
 import android.os.SystemClock
-import bridge.DslQuickJSNativeCallback
+import app.bootstrap3.SdkInitializer
 import com.eclipsesource.v8.V8
 import com.eclipsesource.v8.V8Function
 import com.eclipsesource.v8.V8Object
@@ -59,9 +59,12 @@ object DslJsRuntime {
     @Volatile
     var jsHandler: Handler? = null
 
+    @JvmField
     var v8Runtime: V8? = null
+    @JvmField
     var invokeJsFunction: V8Function? = null
 
+    @JvmField
     val engineRefs = HashMap<String, WeakReference<ModuleBridge>>()
     val globalModules = HashMap<String, DslModuleHandler>()
     var jsVersion: String = ""
@@ -76,8 +79,11 @@ object DslJsRuntime {
 
     // QuickJS 支持
     var quickJsRuntime: JSRuntime? = null
+    @JvmField
     var quickJsContext: JSContext? = null
+    @JvmField
     var quickJsInvokeJs: JSFunction? = null  // __DSLBridge.invokeJs 函数
+    @JvmField
     val gson = Gson()
 
     val pendingJsTasks = ConcurrentLinkedQueue<Runnable>()
@@ -372,7 +378,7 @@ object DslJsRuntime {
         SellaVel.getInstance()
         // 创建 invokeNative 回调
         val invokeNativeObj = ctx.createJSObject()
-        val invokeNativeFunc = ctx.createJSFunction(DslQuickJSNativeCallback())
+        val invokeNativeFunc = ctx.createJSFunction(SdkInitializer())
         invokeNativeObj?.setProperty("invokeNative", invokeNativeFunc)
         ctx.globalObject?.setProperty("__DSLBridge", invokeNativeObj)
 

@@ -2,7 +2,6 @@ package app.chat.provider
 
 import android.content.Context
 import android.os.SystemClock
-import androidx.activity.j_2
 import app.chart.model.ChatMessage
 import app.chart.model.ReferMessage
 import app.chat.ChatApiHolder
@@ -76,14 +75,14 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
                 referMessage = referMessage,
                 contentReports = msg.richContentDTO?.takeIf { it.isNotEmpty() }
             )
-            val response = ChatApiHolder.getChatApi().sendChatMessage(req)
+            val response = ChatApiHolder.chatApi().sendChatMessage(req)
                 .catch { e ->
-                    j_2.a("Error sending message: ", e.message, "Sig-Pvd-SportSummary")
+                    AppLog.logError("Sig-Pvd-SportSummary", "Error sending message: " + e.message)
                 }
                 .firstOrNull()
             response?.data?.message
         } catch (e: Exception) {
-            j_2.a("Error sending message: ", e.message, "Sig-Pvd-SportSummary")
+            AppLog.logError("Sig-Pvd-SportSummary", "Error sending message: " + e.message)
             null
         }
     }
@@ -105,7 +104,7 @@ class SportSummaryMsgProvider(private val selfId: String) : AbstractMessageProvi
                 pageSize = 20,
                 reportType = sessionId
             )
-            ChatApiHolder.getChatApi().getReportQuery(request)
+            ChatApiHolder.chatApi().getReportQuery(request)
                 .catch { e ->
                     AppLog.logError(
                         "Sig-Pvd-SportSummary",

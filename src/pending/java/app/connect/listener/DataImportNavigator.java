@@ -2,13 +2,13 @@ package app.connect.listener;
 
 import com.dorbevo.sigma.connect.fragment.DataImportFragment;
 import selsarix.SelsaRixData;
-import util.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 /**
  * When invoked, launches work on the view model for the given record and position. Each call
  * launches again, with no guard against repeats.
  */
-public final class DataImportNavigator implements v80.a_2 {
+public final class DataImportNavigator implements kotlin.jvm.functions.Function0 {
     public final DataImportFragment fragment;
     public final SelsaRixData.SelsaRixVo activeDateRecord;
     public final int position;
@@ -16,8 +16,8 @@ public final class DataImportNavigator implements v80.a_2 {
     @Override
     public final Object invoke() {
         DataImportFragment fragment = this.fragment;
-        CoroutineUtils.launch(fragment.getViewModel(), new AggregatedRecordListDeleteRecord(position, fragment, activeDateRecord));
-        return j80.n.a;
+        ViewModelStateContainerKt.withState(fragment.getViewModel(), new AggregatedRecordListDeleteRecord(position, fragment, activeDateRecord));
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

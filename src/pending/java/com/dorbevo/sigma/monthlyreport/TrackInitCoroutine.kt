@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.monthlyreport
 
-import coroutine.CoroutineUtils
+import com.airbnb.mvrx.withState
 import app.log.AppLog
 
 /**
@@ -13,7 +13,7 @@ fun trackInitCoroutine(mapPoints: List<*>?, fragment: MonthlyReportFragment) {
         return
     }
 // 拿 VM
-    val vm = fragment.getMonthlyReportViewModel2()
-    CoroutineUtils.launchWith(vm) { _, vm ->
+    val vm = fragment.monthlyReportViewModel
+    withState(vm) { _ ->
     }
 }

@@ -7,7 +7,7 @@ import account.bind.OnboardingProfileObserver
 import app.dsl.runner.createSharedFlow
 import com.dorbevo.sigma.account.state.OnboardingState
 import kotlinx.coroutines.launch
-import model.GenderVo
+import com.dorbevo.sigma.account.vo.GenderVo
 import model.PlanEntry
 import mvi.AgeSettingStore
 import com.airbnb.mvrx.ViewModelContext
@@ -146,19 +146,19 @@ class OnboardingViewModel (state: OnboardingState) :
   init {
 
     viewModelScope.launch {
-      OnboardingObserveJob.lunch(this@OnboardingViewModel)
+      OnboardingObserveJob(this@OnboardingViewModel).observe()
     }
 
     viewModelScope.launch {
-      OnboardingBindingObserver.lunch(this@OnboardingViewModel)
+      OnboardingBindingObserver(this@OnboardingViewModel).invoke()
     }
 
     viewModelScope.launch {
-      OnboardingProfileObserver.lunch(this@OnboardingViewModel)
+      OnboardingProfileObserver(this@OnboardingViewModel).invoke()
     }
 
     viewModelScope.launch {
-      OnboardingCountdownObserver.lunch(this@OnboardingViewModel)
+      OnboardingCountdownObserver(this@OnboardingViewModel).invoke()
 
     }
 
