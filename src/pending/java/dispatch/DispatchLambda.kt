@@ -46,7 +46,7 @@ import com.dorbevo.sigma.run.state.MarathonFeedState
 import com.dorbevo.sigma.run.state.RunningNoteState
 import com.dorbevo.sigma.run.viewmodel.MarathonViewModel
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
-import config.AppConfigHolder
+import app.config.AppConfigHolder
 import chat.events.ConnectEvent
 import dataimport.ImportUiModel
 import run.recovery.store.DeliveryDepth

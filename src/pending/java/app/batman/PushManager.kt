@@ -190,7 +190,7 @@ object PushManager {
 
     fun registerPushInfoAsync(userChange: Boolean, tokenUpdate: Boolean) {
         // The check is on the process, not the thread; non-main processes never register.
-        if (ProcessInfo.Holder.current.processType != ProcessInfo.ProcessType.MainProcess) {
+        if (ProcessInfo.Holder.instance.processType != ProcessInfo.ProcessType.MainProcess) {
             BatmanLog.logInfo("Not in main thread")
             return
         }

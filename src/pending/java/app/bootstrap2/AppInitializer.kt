@@ -88,7 +88,7 @@ import com.lorvodex.tiny.internal.DefaultActivityHandler
 import com.lorvodex.tiny.internal.TinyBridge
 import com.lorvodex.uploader.api.RobusterConfiguration
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.AppInfoUtils
+import com.lorvodex.utils.core.VersionCodeProvider
 import com.lorvodex.utils.core.DeviceUtils
 import com.lorvodex.utils.core.ProcessUtils
 import com.lorvodex.utils.core.RomUtils
@@ -116,7 +116,7 @@ import downloadproviders.TemplateDownloaderProvider
 import downloadtasks.ResumeTask
 import experiment.ExperimentConfig
 import fetchoptions.OptionsStrategy
-import fileio.FileUtils
+import app.util2.FileUtils
 import foreground.ForegroundMonitor
 import growthroute.GrowthRoute
 import gsonholder.GsonHolder
@@ -137,9 +137,9 @@ import imagesetup.ImagePipelineSetup
 import io.sentry.android.core.h0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kvstore.KvStore
+import app.storage.KeyValueStore
 import app.lifecycle.ActivityLifecycleTracker
-import lightexecutor.LightExecutor
+import app.queue.TaskDispatcher
 import app.bridge5.LocationProviderImpl
 import location.LocationSdk
 import location.LocationServiceImpl
@@ -158,7 +158,7 @@ import netmonitor.BroadcastNetworkObserver
 import netmonitor.CallbackNetworkObserver
 import app.network3.NetworkMonitor
 import netmonitor.NetworkObserver
-import network.BooleanTypeToken
+import app.react.BooleanTypeToken
 import network.HttpClients
 import network.RequestSigner
 import network.SecurityConfigProvider
@@ -179,16 +179,15 @@ import providers.TemplateServiceProvider
 import push.PushAccountListener
 import push.PushConfig
 import app.batman.PushManager
-import pushapi.PushApi
-import pushcore.PushApp
+import app.client.ApiClientHolder
+import app.info2.MetaDataHelper
 import pushlisteners.PushListenerRegistry
-import pushsdk.PushCore
-import pushsdk.PushInitTask
-import pushsdk.PushLog
+import app.batman.PushInitializer
+import app.batman.BatmanLog
 import quicklogin.QuickLoginManager
-import registry.ServiceRegistry
+import app.config.AppConfigHolder
 import retryinterceptor.RetryInterceptor
-import router.RouteRegistry
+import app.router.RouteRegistry
 import rxsupport.ResultTransformer
 import securityhooks.SecurityTokenHook
 import sentryconfig.SentryOptionsConfigurator
@@ -210,14 +209,14 @@ import startup.StartupTracker
 import taskmonitor.TaskMonitors
 import threadfactory.LogThreadFactory
 import app.threads.ThreadLog
-import threadparams.ProcessInfo
+import process.ProcessInfo
 import threadparams.ThreadInitParams
 import threadprefs.ThreadLibPrefs
 import tiny.Tiny
 import tiny.TinyConfig
 import tinystart.TinyStartTask
 import tokenhooks.TokenHook
-import traceinterceptor.TraceInterceptor
+import network.intercept.TraceInterceptor
 import app.tracking.TrackerFactory
 import tracker.TrackerSettings
 import webpreload.WebPreloader
@@ -325,7 +324,7 @@ object AppInitializer {
         initParams.isDebugApp = false
         initParams.isDebug = false
         initParams.isPowerSave = false
-        LightExecutor.sessionId = UUID.randomUUID().toString() + "_" + System.currentTimeMillis()
+        TaskDispatcher.sessionId = UUID.randomUUID().toString() + "_" + System.currentTimeMillis()
         val isDebug = initParams.isDebug
         AttributionHelper.isDebug = isDebug
         AttributionHelper.isDebugApp = initParams.isDebugApp
@@ -334,10 +333,10 @@ object AppInitializer {
         } else {
             ThreadLog.logInfo("XYUtilsCenter.isDebugApp = ${AttributionHelper.isDebugApp}, XYUtilsCenter.isDebug = ${AttributionHelper.isDebug}")
         }
-        LightExecutor.config = initParams.executorConfig
-        LightExecutor.mainQueue = Looper.myQueue()
-        LightExecutor.configFlag = initParams.configFlag
-        LightExecutor.expFlag = initParams.expFlag
+        TaskDispatcher.poolConfig = initParams.executorConfig
+        TaskDispatcher.messageQueue = Looper.myQueue()
+        TaskDispatcher.configFlag = initParams.configFlag
+        TaskDispatcher.expFlag = initParams.expFlag
         AttributionHelper.application = application
         application.registerActivityLifecycleCallbacks(ActivityLifecycleTracker.callbacks)
         AttributionHelper.isPowerSave = initParams.isPowerSave
@@ -345,7 +344,7 @@ object AppInitializer {
         if (AttributionHelper.isDebugApp) {
             ThreadLog.logDebug("LightExecutor.init(), threadLibInitParams = $initParams, configFlag = ${initParams.configFlag}, expFlag = ${initParams.expFlag}")
         }
-        LightExecutor.initTime = System.currentTimeMillis()
+        TaskDispatcher.startTime = System.currentTimeMillis()
         val monitors = TaskMonitors.listeners
         val taskMonitorCallback = TaskMonitorCallback()
         if (!monitors.contains(taskMonitorCallback)) {
@@ -373,7 +372,7 @@ object AppInitializer {
         ForegroundMonitor.enabled = false
         ForegroundMonitor.init(application)
         Fresco.initialize(application)
-        KvStore.init(application, false)
+        KeyValueStore.init(application, false)
 
         // Tracker
         val channel = BasicInfoConfig.channel
@@ -382,9 +381,9 @@ object AppInitializer {
         settings.host = "https://api.service.example"
         settings.path = "/api/track/projects/api/spider"
         settings.appId = 246
-        settings.versionName = AppInfoUtils.getVersionName()
-        settings.versionName = AppInfoUtils.getVersionName()
-        settings.versionCode = AppInfoUtils.getVersionCode()
+        settings.versionName = VersionCodeProvider.getVersionName()
+        settings.versionName = VersionCodeProvider.getVersionName()
+        settings.versionCode = VersionCodeProvider.getVersionCode()
         settings.channel = channel
         settings.deviceId = DeviceUtils.getDeviceId()
         val brand = Build.BRAND
@@ -408,8 +407,8 @@ object AppInitializer {
         apmConfig.enabled = true
         apmConfig.env = TrackerDataEnv.PROD
         apmConfig.debug = false
-        apmConfig.versionCode = AppInfoUtils.getVersionCode()
-        apmConfig.versionName = AppInfoUtils.getVersionName()
+        apmConfig.versionCode = VersionCodeProvider.getVersionCode()
+        apmConfig.versionName = VersionCodeProvider.getVersionName()
         apmConfig.sessionProvider = NetworkConfig.provider(ContextProvider(application, 2))
         apmConfig.userIdProvider = NetworkConfig.provider(SharedHook(7))
         apmConfig.channel = BasicInfoConfig.channel
@@ -515,7 +514,7 @@ object AppInitializer {
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver(application))
 
         // Network
-        val host = KvStore.getStore("host_setting").getString("host", "https://api.service.example").trim()
+        val host = KeyValueStore.create("host_setting").getString("host", "https://api.service.example").trim()
         val clientBuilderHook = ClientBuilderHook(9)
         val tokenHook = TokenHook(7)
         val observerSdkInt = Build.VERSION.SDK_INT
@@ -540,7 +539,7 @@ object AppInitializer {
         NetworkConfig.extraInfo = ""
         NetworkConfig.extraTag = ""
         NetworkConfig.appName = "sigma"
-        NetworkConfig.appVersion = AppInfoUtils.getVersionCode()
+        NetworkConfig.appVersion = VersionCodeProvider.getVersionCode()
         builder.dns = NetworkConfig.dns
         val interceptors = builder.interceptors
         interceptors.add(ParamsInterceptor())
@@ -597,7 +596,7 @@ object AppInitializer {
         edithBuilder.strict = false
         edithBuilder.gson = edithGson
         val edithClient = edithBuilder.build()
-        val clients = ServiceRegistry.clients
+        val clients = AppConfigHolder.serviceCreators
         clients["edith"] = edithClient
 
         val wechatHolder = builder.build()
@@ -607,7 +606,7 @@ object AppInitializer {
         clients["wechat"] = wechatBuilder.build()
 
         val pushHolder = builder.build()
-        val pushHost = KvStore.getStore("host_setting").getString("host", "https://api.service.example").trim()
+        val pushHost = KeyValueStore.create("host_setting").getString("host", "https://api.service.example").trim()
         if (GsonHolder.gson == null) {
             val gsonBuilder = GsonBuilder()
             gsonBuilder.disableHtmlEscaping()
@@ -742,19 +741,19 @@ object AppInitializer {
         BadgeHelper.count = 0
         AccountManager.addListener(PushAccountListener())
         val pushConfig = PushConfig(accountProvider)
-        PushApp.context = application
-        val projectId = PushApp.readMetaString("com.lorvodex.batman.project_id")
-        PushApp.projectIdHolder.value = projectId
-        if (PushApp.appInfo == null) {
-            PushApp.loadAppInfo()
+        MetaDataHelper.application = application
+        val projectId = MetaDataHelper.getMetaDataString("com.lorvodex.batman.project_id")
+        MetaDataHelper.projectIdHolder.projectId = projectId
+        if (MetaDataHelper.applicationInfo == null) {
+            MetaDataHelper.loadApplicationInfo()
         }
-        val appInfo = PushApp.appInfo
-        PushApp.projectIcon = appInfo?.metaData?.getInt("com.lorvodex.batman.project_icon") ?: -1
-        PushLog.log("initApp  : " + PushApp.getProjectId() + "" + PushApp.projectIcon)
-        PushCore.config = pushConfig
-        PushApi.client = PushCore.config!!.createClient()
-        PushCore.config!!.getAccountInfo()
-        LightExecutor.execute("initPush", PushInitTask.task)
+        val appInfo = MetaDataHelper.applicationInfo
+        MetaDataHelper.defaultImageRes = appInfo?.metaData?.getInt("com.lorvodex.batman.project_icon") ?: -1
+        BatmanLog.logInfo("initApp  : " + MetaDataHelper.getProjectId() + "" + MetaDataHelper.defaultImageRes)
+        PushManager.serviceFactory = pushConfig
+        ApiClientHolder.client = PushManager.serviceFactory.session
+        PushManager.serviceFactory.accountInfo
+        TaskDispatcher.launchDefault("initPush", PushInitializer)
         val pushListeners = PushListenerRegistry.listeners
         pushListeners.add(PushStateListener())
         AppLog.logInfo(PushListenerRegistry.tag, "registerListener: listenerCount=" + pushListeners.size)

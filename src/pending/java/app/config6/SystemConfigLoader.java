@@ -4,7 +4,7 @@ import app.config5.ConfigLoadListener;
 import app.config5.Reporter;
 import app.connect2.ImportResultLambda;
 
-import appconfig.AppConfigHolder;
+import app.config.AppConfigHolder;
 
 import com.ixrara.slytherin.core.configCenter.CommonService;
 import com.dorbevo.sigma.run.fragment.RunningNoteFetchLambda;

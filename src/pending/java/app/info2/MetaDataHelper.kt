@@ -10,14 +10,13 @@ import com.lorvodex.batman.core.R
  * Holds app-wide metadata lookups; application must be assigned before any other member is used.
  */
 object MetaDataHelper {
-    private val projectIdHolder = ProjectIdHolder()
+    val projectIdHolder = ProjectIdHolder()
     val packageNameLazy = lazy { application.packageName }
 
     lateinit var application: Application
 
     var defaultImageRes: Int = R.drawable.default_img
-        private set
-    private var applicationInfo: ApplicationInfo? = null
+    var applicationInfo: ApplicationInfo? = null
 
     fun getProjectId(): String {
         // Falls back to "Batman_0" while no project id has been set.

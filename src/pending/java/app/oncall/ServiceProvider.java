@@ -21,7 +21,7 @@ import feature.connect.ConnectAuthProvider;
 
 import j80.n;
 
-import network.AppConfigHolder;
+import app.config.AppConfigHolder;
 
 import remoteconfig.ConfigReader;
 

@@ -2,7 +2,7 @@ package app.post;
 
 import com.ixrara.slytherin.biz_post.api.PostApi;
 
-import appconfig.AppConfigHolder;
+import app.config.AppConfigHolder;
 
 import httpclient.ServiceCreator;
 

@@ -20,7 +20,7 @@ import app.resources.StringResources;
 import app.storage.KeyValueStore;
 import app.trainingplan.ui.TrainingPlanOverviewScreenKt;
 
-import appconfig.AppConfigHolder;
+import app.config.AppConfigHolder;
 
 import com.ixrara.slytherin.biz_post.api.PostApi;
 import com.facebook.imagepipeline.cache.o_2;

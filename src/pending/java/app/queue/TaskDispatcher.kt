@@ -52,7 +52,12 @@ object TaskDispatcher {
 
     var currentTag = "NOT_SET"
 
-    val poolConfig = ThreadPoolConfig()
+    /** Set once at start-up: this launch's id and the thread library's config and experiment flags. */
+    var sessionId = ""
+    var configFlag = 0
+    var expFlag = 0
+
+    var poolConfig = ThreadPoolConfig()
     val intervalMillis = 1000L
 
     @Volatile

@@ -6,7 +6,7 @@ import com.dorbevo.sigma.run.activity.ChatBotTestActivity;
 import com.dorbevo.sigma.run.fragment.SwitchFunction1;
 import com.lorvodex.library.videoedit.chatbot.BodyEncoding;
 import com.lorvodex.library.videoedit.chatbot.IXavHTTPClient;
-import config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import httpclient.ServiceCreator;
 import app.queue.TaskDispatcher;
 import app.run.listener.VoiceResponseCallback;

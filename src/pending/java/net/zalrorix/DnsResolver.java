@@ -1,7 +1,7 @@
 package net.zalrorix;
 
 import app.model2.ListSource;
-import config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import httpclient.ServiceCreator;
 
 import java.net.InetAddress;

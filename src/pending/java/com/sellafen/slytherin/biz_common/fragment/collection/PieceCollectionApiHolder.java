@@ -2,7 +2,7 @@ package com.sellafen.slytherin.biz_common.fragment.collection;
 
 import com.sellafen.slytherin.biz_common.fragment.api.FragmentApi;
 
-import config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import httpclient.ServiceCreator;
 
 import java.util.HashMap;
