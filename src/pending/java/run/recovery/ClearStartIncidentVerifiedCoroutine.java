@@ -42,6 +42,6 @@ public final class ClearStartIncidentVerifiedCoroutine extends SuspendLambda imp
         // Rethrows a failure passed in on resume, so the store is never cleared after an upstream
         // error.
         ResultKt.throwOnFailure(obj);
-        return ApplicationRunActiveRecovery.getIncidentStore(ApplicationRunActiveRecovery.INSTANCE).clear(this.verifiedStart);
+        return ApplicationRunActiveRecovery.getIncidentStore(ApplicationRunActiveRecovery.INSTANCE).clearIfMatches(this.verifiedStart);
     }
 }

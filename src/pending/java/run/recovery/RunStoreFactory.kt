@@ -1,6 +1,6 @@
 package run.recovery
 
-import com.dorbevo.sigma.run.recovery.persistence.RoomRunRecoveryStore
+import run.recovery.store.RoomRunRecoveryStore
 
 /**
  * Each call delegates to ApplicationRunActiveRecovery.store(); nothing is cached here.
