@@ -7,13 +7,14 @@ class RunInvocationRegistry(
 ) {
     private val source: ConfigSnapshotSource = source
     private val collector: RouteKeyProvider = DefaultRouteKeyProvider
-    private val lock = Any()
+    @JvmField val lock = Any()
     private val invocations = linkedMapOf<String, InvocationContext>()
-    private val attempts = linkedMapOf<String, RunAttemptContext>()
-    private val pendingByKey = linkedMapOf<String, RunActiveContext>()
-    private val sequences = linkedMapOf<String, Long>()
-    private val pendingRequests = linkedMapOf<String, RunRecoveryContext>()
-    private val records = linkedMapOf<String, RunPublishSession>()
+    val attemptsByToken = linkedMapOf<String, RunAttemptContext>()
+    @JvmField val pendingContexts = linkedMapOf<String, RunActiveContext>()
+    val sequences = linkedMapOf<String, Long>()
+    val recoveryBindings = linkedMapOf<String, RunRecoveryContext>()
+    val endConfirmations = linkedMapOf<String, RunEndConfirmation>()
+    val records = linkedMapOf<String, RunPublishSession>()
 
     data class InvocationContext(val attempt: RunAttemptContext?, val lifecycle: Lifecycle2)
     enum class Lifecycle2 { PENDING, ACTIVE, CLOSED }
@@ -24,14 +25,14 @@ class RunInvocationRegistry(
                 val active = event.context
                 // Attach only proceeds when the pending entry for the origin session belongs to
                 // the same run session; otherwise nothing is removed.
-                val pending = pendingByKey[active.originRunSessionId]?.takeIf { it.runSessionId == active.runSessionId } ?: return
-                pendingByKey.remove(active.originRunSessionId)
-                attempts.remove(pending.attemptToken)
+                val pending = pendingContexts[active.originRunSessionId]?.takeIf { it.runSessionId == active.runSessionId } ?: return
+                pendingContexts.remove(active.originRunSessionId)
+                attemptsByToken.remove(pending.attemptToken)
                 closeInvocation(pending.entryInvocationId, pending.attemptToken)
                 sequences.remove(pending.runSessionId)
             }
             is AttachComponentAction.Detach -> {
-                pendingRequests.remove(event.context.recoveryOperationId)
+                recoveryBindings.remove(event.context.recoveryOperationId)
             }
         }
     }
@@ -70,7 +71,7 @@ class RunInvocationRegistry(
     /**
      * Any Throwable from the key provider, Errors included, becomes null.
      */
-    fun describeSafely(record: RecordKind): String? {
+    fun newRecordId(record: RecordKind): String? {
         return try {
             collector.keyOf(record)
         } catch (_: Throwable) {

@@ -103,9 +103,9 @@ public final class RunStopAction implements v80.a_2 {
                     // missing pending entry or end id leaves the context null.
                     synchronized (runInvocationRegistry.lock) {
                         if (endAttempt > 0) {
-                            RunActiveContext pending = (RunActiveContext) ((LinkedHashMap) runInvocationRegistry.pendingByKey).get(originRunSessionId);
+                            RunActiveContext pending = (RunActiveContext) ((LinkedHashMap) runInvocationRegistry.pendingContexts).get(originRunSessionId);
                             if (pending != null) {
-                                String endId = runInvocationRegistry.describeSafely(RecordKind.END_ATTEMPT);
+                                String endId = runInvocationRegistry.newRecordId(RecordKind.END_ATTEMPT);
                                 if (endId != null) {
                                     runEndAttemptContext = new RunEndAttemptContext(endId, endAttempt, new RunContext.Active(pending));
                                 }

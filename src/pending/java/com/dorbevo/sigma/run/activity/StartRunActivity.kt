@@ -14,9 +14,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.account3.AccountManager
-import audio.AudioPlayer
+import app.media2.AudioPlayer
 import broadcast.AudioRouteInitJob
-import broadcast.BroadcastController
+import broadcast2.BroadcastController
 import broadcast2.BroadcastRequestHelper
 import broadcast.FallbackStartAudioJob
 import broadcast.PlayStartAudioJob
@@ -80,7 +80,7 @@ import realtime.RealtimeChannel
 import realtimeactions.RealtimeSendAction
 import retrofit2.HttpException
 import jalvenor.JalveNorSelection
-import router.Router
+import app.router2.FlooRouter
 import runbridge.RunControlRelay
 import app.cache2.RunningInfo
 import app.cache2.SportDataCacheManager
@@ -100,26 +100,25 @@ import runconfig.RunSwitches
 import runflow.ActivationResult
 import runflow.AttemptPhase
 import runflow.AttemptStateStore
-import runflow.EndAttr
-import runflow.FlowIssue
-import runflow.FlowIssueCode
+import app.run2.RunFlowContractIssue
+import app.run2.ErrorCode
 import runflow.LaunchParseResult
 import app.run2.MetricKey
-import runflow.RequestPhase
+import app.run2.LifecyclePhase
 import app.run2.RunActiveContext
 import runflow.RunContextRegistry
 import app.run2.RunEndAttemptContext
 import app.run2.RunRequestSnapshot
-import runflow.SnapshotKind
+import app.run2.RecordKind
 import runflow.UserStateFilter
+import app.recovery2.ErrorDetail
 import runjobs.ScoreCallbackAdapter
 import app.run.coroutine.SetNotificationManagerJob
 import runmodel.RunActionSource
 import runstate.AppRunStatus
 import runstatus.RunStatusHolder
-import runtrace.EndFlowTracker
+import app.recovery2.EndCoordinator
 import runtrace.EndSummary
-import runtrace.ErrorDetail
 import runtrace.RunningTimeoutHandler
 import runtrace.RunningWatchdog
 import runtrace.StartFlowTracker
@@ -219,7 +218,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     val startRunViewModel: StartRunViewModel by viewModels()
 
     val runFlowRegistry: StartFlowTracker = StartFlowTracker.instance
-    val runEndController: EndFlowTracker = EndFlowTracker.getInstance()
+    val runEndController: EndCoordinator = EndCoordinator.instance
 
     /**
      * Used as the end mode in stopRun. A value outside the allowed end modes yields a null
@@ -263,11 +262,11 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             val request: RunRequestSnapshot? = synchronized(registry.lock) {
                 val launch = registry.pendingLaunches[attemptToken]
                 if (launch != null) {
-                    val snapshot = registry.snapshotOf(SnapshotKind.REQUEST_SNAPSHOT)
+                    val snapshot = registry.newRecordId(RecordKind.REQUEST_SNAPSHOT)
                     if (snapshot != null) {
                         val runStartedAt = registry.startTimeOf(launch.runId)
                         RunRequestSnapshot(
-                            RequestPhase.START, requestId, snapshot, 1, launch.flowId, launch.runId,
+                            LifecyclePhase.START, requestId, snapshot, 1, launch.flowId, launch.runId,
                             launch.attemptToken, runStartedAt, launch.entry, launch.source, launch.observabilityConfig
                         )
                     } else {
@@ -430,10 +429,10 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     val repository = tracker.store
                     val attemptToken = pending.request.attemptToken
                     val activation: ActivationResult = if (attemptToken.isBlank()) {
-                        repository.reportIssue(FlowIssue(FlowIssueCode.MISSING_ATTEMPT_TOKEN, null))
+                        repository.reportIssue(RunFlowContractIssue(ErrorCode.MISSING_ATTEMPT_TOKEN, null))
                         ActivationResult.Invalid
                     } else if (noteId.isBlank()) {
-                        repository.reportIssue(FlowIssue(FlowIssueCode.INVALID_NOTE_ID, null))
+                        repository.reportIssue(RunFlowContractIssue(ErrorCode.INVALID_NOTE_ID, null))
                         ActivationResult.Invalid
                     } else {
                         val registry = repository.registry
@@ -782,19 +781,19 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             val endTracker = runEndController
             val attempt = endAttemptContext
             val attrs = mapOf(
-                EndAttr.FAILED_CHECK to "network",
-                EndAttr.RECOVERY_MODE to "manual_retry",
-                EndAttr.ERROR_DOMAIN to "network",
+                MetricKey.FAILED_CHECK to "network",
+                MetricKey.RECOVERY_MODE to "manual_retry",
+                MetricKey.ERROR_DOMAIN to "network",
             )
-            endTracker.recordBlocked(
+            endTracker.recordDecision(
                 attempt, "blocked", "environment_blocked", "END_NETWORK_UNAVAILABLE",
-                attrs + RunValueUtils.mapOfPairs(EndAttr.ERROR_CODE to "END_NETWORK_UNAVAILABLE")
+                attrs + mapOf(MetricKey.ERROR_CODE to "END_NETWORK_UNAVAILABLE")
             )
             ToastUtils.show("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u8054\u7f51\u540e\u91cd\u8bd5")
             return
         }
         if (stopInProgress) {
-            runEndController.reportDuplicateStop(endAttemptContext)
+            runEndController.rejectDuplicateEnd(endAttemptContext)
             LogProxy.warn("StartRunActivity", "stopRun already in progress, ignoring duplicate call")
             return
         }
@@ -810,19 +809,19 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val trigger = if (recoveryOperationId == null) "user" else "recovery"
         val duration = RunValueUtils.normalizeDuration(startRunViewModel.runMetrics.value.duration)
         val distance = startRunViewModel.runMetrics.value.distance
-        val endContext = endTracker.findContext(attempt)
+        val endContext = endTracker.findPendingEnd(attempt)
         // The summary is null when no end context exists for the attempt, or when runType or the
         // trigger is outside the allowed sets. A null summary is still written to the fragment.
         val summary = if (endContext == null ||
-            !EndFlowTracker.ALLOWED_END_MODES.contains(endMode) ||
-            !EndFlowTracker.ALLOWED_TRIGGERS.contains(trigger)
+            !EndCoordinator.END_MODES.contains(endMode) ||
+            !EndCoordinator.ORIGINS.contains(trigger)
         ) {
             null
         } else {
             // Negative values are clamped to zero. For example, a duration of -3 is sent as 0, and
             // a distance of -0.5 is sent as 0.0.
             EndSummary(
-                endContext.attemptId, endMode, trigger,
+                endContext.token.endAttemptId, endMode, trigger,
                 if (duration >= 0L) duration else 0L,
                 if (distance < 0.0) 0.0 else distance
             )
@@ -1034,10 +1033,10 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             val cachedLat = locationSnapshot.coordinate()?.latitude() ?: 0.0
             val cachedLng = locationSnapshot.coordinate()?.longitude() ?: 0.0
             val controller = observer.broadcastController
-            controller.lastLat = cachedLat
-            controller.lastLng = cachedLng
-            controller.lastAlt = 0.0
-            controller.lastTimestamp = 0L
+            controller.fallbackLatitude = cachedLat
+            controller.fallbackLongitude = cachedLng
+            controller.fallbackAltitude = 0.0
+            controller.fallbackTime = 0L
             LogProxy.debug("BroadcastController", "setCurrentLocation: lat=$cachedLat, lng=$cachedLng, alt=0.0, ts=0")
             LogProxy.debug(
                 "StartRunActivity",
@@ -1127,7 +1126,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 "StartRunActivity",
                 "移除existingFragment finish 开跑页 跳转首页"
             )
-            Router.build("sigma://home").navigate(false)
+            FlooRouter.build("sigma://home").navigate(false)
             finish()
         } else {
             // An absent extra becomes an empty key, which selects the fresh-start branch.
@@ -1187,7 +1186,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     detail.attr("page_name", "running_container_page")
                     detail.attr("run_session_id", com.bellanor.google.protobuf.u_2.d)
                     ApmCore.reporter.report(detail)
-                    Router.build("sigma://home").navigate(false)
+                    FlooRouter.build("sigma://home").navigate(false)
                     finish()
                     redirectedHome = true
                 }
@@ -1349,7 +1348,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         }
 
         // 清理 AudioPlayer 音频播放器
-        AudioPlayer.instance.release()
+        AudioPlayer.instance.stop()
 
         // 清理全局 MediaPlayer
         GlobalMediaPlayer.getInstance().release()
