@@ -52,7 +52,7 @@ import com.dorbevo.sigma.run.viewmodel.StartRunViewModel
 import com.dorbevo.sigma.trail.TrailFragment
 import com.dorbevo.sigma.voice.domain.AndroidTtsSdk
 import com.dorbevo.sigma.voice.domain.TTSHelper
-import com.lorvodex.android.apm_core.ApmCore
+import com.lorvodex.android.apm_core.TrackerManager
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.library.videoedit.chatbot.XavChatBotImplementation
 import com.lorvodex.utils.core.VersionCodeProvider
@@ -96,7 +96,7 @@ import app.run.listener.StartRunRestoreCollector
 import app.run.listener.StartRunTargetCollector
 import app.run.listener.StartRunTipCollector
 import app.run.listener.StopFailureCollector
-import runconfig.RunSwitches
+import app.config4.ConfigSyncManager
 import runflow.ActivationResult
 import runflow.AttemptPhase
 import runflow.AttemptStateStore
@@ -114,9 +114,9 @@ import runflow.UserStateFilter
 import app.recovery2.ErrorDetail
 import runjobs.ScoreCallbackAdapter
 import app.run.coroutine.SetNotificationManagerJob
-import runmodel.RunActionSource
-import runstate.AppRunStatus
-import runstatus.RunStatusHolder
+import app.run.TrackSource
+import run.recovery.store.SessionStatus
+import run.recovery.ApplicationRunActiveRecovery
 import app.recovery2.EndCoordinator
 import runtrace.EndSummary
 import runtrace.RunningTimeoutHandler
@@ -132,7 +132,7 @@ import runvoice.TrackFlowObserveJob
 import voice.running.VoiceRunningObserver
 import session.BindRunAction
 import session.RunSessionSync
-import storage.KvStore
+import app.storage.KeyValueStore
 import syncactions.ClearSessionAction
 import toast.ToastUtils
 import res.ResUtils
@@ -148,10 +148,10 @@ import voicemanager.BroadcastCounter
 import app.voice3.ChatBotHttpClient
 import app.voice3.RealtimePushReceiver
 import app.voice3.VoiceAudioPlayer
-import voicemanager.VoiceConfigStore
+import app.voice3.MetronomePlayer
 import voicemanager.VoiceInitJob
 import app.voice3.VoiceManager
-import voicepref.VoicePreferences
+import app.voice2.VoiceSettingsRepository
 import lambdas.PermissionGrantedAction
 import java.net.URLDecoder
 
@@ -339,7 +339,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         } else {
             enabled = ConfigCenter.instance.getValue(
                 true, "run_lockscreen_card_enable", object : TypeToken<Boolean>() {}.type
-            ) as Boolean && RunSwitches.isLockScreenCardSupported()
+            ) as Boolean && ConfigSyncManager.isLockScreenCardAvailable()
             LockScreenCardSwitch.cachedEnabled = enabled
         }
         var allowed = true
@@ -619,7 +619,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         )
     }
 
-    fun pauseRun(source: RunActionSource): StartOutcome {
+    fun pauseRun(source: TrackSource): StartOutcome {
         val state = startRunViewModel.runUiState.value
         // The guards run in order: not started, then already paused. Each returns an outcome that
         // lock-screen callers report.
@@ -655,11 +655,11 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         detail.attr("page_name", "running_container_page")
         detail.attr("note_id", noteId)
         detail.attr("run_session_id", com.bellanor.google.protobuf.u_2.d)
-        ApmCore.reporter.report(detail)
+        TrackerManager.report(detail)
         return StartOutcome.SUCCESS
     }
 
-    fun resumeRun(source: RunActionSource): StartOutcome {
+    fun resumeRun(source: TrackSource): StartOutcome {
         // This check comes first, so once stopRun has begun even a paused run cannot be resumed.
         if (endBlocked) {
             ToastUtils.show("\u8bf7\u91cd\u65b0\u7ed3\u675f\u8dd1\u6b65")
@@ -695,7 +695,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         detail.attr("page_name", "running_container_page")
         detail.attr("note_id", noteId)
         detail.attr("run_session_id", com.bellanor.google.protobuf.u_2.d)
-        ApmCore.reporter.report(detail)
+        TrackerManager.report(detail)
         return StartOutcome.SUCCESS
     }
 
@@ -994,8 +994,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             block = SetNotificationManagerJob(model, notificationManager, null)
         )
 
-        val voicePreferences = VoicePreferences.getInstance(applicationContext)
-        VoiceConfigStore.getInstance(applicationContext).bind(voicePreferences)
+        val voicePreferences = VoiceSettingsRepository.getInstance(applicationContext)
+        MetronomePlayer.getInstance(applicationContext).init(voicePreferences)
         val ttsHelper = TTSHelper(applicationContext)
         val requestHelper = BroadcastRequestHelper()
         val activityScope = lifecycleScope
@@ -1018,7 +1018,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         voiceObserver = VoiceRunningObserver(
             startRunViewModel.runMetrics,
             broadcastController,
-            VoiceConfigStore.getInstance(applicationContext),
+            MetronomePlayer.getInstance(applicationContext),
             voicePreferences,
             lifecycleScope,
             RealtimeSendAction(realtimeChannel, 12)
@@ -1119,7 +1119,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             detail.sampleRate(1.0)
             detail.attr("page_name", "running_container_page")
             detail.attr("run_session_id", com.bellanor.google.protobuf.u_2.d)
-            ApmCore.reporter.report(detail)
+            TrackerManager.report(detail)
             supportFragmentManager.beginTransaction().remove(existingFragment)
                 .commitAllowingStateLoss()
             LogProxy.warn(
@@ -1132,7 +1132,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             // An absent extra becomes an empty key, which selects the fresh-start branch.
             val cacheKey: String = intent.getStringExtra("arg_sport_init_data") ?: ""
             var activeTrackIdFromStore = ""
-            val runningInfoJson = KvStore.with("_running_info").getString("_running_info_data", "")
+            val runningInfoJson = KeyValueStore.create("_running_info").getString("_running_info_data", "")
             // If the stored info cannot be parsed, the track id stays empty, and the restore guard
             // below is skipped.
             if (!runningInfoJson.isNullOrEmpty()) {
@@ -1185,7 +1185,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     detail.sampleRate(1.0)
                     detail.attr("page_name", "running_container_page")
                     detail.attr("run_session_id", com.bellanor.google.protobuf.u_2.d)
-                    ApmCore.reporter.report(detail)
+                    TrackerManager.report(detail)
                     FlooRouter.build("sigma://home").navigate(false)
                     finish()
                     redirectedHome = true
@@ -1356,8 +1356,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         if (::runNotificationManager.isInitialized) {
             // 跑步未进行时清理运动通知
             val showNotification = startRunViewModel.isRunActive()
-            val currentApplicationStatus = RunStatusHolder.currentStatus()
-            val runStopped = !showNotification && currentApplicationStatus == AppRunStatus.INACTIVE
+            val currentApplicationStatus = ApplicationRunActiveRecovery.sessionStatus()
+            val runStopped = !showNotification && currentApplicationStatus == SessionStatus.INACTIVE
             if (runStopped) {
                 runNotificationManager.cancel()
             }
@@ -1469,7 +1469,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
     fun showCountdownOrStartDirectly() {
         lifecycleScope.launch {
-            val showCountdown = VoicePreferences.getInstance(this@StartRunActivity.applicationContext).shouldShowCountdown()
+            val showCountdown = VoiceSettingsRepository.getInstance(this@StartRunActivity.applicationContext).shouldShowCountdown()
             val activity = this@StartRunActivity
             if (showCountdown) {
                 LogProxy.debug(
