@@ -309,17 +309,17 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     ) {
         // The snapshot is taken before the action runs, so it describes the state before the pause
         // or resume.
-        val state = startRunViewModel.runUiState.value
-        val isPaused = state.isPaused
-        var trackValue = state.actionSource.trackValue
+        val state = startRunViewModel.runState.value
+        val isPaused = state.hasPaused
+        var trackValue = state.pauseSource.trackValue
         val model = startRunViewModel
-        val paused = model.runUiState.value.isPaused
+        val paused = model.runState.value.hasPaused
         var pausedDuration = 0L
         // The paused duration counts only while paused with a recorded pause start, and negative
         // elapsed values stay 0. For example, a pause start of 10,000 and a current time of 70,000
         // give 60,000 ms.
-        if (paused && model.pauseStartElapsed > 0L) {
-            val elapsed = SystemClock.elapsedRealtime() - model.pauseStartElapsed
+        if (paused && model.pauseStartElapsedRealtime > 0L) {
+            val elapsed = SystemClock.elapsedRealtime() - model.pauseStartElapsedRealtime
             if (elapsed >= 0L) {
                 pausedDuration = elapsed
             }
@@ -360,7 +360,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     true, "no_run_remove_lock_screen_card", object : TypeToken<Boolean>() {}.type
                 ) as Boolean
             ) {
-                RunNotificationManager.removeLockScreenCard(this, "run_finished")
+                RunNotificationManager.cancelObsoleteCard(this, "run_finished")
             }
         }
         callback.invoke(snapshot, outcome)
@@ -368,7 +368,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
     fun confirmEnteredRunning() {
         val flowKey = runKey
-        val hasStartRun = startRunViewModel.runUiState.value.hasStartRun
+        val hasStartRun = startRunViewModel.runState.value.hasStartRun
         val timerJob = startRunViewModel.timerJob
         val timerActive = timerJob != null && timerJob.isActive
         val tracker = runFlowRegistry
@@ -620,14 +620,14 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     }
 
     fun pauseRun(source: TrackSource): StartOutcome {
-        val state = startRunViewModel.runUiState.value
+        val state = startRunViewModel.runState.value
         // The guards run in order: not started, then already paused. Each returns an outcome that
         // lock-screen callers report.
         if (!state.hasStartRun) {
             AppLog.logDebug("StartRunActivity", "\u5f53\u524d\u672a\u5f00\u8dd1\u6216\u5df2\u7ed3\u675f\uff0c\u5ffd\u7565\u6682\u505c\u8bf7\u6c42 source=" + source.trackValue)
             return StartOutcome.NOT_STARTED
         }
-        if (state.isPaused) {
+        if (state.hasPaused) {
             AppLog.logDebug("StartRunActivity", "\u5f53\u524d\u5df2\u662f\u6682\u505c\u6001\uff0c\u5ffd\u7565\u6682\u505c\u8bf7\u6c42 source=" + source.trackValue)
             return StartOutcome.ALREADY_PAUSED
         }
@@ -665,12 +665,12 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             ToastUtils.show("\u8bf7\u91cd\u65b0\u7ed3\u675f\u8dd1\u6b65")
             return StartOutcome.RESUME_BLOCKED
         }
-        val state = startRunViewModel.runUiState.value
+        val state = startRunViewModel.runState.value
         if (!state.hasStartRun) {
             AppLog.logDebug("StartRunActivity", "\u5f53\u524d\u672a\u5f00\u8dd1\u6216\u5df2\u7ed3\u675f\uff0c\u5ffd\u7565\u6062\u590d\u8bf7\u6c42 source=" + source.trackValue)
             return StartOutcome.NOT_STARTED
         }
-        if (!state.isPaused) {
+        if (!state.hasPaused) {
             AppLog.logDebug("StartRunActivity", "\u5f53\u524d\u5df2\u662f\u8dd1\u6b65\u6001\uff0c\u5ffd\u7565\u6062\u590d\u8bf7\u6c42 source=" + source.trackValue)
             return StartOutcome.ALREADY_RUNNING
         }
@@ -700,7 +700,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     }
 
     fun requestRunPermissions(scene: TriggerScene) {
-        val runState = startRunViewModel.runUiState.value
+        val runState = startRunViewModel.runState.value
         // For a run already in progress, the notification is refreshed before the permission flow
         // starts.
         if (runState.hasStartRun) {
@@ -736,7 +736,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
      * startBroadcastTriggered makes it one-shot; onCreate resets it.
      */
     fun startStartBroadcast() {
-        if (startRunViewModel.runUiState.value.hasStartRun && !stopInProgress) {
+        if (startRunViewModel.runState.value.hasStartRun && !stopInProgress) {
             LogProxy.debug("StartRunActivity", "startStartBroadcast: \u89e6\u53d1 START \u64ad\u62a5")
             val observer = voiceObserver
             if (observer.startBroadcastTriggered) {
@@ -807,8 +807,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val attempt = endAttemptContext
         val endMode = runType
         val trigger = if (recoveryOperationId == null) "user" else "recovery"
-        val duration = RunValueUtils.normalizeDuration(startRunViewModel.runMetrics.value.duration)
-        val distance = startRunViewModel.runMetrics.value.distance
+        val duration = RunValueUtils.normalizeDuration(startRunViewModel.metricsState.value.exerciseDuration)
+        val distance = startRunViewModel.metricsState.value.distance
         val endContext = endTracker.findPendingEnd(attempt)
         // The summary is null when no end context exists for the attempt, or when runType or the
         // trigger is outside the allowed sets. A null summary is still written to the fragment.
@@ -845,8 +845,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         for (info in list) {
             LogProxy.info("BestPaceTracker", "getFastestSpeedInfos: windowKm=" + info.windowKm() + ", bestDuration=" + info.bestDuration() + "s")
         }
-        model.fastestSpeedInfos = list
-        LogProxy.debug("StartRunActivity", "stopRun: fastestSpeedInfos=" + startRunViewModel.fastestSpeedInfos)
+        model.pendingItems = list
+        LogProxy.debug("StartRunActivity", "stopRun: fastestSpeedInfos=" + startRunViewModel.pendingItems)
 
         // 结束播报完成（且未被取消）后释放 VoiceManager
         stopEndJob = CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
@@ -890,7 +890,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             // finishes before any run state is built. This keeps it from starting a new run.
             if (intent?.getBooleanExtra("extra_from_notification", false) == true) {
                 LogProxy.warn("StartRunActivity", "锁屏卡卡片体冷启动开跑页，撤卡并重开 App，避免自动开启新跑步")
-                RunNotificationManager.removeLockScreenCard(this, "cold_start_from_card")
+                RunNotificationManager.cancelObsoleteCard(this, "cold_start_from_card")
                 AppRelauncher.relaunch(this, "cold_start_from_card")
                 finish()
                 return
@@ -1016,7 +1016,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val realtimeChannel = RealtimeChannel.getInstance(applicationContext)
         RealtimeChannel.connect(realtimeChannel)
         voiceObserver = VoiceRunningObserver(
-            startRunViewModel.runMetrics,
+            startRunViewModel.metricsState,
             broadcastController,
             MetronomePlayer.getInstance(applicationContext),
             voicePreferences,
@@ -1359,7 +1359,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             val currentApplicationStatus = ApplicationRunActiveRecovery.sessionStatus()
             val runStopped = !showNotification && currentApplicationStatus == SessionStatus.INACTIVE
             if (runStopped) {
-                runNotificationManager.cancel()
+                runNotificationManager.stopRunNotification()
             }
 
             // 清理相关单例的回调引用（防止内存泄漏）
@@ -1382,7 +1382,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 "\u4ece\u901a\u77e5\u70b9\u51fb\u8fdb\u5165\uff0c\u68c0\u67e5\u8fd0\u52a8\u72b6\u6001"
             )
             notificationManager.callback?.onNotificationClick()
-            val uiState = model.runUiState
+            val uiState = model.runState
             if (!uiState.value.hasStartRun) {
                 LogProxy.warn(
                     "RunNotificationManager",
@@ -1411,18 +1411,18 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         startRunViewModel.let {
             if (it.startTimestamp != 0L) {
                 // 仅在运动中校准
-                if (it.runUiState.value.hasStartRun) {
+                if (it.runState.value.hasStartRun) {
                     // A startTimestamp of 0 means no start time was recorded. The duration is
                     // replaced with the calibrated value only for a started run.
                     val corrected = it.calibratedDuration()
-                    val before = it.runMetrics.value
-                    it.runMetrics.value = before.copy(duration = corrected)
+                    val before = it.metricsState.value
+                    it.metricsState.value = before.copy(duration = corrected)
                     LogProxy.debug("StartRunViewModel", "时间校准: 校准前=${before.duration}秒, 校准后=${corrected}秒")
                 }
             }
         }
 
-        val runState = startRunViewModel.runUiState.value
+        val runState = startRunViewModel.runState.value
         if (runState.hasStartRun) {
             val notificationManager = runNotificationManager
             // 补启 Service - 用于恢复运动通知
@@ -1435,7 +1435,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         }
 
         // 恢复播报队列
-        if (::voiceObserver.isInitialized && startRunViewModel.runUiState.value.hasStartRun) {
+        if (::voiceObserver.isInitialized && startRunViewModel.runState.value.hasStartRun) {
             val observer = voiceObserver
             LogProxy.info("VoiceRunningObserver", "resumeBroadcastQueue: triggered")
             val controller = observer.broadcastController
@@ -1451,7 +1451,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
         LogProxy.debug(
             "StartRunActivity",
-            "onResume called isStopRunInProgress=$stopInProgress, hasStartRun=${startRunViewModel.runUiState.value.hasStartRun}"
+            "onResume called isStopRunInProgress=$stopInProgress, hasStartRun=${startRunViewModel.runState.value.hasStartRun}"
         )
     }
 
@@ -1483,7 +1483,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                         "StartRunActivity",
                         "showReadyRunDialogFragment: \u5bf9\u8bdd\u6846\u5df2\u663e\u793a\uff0c\u9632\u6b62\u91cd\u590d\u8c03\u7528"
                     )
-                } else if (activity.startRunViewModel.runUiState.value.hasStartRun) {
+                } else if (activity.startRunViewModel.runState.value.hasStartRun) {
                     LogProxy.warn(
                         "StartRunActivity",
                         "showReadyRunDialogFragment: \u8fd0\u52a8\u5df2\u5f00\u59cb\uff0c\u4e0d\u663e\u793a\u5bf9\u8bdd\u6846"
