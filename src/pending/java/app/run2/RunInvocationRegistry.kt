@@ -8,7 +8,7 @@ class RunInvocationRegistry(
     private val source: ConfigSnapshotSource = source
     private val collector: RouteKeyProvider = DefaultRouteKeyProvider
     @JvmField val lock = Any()
-    private val invocations = linkedMapOf<String, InvocationContext>()
+    val invocations = linkedMapOf<String, InvocationContext>()
     val attemptsByToken = linkedMapOf<String, RunAttemptContext>()
     @JvmField val pendingContexts = linkedMapOf<String, RunActiveContext>()
     val sequences = linkedMapOf<String, Long>()

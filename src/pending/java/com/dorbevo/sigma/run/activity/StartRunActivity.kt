@@ -97,7 +97,7 @@ import app.run.listener.StartRunTargetCollector
 import app.run.listener.StartRunTipCollector
 import app.run.listener.StopFailureCollector
 import app.config4.ConfigSyncManager
-import runflow.ActivationResult
+import app.run2.RunLookupResult
 import runflow.AttemptPhase
 import runflow.AttemptStateStore
 import app.run2.RunFlowContractIssue
@@ -106,7 +106,7 @@ import runflow.LaunchParseResult
 import app.run2.MetricKey
 import app.run2.LifecyclePhase
 import app.run2.RunActiveContext
-import runflow.RunContextRegistry
+import app.run2.RunInvocationRegistry
 import app.run2.RunEndAttemptContext
 import app.run2.RunRequestSnapshot
 import app.run2.RecordKind
@@ -255,19 +255,19 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // A request is recorded only for a known flow that has requests enabled and no request
         // already pending. In every other case the method returns null.
         if (flow != null && flow.requestEnabled && flow.pendingRequest.current() == null) {
-            val registry = tracker.store.registry
+            val registry = tracker.store.store
             val attemptToken = flow.launch.attemptToken
             // The pending launch and the snapshot are read under the registry lock so both come
             // from the same registry state. The attempt index is always 1 here.
             val request: RunRequestSnapshot? = synchronized(registry.lock) {
-                val launch = registry.pendingLaunches[attemptToken]
+                val launch = registry.attemptsByToken[attemptToken]
                 if (launch != null) {
                     val snapshot = registry.newRecordId(RecordKind.REQUEST_SNAPSHOT)
                     if (snapshot != null) {
-                        val runStartedAt = registry.startTimeOf(launch.runId)
+                        val runStartedAt = registry.sequences.getValue(launch.runSessionId)
                         RunRequestSnapshot(
-                            LifecyclePhase.START, requestId, snapshot, 1, launch.flowId, launch.runId,
-                            launch.attemptToken, runStartedAt, launch.entry, launch.source, launch.observabilityConfig
+                            LifecyclePhase.START, requestId, snapshot, 1, launch.entryInvocationId, launch.runSessionId,
+                            attemptToken = launch.attemptToken, sessionSequenceNo = runStartedAt, entrySource = launch.entrySource, scene = launch.scene, config = launch.config
                         )
                     } else {
                         null
@@ -287,7 +287,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 val requestStartedAt = pending.startedAt
                 tracker.recordMetric(
                     MetricKey.START_REQUEST,
-                    request.observabilityConfig,
+                    request.config,
                     StartRequestMetric(tracker, request, requestStartedAt, flowStartedAt)
                 )
                 val reporter = tracker.eventReporter
@@ -295,7 +295,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 // The event is reported only once a session start time is known. The metric above
                 // is recorded either way.
                 if (sessionStart != null) {
-                    reporter.report(request.runId, request.attemptToken, "start_request", StartRequestEvent(request, sessionStart, 0))
+                    reporter.report(request.runSessionId, request.attemptToken, "start_request", StartRequestEvent(request, sessionStart, 0))
                 }
                 return request
             }
@@ -416,10 +416,10 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 // instead of activating it a second time.
                 if (!pending.claimState.tryMark(StartFlowTracker.Claimed)) {
                     if (request != null) {
-                        val registry = tracker.store.registry
-                        val runId = request.runId
+                        val registry = tracker.store.store
+                        val runId = request.runSessionId
                         synchronized(registry.lock) {
-                            result = registry.activeRuns[runId]
+                            result = registry.pendingContexts[runId]
                         }
                     }
                 } else if (noteId == null || noteId.isBlank()) {
@@ -428,24 +428,24 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 } else {
                     val repository = tracker.store
                     val attemptToken = pending.request.attemptToken
-                    val activation: ActivationResult = if (attemptToken.isBlank()) {
+                    val activation: RunLookupResult = if (attemptToken.isBlank()) {
                         repository.reportIssue(RunFlowContractIssue(ErrorCode.MISSING_ATTEMPT_TOKEN, null))
-                        ActivationResult.Invalid
+                        RunLookupResult.Unavailable
                     } else if (noteId.isBlank()) {
                         repository.reportIssue(RunFlowContractIssue(ErrorCode.INVALID_NOTE_ID, null))
-                        ActivationResult.Invalid
+                        RunLookupResult.Unavailable
                     } else {
-                        val registry = repository.registry
+                        val registry = repository.store
                         if (!attemptToken.isBlank() && !noteId.isBlank()) {
                             synchronized(registry.lock) {
                                 activateRun(registry, attemptToken, noteId)
                             }
                         } else {
-                            ActivationResult.Invalid
+                            RunLookupResult.Unavailable
                         }
                     }
                     result = when (activation) {
-                        is ActivationResult.Activated -> {
+                        is RunLookupResult.Success -> {
                             // If the user id provider throws, the id falls back to empty. That
                             // skips both the session binding and the pre-running state transition
                             // below.
@@ -454,22 +454,22 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             } catch (e: Throwable) {
                                 ""
                             }
-                            val run = activation.run
-                            val runStartedAt = tracker.store.startTimeOf(run.runId)
+                            val run = activation.active
+                            val runStartedAt = tracker.store.sessionSequenceNo(run.runSessionId)
                             if (runStartedAt != null) {
                                 val elapsed = tracker.elapsedSince(pending.startedAt)
                                 tracker.recordMetric(
                                     MetricKey.START_RESULT,
-                                    run.observabilityConfig,
+                                    run.config,
                                     StartResultMetric(tracker, pending, runStartedAt, run, elapsed)
                                 )
                             }
 
                             // 同步跑步会话绑定
                             val sessionSync = RunSessionSync.getInstance()
-                            val boundRunId = run.runId
+                            val boundRunId = run.runSessionId
                             val boundNoteId = run.noteId
-                            val config = run.observabilityConfig
+                            val config = run.config
                             // With observability disabled, an existing binding is cleared. With it
                             // enabled, a binding is posted only when run id, note id and user id
                             // are all non-blank.
@@ -487,19 +487,19 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                                     // A saved state counts only if it belongs to the same user. It
                                     // becomes the current PRE_RUNNING state with reason
                                     // new_attempt and keeps its original origin.
-                                    val saved = stateStore.savedStates[run.runId]?.takeIf { it.userId == userId }
+                                    val saved = stateStore.savedStates[run.runSessionId]?.takeIf { it.userId == userId }
                                     if (saved != null) {
                                         val previous = stateStore.snapshotCurrent()
                                         val newState = AttemptStateStore.AttemptState(
-                                            userId, run.runId, run.noteId, "new_attempt", null,
-                                            run.observabilityConfig, AttemptPhase.PRE_RUNNING, saved.origin
+                                            userId, run.runSessionId, run.noteId, "new_attempt", null,
+                                            run.config, AttemptPhase.PRE_RUNNING, saved.origin
                                         )
                                         stateStore.current = newState
                                         // The user's remaining saved states and this run's entry
                                         // are dropped before the new state is persisted, so the
                                         // promoted state is the only one left.
                                         stateStore.savedStates.entries.removeAll(UserStateFilter(userId, 0))
-                                        stateStore.savedStates.remove(run.runId)
+                                        stateStore.savedStates.remove(run.runSessionId)
                                         stateStore.persist(newState, true)
                                         stateStore.transitionFrom(previous)
                                     } else {
@@ -537,22 +537,22 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                                 val sessionStart = reporter.sessionStartMillis()
                                 if (sessionStart != null) {
                                     reporter.report(
-                                        run.runId, run.attemptToken, "start_result",
+                                        run.runSessionId, run.attemptToken, "start_result",
                                         StartResultEvent(run, requestId, enteredWatchdogId, sessionStart, runStartedAt)
                                     )
                                 }
                             }
                             run
                         }
-                        is ActivationResult.Conflict -> {
+                        is RunLookupResult.ActiveRunExists -> {
                             tracker.failPending(
                                 pending, "business_abnormal", "existing_run_detected", "ACTIVE_RUN_EXISTS",
-                                "business", detail = activation.run.noteId
+                                "business", detail = activation.active.noteId
                             )
                             tracker.clear(pending.request)
                             null
                         }
-                        ActivationResult.Invalid, ActivationResult.NotFound -> {
+                        RunLookupResult.Unavailable, RunLookupResult.Absent -> {
                             tracker.failPending(pending, "technical_failed", "failed", "FLOW_CONTEXT_MISSING", "client")
                             tracker.clear(pending.request)
                             null
@@ -567,37 +567,37 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     }
 
     // 将待开跑的上下文转为进行中的跑步，调用方持有 registry.lock
-    private fun activateRun(registry: RunContextRegistry, attemptToken: String, noteId: String): ActivationResult {
+    private fun activateRun(registry: RunInvocationRegistry, attemptToken: String, noteId: String): RunLookupResult {
         // Activation is idempotent. A run already active with this attempt token is returned again
         // instead of failing.
-        val existing = registry.activeRuns.values.firstOrNull { it.attemptToken == attemptToken }
+        val existing = registry.pendingContexts.values.firstOrNull { it.attemptToken == attemptToken }
         if (existing != null) {
-            return ActivationResult.Activated(existing)
+            return RunLookupResult.Success(existing)
         }
-        val launch = registry.pendingLaunches[attemptToken] ?: return ActivationResult.NotFound
+        val launch = registry.attemptsByToken[attemptToken] ?: return RunLookupResult.Absent
         // Only one run can be active at a time. Any other active run turns this activation into a
         // Conflict.
-        val otherRun = registry.activeRuns.values.firstOrNull()
+        val otherRun = registry.pendingContexts.values.firstOrNull()
         if (otherRun != null) {
-            return ActivationResult.Conflict(otherRun)
+            return RunLookupResult.ActiveRunExists(otherRun)
         }
         // getValue throws NoSuchElementException if the launch's run has no recorded start time.
-        val runStartedAt = registry.startTimes.getValue(launch.runId)
+        val runStartedAt = registry.sequences.getValue(launch.runSessionId)
         val activated = RunActiveContext(
-            launch.flowId, launch.runId, launch.runId, launch.attemptToken, runStartedAt,
-            launch.entry, launch.source, noteId, launch.observabilityConfig
+            launch.entryInvocationId, launch.runSessionId, launch.runSessionId, launch.attemptToken, runStartedAt,
+            launch.entrySource, launch.scene, noteId, launch.config
         )
-        registry.pendingLaunches.remove(attemptToken)
-        registry.activeRuns[launch.runId] = activated
-        val entry = registry.flowEntries[launch.flowId]
+        registry.attemptsByToken.remove(attemptToken)
+        registry.pendingContexts[launch.runSessionId] = activated
+        val entry = registry.invocations[launch.entryInvocationId]
         if (entry != null) {
             // The flow entry moves to ACTIVE only if it still refers to this launch and is
             // PENDING. Any other entry is left as it is.
-            if (entry.launch?.attemptToken == launch.attemptToken && entry.phase == RunContextRegistry.FlowPhase.PENDING) {
-                registry.flowEntries[launch.flowId] = RunContextRegistry.FlowEntry(entry.launch, RunContextRegistry.FlowPhase.ACTIVE)
+            if (entry.attempt?.attemptToken == launch.attemptToken && entry.lifecycle == RunInvocationRegistry.Lifecycle2.PENDING) {
+                registry.invocations[launch.entryInvocationId] = RunInvocationRegistry.InvocationContext(entry.attempt, RunInvocationRegistry.Lifecycle2.ACTIVE)
             }
         }
-        return ActivationResult.Activated(activated)
+        return RunLookupResult.Success(activated)
     }
 
     fun onStartRequestFailed(request: RunRequestSnapshot?, error: Throwable) {
