@@ -102,7 +102,7 @@ import runflow.AttemptPhase
 import runflow.AttemptStateStore
 import app.run2.RunFlowContractIssue
 import app.run2.ErrorCode
-import runflow.LaunchParseResult
+import app.run2.SessionState
 import app.run2.MetricKey
 import app.run2.LifecyclePhase
 import app.run2.RunActiveContext
@@ -121,7 +121,7 @@ import app.recovery2.EndCoordinator
 import runtrace.EndSummary
 import runtrace.RunningTimeoutHandler
 import runtrace.RunningWatchdog
-import runtrace.StartFlowTracker
+import app.recovery2.RunCoordinator
 import runtrace.StartRequestEvent
 import runtrace.StartRequestMetric
 import runtrace.StartResultEvent
@@ -217,7 +217,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
     val startRunViewModel: StartRunViewModel by viewModels()
 
-    val runFlowRegistry: StartFlowTracker = StartFlowTracker.instance
+    val runFlowRegistry: RunCoordinator = RunCoordinator.instance
     val runEndController: EndCoordinator = EndCoordinator.instance
 
     /**
@@ -251,12 +251,12 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val tracker = runFlowRegistry
         val flowKey = runKey
         val requestId = tracker.idGenerator.invoke("start-request")
-        val flow = tracker.findFlow(flowKey)
+        val flow = tracker.findRun(flowKey)
         // A request is recorded only for a known flow that has requests enabled and no request
         // already pending. In every other case the method returns null.
         if (flow != null && flow.requestEnabled && flow.pendingRequest.current() == null) {
-            val registry = tracker.store.store
-            val attemptToken = flow.launch.attemptToken
+            val registry = tracker.attemptStore.store
+            val attemptToken = flow.attempt.attemptToken
             // The pending launch and the snapshot are read under the registry lock so both come
             // from the same registry state. The attempt index is always 1 here.
             val request: RunRequestSnapshot? = synchronized(registry.lock) {
@@ -277,14 +277,14 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 }
             }
             if (request != null) {
-                val pending = StartFlowTracker.PendingRequest(request, tracker.clock.now())
+                val pending = RunCoordinator.StartRequestObservation(request, tracker.clock.now())
                 synchronized(tracker.lock) {
                     // putIfAbsent keeps the first pending entry if the same request id is recorded
                     // twice.
-                    tracker.pendingRequests.putIfAbsent(request.requestId, pending)
+                    tracker.startRequestsByInvocation.putIfAbsent(request.requestId, pending)
                 }
-                val flowStartedAt = flow.startedAt
-                val requestStartedAt = pending.startedAt
+                val flowStartedAt = flow.startedAtMs
+                val requestStartedAt = pending.startedElapsedMs
                 tracker.recordMetric(
                     MetricKey.START_REQUEST,
                     request.config,
@@ -409,14 +409,14 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             }
             result = null
         } else {
-            val pending = tracker.findPending(request)
+            val pending = tracker.findObservation(request)
             if (pending != null) {
                 // If the pending request is already claimed, an earlier result for the same
                 // request won. This result then reuses the run already active in the registry
                 // instead of activating it a second time.
                 if (!pending.claimState.tryMark(StartFlowTracker.Claimed)) {
                     if (request != null) {
-                        val registry = tracker.store.store
+                        val registry = tracker.attemptStore.store
                         val runId = request.runSessionId
                         synchronized(registry.lock) {
                             result = registry.pendingContexts[runId]
@@ -424,10 +424,10 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     }
                 } else if (noteId == null || noteId.isBlank()) {
                     tracker.failPending(pending, "technical_failed", "failed", "NOTE_ID_MISSING", "parse")
-                    tracker.clear(pending.request)
+                    tracker.dropPendingRun(pending.snapshot)
                 } else {
-                    val repository = tracker.store
-                    val attemptToken = pending.request.attemptToken
+                    val repository = tracker.attemptStore
+                    val attemptToken = pending.snapshot.attemptToken
                     val activation: RunLookupResult = if (attemptToken.isBlank()) {
                         repository.reportIssue(RunFlowContractIssue(ErrorCode.MISSING_ATTEMPT_TOKEN, null))
                         RunLookupResult.Unavailable
@@ -455,9 +455,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                                 ""
                             }
                             val run = activation.active
-                            val runStartedAt = tracker.store.sessionSequenceNo(run.runSessionId)
+                            val runStartedAt = tracker.attemptStore.sessionSequenceNo(run.runSessionId)
                             if (runStartedAt != null) {
-                                val elapsed = tracker.elapsedSince(pending.startedAt)
+                                val elapsed = tracker.elapsedSince(pending.startedElapsedMs)
                                 tracker.recordMetric(
                                     MetricKey.START_RESULT,
                                     run.config,
@@ -481,7 +481,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                                 sessionSync.post(BindRunAction(sessionSync, userId, config, boundRunId, boundNoteId))
                             }
 
-                            val stateStore = tracker.preRunningStore
+                            val stateStore = tracker.journal
                             if (!userId.isBlank() && !run.noteId.isBlank()) {
                                 val transition = synchronized(stateStore.lock) {
                                     // A saved state counts only if it belongs to the same user. It
@@ -513,7 +513,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             }
 
                             // 进入跑步态的超时看门狗
-                            val attemptIndex = pending.request.attemptIndex
+                            val attemptIndex = pending.snapshot.attemptNo
                             val enteredAt = tracker.clock.now()
                             // The timeout handler needs the watchdog, but the watchdog needs the
                             // handler at construction time. The handler therefore receives an
@@ -533,7 +533,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             val enteredWatchdogId = watchdogRef.element.id
                             if (runStartedAt != null) {
                                 val reporter = tracker.eventReporter
-                                val requestId = pending.request.requestId
+                                val requestId = pending.snapshot.requestId
                                 val sessionStart = reporter.sessionStartMillis()
                                 if (sessionStart != null) {
                                     reporter.report(
@@ -549,12 +549,12 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                                 pending, "business_abnormal", "existing_run_detected", "ACTIVE_RUN_EXISTS",
                                 "business", detail = activation.active.noteId
                             )
-                            tracker.clear(pending.request)
+                            tracker.dropPendingRun(pending.snapshot)
                             null
                         }
                         RunLookupResult.Unavailable, RunLookupResult.Absent -> {
                             tracker.failPending(pending, "technical_failed", "failed", "FLOW_CONTEXT_MISSING", "client")
-                            tracker.clear(pending.request)
+                            tracker.dropPendingRun(pending.snapshot)
                             null
                         }
                     }
@@ -942,17 +942,17 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val launchParams = launchKeys.associateWith { intent.getStringExtra(it) }
         // A new launch adopts the flow with no active run yet. An active run resumes with its own
         // attempt token. Empty or invalid parameters leave runKey and activeRun null.
-        val resolution: StartFlowTracker.LaunchResolution? = when (val parsed = tracker.launchParser.parse(launchParams)) {
-            is LaunchParseResult.NewLaunch -> {
-                val flow = tracker.adoptFlow(parsed.launch)
-                flow.markState(StartFlowTracker.FlowState.ADOPTED)
-                StartFlowTracker.LaunchResolution(null, parsed.launch.attemptToken)
+        val resolution: RunCoordinator.RouteAttachment? = when (val parsed = tracker.launchParser.parse(launchParams)) {
+            is SessionState.Valid -> {
+                val flow = tracker.getOrCreateRun(parsed.context)
+                flow.tryTransition(RunCoordinator.AdoptionState.ADOPTED)
+                RunCoordinator.RouteAttachment(parsed.context.attemptToken, null)
             }
-            is LaunchParseResult.ActiveRun -> StartFlowTracker.LaunchResolution(parsed.run, parsed.run.attemptToken)
-            LaunchParseResult.Empty, LaunchParseResult.Invalid -> null
+            is SessionState.Active -> RunCoordinator.RouteAttachment(parsed.context.attemptToken, parsed.context)
+            SessionState.Empty, SessionState.Inactive -> null
         }
-        runKey = resolution?.flowKey
-        activeRun = resolution?.activeRun
+        runKey = resolution?.attemptToken
+        activeRun = resolution?.activeContext
         // A non-blank recovery id makes stopRun report the trigger as recovery instead of user.
         recoveryOperationId = intent.getStringExtra("recovery_operation_id")
             ?.takeIf { it.isNotBlank() }
