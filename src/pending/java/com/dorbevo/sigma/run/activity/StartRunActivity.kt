@@ -21,14 +21,13 @@ import broadcast2.BroadcastRequestHelper
 import broadcast.FallbackStartAudioJob
 import broadcast.PlayStartAudioJob
 import broadcast.PrefetchStartContentJob
-import broadcasthooks.EndBroadcastDipAction
-import bus.PublishSuccessObserver
+import app.ui.dispatch.ActionLambda
 import clicks.ModeClickListener
 import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
 import com.sellafen.slytherin.biz_common.fragment.collection.ClickDispatcher
-import com.sellafen.slytherin.biz_common.fragment.collection.PermissionDeniedAction
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener
 import app.widget.ClickDelegate
 import com.ixrara.slytherin.core.net.exception.NetworkException
@@ -72,7 +71,6 @@ import app.longlink.send.ClientConfig
 import media.GlobalMediaPlayer
 import net.NetworkMonitor
 import app.sport.SpeedInfo
-import permission.ReadyDismissAction
 import permission.RunPermissionFlow
 import app.dispatch3.TriggerScene
 import permstate.RunningPermHelper
@@ -143,7 +141,7 @@ import app.tracking.TrackerFactory
 import util.RunClock
 import util.RunValueUtils
 import by.kirich1409.viewbindingdelegate.viewBinding
-import voicehooks.VoiceSettingsProvider
+import app.lambdas.BranchFunction
 import voicemanager.BroadcastCounter
 import app.voice3.ChatBotHttpClient
 import app.voice3.RealtimePushReceiver
@@ -152,7 +150,7 @@ import app.voice3.MetronomePlayer
 import voicemanager.VoiceInitJob
 import app.voice3.VoiceManager
 import app.voice2.VoiceSettingsRepository
-import lambdas.PermissionGrantedAction
+import dispatch.DispatchLambda
 import java.net.URLDecoder
 
 /**
@@ -706,8 +704,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         if (runState.hasStartRun) {
             startRunViewModel.refreshNotification()
         }
-        val onGranted = PermissionGrantedAction(13, this, scene)
-        val onDenied = PermissionDeniedAction(this, 25)
+        val onGranted = DispatchLambda(13, this, scene)
+        val onDenied = IndexedCallback(this, 25)
         RunPermissionFlow.request(this, scene, permHelper, onGranted, onDenied)
     }
 
@@ -1005,10 +1003,10 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             requestHelper,
             activityScope,
             BroadcastControllerInit(this, null),
-            VoiceSettingsProvider(9, this, voicePreferences),
+            BranchFunction(9, this, voicePreferences),
             trackIdJobTracker,
             RunStopAction(this, 0),
-            EndBroadcastDipAction(this, 18),
+            ActionLambda(this, 18),
             voicePreferences,
         )
         val appContext = applicationContext
@@ -1251,7 +1249,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             .add(R.id.fl_container, CollapseInstrumentationFragment(), "CollapseInstrumentationFragment")
             .commitNow()
 
-        LittleBus.channel("event_publish_note_success").observe(this, PublishSuccessObserver(this, 23))
+        LittleBus.channel("event_publish_note_success").observe(this, app.animation4.DispatchLambda(this, 23))
 
         onBackPressedDispatcher.addCallback(this, backCallback)
 
@@ -1495,7 +1493,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                         try {
                             // 显示倒计时对话框
                             val isTraining = activity.startRunViewModel.scene == "training"
-                            val onDismiss = ReadyDismissAction(activity, 26)
+                            val onDismiss = app.dispatch3.AudioPlayer(activity, 26)
                             val readyDialogFragment = ReadyRunDialogFragment()
                             val bundle = Bundle()
                             bundle.putBoolean("training_plan", isTraining)
