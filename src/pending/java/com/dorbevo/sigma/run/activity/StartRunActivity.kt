@@ -100,7 +100,7 @@ import runflow.AttemptPhase
 import runflow.AttemptStateStore
 import app.run2.RunFlowContractIssue
 import app.run2.ErrorCode
-import app.run2.SessionState
+import app.run2.AttemptResolution
 import app.run2.MetricKey
 import app.run2.LifecyclePhase
 import app.run2.RunActiveContext
@@ -941,13 +941,13 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // A new launch adopts the flow with no active run yet. An active run resumes with its own
         // attempt token. Empty or invalid parameters leave runKey and activeRun null.
         val resolution: RunCoordinator.RouteAttachment? = when (val parsed = tracker.launchParser.parse(launchParams)) {
-            is SessionState.Valid -> {
+            is AttemptResolution.Valid -> {
                 val flow = tracker.getOrCreateRun(parsed.context)
                 flow.tryTransition(RunCoordinator.AdoptionState.ADOPTED)
                 RunCoordinator.RouteAttachment(parsed.context.attemptToken, null)
             }
-            is SessionState.Active -> RunCoordinator.RouteAttachment(parsed.context.attemptToken, parsed.context)
-            SessionState.Empty, SessionState.Inactive -> null
+            is AttemptResolution.Active -> RunCoordinator.RouteAttachment(parsed.context.attemptToken, parsed.context)
+            AttemptResolution.Empty, AttemptResolution.Inactive -> null
         }
         runKey = resolution?.attemptToken
         activeRun = resolution?.activeContext
