@@ -102,6 +102,7 @@ import app.run2.RunFlowContractIssue
 import app.run2.ErrorCode
 import app.run2.AttemptResolution
 import app.run2.MetricKey
+import app.run2.RunEvent
 import app.run2.LifecyclePhase
 import app.run2.RunActiveContext
 import app.run2.RunInvocationRegistry
@@ -283,8 +284,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 }
                 val flowStartedAt = flow.startedAtMs
                 val requestStartedAt = pending.startedElapsedMs
-                tracker.recordMetric(
-                    MetricKey.START_REQUEST,
+                tracker.recordEvent(
+                    RunEvent.START_REQUEST,
                     request.config,
                     StartRequestMetric(tracker, request, requestStartedAt, flowStartedAt)
                 )
@@ -456,8 +457,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             val runStartedAt = tracker.attemptStore.sessionSequenceNo(run.runSessionId)
                             if (runStartedAt != null) {
                                 val elapsed = tracker.elapsedSince(pending.startedElapsedMs)
-                                tracker.recordMetric(
-                                    MetricKey.START_RESULT,
+                                tracker.recordEvent(
+                                    RunEvent.START_RESULT,
                                     run.config,
                                     StartResultMetric(tracker, pending, runStartedAt, run, elapsed)
                                 )
