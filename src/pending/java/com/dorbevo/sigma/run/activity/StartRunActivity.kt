@@ -122,9 +122,9 @@ import runtrace.RunningTimeoutHandler
 import runtrace.RunningWatchdog
 import app.recovery2.RunCoordinator
 import runtrace.StartRequestEvent
-import runtrace.StartRequestMetric
+import app.recovery2.RequestEventSupplier
 import runtrace.StartResultEvent
-import runtrace.StartResultMetric
+import app.recovery2.RunStartEventSupplier
 import runvoice.RunEventCallback
 import runvoice.RunStateObserveJob
 import runvoice.TrackFlowObserveJob
@@ -287,7 +287,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 tracker.recordEvent(
                     RunEvent.START_REQUEST,
                     request.config,
-                    StartRequestMetric(tracker, request, requestStartedAt, flowStartedAt)
+                    RequestEventSupplier(tracker, request, requestStartedAt, flowStartedAt)
                 )
                 val reporter = tracker.eventReporter
                 val sessionStart = reporter.sessionStartMillis()
@@ -460,7 +460,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                                 tracker.recordEvent(
                                     RunEvent.START_RESULT,
                                     run.config,
-                                    StartResultMetric(tracker, pending, runStartedAt, run, elapsed)
+                                    RunStartEventSupplier(tracker, pending, runStartedAt, run, elapsed)
                                 )
                             }
 
