@@ -118,8 +118,8 @@ import run.recovery.store.SessionStatus
 import run.recovery.ApplicationRunActiveRecovery
 import app.recovery2.EndCoordinator
 import runtrace.EndSummary
-import runtrace.RunningTimeoutHandler
-import runtrace.RunningWatchdog
+import app.recovery2.RunStateUpdater
+import app.recovery2.TerminalDeliveryController
 import app.recovery2.RunCoordinator
 import runtrace.StartRequestEvent
 import app.recovery2.RequestEventSupplier
@@ -372,22 +372,22 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val timerActive = timerJob != null && timerJob.isActive
         val tracker = runFlowRegistry
         // Without a runKey there is no entry to look up, so no watchdog is confirmed.
-        val entered: StartFlowTracker.EnteredRun? = if (flowKey != null) {
+        val entered: RunCoordinator.RunningObservation? = if (flowKey != null) {
             synchronized(tracker.lock) {
-                tracker.enteredRuns[flowKey]
+                tracker.runningObservations[flowKey]
             }
         } else {
             null
         }
         if (entered != null) {
-            val watchdog = entered.watchdog
+            val watchdog = entered.gate
             // Each signal is confirmed only if it holds right now. Callers therefore run this
             // after startRun.
             if (hasStartRun) {
-                watchdog.confirm(RunningWatchdog.Signal.STATE_MACHINE)
+                watchdog.signal(TerminalDeliveryController.Signal.STATE_MACHINE)
             }
             if (timerActive) {
-                watchdog.confirm(RunningWatchdog.Signal.TIMER)
+                watchdog.signal(TerminalDeliveryController.Signal.TIMER)
             }
         }
     }
@@ -517,19 +517,19 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             // The timeout handler needs the watchdog, but the watchdog needs the
                             // handler at construction time. The handler therefore receives an
                             // empty Ref first, and the Ref is filled on the next line.
-                            val watchdogRef = Ref.ObjectRef<RunningWatchdog>()
+                            val watchdogRef = Ref.ObjectRef<TerminalDeliveryController?>()
                             val watchdogId = tracker.idGenerator.invoke("enter-running")
                             val timeoutMs = tracker.watchdogTimeoutMs
                             val scheduler = tracker.scheduler
-                            val timeoutHandler = RunningTimeoutHandler(tracker, run, attemptIndex, watchdogRef, enteredAt)
-                            watchdogRef.element = RunningWatchdog(watchdogId, timeoutMs, scheduler, timeoutHandler)
+                            val timeoutHandler = RunStateUpdater(tracker, run, attemptIndex, watchdogRef, enteredAt)
+                            watchdogRef.element = TerminalDeliveryController(watchdogId, timeoutMs, scheduler, timeoutHandler)
                             synchronized(tracker.lock) {
                                 // Entries are keyed by the run's attempt token.
                                 // confirmEnteredRunning finds one only when runKey equals that
                                 // token.
-                                tracker.enteredRuns[run.attemptToken] = StartFlowTracker.EnteredRun(run, watchdogRef.element)
+                                tracker.runningObservations[run.attemptToken] = RunCoordinator.RunningObservation(run, watchdogRef.element!!)
                             }
-                            val enteredWatchdogId = watchdogRef.element.id
+                            val enteredWatchdogId = watchdogId
                             if (runStartedAt != null) {
                                 val reporter = tracker.eventReporter
                                 val requestId = pending.snapshot.requestId
