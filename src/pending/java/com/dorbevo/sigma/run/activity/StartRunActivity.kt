@@ -14,21 +14,20 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.account3.AccountManager
-import audio.AudioPlayer
+import app.media2.AudioPlayer
 import broadcast.AudioRouteInitJob
-import broadcast.BroadcastController
+import broadcast2.BroadcastController
 import broadcast2.BroadcastRequestHelper
 import broadcast.FallbackStartAudioJob
 import broadcast.PlayStartAudioJob
 import broadcast.PrefetchStartContentJob
-import broadcasthooks.EndBroadcastDipAction
-import bus.PublishSuccessObserver
+import app.ui.dispatch.ActionLambda
 import clicks.ModeClickListener
 import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
 import com.sellafen.slytherin.biz_common.fragment.collection.ClickDispatcher
-import com.sellafen.slytherin.biz_common.fragment.collection.PermissionDeniedAction
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener
 import app.widget.ClickDelegate
 import com.ixrara.slytherin.core.net.exception.NetworkException
@@ -52,7 +51,7 @@ import com.dorbevo.sigma.run.viewmodel.StartRunViewModel
 import com.dorbevo.sigma.trail.TrailFragment
 import com.dorbevo.sigma.voice.domain.AndroidTtsSdk
 import com.dorbevo.sigma.voice.domain.TTSHelper
-import com.lorvodex.android.apm_core.ApmCore
+import com.lorvodex.android.apm_core.TrackerManager
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.library.videoedit.chatbot.XavChatBotImplementation
 import com.lorvodex.utils.core.VersionCodeProvider
@@ -72,7 +71,6 @@ import app.longlink.send.ClientConfig
 import media.GlobalMediaPlayer
 import net.NetworkMonitor
 import app.sport.SpeedInfo
-import permission.ReadyDismissAction
 import permission.RunPermissionFlow
 import app.dispatch3.TriggerScene
 import permstate.RunningPermHelper
@@ -80,7 +78,7 @@ import realtime.RealtimeChannel
 import realtimeactions.RealtimeSendAction
 import retrofit2.HttpException
 import jalvenor.JalveNorSelection
-import router.Router
+import app.router2.FlooRouter
 import runbridge.RunControlRelay
 import app.cache2.RunningInfo
 import app.cache2.SportDataCacheManager
@@ -96,44 +94,44 @@ import app.run.listener.StartRunRestoreCollector
 import app.run.listener.StartRunTargetCollector
 import app.run.listener.StartRunTipCollector
 import app.run.listener.StopFailureCollector
-import runconfig.RunSwitches
-import runflow.ActivationResult
+import app.config4.ConfigSyncManager
+import app.run2.RunLookupResult
 import runflow.AttemptPhase
 import runflow.AttemptStateStore
-import runflow.EndAttr
-import runflow.FlowIssue
-import runflow.FlowIssueCode
-import runflow.LaunchParseResult
+import app.run2.RunFlowContractIssue
+import app.run2.ErrorCode
+import app.run2.AttemptResolution
 import app.run2.MetricKey
-import runflow.RequestPhase
+import app.run2.RunEvent
+import app.run2.LifecyclePhase
 import app.run2.RunActiveContext
-import runflow.RunContextRegistry
+import app.run2.RunInvocationRegistry
 import app.run2.RunEndAttemptContext
 import app.run2.RunRequestSnapshot
-import runflow.SnapshotKind
+import app.run2.RecordKind
 import runflow.UserStateFilter
+import app.recovery2.ErrorDetail
 import runjobs.ScoreCallbackAdapter
 import app.run.coroutine.SetNotificationManagerJob
-import runmodel.RunActionSource
-import runstate.AppRunStatus
-import runstatus.RunStatusHolder
-import runtrace.EndFlowTracker
+import app.run.TrackSource
+import run.recovery.store.SessionStatus
+import run.recovery.ApplicationRunActiveRecovery
+import app.recovery2.EndCoordinator
 import runtrace.EndSummary
-import runtrace.ErrorDetail
-import runtrace.RunningTimeoutHandler
-import runtrace.RunningWatchdog
-import runtrace.StartFlowTracker
+import app.recovery2.RunStateUpdater
+import app.recovery2.TerminalDeliveryController
+import app.recovery2.RunCoordinator
 import runtrace.StartRequestEvent
-import runtrace.StartRequestMetric
+import app.recovery2.RequestEventSupplier
 import runtrace.StartResultEvent
-import runtrace.StartResultMetric
+import app.recovery2.RunStartEventSupplier
 import runvoice.RunEventCallback
 import runvoice.RunStateObserveJob
 import runvoice.TrackFlowObserveJob
 import voice.running.VoiceRunningObserver
 import session.BindRunAction
 import session.RunSessionSync
-import storage.KvStore
+import app.storage.KeyValueStore
 import syncactions.ClearSessionAction
 import toast.ToastUtils
 import res.ResUtils
@@ -144,16 +142,16 @@ import app.tracking.TrackerFactory
 import util.RunClock
 import util.RunValueUtils
 import by.kirich1409.viewbindingdelegate.viewBinding
-import voicehooks.VoiceSettingsProvider
+import app.lambdas.BranchFunction
 import voicemanager.BroadcastCounter
 import app.voice3.ChatBotHttpClient
 import app.voice3.RealtimePushReceiver
 import app.voice3.VoiceAudioPlayer
-import voicemanager.VoiceConfigStore
+import app.voice3.MetronomePlayer
 import voicemanager.VoiceInitJob
 import app.voice3.VoiceManager
-import voicepref.VoicePreferences
-import lambdas.PermissionGrantedAction
+import app.voice2.VoiceSettingsRepository
+import dispatch.DispatchLambda
 import java.net.URLDecoder
 
 /**
@@ -218,8 +216,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
     val startRunViewModel: StartRunViewModel by viewModels()
 
-    val runFlowRegistry: StartFlowTracker = StartFlowTracker.instance
-    val runEndController: EndFlowTracker = EndFlowTracker.getInstance()
+    val runFlowRegistry: RunCoordinator = RunCoordinator.instance
+    val runEndController: EndCoordinator = EndCoordinator.instance
 
     /**
      * Used as the end mode in stopRun. A value outside the allowed end modes yields a null
@@ -252,23 +250,23 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val tracker = runFlowRegistry
         val flowKey = runKey
         val requestId = tracker.idGenerator.invoke("start-request")
-        val flow = tracker.findFlow(flowKey)
+        val flow = tracker.findRun(flowKey)
         // A request is recorded only for a known flow that has requests enabled and no request
         // already pending. In every other case the method returns null.
         if (flow != null && flow.requestEnabled && flow.pendingRequest.current() == null) {
-            val registry = tracker.store.registry
-            val attemptToken = flow.launch.attemptToken
+            val registry = tracker.attemptStore.store
+            val attemptToken = flow.attempt.attemptToken
             // The pending launch and the snapshot are read under the registry lock so both come
             // from the same registry state. The attempt index is always 1 here.
             val request: RunRequestSnapshot? = synchronized(registry.lock) {
-                val launch = registry.pendingLaunches[attemptToken]
+                val launch = registry.attemptsByToken[attemptToken]
                 if (launch != null) {
-                    val snapshot = registry.snapshotOf(SnapshotKind.REQUEST_SNAPSHOT)
+                    val snapshot = registry.newRecordId(RecordKind.REQUEST_SNAPSHOT)
                     if (snapshot != null) {
-                        val runStartedAt = registry.startTimeOf(launch.runId)
+                        val runStartedAt = registry.sequences.getValue(launch.runSessionId)
                         RunRequestSnapshot(
-                            RequestPhase.START, requestId, snapshot, 1, launch.flowId, launch.runId,
-                            launch.attemptToken, runStartedAt, launch.entry, launch.source, launch.observabilityConfig
+                            LifecyclePhase.START, requestId, snapshot, 1, launch.entryInvocationId, launch.runSessionId,
+                            attemptToken = launch.attemptToken, sessionSequenceNo = runStartedAt, entrySource = launch.entrySource, scene = launch.scene, config = launch.config
                         )
                     } else {
                         null
@@ -278,25 +276,25 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 }
             }
             if (request != null) {
-                val pending = StartFlowTracker.PendingRequest(request, tracker.clock.now())
+                val pending = RunCoordinator.StartRequestObservation(request, tracker.clock.now())
                 synchronized(tracker.lock) {
                     // putIfAbsent keeps the first pending entry if the same request id is recorded
                     // twice.
-                    tracker.pendingRequests.putIfAbsent(request.requestId, pending)
+                    tracker.startRequestsByInvocation.putIfAbsent(request.requestId, pending)
                 }
-                val flowStartedAt = flow.startedAt
-                val requestStartedAt = pending.startedAt
-                tracker.recordMetric(
-                    MetricKey.START_REQUEST,
-                    request.observabilityConfig,
-                    StartRequestMetric(tracker, request, requestStartedAt, flowStartedAt)
+                val flowStartedAt = flow.startedAtMs
+                val requestStartedAt = pending.startedElapsedMs
+                tracker.recordEvent(
+                    RunEvent.START_REQUEST,
+                    request.config,
+                    RequestEventSupplier(tracker, request, requestStartedAt, flowStartedAt)
                 )
                 val reporter = tracker.eventReporter
                 val sessionStart = reporter.sessionStartMillis()
                 // The event is reported only once a session start time is known. The metric above
                 // is recorded either way.
                 if (sessionStart != null) {
-                    reporter.report(request.runId, request.attemptToken, "start_request", StartRequestEvent(request, sessionStart, 0))
+                    reporter.report(request.runSessionId, request.attemptToken, "start_request", StartRequestEvent(request, sessionStart, 0))
                 }
                 return request
             }
@@ -310,17 +308,17 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     ) {
         // The snapshot is taken before the action runs, so it describes the state before the pause
         // or resume.
-        val state = startRunViewModel.runUiState.value
-        val isPaused = state.isPaused
-        var trackValue = state.actionSource.trackValue
+        val state = startRunViewModel.runState.value
+        val isPaused = state.hasPaused
+        var trackValue = state.pauseSource.trackValue
         val model = startRunViewModel
-        val paused = model.runUiState.value.isPaused
+        val paused = model.runState.value.hasPaused
         var pausedDuration = 0L
         // The paused duration counts only while paused with a recorded pause start, and negative
         // elapsed values stay 0. For example, a pause start of 10,000 and a current time of 70,000
         // give 60,000 ms.
-        if (paused && model.pauseStartElapsed > 0L) {
-            val elapsed = SystemClock.elapsedRealtime() - model.pauseStartElapsed
+        if (paused && model.pauseStartElapsedRealtime > 0L) {
+            val elapsed = SystemClock.elapsedRealtime() - model.pauseStartElapsedRealtime
             if (elapsed >= 0L) {
                 pausedDuration = elapsed
             }
@@ -340,7 +338,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         } else {
             enabled = ConfigCenter.instance.getValue(
                 true, "run_lockscreen_card_enable", object : TypeToken<Boolean>() {}.type
-            ) as Boolean && RunSwitches.isLockScreenCardSupported()
+            ) as Boolean && ConfigSyncManager.isLockScreenCardAvailable()
             LockScreenCardSwitch.cachedEnabled = enabled
         }
         var allowed = true
@@ -361,7 +359,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     true, "no_run_remove_lock_screen_card", object : TypeToken<Boolean>() {}.type
                 ) as Boolean
             ) {
-                RunNotificationManager.removeLockScreenCard(this, "run_finished")
+                RunNotificationManager.cancelObsoleteCard(this, "run_finished")
             }
         }
         callback.invoke(snapshot, outcome)
@@ -369,27 +367,27 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
     fun confirmEnteredRunning() {
         val flowKey = runKey
-        val hasStartRun = startRunViewModel.runUiState.value.hasStartRun
+        val hasStartRun = startRunViewModel.runState.value.hasStartRun
         val timerJob = startRunViewModel.timerJob
         val timerActive = timerJob != null && timerJob.isActive
         val tracker = runFlowRegistry
         // Without a runKey there is no entry to look up, so no watchdog is confirmed.
-        val entered: StartFlowTracker.EnteredRun? = if (flowKey != null) {
+        val entered: RunCoordinator.RunningObservation? = if (flowKey != null) {
             synchronized(tracker.lock) {
-                tracker.enteredRuns[flowKey]
+                tracker.runningObservations[flowKey]
             }
         } else {
             null
         }
         if (entered != null) {
-            val watchdog = entered.watchdog
+            val watchdog = entered.gate
             // Each signal is confirmed only if it holds right now. Callers therefore run this
             // after startRun.
             if (hasStartRun) {
-                watchdog.confirm(RunningWatchdog.Signal.STATE_MACHINE)
+                watchdog.signal(TerminalDeliveryController.Signal.STATE_MACHINE)
             }
             if (timerActive) {
-                watchdog.confirm(RunningWatchdog.Signal.TIMER)
+                watchdog.signal(TerminalDeliveryController.Signal.TIMER)
             }
         }
     }
@@ -410,43 +408,43 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             }
             result = null
         } else {
-            val pending = tracker.findPending(request)
+            val pending = tracker.findObservation(request)
             if (pending != null) {
                 // If the pending request is already claimed, an earlier result for the same
                 // request won. This result then reuses the run already active in the registry
                 // instead of activating it a second time.
                 if (!pending.claimState.tryMark(StartFlowTracker.Claimed)) {
                     if (request != null) {
-                        val registry = tracker.store.registry
-                        val runId = request.runId
+                        val registry = tracker.attemptStore.store
+                        val runId = request.runSessionId
                         synchronized(registry.lock) {
-                            result = registry.activeRuns[runId]
+                            result = registry.pendingContexts[runId]
                         }
                     }
                 } else if (noteId == null || noteId.isBlank()) {
                     tracker.failPending(pending, "technical_failed", "failed", "NOTE_ID_MISSING", "parse")
-                    tracker.clear(pending.request)
+                    tracker.dropPendingRun(pending.snapshot)
                 } else {
-                    val repository = tracker.store
-                    val attemptToken = pending.request.attemptToken
-                    val activation: ActivationResult = if (attemptToken.isBlank()) {
-                        repository.reportIssue(FlowIssue(FlowIssueCode.MISSING_ATTEMPT_TOKEN, null))
-                        ActivationResult.Invalid
+                    val repository = tracker.attemptStore
+                    val attemptToken = pending.snapshot.attemptToken
+                    val activation: RunLookupResult = if (attemptToken.isBlank()) {
+                        repository.reportIssue(RunFlowContractIssue(ErrorCode.MISSING_ATTEMPT_TOKEN, null))
+                        RunLookupResult.Unavailable
                     } else if (noteId.isBlank()) {
-                        repository.reportIssue(FlowIssue(FlowIssueCode.INVALID_NOTE_ID, null))
-                        ActivationResult.Invalid
+                        repository.reportIssue(RunFlowContractIssue(ErrorCode.INVALID_NOTE_ID, null))
+                        RunLookupResult.Unavailable
                     } else {
-                        val registry = repository.registry
+                        val registry = repository.store
                         if (!attemptToken.isBlank() && !noteId.isBlank()) {
                             synchronized(registry.lock) {
                                 activateRun(registry, attemptToken, noteId)
                             }
                         } else {
-                            ActivationResult.Invalid
+                            RunLookupResult.Unavailable
                         }
                     }
                     result = when (activation) {
-                        is ActivationResult.Activated -> {
+                        is RunLookupResult.Success -> {
                             // If the user id provider throws, the id falls back to empty. That
                             // skips both the session binding and the pre-running state transition
                             // below.
@@ -455,22 +453,22 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             } catch (e: Throwable) {
                                 ""
                             }
-                            val run = activation.run
-                            val runStartedAt = tracker.store.startTimeOf(run.runId)
+                            val run = activation.active
+                            val runStartedAt = tracker.attemptStore.sessionSequenceNo(run.runSessionId)
                             if (runStartedAt != null) {
-                                val elapsed = tracker.elapsedSince(pending.startedAt)
-                                tracker.recordMetric(
-                                    MetricKey.START_RESULT,
-                                    run.observabilityConfig,
-                                    StartResultMetric(tracker, pending, runStartedAt, run, elapsed)
+                                val elapsed = tracker.elapsedSince(pending.startedElapsedMs)
+                                tracker.recordEvent(
+                                    RunEvent.START_RESULT,
+                                    run.config,
+                                    RunStartEventSupplier(tracker, pending, runStartedAt, run, elapsed)
                                 )
                             }
 
                             // 同步跑步会话绑定
                             val sessionSync = RunSessionSync.getInstance()
-                            val boundRunId = run.runId
+                            val boundRunId = run.runSessionId
                             val boundNoteId = run.noteId
-                            val config = run.observabilityConfig
+                            val config = run.config
                             // With observability disabled, an existing binding is cleared. With it
                             // enabled, a binding is posted only when run id, note id and user id
                             // are all non-blank.
@@ -482,25 +480,25 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                                 sessionSync.post(BindRunAction(sessionSync, userId, config, boundRunId, boundNoteId))
                             }
 
-                            val stateStore = tracker.preRunningStore
+                            val stateStore = tracker.journal
                             if (!userId.isBlank() && !run.noteId.isBlank()) {
                                 val transition = synchronized(stateStore.lock) {
                                     // A saved state counts only if it belongs to the same user. It
                                     // becomes the current PRE_RUNNING state with reason
                                     // new_attempt and keeps its original origin.
-                                    val saved = stateStore.savedStates[run.runId]?.takeIf { it.userId == userId }
+                                    val saved = stateStore.savedStates[run.runSessionId]?.takeIf { it.userId == userId }
                                     if (saved != null) {
                                         val previous = stateStore.snapshotCurrent()
                                         val newState = AttemptStateStore.AttemptState(
-                                            userId, run.runId, run.noteId, "new_attempt", null,
-                                            run.observabilityConfig, AttemptPhase.PRE_RUNNING, saved.origin
+                                            userId, run.runSessionId, run.noteId, "new_attempt", null,
+                                            run.config, AttemptPhase.PRE_RUNNING, saved.origin
                                         )
                                         stateStore.current = newState
                                         // The user's remaining saved states and this run's entry
                                         // are dropped before the new state is persisted, so the
                                         // promoted state is the only one left.
                                         stateStore.savedStates.entries.removeAll(UserStateFilter(userId, 0))
-                                        stateStore.savedStates.remove(run.runId)
+                                        stateStore.savedStates.remove(run.runSessionId)
                                         stateStore.persist(newState, true)
                                         stateStore.transitionFrom(previous)
                                     } else {
@@ -514,48 +512,48 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             }
 
                             // 进入跑步态的超时看门狗
-                            val attemptIndex = pending.request.attemptIndex
+                            val attemptIndex = pending.snapshot.attemptNo
                             val enteredAt = tracker.clock.now()
                             // The timeout handler needs the watchdog, but the watchdog needs the
                             // handler at construction time. The handler therefore receives an
                             // empty Ref first, and the Ref is filled on the next line.
-                            val watchdogRef = Ref.ObjectRef<RunningWatchdog>()
+                            val watchdogRef = Ref.ObjectRef<TerminalDeliveryController?>()
                             val watchdogId = tracker.idGenerator.invoke("enter-running")
                             val timeoutMs = tracker.watchdogTimeoutMs
                             val scheduler = tracker.scheduler
-                            val timeoutHandler = RunningTimeoutHandler(tracker, run, attemptIndex, watchdogRef, enteredAt)
-                            watchdogRef.element = RunningWatchdog(watchdogId, timeoutMs, scheduler, timeoutHandler)
+                            val timeoutHandler = RunStateUpdater(tracker, run, attemptIndex, watchdogRef, enteredAt)
+                            watchdogRef.element = TerminalDeliveryController(watchdogId, timeoutMs, scheduler, timeoutHandler)
                             synchronized(tracker.lock) {
                                 // Entries are keyed by the run's attempt token.
                                 // confirmEnteredRunning finds one only when runKey equals that
                                 // token.
-                                tracker.enteredRuns[run.attemptToken] = StartFlowTracker.EnteredRun(run, watchdogRef.element)
+                                tracker.runningObservations[run.attemptToken] = RunCoordinator.RunningObservation(run, watchdogRef.element!!)
                             }
-                            val enteredWatchdogId = watchdogRef.element.id
+                            val enteredWatchdogId = watchdogId
                             if (runStartedAt != null) {
                                 val reporter = tracker.eventReporter
-                                val requestId = pending.request.requestId
+                                val requestId = pending.snapshot.requestId
                                 val sessionStart = reporter.sessionStartMillis()
                                 if (sessionStart != null) {
                                     reporter.report(
-                                        run.runId, run.attemptToken, "start_result",
+                                        run.runSessionId, run.attemptToken, "start_result",
                                         StartResultEvent(run, requestId, enteredWatchdogId, sessionStart, runStartedAt)
                                     )
                                 }
                             }
                             run
                         }
-                        is ActivationResult.Conflict -> {
+                        is RunLookupResult.ActiveRunExists -> {
                             tracker.failPending(
                                 pending, "business_abnormal", "existing_run_detected", "ACTIVE_RUN_EXISTS",
-                                "business", detail = activation.run.noteId
+                                "business", detail = activation.active.noteId
                             )
-                            tracker.clear(pending.request)
+                            tracker.dropPendingRun(pending.snapshot)
                             null
                         }
-                        ActivationResult.Invalid, ActivationResult.NotFound -> {
+                        RunLookupResult.Unavailable, RunLookupResult.Absent -> {
                             tracker.failPending(pending, "technical_failed", "failed", "FLOW_CONTEXT_MISSING", "client")
-                            tracker.clear(pending.request)
+                            tracker.dropPendingRun(pending.snapshot)
                             null
                         }
                     }
@@ -568,37 +566,37 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     }
 
     // 将待开跑的上下文转为进行中的跑步，调用方持有 registry.lock
-    private fun activateRun(registry: RunContextRegistry, attemptToken: String, noteId: String): ActivationResult {
+    private fun activateRun(registry: RunInvocationRegistry, attemptToken: String, noteId: String): RunLookupResult {
         // Activation is idempotent. A run already active with this attempt token is returned again
         // instead of failing.
-        val existing = registry.activeRuns.values.firstOrNull { it.attemptToken == attemptToken }
+        val existing = registry.pendingContexts.values.firstOrNull { it.attemptToken == attemptToken }
         if (existing != null) {
-            return ActivationResult.Activated(existing)
+            return RunLookupResult.Success(existing)
         }
-        val launch = registry.pendingLaunches[attemptToken] ?: return ActivationResult.NotFound
+        val launch = registry.attemptsByToken[attemptToken] ?: return RunLookupResult.Absent
         // Only one run can be active at a time. Any other active run turns this activation into a
         // Conflict.
-        val otherRun = registry.activeRuns.values.firstOrNull()
+        val otherRun = registry.pendingContexts.values.firstOrNull()
         if (otherRun != null) {
-            return ActivationResult.Conflict(otherRun)
+            return RunLookupResult.ActiveRunExists(otherRun)
         }
         // getValue throws NoSuchElementException if the launch's run has no recorded start time.
-        val runStartedAt = registry.startTimes.getValue(launch.runId)
+        val runStartedAt = registry.sequences.getValue(launch.runSessionId)
         val activated = RunActiveContext(
-            launch.flowId, launch.runId, launch.runId, launch.attemptToken, runStartedAt,
-            launch.entry, launch.source, noteId, launch.observabilityConfig
+            launch.entryInvocationId, launch.runSessionId, launch.runSessionId, launch.attemptToken, runStartedAt,
+            launch.entrySource, launch.scene, noteId, launch.config
         )
-        registry.pendingLaunches.remove(attemptToken)
-        registry.activeRuns[launch.runId] = activated
-        val entry = registry.flowEntries[launch.flowId]
+        registry.attemptsByToken.remove(attemptToken)
+        registry.pendingContexts[launch.runSessionId] = activated
+        val entry = registry.invocations[launch.entryInvocationId]
         if (entry != null) {
             // The flow entry moves to ACTIVE only if it still refers to this launch and is
             // PENDING. Any other entry is left as it is.
-            if (entry.launch?.attemptToken == launch.attemptToken && entry.phase == RunContextRegistry.FlowPhase.PENDING) {
-                registry.flowEntries[launch.flowId] = RunContextRegistry.FlowEntry(entry.launch, RunContextRegistry.FlowPhase.ACTIVE)
+            if (entry.attempt?.attemptToken == launch.attemptToken && entry.lifecycle == RunInvocationRegistry.Lifecycle2.PENDING) {
+                registry.invocations[launch.entryInvocationId] = RunInvocationRegistry.InvocationContext(entry.attempt, RunInvocationRegistry.Lifecycle2.ACTIVE)
             }
         }
-        return ActivationResult.Activated(activated)
+        return RunLookupResult.Success(activated)
     }
 
     fun onStartRequestFailed(request: RunRequestSnapshot?, error: Throwable) {
@@ -620,15 +618,15 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         )
     }
 
-    fun pauseRun(source: RunActionSource): StartOutcome {
-        val state = startRunViewModel.runUiState.value
+    fun pauseRun(source: TrackSource): StartOutcome {
+        val state = startRunViewModel.runState.value
         // The guards run in order: not started, then already paused. Each returns an outcome that
         // lock-screen callers report.
         if (!state.hasStartRun) {
             AppLog.logDebug("StartRunActivity", "\u5f53\u524d\u672a\u5f00\u8dd1\u6216\u5df2\u7ed3\u675f\uff0c\u5ffd\u7565\u6682\u505c\u8bf7\u6c42 source=" + source.trackValue)
             return StartOutcome.NOT_STARTED
         }
-        if (state.isPaused) {
+        if (state.hasPaused) {
             AppLog.logDebug("StartRunActivity", "\u5f53\u524d\u5df2\u662f\u6682\u505c\u6001\uff0c\u5ffd\u7565\u6682\u505c\u8bf7\u6c42 source=" + source.trackValue)
             return StartOutcome.ALREADY_PAUSED
         }
@@ -656,22 +654,22 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         detail.attr("page_name", "running_container_page")
         detail.attr("note_id", noteId)
         detail.attr("run_session_id", com.bellanor.google.protobuf.u_2.d)
-        ApmCore.reporter.report(detail)
+        TrackerManager.report(detail)
         return StartOutcome.SUCCESS
     }
 
-    fun resumeRun(source: RunActionSource): StartOutcome {
+    fun resumeRun(source: TrackSource): StartOutcome {
         // This check comes first, so once stopRun has begun even a paused run cannot be resumed.
         if (endBlocked) {
             ToastUtils.show("\u8bf7\u91cd\u65b0\u7ed3\u675f\u8dd1\u6b65")
             return StartOutcome.RESUME_BLOCKED
         }
-        val state = startRunViewModel.runUiState.value
+        val state = startRunViewModel.runState.value
         if (!state.hasStartRun) {
             AppLog.logDebug("StartRunActivity", "\u5f53\u524d\u672a\u5f00\u8dd1\u6216\u5df2\u7ed3\u675f\uff0c\u5ffd\u7565\u6062\u590d\u8bf7\u6c42 source=" + source.trackValue)
             return StartOutcome.NOT_STARTED
         }
-        if (!state.isPaused) {
+        if (!state.hasPaused) {
             AppLog.logDebug("StartRunActivity", "\u5f53\u524d\u5df2\u662f\u8dd1\u6b65\u6001\uff0c\u5ffd\u7565\u6062\u590d\u8bf7\u6c42 source=" + source.trackValue)
             return StartOutcome.ALREADY_RUNNING
         }
@@ -696,19 +694,19 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         detail.attr("page_name", "running_container_page")
         detail.attr("note_id", noteId)
         detail.attr("run_session_id", com.bellanor.google.protobuf.u_2.d)
-        ApmCore.reporter.report(detail)
+        TrackerManager.report(detail)
         return StartOutcome.SUCCESS
     }
 
     fun requestRunPermissions(scene: TriggerScene) {
-        val runState = startRunViewModel.runUiState.value
+        val runState = startRunViewModel.runState.value
         // For a run already in progress, the notification is refreshed before the permission flow
         // starts.
         if (runState.hasStartRun) {
             startRunViewModel.refreshNotification()
         }
-        val onGranted = PermissionGrantedAction(13, this, scene)
-        val onDenied = PermissionDeniedAction(this, 25)
+        val onGranted = DispatchLambda(13, this, scene)
+        val onDenied = IndexedCallback(this, 25)
         RunPermissionFlow.request(this, scene, permHelper, onGranted, onDenied)
     }
 
@@ -737,7 +735,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
      * startBroadcastTriggered makes it one-shot; onCreate resets it.
      */
     fun startStartBroadcast() {
-        if (startRunViewModel.runUiState.value.hasStartRun && !stopInProgress) {
+        if (startRunViewModel.runState.value.hasStartRun && !stopInProgress) {
             LogProxy.debug("StartRunActivity", "startStartBroadcast: \u89e6\u53d1 START \u64ad\u62a5")
             val observer = voiceObserver
             if (observer.startBroadcastTriggered) {
@@ -782,19 +780,19 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             val endTracker = runEndController
             val attempt = endAttemptContext
             val attrs = mapOf(
-                EndAttr.FAILED_CHECK to "network",
-                EndAttr.RECOVERY_MODE to "manual_retry",
-                EndAttr.ERROR_DOMAIN to "network",
+                MetricKey.FAILED_CHECK to "network",
+                MetricKey.RECOVERY_MODE to "manual_retry",
+                MetricKey.ERROR_DOMAIN to "network",
             )
-            endTracker.recordBlocked(
+            endTracker.recordDecision(
                 attempt, "blocked", "environment_blocked", "END_NETWORK_UNAVAILABLE",
-                attrs + RunValueUtils.mapOfPairs(EndAttr.ERROR_CODE to "END_NETWORK_UNAVAILABLE")
+                attrs + mapOf(MetricKey.ERROR_CODE to "END_NETWORK_UNAVAILABLE")
             )
             ToastUtils.show("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u8054\u7f51\u540e\u91cd\u8bd5")
             return
         }
         if (stopInProgress) {
-            runEndController.reportDuplicateStop(endAttemptContext)
+            runEndController.rejectDuplicateEnd(endAttemptContext)
             LogProxy.warn("StartRunActivity", "stopRun already in progress, ignoring duplicate call")
             return
         }
@@ -808,21 +806,21 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val attempt = endAttemptContext
         val endMode = runType
         val trigger = if (recoveryOperationId == null) "user" else "recovery"
-        val duration = RunValueUtils.normalizeDuration(startRunViewModel.runMetrics.value.duration)
-        val distance = startRunViewModel.runMetrics.value.distance
-        val endContext = endTracker.findContext(attempt)
+        val duration = RunValueUtils.normalizeDuration(startRunViewModel.metricsState.value.exerciseDuration)
+        val distance = startRunViewModel.metricsState.value.distance
+        val endContext = endTracker.findPendingEnd(attempt)
         // The summary is null when no end context exists for the attempt, or when runType or the
         // trigger is outside the allowed sets. A null summary is still written to the fragment.
         val summary = if (endContext == null ||
-            !EndFlowTracker.ALLOWED_END_MODES.contains(endMode) ||
-            !EndFlowTracker.ALLOWED_TRIGGERS.contains(trigger)
+            !EndCoordinator.END_MODES.contains(endMode) ||
+            !EndCoordinator.ORIGINS.contains(trigger)
         ) {
             null
         } else {
             // Negative values are clamped to zero. For example, a duration of -3 is sent as 0, and
             // a distance of -0.5 is sent as 0.0.
             EndSummary(
-                endContext.attemptId, endMode, trigger,
+                endContext.token.endAttemptId, endMode, trigger,
                 if (duration >= 0L) duration else 0L,
                 if (distance < 0.0) 0.0 else distance
             )
@@ -846,8 +844,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         for (info in list) {
             LogProxy.info("BestPaceTracker", "getFastestSpeedInfos: windowKm=" + info.windowKm() + ", bestDuration=" + info.bestDuration() + "s")
         }
-        model.fastestSpeedInfos = list
-        LogProxy.debug("StartRunActivity", "stopRun: fastestSpeedInfos=" + startRunViewModel.fastestSpeedInfos)
+        model.pendingItems = list
+        LogProxy.debug("StartRunActivity", "stopRun: fastestSpeedInfos=" + startRunViewModel.pendingItems)
 
         // 结束播报完成（且未被取消）后释放 VoiceManager
         stopEndJob = CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
@@ -891,7 +889,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             // finishes before any run state is built. This keeps it from starting a new run.
             if (intent?.getBooleanExtra("extra_from_notification", false) == true) {
                 LogProxy.warn("StartRunActivity", "锁屏卡卡片体冷启动开跑页，撤卡并重开 App，避免自动开启新跑步")
-                RunNotificationManager.removeLockScreenCard(this, "cold_start_from_card")
+                RunNotificationManager.cancelObsoleteCard(this, "cold_start_from_card")
                 AppRelauncher.relaunch(this, "cold_start_from_card")
                 finish()
                 return
@@ -943,17 +941,17 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val launchParams = launchKeys.associateWith { intent.getStringExtra(it) }
         // A new launch adopts the flow with no active run yet. An active run resumes with its own
         // attempt token. Empty or invalid parameters leave runKey and activeRun null.
-        val resolution: StartFlowTracker.LaunchResolution? = when (val parsed = tracker.launchParser.parse(launchParams)) {
-            is LaunchParseResult.NewLaunch -> {
-                val flow = tracker.adoptFlow(parsed.launch)
-                flow.markState(StartFlowTracker.FlowState.ADOPTED)
-                StartFlowTracker.LaunchResolution(null, parsed.launch.attemptToken)
+        val resolution: RunCoordinator.RouteAttachment? = when (val parsed = tracker.launchParser.parse(launchParams)) {
+            is AttemptResolution.Valid -> {
+                val flow = tracker.getOrCreateRun(parsed.context)
+                flow.tryTransition(RunCoordinator.AdoptionState.ADOPTED)
+                RunCoordinator.RouteAttachment(parsed.context.attemptToken, null)
             }
-            is LaunchParseResult.ActiveRun -> StartFlowTracker.LaunchResolution(parsed.run, parsed.run.attemptToken)
-            LaunchParseResult.Empty, LaunchParseResult.Invalid -> null
+            is AttemptResolution.Active -> RunCoordinator.RouteAttachment(parsed.context.attemptToken, parsed.context)
+            AttemptResolution.Empty, AttemptResolution.Inactive -> null
         }
-        runKey = resolution?.flowKey
-        activeRun = resolution?.activeRun
+        runKey = resolution?.attemptToken
+        activeRun = resolution?.activeContext
         // A non-blank recovery id makes stopRun report the trigger as recovery instead of user.
         recoveryOperationId = intent.getStringExtra("recovery_operation_id")
             ?.takeIf { it.isNotBlank() }
@@ -995,8 +993,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             block = SetNotificationManagerJob(model, notificationManager, null)
         )
 
-        val voicePreferences = VoicePreferences.getInstance(applicationContext)
-        VoiceConfigStore.getInstance(applicationContext).bind(voicePreferences)
+        val voicePreferences = VoiceSettingsRepository.getInstance(applicationContext)
+        MetronomePlayer.getInstance(applicationContext).init(voicePreferences)
         val ttsHelper = TTSHelper(applicationContext)
         val requestHelper = BroadcastRequestHelper()
         val activityScope = lifecycleScope
@@ -1006,10 +1004,10 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             requestHelper,
             activityScope,
             BroadcastControllerInit(this, null),
-            VoiceSettingsProvider(9, this, voicePreferences),
+            BranchFunction(9, this, voicePreferences),
             trackIdJobTracker,
             RunStopAction(this, 0),
-            EndBroadcastDipAction(this, 18),
+            ActionLambda(this, 18),
             voicePreferences,
         )
         val appContext = applicationContext
@@ -1017,9 +1015,9 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val realtimeChannel = RealtimeChannel.getInstance(applicationContext)
         RealtimeChannel.connect(realtimeChannel)
         voiceObserver = VoiceRunningObserver(
-            startRunViewModel.runMetrics,
+            startRunViewModel.metricsState,
             broadcastController,
-            VoiceConfigStore.getInstance(applicationContext),
+            MetronomePlayer.getInstance(applicationContext),
             voicePreferences,
             lifecycleScope,
             RealtimeSendAction(realtimeChannel, 12)
@@ -1034,10 +1032,10 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             val cachedLat = locationSnapshot.coordinate()?.latitude() ?: 0.0
             val cachedLng = locationSnapshot.coordinate()?.longitude() ?: 0.0
             val controller = observer.broadcastController
-            controller.lastLat = cachedLat
-            controller.lastLng = cachedLng
-            controller.lastAlt = 0.0
-            controller.lastTimestamp = 0L
+            controller.fallbackLatitude = cachedLat
+            controller.fallbackLongitude = cachedLng
+            controller.fallbackAltitude = 0.0
+            controller.fallbackTime = 0L
             LogProxy.debug("BroadcastController", "setCurrentLocation: lat=$cachedLat, lng=$cachedLng, alt=0.0, ts=0")
             LogProxy.debug(
                 "StartRunActivity",
@@ -1120,20 +1118,20 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             detail.sampleRate(1.0)
             detail.attr("page_name", "running_container_page")
             detail.attr("run_session_id", com.bellanor.google.protobuf.u_2.d)
-            ApmCore.reporter.report(detail)
+            TrackerManager.report(detail)
             supportFragmentManager.beginTransaction().remove(existingFragment)
                 .commitAllowingStateLoss()
             LogProxy.warn(
                 "StartRunActivity",
                 "移除existingFragment finish 开跑页 跳转首页"
             )
-            Router.build("sigma://home").navigate(false)
+            FlooRouter.build("sigma://home").navigate(false)
             finish()
         } else {
             // An absent extra becomes an empty key, which selects the fresh-start branch.
             val cacheKey: String = intent.getStringExtra("arg_sport_init_data") ?: ""
             var activeTrackIdFromStore = ""
-            val runningInfoJson = KvStore.with("_running_info").getString("_running_info_data", "")
+            val runningInfoJson = KeyValueStore.create("_running_info").getString("_running_info_data", "")
             // If the stored info cannot be parsed, the track id stays empty, and the restore guard
             // below is skipped.
             if (!runningInfoJson.isNullOrEmpty()) {
@@ -1186,8 +1184,8 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     detail.sampleRate(1.0)
                     detail.attr("page_name", "running_container_page")
                     detail.attr("run_session_id", com.bellanor.google.protobuf.u_2.d)
-                    ApmCore.reporter.report(detail)
-                    Router.build("sigma://home").navigate(false)
+                    TrackerManager.report(detail)
+                    FlooRouter.build("sigma://home").navigate(false)
                     finish()
                     redirectedHome = true
                 }
@@ -1252,7 +1250,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             .add(R.id.fl_container, CollapseInstrumentationFragment(), "CollapseInstrumentationFragment")
             .commitNow()
 
-        LittleBus.channel("event_publish_note_success").observe(this, PublishSuccessObserver(this, 23))
+        LittleBus.channel("event_publish_note_success").observe(this, app.animation4.DispatchLambda(this, 23))
 
         onBackPressedDispatcher.addCallback(this, backCallback)
 
@@ -1349,7 +1347,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         }
 
         // 清理 AudioPlayer 音频播放器
-        AudioPlayer.instance.release()
+        AudioPlayer.instance.stop()
 
         // 清理全局 MediaPlayer
         GlobalMediaPlayer.getInstance().release()
@@ -1357,10 +1355,10 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         if (::runNotificationManager.isInitialized) {
             // 跑步未进行时清理运动通知
             val showNotification = startRunViewModel.isRunActive()
-            val currentApplicationStatus = RunStatusHolder.currentStatus()
-            val runStopped = !showNotification && currentApplicationStatus == AppRunStatus.INACTIVE
+            val currentApplicationStatus = ApplicationRunActiveRecovery.sessionStatus()
+            val runStopped = !showNotification && currentApplicationStatus == SessionStatus.INACTIVE
             if (runStopped) {
-                runNotificationManager.cancel()
+                runNotificationManager.stopRunNotification()
             }
 
             // 清理相关单例的回调引用（防止内存泄漏）
@@ -1383,7 +1381,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 "\u4ece\u901a\u77e5\u70b9\u51fb\u8fdb\u5165\uff0c\u68c0\u67e5\u8fd0\u52a8\u72b6\u6001"
             )
             notificationManager.callback?.onNotificationClick()
-            val uiState = model.runUiState
+            val uiState = model.runState
             if (!uiState.value.hasStartRun) {
                 LogProxy.warn(
                     "RunNotificationManager",
@@ -1412,18 +1410,18 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         startRunViewModel.let {
             if (it.startTimestamp != 0L) {
                 // 仅在运动中校准
-                if (it.runUiState.value.hasStartRun) {
+                if (it.runState.value.hasStartRun) {
                     // A startTimestamp of 0 means no start time was recorded. The duration is
                     // replaced with the calibrated value only for a started run.
                     val corrected = it.calibratedDuration()
-                    val before = it.runMetrics.value
-                    it.runMetrics.value = before.copy(duration = corrected)
+                    val before = it.metricsState.value
+                    it.metricsState.value = before.copy(duration = corrected)
                     LogProxy.debug("StartRunViewModel", "时间校准: 校准前=${before.duration}秒, 校准后=${corrected}秒")
                 }
             }
         }
 
-        val runState = startRunViewModel.runUiState.value
+        val runState = startRunViewModel.runState.value
         if (runState.hasStartRun) {
             val notificationManager = runNotificationManager
             // 补启 Service - 用于恢复运动通知
@@ -1436,7 +1434,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         }
 
         // 恢复播报队列
-        if (::voiceObserver.isInitialized && startRunViewModel.runUiState.value.hasStartRun) {
+        if (::voiceObserver.isInitialized && startRunViewModel.runState.value.hasStartRun) {
             val observer = voiceObserver
             LogProxy.info("VoiceRunningObserver", "resumeBroadcastQueue: triggered")
             val controller = observer.broadcastController
@@ -1452,7 +1450,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
         LogProxy.debug(
             "StartRunActivity",
-            "onResume called isStopRunInProgress=$stopInProgress, hasStartRun=${startRunViewModel.runUiState.value.hasStartRun}"
+            "onResume called isStopRunInProgress=$stopInProgress, hasStartRun=${startRunViewModel.runState.value.hasStartRun}"
         )
     }
 
@@ -1470,7 +1468,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
 
     fun showCountdownOrStartDirectly() {
         lifecycleScope.launch {
-            val showCountdown = VoicePreferences.getInstance(this@StartRunActivity.applicationContext).shouldShowCountdown()
+            val showCountdown = VoiceSettingsRepository.getInstance(this@StartRunActivity.applicationContext).shouldShowCountdown()
             val activity = this@StartRunActivity
             if (showCountdown) {
                 LogProxy.debug(
@@ -1484,7 +1482,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                         "StartRunActivity",
                         "showReadyRunDialogFragment: \u5bf9\u8bdd\u6846\u5df2\u663e\u793a\uff0c\u9632\u6b62\u91cd\u590d\u8c03\u7528"
                     )
-                } else if (activity.startRunViewModel.runUiState.value.hasStartRun) {
+                } else if (activity.startRunViewModel.runState.value.hasStartRun) {
                     LogProxy.warn(
                         "StartRunActivity",
                         "showReadyRunDialogFragment: \u8fd0\u52a8\u5df2\u5f00\u59cb\uff0c\u4e0d\u663e\u793a\u5bf9\u8bdd\u6846"
@@ -1496,7 +1494,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                         try {
                             // 显示倒计时对话框
                             val isTraining = activity.startRunViewModel.scene == "training"
-                            val onDismiss = ReadyDismissAction(activity, 26)
+                            val onDismiss = app.dispatch3.AudioPlayer(activity, 26)
                             val readyDialogFragment = ReadyRunDialogFragment()
                             val bundle = Bundle()
                             bundle.putBoolean("training_plan", isTraining)
