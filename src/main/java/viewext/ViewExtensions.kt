@@ -17,3 +17,6 @@ fun View.hide() {
 fun View.visible() = show()
 
 fun View.gone() = hide()
+
+/** Shows the view when [condition] holds, else hides it (GONE). */
+fun View.showIf(condition: Boolean) = if (condition) show() else hide()

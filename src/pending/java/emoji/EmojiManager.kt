@@ -62,7 +62,7 @@ object EmojiManager {
 
         // The asset result is not cached, so every call rereads the file until a fetch succeeds.
         return try {
-            val context = XYUtilsCenter.a()
+            val context = XYUtilsCenter.getApplication()
 
         // 1. 从 assets 读取本地 emoji_pack.json
         val inputStream = context.assets.open("emoji_pack.json")

@@ -113,7 +113,7 @@ object ShareHelper {
     fun copyCodeToClipboard(bean: ShareBean) {
         // A null copyCode still copies and records an empty string.
         val code = bean.copyCode ?: ""
-        val service = XYUtilsCenter.a().getSystemService(Context.CLIPBOARD_SERVICE)
+        val service = XYUtilsCenter.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)
         val clipboard = service as ClipboardManager
         val currentTime = System.currentTimeMillis()
         val currentNano = System.currentTimeMillis()
@@ -195,10 +195,10 @@ object ShareHelper {
             try {
                 if (bean.cover.isNullOrBlank()) {
                     val drawable: Drawable =
-                        XYUtilsCenter.a().resources.getDrawable(R.mipmap.share_web_default_img)
+                        XYUtilsCenter.getApplication().resources.getDrawable(R.mipmap.share_web_default_img)
                     return@withContext ScreenshotSaver.compressToPngBytes(drawable.toBitmap())
                 }
-                val bitmap: Bitmap = this@ShareHelper.fetchBitmap(XYUtilsCenter.a(), bean.cover ?: "")
+                val bitmap: Bitmap = this@ShareHelper.fetchBitmap(XYUtilsCenter.getApplication(), bean.cover ?: "")
                 AppLog.logDebug("share", "scale ==> createScaledBitmap")
                 // 如果宽高有一个为0 返回为null
                 if (bitmap.width == 0 || bitmap.height == 0) {
@@ -248,7 +248,7 @@ object ShareHelper {
                 bytes
             } catch (e: Exception) {
                 val drawable: Drawable =
-                    XYUtilsCenter.a().resources.getDrawable(R.mipmap.share_web_default_img)
+                    XYUtilsCenter.getApplication().resources.getDrawable(R.mipmap.share_web_default_img)
                 ScreenshotSaver.compressToPngBytes(drawable.toBitmap())
             }
         }
@@ -392,7 +392,7 @@ object ShareHelper {
      * file built from its URI path, with no decoding and no conversion report.
      */
     private fun saveBase64Cover(bean: ShareBean, function: (File?) -> Unit) {
-        val applicationContext = XYUtilsCenter.a()
+        val applicationContext = XYUtilsCenter.getApplication()
         val picturesDir = applicationContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         // The timestamped name gives each share its own file in the app-specific pictures
         // directory.

@@ -69,7 +69,6 @@ import com.dorbevo.sigma.run.fragment.RunCameraFragment
 import com.dorbevo.sigma.run.pk.state.SchoolCalendarState
 import com.dorbevo.sigma.run.state.ColInsState
 import com.dorbevo.sigma.run.state.MemoryStampState
-import fb0.u_2
 import com.dorbevo.sigma.account.vo.GenderVo
 import kotlinx.coroutines.launch
 import mvi.StateViewModel
@@ -104,7 +103,7 @@ class DispatchLambda(
             // Negative indices are clamped to 0 before formatting, so -2 and 0 give the same
             // result.
             val pieceIndex = input as Int
-            u_2.q0((if (pieceIndex >= 0) pieceIndex else 0).toString(), 3)
+            (if (pieceIndex >= 0) pieceIndex else 0).toString().padStart(3, '0')
         }
         2 -> {
             val permissionState = target as PermissionStatus

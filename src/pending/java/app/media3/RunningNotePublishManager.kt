@@ -80,7 +80,7 @@ object RunningNotePublishManager {
         val request = TrailDetailRequest(
             noteId = noteId,
             screenParam = ScreenParam.create(
-                context = XYUtilsCenter.a(),
+                context = XYUtilsCenter.getApplication(),
                 scale = 1.0f
             )
         )
@@ -187,7 +187,7 @@ object RunningNotePublishManager {
 
             // 打开发布页面
             RunNotePublishLauncher.openRunNotePublish(
-                context = XYUtilsCenter.a(),
+                context = XYUtilsCenter.getApplication(),
                 emojiCode = sportNote?.mood,
                 emojiChar = moodFromUnicodeString(sportNote?.mood),
                 title = sportNote?.title,

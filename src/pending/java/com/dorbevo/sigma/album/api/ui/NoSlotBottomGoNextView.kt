@@ -88,7 +88,7 @@ open class NoSlotBottomGoNextView @JvmOverloads constructor(
         }
         val tipsResId = R.string.capa_need_update_photos
         val tips = try {
-            XYUtilsCenter.a().getString(tipsResId, 15)
+            XYUtilsCenter.getApplication().getString(tipsResId, 15)
         } catch (e: Resources.NotFoundException) {
             AppLog.logWarn("StringUtils", "Resource not found for string id: $tipsResId", e)
             ""

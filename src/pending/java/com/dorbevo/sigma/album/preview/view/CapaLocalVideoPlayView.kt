@@ -13,7 +13,7 @@ class CapaLocalVideoPlayView : FrameLayout {
 
     private var rootLayout: FrameLayout? = null
     private var xavPlayer: XavPlayerView? = null
-    private var playBackListener: PlayBackListener? = null
+    var playBackListener: PlayBackListener? = null
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(

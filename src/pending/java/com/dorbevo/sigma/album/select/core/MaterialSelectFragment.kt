@@ -85,7 +85,6 @@ import itemlistener.MaterialItemListener
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.LinkedList
-import k80.v_2
 import lifecyclescope.LifecycleScopes
 import logformat.IntLogger
 import logging.Logger
@@ -845,7 +844,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         }
         // Refreshes one selected item in every adapter, only when something is selected.
         if (!selectedItems.items.isEmpty()) {
-            val selectedItem = v_2.p0(selectedItems.items)
+            val selectedItem = selectedItems.items.firstOrNull()
             if (selectedItem != null) {
                 for (adapter in adapters) {
                     adapter.refreshItem(selectedItem, true)

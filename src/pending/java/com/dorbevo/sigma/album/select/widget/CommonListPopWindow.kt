@@ -15,8 +15,8 @@ import com.airbnb.epoxy.f0
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg
 import com.dorbevo.sigma.camvault.R
 import tracker.TrackEventType
-import viewutils.setGone
-import viewutils.setVisible
+import viewext.gone
+import viewext.visible
 
 /**
  * List popup with a mask behind it. The list slides down when shown and back up when dismissed.
@@ -109,12 +109,12 @@ class CommonListPopWindow(context: Context) : FixedPopupWindow(context) {
 
     override fun setOnDismissListener(onDismissListener: PopupWindow.OnDismissListener?) {
         super.setOnDismissListener(onDismissListener)
-        maskView?.setGone()
+        maskView?.gone()
     }
 
     override fun showAsDropDown(anchor: View, xoff: Int, yoff: Int, gravity: Int) {
         super.showAsDropDown(anchor, xoff, yoff, gravity)
-        maskView?.setVisible()
+        maskView?.visible()
         // Posted so the list is measured and its height is known. It starts one full height up and
         // slides to 0. setListener(null) clears the end callback left by animateDismiss, so the
         // new show is not dismissed.

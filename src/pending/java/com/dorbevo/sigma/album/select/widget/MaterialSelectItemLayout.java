@@ -94,7 +94,7 @@ public final class MaterialSelectItemLayout extends FrameLayout {
     static {
         // Computed once when the class loads, so a later change of screen width does not update
         // it.
-        Context context = XYUtilsCenter.a();
+        Context context = XYUtilsCenter.getApplication();
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         Resources resources = context.getResources();
         int marginRes = com.lorvodex.xhstheme.R.dimen.xhs_theme_dimension_3;

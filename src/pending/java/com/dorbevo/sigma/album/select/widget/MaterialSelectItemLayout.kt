@@ -30,7 +30,7 @@ import devicecompat.ViewAnimUtils
 class MaterialSelectItemLayout : FrameLayout {
 
     var uiType = "tick_style" // tick_style: 对勾, index_style: 下标
-    private val thumbnail: XYImageView
+    val thumbnail: XYImageView
     var item: Item? = null
     private val selectedTv: TextView
     private val disableReasonTv: TextView

@@ -4,7 +4,6 @@ import app.fragment.ActionLambda
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import cn.com.chinatelecom.account.j0_2
 import com.dorbevo.sigma.album.api.data.Item
 import com.dorbevo.sigma.album.select.ui.item.CaptureItem
 import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialLoadMoreRecyclerView
@@ -42,7 +41,7 @@ class MaterialFormTabAdapter(
 
     val fragmentRef: WeakReference<SelectItemListener>
     private val dispatcher: ItemListState = selectionController
-    private val mediaType = mediaType
+    var mediaType = mediaType
     private val tabController = tabController
     val onEmpty: (() -> Unit)? = null
 
@@ -64,7 +63,7 @@ class MaterialFormTabAdapter(
     companion object {
         @JvmStatic
         fun setData(adapter: MaterialFormTabAdapter, dataList: ArrayList<TypeProvider>) {
-            j0_2.e("setData called, size=", dataList.size, "\uff0c pageType is ", 2, "MaterialFormTabAdapter")
+            AppLog.logDebug("MaterialFormTabAdapter", "setData called, size=" + dataList.size + "\uff0c pageType is " + 2)
             adapter.pageType = 2
             adapter.pendingItems.clear()
             adapter.pageItems = dataList
@@ -112,9 +111,9 @@ class MaterialFormTabAdapter(
                 "albumTabType from calculate position is $albumTabType, pageTabName is $pageTabName"
             )
             val dataList = filterDataList(albumTabType, isTimeline = true)
-            j0_2.e(
-                "holder.setData called, size is ", dataList.size,
-                "\uff0c datalist hascode is ", dataList.hashCode(), "MaterialFormTabAdapter"
+            AppLog.logDebug(
+                "MaterialFormTabAdapter",
+                "holder.setData called, size is " + dataList.size + "\uff0c datalist hascode is " + dataList.hashCode()
             )
             holder.setData(pageType, dataList)
             // holderByPosition is filled only on the timeline path.

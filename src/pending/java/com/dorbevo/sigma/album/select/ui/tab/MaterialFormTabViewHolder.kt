@@ -10,7 +10,6 @@ import android.view.View
 import android.view.WindowManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.com.chinatelecom.account.j0_2
 import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialLoadMoreRecyclerView
 import com.dorbevo.sigma.album.select.ui.recyclerview.MaterialSelectBaseAdapter
 import com.dorbevo.sigma.camvault.R
@@ -226,7 +225,7 @@ class MaterialFormTabViewHolder(
     fun setData(pageType: Int, dataList: ArrayList<TypeProvider>) {
         AppLog.logInfo("MaterialFormTabViewHolder", "setData called, list length is ${dataList.size}, pageType is $pageType")
         val adapter: MaterialSelectBaseAdapter = getAdapter()
-        j0_2.e("setDataSource() called with: dataLength = ", dataList.size, ", pageType = ", pageType, "CapaAlbumBaseAdapter")
+        AppLog.logDebug("CapaAlbumBaseAdapter", "setDataSource() called with: dataLength = " + dataList.size + ", pageType = " + pageType)
         val items = adapter.items
         // The adapter's items are replaced in place, not reassigned, so the adapter keeps the same
         // list instance.
