@@ -258,7 +258,7 @@ object ShareHelper {
                 ""
             } else {
                 // Base64 编码，每 3 字节转 4 个字符，尾部不足时用 '=' 补齐
-                val table = com.lorvodex.utils.core.b_2.b
+                val table = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray()
                 val tailBits = bitCount % 24
                 val groupCount = bitCount / 24
                 val chars = CharArray((if (tailBits != 0) groupCount + 1 else groupCount) * 4)
@@ -306,7 +306,7 @@ object ShareHelper {
         val msg = WXMediaMessage(webpage)
         msg.title = shareTitle
         msg.description = shareDescription
-        if (!com.lorvodex.utils.core.v_2.c(base64)) {
+        if (!base64.isNullOrEmpty()) {
             // Only the payload after a "base64," marker is passed to Base64.decode. An empty
             // result gives a null thumbnail bitmap.
             if (base64!!.contains("base64,")) {
@@ -339,7 +339,7 @@ object ShareHelper {
     // 分享到QQ好友
     fun shareToQq(activity: Activity, bean: ShareBean) {
         if (bean.link.isNullOrBlank()) {
-            saveBase64Cover(bean, ShareImageAction(activity, isQZone = false))
+            saveBase64Cover(bean, ShareImageAction(activity, false))
         } else {
             val title = bean.title ?: ""
             val desc = bean.desc ?: ""
@@ -353,7 +353,7 @@ object ShareHelper {
     // 分享到QQ空间
     fun shareToQzone(activity: Activity, bean: ShareBean) {
         if (bean.link.isNullOrBlank()) {
-            saveBase64Cover(bean, ShareImageAction(activity, isQZone = true))
+            saveBase64Cover(bean, ShareImageAction(activity, true))
         } else {
             val title = bean.title ?: ""
             val desc = bean.desc ?: ""

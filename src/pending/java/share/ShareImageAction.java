@@ -6,21 +6,20 @@ import app.share5.QqShareHelper;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.facebook.imagepipeline.cache.m;
 import com.tencent.tauth.Tencent;
 
-import j80.g;
-import j80.n;
-
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Shares an image file through QQ, to Qzone when toQzone is set and otherwise as a local image. A
- * null file shares nothing, and the return value is always n.a.
+ * null file shares nothing, and the return value is always Unit.
  */
-public final class ShareImageAction implements Function1 {
+public final class ShareImageAction implements Function1<File, Unit> {
     public final boolean toQzone;
     public final Activity activity;
 
@@ -30,8 +29,7 @@ public final class ShareImageAction implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        File file = (File) obj;
+    public Unit invoke(File file) {
         if (file != null) {
             String absolutePath = file.getAbsolutePath();
             if (this.toQzone) {
@@ -42,7 +40,7 @@ public final class ShareImageAction implements Function1 {
                 if (!QqShareHelper.shouldSkipShare(activity) && (imagePath = QqShareHelper.checkLocalImagePath(absolutePath)) != null) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("req_type", 3);
-                    bundle.putStringArrayList("imageUrl", m.e(new String[]{imagePath}));
+                    bundle.putStringArrayList("imageUrl", new ArrayList<>(Collections.singletonList(imagePath)));
                     Object result;
                     // Any throwable from the Qzone call is caught and logged, so share failures
                     // never reach the caller.
@@ -55,9 +53,9 @@ public final class ShareImageAction implements Function1 {
                         }
                         result = Boolean.TRUE;
                     } catch (Throwable it) {
-                        result = new g.a_2(it);
+                        result = it;
                     }
-                    Throwable error = g.a(result);
+                    Throwable error = result instanceof Throwable ? (Throwable) result : null;
                     if (error != null) {
                         AppLog.logError("QQShareHelper", "publishToQzone failed", error);
                         result = Boolean.FALSE;
@@ -76,6 +74,6 @@ public final class ShareImageAction implements Function1 {
                 }
             }
         }
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import feature.FeatureFlags;
 import app.coroutines.g0_2;
 import app.coroutines.u0_2;
 import j80.c_2;
-import j80.n;
+import kotlin.Unit;
 import netclient.ApiClient;
 import network.ApiRegistry;
 import runtime.RuntimeValues;
@@ -74,19 +74,19 @@ public final class ProviderFactory implements a_2 {
                         : m.e(new Float[]{normal, Float.valueOf(1.1F), large});
             }
             case 9:
-                return n.a;
+                return Unit.INSTANCE;
             case 10: {
                 float scale = UiMetrics.scale;
-                return n.a;
+                return Unit.INSTANCE;
             }
             case 11:
-                return n.a;
+                return Unit.INSTANCE;
             case 12:
                 return new StateHolder();
             case 13:
-                return n.a;
+                return Unit.INSTANCE;
             case 14:
-                return n.a;
+                return Unit.INSTANCE;
             case 15: {
                 boolean running = RunNotificationService.isRunning;
                 // Each call yields a new random id, for example "sticky-" followed by 36 UUID

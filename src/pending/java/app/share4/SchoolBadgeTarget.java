@@ -9,7 +9,7 @@ import com.dorbevo.sigma.run.databinding.ViewShareSchoolRankBinding;
 import app.coroutines.j_2;
 import app.coroutines.k;
 
-import j80.n;
+import kotlin.Unit;
 
 /**
  * Image target that resumes the waiting coroutine once the badge either loads or fails. Either way
@@ -39,7 +39,7 @@ public final class SchoolBadgeTarget extends j2.c_2<Drawable> {
         if (!cancellableContinuation.isActive()) {
             return;
         }
-        cancellableContinuation.resumeWith(n.a);
+        cancellableContinuation.resumeWith(Unit.INSTANCE);
     }
 
     @Override
@@ -57,6 +57,6 @@ public final class SchoolBadgeTarget extends j2.c_2<Drawable> {
         if (!cancellableContinuation.isActive()) {
             return;
         }
-        cancellableContinuation.resumeWith(n.a);
+        cancellableContinuation.resumeWith(Unit.INSTANCE);
     }
 }

@@ -58,14 +58,14 @@ open class NestedAppCompatSeekBar @JvmOverloads constructor(
                         touchHelper.activePointerId = event.getPointerId(0)
                         val pointerIndex = event.findPointerIndex(touchHelper.activePointerId)
                         if (pointerIndex >= 0) {
-                            touchHelper.initialX = event.getX(pointerIndex)
-                            touchHelper.initialY = event.getY(pointerIndex)
+                            touchHelper.downX = event.getX(pointerIndex)
+                            touchHelper.downY = event.getY(pointerIndex)
                             // The parent is bound once per helper, on the first press.
-                            if (!touchHelper.parentBound) {
-                                touchHelper.bindParent(view.parent)
-                                touchHelper.parentBound = true
+                            if (!touchHelper.dragging) {
+                                touchHelper.collectTouchTargets(view.parent)
+                                touchHelper.dragging = true
                             }
-                            touchHelper.listeners().forEach { it.onNestedTouch() }
+                            touchHelper.touchTargets.forEach { it.onNestedTouch() }
                         }
                     }
 
@@ -76,22 +76,22 @@ open class NestedAppCompatSeekBar @JvmOverloads constructor(
                             if (pointerIndex >= 0) {
                                 val x = event.getX(pointerIndex)
                                 val y = event.getY(pointerIndex)
-                                val dx = abs(x - touchHelper.initialX)
-                                val dy = abs(y - touchHelper.initialY)
+                                val dx = abs(x - touchHelper.downX)
+                                val dy = abs(y - touchHelper.downY)
                                 // Nothing is decided until horizontal travel exceeds the touch
                                 // slop.
                                 if (dx > touchHelper.touchSlop) {
                                     // 已无法继续横向滚动时，不阻止父容器拦截
                                     if (view is ViewGroup &&
-                                        (touchHelper.direction <= 0 && x > touchHelper.initialX && !view.canScrollHorizontally(-1) ||
-                                            touchHelper.direction >= 0 && x < touchHelper.initialX && !view.canScrollHorizontally(1))
+                                        (touchHelper.touchMode <= 0 && x > touchHelper.downX && !view.canScrollHorizontally(-1) ||
+                                            touchHelper.touchMode >= 0 && x < touchHelper.downX && !view.canScrollHorizontally(1))
                                     ) {
-                                        touchHelper.listeners().forEach { it.onNestedTouch() }
+                                        touchHelper.touchTargets.forEach { it.onNestedTouch() }
                                     } else {
                                         // Disallows interception only while horizontal travel
                                         // exceeds vertical.
                                         view.parent?.requestDisallowInterceptTouchEvent(dx * 1.0f > dy)
-                                        touchHelper.listeners().forEach { it.onNestedTouch() }
+                                        touchHelper.touchTargets.forEach { it.onNestedTouch() }
                                     }
                                 }
                             }
@@ -100,7 +100,7 @@ open class NestedAppCompatSeekBar @JvmOverloads constructor(
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         touchHelper.activePointerId = -1
-                        touchHelper.listeners().forEach { it.onNestedTouch() }
+                        touchHelper.touchTargets.forEach { it.onNestedTouch() }
                     }
 
                     MotionEvent.ACTION_POINTER_UP -> {
