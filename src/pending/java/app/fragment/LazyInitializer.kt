@@ -60,13 +60,13 @@ class LazyInitializer(@JvmField val id: Int) : () -> Any? {
                 // Order decides overlaps: a ROM matching both honor and huawei maps to HONOR.
                 // Redmi and meitu share Xiaomi settings; oneplus and realme share OPPO.
                 var vendor: OemSettingsVendor? = when {
-                    RomUtils.isRom("honor") -> OemSettingsVendor.HONOR
-                    RomUtils.isRom("huawei") -> OemSettingsVendor.HUAWEI
-                    RomUtils.isRom("xiaomi") || RomUtils.isRom("redmi") || RomUtils.isRom("meitu") -> OemSettingsVendor.XIAOMI
-                    RomUtils.isRom("oppo") || RomUtils.isRom("oneplus") || RomUtils.isRom("realme") -> OemSettingsVendor.OPPO
-                    RomUtils.isVivo() -> OemSettingsVendor.VIVO
-                    RomUtils.isRom("meizu") -> OemSettingsVendor.MEIZU
-                    RomUtils.isRom("samsung") -> OemSettingsVendor.SAMSUNG
+                    RomUtils.isBrandOrManufacturer("honor") -> OemSettingsVendor.HONOR
+                    RomUtils.isBrandOrManufacturer("huawei") -> OemSettingsVendor.HUAWEI
+                    RomUtils.isBrandOrManufacturer("xiaomi") || RomUtils.isBrandOrManufacturer("redmi") || RomUtils.isBrandOrManufacturer("meitu") -> OemSettingsVendor.XIAOMI
+                    RomUtils.isBrandOrManufacturer("oppo") || RomUtils.isBrandOrManufacturer("oneplus") || RomUtils.isBrandOrManufacturer("realme") -> OemSettingsVendor.OPPO
+                    RomUtils.isVivo -> OemSettingsVendor.VIVO
+                    RomUtils.isBrandOrManufacturer("meizu") -> OemSettingsVendor.MEIZU
+                    RomUtils.isBrandOrManufacturer("samsung") -> OemSettingsVendor.SAMSUNG
                     else -> null
                 }
                 if (vendor == null) {
