@@ -69,7 +69,7 @@ suspend fun showLastFrameAsImage(
                 composed
             }
         } catch (e: Exception) {
-            androidx.camera.core.t.d(e, StringBuilder("extractLastFrameComposited failed: "), "PieceFragment")
+            AppLog.logError("PieceFragment", "extractLastFrameComposited failed: " + e.message)
             null
         }
     }
