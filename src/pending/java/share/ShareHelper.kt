@@ -113,7 +113,7 @@ object ShareHelper {
     fun copyCodeToClipboard(bean: ShareBean) {
         // A null copyCode still copies and records an empty string.
         val code = bean.copyCode ?: ""
-        val service = XYUtilsCenter.a().getSystemService(Context.CLIPBOARD_SERVICE)
+        val service = XYUtilsCenter.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)
         val clipboard = service as ClipboardManager
         val currentTime = System.currentTimeMillis()
         val currentNano = System.currentTimeMillis()
@@ -195,10 +195,10 @@ object ShareHelper {
             try {
                 if (bean.cover.isNullOrBlank()) {
                     val drawable: Drawable =
-                        XYUtilsCenter.a().resources.getDrawable(R.mipmap.share_web_default_img)
+                        XYUtilsCenter.getApplication().resources.getDrawable(R.mipmap.share_web_default_img)
                     return@withContext ScreenshotSaver.compressToPngBytes(drawable.toBitmap())
                 }
-                val bitmap: Bitmap = this@ShareHelper.fetchBitmap(XYUtilsCenter.a(), bean.cover ?: "")
+                val bitmap: Bitmap = this@ShareHelper.fetchBitmap(XYUtilsCenter.getApplication(), bean.cover ?: "")
                 AppLog.logDebug("share", "scale ==> createScaledBitmap")
                 // 如果宽高有一个为0 返回为null
                 if (bitmap.width == 0 || bitmap.height == 0) {
@@ -248,7 +248,7 @@ object ShareHelper {
                 bytes
             } catch (e: Exception) {
                 val drawable: Drawable =
-                    XYUtilsCenter.a().resources.getDrawable(R.mipmap.share_web_default_img)
+                    XYUtilsCenter.getApplication().resources.getDrawable(R.mipmap.share_web_default_img)
                 ScreenshotSaver.compressToPngBytes(drawable.toBitmap())
             }
         }
@@ -258,7 +258,7 @@ object ShareHelper {
                 ""
             } else {
                 // Base64 编码，每 3 字节转 4 个字符，尾部不足时用 '=' 补齐
-                val table = com.lorvodex.utils.core.b_2.b
+                val table = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray()
                 val tailBits = bitCount % 24
                 val groupCount = bitCount / 24
                 val chars = CharArray((if (tailBits != 0) groupCount + 1 else groupCount) * 4)
@@ -306,7 +306,7 @@ object ShareHelper {
         val msg = WXMediaMessage(webpage)
         msg.title = shareTitle
         msg.description = shareDescription
-        if (!com.lorvodex.utils.core.v_2.c(base64)) {
+        if (!base64.isNullOrEmpty()) {
             // Only the payload after a "base64," marker is passed to Base64.decode. An empty
             // result gives a null thumbnail bitmap.
             if (base64!!.contains("base64,")) {
@@ -339,7 +339,7 @@ object ShareHelper {
     // 分享到QQ好友
     fun shareToQq(activity: Activity, bean: ShareBean) {
         if (bean.link.isNullOrBlank()) {
-            saveBase64Cover(bean, ShareImageAction(activity, isQZone = false))
+            saveBase64Cover(bean, ShareImageAction(activity, false))
         } else {
             val title = bean.title ?: ""
             val desc = bean.desc ?: ""
@@ -353,7 +353,7 @@ object ShareHelper {
     // 分享到QQ空间
     fun shareToQzone(activity: Activity, bean: ShareBean) {
         if (bean.link.isNullOrBlank()) {
-            saveBase64Cover(bean, ShareImageAction(activity, isQZone = true))
+            saveBase64Cover(bean, ShareImageAction(activity, true))
         } else {
             val title = bean.title ?: ""
             val desc = bean.desc ?: ""
@@ -392,7 +392,7 @@ object ShareHelper {
      * file built from its URI path, with no decoding and no conversion report.
      */
     private fun saveBase64Cover(bean: ShareBean, function: (File?) -> Unit) {
-        val applicationContext = XYUtilsCenter.a()
+        val applicationContext = XYUtilsCenter.getApplication()
         val picturesDir = applicationContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         // The timestamped name gives each share its own file in the app-specific pictures
         // directory.
