@@ -82,7 +82,7 @@ object MiscUtils : IBackpressureMonitor {
             fragmentId = fragmentId,
             templateNo = dto.templateNo,
             name = name,
-            content = dto.text ?: "",
+            content = dto.content ?: "",
             mediaSmallUrl = dto.mediaSmallUrl,
             iconUrl = dto.iconUrl,
             lockedMediaUrl = dto.lockedMediaUrl,
