@@ -187,7 +187,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     init {
         id = R.id.react_non_block_view_container
         getRnChainTracker().onRouterStart(System.currentTimeMillis())
-        monitorKey = RnPagePerfMonitor.createMonitorKey(config.rawRNUrl)
+        monitorKey = RnPagePerfMonitor.startMonitor(config.rawRNUrl)
         revanSessionId = RevanStartupLinkMonitor.RevanLinkFactory.start("EvviNiaNonBlockContainer")
         // The container context is registered only when a monitor key exists. destroy() removes it
         // again.

@@ -805,12 +805,12 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
         AppLog.logInfo(LogBusiness.RN_LOG, TAG, "getPreResponse url=$url")
         // Must run before the records below, because they are keyed by mBundlePath.
         getBundleInfo(mContextReference.get()?.currentActivity)
-        RnPagePerfMonitor.record(System.currentTimeMillis(), mBundlePath, "dataPrefetchStart")
+        RnPagePerfMonitor.recordPrefetch(System.currentTimeMillis(), mBundlePath, "dataPrefetchStart")
         // Starts as 0 (not used). getPreResponseInner overwrites it with 1 only when a usable
         // prefetch result is found.
-        RnPagePerfMonitor.record(0, mBundlePath, "useDataPrefetch")
+        RnPagePerfMonitor.recordPrefetch(0, mBundlePath, "useDataPrefetch")
         ThreadPoolManager.ioPool.execute {
-            RnPagePerfMonitor.record(System.currentTimeMillis(), mBundlePath, "dataPrefetchStartInner")
+            RnPagePerfMonitor.recordPrefetch(System.currentTimeMillis(), mBundlePath, "dataPrefetchStartInner")
             getPreResponseInner(params, promise)
         }
     }
@@ -1469,9 +1469,9 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
         // 0 when the prefetch result carries no resource config.
         record?.statusCode = resourceConfig?.status ?: 0
         record?.report()
-        RnPagePerfMonitor.record(url, mBundlePath, "url")
-        RnPagePerfMonitor.record(1, mBundlePath, "prefetchState")
-        RnPagePerfMonitor.record(System.currentTimeMillis(), mBundlePath, "dataPrefetchEnd")
+        RnPagePerfMonitor.recordPrefetch(url, mBundlePath, "url")
+        RnPagePerfMonitor.recordPrefetch(1, mBundlePath, "prefetchState")
+        RnPagePerfMonitor.recordPrefetch(System.currentTimeMillis(), mBundlePath, "dataPrefetchEnd")
         promise.resolve(result)
         BridgeTracker.track(methodName = "getPreResponse", bundleType = getBundleType())
         BridgeTracker.trackPrefetch(
@@ -1515,10 +1515,10 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
         info.errorType = 1
         info.errorMessage = errorMessage
         info.report()
-        RnPagePerfMonitor.record(System.currentTimeMillis(), mBundlePath, "dataPrefetchEnd")
-        RnPagePerfMonitor.record(0, mBundlePath, "prefetchState")
-        RnPagePerfMonitor.record(urlInfo.errorMessage ?: "", mBundlePath, "errMsg")
-        RnPagePerfMonitor.record(urlInfo.beforeReplaceQuery ?: "", mBundlePath, "url")
+        RnPagePerfMonitor.recordPrefetch(System.currentTimeMillis(), mBundlePath, "dataPrefetchEnd")
+        RnPagePerfMonitor.recordPrefetch(0, mBundlePath, "prefetchState")
+        RnPagePerfMonitor.recordPrefetch(urlInfo.errorMessage ?: "", mBundlePath, "errMsg")
+        RnPagePerfMonitor.recordPrefetch(urlInfo.beforeReplaceQuery ?: "", mBundlePath, "url")
         promise.reject("NOT_SEND", "NOT_SEND")
         BridgeTracker.track(
             methodName = "getPreResponse",
@@ -1546,7 +1546,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
         val urlInfo = ReplacedUrlInfo()
         // getPreResponse has already parsed bundle info on the calling thread; it is parsed again
         // here only when the perf monitor is off.
-        if (!RnPagePerfMonitor.isEnabled) {
+        if (!RnPagePerfMonitor.enabled) {
             getBundleInfo(activity)
         }
         urlInfo.afterReplaceQuery = mBundlePath
@@ -1603,7 +1603,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
                 trackPreResponseFail(urlInfo, param, promise)
                 return
             }
-            RnPagePerfMonitor.record(1, mBundlePath, "useDataPrefetch")
+            RnPagePerfMonitor.recordPrefetch(1, mBundlePath, "useDataPrefetch")
             getPreResponseResolveSuccess(data, url, urlInfo, param, promise)
         } catch (e: Exception) {
             promise.reject(e)

@@ -540,7 +540,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
                 "deviceLevel:" + deviceLevel + " " + "memoryLevel:" + memoryLevel
             )
             val runApplicationStart: Long = System.currentTimeMillis()
-            RnPagePerfMonitor.putStageTime(tmpContainer, "runApplication", runApplicationStart)
+            RnPagePerfMonitor.putSubStageDetail(tmpContainer, "runApplication", runApplicationStart)
             // hasRunApplication becomes true only when this call returns without throwing.
             mView.startReactApplication(reactInstanceManager, s, bundle)
             hasRunApplication = true
@@ -553,11 +553,11 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
                 }
             }
             val jsRuntimeStart: Long = System.currentTimeMillis()
-            RnPagePerfMonitor.putStageTime(tmpContainer, "jsRuntimeStart", jsRuntimeStart)
+            RnPagePerfMonitor.putSubStageDetail(tmpContainer, "jsRuntimeStart", jsRuntimeStart)
         } catch (e: Exception) {
             // The span is marked with an error and finished, so it does not stay open after a
             // failed start.
-            RnPagePerfMonitor.reportError(tmpContainer, 5000, e.message ?: "", true)
+            RnPagePerfMonitor.recordError(tmpContainer, 5000, e.message ?: "", true)
             val sessionId = revanStartupSessionId
             if (sessionId != null) {
                 val revansStartSpan: ISpan? =
