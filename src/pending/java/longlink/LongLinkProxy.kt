@@ -14,7 +14,7 @@ import android.os.RemoteException
 import android.os.SystemClock
 import app.dispatch4.BackgroundTask
 import app.log.AppLog
-import app.network4.BinaryReplaceTask
+import app.network4.MonitorReporter
 import app.network4.MonitorListener
 import app.network4.Scheduler
 import com.lorvodex.longlink.AppInfo
@@ -121,7 +121,7 @@ object LongLinkProxy: ServiceConnection {
                 return
             }
             val bindMs = (SystemClock.elapsedRealtime() - bindStartMs)
-            BinaryReplaceTask.reportAsync("bind_service", 0, bindMs.toInt(), 0, HashMap())
+            MonitorReporter.reportAsync("bind_service", 0, bindMs.toInt(), 0, HashMap())
             bindStartMs = -1L
         } else {
             // While broken, the new binding is dropped again instead of switching to the
@@ -135,7 +135,7 @@ object LongLinkProxy: ServiceConnection {
             // retry (0) and timeout (3).
             if (bindStartMs != -1L) {
                 val bindMs = (SystemClock.elapsedRealtime() - bindStartMs)
-                BinaryReplaceTask.reportAsync("bind_service", 0, bindMs.toInt(), 0, HashMap())
+                MonitorReporter.reportAsync("bind_service", 0, bindMs.toInt(), 0, HashMap())
                 bindStartMs = -1L
                 retryCount = 0
                 handler?.removeMessages(0)
@@ -196,7 +196,7 @@ object LongLinkProxy: ServiceConnection {
                 val extras = LinkedHashMap<String, String>().apply {
                     this["msg"] = error.message.toString()
                 }
-                BinaryReplaceTask.reportAsync("error", ResultCode.E_SUBPROCESS_INIT_ERROR.code, 0, 0, extras)
+                MonitorReporter.reportAsync("error", ResultCode.E_SUBPROCESS_INIT_ERROR.code, 0, 0, extras)
                 handleBrokenService()
                 return
             }
@@ -298,7 +298,7 @@ object LongLinkProxy: ServiceConnection {
         // bindStartMs is still set here because only the first attempt of a round arms this
         // timeout.
         val bindMs = (SystemClock.elapsedRealtime() - bindStartMs)
-        BinaryReplaceTask.reportAsync("bind_service", ResultCode.E_TIMEOUT.code, bindMs.toInt(), 0, HashMap())
+        MonitorReporter.reportAsync("bind_service", ResultCode.E_TIMEOUT.code, bindMs.toInt(), 0, HashMap())
         bindStartMs = -1L
 
         handleBrokenService()
@@ -608,7 +608,7 @@ object LongLinkProxy: ServiceConnection {
         ) {
             // Unchecked cast: the map is passed on as it came from the service.
             @Suppress("UNCHECKED_CAST")
-            BinaryReplaceTask.reportAsync(method, cost, type, status, extras as MutableMap<String, String>?)
+            MonitorReporter.reportAsync(method, cost, type, status, extras as MutableMap<String, String>?)
         }
     }
 

@@ -56,12 +56,12 @@ class UploadFlowImplV2(uploaderParams: RobusterParams) : UploaderFlow(uploaderPa
         super.notifyUploadFailed(code, message)
         uploaderParams.filePath?.let {
             TokenPermitHelper.deletePendingFileId(
-                getCurrentAvailableToken()?.token ?: "",
+                currentAvailableToken?.token ?: "",
                 uploaderParams.type,
                 it
             )
         }
-        OpenGlUtils.logInfo("Uploader-$TAG", "notifyUploadFailed markFileIdStatus fileId=${getCurrentAvailableToken()?.fileId} false")
+        OpenGlUtils.logInfo("Uploader-$TAG", "notifyUploadFailed markFileIdStatus fileId=${currentAvailableToken?.fileId} false")
     }
 
     override fun notifyUploadStart() {
@@ -70,10 +70,10 @@ class UploadFlowImplV2(uploaderParams: RobusterParams) : UploaderFlow(uploaderPa
         // it. An upload that never finishes leaves it for reuse by the same file.
         uploaderParams.filePath?.let {
             TokenPermitHelper.markPendingFileId(
-                getCurrentAvailableToken()?.token ?: "",
+                currentAvailableToken?.token ?: "",
                 uploaderParams.type,
                 it,
-                getCurrentAvailableToken()?.fileId ?: ""
+                currentAvailableToken?.fileId ?: ""
             )
         }
     }
@@ -82,12 +82,12 @@ class UploadFlowImplV2(uploaderParams: RobusterParams) : UploaderFlow(uploaderPa
         super.notifyUploadSuccess()
         uploaderParams.filePath?.let {
             TokenPermitHelper.deletePendingFileId(
-                getCurrentAvailableToken()?.token ?: "",
+                currentAvailableToken?.token ?: "",
                 uploaderParams.type,
                 it
             )
         }
-        OpenGlUtils.logInfo("Uploader-$TAG", "notifyUploadSuccess markFileIdStatus fileId=${getCurrentAvailableToken()?.fileId} false")
+        OpenGlUtils.logInfo("Uploader-$TAG", "notifyUploadSuccess markFileIdStatus fileId=${currentAvailableToken?.fileId} false")
     }
 
     @Suppress("UNCHECKED_CAST")
