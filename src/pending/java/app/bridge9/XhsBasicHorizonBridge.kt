@@ -306,7 +306,6 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
                 }
             } else {
                 PermissionHelper.requestPermissions(
-                    PermissionHelper.instance,
                     entity,
                     arrayOf(Manifest.permission.READ_CONTACTS),
                     ContactPickAction(

@@ -107,7 +107,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
                         listener = downloadEventListener
                     }
                     downloadEventListener?.let {
-                        DownloadBridge.instance.registerDownloadListener(it)
+                        DownloadBridge.registerDownloadListener(it)
                     }
                     extBridge = CrossPlatformEventModule().apply {
                         eventListener = mCPEventListener
@@ -450,7 +450,7 @@ class XhsReactXYBridgeModule(var xhsReactContext: ReactApplicationContext) :
         // DownloadBridge.instance keeps this listener, but the listener holds the context only
         // through a WeakReference.
         downloadEventListener?.let {
-            DownloadBridge.instance.registerDownloadListener(it)
+            DownloadBridge.registerDownloadListener(it)
         }
         extBridge = CrossPlatformEventModule().apply {
             eventListener = mCPEventListener
