@@ -25,6 +25,8 @@ import webresource.BundleInfo
 import app.webresource.FontEntry
 import app.webresource.FontRegistry
 import com.google.gson.Gson
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -211,8 +213,8 @@ object BundleManager {
             }
         val copiedObservable = needCopyObservable.map { bundle: BundleInfo -> BundleCopyHandler(bundle) }
             .observeOn(Schedulers.from(executor))
-        com.uber.autodispose.e(copiedObservable, com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3).a)
-            .m({ bundle: BundleInfo? ->
+        copiedObservable.`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+            .subscribe({ bundle: BundleInfo? ->
                 if (bundle != null) {
                     val intent = Intent("broadcast_bundle_init_success")
                     intent.putExtra("broadcast_bundle_init_type", bundle.resourceType)
@@ -530,8 +532,8 @@ object BundleManager {
         }
             .o(TaskDispatcher.createIoScope())
             .observeOn(AndroidSchedulers.mainThread())
-        com.uber.autodispose.e(saveObservable, com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3).a)
-            .l({ result: Unit -> IgnoreResultAction(result) }, { error: Throwable -> IgnoreErrorAction(error) })
+        saveObservable.`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+            .subscribe({ result: Unit -> IgnoreResultAction(result) }, { error: Throwable -> IgnoreErrorAction(error) })
     }
 
     fun installBundle(name: String, path: String, isIncremental: Boolean = false, isDynamic: Boolean = false): Boolean {

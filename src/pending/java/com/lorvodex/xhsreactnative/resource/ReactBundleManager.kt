@@ -57,7 +57,7 @@ import webresource.InstancesConfig
 import webresource.BundleInfo
 import webresource.ReactBundleList
 import webresource.ReactBundleRequest
-import webresource.ReactResourceResponse
+import app.webresource.WebResourceEntities
 import app.webresource.ResultCode
 
 @Service(cache = 2)
@@ -572,7 +572,7 @@ object ReactBundleManager : app.bundle.BundleManager {
         return BundleManager.getBundleMap2()?.get(bundleType)?.version
     }
 
-    fun getBundleList(response: ReactResourceResponse): List<BundleInfo>? {
+    fun getBundleList(response: WebResourceEntities): List<BundleInfo>? {
         return response.resources?.map { item ->
             if (item.name != null && item.source != null && item.force != null && item.updateWhen != null
                 && item.version != null && item.md5 != null
@@ -592,7 +592,7 @@ object ReactBundleManager : app.bundle.BundleManager {
         }?.let { ArrayList(it) }
     }
 
-    fun getResourceDiff(it: Observable<ReactResourceResponse>): Observable<List<BundleInfo>?> {
+    fun getResourceDiff(it: Observable<WebResourceEntities>): Observable<List<BundleInfo>?> {
         return it.map { response ->
             handlerPreRequest(response)
             handlerNewPreRequest(response)
@@ -602,7 +602,7 @@ object ReactBundleManager : app.bundle.BundleManager {
         }
     }
 
-    fun handlerPreRequest(n1: ReactResourceResponse) {
+    fun handlerPreRequest(n1: WebResourceEntities) {
         val preRequest = n1.preRequest
         if (preRequest != null) {
             try {
@@ -615,7 +615,7 @@ object ReactBundleManager : app.bundle.BundleManager {
         }
     }
 
-    fun handlerNewPreRequest(n1: ReactResourceResponse) {
+    fun handlerNewPreRequest(n1: WebResourceEntities) {
         val newPreRequests = n1.newPreRequests
         if (newPreRequests != null) {
             try {
@@ -628,7 +628,7 @@ object ReactBundleManager : app.bundle.BundleManager {
         }
     }
 
-    private fun handleFontAssets(n1: ReactResourceResponse) {
+    private fun handleFontAssets(n1: WebResourceEntities) {
         val assets = n1.assets
         val builtInAssets = BundleManager.loadFontMap()
         for ((_, asset) in builtInAssets) {
