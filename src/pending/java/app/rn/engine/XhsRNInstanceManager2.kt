@@ -4,7 +4,7 @@ import app.api.AppState
 import apm.ApmReporter
 import bundle.ReactBundleHost
 import app.bundle.BundleLocks
-import app.bundle.BundleManager
+import app.reactnative.bundle.BundleManager
 import app.crash.ReactExceptionListener
 import app.firstscreen.BundleHitTracker
 import app.firstscreen.BundleOrigin
