@@ -37,7 +37,6 @@ import prerequest.PreRequestRules
 import prerequest.PreRequestStorage
 import app.elvaro.CreateEvviNiaBean
 import app.elvaro.ReactFontLoader
-import elvaro.RnPreferences
 import app.elvaro.VersionUtils
 import rnperf.BundleLoadRecord
 import rnstat.BundleUpdateStat
@@ -248,7 +247,7 @@ object ReactBundleManager : app.bundle.BundleManager {
                         XYToast.show("")
                     }
                     downloadBundleMessage = ""
-                    val debugVersion = RnPreferences.getString(bundle.resourceType + "Debug", null)
+                    val debugVersion = KeyValueStore.getDefault().getString(bundle.resourceType + "Debug", null)
                     if (debugVersion != null) {
                         bundle.version = debugVersion
                     } else {
@@ -651,7 +650,7 @@ object ReactBundleManager : app.bundle.BundleManager {
 
     fun rnHotUpdateDiffSucceed(list: List<BundleInfo>, updateType: Int) {
         val bundleList = ReactBundleList(list)
-        RnPreferences.putString("need_update_list", Gson().toJson(bundleList))
+        KeyValueStore.getDefault().putString("need_update_list", Gson().toJson(bundleList))
         ReactBundleUpdater.startUpdate(updateType)
     }
 

@@ -39,7 +39,7 @@ import app.log.LogBusiness as LogTag
 import mainthread.MainThreadConsumer
 import mainthread.MainThreadHelper
 import webresource.BundleInfo
-import model.BundleUpdateList
+import webresource.ReactBundleList
 import network2.NetworkConnManager
 import network.NetworkType
 import page.PageState
@@ -47,7 +47,7 @@ import app.horizon.host.RnPageStore
 import scheduler.ThreadPoolScheduler
 import app.startup.StartupTask
 import stats.UpdateStats
-import storage.BundlePrefs
+import app.storage.KeyValueStore
 import threadpool.ThreadPoolType
 import app.firstscreen.ReactModuleTrack
 import app.firstscreen.TrackRunnable
@@ -177,10 +177,10 @@ object ReactBundleUpdater {
     @JvmStatic
     fun removeFromNeedUpdateList(bundleType: String) {
         synchronized(lock) {
-            val listJson = BundlePrefs.getString("need_update_list", null)
-            val updateList: BundleUpdateList? = if (listJson != null) {
+            val listJson = KeyValueStore.getDefault().getString("need_update_list", null)
+            val updateList: ReactBundleList? = if (listJson != null) {
                 try {
-                    Gson().fromJson(listJson, BundleUpdateList::class.java)
+                    Gson().fromJson(listJson, ReactBundleList::class.java)
                 } catch (e: Exception) {
                     null
                 }
@@ -194,7 +194,7 @@ object ReactBundleUpdater {
                     if (bundle != null) {
                         AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "delete bundle ${bundle.resourceType} from need update list")
                         updateList.bundleList?.remove(bundle)
-                        BundlePrefs.putString("need_update_list", Gson().toJson(updateList))
+                        KeyValueStore.getDefault().putString("need_update_list", Gson().toJson(updateList))
                     }
                 }
                 if (bundleList != null && bundleList.size == 0) {
@@ -422,10 +422,10 @@ object ReactBundleUpdater {
         if (bsPatchEnabled) {
             XyFolderBsPatch.INSTANCE.init(BundleManager.getBsPatchDir())
         }
-        val needUpdateList: Observable<BundleUpdateList> = b80.h_2(NeedUpdateListLoader(2))
+        val needUpdateList: Observable<ReactBundleList> = b80.h_2(NeedUpdateListLoader(2))
         val scheduled = needUpdateList.k(ThreadPoolScheduler(ThreadPoolType.DEFAULT))
         // keep only the bundles that may be updated on the current network
-        val updatableBundles: Observable<List<BundleInfo>> = scheduled.map { updateList: BundleUpdateList ->
+        val updatableBundles: Observable<List<BundleInfo>> = scheduled.map { updateList: ReactBundleList ->
             updateList.bundleList.filter { bundle ->
                 AppState.application != null && NetworkTypeUtils.isConnected() &&
                         (bundle.updateWhen == "wifi" && NetworkConnManager.instance.networkType == NetworkType._WIFI
