@@ -1,7 +1,7 @@
 package app.firstscreen;
 
 /**
- * Values rise in load order and are what RnLoadStage.current stores.
+ * Values rise in load order and are what RnInitState.state stores.
  */
 public enum LoadState {
     Uninitialized(0),

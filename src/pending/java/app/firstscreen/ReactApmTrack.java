@@ -261,13 +261,13 @@ public final class ReactApmTrack {
                 0L,
                 48
         );
-        // The callback runs before RnLoadStage.current changes, so inside it the previous stage is
+        // The callback runs before RnInitState.state changes, so inside it the previous stage is
         // still visible.
         LoadCallback loadCallback = AppContainer.Companion.getInstance().loadCallback;
         if (loadCallback != null) {
             loadCallback.onLoadStateChanged();
         }
-        RnLoadStage.current = LoadState.EngineLoaded.getValue();
+        RnInitState.state = LoadState.EngineLoaded.getValue();
     }
 
     /**
@@ -368,7 +368,7 @@ public final class ReactApmTrack {
             if (loadCallback != null) {
                 loadCallback.onLoadStateChanged();
             }
-            RnLoadStage.current = LoadState.FrameLoaded.getValue();
+            RnInitState.state = LoadState.FrameLoaded.getValue();
         }
     }
 
@@ -513,7 +513,7 @@ public final class ReactApmTrack {
         if (loadCallback != null) {
             loadCallback.onLoadStateChanged();
         }
-        RnLoadStage.current = LoadState.Uninitialized.getValue();
+        RnInitState.state = LoadState.Uninitialized.getValue();
 
         // Cancel reports happen once per loadFlags instance. A user refresh suppresses
         // fmp_load_cancel but not the view or frame cancel.

@@ -419,7 +419,7 @@ object XhsRnSpiImpl : ReactNativeManager {
         if (AppContainer.getInstance().loadCallback != null) {
             AppContainer.getInstance().loadCallback?.onLoaded()
         };
-        RnInitState.currentState = LoadState.RouterLoaded.value;
+        RnInitState.state = LoadState.RouterLoaded.value;
 
         // 重置上次检测时间
         RnStabilityTracker.lastCheckTime = System.currentTimeMillis()

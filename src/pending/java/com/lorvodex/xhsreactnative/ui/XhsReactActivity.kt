@@ -96,7 +96,7 @@ import app.firstscreen.RnSession
 import rnmonitor.LcpErrorHandler
 import rnmonitor.LcpSuccessHandler
 import app.firstscreen.LoadState
-import rnmonitor.LoadStateHolder
+import app.firstscreen.RnInitState
 import app.firstscreen.ReactActivityTracker
 import rnmonitor.RnChainTracker
 import app.firstscreen.RnPageTracker
@@ -215,7 +215,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 presenter.bundleVersion ?: ""
             )
             AppEnv.getInstance().envListener?.onContainerLoaded()
-            LoadStateHolder.state = LoadState.ContainerLoaded.value
+            RnInitState.state = LoadState.ContainerLoaded.value
         }
 
         if (!isDestroyed) {
