@@ -100,7 +100,6 @@ import app.firstscreen.RnInitState
 import app.firstscreen.ReactActivityTracker
 import rnmonitor.RnChainTracker
 import app.firstscreen.RnPageTracker
-import rnmonitor.RnLoadReporter
 import app.firstscreen.RnPagePerfMonitor
 import app.firstscreen.RnStabilityTracker
 import rnmonitor.SsrRenderResultEvent
@@ -208,11 +207,13 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         if (firstCreate) {
             firstCreate = false
-            RnLoadReporter.report(
+            RnStabilityTracker.RnUrlUtils.reportStage(
                 "container_load_success",
                 bundleType,
-                RnLoadReporter.formatUrl(getPageUrl()),
-                presenter.bundleVersion ?: ""
+                RnStabilityTracker.RnUrlUtils.getRoute(getPageUrl()),
+                presenter.bundleVersion ?: "",
+                "",
+                0L
             )
             AppEnv.getInstance().envListener?.onContainerLoaded()
             RnInitState.state = LoadState.ContainerLoaded.value
@@ -529,7 +530,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     }
 
     override fun getFormattedBundlePath(): String {
-        return RnLoadReporter.formatPath(presenter.bundlePath ?: "")
+        return RnStabilityTracker.RnUrlUtils.buildRoute(presenter.bundlePath ?: "")
     }
 
     fun onLoadSuccess() {
