@@ -1,6 +1,7 @@
 package app.firstscreen
 
 import app.discover.AppContainer
+import app.firstscreen.RnStabilityTracker.RnUrlUtils
 import app.discover.BuildType
 import app.log.AppLog
 import app.log.LogBusiness

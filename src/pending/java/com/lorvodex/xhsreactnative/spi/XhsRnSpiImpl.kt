@@ -410,10 +410,13 @@ object XhsRnSpiImpl : ReactNativeManager {
         val newUrl = extras.getString("key_raw_url")
 
         // === 性能监控：router_load_success ===
-        RnStabilityTracker.reportStageWithDefaults(
-            stage = "router_load_success",
-            bundleName = RnStabilityTracker.getRnName(newUrl),
-            rnPath = RnStabilityTracker.getRoute(newUrl)
+        RnStabilityTracker.RnUrlUtils.reportStage(
+            "router_load_success",
+            RnStabilityTracker.RnUrlUtils.getRnName(newUrl),
+            RnStabilityTracker.RnUrlUtils.getRoute(newUrl),
+            "",
+            "",
+            0L
         )
 
         if (AppContainer.getInstance().loadCallback != null) {
@@ -426,7 +429,7 @@ object XhsRnSpiImpl : ReactNativeManager {
 
         // The bundle name here comes from the untransformed keyRawUrl, while the stability report
         // above used the transformed newUrl.
-        val rnName = RnStabilityTracker.getRnName(keyRawUrl)
+        val rnName = RnStabilityTracker.RnUrlUtils.getRnName(keyRawUrl)
         // specifiedActivity is non-null here on every branch above.
         val pageView = HybridPageView("rn", specifiedActivity.simpleName, 0)
         val tracker = FeApmTracker(pageView.measurementName)
