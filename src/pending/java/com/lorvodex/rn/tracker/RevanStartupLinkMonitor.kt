@@ -17,7 +17,7 @@ import org.json.JSONObject
 class RevanStartupLinkMonitor {
     lateinit var stage: RnStage
     private var reported = false
-    private var errorCode = ""
+    var errorCode = ""
     private var errorMsg = ""
     private var sessionId: String = ""
 
@@ -27,7 +27,7 @@ class RevanStartupLinkMonitor {
      * By default this overwrites the message. Passing false keeps an earlier non-empty one. The
      * log shows whichever message was kept.
      */
-    private fun markErrorMsg(errorMsg: String, overWrite: Boolean? = true) {
+    fun markErrorMsg(errorMsg: String, overWrite: Boolean? = true) {
         if (this.errorMsg == "" || overWrite == true) {
             this.errorMsg = errorMsg
         }

@@ -67,7 +67,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.dorbevo.sigma.run.notification.AttributionHelper
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.rn.tracker.FeApmTracker
-import com.lorvodex.rn.tracker.ISpan
+import com.lorvodex.rn.tracker.RevanStartupLinkMonitor
 import com.lorvodex.rn.tracker.RnTechType
 import com.lorvodex.rn.tracker.model.HybridStability
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity
@@ -546,10 +546,10 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
             hasRunApplication = true
             val sessionId = revanStartupSessionId
             if (sessionId != null) {
-                val revansStartSpan: ISpan? =
-                    ISpan.findSpan(sessionId, RnStage.RN_CONTAINER_INIT)
+                val revansStartSpan: RevanStartupLinkMonitor? =
+                    RevanStartupLinkMonitor.RevanLinkFactory.getOrCreate(sessionId, RnStage.RN_CONTAINER_INIT)
                 if (revansStartSpan != null) {
-                    revansStartSpan.finish()
+                    revansStartSpan.report()
                 }
             }
             val jsRuntimeStart: Long = System.currentTimeMillis()
@@ -560,12 +560,12 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
             RnPagePerfMonitor.recordError(tmpContainer, 5000, e.message ?: "", true)
             val sessionId = revanStartupSessionId
             if (sessionId != null) {
-                val revansStartSpan: ISpan? =
-                    ISpan.findSpan(sessionId, RnStage.RN_CONTAINER_INIT)
+                val revansStartSpan: RevanStartupLinkMonitor? =
+                    RevanStartupLinkMonitor.RevanLinkFactory.getOrCreate(sessionId, RnStage.RN_CONTAINER_INIT)
                 if (revansStartSpan != null) {
-                    revansStartSpan.setStatus("PIPLELINE_ERROR")
-                    revansStartSpan.setMessage("startReactApplication Error : " + e.message, false)
-                    revansStartSpan.finish()
+                    revansStartSpan.errorCode = "PIPLELINE_ERROR"
+                    revansStartSpan.markErrorMsg("startReactApplication Error : " + e.message, false)
+                    revansStartSpan.report()
                 }
             }
             val tracker: ApmReporter? = getContainerTracker()
