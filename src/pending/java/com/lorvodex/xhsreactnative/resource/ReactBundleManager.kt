@@ -37,7 +37,6 @@ import prerequest.PreRequestRules
 import prerequest.PreRequestStorage
 import app.elvaro.CreateEvviNiaBean
 import app.elvaro.ReactFontLoader
-import elvaro.RnPreferences
 import app.elvaro.VersionUtils
 import rnperf.BundleLoadRecord
 import rnstat.BundleUpdateStat
@@ -57,7 +56,7 @@ import webresource.InstancesConfig
 import webresource.BundleInfo
 import webresource.ReactBundleList
 import webresource.ReactBundleRequest
-import webresource.ReactResourceResponse
+import app.webresource.WebResourceEntities
 import app.webresource.ResultCode
 
 @Service(cache = 2)
@@ -248,7 +247,7 @@ object ReactBundleManager : app.bundle.BundleManager {
                         XYToast.show("")
                     }
                     downloadBundleMessage = ""
-                    val debugVersion = RnPreferences.getString(bundle.resourceType + "Debug", null)
+                    val debugVersion = KeyValueStore.getDefault().getString(bundle.resourceType + "Debug", null)
                     if (debugVersion != null) {
                         bundle.version = debugVersion
                     } else {
@@ -572,7 +571,7 @@ object ReactBundleManager : app.bundle.BundleManager {
         return BundleManager.getBundleMap2()?.get(bundleType)?.version
     }
 
-    fun getBundleList(response: ReactResourceResponse): List<BundleInfo>? {
+    fun getBundleList(response: WebResourceEntities): List<BundleInfo>? {
         return response.resources?.map { item ->
             if (item.name != null && item.source != null && item.force != null && item.updateWhen != null
                 && item.version != null && item.md5 != null
@@ -592,7 +591,7 @@ object ReactBundleManager : app.bundle.BundleManager {
         }?.let { ArrayList(it) }
     }
 
-    fun getResourceDiff(it: Observable<ReactResourceResponse>): Observable<List<BundleInfo>?> {
+    fun getResourceDiff(it: Observable<WebResourceEntities>): Observable<List<BundleInfo>?> {
         return it.map { response ->
             handlerPreRequest(response)
             handlerNewPreRequest(response)
@@ -602,7 +601,7 @@ object ReactBundleManager : app.bundle.BundleManager {
         }
     }
 
-    fun handlerPreRequest(n1: ReactResourceResponse) {
+    fun handlerPreRequest(n1: WebResourceEntities) {
         val preRequest = n1.preRequest
         if (preRequest != null) {
             try {
@@ -615,7 +614,7 @@ object ReactBundleManager : app.bundle.BundleManager {
         }
     }
 
-    fun handlerNewPreRequest(n1: ReactResourceResponse) {
+    fun handlerNewPreRequest(n1: WebResourceEntities) {
         val newPreRequests = n1.newPreRequests
         if (newPreRequests != null) {
             try {
@@ -628,7 +627,7 @@ object ReactBundleManager : app.bundle.BundleManager {
         }
     }
 
-    private fun handleFontAssets(n1: ReactResourceResponse) {
+    private fun handleFontAssets(n1: WebResourceEntities) {
         val assets = n1.assets
         val builtInAssets = BundleManager.loadFontMap()
         for ((_, asset) in builtInAssets) {
@@ -651,7 +650,7 @@ object ReactBundleManager : app.bundle.BundleManager {
 
     fun rnHotUpdateDiffSucceed(list: List<BundleInfo>, updateType: Int) {
         val bundleList = ReactBundleList(list)
-        RnPreferences.putString("need_update_list", Gson().toJson(bundleList))
+        KeyValueStore.getDefault().putString("need_update_list", Gson().toJson(bundleList))
         ReactBundleUpdater.startUpdate(updateType)
     }
 

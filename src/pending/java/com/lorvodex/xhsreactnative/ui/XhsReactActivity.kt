@@ -96,11 +96,10 @@ import app.firstscreen.RnSession
 import rnmonitor.LcpErrorHandler
 import rnmonitor.LcpSuccessHandler
 import app.firstscreen.LoadState
-import rnmonitor.LoadStateHolder
+import app.firstscreen.RnInitState
 import app.firstscreen.ReactActivityTracker
 import rnmonitor.RnChainTracker
 import app.firstscreen.RnPageTracker
-import rnmonitor.RnLoadReporter
 import app.firstscreen.RnPagePerfMonitor
 import app.firstscreen.RnStabilityTracker
 import rnmonitor.SsrRenderResultEvent
@@ -208,14 +207,16 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         if (firstCreate) {
             firstCreate = false
-            RnLoadReporter.report(
+            RnStabilityTracker.RnUrlUtils.reportStage(
                 "container_load_success",
                 bundleType,
-                RnLoadReporter.formatUrl(getPageUrl()),
-                presenter.bundleVersion ?: ""
+                RnStabilityTracker.RnUrlUtils.getRoute(getPageUrl()),
+                presenter.bundleVersion ?: "",
+                "",
+                0L
             )
             AppEnv.getInstance().envListener?.onContainerLoaded()
-            LoadStateHolder.state = LoadState.ContainerLoaded.value
+            RnInitState.state = LoadState.ContainerLoaded.value
         }
 
         if (!isDestroyed) {
@@ -529,7 +530,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     }
 
     override fun getFormattedBundlePath(): String {
-        return RnLoadReporter.formatPath(presenter.bundlePath ?: "")
+        return RnStabilityTracker.RnUrlUtils.buildRoute(presenter.bundlePath ?: "")
     }
 
     fun onLoadSuccess() {

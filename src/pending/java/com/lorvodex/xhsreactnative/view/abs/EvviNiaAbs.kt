@@ -67,7 +67,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.dorbevo.sigma.run.notification.AttributionHelper
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.rn.tracker.FeApmTracker
-import com.lorvodex.rn.tracker.ISpan
+import com.lorvodex.rn.tracker.RevanStartupLinkMonitor
 import com.lorvodex.rn.tracker.RnTechType
 import com.lorvodex.rn.tracker.model.HybridStability
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity
@@ -540,32 +540,32 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
                 "deviceLevel:" + deviceLevel + " " + "memoryLevel:" + memoryLevel
             )
             val runApplicationStart: Long = System.currentTimeMillis()
-            RnPagePerfMonitor.putStageTime(tmpContainer, "runApplication", runApplicationStart)
+            RnPagePerfMonitor.putSubStageDetail(tmpContainer, "runApplication", runApplicationStart)
             // hasRunApplication becomes true only when this call returns without throwing.
             mView.startReactApplication(reactInstanceManager, s, bundle)
             hasRunApplication = true
             val sessionId = revanStartupSessionId
             if (sessionId != null) {
-                val revansStartSpan: ISpan? =
-                    ISpan.findSpan(sessionId, RnStage.RN_CONTAINER_INIT)
+                val revansStartSpan: RevanStartupLinkMonitor? =
+                    RevanStartupLinkMonitor.RevanLinkFactory.getOrCreate(sessionId, RnStage.RN_CONTAINER_INIT)
                 if (revansStartSpan != null) {
-                    revansStartSpan.finish()
+                    revansStartSpan.report()
                 }
             }
             val jsRuntimeStart: Long = System.currentTimeMillis()
-            RnPagePerfMonitor.putStageTime(tmpContainer, "jsRuntimeStart", jsRuntimeStart)
+            RnPagePerfMonitor.putSubStageDetail(tmpContainer, "jsRuntimeStart", jsRuntimeStart)
         } catch (e: Exception) {
             // The span is marked with an error and finished, so it does not stay open after a
             // failed start.
-            RnPagePerfMonitor.reportError(tmpContainer, 5000, e.message ?: "", true)
+            RnPagePerfMonitor.recordError(tmpContainer, 5000, e.message ?: "", true)
             val sessionId = revanStartupSessionId
             if (sessionId != null) {
-                val revansStartSpan: ISpan? =
-                    ISpan.findSpan(sessionId, RnStage.RN_CONTAINER_INIT)
+                val revansStartSpan: RevanStartupLinkMonitor? =
+                    RevanStartupLinkMonitor.RevanLinkFactory.getOrCreate(sessionId, RnStage.RN_CONTAINER_INIT)
                 if (revansStartSpan != null) {
-                    revansStartSpan.setStatus("PIPLELINE_ERROR")
-                    revansStartSpan.setMessage("startReactApplication Error : " + e.message, false)
-                    revansStartSpan.finish()
+                    revansStartSpan.errorCode = "PIPLELINE_ERROR"
+                    revansStartSpan.markErrorMsg("startReactApplication Error : " + e.message, false)
+                    revansStartSpan.report()
                 }
             }
             val tracker: ApmReporter? = getContainerTracker()
