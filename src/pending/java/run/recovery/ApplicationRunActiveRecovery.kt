@@ -57,7 +57,7 @@ object ApplicationRunActiveRecovery {
 
     private val database: RunRecoveryDatabase by lazy {
         Room.databaseBuilder(installedContext(), RunRecoveryDatabase::class.java, "run_recovery_sidecar.db")
-            .addMigrations(RunRecoveryDatabase.migration)
+            .addMigrations(RunRecoveryDatabase.MIGRATION_1_2)
             .build()
     }
     private val authority by lazy { AndroidAtomicRunDurableNewAuthorityStore(installedContext()) }
@@ -121,7 +121,7 @@ object ApplicationRunActiveRecovery {
     fun canWriteEvidence(owner: AcquisitionSpec): Boolean =
         context != null && currentOwner() == owner && sessionStatus() != SessionStatus.BLOCKED
 
-    suspend fun reserveOwner(clientSessionId: String, accountIdentity: String): RecoveryResult {
+    internal suspend fun reserveOwner(clientSessionId: String, accountIdentity: String): RecoveryResult {
         prepareReserve()
         return registry.reserve(AcquisitionSpec(clientSessionId, accountIdentity), false)
     }
