@@ -143,7 +143,7 @@ import util.RunClock
 import util.RunValueUtils
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.lambdas.BranchFunction
-import voicemanager.BroadcastCounter
+import app.voice3.RunSessionInfo
 import app.voice3.ChatBotHttpClient
 import app.voice3.RealtimePushReceiver
 import app.voice3.VoiceAudioPlayer
@@ -749,7 +749,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 controller.runStarted = true
                 // The session index is one more than the current broadcast count, for example 4
                 // when the count is 3. The counter itself is not incremented here.
-                val sessionIndex = BroadcastCounter.count.get() + 1
+                val sessionIndex = RunSessionInfo.counter.get() + 1
                 VoiceManager.updateSessionIndex(sessionIndex)
                 if (controller.settings.enabled && controller.startBroadcastEnabled) {
                     controller.prepareStart()
