@@ -472,7 +472,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             // With observability disabled, an existing binding is cleared. With it
                             // enabled, a binding is posted only when run id, note id and user id
                             // are all non-blank.
-                            if (!config.isEnabled()) {
+                            if (!config.isRunObservabilityEnabled) {
                                 if (sessionSync.isBound) {
                                     sessionSync.post(ClearSessionAction(sessionSync, 28))
                                 }
