@@ -143,7 +143,7 @@ import util.RunClock
 import util.RunValueUtils
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.lambdas.BranchFunction
-import voicemanager.BroadcastCounter
+import app.voice3.RunSessionInfo
 import app.voice3.ChatBotHttpClient
 import app.voice3.RealtimePushReceiver
 import app.voice3.VoiceAudioPlayer
@@ -472,7 +472,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                             // With observability disabled, an existing binding is cleared. With it
                             // enabled, a binding is posted only when run id, note id and user id
                             // are all non-blank.
-                            if (!config.isEnabled()) {
+                            if (!config.isRunObservabilityEnabled) {
                                 if (sessionSync.isBound) {
                                     sessionSync.post(ClearSessionAction(sessionSync, 28))
                                 }
@@ -749,7 +749,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 controller.runStarted = true
                 // The session index is one more than the current broadcast count, for example 4
                 // when the count is 3. The counter itself is not incremented here.
-                val sessionIndex = BroadcastCounter.count.get() + 1
+                val sessionIndex = RunSessionInfo.counter.get() + 1
                 VoiceManager.updateSessionIndex(sessionIndex)
                 if (controller.settings.enabled && controller.startBroadcastEnabled) {
                     controller.prepareStart()
