@@ -27,7 +27,7 @@ import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
 import com.dorbevo.sigma.connect.fragment.GarminConnectFragment
 import com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment
-import com.dorbevo.sigma.connect.repo.bean.dto.Struct
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import com.dorbevo.sigma.connect.repo.bean.dto.SyncStatusDto
 import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.connect.state.GaochiConnectState
@@ -344,7 +344,7 @@ class DispatchLambda(
                 if (syncStatusDto != null) {
                     val structs = syncStatusDto.statusList
                     if (structs != null) {
-                        val filtered = ArrayList<Struct>()
+                        val filtered = ArrayList<ConnectResultStatus>()
                         for (struct in structs) {
                             val providerCode = struct.providerCode
                             if (providerCode != null && providerCode == gaochiConnectState.providerCode) {

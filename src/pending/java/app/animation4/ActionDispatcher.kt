@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
-import app.connect.ConnectResultStatus
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import app.dispatch4.PopupScheduler
 import app.download7.CrossPlatformEventBridge
 import app.log.AppLog
@@ -153,7 +153,7 @@ class ActionDispatcher(
         20 -> (p as DataImportState).copy(isImporting = true)
         21 -> {
             val state = p as GarminConnectState
-            val status = ConnectResultStatus(25, -1, state.syncStatus)
+            val status = ConnectResultStatus(status = 25, synCount = -1, thirdDataType = state.type)
             // An explicit TypeToken type makes Gson serialize this as ConnectResultStatus.
             val json = GsonProvider.getGson().toJson(status, object : TypeToken<ConnectResultStatus>() {}.type)
             CrossPlatformEventBridge.send(CrossPlatformEvent("snitch_sync_status", json))

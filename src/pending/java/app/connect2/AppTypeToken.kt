@@ -1,6 +1,6 @@
 package app.connect2
 
-import app.connectresult.ConnectResultStatus
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import com.google.gson.reflect.TypeToken
 
 /**

@@ -1,6 +1,6 @@
 package app.connect2
 
-import app.bean.ConnectResultStatus
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import com.google.gson.reflect.TypeToken
 
 /**

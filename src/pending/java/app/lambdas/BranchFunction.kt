@@ -30,7 +30,7 @@ import com.dorbevo.sigma.run.fragment.CallaRenNewFragment
 import com.dorbevo.sigma.run.fragment.MapRunGameFragment
 import com.dorbevo.sigma.run.state.ValleNoState
 import com.dorbevo.sigma.sharekey.ShareKeyViewModel
-import connectresult.ConnectResultStatus
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import emoji.EmojiItem
 import genderitem.GenderItemModel
 import app.valleno.upload.ValleNoTracker

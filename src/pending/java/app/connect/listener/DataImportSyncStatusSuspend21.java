@@ -4,7 +4,7 @@ import app.dispatch5.CaseLambda;
 import longlink.LongLinkManager;
 import app.response.BaseResponse;
 import com.dorbevo.sigma.connect.fragment.DataImportFragment;
-import com.dorbevo.sigma.connect.repo.bean.dto.Struct;
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus;
 import com.dorbevo.sigma.connect.repo.bean.dto.SyncStatusDto;
 import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel;
 import kotlin.ResultKt;
@@ -62,17 +62,17 @@ public final class DataImportSyncStatusSuspend21 extends SuspendLambda implement
             // registered in those cases.
             boolean z = false;
             if (syncStatusDto2 != null) {
-                List<Struct> syncInfoList = syncStatusDto2.getSyncInfoList();
+                List<ConnectResultStatus> syncInfoList = syncStatusDto2.getSyncInfoList();
                 if (syncInfoList != null) {
-                    Iterable<Struct> iterable = syncInfoList;
+                    Iterable<ConnectResultStatus> iterable = syncInfoList;
                     // true when any entry has status 10 or 0
                     boolean found = false;
                     // The emptiness check skips iteration only for an empty Collection; other
                     // Iterables are always walked.
                     if (!(iterable instanceof Collection) || !((Collection<?>) iterable).isEmpty()) {
-                        Iterator<Struct> it = iterable.iterator();
+                        Iterator<ConnectResultStatus> it = iterable.iterator();
                         while (it.hasNext()) {
-                            Struct struct = it.next();
+                            ConnectResultStatus struct = it.next();
                             // A null status matches neither value, so the scan moves on. The first
                             // match stops it. Example: statuses [2, null, 10] set found at the
                             // third entry.

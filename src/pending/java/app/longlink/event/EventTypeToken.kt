@@ -1,6 +1,6 @@
 package app.longlink.event
 
-import app.longlink.model.ConnectResultStatus
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import com.google.gson.reflect.TypeToken
 
 /**

@@ -2,7 +2,7 @@ package app.longlink.event
 
 import androidx.activity.i_2
 import app.log.AppLog
-import app.longlink.model.ConnectResultStatus
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import app.longlink.model.PushMessage
 import app.longlink.send.ClientConfig
 import app.longlink.send.LongLinkClient

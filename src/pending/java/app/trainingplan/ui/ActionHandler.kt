@@ -12,7 +12,7 @@ import app.data.dto.SelsaRixDto
 import app.drawing.ProvinceDrawCallback
 import app.equipment.AddShoesClickListener
 import app.equipment.AddShoesSpanSizeCallback
-import app.gaochi.ConnectResultStatus
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import app.lambdas.SetGenericTypeLambda
 import app.lambdas.StateResetLambda
 import app.layout.ShoesSpanSizeCallback
@@ -168,11 +168,11 @@ class ActionHandler(
                 val connectResultStatus = type as ConnectResultStatus
                 val self2 = arg as GaochiConnectViewModel
                 val state = p1 as GaochiConnectState
-                // Status 0 or 10 with a matching type and non-null data starts the import. With
-                // null data, neither branch below runs.
+                // Status 0 or 10 with a matching type and non-null synCount starts the import. With
+                // null synCount, neither branch below runs.
                 if ((connectResultStatus.status == 10 || connectResultStatus.status == 0) &&
-                    connectResultStatus.dataType == state.type &&
-                    connectResultStatus.data != null
+                    connectResultStatus.thirdDataType == state.type &&
+                    connectResultStatus.synCount != null
                 ) {
                     self2.viewModelScope.launch(
                         Dispatchers.Main,
@@ -181,7 +181,7 @@ class ActionHandler(
                     // Returning here keeps the status-20 check from running for this result.
                     return Unit
                 }
-                if (connectResultStatus.status == 20 && connectResultStatus.dataType == state.type) {
+                if (connectResultStatus.status == 20 && connectResultStatus.thirdDataType == state.type) {
                     // Closes the "dataImport" timer that action 1 begins.
                     EventTimer.end("dataImport")
                     self2.viewModelScope.launch(

@@ -45,7 +45,7 @@ import com.dorbevo.sigma.run.recovery.runtime.RunSourceIdentity
 import com.dorbevo.sigma.run.state.RunningNoteState
 import com.dorbevo.sigma.run.viewmodel.school.SchoolSelectViewModel
 import com.dorbevo.sigma.trail.model.SportInitData
-import connect.result.ConnectResultStatus
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import java.io.File
 import java.time.Instant
 import kotlinx.coroutines.Dispatchers
@@ -183,10 +183,10 @@ class SwitchLambda(
                 val viewModel = second as CommonConnectViewModel
                 val state = t as CommonConnectState
                 // Only results for the state's own type are acted on. Codes 10 and 0 also need a
-                // non-null resultState; any other code is ignored.
-                if ((result.statusCode == 10 || result.statusCode == 0) && result.type == state.type && result.resultState != null) {
+                // non-null synCount; any other code is ignored.
+                if ((result.status == 10 || result.status == 0) && result.thirdDataType == state.type && result.synCount != null) {
                     viewModel.viewModelScope.launch(Dispatchers.Main) { viewModel.reportMessageCode(result) }
-                } else if (result.statusCode == 20 && result.type == state.type) {
+                } else if (result.status == 20 && result.thirdDataType == state.type) {
                     // The data-import listener is removed before the reset so it cannot deliver
                     // into the reset state.
                     JpushUtil.removeListener("dataImport")

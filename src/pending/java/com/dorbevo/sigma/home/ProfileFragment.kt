@@ -14,7 +14,7 @@ import com.sellafen.slytherin.biz_common.base.fragment.BaseHomeFragment
 import com.google.gson.reflect.TypeToken
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import com.lorvodex.rn.spi.IRnView
-import connection.ConnectResultStatus
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import app.threads.GsonProvider
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch

@@ -21,7 +21,7 @@ import flowutil.FlowHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
-import message.ConnectResultStatus
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import reducer.ConnectAuthReducer
 import com.dorbevo.sigma.connect.viewmodel.ReportMessageCode
 

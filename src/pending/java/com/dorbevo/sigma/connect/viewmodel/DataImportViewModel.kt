@@ -3,7 +3,7 @@ package com.dorbevo.sigma.connect.viewmodel
 import android.os.Handler
 import android.os.Looper
 import app.account3.AccountManager
-import app.bytes.ConnectResultStatus
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import feature.connect.ConnectAuthProvider
 import app.connect3.UpdateNoteGroupRequest
 import app.connectstate.ConnectStateReducer
@@ -80,7 +80,7 @@ class DataImportViewModel(
         override fun onMessageReceived(status: ConnectResultStatus) {
             dispatch(MessageStateLambda(8, status, this@DataImportViewModel))
             AppLog.logInfo(logTag, "longMessageListener：收到长链通知,更新同步计数状态-${status}")
-            val msgStatusCode = status.statusCode
+            val msgStatusCode = status.status
             // status=20 表示数据同步完成，此时应该停止30秒循环任务
             if (msgStatusCode != null && msgStatusCode == 20) {
                 AppLog.logInfo(logTag, "数据同步完成(status=20)，立即执行最后一次刷新并结束循环")
@@ -94,7 +94,7 @@ class DataImportViewModel(
                 refreshRunnable.run()
             } else {
                 // 表示数据同步中，标记有新数据待同步
-                AppLog.logInfo(logTag, "数据同步中(status=${status.statusCode})，标记有新数据待30秒循环处理")
+                AppLog.logInfo(logTag, "数据同步中(status=${status.status})，标记有新数据待30秒循环处理")
                 newDataPending.set(true)
 
                 // 如果30秒循环任务未运行，启动它

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.connect.viewmodel
 
-import app.bytes.ConnectResultStatus
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import feature.connect.ConnectAuthProvider
 import app.dispatch.ActionDispatcher
 import app.trainingplan.ui.ActionHandler
@@ -76,7 +76,7 @@ class GaochiConnectViewModel(
 
     // 按长链消息的状态值更新状态
     suspend fun messageReceivedCoroutine(status: ConnectResultStatus) {
-        setState(StatusReducer(status.statusValue, 1))
+        setState(StatusReducer(status.status, 1))
     }
 
     suspend fun resetStateCoroutine() {

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.connect.viewmodel
 
-import message.ConnectResultStatus
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import result.ResultStatusAction
 
 internal suspend fun GarminConnectViewModel.messageReceivedSuspend(serverMsgBody: ConnectResultStatus) {

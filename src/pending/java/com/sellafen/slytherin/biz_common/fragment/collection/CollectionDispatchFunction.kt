@@ -4,7 +4,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import app.batman.PushManager
 import app.batman.UnregisterTokenTask
-import app.connect2.ConnectResultStatus
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import app.dispatch3.GuideState2
 import app.download7.CrossPlatformEventBridge
 import app.zalnoren.proto.EventType
@@ -89,7 +89,7 @@ class CollectionDispatchFunction(
     // and byte 10 gives "0a".
     8 -> String.format("%02x", (value as Byte).toInt() and 0xff)
     9 -> (value as CommonConnectState).let { state ->
-      val status = ConnectResultStatus(25, -1, state.type)
+      val status = ConnectResultStatus(status = 25, synCount = -1, thirdDataType = state.type)
       val json = GsonProvider.gson().toJson(status, object : TypeToken<ConnectResultStatus>() {}.type)
       CrossPlatformEventBridge.post(CrossPlatformEvent("snitch_sync_status", json))
       Unit

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 data class SyncStatusDto(
     @SerializedName("syncInfoList")
-    val syncInfoList: List<Struct>? = emptyList()
+    val syncInfoList: List<ConnectResultStatus>? = emptyList()
 ) : Parcelable {
 
     override fun describeContents(): Int {
@@ -38,9 +38,9 @@ data class SyncStatusDto(
                 val size = parcel.readInt()
                 // The size written by writeToParcel sets the initial capacity, so the list never
                 // grows while being filled.
-                val list: MutableList<Struct> = ArrayList(size)
+                val list: MutableList<ConnectResultStatus> = ArrayList(size)
                 for (i in 0 until size) {
-                    list.add(Struct.CREATOR.createFromParcel(parcel))
+                    list.add(ConnectResultStatus.CREATOR.createFromParcel(parcel))
                 }
                 list
             }

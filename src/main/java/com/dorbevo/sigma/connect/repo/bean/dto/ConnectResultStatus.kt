@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Uses the same flag-then-value layout as AppStatusDto for its three nullable ints. The string
  * needs no flag.
  */
-data class Struct(
+data class ConnectResultStatus(
     @SerializedName("thirdDataType") val thirdDataType: Int? = null,
     @SerializedName("thirdDataTypeDesc") val thirdDataTypeDesc: String? = "",
     @SerializedName("status") val status: Int? = null,
@@ -46,20 +46,20 @@ data class Struct(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<Struct> = StructCreator()
+        val CREATOR: Parcelable.Creator<ConnectResultStatus> = StructCreator()
     }
 
-    class StructCreator : Parcelable.Creator<Struct> {
+    class StructCreator : Parcelable.Creator<ConnectResultStatus> {
         /**
          * Reads follow the write order: thirdDataType, thirdDataTypeDesc, status, synCount.
          */
-        override fun createFromParcel(parcel: Parcel) = Struct(
+        override fun createFromParcel(parcel: Parcel) = ConnectResultStatus(
             thirdDataType = if (parcel.readInt() == 0) null else parcel.readInt(),
             thirdDataTypeDesc = parcel.readString(),
             status = if (parcel.readInt() == 0) null else parcel.readInt(),
             synCount = if (parcel.readInt() != 0) parcel.readInt() else null,
         )
 
-        override fun newArray(size: Int) = arrayOfNulls<Struct?>(size)
+        override fun newArray(size: Int) = arrayOfNulls<ConnectResultStatus?>(size)
     }
 }
