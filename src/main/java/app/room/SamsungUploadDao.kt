@@ -32,6 +32,10 @@ public interface SamsungUploadDao {
 
     public suspend fun findReceipt(userId: String, recordKey: String): SamsungRunUploadReceiptEntity?
 
+    public suspend fun deletePendingByUser(userId: String)
+
+    public suspend fun deleteReceiptByNoteId(userId: String, noteId: String): Int
+
     public suspend fun upsertReceipt(receipt: SamsungRunUploadReceiptEntity)
 
     public suspend fun deleteRunUploadForManualRefresh(userId: String, recordKeys: List<String>)

@@ -222,11 +222,11 @@ class SamsungHealthSyncEngine(
         // Only an explicit false disables; a null isEnabled passes this check.
         return if (components.currentUserId() != userId ||
             stored.isEnabled == false ||
-            stored.connectionState() != ConnectionState.BOUND
+            stored.status() != ConnectionState.BOUND
         ) {
             null
         } else {
-            val token = stored.grantedNames()
+            val token = stored.scopes()
             val parsed = token.mapNotNull { runCatching { Permission2.valueOf(it) }.getOrNull() }.toSet()
             // Any unknown stored name invalidates the whole set.
             val allParsed = parsed.isNotEmpty() && parsed.size == token.size

@@ -3,7 +3,6 @@ package com.dorbevo.sigma.connect.samsung.sync
 import android.os.Build
 import app.log.AppLog
 import app.room.ConnectionRepository
-import app.room.DefaultConnectionRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
@@ -13,7 +12,7 @@ import kotlin.coroutines.coroutineContext
  * Clears the Samsung sync receipt of a note when that note is deleted.
  */
 class SamsungRunReceiptInvalidator(
-    receiptClearer: DefaultConnectionRepository,
+    receiptClearer: ConnectionRepository,
 ) {
 
     private val receiptClearer: ConnectionRepository = receiptClearer

@@ -18,7 +18,6 @@ import app.health.api.Permission as Permission2
 import app.log.AppLog
 import app.room.ConnectionRepository
 import app.room.ConnectionState
-import store.DefaultConnectionRepository
 import app.room.SyncSession
 import app.room.UserSyncStore
 import java.util.concurrent.CancellationException
@@ -91,7 +90,7 @@ class SamsungHealthConnectionPolicy(
         // Scopes are applied whether or not the bind succeeded.
         applyScopeTransition(userId, session, requestedScopes)
         session.setStatus(if (connected) ConnectionState.BOUND else ConnectionState.FAILED)
-        session.setEnabled(connected)
+        session.isEnabled = connected
         if (connected) {
             val client = clientProvider(userId)
             // The cursor is read only when EXERCISE is requested and the session has no recorded
@@ -127,7 +126,7 @@ class SamsungHealthConnectionPolicy(
         val session = sessionProvider(userId)
         // Local teardown runs before the bind call, so it stays in effect even when reporting does
         // not return BOUND; only the session and service clears depend on that result.
-        session.setEnabled(false)
+        session.isEnabled = false
         clientProvider(userId).disconnect()
         syncScheduler.cancel(userId)
         repository.clearPending(userId)
@@ -179,7 +178,7 @@ class SamsungHealthConnectionPolicy(
         val session = sessionProvider(userId)
         // A disabled session leads to an unbind only while its status is still BOUND; otherwise
         // nothing changes.
-        if (session.isEnabled() == false) {
+        if (session.isEnabled == false) {
             return if (session.status() == ConnectionState.BOUND) {
                 confirmUnbind(userId)
             } else {
@@ -221,7 +220,7 @@ class SamsungHealthConnectionPolicy(
             val database = SamsungHealthSyncDatabase.getInstance(appContext)
             return SamsungHealthConnectionPolicy(
                 sessionProvider = ::UserSyncStore,
-                repository = DefaultConnectionRepository(database.syncDao()),
+                repository = ConnectionRepository(database.syncDao()),
                 syncScheduler = AndroidSamsungHealthWorkController(appContext),
                 connectionService = DefaultConnectionService(),
                 clientProvider = SyncEngineFactory::create,
