@@ -16,7 +16,7 @@ data class SyncProgressSnapshot(
     @SerializedName("sessionId")
     val sessionId: String? = null,
     @SerializedName("visible")
-    val visible: Boolean,
+    val visible: Boolean = true,
 ) {
     override fun toString(): String =
         "SamsungHealthSyncProgressSnapshot(thirdDataType=$thirdDataType, status=$status, synCount=$synCount, " +

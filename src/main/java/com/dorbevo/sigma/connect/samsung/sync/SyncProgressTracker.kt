@@ -50,7 +50,7 @@ class SyncProgressTracker(
                 val fresh = SyncProgressSnapshot(
                     status = 0,
                     synCount = 0,
-                    isVisible = true,
+                    visible = true,
                     sessionId = sessionId,
                 )
                 saveRecord(SamsungHealthSyncProgressRecord(snapshot = fresh))
@@ -162,7 +162,7 @@ class SyncProgressTracker(
      * Hidden snapshots, status 20 and status 25 are not resumable.
      */
     private fun SyncProgressSnapshot.isResumable(): Boolean =
-        isVisible && !sessionId.isNullOrBlank() &&
+        visible && !sessionId.isNullOrBlank() &&
             (status == 0 || status == 10)
 
     private companion object {
