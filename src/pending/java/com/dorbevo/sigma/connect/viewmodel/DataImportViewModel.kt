@@ -340,10 +340,10 @@ class DataImportViewModel(
             // Dependencies are built from the application context, which outlives the view model.
             val context = XYUtilsCenter.a().applicationContext
             val auth = ConnectAuthProvider()
-            val samsungHealthHelper = SamsungHealthConnectionPolicy.transf(context)
+            val samsungHealthHelper = SamsungHealthConnectionPolicy.Factory.create(context)
             val deviceStore = SamsungHealthDataSourceImpl(context)
             val samsungSyncManager = SamsungRunReceiptInvalidator(
-                ConnectionRepository(SamsungHealthSyncDatabase.getInstance(context).syncDao())
+                ConnectionRepository(SamsungHealthSyncDatabase.getDatabase(context).syncDao())
             )
             return DataImportViewModel(
                 state,

@@ -217,7 +217,7 @@ class SamsungHealthConnectionPolicy(
             // The application context is used so the policy does not hold on to the caller's
             // context.
             val appContext = context.applicationContext
-            val database = SamsungHealthSyncDatabase.getInstance(appContext)
+            val database = SamsungHealthSyncDatabase.getDatabase(appContext)
             return SamsungHealthConnectionPolicy(
                 sessionProvider = ::UserSyncStore,
                 repository = ConnectionRepository(database.syncDao()),
