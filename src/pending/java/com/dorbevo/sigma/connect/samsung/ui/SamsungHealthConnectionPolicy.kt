@@ -8,8 +8,8 @@ import samsung.health.SamsungGrantBindOutcome
 import samsung.health.SamsungHealthGrantRequest
 import com.dorbevo.sigma.connect.samsung.storage.SamsungHealthSyncDatabase
 import com.dorbevo.sigma.connect.samsung.sync.AndroidSamsungHealthWorkController
-import com.dorbevo.sigma.connect.samsung.sync.SamsungHealthSyncProgressReporter
-import com.dorbevo.sigma.connect.samsung.sync.SyncEngineFactory
+import com.dorbevo.sigma.connect.samsung.sync.SamsungHealthConnection
+import com.dorbevo.sigma.connect.samsung.sync.SyncEngineFactory2
 import com.dorbevo.sigma.connect.samsung.sync.SyncJobScheduler
 import connect.samsung.auth.ConnectionResult
 import app.health.api.DataCategory
@@ -27,7 +27,7 @@ class SamsungHealthConnectionPolicy(
     private val repository: ConnectionRepository,
     private val syncScheduler: SyncJobScheduler,
     private val connectionService: ConnectionService,
-    private val clientProvider: (String) -> SamsungHealthSyncProgressReporter,
+    private val clientProvider: (String) -> SamsungHealthConnection,
 ) {
     /**
      * 应用授权范围变更，区分新增与移除。
@@ -223,7 +223,7 @@ class SamsungHealthConnectionPolicy(
                 repository = ConnectionRepository(database.syncDao()),
                 syncScheduler = AndroidSamsungHealthWorkController(appContext),
                 connectionService = DefaultConnectionService(),
-                clientProvider = SyncEngineFactory::create,
+                clientProvider = SyncEngineFactory2::createEngine,
             )
         }
     }
