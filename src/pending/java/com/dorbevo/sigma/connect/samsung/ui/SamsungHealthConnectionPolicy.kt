@@ -8,8 +8,8 @@ import samsung.health.SamsungGrantBindOutcome
 import samsung.health.SamsungHealthGrantRequest
 import com.dorbevo.sigma.connect.samsung.storage.SamsungHealthSyncDatabase
 import com.dorbevo.sigma.connect.samsung.sync.AndroidSamsungHealthWorkController
-import com.dorbevo.sigma.connect.samsung.sync.SamsungHealthSyncProgressReporter
-import com.dorbevo.sigma.connect.samsung.sync.SyncEngineFactory
+import com.dorbevo.sigma.connect.samsung.sync.SamsungHealthConnection
+import com.dorbevo.sigma.connect.samsung.sync.SyncEngineFactory2
 import com.dorbevo.sigma.connect.samsung.sync.SyncJobScheduler
 import connect.samsung.auth.ConnectionResult
 import app.health.api.DataCategory
@@ -18,7 +18,6 @@ import app.health.api.Permission as Permission2
 import app.log.AppLog
 import app.room.ConnectionRepository
 import app.room.ConnectionState
-import store.DefaultConnectionRepository
 import app.room.SyncSession
 import app.room.UserSyncStore
 import java.util.concurrent.CancellationException
@@ -28,7 +27,7 @@ class SamsungHealthConnectionPolicy(
     private val repository: ConnectionRepository,
     private val syncScheduler: SyncJobScheduler,
     private val connectionService: ConnectionService,
-    private val clientProvider: (String) -> SamsungHealthSyncProgressReporter,
+    private val clientProvider: (String) -> SamsungHealthConnection,
 ) {
     /**
      * 应用授权范围变更，区分新增与移除。
@@ -91,7 +90,7 @@ class SamsungHealthConnectionPolicy(
         // Scopes are applied whether or not the bind succeeded.
         applyScopeTransition(userId, session, requestedScopes)
         session.setStatus(if (connected) ConnectionState.BOUND else ConnectionState.FAILED)
-        session.setEnabled(connected)
+        session.isEnabled = connected
         if (connected) {
             val client = clientProvider(userId)
             // The cursor is read only when EXERCISE is requested and the session has no recorded
@@ -127,7 +126,7 @@ class SamsungHealthConnectionPolicy(
         val session = sessionProvider(userId)
         // Local teardown runs before the bind call, so it stays in effect even when reporting does
         // not return BOUND; only the session and service clears depend on that result.
-        session.setEnabled(false)
+        session.isEnabled = false
         clientProvider(userId).disconnect()
         syncScheduler.cancel(userId)
         repository.clearPending(userId)
@@ -179,7 +178,7 @@ class SamsungHealthConnectionPolicy(
         val session = sessionProvider(userId)
         // A disabled session leads to an unbind only while its status is still BOUND; otherwise
         // nothing changes.
-        if (session.isEnabled() == false) {
+        if (session.isEnabled == false) {
             return if (session.status() == ConnectionState.BOUND) {
                 confirmUnbind(userId)
             } else {
@@ -218,13 +217,13 @@ class SamsungHealthConnectionPolicy(
             // The application context is used so the policy does not hold on to the caller's
             // context.
             val appContext = context.applicationContext
-            val database = SamsungHealthSyncDatabase.getInstance(appContext)
+            val database = SamsungHealthSyncDatabase.getDatabase(appContext)
             return SamsungHealthConnectionPolicy(
                 sessionProvider = ::UserSyncStore,
-                repository = DefaultConnectionRepository(database.syncDao()),
+                repository = ConnectionRepository(database.syncDao()),
                 syncScheduler = AndroidSamsungHealthWorkController(appContext),
                 connectionService = DefaultConnectionService(),
-                clientProvider = SyncEngineFactory::create,
+                clientProvider = SyncEngineFactory2::createEngine,
             )
         }
     }
