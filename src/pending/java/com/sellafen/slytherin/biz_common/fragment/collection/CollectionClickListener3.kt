@@ -38,7 +38,7 @@ public class CollectionClickListener3(val caseIndex: Int, val owner: Any?, val p
                 val shareBean = fragment.shareBean
                 // Without a shareBean nothing is shared, and no share event is tracked.
                 if (shareBean != null) {
-                    PieceCollectionShareFragment.trackShare("5")
+                    PieceCollectionShareFragment.reportShareClick("5")
                     val activity = fragment.requireActivity()
                     shareManager.share(activity, shareBean, ShareType.QQ_ZONE)
                 }

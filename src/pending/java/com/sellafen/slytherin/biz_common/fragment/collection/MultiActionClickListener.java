@@ -88,7 +88,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 PieceCollectionShareFragment fragment = (PieceCollectionShareFragment) this.target;
                 ShareBean bean = fragment.shareBean;
                 if (bean != null) {
-                    PieceCollectionShareFragment.trackShareClick("3");
+                    PieceCollectionShareFragment.reportShareClick("3");
                     FragmentActivity activity = fragment.requireActivity();
                     ShareManager.share(activity, bean, ShareType.LOCAL);
                 }

@@ -40,7 +40,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 if (bean != null) {
                     // QQ share, tagged "4" next to the local share's "3". It does nothing while
                     // shareBean is null.
-                    PieceCollectionShareFragment.trackShareClick("4");
+                    PieceCollectionShareFragment.reportShareClick("4");
                     FragmentActivity activity = fragment.requireActivity();
                     ShareManager.share(activity, bean, ShareType.QQ);
                 }
