@@ -69,7 +69,7 @@ import com.dorbevo.sigma.run.R as RunR
 /**
  * Click listener shared by several screens: [kind] selects the action and [target] is the screen it acts on.
  */
-class ResultSummary(
+open class ResultSummary(
     @JvmField val target: Any,
     @JvmField val kind: Int,
 ) : View.OnClickListener {
