@@ -44,16 +44,16 @@ class PieceCollectionShareFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val close = view.findViewById<View>(R.id.piece_share_close)
+        val close = view.requireViewById<View>(R.id.piece_share_close)
         ViewCompat.setOnApplyWindowInsetsListener(close, StatusBarInsetsListener(this))
         close.setOnClickListener { parentFragmentManager.popBackStack() }
-        view.findViewById<View>(R.id.piece_share_item_xhs).setOnClickListener(CollectionClickListener(1, this, null))
-        view.findViewById<View>(R.id.piece_share_item_wechat).setOnClickListener(app.fragment.ClickDispatcher(1, this, null))
-        view.findViewById<View>(R.id.piece_share_item_moments).setOnClickListener(CollectionClickListener2(0, this, ShareManager))
-        view.findViewById<View>(R.id.piece_share_item_qq).setOnClickListener(SwitchClickListener(0, this, null))
-        view.findViewById<View>(R.id.piece_share_item_qzone).setOnClickListener(CollectionClickListener3(0, this, ShareManager))
-        view.findViewById<View>(R.id.piece_share_item_save).setOnClickListener(DispatchingClickListener(this, 1))
-        view.findViewById<View>(R.id.piece_share_card_retry).setOnClickListener(ResultSummary(this, 0))
+        view.requireViewById<View>(R.id.piece_share_item_xhs).setOnClickListener(CollectionClickListener(1, this, null))
+        view.requireViewById<View>(R.id.piece_share_item_wechat).setOnClickListener(app.fragment.ClickDispatcher(1, this, null))
+        view.requireViewById<View>(R.id.piece_share_item_moments).setOnClickListener(CollectionClickListener2(0, this, ShareManager))
+        view.requireViewById<View>(R.id.piece_share_item_qq).setOnClickListener(SwitchClickListener(0, this, null))
+        view.requireViewById<View>(R.id.piece_share_item_qzone).setOnClickListener(CollectionClickListener3(0, this, ShareManager))
+        view.requireViewById<View>(R.id.piece_share_item_save).setOnClickListener(DispatchingClickListener(this, 1))
+        view.requireViewById<View>(R.id.piece_share_card_retry).setOnClickListener(ResultSummary(this, 0))
         shareCollection()
     }
 
@@ -64,14 +64,14 @@ class PieceCollectionShareFragment : Fragment() {
         val items = listOf(
             R.id.piece_share_item_xhs, R.id.piece_share_item_wechat, R.id.piece_share_item_moments,
             R.id.piece_share_item_qq, R.id.piece_share_item_qzone, R.id.piece_share_item_save,
-        ).map { root.findViewById<View>(it) }
+        ).map { root.requireViewById<View>(it) }
         shareViews(
-            root.findViewById(R.id.piece_share_card_error),
-            root.findViewById(R.id.piece_share_card_loading),
-            root.findViewById(R.id.piece_share_card_image),
+            root.requireViewById(R.id.piece_share_card_error),
+            root.requireViewById(R.id.piece_share_card_loading),
+            root.requireViewById(R.id.piece_share_card_image),
             this,
-            root.findViewById(R.id.piece_share_panel),
-            root.findViewById(R.id.piece_share_black_mask),
+            root.requireViewById(R.id.piece_share_panel),
+            root.requireViewById(R.id.piece_share_black_mask),
             cardBitmap,
             items,
         )
