@@ -60,7 +60,6 @@ import app.longlink.send.MessageListener
 import app.longlink.send.LongLinkClient
 import app.voice3.MetronomePlayer
 import app.monthlyreport.MonthlyReportArgs
-import numeric.FloatRounding
 import onboard.StepOption
 import app.horizon.result.NativeResult
 import app.share7.SdkStatus
@@ -183,7 +182,7 @@ class DispatchRunnable(
             10 -> {
                 val bridge = first as NativeTakeSnapBridge
                 val args = second as MonthlyReportArgs
-                // Every failure below sends a single error (-1) to bridge.callback and then clears
+                // Every failure below sends a single error (-1) to bridge.pendingCallback and then clears
                 // it, so that callback is never told twice.
                 try {
                     val context = XYUtilsCenter.c()
@@ -192,11 +191,11 @@ class DispatchRunnable(
                             bridge.tag,
                             "\u5f53\u524dActivity\u4e0d\u662fFragmentActivity\uff0c\u65e0\u6cd5\u6dfb\u52a0MonthlyReportFragment"
                         )
-                        val callback = bridge.callback
+                        val callback = bridge.pendingCallback
                         if (callback != null) {
                             callback.onResult(NativeResult.error(-1, "\u5f53\u524dActivity\u4e0d\u662fFragmentActivity"))
                         }
-                        bridge.callback = null
+                        bridge.pendingCallback = null
                         return
                     }
                     // A fragment already under this tag is removed first, so at most one report
@@ -218,12 +217,12 @@ class DispatchRunnable(
                             "\u521b\u5efa\u9690\u85cf\u5bb9\u5668\u5931\u8d25\uff0c\u65e0\u6cd5\u6dfb\u52a0MonthlyReportFragment: " +
                                 e.message
                         )
-                        val callback = bridge.callback
+                        val callback = bridge.pendingCallback
                         if (callback != null) {
                             val message = "\u521b\u5efa\u9690\u85cf\u5bb9\u5668\u5931\u8d25: " + e.message
                             callback.onResult(NativeResult.error(-1, message))
                         }
-                        bridge.callback = null
+                        bridge.pendingCallback = null
                         return
                     }
                     // The container looked up here must carry the same id used by replace() below.
@@ -235,14 +234,14 @@ class DispatchRunnable(
                             tag,
                             "\u9690\u85cf\u5bb9\u5668\u4e0d\u5b58\u5728\uff0c\u65e0\u6cd5\u6dfb\u52a0MonthlyReportFragment"
                         )
-                        val callback = bridge.callback
+                        val callback = bridge.pendingCallback
                         if (callback != null) {
                             callback.onResult(NativeResult.error(-1, "\u9690\u85cf\u5bb9\u5668\u4e0d\u5b58\u5728"))
                         }
-                        bridge.callback = null
+                        bridge.pendingCallback = null
                         return
                     }
-                    // On success bridge.callback is left set. The fragment receives
+                    // On success bridge.pendingCallback is left set. The fragment receives
                     // MonthlyReportShotCallback, which wraps the bridge.
                     val shotCallback = MonthlyReportShotCallback(bridge)
                     val fragment = MonthlyReportFragment.newInstance(args, shotCallback)
@@ -254,12 +253,12 @@ class DispatchRunnable(
                 } catch (e: Exception) {
                     val tag = bridge.tag
                     t.d(e, StringBuilder("\u6dfb\u52a0MonthlyReportFragment\u5931\u8d25: "), tag)
-                    val callback = bridge.callback
+                    val callback = bridge.pendingCallback
                     if (callback != null) {
                         val message = "\u6dfb\u52a0Fragment\u5931\u8d25: " + e.message
                         callback.onResult(NativeResult.error(-1, message))
                     }
-                    bridge.callback = null
+                    bridge.pendingCallback = null
                     return
                 }
             }
@@ -316,7 +315,7 @@ class DispatchRunnable(
             13 -> {
                 val player = first as MetronomePlayer
                 val track = second as AudioTrack
-                val chunkSize = player.channels * 1024
+                val chunkSize = player.channelCount * 1024
                 val chunk = ShortArray(chunkSize)
                 // Streams the current click buffer in a loop and crossfades when a new buffer is queued.
                 while (true) {
@@ -328,24 +327,24 @@ class DispatchRunnable(
                         // Once isPlaying is false, control falls through to the exit log and
                         // return. So does the case where there is no current buffer and nothing
                         // pending.
-                        if (player.isPlaying) {
-                            val next = player.pendingBuffer.get()
+                        if (player.playing) {
+                            val next = player.nextPcm.get()
                             if (next != null) {
-                                val current = player.currentBuffer.get()
-                                val volume = player.volume()
+                                val current = player.currentPcm.get()
+                                val volume = player.computeGain()
                                 if (current != null) {
                                     // The fade-out continues from the current play position,
                                     // wrapping around the old buffer. The gain ramps linearly from
                                     // 1 down to nearly 0. With 2 channels this writes 1764
                                     // samples.
-                                    val fadeLength = player.channels * 882
+                                    val fadeLength = player.channelCount * 882
                                     val fadeOut = ShortArray(fadeLength)
                                     for (i in 0 until fadeLength) {
                                         // Clamping to the 16-bit range before toShort() stops a
                                         // loud sample times volume from wrapping around to the
                                         // opposite sign.
                                         fadeOut[i] = MathUtils.clamp(
-                                            FloatRounding.round(
+                                            Math.round(
                                                 current[(position + i) % current.size] * volume *
                                                     (1.0f - i.toFloat() / fadeLength)
                                             ),
@@ -357,16 +356,16 @@ class DispatchRunnable(
                                 // The pending slot is cleared before the new buffer is installed.
                                 // The next inner pass then plays the new buffer instead of fading
                                 // into it again.
-                                player.pendingBuffer.set(null)
-                                player.currentBuffer.set(next)
-                                val fadeInLength = player.channels * 882
+                                player.nextPcm.set(null)
+                                player.currentPcm.set(next)
+                                val fadeInLength = player.channelCount * 882
                                 val fadeIn = ShortArray(fadeInLength)
                                 // The fade-in ramps from 0 toward 1 over the first fadeInLength
                                 // samples of the new buffer. It wraps when the buffer is shorter
                                 // than the fade.
                                 for (i in 0 until fadeInLength) {
                                     fadeIn[i] = MathUtils.clamp(
-                                        FloatRounding.round(next[i % next.size] * volume * (i.toFloat() / fadeInLength)),
+                                        Math.round(next[i % next.size] * volume * (i.toFloat() / fadeInLength)),
                                         -32768, 32767
                                     ).toShort()
                                 }
@@ -377,7 +376,7 @@ class DispatchRunnable(
                                 AppLog.logDebug("MetronomePlayer", "crossfade complete")
                                 continue@inner
                             }
-                            val current = player.currentBuffer.get()
+                            val current = player.currentPcm.get()
                             if (current != null) {
                                 // Resets a position that is already at or past the end, so the
                                 // slice below never starts outside the buffer.
@@ -387,10 +386,10 @@ class DispatchRunnable(
                                 // The last chunk of a buffer may be short. For example, with a
                                 // chunk of 2048 and 500 samples left, only 500 are written.
                                 val count = Math.min(chunkSize, current.size - position)
-                                val volume = player.volume()
+                                val volume = player.computeGain()
                                 for (i in 0 until count) {
                                     chunk[i] = MathUtils.clamp(
-                                        FloatRounding.round(current[position + i] * volume),
+                                        Math.round(current[position + i] * volume),
                                         -32768, 32767
                                     ).toShort()
                                 }

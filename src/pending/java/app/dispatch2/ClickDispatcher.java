@@ -334,14 +334,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 homeFragment.getClass();
                 // The entrance event is queued before the link is read or any page opens.
                 Caches.defaultCache.offer(HomeEvent.EntranceClicked.INSTANCE);
-                String link = homeFragment.getBinding().entranceView.getLink();
+                String link = homeFragment.getBinding().sigTips.getLink();
                 EventTracker eventTracker3 = TrackerFactory.getTracker();
                 TrackEvent2.EventBuilder eventBuilder2 = new TrackEvent2.EventBuilder();
                 eventBuilder2.eventId = 92344;
                 eventBuilder2.eventType = EventType.CLICK;
                 eventBuilder2.eventName = "appframe_sig_entrance_click";
                 // The content attribute is read from the entrance view before it is reset below.
-                eventBuilder2.addAttribute("content", homeFragment.getBinding().entranceView.getContent());
+                eventBuilder2.addAttribute("content", homeFragment.getBinding().sigTips.getContent());
                 eventTracker3.track(eventBuilder2);
                 // A null or blank link reopens the chat with a copy of the view model's current
                 // page args. A link matching neither marker opens nothing, but the entrance is
@@ -373,7 +373,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     ChatFragment.Launcher.show(launcher4, childFragmentManager3, ChatPageArgs.copy$default(((ChatViewModel) homeFragment.chatViewModelLazy.getValue()).pageArgs, 1, null, null, "chatbox_tab2", 3933));
                 }
                 // The reset runs on every path, including a link that opened nothing.
-                homeFragment.getBinding().entranceView.reset();
+                homeFragment.getBinding().sigTips.reset();
                 return;
             case 19:
                 JalveNorSelectedBottomDialog jalveNorSelectedBottomDialog = (JalveNorSelectedBottomDialog) this.target;

@@ -13,7 +13,10 @@ import android.opengl.GLES20;
 import android.util.Log;
 
 import com.blankj.utilcode.util.h_2;
-import com.facebook.imagepipeline.cache.v_2;
+import android.animation.TypeEvaluator;
+
+import com.facebook.imagepipeline.cache.ValueDescriptor;
+import com.facebook.imagepipeline.image.CloseableImage;
 
 import fb0.u_2;
 
@@ -27,9 +30,7 @@ import j80.n;
 import java.util.List;
 import java.util.Map;
 
-import ll.j_2;
-
-public final class OpenGlUtils implements v_2, j_2, ShareKeyStore {
+public final class OpenGlUtils implements ValueDescriptor, TypeEvaluator, ShareKeyStore {
     public static List entries;
 
     /**
@@ -147,8 +148,8 @@ public final class OpenGlUtils implements v_2, j_2, ShareKeyStore {
     }
 
     @Override
-    public int b(Object item) {
-        return ((i8.c_2) item).d();
+    public int getSizeInBytes(Object item) {
+        return ((CloseableImage) item).getSizeInBytes();
     }
 
     @Override // app.sharekey.ShareKeyStore

@@ -41,7 +41,7 @@ import app.ui.dispatch.ShareToQQZoneTask
 import app.ui.dispatch.WechatFriendShareCoroutine
 import app.ui.dispatch.WechatMomentsShareCoroutine
 import app.ui.dispatch.XhsShareCoroutine
-import toast.Toaster
+import com.hjq.toast.Toaster
 import app.tracking.TrackerFactory
 import app.tracking.TrackEvent
 import app.zalnoren.proto.EventType
@@ -141,14 +141,14 @@ class x(
                         FlooRouter.build("sigma://setting/talk").navigate(dialog.activity, null)
                         dialog.dismiss()
 
-                        dialog.trackShareClick(
+                        dialog.trackNativeClick(
                             91544,
                             "appframe_share_feedback",
                         )
                         return
                     }
                     "wechat_friend_share" -> {
-                        dialog.trackJourneyShare(
+                        dialog.trackMyTabShare(
                             51277,
                             "journey_share_wechat",
                         )
@@ -156,9 +156,9 @@ class x(
                         // the generic click event. The numbers passed per channel are: save 1, XHS
                         // 2, WeChat friend 3, moments 4, copy link 5.
                         when {
-                            dialog.cardType == "schoolShare" -> dialog.trackSchoolShare(3)
-                            dialog.cardType == "marathonPassport" -> ShareDialog.trackMarathonPassportShare(3)
-                            else -> dialog.trackShareClick(
+                            dialog.cardType == "schoolShare" -> dialog.trackSchoolPkShare(3)
+                            dialog.cardType == "marathonPassport" -> dialog.trackPassportShare(3)
+                            else -> dialog.trackNativeClick(
                                 86152,
                                 "appframe_share_wx_friend",
                             )
@@ -173,7 +173,7 @@ class x(
                                 null,
                             ),
                         )
-                        val shareCallback = dialog.shareCallback
+                        val shareCallback = dialog.onShareCallback
                         if (shareCallback != null) {
                             shareCallback.invoke(dialog, ShareType.WX)
                         }
@@ -181,14 +181,14 @@ class x(
                         return
                     }
                     "wechat_moments_share" -> {
-                        dialog.trackJourneyShare(
+                        dialog.trackMyTabShare(
                             51268,
                             "journey_share_wechat_moments",
                         )
                         when {
-                            dialog.cardType == "schoolShare" -> dialog.trackSchoolShare(4)
-                            dialog.cardType == "marathonPassport" -> ShareDialog.trackMarathonPassportShare(4)
-                            else -> dialog.trackShareClick(
+                            dialog.cardType == "schoolShare" -> dialog.trackSchoolPkShare(4)
+                            dialog.cardType == "marathonPassport" -> dialog.trackPassportShare(4)
+                            else -> dialog.trackNativeClick(
                                 86151,
                                 "appframe_share_wx_moment",
                             )
@@ -200,7 +200,7 @@ class x(
                                 null,
                             ),
                         )
-                        val shareCallback2 = dialog.shareCallback
+                        val shareCallback2 = dialog.onShareCallback
                         if (shareCallback2 != null) {
                             shareCallback2.invoke(dialog, ShareType.WX_LINK)
                         }
@@ -216,7 +216,7 @@ class x(
                         }
                         dialog.dismiss()
                         if (dialog.cardType == "schoolShare") {
-                            dialog.trackSchoolShare(5)
+                            dialog.trackSchoolPkShare(5)
                         }
                         return
                     }
@@ -242,7 +242,7 @@ class x(
                         }
 
                         if (uriStrings.isNullOrEmpty()) {
-                            Toaster.showText("图片不存在")
+                            Toaster.show("图片不存在")
                         } else {
                             try {
                                 val filePaths =
@@ -282,20 +282,20 @@ class x(
                                         val chooser: Intent = Intent.createChooser(shareIntent, "分享图片")
                                         dialog.context.startActivity(chooser)
                                     } else {
-                                        Toaster.showText("图片不存在")
+                                        Toaster.show("图片不存在")
                                     }
                                 } else {
-                                    Toaster.showText("图片不存在")
+                                    Toaster.show("图片不存在")
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                Toaster.showText(LanguageManager.getString(string.share_failed))
+                                Toaster.show(LanguageManager.getString(string.share_failed))
                             }
                         }
                         // The dialog is dismissed and the click tracked even when no image was
                         // found or the share failed.
                         dialog.dismiss()
-                        dialog.trackShareClick(
+                        dialog.trackNativeClick(
                             91545,
                             "appframe_share_more",
                         )
@@ -315,17 +315,17 @@ class x(
                             // XHS callback, the dismiss and the tracking below.
                             val isInstalled = XhsShareSdkTools.isXhsInstalled(dialog.activity)
                             if (!isInstalled) {
-                                Toaster.showRes(string.share_xhsNotInstalled)
+                                Toaster.show(string.share_xhsNotInstalled)
                             } else {
                                 val result = XhsShareSdkTools.isSupportShareNote(dialog.activity)
                                 val errorCode = result.checkResultCode
                                 // Only result code -2 stops the share. Any other code goes on to
                                 // the SDK share.
                                 if (errorCode == -2) {
-                                    Toaster.showText("小红书版本太低，请升级!")
+                                    Toaster.show("小红书版本太低，请升级!")
                                 } else {
                                     if (uriStrings.isNullOrEmpty()) {
-                                        Toaster.showText("图片不存在")
+                                        Toaster.show("图片不存在")
                                     } else {
                                         val uriList =
                                             uriStrings
@@ -333,7 +333,7 @@ class x(
                                                 .filter { it.isNotEmpty() }
                                                 .filter { it.startsWith("file://") }
                                         if (uriList.isEmpty()) {
-                                            Toaster.showText("图片不存在")
+                                            Toaster.show("图片不存在")
                                         } else {
                                             // 将 file:// URI 转换为 File 对象
                                             val files =
@@ -354,7 +354,7 @@ class x(
                                                 }
 
                                             if (files.isEmpty()) {
-                                                Toaster.showText("图片文件不存在")
+                                                Toaster.show("图片文件不存在")
                                             } else {
                                                 // 构建 XhsImageResourceBean 列表
                                                 val imageResources =
@@ -385,15 +385,15 @@ class x(
                                 ),
                             )
                         }
-                        val shareCallback3 = dialog.shareCallback
+                        val shareCallback3 = dialog.onShareCallback
                         if (shareCallback3 != null) {
                             shareCallback3.invoke(dialog, ShareType.XHS)
                         }
                         dialog.dismiss()
                         when {
-                            dialog.cardType == "schoolShare" -> dialog.trackSchoolShare(2)
-                            dialog.cardType == "marathonPassport" -> ShareDialog.trackMarathonPassportShare(2)
-                            else -> dialog.trackShareClick(
+                            dialog.cardType == "schoolShare" -> dialog.trackSchoolPkShare(2)
+                            dialog.cardType == "marathonPassport" -> dialog.trackPassportShare(2)
+                            else -> dialog.trackNativeClick(
                                 86153,
                                 "appframe_share_xhs",
                             )
@@ -401,7 +401,7 @@ class x(
                         return
                     }
                     "qzone_share" -> {
-                        dialog.trackShareClick(
+                        dialog.trackNativeClick(
                             122888,
                             "appframe_share_qq_zone",
                         )
@@ -412,7 +412,7 @@ class x(
                                 null,
                             ),
                         )
-                        val shareCallback4 = dialog.shareCallback
+                        val shareCallback4 = dialog.onShareCallback
                         if (shareCallback4 != null) {
                             shareCallback4.invoke(dialog, ShareType.QQ_ZONE)
                         }
@@ -420,7 +420,7 @@ class x(
                         return
                     }
                     "qq_share" -> {
-                        dialog.trackShareClick(
+                        dialog.trackNativeClick(
                             122887,
                             "appframe_share_qq_friend",
                         )
@@ -431,7 +431,7 @@ class x(
                                 null,
                             ),
                         )
-                        val shareCallback5 = dialog.shareCallback
+                        val shareCallback5 = dialog.onShareCallback
                         if (shareCallback5 != null) {
                             shareCallback5.invoke(dialog, ShareType.QQ)
                         }
@@ -442,7 +442,7 @@ class x(
                         if (b2.isMultiImage()) {
                             val imageUris = b2.shareImageUris
                             if (imageUris.isNullOrEmpty()) {
-                                Toaster.showText("图片不存在")
+                                Toaster.show("图片不存在")
                             } else {
                                 val fileUris =
                                     imageUris
@@ -450,13 +450,13 @@ class x(
                                         .filter { it.isNotEmpty() }
                                         .filter { it.startsWith("file://") }
                                 if (fileUris.isEmpty()) {
-                                    Toaster.showText("图片不存在")
+                                    Toaster.show("图片不存在")
                                 } else {
                                     val activity = com.blankj.utilcode.util.a_2.b()
                                     // If there is no activity, or it is destroyed, the save is
                                     // reported as failed instead of asking for permission.
                                     if (activity == null || activity.isDestroyed) {
-                                        Toaster.showText(
+                                        Toaster.show(
                                             LanguageManager.getString(
                                                 string.share_saveFailed,
                                             ),
@@ -506,7 +506,7 @@ class x(
                                 ),
                             )
                         }
-                        val shareCallback6 = dialog.shareCallback
+                        val shareCallback6 = dialog.onShareCallback
                         if (shareCallback6 != null) {
                             shareCallback6.invoke(
                                 dialog,
@@ -515,9 +515,9 @@ class x(
                         }
                         dialog.dismiss()
                         when {
-                            dialog.cardType == "schoolShare" -> dialog.trackSchoolShare(1)
-                            dialog.cardType == "marathonPassport" -> ShareDialog.trackMarathonPassportShare(1)
-                            else -> dialog.trackShareClick(
+                            dialog.cardType == "schoolShare" -> dialog.trackSchoolPkShare(1)
+                            dialog.cardType == "marathonPassport" -> dialog.trackPassportShare(1)
+                            else -> dialog.trackNativeClick(
                                 86154,
                                 "appframe_share_save_album",
                             )

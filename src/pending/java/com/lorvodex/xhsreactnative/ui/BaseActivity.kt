@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.LayoutInflaterCompat
 import androidx.lifecycle.Lifecycle
 
-import activityutils.ActivityCorrespondingEvents
+import util.ActivityCorrespondingEvents
 import skin.ColorUtils2
 import com.lorvodex.xhstheme.R
 import com.lorvodex.xhstheme.view.XYToolBar

@@ -250,11 +250,11 @@ class SamsungHealthSyncEngine(
             AppLog.logWarn("SamsungHealthSyncEngine", "sync skip: account changed, userId=$userId, scope=$scope")
             return fail(trigger, SyncReason.ACCOUNT_CHANGED)
         }
-        if (!components.getDataSource().isEnabled()) {
+        if (!components.dataSource.isEnabled()) {
             AppLog.logInfo("SamsungHealthSyncEngine", "sync skip: disabled, userId=$userId, scope=$scope")
             return SamsungHealthSyncResult(SyncOutcome.SKIPPED, trigger, SyncReason.DISABLED)
         }
-        val grantState: ConnectionState = components.getDataSource().connectionState()
+        val grantState: ConnectionState = components.dataSource.connectionState()
         if (grantState != ConnectionState.BOUND) {
             AppLog.logInfo("SamsungHealthSyncEngine", "sync skip: grant not bound, userId=$userId, scope=$scope")
             return SamsungHealthSyncResult(SyncOutcome.SKIPPED, trigger, SyncReason.GRANT_NOT_BOUND)
@@ -265,7 +265,7 @@ class SamsungHealthSyncEngine(
             // Health client calls are serialized through downloadMutex. The lock is held only for
             // the call itself and released before the status is examined.
             val platformStatus = locks.downloadMutex.withLock {
-                components.getHealthClient().checkAvailability()
+                components.dataSource.checkAvailability()
             }
             if (platformStatus.availability != AvailabilityStatus.AVAILABLE) {
                 AppLog.logWarn(
@@ -280,14 +280,14 @@ class SamsungHealthSyncEngine(
             }
 
             // Stored permission names that no longer map to a data type are dropped.
-            val storedPermissions = components.getDataSource().storedPermissions()
+            val storedPermissions = components.dataSource.storedPermissions()
             // LinkedHashSet keeps the stored order. valueOf throws on an unknown name, and
             // runCatching turns that into null, so the name is dropped.
             val grantedTypes = storedPermissions.mapNotNullTo(LinkedHashSet()) { name ->
                 runCatching { Permission2.valueOf(name) }.getOrNull()
             }
             val actualPermissions = locks.downloadMutex.withLock {
-                components.getHealthClient().getGrantedPermissions(allPermissions)
+                components.dataSource.getGrantedPermissions(allPermissions)
             }
             // A size difference means a stored name did not map to a type, or was a duplicate. For
             // example, stored [HEART_RATE, X] gives one type against two names, so local access is
@@ -312,9 +312,9 @@ class SamsungHealthSyncEngine(
             if (scope == SyncScope.RUN && trigger == SyncTrigger.MANUAL && workId != null) {
                 // The checkpoint is cleared only when it belongs to this same work id. A
                 // checkpoint from other work is left for the resume step below.
-                if (components.getDataSource().lastCompletedWorkId() == workId) {
-                    if (components.getDataSource().checkpointWorkId() == workId) {
-                        components.getDataSource().clearCheckpoint()
+                if (components.dataSource.lastCompletedWorkId() == workId) {
+                    if (components.dataSource.checkpointWorkId() == workId) {
+                        components.dataSource.clearCheckpoint()
                     }
                     if (token != null) {
                         components.getWorkTracker().markCompleted(token)
@@ -340,10 +340,10 @@ class SamsungHealthSyncEngine(
 
             // Finish a checkpointed RUN queue left by an earlier sync.
             if (scope == SyncScope.RUN) {
-                val checkpointCursor = components.getDataSource().checkpointCursor()
+                val checkpointCursor = components.dataSource.checkpointCursor()
                 if (checkpointCursor != null) {
-                    val checkpointWorkId = components.getDataSource().checkpointWorkId()
-                    val workTracked = components.getDataSource().isCheckpointWorkTracked()
+                    val checkpointWorkId = components.dataSource.checkpointWorkId()
+                    val workTracked = components.dataSource.isCheckpointWorkTracked()
                     val sameWork = workId != null && checkpointWorkId == workId
                     // The cursor is advanced before the checkpoint is cleared. If a step between
                     // them fails, the checkpoint is still there and is resumed on the next pass.
@@ -421,9 +421,9 @@ class SamsungHealthSyncEngine(
             )
             // User data and the checkpoint are cleared only if the source is still disabled when
             // the exception is handled.
-            if (!components.getDataSource().isEnabled()) {
+            if (!components.dataSource.isEnabled()) {
                 components.getDataCleaner().clearUserData(userId)
-                components.getDataSource().clearCheckpoint()
+                components.dataSource.clearCheckpoint()
             }
             return SamsungHealthSyncResult(SyncOutcome.SKIPPED, trigger, SyncReason.DISABLED)
         } catch (e: SamsungHealthAccessException) {
