@@ -29,7 +29,7 @@ import com.sellafen.slytherin.biz_common.sig.recommend.RecommendApi
 import com.dorbevo.sigma.account.service.GuardianConsentApi
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewActivity
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2
-import com.dorbevo.sigma.connect.reactnative.CommonAuthorizationActivity
+import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.service.RunGameApi
 import com.dorbevo.sigma.run.service.RunGamePKApi

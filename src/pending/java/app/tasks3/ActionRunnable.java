@@ -35,7 +35,7 @@ import com.dorbevo.sigma.chat.page.ChatFragment;
 import com.dorbevo.sigma.chat.view.ThinkingStatusView;
 import com.dorbevo.sigma.connect.R$color;
 import com.dorbevo.sigma.connect.databinding.ActivityCommonAuthorizationBinding;
-import com.dorbevo.sigma.connect.reactnative.CommonAuthorizationActivity;
+import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity;
 import com.dorbevo.sigma.valleno.HomeValleNoGaoDeFragment;
 import com.airbnb.lottie.LottieDrawable;
 import com.dorbevo.sigma.monthlyreport.MonthlyReportFragment;

@@ -9,7 +9,7 @@ import app.log.AppLog;
 import app.training.AppUtils;
 
 import com.dorbevo.sigma.connect.databinding.ActivityCommonAuthorizationBinding;
-import com.dorbevo.sigma.connect.reactnative.CommonAuthorizationActivity;
+import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity;
 
 public final class AuthorizationWebChromeClient extends WebChromeClient {
     public final CommonAuthorizationActivity activity;

@@ -34,7 +34,7 @@ import com.dorbevo.sigma.chat.page.ChatFragment
 import com.dorbevo.sigma.chat.page.ChatViewModel
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel
 import com.dorbevo.sigma.connect.R
-import com.dorbevo.sigma.connect.reactnative.CommonAuthorizationActivity
+import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity
 import com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment
 import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.connect.unsynced.UnsyncedReasonBottomSheet

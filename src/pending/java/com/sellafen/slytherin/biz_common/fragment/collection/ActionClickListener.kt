@@ -24,7 +24,7 @@ import com.dorbevo.sigma.chat.dialog.ChatFullScreenDialogFragment
 import com.dorbevo.sigma.connect.dialog.DuplicateDataSelectorDialog
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
 import com.dorbevo.sigma.connect.fragment.GarminConnectFragment
-import com.dorbevo.sigma.connect.reactnative.CommonAuthorizationActivity
+import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity
 import com.dorbevo.sigma.home.runentry.RunTypeBottomSheetDialogFragment
 import com.dorbevo.sigma.profile.VersionInfoActivity
 import com.dorbevo.sigma.route.dialog.LordeVioFilterDialogFragment
