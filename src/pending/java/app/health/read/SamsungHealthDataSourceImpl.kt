@@ -37,7 +37,7 @@ import java.time.ZoneId
 import java.util.concurrent.CancellationException
 
 class SamsungHealthDataSourceImpl(
-    private val context: Context
+    val context: Context
 ) : HealthClient {
 
     /**

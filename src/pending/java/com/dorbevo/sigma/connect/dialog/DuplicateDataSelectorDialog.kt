@@ -18,7 +18,7 @@ import selsarix.SelsaRixVo
 class DuplicateDataSelectorDialog : BottomSheetDialogFragment() {
 
     private var _binding: DialogDuplicateDataSelectorBinding? = null
-    private val binding get() = _binding
+    val binding get() = _binding
 
     private lateinit var adapter: DuplicateDataOptionAdapter
     var onConfirm: ((String, () -> Unit, () -> Unit) -> Unit)? =

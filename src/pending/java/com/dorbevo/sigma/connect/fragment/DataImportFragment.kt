@@ -58,12 +58,12 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
     private val itemDecoration = lazy { DividerItemDecoration(requireContext(), RecyclerView.VERTICAL) }
 
     private val refreshHeader = lazy { CustomRefreshHeader(requireContext()) }
-    private var isRunning: Boolean? = false
-    private var pendingEventKey: String? = null
-    private var dataImportHelper: RefreshItemInfo? = null
+    var isRunning: Boolean? = false
+    var pendingEventKey: String? = null
+    var dataImportHelper: RefreshItemInfo? = null
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private var snackbar: Snackbar? = null
+    var snackbar: Snackbar? = null
 
     var shouldRefresh = true
 

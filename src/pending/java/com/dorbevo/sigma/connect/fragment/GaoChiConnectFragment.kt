@@ -107,7 +107,7 @@ class GaoChiConnectFragment : BaseFragment(R.layout.fragment_connect_gaochi_layo
     /**
      * 关闭页面
      */
-    private fun finishPage() {
+    fun finishPage() {
         // Refresh the connected list only while connected; both branches finish the activity, so
         // closing never waits on the refresh.
         val isConnect = withState(viewModel) { it.isConnected }

@@ -34,10 +34,10 @@ import app.tracking.TrackEvent
 
 class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layout), MavericksView {
     var hasPendingResult = false
-    private var commonDialog: CommonDialogFragment? = null
+    var commonDialog: CommonDialogFragment? = null
     private val tag = GarminConnectFragment::class.simpleName
 
-    private val binding by viewBinding(FragmentConnectGarminLayoutBinding::bind)
+    val binding by viewBinding(FragmentConnectGarminLayoutBinding::bind)
 
     val viewModel: GarminConnectViewModel by fragmentViewModel()
 

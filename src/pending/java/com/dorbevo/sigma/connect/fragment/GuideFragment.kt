@@ -79,7 +79,7 @@ class GuideFragment :
 
     private val viewModel: GuideViewModel by fragmentViewModel()
 
-    private val args: GuideFragmentArgs by args()
+    val args: GuideFragmentArgs by args()
 
     override fun invalidate() = withState(viewModel) { state ->
 

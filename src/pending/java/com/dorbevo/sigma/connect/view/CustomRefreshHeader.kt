@@ -24,7 +24,7 @@ class CustomRefreshHeader @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs), c_2 {
 
-    private val refreshIcon: ImageView
+    val refreshIcon: ImageView
     /**
      * One Animation instance is loaded once and shared by every start path. startAnimation
      * restarts it from its first frame if it is already running.

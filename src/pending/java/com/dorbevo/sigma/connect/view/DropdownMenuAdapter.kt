@@ -12,7 +12,7 @@ import me.simple.fwtv.FontWeightTextView
  * 下拉菜单适配器
  */
 class DropdownMenuAdapter(
-    private val items: List<DropdownMenuItem>,
+    val items: List<DropdownMenuItem>,
     private val onItemClick: (DropdownMenuItem) -> Unit
 ) : RecyclerView.Adapter<DropdownMenuAdapter.ViewHolder>() {
 

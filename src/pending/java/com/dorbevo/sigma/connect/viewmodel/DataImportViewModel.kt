@@ -54,7 +54,7 @@ class DataImportViewModel(
     initialState: DataImportState,
     private val repository: ConnectAuthProvider,
     private val samsungHealthHelper: SamsungHealthConnectionPolicy,
-    private val deviceStore: HealthClient,
+    val deviceStore: HealthClient,
     private val samsungSyncManager: SamsungRunReceiptInvalidator,
 ) : AgeSettingStore<DataImportState>(initialState) {
     /**

@@ -18,7 +18,7 @@ class GarminConnectViewModel(
     private val repository: ConnectAuthProvider
 ) : MavericksViewModel<GarminConnectState>(state) {
     val tag = GarminConnectViewModel::class.simpleName
-    private var countdownJob: e2_2? = null
+    var countdownJob: e2_2? = null
     // 长连接消息监听
     private val longMessageListener = LongLinkHub.EventListener2 { serverMsgBody ->
         AppLog.logError(tag, "MessageBody:$serverMsgBody")

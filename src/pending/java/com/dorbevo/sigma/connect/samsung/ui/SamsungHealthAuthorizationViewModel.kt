@@ -18,7 +18,7 @@ class SamsungHealthAuthorizationViewModel(
     val healthManager: SamsungHealthConnectionPolicy,
 ) : MavericksViewModel<SamsungHealthAuthorizationState>(initialState) {
 
-    private var requestCount = 0L
+    var requestCount = 0L
 
     companion object : MavericksViewModelFactory<SamsungHealthAuthorizationViewModel, SamsungHealthAuthorizationState> {
         /**
