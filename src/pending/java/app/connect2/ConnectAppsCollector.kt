@@ -27,7 +27,7 @@ internal class ConnectAppsCollector(
                 // App types absent from APP_METAS fall back to the sport data icon.
                 AppVo(
                     it.name,
-                    AppMetaRegistry.APP_METAS[it.type]?.iconRes ?: R.drawable.connect_icon_sport_data,
+                    AppMetaRegistry.APP_METAS[it.type]?.icon ?: R.drawable.connect_icon_sport_data,
                     it.type,
                     it.connected
                 )

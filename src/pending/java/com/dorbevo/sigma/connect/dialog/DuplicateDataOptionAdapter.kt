@@ -127,7 +127,7 @@ internal class DuplicateDataOptionAdapter(
             tvSource.text = meta?.getDisplayName() ?: "未知来源"
 
             // 图标
-            val iconRes = meta?.iconRes ?: R.drawable.connect_icon_sport_data
+            val iconRes = meta?.icon ?: R.drawable.connect_icon_sport_data
             // The bounds are set to 20dp by 20dp because setCompoundDrawables draws with the
             // drawable's existing bounds.
             ContextCompat.getDrawable(holder.itemView.context, iconRes)?.also { drawable ->

@@ -70,7 +70,7 @@ class DuplicateDataItemView @JvmOverloads constructor(
         // 来源图标
         val icon = ContextCompat.getDrawable(
             context,
-            appMetaI?.iconRes ?: R.drawable.connect_icon_sport_data
+            appMetaI?.icon ?: R.drawable.connect_icon_sport_data
         )
         // setCompoundDrawables draws nothing unless the drawable has bounds. Here the icon gets a
         // 12dp square.
