@@ -18,7 +18,7 @@ import com.dorbevo.sigma.connect.bean.args.AllAppArgs
 import com.dorbevo.sigma.connect.databinding.FragmentConnectAppsBinding
 import com.dorbevo.sigma.connect.viewmodel.ConnectAppViewModel
 import extensions.selectSubscribe
-import extensions.viewBindings
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ConnectAppFragment : BaseFragment(R.layout.fragment_connect_apps)
     ,MavericksView {
@@ -26,7 +26,7 @@ class ConnectAppFragment : BaseFragment(R.layout.fragment_connect_apps)
     private val args: AllAppArgs? by argsOrNull()
 
 
-    private val viewBinding by viewBindings { FragmentConnectAppsBinding.bind(it.requireView()) }
+    private val viewBinding by viewBinding { FragmentConnectAppsBinding.bind(it.requireView()) }
 
     private val viewModel:ConnectAppViewModel by fragmentViewModel()
 

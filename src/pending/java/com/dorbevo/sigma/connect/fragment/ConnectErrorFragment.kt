@@ -16,7 +16,7 @@ import com.dorbevo.sigma.connect.databinding.FragmentConnectErrorLayoutBinding
 import com.dorbevo.sigma.connect.state.ConnectErrorState
 import com.dorbevo.sigma.connect.viewmodel.ConnectErrorViewModel
 import ext.collectStateFlow
-import ext.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class ConnectErrorFragment : BaseFragment(R.layout.fragment_connect_error_layout), MavericksView {
 
@@ -48,10 +48,10 @@ class ConnectErrorFragment : BaseFragment(R.layout.fragment_connect_error_layout
         super.onViewCreated(view, savedInstanceState)
         // Back icon and action button both close the host activity; a tap after detachment does
         // nothing because activity is null.
-        ClickUtils.c(viewBinding.ivBack, 500L) {
+        ClickUtils.applySingleDebouncing(viewBinding.ivBack, 500L) {
             activity?.finish()
         }
-        ClickUtils.c(viewBinding.tvAction, 500L) {
+        ClickUtils.applySingleDebouncing(viewBinding.tvAction, 500L) {
             activity?.finish()
         }
         val immersionBar = ImmersionBar.with(this)
