@@ -15,11 +15,11 @@ class AndroidSamsungHealthWorkController(private val context: Context) : SyncJob
         // RUN.
         SyncScope.values().forEach { scope ->
             SyncWorkRequests.enqueuePeriodicSync(
-                context = context,
-                userId = userId,
-                scope = scope,
+                context,
+                userId,
+                scope,
                 // Only the run scope receives the zone id; other scopes get null.
-                currentZoneId = currentZoneId.takeIf { scope == SyncScope.RUN },
+                currentZoneId.takeIf { scope == SyncScope.RUN },
             )
         }
     }
@@ -27,12 +27,14 @@ class AndroidSamsungHealthWorkController(private val context: Context) : SyncJob
     override fun enqueuePeriodic(userId: String, currentZoneId: String) {
         SyncScope.values().forEach { scope ->
             SyncWorkRequests.enqueueSync(
-                context = context,
-                userId = userId,
-                trigger = SyncTrigger.AUTHORIZATION,
-                scope = scope,
+                context,
+                userId,
+                SyncTrigger.AUTHORIZATION,
+                scope,
+                false,
                 // This field carries no time data for non-run scopes.
-                currentZoneId = currentZoneId.takeIf { scope == SyncScope.RUN },
+                currentZoneId.takeIf { scope == SyncScope.RUN },
+                0,
             )
         }
     }

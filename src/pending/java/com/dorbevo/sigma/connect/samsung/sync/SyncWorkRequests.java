@@ -49,6 +49,14 @@ public final class SyncWorkRequests {
         instance.enqueueUniqueWork(uniqueWorkName, existingWorkPolicy, build);
     }
 
+    public static final void enqueueSync(Context context, String userId, SyncTrigger trigger, SyncScope scope) {
+        enqueueSync(context, userId, trigger, scope, false, null, 48);
+    }
+
+    public static final void enqueueSync(Context context, String userId, SyncTrigger trigger, SyncScope scope, boolean forceReplace) {
+        enqueueSync(context, userId, trigger, scope, forceReplace, null, 32);
+    }
+
     public static final void enqueuePeriodicSync(Context context, String userId, SyncScope scope, String syncSessionId) {
         requireUserId(userId);
         // Repeats every 12 hours. The first run is also delayed 12 hours, so nothing runs right
