@@ -6,7 +6,7 @@ import app.health.api.AvailabilityStatus
 import app.health.api.DataCategory
 import app.health.api.HealthClient
 import app.health.api.HealthMetricSamples
-import health.HealthPermission
+import app.health.api.Permission as HealthPermission
 import app.health.api.SyncMode
 import app.health.api.TimeWindow
 import java.time.Clock
