@@ -13,7 +13,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
-import um.c_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
 
 /**
  * 自定义下拉刷新 Header
@@ -22,7 +23,7 @@ import um.c_2
 class CustomRefreshHeader @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : LinearLayout(context, attrs), c_2 {
+) : LinearLayout(context, attrs), RefreshHeader {
 
     val refreshIcon: ImageView
     /**
@@ -48,7 +49,7 @@ class CustomRefreshHeader @JvmOverloads constructor(
      * 返回该 Header 的样式
      */
     override fun getSpinnerStyle(): SpinnerStyle {
-        return SpinnerStyle.d
+        return SpinnerStyle.FixedFront
     }
 
     /**
@@ -67,7 +68,7 @@ class CustomRefreshHeader @JvmOverloads constructor(
     /**
      * 监听刷新状态变化,控制动画开始/停止
      */
-    override fun e(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // Only Refreshing and RefreshFinish change the icon. All other states leave the current
         // animation as it is.
         when (newState) {
@@ -84,12 +85,12 @@ class CustomRefreshHeader @JvmOverloads constructor(
         }
     }
 
-    override fun f(
+    override fun onMoving(
         isDragging: Boolean,
+        percent: Float,
         offset: Int,
         height: Int,
-        maxDragHeight: Int,
-        percent: Float
+        maxDragHeight: Int
     ) {
         // 下拉偏移变化,无需处理
     }
@@ -97,7 +98,7 @@ class CustomRefreshHeader @JvmOverloads constructor(
     /**
      * This starts the same animation as the Refreshing state. A second start only restarts it.
      */
-    override fun i(
+    override fun onReleased(
         refreshLayout: RefreshLayout,
         height: Int,
         extent: Int
@@ -106,7 +107,7 @@ class CustomRefreshHeader @JvmOverloads constructor(
         refreshIcon.startAnimation(rotateAnimation)
     }
 
-    override fun c(
+    override fun onFinish(
         refreshLayout: RefreshLayout,
         success: Boolean
     ): Int {
@@ -115,19 +116,19 @@ class CustomRefreshHeader @JvmOverloads constructor(
         return 0
     }
 
-    override fun d(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 
-    override fun h(
-        kernel: SmartRefreshLayout.f_2,
+    override fun onInitialized(
+        kernel: RefreshKernel,
         height: Int,
         extent: Int
     ) {
         // Header 被 Kernel 安装,无需处理
     }
 
-    override fun g(
+    override fun onStartAnimator(
         refreshLayout: RefreshLayout,
         height: Int,
         extent: Int
@@ -136,8 +137,10 @@ class CustomRefreshHeader @JvmOverloads constructor(
         refreshIcon.startAnimation(rotateAnimation)
     }
 
-    override fun b(percent: Float, offset: Int, extent: Int) {
+    override fun onHorizontalDrag(percent: Float, offset: Int, extent: Int) {
         // 无需处理
     }
+
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
 
 }
