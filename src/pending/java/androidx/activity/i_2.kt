@@ -125,9 +125,9 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                     if (body != null) {
                         val jsonString = String(body, Charsets.UTF_8)
                         val pushMessage: PushMessage = try {
-                            GsonProvider.plainGson().fromJson(jsonString, object : TypeToken<PushMessage>() {}.type)
+                            GsonProvider.plainGson.fromJson(jsonString, object : TypeToken<PushMessage>() {}.type)
                         } catch (e: Exception) {
-                            j_2.a("JSON parse error: ", e.message, LongLinkHub.TAG)
+                            LogHelper.logMessage("JSON parse error: ", e.message, LongLinkHub.TAG)
                             continue
                         }
                         AppLog.logInfo(LongLinkHub.TAG, "Received message: $pushMessage")
@@ -137,9 +137,9 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                             listener.onMessage(pushMessage)
                         }
                         val event: PushEvent = try {
-                            GsonProvider.plainGson().fromJson(pushMessage.payload, object : TypeToken<PushEvent>() {}.type)
+                            GsonProvider.plainGson.fromJson(pushMessage.payload, object : TypeToken<PushEvent>() {}.type)
                         } catch (e: Exception) {
-                            j_2.a("JSON parse error: ", e.message, LongLinkHub.TAG)
+                            LogHelper.logMessage("JSON parse error: ", e.message, LongLinkHub.TAG)
                             continue
                         }
                         // Event types handled elsewhere are not forwarded to the receivers.
@@ -188,7 +188,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                         )
                     }
                 } catch (e: Exception) {
-                    j_2.a("对焦异常: ", e.message, "RunCameraFragment")
+                    LogHelper.logMessage("对焦异常: ", e.message, "RunCameraFragment")
                 }
             }
             16 -> {
@@ -210,7 +210,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                         )
                     }
                 } catch (e: Exception) {
-                    j_2.a("同步 RecyclerView 滚动状态失败: ", e.message, "BottomSheetDelegate")
+                    LogHelper.logMessage("同步 RecyclerView 滚动状态失败: ", e.message, "BottomSheetDelegate")
                 }
                 // This delayed task is posted even when syncing the state threw.
                 delegate.binding.rootLayout.postDelayed(UnregisterTask(delegate, 18), 2000L)
