@@ -30,7 +30,7 @@ import app.room.ConnectionRepository
 import app.rx.applyIoSchedulers
 import app.storage.KeyValueStore
 import mvi.AgeSettingStore
-import app.viewmodel.ViewModelContext
+import com.airbnb.mvrx.ViewModelContext
 import app.viewmodel.ViewModelFactory
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda

@@ -8,7 +8,7 @@ import app.log.AppLog
 import app.longlink.event.LongLinkHub
 import app.status.StatusReducer
 import mvi.AgeSettingStore
-import app.viewmodel.ViewModelContext
+import com.airbnb.mvrx.ViewModelContext
 import app.viewmodel.ViewModelFactory
 import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction
 import com.dorbevo.sigma.connect.state.GaochiConnectState
