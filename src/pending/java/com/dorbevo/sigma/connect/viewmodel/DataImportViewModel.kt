@@ -31,7 +31,7 @@ import app.rx.applyIoSchedulers
 import app.storage.KeyValueStore
 import mvi.AgeSettingStore
 import com.airbnb.mvrx.ViewModelContext
-import app.viewmodel.ViewModelFactory
+import com.airbnb.mvrx.MavericksViewModelFactory as ViewModelFactory
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionStateReducer

@@ -9,7 +9,7 @@ import app.longlink.event.LongLinkHub
 import app.status.StatusReducer
 import mvi.AgeSettingStore
 import com.airbnb.mvrx.ViewModelContext
-import app.viewmodel.ViewModelFactory
+import com.airbnb.mvrx.MavericksViewModelFactory as ViewModelFactory
 import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction
 import com.dorbevo.sigma.connect.state.GaochiConnectState
 import kotlinx.coroutines.Job
