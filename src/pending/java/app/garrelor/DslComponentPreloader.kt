@@ -3,7 +3,7 @@ package app.garrelor
 import android.app.Activity
 import android.view.View
 import app.canvas.support.DslLogger
-import app.collector.DataCollector
+import app.tracking2.TrackListener
 import app.template.TemplatePackageSource
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.internal.ComponentTreeCreator
@@ -46,15 +46,15 @@ class DslComponentPreloader {
                 if(componentCache[cacheKey]!=null){
                     return
                 }
-                val cardData = TemplateLoadHelper.getInstance().fetchTemplateInfo(tpl, null)
+                val cardData = TemplateLoadHelper.instance.fetchTemplateInfo(tpl, null)
                 val renderer = SellaVel.getInstance().createRenderer(
                     this@PreloadTask.activity,
                     SellaVel.getInstance().snapshotComponents(),
-                    DataCollector.DEFAULT,
+                    TrackListener.DEFAULT,
                     tpl,
                     tpl.`package`?.bizName ?: ""
                 )
-                renderer.cached = true
+                renderer.measured = true
                 val creator = ComponentTreeCreator(
                     renderer,
                     SellaVel.getInstance().snapshotComponents(),

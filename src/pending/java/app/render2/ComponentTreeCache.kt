@@ -4,7 +4,7 @@ import android.app.Application
 import app.canvas.dsl.FallbackComponentFactory
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
-import app.data.DataCollector
+import app.tracking2.TrackListener
 import app.template.TemplatePackageSource
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.internal.ComponentTreeCreator
@@ -158,12 +158,12 @@ class ComponentTreeCache {
             val renderer = SellaVel.getInstance().createRenderer(
                 application,
                 this.componentLazy.value,
-                DataCollector.DEFAULT, componentInfo, templateId
+                TrackListener.DEFAULT, componentInfo, templateId
             ).apply {
-                this.cached = true
-                this.dirty = true
+                this.measured = true
+                this.layoutRequested = true
             }
-            val dataProvider = TemplateLoadHelper.InstanceAccessor.instance
+            val dataProvider = TemplateLoadHelper.instance
             val dataSource = dataProvider.fetchTemplateInfo(componentInfo, null)
             val rootTree = ComponentTreeCreator(
                 renderer, this.componentLazy.value,

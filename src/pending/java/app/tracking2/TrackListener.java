@@ -9,6 +9,9 @@ import java.util.Map;
 
 public interface TrackListener {
 
+    /** A listener that drops every event, for renderers built ahead of display (preloads). */
+    TrackListener DEFAULT = (channel, data, time, component) -> { };
+
     /**
      * 当消息字典被触发时准备数据
      * @param data 需要触发的消息内容

@@ -22,7 +22,7 @@ import render.TemplateUtils
 import task4.TaskPriority
 import app.template.TemplatePackageSource
 import app.threadpool3.ThreadPoolManager
-import tracking.DataCollector
+import app.tracking2.TrackListener
 import app.task.RunnableWrapper
 import com.facebook.yoga.YogaNodeFactory
 import java.io.File
@@ -367,14 +367,14 @@ object DslPreLoadManager {
                             }
                         } else {
                             val components = SellaVel.getInstance().snapshotComponents()
-                            val dataCollector = DataCollector.DEFAULT
+                            val dataCollector = TrackListener.DEFAULT
                             val renderer = SellaVel.getInstance()
                                 .createRenderer(application, components, dataCollector, template, bizName?.name ?: "")
                                 .apply {
-                                    // The renderer is flagged cached and dirty before the
+                                    // The renderer is flagged measured and layout-requested before the
                                     // component is created from it.
-                                    this.cached = true
-                                    this.dirty = true
+                                    this.measured = true
+                                    this.layoutRequested = true
                                 }
                             components.createByType(renderer, type)
                         }

@@ -4,7 +4,7 @@ import account.bind.OnboardingBindingObserver
 import account.bind.OnboardingCountdownObserver
 import account.bind.OnboardingObserveJob
 import account.bind.OnboardingProfileObserver
-import app.dsl.runner.createSharedFlow
+import kotlinx.coroutines.flow.MutableSharedFlow as createSharedFlow
 import com.dorbevo.sigma.account.state.OnboardingState
 import kotlinx.coroutines.launch
 import com.dorbevo.sigma.account.vo.GenderVo

@@ -732,7 +732,7 @@ class DslRendererImpl(
             val nodes = TemplateLoadHelper.instance.fetchTemplateInfo(template, CacheWriteHandler(this))
             val stats = Rect2()
             newTree = ComponentTreeCreator(renderContext, componentProvider(), stats).createRootTree(nodes, data, action)
-            newTree.template = template
+            newTree.info = template
             newTree.isRoot = true
             diffPerfMonitor.putExtraInfo(0, "comp_tree_cache")
             diffPerfMonitor.putExtraInfo(stats.left, "all_comp_count")

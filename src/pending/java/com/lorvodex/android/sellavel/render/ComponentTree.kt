@@ -21,6 +21,7 @@ abstract class ComponentTree<V: View>(
     var isExpanded: Boolean = false
     var children = mutableListOf<Component<View>>()
     var label: String = ""
+    var isRoot: Boolean = false
 
     init {
         // Each created child gets this tree as its parent.
