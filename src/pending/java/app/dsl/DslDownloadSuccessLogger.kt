@@ -1,6 +1,5 @@
 package app.dsl
 
-import androidx.fragment.app.g
 import app.bootstrap3.SdkInitializer
 import app.template.TemplatePackageSource
 

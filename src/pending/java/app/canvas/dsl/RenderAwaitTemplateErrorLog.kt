@@ -1,11 +1,9 @@
 package app.canvas.dsl
 
-import androidx.fragment.app.g
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
 
 /**
- * Starts with the prefix and template name; the returned text comes from g.d and then u_2.b with
- * the error.
+ * Starts with the prefix and the template's name and version, then the error's message.
  */
 class RenderAwaitTemplateErrorLog(val renderer: DslRendererImpl, val error: Throwable) : () -> String {
     override fun invoke(): String {

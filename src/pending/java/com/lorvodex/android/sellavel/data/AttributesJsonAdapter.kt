@@ -1,6 +1,5 @@
 package com.lorvodex.android.sellavel.data
 
-import androidx.appcompat.widget.e
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -279,6 +278,6 @@ class AttributesJsonAdapter(
     }
 
     override fun toString(): String {
-        return e.b(32, "GeneratedJsonAdapter(Attributes)")
+        return "GeneratedJsonAdapter(Attributes)"
     }
 }

@@ -1,6 +1,5 @@
 package com.lorvodex.android.sellavel.data
 
-import androidx.appcompat.widget.e
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -599,6 +598,6 @@ class ButtonAttributesJsonAdapter(
     }
 
     override fun toString(): String {
-        return e.b(38, "GeneratedJsonAdapter(ButtonAttributes)")
+        return "GeneratedJsonAdapter(ButtonAttributes)"
     }
 }

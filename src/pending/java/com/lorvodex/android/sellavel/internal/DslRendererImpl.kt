@@ -72,7 +72,7 @@ import kotlin.jvm.internal.Ref
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import logging.WorkerDispatcher
-import measure.MeasureSpecs
+import com.lorvodex.android.sellavel.kitt.component.DslLayoutComponent
 import app.monitor.DslPreloadMonitor
 import app.canvas.dsl.RenderContextFactory
 import app.eval.TemplateEvaluator
@@ -419,8 +419,8 @@ class DslRendererImpl(
             val monitor = perfMonitor
             val elapsedRealtime = SystemClock.elapsedRealtime()
             component.measure(
-                MeasureSpecs.resolve(widthMeasureSpec, component.getStyle().width),
-                MeasureSpecs.resolve(heightMeasureSpec, component.getStyle().height)
+                DslLayoutComponent.getChildMeasureSpec(widthMeasureSpec, 0, component.getStyleParams().layoutWidth),
+                DslLayoutComponent.getChildMeasureSpec(heightMeasureSpec, 0, component.getStyleParams().layoutHeight)
             )
             // The cost is stored in milliseconds of elapsedRealtime, so it is not affected by
             // wall-clock changes.

@@ -1,6 +1,7 @@
 package com.lorvodex.android.sellavel.parser
 
-import androidx.activity.e
+import android.util.TypedValue
+import android.content.res.Resources
 import canvas.style.AutoDimension
 import canvas.style.DipDimension
 import canvas.style.PointDimension
@@ -28,11 +29,11 @@ class LayoutSizeAdapter {
                     ), value)
             }
 
-            // "pt" values take the same e.a(1, …) path as bare numbers, e.g. "16pt" and "16" both
+            // "pt" values take the same dip conversion as bare numbers, e.g. "16pt" and "16" both
             // become DipDimension.
             value.endsWith("pt") -> {
                 DipDimension(
-                    e.a(1, SafeNumberParser.parseFloatOrZero(value.substring(0, value.indexOf("pt")))), value
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, SafeNumberParser.parseFloatOrZero(value.substring(0, value.indexOf("pt"))), Resources.getSystem().displayMetrics), value
                 )
             }
 
@@ -48,7 +49,7 @@ class LayoutSizeAdapter {
                 }else {
                     value.toFloatOrNull()?.let {
                         DipDimension(
-                            e.a(1, it) , value)
+                            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, it, Resources.getSystem().displayMetrics) , value)
                     } ?: AutoDimension()
                 }
             }

@@ -108,7 +108,7 @@ class LottieViewComponent(
         }
 
         attributes.loop?.let {
-            lottieAnimationView.e.c.repeatCount = if (it) ValueAnimator.INFINITE else 0
+            lottieAnimationView.repeatCount = if (it) ValueAnimator.INFINITE else 0
         }
         lottieAnimationView.setSpeed(attributes.speed)
         attributes.repeatCount?.let {
@@ -142,7 +142,7 @@ class LottieViewComponent(
 
         // autoPlay is checked last, after every setting above has been applied.
         if (attributes.autoPlay) {
-            lottieAnimationView.g()
+            lottieAnimationView.playAnimation()
         }
     }
 

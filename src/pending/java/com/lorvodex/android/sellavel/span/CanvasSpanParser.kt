@@ -20,7 +20,6 @@ import android.text.style.UnderlineSpan
 import android.util.TypedValue
 import android.widget.TextView
 
-import androidx.activity.e
 
 import canvas.style.VerticalPosition
 
@@ -55,7 +54,7 @@ class CanvasSpanParser {
 
         // 计算最大文本尺寸和是否需要自定义行高
         spans?.filterIsInstance<CanvasTextStyle>()?.forEach { textSpan ->
-            maxTextSize = e.a(1, max(textSpan.textSize ?: 0f, maxTextSize))
+            maxTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, max(textSpan.textSize ?: 0f, maxTextSize), Resources.getSystem().displayMetrics)
 
             // One text span with a non-bottom gravity or a nonzero offsetY is enough to give every
             // visible text span a FixedLineHeightSpan.
@@ -93,8 +92,8 @@ class CanvasSpanParser {
                                 span.imageHeight,
                                 Resources.getSystem().displayMetrics
                             ).toInt()
-                            leadingPadding = e.a(1, span.marginLeft).toInt()
-                            trailingPadding = e.a(1, span.marginRight).toInt()
+                            leadingPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, span.marginLeft, Resources.getSystem().displayMetrics).toInt()
+                            trailingPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, span.marginRight, Resources.getSystem().displayMetrics).toInt()
                             alignment = span.align
                         }
                         // imageCounter is never reset, so placeholder labels keep increasing
@@ -188,7 +187,7 @@ class CanvasSpanParser {
                             }
 
                             span.textSize?.let { size ->
-                                val px = e.a(1, size).toInt()
+                                val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, Resources.getSystem().displayMetrics).toInt()
                                 spanArray.add(AbsoluteSizeSpan(px))
                             }
                         }
@@ -294,7 +293,7 @@ class CanvasSpanParser {
             x: Float, top: Int, y: Int, bottom: Int, paint: Paint
         ) {
             val textPaint = createTextPaint(paint)
-            val offset = e.a(1, baselineOffset)
+            val offset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, baselineOffset, Resources.getSystem().displayMetrics)
             val baseline = when (verticalAlign) {
                 VerticalPosition.TOP -> {
                     val fm = textPaint.fontMetricsInt

@@ -121,7 +121,7 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent<View>(canv
         }
         if (props.containsKey("loop")) {
             val loop = TemplateUtils.safeToBoolean(props["loop"], false)
-            lottieView.e.c.setRepeatCount(if (loop) ValueAnimator.INFINITE else 0)
+            lottieView.setRepeatCount(if (loop) ValueAnimator.INFINITE else 0)
         }
 
         // Applied on every render, falling back to 1f when "speed" is absent or unparsable.
@@ -175,10 +175,10 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent<View>(canv
         // change.
         if (TemplateUtils.safeToBoolean(props["auto_play"], true)) {
             if (shouldPlay) {
-                lottieView.g()
+                lottieView.playAnimation()
             } else if (changedKeys.contains("auto_play")) {
                 // auto_play 参数变更
-                lottieView.g()
+                lottieView.playAnimation()
             }
         }
     }

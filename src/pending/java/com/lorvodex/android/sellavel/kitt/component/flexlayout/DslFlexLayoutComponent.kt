@@ -71,9 +71,9 @@ class DslFlexLayoutComponent(context: CanvasContext) : DslLayoutComponent<DslLay
     override fun removeChild(component: DslComponent<*>) {
         prepareChildrenChange()
         yogaNode?.run {
-            val index = b?.indexOf(component.yogaNode) ?: -1
+            val index = indexOf(component.yogaNode)
             if (index >= 0) {
-                z(index)
+                removeChildAt(index)
             }
         }
     }
@@ -82,16 +82,16 @@ class DslFlexLayoutComponent(context: CanvasContext) : DslLayoutComponent<DslLay
         prepareChildrenChange()
         if (component.yogaNode != null) {
             yogaNode?.run {
-                h0(null)
+                setMeasureFunction(null)
                 // Valid positions are 0 to size inclusive; a negative or larger index appends. A
                 // component without a node is never added.
-                if (index < 0 || index > (b?.size ?: 0)) {
-                    a(
+                if (index < 0 || index > childCount) {
+                    addChildAt(
                         component.yogaNode,
-                        b?.size ?: 0
+                        childCount
                     )
                 } else {
-                    this.a(component.yogaNode, index)
+                    this.addChildAt(component.yogaNode, index)
                 }
             }
         }
