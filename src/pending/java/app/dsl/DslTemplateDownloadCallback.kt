@@ -7,7 +7,7 @@ import app.monitor.TemplateInfo
 internal class DslTemplateDownloadCallback(
     private val templateKey: TemplateInfo,
     private val tag: String
-) : BroadcastController.Callback2 {
+) : DslTemplateManager.Callback2 {
     /**
      * Success is tracked first. The template is then prepared and passed to onDownloadSuccess, and
      * only after that is the log written.

@@ -26,7 +26,7 @@ internal object DslTemplateSyncTask : Function0<Unit> {
         try {
             // 遍历本地模板，收集本地已存在dsl.json的模板信息
             val templateEntities =
-                BroadcastController.templateStore.all.blockingGet()
+                DslTemplateManager.templateStore.all.blockingGet()
             val diffJsonArray = JSONArray()
             for (template in templateEntities) {
                 // The try is per template, so one bad entry is logged and skipped and the rest are
@@ -74,7 +74,7 @@ internal object DslTemplateSyncTask : Function0<Unit> {
             // If this request fails, the outer catch logs it and neither cleanup nor download
             // runs.
             val result: TemplatesResponse =
-                BroadcastController.templateService.sync(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), syncParams)).blockingGet()
+                DslTemplateManager.templateService.sync(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), syncParams)).blockingGet()
 
             // 清理服务端返回的待删除模板
             BroadcastController.cleanUp(result.cleanups)

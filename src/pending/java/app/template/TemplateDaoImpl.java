@@ -96,7 +96,7 @@ public final class TemplateDaoImpl implements TemplateDao {
     }
 
     @Override
-    public final o70.n<List<TemplateEntity>> getAll() {
+    public final io.reactivex.Single<List<TemplateEntity>> getAll() {
         // The query is released in finalize rather than after call, so the same query can run
         // again each time the result is subscribed.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM xy_dsl_templates", 0);

@@ -8,7 +8,7 @@ public interface TemplateLoader {
     boolean isReady(String name, boolean force);
 
     /**
-     * The async load returns the source wrapped in o70.n; create builds one directly from a
+     * The async load returns the source wrapped in a Single; create builds one directly from a
      * TemplateSpec.
      */
     io.reactivex.Single<TemplatePackageSource> loadAsync(String name, boolean preload, boolean allowRemote);

@@ -6,8 +6,8 @@ import com.lorvodex.android.sellavel.internal.UnifiedTemplateManager
 
 class StringCodec(
     private val manager: UnifiedTemplateManager,
-) : (TemplateEntity) -> Pair<TemplateEntity, o70.n<*>> {
-    override fun invoke(template: TemplateEntity): Pair<TemplateEntity, o70.n<*>> {
+) : (TemplateEntity) -> Pair<TemplateEntity, io.reactivex.Single<*>> {
+    override fun invoke(template: TemplateEntity): Pair<TemplateEntity, io.reactivex.Single<*>> {
         try {
             val key = template.name + '_' + template.version
             // Marked before the download starts, so ByteArrayHelper skips this name_version while

@@ -7,8 +7,8 @@ import com.lorvodex.android.sellavel.internal.TemplateManagerImpl
 
 class TemplateFetchAction(
     val manager: TemplateManagerImpl
-) : Function1<TemplateEntity, Pair<TemplateEntity, o70.n<TemplatePackageSource>>> {
-    override fun invoke(p1: TemplateEntity): Pair<TemplateEntity, o70.n<TemplatePackageSource>> {
+) : Function1<TemplateEntity, Pair<TemplateEntity, io.reactivex.Single<TemplatePackageSource>>> {
+    override fun invoke(p1: TemplateEntity): Pair<TemplateEntity, io.reactivex.Single<TemplatePackageSource>> {
         try {
             // The mark is set before preparation, so TemplateLoadGate skips this template even if
             // preparation fails.

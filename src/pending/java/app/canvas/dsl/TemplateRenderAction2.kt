@@ -7,8 +7,8 @@ import com.lorvodex.android.sellavel.internal.WarningException
 
 class TemplateRenderAction2(
     val manager: TemplateManagerImpl
-) : Function1<Pair<TemplateEntity, o70.n<TemplatePackageSource>>, Unit> {
-    override fun invoke(p1: Pair<TemplateEntity, o70.n<TemplatePackageSource>>) {
+) : Function1<Pair<TemplateEntity, io.reactivex.Single<TemplatePackageSource>>, Unit> {
+    override fun invoke(p1: Pair<TemplateEntity, io.reactivex.Single<TemplatePackageSource>>) {
         try {
             val templateInfo = p1.second.c()
             TemplateManagerImpl.downloadTemplate(manager, templateInfo)

@@ -1,5 +1,6 @@
 package app.canvas.dsl
 
+import app.dsl.DslTemplateManager
 import app.template.TemplateEntity
 import com.lorvodex.android.sellavel.internal.TemplateManagerImpl
 import com.lorvodex.utils.core.FileUtils
@@ -30,10 +31,10 @@ internal class TemplateUnzipRunnable(
                     templateDir.mkdirs()
                     File(zipPath).renameTo(File(templateDir, "dsl.json"))
                 } else {
-                    FileUtils.moveFileInto(File(zipPath), targetDir)
+                    FileUtils.moveFileInto(File(zipPath), File(targetDir))
                 }
                 // Both branches must leave dsl.json under targetDir/name, else -2.
-                if (!resource.hasDslJson(targetPath)) {
+                if (!resource.isTemplateInTarget(targetPath)) {
                     callback.onError(-2, "解压失败：缺少产物")
                     return
                 }

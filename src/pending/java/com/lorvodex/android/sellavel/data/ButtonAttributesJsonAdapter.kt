@@ -457,7 +457,7 @@ class ButtonAttributesJsonAdapter(
 
         // A null local means the key was absent, so the object's current value is written back
         // unchanged.
-        result.customLineHeightOn = customLineHeightOn ?: result.customLineHeightOn
+        result.customLimeHeight = customLineHeightOn ?: result.customLimeHeight
 
         if (mask3 != 0) {
             result.ellipSize = ellipSize
@@ -541,7 +541,7 @@ class ButtonAttributesJsonAdapter(
         writer.name("alignment")
         nullableStringAdapter.toJson(writer, value_.alignment)
         writer.name("custom_line_height_on")
-        booleanAdapter.toJson(writer, value_.customLineHeightOn)
+        booleanAdapter.toJson(writer, value_.customLimeHeight)
         writer.name("ellip_size")
         nullableStringAdapter.toJson(writer, value_.ellipSize)
         writer.name("font_dynamic")

@@ -71,6 +71,10 @@ public abstract class Component<V extends View> {
         return yogaNode;
     }
 
+    public TemplatePackageSource getInfo() {
+        return info;
+    }
+
     public ComponentTree<?> getParent() {
         return parent;
     }

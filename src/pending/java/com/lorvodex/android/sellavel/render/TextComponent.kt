@@ -96,7 +96,7 @@ internal open class TextComponent(
             )
         }
         // Must follow setLineHeight, because the span captures textView.lineHeight at this moment.
-        if (textAttrs.customLineHeightOn) applyLineHeightSpan(getView() as AppCompatTextView)
+        if (textAttrs.customLimeHeight) applyLineHeightSpan(getView() as AppCompatTextView)
         // Selectability is only switched on here, never off.
         if (textAttrs.textCopyEnable) (getView() as AppCompatTextView).setTextIsSelectable(true)
         applyTextDecoration(textAttrs)

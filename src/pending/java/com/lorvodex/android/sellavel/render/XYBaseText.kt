@@ -259,8 +259,8 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
                 }
 
                 "custom_line_height_on" -> {
-                    if (fullAttributes.customLineHeightOn != typedAttributes.getBoolean( key)) {
-                        fullAttributes.customLineHeightOn = typedAttributes.getBoolean(key) ?: DEFAULT_ATTRIBUTES.customLineHeightOn
+                    if (fullAttributes.customLimeHeight != typedAttributes.getBoolean( key)) {
+                        fullAttributes.customLimeHeight = typedAttributes.getBoolean(key) ?: DEFAULT_ATTRIBUTES.customLimeHeight
                         diffFlags = diffFlags or KEY_flag_customLineHeightOn
                     }
                 }
