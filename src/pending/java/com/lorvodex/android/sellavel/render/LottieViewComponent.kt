@@ -75,7 +75,7 @@ class LottieViewComponent(
         }
 
         if (lottieResPath.isHttpUrl()) {
-            lottieAnimationView.k(lottieResPath, lottieResPath)
+            lottieAnimationView.setAnimationFromUrl(lottieResPath, lottieResPath)
         } else {
             try {
                 lottieAnimationView.i(

@@ -84,7 +84,7 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent<View>(canv
             // HTTP URLs are handed over as-is; anything else is resolved through info and read as
             // a local file.
             if (TemplateUtils.isHttpUrl(path)) {
-                lottieView.k(path, path)
+                lottieView.setAnimationFromUrl(path, path)
             } else {
                 try {
                     val inputStream = FileInputStream(info.resolvePath(path))
