@@ -1,6 +1,5 @@
 package com.lorvodex.android.sellavel.data
 
-import androidx.appcompat.widget.e
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -458,7 +457,7 @@ class ButtonAttributesJsonAdapter(
 
         // A null local means the key was absent, so the object's current value is written back
         // unchanged.
-        result.customLineHeightOn = customLineHeightOn ?: result.customLineHeightOn
+        result.customLimeHeight = customLineHeightOn ?: result.customLimeHeight
 
         if (mask3 != 0) {
             result.ellipSize = ellipSize
@@ -542,7 +541,7 @@ class ButtonAttributesJsonAdapter(
         writer.name("alignment")
         nullableStringAdapter.toJson(writer, value_.alignment)
         writer.name("custom_line_height_on")
-        booleanAdapter.toJson(writer, value_.customLineHeightOn)
+        booleanAdapter.toJson(writer, value_.customLimeHeight)
         writer.name("ellip_size")
         nullableStringAdapter.toJson(writer, value_.ellipSize)
         writer.name("font_dynamic")
@@ -599,6 +598,6 @@ class ButtonAttributesJsonAdapter(
     }
 
     override fun toString(): String {
-        return e.b(38, "GeneratedJsonAdapter(ButtonAttributes)")
+        return "GeneratedJsonAdapter(ButtonAttributes)"
     }
 }
