@@ -459,11 +459,11 @@ class DispatchLambda(
                     NativeResult.fromMap(
                         mapOf(
                             "appAuthResult" to "1",
-                            "appType" to commonConnectState.appType.toString(),
+                            "appType" to commonConnectState.type.toString(),
                             "message" to (string ?: "成功")
                         ).also {
                             AppLog.logNotice(
-                                commonHealthConnectFragment.logTag,
+                                commonHealthConnectFragment.tag,
                                 "授权成功:$it"
                             )
                         })

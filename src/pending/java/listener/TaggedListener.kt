@@ -60,7 +60,7 @@ class TaggedListener(
     DoubleFunction,
     k.a_2,
     p0,
-    AuthCallback,
+    AuthCallback<Any>,
     DependencyProxyListener,
     JSFunctionCallback,
     ResultCallback,
@@ -177,7 +177,7 @@ class TaggedListener(
         // below.
         try {
             val content = "results:$result"
-            AppLog.logDebug(target.TAG, "results:$content")
+            AppLog.logDebug(target.tag, "results:$content")
             val tracker = TrackerFactory.getTracker()
             val builder = TrackEvent.EventBuilder()
             builder.eventId = 90155
@@ -215,7 +215,7 @@ class TaggedListener(
             // 日志中不输出令牌明文
             error = "Success accessToken=" + accessToken?.let { "***" } + ",refreshToken=" + refreshToken?.let { "***" } + ",expiresIn=" + expiresIn + ",tokenType=" + tokenType
             val payload = successResult?.payload
-            AppLog.logDebug(target.TAG, "SuccessPayload:$payload")
+            AppLog.logDebug(target.tag, "SuccessPayload:$payload")
             // Tokens are passed unmasked. When successResult is null, every token field is null.
             target.getConnectViewModel().bindAccount(
                 ConnectHuaMiRequest(
@@ -230,7 +230,7 @@ class TaggedListener(
         }
         // Logged at error level on every path, including success (tokens masked) and a null result
         // (empty text).
-        AppLog.logError(target.TAG, error)
+        AppLog.logError(target.tag, error)
     }
 
     override fun d(): Any? {

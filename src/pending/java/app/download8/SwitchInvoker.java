@@ -49,7 +49,7 @@ import com.dorbevo.sigma.home.HomeActivity;
 import com.dorbevo.sigma.run.notification.RunNotificationManager;
 
 import j80.j_2;
-import j80.n;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.Set;
@@ -62,7 +62,7 @@ import kotlin.NoWhenBranchMatchedException;
  * class, or the cast throws ClassCastException. Any type above 20 lands in the default branch,
  * which expects a TrackUploader.
  */
-public final class SwitchInvoker implements v80.a_2 {
+public final class SwitchInvoker implements kotlin.jvm.functions.Function0<Object> {
     public final int type;
     public final Object target;
 
@@ -111,7 +111,7 @@ public final class SwitchInvoker implements v80.a_2 {
                         FlooRouter.build(uri).open(false);
                     }
                 }
-                return n.a;
+                return Unit.INSTANCE;
             }
 
             case 4: {
@@ -135,7 +135,7 @@ public final class SwitchInvoker implements v80.a_2 {
                 AgeSettingStore viewModel = fragment.getViewModel();
                 viewModel.getClass();
                 viewModel.update(new StateUpdater(-1, 1));
-                return n.a;
+                return Unit.INSTANCE;
             }
 
             case 7: {
@@ -149,7 +149,7 @@ public final class SwitchInvoker implements v80.a_2 {
                 // fragment's view rather than the fragment.
                 hb0.f_2.f(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), hb0.u0_2.b, null,
                         new MapRefreshTasks.DelayedMapRefresh(fragment, null), 2);
-                return n.a;
+                return Unit.INSTANCE;
             }
 
             case 9: {
@@ -245,7 +245,7 @@ public final class SwitchInvoker implements v80.a_2 {
                 if (remaining == 0) {
                     activity.updateImages(false);
                 }
-                return n.a;
+                return Unit.INSTANCE;
             }
 
             case 12: {
@@ -269,7 +269,7 @@ public final class SwitchInvoker implements v80.a_2 {
                 c90.k<Object>[] props =
                         com.dorbevo.sigma.run.fragment.RunGameQuitFragment.properties;
                 fragment.onQuitConfirmed();
-                return n.a;
+                return Unit.INSTANCE;
             }
 
             case 14: {
@@ -298,7 +298,7 @@ public final class SwitchInvoker implements v80.a_2 {
                 if (listener != null) {
                     listener.onStart();
                 }
-                return n.a;
+                return Unit.INSTANCE;
             }
 
             case 16: {
@@ -307,7 +307,7 @@ public final class SwitchInvoker implements v80.a_2 {
                 com.dorbevo.sigma.run.pk.UserRankEndListInfoDialog.Companion companion =
                         com.dorbevo.sigma.run.pk.UserRankEndListInfoDialog.companion;
                 dialog.loadNextPage();
-                return n.a;
+                return Unit.INSTANCE;
             }
 
             case 17: {
@@ -321,7 +321,7 @@ public final class SwitchInvoker implements v80.a_2 {
                 fragment.getBinding().tipLayout.setVisibility(4);
                 d_2.d(fragment.getBinding().previewView,
                         new SwitchClickListener(fragment, 1));
-                return n.a;
+                return Unit.INSTANCE;
             }
 
             case 18: {
@@ -334,7 +334,7 @@ public final class SwitchInvoker implements v80.a_2 {
                     coordinator.reportFailed(fragment.noteId, fragment.endAction,
                             "截图失败", "截图超时未收到SDK回调");
                 }
-                return n.a;
+                return Unit.INSTANCE;
             }
 
             case 19: {
@@ -385,11 +385,11 @@ public final class SwitchInvoker implements v80.a_2 {
                 uploader.paused = true;
                 AppLog.logDebug("RedMapTrack",
                         "TrackUploadQueue onComplete -->> doUploadFinih上传结束 ");
-                v80.a_2<n> callback = uploader.onReset;
+                kotlin.jvm.functions.Function0<Unit> callback = uploader.onReset;
                 if (callback != null) {
                     callback.invoke();
                 }
-                return n.a;
+                return Unit.INSTANCE;
             }
         }
     }

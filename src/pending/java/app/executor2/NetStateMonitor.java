@@ -1,11 +1,11 @@
 package app.executor2;
 
 import app.log.AppLog;
-import j80.n;
+import kotlin.Unit;
 import netmonitor.MonitorBase;
 
 public final class NetStateMonitor {
-    public v80.a_2<n> callback;
+    public kotlin.jvm.functions.Function0<Unit> callback;
 
     /**
      * Each instance adds one more listener to the shared MonitorBase list.

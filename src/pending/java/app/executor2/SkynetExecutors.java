@@ -81,7 +81,7 @@ public final class SkynetExecutors {
         }
     }
 
-    public static void executeAsync(v80.a_2 root) {
+    public static void executeAsync(kotlin.jvm.functions.Function0<?> root) {
         AlbumGuideTask task = new AlbumGuideTask(2, root);
         SkynetExecutors.executor.execute(task);
     }

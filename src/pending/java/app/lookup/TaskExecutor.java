@@ -1,5 +1,8 @@
 package app.lookup;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.lorvodex.utils.core.ExecutorUtils;
 
 import java.util.Random;
@@ -21,5 +24,10 @@ public final class TaskExecutor {
      */
     public static void execute(Runnable r) {
         executor.execute(r);
+    }
+
+    /** Runs r on the shared executor once delayMillis have passed. */
+    public static void executeDelayed(Runnable r, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> executor.execute(r), delayMillis);
     }
 }

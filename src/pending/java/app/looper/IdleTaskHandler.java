@@ -2,8 +2,6 @@ package app.looper;
 
 import android.os.MessageQueue;
 
-import androidx.activity.h_2;
-
 /**
  * 空闲执行
  */
@@ -11,7 +9,7 @@ public final class IdleTaskHandler implements MessageQueue.IdleHandler {
 
     public final Runnable task;
 
-    public IdleTaskHandler(h_2 task) {
+    public IdleTaskHandler(Runnable task) {
         this.task = task;
     }
 

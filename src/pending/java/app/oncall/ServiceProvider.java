@@ -44,7 +44,7 @@ import java.util.UUID;
  * Each instance yields one value chosen by index. Most branches build a new object or read current
  * state on every invoke, so callers should not expect one shared result.
  */
-public final class ServiceProvider implements v80.a_2 {
+public final class ServiceProvider implements kotlin.jvm.functions.Function0<Object> {
     public final int index;
 
     @Override

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
  * Most kinds build a new object on every invoke(), so callers that need a single instance must
  * cache the result.
  */
-public final class LazyValueProvider implements v80.a_2 {
+public final class LazyValueProvider implements kotlin.jvm.functions.Function0<Object> {
 
     // Selects which value invoke() produces
     public final int kind;

@@ -93,8 +93,8 @@ public final class MultiListener implements SolarEngineTimer.TimerListener, Dns,
      * than cached.
      */
     public final Map buildHeaders() {
-        v80.a_2 function0 = (v80.a_2) this.first;
-        v80.a_2 function02 = (v80.a_2) this.second;
+        kotlin.jvm.functions.Function0<?> function0 = (kotlin.jvm.functions.Function0<?>) this.first;
+        kotlin.jvm.functions.Function0<?> function02 = (kotlin.jvm.functions.Function0<?>) this.second;
         HashMap hashMap = new HashMap();
         hashMap.put("sid", function0.invoke());
         hashMap.put("uid", function02.invoke());

@@ -67,7 +67,7 @@ object LongLinkHub {
     val handlers = ConcurrentHashMap<String, MessageListener>()
 
     interface EventListener2 {
-        fun onEvent(status: ConnectResultStatus)
+        fun onMessageReceived(status: ConnectResultStatus)
     }
 
     interface MessageListener {

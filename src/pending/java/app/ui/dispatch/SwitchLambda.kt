@@ -158,7 +158,7 @@ class SwitchLambda(
                         "appType" to state.type.toString(),
                         "message" to (message ?: "失败"),
                     )
-                    AppLog.logError(fragment.logTag, "授权失败:$result")
+                    AppLog.logError(fragment.tag, "授权失败:$result")
                     callback.onResult(NativeResult.success(result))
                 }
                 LoggerHolder.helper = null

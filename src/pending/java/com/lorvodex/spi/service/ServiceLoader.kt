@@ -26,7 +26,8 @@ class ServiceLoader<T> private constructor(private val clazz: Class<T>) {
 
     fun setDefaultIfNull(instance: T?): ServiceLoader<T> = apply { defaultIfNull = instance }
 
-    fun getService(): T? {
+    val service: T?
+        get() {
         val name = clazz.name
         SPIUtil.spiBeforeCall(name, alias)
         try {
