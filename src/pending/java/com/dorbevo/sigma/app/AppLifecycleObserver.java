@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.app;
 
-import analytics.TrackAction;
+import app.zalnoren.proto.EventType;
 
 import android.app.Application;
 import android.content.Context;
@@ -80,7 +80,7 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
         startTime = System.currentTimeMillis();
         Tracker tracker = TrackerProvider.get();
         HashMap<String, String> map = new HashMap<>();
-        TrackAction action = TrackAction.PAGE_VIEW;
+        EventType action = EventType.PAGE_VIEW;
         synchronized (tracker) {
             TrackEvent.EventSource source = TrackEvent.EventSource.NATIVE;
             TrackEvent event = new TrackEvent();
@@ -108,7 +108,7 @@ public final class AppLifecycleObserver implements DefaultLifecycleObserver {
         long clampDuration = MathUtils.clamp(System.currentTimeMillis() - startTime, 0L, TimeUnit.HOURS.toMillis(2));
         Tracker tracker = TrackerProvider.get();
         HashMap<String, String> map = new HashMap<>();
-        TrackAction action = TrackAction.PAGE_END;
+        EventType action = EventType.PAGE_END;
         map.put("duration", String.valueOf(clampDuration));
         synchronized (tracker) {
             TrackEvent.EventSource source = TrackEvent.EventSource.NATIVE;

@@ -2,7 +2,7 @@ package com.dorbevo.sigma.applink;
 
 import account.UserManager;
 
-import analytics.TrackAction;
+import app.zalnoren.proto.EventType;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -63,7 +63,7 @@ public final class FlooEntranceActivity extends FragmentActivity {
             if (isLotteryFloo) {
                 Tracker lotteryTracker = TrackerProvider.get();
                 HashMap<String, String> lotteryMap = new HashMap<>();
-                TrackAction action = TrackAction.CLICK;
+                EventType action = EventType.CLICK;
                 synchronized (lotteryTracker) {
                     TrackEvent event = new TrackEvent();
                     event.source = source;

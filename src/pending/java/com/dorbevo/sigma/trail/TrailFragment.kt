@@ -94,7 +94,7 @@ import app.valleno.upload.ImageGenerateResultCoordinator
 import app.cache2.RunningInfo
 import app.cache2.SportDataCacheManager
 import toast.AppToast
-import trackaction.TrackAction
+import app.zalnoren.proto.EventType
 import app.tracking.TrackEvent
 import app.tracking.Trackers
 import trackutil.TrackSections
@@ -263,7 +263,7 @@ class TrailFragment : BaseHomeFragment() {
                             builder.pageName = "tab_page_map"
                             builder.eventName = "appframe_app_location_permission"
                             builder.put("location_permission", "1")
-                            builder.action = TrackAction.IMPRESSION
+                            builder.action = EventType.IMPRESSION
                             tracker.track(builder)
                         }
                         // 权限授予成功
@@ -289,7 +289,7 @@ class TrailFragment : BaseHomeFragment() {
                             builder.pageName = "tab_page_map"
                             builder.eventName = "appframe_app_location_permission"
                             builder.put("location_permission", "2")
-                            builder.action = TrackAction.IMPRESSION
+                            builder.action = EventType.IMPRESSION
                             tracker.track(builder)
                         }
                         // 权限被拒绝
@@ -693,7 +693,7 @@ class TrailFragment : BaseHomeFragment() {
                             builder.put("custom_user_id", AccountManager.getUserId())
                             builder.put("note_id", currentNoteId)
                             builder.putInt(errorCode, "error_code")
-                            builder.action = TrackAction.IMPRESSION
+                            builder.action = EventType.IMPRESSION
                             Trackers.get().track(builder)
                         }
                     }
@@ -1157,7 +1157,7 @@ class TrailFragment : BaseHomeFragment() {
             resultEvent.put("note_id", u_2.b)
             resultEvent.put("source", fragment.source)
             resultEvent.put("status", "1")
-            resultEvent.action = TrackAction.IMPRESSION
+            resultEvent.action = EventType.IMPRESSION
             tracker.track(resultEvent)
 
             val currentNoteId = u_2.b
@@ -1180,7 +1180,7 @@ class TrailFragment : BaseHomeFragment() {
             costEvent.put("note_id", u_2.b)
             costEvent.put("source", fragment.source)
             costEvent.putLong(System.currentTimeMillis() - 0L, "duration")
-            costEvent.action = TrackAction.IMPRESSION
+            costEvent.action = EventType.IMPRESSION
             costTracker.track(costEvent)
 
             ApplicationScope.launch(block = ImageSaveHandler(path, tag, fragment, null))

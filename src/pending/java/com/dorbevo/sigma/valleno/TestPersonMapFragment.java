@@ -139,7 +139,7 @@ import suspension.SuspendMarker;
 
 import textutils.TextTrimming;
 
-import trackactions.TrackAction;
+import app.zalnoren.proto.EventType;
 
 import viewmodelcore.DelegateFactory;
 import viewmodelcore.DeliveryPolicy;
@@ -534,7 +534,7 @@ public final class TestPersonMapFragment extends BaseFragment implements Maveric
         map.put("note_id", fragment.noteId);
         map.put("source", fragment.source);
         map.put("status", "1");
-        TrackAction action = TrackAction.IMPRESSION;
+        EventType action = EventType.IMPRESSION;
         // Each event is built and tracked while holding the tracker instance's lock.
         synchronized (resultTracker) {
             TrackEvent.Type type = TrackEvent.Type.NATIVE;

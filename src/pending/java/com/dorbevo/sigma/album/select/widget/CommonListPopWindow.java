@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import track.ViewTracker;
 
-import trackevent.TrackAction;
+import app.zalnoren.proto.EventType;
 
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg;
 import com.dorbevo.sigma.camvault.R$id;
@@ -71,7 +71,7 @@ public final class CommonListPopWindow extends FixedPopupWindow {
         // selectConfig is assigned only after construction and is always null here, so the tracker
         // is bound for every instance.
         if (materialSelectPageCfg == null || materialSelectPageCfg.trackEnabled) {
-            ViewTracker.instance.bind(this.contentListView, TrackAction.CLICK, 3262, null);
+            ViewTracker.instance.bind(this.contentListView, EventType.CLICK, 3262, null);
         }
         View view = this.maskView;
         if (view != null) {

@@ -49,7 +49,7 @@ import app.tracking.TrackEvent;
 import app.tracking.Tracker;
 import app.tracking.TrackerProvider;
 
-import trackingtypes.TrackAction;
+import app.zalnoren.proto.EventType;
 
 /**
  * 日记-时间轴页面
@@ -121,7 +121,7 @@ public final class DiaryTimeLineFragment extends BaseFragment implements Maveric
         // Report the page impression
         Tracker tracker = TrackerProvider.getTracker();
         HashMap map = new HashMap<>();
-        TrackAction action = TrackAction.IMPRESSION;
+        EventType action = EventType.IMPRESSION;
         // Locks the shared tracker so this event is built and tracked as one step with respect to
         // other code that synchronizes on the same tracker.
         synchronized (tracker) {

@@ -54,7 +54,7 @@ import app.tracking.TrackEvent;
 import app.tracking.Tracker;
 import app.tracking.TrackerProvider;
 
-import trackingtypes.TrackAction;
+import app.zalnoren.proto.EventType;
 
 public final class StampCalendarFragment extends BaseFragment implements MavericksView {
     /**
@@ -128,7 +128,7 @@ public final class StampCalendarFragment extends BaseFragment implements Maveric
         // Report the page impression
         Tracker tracker = TrackerProvider.getTracker();
         HashMap map = new HashMap<>();
-        TrackAction action = TrackAction.IMPRESSION;
+        EventType action = EventType.IMPRESSION;
         // Locks the shared tracker so this event is built and tracked as one step with respect to
         // other code that synchronizes on the same tracker.
         synchronized (tracker) {

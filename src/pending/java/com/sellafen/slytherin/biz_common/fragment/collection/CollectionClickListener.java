@@ -22,7 +22,7 @@ import app.connect3.HistorySyncRequest;
 import router.Router;
 import app.share.ShareManager;
 import app.storage.KeyValueStore;
-import trackmodel.TrackAction;
+import app.zalnoren.proto.EventType;
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent;
 import app.tracking.TrackerFactory;
@@ -161,7 +161,7 @@ public final class CollectionClickListener implements View.OnClickListener {
           event.eventId = 84857;
           event.pageName = "usercenter_link_health_apps";
           event.eventName = "usercenter_link_detail_check";
-          event.action = TrackAction.CLICK;
+          event.action = EventType.CLICK;
           event.addParam(3, "link_health_app_type");
           tracker.track(event);
         } else if (state.isConnected() && view.getId() == R$id.tv_bottom_disconnect) {
@@ -171,7 +171,7 @@ public final class CollectionClickListener implements View.OnClickListener {
           event.pageName = "usercenter_link_health_apps";
           event.eventName = "usercenter_cancel_click";
           event.addParam(3, "link_health_app_type");
-          event.action = TrackAction.CLICK;
+          event.action = EventType.CLICK;
           tracker.track(event);
           // Unlinking only happens through the dialog's positive button. This click only opens the
           // confirmation.
@@ -197,7 +197,7 @@ public final class CollectionClickListener implements View.OnClickListener {
             impression.pageName = "usercenter_link_health_apps";
             impression.eventName = "usercenter_link_cancel";
             impression.addParam(3, "link_health_app_type");
-            impression.action = TrackAction.IMPRESSION;
+            impression.action = EventType.IMPRESSION;
             impressionTracker.track(impression);
           }
         } else if (!state.isConnected() && view.getId() == R$id.btn_bottom_action) {
