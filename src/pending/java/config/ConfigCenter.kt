@@ -17,6 +17,9 @@ object ConfigCenter {
     fun getValue(defaultValue: Any?, key: String, type: Type): Any? =
         ConfigHolder.instance.getValueByType(defaultValue, key, type)
 
+    fun getValueNotNullByType(defaultValue: Any?, key: String, type: Type): Any =
+        ConfigHolder.instance.getValueNotNullByType(defaultValue, key, type)
+
     @Suppress("UNCHECKED_CAST")
     fun <T> getValue(key: String, type: Type, defaultValue: T): T = getValue(defaultValue as Any?, key, type) as T
 

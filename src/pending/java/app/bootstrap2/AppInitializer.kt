@@ -70,7 +70,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.smtt.sdk.QbSdk
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import com.lorvodex.android.apm_core.ApmCore
+import com.lorvodex.android.apm_core.TrackerManager
 import com.lorvodex.android.apm_core.TrackerConfig
 import com.lorvodex.android.apm_core.TrackerDataEnv
 import com.lorvodex.android.sellavel.AlreadyInstalledMessage
@@ -401,7 +401,7 @@ object AppInitializer {
 
         // APM
         val apmReporter = ApmReporterProvider(9)
-        val apmTracker = ApmCore.tracker
+        val apmTracker = TrackerManager.tracker
         val apmConfig = TrackerConfig.Builder()
         apmConfig.appKey = ""
         apmConfig.enabled = true

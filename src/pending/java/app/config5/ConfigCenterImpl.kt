@@ -477,7 +477,7 @@ class ConfigCenterImpl {
         }
     }
 
-    internal fun getValueNotNullByType(
+    fun getValueNotNullByType(
         defVal: Any?,
         key: String,
         valueType: Type
