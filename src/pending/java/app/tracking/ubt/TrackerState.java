@@ -44,6 +44,9 @@ public final class TrackerState {
     public ClientProto.CapaClick.Builder capaClick;
     public ClientProto.SlideNoteClickEvent.Builder slideNoteClickEvent;
     public ClientProto.NoteCommentClickEvent.Builder noteCommentClickEvent;
+    public ClientProto.UploaderStart.Builder startBuilder;
+    public ClientProto.UploaderSuccess.Builder successBuilder;
+    public ClientProto.UploaderFailed.Builder failedBuilder;
     /**
      * Starts from the default instance, so every TrackerState begins with an empty tracker info.
      */

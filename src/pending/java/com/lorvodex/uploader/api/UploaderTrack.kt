@@ -9,7 +9,7 @@ import app.proto2.ClientProto.UploaderFailed
 import app.proto2.ClientProto.UploaderStart
 import app.proto2.ClientProto.UploaderSuccess
 import app.tracking.ubt.TrackerBuilder
-import tracker.TrackerEventBuilder
+import app.tracking.ubt.TrackerState
 import app.proto4.CommonProto.BlockUiRouteSource
 import app.proto4.CommonProto.EdithMediaBoxOper
 import app.proto4.CommonProto.NoteAction
@@ -71,7 +71,7 @@ internal object UploaderTrack {
             // Runs on the executor, so the network type is read when the task runs, not when this
             // method was called.
             TaskExecutor.execute {
-                val event = TrackerEventBuilder()
+                val event = TrackerState()
                 event.sessionId = "uploader_start"
                 // The dc value differs per event kind: 245 for start, 246 for success, 247 for
                 // failed.
@@ -101,7 +101,7 @@ internal object UploaderTrack {
                 fillPayload(event.startBuilder!!)
                 // Built after filling, so the event carries the filled values. Later edits to the
                 // builder are not reflected.
-                event.eventBuilder.uploaderStart = event.startBuilder!!.build()
+                event.builder.uploaderStart = event.startBuilder!!.build()
                 event.send()
             }
             // Logged on the calling thread, so this line can appear before the event is sent.
@@ -123,7 +123,7 @@ internal object UploaderTrack {
                 "trackTargetAddressSuccess $address fileLength: $filelength retry: $tokenRank duration: $duration"
             )
             TaskExecutor.execute {
-                val event = TrackerEventBuilder()
+                val event = TrackerState()
                 event.sessionId = "uploader_success"
                 val fillPayload: (UploaderSuccess.Builder) -> Unit = {
                     it.dc = 246
@@ -150,7 +150,7 @@ internal object UploaderTrack {
                     event.successBuilder = UploaderSuccess.DEFAULT_INSTANCE.toBuilder()
                 }
                 fillPayload(event.successBuilder!!)
-                event.eventBuilder.uploaderSuccess = event.successBuilder!!.build()
+                event.builder.uploaderSuccess = event.successBuilder!!.build()
                 event.send()
             }
         }
@@ -176,7 +176,7 @@ internal object UploaderTrack {
             "trackTargetAddressFailed $address code=$errorCode msg=$errorMsg"
         )
         TaskExecutor.execute {
-            val event = TrackerEventBuilder()
+            val event = TrackerState()
             event.sessionId = "uploader_failed"
             val fillPayload: (UploaderFailed.Builder) -> Unit = {
                 it.dc = 247
@@ -200,7 +200,7 @@ internal object UploaderTrack {
                 event.failedBuilder = UploaderFailed.DEFAULT_INSTANCE.toBuilder()
             }
             fillPayload(event.failedBuilder!!)
-            event.eventBuilder.uploaderFailed = event.failedBuilder!!.build()
+            event.builder.uploaderFailed = event.failedBuilder!!.build()
             event.send()
         }
     }
