@@ -31,11 +31,11 @@ public final class SsrRenderTrackTask implements Runnable {
         tracker.sessionId = "infra_react_ssr_render_tracker";
         BooleanFlagFiller filler = new BooleanFlagFiller(pageName, success, cached);
         // The builder is created on first use from the default instance.
-        if (tracker.ssrRenderEventBuilder == null) {
-            tracker.ssrRenderEventBuilder = ClientProto.SsrRenderEvent.DEFAULT_INSTANCE.toBuilder();
+        if (tracker.ssrRenderEvent == null) {
+            tracker.ssrRenderEvent = ClientProto.SsrRenderEvent.DEFAULT_INSTANCE.toBuilder();
         }
-        filler.invoke(tracker.ssrRenderEventBuilder);
-        ClientProto.SsrRenderEvent event = tracker.ssrRenderEventBuilder.buildPartial();
+        filler.invoke(tracker.ssrRenderEvent);
+        ClientProto.SsrRenderEvent event = tracker.ssrRenderEvent.buildPartial();
         // buildPartial skips the required-field check, so it is done here and throws if any
         // required field is unset.
         if (!event.isInitialized()) {

@@ -47,6 +47,29 @@ public final class TrackerState {
     public ClientProto.UploaderStart.Builder startBuilder;
     public ClientProto.UploaderSuccess.Builder successBuilder;
     public ClientProto.UploaderFailed.Builder failedBuilder;
+    public ClientProto.BridgeUsageEvent.Builder bridgeUsageBuilder;
+    public ClientProto.ContainerCostEvent.Builder containerCostBuilder;
+    public ClientProto.WhiteScreenPayload.Builder dkPayload;
+    public ClientProto.EmitBridgeErrorEvent.Builder emitBridgeErrorBuilder;
+    public ClientProto.EmitBridgeUsageEvent.Builder emitBridgeUsageBuilder;
+    public ClientProto.ExtraReport.Builder extraReportBuilder;
+    public ClientProto.FetchFileTarget.Builder fetchFileBuilder;
+    public ClientProto.FmpCheckEvent.Builder fmpCheckBuilder;
+    public ClientProto.FontLoadEvent.Builder fontLoadBuilder;
+    public ClientProto.HybridTarget.Builder hybridTargetBuilder;
+    public ClientProto.LoadPageCostEvent.Builder loadPageCostBuilder;
+    public ClientProto.PreResponseUsageEvent.Builder preResponseUsageBuilder;
+    public ClientProto.PageEventPayload.Builder q8Payload;
+    public ClientProto.ResourceStabilityEvent.Builder resourceStabilityBuilder;
+    public ClientProto.RnBundleEvent.Builder rnBundleEventBuilder;
+    public ClientProto.RnErrorEvent.Builder rnErrorEventBuilder;
+    public ClientProto.RnInitFontStateEvent.Builder rnInitFontStateBuilder;
+    public ClientProto.RnInstanceCacheEvent.Builder rnInstanceCacheBuilder;
+    public ClientProto.RnInstanceCacheUsageEvent.Builder rnInstanceCacheUsageBuilder;
+    public ClientProto.RnTrace.Builder rnTraceBuilder;
+    public ClientProto.TimingInfo.Builder taPayload;
+    public ClientProto.NavigationTiming.Builder timingBuilder;
+    public ClientProto.ResourceTiming.Builder resourceTimingBuilder;
     /**
      * Starts from the default instance, so every TrackerState begins with an empty tracker info.
      */
