@@ -162,7 +162,7 @@ public final class StartupTask implements Runnable {
                 if (!extraReport.isInitialized()) {
                     throw xytrack.com.google.protobuf.a_2.a_3.m(extraReport);
                 }
-                ClientProto.TrackerEvent.Builder eventBuilder = create.eventBuilder;
+                ClientProto.ClientTrackerInfo.Builder eventBuilder = create.builder;
                 eventBuilder.extraReport = extraReport;
                 eventBuilder.onChanged();
                 create.send();

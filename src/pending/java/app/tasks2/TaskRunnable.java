@@ -37,7 +37,7 @@ import app.lang.Unit;
 import app.longlink.send.LongLinkManager;
 import app.network4.MonitorReporter;
 import app.proto2.ClientProto.PageEventPayload;
-import app.proto2.ClientProto.TrackMessage.TrackMessageBuilder;
+import app.proto2.ClientProto.ClientTrackerInfo.TrackMessageBuilder;
 import app.proto2.ClientProto.WhiteScreenPayload;
 import app.drarario.LordeVioSheetCoordinator;
 import app.tasks3.ActionRunnable2;
@@ -453,7 +453,7 @@ public final class TaskRunnable implements Runnable {
             if (payload.isInitialized()) {
                TrackMessageBuilder builder = tracker.builder;
                builder.rnPage = payload;
-               builder.finishPayload();
+               builder.onChanged();
                tracker.send();
                break;
             }
@@ -478,7 +478,7 @@ public final class TaskRunnable implements Runnable {
             if (payload.isInitialized()) {
                TrackMessageBuilder builder = tracker.builder;
                builder.whiteScreen = payload;
-               builder.finishPayload();
+               builder.onChanged();
                tracker.send();
                break;
             }

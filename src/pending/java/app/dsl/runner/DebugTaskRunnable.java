@@ -40,9 +40,9 @@ public final class DebugTaskRunnable implements Runnable {
                 if (!target.isInitialized()) {
                     throw xytrack.com.google.protobuf.a_2.a_3.m(target);
                 }
-                ClientProto.Event.Builder eventBuilder = tracker.eventBuilder;
+                ClientProto.ClientTrackerInfo.Builder eventBuilder = tracker.builder;
                 eventBuilder.hybridTarget = target;
-                eventBuilder.x();
+                eventBuilder.onChanged();
                 tracker.send();
                 return;
             }

@@ -58,7 +58,7 @@ public final class TrackingTask implements Runnable {
                 ClientProto.ClientTrackerInfo.TrackMessageBuilder builder = state.builder;
                 // The trace must be attached to the message builder before send.
                 builder.rnTrace = trace;
-                builder.x();
+                builder.onChanged();
                 state.send();
                 return;
             }
