@@ -385,7 +385,7 @@ public final class TelemetryProto {
                 if (result.isInitialized()) {
                     return result;
                 }
-                throw xytrack.com.google.protobuf.a_2.a_3.m(result);
+                throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
             }
 
             @Override
@@ -941,7 +941,7 @@ public final class TelemetryProto {
             public final v_2 build() {
                 ErrorDetail result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw xytrack.com.google.protobuf.a_2.a_3.m(result);
+                    throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
                 }
                 return result;
             }
@@ -1856,7 +1856,7 @@ public final class TelemetryProto {
             public final v_2 build() {
                 TelemetryReport result = buildPartial();
                 if (!result.isInitialized()) {
-                    throw xytrack.com.google.protobuf.a_2.a_3.m(result);
+                    throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
                 }
                 return result;
             }

@@ -341,7 +341,7 @@ public final class TaskRunnable implements Runnable {
                         state.send();
                         return;
                     }
-                    throw xytrack.com.google.protobuf.a_2.a_3.m(taMsg);
+                    throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
             }
             } catch (Throwable thrown) {
                 throw rethrowUnchecked(thrown);

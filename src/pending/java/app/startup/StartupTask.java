@@ -160,7 +160,7 @@ public final class StartupTask implements Runnable {
                 filler.invoke(create.extraReportBuilder);
                 ClientProto.ExtraReport extraReport = create.extraReportBuilder.buildPartial();
                 if (!extraReport.isInitialized()) {
-                    throw xytrack.com.google.protobuf.a_2.a_3.m(extraReport);
+                    throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
                 }
                 ClientProto.ClientTrackerInfo.Builder eventBuilder = create.builder;
                 eventBuilder.extraReport = extraReport;

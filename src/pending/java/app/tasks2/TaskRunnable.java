@@ -458,7 +458,7 @@ public final class TaskRunnable implements Runnable {
                break;
             }
 
-            throw xytrack.com.google.protobuf.a_2.a_3.m(payload);
+            throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
          }
          case 26: {
             WhiteScreenMonitor monitor = (WhiteScreenMonitor)this.first;
@@ -483,7 +483,7 @@ public final class TaskRunnable implements Runnable {
                break;
             }
 
-            throw xytrack.com.google.protobuf.a_2.a_3.m(payload);
+            throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
          }
          case 27: {
             XhsReactActivity activity = (XhsReactActivity)this.first;

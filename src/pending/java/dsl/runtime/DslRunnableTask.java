@@ -55,7 +55,7 @@ public final class DslRunnableTask implements Runnable {
                     tracker.send();
                     return;
                 }
-                throw xytrack.com.google.protobuf.a_2.a_3.m(payload2);
+                throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
             default:
                 // Any other type flushes the log. A null argument becomes "".
                 String path = this.argument;

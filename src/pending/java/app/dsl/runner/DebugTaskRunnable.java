@@ -38,7 +38,7 @@ public final class DebugTaskRunnable implements Runnable {
                 // buildPartial skips the required-field check, so the check is done here and
                 // throws if fields are missing.
                 if (!target.isInitialized()) {
-                    throw xytrack.com.google.protobuf.a_2.a_3.m(target);
+                    throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
                 }
                 ClientProto.ClientTrackerInfo.Builder eventBuilder = tracker.builder;
                 eventBuilder.hybridTarget = target;

@@ -74,7 +74,7 @@ public final class TrackerBuilder {
         // left unchanged.
         CommonProto.Heartbeat buildPartial = this.userInfoBuilder.buildPartial();
         if (!buildPartial.isInitialized()) {
-            throw xytrack.com.google.protobuf.a_2.a_3.m(buildPartial);
+            throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
         }
         CommonProto.TrackerEvent.Builder eventBuilder = this.eventBuilder;
         eventBuilder.heartbeat_ = buildPartial;

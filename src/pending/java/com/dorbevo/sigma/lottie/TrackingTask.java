@@ -53,7 +53,7 @@ public final class TrackingTask implements Runnable {
                 // buildPartial skips the required-field check, so it is done here and an exception
                 // is thrown before anything is sent.
                 if (!trace.isInitialized()) {
-                    throw xytrack.com.google.protobuf.a_2.a_3.m(trace);
+                    throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
                 }
                 ClientProto.ClientTrackerInfo.TrackMessageBuilder builder = state.builder;
                 // The trace must be attached to the message builder before send.
