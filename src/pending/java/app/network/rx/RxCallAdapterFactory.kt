@@ -12,18 +12,17 @@ import com.flyjingfish.openimagelib.photoview.f_2
 import com.google.gson.Gson
 import com.lorvodex.skynet.annotations.Priority
 import errorhandler.ErrorHandler
-import java.lang.annotation.Annotation
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.concurrent.Executor
-import reactive.Completable
-import reactive.Flowable
-import reactive.Maybe
-import reactive.Observable
-import reactive.SingleSource
-import retrofit2.c_2
-import retrofit2.e0_2
-import retrofit2.y
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.SingleSource
+import retrofit2.CallAdapter
+import retrofit2.Response
+import retrofit2.Retrofit
 
 class RxCallAdapterFactory : ResultCallAdapter() {
 
@@ -42,7 +41,7 @@ class RxCallAdapterFactory : ResultCallAdapter() {
      * Defaults: throttling on, priority MIDDLE, mode 0. MethodTimed turns throttling off, and a
      * repeated annotation overrides an earlier one.
      */
-    override fun adapt(type: Type, annotations: Array<out Annotation>): c_2<*, *>? {
+    override fun get(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
         var priority = Priority.MIDDLE.num
         var throttling = true
         var mode = 0
@@ -55,7 +54,7 @@ class RxCallAdapterFactory : ResultCallAdapter() {
                 mode = (annotation as ModeSwitch).mode
             }
         }
-        val rawType = e0_2.e(type)
+        val rawType = getRawType(type)
         val isCompletable = rawType == Completable::class.java
         val isFlowable = rawType == Flowable::class.java
         val isSingle = rawType == SingleSource::class.java
@@ -107,22 +106,22 @@ class RxCallAdapterFactory : ResultCallAdapter() {
             // Example: Observable<Response<Foo>> and Observable<TypeHolder<Foo>> both unwrap to
             // Foo with isBody false, and the TypeHolder form also sets isResult. Observable<Foo>
             // keeps Foo with isBody true.
-            var responseType: Type = e0_2.d(0, type)
+            var responseType: Type = getParameterUpperBound(0, type)
             var isResult = false
             var isBody = true
-            if (e0_2.e(responseType) == y::class.java) {
+            if (getRawType(responseType) == Response::class.java) {
                 if (responseType !is ParameterizedType) {
                     throw IllegalStateException("Response must be parameterized " + "as Response<Foo> or Response<? extends Foo>")
                 }
                 isBody = false
-                responseType = e0_2.d(0, responseType)
-            } else if (e0_2.e(responseType) == TypeHolder::class.java) {
+                responseType = getParameterUpperBound(0, responseType)
+            } else if (getRawType(responseType) == TypeHolder::class.java) {
                 if (responseType !is ParameterizedType) {
                     throw IllegalStateException("Result must be parameterized " + "as Result<Foo> or Result<? extends Foo>")
                 }
                 isBody = false
                 isResult = true
-                responseType = e0_2.d(0, responseType)
+                responseType = getParameterUpperBound(0, responseType)
             }
             // Same precondition as the Completable path: config must already be set by
             // handleResponse.
