@@ -8,12 +8,11 @@ import com.flyjingfish.openimagelib.photoview.f_2
 import com.google.gson.Gson
 import devkit.actions.ResponseHandler
 import errorhandler.ErrorHandler
-import java.lang.annotation.Annotation
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.concurrent.Executor
-import retrofit2.c_2
-import retrofit2.e0_2
+import retrofit2.CallAdapter
+import retrofit2.Retrofit
 
 /**
  * 为XYCall返回类型提供CallAdapter
@@ -26,8 +25,8 @@ class XYCallAdapterFactory : ResultCallAdapter() {
      * Returns null unless the raw return type is ResponseHandler; any other type gets no adapter
      * from this factory.
      */
-    override fun adapt(type: Type, annotations: Array<out Annotation>): c_2<*, *>? {
-        if (e0_2.e(type) == ResponseHandler::class.java) {
+    override fun get(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
+        if (getRawType(type) == ResponseHandler::class.java) {
             // A raw ResponseHandler has no type argument to take the response type from, so it is
             // rejected.
             if (type !is ParameterizedType) {
@@ -41,7 +40,7 @@ class XYCallAdapterFactory : ResultCallAdapter() {
                 }
             }
 
-            val responseType = e0_2.d(0, type)
+            val responseType = getParameterUpperBound(0, type)
             // handleResponse must run before the first adapt call, or config!! throws
             // NullPointerException.
             config!!.let { cfg ->
