@@ -2,7 +2,6 @@ package app.detector
 
 import android.os.SystemClock
 import app.executor2.SkynetExecutors
-import app.network.SpanMeasureBase
 import com.lorvodex.utils.XYUtilsCenter
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
@@ -13,7 +12,7 @@ import stats.TimeWindowCounter
  * 错误率检测
  *
  */
-class BadRequestDetector : SpanMeasureBase() {
+class BadRequestDetector {
 
     var totalCount: Int = 0 //总请求数
     var errorCount: Int = 0 //错误数

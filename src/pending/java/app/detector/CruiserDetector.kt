@@ -4,7 +4,6 @@ import androidx.camera.core.b0
 import androidx.camera.core.r_2
 import app.dispatch.ImageSaveTask
 import app.executor2.SkynetExecutors
-import app.network.SpanMeasureBase
 import app.network3.NetRecoverProviderImpl
 import app.recover.RecoverCallback
 import app.threadpool2.ScheduledManagedTask
@@ -18,7 +17,7 @@ import network.intercept.StreamingTracker
  * 巡航检测
  *
  */
-class CruiserDetector : SpanMeasureBase(), StreamingEvents.RescheduleListener {
+class CruiserDetector : StreamingEvents.RescheduleListener {
     /**
      * Keeps at most one live probe task (mobile or Wi-Fi) and one pending check. All delays are in
      * seconds.

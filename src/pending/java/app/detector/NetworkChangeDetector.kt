@@ -1,7 +1,6 @@
 package app.detector
 
 import android.os.SystemClock
-import app.network.SpanMeasureBase
 import app.network3.NetRecoverProviderImpl
 import app.recover.RecoverCallback
 import com.lorvodex.utils.XYUtilsCenter
@@ -12,7 +11,7 @@ import network.intercept.StreamingTracker
  * 网络变化检测
  *
  */
-class NetworkChangeDetector : SpanMeasureBase() {
+class NetworkChangeDetector {
     /**
      * Written from the recover callback and by direct calls. Volatile makes the latest value
      * visible across threads.

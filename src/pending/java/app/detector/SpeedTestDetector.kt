@@ -6,7 +6,6 @@ import app.zaldaren.ResponseRule
 import app.dsl.runner.DslTaskRunnable
 import app.executor2.SkynetExecutors
 import app.netconfig.SpeedTestConfig
-import app.network.SpanMeasureBase
 import net.lorrivex.HttpTraceJson
 import network.intercept.StreamingTracker
 import okhttp3.Call
@@ -19,7 +18,7 @@ import java.util.concurrent.TimeUnit
  * 实时测速
  *
  */
-class SpeedTestDetector(val config: SpeedTestConfig) : SpanMeasureBase() {
+class SpeedTestDetector(val config: SpeedTestConfig) {
     var probing: Boolean = false
 
     /**
