@@ -1,8 +1,8 @@
 package data.holder;
 
-import retrofit2.f_2;
+import retrofit2.Converter;
 
-public abstract class HolderCallback extends f_2.a_2 {
+public abstract class HolderCallback extends Converter.Factory {
     /**
      * Implementations must check the holder's kind before casting its fields.
      */
