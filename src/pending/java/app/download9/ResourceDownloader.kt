@@ -28,7 +28,7 @@ object ResourceDownloader {
             // For example, ".../a.webp?v=2" gives "webp". An extension that is empty or longer
             // than 5 characters falls back to "bin".
             val ext = url.substringBefore("?").substringAfterLast(".").takeIf { it.length in 1..5 } ?: "bin"
-            val context = XYUtilsCenter.a()
+            val context = XYUtilsCenter.getApplication()
             val dir = File(
                 if (storageType == StorageType.PERSISTENT) context.filesDir else context.cacheDir,
                 "res_cache"

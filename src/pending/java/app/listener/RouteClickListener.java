@@ -64,7 +64,7 @@ public final class RouteClickListener implements View.OnClickListener {
                 return;
             default:
                 // When the application context is null, no activity is started.
-                Context application = XYUtilsCenter.a();
+                Context application = XYUtilsCenter.getApplication();
                 if (application != null) {
                     Intent intent = new Intent(application, TrackLogLevelActivity.class);
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity

@@ -150,9 +150,9 @@ object LanguageHelper {
             )
             // Copies the configuration so the source context's own configuration is left
             // unchanged.
-            val newConfig = Configuration(XYUtilsCenter.a().resources.configuration)
+            val newConfig = Configuration(XYUtilsCenter.getApplication().resources.configuration)
             newConfig.setLocale(locale)
-            LanguageManager.appContext = XYUtilsCenter.a().createConfigurationContext(newConfig)
+            LanguageManager.appContext = XYUtilsCenter.getApplication().createConfigurationContext(newConfig)
             // A throwing listener is logged and the rest still run; currentLocale is updated
             // regardless.
             LanguageManager.listeners.forEach {

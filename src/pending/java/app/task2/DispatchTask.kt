@@ -287,7 +287,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                                 FrameLayout.X,
                                 *floatArrayOf(
                                     (container.getX()),
-                                    y.e(XYUtilsCenter.a()).toFloat()
+                                    y.e(XYUtilsCenter.getApplication()).toFloat()
                                 )
                             )
                             animator.setDuration(container.animationDuration)
@@ -300,7 +300,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                                 FrameLayout.Y,
                                 *floatArrayOf(
                                     (container.getY()),
-                                    y.b(XYUtilsCenter.a()).toFloat()
+                                    y.b(XYUtilsCenter.getApplication()).toFloat()
                                 )
                             )
                             animator.setDuration(container.animationDuration)
@@ -315,7 +315,7 @@ class DispatchTask(private val param: Any, private val type: Int) : Runnable {
                                 FrameLayout.Y,
                                 *floatArrayOf(
                                     (container.getY()),
-                                    -y.b(XYUtilsCenter.a()).toFloat()
+                                    -y.b(XYUtilsCenter.getApplication()).toFloat()
                                 )
                             )
                             animator.setDuration(container.animationDuration)

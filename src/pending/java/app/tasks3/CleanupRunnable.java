@@ -41,7 +41,7 @@ public final class CleanupRunnable implements Runnable {
                 DslPreviewDebugManager.INSTANCE.getClass();
                 break;
             default:
-                String absolutePath = XYUtilsCenter.a().getCacheDir().getAbsolutePath();
+                String absolutePath = XYUtilsCenter.getApplication().getCacheDir().getAbsolutePath();
                 AppLog.logDebug("Skynet", "deleteStoragePathAsync cacheDir: " + absolutePath);
                 File file = new File(absolutePath, "cronet_v114");
                 // The cronet_v114 directory under the app cache dir is deleted only if it exists.
