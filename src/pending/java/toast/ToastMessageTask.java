@@ -32,7 +32,7 @@ public final class ToastMessageTask implements Runnable {
         ToastManager.xOffset = xOffset;
         ToastManager.yOffset = yOffset;
         // Inflated with no parent. The root must be a TextView because of the cast below.
-        View view = ((LayoutInflater) XYUtilsCenter.getApp().getSystemService("layout_inflater"))
+        View view = ((LayoutInflater) XYUtilsCenter.getApplication().getSystemService("layout_inflater"))
                 .inflate(R.layout.widgets_toast_layout, null);
         final ToastShowTask showTask = new ToastShowTask(view);
         // ToastUtils posts this task on the main handler, so normally the direct branch runs.

@@ -39,7 +39,7 @@ public final class ToastShowTask implements Runnable {
         if (ToastManager.currentToast != null) {
             ((ToastManager.WindowToastWrapper) ToastManager.currentToast).removeView();
         }
-        Application application = XYUtilsCenter.getApp();
+        Application application = XYUtilsCenter.getApplication();
         ToastManager.currentToast = new ToastManager.WindowToastWrapper(new Toast(application));
         ((ToastManager.BaseToastWrapper) ToastManager.currentToast).toast.setView(this.$view);
         // This uses the same toastHeight and the same call that WindowShowTask uses for the window
@@ -78,19 +78,19 @@ public final class ToastShowTask implements Runnable {
 
                     if (ToastManager.currentMode == ToastMode.DARK_MODEL) {
                         view.setBackgroundResource(R.drawable.widgets_toast_dark);
-                        ((TextView) view).setTextColor(ContextCompat.getColor(XYUtilsCenter.getApp(), R.color.xhsTheme_colorBlack));
+                        ((TextView) view).setTextColor(ContextCompat.getColor(XYUtilsCenter.getApplication(), R.color.xhsTheme_colorBlack));
                     } else if (ToastManager.currentMode == ToastMode.LIGHT_MODEL) {
                         view.setBackgroundResource(R.drawable.widgets_toast_light);
-                        ((TextView) view).setTextColor(ContextCompat.getColor(XYUtilsCenter.getApp(), R.color.xhsTheme_colorWhite));
+                        ((TextView) view).setTextColor(ContextCompat.getColor(XYUtilsCenter.getApplication(), R.color.xhsTheme_colorWhite));
                     } else {
                         // NORMAL_MODEL follows the skin theme: a light theme gets the light
                         // background and white text, otherwise the dark background and black text.
-                        if (SkinThemeState.isLightThemeFor(XYUtilsCenter.getApp())) {
+                        if (SkinThemeState.isLightThemeFor(XYUtilsCenter.getApplication())) {
                             view.setBackgroundResource(R.drawable.widgets_toast_light);
-                            ((TextView) view).setTextColor(ContextCompat.getColor(XYUtilsCenter.getApp(), R.color.xhsTheme_colorWhite));
+                            ((TextView) view).setTextColor(ContextCompat.getColor(XYUtilsCenter.getApplication(), R.color.xhsTheme_colorWhite));
                         } else {
                             view.setBackgroundResource(R.drawable.widgets_toast_dark);
-                            ((TextView) view).setTextColor(ContextCompat.getColor(XYUtilsCenter.getApp(), R.color.xhsTheme_colorBlack));
+                            ((TextView) view).setTextColor(ContextCompat.getColor(XYUtilsCenter.getApplication(), R.color.xhsTheme_colorBlack));
                         }
                     }
                 }

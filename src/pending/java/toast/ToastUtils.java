@@ -36,7 +36,7 @@ public final class ToastUtils {
     }
 
     public static void showStringRes(int i) {
-        String str = XYUtilsCenter.getApp().getResources().getString(i);
+        String str = XYUtilsCenter.getApplication().getResources().getString(i);
         show(ToastMode.NORMAL_MODEL, str);
     }
 

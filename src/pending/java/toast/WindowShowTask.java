@@ -66,7 +66,7 @@ public final class WindowShowTask implements Runnable {
         this.$wrapper.layoutParams.windowAnimations = R.style.Widgets_toast_fade_animation;
         this.$wrapper.layoutParams.setTitle("ToastWithoutNotification");
         this.$wrapper.layoutParams.flags = 24 | 128;
-        this.$wrapper.layoutParams.packageName = XYUtilsCenter.getApp().getPackageName();
+        this.$wrapper.layoutParams.packageName = XYUtilsCenter.getApplication().getPackageName();
         // Takes the gravity set in ToastShowTask, or the Toast default when none was set.
         this.$wrapper.layoutParams.gravity = this.$wrapper.toast.getGravity();
 

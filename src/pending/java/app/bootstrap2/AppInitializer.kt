@@ -670,7 +670,7 @@ object AppInitializer {
 
         // Share key
         if (ProcessUtils.getProcessName() == application.packageName) {
-            ShareKeyStore.init(XYUtilsCenter.getApp())
+            ShareKeyStore.init(XYUtilsCenter.getApplication())
             AccountManager.addListener(ShareKeyRuntime.accountListener)
             if (AccountManager.isLoggedIn()) {
                 ShareKeyRuntime.scope.launch(block = ShareKeyRefreshConfigIfLoggedIn(null))
@@ -792,7 +792,7 @@ object AppInitializer {
         routes["capa"] = SharedHook(12)
 
         // AMap privacy
-        val mapContext = XYUtilsCenter.getApp().applicationContext
+        val mapContext = XYUtilsCenter.getApplication().applicationContext
         MapsInitializer.updatePrivacyShow(mapContext, true, true)
         MapsInitializer.updatePrivacyAgree(mapContext, true)
         AMapLocationClient.updatePrivacyShow(mapContext, true, true)

@@ -40,7 +40,7 @@ class ConnectivityStateMonitor : BaseNetworkMonitor() {
         if (receiverRegistered.get()) return
         try {
             IntentFilter().apply { addAction("android.net.conn.CONNECTIVITY_CHANGE") }.let { filter ->
-                XYUtilsCenter.getApp().registerReceiver(ConnectivityChangeReceiver(), filter)
+                XYUtilsCenter.getApplication().registerReceiver(ConnectivityChangeReceiver(), filter)
                 // Set only after registration succeeds; on failure it stays false, so resolve
                 // keeps using direct system queries.
                 receiverRegistered.set(true)

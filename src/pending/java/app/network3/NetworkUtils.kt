@@ -18,11 +18,11 @@ object NetworkUtils : MonitorBase() {
      * Null when the app context or the service is unavailable.
      */
     val wifiManagerLazy = lazy {
-        XYUtilsCenter.getApp().applicationContext?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
+        XYUtilsCenter.getApplication().applicationContext?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
     }
 
     val telephonyManagerLazy = lazy {
-        XYUtilsCenter.getApp().applicationContext?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+        XYUtilsCenter.getApplication().applicationContext?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
     }
 
     /**

@@ -282,7 +282,7 @@ object XhsBitmapUtils {
          * Only the listener hears about the failure. A callback-only subscriber gets nothing.
          */
         public override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
-            val app = XYUtilsCenter.getApp()
+            val app = XYUtilsCenter.getApplication()
 
             val msg = "XhsBitmapUtils.onFailureImpl(), originUri = ${loadRequest.uri}, realUri = ${loadRequest.getRealUri()}"
             ComparisonHelper.log("FasterFrescoLog", msg)
@@ -387,7 +387,7 @@ object XhsBitmapUtils {
                 BitmapDecoder.decodeFile(localFilePath, options)
                 options!!.inJustDecodeBounds = false
                 // 采样率取不超过缩放比例的最大 2 的幂
-                val application = XYUtilsCenter.getApp()
+                val application = XYUtilsCenter.getApplication()
 
                 // Width and height are positive here, since non-positive sizes returned earlier.
                 // For a 1000x800 source and a 200x300 target, min(5.0, 2.67) truncates to 2, so

@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 
 @Keep
 object XhsDiskManager {
-    val xhsDiskSp: SharedPreferences by lazy { XYUtilsCenter.getApp().getSharedPreferences(SP_XHS_DISK, Context.MODE_PRIVATE) }
+    val xhsDiskSp: SharedPreferences by lazy { XYUtilsCenter.getApplication().getSharedPreferences(SP_XHS_DISK, Context.MODE_PRIVATE) }
 
     const val TAG = "XhsDiskManager"
     const val SP_XHS_DISK = "sp_xhs_disk_manager"
@@ -37,7 +37,7 @@ object XhsDiskManager {
     var diskCleanConfigForExp: DiskCleanConfig = defaultCleanConfig
     var firstUseTimeInMs = 0L
     var isOpenPlugin = true
-    var pkgName: String = XYUtilsCenter.getApp().packageName
+    var pkgName: String = XYUtilsCenter.getApplication().packageName
     var isMainProcess: Boolean = ProcessInfo.Holder.instance.processType == ProcessInfo.ProcessType.MainProcess
 
     @Volatile
@@ -81,7 +81,7 @@ object XhsDiskManager {
         hasInit = true
         XhsDiskManager.isOpenPlugin = isOpenPlugin
         if (isMainProcess) {
-            XYUtilsCenter.getApp().registerActivityLifecycleCallbacks(DiskLifecycleCallbacks)
+            XYUtilsCenter.getApplication().registerActivityLifecycleCallbacks(DiskLifecycleCallbacks)
         }
         TaskDispatcher.runOnImmediatePool("initFirstUseAppTime") {
             XhsDiskManager.initFirstUseAppTime()
