@@ -63,10 +63,10 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
      * non-negative timeout.
      */
     override fun runTask() {
-        if (LongTaskMonitor.isMonitorEnabled(currentPoolName)) {
+        if (LongTaskMonitor.needReportForPool(currentPoolName)) {
             TaskDispatcher.getInternalHandler().removeCallbacks(longWaitCallback)
         }
-        if (LongTaskMonitor.isMonitorEnabled(currentPoolName) || ThreadTaskMonitor.shouldMonitor(this)) {
+        if (LongTaskMonitor.needReportForPool(currentPoolName) || ThreadTaskMonitor.shouldMonitor(this)) {
             val timeout = ThreadTaskMonitor.getTimeout(this)
             if (timeout >= 0L) {
                 TaskDispatcher.getInternalHandler().postDelayed(longExecCallback, timeout)
@@ -76,18 +76,18 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
         val isLightPool = pool is LightThreadPoolExecutor<*>
         // While running, the task is listed in the pool's runningTasks under its taskId, guarded
         // by the pool's monitor.
-        if (isLightPool && LongTaskMonitor.isMonitorEnabled(currentPoolName)) {
+        if (isLightPool && LongTaskMonitor.needReportForPool(currentPoolName)) {
             synchronized(pool as LightThreadPoolExecutor<*>) {
                 pool.runningTasks.put(taskId, this)
             }
         }
         super.runTask()
-        if (isLightPool && LongTaskMonitor.isMonitorEnabled(currentPoolName)) {
+        if (isLightPool && LongTaskMonitor.needReportForPool(currentPoolName)) {
             synchronized(pool as LightThreadPoolExecutor<*>) {
                 pool.runningTasks.remove(taskId)
             }
         }
-        if (LongTaskMonitor.isMonitorEnabled(currentPoolName)) {
+        if (LongTaskMonitor.needReportForPool(currentPoolName)) {
             TaskDispatcher.getInternalHandler().removeCallbacks(longExecCallback)
         } else if (ThreadTaskMonitor.shouldMonitor(this)) {
             TaskDispatcher.getInternalHandler().removeCallbacks(longExecCallback)
@@ -100,7 +100,7 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
     override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
         val pool = PoolMonitor.findRegisteredPool(currentPoolName)
         if (pool is LightThreadPoolExecutor<*>) {
-            if (LongTaskMonitor.isMonitorEnabled(currentPoolName)) {
+            if (LongTaskMonitor.needReportForPool(currentPoolName)) {
                 synchronized(pool) {
                     pool.runningTasks.remove(taskId)
                 }
@@ -134,7 +134,7 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
      * Mirrors the branch choice in runTask so the same callbacks that were posted get removed.
      */
     fun removeLongTaskCallbacks() {
-        if (LongTaskMonitor.isMonitorEnabled(currentPoolName)) {
+        if (LongTaskMonitor.needReportForPool(currentPoolName)) {
             val handler = TaskDispatcher.getInternalHandler()
             handler.removeCallbacks(longWaitCallback)
             handler.removeCallbacks(longExecCallback)
@@ -147,7 +147,7 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
         super.setException(throwable)
         val pool = PoolMonitor.findRegisteredPool(currentPoolName)
         if (pool is LightThreadPoolExecutor<*>) {
-            if (LongTaskMonitor.isMonitorEnabled(currentPoolName)) {
+            if (LongTaskMonitor.needReportForPool(currentPoolName)) {
                 synchronized(pool) {
                     pool.runningTasks.remove(taskId)
                 }
@@ -166,7 +166,7 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
             val apmInfo = PoolMonitor.getApmInfo(task.currentPoolName)
             val poolName = task.currentPoolName
             if ((poolName.isNotEmpty() && LongTaskMonitor.monitoredPools.contains(poolName)) &&
-                LongTaskMonitor.isMonitorEnabled(task.currentPoolName)
+                LongTaskMonitor.needReportForPool(task.currentPoolName)
             ) {
                 ThreadLog.warn(
                     "printLongExeTask, taskName = " + task.taskName + " execute too long, threadPoolName = " +
@@ -182,7 +182,7 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
             val task: ManagedTask<*> = ref.get() ?: return
             val poolName = task.currentPoolName
             if ((poolName.isNotEmpty() && LongTaskMonitor.monitoredPools.contains(poolName)) &&
-                LongTaskMonitor.isMonitorEnabled(task.currentPoolName)
+                LongTaskMonitor.needReportForPool(task.currentPoolName)
             ) {
                 val apmInfo = PoolMonitor.getApmInfo(task.currentPoolName)
                 ThreadLog.warn(

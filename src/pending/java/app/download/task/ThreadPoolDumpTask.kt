@@ -29,7 +29,7 @@ class ThreadPoolDumpTask(
 
     override fun invoke() {
         // Does nothing unless monitoring is on and a dump directory is configured.
-        if (!ThreadTaskMonitor.isMonitorEnabled) return
+        if (!ThreadTaskMonitor.monitorEnabled) return
         val dumpDir = ThreadTaskMonitor.oomDumpDir.value ?: return
         if (!dumpDir.exists()) {
             dumpDir.mkdirs()
