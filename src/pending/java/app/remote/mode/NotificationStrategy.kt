@@ -38,15 +38,15 @@ abstract class NotificationStrategy() {
   protected var configLoaded = false
 
   // 待显示的文本
-  protected var pendingDisplayText: String? = null
+  protected var pendingText: String? = null
 
   // 预计算的状态文本
-  protected var cachedStatusText: String? = null
+  protected var statusText: String? = null
 
-  protected var lastNotificationUpdateTime = 0L
+  protected var lastUpdateTime = 0L
 
   // 锁屏卡片最后检查时间
-  protected var lastLockScreenCheckTime = 0L
+  protected var lastCheckTime = 0L
 
   private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 

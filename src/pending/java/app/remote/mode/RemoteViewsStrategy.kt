@@ -183,7 +183,7 @@ class RemoteViewsStrategy : NotificationStrategy() {
                     hidePaceComparison(remoteViews, paceAnimalViewId)
                     
                     // 确保配置已开始加载
-                    if (!configLoaded && !preloading) {
+                    if (!configLoaded && !isPreloading) {
                         preloadNoteEmojiConfig()
                     }
                 } else {
@@ -262,7 +262,7 @@ class RemoteViewsStrategy : NotificationStrategy() {
                 }
             } else {
                 // 预加载emoji配置（如果未加载）
-                if (!configLoaded && !preloading) {
+                if (!configLoaded && !isPreloading) {
                     preloadNoteEmojiConfig()
                 }
                 
