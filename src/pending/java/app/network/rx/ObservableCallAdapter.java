@@ -15,7 +15,7 @@ import monitor.ErrorHandler;
  * Wraps a call as ResultObservable with dropResults false, so every response is kept. The result
  * is handed to ApiCallAdapter with the configured priority.
  */
-public final class ObservableCallAdapter<R> implements retrofit2.c_2 {
+public final class ObservableCallAdapter<R> implements retrofit2.CallAdapter<R, Object> {
 
     public final Type responseType;
 
@@ -38,12 +38,12 @@ public final class ObservableCallAdapter<R> implements retrofit2.c_2 {
         this.throttleConfig = throttleConfig;
     }
 
-    @Override public Type a() {
+    @Override public Type responseType() {
         return responseType;
     }
 
     @Override
-    public Object b(retrofit2.b_2 call) {
+    public Object adapt(retrofit2.Call<R> call) {
         // The throttle config reaches ThrottledCallObservable; when it is null, low-priority
         // cancellation is skipped.
         ThrottledCallObservable callObservable = new ThrottledCallObservable<>(call, this.throttleConfig);

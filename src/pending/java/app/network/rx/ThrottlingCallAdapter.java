@@ -29,7 +29,7 @@ import monitor.ErrorHandler;
  * isCompletable, isMaybe, otherwise the plain upstream. When several flags are set, the earliest
  * one in this order wins.
  */
-public final class ThrottlingCallAdapter<R> implements retrofit2.c_2 {
+public final class ThrottlingCallAdapter<R> implements retrofit2.CallAdapter<R, Object> {
     public final boolean isBody;
 
     public final Type responseType;
@@ -66,12 +66,12 @@ public final class ThrottlingCallAdapter<R> implements retrofit2.c_2 {
     }
 
     @Override
-    public Type a() {
+    public Type responseType() {
         return responseType;
     }
 
     @Override
-    public Object b(retrofit2.b_2 call) {
+    public Object adapt(retrofit2.Call<R> call) {
         if (this.throttler != null) {
             boolean isThrottledUrl;
             // The URL is compared without its query string, so a request ending in "?page=2"

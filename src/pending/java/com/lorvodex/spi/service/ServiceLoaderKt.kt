@@ -15,7 +15,7 @@ fun <T : Any> KClass<T>.service(
     return ServiceLoader.with(this.java)
             .setAlias(alias)
             .setSpiCallback(spiCallback)
-            .getService()
+            .service
 }
 
 fun <T : Any> KClass<T>.service(
@@ -28,7 +28,7 @@ fun <T : Any> KClass<T>.service(
             .setSpiCallback(spiCallback)
             .ignoreDefault(ignoreDefault)
             .setDefaultIfNull(serviceInstance)
-            .getService()
+            .service
 }
 
 fun <T : Any> KClass<T>.register(
