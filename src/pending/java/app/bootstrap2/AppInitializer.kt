@@ -70,7 +70,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.smtt.sdk.QbSdk
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import com.lorvodex.android.apm_core.ApmCore
+import com.lorvodex.android.apm_core.TrackerManager
 import com.lorvodex.android.apm_core.TrackerConfig
 import com.lorvodex.android.apm_core.TrackerDataEnv
 import com.lorvodex.android.sellavel.AlreadyInstalledMessage
@@ -401,7 +401,7 @@ object AppInitializer {
 
         // APM
         val apmReporter = ApmReporterProvider(9)
-        val apmTracker = ApmCore.tracker
+        val apmTracker = TrackerManager.tracker
         val apmConfig = TrackerConfig.Builder()
         apmConfig.appKey = ""
         apmConfig.enabled = true
@@ -670,7 +670,7 @@ object AppInitializer {
 
         // Share key
         if (ProcessUtils.getProcessName() == application.packageName) {
-            ShareKeyStore.init(XYUtilsCenter.getApp())
+            ShareKeyStore.init(XYUtilsCenter.getApplication())
             AccountManager.addListener(ShareKeyRuntime.accountListener)
             if (AccountManager.isLoggedIn()) {
                 ShareKeyRuntime.scope.launch(block = ShareKeyRefreshConfigIfLoggedIn(null))
@@ -792,7 +792,7 @@ object AppInitializer {
         routes["capa"] = SharedHook(12)
 
         // AMap privacy
-        val mapContext = XYUtilsCenter.getApp().applicationContext
+        val mapContext = XYUtilsCenter.getApplication().applicationContext
         MapsInitializer.updatePrivacyShow(mapContext, true, true)
         MapsInitializer.updatePrivacyAgree(mapContext, true)
         AMapLocationClient.updatePrivacyShow(mapContext, true, true)

@@ -337,11 +337,11 @@ public final class TaskRunnable implements Runnable {
                     if (taMsg.isInitialized()) {
                         ClientProto.ClientTrackerInfo.TrackMessageBuilder trackMessageBuilder = state.builder;
                         trackMessageBuilder.timingInfo = taMsg;
-                        trackMessageBuilder.x();
+                        trackMessageBuilder.onChanged();
                         state.send();
                         return;
                     }
-                    throw xytrack.com.google.protobuf.a_2.a_3.m(taMsg);
+                    throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
             }
             } catch (Throwable thrown) {
                 throw rethrowUnchecked(thrown);

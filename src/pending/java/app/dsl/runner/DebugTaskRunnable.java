@@ -38,11 +38,11 @@ public final class DebugTaskRunnable implements Runnable {
                 // buildPartial skips the required-field check, so the check is done here and
                 // throws if fields are missing.
                 if (!target.isInitialized()) {
-                    throw xytrack.com.google.protobuf.a_2.a_3.m(target);
+                    throw new com.google.protobuf.UninitializedMessageException(java.util.Collections.emptyList());
                 }
-                ClientProto.Event.Builder eventBuilder = tracker.eventBuilder;
+                ClientProto.ClientTrackerInfo.Builder eventBuilder = tracker.builder;
                 eventBuilder.hybridTarget = target;
-                eventBuilder.x();
+                eventBuilder.onChanged();
                 tracker.send();
                 return;
             }
