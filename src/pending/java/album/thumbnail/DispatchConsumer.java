@@ -80,7 +80,7 @@ public final class DispatchConsumer implements t70.c_2 {
                 break;
             case 11: {
                 Function1 function = (Function1) this.target;
-                BundleManager instance = BundleManager.instance;
+                BundleManager instance = BundleManager.INSTANCE;
                 function.invoke(fallback);
                 break;
             }

@@ -17,7 +17,7 @@ import numeric.NumberParser;
 import app.coroutines.CoroutineJob;
 import app.coroutines.CoroutineLauncher;
 import app.coroutines.Job;
-import coroutines.StartMode;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.scope.ApplicationScope;
 
@@ -162,7 +162,7 @@ public final class MediaSelectManager {
             AlbumSelectionTask task = new AlbumSelectionTask(noteId, shoesId, shoesTitle, shoesPicUrl, null);
             // The job is started lazily, so the completion handler is attached and the job is
             // stored in the holder before its body runs.
-            Job job = CoroutineLauncher.launch(ApplicationScope.instance, null, StartMode.LAZY, task, 1);
+            Job job = CoroutineLauncher.launch(ApplicationScope.instance, null, CoroutineStart.LAZY, task, 1);
             job.invokeOnCompletion(new ActionDispatcher(11, holder, job));
             synchronized (holder.lock) {
                CoroutineJob previous = holder.job;

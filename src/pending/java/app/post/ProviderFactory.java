@@ -269,11 +269,11 @@ public final class ProviderFactory implements Function0 {
                 com.facebook.imagepipeline.cache.m cacheEntry = new com.facebook.imagepipeline.cache.m();
                 RunRecoveryEncoder encoder = new RunRecoveryEncoder();
                 AndroidAtomicRunRecoveryBlockMarkerStore store = new AndroidAtomicRunRecoveryBlockMarkerStore(context);
-                Migration migration = RunRecoveryDatabase.migration;
+                Migration migration = RunRecoveryDatabase.MIGRATION_1_2;
                 // The application context is used so the database does not keep the given context
                 // alive. Every call builds a new Room instance on the same file name.
                 RunRecoveryDatabase database = (RunRecoveryDatabase) Room.databaseBuilder(context.getApplicationContext(),
-                        RunRecoveryDatabase.class, "run_recovery_sidecar.db").addMigrations(RunRecoveryDatabase.migration)
+                        RunRecoveryDatabase.class, "run_recovery_sidecar.db").addMigrations(RunRecoveryDatabase.MIGRATION_1_2)
                         .build();
                 RunRecoveryCodec codec = new RunRecoveryCodec(cipher, cacheEntry, encoder);
                 result = new RoomRunRecoveryStore(database, codec, store, sessionTracker);

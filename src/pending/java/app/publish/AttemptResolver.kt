@@ -1,12 +1,12 @@
 package app.publish
 
 import app.run2.AttemptResolution
-import app.run2.EntrySource
+import app.run2.PageSource
 import app.run2.ErrorCode
 import app.run2.RunAttemptContext
 import app.run2.RunFlowContractIssue
 import app.run2.RunFlowRecoveryManager
-import app.run2.RunObservabilityScene
+import app.run2.RunType
 
 /**
  * Checks the route values of a new-attempt launch against stored attempts and pending contexts.
@@ -48,7 +48,7 @@ class AttemptResolver {
         }
 
         // A value that matches no wireValue, including an absent one, counts as invalid.
-        val entrySource = EntrySource.values().firstOrNull { it.wireValue == entrySourceValue }
+        val entrySource = PageSource.values().firstOrNull { it.wireValue == entrySourceValue }
         if (entrySource == null) {
             repository.reportIssue(
                 RunFlowContractIssue(
@@ -59,7 +59,7 @@ class AttemptResolver {
             return AttemptResolution.Inactive
         }
 
-        val routeScene = RunObservabilityScene.values().firstOrNull { it.wireValue == sceneValue }
+        val routeScene = RunType.values().firstOrNull { it.wireValue == sceneValue }
         if (routeScene == null) {
             repository.reportIssue(
                 RunFlowContractIssue(

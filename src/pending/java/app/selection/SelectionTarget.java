@@ -13,14 +13,14 @@ import java.util.List;
  * 选择目标信息
  *
  * @property textView 目标TextView
- * @property rect 位置矩形
+ * @property bounds 位置矩形
  * @property lineHeight 行高
  * @property overrideWidth 可选的宽度覆盖值，如果设置则优先使用，否则使用延迟计算的值
  * @property overrideHeight 可选的高度覆盖值，如果设置则优先使用，否则使用延迟计算的值
  */
 public final class SelectionTarget {
     public final TextView textView;
-    public final RectF rect;
+    public final RectF bounds;
     public final float lineHeight;
     public final Float overrideWidth;
     
@@ -30,7 +30,7 @@ public final class SelectionTarget {
      */
     public final Float overrideHeight;
 
-    public final int colorBackground;
+    public final int index;
 
     public final kotlin.Lazy heightLazy;
 
@@ -41,14 +41,14 @@ public final class SelectionTarget {
     /**
      * Always leaves both overrides null, so getWidth and getHeight use the deferred values.
      */
-    public SelectionTarget(TextView textView, RectF rect, float lineHeight, int colorBackground) {
+    public SelectionTarget(TextView textView, RectF bounds, float lineHeight, int index) {
         kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
         this.textView = textView;
-        this.rect = rect;
+        this.bounds = bounds;
         this.lineHeight = lineHeight;
         this.overrideWidth = null;
         this.overrideHeight = null;
-        this.colorBackground = colorBackground;
+        this.index = index;
         this.textModel = emptyList;
         // The actions receive this during construction. Every field assigned above is already set.
         ActionLambda widthAction = new ActionLambda(this, 23);

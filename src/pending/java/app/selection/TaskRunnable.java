@@ -337,7 +337,7 @@ public final class TaskRunnable implements Runnable {
                     if (taMsg.isInitialized()) {
                         ClientProto.ClientTrackerInfo.TrackMessageBuilder trackMessageBuilder = state.builder;
                         trackMessageBuilder.timingInfo = taMsg;
-                        trackMessageBuilder.x();
+                        trackMessageBuilder.onChanged();
                         state.send();
                         return;
                     }

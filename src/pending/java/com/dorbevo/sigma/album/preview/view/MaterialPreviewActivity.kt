@@ -107,7 +107,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
         if (!(this@MaterialPreviewActivity.optPreview)) return
         val isEmpty: Boolean = state.items.isEmpty()
         bottomGoNextView?.let {
-            val isFlagSet: Boolean = (MaterialSelectState.pageCache?.isFlagSet == true)
+            val isFlagSet: Boolean = (MaterialSelectState.pageCache?.isSingleScehem == true)
             it.refreshBottom(state.items, isEmpty)
         }
         return
@@ -238,17 +238,17 @@ class MaterialPreviewActivity : BaseActivity(null) {
         // In "add_style" mode isSelected is forced to false. A tap then always tries to add and
         // never removes an item.
         val useAddStyle = MaterialSelectState.indexStyle == "add_style"
-        val isSelected = if (useAddStyle) false else state.countOf(adapter.items[i] as Item) >= 1
+        val isSelected = if (useAddStyle) false else state.dIndex(adapter.items[i] as Item) >= 1
         // Captured before the list changes, so a removal event reports whether the list was full
         // before this item left it.
-        val wasFull = state.isFull()
+        val wasFull = state.dIsFull()
 
         if (!isSelected) {
-            if (!state.isFull()) {
+            if (!state.dIsFull()) {
                 state.items.add(item)
-                state.markSelected(item)
+                state.dSelectType(item)
                 val selected = true
-                val isFullNow: Boolean = state.isFull()
+                val isFullNow: Boolean = state.dIsFull()
                 ObjectRegistry.register(SelectionEvent(item, selected, isFullNow))
                 // In quick preview the page stays open and the bottom strip is refreshed. isFirst
                 // is true when this was the first selection. Outside quick preview, selecting an
@@ -256,7 +256,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
                 if (optPreview) {
                     val isFirst: Boolean = state.items.size == 1
                     bottomGoNextView?.let {
-                        val isFlagSet: Boolean = MaterialSelectState.pageCache?.isFlagSet == true
+                        val isFlagSet: Boolean = MaterialSelectState.pageCache?.isSingleScehem == true
                         it.refreshBottom(state.items, isFirst)
                     }
                     updateBottomViewItem(item)
@@ -271,7 +271,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
             // Removal path: the item leaves the list, its mark is cleared, and the event and
             // bottom view are updated.
             state.items.remove(item)
-            state.markUnselected(item)
+            state.dRemoveType(item)
             ObjectRegistry.register(SelectionEvent(item, false, wasFull))
             syncBottomView(state)
             updateSelectViews(i)
@@ -313,7 +313,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
                     val positionItem = adapter.items[position] as Item
 
                     selectCallback?.fragment?.bottomView?.refresh()
-                    num = pageBridge.countOf(positionItem)
+                    num = pageBridge.dIndex(positionItem)
 
                 }
             }
@@ -756,7 +756,7 @@ class MaterialPreviewActivity : BaseActivity(null) {
 
             bottomGoNextView?.let { bottomView ->
                 val bottomItems = (itemList as? LinkedList<Item>) ?: LinkedList<Item>()
-                val isFlagSet: Boolean = MaterialSelectState.pageCache?.isFlagSet == true
+                val isFlagSet: Boolean = MaterialSelectState.pageCache?.isSingleScehem == true
                 bottomView.refreshBottom(
                     bottomItems,
                     isInit = true,
