@@ -252,7 +252,7 @@ class DispatchLambda(
             val clickDispatcher = ViewClickDispatcher(3, state, fragment)
             val connected = state.isConnected
             val customText = state.buttonText
-            val button = fragment.binding.connectButton
+            val button = fragment.binding.btnBottomAction
             // The text is chosen in this order: the connected label first, then the custom text if
             // it is not blank, then the default link text.
             val buttonText = if (connected) {
@@ -272,11 +272,11 @@ class DispatchLambda(
             button.textSize = if (connected) 18.0f else 16.0f
             button.cornerRadius = android.util.TypedValue.applyDimension(1, (if (!connected) 12 else 10).toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
             // The secondary button exists only in the connected layout.
-            fragment.binding.secondaryButton.visibility = if (!connected) View.GONE else View.VISIBLE
+            fragment.binding.tvBottomDisconnect.visibility = if (!connected) View.GONE else View.VISIBLE
             // Both buttons share one dispatcher and are rebound on every state emission.
             com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(button, 500L, clickDispatcher)
-            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(fragment.binding.secondaryButton, 500L, clickDispatcher)
-            fragment.binding.recyclerView.withModels(ConnectItemBuilder(2, state, fragment, clickDispatcher))
+            com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(fragment.binding.tvBottomDisconnect, 500L, clickDispatcher)
+            fragment.binding.rcvView.withModels(ConnectItemBuilder(2, state, fragment, clickDispatcher))
             Unit
         }
         16 -> {

@@ -197,7 +197,7 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
                         ?.let(context::startActivity)
                 }
             } else {
-                val viewModel = fragment.connectViewModel
+                val viewModel = fragment.viewModel
                 viewModel.withState(DisconnectHandler(viewModel, 1))
             }
             Unit

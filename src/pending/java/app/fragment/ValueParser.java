@@ -53,7 +53,7 @@ import com.dorbevo.sigma.chat.binder.UserMessageItemBinder;
 import com.dorbevo.sigma.chat.dialog.BlurInfoDialogFragment;
 import com.dorbevo.sigma.chat.dialog.ReferPreviewDialog;
 import com.dorbevo.sigma.chat.view.ChatMainBubblePopup;
-import com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment;
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 import com.dorbevo.sigma.connect.unsynced.UnsyncedReasonBottomSheet;
 import com.dorbevo.sigma.databinding.DialogRequestPermissionBinding;
 import com.dorbevo.sigma.route.activity.LordeVioPhotoPreviewActivity;
@@ -211,7 +211,7 @@ public final class ValueParser implements Function0 {
             case 14:
                 Object obj17 = this.receiver;
                 CommonHealthConnectFragment commonHealthConnectFragment = (CommonHealthConnectFragment) obj17;
-                CommonHealthConnectFragment.Companion companion2 = CommonHealthConnectFragment.INSTANCE;
+                CommonHealthConnectFragment.Companion companion2 = CommonHealthConnectFragment.Companion;
                 FragmentActivity activity = commonHealthConnectFragment.getActivity();
                 // Without an attached activity no dialog is built, and the caller gets null.
                 if (activity != null) {

@@ -206,7 +206,7 @@ public final class ProviderFactory implements Function0 {
             }
             case 16: {
                 //返回 Unit 实例
-                CommonHealthConnectFragment.Companion companion = CommonHealthConnectFragment.companion;
+                CommonHealthConnectFragment.Companion companion = CommonHealthConnectFragment.Companion;
                 result = Unit.INSTANCE;
                 break;
             }
