@@ -45,15 +45,15 @@ class BitmapLoadTask(
         // A content Uri is built only for a positive id. Otherwise Uri.EMPTY is passed on and
         // loading relies on the path.
         val mediaUri =
-            if (holder.id() > 0) {
-                if (MediaTypeUtils.isVideo(holder.path()))
-                    ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), holder.id())
+            if (holder.getId() > 0) {
+                if (MediaTypeUtils.isVideo(holder.path))
+                    ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri("external"), holder.getId())
                 else
-                    ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"), holder.id())
+                    ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"), holder.getId())
             } else
                 null
         val oriImageSize = ImageSizeUtils.getImageSize(
-            holder.path(),
+            holder.path,
             mediaUri ?: Uri.EMPTY
         )
         val oriWidth = oriImageSize.rotatedWidth
@@ -93,7 +93,7 @@ class BitmapLoadTask(
         AppLog.logInfo("MaterialPreviewAdapterV2", "realWidth is :${widthRef.element} h:${heightRef.element}")
 
         val bmp = loadLocalImageSync2(
-            holder.path(),
+            holder.path,
             mediaUri ?: Uri.EMPTY,
             widthRef.element,
             heightRef.element,

@@ -24,7 +24,7 @@ class PhotoBitmapCallback(
         val bitmap = p1 as Bitmap
         // The tag check makes sure the view still shows this item, so a late result for another
         // path is dropped.
-        if (viewRef.element is PhotoView && (viewRef.element as PhotoView).tag == item.path()) {
+        if (viewRef.element is PhotoView && (viewRef.element as PhotoView).tag == item.path) {
             val view = viewRef.element as ImageView
             val isVisibleRect = view.getGlobalVisibleRect(Rect())
             AppLog.logInfo("XhsBitmapUtils","checkViewVisibleOnScreen, isVisible = $isVisibleRect")
