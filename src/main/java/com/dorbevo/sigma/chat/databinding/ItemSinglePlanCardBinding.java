@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
+import me.simple.fwtv.FontWeightTextView;
 import com.dorbevo.sigma.chat.R;
 
 /**
@@ -19,14 +20,34 @@ public final class ItemSinglePlanCardBinding implements ViewBinding {
     public final ImageView singleCardStatusCompleted;
     public final TextView singleCardStatusSelected;
     public final ImageView singleCardStatusArrow;
+    public final View singleCardBg;
+    public final ImageView singleCardIcon;
+    public final FontWeightTextView singleCardTitle;
+    public final View singleCardStatsRow;
+    public final View singleCardStatKm;
+    public final FontWeightTextView singleCardStatKmValue;
+    public final View singleCardStatSessions;
+    public final FontWeightTextView singleCardStatSessionsValue;
+    public final View singleCardStatWeeks;
+    public final FontWeightTextView singleCardStatWeeksValue;
 
-    public ItemSinglePlanCardBinding(FrameLayout rootView, View singleCardBorder, View singleCardStatusPending, ImageView singleCardStatusCompleted, TextView singleCardStatusSelected, ImageView singleCardStatusArrow) {
+    public ItemSinglePlanCardBinding(FrameLayout rootView, View singleCardBorder, View singleCardStatusPending, ImageView singleCardStatusCompleted, TextView singleCardStatusSelected, ImageView singleCardStatusArrow, View singleCardBg, ImageView singleCardIcon, FontWeightTextView singleCardTitle, View singleCardStatsRow, View singleCardStatKm, FontWeightTextView singleCardStatKmValue, View singleCardStatSessions, FontWeightTextView singleCardStatSessionsValue, View singleCardStatWeeks, FontWeightTextView singleCardStatWeeksValue) {
         this.rootView = rootView;
         this.singleCardBorder = singleCardBorder;
         this.singleCardStatusPending = singleCardStatusPending;
         this.singleCardStatusCompleted = singleCardStatusCompleted;
         this.singleCardStatusSelected = singleCardStatusSelected;
         this.singleCardStatusArrow = singleCardStatusArrow;
+        this.singleCardBg = singleCardBg;
+        this.singleCardIcon = singleCardIcon;
+        this.singleCardTitle = singleCardTitle;
+        this.singleCardStatsRow = singleCardStatsRow;
+        this.singleCardStatKm = singleCardStatKm;
+        this.singleCardStatKmValue = singleCardStatKmValue;
+        this.singleCardStatSessions = singleCardStatSessions;
+        this.singleCardStatSessionsValue = singleCardStatSessionsValue;
+        this.singleCardStatWeeks = singleCardStatWeeks;
+        this.singleCardStatWeeksValue = singleCardStatWeeksValue;
     }
 
     @Override
@@ -53,6 +74,16 @@ public final class ItemSinglePlanCardBinding implements ViewBinding {
                 view.findViewById(R.id.single_card_status_pending),
                 view.findViewById(R.id.single_card_status_completed),
                 view.findViewById(R.id.single_card_status_selected),
-                view.findViewById(R.id.single_card_status_arrow));
+                view.findViewById(R.id.single_card_status_arrow),
+                view.findViewById(R.id.single_card_bg),
+                view.findViewById(R.id.single_card_icon),
+                view.findViewById(R.id.single_card_title),
+                view.findViewById(R.id.single_card_stats_row),
+                view.findViewById(R.id.single_card_stat_km),
+                view.findViewById(R.id.single_card_stat_km_value),
+                view.findViewById(R.id.single_card_stat_sessions),
+                view.findViewById(R.id.single_card_stat_sessions_value),
+                view.findViewById(R.id.single_card_stat_weeks),
+                view.findViewById(R.id.single_card_stat_weeks_value));
     }
 }

@@ -336,27 +336,27 @@ class RichContentBlockView @JvmOverloads constructor(
                             Glide.with(cardView.context).load(candidate.activityTagUrl).into(binding.activityTag)
                         }
                         cardView.updateStatusTag(if (cardView.hideStatusTag) null else state)
-                        binding.cardBody.setOnClickListener { onPlanClick(candidate) }
+                        binding.singleCardBg.setOnClickListener { onPlanClick(candidate) }
                         val imageUrl = candidate.iconUrl
                         if (imageUrl != null && !imageUrl.isBlank()) {
-                            binding.planImage.visibility = View.VISIBLE
-                            Glide.with(cardView.context).load(candidate.iconUrl).into(binding.planImage)
+                            binding.singleCardIcon.visibility = View.VISIBLE
+                            Glide.with(cardView.context).load(candidate.iconUrl).into(binding.singleCardIcon)
                         } else {
-                            binding.planImage.visibility = View.GONE
+                            binding.singleCardIcon.visibility = View.GONE
                         }
-                        binding.planTitle.text = candidate.planName ?: ""
-                        binding.planTitle.setFontWeight(600)
+                        binding.singleCardTitle.text = candidate.planName ?: ""
+                        binding.singleCardTitle.setFontWeight(600)
                         // The gradient width is the measured text width rather than the view
                         // width, so it runs across the title text. Measuring waits for layout, and
                         // a zero width (empty title) skips the shader.
-                        binding.planTitle.doOnLayout {
-                            val width = binding.planTitle.paint.measureText(binding.planTitle.text.toString()).takeIf { it > 0f }
+                        binding.singleCardTitle.doOnLayout {
+                            val width = binding.singleCardTitle.paint.measureText(binding.singleCardTitle.text.toString()).takeIf { it > 0f }
                             if (width != null) {
-                                binding.planTitle.paint.shader = LinearGradient(
+                                binding.singleCardTitle.paint.shader = LinearGradient(
                                     0f, 0f, width, 0f,
                                     intArrayOf(-3735630, -1), null, Shader.TileMode.CLAMP,
                                 )
-                                binding.planTitle.invalidate()
+                                binding.singleCardTitle.invalidate()
                             }
                         }
                         cardView.updateActionButton(state)
@@ -364,34 +364,34 @@ class RichContentBlockView @JvmOverloads constructor(
                         if (distance != null) {
                             // Adding 0.5 before truncating rounds to the nearest whole number, so
                             // 12.5 becomes 13 and 12.4 becomes 12.
-                            binding.distanceValue.text = (distance + 0.5).toInt().toString()
-                            binding.distanceValue.setFontWeight(700)
-                            binding.distanceGroup.visibility = View.VISIBLE
+                            binding.singleCardStatKmValue.text = (distance + 0.5).toInt().toString()
+                            binding.singleCardStatKmValue.setFontWeight(700)
+                            binding.singleCardStatKm.visibility = View.VISIBLE
                         } else {
                             // INVISIBLE rather than GONE keeps the remaining stat columns in
                             // place.
-                            binding.distanceGroup.visibility = View.INVISIBLE
+                            binding.singleCardStatKm.visibility = View.INVISIBLE
                         }
                         val weekCount = candidate.totalWeeks
                         if (weekCount != null) {
-                            binding.weekValue.text = weekCount.toString()
-                            binding.weekValue.setFontWeight(700)
-                            binding.weekGroup.visibility = View.VISIBLE
+                            binding.singleCardStatWeeksValue.text = weekCount.toString()
+                            binding.singleCardStatWeeksValue.setFontWeight(700)
+                            binding.singleCardStatWeeks.visibility = View.VISIBLE
                         } else {
-                            binding.weekGroup.visibility = View.INVISIBLE
+                            binding.singleCardStatWeeks.visibility = View.INVISIBLE
                         }
                         val trainingCount = candidate.totalSessions
                         if (trainingCount != null) {
-                            binding.countValue.text = trainingCount.toString()
-                            binding.countValue.setFontWeight(700)
-                            binding.countGroup.visibility = View.VISIBLE
+                            binding.singleCardStatSessionsValue.text = trainingCount.toString()
+                            binding.singleCardStatSessionsValue.setFontWeight(700)
+                            binding.singleCardStatSessions.visibility = View.VISIBLE
                         } else {
-                            binding.countGroup.visibility = View.INVISIBLE
+                            binding.singleCardStatSessions.visibility = View.INVISIBLE
                         }
                         // The row is hidden only when all three stats are missing, and INVISIBLE
                         // keeps its height.
                         val hasStats = !(distance == null && weekCount == null && trainingCount == null)
-                        binding.statsRow.visibility = if (hasStats) View.VISIBLE else View.INVISIBLE
+                        binding.singleCardStatsRow.visibility = if (hasStats) View.VISIBLE else View.INVISIBLE
                         // doOnAttach runs at once when attached, otherwise on the next attach.
                         // Repeats are filtered by shownCardKeys in trackPlanCardShow.
                         cardView.doOnAttach { onPlanShow(candidate) }
