@@ -21,7 +21,7 @@ import java.util.UUID
  * entries, and the oldest entries are dropped first.
  */
 internal class RecoveryManager(
-    private val store: RecoveryStore = RecoveryStore.instance,
+    val store: RecoveryStore = RecoveryStore.instance,
     internal val tracker: RunFlowTracker = RunFlowTracker(0),
     private val dispatcher: RunFlowEventDispatcher = RunObservabilityDispatcher.instance,
     private val timeSource: RunFlowTimeSource = com.facebook.hermes.intl.p,

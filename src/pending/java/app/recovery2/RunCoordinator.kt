@@ -23,17 +23,17 @@ import kotlin.jvm.internal.Ref
  * guarded by `lock`. Callbacks into stores and gates run outside `lock`.
  */
 internal class RunCoordinator(
-    private val config: AttemptResolver = AttemptResolver.instance.value,
+    val config: AttemptResolver = AttemptResolver.instance.value,
     internal val attemptStore: RunFlowRecoveryManager = RunFlowRecoveryManager.lazyInstance.value,
     private val preferenceStore: RunFlowDispatcher = RunFlowDispatcher(),
     private val gateSettings: Dispatcher2 = RunObservabilityDispatcher.instance,
-    private val clock: TimeSource = p.a,
+    val clock: TimeSource = p.a,
     private val attachmentResolver: ReflectiveInvoker = EventContextFactory.instance,
     private val keyTransform: (String) -> String = ActionDispatcher::processInBackground,
     private val routeResolver: Scheduler = RunTimerScheduler::schedule,
     private val startTimeoutMs: Long = 30_000L,
     private val adoptTimeoutMs: Long = 30_000L,
-    private val observationFactory: () -> String = UserIdLookup(AccountManager.INSTANCE),
+    val observationFactory: () -> String = UserIdLookup(AccountManager.INSTANCE),
     internal val journal: PreRunningStateStore = PreRunningStateStore.instance,
     internal val eventRecorder: BackgroundRunTracker = BackgroundRunTracker.shared,
 ) {

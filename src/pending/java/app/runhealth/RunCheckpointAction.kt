@@ -29,7 +29,7 @@ internal class RunCheckpointAction(
                 owner.cancelFutures()
                 owner.session?.shutdown()
                 owner.session = null
-                owner.running = false
+                owner.enabled = false
             }
         } else {
             val uid = owner.readUserId() ?: return

@@ -18,7 +18,7 @@ internal class RunCollectionStartAction(
         // A user switch since this action was created makes the start moot.
         if (controller.readUserId() != ownerUserId) return
         controller.cancelFutures()
-        controller.running = true
+        controller.enabled = true
         var persisted = controller.store.read()
         // State from another owner blocks the start unless it is stale; a throwing staleness check
         // counts as not stale.

@@ -37,7 +37,7 @@ internal class RunRestoreAction(
         // A contract is produced only when running, and session, contract and account agree on
         // note and owner.
         mode = generation?.takeIf {
-            owner.running && state?.noteId == reportOnly && state.ownerUserId == it.ownerUserId && accountState == it.ownerUserId
+            owner.enabled && state?.noteId == reportOnly && state.ownerUserId == it.ownerUserId && accountState == it.ownerUserId
         }?.let { RunCollectionHealthContract(it.healthScope, it.ruleVersion) }
         // Resume must succeed and the resumed state must still match the contract; otherwise
         // everything is torn down and null returned.
@@ -51,7 +51,7 @@ internal class RunRestoreAction(
                 owner.startPeriodicRefresh()
                 mode
             } else {
-                owner.running = false
+                owner.enabled = false
                 owner.stateRef.set(null)
                 owner.configRef.set(null)
                 owner.cancelFutures()
@@ -62,7 +62,7 @@ internal class RunRestoreAction(
             // Without completion a matching session is stopped, yet its contract is still reported
             // and configRef kept.
             if (mode != null) {
-                owner.running = false
+                owner.enabled = false
                 owner.stateRef.set(null)
                 owner.cancelFutures()
                 owner.session = null

@@ -37,7 +37,7 @@ internal class RunStartAction(
         }
         // Pending futures are cancelled before the new session is published.
         owner.cancelFutures()
-        owner.running = true
+        owner.enabled = true
         val identity = RunHealthIdentity(completion, record.runSessionId, sessionId, "active_run_restore", record.observabilityConfigVersion, record.ruleVersion, record.healthScope, owner.getCurrentKey(), owner.getMaxCount(), owner.trackerLazy.value as String)
         owner.createSession(processInfo, record).apply {
             runtimeInput = identity

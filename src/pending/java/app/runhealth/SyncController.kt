@@ -49,11 +49,11 @@ internal class SyncController {
     val cachedNetwork = AtomicReference<RunObservabilityConfigSnapshot?>(null)
     internal var refreshFuture: ScheduledFuture<*>? = null
     var retryFuture: ScheduledFuture<*>? = null
-    @Volatile var running = false
+    @Volatile var enabled = false
     var session: RunCollectionHealthTracker? = null
 
     fun deactivate() {
-        running = false
+        enabled = false
         stateRef.set(null)
         configRef.set(null)
         cancelFutures()
@@ -203,7 +203,7 @@ internal class SyncController {
         session = null
         stateRef.set(null)
         configRef.set(null)
-        running = false
+        enabled = false
     }
 
     fun startPeriodicRefresh() {
@@ -271,10 +271,12 @@ internal class SyncController {
         currentKeyLazy.value
 
     companion object {
-        val instanceLazy: Lazy<SyncController> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DeferredProvider(25))
+        @JvmField val lazyInstance: Lazy<SyncController> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, DeferredProvider(25))
 
         val instance: SyncController
-            get() = instanceLazy.value
+            get() = lazyInstance.value
+
+        @JvmStatic fun get(): SyncController = lazyInstance.value
 
         // Copy of the record with its session key cleared
         fun resetState(record: RunRecord): RunRecord =

@@ -10,13 +10,13 @@ import com.dorbevo.sigma.databinding.FragmentHomeBinding
 import com.dorbevo.sigma.run.galdario.viewmodel.GaldaRioBannerViewModel
 
 class GaldaRioBannerController(
-    private val binding: FragmentHomeBinding,
+    val binding: FragmentHomeBinding,
     private val contextProvider: () -> Context?,
     private val viewModel: GaldaRioBannerViewModel,
     private val isLoggedInProvider: () -> Boolean
 ) {
     var activityInfo: GaldaRioBannerResponse? = null
-    private var enabled = false
+    var enabled = false
 
     private var loading = false
     var wasShown: Boolean = false

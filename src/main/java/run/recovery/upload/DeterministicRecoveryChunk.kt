@@ -5,7 +5,7 @@ import run.recovery.store.RunAcceptedPoint
 /**
  * Keeps the absolute index of the first point alongside its section.
  */
-internal data class DeterministicRecoveryChunk(
+data class DeterministicRecoveryChunk(
     val absoluteStartIndex: Long,
     val sectionId: Long,
     val points: List<RunAcceptedPoint>,

@@ -5,7 +5,7 @@ import run.recovery.store.RunAcceptedPoint
 /**
  * Pairs an accepted point with its absolute position as a Long.
  */
-internal data class IndexedRunPoint(
+data class IndexedRunPoint(
     val absoluteIndex: Long,
     val point: RunAcceptedPoint,
 )

@@ -31,7 +31,7 @@ class DeferredAction(
             val controller = target as SyncController
             val userId = arg1 as String?
             val noteId = arg2 as String?
-            if (!controller.running) return
+            if (!controller.enabled) return
             val ep = controller.session?.episodeState ?: return
             if (ep.userId != userId || ep.noteId != noteId) return
             if (!controller.validate()) return

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import app.log.AppLog;
 import app.util.CommonUtils;
-import dsl.runtime.JsTemplateRuntime;
+import dsl.runtime.JsCard;
 import dsl.runtime.ModuleBridge;
 import kotlin.jvm.functions.Function1;
 
@@ -81,7 +81,7 @@ public class TrackRenderTracker {
         this.trackPolylines = null;
     }
 
-    public TrackRenderTracker(JsTemplateRuntime runtime, ModuleBridge bridge) {
+    public TrackRenderTracker(JsCard runtime, ModuleBridge bridge) {
         this.tag = runtime;
         this.trackPolylines = bridge;
     }

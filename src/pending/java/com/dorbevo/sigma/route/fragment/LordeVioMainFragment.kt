@@ -71,7 +71,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     private lateinit var sheetRenderer: LordeVioLineRenderer
 
     /** 底部面板协调器，统一管理各面板的显隐与切换 */
-    private lateinit var sheetController: LordeVioSheetCoordinator
+    lateinit var sheetController: LordeVioSheetCoordinator
 
     /** 筛选栏管理器 */
     private lateinit var cardStateHandler: RouteFilterBar

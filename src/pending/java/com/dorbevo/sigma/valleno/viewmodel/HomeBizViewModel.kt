@@ -16,7 +16,7 @@ import app.dsl.runner.SharedFlowFactory
 
 class HomeBizViewModel : ViewModel() {
 
-    private val apiHolder = MemoryGenerateApiHolder()
+    val apiHolder = MemoryGenerateApiHolder()
     private val cacheHolder = CacheHolder()
     private val logHolder = LogHolder()
     private val dispatchHolder = DispatchHolder()
