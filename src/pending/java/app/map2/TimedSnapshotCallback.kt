@@ -1,7 +1,6 @@
 package app.map2
 
 import android.graphics.Bitmap
-import androidx.appcompat.widget.a_2
 import app.log.AppLog
 import app.map.MapSnapshotListener
 import app.signing.ImageLoader
@@ -35,7 +34,7 @@ class TimedSnapshotCallback(
                 val croppedWidth = bmp.width - DensityUtils.dpToPx(region.left + region.right)
                 val croppedHeight = bmp.height - DensityUtils.dpToPx(region.bottom + region.top)
                 // y is never above the top inset in pixels.
-                val y = a_2.a(croppedHeight, croppedWidth, 2, DensityUtils.dpToPx(region.top))
+                val y = ((croppedHeight - croppedWidth) / 2 + DensityUtils.dpToPx(region.top))
                     .coerceAtLeast(DensityUtils.dpToPx(region.top))
                 // The side of the square is the shorter cropped dimension. For example, a
                 // 1080x1920 bitmap with 0 px side insets, 100 px top and 200 px bottom gives

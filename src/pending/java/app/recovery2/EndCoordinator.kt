@@ -4,7 +4,6 @@ import app.animation4.MiscActionDispatcher
 import app.bindings.BindingUpdate
 import app.convert.HealthMappers
 import app.flow.RequestCallbacks
-import app.maps.AttributeMaps
 import app.routines.RoutineAction
 import app.run2.BackgroundRunTracker
 import app.run2.Dispatcher2
@@ -37,7 +36,7 @@ import retrofit2.HttpException
  *
  * 确认结果按 `noteId` 记录。
  */
-internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlowRecoveryManager.instance, private val sequencer: RunFlowDispatcher = RunFlowDispatcher(0), private val recoveryPolicy: Dispatcher2 = RunObservabilityDispatcher.instance, private val clock: TimeSource = com.facebook.hermes.intl.p.a, private val transport: ReflectiveInvoker = EventContextFactory.INSTANCE, private val labelFormatter: (String) -> String = MiscActionDispatcher(21), private val healthMonitor: SyncController = SyncController.instance, private val eventLogger: BackgroundRunTracker = BackgroundRunTracker.shared) {
+internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlowRecoveryManager.instance, private val sequencer: RunFlowDispatcher = RunFlowDispatcher(0), private val recoveryPolicy: Dispatcher2 = RunObservabilityDispatcher.instance, private val clock: TimeSource = TimeSource.SYSTEM, private val transport: ReflectiveInvoker = EventContextFactory.INSTANCE, private val labelFormatter: (String) -> String = MiscActionDispatcher(21), private val healthMonitor: SyncController = SyncController.instance, private val eventLogger: BackgroundRunTracker = BackgroundRunTracker.shared) {
 
     /**
      * Guards the four maps below. The flags on each PendingEnd are guarded by that object's own
@@ -96,7 +95,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
 
     fun rejectDuplicateEnd(attempt: RunEndAttemptContext?) {
         val attributes = mapOf<MetricKey, Any?>(MetricKey.FAILED_CHECK to "duplicate_end", MetricKey.RECOVERY_MODE to "manual_retry", MetricKey.ERROR_DOMAIN to "client")
-        recordDecision(attempt, "blocked", "business_abnormal", "END_DUPLICATE_REJECTED", attributes + AttributeMaps.of(MetricKey.ERROR_CODE to null))
+        recordDecision(attempt, "blocked", "business_abnormal", "END_DUPLICATE_REJECTED", attributes + mapOf(MetricKey.ERROR_CODE to null))
     }
 
     private fun reportEndResult(observation: EndRequestObservation, outcome: String, resultStatus: String, reasonCode: String, errorDomain: String? = null, retryable: Boolean? = null, recoveryMode: String? = null, errorCode: String? = null, error: ErrorDetail? = null) {
@@ -445,7 +444,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
 
     fun onEndCheckFailed(attempt: RunEndAttemptContext?, reasonCode: String, failedCheck: String, errorDomain: String, errorCode: String?) {
         val attributes = mapOf<MetricKey, Any?>(MetricKey.FAILED_CHECK to failedCheck, MetricKey.RECOVERY_MODE to "manual_retry", MetricKey.ERROR_DOMAIN to errorDomain)
-        recordDecision(attempt, "blocked", "technical_failed", reasonCode, attributes + AttributeMaps.of(MetricKey.ERROR_CODE to errorCode))
+        recordDecision(attempt, "blocked", "technical_failed", reasonCode, attributes + mapOf(MetricKey.ERROR_CODE to errorCode))
     }
 
     fun registerEndIntent(distance: Double, durationMs: Long, attempt: RunEndAttemptContext, source: String) {

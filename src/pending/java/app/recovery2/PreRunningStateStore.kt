@@ -47,7 +47,7 @@ internal class PreRunningStateStore {
     private val store = com.flyjingfish.openimageglidelib.f_2()
     private val lock = ParamProvider()
     private val config = RunFlowInterruptionReporter.lazyInstance.value
-    private val clock = com.facebook.hermes.intl.p.a
+    private val clock = TimeSource.SYSTEM
     private val namespace = ProviderSwitch(21)
     private val pidProvider = PidProvider
     private val userIdProvider = UserIdReference(AccountManager.INSTANCE)

@@ -24,7 +24,7 @@ internal class PublishRegistry(
     private val settings: RunFlowRecoveryManager = RunFlowRecoveryManager.getInstance(),
     private val store: RunFlowDispatcher = RunFlowDispatcher(),
     private val logger: Dispatcher2 = RunObservabilityDispatcher.instance,
-    private val clock: TimeSource = com.facebook.hermes.intl.p.a,
+    private val clock: TimeSource = TimeSource.SYSTEM,
     private val factory: SnapshotProvider = EventContextFactory.INSTANCE,
     private val cache: Function1<String, String> = { it },
     private val scheduler: Scheduler = RunTimerScheduler.INSTANCE,

@@ -7,7 +7,7 @@ import app.run2.MetricKey
 import app.run2.RecordKind
 import app.run2.RecoveryStore
 import app.run2.RunEvent
-import app.run2.RunFlowEventDispatcher
+import app.run2.Dispatcher2
 import app.run2.RunFlowTracker
 import app.run2.RunObservabilityDispatcher
 import app.run2.RunRecoveryBeginResult
@@ -23,7 +23,7 @@ import java.util.UUID
 internal class RecoveryManager(
     val store: RecoveryStore = RecoveryStore.instance,
     internal val tracker: RunFlowTracker = RunFlowTracker(0),
-    private val dispatcher: RunFlowEventDispatcher = RunObservabilityDispatcher.instance,
+    private val dispatcher: Dispatcher2 = RunObservabilityDispatcher.instance,
     private val timeSource: RunFlowTimeSource = com.facebook.hermes.intl.p,
     private val clockSource: RunFlowClockSource = DefaultRunFlowClockSource,
     internal val scheduler: RunFlowScheduler = DefaultRunFlowScheduler,

@@ -15,7 +15,6 @@ import app.run2.RunFlowRecoveryManager
 import app.run2.RunObservabilityConfigSnapshot
 import app.run2.RunObservabilityDispatcher
 import app.run2.RunRequestSnapshot
-import com.facebook.hermes.intl.p
 import kotlin.jvm.internal.Ref
 
 /**
@@ -27,7 +26,7 @@ internal class RunCoordinator(
     internal val attemptStore: RunFlowRecoveryManager = RunFlowRecoveryManager.lazyInstance.value,
     private val preferenceStore: RunFlowDispatcher = RunFlowDispatcher(),
     private val gateSettings: Dispatcher2 = RunObservabilityDispatcher.instance,
-    val clock: TimeSource = p.a,
+    val clock: TimeSource = TimeSource.SYSTEM,
     private val attachmentResolver: ReflectiveInvoker = EventContextFactory.instance,
     private val keyTransform: (String) -> String = ActionDispatcher::processInBackground,
     private val routeResolver: Scheduler = RunTimerScheduler::schedule,

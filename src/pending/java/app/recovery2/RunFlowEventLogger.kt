@@ -3,7 +3,6 @@ package app.recovery2
 import app.run2.MetricKey
 import app.run2.RunEvent
 import app.run2.RunRecoveryContext
-import com.facebook.imagepipeline.cache.m
 import tracking.EventEnvelope
 
 internal class RunFlowEventLogger(
@@ -34,7 +33,7 @@ internal class RunFlowEventLogger(
             MetricKey.TIMEZONE_OFFSET to this.metadata.timezoneOffsetMinutes,
             MetricKey.LAUNCH_MODE to "active_run_restore",
             MetricKey.RECOVERY_OPERATION_ID to this.context.recoveryOperationId,
-        ).plus(m.d(arrayOf(MetricKey.NOTE_ID to this.context.noteId))).plus(metadataProvider(timestampMs))
+        ).plus(mapOf(MetricKey.NOTE_ID to this.context.noteId)).plus(metadataProvider(timestampMs))
         val eventEnvelope = EventEnvelope(this.eventName, metadata)
         flow.tracker.dispatch(eventEnvelope, this.context.config)
     }

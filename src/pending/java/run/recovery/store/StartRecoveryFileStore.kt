@@ -9,13 +9,13 @@ import java.io.File
 import java.io.FileNotFoundException
 
 class StartRecoveryFileStore(context: Context) : StartRecoveryStore {
-    private val cipher = RunRecoveryCipher()
+    val cipher = RunRecoveryCipher()
     /**
      * Both sidecars live in noBackupFilesDir, so they stay out of Android backups. AtomicFile
      * replaces a file whole rather than leaving a partial write.
      */
     private val bindUncertainFile = AtomicFile(File(context.noBackupFilesDir, "run_start_bind_uncertain"))
-    private val requestedFile = AtomicFile(File(context.noBackupFilesDir, "run_start_requested"))
+    val requestedFile = AtomicFile(File(context.noBackupFilesDir, "run_start_requested"))
     @Synchronized
     override fun read(): RunStartBindUncertainEvidence? {
         val raw = readSidecar(bindUncertainFile) ?: return null
