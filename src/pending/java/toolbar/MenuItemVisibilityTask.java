@@ -17,8 +17,8 @@ public final class MenuItemVisibilityTask implements Runnable {
         // Enabled and visible are always set together. Any throwable, such as from a null
         // menuItem, is swallowed so run never fails.
         try {
-            this.toolbar.menuItem.setEnabled(visible);
-            this.toolbar.menuItem.setVisible(visible);
+            this.toolbar.getRightMenuItem().setEnabled(visible);
+            this.toolbar.getRightMenuItem().setVisible(visible);
         } catch (Throwable unused) {
         }
     }

@@ -29,7 +29,7 @@ class DispatchFunction(
      * key depends only on candidateId, so the same candidate always yields the same key.
      */
     override fun invoke(startId: Int): Boolean {
-        if (!RunNotificationService.running) {
+        if (!RunNotificationService.isRunning) {
             service.stopSelfResult(startId)
             return true
         }

@@ -132,7 +132,7 @@ class CaseLambda(
                     intent.putExtra("authTokenResult", authTokenResult)
                     // Type 5 carries a match string instead of a domain and path. Types outside 5
                     // to 11 launch the intent with only authTokenResult.
-                    when (state.platformType) {
+                    when (state.type) {
                         5 -> intent.putExtra("recogniseString", "third/call/xiaomi/notify?code")
                         6 -> {
                             intent.putExtra("domain", "api.fitness.example")
@@ -173,7 +173,7 @@ class CaseLambda(
                 builder.eventName = "usercenter_garmin_auth_url_result"
                 // The platform type is recorded for every case, including types that received no
                 // extras.
-                builder.putParam(state.platformType, "link_health_app_type")
+                builder.putParam(state.type, "link_health_app_type")
                 builder.eventType = EventType.IMPRESSION
                 tracker.track(builder)
                 Unit

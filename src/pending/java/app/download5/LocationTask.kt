@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.animation4.DispatchFunction
-import app.chat.sig.TrackEvent2
+import chattrack.ChatTrackPoint
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 import app.permission2.JoinAccumulator
@@ -98,14 +98,14 @@ class LocationTask(
             }
             2 -> {
                 val self = arg1 as RichContentBlockView
-                val originEvent = arg2 as TrackEvent2
+                val originEvent = arg2 as ChatTrackPoint
                 val actionId = arg3 as String
                 val layerId = arg4 as Function0<*>
 
                 val onCustomAction = self.onCustomAction
                 // layerId runs only when a handler exists and returns true. A non-Boolean result
                 // throws. The branch yields Unit either way.
-                if (onCustomAction != null && onCustomAction.invoke(originEvent.getPointId(), actionId) as Boolean) {
+                if (onCustomAction != null && onCustomAction.invoke(originEvent.pointId, actionId) as Boolean) {
                     layerId.invoke()
                 }
             }

@@ -16,12 +16,12 @@ import app.run2.CheckpointTimeoutCallback
 import app.run2.IdKind
 import app.run2.PageSource
 import app.run2.RunAttemptContext
-import app.run2.RunAttemptResolution
+import app.run2.AttemptResolution
 import app.run2.RunAttemptStore
 import app.run2.RunCreationResult
 import app.run2.RunEvent
 import app.run2.RunFlowContractIssue
-import app.run2.RunFlowContractIssueCode
+import app.run2.ErrorCode
 import app.run2.RunPhase
 import app.run2.RunRecordKind
 import app.run2.SessionOwnerFilter
@@ -118,7 +118,7 @@ class HomeEventHandler(
                     val registry = coordinator.engine.registry
                     val creation: RunCreationResult = if (invocationId.isBlank()) {
                         registry.reportIssue(
-                            RunFlowContractIssue(RunFlowContractIssueCode.INVALID_ENTRY_INVOCATION_ID, null)
+                            RunFlowContractIssue(ErrorCode.INVALID_ENTRY_INVOCATION_ID, null)
                         )
                         RunCreationResult.InvalidInput
                     } else {
@@ -183,7 +183,7 @@ class HomeEventHandler(
                     run observe@{
                         if (!launch.observabilityEnabled) return@observe
                         val resolution = coordinator.engine.resolve(launch.routeValues)
-                        if (resolution !is RunAttemptResolution.Active) return@observe
+                        if (resolution !is AttemptResolution.Active) return@observe
                         // The attempt is tracked before the CREATED check, so reused attempts get
                         // a handle too. Only a newly created attempt continues past the next
                         // check.

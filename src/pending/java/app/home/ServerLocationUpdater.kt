@@ -35,7 +35,7 @@ class ServerLocationUpdater(private val activity: HomeActivity) {
             }
 
             val locationRequest = UpdateLocationRequest(fetchLocation)
-            val response = ChatApiHolder.chatApi.updateLocation(locationRequest)
+            val response = ChatApiHolder.chatApi().updateLocation(locationRequest)
 
             // catch only handles errors from the upstream flow. Failures from fetchLocation or the
             // request call reach the outer try instead.

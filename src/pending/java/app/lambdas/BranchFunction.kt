@@ -122,10 +122,10 @@ class BranchFunction(
             ?.find { it.thirdDataType == healthConnectType.type }
             ?.takeIf { it.status == 0 || it.status == 10 }
             ?.let { item ->
-                fragment.viewModel4.setState(SyncCountUpdate(item.synCount ?: 0, 1))
+                fragment.viewModel.setState(SyncCountUpdate(item.synCount ?: 0, 1))
                 // The dataImport listener is registered before the countdown job is launched.
-                LongLinkHub.addListener("dataImport", fragment.viewModel4.messageListener)
-                val viewModel = fragment.viewModel4
+                LongLinkHub.addListener("dataImport", fragment.viewModel.messageListener)
+                val viewModel = fragment.viewModel
                 val onCountdownFinished = { fragment.onCountdownFinished() }
                 AppLog.logInfo(viewModel.tag, "\u5012\u8ba1\u65f6\u5f00\u59cb")
                 viewModel.countdownJob = viewModel.viewModelScope.launch(Dispatchers.Default) {
@@ -149,9 +149,9 @@ class BranchFunction(
         // Same rule as branch 4: status 0 or 10 on the matching type starts the countdown, with a
         // null synCount shown as 0.
         pending?.let { item ->
-            fragment.viewModel8.setState(SyncCountUpdate(item.synCount ?: 0, 1))
-            LongLinkHub.addListener("dataImport", fragment.viewModel8.messageListener)
-            val viewModel = fragment.viewModel8
+            fragment.viewModel.setState(SyncCountUpdate(item.synCount ?: 0, 1))
+            LongLinkHub.addListener("dataImport", fragment.viewModel.messageListener)
+            val viewModel = fragment.viewModel
             val onCountdownFinished = { fragment.onCountdownFinished() }
             AppLog.logInfo(viewModel.tag, "\u5012\u8ba1\u65f6\u5f00\u59cb")
             viewModel.countdownJob = viewModel.viewModelScope.launch(Dispatchers.Default) {

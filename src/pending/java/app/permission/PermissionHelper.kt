@@ -29,10 +29,10 @@ object PermissionHelper {
         // Only the not-yet-granted subset is requested, but both callbacks carry the full original
         // list. That way every permission asked for is emitted, even ones already held.
         PermissionUtils.requestPermissions(
-            activityOrFragment = activityOrFragment,
-            needPermissions = wrapper.permission.toTypedArray(),
+            target = activityOrFragment,
+            permissions = wrapper.permission.toTypedArray(),
             onGranted = PermissionCacheClearer(permissions, onGranted),
-            onRejected = PermissionCacheClearer(permissions, onRejected),
+            onDenied = PermissionCacheClearer(permissions, onRejected),
             title = wrapper.title,
             message = wrapper.msg
         )
@@ -61,7 +61,7 @@ object PermissionHelper {
 
         val messageResIds = HashSet<Int>()
         needPermissions.toTypedArray().forEach { _ ->
-            AppContainer.instance.packageHelper?.permissionMessages()
+            AppContainer.getInstance().packageHelper?.permissionMessages()
         }
         // The message is the start text, then one entry per id in messageResIds, then the end
         // text.

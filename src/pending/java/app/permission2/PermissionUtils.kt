@@ -89,7 +89,7 @@ object PermissionUtils {
         return requester
     }
 
-    fun checkPermissions(
+    fun requestPermissions(
         target: Any,
         permissions: Array<String>,
         onGranted: () -> Unit,

@@ -10,7 +10,7 @@ import app.shoes.net.MemoryMapUploadResponse
 /**
  * 执行上传截图请求
  */
-private suspend fun MemoryMapUploadTask(
+suspend fun MemoryMapUploadTask(
     viewModel: MemoryPicUploadViewModel,
     imagePath: String
 ) {

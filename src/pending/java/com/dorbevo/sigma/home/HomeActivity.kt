@@ -89,9 +89,9 @@ import publish.PublishSuccessObserver
 import publishdraft.PublishDraft
 import app.recovery2.CapturedRunPreRunningCheckpoint
 import app.recovery2.PreRunningStateStore
-import recovery.RunRecoveryManager
+import app.recovery2.RecoveryManager
 import app.runhealth.CapturedRunHealthCheckpoint
-import runhealth.RunHealthMonitor
+import app.runhealth.SyncController
 import runreserve.RunReservation
 import screenshot.ScreenshotSwitch
 import sharekeycore.CommitResult
@@ -566,24 +566,24 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         } else ""
 
         val runHealthCheckpoint: CapturedRunHealthCheckpoint? = if (firstLaunch) {
-            val monitor = RunHealthMonitor.getInstance()
+            val monitor = SyncController.instance
             val recordStore = monitor.store
             run claim@{
                 // Claims nothing unless the monitor tracks the same user and no checkpoint has
                 // been captured yet.
-                if (userId.isBlank() || monitor.currentUserId() != userId) {
+                if (userId.isBlank() || monitor.readUserId() != userId) {
                     return@claim null
                 }
-                val captured = monitor.capturedCheckpoint
+                val captured = monitor.pendingCommit
                 if (captured.get() != null) {
                     return@claim null
                 }
                 val config = try {
-                    monitor.configProvider.get()
+                    monitor.networkProvider.getSnapshot()
                 } catch (e: Throwable) {
                     return@claim null
                 }
-                if (!config.isEnabled()) {
+                if (!config.isCollectionHealthEnabled) {
                     return@claim null
                 }
                 val record = try {
@@ -594,19 +594,19 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 var checkpoint: CapturedRunHealthCheckpoint? = null
                 // A stored run is taken over only if it belongs to this user, is running and not
                 // closed, was started by another launch and is not already claimed by this one.
-                if (record != null && record.userId == userId && record.status == "running" && !record.closed) {
-                    if (record.ownerLaunchId != monitor.launchId() && record.claimedLaunchId != monitor.launchId()) {
-                        val claimed = record.copy(claimedLaunchId = monitor.launchId())
+                if (record != null && record.ownerUserId == userId && record.status == "running" && !record.finished) {
+                    if (record.processInstanceId != monitor.getCurrentKey() && record.sessionKey != monitor.getCurrentKey()) {
+                        val claimed = record.copy(sessionKey = monitor.getCurrentKey())
                         val swapped = try {
                             // compareAndSet writes claimedLaunchId only if the record is
                             // unchanged, so two launches cannot both claim it; the snapshot comes
                             // from the record as read, paired with the claimed copy.
-                            recordStore.compareAndSet(record, claimed)
+                            recordStore.isSameSession(record, claimed)
                         } catch (e: Throwable) {
                             false
                         }
                         if (swapped) {
-                            checkpoint = CapturedRunHealthCheckpoint(RunHealthMonitor.snapshotOf(record), claimed)
+                            checkpoint = CapturedRunHealthCheckpoint(SyncController.resetState(record), claimed)
                         }
                     }
                 }
@@ -614,7 +614,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                     // Without a claimed record, checkpointReader is asked to capture one; any
                     // failure counts as none.
                     checkpoint = try {
-                        monitor.checkpointReader.capture(userId, monitor.launchId())
+                        monitor.checkpointReader.capture(userId, monitor.getCurrentKey())
                     } catch (e: Throwable) {
                         null
                     }
@@ -635,7 +635,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                     return@claim null
                 }
                 // The config is kept only alongside a stored checkpoint.
-                monitor.capturedConfig.set(config)
+                monitor.cachedNetwork.set(config)
                 checkpoint
             }
         } else {
@@ -756,7 +756,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             // Cleared before finishing the operation, so a call made meanwhile returns at the null
             // check.
             pendingUpgradeDialog = null
-            RunRecoveryManager.getInstance().finishOperation(id)
+            RecoveryManager.instance.finishOperation(id)
             if (pending.dialog.isShowing) pending.dialog.dismiss()
         }
     }
@@ -1409,11 +1409,11 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 "running_note_recover_popup"
             )
 
-            val snapshot = RunRecoveryManager.getInstance().beginOperation(null, "unsettled_run", "server")
+            val snapshot = RecoveryManager.instance.beginOperation(null, "unsettled_run", "server")
             val trailViewModel = historyTrailViewModel
             // The snapshot can be null, in which case the fetch and the fragment get a null
             // operation id.
-            val operationId = snapshot?.operationId
+            val operationId = snapshot?.recoveryOperationId
             trailViewModel.viewModelScope.launch {
                 trailViewModel.fetchUnsettledSportData(operationId)
             }
@@ -1421,7 +1421,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             supportFragmentManager.beginTransaction()
                 .add(
                     R.id.fragmentContainer,
-                    HistoryTrailFragment.newInstance(null, snapshot?.operationId, null), "HistoryTrailFragment"
+                    HistoryTrailFragment.newInstance(null, snapshot?.recoveryOperationId, null), "HistoryTrailFragment"
                 )
                 .commitAllowingStateLoss()
         }
@@ -1433,7 +1433,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             // userInfo is non-null here, since runningType came from a safe call on it and equals
             // 3.
             val autoEndNoteId = userInfo!!.getAutoEndNoteId()
-            val snapshot = RunRecoveryManager.getInstance().beginOperation(
+            val snapshot = RecoveryManager.instance.beginOperation(
                 autoEndNoteId,
                 "auto_end",
                 "server"
@@ -1443,7 +1443,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 autoEndNoteId,
                 ScreenParam.create(this, 1.0f)
             )
-            val operationId = snapshot?.operationId
+            val operationId = snapshot?.recoveryOperationId
             trailViewModel.viewModelScope.launch {
                 trailViewModel.settleSportData(request, operationId, autoEndNoteId)
             }
@@ -1452,7 +1452,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             supportFragmentManager.beginTransaction()
                 .add(
                     R.id.fragmentContainer,
-                    HistoryTrailFragment.newInstance(null, snapshot?.operationId, null), "HistoryTrailFragment"
+                    HistoryTrailFragment.newInstance(null, snapshot?.recoveryOperationId, null), "HistoryTrailFragment"
                 )
                 .commitAllowingStateLoss()
         }
@@ -1463,7 +1463,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
      * 恢复发布草稿数据（恢复记录 + 媒体列表 + 运动数据）
      */
     fun restorePublishDraft(draft: PublishDraft) {
-        val sportSnapshot = RunRecoveryManager.getInstance().beginOperation(
+        val sportSnapshot = RecoveryManager.instance.beginOperation(
             draft.noteId,
             "publish_restore",
             "local_cache"
@@ -1471,7 +1471,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // The note is attached only when a recovery operation was started; otherwise the popup
         // gets no map snapshot.
         val mapSnapshot = if (sportSnapshot != null) {
-            RunRecoveryManager.getInstance().attachNote(sportSnapshot.operationId, draft.noteId)
+            RecoveryManager.instance.attachNote(sportSnapshot.recoveryOperationId, draft.noteId)
         } else {
             null
         }
