@@ -74,7 +74,7 @@ object AccountBindTracker {
         type: BindChannel,
         sessionId: String,
         result: Int,
-        errorCode: String
+        errorCode: String? = null
     ) {
         // Clicks carry only the session fields; impressions also carry the result and error code.
         val trackType = if (isClick) EventType.CLICK else EventType.IMPRESSION

@@ -29,7 +29,7 @@ class BindPhoneFlow(
                     PhoneBindRequest(
                         phone = phone,
                         code = code,
-                        countryCode = countryCode
+                        zone = countryCode
                     )
                 )
             }

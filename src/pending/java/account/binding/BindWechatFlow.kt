@@ -22,7 +22,7 @@ class BindWechatFlow(
         try {
             repository.apiCall {
                 repository.api.bindThirdParty(
-                    ThirdPartyBindRequest(auth_code = authCode)
+                    ThirdPartyBindRequest(authCode = authCode)
                 )
             }
             // When the status is null, nothing is saved, tracked or emitted.

@@ -19,7 +19,7 @@ internal fun oneKeyBindPhoneFlow(
     try {
         // The bind response is not read; success depends only on the status fetched next.
         repository.call {
-            repository.api.oneKeyBindPhone(OneKeyPhoneBindRequest(data = OneKeyPhoneBindBody(scene, token)))
+            repository.api.oneKeyBindPhone(OneKeyPhoneBindRequest(body = OneKeyPhoneBindBody(scene, token)))
         }
         // A null status counts as failure even though the bind call did not throw.
         val userInfo = repository.call { repository.api.getBindingStatus() }
@@ -31,7 +31,7 @@ internal fun oneKeyBindPhoneFlow(
                 AccountBindTracker.BindChannel.PHONE
             )
             AccountBindTracker.trackBindEvent(
-                isStageEvent = false,
+                isClick = false,
                 event = session.event,
                 type = session.type,
                 sessionId = session.sessionId,

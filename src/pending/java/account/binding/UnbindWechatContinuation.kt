@@ -26,7 +26,8 @@ internal fun unbindWechatFlow(repository: AccountBindingRepository): Flow<Bindin
         existingUserInfo?.let { userInfo ->
             // 更新 accountBindingInfo
             val updatedBindingInfo = userInfo.accountBindingInfo?.let { oldBindingInfo ->
-                oldBindingInfo.withWechat(
+                AccountBindingInfo.withWechat(
+                    oldBindingInfo,
                     userInfo.accountBindingInfo?.wechat?.let { BindInfo(false, LanguageManager.getLocalizedString(R.string.login_unbound)) }
                 )
             }
@@ -41,7 +42,7 @@ internal fun unbindWechatFlow(repository: AccountBindingRepository): Flow<Bindin
                 AccountBindTracker.BindChannel.WECHAT
             )
             AccountBindTracker.trackBindEvent(
-                isStageEvent = false,
+                isClick = false,
                 event = session.event,
                 type = session.type,
                 sessionId = session.sessionId,
