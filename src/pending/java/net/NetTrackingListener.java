@@ -13,7 +13,7 @@ import netevent.NetEventListenerBase;
 
 import net.lorrivex.HttpTraceJson;
 
-import jsonutil.GsonProvider;
+import app.threads.GsonProvider;
 
 import okhttp3.Call;
 
@@ -24,7 +24,7 @@ public final class NetTrackingListener extends NetEventListenerBase {
     @Override
     public void callEnd(Call call) {
         super.callEnd(call);
-        Gson gson = GsonProvider.gson;
+        Gson gson = GsonProvider.getPlainGson();
         NetRecoverManager manager = NetRecoverManager.INSTANCE;
         boolean probing = NetRecoverManager.probing.get();
         NetRecoverConfig config = NetRecoverManager.config;
@@ -57,13 +57,13 @@ public final class NetTrackingListener extends NetEventListenerBase {
     @Override
     public void callFailed(Call call, IOException iOException) {
         super.callFailed(call, iOException);
-        Gson gson = GsonProvider.gson;
+        Gson gson = GsonProvider.getPlainGson();
     }
 
     @Override
     public void callStart(Call call) {
         super.callStart(call);
-        Gson gson = GsonProvider.gson;
+        Gson gson = GsonProvider.getPlainGson();
     }
 
     @Override

@@ -2,7 +2,7 @@ package progress
 
 import android.os.SystemClock
 import network.intercept.StreamingTracker
-import ou.GsonProvider
+import app.threads.GsonProvider
 
 class SpeedMonitor(private val tag: String, private val reporter: ProgressInterceptor) : ProgressListener {
     private var startTime = 0L
@@ -41,7 +41,7 @@ class SpeedMonitor(private val tag: String, private val reporter: ProgressInterc
                     val avgSpeedStr = n.formatBytes(bytesRead / (iffTime / 1000)) + "/s"
                     "ProgressInterceptor totalBytes:$totalBytesStr,iffTime: $iffTime, Speed: $bytesInInterval / $intervalTime = $speedStr,avgSpeed:$avgSpeedStr"
                 }
-                GsonProvider.gson
+                GsonProvider.plainGson
             }
         }
         // done is checked even on the first callback, so a single-callback transfer starts and
@@ -53,7 +53,7 @@ class SpeedMonitor(private val tag: String, private val reporter: ProgressInterc
             val summaryMessage = {
                 "ProgressInterceptor totalBytes:$bytesRead contentLength:$contentLength times:${iffTime2 / 1000}s speed:${bytesRead / (iffTime2 / 1000)}"
             }
-            GsonProvider.gson
+            GsonProvider.plainGson
         }
     }
 

@@ -75,7 +75,7 @@ class DeviceInfoHandler(private val webView: WebView) : JsRequestHandler() {
         if (!param.callback.isBlank()) {
             val value = CallBackValue(value = map)
             val parameter = CallBackParameter(value = value)
-            val jsonStr = GsonProvider.getPlainGson()
+            val jsonStr = GsonProvider.plainGson
                 .toJson(parameter, object : TypeToken<CallBackParameter>() {}.type)
             val callbackJson = "${param.callback}($jsonStr)"
             AppLog.logDebug("jsMethod", "callbackJson=$callbackJson")

@@ -14,7 +14,7 @@ class FailureCallbackHandler(private val webView: WebView) : JsRequestHandler() 
         if (!param.callback.isBlank()) {
             val value = CallBackValueStr(-1, "fail", "")
             val parameter = CallBackParameterStr(-1, value)
-            val jsonStr = GsonProvider.getPlainGson()
+            val jsonStr = GsonProvider.plainGson
                 .toJson(parameter, object : TypeToken<CallBackParameterStr>() {}.type)
             val callbackJson = "${param.callback}($jsonStr)"
             AppLog.logDebug("jsMethod", "callbackJson=$callbackJson")

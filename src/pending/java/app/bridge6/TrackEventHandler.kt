@@ -92,7 +92,7 @@ class TrackEventHandler(private val webView: WebView) : JsRequestHandler() {
         if (!param.callback.isBlank()) {
             val value = CallBackValue()
             val parameter = CallBackParameter(value = value)
-            val jsonStr = GsonProvider.getPlainGson()
+            val jsonStr = GsonProvider.plainGson
                 .toJson(parameter, object : TypeToken<CallBackParameter>() {}.type)
             val callbackJson = "${param.callback}($jsonStr)"
             AppLog.logDebug("jsMethod", "callbackJson=$callbackJson")

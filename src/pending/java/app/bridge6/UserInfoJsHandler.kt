@@ -35,7 +35,7 @@ class UserInfoJsHandler(val webView: WebView) : JsBridgeMethod() {
         if (!StringUtils.isBlank(baseBridgeParam.callback)) {
             val callBackValue = CallBackValue(data = hashMap)
             val callBackParameter = CallBackParameter(value = callBackValue)
-            val callbackJson = baseBridgeParam.callback + "(" + GsonProvider.getPlainGson().toJson(callBackParameter, CallBackParamTypeToken().type) + ")"
+            val callbackJson = baseBridgeParam.callback + "(" + GsonProvider.plainGson.toJson(callBackParameter, CallBackParamTypeToken().type) + ")"
             // The JSON carries the session id and user token, so only the callback name is logged
             AppLog.logDebug("jsMethod", "callback=" + baseBridgeParam.callback)
             webView.post(d0(4, this, callbackJson))

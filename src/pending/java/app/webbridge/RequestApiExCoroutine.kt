@@ -38,14 +38,14 @@ class RequestApiExCoroutine(
                 AppLog.logDebug(
                     "jsMethod",
                     "http post it.data.toString()=" + (it.data?.let { data ->
-                        GsonProvider.gson.toJson(data, object : TypeToken<BaseResponse<Any>>() {}.type)
+                        GsonProvider.plainGson.toJson(data, object : TypeToken<BaseResponse<Any>>() {}.type)
                     } ?: "null")
                 )
                 val header = HashMap<String, String>()
                 header["Content-Type"] = "application/json"
                 var resultData = CallBackHttpValueValue(
                     body = it.data?.let { data ->
-                        GsonProvider.gson.toJson(data, object : TypeToken<BaseResponse<Any>>() {}.type)
+                        GsonProvider.plainGson.toJson(data, object : TypeToken<BaseResponse<Any>>() {}.type)
                     } ?: "null",
                     headers = header
                 )
@@ -53,7 +53,7 @@ class RequestApiExCoroutine(
 
                 val parameter = CallBackHttpParameter(value = httpValue)
                 val callbackJson =
-                    callbackName + "(" + GsonProvider.gson.toJson(parameter, object :
+                    callbackName + "(" + GsonProvider.plainGson.toJson(parameter, object :
                         TypeToken<CallBackHttpParameter>() {}.type) + ")"
                 AppLog.logDebug(
                     "jsMethod",

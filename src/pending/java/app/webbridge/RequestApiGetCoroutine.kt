@@ -37,14 +37,14 @@ class RequestApiGetCoroutine(
                 AppLog.logDebug(
                     "jsMethod",
                     "http get it.data.toString()=" + (it.data?.let { data ->
-                        GsonProvider.gson.toJson(data, ApiResultTypeToken().type)
+                        GsonProvider.plainGson.toJson(data, ApiResultTypeToken().type)
                     } ?: "null")
                 )
                 val header = HashMap<String, String>()
                 header["Content-Type"] = "application/json"
                 val resultData = CallBackHttpValueValue(
                     body = it.data?.let { data ->
-                        GsonProvider.gson.toJson(data, ApiResultTypeTokenAlt().type)
+                        GsonProvider.plainGson.toJson(data, ApiResultTypeTokenAlt().type)
                     } ?: "null",
                     headers = header
                 )
@@ -52,7 +52,7 @@ class RequestApiGetCoroutine(
 
                 val parameter = CallBackHttpParameter(value = httpValue)
                 val callbackJson =
-                    callbackName + "(" + GsonProvider.gson.toJson(parameter, CallbackParameterTypeToken().type) + ")"
+                    callbackName + "(" + GsonProvider.plainGson.toJson(parameter, CallbackParameterTypeToken().type) + ")"
                 AppLog.logDebug(
                     "jsMethod",
                     "http get callbackJson=$callbackJson"

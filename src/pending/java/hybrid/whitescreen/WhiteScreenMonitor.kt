@@ -173,7 +173,7 @@ internal class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subTy
 
         // CONTAINER_TYPE is the constant "rn", so this is always true here.
         val isReactNative = CONTAINER_TYPE == "rn"
-        val activityRef = pageMonitor?.getPageContext()?.activityRef
+        val activityRef = pageMonitor?.getPageInfo()?.activityRef
         val configProvider = if (isReactNative) activityRef as? RnConfigProvider else null
         val pageStore = activityRef as? RnPageStore
         val sessionId = (pageStore?.getContainerInfo()?.get("KEY_CONTAINER_INFO_SESSION_ID") as? String) ?: ""

@@ -478,7 +478,7 @@ public class CosXmlUploader extends IUploader {
 
         builder.enableQuic(true);
         CosXmlServiceConfig serviceConfig = builder.builder();
-        quicService = new CosXmlSimpleService(AppResourceProvider.getContext(), serviceConfig, new LocalCredentialProvider(this.useBreakPointContinue));
+        quicService = new CosXmlSimpleService(AppResourceProvider.currentContext(), serviceConfig, new LocalCredentialProvider(this.useBreakPointContinue));
         this.quicService = quicService;
         quicService.setNetworkClient(serviceConfig);
         for (Map.Entry<String, String[]> stringEntry : CUSTOM_DNS_MAP.entrySet()) {
@@ -516,7 +516,7 @@ public class CosXmlUploader extends IUploader {
         builder.enableQuic(false);
         CosXmlServiceConfig serviceConfig = builder.builder();
 
-        tcpService = new CosXmlSimpleService(AppResourceProvider.getContext(), serviceConfig, new LocalCredentialProvider(this.useBreakPointContinue));
+        tcpService = new CosXmlSimpleService(AppResourceProvider.currentContext(), serviceConfig, new LocalCredentialProvider(this.useBreakPointContinue));
         this.tcpService = tcpService;
         tcpService.setNetworkClient(serviceConfig);
         for (Map.Entry<String, String[]> stringEntry : CUSTOM_DNS_MAP.entrySet()) {
@@ -556,7 +556,7 @@ public class CosXmlUploader extends IUploader {
 
         builder.enableQuic(true);
         CosXmlServiceConfig serviceConfig = builder.builder();
-        quicService = new CosXmlSimpleService(AppResourceProvider.getContext(), serviceConfig,
+        quicService = new CosXmlSimpleService(AppResourceProvider.currentContext(), serviceConfig,
                 new LocalCredentialProvider(this.useBreakPointContinue));
         this.backupQuicService = quicService;
         quicService.setNetworkClient(serviceConfig);

@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Ref
-import lightexecutor.LightExecutor
+import app.queue.TaskDispatcher
 import app.log.AppLog
 import app.log.LogBusiness
 import prerequest.PreRequestRules
@@ -47,7 +47,7 @@ import app.firstscreen.RnInstanceCacheTask
 import app.firstscreen.RnInstanceCacheUsageTask
 import startup.AppStartMonitor
 import app.storage.KeyValueStore
-import tasks.NamedRunnable
+import app.task.ThreadNamingRunnable
 import threadpool.ThreadPools
 import toast.XYToast
 import tracker.TrackExecutor
@@ -179,7 +179,7 @@ object ReactBundleManager : app.bundle.BundleManager {
     }
 
     fun preloadInstance() {
-        LightExecutor.runAsync(Runnable { XhsRNInstanceManager.warmupInstance() })
+        TaskDispatcher.post("warmupInstance", Runnable { XhsRNInstanceManager.warmupInstance() })
     }
 
     fun handlerInstanceConfig(instancesConfig: InstancesConfig?) {
@@ -280,7 +280,7 @@ object ReactBundleManager : app.bundle.BundleManager {
     ) {
         val downloadLink =
             "https://bundle-storage.example/data/formula-static/hammer/72/$bundleType/branch/$branchName/output_android_hbc.zip"
-        LightExecutor.execute(object : NamedRunnable("downloadBundle") {
+        TaskDispatcher.postIo(object : ThreadNamingRunnable("downloadBundle") {
             override fun execute() {
                 BundleManager.unregisterBundle(bundleType)
                 directDownRnBundle(downloadLink, bundleType, branchName)
@@ -298,7 +298,7 @@ object ReactBundleManager : app.bundle.BundleManager {
     ) {
         val service = AppContainer.getInstance().httpService?.getService(ReactService::class.java)
         service!!.fetchReactBundleResource(bundleType, version)
-            .subscribeOn(LightExecutor.io())
+            .subscribeOn(TaskDispatcher.createIoScheduler())
             .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
             .subscribe({ response ->
                 val hermesLink = if (hermesVersion == "69") {
@@ -378,7 +378,7 @@ object ReactBundleManager : app.bundle.BundleManager {
             request.versionName = AppUtils.getVersionName()
             fetchSignal = service.fetchReactBundleV1(request)
                 ?.map { BundleResponseMapper.invoke(it) }
-                ?.subscribeOn(LightExecutor.io())
+                ?.subscribeOn(TaskDispatcher.createIoScheduler())
         }
         val source = fetchSignal ?: Observable.empty()
         source
@@ -395,7 +395,7 @@ object ReactBundleManager : app.bundle.BundleManager {
                         ) {
                             updateStat.updateReason = "3"
                             updateStat.needUpdate = "0"
-                            LightExecutor.runAsync(Runnable {
+                            TaskDispatcher.post("trackForceUpdate", Runnable {
                                 MinVersionTracker.trackForceUpdate(minVersion, item, createEvviNiaBean)
                             })
                             val localBundleVersion = getLocalBundleVersion(bundleType) ?: ""

@@ -831,7 +831,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         XYUtilsCenter.appStatusTracker.listeners[this] = appStatusListener
 
         initStartTime = System.currentTimeMillis()
-        swipeBackHelper?.swipeBackLayout?.setEnableGesture(false)
+        swipeBackHelper?.swipeLayout?.setEnableGesture(false)
         val transparent =
             intent.getStringExtra("statusbar_transparent") == "true"
         if (transparent) {

@@ -42,7 +42,7 @@ internal class TokenHelperV1 {
             return "wifi"
         }
         val isLackPermission = ContextCompat.checkSelfPermission(
-            AppResourceProvider.currentContext,
+            AppResourceProvider.currentContext(),
             Manifest.permission.READ_PHONE_STATE
         ) != PackageManager.PERMISSION_GRANTED
 

@@ -37,7 +37,7 @@ internal object TokenPermitHelper {
             it.close()
             kv.mmkv = null
         }
-        val context = AppResourceProvider.currentContext
+        val context = AppResourceProvider.currentContext()
         val mmapDir = File(context.applicationContext.filesDir, "mmkv")
         if (mmapDir.isDirectory) {
             val tokenFile = File(mmapDir, permitKey(token, fileType))
@@ -58,7 +58,7 @@ internal object TokenPermitHelper {
             return
         }
         try {
-            val context = AppResourceProvider.currentContext
+            val context = AppResourceProvider.currentContext()
             val mmapDir = File(context.applicationContext.filesDir, "mmkv")
             if (mmapDir.isDirectory) {
                 mmapDir.listFiles()?.asSequence()?.forEach {

@@ -109,7 +109,7 @@ internal abstract class UploaderFlow(val uploaderParams: RobusterParams) : ICanc
             return if (isWifi) {
                 "wifi"
             } else {
-                val context = AppResourceProvider.getCurrentContext()
+                val context = AppResourceProvider.currentContext()
                 val permissionResult = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
 
                 if (permissionResult == PackageManager.PERMISSION_GRANTED) {
@@ -166,7 +166,7 @@ internal abstract class UploaderFlow(val uploaderParams: RobusterParams) : ICanc
                 return false
             }
             // A null descriptor or any exception counts as invalid.
-            val descriptor = AppResourceProvider.getCurrentContext().contentResolver.openFileDescriptor(uri, "r")
+            val descriptor = AppResourceProvider.currentContext().contentResolver.openFileDescriptor(uri, "r")
             descriptor?.let {
                 it.close()
                 return true
@@ -328,7 +328,7 @@ internal abstract class UploaderFlow(val uploaderParams: RobusterParams) : ICanc
             uploaderParams.taskId
         )
 
-        val context = AppResourceProvider.getCurrentContext()
+        val context = AppResourceProvider.currentContext()
         // Pairs with the register in notifyUploadStart, so the timeout receiver is live only while
         // an attempt runs.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
@@ -346,7 +346,7 @@ internal abstract class UploaderFlow(val uploaderParams: RobusterParams) : ICanc
         // A failed registration is only logged. The upload then proceeds without timeout
         // broadcasts.
         try {
-            val context = AppResourceProvider.getCurrentContext()
+            val context = AppResourceProvider.currentContext()
             LocalBroadcastManager.getInstance(context).registerReceiver(
                 receiver,
                 IntentFilter("action_upload_timeout")
@@ -366,7 +366,7 @@ internal abstract class UploaderFlow(val uploaderParams: RobusterParams) : ICanc
             uploaderParams.taskId
         )
 
-        val context = AppResourceProvider.getCurrentContext()
+        val context = AppResourceProvider.currentContext()
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
     }
 
