@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import app.appconfig.AppConfigHolder
+import app.config.AppConfigHolder
 import app.firstscreen.RnStabilityTracker
 import app.firstscreen.SsrRenderTrackTask
 import app.log.AppLog
@@ -193,7 +193,7 @@ object RnSsrPreloader {
         SsrMetrics.requestEndTime = -1L
         SsrMetrics.errorCode = 0
 
-        AppConfigHolder.serviceCreator.create(RnFirstScreenService::class.java)
+        AppConfigHolder.getService("edith").create(RnFirstScreenService::class.java)
             .fetchFirstScreenData(baseUrl, firstScreenDataRequest)
             .subscribe(
                 { body: ResponseBody? ->

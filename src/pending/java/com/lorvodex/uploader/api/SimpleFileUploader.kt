@@ -2,7 +2,7 @@ package com.lorvodex.uploader.api
 
 import android.os.Handler
 import android.os.Looper
-import config.AppConfigHolder
+import app.config.AppConfigHolder
 
 class SimpleFileUploader(
     var robusterClient: RobusterClient
@@ -98,7 +98,7 @@ class SimpleFileUploader(
         // Until the "main" config exists, the start waits for the main thread's first idle moment.
         // Returning false makes the idle handler run only once, and the upload then starts on the
         // main thread.
-        if (AppConfigHolder.configMap["main"] == null) {
+        if (AppConfigHolder.serviceCreators["main"] == null) {
             Handler(Looper.getMainLooper()).post {
                 Looper.myQueue().addIdleHandler {
                     uploadImpl(pathList, fileNameList, config, listener, businessType)

@@ -5,7 +5,7 @@ import com.uber.autodispose.ScopeProvider
 import com.uber.autodispose.autoDisposable
 import com.lorvodex.uploader.api.internal.CheckVideoFileResult
 import com.lorvodex.uploader.api.internal.TokenService
-import config.AppConfigHolder
+import app.config.AppConfigHolder
 import util.hash.HashUtils
 import org.json.JSONArray
 import app.queue.TaskDispatcher
@@ -53,7 +53,7 @@ object UploadIdRequester {
      */
     @Throws(NoSuchElementException::class, IOException::class)
     fun requestFieldIdBlockly(fileType: String?): String {
-        return AppConfigHolder.serviceCreator.create(TokenService::class.java).getQCloudUploadFileName(fileType, 1).blockingFirst().first()
+        return AppConfigHolder.getService("edith").create(TokenService::class.java).getQCloudUploadFileName(fileType, 1).blockingFirst().first()
     }
 
     interface RequestFileNameListener {
@@ -64,7 +64,7 @@ object UploadIdRequester {
     // On an empty response or an error, file ids are generated locally instead.
     @SuppressLint("RxLeakedSubscription")
     fun requestFileId(listener: UploadIdRequestListener, @FileTypeDef biz: String? = "notes") {
-        AppConfigHolder.serviceCreator.create(TokenService::class.java).getQCloudUploadFileName(biz, 1)
+        AppConfigHolder.getService("edith").create(TokenService::class.java).getQCloudUploadFileName(biz, 1)
                 .subscribeOn(TaskDispatcher.createIoScheduler())
                 .autoDisposable(ScopeProvider.UNBOUND)
                 .subscribe(
@@ -76,7 +76,7 @@ object UploadIdRequester {
     @SuppressLint("RxLeakedSubscription")
     fun requestFileIdList(fileNum: Int, listener: UploadIdRequestListener, biz: String? = "notes") {
         OpenGlUtils.logInfo("Uploader-Impl","requestFileIdList, fileNum: " + fileNum)
-        AppConfigHolder.serviceCreator.create(TokenService::class.java).getQCloudUploadFileName(biz, fileNum)
+        AppConfigHolder.getService("edith").create(TokenService::class.java).getQCloudUploadFileName(biz, fileNum)
                 .subscribeOn(TaskDispatcher.createIoScheduler())
                 .autoDisposable(ScopeProvider.UNBOUND)
                 .subscribe(
@@ -101,7 +101,7 @@ object UploadIdRequester {
             jsonArray.put(it)
         }
 
-        AppConfigHolder.serviceCreator.create(TokenService::class.java).getQCloudUploadFileNameV2(jsonArray.toString(), biz, 1)
+        AppConfigHolder.getService("edith").create(TokenService::class.java).getQCloudUploadFileNameV2(jsonArray.toString(), biz, 1)
             .subscribeOn(TaskDispatcher.createIoScheduler())
             .autoDisposable(ScopeProvider.UNBOUND)
             .subscribe(

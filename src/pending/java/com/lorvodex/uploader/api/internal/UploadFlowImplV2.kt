@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.lorvodex.uploader.api.MixedToken
 import com.lorvodex.uploader.api.RobusterConfiguration
 import com.lorvodex.uploader.api.RobusterParams
-import network.AppConfigHolder
+import app.config.AppConfigHolder
 import io.reactivex.Observable
 import t70.c_2
 import t70.d_2
@@ -104,7 +104,7 @@ class UploadFlowImplV2(uploaderParams: RobusterParams) : UploaderFlow(uploaderPa
     ): Observable<List<MixedToken>> {
         // A failure to build the service is logged and handled like a missing service.
         val tokenService = try {
-            AppConfigHolder.instance.getApi("edith").create(TokenService::class.java)
+            AppConfigHolder.getService("edith").create(TokenService::class.java)
         } catch (e: Exception) {
             OpenGlUtils.logUploadError(null, e)
             null
