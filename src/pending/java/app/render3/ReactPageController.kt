@@ -14,7 +14,6 @@ import app.horizon.host.RnErrorListener
 import app.net.pageMonitorStarted
 import app.url.MatchPathUtil
 import bundle.ReactBundleHost
-import com.facebook.hermes.intl.p
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs
 import device.RnCacheConfig
@@ -156,7 +155,7 @@ class ReactPageController(
         while (iterator.hasNext()) {
             val next = iterator.next()
             if (next != "rn_error_url") {
-                bundle.putString(next, p.z(uri, next))
+                bundle.putString(next, uri.getQueryParameter(next))
             }
         }
         this.launchArgs = bundle

@@ -20,7 +20,6 @@ import device.RnCacheConfig
 import network.NetworkErrorMapper
 import task4.TaskPriority
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.hermes.intl.p
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.common.MapBuilder
@@ -106,7 +105,7 @@ object RnSsrPreloader {
         for (name in uri.queryParameterNames) {
             // rn_error_url is never forwarded in the request queries.
             if (name != "rn_error_url") {
-                params.putString(name, p.z(uri, name))
+                params.putString(name, uri.getQueryParameter(name))
             }
         }
         val queries: HashMap<String, String?> = HashMap<String, String?>()

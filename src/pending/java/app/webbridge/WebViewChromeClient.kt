@@ -3,7 +3,7 @@ package app.webbridge
 import android.view.View
 import app.log.AppLog
 import app.training.AppUtils
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ThreadUtils
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
 import com.tencent.smtt.export.external.interfaces.JsPromptResult
 import com.tencent.smtt.sdk.WebChromeClient
@@ -48,7 +48,7 @@ class WebViewChromeClient(val activity: WebViewActivity) : WebChromeClient() {
             AppUtils.hide(activity.binding.progressBar, newProgress == 100)
         } else if (newProgress == 100) {
             // Without the bar, the loading view is hidden 500 ms after progress reaches 100.
-            p.a.postDelayed(Runnable { activity.hideLoading() }, 500L)
+            ThreadUtils.runOnUiThreadDelayed(Runnable { activity.hideLoading() }, 500L)
 
         }
         super.onProgressChanged(view, newProgress)

@@ -774,7 +774,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             launchOptions = Bundle()
             pageUri.queryParameterNames.forEach { key ->
                 if (key != "rn_error_url") {
-                    launchOptions.putString(key, com.facebook.hermes.intl.p.z(pageUri, key))
+                    launchOptions.putString(key, pageUri.getQueryParameter(key))
                 }
             }
         } else {
