@@ -1,5 +1,6 @@
 package app.bridge6
 
+import bridge.BaseRequestHandler
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.DisplayMetrics
@@ -20,7 +21,7 @@ import com.lorvodex.utils.core.NetworkTypeUtils
 import com.lorvodex.utils.core.VersionCodeProvider
 import java.util.TimeZone
 
-class DeviceInfoHandler(private val webView: WebView) : JsRequestHandler() {
+class DeviceInfoHandler(private val webView: WebView) : BaseRequestHandler() {
     override fun handleRequest(param: BaseBridgeParam) {
         val map = mutableMapOf<String, Any?>()
         val packageName = XYUtilsCenter.getApp().packageName

@@ -1,5 +1,6 @@
 package app.bridge6
 
+import bridge.BaseRequestHandler
 import app.log.AppLog
 import app.tasks3.ActionRunnable2
 import app.threads.GsonProvider
@@ -9,7 +10,7 @@ import com.sellafen.slytherin.biz_common.bean.CallBackValueStr
 import com.google.gson.reflect.TypeToken
 import com.tencent.smtt.sdk.WebView
 
-class FailureCallbackHandler(private val webView: WebView) : JsRequestHandler() {
+class FailureCallbackHandler(val webView: WebView) : BaseRequestHandler() {
     override fun handleRequest(param: BaseBridgeParam) {
         if (!param.callback.isBlank()) {
             val value = CallBackValueStr(-1, "fail", "")

@@ -1,11 +1,12 @@
 package app.bridge6
 
+import bridge.BaseRequestHandler
 import app.fragment.SwitchAction
 import app.webbridge.BaseBridgeParam
 import com.tencent.smtt.sdk.WebView
 import com.lorvodex.xhstheme.view.ProgressNormalDialog
 
-class ProgressDialogHandler(view: WebView) : JsRequestHandler() {
+class ProgressDialogHandler(view: WebView) : BaseRequestHandler() {
     private val dialog: Lazy<ProgressNormalDialog> = lazy(SwitchAction(view, 2))
     override fun handleRequest(param: BaseBridgeParam) {
         val showStatus = param.args["showStatus"]

@@ -1,5 +1,6 @@
 package app.bridge6
 
+import bridge.BaseRequestHandler
 import androidx.appcompat.app.AppCompatActivity
 import app.webbridge.BaseBridgeParam
 import com.ixrara.slytherin.data.bean.share.ShareBean
@@ -8,7 +9,7 @@ import servicelocator.ServiceLocator
 import share.ShareService
 
 class ShareHandler(private val activity: AppCompatActivity, private val webView: WebView) :
-    JsRequestHandler() {
+    BaseRequestHandler() {
     override fun handleRequest(param: BaseBridgeParam) {
         val img = param.args["img"].toString()
         val link = param.args["link"].toString()

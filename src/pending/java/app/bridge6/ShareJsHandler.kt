@@ -7,14 +7,14 @@ import com.sellafen.slytherin.biz_common.bean.CallBackParameter
 import com.ixrara.slytherin.data.bean.share.ShareBean
 import com.google.gson.reflect.TypeToken
 import com.tencent.smtt.sdk.WebView
-import jsbridge.JsBridgeMethod
+import bridge.BaseRequestHandler
 import com.lorvodex.spi.service.ServiceLoader
 
-class ShareJsHandler(val activity: AppCompatActivity, val webView: WebView) : JsBridgeMethod() {
+class ShareJsHandler(val activity: AppCompatActivity, val webView: WebView) : BaseRequestHandler() {
 
     class ShareParamTypeToken : TypeToken<CallBackParameter>()
 
-    override fun handle(baseBridgeParam: BaseBridgeParam) {
+    override fun handleRequest(baseBridgeParam: BaseBridgeParam) {
         val args = baseBridgeParam.args
         val longPic = args.get("longPic").toString()
         val xhsTitle = args.get("xhsTitle").toString()

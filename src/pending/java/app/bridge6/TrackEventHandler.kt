@@ -1,5 +1,6 @@
 package app.bridge6
 
+import bridge.BaseRequestHandler
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 import app.tasks2.TaskRunnable
@@ -13,7 +14,7 @@ import com.tencent.smtt.sdk.WebView
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 
-class TrackEventHandler(private val webView: WebView) : JsRequestHandler() {
+class TrackEventHandler(private val webView: WebView) : BaseRequestHandler() {
 
     internal enum class TrackAction(val value: Int) {
         CLICK(0),

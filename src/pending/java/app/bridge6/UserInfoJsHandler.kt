@@ -1,6 +1,5 @@
 package app.bridge6
 
-import androidx.camera.core.d0
 import app.log.AppLog
 import app.sharing.UserInfoProvider
 import app.threads.GsonProvider
@@ -9,15 +8,15 @@ import com.sellafen.slytherin.biz_common.bean.CallBackParameter
 import com.sellafen.slytherin.biz_common.bean.CallBackValue
 import com.google.gson.reflect.TypeToken
 import com.tencent.smtt.sdk.WebView
-import jsbridge.JsBridgeMethod
+import bridge.BaseRequestHandler
 import numeric.StringUtils
 import com.lorvodex.spi.service.ServiceLoader
 
-class UserInfoJsHandler(val webView: WebView) : JsBridgeMethod() {
+class UserInfoJsHandler(val webView: WebView) : BaseRequestHandler() {
 
     class CallBackParamTypeToken : TypeToken<CallBackParameter>()
 
-    override fun handle(baseBridgeParam: BaseBridgeParam) {
+    override fun handleRequest(baseBridgeParam: BaseBridgeParam) {
         val hashMap = LinkedHashMap<String, Any?>()
         hashMap.put("lat", 0.0)
         hashMap.put("lon", 0.0)
@@ -38,7 +37,7 @@ class UserInfoJsHandler(val webView: WebView) : JsBridgeMethod() {
             val callbackJson = baseBridgeParam.callback + "(" + GsonProvider.plainGson.toJson(callBackParameter, CallBackParamTypeToken().type) + ")"
             // The JSON carries the session id and user token, so only the callback name is logged
             AppLog.logDebug("jsMethod", "callback=" + baseBridgeParam.callback)
-            webView.post(d0(4, this, callbackJson))
+            webView.post { webView.evaluateJavascript(callbackJson, null) }
         }
     }
 }

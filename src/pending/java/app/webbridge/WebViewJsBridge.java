@@ -13,7 +13,7 @@ import app.bridge6.ShareHandler;
 import app.bridge6.ShareJsHandler;
 import app.bridge6.TrackEventHandler;
 import app.bridge6.UserInfoJsHandler;
-import app.bridgebase.BridgeHandler;
+import bridge.BaseRequestHandler;
 import app.log.AppLog;
 import app.tracking.EventTracker;
 import app.tracking.TrackerFactory;
@@ -37,7 +37,7 @@ public final class WebViewJsBridge {
     /**
      * Handler for the most recently invoked bridge method.
      */
-    public BridgeHandler currentHandler;
+    public BaseRequestHandler currentHandler;
 
     /**
      * Creates a WebView JS Bridge.
@@ -148,7 +148,7 @@ public final class WebViewJsBridge {
                 currentHandler = null;
                 break;
         }
-        BridgeHandler handler = currentHandler;
+        BaseRequestHandler handler = currentHandler;
         if (handler != null) {
             handler.handleRequest(bridgePara);
         }
