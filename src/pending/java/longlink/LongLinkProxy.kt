@@ -75,7 +75,7 @@ object LongLinkProxy: ServiceConnection {
      * -1 means no bind attempt is being timed; only the first startService of a round sets it and
      * arms the timeout.
      */
-    private var bindStartMs = -1L
+    var bindStartMs = -1L
     /**
      * Initialized only when fixMultiProcess is on; reading it with the flag off throws
      * UninitializedPropertyAccessException.
@@ -378,7 +378,7 @@ object LongLinkProxy: ServiceConnection {
         }
     }
 
-    private fun scheduleStartService(immediate: Boolean) {
+    fun scheduleStartService(immediate: Boolean) {
         if (!GlobalContext.longLinkConfig.fixMultiProcess) {
             AppLog.logInfo("LongLink/$TAG", "startService")
             handler?.removeMessages(0)

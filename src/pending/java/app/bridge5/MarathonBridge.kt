@@ -48,13 +48,13 @@ import wechat.WeChatLoginHelper
 
 class MarathonBridge : BridgeBase() {
 
-    private val repository = MarathonRepository(ServiceCreator.get("edith").create(SportsApi::class.java))
+    val repository = MarathonRepository(ServiceCreator.get("edith").create(SportsApi::class.java))
 
     // 图片选择与上传任务
     private var photoJob: Job? = null
     private var uploadJob: Job? = null
 
-    private var lastTag: String? = null
+    var lastTag: String? = null
 
     // Loading 对话框相关
     private var loadingDialog: LoadingDialog? = null
@@ -161,7 +161,7 @@ class MarathonBridge : BridgeBase() {
         }
     }
 
-    private fun postBridgeResult(filePath: String, fileId: String, finishType: Int, listener: ResultListener2) {
+    fun postBridgeResult(filePath: String, fileId: String, finishType: Int, listener: ResultListener2) {
         val result = mutableMapOf<String, Any>()
         if (filePath.isNotEmpty()) {
             result["filePath"] = "file://$filePath"
@@ -177,7 +177,7 @@ class MarathonBridge : BridgeBase() {
     /**
      * 关闭 LoadingDialog
      */
-    private fun dismissLoadingDialog() {
+    fun dismissLoadingDialog() {
         try {
             // 检查 Dialog 是否存在且正在显示
             if (loadingDialog?.isShowing == true) {

@@ -137,7 +137,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         frame
     }
     private var firstLoad = true
-    private var animationType: TransitionDirection = TransitionDirection.NONE
+    var animationType: TransitionDirection = TransitionDirection.NONE
     private var animationDuration: Long = 500L
     private val pendingRunnables = ArrayList<Runnable>()
     private var nextContainerId = Int.MAX_VALUE
@@ -159,16 +159,16 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     private val rnChainTrackerLazy = lazy { ReactApmTrack() }
     private val containerContextLazy = lazy { WebViewPageTracker() }
 
-    private val monitorKey: Long?
+    val monitorKey: Long?
     var revanSessionId: String?
-    private val routerStartTime: Long
+    val routerStartTime: Long
     val rawUrl: String
     private val passThroughTouches: Boolean
     private var needsServiceInit: Boolean = true
 
     var mEvviNiaAdd = false
     var reloadPending = false
-    private var disableLifecycleWhenInvisible: Boolean = false
+    var disableLifecycleWhenInvisible: Boolean = false
     private var pageEndTracker: HybridPageEndTracker? = null
     var view: View? = null
     private var errorView: View? = null
@@ -178,7 +178,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
     private var widthPx: Int = 0
     private var heightPx: Int = 0
     private var containerState: ReactPageController? = null
-    private var evviNiaAbs: EvviNiaAbs? = null
+    var evviNiaAbs: EvviNiaAbs? = null
     private var firstScreenMonitor: ReactFirstScreenMonitor? = null
     private var marginTop = 0f
     private var marginLeft = 0f

@@ -294,7 +294,7 @@ internal object RnPreFetch {
         }
     }
 
-    private fun reportPrefetchUse(prefetchUrl: String, task: DownloadTask?, peeked: Boolean) {
+    fun reportPrefetchUse(prefetchUrl: String, task: DownloadTask?, peeked: Boolean) {
         val routeMatchRule = task?.url
         // 1 when the result was already waiting for a reader, 2 otherwise. Both callers here pass
         // true.

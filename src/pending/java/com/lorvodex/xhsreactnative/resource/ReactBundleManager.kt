@@ -75,8 +75,8 @@ object ReactBundleManager : app.bundle.BundleManager {
     var currentBundleTypeDowning: String = ""
     var downloadBundleMessage: String = ""
 
-    private val downloadingBundles = ConcurrentHashMap<String, Any>()
-    private val downloadingBundlesLock = Any()
+    val downloadingBundles = ConcurrentHashMap<String, Any>()
+    val downloadingBundlesLock = Any()
 
     @Volatile
     private var mInstanceCacheConfig: InstancesConfig? = null

@@ -87,7 +87,7 @@ class ReactDevView @JvmOverloads constructor(
     }
 
 
-    private fun addDevMenuView() {
+    fun addDevMenuView() {
         devMenuView = AppCompatTextView(context, attrs).apply {
             setPadding(
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15F, Resources.getSystem().displayMetrics).toInt(),

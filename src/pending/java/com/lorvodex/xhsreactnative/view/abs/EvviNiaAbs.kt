@@ -101,7 +101,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
     private var isSSRTimeout: Boolean? = false
     private var cachedInstance = true
     private val reactInstanceEventListener = ReactContextInitListener(this)
-    private var rawUrl: String? = null
+    var rawUrl: String? = null
     var mStartReactApplicationTime: Long = 0
     lateinit var reactBundleTracker: BundleHitTracker
     var mReactInstanceManager: ReactInstanceManager? = null
@@ -115,12 +115,12 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
 
     var rnContextInit = false
     private var viewAppearListener: (() -> Unit)? = null
-    private var bundleVersion: String? = null
+    var bundleVersion: String? = null
     var hasRunApplication = false
     var revanStartupSessionId: String? = null
-    private var pageStartTime: Long = 0
+    var pageStartTime: Long = 0
     private var viewAppearChecker: FirstScreenState? = null
-    private var withDownload = false
+    var withDownload = false
     private var resumeTime: Long = 0
     var mBundleDevSupport = false
     var exceptionListener: RnErrorListener? = null
