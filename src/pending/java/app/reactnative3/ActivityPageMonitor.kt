@@ -27,8 +27,7 @@ import java.util.LinkedList
  */
 internal class ActivityPageMonitor(private val activityRef: WeakReference<Activity?>) : PageMonitorHelper {
     
-    override val pageInfo: PageMonitorInfo
-        get() {
+    override fun getPageInfo(): PageMonitorInfo {
             // A collected or non-React activity yields null view, null enable flag and a null
             // page_state.
             val activity = activityRef.get() as? XhsReactActivity
@@ -47,7 +46,7 @@ internal class ActivityPageMonitor(private val activityRef: WeakReference<Activi
      * Blank checks run only when detection is enabled and either loading failed or no React
      * instance is active.
      */
-    override fun shouldCheckBlank(): Boolean {
+    override fun isDetectEnabled(): Boolean {
         val activity = activityRef.get() as? XhsReactActivity
         val contextActive = activity?.evviNia?.reactInstanceManager?.currentReactContext?.hasActiveReactInstance() == true
         
@@ -60,17 +59,16 @@ internal class ActivityPageMonitor(private val activityRef: WeakReference<Activi
     /**
      * Always a single background colour, falling back to the default when the activity is gone.
      */
-    override val checkTypes: Set<Int>
-        get() {
+    override fun getIgnoreViewIds(): Set<Int> {
             val activity = activityRef.get() as? XhsReactActivity
             return setOf(activity?.backgroundColor ?: ColorUtils2.defaultBackgroundColor())
         }
     
-    override fun isNotTopActivity(): Boolean {
+    override fun isForceDetect(): Boolean {
         return XYUtilsCenter.appContext != activityRef.get()
     }
     
-    override fun isPageReady(): Boolean {
+    override fun isPageAppeared(): Boolean {
         val activity = activityRef.get() as? XhsReactActivity
         return activity?.viewAppeared == true
     }
@@ -79,7 +77,7 @@ internal class ActivityPageMonitor(private val activityRef: WeakReference<Activi
      * White-page flag is set even when no monitor is attached, so later code sees the check as
      * started.
      */
-    override fun reportWhitePage(checkResult: WhiteScreenResult, bitmap: Bitmap?, blankRect: Rect?, pageParams: JSONObject?) {
+    override fun onDetectResult(checkResult: WhiteScreenResult, bitmap: Bitmap, blankRect: Rect, pageParams: JSONObject?) {
         val activity = activityRef.get() as? XhsReactActivity
         activity?.whitePageMonitorStarted = true
         if (activity?.whitePageMonitor != null) {
@@ -132,12 +130,12 @@ internal class ActivityPageMonitor(private val activityRef: WeakReference<Activi
         return null
     }
     
-    override fun onPageStateChanged(state: String?) {
+    override fun onPageEvent(state: String?) {
     
     }
     
     
-    override fun cropBlankRegion(original: Bitmap?, blankRect: Rect?): Rect {
+    override fun getDetectRect(original: Bitmap, blankRect: Rect): Rect {
         val activity = activityRef.get() as? XhsReactActivity
         // An empty rect is returned when the activity is gone or gives no rect.
         return activity?.adjustCropRect(original, blankRect) ?: Rect(0, 0, 0, 0)

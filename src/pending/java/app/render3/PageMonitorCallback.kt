@@ -24,30 +24,30 @@ class PageMonitorCallback(
 
     private var evviNiaAdded: Boolean? = null
 
-    override fun processRect(bitmap: Bitmap, rect: Rect): Rect {
+    override fun getDetectRect(bitmap: Bitmap, rect: Rect): Rect {
         return rect
     }
 
-    override fun shouldSkip(): Boolean = false
+    override fun isForceDetect(): Boolean = false
 
-    override fun isEvviNiaAdded(): Boolean? {
+    override fun isPageAppeared(): Boolean? {
         val view = viewRef.get()?.takeIf { it is EvviNiaNonBlockContainer} ?: return null
         return (view as EvviNiaNonBlockContainer).mEvviNiaAdd
     }
 
-    override fun isRnViewActive(): Boolean {
+    override fun isDetectEnabled(): Boolean {
         return evviNiaRef.get()?.let { !it.viewIsFont } == true
     }
 
-    override fun monitoredTypes(): Set<Int> {
+    override fun getIgnoreViewIds(): Set<Int> {
         return setOf(ColorUtils2.monitorType())
     }
 
-    override fun onWhiteScreenResult(
+    override fun onDetectResult(
         result: WhiteScreenResult,
         bitmap: Bitmap,
         rect: Rect,
-        monitorInfo: JSONObject,
+        monitorInfo: JSONObject?,
     ) {
         val captureDuration = result.firstSeen
         val parseDuration = result.lastSeen
@@ -83,11 +83,11 @@ class PageMonitorCallback(
         }
     }
 
-    override fun onPageMonitorEvent(event: String?) {
+    override fun onPageEvent(event: String?) {
 
     }
 
-    override fun monitorInfo(): PageMonitorInfo {
+    override fun getPageInfo(): PageMonitorInfo {
         val monitorExtra = JSONObject()
         monitorExtra.put("page_state", pageStateRef.get()?.pageState ?: "none")
         return PageMonitorInfo(activityRef, viewRef,  null,  null,  monitorExtra, 60)
