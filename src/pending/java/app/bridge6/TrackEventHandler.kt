@@ -1,5 +1,6 @@
 package app.bridge6
 
+import bridge.BaseRequestHandler
 import app.zalnoren.proto.EventType
 import app.log.AppLog
 import app.tasks2.TaskRunnable
@@ -13,7 +14,7 @@ import com.tencent.smtt.sdk.WebView
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 
-class TrackEventHandler(private val webView: WebView) : JsRequestHandler() {
+class TrackEventHandler(private val webView: WebView) : BaseRequestHandler() {
 
     internal enum class TrackAction(val value: Int) {
         CLICK(0),
@@ -92,7 +93,7 @@ class TrackEventHandler(private val webView: WebView) : JsRequestHandler() {
         if (!param.callback.isBlank()) {
             val value = CallBackValue()
             val parameter = CallBackParameter(value = value)
-            val jsonStr = GsonProvider.getPlainGson()
+            val jsonStr = GsonProvider.plainGson
                 .toJson(parameter, object : TypeToken<CallBackParameter>() {}.type)
             val callbackJson = "${param.callback}($jsonStr)"
             AppLog.logDebug("jsMethod", "callbackJson=$callbackJson")

@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import app.appconfig.AppConfigHolder
+import app.config.AppConfigHolder
 import app.firstscreen.RnStabilityTracker
 import app.firstscreen.SsrRenderTrackTask
 import app.log.AppLog
@@ -20,7 +20,6 @@ import device.RnCacheConfig
 import network.NetworkErrorMapper
 import task4.TaskPriority
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.hermes.intl.p
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.common.MapBuilder
@@ -106,7 +105,7 @@ object RnSsrPreloader {
         for (name in uri.queryParameterNames) {
             // rn_error_url is never forwarded in the request queries.
             if (name != "rn_error_url") {
-                params.putString(name, p.z(uri, name))
+                params.putString(name, uri.getQueryParameter(name))
             }
         }
         val queries: HashMap<String, String?> = HashMap<String, String?>()
@@ -193,7 +192,7 @@ object RnSsrPreloader {
         SsrMetrics.requestEndTime = -1L
         SsrMetrics.errorCode = 0
 
-        AppConfigHolder.serviceCreator.create(RnFirstScreenService::class.java)
+        AppConfigHolder.getService("edith").create(RnFirstScreenService::class.java)
             .fetchFirstScreenData(baseUrl, firstScreenDataRequest)
             .subscribe(
                 { body: ResponseBody? ->

@@ -774,7 +774,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             launchOptions = Bundle()
             pageUri.queryParameterNames.forEach { key ->
                 if (key != "rn_error_url") {
-                    launchOptions.putString(key, com.facebook.hermes.intl.p.z(pageUri, key))
+                    launchOptions.putString(key, pageUri.getQueryParameter(key))
                 }
             }
         } else {
@@ -831,7 +831,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         XYUtilsCenter.appStatusTracker.listeners[this] = appStatusListener
 
         initStartTime = System.currentTimeMillis()
-        swipeBackHelper?.swipeBackLayout?.setEnableGesture(false)
+        swipeBackHelper?.swipeLayout?.setEnableGesture(false)
         val transparent =
             intent.getStringExtra("statusbar_transparent") == "true"
         if (transparent) {
