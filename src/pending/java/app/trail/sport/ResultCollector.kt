@@ -59,7 +59,7 @@ class ResultCollector(
                         ownerUserId,
                         noteId,
                         null,
-                        RunRecoveryDisplayMetadata(0),
+                        RunRecoveryDisplayMetadata(),
                     )
                 ) {
                     // A rejected claim clears the flow and never falls back to restoring from the

@@ -40,7 +40,7 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
                 .format(km)
                 .toString() + "KM"
         } else {
-            val pair = NumberFormatUtils.formatDistance(response.getTotalDistance(), 2, false, true, true, true, 44)
+            val pair = NumberFormatUtils.formatDistance(response.getTotalDistance(), 2, false, true, true, true)
             "" + pair.first.toString() + pair.second.toString()
         }
         val formattedTotalTime = RunUiHooks.formatDuration(response.getTotalDuration(), true)
@@ -59,8 +59,7 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
                 false,
                 true,
                 true,
-                true,
-                44
+                true
             )
             "" + pair.first.toString() + pair.second.toString()
         } else {

@@ -28,6 +28,7 @@ class MemoryStampFragment :
     BaseFragment(R.layout.fragment_memory_stamp),
     MavericksView {
     private val viewBinding: FragmentMemoryStampBinding by viewBinding(FragmentMemoryStampBinding::bind)
+    val binding get() = viewBinding
 
     val viewModel: MemoryStampViewModel by fragmentViewModel()
 

@@ -51,7 +51,7 @@ class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksV
     val rankingViewModel: SchoolDailyRankingViewModel by fragmentViewModel()
     val userSchoolViewModel: UserSchoolViewModel by fragmentViewModel()
 
-    private var binding: FragmentPkRankingBinding? = null
+    @JvmField var binding: FragmentPkRankingBinding? = null
     private var calendarJob: Job? = null
     private var calendarManager: RankingCalendarManager? = null
 

@@ -187,7 +187,7 @@ class UserRankEndListInfoDialog : BottomSheetDialogFragment(), MavericksView {
                         if (totalDistance != null && totalDistance > 0) {
                             it.dialogRankEndTipIv.hide()
                             it.dialogRankEndRv.show()
-                            val formattedDistance = NumberFormatUtils.formatNumber(
+                            val formattedDistance = NumberFormatUtils.formatDistance(
                                 totalDistance,
                                 0,
                                 false,

@@ -48,7 +48,7 @@ class ShoeCutoutFragment : BaseFragment(R.layout.fragment_shoe_cutout) {
 
     private val apiProvider = ApiProvider(1)
 
-    private val binding: FragmentShoeCutoutBinding by viewBinding(FragmentShoeCutoutBinding::bind)
+    val binding: FragmentShoeCutoutBinding by viewBinding(FragmentShoeCutoutBinding::bind)
 
     // 识别循环作用域：支持取消，onDestroyView 时清理
     private var recognizeJob: Job? = null

@@ -189,7 +189,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
             val run = reusableRun ?: AcquisitionSpec(UUID.randomUUID().toString(), recoveryOwnerKey)
 
             val result: RecoveryResult = try {
-                ApplicationRunActiveRecovery.reserveOwner(run.runToken, run.ownerKey)
+                ApplicationRunActiveRecovery.reserveOwner(run.clientSessionId, run.accountIdentity)
             } catch (throwable: CancellationException) {
                 throw throwable
             } catch (throwable: Throwable) {
@@ -470,7 +470,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
     class RecoveryStoreAdapter(val model: StartRunViewModel) : RunRecoveryGateway {
 
         override suspend fun releaseUnprepared(owner: AcquisitionSpec): Boolean {
-            val released = ApplicationRunActiveRecovery.store().releaseUnprepared(owner)
+            val released = ApplicationRunActiveRecovery.registry().releaseUnprepared(owner)
             if (released && model.activeRecoveryRun == owner) {
                 model.activeRecoveryRun = null
             }
@@ -487,7 +487,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
         }
 
         override suspend fun doPause(fence: RunStartRequestedFence) {
-            if (!ApplicationRunActiveRecovery.canWriteEvidence(AcquisitionSpec(fence.runToken, fence.ownerKey))) {
+            if (!ApplicationRunActiveRecovery.canWriteEvidence(AcquisitionSpec(fence.clientSessionId, fence.accountIdentity))) {
                 throw RunRecoveryBlockedException("Process-only START cannot write recovery evidence")
             }
             withContext(Dispatchers.IO, StartRequestedWriter(fence))
@@ -500,7 +500,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
             code: Int,
             context: StartRunContext
         ): Any? {
-            return ApplicationRunActiveRecovery.createScheduledFuture(owner, key, value, code, context)
+            return ApplicationRunActiveRecovery.createScheduledFuture(owner, key, value, code)
         }
 
         override fun alsoLockRequest(owner: AcquisitionSpec): Boolean {
@@ -514,7 +514,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
             code: Int,
             context: StartRunContext
         ): Any? {
-            return ApplicationRunActiveRecovery.resumeByTimer(owner, key, value, code, context)
+            return ApplicationRunActiveRecovery.resumeByTimer(owner, key)
         }
     }
 

@@ -13,6 +13,7 @@ class SchoolCalendarViewModel(
     initialState: SchoolCalendarState,
     @JvmField val calendarRepository: CalendarRepoHolder = CalendarRepoHolder()
 ) : MavericksViewModel<SchoolCalendarState>(initialState) {
+    fun f(reducer: SchoolCalendarState.() -> SchoolCalendarState) = setState(reducer)
 
     /**
      * Launches the calendar load for [version] in the view model scope and returns its job.

@@ -10,6 +10,7 @@ class SchoolRunnerRankingViewModel(
     initialState: SchoolUserRankingState,
     @JvmField val rankingRepository: CalendarCacheHolder = CalendarCacheHolder()
 ) : MavericksViewModel<SchoolUserRankingState>(initialState) {
+    fun dispatch(reducer: SchoolUserRankingState.() -> SchoolUserRankingState) = setState(reducer)
     companion object : MavericksViewModelFactory<SchoolRunnerRankingViewModel, SchoolUserRankingState> {
         override fun initialState(context: ViewModelContext): SchoolUserRankingState? = null
 

@@ -10,6 +10,7 @@ class JoinSchoolViewModel (
     state:JoinSchoolState,
     private val rewardViewModel: RewardViewModel = RewardViewModel()
 ): MavericksViewModel<JoinSchoolState>(state){
+    fun dispatch(reducer: JoinSchoolState.() -> JoinSchoolState) = setState(reducer)
 
     companion object: MavericksViewModelFactory<JoinSchoolViewModel, JoinSchoolState>{
         /**

@@ -8,8 +8,10 @@ import app.school.SchoolViewModel
 
 class SchoolLuckHomeViewModel (
     state: SchoolLuckyHomeState,
-    private val schoolViewModel: SchoolViewModel = SchoolViewModel()
+    val schoolViewModel: SchoolViewModel = SchoolViewModel()
 ): MavericksViewModel<SchoolLuckyHomeState>(state){
+    fun dispatch(reducer: SchoolLuckyHomeState.() -> SchoolLuckyHomeState) = setState(reducer)
+    fun sendAction(reducer: SchoolLuckyHomeState.() -> SchoolLuckyHomeState) = setState(reducer)
     companion object: MavericksViewModelFactory<SchoolLuckHomeViewModel, SchoolLuckyHomeState>{
         /**
          * Mavericks builds the view model through this, so each instance gets a separate new

@@ -12,6 +12,7 @@ class SchoolMapViewModel (
     state: CallaRenState,
     val examViewModel: ExamViewModel = ExamViewModel()
 ): MavericksViewModel<CallaRenState>(state){
+    fun sendAction(reducer: CallaRenState.() -> CallaRenState) = setState(reducer)
     var lastSchoolId = ""
     fun fetchSchoolTrackData(schoolId: String, longitude: Double, latitude: Double, markerIndex: Int) {
         // Each call starts a new coroutine; earlier fetches are cancelled only when the view model

@@ -10,6 +10,8 @@ class SchoolMateStatusViewModel (
     state:SchoolMateStatusState,
     private val profileViewModel: ProfileViewModel = ProfileViewModel()
 ): MavericksViewModel<SchoolMateStatusState>(state){
+    fun dispatch(reducer: SchoolMateStatusState.() -> SchoolMateStatusState) = setState(reducer)
+    fun sendAction(reducer: SchoolMateStatusState.() -> SchoolMateStatusState) = setState(reducer)
     companion object: MavericksViewModelFactory<SchoolMateStatusViewModel, SchoolMateStatusState>{
         /**
          * Mavericks builds the view model through this, so each instance is given its own new

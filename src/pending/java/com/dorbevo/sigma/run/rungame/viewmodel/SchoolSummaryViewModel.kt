@@ -9,6 +9,7 @@ import app.school.ScheduleViewModel
 class SchoolSummaryViewModel (state:SchoolSummaryState,
                               private val scheduleViewModel: ScheduleViewModel = ScheduleViewModel()
 ): MavericksViewModel<SchoolSummaryState>(state){
+    fun dispatch(reducer: SchoolSummaryState.() -> SchoolSummaryState) = setState(reducer)
     companion object: MavericksViewModelFactory<SchoolSummaryViewModel, SchoolSummaryState>{
         /**
          * Mavericks builds the view model through this, so each instance is given its own new

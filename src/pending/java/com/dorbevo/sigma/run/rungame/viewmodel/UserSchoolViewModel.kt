@@ -10,6 +10,8 @@ class UserSchoolViewModel (
     state:UserSchoolState,
     private val taskViewModel: TaskViewModel = TaskViewModel()
 ): MavericksViewModel<UserSchoolState>(state){
+    fun dispatch(reducer: UserSchoolState.() -> UserSchoolState) = setState(reducer)
+    fun updateState(reducer: UserSchoolState.() -> UserSchoolState) = setState(reducer)
     companion object: MavericksViewModelFactory<UserSchoolViewModel, UserSchoolState>{
         /**
          * Mavericks builds the view model through this, so every screen gets its own new

@@ -10,6 +10,7 @@ class WithdrawSchoolViewModel (
     state:WithdrawSchoolState,
     private val courseViewModel: CourseViewModel = CourseViewModel()
 ): MavericksViewModel<WithdrawSchoolState>(state){
+    fun updateState(reducer: WithdrawSchoolState.() -> WithdrawSchoolState) = setState(reducer)
     companion object: MavericksViewModelFactory<WithdrawSchoolViewModel, WithdrawSchoolState>{
         /**
          * Mavericks builds the view model through this, so each instance gets a separate new

@@ -57,14 +57,14 @@ public final class RunUiHooks implements LoadCallback {
     public static String formatTargetLabel(String target, Function1 localize) {
         String label = (String) localize.invoke(R.string.run_entry_mode_target_run);
         if (target != null) {
-            return androidx.camera.core.t.a(label, "", target);
+            return label + "" + target;
         }
         return label;
     }
 
     @Override
     public void onInit() {
-        k80.z empty = k80.z.a;
+        java.util.List<Object> empty = kotlin.collections.CollectionsKt.emptyList();
     }
 
     @Override
@@ -98,5 +98,15 @@ public final class RunUiHooks implements LoadCallback {
 
     @Override
     public void onRelease() {
+    }
+
+    @Override
+    public String buildType() {
+        return app.bridge.util.DebugFlags.getBuildType();
+    }
+
+    @Override
+    public String contextName() {
+        return getClass().getSimpleName();
     }
 }
