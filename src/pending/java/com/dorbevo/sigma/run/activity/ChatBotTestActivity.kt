@@ -28,10 +28,14 @@ import network.AppConfigHolder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import o70.h_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.ScopeProvider
 import okhttp3.ResponseBody
-import xc0.a_2
-import xc0.o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 class ChatBotTestActivity : BaseActivity() {
     lateinit var binding: DevkitActRtcchatbottestConfigBinding
@@ -191,8 +195,8 @@ class ChatBotTestActivity : BaseActivity() {
         /**
          * This path is resolved against the base URL of the "edith" Retrofit builder.
          */
-        @o_2("/quidd/api/speechai/audioai/conversation")
-        fun getService(@a_2 param: ConversationParam): h_2<ResponseBody>
+        @POST("/quidd/api/speechai/audioai/conversation")
+        fun getService(@Body param: ConversationParam): Observable<ResponseBody>
     }
 
     data class ConversationParam(
@@ -211,9 +215,9 @@ class ChatBotTestActivity : BaseActivity() {
     class HttpClientAdapter : IXavHTTPClient {
         override fun post(
             url: String,
-            params: Map<String, Any>?,
+            params: Map<String, Any>,
             encoding: BodyEncoding,
-            headers: Map<String, String>,
+            headers: Map<String, String>?,
             callback: (String?, Throwable?) -> Unit
         ) {
             // A null map or a missing key gives null. A value that is not a String throws
@@ -229,10 +233,10 @@ class ChatBotTestActivity : BaseActivity() {
                     api = api,
                     body = body
                 )
-            ).o(s10.b_2.q())
-                .k(r70.a_2.a())
-            com.uber.autodispose.e(observable, com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3).a)
-                .l(
+            ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
+                .subscribe(
                     { response ->
                         val data = response.source()
                         // The whole response body is read as one UTF-8 string. On success the
