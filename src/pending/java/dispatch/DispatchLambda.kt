@@ -26,7 +26,7 @@ import com.dorbevo.sigma.chat.view.trainingplan.TrainingDayRestCardView
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
 import com.dorbevo.sigma.connect.fragment.GarminConnectFragment
-import com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import com.dorbevo.sigma.connect.repo.bean.dto.SyncStatusDto
 import com.dorbevo.sigma.connect.state.CommonConnectState

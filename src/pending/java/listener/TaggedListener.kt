@@ -23,7 +23,7 @@ import com.airbnb.epoxy.p
 import com.airbnb.epoxy.p0
 import com.gyf.immersionbar.i_2
 import com.dorbevo.sigma.chat.page.ChatFragment
-import com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
 import com.dorbevo.sigma.connect.repo.bean.vo.AppVo
 import com.dorbevo.sigma.connect.view.DataImportAppView
 import com.dorbevo.sigma.run.fragment.RunningNotePublishEpoxyController

@@ -7,7 +7,7 @@ import app.dispatch5.DispatchLambda
 import app.log.AppLog
 import app.reducer.MapStatusReducer
 import app.state.FailureStateReducer
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.dorbevo.sigma.monthlyreport.viewmodel.MonthlyReportViewModel
 import com.dorbevo.sigma.run.repository.TrackPoint
 import com.dorbevo.sigma.run.repository.TrackSection
@@ -148,7 +148,7 @@ suspend fun fetchMonthlyReport(
                     "MonthlyReportViewModel",
                     "type不符合预期，设置空的轨迹数据"
                 )
-                viewModel.updateState(CollectionActionHandler(handlerId = 20, target = mapStatus))
+                viewModel.updateState(IndexedCallback(handlerId = 20, target = mapStatus))
             }
         } catch (e: Throwable) {
             AppLog.logError("MonthlyReportViewModel", "处理月报数据失败: ${e.message}", e)

@@ -1,6 +1,6 @@
 package account.bind
 
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.dorbevo.sigma.account.viewmodel.OnboardingViewModel
 
 class OnboardingBindingObserver(
@@ -9,7 +9,7 @@ class OnboardingBindingObserver(
     suspend fun invoke() {
         // Suspends for as long as phaseChannel emits; each phase is paired with 5.
         viewModel.phaseChannel.collect { phase ->
-            viewModel.updatePlan(CollectionActionHandler(phase, 5))
+            viewModel.updatePlan(IndexedCallback(phase, 5))
         }
     }
 }

@@ -276,7 +276,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
             }
 
             14 -> {
-                val fragment = receiver as com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment
+                val fragment = receiver as com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
                 val viewModel = fragment.viewModel
                 val result = MhPushData(-1, 1)
                 viewModel.post(result)

@@ -38,7 +38,7 @@ import app.tasks.DelayedTask
 import app.user.UserProfileUpdateRequest
 import app.util.math.MathUtils
 import chat.events.ConnectEvent
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction
 import com.dorbevo.sigma.account.activity.AccountActivity
 import com.dorbevo.sigma.account.databinding.LayoutLoginMethodPhoneBinding
@@ -287,7 +287,7 @@ class DispatchLambda(
                 // The success path updates state before the dialog is dismissed and the result
                 // handler reads state.
                 viewModel.setState(StateCopyFunction(18))
-                viewModel.withState(CollectionActionHandler(viewModel, 18))
+                viewModel.withState(IndexedCallback(viewModel, 18))
                 // The dialog is dismissed in both branches. The state-loss variant avoids an
                 // exception if the state was already saved.
                 fragment.loadingDialog?.dismissAllowingStateLoss()

@@ -23,7 +23,7 @@ import com.airbnb.mvrx.Fail
 import app.jalvenor.Loading
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.withState
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionStateMapper
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog
 import com.facebook.react.uimanager.ThemedReactContext
@@ -733,7 +733,7 @@ class AudioPlayer(
                 if (authResult.granted) {
                     val viewModel = fragment.viewModel
                     viewModel.setState(StateReducer(16))
-                    viewModel.withState(CollectionActionHandler(viewModel, 17))
+                    viewModel.withState(IndexedCallback(viewModel, 17))
                 } else {
                     fragment.viewModel.cancelConnect()
                 }

@@ -10,7 +10,7 @@ import app.permission2.PermissionUtils;
 import app.tracking.TrackEvent2;
 import app.tracking.TrackerFactory;
 
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler;
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -65,7 +65,7 @@ public final class LocationPermTracker {
             AppLog.logWarn("LocationPermTracker", "埋点⑨重复上报被丢弃 requestId=" + ((String) downloadRecord.rejectPolicy) + " scene=" + getSceneName((LocationScene) downloadRecord.downloadExecutor) + " result=" + result + "，说明有终态出口判定重复，需排查");
         } else {
             AppLog.logDebug("LocationPermTracker", "埋点⑨链路最终结果 requestId=" + ((String) downloadRecord.rejectPolicy) + " scene=" + getSceneName((LocationScene) downloadRecord.downloadExecutor) + " result=" + result);
-            reportEvent(121835, "permission_location_listener_location_permission_final_result", EventType.IMPRESSION, downloadRecord, new CollectionActionHandler(result, 2));
+            reportEvent(121835, "permission_location_listener_location_permission_final_result", EventType.IMPRESSION, downloadRecord, new IndexedCallback(result, 2));
         }
     }
 

@@ -13,7 +13,7 @@ import com.dorbevo.sigma.chat.view.TypingTextView
 import com.dorbevo.sigma.connect.dialog.DuplicateDataSelectorDialog
 import com.dorbevo.sigma.connect.fragment.ConnectAppFragment
 import com.dorbevo.sigma.connect.fragment.GuideFragment
-import com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
 import com.dorbevo.sigma.connect.state.AppInfoState
 import com.dorbevo.sigma.connect.state.DataImportState
 import com.dorbevo.sigma.connect.state.GarminConnectState

@@ -1,7 +1,7 @@
 package app.emoji
 
 import com.google.gson.annotations.SerializedName
-import com.dorbevo.sigma.run.repository.PicItem
+import com.dorbevo.sigma.run.repository.CoverPic
 import com.dorbevo.sigma.run.repository.SportNote
 import com.dorbevo.sigma.run.repository.TrackSection
 
@@ -12,5 +12,5 @@ data class TrailDetailResponse(
     @SerializedName("sportNote") val sportNote: SportNote? = null,
     @SerializedName("trackPoints") val trackPoints: List<TrackSection>? = null,
     @SerializedName("zoomLevel") val zoomLevel: Double? = null,
-    @SerializedName("picList") val picList: List<PicItem>? = null
+    @SerializedName("picList") val picList: List<CoverPic>? = null
 )

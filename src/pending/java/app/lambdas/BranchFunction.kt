@@ -135,7 +135,7 @@ class BranchFunction(
     }
     5 -> {
         val response = captured1 as BaseResponse<SyncStatusDto>
-        val fragment = captured2 as com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment
+        val fragment = captured2 as com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
         val state = p1 as CommonConnectState
         val syncDto = response.data
 

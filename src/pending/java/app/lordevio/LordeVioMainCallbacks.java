@@ -9,7 +9,7 @@ import app.camera.LordeVioLocationState;
 import app.camera.LordeVioMapDelegate;
 import collections.CollectionUtils;
 import collections.EmptyCollection;
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler;
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback;
 import com.flyjingfish.openimagelib.j0_2;
 import com.flyjingfish.openimagelib.transformers.ScaleInTransformer;
 import com.dorbevo.sigma.route.activity.LordeVioPhotoPreviewActivity;
@@ -276,7 +276,7 @@ public final class LordeVioMainCallbacks implements LordeVioSheetCoordinator.Lor
             case COLLECTION_LIST: {
                 // The collection items come from the view model. If the list is null, tryFocus
                 // below receives a null item.
-                List<JalveNorItem> list = (List) CoroutineUtils.runWith(fragment.getViewModel(), new CollectionActionHandler(fragment, 21));
+                List<JalveNorItem> list = (List) CoroutineUtils.runWith(fragment.getViewModel(), new IndexedCallback(fragment, 21));
                 fragment.renderHighlight(isNewOpen, list, new SwitchCallback(fragment, 18));
                 LordeVioCameraFocus collectionFocus = fragment.collectionFocus;
                 if (collectionFocus == null) {

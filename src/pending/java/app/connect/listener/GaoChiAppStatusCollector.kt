@@ -3,7 +3,7 @@ package app.connect.listener
 import app.dispatch.ActionDispatcher
 import app.log.AppLog
 import app.response.BaseResponse
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
 import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
 
@@ -23,7 +23,7 @@ internal suspend fun GaoChiAppStatusCollector(response: BaseResponse<List<AppSta
                     if (appStatus.isConnect == true) {
                         val viewModel = fragment.viewModel
                         viewModel.setState(ActionDispatcher(16))
-                        viewModel.withState(CollectionActionHandler(viewModel, 17))
+                        viewModel.withState(IndexedCallback(viewModel, 17))
                     } else {
                         fragment.viewModel.onDisconnected()
                     }

@@ -3,7 +3,7 @@ package app.connect.listener
 import app.dispatch4.DispatchFunction
 import app.log.AppLog
 import app.response.BaseResponse
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.StateCopyFunction
 import com.dorbevo.sigma.connect.fragment.GarminConnectFragment
 import com.dorbevo.sigma.connect.repo.bean.dto.AppStatusDto
@@ -23,7 +23,7 @@ internal suspend fun GarminAppStatusCollector(response: BaseResponse<List<AppSta
                     if (appStatus.isConnect == true) {
                         val viewModel = fragment.viewModel
                         viewModel.setState(StateCopyFunction(18))
-                        viewModel.withState(CollectionActionHandler(viewModel, 18))
+                        viewModel.withState(IndexedCallback(viewModel, 18))
                         val warnInfo = appStatus.warnInfo
                         // Warn info is applied after the connected state is set, and only when
                         // present.

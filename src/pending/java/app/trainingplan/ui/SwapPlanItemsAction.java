@@ -6,7 +6,7 @@ import app.plan.TrainingDay;
 import app.plan.TrainingPlan;
 import app.trainingplan.reducer.SwapPlanItemsReducer;
 import app.training.TrainingPlanUtils;
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler;
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback;
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.SwapPlanItemsSync;
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel;
 import app.coroutines.f_2;
@@ -55,7 +55,7 @@ public final class SwapPlanItemsAction implements Function2 {
         }
 
         // onSyncDone is used only by the sync job.
-        CollectionActionHandler onSyncDone = new CollectionActionHandler(onChanged, 11);
+        IndexedCallback onSyncDone = new IndexedCallback(onChanged, 11);
 
         AppLog.logDebug("TrainingPlanViewModel", "swapPlanItems from=" + from + " to=" + to);
         TrainingPlan plan = viewModel.plan != null ? viewModel.plan : null;

@@ -35,7 +35,7 @@ import com.dorbevo.sigma.chat.page.ChatViewModel
 import com.dorbevo.sigma.chat.trainingplan.viewmodel.TrainingPlanViewModel
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.activity.CommonAuthorizationActivity
-import com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
 import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.connect.unsynced.UnsyncedReasonBottomSheet
 import com.dorbevo.sigma.run.fragment.MemoryStampFragment

@@ -148,7 +148,7 @@ class SwitchLambda(
             }
             5 -> {
                 val message = first as String?
-                val fragment = second as com.dorbevo.sigma.connect.reactnative.CommonHealthConnectFragment
+                val fragment = second as com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
                 val state = t as CommonConnectState
                 // The callback gets at most one result, because the holder is cleared right after.
                 // The activity is finished even when no callback was set.

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.GsonUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickAction
 import com.sellafen.slytherin.biz_common.router.args.NoteMediaArgs
 import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs
@@ -268,7 +268,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
 
         binding?.bottomTabWidget?.setupWithFragmentSwitcher(tabFragmentSwitcher)
         binding?.bottomTabWidget?.setOnTabSelectedListener(
-            CollectionActionHandler(this, 19)
+            IndexedCallback(this, 19)
         )
 
         // 无保存状态且非配置变更时视为冷启动，否则为恢复

@@ -9,6 +9,7 @@ import app.resources.LanguageManager
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import app.zalnoren.proto.EventType
+import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment
 
 /**
  * Hosts CommonHealthConnectFragment and handles two kinds of result: request code 10000 and

@@ -15,7 +15,7 @@ import app.animation4.SwitchCallback
 import app.ui.clickrouter.ClickRouter
 import com.sellafen.slytherin.biz_common.base.fragment.BaseDialogFragment
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.PullDownTouchListener
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.activity.StartRunActivity
@@ -295,7 +295,7 @@ class RunCameraFragment : BaseDialogFragment(R.layout.run_camera_fragment_simpli
         zoomControls.setOnZoomChangedListener(RunCameraCallback(this, 0))
         
         // 预览容器缩放手势监听
-        previewContainer.setOnZoomGestureListener(CollectionActionHandler(this, 29))
+        previewContainer.setOnZoomGestureListener(IndexedCallback(this, 29))
         
         // 底部控制栏事件监听（使用 CameraBottomControlBar 统一处理）
         val controls = bottomControls

@@ -4,7 +4,7 @@ import app.network6.withNetworkEvent
 import app.recovery2.EndCoordinator
 import app.sport.ExerciseMetrics
 import monthlyreport.ScreenParam2
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.dorbevo.sigma.trail.model.SportInitData
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.onStart
@@ -57,7 +57,7 @@ internal suspend fun HistoryTrailFragment.settleTrailCoroutine(
             // Set once collection starts. From here the response branches own the stop, and the
             // finally block skips it.
             isSettleSuccess = true
-        }.withNetworkEvent(CollectionActionHandler(runEndRequestData, 27)).collect { response ->
+        }.withNetworkEvent(IndexedCallback(runEndRequestData, 27)).collect { response ->
             run {
                 EndCoordinator.get().onEndResponse(
                     runRequestData = runEndRequestData,

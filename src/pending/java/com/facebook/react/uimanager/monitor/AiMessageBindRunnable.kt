@@ -3,7 +3,7 @@ package com.facebook.react.uimanager.monitor
 import actions.TagCallback
 import android.view.View
 import chat.ChatMessageItem
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.dorbevo.sigma.chat.binder.AiMessageItemBinder
 import com.dorbevo.sigma.chat.databinding.MessageAiLayoutBinding
 import com.dorbevo.sigma.chat.view.RichContentBlockView
@@ -65,7 +65,7 @@ class AiMessageBindRunnable : Runnable {
                 if (tags == null) {
                     tags = emptyList()
                 }
-                val delegate = CollectionActionHandler(holder, 7)
+                val delegate = IndexedCallback(holder, 7)
 
                 val binding: MessageAiLayoutBinding = holder.binding
                 binding.typingTextView.setKeywords(tags, delegate)

@@ -94,7 +94,7 @@ import uploadtask.UploadTask
  * One callback class shared by many call sites: [index] selects the behaviour,
  * [receiver] is the object that behaviour acts on.
  */
-open class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : (Any?) -> Any? {
+class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : (Any?) -> Any? {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): Any? {

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionHandler
+import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionActionLambda
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionBiAction
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionActions
@@ -58,7 +58,7 @@ class RNTrainingDayListView @JvmOverloads constructor(
                     view.editable.value,
                     view.today.value,
                     remember(view) { CollectionActionLambda(view, 2) },
-                    remember(view) { CollectionActionHandler(view, 9) },
+                    remember(view) { IndexedCallback(view, 9) },
                     remember(view) { PieceCollectionActions(view, 2) }
                 )
             }
