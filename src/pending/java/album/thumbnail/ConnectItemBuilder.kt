@@ -10,7 +10,7 @@ import app.coroutines.ConnectJob
 import app.log.AppLog
 import app.resources.LanguageManager
 import app.sellavel.bridge.DslContext
-import com.sellafen.slytherin.biz_common.fragment.collection.ConnectCallback
+import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary
 import com.sellafen.slytherin.biz_common.fragment.collection.MultiActionClickListener
 import com.dorbevo.sigma.chat.dsl.SigDslView
 import com.dorbevo.sigma.connect.R
@@ -316,7 +316,7 @@ class ConnectItemBuilder(
                         // The warning listener is attached only when a warning exists.
                         if (!state.warnMsg.isNullOrEmpty()) {
                             this.warnMsg(state.warnMsg)
-                            this.warnClickListener(ConnectCallback(fragment, 14))
+                            this.warnClickListener(ResultSummary(fragment, 14))
                         }
                         this.title(state.titleText)
                         this.garminIcon()

@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.EpoxyModel;
 import com.airbnb.epoxy.GeneratedModel;
 import com.airbnb.epoxy.StringAttributeData;
-import com.sellafen.slytherin.biz_common.fragment.collection.ConnectCallback;
+import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary;
 import com.dorbevo.sigma.connect.view.GarminNotConnectView;
 
 import java.util.BitSet;
@@ -208,7 +208,7 @@ public final class GarminNotConnectViewModel extends EpoxyModel implements Gener
         return this;
     }
 
-    public GarminNotConnectViewModel warnClickListener(ConnectCallback warnClickListener_OnClickListener) {
+    public GarminNotConnectViewModel warnClickListener(ResultSummary warnClickListener_OnClickListener) {
         onMutation();
         this.warnClickListener_OnClickListener = warnClickListener_OnClickListener;
         return this;

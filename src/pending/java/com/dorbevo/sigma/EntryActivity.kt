@@ -30,7 +30,7 @@ import cache.MaterialCache
 import app.clipboard2.ClipboardClassifier
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
-import com.sellafen.slytherin.biz_common.fragment.collection.ConnectCallback
+import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary
 import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.account.login.LoginEntryActivity
 import com.dorbevo.sigma.home.HomeActivity
@@ -306,7 +306,7 @@ class EntryActivity : BaseActivity(null) {
             tvPolicyLinks.setMovementMethod(LinkMovementMethod.getInstance())
             val dialog: Dialog = AlertDialog.Builder(this, R.style.DialogTheme).setView(itemView).setCancelable(false).create()
             itemView.findViewById<TextView>(R.id.tv_agree).setOnClickListener(ClickHandler(0, agreeAction, dialog))
-            itemView.findViewById<TextView>(R.id.tv_disagree).setOnClickListener(ConnectCallback(this, 2))
+            itemView.findViewById<TextView>(R.id.tv_disagree).setOnClickListener(ResultSummary(this, 2))
             dialog.show()
             return
         }

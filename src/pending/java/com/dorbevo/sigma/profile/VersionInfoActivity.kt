@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
-import com.sellafen.slytherin.biz_common.fragment.collection.ConnectCallback
+import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary
 import com.sellafen.slytherin.biz_common.fragment.collection.DispatchingClickListener
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
 import com.sellafen.slytherin.biz_common.fragment.collection.ActionClickListener
@@ -130,7 +130,7 @@ class VersionInfoActivity : BaseActivity(null){
         ProfileItem.bindTitle(binding.userProtocolItem, getString(R.string.agreement_userAgreement))
         binding.userProtocolItem.setOnClickListener(ClickDispatcher(this, 21))
         ProfileItem.bindTitle(binding.privacyItem, getString(R.string.agreement_privacyPolicy))
-        binding.privacyItem.setOnClickListener(ConnectCallback(this, 17))
+        binding.privacyItem.setOnClickListener(ResultSummary(this, 17))
         ProfileItem.bindTitle(binding.travelItem, getString(R.string.agreement_minorPrivacyRule))
         binding.travelItem.setOnClickListener(DispatchingClickListener(this, 13))
         ProfileItem.bindTitle(binding.personalInfoItem, getString(R.string.agreement_personalInfoList))

@@ -18,7 +18,7 @@ import androidx.lifecycle.viewModelScope
 import app.config4.ConfigSyncManager
 import com.blankj.utilcode.util.ClickUtils
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity
-import com.sellafen.slytherin.biz_common.fragment.collection.ConnectCallback
+import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary
 import com.sellafen.slytherin.biz_common.fragment.collection.DispatchingClickListener
 import com.sellafen.slytherin.biz_common.widget.SimpleDialog
 import com.gyf.immersionbar.ImmersionBar
@@ -156,7 +156,7 @@ class AccountActivity : BaseActivity(null) {
         ClickUtils.applySingleDebouncing(binding.logout, PageClickListener(this, 2))
 
         binding.cancelCard.setOnClickListener(AccountCardClickListener())
-        binding.phoneCard.setOnClickListener(ConnectCallback(this, 3))
+        binding.phoneCard.setOnClickListener(ResultSummary(this, 3))
         binding.wechatCard.setOnClickListener(
             DispatchingClickListener(this, 2)
         )

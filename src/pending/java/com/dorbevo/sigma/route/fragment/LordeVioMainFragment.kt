@@ -24,7 +24,7 @@ import com.dorbevo.sigma.run.databinding.FragmentLordeVioMainBinding
 import com.dorbevo.sigma.run.notification.JalveNorSelectionHolder
 
 import config.MapConfig
-import com.sellafen.slytherin.biz_common.fragment.collection.ConnectCallback
+import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary
 import geo.CoordinateUtils
 import app.lordevio.LordeVioMainCallbacks
 import app.log.AppLog
@@ -103,9 +103,9 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
     /** 占位回调，不做任何处理 */
     private class NoOpListener : LordeVioMainCallbacks {
 
-        override fun onRelease(callback: ConnectCallback) { }
+        override fun onRelease(callback: ResultSummary) { }
 
-        override fun onStateChanged(state: Int, callback: ConnectCallback) { }
+        override fun onStateChanged(state: Int, callback: ResultSummary) { }
     }
     private val emptyListener = NoOpListener()
 

@@ -69,7 +69,7 @@ import com.dorbevo.sigma.run.R as RunR
 /**
  * Click listener shared by several screens: [kind] selects the action and [target] is the screen it acts on.
  */
-open class ResultSummary(
+class ResultSummary(
     @JvmField val target: Any,
     @JvmField val kind: Int,
 ) : View.OnClickListener {
