@@ -43,8 +43,8 @@ import app.tracking.LocationState
 import app.tracking.RequestScheduler
 import app.log.AppLog
 import app.network4.MonitorReporter
-import push.PushEvent
-import push.PushMessage
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
+import app.longlink.model.PushMessage
 import app.longlink.send.ResultCode
 import account.bind.StateUpdater
 import app.tasks3.UnregisterTask
@@ -134,10 +134,10 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                         // Handlers see every message that parses, before the eventType filter
                         // below. Receivers only get events that pass it.
                         for (listener in LongLinkHub.handlers.values) {
-                            listener.onMessage(pushMessage)
+                            listener.onMessage2(pushMessage)
                         }
-                        val event: PushEvent = try {
-                            GsonProvider.plainGson.fromJson(pushMessage.payload, object : TypeToken<PushEvent>() {}.type)
+                        val event: ConnectResultStatus = try {
+                            GsonProvider.plainGson.fromJson(pushMessage.payload, object : TypeToken<ConnectResultStatus>() {}.type)
                         } catch (e: Exception) {
                             LogHelper.logMessage("JSON parse error: ", e.message, LongLinkHub.TAG)
                             continue
@@ -151,7 +151,7 @@ class i_2(o1: Any?, i1: Int) : Runnable {
                             continue
                         }
                         for (receiver in LongLinkHub.receivers.values) {
-                            receiver.onEvent(event)
+                            receiver.onMessageReceived(event)
                         }
                     }
                 }

@@ -20,7 +20,7 @@ import app.match.MatchKey;
 import app.net.RequestCallbacks;
 import app.onboard.GenderItemModel;
 import app.rive.runtime.kotlin.RiveAnimationView;
-import app.viewmodel.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 import com.airbnb.epoxy.p;
 import com.airbnb.epoxy.p0;
@@ -149,7 +149,7 @@ public final class ForwardingListener implements CallbackToFutureAdapter.Resolve
         KProperty<Object>[] properties = SelectGenderFragment.delegatedProperties;
         SelectGenderViewModel viewModel = (SelectGenderViewModel) this_.viewModelDelegate.getValue();
         // Runs against the view model's current state, with the clicked position passed along.
-        CoroutineUtils.withState(viewModel, new MultiStateLambda(position, this_, 1));
+        ViewModelStateContainerKt.withState(viewModel, new MultiStateLambda(position, this_, 1));
     }
 
     @Override

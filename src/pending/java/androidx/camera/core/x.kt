@@ -8,8 +8,9 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import app.scope.ApplicationScope
-import com.airbnb.epoxy.p0
-import com.blankj.utilcode.util.h_2
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.OnModelClickListener
+import com.blankj.utilcode.util.GsonUtils
 import com.sellafen.slytherin.biz_common.R.string
 import com.sellafen.slytherin.share.dialog.ShareDialog
 import com.ixrara.slytherin.data.bean.share.ShareChannel
@@ -58,9 +59,9 @@ class x(
     val a: Int,
     val b: Any?,
     val c: Any?,
-) : CallbackToFutureAdapter.Resolver<Any?>, p0, ExternalSettlementWaiter.Listener, c_2.a_2 {
-    override fun f(
-        model: com.airbnb.epoxy.p?,
+) : CallbackToFutureAdapter.Resolver<Any?>, OnModelClickListener<EpoxyModel<*>, Any?>, ExternalSettlementWaiter.Listener, c_2.a_2 {
+    override fun onClick(
+        model: EpoxyModel<*>?,
         parentView: Any?,
         clickedView: View?,
         position: Int,
@@ -131,7 +132,7 @@ class x(
                 CrossPlatformEventBridge.post(
                     CrossPlatformEvent(
                         "shareChannelClicked",
-                        h_2.c(channelParams),
+                        GsonUtils.toJson(channelParams),
                     ),
                 )
                 AppLog.logInfo("ShareDialog", "通知 RN 分享渠道点击: type=${channel.type}, name=${channel.name}")

@@ -3,7 +3,7 @@ package app.connect.listener
 import android.graphics.Color
 import android.view.View
 import androidx.camera.core.x
-import appstatus.AppStatusItemState
+import dataimport.ImportStatus
 import app.callbacks.DispatchLambda
 import com.airbnb.epoxy.GroupModel_
 import com.airbnb.epoxy.ModelCollector
@@ -101,7 +101,7 @@ class DataImportModelBuilder private constructor(
     ): DataImportTitleViewModel {
         return DataImportTitleViewModel().apply {
             withPageTitleId()
-            title = LanguageManager.getLocalizedString(R.string.dataSync_dataImportManage)
+            title.setValue(LanguageManager.getLocalizedString(R.string.dataSync_dataImportManage))
             titleColor = greyWithAlpha
             titleSizeSp = 24f
             margins = DataImportTitleView.Margins(12, 8, 12, 8)
@@ -111,9 +111,9 @@ class DataImportModelBuilder private constructor(
     // -------- 提示创建 --------
     private fun createRunningNotice(): RunningOnlyNoticeViewModel {
         return RunningOnlyNoticeViewModel().apply {
-            useDefaultId()
-            setNoticeText(LanguageManager.getLocalizedString(R.string.dataSync_runningOnlyInfo))
-            closeClickListener = DispatchingClickListener(fragment, 8)
+            defaultId()
+            noticeText(LanguageManager.getLocalizedString(R.string.dataSync_runningOnlyInfo))
+            closeClickListener(DispatchingClickListener(fragment, 8))
         }
     }
 
@@ -132,7 +132,7 @@ class DataImportModelBuilder private constructor(
 
             this.add(DataImportTitleViewModel().apply {
                 withTitleId(connectApps.title.lazy.value)
-                title = connectApps.title.title
+                title.setValue(connectApps.title.title)
                 titleColor = Color.parseColor("#D6FFFFFF")
                 titleSizeSp = 14f
                 margins = DataImportTitleView.Margins(16, 16, 16, 16)
@@ -160,7 +160,7 @@ class DataImportModelBuilder private constructor(
             apps.subList(0, displayCount).forEachIndexed { index, appVo ->
                 this.add(DataImportAppModel().apply {
                     setId(appVo.id)
-                    appName = appVo.name
+                    appName.setValue(appVo.name)
                     icon = appVo.iconUrl
                     hideBottomLine = when {
                         // Only the last displayed row, and only when shouldRefresh is false, hides
@@ -170,7 +170,7 @@ class DataImportModelBuilder private constructor(
                     }
                     // A missing status defaults to 20 and a missing sync count to 0. A null
                     // connect flag counts as not connected.
-                    status = AppStatusItemState(
+                    status = ImportStatus(
                         appVo.status ?: 20,
                         appVo.synCount ?: 0,
                         appVo.isConnect == true
@@ -184,8 +184,8 @@ class DataImportModelBuilder private constructor(
             // may be hidden.
             if (fragment.shouldRefresh && needCollapse) {
                 this.add(ExpandButtonModel().apply {
-                    expandCollapseId()
-                    buttonText = LanguageManager.getLocalizedString(R.string.dataSync_showMore)
+                    withExpandCollapseId()
+                    buttonText.setValue(LanguageManager.getLocalizedString(R.string.dataSync_showMore))
                     onClickListener = ClickDispatcher(fragment, 11)
                 })
             }
@@ -214,8 +214,8 @@ class DataImportModelBuilder private constructor(
             // 新增月份标题
             emptyModel.add(TimeLineYearMonthViewModel().apply {
                 setId(monthItem.lazy.value)
-                yearMonth = monthItem.yearMonth
-                isShowTopTimeLine = yearIndex != 0
+                setYearMonth(monthItem.yearMonth)
+                setTopTimeLineVisible(yearIndex != 0)
             })
 
             // 当月的运动日记条目
@@ -229,7 +229,7 @@ class DataImportModelBuilder private constructor(
                     setId(diaryItem.lazy.value)
                     // The flag is true only when the selected source is -1.
                     selsaRixData = TimeLineSelsaRixViewConfig(diaryItem, state.currentDataSource == -1)
-                    isShowBottomTimeLine = hasNextItem
+                    setBottomTimeLineVisible(hasNextItem)
 
                     customLongClickListener = DiarySportsClickHandler(
                         fragment = fragment,

@@ -1,7 +1,7 @@
 package app.connect.listener;
 
 import app.dispatch5.CaseLambda;
-import longlink.LongLinkManager;
+import app.longlink.event.LongLinkHub;
 import app.response.BaseResponse;
 import com.dorbevo.sigma.connect.fragment.DataImportFragment;
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus;
@@ -98,8 +98,8 @@ public final class DataImportSyncStatusSuspend21 extends SuspendLambda implement
             if (z) {
                 DataImportViewModel viewModel2 = this.this$0.getViewModel();
                 viewModel2.getClass();
-                String tag = LongLinkManager.TAG;
-                LongLinkManager.addMessageListener(viewModel2.listenerKey, viewModel2.messageListener);
+                String tag = LongLinkHub.INSTANCE.getTAG();
+                LongLinkHub.INSTANCE.addListener(viewModel2.getListenerKey(), viewModel2.getMessageListener());
             }
         }
         return Unit.INSTANCE;

@@ -8,7 +8,7 @@ import com.dorbevo.sigma.connect.view.DataImportAppView;
 
 import java.util.BitSet;
 
-import status.StatusData;
+import dataimport.ImportStatus;
 
 /**
  * Epoxy model for DataImportAppView. Bit 2 of changedFlags records that status was given, and bit
@@ -28,7 +28,7 @@ public final class DataImportAppModel extends com.airbnb.epoxy.EpoxyModel<DataIm
 
     public int hideBottomLine;
 
-    public StatusData status;
+    public ImportStatus status;
 
     public DataImportAppModel() {
         onItemClickListener = null;
@@ -54,7 +54,7 @@ public final class DataImportAppModel extends com.airbnb.epoxy.EpoxyModel<DataIm
     /**
      * The bit is set before the value is stored, so status(null) still passes the check in c.
      */
-    public final DataImportAppModel status(StatusData status) {
+    public final DataImportAppModel status(ImportStatus status) {
         changedFlags.set(2);
         onMutation();
         this.status = status;
@@ -135,8 +135,8 @@ public final class DataImportAppModel extends com.airbnb.epoxy.EpoxyModel<DataIm
         } else if (previous.changedFlags.get(1)) {
             dataImportAppView.setHideBottomLine(8);
         }
-        StatusData currentStatus = this.status;
-        StatusData previousStatus = previous.status;
+        ImportStatus currentStatus = this.status;
+        ImportStatus previousStatus = previous.status;
         if (currentStatus != null ? !currentStatus.equals(previousStatus) : previousStatus != null) {
             dataImportAppView.setStatus(this.status);
         }
@@ -184,8 +184,8 @@ public final class DataImportAppModel extends com.airbnb.epoxy.EpoxyModel<DataIm
         if (this.hideBottomLine != other.hideBottomLine) {
             return false;
         }
-        StatusData currentStatus = this.status;
-        StatusData otherStatus = other.status;
+        ImportStatus currentStatus = this.status;
+        ImportStatus otherStatus = other.status;
         if (currentStatus != null ? !currentStatus.equals(otherStatus) : otherStatus != null) {
             return false;
         }
@@ -225,7 +225,7 @@ public final class DataImportAppModel extends com.airbnb.epoxy.EpoxyModel<DataIm
         int result = super.hashCode() * 31 * 31 * 31 * 31 * 31;
         String currentIcon = this.icon;
         result = ((result + (currentIcon != null ? currentIcon.hashCode() : 0)) * 31 + this.hideBottomLine) * 31;
-        StatusData currentStatus = this.status;
+        ImportStatus currentStatus = this.status;
         result = (result + (currentStatus != null ? currentStatus.hashCode() : 0)) * 31;
         com.airbnb.epoxy.StringAttributeData currentAppName = this.appName;
         return ((result + (currentAppName != null ? currentAppName.hashCode() : 0)) * 31

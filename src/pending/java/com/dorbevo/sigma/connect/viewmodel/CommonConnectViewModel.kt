@@ -44,7 +44,7 @@ class CommonConnectViewModel(state: CommonConnectState, @JvmField val api: Conne
     }
     val tag = CommonConnectViewModel::class.simpleName
     var importJob: Job? = null
-    val longMessageListener = object : LongLinkHub.EventListener2 {
+    val messageListener = object : LongLinkHub.EventListener2 {
         override fun onMessageReceived(message: ConnectResultStatus) {
             AppLog.logError(tag, "MessageBody:$message")
             withState(ReportMessageCode(8, message, this@CommonConnectViewModel))

@@ -70,13 +70,13 @@ class DataImportViewModel(
     /**
      * * 长链通知监听
      */
-    private val listenerKey = "dataImportFragment"
+    val listenerKey = "dataImportFragment"
     /**
      * Every message first goes through the MessageStateLambda dispatch to update the sync counter,
      * then drives the 30-second loop. A status of 20 ends the loop. Any other status marks new
      * data as pending and starts the loop if it is idle.
      */
-    private val longMessageListener = object : LongLinkHub.MessageListener {
+    val messageListener = object : LongLinkHub.EventListener2 {
         override fun onMessageReceived(status: ConnectResultStatus) {
             dispatch(MessageStateLambda(8, status, this@DataImportViewModel))
             AppLog.logInfo(logTag, "longMessageListener：收到长链通知,更新同步计数状态-${status}")
