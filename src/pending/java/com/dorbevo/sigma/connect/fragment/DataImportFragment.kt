@@ -144,7 +144,7 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
         // Load-more results only close the footer, and both refresh sources only close the header,
         // so the animation ends whether the request succeeds or fails.
         viewModel.onAsync(
-            DataImportState::selsaRixListAsync,
+            DataImportState::selsaRixAsync,
             uniqueOnly(),
             onFail = { viewBinding.srlDiaryInConnect.finishLoadMore(false) },
             onSuccess = { viewBinding.srlDiaryInConnect.finishLoadMore() })
