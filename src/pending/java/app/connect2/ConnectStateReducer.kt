@@ -2,6 +2,10 @@ package app.connect2
 
 import app.dispatch4.PopupScheduler
 import com.airbnb.mvrx.Async
+import app.response.BaseResponse
+import app.data.dto.CommonUrlRespDto
+import com.dorbevo.sigma.connect.repo.bean.dto.SyncStatusDto
+import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyAuthRespDto
 import com.dorbevo.sigma.connect.state.CommonConnectState
 import com.dorbevo.sigma.run.fragment.SaveBitmapFailureToast
 import com.dorbevo.sigma.run.fragment.SaveBitmapToastLambda
@@ -24,25 +28,25 @@ class ConnectStateReducer(private val type: Int) : Function2<Any?, Any?, Any> {
         return when (type) {
             CHECK_SYNC_TIME_UI -> {
                 val state = param1 as CommonConnectState
-                val dataResult = param2 as Async<String>
-                state.copy(syncTimeResult = dataResult)
+                val dataResult = param2 as Async<BaseResponse<SyncStatusDto>>
+                state.copy(syncStatusAsync = dataResult)
             }
             EDIT_SUCCESS_UI -> {
                 val state = param1 as CommonConnectState
-                val result = param2 as Async<String>
-                state.copy(syncResult = result)
+                val result = param2 as Async<BaseResponse<ThirdPartyAuthRespDto>>
+                state.copy(commonWebViwConnectResultAsync = result)
             }
-            // Writes the same syncResult field as EDIT_SUCCESS_UI.
+            // Writes the same commonWebViwConnectResultAsync field as EDIT_SUCCESS_UI.
             RECORD_LIST_UI -> {
                 val state = param1 as CommonConnectState
-                val result = param2 as Async<String>
-                state.copy(syncResult = result)
+                val result = param2 as Async<BaseResponse<ThirdPartyAuthRespDto>>
+                state.copy(commonWebViwConnectResultAsync = result)
             }
             DATA_OPERATION_UI -> {
                 // The cast smart-casts param1, so the copy below needs no second cast.
                 param1 as CommonConnectState
-                val result = param2 as Async<String>
-                param1.copy(dataOperationResult = result)
+                val result = param2 as Async<BaseResponse<CommonUrlRespDto>>
+                param1.copy(authURLAsync = result)
             }
             QUIT_GAME -> {
                 val type = param1 as String?
