@@ -11,7 +11,7 @@ internal suspend fun GaoChiRefreshConnectedListCoroutine(response: BaseResponse<
     // message call.
     if (response.code == 0) {
         fragment.viewModel.onDisconnected()
-        LittleBus.getEventBus("RefreshConnectedListEvent").post(RefreshConnectedListEvent())
+        LittleBus.getEventBus<Any>("RefreshConnectedListEvent").post(RefreshConnectedListEvent())
     }
     if (!response.success) {
         Toaster.show(response.msg)

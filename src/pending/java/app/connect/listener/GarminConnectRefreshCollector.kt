@@ -14,7 +14,7 @@ class GarminConnectRefreshCollector(
         // Code 0 is checked first, so this branch runs for code 0 even when success is false.
         if (result.code == 0) {
             fragment.viewModel.cancelCountdown(null)
-            LittleBus.get("RefreshConnectedListEvent")
+            LittleBus.getEventBus<Any>("RefreshConnectedListEvent")
                 .post(
                     RefreshConnectedListEvent()
                 )

@@ -114,7 +114,7 @@ class LoginFreeDeepLinkActivity : BaseActivity(null) {
                     // ConnectEventHelper gets the localized text with the code in brackets, for
                     // example "<text>[2012]", or "[]" when there is no code.
                     scope.launch {
-                        val eventBus: LittleBus.EventBus = LittleBus.getEventBus("connect_event")
+                        val eventBus: LittleBus.EventBus<Any> = LittleBus.getEventBus("connect_event")
                         eventBus.post(ConnectEvent(false, errorInfo = cleanErrorText))
                     }
                 }else{
@@ -130,7 +130,7 @@ class LoginFreeDeepLinkActivity : BaseActivity(null) {
             }
             scope.launch {
                 // 授权成功，发送code
-                LittleBus.getEventBus("connect_event").post(ConnectEvent(true, code))
+                LittleBus.getEventBus<Any>("connect_event").post(ConnectEvent(true, code))
                 // On success, finish runs inside the coroutine, only after the code has been
                 // posted.
                 finish()

@@ -41,8 +41,8 @@ class ConnectAppFragment : BaseFragment(R.layout.fragment_connect_apps)
         // Bound to this fragment's lifecycle. Each RefreshConnectedListEvent reloads the connected
         // app list.
         LittleBus
-            .with("RefreshConnectedListEvent")
-            .observe(this) {
+            .getEventBus<Any>("RefreshConnectedListEvent")
+            .register(this) {
                 viewModel.gotoGetConnectedAppList()
             }
 

@@ -131,9 +131,9 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Any post of RefreshConnectedListEvent reloads the list through the load-more path.
-        LittleBus.instance.getEventBus("RefreshConnectedListEvent").register(this, Observer<Any> {
+        LittleBus.getEventBus<Any>("RefreshConnectedListEvent").register(this) {
             viewModel.getSelsaRixListAsync()
-        })
+        }
         com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(viewBinding.ivBack, 500L) {
             activity?.finish()
         }

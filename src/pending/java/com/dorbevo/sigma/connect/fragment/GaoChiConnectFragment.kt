@@ -46,10 +46,10 @@ class GaoChiConnectFragment : BaseFragment(R.layout.fragment_connect_gaochi_layo
             // 反馈页面
         }
 
-        LittleBus.instance.getEventBus("RECONNECT_EVENT").observe(this) {
+        LittleBus.getEventBus<Any>("RECONNECT_EVENT").register(this) {
             viewModel.fetchAppStatus()
         }
-        LittleBus.instance.getEventBus("connect_event").observe(this) {
+        LittleBus.getEventBus<Any>("connect_event").register(this) {
             Log.d(tag, "连接成功")
         }
 

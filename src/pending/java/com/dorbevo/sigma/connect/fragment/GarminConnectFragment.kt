@@ -54,7 +54,7 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
         // finish the activity.
         if (isConnected) {
             lifecycleScope.launch {
-                LittleBus.get("health_app_connected").post(true)
+                LittleBus.getEventBus<Any>("health_app_connected").post(true)
             }
             activity?.finish()
             return
@@ -138,12 +138,12 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
         }
 
         // System connection event, close page
-        LittleBus.get("RECONNECT_EVENT").observe(this) {
+        LittleBus.getEventBus<Any>("RECONNECT_EVENT").register(this) {
             handleExit()
         }
 
         // Sports connection button click event
-        LittleBus.get("connect_event").observe(this) {
+        LittleBus.getEventBus<Any>("connect_event").register(this) {
             goToGarminAuthPage()
         }
 
