@@ -22,8 +22,8 @@ import app.onboard.GenderItemModel;
 import app.rive.runtime.kotlin.RiveAnimationView;
 import com.airbnb.mvrx.ViewModelStateContainerKt;
 
-import com.airbnb.epoxy.p;
-import com.airbnb.epoxy.p0;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelClickListener;
 import com.android.volley.VolleyError;
 import com.bun.miitmdid.provider.huawei.HWProvider;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -55,7 +55,7 @@ import run.recovery.SingleLeaseHolder;
  * interface its target was built for, and a mismatched call throws ClassCastException. Only
  * onFragmentResult looks at kind.
  */
-public final class ForwardingListener implements CallbackToFutureAdapter.Resolver, RotationProvider.Listener, InputConnectionCompat.OnCommitContentListener, CancellationSignal.OnCancelListener, RequestCallbacks.ErrorListener, OnSuccessListener, p0, FragmentResultListener, NestedScrollView.OnScrollChangeListener, RequestQueue.RequestFilter, ItemFilter, b2_2 {
+public final class ForwardingListener implements CallbackToFutureAdapter.Resolver, RotationProvider.Listener, InputConnectionCompat.OnCommitContentListener, CancellationSignal.OnCancelListener, RequestCallbacks.ErrorListener, OnSuccessListener, OnModelClickListener, FragmentResultListener, NestedScrollView.OnScrollChangeListener, RequestQueue.RequestFilter, ItemFilter, b2_2 {
 
     public final int kind;
     public final Object target;
@@ -142,7 +142,7 @@ public final class ForwardingListener implements CallbackToFutureAdapter.Resolve
     }
 
     @Override
-    public final void f(p epoxyModel, Object obj, View it, int position) {
+    public final void onClick(EpoxyModel epoxyModel, Object obj, View it, int position) {
         GenderItemModel item = (GenderItemModel) epoxyModel;
         GenderView genderView = (GenderView) obj;
         SelectGenderFragment this_ = (SelectGenderFragment) target;
@@ -192,6 +192,6 @@ public final class ForwardingListener implements CallbackToFutureAdapter.Resolve
 
     @Override
     public final void onSuccess(Object o) {
-        HWProvider.w0((HWProvider) target, (OdidResult) o);
+        HWProvider.onOdidResult((HWProvider) target, (OdidResult) o);
     }
 }
