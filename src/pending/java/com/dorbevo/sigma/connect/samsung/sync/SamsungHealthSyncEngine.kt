@@ -250,11 +250,11 @@ class SamsungHealthSyncEngine(
             AppLog.logWarn("SamsungHealthSyncEngine", "sync skip: account changed, userId=$userId, scope=$scope")
             return fail(trigger, SyncReason.ACCOUNT_CHANGED)
         }
-        if (!components.dataSource.isEnabled()) {
+        if (!components.stateStore.isEnabled) {
             AppLog.logInfo("SamsungHealthSyncEngine", "sync skip: disabled, userId=$userId, scope=$scope")
             return SamsungHealthSyncResult(SyncOutcome.SKIPPED, trigger, SyncReason.DISABLED)
         }
-        val grantState: ConnectionState = components.dataSource.connectionState()
+        val grantState: ConnectionState? = components.stateStore.status()
         if (grantState != ConnectionState.BOUND) {
             AppLog.logInfo("SamsungHealthSyncEngine", "sync skip: grant not bound, userId=$userId, scope=$scope")
             return SamsungHealthSyncResult(SyncOutcome.SKIPPED, trigger, SyncReason.GRANT_NOT_BOUND)
@@ -280,7 +280,7 @@ class SamsungHealthSyncEngine(
             }
 
             // Stored permission names that no longer map to a data type are dropped.
-            val storedPermissions = components.dataSource.storedPermissions()
+            val storedPermissions = components.stateStore.scopes()
             // LinkedHashSet keeps the stored order. valueOf throws on an unknown name, and
             // runCatching turns that into null, so the name is dropped.
             val grantedTypes = storedPermissions.mapNotNullTo(LinkedHashSet()) { name ->
@@ -421,7 +421,7 @@ class SamsungHealthSyncEngine(
             )
             // User data and the checkpoint are cleared only if the source is still disabled when
             // the exception is handled.
-            if (!components.dataSource.isEnabled()) {
+            if (!components.stateStore.isEnabled) {
                 components.getDataCleaner().clearUserData(userId)
                 components.dataSource.clearCheckpoint()
             }
@@ -911,7 +911,7 @@ class SamsungHealthSyncEngine(
         if (finalCommitRequired && finalCommitToken != null) {
             components.stateStore.completeFinalCommit(finalCommitToken)
         }
-        components.stateStore.commit()
+        components.stateStore.clearPending()
         AppLog.logInfo(
             "SamsungHealthSyncEngine",
             "syncRuns: completed, cursor advanced to $finalCursor, userId=$userId",
