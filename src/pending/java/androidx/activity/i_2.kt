@@ -11,7 +11,7 @@ import androidx.camera.core.SafeCloseImageReaderProxy
 import androidx.camera.core.b0
 import androidx.compose.ui.platform.AndroidComposeViewAccessibilityDelegateCompat
 import androidx.room.MultiInstanceInvalidationClient
-import bottomsheet.BottomSheetDelegate
+import app.bottomsheet.BottomSheetDelegate
 import app.download5.SwitchCallback
 import longlink.ClientRegistry
 import com.sellafen.slytherin.biz_common.fragment.collection.PieceCollectionFragment
