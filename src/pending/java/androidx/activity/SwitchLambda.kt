@@ -12,9 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import bridge.BridgeHandler
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.KeyboardUtils
 import com.sellafen.slytherin.biz_common.webivew.WebViewActivity
-import com.facebook.imagepipeline.cache.m
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.dorbevo.sigma.EntryActivity
 import com.dorbevo.sigma.account.bind.OneKeyBindFlow
@@ -171,10 +170,10 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
             6 -> {
                 val fragment = receiver as MaterialSelectFragment
                 val originalAdapters = fragment.adapters
-                val providers = m.D(arrayOf<ItemViewProvider>(
+                val providers = mutableListOf<ItemViewProvider>(
                     MaterialItemViewFactory(),
                     CaptureItemViewFactory()
-                ))
+                )
                 val selectListener = fragment.itemListener
                 val captureConf = fragment.pageConfig.captureConfig
                 // A null capture config means capture is off.
@@ -247,7 +246,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                     }
                     val inputField = chatView.binding.inputField
                     inputField.requestFocus()
-                    i_2.c(inputField)
+                    KeyboardUtils.showSoftInput(inputField)
                 }
                 return Unit
             }
@@ -310,7 +309,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
 
             17 -> {
                 val cardBinding = (receiver as PreSchoolGameCardView).binding
-                return m.z(arrayOf<XYImageView>(cardBinding.avatar1, cardBinding.avatar2, cardBinding.avatar3))
+                return listOf<XYImageView>(cardBinding.avatar1, cardBinding.avatar2, cardBinding.avatar3)
             }
 
             18 -> {
@@ -506,7 +505,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 val rowsLayout = bubbleAnimator.rowsContainer
                 val topRow = rowsLayout.findViewById<RecyclerView>(com.dorbevo.sigma.run.R.id.top_row_recycler)
                 val middleRow = rowsLayout.findViewById<RecyclerView>(com.dorbevo.sigma.run.R.id.middle_row_recycler)
-                val recyclerList = m.z(arrayOf<RecyclerView>(topRow, middleRow))
+                val recyclerList = listOf<RecyclerView>(topRow, middleRow)
                 return recyclerList
             }
 
