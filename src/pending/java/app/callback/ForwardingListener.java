@@ -45,7 +45,7 @@ import io.sentry.v3_2;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicLong;
 
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 import run.recovery.RunRecoveryPresentationClaim;
 import run.recovery.SingleLeaseHolder;

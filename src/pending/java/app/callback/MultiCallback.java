@@ -65,7 +65,7 @@ import java.util.Map;
 
 import okhttp3.Dns;
 
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * One class implements many single-method interfaces. Each instance only makes sense for the

@@ -77,7 +77,7 @@ import app.tracking.TrackerFactory;
 
 import app.zalnoren.proto.EventType;
 
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 import onboarding.OnboardingDraft;
 

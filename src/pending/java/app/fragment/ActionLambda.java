@@ -27,7 +27,7 @@ import app.tracking.TrackEvent2;
 import album.thumbnail.ThumbnailTask;
 import duplicate.DuplicateDataDialogManager;
 import duplicate.DuplicateDataRepository;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 import kotlin.Unit;
 
 import com.sellafen.slytherin.biz_common.base.activity.BaseActivity;

@@ -82,7 +82,7 @@ import java.util.Set;
 
 import kotlin.Unit;
 import me.simple.fwtv.FontWeightTextView;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Deferred action or lazy value, chosen by caseId when invoked. The receiver must have the type

@@ -52,7 +52,7 @@ import locks.Mutex2;
 
 import onboarding.OnboardingFlags;
 
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 import devicecompat.RomUtil;
 

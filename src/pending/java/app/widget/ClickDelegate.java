@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 import com.airbnb.epoxy.ToastHelper;
 import com.sellafen.slytherin.biz_common.dialog.CommonDoubleButtonDialog;

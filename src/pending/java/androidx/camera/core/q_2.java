@@ -24,7 +24,7 @@ import app.clip.ImageLoadTask;
 
 import app.training.AppUtils;
 
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 import com.airbnb.mvrx.lifecycleAwareLazy;
 import com.sellafen.slytherin.biz_common.databinding.ActivitySlyWebviewBinding;

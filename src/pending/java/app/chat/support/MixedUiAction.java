@@ -31,7 +31,7 @@ import app.tracking.TrackerFactory;
 import app.zalnoren.proto.EventType;
 import redmap.track.core.TrackStats;
 
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda;
 import com.sellafen.slytherin.biz_common.permissions.SettingPageReturnObserver;

@@ -54,7 +54,7 @@ import network.ServiceEndpoint;
 
 import onboarding.OnboardingConfig;
 
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 import run.recovery.ApplicationRunActiveRecovery;
 import run.recovery.store.BlockedRunRecoveryDao;

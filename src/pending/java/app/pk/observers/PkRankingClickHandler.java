@@ -14,7 +14,7 @@ import com.dorbevo.sigma.run.pk.PKRankingFragment;
 import com.dorbevo.sigma.run.pk.UserRankingListInfoDialog;
 import invite.GlobalMatchInfo;
 import kotlin.Unit;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 import app.lambdas.PkRunGameInfoUpdater;
 import unnamed.NumberFormatUtils;
 import app.tracking.EventTracker;

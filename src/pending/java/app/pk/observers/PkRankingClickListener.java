@@ -10,7 +10,7 @@ import app.log.LogBusiness;
 import app.router2.FlooRouter;
 import com.dorbevo.sigma.run.pk.PKRankingFragment;
 import com.lorvodex.xhsreactnative.view.XhsEvviNia;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 import java.util.Set;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 
 import com.dorbevo.sigma.run.pk.PKRankingFragment;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 /** On scroll change listener: toggles loading visibility, updates refresh enabled, and triggers loadMore when near the bottom. */
 public final class PkRankingScrollListener implements View.OnScrollChangeListener {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.dorbevo.sigma.run.pk.PKRunGameFragment;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 /** Scroll listener that darkens the toolbar background once the vertical scroll passes the threshold. */
 public final class PkRunScrollListener implements View.OnScrollChangeListener {

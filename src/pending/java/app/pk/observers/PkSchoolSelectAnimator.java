@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.pk.PKRunGameFragment;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 /** Once the animation is at least halfway, switches the container background and the PK icon to the own-school or other-school style. */
 public final class PkSchoolSelectAnimator implements ValueAnimator.AnimatorUpdateListener {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dorbevo.sigma.run.pk.PKRunGameFragment;
 import com.lorvodex.widgets.XYImageView;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 /** Applies the animated value to the view's width (animateWidth=true) or height (animateWidth=false). */
 public final class ViewSizeAnimator implements ValueAnimator.AnimatorUpdateListener {

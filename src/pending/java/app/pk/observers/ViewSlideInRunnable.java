@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.fragment.app.Fragment;
 
 import com.dorbevo.sigma.run.pk.PKRankingFragment;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 /** Slides the view in from above while fading it in, after a start delay, if the fragment is still attached. */
 public final class ViewSlideInRunnable implements Runnable {

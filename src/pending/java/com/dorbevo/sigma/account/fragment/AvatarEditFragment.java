@@ -32,7 +32,7 @@ import jvm.KotlinClasses;
 import java.util.Set;
 
 import reflect.KClass;
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 import reflect.KProperty1;
 
 import actions.BackClickListener;

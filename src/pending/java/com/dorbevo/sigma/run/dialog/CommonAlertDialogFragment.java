@@ -23,7 +23,7 @@ import functions.Function0;
 
 import appcontext.ContextHolder;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import listeners.CancelClickListener;
 import listeners.ConfirmClickListener;

@@ -30,7 +30,7 @@ import handlers.BackClickListener;
 
 import listeners.FragmentClickListener;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import reflection.ReflectionFactory;
 

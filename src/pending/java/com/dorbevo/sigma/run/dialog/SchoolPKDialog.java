@@ -41,7 +41,7 @@ import navigation.BackClickListener;
 
 import org.libpag.PAGView;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import reflection.ReflectionFactory;
 

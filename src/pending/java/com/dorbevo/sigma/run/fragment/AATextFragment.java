@@ -22,7 +22,7 @@ import delegates.FragmentViewBindingDelegates;
 
 import factories.FragmentBindingFactories;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import reflection.ReflectionFactory;
 

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 import java.util.Collection;
 
 import app.chat.support.MultiActionCallback;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 import store.StateReducerSigma;
 
 public final class AlbumResultCallback implements ActivityResultCallback {

@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.fragment;
 
 import app.log.AppLog;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Handles two actions chosen by type. 0 fades out the guide bubble; any other value scrolls the

@@ -56,7 +56,7 @@ import collections.ListUtils;
 import mapview.MapUtils;
 
 import reflect.ImageSource;
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 import reflect.KProperty1;
 
 import statemodel.CoroutineDispatcher;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 import sheet.SheetStateReducer;
 import store.StateReducerSigma;
 

@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.fragment;
 
 import android.content.DialogInterface;
 
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
     @Override

@@ -11,7 +11,7 @@ import app.school.dto.ShoesListDto;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.markdown.style.StateReducer;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 import app.response.BaseResponse;
 import runtime.ResultKt;
 import kotlin.Unit;

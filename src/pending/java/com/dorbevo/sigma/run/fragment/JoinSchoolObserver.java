@@ -8,7 +8,7 @@ import coroutine.DebugMetadata;
 import coroutine.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 import runtime.ResultKt;
 import kotlin.Unit;
 

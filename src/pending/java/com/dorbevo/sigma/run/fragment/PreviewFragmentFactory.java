@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.fragment;
 
 import mediapreview.PreviewFragmentCreator;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 public final class PreviewFragmentFactory implements PreviewFragmentCreator {
     @Override

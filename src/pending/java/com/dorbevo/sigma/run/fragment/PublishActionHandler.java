@@ -14,7 +14,7 @@ import app.event.ScreenshotTakenEvent;
 import kotlin.jvm.functions.Function1;
 import app.log.AppLog;
 import app.photo.PhotoType;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 import kotlin.Unit;
 import store.AgeSettingStore;
 

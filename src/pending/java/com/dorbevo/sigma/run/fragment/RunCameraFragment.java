@@ -56,7 +56,7 @@ import listeners.ViewModelStoreProvider;
 import logging.Logger;
 import permissionitem.PermissionInfo;
 import permissions.PermissionRequester;
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 import shutter.ShutterClickHandler;
 import state.RunState;
 import zoom.ZoomGestureHandler;

@@ -7,7 +7,7 @@ import com.dorbevo.sigma.setting.SystemSettingActivity;
 import java.util.Set;
 
 import app.lambdas.MultiStateLambda;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 import app.router2.FlooRouter;
 import app.speech.EventTracker;
 

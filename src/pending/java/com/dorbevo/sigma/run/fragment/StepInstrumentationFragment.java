@@ -9,7 +9,7 @@ import by.kirich1409.viewbindingdelegate.LifecycleViewBindingProperty;
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment;
 import com.dorbevo.sigma.run.R$layout;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import coroutines.ViewBindingExtensions;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 public final class TextSizeSharedElementCallback extends SharedElementCallback {
     /**

@@ -22,7 +22,7 @@ import functions.Function1;
 
 import internal.Lambda;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import viewbinding.LazyViewBindingDelegate;
 import viewbinding.PreviewBindingDelegate;

@@ -22,7 +22,7 @@ import logging.Logger;
 
 import config.ConfigManager;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 import objects.ObjectUtils;
 

@@ -44,7 +44,7 @@ import lang.Lazy;
 import app.coroutines.CoroutineLauncher;
 import app.log.AppLog;
 import app.photo.cache.PhotoUriCacheManager;
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 import app.resources.LanguageManager;
 import app.jalvenor.RouteFilterData;
 import app.router2.FlooRouter;
