@@ -160,7 +160,7 @@ internal class GameoverBubbleManager(
         zIndex: Int,
     ) {
         val mapView = mapViewProvider() ?: return
-        val xyMapView = mapView.xyMapView ?: return
+        val xyMapView = mapView.getXYMapView() ?: return
         // 创建自定义 View Marker（校徽、学校名称、排名）
         val markerView = TopRunSchoolMarkerView(bubbleLeftTop.context).apply {
             schoolName = school?.schoolInfo?.name
@@ -265,7 +265,7 @@ internal class GameoverBubbleManager(
         }
 
         val mapView = mapViewProvider() ?: return
-        val xyMapView = mapView.xyMapView ?: return
+        val xyMapView = mapView.getXYMapView() ?: return
 
         val polyOptions = XYPolygonOptions().apply {
             fillColor = aoiFillColor
@@ -341,7 +341,7 @@ internal class GameoverBubbleManager(
         val reference = (if (useEndPoint) endPoint ?: startPoint else startPoint) ?: return
 
         // A missing map, region or bounds counts as not visible, so a bubble is still shown.
-        val isVisible = mapViewProvider()?.xyMapView
+        val isVisible = mapViewProvider()?.getXYMapView()
             ?.visibleRegion?.bounds?.contains(point) == true
         if (isVisible) {
             hideAllBubbles()

@@ -256,7 +256,7 @@ class BranchFunction(
             fragment.mapListenerHolder?.clear()
             // Only this vendor gets a freshly inflated layout with 23sp black text. Other vendors
             // reuse the existing circleTextView and only change its text.
-            if (fragment.mapView.xyMapView.vendor == MapProvider.GAODE){
+            if (fragment.mapView.getXYMapView().vendor == MapProvider.GAODE){
                 fragment.circleTextLayout = LayoutInflater.from(fragment.context).inflate(
                     R.layout.circle_text_layout,
                     fragment.viewBinding.root,
@@ -270,7 +270,7 @@ class BranchFunction(
             }else{
                 fragment.circleTextView.text = text
             }
-            val map = fragment.mapView.xyMapView
+            val map = fragment.mapView.getXYMapView()
             val emoji = XYMarkerOptions(0).also {
                 it.position = XYLatLng(lat, lng)
                 it.iconView = fragment.circleTextLayout

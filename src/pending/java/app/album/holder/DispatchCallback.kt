@@ -132,12 +132,12 @@ class DispatchCallback(private val type: Int, private val p1: Any?, private val 
             options.extraData = MarkerExtraData(extraInfo, 2)
             options.clickTargets = arrayOf(XYClickTarget.MARKER)
             val mapView = markerManager.mapView
-            val marker = mapView.xyMapView.addMarker(options)
+            val marker = mapView.getXYMapView().addMarker(options)
             // Only a non-null marker is kept; refresh runs either way.
             if (marker != null) {
                 markerManager.markers.add(marker)
             }
-            mapView.xyMapView.refresh()
+            mapView.getXYMapView().refresh()
             return Unit
         }
     }

@@ -84,7 +84,7 @@ class ActionDispatcher(private val index: Any, private val kind: Int) : (Any?) -
 
                 // Only the GAODE vendor inflates a fresh container. Other vendors reuse whatever
                 // circleTextView and circleTextContainer already hold.
-                if (fragment.mapView?.xyMapView?.vendor == MapVendor.GAODE) {
+                if (fragment.mapView?.getXYMapView()?.vendor == MapVendor.GAODE) {
                     val inflater = LayoutInflater.from(fragment.context)
                     val container = inflater.inflate(R.layout.circle_text_layout, fragment.binding.rootLayout, false)
                     fragment.circleTextContainer = container
@@ -98,7 +98,7 @@ class ActionDispatcher(private val index: Any, private val kind: Int) : (Any?) -
                 // black.
                 textView.setTextColor(-16777216)
 
-                val xyMapView = fragment.mapView?.xyMapView
+                val xyMapView = fragment.mapView?.getXYMapView()
                 // Without a map view the marker becomes null. Anchors of 0.5 center the icon on
                 // the point.
                 fragment.marker = if (xyMapView != null) {

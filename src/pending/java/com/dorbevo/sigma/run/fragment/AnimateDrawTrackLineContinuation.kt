@@ -82,7 +82,7 @@ class AnimateDrawTrackLineContinuation(
                 val density = fragment.requireContext().resources.displayMetrics.density
                 val startBitmap = BitmapFactory.decodeResource(fragment.requireContext().resources, R.drawable.start_run)
                 if (startBitmap != null) {
-                    val xyMapView = fragment.mapView!!.xyMapView
+                    val xyMapView = fragment.mapView!!.getXYMapView()
                     val markerOptions = XYMarkerOptions(0)
                     markerOptions.position = XYLatLng(latitude, longitude)
                     markerOptions.icon = startBitmap

@@ -155,12 +155,12 @@ class HistoryTrailFragment : BaseFragment() {
             .inflate(R.layout.circle_text_layout, viewBinding.rootLayout, false)
         circleText = circleTextContainer.findViewById(R.id.circleTextView)
         viewBinding.locationTipView.visibility = View.GONE
-        mapView.xyMapView.setMyLocationEnabled(false)
+        mapView.getXYMapView().setMyLocationEnabled(false)
         // The map is limited to zoom 5–20 and starts at 17, until the trail data sets its own
         // zoom.
-        mapView.xyMapView.miniZoomLevel = 5f
-        mapView.xyMapView.maxZoomLevel = 20f
-        mapView.xyMapView.setZoomLevel(17f)
+        mapView.getXYMapView().miniZoomLevel = 5f
+        mapView.getXYMapView().maxZoomLevel = 20f
+        mapView.getXYMapView().setZoomLevel(17f)
         lifecycleScope.launch {
             // collectLatest cancels an unfinished block when new data arrives. The lifecycle
             // checks stop a late emission from touching a detached fragment, and requireActivity
@@ -182,9 +182,9 @@ class HistoryTrailFragment : BaseFragment() {
                     for ((sectionId, points) in trackPoints.groupBySection()) {
                         Logger.d("HistoryTrailFragment", "sectionId = ${sectionId}")
                         mapView.mapPolylineManager.addPolyline(points, sectionId)
-                        mapView.xyMapView.moveCamera(GeoPoint(centerLat, centerLng), zoomLevel)
+                        mapView.getXYMapView().moveCamera(GeoPoint(centerLat, centerLng), zoomLevel)
                     }
-                    val mapZoomHistory = mapView.xyMapView
+                    val mapZoomHistory = mapView.getXYMapView()
                     // The trail is shown as a fixed picture, so pan and zoom gestures are turned
                     // off.
                     mapZoomHistory.setGesturesEnabled(false)
@@ -286,7 +286,7 @@ class HistoryTrailFragment : BaseFragment() {
         val density = requireContext().resources.displayMetrics.density
         val bitmap: Bitmap? = BitmapFactory.decodeResource(requireContext().resources, R.drawable.start_run)
         if (bitmap != null) {
-            val xyMapView = mapView.xyMapView
+            val xyMapView = mapView.getXYMapView()
             val markerOptions = MarkerOptions()
             markerOptions.position = GeoPoint(latitude, longitude)
             markerOptions.icon = bitmap

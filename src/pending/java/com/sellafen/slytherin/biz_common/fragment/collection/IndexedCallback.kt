@@ -489,7 +489,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 // TypedValue.COMPLEX_UNIT_SP.
                 fragment.markerLabel.setTextColor(-16777216)
                 fragment.markerLabel.setTextSize(2, 23.0f)
-                val mapView = fragment.mapView.xyMapView
+                val mapView = fragment.mapView.getXYMapView()
                 val spec = MarkerSpec(0)
                 spec.position = GeoPoint(latitude, longitude)
                 spec.view = fragment.markerView
