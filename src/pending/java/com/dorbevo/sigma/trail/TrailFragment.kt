@@ -71,7 +71,7 @@ import sport.upload.SportTrackPicUploader
 import picupload.UploadPicTask
 import recoverydecision.RecoveryDecisionResult
 import reservation.RunReservationRegistry
-import jalvenor.JalveNorSelection
+import app.permission2.JoinAccumulator
 import runapi.RunRepository
 import runapi.UploadRunNoteBlock
 import runbean.NoteImage
@@ -1059,7 +1059,7 @@ class TrailFragment : BaseHomeFragment() {
         // The start page uses the current selection; a resume needs a non-blank jalveNorId and at
         // least two track points to draw a line.
         val mapData: JalveNorMapData? = when (tag) {
-            "fragment_page_tag_start_run" -> JalveNorSelection.selected?.toMapData()
+            "fragment_page_tag_start_run" -> JoinAccumulator.helper?.mapData
             "fragment_page_tag_resume_run" -> {
                 val data = sportInitData
                 if (data != null) {

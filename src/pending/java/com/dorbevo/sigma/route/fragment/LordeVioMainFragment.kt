@@ -21,7 +21,7 @@ import com.dorbevo.sigma.route.dialog.LordeVioMapSelectDialogFragment
 import com.dorbevo.sigma.route.viewmodel.LordeVioMainViewModel
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.FragmentLordeVioMainBinding
-import com.dorbevo.sigma.run.notification.JalveNorSelectionHolder
+import app.permission2.JoinAccumulator
 
 import config.MapConfig
 import com.sellafen.slytherin.biz_common.fragment.collection.ResultSummary
@@ -610,7 +610,7 @@ class LordeVioMainFragment : BaseFragment(R.layout.fragment_route_book_main), Ma
             { context },
             viewLifecycleOwner.lifecycleScope
         )
-        routeManager = LordeVioMapFilter({ sheetRenderer }, JalveNorSelectionHolder.selectedJalveNor)
+        routeManager = LordeVioMapFilter({ sheetRenderer }, JoinAccumulator.helper)
         collectionFocus = LordeVioCameraFocus { moveCameraToLocation() }
         // A LIST focus is requested before any sheet lays out. focusFallback acts only while
         // pendingType is still LIST.

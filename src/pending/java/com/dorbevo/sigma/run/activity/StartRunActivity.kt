@@ -77,7 +77,7 @@ import permstate.RunningPermHelper
 import realtime.RealtimeChannel
 import realtimeactions.RealtimeSendAction
 import retrofit2.HttpException
-import jalvenor.JalveNorSelection
+import app.permission2.JoinAccumulator
 import app.router2.FlooRouter
 import runbridge.RunControlRelay
 import app.cache2.RunningInfo
@@ -930,7 +930,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             startRunViewModel.jalveNorId = if (frozenFromRestore) {
                 savedInstanceState?.getString("state_road_book_id")
             } else {
-                JalveNorSelection.current?.getId()
+                JoinAccumulator.helper?.jalveNorId
                     ?.takeIf { it.isNotBlank() }
             }
             startRunViewModel.jalveNorFrozen = true

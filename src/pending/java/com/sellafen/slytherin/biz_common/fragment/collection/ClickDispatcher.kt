@@ -12,7 +12,7 @@ import app.log.AppLog
 import app.download5.LocationScene
 import app.zalnoren.proto.EventType
 import app.resources.LanguageManager
-import jalvenor.RecentJalveNorHolder
+import app.permission2.JoinAccumulator
 import app.router2.FlooRouter
 import app.drarario.RouteCollectionSheet
 import app.run.TrackSource
@@ -187,7 +187,7 @@ class ClickDispatcher(val target: Any?, val caseIndex: Int) : View.OnClickListen
                 // Runs unless a config exists with showJalveNor explicitly false. A null config
                 // keeps the entry active.
                 if (!(abConfig != null && abConfig.showJalveNor == false)) {
-                    val answerId = RecentJalveNorHolder.current?.getId()
+                    val answerId = JoinAccumulator.helper?.jalveNorId
                     val tracker = TrackerFactory.getTracker()
                     val builder = TrackEvent.Builder()
                     builder.eventId = 114710
