@@ -80,7 +80,7 @@ import app.recovery2.Cancellable
 import runflow.GateState
 import runflow.LocationGate
 import app.recovery2.RecoveryManager
-import app.run2.RunEndAttemptContext
+import runtrace.EndSummary
 import runflow.StartFailure
 import runflow.StartStage
 import app.recovery2.TerminalOutcome
@@ -200,8 +200,8 @@ class TrailFragment : BaseHomeFragment() {
     // 用于防止 endSport 被重复调用的标志
     var endSportInProgress = false
     var endSportCount = 0
-    val lock = Any()
-    var activeTrack: RunEndAttemptContext? = null
+    val endSummaryLock = Any()
+    var endSummary: EndSummary? = null
     var trackStarted = false
     var endAction = "end_run"
 
@@ -552,10 +552,10 @@ class TrailFragment : BaseHomeFragment() {
                 is MapEvent.EndTrackTrace -> {
                     AppLog.logDebug("TrailFragment", "endTrackTrace")
                     val result = event.result
-                    // activeTrack is read and cleared under lock, so each end attempt context goes
+                    // endSummary is read and cleared under endSummaryLock, so each end summary goes
                     // to only one EndTrackTrace event.
-                    val endedRun = synchronized(lock) {
-                        activeTrack.also { activeTrack = null }
+                    val endedRun = synchronized(endSummaryLock) {
+                        endSummary.also { endSummary = null }
                     }
 
                     if (result.code == 0) {
@@ -1298,7 +1298,7 @@ class TrailFragment : BaseHomeFragment() {
         }
 
         @JvmStatic
-        fun endSport(fragment: TrailFragment, latitude: Double, longitude: Double, activeTrack: RunEndAttemptContext?, runTime: Long?) {
+        fun endSport(fragment: TrailFragment, latitude: Double, longitude: Double, activeTrack: EndSummary?, runTime: Long?) {
             // The call counter grows on every call, duplicates included.
             AppLog.logDebug(
                 "TrailFragment", "【跑步结束ednsport】endSport called, count: ${++fragment.endSportCount}, inProgress: ${fragment.endSportInProgress}"
