@@ -1,12 +1,12 @@
 package run.recovery
 
+import com.dorbevo.sigma.run.recovery.runtime.RunRecoveryIncidentGeneration
 import app.recovery.FailureReason
 import app.recovery.ProgressTracker
 import app.recovery.RecoverTrigger
 import app.recovery.RunEvent
 import app.recovery.RunRecoveryLogEvent
 import app.recovery.RunRecoveryRawIdentity
-import com.airbnb.epoxy.f0
 import com.dorbevo.sigma.run.notification.ColdCandidateState
 import com.dorbevo.sigma.run.notification.LifecycleEvent
 import com.dorbevo.sigma.run.notification.RecoveryCandidate
@@ -120,7 +120,7 @@ internal class DefaultRunServiceRecoveryCoordinator(
         val plan = when (candidate) {
             is RecoveryCandidate.ColdCandidateSearch -> ColdCandidateState.ColdCandidate(
                 expectedOwner = decisionOwner,
-                sessionDisplayDto = f0.q(session),
+                generation = RunRecoveryIncidentGeneration.of(session),
                 effect = effect,
             )
             else -> ColdCandidateState.OwnerBound(decisionOwner, effect)
@@ -140,8 +140,8 @@ internal class DefaultRunServiceRecoveryCoordinator(
                 RunCandidate.NoCandidate
             } else {
                 RunCandidate.Candidate(
-                    spec = session.acquisitionSpec(),
-                    sessionDisplayDto = f0.q(session),
+                    owner = session.acquisitionSpec(),
+                    generation = RunRecoveryIncidentGeneration.of(session),
                 )
             }
         } catch (e: CancellationException) {

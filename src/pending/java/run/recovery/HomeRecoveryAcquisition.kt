@@ -1,8 +1,8 @@
 package run.recovery
 
+import com.dorbevo.sigma.run.recovery.runtime.RunRecoveryIncidentGeneration
 import app.log.AppLog
 
-import com.airbnb.epoxy.f0
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryScope
 import java.util.concurrent.CancellationException
@@ -61,13 +61,13 @@ internal suspend fun RecoveryScope.homeRecoveryAcquisition(
         else -> RecoveryAction.NONE
     }
     return RunRecoveryIncidentOutcome(
-        status = status,
-        reservation = reservation,
+        decision = status,
+        owner = reservation,
         trackId = trackId,
-        deferredStep = deferredStep,
-        displayMetadata = displayMetadata,
-        terminalSessionRevision = stored?.revision,
-        terminalSessionState = stored?.state,
-        terminalRecoveryStatus = stored?.let { f0.q(it) }
+        homeRoute = deferredStep,
+        display = displayMetadata,
+        terminalRevision = stored?.revision,
+        terminalState = stored?.state,
+        terminalGeneration = stored?.let { RunRecoveryIncidentGeneration.of(it) }
     )
 }

@@ -1,5 +1,6 @@
 package run.recovery
 
+import com.dorbevo.sigma.run.recovery.runtime.RunRecoveryIncidentGeneration
 import app.recovery.FailureReason
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand
@@ -52,7 +53,7 @@ internal class RunAutoEndReconciler(
         val spec = AcquisitionSpec(session.clientSessionId, session.accountIdentity)
         return RunRecoveryCoordinator.acquireRecovery(
             spec = spec,
-            stateVersion = com.airbnb.epoxy.f0.q(session),
+            stateVersion = RunRecoveryIncidentGeneration.of(session),
             requestKey = "home-auto-end:${spec.clientSessionId}",
             trigger = RecoveryTrigger.HOME_AUTO_END,
             operation = {
@@ -143,7 +144,7 @@ internal class RunAutoEndReconciler(
                         )
                     }
                 }
-                RecoveryScope(
+                RunRecoveryIncidentOutcome(
                     decision = when {
                         // The decision follows only the outcome, so TERMINAL can come with null
                         // terminal fields when the reload failed.
@@ -156,7 +157,7 @@ internal class RunAutoEndReconciler(
                     homeRoute = if (outcome.completed) RecoveryAction.TERMINAL else RecoveryAction.NONE,
                     terminalRevision = terminal?.revision,
                     terminalState = terminal?.state,
-                    terminalGeneration = terminal?.let { com.airbnb.epoxy.f0.q(it) },
+                    terminalGeneration = terminal?.let { RunRecoveryIncidentGeneration.of(it) },
                 )
             },
         ).result.await().let { it.decision == RecoveryStatus.TERMINAL }

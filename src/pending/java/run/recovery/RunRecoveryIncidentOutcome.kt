@@ -1,7 +1,7 @@
 package run.recovery
 
-import app.recovery.RunRecoveryContractReason
-import com.dorbevo.sigma.run.recovery.runtime.RunRecoveryContainerOwner
+import app.recovery.FailureReason
+import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import com.dorbevo.sigma.run.recovery.runtime.RunRecoveryIncidentGeneration
 
 /**
@@ -9,11 +9,11 @@ import com.dorbevo.sigma.run.recovery.runtime.RunRecoveryIncidentGeneration
  * and the terminal fields stay null unless set.
  */
 data class RunRecoveryIncidentOutcome(
-    val decision: RunRecoveryDecisionState,
-    val reason: RunRecoveryContractReason = RunRecoveryContractReason.NONE,
-    val owner: RunRecoveryContainerOwner? = null,
+    val decision: RecoveryStatus,
+    val reason: FailureReason = FailureReason.NONE,
+    val owner: AcquisitionSpec? = null,
     val trackId: String? = null,
-    val homeRoute: RunRecoveryHomeRoute = RunRecoveryHomeRoute.NONE,
+    val homeRoute: RecoveryAction = RecoveryAction.NONE,
     val display: RunRecoveryDisplayMetadata = RunRecoveryDisplayMetadata(),
     val terminalRevision: Long? = null,
     val terminalState: run.recovery.store.SessionState? = null,

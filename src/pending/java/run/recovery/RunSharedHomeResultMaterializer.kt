@@ -1,6 +1,6 @@
 package run.recovery
 
-import com.airbnb.epoxy.f0
+import com.dorbevo.sigma.run.recovery.runtime.RunRecoveryIncidentGeneration
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import com.dorbevo.sigma.run.recovery.runtime.CapabilityAcquisition
 import com.dorbevo.sigma.run.recovery.runtime.ClaimOutcome
@@ -87,7 +87,7 @@ internal class RunSharedHomeResultMaterializer(
                     homeRoute = RecoveryAction.RESUMED,
                     terminalRevision = session.revision,
                     terminalState = session.state,
-                    display = f0.q(session),
+                    terminalGeneration = RunRecoveryIncidentGeneration.of(session),
                 )
             } else {
                 outcome.copy(
@@ -95,7 +95,7 @@ internal class RunSharedHomeResultMaterializer(
                     homeRoute = RecoveryAction.NONE,
                     terminalRevision = session.revision,
                     terminalState = session.state,
-                    display = f0.q(session),
+                    terminalGeneration = RunRecoveryIncidentGeneration.of(session),
                 )
             }
             SessionState.PAUSED -> outcome.copy(
@@ -103,7 +103,7 @@ internal class RunSharedHomeResultMaterializer(
                 homeRoute = if (session.isHealthyNew) RecoveryAction.MATERIALIZE_PAUSED else RecoveryAction.NONE,
                 terminalRevision = session.revision,
                 terminalState = session.state,
-                display = f0.q(session),
+                terminalGeneration = RunRecoveryIncidentGeneration.of(session),
             )
             // STOPPING is treated as terminal, the same as FINISHED.
             SessionState.FINISHED, SessionState.STOPPING -> outcome.copy(
@@ -111,14 +111,14 @@ internal class RunSharedHomeResultMaterializer(
                 homeRoute = RecoveryAction.TERMINAL,
                 terminalRevision = session.revision,
                 terminalState = session.state,
-                display = f0.q(session),
+                terminalGeneration = RunRecoveryIncidentGeneration.of(session),
             )
             else -> outcome.copy(
                 decision = RecoveryStatus.BLOCKED,
                 homeRoute = RecoveryAction.NONE,
                 terminalRevision = session.revision,
                 terminalState = session.state,
-                display = f0.q(session),
+                terminalGeneration = RunRecoveryIncidentGeneration.of(session),
             )
         }
         return refreshed
@@ -253,7 +253,7 @@ internal class RunSharedHomeResultMaterializer(
             homeRoute = RecoveryAction.RESUMED,
             terminalRevision = session.revision,
             terminalState = session.state,
-            display = f0.q(session),
+            terminalGeneration = RunRecoveryIncidentGeneration.of(session),
         )
         return if (session.isHealthyNew && session.state == SessionState.RUNNING) candidate else null
     }
@@ -270,7 +270,7 @@ internal class RunSharedHomeResultMaterializer(
             homeRoute = RecoveryAction.RESUMED,
             terminalRevision = session.revision,
             terminalState = session.state,
-            display = f0.q(session),
+            terminalGeneration = RunRecoveryIncidentGeneration.of(session),
         )
         return if (session.isHealthyNew && session.state == SessionState.RUNNING) {
             // This recursion stays bounded because materializeRunning never calls resumeRunning.

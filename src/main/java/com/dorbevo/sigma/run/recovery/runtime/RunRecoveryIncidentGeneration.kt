@@ -1,5 +1,6 @@
 package com.dorbevo.sigma.run.recovery.runtime
 
+import run.recovery.store.RunRecoverySession
 import run.recovery.store.SessionState
 
 /**
@@ -11,4 +12,12 @@ data class RunRecoveryIncidentGeneration(
     val sourceGeneration: Long,
     val pendingCommandId: String?,
     val lastCommandId: String?
-)
+) {
+    companion object {
+        // The session's generation as an incident sees it.
+        @JvmStatic
+        fun of(session: RunRecoverySession): RunRecoveryIncidentGeneration = RunRecoveryIncidentGeneration(
+            session.trackId, session.state, session.sourceGeneration, session.pendingCommandId, session.lastCommandId
+        )
+    }
+}
