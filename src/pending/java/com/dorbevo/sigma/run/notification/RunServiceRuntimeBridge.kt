@@ -1,11 +1,11 @@
 package com.dorbevo.sigma.run.notification
 
-import com.airbnb.epoxy.f0
-import com.dorbevo.sigma.run.recovery.RecoveryHomeRoute
+import run.recovery.RecoveryAction
 import run.recovery.RecoveryStatus
 import run.recovery.RunRecoveryIncidentOutcome
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryScope
+import com.dorbevo.sigma.run.recovery.runtime.RunRecoveryIncidentGeneration
 import com.dorbevo.sigma.run.recovery.runtime.RunRuntimeRegistry
 import com.dorbevo.sigma.run.recovery.runtime.RunSessionBridge
 import app.recovery.FailureReason
@@ -104,9 +104,9 @@ object ApplicationRegistryRunServiceRuntimeBridge {
             AdoptionResult.Pending -> RecoveryStatus.AWAITING_VALIDATION
             is AdoptionResult.Rejected -> when (adoption.reason) {
                 // Any rejection reason other than these three is reported as FAILED.
-                BlockReason.NO_CANDIDATE -> RecoveryStatus.NO_CANDIDATE
-                BlockReason.IDENTITY_MISMATCH -> RecoveryStatus.IDENTITY_MISMATCH
-                BlockReason.BLOCKED -> RecoveryStatus.BLOCKED
+                RunFailureReason.NO_CANDIDATE -> RecoveryStatus.NO_CANDIDATE
+                RunFailureReason.IDENTITY_MISMATCH -> RecoveryStatus.IDENTITY_MISMATCH
+                RunFailureReason.BLOCKED -> RecoveryStatus.BLOCKED
                 else -> RecoveryStatus.FAILED
             }
             is AdoptionResult.Joined -> error("effective result cannot remain joined")
@@ -120,21 +120,21 @@ object ApplicationRegistryRunServiceRuntimeBridge {
         val trackId = session?.trackId
         // Only running, paused and terminal outcomes have a home route.
         val homeRoute = when (status) {
-            RecoveryStatus.RUNNING -> RecoveryHomeRoute.RESUMED
-            RecoveryStatus.PAUSED -> RecoveryHomeRoute.MATERIALIZE_PAUSED
-            RecoveryStatus.TERMINAL -> RecoveryHomeRoute.TERMINAL
-            else -> RecoveryHomeRoute.NONE
+            RecoveryStatus.RUNNING -> RecoveryAction.RESUMED
+            RecoveryStatus.PAUSED -> RecoveryAction.MATERIALIZE_PAUSED
+            RecoveryStatus.TERMINAL -> RecoveryAction.TERMINAL
+            else -> RecoveryAction.NONE
         }
         val outcome = RunRecoveryIncidentOutcome(
-            status = status,
+            decision = status,
             reason = reason,
-            spec = spec,
+            owner = spec,
             trackId = trackId,
             homeRoute = homeRoute,
             display = display,
-            terminalSessionRevision = session?.revision,
-            terminalSessionState = session?.state,
-            terminalSessionGeneration = session?.let { f0.q(it) },
+            terminalRevision = session?.revision,
+            terminalState = session?.state,
+            terminalGeneration = session?.let { RunRecoveryIncidentGeneration.of(it) },
         )
         return outcome
     }
