@@ -23,7 +23,7 @@ import network.NetworkErrorMapper
 
 internal class SyncController {
     internal val store = RunHealthStore()
-    private val monitor = LocalTaskStore()
+    internal val checkpointReader = LocalTaskStore()
     private val taskRunner: Dispatcher2 = RunObservabilityDispatcher.instance
 
     internal val networkProvider: ConfigSnapshotSource = ConfigCenterSource(0)

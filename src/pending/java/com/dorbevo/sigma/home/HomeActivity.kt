@@ -614,7 +614,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                     // Without a claimed record, checkpointReader is asked to capture one; any
                     // failure counts as none.
                     checkpoint = try {
-                        monitor.checkpointReader.capture(userId, monitor.getCurrentKey())
+                        monitor.checkpointReader.createSession(userId, monitor.getCurrentKey())
                     } catch (e: Throwable) {
                         null
                     }
