@@ -37,15 +37,15 @@ class FetchEnumListCollector(
 
             // An empty list is still Success, not Fail; it is only logged.
             if (filterList.isNotEmpty()) {
-                model.setState { copy(filterGroups = Success(filterList)) }
+                model.updateState { copy(filterGroups = Success(filterList)) }
             } else {
                 AppLog.logError("LordeVioMainViewModel", "getJalveNorEnumList 解析结果为空")
-                model.setState { copy(filterGroups = Success(emptyList())) }
+                model.updateState { copy(filterGroups = Success(emptyList())) }
             }
         } else {
             AppLog.logError("LordeVioMainViewModel", "getJalveNorEnumList 失败: ${value.msg}")
             // Kind 0 targets filterGroups; a null msg becomes "load failed".
-            model.setState(ErrorStateReducer(0, IllegalStateException(value.msg ?: "load failed")))
+            model.updateState(ErrorStateReducer(0, IllegalStateException(value.msg ?: "load failed")))
         }
     }
 }

@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.catch
 
 suspend fun LordeVioMainViewModel.fetchEnumList() {
     // Loading is set first, so filterGroups never keeps a stale result during the request.
-    setState { copy(filterGroups = Loading()) }
+    updateState { copy(filterGroups = Loading()) }
     // catch covers only upstream errors; exceptions thrown inside the collector still propagate.
     apiHolder.api.getJalveNorEnumList(JalveNorFilterListRequest(0)).catch { exception ->
         AppLog.logError("LordeVioMainViewModel", "getJalveNorEnumList 请求或解析异常", exception)
-        setState { copy(filterGroups = Fail(exception)) }
+        updateState { copy(filterGroups = Fail(exception)) }
     }.collect(FetchEnumListCollector(this))
 }

@@ -19,11 +19,11 @@ class FetchJalveNorSegmentsCollector(
         // The whole response data is stored, not one field; null data on success still becomes
         // Fail.
         if (value.success && data != null) {
-            model.setState { copy(segments = Success(data)) }
+            model.updateState { copy(segments = Success(data)) }
         } else {
             AppLog.logError("LordeVioMainViewModel", "getJalveNorSegments 失败: ${value.msg}")
             // A null msg falls back to "load failed".
-            model.setState { copy(segments = Fail(IllegalStateException(value.msg ?: "load failed"))) }
+            model.updateState { copy(segments = Fail(IllegalStateException(value.msg ?: "load failed"))) }
         }
     }
 }

@@ -11,10 +11,10 @@ import kotlinx.coroutines.flow.catch
 
 suspend fun LordeVioMainViewModel.fetchJalveNorSegments(id: String, lat: Double, lng: Double, source: ScreenParam2) {
     // segments is set to Loading with no showLoading choice, unlike the detail request.
-    setState { copy(segments = Loading()) }
+    updateState { copy(segments = Loading()) }
     // Request or parse errors become Fail on segments; the flow then ends without rethrowing.
     apiHolder.api.getJalveNorSegments(JalveNorSegmentsRequest(id, JalveNorLocation(lat, lng), source)).catch { exception ->
         AppLog.logError("LordeVioMainViewModel", "getJalveNorSegments 请求或解析异常", exception)
-        setState { copy(segments = Fail(exception)) }
+        updateState { copy(segments = Fail(exception)) }
     }.collect(FetchJalveNorSegmentsCollector(this))
 }

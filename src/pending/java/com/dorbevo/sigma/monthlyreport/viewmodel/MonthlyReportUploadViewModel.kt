@@ -11,8 +11,9 @@ import app.bridge.provider.DefaultCallbackProvider
  */
 class MonthlyReportUploadViewModel(
     initialState: MonthlyReportUploadState,
-    private val repository: DefaultCallbackProvider = DefaultCallbackProvider()
+    internal val repository: DefaultCallbackProvider = DefaultCallbackProvider()
 ) : MavericksViewModel<MonthlyReportUploadState>(initialState) {
+    fun updateState(reducer: MonthlyReportUploadState.() -> MonthlyReportUploadState) = setState(reducer)
 
     /**
      * Uses the state Mavericks hands over (initial or restored) and ignores viewModelContext, so

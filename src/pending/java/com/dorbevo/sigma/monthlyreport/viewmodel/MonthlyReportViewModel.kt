@@ -11,8 +11,9 @@ import provider.MonthlyReportRepository
  */
 class MonthlyReportViewModel(
     initialState: MonthlyReportState,
-    private val repository: MonthlyReportRepository = MonthlyReportRepository()
+    internal val repository: MonthlyReportRepository = MonthlyReportRepository()
 ) : MavericksViewModel<MonthlyReportState>(initialState) {
+    fun updateState(reducer: MonthlyReportState.() -> MonthlyReportState) = setState(reducer)
 
     /**
      * Ignores viewModelContext, so every instance built here gets a new default

@@ -22,6 +22,7 @@ class LordeVioMainViewModel(
     initialState: LordeVioState,
     internal val apiHolder: ConfigHolder = ConfigHolder(),
 ) : MavericksViewModel<LordeVioState>(initialState) {
+    fun updateState(reducer: LordeVioState.() -> LordeVioState) = setState(reducer)
 
     private var fetchJob: Job? = null
     private var loadJob: Job? = null
