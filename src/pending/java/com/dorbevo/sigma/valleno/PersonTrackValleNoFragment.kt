@@ -153,7 +153,7 @@ class PersonTrackValleNoFragment :
                 // The failure is reported as a ListNote with an empty cover URL, so the manager
                 // still receives a completion for this note.
                 val failedTask = ListNote(task.noteId, "")
-                taskManager.onTaskCompleted(failedTask)
+                taskManager.onResult(failedTask)
                 return
             }
 
@@ -162,7 +162,7 @@ class PersonTrackValleNoFragment :
             if (context == null) {
                 AppLog.logWarn(FragmentFactory.TAG, "Context 不可用，跳过任务处理")
                 val failedTask = ListNote(task.noteId, "")
-                taskManager.onTaskCompleted(failedTask)
+                taskManager.onResult(failedTask)
                 return
             }
 
@@ -203,7 +203,7 @@ class PersonTrackValleNoFragment :
                 }
                 // 即使加载失败，也通知完成并继续下一个任务
                 val failedTask = ListNote(task.noteId, "")
-                taskManager.onTaskCompleted(failedTask)
+                taskManager.onResult(failedTask)
             }
         }
 
@@ -432,8 +432,8 @@ class PersonTrackValleNoFragment :
                     }
                     // 标记任务完成，继续后续任务
                     val failedTask = ListNote(noteId, "")
-                    GlobalScreenshotTaskManager.onTaskCompleted(failedTask)
-                    taskManager.onTaskCompleted(failedTask)
+                    GlobalScreenshotTaskManager.onTaskResult(failedTask)
+                    taskManager.onResult(failedTask)
                     return
                 }
                 try {
@@ -462,8 +462,8 @@ class PersonTrackValleNoFragment :
                     }
                     // 标记任务完成
                     val failedTask = ListNote(noteId, "")
-                    GlobalScreenshotTaskManager.onTaskCompleted(failedTask)
-                    taskManager.onTaskCompleted(failedTask)
+                    GlobalScreenshotTaskManager.onTaskResult(failedTask)
+                    taskManager.onResult(failedTask)
                 }
             }
         }

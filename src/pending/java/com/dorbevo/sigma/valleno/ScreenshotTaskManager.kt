@@ -122,7 +122,7 @@ class ScreenshotTaskManager(
         // After stop, the incoming result is discarded rather than recorded.
         if (stopped) {
             AppLog.logWarn("ScreenshotTaskManager", "任务管理器已停止，跳过后续任务处理")
-            GlobalScreenshotTaskManager.setProcessing(false)
+            GlobalScreenshotTaskManager.setProcessingState(false)
             return
         }
         // Results without a cover are still recorded. Only the listener notification is skipped
@@ -147,13 +147,13 @@ class ScreenshotTaskManager(
     fun processNext() {
         if (stopped) {
             AppLog.logWarn("ScreenshotTaskManager", "任务管理器已停止，不再处理任务")
-            GlobalScreenshotTaskManager.setProcessing(false)
+            GlobalScreenshotTaskManager.setProcessingState(false)
             return
         }
         if (currentIndex >= queue.size) {
             // 所有任务处理完成
             state.value = TaskState.Completed(results.toList())
-            GlobalScreenshotTaskManager.setProcessing(false)
+            GlobalScreenshotTaskManager.setProcessingState(false)
             listener?.onAllCompleted(results.toList())
             return
         }
@@ -166,7 +166,7 @@ class ScreenshotTaskManager(
             if (!currentLoad.taskAllowed) {
                 AppLog.logWarn("ScreenshotTaskManager", "当前系统负载过高，暂停处理任务")
                 state.value = TaskState.LoadTooHigh(currentLoad)
-                GlobalScreenshotTaskManager.setProcessing(false)
+                GlobalScreenshotTaskManager.setProcessingState(false)
                 listener?.onTooHigh()
                 return
             }
@@ -175,7 +175,7 @@ class ScreenshotTaskManager(
             // advances when the caller reports back through onResult, once per started task.
             val task = queue[currentIndex]
             state.value = TaskState.Processing(currentIndex, queue.size)
-            GlobalScreenshotTaskManager.setProcessing(true)
+            GlobalScreenshotTaskManager.setProcessingState(true)
             listener?.onTaskStarted(task, currentIndex, queue.size)
         } catch (e: Throwable) {
             AppLog.logError("ScreenshotTaskManager", "处理任务异常: " + e.message)
@@ -208,7 +208,7 @@ class ScreenshotTaskManager(
             AppLog.logWarn("ScreenshotTaskManager", "系统负载过高，无法执行截图任务")
             state.value = TaskState.LoadTooHigh(currentLoad)
             listener?.onTooHigh()
-            GlobalScreenshotTaskManager.setProcessing(false)
+            GlobalScreenshotTaskManager.setProcessingState(false)
             AppLog.logWarn("ScreenshotTaskManager", "截图队列未初始化成功，无法开始处理任务")
             return
         }
@@ -227,7 +227,7 @@ class ScreenshotTaskManager(
         } else {
             AppLog.logWarn("ScreenshotTaskManager", "任务队列为空，无需处理")
             state.value = TaskState.Completed(emptyList())
-            GlobalScreenshotTaskManager.setProcessing(false)
+            GlobalScreenshotTaskManager.setProcessingState(false)
             listener?.onAllCompleted(emptyList())
         }
     }
