@@ -74,10 +74,10 @@ class ScreenshotTaskManager(
         
         // 过滤掉重复任务
         val filteredTasks = newTasks.filter { newTask ->
-            val newNoteId = newTask.getNoteId()
+            val newNoteId = newTask.noteId
             if (newNoteId != null) {
                 queue.none { existingTask -> 
-                    existingTask.getNoteId() == newNoteId 
+                    existingTask.noteId == newNoteId 
                 }
             } else {
                 false // noteId为空时丢弃该任务
@@ -180,7 +180,7 @@ class ScreenshotTaskManager(
         } catch (e: Throwable) {
             AppLog.logError("ScreenshotTaskManager", "处理任务异常: " + e.message)
             // 创建空结果继续处理下一个任务
-            val emptyResult = ListNote(queue.getOrNull(currentIndex)?.getNoteId(), "")
+            val emptyResult = ListNote(queue.getOrNull(currentIndex)?.noteId, "")
             results.add(emptyResult)
             currentIndex++
             processNext()
