@@ -1,6 +1,7 @@
 package app.restore
 
 import activerun.ActiveRunStore
+import app.log.AppLog
 import app.run2.RunRequestSnapshot
 import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.dorbevo.sigma.trail.TrailFragment
@@ -56,7 +57,7 @@ class StartResultCollector(
                 detail.c("page_name", "running_container_page")
                 detail.c("run_session_id", u_2.d)
                 com.lorvodex.android.apm_core.a_2.k.c(detail)
-                androidx.camera.core.u_2.d("【开始跑步】开跑接口sportstart请求成功 noteId=", result.data?.trackId.orEmpty(), " 但是跑步类型为2 需要到首页恢复跑步", "TrailFragment")
+                AppLog.logDebug("TrailFragment", "【开始跑步】开跑接口sportstart请求成功 noteId=" + result.data?.trackId.orEmpty() + " 但是跑步类型为2 需要到首页恢复跑步")
                 fragment.startRunViewModel.restoreOnHomeEvent.post(true)
                 return
             }

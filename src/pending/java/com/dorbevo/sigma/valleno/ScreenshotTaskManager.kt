@@ -2,7 +2,6 @@ package com.dorbevo.sigma.valleno
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.camera.core.u_2
 import app.config4.ConfigSyncManager
 import app.valleno.upload.ListNote
 import app.log.AppLog
@@ -133,7 +132,7 @@ class ScreenshotTaskManager(
             // current queue size, which enqueue can grow during a run.
             listener?.onTaskCompleted(result, currentIndex, queue.size)
         } else {
-            u_2.d("noteId: ", result.noteId, "  cover为空,不向RN发送通知,开始下一个任务", "ScreenshotTaskManager")
+            AppLog.logDebug("ScreenshotTaskManager", "noteId: " + result.noteId + "  cover为空,不向RN发送通知,开始下一个任务")
         })
         currentIndex++
 
