@@ -490,7 +490,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         val clock = this.clock
         // Both clock readings are taken before the stamp. If stamp creation throws, the event is
         // dropped without reporting.
-        val wallClockMs = clock.currentTimeMillis()
+        val wallClockMs = clock.epochMillis()
         val elapsedMs = clock.monotonicMillis()
         val stamp = try {
             EventStamp.create(transport.invoke(), wallClockMs)

@@ -73,33 +73,33 @@ class StartCollector(private val fragment: TrailFragment) {
                         // A blank note id never starts tracking. It is reported through the outer
                         // callback with code -1 and the existing track id.
                         if (noteId.isBlank()) {
-                            val outerEventCallback = sportManager.mXyPoiMapView.outerEventCallback
+                            val outerEventCallback = sportManager.mapView.outerEventCallback
                             if (outerEventCallback != null) {
                                 outerEventCallback.onZoom(
                                     -1,
                                     "track id is not valid: empty!!!",
-                                    sportManager.mTrackInfo.trackId,
-                                    sportManager.mXyPoiMapView.currentLocationLat,
-                                    sportManager.mXyPoiMapView.currentLocationLng
+                                    sportManager.trackIdHolder.trackId,
+                                    sportManager.mapView.currentLocationLat,
+                                    sportManager.mapView.currentLocationLng
                                 )
                             }
                         } else {
-                            val trackInfo = sportManager.mTrackInfo
+                            val trackInfo = sportManager.trackIdHolder
                             // The track id is written while holding the track info lock.
                             synchronized(trackInfo) {
                                 trackInfo.trackId = noteId
                             }
                             AppLog.logDebug("SportManager", "startTrackTrace())")
-                            val xyPoiMapView = sportManager.mXyPoiMapView
+                            val xyPoiMapView = sportManager.mapView
                             xyPoiMapView.moveToLocationMarker()
                             // The start coordinates are read after the move to the location
                             // marker.
-                            sportManager.mStartLat = xyPoiMapView.currentLocationLat
-                            sportManager.mStartLng = xyPoiMapView.currentLocationLng
+                            sportManager.startLat = xyPoiMapView.currentLocationLat
+                            sportManager.startLng = xyPoiMapView.currentLocationLng
                             sportManager.trackOverlay().startTracking(noteId)
                             // Both reports read the track id that was just set to noteId.
-                            RunStatusReporter.reportPowerOptimization(2, sportManager.mTrackInfo.trackId)
-                            RunEventLogger.logPowerOptimizationEvent(2, sportManager.mTrackInfo.trackId)
+                            RunStatusReporter.reportPowerOptimization(2, sportManager.trackIdHolder.trackId)
+                            RunEventLogger.logPowerOptimizationEvent(2, sportManager.trackIdHolder.trackId)
                         }
                     }
                 }

@@ -65,21 +65,21 @@ class TrailRestoreAction(
                     fragment.startRunViewModel.reservation = snapshot.reservation
                     // 临时把共享轨迹 id 切到恢复的轨迹上，绑定失败或抛异常时还原
                     val bound = fragment.mapView?.sportManager?.let { sportManager ->
-                        synchronized(sportManager.trackState) {
-                            // The swap and bind run under the trackState lock so other writers
+                        synchronized(sportManager.trackIdHolder) {
+                            // The swap and bind run under the trackIdHolder lock so other writers
                             // holding it see no half-switched id.
-                            val previousTrackId = sportManager.trackState.trackId
-                            sportManager.trackState.trackId = activeProvenance.trackId
+                            val previousTrackId = sportManager.trackIdHolder.trackId
+                            sportManager.trackIdHolder.trackId = activeProvenance.trackId
                             return@let try {
                                 SwitchInvoker(sportManager, 20).invoke()
                             } catch (t: Throwable) {
                                 // On an exception or a false result the previous id is put back,
                                 // so trackId changes only on a successful bind.
-                                sportManager.trackState.trackId = previousTrackId
+                                sportManager.trackIdHolder.trackId = previousTrackId
                                 throw t
                             }.also { bound ->
                                 if (!bound) {
-                                    sportManager.trackState.trackId = previousTrackId
+                                    sportManager.trackIdHolder.trackId = previousTrackId
                                 }
                             }
                         }
@@ -145,9 +145,9 @@ class TrailRestoreAction(
                         val finalTrackTime = serverTrackTime
                         val finalUserTime = serverUserTime
 
-                        synchronized(sportManager.trackState) {
+                        synchronized(sportManager.trackIdHolder) {
                             // Unlike the active path, this id is set without any rollback.
-                            sportManager.trackState.trackId = fragment.noteId
+                            sportManager.trackIdHolder.trackId = fragment.noteId
                         }
                         sportManager.isTracking = true
                         sportManager.trackClient.continueTrackTrace(
@@ -161,9 +161,9 @@ class TrailRestoreAction(
                             RunMode.RUNNING
                         )
 
-                        RunStatusReporter.reportPowerOptimization(2, sportManager.trackState.trackId)
+                        RunStatusReporter.reportPowerOptimization(2, sportManager.trackIdHolder.trackId)
 
-                        RunEventLogger.logPowerOptimizationEvent(2, sportManager.trackState.trackId)
+                        RunEventLogger.logPowerOptimizationEvent(2, sportManager.trackIdHolder.trackId)
                     }
 
                     fragment.startRunViewModel.restoreRun(sportInitData, false)

@@ -31,7 +31,7 @@ class RunCadenceUploadScheduler(
     private val store: RunRecoveryStore,
     internal val sessions: RunCadenceUploadSubmitter,
     private val scope: CoroutineScope,
-    internal val clock: RunCadenceTimeSource = SystemRunCadenceTimeSource,
+    internal val clock: TimeSource = SystemRunCadenceTimeSource,
     private val eventSink: (RunCadenceUploadEvent) -> Unit = {},
     private val initialBackoffMillis: Long = 2_000,
     private val maxBackoffMillis: Long = 60_000,
