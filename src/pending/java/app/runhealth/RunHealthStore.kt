@@ -2,7 +2,6 @@ package app.runhealth
 
 import app.util.math.MathUtils
 import callbacks.task.SuccessListener
-import com.airbnb.epoxy.f0
 import io.sentry.android.core.SentryAndroidOptions
 import io.sentry.android.core.z
 import io.sentry.android.ndk.NativeModuleListLoader
@@ -60,7 +59,7 @@ internal class RunHealthStore() : EventStore, z, SuccessListener {
     }
 
     constructor(options: SentryAndroidOptions, loader: NativeModuleListLoader) : this() {
-        f0.r(options, "The SentryAndroidOptions is required.")
+        java.util.Objects.requireNonNull(options, "The SentryAndroidOptions is required.")
     }
 
     override fun a() {}
