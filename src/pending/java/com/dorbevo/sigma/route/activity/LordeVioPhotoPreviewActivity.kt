@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.flyjingfish.openimagelib.OpenImageActivity
 import com.flyjingfish.openimagelib.widget.TouchCloseLayout
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.run.databinding.ActivityLordeVioPhotoPreviewBinding
 
 class LordeVioPhotoPreviewActivity : OpenImageActivity() {
@@ -27,7 +27,7 @@ class LordeVioPhotoPreviewActivity : OpenImageActivity() {
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        i_2.t(this).p(binding.statusBarView).h()
+        ImmersionBar.with(this).statusBarView(binding.statusBarView).init()
         
         with(binding.closeButton) {
             val padding = android.util.TypedValue.applyDimension(1, 20f, android.content.res.Resources.getSystem().displayMetrics).toInt()
