@@ -21,7 +21,7 @@ import app.run2.RunPublishTerminal
  * reaches its PublishState terminal.
  */
 internal class PublishRegistry(
-    private val settings: RunFlowRecoveryManager = RunFlowRecoveryManager.getInstance(),
+    private val settings: RunFlowRecoveryManager = RunFlowRecoveryManager.instance,
     private val store: RunFlowDispatcher = RunFlowDispatcher(),
     private val logger: Dispatcher2 = RunObservabilityDispatcher.instance,
     private val clock: TimeSource = TimeSource.SYSTEM,

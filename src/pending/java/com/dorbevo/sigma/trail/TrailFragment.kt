@@ -471,7 +471,7 @@ class TrailFragment : BaseHomeFragment() {
 
                 is MapEvent.PauseTrackTrace -> {
                     if (event.code == 0) {
-                        val recovery = RecoveryManager.getInstance()
+                        val recovery = RecoveryManager.instance
                         val runId = (activity as? StartRunActivity)?.runId
                         if (runId != null) {
                             val session = recovery.findSession(runId)
@@ -508,7 +508,7 @@ class TrailFragment : BaseHomeFragment() {
                         }
                         AppLog.logDebug("TrailFragment", "Track paused successfully: ${event.detail}")
                     } else {
-                        val recovery = RecoveryManager.getInstance()
+                        val recovery = RecoveryManager.instance
                         recovery.reportDecisionFailure((activity as? StartRunActivity)?.runId, "RECOVERY_DECISION_FAILED")
                         AppLog.logDebug("TrailFragment", "Failed to pause track: ${event.message}")
                     }
@@ -516,7 +516,7 @@ class TrailFragment : BaseHomeFragment() {
 
                 is MapEvent.ResumeTrackTrace -> {
                     if (event.code == 0) {
-                        val recovery = RecoveryManager.getInstance()
+                        val recovery = RecoveryManager.instance
                         val runId = (activity as? StartRunActivity)?.runId
                         if (runId != null) {
                             val session = recovery.findSession(runId)
@@ -543,7 +543,7 @@ class TrailFragment : BaseHomeFragment() {
                         AppLog.logDebug("TrailFragment", "Track resumed successfully: ${event.detail}")
                         viewModel.refreshSportData()
                     } else {
-                        val recovery = RecoveryManager.getInstance()
+                        val recovery = RecoveryManager.instance
                         recovery.reportRecorderFailure((activity as? StartRunActivity)?.runId, "RECORDER_INIT_FAILED")
                         AppLog.logDebug("TrailFragment", "Failed to resume track: ${event.message}")
                     }
