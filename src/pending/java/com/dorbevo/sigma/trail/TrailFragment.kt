@@ -891,7 +891,7 @@ class TrailFragment : BaseHomeFragment() {
                 // 从缓存获取数据
                 sportInitData = SportDataCacheManager.get(cacheKey)
 
-                val totalPoints = sportInitData?.sections?.sumOf { it.points.size } ?: 0
+                val totalPoints = sportInitData?.trackPoints?.sumOf { it.points.size } ?: 0
                 val data = sportInitData
                 AppLog.logInfo(
                     "TrailFragment",
@@ -1023,8 +1023,8 @@ class TrailFragment : BaseHomeFragment() {
             } else {
                 AppLog.logInfo("TrailFragment", "#恢复轨迹# 命中 RESUME 分支，开始 drawHistoryTrack")
                 handleMapRendering(
-                    data.sections, data.centerLatitude, data.centerLongitude, data.zoom,
-                    data.startLatitude, data.startLongitude
+                    data.trackPoints, data.centerLat, data.centerLng, data.zoomLevel,
+                    data.startLat, data.startLng
                 )
                 // 显示线路
                 mapView?.getXYMapView()?.setTrackVisible(true)
@@ -1034,11 +1034,11 @@ class TrailFragment : BaseHomeFragment() {
 
                 // Empty sections give maxSectionId 0 and nextSegmentId 1; e.g. segment ids 1 and 3
                 // give nextSegmentId 4.
-                maxSectionId = if (data.sections.isNotEmpty()) {
-                    data.sections.maxOfOrNull { it.sectionId } ?: 0
+                maxSectionId = if (data.trackPoints.isNotEmpty()) {
+                    data.trackPoints.maxOfOrNull { it.sectionId } ?: 0
                 } else 0
-                nextSegmentId = (if (data.sections.isNotEmpty()) {
-                    data.sections.maxOfOrNull { it.segmentId } ?: 0
+                nextSegmentId = (if (data.trackPoints.isNotEmpty()) {
+                    data.trackPoints.maxOfOrNull { it.segmentId } ?: 0
                 } else 0) + 1
             }
         } else {
