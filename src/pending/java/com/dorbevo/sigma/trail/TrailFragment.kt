@@ -225,8 +225,8 @@ class TrailFragment : BaseHomeFragment() {
                 is MapEvent.LocationPermissionResult -> {
                     val startRunActivity = activity as? StartRunActivity
                     if (startRunActivity != null) {
-                        val code = event.code
-                        val reason = event.reason
+                        val code = event.status
+                        val reason = event.errorType
                         val entry = startRunActivity.runStartRegistry.findPrecheck(startRunActivity.runSessionId)
                         if (entry != null) {
                             // Code 1 clears any denial. For reasons 0 and 1 a denial is recorded
@@ -255,7 +255,7 @@ class TrailFragment : BaseHomeFragment() {
 
                     // The permission impression is tracked only on the home page; grant and deny
                     // differ only in location_permission "1" or "2".
-                    if (event.code == 1) {
+                    if (event.status == 1) {
                         if (pageName() == "appframe_page") {
                             val tracker = Trackers.get()
                             val builder = TrackEvent.Builder()
@@ -267,14 +267,14 @@ class TrailFragment : BaseHomeFragment() {
                             tracker.track(builder)
                         }
                         // 权限授予成功
-                        LocationCache.update(event.latitude, event.longitude)
+                        LocationCache.update(event.lat, event.lon)
                         AppLog.logDebug("TrailFragment", "Location permission granted")
                         startRunViewModel.locationPermissionGranted.tryEmit(true)
                         updateLocationPermissionTip(false)
                         // The camera is recentred only when both coordinates are present.
-                        val lat = event.latitude
+                        val lat = event.lat
                         if (lat != null) {
-                            val lng = event.longitude
+                            val lng = event.lon
                             if (lng != null) {
                                 mapView?.setMapCenterAndRadius(
                                     MapCenterRadius(XYLatLng(lat.toDouble(), lng.toDouble()), zoomLevel = 17.0)
@@ -460,12 +460,12 @@ class TrailFragment : BaseHomeFragment() {
 
                     // The event position also overwrites the current latitude and longitude
                     // fields.
-                    val actualLatitude = event.latitude.also { latitude = it }
-                    val actualLongitude = event.longitude.also { longitude = it }
+                    val actualLatitude = event.startLat.also { latitude = it }
+                    val actualLongitude = event.startLon.also { longitude = it }
                     locationCallback?.onLocationChanged(actualLatitude, actualLongitude)
                     AppLog.logDebug(
                         "TrailFragment",
-                        "handleStartTrackTrace: 获得真实起始位置 latitude: ${event.latitude}, longitude: ${event.longitude}"
+                        "handleStartTrackTrace: 获得真实起始位置 latitude: ${event.startLat}, longitude: ${event.startLon}"
                     )
                 }
 
