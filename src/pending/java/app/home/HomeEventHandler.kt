@@ -183,11 +183,11 @@ class HomeEventHandler(
                     run observe@{
                         if (!launch.observabilityEnabled) return@observe
                         val resolution = coordinator.engine.resolve(launch.routeValues)
-                        if (resolution !is AttemptResolution.Active) return@observe
+                        if (resolution !is AttemptResolution.Valid) return@observe
                         // The attempt is tracked before the CREATED check, so reused attempts get
                         // a handle too. Only a newly created attempt continues past the next
                         // check.
-                        val handle = coordinator.trackAttempt(resolution.attempt)
+                        val handle = coordinator.trackAttempt(resolution.context)
                         if (launch.status != PublishStatus.CREATED) return@observe
                         // markOnce keeps the session-created event, checkpoint, heartbeat and
                         // timeout to at most once per handle.
@@ -200,7 +200,7 @@ class HomeEventHandler(
                         } catch (e: Throwable) {
                             ""
                         }
-                        val created = resolution.attempt
+                        val created = resolution.context
                         coordinator.recordEvent(
                             RunEvent.SESSION_CREATED,
                             created.observability,
@@ -208,7 +208,7 @@ class HomeEventHandler(
                         )
 
                         val checkpointStore = coordinator.checkpointStore
-                        val attempt = resolution.attempt
+                        val attempt = resolution.context
                         run checkpoint@{
                             // A checkpoint is written only for the store's owner user, with
                             // checkpointing enabled and non-blank session and attempt ids. Any
@@ -344,7 +344,7 @@ class HomeEventHandler(
                         }
 
                         val tracker = coordinator.heartbeatTracker
-                        val heartbeatAttempt = resolution.attempt
+                        val heartbeatAttempt = resolution.context
                         // The heartbeat needs both a user and a session id.
                         if (!userId.isBlank() && !heartbeatAttempt.sessionId.isBlank()) {
                             // previous is captured before any mutation so computeChanges can diff

@@ -127,13 +127,13 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
 
     private fun initListener() {
         val oneKey = binding!!.layoutPhoneBindOneKey
-        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(oneKey.tvPhoneBindOneKeySubmit, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(oneKey.oneKeyButton, 500L) {
             runAfterAgreement { viewModel.startPrefetch() }
         }
-        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(oneKey.tvPhoneBindSwitchManual, 300L) { viewModel.switchToManual() }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(oneKey.otherButton, 300L) { viewModel.switchToManual() }
 
         val input = binding!!.layoutPhoneBindInput
-        val etPhone = input.etPhoneBindPhone
+        val etPhone = input.phoneInput
         // Text watchers run in the order they are added, so the formatter sees each edit before
         // PhoneInputWatcher does.
         etPhone.addTextChangedListener(PhoneNumberFormatter(etPhone))
@@ -143,22 +143,22 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
                 input
             )
         )
-        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(input.tvPhoneBindGetCode, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(input.nextButton, 500L) {
             viewModel.sendCode(etPhone.text?.toString().orEmpty())
         }
 
         val code = binding!!.layoutPhoneBindCode
-        code.etPhoneBindCode.setOnTextChangeListener(androidx.camera.core.impl.e(this, 1))
-        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(code.tvPhoneBindResend, 500L) {
+        code.codeInput.setOnTextChangeListener(androidx.camera.core.impl.e(this, 1))
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(code.sendCodeButton, 500L) {
             // Resend reads the number from the phone input field, so that field must still hold it
             // while the code step is shown.
-            viewModel.sendCode(binding!!.layoutPhoneBindInput.etPhoneBindPhone.text?.toString().orEmpty())
+            viewModel.sendCode(binding!!.layoutPhoneBindInput.phoneInput.text?.toString().orEmpty())
         }
-        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(code.tvPhoneBindCodeSubmit, 500L) {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(code.submitButton, 500L) {
             runAfterAgreement {
                 // The code comes first and the phone number second.
                 viewModel.submitCode(
-                    code.etPhoneBindCode.text?.toString().orEmpty(),
+                    code.codeInput.text?.toString().orEmpty(),
                     etPhone.text?.toString().orEmpty()
                 )
             }
@@ -195,7 +195,7 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.buttonEnabledState.collect { isEnabled ->
                 binding?.let { binding ->
-                    binding.layoutPhoneBindInput.tvPhoneBindGetCode.isEnabled = isEnabled
+                    binding.layoutPhoneBindInput.nextButton.isEnabled = isEnabled
                 }
             }
         }
@@ -203,10 +203,10 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.enabledState.collect { isEnabled ->
                 binding?.let { binding ->
-                    binding.layoutPhoneBindCode.tvPhoneBindCodeSubmit.isEnabled = isEnabled
+                    binding.layoutPhoneBindCode.submitButton.isEnabled = isEnabled
                     // One enabled state gates both submit buttons, the code submit and the one-key
                     // submit.
-                    binding.layoutPhoneBindOneKey.tvPhoneBindOneKeySubmit.isEnabled = isEnabled
+                    binding.layoutPhoneBindOneKey.oneKeyButton.isEnabled = isEnabled
                 }
             }
         }
@@ -229,7 +229,7 @@ class PhoneBindBottomSheetFragment : BottomSheetDialogFragment() {
                         // The toast is also skipped when the view is gone. On error the code field
                         // is cleared so the user types a fresh code.
                         binding?.let { binding ->
-                            val input = binding.layoutPhoneBindCode.etPhoneBindCode
+                            val input = binding.layoutPhoneBindCode.codeInput
                             Toaster.showShort(event.message)
                             input.setText("")
                         }
