@@ -3,7 +3,7 @@ package app.home
 import app.dispatch2.ActionDispatcher
 import app.log.AppLog
 import app.school3.SchoolCalendarResponse
-import app.utils.CoroutineUtils
+import com.airbnb.mvrx.withState
 import com.dorbevo.sigma.home.HomeFragment
 import invite.GlobalMatchInfo
 
@@ -28,7 +28,7 @@ class LuckRaceCalendarObserver(
             // 已认证时派发后续动作
             if (response.isQualified == true) {
                 val action = ActionDispatcher(delegate, 10)
-                CoroutineUtils.execute(delegate.homeViewModel, action)
+                withState(delegate.homeViewModel, action)
             }
         }
         // 在校卡片更新同时，刷新下banner

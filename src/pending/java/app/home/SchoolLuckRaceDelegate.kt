@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import app.base.AppContextHolder
 import app.download5.SwitchCallback
-import app.ext.CoroutineUtils
+import com.airbnb.mvrx.withState
 import app.fragment.CardClickAction
 import app.log.AppLog
 import app.luck.TimeLuckBean
@@ -355,7 +355,7 @@ class SchoolLuckRaceDelegate(
             }
             // This is set regardless of the cache flag. updateVisibility can hide it again.
             binding.schoolClearButton.visibility = View.VISIBLE
-            CoroutineUtils.launchOn(calendarViewModel, SwitchCallback(this, 15))
+            withState(calendarViewModel, SwitchCallback(this, 15))
         } else {
             binding.preSchoolGameCard.visibility = View.GONE
             binding.inSchoolGameCard.visibility = View.GONE

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import analytics2.EntryTracker
 import app.animation4.SwitchCallback
 import app.config4.TimeZoneUtils
-import app.coroutine.CoroutineUtils
+import com.airbnb.mvrx.withState
 import app.log.AppLog
 import app.request.SchoolActivityRequest
 import app.response.BaseResponse
@@ -55,7 +55,7 @@ class UpdateSchoolButtonCoroutine(
                     if (activityImageUrl.isEmpty() && schoolPkMatchInfo == null) {
                         binding.schoolActivityImage.visibility = View.GONE
                     } else {
-                        CoroutineUtils.runInScope(delegate.scope, SwitchCallback(delegate, 16))
+                        withState(delegate.calendarViewModel, SwitchCallback(delegate, 16))
                         binding.schoolActivityImage.setImageURI(Uri.parse(activityImageUrl))
                         val pkButton = binding.schoolPkButton
                         if (schoolPkMatchInfo != null) {

@@ -223,7 +223,7 @@ class EntryActivity : BaseActivity(null) {
             } else {
                 val currentUserId = AccountUtils.getUserId()
                 if (currentUserId != splashInfo.userId) {
-                    AppLog.logDebug("SplashManager", androidx.appcompat.widget.b_2.b("用户ID不一致: current=", currentUserId, ", splash=").append(splashInfo.userId).append("，不展示开屏").toString())
+                    AppLog.logDebug("SplashManager", StringBuilder("用户ID不一致: current=").append(currentUserId).append(", splash=").append(splashInfo.userId).append("，不展示开屏").toString())
                     shouldShow = false
                 } else if (KeyValueStore.getStore("splash_kv").getBoolean("splash_shown_" + currentUserId, false)) {
                     AppLog.logDebug("SplashManager", "用户 " + currentUserId + " 已展示过开屏，不展示")

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -13,8 +14,8 @@ import androidx.viewbinding.ViewBindings;
 import com.dorbevo.sigma.account.R;
 
 /**
- * The phone bind sheet: a close button, the one-key, number and code steps (each its own included
- * layout) and the agreement box.
+ * The phone bind sheet: a close button and title, the one-key, number and code steps (each its own
+ * included layout), a divider and the agreement row (box and text).
  */
 public final class DialogPhoneBindBinding implements ViewBinding {
     public final LinearLayout rootView;
@@ -29,11 +30,24 @@ public final class DialogPhoneBindBinding implements ViewBinding {
 
     public final CheckBox cbPhoneBindAgreement;
 
-    public DialogPhoneBindBinding(LinearLayout rootView, ImageView ivPhoneBindClose,
+    public final TextView tvTitle;
+
+    public final View divider;
+
+    public final LinearLayout agreementLayout;
+
+    public final TextView tvAgreement;
+
+    public DialogPhoneBindBinding(LinearLayout rootView, ImageView ivPhoneBindClose, TextView tvTitle,
             LayoutPhoneBindOneKeyBinding layoutPhoneBindOneKey, LayoutPhoneBindInputBinding layoutPhoneBindInput,
-            LayoutPhoneBindCodeBinding layoutPhoneBindCode, CheckBox cbPhoneBindAgreement) {
+            LayoutPhoneBindCodeBinding layoutPhoneBindCode, View divider, LinearLayout agreementLayout,
+            CheckBox cbPhoneBindAgreement, TextView tvAgreement) {
         this.rootView = rootView;
         this.ivPhoneBindClose = ivPhoneBindClose;
+        this.tvTitle = tvTitle;
+        this.divider = divider;
+        this.agreementLayout = agreementLayout;
+        this.tvAgreement = tvAgreement;
         this.layoutPhoneBindOneKey = layoutPhoneBindOneKey;
         this.layoutPhoneBindInput = layoutPhoneBindInput;
         this.layoutPhoneBindCode = layoutPhoneBindCode;
@@ -61,6 +75,11 @@ public final class DialogPhoneBindBinding implements ViewBinding {
             if (ivPhoneBindClose == null) {
                 break missingId;
             }
+            id = R.id.tv_phone_bind_title;
+            TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+            if (tvTitle == null) {
+                break missingId;
+            }
             id = R.id.layout_phone_bind_one_key;
             View oneKey = ViewBindings.findChildViewById(rootView, id);
             if (oneKey == null) {
@@ -76,14 +95,29 @@ public final class DialogPhoneBindBinding implements ViewBinding {
             if (code == null) {
                 break missingId;
             }
+            id = R.id.divider_horizontal;
+            View divider = ViewBindings.findChildViewById(rootView, id);
+            if (divider == null) {
+                break missingId;
+            }
+            id = R.id.cl_phone_bind_agreement;
+            LinearLayout agreementLayout = ViewBindings.findChildViewById(rootView, id);
+            if (agreementLayout == null) {
+                break missingId;
+            }
             id = R.id.cb_phone_bind_agreement;
             CheckBox cbPhoneBindAgreement = ViewBindings.findChildViewById(rootView, id);
             if (cbPhoneBindAgreement == null) {
                 break missingId;
             }
-            return new DialogPhoneBindBinding((LinearLayout) rootView, ivPhoneBindClose,
+            id = R.id.tv_phone_bind_agreement;
+            TextView tvAgreement = ViewBindings.findChildViewById(rootView, id);
+            if (tvAgreement == null) {
+                break missingId;
+            }
+            return new DialogPhoneBindBinding((LinearLayout) rootView, ivPhoneBindClose, tvTitle,
                     LayoutPhoneBindOneKeyBinding.bind(oneKey), LayoutPhoneBindInputBinding.bind(input),
-                    LayoutPhoneBindCodeBinding.bind(code), cbPhoneBindAgreement);
+                    LayoutPhoneBindCodeBinding.bind(code), divider, agreementLayout, cbPhoneBindAgreement, tvAgreement);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,21 +27,21 @@ private class UiStateCollector(
         val isReady = state is PhoneBindViewModel.BindUiState.ReadyState
         val isVerifyCode = state is PhoneBindViewModel.BindUiState.VerifyCode
 
-        fragment.binding.oneKeyLayout.root.visibility = 
+        fragment.binding!!.layoutPhoneBindOneKey.root.visibility = 
             if (isOneKey) View.VISIBLE else View.GONE
-        fragment.binding.phoneInputLayout.root.visibility = 
+        fragment.binding!!.layoutPhoneBindInput.root.visibility = 
             if (isReady) View.VISIBLE else View.GONE
-        fragment.binding.verifyCodeLayout.root.visibility = 
+        fragment.binding!!.layoutPhoneBindCode.root.visibility = 
             if (isVerifyCode) View.VISIBLE else View.GONE
-        fragment.binding.tvTitle.text = 
+        fragment.binding!!.tvTitle.text = 
             if (isVerifyCode) {
                 R.string.login_enterCode.localized()
             } else {
                 R.string.login_bind_phone_title.localized()
             }
-        fragment.binding.divider.visibility = 
+        fragment.binding!!.divider.visibility = 
             if (isVerifyCode) View.GONE else View.VISIBLE
-        fragment.binding.agreementLayout.visibility = 
+        fragment.binding!!.agreementLayout.visibility = 
             if (isVerifyCode) View.GONE else View.VISIBLE
 
         // Every state other than OneKey resets agreementConfig to null.
@@ -52,7 +52,7 @@ private class UiStateCollector(
         if (!isVerifyCode) {
             val activity = fragment.activity
             if (activity != null) {
-                val agreementView = fragment.binding.tvAgreement
+                val agreementView = fragment.binding!!.tvAgreement
                 // A transparent highlight stops a tapped link span from leaving a coloured
                 // background.
                 agreementView.highlightColor = Color.TRANSPARENT
@@ -62,7 +62,7 @@ private class UiStateCollector(
                 val linkColor = 
                     fragment.resources.getColor(R.color.phone_bind_link_text, null)
 
-                SpanUtils(agreementView)
+                SpanUtils.with(agreementView)
                     .append("${R.string.agreement_iHaveReadAgree.localized()} ")
                     .setForegroundColor(secondaryColor)
                     .append(R.string.login_userAgreement.localized())
@@ -118,22 +118,22 @@ private class UiStateCollector(
 
         when (val currentState = state) {
             is PhoneBindViewModel.BindUiState.OneKey -> {
-                fragment.binding.oneKeyLayout.tvMaskedPhone.text = currentState.maskedPhone
+                fragment.binding!!.layoutPhoneBindOneKey.hintText.text = currentState.maskedPhone
             }
             is PhoneBindViewModel.BindUiState.ReadyState -> {
-                val phoneInput = fragment.binding.phoneInputLayout.etPhone
+                val phoneInput = fragment.binding!!.layoutPhoneBindInput.phoneInput
                 // Focus is taken at once, and the posted runnable runs on a later pass of the
                 // view's message queue.
                 phoneInput.requestFocus()
                 phoneInput.post(
-                    com.google.android.material.bottomappbar.a_2(phoneInput, 1)
+                    { com.blankj.utilcode.util.KeyboardUtils.showSoftInput(phoneInput) }
                 )
             }
             is PhoneBindViewModel.BindUiState.VerifyCode -> {
-                val codeInput = fragment.binding.verifyCodeLayout.etCode
+                val codeInput = fragment.binding!!.layoutPhoneBindCode.codeInput
                 codeInput.requestFocus()
                 codeInput.post(
-                    com.google.android.material.bottomappbar.a_2(codeInput, 1)
+                    { com.blankj.utilcode.util.KeyboardUtils.showSoftInput(codeInput) }
                 )
             }
             // InitialState has no fields to fill.
