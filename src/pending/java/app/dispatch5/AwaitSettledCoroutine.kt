@@ -11,5 +11,5 @@ class AwaitSettledCoroutine {
      * NoSuchElementException.
      */
     suspend fun invoke(): PhoneAvailability =
-        QuickLoginManager.availability.first { it is PhoneAvailability.Available || it is PhoneAvailability.Unavailable }
+        QuickLoginManager.availability.first { it is PhoneAvailability.Available || it is PhoneAvailability.Unavailable }!!
 }

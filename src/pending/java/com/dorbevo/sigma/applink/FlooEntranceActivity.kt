@@ -36,7 +36,7 @@ class FlooEntranceActivity : FragmentActivity() {
     private fun handleIntent(intent: Intent?) {
         // Without consent nothing is routed. The gate screen is launched at most once, and the
         // activity stays open (no finish) while it waits.
-        if (!KeyValueStore.getDefault("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)) {
+        if (!KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)) {
             if (!waitingForPrivacy) {
                 waitingForPrivacy = true
                 val privacyIntent = Intent(this, EntryActivity::class.java)

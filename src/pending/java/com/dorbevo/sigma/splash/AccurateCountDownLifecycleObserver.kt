@@ -8,7 +8,7 @@ internal class AccurateCountDownLifecycleObserver(private val countDown: SplashD
         countDown.apply {
             // Marks the countdown stopped and drops its queued messages so no tick runs after
             // destroy.
-            isStop = true
+            running = true
             handler.removeCallbacksAndMessages(null)
         }
     }

@@ -221,7 +221,7 @@ class ProgressIndicator @JvmOverloads constructor(
         // With fewer than two pages, super's size stands and the radius and colors are never read.
         if (indicatorCount <= 1) return
 
-        radius = config.getRadius()
+        radius = config.getRadius().toFloat()
         normalColor = config.getNormalColor()
         selectedColor = config.getSelectedColor()
 

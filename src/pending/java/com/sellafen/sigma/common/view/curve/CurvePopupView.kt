@@ -51,7 +51,7 @@ class CurvePopupView @JvmOverloads constructor(
         drawable.positions = positions
         drawable.invalidateSelf()
         // 1 表示 dp 单位
-        drawable.radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt()
+        drawable.radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, Resources.getSystem().displayMetrics).toInt().toFloat()
         drawable.invalidateSelf()
         val fillColor = "#191919".toColorInt()
         drawable.fillPaint.color = fillColor

@@ -115,7 +115,7 @@ abstract class BaseActivity : AppCompatActivity {
     final override fun attachBaseContext(newBase: Context) {
         var context = newBase
         try {
-            context = LanguageHelper.wrapContext(newBase)
+            context = LanguageHelper.createLocalizedContext(newBase)
         } catch (e: Throwable) {
             AppLog.logError("LanguageHelper", "wrapperActivityBaseContext throwable:$e")
         }
