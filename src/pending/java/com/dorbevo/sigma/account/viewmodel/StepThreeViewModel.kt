@@ -4,14 +4,14 @@ import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.account.state.StepThreeState
-import app.dsl.runner.SharedFlowFactory
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * State starts from StepThreeState defaults; no arguments are read from the view model context.
  */
 class StepThreeViewModel(state: StepThreeState) : MavericksViewModel<StepThreeState>(state) {
 
-    val eventChannel = SharedFlowFactory.createDefault<String>(0, null, 7)
+    val eventChannel = MutableSharedFlow<String>()
 
     companion object : MavericksViewModelFactory<StepThreeViewModel, StepThreeState> {
         // Every new instance begins from the same default state.
