@@ -23,4 +23,9 @@ public final class LayoutCurveTagBinding implements ViewBinding {
         this.startLabel = fontWeightTextView;
         this.endLabel = fontWeightTextView2;
     }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
 }

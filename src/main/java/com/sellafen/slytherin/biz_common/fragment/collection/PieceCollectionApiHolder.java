@@ -14,6 +14,6 @@ public final class PieceCollectionApiHolder {
         HashMap<String, ServiceCreator> serviceCreators = AppConfigHolder.serviceCreators;
         // Builds FragmentApi from the creator registered as "edith" once, when the holder is
         // constructed.
-        this.fragmentApi = AppConfigHolder.INSTANCE.getCreator("edith").create(FragmentApi.class);
+        this.fragmentApi = AppConfigHolder.INSTANCE.getService("edith").create(FragmentApi.class);
     }
 }
