@@ -1,13 +1,13 @@
 package app.sharekey
 
 import com.blankj.utilcode.util.GsonUtils
-import storage.MMKVFactory
+import app.utils.CheckedMath
 
 /**
  * Keeps a single handled record; claim and display checks are serialized through one lock.
  */
 internal class ShareKeyRecordStore : ClaimPolicy {
-    private val storage: StringStore = MMKVFactory.shareKeyHandledRecordStore
+    private val storage: StringStore = CheckedMath.instance
 
     override fun tryClaim(
         occurrence: ShareKeyOccurrence,
