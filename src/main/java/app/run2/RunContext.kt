@@ -2,23 +2,26 @@ package app.run2
 
 sealed interface RunContext {
     val sessionId: String
+    val noteId: String
     val config: RunObservabilityConfigSnapshot
 
     data class Active(
-        val context: RunActiveContext
+        val entry: RunActiveContext
     ) : RunContext {
-        override val sessionId = context.noteId
-        override val config = context.config
+        override val sessionId = entry.noteId
+        override val noteId = entry.noteId
+        override val config = entry.config
     }
 
     data class Recovery(
-        val context: RunRecoveryContext
+        val binding: RunRecoveryContext
     ) : RunContext {
         /**
          * Throws IllegalArgumentException when the recovery context has no noteId, so sessionId is
          * never null.
          */
-        override val sessionId = requireNotNull(context.noteId)
-        override val config = context.config
+        override val sessionId = requireNotNull(binding.noteId)
+        override val noteId = sessionId
+        override val config = binding.config
     }
 }

@@ -6,5 +6,5 @@ package app.run2
 data class RunEndAttemptContext(
     val endAttemptId: String,
     val attemptNo: Int,
-    val identity: RunContext,
+    val context: RunContext,
 )

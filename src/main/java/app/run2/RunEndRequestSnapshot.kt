@@ -9,5 +9,5 @@ public data class RunEndRequestSnapshot(
     val requestContextSnapshotId: String,
     val attemptNo: Int,
     val endMode: String,
-    val identity: RunContext,
+    val context: RunContext,
 )

@@ -34,7 +34,7 @@ class RunFlowRecoveryManager(@JvmField val store: RunInvocationRegistry) {
     fun confirmEnd(context: RunContext, source: String, requestId: String?, elapsedMs: Long): RunEndConfirmation? = synchronized(store.lock) {
         if (store.endConfirmations.containsKey(context.sessionId)) return null
         val endResolutionId = store.newRecordId(RecordKind.END_RESOLUTION) ?: return null
-        val sequenceNo = (context as? RunContext.Active)?.let { store.sequences[it.context.runSessionId] }
+        val sequenceNo = (context as? RunContext.Active)?.let { store.sequences[it.entry.runSessionId] }
         RunEndConfirmation(endResolutionId, context, source, requestId, elapsedMs, sequenceNo)
             .also { store.endConfirmations[context.sessionId] = it }
     }

@@ -257,9 +257,9 @@ class GpsPointFilter(
                 rejectState.reason = null
                 val reason = rejectReason ?: "unknown"
                 track.dataSink.finalizeRecord(recordId, false)
-                val syncController = SyncController.getInstance()
+                val syncController = SyncController.instance
                 if (syncController.enabled) {
-                    syncController.post(SwitchCallback(7, syncController, reason))
+                    syncController.runSafely(SwitchCallback(7, syncController, reason))
                 }
                 track.recordTrackSample(point.activeElapsedMillis ?: 0L, false)
                 return null
@@ -324,9 +324,9 @@ class GpsPointFilter(
             // rejections, but with the reason "accuracy".
             track.dataSink.finalizeRecord(recordId, false)
             track.recordTrackSample(point.activeElapsedMillis ?: 0L, false)
-            val syncController = SyncController.getInstance()
+            val syncController = SyncController.instance
             if (syncController.enabled) {
-                syncController.post(SwitchCallback(7, syncController, "accuracy"))
+                syncController.runSafely(SwitchCallback(7, syncController, "accuracy"))
             }
             val reportAccuracy = capture.accuracy
             val reportProvider = capture.provider ?: ""

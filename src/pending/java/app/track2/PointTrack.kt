@@ -258,7 +258,7 @@ class PointTrack(
         GpsQualityReporter.counter.set(0)
         val controller = SyncController.instance
         if (controller.enabled) {
-            controller.runNow(MiscActionDispatcher(27))
+            controller.runSafely(MiscActionDispatcher(27))
             controller.runDeferred(RunTickAction(controller, 0))
         }
         BackgroundRunTracker.shared.updateStage(SessionState2.ENDING, null, trackState.trackId, null)

@@ -20,11 +20,10 @@ import run.recovery.DurableRecoveryState
 import run.recovery.HandledState
 import run.recovery.HostGenerationLookup
 import run.recovery.LegacyState
-import run.recovery.RegistryAccessor
 import run.recovery.RunAutoEndReconciler
 import run.recovery.RunHomeRecoveryObserver
 import run.recovery.RunRecoveryState
-import run.recovery.StoreAccessor
+import run.recovery.RunStoreFactory
 import run.recovery.SuccessEmitterBridge
 import run.recovery.UserPauseRecoveryOutcome
 import app.recovery.RunRecoveryLoggerHolder
@@ -55,10 +54,10 @@ internal suspend fun HomeActivity.restoreSportDataCoroutine(
             } else {
                 ApplicationRunActiveRecovery.prepareCarrier()
                 RunAutoEndReconciler(
-                    StoreAccessor(ApplicationRunActiveRecovery),
-                    RegistryAccessor(ApplicationRunActiveRecovery),
+                    RunStoreFactory(),
+                    ApplicationRunActiveRecovery::registry,
                     RunHomeRecoveryObserver(RunRecoveryLoggerHolder.getInstance()),
-                    SuccessEmitterBridge(RunStateHub),
+                    SuccessEmitterBridge(RunStateHub.INSTANCE),
                     HostGenerationLookup(CaptureLeaseRegistry),
                 ).reconcile(currentUserId, autoEndNoteId)
             }
