@@ -16,18 +16,18 @@ import tracking.EventEnvelope
  * current session. All mutable state is guarded by lock.
  */
 class BackgroundRunTracker private constructor(
-    private val store: SnapshotStore,
+    val recordStore: SnapshotStore,
     private val eventSink: RunFlowDispatcher,
     private val sessionIdProvider: () -> String,
     private val wallClockProvider: () -> Long,
     private val elapsedMsProvider: () -> Long,
 ) {
-    private val lock = Any()
+    val lock = Any()
     private val scheduler: ScheduledExecutorService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         Executors.newSingleThreadScheduledExecutor()
     }
-    private val sessions = linkedMapOf<String, Session>()
-    private var currentSession: Session? = null
+    val sessions = linkedMapOf<String, Session>()
+    var activeSession: Session? = null
     private var foreground = true
     private var episode: BackgroundEpisode? = null
     private var heartbeatFuture: ScheduledFuture<*>? = null
@@ -39,16 +39,16 @@ class BackgroundRunTracker private constructor(
         recoveryOperationId: String? = null,
     ) {
         synchronized(lock) {
-            val session = currentSession?.takeIf { it.matches(runSessionId, noteId, recoveryOperationId) }
+            val session = activeSession?.takeIf { it.matches(runSessionId, noteId, recoveryOperationId) }
                 ?: sessions.values.firstOrNull { it.matches(runSessionId, noteId, recoveryOperationId) }
                 ?: return
             // A null or blank noteId keeps the session's existing note.
             val updated = session.copy(stage = stage, noteId = noteId?.takeIf { !it.isBlank() } ?: session.noteId)
             // Only the current session's stage is written to the store; other tracked sessions
             // change in memory only.
-            if (currentSession === session) {
-                currentSession = updated
-                persistSession(updated, false)
+            if (activeSession === session) {
+                activeSession = updated
+                persist(updated, false)
             } else {
                 sessions[session.runSessionId] = updated
             }
@@ -63,13 +63,13 @@ class BackgroundRunTracker private constructor(
         // The emission is built under the lock but sent after the lock is released, so sending
         // never blocks other callers.
         val emission = synchronized(lock) {
-            val previousSession = currentSession()
-            val sessionToEnd = currentSession?.takeIf { candidate ->
+            val previousSession = snapshot()
+            val sessionToEnd = activeSession?.takeIf { candidate ->
                 candidate.matches(runSessionId, noteId, recoveryOperationId)
             }
             if (sessionToEnd != null) {
                 clearStoredSession(sessionToEnd)
-                currentSession = null
+                activeSession = null
             } else {
                 val sessionKey = sessions.values.firstOrNull { session ->
                     session.matches(runSessionId, noteId, recoveryOperationId)
@@ -79,9 +79,9 @@ class BackgroundRunTracker private constructor(
             }
             // Ending a session may promote another tracked session. That restarts the episode when
             // the app is in the background.
-            switchSession(previousSession)
+            diff(previousSession)
         }
-        emitHeartbeat(emission)
+        publish(emission)
     }
 
     fun setForeground(
@@ -89,7 +89,7 @@ class BackgroundRunTracker private constructor(
         isForeground: Boolean,
     ) {
         val emission: Emission? = synchronized(lock) {
-            val previousSession = currentSession()
+            val previousSession = snapshot()
             // A null owner while a session exists only stops the heartbeat and records the new
             // state. It emits nothing and keeps all sessions.
             val clearCurrentOwner = previousSession != null && ownerUserId == null
@@ -101,15 +101,15 @@ class BackgroundRunTracker private constructor(
                 null
             } else {
                 if (clearSessions) {
-                    currentSession?.takeIf { it.ownerUserId != ownerUserId }?.let { session ->
+                    activeSession?.takeIf { it.userId != ownerUserId }?.let { session ->
                         clearStoredSession(session)
-                        currentSession = null
+                        activeSession = null
                     }
                     // A non-null owner drops every session belonging to another owner, including
                     // the stored checkpoint of the current one.
-                    sessions.entries.removeAll { (_, session) -> session.ownerUserId != ownerUserId }
+                    sessions.entries.removeAll { (_, session) -> session.userId != ownerUserId }
                 }
-                val nextSession = currentSession()
+                val nextSession = snapshot()
                 val sessionChanged = previousSession?.generationId != nextSession?.generationId
                 if (sessionChanged) {
                     cancelHeartbeat()
@@ -139,11 +139,11 @@ class BackgroundRunTracker private constructor(
                 }
             }
         }
-        emitHeartbeat(emission)
+        publish(emission)
     }
 
-    private fun switchSession(previousSession: Session?): Emission? {
-        val nextSession = currentSession()
+    fun diff(previousSession: Session?): Emission? {
+        val nextSession = snapshot()
         // Sessions are compared by generation, so a copy with a new stage keeps the running
         // episode.
         if (previousSession?.generationId == nextSession?.generationId) return null
@@ -155,16 +155,16 @@ class BackgroundRunTracker private constructor(
     private fun clearStoredSession(session: Session) {
         repeat(MAX_ATTEMPTS) {
             // A failed read or an empty store means there is nothing to clear.
-            val snapshot = runCatching { store.read() }.getOrNull() ?: return
+            val snapshot = runCatching { recordStore.read() }.getOrNull() ?: return
             // A checkpoint from another generation is left alone.
             if (snapshot.sessionGenerationId != session.generationId) return
-            val updated = runCatching { store.compareAndUpdate(snapshot, null) }.getOrDefault(false)
+            val updated = runCatching { recordStore.compareAndSet(snapshot, null) }.getOrDefault(false)
             if (updated) return
         }
     }
 
     // When clear is set, the stored checkpoint is replaced without checking its generation.
-    private fun persistSession(
+    fun persist(
         session: Session,
         clear: Boolean,
     ) {
@@ -172,7 +172,7 @@ class BackgroundRunTracker private constructor(
         val noteId = session.noteId?.takeIf { it.isNotBlank() } ?: return
         val generationId = session.generationId
         repeat(MAX_ATTEMPTS) {
-            val snapshot = runCatching { store.read() }.getOrNull()
+            val snapshot = runCatching { recordStore.read() }.getOrNull()
             val next = when {
                 // With heartbeats disabled, this generation's checkpoint is removed instead of
                 // written.
@@ -184,7 +184,7 @@ class BackgroundRunTracker private constructor(
                 else -> {
                     if (!clear && snapshot?.sessionGenerationId != generationId) return
                     RunBackgroundHeartbeatCheckpoint(
-                        ownerUserId = session.ownerUserId,
+                        ownerUserId = session.userId,
                         runSessionId = session.runSessionId,
                         noteId = noteId,
                         flowStage = session.stage.wireValue,
@@ -194,13 +194,13 @@ class BackgroundRunTracker private constructor(
             }
             // This is a compare-and-set against the snapshot just read. A conflict or failure
             // retries up to MAX_ATTEMPTS times, then gives up silently.
-            val updated = runCatching { store.compareAndUpdate(snapshot, next) }.getOrDefault(false)
+            val updated = runCatching { recordStore.compareAndSet(snapshot, next) }.getOrDefault(false)
             if (updated) return
         }
     }
 
     private fun startEpisode(): Emission? {
-        val session = currentSession() ?: return null
+        val session = snapshot() ?: return null
         // An episode that is already running is not restarted.
         if (!session.config.isBackgroundHeartbeatEnabled || episode != null) return null
         val elapsedStart = readElapsedMs() ?: return null
@@ -213,7 +213,7 @@ class BackgroundRunTracker private constructor(
         // periodic heartbeats.
         heartbeatFuture = runCatching {
             scheduler.scheduleWithFixedDelay(
-                { heartbeat()?.let(::emitHeartbeat) },
+                { heartbeat()?.let(::publish) },
                 HEARTBEAT_INTERVAL_MS,
                 HEARTBEAT_INTERVAL_MS,
                 TimeUnit.MILLISECONDS,
@@ -232,7 +232,7 @@ class BackgroundRunTracker private constructor(
     }
 
     private fun buildEnterEmission(eventName: String): Emission? {
-        val session = currentSession() ?: return null
+        val session = snapshot() ?: return null
         val activeEpisode = episode ?: return null
         val wallNow = readWallClock() ?: return null
         val elapsed = readElapsedMs() ?: return null
@@ -256,7 +256,7 @@ class BackgroundRunTracker private constructor(
         )
     }
 
-    private fun emitHeartbeat(emission: Emission?) {
+    fun publish(emission: Emission?) {
         val item = emission ?: return
         // Failures are swallowed so they never reach callers or stop the scheduled task.
         runCatching {
@@ -307,7 +307,7 @@ class BackgroundRunTracker private constructor(
     /**
      * Without a current session, the first tracked session in insertion order is used.
      */
-    private fun currentSession(): Session? = currentSession ?: sessions.values.firstOrNull()
+    fun snapshot(): Session? = activeSession ?: sessions.values.firstOrNull()
 
     /**
      * A negative elapsed time counts as unavailable.
@@ -321,8 +321,8 @@ class BackgroundRunTracker private constructor(
     private fun readWallClock(): Long? = runCatching { wallClockProvider() }.getOrNull()
         ?.takeIf { it > 0L }
 
-    private data class Session(
-        val ownerUserId: String,
+    data class Session(
+        val userId: String,
         val runSessionId: String,
         val noteId: String?,
         val launchMode: String,
@@ -349,7 +349,7 @@ class BackgroundRunTracker private constructor(
         var sequenceNo: Long = 0L,
     )
 
-    private data class Emission(
+    data class Emission(
         val session: Session,
         val episodeId: String,
         val sequenceNo: Long,

@@ -1,10 +1,11 @@
 package app.run2;
 
 public interface SnapshotStore {
-    GlobalJsRuntime read();
+    RunBackgroundHeartbeatCheckpoint read();
 
     /**
-     * Compares two snapshots, leaving the rules for sameness to implementations.
+     * Writes next only when the stored snapshot still equals expected; the rules for sameness are
+     * left to implementations.
      */
-    boolean isSameSnapshot(GlobalJsRuntime a, GlobalJsRuntime b);
+    boolean compareAndSet(RunBackgroundHeartbeatCheckpoint expected, RunBackgroundHeartbeatCheckpoint next);
 }
