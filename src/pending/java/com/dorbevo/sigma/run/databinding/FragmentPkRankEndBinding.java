@@ -40,7 +40,7 @@ public final class FragmentPkRankEndBinding implements ViewBinding {
   public final CollapsingToolbarLayout pkRankEndCollapsingToolbar;
 
   @NonNull
-  public final View pkRankEndHeader;
+  public final LayoutPkRankEndHeaderBinding pkRankEndHeader;
 
   @NonNull
   public final NestedScrollView pkRankEndListContainer;
@@ -72,7 +72,7 @@ public final class FragmentPkRankEndBinding implements ViewBinding {
       @NonNull ImageView pkRankEndBackIv,
       @NonNull ViewPager2 pkRankEndCalendarVp,
       @NonNull CollapsingToolbarLayout pkRankEndCollapsingToolbar,
-      @NonNull View pkRankEndHeader,
+      @NonNull LayoutPkRankEndHeaderBinding pkRankEndHeader,
       @NonNull NestedScrollView pkRankEndListContainer,
       @NonNull ProgressBar pkRankEndListProgress,
       @NonNull ImageView pkRankEndPlaceholderShortIv,
@@ -157,6 +157,7 @@ public final class FragmentPkRankEndBinding implements ViewBinding {
       if (pkRankEndHeader == null) {
         break missingId;
       }
+      LayoutPkRankEndHeaderBinding binding_pkRankEndHeader = LayoutPkRankEndHeaderBinding.bind(pkRankEndHeader);
 
       id = R.id.pk_rank_end_list_container;
       NestedScrollView pkRankEndListContainer = ViewBindings.findChildViewById(rootView, id);
@@ -206,7 +207,7 @@ public final class FragmentPkRankEndBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentPkRankEndBinding((ConstraintLayout) rootView, pkRankEndAnimView, pkRankEndAppbar, pkRankEndBackIv, pkRankEndCalendarVp, pkRankEndCollapsingToolbar, pkRankEndHeader, pkRankEndListContainer, pkRankEndListProgress, pkRankEndPlaceholderShortIv, pkRankEndScrollTopIv, pkRankEndTitleClickView, pkRankEndTitleLayout, pkRankEndTitleTv, rvList);
+      return new FragmentPkRankEndBinding((ConstraintLayout) rootView, pkRankEndAnimView, pkRankEndAppbar, pkRankEndBackIv, pkRankEndCalendarVp, pkRankEndCollapsingToolbar, binding_pkRankEndHeader, pkRankEndListContainer, pkRankEndListProgress, pkRankEndPlaceholderShortIv, pkRankEndScrollTopIv, pkRankEndTitleClickView, pkRankEndTitleLayout, pkRankEndTitleTv, rvList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
