@@ -19,7 +19,7 @@ object AbConfigCache {
     private val defaultConfig: AbConfigResponse = AbConfigResponse(abFlagValueList = emptyList())
 
     private fun getKvStore(): KeyValueStore {
-        val userId = AccountManager.instance.userId2
+        val userId = AccountManager.getUserId2()
         val name = if (userId.isEmpty()) "ab_config_cache" else "ab_config_cache_$userId"
         return KeyValueStore.create(name)
     }

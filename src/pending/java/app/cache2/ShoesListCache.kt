@@ -17,7 +17,7 @@ object ShoesListCache {
      * The store name is recomputed on each call, so a user switch reads that user's store.
      */
     private fun getKvStore(): KeyValueStore {
-        val userId = AccountManager.instance.userId2
+        val userId = AccountManager.getUserId2()
         val name = if (userId.isEmpty()) "shoes_list_cache" else "shoes_list_cache_$userId"
         return KeyValueStore.create(name)
     }

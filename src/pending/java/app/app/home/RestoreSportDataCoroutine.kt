@@ -43,11 +43,11 @@ internal suspend fun HomeActivity.restoreSportDataCoroutine(
     val recovery = when (recoveryState) {
         UserPauseRecoveryOutcome.PAUSED -> ApplicationRunActiveRecovery.recoverHome(
             defaultEntry = "user-recover-home",
-            currentUserId = AccountManager.currentUserId,
+            currentUserId = AccountManager.getUserId2(),
         )
         UserPauseRecoveryOutcome.AUTO_END -> {
             val autoEndNoteId = userInfo?.autoEndNoteId.orEmpty()
-            val currentUserId = AccountManager.currentUserId
+            val currentUserId = AccountManager.getUserId2()
             // When recovery is disabled, no reconciliation runs and the outcome counts as blocked.
             val reconciled = if (!ApplicationRunActiveRecovery.isEnabled()) {
                 false

@@ -26,7 +26,7 @@ class VoiceNoteIdCollector(private val activity: StartRunActivity) {
                 // Blank ids are still stored and forwarded below, but never reset the session or
                 // raise the gate priority.
                 if (noteId.isNotBlank()) {
-                    val currentAccountId = AccountManager.instance.getUserId2()
+                    val currentAccountId = AccountManager.getUserId2()
                     val session = VoiceManager.runSessionInfo
                     // Reset the session when the account or the note changes.
                     synchronized(session) {

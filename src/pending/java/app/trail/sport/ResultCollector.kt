@@ -30,7 +30,7 @@ class ResultCollector(
             // A successful response with no body is discarded with its own reason code, apart from
             // plain failures.
             result.isSuccess && result.data == null -> {
-                RecoveryManager.getInstance().discardPendingRecovery(
+                RecoveryManager.instance.discardPendingRecovery(
                     noteId,
                     "RECOVERY_DATA_MISSING",
                 )
@@ -38,7 +38,7 @@ class ResultCollector(
                 return
             }
             !result.isSuccess -> {
-                RecoveryManager.getInstance().discardPendingRecovery(noteId)
+                RecoveryManager.instance.discardPendingRecovery(noteId)
                 viewModel.sportDataFlow.value = null
                 return
             }
@@ -69,7 +69,7 @@ class ResultCollector(
                             "HistoryTrailViewModel",
                             "local NEW recovery rejected; direct source restore is forbidden",
                         )
-                        RecoveryManager.getInstance().discardPendingRecovery(
+                        RecoveryManager.instance.discardPendingRecovery(
                             this.noteId,
                             "LOCAL_RECOVERY_BLOCKED",
                         )
@@ -82,7 +82,7 @@ class ResultCollector(
                         RoutineLookupList.currentNoteId = noteId
                         KeyValueStore.create("_global_info_cache")
                             .putString2("user_note_id", noteId)
-                        RecoveryManager.getInstance().resumeRecovery(this@ResultCollector.noteId, noteId)
+                        RecoveryManager.instance.resumeRecovery(this@ResultCollector.noteId, noteId)
                         return
                     }
                     // Terminal clears the flow without discarding the pending recovery.
@@ -107,11 +107,11 @@ class ResultCollector(
             u_2.b = noteId
             RoutineLookupList.currentNoteId = noteId
             KeyValueStore.create("_global_info_cache").putString2("user_note_id", noteId)
-            RecoveryManager.getInstance().resumeRecovery(this@ResultCollector.noteId, noteId)
+            RecoveryManager.instance.resumeRecovery(this@ResultCollector.noteId, noteId)
         } else {
             // With no server note id, the pending recovery is dropped, but a snapshot is still
             // built below with an empty noteId.
-            RecoveryManager.getInstance().discardPendingRecovery(this.noteId)
+            RecoveryManager.instance.discardPendingRecovery(this.noteId)
         }
 
         val fallbackDuration = current?.duration ?: 0

@@ -12,7 +12,7 @@ internal class NotifyScreenshotTakenCoroutine(
      * this runs, not when it is constructed.
      */
     suspend fun invokeSuspend() {
-        LittleBus.instance.getEventBus("event_map_cover_snapshot_captured")
+        LittleBus.getEventBus("event_map_cover_snapshot_captured")
             .post(
                 ScreenshotTakenEvent(
                     path = snapshotPath,

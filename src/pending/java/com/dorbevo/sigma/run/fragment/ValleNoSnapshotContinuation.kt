@@ -30,7 +30,7 @@ class ValleNoSnapshotContinuation(
             val noteId = fragment.noteId
             // The failure report needs a note id; without one only the log remains.
             if (noteId != null) {
-                ImageGenerateResultCoordinator.instance.reportFailed(
+                ImageGenerateResultCoordinator.reportFailed(
                     noteId,
                     fragment.editEventName,
                     "数据校验失败",
