@@ -361,7 +361,7 @@ class BackgroundRunTracker private constructor(
     companion object {
         val shared: BackgroundRunTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             BackgroundRunTracker(
-                store = ActiveRunIdentityStore(),
+                recordStore = ActiveRunIdentityStore(),
                 eventSink = RunFlowDispatcher(0),
                 sessionIdProvider = { AppForegroundTracker.shared.sessionId() },
                 wallClockProvider = { System.currentTimeMillis() },
