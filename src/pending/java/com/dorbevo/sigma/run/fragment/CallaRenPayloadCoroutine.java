@@ -1,6 +1,8 @@
 package com.dorbevo.sigma.run.fragment;
 
 import com.dorbevo.sigma.run.diary.viewmodel.CallaRenNewViewModel;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
+import app.callbacks.BroadcastController;
 
 import java.util.Collection;
 
@@ -11,7 +13,6 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.KProperty;
 import app.callaren.GeoRunwaySummary;
 import app.callaren.CallaRenNewTotalResponse;
 
@@ -57,10 +58,9 @@ public final class CallaRenPayloadCoroutine extends SuspendLambda implements Fun
          Collection<GeoRunwaySummary> geoList = (Collection)payload.getAmapGeoList();
          if(geoList != null && !geoList.isEmpty()) {
             CallaRenNewFragment fragment = this.this$0;
-            KProperty<Object>[] properties = CallaRenNewFragment.$$delegatedProperties;
             CallaRenNewViewModel viewModel = fragment.getViewModel();
             CallaRenNewFragment fragment1 = this.this$0;
-            az.k.K(viewModel, new na.d_2(8, fragment1, payload));
+            ViewModelStateContainerKt.withState(viewModel, new BroadcastController(8, fragment1, payload));
             return Unit.INSTANCE;
          }
       }

@@ -1,6 +1,8 @@
 package com.dorbevo.sigma.run.fragment;
 
 import com.dorbevo.sigma.run.diary.viewmodel.CallaRenNewViewModel;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
+import dispatch.DispatchLambda;
 
 import java.util.List;
 
@@ -11,7 +13,6 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.reflect.KProperty;
 
 /**
  * Runs once per list emitted from the fragment's map state. It passes that list and the fragment
@@ -54,10 +55,9 @@ public final class CallaRenStateListCoroutine extends SuspendLambda implements F
       ResultKt.throwOnFailure(result);
       List items = (List)this.items;
       CallaRenNewFragment fragment = this.this$0;
-      KProperty<Object>[] properties = CallaRenNewFragment.$$delegatedProperties;
       CallaRenNewViewModel viewModel = fragment.getViewModel();
       CallaRenNewFragment fragment1 = this.this$0;
-      az.k.K(viewModel, new ra.u_2(14, fragment1, items));
+      ViewModelStateContainerKt.withState(viewModel, new DispatchLambda(14, fragment1, items));
       return Unit.INSTANCE;
    }
 }

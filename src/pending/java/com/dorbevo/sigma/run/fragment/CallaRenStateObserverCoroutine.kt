@@ -86,12 +86,12 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
             topMetricTime = topMetricText,
             singleRecord = if (sports.size == 1) sports.first() else null
         )
-        val timeline = fragment.getChildFragmentManager().findFragmentById(
+        val timeline = fragment.childFragmentManager.findFragmentById(
             R.id.fcv_diary_timeline
         ) as? DiaryTrackListFragment
         val isEmptyList = sports.isEmpty()
         if (isEmptyList) {
-            fragment.getBinding().timelineContainer.setVisibility(android.view.View.VISIBLE)
+            fragment.binding.timelineContainer.setVisibility(android.view.View.VISIBLE)
             // If the list has no view yet, the data is parked in pendingFilter. Otherwise it is
             // applied at once and a scroll is posted.
             timeline?.let { trackList ->
@@ -101,9 +101,9 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
             // The empty and single-record cases submit an empty list. Only the multi-record branch
             // passes records, the cursor and hasMore.
             timeline?.submitPayload(emptyList(), null, false, currentParams)
-            fragment.getBottomSheetBehavior().showingSingleRecord = false
+            fragment.bottomSheetBehavior.lockUpEnabled = false
         } else if (sports.size == 1) {
-            fragment.getBinding().timelineContainer.setVisibility(android.view.View.VISIBLE)
+            fragment.binding.timelineContainer.setVisibility(android.view.View.VISIBLE)
             timeline?.let { trackList ->
                 if (trackList.getView() == null) trackList.pendingFilter = diaryData
                 else { trackList.filter = diaryData; trackList.postScrollAction() }
@@ -115,7 +115,7 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
             fragment.pendingDisposable?.dispose()
             fragment.pendingDisposable = null
             val coverUrl = record.getCoverPic()?.getPicUrl()
-            val cardTimeline = fragment.getChildFragmentManager().findFragmentById(
+            val cardTimeline = fragment.childFragmentManager.findFragmentById(
                 R.id.fcv_diary_timeline
             ) as? DiaryTrackListFragment
             cardTimeline?.let { trackList ->
@@ -139,15 +139,15 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
                 )
             }
             // Only the single-record branch sets this flag to true; the other two reset it.
-            fragment.getBottomSheetBehavior().showingSingleRecord = true
+            fragment.bottomSheetBehavior.lockUpEnabled = true
         } else {
-            fragment.getBinding().timelineContainer.setVisibility(android.view.View.VISIBLE)
+            fragment.binding.timelineContainer.setVisibility(android.view.View.VISIBLE)
             timeline?.let { trackList ->
                 if (trackList.getView() == null) trackList.pendingFilter = diaryData
                 else { trackList.filter = diaryData; trackList.postScrollAction() }
             }
             timeline?.submitPayload(sports, response.getNextCursorIndex(), response.getHasMore(), currentParams)
-            fragment.getBottomSheetBehavior().showingSingleRecord = false
+            fragment.bottomSheetBehavior.lockUpEnabled = false
         }
         // The impression is tracked only when runwayId is non-blank. Zero or one record both
         // report "Single".

@@ -15,7 +15,7 @@ import app.map.polygon.MapDelegate;
 import app.map.polygon.TrackMarkerUtils;
 import app.callaren.DiaryMarkerRouteInfo;
 import app.callaren.RegionLevel;
-import app.mvi.CallaRenNewViewModel;
+import com.dorbevo.sigma.run.diary.viewmodel.CallaRenNewViewModel;
 import app.signing.ParamProvider;
 import com.dorbevo.sigma.run.diary.state.CallaRenNewState;
 import com.lorvodex.labsi18n.R$string;
@@ -38,7 +38,6 @@ import java.util.Map;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.reflect.KProperty;
 
 /**
  * Runs with the current diary state whenever the map zoom changes. It picks the region level for
@@ -51,7 +50,6 @@ public final class CallaRenZoomLevelHandler implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         CallaRenNewState newState = (CallaRenNewState) obj;
-        KProperty<Object>[] KPropertyArr = CallaRenNewFragment.delegatedProperties;
         Map<Integer, Integer> zoomLevels = TrackMarkerUtils.zoomLevels;
         // Several zoom values can map to one level, so small zoom changes inside one band reach
         // the early return below.
@@ -82,7 +80,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                 // The track and district views both draw the raw tracks and their markers. The
                 // district list is only logged.
                 mapDelegate.renderTrackOnMap(list, true);
-                DiaryTrackMarkerManager trackMarkerManager = fragment.pathDelegate;
+                DiaryTrackMarkerManager trackMarkerManager = fragment.trackMarkerManager;
                 (trackMarkerManager != null ? trackMarkerManager : null).drawMarkers(list);
                 break;
             case DISTRICT:
@@ -95,7 +93,7 @@ public final class CallaRenZoomLevelHandler implements Function1 {
                     mapDelegate2 = null;
                 }
                 mapDelegate2.renderTrackOnMap(list3, true);
-                DiaryTrackMarkerManager trackMarkerManager2 = fragment.pathDelegate;
+                DiaryTrackMarkerManager trackMarkerManager2 = fragment.trackMarkerManager;
                 (trackMarkerManager2 != null ? trackMarkerManager2 : null).drawMarkers(list3);
                 // Every branch except TRACK asks the map view for an explicit redraw after
                 // drawing.

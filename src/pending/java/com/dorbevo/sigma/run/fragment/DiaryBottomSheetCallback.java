@@ -4,9 +4,7 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import reflect.model.KProperty;
-import sheet.SheetStateReducer;
-import store.StateReducerSigma;
+import com.dorbevo.sigma.run.diary.viewmodel.CallaRenNewViewModel;
 
 /**
  * Stores settled sheet states in the view model. Also controls whether the top sheet can be
@@ -22,11 +20,10 @@ public final class DiaryBottomSheetCallback extends BottomSheetBehavior.BottomSh
 
     @Override
     public final void onStateChanged(View sheet, int newState) {
-        KProperty<Object>[] properties = CallaRenNewFragment.delegatedProperties;
-        StateReducerSigma viewModel = fragment.getViewModel11();
+        CallaRenNewViewModel viewModel = fragment.getViewModel();
         // only settled states are stored, not dragging or settling
         if (newState != BottomSheetBehavior.STATE_DRAGGING && newState != BottomSheetBehavior.STATE_SETTLING) {
-            viewModel.setState(new SheetStateReducer(newState, 1));
+            viewModel.setBottomSheetState(newState);
         }
         // Runs for every state, transient ones included, so the location button keeps following
         // the sheet.
@@ -52,13 +49,12 @@ public final class DiaryBottomSheetCallback extends BottomSheetBehavior.BottomSh
         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
             fragment.getBinding().contentContainer.setVisibility(View.VISIBLE);
             fragment.restorePendingState();
-            fragment.getBinding().contentContainer.post(new androidx.appcompat.widget.f_2(fragment, 15));
+            fragment.getBinding().contentContainer.post(new CallaRenDeferredAction(0, fragment));
         }
     }
 
     @Override
     public final void onSlide(View bottomSheet, float slideOffset) {
-        KProperty<Object>[] properties = CallaRenNewFragment.delegatedProperties;
         fragment.updateLocationButtonOffset();
     }
 }

@@ -4,9 +4,7 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import reflect.model.KProperty;
-import sheet.SheetStateReducer;
-import store.StateReducerSigma;
+import com.dorbevo.sigma.run.diary.viewmodel.CallaRenNewViewModel;
 
 /**
  * Stores settled sheet states like DiaryBottomSheetCallback, but leaves the top sheet and content
@@ -21,19 +19,17 @@ public final class DiarySheetStateCallback extends BottomSheetBehavior.BottomShe
 
     @Override
     public final void onStateChanged(View sheet, int newState) {
-        KProperty<Object>[] properties = CallaRenNewFragment.delegatedProperties;
-        StateReducerSigma viewModel = fragment.getViewModel11();
+        CallaRenNewViewModel viewModel = fragment.getViewModel();
         // Dragging and settling are transient and not stored. The location button still updates on
         // every change.
         if (newState != BottomSheetBehavior.STATE_DRAGGING && newState != BottomSheetBehavior.STATE_SETTLING) {
-            viewModel.setState(new SheetStateReducer(newState, 1));
+            viewModel.setBottomSheetState(newState);
         }
         fragment.updateLocationButtonOffset();
     }
 
     @Override
     public final void onSlide(View sheet, float progress) {
-        KProperty<Object>[] properties = CallaRenNewFragment.delegatedProperties;
         fragment.updateLocationButtonOffset();
     }
 }

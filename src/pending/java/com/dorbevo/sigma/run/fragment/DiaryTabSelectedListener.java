@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.fragment;
 import com.google.android.material.tabs.TabLayout;
 
 import app.calendar.ui.CallaRenActionLambda;
-import utils.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 public final class DiaryTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final CallaRenNewFragment fragment;
@@ -16,7 +16,7 @@ public final class DiaryTabSelectedListener implements TabLayout.OnTabSelectedLi
     public final void onTabSelected(TabLayout.Tab tab) {
         // Every selection is styled with 500 and every unselection with 400, whether or not
         // pageScrolling is set.
-        CallaRenNewFragment.styleTab(fragment, tab, 500);
+        fragment.styleTab(tab, 500);
 
         // The action is sent only while pageScrolling is set. The flag is cleared once a non-null
         // tab is handled.
@@ -29,7 +29,7 @@ public final class DiaryTabSelectedListener implements TabLayout.OnTabSelectedLi
             // otherwise.
             if (fragment.getBinding().tabLayout.getTabCount() == 2) {
                 CallaRenActionLambda action = new CallaRenActionLambda(position, fragment);
-                CoroutineUtils.withState(fragment.getViewModel11(), action);
+                ViewModelStateContainerKt.withState(fragment.getViewModel(), action);
             }
             fragment.pageScrolling = false;
         }
@@ -37,7 +37,7 @@ public final class DiaryTabSelectedListener implements TabLayout.OnTabSelectedLi
 
     @Override
     public final void onTabUnselected(TabLayout.Tab tab) {
-        CallaRenNewFragment.styleTab(fragment, tab, 400);
+        fragment.styleTab(tab, 400);
     }
 
     @Override

@@ -7,6 +7,12 @@ import com.dorbevo.sigma.run.diary.state.CallaRenNewState
 import app.callaren.CallaRenViewModel
 
 class CallaRenNewViewModel(state: CallaRenNewState, val repository: CallaRenViewModel = CallaRenViewModel()) : MavericksViewModel<CallaRenNewState>(initialState = state) {
+    /** Applies a reducer of CallaRenNewState to the state. */
+    fun dispatch(reducer: (CallaRenNewState) -> Any?) = setState { reducer(this) as CallaRenNewState }
+
+    /** Keeps the record sheet's settled state. */
+    fun setBottomSheetState(sheetState: Int) = setState { copy(bottomSheetState = sheetState) }
+
     /**
      * Mavericks calls create() with the initial state. Each call builds a fresh CallaRenViewModel,
      * so view model instances never share one repository.
