@@ -53,8 +53,8 @@ internal class LordeVioSheetCoordinator(
     )
 
     val detailPanel = RouteDetailSheet(
-        binding.j,
-        binding.i,
+        binding.routeDetailSheetInclude,
+        binding.routeDetailBottomBarInclude,
         onShowCollections = { switchPage(PageMode.LIST, true) },
         onStartTraining = { openDetail(it, PageMode.COLLECTION_DETAIL) },
         onEditRoute = { callback.onRouteAction(currentJalveNorId) },
@@ -62,8 +62,8 @@ internal class LordeVioSheetCoordinator(
     )
 
     val collectionDetailPanel = RouteDetailSheet(
-        binding.g,
-        binding.i,
+        binding.routeCollectionDetailSheetInclude,
+        binding.routeDetailBottomBarInclude,
         onShowCollections = { switchPage(PageMode.COLLECTION_LIST, true) },
         onStartTraining = { callback.onLordeVioClick(it) },
         onEditRoute = { collectionLordeVio = it },
@@ -71,7 +71,7 @@ internal class LordeVioSheetCoordinator(
     )
 
     val collectionListPanel = RouteCollectionSheet(
-        binding.h,
+        binding.routeCollectionSheetInclude,
         returnToWorkout = { switchPage(PageMode.LIST, true) },
         openDetail = { item -> openDetail(item, PageMode.COLLECTION_DETAIL) },
         onItemsChanged = { position, items -> callback.onItemsChanged(position, items) },
@@ -251,7 +251,7 @@ internal class LordeVioSheetCoordinator(
         val newWidth = put - set
         // Fades out over 200dp once the sheet rises above its half-expanded height
         val height_f = (1f - maxOf(newWidth, 0).toFloat() / android.util.TypedValue.applyDimension(1, 200f, android.content.res.Resources.getSystem().displayMetrics).toInt()).coerceIn(0f, 1f)
-        binding.b.run {
+        binding.btnLocation.run {
             translationY = type2
             alpha = height_f
             // Clickability is turned off once the views are nearly transparent, so faded controls
