@@ -5,7 +5,7 @@ import app.recoveryui.RecoveryUiDispatcher
 import app.run2.BackgroundRunHeartbeatTracker
 import app.run2.MetricKey
 import app.run2.RecordKind
-import app.run2.RecoveryStore
+import app.run2.RunFlowRecoveryManager
 import app.run2.RunEvent
 import app.run2.Dispatcher2
 import app.run2.RunFlowTracker
@@ -21,7 +21,7 @@ import java.util.UUID
  * entries, and the oldest entries are dropped first.
  */
 internal class RecoveryManager(
-    val store: RecoveryStore = RecoveryStore.instance,
+    val store: RunFlowRecoveryManager = RunFlowRecoveryManager.instance,
     internal val tracker: RunFlowTracker = RunFlowTracker(0),
     private val dispatcher: Dispatcher2 = RunObservabilityDispatcher.instance,
     private val timeSource: RunFlowTimeSource = com.facebook.hermes.intl.p,
@@ -92,15 +92,15 @@ internal class RecoveryManager(
     }
 
     fun beginOperation(route: String?, noteId: String, source: String): RunRecoveryContext? {
-        val recoveryState = store.recoveryState
+        val recoveryState = store.store
         val config = try {
-            recoveryState.configProvider.snapshot()
+            recoveryState.source.snapshot
         } catch (_: Throwable) {
             null
         }
         var beginResult: RunRecoveryBeginResult? = null
         if (config != null && config.recoveryEnabled) {
-            val operationId = recoveryState.nextOperationId(RecordKind.RECOVERY)
+            val operationId = recoveryState.newRecordId(RecordKind.RECOVERY)
             if (operationId != null) {
                 val created = RunRecoveryContext(
                     operationId,
@@ -110,13 +110,13 @@ internal class RecoveryManager(
                     config
                 )
                 synchronized(recoveryState.lock) {
-                    if (!recoveryState.contexts.containsKey(operationId)) {
-                        recoveryState.contexts[operationId] = created
+                    if (!recoveryState.recoveryBindings.containsKey(operationId)) {
+                        recoveryState.recoveryBindings[operationId] = created
                         val evictedIds = ArrayList<String>()
                         // Oldest contexts go first once more than 64 are tracked.
-                        while (recoveryState.contexts.size > 64) {
-                            val key = recoveryState.contexts.entries.first().key
-                            recoveryState.contexts.remove(key)
+                        while (recoveryState.recoveryBindings.size > 64) {
+                            val key = recoveryState.recoveryBindings.entries.first().key
+                            recoveryState.recoveryBindings.remove(key)
                             evictedIds.add(key)
                         }
                         beginResult = RunRecoveryBeginResult(created, evictedIds)
@@ -221,7 +221,7 @@ internal class RecoveryManager(
         failureCategory: String?,
         moveToSuspended: Boolean
     ): Boolean {
-        val recovery = store.getByRoute(route)
+        val recovery = store.getBinding(route)
         if (recovery == null) {
             clearObservation(route, preserveParsedState = false)
             return false
@@ -323,9 +323,9 @@ internal class RecoveryManager(
     }
 
     fun clearRecoveryState(route: String) {
-        val recoveryState = store.recoveryState
+        val recoveryState = store.store
         synchronized(recoveryState.lock) {
-            recoveryState.contexts.remove(route)
+            recoveryState.recoveryBindings.remove(route)
         }
         // The route doubles as the heartbeat session id and as the watchdog key suffix, for
         // example "recovery:abc".
@@ -421,7 +421,7 @@ internal class RecoveryManager(
     fun discard(route: String?) {
         val id = route ?: return
         val observation = findObservation(id) ?: return
-        val recovery = store.getByRoute(id) ?: return
+        val recovery = store.getBinding(id) ?: return
         val timeout = synchronized(observation) {
             // The non-local `return` makes a repeated discard a no-op. Setting `discardRequested`
             // also blocks a later acceptRecovery or finishOperation.
@@ -463,7 +463,7 @@ internal class RecoveryManager(
             observation.settled = true
             observation.loadTimeout ?: PendingLoadObservation.NO_TIMEOUT
         } ?: return attachNote(route, reason)
-            ?: store.getByRoute(route)?.takeIf { it.noteId == reason }
+            ?: store.getBinding(route)?.takeIf { it.noteId == reason }
         timeout.cancel()
         if (currentSessionId() != observation.sessionKey) {
             clearObservation(route, preserveParsedState = false)
@@ -474,7 +474,7 @@ internal class RecoveryManager(
         val recovered = store.bindNoteIdentity(route, reason)
         if (recovered == null) {
             val recovery =
-                store.getByRoute(route) ?: return null
+                store.getBinding(route) ?: return null
             reportRestoreResult(
                 recovery,
                 observation,
@@ -493,7 +493,7 @@ internal class RecoveryManager(
     fun acceptRecovery(route: String?, loadedNoteId: String): Boolean {
         val id = route ?: return false
         val observation = findObservation(id) ?: return false
-        val recovery = store.getByRoute(id) ?: return false
+        val recovery = store.getBinding(id) ?: return false
         val timeout = synchronized(observation) {
             // Accepting requires an armed observation and is refused once any discard or end has
             // been requested. Parsed state is kept afterward.
@@ -528,7 +528,7 @@ internal class RecoveryManager(
     fun continueRecovery(route: String?, noteId: String): Boolean {
         val id = route ?: return false
         val observation = findObservation(id) ?: return false
-        val recovery = store.getByRoute(id) ?: return false
+        val recovery = store.getBinding(id) ?: return false
         val timeout = synchronized(observation) {
             // This succeeds once per observation, and only after it is marked confirmable.
             if (
@@ -553,7 +553,7 @@ internal class RecoveryManager(
     fun finishOperation(route: String?) {
         val id = route ?: return
         val observation = findObservation(id) ?: return
-        val recovery = store.getByRoute(id) ?: return
+        val recovery = store.getBinding(id) ?: return
         val timeout = synchronized(observation) {
             if (observation.discardRequested) return@synchronized null
             observation.discardRequested = true

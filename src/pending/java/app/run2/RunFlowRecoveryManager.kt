@@ -27,6 +27,12 @@ class RunFlowRecoveryManager(@JvmField val store: RunInvocationRegistry) {
 
     fun getBinding(runSessionId: String): RunRecoveryContext? = synchronized(store.lock) { store.recoveryBindings[runSessionId] }
 
+    /** Gives the recovery bound under [key] its note id; null when none is bound there. */
+    fun bindNoteIdentity(key: String, noteId: String): RunRecoveryContext? = synchronized(store.lock) {
+        val current = store.recoveryBindings[key] ?: return null
+        current.copy(noteId = noteId).also { store.recoveryBindings[key] = it }
+    }
+
     /**
      * Confirms the end of the run once per note. Returns null when the note already has a
      * confirmation or no resolution id can be made.

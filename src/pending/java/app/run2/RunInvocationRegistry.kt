@@ -5,7 +5,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.DefaultRouteKeyProv
 class RunInvocationRegistry(
     source: ConfigSnapshotSource
 ) {
-    private val source: ConfigSnapshotSource = source
+    val source: ConfigSnapshotSource = source
     private val collector: RouteKeyProvider = DefaultRouteKeyProvider
     @JvmField val lock = Any()
     val invocations = linkedMapOf<String, InvocationContext>()
