@@ -43,9 +43,9 @@ class MediaThumbnailLoader(
          */
         fun getThumbSize(): Int {
             var size = MaterialSelectItemLayout.itemSize
-            if (size > ScreenUtils.getScreenWidth(XYUtilsCenter.getApp()) / 3) {
+            if (size > ScreenUtils.getScreenWidth(XYUtilsCenter.getApplication()) / 3) {
                 AppLog.logInfo(TAG, "return fix width")
-                size = ScreenUtils.getScreenWidth(XYUtilsCenter.getApp()) / 3
+                size = ScreenUtils.getScreenWidth(XYUtilsCenter.getApplication()) / 3
             }
             return size
         }

@@ -87,7 +87,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
             1 -> {
                 val activity = receiver as EntryActivity
                 // The language for the page comes from the application context, not the activity.
-                val application = XYUtilsCenter.getApp()
+                val application = XYUtilsCenter.getApplication()
                 WebViewActivity.Companion.start(
                     activity,
                     "https://www.app-site.example/introduction/child-safety?lang=" + LanguageHelper.getLanguage(application),

@@ -2,13 +2,12 @@ package app.bridge5;
 
 import java.util.HashMap;
 
-import device.FingerprintProvider;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Each getter looks up a supplier by an exact key and calls it every time, with no caching.
  */
-public final class FingerprintIds implements FingerprintProvider {
+public final class FingerprintIds implements device.FingerprintIds {
    public final HashMap<String, Function0<String>> suppliers;
 
    public FingerprintIds(final HashMap<String, Function0<String>> suppliers) {

@@ -24,10 +24,10 @@ import java.util.TimeZone
 class DeviceInfoHandler(private val webView: WebView) : BaseRequestHandler() {
     override fun handleRequest(param: BaseBridgeParam) {
         val map = mutableMapOf<String, Any?>()
-        val packageName = XYUtilsCenter.getApp().packageName
+        val packageName = XYUtilsCenter.getApplication().packageName
         val appName = if (!VersionCodeProvider.isSpace(packageName)) {
             try {
-                val packageManager = XYUtilsCenter.getApp().packageManager
+                val packageManager = XYUtilsCenter.getApplication().packageManager
                 val packageInfo = packageManager.getPackageInfo(packageName, 0)
                 packageInfo?.let { it.applicationInfo.loadLabel(packageManager).toString() }
             } catch (e: PackageManager.NameNotFoundException) {

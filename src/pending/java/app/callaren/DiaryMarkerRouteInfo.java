@@ -4,7 +4,6 @@ import app.bootstrap3.SdkInitializer;
 
 import com.google.gson.annotations.SerializedName;
 
-import tasks.PaintFactory;
 
 import app.adapter.HashingTask;
 
@@ -51,8 +50,8 @@ public final class DiaryMarkerRouteInfo {
     }
 
     public String toString() {
-        return PaintFactory.appendTail(androidx.appcompat.app.b_2.c("DiaryMarkerRouteNumExtraInfo(latitude=", this.latitude, ", longitude=")
-                .append(this.longitude).append(", nextZoomLevel=").append(this.nextZoomLevel).append(", routeCount="), this.routeCount, ")");
+        return new StringBuilder("DiaryMarkerRouteNumExtraInfo(latitude=").append(this.latitude).append(", longitude=")
+                .append(this.longitude).append(", nextZoomLevel=").append(this.nextZoomLevel).append(", routeCount=").append(this.routeCount).append(")").toString();
     }
 
     public DiaryMarkerRouteInfo(double latitude, double longitude, float nextZoomLevel, int routeCount) {

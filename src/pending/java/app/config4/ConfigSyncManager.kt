@@ -2,6 +2,7 @@ package app.config4
 
 import android.app.Application
 import android.os.Handler
+import androidx.core.app.NotificationManagerCompat
 import app.animation4.ProviderSwitch
 import zenvizo.ToggleState
 import config.ConfigCenter
@@ -21,6 +22,7 @@ import com.airbnb.epoxy.f0
 import com.blankj.utilcode.util.q_2
 import com.google.gson.reflect.TypeToken
 import com.lorvodex.configcenter.nativeapi.ConfigNativeApiWrapper
+import com.lorvodex.utils.XYUtilsCenter
 import config.store.StoreFactory
 import k80.i0
 import perf.PerformanceTracker
@@ -154,6 +156,12 @@ object ConfigSyncManager {
         val booleanValue = ConfigCenter.instance.getValueNotNullByType(true, "aos_run_permission_enable", object : TypeToken<Boolean>() {}.type) as Boolean
         AppLog.logDebug("ConfigSyncManager", "runPermissionEnable=$booleanValue")
         return booleanValue
+    }
+
+    @JvmStatic
+    fun isLockScreenCardAvailable(): Boolean {
+        // The lock-screen card is the run notification: it shows only while the app may post notifications.
+        return NotificationManagerCompat.from(XYUtilsCenter.getApplication()).areNotificationsEnabled()
     }
 
     @JvmStatic

@@ -483,7 +483,7 @@ class AudioPlayer(
                                         if (tagView.typeface == null) {
                                             tagView.typeface = Typeface.DEFAULT
                                         }
-                                        tagView.setFontWeight(500)
+                                        tagView.fontWeight = 500
                                         tagContainer.addView(tagView)
                                     }
                                     tagView.text = tag

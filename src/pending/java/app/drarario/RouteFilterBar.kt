@@ -46,12 +46,12 @@ class RouteFilterBar(
         if (hasSelection) {
             view.setBackgroundResource(R.drawable.route_book_filter_tab_selected_bg)
             view.setTextColor(-704643072)
-            view.setFontWeight(500)
+            view.fontWeight = 500
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_route_book_cancel, 0)
         } else {
             view.setBackgroundResource(R.drawable.route_book_filter_tab_bg)
             view.setTextColor(-687865857)
-            view.setFontWeight(400)
+            view.fontWeight = 400
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_route_book_arrow_bottom, 0)
         }
     }

@@ -16,7 +16,6 @@ import android.util.TypedValue;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import tasks.PaintFactory;
 
 /**
  * 描边/填充
@@ -57,7 +56,8 @@ public final class FixedRoundRectBorderDrawable extends Drawable {
         this.strokePaint = strokePaint;
 
         // 创建填充画笔
-        final var fillPaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, Color.parseColor("#1E1E1E"));
+        final var fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        fillPaint.setColor(Color.parseColor("#1E1E1E"));
         fillPaint.setStyle(Paint.Style.FILL);
         this.fillPaint = fillPaint;
 

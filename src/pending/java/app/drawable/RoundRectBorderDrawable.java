@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 
 import android.util.Pair;
 
-import tasks.PaintFactory;
 
 import unnamed.NumericToStringHelper;
 
@@ -58,7 +57,8 @@ public final class RoundRectBorderDrawable extends Drawable {
         this.strokePaint = strokePaint;
 
         // 创建填充画笔
-        final var fillPaint = PaintFactory.create(Paint.ANTI_ALIAS_FLAG, Color.parseColor("#1E1E1E"));
+        final var fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        fillPaint.setColor(Color.parseColor("#1E1E1E"));
         fillPaint.setStyle(Paint.Style.FILL);
         this.fillPaint = fillPaint;
 

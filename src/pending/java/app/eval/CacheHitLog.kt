@@ -1,7 +1,6 @@
 package app.eval
 
 import app.template.TemplatePackageSource
-import tasks.PaintFactory
 
 /**
  * Builds the cache-hit debug text: the prefix, the name joined with '_', then the template
@@ -11,6 +10,6 @@ class CacheHitLog(val info: TemplatePackageSource) : () -> Any? {
     override fun invoke(): Any? {
         val builder = StringBuilder("fetchTemplateParseInfo use cache name=")
         builder.append(info.name).append('_')
-        return PaintFactory.describeTemplateParams(info, builder)
+        return builder.append(info.version).toString()
     }
 }

@@ -188,7 +188,7 @@ object PermissionUtils {
     fun shouldShowDialog(requester: PermissionRequester, state: PermissionState): Boolean {
         val name = state.name
         val key = "${name}_key"
-        val prefs = PreferenceManager.getDefaultSharedPreferences(XYUtilsCenter.getApp())
+        val prefs = PreferenceManager.getDefaultSharedPreferences(XYUtilsCenter.getApplication())
         // The last stored result of a request, STATE_DENIED when none was stored yet
         val stored = prefs.getInt(key, STATE_DENIED)
         val context = requester.context

@@ -249,13 +249,13 @@ object TaskDispatcher {
     /**
      * Builds a new IoScheduler over shortIoPool on every call.
      */
-    fun ioScheduler(): IoScheduler = IoScheduler(ThreadPoolManager.shortIoPool)
+    fun createIoScheduler(): IoScheduler = IoScheduler(ThreadPoolManager.shortIoPool)
 
     fun launchDefault(name: String, block: () -> Unit) {
         launchTask(name, block)
     }
 
-    fun ioCoroutineScope(): IoScheduler = ioScheduler()
+    fun ioCoroutineScope(): IoScheduler = createIoScheduler()
 
     /**
      * Returns false on any thread without a looper, where myLooper() is null.

@@ -1,7 +1,6 @@
 package app.registry3
 
 import app.template.TemplatePackageSource
-import tasks.PaintFactory
 
 /**
  * Message built on demand: a fixed prefix, then the template name using '_' as separator.
@@ -10,6 +9,6 @@ class MarkCorruptedDirLambda(private val template: TemplatePackageSource) : Func
     override fun invoke(): Any? {
         val builder = StringBuilder("markCorruptedTemplate: 标记损坏目录待删除 ")
         builder.append(template.name).append('_')
-        return PaintFactory.finishMessage(template, builder)
+        return builder.append(template.version).toString()
     }
 }

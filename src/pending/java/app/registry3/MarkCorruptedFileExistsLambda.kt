@@ -1,7 +1,6 @@
 package app.registry3
 
 import app.template.TemplatePackageSource
-import tasks.PaintFactory
 
 /**
  * Message built on demand for when the mark file already exists and marking is skipped.
@@ -10,6 +9,6 @@ class MarkCorruptedFileExistsLambda(private val template: TemplatePackageSource)
     override fun invoke(): Any? {
         val builder = StringBuilder("markCorruptedTemplate: 标记文件已存在，跳过 ")
         builder.append(template.name).append('_')
-        return PaintFactory.finishMessage(template, builder)
+        return builder.append(template.version).toString()
     }
 }

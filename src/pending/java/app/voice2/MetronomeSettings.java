@@ -2,7 +2,6 @@ package app.voice2;
 
 import hash.HashCombiner;
 import java.util.List;
-import tasks.PaintFactory;
 
 public final /* data */ class MetronomeSettings {
 
@@ -30,8 +29,8 @@ public final /* data */ class MetronomeSettings {
 
     @Override
     public String toString() {
-        return PaintFactory.appendToString(new StringBuilder("MetronomeSettings(metronome=").append(metronomeEnabled)
-                .append(", frequency=").append(frequency).append(", volume="), volume, ")");
+        return new StringBuilder("MetronomeSettings(metronome=").append(metronomeEnabled)
+                .append(", frequency=").append(frequency).append(", volume=").append(volume).append(")").toString();
     }
 
     /**

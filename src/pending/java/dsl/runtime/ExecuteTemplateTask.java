@@ -3,7 +3,6 @@ package dsl.runtime;
 import app.template.TemplatePackageSource;
 import com.eclipsesource.v8.V8;
 import com.lorvodex.android.quickjs.JSContext;
-import tasks.PaintFactory;
 
 /**
  * Runs a template's script in the engine chosen by the context. Failures are reported with code
@@ -72,7 +71,7 @@ public final class ExecuteTemplateTask extends JsMessageTask {
         StringBuilder sb = new StringBuilder(str);
         TemplatePackageSource info = this.template.info;
         sb.append(info.getName()).append('_');
-        return PaintFactory.buildTag(info, sb);
+        return sb.append(info.getVersion()).toString();
     }
 
     @Override

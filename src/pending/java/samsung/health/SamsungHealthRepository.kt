@@ -3,7 +3,7 @@ package samsung.health
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyAuthRespDto
 import com.dorbevo.sigma.connect.samsung.network.SamsungHealthApi
-import network.AppConfigHolder
+import app.config.AppConfigHolder
 
 /**
  * Each call checks the response before reading data. Upload calls never return null.
@@ -12,7 +12,7 @@ class SamsungHealthRepository : SamsungHealthDataSource {
     /**
      * Built once per repository instance, so every call shares this client.
      */
-    val api: SamsungHealthApi = AppConfigHolder.getClient("edith").create(SamsungHealthApi::class.java)
+    val api: SamsungHealthApi = AppConfigHolder.getService("edith").create(SamsungHealthApi::class.java)
 
     override suspend fun uploadMetrics(request: HealthProfileUpdateRequest): SamsungMetricsUploadResponse {
         val response = ComparisonHelper.awaitFirst(api.uploadMetrics(request))

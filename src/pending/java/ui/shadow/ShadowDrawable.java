@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.airbnb.epoxy.m0_2;
 
-import tasks.PaintFactory;
 
 public final class ShadowDrawable extends BitmapDrawable {
 
@@ -34,7 +33,8 @@ public final class ShadowDrawable extends BitmapDrawable {
             rectF.left += Math.abs(dx);
             rectF.right -= Math.abs(dx);
 
-            Paint shadowPaint = PaintFactory.create(5, color);
+            Paint shadowPaint = new Paint(5);
+            shadowPaint.setColor(color);
             shadowPaint.setShadowLayer(shadowRadius, dx, dy, color);
 
             Path path = new Path();

@@ -80,12 +80,12 @@ public final class PublicSaveTask extends ThreadNamingRunnable {
                     uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 }
 
-                ContentResolver localContentResolver = XYUtilsCenter.getApp().getContentResolver();
+                ContentResolver localContentResolver = XYUtilsCenter.getApplication().getContentResolver();
                 Uri insertUri = localContentResolver.insert(uri, values);
                 boolean isSuccess2 = FileUtils.writeToUri(insertUri, new FileInputStream(sourceFile));
                 // The scan broadcast is sent only after the write reports success.
                 if (isSuccess2) {
-                    XYUtilsCenter.getApp()
+                    XYUtilsCenter.getApplication()
                             .sendBroadcast(
                                     new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", insertUri));
                 }
@@ -106,9 +106,9 @@ public final class PublicSaveTask extends ThreadNamingRunnable {
                         uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     }
 
-                    ContentResolver localContentResolver = XYUtilsCenter.getApp().getContentResolver();
+                    ContentResolver localContentResolver = XYUtilsCenter.getApplication().getContentResolver();
                     localContentResolver.insert(uri, values);
-                    XYUtilsCenter.getApp()
+                    XYUtilsCenter.getApplication()
                             .sendBroadcast(
                                     new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(destFile.getAbsolutePath())));
                 }

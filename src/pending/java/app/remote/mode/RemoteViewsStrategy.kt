@@ -138,7 +138,7 @@ class RemoteViewsStrategy : NotificationStrategy() {
                 true,
                 "run_lockscreen_card_enable",
                 PermissionConfigTypeToken().type
-            ) as Boolean) && ConfigSyncManager.isSupported()
+            ) as Boolean) && ConfigSyncManager.isLockScreenCardAvailable()
             AttributionHelper.lockscreenCardEnabled = enabled
             enabled
         }

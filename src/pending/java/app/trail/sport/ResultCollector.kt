@@ -29,7 +29,7 @@ class ResultCollector(
         when {
             // A successful response with no body is discarded with its own reason code, apart from
             // plain failures.
-            result.isSuccess && result.data == null -> {
+            result.success && result.data == null -> {
                 RecoveryManager.getInstance().discardPendingRecovery(
                     noteId,
                     "RECOVERY_DATA_MISSING",
@@ -37,7 +37,7 @@ class ResultCollector(
                 viewModel.sportDataFlow.value = null
                 return
             }
-            !result.isSuccess -> {
+            !result.success -> {
                 RecoveryManager.getInstance().discardPendingRecovery(noteId)
                 viewModel.sportDataFlow.value = null
                 return

@@ -67,7 +67,7 @@ class AuthSuccessCoroutine(
             // The response payload is logged at error level in both outcomes.
             AppLog.logError(activity.tag, "Auth token request result: ${result.data}")
 
-            if (result.isSuccess) {
+            if (result.success) {
                 ConnectEventHelper.postSuccess(null)
                 TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                     this.pageName = "usercenter_link_health_apps"

@@ -1,7 +1,6 @@
 package com.lorvodex.android.sellavel
 
 import kotlin.jvm.internal.Ref
-import tasks.PaintFactory
 import app.template.TemplatePackageSource
 
 /**
@@ -17,6 +16,6 @@ class PrewarmCompleteMessage(private val templatePackageSource: Ref.ObjectRef<Te
     override fun invoke(): String {
         val stringBuilder = StringBuilder("Dsl预热完成｜")
         stringBuilder.append(templatePackageSource.element.name).append('_')
-        return PaintFactory.buildMessage(templatePackageSource.element, stringBuilder)
+        return stringBuilder.append(templatePackageSource.element.version).toString()
     }
 }

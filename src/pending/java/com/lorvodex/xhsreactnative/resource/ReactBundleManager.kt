@@ -339,7 +339,7 @@ object ReactBundleManager : app.bundle.BundleManager {
         var sourcePage = ""
         var instanceId = ""
         var sessionId = ""
-        val context: Context = activity ?: XYUtilsCenter.getApp()
+        val context: Context = activity ?: XYUtilsCenter.getApplication()
         if (context is XhsReactActivity) {
             localVersion = getLocalBundleVersion(bundleType) ?: ""
             pageUrl = context.getPageUrl()

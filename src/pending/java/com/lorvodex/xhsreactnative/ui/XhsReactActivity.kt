@@ -1277,7 +1277,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         val context: Context? = if (contextRef != null) {
             contextRef.get() as Context?
         } else {
-            XYUtilsCenter.getApp()
+            XYUtilsCenter.getApplication()
         }
         val bm = context?.getSystemService(Context.BATTERY_SERVICE) as? BatteryManager
         if (bm != null) {

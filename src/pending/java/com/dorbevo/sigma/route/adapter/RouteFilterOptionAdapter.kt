@@ -76,7 +76,7 @@ class RouteFilterOptionAdapter(
                 // Selected rows use the theme green at weight 600. Other rows use
                 // DEFAULT_TEXT_COLOR at weight 400.
                 setTextColor(if (isSelected) ContextCompat.getColor(context, R.color.theme_green) else DEFAULT_TEXT_COLOR)
-                setFontWeight(if (isSelected) 600 else 400)
+                fontWeight = if (isSelected) 600 else 400
             }
             indicatorView.isVisible = !isLastItem
             

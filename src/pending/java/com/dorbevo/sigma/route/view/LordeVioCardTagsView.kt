@@ -86,7 +86,7 @@ class LordeVioCardTagsView @JvmOverloads constructor(
                 if (typeface == null) {
                     typeface = Typeface.DEFAULT
                 }
-                setFontWeight(400)
+                fontWeight = 400
                 setIncludeFontPadding(false)
             })
         }

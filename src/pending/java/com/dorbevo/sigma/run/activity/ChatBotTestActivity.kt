@@ -24,7 +24,7 @@ import com.lorvodex.library.videoedit.chatbot.XavChatBotImplementation
 import com.lorvodex.library.videoedit.chatbot.XavPushEventMessageManager
 import com.lorvodex.library.videoedit.utils.XavAudioQueuePlayerImpl
 import com.lorvodex.xhstheme.arch.BaseActivity
-import network.AppConfigHolder
+import app.config.AppConfigHolder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -225,8 +225,7 @@ class ChatBotTestActivity : BaseActivity() {
             val api = params?.get("api") as String?
             val body = params?.get("body") as String?
 
-            val aiService = AppConfigHolder.getInstance()
-                .getRetrofitBuilder("edith").a(AIConversationService::class.java)
+            val aiService = AppConfigHolder.getService("edith").create(AIConversationService::class.java)
 
             val observable = aiService.getService(
                 ConversationParam(

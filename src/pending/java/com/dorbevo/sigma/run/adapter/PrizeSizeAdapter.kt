@@ -43,11 +43,11 @@ class PrizeSizeAdapter(
         // the previous row left.
         if (selectedPosition == position) {
             vh.valueView.isSelected = true
-            vh.valueView.setFontWeight(600)
+            vh.valueView.fontWeight = 600
             vh.valueView.setTextColor(Color.parseColor("#07E882"))
         } else {
             vh.valueView.isSelected = false
-            vh.valueView.setFontWeight(400)
+            vh.valueView.fontWeight = 400
             // ARGB: alpha 0x5C is 92 of 255, about 36% opaque white.
             vh.valueView.setTextColor(Color.parseColor("#5CFFFFFF"))
         }

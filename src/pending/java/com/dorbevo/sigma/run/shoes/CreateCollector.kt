@@ -30,7 +30,7 @@ internal class CreateCollector(
         val shoesId = value.data?.shoesId
         // A success body without shoesId counts as failure, since every step below needs the new
         // id.
-        if (!value.isSuccess() || shoesId == null) {
+        if (!value.success || shoesId == null) {
             AppLog.logWarn("ShoeEditFragment", "create 失败: code=${value.code}, msg=${value.msg}")
             fragment.showToast(ShoeErrorMessages.messageFor(value.code, value.msg))
             fragment.setSaveEnabled(true)

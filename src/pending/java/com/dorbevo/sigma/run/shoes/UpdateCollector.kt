@@ -24,7 +24,7 @@ internal class UpdateCollector(
         }
         // Unlike create, a success with no data still counts; the id then falls back to the edited
         // one.
-        if (!value.isSuccess()) {
+        if (!value.success) {
             AppLog.logWarn("ShoeEditFragment", "update 失败: code=${value.code}, msg=${value.msg}")
             fragment.showToast(ShoeErrorMessages.messageFor(value.code, value.msg))
             fragment.setSaveEnabled(true)

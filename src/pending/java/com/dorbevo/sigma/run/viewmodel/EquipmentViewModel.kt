@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.viewmodel
 
 import app.emoji.EquipmentRepository
-import app.network.AppConfigHolder
+import app.config.AppConfigHolder
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
@@ -22,7 +22,7 @@ class EquipmentViewModel(
         override fun create(viewModelContext: ViewModelContext, state: EquipmentState): EquipmentViewModel {
             // Each create builds a fresh SportsApi for host key "edith" and hands it to a new
             // repository, so nothing is shared between instances.
-            val sportsApi = AppConfigHolder.serviceFactory.forHost("edith").create(SportsApi::class.java)
+            val sportsApi = AppConfigHolder.getService("edith").create(SportsApi::class.java)
             return EquipmentViewModel(state, EquipmentRepository(sportsApi))
         }
 

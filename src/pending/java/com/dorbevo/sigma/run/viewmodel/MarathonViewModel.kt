@@ -1,7 +1,7 @@
 package com.dorbevo.sigma.run.viewmodel
 
 import app.emoji.MarathonRepository
-import app.network.AppConfigHolder
+import app.config.AppConfigHolder
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
@@ -17,7 +17,7 @@ class MarathonViewModel(
         override fun create(viewModelContext: ViewModelContext, state: MarathonFeedState): MarathonViewModel {
             // Each create builds a fresh SportsApi for host key "edith" and a new repository
             // around it.
-            val sportsApi = AppConfigHolder.serviceFactory.forHost("edith").create(SportsApi::class.java)
+            val sportsApi = AppConfigHolder.getService("edith").create(SportsApi::class.java)
             return MarathonViewModel(state, MarathonRepository(sportsApi))
         }
 

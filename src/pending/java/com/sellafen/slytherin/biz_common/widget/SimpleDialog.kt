@@ -134,7 +134,7 @@ class SimpleDialog(
         tvTitle.run {
             text = builder.title
             textSize = builder.titleSize
-            setFontWeight(builder.titleFontWeight)
+            fontWeight = builder.titleFontWeight
             setTextColor(builder.titleColor)
             visibility = if (builder.title.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
@@ -145,7 +145,7 @@ class SimpleDialog(
             text = builder.message
             textSize = builder.messageSize
             gravity = builder.messageGravity
-            setFontWeight(builder.messageFontWeight)
+            fontWeight = builder.messageFontWeight
             setTextColor(builder.messageColor)
         }
 
@@ -159,7 +159,7 @@ class SimpleDialog(
                 0,
                 SizeUtils.dp2px(builder.buttonPadding.toFloat())
             )
-            setFontWeight(builder.negativeFontWeight)
+            fontWeight = builder.negativeFontWeight
             setTextColor(builder.negativeColor)
             // Hidden when the text is null or empty.
             visibility = if (builder.negativeText.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -175,7 +175,7 @@ class SimpleDialog(
                 0,
                 SizeUtils.dp2px(builder.buttonPadding.toFloat())
             )
-            setFontWeight(builder.positiveFontWeight)
+            fontWeight = builder.positiveFontWeight
             setTextColor(builder.positiveColor)
         }
 

@@ -33,7 +33,7 @@ open class Item : Parcelable, MediaItem {
         }
     }
 
-    var path: String by pathDelegate
+    override var path: String by pathDelegate
 
     var thumbnailPath: String = ""
 

@@ -1130,7 +1130,7 @@ public class MaterialSelectFragment extends BaseFragment implements MaterialLoad
         int size = this.pageSize;
         new CountLimit(50);
         this.queryConfig = new QueryConfig(mediaTypeIndex, true, size, true, true);
-        this.albumRepo = new AlbumRepository(XYUtilsCenter.getApp(), this.queryConfig);
+        this.albumRepo = new AlbumRepository(XYUtilsCenter.getApplication(), this.queryConfig);
 
         // Capture events are observed until ON_DESTROY. This subscription is not added to
         // disposables, so only the lifecycle scope ends it.

@@ -759,7 +759,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         }
         PageCache(50)
         albumConfig = AlbumLoadConfig(loadType, true, pageSize, true, true)
-        albumRepository = AlbumRepository(XYUtilsCenter.getApp(), albumConfig)
+        albumRepository = AlbumRepository(XYUtilsCenter.getApplication(), albumConfig)
 
         // Not added to disposables; only AutoDispose ends it at ON_DESTROY.
         RxBus.observe(SelectionEvent::class.java).observeOn(AndroidSchedulers.mainThread())

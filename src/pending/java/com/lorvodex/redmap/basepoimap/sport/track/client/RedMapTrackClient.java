@@ -244,7 +244,7 @@ public final class RedMapTrackClient implements TrackClient {
         // becomes STOP.
         if (currentRequestId != null) {
             int id = currentRequestId.intValue();
-            Application application = XYUtilsCenter.getApp();
+            Application application = XYUtilsCenter.getApplication();
             // Creates the shared manager on first use, in the same way requestLocationUpdates
             // does.
             if (TrackLocationManager.instance == null) {
@@ -269,7 +269,7 @@ public final class RedMapTrackClient implements TrackClient {
         XYUtilsCenter.AppStatusManager statusManager = XYUtilsCenter.appStatusManager;
         Logger.debug("XYUtilsCenter",
                 "removeOnAppStatusChangedListenerNew : " + statusManager.findListener(this) + " : enable = " + XYUtilsCenter.enable);
-        Application app = XYUtilsCenter.app;
+        Application app = XYUtilsCenter.getApplication();
         statusManager.listeners.remove(this);
     }
 
@@ -341,7 +341,7 @@ public final class RedMapTrackClient implements TrackClient {
      * to stop them.
      */
     public final int requestLocationUpdates() {
-        Application application = XYUtilsCenter.getApp();
+        Application application = XYUtilsCenter.getApplication();
         if (TrackLocationManager.instance == null) {
             TrackLocationManager.instance = new TrackLocationManager(application);
         }
