@@ -17,7 +17,7 @@ import java.io.File
 class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLightTracker() {
 
     override fun onStart(task: DownloadTask) {
-        downloadManager.listeners[DownloadManager.listenerKey(task)]?.forEach { listener ->
+        downloadManager.callbacks[DownloadManager.getTaskKey(task)]?.forEach { listener ->
             listener.onStart()
         }
         val tracker = DownloadTracker
@@ -58,7 +58,7 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
         // Listeners are detached only when task.policy is non-null; otherwise they stay registered
         // for this key.
         task.policy?.let { request ->
-            downloadManager.listeners.remove(DownloadManager.listenerKey(task))?.forEach { listener ->
+            downloadManager.callbacks.remove(DownloadManager.getTaskKey(task))?.forEach { listener ->
                 if (listener is TaskListener) {
                     listener.onTaskError(request.taskState)
                 }
@@ -66,19 +66,19 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
         }
 
         downloadManager.removeTaskId(task.businessId)
-        downloadManager.removePendingKey(task.businessId, task.pendingKey)
+        downloadManager.removePendingKey(task.businessId, task.sceneName)
 
         DownloadMetricsReporter.reportDownloadMetrics(task)
     }
 
     override fun onProgress(currentLength: Long, contentLength: Long, task: DownloadTask) {
-        val listeners = downloadManager.listeners
+        val listeners = downloadManager.callbacks
         // The percentage is computed only when some listener is registered.
         if (!listeners.isEmpty()) {
             // Worked example: 512 of 2048 bytes gives 25. If contentLength is 0, Float.toInt turns
             // NaN into 0 and +Infinity into Int.MAX_VALUE.
             val progress = (currentLength / contentLength.toFloat() * 100).toInt()
-            listeners[DownloadManager.listenerKey(task)]?.forEach { listener ->
+            listeners[DownloadManager.getTaskKey(task)]?.forEach { listener ->
                 listener.onProgress(progress)
                 listener.onProgress(currentLength, contentLength)
             }
@@ -86,14 +86,14 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
     }
 
     override fun onCompleted(task: DownloadTask) {
-        downloadManager.listeners[DownloadManager.listenerKey(task)]?.forEach { listener ->
+        downloadManager.callbacks[DownloadManager.getTaskKey(task)]?.forEach { listener ->
             listener.onComplete()
         }
     }
 
     override fun onCancelled(task: DownloadTask) {
         task.policy?.let { request ->
-            downloadManager.listeners.remove(DownloadManager.listenerKey(task))?.forEach { listener ->
+            downloadManager.callbacks.remove(DownloadManager.getTaskKey(task))?.forEach { listener ->
                 if (listener is TaskListener) {
                     listener.onTaskSuccess(request.taskState, task.buildKey())
                 }
@@ -102,7 +102,7 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
 
         DownloadTracker.onDownloadSuccess(task)
         downloadManager.removeTaskId(task.businessId)
-        downloadManager.removePendingKey(task.businessId, task.pendingKey)
+        downloadManager.removePendingKey(task.businessId, task.sceneName)
 
         DownloadMetricsReporter.reportDownloadMetrics(task)
     }
@@ -122,12 +122,12 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
 
         // remove() detaches the listeners and returns them, so each is notified once and later
         // events for this key find none.
-        downloadManager.listeners.remove(DownloadManager.listenerKey(task))?.forEach { listener ->
+        downloadManager.callbacks.remove(DownloadManager.getTaskKey(task))?.forEach { listener ->
             listener.onError(task.errorMessage ?: "")
         }
 
         downloadManager.removeTaskId(task.businessId)
-        downloadManager.removePendingKey(task.businessId, task.pendingKey)
+        downloadManager.removePendingKey(task.businessId, task.sceneName)
 
         val counter = ActiveDownloadCounter.Holder.instance
         // Notify once no download remains active
@@ -147,7 +147,7 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
         }
 
         task.policy?.let { request ->
-            downloadManager.listeners[DownloadManager.listenerKey(task)]?.forEach { listener ->
+            downloadManager.callbacks[DownloadManager.getTaskKey(task)]?.forEach { listener ->
                 if (listener is TaskListener) {
                     listener.onConnected(request.taskState)
                 }
@@ -156,31 +156,31 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
     }
 
     override fun onTaskBegin(task: DownloadTask) {
-        downloadManager.listeners[DownloadManager.listenerKey(task)]?.forEach { listener ->
+        downloadManager.callbacks[DownloadManager.getTaskKey(task)]?.forEach { listener ->
             listener.onPause()
         }
     }
 
     override fun onTaskSuccess(task: DownloadTask) {
-        val listeners = downloadManager.listeners
+        val listeners = downloadManager.callbacks
         if (task.policy != null) {
             DownloadTracker.onDownloadCancel(task)
 
             task.policy?.let { request ->
-                listeners.remove(DownloadManager.listenerKey(task))?.forEach { listener ->
+                listeners.remove(DownloadManager.getTaskKey(task))?.forEach { listener ->
                     if (listener is TaskListener) {
                         listener.onTaskCancel(request.taskState)
                     }
                 }
             }
         } else {
-            listeners.remove(DownloadManager.listenerKey(task))?.forEach { listener ->
+            listeners.remove(DownloadManager.getTaskKey(task))?.forEach { listener ->
                 listener.onCancel()
             }
         }
 
         downloadManager.removeTaskId(task.businessId)
-        downloadManager.removePendingKey(task.businessId, task.pendingKey)
+        downloadManager.removePendingKey(task.businessId, task.sceneName)
 
         // deleteOnExit only schedules deletion for when the JVM exits, so the file remains until
         // then.
@@ -197,13 +197,13 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
     }
 
     override fun onTaskError(task: DownloadTask) {
-        downloadManager.listeners.remove(DownloadManager.listenerKey(task))?.forEach { listener ->
+        downloadManager.callbacks.remove(DownloadManager.getTaskKey(task))?.forEach { listener ->
             listener.onFinish(task.buildKey())
         }
 
         DownloadTracker.onDownloadSuccess(task)
         downloadManager.removeTaskId(task.businessId)
-        downloadManager.removePendingKey(task.businessId, task.pendingKey)
+        downloadManager.removePendingKey(task.businessId, task.sceneName)
 
         val counter = ActiveDownloadCounter.Holder.instance
         if (counter.activeCount.decrementAndGet() == 0) {

@@ -10,7 +10,7 @@ import app.download2.ComponentHolder
 import app.download2.DownloadRunnable
 import app.download2.TaskDispatcher
 import app.download3.DownloadPriority2
-import app.download3.TaskModel
+import app.download3.DownloadTask as TaskModel
 import app.download3.TimeoutOption
 import app.download5.DownloadPool
 import app.download6.DownloadTracker
@@ -78,7 +78,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
      * key: 由 url 和下载目录计算出的 key
      * value: 对应于同一个url的任务监听集合
      */
-    private val callbacks = ConcurrentHashMap<String, CopyOnWriteArrayList<DownloadListener>>()
+    val callbacks = ConcurrentHashMap<String, CopyOnWriteArrayList<DownloadListener>>()
 
     private val taskIds = ConcurrentHashMap<String, Int>()
 

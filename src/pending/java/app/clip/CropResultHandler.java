@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.log.AppLog;
-import app.tasks3.UnregisterTask;
 
 import com.dorbevo.sigma.album.api.clip.ClipActivity;
 
@@ -45,7 +44,7 @@ public final class CropResultHandler implements CropCallback {
       } else {
          // Otherwise closing is posted to the main looper 100 ms later.
          AppLog.logDebug("ClipActivity", "autoFinish=false, 延迟关闭 Activity");
-         (new Handler(Looper.getMainLooper())).postDelayed(new UnregisterTask(activity, 7), 100L);
+         (new Handler(Looper.getMainLooper())).postDelayed(activity::finish, 100L);
       }
 
    }

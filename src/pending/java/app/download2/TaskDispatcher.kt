@@ -5,7 +5,7 @@ import app.download6.LogBroadcaster
 import app.download.model.TaskEvent
 import app.download5.DownloadPool
 import app.download3.DownloadPriority2
-import app.download.task.DownloadTask
+import app.download3.DownloadTask
 import app.executor.CancelableExecutor
 import app.executor.SharedHolder
 import app.executor.SingletonHub

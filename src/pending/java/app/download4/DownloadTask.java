@@ -16,7 +16,7 @@ import com.lorvodex.download.downloader.exception.RequestException;
 
 import download.core.TaskState;
 
-public final class DownloadTask extends app.download2.DownloadTask {
+public final class DownloadTask extends app.download2.DownloadRunnable {
 
     public final DownloadRequest taskInfo;
 

@@ -20,7 +20,7 @@ public final class CleanupRunnable implements Runnable {
         List<DownloadTask> list = ComponentHolder.instance.getDefaultSource().findTasks(this.groupId);
         if (list != null) {
             for (DownloadTask task : list) {
-                String p = DownloadFiles.getTempPath(task.directory, task.fileName);
+                String p = DownloadFiles.getTempPath(task.dirPath, task.fileName);
                 ComponentHolder.instance.getDefaultSource().remove(task.id);
                 File f = new File(p);
                 if (f.exists()) {

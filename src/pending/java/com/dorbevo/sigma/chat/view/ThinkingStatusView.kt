@@ -11,7 +11,6 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.core.widget.TextViewCompat
 import androidx.viewbinding.ViewBindings
 import app.tasks3.ActionRunnable
-import app.tasks3.UnregisterTask
 import app.dispatch3.LambdaDispatcher
 import app.chart.model.ThinkingBlock
 import com.dorbevo.sigma.chat.R
@@ -61,7 +60,7 @@ class ThinkingStatusView: FrameLayout {
     var subtitleScheduled = false
     var initialized = false
     val showRunnable = ActionRunnable(this, 16)
-    val subtitleRunnable = UnregisterTask(this, 12)
+    val subtitleRunnable = Runnable { showSubtitle() }
 
     constructor(context: Context) : this(context, null, 0)
 

@@ -45,7 +45,6 @@ import app.selection.SelectionTarget
 import app.selection.TaskRunnable
 import app.selection.TaskRunner
 import app.selection.TextSelectionHandler
-import app.tasks3.UnregisterTask
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -143,7 +142,7 @@ class TextSelectionLayout : FrameLayout, TextSelectionHandler {
      */
     var onLongPressInterceptor: ((x: Float, y: Float) -> Boolean)? = null
 
-    private val hideComponentsRunnable = UnregisterTask(this, 20)
+    private val hideComponentsRunnable = Runnable { hideComponentsView() }
 
     /**
      * A size taken from SelectionConstants.textSize and the stored font-size setting. showMenu

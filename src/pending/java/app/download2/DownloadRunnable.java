@@ -42,7 +42,7 @@ import okhttp3.OkHttpClient;
  * the bytes written so far and task.downloadedBytes the expected length; the stored record keeps
  * them under the opposite names.
  */
-public class DownloadTask implements Runnable, Comparable {
+public class DownloadRunnable implements Runnable, Comparable {
   /**
    * Holds each task only while its run() is executing, keyed by keyHash.
    */
@@ -55,7 +55,7 @@ public class DownloadTask implements Runnable, Comparable {
   public long lastFlushTime;
   public long lastFlushedBytes;
 
-  public DownloadTask(app.download3.DownloadTask task) {
+  public DownloadRunnable(app.download3.DownloadTask task) {
     this.task = task;
     this.priority = task.priority;
     this.sequence = task.sequence;
@@ -86,11 +86,11 @@ public class DownloadTask implements Runnable, Comparable {
   /**
    * Tasks with a policy get the app.download4 variant; all others use this class.
    */
-  public static DownloadTask create(app.download3.DownloadTask task) {
+  public static DownloadRunnable create(app.download3.DownloadTask task) {
     if (task.policy != null) {
       return new app.download4.DownloadTask(task);
     } else {
-      return new DownloadTask(task);
+      return new DownloadRunnable(task);
     }
   }
 
@@ -138,7 +138,7 @@ public class DownloadTask implements Runnable, Comparable {
    */
   @Override
   public final int compareTo(Object o) {
-    DownloadTask other = (DownloadTask) o;
+    DownloadRunnable other = (DownloadRunnable) o;
 
     StringBuilder sb2 = new StringBuilder();
     sb2.append(this.task.businessId);
