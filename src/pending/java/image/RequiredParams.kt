@@ -67,7 +67,7 @@ internal class RequiredParams(
             // Width 200, height 300 give "<hash>_200_300_<scaleType ordinal>_<config
             // ordinal>_false.webp". Reordering either enum changes the keys of existing files. The
             // flag is true only for a non-null, default, cacheable extraInfo.
-            LocalImageCache.cacheDirPath.value + '/' +
+            LocalImageCache.bitmapCacheDir.value + '/' +
                 hashMD5 +
                 "_$width" +
                 "_$height" +

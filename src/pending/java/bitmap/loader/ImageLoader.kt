@@ -123,7 +123,7 @@ fun loadImage(
         }.a()
 
         // Only local video files without a cached copy get the subscriber attached.
-        if ((videoFormats.value as Set<*>).contains(AppUtils.getUriExtension(resolvedUri)) && !required.isCached()) {
+        if ((LocalImageCache.videoFormats.value as Set<*>).contains(AppUtils.getUriExtension(resolvedUri)) && !required.isCached()) {
             if (!required.isLocalFile()) {
                 required.toString()
             } else if (!required.isCached()) {

@@ -252,7 +252,7 @@ object XhsBitmapUtils {
                 } else {
                     val params = loadRequest
 
-                    if (LocalImageCache.cacheDir != null && LocalImageCache.ensureCacheDir()) {
+                    if (LocalImageCache.baseCacheDir != null && LocalImageCache.ensureCacheDir()) {
                         if (params.isLocalFile() && !params.isCached()) {
                             // Entries are added while the size is at most 200, so the queue can
                             // reach 201 entries. Past that, new local files are not queued.

@@ -95,10 +95,10 @@ class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BitmapResult
     ) : () -> Unit {
         override fun invoke() {
             XYUtilsCenter.application
-            LocalImageCache.cacheLazy
+            LocalImageCache.baseCacheDir
             // Checked again because the file may have been written after this task was queued.
             if (params.isCached()) return
-            val storePath = LocalImageCache.cacheDirLazy.value
+            val storePath = LocalImageCache.bitmapCacheDir.value
             val destFile = File(storePath)
             if (!destFile.exists()) {
                 destFile.mkdirs()
