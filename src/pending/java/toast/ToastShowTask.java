@@ -62,7 +62,7 @@ public final class ToastShowTask implements Runnable {
             // Styling only applies when the root view is a TextView. ToastMessageTask casts the
             // same view to TextView, so the layout root must be one.
             if (view != null && view.getContext() != null && view instanceof TextView) {
-                Context topActivityOrApp = XYUtilsCenter.getTopActivityOrApp();
+                Context topActivityOrApp = XYUtilsCenter.getAppContext();
                 if (!(topActivityOrApp instanceof Activity)) {
                     ComparisonHelper.log("ToastUtils", "Couldn't get top Activity.");
                 } else {

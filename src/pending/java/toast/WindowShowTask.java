@@ -40,7 +40,7 @@ public final class WindowShowTask implements Runnable {
 
         // The window needs an Activity's WindowManager. With only the application context, nothing
         // is shown.
-        Context c = XYUtilsCenter.getTopActivityOrApp();
+        Context c = XYUtilsCenter.getAppContext();
         if (!(c instanceof Activity)) {
             ComparisonHelper.log("ToastUtils", "Couldn't get top Activity.");
             return;

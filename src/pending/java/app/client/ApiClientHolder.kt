@@ -46,7 +46,7 @@ object ApiClientHolder {
             )
             .userAgent(
                 "${System.getProperty("http.agent")} " +
-                        "Resolution/${ScreenUtils.getScreenWidth(XYUtilsCenter.application)}*${ScreenUtils.getScreenHeight(XYUtilsCenter.application)} Version/${
+                        "Resolution/${ScreenUtils.getScreenWidth(XYUtilsCenter.getApplication())}*${ScreenUtils.getScreenHeight(XYUtilsCenter.getApplication())} Version/${
                             VersionCodeProvider.getVersionName(
                                 MetaDataHelper.application
                             )

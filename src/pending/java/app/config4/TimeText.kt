@@ -225,8 +225,8 @@ object TimeText {
                             } else {
                                 SupportedLocale.ZH_CN.locale
                             }
-                        val appContext = XYUtilsCenter.getContext()
-                        val lookupContext = XYUtilsCenter.getContext()
+                        val appContext = XYUtilsCenter.getAppContext()
+                        val lookupContext = XYUtilsCenter.getAppContext()
                         if (!"i18n_sdk_datetime_justnow_clientend".startsWith("i18_", false)) {
                             AppLog.logDebug(
                                 "XYLanguageCenter",

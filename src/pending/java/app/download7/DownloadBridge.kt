@@ -92,7 +92,7 @@ object DownloadBridge {
 
     fun checkStoragePermission(file: XhsWebViewFetchFileEntity, resumeAfterPermission: Boolean, callback: ((String) -> Unit)?) {
         val resultHandler = PermissionResultHandler(file, callback, resumeAfterPermission)
-        val activity = XYUtilsCenter.getTopActivityOrApp() as? Activity
+        val activity = XYUtilsCenter.getAppContext() as? Activity
         // With no Activity, no dialog can be shown, so this counts as denied.
         if (activity == null) {
             resultHandler.invoke(false)
@@ -166,7 +166,7 @@ object DownloadBridge {
 
     fun requestStoragePermission(activity: Activity?, onResult: ((Boolean) -> Unit)?) {
         // With no Activity at all this returns without ever calling onResult.
-        val host = activity ?: (XYUtilsCenter.getTopActivityOrApp() as? Activity) ?: return
+        val host = activity ?: (XYUtilsCenter.getAppContext() as? Activity) ?: return
         val permissions = listOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE).toTypedArray()
         // A null state, sent when no requester exists, counts as denied.
         val resultCallback = PermissionResultCallback { state: PermissionState? ->
@@ -230,7 +230,7 @@ object DownloadBridge {
                 )
                 // The result reports success only if some activity can handle the intent.
                 val opened = if (intent.resolveActivity(XYUtilsCenter.getApplication().packageManager) != null) {
-                    XYUtilsCenter.getTopActivityOrApp().startActivity(intent)
+                    XYUtilsCenter.getAppContext().startActivity(intent)
                     true
                 } else {
                     false

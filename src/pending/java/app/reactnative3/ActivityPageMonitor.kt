@@ -65,7 +65,7 @@ internal class ActivityPageMonitor(private val activityRef: WeakReference<Activi
         }
     
     override fun isForceDetect(): Boolean {
-        return XYUtilsCenter.appContext != activityRef.get()
+        return XYUtilsCenter.getAppContext() != activityRef.get()
     }
     
     override fun isPageAppeared(): Boolean {

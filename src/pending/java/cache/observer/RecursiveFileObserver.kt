@@ -58,7 +58,7 @@ class RecursiveFileObserver(val cacheEntry: DiskCacheEntry) : FileObserver("") {
     override fun startWatching() {
         val message = "RecursiveFileObserver.startWatching, mSingleObservers.size = " + singleObservers.size
         val logLevel = CacheLog.level
-        val application = XYUtilsCenter.application
+        val application = XYUtilsCenter.getApplication()
         for (fileObserver in singleObservers.values) {
             fileObserver.startWatching()
         }
@@ -81,7 +81,7 @@ class RecursiveFileObserver(val cacheEntry: DiskCacheEntry) : FileObserver("") {
         override fun onDelete(path: String) {
             val pathTmp = CachePathUtils.resolvePath(path, cacheDirPath)
             if (pathTmp.isEmpty()) {
-                val application = XYUtilsCenter.application
+                val application = XYUtilsCenter.getApplication()
             }
             // A path in pendingDeletes was stamped within the last CacheScheduler.delayMillis and
             // is ignored until the scheduled removal below runs.
@@ -90,7 +90,7 @@ class RecursiveFileObserver(val cacheEntry: DiskCacheEntry) : FileObserver("") {
             }
             val deleteFile = File(pathTmp)
             if (!deleteFile.exists()) {
-                val application = XYUtilsCenter.application
+                val application = XYUtilsCenter.getApplication()
                 return
             }
             val nondeletableFileWildcard = cacheEntry.nondeletableFileWildcard
@@ -131,7 +131,7 @@ class RecursiveFileObserver(val cacheEntry: DiskCacheEntry) : FileObserver("") {
                 var sub = file.absolutePath
                 val message = "RecursiveFileObserver.addNewObservedDir(), dir = " + sub
                 val logLevel = CacheLog.level
-                val application = XYUtilsCenter.application
+                val application = XYUtilsCenter.getApplication()
                 if ((sub == null) || singleObservers.keys.contains(sub)) {
                     return
                 }

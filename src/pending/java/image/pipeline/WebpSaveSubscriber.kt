@@ -25,7 +25,7 @@ class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BitmapResult
         val resultMessage =
             "XhsBitmapUtils, onNewResultImpl(), bitmapWidth.width = ${bitmap?.width}, bitmapWidth.height = ${bitmap?.height}"
         if (resultMessage != null) {
-            XYUtilsCenter.application
+            XYUtilsCenter.getApplication()
         }
 
         // With no bitmap there is nothing to save.
@@ -50,10 +50,10 @@ class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BitmapResult
         if (pendingKeys.contains(cacheKey)) {
             val duplicateMessage = "TaskManager.addTaskInfo(), taskInfo已在任务队列中，key = $cacheKey"
             if (duplicateMessage != null) {
-                XYUtilsCenter.application
+                XYUtilsCenter.getApplication()
             }
         } else if (cacheKey.isNullOrEmpty()) {
-            XYUtilsCenter.application
+            XYUtilsCenter.getApplication()
         } else {
             val runningTaskNum = executor.runningTaskNum
             val runningCount = runningTaskNum.get()
@@ -64,7 +64,7 @@ class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BitmapResult
                 val queuedMessage =
                     "TaskManager.addTaskInfo(), runningTaskNum = ${runningTaskNum.get()}, taskQueue.size = ${taskQueue.size}, add to taskQueue"
                 if (queuedMessage != null) {
-                    XYUtilsCenter.application
+                    XYUtilsCenter.getApplication()
                 }
                 taskQueue.add(pendingTask)
                 pendingKeys.add(cacheKey)
@@ -72,7 +72,7 @@ class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BitmapResult
                 val runMessage =
                     "TaskManager.addTaskInfo(), runningTaskNum = ${runningTaskNum.get()}, taskQueue.size = ${taskQueue.size}, runTask()"
                 if (runMessage != null) {
-                    XYUtilsCenter.application
+                    XYUtilsCenter.getApplication()
                 }
                 executor.runTask(pendingTask)
             }
@@ -85,7 +85,7 @@ class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BitmapResult
     override fun onFailureImpl(source: ResultSource<ResourceHandle<DecodedImage>>?) {
         val failureMessage = "XhsBitmapUtils, onNewResultImpl(), FrescoExtension.onFailureImpl(), source = $source"
         if (failureMessage != null) {
-            XYUtilsCenter.application
+            XYUtilsCenter.getApplication()
         }
     }
 
@@ -94,7 +94,7 @@ class WebpSaveSubscriber(private val saveRequest: RequiredParams) : BitmapResult
         private val params: RequiredParams,
     ) : () -> Unit {
         override fun invoke() {
-            XYUtilsCenter.application
+            XYUtilsCenter.getApplication()
             LocalImageCache.baseCacheDir
             // Checked again because the file may have been written after this task was queued.
             if (params.isCached()) return

@@ -44,7 +44,7 @@ object XhsRNManager : EngineCache {
                 ?: return false
             // Nothing is cached while RN is still initializing.
             if (reactNativeManager.isInInitIng()) return false
-            if (!reactNativeManager.isInit()) XYUtilsCenter.appContext?.let { appContext ->
+            if (!reactNativeManager.isInit()) XYUtilsCenter.getAppContext()?.let { appContext ->
                 reactNativeManager.initRn(appContext, Bundle())
                 reactNativeManager.reInitRnOkhttpClient(appContext)
             }

@@ -12,7 +12,7 @@ import rnapi.RnInstanceDebugService
 object XhsRNInstanceDebugManager : RnInstanceDebugService {
     fun cacheEngine(bundleType: String): Boolean {
         // An empty pageFrom makes tracking fall back to the app context's class name.
-        return XhsRNManager.cacheEngine(XYUtilsCenter.appContext, bundleType, "")
+        return XhsRNManager.cacheEngine(XYUtilsCenter.getAppContext(), bundleType, "")
     }
 
     fun markInstanceDirty(bundleName: String) {

@@ -1037,7 +1037,7 @@ public class MaterialPreviewActivity extends BaseActivity {
                         actualSize = new Size(videoWidth, videoHeight);
                         String videoPath = mediaItem.getFile().getPath();
                         // 仅在性能较好的设备上读取视频旋转角度
-                        if (DevicePerformance.get(XYUtilsCenter.getContext()).level.getValue() > 3) {
+                        if (DevicePerformance.get(XYUtilsCenter.getAppContext()).level.getValue() > 3) {
                             MediaMetadataRetriever retriever = null;
                             try {
                                 retriever = new MediaMetadataRetriever();
