@@ -61,14 +61,14 @@ object PushInitializer : () -> Unit {
         PushManager.getuiService?.initPush()
         PushManager.serviceFactory.logout()
 
-        MetaDataHelper.getApplication().registerReceiver(
+        MetaDataHelper.application.registerReceiver(
           PowerConnectionReceiver(),
           IntentFilter().apply {
             addAction(Intent.ACTION_POWER_CONNECTED)
             addAction(Intent.ACTION_POWER_DISCONNECTED)
           }
         )
-        MetaDataHelper.getApplication().registerReceiver(
+        MetaDataHelper.application.registerReceiver(
           UserPresentReceiver(),
           IntentFilter().apply {
             addAction(Intent.ACTION_USER_PRESENT)

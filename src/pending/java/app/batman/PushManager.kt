@@ -53,7 +53,7 @@ object PushManager {
       } else currentService?.getPushToken()
       //监测用户push 推送开关状态
       val hasNotificationPermissions: (userChange: Boolean, tokenUpdate: Boolean) -> Boolean = { userChange, tokenUpdate ->
-        NotificationManagerCompat.from(MetaDataHelper.getApplication()).areNotificationsEnabled().apply {
+        NotificationManagerCompat.from(MetaDataHelper.application).areNotificationsEnabled().apply {
           // Clearing the flag lets a later call with notifications enabled count as "enabled this
           // time" and register again.
           if (!this) {
@@ -65,12 +65,12 @@ object PushManager {
       val isHasNotificationPermission = hasNotificationPermissions(userChange,tokenUpdate);
       if (isHasNotificationPermission) {
         //push注册的时候的versionCode信息变更
-        val isPushRegisterVersionCodeModified = KeyValueStore.getDefault().getInt("PUSH_REGISTER_VERSION_CODE", 0) != VersionCodeProvider.getVersionCode(MetaDataHelper.getApplication())
+        val isPushRegisterVersionCodeModified = KeyValueStore.getDefault().getInt("PUSH_REGISTER_VERSION_CODE", 0) != VersionCodeProvider.getVersionCode(MetaDataHelper.application)
         //超过七天重新注册
         val isTokenExpired = System.currentTimeMillis() - KeyValueStore.getDefault().getLong("last_reg_time",0) >= 604800000L
         //本次开启push
         val pushNotificationEnabledThisTime = KeyValueStore.getDefault().getBoolean("push_notification_enabled", false).not() &&
-            NotificationManagerCompat.from(MetaDataHelper.getApplication()).areNotificationsEnabled()
+            NotificationManagerCompat.from(MetaDataHelper.application).areNotificationsEnabled()
         //该判定是在通知打开的情况下进行的判定，关闭通知时不更新策略
         val isVIVOStrategyChange = if(currentService?.serviceType==PushType.VIVO) {
           // A null strategy counts as changed. The stored default -2 is used when nothing was
@@ -147,7 +147,7 @@ object PushManager {
           val deviceType = Build.MANUFACTURER.lowercase(Locale.ENGLISH)
           val timestamp = System.currentTimeMillis()
           BatmanLog.logInfo("projectId: ${MetaDataHelper.getProjectId()}, userId: ${BatmanAccountInfo.getAccountInfo().userId}, deviceId:  ${DeviceUtils.getDeviceId()}, " +
-              "deviceType: $deviceType, devicePlatType: android, deviceInfo: ${SystemInfo.getOsName()}, build: ${MetaDataHelper.getApplication().let { VersionCodeProvider.getVersionCode(it) }}, tokensArray: $array, timestamp: $timestamp")
+              "deviceType: $deviceType, devicePlatType: android, deviceInfo: ${SystemInfo.getOsName()}, build: ${MetaDataHelper.application.let { VersionCodeProvider.getVersionCode(it) }}, tokensArray: $array, timestamp: $timestamp")
           // An UNBOUND scope ties the request to no lifecycle. Both callbacks run on the main
           // thread.
           services
@@ -158,7 +158,7 @@ object PushManager {
               deviceType,
               "android",
               SystemInfo.getOsName(),
-              "${MetaDataHelper.getApplication().let { VersionCodeProvider.getVersionCode(it) }}",
+              "${MetaDataHelper.application.let { VersionCodeProvider.getVersionCode(it) }}",
               array,
               timestamp
             ).observeOn(AndroidSchedulers.mainThread())
@@ -168,7 +168,7 @@ object PushManager {
       }
       // This runs after any registration path. bindFlagNew is cleared only in
       // UnregisterSuccessAction.
-      if (NotificationManagerCompat.from(MetaDataHelper.getApplication()).areNotificationsEnabled().not() &&
+      if (NotificationManagerCompat.from(MetaDataHelper.application).areNotificationsEnabled().not() &&
           KeyValueStore.getDefault().getBoolean("bindFlagNew", false)) {
         unregisterPushInfo()
         BatmanLog.logInfo("Notifications is disabled and push is isBind")

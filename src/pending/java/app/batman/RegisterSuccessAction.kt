@@ -12,7 +12,7 @@ object RegisterSuccessAction : (CommonResultBean) -> Unit {
       BatmanLog.logInfo("registerPushInfo success")
       // Storing the current version code keeps the version-change trigger in registerPushInfo
       // false until the next upgrade.
-      KeyValueStore.getDefault().putInt("PUSH_REGISTER_VERSION_CODE", VersionCodeProvider.getVersionCode(MetaDataHelper.getApplication()))
+      KeyValueStore.getDefault().putInt("PUSH_REGISTER_VERSION_CODE", VersionCodeProvider.getVersionCode(MetaDataHelper.application))
       if (PushManager.currentService?.serviceType ?: null == PushType.VIVO) {
         PushManager.currentService?.newControlStrategies()?.also {
           // This saved value is what the next isVIVOStrategyChange check compares against.
