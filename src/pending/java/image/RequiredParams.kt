@@ -87,8 +87,7 @@ internal class RequiredParams(
      * True only for file, or http-prefixed URIs when allowRemote is set, with no or default
      * extraInfo, outside the cache directory, and with a '/'-containing or supported extension.
      */
-    val isLocalFile: Boolean
-        get() {
+    fun isLocalFile(): Boolean {
             val scheme = uri.scheme
             if (scheme != null &&
                 (scheme == "file" || (scheme.startsWith("http") && extraInfo?.allowRemote == true))
@@ -110,7 +109,7 @@ internal class RequiredParams(
     /**
      * A zero-length file counts as not cached.
      */
-    val isCached get() = File(cacheKey).run { exists() && length() > 0L }
+    fun isCached() = File(cacheKey).run { exists() && length() > 0L }
 
     /**
      * cacheKey is fixed at construction, while uri is mutable and compared here; realUri,
