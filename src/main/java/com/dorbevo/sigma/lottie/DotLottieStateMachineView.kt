@@ -9,7 +9,7 @@ import com.lottiefiles.dotlottie.core.util.StateMachineEventListener
 import com.lottiefiles.dotlottie.core.widget.DotLottieAnimation
 import lottie.config.LottieConfig
 import java.util.concurrent.ConcurrentHashMap
-import render.RenderListener
+import com.lottiefiles.dotlottie.core.util.DotLottieEventListener
 import lottie.render.Source
 
 class DotLottieStateMachineView @JvmOverloads constructor(
@@ -64,7 +64,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
 
     private val stateMachineListener = StateMachineListener()
 
-    private val mainListener = object : RenderListener {
+    private val mainListener = object : DotLottieEventListener {
         override fun onPlay() = Unit
         override fun onComplete() = Unit
         override fun onRepeat() = Unit
@@ -114,13 +114,13 @@ class DotLottieStateMachineView @JvmOverloads constructor(
 
                 // The state machine events only arrive once the listener is registered on the player.
                 started = true
-                mainAnimation?.e_3?.listeners?.add(stateMachineListener)
+                mainAnimation?.addStateMachineEventListener(stateMachineListener)
                 updateVisibility()
             }
         }
     }
 
-    private val overlayListener = object : RenderListener {
+    private val overlayListener = object : DotLottieEventListener {
         override fun onPlay() = Unit
         override fun onComplete() = Unit
         override fun onReady() = Unit
@@ -159,7 +159,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
         get() = started && layoutReady && stateReady && !hasLoadFailed
 
     private fun syncCompleteInput() {
-        mainAnimation?.e_3?.player?.stateMachineSetBooleanInput(
+        mainAnimation?.stateMachineSetBooleanInput(
             "completeRequested",
             completeRequested
         )
@@ -167,7 +167,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
     }
 
     private fun syncBusinessState() {
-        mainAnimation?.e_3?.player?.stateMachineSetStringInput(
+        mainAnimation?.stateMachineSetStringInput(
             "businessState",
             businessState
         )
@@ -217,14 +217,14 @@ class DotLottieStateMachineView @JvmOverloads constructor(
         val currentAnimation = mainAnimation
         if (currentAnimation != null && sameAsset) {
             syncBusinessState()
-            overlayAnimation?.b()
+            overlayAnimation?.pause()
             // Marking the overlay as not playing forces the next updateOverlayVisibility to call
             // start again after the reset.
             lastPlaying = false
             overlayAnimation?.setFrame(0f)
 
             if (started) {
-                currentAnimation.e_3?.player?.stateMachineFireEvent("restart")
+                currentAnimation.stateMachineFireEvent("restart")
                 syncBusinessState()
             }
             fallbackImage?.visibility = GONE
@@ -290,7 +290,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
         assetTag = tag
         runCatching {
             // A read failure lands in onFailure and leaves nothing in the cache.
-            Source.Bytes(readAssetBytes(path))
+            Source.DataSource2(readAssetBytes(path))
         }.onSuccess { dotLottieSource ->
                 val animation = mainAnimation
                     ?: DotLottieAnimation(context).apply {
@@ -298,7 +298,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
                             LayoutParams.MATCH_PARENT,
                             LayoutParams.MATCH_PARENT
                         )
-                        a(mainListener)
+                        addEventListener(mainListener)
                         mainAnimation = this
                         // Index 0 for the main layer and 1 for the overlay puts the overlay above
                         // it. The fallback image is added last, on top of both.
@@ -312,10 +312,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
                     autoplay = false
                     loop = false
                 }.build()
-                animation.e_3?.release()
-                animation.e_3 = null
-                animation.d = mainConfig
-                animation.d()
+                animation.load(mainConfig)
 
                 val cloud = overlayAnimation
                     ?: DotLottieAnimation(context).apply {
@@ -326,7 +323,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
                         isClickable = false
                         isFocusable = false
                         importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
-                        a(overlayListener)
+                        addEventListener(overlayListener)
                         overlayAnimation = this
                         addView(this, 1)
                     }
@@ -340,10 +337,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
                     autoplay = false
                     loop = true
                 }.build()
-                cloud.e_3?.release()
-                cloud.e_3 = null
-                cloud.d = cloudConfig
-                cloud.d()
+                cloud.load(cloudConfig)
             }
             .onFailure { throwable ->
                 ComparisonHelper.logError(
@@ -369,7 +363,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
         stateReady = false
         awaitingFirstState = true
         hidden = false
-        overlayAnimation?.b()
+        overlayAnimation?.pause()
         lastPlaying = false
         overlayAnimation?.setFrame(0f)
 
@@ -385,7 +379,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
 
         syncBusinessState()
         if (started) {
-            current.e_3?.player?.stateMachineFireEvent("restart")
+            current.stateMachineFireEvent("restart")
         }
         syncBusinessState()
         fallbackImage?.visibility = GONE
@@ -396,8 +390,8 @@ class DotLottieStateMachineView @JvmOverloads constructor(
         // hidden stops updateVisibility from resuming playback until a state change or restart
         // clears it.
         hidden = true
-        mainAnimation?.b()
-        overlayAnimation?.b()
+        mainAnimation?.pause()
+        overlayAnimation?.pause()
         lastVisible = false
         lastPlaying = false
         overlayAnimation?.visibility = INVISIBLE
@@ -421,29 +415,20 @@ class DotLottieStateMachineView @JvmOverloads constructor(
     private fun releaseAnimations() {
         token++
         mainAnimation?.let { animation ->
-            animation.e_3?.listeners?.remove(stateMachineListener)
-            animation.j.remove(mainListener)
-            animation.e_3?.observers?.remove(mainListener)
-            animation.e_3?.let { renderer ->
-                renderer.running = false
-                renderer.stateCallback = null
-                renderer.player?.stateMachineStop()
-                renderer.queue.clear()
-                renderer.choreographer().removeFrameCallback(renderer.frameCallback)
-                renderer.invalidateSelf()
-            }
+            animation.removeStateMachineEventListener(stateMachineListener)
+            animation.removeEventListener(mainListener)
+            animation.stateMachineStop()
             animation.invalidate()
-            animation.e_3?.stop()
-            animation.e_3?.release()
+            animation.stop()
+            animation.destroy()
             removeView(animation)
         }
         mainAnimation = null
 
         overlayAnimation?.let { cloud ->
-            cloud.j.remove(overlayListener)
-            cloud.e_3?.observers?.remove(overlayListener)
-            cloud.e_3?.stop()
-            cloud.e_3?.release()
+            cloud.removeEventListener(overlayListener)
+            cloud.stop()
+            cloud.destroy()
             removeView(cloud)
         }
         overlayAnimation = null
@@ -473,9 +458,9 @@ class DotLottieStateMachineView @JvmOverloads constructor(
         if (lastPlaying == playing) return
         lastPlaying = playing
         if (playing) {
-            renderer.e_3?.start(false)
+            renderer.play()
         } else {
-            renderer.b()
+            renderer.pause()
         }
     }
 
@@ -493,9 +478,9 @@ class DotLottieStateMachineView @JvmOverloads constructor(
             if (lastVisible == playing) return@let
             lastVisible = playing
             if (playing) {
-                animation.e_3?.start(false)
+                animation.play()
             } else {
-                animation.b()
+                animation.pause()
             }
         }
         updateOverlayVisibility()
@@ -515,7 +500,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
             stateEntered = false
         }
 
-        mainAnimation?.e_3?.player?.stateMachineSetStringInput(
+        mainAnimation?.stateMachineSetStringInput(
             "businessState",
             businessState
         )
@@ -537,8 +522,8 @@ class DotLottieStateMachineView @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        mainAnimation?.b()
-        overlayAnimation?.b()
+        mainAnimation?.pause()
+        overlayAnimation?.pause()
         started = false
         layoutReady = false
         stateReady = false

@@ -7,7 +7,7 @@ import com.dotlottie.dlplayer.TypesKt;
 import lottie.render.Source;
 
 /**
- * Settings for a dotLottie animation. All fields are final; loop, startFrame, stateMachineId and
+ * Settings for a dotLottie animation. All fields are final; startFrame, stateMachineId and
  * onEvent are fixed here whatever the caller passes.
  */
 public final class LottieConfig {
@@ -22,16 +22,16 @@ public final class LottieConfig {
     public final String animationId;
     public final String animationData;
     public final String stateMachineId;
-    public final j80.l onEvent;
+    public final kotlin.jvm.functions.Function1<Object, kotlin.Unit> onEvent;
     public final int startFrame;
 
     public LottieConfig(boolean autoplay, float speed, Mode mode,
                         boolean autoReverse, String marker, Layout layout, Source source,
-                        String animationId, String animationData) {
+                        String animationId, String animationData, boolean loop) {
         this.autoplay = autoplay;
-        // The constructor takes no loop, start frame, state machine or event handler, so these
-        // stay false, 0, empty and null.
-        this.loop = false;
+        // The constructor takes no start frame, state machine or event handler, so these
+        // stay 0, empty and null.
+        this.loop = loop;
         this.speed = speed;
         this.mode = mode;
         this.autoReverse = autoReverse;
@@ -46,7 +46,7 @@ public final class LottieConfig {
     }
 
     /**
-     * Builder for [LottieConfig]. Only autoplay, autoReverse and the source can be set;
+     * Builder for [LottieConfig]. Only autoplay, loop, autoReverse and the source can be set;
      * the source is required.
      */
     public static final class LottieConfigBuilder {
@@ -54,6 +54,7 @@ public final class LottieConfig {
          * autoplay and autoReverse default to false until set.
          */
         public boolean autoplay;
+        public boolean loop;
         public final String animationData = "";
 
         /**
@@ -84,7 +85,7 @@ public final class LottieConfig {
                 throw new IllegalArgumentException("`source` must be provided");
             }
             return new LottieConfig(this.autoplay, this.speed, this.mode, this.autoReverse, this.marker,
-                    this.layout, source, this.animationId, this.animationData);
+                    this.layout, source, this.animationId, this.animationData, this.loop);
         }
     }
 }
