@@ -18,7 +18,7 @@ import com.lorvodex.batman.bean.BatmanJumpData;
 
 import httpclient.ServiceCreator;
 
-import services.AppConfigHolder;
+import app.config.AppConfigHolder;
 
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent2;
@@ -98,6 +98,6 @@ public final class BatmanPushBridge implements BatmanController {
 
     @Override
     public final ServiceCreator getSession() {
-        return AppConfigHolder.ServiceFactory.getService("push");
+        return AppConfigHolder.getService("push");
     }
 }

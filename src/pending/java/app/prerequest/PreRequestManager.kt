@@ -14,7 +14,7 @@ import apm.HybridPrefetchRecord
 import com.google.gson.reflect.TypeToken
 import com.lorvodex.rn.bridge.prerequest.RnResourceService
 
-import gz.AppConfigHolder
+import app.config.AppConfigHolder
 
 import okhttp3.ResponseBody
 
@@ -106,8 +106,8 @@ object PreRequestManager {
         postBody: Map<String, String>
     ) {
         AppLog.logDebug("preRequest", "url触发请求:" + url)
-        val clickedActions = gz.AppConfigHolder.clickedActions
-        val create = AppConfigHolder.serviceCreator.create(
+        val clickedActions = AppConfigHolder.serviceCreators
+        val create = AppConfigHolder.getService("edith").create(
             RnResourceService::class.java
         )
         // Forwarded headers skip User-Agent. Cookies for the URL and the postBody entries go into

@@ -2,7 +2,7 @@ package edith.net
 
 import data.holder.HolderCallback
 import data.holder.LockedHolder
-import app.network.rawClass
+import okhttp3.ResponseBody
 import app.tab.ApiResponseConverter
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
@@ -14,33 +14,33 @@ import java.lang.reflect.Type
 
 class EdithConverterFactory : HolderCallback() {
     /**
-     * Set through initialize; converter lookups before that throw.
+     * Set through onResult; converter lookups before that throw.
      */
     lateinit var hasher: LockedHolder
 
-    override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): Converter<*, *>? {
+    override fun responseBodyConverter(type: Type, annotations: Array<Annotation>, retrofit: Retrofit): Converter<ResponseBody, *>? {
         type.toString()
         // Only ApiResponse bodies are handled here; null hands other types to later converter
         // factories.
-        return if (rawClass(type as Type) == ApiResponse::class.java) {
-            val adapter = (hasher.gson as Gson).getAdapter(TypeToken.get(type)) as TypeAdapter<Object>
-            val gson = hasher.gson as Gson
+        return if (getRawType(type) == ApiResponse::class.java) {
+            val adapter = (hasher.primary as Gson).getAdapter(TypeToken.get(type)) as TypeAdapter<Any>
+            val gson = hasher.primary as Gson
             // dependency 不能为空
-            hasher.dependency!!
+            hasher.secondary!!
             ApiResponseConverter(gson, adapter)
         }
         else null
     }
 
-    override fun prepare() {
+    fun prepare() {
     }
 
-    override fun requestBodyConverter(type: Type, annotations: Array<Annotation>): Converter<*, RequestBody>? {
+    override fun requestBodyConverter(type: Type, parameterAnnotations: Array<Annotation>, methodAnnotations: Array<Annotation>, retrofit: Retrofit): Converter<*, RequestBody>? {
         // Request bodies are always left to other factories.
         return null
     }
 
-    override fun initialize(a: LockedHolder) {
+    override fun onResult(a: LockedHolder) {
         hasher = a
     }
 }

@@ -83,7 +83,7 @@ object EvviNiaNonBlockManager : NonBlockContainer {
             // 当前页面已存在非阻塞容器，只允许存在一个非阻塞容器，不需要处理该条deeplink，返回false就ok
             return false
         }
-        val model = ReactDeeplinkParamsConfig().convertUrlToModel(
+        val model = ReactDeeplinkParamsConfig<ReactNonBlockContainerUIConfig>().convertUrlToModel(
             url = url
         )
 

@@ -183,7 +183,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     }
     private val deeplinkConfigLazy = lazy {
         val data = intent.getSerializableExtra("key_deeplink_base_params_config")
-        if (data is ReactDeeplinkParamsConfig) {
+        if (data is ReactDeeplinkParamsConfig<*>) {
             data
         } else {
             null

@@ -240,7 +240,7 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
         if (method == "preRequestWithClient") {
             val rnPreRequestHandler: RnPreRequestHandler? =
                 ServiceLoader.with<RnPreRequestHandler>(RnPreRequestHandler::class.java)
-                    .getService()
+                    .service
             // Each arg value is read with asString, so a value that can't be read as a string
             // throws and ends as execError in invokeJSI.
             val keyValues = json?.entrySet()?.associateBy({ it.key }, {

@@ -690,7 +690,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
     @ReactMethod
     fun getCrashFilePath(promise: Promise) {
         try {
-            val service = ServiceLoader.with(HybridHost::class.java).getService() as HybridHost?
+            val service = ServiceLoader.with(HybridHost::class.java).service as HybridHost?
             val stringStringMap = service?.crashFilePaths()
             val param: WritableMap = WritableNativeMap()
             if (stringStringMap != null && !stringStringMap.isEmpty()) {
