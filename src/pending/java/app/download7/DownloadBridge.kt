@@ -24,6 +24,7 @@ import audio.StoragePaths
 import app.task.TaskRunner
 import app.transcode.lastPathSegment
 import com.google.gson.Gson
+import web.fetch.DownloadListener
 import com.lorvodex.download.download.FileType
 import com.lorvodex.rn.bridge.R
 import com.lorvodex.utils.XYUtilsCenter
@@ -51,7 +52,8 @@ object DownloadBridge {
     val netStateMonitor = NetStateMonitor()
     val gson = Gson()
     //下载项
-    val allowed = HashMap<String, Boolean>()
+    @JvmField
+    val inProgressFlags = HashMap<String, Boolean>()
     val downloadListeners = ArrayList<DownloadListener>()
 
     /**
@@ -69,13 +71,13 @@ object DownloadBridge {
     fun cancelTask(url: String, callback: ((String) -> Unit)?) {
         // A known url answers "inprogress"; an unknown one answers "none", but only when a
         // callback was given.
-        if (allowed.containsKey(url)) {
+        if (inProgressFlags.containsKey(url)) {
             downloadController?.resume(url)
 
             callback?.invoke("inprogress")
 
-            if (allowed.containsKey(url).not()) {
-                allowed[url] = false
+            if (inProgressFlags.containsKey(url).not()) {
+                inProgressFlags[url] = false
             }
         } else if (callback != null) {
             callback("none")

@@ -143,7 +143,7 @@ object PreRequestManager {
         // blockingSubscribe holds the calling thread until a response, an error or the timeout
         // arrives.
         create.getResponseFromRn(urlDealWithSid, map)
-            .subscribeOn(TaskDispatcher.createIoScheduler())
+            .subscribeOn(TaskDispatcher.ioScheduler())
             .timeout(timeOut, TimeUnit.MILLISECONDS)
             .blockingSubscribe({ response: Response<ResponseBody?> ->
                 if (url != null) {

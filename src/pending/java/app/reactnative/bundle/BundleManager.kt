@@ -530,7 +530,7 @@ object BundleManager {
             }
             Unit
         }
-            .o(TaskDispatcher.createIoScope())
+            .subscribeOn(TaskDispatcher.ioScheduler())
             .observeOn(AndroidSchedulers.mainThread())
         saveObservable.`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
             .subscribe({ result: Unit -> IgnoreResultAction(result) }, { error: Throwable -> IgnoreErrorAction(error) })

@@ -52,7 +52,7 @@ class BundleResourceSyncer {
             // The request is mapped to WebResourceEntities and run on an IO scheduler from
             // TaskDispatcher.
             observable?.map { it.getData() as WebResourceEntities }
-                ?.runOn(TaskDispatcher.createIoScheduler()) as EventStream<WebResourceEntities>?
+                ?.runOn(TaskDispatcher.ioScheduler()) as EventStream<WebResourceEntities>?
         }
 
         // Falls back to an empty stream, so callers never receive null.

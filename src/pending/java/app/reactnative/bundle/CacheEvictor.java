@@ -1,6 +1,6 @@
 package app.reactnative.bundle;
 
-import app.prefetch.DataPrefetchResult;
+import ux.DataPrefetchResult;
 import app.prerequest.PreRequestManager;
 import app.prerequest.PreRequestReporter;
 import app.prerequest.ReactPreRequestProvider;

@@ -3,7 +3,6 @@ package app.reactnative.bundle
 import app.bridge.util.DebugFlags
 import app.lookup.TaskExecutor
 import app.elvaro.ReactResourceConfig
-import app.stream.FLog
 import cn.com.chinatelecom.account.i0
 import com.dorbevo.sigma.lottie.TrackingTask
 import com.lorvodex.rn.tracker.RnTracker
@@ -45,7 +44,7 @@ class UnzipCallback(
         tracker?.apply { this.result = "1" }
         if (isDebug) {
             val input = FileInputStream(file)
-            val content = FileUtils.bytesToString(FLog.readBytes(BufferedInputStream(input)))
+            val content = FileUtils.bytesToString(BufferedInputStream(input).readBytes())
             // substring(0, 10) throws if the content has fewer than 10 characters.
             ReactResourceConfig.putConfig(bundleName + "Debug", content.substring(0, 10))
         }

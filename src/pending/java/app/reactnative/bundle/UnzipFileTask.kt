@@ -5,7 +5,6 @@ import app.bridge.util.DebugFlags
 import app.firstscreen.ReactModuleTrack
 import app.lookup.TaskExecutor
 import app.elvaro.ReactResourceConfig
-import app.stream.FLog
 import com.dorbevo.sigma.lottie.TrackingTask
 import com.lorvodex.rn.tracker.RnTracker
 import com.lorvodex.utils.core.FileCopyUtils
@@ -57,7 +56,7 @@ class UnzipFileTask(
                 if (isDebug) {
                     val input = FileInputStream(file)
                     val content = FileUtils.bytesToString(
-                        FLog.readBytes(BufferedInputStream(input))
+                        BufferedInputStream(input).readBytes()
                     )
                     // substring(0, 10) throws if the content has fewer than 10 characters. That
                     // lands in the catch below.

@@ -420,7 +420,7 @@ internal object RnPreFetch {
 
             // The timeout is in milliseconds. When it expires, the error callback receives a
             // TimeoutException.
-            observable = observable?.subscribeOn(TaskDispatcher.createIoScheduler())?.timeout(item.timeout, TimeUnit.MILLISECONDS)
+            observable = observable?.subscribeOn(TaskDispatcher.ioScheduler())?.timeout(item.timeout, TimeUnit.MILLISECONDS)
 
             observable?.subscribe({ response ->
                 synchronized(cache) {

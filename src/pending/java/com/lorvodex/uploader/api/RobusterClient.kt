@@ -170,7 +170,7 @@ class RobusterClient(
             val telephonyManager: TelephonyManager? = XYUtilsCenter.getApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
             val iso = telephonyManager?.simOperator ?: ""
             flow.requestTokens(iso, params.type, params.business, params.env.ordinal, true, false, 3, 14)
-                    .o(TaskDispatcher.createIoScope())
+                    .subscribeOn(TaskDispatcher.ioScheduler())
                     .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
                     .subscribe({
                         // An empty token list is reported as failure, not success.

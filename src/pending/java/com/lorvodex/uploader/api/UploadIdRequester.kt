@@ -65,7 +65,7 @@ object UploadIdRequester {
     @SuppressLint("RxLeakedSubscription")
     fun requestFileId(listener: UploadIdRequestListener, @FileTypeDef biz: String? = "notes") {
         AppConfigHolder.getService("edith").create(TokenService::class.java).getQCloudUploadFileName(biz, 1)
-                .subscribeOn(TaskDispatcher.createIoScheduler())
+                .subscribeOn(TaskDispatcher.ioScheduler())
                 .autoDisposable(ScopeProvider.UNBOUND)
                 .subscribe(
                     { listener.onSuccess(if (it.isNotEmpty()) it else generate(1)) },
@@ -77,7 +77,7 @@ object UploadIdRequester {
     fun requestFileIdList(fileNum: Int, listener: UploadIdRequestListener, biz: String? = "notes") {
         OpenGlUtils.logInfo("Uploader-Impl","requestFileIdList, fileNum: " + fileNum)
         AppConfigHolder.getService("edith").create(TokenService::class.java).getQCloudUploadFileName(biz, fileNum)
-                .subscribeOn(TaskDispatcher.createIoScheduler())
+                .subscribeOn(TaskDispatcher.ioScheduler())
                 .autoDisposable(ScopeProvider.UNBOUND)
                 .subscribe(
                     {
@@ -102,7 +102,7 @@ object UploadIdRequester {
         }
 
         AppConfigHolder.getService("edith").create(TokenService::class.java).getQCloudUploadFileNameV2(jsonArray.toString(), biz, 1)
-            .subscribeOn(TaskDispatcher.createIoScheduler())
+            .subscribeOn(TaskDispatcher.ioScheduler())
             .autoDisposable(ScopeProvider.UNBOUND)
             .subscribe(
                 { list ->

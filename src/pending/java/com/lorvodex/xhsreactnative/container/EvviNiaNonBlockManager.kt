@@ -94,8 +94,8 @@ object EvviNiaNonBlockManager : NonBlockContainer {
 
         val uri = Uri.parse(url)
         val childParams = ReactNonBlockContainerUIConfig(
-            x = uri.getQueryParameter("x")?.toDouble()?.toInt() ?: 0,
-            y = uri.getQueryParameter("y")?.toDouble()?.toInt() ?: 0,
+            topLeftX = uri.getQueryParameter("x")?.toDouble()?.toInt() ?: 0,
+            topLeftY = uri.getQueryParameter("y")?.toDouble()?.toInt() ?: 0,
             width = uri.getQueryParameter("width")?.toDouble()?.toInt(),
             height = uri.getQueryParameter("height")?.toDouble()?.toInt(),
             backgroundColor = uri.getQueryParameter("backgroundColor") ?: "",
@@ -163,8 +163,8 @@ object EvviNiaNonBlockManager : NonBlockContainer {
             // with isFromPhoton set to true.
             dialog.applyConfig(
                 ReactNonBlockContainerUIConfig(
-                    x = x,
-                    y = y,
+                    topLeftX = x,
+                    topLeftY = y,
                     width = width,
                     height = height,
                     animationType = animationType

@@ -298,7 +298,7 @@ object ReactBundleManager : app.bundle.BundleManager {
     ) {
         val service = AppContainer.getInstance().httpService?.getService(ReactService::class.java)
         service!!.fetchReactBundleResource(bundleType, version)
-            .subscribeOn(TaskDispatcher.createIoScheduler())
+            .subscribeOn(TaskDispatcher.ioScheduler())
             .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
             .subscribe({ response ->
                 val hermesLink = if (hermesVersion == "69") {
@@ -378,7 +378,7 @@ object ReactBundleManager : app.bundle.BundleManager {
             request.versionName = AppUtils.getVersionName()
             fetchSignal = service.fetchReactBundleV1(request)
                 ?.map { BundleResponseMapper.invoke(it) }
-                ?.subscribeOn(TaskDispatcher.createIoScheduler())
+                ?.subscribeOn(TaskDispatcher.ioScheduler())
         }
         val source = fetchSignal ?: Observable.empty()
         source

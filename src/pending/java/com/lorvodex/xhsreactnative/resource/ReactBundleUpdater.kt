@@ -42,7 +42,6 @@ import webresource.BundleInfo
 import webresource.ReactBundleList
 import network2.NetworkConnManager
 import network.NetworkType
-import page.PageState
 import app.horizon.host.RnPageStore
 import scheduler.ThreadPoolScheduler
 import app.startup.StartupTask
@@ -230,13 +229,13 @@ object ReactBundleUpdater {
 
     @JvmStatic
     fun installBundle(bundle: BundleInfo) {
-        if (bundle.resourceType == "hammer-app" && PageState.currentBundle.isNotEmpty()) {
-            val errorMsg = "bundle ${PageState.currentBundle} 正在使用，无法更新 Fake App"
+        if (bundle.resourceType == "hammer-app" && ReactModuleTrack.currentBundle.isNotEmpty()) {
+            val errorMsg = "bundle ${ReactModuleTrack.currentBundle} 正在使用，无法更新 Fake App"
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
             UpdateStats.find(bundle)?.setFailure(2, errorMsg)
             return
         }
-        if (PageState.currentBundle == bundle.resourceType) {
+        if (ReactModuleTrack.currentBundle == bundle.resourceType) {
             val errorMsg = "bundle ${bundle.resourceType} 正在使用，无法更新"
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
             UpdateStats.find(bundle)?.setFailure(2, errorMsg)
@@ -300,15 +299,15 @@ object ReactBundleUpdater {
         if (bsPatchEnabled && bundle.patchInfo != null && bundle.patchInfo.patchDownloadUrl.length != 0
                 && bundle.patchInfo.patchMd5.length != 0) {
             bundleStatus?.updateType = 2
-            if (bundle.resourceType == "hammer-app" && PageState.currentBundle.isNotEmpty()) {
-                val errorMsg = "bundle ${PageState.currentBundle} 正在使用，无法差量更新 Fake App"
+            if (bundle.resourceType == "hammer-app" && ReactModuleTrack.currentBundle.isNotEmpty()) {
+                val errorMsg = "bundle ${ReactModuleTrack.currentBundle} 正在使用，无法差量更新 Fake App"
                 AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
                 emitter.c(Pair(bundle, false))
                 bundleStatus?.setFailure(3, errorMsg)
                 emitter.a()
                 return
             }
-            if (PageState.currentBundle == bundle.resourceType) {
+            if (ReactModuleTrack.currentBundle == bundle.resourceType) {
                 val errorMsg = "bundle ${bundle.resourceType} 正在使用，无法差量更新"
                 AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
                 bundleStatus?.setFailure(3, errorMsg)

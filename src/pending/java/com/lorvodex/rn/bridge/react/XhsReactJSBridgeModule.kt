@@ -75,7 +75,7 @@ import perf.PerfTracker
 import apm.HybridPrefetchRecord
 import app.prerequest.PreRequestManager
 import prerequest.PreRequestResponseCache
-import prerequestmodel.DataPrefetchResult
+import ux.DataPrefetchResult
 import ux.ReplacedUrlInfo
 import web.fetch.ClientRequest
 import retrofit2.Response

@@ -410,8 +410,8 @@ internal abstract class UploaderFlow(val uploaderParams: RobusterParams) : ICanc
                 false,
                 3,
                 MAX_FILE_ID_SIZE
-            ).subscribeOn(TaskDispatcher.createIoScope())
-                .observeOn(TaskDispatcher.createIoScope())
+            ).subscribeOn(TaskDispatcher.ioScheduler())
+                .observeOn(TaskDispatcher.ioScheduler())
                 .`as`(
                     AutoDispose.autoDisposable(
                         ScopeProvider.UNBOUND
