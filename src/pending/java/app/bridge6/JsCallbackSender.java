@@ -16,16 +16,16 @@ import com.dorbevo.sigma.chat.binder.UserMessageItemBinder;
 
 import fb0.u_2;
 
-import j80.n;
+import kotlin.Unit;
 
-import app.func.o_2;
+import kotlin.jvm.functions.Function2;
 import app.log.AppLog;
 
 /**
  * Same layout as JsCallbackHandler: mode decides how first, second and the invoke arguments are
  * cast.
  */
-public final class JsCallbackSender implements o_2 {
+public final class JsCallbackSender implements Function2<Object, Object, Object> {
     public final int mode;
     public final Object first;
     public final Object second;
@@ -50,7 +50,7 @@ public final class JsCallbackSender implements o_2 {
                     AppLog.logDebug("jsMethod", "callbackJson=" + callbackScript);
                     shareJsHandler.webView.post(new TaskRunner(5, shareJsHandler, callbackScript));
                 }
-                return n.a;
+                return Unit.INSTANCE;
             default:
                 UserMessageItemBinder.ViewHolder viewHolder = (UserMessageItemBinder.ViewHolder) first;
                 StateMessageItem stateMessageItem = (StateMessageItem) second;

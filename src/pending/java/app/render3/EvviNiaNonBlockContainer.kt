@@ -254,7 +254,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         fun collectScreens(group: ViewGroup, list: ArrayList<View>) {
             for (i in 0 until group.childCount) {
                 val child = group.getChildAt(i)
-                if (child is com.swmansion.rnscreens.c_2) {
+                if (child is com.swmansion.rnscreens.Screen) {
                     list.add(child)
                 }
                 if (child is ViewGroup) {
@@ -648,10 +648,10 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         // a round trip through dp can lose pixels. For example, 1080 px at density 2.625 is 411
         // dp, and 411 * 2.625 gives 1078 px.
         val screenWidth = (ScreenUtils.getScreenWidth(getAppContext()) / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
-        val screenHeight = (com.leon.channel.common.a_2.c() / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+        val screenHeight = (ScreenUtils.getScreenHeight(getAppContext()) / Resources.getSystem().displayMetrics.density + 0.5f).toInt()
 
         val requestedWidth = if (widthPx == screenWidth) ScreenUtils.getScreenWidth(getAppContext()) else dp2px(widthPx).toInt()
-        val requestedHeight = if (heightPx == screenHeight) com.leon.channel.common.a_2.c() else dp2px(heightPx).toInt()
+        val requestedHeight = if (heightPx == screenHeight) ScreenUtils.getScreenHeight(getAppContext()) else dp2px(heightPx).toInt()
 
         val layoutParams = FrameLayout.LayoutParams(requestedWidth, requestedHeight)
 
@@ -789,9 +789,9 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                         ScreenUtils.getScreenWidth(getAppContext()) / Resources.getSystem().displayMetrics.density + 0.5f
                 ).toInt()
 
-                // When h returns null, the height falls back to c() converted to dp.
+                // When h returns null, the height falls back to the screen height converted to dp.
                 heightPx = com.leon.channel.common.a_2.h(config.height) ?: (
-                        com.leon.channel.common.a_2.c() / Resources.getSystem().displayMetrics.density + 0.5f
+                        ScreenUtils.getScreenHeight(getAppContext()) / Resources.getSystem().displayMetrics.density + 0.5f
                 ).toInt()
 
                 animationType = config.animationType ?: TransitionDirection.NONE
@@ -1028,7 +1028,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
                 if (decorView != null) {
                     collectScreens(decorView.findViewById(android.R.id.content), screens)
                     if (screens.size > 0) {
-                        val screenParent = (k80.v_2.w0(screens) as com.swmansion.rnscreens.c_2).parent as? ViewGroup
+                        val screenParent = (k80.v_2.w0(screens) as com.swmansion.rnscreens.Screen).parent as? ViewGroup
                         if (screenParent != null) {
                             val grandParent = screenParent.parent
                             if (grandParent != null && grandParent !is ScreenContainer) {

@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.widget.FrameLayout
-import com.leon.channel.common.a_2
 import com.lorvodex.spi.service.anno.Service
 import com.lorvodex.xhsreactnative.R
 import com.lorvodex.xhsreactnative.entities.ReactDeeplinkParamsConfig
@@ -135,13 +134,13 @@ object EvviNiaNonBlockManager : NonBlockContainer {
             ?.findViewById<EvviNiaNonBlockContainer>(R.id.react_non_block_view_container)
         if (dialog != null) {
             var animationType: TransitionDirection? = null
-            val x = a_2.b(params.get("x"))
-            val y = a_2.b(params.get("y"))
-            val width = a_2.b(params.get("width"))
-            val height = a_2.b(params.get("height"))
+            val x = (params.get("x") as? Number)?.toInt()
+            val y = (params.get("y") as? Number)?.toInt()
+            val width = (params.get("width") as? Number)?.toInt()
+            val height = (params.get("height") as? Number)?.toInt()
 
             if (params.get("animationType") != null) {
-                val j = when (a_2.b(params.get("animationType"))) {
+                val j = when ((params.get("animationType") as? Number)?.toInt()) {
                     1 -> {
                         TransitionDirection.LEFT_IN_RIGHT_OUT
                     }

@@ -1,0 +1,13 @@
+// Stand-in for react-native-gesture-handler's RNGestureHandlerRootViewManager (npm only, no Maven registry serves it): registers
+// the native view "RNGestureHandlerRootView" with React Native as a plain view group that lays out its children.
+package com.swmansion.gesturehandler.react
+
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.react.uimanager.ViewGroupManager
+import com.facebook.react.views.view.ReactViewGroup
+
+class RNGestureHandlerRootViewManager : ViewGroupManager<ReactViewGroup>() {
+    override fun getName(): String = "RNGestureHandlerRootView"
+
+    override fun createViewInstance(reactContext: ThemedReactContext): ReactViewGroup = ReactViewGroup(reactContext)
+}

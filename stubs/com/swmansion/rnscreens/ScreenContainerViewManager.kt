@@ -1,0 +1,12 @@
+// Stand-in for react-native-screens's ScreenContainerViewManager (npm only, no Maven registry serves it): registers
+// the native view "RNSScreenContainer" with React Native as a plain view group that lays out its children.
+package com.swmansion.rnscreens
+
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.react.uimanager.ViewGroupManager
+
+class ScreenContainerViewManager : ViewGroupManager<ScreenContainer>() {
+    override fun getName(): String = "RNSScreenContainer"
+
+    override fun createViewInstance(reactContext: ThemedReactContext): ScreenContainer = ScreenContainer(reactContext)
+}
