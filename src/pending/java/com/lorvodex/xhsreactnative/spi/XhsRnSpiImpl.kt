@@ -57,7 +57,7 @@ import app.reactnative3.HalfShadowStyle
 import app.reactnative3.ReactInstanceRegistry
 import app.rn.BackgroundTimerManager
 import app.rn3.XYReactPackage
-import app.settings.ReactSettingsHolder
+import app.rnsettings.ReactSettingsHolder
 import app.storage.KeyValueStore
 import app.threadpool3.ThreadPoolManager
 import app.url.MatchPathUtil
