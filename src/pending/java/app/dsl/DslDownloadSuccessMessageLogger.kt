@@ -10,6 +10,6 @@ internal class DslDownloadSuccessMessageLogger(
     private val tag: String
 ) : Function0<String> {
     override fun invoke(): String {
-        return "DSL downloadV2 模版下载成功~$tag, path=${BroadcastController.templateDirOf(pool)}"
+        return "DSL downloadV2 模版下载成功~$tag, path=${DslTemplateManager.templateDirOf(pool)}"
     }
 }

@@ -13,10 +13,10 @@ internal class DslTemplateDownloadCallback(
      * only after that is the log written.
      */
     override fun onComplete() {
-        PageLoadTracker.reportSuccess(templateKey.packageName, templateKey.packageVersion)
-        BroadcastController.onDownloadSuccess(
+        PageLoadTracker.reportSuccess(templateKey.name, templateKey.version)
+        DslTemplateManager.onDownloadSuccess(
             templateKey,
-            BroadcastController.prepareTemplate(templateKey)
+            DslTemplateManager.prepareTemplate(templateKey)
         )
         val task = DslLogger.DslInfoTask("DslTemplateManager", null, DslDownloadSuccessMessageLogger(templateKey, tag))
         if (DslLogger.enabled) {
@@ -30,11 +30,11 @@ internal class DslTemplateDownloadCallback(
      * On failure, listeners are told before tracking runs. No log entry is written here.
      */
     override fun onError(errorCode: Int, errorMessage: String) {
-        BroadcastController.onDownloadFailed(templateKey, errorCode, errorMessage)
+        DslTemplateManager.onDownloadFailed(templateKey, errorCode, errorMessage)
         PageLoadTracker.reportError(
             errorCode,
-            templateKey.packageName,
-            templateKey.packageVersion,
+            templateKey.name,
+            templateKey.version,
             errorMessage
         )
     }

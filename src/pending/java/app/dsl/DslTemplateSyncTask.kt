@@ -40,7 +40,7 @@ internal object DslTemplateSyncTask : Function0<Unit> {
                     // "feed" version 12 gives downloadDir/feed/12/dsl.json. A template without
                     // dsl.json is not reported as present.
                     val templateDownloadDir =
-                        BroadcastController.downloadDir + File.separator + template.name + File.separator + template.version
+                        DslTemplateManager.downloadDir + File.separator + template.name + File.separator + template.version
                     val dslFilePath = "$templateDownloadDir${File.separator}dsl.json"
                     if (File(dslFilePath).exists()) {
                         val jsonObject = JSONObject()
@@ -77,7 +77,7 @@ internal object DslTemplateSyncTask : Function0<Unit> {
                 DslTemplateManager.templateService.sync(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), syncParams)).blockingGet()
 
             // 清理服务端返回的待删除模板
-            BroadcastController.cleanUp(result.cleanups)
+            DslTemplateManager.cleanUp(result.cleanups)
 
             val resultTask = DslLogger.DslInfoTask("DslTemplateManager", null, DslSyncResultLogger(result))
             if (DslLogger.enabled) {
@@ -117,7 +117,7 @@ internal object DslTemplateSyncTask : Function0<Unit> {
                             }
                         }
                     }
-                    BroadcastController.download(templateKey, TemplateCallback(template), priority)
+                    DslTemplateManager.download(templateKey, TemplateCallback(template), priority)
                 } catch (e: Throwable) {
                     val t = e
                     val task = DslLogger.DslErrorTask("DslTemplateManager", t, DslDownloadExceptionLogger(t))

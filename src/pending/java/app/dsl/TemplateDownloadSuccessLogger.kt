@@ -10,6 +10,6 @@ internal class TemplateDownloadSuccessLogger(
     private val templateName: String
 ) : Function0<String> {
     override fun invoke(): String {
-        return "DSL 模版下载成功~$templateName, path=${BroadcastController.templateDirOf(templateKey)}"
+        return "DSL 模版下载成功~$templateName, path=${DslTemplateManager.templateDirOf(templateKey)}"
     }
 }

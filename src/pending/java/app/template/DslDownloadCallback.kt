@@ -1,45 +1,22 @@
 package app.template
 
 import app.monitor.TemplateInfo
-import app.template.DispatchRunnable
-import app.tasks3.DispatchTask
-import app.canvas.support.MainThreadDispatcher
 
-abstract class DownloadCallback2 {
+/**
+ * Hears how one template download ended: the prepared package on success, the template's info on
+ * failure. kind is the subclass's own tag (0 for DslTemplateManager's store callback).
+ */
+abstract class DslDownloadCallback(val kind: Int) {
+    abstract fun onSuccess(templatePackageSource: TemplatePackageSource)
 
-    abstract fun onSuccess(template: TemplatePackageSource)
+    abstract fun onFailure(downloadPool: TemplateInfo)
 
-    abstract fun onFailure(pool: TemplateInfo)
-
-    /**
-     * The failure path carries the download pool plus an error code and message.
-     */
-    fun dispatchFailure(
-        result: TemplateInfo,
-        code: Int,
-        message: String,
-    ) {
-        val task = DispatchRunnable(this, result, code, message)
-        // async is a final false, so both dispatch methods run their task inline on the calling
-        // thread.
-        if (async) {
-            MainThreadDispatcher.postToMainThread(task)
-        } else {
-            task.run()
-        }
+    fun dispatchSuccess(payload: TemplateInfo, packageSource: TemplatePackageSource) {
+        onSuccess(packageSource)
     }
 
-    fun dispatchSuccess(
-        result: TemplateInfo,
-        template: TemplatePackageSource,
-    ) {
-        val task = DispatchTask(this, result, template)
-        if (async) {
-            MainThreadDispatcher.postToMainThread(task)
-        } else {
-            task.run()
-        }
+    /** code and message are for the caller's own logging; the callback hears the template only. */
+    fun dispatchFailure(payload: TemplateInfo, code: Int, message: String) {
+        onFailure(payload)
     }
-
-    val async: Boolean = false
 }

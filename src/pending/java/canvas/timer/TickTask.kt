@@ -1,5 +1,6 @@
 package canvas.timer
 
+import app.callback.DispatchRunnable
 import app.canvas.support.DslLogger
 import java.util.TimerTask
 
@@ -14,8 +15,9 @@ class TickTask(private val owner: TimerManager) : TimerTask() {
             owner.stop()
             return
         }
-        // post returns a Boolean, so stop runs only when the view is null.
-        component.view?.post { owner.onTick(component) } ?: owner.stop()
+        // post returns a Boolean, so stop runs only when the view is null. The posted step moves
+        // currentTime by one interval and renders it.
+        component.view?.post(DispatchRunnable(20, owner, component)) ?: owner.stop()
     }
 
     companion object {

@@ -32,12 +32,15 @@ import render.TimeUnit2
  */
 class TimerManager(
     val componentRef: WeakReference<Component<View>>,
-    private val config: TimerParams
+    val config: TimerParams
 ) {
     private val initTime = config.initTime
     private var timer: Timer? = null
     private var task: TickTask? = null
-    private var currentTime: Long = 0
+    var currentTime: Long = 0
+
+    /** Set once a countdown reached zero, so its finish action fires only once. */
+    var finished = false
 
     private var running = false
     private var parsedFormat: TimePartArray? = null
@@ -83,7 +86,7 @@ class TimerManager(
             })
     }
 
-    private fun getRenderContext(): ActionDispatcher? {
+    fun getRenderContext(): ActionDispatcher? {
         return componentRef.get()?.actionDispatcher
     }
 
@@ -93,6 +96,7 @@ class TimerManager(
         // new one.
         stop()
         currentTime = startTime
+        finished = false
         val task = TickTask(this).also { this.task = it }
         // Timer.schedule throws IllegalArgumentException when delayTime is negative or interval is
         // not positive.
@@ -218,5 +222,9 @@ class TimerManager(
             }
             start = ampIndex + 1
         }
+    }
+
+    object FinishedLog : () -> Any {
+        override fun invoke(): Any = "timer finished"
     }
 }

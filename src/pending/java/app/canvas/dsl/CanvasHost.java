@@ -20,7 +20,6 @@ import app.tracking2.TrackListener;
 import app.sellavel.bridge.DslRenderEngine;
 import binding.AttributeBinding;
 import callback.Invoker;
-import render.RenderOptions;
 
 /**
  * Context handed to the DSL renderer. Lookups that go through the renderer return null while no
@@ -33,7 +32,6 @@ public final class CanvasHost implements CanvasContext {
     public TrackListener eventBus;
     public final Context context;
     public final Component.Factory componentFactory;
-    public final RenderOptions renderOptions;
     public final TemplatePackageSource templateInfo;
     public final String templateId;
     public float originalDensity;
@@ -50,11 +48,11 @@ public final class CanvasHost implements CanvasContext {
      */
     public final HashMap<String, HashSet<Component<View>>> taggedComponents;
 
-    public CanvasHost(Context context, Component.Factory componentFactory, RenderOptions renderOptions,
+    public CanvasHost(Context context, Component.Factory componentFactory, TrackListener eventBus,
             TemplatePackageSource templateInfo, String templateId) {
         this.context = context;
         this.componentFactory = componentFactory;
-        this.renderOptions = renderOptions;
+        this.eventBus = eventBus;
         this.templateInfo = templateInfo;
         this.templateId = templateId;
         this.originalDensity = 375.0F;
@@ -222,11 +220,6 @@ public final class CanvasHost implements CanvasContext {
     public final float getDensity() {
         // Returns the stored value, which the constructor sets to 375.
         return this.originalDensity;
-    }
-
-    @Override
-    public final RenderOptions getRenderOptions() {
-        return this.renderOptions;
     }
 
     @Override

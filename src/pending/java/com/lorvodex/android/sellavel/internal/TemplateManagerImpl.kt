@@ -107,6 +107,7 @@ class TemplateManagerImpl(
         }
         DslTemplateManager.downloader = downloader
         DslTemplateManager.templateStore = templateStore
+        DslTemplateManager.downloadDir = downloadDir
         DslTemplateManager.templateService = templateService
         DslLogger.info(TAG) {
             "DSL下载路径:$downloadDir"
