@@ -4,7 +4,7 @@ import java.io.File;
 
 import com.lorvodex.android.sellavel.internal.DslRendererImpl;
 import com.lorvodex.android.sellavel.internal.TemplateManagerImpl;
-import com.lorvodex.android.sellavel.internal.UnifiedTemplateManagerImpl;
+import com.lorvodex.android.sellavel.internal.UnifiedTemplateManager;
 import com.lorvodex.android.sellavel.render.ComponentTree;
 import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
 
@@ -41,7 +41,7 @@ public final class FunctionAdapter implements io.reactivex.functions.Function {
                 }
             case 3:
                 {
-                    UnifiedTemplateManagerImpl.Companion companion = UnifiedTemplateManagerImpl.Companion;
+                    UnifiedTemplateManager.Companion companion = UnifiedTemplateManager.Companion;
                     return (TemplatePackageSource) this.mapper.invoke(obj);
                 }
             case 4:

@@ -64,7 +64,7 @@ import threadpool.ThreadPools
 import render.loadTemplatePackage
 import render.splitNameAndExtension
 import render.splitPathNameExtension
-import version.VersionUtils
+import app.elvaro.VersionUtils
 import java.io.File
 import java.io.InputStream
 import java.util.concurrent.ConcurrentHashMap
@@ -593,7 +593,7 @@ class TemplateManagerImpl(
             }
             // 测试版本忽略
             if (!template.version.endsWith("test") && template.minAndroidVersion.isNotEmpty()
-                    && VersionUtils.compare(template.minAndroidVersion, appVersionName) > 0) {
+                    && VersionUtils.compareVersions(template.minAndroidVersion, appVersionName) == VersionUtils.VersionComparison.LEFT_BIGGER_RIGHT) {
                 return false
             }
         } catch (e: Throwable) {

@@ -1,0 +1,83 @@
+package com.lorvodex.android.sellavel.internal
+
+import android.content.Context
+import app.canvas.support.DslLogger
+import app.dsl.DslTemplateManager
+import app.download3.DownloadPriority2
+import app.monitor.TemplateInfo
+import app.template.DslDownloadCallback
+import app.template.TemplateDao
+import app.template.TemplateEntity
+import app.template.TemplatePackageSource
+import io.reactivex.Single
+import app.elvaro.VersionUtils
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Downloads templates through DslTemplateManager (one download per name_version at a time) and
+ * tells which local templates can be used on this app version.
+ */
+class UnifiedTemplateManager(
+    context: Context,
+    @JvmField val templateDao: TemplateDao
+) {
+    /** name_version of the templates being downloaded; true while the download runs. */
+    val downloading = ConcurrentHashMap<String, Boolean>()
+
+    val downloadOptions: DownloadPriority2 = DownloadPriority2.DOWNLOAD_BACKGROUND
+
+    val appVersion: Lazy<String> = lazy { TemplateManagerImpl.getAppVersionName(context) }
+
+    fun markDownloadError(template: TemplateEntity, error: Throwable) {
+        val key = template.name + '_' + template.version
+        downloading[key] = false
+        DslLogger.error(TAG, error) { "download error: $key, ${error.message}" }
+    }
+
+    /** A template needing a newer app than this one can't be used; test versions always can. */
+    fun isTemplateValid(template: TemplateEntity): Boolean {
+        if (template.version.endsWith("test") || template.minAndroidVersion.isEmpty()) return true
+        return if (VersionUtils.compareVersions(template.minAndroidVersion, appVersion.value) == VersionUtils.VersionComparison.LEFT_BIGGER_RIGHT) {
+            DslLogger.warn(TAG, null, MinVersionMismatchLog(template, this))
+            false
+        } else {
+            true
+        }
+    }
+
+    class LocalEntityMissingLog(private val templateName: String) : () -> Any {
+        override fun invoke(): Any = "local template entity missing: $templateName"
+    }
+
+    class InvalidTemplateSkipLog(private val entity: TemplateEntity, private val templateName: String) : () -> Any {
+        override fun invoke(): Any =
+            "skip invalid local template: $templateName, version=${entity.version}, minAndroidVersion=${entity.minAndroidVersion}"
+    }
+
+    companion object {
+        private const val TAG = "UnifiedTemplateManager"
+
+        /** Emits the downloaded package; fails with DownLoadException naming the template. */
+        fun downloadTemplate(
+            manager: UnifiedTemplateManager,
+            template: TemplateEntity,
+            options: DownloadPriority2
+        ): Single<TemplatePackageSource> {
+            val info = TemplateInfo(template.name, template.version, template.url, template.md5, template.fileType, template.minAndroidVersion)
+            val key = template.name + '_' + template.version
+            return Single.create { emitter ->
+                DslTemplateManager.download(info, object : DslDownloadCallback(0) {
+                    override fun onSuccess(templatePackageSource: TemplatePackageSource) {
+                        manager.downloading.remove(key)
+                        emitter.onSuccess(templatePackageSource)
+                    }
+
+                    override fun onFailure(downloadPool: TemplateInfo) {
+                        manager.downloading[key] = false
+                        emitter.tryOnError(DownLoadException(template, IllegalStateException("download failed: $key")))
+                    }
+                }, options)
+            }
+        }
+    }
+}
