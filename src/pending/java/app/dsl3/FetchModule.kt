@@ -14,7 +14,7 @@ import dsl.runtime.JsCard
 import dsl.runtime.ModuleBridge
 import dsl.runtime.ModuleCallback
 import dsl.runtime.TemplateLoader
-import app.map.polygon.TrackRenderTracker
+import dsl.runtime.ModuleRequest
 import org.json.JSONObject
 
 /**
@@ -26,7 +26,7 @@ class FetchModule : DslModuleHandler {
         bridge: ModuleBridge,
         card: JsCard,
         val url: String
-    ) : TrackRenderTracker(card, bridge)
+    ) : ModuleRequest(card, bridge)
 
     override fun invoke(
         bridge: ModuleBridge,
@@ -74,11 +74,11 @@ class FetchModule : DslModuleHandler {
                     script
                 }.onFailure { e ->
                     DslJsbMonitor.reportKittJsError(
-                        context.renderedTracks.info.name,
-                        context.renderedTracks.info.version,
+                        context.card.info.name,
+                        context.card.info.version,
                         -10,
-                        "加载TemplateJS异常:${context.renderedTracks.info.name}_${context.renderedTracks.info.version}, errorMsg=${e.message}",
-                        context.renderedTracks.isLocalTemplate
+                        "加载TemplateJS异常:${context.card.info.name}_${context.card.info.version}, errorMsg=${e.message}",
+                        context.card.isLocalTemplate
                     )
                 }.getOrNull()
 
@@ -94,20 +94,20 @@ class FetchModule : DslModuleHandler {
                     val runtime = DslJSRuntimeManager.acquireRuntime(context.bridge.bizId)
                     runtime.runOnJsThread(
                         ExecuteTemplateJsCommand(
-                            context.renderedTracks,
+                            context.card,
                             runtime,
                             result,
-                            context.renderedTracks.info.name,
-                            context.renderedTracks.info.version
+                            context.card.info.name,
+                            context.card.info.version
                         )
                     )
                 } else {
                     DslJsRuntime.runOnJsThread(
                         ExecuteTemplateTask(
-                            context.renderedTracks,
+                            context.card,
                             result,
-                            context.renderedTracks.info.name,
-                            context.renderedTracks.info.version
+                            context.card.info.name,
+                            context.card.info.version
                         )
                     )
                 }

@@ -2,7 +2,7 @@ package app.dsl3
 
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
-import app.map.polygon.TrackRenderTracker
+import dsl.runtime.ModuleRequest
 import app.monitor.RenderErrorMonitor
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleError
@@ -26,7 +26,7 @@ class JsErrorReportModule : DslModuleHandler {
         val message: String,
         val code: Any?,
         val stack: String
-    ) : TrackRenderTracker(card, bridge)
+    ) : ModuleRequest(card, bridge)
 
     override fun invoke(
         bridge: ModuleBridge,
@@ -74,14 +74,14 @@ class JsErrorReportModule : DslModuleHandler {
             val cacheSwitch = SellaVel.getInstance().switchConfig.isEnabled(false)
             val message = context.message
             val stack = context.stack
-            val templateInfo = context.renderedTracks.info
+            val templateInfo = context.card.info
             if (cacheSwitch) {
                 DslJsbMonitor.reportKittJsError(
                     templateInfo.name,
                     templateInfo.version,
                     -7,
                     "Kitt JS异常：" + message + "\n" + stack,
-                    context.renderedTracks.isLocalTemplate
+                    context.card.isLocalTemplate
                 )
             } else {
                 // Extra text registered for this template name, or empty when there is none.
@@ -115,7 +115,7 @@ class JsErrorReportModule : DslModuleHandler {
                     errorCode,
                     errorString.toString(),
                     errorMsg,
-                    context.renderedTracks.isLocalTemplate
+                    context.card.isLocalTemplate
                 )
 
                 // The same code and text are logged too, so the local log matches what the monitor

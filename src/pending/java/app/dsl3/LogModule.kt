@@ -3,7 +3,7 @@ package app.dsl3
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.canvas.support.DslWarnTask
-import app.map.polygon.TrackRenderTracker
+import dsl.runtime.ModuleRequest
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleError
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleResultData
 import dsl.runtime.JsCard
@@ -21,7 +21,7 @@ class LogModule : DslModuleHandler {
         card: JsCard,
         level: String,
         val message: String
-    ) : TrackRenderTracker(card, bridge)
+    ) : ModuleRequest(card, bridge)
 
     override fun invoke(
         bridge: ModuleBridge,

@@ -1,7 +1,7 @@
 package app.dsl3
 
 import app.canvas.support.MainThreadDispatcher
-import app.map.polygon.TrackRenderTracker
+import dsl.runtime.ModuleRequest
 import app.tasks3.UnregisterTask
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleError
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleResultData
@@ -15,7 +15,7 @@ class ToastModule : DslModuleHandler {
     class ToastContext(
         bridge: ModuleBridge,
         card: JsCard
-    ) : TrackRenderTracker(card, bridge) {
+    ) : ModuleRequest(card, bridge) {
         var message: String = ""
     }
 

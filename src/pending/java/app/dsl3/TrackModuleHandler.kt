@@ -3,7 +3,7 @@ package app.dsl3
 import app.canvas.support.DslLogger
 import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.MainThreadDispatcher
-import app.map.polygon.TrackRenderTracker
+import dsl.runtime.ModuleRequest
 import app.tracking2.TrackListener
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
 import com.lorvodex.android.sellavel.kitt.js.module.DslModuleError
@@ -25,7 +25,7 @@ class TrackModuleHandler : DslModuleHandler {
     card: JsCard,
     pointId: Int,
     val data: Map<String, Any?>,
-  ) : TrackRenderTracker(card, bridge)
+  ) : ModuleRequest(card, bridge)
 
   override fun bind(card: JsCard) {
     // No-op

@@ -13,7 +13,7 @@ import app.canvas.support.MainThreadDispatcher
 import org.json.JSONObject
 import render.SafeNumberParser
 import render.TemplateUtils
-import app.map.polygon.TrackRenderTracker
+import dsl.runtime.ModuleRequest
 
 /**
  * Serves config and experiment lookups to templates. "getExpValue" returns ExpResultData,
@@ -52,7 +52,7 @@ class DslConfigModule : DslModuleHandler {
     class ConfigParams(
         bridge: ModuleBridge, runtime: JsCard,
         key: String, @JvmField val valueType: String?, @JvmField val defaultValue: Any?, once: Boolean
-    ) : TrackRenderTracker(runtime, bridge)
+    ) : ModuleRequest(runtime, bridge)
 
     override fun invoke(
         bridge: ModuleBridge,

@@ -43,7 +43,7 @@ import app.view.ViewLookup
 import org.json.JSONObject
 import render.ComponentTreeUtils
 import app.tasks3.ActionRunnable2
-import app.map.polygon.TrackRenderTracker
+import dsl.runtime.ModuleRequest
 import util.Pair2
 
 class DslMibeToModule : DslModuleHandler {
@@ -57,7 +57,7 @@ class DslMibeToModule : DslModuleHandler {
         moduleBridge: ModuleBridge,
         jsCard: JsCard,
         val token: String,
-    ) : TrackRenderTracker(jsCard, moduleBridge)
+    ) : ModuleRequest(jsCard, moduleBridge)
 
     
     private val viewFactory = object : ViewLookup {

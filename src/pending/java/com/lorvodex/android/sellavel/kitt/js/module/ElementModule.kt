@@ -21,7 +21,7 @@ import dsl.runtime.ModuleBridge
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import task3.DispatchRunnable
-import app.map.polygon.TrackRenderTracker
+import dsl.runtime.ModuleRequest
 import java.util.HashMap
 import java.util.LinkedList
 
@@ -51,11 +51,11 @@ class ElementModule : DslModuleHandler {
         card: JsCard,
         val actions: List<Map<String, Any?>>,
     ) :
-        TrackRenderTracker(card, bridge)
+        ModuleRequest(card, bridge)
 
 
     class ComponentTreeRequest(bridge: ModuleBridge, card: JsCard, val tag: String, val nid: String) :
-        TrackRenderTracker(card, bridge)
+        ModuleRequest(card, bridge)
 
 
 
@@ -63,7 +63,7 @@ class ElementModule : DslModuleHandler {
         bridge: ModuleBridge,
         card: JsCard,
         val data: Map<String, Any?>,
-    ) : TrackRenderTracker(card, bridge)
+    ) : ModuleRequest(card, bridge)
 
     class ComponentNode
 
@@ -142,7 +142,7 @@ class ElementModule : DslModuleHandler {
                         DispatchRunnable(6, actionValue, trackerMap, actionRequest)
                     MainThreadDispatcher.postToMainThread(refreshTask)
                 }
-                val rootRenderComponent = (actionRequest.renderedTracks as JsCard).renderer
+                val rootRenderComponent = (actionRequest.card as JsCard).renderer
                 if (rootRenderComponent is DslRendererImpl) {
                     rootRenderComponent.rootTree?.view?.let {
                         it as ViewGroup
