@@ -15,7 +15,7 @@ class DownloadErrorHandler2(
      */
     override fun invoke(p1: Throwable) {
         if (p1 is DownLoadException) {
-            TemplateManagerImpl.markDownloadError(manager, p1.entity, p1.rawError)
+            manager.markDownloadError(p1.entity, p1.rawError)
         } else {
             val task = DslErrorTask("TemplateManager", null, TemplateDownloadErrorLog(p1))
             if (DslLogger.enabled) {

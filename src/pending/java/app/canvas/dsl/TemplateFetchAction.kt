@@ -13,7 +13,7 @@ class TemplateFetchAction(
             // The mark is set before preparation, so TemplateLoadGate skips this template even if
             // preparation fails.
             manager.templateStates[p1.name + "_" + p1.version] = true
-            return Pair(p1, TemplateManagerImpl.prepareTemplate(manager, p1, manager.downloadDir))
+            return Pair(p1, manager.prepareTemplate(p1, manager.downloadDir))
         } catch (e: Exception) {
             // The wrapper keeps the entity so the error can be recorded against it.
             throw DownLoadException(p1, e)

@@ -10,14 +10,14 @@ class TemplateRenderAction2(
 ) : Function1<Pair<TemplateEntity, io.reactivex.Single<TemplatePackageSource>>, Unit> {
     override fun invoke(p1: Pair<TemplateEntity, io.reactivex.Single<TemplatePackageSource>>) {
         try {
-            val templateInfo = p1.second.c()
-            TemplateManagerImpl.downloadTemplate(manager, templateInfo)
-            TemplateManagerImpl.markDownloadFailure(manager, templateInfo)
+            val templateInfo = p1.second.blockingGet()
+            manager.downloadTemplate(templateInfo)
+            manager.markDownloadFailure(templateInfo)
         } catch (e: Exception) {
             // Errors caused by WarningException are skipped silently. All other errors are
             // recorded against the template entity.
             if (e.cause !is WarningException) {
-                TemplateManagerImpl.markDownloadError(manager, p1.first, e)
+                manager.markDownloadError(p1.first, e)
             }
         }
     }
