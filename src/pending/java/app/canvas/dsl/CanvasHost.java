@@ -43,6 +43,17 @@ public final class CanvasHost implements CanvasContext {
     public int heightMeasureSpec;
     public int widthMeasureSpec;
     public boolean enabled;
+    /** The render's options, set by DslRendererImpl.createOptions before it renders. */
+    public Boolean allowHeadOrFootSticky;
+    public boolean isMainThread;
+    public boolean relative;
+    public boolean useDiff;
+    public int maxHeight;
+    public int height;
+    public boolean useThreadPool;
+    public float diffThreshold;
+    public DslRendererImpl jsScope;
+    public boolean hasViewCache;
     /**
      * Components are grouped by tag, and the HashSet holds each component at most once per tag.
      */
