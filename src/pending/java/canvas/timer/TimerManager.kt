@@ -117,7 +117,7 @@ class TimerManager(
         // 获取组件内部观察时间变量的变化
         getRenderContext()?.let {
             // The tick event fires on every tick, even when automatic rendering below is skipped.
-            EventTrigger.trigger(it, component.view, Action("timer_tick_action", Collections.singletonMap("current_time", currentTime)), EventType.TIMER)
+            it.onEvent(component.view, Action("timer_tick_action", Collections.singletonMap("current_time", currentTime)), EventType.TIMER, null, false)
         }
         val actionHandler =
             getRenderContext()?.handlerCache?.get("timer_tick_action")
@@ -140,7 +140,7 @@ class TimerManager(
                             val char = validFormat[i]
                             // Characters with no matching unit symbol fall into TEXT. Consecutive
                             // characters of one type form one part.
-                            val type = TimeUnit2.values().firstOrNull { it.symbol == char.lowercaseChar() }
+                            val type = TimeUnit2.values().firstOrNull { it.v == char.lowercaseChar() }
                                 ?: TimeUnit2.TEXT
                             if (preType != type) {
                                 if (builder?.isNotEmpty() == true) {
@@ -196,7 +196,7 @@ class TimerManager(
             component.markLayoutDirty()
         }
         getRenderContext()?.let {
-            EventTrigger.trigger(it, component.view, Action("timer_change_action", mapOf("current_time" to currentTime)), EventType.TIMER)
+            it.onEvent(component.view, Action("timer_change_action", mapOf("current_time" to currentTime)), EventType.TIMER, null, false)
         }
     }
 
