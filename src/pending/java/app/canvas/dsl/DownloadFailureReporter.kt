@@ -11,7 +11,7 @@ class DownloadFailureReporter(
     override fun invoke(error: Throwable) {
         // Unzip failures are tagged apart from download failures. With no flow for the url,
         // marking is skipped but reporting still happens.
-        DownloadMonitor.findFlow(template.url)
+        DownloadMonitor.FlowRegistry.findFlow(template.url)
             ?.recordEvent(if (error is UnZipException) "zipFailed" else "downloadFailed", error.message ?: "null")
         val name = template.name
         val version = template.version

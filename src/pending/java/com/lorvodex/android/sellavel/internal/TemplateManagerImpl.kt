@@ -146,7 +146,7 @@ class TemplateManagerImpl(
             DslLogger.debug(TEMPLATE_MANAGER) {
                 "insert template: ${entity.name}_${entity.version}"
             }
-            DownloadMonitor.find(template.url)?.finish()
+            DownloadMonitor.FlowRegistry.findFlow(template.url)?.flush()
             if (!template.exists()) {
                 RenderErrorMonitor.reportFailure(-1039, template.name, template.version, "", template.getPath(),
                         "DSL Template下载异常|${template.name}_${template.version} path:${template.getPath()}")
@@ -675,8 +675,8 @@ class TemplateManagerImpl(
     fun enqueueDownload(template: TemplateEntity, originalName: String, property: Boolean): Single<TemplatePackageSource> {
         val url = template.url
         val monitor = DownloadMonitor(template.name, template.version, url)
-        DownloadMonitor.monitors[url] = monitor
-        monitor.start()
+        DownloadMonitor.flowRegistry[url] = monitor
+        monitor.startFlow()
         return downloader.fetch(template, originalName)
                 .observeOn(TaskDispatcher.ioScheduler())
                 .flatMap(DownloadResultHandler(template, this, property))
@@ -698,7 +698,7 @@ class TemplateManagerImpl(
         var errorMsg = ""
         if (error != null) {
             val monitor = DownloadMonitor(fileNameWithoutExtension, "", assetName)
-            DownloadMonitor.monitors[assetName] = monitor
+            DownloadMonitor.flowRegistry[assetName] = monitor
             monitor.tracker()?.reportFailure()
             errorMsg = error.message ?: "内置模板加载失败"
             DslLogger.error(TEMPLATE_MANAGER, error) { "loadAssetTemplateInternal2 error: $error" }

@@ -33,8 +33,8 @@ class UnzipHandler(
 
         return try {
             // 记录下载成功
-            DownloadMonitor.findFlow(templateInfo.url)
-                ?.record("downloadSuccess", "")
+            DownloadMonitor.FlowRegistry.findFlow(templateInfo.url)
+                ?.recordEvent("downloadSuccess", "")
 
             DslLogger.debug("UnifiedTemplateManager", null, TemplateDownloadedLog(templateInfo, zipPath))
 
@@ -53,8 +53,8 @@ class UnzipHandler(
 
             // This is recorded before the MD5 check, so a template can log zipSuccess and still
             // fail.
-            DownloadMonitor.findFlow(templateInfo.url)
-                ?.record("zipSuccess", "")
+            DownloadMonitor.FlowRegistry.findFlow(templateInfo.url)
+                ?.recordEvent("zipSuccess", "")
 
             // MD5校验
             val md5Check = manager.checkMd5(unzippedDir.absolutePath)
