@@ -371,7 +371,7 @@ class TemplateManagerImpl(
         val output = "$tempPath$separator${template.name}@${template.version}"
         val request = DownloadRequest(
                 template.url,
-                template.checksum,
+                template.md5,
                 output,
                 TemplateDownloadListener(template, callback, tempPath, this),
                 "",
@@ -442,7 +442,7 @@ class TemplateManagerImpl(
             for (entity in templates) {
                 val isTemplateExists = isTemplateExists(entity)
                 if (!isTemplateExists) {
-                    failedList += "\"${entity.name}_${entity.version}_${entity.path}\","
+                    failedList += "\"${entity.name}_${entity.version}_${entity.localPath}\","
                 }
                 if (isTemplateExists && !entity.url.endsWith("/test/")) {
                     filterLocal.add(entity)
@@ -912,13 +912,13 @@ class TemplateManagerImpl(
             runCatching {
                 TemplateSourceFactory.create(template)?.let { return it.exists() }
             }.onFailure {
-                RenderErrorMonitor.reportErrorWithTags(
+                RenderErrorMonitor.reportTemplateFailure(
                         template.name,
                         template.version,
                         "",
-                        template.path,
+                        template.localPath,
                         -1055,
-                        "Template Exists Error:msg=${it.message},path=${template.path}",
+                        "Template Exists Error:msg=${it.message},path=${template.localPath}",
                         it
                 )
             }
