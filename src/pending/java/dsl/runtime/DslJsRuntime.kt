@@ -176,7 +176,7 @@ object DslJsRuntime {
             val jsEngineInitStart = SystemClock.elapsedRealtime()
             DslLogger.info(
                 "DslJSRuntime",
-                callback = { "v8 isLoaded：${V8.isLoaded()}, originSoPath=${soPath},thread=${Thread.currentThread()}" })
+                block = { "v8 isLoaded：${V8.isLoaded()}, originSoPath=${soPath},thread=${Thread.currentThread()}" })
             // 使用传入的路径
             if (finalSoPath.isEmpty()) {
                 finalSoPath = soPath
@@ -184,7 +184,7 @@ object DslJsRuntime {
             val initialized: Boolean? = readV8Initialized()
             DslLogger.info(
                 "DslJSRuntime",
-                callback = { "v8 isLoaded：${V8.isLoaded()}, v8Initialized=${initialized}, finalSoPath=${finalSoPath},thread=${Thread.currentThread()}" })
+                block = { "v8 isLoaded：${V8.isLoaded()}, v8Initialized=${initialized}, finalSoPath=${finalSoPath},thread=${Thread.currentThread()}" })
 
             v8Runtime = V8.createV8Runtime("dslGlobal", finalSoPath)
                 ?: throw IllegalStateException("V8Runtime初始化失败!")
@@ -201,7 +201,7 @@ object DslJsRuntime {
                     registerGlobalModules()
                     val jsEngineInitCost = SystemClock.elapsedRealtime() - jsEngineInitStart
                     val bootJSLoadStart = SystemClock.elapsedRealtime()
-                    val bootJS = BootJsLoader.loadJSSdk()
+                    val bootJS = DslJsSdkManager.loadJsSdk()
                     val bootJSLoadCost = SystemClock.elapsedRealtime() - bootJSLoadStart
                     val bootJSExecuteStart = SystemClock.elapsedRealtime()
 
@@ -231,7 +231,7 @@ object DslJsRuntime {
                     // Success and failure share this reporting channel: -1074/-1075 for V8,
                     // -1076/-1077 for QuickJS.
                     DslJsbMonitor.reportJsErrorDefault(-1074, "初始化v8成功", finalSoPath)
-                    DslLogger.info("DslJSRuntime", callback = { "KITT JS 引擎初始化完成～" })
+                    DslLogger.info("DslJSRuntime", block = { "KITT JS 引擎初始化完成～" })
                     // 记录初始化结果（成功），供后续注册的listener立即获取
                     v8InitResult = Triple(true, 0, null)
                     // 通知监听器成功（v8 的 type 为 0）
@@ -293,7 +293,7 @@ object DslJsRuntime {
 
             jsEngineInitCost = SystemClock.elapsedRealtime() - jsEngineInitStart
             val bootJSLoadStart = SystemClock.elapsedRealtime()
-            val bootJS = BootJsLoader.loadJSSdk()
+            val bootJS = DslJsSdkManager.loadJsSdk()
             bootJSLoadCost = SystemClock.elapsedRealtime() - bootJSLoadStart
             val bootJSExecuteStart = SystemClock.elapsedRealtime()
             bootJS?.takeIf { it.isEmpty() }?.let {
