@@ -230,7 +230,7 @@ object DslJsRuntime {
                     SellaVel.getInstance()
                     // Success and failure share this reporting channel: -1074/-1075 for V8,
                     // -1076/-1077 for QuickJS.
-                    DslJsbMonitor.reportJsErrorDefault(-1074, "初始化v8成功", finalSoPath)
+                    DslJsbMonitor.reportJsErrorDefault(-1074, "初始化v8成功", finalSoPath, 0x10)
                     DslLogger.info("DslJSRuntime", block = { "KITT JS 引擎初始化完成～" })
                     // 记录初始化结果（成功），供后续注册的listener立即获取
                     v8InitResult = Triple(true, 0, null)
@@ -244,7 +244,7 @@ object DslJsRuntime {
             SellaVel.getInstance()
             SellaVel.getInstance()
             DslJsbMonitor.reportJsErrorDefault(
-                -1075, "v8 init error! msg=${t.message}", finalSoPath
+                -1075, "v8 init error! msg=${t.message}", finalSoPath, 0x10
             )
             error("DslJSRuntime", t) { "初始化V8 Runtime失败：${t.message}" }
             // 记录初始化结果（失败，不包含原始异常）
@@ -320,7 +320,7 @@ object DslJsRuntime {
             )
             SellaVel.getInstance()
             SellaVel.getInstance()
-            DslJsbMonitor.reportJsErrorDefault(-1076, "初始化QuickJS成功", null)
+            DslJsbMonitor.reportJsErrorDefault(-1076, "初始化QuickJS成功", null, 0x10)
             info("DslJSRuntime") { "初始化QuickJS成功,jsEngineInitCost=${jsEngineInitCost}, bootJSLoadCost=${bootJSLoadCost}, bootJSExecuteCost=${bootJSExecuteCost}" }
             // 记录初始化结果（成功）
             quickJsInitResult = Triple(true, 0, null)
@@ -337,7 +337,7 @@ object DslJsRuntime {
             SellaVel.getInstance()
             SellaVel.getInstance()
             DslJsbMonitor.reportJsErrorDefault(
-                -1077, "QuickJS init error! msg=${t.message}", null
+                -1077, "QuickJS init error! msg=${t.message}", null, 0x10
             )
             error("DslJSRuntime", t) { "初始化QuickJS Runtime失败：${t.message}" }
             // 记录初始化结果（失败）
