@@ -11,7 +11,7 @@ import app.canvas.support.MainThreadDispatcher
  * failed.
  */
 internal class InvokeJsTask(
-    val context: JsCard,
+    context: JsCard,
     val functionName: String,
     val bizName: DslJsRuntimeWrapper,
     val jsParams: String,
@@ -19,10 +19,10 @@ internal class InvokeJsTask(
     version: String
 ) : SafeJsRunnable(context, name, version) {
 
-    override fun getTag(): String =
+    override val tag: String get() =
         "invokeJS_${context.info.name}_${context.info.version}_${functionName}_${bizName.bizName}"
 
-    override fun getType() = "invokeJS"
+    override val type: String get() = "invokeJS"
 
     override fun execute() {
         if (QuickJsConfig.useQuickJs) {

@@ -9,8 +9,8 @@ import org.json.JSONException
  * Base for JS tasks. run() catches every Throwable from execute(), logs it and reports code -12,
  * so nothing propagates out of run().
  */
-internal abstract class SafeJsRunnable(
-    val runtimeContext: JsCard,
+abstract class SafeJsRunnable(
+    val context: JsCard,
     val name: String,
     val version: String
 ) : Runnable {
@@ -18,7 +18,7 @@ internal abstract class SafeJsRunnable(
     /**
      * Tasks built this way log their thread cost with empty name and version.
      */
-    constructor(runtimeContext: JsCard) : this(runtimeContext, "", "")
+    constructor(context: JsCard) : this(context, "", "")
 
     final override fun run() {
         val startTime = System.currentTimeMillis()
@@ -27,9 +27,9 @@ internal abstract class SafeJsRunnable(
             val duration = System.currentTimeMillis() - startTime
             // Cost is logged only when execute() returns normally; failures go through the catch
             // instead.
-            DslJsbMonitor.logThreadCost(this.name, this.version, getTag(), getType(), duration)
+            DslJsbMonitor.logThreadCost(this.name, this.version, tag, type, duration)
         } catch (throwable: Throwable) {
-            val errorMsg = "SafeJSRunnable error: tag=${getTag()}, msg=${throwable.message}"
+            val errorMsg = "SafeJSRunnable error: tag=${tag}, msg=${throwable.message}"
             val task = DslLogger.DslErrorTask("SafeJSRunnable", throwable) { errorMsg }
             if (DslLogger.enabled) {
                 MainThreadDispatcher.runInBackground(task)
@@ -54,7 +54,9 @@ internal abstract class SafeJsRunnable(
     @Throws(JSONException::class)
     abstract fun execute()
 
-    open fun getType(): String = ""
+    open val type: String
+        get() = ""
 
-    open fun getTag(): String = ""
+    open val tag: String
+        get() = ""
 }
