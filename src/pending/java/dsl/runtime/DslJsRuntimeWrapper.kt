@@ -382,7 +382,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
             val message = "初始化v8成功($bizName)"
             SellaVel.getInstance()
             SellaVel.getInstance()
-            DslJsbMonitor.reportJsMessage(-1074, message, category, bizName)
+            DslJsbMonitor.reportJsError(-1074, message, category, bizName)
             DslLogger.info("DslJSRuntimeWrapper", null) { "KITT JS 引擎初始化完成($bizName)～" }
             v8InitResult = Triple(true, 0, null)
             notifyStatus(0, 0, null, true)
@@ -390,7 +390,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
             val message = "v8 init error($bizName)! msg=${e.message}"
             SellaVel.getInstance()
             SellaVel.getInstance()
-            DslJsbMonitor.reportJsMessage(-1075, message, category, bizName)
+            DslJsbMonitor.reportJsError(-1075, message, category, bizName)
             DslLogger.error("DslJSRuntimeWrapper", e) { "初始化V8 Runtime失败($bizName)：${e.message}" }
             v8InitResult = Triple(false, -2, "v8初始化失败($bizName): ${e.message}")
             notifyStatus(-2, 0, "v8初始化失败($bizName): ${e.message}", false)
@@ -610,7 +610,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
 
                 SellaVel.getInstance()
                 SellaVel.getInstance()
-                DslJsbMonitor.reportJsResult(-1076, "初始化QuickJS成功", null)
+                DslJsbMonitor.reportJsErrorDefault(-1076, "初始化QuickJS成功", null, 0x10)
 
                 // QuickJS初始化成功
                 DslLogger.info(
@@ -630,7 +630,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
                 val message = "QuickJS init error! msg=${e.message}"
                 SellaVel.getInstance()
                 SellaVel.getInstance()
-                DslJsbMonitor.reportJsResult(-1077, message, null)
+                DslJsbMonitor.reportJsErrorDefault(-1077, message, null, 0x10)
 
                 DslLogger.error("DslJSRuntimeWrapper", e, JsInitErrorMessage(e))
                 runtime.quickJsInitResult = Triple(false, -2, "QuickJS初始化失败: ${e.message}")
