@@ -529,7 +529,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
                 DslLogger.error("DslJSRuntimeWrapper", null) { "runOnJSThread:KITT JS Handler 为空, biz: $bizName" }
                 val message = "runOnJSThread:KITT JS Handler 为空($bizName)"
                 RenderErrorMonitor.reportInvoke("", "", -13, message)
-                DslLogger.error("DslKittJSMonitor", null, JsMonitorErrorLog(-13, message))
+                DslLogger.error("DslKittJSMonitor", null, JsErrorMessage(-13, message))
             }
         }
     }
@@ -702,6 +702,48 @@ class DslJsRuntimeWrapper(val bizName: String) {
             }
         }
 
+        internal class NotifyStatusLog(
+            private val runtime: DslJsRuntimeWrapper,
+            private val isReady: Boolean,
+            private val code: Int,
+            private val listeners: List<*>
+        ) : () -> String? {
+            override fun invoke(): String? {
+                return "notifyStatus biz: " + runtime.bizName + ", isReady=" + isReady + ", code=" + code + ", listeners=" + listeners.size
+            }
+        }
+
+        internal class CallbackFailLog(
+            private val runtime: DslJsRuntimeWrapper,
+            private val cause: Throwable
+        ) : () -> String? {
+            override fun invoke(): String? {
+                return "status listener failed for biz: " + runtime.bizName + ", error: " + cause.message
+            }
+        }
+
+        internal object QuickJsInitStartLog : () -> String? {
+            override fun invoke(): String? = "QuickJS Runtime init start"
+        }
+
+        internal object QuickJsInvokeSuccessLog : () -> String? {
+            override fun invoke(): String? = "QuickJS __DSLBridge.invokeJs found"
+        }
+
+        internal object QuickJsInvokeFailLog : () -> String? {
+            override fun invoke(): String? = "QuickJS __DSLBridge.invokeJs lookup failed"
+        }
+
+        internal class QuickJsInitSuccessLog(
+            private val initRuntimeDurationMs: Long,
+            private val loadJsDurationMs: Long,
+            private val evalDurationMs: Long
+        ) : () -> String? {
+            override fun invoke(): String? {
+                return "QuickJS Runtime init success: init=" + initRuntimeDurationMs + "ms, loadJs=" + loadJsDurationMs + "ms, eval=" + evalDurationMs + "ms"
+            }
+        }
+
         internal class QuickJsReleasedLog(private val runtime: DslJsRuntimeWrapper) :
             () -> String? {
             override fun invoke(): String? {
@@ -760,7 +802,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
             } catch (e: Throwable) {
                 val message = "isAsyncCallbackType 解析异常: ${e.message}"
                 RenderErrorMonitor.reportInvoke("", "", -1401, message)
-                DslLogger.error("DslKittJSMonitor", null, JsMonitorErrorLog(-1401, message))
+                DslLogger.error("DslKittJSMonitor", null, JsErrorMessage(-1401, message))
                 false
             }
         }
