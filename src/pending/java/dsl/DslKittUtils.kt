@@ -248,7 +248,7 @@ internal object DslKittUtils {
             if (!((flags and 0x20) != 0 && (flags and 0x40) != 0) || fixedSizeChanged) {
                 target.measure(usedWidthMeasureSpec, usedHeightMeasureSpec)
                 // Lays out at the origin, using the size that was just measured.
-                target.layout(0, 0, target.measuredWidth(), target.measuredHeight())
+                target.layout(0, 0, target.measuredWidth, target.measuredHeight)
             }
         }catch (t:Throwable){
             val task = DslLogger.DslErrorTask("DslKittUtils", t) {

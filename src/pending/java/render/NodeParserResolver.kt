@@ -83,7 +83,7 @@ internal fun resolveNodeParser(
 
         // Expired templates keep REUSED_OPT_1112; every other level falls back to KITT_TEMPLATE.
         val nodeParserType = when {
-            source.isExpired -> {
+            source.isExpired() -> {
                 if (level == RenderOptLevel.REUSED_OPT_1112) {
                     ParserType.REUSED_OPT_1112
                 } else {
@@ -245,7 +245,7 @@ internal fun resolveNodeParser(
 
             // Any result except REUSED_OPT_1112, including null, is replaced by KITT_TEMPLATE and
             // registered.
-            if (source.isExpired && parserType != ParserType.REUSED_OPT_1112) {
+            if (source.isExpired() && parserType != ParserType.REUSED_OPT_1112) {
                 val expiredType = parserType
                 val expiredLog = DslWarnTask(
                     tag = "getNodeParser",

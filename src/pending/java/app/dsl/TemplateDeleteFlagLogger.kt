@@ -10,6 +10,6 @@ internal class TemplateDeleteFlagLogger(template: LocalTemplatePackage) : Functi
     private val template: TemplatePackageSource = template
 
     override fun invoke(): String {
-        return "模板清除delete标记:${template.directory()}"
+        return "模板清除delete标记:${template.directory}"
     }
 }

@@ -264,7 +264,7 @@ internal class CanvasTreeRenderer(
         // 在渲染时结合预加载资源，传递性能监控器
         renderWithPreload(renderTree, perfMonitor)
         // 提前将组件数据更新到组件内部
-        if (DslExpUtils.isAllowReportLongJsMonitor && !canvas.isAttached) {
+        if (DslExpUtils.isAllowReportLongJsMonitor() && !canvas.isAttached) {
             val (_, preCalculteJsTime) = timed {
                 try {
                     renderTree.preBindComponentData()

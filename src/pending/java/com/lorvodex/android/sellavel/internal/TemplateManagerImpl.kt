@@ -405,7 +405,7 @@ class TemplateManagerImpl(
                     val loader = TemplateSourceFactory.create(template)
                     if (loader != null) {
                         loader.isDownloaded = false
-                        if (!loader.isExpired && (withCache || DslExpUtils.isAllowedTemplate())) {
+                        if (!loader.isExpired() && (withCache || DslExpUtils.isAllowedTemplate())) {
                             if (Thread.currentThread() == Looper.getMainLooper().thread) {
                                 MainThreadDispatcher.runInBackground(TemplatePreloadTask(loader, preload))
                             } else {

@@ -990,7 +990,7 @@ class DslListLayoutComponent(
                 val measureNeed = realMeasureWidthSpec != c.frame.measuredWidth || realMeasureHeightSpec != c.frame.measuredHeight
                 if ((c.flags and 0x20) == 0 || (c.flags and 0x40) == 0 || measureNeed) {
                     irRootView.measure(realMeasureWidthSpec, realMeasureHeightSpec)
-                    irRootView.layout(0, 0, irRootView.measuredWidth(), irRootView.measuredHeight())
+                    irRootView.layout(0, 0, irRootView.measuredWidth, irRootView.measuredHeight)
                 }
             }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
