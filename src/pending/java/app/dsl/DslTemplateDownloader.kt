@@ -7,7 +7,7 @@ import app.download.model.DownloadTracker
 import app.monitor.TemplateInfo
 import app.queue.TaskDispatcher
 import com.lorvodex.android.sellavel.SellaVel
-import com.lorvodex.utils.core.ZipUtils
+import com.lorvodex.utils.core.FileUtils
 import java.io.File
 import task.TaskListener
 
@@ -91,7 +91,7 @@ internal class DslTemplateDownloader(
                 // The inner try maps unzip failures to -2; anything thrown later falls through to
                 // the outer catch as -5.
                 try {
-                    ZipUtils.unzip(File(path), rootDir)
+                    FileUtils.unzip(File(path), rootDir)
                     // The zip must yield rootDir/rejectPolicy, e.g. "/data/dsl" plus "foo" gives
                     // "/data/dsl/foo".
                     if (!DslTemplateManager.fileExists(buildString { append(rootDir).append(File.separator).append(template.name) })) {
