@@ -31,7 +31,7 @@ public final class CanvasHost implements CanvasContext {
     public DslRendererImpl renderer;
     public TrackListener eventBus;
     public final Context context;
-    public final Component.Factory componentFactory;
+    public final Component.ComponentFactory2 componentFactory;
     public final TemplatePackageSource templateInfo;
     public final String templateId;
     public float originalDensity;
@@ -59,7 +59,7 @@ public final class CanvasHost implements CanvasContext {
      */
     public final HashMap<String, HashSet<Component<View>>> taggedComponents;
 
-    public CanvasHost(Context context, Component.Factory componentFactory, TrackListener eventBus,
+    public CanvasHost(Context context, Component.ComponentFactory2 componentFactory, TrackListener eventBus,
             TemplatePackageSource templateInfo, String templateId) {
         this.context = context;
         this.componentFactory = componentFactory;
@@ -146,7 +146,7 @@ public final class CanvasHost implements CanvasContext {
     }
 
     @Override
-    public final Component.Factory getComponentFactory() {
+    public final Component.ComponentFactory2 getComponentFactory() {
         return this.componentFactory;
     }
 
