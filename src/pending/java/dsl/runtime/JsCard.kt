@@ -22,7 +22,7 @@ class JsCard(
 ) {
 
     /**
-     * The renderer is held weakly, so getRenderer() may return null once it has been collected.
+     * The renderer is held weakly, so renderer may be null once it has been collected.
      */
     private val rendererRef = WeakReference<DslRenderer>(renderer)
 
@@ -65,7 +65,8 @@ class JsCard(
         isLocalTemplate = DslExpUtils.isAllowedTemplate(this.info)
     }
 
-    fun getRenderer(): DslRenderer? = rendererRef.get()
+    val renderer: DslRenderer?
+        get() = rendererRef.get()
 
     /**
      * Never returns null. Null data, an unsupported type or a conversion failure all yield an
