@@ -1,6 +1,5 @@
 package dsl.runtime
 
-import androidx.camera.core.u_2
 import app.canvas.support.DslLogger
 import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger.DslInfoTask
@@ -57,7 +56,7 @@ class ModuleBridge(
     fun invokeModule(cardId: String, moduleName: String, methodName: String, params: JSONObject?, callbackId: String): DslModuleResult {
     val card = this.cards.get(cardId)
     if (card == null) {
-        val error = u_2.a("NativeModule调用失败：jsCard not found! moduleName=", moduleName, ", methodName=", methodName)
+        val error = "NativeModule调用失败：jsCard not found! moduleName=" + moduleName + ", methodName=" + methodName
         val errorTask = DslErrorTask("DslJSContext", null, ModuleNotFoundMessage(error))
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(errorTask)
@@ -115,7 +114,7 @@ class ModuleBridge(
     }
 
     if (module == null) {
-        val error = u_2.a("DSL NativeModule调用失败：NativeModule not found!，moduleName=", moduleName, ", methodName=", methodName)
+        val error = "DSL NativeModule调用失败：NativeModule not found!，moduleName=" + moduleName + ", methodName=" + methodName
         DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, card.isLocalTemplate)
         return DslModuleResult(-4, error)
     }
@@ -123,7 +122,7 @@ class ModuleBridge(
     // Checked only after the module resolves, so a missing module is reported as -4 even when the
     // name is also empty.
     if (methodName.isEmpty()) {
-        val error = u_2.a("NativeModule调用失败：methodName不能为空，moduleName=", moduleName, ", methodName=", methodName)
+        val error = "NativeModule调用失败：methodName不能为空，moduleName=" + moduleName + ", methodName=" + methodName
         DslJsbMonitor.reportKittJsError(card.info.name, card.info.version, -8, error, card.isLocalTemplate)
         return DslModuleResult(-2, error)
     }
