@@ -6,7 +6,7 @@ import app.config2.DslExpUtils
 import app.download3.DownloadPriority2
 import app.monitor.TemplateInfo
 import numeric.StringUtils
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -74,7 +74,7 @@ internal object DslTemplateSyncTask : Function0<Unit> {
             // If this request fails, the outer catch logs it and neither cleanup nor download
             // runs.
             val result: TemplatesResponse =
-                DslTemplateManager.templateService.sync(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), syncParams)).blockingGet()
+                DslTemplateManager.templateService.sync(RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), syncParams)).blockingGet()
 
             // 清理服务端返回的待删除模板
             DslTemplateManager.cleanUp(result.cleanups)

@@ -41,7 +41,7 @@ import app.canvas.support.MainThreadDispatcher
 import app.monitor.DownloadMonitor
 import app.monitor.DslTemplateMonitor
 import app.monitor.RenderErrorMonitor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -711,7 +711,7 @@ class TemplateManagerImpl(
         private const val TAG = "TemplateManagerImpl"
         private const val TEMPLATE_MANAGER = "TemplateManager"
 
-        val jsonMediaType by lazy { MediaType.parse("application/json; charset=utf-8") }
+        val jsonMediaType by lazy { "application/json; charset=utf-8".toMediaTypeOrNull() }
         val unzipExecutor: LightThreadPoolExecutor<Runnable>? by lazy(LazyThreadSafetyMode.NONE) {
             var executor: LightThreadPoolExecutor<Runnable>? = null
             try {
