@@ -14,7 +14,7 @@ internal class DslDownloadMonitorTask(private val params: Map<String, Any>) : Fu
             PageLoadTracker.sharedConfig.track(1.0, "dsl_template_download", params)
         } catch (e: Throwable) {
             val t = e
-            SellaVel.Companion.ensureInit()
+            SellaVel.getInstance()
             val task = DslLogger.DslErrorTask("DslDownloadMonitor", t, ReportDataErrorLogger(t))
             // With dispatch enabled the log is posted to the main thread. Otherwise it runs inline
             // on the current thread.
