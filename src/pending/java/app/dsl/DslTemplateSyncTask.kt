@@ -6,7 +6,7 @@ import app.config2.DslExpUtils
 import app.download3.DownloadPriority2
 import app.monitor.TemplateInfo
 import numeric.StringUtils
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -40,7 +40,7 @@ internal object DslTemplateSyncTask : Function0<Unit> {
                     // "feed" version 12 gives downloadDir/feed/12/dsl.json. A template without
                     // dsl.json is not reported as present.
                     val templateDownloadDir =
-                        BroadcastController.downloadDir + File.separator + template.name + File.separator + template.version
+                        DslTemplateManager.downloadDir + File.separator + template.name + File.separator + template.version
                     val dslFilePath = "$templateDownloadDir${File.separator}dsl.json"
                     if (File(dslFilePath).exists()) {
                         val jsonObject = JSONObject()
@@ -74,10 +74,10 @@ internal object DslTemplateSyncTask : Function0<Unit> {
             // If this request fails, the outer catch logs it and neither cleanup nor download
             // runs.
             val result: TemplatesResponse =
-                DslTemplateManager.templateService.sync(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), syncParams)).blockingGet()
+                DslTemplateManager.templateService.sync(RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), syncParams)).blockingGet()
 
             // 清理服务端返回的待删除模板
-            BroadcastController.cleanUp(result.cleanups)
+            DslTemplateManager.cleanUp(result.cleanups)
 
             val resultTask = DslLogger.DslInfoTask("DslTemplateManager", null, DslSyncResultLogger(result))
             if (DslLogger.enabled) {
@@ -117,7 +117,7 @@ internal object DslTemplateSyncTask : Function0<Unit> {
                             }
                         }
                     }
-                    BroadcastController.download(templateKey, TemplateCallback(template), priority)
+                    DslTemplateManager.download(templateKey, TemplateCallback(template), priority)
                 } catch (e: Throwable) {
                     val t = e
                     val task = DslLogger.DslErrorTask("DslTemplateManager", t, DslDownloadExceptionLogger(t))
