@@ -249,13 +249,13 @@ object TaskDispatcher {
     /**
      * Builds a new IoScheduler over shortIoPool on every call.
      */
-    fun createIoScheduler(): IoScheduler = IoScheduler(ThreadPoolManager.shortIoPool)
+    fun ioScheduler(): IoScheduler = IoScheduler(ThreadPoolManager.shortIoPool)
 
     fun launchDefault(name: String, block: () -> Unit) {
         launchTask(name, block)
     }
 
-    fun ioCoroutineScope(): IoScheduler = createIoScheduler()
+    fun ioCoroutineScope(): IoScheduler = ioScheduler()
 
     /**
      * Returns false on any thread without a looper, where myLooper() is null.

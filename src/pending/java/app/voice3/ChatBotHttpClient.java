@@ -30,7 +30,7 @@ public final class ChatBotHttpClient implements IXavHTTPClient {
         ChatBotTestActivity.ConversationParam param = new ChatBotTestActivity.ConversationParam(api, body);
         HashMap<String, ServiceCreator> serviceCreators = AppConfigHolder.serviceCreators;
         // The request runs on an IO scope; results arrive on the scheduler from r70.a_2.a().
-        ObservableResult observable = AppConfigHolder.Companion.getCreator("edith").create(ChatBotTestActivity.AIConversationService.class).getService(param).subscribeOn(TaskDispatcher.createIoScope()).observeOn(r70.a_2.a());
+        ObservableResult observable = AppConfigHolder.Companion.getCreator("edith").create(ChatBotTestActivity.AIConversationService.class).getService(param).subscribeOn(TaskDispatcher.ioScheduler()).observeOn(r70.a_2.a());
         com.uber.autodispose.c_2 converter = com.uber.autodispose.d_2.a(com.uber.autodispose.j_2.a0_3);
         // Both outcomes reach the same callback: results through responseCallback, errors through
         // errorFunction.

@@ -31,7 +31,7 @@ public final class TaskQueue {
      */
     public final void execute(PendingTask task) {
         this.pendingCount.incrementAndGet();
-        i_2 observable = new c80.e<>(new TaskCallable(task)).f(TaskDispatcher.createIoScope());
+        i_2 observable = new c80.e<>(new TaskCallable(task)).f(TaskDispatcher.ioScheduler());
         h_2 scheduled = new h_2<>(observable, r70.a_2.a());
 
         com.uber.autodispose.f_2 subscribeProxy =

@@ -23,7 +23,7 @@ class SaveImageWithPermission(private val activity: Activity, private val imageD
         // The file is written on an IO scheduler. The subscription is tied to the activity's scope
         // when the activity provides one; otherwise it is never disposed automatically.
         Observable.just(imageData)
-                .subscribeOn(TaskDispatcher.createIoScheduler())
+                .subscribeOn(TaskDispatcher.ioScheduler())
                 .map(MediaFileSaver.instance)
                 .`as`(AutoDispose.autoDisposable(activity as? ScopeProvider ?: ScopeProvider.UNBOUND))
                 .subscribe(SaveResultHandler(activity, resultCallback), ErrorResultHandler(resultCallback))

@@ -34,7 +34,7 @@ class TrackSettingActivity : BaseActivity() {
         // error and completion callbacks do nothing.
         Observable.just(this)
             .map(DevkitActionMapper(this, 1))
-            .subscribeOn(TaskDispatcher.createIoScheduler())
+            .subscribeOn(TaskDispatcher.ioScheduler())
             .observeOn(AndroidSchedulers.mainThread())
             .`as`(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
             .subscribe(

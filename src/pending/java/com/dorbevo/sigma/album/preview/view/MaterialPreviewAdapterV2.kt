@@ -220,7 +220,7 @@ class MaterialPreviewAdapterV2(
             bounds.element = -1
             val onLoaded = GifLoadedAction(photoViewRef, mediaItem, imageUri, imageHolder, rootLayout, bounds, displaySize, 0)
             Observable.create(ImageSizeCallback(mediaItem, imageUri, bounds, rootLayout, displaySize, imageHolder))
-                    .subscribeOn(TaskDispatcher.createIoScope())
+                    .subscribeOn(TaskDispatcher.ioScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .`as`(AutoDispose.autoDisposable(rootLayout.context as? ScopeProvider
                             ?: ScopeProvider.UNBOUND))
@@ -413,7 +413,7 @@ class MaterialPreviewAdapterV2(
 
             val onLoaded = PhotoBitmapCallback(photoViewRef, mediaItem, this, this@MaterialPreviewAdapterV2)
             Observable.create(BitmapLoadTask(mediaItem, bounds, layout, displaySize, this))
-                    .subscribeOn(TaskDispatcher.createIoScope())
+                    .subscribeOn(TaskDispatcher.ioScheduler())
                     .observeOn(AndroidSchedulers.mainThread())
                     .`as`(AutoDispose.autoDisposable(layout.context as? ScopeProvider
                             ?: ScopeProvider.UNBOUND))
