@@ -99,7 +99,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
     }
 
     private fun reportEndResult(observation: EndRequestObservation, outcome: String, resultStatus: String, reasonCode: String, errorDomain: String? = null, retryable: Boolean? = null, recoveryMode: String? = null, errorCode: String? = null, error: ErrorDetail? = null) {
-        instrumentFlow(RunEvent.END_RESULT, observation.snapshot.identity, EndResultAttributes(observation, outcome, resultStatus, reasonCode, this, errorDomain, errorCode, recoveryMode, retryable, error))
+        instrumentFlow(RunEvent.END_RESULT, observation.snapshot.context, EndResultAttributes(observation, outcome, resultStatus, reasonCode, this, errorDomain, errorCode, recoveryMode, retryable, error))
     }
 
     /**
@@ -129,7 +129,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         val snapshot = synchronized(flowStore.lock) {
             if (!requestId.isBlank() && RunFlowStore.REQUEST_END_MODES.contains(endMode)) {
                 flowStore.newRecordId(RecordKind.REQUEST_SNAPSHOT)?.let { snapshotId ->
-                    RunEndRequestSnapshot(token.endAttemptId, requestId, snapshotId, token.attemptNo, endMode, token.identity)
+                    RunEndRequestSnapshot(token.endAttemptId, requestId, snapshotId, token.attemptNo, endMode, token.context)
                 }
             } else {
                 null
@@ -152,7 +152,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
                 return null
             }
         }
-        instrumentFlow(RunEvent.END_REQUEST, snapshot.identity, RequestCallbacks(1, snapshot, this, pending))
+        instrumentFlow(RunEvent.END_REQUEST, snapshot.context, RequestCallbacks(1, snapshot, this, pending))
         synchronized(lock) {
             // Once a request starts, the pending end is dropped. Later decisions or requests for
             // this attempt then find nothing and return false or null.
@@ -167,21 +167,21 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
      */
     fun removeEndState(key: String) {
         attemptCounts.remove(key)
-        pendingEnds.entries.removeAll { attemptKey(it.value.token.identity) == key }
-        requestObservations.entries.removeAll { attemptKey(it.value.snapshot.identity) == key }
+        pendingEnds.entries.removeAll { attemptKey(it.value.token.context) == key }
+        requestObservations.entries.removeAll { attemptKey(it.value.snapshot.context) == key }
     }
 
     fun confirmEndSession(context: RunContext, source: String, requestId: String?, shortForce: Boolean): RunEndConfirmation? {
         val elapsedMs = clock.monotonicMillis()
         val confirmation = synchronized(lock) {
             // This return leaves the whole function, not just the synchronized block.
-            if (confirmedEnds.containsKey(context.sessionId)) {
+            if (confirmedEnds.containsKey(context.noteId)) {
                 return null
             }
             val confirmed = store.confirmEnd(context, source, requestId, elapsedMs)
             if (confirmed != null) {
                 // A short-force end is recorded as not eligible for publishing.
-                confirmedEnds[context.sessionId] = ConfirmedEndFact(confirmed.endResolutionId, !shortForce)
+                confirmedEnds[context.noteId] = ConfirmedEndFact(confirmed.endResolutionId, !shortForce)
                 // 只保留最近 64 条确认记录
                 while (confirmedEnds.size > 64) {
                     // In a LinkedHashMap the first key is the oldest insertion. With 65 entries,
@@ -198,7 +198,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         } ?: return null
 
         val health = healthMonitor
-        val noteId = context.sessionId
+        val noteId = context.noteId
         val terminal: RunCollectionHealthTerminalResult
         // The terminal result is "disabled" when collection health is off. It is "unknown" when no
         // session id is known or collection has moved to another session. Otherwise it comes from
@@ -266,7 +266,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
                 is RunContext.Active -> {
                     val sequenceNo = confirmation.sessionSequenceNo
                     if (sequenceNo != null) {
-                        val entry = confirmedContext.context
+                        val entry = confirmedContext.entry
                         mapOf(
                             MetricKey.LAUNCH_MODE to "new_attempt",
                             MetricKey.ENTRY_INVOCATION_ID to entry.entryInvocationId,
@@ -284,8 +284,8 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
                 }
                 is RunContext.Recovery -> mapOf(
                     MetricKey.LAUNCH_MODE to "active_run_restore",
-                    MetricKey.RECOVERY_OPERATION_ID to confirmedContext.context.recoveryOperationId,
-                    MetricKey.NOTE_ID to confirmedContext.sessionId
+                    MetricKey.RECOVERY_OPERATION_ID to confirmedContext.binding.recoveryOperationId,
+                    MetricKey.NOTE_ID to confirmedContext.noteId
                 )
             }
             if (base != null) {
@@ -293,7 +293,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
             }
         }
 
-        val endedNoteId = context.sessionId
+        val endedNoteId = context.noteId
         // A blank noteId skips all health updates. While collection is running, the update is
         // deferred through runWhenCollecting.
         if (endedNoteId.isNotBlank()) {
@@ -306,8 +306,8 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
             }
         }
         when (context) {
-            is RunContext.Active -> eventLogger.markEndConfirmed(runSessionId = context.context.runSessionId, noteId = context.sessionId)
-            is RunContext.Recovery -> eventLogger.markEndConfirmed(noteId = context.sessionId, recoveryOperationId = context.context.recoveryOperationId)
+            is RunContext.Active -> eventLogger.markEndConfirmed(runSessionId = context.entry.runSessionId, noteId = context.noteId)
+            is RunContext.Recovery -> eventLogger.markEndConfirmed(noteId = context.noteId, recoveryOperationId = context.binding.recoveryOperationId)
         }
         // Clearing the state means the next end for the same key starts again at attempt 1.
         synchronized(lock) {
@@ -318,7 +318,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         if (shortForce) {
             val flowStore = store.store
             synchronized(flowStore.lock) {
-                flowStore.endConfirmations.remove(context.sessionId)
+                flowStore.endConfirmations.remove(context.noteId)
             }
         }
         return confirmation
@@ -348,7 +348,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
             }
         }
         if (!first) return false
-        instrumentFlow(RunEvent.END_DECISION_RESULT, pending.token.identity, EndDecisionAttributes(pending, decision, outcome, reasonCode, this, attributes))
+        instrumentFlow(RunEvent.END_DECISION_RESULT, pending.token.context, EndDecisionAttributes(pending, decision, outcome, reasonCode, this, attributes))
         synchronized(lock) {
             pendingEnds.remove(pending.token.endAttemptId)
         }
@@ -401,7 +401,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
             }
         }
         if (!first) return false
-        instrumentFlow(RunEvent.END_DECISION_RESULT, pending.token.identity, EndDecisionAttributes(pending, "proceed_end", "success", "END_PROCEED", this, emptyMap()))
+        instrumentFlow(RunEvent.END_DECISION_RESULT, pending.token.context, EndDecisionAttributes(pending, "proceed_end", "success", "END_PROCEED", this, emptyMap()))
         val initiated = synchronized(pending) {
             if (pending.endInitiated) {
                 false
@@ -411,17 +411,17 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
             }
         }
         if (!initiated) return false
-        instrumentFlow(RunEvent.END_INITIATED, pending.token.identity, EndInitiatedAttributes(pending, source, reason, durationMs, distance, this))
+        instrumentFlow(RunEvent.END_INITIATED, pending.token.context, EndInitiatedAttributes(pending, source, reason, durationMs, distance, this))
         val health = healthMonitor
         if (health.isCollecting) {
             health.updateSnapshot(MiscActionDispatcher(27))
             health.runWhenCollecting(HealthControllerTask(health, 0))
         }
-        val context = pending.token.identity
+        val context = pending.token.context
         val phase = RunPhase.ENDING
         when (context) {
-            is RunContext.Active -> eventLogger.updatePhase(phase, runSessionId = context.context.runSessionId, noteId = context.sessionId)
-            is RunContext.Recovery -> eventLogger.updatePhase(phase, noteId = context.sessionId, recoveryOperationId = context.context.recoveryOperationId)
+            is RunContext.Active -> eventLogger.updatePhase(phase, runSessionId = context.entry.runSessionId, noteId = context.noteId)
+            is RunContext.Recovery -> eventLogger.updatePhase(phase, noteId = context.noteId, recoveryOperationId = context.binding.recoveryOperationId)
         }
         return true
     }
@@ -435,11 +435,11 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         }
         val requested = observation.snapshot
         // 服务端返回的 noteId 与本地不一致时记为数据质量问题
-        val conflict = !noteId.isNullOrBlank() && noteId != requested.identity.sessionId
+        val conflict = !noteId.isNullOrBlank() && noteId != requested.context.noteId
         // A conflicting noteId is still reported as success. Confirmation below uses the locally
         // requested context.
         reportEndResult(observation, "success", "ended", "END_REQUEST_SUCCEEDED", if (conflict) "data_quality" else null, errorCode = if (conflict) "END_RESPONSE_NOTE_ID_CONFLICT" else null)
-        confirmEndSession(requested.identity, "client_end_response", requested.requestId, requested.endMode == "short_force")
+        confirmEndSession(requested.context, "client_end_response", requested.requestId, requested.endMode == "short_force")
     }
 
     fun onEndCheckFailed(attempt: RunEndAttemptContext?, reasonCode: String, failedCheck: String, errorDomain: String, errorCode: String?) {
@@ -452,7 +452,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         synchronized(lock) {
             pendingEnds[attempt.endAttemptId] = pending
         }
-        instrumentFlow(RunEvent.END_INTENT, attempt.identity, EndIntentAttributes(distance, durationMs, attempt, source))
+        instrumentFlow(RunEvent.END_INTENT, attempt.context, EndIntentAttributes(distance, durationMs, attempt, source))
     }
 
     private fun instrumentFlow(event: RunEvent, context: RunContext, attributes: (Long) -> Map<MetricKey, Any?>) {
@@ -463,7 +463,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         }
         val base: Map<MetricKey, Any?> = when (context) {
             is RunContext.Active -> {
-                val entry = context.context
+                val entry = context.entry
                 val sequenceNo = store.sessionSequenceNo(entry.runSessionId) ?: return
                 mapOf(
                     MetricKey.LAUNCH_MODE to "new_attempt",
@@ -479,8 +479,8 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
             }
             is RunContext.Recovery -> mapOf(
                 MetricKey.LAUNCH_MODE to "active_run_restore",
-                MetricKey.RECOVERY_OPERATION_ID to context.context.recoveryOperationId,
-                MetricKey.NOTE_ID to context.sessionId
+                MetricKey.RECOVERY_OPERATION_ID to context.binding.recoveryOperationId,
+                MetricKey.NOTE_ID to context.noteId
             )
         }
         dispatchEvent(event, context.config, base, attributes)
@@ -560,8 +560,8 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
             // Active attempts are counted per originRunSessionId, so runs sharing an origin share
             // one counter. Recovery attempts are counted per recoveryOperationId.
             return when (context) {
-                is RunContext.Active -> "active:" + context.context.originRunSessionId
-                is RunContext.Recovery -> "recovery:" + context.context.recoveryOperationId
+                is RunContext.Active -> "active:" + context.entry.originRunSessionId
+                is RunContext.Recovery -> "recovery:" + context.binding.recoveryOperationId
             }
         }
 
