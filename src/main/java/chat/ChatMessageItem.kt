@@ -14,7 +14,7 @@ class ChatMessageItem(
      */
     var version2 = message.localSequence
     var extras : Map<Int, String>? = null
-    var hidden2: Boolean = false
+    var thinkingAnimated: Boolean = false
 
     /**
      * Copies flags only; message, needRetry and lastMessage stay as they are.
@@ -25,7 +25,7 @@ class ChatMessageItem(
         pinned = other.pinned
         extras = other.extras
         hidden = other.hidden
-        hidden2 = other.hidden2
+        thinkingAnimated = other.thinkingAnimated
     }
 
     override fun resolve(): ListItem {

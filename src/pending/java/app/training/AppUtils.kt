@@ -33,7 +33,7 @@ import com.horcrux.svg.ElementType
 import com.horcrux.svg.PathElement
 import com.horcrux.svg.Point
 import com.dorbevo.sigma.connect.samsung.sync.SyncProgressSnapshot
-import com.lorvodex.android.apm_core.ApmCore
+import com.lorvodex.android.apm_core.TrackerManager
 import com.lorvodex.android.apm_core.TrackerEventDetail
 import com.lorvodex.redmap.basepoimap.sport.track.model.RedMapPoint
 import com.lorvodex.utils.core.AppEnv
@@ -544,7 +544,7 @@ object AppUtils : Encoder<ByteBuffer>, FileUriProvider, NotificationShower {
 
     @JvmStatic
     fun trackApmEvent(eventName: String, configure: ((TrackerEventDetail.Builder) -> Unit)?) {
-        val tracker = ApmCore.tracker
+        val tracker = TrackerManager.tracker
         val builder = TrackerEventDetail.Builder()
         builder.eventName = eventName
         // The sample rate is set before configure runs, so configure can override it.

@@ -84,16 +84,16 @@ class ActionFunction0(val kind: Int, val outerA: Any?, val outerB: Any?, val out
                 val programKey = this.outerC as String
                 val localSession = controller.session
                 if (localSession != null) {
-                    val state = localSession.state
+                    val state = localSession.episodeState
                     if (state != null) {
                         // Teardown happens only if the session still carries the same startTime
                         // and endTime, so a newer session started since then is left alone.
                         if (state.startTime == dateKey && state.endTime == programKey) {
-                            // running is cleared first, then state, config and futures, and the
+                            // enabled is cleared first, then state, config and futures, and the
                             // session reference last.
-                            controller.running = false
-                            controller.currentState.set(null)
-                            controller.currentConfig.set(null)
+                            controller.enabled = false
+                            controller.stateRef.set(null)
+                            controller.configRef.set(null)
                             controller.cancelFutures()
                             controller.session = null
                         }

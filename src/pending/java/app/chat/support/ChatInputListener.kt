@@ -102,7 +102,7 @@ class ChatInputListener(val binding: FragmentChatLayoutBinding, val fragment: Ch
                 if (activity != null) {
                     // If no implementation is registered, the error is logged and input proceeds
                     // as if bound.
-                    val service = ServiceLoader.with(PhoneBindHandler::class.java).getService() as PhoneBindHandler?
+                    val service = ServiceLoader.with(PhoneBindHandler::class.java).service
                     if (service == null) {
                         AppLog.logError(fragment.logTag(), "interceptForPhoneBind: IPhoneBindGuard impl not found")
                     } else {

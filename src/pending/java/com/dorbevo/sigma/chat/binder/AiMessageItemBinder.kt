@@ -3,7 +3,7 @@ package com.dorbevo.sigma.chat.binder
 import app.log.AppLog
 
 import adapter.ItemBinder
-import aimessage.AiMessageItem
+import chat.ChatMessageItem
 import aichat.AiMessageLifecycleState
 import aichat.AiMessageStage
 import aichat.ChatStreamController
@@ -52,7 +52,7 @@ class AiMessageItemBinder(
         val onItemAction: (ChatEvent) -> Unit,
         val textProvider: () -> String,
         val actionHandler: (String, String, String, (Boolean) -> Unit) -> Boolean
-) : ItemBinder<AiMessageItem>() {
+) : ItemBinder<ChatMessageItem>() {
 
     /**
      * Ids of messages already tracked as an impression. Ids are only ever added, so each message
@@ -64,7 +64,7 @@ class AiMessageItemBinder(
     override fun onCreateViewHolder(
             inflater: LayoutInflater,
             parent: ViewGroup,
-    ): BaseSigMsgViewHolder<AiMessageItem> {
+    ): BaseSigMsgViewHolder<ChatMessageItem> {
         val binding = MessageAiLayoutBinding.inflate(inflater, parent, false)
         
         // Enable text selection for AI messages
@@ -83,14 +83,14 @@ class AiMessageItemBinder(
     }
 
     override fun onBindViewHolder(
-            holder: BaseSigMsgViewHolder<AiMessageItem>,
-            item: AiMessageItem,
+            holder: BaseSigMsgViewHolder<ChatMessageItem>,
+            item: ChatMessageItem,
             payloads: Map<String, Any?>
     ) {
         if (holder is ViewHolder) {
             AppLog.logDebug("Sig-Binder-VM-AiMsg", "onBindViewHolder with payloads for item " + item.message.messageId())
             holder.item = item
-            if (!item.isRetrying) {
+            if (!item.needRetry) {
                 // Any key that affects content first refreshes the thinking row, state load and
                 // avatar once. This is skipped while retrying so the reset view is not
                 // repopulated. The "last_message" branch below runs the same steps again.
@@ -108,7 +108,7 @@ class AiMessageItemBinder(
             payloads.keys.forEach { key ->
                 when (key) {
                     "content" -> {
-                        if (!item.isRetrying) {
+                        if (!item.needRetry) {
                             // bindContent also returns early for retrying items, so this check
                             // only saves the call.
                             holder.bindContent(item)
@@ -177,7 +177,7 @@ class AiMessageItemBinder(
             val reportHandler: (String, String, String, (Boolean) -> Unit) -> Boolean,
             val exposeHandler: ShouldReportFunction,
             val bubbleExposeHandler: TrackExposeFunction
-    ) : BaseSigMsgViewHolder<AiMessageItem>(binding.root) {
+    ) : BaseSigMsgViewHolder<ChatMessageItem>(binding.root) {
 
         /** Request that loads the lifecycle state of [currentMessageId]. */
         var pendingRequest: StreamHandle? = null
@@ -215,21 +215,21 @@ class AiMessageItemBinder(
             // the request.
             super.attach()
             val myAvatar: View = binding.dotLottieFace
-            val itemId = item.itemId()
+            val itemId = item.getLabel()
             if (avatarStateManager.activeMessageId == itemId) {
                 avatarStateManager.activeAvatarRef = WeakReference(myAvatar)
                 myAvatar.alpha = 1f
                 avatarStateManager.updateVisualState()
             }
             val modelText = item.message.messageId()
-            val retrying = item.isRetrying
+            val retrying = item.needRetry
             // Blank ids and retrying items are not loaded here; bind handles those cases.
             if (!modelText.isBlank() && !retrying) {
                 scheduleStateLoad(item)
             }
         }
 
-        override fun bind(item: AiMessageItem) {
+        override fun bind(item: ChatMessageItem) {
             super.bind(item)
 
             // A recycled holder still shows the previous item, so all per-item view state is reset
@@ -321,7 +321,7 @@ class AiMessageItemBinder(
             bindGeneration(item, thinkingState)
             when {
                 // While retrying, the stream is cancelled and no new state load starts.
-                item.isRetrying -> {
+                item.needRetry -> {
                     typingController.reset()
                     resetPending()
                     val rebindRunnable = Runnable { bindAvatar(item) }
@@ -371,7 +371,7 @@ class AiMessageItemBinder(
                 oldHeight: Int,
                 newHeight: Int
         ) {
-            onAction(ChatEvent.HeightChange(item.itemId(), oldHeight, newHeight, rect))
+            onAction(ChatEvent.HeightChange(item.getLabel(), oldHeight, newHeight, rect))
         }
 
         override fun onScrollStateChanged(state: Int) {
@@ -387,7 +387,7 @@ class AiMessageItemBinder(
             typingController.reset()
             // Release active avatar ownership
             val myAvatar = binding.dotLottieFace
-            val boundMsgId = item.itemId()
+            val boundMsgId = item.getLabel()
             // Remove from per-message slot (always, regardless of active state)
             avatarStateManager.messageSlots.remove(boundMsgId)
             if (avatarStateManager.activeMessageId == boundMsgId && avatarStateManager.activeAvatarRef.get() === myAvatar) {
@@ -403,10 +403,10 @@ class AiMessageItemBinder(
         }
 
         fun bindContent(
-                item: AiMessageItem,
+                item: ChatMessageItem,
         ) {
             // Skip rendering if the message is currently in retry state
-            if (item.isRetrying) {
+            if (item.needRetry) {
                 AppLog.logDebug("Sig-Binder-Base", "bindContent: skip, item is in retry state for " + item.message.messageId())
                 return
             }
@@ -474,12 +474,12 @@ class AiMessageItemBinder(
             bindTypingState(item)
         }
 
-        fun bindTypingState(item: AiMessageItem) {
+        fun bindTypingState(item: ChatMessageItem) {
             // A state that belongs to another message is ignored.
             val state = thinkingState.takeIf { v -> v?.messageId == item.message.messageId() }
 
             // 中秋彩蛋
-            if (!item.isRetrying && state?.stage == AiMessageStage.Completed && state.showEasterEgg) {
+            if (!item.needRetry && state?.stage == AiMessageStage.Completed && state.showEasterEgg) {
                 var showEasterEgg = false
                 val message = ConfigCenter.instance.getValue("", "mid_autumn_festival_text", StringTypeToken().type) as String
                 if (!message.isBlank()) {
@@ -490,14 +490,14 @@ class AiMessageItemBinder(
                         showEasterEgg = true
                     }
                 }
-                typingController.bind(item.itemId(), showEasterEgg)
+                typingController.bind(item.getLabel(), showEasterEgg)
                 // Returns so the plain bind below does not override the easter-egg flag.
                 return
             }
-            typingController.bind(item.itemId(), false)
+            typingController.bind(item.getLabel(), false)
         }
 
-        fun bindThinking(item: AiMessageItem) {
+        fun bindThinking(item: ChatMessageItem) {
             AppLog.logInfo("Sig-Binder-Base", "bindThinking: item " + item.message.messageId())
             when {
                 item.message.isSearchMode() -> {
@@ -525,10 +525,10 @@ class AiMessageItemBinder(
 
         // ── Avatar Binding ───────────────────────────────────────────────────────
 
-        fun bindAvatar(item: AiMessageItem) {
+        fun bindAvatar(item: ChatMessageItem) {
             bindTypingState(item)
 
-            val messageId = item.itemId()
+            val messageId = item.getLabel()
             // Skips when the controller already has an active view for this message.
             // bindTypingState above still runs every time.
             if (typingController.messageId == messageId &&
@@ -549,9 +549,9 @@ class AiMessageItemBinder(
             // older item follows its stored face's finished flag. With no face, the dot face is
             // used unless the message is thinking and has a blank id.
             val useDotLottie = when {
-                !item.isRetrying && (thinking?.stage != AiMessageStage.Retry) -> {
+                !item.needRetry && (thinking?.stage != AiMessageStage.Retry) -> {
                     when {
-                        item.isLatest && messageFace != null -> thinking != null && thinking.hasThinking && thinking.thinkingStatus?.isFinished() == true
+                        item.lastMessage && messageFace != null -> thinking != null && thinking.hasThinking && thinking.thinkingStatus?.isFinished() == true
                         messageFace != null -> messageFace.isFinished()
                         else -> !item.message.isThinking || !item.message.messageId().isBlank()
                     }
@@ -562,7 +562,7 @@ class AiMessageItemBinder(
                 }
             }
             val currentBinding = binding.dotLottieFace
-            avatarStateManager.assignMessageSlot(currentBinding, item.itemId(), useDotLottie) {
+            avatarStateManager.assignMessageSlot(currentBinding, item.getLabel(), useDotLottie) {
                 setFaceState(resolveRenderState(item))
             }
 
@@ -570,7 +570,7 @@ class AiMessageItemBinder(
             // holds the active avatar. In preview mode it is stored but not pushed to the view.
             if (!useDotLottie && messageFace != null) {
                 val businessState = messageFace.businessState()?.takeIf { it.isNotBlank() }
-                if (businessState != null && avatarStateManager.activeMessageId == item.itemId()) {
+                if (businessState != null && avatarStateManager.activeMessageId == item.getLabel()) {
                     avatarStateManager.businessState = businessState
                     if (!avatarStateManager.isInPreviewMode) {
                         avatarStateManager.activeLottie?.setBusinessState(businessState)
@@ -579,10 +579,10 @@ class AiMessageItemBinder(
             }
         }
 
-        fun bindTimestamp(item: AiMessageItem) {
+        fun bindTimestamp(item: ChatMessageItem) {
             val timestamp = item.message.createTime()
             // Shown only when the item asks for it and createTime is non-null.
-            if (item.showTimestamp && timestamp != null) {
+            if (item.dirty && timestamp != null) {
                 binding.tvTimestamp.visibility = View.VISIBLE
                 binding.tvTimestamp.text = TimeFormatter.format(timestamp)
             } else {
@@ -627,7 +627,7 @@ class AiMessageItemBinder(
             }
         }
 
-        fun scheduleStateLoad(item: AiMessageItem) {
+        fun scheduleStateLoad(item: ChatMessageItem) {
             val messageId = item.message.messageId()
             // A blank messageId is treated as a static history message
             if (messageId.isBlank()) {
@@ -677,7 +677,7 @@ class AiMessageItemBinder(
             thinkingState = v
             // An impression is sent only for the latest item once it has both steps and blocks;
             // TrackExposeFunction then limits it to once per message id.
-            if (item.isLatest && v.thinkingSteps.isNotEmpty() && v.blocks.isNotEmpty()) {
+            if (item.lastMessage && v.thinkingSteps.isNotEmpty() && v.blocks.isNotEmpty()) {
                 bubbleExposeHandler(v.messageId, v.thinkingSteps.size)
             }
             // thinkingState is set above, so the thinking row, face, avatar and content all read
@@ -688,15 +688,15 @@ class AiMessageItemBinder(
             bindContent(item)
         }
 
-        fun bindGeneration(item: AiMessageItem, state: AiMessageLifecycleState?) {
+        fun bindGeneration(item: ChatMessageItem, state: AiMessageLifecycleState?) {
             // Retrying and search-mode items never show the thinking row.
-            if (item.isRetrying || item.message.isSearchMode()) {
+            if (item.needRetry || item.message.isSearchMode()) {
                 hideThinkingStatus()
                 return
             }
             val current = state?.takeIf { it.messageId == item.message.messageId() }
             // The latest item hides the row until live state reports thinking.
-            if (item.isLatest && (current == null || !current.hasThinking)) {
+            if (item.lastMessage && (current == null || !current.hasThinking)) {
                 hideThinkingStatus()
                 return
             }
@@ -708,7 +708,7 @@ class AiMessageItemBinder(
             // The latest item uses the live status and older items use the status stored on the
             // message. If the message has a face but no live status exists yet, the row is left
             // untouched.
-            val status = if (item.isLatest) current?.thinkingStatus else messageFace
+            val status = if (item.lastMessage) current?.thinkingStatus else messageFace
             if (messageFace != null && status == null) {
                 return
             }
@@ -718,9 +718,9 @@ class AiMessageItemBinder(
                 // A live state starts the progress at once; data from the message alone waits 500.
                 val delay = if (current != null) 0L else 500L
                 binding.progressLayout.bind(
-                        item.itemId(),
+                        item.getLabel(),
                         status,
-                        item.isLatest && !item.thinkingAnimated && current?.stage != AiMessageStage.Completed,
+                        item.lastMessage && !item.thinkingAnimated && current?.stage != AiMessageStage.Completed,
                         delay
                 ) { bindContent(item) }
                 // Once finished, later binds show the row without animation.
@@ -738,12 +738,12 @@ class AiMessageItemBinder(
             binding.progressLayout.visibility = View.VISIBLE
             updateContentMargin()
             val completedStatus = ThinkingStatus(state = "complete", text = StringRes.getString(R.string.aiChat_loadingCompleted))
-            val animate = item.isLatest && !item.thinkingAnimated && current?.stage != AiMessageStage.Completed
-            binding.progressLayout.bind(item.itemId(), completedStatus, animate, 500L, null)
+            val animate = item.lastMessage && !item.thinkingAnimated && current?.stage != AiMessageStage.Completed
+            binding.progressLayout.bind(item.getLabel(), completedStatus, animate, 500L, null)
             item.thinkingAnimated = true
         }
 
-        fun resolveRenderState(item: AiMessageItem): AvatarRenderState {
+        fun resolveRenderState(item: ChatMessageItem): AvatarRenderState {
             val state = thinkingState
 
             // Priority 1: Thinking Stage
@@ -762,7 +762,7 @@ class AiMessageItemBinder(
             }
 
             // Priority 4: Finished message with visible content
-            if (item.isFinished) {
+            if (item.message.isFinished == true) {
                 val content = MessageContents.blocks(item.message)
                 val hasContent = content.any { block ->
                     val type = block.bizType()

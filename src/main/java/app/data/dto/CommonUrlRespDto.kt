@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A JSON null replaces the empty-string default, so callers must handle both.
  */
-data class CommonURLRespDto(
+data class CommonUrlRespDto(
     @SerializedName("requestUrl") val requestUrl: String? = "",
     @SerializedName("httpLocation") val httpLocation: String? = ""
 )
