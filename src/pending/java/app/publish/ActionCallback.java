@@ -2,13 +2,13 @@ package app.publish;
 
 import app.permission2.JoinAccumulator;
 import app.router.RouteRequest;
-import j80.n;
-import app.func.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionCallback extends JoinAccumulator {
-    public final a_2<n> callback;
+    public final Function0<Unit> callback;
 
-    public ActionCallback(a_2<n> callback) {
+    public ActionCallback(Function0<Unit> callback) {
         this.callback = callback;
     }
 
@@ -17,7 +17,7 @@ public final class ActionCallback extends JoinAccumulator {
      */
     @Override
     public final void onResult(RouteRequest routeRequest) {
-        a_2<n> callback = this.callback;
+        Function0<Unit> callback = this.callback;
         if (callback != null) {
             callback.invoke();
         }
