@@ -11,7 +11,7 @@ import com.dorbevo.sigma.album.preview.view.MaterialPreviewActivity;
 
 import java.io.File;
 
-import cache.AdapterHost;
+import host.AdapterHost;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import app.threadpool3.ThreadPoolManager;

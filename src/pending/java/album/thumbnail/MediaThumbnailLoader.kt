@@ -25,7 +25,7 @@ import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.ScreenUtils
 import skin.ColorUtils2
 import scope.ScopeProviders
-import thumbcache.AdapterHost
+import host.AdapterHost
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 

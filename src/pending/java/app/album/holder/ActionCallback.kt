@@ -24,7 +24,7 @@ import splash.SplashRunnable
  * One Function1 serves three unrelated callbacks. type picks the branch and fixes how p1..p4 and
  * arg are cast, so a mismatched combination fails with ClassCastException.
  */
-class ActionCallback(private val p1: Any?, private val p2: Any?, private val p3: Any?, private val p4: Any?, private val type: Int) : kotlin.jvm.functions.Function1<Any?, Any?> {
+class ActionCallback(private val p1: Any?, private val p2: Any?, private val p3: Any?, private val p4: Any?, private val type: Int) : (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any? {
         when (type) {

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 
 import kotlin.collections.CollectionsKt;
 import album.MaterialSelectState;
-import tb.AdapterHost;
+import host.AdapterHost;
 
 /**
  * One-shot pre-draw hook that starts the enter transition of the preview, then unregisters itself

@@ -47,7 +47,7 @@ import com.lorvodex.utils.core.screenWidth
 import devicecompat.MediaMetaReader
 import devicecompat.ViewAnimUtils
 import devicelevel.DeviceLevelUtils
-import previewhost.AdapterHost
+import host.AdapterHost
 import skin.ColorUtils2
 import toast.ToastUtils
 import viewext.showIf

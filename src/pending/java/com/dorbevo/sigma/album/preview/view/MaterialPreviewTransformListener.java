@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.album.preview.view;
 
-import adapter.AdapterHost;
+import host.AdapterHost;
 
 public interface MaterialPreviewTransformListener {
     /**

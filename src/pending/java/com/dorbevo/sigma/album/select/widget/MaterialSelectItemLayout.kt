@@ -22,7 +22,7 @@ import album.repo.AlbumQueryConfig
 import app.queue.TaskDispatcher
 import album.thumbnail.MediaThumbnailLoader
 import album.thumbnail.VideoInfoLoader
-import tb.AdapterHost
+import host.AdapterHost
 import ui.listing.ItemStyle
 import devicecompat.MediaTypeUtils
 import devicecompat.ViewAnimUtils

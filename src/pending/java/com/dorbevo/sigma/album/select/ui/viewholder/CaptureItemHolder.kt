@@ -12,7 +12,7 @@ import ui.listing.ItemStyle
 import ui.listing.TypeProvider
 import app.dispatch5.SwitchedAction
 import app.task3.ItemListState
-import thumbnail.AdapterHost
+import host.AdapterHost
 import tracking.ItemEventProvider
 import util.dispatch
 

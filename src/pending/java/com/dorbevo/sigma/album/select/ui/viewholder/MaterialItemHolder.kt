@@ -24,7 +24,7 @@ import app.log.AppLog
 import app.task3.ItemListState
 import theme.skin.SkinManager
 import theme.skin.SkinThemeState
-import thumbnail.AdapterHost
+import host.AdapterHost
 import toast.ToastMode
 import toast.ToastUtils
 import devicecompat.MediaTypeUtils

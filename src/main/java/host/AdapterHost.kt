@@ -1,0 +1,12 @@
+package host
+
+import android.graphics.Bitmap
+
+/**
+ * The album's shared thumbnail cache, handed from the select and preview screens to their
+ * adapters and item views: decoded thumbnails by content uri string. Readers and writers lock
+ * on this object.
+ */
+class AdapterHost {
+    val bitmaps: MutableMap<String, Bitmap> = HashMap()
+}
