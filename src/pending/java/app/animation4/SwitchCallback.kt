@@ -394,18 +394,20 @@ class SwitchCallback(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
         21 -> (value as MemoryStampState).let { state ->
             val fragment = target as MemoryStampFragment
             RunNotePublishLauncher.openRunNotePublish(
-                activity = fragment.requireActivity(),
-                emojiUnicode = state.checkedEmojiUnicode,
-                emojiText = state.checkedEmojiText,
-                runRouteId = fragment.args.runRouteId,
-                runRecordId = fragment.args.runRecordId,
-                memoryStampId = fragment.args.memoryStampId,
-                activityOptions = ActivityOptions.makeSceneTransitionAnimation(
+                fragment.requireActivity(),
+                state.checkedEmojiUnicode,
+                state.checkedEmojiText,
+                fragment.args.title,
+                fragment.args.content,
+                fragment.args.sessionId,
+                null,
+                ActivityOptions.makeSceneTransitionAnimation(
                     fragment.requireActivity(),
                     fragment.binding.emojiView,
                     "emoji_transition"
                 ),
-                bgType = 3
+                3,
+                null, null, null, null, null, null, null, null, 130624
             )
             Unit
         }

@@ -187,18 +187,19 @@ object RunningNotePublishManager {
 
             // 打开发布页面
             RunNotePublishLauncher.openRunNotePublish(
-                context = XYUtilsCenter.getApplication(),
-                emojiCode = sportNote?.mood,
-                emojiChar = moodFromUnicodeString(sportNote?.mood),
-                title = sportNote?.title,
-                content = sportNote?.content,
-                traceId = detail.sportNote?.noteId,
-                picUrls = parcelableUrls,
-                sportNoteId = 1,
-                sportData = sportData,
-                timestamp = timestamp,
-                topicId = title,
-                topicName = content
+                XYUtilsCenter.getApplication(),
+                sportNote?.mood,
+                moodFromUnicodeString(sportNote?.mood),
+                sportNote?.title,
+                sportNote?.content,
+                detail.sportNote?.noteId,
+                parcelableUrls,
+                null, 1,
+                sportData,
+                timestamp,
+                title,
+                content,
+                null, null, null, null, 123008
             )
         } catch (e: Exception) {
             AppLog.logError(TAG, "Error processing trail detail success", e)

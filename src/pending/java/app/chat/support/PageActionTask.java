@@ -586,7 +586,7 @@ public final class PageActionTask implements v80.a_2 {
                         }
                         // The moodCode and moodEmoji passed here are the same pair given to the
                         // delayed task above.
-                        RunNotePublishLauncher.openRunNotePublish(activity, moodCode, moodEmoji, publishTitle, "", publishNoteId, java.util.Collections.emptyList(), null, 0, new SportMetricsArgs(distanceValue, displayDistanceValue, durationValue, caloriesValue, avgSpeedValue, avgStepFrequencyValue, totalAscentValue, 256), null, null, null, null, attemptHandle != null ? attemptHandle.publishTransitionId : null, attemptHandle != null ? attemptHandle.pageSource : missingPageSource, new PageActionRunnable(attemptHandle, 25));
+                        RunNotePublishLauncher.openRunNotePublish(activity, moodCode, moodEmoji, publishTitle, "", publishNoteId, null, null, 0, new SportMetricsArgs(distanceValue, displayDistanceValue, durationValue, caloriesValue, avgSpeedValue, avgStepFrequencyValue, totalAscentValue, 256), null, null, null, null, attemptHandle != null ? attemptHandle.publishTransitionId : null, attemptHandle != null ? attemptHandle.pageSource : missingPageSource, new PageActionRunnable(attemptHandle, 25), 15552);
                     } else {
                         // Invalid run: drop the session state, report it and go back home
                         String invalidNoteId = trailFragment.noteId;
