@@ -48,8 +48,8 @@ internal class UpdateContinuation(
         }
         // Sticky: once any input sets notifyOnComplete, enabled stays true.
         controller.enabled = controller.enabled || input.notifyOnComplete
-        // If emitIfReady already produced a state, the phase recomputation below is skipped.
-        if (controller.emitIfReady()) {
+        // If recoverIfFailed already settled the state, the phase recomputation below is skipped.
+        if (controller.recoverIfFailed()) {
             controller.startLoopIfNeeded()
             return
         }

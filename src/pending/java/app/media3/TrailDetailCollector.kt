@@ -22,7 +22,7 @@ class TrailDetailCollector(
 ) : FlowCollector<BaseResponse<TrailDetailResponse>> {
     override suspend fun emit(value: BaseResponse<TrailDetailResponse>) {
         val response = value
-        if (response.isSuccess) {
+        if (response.success) {
             AppLog.logDebug(
                 "RunningNotePublishManager",
                 "Trail detail request successful for noteId: $noteId"

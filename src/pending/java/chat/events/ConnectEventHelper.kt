@@ -17,7 +17,7 @@ object ConnectEventHelper {
      * Posts a failed ConnectEvent carrying msg, then tracks is_success=false.
      */
     suspend fun postFail(msg: String) {
-        LittleBus.instance.getEventBus("connect_event").post(
+        LittleBus.getEventBus<ConnectEvent>("connect_event").post(
             ConnectEvent(
                 false,
                 null,
@@ -38,7 +38,7 @@ object ConnectEventHelper {
      * Success carries huaweiWarnInfo to "connect_event" subscribers; msg stays null.
      */
     suspend fun postSuccess(huaweiWarnInfo: ThirdPartyAuthRespDto) {
-        LittleBus.instance.getEventBus("connect_event").post(
+        LittleBus.getEventBus<ConnectEvent>("connect_event").post(
             ConnectEvent(
                 true,
                 huaweiWarnInfo

@@ -16,7 +16,7 @@ class DeleteMessageFromDb(
             // Without a platform context the database delete is skipped silently.
             if (ctx != null) {
                 val repo = ChatRepositoryProvider.getRepository(ctx)
-                repo.messageDao.deleteByMessageId(msgId)
+                repo.messageDao.deleteMessageById(msgId)
             }
         } catch (e: Exception) {
             AppLog.logError(LOG_TAG, "deleteMessage: db delete failed msgId=" + msgId, e)

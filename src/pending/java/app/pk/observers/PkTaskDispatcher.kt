@@ -36,7 +36,7 @@ class PkTokenClearErasedLocal(
         // With no current fence this returns null without consulting the recovery gate.
         val current = ApplicationRunActiveRecovery.currentFence() ?: return null
         // Both must hold: a fence from another session yields null even when recovery is active.
-        return if (current == token && RunActiveRecoveryGate.isActive()) current else null
+        return if (current == token && RunActiveRecoveryGate.isRecoveryEnabled()) current else null
     }
 }
 

@@ -33,7 +33,7 @@ class BibNumber(
                 parcel.writeInt(0)
             } else {
                 // The reader expects a nonzero flag followed by the color int here.
-                CommonUtils.writeFlaggedInt(parcel, 1, it)
+                CommonUtils.writeParcelInts(parcel, 1, it)
             }
         }
         // Same flag scheme as color: 0 alone for null, or 1 then the float.

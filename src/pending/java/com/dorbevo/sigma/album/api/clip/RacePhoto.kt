@@ -5,8 +5,8 @@ import android.os.Parcelable
 import app.util.CommonUtils
 
 class RacePhoto(
-    override val destWidth: Int,
-    override val destHeight: Int,
+    override val width: Int,
+    override val height: Int,
     override val color: Int?,
     private val originalRatio: Float?,
     val cornerRadius: Float
@@ -15,8 +15,8 @@ class RacePhoto(
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(destWidth)
-        dest.writeInt(destHeight)
+        dest.writeInt(width)
+        dest.writeInt(height)
         if (color == null) {
             dest.writeInt(0)
         } else {

@@ -78,7 +78,7 @@ open class Item : Parcelable, MediaItem {
             val application: Application = XYUtilsCenter.getApplication()
             val contentUri = getFileCompat().getContentUri()
             // 仅在设备等级大于3时读取视频时长
-            if (DeviceLevelUtils.getInstance(XYUtilsCenter.getApplication()).level.value > 3) {
+            if (DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getApplication()).level.value > 3) {
                 val startTime = System.currentTimeMillis()
                 val retriever = MediaMetadataRetriever()
                 try {
