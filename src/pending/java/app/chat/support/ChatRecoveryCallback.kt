@@ -6,7 +6,6 @@ import app.chart.model.ChatMessage
 import app.chart.model.GeneralChat
 import app.chart.model.RichContent
 import app.chart.model.TextContent
-import com.facebook.hermes.intl.p
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.page.ChatViewModel
 import com.dorbevo.sigma.chat.page.ChatViewModel.ChatState
@@ -58,12 +57,11 @@ class ChatRecoveryCallback(
                 // the timeout.
                 val event = if (latestMessage?.isFinished == true) TimeoutEvent.Finish else TimeoutEvent.ShowTimeout
                 val failed = raw == null
-                AppLog.logInfo(LOG_TAG, p.k(
-                    "recovery_result",
-                    Pair("replyId", replyId),
-                    Pair("request", if (failed) "failure" else "success"),
-                    Pair("recover", event == TimeoutEvent.Finish)
-                ))
+                AppLog.logInfo(LOG_TAG,
+                    "recovery_result replyId=$replyId" +
+                    " request=" + (if (failed) "failure" else "success") +
+                    " recover=" + (event == TimeoutEvent.Finish)
+                )
                 when (event) {
                     TimeoutEvent.Finish -> {
                         // Cannot be null here, since Finish requires latestMessage.isFinished to
@@ -179,7 +177,7 @@ class ChatRecoveryCallback(
                 Pair("generation", generation),
                 Pair("currentGeneration", viewModel.replyGenerations[replyId])
             )
-            AppLog.logInfo(LOG_TAG, p.k("list_callback_ignored", *params))
+            AppLog.logInfo(LOG_TAG, "list_callback_ignored " + params.joinToString(" ") { "${it.first}=${it.second}" })
             return Unit
         }
 

@@ -14,9 +14,9 @@ class MessageAnchorScroller(
     val position: Int
 ) : Runnable {
     override fun run() {
-        // Stale run: a newer scroll generation, an active user drag or a changed anchor id cancels
+        // Stale run: a newer anchor generation, an active user drag or a changed anchor id cancels
         // it.
-        if (version != fragment.scrollGeneration || fragment.userScrolling || replyId != fragment.anchorMessageId) return
+        if (version != fragment.anchorGeneration || fragment.userDragging || replyId != fragment.anchorMessageId) return
         val lm = recyclerView.layoutManager as? LinearLayoutManager ?: return
         val view = lm.findViewByPosition(position)
         val topPx = if (view != null) {

@@ -21,7 +21,7 @@ class FetchSchoolFenceJob(
                     schoolFenceResponse -> if (schoolFenceResponse.success) {
                         // Only data is kept. On failure or exception, schoolFenceData keeps its
                         // previous value.
-                        viewModel.dispatch { displayState -> displayState.copy(schoolFenceData = schoolFenceResponse.data) }
+                        viewModel.dispatch { copy(schoolFenceData = schoolFenceResponse.data) }
                     } else {
                         AppLog.logInfo("RunGame-SchoolRunInfoRepository", "获取学校电子围栏失败: ${schoolFenceResponse.msg}")
                     }

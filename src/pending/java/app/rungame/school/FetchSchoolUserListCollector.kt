@@ -1,10 +1,11 @@
 package app.rungame.school
 
 import com.dorbevo.sigma.run.rungame.viewmodel.SchoolMateStatusViewModel
-import dispatch.ActionDispatcher
+import app.dispatch2.ActionDispatcher
 import kotlinx.coroutines.flow.FlowCollector
 import app.log.AppLog
 import app.school4.TotalRankingResponseReducer
+import com.dorbevo.sigma.run.rungame.state.SchoolMateStatusState
 import app.response.BaseResponse
 import app.school.SchoolUserResponse
 
@@ -15,10 +16,10 @@ class FetchSchoolUserListCollector(private val viewModel: SchoolMateStatusViewMo
         // count.
         if (value.success) {
             val data = value.data
-            viewModel.sendAction(ActionDispatcher(data, 26))
+            viewModel.sendAction { ActionDispatcher(data, 26).invoke(this) as SchoolMateStatusState }
             AppLog.logDebug("RunGame-SchoolUserRepository", "获取校友动态成功: ${data?.schoolUserList?.size} 个校友")
         } else {
-            viewModel.sendAction(TotalRankingResponseReducer(value, 4))
+            viewModel.sendAction { TotalRankingResponseReducer(value, 4).invoke(this) as SchoolMateStatusState }
             AppLog.logError("RunGame-SchoolUserRepository", "获取校友动态失败: " + value.msg)
         }
     }

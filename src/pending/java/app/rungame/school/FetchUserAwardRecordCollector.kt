@@ -4,6 +4,7 @@ import com.dorbevo.sigma.run.rungame.viewmodel.SchoolLuckHomeViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import app.log.AppLog
 import app.school4.TotalRankingResponseReducer
+import com.dorbevo.sigma.run.rungame.state.SchoolLuckyHomeState
 import app.response.BaseResponse
 import app.school.UserAwardRecordResponse
 
@@ -13,12 +14,12 @@ class FetchUserAwardRecordCollector(private val viewModel: SchoolLuckHomeViewMod
         // Only a successful response updates the award state; a failure response is turned into an
         // action and its message logged.
         if (value.success) {
-            viewModel.sendAction(SchoolLuckyStateUpdater(value, 0))
+            viewModel.sendAction { SchoolLuckyStateUpdater(value, 0).invoke(this) as SchoolLuckyHomeState }
             // Null when data or awardList is missing; the count is only logged.
             val awardCount = value.data?.awardList?.size
             AppLog.logDebug("RunGame-SchoolRunInfoRepository", "获取用户抽奖记录成功: awardCount=$awardCount")
         } else {
-            viewModel.sendAction(TotalRankingResponseReducer(value, 3))
+            viewModel.sendAction { TotalRankingResponseReducer(value, 3).invoke(this) as SchoolLuckyHomeState }
             AppLog.logError("RunGame-SchoolRunInfoRepository", "获取用户抽奖记录失败: " + value.msg)
         }
     }

@@ -3,6 +3,7 @@ package app.rungame.school
 import com.dorbevo.sigma.run.rungame.viewmodel.SchoolLuckHomeViewModel
 import app.log.AppLog
 import app.school4.TotalRankingErrorReducer
+import com.dorbevo.sigma.run.rungame.state.SchoolLuckyHomeState
 
 class FetchUserAwardRecordErrorHandler(private val viewModel: SchoolLuckHomeViewModel) {
     /**
@@ -11,6 +12,6 @@ class FetchUserAwardRecordErrorHandler(private val viewModel: SchoolLuckHomeView
      */
     fun handle(throwable: Throwable) {
         AppLog.logError("RunGame-SchoolRunInfoRepository", "获取用户抽奖记录失败", throwable)
-        viewModel.sendAction(TotalRankingErrorReducer(2, throwable))
+        viewModel.sendAction { TotalRankingErrorReducer(2, throwable).invoke(this) as SchoolLuckyHomeState }
     }
 }

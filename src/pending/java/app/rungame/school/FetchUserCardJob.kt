@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.catch
 
 class FetchUserCardJob(private val viewModel: SchoolLuckHomeViewModel) {
     suspend fun run() {
-        // Failures are only logged; no state is dispatched, so the previous userCardInfo stays in
+        // Failures are only logged; no state is dispatched, so the previous gameOverUserCard stays in
         // place.
         viewModel.schoolViewModel.schoolApi.fetchUserCard()
             .catch { exception: Throwable ->
@@ -14,8 +14,8 @@ class FetchUserCardJob(private val viewModel: SchoolLuckHomeViewModel) {
             }
             .collect {
                     userCardResponse -> if (userCardResponse.success) {
-                        // Stores the whole response, not just its data.
-                        viewModel.dispatch { displayState -> displayState.copy(userCardInfo = userCardResponse) }
+                        // Stores the response's data.
+                        viewModel.dispatch { copy(gameOverUserCard = userCardResponse.data) }
                     } else {
                         AppLog.logInfo("RunGame-SchoolRunInfoRepository", "获取完赛用户卡片失败: ${userCardResponse.msg}")
                     }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import app.log.AppLog
 import app.response.BaseResponse
+import com.hjq.toast.Toaster
 
 internal class BindSportNoteCollector(
     private val text: String,
@@ -18,7 +19,7 @@ internal class BindSportNoteCollector(
         if (value.success && text.isNotEmpty()) {
             withContext(
                 Dispatchers.Main,
-            ) { ShowToastCoroutine(text)(this) }
+            ) { Toaster.showShort(text) }
         }
     }
 }

@@ -132,10 +132,10 @@ class ChatFragment(
     var anchorMessageId: String? = null
     private var reservedTailSpace = 0
     private var pendingRecommendAnimationId: String? = null
-    private var userDragging = false
+    var userDragging = false
     private var userMessageTopPinned = false
     private var anchorSmoothScrolling = false
-    private var anchorGeneration = 0
+    var anchorGeneration = 0
     private var idleSettleGeneration: Int? = null
     private val idleRetryState = IdleRetryState()
     private var scrollToBottomGeneration = 0

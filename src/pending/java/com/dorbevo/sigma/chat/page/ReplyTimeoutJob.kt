@@ -3,7 +3,6 @@ package com.dorbevo.sigma.chat.page
 import app.chat.support.ChatRecoveryCallback
 import kotlin.time.toDuration
 import app.log.AppLog
-import com.facebook.hermes.intl.p
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlin.time.Duration
@@ -19,7 +18,7 @@ class ReplyTimeoutJob(
         val delay: Duration = viewModel.timeoutMillis.toDuration(DurationUnit.MILLISECONDS)
         // delay is cancellable, so cancelling the scope before the timeout ends skips the fetch.
         delay(delay)
-        val logMsg = p.k("list_request_start", "replyId" to replyId, "generation" to generation)
+        val logMsg = "list_request_start replyId=$replyId generation=$generation"
         AppLog.logInfo("Sig-Page-ViewModel", logMsg)
         // The generation and replyId of this job are handed on with the fetch.
         val recovery = ChatRecoveryCallback(generation, viewModel, 0, replyId)

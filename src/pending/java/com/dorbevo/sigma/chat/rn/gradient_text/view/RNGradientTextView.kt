@@ -7,7 +7,6 @@ import android.graphics.Shader
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
-import androidx.appcompat.widget.g
 import androidx.core.view.ViewCompat
 import me.simple.fwtv.FontWeightTextView
 
@@ -100,7 +99,14 @@ class RNGradientTextView @JvmOverloads constructor(
     private fun scheduleUpdate() {
         if (onMeasuredSizeChanged != null && !pending) {
             pending = true
-            post(g(this, 14))
+            post {
+                pending = false
+                // Only a size that differs from the cached one is reported.
+                if (measuredWidth != cachedWidth || measuredHeight != cachedHeight) {
+                    cachedWidth = measuredWidth; cachedHeight = measuredHeight
+                    onMeasuredSizeChanged?.invoke(measuredWidth.toFloat(), measuredHeight.toFloat())
+                }
+            }
         }
     }
 

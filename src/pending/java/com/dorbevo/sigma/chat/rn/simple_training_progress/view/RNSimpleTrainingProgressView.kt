@@ -30,7 +30,7 @@ class RNSimpleTrainingProgressView @JvmOverloads constructor(
         setContent {
             SimpleTrainingProgress(
                 progress = progress.floatValue,
-                barHeight = barHeight.floatValue.dp,
+                height = barHeight.floatValue.dp,
                 cornerRadius = cornerRadius.floatValue.dp
             )
         }
@@ -77,7 +77,7 @@ class RNSimpleTrainingProgressView @JvmOverloads constructor(
         composeView.setContent {
             SimpleTrainingProgress(
                 progress = progress.floatValue,
-                barHeight = barHeight.floatValue.dp,
+                height = barHeight.floatValue.dp,
                 cornerRadius = cornerRadius.floatValue.dp
             )
         }
