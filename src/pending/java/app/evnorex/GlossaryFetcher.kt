@@ -16,7 +16,6 @@ object GlossaryFetcher {
      */
     suspend fun fetchGlossary() {
         ChatApiHolder.chatApi().getGlossary()
-            .toFlow()
             .catch { error ->
                 AppLog.logError(TAG, "fetchGlossary error", error)
                 // 失败时以 null 通知所有回调，并重置加载标记

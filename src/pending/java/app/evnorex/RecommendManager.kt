@@ -201,8 +201,8 @@ object RecommendManager {
         }
 
         // Request inputs are read on the caller's thread. The network call runs in the IO scope.
-        val cachedLocation = readCachedLocation()
-        val userId2 = AccountManager.userId2
+        val cachedLocation = LocationCache.readCachedLocation()
+        val userId2 = AccountManager.getUserId2()
         val request = RecommendRequest(userId2 = userId2, geoLocation = cachedLocation)
         // fetching stays true until fetchFromServerSuspend clears it on success, failure or
         // exception.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun startDownloadForActivity(
     activityId: Long,
-    onComplete: (PieceReadyResult) -> Unit
+    onComplete: (PieceReadyResult?) -> Unit
 ) {
     val result = FragmentDownloadManager.fetchAndDownload(activityId)
     // The flag is cleared before onComplete runs on the main thread.

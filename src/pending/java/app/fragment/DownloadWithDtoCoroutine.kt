@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /** 使用已有的 FragmentDto 进行下载 */
 suspend fun startDownloadWithDto(
     dto: FragmentDto,
-    onComplete: (PieceReadyResult) -> Unit
+    onComplete: (PieceReadyResult?) -> Unit
 ) {
     // Same flow as startDownloadForActivity, but it starts from an existing dto instead of
     // fetching one by id.

@@ -1,6 +1,6 @@
 package app.chat.support
 
-import albumutil.showPath
+import app.salvage.SalvageHelper
 import androidx.lifecycle.viewModelScope
 import app.chart.model.TPlanCandidate
 import com.dorbevo.sigma.album.api.data.Item
@@ -52,7 +52,7 @@ class MultiActionCallback(
             // Existing media of type 11 are dropped before merging.
             val existingMedia = state.noteMedias?.filter { it.mediaType != 11 }
             val newMedia = uris.flatMap { uri ->
-                listOf(NoteMediaVo(uri.showPath(), requestCode))
+                listOf(NoteMediaVo(SalvageHelper.showPath(uri), requestCode))
             }
             // New media go first. The result is null when the state held no media list.
             val mergedMedia = if (existingMedia != null) newMedia + existingMedia else null

@@ -1,6 +1,8 @@
 package app.chat.support
 
 import app.chart.model.ProcessState
+import app.chart.model.TPlanCandidate
+import app.chart.model.TrainingPlanCardData
 import chat.ChatMessageItem
 import com.dorbevo.sigma.chat.page.ChatViewModel
 
@@ -25,7 +27,7 @@ internal suspend fun onPlanDeletedCoroutine(
                 val newCandidates = candidates.map { cand ->
                     if (cand.goalGroupId == planId && ProcessState.fromValue(cand.status) != ProcessState.DEPRECATED) {
                         isCandidateChanged = true
-                        cand.copyWithStatus(ProcessState.DEPRECATED.value)
+                        TPlanCandidate.copyWithStatus(cand, ProcessState.DEPRECATED.value)
                     } else {
                         cand
                     }
@@ -33,14 +35,14 @@ internal suspend fun onPlanDeletedCoroutine(
 
                 if (isCandidateChanged) {
                     contentChanged = true
-                    return@map content.copy(trainingPlanCardData = data.withCandidates(newCandidates))
+                    return@map content.copy(trainingPlanCardData = TrainingPlanCardData.withCandidates(data, newCandidates))
                 }
                 content
             }
 
             if (contentChanged) {
                 changed = true
-                val newMsg = item.message.copyWith(richContentDTO = newContentList)
+                val newMsg = item.message.copy(richContentDTO = newContentList)
                 // A new item replaces the old one; copyFrom(item) runs after construction.
                 return@map ChatMessageItem(newMsg, false).apply {
                     copyFrom(item)

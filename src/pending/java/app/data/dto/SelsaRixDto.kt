@@ -5,7 +5,7 @@ import app.config4.TimeText
 import app.config4.TimeZoneUtils
 import app.locale.LanguageHelper
 import app.longlink.event.ItemMapper
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.Utils
 import com.google.gson.annotations.SerializedName
 import java.util.Calendar
 import java.util.Locale
@@ -38,7 +38,7 @@ class SelsaRixDto {
                 val currentYear =
                     Calendar.getInstance(TimeZoneUtils.getTimeZoneOrDefault(zoneId))
                         .get(Calendar.YEAR)
-                val locale = LanguageHelper.resolveLocale(r_2.a())
+                val locale = LanguageHelper.resolveLocale(Utils.getApp())
                 val monthStart = monthName(timeInfo.month, locale)
                 // Japanese and Korean put the localized year before the month. The full year
                 // digits in that text are replaced by the text built from year % 100.

@@ -16,7 +16,7 @@ class JoinSchoolFallbackJob(
     suspend fun run() {
         // Sets loading and clears any earlier error before the request, so an old message is not
         // shown while this join is in flight.
-        viewModel.dispatch { displayState -> displayState.copy(isLoading = true, error = null) }
+        viewModel.dispatch { copy(isLoading = true, errorMessage = null) }
         viewModel.rewardViewModel.joinSchool(
             JoinSchoolRequest(
                 schoolId = schoolId,
@@ -28,16 +28,16 @@ class JoinSchoolFallbackJob(
                 AppLog.logError("RunGame-JoinSchoolRepository", "加入学校失败", error)
                 // catch only sees failures from the request flow, not from collect below. It
                 // resets loading and falls back to fixed text when the exception has no message.
-                viewModel.dispatch { displayState -> displayState.copy(isLoading = false, error = error.message ?: "加入学校失败") }
+                viewModel.dispatch { copy(isLoading = false, errorMessage = error.message ?: "加入学校失败") }
             }
             .collect { response ->
                 if (response.success) {
                     // data can be null even on success; joinResult is then set to null.
                     val result = response.data
-                    viewModel.dispatch { displayState -> displayState.copy(isLoading = false, joinResult = result) }
+                    viewModel.dispatch { copy(isLoading = false, joinResult = result) }
                     AppLog.logDebug("RunGame-JoinSchoolRepository", "加入学校成功: ${result?.schoolInfo?.name}")
                 } else {
-                    viewModel.dispatch { displayState -> displayState.copy(isLoading = false, error = response.msg) }
+                    viewModel.dispatch { copy(isLoading = false, errorMessage = response.msg) }
                     AppLog.logInfo("RunGame-JoinSchoolRepository", "加入学校失败: ${response.msg}")
                 }
             }

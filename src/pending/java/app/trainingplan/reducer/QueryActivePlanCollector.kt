@@ -14,7 +14,7 @@ internal class QueryActivePlanCollector(
         // A response with null data leaves activePlan unchanged rather than clearing it.
         resp.data?.let { activePlan ->
             AppLog.logDebug("TrainingPlanViewModel", "queryActivePlan 成功，hasActivePlan=${activePlan.hasActivePlan}")
-            viewModel.updateState { copy(activePlan = activePlan) }
+            viewModel.updateState { copy(activePlan = activePlan.activePlan) }
         }
     }
 }
