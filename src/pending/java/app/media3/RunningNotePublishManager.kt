@@ -125,9 +125,9 @@ object RunningNotePublishManager {
             // 转换 PicList 为 NoteMediaArgs
             val picUrls = picList?.map { picItem ->
                 NoteMediaArgs(
-                    path = picItem.picUrl,
-                    type = picItem.type,
-                    fileKey = picItem.fileKey
+                    picUri = picItem.picUrl,
+                    mediaType = picItem.type,
+                    remoteFileKey = picItem.fileKey
                 )
             } ?: emptyList()
 
@@ -139,8 +139,8 @@ object RunningNotePublishManager {
             val showPaths = imagePaths?.map {
                 // Picked images carry type 3 and no fileKey.
                 NoteMediaArgs(
-                    path = SalvageHelper.showPath(it),
-                    type = 3
+                    picUri = SalvageHelper.showPath(it),
+                    mediaType = 3
                 )
             }
             if (showPaths != null) {

@@ -96,8 +96,8 @@ object TrainingPlanEventBus {
                     // 跳转回首页的 sig 标签页
                     runCatching {
                         FlooRouter.build("sigma://home")
-                            .withUri(Uri.parse("sigma://home?tabbar=sig"))
-                            .start(false)
+                            .withData(Uri.parse("sigma://home?tabbar=sig"))
+                            .navigate(false)
                     }
                         .onFailure {
                             AppLog.logError(

@@ -3,7 +3,7 @@ package app.chat.support
 import app.ui.state.ListItem
 import com.dorbevo.sigma.chat.page.ChatViewModel
 import kotlinx.coroutines.CoroutineScope
-import logutil.LogConcat
+import app.log.AppLog
 
 private const val LOG_TAG = "Sig-Page-ViewModel"
 
@@ -19,7 +19,7 @@ class DeleteMessageFilter(
         }
         // Nothing matched: skip the update so observers receive no new list.
         if (filtered.size == currentList.size) {
-            LogConcat.log("deleteMessage: item not found in list, msgId=", msgId, LOG_TAG)
+            AppLog.logInfo(LOG_TAG, "deleteMessage: item not found in list, msgId=" + msgId)
             return
         }
         model.updateMessages(filtered)

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  * while fewer than maxSelection days are selected. With maxSelection of 0 or less, nothing is ever
  * added.
  */
-public final class DayToggleAction implements Function0 {
+public final class DayToggleAction implements Function0<Unit> {
     public final boolean selected;
     public final SnapshotStateList selectedDays;
     public final int day;
@@ -36,7 +36,7 @@ public final class DayToggleAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         boolean isSelected = this.selected;
         SnapshotStateList snapshotStateList = this.selectedDays;
         int dayValue = this.day;
