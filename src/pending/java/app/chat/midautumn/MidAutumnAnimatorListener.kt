@@ -48,7 +48,7 @@ class MidAutumnAnimatorListener(
         if (controller.lottieView === lottieView) controller.release()
     }
 
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         if (controller.lottieView !== lottieView) return
         // Only a completed run, still seen by the same user, is marked as played. The view is
         // released either way.

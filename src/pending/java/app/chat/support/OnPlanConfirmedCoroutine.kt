@@ -2,6 +2,7 @@ package app.chat.support
 
 import app.chart.model.ProcessState
 import app.chart.model.TPlanCandidate
+import app.chart.model.TrainingPlanCardData
 import app.ui.state.ListItem
 import chat.ChatMessageItem
 import com.dorbevo.sigma.chat.page.ChatViewModel
@@ -33,14 +34,14 @@ internal suspend fun onPlanConfirmedCoroutine(
                     // PENDING_START or IN_PROGRESS becomes DEPRECATED, so planId is left as the
                     // only selected goal group.
                     if (cand.goalGroupId == planId && status != ProcessState.SELECTED) {
-                        newCand = newCand.copyWithStatus(ProcessState.SELECTED.value)
+                        newCand = TPlanCandidate.copyWithStatus(newCand, ProcessState.SELECTED.value)
                         isCandidateChanged = true
                     } else if (cand.goalGroupId != planId &&
                         (status == ProcessState.SELECTED ||
                                 status == ProcessState.PENDING_START ||
                                 status == ProcessState.IN_PROGRESS)
                     ) {
-                        newCand = newCand.copyWithStatus(ProcessState.DEPRECATED.value)
+                        newCand = TPlanCandidate.copyWithStatus(newCand, ProcessState.DEPRECATED.value)
                         isCandidateChanged = true
                     }
                     newCand
@@ -50,14 +51,14 @@ internal suspend fun onPlanConfirmedCoroutine(
                 // object is returned.
                 if (isCandidateChanged) {
                     contentChanged = true
-                    return@map content.copy(trainingPlanCardData = data.withCandidates(newCandidates))
+                    return@map content.copy(trainingPlanCardData = TrainingPlanCardData.withCandidates(data, newCandidates))
                 }
                 content
             }.toMutableList()
 
             if (contentChanged) {
                 changed = true
-                val newMsg = item.message.copyWith(richContentDTO = newContentList)
+                val newMsg = item.message.copy(richContentDTO = newContentList)
                 // A new item replaces the old one so the list sees a change; copyFrom(item) runs
                 // after construction.
                 return@map ChatMessageItem(newMsg, false).apply {

@@ -149,13 +149,13 @@ class ChatFullScreenDialogFragment : Fragment() {
             val radius = 12f
             // Only the top corners are rounded, at 12dp truncated to whole pixels; at density 3
             // that is 36px. Bottom corners stay square.
-            container.setTopLeftRadius(TypedValue.applyDimension(1, radius, Resources.getSystem().displayMetrics).toInt().toFloat())
-            container.setTopRightRadius(
+            container.topLeftRadius = TypedValue.applyDimension(1, radius, Resources.getSystem().displayMetrics).toInt().toFloat()
+            container.topRightRadius = (
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, radius, Resources.getSystem().displayMetrics)
                     .toInt().toFloat()
             )
-            container.setBottomLeftRadius(0f)
-            container.setBottomRightRadius(0f)
+            container.bottomLeftRadius = 0f
+            container.bottomRightRadius = 0f
 
             // The top bar appears only when a title is set. A missing URL hides the picture, and
             // the URL is ignored when there is no title.

@@ -36,7 +36,7 @@ internal class PlanToWeekSync(
     override suspend fun emit(value: Pair<Int, Boolean>) {
         val (index, scrolling) = value
         AppLog.logDebug("TrainingWeekSync", "[列表→周历] 收到 dataIndex=$index pagerScrolling=$scrolling skip=${skip.value}")
-        if (unwrapList(planDays).isEmpty()) {
+        if (planDays.value.isEmpty()) {
             AppLog.logDebug("TrainingWeekSync", "[列表→周历] allPlanDays 为空，跳过")
             return
         }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.snapshotFlow
-import com.sellafen.slytherin.biz_common.fragment.collection.firstMatching
+import kotlinx.coroutines.flow.first
 import app.drag.DragDropListController
 import app.trainingplan.ui.PagerStateQuery
 import app.util.CommonUtils
@@ -17,7 +17,7 @@ suspend fun scrollToIndexSuspendLambda(targetIndex: Int, scroller: DragDropListC
         scroller.scrollToIndex(index, scroller.edgeThreshold)
         // 等待 pager 的值变为目标值
         snapshotFlow(PagerStateQuery(pagerState, 1))
-            .firstMatching { it == targetIndex }
+            .first { it == targetIndex }
     } catch (e: CancellationException) {
         indexState.intValue = -1
         CommonUtils.logMessage(

@@ -4,6 +4,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import app.calendar.ui.weekStartOf
 import app.drag.DragDropListController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -39,7 +40,7 @@ internal class WeekToPlanSync(
             skip.value = false
             return
         }
-        if (unwrapList(planDays).isEmpty()) return
+        if (planDays.value.isEmpty()) return
 
         // Each page is seven days from startDate, then snapped to its week start. For example,
         // page 2 shifts startDate by 14 days.

@@ -1,7 +1,7 @@
 package app.publish;
 
 import app.permission2.JoinAccumulator;
-import app.router.RouteRequest;
+import com.therouter.router.Navigator;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -16,7 +16,7 @@ public final class ActionCallback extends JoinAccumulator {
      * Runs the callback whatever the request holds. A null callback is allowed and skipped.
      */
     @Override
-    public final void onResult(RouteRequest routeRequest) {
+    public final void onResult(Navigator routeRequest) {
         Function0<Unit> callback = this.callback;
         if (callback != null) {
             callback.invoke();
