@@ -16,7 +16,7 @@ import app.chat.support.ScrollAnchor
     fun ChatViewModel.insertMsg(message: ChatMessage) {
         // Duplicate check matches the message id against each item's label. When a match exists,
         // the scroll and append are skipped, but the message is still processed below.
-        val exist = messageState.value?.findLast { it is ChatMessageItem && it.label == message.messageId } as? ChatMessageItem
+        val exist = messageState.value?.findLast { it is ChatMessageItem && it.getLabel() == message.messageId } as? ChatMessageItem
         if (exist == null) {
             // 列表中还没有该消息：滚动锚定到该消息，并添加到列表
             consumeRecommend()

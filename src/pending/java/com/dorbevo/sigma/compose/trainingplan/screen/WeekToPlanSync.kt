@@ -4,6 +4,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.unit.dp
 import app.calendar.ui.weekStartOf
 import app.drag.DragDropListController
 import kotlinx.coroutines.CoroutineScope
@@ -56,7 +57,7 @@ internal class WeekToPlanSync(
         AppLog.logDebug("TrainingWeekSync", "[周历→列表] 执行跳转 page=$targetPage weekStart=$weekStartDate listIndex=$targetIndex")
         job.value?.cancel(null)
         job.value = scope.launch {
-            scrollController.scrollToIndex(targetIndex, 0)
+            scrollController.scrollToIndex(targetIndex, 0.dp)
             // Set only after the scroll finishes. If the job is cancelled, indexState keeps its
             // old value.
             indexState.intValue = targetIndex
