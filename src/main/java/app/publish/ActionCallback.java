@@ -1,14 +1,14 @@
 package app.publish;
 
 import app.permission2.JoinAccumulator;
-import app.router.RouteRequest;
-import j80.n;
-import app.func.a_2;
+import com.therouter.router.Navigator;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionCallback extends JoinAccumulator {
-    public final a_2<n> callback;
+    public final Function0<Unit> callback;
 
-    public ActionCallback(a_2<n> callback) {
+    public ActionCallback(Function0<Unit> callback) {
         this.callback = callback;
     }
 
@@ -16,8 +16,8 @@ public final class ActionCallback extends JoinAccumulator {
      * Runs the callback whatever the request holds. A null callback is allowed and skipped.
      */
     @Override
-    public final void onResult(RouteRequest routeRequest) {
-        a_2<n> callback = this.callback;
+    public final void onResult(Navigator routeRequest) {
+        Function0<Unit> callback = this.callback;
         if (callback != null) {
             callback.invoke();
         }
