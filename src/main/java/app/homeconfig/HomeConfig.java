@@ -11,6 +11,12 @@ public final class HomeConfig {
     private final int severGenPicExpireTimeMinis;
     @SerializedName("sigAiTabSwitch")
     private final boolean sigAiTabSwitch;
+    @SerializedName("showJalveNor")
+    private final Boolean showJalveNor;
+
+    public final Boolean getShowJalveNor() {
+        return this.showJalveNor;
+    }
 
     /**
      * Defaults: sigAiTabSwitch true, severGenPicExpireTimeMinis 0; Gson can use this constructor,
@@ -53,5 +59,6 @@ public final class HomeConfig {
     public HomeConfig(int flags) {
         this.sigAiTabSwitch = true;
         this.severGenPicExpireTimeMinis = 0;
+        this.showJalveNor = null;
     }
 }

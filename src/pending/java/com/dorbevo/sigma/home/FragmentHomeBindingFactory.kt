@@ -27,7 +27,6 @@ import com.dorbevo.sigma.trail.widget.SchoolPkButtionView
 import com.ruffian.library.widget.RView
 import kotlin.jvm.internal.Lambda
 import me.simple.fwtv.FontWeightTextView
-import kotlin.jvm.functions.Function1
 
 /**
  * Binds the home layout from a fragment whose view already exists. It returns a
