@@ -44,8 +44,8 @@ class PopupAction(val key: String?, val kind: Int) : (Any?) -> Any? {
             }
             // Extracts the value that the rule's pattern finds in the key, or null.
             4 -> {
-                val rule = arg as RuleSpecs.Rule
-                val pattern = rule.pattern?.takeUnless { it.isBlank() } ?: return null
+                val rule = arg as RuleSpecs.RuleSpec
+                val pattern = rule.keyRegex?.takeUnless { it.isBlank() } ?: return null
                 // An invalid pattern, a null key or no match yields null instead of throwing.
                 val match = runCatching { Regex(pattern).find(key!!) }.getOrNull() ?: return null
                 // Prefers the first non-empty capture group, else the whole match; e.g. pattern
@@ -54,11 +54,11 @@ class PopupAction(val key: String?, val kind: Int) : (Any?) -> Any? {
                     .mapNotNull { match.groups[it]?.value }
                     .firstOrNull { it.isNotEmpty() }
                     ?: match.value
-                rule.prefix?.takeIf { it.isNotEmpty() && value.startsWith(it) }?.let { value = value.removePrefix(it) }
-                rule.suffix?.takeIf { it.isNotEmpty() && value.endsWith(it) }?.let { value = value.removeSuffix(it) }
+                rule.markerPrefix?.takeIf { it.isNotEmpty() && value.startsWith(it) }?.let { value = value.removePrefix(it) }
+                rule.markerSuffix?.takeIf { it.isNotEmpty() && value.endsWith(it) }?.let { value = value.removeSuffix(it) }
                 val result = value.trim()
                 if (result.isEmpty()) return null
-                val length = rule.length
+                val length = rule.keyLength
                 // Length counts code points, so a surrogate pair counts as one; a zero or negative
                 // length skips the check.
                 if (length > 0 && result.codePointCount(0, result.length) != length) return null

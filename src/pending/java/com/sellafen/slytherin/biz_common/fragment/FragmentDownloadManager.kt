@@ -473,7 +473,7 @@ object FragmentDownloadManager {
      */
     private fun showFragmentDialog(fragmentDto: FragmentDto, source: String?, fromPush: Boolean) {
         // 碎片页面已在播放，则不让新碎片接入
-        if (RnViewUtils.isPieceFragmentPlaying) {
+        if (RnViewUtils.initialized) {
             AppLog.logInfo(TAG, "showFragmentDialog: PieceFragment already playing, drop fragmentId=${fragmentDto.fragmentId}")
             return
         }

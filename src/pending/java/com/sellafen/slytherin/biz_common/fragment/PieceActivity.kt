@@ -59,7 +59,7 @@ class PieceActivity : BaseActivity(null) {
             // The tag check keeps a second PieceFragment from being added. isStateSaved avoids
             // committing after state is saved.
             if (!supportFragmentManager.isStateSaved && supportFragmentManager.findFragmentByTag("PieceFragment") == null) {
-                PieceFragment.FragmentLauncher.showFragment(
+                PieceFragment.show(
                     PieceFragment().apply {
                         arguments = Bundle().apply {
                             putParcelable(
@@ -85,7 +85,7 @@ class PieceActivity : BaseActivity(null) {
         AppLog.logInfo(TAG, "onCreate: fragmentId=$fragmentId")
 
         if (!supportFragmentManager.isStateSaved && supportFragmentManager.findFragmentByTag("PieceFragment") == null) {
-            PieceFragment.FragmentLauncher.showFragment(
+            PieceFragment.show(
                 PieceFragment().apply {
                     arguments = Bundle().apply {
                         putLong("arg_fragment_id", fragmentId)

@@ -9,11 +9,11 @@ import java.util.HashMap;
 
 public final class PieceCollectionApiHolder {
 
-    public final FragmentApi fragmentApi;
+    public final FragmentApi api;
     public PieceCollectionApiHolder() {
         HashMap<String, ServiceCreator> serviceCreators = AppConfigHolder.serviceCreators;
         // Builds FragmentApi from the creator registered as "edith" once, when the holder is
         // constructed.
-        this.fragmentApi = AppConfigHolder.INSTANCE.getService("edith").create(FragmentApi.class);
+        this.api = AppConfigHolder.INSTANCE.getService("edith").create(FragmentApi.class);
     }
 }
