@@ -58,7 +58,7 @@ class ResolveCoroutine(
         val decision: DecisionResponse? = try {
             // Only the decision fetch is bounded by timeoutMillis; material checks and rendering
             // below run without a limit.
-            withTimeout(timeoutMillis) { DecisionSourceHolder.source.value.fetchDecision(request) }
+            withTimeout(timeoutMillis) { DecisionSourceHolder.source.fetchDecision(request) }
         } catch (e: TimeoutCancellationException) {
             AppLog.logWarn("SplashCoordinator", "decision timeout(${timeoutMillis}ms)")
             SplashEventQueue.enqueue(

@@ -39,12 +39,12 @@ object SplashBatchEventReporter {
                 // flush.
                 val result = DecisionSourceHolder.source.reportEvent(event) ?: break
                 reported++
-                accepted.add(event.getEventId())
+                accepted.add(event.eventId)
                 // An event answered with accepted=false is still removed with the rest; it is only
                 // counted and logged.
-                if (!result.isAccepted()) {
+                if (!result.accepted) {
                     rejected++
-                    AppLog.logWarn("SplashBatchEventReporter", "event accepted=false: type=${event.getType()} id=${event.getEventId()}")
+                    AppLog.logWarn("SplashBatchEventReporter", "event accepted=false: type=${event.type} id=${event.eventId}")
                 }
             }
         } catch (e: Exception) {
@@ -57,7 +57,7 @@ object SplashBatchEventReporter {
                 if (accepted.isNotEmpty()) {
                     // Re-reads under the lock so events enqueued during reporting survive; every
                     // entry sharing an accepted id is dropped.
-                    val remaining = SplashEventQueue.readAll().filter { it.getEventId() !in accepted }
+                    val remaining = SplashEventQueue.readAll().filter { it.eventId !in accepted }
                     KeyValueStore.create("splash_runtime_event_kv")
                         .putString("event_queue", ShowNumParser.gson.toJson(remaining))
                     AppLog.logInfo("SplashEventQueue", "remove accepted=${accepted.size} remain=${remaining.size}")

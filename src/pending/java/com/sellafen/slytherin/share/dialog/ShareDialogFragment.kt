@@ -94,7 +94,7 @@ class ShareDialogFragment : DialogFragment() {
             Glide.with(this).asBitmap().load(url).into(ImageLoadTarget(b.previewImage, this, url))
         }
         val channels = ShareChannelHelper.getDefaultChannels(requireContext())
-        b.rcvShareChannel.withModels(MultiCaseLambda(0, channels, this))
+        b.rcvShareChannel.withModels { MultiCaseLambda(0, channels, this@ShareDialogFragment).invoke(this) }
         b.ivClose.setOnClickListener { safeDismiss() }
         b.rootView.post(TaskRunnable(7, this, b.rootView))
     }
