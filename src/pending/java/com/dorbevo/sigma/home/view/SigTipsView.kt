@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import androidx.appcompat.widget.g
 import com.sellafen.slytherin.biz_common.fragment.collection.ViewClickDispatcher
 import com.dorbevo.sigma.run.databinding.SigTipsViewLayoutBinding
 import app.log.AppLog
@@ -29,10 +28,7 @@ class SigTipsView @JvmOverloads constructor(
     private val mainHandler = Handler(Looper.getMainLooper())
 
 
-    private val dismissRunnable = g(
-        this,
-        18
-    )
+    private val dismissRunnable = Runnable { hide(true) }
 
     // 本组件当前展示的 SIG 推送内容实体
     var sigTips: SigTipsResponse? = null
@@ -86,6 +82,19 @@ class SigTipsView @JvmOverloads constructor(
     init {
         binding = SigTipsViewLayoutBinding.inflate(LayoutInflater.from(context), this, true)
         binding.ivSettings.setOnClickListener(ViewClickDispatcher(this, 14))
+    }
+
+    /**
+     * Shows the voice setting tooltip for three seconds; [onDismiss] runs when it hides by itself
+     * or through hide(true). A tooltip already showing keeps its callback and timer.
+     */
+    fun show(onDismiss: (() -> Unit)?) {
+        if (binding.llVoiceTooltip.visibility == View.VISIBLE) return
+        dismissCallback = onDismiss
+        binding.llVoiceTooltip.visibility = View.VISIBLE
+        mainHandler.removeCallbacks(dismissRunnable)
+        mainHandler.postDelayed(dismissRunnable, 3000L)
+        AppLog.logInfo("SigTipsView", "\u8bed\u97f3\u8bbe\u7f6e\u5f15\u5bfc\u6c14\u6ce1\u5df2\u5c55\u793a\uff0c\u5c06\u5728 3 \u79d2\u540e\u81ea\u52a8\u9690\u85cf")
     }
 
     /**
