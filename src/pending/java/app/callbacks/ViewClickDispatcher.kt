@@ -15,7 +15,7 @@ import app.zalnoren.proto.EventType
 import app.image.preview.PreviewActionCallback
 import app.lifecycle.lifecycleObservable
 import app.log.AppLog
-import app.resources.getLocalizedString
+import app.resources.LanguageManager.getLocalizedString
 import app.router2.FlooRouter
 import app.support.IndexedCallback
 import app.tracking.TrackEvent2
