@@ -57,7 +57,7 @@ class DispatchLambda(val caseId: Int, val first: Any?, val second: Any?) : () ->
                 // true does nothing.
                 if (!vm.loading.value) {
                     vm.loading.value = true
-                    vm.viewModelScope.launch(block = SendVerifyCodeFlow(vm, input, null))
+                    vm.viewModelScope.launch { SendVerifyCodeFlow(vm, input).run() }
                 }
                 Unit
             }

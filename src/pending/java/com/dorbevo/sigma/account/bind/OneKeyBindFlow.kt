@@ -14,7 +14,7 @@ import app.callbacks.PhoneBindTracker
  */
 class OneKeyBindFlow(
     private val model: PhoneBindViewModel,
-    private val state: BindUiState.OneKeyState,
+    private val state: BindUiState.OneKey,
 ) {
     /**
      * Assigned only after loginAuth succeeds; bindOneKeyFlow reads it and throws

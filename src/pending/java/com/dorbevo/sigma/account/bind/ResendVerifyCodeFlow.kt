@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.catch
  */
 class ResendVerifyCodeFlow(
     private val model: PhoneBindViewModel,
-    private val state: BindUiState.VerifyCodeState,
+    private val state: BindUiState.VerifyCode,
 ) {
 
     suspend fun run() {
@@ -20,7 +20,7 @@ class ResendVerifyCodeFlow(
         }.collect {
             // UI state stays VerifyCodeState, so only loading and the sent notice change.
             model.loading.value = false
-            model.onVerifyCodeSent()
+            model.sendVerifyCode()
         }
     }
 

@@ -17,11 +17,11 @@ class SendVerifyCodeFlow(
             model.handleBindError(throwable, null)
         }.collect {
             // On success, the state switches to code entry for this phone and the agreement box is
-            // unchecked before onVerifyCodeSent runs.
+            // unchecked before sendVerifyCode runs.
             model.loading.value = false
-            model.uiState.value = BindUiState.VerifyCodeState(phone)
+            model.uiState.value = BindUiState.VerifyCode(phone)
             model.agreementChecked.value = false
-            model.onVerifyCodeSent()
+            model.sendVerifyCode()
         }
     }
 

@@ -28,7 +28,7 @@ class StartBindFlow(
         // Computed once so the state choice and the tracked default agree.
         val canQuickBind = awaitResult is PhoneAvailability.Available
         model.uiState.value = if (awaitResult is PhoneAvailability.Available) {
-            BindUiState.OneKeyState(awaitResult.ispType, awaitResult.maskedPhone)
+            BindUiState.OneKey(awaitResult.maskedPhone, awaitResult.ispType)
         } else {
             AppLog.logInfo("PhoneBindViewModel", "quick bind unavailable, fallback to manual input: $awaitResult")
             BindUiState.ReadyState

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
-fun PhoneBindViewModel.submitVerifyCode(bindInfo: PhoneBindViewModel.BindState.VerifyCodeState, verificationCode: String) {
+fun PhoneBindViewModel.submitVerifyCode(bindInfo: PhoneBindViewModel.BindUiState.VerifyCode, verificationCode: String) {
     viewModelScope.launch {
         oneKeyRepository.bindPhoneFlow(
             AccountBindTracker.BindEventType.BIND,
