@@ -64,8 +64,8 @@ class ResolveCoroutine(
             SplashEventQueue.enqueue(
                 SplashEvent(
                     decisionId = "", campaignId = "", creativeId = "",
-                    eventId = UUID.randomUUID().toString(), eventType = "DECISION_TIMEOUT",
-                    payload = emptyMap()
+                    eventId = UUID.randomUUID().toString(), type = "DECISION_TIMEOUT",
+                    attributes = emptyMap()
                 )
             )
             // Each early exit enqueues one event, flushes the queue, then calls onTimeout, so the
@@ -80,8 +80,8 @@ class ResolveCoroutine(
             SplashEventQueue.enqueue(
                 SplashEvent(
                     decisionId = "", campaignId = "", creativeId = "",
-                    eventId = UUID.randomUUID().toString(), eventType = "DECISION_ERROR",
-                    payload = mapOf("msg" to (e.message ?: "decision exception"))
+                    eventId = UUID.randomUUID().toString(), type = "DECISION_ERROR",
+                    attributes = mapOf("msg" to (e.message ?: "decision exception"))
                 )
             )
             SplashBatchEventReporter.flush()
@@ -99,8 +99,8 @@ class ResolveCoroutine(
                 SplashEvent(
                     decisionId = decision?.decisionId ?: "",
                     campaignId = "", creativeId = "",
-                    eventId = UUID.randomUUID().toString(), eventType = "DECISION_NO_SHOW",
-                    payload = emptyMap()
+                    eventId = UUID.randomUUID().toString(), type = "DECISION_NO_SHOW",
+                    attributes = emptyMap()
                 )
             )
             SplashBatchEventReporter.flush()
@@ -162,7 +162,7 @@ class ResolveCoroutine(
                 SplashEvent(
                     decisionId = launchTag.decisionId, campaignId = launchTag.campaignId,
                     creativeId = launchTag.creativeId, eventId = UUID.randomUUID().toString(),
-                    eventType = "MATERIAL_MISS", payload = emptyMap()
+                    type = "MATERIAL_MISS", attributes = emptyMap()
                 )
             )
             SplashBatchEventReporter.flush()

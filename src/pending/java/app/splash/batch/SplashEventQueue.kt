@@ -39,6 +39,6 @@ object SplashEventQueue {
         }
         KeyValueStore.create("splash_runtime_event_kv")
             .putString("event_queue", ShowNumParser.gson.toJson(list))
-        AppLog.logInfo("SplashEventQueue", "enqueue type=${event.getType()} eventId=${event.getEventId()} size=${list.size}")
+        AppLog.logInfo("SplashEventQueue", "enqueue type=${event.type} eventId=${event.eventId} size=${list.size}")
     }
 }

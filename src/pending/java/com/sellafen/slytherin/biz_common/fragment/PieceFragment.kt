@@ -159,21 +159,21 @@ class PieceFragment : DialogFragment() {
         val delayPassed = Ref.BooleanRef()
         b.videoView.onAnimationPlayListener = object : OnAnimationPlayListener {
             override fun onStart(url: String) {
-                b.videoView.post { onStart() }
+                b.rootView.post { onStart() }
             }
 
             override fun onCompletion(url: String) {
-                b.videoView.post(p(5, url, this@PieceFragment, onComplete))
+                b.rootView.post(p(5, url, this@PieceFragment, onComplete))
             }
 
             override fun onError(url: String, code: Int, error: Throwable) {
                 AppLog.logError(TAG, "play $url failed: code=$code")
-                b.videoView.post(p(5, url, this@PieceFragment, onComplete))
+                b.rootView.post(p(5, url, this@PieceFragment, onComplete))
             }
         }
-        b.videoView.onReady = { b.videoView.post(DeferredAction(delayPassed, surfaceReady, this, videoPath, b, 0)) }
+        b.videoView.onReady = { b.rootView.post(DeferredAction(delayPassed, surfaceReady, this, videoPath, b, 0)) }
         if (waitForEnter) {
-            b.videoView.postDelayed({
+            b.rootView.postDelayed({
                 delayPassed.element = true
                 tryStartPlayback(b, this, videoPath, surfaceReady, delayPassed)
             }, 500L)
