@@ -42,9 +42,9 @@ internal object SplashMaterialSyncer {
         val active = SplashMaterialRepository.getActiveMaterialSlot()
         val client = MaterialsClient(listOf(2), ClientDefaults.capabilities)
         val request = MaterialsRequest(
-            clientBatchId = active?.version?.takeUnless { active.materials.isEmpty() } ?: "",
+            lastMaterialSnapshotVersion = active?.version?.takeUnless { active.materials.isEmpty() } ?: "",
             client = client,
-            materials = active?.materials?.map {
+            cachedMaterials = active?.materials?.map {
                 CachedMaterial(it.creativeId, it.creativeVersion)
             } ?: emptyList(),
         )
