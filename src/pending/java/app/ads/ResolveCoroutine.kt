@@ -119,7 +119,7 @@ class ResolveCoroutine(
         val material = config?.materials?.find { it.creativeId == creative.creativeId }
         // The snapshot must hold a material with the chosen creativeId; a null config counts as a
         // miss.
-        val renderMaterial = if (material == null || !AppUtils.hasPendingItems(material)) {
+        val renderMaterial = if (material == null || material.assets.isEmpty()) {
             null
         } else {
             // Only an asset with id "main" that is marked required qualifies; an optional "main"
@@ -134,15 +134,15 @@ class ResolveCoroutine(
                 val bgUrl = creative.landingBtn?.bgImageAssetId?.takeIf { it.isNotEmpty() }
                 val bgFile = bgUrl?.let { id ->
                     material.assets.find { it.assetId == id }?.url
-                        ?.takeIf { SplashAssetStore.isDecodable(SplashAssetStore.fileForUrl(it)) }
-                        ?.let { SplashAssetStore.fileForUrl(it) }
+                        ?.takeIf { SplashAssetStore.isDecodable(SplashAssetStore.assetFile(it)) }
+                        ?.let { SplashAssetStore.assetFile(it) }
                 }
                 RenderMaterial(
                     deeplink = creative.deeplink,
                     // duration_ms <= 0 时回退 5s
                     durationMs = if (creative.durationMs > 0) creative.durationMs else 5000L,
-                    skippable = creative.isSkippable,
-                    imageFile = SplashAssetStore.fileForUrl(mainAsset.url),
+                    skippable = creative.skippable,
+                    imageFile = SplashAssetStore.assetFile(mainAsset.url),
                     landingBtn = creative.landingBtn,
                     bgImageFile = bgFile,
                     swipeUpEnabled = creative.interaction?.swipeUp?.enabled ?: false,

@@ -26,6 +26,6 @@ public final class SplashBackgroundClickListener implements View.OnClickListener
         countDown.cancel();
         callback.onTap("bg");
         // clickLink is passed on as it is, null included.
-        onFinish.invoke(material.clickLink);
+        onFinish.invoke(material.getDeeplink());
     }
 }

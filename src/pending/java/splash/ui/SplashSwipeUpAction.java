@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Runs on a swipe up; it follows the background tap but reports "swipe_up" and finishes with
- * swipeLink instead of clickLink.
+ * swipeUpDeeplink instead of deeplink.
  */
 public final class SplashSwipeUpAction implements kotlin.jvm.functions.Function0 {
     public final StaticImageRenderer.AccurateCountDown countDown;
@@ -28,7 +28,7 @@ public final class SplashSwipeUpAction implements kotlin.jvm.functions.Function0
     public final Object invoke() {
         countDown.cancel();
         callback.onTap("swipe_up");
-        String swipeLink = material.swipeLink;
+        String swipeLink = material.getSwipeUpDeeplink();
         onFinish.invoke(swipeLink);
         return Unit.INSTANCE;
     }
