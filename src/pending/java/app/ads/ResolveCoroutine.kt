@@ -23,7 +23,6 @@ import app.run3.RunTypeClickListener2
 import app.splash.batch.SplashBatchEventReporter
 import app.splash.batch.SplashEventQueue
 import app.splash.material.MaterialSnapshot
-import app.training.AppUtils
 import com.blankj.utilcode.util.ClickUtils
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.BarConfig

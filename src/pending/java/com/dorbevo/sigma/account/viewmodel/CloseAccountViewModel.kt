@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.dorbevo.sigma.account.service.LoginApi
 import com.dorbevo.sigma.account.service.UserApi
-import config.AppConfigHolder
+import app.config.AppConfigHolder
 
 /**
  * 注销账号 ViewModel
@@ -14,9 +14,9 @@ class CloseAccountViewModel : ViewModel() {
   /**
    * Both services are built from the same "edith" tag.
    */
-  private val loginApi = AppConfigHolder.creators.forTag("edith").create<LoginApi>()
+  private val loginApi = AppConfigHolder.getService("edith").create(LoginApi::class.java)
 
-  private val userApi = AppConfigHolder.creators.forTag("edith").create<UserApi>()
+  private val userApi = AppConfigHolder.getService("edith").create(UserApi::class.java)
 
   /**
    * These start with no value, so observers receive nothing until one is set.

@@ -2,7 +2,7 @@ package com.dorbevo.sigma.account.viewmodel
 
 import androidx.lifecycle.ViewModel
 import com.dorbevo.sigma.account.service.LoginApi
-import network.AppConfigHolder
+import app.config.AppConfigHolder
 import session.SessionHolder
 import settings.SettingsHolder
 
@@ -15,7 +15,7 @@ class WechatViewModel : ViewModel() {
     val settingsHolder = SettingsHolder()
 
     init {
-        val serviceMap = AppConfigHolder.serviceMap
-        val loginApi = AppConfigHolder.client("edith").create(LoginApi::class.java)
+        val serviceMap = AppConfigHolder.serviceCreators
+        val loginApi = AppConfigHolder.getService("edith").create(LoginApi::class.java)
     }
 }
