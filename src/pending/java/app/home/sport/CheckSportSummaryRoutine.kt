@@ -18,7 +18,7 @@ class CheckSportSummaryRoutine(private val viewModel: SigViewModel) {
         // catch only logs upstream failures and swallows them, so run() returns normally with
         // nothing shown. Exceptions thrown inside the collector are not caught here.
         HomeApiHolder.homeApi.queryTabNotify().catch {
-            AppLog.logInfo(tag = "SigViewModel", msg = "获取最新运动小结失败", error = it)
+            AppLog.logInfo("SigViewModel", "获取最新运动小结失败", it)
         }.collect(SportSummaryCollector(viewModel))
     }
 
@@ -29,7 +29,7 @@ class CheckSportSummaryRoutine(private val viewModel: SigViewModel) {
         FlowCollector<BaseResponse<TabNotifyResponse>> {
         override suspend fun emit(value: BaseResponse<TabNotifyResponse>) {
             if (!value.success) {
-                AppLog.logWarn(tag = "SigViewModel", msg = "获取最新运动小结失败")
+                AppLog.logWarn("SigViewModel", "获取最新运动小结失败")
                 return
             }
 
