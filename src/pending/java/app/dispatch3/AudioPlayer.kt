@@ -20,7 +20,7 @@ import bridgecallback.BridgeCallback
 import bridgecallback.BridgeResult
 import app.dispatch3.LambdaDispatcher
 import com.airbnb.mvrx.Fail
-import app.jalvenor.Loading
+import com.airbnb.mvrx.Loading
 import com.airbnb.mvrx.Success
 import com.airbnb.mvrx.withState
 import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
@@ -224,7 +224,7 @@ class AudioPlayer(
                 fragment.mapOverlay.clearRoutes()
                 fragment.mapOverlay.clearMarkers()
                 fragment.renderListState(RouteListState.Error)
-            } else if (routes is Loading) {
+            } else if (routes is Loading<*>) {
                 fragment.renderListState(RouteListState.Loading)
             }
         }
@@ -295,7 +295,7 @@ class AudioPlayer(
                 }
                 val sheet = fragment.sheetController
                 val detailView = if (sheet.mode == PageMode.COLLECTION_DETAIL) sheet.collectionDetailView else sheet.detailView
-                if (detail is Loading) {
+                if (detail is Loading<*>) {
                     detailView.showLoading()
                 } else if (detail is Success) {
                     var route: JalveNorItem = detail()
@@ -535,7 +535,7 @@ class AudioPlayer(
             if (collectionRoutes != fragment.lastCollectionRoutes) {
                 fragment.lastCollectionRoutes = collectionRoutes
                 val collectionListView = fragment.sheetController.collectionListView
-                if (collectionRoutes is Loading) {
+                if (collectionRoutes is Loading<*>) {
                     collectionListView.render(RouteListState.Loading)
                 } else if (collectionRoutes is Success) {
                     fragment.showCollectionRoutes(collectionRoutes(), true, fragment.animateCamera)

@@ -23,7 +23,7 @@ import app.zalnoren.proto.EventType
 import app.locale.LanguageHelper
 import app.log.AppLog
 import app.callaren.RegionLevel
-import app.mvi.Loading
+import com.airbnb.mvrx.Loading
 import app.mvi.StateViewModel
 import app.network6.NetworkStatsCollector
 import app.resources.LanguageManager
@@ -165,7 +165,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
 
     private fun invoke3(state: StepFourState) {
         // The dialog shows only while the commit is Loading; any other async state dismisses it.
-        if (state.commitAsync is Loading) (target as AvatarEditFragment).loadingDialog.value.show() else (target as AvatarEditFragment).loadingDialog.value.dismiss()
+        if (state.commitAsync is Loading<*>) (target as AvatarEditFragment).loadingDialog.value.show() else (target as AvatarEditFragment).loadingDialog.value.dismiss()
     }
 
     private fun invoke4(onboardingState: OnboardingState): Any? {

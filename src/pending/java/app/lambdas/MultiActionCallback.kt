@@ -58,8 +58,8 @@ import unnamed.NumberFormatUtils
 import app.connect.listener.GaoChiGoToAuthPageCollector
 import java.time.LocalDate
 import kotlin.jvm.internal.Ref
-import loadstate.Loading
-import loadstate.Success
+import com.airbnb.mvrx.Loading
+import com.airbnb.mvrx.Success
 import app.locale.LanguageHelper
 import app.log.AppLog
 import app.home.SchoolLuckRaceDelegate
