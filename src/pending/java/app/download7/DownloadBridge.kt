@@ -24,6 +24,7 @@ import audio.StoragePaths
 import app.task.TaskRunner
 import app.transcode.lastPathSegment
 import com.google.gson.Gson
+import web.fetch.DownloadListener
 import com.lorvodex.download.download.FileType
 import com.lorvodex.rn.bridge.R
 import com.lorvodex.utils.XYUtilsCenter
@@ -51,7 +52,8 @@ object DownloadBridge {
     val netStateMonitor = NetStateMonitor()
     val gson = Gson()
     //下载项
-    val allowed = HashMap<String, Boolean>()
+    @JvmField
+    val inProgressFlags = HashMap<String, Boolean>()
     val downloadListeners = ArrayList<DownloadListener>()
 
     /**
@@ -69,13 +71,13 @@ object DownloadBridge {
     fun cancelTask(url: String, callback: ((String) -> Unit)?) {
         // A known url answers "inprogress"; an unknown one answers "none", but only when a
         // callback was given.
-        if (allowed.containsKey(url)) {
+        if (inProgressFlags.containsKey(url)) {
             downloadController?.resume(url)
 
             callback?.invoke("inprogress")
 
-            if (allowed.containsKey(url).not()) {
-                allowed[url] = false
+            if (inProgressFlags.containsKey(url).not()) {
+                inProgressFlags[url] = false
             }
         } else if (callback != null) {
             callback("none")
@@ -92,7 +94,7 @@ object DownloadBridge {
 
     fun checkStoragePermission(file: XhsWebViewFetchFileEntity, resumeAfterPermission: Boolean, callback: ((String) -> Unit)?) {
         val resultHandler = PermissionResultHandler(file, callback, resumeAfterPermission)
-        val activity = XYUtilsCenter.getTopActivityOrApp() as? Activity
+        val activity = XYUtilsCenter.getAppContext() as? Activity
         // With no Activity, no dialog can be shown, so this counts as denied.
         if (activity == null) {
             resultHandler.invoke(false)
@@ -166,7 +168,7 @@ object DownloadBridge {
 
     fun requestStoragePermission(activity: Activity?, onResult: ((Boolean) -> Unit)?) {
         // With no Activity at all this returns without ever calling onResult.
-        val host = activity ?: (XYUtilsCenter.getTopActivityOrApp() as? Activity) ?: return
+        val host = activity ?: (XYUtilsCenter.getAppContext() as? Activity) ?: return
         val permissions = listOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE).toTypedArray()
         // A null state, sent when no requester exists, counts as denied.
         val resultCallback = PermissionResultCallback { state: PermissionState? ->
@@ -230,7 +232,7 @@ object DownloadBridge {
                 )
                 // The result reports success only if some activity can handle the intent.
                 val opened = if (intent.resolveActivity(XYUtilsCenter.getApplication().packageManager) != null) {
-                    XYUtilsCenter.getTopActivityOrApp().startActivity(intent)
+                    XYUtilsCenter.getAppContext().startActivity(intent)
                     true
                 } else {
                     false

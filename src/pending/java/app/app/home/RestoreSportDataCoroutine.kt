@@ -20,11 +20,10 @@ import run.recovery.DurableRecoveryState
 import run.recovery.HandledState
 import run.recovery.HostGenerationLookup
 import run.recovery.LegacyState
-import run.recovery.RegistryAccessor
 import run.recovery.RunAutoEndReconciler
 import run.recovery.RunHomeRecoveryObserver
 import run.recovery.RunRecoveryState
-import run.recovery.StoreAccessor
+import run.recovery.RunStoreFactory
 import run.recovery.SuccessEmitterBridge
 import run.recovery.UserPauseRecoveryOutcome
 import app.recovery.RunRecoveryLoggerHolder
@@ -44,21 +43,21 @@ internal suspend fun HomeActivity.restoreSportDataCoroutine(
     val recovery = when (recoveryState) {
         UserPauseRecoveryOutcome.PAUSED -> ApplicationRunActiveRecovery.recoverHome(
             defaultEntry = "user-recover-home",
-            currentUserId = AccountManager.currentUserId,
+            currentUserId = AccountManager.getUserId2(),
         )
         UserPauseRecoveryOutcome.AUTO_END -> {
             val autoEndNoteId = userInfo?.autoEndNoteId.orEmpty()
-            val currentUserId = AccountManager.currentUserId
+            val currentUserId = AccountManager.getUserId2()
             // When recovery is disabled, no reconciliation runs and the outcome counts as blocked.
             val reconciled = if (!ApplicationRunActiveRecovery.isEnabled()) {
                 false
             } else {
                 ApplicationRunActiveRecovery.prepareCarrier()
                 RunAutoEndReconciler(
-                    StoreAccessor(ApplicationRunActiveRecovery),
-                    RegistryAccessor(ApplicationRunActiveRecovery),
+                    RunStoreFactory(),
+                    ApplicationRunActiveRecovery::registry,
                     RunHomeRecoveryObserver(RunRecoveryLoggerHolder.getInstance()),
-                    SuccessEmitterBridge(RunStateHub),
+                    SuccessEmitterBridge(RunStateHub.INSTANCE),
                     HostGenerationLookup(CaptureLeaseRegistry),
                 ).reconcile(currentUserId, autoEndNoteId)
             }
