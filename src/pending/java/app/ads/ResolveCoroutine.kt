@@ -23,7 +23,6 @@ import app.run3.RunTypeClickListener2
 import app.splash.batch.SplashBatchEventReporter
 import app.splash.batch.SplashEventQueue
 import app.splash.material.MaterialSnapshot
-import app.training.AppUtils
 import com.blankj.utilcode.util.ClickUtils
 import com.bumptech.glide.Glide
 import com.gyf.immersionbar.BarConfig
@@ -58,14 +57,14 @@ class ResolveCoroutine(
         val decision: DecisionResponse? = try {
             // Only the decision fetch is bounded by timeoutMillis; material checks and rendering
             // below run without a limit.
-            withTimeout(timeoutMillis) { DecisionSourceHolder.source.value.fetchDecision(request) }
+            withTimeout(timeoutMillis) { DecisionSourceHolder.source.fetchDecision(request) }
         } catch (e: TimeoutCancellationException) {
             AppLog.logWarn("SplashCoordinator", "decision timeout(${timeoutMillis}ms)")
             SplashEventQueue.enqueue(
                 SplashEvent(
                     decisionId = "", campaignId = "", creativeId = "",
-                    eventId = UUID.randomUUID().toString(), eventType = "DECISION_TIMEOUT",
-                    payload = emptyMap()
+                    eventId = UUID.randomUUID().toString(), type = "DECISION_TIMEOUT",
+                    attributes = emptyMap()
                 )
             )
             // Each early exit enqueues one event, flushes the queue, then calls onTimeout, so the
@@ -80,8 +79,8 @@ class ResolveCoroutine(
             SplashEventQueue.enqueue(
                 SplashEvent(
                     decisionId = "", campaignId = "", creativeId = "",
-                    eventId = UUID.randomUUID().toString(), eventType = "DECISION_ERROR",
-                    payload = mapOf("msg" to (e.message ?: "decision exception"))
+                    eventId = UUID.randomUUID().toString(), type = "DECISION_ERROR",
+                    attributes = mapOf("msg" to (e.message ?: "decision exception"))
                 )
             )
             SplashBatchEventReporter.flush()
@@ -99,8 +98,8 @@ class ResolveCoroutine(
                 SplashEvent(
                     decisionId = decision?.decisionId ?: "",
                     campaignId = "", creativeId = "",
-                    eventId = UUID.randomUUID().toString(), eventType = "DECISION_NO_SHOW",
-                    payload = emptyMap()
+                    eventId = UUID.randomUUID().toString(), type = "DECISION_NO_SHOW",
+                    attributes = emptyMap()
                 )
             )
             SplashBatchEventReporter.flush()
@@ -119,7 +118,7 @@ class ResolveCoroutine(
         val material = config?.materials?.find { it.creativeId == creative.creativeId }
         // The snapshot must hold a material with the chosen creativeId; a null config counts as a
         // miss.
-        val renderMaterial = if (material == null || !AppUtils.hasPendingItems(material)) {
+        val renderMaterial = if (material == null || material.assets.isEmpty()) {
             null
         } else {
             // Only an asset with id "main" that is marked required qualifies; an optional "main"
@@ -134,15 +133,15 @@ class ResolveCoroutine(
                 val bgUrl = creative.landingBtn?.bgImageAssetId?.takeIf { it.isNotEmpty() }
                 val bgFile = bgUrl?.let { id ->
                     material.assets.find { it.assetId == id }?.url
-                        ?.takeIf { SplashAssetStore.isDecodable(SplashAssetStore.fileForUrl(it)) }
-                        ?.let { SplashAssetStore.fileForUrl(it) }
+                        ?.takeIf { SplashAssetStore.isDecodable(SplashAssetStore.assetFile(it)) }
+                        ?.let { SplashAssetStore.assetFile(it) }
                 }
                 RenderMaterial(
                     deeplink = creative.deeplink,
                     // duration_ms <= 0 时回退 5s
                     durationMs = if (creative.durationMs > 0) creative.durationMs else 5000L,
-                    skippable = creative.isSkippable,
-                    imageFile = SplashAssetStore.fileForUrl(mainAsset.url),
+                    skippable = creative.skippable,
+                    imageFile = SplashAssetStore.assetFile(mainAsset.url),
                     landingBtn = creative.landingBtn,
                     bgImageFile = bgFile,
                     swipeUpEnabled = creative.interaction?.swipeUp?.enabled ?: false,
@@ -162,7 +161,7 @@ class ResolveCoroutine(
                 SplashEvent(
                     decisionId = launchTag.decisionId, campaignId = launchTag.campaignId,
                     creativeId = launchTag.creativeId, eventId = UUID.randomUUID().toString(),
-                    eventType = "MATERIAL_MISS", payload = emptyMap()
+                    type = "MATERIAL_MISS", attributes = emptyMap()
                 )
             )
             SplashBatchEventReporter.flush()
