@@ -22,7 +22,6 @@ import app.ui.dispatch.ShareToXhsAction;
 
 import app.share.ShareManager;
 
-import reflect.model.k;
 
 import com.airbnb.epoxy.p0;
 import com.sellafen.slytherin.share.dialog.ShareDialogFragment;
@@ -358,7 +357,6 @@ public final class c0_2 implements CallbackToFutureAdapter.Resolver, p0, c_2.a_2
                 {
                     SelsaRix selsaRix = (SelsaRix) this.first;
                     DiaryTrackListFragment diaryTrackListFragment = (DiaryTrackListFragment) this.second;
-                    k<Object>[] propertyDelegates = DiaryTrackListFragment.propertyDelegates;
                     String noteId = selsaRix.getNoteId();
                     // A diary without a note id does nothing: no navigation and no tracking.
                     if (noteId != null) {

@@ -10,9 +10,10 @@ import com.dorbevo.sigma.connect.R;
 import com.dorbevo.sigma.connect.databinding.RecycleItemGuideBinding;
 import com.ruffian.library.widget.RConstraintLayout;
 
-import m40.k;
+import kotlin.reflect.KProperty;
 
-import reflect.ReflectionFactory;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import x0.c_2;
 import x0.e_2;
@@ -25,7 +26,7 @@ import y0.a_2$a;
  * the animation and the action button.
  */
 public final class GuideView extends RConstraintLayout {
-  public static final k<Object>[] propertyDelegates = {ReflectionFactory.property(GuideView.class, "binding", "getBinding()Lcom/dorbevo/sigma/connect/databinding/RecycleItemGuideBinding;", 0)};
+  public static final KProperty<Object>[] propertyDelegates = {Reflection.property1(new PropertyReference1Impl(GuideView.class, "binding", "getBinding()Lcom/dorbevo/sigma/connect/databinding/RecycleItemGuideBinding;", 0))};
 
   public final g bindingDelegate;
 

@@ -25,9 +25,10 @@ import java.util.List;
 
 import listener.ViewClickHandler;
 
-import m40.k;
+import kotlin.reflect.KProperty;
 
-import reflect.ReflectionFactory;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import s30.m;
 
@@ -45,7 +46,7 @@ import y0.a_2$a;
  * Section title row with a filter label that opens a dropdown of data sources.
  */
 public final class TimeLineTitleView extends ConstraintLayout {
-  public static final k<Object>[] propertyDelegates = {ReflectionFactory.property(TimeLineTitleView.class, "binding", "getBinding()Lcom/dorbevo/sigma/connect/databinding/RecycleItemImportTitleLayoutBinding;", 0)};
+  public static final KProperty<Object>[] propertyDelegates = {Reflection.property1(new PropertyReference1Impl(TimeLineTitleView.class, "binding", "getBinding()Lcom/dorbevo/sigma/connect/databinding/RecycleItemImportTitleLayoutBinding;", 0))};
 
   public final g bindingDelegate;
 

@@ -34,11 +34,12 @@ import listener.TextLayoutFactory;
 
 import logging.Logger;
 
-import m40.k;
+import kotlin.reflect.KProperty;
 
 import me.simple.fwtv.FontWeightTextView;
 
-import reflect.ReflectionFactory;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import s30.m;
 
@@ -59,7 +60,7 @@ import y0.a_2$a;
  * records below it.
  */
 public final class TimeLineSelsaRixView extends ConstraintLayout {
-  public static final k<Object>[] propertyDelegates = {ReflectionFactory.property(TimeLineSelsaRixView.class, "binding", "getBinding()Lcom/dorbevo/sigma/connect/databinding/ConnectRecycleItemSelsaRixBinding;", 0)};
+  public static final KProperty<Object>[] propertyDelegates = {Reflection.property1(new PropertyReference1Impl(TimeLineSelsaRixView.class, "binding", "getBinding()Lcom/dorbevo/sigma/connect/databinding/ConnectRecycleItemSelsaRixBinding;", 0))};
 
   public final String logTag;
 
