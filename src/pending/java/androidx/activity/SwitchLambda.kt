@@ -317,7 +317,7 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                 val currentBinding = dialog.binding!!
 
                 // 0 is View.VISIBLE.
-                currentBinding.pagView.setVisibility(0)
+                currentBinding.pagDemoSlot.setVisibility(0)
                 val assetManager = dialog.context.assets
                 val file = PAGFile.Load(assetManager, dialog.pagPath)
                 // The field is assigned even when loading fails, so setComposition below may
@@ -328,21 +328,21 @@ class SwitchLambda(val target: Any, val caseIndex: Int) : Function0<Any?> {
                     val pagWidth = file.width()
                     val pagHeight = file.height()
                     val layoutConstraint = ConstraintSet()
-                    layoutConstraint.clone(dialog.binding!!.rootLayout)
+                    layoutConstraint.clone(dialog.binding!!.root)
                     // "H," makes the height follow the width at the file's aspect ratio. For
                     // example, a 720x1280 file gives "H,720:1280", so a 360-wide slot becomes 640
                     // tall.
                     layoutConstraint.setDimensionRatio(com.dorbevo.sigma.R.id.pag_demo_slot, "H," + pagWidth + ":" + pagHeight)
-                    layoutConstraint.applyTo(dialog.binding!!.rootLayout)
+                    layoutConstraint.applyTo(dialog.binding!!.root)
                 }
 
-                val pagView = dialog.binding!!.pagView
+                val pagView = dialog.binding!!.pagDemoSlot
                 pagView.setComposition(dialog.pagAnimation)
-                val loopingView = dialog.binding!!.pagView
+                val loopingView = dialog.binding!!.pagDemoSlot
                 val repeatCount = 3
                 loopingView.setRepeatCount(repeatCount)
                 val latestBinding = dialog.binding!!
-                latestBinding.pagView.play()
+                latestBinding.pagDemoSlot.play()
 
                 return Unit
             }
