@@ -38,7 +38,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent;
 import com.lorvodex.utils.core.ListUtils;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.tracking.TrackEvent;
 import app.tracking.Tracker;

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 
 import com.dorbevo.sigma.connect.databinding.RecycleItemConnectViewBinding;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the connected-row binding from the view given by the lazy delegate. That view must be a
  * ViewGroup or the cast throws.
  */
-public final class GarminConnectedBindingFactory extends Lambda implements Function1<View, RecycleItemConnectViewBinding> {
+public final class GarminConnectedBindingFactory extends Lambda<RecycleItemConnectViewBinding> implements Function1<View, RecycleItemConnectViewBinding> {
 
     public GarminConnectedBindingFactory() {
         super(1);

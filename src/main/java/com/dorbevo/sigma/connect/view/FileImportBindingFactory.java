@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 
 import com.dorbevo.sigma.connect.databinding.RecycleItemFileImportBinding;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the runtime binding from the view the lazy delegate passes in. A view that is not a
  * ViewGroup makes the cast throw.
  */
-public final class FileImportBindingFactory extends Lambda implements Function1<View, RecycleItemFileImportBinding> {
+public final class FileImportBindingFactory extends Lambda<RecycleItemFileImportBinding> implements Function1<View, RecycleItemFileImportBinding> {
 
     public FileImportBindingFactory() {
         super(1);

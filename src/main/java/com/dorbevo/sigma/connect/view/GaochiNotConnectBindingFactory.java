@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 
 import com.dorbevo.sigma.connect.databinding.RecycleItemGaochiNotConnectViewBinding;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the not-connected binding from the view given by the lazy delegate. That view must be a
  * ViewGroup or the cast throws.
  */
-public final class GaochiNotConnectBindingFactory extends Lambda implements Function1<View, RecycleItemGaochiNotConnectViewBinding> {
+public final class GaochiNotConnectBindingFactory extends Lambda<RecycleItemGaochiNotConnectViewBinding> implements Function1<View, RecycleItemGaochiNotConnectViewBinding> {
 
     public GaochiNotConnectBindingFactory() {
         super(1);

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 
 import com.dorbevo.sigma.connect.databinding.RecycleItemNotConnectViewBinding;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the not-connected binding from the view given by the lazy delegate. That view must be a
  * ViewGroup or the cast throws.
  */
-public final class GarminNotConnectBindingFactory extends Lambda implements Function1<View, RecycleItemNotConnectViewBinding> {
+public final class GarminNotConnectBindingFactory extends Lambda<RecycleItemNotConnectViewBinding> implements Function1<View, RecycleItemNotConnectViewBinding> {
 
     public GarminNotConnectBindingFactory() {
         super(1);

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 
 import com.dorbevo.sigma.connect.databinding.ViewExpandButtonBinding;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the runtime binding from the view the lazy delegate passes in. That view must be a
  * ViewGroup, or the cast throws.
  */
-public final class ExpandButtonBindingFactory extends Lambda implements Function1<View, ViewExpandButtonBinding> {
+public final class ExpandButtonBindingFactory extends Lambda<ViewExpandButtonBinding> implements Function1<View, ViewExpandButtonBinding> {
 
     public ExpandButtonBindingFactory() {
         super(1);
