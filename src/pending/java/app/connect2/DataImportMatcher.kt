@@ -7,7 +7,7 @@ import app.recovery2.RecoveryManager
  * Kind 0 matches diary notes by noteId. Any other kind discards the pending recovery and returns
  * Unit.
  */
-private class DataImportMatcher(
+class DataImportMatcher(
     private val kind: Int,
     private val expected: String?,
 ) : Function1<Any?, Any?> {

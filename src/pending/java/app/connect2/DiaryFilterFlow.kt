@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Drops responses arriving after an account switch. filterValue is compared to the current user id
  * on every emit, and the source is still fully collected.
  */
-private class DiaryFilterFlow(
+class DiaryFilterFlow(
     private val source: Flow<BaseResponse<DeleteSelsaRixDto>>,
     private val filterValue: String,
 ) : Flow<BaseResponse<DeleteSelsaRixDto>> {

@@ -150,7 +150,7 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
         // uniqueOnly() handles each async result once, so coming back to this view does not finish
         // the activity a second time.
         viewModel.onAsync(
-            GarminConnectState::disconnectAsync,
+            GarminConnectState::disConnectAsync,
             uniqueOnly(),
             onFail = { AppLog.logInfo("ConnectAppFragment", "Disconnect failed: ${it.message}") },
             onSuccess = { activity?.finish() }
