@@ -117,20 +117,20 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             val t = target as DragState
             // Returns every drag field to its idle value. An index of -1 means no item is dragged
             // or targeted.
-            t.enabled.setValue(false)
-            t.draggedIndex.setIntValue(-1)
-            t.dragOffsetY.setFloatValue(0f)
-            t.dragOffsetX.setFloatValue(0f)
-            t.targetIndex.setIntValue(-1)
-            t.dropState.setValue(DropState.NONE)
-            t.autoScrollSpeed.setFloatValue(0f)
+            t.isEnabledState.value = false
+            t.draggedIndexState.intValue = -1
+            t.dragOffsetYState.floatValue = 0f
+            t.dragOffsetX.floatValue = 0f
+            t.targetIndex.intValue = -1
+            t.dropState.value = DropState.NONE
+            t.autoScrollSpeed.floatValue = 0f
             Unit
         }
         9 -> {
             val t = target as DuplicateDataSelectorDialog
             // Loading is hidden before the toast and dismiss, so it does not stay visible after
             // the dialog closes.
-            t.showLoading(false)
+            t.setLoading(false)
             Toaster.showShort(ResourceUtils.getString(R.string.common_saveSuccess))
             t.dismiss()
             Unit
@@ -180,7 +180,7 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
             val t = target as StartRunActivity
             // The flag is persisted before onPkTipDismissed runs, so the stored value is already
             // false when the callback executes.
-            KeyValueStore.of("_global_cache").putBoolean("_is_first_launch_pk_tip_", false)
+            KeyValueStore.create("_global_cache").putBoolean("_is_first_launch_pk_tip_", false)
             t.onPkTipDismissed()
             Unit
         }

@@ -26,13 +26,13 @@ class RecursiveDiskCacheCleaner(entry: DiskCacheEntry) : CacheFileCleaner(entry)
         var cleanedSize = 0L
         if (!entry.isCacheFolderPathValid) {
             CacheErrors.UNEXPECTED_ERROR
-            XYUtilsCenter.app
+            XYUtilsCenter.getApplication()
             return 0L
         }
         if (!isCleaning && maxSizeInM > 0) {
             try {
                 var availableSize = DiskFileUtils.sizeOf(File(entry.cacheDirPath))
-                XYUtilsCenter.app
+                XYUtilsCenter.getApplication()
                 // Long math avoids Int overflow; 100 MB gives 104,857,600 bytes.
                 val maxSize: Long = maxSizeInM * 1048576L
                 if (availableSize < maxSize) {
@@ -48,13 +48,13 @@ class RecursiveDiskCacheCleaner(entry: DiskCacheEntry) : CacheFileCleaner(entry)
                         // The first file younger than minCacheDay ends the whole scan, not just
                         // this file.
                         if (entry.minCacheDay > 0 && currentTimeMillis - file.lastModified() < entry.minCacheDay * 86400000L) {
-                            XYUtilsCenter.app
+                            XYUtilsCenter.getApplication()
                             return@loop
                         }
                         val sizeOf = DiskFileUtils.sizeOf(file)
                         // Only files that shouldDelete accepts count toward the cleaned size.
                         if (shouldDelete(file)) {
-                            XYUtilsCenter.app
+                            XYUtilsCenter.getApplication()
                             cleanedSize += sizeOf
                             availableSize -= sizeOf
                             if (availableSize <= targetSpace) {
@@ -62,7 +62,7 @@ class RecursiveDiskCacheCleaner(entry: DiskCacheEntry) : CacheFileCleaner(entry)
                             }
                         }
                     }
-                    XYUtilsCenter.app
+                    XYUtilsCenter.getApplication()
                 }
             } catch (e: Throwable) {
                 // Reporting failures are rethrown, but isCleaning is reset first so later cleans
@@ -72,10 +72,10 @@ class RecursiveDiskCacheCleaner(entry: DiskCacheEntry) : CacheFileCleaner(entry)
                     MiriFenConfigHolder.config
                     entry.cacheDirPath
                     ReportMode.simple_mode
-                    XYUtilsCenter.app
+                    XYUtilsCenter.getApplication()
                 } catch (e2: Throwable) {
                     isCleaning = false
-                    XYUtilsCenter.app
+                    XYUtilsCenter.getApplication()
                     throw e2
                 }
             }
@@ -99,11 +99,11 @@ class RecursiveDiskCacheCleaner(entry: DiskCacheEntry) : CacheFileCleaner(entry)
     override fun clean() {
         if (!entry.isValid) {
             CacheErrors.UNEXPECTED_ERROR
-            XYUtilsCenter.app
+            XYUtilsCenter.getApplication()
             return
         }
         System.currentTimeMillis()
-        XYUtilsCenter.app
+        XYUtilsCenter.getApplication()
         val currentTimeMillis2 = System.currentTimeMillis()
         var fileCount = 0
         val folderAccessTime = 0 * 86400000L
@@ -126,11 +126,11 @@ class RecursiveDiskCacheCleaner(entry: DiskCacheEntry) : CacheFileCleaner(entry)
                     val folderAccessTime2 = System.currentTimeMillis() + folderAccessTime
                     for (file in DiskFileUtils.listFilesSorted(entry.cacheDirPath)) {
                         if (fileCount <= entry.maxCacheNum) {
-                            XYUtilsCenter.app
+                            XYUtilsCenter.getApplication()
                             return@maxCacheNum
                         }
                         if (entry.minCacheDay > 0 && folderAccessTime2 - file.lastModified() < entry.minCacheDay * 86400000L) {
-                            XYUtilsCenter.app
+                            XYUtilsCenter.getApplication()
                             return@maxCacheNum
                         }
                         DiskFileUtils.sizeOf(file)
@@ -140,7 +140,7 @@ class RecursiveDiskCacheCleaner(entry: DiskCacheEntry) : CacheFileCleaner(entry)
                         }
                     }
                 }
-                XYUtilsCenter.app
+                XYUtilsCenter.getApplication()
             }
         }
 
@@ -151,13 +151,13 @@ class RecursiveDiskCacheCleaner(entry: DiskCacheEntry) : CacheFileCleaner(entry)
             val iterator = DiskFileUtils.listFilesSorted(entry.cacheDirPath).iterator()
             while (true) {
                 if (!iterator.hasNext()) {
-                    XYUtilsCenter.app
+                    XYUtilsCenter.getApplication()
                     break
                 }
                 val file = iterator.next()
                 // Stops at the first file newer than maxCacheDay; 7 days is 604,800,000 ms.
                 if (folderAccessTime2 - file.lastModified() < entry.maxCacheDay * 86400000L) {
-                    XYUtilsCenter.app
+                    XYUtilsCenter.getApplication()
                     break
                 }
                 DiskFileUtils.sizeOf(file)

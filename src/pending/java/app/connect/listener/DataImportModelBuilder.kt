@@ -232,14 +232,14 @@ class DataImportModelBuilder private constructor(
                     setBottomTimeLineVisible(hasNextItem)
 
                     customLongClickListener = DiarySportsClickHandler(
-                        fragment = fragment,
-                        item = diaryItem,
-                        state = state
+                        fragment,
+                        diaryItem,
+                        state
                     )
                     onItemClickListener = DataImportLongClickListener(
-                        fragment = fragment,
-                        item = diaryItem,
-                        state = state
+                        fragment,
+                        diaryItem,
+                        state
                     )
                     onClickListener = DispatchLambda(7, diaryItem, fragment)
                     // Each entry gets its own mode-1 builder bound to the same state and fragment.

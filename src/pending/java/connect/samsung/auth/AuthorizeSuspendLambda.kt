@@ -44,7 +44,7 @@ class AuthorizeSuspendLambda(
 
             val granted = viewModel.healthClient.requestPermissions(
                 SamsungHealthAuthorizationViewModel.ALL_PERMISSIONS,
-                activity = host,
+                host,
             )
             // An empty grant counts as a failure and never reaches the server.
             if (granted.isEmpty()) {

@@ -17,7 +17,7 @@ class RefreshConnectionStatusLambda(
         if (userId.isBlank()) return
         try {
             val granted = viewModel.healthClient.getGrantedPermissions(
-                permissions = SamsungHealthAuthorizationViewModel.ALL_PERMISSIONS,
+                SamsungHealthAuthorizationViewModel.ALL_PERMISSIONS,
             )
             // A null result posts nothing; otherwise result.result selects DISABLED or
             // DISABLE_FAILED.

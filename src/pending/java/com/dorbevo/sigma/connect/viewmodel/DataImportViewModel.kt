@@ -257,7 +257,7 @@ class DataImportViewModel(
             // the previous saved list.
             if (filteredAppVoList.isNotEmpty()) {
                 AppLog.logInfo(logTag, "保存：${filteredAppVoList.size} 条数据。")
-                KeyValueStore.getInstance("key_health_info")
+                KeyValueStore.create("key_health_info")
                     .putString("health_apps_info", Gson().toJson(filteredAppVoList))
             }
             // 查找 type=12 的应用，判断其是否已连接
@@ -355,7 +355,7 @@ class DataImportViewModel(
         }
 
         override fun initialState(viewModelContext: ViewModelContext): DataImportState {
-            var json: String? = KeyValueStore.getInstance("key_health_info").getString("health_apps_info", "")
+            var json: String? = KeyValueStore.create("key_health_info").getString("health_apps_info", "")
             // An empty stored string is treated like no cache and yields an empty list instead of
             // a parse attempt.
             if (json.isNullOrEmpty()) {

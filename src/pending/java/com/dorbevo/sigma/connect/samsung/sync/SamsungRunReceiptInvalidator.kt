@@ -38,8 +38,8 @@ class SamsungRunReceiptInvalidator(
             SamsungHealthSyncEngine.runForUser(userId) {
                 val count = receiptClearer.clearReceipt(userId, noteId)
                 AppLog.logInfo(
-                    tag = "SamsungRunReceiptInvalidator",
-                    message = "onNoteDeleted: userId=$userId, noteId=$noteId, cleared=$count",
+                    "SamsungRunReceiptInvalidator",
+                    "onNoteDeleted: userId=$userId, noteId=$noteId, cleared=$count",
                 )
                 count
             }
