@@ -8,7 +8,7 @@ import httpclient.ServiceCreator;
 
 import java.util.HashMap;
 
-import provider.BaseProvider;
+import app.base.BaseProvider;
 
 public final class ConnectAuthProvider extends BaseProvider {
   public final ConnectAuthApi connectAuthApi;
