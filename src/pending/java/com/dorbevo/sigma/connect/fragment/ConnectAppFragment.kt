@@ -12,7 +12,7 @@ import com.airbnb.mvrx.argsOrNull
 import com.airbnb.mvrx.fragmentViewModel
 import com.sellafen.slytherin.biz_common.base.fragment.BaseFragment
 import com.ixrara.slytherin.core.utils.LittleBus
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.bean.args.AllAppArgs
 import com.dorbevo.sigma.connect.databinding.FragmentConnectAppsBinding
@@ -47,9 +47,9 @@ class ConnectAppFragment : BaseFragment(R.layout.fragment_connect_apps)
             }
 
         //保持状态栏与位置栏布局模式一致
-        i_2.w(this).run {
-            j(R.color.main_black)
-            p(viewBinding.clToolBar).h()
+        ImmersionBar.with(this).run {
+            statusBarColor(R.color.main_black)
+            titleBar(viewBinding.clToolBar).init()
         }
         val backView = viewBinding.ivBack
         // 20dp in pixels from the system display metrics, e.g. 60px at density 3.0, passed four

@@ -55,14 +55,14 @@ class ConnectErrorFragment : BaseFragment(R.layout.fragment_connect_error_layout
             activity?.finish()
         }
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.j(R.color.main_black)
-        immersionBar.p(viewBinding.clToolBar).h()
+        immersionBar.statusBarColor(R.color.main_black)
+        immersionBar.titleBar(viewBinding.clToolBar).init()
         val backIcon = viewBinding.ivBack
         // 20dp converted to pixels
         val padding = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 20f, Resources.getSystem().displayMetrics
         ).toInt()
-        ClickUtils.e(padding, padding, padding, padding, backIcon)
+        ClickUtils.expandClickArea(backIcon, padding, padding, padding, padding)
         // Runs on every view creation, so a recreated view uploads the same data again.
         args?.let { data ->
             viewModel.uploadFlightErrorData(data)
