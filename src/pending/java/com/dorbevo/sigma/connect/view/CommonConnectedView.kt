@@ -78,9 +78,9 @@ class CommonConnectedView @JvmOverloads constructor(
         fun applyLoading(view: CommonConnectedView, loading: Boolean) {
             view.binding.loadingView.visibility = if (loading) View.VISIBLE else View.GONE
             if (loading) {
-                view.binding.loadingView.g()
+                view.binding.loadingView.playAnimation()
             } else {
-                view.binding.loadingView.f()
+                view.binding.loadingView.cancelAnimation()
             }
         }
     }
@@ -96,7 +96,7 @@ class CommonConnectedView @JvmOverloads constructor(
 
     fun setButtonClickListener(onClickListener: View.OnClickListener?) {
         if (onClickListener != null) {
-            ClickUtils.b(binding.guideLayout, 500, onClickListener)
+            ClickUtils.applySingleDebouncing(binding.guideLayout, 500L, onClickListener)
         } else {
             binding.guideLayout.setOnClickListener(null)
         }

@@ -83,7 +83,7 @@ class CommonNotConnectView @JvmOverloads constructor(
 
     fun setWarnClickListener(listener: View.OnClickListener?) {
         if (listener != null) {
-            ClickUtils.b(binding.guideLayout, 500, listener)
+            ClickUtils.applySingleDebouncing(binding.guideLayout, 500L, listener)
         } else {
             binding.guideLayout.setOnClickListener(null)
         }

@@ -37,7 +37,7 @@ class ConnectAppItemView @JvmOverloads constructor(
 
     fun setOnItemClickListener(listener: View.OnClickListener?) {
         if (listener != null) {
-            ClickUtils.b(binding.root, 500, listener)
+            ClickUtils.applySingleDebouncing(binding.root, 500L, listener)
         } else {
             binding.root.setOnClickListener(null)
         }

@@ -42,7 +42,7 @@ class DataImportAppView @JvmOverloads constructor(
         @JvmStatic
         fun startSpinnerAnim(view: DataImportAppView) {
             val binding = view.binding
-            binding.loadingView.g()
+            binding.loadingView.playAnimation()
         }
 
         /**
@@ -50,7 +50,7 @@ class DataImportAppView @JvmOverloads constructor(
          */
         @JvmStatic
         fun stopSpinnerAnim(view: DataImportAppView) {
-            view.binding.loadingView.f()
+            view.binding.loadingView.cancelAnimation()
         }
 
         /**
@@ -58,7 +58,7 @@ class DataImportAppView @JvmOverloads constructor(
          */
         @JvmStatic
         fun stopSpinnerAnimConnected(view: DataImportAppView) {
-            view.binding.loadingView.f()
+            view.binding.loadingView.cancelAnimation()
         }
     }
 
@@ -71,7 +71,7 @@ class DataImportAppView @JvmOverloads constructor(
 
     fun setOnItemClickListener(listener: View.OnClickListener?) {
         if (listener != null) {
-            ClickUtils.b(binding.root, 500, listener)
+            ClickUtils.applySingleDebouncing(binding.root, 500L, listener)
         } else {
             binding.root.setOnClickListener(null)
         }
@@ -79,7 +79,7 @@ class DataImportAppView @JvmOverloads constructor(
 
     fun setOnRefreshClickListener(listener: View.OnClickListener?) {
         if (listener != null) {
-            ClickUtils.b(binding.hasConnected, 500, listener)
+            ClickUtils.applySingleDebouncing(binding.hasConnected, 500L, listener)
         } else {
             binding.hasConnected.setOnClickListener(null)
         }

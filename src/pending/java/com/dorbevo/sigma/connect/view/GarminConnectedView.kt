@@ -46,7 +46,7 @@ class GarminConnectedView @JvmOverloads constructor(
     fun setButtonClickListener(listener: View.OnClickListener?) {
         // A null listener clears any click handling on the guide layout.
         if (listener != null) {
-            ClickUtils.b(binding.guideLayout, 500L, listener)
+            ClickUtils.applySingleDebouncing(binding.guideLayout, 500L, listener)
         } else {
             binding.guideLayout.setOnClickListener(null)
         }

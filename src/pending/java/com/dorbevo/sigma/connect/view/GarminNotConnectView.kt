@@ -74,7 +74,7 @@ class GarminNotConnectView @JvmOverloads constructor(
 
     fun setWarnClickListener(listener: View.OnClickListener?) {
         if (listener != null) {
-            ClickUtils.b(binding.guideLayout, 500L, listener)
+            ClickUtils.applySingleDebouncing(binding.guideLayout, 500L, listener)
         } else {
             binding.guideLayout.setOnClickListener(null)
         }
