@@ -68,13 +68,13 @@ class GaoChiConnectFragment : BaseFragment(R.layout.fragment_connect_gaochi_layo
             Log.d(tag, "LayoutChange :rcvView.paddingEnd = ${viewBinding.rcvView.paddingEnd}")
         }
         viewModel.onAsync(
-            asyncProp = GaochiConnectState::status,
+            asyncProp = GaochiConnectState::appStatusAsync,
             onFail = { Log.e(tag, "请求APP状态失败") },
             onSuccess = { Log.d(tag, "APP状态：$it") },
             deliveryMode = uniqueOnly()
         )
         viewModel.onAsync(
-            asyncProp = GaochiConnectState::disConnectResultStatus,
+            asyncProp = GaochiConnectState::disConnectAsync,
             onFail = { Log.e(tag, "断开连接失败") },
             onSuccess = { Log.d(tag, "断开连接结果：$it") },
             deliveryMode = uniqueOnly()
