@@ -67,7 +67,7 @@ internal class RequiredParams(
             // Width 200, height 300 give "<hash>_200_300_<scaleType ordinal>_<config
             // ordinal>_false.webp". Reordering either enum changes the keys of existing files. The
             // flag is true only for a non-null, default, cacheable extraInfo.
-            LocalImageCache.cacheDirPath.value + '/' +
+            LocalImageCache.bitmapCacheDir.value + '/' +
                 hashMD5 +
                 "_$width" +
                 "_$height" +
@@ -87,8 +87,7 @@ internal class RequiredParams(
      * True only for file, or http-prefixed URIs when allowRemote is set, with no or default
      * extraInfo, outside the cache directory, and with a '/'-containing or supported extension.
      */
-    val isLocalFile: Boolean
-        get() {
+    fun isLocalFile(): Boolean {
             val scheme = uri.scheme
             if (scheme != null &&
                 (scheme == "file" || (scheme.startsWith("http") && extraInfo?.allowRemote == true))
@@ -110,7 +109,7 @@ internal class RequiredParams(
     /**
      * A zero-length file counts as not cached.
      */
-    val isCached get() = File(cacheKey).run { exists() && length() > 0L }
+    fun isCached() = File(cacheKey).run { exists() && length() > 0L }
 
     /**
      * cacheKey is fixed at construction, while uri is mutable and compared here; realUri,

@@ -41,7 +41,7 @@ import app.canvas.support.MainThreadDispatcher
 import app.monitor.DownloadMonitor
 import app.monitor.DslTemplateMonitor
 import app.monitor.RenderErrorMonitor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -64,7 +64,7 @@ import threadpool.ThreadPools
 import render.loadTemplatePackage
 import render.splitNameAndExtension
 import render.splitPathNameExtension
-import version.VersionUtils
+import app.elvaro.VersionUtils
 import java.io.File
 import java.io.InputStream
 import java.util.concurrent.ConcurrentHashMap
@@ -107,6 +107,7 @@ class TemplateManagerImpl(
         }
         DslTemplateManager.downloader = downloader
         DslTemplateManager.templateStore = templateStore
+        DslTemplateManager.downloadDir = downloadDir
         DslTemplateManager.templateService = templateService
         DslLogger.info(TAG) {
             "DSL下载路径:$downloadDir"
@@ -145,7 +146,7 @@ class TemplateManagerImpl(
             DslLogger.debug(TEMPLATE_MANAGER) {
                 "insert template: ${entity.name}_${entity.version}"
             }
-            DownloadMonitor.find(template.url)?.finish()
+            DownloadMonitor.FlowRegistry.findFlow(template.url)?.flush()
             if (!template.exists()) {
                 RenderErrorMonitor.reportFailure(-1039, template.name, template.version, "", template.getPath(),
                         "DSL Template下载异常|${template.name}_${template.version} path:${template.getPath()}")
@@ -370,7 +371,7 @@ class TemplateManagerImpl(
         val output = "$tempPath$separator${template.name}@${template.version}"
         val request = DownloadRequest(
                 template.url,
-                template.checksum,
+                template.md5,
                 output,
                 TemplateDownloadListener(template, callback, tempPath, this),
                 "",
@@ -404,7 +405,7 @@ class TemplateManagerImpl(
                     val loader = TemplateSourceFactory.create(template)
                     if (loader != null) {
                         loader.isDownloaded = false
-                        if (!loader.isExpired && (withCache || DslExpUtils.isAllowedTemplate())) {
+                        if (!loader.isExpired() && (withCache || DslExpUtils.isAllowedTemplate())) {
                             if (Thread.currentThread() == Looper.getMainLooper().thread) {
                                 MainThreadDispatcher.runInBackground(TemplatePreloadTask(loader, preload))
                             } else {
@@ -441,7 +442,7 @@ class TemplateManagerImpl(
             for (entity in templates) {
                 val isTemplateExists = isTemplateExists(entity)
                 if (!isTemplateExists) {
-                    failedList += "\"${entity.name}_${entity.version}_${entity.path}\","
+                    failedList += "\"${entity.name}_${entity.version}_${entity.localPath}\","
                 }
                 if (isTemplateExists && !entity.url.endsWith("/test/")) {
                     filterLocal.add(entity)
@@ -592,7 +593,7 @@ class TemplateManagerImpl(
             }
             // 测试版本忽略
             if (!template.version.endsWith("test") && template.minAndroidVersion.isNotEmpty()
-                    && VersionUtils.compare(template.minAndroidVersion, appVersionName) > 0) {
+                    && VersionUtils.compareVersions(template.minAndroidVersion, appVersionName) == VersionUtils.VersionComparison.LEFT_BIGGER_RIGHT) {
                 return false
             }
         } catch (e: Throwable) {
@@ -674,8 +675,8 @@ class TemplateManagerImpl(
     fun enqueueDownload(template: TemplateEntity, originalName: String, property: Boolean): Single<TemplatePackageSource> {
         val url = template.url
         val monitor = DownloadMonitor(template.name, template.version, url)
-        DownloadMonitor.monitors[url] = monitor
-        monitor.start()
+        DownloadMonitor.flowRegistry[url] = monitor
+        monitor.startFlow()
         return downloader.fetch(template, originalName)
                 .observeOn(TaskDispatcher.ioScheduler())
                 .flatMap(DownloadResultHandler(template, this, property))
@@ -697,7 +698,7 @@ class TemplateManagerImpl(
         var errorMsg = ""
         if (error != null) {
             val monitor = DownloadMonitor(fileNameWithoutExtension, "", assetName)
-            DownloadMonitor.monitors[assetName] = monitor
+            DownloadMonitor.flowRegistry[assetName] = monitor
             monitor.tracker()?.reportFailure()
             errorMsg = error.message ?: "内置模板加载失败"
             DslLogger.error(TEMPLATE_MANAGER, error) { "loadAssetTemplateInternal2 error: $error" }
@@ -710,7 +711,7 @@ class TemplateManagerImpl(
         private const val TAG = "TemplateManagerImpl"
         private const val TEMPLATE_MANAGER = "TemplateManager"
 
-        val jsonMediaType by lazy { MediaType.parse("application/json; charset=utf-8") }
+        val jsonMediaType by lazy { "application/json; charset=utf-8".toMediaTypeOrNull() }
         val unzipExecutor: LightThreadPoolExecutor<Runnable>? by lazy(LazyThreadSafetyMode.NONE) {
             var executor: LightThreadPoolExecutor<Runnable>? = null
             try {
@@ -911,13 +912,13 @@ class TemplateManagerImpl(
             runCatching {
                 TemplateSourceFactory.create(template)?.let { return it.exists() }
             }.onFailure {
-                RenderErrorMonitor.reportErrorWithTags(
+                RenderErrorMonitor.reportTemplateFailure(
                         template.name,
                         template.version,
                         "",
-                        template.path,
+                        template.localPath,
                         -1055,
-                        "Template Exists Error:msg=${it.message},path=${template.path}",
+                        "Template Exists Error:msg=${it.message},path=${template.localPath}",
                         it
                 )
             }

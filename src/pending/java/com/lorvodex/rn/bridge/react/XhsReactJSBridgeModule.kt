@@ -75,7 +75,7 @@ import perf.PerfTracker
 import apm.HybridPrefetchRecord
 import app.prerequest.PreRequestManager
 import prerequest.PreRequestResponseCache
-import prerequestmodel.DataPrefetchResult
+import ux.DataPrefetchResult
 import ux.ReplacedUrlInfo
 import web.fetch.ClientRequest
 import retrofit2.Response
@@ -690,7 +690,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
     @ReactMethod
     fun getCrashFilePath(promise: Promise) {
         try {
-            val service = ServiceLoader.with(HybridHost::class.java).getService() as HybridHost?
+            val service = ServiceLoader.with(HybridHost::class.java).service as HybridHost?
             val stringStringMap = service?.crashFilePaths()
             val param: WritableMap = WritableNativeMap()
             if (stringStringMap != null && !stringStringMap.isEmpty()) {
