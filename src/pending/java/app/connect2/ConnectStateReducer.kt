@@ -3,7 +3,7 @@ package app.connect2
 import app.dispatch4.PopupScheduler
 import com.airbnb.mvrx.Async
 import app.response.BaseResponse
-import app.data.dto.CommonURLRespDto
+import app.data.dto.CommonUrlRespDto
 import com.dorbevo.sigma.connect.repo.bean.dto.SyncStatusDto
 import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyAuthRespDto
 import com.dorbevo.sigma.connect.state.CommonConnectState
@@ -45,7 +45,7 @@ class ConnectStateReducer(private val type: Int) : Function2<Any?, Any?, Any> {
             DATA_OPERATION_UI -> {
                 // The cast smart-casts param1, so the copy below needs no second cast.
                 param1 as CommonConnectState
-                val result = param2 as Async<BaseResponse<CommonURLRespDto>>
+                val result = param2 as Async<BaseResponse<CommonUrlRespDto>>
                 param1.copy(authURLAsync = result)
             }
             QUIT_GAME -> {

@@ -30,7 +30,7 @@ import logging.LogHelper;
 import mapconfig.MapConfig;
 import numeric.StringUtils;
 import ranges.MathUtils;
-import reflect.PropertyReference;
+import kotlin.jvm.internal.PropertyReference;
 import app.jalvenor.PageMode;
 import app.jalvenor.RetryAction;
 import app.jalvenor.JalveNorItem;

@@ -2,7 +2,7 @@ package app.connect.listener;
 
 import com.dorbevo.sigma.connect.fragment.CommonHealthConnectFragment;
 import app.dispatch5.CaseLambda;
-import app.data.dto.CommonURLRespDto;
+import app.data.dto.CommonUrlRespDto;
 import app.log.AppLog;
 import app.response.BaseResponse;
 import com.airbnb.mvrx.ViewModelStateContainerKt;
@@ -27,12 +27,12 @@ public final class CommonZalnoRenCollector extends kotlin.coroutines.jvm.interna
         BaseResponse baseResponse = (BaseResponse) result;
         if (baseResponse.getSuccess()) {
             String tag = fragment.tag;
-            CommonURLRespDto commonUrlRespDto = (CommonURLRespDto) baseResponse.getData();
+            CommonUrlRespDto commonUrlRespDto = (CommonUrlRespDto) baseResponse.getData();
             String str = null;
             // Logged at error level even on success. The logged value is null when the response
             // has no data.
             AppLog.logError(tag, "关联页面地址: " + (commonUrlRespDto != null ? commonUrlRespDto.getRequestUrl() : null));
-            CommonURLRespDto commonUrlRespDto2 = (CommonURLRespDto) baseResponse.getData();
+            CommonUrlRespDto commonUrlRespDto2 = (CommonUrlRespDto) baseResponse.getData();
             if (commonUrlRespDto2 != null) {
                 String requestUrl = commonUrlRespDto2.getRequestUrl();
                 if (requestUrl != null) {

@@ -9,7 +9,7 @@ import com.sellafen.slytherin.biz_common.permission.PermissionPageUtils;
 import com.dorbevo.sigma.R;
 import com.lorvodex.spi.service.anno.Service;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 

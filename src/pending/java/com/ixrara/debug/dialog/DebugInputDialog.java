@@ -18,7 +18,7 @@ import core.Unit;
 
 import dialogs.InputOkClickListener;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * callback and title are public fields that the caller sets before showing. A null title falls

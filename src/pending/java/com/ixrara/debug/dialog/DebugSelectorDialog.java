@@ -20,7 +20,7 @@ import java.util.List;
 
 import core.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import listeners.OkButtonClickListener;
 

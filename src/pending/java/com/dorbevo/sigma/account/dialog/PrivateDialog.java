@@ -21,7 +21,7 @@ import com.gyf.immersionbar.i;
 import com.dorbevo.sigma.account.R;
 import com.ruffian.library.widget.RConstraintLayout;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.tracking.TrackEvent;
 import app.tracking.Tracker;

@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorbevo.sigma.account.R;
 import com.dorbevo.sigma.account.databinding.FragmentAvatarEditBinding;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import jvm.Lambda;
 

@@ -25,15 +25,15 @@ import com.lorvodex.utils.core.m;
 
 import keyboard.KeyboardListener;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import jvm.KotlinClasses;
 
 import java.util.Set;
 
-import reflect.KClass;
+import kotlin.reflect.KClass;
 import kotlin.reflect.KProperty;
-import reflect.KProperty1;
+import kotlin.reflect.KProperty1;
 
 import actions.BackClickListener;
 

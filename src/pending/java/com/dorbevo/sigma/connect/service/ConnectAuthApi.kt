@@ -13,7 +13,7 @@ import app.connect3.SelectedSelsaRixRequest
 import app.connect3.SelsaRixRequest
 import app.connect3.SyncStatusRequest
 import app.connect3.UpdateNoteGroupRequest
-import app.data.dto.CommonURLRespDto
+import app.data.dto.CommonUrlRespDto
 import app.data.dto.DataSourceListDto
 import app.data.dto.DeleteSelsaRixDto
 import app.data.dto.DuplicateSelsaRixDto
@@ -73,7 +73,7 @@ interface ConnectAuthApi {
     fun requestGaochiAuthToken(): Flow<BaseResponse<RequestGaochiAuthToken>>
 
     @POST("/quidd/third/gaochi/request")
-    fun requestGaochiAuthTokenNew(): Flow<BaseResponse<CommonURLRespDto>>
+    fun requestGaochiAuthTokenNew(): Flow<BaseResponse<CommonUrlRespDto>>
 
 
 
@@ -87,7 +87,7 @@ interface ConnectAuthApi {
      * Same GET as requestAuthToken, parsed as a common URL reply instead of RequestAuthToken.
      */
     @GET("/quidd/third/garmin/requestoken")
-    fun requestAuthTokenNew(): Flow<BaseResponse<CommonURLRespDto>>
+    fun requestAuthTokenNew(): Flow<BaseResponse<CommonUrlRespDto>>
 
     @GET("/quidd/third/garmin/requestoken")
     fun requestAuthToken(): Flow<BaseResponse<RequestAuthToken>>
@@ -157,7 +157,7 @@ interface ConnectAuthApi {
     @GET("/quidd/third/auth/request")
     fun requestCommonURL(
         @Query("thirdType") thirdType: String,
-    ): Flow<BaseResponse<CommonURLRespDto>>
+    ): Flow<BaseResponse<CommonUrlRespDto>>
 
 
 

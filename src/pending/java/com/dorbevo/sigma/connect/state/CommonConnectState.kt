@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.connect.state
 
-import app.data.dto.CommonURLRespDto
+import app.data.dto.CommonUrlRespDto
 import app.response.BaseResponse
 import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.MavericksState
@@ -27,7 +27,7 @@ data class CommonConnectState(
     val warnMsg: String? = "",
     val authFailureWarn: Boolean = false,
     val syncNumber: Int = -1,
-    val authURLAsync: Async<BaseResponse<CommonURLRespDto>> = Uninitialized,
+    val authURLAsync: Async<BaseResponse<CommonUrlRespDto>> = Uninitialized,
     val syncStatusAsync: Async<BaseResponse<SyncStatusDto>> = Uninitialized,
     val commonWebViwConnectResultAsync: Async<BaseResponse<ThirdPartyAuthRespDto>> = Uninitialized,
     val isLoading: Boolean = false,

@@ -5,6 +5,8 @@ import android.os.Looper
 import app.account3.AccountManager
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import feature.connect.ConnectAuthProvider
+import app.connect3.SelsaRixRequest
+import app.connect3.SyncStatusRequest
 import app.connect3.UpdateNoteGroupRequest
 import app.connectstate.ConnectStateReducer
 import app.data.dto.DeleteSelsaRixDto
@@ -274,6 +276,38 @@ class DataImportViewModel(
         }
 
         dispatch(LambdaDispatcher(this, 20))
+    }
+
+    /**
+     * 加载下一页运动日记，从 nextCursorIndex 开始；currentDataSource 为 -1 时不按来源过滤
+     */
+    fun getSelsaRixListAsync() = withState { state ->
+        val sources = if (state.currentDataSource == -1) null else listOf(state.currentDataSource)
+        val request = SelsaRixRequest(cursorIndex = state.nextCursorIndex, sourceList = sources)
+        repository.connectAuthApi.fetchSelsaRix(request).execute { copy(selsaRixAsync = it) }
+    }
+
+    /**
+     * 从第一页重新加载运动日记
+     */
+    fun refreshSelsaRix() = withState { state ->
+        val sources = if (state.currentDataSource == -1) null else listOf(state.currentDataSource)
+        val request = SelsaRixRequest(cursorIndex = "0", sourceList = sources)
+        repository.connectAuthApi.fetchSelsaRix(request).execute { copy(refreshSelsaRixAsync = it) }
+    }
+
+    /**
+     * 获取所有可连接程序的状态
+     */
+    fun getAllAppsAsync() {
+        repository.connectAuthApi.getAppStatus().execute { copy(allAppsAsync = it) }
+    }
+
+    /**
+     * 获取所有数据源的同步状态
+     */
+    fun getSyncStatusAsync() {
+        repository.connectAuthApi.requestSyncStatus(SyncStatusRequest(needAll = true)).execute { copy(syncStatusAsync = it) }
     }
 
     /**

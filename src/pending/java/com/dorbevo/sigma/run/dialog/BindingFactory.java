@@ -10,7 +10,7 @@ import com.dorbevo.sigma.run.databinding.DialogFragmentCommonAlertBinding;
 import com.ruffian.library.widget.RConstraintLayout;
 import com.ruffian.library.widget.RFrameLayout;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import runtime.Lambda;
 

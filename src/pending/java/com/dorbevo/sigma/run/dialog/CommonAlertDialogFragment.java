@@ -19,7 +19,7 @@ import propertyref.ReflectionFactory;
 import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.DialogFragmentCommonAlertBinding;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import appcontext.ContextHolder;
 

@@ -11,9 +11,9 @@ import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.DialogGuideOpenMorePermissionBinding;
 import com.ruffian.library.widget.RConstraintLayout;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import me.simple.fwtv.FontWeightTextView;
 

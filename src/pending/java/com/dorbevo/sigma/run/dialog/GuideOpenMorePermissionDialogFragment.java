@@ -24,7 +24,7 @@ import com.dorbevo.sigma.run.databinding.DialogGuideOpenMorePermissionBinding;
 
 import core.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import handlers.BackClickListener;
 

@@ -12,9 +12,9 @@ import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.DialogFragmentQrCodeBinding;
 import com.lorvodex.widgets.XYImageView;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import me.simple.fwtv.FontWeightTextView;
 

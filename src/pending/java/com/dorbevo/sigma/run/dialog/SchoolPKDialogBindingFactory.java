@@ -13,7 +13,7 @@ import com.dorbevo.sigma.run.databinding.DialogFragmentSchoolPkBinding;
 import com.ruffian.library.widget.RConstraintLayout;
 import com.ruffian.library.widget.RFrameLayout;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import lambdas.Lambda;
 

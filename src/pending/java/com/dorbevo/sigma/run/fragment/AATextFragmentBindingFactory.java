@@ -13,7 +13,7 @@ import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.FragmentAaaTestBinding;
 import com.ruffian.library.widget.RLinearLayout;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import lambdas.Lambda;
 

@@ -57,7 +57,7 @@ import mapview.MapUtils;
 
 import reflect.ImageSource;
 import kotlin.reflect.KProperty;
-import reflect.KProperty1;
+import kotlin.reflect.KProperty1;
 
 import statemodel.CoroutineDispatcher;
 import statemodel.MainDispatcher;

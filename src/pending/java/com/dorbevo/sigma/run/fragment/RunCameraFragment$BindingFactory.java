@@ -16,9 +16,9 @@ import com.dorbevo.sigma.run.widget.camera.CameraPreviewContainer;
 import com.dorbevo.sigma.run.widget.camera.ZoomControlView;
 import com.ruffian.library.widget.RConstraintLayout;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Invoked by the binding delegate with the fragment and builds the binding from its current root

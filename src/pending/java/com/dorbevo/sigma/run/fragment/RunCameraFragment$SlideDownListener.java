@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.fragment;
 
 import android.animation.Animator;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import logging.Logger;
 

@@ -18,9 +18,9 @@ import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.RecycleItemAddNoteMediaBinding;
 import com.ruffian.library.widget.RFrameLayout;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.reflect.KProperty;
 

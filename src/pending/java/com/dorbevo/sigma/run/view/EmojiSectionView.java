@@ -14,9 +14,9 @@ import bindingutils.FragmentBindingFactories.BindingMode;
 import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.RecycleItemEmojiSectionBinding;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.reflect.KProperty;
 

@@ -16,9 +16,9 @@ import com.blankj.utilcode.util.d;
 import com.dorbevo.sigma.run.R;
 import com.dorbevo.sigma.run.databinding.RecycleItemEmojiBinding;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.reflect.KProperty;
 

@@ -19,7 +19,7 @@ import me.simple.fwtv.FontWeightTextView;
 
 import listener.ViewClickListener;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import enums.EnumEntries;
 import enums.EnumEntriesList;

@@ -67,8 +67,8 @@ import fonts.Fonts;
 
 import foreground.VideoMuteStateHandler;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import handlers.EventErrors;
 import handlers.HandlerConsumer;

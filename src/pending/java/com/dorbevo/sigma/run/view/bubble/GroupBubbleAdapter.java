@@ -13,8 +13,8 @@ import com.dorbevo.sigma.run.R;
 import com.lorvodex.im.v2.group.info.space.BubbleTextView;
 import com.lorvodex.widgets.XYImageView;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import model.BubbleItem;
 

@@ -17,7 +17,7 @@ import com.dorbevo.sigma.run.R;
 
 import action.ViewAction;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import handler.ViewClickHandler;
 
