@@ -69,7 +69,7 @@ import logging.Logger as LogProxy
 import app.longlink.send.LongLinkClient
 import app.longlink.send.ClientConfig
 import media.GlobalMediaPlayer
-import net.NetworkMonitor
+import app.network3.NetRecoverProviderImpl
 import app.sport.SpeedInfo
 import permission.RunPermissionFlow
 import app.dispatch3.TriggerScene
@@ -776,7 +776,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         // The network check comes before the stopInProgress latch. An offline attempt leaves no
         // flag behind, so the user can retry once connected; the recorded recovery mode is
         // manual_retry.
-        if (NetworkMonitor.shared.isConnected() != true) {
+        if (NetRecoverProviderImpl.INSTANCE.isConnected() != true) {
             val endTracker = runEndController
             val attempt = endAttemptContext
             val attrs = mapOf(

@@ -72,8 +72,9 @@ class CallaRenNewFragment : BaseFragment(R.layout.fragment_map_diary_new), Maver
     var currentParams: CallaRenSportListRequest? = null
     @JvmField
     var currentSelectedItem: DiaryMarkerInfo? = null
+    /** The visit date of the place whose records the sheet shows. */
     @JvmField
-    var lastCityCode: String? = null
+    var lastVisitDate: String? = null
     @JvmField
     var pageScrolling = false
     @JvmField
@@ -137,8 +138,7 @@ class CallaRenNewFragment : BaseFragment(R.layout.fragment_map_diary_new), Maver
     fun openDiary(title: String?, date: String?, selectedItem: DiaryMarkerInfo?, request: CallaRenSportListRequest) {
         currentParams = request
         currentSelectedItem = selectedItem
-        lastCityCode = request.cityCode
-        binding.tipView.text = listOfNotNull(title, date).joinToString(" ")
+        lastVisitDate = date
         pendingTopSheetState = topSheetBehavior.state
         binding.contentContainer.visibility = View.GONE
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED

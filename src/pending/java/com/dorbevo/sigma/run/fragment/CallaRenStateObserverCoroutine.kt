@@ -76,14 +76,14 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
         }
         val diaryData = DiaryHeaderData(
             displayMode = effectiveMode,
-            aiSummaryText = response.getSummaryText(),
-            cityCode = fragment.lastCityCode,
-            totalDistance = formattedTotalDistance,
-            totalTime = formattedTotalTime,
-            avgPace = formattedAveragePace,
-            totalCalories = totalCalories,
-            topMetricValue = formattedLongestDistance,
-            topMetricTime = topMetricText,
+            descText = response.getSummaryText(),
+            dateStr = fragment.lastVisitDate,
+            distanceText = formattedTotalDistance,
+            durationText = formattedTotalTime,
+            averagePaceText = formattedAveragePace,
+            caloriesText = totalCalories,
+            longestDistanceText = formattedLongestDistance,
+            fastestPaceText = topMetricText,
             singleRecord = if (sports.size == 1) sports.first() else null
         )
         val timeline = fragment.childFragmentManager.findFragmentById(
@@ -130,13 +130,7 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
                 }
             } else {
                 val iconSize = android.util.TypedValue.applyDimension(1, 28f, android.content.res.Resources.getSystem().displayMetrics).toInt()
-                fragment.pendingDisposable = ImageLoader.loadBitmap(
-                    url = coverUrl,
-                    width = iconSize,
-                    height = iconSize,
-                    radius = 0f,
-                    callback = RecordCoverCallback(fragment, cardTimeline)
-                )
+                fragment.pendingDisposable = ImageLoader.loadBitmap(coverUrl, iconSize, iconSize, 0f, RecordCoverCallback(fragment, cardTimeline), 0)
             }
             // Only the single-record branch sets this flag to true; the other two reset it.
             fragment.bottomSheetBehavior.lockUpEnabled = true
