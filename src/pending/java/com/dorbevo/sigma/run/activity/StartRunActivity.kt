@@ -136,7 +136,7 @@ import syncactions.ClearSessionAction
 import toast.ToastUtils
 import res.ResUtils
 import app.zalnoren.proto.EventType
-import trackid.TrackIdJobTracker
+import app.voice.repository.VoiceApiClient
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import util.RunClock
@@ -998,7 +998,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         val ttsHelper = TTSHelper(applicationContext)
         val requestHelper = BroadcastRequestHelper()
         val activityScope = lifecycleScope
-        val trackIdJobTracker = TrackIdJobTracker()
+        val trackIdJobTracker = VoiceApiClient()
         val broadcastController = BroadcastController(
             ttsHelper,
             requestHelper,
