@@ -1,12 +1,12 @@
 package com.dorbevo.sigma.run.fragment;
 
-import coroutineimpl.DebugMetadata;
-import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import track.model.LoadStatus;
-import runtime.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 // ===== CallaRenNewFragment =====

@@ -11,7 +11,7 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 import app.callaren.DiaryMarkerCategory
-import callaren.CallaRenPanelInfo
+import app.callaren.CallaRenNewSportListResponse
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 import unnamed.NumberFormatUtils
@@ -21,16 +21,16 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
      * Returns early on a null response or missing params. Otherwise it builds the header and
      * splits on record count: zero, one, or many.
      */
-    suspend fun invokeSuspend(response: CallaRenPanelInfo?) {
+    suspend fun invokeSuspend(response: CallaRenNewSportListResponse?) {
         if (response == null) return
         val currentParams = fragment.currentParams ?: return
         // A null sport list counts as empty, which forces EMPTY mode and no tracked records.
-        val sports = response.getSportNoteList() ?: emptyList()
+        val sports = response.sportNoteList ?: emptyList()
         val selectedItem = fragment.currentSelectedItem
         // A positive marathon distance overrides the total distance, e.g. 42195 m is shown as
         // "42.195KM".
-        val formattedTotalDistance = if (response.getMarathonDistance() > 0L) {
-            val rawDistance = response.getMarathonDistance()
+        val formattedTotalDistance = if (response.marathonDistance > 0L) {
+            val rawDistance = response.marathonDistance
             // Both half-marathon distances are shown as exactly 21.0975 km
             val meters = if ((rawDistance == 21098L || rawDistance == 21097L)) 21097.5 else rawDistance.toDouble()
             val km = meters.div(1000.0)
@@ -40,12 +40,12 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
                 .format(km)
                 .toString() + "KM"
         } else {
-            val pair = NumberFormatUtils.formatDistance(response.getTotalDistance(), 2, false, true, true, true)
+            val pair = NumberFormatUtils.formatDistance(response.totalDistance, 2, false, true, true, true)
             "" + pair.first.toString() + pair.second.toString()
         }
-        val formattedTotalTime = RunUiHooks.formatDuration(response.getTotalDuration(), true)
-        val formattedAveragePace = RunUiHooks.formatPace(response.getAveragePace(), true)
-        val totalCalories = response.getTotalCalories().toString()
+        val formattedTotalTime = RunUiHooks.formatDuration(response.totalDuration, true)
+        val formattedAveragePace = RunUiHooks.formatPace(response.averagePace, true)
+        val totalCalories = response.totalCalories.toString()
         // The pace metric is used only when the selected marker is FASTEST_1KM and carries a pace.
         val topMetricText = if (selectedItem?.type == DiaryMarkerCategory.FASTEST_1KM.type && selectedItem?.fastestPace != null) {
             RunUiHooks.formatPace(selectedItem.fastestPace ?: 0L, true)
@@ -76,7 +76,7 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
         }
         val diaryData = DiaryHeaderData(
             displayMode = effectiveMode,
-            descText = response.getSummaryText(),
+            descText = response.summaryText,
             dateStr = fragment.lastVisitDate,
             distanceText = formattedTotalDistance,
             durationText = formattedTotalTime,
@@ -114,12 +114,12 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
             // load.
             fragment.pendingDisposable?.dispose()
             fragment.pendingDisposable = null
-            val coverUrl = record.getCoverPic()?.getPicUrl()
+            val coverUrl = record.coverPic?.picUrl
             val cardTimeline = fragment.childFragmentManager.findFragmentById(
                 R.id.fcv_diary_timeline
             ) as? DiaryTrackListFragment
             cardTimeline?.let { trackList ->
-                trackList.clickListener = { fragment.onRecordClick(record) }
+                trackList.clickListener = android.view.View.OnClickListener { fragment.onRecordClick(record) }
                 trackList.postScrollAction()
             }
             // With a null or empty cover URL, the placeholder is cleared and nothing is loaded.
@@ -140,7 +140,7 @@ class CallaRenStateObserverCoroutine(private val fragment: CallaRenNewFragment) 
                 if (trackList.getView() == null) trackList.pendingFilter = diaryData
                 else { trackList.filter = diaryData; trackList.postScrollAction() }
             }
-            timeline?.submitPayload(sports, response.getNextCursorIndex(), response.getHasMore(), currentParams)
+            timeline?.submitPayload(sports, response.nextCursorIndex, response.hasMore, currentParams)
             fragment.bottomSheetBehavior.lockUpEnabled = false
         }
         // The impression is tracked only when runwayId is non-blank. Zero or one record both

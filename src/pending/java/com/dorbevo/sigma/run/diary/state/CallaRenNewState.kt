@@ -26,7 +26,7 @@ data class CallaRenNewState(
     val cityData: List<CityRoutePoint> = emptyList(),
     val provinceData: List<ProvinceRoutePoint> = emptyList(),
     val countryData: List<CountryRoutePoint> = emptyList(),
-    val mapViewStatus: MapViewStatus = MapViewStatus(0),
+    val mapViewStatus: MapViewStatus = MapViewStatus(),
     val sportNoteResponse: CallaRenNewSportListResponse? = null,
     val sportListLoadStatus: LoadStatus = LoadStatus.IDLE,
     val viewMode: RegionLevel = RegionLevel.TRACK,

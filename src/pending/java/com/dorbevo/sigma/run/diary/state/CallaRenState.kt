@@ -15,7 +15,7 @@ data class CallaRenState(
     val trackData: List<Track> = emptyList(),
     val cityRouteData: List<CityRoutePoint> = emptyList(),
     val provinceRouteData: List<ProvinceRoutePoint> = emptyList(),
-    val mapViewStatus: MapViewStatus = MapViewStatus(0),
+    val mapViewStatus: MapViewStatus = MapViewStatus(),
     val viewMode: TrackViewType = TrackViewType.SPORT_TRACK,
     val isCleanMode: Boolean = false,
     val bottomSheetState: Int = 4

@@ -4,7 +4,7 @@ import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
 import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.run.diary.state.CallaRenState
-import diary.MapDiaryRepository
+import app.callaren.CallaRenViewModel as MapDiaryRepository
 
 class CallaRenViewModel(
     state: CallaRenState,
