@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.notification
 
-import recoveryblock.BlockReason
+import app.recovery.FailureReason
 import run.recovery.RunRecoveryIncidentOutcome
 
 internal sealed interface AdoptionResult {
@@ -10,11 +10,11 @@ internal sealed interface AdoptionResult {
 
     /**
      * durableNoCapture has no default, so every rejection must state it. recoveryReason defaults
-     * to BlockReason.NONE.
+     * to FailureReason.NONE.
      */
     data class Rejected(
         val reason: RunFailureReason,
-        val recoveryReason: BlockReason = BlockReason.NONE,
+        val recoveryReason: FailureReason = FailureReason.NONE,
         val durableNoCapture: Boolean,
     ) : AdoptionResult
 

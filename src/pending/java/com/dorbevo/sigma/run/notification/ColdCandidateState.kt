@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.notification
 
-import blocking.BlockReason
+import app.recovery.FailureReason
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import com.dorbevo.sigma.run.recovery.runtime.RunRecoveryIncidentGeneration
 
@@ -22,6 +22,6 @@ internal sealed interface ColdCandidateState {
     ) : ColdCandidateState
 
     data class ColdBlocked(
-        val reason: BlockReason,
+        val reason: FailureReason,
     ) : ColdCandidateState
 }

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.notification;
 
-import app.recovery.BlockReason;
+import app.recovery.FailureReason;
 import app.recovery.FailureCategory;
 import kotlin.Unit;
 
@@ -26,7 +26,7 @@ public final class LeaseRenewalTask implements Runnable {
                 scheduler.remove(leaseRenewalTask);
                 scheduler.postDelayed(manager.deadline, leaseRenewalTask);
             } catch (Throwable th) {
-                BlockReason reason = BlockReason.WAKE_LOCK_RENEW_FAILED;
+                FailureReason reason = FailureReason.WAKE_LOCK_RENEW_FAILED;
                 try {
                     manager.errorReporter.reportFailure(FailureCategory.WAKE_LOCK, reason, th);
                     Unit unit = Unit.INSTANCE;

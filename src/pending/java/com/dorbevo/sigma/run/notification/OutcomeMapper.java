@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.notification;
 import run.recovery.RecoveryStatus;
 import run.recovery.RunRecoveryIncidentOutcome;
 import kotlin.NoWhenBranchMatchedException;
-import recovery.BlockReason;
+import app.recovery.FailureReason;
 
 public final class OutcomeMapper {
     /**
@@ -14,7 +14,7 @@ public final class OutcomeMapper {
             RunRecoveryIncidentOutcome runRecoveryIncidentOutcome = ((AdoptionResult.Joined) adoptionResult).outcome;
             RecoveryStatus recoveryStatus = runRecoveryIncidentOutcome.decision;
             int ordinal = recoveryStatus.ordinal();
-            BlockReason reason = runRecoveryIncidentOutcome.reason;
+            FailureReason reason = runRecoveryIncidentOutcome.reason;
             // Cases are raw RecoveryStatus ordinals, so they follow that enum's declaration order,
             // and StatusSwitchMap is not used here. Ordinals 0 to 3 map to shared instances, and 4
             // to 7 to a Rejected carrying the outcome's block reason.

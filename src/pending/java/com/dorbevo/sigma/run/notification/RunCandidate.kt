@@ -2,7 +2,7 @@ package com.dorbevo.sigma.run.notification
 
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
 import com.dorbevo.sigma.run.recovery.runtime.RunRecoveryIncidentGeneration
-import runservice.BlockReason
+import app.recovery.FailureReason
 
 /**
  * A run choice is none, a candidate with owner and incident generation, or blocked with a reason.
@@ -13,5 +13,5 @@ internal sealed interface RunCandidate {
         val owner: AcquisitionSpec,
         val generation: RunRecoveryIncidentGeneration,
     ) : RunCandidate
-    data class Blocked(val reason: BlockReason) : RunCandidate
+    data class Blocked(val reason: FailureReason) : RunCandidate
 }

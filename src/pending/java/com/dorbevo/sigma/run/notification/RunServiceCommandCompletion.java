@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.notification;
 
-import recovery.BlockReason;
+import app.recovery.FailureReason;
 import app.recovery.CommandResult;
 import app.util.CommonUtils;
 
@@ -12,10 +12,10 @@ public final class RunServiceCommandCompletion {
     public final boolean authoritative;
     public final boolean captureActive;
     public final long durationMillis;
-    public final BlockReason reason;
+    public final FailureReason reason;
     public final CommandResult result;
 
-    public RunServiceCommandCompletion(CommandResult commandResult, BlockReason blockReason) {
+    public RunServiceCommandCompletion(CommandResult commandResult, FailureReason blockReason) {
         this(commandResult, blockReason, 0L, false, true);
     }
 
@@ -24,7 +24,7 @@ public final class RunServiceCommandCompletion {
         return Boolean.hashCode(this.authoritative) + CommonUtils.combineHash(this.captureActive, androidx.compose.ui.input.pointer.a_2.a(this.durationMillis, (this.reason.hashCode() + (this.result.hashCode() * 31)) * 31, 31), 31);
     }
 
-    public RunServiceCommandCompletion(CommandResult commandResult, BlockReason blockReason, long j, boolean z, boolean z2) {
+    public RunServiceCommandCompletion(CommandResult commandResult, FailureReason blockReason, long j, boolean z, boolean z2) {
         this.result = commandResult;
         this.reason = blockReason;
         this.durationMillis = j;

@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.run.notification
 
-import blocking.BlockReason
+import app.recovery.FailureReason
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryCommand
 import run.recovery.RunRecoveryDisplayMetadata
 
@@ -8,7 +8,7 @@ internal sealed interface RunServiceRecoveryEffect {
     data class ReadOnly(
         val outcome: WaitState,
         val display: RunRecoveryDisplayMetadata = RunRecoveryDisplayMetadata(),
-        val reason: BlockReason = BlockReason.NONE,
+        val reason: FailureReason = FailureReason.NONE,
     ) : RunServiceRecoveryEffect
 
     data class RebuildCapture(

@@ -104,9 +104,9 @@ object ApplicationRegistryRunServiceRuntimeBridge {
             AdoptionResult.Pending -> RecoveryStatus.AWAITING_VALIDATION
             is AdoptionResult.Rejected -> when (adoption.reason) {
                 // Any rejection reason other than these three is reported as FAILED.
-                BlockReason.NO_CANDIDATE -> RecoveryStatus.NO_CANDIDATE
-                BlockReason.IDENTITY_MISMATCH -> RecoveryStatus.IDENTITY_MISMATCH
-                BlockReason.BLOCKED -> RecoveryStatus.BLOCKED
+                RunFailureReason.NO_CANDIDATE -> RecoveryStatus.NO_CANDIDATE
+                RunFailureReason.IDENTITY_MISMATCH -> RecoveryStatus.IDENTITY_MISMATCH
+                RunFailureReason.BLOCKED -> RecoveryStatus.BLOCKED
                 else -> RecoveryStatus.FAILED
             }
             is AdoptionResult.Joined -> error("effective result cannot remain joined")
