@@ -20,10 +20,10 @@ import app.match.MatchKey;
 import app.net.RequestCallbacks;
 import app.onboard.GenderItemModel;
 import app.rive.runtime.kotlin.RiveAnimationView;
-import app.viewmodel.CoroutineUtils;
+import com.airbnb.mvrx.ViewModelStateContainerKt;
 
-import com.airbnb.epoxy.p;
-import com.airbnb.epoxy.p0;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.OnModelClickListener;
 import com.android.volley.VolleyError;
 import com.bun.miitmdid.provider.huawei.HWProvider;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -45,7 +45,7 @@ import io.sentry.v3_2;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicLong;
 
-import reflect.model.KProperty;
+import kotlin.reflect.KProperty;
 
 import run.recovery.RunRecoveryPresentationClaim;
 import run.recovery.SingleLeaseHolder;
@@ -55,7 +55,7 @@ import run.recovery.SingleLeaseHolder;
  * interface its target was built for, and a mismatched call throws ClassCastException. Only
  * onFragmentResult looks at kind.
  */
-public final class ForwardingListener implements CallbackToFutureAdapter.Resolver, RotationProvider.Listener, InputConnectionCompat.OnCommitContentListener, CancellationSignal.OnCancelListener, RequestCallbacks.ErrorListener, OnSuccessListener, p0, FragmentResultListener, NestedScrollView.OnScrollChangeListener, RequestQueue.RequestFilter, ItemFilter, b2_2 {
+public final class ForwardingListener implements CallbackToFutureAdapter.Resolver, RotationProvider.Listener, InputConnectionCompat.OnCommitContentListener, CancellationSignal.OnCancelListener, RequestCallbacks.ErrorListener, OnSuccessListener, OnModelClickListener, FragmentResultListener, NestedScrollView.OnScrollChangeListener, RequestQueue.RequestFilter, ItemFilter, b2_2 {
 
     public final int kind;
     public final Object target;
@@ -142,14 +142,14 @@ public final class ForwardingListener implements CallbackToFutureAdapter.Resolve
     }
 
     @Override
-    public final void f(p epoxyModel, Object obj, View it, int position) {
+    public final void onClick(EpoxyModel epoxyModel, Object obj, View it, int position) {
         GenderItemModel item = (GenderItemModel) epoxyModel;
         GenderView genderView = (GenderView) obj;
         SelectGenderFragment this_ = (SelectGenderFragment) target;
         KProperty<Object>[] properties = SelectGenderFragment.delegatedProperties;
         SelectGenderViewModel viewModel = (SelectGenderViewModel) this_.viewModelDelegate.getValue();
         // Runs against the view model's current state, with the clicked position passed along.
-        CoroutineUtils.withState(viewModel, new MultiStateLambda(position, this_, 1));
+        ViewModelStateContainerKt.withState(viewModel, new MultiStateLambda(position, this_, 1));
     }
 
     @Override
@@ -192,6 +192,6 @@ public final class ForwardingListener implements CallbackToFutureAdapter.Resolve
 
     @Override
     public final void onSuccess(Object o) {
-        HWProvider.w0((HWProvider) target, (OdidResult) o);
+        HWProvider.onOdidResult((HWProvider) target, (OdidResult) o);
     }
 }

@@ -382,7 +382,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
             val message = "初始化v8成功($bizName)"
             SellaVel.getInstance()
             SellaVel.getInstance()
-            DslJsbMonitor.reportJsMessage(-1074, message, category, bizName)
+            DslJsbMonitor.reportJsError(-1074, message, category, bizName)
             DslLogger.info("DslJSRuntimeWrapper", null) { "KITT JS 引擎初始化完成($bizName)～" }
             v8InitResult = Triple(true, 0, null)
             notifyStatus(0, 0, null, true)
@@ -390,7 +390,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
             val message = "v8 init error($bizName)! msg=${e.message}"
             SellaVel.getInstance()
             SellaVel.getInstance()
-            DslJsbMonitor.reportJsMessage(-1075, message, category, bizName)
+            DslJsbMonitor.reportJsError(-1075, message, category, bizName)
             DslLogger.error("DslJSRuntimeWrapper", e) { "初始化V8 Runtime失败($bizName)：${e.message}" }
             v8InitResult = Triple(false, -2, "v8初始化失败($bizName): ${e.message}")
             notifyStatus(-2, 0, "v8初始化失败($bizName): ${e.message}", false)
@@ -529,7 +529,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
                 DslLogger.error("DslJSRuntimeWrapper", null) { "runOnJSThread:KITT JS Handler 为空, biz: $bizName" }
                 val message = "runOnJSThread:KITT JS Handler 为空($bizName)"
                 RenderErrorMonitor.reportInvoke("", "", -13, message)
-                DslLogger.error("DslKittJSMonitor", null, JsMonitorErrorLog(-13, message))
+                DslLogger.error("DslKittJSMonitor", null, JsErrorMessage(-13, message))
             }
         }
     }
@@ -610,7 +610,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
 
                 SellaVel.getInstance()
                 SellaVel.getInstance()
-                DslJsbMonitor.reportJsResult(-1076, "初始化QuickJS成功", null)
+                DslJsbMonitor.reportJsErrorDefault(-1076, "初始化QuickJS成功", null, 0x10)
 
                 // QuickJS初始化成功
                 DslLogger.info(
@@ -630,7 +630,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
                 val message = "QuickJS init error! msg=${e.message}"
                 SellaVel.getInstance()
                 SellaVel.getInstance()
-                DslJsbMonitor.reportJsResult(-1077, message, null)
+                DslJsbMonitor.reportJsErrorDefault(-1077, message, null, 0x10)
 
                 DslLogger.error("DslJSRuntimeWrapper", e, JsInitErrorMessage(e))
                 runtime.quickJsInitResult = Triple(false, -2, "QuickJS初始化失败: ${e.message}")
@@ -702,6 +702,48 @@ class DslJsRuntimeWrapper(val bizName: String) {
             }
         }
 
+        internal class NotifyStatusLog(
+            private val runtime: DslJsRuntimeWrapper,
+            private val isReady: Boolean,
+            private val code: Int,
+            private val listeners: List<*>
+        ) : () -> String? {
+            override fun invoke(): String? {
+                return "notifyStatus biz: " + runtime.bizName + ", isReady=" + isReady + ", code=" + code + ", listeners=" + listeners.size
+            }
+        }
+
+        internal class CallbackFailLog(
+            private val runtime: DslJsRuntimeWrapper,
+            private val cause: Throwable
+        ) : () -> String? {
+            override fun invoke(): String? {
+                return "status listener failed for biz: " + runtime.bizName + ", error: " + cause.message
+            }
+        }
+
+        internal object QuickJsInitStartLog : () -> String? {
+            override fun invoke(): String? = "QuickJS Runtime init start"
+        }
+
+        internal object QuickJsInvokeSuccessLog : () -> String? {
+            override fun invoke(): String? = "QuickJS __DSLBridge.invokeJs found"
+        }
+
+        internal object QuickJsInvokeFailLog : () -> String? {
+            override fun invoke(): String? = "QuickJS __DSLBridge.invokeJs lookup failed"
+        }
+
+        internal class QuickJsInitSuccessLog(
+            private val initRuntimeDurationMs: Long,
+            private val loadJsDurationMs: Long,
+            private val evalDurationMs: Long
+        ) : () -> String? {
+            override fun invoke(): String? {
+                return "QuickJS Runtime init success: init=" + initRuntimeDurationMs + "ms, loadJs=" + loadJsDurationMs + "ms, eval=" + evalDurationMs + "ms"
+            }
+        }
+
         internal class QuickJsReleasedLog(private val runtime: DslJsRuntimeWrapper) :
             () -> String? {
             override fun invoke(): String? {
@@ -760,7 +802,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
             } catch (e: Throwable) {
                 val message = "isAsyncCallbackType 解析异常: ${e.message}"
                 RenderErrorMonitor.reportInvoke("", "", -1401, message)
-                DslLogger.error("DslKittJSMonitor", null, JsMonitorErrorLog(-1401, message))
+                DslLogger.error("DslKittJSMonitor", null, JsErrorMessage(-1401, message))
                 false
             }
         }

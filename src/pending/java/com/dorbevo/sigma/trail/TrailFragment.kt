@@ -71,7 +71,7 @@ import sport.upload.SportTrackPicUploader
 import picupload.UploadPicTask
 import recoverydecision.RecoveryDecisionResult
 import reservation.RunReservationRegistry
-import jalvenor.JalveNorSelection
+import app.permission2.JoinAccumulator
 import runapi.RunRepository
 import runapi.UploadRunNoteBlock
 import runbean.NoteImage
@@ -80,7 +80,7 @@ import app.recovery2.Cancellable
 import runflow.GateState
 import runflow.LocationGate
 import app.recovery2.RecoveryManager
-import app.run2.RunEndAttemptContext
+import runtrace.EndSummary
 import runflow.StartFailure
 import runflow.StartStage
 import app.recovery2.TerminalOutcome
@@ -200,8 +200,8 @@ class TrailFragment : BaseHomeFragment() {
     // 用于防止 endSport 被重复调用的标志
     var endSportInProgress = false
     var endSportCount = 0
-    val lock = Any()
-    var activeTrack: RunEndAttemptContext? = null
+    val endSummaryLock = Any()
+    var endSummary: EndSummary? = null
     var trackStarted = false
     var endAction = "end_run"
 
@@ -225,8 +225,8 @@ class TrailFragment : BaseHomeFragment() {
                 is MapEvent.LocationPermissionResult -> {
                     val startRunActivity = activity as? StartRunActivity
                     if (startRunActivity != null) {
-                        val code = event.code
-                        val reason = event.reason
+                        val code = event.status
+                        val reason = event.errorType
                         val entry = startRunActivity.runStartRegistry.findPrecheck(startRunActivity.runSessionId)
                         if (entry != null) {
                             // Code 1 clears any denial. For reasons 0 and 1 a denial is recorded
@@ -255,7 +255,7 @@ class TrailFragment : BaseHomeFragment() {
 
                     // The permission impression is tracked only on the home page; grant and deny
                     // differ only in location_permission "1" or "2".
-                    if (event.code == 1) {
+                    if (event.status == 1) {
                         if (pageName() == "appframe_page") {
                             val tracker = Trackers.get()
                             val builder = TrackEvent.Builder()
@@ -267,14 +267,14 @@ class TrailFragment : BaseHomeFragment() {
                             tracker.track(builder)
                         }
                         // 权限授予成功
-                        LocationCache.update(event.latitude, event.longitude)
+                        LocationCache.update(event.lat, event.lon)
                         AppLog.logDebug("TrailFragment", "Location permission granted")
                         startRunViewModel.locationPermissionGranted.tryEmit(true)
                         updateLocationPermissionTip(false)
                         // The camera is recentred only when both coordinates are present.
-                        val lat = event.latitude
+                        val lat = event.lat
                         if (lat != null) {
-                            val lng = event.longitude
+                            val lng = event.lon
                             if (lng != null) {
                                 mapView?.setMapCenterAndRadius(
                                     MapCenterRadius(XYLatLng(lat.toDouble(), lng.toDouble()), zoomLevel = 17.0)
@@ -460,18 +460,18 @@ class TrailFragment : BaseHomeFragment() {
 
                     // The event position also overwrites the current latitude and longitude
                     // fields.
-                    val actualLatitude = event.latitude.also { latitude = it }
-                    val actualLongitude = event.longitude.also { longitude = it }
+                    val actualLatitude = event.startLat.also { latitude = it }
+                    val actualLongitude = event.startLon.also { longitude = it }
                     locationCallback?.onLocationChanged(actualLatitude, actualLongitude)
                     AppLog.logDebug(
                         "TrailFragment",
-                        "handleStartTrackTrace: 获得真实起始位置 latitude: ${event.latitude}, longitude: ${event.longitude}"
+                        "handleStartTrackTrace: 获得真实起始位置 latitude: ${event.startLat}, longitude: ${event.startLon}"
                     )
                 }
 
                 is MapEvent.PauseTrackTrace -> {
                     if (event.code == 0) {
-                        val recovery = RecoveryManager.getInstance()
+                        val recovery = RecoveryManager.instance
                         val runId = (activity as? StartRunActivity)?.runId
                         if (runId != null) {
                             val session = recovery.findSession(runId)
@@ -508,7 +508,7 @@ class TrailFragment : BaseHomeFragment() {
                         }
                         AppLog.logDebug("TrailFragment", "Track paused successfully: ${event.detail}")
                     } else {
-                        val recovery = RecoveryManager.getInstance()
+                        val recovery = RecoveryManager.instance
                         recovery.reportDecisionFailure((activity as? StartRunActivity)?.runId, "RECOVERY_DECISION_FAILED")
                         AppLog.logDebug("TrailFragment", "Failed to pause track: ${event.message}")
                     }
@@ -516,7 +516,7 @@ class TrailFragment : BaseHomeFragment() {
 
                 is MapEvent.ResumeTrackTrace -> {
                     if (event.code == 0) {
-                        val recovery = RecoveryManager.getInstance()
+                        val recovery = RecoveryManager.instance
                         val runId = (activity as? StartRunActivity)?.runId
                         if (runId != null) {
                             val session = recovery.findSession(runId)
@@ -543,7 +543,7 @@ class TrailFragment : BaseHomeFragment() {
                         AppLog.logDebug("TrailFragment", "Track resumed successfully: ${event.detail}")
                         viewModel.refreshSportData()
                     } else {
-                        val recovery = RecoveryManager.getInstance()
+                        val recovery = RecoveryManager.instance
                         recovery.reportRecorderFailure((activity as? StartRunActivity)?.runId, "RECORDER_INIT_FAILED")
                         AppLog.logDebug("TrailFragment", "Failed to resume track: ${event.message}")
                     }
@@ -552,10 +552,10 @@ class TrailFragment : BaseHomeFragment() {
                 is MapEvent.EndTrackTrace -> {
                     AppLog.logDebug("TrailFragment", "endTrackTrace")
                     val result = event.result
-                    // activeTrack is read and cleared under lock, so each end attempt context goes
+                    // endSummary is read and cleared under endSummaryLock, so each end summary goes
                     // to only one EndTrackTrace event.
-                    val endedRun = synchronized(lock) {
-                        activeTrack.also { activeTrack = null }
+                    val endedRun = synchronized(endSummaryLock) {
+                        endSummary.also { endSummary = null }
                     }
 
                     if (result.code == 0) {
@@ -891,7 +891,7 @@ class TrailFragment : BaseHomeFragment() {
                 // 从缓存获取数据
                 sportInitData = SportDataCacheManager.get(cacheKey)
 
-                val totalPoints = sportInitData?.sections?.sumOf { it.points.size } ?: 0
+                val totalPoints = sportInitData?.trackPoints?.sumOf { it.points.size } ?: 0
                 val data = sportInitData
                 AppLog.logInfo(
                     "TrailFragment",
@@ -1023,8 +1023,8 @@ class TrailFragment : BaseHomeFragment() {
             } else {
                 AppLog.logInfo("TrailFragment", "#恢复轨迹# 命中 RESUME 分支，开始 drawHistoryTrack")
                 handleMapRendering(
-                    data.sections, data.centerLatitude, data.centerLongitude, data.zoom,
-                    data.startLatitude, data.startLongitude
+                    data.trackPoints, data.centerLat, data.centerLng, data.zoomLevel,
+                    data.startLat, data.startLng
                 )
                 // 显示线路
                 mapView?.getXYMapView()?.setTrackVisible(true)
@@ -1034,11 +1034,11 @@ class TrailFragment : BaseHomeFragment() {
 
                 // Empty sections give maxSectionId 0 and nextSegmentId 1; e.g. segment ids 1 and 3
                 // give nextSegmentId 4.
-                maxSectionId = if (data.sections.isNotEmpty()) {
-                    data.sections.maxOfOrNull { it.sectionId } ?: 0
+                maxSectionId = if (data.trackPoints.isNotEmpty()) {
+                    data.trackPoints.maxOfOrNull { it.sectionId } ?: 0
                 } else 0
-                nextSegmentId = (if (data.sections.isNotEmpty()) {
-                    data.sections.maxOfOrNull { it.segmentId } ?: 0
+                nextSegmentId = (if (data.trackPoints.isNotEmpty()) {
+                    data.trackPoints.maxOfOrNull { it.segmentId } ?: 0
                 } else 0) + 1
             }
         } else {
@@ -1059,7 +1059,7 @@ class TrailFragment : BaseHomeFragment() {
         // The start page uses the current selection; a resume needs a non-blank jalveNorId and at
         // least two track points to draw a line.
         val mapData: JalveNorMapData? = when (tag) {
-            "fragment_page_tag_start_run" -> JalveNorSelection.selected?.toMapData()
+            "fragment_page_tag_start_run" -> JoinAccumulator.helper?.mapData
             "fragment_page_tag_resume_run" -> {
                 val data = sportInitData
                 if (data != null) {
@@ -1298,7 +1298,7 @@ class TrailFragment : BaseHomeFragment() {
         }
 
         @JvmStatic
-        fun endSport(fragment: TrailFragment, latitude: Double, longitude: Double, activeTrack: RunEndAttemptContext?, runTime: Long?) {
+        fun endSport(fragment: TrailFragment, latitude: Double, longitude: Double, activeTrack: EndSummary?, runTime: Long?) {
             // The call counter grows on every call, duplicates included.
             AppLog.logDebug(
                 "TrailFragment", "【跑步结束ednsport】endSport called, count: ${++fragment.endSportCount}, inProgress: ${fragment.endSportInProgress}"

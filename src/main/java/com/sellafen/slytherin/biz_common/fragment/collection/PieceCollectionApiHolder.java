@@ -1,0 +1,19 @@
+package com.sellafen.slytherin.biz_common.fragment.collection;
+
+import com.sellafen.slytherin.biz_common.fragment.api.FragmentApi;
+
+import app.config.AppConfigHolder;
+import httpclient.ServiceCreator;
+
+import java.util.HashMap;
+
+public final class PieceCollectionApiHolder {
+
+    public final FragmentApi fragmentApi;
+    public PieceCollectionApiHolder() {
+        HashMap<String, ServiceCreator> serviceCreators = AppConfigHolder.serviceCreators;
+        // Builds FragmentApi from the creator registered as "edith" once, when the holder is
+        // constructed.
+        this.fragmentApi = AppConfigHolder.INSTANCE.getService("edith").create(FragmentApi.class);
+    }
+}
