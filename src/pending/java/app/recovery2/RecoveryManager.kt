@@ -8,7 +8,7 @@ import app.run2.RecordKind
 import app.run2.RunFlowRecoveryManager
 import app.run2.RunEvent
 import app.run2.Dispatcher2
-import app.run2.RunFlowTracker
+import app.run2.RunFlowDispatcher
 import app.run2.RunObservabilityDispatcher
 import app.run2.RunRecoveryBeginResult
 import app.run2.RunRecoveryContext
@@ -22,7 +22,7 @@ import java.util.UUID
  */
 internal class RecoveryManager(
     val store: RunFlowRecoveryManager = RunFlowRecoveryManager.instance,
-    internal val tracker: RunFlowTracker = RunFlowTracker(0),
+    internal val tracker: RunFlowDispatcher = RunFlowDispatcher(),
     private val dispatcher: Dispatcher2 = RunObservabilityDispatcher.instance,
     private val timeSource: RunFlowTimeSource = com.facebook.hermes.intl.p,
     private val clockSource: RunFlowClockSource = DefaultRunFlowClockSource,

@@ -362,7 +362,7 @@ class BackgroundRunTracker private constructor(
         val shared: BackgroundRunTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             BackgroundRunTracker(
                 recordStore = ActiveRunIdentityStore(),
-                eventSink = RunFlowDispatcher(0),
+                eventSink = RunFlowDispatcher(),
                 sessionIdProvider = { AppForegroundTracker.shared.sessionId() },
                 wallClockProvider = { System.currentTimeMillis() },
                 elapsedMsProvider = { SystemClock.elapsedRealtime() },

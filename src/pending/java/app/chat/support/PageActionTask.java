@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelKt;
 
 import app.account3.AccountManager;
-import action.PageActionRunnable;
+import action.ChipPalette;
 import chattrack.ChatTrackPoint;
 import ui.bridge.DispatchRunnable;
 import app.valleno.upload.ValleNoTracker;
@@ -586,7 +586,7 @@ public final class PageActionTask implements v80.a_2 {
                         }
                         // The moodCode and moodEmoji passed here are the same pair given to the
                         // delayed task above.
-                        RunNotePublishLauncher.openRunNotePublish(activity, moodCode, moodEmoji, publishTitle, "", publishNoteId, null, null, 0, new SportMetricsArgs(distanceValue, displayDistanceValue, durationValue, caloriesValue, avgSpeedValue, avgStepFrequencyValue, totalAscentValue, 256), null, null, null, null, attemptHandle != null ? attemptHandle.publishTransitionId : null, attemptHandle != null ? attemptHandle.pageSource : missingPageSource, new PageActionRunnable(attemptHandle, 25), 15552);
+                        RunNotePublishLauncher.openRunNotePublish(activity, moodCode, moodEmoji, publishTitle, "", publishNoteId, null, null, 0, new SportMetricsArgs(distanceValue, displayDistanceValue, durationValue, caloriesValue, avgSpeedValue, avgStepFrequencyValue, totalAscentValue, 256), null, null, null, null, attemptHandle != null ? attemptHandle.publishTransitionId : null, attemptHandle != null ? attemptHandle.pageSource : missingPageSource, new ChipPalette(attemptHandle, 25), 15552);
                     } else {
                         // Invalid run: drop the session state, report it and go back home
                         String invalidNoteId = trailFragment.noteId;

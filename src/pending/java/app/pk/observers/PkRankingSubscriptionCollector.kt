@@ -21,33 +21,33 @@ class PkRankingSubscriptionCollector(
             return
         }
         
-        // hasJoinSchool is nullable, so null counts as not joined and shows secondTabLayout.
+        // hasJoinSchool is nullable, so null counts as not joined and shows the join-school row.
         if (info.hasJoinSchool == true) {
-            ViewAnimUtils.hide(fragment.binding.secondTabLayout)
-            ViewAnimUtils.show(fragment.binding.firstTabLayout)
+            ViewAnimUtils.hide(fragment.binding!!.pkRankingJoinSchoolLl)
+            ViewAnimUtils.show(fragment.binding!!.pkRankingInviteLl)
             
             Glide.with(fragment)
                 .load(info.userSchoolInfo?.schoolInfo?.badgeImgUrl)
                 .c()
                 .placeholder(R.drawable.icon_place_holder)
-                .into(fragment.binding.avatarImage)
+                .into(fragment.binding!!.pkRankingInviteImgIv)
             
-            // Only status 1 shows coverImage; other statuses leave its visibility as it was.
+            // Only status 1 shows the gift icon; other statuses leave its visibility as it was.
             when (info.entryStatus) {
                 1 -> {
-                    fragment.binding.titleText.text = "邀请"
-                    fragment.binding.subtitleText.text = "邀请校友，获得额外抽奖机会"
-                    ViewAnimUtils.show(fragment.binding.coverImage)
+                    fragment.binding!!.pkRankingInviteBtnTv.text = "邀请"
+                    fragment.binding!!.pkRankingInviteContentTv.text = "邀请校友，获得额外抽奖机会"
+                    ViewAnimUtils.show(fragment.binding!!.pkRankingGiftIv)
                 }
                 
                 else -> {
-                    fragment.binding.titleText.text = LanguageManager.getLocalizedString(R.string.post_join)
-                    fragment.binding.subtitleText.text = "加入幸运赛，开跑赢奖励"
+                    fragment.binding!!.pkRankingInviteBtnTv.text = LanguageManager.getLocalizedString(R.string.post_join)
+                    fragment.binding!!.pkRankingInviteContentTv.text = "加入幸运赛，开跑赢奖励"
                 }
             }
         } else {
-            ViewAnimUtils.hide(fragment.binding.firstTabLayout)
-            ViewAnimUtils.show(fragment.binding.secondTabLayout)
+            ViewAnimUtils.hide(fragment.binding!!.pkRankingInviteLl)
+            ViewAnimUtils.show(fragment.binding!!.pkRankingJoinSchoolLl)
         }
     }
 }

@@ -6,12 +6,12 @@ import kotlinx.coroutines.CoroutineScope
 
 class HandshakeRecoveryJob(private val scope: CoroutineScope, private val coordinator: RunStartHandshakeCoordinator, private val spec: AcquisitionSpec) {
     suspend fun execute() {
-        // Returns early when recovery is not active for spec, so checkRecoveryExists runs only for
+        // Returns early when recovery is not active for spec, so releaseReservation runs only for
         // an active recovery.
         if (!coordinator.binder.isRecoveryActive(spec)) return
 
         try {
-            coordinator.binder.checkRecoveryExists(spec)
+            coordinator.binder.releaseReservation(spec)
         } catch (e: Throwable) {
             // failures are ignored
         }

@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 class HandshakeTerminalJob(private val coordinator: RunStartHandshakeCoordinator, private val request: RunStartRequestedFence) {
     suspend fun execute(): Boolean {
         return try {
-            coordinator.binder.executeRequest(request)
+            coordinator.binder.persistRequestedFence(request)
             true
         } catch (e: Throwable) {
             // CancellationException is rethrown so coroutine cancellation still propagates. Every

@@ -20,21 +20,21 @@ public final class OutcomeMapper {
             // to 7 to a Rejected carrying the outcome's block reason.
             switch (ordinal) {
                 case 0:
-                    return AdoptionResult.Accepted.instance;
+                    return AdoptionResult.Accepted.INSTANCE;
                 case 1:
-                    return AdoptionResult.Skipped.instance;
+                    return AdoptionResult.Skipped.INSTANCE;
                 case 2:
-                    return AdoptionResult.Failed.instance;
+                    return AdoptionResult.Failed.INSTANCE;
                 case 3:
-                    return AdoptionResult.Pending.instance;
+                    return AdoptionResult.Pending.INSTANCE;
                 case 4:
-                    return new AdoptionResult.Rejected(RejectionReason.NO_CANDIDATE, reason, 4);
+                    return new AdoptionResult.Rejected(RunFailureReason.NO_CANDIDATE, reason, false);
                 case 5:
-                    return new AdoptionResult.Rejected(RejectionReason.IDENTITY_MISMATCH, reason, 4);
+                    return new AdoptionResult.Rejected(RunFailureReason.IDENTITY_MISMATCH, reason, false);
                 case 6:
-                    return new AdoptionResult.Rejected(RejectionReason.BLOCKED, reason, 4);
+                    return new AdoptionResult.Rejected(RunFailureReason.BLOCKED, reason, false);
                 case 7:
-                    return new AdoptionResult.Rejected(RejectionReason.COMMAND_FAILED, reason, 4);
+                    return new AdoptionResult.Rejected(RunFailureReason.COMMAND_FAILED, reason, false);
                 default:
                     // Any ordinal above 7 throws.
                     throw new NoWhenBranchMatchedException();

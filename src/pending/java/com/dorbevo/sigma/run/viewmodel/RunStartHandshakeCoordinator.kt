@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import runhandshake.RunResultReporter
 import runhandshake.RunSettlementSession
 import runhandshake.RunStartCommandResult
-import runhandshake.RunStartJournalBinder
+import app.run.coroutine.RunRecoveryGateway
 import app.run.coroutine.RunStartResult
 
 /**
@@ -30,7 +30,7 @@ import app.run.coroutine.RunStartResult
  */
 internal class RunStartHandshakeCoordinator(
     private val scope: CoroutineScope,
-    val binder: RunStartJournalBinder,
+    val binder: RunRecoveryGateway,
     private val resultReporter: RunResultReporter = StartRunViewModel.RunEventResultReporter,
     private val idFactory: () -> String = { UUID.randomUUID().toString() },
 ) {

@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.SystemClock
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.MutableLiveData
 import callbacks.CleanupCallback
 import callbacks.LazyValueFactory
 import com.google.gson.reflect.TypeToken
@@ -21,6 +22,7 @@ import com.dorbevo.sigma.run.notification.RunTrackNotificationProvider
 import com.dorbevo.sigma.run.notification.RunUiHooks
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryBlockedException
 import com.dorbevo.sigma.run.recovery.runtime.AcquisitionSpec
+import com.dorbevo.sigma.run.recovery.runtime.CommitOutcome
 import com.dorbevo.sigma.run.recovery.runtime.RecoveryResult
 import com.dorbevo.sigma.trail.model.SportInitData
 import com.bellanor.google.protobuf.u_2
@@ -40,7 +42,6 @@ import app.recovery.RunRecoveryLoggerHolder
 import app.config5.ConfigHolder
 import runconfig.RunConfig
 import run.recovery.ApplicationRunActiveRecovery
-import run.recovery.ClearStartIncidentVerifiedCoroutine
 import run.recovery.StartRequestedWriter
 import app.run.coroutine.ExerciseTimerJob
 import app.run.coroutine.IntEmitCollector
@@ -48,7 +49,6 @@ import app.run.coroutine.OrphanPhotoCleanupJob
 import app.run.coroutine.RunRecoveryGateway
 import app.run.coroutine.RunStateListener
 import app.run.coroutine.SportMetricsPersistJob
-import runsession.StartRunContext
 import app.run.RunningTrackState
 import app.run.StartRunState
 import app.run.TrackSource
@@ -126,7 +126,8 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
     var notificationManager: RunNotificationManager? = null
 
     @Volatile
-    var activeRecoveryRun: AcquisitionSpec? = null
+    var reservation: AcquisitionSpec? = null
+    val restoreFailed = MutableLiveData<Boolean>()
     var trackNotificationProvider: RunTrackNotificationProvider? = null
 
     /** Exercise seconds since the start, excluding time spent paused. */
@@ -177,13 +178,13 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun isRecoveryRunActive(): Boolean {
-        val run = activeRecoveryRun ?: return false
+        val run = reservation ?: return false
         return ApplicationRunActiveRecovery.currentOwner() == run
     }
 
     suspend fun reserveOrReuseNewRun(recoveryOwnerKey: String): RecoveryResult {
         return reserveMutex.withLock {
-            val reusableRun = activeRecoveryRun
+            val reusableRun = reservation
                 ?.takeIf { ApplicationRunActiveRecovery.currentOwner() == it }
 
             val run = reusableRun ?: AcquisitionSpec(UUID.randomUUID().toString(), recoveryOwnerKey)
@@ -202,9 +203,9 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
             }
 
             if (result is RecoveryResult.GrantedResult) {
-                activeRecoveryRun = run
+                reservation = run
             } else if (reusableRun == null) {
-                activeRecoveryRun = null
+                reservation = null
             }
             result
         }
@@ -469,52 +470,53 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
 
     class RecoveryStoreAdapter(val model: StartRunViewModel) : RunRecoveryGateway {
 
-        override suspend fun releaseUnprepared(owner: AcquisitionSpec): Boolean {
+        override suspend fun releaseReservation(owner: AcquisitionSpec): Boolean {
             val released = ApplicationRunActiveRecovery.registry().releaseUnprepared(owner)
-            if (released && model.activeRecoveryRun == owner) {
-                model.activeRecoveryRun = null
+            if (released && model.reservation == owner) {
+                model.reservation = null
             }
             return released
         }
 
-        override fun isScheduledFutureActive(owner: AcquisitionSpec): Boolean {
-            return model.activeRecoveryRun == owner &&
+        override fun isRecoveryActive(owner: AcquisitionSpec): Boolean {
+            return model.reservation == owner &&
                 ApplicationRunActiveRecovery.currentOwner() == owner
         }
 
-        override suspend fun doClear(fence: RunStartRequestedFence) {
-            withContext(Dispatchers.IO, ClearStartIncidentVerifiedCoroutine(fence))
+        override suspend fun clearRequestedFence(fence: RunStartRequestedFence) {
+            withContext(Dispatchers.IO) { ApplicationRunActiveRecovery.getIncidentStore(ApplicationRunActiveRecovery).clearIfMatches(fence) }
         }
 
-        override suspend fun doPause(fence: RunStartRequestedFence) {
+        override suspend fun persistRequestedFence(fence: RunStartRequestedFence): Boolean {
             if (!ApplicationRunActiveRecovery.canWriteEvidence(AcquisitionSpec(fence.clientSessionId, fence.accountIdentity))) {
                 throw RunRecoveryBlockedException("Process-only START cannot write recovery evidence")
             }
-            withContext(Dispatchers.IO, StartRequestedWriter(fence))
+            withContext(Dispatchers.IO) { StartRequestedWriter(fence).write() }
+            return true
         }
 
-        override fun createScheduledFuture(
+        override suspend fun bindDurable(
             owner: AcquisitionSpec,
             key: String,
             value: String,
-            code: Int,
-            context: StartRunContext
-        ): Any? {
-            return ApplicationRunActiveRecovery.createScheduledFuture(owner, key, value, code)
+            code: Int
+        ): Boolean {
+            val outcome = ApplicationRunActiveRecovery.createScheduledFuture(owner, key, value, code)
+            return outcome is CommitOutcome.Applied || outcome is CommitOutcome.Duplicate
         }
 
-        override fun alsoLockRequest(owner: AcquisitionSpec): Boolean {
+        override fun isRecoverable(owner: AcquisitionSpec): Boolean {
             return ApplicationRunActiveRecovery.canWriteEvidence(owner)
         }
 
-        override fun doResumeByTimer(
+        override suspend fun bindRuntime(
             owner: AcquisitionSpec,
             key: String,
             value: String,
-            code: Int,
-            context: StartRunContext
-        ): Any? {
-            return ApplicationRunActiveRecovery.resumeByTimer(owner, key)
+            code: Int
+        ): Boolean {
+            val outcome = ApplicationRunActiveRecovery.resumeByTimer(owner, key)
+            return outcome is CommitOutcome.Applied || outcome is CommitOutcome.Duplicate
         }
     }
 
