@@ -3,7 +3,7 @@ package com.dorbevo.sigma.run.notification;
 import run.recovery.RecoveryStatus;
 import run.recovery.RunRecoveryIncidentOutcome;
 import kotlin.NoWhenBranchMatchedException;
-import recovery.BlockReason;
+import app.recovery.FailureReason;
 
 public final class OutcomeMapper {
     /**
@@ -14,27 +14,27 @@ public final class OutcomeMapper {
             RunRecoveryIncidentOutcome runRecoveryIncidentOutcome = ((AdoptionResult.Joined) adoptionResult).outcome;
             RecoveryStatus recoveryStatus = runRecoveryIncidentOutcome.decision;
             int ordinal = recoveryStatus.ordinal();
-            BlockReason reason = runRecoveryIncidentOutcome.reason;
+            FailureReason reason = runRecoveryIncidentOutcome.reason;
             // Cases are raw RecoveryStatus ordinals, so they follow that enum's declaration order,
             // and StatusSwitchMap is not used here. Ordinals 0 to 3 map to shared instances, and 4
             // to 7 to a Rejected carrying the outcome's block reason.
             switch (ordinal) {
                 case 0:
-                    return AdoptionResult.Accepted.instance;
+                    return AdoptionResult.Accepted.INSTANCE;
                 case 1:
-                    return AdoptionResult.Skipped.instance;
+                    return AdoptionResult.Skipped.INSTANCE;
                 case 2:
-                    return AdoptionResult.Failed.instance;
+                    return AdoptionResult.Failed.INSTANCE;
                 case 3:
-                    return AdoptionResult.Pending.instance;
+                    return AdoptionResult.Pending.INSTANCE;
                 case 4:
-                    return new AdoptionResult.Rejected(RejectionReason.NO_CANDIDATE, reason, 4);
+                    return new AdoptionResult.Rejected(RunFailureReason.NO_CANDIDATE, reason, false);
                 case 5:
-                    return new AdoptionResult.Rejected(RejectionReason.IDENTITY_MISMATCH, reason, 4);
+                    return new AdoptionResult.Rejected(RunFailureReason.IDENTITY_MISMATCH, reason, false);
                 case 6:
-                    return new AdoptionResult.Rejected(RejectionReason.BLOCKED, reason, 4);
+                    return new AdoptionResult.Rejected(RunFailureReason.BLOCKED, reason, false);
                 case 7:
-                    return new AdoptionResult.Rejected(RejectionReason.COMMAND_FAILED, reason, 4);
+                    return new AdoptionResult.Rejected(RunFailureReason.COMMAND_FAILED, reason, false);
                 default:
                     // Any ordinal above 7 throws.
                     throw new NoWhenBranchMatchedException();
