@@ -220,7 +220,7 @@ import network.intercept.TraceInterceptor
 import app.tracking.TrackerFactory
 import tracker.TrackerSettings
 import webpreload.WebPreloader
-import wechat.WechatApi
+import wechat.WeChatLoginHelper
 import app.web.X5InitCallback
 import java.lang.reflect.Method
 import java.nio.charset.StandardCharsets
@@ -768,8 +768,8 @@ object AppInitializer {
         ImagePipelineSetup.init()
 
         // WeChat
-        WechatApi.api = WXAPIFactory.createWXAPI(BasicInfoConfig.context, "", false)
-        val wxApi: IWXAPI? = WechatApi.getApi()
+        WeChatLoginHelper.api = WXAPIFactory.createWXAPI(BasicInfoConfig.context, "", false)
+        val wxApi: IWXAPI? = WeChatLoginHelper.getApi()
         wxApi?.registerApp("")
         initDataSdk(application)
         FragmentHelper.init(application)
