@@ -25,9 +25,8 @@ import app.resources.LocaleResolver
 import app.resources.SupportedLocale
 import app.switches.SwitchFlags
 import app.util.math.MathUtils
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.Utils
 import com.lorvodex.utils.XYUtilsCenter
-import fb0.u_2
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDate
@@ -44,12 +43,12 @@ object TimeText {
      * join the month and day forms with a hyphen.
      */
     fun formatMonthDay(month: Int, day: Int): String {
-        val dd = u_2.q0(day.toString(), 2)
+        val dd = day.toString().padStart(2, '0')
         return if (LanguageHelper.isJapaneseOrKorean()) {
             // Use the locale's best pattern for the day of month
-            val locale = LanguageHelper.resolveLocale(r_2.a())
+            val locale = LanguageHelper.resolveLocale(Utils.getApp())
             val pattern = DateFormat.getBestDateTimePattern(locale, "d")
-            val fmt = u_2.q0(day.toString(), 2)
+            val fmt = day.toString().padStart(2, '0')
             // January of 2000 has 31 days, so every day from 1 to 31 is a valid date here; a
             // larger day makes LocalDate.of throw.
             val out = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -70,7 +69,7 @@ object TimeText {
             // localized text is returned as it is.
             if (out.contains(digits, false)) out.replace(digits, fmt) else out
         } else {
-            "${u_2.q0(month.toString(), 2)}-$dd"
+            "${month.toString().padStart(2, '0')}-$dd"
         }
     }
 
@@ -130,7 +129,7 @@ object TimeText {
                 DateTimeUtils.checkTimestamp(millis)
                 val langCode = LocaleUtils.normalizeLanguageCode(lang)
                     ?: LocaleUtils.normalizeLanguageCode(LanguageManager.getCurrentLanguage())
-                val relativeCache = DateTimeUtils.formatState.value.relativeFormatCache
+                val relativeCache = DateTimeUtils.lazyParser.value.parser
                 // A future timestamp gets FUTURE with zero minutes, hours and days.
                 val seconds = (nowMillis - millis) / 1000
                 val diff = if (seconds < 0L) {
@@ -306,7 +305,7 @@ object TimeText {
                 DateTimeUtils.checkTimestamp(millis)
                 val langCode = LocaleUtils.normalizeLanguageCode(lang)
                     ?: LocaleUtils.normalizeLanguageCode(LanguageManager.getCurrentLanguage())
-                val dateFormatter = DateTimeUtils.formatState.value.dateFormatter
+                val dateFormatter = DateTimeUtils.lazyParser.value.formatter
                 val pattern = when (style) {
                     DateFormatStyle.MONTH_DAY_NUMERIC -> "Md"
                     DateFormatStyle.MONTH_DAY -> "MMMd"

@@ -3,13 +3,12 @@ package app.datetime
 import app.collect.DataCollector
 import app.format.FormatState
 import app.log.AppLog
-import j80.j_2
 
 object DateTimeUtils {
 
-    val lazyParser = j_2(ParserFactory)
+    val lazyParser = lazy(ParserFactory)
 
-    private val lazyEntity = j_2(EntityFactory)
+    private val lazyEntity = lazy(EntityFactory)
 
 
     private object ParserFactory : () -> FormatState {

@@ -5,18 +5,18 @@ import android.os.Build
 import app.account3.AccountManager
 import app.log.AppLog
 import app.response.BaseResponse
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.Utils
 import oncallbean.OncallPayload
 
 suspend fun reportOncall() {
     try {
         val userId = AccountManager.userId2
         val model = Build.MODEL ?: ""
-        val packageName = r_2.a().packageName
+        val packageName = Utils.getApp().packageName
         val isBlank = packageName == null || packageName.all { it.isWhitespace() }
         val versionName = if (isBlank) "" else {
             try {
-                val packageInfo = r_2.a().packageManager.getPackageInfo(packageName, 0)
+                val packageInfo = Utils.getApp().packageManager.getPackageInfo(packageName, 0)
                 packageInfo?.versionName.orEmpty()
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()

@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
-import androidx.camera.core.t
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.toBitmap
 import app.config4.ConfigSyncManager
@@ -339,7 +338,7 @@ class RemoteViewsStrategy : NotificationStrategy() {
         val distanceText = if (segmentDistanceKm > 0) {
             val totalStr = DistanceFormatter.formatDistance(distanceKm)
             val segStr = DistanceFormatter.formatDistance(segmentDistanceKm)
-            t.a(totalStr, "", segStr)
+            totalStr + "" + segStr
         } else {
             DistanceFormatter.formatDistance(distanceKm)
         }
