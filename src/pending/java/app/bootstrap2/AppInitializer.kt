@@ -134,7 +134,8 @@ import hybrid.HybridRegistry
 import imagefetch.FetchStrategy
 import imagefetch.ImageFetcher
 import imagesetup.ImagePipelineSetup
-import io.sentry.android.core.h0_2
+import io.sentry.android.core.SentryAndroid
+import io.sentry.android.core.AndroidLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.storage.KeyValueStore
@@ -718,7 +719,7 @@ object AppInitializer {
         // Sentry
         val sentryContext = application.applicationContext
         val sentryConfigurator = SentryOptionsConfigurator(application, 5)
-        h0_2.b(sentryContext, io.sentry.android.core.e(), sentryConfigurator)
+        SentryAndroid.init(sentryContext, AndroidLogger(), sentryConfigurator)
 
         // Upload
         RobusterConfiguration.setTokenDelegate(TokenDelegateProvider.delegate)
