@@ -19,7 +19,7 @@ object CloudBurstingInterceptor : AppInterceptor {
             return chain.proceed(chain.request())
         }
         var request = chain.request()
-        val url = request.url()
+        val url = request.url
         val entry = CloudBurstingManager.cache.findEntry(UrlKeys.toKey(url))
         // Falls back to tag 0 when the cache has no entry for this URL.
         val dnsIsolateTag = entry?.cronetIsolateGroupTag ?: 0
@@ -30,7 +30,7 @@ object CloudBurstingInterceptor : AppInterceptor {
                 val bad = CloudBurstingManager.NO_TIME > (chain.connection() as RealConnection).connectEndTime
                 val isCloudBurstingHit = CloudBurstingManager.cache.findEntry(UrlKeys.toKey(url)) != null
                 if (!isCloudBurstingHit && bad) {
-                    val host = url.host()
+                    val host = url.host
                     val favorIPs = CloudBurstingManager.cache.hostEntries[host]?.favorIPs
                     val allowHosts = favorIPs?.map { it.hostAddress } ?: emptyList()
                     val realHost = connection.socket().inetAddress.hostAddress
@@ -49,7 +49,7 @@ object CloudBurstingInterceptor : AppInterceptor {
             // Requests carrying the network handle header use the cached resolved IPs, while
             // others resolve now, ignoring blocking DNS.
             if (request.header("X-XHS-Network-Handle") != null) {
-                val host = url.host()
+                val host = url.host
                 val customIPs = CloudBurstingManager.resolvedIps[host] as List<InetAddress>? ?: mutableListOf()
                 val headerValue = if (customIPs.isEmpty()) "" else customIPs.joinToString(";", transform = HostAddressStringifier)
                 request = request.newBuilder()
@@ -57,8 +57,8 @@ object CloudBurstingInterceptor : AppInterceptor {
                     .addHeader("X-XHS-Ext-CustomIPList", headerValue)
                     .build()
             } else {
-                val host = url.host()
-                val path = url.encodedPath()
+                val host = url.host
+                val path = url.encodedPath
                 val builder = StringBuilder()
                 val ips = DnsResolver.resolveAll(QueryParam().apply {
                     this.host = host

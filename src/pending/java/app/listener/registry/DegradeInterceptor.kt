@@ -12,15 +12,15 @@ class DegradeInterceptor : AppInterceptor {
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        request.url().host()
-        request.url().encodedPath()
+        request.url.host
+        request.url.encodedPath
 
         val keys = ListenerRegistry.listenersByKey
         val response = chain.proceed(request)
         // Record the degraded path of this host together with the time it was seen
-        if (response.code() == 588) {
-            val host = request.url().host()
-            val path = request.url().encodedPath()
+        if (response.code == 588) {
+            val host = request.url.host
+            val path = request.url.encodedPath
             val keys = ListenerRegistry.listenersByKey
             val set = keys.get(host)
             if (set != null) {
