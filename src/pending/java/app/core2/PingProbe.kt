@@ -32,15 +32,15 @@ class PingProbe {
                     ProbeJob(
                         type = ProbeType.PING_PROBE.type,
                         url = it,
-                        timeOut = config.getPingTimeOut(),
+                        timeOut = config.pingTimeOut,
                         paramObj = MiscUtils.parseJsonObject(
                             JsonParser(),
                             GsonProvider.plainGson.toJson(
                                 PingParam(
-                                    packetSize = config.getPacketSize(),
-                                    packetCount = config.getPacketCount(),
-                                    pingInterval = config.getPingInterval(),
-                                    enabled = true,
+                                    packet_size = config.packetSize,
+                                    packet_count = config.packetCount,
+                                    round_interval = config.pingInterval,
+                                    nativePing = true,
                                 )
                             )
                         )
@@ -88,9 +88,9 @@ class PingProbe {
             }
 
             return PingInfo(
-                successRate = successRate,
-                lossRate = packetLossAvg,
-                avgRtt = rtsAvg,
+                pingSuccessRate = successRate,
+                packetLoss = packetLossAvg,
+                avgTTL = rtsAvg,
             )
 
         }
