@@ -137,7 +137,7 @@ class ConfigCenterImpl {
      *
      * @return PreferenceStore 生产环境存储
      */
-    internal fun getExperimentStore(): PreferenceStore {
+    internal fun getProductionStore(): PreferenceStore {
         // Double-checked lazy init. The volatile field lets other threads see the published store,
         // and the second check under the lock stops two threads from each creating a store.
         return experimentStore ?: synchronized(this) {
@@ -191,7 +191,7 @@ class ConfigCenterImpl {
                 // The production store is consulted only when the main store has no value. A
                 // main-store value that fails to parse falls back to the default, not to this
                 // store.
-                getExperimentStore().getString(key, null)
+                getProductionStore().getString(key, null)
             }
         }
     }
