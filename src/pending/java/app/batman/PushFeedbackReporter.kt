@@ -1,8 +1,9 @@
 package app.batman
 
+import app.client.ApiClientHolder
 import app.info2.MetaDataHelper
 import app.storage.KeyValueStore
-import app.task.UiScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.google.gson.Gson
 import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.ScopeProvider
@@ -28,18 +29,18 @@ object PushFeedbackReporter {
         val currentTimeMillis = System.currentTimeMillis()
         // The token key is the push type name plus "Token"; if nothing is stored, an empty token
         // is still sent.
-        val tokenKey = type.getType() + "Token"
+        val tokenKey = type.type + "Token"
         BatmanLog.logInfo("GetPushToken get type: $tokenKey")
         val token = KeyValueStore.getDefault().getString(tokenKey, "")
         // Kind 1L is the arrival report; the boolean records whether a message id existed, and a
         // null id goes out as an empty string.
         pushServices.pushFeedBack(
                 traceId,
-                BatmanAccountInfo.getAccountInfo().getUserId(),
+                BatmanAccountInfo.getAccountInfo()?.userId,
                 MetaDataHelper.getProjectId(), DeviceUtils.getDeviceId(), 1L,
-                currentTimeMillis, "", token, type.getTypeNum(), msgId != null, null, msgId.orEmpty(), null
+                currentTimeMillis, "", token, type.typeNum, msgId != null, null, msgId.orEmpty(), null
             )
-            .observeOn(UiScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
             .subscribe(ArrivedReportSuccessAction(type), ArrivedReportErrorAction(type))
     }
@@ -52,25 +53,25 @@ object PushFeedbackReporter {
         // Missing jump data gives an empty trace id.
         val trace_id = batmanJumpData?.track ?: ""
         val currentTimeMillis = System.currentTimeMillis()
-        val tokenKey = type.getType() + "Token"
+        val tokenKey = type.type + "Token"
         BatmanLog.logInfo("GetPushToken get type: $tokenKey")
         val token = KeyValueStore.getDefault().getString(tokenKey, "")
         // Kind 2L is the click report; a null batmanJumpData is serialized by Gson as the text
         // "null", with the flag set to false.
         pushServices.pushFeedBack(
                 trace_id,
-                BatmanAccountInfo.getAccountInfo().getUserId(),
+                BatmanAccountInfo.getAccountInfo()?.userId,
                 MetaDataHelper.getProjectId(), DeviceUtils.getDeviceId(), 2L,
-                currentTimeMillis, "", token, type.getTypeNum(), batmanJumpData != null, callback, Gson().toJson(
+                currentTimeMillis, "", token, type.typeNum, batmanJumpData != null, callback, Gson().toJson(
                     batmanJumpData
                 ), null
             )
-            .observeOn(UiScheduler.get())
+            .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
             .subscribe({ _: CommonResultBean ->
-                           BatmanLog.logInfo("${type.getType()} click report successful")
+                           BatmanLog.logInfo("${type.type} click report successful")
                        }) { throwable: Throwable ->
-                BatmanLog.logInfo("${type.getType()} click report error: ${throwable.message}")
+                BatmanLog.logInfo("${type.type} click report error: ${throwable.message}")
             }
     }
 
