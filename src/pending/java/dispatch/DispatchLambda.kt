@@ -250,7 +250,7 @@ class DispatchLambda(
                                 )
                                 val event = CrossPlatformEvent(
                                     "notifyInsightMsgIdChanged",
-                                    GsonProvider.getPlainGson()
+                                    GsonProvider.plainGson
                                         .toJson(data, StringMapTypeToken().type)
                                 )
                                 CrossPlatformEventBridge.dispatchEvent(event)

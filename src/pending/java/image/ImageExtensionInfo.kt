@@ -74,6 +74,6 @@ internal class ImageExtensionInfo(
     }
 
     override fun toString(): String {
-        return GsonProvider.getPlainGson().toJson(this, ImageExtensionInfoToken().type)
+        return GsonProvider.plainGson.toJson(this, ImageExtensionInfoToken().type)
     }
 }

@@ -27,7 +27,7 @@ class TraceInterceptor : AppInterceptor {
             source.request(Long.MAX_VALUE)
             // Reading from a clone leaves the buffered bytes in place.
             val bufferedcontent = source.buffer().clone().readString(StandardCharsets.UTF_8)
-            val baseResponse = GsonProvider.getPlainGson().fromJson<BaseResponse<Any>>(bufferedcontent, object : TypeToken<BaseResponse<Any>>(){}.type)
+            val baseResponse = GsonProvider.plainGson.fromJson<BaseResponse<Any>>(bufferedcontent, object : TypeToken<BaseResponse<Any>>(){}.type)
             // Time is measured only until the response headers arrive, because the body is read
             // after nanoTime1. It is truncated to milliseconds, so 250,700,000 ns gives 250.
             val duration = (nanoTime1 - nanoTime) / 1000000

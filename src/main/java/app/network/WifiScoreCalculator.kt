@@ -6,7 +6,7 @@ import network.intercept.RuleRegistry
 
 class WifiScoreCalculator {
     private val levelTable by lazy {
-        RuleRegistry.getListenersByKey()
+        RuleRegistry.listenersByKey
     }
 
     /**

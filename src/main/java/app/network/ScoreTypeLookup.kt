@@ -5,7 +5,7 @@ import network.intercept.RuleRegistry
 
 class ScoreTypeLookup {
     private val scoreTable by lazy {
-        RuleRegistry.getHitCounts()
+        RuleRegistry.hitCounts
     }
 
     /**

@@ -7,6 +7,6 @@ class RegionRuleHolder {
      * Fetched once on first access, then reused for this holder's lifetime.
      */
     val rules by lazy {
-        RuleRegistry.getRuleConfigs()
+        RuleRegistry.ruleConfigs
     }
 }
