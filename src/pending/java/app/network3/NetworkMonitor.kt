@@ -88,7 +88,7 @@ class NetworkMonitor : BaseNetworkMonitor() {
                 )
             } ?: run {
                 state.isConnected = false
-                state.netType = NetworkType3.TYPE_UNKNOWN.getAlias()
+                state.netType = NetworkType3.TYPE_UNKNOWN.alias
                 state.netSubType = NetworkType2._UNKNOWN.getAlias()
             }
         } catch (e: Exception) {
@@ -229,9 +229,9 @@ class NetworkMonitor : BaseNetworkMonitor() {
 
         // Cellular is checked first, so a network with both transports reports mobile.
         newInfo.netType = when {
-            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> NetworkType3.TYPE_MOBILE.getAlias()
-            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> NetworkType3.TYPE_WIFI.getAlias()
-            else -> NetworkType3.TYPE_UNKNOWN.getAlias()
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> NetworkType3.TYPE_MOBILE.alias
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> NetworkType3.TYPE_WIFI.alias
+            else -> NetworkType3.TYPE_UNKNOWN.alias
         }
 
         // Bit 1: IPv4 address present, bit 2: IPv6 address present
