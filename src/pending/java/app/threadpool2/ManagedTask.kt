@@ -90,7 +90,7 @@ open class ManagedTask<V> : FutureTask<V> {
         // PoolMetrics-owned tasks are never registered and keep taskId -1, so the later unregister
         // calls receive -1 for them.
         if (owner !is PoolMetrics) {
-            TaskRegistry.instance.register(this)
+            TaskRegistry.register(this)
         }
         hasResult = true
     }
@@ -108,7 +108,7 @@ open class ManagedTask<V> : FutureTask<V> {
         this.currentPoolName = threadPoolName
         this.poolName = threadPoolName
         if (owner !is PoolMetrics) {
-            TaskRegistry.instance.register(this)
+            TaskRegistry.register(this)
         }
         hasResult = false
     }
@@ -126,7 +126,7 @@ open class ManagedTask<V> : FutureTask<V> {
         this.currentPoolName = threadPoolName
         this.poolName = threadPoolName
         if (owner !is PoolMetrics) {
-            TaskRegistry.instance.register(this)
+            TaskRegistry.register(this)
         }
         hasResult = true
         this.error = null
@@ -137,11 +137,11 @@ open class ManagedTask<V> : FutureTask<V> {
      */
     fun assignId() {
         if (owner is PoolMetrics) return
-        taskId = TaskRegistry.instance.getIdCounter().incrementAndGet()
+        taskId = TaskRegistry.idCounter.incrementAndGet()
     }
 
     fun removeTimeoutCallback() {
-        TaskDispatcher.getInternalHandler().removeCallbacks(callback)
+        TaskDispatcher.internalHandler.removeCallbacks(callback)
     }
 
     /**
@@ -188,7 +188,7 @@ open class ManagedTask<V> : FutureTask<V> {
             if (ownerObj is CompositeExperimentalOptions) {
                 ownerObj.onCancel()
             }
-            TaskRegistry.instance.unregister(taskId)
+            TaskRegistry.unregister(taskId)
         }
         return cancelled
     }
@@ -290,10 +290,10 @@ open class ManagedTask<V> : FutureTask<V> {
                 if (TaskDispatcher.isMainThread()) {
                     r.run()
                 } else {
-                    ThreadUtils2.getMainHandler().post(r)
+                    ThreadUtils2.mainHandler.post(r)
                 }
             }
-            TaskRegistry.instance.unregister(taskId)
+            TaskRegistry.unregister(taskId)
         }
     }
 
@@ -307,7 +307,7 @@ open class ManagedTask<V> : FutureTask<V> {
         runnerThread = null
         updateState(TaskState.EXCEPTION)
         result = throwable
-        TaskRegistry.instance.unregister(taskId)
+        TaskRegistry.unregister(taskId)
         val pool = PoolMonitor.findRegisteredPool(poolName)
         if (pool != null) {
             pool.resumeMonitor()
@@ -323,7 +323,7 @@ open class ManagedTask<V> : FutureTask<V> {
                 throwable
             )
         }
-        val apmListener = TaskDispatcher.getDefaultScheduler()
+        val apmListener = TaskDispatcher.defaultScheduler
         if (apmListener != null) {
             apmListener.onException()
         }

@@ -64,12 +64,12 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
      */
     override fun runTask() {
         if (LongTaskMonitor.needReportForPool(currentPoolName)) {
-            TaskDispatcher.getInternalHandler().removeCallbacks(longWaitCallback)
+            TaskDispatcher.internalHandler.removeCallbacks(longWaitCallback)
         }
         if (LongTaskMonitor.needReportForPool(currentPoolName) || ThreadTaskMonitor.shouldMonitor(this)) {
             val timeout = ThreadTaskMonitor.getTimeout(this)
             if (timeout >= 0L) {
-                TaskDispatcher.getInternalHandler().postDelayed(longExecCallback, timeout)
+                TaskDispatcher.internalHandler.postDelayed(longExecCallback, timeout)
             }
         }
         val pool = PoolMonitor.findRegisteredPool(currentPoolName)
@@ -88,9 +88,9 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
             }
         }
         if (LongTaskMonitor.needReportForPool(currentPoolName)) {
-            TaskDispatcher.getInternalHandler().removeCallbacks(longExecCallback)
+            TaskDispatcher.internalHandler.removeCallbacks(longExecCallback)
         } else if (ThreadTaskMonitor.shouldMonitor(this)) {
-            TaskDispatcher.getInternalHandler().removeCallbacks(longExecCallback)
+            TaskDispatcher.internalHandler.removeCallbacks(longExecCallback)
         }
         // true marks a finished run; LongExecCallback reports false while the task is still
         // running.
@@ -135,11 +135,11 @@ class PrioritizedTask<V> : ManagedTask<V>, Comparable<Any> {
      */
     fun removeLongTaskCallbacks() {
         if (LongTaskMonitor.needReportForPool(currentPoolName)) {
-            val handler = TaskDispatcher.getInternalHandler()
+            val handler = TaskDispatcher.internalHandler
             handler.removeCallbacks(longWaitCallback)
             handler.removeCallbacks(longExecCallback)
         } else if (ThreadTaskMonitor.shouldMonitor(this)) {
-            TaskDispatcher.getInternalHandler().removeCallbacks(longExecCallback)
+            TaskDispatcher.internalHandler.removeCallbacks(longExecCallback)
         }
     }
 

@@ -93,7 +93,7 @@ object XhsBitmapUtils {
         loadRequest: RequiredParams, retryOnRecycle: Boolean, listener: BitmapCallback, callerTag: Any?
     ) {
         // This must run before buildRequest. For local files it sets the real URI, and
-        // buildRequest reads that URI through getRealUri().
+        // buildRequest reads that URI through realUri.
         val isInCache = isInPipelineCache(loadRequest)
         val request = buildRequest(loadRequest)
         if (request !== null) {
@@ -127,7 +127,7 @@ object XhsBitmapUtils {
             // A non-positive size, or "gif" anywhere in the URI string, gives a plain request with
             // no resize, postprocessor or custom decoder.
             if (width <= 0 || height <= 0 || loadRequest.uri.toString().contains("gif")) {
-                request = ImageRequest.fromUri(loadRequest.getRealUri())
+                request = ImageRequest.fromUri(loadRequest.realUri)
             } else {
                 val postProcessor = loadRequest.extraInfo?.attachments?.let { list ->
                     when (list.size) {
@@ -142,7 +142,7 @@ object XhsBitmapUtils {
                     setCustomImageDecoder(ImageSource(loadRequest))
                     setBitmapConfig(loadRequest.bitmapConfig)
                 }
-                request = ImageRequestBuilder.newBuilderWithSource(loadRequest.getRealUri()).apply {
+                request = ImageRequestBuilder.newBuilderWithSource(loadRequest.realUri).apply {
                     setCacheChoice(ImageRequest.CacheChoice.DEFAULT)
                     // 不自动翻转
                     setRotationOptions(RotationOptions.disableRotation())
@@ -284,7 +284,7 @@ object XhsBitmapUtils {
         public override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
             val app = XYUtilsCenter.getApplication()
 
-            val msg = "XhsBitmapUtils.onFailureImpl(), originUri = ${loadRequest.uri}, realUri = ${loadRequest.getRealUri()}"
+            val msg = "XhsBitmapUtils.onFailureImpl(), originUri = ${loadRequest.uri}, realUri = ${loadRequest.realUri}"
             ComparisonHelper.log("FasterFrescoLog", msg)
             AppLog.log(LogBusiness.APP_LOG, "Faster_Fresco_Exception", msg, null, LogLevel.Warn)
 
@@ -427,7 +427,7 @@ object XhsBitmapUtils {
                 isInCache =
                     Fresco.getImagePipeline().isInBitmapMemoryCache(it)
             }
-        } else if (loadRequest.uri == loadRequest.getRealUri()) {
+        } else if (loadRequest.uri == loadRequest.realUri) {
             loadRequest.uri?.apply {
                 isInCache = Fresco.getImagePipeline().isInBitmapMemoryCache(this)
             }
