@@ -28,7 +28,7 @@ class CruiserDetector : StreamingEvents.RescheduleListener {
     var checkTask: ScheduledManagedTask? = null
 
     init {
-        NetRecoverProviderImpl.addListener(object : RecoverCallback {
+        NetRecoverProviderImpl.INSTANCE.addListener(object : RecoverCallback {
             override fun onRecover(
                 oldState: NetworkState,
                 newState: NetworkState,
@@ -51,7 +51,7 @@ class CruiserDetector : StreamingEvents.RescheduleListener {
         scheduleCheck()
         // A null from isMobile or isWifi counts as false. Mobile wins when both are true, and a
         // zero or negative interval schedules no probe.
-        if (NetRecoverProviderImpl.isMobile() == true && config.mobileInterval > 0) {
+        if (NetRecoverProviderImpl.INSTANCE.isMobile() == true && config.mobileInterval > 0) {
             mobileTask = scheduler.scheduleWithFixedDelay(
                 ImageSaveTask(
                     14,
@@ -62,7 +62,7 @@ class CruiserDetector : StreamingEvents.RescheduleListener {
                 config.mobileInterval,
                 TimeUnit.SECONDS
             )
-        } else if (NetRecoverProviderImpl.isWifi() == true && config.wifiInterval > 0) {
+        } else if (NetRecoverProviderImpl.INSTANCE.isWifi() == true && config.wifiInterval > 0) {
             wifiTask = scheduler.scheduleWithFixedDelay(
                 b0(
                     14,

@@ -20,7 +20,7 @@ class NetworkChangeDetector {
     var lastTriggerTime: Long = -1 //上次触发时间
 
     init {
-        NetRecoverProviderImpl.addListener(object : RecoverCallback {
+        NetRecoverProviderImpl.INSTANCE.addListener(object : RecoverCallback {
             override fun onRecover(oldState: NetworkState, newState: NetworkState) {
                 // A null isConnected is not treated as offline, so the check still runs.
                 if (newState.isConnected == false) return  //断网时不检测
