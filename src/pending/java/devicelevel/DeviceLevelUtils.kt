@@ -159,9 +159,9 @@ object DeviceLevelUtils {
 
         val version = DeviceLevelProvider.version
         val deviceLevelV2 = DeviceLevelProvider.getDeviceLevel() ?: 0
-        val isValidate = DeviceLevelProvider.isValidate(1)
+        val isValidate = DeviceLevelProvider.isCacheValid(1)
         // A stored score of 0 is treated as not initialised and reported as 0 in the result.
-        val score = KeyValueStore.getStore("com.capa.devicekit", null).getFloat("StaticDevice_SCORE_1")
+        val score = KeyValueStore.getInstance("com.capa.devicekit", null).getFloat("StaticDevice_SCORE_1")
         if (!isValidate || score == 0f) {
             AppLog.logInfo("StaticDevice", "getDeviceScore isValidate : $isValidate")
             AppLog.logInfo("StaticDevice", "fetchDeviceScore")
