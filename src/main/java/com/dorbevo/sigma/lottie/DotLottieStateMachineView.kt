@@ -19,7 +19,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     companion object {
-        private val assetCache = ConcurrentHashMap<String, ByteArray>()
+        val assetCache = ConcurrentHashMap<String, ByteArray>()
     }
 
     private val enabled = true
@@ -40,7 +40,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
 
     var finishAfterComplete: Boolean = false
     var completionCallback: (() -> Unit)? = null
-    private var pendingCallback: ((Boolean) -> Unit)? = null
+    var pendingCallback: ((Boolean) -> Unit)? = null
     private var started: Boolean = false
     private var layoutReady: Boolean = false
     private var stateEntered: Boolean = false
@@ -386,7 +386,7 @@ class DotLottieStateMachineView @JvmOverloads constructor(
         updateVisibility()
     }
 
-    private fun hideAnimations() {
+    fun hideAnimations() {
         // hidden stops updateVisibility from resuming playback until a state change or restart
         // clears it.
         hidden = true
