@@ -7,7 +7,7 @@ import imageinfo.ImageResult
 import imagepipeline.NoOpRequestListener
 import media.Attachment
 
-internal class ImageExtensionInfo(
+class ImageExtensionInfo(
     val scaleType: CropShape = CropShape.DEFAULT,
     val width: Int = 0,
     val transformOption: TransformOption? = null,

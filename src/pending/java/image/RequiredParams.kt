@@ -11,7 +11,7 @@ import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
-internal class RequiredParams(
+class RequiredParams(
     var uri: Uri,
     val width: Int,
     val height: Int,
