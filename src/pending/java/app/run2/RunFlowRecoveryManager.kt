@@ -27,6 +27,12 @@ class RunFlowRecoveryManager(@JvmField val store: RunInvocationRegistry) {
 
     fun getBinding(runSessionId: String): RunRecoveryContext? = synchronized(store.lock) { store.recoveryBindings[runSessionId] }
 
+    /** Gives the recovery bound under [key] its note id; null when none is bound there. */
+    fun bindNoteIdentity(key: String, noteId: String): RunRecoveryContext? = synchronized(store.lock) {
+        val current = store.recoveryBindings[key] ?: return null
+        current.copy(noteId = noteId).also { store.recoveryBindings[key] = it }
+    }
+
     /**
      * Confirms the end of the run once per note. Returns null when the note already has a
      * confirmation or no resolution id can be made.
@@ -34,7 +40,7 @@ class RunFlowRecoveryManager(@JvmField val store: RunInvocationRegistry) {
     fun confirmEnd(context: RunContext, source: String, requestId: String?, elapsedMs: Long): RunEndConfirmation? = synchronized(store.lock) {
         if (store.endConfirmations.containsKey(context.sessionId)) return null
         val endResolutionId = store.newRecordId(RecordKind.END_RESOLUTION) ?: return null
-        val sequenceNo = (context as? RunContext.Active)?.let { store.sequences[it.context.runSessionId] }
+        val sequenceNo = (context as? RunContext.Active)?.let { store.sequences[it.entry.runSessionId] }
         RunEndConfirmation(endResolutionId, context, source, requestId, elapsedMs, sequenceNo)
             .also { store.endConfirmations[context.sessionId] = it }
     }

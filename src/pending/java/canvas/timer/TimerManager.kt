@@ -32,12 +32,15 @@ import render.TimeUnit2
  */
 class TimerManager(
     val componentRef: WeakReference<Component<View>>,
-    private val config: TimerParams
+    val config: TimerParams
 ) {
     private val initTime = config.initTime
     private var timer: Timer? = null
     private var task: TickTask? = null
-    private var currentTime: Long = 0
+    var currentTime: Long = 0
+
+    /** Set once a countdown reached zero, so its finish action fires only once. */
+    var finished = false
 
     private var running = false
     private var parsedFormat: TimePartArray? = null
@@ -83,7 +86,7 @@ class TimerManager(
             })
     }
 
-    private fun getRenderContext(): ActionDispatcher? {
+    fun getRenderContext(): ActionDispatcher? {
         return componentRef.get()?.actionDispatcher
     }
 
@@ -93,6 +96,7 @@ class TimerManager(
         // new one.
         stop()
         currentTime = startTime
+        finished = false
         val task = TickTask(this).also { this.task = it }
         // Timer.schedule throws IllegalArgumentException when delayTime is negative or interval is
         // not positive.
@@ -113,7 +117,7 @@ class TimerManager(
         // 获取组件内部观察时间变量的变化
         getRenderContext()?.let {
             // The tick event fires on every tick, even when automatic rendering below is skipped.
-            EventTrigger.trigger(it, component.view, Action("timer_tick_action", Collections.singletonMap("current_time", currentTime)), EventType.TIMER)
+            it.onEvent(component.view, Action("timer_tick_action", Collections.singletonMap("current_time", currentTime)), EventType.TIMER, null, false)
         }
         val actionHandler =
             getRenderContext()?.handlerCache?.get("timer_tick_action")
@@ -136,7 +140,7 @@ class TimerManager(
                             val char = validFormat[i]
                             // Characters with no matching unit symbol fall into TEXT. Consecutive
                             // characters of one type form one part.
-                            val type = TimeUnit2.values().firstOrNull { it.symbol == char.lowercaseChar() }
+                            val type = TimeUnit2.values().firstOrNull { it.v == char.lowercaseChar() }
                                 ?: TimeUnit2.TEXT
                             if (preType != type) {
                                 if (builder?.isNotEmpty() == true) {
@@ -192,7 +196,7 @@ class TimerManager(
             component.markLayoutDirty()
         }
         getRenderContext()?.let {
-            EventTrigger.trigger(it, component.view, Action("timer_change_action", mapOf("current_time" to currentTime)), EventType.TIMER)
+            it.onEvent(component.view, Action("timer_change_action", mapOf("current_time" to currentTime)), EventType.TIMER, null, false)
         }
     }
 
@@ -218,5 +222,9 @@ class TimerManager(
             }
             start = ampIndex + 1
         }
+    }
+
+    object FinishedLog : () -> Any {
+        override fun invoke(): Any = "timer finished"
     }
 }

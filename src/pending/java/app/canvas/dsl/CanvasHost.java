@@ -20,7 +20,6 @@ import app.tracking2.TrackListener;
 import app.sellavel.bridge.DslRenderEngine;
 import binding.AttributeBinding;
 import callback.Invoker;
-import render.RenderOptions;
 
 /**
  * Context handed to the DSL renderer. Lookups that go through the renderer return null while no
@@ -32,8 +31,7 @@ public final class CanvasHost implements CanvasContext {
     public DslRendererImpl renderer;
     public TrackListener eventBus;
     public final Context context;
-    public final Component.Factory componentFactory;
-    public final RenderOptions renderOptions;
+    public final Component.ComponentFactory2 componentFactory;
     public final TemplatePackageSource templateInfo;
     public final String templateId;
     public float originalDensity;
@@ -45,16 +43,27 @@ public final class CanvasHost implements CanvasContext {
     public int heightMeasureSpec;
     public int widthMeasureSpec;
     public boolean enabled;
+    /** The render's options, set by DslRendererImpl.createOptions before it renders. */
+    public Boolean allowHeadOrFootSticky;
+    public boolean isMainThread;
+    public boolean relative;
+    public boolean useDiff;
+    public int maxHeight;
+    public int height;
+    public boolean useThreadPool;
+    public float diffThreshold;
+    public DslRendererImpl jsScope;
+    public boolean hasViewCache;
     /**
      * Components are grouped by tag, and the HashSet holds each component at most once per tag.
      */
     public final HashMap<String, HashSet<Component<View>>> taggedComponents;
 
-    public CanvasHost(Context context, Component.Factory componentFactory, RenderOptions renderOptions,
+    public CanvasHost(Context context, Component.ComponentFactory2 componentFactory, TrackListener eventBus,
             TemplatePackageSource templateInfo, String templateId) {
         this.context = context;
         this.componentFactory = componentFactory;
-        this.renderOptions = renderOptions;
+        this.eventBus = eventBus;
         this.templateInfo = templateInfo;
         this.templateId = templateId;
         this.originalDensity = 375.0F;
@@ -137,7 +146,7 @@ public final class CanvasHost implements CanvasContext {
     }
 
     @Override
-    public final Component.Factory getComponentFactory() {
+    public final Component.ComponentFactory2 getComponentFactory() {
         return this.componentFactory;
     }
 
@@ -222,11 +231,6 @@ public final class CanvasHost implements CanvasContext {
     public final float getDensity() {
         // Returns the stored value, which the constructor sets to 375.
         return this.originalDensity;
-    }
-
-    @Override
-    public final RenderOptions getRenderOptions() {
-        return this.renderOptions;
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.dorbevo.sigma.valleno
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.camera.core.u_2
 import app.config4.ConfigSyncManager
 import app.valleno.upload.ListNote
 import app.log.AppLog
@@ -74,10 +73,10 @@ class ScreenshotTaskManager(
         
         // 过滤掉重复任务
         val filteredTasks = newTasks.filter { newTask ->
-            val newNoteId = newTask.getNoteId()
+            val newNoteId = newTask.noteId
             if (newNoteId != null) {
                 queue.none { existingTask -> 
-                    existingTask.getNoteId() == newNoteId 
+                    existingTask.noteId == newNoteId 
                 }
             } else {
                 false // noteId为空时丢弃该任务
@@ -122,7 +121,7 @@ class ScreenshotTaskManager(
         // After stop, the incoming result is discarded rather than recorded.
         if (stopped) {
             AppLog.logWarn("ScreenshotTaskManager", "任务管理器已停止，跳过后续任务处理")
-            GlobalScreenshotTaskManager.setProcessing(false)
+            GlobalScreenshotTaskManager.setProcessingState(false)
             return
         }
         // Results without a cover are still recorded. Only the listener notification is skipped
@@ -133,7 +132,7 @@ class ScreenshotTaskManager(
             // current queue size, which enqueue can grow during a run.
             listener?.onTaskCompleted(result, currentIndex, queue.size)
         } else {
-            u_2.d("noteId: ", result.noteId, "  cover为空,不向RN发送通知,开始下一个任务", "ScreenshotTaskManager")
+            AppLog.logDebug("ScreenshotTaskManager", "noteId: " + result.noteId + "  cover为空,不向RN发送通知,开始下一个任务")
         })
         currentIndex++
 
@@ -147,13 +146,13 @@ class ScreenshotTaskManager(
     fun processNext() {
         if (stopped) {
             AppLog.logWarn("ScreenshotTaskManager", "任务管理器已停止，不再处理任务")
-            GlobalScreenshotTaskManager.setProcessing(false)
+            GlobalScreenshotTaskManager.setProcessingState(false)
             return
         }
         if (currentIndex >= queue.size) {
             // 所有任务处理完成
             state.value = TaskState.Completed(results.toList())
-            GlobalScreenshotTaskManager.setProcessing(false)
+            GlobalScreenshotTaskManager.setProcessingState(false)
             listener?.onAllCompleted(results.toList())
             return
         }
@@ -166,7 +165,7 @@ class ScreenshotTaskManager(
             if (!currentLoad.taskAllowed) {
                 AppLog.logWarn("ScreenshotTaskManager", "当前系统负载过高，暂停处理任务")
                 state.value = TaskState.LoadTooHigh(currentLoad)
-                GlobalScreenshotTaskManager.setProcessing(false)
+                GlobalScreenshotTaskManager.setProcessingState(false)
                 listener?.onTooHigh()
                 return
             }
@@ -175,12 +174,12 @@ class ScreenshotTaskManager(
             // advances when the caller reports back through onResult, once per started task.
             val task = queue[currentIndex]
             state.value = TaskState.Processing(currentIndex, queue.size)
-            GlobalScreenshotTaskManager.setProcessing(true)
+            GlobalScreenshotTaskManager.setProcessingState(true)
             listener?.onTaskStarted(task, currentIndex, queue.size)
         } catch (e: Throwable) {
             AppLog.logError("ScreenshotTaskManager", "处理任务异常: " + e.message)
             // 创建空结果继续处理下一个任务
-            val emptyResult = ListNote(queue.getOrNull(currentIndex)?.getNoteId(), "")
+            val emptyResult = ListNote(queue.getOrNull(currentIndex)?.noteId, "")
             results.add(emptyResult)
             currentIndex++
             processNext()
@@ -208,7 +207,7 @@ class ScreenshotTaskManager(
             AppLog.logWarn("ScreenshotTaskManager", "系统负载过高，无法执行截图任务")
             state.value = TaskState.LoadTooHigh(currentLoad)
             listener?.onTooHigh()
-            GlobalScreenshotTaskManager.setProcessing(false)
+            GlobalScreenshotTaskManager.setProcessingState(false)
             AppLog.logWarn("ScreenshotTaskManager", "截图队列未初始化成功，无法开始处理任务")
             return
         }
@@ -227,7 +226,7 @@ class ScreenshotTaskManager(
         } else {
             AppLog.logWarn("ScreenshotTaskManager", "任务队列为空，无需处理")
             state.value = TaskState.Completed(emptyList())
-            GlobalScreenshotTaskManager.setProcessing(false)
+            GlobalScreenshotTaskManager.setProcessingState(false)
             listener?.onAllCompleted(emptyList())
         }
     }
