@@ -3,7 +3,7 @@ package account
 import app.account3.AccountManager
 import app.config.AppConfigHolder
 import app.download7.CrossPlatformEventBridge
-import app.flow.toFlow
+import app.network.toFlow
 import app.log.AppLog
 import app.response.BaseResponse
 import app.result.wrapResult

@@ -95,7 +95,7 @@ class DispatchRunnable(
                     TemplateUtils.safeToStringEmpty(bundleMap["tag"]), "update_component", context,
                     TemplateUtils.safeToStringEmpty(bundleMap["nid"])
                 )
-                (props.card as JsCard).getRenderer()?.setSource(json)
+                (props.card as JsCard).renderer?.setSource(json)
             }
             7 -> {
                 val resultHolder = first as Ref.ObjectRef<Any?>

@@ -10,7 +10,7 @@ import com.sellafen.slytherin.biz_common.fragment.FragmentDownloadManager;
 
 import longlink2.FragmentMessageBody;
 
-import push.PushMessage;
+import app.longlink.model.PushMessage;
 
 import app.tracking.EventTracker;
 import app.tracking.TrackEvent2;

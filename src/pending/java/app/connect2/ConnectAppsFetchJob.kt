@@ -1,6 +1,6 @@
 package app.connect2
 
-import app.request.toFlow
+import app.network.toFlow
 import com.sellafen.slytherin.biz_common.fragment.collection.flowOnDispatcher
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.connect.viewmodel.ConnectAppViewModel

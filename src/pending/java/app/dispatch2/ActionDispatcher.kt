@@ -92,7 +92,7 @@ public class ActionDispatcher(
             0 -> {
                 val viewBinder = target as MultiLineEditText
                 val text = param as Int?
-                viewBinder.onInputListener?.onChanged(viewBinder.lastText)
+                viewBinder.onInputListener?.onTextChanged(viewBinder.lastText)
                 return null
             }
 

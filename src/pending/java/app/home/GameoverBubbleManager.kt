@@ -76,7 +76,7 @@ internal class GameoverBubbleManager(
     // 已绘制在地图上的 AOI 围栏 overlay
     val aoiPolygonOverlays = mutableListOf<XYPolyline>()
     // 当前账号点击过气泡后不再自动展示
-    var hasUserClickedBubble = KeyValueStore.getStore("gameover_bubble")
+    var hasUserClickedBubble = KeyValueStore.create("gameover_bubble")
         .getBoolean("bubble_clicked_" + AccountManager.getUserId2(), false)
     /**
      * Colors are #AARRGGBB. Fill and stroke share one RGB, with alpha 0x1A (about 10%) for the

@@ -1,7 +1,7 @@
 package app.home
 
 import androidx.lifecycle.lifecycleScope
-import app.flow.toFlow
+import app.network.toFlow
 import app.log.AppLog
 import app.storage.KeyValueStore
 import com.dorbevo.sigma.home.HomeActivity

@@ -71,7 +71,7 @@ public final class LazyValueProvider implements kotlin.jvm.functions.Function0<O
             case 2:
                 return new Random();
             case 3:
-                return new BackgroundRunTracker(null);
+                return BackgroundRunTracker.Companion.getShared();
             case 4:
                 // Stays false when there is no signed-in user or no security config.
                 boolean z = false;

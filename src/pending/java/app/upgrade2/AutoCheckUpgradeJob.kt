@@ -1,6 +1,6 @@
 package app.upgrade2
 
-import app.net.toFlow
+import app.network.toFlow
 import app.response.BaseResponse
 import app.upgrade3.AppUpgradeDto
 import kotlinx.coroutines.flow.FlowCollector

@@ -602,7 +602,7 @@ public final class PageActionTask implements v80.a_2 {
                         u_2.d = "";
                         Character[] symbols = RunStateHolder.symbols;
                         RunStateHolder.currentValue = "";
-                        KeyValueStore.getStore("_global_info_cache").remove("user_note_id");
+                        KeyValueStore.create("_global_info_cache").remove("user_note_id");
                         Set<String> routes = FlooRouter.routes;
                         FlooRouter.build("sigma://home").withParam("tabbar", "run").open(false);
                         // This branch never clears the fragment's noteId, so the invalid event

@@ -2,7 +2,7 @@ package app.home.viewmodel
 
 import app.cache2.AbConfigCache
 import app.log.AppLog
-import app.net.toFlow
+import app.network.toFlow
 import app.response.BaseResponse
 import app.shoes.net.AbConfigRequest
 import app.shoes.net.AbConfigResponse

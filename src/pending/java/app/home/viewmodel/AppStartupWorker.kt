@@ -1,7 +1,7 @@
 package app.home.viewmodel
 
 import app.log.AppLog
-import app.net.toFlow
+import app.network.toFlow
 import app.response.BaseResponse
 import app.shoes.net.AppStartupResponse
 import com.dorbevo.sigma.valleno.viewmodel.HomeBizViewModel

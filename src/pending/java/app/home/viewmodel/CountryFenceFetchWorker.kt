@@ -5,7 +5,7 @@ import app.log.AppLog
 import app.callaren.CountryBoundaryRequest
 import app.callaren.CountryBoundaryResponse
 import app.media2.CountryCacheManager
-import app.net.toFlow
+import app.network.toFlow
 import app.response.BaseResponse
 import com.dorbevo.sigma.valleno.viewmodel.HomeBizViewModel
 import kotlinx.coroutines.flow.FlowCollector

@@ -238,7 +238,7 @@ class BitmapLoadTask(
             config,
             ImageExtensionInfo(null, 0, null, false, false, 7679)
         )
-        LocalImageCache.onLoadStart(requiredParams)
+        LocalImageCache.resolveUri(requiredParams)
         try {
             val sdkInt = Build.VERSION.SDK_INT
             // Each read opens its own stream because no mark or reset is used here. An unopenable
@@ -267,9 +267,9 @@ class BitmapLoadTask(
             if (bitmap.height * reqWidth != bitmap.width * reqHeight || bitmap.width > reqWidth) {
                 bitmap = BitmapScaler.scale(bitmap, reqWidth, reqHeight, false)
             }
-            // onLoadEnd is reached only on this path. Early returns and exceptions leave after
-            // onLoadStart alone.
-            LocalImageCache.onLoadEnd(requiredParams, pair?.first as DecodeOptions?, bitmap)
+            // cacheBitmapIfNeeded is reached only on this path. Early returns and exceptions leave after
+            // resolveUri alone.
+            LocalImageCache.cacheBitmapIfNeeded(requiredParams, pair?.first as DecodeOptions?, bitmap)
             return bitmap
         } catch (e: Throwable) {
             AppLog.logError("BitmapUtils", "${e.localizedMessage}, decodeFileNormal try again", e)

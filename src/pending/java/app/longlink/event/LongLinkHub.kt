@@ -66,7 +66,7 @@ object LongLinkHub {
     val receivers = ConcurrentHashMap<String, EventListener2>()
     val handlers = ConcurrentHashMap<String, MessageListener>()
 
-    interface EventListener2 {
+    fun interface EventListener2 {
         fun onMessageReceived(status: ConnectResultStatus)
     }
 

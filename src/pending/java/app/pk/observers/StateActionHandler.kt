@@ -122,7 +122,7 @@ internal class StateActionHandler(
                 }
                 // A null media list becomes an empty image list rather than null.
                 val postData = PostDataModel(state.title, state.emojiUnicode, state.content, imageList ?: emptyList())
-                val context: Context = XYUtilsCenter.application
+                val context: Context = XYUtilsCenter.getApplication()
                 // Lazily creates the shared session database (double-checked locking on the companion)
                 val database = PostSessionDatabase.instance ?: synchronized(PostSessionDatabase) {
                     PostSessionDatabase.instance ?: Room.databaseBuilder(
@@ -131,7 +131,7 @@ internal class StateActionHandler(
                         "post_sessions.db"
                     ).build().also { PostSessionDatabase.instance = it }
                 }
-                val application: Application = XYUtilsCenter.application
+                val application: Application = XYUtilsCenter.getApplication()
                 val uploader = PostSessionUploader(
                     application,
                     LogDataSourceImpl(database.getSessionDao())

@@ -225,7 +225,7 @@ class EntryActivity : BaseActivity(null) {
                 if (currentUserId != splashInfo.userId) {
                     AppLog.logDebug("SplashManager", StringBuilder("用户ID不一致: current=").append(currentUserId).append(", splash=").append(splashInfo.userId).append("，不展示开屏").toString())
                     shouldShow = false
-                } else if (KeyValueStore.getStore("splash_kv").getBoolean("splash_shown_" + currentUserId, false)) {
+                } else if (KeyValueStore.create("splash_kv").getBoolean("splash_shown_" + currentUserId, false)) {
                     AppLog.logDebug("SplashManager", "用户 " + currentUserId + " 已展示过开屏，不展示")
                     shouldShow = false
                 } else if (SplashManager.isAllFilesDownloaded(this, splashInfo)) {
@@ -289,7 +289,7 @@ class EntryActivity : BaseActivity(null) {
         immersionBar.init()
         // Until agreement is stored, the dialog is shown and routing does not run from here. The
         // dialog cannot be cancelled, so one button must be chosen.
-        if (!KeyValueStore.getStore("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)) {
+        if (!KeyValueStore.create("_app_privacy_key").getBoolean("_app_privacy_agree_info", false)) {
             val agreeAction = AgreeAction(this, 0)
             val itemView = layoutInflater.inflate(R.layout.dialog_privacy_policy, null)
             val tvPolicyLinks = itemView.findViewById<TextView>(R.id.tv_policy_links)

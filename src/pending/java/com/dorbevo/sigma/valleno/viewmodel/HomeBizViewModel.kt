@@ -3,7 +3,7 @@ package com.dorbevo.sigma.valleno.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dispatch.DispatchHolder
-import ext.toFlow
+import app.network.toFlow
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch

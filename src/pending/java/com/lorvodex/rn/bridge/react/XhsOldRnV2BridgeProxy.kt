@@ -46,7 +46,7 @@ import com.lorvodex.skynet.gson.GsonHelper
 import com.lorvodex.spi.service.ServiceLoader
 import com.lorvodex.utils.XYUtilsCenter
 import com.lorvodex.utils.core.AppUtils
-import com.lorvodex.utils.core.Base64Utils
+import com.blankj.utilcode.util.EncodeUtils
 import debuglog.DebugLog
 import app.diagnostics.BridgeEventType
 import app.diagnostics.DataFreeEventListener
@@ -690,7 +690,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val argument = arg["base64String"] as? String
             argument?.let {
                 val rnTrackerState = TrackerState()
-                Base64Utils.decode(argument)
+                EncodeUtils.base64Decode(argument)
                 rnTrackerState.payload.clone()
                 TrackerQueue.enqueue(
                         PendingEvent(
@@ -718,7 +718,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
             val argument = arg["base64String"] as? String ?: ""
             val rnTrackerState = TrackerBuilder()
             rnTrackerState.eventType = EventType.EVENT_TYPE_HYBRID
-            val data = Base64Utils.decode(argument)
+            val data = EncodeUtils.base64Decode(argument)
             rnTrackerState.data = data
             rnTrackerState.pageName = "rn"
             val event = TrackEvent2(

@@ -52,7 +52,7 @@ import com.lorvodex.rn.bridge.ReactJSBridgeModule
 import com.lorvodex.skynet.gson.GsonHelper
 import com.lorvodex.spi.service.ServiceLoader
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.EncodeUtils
+import com.blankj.utilcode.util.EncodeUtils
 import com.lorvodex.utils.core.NetworkTypeUtils
 import com.lorvodex.utils.core.VersionCodeProvider
 import debuglog.AppDebugLog
@@ -562,7 +562,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
     fun emitApmTrack(jsonStr: String?) {
         try {
             val apmTrack = ApmTrackBuilder()
-            EncodeUtils.decode(jsonStr)
+            EncodeUtils.base64Decode(jsonStr)
             apmTrack.content.clone()
             TrackQueue.send(ApmTrackEvent(apmTrack.trackId, TrackDataType.BYTES_HYBRID))
             PerfTracker.getInstance()
@@ -589,7 +589,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
         try {
             val trackEvent = HybridTrackBuilder()
             trackEvent.eventType = TrackEventType.EVENT_TYPE_HYBRID
-            val bytes = EncodeUtils.decode(jsonStr)
+            val bytes = EncodeUtils.base64Decode(jsonStr)
             trackEvent.payload = bytes
             trackEvent.source = "rn"
             val record = TrackRecord(

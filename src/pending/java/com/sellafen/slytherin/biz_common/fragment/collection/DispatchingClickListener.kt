@@ -265,7 +265,7 @@ class DispatchingClickListener(
                             val visible = !SchoolLuckRaceDelegate.isComponentsVisible()
                             // The new visibility is saved under "_global_cache" before the views
                             // change, so isComponentsVisible reads the new value from then on.
-                            KeyValueStore.getStore("_global_cache").putBoolean("_school_components_visible", visible)
+                            KeyValueStore.create("_global_cache").putBoolean("_school_components_visible", visible)
                             if (visible) {
                                 StateUtils.withState(schoolDelegate.viewModel, DispatchLambda(schoolDelegate, 20))
                             } else {
