@@ -462,7 +462,7 @@ class DispatchLambda(
                             "appType" to commonConnectState.type.toString(),
                             "message" to (string ?: "成功")
                         ).also {
-                            AppLog.logNotice(
+                            AppLog.logInfo(
                                 commonHealthConnectFragment.tag,
                                 "授权成功:$it"
                             )

@@ -31,7 +31,7 @@ import scheduling.PoolScheduler
 import schedulers.SchedulerPool
 import storage.SalvageStorage
 import stream.MappedStream
-import subject.EventSubject
+import io.reactivex.subjects.PublishSubject
 import app.threadpool3.ThreadPoolManager
 import app.tracking.TrackEvent
 import app.tracking.Tracker
@@ -104,7 +104,7 @@ object AppBootstrap {
                 // defaults use that key too.
                 InstructDefaults.register()
                 // 收到 upload_log 指令后交给日志回捞处理
-                val subject = EventSubject<Any>()
+                val subject = PublishSubject.create<Any>()
                 val instructHandler = SubjectInstructHandler(subject)
                 // The registry map is locked on itself; other writers need the same lock.
                 synchronized(handlers) {

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import app.decode.BitmapDecodeUtils
 import app.loader.BitmapLoadListener
 import app.log.AppLog
-import app.task3.ColorSpaceConverter
+import app.task3.ColorSpaceUtils
 import app.task3.ColorSpaceType
 import app.task3.MediaItem
 import app.util.CommonUtils
@@ -169,9 +169,9 @@ class BitmapLoadTask(
             // Colour space fields on BitmapFactory.Options exist only from API 26. Below that, the
             // decode uses the default colour handling.
             if (sdkInt >= 26) {
-                decodeOptions.inPreferredColorSpace = ColorSpaceConverter.toColorSpace(colorSpaceType)
+                decodeOptions.inPreferredColorSpace = ColorSpaceUtils.toColorSpace(colorSpaceType)
                 decodeOptions.inPreferredConfig = config
-                decodeOptions.outColorSpace = ColorSpaceConverter.toColorSpace(colorSpaceType)
+                decodeOptions.outColorSpace = ColorSpaceUtils.toColorSpace(colorSpaceType)
                 decodeOptions.outConfig = config
                 AppLog.logDebug(
                     "BitmapUtils",

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import media.ColorSpaceType;
+import app.task3.ColorSpaceType;
 import media.MediaItem;
 
 import com.lorvodex.utils.XYUtilsCenter;
