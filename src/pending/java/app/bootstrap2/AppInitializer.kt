@@ -134,7 +134,8 @@ import hybrid.HybridRegistry
 import imagefetch.FetchStrategy
 import imagefetch.ImageFetcher
 import imagesetup.ImagePipelineSetup
-import io.sentry.android.core.h0_2
+import io.sentry.android.core.SentryAndroid
+import io.sentry.android.core.AndroidLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.storage.KeyValueStore
@@ -220,7 +221,7 @@ import network.intercept.TraceInterceptor
 import app.tracking.TrackerFactory
 import tracker.TrackerSettings
 import webpreload.WebPreloader
-import wechat.WechatApi
+import wechat.WeChatLoginHelper
 import app.web.X5InitCallback
 import java.lang.reflect.Method
 import java.nio.charset.StandardCharsets
@@ -718,7 +719,7 @@ object AppInitializer {
         // Sentry
         val sentryContext = application.applicationContext
         val sentryConfigurator = SentryOptionsConfigurator(application, 5)
-        h0_2.b(sentryContext, io.sentry.android.core.e(), sentryConfigurator)
+        SentryAndroid.init(sentryContext, AndroidLogger(), sentryConfigurator)
 
         // Upload
         RobusterConfiguration.setTokenDelegate(TokenDelegateProvider.delegate)
@@ -768,8 +769,8 @@ object AppInitializer {
         ImagePipelineSetup.init()
 
         // WeChat
-        WechatApi.api = WXAPIFactory.createWXAPI(BasicInfoConfig.context, "", false)
-        val wxApi: IWXAPI? = WechatApi.getApi()
+        WeChatLoginHelper.api = WXAPIFactory.createWXAPI(BasicInfoConfig.context, "", false)
+        val wxApi: IWXAPI? = WeChatLoginHelper.getApi()
         wxApi?.registerApp("")
         initDataSdk(application)
         FragmentHelper.init(application)
