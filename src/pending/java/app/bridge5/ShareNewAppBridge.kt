@@ -18,7 +18,7 @@ import app.race.ShareParams
 import app.school.dto.SplashInfo
 import app.service.ServiceLocator
 import app.share.ShareManager
-import app.share.ShareService
+import app.sharing.ShareService
 import app.share4.ShareSchoolRankHelper
 import app.share4.ShareSchoolRankInfo
 import app.splash.SplashManager

@@ -6,7 +6,7 @@ import app.webbridge.BaseBridgeParam
 import com.ixrara.slytherin.data.bean.share.ShareBean
 import com.tencent.smtt.sdk.WebView
 import servicelocator.ServiceLocator
-import share.ShareService
+import app.sharing.ShareService
 
 class ShareHandler(private val activity: AppCompatActivity, private val webView: WebView) :
     BaseRequestHandler() {

@@ -1,7 +1,10 @@
 package app.horizon.host;
 
 /**
- * Marker interface. It declares no methods, so any class can implement it.
+ * Read by the RN host: the stored bundle map, and init with the app context.
  */
 public interface RnTag {
+    String getBundleMap();
+
+    void init(android.content.Context ctx);
 }
