@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import androidx.camera.core.t
-import cn.com.chinatelecom.account.i0
+import java.io.File
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.CatalystInstance
 import com.lorvodex.utils.XYUtilsCenter
@@ -29,7 +29,7 @@ object ReactInstanceWithoutViewUtil {
         val loaded = KeyedLocks.withReadLock(bizId) {
             val bundlePathPlantFormat = getRnBundleDir(bizId = bizId) + "/business.android.jsbundle"
             val bundlePathBytecodeFormat = getRnBundleDir(bizId = bizId) + "/business.android.jsbundle.hbc"
-            val bundlePath = if (i0.g(bundlePathBytecodeFormat)) bundlePathBytecodeFormat else bundlePathPlantFormat
+            val bundlePath = if (File(bundlePathBytecodeFormat).exists()) bundlePathBytecodeFormat else bundlePathPlantFormat
             ReactInstanceUtil.loadBusinessBundle(catalystInstance, bundlePath, bizId, false)
         }
 

@@ -3,7 +3,6 @@ package app.reactnative.bundle
 import app.bridge.util.DebugFlags
 import app.lookup.TaskExecutor
 import app.elvaro.ReactResourceConfig
-import cn.com.chinatelecom.account.i0
 import com.dorbevo.sigma.lottie.TrackingTask
 import com.lorvodex.rn.tracker.RnTracker
 import com.lorvodex.un7zlib.IExtractCallback
@@ -51,8 +50,8 @@ class UnzipCallback(
         val targetDirStr = extractTarget.absolutePath
         val outputAndroid = targetDirStr + "/output_android"
         val outputAndroidHbc = targetDirStr + "/output_android_hbc"
-        // Uses output_android when i0.g accepts its path, otherwise output_android_hbc.
-        val outputDir = if (i0.g(outputAndroid)) outputAndroid else outputAndroidHbc
+        // Uses output_android when that file exists, otherwise output_android_hbc.
+        val outputDir = if (File(outputAndroid).exists()) outputAndroid else outputAndroidHbc
         // Patch bundles always copy from the dynamic hbc folder and ignore the choice above.
         val copyDir = if (isBsPatch)
             targetDirStr + "/output_android_dynamic_hbc"

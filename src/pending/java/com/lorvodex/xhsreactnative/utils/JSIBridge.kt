@@ -7,7 +7,6 @@ import app.horizon.host.RnPreRequestHandler
 import app.log.AppLog
 import app.react.ReactInstanceUtil
 import app.storage.KeyValueStore
-import cn.com.chinatelecom.account.i0
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.CatalystInstance
 import com.google.gson.Gson
@@ -317,7 +316,7 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
             bundleType,
             segmentId
         )
-        if (i0.g(newChunkPath)) {
+        if (File(newChunkPath).exists()) {
             file = newChunkPath
         } else {
             val chunkPath = String.format(
@@ -326,7 +325,7 @@ class JSIBridge(val reactInstanceManager: WeakReference<ReactInstanceManager>) :
                 bundleType,
                 segmentId
             )
-            if (i0.g(chunkPath)) {
+            if (File(chunkPath).exists()) {
                 file = chunkPath
             }
         }

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 /**
  * The "XYRNBridge" module that React Native pages call; subclasses add its methods.
  */
-public abstract class ReactXYBridgeModule extends ReactContextBaseJavaModule {
+public class ReactXYBridgeModule extends ReactContextBaseJavaModule {
     private final ReactApplicationContext reactContext;
 
     public ReactXYBridgeModule(ReactApplicationContext reactContext) {

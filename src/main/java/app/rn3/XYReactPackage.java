@@ -26,7 +26,7 @@ public final class XYReactPackage implements ReactPackage {
 	@Override
 	public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
 		ReactXYBridgeModule module = moduleFactory != null ? moduleFactory.invoke(reactContext) : null;
-		return Collections.singletonList(module != null ? module : new ReactXYBridgeModule(reactContext));
+		return Collections.<NativeModule>singletonList(module != null ? module : new ReactXYBridgeModule(reactContext));
 	}
 
 	@Override
