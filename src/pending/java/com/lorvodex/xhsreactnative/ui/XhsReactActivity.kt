@@ -79,7 +79,7 @@ import reactpage.BundleUpdateReceiver
 import app.reactnative3.LcpCompleteListener
 import app.reactnative3.LottieSkeletonLoader
 import app.reactnative3.NoOpTouchListener
-import reactpage.PerformanceCollector
+import app.reactnative3.FrameMonitorConfig
 import reactpage.ReactActivityStack
 import app.reactnative3.ReactMarkerListener
 import app.reactnative3.ReactPagePresenter
@@ -108,7 +108,7 @@ import app.firstscreen.RnStage
 import rntype.RnTypeInterceptor
 import route.RouteMatcher
 import runnables.DispatchRunnable
-import skin.SkinColors
+import skin.ColorUtils2
 import skinmode.ThemeMode
 import threading.ThreadUtils
 import hybrid.whitescreen.WhiteScreenMonitor
@@ -314,10 +314,10 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             return try {
                 Color.parseColor(customBackgroundColor)
             } catch (e: Exception) {
-                SkinColors.defaultBackgroundColor()
+                ColorUtils2.defaultBackgroundColor()
             }
         }
-        return SkinColors.defaultBackgroundColor()
+        return ColorUtils2.defaultBackgroundColor()
     }
 
     fun getHybridContext(): RnPageTracker? {
@@ -836,7 +836,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             intent.getStringExtra("statusbar_transparent") == "true"
         if (transparent) {
             window.run {
-                val color = SkinColors.getColor(XhsThemeR.color.xhsTheme_colorTransparent)
+                val color = ColorUtils2.getColor(XhsThemeR.color.xhsTheme_colorTransparent)
                 addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 statusBarColor = color
             }
@@ -870,7 +870,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 window?.setNavigationBarColor(navBarIntColor)
             } catch (e: Exception) {
                 window?.setNavigationBarColor(
-                    SkinColors.getColor(com.example.reds_color.R.color.reds_Bg)
+                    ColorUtils2.getColor(com.example.reds_color.R.color.reds_Bg)
                 )
                 AppLog.logError(
                     LogCategory.RN_LOG,
@@ -880,7 +880,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
                 )
             }
         } else {
-            window?.setNavigationBarColor(SkinColors.getColor(com.example.reds_color.R.color.reds_Bg))
+            window?.setNavigationBarColor(ColorUtils2.getColor(com.example.reds_color.R.color.reds_Bg))
         }
 
         ReactActivityStack.activities.add(WeakReference(this))
@@ -955,7 +955,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             )
             whiteScreenMonitor?.start(this.presenter.getPageUrl(null), this.presenter.bundlePath, this.presenter.bundleType)
         }
-        PerformanceCollector.register(null, "firstScreen", WeakReference(this))
+        FrameMonitorConfig.startMonitor(null, "firstScreen", WeakReference(this))
     }
 
 
@@ -991,7 +991,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         FeClientTracker.pageListener = null
         JavaMethodWrapper.ssrRenderStatusCallback = null
-        PerformanceCollector.unregister(
+        FrameMonitorConfig.stopMonitor(
             null, "firstScreen", true
         )
 
@@ -1037,7 +1037,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             )
             RnPagePerfMonitor.finishMonitor(key)
         }
-        PerformanceCollector.unregister(null, "firstScreen", true)
+        FrameMonitorConfig.stopMonitor(null, "firstScreen", true)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -1244,7 +1244,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     }
 
     override fun unregisterPerformance(collectedPerformanceInfo: PerfCallback?, breadcrumb: String) {
-        PerformanceCollector.unregister(collectedPerformanceInfo, breadcrumb, false)
+        FrameMonitorConfig.stopMonitor(collectedPerformanceInfo, breadcrumb, false)
     }
 
     /**
@@ -1253,7 +1253,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     override fun collectPerformanceInfo(promise: PerfCallback?) {
         val result = LinkedHashMap<String, Any?>()
 
-        val sampleRate = (PerformanceCollector.sampleRate.value.toFloat() * 100).toInt()
+        val sampleRate = (FrameMonitorConfig.sampleRateProvider.value.toFloat() * 100).toInt()
         // 使用采样率判断是否上报
         if (promise == null && sampleRate !in 1..100) {
             return
@@ -1273,7 +1273,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             (RuntimeInfo.heapInfo.usedBytes.toDouble() / 1024.toDouble()) / 1024.toDouble()
 
         // 获取当前电量
-        val contextRef = PerformanceCollector.contextRef
+        val contextRef = FrameMonitorConfig.contextRef
         val context: Context? = if (contextRef != null) {
             contextRef.get() as Context?
         } else {
@@ -1325,7 +1325,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     }
 
     override fun registerPerformance(collectedPerformanceInfo: PerfCallback?, breadcrumb: String) {
-        PerformanceCollector.register(
+        FrameMonitorConfig.startMonitor(
             collectedPerformanceInfo,
             breadcrumb,
             WeakReference(this)
