@@ -500,7 +500,7 @@ class EvviNiaNonBlockContainer(val activity: Activity,
         if (jsonString != null && jsonString.isNotEmpty()) {
             lottieView.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             lottieView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            lottieView.setImageAssetDelegate(BottomSheetDelegate(defaultDrawPath))
+            lottieView.setImageAssetDelegate(SkeletonBitmapLoader(defaultDrawPath))
             lottieView.setAnimationFromJson(jsonString, "react")
         }
         lottieView.playAnimation()
