@@ -6,6 +6,6 @@ class CanvasFlagProvider(private val canvas: SellaVel) :
     Function0<Any?> {
     override fun invoke(): Any {
         // Only the value 1 yields true; any other int, including 0, yields false.
-        return canvas.featureFlags.readInt(0) == 1
+        return canvas.expProvider.intValue(0) == 1
     }
 }

@@ -1,7 +1,7 @@
 package app.bootstrap3
 
 import com.lorvodex.android.sellavel.SellaVel
-import com.lorvodex.android.sellavel.internal.FlaggedTemplateManager
+import com.lorvodex.android.sellavel.internal.UnifiedTemplateManager
 import com.lorvodex.android.sellavel.internal.TemplateManagerImpl
 import com.lorvodex.android.sellavel.template.TemplateDatabase
 
@@ -10,8 +10,8 @@ class TemplateServiceProvider(private val canvas: SellaVel) :
     override operator fun invoke(): Any {
         // The flag is read from the shared instance holder, not this canvas. Both branches get
         // identical arguments; only the manager class differs.
-        if (SellaVel.getInstanceHolder().featureFlags.readBoolean(false)) {
-            val flaggedTemplateManager = FlaggedTemplateManager(
+        if (SellaVel.getInstance().expProvider.boolValue(false)) {
+            val flaggedTemplateManager = UnifiedTemplateManager(
                 canvas.context,
                 canvas.templateService.invoke(),
                 canvas.templateDownloader.invoke(),

@@ -29,7 +29,7 @@ class DslComponentPreloader {
         override fun run() {
             try {
                 // Skips preloading when SellaVel is not installed or flag 0 is set to 1.
-                if (!SellaVel.InstanceHolder.isInstalled || SellaVel.getInstance().flagSet.getFlag(0) == 1) {
+                if (!SellaVel.InstanceHolder.isInstalled || SellaVel.getInstance().expProvider.getFlag(0) == 1) {
                     return
                 }
                 // A template passed in wins. Otherwise it is loaded only if evalContext contains

@@ -128,7 +128,7 @@ public final class ActionDispatcher implements EventTrigger.Listener {
         } catch (Throwable error) {
             // Failures from any step above land here, including those from the track listener or
             // the callback.
-            SellaVel.Companion.getInstanceHolder();
+            SellaVel.InstanceHolder.getInstance();
             TemplatePackageSource context = this.component.canvasContext.getContext();
             String name = context.getName();
             String version = context.getVersion();

@@ -75,7 +75,7 @@ class DiffRenderTask(
                     val skipUpdate = if (r.template.name == "alpha_infocard_wish") {
                         false
                     } else {
-                        SellaVel.getInstance().flags.isEnabled(false)
+                        SellaVel.getInstance().expProvider.boolValue(false)
                     }
                     if (!skipUpdate) {
                         val updateLog = DslLogger.DslInfoTask(

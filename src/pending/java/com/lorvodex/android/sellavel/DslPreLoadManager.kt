@@ -20,6 +20,7 @@ import app.bootstrap3.CacheOverflowMessage
 import render.SafeNumberParser
 import render.TemplateUtils
 import task4.TaskPriority
+import app.template.TemplateLoader
 import app.template.TemplatePackageSource
 import app.threadpool3.ThreadPoolManager
 import app.tracking2.TrackListener
@@ -101,8 +102,8 @@ object DslPreLoadManager {
             try {
                 // Loads only templates already present; await blocks this worker thread until
                 // loading finishes.
-                template = if (SellaVel.getInstance().templateManager().hasTemplate(templateName, true)) {
-                    SellaVel.getInstance().templateManager().template(templateName, false, false).await() as TemplatePackageSource
+                template = if ((SellaVel.getInstance().templateManager.value as TemplateLoader).isReady(templateName, true)) {
+                    (SellaVel.getInstance().templateManager.value as TemplateLoader).loadAsync(templateName, false, false).blockingGet()
                 } else {
                     null
                 }

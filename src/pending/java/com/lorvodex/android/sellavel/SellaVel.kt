@@ -13,17 +13,15 @@ import com.squareup.moshi.Moshi
 import app.bootstrap3.CanvasInitializer
 import app.bootstrap3.ConstantLabelProvider
 import app.bootstrap3.ConstantStringProvider
-import bootstrap.PreloadManagerInitializer
-import bootstrap.RenderMonitorInitializer
+import app.bootstrap3.CanvasFlagProvider
 import app.bootstrap3.ScaleDescriptionProvider as ResolveTask
-import bootstrap.ResourceCacheInitializer
-import bootstrap.TemplateRepositoryInitializer
-import bootstrap.ViewRecyclerInitializer
+import app.bootstrap3.TemplateDatabaseProvider
+import app.bootstrap3.TemplateServiceProvider
+import app.bootstrap3.ThemeManagerProvider
 import callback.Invoker
 import app.canvas.dsl.CacheSizeProvider
 import app.canvas.dsl.CacheStatsProvider
 import app.canvas.dsl.CanvasHost
-import canvasdsl.HostRegistry
 import app.canvas.dsl.LangFunctionFailedMessage
 import app.canvas.dsl.LocaleUpdateHandler
 import canvasdsl.SafeTopProvider
@@ -111,7 +109,6 @@ import app.canvas.support.DslWarnTask
 import app.canvas.support.MainThreadDispatcher
 import app.template.TemplateDownloader
 import app.template.TemplatePackageSource
-import templatekit.TemplateRepository
 import app.tracking2.LoggingTrackCallback
 import app.tracking2.TrackCallback
 import app.tracking2.TrackListener
@@ -232,17 +229,14 @@ class SellaVel(
      * Created on first access with this instance; Kotlin's default lazy mode is synchronized, so
      * concurrent first reads build it once.
      */
-    val templateRepository: TemplateRepository by lazy(TemplateRepositoryInitializer(this))
+    val templateDatabase: Lazy<Any?> = lazy(TemplateDatabaseProvider(this))
 
-    private val preloadManager by lazy(PreloadManagerInitializer(this))
+    /** TemplateManagerImpl, or UnifiedTemplateManager when the host's switch is on. */
+    val templateManager: Lazy<Any?> = lazy(TemplateServiceProvider(this))
 
-    private val hostRegistry = HostRegistry()
+    private val themeManager by lazy(ThemeManagerProvider(this))
 
-    private val renderMonitor by lazy(RenderMonitorInitializer(this))
-
-    private val viewRecycler by lazy(ViewRecyclerInitializer(this))
-
-    private val resourceCache by lazy(ResourceCacheInitializer(this))
+    private val canvasFlag by lazy(CanvasFlagProvider(this))
 
     /**
      * Copies under the lock, so the returned registry does not change when registerComponent later

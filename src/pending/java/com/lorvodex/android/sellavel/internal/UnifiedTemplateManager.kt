@@ -1,12 +1,14 @@
 package com.lorvodex.android.sellavel.internal
 
 import android.content.Context
+import com.lorvodex.android.sellavel.template.TemplateService
 import app.canvas.support.DslLogger
 import app.dsl.DslTemplateManager
 import app.download3.DownloadPriority2
 import app.monitor.TemplateInfo
 import app.template.DslDownloadCallback
 import app.template.TemplateDao
+import app.template.TemplateDownloader
 import app.template.TemplateEntity
 import app.template.TemplatePackageSource
 import io.reactivex.Single
@@ -19,8 +21,17 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class UnifiedTemplateManager(
     context: Context,
+    templateService: TemplateService,
+    downloader: TemplateDownloader,
     @JvmField val templateDao: TemplateDao
 ) {
+    init {
+        // downloadTemplate goes through DslTemplateManager, which downloads and stores with these.
+        DslTemplateManager.templateService = templateService
+        DslTemplateManager.downloader = downloader
+        DslTemplateManager.templateStore = templateDao
+    }
+
     /** name_version of the templates being downloaded; true while the download runs. */
     val downloading = ConcurrentHashMap<String, Boolean>()
 
