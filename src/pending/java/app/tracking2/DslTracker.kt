@@ -15,12 +15,11 @@ import app.monitor.RenderErrorMonitor
 import app.monitor.RenderMonitor
 import app.monitor.StageTracer
 import timing.timed
-import app.proto4.CommonProto
 import app.registry3.PackageStore
 import app.registry3.PackageRegistry
 import app.reporting.MsgProducer
 import app.template.TemplatePackageSource
-import app.tracking.ubt.TrackerBuilder
+import app.tracking.TrackEvent
 import app.utils.OpenGlUtils
 import com.lorvodex.android.sellavel.CanvasContext
 import com.lorvodex.android.sellavel.CanvasException
@@ -146,7 +145,7 @@ class DslTracker(
 
     @Suppress("UNCHECKED_CAST")
     @Throws(IOException::class)
-    fun buildTrackRequest(trackNumber: String, trackData: Map<String, Any?>?): Pair<TrackerBuilder, Map<Any?, Any?>> {
+    fun buildTrackRequest(trackNumber: String, trackData: Map<String, Any?>?): Pair<TrackEvent, Map<Any?, Any?>> {
         val trackerData = if (protoTrack) {
             // Styles are loaded from tracker.json once and kept on the cached template, so later
             // calls skip the file.
@@ -259,7 +258,7 @@ class DslTracker(
         return invoked as? Map<String, Any?>
     }
 
-    fun notifyTrackSuccess(index: Int, trackerBuilder: TrackerBuilder, trackData: Map<Any?, Any?>, expose: Long?) {
+    fun notifyTrackSuccess(index: Int, trackEvent: TrackEvent, trackData: Map<Any?, Any?>, expose: Long?) {
         try {
             // The copy keeps the caller's map unchanged and preserves key order. expose_duration
             // is only added when expose is non-null.
@@ -324,61 +323,43 @@ class DslTracker(
             index: String,
             eventName: String?,
             trackData: Map<String, Any?>
-        ): Pair<TrackerBuilder, Map<Any?, Any?>> {
-            val trackerBuilder = TrackerBuilder()
-            trackerBuilder.withEvent { event ->
-                event.setContent(eventName ?: "")
-            }
+        ): Pair<TrackEvent, Map<Any?, Any?>> {
+            val trackEvent = TrackEvent()
+            trackEvent.eventName = eventName ?: ""
             val page = trackData["page"] as? Map<*, *>
             // page_instance is applied only when stored as a Long. Other numeric types leave the
             // page unset.
             val pageInstance = page?.get("page_instance") as? Long
-            trackerBuilder.withPage { pageBuilder ->
-                if (pageInstance != null) {
-                    pageBuilder.setPageInstance(CommonProto.PageType.forNumber(pageInstance.toInt()))
-                }
+            if (pageInstance != null) {
+                trackEvent.pageInstance = pageInstance.toString()
             }
             val actionValue = SafeNumberParser.safeToLongOrZero((trackData["event"] as? Map<*, *>)?.get("action"))
             val isGoto = SafeNumberParser.safeToLongOrZero((trackData["event"] as? Map<*, *>)?.get("is_goto"))
             val targetDisplayType = SafeNumberParser.safeToIntOrZero((trackData["event"] as? Map<*, *>)?.get("target_display_type"))
             val targetType = SafeNumberParser.safeToIntOrZero((trackData["event"] as? Map<*, *>)?.get("target_type"))
-            trackerBuilder.withAction { action ->
-                action.setPointId(index.toInt())
-                action.setAction(CommonProto.ActionType.forNumber(actionValue.toInt()))
-                action.setIsGoto(isGoto.toInt())
-
-                // Unknown enum numbers are skipped. Exceptions here are only logged, so the index
-                // section is still built.
-                try {
-                    targetDisplayType?.let { displayTypeNumber ->
-                        CommonProto.DisplayType.forNumber(displayTypeNumber)?.let { displayType ->
-                            action.setTargetDisplayTypeValue(displayType.number)
-                        }
-                    }
-                    targetType?.let { targetTypeNumber ->
-                        CommonProto.TargetType.forNumber(targetTypeNumber)?.let { type ->
-                            action.setTargetType(type)
-                        }
-                    }
-                } catch (t: Throwable) {
-                    val errorLog = DslErrorTask("dslTrack", t, TrackExceptionMessage(t))
-                    if (DslLogger.enabled) {
-                        MainThreadDispatcher.runInBackground(errorLog)
-                    } else {
-                        errorLog.invoke()
-                    }
+            trackEvent.eventId = index.toInt()
+            trackEvent.action = actionValue.toInt()
+            trackEvent.putInt("is_goto", isGoto.toInt())
+            // Exceptions here are only logged, so the index section is still built.
+            try {
+                trackEvent.putInt("target_display_type", targetDisplayType)
+                trackEvent.putInt("target_type", targetType)
+            } catch (t: Throwable) {
+                val errorLog = DslErrorTask("dslTrack", t, TrackExceptionMessage(t))
+                if (DslLogger.enabled) {
+                    MainThreadDispatcher.runInBackground(errorLog)
+                } else {
+                    errorLog.invoke()
                 }
             }
             val indexMap = trackData["index"] as? Map<*, *>
             // channel_tab_id is set only when it is a String.
             val channelTabId = indexMap?.get("channel_tab_id") as? String
-            trackerBuilder.withIndex { indexBuilder ->
-                if (channelTabId != null) {
-                    indexBuilder.setChannelTabId(channelTabId)
-                }
+            if (channelTabId != null) {
+                trackEvent.putString("channel_tab_id", channelTabId)
             }
             // The returned map is the same instance that was passed in.
-            return Pair(trackerBuilder, trackData as Map<Any?, Any?>)
+            return Pair(trackEvent, trackData as Map<Any?, Any?>)
         }
     }
 }

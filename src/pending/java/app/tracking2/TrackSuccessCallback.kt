@@ -1,6 +1,6 @@
 package app.tracking2
 
-import app.tracking.ubt.TrackerBuilder
+import app.tracking.TrackEvent
 
 /**
  * Expects the Pair from buildTrackRequest. Any other value throws ClassCastException before
@@ -13,7 +13,7 @@ class TrackSuccessCallback (
 ) : (Any?) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?) {
-        val pair = p1 as Pair<TrackerBuilder, Map<Any?, Any?>>
+        val pair = p1 as Pair<TrackEvent, Map<Any?, Any?>>
         val (builder, data) = pair
         tracker.notifyTrackSuccess(index, builder, data, expose)
     }
