@@ -433,38 +433,34 @@ class DispatchRunnable(
             18 -> SolarEngineManager.H(first as SolarEngineManager, second as SEAppStartPlayModel)
             19 -> AbsFastKV.b(first as AbsFastKV, second as String)
             20 -> {
-                val timer = first as TickTask
-                val component = second as Component
+                val timer = first as TimerManager
+                val component = second as Component<View>
                 // In "increase" mode remaining grows by step on every tick with no bound, and the
                 // finish action never fires.
-                if (timer.config.mode == "increase") {
-                    timer.remaining += timer.config.step
-                    TickTask.update(timer, component)
+                if (timer.config.timerType == "increase") {
+                    timer.currentTime += timer.config.interval
+                    timer.onTick(component)
                 } else {
-                    val remaining = timer.remaining
+                    val remaining = timer.currentTime
                     // Counting down only happens while remaining is positive. It can overshoot
                     // below zero; for example, 3 with step 2 goes to 1 and then to -1.
                     if (remaining > 0L) {
-                        timer.remaining = remaining - timer.config.step
-                        TickTask.update(timer, component)
+                        timer.currentTime = remaining - timer.config.interval
+                        timer.onTick(component)
                         // The finished flag ensures the finish action is dispatched and the timer
                         // stopped only once, even if another tick arrives.
-                        if (timer.remaining <= 0L && !timer.finished) {
-                            val logTask = DslLogger.InfoTask("TimerManager", null, TimerManager.FinishedLog)
-                            // When DslLogger.isAsync is set, log tasks are posted to the main
+                        if (timer.currentTime <= 0L && !timer.finished) {
+                            val logTask = DslLogger.DslInfoTask("TimerManager", null, TimerManager.FinishedLog)
+                            // When DslLogger.enabled is set, log tasks are posted to the main
                             // thread; otherwise they run inline. The same pattern repeats below.
-                            if (DslLogger.isAsync) {
-                                MainThreadDispatcher.post(logTask)
+                            if (DslLogger.enabled) {
+                                MainThreadDispatcher.runInBackground(logTask)
                             } else {
                                 logTask.invoke()
                             }
-                            val dispatcher: ActionDispatcher? = timer.actionDispatcher()
+                            val dispatcher: ActionDispatcher? = timer.getRenderContext()
                             if (dispatcher != null) {
-                                dispatcher.dispatch(
-                                    component.d,
-                                    Action("timer_finish_action", emptyMap()),
-                                    EventTrigger.TIMER
-                                )
+                                dispatcher.onEvent(component.view, Action("timer_finish_action", emptyMap()), canvas.style.EventType.TIMER, null, false)
                             }
                             timer.stop()
                             timer.finished = true
