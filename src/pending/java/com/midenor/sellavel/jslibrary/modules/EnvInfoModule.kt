@@ -3,7 +3,7 @@ package com.midenor.sellavel.jslibrary.modules
 import android.content.Context
 import android.os.Build
 import androidx.annotation.Keep
-import utils.CoroutineUtils
+import canvasdsl.SafeTopProvider
 import com.lorvodex.utils.core.ScreenUtils
 import com.midenor.sellavel.jslibrary.core.JSModule
 import com.midenor.sellavel.jslibrary.core.ModuleMethod
@@ -58,7 +58,7 @@ class EnvInfoModule(
         envInfo.screenHeight = ScreenUtils.getScreenHeight(appContext)
         // density is the dp-to-px factor, e.g. 3.0 on a 480 dpi screen.
         envInfo.screenDensity = appContext.resources.displayMetrics.density
-        envInfo.safeTop = CoroutineUtils.safeTop()
+        envInfo.safeTop = SafeTopProvider.invoke() as Int
         // The bottom inset is always reported as 0.
         envInfo.safeBottom = 0L
     }

@@ -16,7 +16,7 @@ import com.dorbevo.sigma.run.databinding.RecycleItemDiaryTrackHeaderBinding
 import com.lorvodex.labsi18n.R as I18nR
 import devicecompat.hide
 import devicecompat.show
-import utils.CoroutineUtils
+import app.i18n.LocalizedText
 import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as EagerViewBinding
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as LazyViewBinding
 import java.text.SimpleDateFormat
@@ -103,13 +103,13 @@ class DiaryTrackHeaderView @JvmOverloads constructor(
         // falls back to total distance. Both branches set the label and toggle both texts, so a
         // repeat call in another mode keeps nothing from the previous one.
         if (displayMode == DisplayMode.LONGEST_DISTANCE && data.longestDistanceText != null) {
-            binding.distanceTagText.text = CoroutineUtils.getStringOrDefault(I18nR.string.diary_longestKm, "最长公里", context)
+            binding.distanceTagText.text = LocalizedText.getString(I18nR.string.diary_longestKm, "最长公里", context)
             binding.distanceLongestText.text = data.longestDistanceText
             binding.distanceLongestText.show()
             binding.distanceText.hide()
         } else {
             // 距离
-            binding.distanceTagText.text = CoroutineUtils.getStringOrDefault(I18nR.string.diary_distance, "总公里", context)
+            binding.distanceTagText.text = LocalizedText.getString(I18nR.string.diary_distance, "总公里", context)
             binding.distanceLongestText.hide()
             binding.distanceText.show()
             binding.distanceText.text = data.distanceText
@@ -117,26 +117,26 @@ class DiaryTrackHeaderView @JvmOverloads constructor(
 
         // 配速
         if (displayMode == DisplayMode.FASTEST_PACE && data.fastestPaceText != null) {
-            binding.speedTagText.text = CoroutineUtils.getStringOrDefault(I18nR.string.stats_bestPace, "最快配速", context)
+            binding.speedTagText.text = LocalizedText.getString(I18nR.string.stats_bestPace, "最快配速", context)
             binding.speedFastestText.text = data.fastestPaceText
             binding.speedFastestText.show()
             binding.speedText.hide()
         } else {
-            binding.speedTagText.text = CoroutineUtils.getStringOrDefault(I18nR.string.diary_pace, "平均配速", context)
+            binding.speedTagText.text = LocalizedText.getString(I18nR.string.diary_pace, "平均配速", context)
             binding.speedFastestText.hide()
             binding.speedText.show()
             binding.speedText.text = data.averagePaceText
         }
 
         // 运动时长、卡路里
-        binding.durationTagText.text = CoroutineUtils.getStringOrDefault(I18nR.string.stats_duration, "运动时长", context)
-        binding.heartTagText.text = CoroutineUtils.getStringOrDefault(I18nR.string.diary_totalCalories, "总卡路里", context)
+        binding.durationTagText.text = LocalizedText.getString(I18nR.string.stats_duration, "运动时长", context)
+        binding.heartTagText.text = LocalizedText.getString(I18nR.string.diary_totalCalories, "总卡路里", context)
         binding.durationText.text = data.durationText
         binding.heartText.text = data.caloriesText
 
         // 运动回忆
-        binding.tagText.text = CoroutineUtils.getStringOrDefault(I18nR.string.diary_sportMemories, "运动回忆", context)
-        binding.recordDetailText.text = CoroutineUtils.getStringOrDefault(I18nR.string.diary_relive, "去回忆↗", context)
+        binding.tagText.text = LocalizedText.getString(I18nR.string.diary_sportMemories, "运动回忆", context)
+        binding.recordDetailText.text = LocalizedText.getString(I18nR.string.diary_relive, "去回忆↗", context)
 
         // 根据显示模式切换卡片
         when (data.displayMode) {
