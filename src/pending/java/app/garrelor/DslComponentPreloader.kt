@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 // Dsl引擎组件预创建工具
 class DslComponentPreloader {
-    private val componentCache: ConcurrentHashMap<String, DslComponent<View>> = ConcurrentHashMap()
+    val componentCache: ConcurrentHashMap<String, DslComponent<View>> = ConcurrentHashMap()
 
     companion object{
         // Parts are joined with underscores, e.g. "card", "1.0.2", "feed" gives "card_1.0.2_feed".

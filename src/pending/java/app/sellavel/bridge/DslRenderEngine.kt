@@ -89,7 +89,7 @@ class DslRenderEngine(
     /** 写入渲染请求配置的回调 */
     private val eventDispatcher: PreloadCacheManager = PreloadCacheManager()
     /** 已知Key集合 */
-    private val knownKeys = HashSet<String>()
+    internal val knownKeys = HashSet<String>()
     /** 待处理Key集合 */
     private val pendingKeys = HashSet<String>()
     /** JS 引擎初始化状态管理 */

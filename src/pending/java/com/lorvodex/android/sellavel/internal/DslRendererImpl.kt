@@ -681,12 +681,12 @@ class DslRendererImpl(
         val cachedTree = Ref.ObjectRef<Any?>()
         val useTreeCache = Ref.BooleanRef()
         val manager = preloadManager
-        val preloaded = manager != null && manager.preloadNames.contains(template.name)
+        val preloaded = manager != null && manager.knownKeys.contains(template.name)
         if (manager != null && preloaded && !action.isNullOrEmpty()) {
-            val componentCache = manager.componentCache
+            val componentCache = manager.sessionHandler
             cachedTree.element =
-                if (manager.preloadNames.contains(template.name) && componentCache != null) {
-                    componentCache.components[DslComponentPreloader.key(template.name, template.version, action)]
+                if (manager.knownKeys.contains(template.name) && componentCache != null) {
+                    componentCache.componentCache[DslComponentPreloader.buildKey(template.name, template.version, action)]
                 } else {
                     null
                 }
@@ -798,17 +798,17 @@ class DslRendererImpl(
             val builder = createOptions(height, maxHeight, true, false, useDiff)
             stateSubject.onNext(RenderEvent(null, RenderEvent.RenderState.LoadingState))
             val manager = preloadManager
-            val preloaded = manager != null && manager.preloadNames.contains(template.name)
+            val preloaded = manager != null && manager.knownKeys.contains(template.name)
             val cachedTree: ComponentTree<*>?
             val useTreeCache: Boolean
             val fromPreload: Boolean
             if (manager != null && preloaded && !panelId.isNullOrEmpty()) {
-                val componentCache = manager.componentCache
-                cachedTree = if (manager.preloadNames.contains(template.name) && componentCache != null) {
+                val componentCache = manager.sessionHandler
+                cachedTree = if (manager.knownKeys.contains(template.name) && componentCache != null) {
                     // Removed rather than read, so a preloaded tree is used at most once. A new
                     // preload task is started after show.
-                    componentCache.components.remove(
-                        DslComponentPreloader.key(template.name, template.version, panelId)
+                    componentCache.componentCache.remove(
+                        DslComponentPreloader.buildKey(template.name, template.version, panelId)
                     )
                 } else {
                     null
@@ -894,11 +894,11 @@ class DslRendererImpl(
                 if (currentManager != null) {
                     val activity = context
                     val name = template.name
-                    currentManager.preloadNames.add(name)
-                    if (currentManager.componentCache == null) {
-                        currentManager.componentCache = DslComponentPreloader()
+                    currentManager.knownKeys.add(name)
+                    if (currentManager.sessionHandler == null) {
+                        currentManager.sessionHandler = DslComponentPreloader()
                     }
-                    val componentCache = currentManager.componentCache
+                    val componentCache = currentManager.sessionHandler
                     if (componentCache != null) {
                         CanvasScope.launch(
                             "dsl_preload_component",
