@@ -312,7 +312,7 @@ fun safeParseToPx(canvasContext: CanvasContext, value: String, defaultValue: Flo
             // "pt" is converted as dp: "10pt" at density 3 gives 30.
             value.endsWith("pt") -> {
                 TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, value.substring(0, value.length - 2).dslToFloat(),
+                    TypedValue.COMPLEX_UNIT_DIP, value.substring(0, value.length - 2).toFloat(),
                     Resources.getSystem().displayMetrics
                 )
             }
@@ -320,20 +320,20 @@ fun safeParseToPx(canvasContext: CanvasContext, value: String, defaultValue: Flo
             // Must come before the "px" branch, because "rpx" also ends with "px".
             value.endsWith("rpx") -> {
                 TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, rpxToDp(value.substring(0, value.length - 3).dslToFloat(), canvasContext.density),
+                    TypedValue.COMPLEX_UNIT_DIP, rpxToDp(value.substring(0, value.length - 3).toFloat(), canvasContext.density),
                     Resources.getSystem().displayMetrics
                 )
             }
 
             // "px" is returned unscaled: "12px" gives 12.
             value.endsWith("px") -> {
-                value.substring(0, value.length - 2).dslToFloat()
+                value.substring(0, value.length - 2).toFloat()
             }
 
             else -> {
                 // A bare number is dp, using system display metrics: "8" at density 3 gives 24.
                 TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, value.dslToFloat(),
+                    TypedValue.COMPLEX_UNIT_DIP, value.toFloat(),
                     Resources.getSystem().displayMetrics
                 )
             }

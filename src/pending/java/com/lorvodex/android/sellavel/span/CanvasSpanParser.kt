@@ -28,7 +28,7 @@ import com.lorvodex.android.sellavel.data.CanvasSpaceStyle
 import com.lorvodex.android.sellavel.data.CanvasTextStyle
 import com.lorvodex.android.sellavel.data.SpanStyle
 import com.lorvodex.android.sellavel.data.FontStyle2
-import com.lorvodex.android.sellavel.data.FontWeight
+import com.lorvodex.android.sellavel.data.FontStyle3
 
 import app.util.math.MathUtils
 
@@ -218,12 +218,12 @@ class CanvasSpanParser {
     }
 
     /**
-     * Only BOLD and SEMI_BOLD map to Typeface.BOLD. Other weights give null, and no style is
+     * Only BOLD and MEDIUM map to Typeface.BOLD. Other weights give null, and no style is
      * applied.
      */
-    private fun getStyleSpan(fontWeight: FontWeight?): Int? {
+    private fun getStyleSpan(fontWeight: FontStyle3?): Int? {
         return when (fontWeight) {
-            FontWeight.BOLD, FontWeight.SEMI_BOLD -> Typeface.BOLD
+            FontStyle3.BOLD, FontStyle3.MEDIUM -> Typeface.BOLD
             else -> null
         }
     }
