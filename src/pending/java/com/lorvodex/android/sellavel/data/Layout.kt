@@ -1,13 +1,13 @@
 package com.lorvodex.android.sellavel.data
 
-import canvas.style.AlignContent
-import canvas.style.AlignItems
-import canvas.style.AlignSelf
+import canvas.style.Command
+import canvas.style.Transition2
+import canvas.style.Gesture
 import canvas.style.AutoDimension
-import canvas.style.FlexDirection
-import canvas.style.FlexWrap
-import canvas.style.JustifyContent
-import canvas.style.PositionType
+import canvas.style.Marker2
+import canvas.style.Badge
+import canvas.style.Decoration
+import canvas.style.Overlay
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -30,16 +30,16 @@ data class Layout(
         @Json(name = "padding_right") val paddingRight: DimenValue? = null,
         @Json(name = "padding_top") val paddingTop: DimenValue? = null,
         @Json(name = "padding_bottom") val paddingBottom: DimenValue? = null,
-        @Json(name = "flex_direction") val flexDirection: FlexDirection? = null,
-        @Json(name = "flex_wrap") val flexWrap: FlexWrap? = null,
-        @Json(name = "justify_content") val justifyContent: JustifyContent? = null,
-        @Json(name = "align_items") val alignItems: AlignItems? = null,
-        @Json(name = "align_content") val alignContent: AlignContent? = null,
+        @Json(name = "flex_direction") val flexDirection: Marker2? = null,
+        @Json(name = "flex_wrap") val flexWrap: Badge? = null,
+        @Json(name = "justify_content") val justifyContent: Decoration? = null,
+        @Json(name = "align_items") val alignItems: Transition2? = null,
+        @Json(name = "align_content") val alignContent: Command? = null,
         @Json(name = "flex_grow") val flexGrow: Float = 0.0f,
         @Json(name = "flex_shrink") val flexShrink: Float = 0.0f,
         @Json(name = "flex_basis") val flexBasis: DimenValue? = null,
-        @Json(name = "align_self") val alignSelf: AlignSelf? = null,
-        @Json(name = "position_type") val positionType: PositionType? = null,
+        @Json(name = "align_self") val alignSelf: Gesture? = null,
+        @Json(name = "position_type") val positionType: Overlay? = null,
         @Json(name = "position_left") val positionLeft: DimenValue? = null,
         @Json(name = "position_right") val positionRight: DimenValue? = null,
         @Json(name = "position_top") val positionTop: DimenValue? = null,

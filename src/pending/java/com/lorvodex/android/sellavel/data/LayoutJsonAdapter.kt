@@ -4,9 +4,9 @@ import canvas.style.Badge
 import canvas.style.Command
 import canvas.style.Decoration
 import canvas.style.Gesture
-import canvas.style.Marker
+import canvas.style.Marker2
 import canvas.style.Overlay
-import canvas.style.Transition
+import canvas.style.Transition2
 import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -69,8 +69,8 @@ internal class LayoutJsonAdapter(
     private val nullableDimensionAdapter: JsonAdapter<DimenValue?> =
         moshi.adapter(DimenValue::class.java, emptySet(), "maxWidth")
 
-    private val nullableFlexDirectionAdapter: JsonAdapter<Marker?> =
-        moshi.adapter(Marker::class.java, emptySet(), "flexDirection")
+    private val nullableFlexDirectionAdapter: JsonAdapter<Marker2?> =
+        moshi.adapter(Marker2::class.java, emptySet(), "flexDirection")
 
     private val nullableFlexWrapAdapter: JsonAdapter<Badge?> =
         moshi.adapter(Badge::class.java, emptySet(), "flexWrap")
@@ -78,8 +78,8 @@ internal class LayoutJsonAdapter(
     private val nullableFlexJustifyContentAdapter: JsonAdapter<Decoration?> =
         moshi.adapter(Decoration::class.java, emptySet(), "justifyContent")
 
-    private val nullableFlexAlignItemsAdapter: JsonAdapter<Transition?> =
-        moshi.adapter(Transition::class.java, emptySet(), "alignItems")
+    private val nullableFlexAlignItemsAdapter: JsonAdapter<Transition2?> =
+        moshi.adapter(Transition2::class.java, emptySet(), "alignItems")
 
     private val nullableFlexAlignContentAdapter: JsonAdapter<Command?> =
         moshi.adapter(Command::class.java, emptySet(), "alignContent")
@@ -128,10 +128,10 @@ internal class LayoutJsonAdapter(
         var paddingRight: DimenValue? = null
         var paddingTop: DimenValue? = null
         var paddingBottom: DimenValue? = null
-        var flexDirection: Marker? = null
+        var flexDirection: Marker2? = null
         var flexWrap: Badge? = null
         var justifyContent: Decoration? = null
-        var alignItems: Transition? = null
+        var alignItems: Transition2? = null
         var alignContent: Command? = null
         var flexBasis: DimenValue? = null
         var alignSelf: Gesture? = null
@@ -332,10 +332,10 @@ internal class LayoutJsonAdapter(
                     DimenValue::class.java,
                     DimenValue::class.java,
                     DimenValue::class.java,
-                    Marker::class.java,
+                    Marker2::class.java,
                     Badge::class.java,
                     Decoration::class.java,
-                    Transition::class.java,
+                    Transition2::class.java,
                     Command::class.java,
                     Float::class.javaPrimitiveType,
                     Float::class.javaPrimitiveType,
