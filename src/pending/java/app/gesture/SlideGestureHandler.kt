@@ -13,11 +13,11 @@ class SlideGestureHandler : EventProcessor {
      * Only these event names are claimed, and process returns false for any other.
      */
     val slideActions = listOf(
-        SlideEvent("slide_up"),
-        SlideEvent("slide_down"),
-        SlideEvent("slide_right"),
-        SlideEvent("slide_left"),
-        SlideEvent("slide")
+        StringHolder("slide_up"),
+        StringHolder("slide_down"),
+        StringHolder("slide_right"),
+        StringHolder("slide_left"),
+        StringHolder("slide")
     )
     /**
      * Each component gets one trigger. Later slide events on the same component only add a
@@ -30,7 +30,7 @@ class SlideGestureHandler : EventProcessor {
         listener: ElementEventListener,
         eventType: String
     ): Boolean {
-        if (slideActions.none { it.name == eventType }) return false
+        if (slideActions.none { it.value == eventType }) return false
 
         val slideActionCallback = componentHandlers[component]
         if (slideActionCallback != null) {
