@@ -21,11 +21,11 @@ object RenderErrorMonitor {
     val debugMode = RenderOptFlags.OPT_ENABLED
 
     /**
-     * Read once when the object is first initialized; later changes to SellaVel.lightTracker are
+     * Read once when the object is first initialized; later changes to SellaVel.jsBridge are
      * not seen here.
      */
     val reporter: LightTracker =
-        SellaVel.getInstance().lightTracker
+        SellaVel.getInstance().jsBridge
 
     fun reportException(code: Int, message: String, exception:Throwable?){
         reportTemplateFailure("","","","",code,message,exception,"")
@@ -328,11 +328,10 @@ object RenderErrorMonitor {
                     var actionName = "render"
                     // With no tracker registered under "render", nothing is reported and no error
                     // is raised.
-                    val tracker = sellaVel.trackers.get(actionName)
+                    val tracker = sellaVel.monitorCallbacks.get(actionName)
 
                     tracker?.let {
-                        JSONObject(monitorData).toString()
-                        it.report()
+                        it.recordEvent(actionName, JSONObject(monitorData).toString())
                     }
                 } catch (e: Throwable) {
                     SellaVel.getInstance()
@@ -347,11 +346,10 @@ object RenderErrorMonitor {
         } else {
             val sellaVel = SellaVel.getInstance()
             var actionName = "render"
-            val tracker = sellaVel.trackers.get(actionName)
+            val tracker = sellaVel.monitorCallbacks.get(actionName)
 
             tracker?.let {
-                JSONObject(monitorData).toString()
-                it.report()
+                it.recordEvent(actionName, JSONObject(monitorData).toString())
             }
         }
     }

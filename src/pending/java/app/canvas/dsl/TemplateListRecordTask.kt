@@ -13,7 +13,7 @@ object TemplateListRecordTask : (List<TemplateEntity>) -> Unit {
     override fun invoke(list: List<TemplateEntity>) {
         val templateInfos = list.map { TemplateInfo(it.name, it.version) }
         // Skipped without error when no template_coverage entry is registered.
-        SellaVel.getInstance().registry["template_coverage"]?.report()
+        SellaVel.getInstance().monitorCallbacks["template_coverage"]?.flush()
         val logTask = DslLogger.DslErrorTask("TemplateManager", null, EndLocalTemplatesLog)
         // Log either on the dispatcher or right away, depending on the logger mode
         if (DslLogger.enabled) {

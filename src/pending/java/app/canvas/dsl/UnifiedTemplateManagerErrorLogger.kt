@@ -14,7 +14,7 @@ internal object UnifiedTemplateManagerErrorLogger : (List<TemplateEntity>) -> Un
         val missingTemplates = templates.map { TemplateInfo(it.name, it.version) }
         // Reporting is skipped when no monitor is registered under template_coverage; the
         // end-of-record log still follows.
-        SellaVel.getInstance().monitors["template_coverage"]?.report()
+        SellaVel.getInstance().monitorCallbacks["template_coverage"]?.flush()
         DslLogger.debug("UnifiedTemplateManager", null, EndRecordLogger)
     }
 }
