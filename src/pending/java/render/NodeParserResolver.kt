@@ -64,9 +64,9 @@ internal fun resolveNodeParser(
 
         // 白名单优先，白名单为空的时候用全量
         val level = if (whiteValue != null) {
-            RenderOptLevel.fromValue(whiteValue)
+            RenderOptLevel.RenderOptLevelCompanion.fromValue(whiteValue)
         } else {
-            RenderOptLevel.fromValue(allValue)
+            RenderOptLevel.RenderOptLevelCompanion.fromValue(allValue)
         }
         val levelLog = DslInfoTask(
             tag = "parseRenderOptLevel",

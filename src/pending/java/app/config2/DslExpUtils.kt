@@ -311,9 +311,9 @@ object DslExpUtils {
         // An entry for this templateId overrides the "all" level.
         val specificLevel = configValue.white[templateId]
         return if (specificLevel != null) {
-            RenderOptLevel.fromValue(specificLevel)
+            RenderOptLevel.RenderOptLevelCompanion.fromValue(specificLevel)
         } else {
-            RenderOptLevel.fromValue(configValue.all)
+            RenderOptLevel.RenderOptLevelCompanion.fromValue(configValue.all)
         }
     }
 

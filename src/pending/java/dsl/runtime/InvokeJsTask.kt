@@ -45,7 +45,7 @@ internal class InvokeJsTask(
                         // The limit comes from the experiment config, with 5000 ms passed as the
                         // default.
                         val maxExecutePendingJobTime =
-                            SellaVel.getLazyAdapterInstance().experiment.getPendingJobTimeout(5000)
+                            SellaVel.getInstance().expProvider.getPendingJobTimeout(5000)
 
                         // 执行待执行任务
                         while (bizName.quickJsContext?.executePendingJob() == true) {

@@ -46,7 +46,7 @@ internal object RuntimeLoadMonitor {
      */
     fun track(params: Map<String, Any>, sampleRate: Double) {
         try {
-            SellaVel.getLazyAdapterInstance().tracker.track(
+            SellaVel.getInstance().jsBridge.track(
                 sampleRate,
                 "dsl_js_runtime_load",
                 params

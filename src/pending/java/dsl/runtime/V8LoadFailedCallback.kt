@@ -11,8 +11,8 @@ internal class V8LoadFailedCallback(
     val onInitDone: ((Int) -> Unit)?
 ) : (String) -> Unit {
     override fun invoke(errMessage: String) {
-        SellaVel.getLazyAdapterInstance()
-        SellaVel.getLazyAdapterInstance()
+        SellaVel.getInstance()
+        SellaVel.getInstance()
         DslJsbMonitor.cLoadSoFailed(-1075, "v8 so not found", null)
         val msg = "Luke so加载失败：$errMessage"
         RenderErrorMonitor.reportException(-1062, msg, null)

@@ -31,6 +31,7 @@ interface ExpProvider {
     fun <T> getTextSizeUnitConfig(default: T): T = default
     fun <T> getHardwareLayerConfig(default: T): T = default
     fun <T> getJsParamConfig(default: T): T = default
+    fun getPendingJobTimeout(default: Int): Int = default
 
     /** No experiments attached: every switch reads its default. */
     object None : ExpProvider
