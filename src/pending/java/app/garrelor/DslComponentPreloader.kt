@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import app.canvas.support.DslLogger
 import app.tracking2.TrackListener
+import app.template.TemplateLoader
 import app.template.TemplatePackageSource
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.internal.ComponentTreeCreator
@@ -32,11 +33,11 @@ class DslComponentPreloader {
                 if (!SellaVel.InstanceHolder.isInstalled || SellaVel.getInstance().expProvider.getFlag(0) == 1) {
                     return
                 }
-                // A template passed in wins. Otherwise it is loaded only if evalContext contains
+                // A template passed in wins. Otherwise it is loaded only if the template manager has
                 // it. With neither, the task does nothing.
-                val tpl = template ?: SellaVel.getInstance().evalContext.containsTemplate(templateName, true).let {
+                val tpl = template ?: (SellaVel.getInstance().templateManager.value as TemplateLoader).isReady(templateName, true).let {
                     if (it) {
-                        SellaVel.getInstance().evalContext.loadTemplate(templateName, false, false).getResult() as TemplatePackageSource?
+                        (SellaVel.getInstance().templateManager.value as TemplateLoader).loadAsync(templateName, false, false).blockingGet()
                     } else null
                 }?: return
                 // The key uses the resolved template's name and version, not the templateName

@@ -5,6 +5,7 @@ import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
 import app.config2.DslExpUtils
 import app.queue.TaskDispatcher
+import app.template.TemplateLoader
 import app.template.TemplatePackageSource
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.lorvodex.android.sellavel.SellaVel
@@ -156,7 +157,7 @@ class PreloadCacheManager:ComponentTreeProvider {
 
                 }
             }
-            if (!SellaVel.getInstance().evalContext.hasTemplate(templateId, true)) {
+            if (!(SellaVel.getInstance().templateManager.value as TemplateLoader).isReady(templateId, true)) {
                 val logTask = DslLogger.DslErrorTask("DslCompTreePreloadManager", null) { "preLoadComponentTree预热失败｜$templateId template is null" }
                 if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(logTask)
@@ -167,10 +168,7 @@ class PreloadCacheManager:ComponentTreeProvider {
             }
             // A result that is not a TemplatePackageSource throws here and is logged by the catch
             // below.
-            val tSource = SellaVel.getInstance().evalContext.find(
-                templateId,
-                false, false
-            ).get() as TemplatePackageSource
+            val tSource = (SellaVel.getInstance().templateManager.value as TemplateLoader).loadAsync(templateId, false, false).blockingGet()
             val cacheKey = ComponentTreeCache.cacheKey(tSource, variant)
             val trees = cache.getTrees(cacheKey)
             // Only an empty list is refilled. Tasks queued before the first one finishes can still
