@@ -1,6 +1,6 @@
 package app.canvas2
 
-import m7.b_2
+import com.facebook.drawee.backends.pipeline.info.ImageOriginListener
 
 /**
  * 图片来源监听器
@@ -8,17 +8,17 @@ import m7.b_2
  */
 class ImageOriginCallback(
     private val paramMap: HashMap<String, Any>,
-) : b_2 {
+) : ImageOriginListener {
 
     /**
      * 图片来源回调
      * 仅处理与当前图片 id 匹配的事件，忽略其他图片来源。
      */
-    override fun a(
-        origin: Int,
+    override fun onImageLoaded(
         id: String?,
-        url: String?,
-        single: Boolean,
+        origin: Int,
+        successful: Boolean,
+        ultimateProducerName: String?,
     ) {
         // Events for other ids are ignored; a null id also matches when the map has no "id" entry.
         if (id == paramMap["id"]) {
