@@ -44,6 +44,14 @@ interface TemplatePackageSource {
     fun resolvePath(rel: String): String
 
     fun isExpired(): Boolean
+
+    /** True for a template that came by download, false for one loaded from what is stored. */
+    var isDownloaded: Boolean
+
+    fun isPrepared(): Boolean
+
+    /** The path of the template's script, index.js in its folder. */
+    fun getPath(): String
 }
 
 object TemplateSourceFactory {
