@@ -70,7 +70,7 @@ class GifAnimationListener(
                 "AnimationStart error：msg=${t.message},${componentName}_${componentVersion}",
                 t, "-2"
             )
-            SellaVel.sentryInterface
+            SellaVel.getInstance()
         }
     }
 
@@ -95,7 +95,7 @@ class GifAnimationListener(
                 "AnimationStart error：msg=${t.message},${componentName}_${componentVersion}",
                 t, "-3"
             )
-            SellaVel.sentryInterface
+            SellaVel.getInstance()
         }
     }
 
@@ -118,7 +118,7 @@ class GifAnimationListener(
                 "AnimationStart error：msg=${t.message},${componentName}_${componentVersion}",
                 t, "-1"
             )
-            SellaVel.sentryInterface
+            SellaVel.getInstance()
         }
     }
 
@@ -147,7 +147,7 @@ class GifAnimationListener(
                 "AnimationStart error：msg=${t.message},${componentName}_${componentVersion}",
                 t, "-4"
             )
-            SellaVel.sentryInterface
+            SellaVel.getInstance()
         }
     }
 

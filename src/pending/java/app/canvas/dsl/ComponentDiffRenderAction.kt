@@ -32,7 +32,7 @@ class ComponentDiffRenderAction(
                 task.invoke()
             }
             // Records 1 for the in-place diff path and 0 for the fallback below.
-            renderer.diffPerfMonitor.record(1, "comp_diff_opt")
+            renderer.diffPerfMonitor.putExtraInfo(1, "comp_diff_opt")
         } else {
             val container = renderer.container
             // Reuse needs the new tree to already have a view, and the old context's tag map is
@@ -53,7 +53,7 @@ class ComponentDiffRenderAction(
             if (container is CanvasLayout) {
                 container.attachedComponent = oldTree
             }
-            renderer.diffPerfMonitor.record(0, "comp_diff_opt")
+            renderer.diffPerfMonitor.putExtraInfo(0, "comp_diff_opt")
         }
     }
 }

@@ -31,7 +31,7 @@ class TemplateUnzipTask(
         val zipFile = File(zipPath)
         return try {
             DownloadMonitor.FlowRegistry.findFlow(template.url)
-                ?.record("downloadSuccess", "")
+                ?.recordEvent("downloadSuccess", "")
 
             DslLogger.debug("TemplateManager", null, DownloadedLog(template, zipPath))
 
@@ -51,7 +51,7 @@ class TemplateUnzipTask(
             )
 
             DownloadMonitor.FlowRegistry.findFlow(template.url)
-                ?.record("zipSuccess", "")
+                ?.recordEvent("zipSuccess", "")
 
             // This runs after extraction because it reads the manifest from the unzipped folder.
             // first is pass or fail; second is the detail that is reported and thrown.
