@@ -178,10 +178,10 @@ open class DslLayoutView(context: Context) : ViewGroup(context) {
                         child.view!!.measure(widthSpec, heightSpec)
                         // applyLayout方程
                         child.view!!.layout(
-                            child.layoutBounds.left,
-                            child.layoutBounds.top,
-                            child.layoutBounds.right,
-                            child.layoutBounds.bottom
+                            child.left,
+                            child.top,
+                            child.right,
+                            child.bottom
                         )
                     }
                 }
