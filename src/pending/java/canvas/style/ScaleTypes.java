@@ -1,5 +1,6 @@
 package canvas.style;
 
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.lorvodex.android.sellavel.data.ImageAttributes;
 
 public final class ScaleTypes {
@@ -9,23 +10,23 @@ public final class ScaleTypes {
      * constant is String.hashCode of its literal, and the equals check guards against hash
      * collisions.
      */
-    public static final com.facebook.drawee.drawable.r_2.a_2 toScaleType(ImageAttributes imageAttributes) {
+    public static final ScalingUtils.ScaleType toScaleType(ImageAttributes imageAttributes) {
         String scaleType = imageAttributes.scaleType;
         if (scaleType != null) {
             switch(scaleType.hashCode()) {
                 case 3062416:
                     if (scaleType.equals("crop")) {
-                        return com.facebook.drawee.drawable.r_2.b_2.g_3;
+                        return ScalingUtils.ScaleType.CENTER_CROP;
                     }
                     break;
                 case 97441490:
                     if (scaleType.equals("fitXY")) {
-                        return com.facebook.drawee.drawable.r_2.b_2.a;
+                        return ScalingUtils.ScaleType.FIT_XY;
                     }
                     break;
                 case -1183789060:
                     if (scaleType.equals("inside")) {
-                        return com.facebook.drawee.drawable.r_2.b_2.f;
+                        return ScalingUtils.ScaleType.CENTER_INSIDE;
                     }
                     break;
             }
