@@ -97,7 +97,7 @@ object DslExpUtils {
 
             // A template without a package gets the bizName "", which matches only if the biz list
             // holds "".
-            val bizName = template.`package`?.bizName ?: ""
+            val bizName = template.getPackage()?.bizName ?: ""
             if (cfg["biz"] is List<*> && (cfg["biz"] as List<*>).contains(bizName)) return true
             if (cfg["template"] is List<*> && (cfg["template"] as List<*>).contains(template.name)) return true
 
@@ -234,7 +234,7 @@ object DslExpUtils {
 
             if (TemplateUtils.safeToBoolean(cfg["all"], false)) return true
 
-            val bizName = template.`package`?.bizName ?: ""
+            val bizName = template.getPackage()?.bizName ?: ""
             if (cfg["biz"] is List<*> && (cfg["biz"] as List<*>).contains(bizName)) return true
             if (cfg["template"] is List<*> && (cfg["template"] as List<*>).contains(template.name)) return true
 

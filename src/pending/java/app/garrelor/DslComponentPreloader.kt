@@ -53,7 +53,7 @@ class DslComponentPreloader {
                     SellaVel.getInstance().snapshotComponents(),
                     TrackListener.DEFAULT,
                     tpl,
-                    tpl.`package`?.bizName ?: ""
+                    tpl.getPackage()?.bizName ?: ""
                 )
                 renderer.measured = true
                 val creator = ComponentTreeCreator(
