@@ -1,5 +1,6 @@
 package app.render2
 
+import app.threadpool3.ThreadPoolManager
 import android.app.Application
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
@@ -200,7 +201,7 @@ class PreloadCacheManager:ComponentTreeProvider {
                 args
             )
             // The tree is built off this thread; this method returns before it is cached.
-            TaskDispatcher.postNamed(
+            ThreadPoolManager.postNamed(
                 "DslPreLoadComponentTree",
                 task
             )

@@ -1,5 +1,6 @@
 package dsl.runtime
 
+import app.threadpool3.ThreadPoolManager
 import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
@@ -140,7 +141,7 @@ object DslJsRuntime {
         }
         info("DslJSRuntime") { "KITT JS Runtime init" }
         notifyInitListeners(0, 0, "initializing", false)
-        TaskDispatcher.postNamed("dsl_js_init", TaskRunnable(null, 15))
+        ThreadPoolManager.postNamed("dsl_js_init", TaskRunnable(null, 15))
     }
 
     /**

@@ -1,5 +1,6 @@
 package dsl.runtime
 
+import app.threadpool3.ThreadPoolManager
 import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
@@ -174,7 +175,7 @@ class DslJsRuntimeWrapper(val bizName: String) {
             notifyStatus(0, 0, "initializing($bizName)", false)
 
             // 异步初始化，不阻塞主线程
-            TaskDispatcher.postNamed("dsl_js_init", Runnable {
+            ThreadPoolManager.postNamed("dsl_js_init", Runnable {
                 DslJsLoader.requestJsSoLoading(bizName, SoLoadCallback(this, onResult))
             })
         } else {
