@@ -35,7 +35,7 @@ class EvalJsonParseTask(
                 )
             )
             val errorMsg = "cacheTemplateParseInfo 解析eval.json失败｜error=${e.message}|fileMsg=$fileInfo"
-            RenderErrorMonitor.reportTemplateParseError(
+            RenderErrorMonitor.reportTemplateFailure(
                 templateFile.name, templateFile.version, templateFile.directory,
                 "",
                 -1008, errorMsg, e

@@ -27,7 +27,7 @@ class RawMapDeserializeTask(
         } catch (e: Throwable) {
             val fileInfo = TemplateUtils.getFileInfoWithMd5(template.unzipDirectory)
             val errorMsg = "cacheTemplateParseInfo 反序列化RawMap失败｜error=${e.message}|fileMsg=$fileInfo"
-            RenderErrorMonitor.reportTemplateParseError(
+            RenderErrorMonitor.reportTemplateFailure(
                 template.name, template.version, template.directory,
                 "",
                 -1007, errorMsg, e

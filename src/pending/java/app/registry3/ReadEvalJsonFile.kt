@@ -21,7 +21,7 @@ class ReadEvalJsonFile(private val template: TemplatePackageSource) : Function0<
             val fileInfo = TemplateUtils.getFileInfoWithMd5(template.unzipDirectory)
             val errorMsg = "cacheTemplateParseInfo ${e.message}, " +
                     "fileMsg={$fileInfo}"
-            RenderErrorMonitor.reportTemplateParseError(
+            RenderErrorMonitor.reportTemplateFailure(
                 template.name, template.version, template.directory,
                 "",
                 -1014, errorMsg, e
