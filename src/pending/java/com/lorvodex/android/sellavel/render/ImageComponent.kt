@@ -271,7 +271,7 @@ class ImageComponent(
             loadControllerUri(srcString)
         } else {
             try {
-                loadControllerUri("file://${getInfo().resolveLocalPath(srcString)}")
+                loadControllerUri("file://${getInfo().resolvePath(srcString)}")
             } catch (e: IOException) {
                 logError("ImageComponent", e, LocalPathErrorMessage)
                 SellaVel.getInstance()

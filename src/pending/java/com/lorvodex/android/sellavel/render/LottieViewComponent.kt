@@ -79,7 +79,7 @@ class LottieViewComponent(
         } else {
             try {
                 lottieAnimationView.i(
-                    FileInputStream(getInfo().resolveLocalPath(lottieResPath)),
+                    FileInputStream(getInfo().resolvePath(lottieResPath)),
                     lottieResPath
                 )
             } catch (e: IOException) {
@@ -95,7 +95,7 @@ class LottieViewComponent(
 
         // An empty folder string installs no asset delegate. A non-empty one must name an existing
         // directory, or the view is hidden and the remaining settings are skipped.
-        val fFolder = File(getInfo().resolveLocalPath(imageAssetsFolderString))
+        val fFolder = File(getInfo().resolvePath(imageAssetsFolderString))
         if (imageAssetsFolderString.isNotEmpty()) {
             if (!fFolder.exists() || !fFolder.isDirectory) {
                 lottieAnimationView.visibility = View.GONE
