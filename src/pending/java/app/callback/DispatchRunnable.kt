@@ -435,24 +435,15 @@ class DispatchRunnable(
             20 -> {
                 val timer = first as TimerManager
                 val component = second as Component<View>
-<<<<<<< HEAD
                 // In "increase" mode currentTime grows by interval on every tick with no bound, and the
-=======
-                // In "increase" mode remaining grows by step on every tick with no bound, and the
->>>>>>> part-dsl
                 // finish action never fires.
                 if (timer.config.timerType == "increase") {
                     timer.currentTime += timer.config.interval
                     timer.onTick(component)
                 } else {
                     val remaining = timer.currentTime
-<<<<<<< HEAD
                     // Counting down only happens while currentTime is positive. It can overshoot
                     // below zero; for example, 3 with interval 2 goes to 1 and then to -1.
-=======
-                    // Counting down only happens while remaining is positive. It can overshoot
-                    // below zero; for example, 3 with step 2 goes to 1 and then to -1.
->>>>>>> part-dsl
                     if (remaining > 0L) {
                         timer.currentTime = remaining - timer.config.interval
                         timer.onTick(component)
@@ -460,13 +451,8 @@ class DispatchRunnable(
                         // stopped only once, even if another tick arrives.
                         if (timer.currentTime <= 0L && !timer.finished) {
                             val logTask = DslLogger.DslInfoTask("TimerManager", null, TimerManager.FinishedLog)
-<<<<<<< HEAD
                             // When DslLogger.enabled is set, log tasks run on the background
                             // executor; otherwise they run inline. The same pattern repeats below.
-=======
-                            // When DslLogger.enabled is set, log tasks are posted to the main
-                            // thread; otherwise they run inline. The same pattern repeats below.
->>>>>>> part-dsl
                             if (DslLogger.enabled) {
                                 MainThreadDispatcher.runInBackground(logTask)
                             } else {
@@ -474,7 +460,6 @@ class DispatchRunnable(
                             }
                             val dispatcher: ActionDispatcher? = timer.getRenderContext()
                             if (dispatcher != null) {
-<<<<<<< HEAD
                                 dispatcher.onEvent(
                                     component.view,
                                     Action("timer_finish_action", emptyMap()),
@@ -482,9 +467,6 @@ class DispatchRunnable(
                                     null,
                                     false
                                 )
-=======
-                                dispatcher.onEvent(component.view, Action("timer_finish_action", emptyMap()), canvas.style.EventType.TIMER, null, false)
->>>>>>> part-dsl
                             }
                             timer.stop()
                             timer.finished = true
