@@ -9,8 +9,8 @@ interface RunRecoveryStore {
     suspend fun loadSessionSnapshot(sourceGeneration: Long, clientSessionId: String): RunRecoverySession?
     suspend fun loadAcceptedPoint(clientSessionId: String, commandId: String): RunCommandReceipt?
     suspend fun loadPendingRecord(reservation: RunGpsBatchRangeReservation): RunGpsBatchRangeReservationResult?
-    suspend fun loadPendingPoints(clientSessionId: String): List<StoredRunPoint>
-    suspend fun savePoint(point: StoredRunPoint)
+    suspend fun loadPendingPoints(clientSessionId: String): List<RunAcceptedPoint>
+    suspend fun savePoint(point: RunAcceptedPoint)
     suspend fun commitPoint(session: RunRecoverySession, receipt: RunCommandReceipt)
     suspend fun listRecoverableSessions(accountIdentity: String, includeInterruptedAndDurabilityFailed: Boolean, limit: Int = 20, fetchLimit: Int = 400, nowMillis: Long = System.currentTimeMillis()): List<RunGpsBatch>
     suspend fun recordStartEvent(clientSessionId: String, deliveryGeneration: Long, deliveryNonce: Long, idempotencyKey: String, stage: RunCommandStage, elapsedRealtimeMillis: Long, supersededSourceGeneration: Long?, supersededSequence: Long?): List<RunEventRecord>
@@ -23,7 +23,7 @@ interface RunRecoveryStore {
     suspend fun saveAcceptedPoint(command: RunCommandAppendPoint): RunAcceptedPointResult
     suspend fun loadRecoveryState(clientSessionId: String): RunRecoveryState?
     suspend fun loadRecentEvents(clientSessionId: String, limit: Int = 20, afterSequence: Long): List<RunStreamItem>
-    suspend fun loadPointsSince(sourceGeneration: Long, clientSessionId: String): List<StoredRunPoint>
+    suspend fun loadPointsSince(sourceGeneration: Long, clientSessionId: String): List<RunAcceptedPoint>
     suspend fun loadSessionRecord(clientSessionId: String): RunTerminalResultRow?
     suspend fun loadEvents(clientSessionId: String): List<RunEventRecord>
     suspend fun deleteSession(clientSessionId: String)
@@ -54,7 +54,7 @@ interface RunRecoveryStore {
         return if (session.matchesOwner(owner) && session.state in listOf(SessionState.RUNNING, SessionState.PAUSED, SessionState.BLOCKED)) session else null
     }
 
-    suspend fun loadAcceptedPointsForTerminalRecovery(owner: RunTerminalOwner): List<StoredRunPoint>? {
+    suspend fun loadAcceptedPointsForTerminalRecovery(owner: RunTerminalOwner): List<RunAcceptedPoint>? {
         // Looked up by the owner's session id rather than through loadActiveSession, so a matching
         // session is found even if it is not the active one.
         val session = loadSessionById(owner.clientSessionId) ?: return null

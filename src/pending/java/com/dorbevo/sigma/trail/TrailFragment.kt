@@ -105,7 +105,7 @@ import trailkit.EmojiCollector
 import trailkit.EndSportCollector
 import app.restore.EndSportCoroutine
 import trailkit.GpsStatusCollector
-import trailkit.ImageSaveHandler
+import app.restore.notifyScreenshotTakenEvent
 import trailkit.MapStateCollector
 import trailkit.ResumeSceneCallback
 import trailkit.ScreenshotMarkerQueue
@@ -1183,7 +1183,7 @@ class TrailFragment : BaseHomeFragment() {
             costEvent.action = EventType.IMPRESSION
             costTracker.track(costEvent)
 
-            ApplicationScope.launch(block = ImageSaveHandler(path, tag, fragment, null))
+            ApplicationScope.launch { notifyScreenshotTakenEvent(path, tag, fragment) }
 
             if (fragment.endAction == "end_run") {
                 // 自动上传截图（异步，不阻塞）

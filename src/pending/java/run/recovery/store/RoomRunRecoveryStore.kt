@@ -1,0 +1,94 @@
+package run.recovery.store
+
+import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunRecoveryBlockMarkerStore
+import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryBlockedException
+import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryDatabase
+import androidx.room.withTransaction
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+/**
+ * The run recovery store over the Room database of persistence/. Session rows keep the account
+ * and track identities sealed with the codec's session cipher; they are opened in toSession.
+ */
+class RoomRunRecoveryStore(
+    @JvmField val database: RunRecoveryDatabase,
+    @JvmField val mapper: RunRecoveryCodec,
+    @JvmField val blockMarkers: AndroidAtomicRunRecoveryBlockMarkerStore,
+    @JvmField val activeLease: SessionTracker,
+) : RunRecoveryStore {
+
+    @JvmField
+    val dao: RunRecoveryDao = database.runRecoveryDao()
+
+    // Writes are refused while a block marker is stored.
+    @JvmField
+    val writeGuard = WriteGuard()
+
+    inner class WriteGuard {
+        fun check() {
+            val marker = blockMarkers.read() ?: return
+            throw RunRecoveryBlockedException(marker.toString())
+        }
+    }
+
+    fun toSession(entity: RunActiveSessionEntity): RunRecoverySession {
+        val cipher = mapper.sessionStore
+        val id = entity.clientSessionId
+        val account = String(cipher.seal(EncryptedRunRecoveryValue(entity.accountKeyVersion, entity.encryptedAccountIv, entity.encryptedAccountCiphertext), RunRecoveryCodec.sessionAad(id, "account")), Charsets.UTF_8)
+        val track = String(cipher.seal(EncryptedRunRecoveryValue(entity.trackKeyVersion, entity.encryptedTrackIv, entity.encryptedTrackCiphertext), RunRecoveryCodec.sessionAad(id, "track")), Charsets.UTF_8)
+        return RunRecoverySession(
+            id, account, track, SessionState.valueOf(entity.state), entity.sourceGeneration, entity.admittedSequence,
+            entity.persistedSequence, entity.revision, entity.distanceMeters, entity.durationMillis,
+            entity.activeDurationMillis, entity.calories, entity.sectionId, entity.stableBatchSeed,
+            entity.createdAtMillis, entity.updatedAtMillis, entity.lastLocationWallTimeMillis, entity.autoRecoverable,
+            HealthStatus.valueOf(entity.durability), entity.sportType, InitialState.valueOf(entity.rolloutAuthority),
+            entity.pendingCommandId, entity.lastCommandId, entity.gpsBatchHighWater,
+            DeliveryMode.valueOf(entity.gpsDeliveryMode), entity.durableCadenceThroughGeneration,
+        )
+    }
+
+    // Only the payload is sealed; the row's generation, sequence and session id are its additional data.
+    internal fun fetchPointSequence(entity: RunAcceptedPointEntity): RunAcceptedPoint {
+        val encrypted = EncryptedRunRecoveryValue(entity.payloadKeyVersion, entity.encryptedPayloadIv, entity.encryptedPayloadCiphertext)
+        val plain = mapper.sessionStore.seal(encrypted, RunRecoveryCodec.pointAad(entity.sourceGeneration, entity.sequence, entity.clientSessionId))
+        return RunAcceptedPoint(entity.clientSessionId, entity.sourceGeneration, entity.sequence, entity.sectionId, mapper.deliveryStore.encode(plain), entity.batchId)
+    }
+
+    // The DAO is written in the continuation-passing form; this runs one of its calls as a suspend call.
+    private suspend fun <T> daoCall(call: (kotlin.coroutines.Continuation<T>) -> Any?): T =
+        suspendCoroutineUninterceptedOrReturn { call(it) }
+
+    override suspend fun loadActiveSession(): RunRecoverySession? =
+        daoCall<RunActiveSessionEntity?> { dao.loadActiveSession(it) }?.let(::toSession)
+
+    override suspend fun loadSessionById(clientSessionId: String): RunRecoverySession? =
+        daoCall<RunActiveSessionEntity?> { dao.loadSession(clientSessionId, it) }?.let(::toSession)
+
+    override suspend fun loadRecoverableSession(accountIdentity: String): RunRecoverySession? =
+        loadActiveSession()?.takeIf { it.accountIdentity == accountIdentity && it.state != SessionState.FINISHED }
+
+    override suspend fun loadSessionForKey(sourceGeneration: Long, clientSessionId: String): RunRecoverySession? =
+        loadSessionById(clientSessionId)?.takeIf { it.sourceGeneration == sourceGeneration }
+
+    override suspend fun loadAcceptedPoint(clientSessionId: String, commandId: String): RunCommandReceipt? =
+        daoCall<RunCommandReceiptEntity?> { dao.loadCommandReceipt(clientSessionId, commandId, it) }?.let { row ->
+            RunCommandReceipt(
+                row.clientSessionId, row.commandId, RunAction.valueOf(row.commandType),
+                SessionState.valueOf(row.committedState), row.sourceGeneration, row.revision, row.createdAtMillis,
+            )
+        }
+
+    override suspend fun loadPendingPoints(clientSessionId: String): List<RunAcceptedPoint> =
+        daoCall<List<RunAcceptedPointEntity>> { dao.loadAcceptedPoints(clientSessionId, it) }.map(::fetchPointSequence)
+
+    override suspend fun deleteSession(clientSessionId: String) {
+        writeGuard.check()
+        database.withTransaction {
+            daoCall<Int> { dao.deleteAcceptedPoints(clientSessionId, it) }
+            daoCall<Int> { dao.deleteGpsBatches(clientSessionId, it) }
+            daoCall<Int> { dao.deleteCadenceBatches(clientSessionId, it) }
+            daoCall<Int> { dao.deleteCadenceSamples(clientSessionId, it) }
+            daoCall<Int> { dao.deleteFinishedSession(clientSessionId, it) }
+        }
+    }
+}
