@@ -6,9 +6,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.signing.ImageLoader;
-import diary.BitmapReadyAction;
-import loader.LoadFailAction;
 import kotlin.jvm.functions.Function1;
+import app.log.AppLog;
 
 /**
  * Puts the loaded bitmap into the marker image view, then renders the whole layout to a bitmap. A
@@ -17,10 +16,10 @@ import kotlin.jvm.functions.Function1;
 public final class MarkerImageCallback implements ImageLoader.LoadCallback {
     public final AppCompatImageView imageView;
     public final ConstraintLayout layout;
-    public final Function1<Throwable, j80.n> onError;
-    public final Function1<Bitmap, j80.n> onLoaded;
+    public final Function1<Throwable, kotlin.Unit> onError;
+    public final Function1<Bitmap, kotlin.Unit> onLoaded;
 
-    public MarkerImageCallback(AppCompatImageView appCompatImageView, ConstraintLayout constraintLayout, BitmapReadyAction onLoaded, LoadFailAction onError) {
+    public MarkerImageCallback(AppCompatImageView appCompatImageView, ConstraintLayout constraintLayout, Function1<Bitmap, kotlin.Unit> onLoaded, Function1<Throwable, kotlin.Unit> onError) {
         this.imageView = appCompatImageView;
         this.layout = constraintLayout;
         this.onLoaded = onLoaded;
@@ -32,13 +31,13 @@ public final class MarkerImageCallback implements ImageLoader.LoadCallback {
         Bitmap bitmap = (Bitmap) result;
         this.imageView.setImageBitmap(bitmap);
         // Must come after setImageBitmap, or the rendered layout would not contain the new image.
-        MarkerViewUtils.viewToBitmap(this.layout, this.onLoaded, this.onError);
+        MarkerViewUtils.getMarkerBitmapFromView(this.layout, this.onLoaded, this.onError);
     }
 
     @Override
     public final void onError(Throwable e) {
-        androidx.activity.j_2.a("loadImage fail: ", e.getMessage(), "CallaRenMarkerViewManager");
-        Function1<Throwable, j80.n> function1 = this.onError;
+        AppLog.logError("CallaRenMarkerViewManager", "loadImage fail: " + e.getMessage());
+        Function1<Throwable, kotlin.Unit> function1 = this.onError;
         if (function1 != null) {
             function1.invoke(e);
         }

@@ -11,11 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dorbevo.sigma.run.R$id;
 
 import app.callaren.DiaryMarkerInfo;
-import failure.MarkerFailureCallback;
 import app.signing.ImageLoader;
-import marker.MarkerBitmapCallback;
 import me.simple.fwtv.FontWeightTextView;
 import kotlin.jvm.functions.Function1;
+import app.log.AppLog;
 
 public final class MarkerViewUtils {
     public static final MarkerViewUtils INSTANCE = new MarkerViewUtils();
@@ -37,7 +36,7 @@ public final class MarkerViewUtils {
             view.draw(new Canvas(createBitmap));
             function1.invoke(createBitmap);
         } catch (Throwable th) {
-            androidx.activity.j_2.a("viewToBitmap fail: ", th.getMessage(), "CallaRenMarkerViewManager");
+            AppLog.logError("CallaRenMarkerViewManager", "viewToBitmap fail: " + th.getMessage());
             if (function12 != null) {
                 function12.invoke(th);
             }
@@ -48,7 +47,7 @@ public final class MarkerViewUtils {
      * str must not be null, since length() is called on it. An empty URL skips loading and renders
      * the layout at once.
      */
-    public static void loadAvatar(MarkerViewUtils utils, View view, ConstraintLayout constraintLayout, int i, String str, int i2, int i3, MarkerBitmapCallback function1, MarkerFailureCallback function12) {
+    public static void loadAvatar(View view, ConstraintLayout constraintLayout, int i, String str, int i2, int i3, Function1<Bitmap, kotlin.Unit> function1, Function1<Throwable, kotlin.Unit> function12) {
         AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(i);
         // Color 0 is fully transparent.
         appCompatImageView.setBackgroundColor(0);
@@ -76,13 +75,13 @@ public final class MarkerViewUtils {
         return (int) ((((float) i) * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
-    public final void bindMarker(Context context, View view, DiaryMarkerInfo diaryMarkerInfo, MarkerBitmapCallback function1, MarkerFailureCallback function12) {
+    public final void bindMarker(Context context, View view, DiaryMarkerInfo diaryMarkerInfo, Function1<Bitmap, kotlin.Unit> function1, Function1<Throwable, kotlin.Unit> function12) {
         ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R$id.diary_marker1_layout);
         setTextById(R$id.diary_marker1_title, view, diaryMarkerInfo.getTitle());
         setTextById(R$id.diary_marker1_location, view, diaryMarkerInfo.getSubTitle());
         setTextById(R$id.diary_marker1_date, view, diaryMarkerInfo.getDate());
         // The avatar is requested as a square, 30 dp on each side.
         int size = dpToPx(30, context);
-        loadAvatar(this, view, constraintLayout, R$id.diary_marker1_avatar, diaryMarkerInfo.getImgUrl(), size, size, function1, function12);
+        loadAvatar(view, constraintLayout, R$id.diary_marker1_avatar, diaryMarkerInfo.getImgUrl(), size, size, function1, function12);
     }
 }
