@@ -1,7 +1,6 @@
 package run.recovery.store
 
 import androidx.room.withTransaction
-import app.training.TrainingPlanUtils
 
 internal class AcceptedPointsTerminalLoader(
     private val store: RoomRunRecoveryStore,
@@ -10,20 +9,20 @@ internal class AcceptedPointsTerminalLoader(
     /**
      * Uses one transaction so the session check and the point read see the same state.
      */
-    suspend fun load(): List<GpsPoint>? = store.database.withTransaction {
+    suspend fun load(): List<RunAcceptedPoint>? = store.database.withTransaction {
         val entity = store.dao.loadActiveSession() ?: return@withTransaction null
 
         val activeSession = store.toSession(entity) ?: return@withTransaction null
 
         // Returns null unless the active session matches the owner and is stopping or finished.
         if (
-            !TrainingPlanUtils.matchesKey(activeSession, session) ||
+            !activeSession.matchesOwner(session) ||
             activeSession.state !in listOf(SessionState.STOPPING, SessionState.FINISHED)
         ) {
             return@withTransaction null
         }
 
-        store.dao.loadPoints(activeSession.clientSessionId)
+        store.dao.loadAcceptedPoints(activeSession.clientSessionId)
             .map(store::fetchPointSequence)
     }
 }

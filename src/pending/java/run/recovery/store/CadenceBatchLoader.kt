@@ -5,9 +5,9 @@ class CadenceBatchLoader(
     private val sessionId: String
 ) {
     /**
-     * Loads every stored batch for the session and maps each through store.mapper.
+     * Loads every stored batch for the session and maps each through RunRecoveryCodec.toActiveSession.
      */
-    suspend fun load(): List<SensorBatch> =
-        store.dao.loadBatchesForSession(sessionId)
-            .map(store.mapper::toActiveSession)
+    suspend fun load(): List<RunCadenceBatch> =
+        store.dao.loadCadenceBatches(sessionId)
+            .map(RunRecoveryCodec::toActiveSession)
 }

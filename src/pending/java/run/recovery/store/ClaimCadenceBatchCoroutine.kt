@@ -26,5 +26,5 @@ suspend fun claimCadenceBatchCoroutine(
         return null
     }
     // May still be null if the batch cannot be reloaded.
-    return store.dao.loadCadenceBatch(batchId, clientSessionId)?.let(store.mapper::toRunCadenceBatch)
+    return store.dao.loadCadenceBatch(batchId, clientSessionId)?.let(RunRecoveryCodec::toActiveSession)
 }

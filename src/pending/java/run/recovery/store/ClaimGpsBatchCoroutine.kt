@@ -26,5 +26,5 @@ suspend fun claimGpsBatchCoroutine(
     }
     val item = store.dao.loadBatchItem(batchId, clientSessionId)
     // May still be null if the batch cannot be reloaded.
-    return item?.let(store.mapper::toSessionEntity)
+    return item?.let(RunRecoveryCodec::toSessionEntity)
 }

@@ -31,5 +31,5 @@ suspend fun completeCadenceBatchCoroutine(
         return null
     }
     // Can also be null if the batch is gone.
-    return store.dao.loadCadenceBatch(batchId, clientSessionId)?.let(store.mapper::toRunCadenceBatch)
+    return store.dao.loadCadenceBatch(batchId, clientSessionId)?.let(RunRecoveryCodec::toActiveSession)
 }

@@ -32,5 +32,5 @@ suspend fun completeGpsBatchCoroutine(
     }
     val item = store.dao.loadBatchItem(batchId, clientSessionId)
     // Can also be null if the batch is gone.
-    return item?.let(store.mapper::toSessionEntity)
+    return item?.let(RunRecoveryCodec::toSessionEntity)
 }

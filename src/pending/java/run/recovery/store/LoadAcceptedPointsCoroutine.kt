@@ -6,4 +6,4 @@ package run.recovery.store
 suspend fun loadAcceptedPointsCoroutine(
     store: RoomRunRecoveryStore,
     clientSessionId: String,
-): List<RunLocationPoint> = store.dao.loadPoints(clientSessionId).map(store::fetchPointSequence)
+): List<RunAcceptedPoint> = store.dao.loadAcceptedPoints(clientSessionId).map(store::fetchPointSequence)

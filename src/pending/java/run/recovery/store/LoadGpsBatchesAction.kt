@@ -7,8 +7,8 @@ class LoadGpsBatchesAction(
     /**
      * Reads the store again on each call. No stored rows gives an empty list.
      */
-    suspend fun load(): List<RunGpsBatchEntity> =
-        store.dao.loadAcceptedPointRows(sessionId).map { row ->
-            store.mapper.toSessionEntity(row)
+    suspend fun load(): List<RunGpsBatch> =
+        store.dao.loadGpsBatches(sessionId).map { row ->
+            RunRecoveryCodec.toSessionEntity(row)
         }
 }

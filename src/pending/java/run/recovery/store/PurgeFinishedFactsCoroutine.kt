@@ -7,14 +7,14 @@ import app.log.AppLog
  * Returns quietly when no row exists; any state other than FINISHED throws.
  */
 internal suspend fun RoomRunRecoveryStore.purgeFinishedFactsCoroutine(sessionId: String) {
-    val row = dao.findActiveSession(sessionId) ?: return
+    val row = dao.loadSession(sessionId) ?: return
     if (row.state != "FINISHED") {
         throw StaleRunRecoverySessionException("Recovery facts can only be purged for a FINISHED owner")
     }
     dao.deleteAcceptedPoints(sessionId)
     dao.deleteSamplesForSession(sessionId)
     val boundary = row.durableCadenceThroughGeneration
-    val samples = dao.loadSamplesForSession(sessionId)
+    val samples = dao.loadCadenceSamples(sessionId)
     val batches = dao.loadGpsBatches(sessionId)
     // A null boundary keeps any leftover sample or batch. A boundary of 0 or less keeps nothing.
     // Otherwise only unbatched samples or non-ACKED batches at or below it count. With boundary 3,

@@ -4,7 +4,6 @@ import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunRecoveryBlockM
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryBlockedException
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryDatabase
 import androidx.room.withTransaction
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * The run recovery store over the Room database of persistence/. Session rows keep the account
@@ -54,15 +53,11 @@ class RoomRunRecoveryStore(
         return RunAcceptedPoint(entity.clientSessionId, entity.sourceGeneration, entity.sequence, entity.sectionId, mapper.deliveryStore.encode(plain), entity.batchId)
     }
 
-    // The DAO is written in the continuation-passing form; this runs one of its calls as a suspend call.
-    private suspend fun <T> daoCall(call: (kotlin.coroutines.Continuation<T>) -> Any?): T =
-        suspendCoroutineUninterceptedOrReturn { call(it) }
-
     override suspend fun loadActiveSession(): RunRecoverySession? =
-        daoCall<RunActiveSessionEntity?> { dao.loadActiveSession(it) }?.let(::toSession)
+        dao.loadActiveSession()?.let(::toSession)
 
     override suspend fun loadSessionById(clientSessionId: String): RunRecoverySession? =
-        daoCall<RunActiveSessionEntity?> { dao.loadSession(clientSessionId, it) }?.let(::toSession)
+        dao.loadSession(clientSessionId)?.let(::toSession)
 
     override suspend fun loadRecoverableSession(accountIdentity: String): RunRecoverySession? =
         loadActiveSession()?.takeIf { it.accountIdentity == accountIdentity && it.state != SessionState.FINISHED }
@@ -71,7 +66,7 @@ class RoomRunRecoveryStore(
         loadSessionById(clientSessionId)?.takeIf { it.sourceGeneration == sourceGeneration }
 
     override suspend fun loadAcceptedPoint(clientSessionId: String, commandId: String): RunCommandReceipt? =
-        daoCall<RunCommandReceiptEntity?> { dao.loadCommandReceipt(clientSessionId, commandId, it) }?.let { row ->
+        dao.loadCommandReceipt(clientSessionId, commandId)?.let { row ->
             RunCommandReceipt(
                 row.clientSessionId, row.commandId, RunAction.valueOf(row.commandType),
                 SessionState.valueOf(row.committedState), row.sourceGeneration, row.revision, row.createdAtMillis,
@@ -79,16 +74,16 @@ class RoomRunRecoveryStore(
         }
 
     override suspend fun loadPendingPoints(clientSessionId: String): List<RunAcceptedPoint> =
-        daoCall<List<RunAcceptedPointEntity>> { dao.loadAcceptedPoints(clientSessionId, it) }.map(::fetchPointSequence)
+        dao.loadAcceptedPoints(clientSessionId).map(::fetchPointSequence)
 
     override suspend fun deleteSession(clientSessionId: String) {
         writeGuard.check()
         database.withTransaction {
-            daoCall<Int> { dao.deleteAcceptedPoints(clientSessionId, it) }
-            daoCall<Int> { dao.deleteGpsBatches(clientSessionId, it) }
-            daoCall<Int> { dao.deleteCadenceBatches(clientSessionId, it) }
-            daoCall<Int> { dao.deleteCadenceSamples(clientSessionId, it) }
-            daoCall<Int> { dao.deleteFinishedSession(clientSessionId, it) }
+            dao.deleteAcceptedPoints(clientSessionId)
+            dao.deleteGpsBatches(clientSessionId)
+            dao.deleteCadenceBatches(clientSessionId)
+            dao.deleteCadenceSamples(clientSessionId)
+            dao.deleteFinishedSession(clientSessionId)
         }
     }
 }

@@ -2,14 +2,14 @@ package com.dorbevo.sigma.route.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.flyjingfish.openimagelib.enums.b_2
+import com.flyjingfish.openimagelib.enums.MediaType
 import media.MediaItem
 
 data class LordeVioPhotoVo(
     val picUrl: String? = null
 ) : Parcelable, MediaItem {
 
-    override fun getType(): b_2 = b_2.IMAGE
+    override fun getType(): MediaType = MediaType.IMAGE
     override fun getImageUrl(): String? = picUrl
     override fun getVideoUrl(): String? = picUrl
     override fun getCoverImageUrl(): String? = null

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.gyf.immersionbar.i_2
+import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.route.adapter.RouteFilterOptionAdapter
 import com.dorbevo.sigma.run.R
 import com.dorbevo.sigma.run.databinding.DialogRouteFilterBinding
@@ -46,9 +46,9 @@ class LordeVioFilterDialogFragment : BottomSheetDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val immersionBar = i_2.v(this)
-        immersionBar.j(R.color.route_book_bottomsheet_bg)
-        immersionBar.h()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarColor(R.color.route_book_bottomsheet_bg)
+        immersionBar.init()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
