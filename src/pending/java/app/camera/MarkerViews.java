@@ -16,7 +16,7 @@ import me.simple.fwtv.FontWeightTextView;
 import unnamed.NumberFormatUtils;
 
 import j80.f_2;
-import j80.n;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 
@@ -44,7 +44,7 @@ public final class MarkerViews {
          * onRendered must be non-null; onError may be null, and then a failed render is silently
          * dropped. a is the padding in dp.
          */
-        public static void renderInto(View markerView, Function1<Bitmap, n> onRendered, Function1<Throwable, n> onError, int a) {
+        public static void renderInto(View markerView, Function1<Bitmap, Unit> onRendered, Function1<Throwable, Unit> onError, int a) {
 
                 Bitmap bitmap = renderToBitmap(a, markerView);
                 if (bitmap == null) {
