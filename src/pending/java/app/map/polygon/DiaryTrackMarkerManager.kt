@@ -17,7 +17,7 @@ import location.LocationUtils
 import map.model.XYMarker
 import numeric.roundTo
 import org.json.JSONObject
-import resources.StringResources
+import app.i18n.LocalizedText
 import track.model.Track
 import java.util.Locale
 
@@ -154,9 +154,9 @@ class DiaryTrackMarkerManager(
                     
                     // 根据纬度正负设置第一行（描述）和第二行（数值）
                     val directionText = when {
-                        isNorth -> StringResources.getString(I18nR.string.diary_northLat, "北纬", markView.context)
-                        isSouth -> StringResources.getString(I18nR.string.diary_southLat, "南纬", markView.context)
-                        else -> StringResources.getString(I18nR.string.diary_equator, "赤道", markView.context)
+                        isNorth -> LocalizedText.getString(I18nR.string.diary_northLat, "北纬", markView.context)
+                        isSouth -> LocalizedText.getString(I18nR.string.diary_southLat, "南纬", markView.context)
+                        else -> LocalizedText.getString(I18nR.string.diary_equator, "赤道", markView.context)
                     }
                     MarkerViewUtils.setTextById(R.id.diary_marker4_value_top_desc, markView, directionText)
                     // 第二行：显示纬度数值（去掉负号，方向由第一行表示）
@@ -185,7 +185,7 @@ class DiaryTrackMarkerManager(
                     val diaryMarker5View = markView.findViewById<ConstraintLayout>(R.id.diary_marker5_layout)
                     MarkerViewUtils.setTextById(R.id.diary_marker5_title, markView, markerInfo.title)
                     MarkerViewUtils.setTextById(R.id.diary_marker5_location, markView, markerInfo.subTitle)
-                    MarkerViewUtils.setTextById(R.id.diary_marker5_value_tag, markView, StringResources.getString(I18nR.string.equip_timesUnit, "次", markView.context))
+                    MarkerViewUtils.setTextById(R.id.diary_marker5_value_tag, markView, LocalizedText.getString(I18nR.string.equip_timesUnit, "次", markView.context))
                     val showNum = JsonUtils.parseShowNumInt(markerInfo.extraInfo) ?: 0
                     // Below 10 the extra tag is hidden. A missing or unparsable value counts as 0
                     // and hides it too.
@@ -212,7 +212,7 @@ class DiaryTrackMarkerManager(
                     MarkerViewUtils.setTextById(R.id.diary_marker7_title, markView, markerInfo.title)
                     MarkerViewUtils.setTextById(R.id.diary_marker7_location, markView, markerInfo.subTitle)
                     MarkerViewUtils.setTextById(R.id.diary_marker7_date, markView, markerInfo.date)
-                    MarkerViewUtils.setTextById(R.id.diary_marker7_value_bottom_desc, markView, StringResources.getString(I18nR.string.common_km, "公里", markView.context))
+                    MarkerViewUtils.setTextById(R.id.diary_marker7_value_bottom_desc, markView, LocalizedText.getString(I18nR.string.common_km, "公里", markView.context))
                     // 从extraInfo中解析showNum，并将米转换为千米
                     val showNumInMeters = (JsonUtils.parseShowNumInt(markerInfo.extraInfo) ?: 0).toDouble()
                     // Meters to kilometres, for example 12345 m becomes 12.345 km, then rounded to

@@ -31,7 +31,7 @@ public final class MarkerImageCallback implements ImageLoader.LoadCallback {
         Bitmap bitmap = (Bitmap) result;
         this.imageView.setImageBitmap(bitmap);
         // Must come after setImageBitmap, or the rendered layout would not contain the new image.
-        MarkerViewUtils.getMarkerBitmapFromView(this.layout, this.onLoaded, this.onError);
+        MarkerViewUtils.viewToBitmap(this.layout, this.onLoaded, this.onError);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class MarkerViewUtils {
      * Draws the view into a new ARGB_8888 bitmap for function1; any throwable is caught and handed
      * to function12 when it is non-null.
      */
-    public static void getMarkerBitmapFromView(View view, Function1 function1, Function1 function12) {
+    public static void viewToBitmap(View view, Function1 function1, Function1 function12) {
         try {
             // A view that was never laid out is measured at its natural size first.
             if (view.getWidth() == 0 || view.getHeight() == 0) {
@@ -52,7 +52,7 @@ public final class MarkerViewUtils {
         // Color 0 is fully transparent.
         appCompatImageView.setBackgroundColor(0);
         if (str.length() == 0) {
-            getMarkerBitmapFromView(constraintLayout, function1, function12);
+            viewToBitmap(constraintLayout, function1, function12);
             return;
         }
         // The image is requested at i2 × i3, and its callback gets the same layout and both
