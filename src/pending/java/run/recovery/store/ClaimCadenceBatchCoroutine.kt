@@ -13,18 +13,18 @@ suspend fun claimCadenceBatchCoroutine(
     nowElapsedMillis: Long,
     nowWallTimeMillis: Long,
 ): RunCadenceBatch? {
-    val rows = store.dao.updateCadenceBatchClaim(
-        clientSessionId = clientSessionId,
-        batchId = batchId,
-        expectedStateVersion = expectedStateVersion,
-        attemptToken = attemptToken,
-        nowElapsedMillis = nowElapsedMillis,
-        nowWallTimeMillis = nowWallTimeMillis,
+    val rows = store.dao.claimCadenceBatch(
+        clientSessionId,
+        batchId,
+        expectedStateVersion,
+        attemptToken,
+        nowWallTimeMillis,
+        nowElapsedMillis,
     )
     // Any other row count means the claim lost the compare-and-set.
     if (rows != 1) {
         return null
     }
     // May still be null if the batch cannot be reloaded.
-    return store.dao.loadCadenceBatch(batchId, clientSessionId)?.let(RunRecoveryCodec::toActiveSession)
+    return store.dao.loadCadenceBatches(clientSessionId).firstOrNull { it.batchId == batchId }?.let(RunRecoveryCodec::toActiveSession)
 }

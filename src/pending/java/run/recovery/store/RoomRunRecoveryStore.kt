@@ -76,6 +76,12 @@ class RoomRunRecoveryStore(
     override suspend fun loadPendingPoints(clientSessionId: String): List<RunAcceptedPoint> =
         dao.loadAcceptedPoints(clientSessionId).map(::fetchPointSequence)
 
+    override suspend fun loadRecoveryState(clientSessionId: String): List<RunCadenceBatch> =
+        dao.loadCadenceBatches(clientSessionId).map(RunRecoveryCodec::toActiveSession)
+
+    override suspend fun saveTerminalRecord(clientSessionId: String, batchId: Long, expectedStateVersion: Long, attemptToken: String, nowWallTimeMillis: Long, nowElapsedMillis: Long): RunCadenceBatch? =
+        claimCadenceBatchCoroutine(this, clientSessionId, batchId, expectedStateVersion, attemptToken, nowElapsedMillis, nowWallTimeMillis)
+
     override suspend fun deleteSession(clientSessionId: String) {
         writeGuard.check()
         database.withTransaction {

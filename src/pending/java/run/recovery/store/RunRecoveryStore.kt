@@ -21,7 +21,7 @@ interface RunRecoveryStore {
     suspend fun saveEventRecord(command: RunCommandEnd): RunRecoverySession
     suspend fun saveTerminalEventSnapshot(clientSessionId: String, deliveryGeneration: Long, deliveryNonce: Long, idempotencyKey: String, sourceGeneration: Long, sequence: Long): RunCommandCompletion
     suspend fun saveAcceptedPoint(command: RunCommandAppendPoint): RunAcceptedPointResult
-    suspend fun loadRecoveryState(clientSessionId: String): RunRecoveryState?
+    suspend fun loadRecoveryState(clientSessionId: String): List<RunCadenceBatch>
     suspend fun loadRecentEvents(clientSessionId: String, limit: Int = 20, afterSequence: Long): List<RunStreamItem>
     suspend fun loadPointsSince(sourceGeneration: Long, clientSessionId: String): List<RunAcceptedPoint>
     suspend fun loadSessionRecord(clientSessionId: String): RunTerminalResultRow?
@@ -29,7 +29,7 @@ interface RunRecoveryStore {
     suspend fun deleteSession(clientSessionId: String)
     suspend fun markDurabilityFailed(clientSessionId: String, deliveryGeneration: Long, deliveryNonce: Long): Boolean
     suspend fun markSessionStopping(sourceGeneration: Long, clientSessionId: String): RunRecoverySession?
-    suspend fun saveTerminalRecord(command: RunCommandDurabilityFailure): RunTerminalResultRow?
+    suspend fun saveTerminalRecord(clientSessionId: String, batchId: Long, expectedStateVersion: Long, attemptToken: String, nowWallTimeMillis: Long, nowElapsedMillis: Long): RunCadenceBatch?
 
     // The active session, but only once it is stopping or finished.
     suspend fun loadActiveSessionForTerminalRecovery(): RunRecoverySession? {
