@@ -250,7 +250,7 @@ class BroadcastController(
         val session = sessionInfo
         // State, POI and knowledge are sent only when the session belongs to the current account;
         // otherwise they are null.
-        val sameUser = session.accountId == AccountManager.getUserId()
+        val sameUser = session.accountId == AccountManager.getUserId2()
         val noteId = noteId
         val state = if (sameUser) session.stateAwareness.value else null
         val poi = if (sameUser) session.poiInfo.value else null
@@ -703,7 +703,7 @@ class BroadcastController(
      * 构建 reportId：userId_noteId_序号
      */
     fun buildReportId(sequence: Int): String {
-        val userId = AccountManager.getUserId()
+        val userId = AccountManager.getUserId2()
         // A null noteId leaves an empty middle segment. For example, user "u" with sequence 7
         // gives "u__7".
         return "${userId}_${noteId ?: ""}_$sequence"
@@ -725,7 +725,7 @@ class BroadcastController(
         if (triggerType == RunStopAction.REALTIME.value && (paused || pausedProvider())) {
             AppLog.logInfo(
                 "BroadcastController",
-                "$LOG_TAG realtime_report_skipped: userId=${AccountManager.getUserId()}, noteId=$noteId, reason=paused"
+                "$LOG_TAG realtime_report_skipped: userId=${AccountManager.getUserId2()}, noteId=$noteId, reason=paused"
             )
             return true
         }

@@ -69,7 +69,7 @@ class MessageDispatchTask(
                                         // listener is touched. When it is true, the listener is
                                         // called whatever p.K returns.
                                         if (ConfigSyncManager.getLazyFirst().getValue()) {
-                                            if (p.K(chatMessage, AccountManager.getUserId())) {
+                                            if (p.K(chatMessage, AccountManager.getUserId2())) {
                                                 Caches.getDefaultCache().invalidate(CacheKeys.Refresh)
                                             }
                                             // Listeners are looked up by conversation id. If none

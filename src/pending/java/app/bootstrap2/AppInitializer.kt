@@ -729,7 +729,7 @@ object AppInitializer {
         // Push
         val accountProvider = object : PushManager.AccountProvider {
             override fun getUserId(): String {
-                return AccountManager.getUserId()
+                return AccountManager.getUserId2()
             }
 
             override fun isLogin(): Boolean {
@@ -960,7 +960,7 @@ object AppInitializer {
         SolarEngineManager.getInstance().initialize(application, "", engineConfig, LocationService())
         AccountManager.addListener(object : AccountEvents.AccountListener {
             override fun onLogin() {
-                val userId = AccountManager.getUserId()
+                val userId = AccountManager.getUserId2()
                 val maskedUserId = StringUtils.maskUserId(userId)
                 SolarEngineManager.getInstance().login(maskedUserId)
             }

@@ -10,7 +10,7 @@ public final class ConversationIds {
     /**
      * Volatile so other threads see the id rebuilt after a session change.
      */
-    public static volatile String conversationId = TextUtils2.concat("cnv_", AccountManager.getUserId());
+    public static volatile String conversationId = TextUtils2.concat("cnv_", AccountManager.getUserId2());
 
     static {
         AccountManager.addListener(new SessionEvents.Listener() {
@@ -20,7 +20,7 @@ public final class ConversationIds {
 
             @Override
             public void onSessionChanged() {
-                conversationId = TextUtils2.concat("cnv_", AccountManager.getUserId());
+                conversationId = TextUtils2.concat("cnv_", AccountManager.getUserId2());
             }
         });
     }

@@ -150,7 +150,7 @@ class HomeEventHandler(
                                             // The new session id is passed as both the session id
                                             // and the attempt id.
                                             val attempt = RunAttemptContext(
-                                                invocationId, sessionId, sessionId, pageSource, runKind, config
+                                                invocationId, sessionId, sessionId, 1L, pageSource, runKind, config
                                             )
                                             store.entries[invocationId] =
                                                 RunAttemptStore.Entry(attempt, RunAttemptStore.EntryState.PENDING)
@@ -203,7 +203,7 @@ class HomeEventHandler(
                         val created = resolution.context
                         coordinator.recordEvent(
                             RunEvent.SESSION_CREATED,
-                            created.observability,
+                            created.config,
                             EventPayloadFactory(14, coordinator, created),
                         )
 
@@ -214,8 +214,8 @@ class HomeEventHandler(
                             // checkpointing enabled and non-blank session and attempt ids. Any
                             // failed precondition skips it silently.
                             if (userId.isBlank() || checkpointStore.ownerUserId() != userId ||
-                                !attempt.observability.checkpointEnabled() ||
-                                attempt.sessionId.isBlank() || attempt.attemptId.isBlank()
+                                !attempt.config.checkpointEnabled() ||
+                                attempt.runSessionId.isBlank() || attempt.attemptToken.isBlank()
                             ) {
                                 return@checkpoint
                             }
@@ -232,10 +232,10 @@ class HomeEventHandler(
                             // checkpoint starts with equal values.
                             val checkpoint = RunPreRunningCheckpoint(
                                 2, userId, checkpointStore.instanceId(), generation, now, now,
-                                null, attempt.entryInvocationId, attempt.sessionId, attempt.attemptId,
-                                attempt.pageSource.wireValue, attempt.runKind.wireValue,
+                                null, attempt.entryInvocationId, attempt.runSessionId, attempt.attemptToken,
+                                attempt.entrySource.wireValue, attempt.scene.wireValue,
                                 "session_created", "precheck_result", attempt.createdAtMs, null, null,
-                                null, attempt.observability.configVersion, true,
+                                null, attempt.config.configVersion, true,
                             )
                             synchronized(checkpointStore.lock) {
                                 // There are up to three rounds, and each one rereads the file so a
@@ -346,21 +346,21 @@ class HomeEventHandler(
                         val tracker = coordinator.heartbeatTracker
                         val heartbeatAttempt = resolution.context
                         // The heartbeat needs both a user and a session id.
-                        if (!userId.isBlank() && !heartbeatAttempt.sessionId.isBlank()) {
-                            // previous is captured before any mutation so computeChanges can diff
+                        if (!userId.isBlank() && !heartbeatAttempt.runSessionId.isBlank()) {
+                            // previous is captured before any mutation so diff can compare
                             // against it. The changes are published after the lock is released.
                             val changes = synchronized(tracker.lock) {
-                                val previous = tracker.currentState()
+                                val previous = tracker.snapshot()
                                 // An active session belonging to a different user is ended before
                                 // sessions are filtered and the new one is added.
                                 val active = tracker.activeSession?.takeIf { it.userId != userId }
                                 if (active != null) {
-                                    tracker.endSession(active)
+                                    tracker.endMatchingSession(active.runSessionId)
                                     tracker.activeSession = null
                                 }
                                 tracker.sessions.entries.removeAll(SessionOwnerFilter(userId, 0))
-                                val sessionId = heartbeatAttempt.sessionId
-                                val observability = heartbeatAttempt.observability
+                                val sessionId = heartbeatAttempt.runSessionId
+                                val observability = heartbeatAttempt.config
                                 val phase = RunPhase.PRE_RUNNING
                                 // Each heartbeat session gets its own random id, even for the same
                                 // run session.
@@ -374,9 +374,9 @@ class HomeEventHandler(
                                     val oldest = tracker.sessions.keys.firstOrNull() ?: break
                                     tracker.sessions.remove(oldest)
                                 }
-                                tracker.computeChanges(previous)
+                                tracker.diff(previous)
                             }
-                            tracker.publishChanges(changes)
+                            tracker.publish(changes)
                         }
 
                         // If scheduling fails, the handle is released and the rest of the

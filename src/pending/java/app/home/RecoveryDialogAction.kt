@@ -82,26 +82,17 @@ class RecoveryDialogAction(
                 val title = details.title?.takeUnless { it.isBlank() }
                     ?: LanguageManager.getLocalizedString(R.string.run_recovery_default_title)
                 RunNotePublishLauncher.openRunNotePublish(
-                    homeActivity,
-                    emojiUnicode = details.emojiUnicode,
-                    emojiText = details.emojiText,
-                    title = title,
-                    content = details.content,
-                    runRecordId = details.sessionId,
-                    sportSegments = sportMetrics,
-                    sportDuration = null,
-                    entrySource = 2,
-                    sportMetricsArgs = emotionHeartRateDurations,
-                    recoveryOperationId = operationId,
-                    publishToken = publishAttempt?.token,
-                    publishAttemptId = publishAttempt?.attemptId,
-                    onPublishFinished = {
+                    homeActivity, details.emojiUnicode, details.emojiText, title, details.content,
+                    details.sessionId, sportMetrics, null, 2, emotionHeartRateDurations, null, null, null,
+                    operationId, publishAttempt?.token, publishAttempt?.attemptId,
+                    {
                         if (publishAttempt != null) {
                             // Ends the attempt begun above. Without an attempt there is nothing to
                             // end.
                             PublishRegistry.getInstance().endAttempt(publishAttempt)
                         }
-                    }
+                    },
+                    0
                 )
             }
             else -> {

@@ -123,7 +123,7 @@ class DelegatingListener(
         }
         fragment.runPlan = RunTypeBottomSheetDialogFragment.StateBundleCodec.fromBundle(result)
         fragment.needsRefresh = false
-        val userId = AccountManager.getUserId()
+        val userId = AccountManager.getUserId2()
         // Settings belong to one user. When the user id changes, they are replaced with fresh
         // defaults before the plan is applied.
         if (AppState.sessionKey != userId) {

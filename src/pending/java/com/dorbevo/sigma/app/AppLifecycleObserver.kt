@@ -96,7 +96,7 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
         
         // A blank user id, or one whose lookup throws, is passed as null, so tracking still
         // records the state change.
-        BackgroundRunTracker.Companion.getInstance().setForeground(
+        BackgroundRunTracker.shared.setForeground(
             try {
                 AccountManager.getUserId2().takeIf { it.isNotBlank() }
             } catch (e: Throwable) {
@@ -147,7 +147,7 @@ class AppLifecycleObserver(private val application: Application) : DefaultLifecy
         // Mirrors the false written in onStart, so the stored flag reflects the most recent
         // transition.
         AppStatePrefs.store.putBoolean("last_in_background", true)
-        BackgroundRunTracker.Companion.getInstance().setForeground(
+        BackgroundRunTracker.shared.setForeground(
             try {
                 AccountManager.getUserId2().takeIf { it.isNotBlank() }
             } catch (e: Throwable) {

@@ -690,7 +690,7 @@ class TrailFragment : BaseHomeFragment() {
                             builder.pageName = "running_map_page"
                             builder.eventName = "running_gps_location_fail"
                             builder.put("run_session_id", u_2.d)
-                            builder.put("custom_user_id", AccountManager.getUserId())
+                            builder.put("custom_user_id", AccountManager.getUserId2())
                             builder.put("note_id", currentNoteId)
                             builder.putInt(errorCode, "error_code")
                             builder.action = EventType.IMPRESSION
@@ -781,7 +781,7 @@ class TrailFragment : BaseHomeFragment() {
      * cancelled with it.
      */
     fun syncRunningInfo(sessionId: String, runInfo: String) {
-        val userId = AccountManager.getUserId()
+        val userId = AccountManager.getUserId2()
         val request = RunNoteRequest(sessionId, userId, runInfo)
         val repository = RunRepository.get()
         flow(UploadRunNoteBlock(request, repository, null))

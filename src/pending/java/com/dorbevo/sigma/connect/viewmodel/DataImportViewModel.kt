@@ -246,7 +246,7 @@ class DataImportViewModel(
                 appVoList.add(appVo)
             }
             // The connected flag and the cache use the per-user filtered list.
-            val filteredAppVoList = DataImportMatcher.filterApps(AccountManager.getUserId(), appVoList)
+            val filteredAppVoList = DataImportMatcher.filterApps(AccountManager.getUserId2(), appVoList)
             val connectedApp =
                 filteredAppVoList.find { it.isConnect == true }
 
@@ -265,7 +265,7 @@ class DataImportViewModel(
                 appVoList.find { it.type == 12 }
             if (gaochiAppVo?.isConnect == true) {
                 val accountUserId =
-                    AccountManager.getUserId()
+                    AccountManager.getUserId2()
                 // Reconciliation needs a user id. With a blank id it is skipped.
                 if (!accountUserId.isBlank()) {
                     viewModelScope.launch { reconcileDataImport(this@DataImportViewModel, accountUserId) }

@@ -11,7 +11,7 @@ internal suspend fun DataImportViewModel.selsaRixDeletedSuspend(
     // changeValue runs for every item. The local updates below run only for the current account's
     // user.
     changeValue(userId, selsaRixId, selsaRixItem.source)
-    if (AccountManager.getUserId() != userId) {
+    if (AccountManager.getUserId2() != userId) {
         return
     }
 

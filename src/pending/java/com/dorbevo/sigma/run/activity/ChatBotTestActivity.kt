@@ -108,7 +108,7 @@ class ChatBotTestActivity : BaseActivity() {
 
         chatBotConfig.apply {
             // The user id is read once, at creation. A later account change is not picked up.
-            userId = AccountManager.userId
+            userId = AccountManager.getUserId2()
         }
 
         val chatBotLogListener = ChatBotLogListener(this)

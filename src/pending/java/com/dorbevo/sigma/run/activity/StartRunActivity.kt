@@ -1298,7 +1298,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
             VoiceManager.audioPlayer = pipeline
             val chatBotConfig = VoiceManager.chatBotConfig
             // The chat bot takes the user id current at init time.
-            chatBotConfig.userId = AccountManager.userId()
+            chatBotConfig.userId = AccountManager.getUserId2()
             VoiceManager.chatBot = XavChatBotImplementation(
                 chatBotConfig, ChatBotHttpClient(), null, VoiceManager, VoiceManager.chatBotHandler
             )

@@ -384,7 +384,7 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
 
         // Restore the run-type session stored for the current user and trace.
         var session: RunTypeSessionInfo? = null
-        val userId = AccountManager.getUserId().takeUnless { it.isBlank() }
+        val userId = AccountManager.getUserId2().takeUnless { it.isBlank() }
         if (userId != null) {
             val traceId = u_2.b.takeUnless { it.isBlank() }
             if (traceId != null) {

@@ -75,7 +75,7 @@ class BubbleAnimationController(
 
     // 从用户列表创建气泡项
     fun createBubbleItems(users: List<SchoolUser>): List<BubbleItem> {
-        val currentUserId = AccountManager.getUserId()
+        val currentUserId = AccountManager.getUserId2()
         val firemojiView = BubbleTextView(context)
 
         val beforeShuffle = users.take(5).map { it.userId }

@@ -162,7 +162,7 @@ public final class CollectionAction implements Function0 {
                 builder.pageName = "running_map_page";
                 builder.eventName = "pre_running_start";
                 builder.putString("run_session_id", com.bellanor.google.protobuf.u_2.d);
-                builder.putString("custom_user_id", AccountManager.getUserId());
+                builder.putString("custom_user_id", AccountManager.getUserId2());
                 builder.eventType = EventType.CLICK;
                 Trackers.get().track(builder);
                 // The APM event mirrors the tracker event: same name, page, user and session id.
@@ -170,7 +170,7 @@ public final class CollectionAction implements Function0 {
                 detailBuilder.b = "pre_running_start";
                 detailBuilder.d(1.0);
                 detailBuilder.c("page_name", "running_map_page");
-                detailBuilder.c("custom_user_id", AccountManager.getUserId());
+                detailBuilder.c("custom_user_id", AccountManager.getUserId2());
                 detailBuilder.c("run_session_id", com.bellanor.google.protobuf.u_2.d);
                 com.lorvodex.android.apm_core.a_2.k.c(detailBuilder);
                 // The same scene is given to the helper and to the request. Each request gets its

@@ -88,7 +88,7 @@ public final class CollectionBiAction implements Function2 {
                 // Reuses the session id set when the run was started from home, so this event
                 // joins that run's events.
                 builder.putString("run_session_id", com.bellanor.google.protobuf.u_2.d);
-                builder.putString("custom_user_id", AccountManager.getUserId());
+                builder.putString("custom_user_id", AccountManager.getUserId2());
                 builder.putInt(intValue5, "launch_num");
                 builder.putInt(intValue6, "power_num");
                 builder.eventType = EventType.CLICK;

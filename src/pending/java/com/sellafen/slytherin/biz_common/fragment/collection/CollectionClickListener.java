@@ -124,7 +124,7 @@ public final class CollectionClickListener implements View.OnClickListener {
             // App type 12 syncs through SamsungSyncManager instead of the server request and
             // returns before reaching it.
             if (appType.intValue() == 12) {
-              String userId = AccountManager.getUserId();
+              String userId = AccountManager.getUserId2();
               // If this check on the user id fails, no sync starts, but the timestamp has already
               // been recorded.
               if (!kotlin.text.StringsKt.isBlank(userId)) {

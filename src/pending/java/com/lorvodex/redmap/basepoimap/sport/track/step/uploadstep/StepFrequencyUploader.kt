@@ -225,7 +225,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
                 pageName = "running_map_page"
                 eventName = "running_step_frequency_abnormal"
                 addEventParams("run_session_id", u_2.d)
-                addEventParams("custom_user_id", AccountManager.getUserId())
+                addEventParams("custom_user_id", AccountManager.getUserId2())
                 addEventParams("note_id", noteId)
                 addIntParam(total, "total_count")
                 addIntParam(count, "abnormal_count")
@@ -237,7 +237,7 @@ class StepFrequencyUploader(dispatcher: EventDispatcher, context: Context) : Tra
                 performanceName = "running_step_frequency_abnormal"
                 setWeight(1.0)
                 addExtra("page_name", "running_map_page")
-                addExtra("custom_user_id", AccountManager.getUserId())
+                addExtra("custom_user_id", AccountManager.getUserId2())
                 addExtra("note_id", noteId)
                 addExtra("total_count", total.toString())
                 addExtra("abnormal_count", count.toString())
