@@ -5,6 +5,7 @@ import app.dispatch.DialogEvent
 import app.dispatch.PermissionRequest
 import app.zalnoren.proto.EventType
 import app.log.AppLog
+import app.tracking.TrackEvent2
 import app.permission3.PermissionItem
 import app.resources.LanguageManager
 import com.sellafen.slytherin.biz_common.R
@@ -126,12 +127,9 @@ object NotificationPermHelper {
                     "requestId=$requestId " +
                     " scene=${NotificationPermTracker.sceneName(scene)} result=$guideResult")
             NotificationPermTracker.track(
-                reportId = 121803,
-                reportTag = "permission_notification_listener_notification_permission_system_result",
-                traceId = EventType.IMPRESSION,
-                requestId = requestId,
-                scene = scene,
-                params = { systemPermissionResult = guideResult.name })
+                121803, "permission_notification_listener_notification_permission_system_result",
+                EventType.IMPRESSION, requestId, scene
+            ) { (it as TrackEvent2.EventBuilder).apply { addParam("system_permission_result", guideResult.name) } }
         } else {
             // 用户在引导弹窗点了「开启」后的结果反馈
             NotificationPermTracker.trackSettingResult(requestId, scene, guideResult)
@@ -152,11 +150,8 @@ object NotificationPermHelper {
         // request2 calls this exactly once per invocation, before any callback, with the branch
         // taken as decision.
         NotificationPermTracker.track(
-            reportId = 121798,
-            reportTag = "permission_notification_listener_notification_permission_request",
-            traceId = EventType.IMPRESSION,
-            requestId = requestId,
-            scene = scene,
-            params = { guideType = decision.name })
+            121798, "permission_notification_listener_notification_permission_request",
+            EventType.IMPRESSION, requestId, scene
+        ) { (it as TrackEvent2.EventBuilder).apply { addParam("guide_type", decision.name) } }
     }
 }

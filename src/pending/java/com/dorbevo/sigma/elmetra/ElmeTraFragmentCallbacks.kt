@@ -37,11 +37,7 @@ object ElmeTraFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
         // Pausing finishes the session but leaves it in sessions, so view destruction still finds
         // it.
         FmpLauncher.sessions[f]?.let { session ->
-            session.finish(
-                status = FinishStatus.USER_INTERRUPTED,
-                screenHeight = session.stability.screenHeight,
-                reason = "host_invisible"
-            )
+            session.finish(FinishStatus.USER_INTERRUPTED, session.stability.lastSnapshot, "host_invisible")
         }
     }
 
@@ -49,11 +45,7 @@ object ElmeTraFragmentCallbacks : FragmentManager.FragmentLifecycleCallbacks() {
         // Removing the entry here means sessions no longer holds this fragment once its view is
         // gone.
         FmpLauncher.sessions.remove(f)?.let { session ->
-            session.finish(
-                status = FinishStatus.USER_INTERRUPTED,
-                screenHeight = session.stability.screenHeight,
-                reason = "host_invisible"
-            )
+            session.finish(FinishStatus.USER_INTERRUPTED, session.stability.lastSnapshot, "host_invisible")
         }
     }
 }

@@ -64,8 +64,8 @@ import app.router2.PendingCallbacks
 import homeparts.BottomTabLayoutChangeListener
 import app.home.DialogClickListener
 import app.home.HomeActivityLifecycleCallbacks
-import homeparts.RecoverPublishAction
-import homeparts.SigNotifyAnimatorListener
+import app.home.RecoveryAction
+import app.home.LottieEndListener
 import homeparts.bind
 import app.home.CleanNoteTempImageCoroutine
 import homeparts.consume
@@ -86,7 +86,7 @@ import app.dispatch4.PopupScene
 import app.dispatch4.PopupScheduler
 import proto.ProtoEventType
 import publish.PublishSuccessObserver
-import publishdraft.PublishDraft
+import sport.dto.TorveVioDto
 import app.recovery2.CapturedRunPreRunningCheckpoint
 import app.recovery2.PreRunningStateStore
 import app.recovery2.RecoveryManager
@@ -157,9 +157,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                             val notify = tabBinding.sigNotifyLottie
                             notify.visibility = View.VISIBLE
                             // Listeners are cleared before adding, so repeated pushes leave a
-                            // single SigNotifyAnimatorListener.
+                            // single LottieEndListener.
                             notify.lottieDrawable.animator.removeAllListeners()
-                            notify.lottieDrawable.animator.addListener(SigNotifyAnimatorListener(notify, tabBinding))
+                            notify.lottieDrawable.animator.addListener(LottieEndListener(notify, tabBinding))
                             notify.playAnimation()
                             AppLog.logDebug("BottomTabLayout", "显示 Sig 通知")
                         }
@@ -1462,55 +1462,55 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
     /**
      * 恢复发布草稿数据（恢复记录 + 媒体列表 + 运动数据）
      */
-    fun restorePublishDraft(draft: PublishDraft) {
+    fun restorePublishDraft(draft: TorveVioDto) {
         val sportSnapshot = RecoveryManager.instance.beginOperation(
-            draft.noteId,
+            draft.sessionId,
             "publish_restore",
             "local_cache"
         )
         // The note is attached only when a recovery operation was started; otherwise the popup
         // gets no map snapshot.
         val mapSnapshot = if (sportSnapshot != null) {
-            RecoveryManager.instance.attachNote(sportSnapshot.recoveryOperationId, draft.noteId)
+            RecoveryManager.instance.attachNote(sportSnapshot.recoveryOperationId, draft.sessionId)
         } else {
             null
         }
 
         // 媒体类型：1、2 原样保留，其余按 3 处理
-        val mediaList = draft.mediaList?.map { media ->
+        val mediaList = draft.medias?.map { media ->
             NoteMediaArgs(
-                media.fileId,
-                when (media.type) {
+                media.mediaUri,
+                when (media.mediaType) {
                     1 -> 1
                     2 -> 2
                     else -> 3
                 },
-                media.gpxId
+                media.mediaKey
             )
         } ?: emptyList()
 
         val sportMetrics = SportMetricsArgs(
-            draft.startAt,
-            draft.endAt,
             draft.distance,
-            draft.calorie,
-            draft.avgPace,
-            draft.avgCalcPace,
-            draft.maxSpeed,
-            draft.avgStrideWidth,
-            draft.stepCount
+            draft.displayDistance,
+            draft.marathonDistance,
+            draft.duration,
+            draft.calories,
+            draft.avgSpeed,
+            draft.avgStepFrequency,
+            draft.totalAscent,
+            draft.avgHeartRate
         )
 
-        PopupScheduler.enqueue(
+        PopupScheduler.commit(
             "running_note_recover_popup",
-            RecoverPublishAction(
+            RecoveryAction(
                 mapSnapshot,
                 this,
                 draft,
                 mediaList,
                 sportMetrics,
                 0
-            )
+            )::invoke
         )
     }
 }

@@ -25,17 +25,8 @@ class PermissionRequestDialogImpl : PermissionDialogView {
         callback: () -> Unit
     ) {
         val dialog = RequestPermissionDialog(
-            context = context,
-            message = message,
-            showTag = showTag,
-            page = page,
-            positiveText = positiveText,
-            negativeText = negativeText,
-            isCancleable = isCancleable,
-            hasStatusBar = hasStatusBar,
-            confirmCallback = confirmCallback,
-            buttonCallback = buttonCallback,
-            callback = callback
+            context, message, showTag, page, positiveText, negativeText, isCancleable, hasStatusBar,
+            confirmCallback, buttonCallback, callback
         )
         dialog.show()
     }
