@@ -101,20 +101,11 @@ internal fun onSchoolFenceDataChanged(fragment: HomeFragment, fenceData: SchoolF
                         if (badgeUrl != null) {
                             // Radius 100 is half of the 200 by 200 size.
                             ImageLoader.loadBitmap(
-                                url = badgeUrl,
-                                width = 200,
-                                height = 200,
-                                radius = 100.0f,
-                                callback = SchoolIconCallback(
-                                    bitmapMap = urlBitmapMap,
-                                    url = badgeUrl,
-                                    loadedCount = loadedCount,
-                                    totalCount = totalCount,
-                                    controller = controller,
-                                    position = position,
-                                    item = item,
-                                    rankPercent = rankPercent,
+                                badgeUrl, 200, 200, 100.0f,
+                                SchoolIconCallback(
+                                    urlBitmapMap, badgeUrl, loadedCount, totalCount, controller, position, item, rankPercent,
                                 ),
+                                0,
                             )
                         }
                     }

@@ -18,10 +18,10 @@ internal class SchoolIconCallback(
     private val expectedCount: Int,
     private val manager: GameoverBubbleManager,
     private val position: XYLatLng,
-    private val school: SchoolFenceBubble,
+    private val school: SchoolFenceBubble?,
     private val zIndex: Int,
-) : ImageLoader.LoadCallback {
-    override fun onError(t: Throwable) {
+) : ImageLoader.LoadCallback<Any> {
+    override fun onFailure(t: Throwable) {
         AppLog.logDebug("GameoverBubbleManager", "addSchoolMarker: 校徽加载失败 url=$url, error=${t.message}")
         // A failure still counts toward completion. The marker is then added with a cached bitmap
         // or null, and null hides the icon.

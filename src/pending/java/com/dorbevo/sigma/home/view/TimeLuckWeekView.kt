@@ -48,13 +48,13 @@ class TimeLuckWeekView @JvmOverloads constructor(
             val item = items.getOrNull(index)
             val b = holder.binding
             if (item == null) {
-                b.weekDayText.text = ""
+                b.weekdayText.text = ""
                 b.dateText.text = ""
                 b.luckyNumberText.text = ""
                 b.stateBackground.setImageDrawable(null)
                 return@forEachIndexed
             }
-            b.weekDayText.text = item.weekDay
+            b.weekdayText.text = item.weekDay
             b.dateText.apply {
                 text = item.dateText
                 // The colours are #AARRGGBB. isFeature items use alpha 0x33, about 20% white

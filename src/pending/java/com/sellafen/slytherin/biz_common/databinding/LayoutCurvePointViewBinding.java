@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.sellafen.slytherin.biz_common.R;
 
 import com.sellafen.sigma.common.view.curve.CurveTagView;
 
@@ -22,5 +25,31 @@ public final class LayoutCurvePointViewBinding implements ViewBinding {
         this.icon = imageView;
         this.startTag = curveTagView;
         this.endTag = curveTagView2;
+    }
+
+    /**
+     * Looks up icon, start_tag, then end_tag among the children of root; the first one missing is
+     * named in the exception.
+     */
+    public static LayoutCurvePointViewBinding bind(View root) {
+        int id = R.id.icon;
+        ImageView icon = ViewBindings.findChildViewById(root, id);
+        if (icon != null) {
+            id = R.id.start_tag;
+            CurveTagView startTag = ViewBindings.findChildViewById(root, id);
+            if (startTag != null) {
+                id = R.id.end_tag;
+                CurveTagView endTag = ViewBindings.findChildViewById(root, id);
+                if (endTag != null) {
+                    return new LayoutCurvePointViewBinding(root, icon, startTag, endTag);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
     }
 }

@@ -37,6 +37,6 @@ class ShareChannelView @JvmOverloads constructor(
     }
 
     fun setName(name: CharSequence) {
-        binding.nameText.text = name
+        binding.tvName.text = name
     }
 }

@@ -41,7 +41,7 @@ abstract class BaseContainersActivity(val fragment: Fragment) : FragmentActivity
     override fun attachBaseContext(newBase: Context) {
         var context = newBase
         try {
-            context = LanguageHelper.wrapContext(newBase)
+            context = LanguageHelper.createLocalizedContext(newBase)
         } catch (e: Throwable) {
             AppLog.logError("LanguageHelper", "wrapperActivityBaseContext throwable:$e")
         }
