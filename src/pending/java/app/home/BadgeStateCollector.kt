@@ -11,6 +11,6 @@ class BadgeStateCollector(private val activity: HomeActivity) : FlowCollector<Bo
      * Every emitted value is forwarded unchanged, repeats included.
      */
     override suspend fun emit(value: Boolean) {
-        activity.showSigNotify(value)
+        HomeActivity.showSigNotify(activity, value)
     }
 }

@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.Toast
 import app.resources.LanguageManager
 import app.upgrade2.ApkUpgradeManager
-import com.airbnb.epoxy.f0
 import com.hjq.toast.ToastParams
 import com.hjq.toast.Toaster
 import com.dorbevo.sigma.R
@@ -47,7 +46,7 @@ class DialogClickListener(
                         newVersion.toString(),
                     )
                 } else {
-                    f0.u("更新失败")
+                    Toaster.show("更新失败")
                 }
             }
 

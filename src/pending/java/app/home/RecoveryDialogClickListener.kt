@@ -23,7 +23,7 @@ class RecoveryDialogClickListener(
         val pending = activity.pendingUpgradeDialog
         // The pending record is cleared only if it belongs to this dialog, so a newer dialog's
         // record is kept.
-        if (pending != null && pending.ctx == contextId) {
+        if (pending != null && pending.recoveryOperationId == contextId) {
             activity.pendingUpgradeDialog = null
         }
         AppLog.logDebug(

@@ -19,7 +19,7 @@ class ShoesDataEventListener(private val activity: HomeActivity) : EventListener
 
         // 月报已读时隐藏通知
         if (value?.eventKey == "monthly-recap-read") {
-            activity.showSigNotify(false)
+            HomeActivity.showSigNotify(activity, false)
         }
 
         // 跑鞋数据变更时刷新跑鞋缓存

@@ -16,7 +16,7 @@ class TipsEventHandler(private val activity: HomeActivity) : FlowCollector<SigTi
         AppLog.logDebug(activity.logTag, "SigTipsEventBus: $value")
         when (value) {
             is SigTipsEvent.ShowBadge -> {
-                activity.showSigNotify(true)
+                HomeActivity.showSigNotify(activity, true)
             }
 
             is SigTipsEvent.HideBadge -> {

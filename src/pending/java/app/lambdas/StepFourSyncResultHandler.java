@@ -1,6 +1,6 @@
 package app.lambdas;
 
-import com.airbnb.epoxy.f0;
+import com.hjq.toast.Toaster;
 import com.dorbevo.sigma.account.fragment.onboard.StepFourFragment;
 import com.dorbevo.sigma.account.viewmodel.OnboardingViewModel;
 
@@ -66,7 +66,7 @@ public final class StepFourSyncResultHandler extends SuspendLambda implements Fu
             // stored.
             StepFourFragment.navigateHome(this.fragment);
         } else {
-            f0.u(syncResponse.getMsg());
+            Toaster.show(syncResponse.getMsg());
         }
         return Unit.INSTANCE;
     }

@@ -5,7 +5,7 @@ import share.ShareHelper
 
 class ShareViewModel:ViewModel() {
     /**
-     * The helper lives as long as this ViewModel, across configuration changes.
+     * The shared helper object.
      */
-    val store = ShareHelper()
+    val store = ShareHelper
 }
