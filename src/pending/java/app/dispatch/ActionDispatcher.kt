@@ -162,7 +162,7 @@ class ActionDispatcher(val opcode: Int) : Function1<Any?, Any?> {
             26 -> {
                 val cameraState = p1 as SchoolSummaryState
                 // Clears any previous error in the same copy that sets loading.
-                cameraState.copy(isLoading = true, error = null)
+                cameraState.copy(isLoading = true, errorMessage = null)
             }
             27 -> {
                 val error = p1 as String

@@ -297,7 +297,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
     private fun invoke11(it: TrainingPlanState): Any? {
         // Loading is cleared and the exception message becomes the error, with a fixed fallback
         // text when the message is null.
-        return it.copy(isLoading = false, error = (target as Exception).message ?: "获取日历数据失败")
+        return it.copy(isLoading = false, errorMessage = (target as Exception).message ?: "获取日历数据失败")
     }
 
     private fun invoke12(it: TrainingPlanState): Any? {
@@ -651,7 +651,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             rankingRedirectUrl = response?.rankingRedirectUrl,
             matchResPageUrl = response?.matchResPageUrl,
             isLoading = false,
-            error = null,
+            errorMessage = null,
             isLoaded = true
         )
     }
@@ -661,7 +661,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         return state.copy(
             pkSchoolRankingList = response?.userRankingList ?: emptyList(),
             isPkSchoolLoading = false,
-            pkSchoolError = null,
+            pkSchoolErrorMessage = null,
             isPkSchoolLoaded = true
         )
     }
@@ -674,7 +674,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         return state.copy(
             schoolInfo = response?.schoolInfo,
             isLoading = false,
-            error = null,
+            errorMessage = null,
             isLoaded = true,
             isJoinSuccess = true,
             joinSuccessPkCall = response?.redirectUrl
@@ -691,7 +691,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
             schoolUserList = response?.schoolUserList ?: emptyList(),
             score = response?.score ?: 0.0,
             isLoading = false,
-            error = null,
+            errorMessage = null,
             isLoaded = true
         )
     }

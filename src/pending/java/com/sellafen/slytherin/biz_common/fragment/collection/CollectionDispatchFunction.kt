@@ -94,8 +94,8 @@ class CollectionDispatchFunction(
       CrossPlatformEventBridge.post(CrossPlatformEvent("snitch_sync_status", json))
       Unit
     }
-    10 -> (value as CommonConnectState).copy(loading = false)
-    11 -> (value as CommonConnectState).copy(loading = false)
+    10 -> (value as CommonConnectState).copy(isLoading = false)
+    11 -> (value as CommonConnectState).copy(isLoading = false)
     12 -> (value as DataImportState).copy(loading = false)
     13 -> (value as GuideState2).let { status ->
       when (status) {
@@ -149,8 +149,8 @@ class CollectionDispatchFunction(
     25 -> (value as GrantedResult) is GrantedResult.Granted
     // True for every batch state except ACKED.
     26 -> (value as RunCadenceBatch).state != BatchState.ACKED
-    27 -> (value as SchoolLuckyHomeState).copy(loading = true, errorMessage = null)
-    28 -> (value as SchoolMateStatusState).copy(loading = true, errorMessage = null)
+    27 -> (value as SchoolLuckyHomeState).copy(isLoading = true, errorMessage = null)
+    28 -> (value as SchoolMateStatusState).copy(isLoading = true, errorMessage = null)
     else -> {
       AppLog.logDebug("RedMapTrack", "TrackUploadQueue 上传请求异常，批次重新入队 -->> ${value as Throwable}")
       // Logs the throwable and returns false.

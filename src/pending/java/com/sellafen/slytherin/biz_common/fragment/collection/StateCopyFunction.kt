@@ -103,8 +103,8 @@ class StateCopyFunction(private val kind: Int) : (Any?) -> Any? {
                 }
                 Unit
             }
-            28 -> (o as SchoolCalendarState).copy(isLoading = true, error = null)
-            else -> (o as GaldaRioBannerState).copy(isLoading = true, error = null)
+            28 -> (o as SchoolCalendarState).copy(isLoading = true, errorMessage = null)
+            else -> (o as GaldaRioBannerState).copy(isLoading = true, errorMessage = null)
         }
     }
 }
