@@ -159,7 +159,7 @@ public final class IndexedSupplier implements Function0 {
                 {
                     int stable = HomeActivity.$stable;
                     // Shows the location permission tip as a toast and returns Unit.
-                    ToastUtils.show(ResourceUtils.getString(com.dorbevo.sigma.R.string.run_location_permission_tip));
+                    ToastUtils.showText(ResourceUtils.getString(com.dorbevo.sigma.R.string.run_location_permission_tip));
                     return Unit.INSTANCE;
                 }
             case 16:

@@ -216,7 +216,7 @@ class ActionDispatcher(
                         "uploadMapTrackPoint() \u8be5\u6b21\u8f68\u8ff9\u70b9\u4e0a\u62a5\u5931\u8d25 code=" +
                             response.code + " msg=" + response.msg
                     )
-                    ToastUtils.show(response.msg)
+                    ToastUtils.showText(response.msg)
                 }
                 response.success
             }

@@ -412,7 +412,7 @@ class HomeEventHandler(
                                 "environment_blocked", "NO_NETWORK", "network", "manual_reclick", "network"
                             )
                         )
-                        ToastUtils.show("网络异常,开跑失败请重试")
+                        ToastUtils.showText("网络异常,开跑失败请重试")
                         val event = TrackEvent.EventBuilder().apply {
                             eventId = 114156
                             pageName = "running_map_page"

@@ -51,7 +51,7 @@ class StateResetLambda(val caseIndex: Int) : Function1<Any?, Any?> {
                 return Unit
             }
             6 -> {
-                ToastUtils.show(p1 as String)
+                ToastUtils.showText(p1 as String)
                 return Unit
             }
             7 -> return Unit

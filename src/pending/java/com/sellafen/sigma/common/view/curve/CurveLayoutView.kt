@@ -148,8 +148,8 @@ internal class CurveLayoutView @JvmOverloads constructor(
             )
         }
 
-        binding.mainCurveView.setYAxisInverted(data.isSpecialType)
-        binding.subCurveView.setYAxisInverted(data.comparisonChart?.isSpecialType ?: false)
+        binding.mainCurveView.setYAxisInverted(data.isSpecialType())
+        binding.subCurveView.setYAxisInverted(data.comparisonChart?.isSpecialType() ?: false)
         // Sub points are set only when comparisonChart carries a points list; otherwise the sub
         // curve keeps what it had.
         data.comparisonChart?.points?.let(binding.subCurveView::setPoints)
@@ -350,14 +350,14 @@ internal class CurveLayoutView @JvmOverloads constructor(
                 mainAvg = data.avg,
                 mainType = data.type,
                 mainColor = data.color,
-                mainYAxisInverted = data.isSpecialType,
+                mainYAxisInverted = data.isSpecialType(),
 
                 subMinY = leftPoint.y,
                 subMaxY = rightPoint.y,
                 subAvg = data.comparisonChart?.avg,
                 subType = data.comparisonChart?.type,
                 subColor = data.comparisonChart?.color,
-                subYAxisInverted = data.comparisonChart?.isSpecialType ?: false
+                subYAxisInverted = data.comparisonChart?.isSpecialType() ?: false
             )
         )
 
@@ -432,13 +432,13 @@ internal class CurveLayoutView @JvmOverloads constructor(
                     mainMaxY = rightPoint.y,
                     mainAvg = data.avg,
                     mainType = data.type,
-                    mainYAxisInverted = data.isSpecialType,
+                    mainYAxisInverted = data.isSpecialType(),
                     mainColor = data.color,
                     subMinY = subLeftPoint.y,
                     subMaxY = subRightPoint.y,
                     subAvg = data.comparisonChart?.avg,
                     subType = data.comparisonChart?.type,
-                    subYAxisInverted = data.comparisonChart?.isSpecialType ?: false,
+                    subYAxisInverted = data.comparisonChart?.isSpecialType() ?: false,
                     subColor = data.comparisonChart?.color
                 )
             }
@@ -449,7 +449,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
                     mainMaxY = rightPoint.y,
                     mainAvg = data.avg,
                     mainType = data.type,
-                    mainYAxisInverted = data.isSpecialType,
+                    mainYAxisInverted = data.isSpecialType(),
                     mainColor = data.color
                 )
             }
@@ -460,7 +460,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
                     subMaxY = subRightPoint.y,
                     subAvg = data.comparisonChart?.avg,
                     subType = data.comparisonChart?.type,
-                    subYAxisInverted = data.comparisonChart?.isSpecialType ?: false,
+                    subYAxisInverted = data.comparisonChart?.isSpecialType() ?: false,
                     subColor = data.comparisonChart?.color
                 )
             }

@@ -120,7 +120,7 @@ class DispatchingClickListener(
     private fun saveRnBaseUrl(view: View) {
         @Suppress("UNCHECKED_CAST")
         val editTextRef = target as Ref.ObjectRef<EditText?>
-        ToastUtils.show(ReactNativeR.string.xyreactnative_devkit_baseurl_set_success)
+        ToastUtils.showStringRes(ReactNativeR.string.xyreactnative_devkit_baseurl_set_success)
         // A null element gives the string "null", not an empty value, because toString on a null
         // receiver returns "null". The toast is shown before either store is written.
         val baseUrl = editTextRef.element?.text.toString()

@@ -302,7 +302,7 @@ private fun PieceCollectionFragment.updateUnlockedPieces(model: PieceCollectionP
     // message.
     val sharedText = model.shareTexts[messageKey]?.takeIf { it.isNotBlank() }
     if (sharedText == null) {
-        ToastUtils.show("分享文案加载失败")
+        ToastUtils.showText("分享文案加载失败")
     }
     val text = sharedText ?: PieceCollectionFragment.MESSAGES[band]
     val width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110f, Resources.getSystem().displayMetrics).toInt()
