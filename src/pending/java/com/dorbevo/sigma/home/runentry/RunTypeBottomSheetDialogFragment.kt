@@ -217,7 +217,8 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
             "running_type_tab",
             trackingParams,
             state,
-            customAttributes = mapOf("run_type_tab" to RunTypeLabels.label(type)),
+            EventType.CLICK,
+            mapOf("run_type_tab" to RunTypeLabels.label(type)),
         )
         refreshSelection()
     }
@@ -358,7 +359,8 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
             "running_target_value_adjust",
             trackingParams,
             state,
-            customAttributes = mapOf("adjust_direction" to direction),
+            EventType.CLICK,
+            mapOf("adjust_direction" to direction),
         )
     }
 
@@ -386,8 +388,8 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
             RunTypeEvents.CONFIRM_START,
             trackingParams,
             state,
-            action = EventType.CLICK,
-            customAttributes = mapOf(EventAttributes.BOTTOM_SHEET_CONFIRM_START to EventAttributes.TRUE),
+            EventType.CLICK,
+            mapOf(EventAttributes.BOTTOM_SHEET_CONFIRM_START to EventAttributes.TRUE),
         )
         parentFragmentManager.setFragmentResult(RunTypeSelectorLauncher.RESULT_KEY, result)
         dismissAllowingStateLoss()
@@ -426,7 +428,8 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 "running_type_panel",
                 trackingParams,
                 state,
-                action = EventType.IMPRESSION,
+                EventType.IMPRESSION,
+                emptyMap(),
             )
         }
         // add returns true only the first time a mode is shown, giving one tab impression per
@@ -437,8 +440,8 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 "running_type_tab",
                 trackingParams,
                 state,
-                action = EventType.IMPRESSION,
-                customAttributes = buildMap {
+                EventType.IMPRESSION,
+                buildMap {
                     put("run_type_tab", RunTypeLabels.label(state.mode))
                     // has_today_plan is left out while loading or after a failure, because a null
                     // day then does not mean there is no plan.
@@ -456,7 +459,8 @@ class RunTypeBottomSheetDialogFragment : BottomSheetDialogFragment() {
                 "running_plan_card",
                 trackingParams,
                 state,
-                action = EventType.IMPRESSION,
+                EventType.IMPRESSION,
+                emptyMap(),
             )
         }
     }
