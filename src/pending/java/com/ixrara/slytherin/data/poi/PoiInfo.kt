@@ -1,6 +1,7 @@
 package com.ixrara.slytherin.data.poi
 
 import com.google.gson.annotations.SerializedName
+import com.ixrara.slytherin.data.net.bean.PoliticalInfo
 
 /**
  * Every parameter has a default, which gives Gson a no-arg constructor, so absent keys keep their
@@ -20,7 +21,7 @@ open class PoiInfo(
 
     @SerializedName("address") val address: String = "",
 
-    @SerializedName("political_info") val politicalInfo: List<BindPoliticalInfo> = emptyList<BindPoliticalInfo>(),
+    @SerializedName("political_info") val politicalInfo: List<PoliticalInfo> = emptyList<PoliticalInfo>(),
 
     @SerializedName("image") val image: String = "",
 

@@ -1,6 +1,5 @@
 package com.ixrara.slytherin.data.net.bean
 
-import com.ixrara.slytherin.data.poi.BindPoliticalInfo
 import com.google.gson.annotations.SerializedName
 
 data class DayPlan(
@@ -9,7 +8,7 @@ data class DayPlan(
     @SerializedName("events") var events: List<Event> = listOf(),
     @SerializedName("timestamp") val timestamp: Long = 0,
     @SerializedName("remark") val remark: String = "",
-    @SerializedName("bind_political_info") val bindPoliticalInfo: List<BindPoliticalInfo> = listOf(),
+    @SerializedName("bind_political_info") val bindPoliticalInfo: List<PoliticalInfo> = listOf(),
 ) {
 
 

@@ -2,7 +2,6 @@ package com.ixrara.slytherin.data.net.bean
 
 import com.ixrara.slytherin.data.account.UserInfo
 import com.ixrara.slytherin.data.account.UserInfoList
-import com.ixrara.slytherin.data.poi.BindPoliticalInfo
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -14,7 +13,7 @@ data class JourneyDetailResponse(
     @SerializedName("end_time")
     val endTime: Long = 0,
     @SerializedName("bind_political_info")
-    val bindPoliticalInfo: List<BindPoliticalInfo> = listOf(),
+    val bindPoliticalInfo: List<PoliticalInfo> = listOf(),
     @SerializedName("days")
     val days: Int = 0,
     @SerializedName("public_status")
