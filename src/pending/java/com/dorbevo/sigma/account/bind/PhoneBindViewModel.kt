@@ -3,7 +3,7 @@ package com.dorbevo.sigma.account.bind
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import account.binding.AccountBindingRepository
-import binding.BindResult
+import account.binding.BindingResult
 import app.callbacks.PhoneBindTracker
 import com.dorbevo.sigma.account.R
 import com.dorbevo.sigma.account.login.LoginTracker
@@ -125,16 +125,16 @@ class PhoneBindViewModel : ViewModel() {
     }
 
     suspend fun bindPhone(
-        result: BindResult,
+        result: BindingResult,
         mode: BindMode,
     ) {
         // Loading is cleared before tracking and emitting, so the spinner stops whatever the
         // result is.
         loading.value = false
-        val success = result is BindResult.Success
+        val success = result is BindingResult.BindingSuccess
         val failReason =
             when (result) {
-                is BindResult.Error -> {
+                is BindingResult.BindingError -> {
                     val code = result.errorCode
                     // A null code maps to "unknown" and -1 to "network_error". Any other code is
                     // wrapped, so 100010 becomes "api|100010|".
@@ -148,11 +148,11 @@ class PhoneBindViewModel : ViewModel() {
             }
         trackBindResult(mode, success, failReason)
         when (result) {
-            is BindResult.Success -> {
+            is BindingResult.BindingSuccess -> {
                 eventChannel.emit(BindEvent.DismissEvent)
             }
 
-            is BindResult.Error -> {
+            is BindingResult.BindingError -> {
                 // Messages starting with "timeout" (any case) become the generic network error. A
                 // null or blank message falls back to account_bind_failed.
                 val message =
