@@ -220,9 +220,9 @@ class LoginEntryActivity : BaseActivity(null) {
                                 url = "https://www.app.example/terms?lang=${LanguageHelper.getLanguageCode(XYUtilsCenter.getApplication())}",
                                 title = "",
                                 pageName = "onboarding_html_page",
-                                sourcePage = "onboarding_page",
-                                sourcePageId = 84238,
-                                agreementType = "1"
+                                pageModule = "onboarding_page",
+                                pageViewPointId = 84238,
+                                onboardingHtmlPageType = "1"
                             )
                             TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                                 eventId = 84562
@@ -249,9 +249,9 @@ class LoginEntryActivity : BaseActivity(null) {
                                 url = "https://www.app.example/privacy?lang=${LanguageHelper.getLanguageCode(XYUtilsCenter.getApplication())}",
                                 title = "",
                                 pageName = "onboarding_html_page",
-                                sourcePage = "onboarding_page",
-                                sourcePageId = 84238,
-                                agreementType = "2"
+                                pageModule = "onboarding_page",
+                                pageViewPointId = 84238,
+                                onboardingHtmlPageType = "2"
                             )
                             TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                                 eventId = 84563
@@ -276,9 +276,9 @@ class LoginEntryActivity : BaseActivity(null) {
                                 url = "https://www.app.example/introduction/child-safety?lang=${LanguageHelper.getLanguageCode(XYUtilsCenter.getApplication())}",
                                 title = "",
                                 pageName = "onboarding_html_page",
-                                sourcePage = "onboarding_page",
-                                sourcePageId = 84238,
-                                agreementType = "3"
+                                pageModule = "onboarding_page",
+                                pageViewPointId = 84238,
+                                onboardingHtmlPageType = "3"
                             )
                             TrackerFactory.getTracker().track(TrackEvent2.EventBuilder().apply {
                                 eventId = 84564
