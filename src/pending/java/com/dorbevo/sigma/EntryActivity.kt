@@ -1,6 +1,6 @@
 package com.dorbevo.sigma
 
-import account.AccountUtils
+import app.account3.AccountManager
 import action.AgreeAction
 import app.action.ClickHandler
 import action.LinkAction
@@ -104,7 +104,7 @@ class EntryActivity : BaseActivity(null) {
         if (intent2 != null && intent2.getBooleanExtra("extra_privacy_gate_only", false)) {
             setResult(-1)
             finish()
-        } else if (!AccountUtils.isLoggedIn()) {
+        } else if (!AccountManager.isLoggedIn()) {
             // Marking the ad as shown stops the splash watchdog below from being armed later in
             // this process.
             AdGlobals.adShown = true
@@ -212,7 +212,7 @@ class EntryActivity : BaseActivity(null) {
         // The splash shows only for a logged-in user whose id matches the stored splash info, who
         // has not seen it yet, and whose files are all downloaded.
         val shouldShow: Boolean
-        if (!AccountUtils.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn()) {
             AppLog.logDebug("SplashManager", "未登录，不展示开屏")
             shouldShow = false
         } else {
@@ -221,7 +221,7 @@ class EntryActivity : BaseActivity(null) {
                 AppLog.logDebug("SplashManager", "SplashInfo 为空，不展示开屏")
                 shouldShow = false
             } else {
-                val currentUserId = AccountUtils.getUserId()
+                val currentUserId = AccountManager.getUserId2()
                 if (currentUserId != splashInfo.userId) {
                     AppLog.logDebug("SplashManager", StringBuilder("用户ID不一致: current=").append(currentUserId).append(", splash=").append(splashInfo.userId).append("，不展示开屏").toString())
                     shouldShow = false
