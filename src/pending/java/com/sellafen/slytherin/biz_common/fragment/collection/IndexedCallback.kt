@@ -80,7 +80,7 @@ import routemodel.RouteSource
 import routes.RouteNavigator
 import runstate.RunUiState
 import runsync.RunSyncManager
-import strings.Strings
+import app.resources.LanguageManager
 import syncreducers.SyncReducer
 import app.connect3.SyncStatusRequest
 import textutil.Texts
@@ -110,7 +110,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 // keeps its space so the layout does not shift.
                 if (count > 0) {
                     view.unitText.visibility = View.VISIBLE
-                    IronBoxView.setGradientText(view.unitText, Strings.get(R.string.common_pcs))
+                    IronBoxView.setGradientText(view.unitText, LanguageManager.getLocalizedString(R.string.common_pcs))
                     text = count.toString()
                     IronBoxView.setGradientText(view.countText, text)
                 } else {
@@ -291,7 +291,7 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 // 48, 16 and 12, and the secondary button shows only when bound.
                 val bound = state.isBound
                 val button = fragment.binding.actionButton
-                button.text = Strings.get(
+                button.text = LanguageManager.getLocalizedString(
                     if (bound) ConnectR.string.post_backViewData else ConnectR.string.dataSync_goLink
                 )
                 button.updateLayoutParams<ViewGroup.LayoutParams> {
@@ -316,11 +316,11 @@ class IndexedCallback(@JvmField val receiver: Any?, @JvmField val index: Int) : 
                 val customText = state.buttonText
                 val button = fragment.binding.actionButton
                 button.text = when {
-                    bound -> Strings.get(ConnectR.string.post_backViewData)
+                    bound -> LanguageManager.getLocalizedString(ConnectR.string.post_backViewData)
                     // A custom label is used only when not bound and not blank; otherwise the
                     // default link text applies.
                     customText != null && !Texts.isBlank(customText) -> customText
-                    else -> Strings.get(ConnectR.string.dataSync_goLink)
+                    else -> LanguageManager.getLocalizedString(ConnectR.string.dataSync_goLink)
                 }
                 button.updateLayoutParams<ViewGroup.LayoutParams> {
                     height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (if (bound) 60 else 48).toFloat(), Resources.getSystem().displayMetrics).toInt()
