@@ -250,9 +250,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         lifecycleScope.launch {
             observeHomeState(this@HomeActivity)
         }
-        LittleBus.on<Void>(
+        LittleBus.getEventBus<Void>(
             "NOTIFY_USER_INFO_REFRESH"
-        ).observe(this,
+        ).register(this,
             CollectionAction(this, 7)
         )
 
@@ -365,9 +365,9 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
 
         // 订阅跑步结束事件，刷新国执围栏
-        LittleBus.on<Void>(
+        LittleBus.getEventBus<Void>(
             "event_run_end_refresh_country_fence"
-        ).observe(
+        ).register(
             this,
             DispatchLambda(this, 19)
         )
@@ -476,15 +476,15 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         lifecycleScope.launch {
             observePushState()
         }
-        LittleBus.on<String>(
+        LittleBus.getEventBus<String>(
             "event_publish_note_success"
-        ).observe(
+        ).register(
             this,
             PublishSuccessObserver(this, 21)
         )
-        LittleBus.on<String>(
+        LittleBus.getEventBus<String>(
             "shoes_changed"
-        ).observe(
+        ).register(
             this,
             ActionDispatcher(this, 9)
         )
@@ -1396,16 +1396,16 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         // settlement page; any other value, or a null user, does nothing.
         if (runningType == 1) {
             AppLog.logError(logTag, "restoreSportData 无跑步信息 runningtype=1")
-            PopupScheduler.dismiss(
+            PopupScheduler.cancel(
                 "running_recover_popup"
             )
-            PopupScheduler.dismiss(
+            PopupScheduler.cancel(
                 "running_note_recover_popup"
             )
         }
         else if (runningType == 2) {
             AppLog.logError(logTag, "【跑步恢复】restoreSportData 远端数据恢复跑步信息 runningtype=2")
-            PopupScheduler.dismiss(
+            PopupScheduler.cancel(
                 "running_note_recover_popup"
             )
 
@@ -1427,7 +1427,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
         }
         else if (runningType == 3) {
             AppLog.logError(logTag, "【跑步恢复】restoreSportData 自动结算 runningtype=3")
-            PopupScheduler.dismiss(
+            PopupScheduler.cancel(
                 "running_note_recover_popup"
             )
             // userInfo is non-null here, since runningType came from a safe call on it and equals
