@@ -28,7 +28,7 @@ public final class Clock3 implements Function0 {
         // throws.
         RnViewUtils.hasFragmentReady = true;
         // The acknowledged ID comes from readyResult; fragmentId is used only in the log line.
-        FragmentDownloadManager.ackFragmentShown(readyResult.fragment.getFragmentId());
+        FragmentDownloadManager.INSTANCE.ackFragmentShown(readyResult.getDto().getFragmentId());
         return Unit.INSTANCE;
     }
 }

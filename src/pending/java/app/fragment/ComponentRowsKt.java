@@ -29,7 +29,7 @@ public final class ComponentRowsKt implements Function0 {
         RnViewUtils.hasFragmentReady = true;
         // The acknowledged ID comes from readyResult; the stored fragmentId only appears in the
         // log.
-        FragmentDownloadManager.ackFragmentShown(readyResult.fragment.getFragmentId());
+        FragmentDownloadManager.INSTANCE.ackFragmentShown(readyResult.getDto().getFragmentId());
         return Unit.INSTANCE;
     }
 }

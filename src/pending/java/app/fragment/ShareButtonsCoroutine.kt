@@ -53,18 +53,18 @@ class ShareButtonsCoroutine(
                 // With the view gone nothing is written, so shareBeanRef keeps its previous value.
                 if (fragment.binding == null) return@withContext
                 // Blank server text falls back to the dto value, then to an empty string.
-                val title = shareText?.title?.takeIf { it.isNotBlank() } ?: dto.title ?: ""
-                val desc = shareText?.desc?.takeIf { it.isNotBlank() } ?: dto.desc ?: ""
+                val title = shareText?.title?.takeIf { it.isNotBlank() } ?: dto.name ?: ""
+                val desc = shareText?.desc?.takeIf { it.isNotBlank() } ?: dto.content ?: ""
                 // A composed file counts only if it still exists on disk.
                 val cardUrl = if (card != null && card.exists()) {
                     AppLog.logDebug("PieceFragment", "share card composed: " + card.absolutePath)
                     Uri.fromFile(card).toString()
                 } else {
-                    dto.cover ?: ""
+                    dto.mediaUrl ?: ""
                 }
                 shareBeanRef.element = ShareBean.Builder()
                     .card(cardUrl)
-                    .cover(dto.cover ?: "")
+                    .cover(dto.mediaUrl ?: "")
                     .link("")
                     .title(title)
                     .desc(desc)

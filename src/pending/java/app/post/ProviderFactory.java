@@ -143,7 +143,7 @@ public final class ProviderFactory implements Function0 {
                 break;
             }
             case 5: {
-                Lazy<BackgroundRunTracker> tracker = BackgroundRunTracker.instance;
+                BackgroundRunTracker tracker = BackgroundRunTracker.Companion.getShared();
                 // Unlike id 6, which makes a new value on every call, this returns whatever
                 // TrackerHolder.processId holds.
                 result = (String) TrackerHolder.processId.getValue();

@@ -54,7 +54,7 @@ public final class ProviderFactory implements a_2 {
             case 3:
                 return "";
             case 4: {
-                c_2<BackgroundRunTracker> tracker = BackgroundRunTracker.instance;
+                BackgroundRunTracker tracker = BackgroundRunTracker.Companion.getShared();
                 return Executors.newSingleThreadScheduledExecutor(new BackgroundThreadFactory(0));
             }
             case 5:

@@ -72,7 +72,7 @@ public final class PlanDiaryClickHandler implements Function2 {
               // Invalid coordinates skip only the camera move; both events still fire.
               if (ParamProvider.isValidCoordinate(callaRenCityItem.lat, callaRenCityItem.lng)) {
                 // Country zoom 3.0 is wider than the 8.9 used for cities.
-                CallaRenNewFragment.moveMapDefault(callaRenNewFragment, callaRenCityItem.lat, callaRenCityItem.lng, 3.0f, false, 24);
+                callaRenNewFragment.moveMap(callaRenCityItem.lat, callaRenCityItem.lng, 3.0f);
               }
               EventTracker clickTracker = TrackerFactory.getTracker();
               TrackEvent2.EventBuilder clickEvent = new TrackEvent2.EventBuilder();
@@ -93,7 +93,7 @@ public final class PlanDiaryClickHandler implements Function2 {
             }
           } else {
             if (ParamProvider.isValidCoordinate(callaRenCityItem.lat, callaRenCityItem.lng)) {
-              CallaRenNewFragment.moveMapDefault(callaRenNewFragment, callaRenCityItem.lat, callaRenCityItem.lng, 8.9f, false, 24);
+              callaRenNewFragment.moveMap(callaRenCityItem.lat, callaRenCityItem.lng, 8.9f);
             }
             EventTracker clickTracker = TrackerFactory.getTracker();
             TrackEvent2.EventBuilder clickEvent = new TrackEvent2.EventBuilder();

@@ -19,10 +19,7 @@ class CallaRenActionLambda(
                 // The country panel centres on the China entry; without one it returns and logs
                 // nothing.
                 val country = state.countryData.firstOrNull { it.isChina } ?: return
-                CallaRenNewFragment.moveMapDefault(
-                    activity, country.lat, country.lng,
-                    5.90f, false, 24,
-                )
+                activity.moveMap(country.lat, country.lng, 5.90f)
                 // Every non-China entry is logged as unlocked_country_count.
                 val chinaCityCount = state.countryData.count { !it.isChina }
                 TrackerFactory.getTracker().track(
@@ -39,10 +36,7 @@ class CallaRenActionLambda(
                 // The China panel centres on the first countryData entry, whatever it is; an empty
                 // list skips the move and the log.
                 val country = state.countryData.firstOrNull() ?: return
-                CallaRenNewFragment.moveMapDefault(
-                    activity, country.lat, country.lng,
-                    3.0f, false, 24,
-                )
+                activity.moveMap(country.lat, country.lng, 3.0f)
                 // Only cities with a non-blank cityCode count as unlocked.
                 val cityCount = state.cityData.filter { !it.cityCode.isNullOrBlank() }.size
                 TrackerFactory.getTracker().track(

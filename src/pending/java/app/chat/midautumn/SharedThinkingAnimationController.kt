@@ -214,7 +214,7 @@ class SharedThinkingAnimationController {
             return
         }
         pendingKey = key
-        playerView.completeRequested = true
+        playerView.setCompleteRequested(true)
     }
 
 /**

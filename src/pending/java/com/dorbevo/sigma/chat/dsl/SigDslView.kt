@@ -27,6 +27,7 @@ import registry.DslViewRegistry
 import render.TemplateUtils
 import app.template.CachedTemplate
 import app.template.PresetType
+import app.template.TemplateLoader
 import app.template.TemplatePackageSource
 import app.template.TemplateSpec
 import java.io.ByteArrayInputStream
@@ -166,8 +167,8 @@ class SigDslView(context: Context) : FrameLayout(context), DslViewRegistry.Actio
         var template = TemplateCache.templates[templateName]
         if (template == null) {
             try {
-                val source = SellaVel.getInstance().templateStore()
-                    .query(templateName, false, false).get() as TemplatePackageSource?
+                val source = (SellaVel.getInstance().templateManager.value as TemplateLoader)
+                    .loadAsync(templateName, false, false).blockingGet() as TemplatePackageSource?
                 template = readTemplate(source)
                 if (template != null) {
                     TemplateCache.templates[templateName] = template
@@ -179,7 +180,7 @@ class SigDslView(context: Context) : FrameLayout(context), DslViewRegistry.Actio
             if (template == null) {
                 template = try {
                     val spec = TemplateSpec(templateName, "$templateName.zip", PresetType.PRESET_WITH_ZIP)
-                    val source = SellaVel.getInstance().templateStore().loadPreset(spec)
+                    val source = (SellaVel.getInstance().templateManager.value as TemplateLoader).create(spec)
                     readTemplate(source)?.also { TemplateCache.templates[templateName] = it }
                 } catch (e: Exception) {
                     AppLog.logError("SigGarreLor", "loadTemplate failed for $templateName: ${e.message}")

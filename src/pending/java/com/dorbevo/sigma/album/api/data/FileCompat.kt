@@ -86,7 +86,7 @@ class FileCompat(
     }
 
     fun isFile(): Boolean {
-        return impl.isFile
+        return impl.isFile()
     }
 
     fun isValidLength(): Boolean {

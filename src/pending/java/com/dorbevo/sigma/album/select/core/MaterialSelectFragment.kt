@@ -289,9 +289,9 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
     var currentAlbum: Album? = null
     var bottomAnimating = false
     var isSupportGif = false
-    var cameraEnabled = false
-    var autoRefresh = false
-    var checkDraft = false
+    var captureEnabled = false
+    var pendingRefresh = false
+    var isCheckingDraft = false
     var uiDepend: UiDepend? = null
     var selectResultHandler: SelectResultHandler? = null
     var bottomView: BottomView? = null
@@ -734,14 +734,14 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         val dependService = service(AlbumDependService::class, serviceName, null) as AlbumDependService
         this.dependService = dependService
         uiDepend = dependService.dependConfig?.getUiDepend()
-        cameraEnabled = uiDepend?.isCameraEnabled() ?: false
+        captureEnabled = uiDepend?.isCameraEnabled() ?: false
         isSupportGif = uiDepend?.isSupportGif() ?: false
         uiDepend?.isAutoRefresh()
-        autoRefresh = false
+        pendingRefresh = false
         uiDepend?.getPreviewStyle()
         previewStyle = "index_style"
         uiDepend?.isCheckDraft()
-        checkDraft = false
+        isCheckingDraft = false
         selectResultHandler = this.dependService?.dependConfig?.getSelectResultHandler()
         this.dependService?.dependConfig?.isTrendRelation()
         this.dependService?.dependConfig?.useTrendTabLayout()

@@ -1,0 +1,6 @@
+package feature
+
+/**
+ * The callback a CapabilityWrapper is made with; its callers implement it without members.
+ */
+interface CapabilityCallback
