@@ -36,7 +36,7 @@ import app.evnorex.GlossaryFetcher
 import kotlinx.coroutines.launch
 import logging.SigLogger
 import menu.SelectionMenuItem
-import messagebase.AvatarRenderState
+import app.ui.state.AvatarState
 import report.ReportDeduplicator
 import res.StringRes
 import textkit.StringKit
@@ -88,7 +88,7 @@ class AiMessageItemBinder(
             payloads: Map<String, Any?>
     ) {
         if (holder is ViewHolder) {
-            AppLog.logDebug("Sig-Binder-VM-AiMsg", "onBindViewHolder with payloads for item " + item.message.messageId())
+            AppLog.logDebug("Sig-Binder-VM-AiMsg", "onBindViewHolder with payloads for item " + item.message.messageId)
             holder.item = item
             if (!item.needRetry) {
                 // Any key that affects content first refreshes the thinking row, state load and
@@ -101,7 +101,7 @@ class AiMessageItemBinder(
                     // (same id, request in flight) or starts a new stream.
                     holder.bindGeneration(item, holder.thinkingState)
                     holder.scheduleStateLoad(item)
-                    holder.setFaceState(holder.resolveRenderState(item))
+                    holder.handleEvent(holder.resolveRenderState(item))
                     holder.bindAvatar(item)
                 }
             }
@@ -122,7 +122,7 @@ class AiMessageItemBinder(
                     "last_message" -> {
                         holder.bindGeneration(item, holder.thinkingState)
                         holder.scheduleStateLoad(item)
-                        holder.setFaceState(holder.resolveRenderState(item))
+                        holder.handleEvent(holder.resolveRenderState(item))
                         holder.bindAvatar(item)
                     }
 
@@ -159,7 +159,7 @@ class AiMessageItemBinder(
             }
         } else {
             // Holders of another type get a full bind, and the payload keys are ignored.
-            SigLogger.warn("Sig-Binder-VM-AiMsg", "onBindViewHolder with payloads: Holder is not ViewHolder for item ${item.message.messageId()}")
+            SigLogger.warn("Sig-Binder-VM-AiMsg", "onBindViewHolder with payloads: Holder is not ViewHolder for item ${item.message.messageId}")
             holder.bind(item)
         }
     }
@@ -221,7 +221,7 @@ class AiMessageItemBinder(
                 myAvatar.alpha = 1f
                 avatarStateManager.updateVisualState()
             }
-            val modelText = item.message.messageId()
+            val modelText = item.message.messageId
             val retrying = item.needRetry
             // Blank ids and retrying items are not loaded here; bind handles those cases.
             if (!modelText.isBlank() && !retrying) {
@@ -342,7 +342,7 @@ class AiMessageItemBinder(
                     scheduleStateLoad(item)
                 }
             }
-            AppLog.logDebug("Sig-Binder-Base", "bind item: " + item.message.messageId())
+            AppLog.logDebug("Sig-Binder-Base", "bind item: " + item.message.messageId)
         }
 
         /**
@@ -407,15 +407,15 @@ class AiMessageItemBinder(
         ) {
             // Skip rendering if the message is currently in retry state
             if (item.needRetry) {
-                AppLog.logDebug("Sig-Binder-Base", "bindContent: skip, item is in retry state for " + item.message.messageId())
+                AppLog.logDebug("Sig-Binder-Base", "bindContent: skip, item is in retry state for " + item.message.messageId)
                 return
             }
 
             // The content area stays empty until a state has moved past Waiting and Thinking.
             val state = thinkingState
             // Skip rendering while there is no state or the AI is still in the "Thinking" phase.
-            if (state == null || state.stage == AiMessageStage.Waiting || state.stage == AiMessageStage.Thinking) {
-                AppLog.logDebug("Sig-Binder-Base", "bindContent: skip, thinking in progress for " + item.message.messageId())
+            if (state == null || state.phase == AiMessageStage.Waiting || state.phase == AiMessageStage.Thinking) {
+                AppLog.logDebug("Sig-Binder-Base", "bindContent: skip, thinking in progress for " + item.message.messageId)
                 return
             }
 
@@ -467,19 +467,19 @@ class AiMessageItemBinder(
             }
 
             binding.generateByAiTips.visibility =
-                    if (state.stage == AiMessageStage.Completed) View.VISIBLE
+                    if (state.phase == AiMessageStage.Completed) View.VISIBLE
                     else View.GONE
 
-            setFaceState(resolveRenderState(item))
+            handleEvent(resolveRenderState(item))
             bindTypingState(item)
         }
 
         fun bindTypingState(item: ChatMessageItem) {
             // A state that belongs to another message is ignored.
-            val state = thinkingState.takeIf { v -> v?.messageId == item.message.messageId() }
+            val state = thinkingState.takeIf { v -> v?.messageId == item.message.messageId }
 
             // 中秋彩蛋
-            if (!item.needRetry && state?.stage == AiMessageStage.Completed && state.showEasterEgg) {
+            if (!item.needRetry && state?.phase == AiMessageStage.Completed && state.showEasterEgg) {
                 var showEasterEgg = false
                 val message = ConfigCenter.instance.getValue("", "mid_autumn_festival_text", StringTypeToken().type) as String
                 if (!message.isBlank()) {
@@ -498,7 +498,7 @@ class AiMessageItemBinder(
         }
 
         fun bindThinking(item: ChatMessageItem) {
-            AppLog.logInfo("Sig-Binder-Base", "bindThinking: item " + item.message.messageId())
+            AppLog.logInfo("Sig-Binder-Base", "bindThinking: item " + item.message.messageId)
             when {
                 item.message.isSearchMode() -> {
                     hideThinkingStatus()
@@ -537,7 +537,7 @@ class AiMessageItemBinder(
                 return
             }
             val thinking = thinkingState.takeIf {
-                it?.messageId == item.message.messageId()
+                it?.messageId == item.message.messageId
             }
 
             val messageFace = item.message.thinkingStatus()?.takeIf {
@@ -549,11 +549,11 @@ class AiMessageItemBinder(
             // older item follows its stored face's finished flag. With no face, the dot face is
             // used unless the message is thinking and has a blank id.
             val useDotLottie = when {
-                !item.needRetry && (thinking?.stage != AiMessageStage.Retry) -> {
+                !item.needRetry && (thinking?.phase != AiMessageStage.Retry) -> {
                     when {
                         item.lastMessage && messageFace != null -> thinking != null && thinking.hasThinking && thinking.thinkingStatus?.isFinished() == true
                         messageFace != null -> messageFace.isFinished()
-                        else -> !item.message.isThinking || !item.message.messageId().isBlank()
+                        else -> !item.message.isThinking || !item.message.messageId.isBlank()
                     }
                 }
 
@@ -563,7 +563,7 @@ class AiMessageItemBinder(
             }
             val currentBinding = binding.dotLottieFace
             avatarStateManager.assignMessageSlot(currentBinding, item.getLabel(), useDotLottie) {
-                setFaceState(resolveRenderState(item))
+                handleEvent(resolveRenderState(item))
             }
 
             // The business state is forwarded only when the dot face is not used and this item
@@ -628,7 +628,7 @@ class AiMessageItemBinder(
         }
 
         fun scheduleStateLoad(item: ChatMessageItem) {
-            val messageId = item.message.messageId()
+            val messageId = item.message.messageId
             // A blank messageId is treated as a static history message
             if (messageId.isBlank()) {
                 resetPending()
@@ -683,7 +683,7 @@ class AiMessageItemBinder(
             // thinkingState is set above, so the thinking row, face, avatar and content all read
             // the new state.
             bindGeneration(item, thinkingState)
-            setFaceState(resolveRenderState(item))
+            handleEvent(resolveRenderState(item))
             bindAvatar(item)
             bindContent(item)
         }
@@ -694,13 +694,13 @@ class AiMessageItemBinder(
                 hideThinkingStatus()
                 return
             }
-            val current = state?.takeIf { it.messageId == item.message.messageId() }
+            val current = state?.takeIf { it.messageId == item.message.messageId }
             // The latest item hides the row until live state reports thinking.
             if (item.lastMessage && (current == null || !current.hasThinking)) {
                 hideThinkingStatus()
                 return
             }
-            if (current?.stage == AiMessageStage.Retry) {
+            if (current?.phase == AiMessageStage.Retry) {
                 hideThinkingStatus()
                 return
             }
@@ -720,7 +720,7 @@ class AiMessageItemBinder(
                 binding.progressLayout.bind(
                         item.getLabel(),
                         status,
-                        item.lastMessage && !item.thinkingAnimated && current?.stage != AiMessageStage.Completed,
+                        item.lastMessage && !item.thinkingAnimated && current?.phase != AiMessageStage.Completed,
                         delay
                 ) { bindContent(item) }
                 // Once finished, later binds show the row without animation.
@@ -738,27 +738,27 @@ class AiMessageItemBinder(
             binding.progressLayout.visibility = View.VISIBLE
             updateContentMargin()
             val completedStatus = ThinkingStatus(state = "complete", text = StringRes.getString(R.string.aiChat_loadingCompleted))
-            val animate = item.lastMessage && !item.thinkingAnimated && current?.stage != AiMessageStage.Completed
+            val animate = item.lastMessage && !item.thinkingAnimated && current?.phase != AiMessageStage.Completed
             binding.progressLayout.bind(item.getLabel(), completedStatus, animate, 500L, null)
             item.thinkingAnimated = true
         }
 
-        fun resolveRenderState(item: ChatMessageItem): AvatarRenderState {
+        fun resolveRenderState(item: ChatMessageItem): AvatarState {
             val state = thinkingState
 
             // Priority 1: Thinking Stage
-            if (state?.stage == AiMessageStage.Waiting || state?.stage == AiMessageStage.Thinking) {
-                return AvatarRenderState.LoadingThinking
+            if (state?.phase == AiMessageStage.Waiting || state?.phase == AiMessageStage.Thinking) {
+                return AvatarState.LoadingThinking
             }
 
             // Priority 2: Initial Loading (No State, but marked as thinking)
             if (state == null && item.message.isThinking) {
-                return AvatarRenderState.LoadingThinking
+                return AvatarState.LoadingThinking
             }
 
             // Priority 3: Happy State
             if (item.message.emotion() == 11) {
-                return AvatarRenderState.NormalHappy
+                return AvatarState.NormalHappy
             }
 
             // Priority 4: Finished message with visible content
@@ -775,11 +775,11 @@ class AiMessageItemBinder(
                         text != null && !text.isBlank()
                     }
                 }
-                if (hasContent) return AvatarRenderState.NormalHappy
+                if (hasContent) return AvatarState.NormalHappy
             }
 
             // Priority 5: Default
-            return AvatarRenderState.NormalNone
+            return AvatarState.NormalNone
         }
 
         /**

@@ -34,7 +34,7 @@ import chatpage.ChatStateCollector
 import chatpage.ConversationSyncTask
 import chatpage.IdleRetryState
 import app.chat.support.ScrollState
-import chatpage.InputActionHandler
+import app.chat.support.ChatInputListener
 import chatpage.PageEventCollector
 import chatpage.ScrollActionCollector
 import app.chat.support.ScrollAnchor
@@ -1215,7 +1215,7 @@ class ChatFragment(
             list.alpha = 0.0f
             list.addOnScrollListener(scrollListener)
             viewBinding.ivToBottom.setOnClickListener { applyAction(ScrollCommand.ToBottom(true), true) }
-            viewBinding.chatInputView.setChatInputActionListener(InputActionHandler(viewBinding, this))
+            viewBinding.chatInputView.chatInputActionListener = ChatInputListener(viewBinding, this)
             viewBinding.inputShadow.setOnClickListener { k.b(viewBinding.chatInputView) }
             val voiceInputView = viewBinding.voiceInputView
             if (viewModel.isDialogMode()) {
