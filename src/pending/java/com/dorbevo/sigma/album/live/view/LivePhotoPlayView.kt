@@ -31,7 +31,7 @@ import config.ConfigCenter
 import eventbus.AppEventBus
 import events.PlayStateEvent
 import experiment.ExperimentCenter
-import imagesize.ImageSize
+import image.ImageSize
 import imagesize.ImageSizeDecoder
 import live.LiveInfo
 import logging.Logger
