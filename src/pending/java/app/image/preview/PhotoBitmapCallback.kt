@@ -10,7 +10,7 @@ import app.lang.Unit
 import app.log.AppLog
 import app.task3.MediaItem
 import com.dorbevo.sigma.album.preview.view.MaterialPreviewAdapterV2
-import com.dorbevo.sigma.album.preview.view.PhotoView
+import com.flyjingfish.openimagelib.photoview.PhotoView
 import kotlin.jvm.internal.Ref
 
 class PhotoBitmapCallback(

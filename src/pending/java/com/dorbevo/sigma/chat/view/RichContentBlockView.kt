@@ -51,6 +51,7 @@ import org.json.JSONObject
 import app.plan.TrainingDay
 import questionnaire.QuestionnaireHelper
 import questionnaire.QuestionnaireTracker
+import reporting.ExposureTracker
 import app.training.TrainingPlanUtils
 import app.router2.FlooRouter
 import app.tracking.TrackEvent2
@@ -1629,6 +1630,27 @@ class RichContentBlockView @JvmOverloads constructor(
         // Re-registering a key replaces the older watcher, so its action never fires.
         pendingExposures[exposureKey]?.cancel()
         val watcher = ExposureWatcher(exposureKey, view, isVisible) { onFirstVisible() }
+        pendingExposures[exposureKey] = watcher
+        watcher.attach()
+    }
+
+    /** Tracks a DSL card's exposure once it is first visible, then runs onExposed; a newer registration of the key replaces the older. */
+    fun registerExposure(
+        view: View,
+        type: ExposureTracker.ExposureType,
+        cardId: String,
+        cardType: String? = null,
+        runMode: String? = null,
+        status: String? = null,
+        extraId: String? = null,
+        onExposed: () -> Unit,
+    ) {
+        val exposureKey = "${type.pointId}:$cardId"
+        pendingExposures[exposureKey]?.cancel()
+        val watcher = ExposureWatcher(exposureKey, view, { isViewVisible(view) }) {
+            ExposureTracker.track(type, cardId, cardType, runMode, status, extraId = extraId)
+            onExposed()
+        }
         pendingExposures[exposureKey] = watcher
         watcher.attach()
     }

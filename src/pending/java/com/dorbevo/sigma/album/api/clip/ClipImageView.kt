@@ -32,7 +32,7 @@ import feature.LoadFailureFeedback
 import idle.IdleScheduler
 import idle.IdleTask
 import imageloader.ImageLoader
-import imagescale.ScaleType
+import android.widget.ImageView.ScaleType
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
 import kotlin.math.abs

@@ -39,6 +39,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.CollectionClickList
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
 import com.sellafen.slytherin.biz_common.fragment.collection.MultiActionClickListener
 import com.sellafen.slytherin.biz_common.fragment.collection.PreviewTouchListener
+import com.flyjingfish.openimagelib.photoview.PhotoView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.dorbevo.sigma.album.api.data.Item
 import com.dorbevo.sigma.camvault.R
