@@ -32,7 +32,7 @@ import com.ixrara.slytherin.core.R
 import com.gyf.immersionbar.a_2
 import com.dorbevo.sigma.view.selection.TextSelectionLayout
 import app.router2.HandlerTask
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.Ref
 import app.speech2.ActionItem
 import app.download5.LocationAction
 import app.selection.MenuScreenAnchor
@@ -305,7 +305,7 @@ class ChatMainBubblePopup(
         val showFn = PopupPositionAction(this@ChatMainBubblePopup, layout, touchX, touchY, actions)
         val target = layout.selectionRoot ?: layout
 
-        val wrappedListener = v_2()
+        val wrappedListener = Ref.BooleanRef()
         val listener = PopupListenerHolder(target, this@ChatMainBubblePopup)
         val runnable = LocationAction(1, wrappedListener, listener, showFn)
         val globalListener = PopupGlobalLayoutListener(this@ChatMainBubblePopup, target, runnable)

@@ -22,8 +22,6 @@ import android.widget.LinearLayout
 
 import androidx.core.graphics.PathParser
 
-import builders.BuilderAppender
-import cn.com.chinatelecom.account.i0
 import com.airbnb.epoxy.e0_2
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.lottie.HintDrawable
@@ -542,11 +540,11 @@ class SegmentProgressBarView @JvmOverloads constructor(
         if (!changed) return
         // 仅 log footer row / icon / text 布局尺寸
         val content = footerText.text
-        val builder = i0.d("onLayout 卡=", width, "x", height, " | footerRow vis=")
-        BuilderAppender.append(builder, footerRow.visibility, " rect=(", footerRow.left, ",")
-        BuilderAppender.append(builder, footerRow.top, ")-(", footerRow.right, ",")
-        BuilderAppender.append(builder, footerRow.bottom, ") | icon vis=", footerIcon.visibility, " size=")
-        BuilderAppender.append(builder, footerIcon.width, "x", footerIcon.height, " hasDrawable=")
+        val builder = StringBuilder("onLayout 卡=").append(width).append("x").append(height).append(" | footerRow vis=")
+        builder.append(footerRow.visibility).append(" rect=(").append(footerRow.left).append(",")
+        builder.append(footerRow.top).append(")-(").append(footerRow.right).append(",")
+        builder.append(footerRow.bottom).append(") | icon vis=").append(footerIcon.visibility).append(" size=")
+        builder.append(footerIcon.width).append("x").append(footerIcon.height).append(" hasDrawable=")
         AppLog.logDebug("SegmentProgressBarView",
             builder.append(footerIcon.drawable != null).append(" | text='").append(content)
                 .append("' size=").append(footerText.width).append("x").append(footerText.height).toString()
