@@ -2,7 +2,6 @@ package app.markdown.style
 
 import com.dorbevo.sigma.connect.state.AppInfoState
 import com.dorbevo.sigma.run.state.EquipmentState
-import numeric.MatchSpan
 import kotlin.jvm.functions.Function1
 
 /**
@@ -16,11 +15,11 @@ class StateReducer(
         return when (kind) {
             // True when the candidate's start lies inside none of the existing spans
             0 -> {
-                val candidate = input as MatchSpan
+                val candidate = input as MatchResult
                 // With no existing spans, all() returns true, so every candidate passes.
                 values.all { value ->
-                    val existingRange = (value as MatchSpan).range()
-                    candidate.range().first !in existingRange.first..existingRange.last
+                    val existingRange = (value as MatchResult).range
+                    candidate.range.first !in existingRange.first..existingRange.last
                 }
             }
 

@@ -3,7 +3,6 @@ package app.markdown.style
 import com.dorbevo.sigma.connect.state.DataImportState
 import com.dorbevo.sigma.route.state.LordeVioState
 import com.dorbevo.sigma.run.state.RunningNoteState
-import numeric.MatchSpan
 import app.health.model.AppGroup
 import result.SuccessResult
 import kotlin.jvm.functions.Function1
@@ -20,11 +19,11 @@ class StateUpdater(
         return when (kind) {
             // True when the candidate's start lies inside none of the existing spans
             0 -> {
-                val candidate = input as MatchSpan
+                val candidate = input as MatchResult
                 // With no existing spans, all() returns true, so every candidate passes.
                 values.all { value ->
-                    val existingRange = (value as MatchSpan).range()
-                    candidate.range().first !in existingRange.first..existingRange.last
+                    val existingRange = (value as MatchResult).range
+                    candidate.range.first !in existingRange.first..existingRange.last
                 }
             }
 

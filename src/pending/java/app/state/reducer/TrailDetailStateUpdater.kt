@@ -3,7 +3,7 @@ package app.state.reducer
 import app.drag.weekPlans
 import app.emoji.TrailDetailResponse
 import app.format.FLog
-import app.geo.GeoUtils
+import app.signing.ParamProvider
 import app.plan.TrainingDay
 import app.resources.LanguageManager
 import app.response.BaseResponse
@@ -99,12 +99,12 @@ class TrailDetailStateUpdater(private val index: Int) : Function2<Any?, Any?, An
                     val zoomLevel = trailDetail?.zoomLevel?.toFloat() ?: 14f
                     // Out-of-range values are zeroed per axis, so a point can keep its latitude
                     // while its longitude becomes 0.0.
-                    val validStartLat = if (GeoUtils.isValidLatitude(startLat)) startLat else 0.0
-                    val validStartLng = if (GeoUtils.isValidLongitude(startLng)) startLng else 0.0
-                    val validEndLat = if (GeoUtils.isValidLatitude(endLat)) endLat else 0.0
-                    val validEndLng = if (GeoUtils.isValidLongitude(endLng)) endLng else 0.0
-                    val validCenterLat = if (GeoUtils.isValidLatitude(centerLat)) centerLat else 0.0
-                    val validCenterLng = if (GeoUtils.isValidLongitude(centerLng)) centerLng else 0.0
+                    val validStartLat = if (ParamProvider.isValidLatitude(startLat)) startLat else 0.0
+                    val validStartLng = if (ParamProvider.isValidLongitude(startLng)) startLng else 0.0
+                    val validEndLat = if (ParamProvider.isValidLatitude(endLat)) endLat else 0.0
+                    val validEndLng = if (ParamProvider.isValidLongitude(endLng)) endLng else 0.0
+                    val validCenterLat = if (ParamProvider.isValidLatitude(centerLat)) centerLat else 0.0
+                    val validCenterLng = if (ParamProvider.isValidLongitude(centerLng)) centerLng else 0.0
                     // ========== 核心：数据格式化逻辑 ==========
                     // 1. 距离处理（米 → 公里：/1000 → 格式化为 2 位小数）
                     val distanceMeters = sportNote?.distance ?: -1

@@ -57,7 +57,7 @@ class RecommendMessageBinder(
                         ) as FontWeightTextView
                         val text = suggestion.text ?: return@forEach
                         tv.text = text
-                        tv.setOnClickListener { onClick(RecommendEvent.RecommendClick(text, item)) }
+                        tv.setOnClickListener { onClick(RecommendEvent.RecommendClick(text)) }
 
                         sugList.addView(tv)
                     }

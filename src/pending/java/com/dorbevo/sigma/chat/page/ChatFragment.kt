@@ -49,7 +49,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dorbevo.sigma.chat.R
 import com.dorbevo.sigma.chat.adapter.MessageListAdapter
 import com.dorbevo.sigma.chat.bean.ChatPageArgs
-import com.dorbevo.sigma.chat.binder.RecommendMessageEvent
+import com.dorbevo.sigma.chat.binder.RecommendEvent
 import com.dorbevo.sigma.chat.binder.base.BaseSigMsgViewHolder
 import com.dorbevo.sigma.chat.binder.items.AnswerMessageItem
 import com.dorbevo.sigma.chat.binder.items.RecommendMessageItem
@@ -895,13 +895,13 @@ class ChatFragment(
         return list.computeVerticalScrollRange() - list.computeVerticalScrollExtent() - list.computeVerticalScrollOffset()
     }
 
-    private fun handlerRecommendMessageEvent(event: RecommendMessageEvent) {
+    private fun handlerRecommendMessageEvent(event: RecommendEvent) {
         when (event) {
-            is RecommendMessageEvent.Clicked -> {
+            is RecommendEvent.RecommendClick -> {
                 viewModel.dismissRecommend()
-                sendQuery(event.text, "query_recommend", "query_recommend")
+                sendQuery(event.suggestion, "query_recommend", "query_recommend")
                 val helper = eventHelper
-                val text = event.text
+                val text = event.suggestion
                 if (helper.isSit) {
                     AppLog.logInfo("Sig-Event-Helper", "reportRecommendClicked: Skip reporting in SIT environment")
                 } else {
@@ -913,7 +913,7 @@ class ChatFragment(
                 }
                 AppLog.logInfo(logTag(), "[\u63a8\u8350\u5185\u5bb9\u70b9\u51fb]: $text")
             }
-            is RecommendMessageEvent.Exposed -> {
+            is RecommendEvent.RecommendView -> {
                 val helper = eventHelper
                 if (helper.isSit) {
                     AppLog.logInfo("Sig-Event-Helper", "reportRecommendViewed: Skip reporting in SIT environment")
@@ -926,11 +926,11 @@ class ChatFragment(
                 }
                 AppLog.logInfo(logTag(), "[\u63a8\u8350\u5185\u5bb9\u53ef\u89c1]")
             }
-            is RecommendMessageEvent.Measured -> {
+            is RecommendEvent.HeightChange -> {
                 // A new height changes the tail space, can unblock a pending idle settle and can
                 // shift the pinned message. All three are refreshed here, and the button after the
                 // next frame.
-                measuredHeights[event.messageId] = event.height
+                measuredHeights[event.messageId] = event.newHeight
                 recomputeTailPadding()
                 val generation = idleSettleGeneration
                 if (generation != null) {

@@ -32,7 +32,7 @@ import org.commonmark.ext.gfm.tables.TableBlock
 import typing.KeywordClickSpan
 import app.markdown.style.PartialKeywordMatch
 import typing.StreamingMarkdownPatterns
-import app.remote.mode.ViewSpacing
+import viewspacing.ViewSpacing
 import java.util.regex.Pattern
 
 /**

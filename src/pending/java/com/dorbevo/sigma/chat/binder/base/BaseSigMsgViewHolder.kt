@@ -8,13 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.state.AvatarHolder
 import app.ui.state.AvatarState
 import app.ui.state.ListItem
-import cn.com.chinatelecom.account.i0
 import com.blankj.utilcode.util.d_2
 import com.dorbevo.sigma.chat.page.ChatFragment
 import com.dorbevo.sigma.view.selection.TextSelectionLayout
 import hooks.DeferredRunnable
 import hooks.LifecycleHooks
-import app.dispatch2.DebugLog
+import app.log.AppLog
 import app.selection.SelectionScrollListener
 import app.selection.SelectionStatus
 import viewutil.ViewHelper
@@ -70,11 +69,7 @@ abstract class BaseSigMsgViewHolder<T : ListItem>(itemView: View) : RecyclerView
         if (delta == 0) return
         
         onHeightChanged(rect, index, delta)
-        DebugLog.log(
-            i0.d("onLayoutChange: Height changed to ", index, " (delta=", delta, ") for item "),
-            item.getHost().logId(),
-            DEBUG_TAG
-        )
+        AppLog.logDebug(DEBUG_TAG, "onLayoutChange: Height changed to $index (delta=$delta) for item ${item.getHost().logId()}")
     }
 
     open fun attach() {
