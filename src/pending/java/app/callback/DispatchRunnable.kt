@@ -14,8 +14,6 @@ import androidx.camera.core.SurfaceOutput
 import androidx.camera.core.impl.ConstantObservable
 import androidx.camera.core.impl.Observable
 import androidx.camera.core.processing.SurfaceProcessorWithExecutor
-import androidx.camera.core.t
-import androidx.camera.core.u_2
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.strictmode.FragmentStrictMode
@@ -149,10 +147,10 @@ class DispatchRunnable(
                     // While the queue is busy, this call only writes a log entry and processes
                     // nothing.
                     if (GlobalScreenshotTaskManager.isProcessing) {
-                        u_2.d(
-                            "[", source,
-                            "] \u4efb\u52a1\u961f\u5217\u6b63\u5728\u5904\u7406\u4e2d\uff0c\u4e8b\u4ef6\u4fdd\u7559\u5728\u7f13\u5b58\u4e2d\uff0c\u7b49\u5f85\u961f\u5217\u5904\u7406",
-                            "GlobalScreenshotTaskManager"
+                        AppLog.logDebug(
+                            "GlobalScreenshotTaskManager",
+                            "[" + source +
+                                "] \u4efb\u52a1\u961f\u5217\u6b63\u5728\u5904\u7406\u4e2d\uff0c\u4e8b\u4ef6\u4fdd\u7559\u5728\u7f13\u5b58\u4e2d\uff0c\u7b49\u5f85\u961f\u5217\u5904\u7406"
                         )
                     }
                 } else {
@@ -252,7 +250,7 @@ class DispatchRunnable(
                     return
                 } catch (e: Exception) {
                     val tag = bridge.tag
-                    t.d(e, StringBuilder("\u6dfb\u52a0MonthlyReportFragment\u5931\u8d25: "), tag)
+                    AppLog.logError(tag, "\u6dfb\u52a0MonthlyReportFragment\u5931\u8d25: " + e.message)
                     val callback = bridge.pendingCallback
                     if (callback != null) {
                         val message = "\u6dfb\u52a0Fragment\u5931\u8d25: " + e.message
@@ -513,7 +511,7 @@ class DispatchRunnable(
                         }
                         callback.a(
                             null,
-                            DslJsCallback.DslCallbackError(-3, u_2.b(e, StringBuilder("Error: ")))
+                            DslJsCallback.DslCallbackError(-3, StringBuilder("Error: ").append(e.message).toString())
                         )
                     }
                 }

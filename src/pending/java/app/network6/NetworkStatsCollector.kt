@@ -17,6 +17,8 @@ import java.io.IOException
 import java.io.RandomAccessFile
 import java.net.InetAddress
 import java.util.Locale
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kb0.f_2
 import kb0.g
 import kb0.l0_2
@@ -68,11 +70,12 @@ class NetworkStatsCollector : CompositeExperimentalOptions, DslComponentData, Do
       if (result === COROUTINE_SUSPENDED) result else Unit
     }
 
-    fun wrapFlow(
-      flow: f_2<*>,
-      function: Function1
-    ): kb0.p {
-      return kb0.p(flow, CatchWithHandlerLambda(function, null))
+    @JvmStatic
+    fun <T> wrapFlow(
+      flow: Flow<T>,
+      function: Function1<Throwable, Any?>?
+    ): Flow<T> {
+      return flow.catch { CatchWithHandlerLambda(function?.let { f -> { e: Throwable -> f(e) } })(this, it) }
     }
 
     var instance: NetworkStatsCollector? = null

@@ -17,7 +17,7 @@ import com.ruffian.library.widget.RView
 import me.simple.fwtv.FontWeightTextView
 import app.resources.LanguageManager
 import selsarix.SelsaRixVo.SelsaRixInfo
-import utils.dpToPx
+import util.DisplayUtils
 
 internal class DuplicateDataOptionAdapter(
     private val items: List<SelsaRixInfo?>,
@@ -134,8 +134,8 @@ internal class DuplicateDataOptionAdapter(
                 drawable.setBounds(
                     0,
                     0,
-                    holder.itemView.context.dpToPx(20f),
-                    holder.itemView.context.dpToPx(20f)
+                    DisplayUtils.dpToPx(holder.itemView.context, 20f),
+                    DisplayUtils.dpToPx(holder.itemView.context, 20f)
                 )
             }.also {
                 // A null drawable clears any icon left by a recycled holder.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.databinding.ViewExpandButtonBinding
-import dimension.dpToPx
+import util.DisplayUtils
 import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
 
@@ -44,8 +44,8 @@ class ExpandButtonView @JvmOverloads constructor(
         }
 
         // 控制内间距
-        val desiredSidePaddingPx = context.dpToPx(10f)       // 左右内间距 10dp
-        val desiredTopBottomPaddingPx = context.dpToPx(12f)  // 上下内间距 12dp
+        val desiredSidePaddingPx = DisplayUtils.dpToPx(context, 10f)       // 左右内间距 10dp
+        val desiredTopBottomPaddingPx = DisplayUtils.dpToPx(context, 12f)  // 上下内间距 12dp
         // The padding goes on the text child, not on this container, because that child is the
         // click target.
         binding.expandButtonText.setPadding(desiredSidePaddingPx, desiredTopBottomPaddingPx, desiredSidePaddingPx, desiredTopBottomPaddingPx)

@@ -34,8 +34,6 @@ import app.storage.KeyValueStore
 import mvi.AgeSettingStore
 import com.airbnb.mvrx.ViewModelContext
 import com.airbnb.mvrx.MavericksViewModelFactory as ViewModelFactory
-import com.sellafen.slytherin.biz_common.fragment.collection.IndexedCallback
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionStateReducer
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -316,9 +314,9 @@ class DataImportViewModel(
     fun refreshPageData() {
         AppLog.logInfo(logTag, "refreshPageData: 开始刷新页面数据")
         setState(StateReducer(14))
-        dispatch(IndexedCallback(this, 16))
-        dispatch(CollectionLambda(this, 6))
-        dispatch(SwitchCallback(this, 13))
+        getAllAppsAsync()
+        refreshSelsaRix()
+        withState { SwitchCallback(this, 13)(it) }
     }
 
     /**

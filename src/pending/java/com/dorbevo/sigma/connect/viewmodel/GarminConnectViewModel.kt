@@ -6,7 +6,7 @@ import feature.connect.ConnectAuthProvider
 import com.dorbevo.sigma.connect.state.GarminConnectState
 import app.dispatch4.PopupAction
 import com.dorbevo.sigma.connect.viewmodel.MessageReceivedSuspend
-import app.coroutines.e2_2
+import kotlinx.coroutines.Job
 import com.airbnb.mvrx.ViewModelContext
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
@@ -18,7 +18,7 @@ class GarminConnectViewModel(
     private val repository: ConnectAuthProvider
 ) : MavericksViewModel<GarminConnectState>(state) {
     val tag = GarminConnectViewModel::class.simpleName
-    var countdownJob: e2_2? = null
+    var countdownJob: Job? = null
     // 长连接消息监听
     private val longMessageListener = LongLinkHub.EventListener2 { serverMsgBody ->
         AppLog.logError(tag, "MessageBody:$serverMsgBody")
@@ -43,7 +43,7 @@ class GarminConnectViewModel(
 
         // The listener is removed by the key "dataImport", not by passing longMessageListener.
         LongLinkHub.removeListener("dataImport")
-        countdownJob?.b(null)
+        countdownJob?.cancel()
         // Clearing the reference turns a repeated call into a no-op for the job.
         countdownJob = null
         AppLog.logWarn(tag, "取消倒计时")
@@ -52,15 +52,15 @@ class GarminConnectViewModel(
 
     /**
      * This does the same teardown as cancelCountdown, without the popup or CancelCountdownAction,
-     * and finishes it before super.d().
+     * and finishes it before super.onCleared().
      */
-    override fun d() {
+    override fun onCleared() {
         LongLinkHub.removeListener("dataImport")
-        countdownJob?.b(null)
+        countdownJob?.cancel()
         countdownJob = null
         AppLog.logWarn(tag, "取消倒计时")
 
-        super.d()
+        super.onCleared()
     }
 
 
