@@ -32,12 +32,12 @@ internal class ConnectAppsCollector(
                     it.connected
                 )
             }
-            val result = AppListSorter.sortForUser(AccountManager.userId, list)
+            val result = AppListSorter.sortForUser(AccountManager.getUserId2(), list)
             viewModel.setState { copy(appList = result) }
             // Looked up in the unsorted list; only a connected type 12 entry starts the reconcile.
             val samsungHealth = list.find { it.type == 12 }
             if (samsungHealth != null && samsungHealth.isConnect == true) {
-                val currentUserId = AccountManager.userId
+                val currentUserId = AccountManager.getUserId2()
                 // A blank user id skips the reconcile. Launching in viewModelScope keeps it from
                 // holding up this collect.
                 if (!currentUserId.isBlank()) {

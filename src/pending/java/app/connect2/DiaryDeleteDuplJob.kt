@@ -23,7 +23,7 @@ internal suspend fun deleteDuplSelsaRix(
         viewModel.invalidateSamsungReceipt(userId, it.data?.noteId, info.source)
 
         // Only refresh the group while that user is still signed in.
-        if (AccountManager.userId == userId) {
+        if (AccountManager.getUserId2() == userId) {
             viewModel.updateNoteGroup(info.groupId)
         }
     } else {

@@ -28,7 +28,7 @@ class DiaryFilterFlow(
 
         override suspend fun emit(value: BaseResponse<DeleteSelsaRixDto>) {
             // Only pass on responses while the requesting user is still the current one
-            if (AccountManager.userId == filterValue) {
+            if (AccountManager.getUserId2() == filterValue) {
                 downstream.emit(value)
             }
         }

@@ -28,7 +28,7 @@ internal suspend fun notifyUpload(callback: ResultListener2) {
     val result = try {
         withContext(Dispatchers.IO) {
             val userId = if (AccountManager.isLoggedIn()) {
-                AccountManager.userId
+                AccountManager.getUserId2()
             } else {
                 ""
             }

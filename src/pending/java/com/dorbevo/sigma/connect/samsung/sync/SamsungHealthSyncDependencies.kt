@@ -6,7 +6,7 @@ import java.time.ZoneId
 import app.metrics.MetricMapper
 import persistence.PendingUploadStore
 import app.room.SyncSession
-import remote.SamsungHealthGrantGateway
+import samsung.health.ConnectionService
 import samsung.health.SamsungHealthRepository
 
 /**
@@ -20,7 +20,7 @@ data class SamsungHealthSyncDependencies(
     val pendingStore: PendingUploadStore,
     val remoteDataSource: SamsungHealthRepository,
     val stateStore: SyncSession,
-    val grantGateway: SamsungHealthGrantGateway,
+    val grantGateway: ConnectionService,
     val currentUserId: () -> String?,
     val syncProgressReporter: SamsungHealthConnection,
     val zoneId: () -> ZoneId = ZoneId::systemDefault,

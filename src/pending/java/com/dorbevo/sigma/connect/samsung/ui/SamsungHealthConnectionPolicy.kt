@@ -3,7 +3,7 @@ package com.dorbevo.sigma.connect.samsung.ui
 import android.content.Context
 import samsung.health.BindStatus
 import samsung.health.ConnectionService
-import binding.DefaultConnectionService
+import samsung.health.RemoteSamsungHealthGrantGateway
 import samsung.health.SamsungGrantBindOutcome
 import samsung.health.SamsungHealthGrantRequest
 import com.dorbevo.sigma.connect.samsung.storage.SamsungHealthSyncDatabase
@@ -222,7 +222,7 @@ class SamsungHealthConnectionPolicy(
                 sessionProvider = ::UserSyncStore,
                 repository = ConnectionRepository(database.syncDao()),
                 syncScheduler = AndroidSamsungHealthWorkController(appContext),
-                connectionService = DefaultConnectionService(),
+                connectionService = RemoteSamsungHealthGrantGateway(),
                 clientProvider = SyncEngineFactory2::createEngine,
             )
         }
