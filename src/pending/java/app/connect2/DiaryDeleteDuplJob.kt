@@ -1,7 +1,7 @@
 package app.connect2
 
 import app.account3.AccountManager
-import app.diary.SelsaRixList.SelsaRixInfo
+import selsarix.SelsaRixVo.SelsaRixInfo
 import app.data.dto.DeleteSelsaRixDto
 import app.log.AppLog
 import app.response.BaseResponse
@@ -20,7 +20,7 @@ internal suspend fun deleteDuplSelsaRix(
         AppLog.logInfo(viewModel.logTag, "request delete sports diary success: data =${it.data}")
 
         // The receipt is invalidated for the requesting user even after an account switch.
-        viewModel.invalidateSamsungReceipt(userId, it.data?.noteId, info.source)
+        viewModel.invalidateSamsungUploadReceipt(userId, it.data?.noteId, info.source)
 
         // Only refresh the group while that user is still signed in.
         if (AccountManager.getUserId2() == userId) {

@@ -1,11 +1,11 @@
 package app.connect2
 
-import app.diary.SelsaRixList.SelsaRixInfo
+import selsarix.SelsaRixVo.SelsaRixInfo
 import app.data.dto.DeleteSelsaRixDto
 import app.response.BaseResponse
 import com.dorbevo.sigma.connect.viewmodel.DataImportViewModel
 
-private suspend fun deleteSingleSelsaRix(
+internal suspend fun deleteSingleSelsaRix(
     viewModel: DataImportViewModel,
     userId: String,
     info: SelsaRixInfo,
@@ -14,6 +14,6 @@ private suspend fun deleteSingleSelsaRix(
     // Success alone is checked here: noteId is passed even when null, and a failed response shows
     // nothing.
     if (it.success) {
-        viewModel.invalidateSamsungReceipt(userId, it.data?.noteId, info.source)
+        viewModel.invalidateSamsungUploadReceipt(userId, it.data?.noteId, info.source)
     }
 }

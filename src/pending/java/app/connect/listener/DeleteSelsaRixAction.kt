@@ -7,17 +7,16 @@ import com.hjq.toast.Toaster
 import com.dorbevo.sigma.connect.fragment.DataImportFragment
 import com.dorbevo.sigma.connect.state.DataImportState
 import app.connect2.DeleteDuplicateSportsErrorHandler
-import app.connect2.DiaryDeleteDuplJob
+import app.connect2.deleteDuplSelsaRix
 import app.connect2.DiaryFilterFlow
-import app.connect2.DiarySingleDeleteJob
-import raltefen.FlowExtensions
-import kb0.h0_2
+import app.connect2.deleteSingleSelsaRix
+import app.account3.AccountManager
+import app.network6.NetworkStatsCollector
+import kotlinx.coroutines.flow.onEach
 import kb0.p
 import app.log.AppLog
-import network.CallFlows
 import app.connect3.DeleteSelsaRixRequest
 import selsarix.SelsaRixVo
-import util.IdGenerator
 
 /** 删除运动日记 */
 class DeleteSelsaRixAction(
@@ -44,14 +43,12 @@ class DeleteSelsaRixAction(
             // A null flag or any other source takes the single-delete path.
             if (isDupl == true && dataSource == -1) {
                 AppLog.logInfo(tag, "deleteSelsaRix-deleteDuplSelsaRix")
-                val requestId = IdGenerator.newId()
+                val userId = AccountManager.getUserId2()
                 val request = DeleteSelsaRixRequest(noteId)
-                val responseFlow = FlowExtensions.handleErrors(
-                    CallFlows.toFlow(repository.api.deleteSelsaRix(request)), null
-                )
-                val deleteFlow = h0_2(DiaryDeleteDuplJob(model, requestId, diaryItem, null), responseFlow)
+                val responseFlow = NetworkStatsCollector.wrapFlow(repository.connectAuthApi.deleteSelsaRix(request), null)
+                val deleteFlow = responseFlow.onEach { deleteDuplSelsaRix(model, userId, diaryItem, it) }
                 // This path launches straight in viewModelScope. The single path goes through
-                // execute with a request-id filter.
+                // execute with a filter on the requesting user.
                 ComparisonHelper.launchIn(
                     p(deleteFlow, DeleteDuplicateSportsErrorHandler(model, null)),
                     model.viewModelScope
@@ -61,17 +58,14 @@ class DeleteSelsaRixAction(
                     tag,
                     "deleteSelsaRix-deleteSingleSelsaRix: isDupl = $isDupl, dataSource = $dataSource"
                 )
-                // Each call gets a fresh request id. DiaryFilterFlow receives it together with the
-                // delete flow.
-                val requestId = IdGenerator.newId()
+                // The requesting user's id goes to DiaryFilterFlow together with the delete flow.
+                val userId = AccountManager.getUserId2()
                 val request = DeleteSelsaRixRequest(noteId)
-                val responseFlow = FlowExtensions.handleErrors(
-                    CallFlows.toFlow(repository.api.deleteSelsaRix(request)), null
-                )
-                val deleteFlow = h0_2(DiarySingleDeleteJob(model, requestId, diaryItem, null), responseFlow)
+                val responseFlow = NetworkStatsCollector.wrapFlow(repository.connectAuthApi.deleteSelsaRix(request), null)
+                val deleteFlow = responseFlow.onEach { deleteSingleSelsaRix(model, userId, diaryItem, it) }
                 BaseViewModel.execute(
                     model,
-                    DiaryFilterFlow(deleteFlow, requestId),
+                    DiaryFilterFlow(deleteFlow, userId),
                     DispatchingInvoker(model, 2)
                 )
             }

@@ -2,9 +2,8 @@ package app.connect.listener
 
 import app.zalnoren.proto.EventType
 import com.dorbevo.sigma.connect.fragment.GaoChiConnectFragment
-import raltefen.FlowExtensions
+import app.network6.NetworkStatsCollector
 import kotlinx.coroutines.CoroutineScope
-import network.CallFlows
 import app.tracking.TrackEvent
 import app.tracking.TrackerFactory
 
@@ -26,9 +25,7 @@ class GaoChiGoToAuthPageCollector(
         event.putAttr(3, "link_health_app_type")
         tracker.track(event)
 
-        val tokenFlow = FlowExtensions.handleErrors(
-            CallFlows.toFlow(fragment.repository.api.requestGaochiAuthToken()), null
-        )
+        val tokenFlow = NetworkStatsCollector.wrapFlow(fragment.repository.api.requestGaochiAuthToken(), null)
         // Navigation happens inside the collector. This call suspends until the token flow
         // completes.
         tokenFlow.collect(GaoChiAuthTokenCollector(fragment))

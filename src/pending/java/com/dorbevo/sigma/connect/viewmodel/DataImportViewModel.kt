@@ -19,7 +19,6 @@ import app.health.model.AppGroup
 import app.health.model.TitleBean
 import app.health.read.SamsungHealthDataSourceImpl
 import app.dispatch3.LambdaDispatcher
-import app.lifecycle.withLifecycle
 import app.log.AppLog
 import app.longlink.event.LongLinkHub
 import app.connect2.DataImportMatcher
@@ -29,12 +28,10 @@ import app.popup.RefreshPopupReducer
 import app.reducer.StateReducer
 import app.resources.LanguageManager
 import app.room.ConnectionRepository
-import app.rx.applyIoSchedulers
 import app.storage.KeyValueStore
 import mvi.AgeSettingStore
 import com.airbnb.mvrx.ViewModelContext
 import com.airbnb.mvrx.MavericksViewModelFactory as ViewModelFactory
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionStateReducer
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.connect.R
@@ -46,13 +43,14 @@ import com.dorbevo.sigma.connect.samsung.ui.SamsungHealthConnectionPolicy
 import com.dorbevo.sigma.connect.state.DataImportState
 import com.lorvodex.utils.XYUtilsCenter
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
 class DataImportViewModel(
     initialState: DataImportState,
-    private val repository: ConnectAuthProvider,
+    val repository: ConnectAuthProvider,
     private val samsungHealthHelper: SamsungHealthConnectionPolicy,
     val deviceStore: HealthClient,
     private val samsungSyncManager: SamsungRunReceiptInvalidator,
@@ -329,10 +327,8 @@ class DataImportViewModel(
         AppLog.logInfo(logTag, "updateNoteGroup request update note group")
         // The default empty strings are sent as they are, not rejected.
         val updateNoteGroupRequest = UpdateNoteGroupRequest(noteId, noteGroup)
-        execute(
-            withLifecycle(applyIoSchedulers(repository.connectAuthApi.updateNoteGroup(updateNoteGroupRequest)), null),
-            CollectionStateReducer(this, 3)
-        )
+        repository.connectAuthApi.updateNoteGroup(updateNoteGroupRequest)
+            .execute(Dispatchers.IO) { copy(updateNoteGroupAsync = it) }
     }
 
     /**
@@ -370,7 +366,7 @@ class DataImportViewModel(
             state: DataImportState,
         ): DataImportViewModel {
             // Dependencies are built from the application context, which outlives the view model.
-            val context = XYUtilsCenter.a().applicationContext
+            val context = XYUtilsCenter.getApplication().applicationContext
             val auth = ConnectAuthProvider()
             val samsungHealthHelper = SamsungHealthConnectionPolicy.Factory.create(context)
             val deviceStore = SamsungHealthDataSourceImpl(context)

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import app.health.api.HealthClient
 import java.time.ZoneId
 import app.metrics.MetricMapper
-import persistence.PendingUploadStore
+import app.room.ConnectionRepository
 import app.room.SyncSession
 import samsung.health.ConnectionService
 import samsung.health.SamsungHealthRepository
@@ -17,7 +17,7 @@ import samsung.health.SamsungHealthRepository
 data class SamsungHealthSyncDependencies(
     val dataSource: HealthClient,
     val payloadMapper: MetricMapper,
-    val pendingStore: PendingUploadStore,
+    val pendingStore: ConnectionRepository,
     val remoteDataSource: SamsungHealthRepository,
     val stateStore: SyncSession,
     val grantGateway: ConnectionService,

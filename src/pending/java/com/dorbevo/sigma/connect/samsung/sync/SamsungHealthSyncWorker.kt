@@ -69,9 +69,9 @@ class SamsungHealthSyncWorker(
         // SKIPPED maps to success, so it is neither retried nor reported as failed. A FAILURE
         // without a reason is reported as INTERNAL.
         return when (result.status) {
-            SyncStatus.SUCCESS, SyncStatus.SKIPPED -> Result.success()
-            SyncStatus.RETRY -> Result.retry()
-            SyncStatus.FAILURE -> permanentFailure(result.reason ?: SyncReason.INTERNAL)
+            SyncOutcome.SUCCESS, SyncOutcome.SKIPPED -> Result.success()
+            SyncOutcome.RETRY -> Result.retry()
+            SyncOutcome.FAILURE -> permanentFailure(result.reason ?: SyncReason.INTERNAL)
         }
     }
 

@@ -8,7 +8,7 @@ import app.room.ConnectionRepository
 import app.room.UserSyncStore
 import app.health.read.SamsungHealthDataSourceImpl
 import samsung.health.RemoteSamsungHealthGrantGateway
-import remote.RemoteSamsungHealthRepository
+import samsung.health.SamsungHealthRepository
 
 /**
  * Factory for the sync component graph.
@@ -34,10 +34,10 @@ object SyncEngineFactory {
             dataSource = SamsungHealthDataSourceImpl(applicationContext),
             payloadMapper = MetricMapper(),
             pendingStore = ConnectionRepository(database.syncDao()),
-            remoteDataSource = RemoteSamsungHealthRepository(),
+            remoteDataSource = SamsungHealthRepository(),
             stateStore = UserSyncStore(userId),
             grantGateway = RemoteSamsungHealthGrantGateway(),
-            currentUserId = AccountManager::getUserId,
+            currentUserId = AccountManager::getUserId2,
             syncProgressReporter = SyncEngineFactory2.createEngine(userId),
         )
         return SamsungHealthSyncEngine(dependencies)
