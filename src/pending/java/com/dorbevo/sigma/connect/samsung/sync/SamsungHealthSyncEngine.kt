@@ -124,12 +124,12 @@ class SamsungHealthSyncEngine(
         private const val RUN_BATCH_LIMIT = 20
         private const val METRICS_BATCH_LIMIT = 100
 
-        private suspend fun <T> withLock(
+        suspend fun <T> runForUser(
             userId: String,
             block: suspend () -> T
         ): T {
             val lock = lockFor(userId).generalLock
-            // Mutex is not reentrant. A block that calls withLock again for the same user suspends
+            // Mutex is not reentrant. A block that calls runForUser again for the same user suspends
             // forever.
             lock.lock()
             try {
