@@ -1,5 +1,6 @@
 package app.connect2
 
+import app.dispatch4.PopupPermission
 import app.dispatch4.PopupScheduler
 import com.airbnb.mvrx.Async
 import app.response.BaseResponse
@@ -62,13 +63,13 @@ class ConnectStateReducer(private val type: Int) : Function2<Any?, Any?, Any> {
             }
             RUNNING_NOTE_STATE -> {
                 val note = param1 as RunningNoteState
-                val result = param2 as Async<Any>
-                note.copy(state = result)
+                val result = param2 as Async<Nothing>
+                note.copy(publishAsync = result)
             }
             else -> {
-                // Every code outside 0–5 lands here. param1 must be a String and param2 a (Long)
-                // -> Unit.
-                PopupScheduler.commit(param1 as String, param2 as Function1<Long, Unit>)
+                // Every code outside 0–5 lands here. param1 must be a String and param2 a
+                // (PopupPermission) -> Unit.
+                PopupScheduler.commit(param1 as String, param2 as Function1<PopupPermission, Unit>)
                 Unit
             }
         }

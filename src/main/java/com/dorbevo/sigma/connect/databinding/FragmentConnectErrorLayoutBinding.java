@@ -1,37 +1,71 @@
 package com.dorbevo.sigma.connect.databinding;
 
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import me.simple.fwtv.FontWeightTextView;
+import com.dorbevo.sigma.connect.R;
 
+/**
+ * Binds fragment_connect_error_layout: the tool bar with its back button, and the action text.
+ */
 public final class FragmentConnectErrorLayoutBinding implements ViewBinding {
 
     public final ConstraintLayout root;
 
-    public final FontWeightTextView descText;
+    public final ConstraintLayout clToolBar;
 
-    public final ImageView image;
+    public final ImageView ivBack;
 
-    public final FontWeightTextView titleText;
+    public final TextView tvAction;
 
-    /**
-     * Argument order is image, title, desc, which differs from field order. Title and desc share a
-     * type, so swapping them compiles and shows text in the wrong view.
-     */
-    public FragmentConnectErrorLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image, @NonNull FontWeightTextView titleText, @NonNull FontWeightTextView descText) {
+    public FragmentConnectErrorLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clToolBar,
+            @NonNull ImageView ivBack, @NonNull TextView tvAction) {
         this.root = rootView;
-        this.image = image;
-        this.titleText = titleText;
-        this.descText = descText;
+        this.clToolBar = clToolBar;
+        this.ivBack = ivBack;
+        this.tvAction = tvAction;
     }
 
     @Override
     @NonNull
     public ConstraintLayout getRoot() {
         return this.root;
+    }
+
+    /**
+     * All three ids are required; the exception names the first one missing.
+     */
+    @NonNull
+    public static FragmentConnectErrorLayoutBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.cl_tool_bar;
+            ConstraintLayout clToolBar = ViewBindings.findChildViewById(rootView, id);
+            if (clToolBar == null) {
+                break missingId;
+            }
+
+            id = R.id.iv_back;
+            ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+            if (ivBack == null) {
+                break missingId;
+            }
+
+            id = R.id.tv_action;
+            TextView tvAction = ViewBindings.findChildViewById(rootView, id);
+            if (tvAction == null) {
+                break missingId;
+            }
+
+            return new FragmentConnectErrorLayoutBinding((ConstraintLayout) rootView, clToolBar, ivBack, tvAction);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -4,9 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.f_2
-import androidx.camera.core.impl.c_2
-import androidx.camera.core.q_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
@@ -97,7 +94,7 @@ class DataImportAppView @JvmOverloads constructor(
                     binding.hasConnected.visibility = View.GONE
                     binding.arrowRight.visibility = View.GONE
                     binding.loadingView.visibility = VISIBLE
-                    post(q_2(this, 20))
+                    post { startSpinnerAnim(this) }
                     // The count text is updated only in this branch. Other branches hide the view
                     // but keep its old text.
                     binding.syncCount.text = ConnectedTextHelper.syncedCountText(status.syncCount)
@@ -108,7 +105,7 @@ class DataImportAppView @JvmOverloads constructor(
                     binding.hasConnected.visibility = View.VISIBLE
                     binding.arrowRight.visibility = View.VISIBLE
                     binding.loadingView.visibility = View.GONE
-                    post(c_2(this, 20))
+                    post { stopSpinnerAnimConnected(this) }
                 }
             }
 
@@ -119,7 +116,7 @@ class DataImportAppView @JvmOverloads constructor(
                 binding.hasConnected.visibility = View.GONE
                 binding.arrowRight.visibility = View.VISIBLE
                 binding.loadingView.visibility = View.GONE
-                post(f_2(this, 12))
+                post { stopSpinnerAnim(this) }
             }
         }
     }
