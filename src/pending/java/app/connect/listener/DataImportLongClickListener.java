@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dorbevo.sigma.connect.fragment.DataImportFragment;
 import com.dorbevo.sigma.connect.state.DataImportState;
-import selsarix.SelsaRixData;
+import selsarix.SelsaRixVo;
 
 /**
  * A long press on a diary entry opens its delete dialog. The data source is read at press time,
@@ -12,7 +12,7 @@ import selsarix.SelsaRixData;
  */
 public final class DataImportLongClickListener implements View.OnLongClickListener {
     public final DataImportFragment fragment;
-    public final SelsaRixData.SelsaRixVo wristBand;
+    public final SelsaRixVo.SelsaRixInfo wristBand;
     public final DataImportState state;
 
     @Override
@@ -22,7 +22,7 @@ public final class DataImportLongClickListener implements View.OnLongClickListen
         return true;
     }
 
-    public DataImportLongClickListener(DataImportFragment fragment, SelsaRixData.SelsaRixVo wristBand, DataImportState state) {
+    public DataImportLongClickListener(DataImportFragment fragment, SelsaRixVo.SelsaRixInfo wristBand, DataImportState state) {
         this.fragment = fragment;
         this.wristBand = wristBand;
         this.state = state;

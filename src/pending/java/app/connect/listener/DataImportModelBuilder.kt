@@ -231,16 +231,16 @@ class DataImportModelBuilder private constructor(
                     selsaRixData = TimeLineSelsaRixViewConfig(diaryItem, state.currentDataSource == -1)
                     setBottomTimeLineVisible(hasNextItem)
 
-                    customLongClickListener = DiarySportsClickHandler(
+                    customLongClickListener = DataImportLongClickListener(
                         fragment,
                         diaryItem,
                         state
                     )
-                    onItemClickListener = DataImportLongClickListener(
+                    onItemClickListener(DiarySportsClickHandler(
                         fragment,
                         diaryItem,
                         state
-                    )
+                    ))
                     onClickListener = DispatchLambda(7, diaryItem, fragment)
                     // Each entry gets its own mode-1 builder bound to the same state and fragment.
                     onDuplicateItemClickListener = DataImportModelBuilder(

@@ -1,7 +1,7 @@
 package app.connect.listener;
 
 import com.dorbevo.sigma.connect.fragment.DataImportFragment;
-import selsarix.SelsaRixData;
+import selsarix.SelsaRixVo;
 import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 /**
@@ -10,7 +10,7 @@ import com.airbnb.mvrx.ViewModelStateContainerKt;
  */
 public final class DataImportNavigator implements kotlin.jvm.functions.Function0 {
     public final DataImportFragment fragment;
-    public final SelsaRixData.SelsaRixVo activeDateRecord;
+    public final SelsaRixVo.SelsaRixInfo activeDateRecord;
     public final int position;
 
     @Override
@@ -24,7 +24,7 @@ public final class DataImportNavigator implements kotlin.jvm.functions.Function0
      * The parameter order (position, fragment, record) differs from the field order. Check call
      * sites when reordering.
      */
-    public DataImportNavigator(int position, DataImportFragment fragment, SelsaRixData.SelsaRixVo activeDateRecord) {
+    public DataImportNavigator(int position, DataImportFragment fragment, SelsaRixVo.SelsaRixInfo activeDateRecord) {
         this.fragment = fragment;
         this.activeDateRecord = activeDateRecord;
         this.position = position;

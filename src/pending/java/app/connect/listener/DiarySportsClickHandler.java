@@ -8,7 +8,7 @@ import com.dorbevo.sigma.connect.state.DataImportState;
 import com.dorbevo.sigma.connect.view.diary.TimeLineSelsaRixView;
 import app.diary.timeline.TimeLineSelsaRixViewModel;
 import app.album.callbacks.MultiStepLambda;
-import selsarix.SelsaRixData;
+import selsarix.SelsaRixVo;
 import com.airbnb.mvrx.ViewModelStateContainerKt;
 
 /**
@@ -17,7 +17,7 @@ import com.airbnb.mvrx.ViewModelStateContainerKt;
  */
 public final class DiarySportsClickHandler implements OnModelClickListener<TimeLineSelsaRixViewModel, TimeLineSelsaRixView> {
     public final DataImportFragment fragment;
-    public final SelsaRixData.SelsaRixVo wristBand;
+    public final SelsaRixVo.SelsaRixInfo wristBand;
     public final DataImportState state;
 
     @Override
@@ -29,7 +29,7 @@ public final class DiarySportsClickHandler implements OnModelClickListener<TimeL
         ViewModelStateContainerKt.withState(fragment.getViewModel(), new MultiStepLambda(currentDataSource, wristBand, 1, fragment));
     }
 
-    public DiarySportsClickHandler(DataImportFragment fragment, SelsaRixData.SelsaRixVo wristBand, DataImportState state) {
+    public DiarySportsClickHandler(DataImportFragment fragment, SelsaRixVo.SelsaRixInfo wristBand, DataImportState state) {
         this.fragment = fragment;
         this.wristBand = wristBand;
         this.state = state;
