@@ -25,7 +25,7 @@ import app.log.AppLog
 import app.resources.LanguageManager
 import selsarix.SelsaRixVo
 import com.airbnb.mvrx.withState
-import storage.KeyValueHelper
+import app.storage.KeyValueStore
 import app.diary.timeline.TimeLineSelsaRixViewConfig
 import app.diary.timeline.TimeLineSelsaRixViewModel
 import app.diary.timeline.TimeLineYearMonthViewModel
@@ -119,7 +119,7 @@ class DataImportModelBuilder private constructor(
 
     // -------- 判断提示是否关闭 --------
     private fun isNoticeDismissed(): Boolean =
-        KeyValueHelper.getDefault().getBoolean("data_import_running_only_notice_dismissed", false)
+        KeyValueStore.getDefault().getBoolean("data_import_running_only_notice_dismissed", false)
 
     // -------- 创建应用分组 --------
     private fun renderAppGroup(

@@ -36,7 +36,8 @@ import app.download7.EventListener2
 import app.connect.listener.RefreshItemInfo
 import com.lorvodex.rn.bridge.business.CrossPlatformEvent
 import app.log.AppLog
-import record.ImportRecord
+import app.connect.listener.DeleteSelsaRixAction
+import selsarix.SelsaRixVo
 import res.ResUtils
 import app.storage.KeyValueStore
 
@@ -89,16 +90,16 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
         }
     }
 
-    fun showDeleteDialog(record: ImportRecord.Item, position: Int) {
+    fun showDeleteDialog(record: SelsaRixVo.SelsaRixInfo?, dataSource: Int) {
         val dialog = DeleteDialog()
         dialog.title = ResUtils.getString(R.string.post_deleteRecordWarning)
         dialog.cancelText = ResUtils.getString(R.string.common_cancel)
         dialog.onCancel = null
         dialog.dismissOnCancel = true
         dialog.confirmText = ResUtils.getString(R.string.post_deleteRecord)
-        // position is passed with the record so the view model can act on that row. Cancel only
-        // dismisses the dialog.
-        dialog.onConfirm = { viewModel.deleteSelsaRix(record, position) }
+        // The current data source is passed with the record; it picks the duplicate or the single
+        // delete path. Cancel only dismisses the dialog.
+        dialog.onConfirm = { withState(viewModel, DeleteSelsaRixAction(dataSource, this, record)) }
         dialog.dismissOnConfirm = true
         dialog.show(childFragmentManager, "CommonAlertDialog")
     }
@@ -194,14 +195,14 @@ class DataImportFragment : BaseFragment(R.layout.fragment_data_import_layout), M
         })
         CrossPlatformEventBridge.instance.registerListener(crossPlatformListener)
 
-        viewModel.onEach(DataImportState::importRequestNotificationPermissionAsync, uniqueOnly()) {
-            if (it()?.needRequest == true) {
+        viewModel.onEach(DataImportState::isRequestNotificationPermission, uniqueOnly()) {
+            if (it) {
                 // Request code 1 is used for the notification permission request.
                 requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 1)
             }
         }
-        viewModel.onEach(DataImportState::showNewDataAsync, uniqueOnly()) {
-            if (it()?.needShow == true) {
+        viewModel.onEach(DataImportState::showNewDataToast, uniqueOnly()) {
+            if (it) {
                 viewBinding.srlDiaryInConnect.autoRefresh()
             }
         }
