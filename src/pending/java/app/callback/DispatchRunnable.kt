@@ -501,7 +501,7 @@ class DispatchRunnable(
                         // The callback is answered only after the unbind and its log have
                         // succeeded. Any throwable is instead reported as error -3 with an "Error:
                         // " prefix.
-                        callback.a(DslModuleResultData(), null)
+                        callback.sendResult(DslModuleResultData(), null)
                     } catch (e: Throwable) {
                         val logTask = DslLogger.DslErrorTask("DslMibeToModule", e, AsyncUnbindErrorLog(e))
                         if (DslLogger.enabled) {
@@ -509,7 +509,7 @@ class DispatchRunnable(
                         } else {
                             logTask.invoke()
                         }
-                        callback.a(
+                        callback.sendResult(
                             null,
                             DslJsCallback.DslCallbackError(-3, StringBuilder("Error: ").append(e.message).toString())
                         )

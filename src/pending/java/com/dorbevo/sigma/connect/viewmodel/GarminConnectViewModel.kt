@@ -5,8 +5,9 @@ import com.dorbevo.sigma.connect.viewmodel.ShowCollectionSuspend
 import feature.connect.ConnectAuthProvider
 import com.dorbevo.sigma.connect.state.GarminConnectState
 import app.dispatch4.PopupAction
-import com.dorbevo.sigma.connect.viewmodel.MessageReceivedSuspend
+import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import com.airbnb.mvrx.ViewModelContext
 import com.airbnb.mvrx.MavericksViewModel
 import com.airbnb.mvrx.MavericksViewModelFactory
@@ -20,14 +21,11 @@ class GarminConnectViewModel(
     val tag = GarminConnectViewModel::class.simpleName
     var countdownJob: Job? = null
     // 长连接消息监听
-    private val longMessageListener = LongLinkHub.EventListener2 { serverMsgBody ->
-        AppLog.logError(tag, "MessageBody:$serverMsgBody")
-        g(
-            MessageReceivedSuspend(
-                serverMsgBody,
-                this
-            )
-        )
+    private val longMessageListener = object : LongLinkHub.EventListener2 {
+        override fun onMessageReceived(status: ConnectResultStatus) {
+            AppLog.logError(tag, "MessageBody:$status")
+            viewModelScope.launch { messageReceivedSuspend(status) }
+        }
     }
 
     /**
