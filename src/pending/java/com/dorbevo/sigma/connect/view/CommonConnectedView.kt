@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as EagerViewBinding
@@ -31,9 +32,9 @@ class CommonConnectedView @JvmOverloads constructor(
     private val bindingDelegate = ContentViewFinder.bindingCallback.let {
         if (isInEditMode) {
             val binding = RecycleItemCommonConnectedViewBinding.bind(this)
-            EagerViewBinding(binding)
+            EagerViewBinding<ViewGroup, RecycleItemCommonConnectedViewBinding>(binding)
         } else {
-            LazyViewBinding { RecycleItemCommonConnectedViewBinding.bind(it) }
+            LazyViewBinding<ViewGroup, RecycleItemCommonConnectedViewBinding>(it) { view -> RecycleItemCommonConnectedViewBinding.bind(view) }
         }
     }
     private val binding: RecycleItemCommonConnectedViewBinding by bindingDelegate

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as EagerViewBinding
@@ -29,9 +30,9 @@ class CommonNotConnectView @JvmOverloads constructor(
     private val bindingDelegate = ContentViewFinder.bindingCallback.let {
         if (isInEditMode) {
             val binding = RecycleItemCommonNotConnectViewBinding.bind(this)
-            EagerViewBinding(binding)
+            EagerViewBinding<ViewGroup, RecycleItemCommonNotConnectViewBinding>(binding)
         } else {
-            LazyViewBinding { RecycleItemCommonNotConnectViewBinding.bind(it) }
+            LazyViewBinding<ViewGroup, RecycleItemCommonNotConnectViewBinding>(it) { view -> RecycleItemCommonNotConnectViewBinding.bind(view) }
         }
     }
     private val binding: RecycleItemCommonNotConnectViewBinding by bindingDelegate

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
@@ -22,9 +23,9 @@ class DataImportAppView @JvmOverloads constructor(
     private val bindingDelegate = ContentViewFinder.bindingCallback.let {
         if (isInEditMode) {
             val binding = RecycleItemAppBinding.bind(this)
-            EagerViewBindingProperty(binding)
+            EagerViewBindingProperty<ViewGroup, RecycleItemAppBinding>(binding)
         } else {
-            LazyViewBindingProperty { RecycleItemAppBinding.bind(it) }
+            LazyViewBindingProperty<ViewGroup, RecycleItemAppBinding>(it) { view -> RecycleItemAppBinding.bind(view) }
         }
     }
     private val binding: RecycleItemAppBinding by bindingDelegate

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty as EagerViewBinding
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty as LazyViewBinding
@@ -24,9 +25,9 @@ class ConnectAppItemView @JvmOverloads constructor(
     private val bindingDelegate = ContentViewFinder.bindingCallback.let {
         if (isInEditMode) {
             val binding = ItemConnectAppBinding.bind(this)
-            EagerViewBinding(binding)
+            EagerViewBinding<ViewGroup, ItemConnectAppBinding>(binding)
         } else {
-            LazyViewBinding { ItemConnectAppBinding.bind(it) }
+            LazyViewBinding<ViewGroup, ItemConnectAppBinding>(it) { view -> ItemConnectAppBinding.bind(view) }
         }
     }
     private val binding: ItemConnectAppBinding by bindingDelegate
