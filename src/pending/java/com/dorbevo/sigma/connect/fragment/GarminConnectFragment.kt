@@ -21,13 +21,12 @@ import com.dorbevo.sigma.connect.databinding.FragmentConnectGarminLayoutBinding
 import com.dorbevo.sigma.connect.state.GarminConnectState
 import com.dorbevo.sigma.connect.viewmodel.GarminConnectViewModel
 import feature.connect.ConnectAuthProvider
-import flowutil.FlowUtils
+import app.network6.NetworkStatsCollector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.log.AppLog
 import app.meta.AppMetaRegistry
-import network.RequestFlows
 import app.router2.FlooRouter
 import app.tracking.EventTracker
 import app.tracking.TrackEvent
@@ -74,7 +73,7 @@ class GarminConnectFragment : BaseFragment(R.layout.fragment_connect_garmin_layo
                 eventType = EventType.CLICK
                 putExtra(2, "link_health_app_type")
             })
-            FlowUtils.catchErrors(RequestFlows.toFlow(authProvider.api.requestAuthToken()), null)
+            NetworkStatsCollector.wrapFlow(authProvider.connectAuthApi.requestAuthToken(), null)
                 .collect { response ->
                     val data = response.data
                     // Only whether a token arrived is logged, never its value; the message reads
