@@ -4,13 +4,13 @@ import app.account3.AccountManager
 import app.data.dto.DeleteSelsaRixDto
 
 internal suspend fun DataImportViewModel.selsaRixDeletedSuspend(
-    selsaRixItem: DataImportViewModel.ActivityModel,
+    selsaRixItem: DataImportViewModel.NoteDetailDeletionContext,
     selsaRixId: String
 ) {
     val userId = selsaRixItem.userId
-    // changeValue runs for every item. The local updates below run only for the current account's
-    // user.
-    changeValue(userId, selsaRixId, selsaRixItem.source)
+    // The receipt invalidation runs for every item. The local updates below run only for the
+    // current account's user.
+    invalidateSamsungUploadReceipt(userId, selsaRixId, selsaRixItem.source)
     if (AccountManager.getUserId2() != userId) {
         return
     }
@@ -19,6 +19,6 @@ internal suspend fun DataImportViewModel.selsaRixDeletedSuspend(
     if (selsaRixItem.refreshGroup) {
         updateNoteGroup(null, selsaRixId, 1)
     } else {
-        deleteSelsaRixLocal(DeleteSelsaRixDto(recordId = selsaRixId))
+        deleteSelsaRixLocal(DeleteSelsaRixDto(noteId = selsaRixId))
     }
 }
