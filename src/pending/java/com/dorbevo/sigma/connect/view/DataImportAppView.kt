@@ -4,9 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.f_2
-import androidx.camera.core.impl.c_2
-import androidx.camera.core.q_2
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import by.kirich1409.viewbindingdelegate.EagerViewBindingProperty
 import by.kirich1409.viewbindingdelegate.LazyViewBindingProperty
@@ -25,9 +23,9 @@ class DataImportAppView @JvmOverloads constructor(
     private val bindingDelegate = ContentViewFinder.bindingCallback.let {
         if (isInEditMode) {
             val binding = RecycleItemAppBinding.bind(this)
-            EagerViewBindingProperty(binding)
+            EagerViewBindingProperty<ViewGroup, RecycleItemAppBinding>(binding)
         } else {
-            LazyViewBindingProperty { RecycleItemAppBinding.bind(it) }
+            LazyViewBindingProperty<ViewGroup, RecycleItemAppBinding>(it) { view -> RecycleItemAppBinding.bind(view) }
         }
     }
     private val binding: RecycleItemAppBinding by bindingDelegate
@@ -97,7 +95,7 @@ class DataImportAppView @JvmOverloads constructor(
                     binding.hasConnected.visibility = View.GONE
                     binding.arrowRight.visibility = View.GONE
                     binding.loadingView.visibility = VISIBLE
-                    post(q_2(this, 20))
+                    post { startSpinnerAnim(this) }
                     // The count text is updated only in this branch. Other branches hide the view
                     // but keep its old text.
                     binding.syncCount.text = ConnectedTextHelper.syncedCountText(status.syncCount)
@@ -108,7 +106,7 @@ class DataImportAppView @JvmOverloads constructor(
                     binding.hasConnected.visibility = View.VISIBLE
                     binding.arrowRight.visibility = View.VISIBLE
                     binding.loadingView.visibility = View.GONE
-                    post(c_2(this, 20))
+                    post { stopSpinnerAnimConnected(this) }
                 }
             }
 
@@ -119,7 +117,7 @@ class DataImportAppView @JvmOverloads constructor(
                 binding.hasConnected.visibility = View.GONE
                 binding.arrowRight.visibility = View.VISIBLE
                 binding.loadingView.visibility = View.GONE
-                post(f_2(this, 12))
+                post { stopSpinnerAnim(this) }
             }
         }
     }

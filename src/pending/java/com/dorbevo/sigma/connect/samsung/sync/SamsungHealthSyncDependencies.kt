@@ -4,9 +4,9 @@ import com.google.gson.Gson
 import app.health.api.HealthClient
 import java.time.ZoneId
 import app.metrics.MetricMapper
-import persistence.PendingUploadStore
+import app.room.ConnectionRepository
 import app.room.SyncSession
-import remote.SamsungHealthGrantGateway
+import samsung.health.ConnectionService
 import samsung.health.SamsungHealthRepository
 
 /**
@@ -17,10 +17,10 @@ import samsung.health.SamsungHealthRepository
 data class SamsungHealthSyncDependencies(
     val dataSource: HealthClient,
     val payloadMapper: MetricMapper,
-    val pendingStore: PendingUploadStore,
+    val pendingStore: ConnectionRepository,
     val remoteDataSource: SamsungHealthRepository,
     val stateStore: SyncSession,
-    val grantGateway: SamsungHealthGrantGateway,
+    val grantGateway: ConnectionService,
     val currentUserId: () -> String?,
     val syncProgressReporter: SamsungHealthConnection,
     val zoneId: () -> ZoneId = ZoneId::systemDefault,
