@@ -7,7 +7,7 @@ import app.monitor.StageTracer
 /**
  * Records the stage timing, then files the key under extra info or under sub-stage.
  */
-internal class ParamWriteAction(
+class ParamWriteAction(
     private val cacheWriter: StageTracer,
     private val jsonCache: DslPerfMonitor,
 ) : Function3<PipelineStage, String, Long, Unit> {

@@ -13,6 +13,13 @@ import app.template.TemplateEntity
 import app.template.TemplatePackageSource
 import io.reactivex.Single
 import app.elvaro.VersionUtils
+import app.canvas.dsl.TemplateLoadTask
+import app.dsl.DslTemplateSyncTask
+import app.template.TemplateLoader
+import app.template.TemplateSourceFactory
+import app.template.TemplateSpec
+import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -24,7 +31,7 @@ class UnifiedTemplateManager(
     templateService: TemplateService,
     downloader: TemplateDownloader,
     @JvmField val templateDao: TemplateDao
-) {
+) : TemplateLoader {
     init {
         // downloadTemplate goes through DslTemplateManager, which downloads and stores with these.
         DslTemplateManager.templateService = templateService
@@ -54,6 +61,29 @@ class UnifiedTemplateManager(
         } else {
             true
         }
+    }
+
+    /** A template is ready when its row is valid for this app version and its files are on disk. */
+    override fun isReady(name: String, force: Boolean): Boolean {
+        val template = templateDao.findByName(name) ?: return false
+        return TemplateManagerImpl.isTemplateExists(template) && isTemplateValid(template)
+    }
+
+    /** Loads the local template's package; fails with NoSuchElementException when none is usable. */
+    override fun loadAsync(name: String, preload: Boolean, allowRemote: Boolean): Single<TemplatePackageSource> =
+        Maybe.fromCallable { TemplateLoadTask(this, name).call() as TemplateEntity? }
+            .flatMap { entity -> TemplateSourceFactory.create(entity)?.let { Maybe.just(it) } ?: Maybe.empty() }
+            .toSingle()
+
+    override fun create(spec: TemplateSpec): TemplatePackageSource? {
+        val template = templateDao.findByName(spec.name) ?: return null
+        if (!TemplateManagerImpl.isTemplateExists(template) || !isTemplateValid(template)) return null
+        return TemplateSourceFactory.create(template)
+    }
+
+    /** Reports the local templates and lets the server's answer clean up and download (off the main thread). */
+    override fun clearCache() {
+        Schedulers.io().scheduleDirect { DslTemplateSyncTask() }
     }
 
     class LocalEntityMissingLog(private val templateName: String) : () -> Any {
