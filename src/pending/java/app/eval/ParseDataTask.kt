@@ -20,9 +20,9 @@ class ParseDataTask(
      * keys. Options gathered during mapping land in optionsCollector.
      */
     override fun invoke(): Any? = TreeValueMapper(
-        templateSource = info,
-        configProvider = parser.configProvider,
-        astProvider = parser.astProvider,
-        allowedKeys = parser.allowedKeys
-    ).mapValues(rawMap, param, astNodeMap, context?.locale, extras, optionsCollector.options)
+        template = info,
+        exprParser = parser.configProvider,
+        evaluatorFactory = parser.astProvider,
+        keepKeys = parser.allowedKeys
+    ).mapValues(rawMap as Map<Any?, Any?>, param, astNodeMap, context?.locale, extras, optionsCollector.options)
 }

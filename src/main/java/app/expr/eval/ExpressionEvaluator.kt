@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicLong
  * Results are cached under both expression strings and reference symbols in one map, and astNodes
  * uses the same keys for prebuilt trees.
  */
-open class ExpressionEvaluator(val environment: ExpressionScope, val rootObject: Any, val astNodes: Map<String, TokenTree>, val logger: (String, String) -> Unit) {
+open class ExpressionEvaluator(val environment: ExpressionScope, val rootObject: Any?, val astNodes: Map<String, TokenTree>, val logger: (String, String) -> Unit) {
     val cache = ConcurrentHashMap<String, EvalValue>()
     var functionCallback: ((String, MutableList<EvalValue>, Int, String) -> Unit)? = null
     var locale: Locale? = null

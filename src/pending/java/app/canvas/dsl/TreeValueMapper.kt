@@ -4,9 +4,9 @@ import app.canvas.support.DslLogger.DslDebugTask
 import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
-import app.datasource.DataResolverWrapper
+import app.datasource.ValueResolver
 import app.dsl.runner.CanvasDebugHelper
-import app.evaluator.ExpressionEvaluatorFactory
+import app.utils.OpenGlUtils
 import app.expr.eval.EvalValue
 import app.expr.eval.ExpressionEvaluator
 import app.expr.eval.ExpressionScope
@@ -26,7 +26,7 @@ import java.util.Locale
  */
 class TreeValueMapper(
     private val template: TemplatePackageSource,
-    private val exprParser: ExpressionEvaluatorFactory,
+    private val exprParser: OpenGlUtils,
     private val evaluatorFactory: ExpressionScope,
     private val keepKeys: Set<String>
 ): TemplateRenderer {
@@ -80,7 +80,7 @@ class TreeValueMapper(
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun mapList(input: List<Any?>, resolverWrapper: DataResolverWrapper, evaluator: ExpressionEvaluator): List<Any?> =
+    private fun mapList(input: List<Any?>, resolverWrapper: ValueResolver, evaluator: ExpressionEvaluator): List<Any?> =
         buildList {
             // Null elements, null results and empty maps are dropped, so the output can be shorter
             // than the input. Nested lists are kept even when empty.
@@ -95,7 +95,7 @@ class TreeValueMapper(
         }.toList()
 
     @Suppress("UNCHECKED_CAST")
-    private fun mapMap(map: Map<Any?, Any?>, resolverWrapper: DataResolverWrapper, evaluator: ExpressionEvaluator): Map<Any?, Any?> {
+    private fun mapMap(map: Map<Any?, Any?>, resolverWrapper: ValueResolver, evaluator: ExpressionEvaluator): Map<Any?, Any?> {
         val result = LinkedHashMap<Any?, Any?>()
         // Visibility is resolved before any other key. "hidden" yields an empty map, which a
         // parent map or list then drops.
@@ -126,7 +126,7 @@ class TreeValueMapper(
         template: Map<Any?, Any?>,
         data: Any?,
         lValueRefCache: Map<String, TokenTree>,
-        locale: Locale,
+        locale: Locale?,
         variables: Map<String, Any?>?,
         functionCallback: ((String, List<EvalValue>, Int, String) -> Unit)?
     ): Map<Any?, Any?> {
@@ -134,7 +134,7 @@ class TreeValueMapper(
         totalCount = 0L
         refCount = 0L
         evalCount = 0L
-        val resolverWrapper = with(exprParser) { data.asDataResolverWrapper }
+        val resolverWrapper = OpenGlUtils.wrapValue(data)
         CanvasDebugHelper.reset()
         // Unresolved references fall back to reading from the wrapped data.
         val builder = evaluatorFactory.newBuilder().apply {
@@ -145,10 +145,10 @@ class TreeValueMapper(
         // Evaluation errors are logged and reported with code -1063 and the template's name,
         // version and directory.
         val evaluator= ExpressionEvaluator(
-            scope = scope,
-            originalData = data,
-            cacheHolder = lValueRefCache,
-            onError = { tag, message ->
+            environment = scope,
+            rootObject = data,
+            astNodes = lValueRefCache,
+            logger = { tag, message ->
                 val task = DslDebugTask(tag, null, MessageSupplier(message))
                 if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(task)

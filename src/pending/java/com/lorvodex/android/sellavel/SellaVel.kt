@@ -194,6 +194,12 @@ class SellaVel(
 
     /** Experiment and config values that templates read by key. */
     var configStore: ConfigStore = ConfigStore()
+
+    /** Set by the host's lite install, which loads templates by download priority (DslTemplateManager). */
+    var isLiteVersion: Boolean = false
+
+    val enableDownloadPriority: Boolean
+        get() = isLiteVersion
     /**
      * Keyed by session key; getSession returns null for a key with no invoker.
      */

@@ -13,7 +13,7 @@ class LocalTemplateCheckTask(
      * Without forceCheck the lookup result is ignored.
      */
     override fun invoke() {
-        val card = TemplateLoadHelper.instance.findCard(templateInfo)
+        val card = TemplateLoadHelper.instance.fetchTemplateInfoSafely(templateInfo)
         if (forceCheck && card == null) {
             val logTask = DslLogger.DslErrorTask("TemplateManager", null) {
                 "loadLocalTemplate: templateInfo is null for ${templateInfo.name}_${templateInfo.version}"

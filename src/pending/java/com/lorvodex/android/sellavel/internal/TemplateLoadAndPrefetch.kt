@@ -27,7 +27,7 @@ class TemplateLoadAndPrefetch(
                     TemplatePreloadTask(templateInfo, force),
                 )
             } else {
-                val card = TemplateLoadHelper.instance.findCard(templateInfo)
+                val card = TemplateLoadHelper.instance.fetchTemplateInfoSafely(templateInfo)
                 if (force && card == null) {
                     templateInfo.delete()
                     val logTask = DslLogger.DslErrorTask(

@@ -10,6 +10,6 @@ class TemplateReleaseTask(
      * Throws NullPointerException if result.element is still null when this runs.
      */
     override fun invoke() {
-        TemplateLoadHelper.instance.findCard(result.element!!)
+        TemplateLoadHelper.instance.fetchTemplateInfoSafely(result.element!!)
     }
 }

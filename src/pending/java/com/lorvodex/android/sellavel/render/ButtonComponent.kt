@@ -161,7 +161,7 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
         // The border uses darkBorderColor, then darkBackgroundColor. Outside that context the
         // border is always darkBackgroundColor.
         val (normalTextColor, normalBackgroundColor, normalBorderColor: String?) = when {
-            Component.isDefaultContext(this) -> {
+            renderContext == ComponentKind.ContainerKind -> {
                 val normalTextColorDark = dslButtonAttributes.normalStateColor.textColorDark.takeIf { it.isEmpty().not() }
                     ?: dslButtonAttributes.normalStateColor.textColor
                 val normalBackgroundColorDark = dslButtonAttributes.normalStateColor.backgroundColorDark.takeIf { it.isEmpty().not() }
@@ -175,7 +175,7 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
         }
 
         val (pressedTextColor, pressedBackgroundColor) = when {
-            Component.isDefaultContext(this) -> {
+            renderContext == ComponentKind.ContainerKind -> {
                 val pressedTextColorDark = dslButtonAttributes.pressedStateColor.textColorDark.takeIf { it.isEmpty().not() } ?: dslButtonAttributes.pressedStateColor.textColor
                 val pressedBackgroundColorDark = dslButtonAttributes.pressedStateColor.backgroundColorDark.takeIf { it.isEmpty().not() } ?: dslButtonAttributes.pressedStateColor.backgroundColor
 
@@ -185,7 +185,7 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
         }
 
         val (disabledTextColor, disabledBackgroundColor) = when {
-            Component.isDefaultContext(this) -> {
+            renderContext == ComponentKind.ContainerKind -> {
                 val disabledTextColorDark = dslButtonAttributes.disabledStateColor.textColorDark.takeIf { it.isEmpty().not() } ?: dslButtonAttributes.disabledStateColor.textColor
                 val disabledBackgroundColorDark = dslButtonAttributes.disabledStateColor.backgroundColorDark.takeIf { it.isEmpty().not() } ?: dslButtonAttributes.disabledStateColor.backgroundColor
 
