@@ -15,6 +15,8 @@ object NetworkConnManager {
     private val onNetworkListeners = CopyOnWriteArrayList<OnNetworkListener>()
     private val globalListenerRegistered = AtomicBoolean(false)
     var connHelper: NetworkConnHelper = NetWorkInfo()
+    val networkType: NetworkType2
+        get() = connHelper.networkType
     var timestamp = 0L
     private val networkChangeThread by lazy { HandlerThread("XYNetworkConnManager") }
 }

@@ -41,7 +41,7 @@ import mainthread.MainThreadHelper
 import webresource.BundleInfo
 import webresource.ReactBundleList
 import network2.NetworkConnManager
-import network.NetworkType
+import network2.NetworkType2
 import app.horizon.host.RnPageStore
 import scheduler.ThreadPoolScheduler
 import app.startup.StartupTask
@@ -427,7 +427,7 @@ object ReactBundleUpdater {
         val updatableBundles: Observable<List<BundleInfo>> = scheduled.map { updateList: ReactBundleList ->
             updateList.bundleList.filter { bundle ->
                 AppState.application != null && NetworkTypeUtils.isConnected() &&
-                        (bundle.updateWhen == "wifi" && NetworkConnManager.instance.networkType == NetworkType._WIFI
+                        (bundle.updateWhen == "wifi" && NetworkConnManager.networkType == NetworkType2._WIFI
                                 || bundle.updateWhen == "always")
             }
         }

@@ -1,6 +1,6 @@
 package com.lorvodex.uploader.api.internal;
 
-import com.lorvodex.utils.core.Sink;
+import okio.ByteString;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,7 +13,7 @@ class MD5Util {
     }
 
     /**
-     * Hex case is whatever Sink.bytesToHex gives. If MD5 is unavailable it returns an empty string
+     * The hex is lowercase. If MD5 is unavailable it returns an empty string
      * instead of throwing.
      */
     public static String md5(byte[] ctx) {
@@ -21,7 +21,7 @@ class MD5Util {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(ctx);
 
-            String hex = Sink.bytesToHex(digest.digest());
+            String hex = ByteString.of(digest.digest()).hex();
             return hex;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -58,6 +58,6 @@ class MD5Util {
             digest.update(buffer, 0, length);
         }
         in.close();
-        return Sink.bytesToHex(digest.digest()).toLowerCase();
+        return ByteString.of(digest.digest()).hex().toLowerCase();
     }
 }

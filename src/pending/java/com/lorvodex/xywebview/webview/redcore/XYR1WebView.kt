@@ -19,8 +19,8 @@ import app.payload2.TypedPayload
 import app.diary.timeline.TimeLineClickWrapper
 import transport.CompositeExperimentalOptions
 import app.transport.ProtocolSelector
-import webcallback.ChromeClientCallback
-import webcallback.WebViewClientCallback
+import webclient.ChromeClient
+import webclient.WebClient
 import webclient.DefaultChromeClient
 import webclient.DefaultWebViewClient
 import webscroll.ContentSize
@@ -39,17 +39,17 @@ class XYR1WebView : IXYWebView {
             redWebView = value
         }
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         redWebView = RedScrollWebView(this.context)
         initWebView()
     }
 
-    constructor(context: Context?, attrs: AttributeSet) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         redWebView = RedScrollWebView(this.context)
         initWebView()
     }
 
-    constructor(context: Context?, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         redWebView = RedScrollWebView(this.context)
         initWebView()
     }
@@ -114,10 +114,10 @@ class XYR1WebView : IXYWebView {
         redWebView?.layoutParams = layoutParams
     }
 
-    override val progress: Int
-        get() = if (redWebView != null) redWebView!!.progress else 0
+    override fun getProgress(): Int =
+        if (redWebView != null) redWebView!!.progress else 0
 
-    override fun setScrollListener(listener: ScrollListener?) {}
+    override fun setScrollListener(listener: ScrollListener) {}
 
     override fun canScrollVertically(direction: Int): Boolean {
         return redWebView != null && redWebView!!.canScrollVertically(direction)
@@ -131,8 +131,7 @@ class XYR1WebView : IXYWebView {
         redWebView?.setOverScrollMode(mode)
     }
 
-    override val heightArg: ContentSize
-        get() {
+    override fun getHeightArg(): ContentSize {
             // A spec of 0 means UNSPECIFIED in both dimensions, so the view sizes itself freely
             // before contentHeight and height are read.
             redWebView?.measure(0, 0)
@@ -160,7 +159,7 @@ class XYR1WebView : IXYWebView {
         redWebView?.settings?.setMediaPlaybackRequiresUserGesture(!free)
     }
 
-    override fun setLongClickListener(listener: (TypedPayload?) -> Boolean) {
+    override fun setLongClickListener(listener: (TypedPayload) -> Boolean) {
         redWebView?.setOnLongClickListener(
             TimeLineClickWrapper(
                 1,
@@ -173,14 +172,12 @@ class XYR1WebView : IXYWebView {
     /**
      * 忽略传入的client，固定使用默认的ChromeClient
      */
-    override fun setChromeClient(client: ChromeClientCallback?) {
+    override fun setChromeClient(client: ChromeClient) {
         redWebView?.webChromeClient = DefaultChromeClient()
     }
 
-    override val webViewUrl: String?
-        get() = redWebView?.url
-    override val webViewContext: Context?
-        get() = redWebView?.context
+    override fun getWebViewUrl(): String? = redWebView?.url
+    override fun getWebViewContext(): Context? = redWebView?.context
 
     override fun setUserAgent(agent: String) {
         redWebView?.settings?.userAgentString = agent
@@ -200,7 +197,7 @@ class XYR1WebView : IXYWebView {
     /**
      * 忽略传入的client，固定使用默认的WebViewClient
      */
-    override fun setWebViewClient(client: WebViewClientCallback) {
+    override fun setWebViewClient(client: WebClient) {
         redWebView?.webViewClient = DefaultWebViewClient()
     }
 
@@ -212,9 +209,9 @@ class XYR1WebView : IXYWebView {
         R1SdkManager.getCodeCacheDir(webview?.context)
     }
 
-    override fun loadData(url: String?, mimeType: String?, encoding: String?) {
-        // The string passed as url is the page data, not an address. A null value loads an empty
-        // document, with no base or history URL.
+    override fun loadData(url: String, mimeType: String, encoding: String) {
+        // The string passed as url is the page data, not an address; it loads with no base or
+        // history URL.
         redWebView?.loadDataWithBaseURL(null, url ?: "", mimeType, encoding, null)
     }
 
