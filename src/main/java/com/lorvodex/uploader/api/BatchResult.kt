@@ -4,13 +4,13 @@ package com.lorvodex.uploader.api
  * path has no default, so every result must supply it.
  */
 data class BatchResult(
-    var fileId: String = "",
+    var fileId: String? = "",
     //发送文件的字节数组
     var fileBytes: ByteArray? = null,
     //发送文件的本地路径
-    var path: String,
+    var path: String?,
     //来源
-    var uploadSource: String = CloudType.QCLOUD.name,
+    var uploadSource: String? = CloudType.QCLOUD.name,
     var bizCode: Int = -1,
     var scene: String = UNKNOWN,
     var cloutId: Long = -1,

@@ -112,7 +112,7 @@ class FileBatchUploader(private val robusterClient: RobusterClient) {
 
                     override fun onSuccess(uploaderResult: UploaderResult?) {
                         // The server's fileId goes into the result, and the caller's original id
-                        // is kept as fileIdInner.
+                        // is kept as originFileId.
                         curIBatchResult = BatchResult(uploaderResult?.fileId, curItem?.fileBytes, curItem?.filePath,
                                 uploaderResult?.cloudType, uploaderResult?.bizCode ?: -1, uploaderResult?.scene ?: "unknown",
                                 uploaderResult?.masterCloudId ?: -1L, uploaderResult?.region ?: "unknown",
@@ -148,7 +148,7 @@ class FileBatchUploader(private val robusterClient: RobusterClient) {
                         // When the item has no fileId, or an empty one, its filePath stands in as
                         // the id.
                         curIBatchResult = BatchResult(curItem?.fileId.let { if (it.isNullOrEmpty()) curItem?.filePath else it },
-                                curItem?.fileBytes, curItem?.filePath, "", fileIdInner = curItem?.fileId ?: "")
+                                curItem?.fileBytes, curItem?.filePath, "", originFileId = curItem?.fileId ?: "")
                         resultListener.onFailed(errorCode, errorMessage, curIBatchResult)
                         failedResult.add(curIBatchResult)
                         index++
@@ -198,7 +198,7 @@ class FileBatchUploader(private val robusterClient: RobusterClient) {
             uploadables.forEach { item ->
                 val curIBatchResult = BatchResult(item.fileId, item.fileBytes, item.filePath, "")
                 resultListener.onStart(curIBatchResult)
-                robusterClient.uploadFile(item, listener = object : UploaderResultListener {
+                robusterClient.uploadFile(item, resultListener = object : UploaderResultListener {
                     override fun onStart() {
                         resultListener.onStart()
                     }
@@ -227,7 +227,7 @@ class FileBatchUploader(private val robusterClient: RobusterClient) {
                     }
 
                     override fun onFailed(errorCode: String?, errorMessage: String?) {
-                        val curIBatchResult = BatchResult(item.fileId, item.fileBytes, item.filePath, "", fileIdInner = item.fileId ?: "")
+                        val curIBatchResult = BatchResult(item.fileId, item.fileBytes, item.filePath, "", originFileId = item.fileId ?: "")
                         // A failed item adds nothing to the total progress.
                         progressHelper.put(item.fileId, 0.0)
                         resultListener.onProgress(progressHelper.totalProgress())

@@ -13,21 +13,21 @@ interface IRobusterClient : IMultiUploader {
     fun uploadFile(
         uploadable: Uploadable, businessType: String = "post",
         resultListener: UploaderResultListener,
-    ): String
+    ): String?
 
     fun uploadFileAsyncWithRetry(
         uploadable: Uploadable, businessType: String = "post",
         resultListener: UploaderResultListener
     ): String
 
-    fun cancel(taskId: String)
+    fun cancel(taskId: String?)
 
     /**
      * Overload that takes a path or raw bytes instead of an Uploadable; both default to null.
      */
     fun uploadFileAsyncWithRetry(
         path: String? = null,
-        fileId: String, resultListener: UploaderResultListener,
+        fileId: String?, resultListener: UploaderResultListener,
         businessType: String = "post",
         fileBytes: ByteArray? = null, uploadConfig: UploadConfig? = null
     ): String

@@ -51,14 +51,14 @@ class RobusterClient(
     }
 
     override fun uploadFileAsyncWithRetry(
-            path: String,
-            fileId: String,
+            path: String?,
+            fileId: String?,
             resultListener: UploaderResultListener,
             businessType: String,
             fileBytes: ByteArray?,
-            uploadConfig: UploadConfig
+            uploadConfig: UploadConfig?
     ): String {
-        var fileIdName: String = fileId
+        var fileIdName: String = fileId ?: ""
         val remotePath = RemoteConfig.getPath(business, type)
 
         // An empty id or empty remote path leaves the id unchanged. Otherwise a path "img" and id
@@ -67,7 +67,7 @@ class RobusterClient(
             fileIdName = remotePath + File.separator + fileIdName
         }
         OpenGlUtils.logInfo("Uploader-Flow", "uploadFileAsyncWithRetry $fileIdName")
-        val params = RobusterParams(business, filePath = path, type = type, env = env, fileId = fileIdName, businessType = businessType, config = uploadConfig, fileBytes = fileBytes)
+        val params = RobusterParams(business, filePath = path, type = type, env = env, fileId = fileIdName, business_type = businessType, uploadConfig = uploadConfig, fileBytes = fileBytes)
 
         val dispatcher = RobusterDispatcher(params, resultListener)
         dispatcherMap[fileIdName] = SoftReference(dispatcher)
@@ -89,10 +89,10 @@ class RobusterClient(
         OpenGlUtils.logInfo("Uploader-Flow", "uploadFileAsyncWithRetry $fileIdName")
 
         val params = RobusterParams(business, filePath = uploadable.filePath, fileBytes = uploadable.fileBytes, uri = uploadable.uri, type = type,
-                env = env, fileId = fileIdName, businessType = businessType, config = uploadable.createUploadConfig(), multiUpload = uploadable.isMultiUpload, enableBreakPointContinue = uploadable.useBreakPointContinue, priority = calculateTaskPriority())
+                env = env, fileId = fileIdName, business_type = businessType, uploadConfig = uploadable.createUploadConfig(), isMultiUpload = uploadable.isMultiUpload, useBreakPointContinue = uploadable.useBreakPointContinue, uploadPriority = calculateTaskPriority())
         // The queue entry uses the unprefixed uploadable.fileId, and finish below uses that same
         // key.
-        robusterQueue.add(RobusterTask(fileId, params, listener = object : UploaderResultListener {
+        robusterQueue.add(RobusterTask(fileId, params, resultListener = object : UploaderResultListener {
             override fun onStart() {
                 resultListener.onStart()
             }
@@ -152,7 +152,7 @@ class RobusterClient(
         OpenGlUtils.logInfo("Uploader-Flow", "uploadFileAsyncWithRetry $fileIdName")
 
         val params = RobusterParams(business, filePath = uploadable.filePath, fileBytes = uploadable.fileBytes, uri = uploadable.uri, type = type,
-                env = env, fileId = fileIdName, businessType = businessType, config = uploadable.createUploadConfig(), multiUpload = uploadable.isMultiUpload, enableBreakPointContinue = uploadable.useBreakPointContinue)
+                env = env, fileId = fileIdName, business_type = businessType, uploadConfig = uploadable.createUploadConfig(), isMultiUpload = uploadable.isMultiUpload, useBreakPointContinue = uploadable.useBreakPointContinue)
         val dispatcher = RobusterDispatcher(params, resultListener)
         // Throws NullPointerException when uploadable.fileId is null.
         dispatcherMap[fileIdName!!] = SoftReference(dispatcher)
