@@ -23,7 +23,6 @@ import app.monitor.ThreadHelper
 import app.threadpool3.LightThreadPoolExecutor
 import app.transcode.PathSegmentExtractor
 import cn.com.chinatelecom.account.i0
-import com.lorvodex.utils.core.BubbleController
 import com.lorvodex.utils.core.FileUtils
 import com.lorvodex.utils.core.NetworkTypeUtils
 import download.api.IDownloadManager
@@ -283,7 +282,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
         }
 
         // sd卡中是否有足够空间
-        if (Environment.getExternalStorageState() != "mounted" || BubbleController.storageDir.freeSpace <= 10000 * 1024L) {
+        if (Environment.getExternalStorageState() != "mounted" || Environment.getExternalStorageDirectory().freeSpace <= 10000 * 1024L) {
             downloadListener.onError("the SD card is not available.")
             return false
         }

@@ -28,7 +28,7 @@ import web.fetch.DownloadListener
 import com.lorvodex.download.download.FileType
 import com.lorvodex.rn.bridge.R
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.MainThreadUtils
+import com.lorvodex.utils.core.ThreadUtils
 import download.core.TaskState
 import java.io.File
 import java.util.concurrent.ScheduledFuture
@@ -145,7 +145,7 @@ object DownloadBridge {
         // UI thread.
         if (NetworkConnManager.networkType != NetworkType2._WIFI) {
             // not on wifi: ask the user before downloading
-            MainThreadUtils.runOnUiThread { DownloadNetTipDialog.show(activity, originToast, failureCallback, flag) }
+            ThreadUtils.runOnUiThread { DownloadNetTipDialog.show(activity, originToast, failureCallback, flag) }
             return
         }
         callback.invoke(flag)
@@ -190,7 +190,7 @@ object DownloadBridge {
                 }
             }
             val requestAction = PermissionRequestAction(showRationale, requester, requestPermissions, resultCallback)
-            MainThreadUtils.runOnUiThread(
+            ThreadUtils.runOnUiThread(
                 PermissionDialogTask(
                     tip.title, tip.content, requestAction, host, resultCallback,
                     com.lorvodex.utils.R.string.xy_utils__dialog_confirm,

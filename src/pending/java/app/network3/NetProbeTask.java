@@ -9,7 +9,7 @@ import app.log.AppLog;
 import app.task.ThreadNamingRunnable;
 
 import com.lorvodex.utils.XYUtilsCenter;
-import com.lorvodex.utils.core.DisplayUtils;
+import com.lorvodex.utils.core.ScreenUtils;
 import com.lorvodex.utils.core.ScreenInfo;
 import com.lorvodex.utils.core.StringUtils;
 import com.lorvodex.utils.core.VersionCodeProvider;
@@ -53,8 +53,8 @@ public final class NetProbeTask extends ThreadNamingRunnable {
                         int[] screen = ScreenInfo.getScreenSize();
                         VersionCodeProvider.resolution = screen[0] + "*" + screen[1];
                     } else {
-                        VersionCodeProvider.resolution = DisplayUtils.getScreenWidth(XYUtilsCenter.getApplication()) + "*"
-                                + DisplayUtils.getScreenHeight(XYUtilsCenter.getApplication());
+                        VersionCodeProvider.resolution = ScreenUtils.getScreenWidth(XYUtilsCenter.getApplication()) + "*"
+                                + ScreenUtils.getScreenHeight(XYUtilsCenter.getApplication());
                     }
                     resolution = VersionCodeProvider.resolution;
                 }

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.lorvodex.android.page.monitor.CaptureController
 import com.lorvodex.android.page.monitor.PageMonitorHelper
 import com.lorvodex.rn.tracker.FeApmTracker
-import com.lorvodex.utils.core.UiThreadUtils
+import com.lorvodex.utils.core.ThreadUtils
 import com.lorvodex.xhsreactnative.hybrid.monitor.CheckData
 import com.lorvodex.xhsreactnative.hybrid.monitor.HybridWhiteScreen
 import app.config5.ConfigHolder
@@ -215,7 +215,7 @@ internal class WhiteScreenMonitor(var pageMonitor: PageMonitorHelper?, val subTy
             // Crops the capture to the checked area. Bitmap.createBitmap throws if the rect
             // extends past the bitmap.
             val bitmap = Bitmap.createBitmap(captureBitmap, rect.left, rect.top, rect.width(), rect.height())
-            UiThreadUtils.runOnUiThread { WhiteScreenDebugView.show(bitmap, debugText) }
+            ThreadUtils.runOnUiThread { WhiteScreenDebugView.show(bitmap, debugText) }
         }
     }
 

@@ -5,7 +5,7 @@ import app.threadpool3.LightThreadPoolExecutor
 import app.threads.PoolMonitor
 import app.threads.ThreadLog
 import app.threads.ThreadUtils2
-import com.lorvodex.utils.core.BubbleController
+import com.lorvodex.utils.core.FileUtils
 import java.io.File
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -63,7 +63,7 @@ class ThreadPoolDumpTask(
                 ThreadTaskMonitor.timestampFormat.format(Date())
             val zipFileName = "dump_pool_task_info_$threadPool" + "_" + timeStamp + ".zip"
             val zipFile = File(dumpDir, zipFileName)
-            BubbleController.zip(logFile.absolutePath, zipFile.absolutePath)
+            FileUtils.zip(logFile.absolutePath, zipFile.absolutePath)
             ThreadTaskMonitor.writeLogLine(
                 logFile,
                 "----------------------------->>>>  dumpAllTaskInfo(), 结束打印所有任务信息  <<<<-----------------------------"
@@ -194,7 +194,7 @@ class ThreadPoolDumpTask(
         // The timestamp keeps repeated dumps of the same pool from overwriting each other.
         val zipFileName = "dump_pool_task_info_$threadPool" + "_" + timeStamp + ".zip"
         val zipFile = File(dumpDir, zipFileName)
-        BubbleController.zip(logFile.absolutePath, zipFile.absolutePath)
+        FileUtils.zip(logFile.absolutePath, zipFile.absolutePath)
         ThreadLog.logInfo("dumpAllTaskInfo, zipFile.exists() = ${zipFile.exists()}, zipFile.length() = ${zipFile.length()}, zipFileName = $zipFileName")
         ThreadTaskMonitor.writeLogLine(
             logFile,

@@ -58,7 +58,7 @@ import com.dorbevo.sigma.run.activity.StartRunActivity
 import com.dorbevo.sigma.run.fragment.HistoryTrailFragment
 import com.dorbevo.sigma.run.fragment.RunCameraFragment
 import com.lorvodex.redmap.XYPOIMapView
-import com.lorvodex.utils.core.TextUtils
+import android.text.TextUtils
 import com.lorvodex.utils.core.VersionCodeProvider
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers

@@ -25,6 +25,12 @@ object ThreadUtils {
         handler.post(task)
     }
 
+    /** Runs the task on the main thread after delayMs milliseconds. */
+    @JvmStatic
+    fun postDelayed(delayMs: Long, task: Runnable) {
+        handler.postDelayed(task, delayMs)
+    }
+
     /** Runs the task on the shared pool for blocking work. */
     @JvmStatic
     fun runInBackground(task: Runnable) {

@@ -15,9 +15,9 @@ import com.uber.autodispose.ScopeProvider
 import com.lorvodex.rn.bridge.requestpreload.XhsRequestPreload
 import com.lorvodex.spi.service.anno.Service
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.AppUtils
+import com.lorvodex.utils.core.VersionCodeProvider
 import com.lorvodex.utils.core.DeviceUtils
-import com.lorvodex.utils.core.UIThreadUtils
+import com.lorvodex.utils.core.ThreadUtils
 import com.lorvodex.xhsreactnative.ReactService
 import com.lorvodex.xhsreactnative.engine.XhsRNInstanceManager
 import com.lorvodex.xhsreactnative.ui.XhsReactActivity
@@ -257,7 +257,7 @@ object ReactBundleManager : app.bundle.BundleManager {
                         bundle.branchName = branchName
                     }
                     BundleManager.saveBundle(bundle)
-                    UIThreadUtils.runOnUiThread(Runnable { DevBundleNotifier.onBundleInstalled() })
+                    ThreadUtils.runOnUiThread(Runnable { DevBundleNotifier.onBundleInstalled() })
                 } else {
                     if (UiKit.application != null) {
                         XYToast.show("\u4e0b\u8f7dbundle\u51fa\u9519,zip \u6587\u4ef6\u4e0d\u5b58\u5728")
@@ -375,7 +375,7 @@ object ReactBundleManager : app.bundle.BundleManager {
             request.platform = "android"
             AppContainer.getInstance().sessionHeaders?.getSessionId()
             request.sid = ""
-            request.versionName = AppUtils.getVersionName()
+            request.versionName = VersionCodeProvider.getVersionName()
             fetchSignal = service.fetchReactBundleV1(request)
                 ?.map { BundleResponseMapper.invoke(it) }
                 ?.subscribeOn(TaskDispatcher.ioScheduler())

@@ -45,7 +45,7 @@ import com.lorvodex.rn.bridge.ReactJSBridgeModule
 import com.lorvodex.skynet.gson.GsonHelper
 import com.lorvodex.spi.service.ServiceLoader
 import com.lorvodex.utils.XYUtilsCenter
-import com.lorvodex.utils.core.AppUtils
+import com.lorvodex.utils.core.VersionCodeProvider
 import com.blankj.utilcode.util.EncodeUtils
 import debuglog.DebugLog
 import app.diagnostics.BridgeEventType
@@ -1048,7 +1048,7 @@ class XhsOldRnV2BridgeProxy(private var xhsReactContext: ReactApplicationContext
 
     override fun getXHSVersion(arg: HashMap<String, Any>, callback: ResultListener2) {
         try {
-            val versionCode = AppUtils.getVersionCode(this.xhsReactContext)
+            val versionCode = VersionCodeProvider.getVersionCode(this.xhsReactContext)
             callback.onResult(NativeResult.Factory.success(versionCode.toString()))
         } catch (e: Exception) {
             callback.onResult(

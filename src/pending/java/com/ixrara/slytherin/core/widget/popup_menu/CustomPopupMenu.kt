@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.PopupWindow
 import com.ixrara.slytherin.core.databinding.PopupMenuItemLayoutBinding
 import com.ixrara.slytherin.core.databinding.PopupMenuLayoutBinding
-import com.lorvodex.utils.core.MainThreadUtils
+import com.lorvodex.utils.core.ThreadUtils
 
 /**
  * Builds one row per item, in list order, once at construction.
@@ -48,7 +48,7 @@ class CustomPopupMenu(
                     // A delayDismiss of 0 skips the Lottie animation. Otherwise dismissal waits
                     // that long after the animation ends, e.g. 500 means 500 ms after it.
                     item.view?.runSelectAnimation(item.delayDismiss == 0L, item) {
-                        MainThreadUtils.postDelayed(item.delayDismiss) {
+                        ThreadUtils.postDelayed(item.delayDismiss) {
                             dismiss()
                         }
                     }
@@ -129,7 +129,7 @@ class CustomPopupMenu(
 
         // The dismiss listener also calls onDismiss, so it can run twice. With no mask view it
         // only clears references.
-        MainThreadUtils.postDelayed(300L) {
+        ThreadUtils.postDelayed(300L) {
             onDismiss()
         }
     }
