@@ -47,7 +47,7 @@ class TaskDispatcher {
 
         val request = task.policy
         if (request != null) {
-            request.taskState.record(TaskEvent.SCHEDULE_START)
+            request.taskState.recordEvent(TaskEvent.SCHEDULE_START)
         }
 
         // A task with the same keyHash replaces the earlier entry.
@@ -61,7 +61,7 @@ class TaskDispatcher {
         // IO pool.
         if(request == null){
             val executor: ExecutorService = SingletonHub.getInstance().pools.ioLongPool as ExecutorService
-            LogBroadcaster.logger.log("request record poolName: longIO, url: " + task.businessId)
+            LogBroadcaster.INSTANCE.log("request record poolName: longIO, url: " + task.businessId)
             executor.submit(DownloadRunnable.create(task))
             return
         }
@@ -98,7 +98,7 @@ class TaskDispatcher {
 
         // userAgent is overwritten with the chosen pool's name.
         task.userAgent = pool.threadPoolName
-        LogBroadcaster.logger.log("request record poolName: " + pool.threadPoolName + ", url: " + task.businessId)
+        LogBroadcaster.INSTANCE.log("request record poolName: " + pool.threadPoolName + ", url: " + task.businessId)
         val instance = DownloadRunnable.create(task)
         // Foreground maps to EXTRA_HIGH, urgent to HIGH, normal to NORMAL; anything else,
         // including an unknown null, to LOW.

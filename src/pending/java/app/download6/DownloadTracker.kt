@@ -197,10 +197,10 @@ object DownloadTracker {
                 event.putInt(record.level, "timeoutLevel")
                 event.putString("boostName", ComponentHolder.name)
                 if (request != null) {
-                    event.putString("errorCodeV2", request.taskState.errorCode.name)
+                    event.putString("errorCodeV2", request.taskState.status.toString())
                     event.putString("errorMsgV2", request.taskState.errorMsg)
-                    event.putLong(request.taskState.schedule.scheduledStart, "scheduledStart")
-                    event.putLong(request.taskState.schedule.scheduledEnd, "scheduledEnd")
+                    event.putLong(request.taskState.metrics.scheduledStart, "scheduledStart")
+                    event.putLong(request.taskState.metrics.scheduledEnd, "scheduledEnd")
                 }
                 if ("download_success" == act) {
                     if (request != null) {
@@ -248,10 +248,10 @@ object DownloadTracker {
                         event.putString("raise_priority", record.enabled.toString())
                         if (request != null) {
                             event.putString("biz", record.source)
-                            event.putString("errorCodeV2", request.taskState.errorCode.name)
+                            event.putString("errorCodeV2", request.taskState.status.toString())
                             event.putString("errorMsgV2", request.taskState.errorMsg)
-                            event.putLong(request.taskState.schedule.scheduledStart, "scheduledStart")
-                            event.putLong(request.taskState.schedule.scheduledEnd, "scheduledEnd")
+                            event.putLong(request.taskState.metrics.scheduledStart, "scheduledStart")
+                            event.putLong(request.taskState.metrics.scheduledEnd, "scheduledEnd")
                             // dtype is 0 without a request. With a request it is 2 if
                             // ComponentHolder is initialized, otherwise 1.
                             event.putInt(if (ComponentHolder.initialized) 2 else 1, "dtype")

@@ -2,6 +2,7 @@ package app.evnorex
 
 import app.chat.ChatApiHolder
 import app.log.AppLog
+import app.network.toFlow
 import kotlinx.coroutines.flow.catch
 
 /**

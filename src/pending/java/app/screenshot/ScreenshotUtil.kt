@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.PixelCopy
 import android.view.View
 import app.net.Envelope
+import app.network.toFlow
 import app.url.DrawingCacheTask
 import app.url.PixelCopyCallback
 import com.blankj.utilcode.util.j_2
@@ -18,9 +19,7 @@ import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.ixrara.slytherin.core.net.exception.NetworkException
 import com.lorvodex.utils.core.x
 import java.util.concurrent.CountDownLatch
-import kb0.h0_2
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.catch
 import kotlin.jvm.internal.Ref
 import retrofit2.HttpException
 import t70.d_2
@@ -139,14 +138,9 @@ object ScreenshotUtil : d_2<Envelope<*>, Any?> {
         return null
     }
 
-    fun Flow<*>.toFlow(): h0_2<Any?> {
-        val caught = this.catch { ex ->
-            throw ex
-        }
-        return h0_2({ data: Any? ->
-            data
-        }, caught)
-    }
+    /** The request flow as callers collect it; see [app.network.toFlow]. */
+    @JvmStatic
+    fun <T> toFlow(flow: Flow<T>): Flow<T> = flow.toFlow()
 
     override fun apply(envelope: Envelope<*>): Any? {
         return envelope.unwrap()

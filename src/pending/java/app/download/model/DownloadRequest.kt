@@ -35,7 +35,7 @@ data class DownloadRequest(
      * download tracker
      *
      */
-    private val tracker: DownloadTracker = DownloadTracker(this)
+    val taskState: DownloadTracker = DownloadTracker(this)
 
     /**
      * This runs for every instance, including each copy(), so every copy gets its own tracker and
@@ -50,10 +50,10 @@ data class DownloadRequest(
      * Errors accumulate in errorTrackList, while status and message keep only the latest values.
      */
     fun markError(status: Int, message: String) {
-        tracker.recordEvent(TaskEvent.TASK_ERROR)
-        tracker.errorTrackList.add(IndexedLabel(status, message))
-        tracker.status = status
-        tracker.message = message
+        taskState.recordEvent(TaskEvent.TASK_ERROR)
+        taskState.errorTrackList.add(IndexedLabel(status, message))
+        taskState.status = status
+        taskState.errorMsg = message
     }
 
     /**

@@ -24,7 +24,7 @@ public final class DownloadTracker {
     public TaskEvent trackState = TaskEvent.UNKNOWN;
 
     public final List<IndexedLabel> errorTrackList;
-    public String message;
+    public String errorMsg;
     public final String fileType;
 
     public final Metrics metrics;
@@ -37,7 +37,7 @@ public final class DownloadTracker {
         this.url = "";
         this.trackState = TaskEvent.UNKNOWN;
         this.errorTrackList = new ArrayList<>();
-        this.message = "";
+        this.errorMsg = "";
         this.fileType = "";
 
         this.metrics = new Metrics();

@@ -15,7 +15,7 @@ import app.config2.DslExpUtils
 import download.DownloadScene
 import app.download3.DownloadPriority2
 import download.DownloadTimeout
-import download.RetryStrategy
+import app.download.RetryStrategy
 import app.canvas.dsl.TemplateDownloadCallback
 import app.canvas.dsl.DownloadFailureReporter
 import app.canvas.dsl.TemplateListRecordTask
