@@ -29,7 +29,7 @@ import events.PreviewState
 import app.registry.ObjectRegistry
 import resource.getString
 import album.thumbnail.MediaThumbnailLoader
-import tracker.TrackEventType
+import app.zalnoren.proto.EventType
 import viewext.gone
 import viewext.visible
 
@@ -269,7 +269,7 @@ class MaterialPreviewBottomView @JvmOverloads constructor(
             // Tracking stays on when there is no page config or the flag is null; only an explicit
             // false turns it off.
             if (pageCfg?.needSdkTracker != false) {
-                f0.b(holder.itemView.findViewById<View>(R.id.itemEntranceBottom), TrackEventType.CLICK) {
+                f0.b(holder.itemView.findViewById<View>(R.id.itemEntranceBottom), EventType.CLICK) {
                     item.toFirstLevelEvent()
                 }
             }

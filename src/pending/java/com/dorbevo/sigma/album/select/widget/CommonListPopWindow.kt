@@ -14,7 +14,7 @@ import android.widget.PopupWindow
 import com.airbnb.epoxy.f0
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg
 import com.dorbevo.sigma.camvault.R
-import tracker.TrackEventType
+import app.zalnoren.proto.EventType
 import viewext.gone
 import viewext.visible
 
@@ -68,7 +68,7 @@ class CommonListPopWindow(context: Context) : FixedPopupWindow(context) {
             synchronized(f0.b) {
                 f0.b.b(
                     listView,
-                    TrackEventType.CLICK,
+                    EventType.CLICK,
                     null
                 )
             }
