@@ -15,28 +15,28 @@ import java.io.File
 object StoragePaths {
 
     /** /data/data/packageName/files/ */
-    val filesDirPath = AppContainer.instance().context?.filesDir?.absolutePath
+    val filesDirPath = AppContainer.getInstance().application?.filesDir?.absolutePath
 
     /** /data/data/packageName/ */
-    private val dataDirPath = AppContainer.instance().context?.filesDir?.parentFile?.absolutePath
+    private val dataDirPath = AppContainer.getInstance().application?.filesDir?.parentFile?.absolutePath
 
     /** /data/data/packageName/cache/ */
-    val cacheDirPath = AppContainer.instance().context?.cacheDir?.absolutePath
+    val cacheDirPath = AppContainer.getInstance().application?.cacheDir?.absolutePath
 
     /** /sdcard/Android/data/packageName/files/ */
-    val externalFilesDirPath = AppContainer.instance().context?.getExternalFilesDir(null)?.absolutePath
+    val externalFilesDirPath = AppContainer.getInstance().application?.getExternalFilesDir(null)?.absolutePath
 
     /** /sdcard/Android/data/packageName/cache/ */
-    val externalCacheDirPath = AppContainer.instance().context?.externalCacheDir?.absolutePath
+    val externalCacheDirPath = AppContainer.getInstance().application?.externalCacheDir?.absolutePath
 
     /** /sdcard/Android/data/packageName/files/packageName (Version>=OS10.0) */
     /** /sdcard/packageName/ (Version<OS10.0) */
     val appDirPath = if (Build.VERSION.SDK_INT >= 29) {
-        "$externalFilesDirPath/${AppContainer.instance().buildInfoProvider?.let { it.getBuildInfo(); "com.example.app" }}"
+        "$externalFilesDirPath/${AppContainer.getInstance().application?.packageName}"
     } else {
         // Before API 29 the app folder sits directly under the external storage root.
         Environment.getExternalStorageDirectory()
-            .resolve(AppContainer.instance().buildInfoProvider?.let { it.getBuildInfo(); "com.example.app" } ?: "").absolutePath
+            .resolve(AppContainer.getInstance().application?.packageName ?: "").absolutePath
     }
 
     /** /data/data/packageName/files/common */
