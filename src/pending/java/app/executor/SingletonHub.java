@@ -4,6 +4,7 @@ import app.download5.DownloadPool;
 
 public final class SingletonHub {
     public DownloadPool hub = new DownloadPool();
+    public final DownloadPools pools = new DownloadPools();
     public static SingletonHub instance;
 
     /**
