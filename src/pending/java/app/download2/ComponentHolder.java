@@ -17,6 +17,8 @@ public final class ComponentHolder {
     public static final ComponentHolder instance = new ComponentHolder();
     public volatile boolean initialized;
     public volatile String name;
+    /** Routes downloads to their business pools; off until the download config turns it on. */
+    public volatile boolean bizPoolEnabled;
 
     public volatile DownloadDao defaultSource;
     public volatile StatusSource monitor;

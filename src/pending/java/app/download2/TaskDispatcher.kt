@@ -72,10 +72,10 @@ class TaskDispatcher {
         // task uses the normal pool.
         var pool: LightThreadPoolExecutor<*>
         //开关
-        if(ComponentHolder.config.poolRoutingEnabled){
+        if(ComponentHolder.instance.bizPoolEnabled){
             var sharedHolder = SharedHolder.instance
             if(!sharedHolder.isBlacklisted(task.businessId)){
-                var bizType = BizType.fromBizName(scrollEvent)
+                var bizType = BizType.Companion.fromBizName(scrollEvent)
                 if(sharedHolder.flags[bizType] == true){
                     if(sharedHolder.matchesConfig(scrollEvent, request.source, task.businessId)){
                         pool = SingletonHub.getInstance().pools.netUrgentPool as LightThreadPoolExecutor<*>
@@ -114,7 +114,7 @@ class TaskDispatcher {
         }else{
             TaskPriority.LOW
         }
-        pool.createTask(instance,state,false)
+        LightThreadPoolExecutor.dispatch(pool, instance, state, false)
     }
     fun remove(task: DownloadTask) {
         tasks.remove(task.keyHash)
@@ -166,12 +166,12 @@ class TaskDispatcher {
             val tid = Thread.currentThread().id
             val oldRunnable = progressTracker.pendingTasks[tid]
             oldRunnable?.let {
-                if(!it.isStarted.get()){
+                if(!it.started.get()){
                     progress.cancel(it)
                     progressTracker.pendingTasks.remove(tid)
                 }
             }
-            val runnable = app.download2.StatusRunnable(clone)
+            val runnable = progressTracker.StatusRunnable(clone)
             progressTracker.pendingTasks[tid] = runnable
             progress.execute(runnable)
         }else{

@@ -58,7 +58,7 @@ class DownloadPool<A, B> {
         @JvmName("getExecutor")
         fun getExecutor(bizType: String): LightThreadPoolExecutor<Runnable>? {
             return with(SharedHolder.instance) {
-                val type = BizType.fromBizName(bizType)
+                val type = BizType.Companion.fromBizName(bizType)
                 // Only an explicit false switches to the shared executor. A missing entry counts
                 // as enabled.
                 if (flags[type] != false) {

@@ -48,7 +48,7 @@ class UrlFilter {
     }
 
     fun matchesConfig(businessName: String, eventName: String?, urlPath: String?): Boolean {
-        val bizType = BizType.fromBizName(businessName)
+        val bizType = BizType.Companion.fromBizName(businessName)
         // A business type with no stored config matches nothing.
         val config = configs[bizType] ?: return false
 
