@@ -17,7 +17,7 @@ public final class ComponentHolder {
     public static final ComponentHolder instance = new ComponentHolder();
     public volatile boolean initialized;
     public volatile String name;
-    /** Routes downloads to their business pools; off until the download config turns it on. */
+    /** Routes downloads to their business pools when set; off by default. */
     public volatile boolean bizPoolEnabled;
 
     public volatile DownloadDao defaultSource;
