@@ -160,7 +160,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
                     if (prevState == TaskState.PAUSED) {
                         dispatchCopy(task)
                         val tmpPath = DownloadFiles.getTempPath(task.sceneName, task.namespace)
-                        DownloadExecutor.executor.execute(RemoveTaskRunnable(task.keyHash, tmpPath))
+                        DownloadExecutor.INSTANCE.execute(RemoveTaskRunnable(task.keyHash, tmpPath))
                     }
                 }
             }
@@ -191,21 +191,21 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
         val policy = cTask.policy
         if (policy != null) {
             val tag = cTask.extraParams
-            var executor: LightThreadPoolExecutor?
+            var executor: LightThreadPoolExecutor<*>?
             executor = if (ComponentHolder.instance.bizPoolEnabled) {
-                val p = SharedHolder.config
-                if (p.isExcluded(cTask.businessId)) {
-                    SingletonHub.getInstance().pools.commonExecutor
+                val p = SharedHolder.instance
+                if (p.isBlacklisted(cTask.businessId)) {
+                    SingletonHub.getInstance().pools.netNormalPool
                         .also { executor = it }
                 } else {
                     when {
-                        p.bizSwitches[BizType.Companion.fromBizName(tag)] == true -> {
+                        p.flags[BizType.Companion.fromBizName(tag)] == true -> {
                             when {
-                                p.matchesConfig(tag, policy.strategy, cTask.businessId) -> {
+                                p.matchesConfig(tag, policy.source, cTask.businessId) -> {
                                     // The priority is raised before it is mapped below, so an
                                     // urgent match maps to HIGH.
                                     cTask.priority = DownloadPriority2.DOWNLOAD_URGENT.priority
-                                    SingletonHub.getInstance().pools.urgentExecutor
+                                    SingletonHub.getInstance().pools.netUrgentPool
                                         .also { executor = it }
                                 }
                                 else -> {
@@ -215,18 +215,19 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
                             }
                         }
                         else -> {
-                            SingletonHub.getInstance().pools.commonExecutor
+                            SingletonHub.getInstance().pools.netNormalPool
                                 .also { executor = it }
                         }
                     }
                 }
             } else {
-                SingletonHub.getInstance().pools.commonExecutor
+                SingletonHub.getInstance().pools.netNormalPool
                     .also { executor = it }
             }
             cTask.userAgent = executor!!.threadPoolName
             var priority: DownloadPriority2? = DownloadFiles.fromPriority(cTask.priority)
-            executor!!.createTask(
+            LightThreadPoolExecutor.dispatch(
+                executor!!,
                 DownloadRunnable.create(cTask),
                 when (priority) {
                     // SCENE_RESOURCE_STATIC is DOWNLOAD_FOREGROUND. Unmapped or null priorities
@@ -239,7 +240,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
             )
         } else {
             // Tasks without a policy skip pool selection and priority mapping.
-            SingletonHub.getInstance().pools.defaultExecutor.execute(DownloadRunnable.create(cTask))
+            SingletonHub.getInstance().pools.ioLongPool.execute(DownloadRunnable.create(cTask))
         }
     }
     /**

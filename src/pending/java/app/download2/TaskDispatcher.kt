@@ -6,7 +6,7 @@ import app.download.model.TaskEvent
 import app.download5.DownloadPool
 import app.download3.DownloadPriority2
 import app.download3.DownloadTask
-import app.executor.CancelableExecutor
+import app.executor.DownloadExecutor
 import app.executor.SharedHolder
 import app.executor.SingletonHub
 import app.threadpool3.LightThreadPoolExecutor
@@ -162,7 +162,7 @@ class TaskDispatcher {
         // Per calling thread only the newest pending progress update is kept; one not yet started
         // is cancelled, a started one keeps running.
         if(clone.callback == TaskState.PROGRESS){
-            var progress =  SingletonHub.getInstance().pools.callbackSeqPool as CancelableExecutor
+            var progress =  DownloadExecutor.INSTANCE
             val tid = Thread.currentThread().id
             val oldRunnable = progressTracker.pendingTasks[tid]
             oldRunnable?.let {
@@ -175,7 +175,7 @@ class TaskDispatcher {
             progressTracker.pendingTasks[tid] = runnable
             progress.execute(runnable)
         }else{
-            var progress =  SingletonHub.getInstance().pools.callbackSeqPool as CancelableExecutor
+            var progress =  DownloadExecutor.INSTANCE
             // Non-progress states are always queued and never cancelled.
             progress.execute(androidx.camera.core.n(14, progressTracker, clone))
         }
