@@ -28,7 +28,7 @@ import com.lorvodex.utils.core.NetworkTypeUtils
 import download.api.IDownloadManager
 import download.core.TaskState
 import app.download8.DownloadLogger
-import download.hooks.DownloadStatListener
+import app.download6.LogEventListener
 import download2.DownloadListener
 import task4.TaskPriority
 import java.io.File
@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * 下载管理的入口
  */
-class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
+class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
     IDownloadManager {
 
     /**
@@ -432,12 +432,11 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
                         }
                     }
                 }
-                DownloadTracker.report(
-                    event = this,
-                    eventName = "download_start",
-                    model = downLoadTask,
-                    policy = downLoadTask.policy,
-                    priority = 4
+                DownloadTracker.reportMetrics(
+                    record = this,
+                    act = "download_start",
+                    task = downLoadTask,
+                    request = downLoadTask.policy
                 )
             }
             val key = DownloadFiles.computeKey(

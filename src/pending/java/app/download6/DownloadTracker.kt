@@ -22,7 +22,7 @@ object DownloadTracker {
      * WeakReference compares by identity, so lookups work by walking the entries and comparing
      * referents, not by key.
      */
-    private val listeners: ConcurrentHashMap<WeakReference<DownloadManager>, LogEventListener> = ConcurrentHashMap()
+    val listeners: ConcurrentHashMap<WeakReference<DownloadManager>, LogEventListener> = ConcurrentHashMap()
 
     private val deviceIdLazy = lazy(DeviceIdProvider)
 
