@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
  */
 class ThreadPoolDumpTask(
     private val threadPool: String,
-    private val onDumped: FlushCallback,
+    private val onDumped: (String, String) -> Unit,
     private val executingTaskList: ArrayList<DownloadTask>,
     private val waittingTaskList: ArrayList<DownloadTask>
 ) : () -> Unit {
@@ -30,7 +30,7 @@ class ThreadPoolDumpTask(
     override fun invoke() {
         // Does nothing unless monitoring is on and a dump directory is configured.
         if (!ThreadTaskMonitor.monitorEnabled) return
-        val dumpDir = ThreadTaskMonitor.oomDumpDir.value ?: return
+        val dumpDir = ThreadTaskMonitor.oomDumpDir ?: return
         if (!dumpDir.exists()) {
             dumpDir.mkdirs()
         }
