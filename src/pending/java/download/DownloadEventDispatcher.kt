@@ -20,19 +20,18 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
         downloadManager.callbacks[DownloadManager.getTaskKey(task)]?.forEach { listener ->
             listener.onStart()
         }
-        val tracker = DownloadTracker
-        val record = DownloadTracker.onDownloadStart(task)
-        for ((ownerRef, observer) in DownloadTracker.observers) {
-            if (task.owner == ownerRef.get()) {
+        val record = DownloadTracker.buildEvent(task)
+        for ((ownerRef, observer) in DownloadTracker.listeners) {
+            if (task.reporter == ownerRef.get()) {
                 observer.onStart()
             }
         }
-        DownloadTracker.trackEvent(tracker, record, "download_real_start", null, task.policy, 12)
+        DownloadTracker.reportMetrics(record, "download_real_start", request = task.policy)
 
-        val startTimes = DownloadMetricsReporter.startTimes
+        val startTimes = DownloadMetricsReporter.downloadStartTimes
         // Only the first start is timed, so a restart does not reset the measured duration.
-        if (!startTimes.containsKey(task.taskId)) {
-            startTimes[task.taskId] = System.currentTimeMillis()
+        if (!startTimes.containsKey(task.keyHash)) {
+            startTimes[task.keyHash] = System.currentTimeMillis()
         }
     }
 
@@ -139,9 +138,9 @@ class DownloadEventDispatcher(val downloadManager: DownloadManager) : DefaultLig
     }
 
     override fun onConnected(task: DownloadTask) {
-        DownloadTracker.onDownloadStart(task)
-        for ((ownerRef, observer) in DownloadTracker.observers) {
-            if (task.owner == ownerRef.get()) {
+        DownloadTracker.buildEvent(task)
+        for ((ownerRef, observer) in DownloadTracker.listeners) {
+            if (task.reporter == ownerRef.get()) {
                 observer.onConnected()
             }
         }
