@@ -23,13 +23,12 @@ import app.monitor.ThreadHelper
 import app.threadpool3.LightThreadPoolExecutor
 import app.transcode.PathSegmentExtractor
 import cn.com.chinatelecom.account.i0
-import com.lorvodex.utils.core.BubbleController
 import com.lorvodex.utils.core.FileUtils
 import com.lorvodex.utils.core.NetworkTypeUtils
 import download.api.IDownloadManager
 import download.core.TaskState
 import app.download8.DownloadLogger
-import download.hooks.DownloadStatListener
+import app.download6.LogEventListener
 import download2.DownloadListener
 import task4.TaskPriority
 import java.io.File
@@ -43,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * 下载管理的入口
  */
-class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
+class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
     IDownloadManager {
 
     /**
@@ -161,7 +160,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
                     if (prevState == TaskState.PAUSED) {
                         dispatchCopy(task)
                         val tmpPath = DownloadFiles.getTempPath(task.sceneName, task.namespace)
-                        DownloadExecutor.executor.execute(RemoveTaskRunnable(task.keyHash, tmpPath))
+                        DownloadExecutor.INSTANCE.execute(RemoveTaskRunnable(task.keyHash, tmpPath))
                     }
                 }
             }
@@ -192,21 +191,21 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
         val policy = cTask.policy
         if (policy != null) {
             val tag = cTask.extraParams
-            var executor: LightThreadPoolExecutor?
+            var executor: LightThreadPoolExecutor<*>?
             executor = if (ComponentHolder.instance.bizPoolEnabled) {
-                val p = SharedHolder.config
-                if (p.isExcluded(cTask.businessId)) {
-                    SingletonHub.getInstance().pools.commonExecutor
+                val p = SharedHolder.instance
+                if (p.isBlacklisted(cTask.businessId)) {
+                    SingletonHub.getInstance().pools.netNormalPool
                         .also { executor = it }
                 } else {
                     when {
-                        p.bizSwitches[BizType.Companion.fromBizName(tag)] == true -> {
+                        p.flags[BizType.Companion.fromBizName(tag)] == true -> {
                             when {
-                                p.matchesConfig(tag, policy.strategy, cTask.businessId) -> {
+                                p.matchesConfig(tag, policy.source, cTask.businessId) -> {
                                     // The priority is raised before it is mapped below, so an
                                     // urgent match maps to HIGH.
                                     cTask.priority = DownloadPriority2.DOWNLOAD_URGENT.priority
-                                    SingletonHub.getInstance().pools.urgentExecutor
+                                    SingletonHub.getInstance().pools.netUrgentPool
                                         .also { executor = it }
                                 }
                                 else -> {
@@ -216,18 +215,19 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
                             }
                         }
                         else -> {
-                            SingletonHub.getInstance().pools.commonExecutor
+                            SingletonHub.getInstance().pools.netNormalPool
                                 .also { executor = it }
                         }
                     }
                 }
             } else {
-                SingletonHub.getInstance().pools.commonExecutor
+                SingletonHub.getInstance().pools.netNormalPool
                     .also { executor = it }
             }
             cTask.userAgent = executor!!.threadPoolName
             var priority: DownloadPriority2? = DownloadFiles.fromPriority(cTask.priority)
-            executor!!.createTask(
+            LightThreadPoolExecutor.dispatch(
+                executor!!,
                 DownloadRunnable.create(cTask),
                 when (priority) {
                     // SCENE_RESOURCE_STATIC is DOWNLOAD_FOREGROUND. Unmapped or null priorities
@@ -240,7 +240,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
             )
         } else {
             // Tasks without a policy skip pool selection and priority mapping.
-            SingletonHub.getInstance().pools.defaultExecutor.execute(DownloadRunnable.create(cTask))
+            SingletonHub.getInstance().pools.ioLongPool.execute(DownloadRunnable.create(cTask))
         }
     }
     /**
@@ -283,7 +283,7 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
         }
 
         // sd卡中是否有足够空间
-        if (Environment.getExternalStorageState() != "mounted" || BubbleController.storageDir.freeSpace <= 10000 * 1024L) {
+        if (Environment.getExternalStorageState() != "mounted" || Environment.getExternalStorageDirectory().freeSpace <= 10000 * 1024L) {
             downloadListener.onError("the SD card is not available.")
             return false
         }
@@ -432,12 +432,11 @@ class DownloadManager(logger: DownloadLogger, tracker: DownloadStatListener) :
                         }
                     }
                 }
-                DownloadTracker.report(
-                    event = this,
-                    eventName = "download_start",
-                    model = downLoadTask,
-                    policy = downLoadTask.policy,
-                    priority = 4
+                DownloadTracker.reportMetrics(
+                    record = this,
+                    act = "download_start",
+                    task = downLoadTask,
+                    request = downLoadTask.policy
                 )
             }
             val key = DownloadFiles.computeKey(

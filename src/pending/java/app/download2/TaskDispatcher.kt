@@ -6,7 +6,7 @@ import app.download.model.TaskEvent
 import app.download5.DownloadPool
 import app.download3.DownloadPriority2
 import app.download3.DownloadTask
-import app.executor.CancelableExecutor
+import app.executor.DownloadExecutor
 import app.executor.SharedHolder
 import app.executor.SingletonHub
 import app.threadpool3.LightThreadPoolExecutor
@@ -47,7 +47,7 @@ class TaskDispatcher {
 
         val request = task.policy
         if (request != null) {
-            request.taskState.record(TaskEvent.SCHEDULE_START)
+            request.taskState.recordEvent(TaskEvent.SCHEDULE_START)
         }
 
         // A task with the same keyHash replaces the earlier entry.
@@ -61,7 +61,7 @@ class TaskDispatcher {
         // IO pool.
         if(request == null){
             val executor: ExecutorService = SingletonHub.getInstance().pools.ioLongPool as ExecutorService
-            LogBroadcaster.logger.log("request record poolName: longIO, url: " + task.businessId)
+            LogBroadcaster.INSTANCE.log("request record poolName: longIO, url: " + task.businessId)
             executor.submit(DownloadRunnable.create(task))
             return
         }
@@ -72,10 +72,10 @@ class TaskDispatcher {
         // task uses the normal pool.
         var pool: LightThreadPoolExecutor<*>
         //开关
-        if(ComponentHolder.config.poolRoutingEnabled){
+        if(ComponentHolder.instance.bizPoolEnabled){
             var sharedHolder = SharedHolder.instance
             if(!sharedHolder.isBlacklisted(task.businessId)){
-                var bizType = BizType.fromBizName(scrollEvent)
+                var bizType = BizType.Companion.fromBizName(scrollEvent)
                 if(sharedHolder.flags[bizType] == true){
                     if(sharedHolder.matchesConfig(scrollEvent, request.source, task.businessId)){
                         pool = SingletonHub.getInstance().pools.netUrgentPool as LightThreadPoolExecutor<*>
@@ -98,7 +98,7 @@ class TaskDispatcher {
 
         // userAgent is overwritten with the chosen pool's name.
         task.userAgent = pool.threadPoolName
-        LogBroadcaster.logger.log("request record poolName: " + pool.threadPoolName + ", url: " + task.businessId)
+        LogBroadcaster.INSTANCE.log("request record poolName: " + pool.threadPoolName + ", url: " + task.businessId)
         val instance = DownloadRunnable.create(task)
         // Foreground maps to EXTRA_HIGH, urgent to HIGH, normal to NORMAL; anything else,
         // including an unknown null, to LOW.
@@ -114,7 +114,7 @@ class TaskDispatcher {
         }else{
             TaskPriority.LOW
         }
-        pool.createTask(instance,state,false)
+        LightThreadPoolExecutor.dispatch(pool, instance, state, false)
     }
     fun remove(task: DownloadTask) {
         tasks.remove(task.keyHash)
@@ -162,20 +162,20 @@ class TaskDispatcher {
         // Per calling thread only the newest pending progress update is kept; one not yet started
         // is cancelled, a started one keeps running.
         if(clone.callback == TaskState.PROGRESS){
-            var progress =  SingletonHub.getInstance().pools.callbackSeqPool as CancelableExecutor
+            var progress =  DownloadExecutor.INSTANCE
             val tid = Thread.currentThread().id
             val oldRunnable = progressTracker.pendingTasks[tid]
             oldRunnable?.let {
-                if(!it.isStarted.get()){
+                if(!it.started.get()){
                     progress.cancel(it)
                     progressTracker.pendingTasks.remove(tid)
                 }
             }
-            val runnable = app.download2.StatusRunnable(clone)
+            val runnable = progressTracker.StatusRunnable(clone)
             progressTracker.pendingTasks[tid] = runnable
             progress.execute(runnable)
         }else{
-            var progress =  SingletonHub.getInstance().pools.callbackSeqPool as CancelableExecutor
+            var progress =  DownloadExecutor.INSTANCE
             // Non-progress states are always queued and never cancelled.
             progress.execute(androidx.camera.core.n(14, progressTracker, clone))
         }
