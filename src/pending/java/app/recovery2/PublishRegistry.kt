@@ -226,7 +226,7 @@ internal class PublishRegistry(
                     }
                 } ?: return
 
-                val active = context.context
+                val active = context.entry
                 mapOf(
                     MetricKey.LAUNCH_MODE to "new_attempt",
                     MetricKey.ENTRY_INVOCATION_ID to active.entryInvocationId,
@@ -242,8 +242,8 @@ internal class PublishRegistry(
 
             is RunContext.Recovery -> mapOf(
                 MetricKey.LAUNCH_MODE to "active_run_restore",
-                MetricKey.RECOVERY_OPERATION_ID to context.context.entryInvocationId,
-                MetricKey.NOTE_ID to context.operationId,
+                MetricKey.RECOVERY_OPERATION_ID to context.binding.recoveryOperationId,
+                MetricKey.NOTE_ID to context.noteId,
             )
         }
 

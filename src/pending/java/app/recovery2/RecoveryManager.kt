@@ -2,7 +2,7 @@ package app.recovery2
 
 import app.account3.AccountManager
 import app.recoveryui.RecoveryUiDispatcher
-import app.run2.BackgroundRunHeartbeatTracker
+import app.run2.BackgroundRunTracker
 import app.run2.MetricKey
 import app.run2.RecordKind
 import app.run2.RunFlowRecoveryManager
@@ -33,7 +33,7 @@ internal class RecoveryManager(
     private val sessionIdProvider: () -> String = AccountManager::getUserId2,
     private val uiDispatcher: RecoveryUiDispatcher = RecoveryUiDispatcher.instance,
     private val watchdog: SessionEndWatchdog = SessionEndWatchdog.instance,
-    internal val activeRunStore: BackgroundRunHeartbeatTracker = BackgroundRunHeartbeatTracker.instance
+    internal val activeRunStore: BackgroundRunTracker = BackgroundRunTracker.shared
 ) {
     data class LoadFailureClaim(
         val observation: PendingLoadObservation,
@@ -329,7 +329,7 @@ internal class RecoveryManager(
         }
         // The route doubles as the heartbeat session id and as the watchdog key suffix, for
         // example "recovery:abc".
-        activeRunStore.endMatchingSession(sessionId = route)
+        activeRunStore.endMatchingSession(runSessionId = route)
         route.takeIf { it.isNotBlank() }?.let { noteKey ->
             synchronized(watchdog.lock) {
                 watchdog.forget("recovery:$noteKey")
@@ -370,7 +370,7 @@ internal class RecoveryManager(
                 // Sessions belonging to other users are dropped before the restored run becomes
                 // active in the PAUSED state.
                 activeRunStore.sessions.entries.removeAll { it.value.userId != sessionKey }
-                activeRunStore.activeSession = BackgroundRunHeartbeatTracker.HeartbeatSession(
+                activeRunStore.activeSession = BackgroundRunTracker.Session(
                     sessionKey,
                     matching.runSessionId,
                     safeNoteId,

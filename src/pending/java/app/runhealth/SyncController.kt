@@ -254,9 +254,9 @@ internal class SyncController {
     /**
      * If dispatch throws, the action silently never runs.
      */
-    fun runSafely(action: () -> Unit) {
+    fun runSafely(action: () -> Any?) {
         try {
-            taskRunner.dispatch(action)
+            taskRunner.dispatch { action() }
         } catch (ignored: Throwable) {}
     }
 

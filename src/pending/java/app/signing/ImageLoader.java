@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 public final class ImageLoader {
 
     // 加载图片到bitmap
-    public static x70.i_2 loadBitmap(String imageUrl, int width, int height, float radius, LoadCallback callback, int i) {
+    public static io.reactivex.disposables.Disposable loadBitmap(String imageUrl, int width, int height, float radius, LoadCallback callback, int i) {
         // When bit 8 of i is set, the passed radius is ignored and 0 is used, which skips all
         // corner rounding.
         if ((i & 8) != 0)
@@ -37,7 +37,7 @@ public final class ImageLoader {
         ActionDispatcher successAction = new ActionDispatcher(callback, 29);
         DispatchConsumer successConsumer = new DispatchConsumer(successAction, 7);
         StateActionHandler errorHandler = new StateActionHandler(callback, 9);
-        return (x70.i_2) observable.l(successConsumer, new ErrorConsumer(7, errorHandler));
+        return (io.reactivex.disposables.Disposable) observable.l(successConsumer, new ErrorConsumer(7, errorHandler));
     }
 
     public interface LoadCallback<T> {

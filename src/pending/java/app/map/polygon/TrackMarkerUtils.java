@@ -22,7 +22,7 @@ public final class TrackMarkerUtils {
     /**
      * Month numbers 1 to 12 only; any other number has no entry.
      */
-    public static final Map<Integer, Integer> MONTH_DRAWABLES = k80.i0.y(new Pair[]{new Pair<>(1, R$drawable.ic_date_month_01), new Pair<>(2, R$drawable.ic_date_month_02), new Pair<>(3, R$drawable.ic_date_month_03), new Pair<>(4, R$drawable.ic_date_month_04), new Pair<>(5, R$drawable.ic_date_month_05), new Pair<>(6, R$drawable.ic_date_month_06), new Pair<>(7, R$drawable.ic_date_month_07), new Pair<>(8, R$drawable.ic_date_month_08), new Pair<>(9, R$drawable.ic_date_month_09), new Pair<>(10, R$drawable.ic_date_month_10), new Pair<>(11, R$drawable.ic_date_month_11), new Pair<>(12, R$drawable.ic_date_month_12)});
+    public static final Map<Integer, Integer> monthIcons = k80.i0.y(new Pair[]{new Pair<>(1, R$drawable.ic_date_month_01), new Pair<>(2, R$drawable.ic_date_month_02), new Pair<>(3, R$drawable.ic_date_month_03), new Pair<>(4, R$drawable.ic_date_month_04), new Pair<>(5, R$drawable.ic_date_month_05), new Pair<>(6, R$drawable.ic_date_month_06), new Pair<>(7, R$drawable.ic_date_month_07), new Pair<>(8, R$drawable.ic_date_month_08), new Pair<>(9, R$drawable.ic_date_month_09), new Pair<>(10, R$drawable.ic_date_month_10), new Pair<>(11, R$drawable.ic_date_month_11), new Pair<>(12, R$drawable.ic_date_month_12)});
     /**
      * Year strings "2015" to "2035" only; yearDrawable falls back to the 2015 image for anything
      * else.
@@ -113,7 +113,7 @@ public final class TrackMarkerUtils {
      * Null strings, strings for which fb0.u_2.m0 returns true, and years outside the map all fall
      * back to the 2015 drawable.
      */
-    public static int yearDrawable(String str) {
+    public static int getYearIconRes(String str) {
         if (str == null || fb0.u_2.m0(str)) {
             return R$drawable.ic_date_year_2015;
         }
