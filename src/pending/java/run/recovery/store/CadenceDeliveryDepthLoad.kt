@@ -7,5 +7,5 @@ internal class CadenceDeliveryDepthLoad(
      * The return type is inferred from findSessionState, so it changes whenever that DAO call
      * changes.
      */
-    suspend operator fun invoke(sessionId: String) = store.dao.findSessionState(sessionId)
+    suspend operator fun invoke(sessionId: String) = store.dao.getCadenceDeliveryDepth(sessionId)
 }

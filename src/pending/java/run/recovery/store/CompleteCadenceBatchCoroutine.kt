@@ -15,15 +15,9 @@ suspend fun completeCadenceBatchCoroutine(
     nextAttemptElapsedMillis: Long?,
     nextAttemptWallTimeMillis: Long?,
 ): RunCadenceBatch? {
-    val rows = store.dao.updateBatchRetry(
-        clientSessionId = clientSessionId,
-        batchId = batchId,
-        expectedStateVersion = expectedStateVersion,
-        attemptToken = attemptToken,
-        state = completion.name,
-        nowWallTimeMillis = nowWallTimeMillis,
-        nextAttemptElapsedMillis = nextAttemptElapsedMillis,
-        nextAttemptWallTimeMillis = nextAttemptWallTimeMillis,
+    val rows = store.dao.releaseCadenceBatchAttempt(
+        clientSessionId, batchId, expectedStateVersion, attemptToken, completion.name,
+        nowWallTimeMillis, nextAttemptElapsedMillis, nextAttemptWallTimeMillis,
     )
     // Any other row count means the batch was no longer held by this attempt.
     if (rows != 1) {
@@ -31,5 +25,5 @@ suspend fun completeCadenceBatchCoroutine(
         return null
     }
     // Can also be null if the batch is gone.
-    return store.dao.loadCadenceBatch(batchId, clientSessionId)?.let(RunRecoveryCodec::toActiveSession)
+    return store.dao.getCadenceBatch(batchId, clientSessionId)?.let(RunRecoveryCodec::toActiveSession)
 }

@@ -5,7 +5,7 @@ import com.dorbevo.sigma.run.recovery.persistence.StaleRunRecoverySessionExcepti
 
 // Inserts a point for the active session, or checks that an already stored row carries the same payload.
 internal object PersistAcceptedPointContinuation {
-    suspend operator fun invoke(store: RoomRunRecoveryStore, dao: RunRecoveryDao, point: AcceptedPoint, row: RunAcceptedPointEntity): InsertResult {
+    suspend operator fun invoke(store: RoomRunRecoveryStore, dao: RunRecoveryDao, point: RunAcceptedPoint, row: RunAcceptedPointEntity): InsertResult {
         val session = dao.loadActiveSession()
             ?: throw StaleRunRecoverySessionException("No global active run session")
         // The point must match both clientSessionId and sourceGeneration of the active session, or
@@ -28,11 +28,11 @@ internal object PersistAcceptedPointContinuation {
                 expectedCheckpointSequence = point.sequence - 1,
                 distanceMeters = point.payload.distanceMeters,
                 activeDurationMillis = point.payload.activeDurationMillis,
-                totalDurationMillis = point.payload.totalDurationMillis,
+                totalDurationMillis = point.payload.durationMillis,
                 calories = point.payload.calories,
                 currentSectionId = point.sectionId,
-                lastValidLocationMs = point.payload.validLocationTimeMillis,
-                updatedAtEpochMillis = point.payload.validLocationTimeMillis
+                lastValidLocationMs = point.payload.locationTimeMillis,
+                updatedAtEpochMillis = point.payload.locationTimeMillis
             )
             if (updated != 1) throw StaleRunRecoverySessionException(
                 "Checkpoint rejected for sequence ${point.sequence}"
@@ -41,12 +41,12 @@ internal object PersistAcceptedPointContinuation {
         }
         // Replaying an equal point returns DUPLICATE without writing; a different payload for the
         // same sequence is a conflict.
-        val existing = dao.findAcceptedPoint(
+        val existing = dao.loadAcceptedPoint(
             point.clientSessionId,
             point.sourceGeneration,
             point.sequence
         ) ?: throw ConflictingRunPointException("Point conflict without existing row")
-        if (with(store) { existing.toAcceptedPoint() } != point) {
+        if (store.fetchPointSequence(existing) != point) {
             throw ConflictingRunPointException("Sequence ${point.sequence} has a different payload")
         }
         return InsertResult.DUPLICATE

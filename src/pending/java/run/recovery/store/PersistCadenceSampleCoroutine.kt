@@ -3,7 +3,7 @@ package run.recovery.store
 import com.dorbevo.sigma.run.recovery.persistence.ConflictingRunCadenceSampleException
 import com.dorbevo.sigma.run.recovery.persistence.StaleRunRecoverySessionException
 
-private suspend fun RoomRunRecoveryStore.persistCadenceSample(
+internal suspend fun RoomRunRecoveryStore.persistCadenceSample(
     sample: RunCadenceSample,
     sampleEntity: RunCadenceSampleEntity
 ): InsertOutcome {
@@ -17,7 +17,7 @@ private suspend fun RoomRunRecoveryStore.persistCadenceSample(
         throw StaleRunRecoverySessionException("Cadence sample belongs to a stale or different run session")
     }
     // Read before the insert, so it reflects the stored tail without this sample.
-    val lastSequence = dao.lastCadenceSampleGeneration(sample.sourceGeneration, sample.clientSessionId)
+    val lastSequence = dao.maxCadenceSampleSeq(sample.sourceGeneration, sample.clientSessionId)
     // -1 means the insert was ignored because the row already exists
     val inserted = dao.insertCadenceSample(sampleEntity)
     // Continuity is checked only for a new row; an ignored insert with an identical payload
@@ -30,7 +30,7 @@ private suspend fun RoomRunRecoveryStore.persistCadenceSample(
         }
         return InsertOutcome.INSERTED
     }
-    val existing = dao.findCadenceSample(
+    val existing = dao.getCadenceSample(
         sample.clientSessionId,
         sample.sourceGeneration,
         sample.sequence

@@ -59,13 +59,13 @@ class RoomRunRecoveryStore(
     override suspend fun loadSessionById(clientSessionId: String): RunRecoverySession? =
         dao.loadSession(clientSessionId)?.let(::toSession)
 
-    override suspend fun loadRecoverableSession(accountIdentity: String): RunRecoverySession? =
+    suspend fun loadRecoverableSession(accountIdentity: String): RunRecoverySession? =
         loadActiveSession()?.takeIf { it.accountIdentity == accountIdentity && it.state != SessionState.FINISHED }
 
-    override suspend fun loadSessionForKey(sourceGeneration: Long, clientSessionId: String): RunRecoverySession? =
+    suspend fun loadSessionForKey(sourceGeneration: Long, clientSessionId: String): RunRecoverySession? =
         loadSessionById(clientSessionId)?.takeIf { it.sourceGeneration == sourceGeneration }
 
-    override suspend fun loadAcceptedPoint(clientSessionId: String, commandId: String): RunCommandReceipt? =
+    suspend fun loadAcceptedPoint(clientSessionId: String, commandId: String): RunCommandReceipt? =
         dao.loadCommandReceipt(clientSessionId, commandId)?.let { row ->
             RunCommandReceipt(
                 row.clientSessionId, row.commandId, RunAction.valueOf(row.commandType),
@@ -81,6 +81,45 @@ class RoomRunRecoveryStore(
 
     override suspend fun saveTerminalRecord(clientSessionId: String, batchId: Long, expectedStateVersion: Long, attemptToken: String, nowWallTimeMillis: Long, nowElapsedMillis: Long): RunCadenceBatch? =
         claimCadenceBatchCoroutine(this, clientSessionId, batchId, expectedStateVersion, attemptToken, nowElapsedMillis, nowWallTimeMillis)
+
+    override suspend fun saveEventRecord(point: RunAcceptedPoint) {
+        writeGuard.check()
+        val aad = RunRecoveryCodec.pointAad(point.sourceGeneration, point.sequence, point.clientSessionId)
+        val encrypted = mapper.sessionStore.open(mapper.deliveryStore.decode(point.payload), aad)
+        val row = RunAcceptedPointEntity(
+            point.clientSessionId, point.sourceGeneration, point.sequence, point.sectionId, point.payload.locationTimeMillis,
+            point.batchId, encrypted.keyVersion, encrypted.iv, encrypted.ciphertext,
+        )
+        database.withTransaction { PersistAcceptedPointContinuation(this, dao, point, row) }
+    }
+
+    override suspend fun markDurabilityFailed(clientSessionId: String, deliveryGeneration: Long, deliveryNonce: Long): Boolean {
+        writeGuard.check()
+        return dao.markDurabilityFailed(clientSessionId, deliveryGeneration, deliveryNonce) == 1
+    }
+
+    override suspend fun saveAcceptedPoint(nowWallTimeMillis: Long, clientSessionId: String): Int =
+        reconcileInFlightCadenceBatches(clientSessionId, nowWallTimeMillis)
+
+    override suspend fun recordTerminalEventFor(clientSessionId: String, batchId: Long, expectedStateVersion: Long, attemptToken: String, completion: BatchState, nowWallTimeMillis: Long, nextAttemptElapsedMillis: Long?, nextAttemptWallTimeMillis: Long?): RunCadenceBatch? =
+        completeCadenceBatchCoroutine(this, clientSessionId, batchId, expectedStateVersion, attemptToken, completion, nowWallTimeMillis, nextAttemptElapsedMillis, nextAttemptWallTimeMillis)
+
+    override suspend fun saveSessionMarker(clientSessionId: String): DeliveryDepth =
+        CadenceDeliveryDepthLoad(this)(clientSessionId)
+
+    override suspend fun replacePoint(sample: RunCadenceSample) {
+        writeGuard.check()
+        val aad = RunRecoveryCodec.cadenceAad(sample.sourceGeneration, sample.sequence, sample.clientSessionId)
+        val encrypted = mapper.sessionStore.open(mapper.clock.encode(sample.payload), aad)
+        val entity = RunCadenceSampleEntity(
+            sample.clientSessionId, sample.sourceGeneration, sample.sequence, sample.sectionId, sample.payload.time,
+            null, encrypted.keyVersion, encrypted.iv, encrypted.ciphertext,
+        )
+        database.withTransaction { persistCadenceSample(sample, entity) }
+    }
+
+    override suspend fun saveStartRecord(batchId: Long, clientSessionId: String): List<RunCadenceSample> =
+        CadenceSamplesForBatchLoad(this)(clientSessionId, batchId)
 
     override suspend fun deleteSession(clientSessionId: String) {
         writeGuard.check()

@@ -1,5 +1,7 @@
 package run.recovery.store;
 
+import androidx.room.Query;
+
 import java.util.List;
 
 import kotlin.Unit;
@@ -143,4 +145,22 @@ public interface RunRecoveryDao {
     Object loadPendingCadenceBatches(String clientSessionId, Continuation<? super List<RunCadenceBatchEntity>> continuation);
 
     Object markSessionStopped(long stoppedAtMillis, String clientSessionId, Continuation continuation);
+
+    Object getCadenceBatch(long batchId, String clientSessionId, Continuation<? super RunCadenceBatchEntity> continuation);
+
+    Object getCadenceSamplesForBatch(long batchId, String clientSessionId, Continuation<? super List<RunCadenceSampleEntity>> continuation);
+
+    Object getCadenceSample(String clientSessionId, long sourceGeneration, long deliverySequence, Continuation<? super RunCadenceSampleEntity> continuation);
+
+    Object maxCadenceSampleSeq(long sourceGeneration, String clientSessionId, Continuation<? super Long> continuation);
+
+    Object getCadenceDeliveryDepth(String clientSessionId, Continuation<? super DeliveryDepth> continuation);
+
+    // The statement of ActiveSessionBlockStatement, with its values as named parameters.
+    @Query("UPDATE run_active_session SET state = 'BLOCKED', last_command_id = COALESCE(pending_command_id, last_command_id), pending_command_id = NULL, auto_recoverable = 0, durability = 'FAILED', updated_at_millis = :updatedAtMillis, revision = revision + 1 WHERE client_session_id = :clientSessionId AND active_slot = 'global' AND source_generation = :sourceGeneration AND state NOT IN ('STOPPING', 'FINISHED')")
+    Object markDurabilityFailed(String clientSessionId, long sourceGeneration, long updatedAtMillis, Continuation<? super Integer> continuation);
+
+    // The statement of GpsBatchDeleter: a session's IN_FLIGHT cadence batches become UNKNOWN.
+    @Query("UPDATE run_cadence_batch SET state = 'UNKNOWN', state_version = state_version + 1, attempt_token = NULL, updated_at_millis = :updatedAtMillis, next_attempt_elapsed_millis = NULL, next_attempt_wall_time_millis = NULL WHERE client_session_id = :clientSessionId AND source_generation <= (SELECT durable_cadence_through_generation FROM run_active_session WHERE client_session_id = :clientSessionId AND active_slot = 'global' AND state != 'FINISHED' AND durable_cadence_through_generation > 0) AND state = 'IN_FLIGHT'")
+    Object deleteAcceptedPointsBefore(long updatedAtMillis, String clientSessionId, Continuation<? super Integer> continuation);
 }

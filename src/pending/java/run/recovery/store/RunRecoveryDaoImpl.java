@@ -935,7 +935,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   @Override
   public final Object getCadenceDeliveryDepth(final String clientSessionId,
-      final Continuation<? super CadenceDeliveryDepth> $completion) {
+      final Continuation<? super DeliveryDepth> $completion) {
     // The three counts come from one aggregate over run_cadence_batch with no GROUP BY, so there
     // is always exactly one row, even when no batch matches. Each scalar subquery takes
     // durable_cadence_through_generation from the session row in the 'global' slot that is not
@@ -983,10 +983,10 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
       _statement.bindString(6, clientSessionId);
     }
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<CadenceDeliveryDepth>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<DeliveryDepth>() {
       @Override
-      public CadenceDeliveryDepth call() throws Exception {
-        CadenceDeliveryDepth _result = null;
+      public DeliveryDepth call() throws Exception {
+        DeliveryDepth _result = null;
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // An aggregate without GROUP BY always returns one row, so this branch is always taken
@@ -996,7 +996,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
             final int _tmpKnownBlockingDepth = _cursor.getInt(0);
             final int _tmpUnknownDepth = _cursor.getInt(1);
             final int _tmpUnresolvedDepth = _cursor.getInt(2);
-            _result = new CadenceDeliveryDepth(_tmpKnownBlockingDepth, _tmpUnknownDepth, _tmpUnresolvedDepth);
+            _result = new DeliveryDepth(_tmpKnownBlockingDepth, _tmpUnknownDepth, _tmpUnresolvedDepth);
           }
         } finally {
           _cursor.close();

@@ -2,37 +2,21 @@ package run.recovery.store
 
 interface RunRecoveryStore {
     suspend fun loadActiveSession(): RunRecoverySession?
-    suspend fun loadRecoverableSession(accountIdentity: String): RunRecoverySession?
     suspend fun loadSessionById(clientSessionId: String): RunRecoverySession?
-    suspend fun loadSessionForKey(sourceGeneration: Long, clientSessionId: String): RunRecoverySession?
-    suspend fun loadSessionInWindow(sourceGeneration: Long, clientSessionId: String): RunRecoverySession?
-    suspend fun loadSessionSnapshot(sourceGeneration: Long, clientSessionId: String): RunRecoverySession?
-    suspend fun loadAcceptedPoint(clientSessionId: String, commandId: String): RunCommandReceipt?
-    suspend fun loadPendingRecord(reservation: RunGpsBatchRangeReservation): RunGpsBatchRangeReservationResult?
     suspend fun loadPendingPoints(clientSessionId: String): List<RunAcceptedPoint>
-    suspend fun savePoint(point: RunAcceptedPoint)
-    suspend fun commitPoint(session: RunRecoverySession, receipt: RunCommandReceipt)
-    suspend fun listRecoverableSessions(accountIdentity: String, includeInterruptedAndDurabilityFailed: Boolean, limit: Int = 20, fetchLimit: Int = 400, nowMillis: Long = System.currentTimeMillis()): List<RunGpsBatch>
-    suspend fun recordStartEvent(clientSessionId: String, deliveryGeneration: Long, deliveryNonce: Long, idempotencyKey: String, stage: RunCommandStage, elapsedRealtimeMillis: Long, supersededSourceGeneration: Long?, supersededSequence: Long?): List<RunEventRecord>
-    suspend fun recordTerminalEvent(clientSessionId: String, deliveryGeneration: Long, deliveryNonce: Long, idempotencyKey: String, state: RunState?, elapsedRealtimeMillis: Long, supersededSourceGeneration: Long? = null, supersededSequence: Long? = null): List<RunEventRecord>
-    suspend fun updateSession(clientSessionId: String, deliveryGeneration: Long, deliveryNonce: Long, idempotencyKey: String, sourceGeneration: Long, sequence: Long): RunRecoverySession?
-    suspend fun saveStartRecord(command: RunCommandBegin): RunRecoverySession
-    suspend fun saveSessionRecord(completion: RunCommandCompletion): RunRecoverySession
-    suspend fun saveEventRecord(command: RunCommandEnd): RunRecoverySession
-    suspend fun saveTerminalEventSnapshot(clientSessionId: String, deliveryGeneration: Long, deliveryNonce: Long, idempotencyKey: String, sourceGeneration: Long, sequence: Long): RunCommandCompletion
-    suspend fun saveAcceptedPoint(command: RunCommandAppendPoint): RunAcceptedPointResult
-    suspend fun loadRecoveryState(clientSessionId: String): List<RunCadenceBatch>
-    suspend fun loadRecentEvents(clientSessionId: String, limit: Int = 20, afterSequence: Long): List<RunStreamItem>
-    suspend fun loadPointsSince(sourceGeneration: Long, clientSessionId: String): List<RunAcceptedPoint>
-    suspend fun loadSessionRecord(clientSessionId: String): RunTerminalResultRow?
-    suspend fun loadEvents(clientSessionId: String): List<RunEventRecord>
-    suspend fun deleteSession(clientSessionId: String)
+    suspend fun saveEventRecord(point: RunAcceptedPoint)
     suspend fun markDurabilityFailed(clientSessionId: String, deliveryGeneration: Long, deliveryNonce: Long): Boolean
-    suspend fun markSessionStopping(sourceGeneration: Long, clientSessionId: String): RunRecoverySession?
+    suspend fun saveAcceptedPoint(nowWallTimeMillis: Long, clientSessionId: String): Int
+    suspend fun loadRecoveryState(clientSessionId: String): List<RunCadenceBatch>
     suspend fun saveTerminalRecord(clientSessionId: String, batchId: Long, expectedStateVersion: Long, attemptToken: String, nowWallTimeMillis: Long, nowElapsedMillis: Long): RunCadenceBatch?
+    suspend fun recordTerminalEventFor(clientSessionId: String, batchId: Long, expectedStateVersion: Long, attemptToken: String, completion: BatchState, nowWallTimeMillis: Long, nextAttemptElapsedMillis: Long? = null, nextAttemptWallTimeMillis: Long? = null): RunCadenceBatch?
+    suspend fun saveSessionMarker(clientSessionId: String): DeliveryDepth
+    suspend fun deleteSession(clientSessionId: String)
+    internal suspend fun replacePoint(sample: RunCadenceSample)
+    internal suspend fun saveStartRecord(batchId: Long, clientSessionId: String): List<RunCadenceSample>
 
     // The active session, but only once it is stopping or finished.
-    suspend fun loadActiveSessionForTerminalRecovery(): RunRecoverySession? {
+    suspend fun loadRecoverableSession(): RunRecoverySession? {
         val session = loadActiveSession() ?: return null
         return if (session.state == SessionState.STOPPING || session.state == SessionState.FINISHED) session else null
     }
@@ -42,7 +26,7 @@ interface RunRecoveryStore {
      * a different owner.
      */
     suspend fun loadActiveSessionForTerminalRecovery(owner: RunTerminalOwner): RunRecoverySession? {
-        val session = loadActiveSessionForTerminalRecovery() ?: return null
+        val session = loadRecoverableSession() ?: return null
         return if (session.matchesOwner(owner)) session else null
     }
 
@@ -54,7 +38,7 @@ interface RunRecoveryStore {
         return if (session.matchesOwner(owner) && session.state in listOf(SessionState.RUNNING, SessionState.PAUSED, SessionState.BLOCKED)) session else null
     }
 
-    suspend fun loadAcceptedPointsForTerminalRecovery(owner: RunTerminalOwner): List<RunAcceptedPoint>? {
+    suspend fun markSessionStopping(owner: RunTerminalOwner): List<RunAcceptedPoint>? {
         // Looked up by the owner's session id rather than through loadActiveSession, so a matching
         // session is found even if it is not the active one.
         val session = loadSessionById(owner.clientSessionId) ?: return null
