@@ -1,9 +1,8 @@
 package run.recovery;
 
-import app.coroutine.SuspendContinuation;
-import app.coroutine.internal.SuspendContinuationBase;
+import kotlin.coroutines.Continuation;
 import run.recovery.store.RunAcceptedPoint;
-import run.recovery.store.RunTerminalOwnerKey;
+import run.recovery.store.RunTerminalOwner;
 
 import java.util.List;
 
@@ -11,7 +10,7 @@ import java.util.List;
  * Suspending lookups. The track sections are keyed by the terminal owner key.
  */
 public interface RecoveryRepository {
-    Object listTrackSections(RunTerminalOwnerKey runTerminalOwnerKey, SuspendContinuation<? super List<RunAcceptedPoint>> continuation);
+    Object listTrackSections(RunTerminalOwner runTerminalOwner, Continuation<? super List<RunAcceptedPoint>> continuation);
 
-    Object loadRunSnapshot(String id, SuspendContinuationBase continuation);
+    Object loadRunSnapshot(String id, Continuation<? super List<RunAcceptedPoint>> continuation);
 }

@@ -65,7 +65,7 @@ internal class RunFinishedCleanupRepairer(
             // now gone. A session still present, or a load failure, blocks.
             RunClaimResult.Unavailable -> if (loadTerminal() == LoadResult.Absent) CleanupResult.COMPLETED else CleanupResult.BLOCKED
             RunClaimResult.Rejected -> CleanupResult.IDENTITY_MISMATCH
-            RunClaimResult.Failed -> CleanupResult.BLOCKED
+            RunClaimResult.NotClaimed -> CleanupResult.BLOCKED
         }
     }
 }

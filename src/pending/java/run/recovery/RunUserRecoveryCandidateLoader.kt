@@ -8,14 +8,14 @@ internal class RunUserRecoveryCandidateLoader(
 ) {
     /**
      * Cancellation is rethrown so the coroutine still stops. Any other store failure becomes
-     * BlockedCandidate, not NoCandidate.
+     * Blocked, not NoCandidate.
      */
     suspend fun load(): CandidateState =
         try {
-            store().loadActiveSession()?.let(CandidateState::SessionCandidate) ?: CandidateState.NoCandidate
+            store().loadActiveSession()?.let(CandidateState::Candidate) ?: CandidateState.NoCandidate
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (_: Throwable) {
-            CandidateState.BlockedCandidate
+            CandidateState.Blocked
         }
 }

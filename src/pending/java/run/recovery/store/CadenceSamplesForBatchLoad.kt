@@ -11,5 +11,5 @@ internal class CadenceSamplesForBatchLoad(
     suspend operator fun invoke(
         sessionId: String,
         batchId: Long,
-    ): List<RunCadenceSample> = store.dao.getCadenceSamplesForBatch(batchId, sessionId).map { entity -> store.withPayloadCrypto { store.payloadCrypto.decryptCadence(entity) } }
+    ): List<RunCadenceSample> = store.dao.getCadenceSamplesForBatch(batchId, sessionId).map { entity -> with(store) { entity.toDomain() } }
 }

@@ -53,6 +53,13 @@ class RoomRunRecoveryStore(
         return RunAcceptedPoint(entity.clientSessionId, entity.sourceGeneration, entity.sequence, entity.sectionId, mapper.deliveryStore.encode(plain), entity.batchId)
     }
 
+    // The cadence twin of fetchPointSequence: the payload is opened with the row's generation, sequence and session id.
+    internal fun RunCadenceSampleEntity.toDomain(): RunCadenceSample {
+        val encrypted = EncryptedRunRecoveryValue(payloadKeyVersion, encryptedPayloadIv, encryptedPayloadCiphertext)
+        val plain = mapper.sessionStore.seal(encrypted, RunRecoveryCodec.cadenceAad(sourceGeneration, sequence, clientSessionId))
+        return RunCadenceSample(clientSessionId, sourceGeneration, sequence, sectionId, mapper.clock.decode(plain))
+    }
+
     override suspend fun loadActiveSession(): RunRecoverySession? =
         dao.loadActiveSession()?.let(::toSession)
 

@@ -127,7 +127,7 @@ public interface RunRecoveryDao {
 
     Object resetInFlightBatches(String clientSessionId, Continuation<? super Integer> continuation);
 
-    Object insertCadenceSample(RunCadenceSampleEntity entity, CadenceSampleContinuation continuation);
+    Object insertCadenceSample(RunCadenceSampleEntity entity, Continuation<? super Long> continuation);
 
     Object loadMaxCadenceSequence(String clientSessionId, Continuation<? super Long> continuation);
 

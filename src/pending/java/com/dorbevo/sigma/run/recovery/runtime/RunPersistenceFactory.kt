@@ -7,7 +7,7 @@ import app.recovery.ProgressTracker
 import run.recovery.store.RunPersistenceWriter
 import run.recovery.store.RunRecoveryBlockMarker
 import run.recovery.store.RunRecoverySession
-import recovery.RunRecoveryStore
+import run.recovery.store.RunRecoveryStore
 import upload.DefaultUploadServiceAdapter
 import run.recovery.upload.UploadServiceAdapter
 

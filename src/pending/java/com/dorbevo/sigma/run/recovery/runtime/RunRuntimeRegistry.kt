@@ -18,7 +18,7 @@ import run.recovery.store.DeliveryMode
 import run.recovery.store.HealthStatus
 import run.recovery.store.InitialState
 import run.recovery.store.RunRecoverySession
-import runstore.RunRecoveryStore
+import run.recovery.store.RunRecoveryStore
 import run.recovery.store.SessionState
 import app.track2.SessionProvider
 import app.track2.TrackHandle
