@@ -1,9 +1,8 @@
 package broadcast2
 
 import android.content.Context
-import config.DeviceConfig
+import app.locale.LanguageHelper
 import app.log.AppLog
-import util.MessageUtils2
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CompletableDeferred
@@ -62,7 +61,7 @@ object FallbackAudioComposer {
         }
         // 目录节点，递归展开
         val paths = mutableListOf<String>()
-        list.forEach { name -> paths.addAll(listAssetFiles(context, androidx.camera.core.t.a(assetPath, "", name))) }
+        list.forEach { name -> paths.addAll(listAssetFiles(context, assetPath + "" + name)) }
         return paths
     }
 
@@ -82,7 +81,7 @@ object FallbackAudioComposer {
             // 目录：递归复制，保持相对结构
             targetDir.mkdirs()
             list.forEach { name ->
-                copyAssetTree(context, androidx.camera.core.t.a(assetPath, "", name), File(targetDir, name))
+                copyAssetTree(context, assetPath + "" + name, File(targetDir, name))
             }
         }
     }
@@ -146,7 +145,7 @@ object FallbackAudioComposer {
         val voiceDir = resolveVoiceDir() ?: return null
         val f = File(voiceDir, key)
         if (!f.exists()) {
-            MessageUtils2.logConcat("", f.absolutePath, "[REALTIME_BROADCAST_CHAIN] FallbackAudioComposer")
+            AppLog.logWarn("[REALTIME_BROADCAST_CHAIN] FallbackAudioComposer", "" + f.absolutePath)
             return null
         }
         return f.absolutePath
@@ -246,18 +245,18 @@ object FallbackAudioComposer {
         val cache = cachePath ?: return null
         // 按当前应用语言选择语言目录
         val langDir = when {
-            DeviceConfig.application.let { it != null && DeviceConfig.getLanguageCode(it) == "" } -> ""
-            DeviceConfig.application.let { it != null && DeviceConfig.getLanguageCode(it) == "" } -> ""
-            DeviceConfig.application.let { it != null && DeviceConfig.getLanguageCode(it) == "" } -> ""
-            DeviceConfig.application.let { it != null && DeviceConfig.getLanguageCode(it) == "" } -> ""
+            LanguageHelper.application.let { it != null && LanguageHelper.getLanguageCode(it) == "" } -> ""
+            LanguageHelper.application.let { it != null && LanguageHelper.getLanguageCode(it) == "" } -> ""
+            LanguageHelper.application.let { it != null && LanguageHelper.getLanguageCode(it) == "" } -> ""
+            LanguageHelper.application.let { it != null && LanguageHelper.getLanguageCode(it) == "" } -> ""
             else -> ""
         }
         val voiceSub = if (langDir == "zh-Hans") defaultVoice else "default"
-        val subFile = File(cache, androidx.camera.core.t.a(langDir, "", voiceSub))
+        val subFile = File(cache, langDir + "" + voiceSub)
         if (subFile.isDirectory) return subFile.absolutePath
         // 音色子目录不存在，回退到该语言的默认音色目录
         val fallbackSub = if (langDir == "zh-Hans") "fangfang" else "default"
-        val fallbackFile = File(cache, androidx.camera.core.t.a(langDir, "", fallbackSub))
+        val fallbackFile = File(cache, langDir + "" + fallbackSub)
         return if (fallbackFile.isDirectory) fallbackFile.absolutePath else null
     }
 
@@ -314,7 +313,7 @@ object FallbackAudioComposer {
             AppLog.logWarn("[REALTIME_BROADCAST_CHAIN] FallbackAudioComposer", "awaitInit: 等待初始化超时($timeoutMs")
             false
         } catch (e: Exception) {
-            MessageUtils2.logConcat("", e.message, "[REALTIME_BROADCAST_CHAIN] FallbackAudioComposer")
+            AppLog.logWarn("[REALTIME_BROADCAST_CHAIN] FallbackAudioComposer", "" + e.message)
             false
         }
     }

@@ -17,6 +17,7 @@ import com.dorbevo.sigma.run.state.RunningNoteState
 import com.dorbevo.sigma.run.state.school.SchoolSelectState
 import com.dorbevo.sigma.run.viewmodel.RunningNotePublishViewModel
 import com.dorbevo.sigma.trail.TrailFragment
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import map.location.ZIndex
 import map.model.XYLatLng
@@ -39,9 +40,9 @@ class ActionDispatcher(private val index: Any, private val kind: Int) : (Any?) -
                 if (id != null && id.isNotEmpty()) {
                     if (ConfigSyncManager.isSportTrackPicPregenEnabled()) {
                         val uploadFlow = SportTrackPicUploader.observeUpload(id)
-                        val observer = TrackPicUploadObserver(vm)
+                        val observer = TrackPicUploadObserver(vm, null) as suspend (SportTrackPicUploader.UploadState) -> Unit
                         val observedFlow = uploadFlow.onEach(observer)
-                        ComparisonHelper.launchIn(observedFlow, vm.coroutineScope)
+                        observedFlow.launchIn(vm.coroutineScope)
                     }
                 }
                 Unit

@@ -45,94 +45,94 @@ class AddShoesMediaView @JvmOverloads constructor(
         // 设置背景色
         helper.apply {
             // ARGB string: alpha 0x19 is 25 of 255, about 10% opacity over a light grey.
-            r = Color.parseColor("#19F5F5F5")
-            w = null
-            G = null
-            l(false)
-            j()
-            e()
+            backgroundColorNormal = Color.parseColor("#19F5F5F5")
+            backgroundColorNormalArray = null
+            backgroundDrawableNormal = null
+            updateBackgroundState(false)
+            updateBackgroundColors()
+            applyBackground()
         }
         //设置圆角大小
         helper.apply {
-            a = android.util.TypedValue.applyDimension(1, 16f, android.content.res.Resources.getSystem().displayMetrics)
-            i()
-            e()
+            cornerRadius = android.util.TypedValue.applyDimension(1, 16f, android.content.res.Resources.getSystem().displayMetrics)
+            updateCornerRadii()
+            applyBackground()
         }
         //设置边框宽度
         helper.apply {
-            h = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
-            m()
+            borderWidthNormal = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            updateBorder()
         }
         // This block and the two after it repeat the 0.5 value, each with its own flag, and each
-        // calls m() again.
+        // calls updateBorder() again.
         helper.apply {
-            k = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
-            B0 = true
-            m()
+            borderWidthPressed = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            hasPressedBorderWidth = true
+            updateBorder()
         }
         helper.apply {
-            l = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
-            C0 = true
-            m()
+            borderWidthUnable = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            hasUnableBorderWidth = true
+            updateBorder()
         }
         helper.apply {
-            i = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
-            z0 = true
-            m()
+            borderWidthSelected = android.util.TypedValue.applyDimension(1, 0.5f, android.content.res.Resources.getSystem().displayMetrics).toInt()
+            hasSelectedBorderWidth = true
+            updateBorder()
         }
         //设置边框颜色
         helper.apply {
-            m = resources.getColor(R.color.border_normal)
-            m()
+            borderColorNormal = resources.getColor(R.color.border_normal)
+            updateBorder()
         }
         //设置其他状态的边框颜色
         helper.apply {
-            q = resources.getColor(R.color.theme_green)
-            y0 = true
-            m()
+            borderColorPressed = resources.getColor(R.color.theme_green)
+            hasPressedBorderColor = true
+            updateBorder()
         }
         helper.apply {
-            p = resources.getColor(R.color.theme_green)
-            x0 = true
-            m()
+            borderColorUnable = resources.getColor(R.color.theme_green)
+            hasUnableBorderColor = true
+            updateBorder()
         }
         helper.apply {
-            n = resources.getColor(R.color.theme_green)
-            v0 = true
-            m()
+            borderColorSelected = resources.getColor(R.color.theme_green)
+            hasSelectedBorderColor = true
+            updateBorder()
         }
         //设置其他状态的背景色
         helper.apply {
             // These three blocks share shoes_bg_selected and the same null, true, false pattern;
             // changing one state means changing its matching block.
-            s = resources.getColor(R.color.shoes_bg_selected)
-            x = null
-            H = null
-            n0 = true
-            o0 = false
-            l(false)
-            j()
-            e()
+            backgroundColorPressed = resources.getColor(R.color.shoes_bg_selected)
+            backgroundColorPressedArray = null
+            backgroundDrawablePressed = null
+            hasPressedBackground = true
+            hasPressedDrawable = false
+            updateBackgroundState(false)
+            updateBackgroundColors()
+            applyBackground()
         }
         helper.apply {
-            v = resources.getColor(R.color.shoes_bg_selected)
-            A = null
-            K = null
-            s0 = true
-            u0 = false
-            l(false)
-            j()
-            e()
+            backgroundColorUnable = resources.getColor(R.color.shoes_bg_selected)
+            backgroundColorUnableArray = null
+            backgroundDrawableUnable = null
+            hasUnableBackground = true
+            hasUnableDrawable = false
+            updateBackgroundState(false)
+            updateBackgroundColors()
+            applyBackground()
         }
         helper.apply {
-            u = resources.getColor(R.color.shoes_bg_selected)
-            z = null
-            J = null
-            r0 = true
-            t0 = false
-            l(false)
-            j()
-            e()
+            backgroundColorSelected = resources.getColor(R.color.shoes_bg_selected)
+            backgroundColorSelectedArray = null
+            backgroundDrawableSelected = null
+            hasSelectedBackground = true
+            hasSelectedDrawable = false
+            updateBackgroundState(false)
+            updateBackgroundColors()
+            applyBackground()
         }
 
         inflate(context, com.dorbevo.sigma.run.R.layout.recycle_item_add_shoes_media, this)

@@ -81,7 +81,7 @@ class DiaryTrackListFragment : BaseFragment(R.layout.fragment_diary_track_list),
             refreshLayout.setOnRefreshLoadMoreListener(DiaryTrackRefreshListener(this))
         }
         // uniqueOnly() delivers a response only when it differs from the previous one.
-        viewModel.onEach(CallaRenNewState::sportNoteResponse, uniqueOnly(), DiaryTrackNextPageContinuation(this))
+        viewModel.onEach(CallaRenNewState::sportNoteResponse, uniqueOnly(), DiaryTrackNextPageContinuation(this, null) as suspend (Any?) -> Unit)
         // A payload submitted before the view existed is applied now.
         val pending = pendingPayload
         if (pending != null) {
