@@ -199,7 +199,7 @@ class GpsPointFilter(
                         drawState.paused = true
                         AppLog.logInfo("RedMapTrack", "track stable judge finish -> " + drawState.pointCount + " points be judged.")
                     } else {
-                        val distance = AppUtils.calculateDistance(lastPoint, point)
+                        val distance = AppUtils.distanceBetween(lastPoint, point)
                         val cost = MiscUtils.elapsedMillisBetween(drawState.lastPoint, point)
                         // distance is in metres and cost in ms, so this compares speed against 7
                         // m/s. For example, 20 m over 4000 ms gives 20000 <= 28000, which counts
@@ -218,7 +218,7 @@ class GpsPointFilter(
                 } else {
                     // After the phase, a point is measured against the last kept point. lastPoint
                     // advances only when the point is accepted.
-                    val distance2 = AppUtils.calculateDistance(drawState.lastPoint, point)
+                    val distance2 = AppUtils.distanceBetween(drawState.lastPoint, point)
                     val cost2 = MiscUtils.elapsedMillisBetween(drawState.lastPoint, point)
                     // A zero or backwards time difference cannot give a speed, so the point is
                     // rejected.
@@ -295,7 +295,7 @@ class GpsPointFilter(
                     if (trackCost <= 0) {
                         trackInfo = TrackDrawer.newTrackInfo(anchorPoint, anchorPoint, trackDrawer.startDistance, trackDrawer.startPointCount)
                     } else {
-                        val trackDistance = AppUtils.calculateDistance(anchorPoint, redMapPoint)
+                        val trackDistance = AppUtils.distanceBetween(anchorPoint, redMapPoint)
                         if (trackDistance.isInfinite() || trackDistance.isNaN() || trackDistance < 0) {
                             trackInfo = TrackDrawer.newTrackInfo(anchorPoint, anchorPoint, trackDrawer.startDistance, trackDrawer.startPointCount)
                         } else {

@@ -157,7 +157,7 @@ class TrackDrawer(private val listener: TrackPointListener, val trackSource: Red
                     return@run
                 }
                 for (point in points) {
-                    if (lastPoint != null) totalDistance += AppUtils.calculateDistance(lastPoint, point)
+                    if (lastPoint != null) totalDistance += AppUtils.distanceBetween(lastPoint, point)
                     lastPoint = point
                 }
                 val timeSpan = MiscUtils.elapsedMillisBetween(points.first(), points.last())
@@ -212,7 +212,7 @@ class TrackDrawer(private val listener: TrackPointListener, val trackSource: Red
                         AppLog.logDebug("TrackDrawer", "轨迹段时间无效，不结算且不推进锚点: duration=$tMills")
                         continue
                     }
-                    val distance = AppUtils.calculateDistance(base, point)
+                    val distance = AppUtils.distanceBetween(base, point)
                     if (distance.isInfinite() || distance.isNaN() || distance < 0) {
                         AppLog.logDebug("TrackDrawer", "轨迹段距离无效，不结算且不推进锚点: distance=$distance")
                         continue
@@ -294,7 +294,7 @@ class TrackDrawer(private val listener: TrackPointListener, val trackSource: Red
                         legacyPoint = point
                         continue
                     }
-                    val distance = AppUtils.calculateDistance(last, point)
+                    val distance = AppUtils.distanceBetween(last, point)
                     if (distance.isInfinite() || distance.isNaN() || distance < 0) continue
                     val speed = distance * 1000 / tMills
                     val validation =
@@ -339,7 +339,7 @@ class TrackDrawer(private val listener: TrackPointListener, val trackSource: Red
                 for (point in segment) {
                     val base = lastPoint
                     // The sum runs over consecutive points, including the shared first one.
-                    if (base != null) cDistance += AppUtils.calculateDistance(base, point)
+                    if (base != null) cDistance += AppUtils.distanceBetween(base, point)
                     lastPoint = point
                 }
                 AppLog.logDebug(

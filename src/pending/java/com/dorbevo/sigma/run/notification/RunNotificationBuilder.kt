@@ -91,9 +91,9 @@ class RunNotificationBuilder(private val context: Context) {
 
         // A targetDistance of 0 or less shows only the distance run, with no progress.
         val content = (if (targetDistance > 0.0) {
-            "进度: ${RemoteViewsStrategy.formatDistance(distance)}/${RemoteViewsStrategy.formatDistance(targetDistance)}km"
+            "进度: ${RemoteViewsStrategy.DistanceFormatter.formatDistance(distance)}/${RemoteViewsStrategy.DistanceFormatter.formatDistance(targetDistance)}km"
         } else {
-            "已跑: ${RemoteViewsStrategy.formatDistance(distance)}km"
+            "已跑: ${RemoteViewsStrategy.DistanceFormatter.formatDistance(distance)}km"
         }) + " | 配速: " + RunFormatter.formatPace(pace, false) +
             " | 时长: " + RunFormatter.formatDuration(duration, true)
 
