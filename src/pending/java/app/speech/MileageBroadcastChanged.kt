@@ -1,10 +1,11 @@
 package app.speech
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import app.voice2.SetMileageBroadcastAction
 import com.dorbevo.sigma.voice.ui.settings.VoiceSettingsViewModel
 
 suspend fun MileageBroadcastChanged(viewModel: VoiceSettingsViewModel, enabled: Boolean) {
     // Suspends until DataStore has written the edit to disk.
-    viewModel.settingsStore.dataStore.edit(SetMileageBroadcastAction(enabled))
+    viewModel.settingsStore.dataStore.edit(SetMileageBroadcastAction(enabled, null) as suspend (MutablePreferences) -> Unit)
 }

@@ -990,7 +990,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         model.notificationSyncJob?.cancel()
         model.notificationSyncJob = null
         model.notificationJob = model.viewModelScope.launch(
-            block = SetNotificationManagerJob(model, notificationManager, null)
+            block = { SetNotificationManagerJob(model, notificationManager).setNotificationManager() }
         )
 
         val voicePreferences = VoiceSettingsRepository.getInstance(applicationContext)
@@ -1074,14 +1074,14 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         LogProxy.info("VoiceRunningObserver", "start observing running track flow (backgroundScope)")
         observer.backgroundScope.launch(block = TrackFlowObserveJob(observer, null))
 
-        lifecycleScope.launch(block = ListenerVisibilityCollector(this, null))
+        lifecycleScope.launch { ListenerVisibilityCollector(this@StartRunActivity).run() }
         val distanceListener = DistanceSyncListener(this)
         voiceObserver.broadcastController.ruleEngine.scoreCallback = ScoreCallbackAdapter(distanceListener, 3)
-        lifecycleScope.launch(block = StartRunRestoreCollector(this, null))
-        lifecycleScope.launch(block = StopFailureCollector(this, null))
-        lifecycleScope.launch(block = StartRunTargetCollector(this, null))
-        lifecycleScope.launch(block = StartRunTipCollector(this, null))
-        lifecycleScope.launch(block = StartRunFinishCollector(this, null))
+        lifecycleScope.launch { StartRunRestoreCollector(this@StartRunActivity).collect() }
+        lifecycleScope.launch { StopFailureCollector(this@StartRunActivity).run() }
+        lifecycleScope.launch { StartRunTargetCollector(this@StartRunActivity).collect() }
+        lifecycleScope.launch { StartRunTipCollector(this@StartRunActivity).collect() }
+        lifecycleScope.launch { StartRunFinishCollector(this@StartRunActivity).collect() }
         lifecycleScope.launch(block = RunStateCollector(this, null))
 
         // 对按钮点击进行防抖

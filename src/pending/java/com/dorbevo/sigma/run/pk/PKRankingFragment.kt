@@ -44,6 +44,7 @@ import app.zalnoren.proto.EventType
 import usermodel.School
 import devicecompat.hide
 import devicecompat.show
+import unnamed.NumberFormatUtils.formatDistance
 
 class PKRankingFragment : BaseFragment(R.layout.fragment_pk_ranking), MavericksView {
 

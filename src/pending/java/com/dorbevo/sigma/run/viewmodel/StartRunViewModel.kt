@@ -363,12 +363,12 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
         )
         instrumentationFlow.tryEmit(true)
         sessionJob?.cancel()
-        sessionJob = viewModelScope.launch(Dispatchers.IO, block = ExerciseTimerJob(this))
+        sessionJob = viewModelScope.launch(Dispatchers.IO) { ExerciseTimerJob(this@StartRunViewModel).startExerciseTimer() }
         recoveryJob?.cancel()
         recoveryJob = null
-        recoveryJob = viewModelScope.launch(Dispatchers.IO, block = SportMetricsPersistJob(this))
+        recoveryJob = viewModelScope.launch(Dispatchers.IO) { SportMetricsPersistJob(this@StartRunViewModel).startSportMetricsPersist() }
         val appCtx = getApplication<Application>()
-        viewModelScope.launch(block = OrphanPhotoCleanupJob(appCtx))
+        viewModelScope.launch { OrphanPhotoCleanupJob(appCtx).execute() }
     }
 
     fun startFromSportData(data: SportInitData, isRunning: Boolean) {
@@ -437,10 +437,10 @@ class StartRunViewModel(application: Application) : AndroidViewModel(application
         )
         sessionStartedFlow.tryEmit(true)
         sessionJob?.cancel()
-        sessionJob = viewModelScope.launch(Dispatchers.IO, block = ExerciseTimerJob(this))
+        sessionJob = viewModelScope.launch(Dispatchers.IO) { ExerciseTimerJob(this@StartRunViewModel).startExerciseTimer() }
         recoveryJob?.cancel()
         recoveryJob = null
-        recoveryJob = viewModelScope.launch(Dispatchers.IO, block = SportMetricsPersistJob(this))
+        recoveryJob = viewModelScope.launch(Dispatchers.IO) { SportMetricsPersistJob(this@StartRunViewModel).startSportMetricsPersist() }
     }
 
     override fun onCleared() {

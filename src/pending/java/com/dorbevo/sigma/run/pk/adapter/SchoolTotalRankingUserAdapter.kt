@@ -14,7 +14,7 @@ import com.dorbevo.sigma.run.R
 import devicecompat.hide
 import devicecompat.show
 import me.simple.fwtv.FontWeightTextView
-import unnamed.formatDistance
+import unnamed.NumberFormatUtils.formatDistance
 
 class SchoolTotalRankingUserAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

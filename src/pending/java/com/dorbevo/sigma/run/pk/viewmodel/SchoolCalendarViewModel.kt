@@ -20,7 +20,7 @@ class SchoolCalendarViewModel(
      */
     fun loadCalendar(version: Boolean): Job {
         // The returned job can be kept by the caller to track or cancel this one load.
-        return viewModelScope.launch(block = SchoolCalendarFetchCoroutine(this, version, null))
+        return viewModelScope.launch { SchoolCalendarFetchCoroutine(this@SchoolCalendarViewModel, version).invoke() }
     }
 
     companion object : MavericksViewModelFactory<SchoolCalendarViewModel, SchoolCalendarState> {

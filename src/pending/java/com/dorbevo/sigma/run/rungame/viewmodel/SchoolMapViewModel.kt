@@ -18,7 +18,7 @@ class SchoolMapViewModel (
         // Each call starts a new coroutine; earlier fetches are cancelled only when the view model
         // is cleared. The job takes latitude before longitude.
         viewModelScope.launch(
-            block = FetchSchoolTrackDataJob(this,schoolId,latitude,longitude,markerIndex),
+            block = { FetchSchoolTrackDataJob(this@SchoolMapViewModel,schoolId,latitude,longitude,markerIndex).run() },
         )
 
     }

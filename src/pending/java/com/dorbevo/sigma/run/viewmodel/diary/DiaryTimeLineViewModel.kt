@@ -8,7 +8,7 @@ import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.run.service.SportsApi
 import com.dorbevo.sigma.run.state.diary.DiaryTimeLineState
 
-import eq.ServiceFactory
+import app.config.AppConfigHolder
 
 class DiaryTimeLineViewModel(
     state: DiaryTimeLineState,
@@ -24,7 +24,7 @@ class DiaryTimeLineViewModel(
             // Each new view model gets its own SportsApi from the "edith" client, wrapped in a new
             // DiaryRepository.
             val api =
-                ServiceFactory.instance.client("edith").create(SportsApi::class.java)
+                AppConfigHolder.getService("edith").create(SportsApi::class.java)
             return DiaryTimeLineViewModel(state, DiaryRepository(api))
         }
 

@@ -8,7 +8,7 @@ import com.airbnb.mvrx.ViewModelContext
 import com.dorbevo.sigma.run.service.SportsApi
 import com.dorbevo.sigma.run.state.diary.StampCalendarState
 
-import eq.ServiceFactory
+import app.config.AppConfigHolder
 
 class StampCalendarViewModel(
     state: StampCalendarState,
@@ -24,7 +24,7 @@ class StampCalendarViewModel(
             // Each new view model gets its own SportsApi from the "edith" client and its own
             // DiaryRepository.
             val api =
-                ServiceFactory.instance.client("edith").create(SportsApi::class.java)
+                AppConfigHolder.getService("edith").create(SportsApi::class.java)
             return StampCalendarViewModel(
                 state,
                 DiaryRepository(api),
