@@ -4,7 +4,7 @@ import com.dorbevo.sigma.run.viewmodel.RunStartHandshakeCoordinator
 import run.recovery.store.RunStartRequestedFence
 import java.util.concurrent.CancellationException
 
-class HandshakeTerminalJob(private val coordinator: RunStartHandshakeCoordinator, private val request: RunStartRequestedFence) {
+internal class HandshakeTerminalJob(private val coordinator: RunStartHandshakeCoordinator, private val request: RunStartRequestedFence) {
     suspend fun execute(): Boolean {
         return try {
             coordinator.binder.persistRequestedFence(request)

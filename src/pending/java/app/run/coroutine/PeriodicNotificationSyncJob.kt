@@ -15,7 +15,7 @@ internal class PeriodicNotificationSyncJob(
             delay(1500L)
             val runState = viewModel.runState.value
             if (runState.hasStartRun) {
-                viewModel.updateNotification(notificationManager, viewModel.metricsState.value, runState)
+                StartRunViewModel.updateNotification(viewModel, notificationManager, viewModel.metricsState.value, runState)
             }
         }
     }

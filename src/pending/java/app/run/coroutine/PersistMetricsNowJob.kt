@@ -9,6 +9,6 @@ internal class PersistMetricsNowJob(
      * One-off push, the same call SportMetricsPersistJob repeats every five seconds.
      */
     suspend fun persistMetricsNow() {
-        viewModel.pushSessionUpdate()
+        StartRunViewModel.pushSessionUpdate(viewModel)
     }
 }

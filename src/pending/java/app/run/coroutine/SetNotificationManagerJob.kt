@@ -33,7 +33,7 @@ internal class SetNotificationManagerJob(
             val runState = viewModel.runState.value
             if (!runState.hasStartRun) return
 
-            viewModel.updateNotification(notificationManager, metrics, runState)
+            StartRunViewModel.updateNotification(viewModel, notificationManager, metrics, runState)
 
             // Periodic refresh is only needed while paused or without a usable speed reading
             val shouldRunNotificationJob =

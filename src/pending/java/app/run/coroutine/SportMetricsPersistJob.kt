@@ -10,7 +10,7 @@ internal class SportMetricsPersistJob(
         // Runs until cancelled, pushing every 5 s whatever the run state.
         while (true) {
             delay(5000L)
-            viewModel.pushSessionUpdate()
+            StartRunViewModel.pushSessionUpdate(viewModel)
         }
     }
 }

@@ -20,6 +20,6 @@ class MemoryStampActivity : BaseContainersActivity(MemoryStampSlideFragment()) {
 
         // Listen publish success event
         LittleBus.getEventBus<Boolean>("event_publish_note_success")
-            .observe(this, this::onPublishSuccess)
+            .register(this, this::onPublishSuccess)
     }
 }

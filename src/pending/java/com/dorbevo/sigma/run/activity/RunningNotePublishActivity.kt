@@ -17,7 +17,7 @@ class RunningNotePublishActivity : BaseContainersActivity(RunningNotePublishFrag
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LittleBus.getEventBus<Boolean>("event_publish_note_success")
-            .observe(this, this::onPublishSuccess)
+            .register(this, this::onPublishSuccess)
 
     }
 

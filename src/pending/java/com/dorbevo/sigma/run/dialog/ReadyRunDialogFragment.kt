@@ -38,7 +38,7 @@ class ReadyRunDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_ready
 
     private lateinit var countDownView: PAGView
     private lateinit var animationListener: PagViewListener
-    private val tag: String = "ReadyRunDialogFragment"
+    internal val logTag: String = "ReadyRunDialogFragment"
     private var pulseAnimator: ObjectAnimator? = null
     private var fadeAnimator: ObjectAnimator? = null
 
@@ -68,7 +68,7 @@ class ReadyRunDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_ready
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppLog.logDebug(tag, "onViewCreated: ")
+        AppLog.logDebug(logTag, "onViewCreated: ")
 
         // 设置沉浸式状态栏
         val immersionBar = ImmersionBar.with(this)
@@ -125,7 +125,7 @@ class ReadyRunDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_ready
     }
 
     override fun onDestroyView() {
-        AppLog.logDebug(tag, "onDestroyView: ")
+        AppLog.logDebug(logTag, "onDestroyView: ")
         // 释放 PAG 相关资源，避免内存泄漏
         countDownView.stop()
         countDownView.setComposition(null)
@@ -140,7 +140,7 @@ class ReadyRunDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_ready
                 // context was null at registration.
                 context?.unregisterReceiver(receiver)
             } catch (e: Exception) {
-                AppLog.logWarn(tag, "Failed to unregister screenOffReceiver", e)
+                AppLog.logWarn(logTag, "Failed to unregister screenOffReceiver", e)
             }
         }
         pulseAnimator?.cancel()
@@ -151,7 +151,7 @@ class ReadyRunDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_ready
     }
 
     override fun onStop() {
-        AppLog.logDebug(tag, "onStop: ")
+        AppLog.logDebug(logTag, "onStop: ")
         super.onStop()
     }
     /**
@@ -161,11 +161,11 @@ class ReadyRunDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_ready
     fun triggerDirectStart(fromScene: String) {
         // Late calls after the fragment is removed are dropped.
         if (isDetached || !isAdded) {
-            AppLog.logDebug(tag, "invokeDirectStartClickListener Dialog已销毁，忽略调用 fromscene=$fromScene")
+            AppLog.logDebug(logTag, "invokeDirectStartClickListener Dialog已销毁，忽略调用 fromscene=$fromScene")
             return
         }
         if (startTriggered) {
-            AppLog.logDebug(tag, "invokeDirectStartClickListener重复不回调 fromscene=${fromScene}")
+            AppLog.logDebug(logTag, "invokeDirectStartClickListener重复不回调 fromscene=${fromScene}")
             return
         }
         // Countdown and vibration jobs stop before the listener runs, so they cannot fire
@@ -175,7 +175,7 @@ class ReadyRunDialogFragment : BaseDialogFragment(R.layout.dialog_fragment_ready
         // Set before invoking, so a call made from inside the listener is treated as a repeat.
         startTriggered = true
         startClickListener?.invoke(this)
-        AppLog.logDebug(tag, "invokeDirectStartClickListener scene=$fromScene")
+        AppLog.logDebug(logTag, "invokeDirectStartClickListener scene=$fromScene")
     }
 
     /**

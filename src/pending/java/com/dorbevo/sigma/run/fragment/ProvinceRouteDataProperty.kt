@@ -8,7 +8,7 @@ import kotlin.jvm.internal.PropertyReference1Impl
  * ClassCastException.
  */
 internal object ProvinceRouteDataProperty : PropertyReference1Impl(CallaRenState::class, "provinceRouteData", "getProvinceRouteData()Ljava/util/List;") {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as CallaRenState).provinceRouteData
     }
 }

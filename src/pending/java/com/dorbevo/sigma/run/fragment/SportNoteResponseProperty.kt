@@ -8,7 +8,7 @@ import kotlin.jvm.internal.PropertyReference1Impl
  * ClassCastException.
  */
 internal object SportNoteResponseProperty : PropertyReference1Impl(CallaRenNewState::class, "sportNoteResponse", "getSportNoteResponse()Lcom/dorbevo/sigma/run/diary/repo/CallaRenNewSportListResponse;") {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as CallaRenNewState).sportNoteResponse
     }
 }

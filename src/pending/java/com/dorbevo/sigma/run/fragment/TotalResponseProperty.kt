@@ -12,7 +12,7 @@ internal object TotalResponseProperty : PropertyReference1Impl(
     "totalResponse",
     "getTotalResponse()Lcom/dorbevo/sigma/run/diary/repo/CallaRenNewTotalResponse;"
 ) {
-    override fun get(receiver: Any): Any? {
+    override fun get(receiver: Any?): Any? {
         return (receiver as CallaRenNewState).totalResponse
     }
 }
