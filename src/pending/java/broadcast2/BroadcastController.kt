@@ -214,10 +214,10 @@ class BroadcastController(
             AppLog.logDebug(
                 "BroadcastController",
                 "$LOG_TAG sendRealtimeReport: HTTP response reportId=${response.reportId}, " +
-                        "audioUrl=${response.audioUrl}, noBroadcast=${response.isNoBroadcast}, " +
-                        "clientFallback=${response.isClientFallback}, type=${response.type}"
+                        "audioUrl=${response.audioUrl}, noBroadcast=${response.noBroadcast}, " +
+                        "clientFallback=${response.clientFallback}, type=${response.type}"
             )
-            VoiceManager.onRealtimeResponseReceived(reportId, response.audioUrl, response.priority, response.isNoBroadcast, response.isClientFallback, response.type)
+            VoiceManager.onRealtimeResponseReceived(reportId, response.audioUrl, response.priority, response.noBroadcast, response.clientFallback, response.type)
         }
         val error = result.exceptionOrNull()
         if (error != null) {
@@ -359,7 +359,7 @@ class BroadcastController(
      */
     suspend fun playFallbackAudio(eventType: String, metrics: RunningMetrics? = null, durationSeconds: Long = 0L, reportId: String = "") {
         val audioPaths: List<String>? = when (eventType) {
-            RunStopAction.START.value -> {
+            SportEventType.START.value -> {
                 // Waits up to 2000 ms for the composer before looking up the start clip.
                 FallbackAudioComposer.awaitReady(2000L)
                 val startPath = FallbackAudioComposer.getAudioPath("fallback_start.mp3")
@@ -367,17 +367,17 @@ class BroadcastController(
                 else null
             }
 
-            RunStopAction.END.value            -> {
+            SportEventType.END.value            -> {
                 if (metrics != null) composeEndAudio(metrics)
                 else null
             }
 
-            RunStopAction.LAP.value            -> {
+            SportEventType.LAP.value            -> {
                 // Whole kilometres, with a minimum of 1. For example, 2999 m is read as 2, and 500
                 // m or a null metrics is read as 1.
                 var distanceKm = if (metrics != null) (metrics.distanceMeters / 1000).toInt() else 1
                 if (distanceKm < 1) distanceKm = 1
-                if (FallbackAudioComposer.getRootDir() != null) {
+                if (FallbackAudioComposer.cachePath != null) {
                     val paths = mutableListOf<String>()
                     // Any missing piece (prefix, number or km clip) makes the whole expression
                     // null, and nothing plays.
@@ -403,7 +403,7 @@ class BroadcastController(
         }
         // isAvailable only feeds the log line. Any null or empty list ends here without playback.
         if (audioPaths.isNullOrEmpty()) {
-            val rootDir = FallbackAudioComposer.getRootDir()
+            val rootDir = FallbackAudioComposer.cachePath
             val isAvailable = rootDir != null && File(rootDir, "fallback_start.mp3").exists()
             AppLog.logWarn(
                 "BroadcastController",
@@ -427,7 +427,7 @@ class BroadcastController(
      */
     fun composeEndAudio(metrics: RunningMetrics): List<String>? {
         val metersKm = metrics.distanceMeters.toDouble()
-        if (FallbackAudioComposer.getRootDir() == null) return null
+        if (FallbackAudioComposer.cachePath == null) return null
         if (!LanguageHelper.isChineseLocale()) {
             val p = FallbackAudioComposer.getAudioPath("fallback_end.mp3")
             return if (p != null) listOf(p) else null
@@ -483,7 +483,7 @@ class BroadcastController(
      * @return 合成文件路径，失败返回 null
      */
     fun concatToSingleFile(paths: List<String>): String? {
-        val rootDir = FallbackAudioComposer.getRootDir() ?: return null
+        val rootDir = FallbackAudioComposer.cachePath ?: return null
         if (paths.isEmpty()) return null
         return try {
             val mergedDir = File(rootDir, "merged").apply { mkdirs() }
@@ -693,7 +693,7 @@ class BroadcastController(
                     AppLog.logDebug("BroadcastController", "$LOG_TAG startHeartbeat: 心跳触发上报")
                     // Sent as the realtime type, so shouldSkipRealtime still drops it if the
                     // provider reports a pause.
-                    emitReport(metrics, RunStopAction.REALTIME.value)
+                    emitReport(metrics, SportEventType.REALTIME.value)
                 }
             }
         }
@@ -722,7 +722,7 @@ class BroadcastController(
     fun shouldSkipRealtime(triggerType: String): Boolean {
         // Only the realtime type is skipped. Either the local paused flag or pausedProvider is
         // enough to skip it.
-        if (triggerType == RunStopAction.REALTIME.value && (paused || pausedProvider())) {
+        if (triggerType == SportEventType.REALTIME.value && (paused || pausedProvider())) {
             AppLog.logInfo(
                 "BroadcastController",
                 "$LOG_TAG realtime_report_skipped: userId=${AccountManager.getUserId()}, noteId=$noteId, reason=paused"
@@ -760,7 +760,7 @@ class BroadcastController(
 
         val sportBroadcastOn = sessionInfo.sportBroadcast
         if (sportBroadcastOn) {
-            val type = RunStopAction.END.value
+            val type = SportEventType.END.value
             if (realtimeSender != null) {
                 val id = buildReportId(ReportSequence.counter.incrementAndGet())
                 // Snapshot and reset in the same way as sendRealtimeReport. The request is always

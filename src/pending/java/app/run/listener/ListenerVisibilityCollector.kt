@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class ListenerVisibilityCollector(private val activity: StartRunActivity) {
     suspend fun run() {
-        activity.viewModel().startRunState.collect(ListenerVisibilityEmitter(activity))
+        activity.startRunViewModel.runState.collect(ListenerVisibilityEmitter(activity))
     }
 
     class ListenerVisibilityEmitter(private val activity: StartRunActivity) : FlowCollector<StartRunState> {

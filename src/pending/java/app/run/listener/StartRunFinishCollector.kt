@@ -22,6 +22,6 @@ class StartRunFinishCollector (
     }
 
     suspend fun collect() {
-        activity.viewModel.pauseEventFlow.collect(RecoveryFinishEmitter(activity))
+        activity.startRunViewModel.pauseEventFlow.collect(RecoveryFinishEmitter(activity))
     }
 }

@@ -22,6 +22,6 @@ class StartRunRestoreCollector (
     }
 
     suspend fun collect() {
-        activity.viewModel.sessionStartedFlow.collect(RestoreReportEmitter(activity))
+        activity.startRunViewModel.sessionStartedFlow.collect(RestoreReportEmitter(activity))
     }
 }

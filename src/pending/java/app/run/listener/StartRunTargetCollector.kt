@@ -21,7 +21,7 @@ class StartRunTargetCollector (
      */
     private class RunTypeSessionSaver(private val activity: StartRunActivity) : FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
-            val vm = activity.viewModel
+            val vm = activity.startRunViewModel
             val planId = vm.sessionPlanId
             val stage = vm.sessionStage
             val duration = vm.sessionTargetDuration
@@ -95,6 +95,6 @@ class StartRunTargetCollector (
     }
 
     suspend fun collect() {
-        activity.viewModel.instrumentationFlow.collect(RunTypeSessionSaver(activity))
+        activity.startRunViewModel.instrumentationFlow.collect(RunTypeSessionSaver(activity))
     }
 }

@@ -101,6 +101,6 @@ class StartRunTipCollector(
     }
 
     suspend fun collect() {
-        activity.viewModel.tickFlow.collect(RunTipEmitter(activity))
+        activity.startRunViewModel.tickFlow.collect(RunTipEmitter(activity))
     }
 }
