@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import app.canvas.support.DslLogger
 import app.tracking2.TrackListener
+import app.template.TemplateLoader
 import app.template.TemplatePackageSource
 import com.lorvodex.android.sellavel.SellaVel
 import com.lorvodex.android.sellavel.internal.ComponentTreeCreator
@@ -13,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 // Dsl引擎组件预创建工具
 class DslComponentPreloader {
-    private val componentCache: ConcurrentHashMap<String, DslComponent<View>> = ConcurrentHashMap()
+    val componentCache: ConcurrentHashMap<String, DslComponent<View>> = ConcurrentHashMap()
 
     companion object{
         // Parts are joined with underscores, e.g. "card", "1.0.2", "feed" gives "card_1.0.2_feed".
@@ -29,14 +30,14 @@ class DslComponentPreloader {
         override fun run() {
             try {
                 // Skips preloading when SellaVel is not installed or flag 0 is set to 1.
-                if (!SellaVel.InstanceHolder.isInstalled || SellaVel.getInstance().flagSet.getFlag(0) == 1) {
+                if (!SellaVel.InstanceHolder.isInstalled || SellaVel.getInstance().expProvider.getFlag(0) == 1) {
                     return
                 }
-                // A template passed in wins. Otherwise it is loaded only if evalContext contains
+                // A template passed in wins. Otherwise it is loaded only if the template manager has
                 // it. With neither, the task does nothing.
-                val tpl = template ?: SellaVel.getInstance().evalContext.containsTemplate(templateName, true).let {
+                val tpl = template ?: (SellaVel.getInstance().templateManager.value as TemplateLoader).isReady(templateName, true).let {
                     if (it) {
-                        SellaVel.getInstance().evalContext.loadTemplate(templateName, false, false).getResult() as TemplatePackageSource?
+                        (SellaVel.getInstance().templateManager.value as TemplateLoader).loadAsync(templateName, false, false).blockingGet()
                     } else null
                 }?: return
                 // The key uses the resolved template's name and version, not the templateName
@@ -52,7 +53,7 @@ class DslComponentPreloader {
                     SellaVel.getInstance().snapshotComponents(),
                     TrackListener.DEFAULT,
                     tpl,
-                    tpl.`package`?.bizName ?: ""
+                    tpl.getPackage()?.bizName ?: ""
                 )
                 renderer.measured = true
                 val creator = ComponentTreeCreator(

@@ -125,9 +125,9 @@ object RunningNotePublishManager {
             // 转换 PicList 为 NoteMediaArgs
             val picUrls = picList?.map { picItem ->
                 NoteMediaArgs(
-                    path = picItem.picUrl,
-                    type = picItem.type,
-                    fileKey = picItem.fileKey
+                    picUri = picItem.picUrl,
+                    mediaType = picItem.type,
+                    remoteFileKey = picItem.fileKey
                 )
             } ?: emptyList()
 
@@ -139,8 +139,8 @@ object RunningNotePublishManager {
             val showPaths = imagePaths?.map {
                 // Picked images carry type 3 and no fileKey.
                 NoteMediaArgs(
-                    path = SalvageHelper.showPath(it),
-                    type = 3
+                    picUri = SalvageHelper.showPath(it),
+                    mediaType = 3
                 )
             }
             if (showPaths != null) {
@@ -187,18 +187,19 @@ object RunningNotePublishManager {
 
             // 打开发布页面
             RunNotePublishLauncher.openRunNotePublish(
-                context = XYUtilsCenter.getApplication(),
-                emojiCode = sportNote?.mood,
-                emojiChar = moodFromUnicodeString(sportNote?.mood),
-                title = sportNote?.title,
-                content = sportNote?.content,
-                traceId = detail.sportNote?.noteId,
-                picUrls = parcelableUrls,
-                sportNoteId = 1,
-                sportData = sportData,
-                timestamp = timestamp,
-                topicId = title,
-                topicName = content
+                XYUtilsCenter.getApplication(),
+                sportNote?.mood,
+                moodFromUnicodeString(sportNote?.mood),
+                sportNote?.title,
+                sportNote?.content,
+                detail.sportNote?.noteId,
+                parcelableUrls,
+                null, 1,
+                sportData,
+                timestamp,
+                title,
+                content,
+                null, null, null, null, 123008
             )
         } catch (e: Exception) {
             AppLog.logError(TAG, "Error processing trail detail success", e)

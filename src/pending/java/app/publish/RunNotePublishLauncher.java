@@ -3,7 +3,7 @@ package app.publish;
 import android.app.ActivityOptions;
 import android.content.Context;
 
-import app.router2.UrlRouteHelperKt;
+import app.router2.FlooRouter;
 
 import com.sellafen.slytherin.biz_common.router.args.RunNotePublishPageArgs;
 import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs;
@@ -11,15 +11,15 @@ import com.sellafen.slytherin.biz_common.router.args.SportMetricsArgs;
 import java.util.List;
 import java.util.Set;
 
-import k80.y;
-import app.func.a_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 public final class RunNotePublishLauncher {
     /**
      * Each set bit of mask replaces one argument with its default, from bit 2 (text1) up to bit
      * 65536 (callback). Bit 1 is never checked. Example: mask 6 (2 + 4) clears text1 and text2.
      */
-    public static void openRunNotePublish(Context context, String text1, String text2, String text3, String text4, String text5, List list, ActivityOptions activityOptions, int intValue, SportMetricsArgs sportMetricsArgs, Long longValue, String text6, String text7, String recoveryOperationId, String publishTransitionId, String publishObservationSource, a_2 callback, int mask) {
+    public static void openRunNotePublish(Context context, String text1, String text2, String text3, String text4, String text5, List list, ActivityOptions activityOptions, int intValue, SportMetricsArgs sportMetricsArgs, Long longValue, String text6, String text7, String recoveryOperationId, String publishTransitionId, String publishObservationSource, Function0 callback, int mask) {
         if ((mask & 2) != 0) {
             text1 = null;
         }
@@ -36,7 +36,7 @@ public final class RunNotePublishLauncher {
             text5 = null;
         }
         if ((mask & 64) != 0) {
-            list = y.a;
+            list = CollectionsKt.emptyList();
         }
         if ((mask & 128) != 0) {
             activityOptions = null;
@@ -45,7 +45,7 @@ public final class RunNotePublishLauncher {
             intValue = 0;
         }
         if ((mask & 512) != 0) {
-            sportMetricsArgs = new SportMetricsArgs(0, 0, 0, 0, 0, 0, 0, 511);
+            sportMetricsArgs = new SportMetricsArgs();
         }
         if ((mask & 1024) != 0) {
             longValue = null;
@@ -71,9 +71,9 @@ public final class RunNotePublishLauncher {
         // The three id strings and activityOptions are not part of the page args. They are added
         // below as separate route extras, and only when non-null.
         RunNotePublishPageArgs runNotePublishPageArgs = new RunNotePublishPageArgs(text1, text2, text3, text4, text5, list, intValue, sportMetricsArgs, longValue, text6, text7);
-        // Reading routeKeys runs UrlRouteHelperKt's initializer before build is called.
-        Set<String> routeKeys = UrlRouteHelperKt.routeKeys;
-        UrlRouteHelperKt.RouteBuilder builder = UrlRouteHelperKt.build("sigma://run/note/publish").withParcelable("mavericks:arg", runNotePublishPageArgs);
+        // Reading routeKeys runs FlooRouter's initializer before build is called.
+        Set<String> routeKeys = FlooRouter.INSTANCE.getRESERVED_KEYS();
+        FlooRouter.RouteBuilder builder = FlooRouter.INSTANCE.build("sigma://run/note/publish").withParcelable("mavericks:arg", runNotePublishPageArgs);
         if (recoveryOperationId != null) {
             builder.withString("recovery_operation_id", recoveryOperationId);
         }

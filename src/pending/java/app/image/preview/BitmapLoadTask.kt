@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import app.decode.BitmapDecodeUtils
 import app.loader.BitmapLoadListener
 import app.log.AppLog
-import app.task3.ColorSpaceConverter
+import app.task3.ColorSpaceUtils
 import app.task3.ColorSpaceType
 import app.task3.MediaItem
 import app.util.CommonUtils
@@ -169,9 +169,9 @@ class BitmapLoadTask(
             // Colour space fields on BitmapFactory.Options exist only from API 26. Below that, the
             // decode uses the default colour handling.
             if (sdkInt >= 26) {
-                decodeOptions.inPreferredColorSpace = ColorSpaceConverter.toColorSpace(colorSpaceType)
+                decodeOptions.inPreferredColorSpace = ColorSpaceUtils.toColorSpace(colorSpaceType)
                 decodeOptions.inPreferredConfig = config
-                decodeOptions.outColorSpace = ColorSpaceConverter.toColorSpace(colorSpaceType)
+                decodeOptions.outColorSpace = ColorSpaceUtils.toColorSpace(colorSpaceType)
                 decodeOptions.outConfig = config
                 AppLog.logDebug(
                     "BitmapUtils",
@@ -238,7 +238,7 @@ class BitmapLoadTask(
             config,
             ImageExtensionInfo(null, 0, null, false, false, 7679)
         )
-        LocalImageCache.onLoadStart(requiredParams)
+        LocalImageCache.resolveUri(requiredParams)
         try {
             val sdkInt = Build.VERSION.SDK_INT
             // Each read opens its own stream because no mark or reset is used here. An unopenable
@@ -267,9 +267,9 @@ class BitmapLoadTask(
             if (bitmap.height * reqWidth != bitmap.width * reqHeight || bitmap.width > reqWidth) {
                 bitmap = BitmapScaler.scale(bitmap, reqWidth, reqHeight, false)
             }
-            // onLoadEnd is reached only on this path. Early returns and exceptions leave after
-            // onLoadStart alone.
-            LocalImageCache.onLoadEnd(requiredParams, pair?.first as DecodeOptions?, bitmap)
+            // cacheBitmapIfNeeded is reached only on this path. Early returns and exceptions leave after
+            // resolveUri alone.
+            LocalImageCache.cacheBitmapIfNeeded(requiredParams, pair?.first as DecodeOptions?, bitmap)
             return bitmap
         } catch (e: Throwable) {
             AppLog.logError("BitmapUtils", "${e.localizedMessage}, decodeFileNormal try again", e)

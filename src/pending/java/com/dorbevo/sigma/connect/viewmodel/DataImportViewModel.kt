@@ -5,6 +5,8 @@ import android.os.Looper
 import app.account3.AccountManager
 import com.dorbevo.sigma.connect.repo.bean.dto.ConnectResultStatus
 import feature.connect.ConnectAuthProvider
+import app.connect3.SelsaRixRequest
+import app.connect3.SyncStatusRequest
 import app.connect3.UpdateNoteGroupRequest
 import app.connectstate.ConnectStateReducer
 import app.data.dto.DeleteSelsaRixDto
@@ -246,7 +248,7 @@ class DataImportViewModel(
                 appVoList.add(appVo)
             }
             // The connected flag and the cache use the per-user filtered list.
-            val filteredAppVoList = DataImportMatcher.filterApps(AccountManager.getUserId(), appVoList)
+            val filteredAppVoList = DataImportMatcher.filterApps(AccountManager.getUserId2(), appVoList)
             val connectedApp =
                 filteredAppVoList.find { it.isConnect == true }
 
@@ -257,7 +259,7 @@ class DataImportViewModel(
             // the previous saved list.
             if (filteredAppVoList.isNotEmpty()) {
                 AppLog.logInfo(logTag, "保存：${filteredAppVoList.size} 条数据。")
-                KeyValueStore.getInstance("key_health_info")
+                KeyValueStore.create("key_health_info")
                     .putString("health_apps_info", Gson().toJson(filteredAppVoList))
             }
             // 查找 type=12 的应用，判断其是否已连接
@@ -265,7 +267,7 @@ class DataImportViewModel(
                 appVoList.find { it.type == 12 }
             if (gaochiAppVo?.isConnect == true) {
                 val accountUserId =
-                    AccountManager.getUserId()
+                    AccountManager.getUserId2()
                 // Reconciliation needs a user id. With a blank id it is skipped.
                 if (!accountUserId.isBlank()) {
                     viewModelScope.launch { reconcileDataImport(this@DataImportViewModel, accountUserId) }
@@ -274,6 +276,38 @@ class DataImportViewModel(
         }
 
         dispatch(LambdaDispatcher(this, 20))
+    }
+
+    /**
+     * 加载下一页运动日记，从 nextCursorIndex 开始；currentDataSource 为 -1 时不按来源过滤
+     */
+    fun getSelsaRixListAsync() = withState { state ->
+        val sources = if (state.currentDataSource == -1) null else listOf(state.currentDataSource)
+        val request = SelsaRixRequest(cursorIndex = state.nextCursorIndex, sourceList = sources)
+        repository.connectAuthApi.fetchSelsaRix(request).execute { copy(selsaRixAsync = it) }
+    }
+
+    /**
+     * 从第一页重新加载运动日记
+     */
+    fun refreshSelsaRix() = withState { state ->
+        val sources = if (state.currentDataSource == -1) null else listOf(state.currentDataSource)
+        val request = SelsaRixRequest(cursorIndex = "0", sourceList = sources)
+        repository.connectAuthApi.fetchSelsaRix(request).execute { copy(refreshSelsaRixAsync = it) }
+    }
+
+    /**
+     * 获取所有可连接程序的状态
+     */
+    fun getAllAppsAsync() {
+        repository.connectAuthApi.getAppStatus().execute { copy(allAppsAsync = it) }
+    }
+
+    /**
+     * 获取所有数据源的同步状态
+     */
+    fun getSyncStatusAsync() {
+        repository.connectAuthApi.requestSyncStatus(SyncStatusRequest(needAll = true)).execute { copy(syncStatusAsync = it) }
     }
 
     /**
@@ -355,7 +389,7 @@ class DataImportViewModel(
         }
 
         override fun initialState(viewModelContext: ViewModelContext): DataImportState {
-            var json: String? = KeyValueStore.getInstance("key_health_info").getString("health_apps_info", "")
+            var json: String? = KeyValueStore.create("key_health_info").getString("health_apps_info", "")
             // An empty stored string is treated like no cache and yields an empty list instead of
             // a parse attempt.
             if (json.isNullOrEmpty()) {
