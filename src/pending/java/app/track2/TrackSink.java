@@ -6,7 +6,7 @@ import kotlin.Pair;
 import java.util.ArrayList;
 import java.util.List;
 import redmap.track.core.TrackError;
-import redmap.track.core.TrackStatus;
+import redmap.track.core.TrackState;
 import redmap.track.core.TrackSummary;
 
 /**
@@ -15,7 +15,7 @@ import redmap.track.core.TrackSummary;
 public interface TrackSink {
     void onTrackStarted(TrackSummary summary);
     void onPointRecorded(TrackStats stats);
-    void onStateChanged(TrackStatus status);
+    void onStateChanged(TrackState status);
     void onSegment(TrackError trackError, TrackStats trackStats);
     void showMessage(String msg);
     void onProgress(int progress);

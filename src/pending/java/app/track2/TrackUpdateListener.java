@@ -1,7 +1,7 @@
 package app.track2;
 
-import redmap.track.core.TrackStatus;
+import redmap.track.core.TrackState;
 
 public interface TrackUpdateListener {
-    void onUpdate(TrackStatus status);
+    void onUpdate(TrackState status);
 }
