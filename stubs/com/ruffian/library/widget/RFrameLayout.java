@@ -1,6 +1,5 @@
 // Stands in for RWidgetHelper's RFrameLayout (com.github.RuffianZhong:RWidgetHelper, not served):
-// a FrameLayout that the app's layouts, bindings and views use as a container; its helper draws its
-// rounded, colored, bordered background.
+// a FrameLayout that the app's layouts, bindings and views use as a container; its helper draws its background.
 package com.ruffian.library.widget;
 
 import android.content.Context;

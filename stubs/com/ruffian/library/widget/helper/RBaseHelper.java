@@ -1,6 +1,6 @@
 // Stands in for RWidgetHelper's background helper (com.github.RuffianZhong:RWidgetHelper, not served):
-// keeps a view's corner radii, its background (color, gradient colors or drawable) and border (width, color)
-// for the normal, pressed, checked and selected states, and applies them as one state-list background.
+// keeps a view's corner radii, its background per state (normal, pressed, unable, selected: color, gradient
+// colors or drawable) and its border per state, and applies them as one state list.
 package com.ruffian.library.widget.helper;
 
 import android.graphics.drawable.Drawable;
@@ -11,9 +11,6 @@ import android.view.View;
 public class RBaseHelper {
     private final View view;
     private final GradientDrawable backgroundNormal = new GradientDrawable();
-    private final GradientDrawable backgroundPressed = new GradientDrawable();
-    private final GradientDrawable backgroundChecked = new GradientDrawable();
-    private final GradientDrawable backgroundSelected = new GradientDrawable();
     private boolean useDrawable;
 
     /** One radius for all corners; a negative value means the four corner radii below are used. */
@@ -25,45 +22,65 @@ public class RBaseHelper {
     public int backgroundColorNormal;
     public int[] backgroundColorNormalArray;
     public Drawable backgroundDrawableNormal;
-
-    /** Background colors of the other states; a state whose flag is unset shows the normal background. */
     public int backgroundColorPressed;
-    public int backgroundColorChecked;
-    public int backgroundColorSelected;
+    public int[] backgroundColorPressedArray;
+    public Drawable backgroundDrawablePressed;
     public boolean hasPressedBackground;
-    public boolean hasCheckedBackground;
+    public boolean hasPressedDrawable;
+    public int backgroundColorUnable;
+    public int[] backgroundColorUnableArray;
+    public Drawable backgroundDrawableUnable;
+    public boolean hasUnableBackground;
+    public boolean hasUnableDrawable;
+    public int backgroundColorSelected;
+    public int[] backgroundColorSelectedArray;
+    public Drawable backgroundDrawableSelected;
     public boolean hasSelectedBackground;
-
-    /** Border widths (px) and colors; a state whose flag is unset takes the normal value. */
+    public boolean hasSelectedDrawable;
     public int borderWidthNormal;
     public int borderWidthPressed;
-    public int borderWidthChecked;
-    public int borderWidthSelected;
     public boolean hasPressedBorderWidth;
-    public boolean hasCheckedBorderWidth;
+    public int borderWidthUnable;
+    public boolean hasUnableBorderWidth;
+    public int borderWidthSelected;
     public boolean hasSelectedBorderWidth;
     public int borderColorNormal;
     public int borderColorPressed;
-    public int borderColorChecked;
-    public int borderColorSelected;
     public boolean hasPressedBorderColor;
-    public boolean hasCheckedBorderColor;
+    public int borderColorUnable;
+    public boolean hasUnableBorderColor;
+    public int borderColorSelected;
     public boolean hasSelectedBorderColor;
+    private final GradientDrawable backgroundPressed = new GradientDrawable();
+    private final GradientDrawable backgroundUnable = new GradientDrawable();
+    private final GradientDrawable backgroundSelected = new GradientDrawable();
 
     public RBaseHelper(View view) {
         this.view = view;
     }
 
     public void updateCornerRadii() {
-        for (GradientDrawable d : new GradientDrawable[] {backgroundNormal, backgroundPressed, backgroundChecked, backgroundSelected}) {
+        for (GradientDrawable shape : new GradientDrawable[] {backgroundNormal, backgroundPressed, backgroundUnable, backgroundSelected}) {
             if (cornerRadius >= 0f) {
-                d.setCornerRadius(cornerRadius);
+                shape.setCornerRadius(cornerRadius);
             } else {
-                d.setCornerRadii(new float[] {
+                shape.setCornerRadii(new float[] {
                         cornerRadiusTopLeft, cornerRadiusTopLeft, cornerRadiusTopRight, cornerRadiusTopRight,
                         cornerRadiusBottomRight, cornerRadiusBottomRight, cornerRadiusBottomLeft, cornerRadiusBottomLeft});
             }
         }
+    }
+
+    /** Sets each state's stroke; a state without its own width or color takes the normal one. */
+    public void updateBorder() {
+        backgroundNormal.setStroke(borderWidthNormal, borderColorNormal);
+        backgroundPressed.setStroke(hasPressedBorderWidth ? borderWidthPressed : borderWidthNormal,
+                hasPressedBorderColor ? borderColorPressed : borderColorNormal);
+        backgroundUnable.setStroke(hasUnableBorderWidth ? borderWidthUnable : borderWidthNormal,
+                hasUnableBorderColor ? borderColorUnable : borderColorNormal);
+        backgroundSelected.setStroke(hasSelectedBorderWidth ? borderWidthSelected : borderWidthNormal,
+                hasSelectedBorderColor ? borderColorSelected : borderColorNormal);
+        applyBackground();
     }
 
     /** Whether the normal state shows backgroundDrawableNormal instead of the colored shape. */
@@ -72,38 +89,40 @@ public class RBaseHelper {
     }
 
     public void updateBackgroundColors() {
-        if (backgroundColorNormalArray != null && backgroundColorNormalArray.length > 0) {
-            backgroundNormal.setColors(backgroundColorNormalArray);
-        } else {
-            backgroundNormal.setColor(backgroundColorNormal);
-        }
-        backgroundPressed.setColor(hasPressedBackground ? backgroundColorPressed : backgroundColorNormal);
-        backgroundChecked.setColor(hasCheckedBackground ? backgroundColorChecked : backgroundColorNormal);
-        backgroundSelected.setColor(hasSelectedBackground ? backgroundColorSelected : backgroundColorNormal);
+        fill(backgroundNormal, backgroundColorNormal, backgroundColorNormalArray);
+        // A state without its own background shows the normal one.
+        fill(backgroundPressed, hasPressedBackground ? backgroundColorPressed : backgroundColorNormal,
+                hasPressedBackground ? backgroundColorPressedArray : backgroundColorNormalArray);
+        fill(backgroundUnable, hasUnableBackground ? backgroundColorUnable : backgroundColorNormal,
+                hasUnableBackground ? backgroundColorUnableArray : backgroundColorNormalArray);
+        fill(backgroundSelected, hasSelectedBackground ? backgroundColorSelected : backgroundColorNormal,
+                hasSelectedBackground ? backgroundColorSelectedArray : backgroundColorNormalArray);
     }
 
-    /** Sets each state's stroke from the border widths and colors, then applies the background. */
-    public void updateBorder() {
-        backgroundNormal.setStroke(borderWidthNormal, borderColorNormal);
-        backgroundPressed.setStroke(hasPressedBorderWidth ? borderWidthPressed : borderWidthNormal,
-                hasPressedBorderColor ? borderColorPressed : borderColorNormal);
-        backgroundChecked.setStroke(hasCheckedBorderWidth ? borderWidthChecked : borderWidthNormal,
-                hasCheckedBorderColor ? borderColorChecked : borderColorNormal);
-        backgroundSelected.setStroke(hasSelectedBorderWidth ? borderWidthSelected : borderWidthNormal,
-                hasSelectedBorderColor ? borderColorSelected : borderColorNormal);
-        applyBackground();
+    private static void fill(GradientDrawable shape, int color, int[] colors) {
+        if (colors != null && colors.length > 0) {
+            shape.setColors(colors);
+        } else {
+            shape.setColor(color);
+        }
     }
 
     public void applyBackground() {
-        if (useDrawable && backgroundDrawableNormal != null) {
-            view.setBackground(backgroundDrawableNormal);
+        Drawable normal = useDrawable && backgroundDrawableNormal != null ? backgroundDrawableNormal : backgroundNormal;
+        if (!hasPressedBackground && !hasUnableBackground && !hasSelectedBackground
+                && !hasPressedBorderWidth && !hasUnableBorderWidth && !hasSelectedBorderWidth
+                && !hasPressedBorderColor && !hasUnableBorderColor && !hasSelectedBorderColor) {
+            view.setBackground(normal);
             return;
         }
         StateListDrawable states = new StateListDrawable();
-        states.addState(new int[] {android.R.attr.state_pressed}, backgroundPressed);
-        states.addState(new int[] {android.R.attr.state_checked}, backgroundChecked);
-        states.addState(new int[] {android.R.attr.state_selected}, backgroundSelected);
-        states.addState(new int[0], backgroundNormal);
+        states.addState(new int[] {-android.R.attr.state_enabled},
+                hasUnableDrawable && backgroundDrawableUnable != null ? backgroundDrawableUnable : backgroundUnable);
+        states.addState(new int[] {android.R.attr.state_pressed},
+                hasPressedDrawable && backgroundDrawablePressed != null ? backgroundDrawablePressed : backgroundPressed);
+        states.addState(new int[] {android.R.attr.state_selected},
+                hasSelectedDrawable && backgroundDrawableSelected != null ? backgroundDrawableSelected : backgroundSelected);
+        states.addState(new int[] {}, normal);
         view.setBackground(states);
     }
 }
