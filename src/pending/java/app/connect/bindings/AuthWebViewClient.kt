@@ -67,7 +67,7 @@ class AuthWebViewClient(private val activity: CommonAuthorizationActivity) : Web
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         val finalUrl: String? = URLDecoder.decode(url, "UTF-8")
-        AppLog.logError(activity.tag, "url：" + activity.hostAndPath(finalUrl))
+        AppLog.logError(activity.tag, "url：" + activity.buildHostPath(finalUrl))
         // A non-empty prefix wins; otherwise the redirect must match both host and path.
         val isMatch: Boolean = activity.recogniseString
             ?.takeIf { it.isNotEmpty() }
@@ -89,7 +89,7 @@ class AuthWebViewClient(private val activity: CommonAuthorizationActivity) : Web
             // Needs a code, or else both the verifier and the token; a token without a verifier
             // cancels.
             if(code.isNullOrEmpty() && (verifier.isNullOrEmpty() || authToken.isNullOrEmpty())) {
-                AppLog.logError(activity.tag, "Failed to retrieve tokens from URL: " + activity.hostAndPath(url))
+                AppLog.logError(activity.tag, "Failed to retrieve tokens from URL: " + activity.buildHostPath(url))
                 activity.setResult(Activity.RESULT_CANCELED)
             } else {
                 // Missing parameters are stored as null extras, so the receiver checks each one.
