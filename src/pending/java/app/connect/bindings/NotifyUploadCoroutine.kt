@@ -8,9 +8,11 @@ import app.horizon.result.ResultListener2
 import app.log.AppLog
 import app.resources.LanguageManager
 import com.blankj.utilcode.util.Utils
-import com.sellafen.slytherin.biz_common.fragment.collection.CollectionLambda
 import com.dorbevo.sigma.connect.R
 import com.dorbevo.sigma.connect.samsung.sync.SyncEngineFactory
+import com.dorbevo.sigma.connect.samsung.sync.SyncScope
+import com.dorbevo.sigma.connect.samsung.sync.SyncTrigger
+import com.dorbevo.sigma.connect.samsung.sync.SyncWorkRequests
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -40,7 +42,7 @@ internal suspend fun notifyUpload(callback: ResultListener2) {
                 val engine = SyncEngineFactory.create(application, userId)
                 SamsungHealthSampleUploadNotifier(
                     engine::checkAuthorization,
-                    CollectionLambda(application, 5),
+                    { uid -> SyncWorkRequests.enqueueSync(application, uid, SyncTrigger.MANUAL, SyncScope.METRIC, true) },
                 ).notifyUpload(userId)
             }
         }
