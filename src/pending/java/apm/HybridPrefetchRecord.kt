@@ -73,18 +73,16 @@ class HybridPrefetchRecord {
         FeApmTracker.track(tracker)
     }
 
-    object HybridPrefetchRecordLookup {
-        @JvmStatic
-        fun lookup(key: String): HybridPrefetchRecord? {
-            return HybridPrefetchRecord.records[key]
-        }
-    }
-
     companion object {
         /**
          * A concurrent map lets records be looked up and removed from different threads.
          */
         @JvmField
         val records: ConcurrentHashMap<String, HybridPrefetchRecord> = ConcurrentHashMap<String, HybridPrefetchRecord>()
+
+        @JvmStatic
+        fun find(key: String): HybridPrefetchRecord? {
+            return records[key]
+        }
     }
 }

@@ -169,16 +169,16 @@ object PreRequestManager {
                     // once.
                     result.bodyText = response.body()?.string()
                     val hybridPreloadRecordLookup = HybridPrefetchRecord.records
-                    val record = HybridPrefetchRecord.HybridPrefetchRecordLookup.get(url)
+                    val record = HybridPrefetchRecord.find(url)
                     if (record != null) {
                         record.endTime = System.currentTimeMillis()
                     }
-                    val reportRecord = HybridPrefetchRecord.HybridPrefetchRecordLookup.get(url)
+                    val reportRecord = HybridPrefetchRecord.find(url)
                     reportRecord?.report()
                 }
             }) { throwable: Throwable ->
                 val hybridPreloadRecordLookup = HybridPrefetchRecord.records
-                val record = HybridPrefetchRecord.HybridPrefetchRecordLookup.get(url)
+                val record = HybridPrefetchRecord.find(url)
                 // For an HTTP error status, the status code is stored in retryCount.
                 if (throwable is HttpException) {
                     if (record != null) {

@@ -762,7 +762,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
     @ReactMethod
     fun getItem(key: String?, promise: Promise) {
         try {
-            promise.resolve(KeyValueStore.getInstance().getString(key, null))
+            promise.resolve(KeyValueStore.getDefault().getString(key, null))
             BridgeTracker.track(methodName = "getItem", bundleType = getBundleType())
         } catch (e: Exception) {
             promise.reject(e)
@@ -818,7 +818,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
     @ReactMethod
     fun getRNBaseUrl(promise: Promise) {
         try {
-            promise.resolve(KeyValueStore.getInstance().getString("rn_base_url", ""))
+            promise.resolve(KeyValueStore.getDefault().getString("rn_base_url", ""))
             BridgeTracker.track(methodName = "getRNBaseUrl", bundleType = getBundleType())
         } catch (e: Exception) {
             promise.reject(e)
@@ -1082,7 +1082,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
     @ReactMethod
     fun removeItem(key: String?, promise: Promise) {
         try {
-            KeyValueStore.getInstance().remove(key)
+            KeyValueStore.getDefault().remove(key)
             promise.resolve("success")
             BridgeTracker.track(methodName = "removeItem", bundleType = getBundleType())
         } catch (e: Exception) {
@@ -1296,7 +1296,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
         try {
             val key = params.getString("key") ?: ""
             val value = params.getString("value")
-            KeyValueStore.getInstance().putString(key, value)
+            KeyValueStore.getDefault().putString(key, value)
             promise.resolve("success")
             BridgeTracker.track(methodName = "setItem", bundleType = getBundleType())
         } catch (e: Exception) {
