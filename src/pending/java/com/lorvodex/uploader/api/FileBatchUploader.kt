@@ -144,7 +144,7 @@ class FileBatchUploader(private val robusterClient: RobusterClient) {
                                 fileBytes = curIBatchResult.fileBytes, uploadConfig = createConfig(curItem))
                     }
 
-                    override fun onFailed(errorCode: String?, errorMessage: String?) {
+                    override fun onFailed(errorCode: String, errorMessage: String) {
                         // When the item has no fileId, or an empty one, its filePath stands in as
                         // the id.
                         curIBatchResult = BatchResult(curItem?.fileId.let { if (it.isNullOrEmpty()) curItem?.filePath else it },
@@ -226,7 +226,7 @@ class FileBatchUploader(private val robusterClient: RobusterClient) {
                         }
                     }
 
-                    override fun onFailed(errorCode: String?, errorMessage: String?) {
+                    override fun onFailed(errorCode: String, errorMessage: String) {
                         val curIBatchResult = BatchResult(item.fileId, item.fileBytes, item.filePath, "", originFileId = item.fileId ?: "")
                         // A failed item adds nothing to the total progress.
                         progressHelper.put(item.fileId, 0.0)

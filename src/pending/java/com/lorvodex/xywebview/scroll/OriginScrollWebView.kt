@@ -19,4 +19,6 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         super.onScrollChanged(l, t, oldl, oldt)
         scrollListener?.onScrollChanged(l, t, oldl, oldt)
     }
+
+    public override fun computeHorizontalScrollRange(): Int = super.computeHorizontalScrollRange()
 }

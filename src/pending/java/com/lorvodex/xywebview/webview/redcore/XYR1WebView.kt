@@ -25,6 +25,7 @@ import webclient.DefaultChromeClient
 import webclient.DefaultWebViewClient
 import webscroll.ContentSize
 import webscroll.ScrollListener
+import kotlin.jvm.functions.Function1
 
 /**
  * Every constructor creates one RedScrollWebView. It joins this view only in attachWebView, and
@@ -159,7 +160,7 @@ class XYR1WebView : IXYWebView {
         redWebView?.settings?.setMediaPlaybackRequiresUserGesture(!free)
     }
 
-    override fun setLongClickListener(listener: (TypedPayload) -> Boolean) {
+    override fun setLongClickListener(listener: Function1<TypedPayload, Boolean>) {
         redWebView?.setOnLongClickListener(
             TimeLineClickWrapper(
                 1,
