@@ -22,7 +22,7 @@ internal class RobusterQueue : IMultiUploader {
    * Running tasks are stopped through their flow; waiting tasks have no flow yet, so their
    * listener gets the user-cancel failure here. Either way both queues drop the fileId afterwards.
    */
-  internal fun cancel(fileId: String) {
+  internal fun cancel(fileId: String?) {
     runningTasks.find {
       fileId == it.fileId
     }?.let {
@@ -61,7 +61,7 @@ internal class RobusterQueue : IMultiUploader {
   /**
    * Matching is by fileId alone, as in RobusterTask.equals.
    */
-  internal fun finish(fileId: String) {
+  internal fun finish(fileId: String?) {
     waitingTasks.find {
       fileId == it.fileId
     }?.let {

@@ -5,7 +5,7 @@ import com.lorvodex.uploader.api.UploaderResultListener
 import com.lorvodex.uploader.api.internal.UploaderFlow
 
 internal data class RobusterTask(
-  val fileId: String,
+  val fileId: String?,
   val robusterParams: RobusterParams,
   val resultListener: UploaderResultListener
 ) : Comparable<RobusterTask> {
