@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import app.transport.ProtocolSelector
 import app.transport.CompositeExperimentalOptions
 
-import app.webview4.ChromeClient
-import app.webview4.WebClient
+import webclient.ChromeClient
+import webclient.WebClient
 
 import app.payload2.TypedPayload
 
