@@ -22,7 +22,6 @@ import app.executor.SingletonHub
 import app.monitor.ThreadHelper
 import app.threadpool3.LightThreadPoolExecutor
 import app.transcode.PathSegmentExtractor
-import cn.com.chinatelecom.account.i0
 import com.lorvodex.utils.core.FileUtils
 import com.lorvodex.utils.core.NetworkTypeUtils
 import download.api.IDownloadManager
@@ -270,10 +269,10 @@ class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
             downloadListener.onError("the url is null.")
             return false
         }
-        // A non-http url is treated as a local path. It is reported finished when i0.g(url) is
+        // A non-http url is treated as a local path. It is reported finished when it is an existing file
         // true and as an error otherwise.
         if (!url.startsWith("http") && !url.startsWith("https")) {
-            val tmpIsFile = i0.g(url)
+            val tmpIsFile = File(url).isFile
             if (tmpIsFile) {
                 (downloadListener as DownloadListener).onFinish(url)
             } else {
