@@ -269,8 +269,8 @@ class DownloadManager(logger: DownloadLogger, tracker: LogEventListener) :
             downloadListener.onError("the url is null.")
             return false
         }
-        // A non-http url is treated as a local path. It is reported finished when it is an existing file
-        // true and as an error otherwise.
+        // A non-http url is treated as a local path. It is reported finished when it is an existing
+        // file and as an error otherwise.
         if (!url.startsWith("http") && !url.startsWith("https")) {
             val tmpIsFile = File(url).isFile
             if (tmpIsFile) {
