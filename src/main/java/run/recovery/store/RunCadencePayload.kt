@@ -3,7 +3,7 @@ package run.recovery.store
 /**
  * One cadence sample with its step count and interval.
  */
-internal data class RunCadencePayload(
+data class RunCadencePayload(
     val time: Long,
     val value: Float,
     val stepCount: Int,

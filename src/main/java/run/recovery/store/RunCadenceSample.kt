@@ -3,7 +3,7 @@ package run.recovery.store
 /**
  * sequence must be exactly one above the last committed sequence.
  */
-internal data class RunCadenceSample(
+data class RunCadenceSample(
     val clientSessionId: String,
     val sourceGeneration: Long,
     val sequence: Long,

@@ -12,8 +12,8 @@ interface RunRecoveryStore {
     suspend fun recordTerminalEventFor(clientSessionId: String, batchId: Long, expectedStateVersion: Long, attemptToken: String, completion: BatchState, nowWallTimeMillis: Long, nextAttemptElapsedMillis: Long? = null, nextAttemptWallTimeMillis: Long? = null): RunCadenceBatch?
     suspend fun saveSessionMarker(clientSessionId: String): DeliveryDepth
     suspend fun deleteSession(clientSessionId: String)
-    internal suspend fun replacePoint(sample: RunCadenceSample)
-    internal suspend fun saveStartRecord(batchId: Long, clientSessionId: String): List<RunCadenceSample>
+    suspend fun replacePoint(sample: RunCadenceSample)
+    suspend fun saveStartRecord(batchId: Long, clientSessionId: String): List<RunCadenceSample>
 
     // The active session, but only once it is stopping or finished.
     suspend fun loadRecoverableSession(): RunRecoverySession? {
