@@ -25,7 +25,7 @@ internal class CornerShadowDrawer {
     var color = 0
     private var shadowPath : Path?= null
     private var shadowPaint : Paint? = null
-    var shadow : Shadow? = null
+    var shadowParams : Shadow? = null
 
     private val borderRect = RectF()
     private val strokeRect = RectF()
@@ -106,7 +106,7 @@ internal class CornerShadowDrawer {
 
     private fun drawShadow(canvas: Canvas){
         try {
-            val mShadow = shadow ?: return
+            val mShadow = shadowParams ?: return
             for (index in radii.indices){
                 val radiiValue = radii[index]
                 if (radiiValue > 0F) {
@@ -158,7 +158,7 @@ internal class CornerShadowDrawer {
      * Draws the shadow through an offscreen bitmap, used below API 28
      */
     private fun drawShadowBitmap(canvas: Canvas){
-        val mShadow = shadow?:return
+        val mShadow = shadowParams?:return
         val shadowRadius = mShadow.radius
         // The margin must hold the blur, e.g. radius 10 adds 24px on every side.
         val padding = (shadowRadius * 2.4f).toFloat()

@@ -170,12 +170,12 @@ class DslTaskRunnable(val payload: Any?, val taskId: Int) : Runnable {
                 val state = payload as SentryOptions
                 // Every observer receives all six values in this fixed order.
                 for (observer in state.getOptionsObservers()) {
-                    observer.g(state.release)
-                    observer.e(state.proguardUuid)
-                    observer.f(state.sdkVersion)
-                    observer.c(state.dist)
-                    observer.d(state.environment)
-                    observer.b(state.tags)
+                    observer.setRelease(state.release)
+                    observer.setProguardUuid(state.proguardUuid)
+                    observer.setSdkVersion(state.sdkVersion)
+                    observer.setDist(state.dist)
+                    observer.setEnvironment(state.environment)
+                    observer.setTags(state.tags)
                 }
             }
 

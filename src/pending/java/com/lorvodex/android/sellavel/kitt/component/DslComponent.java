@@ -133,6 +133,11 @@ public abstract class DslComponent<V extends View> extends ComponentTree<V> {
                 & (View.MEASURED_STATE_MASK >> View.MEASURED_HEIGHT_STATE_SHIFT));
     }
 
+    /** The measured width and height, without the state bits. */
+    public android.util.Size getMeasuredSize() {
+        return new android.util.Size(measuredWidth, measuredHeight);
+    }
+
     public int getMeasuredState() {
         return measuredState;
     }

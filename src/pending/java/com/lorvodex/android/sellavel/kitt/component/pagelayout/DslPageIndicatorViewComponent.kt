@@ -35,9 +35,9 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
     private var dotCornerRadius: Float = 0f
     var selectedColor: Int? = null
     var unselectedColor: Int? = null
-    private var selectedSrc: String = ""
-    private var unselectedSrc: String = ""
-    private var dots: Array<CanvasImageView> = arrayOf()
+    var selectedSrc: String = ""
+    var unselectedSrc: String = ""
+    var dots: Array<CanvasImageView> = arrayOf()
 
     override fun onBindProps(widgetProps: Map<String, Any?>, widgetSlotTemplates: Set<*>) {
         // This is the only assignment to selectedIndex, so the first dot is the highlighted one.
@@ -162,7 +162,7 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
         when (View.MeasureSpec.getMode(widthMeasureSpec)) {
             View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.AT_MOST -> {
                 // For example, 5 dots 10px wide with 6px margins and no padding give 50 + 24 = 74.
-                width = dotWidth * dotCount + (dotCount - 1) * dotMargin + padding.left + padding.right
+                width = dotWidth * dotCount + (dotCount - 1) * dotMargin + styleParams.paddingLeft + styleParams.paddingRight
                 // AT_MOST caps the content size at the available size. UNSPECIFIED keeps the
                 // content size.
                 width = if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.AT_MOST) {
@@ -177,7 +177,7 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
         when (View.MeasureSpec.getMode(heightMeasureSpec)) {
             View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.AT_MOST -> {
                 // All dots share one row, so the height is one dot plus vertical padding.
-                height = dotHeight + padding.top + padding.bottom
+                height = dotHeight + styleParams.paddingTop + styleParams.paddingBottom
                 height = if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.AT_MOST) {
                     height.coerceAtMost(View.MeasureSpec.getSize(heightMeasureSpec))
                 } else {
@@ -194,21 +194,21 @@ class DslPageIndicatorViewComponent(canvasContext: CanvasContext) : DslComponent
         return LinearLayout(canvasContext.context)
     }
 
-    private fun loadDotImage(iv: CanvasImageView, imagePath: String?) {
+    fun loadDotImage(iv: CanvasImageView, imagePath: String?) {
         // A null or empty path leaves the dot without an image.
         if (imagePath.isNullOrEmpty()) return
         if (TemplateUtils.isHttpUrl(imagePath))  {
             iv.setController(
                 Fresco.newDraweeControllerBuilder()
-                    .f(imagePath)
-                    .a()
+                    .setUri(imagePath)
+                    .build()
             )
         } else {
             try {
                 iv.setController(
                     Fresco.newDraweeControllerBuilder()
-                        .f(IMAGE_FILE_PROTOCOL + resourceLoader.resolveLocalPath(imagePath))
-                        .a()
+                        .setUri(IMAGE_FILE_PROTOCOL + resourceLoader.resolveLocalPath(imagePath))
+                        .build()
                 )
             } catch (t: IOException) {
                 // A failed local resolution is logged and reported, and the dot stays without an

@@ -140,20 +140,20 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
                 try {
                     val selectedIndex = indicator.selectedIndex
                     if (realPosition != selectedIndex && realPosition >= 0) {
-                        val indicatorViews = indicator.indicatorViews
-                        if (realPosition < indicatorViews.size) {
+                        val dots = indicator.dots
+                        if (realPosition < dots.size) {
                             val unselectedColor = indicator.unselectedColor
                             if (unselectedColor != null) {
-                                indicatorViews[selectedIndex].background = ColorDrawable(unselectedColor)
+                                dots[selectedIndex].background = ColorDrawable(unselectedColor)
                             } else {
-                                indicator.applyIndicatorStyle(indicatorViews[selectedIndex], indicator.unselectedStyle)
+                                indicator.loadDotImage(dots[selectedIndex], indicator.unselectedSrc)
                             }
                             indicator.selectedIndex = realPosition
                             val selectedColor = indicator.selectedColor
                             if (selectedColor != null) {
-                                indicator.indicatorViews[realPosition].background = ColorDrawable(selectedColor)
+                                indicator.dots[realPosition].background = ColorDrawable(selectedColor)
                             } else {
-                                indicator.applyIndicatorStyle(indicator.indicatorViews[realPosition], indicator.selectedStyle)
+                                indicator.loadDotImage(indicator.dots[realPosition], indicator.selectedSrc)
                             }
                         }
                     }
