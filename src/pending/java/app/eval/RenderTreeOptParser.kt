@@ -91,8 +91,8 @@ class RenderTreeOptParser(
                 val (rawMap, rawMapParseTime) = timed(
                     RawMapDeserializeTask(
                         rawMapAdapter = rawMapAdapter,
-                        dslJsonString = dslJsonString,
-                        templateSource = templateSource
+                        rawMapJson = dslJsonString,
+                        template = templateSource
                     )
                 )
 
@@ -111,10 +111,10 @@ class RenderTreeOptParser(
                     val expressionScope = SellaVel.getInstance().expressionScope
                     val (_, astParseTime) = timed(
                         EvalJsonParseTask(
-                            evalJson = evalFile,
-                            expressionScope = expressionScope,
-                            into = treeNodeMapRef,
-                            templateSource = templateSource
+                            file = evalFile,
+                            parseContext = expressionScope,
+                            result = treeNodeMapRef,
+                            templateFile = templateSource
                         )
                     )
                     action.invoke(PipelineStage.ParseASTNodeStage, "parse_ast_node_stage", astParseTime)
@@ -127,7 +127,7 @@ class RenderTreeOptParser(
                 // The parse result and language extras are stored on the cache entity, so later
                 // lookups of that entity can skip all of this work.
                 TemplateParseInfo(
-                    dslJsonString = dslJsonString,
+                    templateDSLJson = dslJsonString,
                     astNodeMap = astNodeMap,
                     rawMap = rawMap,
                 ).also { info ->

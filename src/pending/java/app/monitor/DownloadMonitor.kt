@@ -63,7 +63,7 @@ class DownloadMonitor(flowKey: String, flowType: String, val downloadUrl: String
         // A flow already in progress is not restarted; its original start time is kept and only a
         // debug message is logged.
         if (timestamps.containsKey("downloadStart")) {
-            val logTask = DslDebugTask("DownloadMonitor", exception = null) {
+            val logTask = DslDebugTask("DownloadMonitor", throwable = null) {
                 "downloadUrl $downloadUrl has unfinished flow , this flow not consume"
             }
             if (DslLogger.enabled) {

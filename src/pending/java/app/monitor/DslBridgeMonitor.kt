@@ -88,7 +88,7 @@ class DslBridgeMonitor {
                 }
                 rateConfig
             } catch (e: Throwable) {
-                val logTask = DslErrorTask("DslExpUtils", exception = e) {
+                val logTask = DslErrorTask("DslExpUtils", throwable = e) {
                     StringBuilder("monitorInvokeJsbReportSample 异常：msg=").append(e.message).toString()
                 }
                 if (DslLogger.enabled) {

@@ -31,10 +31,10 @@ class TemplateCacheInitializer(private val template: TemplatePackageSource) {
                     task.invoke()
                 }
                 RenderErrorMonitor.reportErrorWithTags(
-                    templateName = template.name,
+                    name = template.name,
                     version = template.version,
-                    errorCode = -1082,
-                    errorMessage = "corrupt template marked for delete"
+                    code = -1082,
+                    message = "corrupt template marked for delete"
                 )
             } else {
                 val task = DslWarnTask("TemplateCacheManager", null) { "__delete__已存在 " }
@@ -54,10 +54,10 @@ class TemplateCacheInitializer(private val template: TemplatePackageSource) {
                 task.invoke()
             }
             RenderErrorMonitor.reportErrorWithTags(
-                templateName = template.name,
+                name = template.name,
                 version = template.version,
-                errorCode = -1081,
-                errorMessage = "corrupt template mark failed: ${e.message}"
+                code = -1081,
+                message = "corrupt template mark failed: ${e.message}"
             )
         }
     }

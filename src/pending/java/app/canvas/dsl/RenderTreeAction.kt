@@ -14,8 +14,8 @@ internal class RenderTreeAction(
      */
     override fun invoke() {
         owner.bindViews(
-            componentTree = tree,
-            reusableComponents = owner.reusableComponents
+            component = tree,
+            reuseComponents = owner.reusableComponents
         )
     }
 }
