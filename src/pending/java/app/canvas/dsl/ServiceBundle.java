@@ -15,7 +15,7 @@ public final class ServiceBundle {
     public final Set<String> keys;
     public final OpenGlUtils logger;
 
-    public ServiceBundle(OpenGlUtils openGlUtils, com.squareup.moshi.Moshi config, ExpressionScopeImpl expressionScopeImpl, Set keys2) {
+    public ServiceBundle(OpenGlUtils openGlUtils, com.squareup.moshi.Moshi config, ExpressionScope expressionScopeImpl, Set keys2) {
         this.config = config;
         this.executor = expressionScopeImpl;
         this.keys = keys2;
