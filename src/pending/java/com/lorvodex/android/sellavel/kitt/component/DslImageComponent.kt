@@ -435,7 +435,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
             info.version,
             -1053,
             "ImageView load error：msg=${err.message},${info.name}_${info.version},nid=$nodeId",
-            throwable = err
+            exception = err
          )
       }
       val controller = Fresco.newDraweeControllerBuilder().setUri(url)
