@@ -213,8 +213,8 @@ class DslTracker(
                     // fileDir, or none. Every other level uses the default renderer.
                     if (renderOptLevel == ParserType.VIEW_TREE_DIFF_OPT_PARSER) {
                         val globals = PackageStore.cache[template.fileType]?.extras ?: emptyMap()
-                        TreeValueMapper(template, OpenGlUtils(), SellaVel.getInstance().environment, HashSet<String>())
-                            .mapValues(trackProp as Map<String, Any?>, rawData, globals, null, null, null)
+                        TreeValueMapper(template, OpenGlUtils(), SellaVel.getInstance().expressionScope, HashSet<String>())
+                            .mapValues(trackProp as Map<Any?, Any?>, rawData, globals, null, null, null)
                     } else {
                         TemplateRenderer.renderDefault(dslParser, trackProp as Map<String, Any?>, rawData)
                     }
