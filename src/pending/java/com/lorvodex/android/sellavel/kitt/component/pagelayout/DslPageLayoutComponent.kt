@@ -26,8 +26,8 @@ import app.canvas2.DslNodeHost
 import app.canvas2.NodeBinding
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
-import utils.safeToBoolean
-import utils.safeToStringEmpty
+import render.safeToBoolean
+import render.TemplateUtils.safeToStringEmpty
 
 /**
  * 支持dsl节点的PageLayout组件
@@ -54,7 +54,7 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
             // dispatcher exist.
             if (!pageLayout.exposedPages.contains(position)) {
                 pageLayout.exposedPages.add(position)
-                component.expose(isChild = true)
+                component.expose(true)
             }
             val actions = component.getActions(EventType.ON_PAGE_EXPOSE, "")
             if (actions?.isNotEmpty() == true && component.view != null) {
