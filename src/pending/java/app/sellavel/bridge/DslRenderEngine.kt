@@ -184,7 +184,7 @@ class DslRenderEngine(
             }
             // A creation failure is logged and reported with code -1040, but construction of the
             // engine still completes.
-            RenderErrorMonitor.report(
+            RenderErrorMonitor.reportException(
                 -1040,
                 "initDefaultMeasureTextView异常：error=${e.message}",
                 e

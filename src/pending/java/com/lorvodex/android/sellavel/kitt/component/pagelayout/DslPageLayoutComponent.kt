@@ -383,9 +383,9 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
                     attachedComponents[realPosition] = pageComponent
                     pageHolder.bindComponent(pageComponent)
                 } catch (e: Throwable) {
-                    RenderErrorMonitor.report(
-                            getRenderConfig().name,
-                            getRenderConfig().version,
+                    RenderErrorMonitor.reportErrorWithTags(
+                            canvasContext.getRenderConfig().name,
+                            canvasContext.getRenderConfig().version,
                             -1015,
                             "PageLayout渲染子视图失败｜${e.message}",
                             e
