@@ -1,7 +1,7 @@
 package com.lorvodex.android.sellavel.internal
 
 import app.queue.TaskDispatcher
-import dsl.TemplateUnzipTask
+import app.canvas.dsl.TemplateUnzipTask
 import app.canvas.support.DslLogger
 import app.dsl.PageLoadTracker
 import app.download5.DownloadPool
