@@ -15,7 +15,7 @@ internal class RenderTreeAction(
     override fun invoke() {
         owner.bindViews(
             component = tree,
-            reuseComponents = owner.reusableComponents
+            reuseComponents = owner.reusableComponents!!
         )
     }
 }

@@ -101,7 +101,7 @@ class DslRenderEngine(
      * 更新 initManager 的状态，清理已被回收的监听者，
      * 再对存活监听者的快照逐个通知，单个监听者出错不影响其余监听者。
      */
-    private val initCallback: Function4<Boolean, Int, String, Int, Unit> = { success, errCode, errMsg, engineType ->
+    private val initCallback: Function4<Boolean, Int, String?, Int, Unit> = { success, errCode, errMsg, engineType ->
         val state = when {
             // This check comes before the success flag, so an "initializing" report always maps to
             // INITIALIZING, whatever success says.
