@@ -26,8 +26,8 @@ import app.canvas2.DslNodeHost
 import app.canvas2.NodeBinding
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
-import utils.safeToBoolean
-import utils.safeToStringEmpty
+import render.safeToBoolean
+import render.TemplateUtils.safeToStringEmpty
 
 /**
  * 支持dsl节点的PageLayout组件
@@ -54,7 +54,7 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
             // dispatcher exist.
             if (!pageLayout.exposedPages.contains(position)) {
                 pageLayout.exposedPages.add(position)
-                component.expose(isChild = true)
+                component.expose(true)
             }
             val actions = component.getActions(EventType.ON_PAGE_EXPOSE, "")
             if (actions?.isNotEmpty() == true && component.view != null) {
@@ -140,20 +140,20 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
                 try {
                     val selectedIndex = indicator.selectedIndex
                     if (realPosition != selectedIndex && realPosition >= 0) {
-                        val indicatorViews = indicator.indicatorViews
-                        if (realPosition < indicatorViews.size) {
+                        val dots = indicator.dots
+                        if (realPosition < dots.size) {
                             val unselectedColor = indicator.unselectedColor
                             if (unselectedColor != null) {
-                                indicatorViews[selectedIndex].background = ColorDrawable(unselectedColor)
+                                dots[selectedIndex].background = ColorDrawable(unselectedColor)
                             } else {
-                                indicator.applyIndicatorStyle(indicatorViews[selectedIndex], indicator.unselectedStyle)
+                                indicator.loadDotImage(dots[selectedIndex], indicator.unselectedSrc)
                             }
                             indicator.selectedIndex = realPosition
                             val selectedColor = indicator.selectedColor
                             if (selectedColor != null) {
-                                indicator.indicatorViews[realPosition].background = ColorDrawable(selectedColor)
+                                indicator.dots[realPosition].background = ColorDrawable(selectedColor)
                             } else {
-                                indicator.applyIndicatorStyle(indicator.indicatorViews[realPosition], indicator.selectedStyle)
+                                indicator.loadDotImage(indicator.dots[realPosition], indicator.selectedSrc)
                             }
                         }
                     }
@@ -383,9 +383,9 @@ class DslPageLayoutComponent(canvasContext: CanvasContext) :
                     attachedComponents[realPosition] = pageComponent
                     pageHolder.bindComponent(pageComponent)
                 } catch (e: Throwable) {
-                    RenderErrorMonitor.report(
-                            getRenderConfig().name,
-                            getRenderConfig().version,
+                    RenderErrorMonitor.reportErrorWithTags(
+                            canvasContext.getRenderConfig().name,
+                            canvasContext.getRenderConfig().version,
                             -1015,
                             "PageLayout渲染子视图失败｜${e.message}",
                             e
