@@ -8,24 +8,25 @@ import android.text.style.StyleSpan
 import android.text.style.TypefaceSpan
 import android.view.View
 import android.view.ViewGroup
-import app.richtext.doc.a_2
-import app.richtext.doc.b_2
-import app.richtext.doc.c_2
-import app.richtext.doc.e
-import f70.RendererContext
-import gc0.d_2
-import gc0.h_2
-import gc0.j_2
-import gc0.m
-import gc0.p
-import gc0.t
-import gc0.w
-import gc0.x
-import gc0.y
+import android.view.LayoutInflater
+import io.noties.markwon.Markwon
 import io.noties.markwon.recycler.MarkwonAdapter
-import m70.ChipPalette
+import org.commonmark.ext.gfm.tables.TableBlock
+import org.commonmark.ext.gfm.tables.TableBody
+import org.commonmark.ext.gfm.tables.TableCell
+import org.commonmark.ext.gfm.tables.TableHead
+import org.commonmark.ext.gfm.tables.TableRow
+import org.commonmark.node.Code
+import org.commonmark.node.Emphasis
+import org.commonmark.node.HardLineBreak
+import org.commonmark.node.HtmlInline
+import org.commonmark.node.Node
+import org.commonmark.node.Paragraph
+import org.commonmark.node.SoftLineBreak
+import org.commonmark.node.StrongEmphasis
+import org.commonmark.node.Text
 
-class CustomTableEntry : ChipPalette() {
+class CustomTableEntry : MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder>() {
 
     class Holder(val table: FrozenTableView) : MarkwonAdapter.Holder(table) {
         var spanCache: Map<String, Spanned> = emptyMap()
@@ -36,31 +37,31 @@ class CustomTableEntry : ChipPalette() {
     // 目前始终以纯文本模式渲染表格单元格
     private val richText = false
 
-    override fun createViewHolder(parent: ViewGroup): MarkwonAdapter.Holder {
+    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): MarkwonAdapter.Holder {
         return Holder(FrozenTableView(parent.context))
     }
 
-    override fun bindViewHolder(context: RendererContext, holder: MarkwonAdapter.Holder, node: t) {
+    override fun bindHolder(context: Markwon, holder: MarkwonAdapter.Holder, node: Node) {
         val h = holder as Holder
-        val table = node as a_2
+        val table = node as TableBlock
 
         val rows = mutableListOf<List<Spanned>>()
         val newSpanCache = mutableMapOf<String, Spanned>()
 
-        var child = table.b
+        var child = table.firstChild
         while (child != null) {
             when (child) {
-                is bc0.d_2 -> collectSpans(child.b as? e, h, newSpanCache).takeIf { it.isNotEmpty() }?.let { rows.add(it) }
-                is b_2 -> {
-                    // Inside b_2, only e children become rows, and rows with no cells are dropped.
-                    var sub = child.b
+                is TableHead -> collectSpans(child.firstChild as? TableRow, h, newSpanCache).takeIf { it.isNotEmpty() }?.let { rows.add(it) }
+                is TableBody -> {
+                    // Inside TableBody, only TableRow children become rows, and rows with no cells are dropped.
+                    var sub = child.firstChild
                     while (sub != null) {
-                        if (sub is e) collectSpans(sub, h, newSpanCache).takeIf { it.isNotEmpty() }?.let { rows.add(it) }
-                        sub = sub.e
+                        if (sub is TableRow) collectSpans(sub, h, newSpanCache).takeIf { it.isNotEmpty() }?.let { rows.add(it) }
+                        sub = sub.next
                     }
                 }
             }
-            child = child.e
+            child = child.next
         }
 
         // The cache is replaced rather than merged, so entries for cells no longer in the table
@@ -226,12 +227,12 @@ class CustomTableEntry : ChipPalette() {
         }
     }
 
-    private fun collectSpans(row: e?, vh: Holder, cache: MutableMap<String, Spanned>): List<Spanned> {
+    private fun collectSpans(row: TableRow?, vh: Holder, cache: MutableMap<String, Spanned>): List<Spanned> {
         row ?: return emptyList()
         val result = mutableListOf<Spanned>()
-        var cell = row.b
+        var cell = row.firstChild
         while (cell != null) {
-            if (cell is c_2) {
+            if (cell is TableCell) {
                 // The richText flag prefixes the key, so plain and styled renderings of one cell
                 // never share an entry.
                 val key = buildString {
@@ -251,17 +252,17 @@ class CustomTableEntry : ChipPalette() {
                 cache[key] = span
                 result += span
             }
-            cell = cell.e
+            cell = cell.next
         }
         return result
     }
 
     companion object {
-        private fun appendSignature(sb: StringBuilder, node: t) {
+        private fun appendSignature(sb: StringBuilder, node: Node) {
             val literal = when (node) {
-                is y -> node.f
-                is d_2 -> node.f
-                is m -> node.f
+                is Text -> node.literal
+                is Code -> node.literal
+                is HtmlInline -> node.literal
                 else -> ""
             }
             // The literal is written with its length in front, so its text cannot be mistaken for
@@ -273,42 +274,42 @@ class CustomTableEntry : ChipPalette() {
                 .append(':')
                 .append(literal)
                 .append('[')
-            var child = node.b
+            var child = node.firstChild
             while (child != null) {
                 appendSignature(sb, child)
-                child = child.e
+                child = child.next
             }
             sb.append(']')
         }
 
-        private fun toPlainText(node: t): String = buildString {
-            var child = node.b
+        private fun toPlainText(node: Node): String = buildString {
+            var child = node.firstChild
             while (child != null) {
                 when (child) {
-                    is y -> append(child.f)
-                    is m -> if (child.f.trim().lowercase().contains("<br")) append('\n')
-                    is w -> append(' ')
-                    is j_2 -> append('\n')
+                    is Text -> append(child.literal)
+                    is HtmlInline -> if (child.literal.trim().lowercase().contains("<br")) append('\n')
+                    is SoftLineBreak -> append(' ')
+                    is HardLineBreak -> append('\n')
                     else -> {
                         // Unknown nodes are descended into only when they have children. Leaf
                         // nodes of other types add no text.
-                        val grandChild = child.b
+                        val grandChild = child.firstChild
                         if (grandChild != null) append(toPlainText(child))
                     }
                 }
-                child = child.e
+                child = child.next
             }
         }.trim()
 
-        private fun appendStyled(node: t, builder: SpannableStringBuilder) {
-            var child = node.b
+        private fun appendStyled(node: Node, builder: SpannableStringBuilder) {
+            var child = node.firstChild
             while (child != null) {
                 when (child) {
-                    is y -> builder.append(child.f)
-                    is m -> if (child.f.trim().lowercase().contains("<br")) builder.append('\n')
-                    is w -> builder.append(' ')
-                    is j_2 -> builder.append('\n')
-                    is h_2 -> {
+                    is Text -> builder.append(child.literal)
+                    is HtmlInline -> if (child.literal.trim().lowercase().contains("<br")) builder.append('\n')
+                    is SoftLineBreak -> builder.append(' ')
+                    is HardLineBreak -> builder.append('\n')
+                    is Emphasis -> {
                         val s = builder.length
                         appendStyled(child, builder)
                         val e = builder.length
@@ -316,25 +317,25 @@ class CustomTableEntry : ChipPalette() {
                         // empty.
                         builder.setSpan(StyleSpan(Typeface.ITALIC), s, e, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
-                    is x -> {
+                    is StrongEmphasis -> {
                         val s = builder.length
                         appendStyled(child, builder)
                         val e = builder.length
                         builder.setSpan(StyleSpan(Typeface.BOLD), s, e, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
-                    is d_2 -> {
+                    is Code -> {
                         val s = builder.length
-                        builder.append(child.f)
+                        builder.append(child.literal)
                         val e = builder.length
                         builder.setSpan(TypefaceSpan("monospace"), s, e, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
-                    is p -> appendStyled(child, builder)
+                    is Paragraph -> appendStyled(child, builder)
                     else -> {
-                        val grandChild = child.b
+                        val grandChild = child.firstChild
                         if (grandChild != null) appendStyled(child, builder)
                     }
                 }
-                child = child.e
+                child = child.next
             }
         }
     }
