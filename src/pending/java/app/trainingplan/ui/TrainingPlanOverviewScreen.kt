@@ -257,7 +257,7 @@ fun TrainingPlanOverviewScreen(
     val pagerState = rememberPagerState(initialPage = if (pageFrom == 0) 1 else 0, pageCount = { tabs.size })
     val coroutineScope = rememberCoroutineScope()
 
-    val sheetAnchorState = remember { mutableStateOf(SheetAnchor.MIDDLE) }
+    val sheetAnchorState = remember { mutableStateOf(VerticalPosition.MIDDLE) }
 
     // 动态计算 growth cards 区块高度
     val growthCardsHeight = remember(state.growthCards) {
@@ -279,7 +279,7 @@ fun TrainingPlanOverviewScreen(
     // Without cards the sheet is pinned to TOP whatever anchor is stored. The first-card
     // impression then never fires.
     val hasGrowthCards = state.growthCards.isNotEmpty() && sheetCardsHeight > 0.dp
-    val sheetAnchor = if (hasGrowthCards) sheetAnchorState.value else SheetAnchor.TOP
+    val sheetAnchor = if (hasGrowthCards) sheetAnchorState.value else VerticalPosition.TOP
 
     // These flags are remembered, so each impression fires at most once per composition. This
     // holds even if cards or planId change later.
@@ -294,7 +294,7 @@ fun TrainingPlanOverviewScreen(
         val cards = state.growthCards
         // The first card counts as seen at any anchor except TOP. Cards 2 and 3 count only at
         // BOTTOM. A missing card reports "" for its type and metric.
-        if (!firstCardExposed.value && sheetAnchor != SheetAnchor.TOP) {
+        if (!firstCardExposed.value && sheetAnchor != VerticalPosition.TOP) {
             firstCardExposed.value = true
             val reportGoalGroupId = state.goalGroupId
             val reportPlanId = state.planId
@@ -315,7 +315,7 @@ fun TrainingPlanOverviewScreen(
                 "reportGrowthCardFirstExpose: goalGroupId=$reportGoalGroupId planId=$reportPlanId cardType=$cardType metricType=$metricType"
             )
         }
-        if (!followCardExposed.value && sheetAnchor == SheetAnchor.BOTTOM) {
+        if (!followCardExposed.value && sheetAnchor == VerticalPosition.BOTTOM) {
             followCardExposed.value = true
             val reportGoalGroupId = state.goalGroupId
             val reportPlanId = state.planId
@@ -345,7 +345,7 @@ fun TrainingPlanOverviewScreen(
     val sheetTouched = remember { mutableStateOf(false) }
     // Anchor changes are ignored when there are no cards. Once the user moves the sheet, tab taps
     // stop resetting it (322).
-    val onSheetAnchorChange: (SheetAnchor) -> Unit = { anchor ->
+    val onSheetAnchorChange: (VerticalPosition) -> Unit = { anchor ->
         if (hasGrowthCards) {
             sheetTouched.value = true
             sheetAnchorState.value = anchor
@@ -357,7 +357,7 @@ fun TrainingPlanOverviewScreen(
     val onTabSelect: (Int) -> Unit = { index ->
         tabClicked.value = true
         if (!sheetTouched.value && growthCardsHeight > 0.dp && sheetCardsHeight > 0.dp) {
-            sheetAnchorState.value = SheetAnchor.MIDDLE
+            sheetAnchorState.value = VerticalPosition.MIDDLE
         }
         coroutineScope.launch { pagerState.animateScrollToPage(index) }
     }
