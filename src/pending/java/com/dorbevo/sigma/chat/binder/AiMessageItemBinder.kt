@@ -38,7 +38,7 @@ import logging.SigLogger
 import menu.SelectionMenuItem
 import app.ui.state.AvatarState
 import report.ReportDeduplicator
-import res.StringRes
+import res.ResUtils
 import textkit.StringKit
 
 /**
@@ -302,11 +302,11 @@ class AiMessageItemBinder(
                     operations = buildList {
                         // Copy operation
                         AppCompatResources.getDrawable(activity, R.drawable.ic_copy)?.let { drawable ->
-                            add(SelectionMenuItem(drawable, StringRes.getString(R.string.aiChat_menuCopy)) {})
+                            add(SelectionMenuItem(drawable, ResUtils.getString(R.string.aiChat_menuCopy)) {})
                         }
                         // Ask Sig operation
                         AppCompatResources.getDrawable(activity, R.drawable.ic_sig)?.let { drawable ->
-                            add(SelectionMenuItem(drawable, StringRes.getString(R.string.aiChat_askSig)) { renderContent() })
+                            add(SelectionMenuItem(drawable, ResUtils.getString(R.string.aiChat_askSig)) { renderContent() })
                         }
                     }
                 }
@@ -737,7 +737,7 @@ class AiMessageItemBinder(
             }
             binding.progressLayout.visibility = View.VISIBLE
             updateContentMargin()
-            val completedStatus = ThinkingStatus(state = "complete", text = StringRes.getString(R.string.aiChat_loadingCompleted))
+            val completedStatus = ThinkingStatus(state = "complete", text = ResUtils.getString(R.string.aiChat_loadingCompleted))
             val animate = item.lastMessage && !item.thinkingAnimated && current?.phase != AiMessageStage.Completed
             binding.progressLayout.bind(item.getLabel(), completedStatus, animate, 500L, null)
             item.thinkingAnimated = true

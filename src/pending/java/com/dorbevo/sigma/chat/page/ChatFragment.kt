@@ -71,7 +71,7 @@ import kotlinx.coroutines.launch
 import network2.KvStore
 import app.log.AppLog
 import playback.PlaybackState
-import resource.ResUtils
+import res.ResUtils
 import stream.StreamRegistry
 import app.zalnoren.proto.EventType
 import app.tracking.Tracker
