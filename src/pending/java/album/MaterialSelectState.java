@@ -9,8 +9,6 @@ import com.dorbevo.sigma.album.api.data.Item;
 import com.dorbevo.sigma.album.api.data.MaterialSelectPageCfg;
 import com.dorbevo.sigma.album.select.core.MaterialSelectFragment;
 
-import j80.f_2;
-
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
@@ -21,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class MaterialSelectState {
     public static db.a_2 imageCache = new o_2();
-    public static Function1<? super Item, f_2<Integer, Integer>> itemSizeProvider = null;
+    public static Function1<? super Item, kotlin.Pair<Integer, Integer>> itemSizeProvider = null;
     public static boolean isMultiSelect = false;
     public static ItemListState pageCache = null;
     public static MaterialSelectPageCfg pageCfg = null;
