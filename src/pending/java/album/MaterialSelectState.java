@@ -22,7 +22,7 @@ public final class MaterialSelectState {
     public static Function1<? super Item, kotlin.Pair<Integer, Integer>> itemSizeProvider = null;
     public static boolean isMultiSelect = false;
     public static ItemListState pageCache = null;
-    public static MaterialSelectPageCfg pageCfg = null;
+    public static MaterialSelectPageCfg pageConfig = null;
     public static int selectedCount = 0;
     public static MaterialSelectFragment.SelectListener selectListener = null;
     /**

@@ -265,7 +265,7 @@ class MaterialPreviewBottomView @JvmOverloads constructor(
                 .setOnClickListener {
                     listener?.onItemSelected(item)
                 }
-            val pageCfg: MaterialSelectPageCfg? = MaterialSelectState.pageCfg
+            val pageCfg: MaterialSelectPageCfg? = MaterialSelectState.pageConfig
             // Tracking stays on when there is no page config or the flag is null; only an explicit
             // false turns it off.
             if (pageCfg?.needSdkTracker != false) {
