@@ -14,7 +14,7 @@ internal suspend fun rePushMessageCoroutine(viewModel: ChatViewModel, message: C
     val system = messages.asReversed().firstNotNullOfOrNull { item ->
         if (item is StateMessageItem) {
             val replyId = message.message.replyMessageId ?: ""
-            if (item.label == replyId || item.message.messageId == replyId) {
+            if (item.getLabel() == replyId || item.message.messageId == replyId) {
                 item
             } else null
         } else null

@@ -76,7 +76,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
             }
 
             itemView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                AppLog.logInfo("Sig-Binder-VM-UserMsg", "onLayoutChange id: ${item.label}")
+                AppLog.logInfo("Sig-Binder-VM-UserMsg", "onLayoutChange id: ${item.getLabel()}")
             }
 
             d_2.d(binding.tvContent) {
@@ -141,7 +141,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
                 // index 1 gives "user_42_1".
                 val richContentBlockModels = richDTOs.mapIndexed { index, dto ->
                     ContentBlockRenderModel(
-                        id = "user_${item.label}_$index",
+                        id = "user_${item.getLabel()}_$index",
                         item = dto,
                         isTextBlock = true,
                         text = dto.textContent?.content.orEmpty(),
@@ -276,7 +276,7 @@ class UserMessageItemBinder(val onAction: (ItemEvent) -> Unit) :
                     }
                 }
             }
-            AppLog.logInfo("Sig-Binder-VM-UserMsg", "newState: $newState id: ${item.label} isRetry: $isRetry")
+            AppLog.logInfo("Sig-Binder-VM-UserMsg", "newState: $newState id: ${item.getLabel()} isRetry: $isRetry")
         }
 
         fun updateTimestamp(item: StateMessageItem) {

@@ -78,13 +78,13 @@ class PageScroller(
                 if (sportMsg != null) {
                     // The anchor id is the item's label, not the host message id.
                     pendingAnchor = ScrollEvent.Anchor(
-                        msgId = sportMsg.label,
+                        msgId = sportMsg.getLabel(),
                         align = ScrollAnchor.Top,
                         source = MessageTrigger.SportSummary
                     )
                     AppLog.logDebug(
                         "Sig-Page-Scroller",
-                        "auto Anchor SportSummary: msgId=${sportMsg.label}"
+                        "auto Anchor SportSummary: msgId=${sportMsg.getLabel()}"
                     )
                     // Skips the insight and bottom checks for this call.
                     return@run
@@ -100,7 +100,7 @@ class PageScroller(
             ) {
                 val insightMsgId = insightMsgIdProvider()
                 if (!insightMsgId.isNullOrEmpty() &&
-                    items.any { it.label == insightMsgId }
+                    items.any { it.getLabel() == insightMsgId }
                 ) {
                     pendingAnchor = ScrollEvent.Anchor(
                         msgId = insightMsgId,
@@ -126,7 +126,7 @@ class PageScroller(
                     submitScrollRequest(
                         event = ScrollEvent.Bottom(reason = ScrollReason.Streaming)
                     )
-                } else if (lastItem.label != null && lastItem.label != lastMessageId) {
+                } else if (lastItem.getLabel() != null && lastItem.getLabel() != lastMessageId) {
                     submitScrollRequest(
                         event = ScrollEvent.Bottom(reason = ScrollReason.NewMessage)
                     )
