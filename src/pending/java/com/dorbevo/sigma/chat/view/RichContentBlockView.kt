@@ -651,7 +651,7 @@ class RichContentBlockView @JvmOverloads constructor(
         if (this.messageId != messageId) {
             shownCardKeys.clear()
         }
-        val contentBlocks = renderModels.map { it.block }
+        val contentBlocks = renderModels.map { it.source }
 
         // The view tree is rebuilt only when the message id, the block count or the ordered list
         // of block types changes. Anything else reuses existing views, DSL instances and rn cards
@@ -787,7 +787,7 @@ class RichContentBlockView @JvmOverloads constructor(
                 // The spacer is null for the first block, so this only ever shows spacers between
                 // blocks.
                 spacer?.visibility = if (i > 0) VISIBLE else GONE
-                val source = item.block
+                val source = item.source
                 when (source.type) {
                     "training_plan_card" -> setCardContent(i)
 
