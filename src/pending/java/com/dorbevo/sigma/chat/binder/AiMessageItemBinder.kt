@@ -421,14 +421,14 @@ class AiMessageItemBinder(
 
             // A block counts as active once it leaves Pending and as loaded only when Completed.
             // Reasoning is resolved with a fallback computed from the block's command.
-            val blocks = state.blocks.map { block ->
-                val fallbackText = com.facebook.imagepipeline.cache.m.y(block.command)
+            val blocks = state.contents.map { block ->
+                val fallbackText = com.facebook.imagepipeline.cache.m.y(block.source)
                 ContentBlockRenderModel(
-                        id = block.id,
-                        renderCommand = block.command,
-                        isCurrentActive = block.loadState != ContentLoadState.Pending,
-                        reasoning = StringKit.resolveText(block.reasoning, fallbackText),
-                        isLoaded = block.loadState == ContentLoadState.Completed
+                        key = block.key,
+                        source = block.source,
+                        visible = block.status != ContentLoadState.Pending,
+                        displayedText = StringKit.resolveText(block.reasoning, fallbackText),
+                        completed = block.status == ContentLoadState.Completed
                 )
             }
 
