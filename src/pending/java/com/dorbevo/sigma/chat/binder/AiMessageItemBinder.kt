@@ -38,7 +38,7 @@ import logging.SigLogger
 import menu.SelectionMenuItem
 import app.ui.state.AvatarState
 import report.ReportDeduplicator
-import res.StringRes
+import res.ResUtils
 import textkit.StringKit
 
 /**
@@ -302,11 +302,11 @@ class AiMessageItemBinder(
                     operations = buildList {
                         // Copy operation
                         AppCompatResources.getDrawable(activity, R.drawable.ic_copy)?.let { drawable ->
-                            add(SelectionMenuItem(drawable, StringRes.getString(R.string.aiChat_menuCopy)) {})
+                            add(SelectionMenuItem(drawable, ResUtils.getString(R.string.aiChat_menuCopy)) {})
                         }
                         // Ask Sig operation
                         AppCompatResources.getDrawable(activity, R.drawable.ic_sig)?.let { drawable ->
-                            add(SelectionMenuItem(drawable, StringRes.getString(R.string.aiChat_askSig)) { renderContent() })
+                            add(SelectionMenuItem(drawable, ResUtils.getString(R.string.aiChat_askSig)) { renderContent() })
                         }
                     }
                 }
@@ -421,14 +421,14 @@ class AiMessageItemBinder(
 
             // A block counts as active once it leaves Pending and as loaded only when Completed.
             // Reasoning is resolved with a fallback computed from the block's command.
-            val blocks = state.blocks.map { block ->
-                val fallbackText = com.facebook.imagepipeline.cache.m.y(block.command)
+            val blocks = state.contents.map { block ->
+                val fallbackText = com.facebook.imagepipeline.cache.m.y(block.source)
                 ContentBlockRenderModel(
-                        id = block.id,
-                        renderCommand = block.command,
-                        isCurrentActive = block.loadState != ContentLoadState.Pending,
-                        reasoning = StringKit.resolveText(block.reasoning, fallbackText),
-                        isLoaded = block.loadState == ContentLoadState.Completed
+                        key = block.key,
+                        source = block.source,
+                        visible = block.status != ContentLoadState.Pending,
+                        displayedText = StringKit.resolveText(block.reasoning, fallbackText),
+                        completed = block.status == ContentLoadState.Completed
                 )
             }
 
@@ -737,7 +737,7 @@ class AiMessageItemBinder(
             }
             binding.progressLayout.visibility = View.VISIBLE
             updateContentMargin()
-            val completedStatus = ThinkingStatus(state = "complete", text = StringRes.getString(R.string.aiChat_loadingCompleted))
+            val completedStatus = ThinkingStatus(state = "complete", text = ResUtils.getString(R.string.aiChat_loadingCompleted))
             val animate = item.lastMessage && !item.thinkingAnimated && current?.phase != AiMessageStage.Completed
             binding.progressLayout.bind(item.getLabel(), completedStatus, animate, 500L, null)
             item.thinkingAnimated = true
