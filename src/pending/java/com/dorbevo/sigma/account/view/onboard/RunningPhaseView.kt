@@ -25,7 +25,7 @@ class RunningPhaseView @JvmOverloads constructor(
 
   // 预览模式下直接绑定，运行时在首次访问时绑定
   private val binding: RecycleItemRunningPhaseBinding by if (isInEditMode) {
-    EagerViewBinding<ViewGroup, RecycleItemRunningPhaseBinding>(RecycleItemRunningPhaseBinding.bind(this))
+    EagerViewBinding(RecycleItemRunningPhaseBinding.bind(this))
   } else {
     LazyViewBinding { viewGroup: ViewGroup -> RecycleItemRunningPhaseBinding.bind(viewGroup) }
   }
