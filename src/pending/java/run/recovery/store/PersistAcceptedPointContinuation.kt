@@ -22,17 +22,17 @@ internal object PersistAcceptedPointContinuation {
             // The checkpoint only moves from sequence - 1 to sequence, e.g. point 5 needs
             // checkpoint 4. Anything but one updated row rejects the point.
             val updated = dao.updateSessionState(
-                clientSessionId = point.clientSessionId,
-                sourceGeneration = point.sourceGeneration,
-                checkpointSequence = point.sequence,
-                expectedCheckpointSequence = point.sequence - 1,
-                distanceMeters = point.payload.distanceMeters,
-                activeDurationMillis = point.payload.activeDurationMillis,
-                totalDurationMillis = point.payload.durationMillis,
-                calories = point.payload.calories,
-                currentSectionId = point.sectionId,
-                lastValidLocationMs = point.payload.locationTimeMillis,
-                updatedAtEpochMillis = point.payload.locationTimeMillis
+                point.clientSessionId,
+                point.sourceGeneration,
+                point.sequence,
+                point.sequence - 1,
+                point.payload.distanceMeters,
+                point.payload.activeDurationMillis,
+                point.payload.durationMillis,
+                point.payload.calories,
+                point.sectionId,
+                point.payload.locationTimeMillis,
+                point.payload.locationTimeMillis
             )
             if (updated != 1) throw StaleRunRecoverySessionException(
                 "Checkpoint rejected for sequence ${point.sequence}"

@@ -35,7 +35,7 @@ internal suspend fun RoomRunRecoveryStore.persistCadenceSample(
         sample.sourceGeneration,
         sample.sequence
     ) ?: throw ConflictingRunCadenceSampleException("Cadence conflict without existing row")
-    if (runGuarded { existing.toDomain() } != sample) {
+    if (runCryptoGuarded { existing.toDomain() } != sample) {
         throw ConflictingRunCadenceSampleException(
             "Cadence sequence ${sample.sequence} has a different payload"
         )

@@ -2,6 +2,7 @@ package run.recovery.store
 
 import com.dorbevo.sigma.run.recovery.persistence.AndroidAtomicRunRecoveryBlockMarkerStore
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryBlockedException
+import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryCryptoException
 import com.dorbevo.sigma.run.recovery.persistence.RunRecoveryDatabase
 import androidx.room.withTransaction
 
@@ -28,6 +29,13 @@ class RoomRunRecoveryStore(
             val marker = blockMarkers.read() ?: return
             throw RunRecoveryBlockedException(marker.toString())
         }
+    }
+
+    // A key or cipher failure while sealing or opening a row blocks recovery with a KEY_FAILURE marker.
+    internal inline fun <T> runCryptoGuarded(block: () -> T): T = try {
+        block()
+    } catch (cause: RunRecoveryCryptoException) {
+        RunRecoveryFailureBoundary(blockMarkers).blockWithMarker("KEY_FAILURE", cause)
     }
 
     fun toSession(entity: RunActiveSessionEntity): RunRecoverySession {

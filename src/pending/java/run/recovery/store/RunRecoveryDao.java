@@ -87,6 +87,13 @@ public interface RunRecoveryDao {
 
     Object loadActiveSession(Continuation<? super RunActiveSessionEntity> continuation);
 
+    /**
+     * Moves the checkpoint from expectedCheckpointSequence to checkpointSequence with the point's
+     * progress. Returns the number of rows changed.
+     */
+    Object updateSessionState(String clientSessionId, long sourceGeneration, long checkpointSequence, long expectedCheckpointSequence, double distanceMeters, long activeDurationMillis, long totalDurationMillis, double calories,
+            long currentSectionId, long lastValidLocationMs, long updatedAtEpochMillis, Continuation<? super Integer> continuation);
+
     Object deleteAcceptedPointsInRange(String clientSessionId, long firstSequence, long lastSequence, Continuation<? super Integer> continuation);
 
     Object loadCommandReceipt(String clientSessionId, String commandId, Continuation<? super RunCommandReceiptEntity> continuation);

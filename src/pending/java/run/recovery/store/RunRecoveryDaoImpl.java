@@ -67,7 +67,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   public final AcknowledgeCadenceBatchStatement __preparedStmtOfAcknowledgeCadenceBatch;
 
-  public final UpdateAdmissionProgressStatement __preparedStmtOfUpdateAdmissionProgress;
+  public final UpdateAdmissionProgressQuery __preparedStmtOfUpdateAdmissionProgress;
 
   public final UpdateActiveSessionStatement __preparedStmtOfUpdateActiveSession;
 
@@ -84,6 +84,10 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   public final DeleteCommandReceiptsForSessionStatement __preparedStmtOfDeleteCommandReceiptsForSession;
 
   public final DeleteActiveSessionStatement __preparedStmtOfDeleteActiveSession;
+
+  public final ActiveSessionBlockStatement __preparedStmtOfMarkDurabilityFailed;
+
+  public final GpsBatchDeleter __preparedStmtOfDeleteAcceptedPointsBefore;
 
   // Every adapter and statement is built once against the same database and reused for each call.
   // The statements are lent out through acquire and release, so one call at a time holds each one.
@@ -107,7 +111,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     this.__preparedStmtOfDeleteCadenceBatch = new DeleteCadenceBatchStatement(__db);
     this.__preparedStmtOfResetGpsBatchAttempt = new ResetGpsBatchAttemptStatement(__db);
     this.__preparedStmtOfAcknowledgeCadenceBatch = new AcknowledgeCadenceBatchStatement(__db);
-    this.__preparedStmtOfUpdateAdmissionProgress = new UpdateAdmissionProgressStatement(__db);
+    this.__preparedStmtOfUpdateAdmissionProgress = new UpdateAdmissionProgressQuery(__db);
     new ClearAcceptedPointsStatement(__db);
     this.__preparedStmtOfUpdateActiveSession = new UpdateActiveSessionStatement(__db);
     this.__preparedStmtOfAdvanceGpsHighWater = new AdvanceGpsHighWaterStatement(__db);
@@ -122,6 +126,8 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     this.__preparedStmtOfDeleteCommandReceiptsForSession = new DeleteCommandReceiptsForSessionStatement(__db);
     this.__preparedStmtOfDeleteActiveSession = new DeleteActiveSessionStatement(__db);
     new DeleteAllActiveSessionsStatement(__db);
+    this.__preparedStmtOfMarkDurabilityFailed = new ActiveSessionBlockStatement(__db);
+    this.__preparedStmtOfDeleteAcceptedPointsBefore = new GpsBatchDeleter(__db);
   }
 
   @Override
@@ -2074,12 +2080,12 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
   }
 
   // The new progress values fill placeholders 1 to 9. Session id, source generation and expected
-  // revision fill 10 to 12. A return of 0 means no session row matched those three.
+  // checkpoint fill 10 to 12. A return of 0 means no session row matched those three.
   @Override
-  public final Object updateAdmissionProgress(final String clientSessionId, final long sourceGeneration,
-      final long admittedSequence, final long expectedRevision, final double distanceMeters,
-      final long durationMillis, final long activeDurationMillis, final double calories,
-      final long sectionId, final long gpsBatchHighWater, final long updatedAtMillis,
+  public final Object updateSessionState(final String clientSessionId, final long sourceGeneration,
+      final long checkpointSequence, final long expectedCheckpointSequence, final double distanceMeters,
+      final long activeDurationMillis, final long totalDurationMillis, final double calories,
+      final long currentSectionId, final long lastValidLocationMs, final long updatedAtEpochMillis,
       final Continuation<? super Integer> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
@@ -2087,25 +2093,25 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAdmissionProgress.acquire();
         // The statement uses the admitted sequence at two placeholders, and both get the same
         // value. Widening to a local keeps the two binds identical.
-        final long _tmpAdmittedSequence = admittedSequence;
+        final long _tmpAdmittedSequence = checkpointSequence;
         _stmt.bindLong(1, _tmpAdmittedSequence);
         _stmt.bindLong(2, _tmpAdmittedSequence);
         // Distance and calories are doubles and must go through bindDouble. bindLong would
         // truncate them.
         _stmt.bindDouble(3, distanceMeters);
-        _stmt.bindLong(4, durationMillis);
+        _stmt.bindLong(4, totalDurationMillis);
         _stmt.bindLong(5, activeDurationMillis);
         _stmt.bindDouble(6, calories);
-        _stmt.bindLong(7, sectionId);
-        _stmt.bindLong(8, gpsBatchHighWater);
-        _stmt.bindLong(9, updatedAtMillis);
+        _stmt.bindLong(7, currentSectionId);
+        _stmt.bindLong(8, updatedAtEpochMillis);
+        _stmt.bindLong(9, lastValidLocationMs);
         if (clientSessionId == null) {
           _stmt.bindNull(10);
         } else {
           _stmt.bindString(10, clientSessionId);
         }
         _stmt.bindLong(11, sourceGeneration);
-        _stmt.bindLong(12, expectedRevision);
+        _stmt.bindLong(12, expectedCheckpointSequence);
         try {
           __db.beginTransaction();
           try {
@@ -2333,6 +2339,69 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
           }
         } finally {
           __preparedStmtOfClaimGpsBatch.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+
+  // Blocks the global active session of this generation and marks its durability FAILED.
+  @Override
+  public final Object markDurabilityFailed(final String clientSessionId, final long sourceGeneration,
+      final long updatedAtMillis, final Continuation<? super Integer> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfMarkDurabilityFailed.acquire();
+        _stmt.bindLong(1, updatedAtMillis);
+        if (clientSessionId == null) {
+          _stmt.bindNull(2);
+        } else {
+          _stmt.bindString(2, clientSessionId);
+        }
+        _stmt.bindLong(3, sourceGeneration);
+        try {
+          __db.beginTransaction();
+          try {
+            final Integer _result = _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return _result;
+          } finally {
+            __db.endTransaction();
+          }
+        } finally {
+          __preparedStmtOfMarkDurabilityFailed.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+
+  // The session id is bound twice: once for the batches, once for the durable-generation subquery.
+  @Override
+  public final Object deleteAcceptedPointsBefore(final long updatedAtMillis, final String clientSessionId,
+      final Continuation<? super Integer> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAcceptedPointsBefore.acquire();
+        _stmt.bindLong(1, updatedAtMillis);
+        if (clientSessionId == null) {
+          _stmt.bindNull(2);
+          _stmt.bindNull(3);
+        } else {
+          _stmt.bindString(2, clientSessionId);
+          _stmt.bindString(3, clientSessionId);
+        }
+        try {
+          __db.beginTransaction();
+          try {
+            final Integer _result = _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return _result;
+          } finally {
+            __db.endTransaction();
+          }
+        } finally {
+          __preparedStmtOfDeleteAcceptedPointsBefore.release(_stmt);
         }
       }
     }, $completion);
