@@ -590,18 +590,13 @@ internal class RecoveryManager(
         // clock snapshot fails, the event is dropped.
         val eventTime =
             try {
-                RunFlowEventTime.withClientEventTimeMs(
-                    snapshot = clockSource.snapshot(),
-                    clientEventTimeMs = wallMs
-                )
+                clockSource.snapshot().withClientEventTimeMs(wallMs)
             } catch (_: Throwable) {
                 return
             }
-        dispatcher.dispatch {
-            // The payload is built inside the dispatched task, but `monotonicMs` was captured at
-            // the call, so queueing delay does not stretch the duration.
-            tracker.recordRecoveryEvent(sessionKey, event, eventTime, recovery, payload(monotonicMs))
-        }
+        // The payload is built inside the dispatched task, but `monotonicMs` was captured at
+        // the call, so queueing delay does not stretch the duration.
+        dispatcher.dispatch(RunFlowEventLogger(this, sessionKey, event, eventTime, recovery, payload, monotonicMs))
     }
 
     fun reportRestoreResult(

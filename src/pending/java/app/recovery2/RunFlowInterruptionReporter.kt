@@ -16,7 +16,7 @@ import tracking.EventEnvelope
 
 internal class RunFlowInterruptionReporter(
     private val eventRecorder: ConfigSnapshotSource = ConfigCenterSource(0),
-    private val eventSink: RunFlowDispatcher = RunFlowDispatcher(0),
+    private val eventSink: RunFlowDispatcher = RunFlowDispatcher(),
     private val clock: Dispatcher2 = RunObservabilityDispatcher.instance,
     private val metadataProvider: SnapshotProvider = ChipPalette,
     private val hasher: (String) -> String = StateCopyFunction(23),
