@@ -373,6 +373,11 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         }
     }
 
+    // The attempt whose end is pending under an EndSummary's endAttemptId, or null once it has moved on.
+    fun findAttempt(endAttemptId: String?): RunEndAttemptContext? = synchronized(lock) {
+        pendingEnds[endAttemptId]?.token
+    }
+
     fun onUserContinueRunning(attempt: RunEndAttemptContext?) {
         recordDecision(attempt, "continue_running", "user_cancelled", "USER_CONTINUED_RUNNING", emptyMap())
     }

@@ -83,7 +83,8 @@ import app.recovery2.RecoveryManager
 import runtrace.EndSummary
 import runflow.StartFailure
 import runflow.StartStage
-import app.recovery2.TerminalOutcome
+import app.recovery2.EndCoordinator
+import java.util.UUID
 import runrecord.RecordType
 import runstatus.RunStatus
 import scenecallback.StartSceneCallback
@@ -578,8 +579,8 @@ class TrailFragment : BaseHomeFragment() {
                                 endSport(this@TrailFragment, actualLatitude, actualLongitude, endedRun, runTime)
                                 return
                             } catch (e: Exception) {
-                                TerminalOutcome.getInstance().recordFailure(
-                                    endedRun?.runId, "END_CLIENT_STATE_INVALID", "client_state", "parse",
+                                EndCoordinator.instance.onEndCheckFailed(
+                                    EndCoordinator.instance.findAttempt(endedRun?.endAttemptId), "END_CLIENT_STATE_INVALID", "parse", "client_state",
                                     "END_CLIENT_STATE_INVALID"
                                 )
                                 AppLog.logError("TrailFragment", "解析 JSON 异常: ${e.message}")
@@ -594,8 +595,9 @@ class TrailFragment : BaseHomeFragment() {
                         }
                     }
                     // Reached when the code is non-zero or the result carries no data.
-                    TerminalOutcome.getInstance().recordFailure(
-                        endedRun?.runId, "END_CLIENT_STATE_INVALID", "client_state", "sdk", "END_CLIENT_STATE_INVALID"
+                    EndCoordinator.instance.onEndCheckFailed(
+                        EndCoordinator.instance.findAttempt(endedRun?.endAttemptId), "END_CLIENT_STATE_INVALID", "sdk", "client_state",
+                        "END_CLIENT_STATE_INVALID"
                     )
                     AppLog.logError("TrailFragment", "无效回调: code=${result.code}, msg=${result.message}")
                     endSportInProgress = false
@@ -1305,24 +1307,25 @@ class TrailFragment : BaseHomeFragment() {
             )
 
             // 防止重复调用
+            val recorder = EndCoordinator.instance
+            val attempt = recorder.findAttempt(activeTrack?.endAttemptId)
             if (fragment.endSportInProgress) {
-                TerminalOutcome.recordDuplicateEnd(TerminalOutcome.getInstance(), activeTrack?.runId)
+                recorder.rejectDuplicateEnd(attempt)
                 AppLog.logWarn("TrailFragment", "endSport already in progress, ignoring duplicate call #${fragment.endSportCount}")
             } else {
                 fragment.endSportInProgress = true
                 AppLog.logDebug("TrailFragment", "endSport starting execution for call #${fragment.endSportCount}")
-                val recorder = TerminalOutcome.getInstance()
-                // Without an active track, begin and reserve are skipped and the reservation
-                // passed on is null.
+                // Without an active track, proceedEnd and onRequestStarted are skipped and the
+                // reservation passed on is null.
                 if (activeTrack != null) {
-                    recorder.begin(
-                        activeTrack.runId, activeTrack.attemptId, activeTrack.trigger, activeTrack.scene,
-                        activeTrack.requestedAt
+                    recorder.proceedEnd(
+                        attempt, activeTrack.endMode, activeTrack.trigger, activeTrack.duration,
+                        activeTrack.distance
                     )
                 }
-                val dedupeKey = recorder.keyFactory.invoke("end-request")
+                val dedupeKey = UUID.randomUUID().toString()
                 val reservation = if (activeTrack != null) {
-                    recorder.reserve(activeTrack.runId, activeTrack.attemptId, dedupeKey)
+                    recorder.onRequestStarted(attempt, activeTrack.endMode, dedupeKey)
                 } else {
                     null
                 }
