@@ -382,7 +382,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         recordDecision(attempt, "continue_running", "user_cancelled", "USER_CONTINUED_RUNNING", emptyMap())
     }
 
-    fun onServerCallSettled(snapshot: RunEndRequestSnapshot?, error: Throwable) {
+    fun onRequestFailed(snapshot: RunEndRequestSnapshot?, error: Throwable) {
         val observation = takeRequestObservation(snapshot) ?: return
         // A NetworkException is unwrapped to its raw cause. An HTTP status code is reported only
         // when that cause is an HttpException.
@@ -431,7 +431,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
         return true
     }
 
-    fun onServerNoteId(snapshot: RunEndRequestSnapshot?, backendStatus: Int, noteId: String?) {
+    fun onEndResponse(snapshot: RunEndRequestSnapshot?, backendStatus: Int, noteId: String?) {
         val observation = takeRequestObservation(snapshot) ?: return
         // A non-zero status is reported as a business rejection and the session is not confirmed.
         if (backendStatus != 0) {

@@ -17,7 +17,7 @@ import app.storage.KeyValueStore
 import app.track.model.TrailNoteResponse
 import app.format2.TextUtils2
 import app.event.EmojiCheckedEvent
-import app.run.recovery.EndSportAttempt
+import app.run2.RunEndRequestSnapshot
 import com.sellafen.slytherin.biz_common.fragment.collection.CollectionAction
 import com.ixrara.slytherin.core.utils.LittleBus
 import com.facebook.imagepipeline.cache.o_2
@@ -39,7 +39,7 @@ internal class EndSportCoroutine(
     val fragment: TrailFragment,
     val elapsedTimeSeconds: Long?,
     val reporter: EndCoordinator,
-    val activeReservation: EndSportAttempt,
+    val activeReservation: RunEndRequestSnapshot?,
     val startLatitude: Double,
     val startLongitude: Double
 ) {
@@ -134,7 +134,7 @@ internal class EndSportCoroutine(
 
     class ResultCollector(
         private val reporter: EndCoordinator,
-        private val activeReservation: EndSportAttempt,
+        private val activeReservation: RunEndRequestSnapshot?,
         private val isEndMarkerPosted: Ref.BooleanRef,
         private val fragment: TrailFragment,
         startLatitude: Double,

@@ -1330,9 +1330,9 @@ class TrailFragment : BaseHomeFragment() {
                     null
                 }
                 // Bound to the view lifecycle, so this needs a created view.
-                fragment.viewLifecycleOwner.lifecycleScope.launch(
-                    block = EndSportCoroutine(fragment, runTime, recorder, reservation, latitude, longitude, null)
-                )
+                fragment.viewLifecycleOwner.lifecycleScope.launch {
+                    EndSportCoroutine(fragment, runTime, recorder, reservation, latitude, longitude).run()
+                }
             }
         }
     }
