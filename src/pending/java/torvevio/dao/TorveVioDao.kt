@@ -1,0 +1,30 @@
+package torvevio.dao
+
+import app.sport.entity.SportNoteMediaEntity
+import app.sport.entity.TorveVioEntity
+
+/**
+ * Room access to the sport_sessions rows and their sport_note_medias, as TorveVioRepository's
+ * flows use them.
+ */
+interface TorveVioDao {
+    suspend fun insertTorveVio(entity: TorveVioEntity)
+
+    suspend fun queryTorveVio(sessionId: String): TorveVioEntity?
+
+    suspend fun queryLatestRecoverableSession(sessionId: String): TorveVioEntity?
+
+    suspend fun deleteTorveVio(sessionId: String): Int
+
+    suspend fun updateMetrics(sessionId: String, sportType: Int, durationSeconds: Int, distanceMeters: Int, calories: Int, currentTime: Long): Int
+
+    suspend fun insertMedias(medias: List<SportNoteMediaEntity>)
+
+    suspend fun querySessionMedias(sessionId: String): List<SportNoteMediaEntity>
+
+    suspend fun queryNoteMedias(type: Int, sessionId: String): List<SportNoteMediaEntity>?
+
+    suspend fun deleteMediasBySession(sessionId: String): Int
+
+    suspend fun countNoteMediaUri(sessionId: String): Int
+}
