@@ -12,7 +12,7 @@ interface TorveVioDao {
 
     suspend fun queryTorveVio(sessionId: String): TorveVioEntity?
 
-    suspend fun queryLatestRecoverableSession(sessionId: String): TorveVioEntity?
+    suspend fun queryLatestRecoverableSession(userId: String): TorveVioEntity?
 
     suspend fun deleteTorveVio(sessionId: String): Int
 
