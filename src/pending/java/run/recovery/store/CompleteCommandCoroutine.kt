@@ -10,7 +10,7 @@ internal suspend fun RoomRunRecoveryStore.completeCommandCoroutine(
     completion: RunCommandCompletion,
 ): RunRecoverySession {
     val p = completion.finalCheckpoint
-    val cas = dao.insertGpsBatch(
+    val cas = dao.completeCommand(
         completion.clientSessionId,
         completion.commandId,
         completion.expectedSourceGeneration,
@@ -31,7 +31,7 @@ internal suspend fun RoomRunRecoveryStore.completeCommandCoroutine(
     if (cas != 1) throw StaleRunRecoverySessionException("Command completion guard was rejected")
     // Re-read so the receipt carries the committed state, generation and revision.
     val owner = loadSessionRecord(completion.clientSessionId)
-    dao.deleteSession(
+    dao.insertCommandReceipt(
         RunCommandReceiptEntity(
             owner.clientSessionId,
             completion.commandId,

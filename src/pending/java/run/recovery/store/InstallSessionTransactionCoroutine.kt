@@ -8,7 +8,7 @@ internal suspend fun RoomRunRecoveryStore.installSessionTransactionCoroutine(
     dao.saveSession(runCryptoGuarded { mapper.row(session) })
     // Null tells the caller that no receipt was written; Unit means it was.
     if (receipt == null) return null
-    dao.deleteSession(
+    dao.insertCommandReceipt(
         RunCommandReceiptEntity(
             receipt.clientSessionId,
             receipt.commandId,

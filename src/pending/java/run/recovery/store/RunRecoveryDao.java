@@ -61,6 +61,13 @@ public interface RunRecoveryDao {
     Object insertGpsBatch(RunGpsBatchEntity entity, Continuation<? super Long> continuation);
 
     /**
+     * Moves the session from expectedState to targetState for the pending commandId. Metrics are
+     * written only while the stored persisted sequence is not above expectedPersistedSequence.
+     */
+    Object completeCommand(String clientSessionId, String commandId, long expectedSourceGeneration, long expectedPersistedSequence, String expectedState, String targetState, double distanceMeters, long durationMillis,
+            long activeDurationMillis, double calories, long sectionId, Long lastLocationWallTimeMillis, boolean autoRecoverable, long updatedAtMillis, Continuation<? super Integer> continuation);
+
+    /**
      * Two version arguments, stateVersion and expectedStateVersion, sit far apart in this list.
      * Type checking would not catch a swap, so check their order at call sites.
      */

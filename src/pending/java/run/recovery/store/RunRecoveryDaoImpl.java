@@ -89,6 +89,8 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
 
   public final GpsBatchDeleter __preparedStmtOfDeleteAcceptedPointsBefore;
 
+  public final GpsBatchStateUpdater __preparedStmtOfCompleteCommand;
+
   // Every adapter and statement is built once against the same database and reused for each call.
   // The statements are lent out through acquire and release, so one call at a time holds each one.
   public RunRecoveryDaoImpl(final RunRecoveryDatabase __db) {
@@ -128,6 +130,7 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
     new DeleteAllActiveSessionsStatement(__db);
     this.__preparedStmtOfMarkDurabilityFailed = new ActiveSessionBlockStatement(__db);
     this.__preparedStmtOfDeleteAcceptedPointsBefore = new GpsBatchDeleter(__db);
+    this.__preparedStmtOfCompleteCommand = new GpsBatchStateUpdater(__db);
   }
 
   @Override
@@ -2402,6 +2405,61 @@ public final class RunRecoveryDaoImpl implements RunRecoveryDao {
           }
         } finally {
           __preparedStmtOfDeleteAcceptedPointsBefore.release(_stmt);
+        }
+      }
+    }, $completion);
+  }
+
+  // The expected persisted sequence is bound before each metric, so a stored sequence above it
+  // keeps the stored metric. The session stays in the 'global' slot; the command id must be the
+  // pending one.
+  @Override
+  public final Object completeCommand(final String clientSessionId, final String commandId,
+      final long expectedSourceGeneration, final long expectedPersistedSequence, final String expectedState,
+      final String targetState, final double distanceMeters, final long durationMillis,
+      final long activeDurationMillis, final double calories, final long sectionId,
+      final Long lastLocationWallTimeMillis, final boolean autoRecoverable, final long updatedAtMillis,
+      final Continuation<? super Integer> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfCompleteCommand.acquire();
+        _stmt.bindString(1, targetState);
+        _stmt.bindString(2, "global");
+        _stmt.bindString(3, commandId);
+        _stmt.bindLong(4, expectedPersistedSequence);
+        _stmt.bindDouble(5, distanceMeters);
+        _stmt.bindLong(6, expectedPersistedSequence);
+        _stmt.bindLong(7, durationMillis);
+        _stmt.bindLong(8, expectedPersistedSequence);
+        _stmt.bindLong(9, activeDurationMillis);
+        _stmt.bindLong(10, expectedPersistedSequence);
+        _stmt.bindDouble(11, calories);
+        _stmt.bindLong(12, expectedPersistedSequence);
+        _stmt.bindLong(13, sectionId);
+        _stmt.bindLong(14, expectedPersistedSequence);
+        if (lastLocationWallTimeMillis == null) {
+          _stmt.bindNull(15);
+        } else {
+          _stmt.bindLong(15, lastLocationWallTimeMillis);
+        }
+        _stmt.bindLong(16, autoRecoverable ? 1 : 0);
+        _stmt.bindLong(17, updatedAtMillis);
+        _stmt.bindString(18, clientSessionId);
+        _stmt.bindLong(19, expectedSourceGeneration);
+        _stmt.bindString(20, expectedState);
+        _stmt.bindString(21, commandId);
+        try {
+          __db.beginTransaction();
+          try {
+            final Integer _result = _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+            return _result;
+          } finally {
+            __db.endTransaction();
+          }
+        } finally {
+          __preparedStmtOfCompleteCommand.release(_stmt);
         }
       }
     }, $completion);
