@@ -107,10 +107,10 @@ class ChipPalette(val target: Any?, val kind: Int) : () -> Any? {
         7 -> {
             val t = target as FragmentChatLayoutBinding
             // 8 is View.GONE, so the top bar also gives up its layout space.
-            t.topBar.visibility = 8
+            t.chatTopLayout.visibility = 8
             val top = android.util.TypedValue.applyDimension(1, 124f, android.content.res.Resources.getSystem().displayMetrics).toInt()
             // Only the top padding changes. Left, right and bottom keep their current values.
-            t.contentContainer.setPadding(t.contentContainer.paddingLeft, top, t.contentContainer.paddingRight, t.contentContainer.paddingBottom)
+            t.chatList.setPadding(t.chatList.paddingLeft, top, t.chatList.paddingRight, t.chatList.paddingBottom)
             Unit
         }
         8 -> {
