@@ -15,4 +15,32 @@ class ConnectionRepository(private val dao: SamsungUploadDao) {
     suspend fun clearReceipt(userId: String, noteId: String): Int {
         return dao.deleteReceiptByNoteId(userId, noteId)
     }
+
+    /** Up to [limit] queued uploads of [queueType] for the user; reading leaves them queued. */
+    suspend fun pending(userId: String, queueType: UploadType, limit: Int): List<SamsungPendingUploadEntity> {
+        return dao.findByQueueType(userId, queueType.persistedValue, limit)
+    }
+
+    suspend fun enqueue(entities: List<SamsungPendingUploadEntity>) {
+        dao.insertAll(entities)
+    }
+
+    /** Replaces the user's queued runs of the same record keys with [entities] (manual refresh). */
+    suspend fun replaceQueue(userId: String, entities: List<SamsungPendingUploadEntity>) {
+        dao.enqueueManualRefresh(userId, entities)
+    }
+
+    suspend fun fetchRunReceipt(userId: String, recordKey: String): SamsungRunUploadReceiptEntity? {
+        return dao.findReceipt(userId, recordKey)
+    }
+
+    /** Saves the receipt under hash version 1 and removes the run from the queue. */
+    suspend fun markRunUploaded(
+        entity: SamsungPendingUploadEntity,
+        nextRecordKey: String,
+        uploadedAtMillis: Long,
+        serverNoteId: String?,
+    ) {
+        dao.confirmRunUpload(entity, nextRecordKey, 1, uploadedAtMillis, serverNoteId)
+    }
 }

@@ -465,7 +465,7 @@ class SamsungHealthSyncEngine(
                 UploadType.RUN -> 20
                 UploadType.METRIC -> 100
             }
-        val queuedItems = components.pendingStore.drainQueue(userId, queueType, batchSize)
+        val queuedItems = components.pendingStore.pending(userId, queueType, batchSize)
         if (queuedItems.isNotEmpty()) {
             AppLog.logInfo(TAG, "drainPendingQueues: uploading ${queuedItems.size} pending $queueType(s), userId=$userId")
             when (queueType) {
@@ -475,7 +475,7 @@ class SamsungHealthSyncEngine(
         }
         // Fetching one item after the upload checks whether anything is still queued. A non-empty
         // result schedules a retry rather than looping here, and an empty one returns null.
-        val remaining = components.pendingStore.drainQueue(userId, queueType, 1)
+        val remaining = components.pendingStore.pending(userId, queueType, 1)
         return if (remaining.isNotEmpty()) {
             AppLog.logInfo(
                 "SamsungHealthSyncEngine",
@@ -522,7 +522,7 @@ class SamsungHealthSyncEngine(
         )
         // Local state is cleared and sync disabled before the server call, so a failed unbind
         // cannot leave access enabled on the device.
-        components.pendingStore.clearAll(userId)
+        components.pendingStore.clearPending(userId)
         components.stateStore.clear()
         components.stateStore.isEnabled = false
         components.syncProgressReporter.disconnect()
@@ -700,12 +700,12 @@ class SamsungHealthSyncEngine(
                 )
             },
         )
-        components.pendingStore.peekBatch(userId, UploadType.METRIC, 100)
+        components.pendingStore.pending(userId, UploadType.METRIC, 100)
             .takeIf { it.isNotEmpty() }
             ?.let { uploadMetrics(userId, it) }
         // Only one batch of up to 100 is uploaded per run. If anything is still queued, the sync
         // returns a retry and the cursor stays put, so the next run rereads the same window.
-        val remaining = components.pendingStore.peekBatch(userId, UploadType.METRIC, 1)
+        val remaining = components.pendingStore.pending(userId, UploadType.METRIC, 1)
         if (remaining.isNotEmpty()) {
             AppLog.logError(TAG, "syncMetrics: queue remains after upload, userId=$userId")
             return retry(trigger, SyncReason.QUEUE_REMAINS)
