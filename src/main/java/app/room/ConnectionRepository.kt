@@ -43,4 +43,9 @@ class ConnectionRepository(private val dao: SamsungUploadDao) {
     ) {
         dao.confirmRunUpload(entity, nextRecordKey, 1, uploadedAtMillis, serverNoteId)
     }
+
+    /** A run the backend already holds leaves the queue without another upload. */
+    suspend fun markAcknowledged(entity: SamsungPendingUploadEntity) {
+        dao.deleteUpload(entity.userId, entity.queueKey, entity.payloadJson)
+    }
 }

@@ -952,13 +952,13 @@ class SamsungHealthSyncEngine(
             )
             components.pendingStore.markFailed(
                 userId = userId,
-                entityIds = entities.mapTo(LinkedHashSet()) { it.id },
+                entityIds = entities.mapTo(LinkedHashSet()) { it.queueKey },
             )
             throw error
         }
         components.pendingStore.markUploaded(
             userId = userId,
-            entityIds = entities.mapTo(LinkedHashSet()) { it.id },
+            entityIds = entities.mapTo(LinkedHashSet()) { it.queueKey },
         )
         AppLog.logInfo(
             TAG,
@@ -1026,7 +1026,7 @@ class SamsungHealthSyncEngine(
                 // are untouched, and the loop stops at the rethrow.
                 components.pendingStore.markFailed(
                     userId = userId,
-                    entityIds = setOf(entity.id),
+                    entityIds = setOf(entity.queueKey),
                 )
                 throw error
             }
