@@ -1,9 +1,10 @@
 package app.reactnative.bundle;
 
 /**
- * Defaults to no error and an empty message.
+ * A download's outcome: the error, if any, and the downloaded file's path. Defaults to no error
+ * and an empty path.
  */
 public final class ErrorResult {
     public Throwable error = null;
-    public String message = "";
+    public String path = "";
 }

@@ -5,7 +5,7 @@ import com.lorvodex.xhsreactnative.resource.ReactBundleManager;
 import com.lorvodex.xhsreactnative.resource.ReactBundleUpdater;
 
 import app.elvaro.ReactResourceConfig;
-import app.webresource.NeedUpdateList;
+import webresource.ReactBundleList;
 
 /**
  * Source for one of three streams, chosen by kind: 0 is bundle state, 1 is the bundle list, and
@@ -26,11 +26,11 @@ public final class ReactBundleCallback implements o70.j_2 {
             default:
                 // Emits the stored update list, if it can be read, then completes
                 boolean bsPatchEnabled = ReactBundleUpdater.bsPatchEnabled;
-                NeedUpdateList updateList = null;
+                ReactBundleList updateList = null;
                 String configString = ReactResourceConfig.getConfigString("need_update_list", null);
                 if (configString != null) {
                     try {
-                        updateList = new Gson().fromJson(configString, NeedUpdateList.class);
+                        updateList = new Gson().fromJson(configString, ReactBundleList.class);
                     } catch (Exception unused) {
                     }
                 }

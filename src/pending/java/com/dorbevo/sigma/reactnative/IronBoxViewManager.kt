@@ -1,6 +1,7 @@
 package com.dorbevo.sigma.reactnative
 
 import com.sellafen.slytherin.biz_common.fragment.collection.IronBoxView
+import android.view.View
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.common.MapBuilder
 import com.facebook.react.uimanager.SimpleViewManager
@@ -13,19 +14,22 @@ class IronBoxViewManager : SimpleViewManager<IronBoxView>() {
 
     companion object {
         private const val TAG = "IronBoxViewManager"
+
+        // 通知 RN 层 IronBox 被点击
+        @JvmStatic
+        fun handleIronBoxPress(context: ThemedReactContext, view: IronBoxView, clicked: View) {
+            // The event is keyed by the view's React tag. Its name must match the one exported
+            // below.
+            context.getJSModule(RCTEventEmitter::class.java)
+                ?.receiveEvent(view.id, "onIronBoxPress", null)
+        }
     }
 
     override fun getName(): String = "IronBoxView"
 
     override fun createViewInstance(context: ThemedReactContext): IronBoxView {
         val view = IronBoxView(context, null)
-        // 通知 RN 层 IronBox 被点击
-        view.setOnClickListener {
-            // The event is keyed by the view's React tag. Its name must match the one exported
-            // below.
-            context.getJSModule(RCTEventEmitter::class.java)
-                ?.receiveEvent(view.id, "onIronBoxPress", null)
-        }
+        view.setOnClickListener { handleIronBoxPress(context, view, it) }
         return view
     }
 

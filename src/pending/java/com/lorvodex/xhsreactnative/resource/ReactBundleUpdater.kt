@@ -5,15 +5,12 @@ import android.content.Intent
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.AppState
-import bundle.BundleEmitSource
 import app.reactnative.bundle.BundleManager
 import bundle.BundleResultConsumer
-import bundle.BundleResultSource
-import bundle.DownloadResult
+import app.reactnative.bundle.ErrorResult
 import app.reactnative.bundle.KeyedLocks
 import bundle.MainThreadTask
-import bundle.NeedUpdateListLoader
-import bundle.ResultSource
+import app.elvaro.ReactResourceConfig
 import download2.DownloadListener
 import com.google.gson.Gson
 import io.reactivex.Observable
@@ -102,12 +99,18 @@ object ReactBundleUpdater {
         // a local version without dots was downloaded directly and must not be replaced from the network
         if (!force && !localVersion.contains('.') && manager.bundleHasInit(bundle.resourceType, null)) {
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle 存在本地直接下载的版本，取消网络下载")
-            return b80.h_2(BundleEmitSource(bundle))
+            return Observable.create<Any> { emitter ->
+                emitter.onNext(bundle)
+                emitter.onComplete()
+            }
         }
         if (BundleManager.hasJsBundle(bundle.resourceType) && localVersion == bundle.version
                 && manager.bundleHasInit(bundle.resourceType, null)) {
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle ${bundle.resourceType} $localVersion 已经存在无需下载")
-            return b80.h_2(BundleResultSource(bundle, 0))
+            return Observable.create<Any> { emitter ->
+                emitter.onNext(bundle)
+                emitter.onComplete()
+            }
         }
         beforeDownload?.invoke()
         AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager",
@@ -123,7 +126,7 @@ object ReactBundleUpdater {
         if (result.error != null) {
             UpdateStats.find(bundle)?.downloadResult = 1
             UpdateStats.find(bundle)?.errorMessage = result.error?.message ?: ""
-            observable = b80.h_2(ResultSource(result, 0))
+            observable = Observable.create<Any> { emitter -> emitter.onError(result.error) }
         } else {
             observable = Observable.just(bundle)
         }
@@ -132,9 +135,9 @@ object ReactBundleUpdater {
 
     // blocks until the download finishes, fails or is cancelled
     @JvmStatic
-    fun downloadFile(url: String, md5: String, path: String): DownloadResult {
+    fun downloadFile(url: String, md5: String, path: String): ErrorResult {
         val latch = CountDownLatch(1)
-        val result = DownloadResult()
+        val result = ErrorResult()
         val downloader = DownloadManager.getInstance().downloader
         if (downloader != null) {
             downloader.init()
@@ -421,7 +424,22 @@ object ReactBundleUpdater {
         if (bsPatchEnabled) {
             XyFolderBsPatch.INSTANCE.init(BundleManager.getBsPatchDir())
         }
-        val needUpdateList: Observable<ReactBundleList> = b80.h_2(NeedUpdateListLoader(2))
+        val needUpdateList: Observable<ReactBundleList> = Observable.create { emitter ->
+            // Emits the stored update list, if it can be read, then completes
+            var updateList: ReactBundleList? = null
+            val configString = ReactResourceConfig.getConfigString("need_update_list", null)
+            if (configString != null) {
+                try {
+                    updateList = Gson().fromJson(configString, ReactBundleList::class.java)
+                } catch (unused: Exception) {
+                }
+            }
+            if (updateList != null) {
+                emitter.onNext(updateList)
+            }
+            // Completes in every case, including when nothing was stored.
+            emitter.onComplete()
+        }
         val scheduled = needUpdateList.k(ThreadPoolScheduler(ThreadPoolType.DEFAULT))
         // keep only the bundles that may be updated on the current network
         val updatableBundles: Observable<List<BundleInfo>> = scheduled.map { updateList: ReactBundleList ->
@@ -442,7 +460,7 @@ object ReactBundleUpdater {
         com.uber.autodispose.e(updateResults, converter.a).m({ result ->
             if (result.second) {
                 val patchedBundle = result.first
-                subscribeBundle(patchedBundle, b80.h_2(ResultSource(result, 1)))
+                subscribeBundle(patchedBundle, Observable.create<Any> { emitter -> emitter.onNext(result.first) })
                 ReactBundleManager.downloadingBundles.remove(result.first.resourceType)
             } else {
                 val bundle = result.first

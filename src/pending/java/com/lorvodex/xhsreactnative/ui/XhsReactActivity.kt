@@ -90,7 +90,6 @@ import resume.ResumeType
 import rnhost.BundleQueryService
 import app.horizon.host.RnConfigProvider
 import app.horizon.host.RnPageView
-import rnhost.RnView
 import app.firstscreen.FirstScreenRetryMonitor
 import app.firstscreen.RnSession
 import rnmonitor.LcpErrorHandler
@@ -194,7 +193,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     var firstCreate = true
 
 
-    override fun onEvviNiaCreated(view: RnView, bundleType: String, bundleVersion: String) {
+    override fun onBundleLoaded(view: RnPageView, bundleType: String, bundleVersion: String) {
         val viewAbs = view as EvviNiaAbs
         RnPagePerfMonitor.markStageEnd(perfMonitorKey, "containerCreateEnd", null)
         RnPagePerfMonitor.putExtraInfo(perfMonitorKey, "bundleVersion", presenter.bundleVersion ?: "")
