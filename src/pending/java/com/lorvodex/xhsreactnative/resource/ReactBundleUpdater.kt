@@ -92,14 +92,14 @@ object ReactBundleUpdater {
     }
 
     @JvmStatic
-    fun downloadBundle(bundle: BundleInfo, force: Boolean, beforeDownload: (() -> Unit)?): Observable<*> {
+    fun downloadBundle(bundle: BundleInfo, force: Boolean, beforeDownload: (() -> Unit)?): Observable<BundleInfo> {
         val tempZipPath = BundleManager.getBundleDir(bundle.resourceType + "_temp.zip")
         val manager = ReactBundleManager
         val localVersion = manager.getLocalBundle(bundle.resourceType)?.version ?: "0.0.0"
         // a local version without dots was downloaded directly and must not be replaced from the network
         if (!force && !localVersion.contains('.') && manager.bundleHasInit(bundle.resourceType, null)) {
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle 存在本地直接下载的版本，取消网络下载")
-            return Observable.create<Any> { emitter ->
+            return Observable.create<BundleInfo> { emitter ->
                 emitter.onNext(bundle)
                 emitter.onComplete()
             }
@@ -107,7 +107,7 @@ object ReactBundleUpdater {
         if (BundleManager.hasJsBundle(bundle.resourceType) && localVersion == bundle.version
                 && manager.bundleHasInit(bundle.resourceType, null)) {
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle ${bundle.resourceType} $localVersion 已经存在无需下载")
-            return Observable.create<Any> { emitter ->
+            return Observable.create<BundleInfo> { emitter ->
                 emitter.onNext(bundle)
                 emitter.onComplete()
             }
@@ -122,11 +122,11 @@ object ReactBundleUpdater {
         if (!DebugFlags.isDebug()) {
             TaskExecutor.execute(TrackingTask("download", resourceType, duration))
         }
-        val observable: Observable<*>
+        val observable: Observable<BundleInfo>
         if (result.error != null) {
             UpdateStats.find(bundle)?.downloadResult = 1
             UpdateStats.find(bundle)?.errorMessage = result.error?.message ?: ""
-            observable = Observable.create<Any> { emitter -> emitter.onError(result.error) }
+            observable = Observable.create<BundleInfo> { emitter -> emitter.onError(result.error) }
         } else {
             observable = Observable.just(bundle)
         }
