@@ -142,7 +142,7 @@ class ReactPagePresenter(
         this.exceptionListener = ActivityErrorListener(WeakReference(activity))
     }
 
-    fun resolveRawUrl(extras: Bundle?): String? {
+    fun getPageUrl(extras: Bundle?): String? {
         // Fills rawUrl only when it is null or empty, so an existing value wins. "rn_raw_uri"
         // takes priority even if its value is null, while the fallback key gives "" instead of
         // null.
@@ -156,7 +156,7 @@ class ReactPagePresenter(
         return rawUrl
     }
 
-    fun startPage(activity: Activity, renderMode: RenderMode, isFinish: Boolean) {
+    fun loadPage(activity: Activity, renderMode: RenderMode, isFinish: Boolean) {
         if (isFinish) {
             // Removes the old session's monitor and context before a new session starts, so stale
             // entries do not pile up.

@@ -737,13 +737,13 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         presenter.reset()
         presenter.startupSessionId = startupSessionId
         val extras = intent.extras
-        presenter.pageUrl = presenter.getPageUrl(extras)
-        val pageUri = Uri.parse(presenter.pageUrl)
+        presenter.rawUrl = presenter.getPageUrl(extras)
+        val pageUri = Uri.parse(presenter.rawUrl)
         pageUri.queryParameterNames.forEach { key ->
             presenter.queryParams[key] = pageUri.getQueryParameter(key)
         }
 
-        val bundleUriString = presenter.pageUrl ?: ""
+        val bundleUriString = presenter.rawUrl ?: ""
         val uri = Uri.parse(bundleUriString)
         var pathName: String = uri?.path ?: ""
 
@@ -783,16 +783,16 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         AppLog.logInfo(
             LogCategory.RN_LOG,
             "RNStartLink_ReactPagePresenter",
-            "setData pageUrl=${presenter.pageUrl} bundleType=${presenter.bundleType} mBundlePath=${presenter.bundlePath}"
+            "setData pageUrl=${presenter.rawUrl} bundleType=${presenter.bundleType} mBundlePath=${presenter.bundlePath}"
         )
 
-        if (presenter.bundleType != null && presenter.callback != null && presenter.pageUrl != null) {
+        if (presenter.bundleType != null && presenter.callback != null && presenter.rawUrl != null) {
             val activity = presenter.activity
             presenter.updateReceiver =
                 BundleUpdateReceiver(
                     presenter.bundleType,
                     presenter.callback,
-                    presenter.pageUrl,
+                    presenter.rawUrl,
                     activity
                 )
             LocalBroadcastManager.getInstance(activity)
@@ -804,8 +804,8 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         val launchReactId = presenter.startupSessionId ?: ""
         val reactBundleType = presenter.bundleType ?: ""
-        val pageUrl = RouteMatcher.match(presenter.pageUrl) ?: ""
-        val rawPageUrl = presenter.pageUrl ?: ""
+        val pageUrl = RouteMatcher.match(presenter.rawUrl) ?: ""
+        val rawPageUrl = presenter.rawUrl ?: ""
         val bundleVersion = presenter.bundleVersion ?: ""
         if (RevanStartupLinkMonitor.monitorEnabled) {
             RevanStartupLinkMonitor.contextsBySession[launchReactId] =
