@@ -639,7 +639,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         evviNia?.let {
-            it.identifyLog.getMytag()
+            it.mView.getMytag()
             it.getReactInstanceManager()?.onActivityResult(this, requestCode, resultCode, data)
         }
     }
@@ -647,7 +647,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     override fun onBackPressed() {
         var handled = false
         evviNia?.let {
-            it.identifyLog.getMytag()
+            it.mView.getMytag()
             val shouldInterceptKeyBackGolbal =
                 (it.getReactInstanceManager()?.currentReactContext
                     ?.getNativeModule(JsBridgeRegistry.moduleClass ?: ReactJSBridgeModule::class.java)
@@ -655,7 +655,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
             var shouldInterceptKeyBack = shouldInterceptKeyBackGolbal
 
-            it.identifyLog.getMytag()
+            it.mView.getMytag()
 
             val elvatixBridge = it.getReactInstanceManager()?.currentReactContext
                 ?.getNativeModule(XYBridgeRegistry.moduleClass ?: ReactXYBridgeModule::class.java) as ReactXYBridgeModule?
@@ -667,12 +667,12 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             }
 
 
-            it.identifyLog.getMytag()
+            it.mView.getMytag()
             val isReactContext = it.getReactInstanceManager()?.currentReactContext?.let { context ->
                 context.hasActiveCatalystInstance()
             } ?: false
             if (isReactContext && shouldInterceptKeyBack == true) {
-                it.identifyLog.getMytag()
+                it.mView.getMytag()
                 it.getReactInstanceManager()?.onBackPressed()
                 handled = true
             }
@@ -786,12 +786,12 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             "setData pageUrl=${presenter.rawUrl} bundleType=${presenter.bundleType} mBundlePath=${presenter.bundlePath}"
         )
 
-        if (presenter.bundleType != null && presenter.callback != null && presenter.rawUrl != null) {
+        if (presenter.bundleType != null && presenter.viewCallback != null && presenter.rawUrl != null) {
             val activity = presenter.activity
             presenter.updateReceiver =
                 BundleUpdateReceiver(
                     presenter.bundleType,
-                    presenter.callback,
+                    presenter.viewCallback,
                     presenter.rawUrl,
                     activity
                 )
@@ -969,7 +969,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             presenter.updateReceiver = null
         }
         val instanceKey = presenter.instanceKey
-        presenter.callback = null
+        presenter.viewCallback = null
         instanceKey?.let {
             com.bellanor.google.protobuf.u_2.a?.instancePoolProvider?.invoke()?.release(it, null)
         }
