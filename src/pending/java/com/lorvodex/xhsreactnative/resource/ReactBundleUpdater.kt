@@ -14,6 +14,7 @@ import app.elvaro.ReactResourceConfig
 import download2.DownloadListener
 import com.google.gson.Gson
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.lottie.TrackingTask
 import com.lorvodex.prefetch.bspatch.XyFolderPatchResult
@@ -297,7 +298,7 @@ object ReactBundleUpdater {
     }
 
     @JvmStatic
-    fun patchUpdateBundle(bundle: BundleInfo, emitter: b80.h_2.a_2<Pair<BundleInfo, Boolean>>) {
+    fun patchUpdateBundle(bundle: BundleInfo, emitter: ObservableEmitter<Pair<BundleInfo, Boolean>>) {
         val bundleStatus = UpdateStats.find(bundle)
         if (bsPatchEnabled && bundle.patchInfo != null && bundle.patchInfo.patchDownloadUrl.length != 0
                 && bundle.patchInfo.patchMd5.length != 0) {
@@ -305,25 +306,25 @@ object ReactBundleUpdater {
             if (bundle.resourceType == "hammer-app" && ReactModuleTrack.currentBundle.isNotEmpty()) {
                 val errorMsg = "bundle ${ReactModuleTrack.currentBundle} 正在使用，无法差量更新 Fake App"
                 AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
-                emitter.c(Pair(bundle, false))
+                emitter.onNext(Pair(bundle, false))
                 bundleStatus?.setFailure(3, errorMsg)
-                emitter.a()
+                emitter.onComplete()
                 return
             }
             if (ReactModuleTrack.currentBundle == bundle.resourceType) {
                 val errorMsg = "bundle ${bundle.resourceType} 正在使用，无法差量更新"
                 AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
                 bundleStatus?.setFailure(3, errorMsg)
-                emitter.c(Pair(bundle, false))
-                emitter.a()
+                emitter.onNext(Pair(bundle, false))
+                emitter.onComplete()
                 return
             }
             if (ReactBundleManager.currentBundleTypeDowning == bundle.resourceType) {
                 val errorMsg = "bundle ${bundle.resourceType} 正在单点更新，无法差量更新"
                 AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
                 bundleStatus?.setFailure(3, errorMsg)
-                emitter.c(Pair(bundle, false))
-                emitter.a()
+                emitter.onNext(Pair(bundle, false))
+                emitter.onComplete()
                 return
             }
             val patchPath = BundleManager.getBsPatchDir() + "/" + bundle.resourceType + "_" + bundle.version + ".patch"
@@ -357,8 +358,8 @@ object ReactBundleUpdater {
                 AppLog.logError(logTag, "ReactUpdateManager", errorMessage, downloadResult.error)
                 bundleStatus?.setFailure(3, errorMessage)
                 finishBundleRecord(bundle, errorMessage)
-                emitter.c(Pair(bundle, false))
-                emitter.a()
+                emitter.onNext(Pair(bundle, false))
+                emitter.onComplete()
             } else {
                 val downloadedFile = File(downloadResult.path)
                 AppLog.logDebug(logTag, "ReactUpdateManager",
@@ -367,8 +368,8 @@ object ReactBundleUpdater {
                 if (downloadedPath.length == 0) {
                     finishBundleRecord(bundle, "downloaded path is empty")
                     bundleStatus?.setFailure(3, "downloaded path is empty")
-                    emitter.c(Pair(bundle, false))
-                    emitter.a()
+                    emitter.onNext(Pair(bundle, false))
+                    emitter.onComplete()
                     return
                 }
                 val bundleFolderPath = "${BundleManager.getRootDir()}${File.separator}${bundle.resourceType}"
@@ -386,31 +387,31 @@ object ReactBundleUpdater {
                         deleteFiles(downloadedPath, tempFolderPath)
                         bundleStatus?.finishTime = System.currentTimeMillis()
                         bundleStatus?.finish()
-                        emitter.c(Pair(bundle, true))
-                        emitter.a()
+                        emitter.onNext(Pair(bundle, true))
+                        emitter.onComplete()
                     } else {
                         val errorMsg = "bundle ${bundle.resourceType}"
                         AppLog.logInfo(logTag, "ReactUpdateManager", errorMsg)
                         bundleStatus?.setFailure(3, errorMsg)
                         deleteFiles(downloadedPath, tempFolderPath)
                         finishBundleRecord(bundle, errorMsg)
-                        emitter.c(Pair(bundle, false))
-                        emitter.a()
+                        emitter.onNext(Pair(bundle, false))
+                        emitter.onComplete()
                     }
                 } else {
                     AppLog.logInfo(logTag, "ReactUpdateManager", folderPatchResult.errMsg)
                     deleteFiles(downloadedPath, tempFolderPath)
                     finishBundleRecord(bundle, folderPatchResult.errMsg)
-                    emitter.c(Pair(bundle, false))
-                    emitter.a()
+                    emitter.onNext(Pair(bundle, false))
+                    emitter.onComplete()
                 }
             }
             return
         }
         AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle ${bundle.resourceType}")
         bundleStatus?.updateType = 1
-        emitter.c(Pair(bundle, false))
-        emitter.a()
+        emitter.onNext(Pair(bundle, false))
+        emitter.onComplete()
     }
 
     @JvmStatic
