@@ -5,18 +5,16 @@ import android.content.Intent
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.api.AppState
-import bundle.BundleEmitSource
 import app.reactnative.bundle.BundleManager
 import bundle.BundleResultConsumer
-import bundle.BundleResultSource
-import bundle.DownloadResult
+import app.reactnative.bundle.ErrorResult
 import app.reactnative.bundle.KeyedLocks
 import bundle.MainThreadTask
-import bundle.NeedUpdateListLoader
-import bundle.ResultSource
+import app.elvaro.ReactResourceConfig
 import download2.DownloadListener
 import com.google.gson.Gson
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import com.google.gson.reflect.TypeToken
 import com.dorbevo.sigma.lottie.TrackingTask
 import com.lorvodex.prefetch.bspatch.XyFolderPatchResult
@@ -95,19 +93,25 @@ object ReactBundleUpdater {
     }
 
     @JvmStatic
-    fun downloadBundle(bundle: BundleInfo, force: Boolean, beforeDownload: (() -> Unit)?): Observable<*> {
+    fun downloadBundle(bundle: BundleInfo, force: Boolean, beforeDownload: (() -> Unit)?): Observable<BundleInfo> {
         val tempZipPath = BundleManager.getBundleDir(bundle.resourceType + "_temp.zip")
         val manager = ReactBundleManager
         val localVersion = manager.getLocalBundle(bundle.resourceType)?.version ?: "0.0.0"
         // a local version without dots was downloaded directly and must not be replaced from the network
         if (!force && !localVersion.contains('.') && manager.bundleHasInit(bundle.resourceType, null)) {
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle 存在本地直接下载的版本，取消网络下载")
-            return b80.h_2(BundleEmitSource(bundle))
+            return Observable.create<BundleInfo> { emitter ->
+                emitter.onNext(bundle)
+                emitter.onComplete()
+            }
         }
         if (BundleManager.hasJsBundle(bundle.resourceType) && localVersion == bundle.version
                 && manager.bundleHasInit(bundle.resourceType, null)) {
             AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle ${bundle.resourceType} $localVersion 已经存在无需下载")
-            return b80.h_2(BundleResultSource(bundle, 0))
+            return Observable.create<BundleInfo> { emitter ->
+                emitter.onNext(bundle)
+                emitter.onComplete()
+            }
         }
         beforeDownload?.invoke()
         AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager",
@@ -119,11 +123,11 @@ object ReactBundleUpdater {
         if (!DebugFlags.isDebug()) {
             TaskExecutor.execute(TrackingTask("download", resourceType, duration))
         }
-        val observable: Observable<*>
+        val observable: Observable<BundleInfo>
         if (result.error != null) {
             UpdateStats.find(bundle)?.downloadResult = 1
             UpdateStats.find(bundle)?.errorMessage = result.error?.message ?: ""
-            observable = b80.h_2(ResultSource(result, 0))
+            observable = Observable.create<BundleInfo> { emitter -> emitter.onError(result.error) }
         } else {
             observable = Observable.just(bundle)
         }
@@ -132,9 +136,9 @@ object ReactBundleUpdater {
 
     // blocks until the download finishes, fails or is cancelled
     @JvmStatic
-    fun downloadFile(url: String, md5: String, path: String): DownloadResult {
+    fun downloadFile(url: String, md5: String, path: String): ErrorResult {
         val latch = CountDownLatch(1)
-        val result = DownloadResult()
+        val result = ErrorResult()
         val downloader = DownloadManager.getInstance().downloader
         if (downloader != null) {
             downloader.init()
@@ -294,7 +298,7 @@ object ReactBundleUpdater {
     }
 
     @JvmStatic
-    fun patchUpdateBundle(bundle: BundleInfo, emitter: b80.h_2.a_2<Pair<BundleInfo, Boolean>>) {
+    fun patchUpdateBundle(bundle: BundleInfo, emitter: ObservableEmitter<Pair<BundleInfo, Boolean>>) {
         val bundleStatus = UpdateStats.find(bundle)
         if (bsPatchEnabled && bundle.patchInfo != null && bundle.patchInfo.patchDownloadUrl.length != 0
                 && bundle.patchInfo.patchMd5.length != 0) {
@@ -302,25 +306,25 @@ object ReactBundleUpdater {
             if (bundle.resourceType == "hammer-app" && ReactModuleTrack.currentBundle.isNotEmpty()) {
                 val errorMsg = "bundle ${ReactModuleTrack.currentBundle} 正在使用，无法差量更新 Fake App"
                 AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
-                emitter.c(Pair(bundle, false))
+                emitter.onNext(Pair(bundle, false))
                 bundleStatus?.setFailure(3, errorMsg)
-                emitter.a()
+                emitter.onComplete()
                 return
             }
             if (ReactModuleTrack.currentBundle == bundle.resourceType) {
                 val errorMsg = "bundle ${bundle.resourceType} 正在使用，无法差量更新"
                 AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
                 bundleStatus?.setFailure(3, errorMsg)
-                emitter.c(Pair(bundle, false))
-                emitter.a()
+                emitter.onNext(Pair(bundle, false))
+                emitter.onComplete()
                 return
             }
             if (ReactBundleManager.currentBundleTypeDowning == bundle.resourceType) {
                 val errorMsg = "bundle ${bundle.resourceType} 正在单点更新，无法差量更新"
                 AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", errorMsg)
                 bundleStatus?.setFailure(3, errorMsg)
-                emitter.c(Pair(bundle, false))
-                emitter.a()
+                emitter.onNext(Pair(bundle, false))
+                emitter.onComplete()
                 return
             }
             val patchPath = BundleManager.getBsPatchDir() + "/" + bundle.resourceType + "_" + bundle.version + ".patch"
@@ -354,8 +358,8 @@ object ReactBundleUpdater {
                 AppLog.logError(logTag, "ReactUpdateManager", errorMessage, downloadResult.error)
                 bundleStatus?.setFailure(3, errorMessage)
                 finishBundleRecord(bundle, errorMessage)
-                emitter.c(Pair(bundle, false))
-                emitter.a()
+                emitter.onNext(Pair(bundle, false))
+                emitter.onComplete()
             } else {
                 val downloadedFile = File(downloadResult.path)
                 AppLog.logDebug(logTag, "ReactUpdateManager",
@@ -364,8 +368,8 @@ object ReactBundleUpdater {
                 if (downloadedPath.length == 0) {
                     finishBundleRecord(bundle, "downloaded path is empty")
                     bundleStatus?.setFailure(3, "downloaded path is empty")
-                    emitter.c(Pair(bundle, false))
-                    emitter.a()
+                    emitter.onNext(Pair(bundle, false))
+                    emitter.onComplete()
                     return
                 }
                 val bundleFolderPath = "${BundleManager.getRootDir()}${File.separator}${bundle.resourceType}"
@@ -383,31 +387,31 @@ object ReactBundleUpdater {
                         deleteFiles(downloadedPath, tempFolderPath)
                         bundleStatus?.finishTime = System.currentTimeMillis()
                         bundleStatus?.finish()
-                        emitter.c(Pair(bundle, true))
-                        emitter.a()
+                        emitter.onNext(Pair(bundle, true))
+                        emitter.onComplete()
                     } else {
                         val errorMsg = "bundle ${bundle.resourceType}"
                         AppLog.logInfo(logTag, "ReactUpdateManager", errorMsg)
                         bundleStatus?.setFailure(3, errorMsg)
                         deleteFiles(downloadedPath, tempFolderPath)
                         finishBundleRecord(bundle, errorMsg)
-                        emitter.c(Pair(bundle, false))
-                        emitter.a()
+                        emitter.onNext(Pair(bundle, false))
+                        emitter.onComplete()
                     }
                 } else {
                     AppLog.logInfo(logTag, "ReactUpdateManager", folderPatchResult.errMsg)
                     deleteFiles(downloadedPath, tempFolderPath)
                     finishBundleRecord(bundle, folderPatchResult.errMsg)
-                    emitter.c(Pair(bundle, false))
-                    emitter.a()
+                    emitter.onNext(Pair(bundle, false))
+                    emitter.onComplete()
                 }
             }
             return
         }
         AppLog.logInfo(LogTag.RN_LOG, "ReactUpdateManager", "bundle ${bundle.resourceType}")
         bundleStatus?.updateType = 1
-        emitter.c(Pair(bundle, false))
-        emitter.a()
+        emitter.onNext(Pair(bundle, false))
+        emitter.onComplete()
     }
 
     @JvmStatic
@@ -421,7 +425,22 @@ object ReactBundleUpdater {
         if (bsPatchEnabled) {
             XyFolderBsPatch.INSTANCE.init(BundleManager.getBsPatchDir())
         }
-        val needUpdateList: Observable<ReactBundleList> = b80.h_2(NeedUpdateListLoader(2))
+        val needUpdateList: Observable<ReactBundleList> = Observable.create { emitter ->
+            // Emits the stored update list, if it can be read, then completes
+            var updateList: ReactBundleList? = null
+            val configString = ReactResourceConfig.getConfigString("need_update_list", null)
+            if (configString != null) {
+                try {
+                    updateList = Gson().fromJson(configString, ReactBundleList::class.java)
+                } catch (unused: Exception) {
+                }
+            }
+            if (updateList != null) {
+                emitter.onNext(updateList)
+            }
+            // Completes in every case, including when nothing was stored.
+            emitter.onComplete()
+        }
         val scheduled = needUpdateList.k(ThreadPoolScheduler(ThreadPoolType.DEFAULT))
         // keep only the bundles that may be updated on the current network
         val updatableBundles: Observable<List<BundleInfo>> = scheduled.map { updateList: ReactBundleList ->
@@ -442,7 +461,7 @@ object ReactBundleUpdater {
         com.uber.autodispose.e(updateResults, converter.a).m({ result ->
             if (result.second) {
                 val patchedBundle = result.first
-                subscribeBundle(patchedBundle, b80.h_2(ResultSource(result, 1)))
+                subscribeBundle(patchedBundle, Observable.create<Any> { emitter -> emitter.onNext(result.first) })
                 ReactBundleManager.downloadingBundles.remove(result.first.resourceType)
             } else {
                 val bundle = result.first

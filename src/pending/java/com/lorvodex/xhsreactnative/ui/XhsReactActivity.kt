@@ -90,7 +90,6 @@ import resume.ResumeType
 import rnhost.BundleQueryService
 import app.horizon.host.RnConfigProvider
 import app.horizon.host.RnPageView
-import rnhost.RnView
 import app.firstscreen.FirstScreenRetryMonitor
 import app.firstscreen.RnSession
 import rnmonitor.LcpErrorHandler
@@ -194,7 +193,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     var firstCreate = true
 
 
-    override fun onEvviNiaCreated(view: RnView, bundleType: String, bundleVersion: String) {
+    override fun onBundleLoaded(view: RnPageView, bundleType: String, bundleVersion: String) {
         val viewAbs = view as EvviNiaAbs
         RnPagePerfMonitor.markStageEnd(perfMonitorKey, "containerCreateEnd", null)
         RnPagePerfMonitor.putExtraInfo(perfMonitorKey, "bundleVersion", presenter.bundleVersion ?: "")
@@ -640,7 +639,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         evviNia?.let {
-            it.identifyLog.getMytag()
+            it.mView.getMytag()
             it.getReactInstanceManager()?.onActivityResult(this, requestCode, resultCode, data)
         }
     }
@@ -648,7 +647,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
     override fun onBackPressed() {
         var handled = false
         evviNia?.let {
-            it.identifyLog.getMytag()
+            it.mView.getMytag()
             val shouldInterceptKeyBackGolbal =
                 (it.getReactInstanceManager()?.currentReactContext
                     ?.getNativeModule(JsBridgeRegistry.moduleClass ?: ReactJSBridgeModule::class.java)
@@ -656,7 +655,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
             var shouldInterceptKeyBack = shouldInterceptKeyBackGolbal
 
-            it.identifyLog.getMytag()
+            it.mView.getMytag()
 
             val elvatixBridge = it.getReactInstanceManager()?.currentReactContext
                 ?.getNativeModule(XYBridgeRegistry.moduleClass ?: ReactXYBridgeModule::class.java) as ReactXYBridgeModule?
@@ -668,12 +667,12 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             }
 
 
-            it.identifyLog.getMytag()
+            it.mView.getMytag()
             val isReactContext = it.getReactInstanceManager()?.currentReactContext?.let { context ->
                 context.hasActiveCatalystInstance()
             } ?: false
             if (isReactContext && shouldInterceptKeyBack == true) {
-                it.identifyLog.getMytag()
+                it.mView.getMytag()
                 it.getReactInstanceManager()?.onBackPressed()
                 handled = true
             }
@@ -738,13 +737,13 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         presenter.reset()
         presenter.startupSessionId = startupSessionId
         val extras = intent.extras
-        presenter.pageUrl = presenter.getPageUrl(extras)
-        val pageUri = Uri.parse(presenter.pageUrl)
+        presenter.rawUrl = presenter.getPageUrl(extras)
+        val pageUri = Uri.parse(presenter.rawUrl)
         pageUri.queryParameterNames.forEach { key ->
             presenter.queryParams[key] = pageUri.getQueryParameter(key)
         }
 
-        val bundleUriString = presenter.pageUrl ?: ""
+        val bundleUriString = presenter.rawUrl ?: ""
         val uri = Uri.parse(bundleUriString)
         var pathName: String = uri?.path ?: ""
 
@@ -784,16 +783,16 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
         AppLog.logInfo(
             LogCategory.RN_LOG,
             "RNStartLink_ReactPagePresenter",
-            "setData pageUrl=${presenter.pageUrl} bundleType=${presenter.bundleType} mBundlePath=${presenter.bundlePath}"
+            "setData pageUrl=${presenter.rawUrl} bundleType=${presenter.bundleType} mBundlePath=${presenter.bundlePath}"
         )
 
-        if (presenter.bundleType != null && presenter.callback != null && presenter.pageUrl != null) {
+        if (presenter.bundleType != null && presenter.viewCallback != null && presenter.rawUrl != null) {
             val activity = presenter.activity
             presenter.updateReceiver =
                 BundleUpdateReceiver(
                     presenter.bundleType,
-                    presenter.callback,
-                    presenter.pageUrl,
+                    presenter.viewCallback,
+                    presenter.rawUrl,
                     activity
                 )
             LocalBroadcastManager.getInstance(activity)
@@ -805,8 +804,8 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
 
         val launchReactId = presenter.startupSessionId ?: ""
         val reactBundleType = presenter.bundleType ?: ""
-        val pageUrl = RouteMatcher.match(presenter.pageUrl) ?: ""
-        val rawPageUrl = presenter.pageUrl ?: ""
+        val pageUrl = RouteMatcher.match(presenter.rawUrl) ?: ""
+        val rawPageUrl = presenter.rawUrl ?: ""
         val bundleVersion = presenter.bundleVersion ?: ""
         if (RevanStartupLinkMonitor.monitorEnabled) {
             RevanStartupLinkMonitor.contextsBySession[launchReactId] =
@@ -970,7 +969,7 @@ open class XhsReactActivity : BaseActivity(), ReactBundleHost, RnConfigProvider,
             presenter.updateReceiver = null
         }
         val instanceKey = presenter.instanceKey
-        presenter.callback = null
+        presenter.viewCallback = null
         instanceKey?.let {
             com.bellanor.google.protobuf.u_2.a?.instancePoolProvider?.invoke()?.release(it, null)
         }
