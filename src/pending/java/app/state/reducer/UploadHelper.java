@@ -185,14 +185,14 @@ public final class UploadHelper {
     /**
      * Suspends until the single upload resumes with a file id, or with null on failure.
      */
-    public static Object uploadAndAwait(String filePath, o80.d_2 continuation) {
+    public static Object uploadAndAwait(String filePath, kotlin.coroutines.Continuation<? super String> continuation) {
         MiscActionDispatcher onProgress = new MiscActionDispatcher(4);
-        hb0.k cancellableContinuationImpl = new hb0.k<>(1, com.facebook.cache.disk.b_2.g(continuation));
-        cancellableContinuationImpl.u();
+        kotlinx.coroutines.CancellableContinuationImpl<String> cancellableContinuationImpl = new kotlinx.coroutines.CancellableContinuationImpl<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation), 1);
+        cancellableContinuationImpl.initCancellability();
         // Mask 36 = 0x20 + 4 adds a default onComplete and onStart, while onFailed, onProgress and
         // onSuccess stay as passed.
         uploadWithDefaults$default(filePath, new ResumeStringOnFailure(cancellableContinuationImpl), onProgress, new ResumeFileIdOnSuccess(cancellableContinuationImpl), 36);
-        Object result = cancellableContinuationImpl.t();
+        Object result = cancellableContinuationImpl.getResult();
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         return result;
     }

@@ -16,7 +16,7 @@ internal class SettleSportDataCoroutine(
         // Suspends until the repository flow completes. Each response goes to a collector tied to
         // this screen tag and expected note id.
         NetworkStatsCollector.wrapFlow(
-            (viewModel.lazyHolder.value as TrailRepository).d(trailRequest),
+            (viewModel.lazyHolder.value as TrailRepository).getTrailDetail(trailRequest),
             DataImportMatcher(screenTag, 1)
         ).collect(SettledSportCollector(screenTag, viewModel, expectedNoteId))
     }

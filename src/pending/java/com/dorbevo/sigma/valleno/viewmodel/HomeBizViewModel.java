@@ -1,6 +1,6 @@
 package com.dorbevo.sigma.valleno.viewmodel;
 
-import address.SchoolAddressRepository;
+import app.emoji.SchoolAddressRepository;
 
 import androidx.lifecycle.ViewModel;
 
