@@ -1,0 +1,8 @@
+package app.emoji
+
+import com.dorbevo.sigma.run.service.SportsApi
+
+/**
+ * Equipment (shoes) data over [SportsApi].
+ */
+class EquipmentRepository(private val sportsApi: SportsApi)
