@@ -61,8 +61,8 @@ class PhysicsLayer(
     private var gravity = 3000f
 
     // Global wind force that affects all objects
-    private var velocityX = 0f
-    private var velocityY = 0f
+    @JvmField var velocityX = 0f
+    @JvmField var velocityY = 0f
 
 
     private val frameCallback = object : Choreographer.FrameCallback {

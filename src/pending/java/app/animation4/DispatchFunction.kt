@@ -45,7 +45,7 @@ class DispatchFunction(val selector:Int): Function1<Any?, Any?> {
             0 -> ((p1 as Int).toString())
             1->{
                 p1 as Int
-                val instance = IronBoxView.DEFAULT_INT
+                val instance = IronBoxView.Companion
                 // The upper bound of nextInt is exclusive, so the +1 makes the range -90..90
                 // inclusive. Every call returns a new random value as a Float.
                 val nextLeftBound = Random.nextInt(-90, 90 + 1)

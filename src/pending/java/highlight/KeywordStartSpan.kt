@@ -1,0 +1,4 @@
+package highlight
+
+/** Marks the first character of a highlighted (or partly typed) keyword. */
+class KeywordStartSpan
