@@ -5,6 +5,7 @@ import app.race.MarathonAlbumParams
 import app.request.UpdateMarathonRequest
 import app.state.reducer.UploadHelper
 import com.dorbevo.sigma.run.service.SportsApi
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Marathon data over [SportsApi].
@@ -16,7 +17,8 @@ class MarathonRepository(private val sportsApi: SportsApi) {
      * 2 and 3 the first and second race photo.
      */
     suspend fun uploadMarathonImage(uri: Uri, taskType: Int, albumParams: MarathonAlbumParams): UpdateMarathonRequest {
-        val fileId = UploadHelper.uploadAndAwait(uri.path ?: "")?.trim()
+        // uploadAndAwait is a compiled suspend function (it takes the continuation itself).
+        val fileId = suspendCoroutineUninterceptedOrReturn<String?> { UploadHelper.uploadAndAwait(uri.path ?: "", it) }?.trim()
         return UpdateMarathonRequest(
             userMarathonSportRecordId = albumParams.marathonId,
             bibNumberImgUrl = if (taskType == 1) fileId else null,
