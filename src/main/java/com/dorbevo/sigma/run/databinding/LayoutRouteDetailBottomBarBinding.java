@@ -1,36 +1,42 @@
 package com.dorbevo.sigma.run.databinding;
 
-import android.widget.ImageView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.dorbevo.sigma.run.R;
 
 import me.simple.fwtv.FontWeightTextView;
 
 /**
- * Has no bind method. Callers build it from views they already hold, and root is returned as
- * given.
+ * The route detail bottom bar: start, navigate and share buttons.
  */
 public final class LayoutRouteDetailBottomBarBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
   @NonNull
-  public final ImageView iconLeft;
+  public final FontWeightTextView routeDetailBtnNav;
 
   @NonNull
-  public final ImageView iconRight;
+  public final FontWeightTextView routeDetailBtnShare;
 
   @NonNull
-  public final FontWeightTextView text;
+  public final FontWeightTextView routeDetailBtnStart;
 
   public LayoutRouteDetailBottomBarBinding(@NonNull LinearLayout root,
-      @NonNull ImageView iconLeft, @NonNull ImageView iconRight, @NonNull FontWeightTextView text) {
+      @NonNull FontWeightTextView routeDetailBtnNav, @NonNull FontWeightTextView routeDetailBtnShare,
+      @NonNull FontWeightTextView routeDetailBtnStart) {
     this.root = root;
-    this.iconLeft = iconLeft;
-    this.iconRight = iconRight;
-    this.text = text;
+    this.routeDetailBtnNav = routeDetailBtnNav;
+    this.routeDetailBtnShare = routeDetailBtnShare;
+    this.routeDetailBtnStart = routeDetailBtnStart;
   }
 
   @Override
@@ -39,4 +45,47 @@ public final class LayoutRouteDetailBottomBarBinding implements ViewBinding {
     return root;
   }
 
+  @NonNull
+  public static LayoutRouteDetailBottomBarBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutRouteDetailBottomBarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_route_detail_bottom_bar, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutRouteDetailBottomBarBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.route_detail_btn_nav;
+      FontWeightTextView routeDetailBtnNav = ViewBindings.findChildViewById(rootView, id);
+      if (routeDetailBtnNav == null) {
+        break missingId;
+      }
+
+      id = R.id.route_detail_btn_share;
+      FontWeightTextView routeDetailBtnShare = ViewBindings.findChildViewById(rootView, id);
+      if (routeDetailBtnShare == null) {
+        break missingId;
+      }
+
+      id = R.id.route_detail_btn_start;
+      FontWeightTextView routeDetailBtnStart = ViewBindings.findChildViewById(rootView, id);
+      if (routeDetailBtnStart == null) {
+        break missingId;
+      }
+
+      return new LayoutRouteDetailBottomBarBinding((LinearLayout) rootView, routeDetailBtnNav,
+          routeDetailBtnShare, routeDetailBtnStart);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

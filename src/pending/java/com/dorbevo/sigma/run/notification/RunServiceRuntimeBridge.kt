@@ -20,7 +20,7 @@ object ApplicationRegistryRunServiceRuntimeBridge {
         effect: RecoveryEffect,
         scope: RecoveryScope,
     ): RecoveryExecution {
-        val state = effect.evaluate(candidate)
+        val state = effect.perform(candidate)
         // The track id comes from the scope, not from the candidate.
         return dispatchCommand(bridge, candidate, state, scope.trackId)
     }
@@ -40,7 +40,7 @@ object ApplicationRegistryRunServiceRuntimeBridge {
         effect: RecoveryEffect,
         scope: RecoveryScope,
     ): RecoveryExecution {
-        val state = effect.evaluate(candidate)
+        val state = effect.perform(candidate)
         return dispatchRecovery(bridge, candidate, state, scope.trackId)
     }
 
@@ -51,7 +51,7 @@ object ApplicationRegistryRunServiceRuntimeBridge {
         search: RecoveryCandidate.ColdCandidateSearch,
         scope: RecoveryScope,
     ): RecoveryExecution {
-        val state = effect.evaluate(search)
+        val state = effect.perform(search)
         return dispatchClaim(runtime, state, scope.trackId)
     }
 
@@ -80,7 +80,7 @@ object ApplicationRegistryRunServiceRuntimeBridge {
         val current = bridge.element
         // The bridge is captured before evaluate suspends, so a reassignment during evaluation
         // does not change which bridge receives the request.
-        val state = effect.evaluate(candidate)
+        val state = effect.perform(candidate)
         return dispatchRequest(current, candidate, state, scope.trackId)
     }
 
