@@ -18,7 +18,7 @@ internal class RouteCollectionSheet(
     val onEmptyAction: () -> Unit,
     val onSelectAction: () -> Unit
 ) {
-    val sheetView = binding.sheet
+    val sheetView = binding.layoutSheet
     val sheetBehavior = BottomSheetBehavior.from(sheetView)
     val adapter = LordeVioCardAdapter(handler)
     var routes: List<JalveNorItem> = emptyList()
@@ -36,28 +36,28 @@ internal class RouteCollectionSheet(
         sheetView.visibility = View.GONE
         sheetBehavior.addBottomSheetCallback(MapSheetCallback(this))
 
-        binding.routeCollectionRecyclerView.layoutManager = LinearLayoutManager(binding.routeCollectionRecyclerView.context)
-        binding.routeCollectionRecyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
+        binding.recyclerView.adapter = adapter
         // setItems swaps the whole list, so with no item animator the swap shows without change
         // animations.
-        binding.routeCollectionRecyclerView.itemAnimator = null
+        binding.recyclerView.itemAnimator = null
 
         setupClicks()
     }
 
     private fun setupClicks() {
-        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.routeCollectionClose, 300L) { onDismiss() }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.btnBack, 300L) { onDismiss() }
         // btnAction is shown only as the retry button in the Error state and is hidden for the
         // empty message, so onEmptyAction fires only from retry.
-        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.routeCollectionStatusBtn, 500L) { onEmptyAction() }
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.btnAction, 500L) { onEmptyAction() }
     }
 
     fun renderState(state: RouteListState) {
         when (state) {
             is RouteListState.RouteList -> {
-                binding.routeCollectionRecyclerView.visibility = View.VISIBLE
-                binding.routeCollectionStatusContainer.visibility = View.GONE
-                binding.routeCollectionLoadingContainer.root.visibility = View.GONE
+                binding.recyclerView.visibility = View.VISIBLE
+                binding.layoutMessage.visibility = View.GONE
+                binding.loadingLayout.root.visibility = View.GONE
                 // routes mirrors what the adapter holds, so the other states can tell whether
                 // clearing is needed.
                 routes = state.items
@@ -65,9 +65,9 @@ internal class RouteCollectionSheet(
             }
 
             RouteListState.Idle -> {
-                binding.routeCollectionRecyclerView.visibility = View.GONE
-                binding.routeCollectionStatusContainer.visibility = View.GONE
-                binding.routeCollectionLoadingContainer.root.visibility = View.VISIBLE
+                binding.recyclerView.visibility = View.GONE
+                binding.layoutMessage.visibility = View.GONE
+                binding.loadingLayout.root.visibility = View.VISIBLE
                 // The adapter is reset only when it still holds items, so repeated Idle states
                 // skip redundant setItems calls.
                 if (routes.isNotEmpty()) {
@@ -87,19 +87,19 @@ internal class RouteCollectionSheet(
 
     fun showMessage(messageRes: Int, actionRes: Int?) {
         val context = binding.root.context
-        binding.routeCollectionRecyclerView.visibility = View.GONE
-        binding.routeCollectionLoadingContainer.root.visibility = View.GONE
-        binding.routeCollectionStatusContainer.visibility = View.VISIBLE
+        binding.recyclerView.visibility = View.GONE
+        binding.loadingLayout.root.visibility = View.GONE
+        binding.layoutMessage.visibility = View.VISIBLE
         if (routes.isNotEmpty()) {
             routes = emptyList()
             adapter.setItems(routes)
         }
-        binding.routeCollectionStatusTip.text = context.getString(messageRes)
+        binding.tvMessage.text = context.getString(messageRes)
         if (actionRes == null) {
-            binding.routeCollectionStatusBtn.visibility = View.GONE
+            binding.btnAction.visibility = View.GONE
         } else {
-            binding.routeCollectionStatusBtn.visibility = View.VISIBLE
-            binding.routeCollectionStatusBtn.text = context.getString(actionRes)
+            binding.btnAction.visibility = View.VISIBLE
+            binding.btnAction.text = context.getString(actionRes)
         }
     }
 

@@ -22,41 +22,41 @@ public final class LayoutRouteCollectionSheetBinding implements ViewBinding {
   public final ConstraintLayout root;
 
   @NonNull
-  public final AppCompatImageView routeCollectionClose;
+  public final AppCompatImageView btnBack;
 
   @NonNull
-  public final ViewLordeVioCardListLoadingBinding routeCollectionLoadingContainer;
+  public final ViewLordeVioCardListLoadingBinding loadingLayout;
 
   @NonNull
-  public final RecyclerView routeCollectionRecyclerView;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final FontWeightTextView routeCollectionStatusBtn;
+  public final FontWeightTextView btnAction;
 
   @NonNull
-  public final LinearLayout routeCollectionStatusContainer;
+  public final LinearLayout layoutMessage;
 
   @NonNull
-  public final FontWeightTextView routeCollectionStatusTip;
+  public final FontWeightTextView tvMessage;
 
   @NonNull
-  public final ConstraintLayout sheet;
+  public final ConstraintLayout layoutSheet;
 
   public LayoutRouteCollectionSheetBinding(@NonNull ConstraintLayout root,
-      @NonNull AppCompatImageView routeCollectionClose,
-      @NonNull ViewLordeVioCardListLoadingBinding routeCollectionLoadingContainer,
-      @NonNull RecyclerView routeCollectionRecyclerView,
-      @NonNull FontWeightTextView routeCollectionStatusBtn,
-      @NonNull LinearLayout routeCollectionStatusContainer,
-      @NonNull FontWeightTextView routeCollectionStatusTip, @NonNull ConstraintLayout sheet) {
+      @NonNull AppCompatImageView btnBack,
+      @NonNull ViewLordeVioCardListLoadingBinding loadingLayout,
+      @NonNull RecyclerView recyclerView,
+      @NonNull FontWeightTextView btnAction,
+      @NonNull LinearLayout layoutMessage,
+      @NonNull FontWeightTextView tvMessage, @NonNull ConstraintLayout layoutSheet) {
     this.root = root;
-    this.routeCollectionClose = routeCollectionClose;
-    this.routeCollectionLoadingContainer = routeCollectionLoadingContainer;
-    this.routeCollectionRecyclerView = routeCollectionRecyclerView;
-    this.routeCollectionStatusBtn = routeCollectionStatusBtn;
-    this.routeCollectionStatusContainer = routeCollectionStatusContainer;
-    this.routeCollectionStatusTip = routeCollectionStatusTip;
-    this.sheet = sheet;
+    this.btnBack = btnBack;
+    this.loadingLayout = loadingLayout;
+    this.recyclerView = recyclerView;
+    this.btnAction = btnAction;
+    this.layoutMessage = layoutMessage;
+    this.tvMessage = tvMessage;
+    this.layoutSheet = layoutSheet;
   }
 
   @Override
@@ -85,48 +85,48 @@ public final class LayoutRouteCollectionSheetBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.route_collection_close;
-      AppCompatImageView routeCollectionClose = ViewBindings.findChildViewById(rootView, id);
-      if (routeCollectionClose == null) {
+      AppCompatImageView btnBack = ViewBindings.findChildViewById(rootView, id);
+      if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.route_collection_loading_container;
-      View routeCollectionLoadingContainer = ViewBindings.findChildViewById(rootView, id);
-      if (routeCollectionLoadingContainer == null) {
+      View loadingLayout = ViewBindings.findChildViewById(rootView, id);
+      if (loadingLayout == null) {
         break missingId;
       }
-      ViewLordeVioCardListLoadingBinding binding_routeCollectionLoadingContainer =
-          new ViewLordeVioCardListLoadingBinding((LinearLayout) routeCollectionLoadingContainer);
+      ViewLordeVioCardListLoadingBinding binding_loadingLayout =
+          new ViewLordeVioCardListLoadingBinding((LinearLayout) loadingLayout);
 
       id = R.id.route_collection_recycler_view;
-      RecyclerView routeCollectionRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (routeCollectionRecyclerView == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.route_collection_status_btn;
-      FontWeightTextView routeCollectionStatusBtn = ViewBindings.findChildViewById(rootView, id);
-      if (routeCollectionStatusBtn == null) {
+      FontWeightTextView btnAction = ViewBindings.findChildViewById(rootView, id);
+      if (btnAction == null) {
         break missingId;
       }
 
       id = R.id.route_collection_status_container;
-      LinearLayout routeCollectionStatusContainer = ViewBindings.findChildViewById(rootView, id);
-      if (routeCollectionStatusContainer == null) {
+      LinearLayout layoutMessage = ViewBindings.findChildViewById(rootView, id);
+      if (layoutMessage == null) {
         break missingId;
       }
 
       id = R.id.route_collection_status_tip;
-      FontWeightTextView routeCollectionStatusTip = ViewBindings.findChildViewById(rootView, id);
-      if (routeCollectionStatusTip == null) {
+      FontWeightTextView tvMessage = ViewBindings.findChildViewById(rootView, id);
+      if (tvMessage == null) {
         break missingId;
       }
 
-      ConstraintLayout sheet = (ConstraintLayout) rootView;
-      return new LayoutRouteCollectionSheetBinding(sheet, routeCollectionClose,
-          binding_routeCollectionLoadingContainer, routeCollectionRecyclerView,
-          routeCollectionStatusBtn, routeCollectionStatusContainer, routeCollectionStatusTip,
-          sheet);
+      ConstraintLayout layoutSheet = (ConstraintLayout) rootView;
+      return new LayoutRouteCollectionSheetBinding(layoutSheet, btnBack,
+          binding_loadingLayout, recyclerView,
+          btnAction, layoutMessage, tvMessage,
+          layoutSheet);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
