@@ -15,7 +15,7 @@ import com.lorvodex.android.sellavel.internal.TemplateLogs.MissingDslLog;
 import com.lorvodex.android.sellavel.internal.TemplateLogs.TemplateUnavailableLog;
 import com.lorvodex.android.sellavel.internal.TemplateLogs.UnexpectedErrorLog;
 import com.lorvodex.android.sellavel.internal.TemplateLogs.UnzipFailedLog;
-import com.lorvodex.android.sellavel.internal.TemplateStore;
+import app.dsl.DslTemplateManager;
 import com.lorvodex.utils.core.FileUtils;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public final class TemplateUnzipTask implements Runnable {
     public final TemplateEntity result;
     public final String unzipDir;
     public final String templateDir;
-    public final TemplateStore templateStore;
+    public final DslTemplateManager templateStore;
     public final TemplateInfo payload;
     public final DslDownloadCallback callback;
 
@@ -97,20 +97,20 @@ public final class TemplateUnzipTask implements Runnable {
             // inner try.
             String dslFilePath1 = new StringBuilder().append(templateDir).append(File.separator).append((String) payload.getName()).toString();
             // First is pass or fail. Second is the reason text, passed on as the -3 message.
-            Pair<Boolean, String> validInfo = TemplateStore.verifyFile(templateStore, dslFilePath1);
+            Pair<Boolean, String> validInfo = templateStore.checkManifest(dslFilePath1);
 
             if (validInfo.getFirst().booleanValue()) {
                 DslLogger.info("UnifiedTemplateManager", null, new DualWriteStartLog(payload));
                 String targetPath = (String) payload.getName();
-                if (TemplateStore.dualWrite(templateStore, payload, dslFilePath1)) {
+                if (templateStore.moveTemplate(payload, dslFilePath1).getFirst()) {
                     result = this.result;
                     // localPath points into rootDir rather than templateDir, because templateDir
                     // is deleted in finally.
-                    result.localPath = templateStore.rootDir + File.separator + targetPath;
+                    result.localPath = templateStore.getDownloadDir() + File.separator + targetPath;
                     // Metadata is saved and success reported to PageLoadTracker before the package
                     // source is built. A null source therefore still leaves the entity saved while
                     // the callback gets -4.
-                    templateStore.metadataManager.save(result);
+                    templateStore.getTemplateStore().insert(result);
 
                     PageLoadTracker.reportSuccess((String) payload.getName(), (String) payload.getVersion());
                     DslLogger.info("UnifiedTemplateManager", null, new AllDoneLog(payload));
@@ -178,7 +178,7 @@ public final class TemplateUnzipTask implements Runnable {
     /**
      * result is mutated in place: its localPath is set before it is saved.
      */
-    public TemplateUnzipTask(String unzipDir, String templateDir, TemplateStore templateStore, TemplateInfo payload, DslDownloadCallback callback, TemplateEntity result) {
+    public TemplateUnzipTask(String unzipDir, String templateDir, DslTemplateManager templateStore, TemplateInfo payload, DslDownloadCallback callback, TemplateEntity result) {
         super();
         this.unzipDir = unzipDir;
         this.templateDir = templateDir;

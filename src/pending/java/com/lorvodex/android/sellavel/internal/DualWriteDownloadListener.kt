@@ -11,6 +11,7 @@ import task.TaskListener
 import app.template.DslDownloadCallback
 import app.template.TemplateEntity
 import app.download.model.DownloadTracker
+import app.dsl.DslTemplateManager
 
 /**
  * 双写模式的下载回调：zip包下载完成后提交解压任务，下载失败或取消时通知回调方
@@ -19,7 +20,7 @@ class DualWriteDownloadListener(
     val templateKey: DownloadPool<String, String>,
     val listener: DslDownloadCallback?,
     val unzipDir: String,
-    val manager: Clock3,
+    val manager: DslTemplateManager,
     val downloadInfo: TemplateEntity
 ) : TaskListener {
     
@@ -72,7 +73,7 @@ class DualWriteDownloadListener(
         val task = TemplateUnzipTask(filePath, unzipDir, manager, templateKey, listener, downloadInfo)
         // Use the shared unzip executor when it is set. Otherwise the same task is posted as a
         // named IO task, so every successful download gets an unzip.
-        val executor = Clock3.unzipExecutor.value
+        val executor = TemplateManagerImpl.unzipExecutor
         if (executor != null) {
             executor.execute(
                 RunnableWrapper(task, "dsl_unzip_${templateKey.rejectPolicy}"),

@@ -65,7 +65,7 @@ class TemplateDownloadListener(
             manager,
             listener,
         )
-        val unzipPool = TemplateManagerImpl.unzipExecutor.value
+        val unzipPool = TemplateManagerImpl.unzipExecutor
         if (unzipPool != null) {
             unzipPool.execute(
                 RunnableWrapper(unzipTask, "dsl_unzip_${template.name}"),

@@ -15,6 +15,7 @@ import app.monitor.RenderErrorMonitor
 import outcome.Either
 import app.template.CachedTemplate
 import app.template.TemplateEntity
+import app.dsl.DslTemplateManager
 import java.io.File
 import java.io.FileInputStream
 
@@ -24,7 +25,7 @@ import java.io.FileInputStream
  */
 class UnzipHandler(
     val templateInfo: TemplateEntity,
-    val manager: Clock3,
+    val manager: DslTemplateManager,
     val deleteAfterUnzip: Boolean
 ) : (String) -> Any {
 
@@ -39,7 +40,7 @@ class UnzipHandler(
             DslLogger.debug("UnifiedTemplateManager", null, TemplateDownloadedLog(templateInfo, zipPath))
 
             // 解压zip包
-            val unzippedDir = Clock3.unzip(FileInputStream(zipFile), templateInfo.name, manager.unzipRootDir)
+            val unzippedDir = TemplateManagerImpl.unzipStream(FileInputStream(zipFile), templateInfo.name, manager.downloadDir)
             // The cached entry points at the unzipped directory, not at the zip.
             val unzippedTemplate = TemplateEntity.withLocalPath(templateInfo, unzippedDir.toString())
             val cachedTemplate = CachedTemplate(
@@ -57,19 +58,19 @@ class UnzipHandler(
                 ?.recordEvent("zipSuccess", "")
 
             // MD5校验
-            val md5Check = manager.checkMd5(unzippedDir.absolutePath)
+            val md5Check = manager.checkManifest(unzippedDir.absolutePath)
             // A failed check deletes the unzipped directory first, so no unverified files stay
             // behind. The throw then goes to the catch below for zip cleanup and the Left result.
-            if (!md5Check.a) {
+            if (!md5Check.first) {
                 DslLogger.warn("UnifiedTemplateManager", null, UnzipMd5FailLog(md5Check))
                 RenderErrorMonitor.reportErrorWithTags(
                     templateInfo.name,
                     templateInfo.version,
                     -1030,
-                    md5Check.b
+                    md5Check.second
                 )
                 unzippedDir.deleteRecursively()
-                throw IllegalStateException("md5 check failed: ${md5Check.b}")
+                throw IllegalStateException("md5 check failed: ${md5Check.second}")
             }
 
             // 根据配置决定是否删除zip包
