@@ -28,7 +28,7 @@ public final class RequestFactory {
         CanvasDebugHelper.init();
         ExpressionScopeBuilder builder = scope.newBuilder();
         builder.defaultResolver = new ResultValueGetter(valueResolver);
-        builder.config = SellaVel.InstanceHolder.getInstance().expressionConfig;
+        builder.config = SellaVel.InstanceHolder.getInstance().getExpressionScope().getConfig();
         return new ExpressionEvaluator(new ExpressionScopeImpl(builder), listItem2, extras, parse);
     }
 

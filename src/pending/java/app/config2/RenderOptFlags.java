@@ -20,6 +20,6 @@ public final class RenderOptFlags {
         Map globalMap = SellaVel.globalMap;
         // This is read once during class initialization, so later changes to the canvas config are
         // not seen here.
-        OPT_ENABLED = SellaVel.Companion.getInstance().config.isRenderOptEnabled(true);
+        OPT_ENABLED = SellaVel.Companion.getInstance().getExpProvider().isRenderOptEnabled(true);
     }
 }

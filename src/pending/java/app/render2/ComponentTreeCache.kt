@@ -74,7 +74,7 @@ class ComponentTreeCache {
         // again.
         if (currentLimits.isEmpty()) {
             val limits: Map<String, Int> = try {
-                SellaVel.getInstance().dslOptions.load(HashMap())
+                SellaVel.getInstance().expProvider.cacheValue<Map<String, Int>>(HashMap())
             } catch (t: Throwable) {
                 val logTask = DslLogger.DslErrorTask("DslExpUtils", t) { "dslOptions load error｜${t.message}" }
                 if (DslLogger.enabled) {

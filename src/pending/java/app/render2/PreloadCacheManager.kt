@@ -50,7 +50,7 @@ class PreloadCacheManager:ComponentTreeProvider {
         try {
             // The first call always goes on and sets initialized; later calls return early when
             // flag(1) is 1.
-            if (initialized && SellaVel.getInstance().dslOptions.flag(1) == 1) {
+            if (initialized && SellaVel.getInstance().expProvider.getFlag(1) == 1) {
                 return
             } else {
                 initialized = true
@@ -145,7 +145,7 @@ class PreloadCacheManager:ComponentTreeProvider {
             }
             // A value of 1 for this templateId turns preloading off for it; any other value or no
             // entry lets it go on.
-            val disableCache = SellaVel.getInstance().dslOptions.load(HashMap()).get(templateId)
+            val disableCache = SellaVel.getInstance().expProvider.cacheValue<Map<String, Int>>(HashMap()).get(templateId)
             if (disableCache != null) {
                 if (disableCache == 1) {
                     val logTask = DslLogger.DslErrorTask("DslCompTreePreloadManager", null) { "preLoadComponentTree预热失败｜$templateId disableCompTreeCache" }

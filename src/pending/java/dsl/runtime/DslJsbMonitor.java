@@ -53,7 +53,7 @@ public final class DslJsbMonitor {
         // RenderErrorMonitor.
         if (errorCode == -1075) {
             // When the config allows repeated init errors, -1075 is reported like any other code.
-            if (!SellaVel.Companion.getInstance().config.getReportRepeatedInitError(false)) {
+            if (!SellaVel.Companion.getInstance().getExpProvider().getReportRepeatedInitError(false)) {
                 if (!kittErrorReported) {
                     kittErrorReported = true;
                     FirstInitErrorMessage message = new FirstInitErrorMessage(errorMsg);
@@ -230,7 +230,7 @@ public final class DslJsbMonitor {
         try {
             // A null result or any thrown config or parse failure falls back to 0.001. A throw is
             // logged first.
-            Double rate = SafeNumberParser.safeToDouble(SellaVel.Companion.getInstance().config.getJsInvokeStatsRate(0.001d), 0.001d);
+            Double rate = SafeNumberParser.safeToDouble(SellaVel.Companion.getInstance().getExpProvider().getJsInvokeStatsRate(0.001d), 0.001d);
             if (rate != null) {
                 jsInvokeRate = rate.doubleValue();
             } else {
@@ -261,7 +261,7 @@ public final class DslJsbMonitor {
 
         try {
             // The empty default map has no "min_duration", so an unset config never reports.
-            Map config = SellaVel.Companion.getInstance().config.getLongJsThreadConfig(new HashMap());
+            Map config = SellaVel.Companion.getInstance().getExpProvider().getLongJsThreadConfig(new HashMap());
             if (config.containsKey("min_duration")) {
                 long minDuration = SafeNumberParser.safeToLong(100L, config.get("min_duration"));
                 if (costTime >= minDuration) {

@@ -43,7 +43,7 @@ class InvokeJsTask2(private val runtime: JsCard, private val funcName: String, p
                 // 检查是否有待执行的Job
                 if (GlobalJsRuntime.hasPendingJobs(arg)) {
                     var lastCheck = System.currentTimeMillis()
-                    val timeout = SellaVel.Companion.getInstance().config.getPendingJobTimeout(5000) // 默认5000ms
+                    val timeout = SellaVel.Companion.getInstance().expProvider.getPendingJobTimeout(5000) // 默认5000ms
                     while (DslJsRuntime.quickJsContext?.executePendingJob() == true) {
                         // lastCheck is reset after every job, so the timeout limits a single job's
                         // duration, not the whole drain. The break leaves any remaining jobs

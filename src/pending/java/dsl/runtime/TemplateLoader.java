@@ -46,7 +46,7 @@ public final class TemplateLoader {
 
         if (template != null) {
             // A null or empty whitelist skips the card-source step entirely.
-            List whitelist = SellaVel.Companion.getInstance().config.getCachedJsWhitelist(new ArrayList());
+            List whitelist = SellaVel.Companion.getInstance().getExpProvider().getCachedJsWhitelist(new ArrayList());
             boolean hasWhitelist = false;
 
             if (whitelist != null) {

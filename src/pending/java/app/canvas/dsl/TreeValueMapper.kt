@@ -139,7 +139,7 @@ class TreeValueMapper(
         // Unresolved references fall back to reading from the wrapped data.
         val builder = evaluatorFactory.newBuilder().apply {
             defaultResolver = ResultValueGetter(resolverWrapper)
-            config = SellaVel.getInstance().expressionConfig
+            config = SellaVel.getInstance().expressionScope.config
         }
         val scope = ExpressionScopeImpl(builder)
         // Evaluation errors are logged and reported with code -1063 and the template's name,

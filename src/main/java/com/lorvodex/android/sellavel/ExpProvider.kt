@@ -32,6 +32,11 @@ interface ExpProvider {
     fun <T> getHardwareLayerConfig(default: T): T = default
     fun <T> getJsParamConfig(default: T): T = default
     fun getPendingJobTimeout(default: Int): Int = default
+    fun getReportRepeatedInitError(default: Boolean): Boolean = default
+    fun getJsInvokeStatsRate(default: Double): Double = default
+    fun <T> getLongJsThreadConfig(default: T): T = default
+    fun <T> getCachedJsWhitelist(default: T): T = default
+    fun isRenderOptEnabled(default: Boolean): Boolean = default
 
     /** No experiments attached: every switch reads its default. */
     object None : ExpProvider

@@ -46,7 +46,7 @@ class AnyMoshiAdapterOpt(utils: OpenGlUtils,
         // resolves plain "${...}" values below.
         newBuilder.defaultResolver = ResultValueGetter(evaluator)
         val newBuilder2: ExpressionScope.Builder = newBuilder
-        newBuilder2.config = SellaVel.getInstance().config
+        newBuilder2.config = SellaVel.getInstance().expressionScope.config
         val d1 = ExpressionScopeImpl(newBuilder2)
         parser = ExpressionEvaluator(d1, rootObject, metaModel, action)
 

@@ -68,7 +68,7 @@ class LottieViewComponent(
         val lottieResPath = attributes.path
 
         // The progress is reset to 0 only when toggle(false) returns false.
-        SellaVel.getInstance().evaluator.toggle(false).also {
+        SellaVel.getInstance().expressionScope.config.toggle(false).also {
             if (!it) {
                 lottieAnimationView.progress = 0f
             }
