@@ -374,7 +374,7 @@ internal fun resolveNodeParser(
     // re-registered, overwriting the earlier registration.
     if (parserType == ParserType.EVALUATE_NODE_PARSER) {
         // The built-in map applies when the switch gives none; lookup is by template name.
-        val whiteList = SellaVel.getInstance().dslSwitch.getEvaluateParserWhiteList(
+        val whiteList = SellaVel.getInstance().expProvider.getEvaluateParserWhiteList(
             hashMapOf(
                 "ads_engage_bar" to 1,
                 "recommend_query_v4" to 1,

@@ -60,7 +60,7 @@ public final class TypefaceCache {
         if (typeface == null) {
             // When loading is disabled, nothing is cached, so the -1035 report repeats on every
             // call for that font.
-            if (!(Boolean) SellaVel.InstanceHolder.getInstance().fontLoadDisabled.getValue()) {
+            if (!(Boolean) SellaVel.InstanceHolder.getInstance().getFontLoadDisabled().getValue()) {
                 typeface = FontLoader.load(context, fontFamily);
                 // Failed loads are not cached and are tried again on the next call.
                 if (typeface != null) {
@@ -77,7 +77,7 @@ public final class TypefaceCache {
         String fontPath = fontStyle.getFontPath();
         Typeface typeface = typefaceCache.get(fontPath);
         if (typeface == null) {
-            if (!(Boolean) SellaVel.InstanceHolder.getInstance().fontLoadDisabled.getValue()) {
+            if (!(Boolean) SellaVel.InstanceHolder.getInstance().getFontLoadDisabled().getValue()) {
                 Object result;
                 try {
                     // Any throwable from the asset load ends up as a null typeface instead of

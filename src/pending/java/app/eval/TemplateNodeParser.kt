@@ -115,7 +115,7 @@ class TemplateNodeParser(
         action.invoke(PipelineStage.ReadTemplateFile, "read_template_file", fileReadTime)
 
         // The context is released here unless settings flag 0 equals 1; a null context skips this.
-        if (SellaVel.getInstance().settings.flag(0) != 1 && context != null) {
+        if (SellaVel.getInstance().expProvider.getFlag(0) != 1 && context != null) {
             context.release()
         }
 

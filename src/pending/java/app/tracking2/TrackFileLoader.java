@@ -76,7 +76,7 @@ public final class TrackFileLoader {
                         }
                         // If every attempt yields empty text under this setting, the loop ends
                         // with content still empty.
-                        if (text.length() == 0 && SellaVel.Companion.getInstance().experimentConfig.getInt(1) == 1) continue;
+                        if (text.length() == 0 && SellaVel.Companion.getInstance().getExpProvider().getInt(1) == 1) continue;
                         // Success, fall through
                         content = text;
                         break;

@@ -45,7 +45,7 @@ public final class DslJsbMonitor {
         map.put("modulesInitialized", modulesInitialized);
         map.put("bootJSExecuted", bootJsExecuted);
         map.put("loadSoTime", loadSoTime);
-        SellaVel.Companion.getInstance().eventReporter.report(1.0, "dsl_js_benchmark_init", map);
+        SellaVel.Companion.getInstance().getJsBridge().track(1.0, "dsl_js_benchmark_init", map);
     }
 
     public static void reportJsError(int errorCode, String errorMsg, String detail, String scene) {

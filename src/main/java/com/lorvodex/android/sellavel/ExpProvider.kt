@@ -37,6 +37,11 @@ interface ExpProvider {
     fun <T> getLongJsThreadConfig(default: T): T = default
     fun <T> getCachedJsWhitelist(default: T): T = default
     fun isRenderOptEnabled(default: Boolean): Boolean = default
+    fun isImageLoadHandled(default: Boolean): Boolean = default
+    fun enableClipPostFix(default: Boolean): Boolean = default
+    fun enableTokenPrefix(default: Boolean): Boolean = default
+    fun lottieShowFirstFrameWhenPlay(default: Boolean): Boolean = default
+    fun <T> getEvaluateParserWhiteList(default: T): T = default
 
     /** No experiments attached: every switch reads its default. */
     object None : ExpProvider

@@ -242,7 +242,7 @@ class SellaVel(
 
     private val themeManager by lazy(ThemeManagerProvider(this))
 
-    private val canvasFlag by lazy(CanvasFlagProvider(this))
+    val fontLoadDisabled: Lazy<Any?> = lazy(CanvasFlagProvider(this))
 
     /**
      * Copies under the lock, so the returned registry does not change when registerComponent later

@@ -40,7 +40,7 @@ class TemplateUnzipTask(
             val unzipPath = TemplateManagerImpl.templateFiles.unzipStream(
                 zipFile.inputStream(), template.name, manager.downloadDir,
             )
-            val unzipped = TemplateEntity.withLocalPath(template, unzipPath.toString())
+            val unzipped = template.copy(localPath = unzipPath.toString())
             val cached = CachedTemplate(
                 unzipped.name,
                 unzipped.version,

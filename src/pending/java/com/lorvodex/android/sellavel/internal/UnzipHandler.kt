@@ -42,7 +42,7 @@ class UnzipHandler(
             // 解压zip包
             val unzippedDir = TemplateManagerImpl.unzipStream(FileInputStream(zipFile), templateInfo.name, manager.downloadDir)
             // The cached entry points at the unzipped directory, not at the zip.
-            val unzippedTemplate = TemplateEntity.withLocalPath(templateInfo, unzippedDir.toString())
+            val unzippedTemplate = templateInfo.copy(localPath = unzippedDir.toString())
             val cachedTemplate = CachedTemplate(
                 unzippedTemplate.name,
                 unzippedTemplate.version,

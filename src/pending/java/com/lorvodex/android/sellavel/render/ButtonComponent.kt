@@ -63,7 +63,7 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
         super.onAttributesBound(attributes)
         var parsed: Attributes? = null
         try {
-            parsed = SellaVel.getInstance().jsonParser.adapter(ButtonAttributes::class.java).fromJsonValue(attributes.map)
+            parsed = SellaVel.getInstance().moshi.adapter(ButtonAttributes::class.java).fromJsonValue(attributes.map)
         } catch (ae: AssertionError) {
             val message = AttributeTypeError(ae, attributes)
             val task = DslLogger.DslErrorTask("NodeAttributes", null, message)
@@ -93,7 +93,7 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
         if (pendingAttributes == null) {
             var parsed: Attributes? = null
             try {
-                parsed = SellaVel.getInstance().jsonParser.adapter(ButtonAttributes::class.java).fromJsonValue(attributes.map)
+                parsed = SellaVel.getInstance().moshi.adapter(ButtonAttributes::class.java).fromJsonValue(attributes.map)
             } catch (ae: AssertionError) {
                 val message = AttributeTypeError(ae, attributes)
                 val task = DslLogger.DslErrorTask("NodeAttributes", null, message)

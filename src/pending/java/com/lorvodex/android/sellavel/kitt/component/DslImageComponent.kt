@@ -419,7 +419,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
       try {
          // If this throws, the error is logged and reported with code -1053, and the load still
          // goes ahead.
-         SellaVel.getInstance().imageConfig.isImageLoadHandled(true)
+         SellaVel.getInstance().expProvider.isImageLoadHandled(true)
       } catch (err: Throwable) {
          val task = DslLogger.DslErrorTask("DslImageComponent", err) {
             "isImageLoadHandled exception:${err.message}"
@@ -565,7 +565,7 @@ open class DslImageComponent(context: CanvasContext) : DslComponent<View>(contex
          dataSource?.close()
       }
       // The animation listener is detached only when isImageLoadHandled(true) returns true.
-      if (SellaVel.getInstance().imageConfig.isImageLoadHandled(true)) {
+      if (SellaVel.getInstance().expProvider.isImageLoadHandled(true)) {
          animatedDrawable?.setAnimationListener(null)
          animatedDrawable = null
       }

@@ -71,7 +71,7 @@ open class DslKittTokenTextComponent(canvasContext: CanvasContext) : DslTextComp
 
         // Forced in only when token_type was absent from changedPropNames; one dropped above for
         // being unchanged stays dropped.
-        if (!SellaVel.getInstance().expConfig.enableTokenPrefix(false) &&
+        if (!SellaVel.getInstance().expProvider.enableTokenPrefix(false) &&
             !names.contains("token_type") &&
             (!changedPropNames.contains("token_type") ||
              newProps["token_type"] != oldProps["token_type"])) {

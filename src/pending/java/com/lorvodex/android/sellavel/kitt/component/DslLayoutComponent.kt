@@ -312,7 +312,7 @@ abstract class DslLayoutComponent<V : ViewGroup>(canvasContext: CanvasContext) :
 
             if (!shouldVisible) {
                 // Behind the experiment flag, the same value is set again in a posted task.
-                if (SellaVel.getInstance().expConfig.enableClipPostFix(false)) {
+                if (SellaVel.getInstance().expProvider.enableClipPostFix(false)) {
                     (view as? ViewGroup)?.post {
                         // Apply the clip setting again on the next frame
                         (view as? ViewGroup)?.clipChildren = shouldVisible

@@ -77,7 +77,7 @@ class DslLottieComponent(canvasContext: CanvasContext) : DslComponent<View>(canv
         currentPath = path
         if (shouldPlay) {
             // lottie 的资源路径被修改，重新设置 lottie 路径
-            if (!SellaVel.getInstance().functionSwitch.lottieShowFirstFrameWhenPlay(false)) {
+            if (!SellaVel.getInstance().expProvider.lottieShowFirstFrameWhenPlay(false)) {
                 lottieView.progress = 0f
             }
 
