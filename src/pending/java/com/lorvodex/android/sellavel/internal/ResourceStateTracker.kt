@@ -15,11 +15,11 @@ class ResourceStateTracker(
      */
     override fun invoke() {
         try {
-            val reporter = SellaVel.getInstance().reporters["resourceState"]
+            val reporter = SellaVel.getInstance().monitorCallbacks["resourceState"]
             if (reporter != null) {
                 template?.version
                 template?.url
-                reporter.report()
+                reporter.flush()
             }
         } catch (e: Throwable) {
             RenderErrorMonitor.reportException(

@@ -570,9 +570,9 @@ class TemplateManagerImpl(
         if (withLog) {
             MainThreadDispatcher.runInBackground {
                 try {
-                    val tracker = SellaVel.getInstance().trackers["resourceState"]
+                    val tracker = SellaVel.getInstance().monitorCallbacks["resourceState"]
                     if (tracker != null) {
-                        tracker.reportState()
+                        tracker.flush()
                     }
                 } catch (e: Throwable) {
                     RenderErrorMonitor.reportException(-1057, "hasTemplate track异常：msg=${e.message}", e)
