@@ -10,5 +10,5 @@ class CachedTemplateJsErrorLog(
      * The template appears as "name_version", the same shape as the templateStates key.
      */
     override fun invoke(): String =
-        "getCachedTemplateJS异常：${templateInfo.templateName()}_${templateInfo.templateVersion()}, error:${error.message}"
+        "getCachedTemplateJS异常：${templateInfo.name}_${templateInfo.version}, error:${error.message}"
 }

@@ -10,5 +10,5 @@ class SafeFetchErrorLog(
      * Same "name_version" shape as CachedTemplateJsErrorLog, with only the prefix differing.
      */
     override fun invoke(): String =
-        "safeFetchTemplateInfo异常：${templateInfo.templateName()}_${templateInfo.templateVersion()}, error:${error.message}"
+        "safeFetchTemplateInfo异常：${templateInfo.name}_${templateInfo.version}, error:${error.message}"
 }
