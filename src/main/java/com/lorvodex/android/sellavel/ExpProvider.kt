@@ -32,6 +32,16 @@ interface ExpProvider {
     fun <T> getHardwareLayerConfig(default: T): T = default
     fun <T> getJsParamConfig(default: T): T = default
     fun getPendingJobTimeout(default: Int): Int = default
+    fun getReportRepeatedInitError(default: Boolean): Boolean = default
+    fun getJsInvokeStatsRate(default: Double): Double = default
+    fun <T> getLongJsThreadConfig(default: T): T = default
+    fun <T> getCachedJsWhitelist(default: T): T = default
+    fun isRenderOptEnabled(default: Boolean): Boolean = default
+    fun isImageLoadHandled(default: Boolean): Boolean = default
+    fun enableClipPostFix(default: Boolean): Boolean = default
+    fun enableTokenPrefix(default: Boolean): Boolean = default
+    fun lottieShowFirstFrameWhenPlay(default: Boolean): Boolean = default
+    fun <T> getEvaluateParserWhiteList(default: T): T = default
 
     /** No experiments attached: every switch reads its default. */
     object None : ExpProvider
