@@ -6,14 +6,14 @@ import httpclient.ServiceCreator;
 
 import java.util.HashMap;
 
-import network.AppConfigHolder;
+import app.config.AppConfigHolder;
 
 public final class HomeApiHolder {
     public static final HomeApi homeApi;
 
     static {
-        HashMap<String, ServiceCreator> creators = AppConfigHolder.creators;
+        HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
         // Built once, when the class first loads, from the creator registered under "edith"
-        homeApi = AppConfigHolder.Companion.getCreator("edith").create(HomeApi.class);
+        homeApi = AppConfigHolder.getService("edith").create(HomeApi.class);
     }
 }
