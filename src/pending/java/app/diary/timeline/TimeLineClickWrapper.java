@@ -30,7 +30,7 @@ public final class TimeLineClickWrapper implements View.OnLongClickListener {
             default:
                 Function1 hitTestHandler = (Function1) this.receiver;
                 XYR1WebView webView = (XYR1WebView) this.argument;
-                int ignored = XYR1WebView.f;
+                int ignored = XYR1WebView.ZERO;
                 // The handler must return a non-null Boolean, because the result is unboxed. It
                 // decides whether the long click is consumed.
                 return ((Boolean) hitTestHandler.invoke(webView.getHitTestResult())).booleanValue();
