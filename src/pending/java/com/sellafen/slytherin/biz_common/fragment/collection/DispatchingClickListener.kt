@@ -440,8 +440,7 @@ class DispatchingClickListener(
                                                 MarathonEventType.COMPLETE,
                                                 path,
                                                 null,
-                                                fragment.cdnUrl ?: "",
-                                                4
+                                                fragment.cdnUrl ?: ""
                                             )
                                         )
                                         AppLog.logDebug(
@@ -469,9 +468,7 @@ class DispatchingClickListener(
                                         MarathonEventBus.Event(
                                             MarathonEventType.REVIEWING,
                                             "",
-                                            fragment.medalUploadRecordId ?: "",
-                                            null,
-                                            8
+                                            fragment.medalUploadRecordId ?: ""
                                         )
                                     )
                                     AppLog.logDebug(
@@ -507,7 +504,7 @@ class DispatchingClickListener(
                                                 "\u9a6c\u62c9\u677e\u573a\u666f\uff1a\u53d1\u9001 MarathonEventBus \u4e8b\u4ef6"
                                             )
                                             MarathonEventBus.post(
-                                                MarathonEventBus.Event(MarathonEventType.COMPLETE, path, null, null, 12)
+                                                MarathonEventBus.Event(MarathonEventType.COMPLETE, path)
                                             )
                                             AppLog.logDebug(
                                                 "PhotoPreviewFragment",
@@ -584,7 +581,7 @@ class DispatchingClickListener(
                                                     "\uff0c\u9ed8\u8ba4\u53d1\u9001 MarathonEventBus \u4e8b\u4ef6"
                                             )
                                             MarathonEventBus.post(
-                                                MarathonEventBus.Event(MarathonEventType.COMPLETE, path, null, null, 12)
+                                                MarathonEventBus.Event(MarathonEventType.COMPLETE, path)
                                             )
                                         }
                                     }
