@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 import kv.KvStore
 
-import network.ServiceCreator
+import app.config.AppConfigHolder
 
 import res.getColorInt
 
@@ -107,7 +107,7 @@ class DebugViewModel : ViewModel() {
                 viewModelScope.launch {
                     // Runs in viewModelScope, so the request is cancelled if the ViewModel is
                     // cleared before it finishes.
-                    val api = ServiceCreator.get("edith").create(LogoutApi::class.java)
+                    val api = AppConfigHolder.getService("edith").create(LogoutApi::class.java)
                     val result = api.logout()
                     // Errors are ignored; local logout only happens after a response
                     result
