@@ -17,7 +17,7 @@ class LogoutCoroutine {
      * A single logout request; the response is handed to LogoutResultCollector.
      */
     suspend fun doLogout() {
-        AppConfigHolder.ServiceFactory.forHost("edith").create(LogoutApi::class.java)
+        AppConfigHolder.getService("edith").create(LogoutApi::class.java)
             .logout()
             .toFlow()
             .wrapResult(null)

@@ -19,7 +19,7 @@ object DeactivateLogoutCoroutine {
     suspend fun logout() {
         val logoutFlow = NetworkStatsCollector.withStats(
             ResponseFlows.asFlow(
-                AppConfigHolder.getClient("edith").create(LogoutApi::class.java).unRegister()
+                AppConfigHolder.getService("edith").create(LogoutApi::class.java).unRegister()
             ),
             null
         )

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import adapter.ItemConfig;
 
-import api.ApiRegistry;
+import app.config.AppConfigHolder;
 
 import app.zalnoren.proto.EventType;
 import app.utils.OpenGlUtils;
@@ -166,10 +166,10 @@ public final class IndexedSupplier implements Function0 {
                 return Unit.INSTANCE;
             case 17:
                 {
-                    HashMap<String, ServiceCreator> clients = ApiRegistry.clients;
+                    HashMap<String, ServiceCreator> clients = AppConfigHolder.serviceCreators;
                     // Builds a client for the "edith" host. Cases 24 and 28 both build a
                     // RunGameApi the same way.
-                    return (MonthlyReportUploadApi) ApiRegistry.Factory.forHost("edith").create(MonthlyReportUploadApi.class);
+                    return (MonthlyReportUploadApi) AppConfigHolder.getService("edith").create(MonthlyReportUploadApi.class);
                 }
             case 18:
                 return new TrailRepository();
@@ -193,8 +193,8 @@ public final class IndexedSupplier implements Function0 {
                 return Unit.INSTANCE;
             case 24:
                 {
-                    HashMap<String, ServiceCreator> clients = ApiRegistry.clients;
-                    return (RunGameApi) ApiRegistry.Factory.forHost("edith").create(RunGameApi.class);
+                    HashMap<String, ServiceCreator> clients = AppConfigHolder.serviceCreators;
+                    return (RunGameApi) AppConfigHolder.getService("edith").create(RunGameApi.class);
                 }
             case 25:
                 {
@@ -216,8 +216,8 @@ public final class IndexedSupplier implements Function0 {
                 return System.nanoTime() / 1000000L;
             case 28:
                 {
-                    HashMap<String, ServiceCreator> clients = ApiRegistry.clients;
-                    return (RunGameApi) ApiRegistry.Factory.forHost("edith").create(RunGameApi.class);
+                    HashMap<String, ServiceCreator> clients = AppConfigHolder.serviceCreators;
+                    return (RunGameApi) AppConfigHolder.getService("edith").create(RunGameApi.class);
                 }
             default:
                 {

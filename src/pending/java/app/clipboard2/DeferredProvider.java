@@ -43,7 +43,7 @@ import keyalias.KeyAliasAction;
 
 import locale.LocaleHolder;
 
-import network.ServiceRegistry;
+import app.config.AppConfigHolder;
 
 import app.signing.ParamProvider;
 
@@ -147,10 +147,10 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 return Executors.newSingleThreadScheduledExecutor(new ObservabilityThreadFactory(0));
             }
             case 13: {
-                HashMap<String, ServiceCreator> creators = ServiceRegistry.creators;
+                HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
                 // Every service API here is created by the same "edith" creator in
-                // ServiceRegistry.
-                return (RunGamePKApi) ServiceRegistry.INSTANCE.creator("edith").create(RunGamePKApi.class);
+                // AppConfigHolder.
+                return (RunGamePKApi) AppConfigHolder.getService("edith").create(RunGamePKApi.class);
             }
             case 14: {
                 KeyAliasAction aliasAction = new KeyAliasAction(27);
@@ -170,16 +170,16 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 return Unit.INSTANCE;
             }
             case 15: {
-                HashMap<String, ServiceCreator> creators = ServiceRegistry.creators;
-                return (ShoesCutoutApi) ServiceRegistry.INSTANCE.creator("edith").create(ShoesCutoutApi.class);
+                HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
+                return (ShoesCutoutApi) AppConfigHolder.getService("edith").create(ShoesCutoutApi.class);
             }
             case 16: {
-                HashMap<String, ServiceCreator> creators = ServiceRegistry.creators;
-                return (RunGameApi) ServiceRegistry.INSTANCE.creator("edith").create(RunGameApi.class);
+                HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
+                return (RunGameApi) AppConfigHolder.getService("edith").create(RunGameApi.class);
             }
             case 17: {
-                HashMap<String, ServiceCreator> creators = ServiceRegistry.creators;
-                return (GaldaRioApi) ServiceRegistry.INSTANCE.creator("edith").create(GaldaRioApi.class);
+                HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
+                return (GaldaRioApi) AppConfigHolder.getService("edith").create(GaldaRioApi.class);
             }
             case 18: {
                 k<Object>[] delegatedProperties = StampCalendarChildView.delegatedProperties;
@@ -195,8 +195,8 @@ public final class DeferredProvider implements kotlin.jvm.functions.Function0 {
                 return animator;
             }
             case 20: {
-                HashMap<String, ServiceCreator> creators = ServiceRegistry.creators;
-                return (SplashApi) ServiceRegistry.INSTANCE.creator("edith").create(SplashApi.class);
+                HashMap<String, ServiceCreator> creators = AppConfigHolder.serviceCreators;
+                return (SplashApi) AppConfigHolder.getService("edith").create(SplashApi.class);
             }
             case 21: {
                 return new LocalCache();

@@ -2,7 +2,7 @@ package app.sharekey;
 
 import com.dorbevo.sigma.sharekey.ShareKeyApi;
 
-import config.AppConfigHolder;
+import app.config.AppConfigHolder;
 import httpclient.ServiceCreator;
 import app.screenshot.HandleNetExceptionContinuation;
 import repository.BaseRepository;
@@ -15,9 +15,9 @@ public final class ShareKeyRepositoryImpl extends BaseRepository implements Shar
 
     public ShareKeyRepositoryImpl() {
         super();
-        HashMap<String, ServiceCreator> retrofitMap = AppConfigHolder.retrofitMap;
+        HashMap<String, ServiceCreator> retrofitMap = AppConfigHolder.serviceCreators;
         // The API is built once per repository from the "edith" service entry.
-        ShareKeyApi api = AppConfigHolder.Services.get("edith").create(ShareKeyApi.class);
+        ShareKeyApi api = AppConfigHolder.getService("edith").create(ShareKeyApi.class);
         this.api = api;
     }
 

@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.account3.AccountManager;
 import app.bootstrap2.ExitReasons;
-import app.config4.AppConfigHolder;
+import app.config.AppConfigHolder;
 import app.config4.TimeZoneUtils;
 import app.data.weather.TrainingPlanApiProvider;
 import app.emoji.TrailRepository;
@@ -50,7 +50,7 @@ import kotlin.jvm.functions.Function0;
 import lang.Lazy2;
 import kotlin.Unit;
 
-import network.ServiceEndpoint;
+import httpclient.ServiceCreator;
 
 import onboarding.OnboardingConfig;
 
@@ -153,10 +153,10 @@ public final class ServiceProvider implements Function0 {
                 return AccountManager.getUserId2();
             case 13: {
                 Lazy2 trainingPlanApiLazy = TrainingPlanApiProvider.trainingPlanApi;
-                HashMap<String, ServiceEndpoint> endpoints = AppConfigHolder.endpoints;
+                HashMap<String, ServiceCreator> endpoints = AppConfigHolder.serviceCreators;
                 // Every Retrofit service in this switch (kinds 13, 18, 19, 27 and 28) is created
                 // against the same edith host.
-                return AppConfigHolder.retrofitFactory.forHost("edith").create(TrainingPlanApi.class);
+                return AppConfigHolder.getService("edith").create(TrainingPlanApi.class);
             }
             case 14:
                 return Unit.INSTANCE;
@@ -171,12 +171,12 @@ public final class ServiceProvider implements Function0 {
                 return true;
 
             case 18: {
-                HashMap<String, ServiceEndpoint> endpoints = AppConfigHolder.endpoints;
-                return AppConfigHolder.retrofitFactory.forHost("edith").create(SigApi.class);
+                HashMap<String, ServiceCreator> endpoints = AppConfigHolder.serviceCreators;
+                return AppConfigHolder.getService("edith").create(SigApi.class);
             }
             case 19: {
-                HashMap<String, ServiceEndpoint> endpoints = AppConfigHolder.endpoints;
-                return AppConfigHolder.retrofitFactory.forHost("edith").create(MonthlyReportApi.class);
+                HashMap<String, ServiceCreator> endpoints = AppConfigHolder.serviceCreators;
+                return AppConfigHolder.getService("edith").create(MonthlyReportApi.class);
             }
             case 20:
                 return Unit.INSTANCE;
@@ -211,13 +211,13 @@ public final class ServiceProvider implements Function0 {
                 return uuidString;
 
             case 27: {
-                HashMap<String, ServiceEndpoint> endpoints = AppConfigHolder.endpoints;
-                return AppConfigHolder.retrofitFactory.forHost("edith").create(MedalApi.class);
+                HashMap<String, ServiceCreator> endpoints = AppConfigHolder.serviceCreators;
+                return AppConfigHolder.getService("edith").create(MedalApi.class);
             }
 
             case 28: {
-                HashMap<String, ServiceEndpoint> endpoints = AppConfigHolder.endpoints;
-                return AppConfigHolder.retrofitFactory.forHost("edith").create(TrailDetailApi.class);
+                HashMap<String, ServiceCreator> endpoints = AppConfigHolder.serviceCreators;
+                return AppConfigHolder.getService("edith").create(TrailDetailApi.class);
             }
 
             default:

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import com.dorbevo.sigma.account.service.LoginApi;
 import com.dorbevo.sigma.account.service.UserApi;
 
-import remote.ApiFactory;
+import app.config.AppConfigHolder;
 
 /**
  * 注销账号 ViewModel
@@ -18,8 +18,8 @@ public final class CloseAccountViewModel extends ViewModel {
      * address and settings.
      */
     public CloseAccountViewModel() {
-        LoginApi api = ApiFactory.instance.client("edith").create(LoginApi.class);
-        UserApi serveApi = ApiFactory.instance.client("edith").create(UserApi.class);
+        LoginApi api = AppConfigHolder.getService("edith").create(LoginApi.class);
+        UserApi serveApi = AppConfigHolder.getService("edith").create(UserApi.class);
 
         new MutableLiveData<>();
         new MutableLiveData<>();

@@ -8,7 +8,7 @@ import loginflow.LoginFlow;
 
 import login.WechatRepository;
 
-import remote.ApiFactory;
+import app.config.AppConfigHolder;
 
 /**
  * Each instance owns its own repository and flow, so WeChat login state is not shared between
@@ -26,7 +26,7 @@ public final class WechatViewModel extends ViewModel {
      */
     public WechatViewModel() {
         // 微信登录接口
-        LoginApi api = ApiFactory.instance.client("edith").create(LoginApi.class);
+        LoginApi api = AppConfigHolder.getService("edith").create(LoginApi.class);
     }
 
 }

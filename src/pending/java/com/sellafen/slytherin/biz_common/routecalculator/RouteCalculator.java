@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import dao.RouteDao;
 import dao.RoutePathDao;
 
-import network.ServiceFactory;
+import app.config.AppConfigHolder;
 
 /**
  * 路线计算，持有路线数据库的 DAO
@@ -34,7 +34,7 @@ public final class RouteCalculator {
         // Both DAOs come from the same process-wide database instance, so they share one
         // connection pool and one invalidation tracker.
         routePathDao = RouteDatabase.provider.getDatabase(context).routePathDao();
-        RouteApi api = ServiceFactory.INSTANCE.forService("edith").create(RouteApi.class);
+        RouteApi api = AppConfigHolder.getService("edith").create(RouteApi.class);
         ThreadLocal<Gson> gsonHolder = new GsonHolder();
     }
 }
