@@ -123,7 +123,7 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                     }
 
                     data.isConnected && v.id == R.id.btn_bottom_action -> {
-                        FlooRouter.build("sigma://zalnoren/syncdata").create().navigate(false)
+                        FlooRouter.build("sigma://zalnoren/syncdata").navigate(false)
                         val tracker = TrackerFactory.getTracker()
                         val event = TrackEvent2.Builder()
                         event.eventId = 84857
@@ -188,7 +188,7 @@ class ViewClickDispatcher(@JvmField val kind: Int, @JvmField val target: Any?, @
                     }
 
                     serviceState.isConnected && v.id == R.id.btn_bottom_action -> {
-                        FlooRouter.build("sigma://zalnoren/syncdata").create().navigate(false)
+                        FlooRouter.build("sigma://zalnoren/syncdata").navigate(false)
                         val tracker = TrackerFactory.getTracker()
                         val event = TrackEvent2.Builder()
                         event.eventId = 84857
