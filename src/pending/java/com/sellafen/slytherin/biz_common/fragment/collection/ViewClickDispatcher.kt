@@ -462,41 +462,41 @@ class ViewClickDispatcher(val target: Any, val actionId: Int) : View.OnClickList
                     eventType = EventType.CLICK
                 })
                 // The name is trimmed, then cut to at most 16 characters.
-                val name = (fragment.getBinding().nameInput.text?.toString()?.trim() ?: "").take(16)
-                val brand = fragment.getBinding().brandInput.text?.toString()?.trim() ?: ""
+                val name = (fragment.binding.nameInput.text?.toString()?.trim() ?: "").take(16)
+                val brand = fragment.binding.brandInput.text?.toString()?.trim() ?: ""
                 // A blank usage scenario becomes null, so it fails the required check below.
-                val usageScenario = fragment.getBinding().usageScenarioInput.text?.toString()?.trim()
+                val usageScenario = fragment.binding.usageScenarioInput.text?.toString()?.trim()
                     ?.takeIf { it.isNotEmpty() }
                 // Fields are checked in screen order. Only the first failing field shows its error
                 // and takes focus.
                 if (name.isEmpty()) {
                     fragment.showError(fragment.getString(com.lorvodex.labsi18n.R.string.shoes_nameRequired))
-                    fragment.getBinding().nameInput.requestFocus()
+                    fragment.binding.nameInput.requestFocus()
                 } else if (brand.isEmpty()) {
                     fragment.showError(fragment.getString(com.lorvodex.labsi18n.R.string.shoes_brandRequired))
-                    fragment.getBinding().brandInput.requestFocus()
+                    fragment.binding.brandInput.requestFocus()
                 } else if (usageScenario.isNullOrEmpty()) {
                     fragment.showError(fragment.getString(com.dorbevo.sigma.run.R.string.shoes_usageScenarioRequired))
-                    fragment.getBinding().usageScenarioInput.requestFocus()
+                    fragment.binding.usageScenarioInput.requestFocus()
                 } else {
                     fragment.validateRange(
-                        fragment.getBinding().retireKmInput,
+                        fragment.binding.retireKmInput,
                         fragment.getString(com.dorbevo.sigma.run.R.string.shoe_retire_km_range)
                     )
                     // Empty or non-numeric input counts as 0.0 km.
-                    val retireKm = fragment.getBinding().retireKmInput.text?.toString()?.trim()
+                    val retireKm = fragment.binding.retireKmInput.text?.toString()?.trim()
                         ?.toDoubleOrNull() ?: 0.0
                     fragment.validateRange(
-                        fragment.getBinding().initKmInput,
+                        fragment.binding.initKmInput,
                         fragment.getString(com.dorbevo.sigma.run.R.string.shoe_init_km_range)
                     )
-                    val initKm = fragment.getBinding().initKmInput.text?.toString()?.trim()
+                    val initKm = fragment.binding.initKmInput.text?.toString()?.trim()
                         ?.toDoubleOrNull() ?: 0.0
                     // The start distance may exceed the retire distance only when the retire
                     // distance is 0 or unparsed.
                     if (initKm > retireKm && retireKm > 0.0) {
                         fragment.showError(fragment.getString(com.lorvodex.labsi18n.R.string.shoes_initialExceedTarget))
-                        fragment.getBinding().initKmInput.requestFocus()
+                        fragment.binding.initKmInput.requestFocus()
                     } else {
                         // Kilometres are converted to whole metres by truncating. For example,
                         // 12.3456 km becomes 12345 m.
