@@ -1,19 +1,19 @@
 package app.task;
 
-import j80.n;
+import kotlin.Unit;
 
 import task4.TaskPriority;
 
-import app.func.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs action.invoke() at NORMAL priority, under the name passed to the superclass.
  */
 public final class LambdaRunnable extends ThreadNamingRunnable {
 
-    public final a_2<n> action;
+    public final Function0<Unit> action;
 
-    public LambdaRunnable(a_2 function0, String str) {
+    public LambdaRunnable(Function0<Unit> function0, String str) {
         super(str, TaskPriority.NORMAL);
         this.action = function0;
     }

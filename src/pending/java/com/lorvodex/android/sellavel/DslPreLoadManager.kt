@@ -14,7 +14,7 @@ import com.facebook.yoga.YogaNode
 import app.config2.DslExpUtils
 import app.config2.TemplatePreloadCountErrorMessage
 import app.queue.TaskDispatcher
-import dispatch.ThreadPools
+import threadpool.ThreadPools
 import app.canvas.support.DslLogger
 import app.bootstrap3.CacheOverflowMessage
 import render.SafeNumberParser

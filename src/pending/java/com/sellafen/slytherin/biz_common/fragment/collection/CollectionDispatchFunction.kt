@@ -14,7 +14,7 @@ import app.resources.LanguageManager
 import app.jalvenor.JalveNorItem
 import app.task3.CaptureTask
 import app.threadpool3.ThreadPoolManager
-import app.threadpool3.ThreadPools
+import threadpool.ThreadPools
 import app.threads.GsonProvider
 import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
