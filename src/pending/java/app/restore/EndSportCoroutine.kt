@@ -26,7 +26,7 @@ import com.dorbevo.sigma.run.dialog.CommonAlertDialogFragment
 import com.dorbevo.sigma.trail.TrailFragment
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
-import com.lorvodex.android.apm_core.a_2
+import com.lorvodex.android.apm_core.TrackerManager
 import cn.com.chinatelecom.account.j0_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.*
@@ -121,14 +121,14 @@ internal class EndSportCoroutine(
             })
             val traceId = u_2.b
             val message = e.message
-            val detail = TrackerEventDetail.b_2()
-            detail.b = "running_end_failure"
-            detail.d(1.0)
-            detail.c("page_name", "running_container_page")
-            detail.c("note_id", traceId)
-            detail.c("error_msg", message ?: "")
-            detail.c("run_session_id", u_2.d)
-            a_2.k.c(detail)
+            val detail = TrackerEventDetail.Builder()
+            detail.eventName = "running_end_failure"
+            detail.setSampleRate(1.0)
+            detail.putString("page_name", "running_container_page")
+            detail.putString("note_id", traceId)
+            detail.putString("error_msg", message ?: "")
+            detail.putString("run_session_id", u_2.d)
+            TrackerManager.tracker.trackEvent(detail)
         }
     }
 
@@ -164,14 +164,14 @@ internal class EndSportCoroutine(
                 })
                 val traceId = u_2.b
                 val msg = baseResponse.msg
-                val detail = TrackerEventDetail.b_2()
-                detail.b = "running_end_failure"
-                detail.d(1.0)
-                detail.c("page_name", "running_container_page")
-                detail.c("note_id", traceId)
-                detail.c("error_msg", msg ?: "")
-                detail.c("run_session_id", u_2.d)
-                a_2.k.c(detail)
+                val detail = TrackerEventDetail.Builder()
+                detail.eventName = "running_end_failure"
+                detail.setSampleRate(1.0)
+                detail.putString("page_name", "running_container_page")
+                detail.putString("note_id", traceId)
+                detail.putString("error_msg", msg ?: "")
+                detail.putString("run_session_id", u_2.d)
+                TrackerManager.tracker.trackEvent(detail)
                 return
             }
             // Marked before the local cleanup below, so an exception from a later step no longer
@@ -226,14 +226,14 @@ internal class EndSportCoroutine(
                     eventType = EventType.IMPRESSION
                 }
                 TrackerFactory.getTracker().track(speedEvent)
-                val speedDetail = TrackerEventDetail.b_2()
-                speedDetail.b = "running_speed_reasonable"
-                speedDetail.d(1.0)
-                speedDetail.c("page_name", "running_map_page")
-                speedDetail.c("custom_user_id", AccountManager.getUserId2())
-                speedDetail.c("note_id", fragment.noteId)
-                speedDetail.c("run_session_id", u_2.d)
-                a_2.k.c(speedDetail)
+                val speedDetail = TrackerEventDetail.Builder()
+                speedDetail.eventName = "running_speed_reasonable"
+                speedDetail.setSampleRate(1.0)
+                speedDetail.putString("page_name", "running_map_page")
+                speedDetail.putString("custom_user_id", AccountManager.getUserId2())
+                speedDetail.putString("note_id", fragment.noteId)
+                speedDetail.putString("run_session_id", u_2.d)
+                TrackerManager.tracker.trackEvent(speedDetail)
 
                 CommonAlertDialogFragment().apply {
                     title = fragment.getString(R.string.run_paceExceedsRecord)

@@ -7,6 +7,7 @@ import com.reyun.solar.engine.SolarEngineManager
 import com.reyun.solar.engine.infos.SECustomEventModel
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
+import com.lorvodex.android.apm_core.TrackerManager
 import logging.Logger
 import org.json.JSONObject
 import toast.ToastHelper
@@ -50,14 +51,14 @@ class StartErrorHandler(
         // When the throwable has no message, the APM detail records an empty string.
         val noteId = u_2.b
         val message = e.message
-        val detail = TrackerEventDetail.b_2()
-        detail.b = "running_start_failure"
-        detail.d(1.0)
-        detail.c("page_name", "running_container_page")
-        detail.c("note_id", noteId)
-        detail.c("error_msg", message ?: "")
-        detail.c("run_session_id", u_2.d)
-        com.lorvodex.android.apm_core.a_2.k.c(detail)
+        val detail = TrackerEventDetail.Builder()
+        detail.eventName = "running_start_failure"
+        detail.setSampleRate(1.0)
+        detail.putString("page_name", "running_container_page")
+        detail.putString("note_id", noteId)
+        detail.putString("error_msg", message ?: "")
+        detail.putString("run_session_id", u_2.d)
+        TrackerManager.tracker.trackEvent(detail)
 
         // The start state is cleared before the host activity closes, so any new attempt begins
         // from a reset state.

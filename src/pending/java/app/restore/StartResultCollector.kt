@@ -9,6 +9,7 @@ import com.reyun.solar.engine.SolarEngineManager
 import com.reyun.solar.engine.infos.SECustomEventModel
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
+import com.lorvodex.android.apm_core.TrackerManager
 import kotlinx.coroutines.flow.FlowCollector
 import app.storage.KeyValueStore
 import logging.Logger
@@ -51,12 +52,12 @@ class StartResultCollector(
                 event.eventType = EventType.IMPRESSION
                 tracker.track(event)
 
-                val detail = TrackerEventDetail.b_2()
-                detail.b = "running_invaild_start"
-                detail.d(1.0)
-                detail.c("page_name", "running_container_page")
-                detail.c("run_session_id", u_2.d)
-                com.lorvodex.android.apm_core.a_2.k.c(detail)
+                val detail = TrackerEventDetail.Builder()
+                detail.eventName = "running_invaild_start"
+                detail.setSampleRate(1.0)
+                detail.putString("page_name", "running_container_page")
+                detail.putString("run_session_id", u_2.d)
+                TrackerManager.tracker.trackEvent(detail)
                 AppLog.logDebug("TrailFragment", "【开始跑步】开跑接口sportstart请求成功 noteId=" + result.data?.trackId.orEmpty() + " 但是跑步类型为2 需要到首页恢复跑步")
                 fragment.startRunViewModel.restoreOnHomeEvent.post(true)
                 return
@@ -127,13 +128,13 @@ class StartResultCollector(
             event.eventType = EventType.CLICK
             tracker.track(event)
 
-            val detail = TrackerEventDetail.b_2()
-            detail.b = "appframe_run"
-            detail.d(1.0)
-            detail.c("page_name", "tab_page_main")
-            detail.c("note_id", noteId)
-            detail.c("run_session_id", u_2.d)
-            com.lorvodex.android.apm_core.a_2.k.c(detail)
+            val detail = TrackerEventDetail.Builder()
+            detail.eventName = "appframe_run"
+            detail.setSampleRate(1.0)
+            detail.putString("page_name", "tab_page_main")
+            detail.putString("note_id", noteId)
+            detail.putString("run_session_id", u_2.d)
+            TrackerManager.tracker.trackEvent(detail)
 
             // currentNoteId is set and running info is saved before startSuccessEvent is posted,
             // so observers of that event already see them.
@@ -176,15 +177,15 @@ class StartResultCollector(
 
             val noteId = u_2.b
             val message = result.msg
-            val detail = TrackerEventDetail.b_2()
-            detail.b = "running_start_failure"
-            detail.d(1.0)
-            detail.c("page_name", "running_container_page")
-            detail.c("note_id", noteId)
+            val detail = TrackerEventDetail.Builder()
+            detail.eventName = "running_start_failure"
+            detail.setSampleRate(1.0)
+            detail.putString("page_name", "running_container_page")
+            detail.putString("note_id", noteId)
             // When the response has no message, an empty string is recorded.
-            detail.c("error_msg", message ?: "")
-            detail.c("run_session_id", u_2.d)
-            com.lorvodex.android.apm_core.a_2.k.c(detail)
+            detail.putString("error_msg", message ?: "")
+            detail.putString("run_session_id", u_2.d)
+            TrackerManager.tracker.trackEvent(detail)
 
             // Same ending as a thrown error: reset the start state, then close the host activity.
             TrailFragment.resetStartState(fragment)
