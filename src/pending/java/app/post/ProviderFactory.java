@@ -240,7 +240,7 @@ public final class ProviderFactory implements Function0 {
                 HistoryTrailFragment.Companion companion = HistoryTrailFragment.companion;
                 // Showing the toast is a side effect of every call with id 21; the returned value
                 // is only Unit.
-                ToastUtils.show(StringResources.getString(R$string.run_location_permission_tip));
+                ToastUtils.showText(StringResources.getString(R$string.run_location_permission_tip));
                 result = Unit.INSTANCE;
                 break;
             }

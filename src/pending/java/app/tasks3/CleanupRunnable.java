@@ -33,7 +33,7 @@ public final class CleanupRunnable implements Runnable {
                 PopupScheduler.dispatchPending();
                 break;
             case 2:
-                ToastUtils.show("已退出，路线和跑量将不再计入");
+                ToastUtils.showText("已退出，路线和跑量将不再计入");
                 break;
             case 3:
                 break;

@@ -637,7 +637,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
         }
         AudioPlayer.instance.play(R.raw.dong, this)
         startRunViewModel.pauseRun(source)
-        ToastUtils.show(ResUtils.getString(R.string.run_workoutPaused2))
+        ToastUtils.showText(ResUtils.getString(R.string.run_workoutPaused2))
         val eventTracker = TrackerFactory.getTracker()
         val event = TrackEvent2.Builder()
         event.eventId = 84503
@@ -661,7 +661,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
     fun resumeRun(source: TrackSource): StartOutcome {
         // This check comes first, so once stopRun has begun even a paused run cannot be resumed.
         if (endBlocked) {
-            ToastUtils.show("\u8bf7\u91cd\u65b0\u7ed3\u675f\u8dd1\u6b65")
+            ToastUtils.showText("\u8bf7\u91cd\u65b0\u7ed3\u675f\u8dd1\u6b65")
             return StartOutcome.RESUME_BLOCKED
         }
         val state = startRunViewModel.runState.value
@@ -788,7 +788,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                 attempt, "blocked", "environment_blocked", "END_NETWORK_UNAVAILABLE",
                 attrs + mapOf(MetricKey.ERROR_CODE to "END_NETWORK_UNAVAILABLE")
             )
-            ToastUtils.show("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u8054\u7f51\u540e\u91cd\u8bd5")
+            ToastUtils.showText("\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u8054\u7f51\u540e\u91cd\u8bd5")
             return
         }
         if (stopInProgress) {
@@ -1387,7 +1387,7 @@ class StartRunActivity : BaseActivity(R.layout.activity_start_run) {
                     "RunNotificationManager",
                     "\u8fd0\u52a8\u5c1a\u672a\u5f00\u59cb\uff0c\u65e0\u6cd5\u4ece\u901a\u77e5\u8fdb\u5165"
                 )
-                ToastUtils.show("\u8fd0\u52a8\u5c1a\u672a\u5f00\u59cb")
+                ToastUtils.showText("\u8fd0\u52a8\u5c1a\u672a\u5f00\u59cb")
             } else {
                 LogProxy.debug(
                     "RunNotificationManager",

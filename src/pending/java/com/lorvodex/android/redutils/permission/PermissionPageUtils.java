@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import rt.ToastUtils;
+import toast.ToastUtils;
 
 import st.Logger;
 
@@ -204,7 +204,7 @@ public final class PermissionPageUtils {
                         } catch (Exception e7) {
                             // These branches show an error toast before falling back, which the
                             // other branches do not.
-                            ToastUtils.show(R.string.ru_permission_goto_error);
+                            ToastUtils.showStringRes(R.string.ru_permission_goto_error);
                             e7.printStackTrace();
                             openAppDetailsSettings();
                             return;
@@ -225,7 +225,7 @@ public final class PermissionPageUtils {
                             this.context.startActivity(intent2);
                             return;
                         } catch (Exception e8) {
-                            ToastUtils.show(R.string.ru_permission_goto_error);
+                            ToastUtils.showStringRes(R.string.ru_permission_goto_error);
                             e8.printStackTrace();
                             openAppDetailsSettings();
                             return;
@@ -268,7 +268,7 @@ public final class PermissionPageUtils {
                             this.context.startActivity(intent4);
                             return;
                         } catch (Exception e10) {
-                            ToastUtils.show(R.string.ru_permission_goto_error);
+                            ToastUtils.showStringRes(R.string.ru_permission_goto_error);
                             e10.printStackTrace();
                             openAppDetailsSettings();
                             return;

@@ -47,7 +47,7 @@ public final class SendClientRequestObserver extends ResultObserver {
             else {
                 holder.element.putInt("result", -1);
                 holder.element.putInt("status", res.a());
-                ToastUtils.show(res.d());
+                ToastUtils.showText(res.d());
             }
             promise.resolve(holder.element);
             ReactLogger.logBridgeCall("sendClientRequest", module.getBundleType(), false, false, null, null, null, false, 508);

@@ -1742,7 +1742,7 @@ public final class XhsReactJSBridgeModule extends ReactJSBridgeModule implements
     @ReactMethod
     public final void toast(ReadableMap readableMap, Promise promise) {
         try {
-            ToastUtils.show(readableMap.getString("message"));
+            ToastUtils.showText(readableMap.getString("message"));
             ReactLogger.logBridgeCall("toast", getBundleType(), false, false, null, null, null, false, 508);
         } catch (Exception e) {
             promise.reject(e);

@@ -1362,7 +1362,7 @@ class XhsReactJSBridgeModule(private var xhsReactContext: ReactApplicationContex
     @ReactMethod
     fun toast(param: ReadableMap, promise: Promise) {
         try {
-            ToastUtils.show(param.getString("message"))
+            ToastUtils.showText(param.getString("message"))
             BridgeTracker.track(methodName = "toast", bundleType = getBundleType())
         } catch (e: Exception) {
             promise.reject(e)

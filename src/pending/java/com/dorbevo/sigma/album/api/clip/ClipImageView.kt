@@ -519,7 +519,7 @@ class ClipImageView : View {
                 ImageLoader.load(content, ScaleType.CENTER_CROP, object : ImageLoader.Callback {
                     override fun onLoadError() {
                         if (LoadFailureFeedback.isEnabled()) {
-                            ToastUtils.show(R.string.album_load_img_failed)
+                            ToastUtils.showStringRes(R.string.album_load_img_failed)
                             onLoadFailed?.invoke()
                         }
                         Logger.error("ClipImageView", "loadImageAsync fail")
@@ -535,7 +535,7 @@ class ClipImageView : View {
                     ImageLoader.load(image, ScaleType.CENTER_CROP, object : ImageLoader.Callback {
                         override fun onLoadError() {
                             if (LoadFailureFeedback.isEnabled()) {
-                                ToastUtils.show(R.string.album_load_img_failed)
+                                ToastUtils.showStringRes(R.string.album_load_img_failed)
                                 onLoadFailed?.invoke()
                             }
                             Logger.error("ClipImageView", "loadImageAsync fail")
@@ -554,7 +554,7 @@ class ClipImageView : View {
                     ImageLoader.load(image, ScaleType.CENTER_CROP, object : ImageLoader.Callback {
                         override fun onLoadError() {
                             if (LoadFailureFeedback.isEnabled()) {
-                                ToastUtils.show(R.string.album_load_img_failed)
+                                ToastUtils.showStringRes(R.string.album_load_img_failed)
                                 onLoadFailed?.invoke()
                             }
                             Logger.error("ClipImageView", "loadImageAsync fail")
@@ -569,7 +569,7 @@ class ClipImageView : View {
                 ImageLoader.load(content, ScaleType.CENTER_CROP, object : ImageLoader.Callback {
                     override fun onLoadError() {
                         if (LoadFailureFeedback.isEnabled()) {
-                            ToastUtils.show(R.string.album_load_img_failed)
+                            ToastUtils.showStringRes(R.string.album_load_img_failed)
                             onLoadFailed?.invoke()
                         }
                         Logger.error("ClipImageView", "loadImageAsync fail")
