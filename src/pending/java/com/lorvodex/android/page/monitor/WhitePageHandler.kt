@@ -12,7 +12,7 @@ import androidx.annotation.Keep
 import androidx.core.view.children
 import app.screen2.ImageRegion
 import app.screen2.IndexedCache
-import app.screen2.SolidRegionParser
+import app.screen2.RegionBase
 import app.screen2.WhiteScreenResult
 import app.utils.CheckedMath
 import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
@@ -100,14 +100,14 @@ class WhitePageHandler(
         val startTime = SystemClock.elapsedRealtime()
         if (screenshot == null) return
         val parser = CheckedMath.createParser("grid_parser") as IndexedCache
-        val p2: ImageRegion = CheckedMath.createParser("solid_parser") as SolidRegionParser
+        val p2: ImageRegion = CheckedMath.createParser("solid_parser") as ImageRegion
         // Id 0 is always present. The delegate's ids are merged in, and then -1 is dropped.
         val excludedIds = mutableSetOf(0).apply {
             pageCallback.excludedIds?.let { addAll(it) }
         }
 
         excludedIds.remove(-1)
-        parser.indexSet?.apply {
+        parser.regions?.apply {
             clear()
             addAll(excludedIds)
         }
@@ -123,7 +123,7 @@ class WhitePageHandler(
         var result: WhiteScreenResult? = run solid@{
             if (regionRect == null) return@solid null
             // An invalid region falls back to the whole bitmap.
-            val solidRect = if (!ImageRegion.isValidRegion(bitmap, regionRect)) {
+            val solidRect = if (!RegionBase.isValidRect(bitmap, regionRect)) {
                 Rect(0, 0, bitmap.width, bitmap.height)
             } else {
                 regionRect
@@ -152,13 +152,13 @@ class WhitePageHandler(
         // not ask to skip it.
         if (result == null && !screenshot.skipGrid) {
             // 将区域划分为 5 x 20 的格子，统计颜色一致且属于白色集合的格子
-            val gridRect = if (regionRect != null && ImageRegion.isValidRegion(bitmap, regionRect)) {
+            val gridRect = if (regionRect != null && RegionBase.isValidRect(bitmap, regionRect)) {
                 regionRect
             } else {
                 Rect(0, 0, bitmap.width, bitmap.height)
             }
             val cornerPixel = bitmap.getPixel(gridRect.left, gridRect.bottom - 1)
-            val indexSet = parser.indexSet
+            val indexSet = parser.regions
             // 左下角颜色不是完全不透明时临时加入白色集合
             val addedCorner = if ((cornerPixel shr 24 and 0xff) != 255 && indexSet != null) {
                 indexSet.add(cornerPixel)
@@ -172,7 +172,7 @@ class WhitePageHandler(
             val columnWidth = gridWidth / 5
             val rowHeight = gridHeight / 20
             var matchedCount = 0
-            val colorCounts = parser.colorCounts
+            val colorCounts = parser.indexMap
             for (column in 0 until 5) {
                 val left = gridRect.left
                 val startX = column * columnWidth + 1 + left
@@ -201,7 +201,7 @@ class WhitePageHandler(
                                 true
                             }
                             if (matched) {
-                                parser.lastColor = blockPixel
+                                parser.lastIndex = blockPixel
                                 colorCounts[blockPixel] = (colorCounts[blockPixel] ?: 0) + 1
                             }
                         }
@@ -217,12 +217,12 @@ class WhitePageHandler(
             // When any color was counted, matchedCount becomes the count of the most frequent
             // color, not the total. Ties keep the first entry found.
             val maxEntry = colorCounts.entries.maxByOrNull { it.value }
-            var color = parser.lastColor
+            var color = parser.lastIndex
             if (maxEntry != null) {
                 color = maxEntry.key
                 matchedCount = maxEntry.value
             }
-            result = WhiteScreenResult(color, 100, matchedCount, parser.resultFlag, indexSet)
+            result = WhiteScreenResult(color, 100, matchedCount, parser.capacity, indexSet)
         }
 
 
