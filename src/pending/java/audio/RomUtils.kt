@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.config5.ConfigHolder
 import com.google.gson.annotations.SerializedName
 import com.lorvodex.utils.core.BrandUtils
-import com.lorvodex.widgets.progressbtn.RomHelper
+import devicecompat.RomUtil
 import java.util.Locale
 
 object RomUtils {
@@ -33,19 +33,19 @@ object RomUtils {
          */
         fun isRomCompatible(): Boolean {
             // Detect the ROM once and cache its name
-            if (RomHelper.romName == null) {
-                RomHelper.romName = when {
-                    !TextUtils.isEmpty(RomHelper.getSystemProperty("ro.miui.ui.version.name")) -> "MIUI"
-                    !TextUtils.isEmpty(RomHelper.getSystemProperty("ro.build.version.emui")) -> "EMUI"
-                    !TextUtils.isEmpty(RomHelper.getSystemProperty("ro.build.version.opporom")) -> "OPPO"
-                    !TextUtils.isEmpty(RomHelper.getSystemProperty("ro.vivo.os.version")) -> "VIVO"
-                    !TextUtils.isEmpty(RomHelper.getSystemProperty("ro.smartisan.version")) -> "SMARTISAN"
+            if (RomUtil.romName == null) {
+                RomUtil.romName = when {
+                    !TextUtils.isEmpty(RomUtil.getSystemProperty("ro.miui.ui.version.name")) -> "MIUI"
+                    !TextUtils.isEmpty(RomUtil.getSystemProperty("ro.build.version.emui")) -> "EMUI"
+                    !TextUtils.isEmpty(RomUtil.getSystemProperty("ro.build.version.opporom")) -> "OPPO"
+                    !TextUtils.isEmpty(RomUtil.getSystemProperty("ro.vivo.os.version")) -> "VIVO"
+                    !TextUtils.isEmpty(RomUtil.getSystemProperty("ro.smartisan.version")) -> "SMARTISAN"
                     // Flyme is detected from the build display string rather than a property.
                     Build.DISPLAY?.uppercase(Locale.getDefault())?.contains("FLYME") == true -> "FLYME"
                     else -> Build.MANUFACTURER.uppercase(Locale.getDefault())
                 }
             }
-            val isMIUI = RomHelper.romName == "MIUI"
+            val isMIUI = RomUtil.romName == "MIUI"
 
             // Incompatible on MIUI below Android 9 and on any Smartisan device.
             return (!isMIUI || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && !BrandUtils.isBrand("smartisan")
