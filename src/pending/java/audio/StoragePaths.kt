@@ -18,7 +18,10 @@ object StoragePaths {
     val filesDirPath = AppContainer.getInstance().application?.filesDir?.absolutePath
 
     /** /data/data/packageName/ */
-    private val dataDirPath = AppContainer.getInstance().application?.filesDir?.parentFile?.absolutePath
+    val internalBasePath = AppContainer.getInstance().application?.filesDir?.parentFile?.absolutePath
+
+    /** /sdcard/Android/data/packageName/ */
+    val externalBasePath = AppContainer.getInstance().application?.getExternalFilesDir(null)?.parentFile?.absolutePath
 
     /** /data/data/packageName/cache/ */
     val cacheDirPath = AppContainer.getInstance().application?.cacheDir?.absolutePath

@@ -20,7 +20,7 @@ import support.DiskLifecycleCallbacks
 import device.BlackDevice
 import lowdisk.LowDiskConfigs
 import process.ProcessInfo
-import env.StoragePaths
+import audio.StoragePaths
 import java.util.concurrent.ConcurrentLinkedQueue
 
 @Keep
