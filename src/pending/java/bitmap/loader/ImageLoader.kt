@@ -24,7 +24,7 @@ import app.log.AppLog
 import pl.droidsonroids.gif.GifDrawable
 import image.postprocess.MultiPostProcessor
 import reflection.ReflectCache
-import bitmap.loader.SourceType
+import bitmap.loader.XhsBitmapUtils.SourceType
 import app.store.CacheRegistry
 import image.pipeline.WebpSaveSubscriber
 import app.training.AppUtils
