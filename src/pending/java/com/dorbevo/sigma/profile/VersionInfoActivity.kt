@@ -45,11 +45,11 @@ class VersionInfoActivity : BaseActivity(null){
     val personalInfoUrl: String = "https://www.orbit.example/personal-info"
 
 
-    override fun getPageId(): String? {
+    override fun getPageId(): String {
         return "usercenter_page"
     }
 
-    override fun getPageName(): String? {
+    override fun getPageName(): String {
         return "usercenter_app_version"
     }
 

@@ -4,13 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.sellafen.slytherin.biz_common.R;
+import com.sellafen.sigma.common.view.curve.CurveTagView;
 
 public final class AvgLineViewBinding implements ViewBinding {
   @NonNull
@@ -23,21 +23,21 @@ public final class AvgLineViewBinding implements ViewBinding {
   public final ImageView mainAvgLine;
 
   @NonNull
-  public final TextView mainBottomTag;
+  public final CurveTagView mainBottomTag;
 
   @NonNull
-  public final TextView mainTopTag;
+  public final CurveTagView mainTopTag;
 
   @NonNull
   public final ImageView subAvgLine;
 
   @NonNull
-  public final TextView subBottomTag;
+  public final CurveTagView subBottomTag;
 
   @NonNull
-  public final TextView subTopTag;
+  public final CurveTagView subTopTag;
 
-  public AvgLineViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView avgMask, @NonNull ImageView mainAvgLine, @NonNull TextView mainBottomTag, @NonNull TextView mainTopTag, @NonNull ImageView subAvgLine, @NonNull TextView subBottomTag, @NonNull TextView subTopTag) {
+  public AvgLineViewBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView avgMask, @NonNull ImageView mainAvgLine, @NonNull CurveTagView mainBottomTag, @NonNull CurveTagView mainTopTag, @NonNull ImageView subAvgLine, @NonNull CurveTagView subBottomTag, @NonNull CurveTagView subTopTag) {
     this.rootView = rootView;
     this.avgMask = avgMask;
     this.mainAvgLine = mainAvgLine;
@@ -89,13 +89,13 @@ public final class AvgLineViewBinding implements ViewBinding {
       }
 
       id = R.id.main_bottom_tag;
-      TextView mainBottomTag = ViewBindings.findChildViewById(rootView, id);
+      CurveTagView mainBottomTag = ViewBindings.findChildViewById(rootView, id);
       if (mainBottomTag == null) {
         break missingId;
       }
 
       id = R.id.main_top_tag;
-      TextView mainTopTag = ViewBindings.findChildViewById(rootView, id);
+      CurveTagView mainTopTag = ViewBindings.findChildViewById(rootView, id);
       if (mainTopTag == null) {
         break missingId;
       }
@@ -107,13 +107,13 @@ public final class AvgLineViewBinding implements ViewBinding {
       }
 
       id = R.id.sub_bottom_tag;
-      TextView subBottomTag = ViewBindings.findChildViewById(rootView, id);
+      CurveTagView subBottomTag = ViewBindings.findChildViewById(rootView, id);
       if (subBottomTag == null) {
         break missingId;
       }
 
       id = R.id.sub_top_tag;
-      TextView subTopTag = ViewBindings.findChildViewById(rootView, id);
+      CurveTagView subTopTag = ViewBindings.findChildViewById(rootView, id);
       if (subTopTag == null) {
         break missingId;
       }

@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.sellafen.slytherin.biz_common.R;
 
 import me.simple.fwtv.FontWeightTextView;
 
@@ -22,6 +25,27 @@ public final class LayoutCurveTagBinding implements ViewBinding {
         this.icon = imageView;
         this.startLabel = fontWeightTextView;
         this.endLabel = fontWeightTextView2;
+    }
+
+    /**
+     * Looks up icon, start_label, then end_label among the children of root; the first one missing
+     * is named in the exception.
+     */
+    public static LayoutCurveTagBinding bind(View root) {
+        int id = R.id.icon;
+        ImageView icon = ViewBindings.findChildViewById(root, id);
+        if (icon != null) {
+            id = R.id.start_label;
+            FontWeightTextView startLabel = ViewBindings.findChildViewById(root, id);
+            if (startLabel != null) {
+                id = R.id.end_label;
+                FontWeightTextView endLabel = ViewBindings.findChildViewById(root, id);
+                if (endLabel != null) {
+                    return new LayoutCurveTagBinding(root, icon, startLabel, endLabel);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override

@@ -58,6 +58,7 @@ class ShareDialogFragment : DialogFragment() {
         var showBorder = false
         var showLogo = true
         var cancelable = true
+        var listener: ((ShareChannel) -> Unit)? = null
 
         fun build(): ShareDialogFragment = ShareDialogFragment().also {
             it.imageUrl = imageUrl
@@ -70,6 +71,7 @@ class ShareDialogFragment : DialogFragment() {
             it.shareType = pointShareType
             it.showBorder = showBorder
             it.isCancelable = cancelable
+            it.onChannelSelected = listener
         }
     }
 

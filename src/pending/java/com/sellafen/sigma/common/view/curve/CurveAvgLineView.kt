@@ -14,10 +14,7 @@ import app.drawable.AngleGradientDrawable
 import app.drawable.DashedLineDrawable
 import app.drawable.FixedRoundRectBorderDrawable
 import app.log.AppLog
-import math.clamp
 import com.sellafen.slytherin.biz_common.databinding.AvgLineViewBinding
-import com.facebook.imagepipeline.cache.m
-import text.stripPrefix
 
 class CurveAvgLineView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -52,8 +49,9 @@ class CurveAvgLineView @JvmOverloads constructor(
     init {
         // 初始化 DashedLineDrawable
         mainLineDrawable = DashedLineDrawable().apply {
-            dashOn = 4f.dp.toInt()
-            dashOff = 4f.dp.toInt()
+            dashLength = 4f.dp.toInt().toFloat()
+            dashGap = 4f.dp.toInt().toFloat()
+            updateDashEffect()
             setStrokeWidth(strokeWidth)
             setGradient(
                 floatArrayOf(0f, 0.13f, 0.86f, 1f),
@@ -66,8 +64,9 @@ class CurveAvgLineView @JvmOverloads constructor(
             )
         }
         subLineDrawable = DashedLineDrawable().apply {
-            dashOn = 4f.dp.toInt()
-            dashOff = 4f.dp.toInt()
+            dashLength = 4f.dp.toInt().toFloat()
+            dashGap = 4f.dp.toInt().toFloat()
+            updateDashEffect()
             setStrokeWidth(strokeWidth)
             setGradient(
                 floatArrayOf(0f, 0.14f, 0.86f, 1f),
@@ -81,7 +80,7 @@ class CurveAvgLineView @JvmOverloads constructor(
         }
         // 初始化 AngleGradientDrawable
         maskGradient = AngleGradientDrawable().apply {
-            setGradient(
+            AngleGradientDrawable.setGradient(this,
                 intArrayOf(
                     Color.parseColor("#00D10000"),
                     Color.parseColor("#1AD10000"),
@@ -118,7 +117,7 @@ class CurveAvgLineView @JvmOverloads constructor(
      */
     private fun setMainColor(color: String?) {
         mainColor = color ?: mainColor
-        mainColorHex = mainColor.stripPrefix("#")
+        mainColorHex = mainColor.removePrefix("#")
         val gradient = floatArrayOf(0f, 0.14f, 0.86f, 1f)
         val colors = intArrayOf(
             Color.parseColor("#1A$mainColorHex"),
@@ -127,7 +126,7 @@ class CurveAvgLineView @JvmOverloads constructor(
             Color.parseColor("#1A$mainColorHex")
         )
         mainLineDrawable.setGradient(gradient, colors)
-        maskGradient.setGradient(
+        AngleGradientDrawable.setGradient(maskGradient,
             intArrayOf(
                 Color.parseColor("#00$mainColorHex"),
                 Color.parseColor("#1A$mainColorHex"),
@@ -145,7 +144,7 @@ class CurveAvgLineView @JvmOverloads constructor(
      */
     private fun setSubColor(color: String?) {
         subColor = color ?: subColor
-        subColorHex = subColor.stripPrefix("#")
+        subColorHex = subColor.removePrefix("#")
         val gradient = floatArrayOf(0f, 0.14f, 0.86f, 1f)
         val colors = intArrayOf(
             Color.parseColor("#1A$subColorHex"),
@@ -211,10 +210,10 @@ class CurveAvgLineView @JvmOverloads constructor(
             mainTagYBias = when {
                 mainRange <= 0f -> 0.5f
                 mainYAxisInverted -> {
-                    ((mainTagY - mainMinY) / mainRange).clamp(0f, 1f)
+                    ((mainTagY - mainMinY) / mainRange).coerceIn(0f, 1f)
                 }
                 else -> {
-                    ((mainMaxY - mainTagY) / mainRange).clamp(0f, 1f)
+                    ((mainMaxY - mainTagY) / mainRange).coerceIn(0f, 1f)
                 }
             }
 
@@ -229,7 +228,7 @@ class CurveAvgLineView @JvmOverloads constructor(
             binding.mainAvgLine.layoutParams = mainParams
 
             // 主 tag 整体填充
-            val mainTagText = mainAvg.description ?: "平均 ${m.v(config.mainType, mainTagY)}"
+            val mainTagText = mainAvg.description ?: "平均 ${CurveValueFormat.format(config.mainType, mainTagY)}"
             CurveTagView.bindTag(binding.mainTopTag, mainTagText, time = null, color = Color.parseColor(mainColor), radiusDp = 6)
             CurveTagView.bindTag(binding.mainBottomTag, mainTagText, time = null, color = Color.parseColor(mainColor), radiusDp = 6)
         }
@@ -241,10 +240,10 @@ class CurveAvgLineView @JvmOverloads constructor(
             subTagYBias = when {
                 subRange <= 0f -> 0.5f
                 subYAxisInverted -> {
-                    ((subTagY - subMinY) / subRange).clamp(0f, 1f)
+                    ((subTagY - subMinY) / subRange).coerceIn(0f, 1f)
                 }
                 else -> {
-                    ((subMaxY - subTagY) / subRange).clamp(0f, 1f)
+                    ((subMaxY - subTagY) / subRange).coerceIn(0f, 1f)
                 }
             }
 
@@ -259,7 +258,7 @@ class CurveAvgLineView @JvmOverloads constructor(
             binding.subAvgLine.layoutParams = subParams
 
             // 副 tag 整体填充
-            val subTagText = subAvg.description ?: "平均 ${m.v(config.subType, subTagY)}"
+            val subTagText = subAvg.description ?: "平均 ${CurveValueFormat.format(config.subType, subTagY)}"
             CurveTagView.bindTag(binding.subTopTag, subTagText, time = null, color = Color.parseColor(subColor), radiusDp = 6)
             CurveTagView.bindTag(binding.subBottomTag, subTagText, time = null, color = Color.parseColor(subColor), radiusDp = 6)
         }

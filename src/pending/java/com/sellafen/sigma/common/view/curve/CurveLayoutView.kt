@@ -3,6 +3,7 @@ package com.sellafen.sigma.common.view.curve
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -22,12 +23,10 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.core.content.res.ResourcesCompat
 import com.sellafen.slytherin.biz_common.R
 import com.sellafen.slytherin.biz_common.databinding.LayoutCurveViewBinding
-import com.facebook.drawee.drawable.m
 import app.chart.model.ChartData
 import app.chart.model.Point2
 import app.curve.CurvePopupInfoFactory
 import app.curve.PagAnimationListener
-import k80.v_2
 import app.log.AppLog
 import org.libpag.PAGFile
 import kotlin.math.max
@@ -70,7 +69,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
         val dashDrawable = binding.bgDashLine.dashDrawable
         dashDrawable.dashLength = 3f
         dashDrawable.dashGap = 3f
-        dashDrawable.updatePath()
+        dashDrawable.updateDashEffect()
         dashDrawable.invalidateSelf()
         binding.bgDashLine.invalidate()
         binding.bgDashLine.setLineWidth(1f)
@@ -284,7 +283,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
         binding.mainCurveView.setZoneRanges(
             buildList {
                 zones.heartRateZones?.zones?.let { zoneList ->
-                    v_2.I0(zoneList).forEachIndexed { index, zone ->
+                    zoneList.reversed().forEachIndexed { index, zone ->
                         if (index < zoneColors.size) {
                             add(
                                 CurveLineView.ZoneRange(
@@ -514,7 +513,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
             binding.tvCurveLight.text = desc
             binding.ivCurveLight.setImageDrawable(
                 nevPointColor?.let { color ->
-                    m(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt(), color)
+                    legendDot(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt(), color)
                 }
             )
         }
@@ -526,10 +525,28 @@ internal class CurveLayoutView @JvmOverloads constructor(
             binding.tvCurveGray.text = desc
             binding.ivCurveGray.setImageDrawable(
                 curColor?.let { color ->
-                    m(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt(), color)
+                    legendDot(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, Resources.getSystem().displayMetrics).toInt(), color)
                 }
             )
         }
+    }
+
+    /** Round legend mark of [radius] pixels in [color]. */
+    private fun legendDot(radius: Int, color: Int) = GradientDrawable().apply {
+        shape = GradientDrawable.OVAL
+        setColor(color)
+        setSize(radius * 2, radius * 2)
+    }
+
+    /**
+     * Lays [rangeView] out for the compared span [min]..[max] (ordered by x) of its 0..[span]
+     * scale; each edge tag shows the description of the point ([from] or [to]) on that side.
+     */
+    private fun layoutRange(min: Point2, rangeView: CurveRangeView, span: Float, max: Point2, from: Point2, to: Point2) {
+        val start = ((min.x - rangeView.minValue) / span).coerceIn(0f, 1f)
+        val end = ((max.x - rangeView.minValue) / span).coerceIn(0f, 1f)
+        val (left, right) = if (min === from) from to to else to to from
+        rangeView.showRange(start, end, left.description, right.description)
     }
 
     private fun showLoading() {
