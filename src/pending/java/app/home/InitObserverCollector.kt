@@ -10,6 +10,6 @@ class InitObserverCollector(private val activity: HomeActivity) {
      * Suspends while loadingFlow emits; each value is passed to showSigNotify.
      */
     suspend fun run() {
-        activity.sigViewModel.value.loadingFlow.collect(BadgeStateCollector(activity))
+        activity.sigViewModel.loadingFlow.collect(BadgeStateCollector(activity))
     }
 }

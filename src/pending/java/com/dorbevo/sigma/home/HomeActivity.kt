@@ -68,7 +68,7 @@ import app.home.RecoveryAction
 import app.home.LottieEndListener
 import homeparts.bind
 import app.home.CleanNoteTempImageCoroutine
-import homeparts.consume
+import app.home.ShareKeyPopupObserver
 import homeparts.observeHomeState
 import homeparts.observePushState
 import homeparts.observeScreenshot
@@ -313,7 +313,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             observeScreenshot(this@HomeActivity)
         }
         lifecycleScope.launch {
-            consume(this@HomeActivity)
+            ShareKeyPopupObserver(this@HomeActivity)(this)
         }
         lifecycleScope.launch {
             bind(this@HomeActivity)
@@ -351,7 +351,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
                 logTag,
                 "开始收集needScreenshot事件"
             )
-            homeBizViewModel.needScreenshot.collect(NeedScreenshotCollector(this@HomeActivity))
+            homeBizViewModel.needScreenshot.collect(ValleNoScreenshotCollector(this@HomeActivity))
         }
 
         handleSplashShareIntent(intent)

@@ -4,9 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.sellafen.slytherin.biz_common.R;
 
 public final class LayoutCurveClickViewBinding implements ViewBinding {
-    public final ImageView icon;
+    public final ImageView cursor;
     public final View root;
 
     /**
@@ -14,7 +17,20 @@ public final class LayoutCurveClickViewBinding implements ViewBinding {
      */
     public LayoutCurveClickViewBinding(View root, ImageView imageView) {
         this.root = root;
-        this.icon = imageView;
+        this.cursor = imageView;
+    }
+
+    /**
+     * Looks up the cursor line among the children of root; a missing one is named in the
+     * exception.
+     */
+    public static LayoutCurveClickViewBinding bind(View root) {
+        int id = R.id.cursor;
+        ImageView cursor = ViewBindings.findChildViewById(root, id);
+        if (cursor != null) {
+            return new LayoutCurveClickViewBinding(root, cursor);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     @Override

@@ -16,7 +16,7 @@ class SigViewModel : ViewModel() {
 
     val apiProvider = lazy(ProviderFactory(12))
     private val _loadingFlow = MutableStateFlow(false)
-    private val loadingFlow = _loadingFlow.asStateFlow()
+    val loadingFlow = _loadingFlow.asStateFlow()
 
     var requesting = false
     var initialized = false

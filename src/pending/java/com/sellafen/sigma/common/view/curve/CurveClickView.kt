@@ -124,7 +124,7 @@ class CurveClickView @JvmOverloads constructor(
      */
     private fun findPointAt(touchX: Float): Pair<Point2, Int>? {
         val currentData = curveData
-        if (currentData == null || currentData.isEmpty) {
+        if (currentData == null || currentData.isPointsEmpty()) {
             return null
         }
         val pointList = currentData.points ?: return null
@@ -209,7 +209,7 @@ class CurveClickView @JvmOverloads constructor(
     fun updateCursor(touchX: Float) {
         val cursor = binding.cursor
         val currentData = curveData
-        if (currentData == null || currentData.isEmpty) {
+        if (currentData == null || currentData.isPointsEmpty()) {
             AppLog.logDebug("Curve-ClickView", "No data points available")
             reset()
             return

@@ -26,6 +26,7 @@ import com.sellafen.slytherin.biz_common.databinding.LayoutCurveViewBinding
 import app.chart.model.ChartData
 import app.chart.model.Point2
 import app.curve.CurvePopupInfoFactory
+import app.curve.CurveTagPlacer
 import app.curve.PagAnimationListener
 import app.log.AppLog
 import org.libpag.PAGFile
@@ -75,7 +76,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
         binding.bgDashLine.setLineWidth(1f)
         binding.bgDashLine.setLineColor(0x33FFFFFF)
         binding.subCurveView.setLineColor(Color.parseColor("#33FFFFFF"))
-        binding.curveClickView.setTouchListener(object : CurveClickView.TouchListener {
+        binding.curveClickView.touchListener = object : CurveClickView.TouchListener {
             // A drag switches to NORMAL, hiding the overlays; touch cancel or a click goes back to
             // the mode chosen in setChartData.
             override fun onDragStart() {
@@ -85,7 +86,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
             override fun onTouchCancel() {
                 resetToInitialState()
             }
-        })
+        }
         setOnClickListener { resetToInitialState() }
     }
 
@@ -157,14 +158,13 @@ internal class CurveLayoutView @JvmOverloads constructor(
         setupCompareRange(data)
         setXAxisLabels(data.xAxis.orEmpty())
         setupLegends(data)
-        binding.curveClickView.setInfoProvider(
-            CurvePopupInfoFactory(
-                this,
-                mainPoints,
-                subPoints,
-                data
-            )
+        val popupInfoFactory = CurvePopupInfoFactory(
+            this,
+            mainPoints,
+            subPoints,
+            data
         )
+        binding.curveClickView.infoProvider = { popupInfoFactory.invoke(this) as CurvePopupView.PopupInfo }
         // Applied last so overlay visibility reflects the fully configured views.
         applyDisplayMode(displayMode)
     }
@@ -365,9 +365,8 @@ internal class CurveLayoutView @JvmOverloads constructor(
             "setupSameDimensionCurves: minX: 0.0, maxX: $maxX, minY: $minY, maxY: $maxY"
         )
         binding.curveClickView.apply {
-            curveData = data
-            minValue = leftPoint.x
-            maxValue = rightPoint.x
+            setCurveData(data)
+            setMinAndMaxValue(leftPoint.x, rightPoint.x)
             invalidate()
         }
     }
@@ -406,9 +405,8 @@ internal class CurveLayoutView @JvmOverloads constructor(
                 invalidate()
             }
             binding.curveClickView.apply {
-                curveData = data
-                minValue = leftPoint.x
-                maxValue = rightPoint.x
+                setCurveData(data)
+                setMinAndMaxValue(leftPoint.x, rightPoint.x)
                 invalidate()
             }
         }
@@ -581,15 +579,7 @@ internal class CurveLayoutView @JvmOverloads constructor(
             if (coverageY > 0) ((rightPoint.y - y) / coverageY).coerceIn(0f, 1f)
             else 0.5f
         // Posted so the tag is placed after the container has been laid out.
-        this.binding.container.post {
-            updateTagPositionHighWithView(
-                x,
-                valueXPercent,
-                valueYPercent,
-                description,
-                value
-            )
-        }
+        this.binding.root.post(CurveTagPlacer(this, x, valueXPercent, valueYPercent, description, value))
     }
 
     /**

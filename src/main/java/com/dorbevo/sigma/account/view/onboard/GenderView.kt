@@ -25,9 +25,9 @@ class GenderView @JvmOverloads constructor(
 
   // 预览模式下直接绑定，运行时在首次访问时绑定
   private val binding: RecycleItemGenderBinding by if (isInEditMode) {
-    EagerViewBinding(RecycleItemGenderBinding.bind(this))
+    EagerViewBinding<ViewGroup, RecycleItemGenderBinding>(RecycleItemGenderBinding.bind(this))
   } else {
-    LazyViewBinding { viewGroup: ViewGroup -> RecycleItemGenderBinding.bind(viewGroup) }
+    LazyViewBinding<ViewGroup, RecycleItemGenderBinding> { viewGroup: ViewGroup -> RecycleItemGenderBinding.bind(viewGroup) }
   }
 
   init {

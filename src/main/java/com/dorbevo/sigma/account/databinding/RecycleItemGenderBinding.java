@@ -43,4 +43,9 @@ public final class RecycleItemGenderBinding implements ViewBinding {
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
+
+    @Override
+    public RConstraintLayout getRoot() {
+        return rootView;
+    }
 }
