@@ -6,9 +6,9 @@ class OnboardingCountdownObserver(
     private val viewModel: OnboardingViewModel
 ) {
     suspend fun invoke() {
-        // Each target is passed as-is to updateAge until the stream completes.
+        // Each target is passed as-is to updateTarget until the stream completes.
         viewModel.targetChannel.collect { target ->
-            viewModel.updateAge(target)
+            viewModel.updateTarget(target)
         }
     }
 }

@@ -8,7 +8,7 @@ class OnboardingProfileObserver(
     suspend fun invoke() {
         // Never returns until levelChannel completes; each level is forwarded unchanged.
         viewModel.levelChannel.collect { level ->
-            viewModel.updateSelectedOption(level)
+            viewModel.updateLevel(level)
         }
     }
 }

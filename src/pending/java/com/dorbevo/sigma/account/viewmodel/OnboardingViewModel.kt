@@ -32,11 +32,11 @@ class OnboardingViewModel (state: OnboardingState) :
    * it, then dispatches.
    */
   var draft: OnboardingDraft = OnboardingDraft(
-    level = state.pageIndex,
-    step = state.profileStep,
+    pageIndex = state.pageIndex,
+    profileStep = state.profileStep,
     nickName = state.nickName,
     genderType = state.genderVo?.type,
-    age = state.birthYear
+    birthYear = state.birthYear
   )
 
   // 私有：保存草稿
@@ -61,7 +61,7 @@ class OnboardingViewModel (state: OnboardingState) :
    */
   fun updateAge(age: Int?) {
     // This must come before saveDraft(), which writes the field rather than the argument.
-    draft = draft.copy(age = age);
+    draft = draft.copy(birthYear = age);
 
     saveDraft()
 
@@ -81,7 +81,7 @@ class OnboardingViewModel (state: OnboardingState) :
   }
 
   fun updateLevel(level: Int) {
-    draft = draft.copy(level = level);
+    draft = draft.copy(pageIndex = level);
     saveDraft()
 
     // 使用 AgeSettingStore 的 dispatch 方法更新状态
@@ -89,7 +89,7 @@ class OnboardingViewModel (state: OnboardingState) :
   }
 
   fun updateTarget(target: ProfileStep) {
-    draft = draft.copy(step = target);
+    draft = draft.copy(profileStep = target);
     saveDraft()
 
     // 使用 AgeSettingStore 的 dispatch 方法更新状态
@@ -107,11 +107,11 @@ class OnboardingViewModel (state: OnboardingState) :
       }
 
       return OnboardingState(
-        pageIndex = stored.level,
+        pageIndex = stored.pageIndex,
         nickName = stored.nickName,
         genderVo = stored.genderType?.let { GenderVo(null, 0, null, false, 1f, it) },
-        birthYear = stored.age,
-        profileStep = stored.step
+        birthYear = stored.birthYear,
+        profileStep = stored.profileStep
       )
     }
 

@@ -12,7 +12,7 @@ class SigTipsCollector(private val viewModel: SigViewModel, private val onResult
         // A response without success is treated the same as null data.
         val data = value?.takeIf { it.success }?.data
         if(data == null){
-            AppLog.logError("SigViewModel", "checkSigTips failed: ${value?.message ?: "response is null"}")
+            AppLog.logError("SigViewModel", "checkSigTips failed: ${value?.msg ?: "response is null"}")
         }else{
             val content = data.content
             // Blank content never reaches onResult, so callers only receive non-blank content.

@@ -15,9 +15,9 @@ class PieceShakeController(
     context: Context,
     private val onShake: (Float, Float) -> Unit
 ) : SensorEventListener, DefaultLifecycleObserver {
-    private val sensorManager =
+    val sensorManager =
         context.applicationContext.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-    private val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY)
+    val sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY)
 
     /**
      * Setting this alone does not start listening. Registration happens only at the next onResume.

@@ -502,7 +502,7 @@ class PieceCollectionFragment : BaseFragment() {
             Color.rgb(143, 99, 214),  // purple
         )
 
-        private val MESSAGES = arrayOf(
+        val MESSAGES = arrayOf(
             "徽章不多\n但每一枚都认识你",
             "把跑后的风\n装进铁盒",
             "今天也有新的\n小小证明",

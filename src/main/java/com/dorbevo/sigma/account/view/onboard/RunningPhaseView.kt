@@ -25,9 +25,9 @@ class RunningPhaseView @JvmOverloads constructor(
 
   // 预览模式下直接绑定，运行时在首次访问时绑定
   private val binding: RecycleItemRunningPhaseBinding by if (isInEditMode) {
-    EagerViewBinding(RecycleItemRunningPhaseBinding.bind(this))
+    EagerViewBinding<ViewGroup, RecycleItemRunningPhaseBinding>(RecycleItemRunningPhaseBinding.bind(this))
   } else {
-    LazyViewBinding { viewGroup: ViewGroup -> RecycleItemRunningPhaseBinding.bind(viewGroup) }
+    LazyViewBinding<ViewGroup, RecycleItemRunningPhaseBinding> { viewGroup: ViewGroup -> RecycleItemRunningPhaseBinding.bind(viewGroup) }
   }
 
   init {

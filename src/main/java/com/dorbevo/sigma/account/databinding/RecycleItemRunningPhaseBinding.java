@@ -59,4 +59,9 @@ public final class RecycleItemRunningPhaseBinding implements ViewBinding {
         String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
+
+    @Override
+    public RConstraintLayout getRoot() {
+        return rootView;
+    }
 }
