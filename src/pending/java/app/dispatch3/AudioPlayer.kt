@@ -769,7 +769,7 @@ class AudioPlayer(
             }
             20 -> {
                 val viewModel = this.receiver as DataImportViewModel
-                val request = SyncStatusRequest(true, null, 2)
+                val request = SyncStatusRequest(true)
                 // The sync status request runs on a background scheduler, and its unwrapped result
                 // is applied through the import state reducer.
                 BaseStateViewModel.execute(

@@ -160,7 +160,7 @@ class DispatchFunction(val target: Any?, val caseId: Int) : (Any?) -> Any? {
         val activity = target as FragmentActivity
         val application = XYUtilsCenter.getApplication()
         // The page language follows the current app language code.
-        WebViewActivity.start(activity, "https://www.runapp.example/privacy?lang=" + LanguageHelper.getLanguageCode(application), "", "onboarding_html_page", "onboarding_page", 84238, "2", null, 536)
+        WebViewActivity.start(activity, "https://www.runapp.example/privacy?lang=" + LanguageHelper.getLanguageCode(application), "", "onboarding_html_page", "onboarding_page", 84238, "2")
     }
 
     private fun invoke3(state: StepFourState) {

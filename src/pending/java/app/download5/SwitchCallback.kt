@@ -125,8 +125,6 @@ class SwitchCallback(
                     "onboarding_page",
                     84238,
                     "1",
-                    null,
-                    536,
                 )
             }
             Unit

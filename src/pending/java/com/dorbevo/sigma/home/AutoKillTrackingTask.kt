@@ -80,7 +80,7 @@ class AutoKillTrackingTask(
                     detectedAtMs = preRunningDiagnostic.detectedAtMs,
                     processExitReason = preRunningDiagnostic.legacyReason,
                     processExitReasonSource = preRunningDiagnostic.reasonSource,
-                    processApiLevel = preRunningDiagnostic.apiLevel,
+                    apiLevel = preRunningDiagnostic.apiLevel,
                     processName = preRunningDiagnostic.processName,
                     pid = preRunningDiagnostic.pid,
                     importance = preRunningDiagnostic.importance,
@@ -168,7 +168,7 @@ class AutoKillTrackingTask(
             checkpoint = healthCheckpoint,
             evidence = finalEvidence?.occurredAtMs?.let { occurredAtMs ->
                 RunProcessExitEvidence(
-                    runFlowReason = when (finalEvidence.runFlowReason) {
+                    causeCode = when (finalEvidence.runFlowReason) {
                         "device_restart" -> "device_restart"
                         "freezer" -> "process_freezer"
                         "anr" -> "process_anr"
@@ -178,9 +178,9 @@ class AutoKillTrackingTask(
                         else -> "unknown"
                     },
                     processExitReason = finalEvidence.legacyReason,
-                    processExitReasonRaw = finalEvidence.rawReason,
-                    processExitReasonSource = finalEvidence.reasonSource,
-                    processApiLevel = finalEvidence.apiLevel,
+                    rawReason = finalEvidence.rawReason,
+                    source = finalEvidence.reasonSource,
+                    apiLevel = finalEvidence.apiLevel,
                     processExitTimeMs = occurredAtMs,
                     processName = finalEvidence.processName,
                     pid = finalEvidence.pid,
@@ -198,7 +198,7 @@ class AutoKillTrackingTask(
                 detectedAtMs = killReasonInfo.detectedAtMs,
                 processExitReason = killReasonInfo.legacyReason,
                 processExitReasonSource = killReasonInfo.reasonSource,
-                processApiLevel = killReasonInfo.apiLevel,
+                apiLevel = killReasonInfo.apiLevel,
                 processName = killReasonInfo.processName,
                 pid = killReasonInfo.pid,
                 importance = killReasonInfo.importance,

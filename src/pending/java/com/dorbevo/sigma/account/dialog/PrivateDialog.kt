@@ -68,7 +68,7 @@ class PrivateDialog(
                     dialogView.tvCarrierTerms.text = LanguageManager.getLocalizedString(R.string.china_telecom_auth_terms)
                 }
             }
-            AppUtils.setVisible(dialogView.tvCarrierTerms)
+            AppUtils.show(dialogView.tvCarrierTerms)
             ClickUtils.applySingleDebouncing(dialogView.tvCarrierTerms, 500L) { carrierTypeClick(this) }
         }
     }

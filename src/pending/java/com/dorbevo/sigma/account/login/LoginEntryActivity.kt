@@ -394,8 +394,8 @@ class LoginEntryActivity : BaseActivity(null) {
         }
         if (available == null) {
             AppLog.logInfo(logTag, "render: phone code login block (availability = $result)")
-            AppUtils.setGone(binding.layoutQuickLogin.root)
-            AppUtils.setVisible(binding.layoutPhoneLogin.root)
+            AppUtils.hide(binding.layoutQuickLogin.root)
+            AppUtils.show(binding.layoutPhoneLogin.root)
             // Null marks the phone path for onResume and is the carrier passed to PrivateDialog.
             selectedIsp = null
             renderAgreementText(carrier = null)
@@ -406,8 +406,8 @@ class LoginEntryActivity : BaseActivity(null) {
         val isp = available.ispType
         AppLog.logInfo(logTag, "render: quick login block, isp = ${isp.name}")
         binding.layoutQuickLogin.tvMaskedPhone.text = available.maskedPhone
-        AppUtils.setVisible(binding.layoutQuickLogin.root)
-        AppUtils.setGone(binding.layoutPhoneLogin.root)
+        AppUtils.show(binding.layoutQuickLogin.root)
+        AppUtils.hide(binding.layoutPhoneLogin.root)
         selectedIsp = isp
         renderAgreementText(carrier = isp)
         currentPageType = LoginTracker.LoginPath.ONE_KEY

@@ -30,7 +30,7 @@ import loginui.LoginWatcherCallback
 import loginui.PhoneNumberTextWatcher
 import org.libpag.PAGFile
 import repository.LoginResult
-import resutil.ResUtils
+import res.ResUtils
 import app.router2.FlooRouter
 import app.tracking.TrackEvent
 import app.tracking.TrackerManager

@@ -249,9 +249,9 @@ class CollectionLambda(
                 val url = (p as SchoolSummaryState).rankingRedirectUrl
                 // The ranking entry is shown only for a non-null, non-empty redirect URL.
                 if (!url.isNullOrEmpty()) {
-                    AppUtils.setVisible(fragment.binding.rankingEntry)
+                    AppUtils.show(fragment.binding.rankingEntry)
                 } else {
-                    AppUtils.setGone(fragment.binding.rankingEntry)
+                    AppUtils.hide(fragment.binding.rankingEntry)
                 }
                 return Unit
             }

@@ -294,12 +294,6 @@ class DispatchingClickListener(
                     view.context,
                     VersionInfoActivity.getAgreementUrl(activity.appConfig),
                     "",
-                    null,
-                    null,
-                    0,
-                    null,
-                    null,
-                    1016
                 )
                 // The agreement page is opened before the click is tracked.
                 val tracker = TrackerFactory.getTracker()

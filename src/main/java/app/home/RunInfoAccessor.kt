@@ -1,6 +1,6 @@
 package app.home
 
-import com.dorbevo.sigma.run.rungame.repo.SchoolRunInfoResponse
+import app.school.SchoolRunInfoResponse
 import com.dorbevo.sigma.run.rungame.state.SchoolLuckyHomeState
 
 object RunInfoAccessor {

@@ -1,6 +1,6 @@
 package app.home
 
-import com.dorbevo.sigma.run.rungame.repo.UserAwardRecordResponse
+import app.school.UserAwardRecordResponse
 import com.dorbevo.sigma.run.rungame.state.SchoolLuckyHomeState
 
 object AwardRecordAccessor {

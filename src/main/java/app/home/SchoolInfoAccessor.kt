@@ -1,6 +1,6 @@
 package app.home
 
-import com.dorbevo.sigma.run.rungame.repo.SchoolInfoResponse
+import app.school.SchoolInfoResponse
 import com.dorbevo.sigma.run.rungame.state.SchoolLuckyHomeState
 
 class SchoolInfoAccessor {
