@@ -3,7 +3,7 @@ package account.bind;
 import app.account3.AccountManager;
 import com.ixrara.slytherin.data.account.UserInfo;
 import com.dorbevo.sigma.account.state.AvatarEditState;
-import store.AgeSettingStore;
+import mvi.AgeSettingStore;
 
 /**
  * Takes the account's user info once, at construction. The field is final, so later account
@@ -14,7 +14,7 @@ public final class AvatarEditViewModel extends AgeSettingStore<AvatarEditState> 
     public final UserInfo userInfo;
 
     public AvatarEditViewModel(AvatarEditState initialState) {
-        super(initialState, null, 2, null);
+        super(initialState);
 
         UserInfo cachedUserInfo = AccountManager.getUserInfo();
 
