@@ -5,7 +5,7 @@ import invite.GlobalInviteManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-class ProcessLongUrlCoroutine(private val context: Context?) {
+class ProcessLongUrlCoroutine(private val context: Context) {
 
     /**
      * This cancels the caller's whole scope once the fetch returns, not just this call.

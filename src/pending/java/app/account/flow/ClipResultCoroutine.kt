@@ -8,7 +8,7 @@ class ClipResultCoroutine(
 ) {
 
     suspend fun invokeSuspend() {
-        // Suspends until clipEvents completes or this coroutine is cancelled.
-        ClipAvatarTracker.clipEvents.collect(ClipResultCollector(fragment))
+        // Suspends until events completes or this coroutine is cancelled.
+        ClipAvatarTracker.events.collect(ClipResultCollector(fragment))
     }
 }
