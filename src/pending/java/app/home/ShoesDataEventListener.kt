@@ -27,7 +27,7 @@ class ShoesDataEventListener(private val activity: HomeActivity) : EventListener
             // value is non-null here, since the eventKey comparison can only succeed on a non-null
             // value.
             AppLog.logDebug(activity.logTag, "收到 shoesDataChanged，刷新跑鞋缓存 data=${value.data}")
-            activity.homeBizViewModel.refreshShoesCache()
+            activity.homeBizViewModel.fetchShoesList()
         }
     }
 }

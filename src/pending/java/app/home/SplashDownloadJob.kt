@@ -6,5 +6,5 @@ import app.splash.SplashManager
 
 internal suspend fun HomeActivity.handleSplashDownload(splashInfo: SplashInfo?) {
     // SplashInfo may be null here and is passed through as is.
-    SplashManager.downloadSplash(this, splashInfo, true, true, null)
+    SplashManager.handleSplashDownload(this, splashInfo, true, true, null)
 }

@@ -9,7 +9,7 @@ object PendingDownloadCoroutine {
             // After 30 seconds this throws TimeoutCancellationException, which is an Exception, so
             // it is logged here and not rethrown.
             withTimeout(30_000L) {
-                SplashMaterialSyncer.downloadPendingMaterials()
+                SplashMaterialSyncer.switchSnapshot()
             }
         } catch (e: Exception) {
             AppLog.logError("SplashMaterialSyncer", "downloadPending failed/timeout: ${e.message}", e)

@@ -289,7 +289,7 @@ class HomeActivity : BaseActivity(null), ShareKeyContentConfirmDialogFragment.Li
             AppLog.logError(logTag, "app冷启通用接口调用出错:" + e.message)
         }
         try {
-            homeBizViewModel.fetchShoeList()
+            homeBizViewModel.fetchShoesList()
         } catch (e: Exception) {
             AppLog.logError(logTag, "冷启动拉取跑鞋列表出错:" + e.message)
         }
