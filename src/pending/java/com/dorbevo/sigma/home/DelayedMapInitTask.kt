@@ -16,9 +16,8 @@ class DelayedMapInitTask(private val activity: HomeActivity) {
         // the view model is cleared.
         model.viewModelScope.launch {
             CountryFenceFetchWorker(
-                model,
-                activity
-            ).run()
+                model
+            ).fetchCountryFence(activity)
         }
     }
 }
