@@ -1,7 +1,5 @@
 package album;
 
-import androidx.activity.e;
-
 import app.task3.ItemListState;
 
 import com.facebook.imagepipeline.cache.o_2;
@@ -28,8 +26,8 @@ public final class MaterialSelectState {
     /**
      * Both lists are final, so they must be cleared in place, never replaced.
      */
-    public static final ArrayList<Item> selectedItems = new ArrayList<>();
+    public static final ArrayList<Item> albumItems = new ArrayList<>();
     public static final ArrayList<Item> previewItems = new ArrayList<>();
     public static String indexStyle = "index_style";
-    public static int maxSelectCount = (int) e.a(1, 100);
+    public static int maxSelectCount = (int) android.util.TypedValue.applyDimension(1, 100, android.content.res.Resources.getSystem().getDisplayMetrics());
 }

@@ -65,7 +65,7 @@ public final class PreviewEnterAnimator implements ViewTreeObserver.OnPreDrawLis
                 }
                 if (findViewHolderForAdapterPosition instanceof MaterialPreviewTransformListener) {
                     MaterialPreviewTransformListener materialPreviewTransformListener = (MaterialPreviewTransformListener) findViewHolderForAdapterPosition;
-                    Item item = (Item) CollectionsKt.getOrNull(materialPreviewActivity.initialPosition, MaterialSelectState.previewItems);
+                    Item item = (Item) CollectionsKt.getOrNull(materialPreviewActivity.initialPosition, MaterialSelectState.albumItems);
                     // A zero width or height would divide by zero in the ratio below, so such
                     // items skip the transition.
                     if (item != null && item.width != 0 && item.height != 0) {

@@ -2,6 +2,7 @@ package com.dorbevo.sigma.album.select.core
 
 import app.log.AppLog
 
+import album.MaterialSelectState
 import albumlist.AlbumListAdapter
 import albumrepo.AlbumLoadConfig
 import albumrepo.AlbumRepository
@@ -94,7 +95,6 @@ import pagecache.PageCache
 import app.permission2.PermissionUtils
 import plugin.PagePlugin
 import plugin.SelectResultHandler
-import previewdata.PreviewDataHolder
 import previewstate.PreviewCallback
 import rxconsumer.ConsumerBridge
 import schedulers.AppSchedulers
@@ -209,16 +209,16 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             // The preview activity reads this shared holder, not the intent; every field is
             // overwritten on each jump and the lists are cleared first so earlier data does not
             // remain.
-            val previewItems = PreviewDataHolder.items
+            val previewItems = MaterialSelectState.albumItems
             previewItems.clear()
             previewItems.addAll(data)
-            PreviewDataHolder.previewType = fragment.previewType
-            PreviewDataHolder.previewStyle = fragment.previewStyle
-            PreviewDataHolder.selectedItems = fragment.selectedItems
-            PreviewDataHolder.itemListener = fragment.itemListener
-            PreviewDataHolder.pageConfig = fragment.pageConfig
-            PreviewDataHolder.pathFilter = fragment.uiDepend?.getPathFilter() ?: o_2()
-            val pinned = PreviewDataHolder.pinnedItems
+            MaterialSelectState.selectedCount = fragment.previewType
+            MaterialSelectState.indexStyle = fragment.previewStyle
+            MaterialSelectState.pageCache = fragment.selectedItems
+            MaterialSelectState.selectListener = fragment.itemListener
+            MaterialSelectState.pageConfig = fragment.pageConfig
+            MaterialSelectState.imageCache = fragment.uiDepend?.getPathFilter() ?: o_2()
+            val pinned = MaterialSelectState.previewItems
             pinned.clear()
             pinned.addAll(fragment.pinnedItems)
             val intArray: IntArray?
@@ -236,7 +236,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
 
             // The exit callback gets the position even when no view was given, but CoordinateInfo
             // below needs both a view and a position.
-            PreviewDataHolder.exitCallback = PreviewExitCallback(0, item, intArray, fragment)
+            MaterialSelectState.itemSizeProvider = PreviewExitCallback(0, item, intArray, fragment)
             // indexOf is -1 when the item is not in the chosen list, and that value is sent as the
             // start position.
             val indexOf = data.indexOf(item)
@@ -249,7 +249,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             val activity = fragment.activity
             val isMarathonActivity =
                 activity != null && activity.javaClass.simpleName.contains("Marathon", false)
-            PreviewDataHolder.isMarathonActivity = isMarathonActivity
+            MaterialSelectState.isMultiSelect = isMarathonActivity
             BooleanLogger.d("jumpMaterialPreviewPage - isMarathonActivity: ", isMarathonActivity, TAG)
             val hostActivity: Activity = fragment.requireActivity()
             val source = if (fromSelected) "thumbnail" else "presentation"
@@ -358,9 +358,9 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
             }
         }
         val cfg = pageConfig
-        serviceName = cfg.serviceName
-        mediaType = cfg.mediaType
-        maxSelectNum = cfg.maxSelectNum
+        serviceName = cfg.businessScene
+        mediaType = cfg.materialType
+        maxSelectNum = cfg.maxSelectCount
         isCropMode = cfg.isCrop
         cropShapeType = cfg.cropShapeType
         cropWidth = cfg.cropWidth
@@ -373,8 +373,8 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         enablePhotoFilter = cfg.enablePhotoFilter
         watermarkUri = cfg.watermarkUri
         watermarkOpacity = cfg.watermarkOpacity
-        selectLimit = cfg.selectLimit
-        previewType = cfg.previewType
+        selectLimit = cfg.minSelectCount
+        previewType = cfg.selectedStartIndex
         // Keeps the selection's limits in step with the config.
         selectedItems.maxCount = maxSelectNum
         selectedItems.limitCount = selectLimit
@@ -597,7 +597,7 @@ open class MaterialSelectFragment : BaseFragment(), MaterialLoadMoreRecyclerView
         // with a 9 px margin gives (1080 - 18) / 3 = 354.
         val itemWidth = (ScreenUtils.getScreenWidth(requireContext()) - GRID_MARGIN * 2) / 3
         AppLog.logDebug("ExitAnimation", "item width is: " + itemWidth)
-        PreviewDataHolder.itemWidth = itemWidth
+        MaterialSelectState.maxSelectCount = itemWidth
         uiDepend?.onViewInit()
         permissionTipLayout = rootView.findViewById(R.id.materialPermissionTipLayoutV2)
         requestPermissionButton = rootView.findViewById(R.id.requestPermissionV2)
