@@ -21,6 +21,21 @@ class ConnectionRepository(private val dao: SamsungUploadDao) {
         return dao.findByQueueType(userId, queueType.persistedValue, limit)
     }
 
+    /** Drops the user's queued uploads of [queueType]; other queue types stay queued. */
+    suspend fun clearQueue(userId: String, queueType: UploadType) {
+        dao.deletePendingByUserAndQueueType(userId, queueType.persistedValue)
+    }
+
+    /** Counts one more retry for the queued uploads [entityIds] (their queue keys). */
+    suspend fun markFailed(userId: String, entityIds: Set<String>) {
+        dao.incrementRetryCount(userId, entityIds.toList())
+    }
+
+    /** Removes the uploaded entries [entityIds] (their queue keys) from the queue. */
+    suspend fun markUploaded(userId: String, entityIds: Set<String>) {
+        dao.deletePendingByQueueKeys(userId, entityIds.toList())
+    }
+
     suspend fun enqueue(entities: List<SamsungPendingUploadEntity>) {
         dao.insertAll(entities)
     }

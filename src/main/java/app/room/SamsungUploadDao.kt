@@ -34,6 +34,12 @@ public interface SamsungUploadDao {
 
     public suspend fun deletePendingByUser(userId: String)
 
+    public suspend fun deletePendingByUserAndQueueType(userId: String, queueType: String): Int
+
+    public suspend fun deletePendingByQueueKeys(userId: String, queueKeys: List<String>): Int
+
+    public suspend fun incrementRetryCount(userId: String, queueKeys: List<String>): Int
+
     public suspend fun deleteReceiptByNoteId(userId: String, noteId: String): Int
 
     public suspend fun upsertReceipt(receipt: SamsungRunUploadReceiptEntity)
