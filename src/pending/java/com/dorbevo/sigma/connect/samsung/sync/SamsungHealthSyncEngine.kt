@@ -941,7 +941,7 @@ class SamsungHealthSyncEngine(
         }
         try {
             // All items go in one request. A failure marks every entity in the batch failed.
-            components.remoteDataSource.upload(HealthProfileUpdateRequest(items))
+            components.remoteDataSource.uploadMetrics(HealthProfileUpdateRequest(items))
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {

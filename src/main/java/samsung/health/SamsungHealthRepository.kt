@@ -1,9 +1,9 @@
 package samsung.health
 
-import com.sellafen.slytherin.biz_common.fragment.collection.ComparisonHelper
 import com.dorbevo.sigma.connect.repo.bean.dto.ThirdPartyAuthRespDto
 import com.dorbevo.sigma.connect.samsung.network.SamsungHealthApi
 import app.config.AppConfigHolder
+import kotlinx.coroutines.flow.first
 
 /**
  * Each call checks the response before reading data. Upload calls never return null.
@@ -15,14 +15,14 @@ class SamsungHealthRepository : SamsungHealthDataSource {
     val api: SamsungHealthApi = AppConfigHolder.getService("edith").create(SamsungHealthApi::class.java)
 
     override suspend fun uploadMetrics(request: HealthProfileUpdateRequest): SamsungMetricsUploadResponse {
-        val response = ComparisonHelper.awaitFirst(api.uploadMetrics(request))
+        val response = api.uploadMetrics(request).first()
         SamsungHealthResponseChecker.checkResponse(response)
         // A missing data field becomes an empty response whose fields are all null.
         return response.data ?: SamsungMetricsUploadResponse()
     }
 
     override suspend fun uploadRun(request: SamsungRunUploadRequest): SamsungRunUploadResponse {
-        val response = ComparisonHelper.awaitFirst(api.uploadRun(request))
+        val response = api.uploadRun(request).first()
         SamsungHealthResponseChecker.checkResponse(response)
         return response.data ?: SamsungRunUploadResponse()
     }
@@ -31,7 +31,7 @@ class SamsungHealthRepository : SamsungHealthDataSource {
      * Unlike the uploads, a missing data field is passed on as null.
      */
     override suspend fun grantBind(request: SamsungHealthGrantRequest): ThirdPartyAuthRespDto? {
-        val response = ComparisonHelper.awaitFirst(api.grantBind(request))
+        val response = api.grantBind(request).first()
         SamsungHealthResponseChecker.checkResponse(response)
         return response.data
     }
