@@ -2,6 +2,9 @@ package render;
 
 import java.util.HashMap;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 import com.lorvodex.android.sellavel.SellaVel;
 
 import app.datasource.ValueResolver;
@@ -13,17 +16,22 @@ import app.expr.eval.ExpressionScopeImpl;
 
 public final class RequestFactory {
 
+    /** An evaluator over the value resolver, with no list item, no prebuilt trees and no log. */
+    public static ExpressionEvaluator createRequest(ExpressionScope scope, ValueResolver valueResolver) {
+        return create(scope, valueResolver, null, null, 0x1C);
+    }
+
     public static ExpressionEvaluator create(ExpressionScope scope,
                                              ValueResolver valueResolver,
                                              Object listItem,
-                                             PropertyEvaluator.EvalParse defaultParse,
+                                             Function2<String, String, Unit> defaultParse,
                                              int i) {
         // Bits of i select defaults. Bit 4 drops the list item. Bit 8 supplies an empty extras
         // map, otherwise extras is null. Bit 0x10 uses the no-op parse action. For example, 0x14
         // gives a null item, null extras and the no-op parse.
         Object listItem2 = (i & 4) != 0 ? null : listItem;
         HashMap extras = (i & 8) != 0 ? new HashMap() : null;
-        v80.o_2 parse = (i & 0x10) != 0 ? NoopStringPairAction.INSTANCE : defaultParse;
+        Function2<String, String, Unit> parse = (i & 0x10) != 0 ? NoopStringPairAction.INSTANCE : defaultParse;
 
         CanvasDebugHelper.init();
         ExpressionScopeBuilder builder = scope.newBuilder();

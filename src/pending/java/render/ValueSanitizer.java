@@ -14,9 +14,9 @@ import app.expr.parse.ExpressionFunctions;
  * Processes strings, lists, and maps to resolve expressions and filter null values.
  */
 public final class ValueSanitizer {
-    public final PropertyEvaluator properties;
+    public final ExpressionEvaluator properties;
 
-    public ValueSanitizer(PropertyEvaluator properties) {
+    public ValueSanitizer(ExpressionEvaluator properties) {
         this.properties = properties;
     }
 
@@ -56,7 +56,7 @@ public final class ValueSanitizer {
                 sanitized.add(item);
             }
         }
-        return k80.v_2.V0(sanitized);
+        return new ArrayList<>(sanitized);
     }
 
     /**
@@ -69,7 +69,7 @@ public final class ValueSanitizer {
             String key = entry.getKey();
             // Keys in unparsedKeys keep their raw value, with no template evaluation or recursion;
             // only null values are dropped.
-            if (SellaVel.InstanceHolder.getInstance().unparsedKeys.contains(key)) {
+            if (SellaVel.InstanceHolder.getInstance().getParserConfig().keys.contains(key)) {
                 Object item = entry.getValue();
                 if (item != null) {
                     sanitized.put(key, item);
@@ -90,6 +90,6 @@ public final class ValueSanitizer {
                 }
             }
         }
-        return k80.i0.D(sanitized);
+        return new LinkedHashMap<>(sanitized);
     }
 }

@@ -18,14 +18,14 @@ import render.TemplateUtils
 class DslFusionActionHandler : ActionHandler {
     override fun handle(component: Component<out View>, action: Action) {
         try {
-            if (component.canvasContext.valueScope != null) {
-                val valueScope = component.canvasContext.valueScope
+            if (component.canvasContext.rootNode != null) {
+                val valueScope = component.canvasContext.rootNode
                 val template =
                     TemplateLoadHelper.instance.fetchTemplateInfoSafely(component.getInfo())
                 if (template != null && template.attributes != null) {
                     val attributes = template.attributes!!
                     val data = valueScope!!.data
-                    val templatePackage = component.canvasContext.templatePackage
+                    val templatePackage = component.canvasContext.renderConfig
                     val locale = component.canvasContext.locale
                     CanvasDebugHelper.reset()
 

@@ -252,7 +252,7 @@ class DslTracker(
         CanvasDebugHelper.reset()
         val expressionEvaluator = ExpressionEvaluator(resourceMap, bindDataInternal, template, cardData, null)
         // Evaluation is scoped to the component's root node.
-        expressionEvaluator.pageKey = context.rootNode
+        expressionEvaluator.scope = context.rootNode
         val invoked = expressionEvaluator.callMethod(methodName, args)
 
         return invoked as? Map<String, Any?>

@@ -20,7 +20,7 @@ object SpanStyleParser {
     /**
      * Returns null on any failure after logging it, or when conversion itself yields null.
      */
-    fun parse(attrs: Any, templatePackage: TemplatePackageSource): List<SpanStyle>? {
+    fun parse(attrs: Any?, templatePackage: TemplatePackageSource): List<SpanStyle>? {
         return kotlin.runCatching {
             // Builder and adapters are created on every call; nothing is reused between parses.
             val moshi = Moshi.Builder().apply {

@@ -5,8 +5,8 @@ import com.lorvodex.android.sellavel.internal.DelegatingAction;
 /**
  * Runs the wrapped delegating action each time run is called.
  */
-public final class ActionTask implements t70.a_2 {
-    public final v80.a_2 action;
+public final class ActionTask implements io.reactivex.functions.Action {
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> action;
 
     @Override
     public final void run() {

@@ -40,7 +40,7 @@ class DefaultValueMapper(
         totalEvalCount = 0
         // One resolver and one evaluator are shared across the whole nested walk of maps and
         // lists.
-        val resolver = scopeResolver.wrapValue(value)
+        val resolver = OpenGlUtils.wrapValue(value)
         val evaluator = RequestFactory.createRequest(evaluatorConfig, resolver)
         evaluator.variables = variables
         evaluator.functionCallback = callback
@@ -139,7 +139,7 @@ class DefaultValueMapper(
                 newList.add(item)
             }
         }
-        return k80.v_2.V0(newList)
+        return newList.toMutableList()
     }
 
     fun resolveMap(
@@ -172,6 +172,6 @@ class DefaultValueMapper(
                 newMap[key] = value
             }
         }
-        return k80.i0.D(newMap)
+        return newMap.toMutableMap()
     }
 }

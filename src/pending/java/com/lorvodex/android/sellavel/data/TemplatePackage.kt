@@ -1,12 +1,10 @@
 package com.lorvodex.android.sellavel.data
 
-import cn.com.chinatelecom.account.j0_2
 import java.io.File
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.JsonReader
-import json.JsonSourceReader
 import com.squareup.moshi.Moshi
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
@@ -83,10 +81,10 @@ data class TemplatePackage constructor(
 
         fun parseFile(file: File): TemplatePackage? {
             try {
-                val moshi = Moshi(Moshi.Builder())
+                val moshi = Moshi.Builder().build()
                 val adapter = moshi.adapter(TemplatePackage::class.java)
                 // readPackage closes this reader when it finishes, even when parsing fails.
-                val reader = JsonSourceReader(file.source().buffer())
+                val reader = JsonReader.of(file.source().buffer())
                 return readPackage(adapter, reader)
             } catch (e: IllegalArgumentException) {
                 val logTask = DslLogger.DslErrorTask("TemplatePackage", e) {
@@ -101,7 +99,7 @@ data class TemplatePackage constructor(
                 return null
             } catch (e: Exception) {
                 val logTask = DslLogger.DslErrorTask("TemplatePackage", e) {
-                    j0_2.c(e, StringBuilder("readFromDSL exception, "))
+                    "readFromDSL exception, " + e.message
                 }
                 if (DslLogger.enabled) {
                     MainThreadDispatcher.runInBackground(logTask)
@@ -114,10 +112,10 @@ data class TemplatePackage constructor(
 
         fun parseString(json: String): TemplatePackage? {
             try {
-                val moshi = Moshi(Moshi.Builder())
+                val moshi = Moshi.Builder().build()
                 val adapter = moshi.adapter(TemplatePackage::class.java)
                 // The string is copied into an in-memory buffer as UTF-8 before reading.
-                val reader = JsonSourceReader(Buffer().writeUtf8(json))
+                val reader = JsonReader.of(Buffer().writeUtf8(json))
                 return readPackage(adapter, reader)
             } catch (e: IllegalArgumentException) {
                 val logTask = DslLogger.DslErrorTask("TemplatePackage", e) {

@@ -1,12 +1,12 @@
 package com.lorvodex.android.sellavel.internal
 
 /**
- * Function object whose invocation only forwards to receiver.runPending().
+ * Function object whose invocation only forwards to receiver.refreshTemplates().
  */
 internal class DelegatingAction(
-    private val receiver: Clock3,
+    private val receiver: TemplateManagerImpl,
 ) : () -> Unit {
     override fun invoke() {
-        receiver.runPending()
+        receiver.refreshTemplates()
     }
 }

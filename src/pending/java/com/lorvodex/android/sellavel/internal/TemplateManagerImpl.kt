@@ -30,6 +30,7 @@ import app.canvas.dsl.DownloadErrorHandler2
 import app.canvas.dsl.TemplateLoadGate
 import app.canvas.dsl.TemplateFetchAction
 import app.canvas.dsl.TemplateLoadTask2
+import app.canvas.dsl.ActionTask
 import app.dsl.PageLoadTracker
 import app.dsl.DslTemplateSyncTask
 import app.dsl.DslTemplateManager
@@ -528,7 +529,7 @@ class TemplateManagerImpl(
                         }
                     } else {
                         val list = templatesResponse.templates
-                        val onFinish = TemplateSyncFinisher(this)
+                        val onFinish = ActionTask(DelegatingAction(this))
                         DslLogger.debug(TEMPLATE_MANAGER) { "sync templates: ${list.size}" }
                         Observable.fromIterable(list)
                                 .filter(TemplateLoadGate(this))

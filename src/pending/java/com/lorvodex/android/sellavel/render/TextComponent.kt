@@ -135,7 +135,7 @@ internal open class TextComponent(
 
     override fun updateDiffAttributes(diffKeys: List<String>, typedAttributes: TypedAttributes) {
         super.updateDiffAttributes(diffKeys, typedAttributes)
-        val textAttrs = attributes
+        val textAttrs = textAttributes
         // Requires attributes to have been decoded already.
         checkNotNull(textAttrs) {
             "TextComponent calls updateDiffAttribute() with null TextAttributes!"

@@ -36,7 +36,7 @@ internal open class TokenTextComponent(
 
     override fun updateDiffAttributes(diffKeys: List<String>, typedAttributes: TypedAttributes) {
         super.updateDiffAttributes(diffKeys, typedAttributes)
-        val textAttrs = attributes
+        val textAttrs = textAttributes
         checkNotNull(textAttrs) {
             "XYBaseText calls updateDiffAttribute() with null TextAttributes!"
         }

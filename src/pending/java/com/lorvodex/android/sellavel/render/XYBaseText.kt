@@ -18,9 +18,9 @@ import com.lorvodex.android.sellavel.data.TextAttributes
 import com.lorvodex.android.sellavel.data.FontStyle2
 import com.lorvodex.android.sellavel.data.FontStyle3
 import render.safeParseToPx
-import render.safeToFloat
+import render.SafeNumberParser.safeToFloat
 import render.safeToStringEmpty
-import render.toInt
+import render.SafeNumberParser.safeToInt
 
 /**
  * Base class for SellaVel Labels(TextView).
@@ -29,7 +29,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
     Component<TV>(canvasContext, node) {
 
     var lineHeight = 0
-    private var textAttributes: TextAttributes? = null
+    protected var textAttributes: TextAttributes? = null
 
     // 中心线
     private var verticalGravity = Gravity.CENTER_VERTICAL
@@ -113,7 +113,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
 
     }
 
-    override fun updateAttributes(map: Map<String, Any>) {
+    override fun updateAttributes(map: Map<String, Any?>) {
         super.updateAttributes(map)
         val fontFamily = map["font_family"].safeToStringEmpty()
         val font = FontStyle2.findByStyle(fontFamily)
@@ -292,7 +292,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
         }
     }
 
-    override fun updateSingleAttribute(value: Any, key: String) {
+    override fun updateSingleAttribute(value: Any?, key: String) {
         when (key) {
             "text_content" -> view.text = value.safeToStringEmpty()
             "text_size" -> {
@@ -313,7 +313,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
             }
 
             "max_lines" -> {
-                val maxLines = toInt(0, value)
+                val maxLines = safeToInt(0, value)
                 // Zero or unparsable values keep the current maxLines.
                 if (maxLines > 0) {
                     view.maxLines = maxLines
@@ -455,7 +455,7 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
         private const val KEY_flag_customLineHeightOn = 0x10000
 
         @JvmStatic
-        fun resolveFontWeight(map: Map<String, Any>): FontStyle3 {
+        fun resolveFontWeight(map: Map<String, Any?>): FontStyle3 {
             val text_weight = map["font_weight"].safeToStringEmpty()
             return if (text_weight.isEmpty()) {
                 val text_style = map["text_style"].safeToStringEmpty()
@@ -475,6 +475,6 @@ abstract class XYBaseText<TV : TextView>(canvasContext: CanvasContext, node: Can
          * This is a single shared instance used only as the source of fallback values in diff
          * updates; it is never modified here.
          */
-        private val DEFAULT_ATTRIBUTES: TextAttributes = TextAttributes()
+        internal val DEFAULT_ATTRIBUTES: TextAttributes = TextAttributes()
     }
 }
