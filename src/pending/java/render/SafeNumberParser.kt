@@ -205,9 +205,9 @@ object SafeNumberParser {
     }
 
     @JvmStatic
-    fun safeToDoubleOrZero(any: Any?): Double? {
-        // Never null in practice: every path returns a parsed value or the 0.0 default.
-        return safeToDouble(any, 0.0)
+    fun safeToDoubleOrZero(any: Any?): Double {
+        // Every path returns a parsed value or the 0.0 default.
+        return safeToDouble(any, 0.0) ?: 0.0
     }
 
     @JvmStatic

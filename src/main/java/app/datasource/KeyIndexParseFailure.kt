@@ -1,6 +1,5 @@
 package app.datasource
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Deferred message text, built only when invoked, embedding the raw input.

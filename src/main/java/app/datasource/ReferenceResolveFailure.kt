@@ -1,6 +1,5 @@
 package app.datasource
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Deferred message text; the string is formed only when invoked.

@@ -1,6 +1,5 @@
 package app.monitor
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Log text for a caught throwable, produced only when the task invokes it.

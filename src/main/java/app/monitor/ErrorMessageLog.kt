@@ -1,6 +1,5 @@
 package app.monitor
 
-import kotlin.jvm.functions.Function0
 
 class ErrorMessageLog(val cause: Throwable) : Function0<Any?> {
     override fun invoke(): Any? {

@@ -8,10 +8,10 @@ class ScaleDescriptionProvider(
     private val yogaConfig: TemplatePackageSource
 ) : () -> Any? {
     override fun invoke(): Any? {
-        // Text is "yoga倍数缩放|scale=<loadState>|<name>_<version>".
+        // Text is "yoga倍数缩放|scale=<density>|<name>_<version>".
         val sb = StringBuilder()
         sb.append("yoga倍数缩放|scale=")
-        sb.append(scaleInfo.loadState)
+        sb.append(scaleInfo.density)
         sb.append('|')
         sb.append(yogaConfig.name).append('_')
         return sb.append(yogaConfig.version).toString()

@@ -20,7 +20,7 @@ class MapTypeAdapterFactory : JsonAdapter.Factory {
             } else {
                 arrayOf(Any::class.java, Any::class.java)
             }
-            MapAdapter<Any, Any>(moshi, typeArguments[0], typeArguments[1])
+            moshi.nextAdapter<Map<Any, Any>>(this, Types.newParameterizedType(Map::class.java, typeArguments[0], typeArguments[1]), annotations)
                 .nullSafe()
         }
     }

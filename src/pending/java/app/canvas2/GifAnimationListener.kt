@@ -38,7 +38,7 @@ class GifAnimationListener(
     /**
      * 动画每一帧绘制时回调，达到循环次数后手动 stop() 结束动画
      */
-    override fun onAnimationFrame(drawable: AnimatedDrawable2?, frameNumber: Int) {
+    override fun onAnimationFrame(drawable: AnimatedDrawable2, frameNumber: Int) {
         super.onAnimationFrame(drawable, frameNumber)
         // Counting runs only for a positive repeatCount. With repeatCount 2 and 10 frames, the
         // second time frame 9 is drawn sets loopCount to 2 and calls stop().
@@ -77,7 +77,7 @@ class GifAnimationListener(
     /**
      * 动画重复播放回调
      */
-    override fun onAnimationRepeat(drawable: AnimatedDrawable2?) {
+    override fun onAnimationRepeat(drawable: AnimatedDrawable2) {
         super.onAnimationRepeat(drawable)
         // Any Throwable from the component call is caught here, so it is reported instead of
         // leaving this callback.
@@ -102,7 +102,7 @@ class GifAnimationListener(
     /**
      * 动画开始播放回调
      */
-    override fun onAnimationStart(drawable: AnimatedDrawable2?) {
+    override fun onAnimationStart(drawable: AnimatedDrawable2) {
         super.onAnimationStart(drawable)
         try {
             (componentRef.get() as? LifecycleListener)?.onStop()
@@ -125,7 +125,7 @@ class GifAnimationListener(
     /**
      * 动画停止回调，无限循环时自动 start() 重新播放
      */
-    override fun onAnimationStop(drawable: AnimatedDrawable2?) {
+    override fun onAnimationStop(drawable: AnimatedDrawable2) {
         super.onAnimationStop(drawable)
         // Reset on every stop so the next run counts passes from zero.
         loopCount = 0

@@ -1,6 +1,5 @@
 package app.monitor
 
-import kotlin.jvm.functions.Function0
 import org.json.JSONObject
 
 /**

@@ -3,7 +3,6 @@ package app.monitor
 import app.canvas.support.DslLogger.DslErrorTask
 import app.canvas.support.DslLogger
 import app.canvas.support.MainThreadDispatcher
-import kotlin.jvm.functions.Function0
 
 /**
  * Runs the bridge track call as a task; failures are logged and never rethrown to the dispatcher.

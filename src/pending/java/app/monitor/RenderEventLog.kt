@@ -1,6 +1,5 @@
 package app.monitor
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Builds the render log line lazily, so concatenation happens only when the log task runs,

@@ -13,9 +13,9 @@ import java.io.File
  * deleting the directory. Each outcome is logged, and the first marking or any failure is also
  * reported to RenderErrorMonitor.
  */
-class TemplateCacheInitializer(private val template: TemplatePackageSource) {
+class TemplateCacheInitializer(private val template: TemplatePackageSource) : () -> Unit {
 
-    operator fun invoke() {
+    override fun invoke() {
         // 不直接删除模板，而是在模板目录下创建 __delete__ 标记文件
         try {
             // createNewFile returns false when the marker already exists, so repeated calls only

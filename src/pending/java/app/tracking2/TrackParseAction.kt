@@ -11,6 +11,6 @@ class TrackParseAction (
     private val trackProp: Any
 ) : () -> Any? {
     override fun invoke(): Any? {
-        return (ValueSanitizer(evaluator).sanitizeMap(trackProp as Map<*, *>))
+        return (ValueSanitizer(evaluator).sanitizeMap(trackProp as Map<String, Any?>))
     }
 }

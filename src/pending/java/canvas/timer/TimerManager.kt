@@ -31,7 +31,7 @@ import render.TimeUnit2
  * time text or fires timer events. It holds the component only weakly.
  */
 class TimerManager(
-    val componentRef: WeakReference<Component<View>>,
+    val componentRef: WeakReference<Component<out View>>,
     val config: TimerParams
 ) {
     private val initTime = config.initTime

@@ -1,6 +1,5 @@
 package sellavel.boot
 
-import kotlin.jvm.functions.Function0
 import com.midenor.sellavel.jslibrary.api.DefaultBootJsProvider
 import java.io.InputStreamReader
 import evvinia.RnViewUtils

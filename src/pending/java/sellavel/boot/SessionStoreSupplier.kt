@@ -1,6 +1,5 @@
 package sellavel.boot
 
-import kotlin.jvm.functions.Function0
 import upload.AppUtils
 
 internal class SessionStoreSupplier(

@@ -1,6 +1,5 @@
 package app.canvas.component
 
-import kotlin.jvm.functions.Function0
 
 class ResourceFailMessage(
     val throwable: Throwable?

@@ -1,7 +1,6 @@
 package app.canvas.component
 
 import android.view.View
-import kotlin.jvm.functions.Function0
 import com.lorvodex.android.sellavel.render.Component
 
 /**

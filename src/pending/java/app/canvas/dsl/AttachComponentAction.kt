@@ -7,11 +7,11 @@ import com.lorvodex.android.sellavel.kitt.component.DslComponent
 /**
  * Deferred action that applies this component to the renderer's tree when invoked.
  */
-class AttachComponentAction(
+internal class AttachComponentAction(
     private val renderer: CanvasTreeRenderer,
     private val component: DslComponent<out View>,
 ) : () -> Unit {
     override fun invoke() {
-        renderer.applyDslTree(component)
+        CanvasTreeRenderer.applyDslTree(component)
     }
 }

@@ -1,5 +1,6 @@
 package app.canvas.dsl
 
+import android.view.ViewGroup
 import canvas.style.JsonValue
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
 import com.lorvodex.android.sellavel.render.ComponentTree
@@ -12,7 +13,7 @@ class BorderDrawable(
 ) : (ComponentTree<*>) -> Unit {
     override fun invoke(tree: ComponentTree<*>) {
         // Stored first so the logged root hash reflects this tree, not an earlier one or 0.
-        impl.componentTree = tree
+        impl.rootTree = tree as ComponentTree<out ViewGroup>
         val task = DslLogger.DslDebugTask("DSLRenderer", null, RunRuntimeRegistry(impl))
         if (DslLogger.enabled) {
             MainThreadDispatcher.runInBackground(task)

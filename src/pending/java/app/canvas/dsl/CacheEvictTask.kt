@@ -7,11 +7,11 @@ import com.lorvodex.android.sellavel.render.ComponentTree
 /**
  * Accepts a tree of any View subtype and applies it when invoked.
  */
-class CacheEvictTask(
+internal class CacheEvictTask(
     val cache: CanvasTreeRenderer,
     val tree: ComponentTree<out View>
 ) : () -> Unit {
     override fun invoke() {
-        cache.applyTree(tree)
+        CanvasTreeRenderer.applyTree(tree)
     }
 }

@@ -12,6 +12,6 @@ internal class ComponentTreeReleaseTask(private val renderer: CanvasTreeRenderer
      * Runs applyTree only when invoked, letting callers defer it to a later point.
      */
     override fun invoke() {
-        renderer.applyTree(tree)
+        CanvasTreeRenderer.applyTree(tree)
     }
 }

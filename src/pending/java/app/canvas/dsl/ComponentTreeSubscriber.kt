@@ -64,7 +64,7 @@ class ComponentTreeSubscriber(
             val tree: ComponentTree<out ViewGroup> = createTree()
             trace.recordEvent("nodeCreateSuccess", "")
             perf.markStage("node_create_time")
-            Component.createCount = 0
+            Component.viewCount = 0
             // Cached views are reused only when debug mode is on and the cache holds at least one
             // entry. Otherwise every view is built fresh.
             if (!canvas.isDebugMode || reusableComponents.isNullOrEmpty()) {

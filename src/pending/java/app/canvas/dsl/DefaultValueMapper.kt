@@ -43,7 +43,7 @@ class DefaultValueMapper(
         val resolver = OpenGlUtils.wrapValue(value)
         val evaluator = RequestFactory.createRequest(evaluatorConfig, resolver)
         evaluator.variables = variables
-        evaluator.functionCallback = callback
+        evaluator.functionCallback = callback as ((String, MutableList<EvalValue>, Int, String) -> Unit)?
         evaluator.locale = locale
         // The counts are logged after the walk. For example, two references and one expression
         // give totalCnt=3 totalEvalCnt=1 totalRefCnt=2.

@@ -44,7 +44,7 @@ internal class DownloadCallback(
 
         // 模版下载完成后记录本地路径，并缓存模版信息
         model.localPath = "${manager.downloadDir}${File.separator}${model.name}"
-        manager.templateStore.save(model)
+        manager.templateStore.insert(model)
 
         val task = DslLogger.DslErrorTask("TemplateManager", null) {
             "impl download 模版下载成功~" + model.name + '_' + model.version + ", path=${model.localPath}"

@@ -7,7 +7,7 @@ import com.lorvodex.android.sellavel.render.ComponentTree
  * Name and version are read from renderer.templateInfo at invoke time; the tree label follows
  * after '_'.
  */
-class DslRenderTreeReuseLog(val renderer: CanvasTreeRenderer, val tree: ComponentTree<*>) : () -> String {
+internal class DslRenderTreeReuseLog(val renderer: CanvasTreeRenderer, val tree: ComponentTree<*>) : () -> String {
     override fun invoke(): String {
         val builder = StringBuilder("DslRenderTask|ComponentTree复用成功｜")
         builder.append(renderer.templateInfo.name).append('_')

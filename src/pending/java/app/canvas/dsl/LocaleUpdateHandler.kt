@@ -3,10 +3,10 @@ package app.canvas.dsl
 import com.lorvodex.android.sellavel.SellaVel
 import java.util.Locale
 
-/** 更新语言环境 */
-internal object LocaleUpdateHandler : Function1<Locale, Any?> {
+/** 语言环境格式化 */
+internal object LocaleUpdateHandler : Function1<Locale, String> {
     /**
-     * Forwards to the current SellaVel environment and returns whatever updateLocale returns.
+     * Forwards to the current SellaVel environment and returns the locale as it formats it.
      */
-    override fun invoke(locale: Locale) = SellaVel.getInstance().environment.updateLocale(locale)
+    override fun invoke(locale: Locale): String = SellaVel.getInstance().environment.formatLocale(locale)
 }

@@ -6,5 +6,5 @@ class RunRuntimeRegistry(
     private val impl: DslRendererImpl,
 ) : () -> Any {
     override fun invoke(): Any =
-        "tryDealJSOnReady template=${impl.template.name} root=${impl.componentTree?.hashCode() ?: 0}"
+        "tryDealJSOnReady template=${impl.template.name} root=${impl.rootTree?.hashCode() ?: 0}"
 }

@@ -18,7 +18,7 @@ class TemplateDownloadCallback(
         // Set before saving so the stored record points at the download dir, e.g. dir + "/" +
         // name. The version is not part of the path.
         template.localPath = manager.downloadDir + File.separator + template.name
-        manager.templateStore.save(template)
+        manager.templateStore.insert(template)
         // The message is built inside the task, so formatting runs only when the task is invoked.
         val task = DslLogger.DslInfoTask("TemplateManager", null) {
             val builder = StringBuilder("impl download 模版下载成功~")

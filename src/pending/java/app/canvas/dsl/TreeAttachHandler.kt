@@ -1,5 +1,6 @@
 package app.canvas.dsl
 
+import android.view.ViewGroup
 import canvas.style.JsonValue
 import com.lorvodex.android.sellavel.internal.DslRendererImpl
 import com.lorvodex.android.sellavel.render.ComponentTree
@@ -10,8 +11,8 @@ internal class TreeAttachHandler(
     private val layout: JsonValue
 ) : Function1<ComponentTree<*>, Unit> {
     override fun invoke(tree: ComponentTree<*>) {
-        // Each call replaces rootTree with the given tree, then attaches the layout JSON logger.
-        renderer.rootTree = tree
-        renderer.attachJsonLogger(layout)
+        // Each call replaces rootTree with the given tree, then hands the layout JSON to the dev tools.
+        renderer.rootTree = tree as ComponentTree<out ViewGroup>
+        renderer.attachDevTools(layout)
     }
 }

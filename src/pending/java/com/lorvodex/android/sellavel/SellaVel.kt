@@ -5,7 +5,7 @@ import app.canvas.action.CopyBoardActionHandler
 import app.canvas.action.LoggingActionHandler
 import app.canvas.action.PerfReportHandler
 import app.canvas.action.TimerActionHandler
-import action.toastActionHandler
+import app.canvas.action.ToastHandler
 import render.ObjectAdapterFactory
 import android.content.Context
 import android.os.Build
@@ -458,7 +458,7 @@ class SellaVel(
         private val actionHandlers: Map<String, ActionHandler> =
             mutableMapOf(
                 "log" to LoggingActionHandler,
-                "toast" to toastActionHandler,
+                "toast" to ToastHandler.defaultHandler,
                 "timer_action" to TimerActionHandler(),
                 "send_message" to DslMessageHandler(),
                 "Fusion_Function" to DslFusionActionHandler(),

@@ -25,6 +25,9 @@ import canvas.trigger.ActionDispatcher;
  */
 public abstract class Component<V extends View> {
 
+    /** Views made by createView since the count was last reset (a tree's build resets it). */
+    public static int viewCount;
+
     public CanvasContext canvasContext;
     public CanvasNode node;
     public V view;
@@ -113,6 +116,7 @@ public abstract class Component<V extends View> {
     /** Makes the view and applies the node's attributes to it. */
     public V createView() {
         V newView = newView();
+        viewCount++;
         setView(newView);
         if (node != null) {
             bindViewNode(node);

@@ -90,7 +90,7 @@ internal open class TextComponent(
             (getView() as AppCompatTextView).setLineHeight(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
-                    textAttrs.lineHeight,
+                    textAttrs.lineHeight.toFloat(),
                     Resources.getSystem().displayMetrics
                 ).toInt()
             )
@@ -176,7 +176,7 @@ internal open class TextComponent(
                         (getView() as AppCompatTextView).setLineHeight(
                             TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
-                                textAttrs.lineHeight,
+                                textAttrs.lineHeight.toFloat(),
                                 Resources.getSystem().displayMetrics
                             ).toInt()
                         )
@@ -185,7 +185,7 @@ internal open class TextComponent(
                         (getView() as AppCompatTextView).setLineHeight(
                             TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
-                                lineHeight,
+                                lineHeight.toFloat(),
                                 Resources.getSystem().displayMetrics
                             ).toInt()
                         )
@@ -249,7 +249,7 @@ internal open class TextComponent(
             // span over text inserted at either end.
             textView.text = SpannableStringBuilder(spannable).apply {
                 setSpan(
-                    FixedLineHeightSpan(textView.lineHeight),
+                    FixedLineHeightSpan(textView.lineHeight.toFloat()),
                     0,
                     length,
                     Spanned.SPAN_INCLUSIVE_INCLUSIVE

@@ -132,7 +132,7 @@ internal open class TokenTextComponent(
      * Rebuilds the token from the whole data map on every call.
      */
     override fun onBindData(diffKeys: Map<String, Any?>, data: Map<String, Any?>) {
-        applyTokenAttributes(TypedAttributes(data))
+        applyTokenAttributes(TypedAttributes(data as Map<String, Any>))
     }
 
     internal companion object HELPER {

@@ -92,8 +92,8 @@ class CanvasSpanParser {
                                 span.imageHeight,
                                 Resources.getSystem().displayMetrics
                             ).toInt()
-                            leadingPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, span.marginLeft, Resources.getSystem().displayMetrics).toInt()
-                            trailingPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, span.marginRight, Resources.getSystem().displayMetrics).toInt()
+                            leadingPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, span.marginLeft.toFloat(), Resources.getSystem().displayMetrics).toInt()
+                            trailingPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, span.marginRight.toFloat(), Resources.getSystem().displayMetrics).toInt()
                             alignment = span.align
                         }
                         // imageCounter is never reset, so placeholder labels keep increasing

@@ -419,7 +419,7 @@ open class DslTextComponent(canvasContext: CanvasContext) :
                 if (!sysLineHeight) {
                     val builder = SpannableStringBuilder(textView.text)
                     builder.setSpan(
-                        FixedLineHeightSpan(textView.lineHeight),
+                        FixedLineHeightSpan(textView.lineHeight.toFloat()),
                         0,
                         builder.length,
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE

@@ -209,11 +209,11 @@ class DslConfigModule : DslModuleHandler {
                         val value =
                             if (once) {
                                 SellaVel.getInstance().configStore.getConfigDoubleOnce(key,
-                                    SafeNumberParser.safeToDouble(defaultValue, 0.0)
+                                    SafeNumberParser.safeToDouble(defaultValue, 0.0) ?: 0.0
                                 )
                             } else {
                                 SellaVel.getInstance().configStore.getConfigDouble(key,
-                                    SafeNumberParser.safeToDouble(defaultValue, 0.0)
+                                    SafeNumberParser.safeToDouble(defaultValue, 0.0) ?: 0.0
                                 )
                             }
                         return ConfigResultData(value, value)
