@@ -8,13 +8,13 @@ import app.config2.DslExpUtils
 import app.expr.eval.ExpressionScope
 import app.expr.parse.loadNodeTree
 import app.expr.parse.TokenTree
-import app.logging.Logger
+import app.utils.OpenGlUtils
 import app.monitor.PipelineStage
 import app.registry3.PackageInfo2
 import app.registry3.PackageStore
 import app.task.LambdaRunnable
 import app.template.TemplatePackageSource
-import app.threadpool3.LightThreadPoolExecutor
+import app.threadpool3.ThreadPoolManager
 import timing.timed as measureExecutionTime
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -33,7 +33,7 @@ import java.util.concurrent.CountDownLatch
 class TemplateEvaluator(
     private val moshiBuilder: Moshi,
     private val refCache: ExpressionScope,
-    private val logger: Logger
+    private val logger: OpenGlUtils
 ) : NodeFactory {
     private val templateCacheRegistry = PackageStore.cache
 
@@ -52,7 +52,7 @@ class TemplateEvaluator(
                 try {
                     // Any read failure is rethrown as a CanvasException. Its message includes the
                     // directory and whether it exists.
-                    val fileInputStream = FileInputStream(h.getUnzipDirectory())
+                    val fileInputStream = FileInputStream(h.unzipDirectory)
                     val inputStreamReader = InputStreamReader(
                         fileInputStream,
                         Charsets.UTF_8
@@ -96,7 +96,7 @@ class TemplateEvaluator(
             templateCacheRegistry[h.fileType] = templateInfo
             templateInfo
         } else {
-            DslLogger.debug("EvalOptParser") { "fetchTemplateInfo use cache name=${cacheInfo.name}_${cacheInfo.version}" }
+            DslLogger.debug("EvalOptParser") { "fetchTemplateInfo use cache name=${cacheInfo.name}_${cacheInfo.label}" }
             // A cache hit records a fixed value of 1 instead of a measured time.
             paramWriter(PipelineStage.UseTemplateCache, "use_json_cache", 1)
             cacheInfo
@@ -123,7 +123,7 @@ class TemplateEvaluator(
                 // returns at once.
                 val latch = CountDownLatch(evalAltMap.size)
                 evalAltMap.keys.forEach { key ->
-                    LightThreadPoolExecutor.dispatch(
+                    ThreadPoolManager.execute(
                         task = LambdaRunnable(
                             {
                                 try {
@@ -164,7 +164,7 @@ class TemplateEvaluator(
         )
 
         val (node, parseDuration) = measureExecutionTime {
-            adapter.fromJson(templateInfo.line) ?: throw CanvasException("node is null", null)
+            adapter.fromJson(templateInfo.path) ?: throw CanvasException("node is null", null)
         }
 
         paramWriter(PipelineStage.ParseTemplateJsonStage, "parse_template_json_stage", parseDuration)
@@ -173,14 +173,14 @@ class TemplateEvaluator(
         // The elapsed time comes from environment, not from a measurement here.
         paramWriter(PipelineStage.ParseDataAndBindStage, "parse_data_and_bind_stage", environment.elapsedTime)
 
-        val refEvaluator = environment.refEvaluator
+        val refEvaluator = environment.parser
         val summary = "summary" +
-            " printCost totalCnt=${environment.totalCount} expCacheCnt=${environment.expCacheCount} totalRefCnt=${environment.totalRefCount}" +
+            " printCost totalCnt=${environment.callCount} expCacheCnt=${environment.cacheHitCount} totalRefCnt=${environment.expressionCount}" +
             System.lineSeparator() +
             " 表达和引用总共耗时 = ${environment.elapsedTime}ms" +
-            " evalRefCnt = ${refEvaluator.evalRefCount.get()}" +
-            " evalRefCacheCnt = ${refEvaluator.evalRefCacheCount.get()}" +
-            " evalRefResolveCnt = ${refEvaluator.evalRefResolveCount.get()}"
+            " evalRefCnt = ${refEvaluator.refCount.get()}" +
+            " evalRefCacheCnt = ${refEvaluator.cacheHits.get()}" +
+            " evalRefResolveCnt = ${refEvaluator.refResolveCount.get()}"
         DslLogger.info("AnyMoshiAdapterOpt") { summary }
 
         // This adapter comes from moshiBuilder, so the environment adapter takes no part in

@@ -25,8 +25,8 @@ class AnyMoshiAdapterOpt(utils: OpenGlUtils,
                          private val rootObject: Any?,
                          private val metaModel: Map<String, TokenTree>) {
 
-    private val evaluator = utils.wrapValue(rootObject)
-    private val parser: ExpressionEvaluator
+    private val evaluator = OpenGlUtils.wrapValue(rootObject)
+    val parser: ExpressionEvaluator
     /**
      * Statistics only: uncached evaluations, direct "${...}" resolves, cache hits, and the summed
      * cost reported by timed.
@@ -45,7 +45,7 @@ class AnyMoshiAdapterOpt(utils: OpenGlUtils,
         // The default resolver reads through the wrapped rootObject, the same wrapper that
         // resolves plain "${...}" values below.
         newBuilder.defaultResolver = ResultValueGetter(evaluator)
-        val newBuilder2: ExpressionScope.Builder = newBuilder
+        val newBuilder2 = newBuilder
         newBuilder2.config = SellaVel.getInstance().expressionScope.config
         val d1 = ExpressionScopeImpl(newBuilder2)
         parser = ExpressionEvaluator(d1, rootObject, metaModel, action)
@@ -88,7 +88,7 @@ class AnyMoshiAdapterOpt(utils: OpenGlUtils,
                 parser.let {
                     // A cached value that unwraps to null does not count as a hit, so the string
                     // is evaluated again.
-                    val r1: EvalValue<*> = it.cache[value] ?: EvalValue.of(null)
+                    val r1: EvalValue = it.cache[value] ?: EvalValue.ValueFactory.of(null)
 
                     r1.unwrap()
                 }?.let { cachedValue ->
@@ -110,7 +110,7 @@ class AnyMoshiAdapterOpt(utils: OpenGlUtils,
                         expressionCount++
                         rv = evaluator.resolve(inputStr).let {
                             when (it) {
-                                is Result2.Success -> it.value
+                                is Result2.Success<*> -> it.value
                                 is Result2.Failure -> null
                             }
                         }

@@ -9,7 +9,7 @@ import com.lorvodex.android.sellavel.data.CanvasNode
 import com.lorvodex.android.sellavel.data.StateColor
 import com.lorvodex.android.sellavel.widget.CanvasButton
 import app.monitor.RenderErrorMonitor
-import render.ColorParser
+import render.ColorUtils
 import render.DrawableFactory
 import canvas.style.AttributeThrowableError
 import canvas.style.AttributeTypeError
@@ -127,7 +127,7 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
      * and the normal colors come from the defaults.
      */
     override fun updateDiffAttributes(
-        changedAttributeNames: MutableList<String>,
+        changedAttributeNames: List<String>,
         attributes: TypedAttributes
     ) {
         super.updateDiffAttributes(changedAttributeNames, attributes)
@@ -208,7 +208,7 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
             } else {
                 // Pressing swaps in the pressed colors and releasing restores the normal ones.
                 // Neither restores the initial border color.
-                button.setTouchActionListener(object : CanvasButton.TouchActionListener {
+                button.touchActionListener = object : CanvasButton.TouchActionListener {
 
                     override fun onActionDown() {
                         applyButtonStyle(button, pressedTextColor, pressedBackgroundColor, "")
@@ -217,7 +217,7 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
                     override fun onActionUp() {
                         applyButtonStyle(button, normalTextColor, normalBackgroundColor, "")
                     }
-                })
+                }
             }
         }
     }
@@ -235,7 +235,7 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
     ) {
         if (canvasContext.isLayoutReady()) {
             button.background = currentNode?.let {
-                DrawableFactory.createRoundedDrawable(
+                DrawableFactory.create(
                     backgroundColor,
                     BorderParser.parseCorners(it),
                     BorderParser.parseBorderWidth(it),
@@ -243,14 +243,14 @@ class ButtonComponent(canvasContext: CanvasContext, node: CanvasNode) :
                 )
             }
         } else {
-            button.background = DrawableFactory.createRoundedDrawable(
+            button.background = DrawableFactory.create(
                 backgroundColor,
                 BorderParser.parseCorners(node.attributes),
                 BorderParser.parseBorderWidth(node.attributes),
                 borderColor
             )
         }
-        ColorParser.parseColorOrNull(textColor)?.let {
+        ColorUtils.parseColorOrNull(textColor.orEmpty())?.let {
             button.setTextColor(it)
         }
     }

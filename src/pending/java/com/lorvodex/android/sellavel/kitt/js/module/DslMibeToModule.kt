@@ -44,7 +44,7 @@ import org.json.JSONObject
 import render.ComponentTreeUtils
 import app.tasks3.ActionRunnable2
 import dsl.runtime.ModuleRequest
-import util.Pair2
+import util.pair.Pair2
 
 class DslMibeToModule : DslModuleHandler {
     @Keep
