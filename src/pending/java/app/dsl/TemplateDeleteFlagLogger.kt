@@ -1,12 +1,11 @@
 package app.dsl
 
-import app.template.LocalTemplatePackage
 import app.template.TemplatePackageSource
 
 /**
  * Message for a template whose delete mark was cleared. It shows the template's directory.
  */
-internal class TemplateDeleteFlagLogger(template: LocalTemplatePackage) : Function0<String> {
+internal class TemplateDeleteFlagLogger(template: TemplatePackageSource) : Function0<String> {
     private val template: TemplatePackageSource = template
 
     override fun invoke(): String {

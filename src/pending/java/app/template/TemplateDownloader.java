@@ -7,9 +7,9 @@ public interface TemplateDownloader {
      * createRequest works from name and version alone, while download takes a full TemplateEntity
      * and a reason.
      */
-    j80.k createRequest(String name, String version);
+    kotlin.Triple<String, Throwable, Boolean> createRequest(String name, String version);
 
-    c80.e download(TemplateEntity entity, String reason);
+    io.reactivex.Single<String> download(TemplateEntity entity, String reason);
 
     void setCallback(DownloadRequest callback);
 }

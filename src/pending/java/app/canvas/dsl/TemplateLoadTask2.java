@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * 模板加载任务
  */
-public final class TemplateLoadTask2 implements Callable {
+public final class TemplateLoadTask2 implements Callable<TemplateEntity> {
     public final TemplateManagerImpl manager;
     public final String templateId;
 
@@ -18,8 +18,8 @@ public final class TemplateLoadTask2 implements Callable {
      * missing entity is reported, with code -10. An invalid one returns null without a report.
      */
     @Override
-    public final Object call() {
-        TemplateEntity entity = this.manager.templateStore.queryTemplate(this.templateId);
+    public final TemplateEntity call() {
+        TemplateEntity entity = this.manager.templateStore.findByName(this.templateId);
         if (entity == null) {
             // 读取不到模板时上报错误
             RenderErrorMonitor.INSTANCE.reportFailure(-10, this.templateId, "0.0.0", "1", this.templateId, "读取数据库失败");

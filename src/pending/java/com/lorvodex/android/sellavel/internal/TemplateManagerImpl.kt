@@ -57,7 +57,7 @@ import app.template.TemplateDao
 import app.template.TemplateDownloader
 import app.template.TemplateEntity
 import app.template.TemplateLoader
-import template.TemplateRequest
+import app.template.TemplateSpec
 import app.template.TemplateSourceFactory
 import app.template.TemplatePackageSource
 import app.threadpool3.LightThreadPoolExecutor
@@ -389,7 +389,7 @@ class TemplateManagerImpl(
                 RetryStrategy.IGNORE,
                 DownloadScene.COMMON
         )
-        downloader.download(request)
+        downloader.setCallback(request)
     }
 
     override fun loadAsync(name: String, withCache: Boolean, preload: Boolean): Single<TemplatePackageSource?> {
@@ -406,7 +406,7 @@ class TemplateManagerImpl(
                     val loader = TemplateSourceFactory.create(template)
                     if (loader != null) {
                         loader.isDownloaded = false
-                        if (!loader.isExpired() && (withCache || DslExpUtils.isAllowedTemplate())) {
+                        if (!loader.isExpired() && (withCache || DslExpUtils.isAllowedTemplate(loader))) {
                             if (Thread.currentThread() == Looper.getMainLooper().thread) {
                                 MainThreadDispatcher.runInBackground(TemplatePreloadTask(loader, preload))
                             } else {
@@ -604,9 +604,9 @@ class TemplateManagerImpl(
         return true
     }
 
-    override fun create(template: TemplateRequest): TemplatePackageSource? {
+    override fun create(template: TemplateSpec): TemplatePackageSource? {
         val name = template.name
-        val presetPath = template.source
+        val presetPath = template.url
         var templatePackageHolder: TemplatePackageSource? = null
         runCatching {
             if (isReady(name, true)) {
@@ -617,7 +617,7 @@ class TemplateManagerImpl(
                 }
             }
             if (templatePackageHolder == null && presetPath.isNotEmpty()) {
-                when (template.presetType) {
+                when (template.source) {
                     PresetType.PRESET -> {
                         val templateDir = File(assetsDir, getTemplateDirName(context, presetPath, ""))
                         if (templateDir.exists()) {
@@ -648,7 +648,7 @@ class TemplateManagerImpl(
                         }
                     }
                     PresetType.PRESET_WITH_ZIP -> {
-                        templatePackageHolder = loadAssetTemplate(presetPath, template.fromZip)
+                        templatePackageHolder = loadAssetTemplate(presetPath, template.ready)
                     }
                     else -> {
                         // 不需要更改
@@ -678,7 +678,7 @@ class TemplateManagerImpl(
         val monitor = DownloadMonitor(template.name, template.version, url)
         DownloadMonitor.flowRegistry[url] = monitor
         monitor.startFlow()
-        return downloader.fetch(template, originalName)
+        return downloader.download(template, originalName)
                 .observeOn(TaskDispatcher.ioScheduler())
                 .flatMap(DownloadResultHandler(template, this, property))
                 .doOnError(DownloadFailureReporter(template))

@@ -5,7 +5,7 @@ import com.lorvodex.android.sellavel.render.ComponentKind
 import app.canvas.component.RenderViewProvider
 import theme.skin.SkinManager
 import skin.SkinTheme
-import state.StateHolder
+import kotlin.jvm.internal.Ref
 
 internal class ThemeManagerImpl(context: Context) : RenderViewProvider, SkinManager.SkinObserver {
     @Volatile
@@ -18,7 +18,7 @@ internal class ThemeManagerImpl(context: Context) : RenderViewProvider, SkinMana
     init {
         SkinManager.getDefault()?.addObserver(this)
         theme = ComponentKind.LeafKind
-        StateHolder<ComponentKind>()
+        Ref.ObjectRef<ComponentKind>()
         theme = createRenderer(context)
     }
 
