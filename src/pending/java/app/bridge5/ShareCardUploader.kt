@@ -9,6 +9,7 @@ import app.state.reducer.UploadHelper
 import com.lorvodex.utils.XYUtilsCenter
 import java.io.File
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.math.max
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.ensureActive
@@ -34,7 +35,7 @@ class ShareCardUploader(
                 // Stops before uploading if the timeout expired during compression.
                 coroutineContext.ensureActive()
                 val file = compressedFile ?: return@withTimeout null
-                val result = UploadHelper.uploadAndAwait(file.path)
+                val result = suspendCoroutineUninterceptedOrReturn<String?> { UploadHelper.uploadAndAwait(file.path, it) }
                 result?.trim()
             }
         } catch (error: CancellationException) {

@@ -422,7 +422,7 @@ object ElvaRoHelper : ShareCallback {
             )
             val evviNia: EvviNia = EvviNia(activity)
             evviNia.bundleType = bundleType
-            evviNia.path = path
+            evviNia.bundlePath = path
             evviNia.bundle = bundle
             evviNia.setupView()
             evviNia.setNonBlockContainer(isNonBlockContainer == true)
@@ -477,7 +477,7 @@ object ElvaRoHelper : ShareCallback {
             System.currentTimeMillis()
         )
         val rvn = EvviNiaNew(activity)
-        rvn.path = path
+        rvn.bundlePath = path
         rvn.mXhsRNInstance = instance
         val m_name = rvn.mXhsRNInstance?.instanceName ?: ""
         rvn.instanceName = m_name

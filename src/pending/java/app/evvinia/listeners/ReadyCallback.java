@@ -8,7 +8,8 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.lorvodex.xhsreactnative.R;
 import com.lorvodex.xhsreactnative.view.abs.EvviNiaAbs;
 
-import j80.n;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.render3.EvviNiaNonBlockContainer;
 import app.diagnostics.BridgeEventType;
 
@@ -16,7 +17,7 @@ import app.diagnostics.BridgeEventType;
  * Runs when the React view is ready: marks it visible, fires the appear listener, tells JS, then
  * looks up the non-block container.
  */
-public final class ReadyCallback implements v80.a_2 {
+public final class ReadyCallback implements Function0<Unit> {
     public final EvviNiaAbs evviNia;
     public final ReactInstanceManager manager;
 
@@ -26,10 +27,10 @@ public final class ReadyCallback implements v80.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         EvviNiaAbs view = this.evviNia;
         view.isVisible = true;
-        v80.a_2<n> onAppear = view.viewAppearListener;
+        Function0<Unit> onAppear = view.viewAppearListener;
         if (onAppear != null) {
             onAppear.invoke();
         }
@@ -56,6 +57,6 @@ public final class ReadyCallback implements v80.a_2 {
         if (container != null) {
             container.getRnViewCallback();
         }
-        return n.a;
+        return Unit.INSTANCE;
     }
 }

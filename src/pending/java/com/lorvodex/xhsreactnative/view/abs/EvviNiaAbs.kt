@@ -106,15 +106,16 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
     lateinit var reactBundleTracker: BundleHitTracker
     var mReactInstanceManager: ReactInstanceManager? = null
     var mXhsRNInstance: RnInstance? = null
+    @JvmField
     var isVisible = false
-        protected set
     var pageRoute: String? = null
 
     private var nonBlockContainer = false
     var mEvviNiaNonBlockContainer: EvviNiaNonBlockContainer? = null
 
     var rnContextInit = false
-    private var viewAppearListener: (() -> Unit)? = null
+    @JvmField
+    var viewAppearListener: (() -> Unit)? = null
     var bundleVersion: String? = null
     var hasRunApplication = false
     var revanStartupSessionId: String? = null
@@ -132,7 +133,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
      * Re-running it only adds mView when it has no parent yet.
      */
     fun setupView() {
-        val bundleType = getReactBundleType()
+        val bundleType = getReactBundleType() ?: ""
         reactBundleTracker = BundleHitTracker(bundleType)
         val bundleManager = u_2.a?.bundleManagerProvider?.invoke()
         mBundleDevSupport = bundleManager?.isDevModule(bundleType) ?: false
