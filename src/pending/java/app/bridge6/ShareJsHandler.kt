@@ -12,7 +12,7 @@ import com.lorvodex.spi.service.ServiceLoader
 
 class ShareJsHandler(val activity: AppCompatActivity, val webView: WebView) : BaseRequestHandler() {
 
-    class ShareParamTypeToken : TypeToken<CallBackParameter>()
+    internal class ShareParamTypeToken : TypeToken<CallBackParameter>()
 
     override fun handleRequest(baseBridgeParam: BaseBridgeParam) {
         val args = baseBridgeParam.args

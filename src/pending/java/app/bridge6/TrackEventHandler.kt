@@ -35,7 +35,7 @@ class TrackEventHandler(private val webView: WebView) : BaseRequestHandler() {
     }
 
     override fun handleRequest(param: BaseBridgeParam) {
-        val params: MutableMap<String, Any?> = param.args
+        val params: Map<String, Any?> = param.args
         val page = params["page"] as? String
         val module = params["module"] as? String
         val pointId = params["pointId"] as? Int

@@ -14,7 +14,7 @@ import com.lorvodex.spi.service.ServiceLoader
 
 class UserInfoJsHandler(val webView: WebView) : BaseRequestHandler() {
 
-    class CallBackParamTypeToken : TypeToken<CallBackParameter>()
+    internal class CallBackParamTypeToken : TypeToken<CallBackParameter>()
 
     override fun handleRequest(baseBridgeParam: BaseBridgeParam) {
         val hashMap = LinkedHashMap<String, Any?>()
@@ -32,7 +32,7 @@ class UserInfoJsHandler(val webView: WebView) : BaseRequestHandler() {
         hashMap.put("redOfficialVerifyType", 0)
 
         if (!StringUtils.isBlank(baseBridgeParam.callback)) {
-            val callBackValue = CallBackValue(data = hashMap)
+            val callBackValue = CallBackValue(value = hashMap as MutableMap<String, Any>)
             val callBackParameter = CallBackParameter(value = callBackValue)
             val callbackJson = baseBridgeParam.callback + "(" + GsonProvider.plainGson.toJson(callBackParameter, CallBackParamTypeToken().type) + ")"
             // The JSON carries the session id and user token, so only the callback name is logged

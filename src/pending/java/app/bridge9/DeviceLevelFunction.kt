@@ -13,6 +13,6 @@ internal class DeviceLevelFunction(
             DeviceLevelUtils.getDeviceLevelInfo(XYUtilsCenter.getApplication())
         // Only deviceLevel.getValue() is returned here; the V2 handler sends deviceLevelV2 as it
         // is.
-        return NativeResult.success(deviceLevelInfo.deviceLevel.getValue())
+        return NativeResult.success(deviceLevelInfo.level.value)
     }
 }

@@ -10,5 +10,5 @@ internal class RequestPreloadFunction(
      * The result is whatever readCachedFile returns for these params; this handler adds nothing.
      */
     override fun invoke(params: HashMap<String, Any?>): NativeResult =
-        XhsBasicHorizonBridge.readCachedFile(params)
+        receiver.readCachedFile(params)
 }

@@ -377,7 +377,7 @@ class XhsBasicHorizonBridge(val host: SessionProvider? = null) : BridgeBase() {
     }
 
 
-    fun readCachedFile(map: HashMap<String, Any>): NativeResult {
+    fun readCachedFile(map: HashMap<String, Any?>): NativeResult {
         val now = System.currentTimeMillis()
         val url = map.get("url") as? String ?: ""
         // options must be a Map or absent, otherwise the cast throws. responseType defaults to

@@ -17,7 +17,7 @@ class NetCheckSuccessCallback(
 ) : (Map<*, *>?) -> Unit {
 
     override fun invoke(result: Map<*, *>?) {
-        val jsonObj = BridgeUtils.toJsonObject(result)
+        val jsonObj = BridgeUtils.toJsonObject(result as Map<String, Any>?)
         val jsonTransitionObj = JSONObject(jsonObj.toString())
         val resultMap: WritableNativeMap = JsonConverter.toWritableMap(jsonTransitionObj)
         // A cleared soft reference skips the resolve, but the call is still tracked.

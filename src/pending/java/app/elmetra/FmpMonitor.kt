@@ -9,7 +9,7 @@ class FmpMonitor(
     val reportKey: String,
     val fmpConfig: String,
 ) : AutoCloseable {
-    val monitorTracker = MonitorTracker(MonitorFinder(this), FmpEnabledReader, FmpEnabledSetter)
+    val monitorTracker = GuardedIdentitySet(MonitorFinder(this), FmpEnabledReader, FmpEnabledSetter)
     var listening = false
     val handler = Handler(Looper.getMainLooper())
     val timeoutRunnable = i_2(this, 14)

@@ -31,7 +31,7 @@ public final class GuardedIdentitySet<T> implements AutoCloseable {
         // the gate's count.
         if (this.seen.containsKey(key)) return true;
 
-        if (!RefCountedGate.instance.acquire(key, this.predicate, this.onAdded)) return false;
+        if (!RefCountedGate.INSTANCE.acquire(key, this.predicate, this.onAdded)) return false;
         // A key is recorded only after a successful acquire, so close never releases a key it did
         // not take.
         this.seen.put(key, Unit.INSTANCE);
@@ -44,7 +44,7 @@ public final class GuardedIdentitySet<T> implements AutoCloseable {
         if (this.closed) return;
         this.closed = true;
         Iterable<T> keys = this.seen.keySet();
-        RefCountedGate gate = RefCountedGate.instance;
+        RefCountedGate gate = RefCountedGate.INSTANCE;
         for (T key : keys) {
             gate.release(key);
         }

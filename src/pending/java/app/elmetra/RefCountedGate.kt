@@ -1,6 +1,5 @@
 package app.elmetra
 
-import com.sellafen.slytherin.biz_common.fragment.collection.SwitchCallback
 import java.util.IdentityHashMap
 
 // The first acquire switches a target on if needed; the last release restores it
@@ -37,7 +36,7 @@ object RefCountedGate {
         val backup = if (captured) {
             null
         } else {
-            SwitchCallback(4, updater, target)
+            { updater(target, false) }
         }
         entries[target] = Entry(restore = backup)
         return true

@@ -245,7 +245,7 @@ object RnSsrPreloader {
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
-                            SsrDimensionsHolder.dimensions =
+                            DimensionsChecker._dimensions =
                                 data.data?.dimensions
                             ReactSSRDataManager.getInstance()
                                 .setBusinessServerData(

@@ -1,5 +1,6 @@
 package com.lorvodex.xhsreactnative.resource
 
+import webresource.BundleInfo
 import stats.UpdateStats
 import webresource.WebResource
 
@@ -15,7 +16,7 @@ class BundleCompleteHandler(
         }
         val record2 = UpdateStats.find(resource)
         record2?.checkTime = System.currentTimeMillis()
-        BroadcastController.verifyAndUnpack(bundle)
+        ReactBundleUpdater.installBundle(bundle as BundleInfo)
         return bundle
     }
 }

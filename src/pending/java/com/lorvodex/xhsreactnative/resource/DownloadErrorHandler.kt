@@ -16,7 +16,7 @@ class DownloadErrorHandler(
             LogBusiness.RN_LOG, "ReactUpdateManager",
             "download bundle error", throwable
         )
-        BroadcastController.sendUpdateCompleteBroadcast(
+        ReactBundleUpdater.sendUpdateCompleteBroadcast(
             "module_list",
             ReactModuleTrack.BundleStatus.DOWNLOAD_ERROR,
             "download error: $throwable"
@@ -31,7 +31,7 @@ class DownloadErrorHandler(
         UpdateStats.find(resource)?.finish()
         BundleRecord.BundleLookup.find(resource)?.markUpdated()
         // The type leaves the pending list only after its stats and record are closed.
-        BroadcastController.removeFromNeedUpdateList(resource.resourceType)
+        ReactBundleUpdater.removeFromNeedUpdateList(resource.resourceType)
         return Unit
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvodex.xhsreactnative.resource
 
+import webresource.BundleInfo
 import stats.UpdateStats
 import tracker.MinVersionHitEvent
 import webresource.WebResource
@@ -15,7 +16,7 @@ class DownloadFinishHandler(
         statsRecord.checkTime = System.currentTimeMillis()
         // Both timestamps are set before unpacking, so they mark the download's end, not the
         // unpack's end.
-        BroadcastController.verifyAndUnpack(resource)
+        ReactBundleUpdater.installBundle(resource as BundleInfo)
         return resource
     }
 }

@@ -510,7 +510,7 @@ abstract class EvviNiaAbs @JvmOverloads constructor(
                 memoryMonitor?.getState()?.waterLevel ?: WaterLevel.WATER_LEVEL_UNKNOWN
             val deviceLevelInfo =
                 DeviceLevelUtils.getDeviceLevelInfo(AttributionHelper.getApplication())
-            val realDeviceLevel = deviceLevelInfo.level
+            val realDeviceLevel = deviceLevelInfo.level.value
 
             // Memory level mapping: NORMAL 1, WARNING 2, CRITICAL 3, COMPLETE 4. UNKNOWN and any
             // other state give 0.

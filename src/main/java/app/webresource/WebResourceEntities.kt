@@ -3,6 +3,7 @@ package app.webresource
 import com.google.gson.annotations.SerializedName
 import com.lorvodex.rn.bridge.requestpreload.PreRequestsNew
 import ux.UrlRule
+import webresource.InstancesConfig
 
 /**
  * Absent JSON keys stay null; instancesConfig has no annotation, so its JSON key is the field
@@ -18,7 +19,7 @@ data class WebResourceEntities(
     @SerializedName("preRequests")
     var preRequest: List<UrlRule>? = null,
 
-    val instancesConfig: BroadcastController? = null,
+    val instancesConfig: InstancesConfig? = null,
 
     @SerializedName("assets")
     var assets: List<FontEntry>? = null
