@@ -403,24 +403,24 @@ object AppInitializer {
         // APM
         val apmReporter = ApmReporterProvider(9)
         val apmTracker = TrackerManager.tracker
-        val apmConfig = TrackerConfig.Builder()
+        val apmConfig = TrackerConfig.Options()
         apmConfig.appKey = ""
-        apmConfig.enabled = true
-        apmConfig.env = TrackerDataEnv.PROD
-        apmConfig.debug = false
-        apmConfig.versionCode = VersionCodeProvider.getVersionCode()
-        apmConfig.versionName = VersionCodeProvider.getVersionName()
+        apmConfig.enable = true
+        apmConfig.trackerDataEnv = TrackerDataEnv.PROD
+        apmConfig.logEnable = false
+        apmConfig.appVersionCode = VersionCodeProvider.getVersionCode()
+        apmConfig.appVersionName = VersionCodeProvider.getVersionName()
         apmConfig.sessionProvider = NetworkConfig.provider(ContextProvider(application, 2))
         apmConfig.userIdProvider = NetworkConfig.provider(SharedHook(7))
         apmConfig.channel = BasicInfoConfig.channel
         apmConfig.deviceIdProvider = NetworkConfig.provider(CollectionAction(application, 2))
         apmConfig.brand = brand
         apmConfig.model = model
-        apmConfig.osVersion = sdkInt
-        apmConfig.osCodename = codename
+        apmConfig.osVersionCode = sdkInt
+        apmConfig.osVersionName = codename
         apmConfig.sampler = ApmSampler()
         apmConfig.uploader = ApmUploader(application, apmReporter)
-        apmTracker.init(application, apmConfig)
+        apmTracker.init2(application, apmConfig)
 
         // Share
         val shareConfig = XhsShareGlobalConfig()

@@ -190,13 +190,13 @@ public final class MultiCallback implements CallbackToFutureAdapter.Resolver, Ac
         builder.eventType = EventType.CLICK;
         tracker.track(builder);
         String noteId = u_2.b;
-        TrackerEventDetail.b_2 detailBuilder = new TrackerEventDetail.b_2();
-        detailBuilder.b = "running_emoji";
-        detailBuilder.d(1.0d);
-        detailBuilder.c("page_name", "running_emoji");
-        detailBuilder.c("note_id", noteId);
-        detailBuilder.c("run_session_id", u_2.d);
-        com.lorvodex.android.apm_core.a_2.k.c(detailBuilder);
+        TrackerEventDetail.Builder detailBuilder = new TrackerEventDetail.Builder();
+        detailBuilder.eventName = "running_emoji";
+        detailBuilder.setSampleRate(1.0d);
+        detailBuilder.putString("page_name", "running_emoji");
+        detailBuilder.putString("note_id", noteId);
+        detailBuilder.putString("run_session_id", u_2.d);
+        com.lorvodex.android.apm_core.TrackerManager.track(detailBuilder);
     }
 
     @Override

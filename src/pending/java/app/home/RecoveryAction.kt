@@ -83,12 +83,12 @@ class RecoveryAction(
                     event.addParam("run_session_id", com.bellanor.google.protobuf.u_2.d)
                     event.eventType = EventType.IMPRESSION
                     tracker.track(event)
-                    val eventDetail = TrackerEventDetail.b_2()
-                    eventDetail.b = "appframe_run_note_recover"
-                    eventDetail.d(1.0)
-                    eventDetail.c("page_name", "tab_page_map")
-                    eventDetail.c("run_session_id", com.bellanor.google.protobuf.u_2.d)
-                    com.lorvodex.android.apm_core.a_2.k.c(eventDetail)
+                    val eventDetail = TrackerEventDetail.Builder()
+                    eventDetail.eventName = "appframe_run_note_recover"
+                    eventDetail.setSampleRate(1.0)
+                    eventDetail.putString("page_name", "tab_page_map")
+                    eventDetail.putString("run_session_id", com.bellanor.google.protobuf.u_2.d)
+                    com.lorvodex.android.apm_core.TrackerManager.track(eventDetail)
                     val builder = SimpleDialog.Builder(activity)
                     builder.message = LanguageManager.getLocalizedString(R.string.run_noteNotSavedReedit)
                     builder.setPositiveButton(

@@ -41,13 +41,13 @@ class RecoveryDialogClickListener(
         tracker.track(event)
         // Same field that was written when the dialog was shown.
         val noteId = com.bellanor.google.protobuf.u_2.b
-        val eventDetail = TrackerEventDetail.b_2()
-        eventDetail.b = "appframe_run_note_recover_confirm"
-        eventDetail.d(1.0)
-        eventDetail.c("page_name", "tab_page_map")
-        eventDetail.c("note_id", noteId)
-        eventDetail.c("run_session_id", com.bellanor.google.protobuf.u_2.d)
-        com.lorvodex.android.apm_core.a_2.k.c(eventDetail)
+        val eventDetail = TrackerEventDetail.Builder()
+        eventDetail.eventName = "appframe_run_note_recover_confirm"
+        eventDetail.setSampleRate(1.0)
+        eventDetail.putString("page_name", "tab_page_map")
+        eventDetail.putString("note_id", noteId)
+        eventDetail.putString("run_session_id", com.bellanor.google.protobuf.u_2.d)
+        com.lorvodex.android.apm_core.TrackerManager.track(eventDetail)
         // The dialog is dismissed before onConfirm runs, so the publish screen opens after the
         // dialog has closed.
         dialog.dismiss()

@@ -16,7 +16,7 @@ import app.sync.LogDataSource
 import app.sync.LogDataSourceImpl
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
-import com.lorvodex.android.apm_core.a_2
+import com.lorvodex.android.apm_core.TrackerManager
 import kotlin.coroutines.resume
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -145,15 +145,15 @@ class PostSessionUploader    (
                                     })
 
                                     // apm 埋点
-                                    a_2.k.c(
-                                        TrackerEventDetail.b_2().apply {
-                                            b = "running_upload_cdn_result" // 事件名
-                                            d(1.0)
-                                            c("page_name", "running_note_editing") // 页面名
-                                            c("note_id", u_2.b)
-                                            c("source", u_2.c)  //来源
-                                            c("status", "1")// 上传结果 1=成功
-                                            c("run_session_id", u_2.d) // 唯一会话id
+                                    TrackerManager.track(
+                                        TrackerEventDetail.Builder().apply {
+                                            eventName = "running_upload_cdn_result" // 事件名
+                                            setSampleRate(1.0)
+                                            putString("page_name", "running_note_editing") // 页面名
+                                            putString("note_id", u_2.b)
+                                            putString("source", u_2.c)  //来源
+                                            putString("status", "1")// 上传结果 1=成功
+                                            putString("run_session_id", u_2.d) // 唯一会话id
                                         }
                                     )
                                 }

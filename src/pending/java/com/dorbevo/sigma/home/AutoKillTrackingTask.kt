@@ -17,7 +17,7 @@ import app.tracking.TrackEvent2
 import app.tracking.TrackerFactory
 import com.bellanor.google.protobuf.u_2
 import com.lorvodex.android.apm_core.TrackerEventDetail
-import com.lorvodex.android.apm_core.a_2
+import com.lorvodex.android.apm_core.TrackerManager
 
 class AutoKillTrackingTask(
     private val context: Context,
@@ -57,16 +57,16 @@ class AutoKillTrackingTask(
         impressionEvent.eventType = EventType.IMPRESSION
         TrackerFactory.getTracker().send(impressionEvent)
 
-        val apmEvent = TrackerEventDetail.b_2()
-        apmEvent.b = "system_auto_kill"
-        apmEvent.d(1.0)
-        apmEvent.c("page_name", "running_map_page")
-        apmEvent.c("custom_user_id", AccountManager.getUserId2())
-        apmEvent.c("kill_reason", killReason)
+        val apmEvent = TrackerEventDetail.Builder()
+        apmEvent.eventName = "system_auto_kill"
+        apmEvent.setSampleRate(1.0)
+        apmEvent.putString("page_name", "running_map_page")
+        apmEvent.putString("custom_user_id", AccountManager.getUserId2())
+        apmEvent.putString("kill_reason", killReason)
         // APM fields are strings, so the flag goes out as "true" or "false".
-        apmEvent.c("auto_kill", autoKill.toString())
-        apmEvent.c("run_session_id", u_2.d)
-        a_2.k.c(apmEvent)
+        apmEvent.putString("auto_kill", autoKill.toString())
+        apmEvent.putString("run_session_id", u_2.d)
+        TrackerManager.track(apmEvent)
 
         // Everything after this point is interruption reporting.
         if (!shouldReportInterruption) {

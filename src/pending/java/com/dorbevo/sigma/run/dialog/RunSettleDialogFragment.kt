@@ -113,13 +113,13 @@ class RunSettleDialogFragment(
                 val traceId = u_2.b
                 // The event name, page name and ids match the tracker event above, and they should
                 // be changed together.
-                com.lorvodex.android.apm_core.a_2.k.c(
-                    TrackerEventDetail.b_2().apply {
-                        b = "appframe_run_recover"
-                        d(1.0)
-                        c("page_name", "tab_page_map")
-                        c("note_id", traceId)
-                        c("run_session_id", u_2.d)
+                com.lorvodex.android.apm_core.TrackerManager.track(
+                    TrackerEventDetail.Builder().apply {
+                        eventName = "appframe_run_recover"
+                        setSampleRate(1.0)
+                        putString("page_name", "tab_page_map")
+                        putString("note_id", traceId)
+                        putString("run_session_id", u_2.d)
                     }
                 )
                 AppLog.logDebug("run_core", "appframe_run_recover 恢复开跑弹窗")

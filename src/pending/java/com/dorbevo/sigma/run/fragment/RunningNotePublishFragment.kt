@@ -224,14 +224,14 @@ class RunningNotePublishFragment : BaseFragment(R.layout.fragment_running_note_p
 
                 val noteId = com.bellanor.google.protobuf.u_2.b
                 val source = getSourceFlag()
-                val eventDetail = TrackerEventDetail.b_2()
-                eventDetail.b = "running_photo"
-                eventDetail.d(1.0)
-                eventDetail.c("page_name", "running_note_editing")
-                eventDetail.c("note_id", noteId)
-                eventDetail.c("source", source)
-                eventDetail.c("run_session_id", com.bellanor.google.protobuf.u_2.d)
-                com.lorvodex.android.apm_core.a_2.k.c(eventDetail)
+                val eventDetail = TrackerEventDetail.Builder()
+                eventDetail.eventName = "running_photo"
+                eventDetail.setSampleRate(1.0)
+                eventDetail.putString("page_name", "running_note_editing")
+                eventDetail.putString("note_id", noteId)
+                eventDetail.putString("source", source)
+                eventDetail.putString("run_session_id", com.bellanor.google.protobuf.u_2.d)
+                com.lorvodex.android.apm_core.TrackerManager.track(eventDetail)
             }
             add(addModel)
         }

@@ -46,15 +46,15 @@ public final class ShortDistanceConfirmAction implements v80.a_2 {
         tracker.track(eventBuilder);
         String noteId = com.bellanor.google.protobuf.u_2.b;
         int distance = (int) sportData.distance;
-        TrackerEventDetail.b_2 detailBuilder = new TrackerEventDetail.b_2();
-        detailBuilder.b = "running_end_short_distance_confirm";
-        detailBuilder.d(1.0);
-        detailBuilder.c("page_name", "running_container_page");
-        detailBuilder.c("note_id", noteId);
-        detailBuilder.c("distance", String.valueOf(distance));
-        detailBuilder.c("type_of_run", String.valueOf(2));
-        detailBuilder.c("run_session_id", com.bellanor.google.protobuf.u_2.d);
-        com.lorvodex.android.apm_core.a_2.k.c(detailBuilder);
+        TrackerEventDetail.Builder detailBuilder = new TrackerEventDetail.Builder();
+        detailBuilder.eventName = "running_end_short_distance_confirm";
+        detailBuilder.setSampleRate(1.0);
+        detailBuilder.putString("page_name", "running_container_page");
+        detailBuilder.putString("note_id", noteId);
+        detailBuilder.putString("distance", String.valueOf(distance));
+        detailBuilder.putString("type_of_run", String.valueOf(2));
+        detailBuilder.putString("run_session_id", com.bellanor.google.protobuf.u_2.d);
+        com.lorvodex.android.apm_core.TrackerManager.track(detailBuilder);
         j80.c_2<RunDataStore> storeHolder = RunDataStore.instanceHolder;
         // The stored record is cleared before settling is launched.
         RunDataStore.Companion.getInstance().clearRecord(fragment.getTrailKey());

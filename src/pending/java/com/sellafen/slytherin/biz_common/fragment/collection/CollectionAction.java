@@ -166,13 +166,13 @@ public final class CollectionAction implements Function0 {
                 builder.eventType = EventType.CLICK;
                 Trackers.get().track(builder);
                 // The APM event mirrors the tracker event: same name, page, user and session id.
-                TrackerEventDetail.b_2 detailBuilder = new TrackerEventDetail.b_2();
-                detailBuilder.b = "pre_running_start";
-                detailBuilder.d(1.0);
-                detailBuilder.c("page_name", "running_map_page");
-                detailBuilder.c("custom_user_id", AccountManager.getUserId2());
-                detailBuilder.c("run_session_id", com.bellanor.google.protobuf.u_2.d);
-                com.lorvodex.android.apm_core.a_2.k.c(detailBuilder);
+                TrackerEventDetail.Builder detailBuilder = new TrackerEventDetail.Builder();
+                detailBuilder.eventName = "pre_running_start";
+                detailBuilder.setSampleRate(1.0);
+                detailBuilder.putString("page_name", "running_map_page");
+                detailBuilder.putString("custom_user_id", AccountManager.getUserId2());
+                detailBuilder.putString("run_session_id", com.bellanor.google.protobuf.u_2.d);
+                com.lorvodex.android.apm_core.TrackerManager.track(detailBuilder);
                 // The same scene is given to the helper and to the request. Each request gets its
                 // own random id, so repeated taps never share one.
                 LocationScene scene = LocationScene.HOME_START_RUN;
