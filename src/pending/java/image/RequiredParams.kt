@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import app.training.AppUtils
 import bitmap.loader.LocalImageCache
-import com.facebook.imagepipeline.request.a_2
+import com.facebook.imagepipeline.request.ImageRequest
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
@@ -31,7 +31,7 @@ class RequiredParams(
     ) : this(uri, width, height, scaleType, Bitmap.Config.ARGB_8888, extraInfo)
 
     // Cache file path: upper-case MD5 hex of the source path followed by the request parameters
-    val cacheKey = AppUtils.uriToPath(uri).let { id ->
+    val cacheKey = AppUtils.getFilePath(uri).let { id ->
         if (id.isEmpty())
             ""
         else if (id.startsWith(LocalImageCache.cacheDirName))
@@ -78,7 +78,7 @@ class RequiredParams(
         }
     }
 
-    var imageRequest: a_2? = null
+    var imageRequest: ImageRequest? = null
     var rotationAngle: Int = 0
 
     var realUri = uri
@@ -96,7 +96,7 @@ class RequiredParams(
                     if (uri.toString().startsWith(LocalImageCache.cacheDirName)) {
                         return false
                     }
-                    val ext = AppUtils.getUriExtension(uri)
+                    val ext = AppUtils.getFileExtension(uri)
                     return ext.contains('/') || LocalImageCache.supportedFormats.value.contains(
                         ext
                     )

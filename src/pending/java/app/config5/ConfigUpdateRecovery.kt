@@ -42,7 +42,7 @@ internal class ConfigUpdateRecovery(
                 "配置，isInProgress=$isInProgress, updateType=$updateType, bootOptStatus=$bootOptStatus"
             )
 
-            AppUtils.trackEvent(
+            AppUtils.trackApmEvent(
                 "config_update_abnormal_exit",
                 ConfigUpdateTrackerEvent(
                     updateType = updateType,

@@ -8,7 +8,7 @@ import android.os.Build
 import android.view.WindowManager
 import app.config5.ConfigHolder
 import app.log.AppLog
-import app.state.ValueHolder
+import holder.ValueHolder
 import app.storage.KeyValueStore
 import com.lorvodex.utils.XYUtilsCenter
 import java.util.Locale
@@ -202,9 +202,9 @@ object DeviceType {
             val modelName = getDeviceModelName()
             // 从云端配置的型号列表中查找当前型号
             val configType = DeviceListConfigTypeToken().type
-            val deviceListConfig = ConfigHolder.instance.getConfig(
-                DeviceListConfig(null), "android_folder_device_list", configType
-            )
+            val deviceListConfig = ConfigHolder.instance.getValueNotNullByType(
+                DeviceListConfig(), "android_folder_device_list", configType
+            ) as DeviceListConfig
             // An exact equals match on the cleaned name, so list entries must leave out the
             // manufacturer and match case.
             deviceListConfig.foldDeviceList.contains(modelName)
@@ -223,9 +223,9 @@ object DeviceType {
             val modelName = getDeviceModelName()
             // 从云端配置的另一个型号列表中查找当前型号
             val configType = DeviceListConfigTypeToken().type
-            val deviceListConfig = ConfigHolder.instance.getConfig(
-                DeviceListConfig(null), "android_folder_device_list", configType
-            )
+            val deviceListConfig = ConfigHolder.instance.getValueNotNullByType(
+                DeviceListConfig(), "android_folder_device_list", configType
+            ) as DeviceListConfig
             deviceListConfig.otherDeviceList.contains(modelName)
         }
     }

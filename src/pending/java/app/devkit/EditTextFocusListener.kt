@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.lorvodex.devkit.ActionChangedListener
-import app.training.ChildViewIterator
+import androidx.core.view.children
 
 /**
  * [ActionChangedListener]，点击按钮后聚焦到输入框
@@ -16,7 +16,7 @@ class EditTextFocusListener : ActionChangedListener {
         var button: TextView? = null
         // 获取行为布局中的输入框和按钮控件实例
         val children: Iterator<View> =
-            if (view is ViewGroup) ChildViewIterator(view) else emptySequence<View>().iterator()
+            if (view is ViewGroup) view.children.iterator() else emptySequence<View>().iterator()
         // If the layout holds several matches, the last one iterated wins for each slot.
         children.forEach {
             // EditText extends TextView, so its branch must come first or the input box would be

@@ -4,5 +4,5 @@ internal object CacheDirProvider : () -> String {
     /**
      * Yields the path <base>/bitmap_utils/local_image_cache under baseCacheDir.
      */
-    override fun invoke() = "$baseCacheDir/bitmap_utils/$cacheDirName"
+    override fun invoke() = "${LocalImageCache.baseCacheDir}/bitmap_utils/${LocalImageCache.cacheDirName}"
 }

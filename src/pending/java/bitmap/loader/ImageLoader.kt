@@ -80,7 +80,7 @@ fun loadImage(
                 try {
                     // A missing file returns with nothing shown, while a GifDrawable failure is
                     // logged and falls through to the pipeline.
-                    val gifFile = File(AppUtils.uriToPath(uri)); if (!gifFile.exists()) return
+                    val gifFile = File(AppUtils.getFilePath(uri)); if (!gifFile.exists()) return
                     drawee.setImageDrawable(GifDrawable(gifFile)); drawee.scaleType = ImageView.ScaleType.CENTER_CROP; return
                 } catch (e: Throwable) { AppLog.logError("ImageLoader", e) }
             }
@@ -123,11 +123,11 @@ fun loadImage(
         }.a()
 
         // Only local video files without a cached copy get the subscriber attached.
-        if ((LocalImageCache.videoFormats.value as Set<*>).contains(AppUtils.getUriExtension(resolvedUri)) && !required.isCached()) {
+        if ((LocalImageCache.videoFormats.value as Set<*>).contains(AppUtils.getFileExtension(resolvedUri)) && !required.isCached()) {
             if (!required.isLocalFile()) {
                 required.toString()
             } else if (!required.isCached()) {
-                AppUtils.uriToPath(required.uri)
+                AppUtils.getFilePath(required.uri)
                 // The controller's data source is reached through reflection; the lookup is cached
                 var method = ReflectCache.dataSourceMethod
                 // A null lookup is stored too, so the lookup is retried on the next call.

@@ -17,7 +17,7 @@ object CacheSuppliers {
     private val psUserFallbackLazy = lazy { PsUserCheckFallback() }
     private val alwaysPassLazy = lazy { AlwaysPassCheck() }
 
-    internal val cacheStoreLazy = lazy { ConfigHolder }
+    internal val cacheStoreLazy = lazy { ConfigHolder.instance }
     internal val cacheListLazy = lazy {
         // List order matters, because rootCheckCacheLazy takes the earliest check whose isRooted()
         // is true.

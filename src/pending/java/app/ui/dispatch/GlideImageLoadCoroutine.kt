@@ -17,7 +17,7 @@ class GlideImageLoadCoroutine(
         // The file write runs off the main thread. The path is assigned after the switch back to
         // the caller's context.
         val path: String? = withContext(Dispatchers.IO) {
-            saveBitmapToCacheCoroutine(fragment, url, bitmap)
+            SaveBitmapToCacheCoroutine(fragment, url, bitmap, null).invokeSuspend(Unit) as String?
         }
         // A null path leaves any earlier loadedImagePath unchanged.
         if (path != null) {

@@ -61,6 +61,13 @@ object Burst {
         }
     }
 
+    /**
+     * Writes the name of the thread that asked for a burst scene to the burst log.
+     */
+    fun record(threadName: String) {
+        PixBurseLog.pixBurseLog(TAG, "burst requested by thread: $threadName")
+    }
+
     fun unsupportedSceneMessage(sourceClsName: String, targetSceneId: String): String {
         return "$sourceClsName does not support the current sceneId: $targetSceneId, please contact the basic experience team!"
     }
