@@ -7,9 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.action.ActionDispatcher;
-import app.interaction.DismissAction;
-import app.lambdas.MultiActionCallback;
 import app.jalvenor.RetryAction;
 import app.jalvenor.JalveNorItem;
 
@@ -43,7 +40,7 @@ public final class LordeVioSheetPanel {
     public final Function0<Unit> onDismiss;
     public List<JalveNorItem> routes;
 
-    public LordeVioSheetPanel(FragmentLordeVioMainBinding binding, ActionDispatcher actionDispatcher, DismissAction onDismiss, MultiActionCallback onSelect) {
+    public LordeVioSheetPanel(FragmentLordeVioMainBinding binding, Function1<JalveNorItem, Unit> actionDispatcher, Function0<Unit> onDismiss, Function1<RetryAction, Unit> onSelect) {
         this.binding = binding;
         this.onDismiss = onDismiss;
         this.onSelect = onSelect;
@@ -58,12 +55,12 @@ public final class LordeVioSheetPanel {
         this.sheet.setFitToContents(false);
         this.sheet.setHalfExpandedRatio(0.5f);
         // The collapsed stop is derived from 224 through that helper.
-        this.sheet.setPeekHeight((int) androidx.activity.e.a(1, 224));
+        this.sheet.setPeekHeight((int) android.util.TypedValue.applyDimension(1, 224f, android.content.res.Resources.getSystem().getDisplayMetrics()));
         // 6 is STATE_HALF_EXPANDED, which exists only because fit-to-contents is off.
         this.sheet.setState(6);
         // From here on, every drag or state change calls onDismiss.
         this.sheet.addBottomSheetCallback(new CardSheetCallback(this));
-        RecyclerView recyclerView = binding.mainRoutes;
+        RecyclerView recyclerView = binding.routeRecyclerView;
         Context context = recyclerView.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(this.adapter);
@@ -71,17 +68,17 @@ public final class LordeVioSheetPanel {
         recyclerView.setItemAnimator(null);
         ActionClickListener clickListener = new ActionClickListener(this, 18);
         // The action button is wired once here. showMessage only changes its text and visibility.
-        com.blankj.utilcode.util.d_2.c(binding.msgAction, 500L, clickListener);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.routeStatusResetBtn, 500L, clickListener);
     }
 
     // Hides the route list and shows a message with an optional action button
     public final void showMessage(int titleRes, Integer actionRes, RetryAction retryAction) {
         FragmentLordeVioMainBinding binding = this.binding;
-        Context context = binding.rootLayout.getContext();
+        Context context = binding.getRoot().getContext();
         // 8 is GONE and 0 is VISIBLE: the list and placeholder hide, and the message shows.
-        binding.mainRoutes.setVisibility(8);
-        binding.placeholder.rootView.setVisibility(8);
-        binding.messageLayout.setVisibility(0);
+        binding.routeRecyclerView.setVisibility(8);
+        binding.routeListLoadingContainer.rootView.setVisibility(8);
+        binding.routeStatusContainer.setVisibility(0);
         // The list is cleared only when it is not already empty, which skips a redundant adapter
         // update.
         if (!this.routes.isEmpty()) {
@@ -90,10 +87,10 @@ public final class LordeVioSheetPanel {
             this.adapter.setItems(empty);
         }
         String string = context.getString(titleRes);
-        binding.msgTitle.setText(string);
+        binding.routeStatusTip.setText(string);
         // The button's action is replaced every time, even with null.
         this.currentRoute = retryAction;
-        FontWeightTextView fontWeightTextView = binding.msgAction;
+        FontWeightTextView fontWeightTextView = binding.routeStatusResetBtn;
         if (actionRes == null) {
             // A gone button keeps its listener but cannot be tapped.
             fontWeightTextView.setVisibility(8);

@@ -43,7 +43,7 @@ internal class EndCoordinator(private val store: RunFlowRecoveryManager = RunFlo
      * monitor instead. Where locks nest, this lock is taken first, then a PendingEnd or
      * flowStore.lock, never the other way round.
      */
-    private val lock = Any()
+    internal val lock = Any()
 
     private val pendingEnds = LinkedHashMap<String, PendingEnd>()
 

@@ -24,15 +24,15 @@ internal class RecoveryManager(
     val store: RunFlowRecoveryManager = RunFlowRecoveryManager.instance,
     internal val tracker: RunFlowDispatcher = RunFlowDispatcher(),
     private val dispatcher: Dispatcher2 = RunObservabilityDispatcher.instance,
-    private val timeSource: RunFlowTimeSource = com.facebook.hermes.intl.p,
-    private val clockSource: RunFlowClockSource = DefaultRunFlowClockSource,
-    internal val scheduler: RunFlowScheduler = DefaultRunFlowScheduler,
+    private val timeSource: TimeSource = TimeSource.SYSTEM,
+    private val clockSource: SnapshotProvider = EventContextFactory.INSTANCE,
+    internal val scheduler: Scheduler = RunTimerScheduler.INSTANCE,
     private val operationTimeoutMillis: Long = 30_000L,
     private val loadTimeoutMillis: Long = 30_000L,
     private val restoreTimeoutMillis: Long = 30_000L,
     private val sessionIdProvider: () -> String = AccountManager::getUserId2,
     private val uiDispatcher: RecoveryUiDispatcher = RecoveryUiDispatcher.instance,
-    private val watchdog: SessionEndWatchdog = SessionEndWatchdog.instance,
+    private val watchdog: EndCoordinator = EndCoordinator.instance,
     internal val activeRunStore: BackgroundRunTracker = BackgroundRunTracker.shared
 ) {
     data class LoadFailureClaim(
@@ -129,7 +129,7 @@ internal class RecoveryManager(
         val begin = beginResult ?: return null
         val context = begin.context
         val observation = PendingLoadObservation(
-            startedAtMonotonicMs = timeSource.elapsedRealtime(),
+            startedAtMonotonicMs = timeSource.monotonicMillis(),
             recoveryOperationId = noteId,
             noteId = source,
             sessionKey = currentSessionId()
@@ -148,7 +148,7 @@ internal class RecoveryManager(
             clearRecoveryState(operationId)
         }
         val loadTimeout = try {
-            scheduler.schedule(operationTimeoutMillis) {
+            scheduler.schedule2(operationTimeoutMillis) {
                 failPendingLoad(
                     context.recoveryOperationId,
                     "RECOVERY_LOAD_TIMEOUT",
@@ -332,7 +332,7 @@ internal class RecoveryManager(
         activeRunStore.endMatchingSession(runSessionId = route)
         route.takeIf { it.isNotBlank() }?.let { noteKey ->
             synchronized(watchdog.lock) {
-                watchdog.forget("recovery:$noteKey")
+                watchdog.removeEndState("recovery:$noteKey")
             }
         }
     }
@@ -584,8 +584,8 @@ internal class RecoveryManager(
         payload: (Long) -> Map<MetricKey, Any?>
     ) {
         if (!recovery.config.isRunObservabilityEnabled) return
-        val wallMs = timeSource.currentTimeMillis()
-        val monotonicMs = timeSource.elapsedRealtime()
+        val wallMs = timeSource.epochMillis()
+        val monotonicMs = timeSource.monotonicMillis()
         // The event time comes from the wall clock, while durations use elapsed realtime. If the
         // clock snapshot fails, the event is dropped.
         val eventTime =

@@ -3,11 +3,11 @@ package com.dorbevo.sigma.route.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.flyjingfish.openimagelib.enums.MediaType
-import media.MediaItem
+import com.flyjingfish.openimagelib.beans.OpenImageUrl
 
 data class LordeVioPhotoVo(
     val picUrl: String? = null
-) : Parcelable, MediaItem {
+) : Parcelable, OpenImageUrl {
 
     override fun getType(): MediaType = MediaType.IMAGE
     override fun getImageUrl(): String? = picUrl
