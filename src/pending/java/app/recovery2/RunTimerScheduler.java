@@ -1,6 +1,5 @@
 package app.recovery2;
 
-import app.adapter.DelegatingListener;
 import app.clipboard2.DeferredProvider;
 
 import kotlin.Lazy;
@@ -22,11 +21,12 @@ public final class RunTimerScheduler implements Scheduler {
 
 
     @Override
-    public final DelegatingListener schedule2(long j, Function0 function0) {
+    public final Cancellable schedule2(long j, Function0 function0) {
         java.util.concurrent.ScheduledExecutorService ses = ((java.util.concurrent.ScheduledExecutorService) scheduler.getValue());
 
         // Negative delays are clamped to zero, so -50 runs as soon as possible.
-        return new DelegatingListener(ses.schedule(new DeferredTask(0, function0), j < 0 ? 0 : j, TimeUnit.MILLISECONDS));
+        java.util.concurrent.ScheduledFuture<?> future = ses.schedule(new DeferredTask(0, function0), j < 0 ? 0 : j, TimeUnit.MILLISECONDS);
+        return () -> future.cancel(false);
     }
 
 }

@@ -1,11 +1,11 @@
 package app.recovery2;
 
-import app.adapter.DelegatingListener;
-import app.func.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public interface Scheduler {
     /**
      * Single-method interface, so callers may pass a lambda.
      */
-    DelegatingListener schedule2(long delayMs, a_2 onFire);
+    Cancellable schedule2(long delayMs, Function0<Unit> onFire);
 }
